@@ -1359,7 +1359,7 @@ public class CwmsPlugin {
         // The grid cell file name is given only when the requested basin is the one currently
         // active; names are compared with the project's name comparator. Otherwise the result is
         // an empty string.
-        if (basinProxy != null && DataUtil.nameComparator().equals(basinName, basinProxy.getName())) {
+        if (basinProxy != null && DataUtil.getNameComparator().equals(basinName, basinProxy.getName())) {
             BasinModel basinModel = basinProxy.getModel();
             gridFileName = basinModel.getGridCellFile();
             basinProxy.release();
@@ -1764,7 +1764,7 @@ public class CwmsPlugin {
         Basin2 basinProxy = DataManager.getCurrentBasinSettings();
         // Basin-level calls below act only on the active basin whose name matches; any other name
         // returns -1 and changes nothing.
-        if (basinProxy != null && DataUtil.nameComparator().equals(basinModelName, basinProxy.getName())) {
+        if (basinProxy != null && DataUtil.getNameComparator().equals(basinModelName, basinProxy.getName())) {
             basinProxy.getModel().setSelectedConfiguration(configurationName);
             basinProxy.release();
         } else {
@@ -1913,7 +1913,7 @@ public class CwmsPlugin {
             return -1;
         }
         Basin2 basinProxy = DataManager.getCurrentBasinSettings();
-        if (basinProxy != null && DataUtil.nameComparator().equals(basinModelName, basinProxy.getName())) {
+        if (basinProxy != null && DataUtil.getNameComparator().equals(basinModelName, basinProxy.getName())) {
             BasinModel model = basinProxy.getModel();
             ZoneConfiguration configuration = model.findConfiguration(configurationName);
             if (configuration == null) {
@@ -1958,7 +1958,7 @@ public class CwmsPlugin {
             return -1;
         }
         Basin2 basinProxy = DataManager.getCurrentBasinSettings();
-        if (basinProxy != null && DataUtil.nameComparator().equals(basinModelName, basinProxy.getName())) {
+        if (basinProxy != null && DataUtil.getNameComparator().equals(basinModelName, basinProxy.getName())) {
             BasinModel model = basinProxy.getModel();
             ZoneConfiguration configuration = model.findConfiguration(configurationName);
             if (configuration != null) {
@@ -2004,7 +2004,7 @@ public class CwmsPlugin {
             return status;
         }
         Basin2 basinProxy = DataManager.getCurrentBasinSettings();
-        if (basinProxy != null && DataUtil.nameComparator().equals(basinModelName, basinProxy.getName())) {
+        if (basinProxy != null && DataUtil.getNameComparator().equals(basinModelName, basinProxy.getName())) {
             BasinModel model = basinProxy.getModel();
             ZoneConfiguration configuration = model.findConfiguration(configurationName);
             // Status becomes 0 only when the configuration exists and its removal reports success.
@@ -2040,7 +2040,7 @@ public class CwmsPlugin {
             return status;
         }
         Basin2 basinProxy = DataManager.getCurrentBasinSettings();
-        if (basinProxy != null && DataUtil.nameComparator().equals(basinModelName, basinProxy.getName())) {
+        if (basinProxy != null && DataUtil.getNameComparator().equals(basinModelName, basinProxy.getName())) {
             if (basinProxy.getModel().renameConfiguration(oldName, newName)) {
                 status = 0;
             }
@@ -2068,7 +2068,7 @@ public class CwmsPlugin {
             return map;
         }
         Basin2 basinProxy = DataManager.getCurrentBasinSettings();
-        if (basinProxy != null && DataUtil.nameComparator().equals(basinModelName, basinProxy.getName())) {
+        if (basinProxy != null && DataUtil.getNameComparator().equals(basinModelName, basinProxy.getName())) {
             BasinModel model = basinProxy.getModel();
             ZoneConfiguration configuration = model.findConfiguration(configurationName);
             if (configuration != null) {
@@ -2105,7 +2105,7 @@ public class CwmsPlugin {
             return names;
         }
         List basinList = project.getBasinNameList();
-        Collections.sort(basinList, DataUtil.nameComparator());
+        Collections.sort(basinList, DataUtil.getNameComparator());
         basinList.toArray(names);
         return names;
     }
@@ -2122,7 +2122,7 @@ public class CwmsPlugin {
             return names;
         }
         List metNameList = project.getMetNameList();
-        Collections.sort(metNameList, DataUtil.nameComparator());
+        Collections.sort(metNameList, DataUtil.getNameComparator());
         metNameList.toArray(names);
         return names;
     }

@@ -123,7 +123,7 @@ public class ForecastResultsWriter extends ComputeResults {
 		writeElements(root);
 
 		String fileName = getResultsFileName();
-		String filePath = StringUtil.resolvePath(DataUtil.getOutputDirectory(), fileName);
+		String filePath = StringUtil.resolvePath(DataUtil.getResultsDirectory(), fileName);
 
 		Writer writer = null;
 		try {

@@ -1534,7 +1534,7 @@ public class ForecastCommandHandler extends ClientNotifier
                 model = "";
 			for( PairedDataReference ref : dataReferences )
             {
-				if( DataUtil.nameComparator().equals( name, ref.name ) )
+				if( DataUtil.getNameComparator().equals( name, ref.name ) )
                 {
 					String refParam = "";
                     if( ref.type.dataType() == 2 ) // gridded

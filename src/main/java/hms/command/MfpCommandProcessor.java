@@ -1213,7 +1213,7 @@ public class MfpCommandProcessor {
             // A location matches only when both its name (by the project name comparator) and its
             // parameter type match; the loop stops at the first full match, so duplicate names
             // with the same parameter update only the first reference.
-            if (DataUtil.nameComparator().equals(locationName, pdName)) {
+            if (DataUtil.getNameComparator().equals(locationName, pdName)) {
               String paramName = "";
               // Data type 2 is a parameter grid, data type 0 a time-series gage
               if (pdRef.type.dataType() == 2) {
@@ -1282,7 +1282,7 @@ public class MfpCommandProcessor {
           while (ix.hasNext()) {
             PairedDataReference pdRef = (PairedDataReference) ix.next();
             String pdName = pdRef.name;
-            if (DataUtil.nameComparator().equals(locationName, pdName)) {
+            if (DataUtil.getNameComparator().equals(locationName, pdName)) {
               String paramName = "";
               if (pdRef.type.dataType() == 2) {
                 paramName = ((ParameterGridType) pdRef.type).toString();
@@ -1563,7 +1563,7 @@ public class MfpCommandProcessor {
     Iterator it = basinListeners.iterator();
     while (it.hasNext()) {
       ZoneConfigurationObserver listener = (ZoneConfigurationObserver) it.next();
-      if (DataUtil.nameComparator().equals(listener.getBasinName(), basinName)) {
+      if (DataUtil.getNameComparator().equals(listener.getBasinName(), basinName)) {
         found = true;
         break;
       }
@@ -1585,7 +1585,7 @@ public class MfpCommandProcessor {
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
       ZoneConfigurationObserver listener = (ZoneConfigurationObserver) it.next();
-      if (DataUtil.nameComparator().equals(listener.getBasinName(), basinName)) {
+      if (DataUtil.getNameComparator().equals(listener.getBasinName(), basinName)) {
         basinListeners.remove(listener);
         // The basin proxy is released only when a matching listener was removed; the copy keeps
         // removal from disturbing the iteration.

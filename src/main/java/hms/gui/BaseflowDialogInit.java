@@ -63,7 +63,7 @@ class BaseflowDialogInit implements Runnable {
         
         // The five real methods are sorted with the shared string comparator before the none entry
         // is added.
-        Collections.sort (methods, DataUtil.getStringComparator());
+        Collections.sort (methods, DataUtil.getNameComparator());
         // BNN is inserted at index 0 after sorting, so it always stays first.
         methods.add (0, Messages.getString("BNN_Name"));
         

@@ -56,7 +56,7 @@ class CanopyDialogInit implements Runnable {
         methods.add (CDY_name);
         
         // The three real methods are sorted before the none entry is added.
-        Collections.sort (methods, DataUtil.getStringComparator());
+        Collections.sort (methods, DataUtil.getNameComparator());
         // CNN is inserted at index 0 after sorting, so it always leads the list.
         methods.add (0, Messages.getString("CNN_Name"));
         

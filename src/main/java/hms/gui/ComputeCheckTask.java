@@ -29,7 +29,7 @@ class ComputeCheckTask
             if(!project.getComputeType().equals(ComputeType.MONTE_CARLO))
                 listener.frame.closeEditor(false);
             else
-            if(DataUtil.nameComparator().compare(project.getName(), listener.outerFrame.montecarloModel.getName()) != 0)
+            if(DataUtil.getNameComparator().compare(project.getName(), listener.outerFrame.montecarloModel.getName()) != 0)
                 listener.frame.closeEditor(false);
             // After detach, frame is null, and the caught NullPointerException makes the check a
             // no-op.

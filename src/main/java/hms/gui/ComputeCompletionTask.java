@@ -25,7 +25,7 @@ class ComputeCompletionTask implements Runnable {
 		{ 
 			owner.owner.close(false);	
 		}
-		else if (DataUtil.getComparator().compare(project.getName(), owner.outer.forecast.getName()) != 0)
+		else if (DataUtil.getNameComparator().compare(project.getName(), owner.outer.forecast.getName()) != 0)
 		{ 
 			// a different forecast was computed
 			owner.owner.close(false);

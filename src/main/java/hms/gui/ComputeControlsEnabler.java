@@ -35,7 +35,7 @@ class ComputeControlsEnabler implements Runnable
 			{
 				if(owner.hasMapFrame())
 				{
-					if(hms.model.data.DataUtil.getComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()))
+					if(hms.model.data.DataUtil.getNameComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()))
 					{
 						if(((hms.model.project.Run)compute).isComplete())
 						{
@@ -56,7 +56,7 @@ class ComputeControlsEnabler implements Runnable
 			{
 				if(owner.hasMapFrame())
 				{
-					if(hms.model.data.DataUtil.getComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()) )
+					if(hms.model.data.DataUtil.getNameComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()) )
 					{
 						if(((hms.model.project.optimizer.OptimizerTrial)compute).isComplete())
 						{
@@ -80,7 +80,7 @@ class ComputeControlsEnabler implements Runnable
 			{
 				if(owner.hasMapFrame())
 				{
-					if(hms.model.data.DataUtil.getComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()))
+					if(hms.model.data.DataUtil.getNameComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()))
 					{
 						if(((hms.model.project.analysis.DepthAreaAnalysis)compute).isComplete())
 						{

@@ -32,7 +32,7 @@ class ComputeResultTask implements Runnable
          {
             owner.dialog.close(false);
          }
-         else if (DataUtil.nameComparator().compare(result.getName(), owner.parent.project.getName()) != 0)
+         else if (DataUtil.getNameComparator().compare(result.getName(), owner.parent.project.getName()) != 0)
          {
             owner.dialog.close(false);
          }

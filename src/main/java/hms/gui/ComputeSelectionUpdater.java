@@ -95,7 +95,7 @@ class ComputeSelectionUpdater implements Runnable
                                 {
                                     // Compares names with the comparator from DataUtil, so the map
                                     // frame must show the run's basin.
-                                    if(hms.model.data.DataUtil.getComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()) )
+                                    if(hms.model.data.DataUtil.getNameComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()) )
                                     {
                                         if(theRun.isComplete() )
                                         {
@@ -182,7 +182,7 @@ class ComputeSelectionUpdater implements Runnable
                         {
                             if(owner.hasMapFrame())
                             {
-                                if(hms.model.data.DataUtil.getComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()) )
+                                if(hms.model.data.DataUtil.getNameComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()) )
                                 {
                                     if( theTrial.isComplete() )
                                     {
@@ -274,7 +274,7 @@ class ComputeSelectionUpdater implements Runnable
                         {
                             if(owner.hasMapFrame())
                             {
-                                if(hms.model.data.DataUtil.getComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()) )
+                                if(hms.model.data.DataUtil.getNameComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()) )
                                 {
                                     if( theForecast.hasExecutionTime() )
                                     {
@@ -362,7 +362,7 @@ class ComputeSelectionUpdater implements Runnable
                         {
                             if(owner.hasMapFrame())
                             {
-                                if(hms.model.data.DataUtil.getComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()) )
+                                if(hms.model.data.DataUtil.getNameComparator().equals(owner.getMapFrame().getBasinName(), compute.getBasinName()) )
                                 {
                                     if( theAnalysis.isComplete() )
                                     {

@@ -148,7 +148,7 @@ class DepthAreaWizardBuilder implements Runnable
     }
     // Names are sorted ignoring case. Row order below follows this list, so the row selected first
     // is the first name in this order.
-    Collections.sort(runVector, DataUtil.caseInsensitiveOrder());
+    Collections.sort(runVector, DataUtil.getNameComparator());
 //
 //Now, create the table from the list of runs.
     Object[][] rowData = new Object[runVector.size()][2];

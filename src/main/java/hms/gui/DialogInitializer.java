@@ -87,7 +87,7 @@ class DialogInitializer implements Runnable {
 			String key = (String) entry.getKey();
 			// Keys are compared with the collator, so keys that collate as equal match. If several
 			// keys match, the last one wins. If none match, row 0 is selected.
-			if (DataUtil.getCollator().equals(key, selected)) selectedRow = index;
+			if (DataUtil.getNameComparator().equals(key, selected)) selectedRow = index;
 			index++;
 		}
 		dialog.table.changeSelection(selectedRow, 0, false, false);

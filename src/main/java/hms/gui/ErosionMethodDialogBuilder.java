@@ -53,7 +53,7 @@ import javax.swing.border.TitledBorder;
 		String name3 = Messages.getMessage("EBW_Name");
 		items.add(name2);
 		items.add(name3);
-		Collections.sort(items, DataUtil.methodNameOrder());
+		Collections.sort(items, DataUtil.getNameComparator());
 		items.add(0, Messages.getMessage("ENN_Name"));
 		// This replaces the catalog-backed model. These strings must match the names that
 		// applyMethods compares against.

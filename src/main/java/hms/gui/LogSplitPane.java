@@ -129,7 +129,7 @@ public class LogSplitPane extends JSplitPane {
          if (basin == null) {
             closeMapFrame(false);
          }
-         else if (DataUtil.nameCollator().compare(basin.getName(), mapFrame.getBasinName()) == 0) {
+         else if (DataUtil.getNameComparator().compare(basin.getName(), mapFrame.getBasinName()) == 0) {
             // Only need to bring the frame back if it's not activated.
             if (!mapFrame.isSelected()) {
                // Restoring is deferred to the event thread.

@@ -78,7 +78,7 @@ class LossRateDialogInitializer implements Runnable
         choices.add(refString);
 
         // Sort options
-		Collections.sort(choices, hms.model.data.DataUtil.nameComparator());
+		Collections.sort(choices, hms.model.data.DataUtil.getNameComparator());
 		
 		// add method: None
 		refString = hms.Messages.getString("LNN_Name");

@@ -2845,7 +2845,7 @@ protected void buildHelpMenu(boolean useAll) {
 							DataManager.setProjectSettings(getProject().getRunManager().findRun(chosen), MainFrame.class);
 						} else if (run.getComputeType().equals(ComputeType.RUN) == false) {
 							DataManager.setProjectSettings(getProject().getRunManager().findRun(chosen), MainFrame.class);
-						} else if (DataUtil.nameComparator().equals(run.getName(), chosen) == false) {
+						} else if (DataUtil.getNameComparator().equals(run.getName(), chosen) == false) {
 							DataManager.setProjectSettings(getProject().getRunManager().findRun(chosen), MainFrame.class);
 						}
 					} else if (chosen.startsWith(Messages.getMessage("MainFrame_CurrentCompute_Trial"))) {
@@ -2854,7 +2854,7 @@ protected void buildHelpMenu(boolean useAll) {
 							DataManager.setProjectSettings(getProject().basinOptimizerManager().findTrialByName(chosen), MainFrame.class);
 						} else if (run.getComputeType().equals(ComputeType.TRIAL) == false) {
 							DataManager.setProjectSettings(getProject().basinOptimizerManager().findTrialByName(chosen), MainFrame.class);
-						} else if (DataUtil.nameComparator().equals(run.getName(), chosen) == false) {
+						} else if (DataUtil.getNameComparator().equals(run.getName(), chosen) == false) {
 							DataManager.setProjectSettings(getProject().basinOptimizerManager().findTrialByName(chosen), MainFrame.class);
 						}
 					} else if (chosen.startsWith(Messages.getMessage("MainFrame_CurrentCompute_DepthArea"))) {
@@ -2863,7 +2863,7 @@ protected void buildHelpMenu(boolean useAll) {
 							DataManager.setProjectSettings((DepthAreaAnalysis)getProject().getAnalysisManager().findAnalysis(chosen, AnalysisMethod.DEPTH_AREA, false), MainFrame.class);
 						} else if (run.getComputeType().equals(ComputeType.DEPTH_AREA) == false) {
 							DataManager.setProjectSettings((DepthAreaAnalysis)getProject().getAnalysisManager().findAnalysis(chosen, AnalysisMethod.DEPTH_AREA, false), MainFrame.class);
-						} else if (DataUtil.nameComparator().equals(run.getName(), chosen) == false) {
+						} else if (DataUtil.getNameComparator().equals(run.getName(), chosen) == false) {
 							DataManager.setProjectSettings((DepthAreaAnalysis)getProject().getAnalysisManager().findAnalysis(chosen, AnalysisMethod.DEPTH_AREA, false), MainFrame.class);
 						}
 					} else if (chosen.startsWith(Messages.getMessage("MainFrame_CurrentCompute_Forecast"))) {
@@ -2872,7 +2872,7 @@ protected void buildHelpMenu(boolean useAll) {
 							DataManager.setProjectSettings(getProject().getForecastManager().getForecastByName(chosen), MainFrame.class);
 						} else if (run.getComputeType().equals(ComputeType.FORECAST) == false) {
 							DataManager.setProjectSettings(getProject().getForecastManager().getForecastByName(chosen), MainFrame.class);
-						} else if (DataUtil.nameComparator().equals(run.getName(), chosen) == false) {
+						} else if (DataUtil.getNameComparator().equals(run.getName(), chosen) == false) {
 							DataManager.setProjectSettings(getProject().getForecastManager().getForecastByName(chosen), MainFrame.class);
 						}
 					} else if (chosen.startsWith(Messages.getMessage("MainFrame_CurrentCompute_Uncertainty"))) {
@@ -2881,7 +2881,7 @@ protected void buildHelpMenu(boolean useAll) {
 							DataManager.setProjectSettings(getProject().getMonteCarloManager().findAnalysis(chosen), MainFrame.class);
 						} else if (run.getComputeType().equals(ComputeType.MONTE_CARLO) == false) {
 							DataManager.setProjectSettings(getProject().getMonteCarloManager().findAnalysis(chosen), MainFrame.class);
-						} else if (DataUtil.nameComparator().equals(run.getName(), chosen) == false) {
+						} else if (DataUtil.getNameComparator().equals(run.getName(), chosen) == false) {
 							DataManager.setProjectSettings(getProject().getMonteCarloManager().findAnalysis(chosen), MainFrame.class);
 						}
 					}

@@ -78,12 +78,12 @@ implements CaretListener {
         Vector<String> vector = new Vector<String>();
         if (this.mode == 0) {
             vector.addAll(this.projectManager.project().getBasinNameList());
-            Collections.sort(vector, DataUtil.nameComparator());
+            Collections.sort(vector, DataUtil.getNameComparator());
         } else if (this.mode == 1) {
             for (Run run : (List<Run>)this.projectManager.project().getRunManager().getRuns()) {
                 vector.add(run.getName());
             }
-            Collections.sort(vector, DataUtil.nameComparator());
+            Collections.sort(vector, DataUtil.getNameComparator());
         }
         return new DefaultComboBoxModel<String>(vector);
     }

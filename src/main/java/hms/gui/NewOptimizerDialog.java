@@ -202,7 +202,7 @@ public class NewOptimizerDialog extends WizardDialogBase implements SelectionLis
         basinModel = basin.getModel();
    
         elements = basinModel.getFlaggedElementNames();
-        Collections.sort(elements,DataUtil.nameComparator());
+        Collections.sort(elements,DataUtil.getNameComparator());
         int ecount = elements.size();
 
         // Load element table

@@ -113,7 +113,7 @@ class NewProjectDialogBuilder implements Runnable {
         unitsValues.add(Messages.getString("NewPrj_DefaultUnits_US"));
         // Sorted with the data comparator, so the order of the SI and US entries follows their
         // localized labels, not the order they were added.
-        Collections.sort(unitsValues, DataUtil.getComparator());
+        Collections.sort(unitsValues, DataUtil.getNameComparator());
         dialog.unitsCombo.setModel(new DefaultComboBoxModel(unitsValues));
 
         // Find the largest text value for the combobox, set it as minimum size

@@ -32,7 +32,7 @@ class OpenBasinMapTask implements Runnable {
                try {
                   // Desktop frames that are not BasinMapFrames fail this cast and are skipped.
                   BasinMapFrame temp = (BasinMapFrame) allFrames[a];
-                  if (DataUtil.nameCollator().equals(temp.getBasinName(), basin.getName())) {
+                  if (DataUtil.getNameComparator().equals(temp.getBasinName(), basin.getName())) {
                      show = false;
                      break;
                   }

@@ -48,7 +48,7 @@ class ProjectBasinList extends BasinListWatcher
 			// caught below.
 			String target2 = target.getMapFrame().getBasinName();
 			// Names are matched with the data name comparator, not String.equals.
-			if (DataUtil.nameComparator().compare(target2, basinName) == 0)
+			if (DataUtil.getNameComparator().compare(target2, basinName) == 0)
 			{
 				// If the deleted basin currently reported, close reporter.
 				target.closeMapFrame(false);

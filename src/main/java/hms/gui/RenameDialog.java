@@ -755,7 +755,7 @@ public class RenameDialog
             defaultName = DataManager.getProject().defaultControlName();
 
         else if (type == TIMESERIESGAGE_PANEL)
-            defaultName = DataManager.getTimeSeriesGageManager().defaultName(gage.getGageType());
+            defaultName = DataManager.getTimeSeriesGageManager().generateGageName(gage.getGageType());
 
         else if (type == PAIREDDATA_PANEL)
             defaultName = DataManager.getPairedDataManager().defaultName(pairedData.getDataType());

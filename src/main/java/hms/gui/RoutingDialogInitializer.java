@@ -68,7 +68,7 @@ class RoutingDialogInitializer implements Runnable {
 
         // set the model for the method combo box.
         // sort the model alphabetically first.
-        Collections.sort(methodNames, DataUtil.comparator());
+        Collections.sort(methodNames, DataUtil.getNameComparator());
 
         // insert the "none" string in position 0, after the sort
         methodNames.add(0, Messages.get("HNN_Name"));

@@ -31,7 +31,7 @@ class RunStateChecker implements Runnable
       {
         owner.frame.setRunActive(false);
       }
-      else if (DataUtil.comparator().compare(project.getKey(),
+      else if (DataUtil.getNameComparator().compare(project.getKey(),
                                      owner.owner.current.getKey()) != 0)
       {
         owner.frame.setRunActive(false);

@@ -65,7 +65,7 @@ class SedimentMethodDialogInit implements Runnable {
         
         // Only the real methods are sorted, so their order follows the shared string comparator
         // rather than the order in which they were added.
-        Collections.sort (methods, DataUtil.getStringComparator());
+        Collections.sort (methods, DataUtil.getNameComparator());
         // The HSN entry is inserted at index 0 after sorting, so it is always listed first
         // whatever its localized text sorts as.
         methods.add (0, Messages.getString("HSN_Name"));

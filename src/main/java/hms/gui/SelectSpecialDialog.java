@@ -302,7 +302,7 @@ public class SelectSpecialDialog extends TableWatcher {
                 }
             } else {
                 for (i = 0; i < names.size(); ++i) {
-                    if (DataUtil.getCollator().equals(
+                    if (DataUtil.getNameComparator().equals(
                             pattern, ((String) names.get(i)).toString())) {
                         found.add(((String) names.get(i)).toString());
                         break;

@@ -31,7 +31,7 @@ class ShowBasinMapTask implements Runnable {
          for (int a = 0; a < allFrames.length; a++) {
             try {
                BasinMapFrame temp = (BasinMapFrame) allFrames[a];
-               if (DataUtil.nameCollator().equals(temp.getBasinName(), basin.getName())) {
+               if (DataUtil.getNameComparator().equals(temp.getBasinName(), basin.getName())) {
                   show = false;
                   break;
                }

@@ -58,7 +58,7 @@ class SurfaceDialogBuilder implements Runnable
 
     // Only the real methods are sorted; the none entry is added after so it stays first regardless
     // of sort order.
-    Collections.sort(r, DataUtil.comparator());
+    Collections.sort(r, DataUtil.getNameComparator());
     
     // UNN_Name goes at the top of the list
     r.add(0, Messages.get("UNN_Name"));	    

@@ -297,52 +297,52 @@ public class TableEditor extends JDialog implements KeyListener {
                                 .defaultControlName();
         } else if (componentKind.contains(ChangeFlags.PRECIP_GAGE)) {
             returnValue = DataManager.getTimeSeriesGageManager()
-                                .defaultName(TimeSeriesGageType.PRECIP_GAGE);
+                                .generateGageName(TimeSeriesGageType.PRECIP_GAGE);
         } else if (componentKind.contains(ChangeFlags.FLOW_GAGE)) {
             returnValue = DataManager.getTimeSeriesGageManager()
-                                .defaultName(TimeSeriesGageType.FLOW_GAGE);
+                                .generateGageName(TimeSeriesGageType.FLOW_GAGE);
         } else if (componentKind.contains(ChangeFlags.STAGE_GAGE)) {
             returnValue = DataManager.getTimeSeriesGageManager()
-                                .defaultName(TimeSeriesGageType.STAGE_GAGE);
+                                .generateGageName(TimeSeriesGageType.STAGE_GAGE);
         } else if (componentKind.contains(ChangeFlags.CROP_COEFFICIENT_GAGE)) {
             returnValue = DataManager.getTimeSeriesGageManager()
-                                .defaultName(TimeSeriesGageType.CROP_COEFFICIENT);
+                                .generateGageName(TimeSeriesGageType.CROP_COEFFICIENT);
         } else if (componentKind.contains(ChangeFlags.SOLAR_RADIATION_GAGE)) {
             returnValue = DataManager.getTimeSeriesGageManager()
-                                .defaultName(TimeSeriesGageType.SOLAR_RADIATION);
+                                .generateGageName(TimeSeriesGageType.SOLAR_RADIATION);
         } else if (componentKind.contains(ChangeFlags.TEMPERATURE_GAGE)) {
             returnValue = DataManager.getTimeSeriesGageManager()
-                                .defaultName(TimeSeriesGageType.TEMPERATURE_GAGE);
+                                .generateGageName(TimeSeriesGageType.TEMPERATURE_GAGE);
         } else if (componentKind.contains(ChangeFlags.SWE_GAGE)) {
             returnValue = DataManager.getTimeSeriesGageManager()
-                                .defaultName(TimeSeriesGageType.SWE_GAGE);
+                                .generateGageName(TimeSeriesGageType.SWE_GAGE);
         } else if (componentKind.contains(ChangeFlags.WINDSPEED_GAGE)) {
             returnValue = DataManager.getTimeSeriesGageManager()
-                                .defaultName(TimeSeriesGageType.WINDSPEED);
+                                .generateGageName(TimeSeriesGageType.WINDSPEED);
         } else if (componentKind.contains(ChangeFlags.SEDIMENT_LOAD_GAGE)) {
             returnValue = DataManager.getTimeSeriesGageManager()
-                                .defaultName(TimeSeriesGageType.SEDIMENT_LOAD);
+                                .generateGageName(TimeSeriesGageType.SEDIMENT_LOAD);
         } else if (componentKind.contains(ChangeFlags.CONCENTRATION_GAGE)) {
             returnValue = DataManager.getTimeSeriesGageManager()
-                                .defaultName(TimeSeriesGageType.CONCENTRATION);
+                                .generateGageName(TimeSeriesGageType.CONCENTRATION);
         } else if (componentKind.contains(ChangeFlags.AIR_PRESSURE_GAGE)) {
             returnValue = DataManager.getTimeSeriesGageManager()
-                                .defaultName(TimeSeriesGageType.AIR_PRESSURE);
+                                .generateGageName(TimeSeriesGageType.AIR_PRESSURE);
         } else if (componentKind.contains(ChangeFlags.HUMIDITY_GAGE)) {
             returnValue = DataManager.getTimeSeriesGageManager()
-                                .defaultName(TimeSeriesGageType.HUMIDITY);
+                                .generateGageName(TimeSeriesGageType.HUMIDITY);
         } else if (componentKind.contains(ChangeFlags.ALTITUDE_GAGE)) {
             returnValue = DataManager.getTimeSeriesGageManager()
-                                .defaultName(TimeSeriesGageType.ALTITUDE);
+                                .generateGageName(TimeSeriesGageType.ALTITUDE);
         } else if (componentKind.contains(ChangeFlags.PERCENT_GAGE)) {
             returnValue = DataManager.getTimeSeriesGageManager()
-                                .defaultName(TimeSeriesGageType.PERCENT);
+                                .generateGageName(TimeSeriesGageType.PERCENT);
         } else if (componentKind.contains(ChangeFlags.ET_GAGE)) {
             returnValue = DataManager.getTimeSeriesGageManager()
-                                .defaultName(TimeSeriesGageType.ET_GAGE);
+                                .generateGageName(TimeSeriesGageType.ET_GAGE);
         } else if (componentKind.contains(ChangeFlags.SUNSHINE_HOURS_GAGE)) {
             returnValue = DataManager.getTimeSeriesGageManager()
-                                .defaultName(TimeSeriesGageType.SUNSHINE_HOURS);
+                                .generateGageName(TimeSeriesGageType.SUNSHINE_HOURS);
         } else if (componentKind.contains(ChangeFlags.STORAGE_OUTFLOW_TABLE)) {
             returnValue = DataManager.getPairedDataManager()
                                 .defaultName(PairedDataType.STORAGE_OUTFLOW_TABLE);

@@ -1330,7 +1330,7 @@ import javax.swing.SwingUtilities;
   if (file.exists()) {
     fileChooser.setCurrentDirectory (file);
   } else {
-    fileChooser.setCurrentDirectory (new File (DataUtil.getDefaultProjectDirectory()));
+    fileChooser.setCurrentDirectory (new File (DataUtil.getDefaultDirectory()));
   }
   // Ask the user for the directory
   int returnVal = fileChooser.showDialog (this, Messages.get("ToolsSetting_Select"));

@@ -73,7 +73,7 @@ class TransformDialogBuilder implements Runnable
 
 		// The plain Snyder entry is sorted with the other methods so the three expanded entries
 		// keep its place.
-		Collections.sort(r, DataUtil.comparator());
+		Collections.sort(r, DataUtil.getNameComparator());
 		
 		// Replace the plain Snyder entry with one entry per Snyder method type
 		int index = r.indexOf(snyder);

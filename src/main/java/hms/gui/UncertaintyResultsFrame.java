@@ -95,7 +95,7 @@ public class UncertaintyResultsFrame extends TableWatcher implements ActionListe
 		Iterator it = tempObservers.iterator();
 		while (it.hasNext()) {
 			SeriesResultObserver seriesObserver = (SeriesResultObserver)it.next();
-			if (DataUtil.nameComparator().equals(seriesObserver.getName(), h.getName())) {
+			if (DataUtil.getNameComparator().equals(seriesObserver.getName(), h.getName())) {
 				observers.remove(seriesObserver);
 				seriesObserver.detach();
 				break;

@@ -36,7 +36,7 @@ class ZoneConfigListener implements ActionListener {
           } else basin.selectConfiguration(newVal);
         } else {
           // There is a current configuration. See if a new one was selected.
-          if (DataUtil.getComparator().compare(currentConfig.getName(), newVal) != 0) {
+          if (DataUtil.getNameComparator().compare(currentConfig.getName(), newVal) != 0) {
             if (newVal.compareTo(Messages.getString("MainFrame_CurrentZoneConfig_None")) == 0) {
               basin.selectConfiguration("");
             } else basin.selectConfiguration(newVal);

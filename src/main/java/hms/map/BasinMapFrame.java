@@ -370,7 +370,7 @@ public class BasinMapFrame extends JInternalFrame {
         final String finalTitle;
 
         ComputeRun crt = DataManager.getCurrentProjectSettings();
-        if (crt != null && DataUtil.getCollator().equals(basin.getName(), crt.getBasinName())) {
+        if (crt != null && DataUtil.getNameComparator().equals(basin.getName(), crt.getBasinName())) {
             // we're only concerned if there's a current run for THIS basin...
             if (crt.getComputeType().equals(ComputeType.RUN)) {
                 title = title.concat(" " + Messages.get("BasinMap_Title_Run"));

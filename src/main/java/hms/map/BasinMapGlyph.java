@@ -3342,7 +3342,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 						{
 							BasinElement rl = (BasinElement)links.get(j);
 							BasinComponent lm = (BasinComponent)
-								rl.getDownstream();
+								rl.getUpstream();
 
 							if(lm.getComponentType().equals(ComponentType.JUNCTION))
 							{

@@ -97,7 +97,7 @@ public class ElementPopupMenu {
         // view results menu
         JMenu viewMenu = new JMenu(Messages.getString("BasinMap_PopupElement_ViewResults"));
         // submenu items, make sure that compute run exists for this basin
-        if (run != null && DataUtil.getCollator().equals(glyph.getBasin().name(), run.getBasinName())) {
+        if (run != null && DataUtil.getNameComparator().equals(glyph.getBasin().name(), run.getBasinName())) {
             // check to see if the compute run's result manager element exists
             if (run.getComputeType().equals(ComputeType.RUN)) {
                 Run r = (Run)run;

@@ -164,7 +164,7 @@ public class MapPanel2 extends MapPanel implements
                 for (int ii=0; ii<links.size(); ++ii){
                     // A is held if any link's downstream element is a junction, diversion or
                     // reservoir.
-                    BasinComponent downStream = ((BasinElement)links.get(ii)).getDownstream();
+                    BasinComponent downStream = ((BasinElement)links.get(ii)).getUpstream();
                     if (downStream.getComponentType().equals(ComponentType.JUNCTION) ||
                         downStream.getComponentType().equals(ComponentType.DIVERSION) ||
                         downStream.getComponentType().equals(ComponentType.RESERVOIR)){

@@ -122,7 +122,7 @@ public abstract class ModelComponent {
         // A name the collator treats as equal is ignored, with no notification. A null on either
         // side always assigns and notifies.
         if (modelName != null && name != null
-                && DataUtil.getCollator().equals(modelName, name)) {
+                && DataUtil.getNameComparator().equals(modelName, name)) {
             return;
         }
 
@@ -133,7 +133,7 @@ public abstract class ModelComponent {
 
     public void setDescription(String descrip) {
         if (description != null && descrip != null
-                && DataUtil.getCollator().equals(description, descrip)) {
+                && DataUtil.getNameComparator().equals(description, descrip)) {
             return;
         }
 
@@ -357,7 +357,7 @@ public abstract class ModelComponent {
         try {
             final ModelComponent modelObj = (ModelComponent) obj;
             if (modelName == null || modelObj.name() == null 
-                    || !DataUtil.getCollator().equals(modelName, modelObj.name())
+                    || !DataUtil.getNameComparator().equals(modelName, modelObj.name())
                     || !getClass().equals(modelObj.getClass())) {
                 return false;
             }

@@ -118,7 +118,7 @@ public abstract class ModelElement implements DataSource
 	public void setName(String name)
 	{
 		// An equal name is ignored; a change to or from null always goes through.
-		if(this.name != null && name != null && DataUtil.stringComparator().equals(this.name, name))
+		if(this.name != null && name != null && DataUtil.getNameComparator().equals(this.name, name))
 			return;
 		int max = DataTypes.NAME.maxLength();
 		if(name != null && name.length() > max)
@@ -139,7 +139,7 @@ public abstract class ModelElement implements DataSource
 
 	public void setDescription(String desc)
 	{
-		if(description != null && desc != null && DataUtil.stringComparator().equals(description, desc))
+		if(description != null && desc != null && DataUtil.getNameComparator().equals(description, desc))
 			return;
 		description = desc;
 		// The description change goes out through onStringChanged, not a name callback.
@@ -615,7 +615,7 @@ public abstract class ModelElement implements DataSource
 		try
 		{
 			ModelElement el = (ModelElement)other;
-			if(!DataUtil.stringComparator().equals(getName(), el.getName()))
+			if(!DataUtil.getNameComparator().equals(getName(), el.getName()))
 				return result;
 			if(!getComponentType().equals(el.getComponentType()))
 				return result;

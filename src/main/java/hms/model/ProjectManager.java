@@ -293,7 +293,7 @@ public class ProjectManager  {
 			Iterator iter = projects.iterator();
 			while (iter.hasNext()) {
 				ProjectEntry projectEntry = (ProjectEntry)iter.next();
-				if (DataUtil.nameComparator().equals(projectEntry.getName(), entry.getName())) {
+				if (DataUtil.getNameComparator().equals(projectEntry.getName(), entry.getName())) {
 					if ((projectEntry.getKey().length() > 0) && (entry.getKey().length() > 0) && (projectEntry.getKey().compareTo(entry.getKey()) == 0)) {
 						state = true;
 						break;
@@ -388,7 +388,7 @@ public class ProjectManager  {
         if (currentProject != null) {
         	// The name is compared with nameComparator and the folder with a case-insensitive
         	// compare. Both must match for the open project to be reused.
-        	if ((DataUtil.nameComparator().equals(currentProject.name(), name)) && (currentProject.projectDirectory().compareToIgnoreCase(projectFolder) == 0))
+        	if ((DataUtil.getNameComparator().equals(currentProject.name(), name)) && (currentProject.projectDirectory().compareToIgnoreCase(projectFolder) == 0))
         		return currentProject;
         	oldProject = currentProject.projectFileName();
         	oldName = currentProject.name();
@@ -549,7 +549,7 @@ public class ProjectManager  {
 		Iterator iter = projects.iterator();
 		while (iter.hasNext()){
 			ProjectEntry projectEntry = (ProjectEntry)iter.next();
-			if (DataUtil.nameComparator().equals(projectEntry.getName(), name)) {
+			if (DataUtil.getNameComparator().equals(projectEntry.getName(), name)) {
 				state = false;
 				break;
 			}
@@ -596,7 +596,7 @@ public class ProjectManager  {
         Iterator iter = projectList().iterator();
         while (iter.hasNext()) {
         	entry = (ProjectEntry)iter.next();
-        	if (DataUtil.nameComparator().equals(entry.getName(), currentProject.name())) {
+        	if (DataUtil.getNameComparator().equals(entry.getName(), currentProject.name())) {
 	            // Keys are matched ignoring case on Windows and exactly elsewhere.
 	            if (System.getProperty("os.name").toLowerCase().startsWith("windows")) {
 	            	if (entry.getKey().compareToIgnoreCase(currentProject.projectFileName()) == 0) {
@@ -674,9 +674,9 @@ public class ProjectManager  {
     	Iterator iter = projectList().iterator();
     	while (iter.hasNext()) {
     		ProjectEntry projectEntry = (ProjectEntry)iter.next();
-    		if (DataUtil.nameComparator().equals(projectEntry.getName(), currentProject.name())) {
+    		if (DataUtil.getNameComparator().equals(projectEntry.getName(), currentProject.name())) {
     			if (projectEntry.getKey().compareTo(currentProject.projectFileName()) == 0) {
-    				if (!DataUtil.nameComparator().equals(projectEntry.getFileName(), currentProject.description())) {
+    				if (!DataUtil.getNameComparator().equals(projectEntry.getFileName(), currentProject.description())) {
     					projectEntry.setFileName(currentProject.description());
     					modified = true;
     					break;
@@ -893,7 +893,7 @@ public class ProjectManager  {
     	
 		String folder = currentProject.projectDirectory();
 		String optimizerFolder = DataUtil.getOptimizerDirectory();
-		String basinStateFolder = DataUtil.getBasinStatesDirectory();
+		String basinStateFolder = DataUtil.getStateDirectory();
     	String sep = System.getProperty("file.separator");
 		String pathname = currentProject.projectDirectory() +  sep + "backup";
 		String opathname = currentProject.projectDirectory() +  sep + "backup" + sep + "optimizer";
@@ -980,8 +980,8 @@ public class ProjectManager  {
     	}
     	
     	// nothing changed, so there is nothing to do
-    	if ( (DataUtil.nameComparator().equals(name, currentProject.name())) &&
-    		 ( DataUtil.nameComparator().equals(description, currentProject.description())) &&
+    	if ( (DataUtil.getNameComparator().equals(name, currentProject.name())) &&
+    		 ( DataUtil.getNameComparator().equals(description, currentProject.description())) &&
     		 (folder.compareTo(currentProject.projectDirectory()) == 0) )
     		 return 0;
 
@@ -1093,7 +1093,7 @@ public class ProjectManager  {
     	// new entry at the front, so that entry is the one that stays.
     	while (iter.hasNext()) {
     		ProjectEntry projectEntry = (ProjectEntry)iter.next();
-    		if (DataUtil.nameComparator().equals(projectEntry.getName(), oldName)) {
+    		if (DataUtil.getNameComparator().equals(projectEntry.getName(), oldName)) {
     			iter.remove();
     			notifyRecentProjectsChanged();
     			break;
@@ -1263,7 +1263,7 @@ public class ProjectManager  {
 			        Iterator iter = projectList().iterator();
 			        while (iter.hasNext()) {
 			        	ProjectEntry e = (ProjectEntry)iter.next();
-			        	if (DataUtil.nameComparator().compare(e.getName(), record.value) == 0) {
+			        	if (DataUtil.getNameComparator().compare(e.getName(), record.value) == 0) {
 			        		entry = new ProjectEntry(e.getName(), e.getFileName(), e.getKey());
 			        		break;
 			        	}

@@ -333,7 +333,7 @@ private int applyGlobalSettings(Project project)
 				run = (Run)runs.get(i);
 				// Every run whose met name matches contributes its basin, so a basin used by two
 				// runs appears twice.
-				if( DataUtil.nameComparator().equals(run.getMetName(), metName) )
+				if( DataUtil.getNameComparator().equals(run.getMetName(), metName) )
 					basinModelList.add(run.getBasinName());
 			}
 

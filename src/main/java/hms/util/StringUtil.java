@@ -2794,7 +2794,7 @@ public class StringUtil {
 
 				// Names are matched with the collator from DataUtil, not String.equals. No match
 				// gives "".
-				if (DataUtil.getCollator()
+				if (DataUtil.getNameComparator()
 						.equals(runName, run.getName())) {
 
 					runSetting = run.getBasinName();
@@ -2835,7 +2835,7 @@ public class StringUtil {
 			for (Run run : (List<Run>) proxy.getRuns()) {
 
 				// This is the same lookup as getRunSetting, returning the meteorology name.
-				if (DataUtil.getCollator()
+				if (DataUtil.getNameComparator()
 						.equals(runName, run.getName())) {
 
 					runSetting = run.getMetName();
@@ -2876,7 +2876,7 @@ public class StringUtil {
 			for (Run run : (List<Run>) proxy.getRuns()) {
 
 				// This is the same lookup as getRunSetting, returning the control name.
-				if (DataUtil.getCollator()
+				if (DataUtil.getNameComparator()
 						.equals(runName, run.getName())) {
 
 					runSetting = run.getControlName();

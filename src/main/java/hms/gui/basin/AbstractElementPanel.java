@@ -110,14 +110,14 @@ public abstract class AbstractElementPanel extends EditorPanel {
 	    }
 
 	    @Override
-	    public void dispose() {
+	    public void detach() {
 
-	        super.dispose();
+	        super.detach();
 	        panel = null;
 	    }
 
 	    @Override
-	    public void onBasinName(String name) {
+	    public void onNameChanged(String name) {
 
 	        // A name event that arrives after dispose hits the null panel; the exception is swallowed
 	        // on purpose.

@@ -38,7 +38,7 @@ class AirPressureGridRefresher implements Runnable {
         ParameterGrid grid = (ParameterGrid) grids.get(i);
         names.add(grid.getBPart());
       }
-      Collections.sort(names, DataUtil.nameComparator());
+      Collections.sort(names, DataUtil.getNameComparator());
       // Added after sorting so the no-grid entry always stays first in the list.
       names.add(0, Messages.getString("GridEnergyBudget_NoGrid"));
       this.owner.airPressureCombo.setModel(new DefaultComboBoxModel(names));

@@ -192,7 +192,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 		discharges.add( initF );
 		// Sorting means the order of the two choices depends on the localized text, so code must
 		// pick items by label, never by index.
-		Collections.sort( discharges, DataUtil.stringComparator() );
+		Collections.sort( discharges, DataUtil.getNameComparator() );
 		initTypeCombo.setModel( new DefaultComboBoxModel( discharges ) );
 		// With true, the selection is set straight from the model, on the calling thread.
 		syncInitType( true );

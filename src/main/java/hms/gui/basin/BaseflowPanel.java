@@ -178,7 +178,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         vec.add(fpaName);
         vec.add(fName);
         // Items are sorted by localized text, so code picks items by label string, never by index.
-        Collections.sort(vec, DataUtil.stringComparator());
+        Collections.sort(vec, DataUtil.getNameComparator());
         initTypeBox.setModel(new DefaultComboBoxModel(vec));
         // The selection is synced before the listener is added below, so it does not reach
         // actionPerformed and change the model's source type.

@@ -158,7 +158,7 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         typeModel.add(initfl);
 
         // Sort the model
-        Collections.sort(typeModel,DataUtil.getStringComparator());
+        Collections.sort(typeModel,DataUtil.getNameComparator());
 
         // Create a default combo box model from the vector
         DefaultComboBoxModel comboModel = new DefaultComboBoxModel(typeModel);
@@ -237,7 +237,7 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         thresholdModel.add(ffs);
 
         // Sort the model
-        Collections.sort(thresholdModel,DataUtil.getStringComparator());
+        Collections.sort(thresholdModel,DataUtil.getNameComparator());
 
         // Create a default combo box model from the vector
         DefaultComboBoxModel thresholdModelD = new

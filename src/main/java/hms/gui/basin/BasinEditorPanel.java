@@ -406,7 +406,7 @@ public class BasinEditorPanel
 		unitsChoices.add(Messages.getString("Basin_Metric"));
 		// Sorting by the localized text means the order of English and Metric can change with the
 		// language. Selection is always matched by text, never by index.
-		Collections.sort(unitsChoices, DataUtil.getStringComparator());		
+		Collections.sort(unitsChoices, DataUtil.getNameComparator());		
 		units = new ChoiceBox(
 			DataTypes.BLOCK_32.getSize());
 		units.setModel(new DefaultComboBoxModel(unitsChoices));

@@ -24,7 +24,7 @@ class BasinListListener extends hms.model.ModelBase {
     }
 
     @Override
-    public void onBasinChanged(hms.model.basin.Basin2 basin2) {
+    public void basinChanged(hms.model.basin.Basin2 basin2) {
         try {
             panel.refresh();
         }
@@ -32,7 +32,7 @@ class BasinListListener extends hms.model.ModelBase {
     }
 
     @Override
-    public void onBasinRenamed(String s, String s1) {
+    public void basinRenamed(String s, String s1) {
         try {
             panel.refresh();
         }
@@ -40,7 +40,7 @@ class BasinListListener extends hms.model.ModelBase {
     }
 
     @Override
-    public void onBasinRemoved(String s) {
+    public void basinRemoved(String s) {
         try {
             panel.refresh();
         }

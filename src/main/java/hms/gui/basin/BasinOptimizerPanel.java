@@ -332,7 +332,7 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
          methods.add(Messages.get("OBJ_Method_MeanSquaredResidual"));
          methods.add(Messages.get("OBJ_Method_VarianceResidual"));
          // The raw Vector holds only Strings from Messages.get, which the comparator receives.
-         Collections.sort(methods, DataUtil.methodComparator());
+         Collections.sort(methods, DataUtil.getNameComparator());
          this.methodBox.setModel(new DefaultComboBoxModel(methods));
       } catch (NullPointerException ignored) {
          ;
@@ -516,10 +516,10 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
       String startDate = StringUtil.removeSpacesFromString(this.startDateField.getText());
       // The date is normalized and joined with the time as "date, time" before parsing. For
       // example, "01Jan2000" and "12:00" parse as "01Jan2000, 12:00".
-      HecTime startTime = DataUtil.parseDateTime(startDate + ", " + this.startTimeField.getText());
+      HecTime startTime = DataUtil.parseTime(startDate + ", " + this.startTimeField.getText());
       simulation.getObjective().onStartChanged(startTime);
       String endDate = StringUtil.removeSpacesFromString(this.endDateField.getText());
-      HecTime endTime = DataUtil.parseDateTime(endDate + ", " + this.endTimeField.getText());
+      HecTime endTime = DataUtil.parseTime(endDate + ", " + this.endTimeField.getText());
       simulation.getObjective().onEndChanged(endTime);
       this.optimizerListener = new OptimizerStateListener(this, this, this.optimizer);
       // Always returns true. Parse results are passed to the objective without being checked here.

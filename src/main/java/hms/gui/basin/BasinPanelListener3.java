@@ -15,15 +15,15 @@ class BasinPanelListener3 extends hms.model.basin.sedimentmethod.ConstantFlowLis
 	private PercentPatternPanel panel;
 
 	@Override
-	public void detach()
+	public void release()
 	{
-		super.detach();
+		super.release();
 		// After detach the panel is null, and the caught NullPointerException turns later events
 		// into no-ops.
 		panel = null;
 	}
 	@Override
-	public void valueChanged(HecDouble flowInfo)
+	public void onFlowChanged(HecDouble flowInfo)
 	{
 		try
 		{
@@ -32,7 +32,7 @@ class BasinPanelListener3 extends hms.model.basin.sedimentmethod.ConstantFlowLis
 		catch (NullPointerException ex){}
 	}
 	@Override
-	public void nameChanged(String name)
+	public void onPatternChanged(String name)
 	{
 		try
 		{

@@ -61,7 +61,7 @@ public class BasinSettingsPanel extends EditorPanel
 		}
 		if (validator != null)
 		{
-			validator.dispose();
+			validator.detach();
 			validator = null;
 		}
 		basin = null;
@@ -236,7 +236,7 @@ public class BasinSettingsPanel extends EditorPanel
 		// The old validator is disposed before the writes, and a new one is created after them.
 		if (validator != null)
 		{
-			validator.dispose();
+			validator.detach();
 			validator = null;
 		}
 		boolean valid = true;

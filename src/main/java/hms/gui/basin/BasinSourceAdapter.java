@@ -21,14 +21,14 @@ public class BasinSourceAdapter extends DiversionAdapter {
 
 
   @Override
-  public void dispose() {
+  public void detach() {
     // Clearing the target makes late callbacks hit the catch below instead of a released panel.
-    super.dispose();
+    super.detach();
     this.target = null;
   }
 
   @Override
-  public void onPairChanged(final String aKey, final String aVal) {
+  public void onStringPairChanged(final String aKey, final String aVal) {
 
     // Every pair change is treated as a name change, whatever its key.
     try {

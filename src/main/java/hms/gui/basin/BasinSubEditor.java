@@ -19,9 +19,9 @@ public class BasinSubEditor extends hms.model.basin.DiversionAdapter
 	 * NullPointerException.
 	 */
 	@Override
-	public void dispose()
+	public void detach()
 	{
-		super.dispose();
+		super.detach();
 		downstreamEditor = null;
 	}
 
@@ -31,7 +31,7 @@ public class BasinSubEditor extends hms.model.basin.DiversionAdapter
 	 * @param newName Name that element was renamed to
 	 */
 	@Override
-	public void onRename(String oldName, String newName)
+	public void onStringPairChanged(String oldName, String newName)
 	{
 		// The new name becomes the status text, and the old name is not used.
 		try

@@ -172,7 +172,7 @@ public class CanopyEditor extends CanopyPanelBase {
 		options.add(Messages.get("CSM_PlantUptake_Tension"));
 		// Only the two method names are sorted. The none entry is inserted afterwards, so it
 		// always stays first.
-		Collections.sort(options, DataUtil.nameComparator());
+		Collections.sort(options, DataUtil.getNameComparator());
 		options.add(0, Messages.get("CSM_PlantUptake_None")); 
 		plantUptakeBox = new ChoiceBox(DataTypes.BLOCK_32.getSize()); 
 		plantUptakeBox.setModel(new DefaultComboBoxModel<String>(options));

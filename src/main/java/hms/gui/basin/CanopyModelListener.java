@@ -25,8 +25,8 @@ class CanopyModelListener extends SimpleCanopyListener {
 
     /** Cleans up before the panel goes away. */
     @Override
-    public void dispose() {
-	         super.dispose();
+    public void detach() {
+	         super.detach();
 	         // From here on, every callback hits a null panel. Each handler catches and ignores
 	         // the resulting NullPointerException.
 	         panel = null;
@@ -90,7 +90,7 @@ class CanopyModelListener extends SimpleCanopyListener {
      * @param uptake The uptake value.
      */
     @Override
-	public void uptakeChanged(PlantUptake uptake) {
+	public void onUptakeChanged(PlantUptake uptake) {
         try {
             // Updates the uptake combo box from the model. A null panel after dispose is ignored.
             panel.setPlantUptakeSelection(false);

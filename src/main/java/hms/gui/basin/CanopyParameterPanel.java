@@ -286,7 +286,7 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
     methods.add(Messages.getString("CSG_PlantUptake_Tension")); //$NON-NLS-1$
     // The two methods are sorted by name first, and "none" is then inserted at index 0 so it
     // always comes first.
-    Collections.sort(methods, DataUtil.nameComparator());
+    Collections.sort(methods, DataUtil.getNameComparator());
     
     methods.add(0,Messages.getString("CSG_PlantUptake_None")); //$NON-NLS-1$
     plantUptakeCombo = new ChoiceBox(DataTypes.BLOCK_32.getSize());
@@ -523,7 +523,7 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
         ParameterGrid grid = (ParameterGrid) grids.get(i);
         items.add(grid.getBPart());
       }
-      Collections.sort(items, DataUtil.nameComparator());
+      Collections.sort(items, DataUtil.getNameComparator());
       // The no-grid entry is added after sorting so it is always at index 0; actionPerformed and
       // setEnabledStates rely on that position.
       items.add(0, Messages.getString("CSG_NoGrid"));
@@ -587,7 +587,7 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
         ParameterGrid grid = (ParameterGrid) grids.get(i);
         items.add(grid.getBPart());
       }
-      Collections.sort(items, DataUtil.nameComparator());
+      Collections.sort(items, DataUtil.getNameComparator());
       // Keeps the no-grid entry at index 0, as actionPerformed and setEnabledStates expect.
       items.add(0, Messages.getString("CSG_NoGrid"));
   
@@ -736,7 +736,7 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
     if (command.compareTo("canopy_store_grid") == 0) { //$NON-NLS-1$
 
       /* build the grid collection for the basin */
-      TreeMap grids = new TreeMap(DataUtil.nameComparator());
+      TreeMap grids = new TreeMap(DataUtil.getNameComparator());
       // Starts at 1 to skip the no-grid entry at index 0.
       for (int i = 1; i < storageGridCombo.getModel().getSize(); i++) {
         ParameterGrid grid = DataManager.findParameterGrid(
@@ -774,7 +774,7 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
     else if (command.compareTo("coefficient_grid") == 0) { //$NON-NLS-1$
 
       /* build the grid collection for the basin */
-      TreeMap grids = new TreeMap(DataUtil.nameComparator());
+      TreeMap grids = new TreeMap(DataUtil.getNameComparator());
       // Starts at 1 to skip the no-grid entry at index 0.
       for (int i = 1; i < cropCoefGridCombo.getModel().getSize(); i++) {
         ParameterGrid grid = DataManager.findParameterGrid(

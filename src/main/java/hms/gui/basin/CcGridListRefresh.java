@@ -39,7 +39,7 @@ class CcGridListRefresh implements Runnable {
 	    }
 	    // Names are sorted first and the no-grid entry inserted afterwards, so it always stays at
 	    // index 0.
-	    Collections.sort(v, DataUtil.nameComparator());
+	    Collections.sort(v, DataUtil.getNameComparator());
 	    v.add(0, Messages.get("GridTempIndex_NoGrid"));
 
 	    panel.initCcGridBox.setModel(new DefaultComboBoxModel(v));

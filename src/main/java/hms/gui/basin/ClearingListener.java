@@ -4,7 +4,8 @@ import hms.model.ModelListener2;
 import hms.model.ProgramSettings;
 
 /**
- * Reapplies unit system and coordinates to the panel when the program's unit system changes.
+ * Reapplies the coordinate format and coordinates to the panel when the program's latitude/longitude
+ * display changes.
  */
 class ClearingListener
 extends ModelListener2 {
@@ -26,11 +27,10 @@ extends ModelListener2 {
     }
 
     @Override
-    public void unitSystemChanged(int unitSystem) {
+    public void onIndexChanged(int format) {
         try {
-            this.panel.setUnitSystem(unitSystem);
-            this.panel.setCoordinates(this.outerPanel.model.getStartCoordinate(), this.outerPanel.model.getEndCoordinate());
-            this.panel.refreshDisplay(false);
+            this.panel.setCoordFormat(format);
+            this.panel.refreshCoordinates(this.outerPanel.gage.getLatitude(), this.outerPanel.gage.getLongitude());
         }
         catch (NullPointerException ignored) {
             // panel already disposed

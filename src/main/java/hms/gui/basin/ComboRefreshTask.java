@@ -40,7 +40,7 @@ class ComboRefreshTask implements Runnable {
             for (int i = 0; i < tables.size(); ++i) {
                 vec.add( ((PairedDataTable)tables.get(i)).getName() );
             }
-            Collections.sort(vec, DataUtil.nameComparator());
+            Collections.sort(vec, DataUtil.getNameComparator());
             // finally, load the names into the combobox
             vec.add(0, Messages.getString("DIF_No_IDF_Name"));
             panel.diversionCombo.setModel(new DefaultComboBoxModel(vec));

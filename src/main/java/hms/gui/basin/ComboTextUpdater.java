@@ -23,6 +23,6 @@ class ComboTextUpdater implements Runnable {
             return;
         }
 
-        owner.combo.setDisplayText(text);
+        owner.dissolvedOxyField.setInitialText(text);
     }
 }

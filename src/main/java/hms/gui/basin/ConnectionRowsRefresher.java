@@ -33,10 +33,10 @@ class ConnectionRowsRefresher implements Runnable {
   public void run() {
     // A queued run after the panel is closed does nothing.
     if (owner.closed) return;
-    if (owner.project != null && owner.runSelector != null) {
+    if (owner.project != null && owner.depthPoints != null) {
       // The table is built lazily on the first refresh that has a project and run selector.
       if (owner.table == null) owner.buildTable();
-      Run run = owner.project.getRunManager().findRun(owner.runSelector.getRunName());
+      Run run = owner.project.getRunManager().findRun(owner.depthPoints.getRunName());
       if (run == null) return;
       Vector v = new Vector();
       Basin2 basinProxy = owner.project.getBasinProxy(run.getBasinName());
@@ -62,9 +62,9 @@ class ConnectionRowsRefresher implements Runnable {
       // A fresh editor is installed on every refresh so the choices match the current run's basin.
       column.setCellEditor(new CellEditorAdapter(editor));
     } else {
-      owner.remove(owner.tablePane);
+      owner.remove(owner.scrollPane);
       owner.table = null;
-      owner.tablePane = null;
+      owner.scrollPane = null;
     }
   }
 

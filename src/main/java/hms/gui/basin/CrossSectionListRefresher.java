@@ -47,7 +47,7 @@ class CrossSectionListRefresher implements Runnable {
 			crossSectionFieldVector.add(crossSectionFieldList.get(i).getName());
 		}
 		// Sorted with the data comparator before "none" is inserted, so "none" always stays first.
-		Collections.sort(crossSectionFieldVector, DataUtil.getComparator());
+		Collections.sort(crossSectionFieldVector, DataUtil.getNameComparator());
 		
 		//Adding None value to crossSectionBox as first item.
 		crossSectionFieldVector.add(0, Messages.getString("HMC_Xsect_None"));

@@ -36,7 +36,7 @@ class DewPointGridRefresher implements java.lang.Runnable {
             w.add(str);
         }
         // The no-grid entry goes in after sorting, so it always comes first.
-        Collections.sort(w, hms.model.data.DataUtil.nameComparator());
+        Collections.sort(w, hms.model.data.DataUtil.getNameComparator());
         w.add(0, hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
         panel.dewPointGrid.setModel(new DefaultComboBoxModel(w));
         if (name != null && name.length() > 0) {

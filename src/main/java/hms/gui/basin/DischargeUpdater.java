@@ -18,17 +18,17 @@ class DischargeUpdater extends hms.model.met.MeteorologyListener {
   }
 
   @Override
-  public void dispose() {
-    super.dispose();
+  public void detach() {
+    super.detach();
     target = null;
   }
 
   @Override
-  public void onIndexChanged(int syncTime) {
+  public void unitSystemChanged(int syncTime) {
 		try {
       // Runs on every index change; a closed panel surfaces as a null target or a failing refresh,
       // both swallowed.
-      target.refreshDisplay();
+      target.refresh();
 		} catch (NullPointerException e) {
 			// The panel has been closed.
 		}

@@ -20,9 +20,9 @@ class DiversionElementListener extends hms.model.basin.diversion.DiversionElemen
     }
 
     @Override
-    public void dispose() {
+    public void detach() {
 
-        super.dispose();
+        super.detach();
         panel = null;
     }
 
@@ -30,7 +30,7 @@ class DiversionElementListener extends hms.model.basin.diversion.DiversionElemen
      * Called when the max velocity value changes.
      */
     @Override
-    public void onMaxVelocityChanged(hms.ParameterValue p) {
+    public void onEfficiencyAdded(hms.ParameterValue p) {
 
         try {
             panel.refreshMaxVelocity();
@@ -43,7 +43,7 @@ class DiversionElementListener extends hms.model.basin.diversion.DiversionElemen
      * Called when the max flow value changes.
      */
     @Override
-    public void onMaxFlowChanged(hms.ParameterValue p) {
+    public void onEfficiencyRemoved(hms.ParameterValue p) {
 
         try {
             panel.refreshMaxFlow();

@@ -189,7 +189,7 @@ public class DiversionElementPanel extends ElementEditorPanel {
 	      Vector vSNames = new Vector();
 	      vSNames.add(Messages.get("DSD_Name")); //$NON-NLS-1$
 	      vSNames.add(Messages.get("DPE_Name")); 		//$NON-NLS-1$
-	      Collections.sort(vSNames, DataUtil.nameComparator());
+	      Collections.sort(vSNames, DataUtil.getNameComparator());
 	      vSNames.add(0,Messages.get("DSN_Name")); 			//$NON-NLS-1$
 	      sedimentMethodBox.setModel(new DefaultComboBoxModel(vSNames));
 	      syncSedimentMethod(true);
@@ -310,7 +310,7 @@ public class DiversionElementPanel extends ElementEditorPanel {
 	  } else {
   	  // Reconnection happens only when names differ by the name comparator, so an unchanged
   	  // selection leaves the link alone.
-  	  if (DataUtil.nameComparator().compare(oldDivertObject.getName(),newDivertObject.getName()) != 0) { // the new divert target is different than the old
+  	  if (DataUtil.getNameComparator().compare(oldDivertObject.getName(),newDivertObject.getName()) != 0) { // the new divert target is different than the old
   		  dBase.disconnectDivertTo();  // take out the old one first
   		  fail1 = dBase.connectDivertTo(newDivertObject,true); // now replace it with the new one
   	  }
@@ -582,7 +582,7 @@ public class DiversionElementPanel extends ElementEditorPanel {
         		}
         	}
         }
-        Collections.sort(proposed, DataUtil.nameComparator());
+        Collections.sort(proposed, DataUtil.getNameComparator());
         // The "no connected flow" entry goes at index 0 after sorting, so it stays first.
         proposed.add(0,Messages.get("ElementDiversion_No_Connected_Flow")); //$NON-NLS-1$
         connectionBox.setModel(new DefaultComboBoxModel(proposed));

@@ -281,7 +281,7 @@ public class DiversionPanel extends BasinElementPanel4 implements ActionListener
             for (int i = 0; i < tables.size(); ++i) {
                 vec.add((tables.get(i)).getName());
             }
-            Collections.sort(vec, DataUtil.nameComparator());
+            Collections.sort(vec, DataUtil.getNameComparator());
             // finally, load the names into the combobox
             vec.add(0, Messages.getString("DIF_No_IDF_Name"));
             diversionCombo.setModel(new DefaultComboBoxModel(vec));
@@ -336,7 +336,7 @@ public class DiversionPanel extends BasinElementPanel4 implements ActionListener
         if (cmd.compareTo("select_diversion") == 0) {
             PairedChooserDialog dialog = null;
             // collect the existing tables for the dialog
-            TreeMap tree = new TreeMap(DataUtil.nameComparator());
+            TreeMap tree = new TreeMap(DataUtil.getNameComparator());
             // Starts at 1 to skip the "none" entry, which has no backing table.
             for (int i = 1; i < diversionCombo.getModel().getSize(); ++i) {
                 PairedDataTable table = DataManager.findPairedDataTable((String) diversionCombo.getModel()

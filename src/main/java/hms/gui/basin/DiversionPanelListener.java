@@ -19,14 +19,14 @@ class DiversionPanelListener extends hms.model.basin.DiversionAdapter {
     }
 
     @Override
-    public void dispose() {
+    public void detach() {
 
-        super.dispose();
+        super.detach();
         panel = null;
     }
 
     @Override
-    public void onConnectionChanged(hms.model.basin.ComponentConnection c) {
+    public void onDiversionChanged(hms.model.basin.ComponentConnection c) {
 
         try {
             ((DiversionElementPanel) panel).syncConnection(false);
@@ -36,7 +36,7 @@ class DiversionPanelListener extends hms.model.basin.DiversionAdapter {
     }
 
     @Override
-    public void onDivertMethodChanged(DiversionMethod m) {
+    public void onDiversionMethodChanged(DiversionMethod m) {
 
         try {
             ((DiversionElementPanel) panel).recreateDiversionListener();

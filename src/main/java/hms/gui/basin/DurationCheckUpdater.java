@@ -31,7 +31,7 @@ class DurationCheckUpdater implements Runnable
     // Skips the update when the dialog closed before this task ran.
     if (dialog.closed)
       return;
-    EditableTableModel model = (EditableTableModel)dialog.table.getModel();
+    EditableTableModel model = (EditableTableModel)dialog.depthTable.getModel();
     // When flag is set, every one of the twelve rows is locked regardless of duration.
     if (flag)
     {

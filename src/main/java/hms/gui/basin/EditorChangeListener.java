@@ -36,7 +36,7 @@ class EditorChangeListener extends AnalysisPointLink {
   public void setPointName(String name) {
     // A NullPointerException from a detached listener is swallowed; callbacks after detach are
     // silently ignored.
-    try { editor.refreshNames(); }
+    try { editor.rebuildTableLater(); }
     catch (NullPointerException ex) {}
   }
 
@@ -44,14 +44,14 @@ class EditorChangeListener extends AnalysisPointLink {
   @Override
   public void setPoint(AnalysisPoint point) {
     // Point changes refresh the connections rather than the names.
-    try { editor.refreshConnections(); }
+    try { editor.updateTableLater(); }
     catch (NullPointerException ex) {}
   }
 
   /** Called when an AnalysisPoint is added to the observed list. */
   @Override
   public void addPoint(AnalysisPoint point) {
-    try { editor.refreshConnections(); }
+    try { editor.updateTableLater(); }
     catch (NullPointerException ex) {}
   }
 

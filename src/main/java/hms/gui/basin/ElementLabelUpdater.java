@@ -31,7 +31,7 @@ class ElementLabelUpdater implements Runnable
 		// Label may have changed since scheduling this update.
 		//
 		
-		if (DataUtil.getStringComparator().compare(
+		if (DataUtil.getNameComparator().compare(
 			panel.elementLabel.getText(), expectedText) == 0)
 		{
 			panel.elementLabel.setText(newText);

@@ -17,8 +17,8 @@ public class ElementListenerAdapter extends SourceMethodListener {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void detach() {
+        super.detach();
         // Only the event target is cleared; owner stays set.
         panel = null;
     }
@@ -28,7 +28,7 @@ public class ElementListenerAdapter extends SourceMethodListener {
      * through the swallowed NullPointerException.
      */
     @Override
-    public void onChange(String id,String s) {
+    public void onStringPairChanged(String id,String s) {
         try {
             panel.setValue(s);
         } catch (NullPointerException e) {

@@ -29,7 +29,7 @@ class ElementSelectionUpdater implements Runnable
 		{
 			String item = (String)panel.elementCombo.getSelectedItem();
 
-			if (DataUtil.getStringComparator().compare(item, text) != 0)
+			if (DataUtil.getNameComparator().compare(item, text) != 0)
 			{
 				//
 				// Only set the element if it differs from the current

@@ -131,7 +131,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
         // does SedimentSync object exist
         if (this.sedimentSync != null) {
             // release reference to source
-            this.sedimentSync.release();
+            this.sedimentSync.detach();
 
             // lastly release reference to Sediment Sync
             this.sedimentSync = null;
@@ -792,7 +792,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
         // stop syncing with the element while changes are applied
         if (this.sedimentSync != null) {
             // release reference to source
-            this.sedimentSync.release();
+            this.sedimentSync.detach();
 
             // lastly release reference to Sediment Sync
             this.sedimentSync = null;

@@ -306,7 +306,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
 
             comboOptions.add(Messages.getString("VPCT_DewPoint"));
             comboOptions.add(Messages.getString("VPCT_Humidity"));
-            Collections.sort(comboOptions, DataUtil.getStringComparator());
+            Collections.sort(comboOptions, DataUtil.getNameComparator());
 
             vaporMethodCombo.setModel(new DefaultComboBoxModel(comboOptions));
         }
@@ -330,7 +330,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
 
             comboOptions.add(Messages.getString("GridEnergyBudget_InitialValues_Grids"));
             comboOptions.add(Messages.getString("GridEnergyBudget_InitialValues_Defaults"));
-            Collections.sort(comboOptions, DataUtil.getStringComparator());
+            Collections.sort(comboOptions, DataUtil.getNameComparator());
 
             initialValuesCombo.setModel(new DefaultComboBoxModel(comboOptions));
         }
@@ -1246,7 +1246,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 comboOptions.add(((ParameterGrid)grids.get(counter)).
                                  getBPart());
             }
-            Collections.sort(comboOptions, DataUtil.getStringComparator());
+            Collections.sort(comboOptions, DataUtil.getNameComparator());
             comboOptions.add(0, Messages.getString("GridEnergyBudget_NoGrid"));
             airTemperatureCombo.setModel(new DefaultComboBoxModel(
                 comboOptions));
@@ -1266,7 +1266,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 comboOptions.add(((ParameterGrid)grids.get(counter)).
                                  getBPart());
             }
-            Collections.sort(comboOptions, DataUtil.getStringComparator());
+            Collections.sort(comboOptions, DataUtil.getNameComparator());
             comboOptions.add(0, Messages.getString("GridEnergyBudget_NoGrid"));
             dewPointCombo.setModel(new DefaultComboBoxModel(comboOptions));
         } catch (NullPointerException npe) {
@@ -1282,7 +1282,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 comboOptions.add(((ParameterGrid)grids.get(counter)).
                                  getBPart());
             }
-            Collections.sort(comboOptions, DataUtil.getStringComparator());
+            Collections.sort(comboOptions, DataUtil.getNameComparator());
             comboOptions.add(0, Messages.getString("GridEnergyBudget_NoGrid"));
             humidityCombo.setModel(new DefaultComboBoxModel(comboOptions));
         } catch (NullPointerException npe) {
@@ -1298,7 +1298,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 comboOptions.add(((ParameterGrid)grids.get(counter)).
                                  getBPart());
             }
-            Collections.sort(comboOptions, DataUtil.getStringComparator());
+            Collections.sort(comboOptions, DataUtil.getNameComparator());
             comboOptions.add(0, Messages.getString("GridEnergyBudget_NoGrid"));
             windSpeedCombo.setModel(new DefaultComboBoxModel(comboOptions));
         } catch (NullPointerException npe) {
@@ -1314,7 +1314,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 comboOptions.add(((ParameterGrid)grids.get(counter)).
                                  getBPart());
             }
-            Collections.sort(comboOptions, DataUtil.getStringComparator());
+            Collections.sort(comboOptions, DataUtil.getNameComparator());
             comboOptions.add(0, Messages.getString("GridEnergyBudget_NoGrid"));
             airPressureCombo.setModel(new DefaultComboBoxModel(
                 comboOptions));
@@ -1331,7 +1331,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 comboOptions.add(((ParameterGrid)grids.get(counter)).
                                  getBPart());
             }
-            Collections.sort(comboOptions, DataUtil.getStringComparator());
+            Collections.sort(comboOptions, DataUtil.getNameComparator());
             comboOptions.add(0, Messages.getString("GridEnergyBudget_NoGrid"));
             packTemperatureCombo.setModel(new DefaultComboBoxModel(
                 comboOptions));
@@ -1348,7 +1348,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 comboOptions.add(((ParameterGrid)grids.get(counter)).
                                  getBPart());
             }
-            Collections.sort(comboOptions, DataUtil.getStringComparator());
+            Collections.sort(comboOptions, DataUtil.getNameComparator());
             comboOptions.add(0, Messages.getString("GridEnergyBudget_NoGrid"));
             surfaceTemperatureCombo.setModel(new DefaultComboBoxModel(
                 comboOptions));
@@ -1365,7 +1365,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 comboOptions.add(((ParameterGrid)grids.get(counter)).
                                  getBPart());
             }
-            Collections.sort(comboOptions, DataUtil.getStringComparator());
+            Collections.sort(comboOptions, DataUtil.getNameComparator());
             comboOptions.add(0, Messages.getString("GridEnergyBudget_NoGrid"));
             liquidWaterCombo.setModel(new DefaultComboBoxModel(
                 comboOptions));
@@ -1382,7 +1382,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 comboOptions.add(((ParameterGrid)grids.get(counter)).
                                  getBPart());
             }
-            Collections.sort(comboOptions, DataUtil.getStringComparator());
+            Collections.sort(comboOptions, DataUtil.getNameComparator());
             comboOptions.add(0, Messages.getString("GridEnergyBudget_NoGrid"));
             albedoCombo.setModel(new DefaultComboBoxModel(comboOptions));
         } catch (NullPointerException npe) {
@@ -1398,7 +1398,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 comboOptions.add(((ParameterGrid)grids.get(counter)).
                                  getBPart());
             }
-            Collections.sort(comboOptions, DataUtil.getStringComparator());
+            Collections.sort(comboOptions, DataUtil.getNameComparator());
             comboOptions.add(0, Messages.getString("GridEnergyBudget_NoGrid"));
             snowDepthCombo.setModel(new DefaultComboBoxModel(
                 comboOptions));
@@ -1415,7 +1415,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 comboOptions.add(((ParameterGrid)grids.get(counter)).
                                  getBPart());
             }
-            Collections.sort(comboOptions, DataUtil.getStringComparator());
+            Collections.sort(comboOptions, DataUtil.getNameComparator());
             comboOptions.add(0, Messages.getString("GridEnergyBudget_NoGrid"));
             sweCombo.setModel(new DefaultComboBoxModel(comboOptions));
         } catch (NullPointerException npe) {
@@ -1431,7 +1431,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 comboOptions.add(((ParameterGrid)grids.get(counter)).
                                  getBPart());
             }
-            Collections.sort(comboOptions, DataUtil.getStringComparator());
+            Collections.sort(comboOptions, DataUtil.getNameComparator());
             comboOptions.add(0, Messages.getString("GridEnergyBudget_NoGrid"));
             packEnergyCombo.setModel(new DefaultComboBoxModel(
                 comboOptions));
@@ -2041,7 +2041,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
         } else if (cmd.compareTo("vapor_method") == 0) {
             rebuild(true);
         } else if (cmd.compareTo("pack_temp_grid") == 0) {
-            Map grids = new TreeMap(DataUtil.getStringComparator());
+            Map grids = new TreeMap(DataUtil.getNameComparator());
             ParameterGrid grid = null;
             // The loop starts at 1 to skip the "no grid" entry at index 0. Each remaining entry is
             // looked up by name and type to give the chooser a name-to-description map sorted by
@@ -2077,7 +2077,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             }
             return;
         } else if (cmd.compareTo("surface_temp_grid") == 0) {
-            Map grids = new TreeMap(DataUtil.getStringComparator());
+            Map grids = new TreeMap(DataUtil.getNameComparator());
             ParameterGrid grid = null;
             for (int counter = 1;
                  counter < surfaceTemperatureCombo.getModel().getSize();
@@ -2108,7 +2108,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             }
             return;
         } else if (cmd.compareTo("liquid_water_grid") == 0) {
-            Map grids = new TreeMap(DataUtil.getStringComparator());
+            Map grids = new TreeMap(DataUtil.getNameComparator());
             ParameterGrid grid = null;
             for (int counter = 1;
                  counter < liquidWaterCombo.getModel().getSize(); ++counter) {
@@ -2138,7 +2138,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             }
             return;
         } else if (cmd.compareTo("albedo_grid") == 0) {
-            Map grids = new TreeMap(DataUtil.getStringComparator());
+            Map grids = new TreeMap(DataUtil.getNameComparator());
             ParameterGrid grid = null;
             for (int counter = 1; counter < albedoCombo.getModel().getSize();
                  ++counter) {
@@ -2168,7 +2168,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             }
             return;
         } else if (cmd.compareTo("snow_depth_grid") == 0) {
-            Map grids = new TreeMap(DataUtil.getStringComparator());
+            Map grids = new TreeMap(DataUtil.getNameComparator());
             ParameterGrid grid = null;
             for (int counter = 1; counter < snowDepthCombo.getModel().getSize();
                  ++counter) {
@@ -2198,7 +2198,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             }
             return;
         } else if (cmd.compareTo("snow_water_equivalent_grid") == 0) {
-            Map grids = new TreeMap(DataUtil.getStringComparator());
+            Map grids = new TreeMap(DataUtil.getNameComparator());
             ParameterGrid grid = null;
             for (int counter = 1; counter < sweCombo.getModel().getSize();
                  ++counter) {
@@ -2228,7 +2228,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             }
             return;
         } else if (cmd.compareTo("pack_energy_grid") == 0) {
-            Map grids = new TreeMap(DataUtil.getStringComparator());
+            Map grids = new TreeMap(DataUtil.getNameComparator());
             ParameterGrid grid = null;
             for (int counter = 1; counter < packEnergyCombo.getModel().
                  getSize(); ++counter) {
@@ -2258,7 +2258,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             }
             return;
         } else if (cmd.compareTo("air_temperature_grid") == 0) {
-            Map grids = new TreeMap(DataUtil.getStringComparator());
+            Map grids = new TreeMap(DataUtil.getNameComparator());
             ParameterGrid grid = null;
             for (int counter = 1; counter < airTemperatureCombo.getModel().getSize();
                  ++counter) {
@@ -2288,7 +2288,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             }
             return;
         } else if (cmd.compareTo("air_pressure_grid") == 0) {
-            Map grids = new TreeMap(DataUtil.getStringComparator());
+            Map grids = new TreeMap(DataUtil.getNameComparator());
             ParameterGrid grid = null;
             for (int counter = 1; counter < airPressureCombo.getModel().getSize();
                  ++counter) {
@@ -2318,7 +2318,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             }
             return;
         } else if (cmd.compareTo("humidity_grid") == 0) {
-            Map grids = new TreeMap(DataUtil.getStringComparator());
+            Map grids = new TreeMap(DataUtil.getNameComparator());
             ParameterGrid grid = null;
             for (int counter = 1; counter < humidityCombo.getModel().getSize();
                  ++counter) {
@@ -2348,7 +2348,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             }
             return;
         } else if (cmd.compareTo("dew_point_grid") == 0) {
-            Map grids = new TreeMap(DataUtil.getStringComparator());
+            Map grids = new TreeMap(DataUtil.getNameComparator());
             ParameterGrid grid = null;
             for (int counter = 1; counter < dewPointCombo.getModel().getSize();
                  ++counter) {
@@ -2378,7 +2378,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             }
             return;
         } else if (cmd.compareTo("windspeed_grid") == 0) {
-            Map grids = new TreeMap(DataUtil.getStringComparator());
+            Map grids = new TreeMap(DataUtil.getNameComparator());
             ParameterGrid grid = null;
             for (int counter = 1; counter < windSpeedCombo.getModel().getSize();
                  ++counter) {

@@ -332,7 +332,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
 
     methods.add(Messages.getString("REM_Name"));
 
-    Collections.sort(methods, DataUtil.getComparator());
+    Collections.sort(methods, DataUtil.getNameComparator());
 
     evaporationMethodBox = new ChoiceBox(DataTypes.MethodCatalog.getSize());
     evaporationMethodBox.setModel(new DefaultComboBoxModel(methods));

@@ -247,7 +247,7 @@ public void initGui()
   methodVector.add(Messages.getString("RPI_Name"));
   // The names are sorted with the shared comparator, so their order in the combo follows the
   // message text, not the order added here.
-  Collections.sort(methodVector, DataUtil.getComparator());
+  Collections.sort(methodVector, DataUtil.getNameComparator());
 
   methodCombo = new ChoiceBox(DataTypes.BLOCK_32.getSize());
   methodCombo.setModel(new DefaultComboBoxModel(methodVector));
@@ -460,7 +460,7 @@ private void buildPipingFields()
   triggerMethodVector.add(Messages.getString("ROB_TriggerMethod_Elev"));
   triggerMethodVector.add(Messages.getString("ROB_TriggerMethod_ElevDur"));
   triggerMethodVector.add(Messages.getString("ROB_TriggerMethod_Time"));
-  Collections.sort(triggerMethodVector, DataUtil.getComparator());
+  Collections.sort(triggerMethodVector, DataUtil.getNameComparator());
 
   triggerMethodCombo = new ChoiceBox(DataTypes.BLOCK_32.getSize());
   triggerMethodCombo.setModel(new DefaultComboBoxModel(triggerMethodVector));
@@ -525,7 +525,7 @@ private void buildPipingFields()
   progressionVector.add(Messages.getString("ROB_ProgressionMethod_Linear"));
   progressionVector.add(Messages.getString("ROB_ProgressionMethod_Sine"));
   progressionVector.add(Messages.getString("ROB_ProgressionMethod_User"));
-  Collections.sort(progressionVector, DataUtil.getComparator());
+  Collections.sort(progressionVector, DataUtil.getNameComparator());
 
   progressionCombo = new ChoiceBox(DataTypes.BLOCK_32.getSize());
   progressionCombo.setModel(new DefaultComboBoxModel(progressionVector));
@@ -657,7 +657,7 @@ private void buildOvertopFields()
   triggerMethodVector.add(Messages.getString("ROB_TriggerMethod_Elev"));
   triggerMethodVector.add(Messages.getString("ROB_TriggerMethod_ElevDur"));
   triggerMethodVector.add(Messages.getString("ROB_TriggerMethod_Time"));
-  Collections.sort(triggerMethodVector, DataUtil.getComparator());
+  Collections.sort(triggerMethodVector, DataUtil.getNameComparator());
 
   triggerMethodCombo = new ChoiceBox(DataTypes.BLOCK_32.getSize());
   triggerMethodCombo.setModel(new DefaultComboBoxModel(triggerMethodVector));
@@ -718,7 +718,7 @@ private void buildOvertopFields()
   progressionVector.add(Messages.getString("ROB_ProgressionMethod_Linear"));
   progressionVector.add(Messages.getString("ROB_ProgressionMethod_Sine"));
   progressionVector.add(Messages.getString("ROB_ProgressionMethod_User"));
-  Collections.sort(progressionVector, DataUtil.getComparator());
+  Collections.sort(progressionVector, DataUtil.getNameComparator());
 
   progressionCombo = new ChoiceBox(DataTypes.BLOCK_32.getSize());
   progressionCombo.setModel(new DefaultComboBoxModel(progressionVector));
@@ -1359,7 +1359,7 @@ private void fillOvertopDirections()
     Vector vector = new Vector();
     vector.add(Messages.getString("ROB_DirectionAuxillary"));
     vector.add(Messages.getString("ROB_DirectionMain"));
-    Collections.sort(vector, DataUtil.getComparator());
+    Collections.sort(vector, DataUtil.getNameComparator());
     directionCombo.setModel(new DefaultComboBoxModel(vector));
   }
 } // fillOvertopDirections()
@@ -1389,7 +1389,7 @@ private void fillPipingDirections()
     Vector vector = new Vector();
     vector.add(Messages.getString("ROB_DirectionAuxillary"));
     vector.add(Messages.getString("ROB_DirectionMain"));
-    Collections.sort(vector, DataUtil.getComparator());
+    Collections.sort(vector, DataUtil.getNameComparator());
     directionCombo.setModel(new DefaultComboBoxModel(vector));
   }
 } // fillPipingDirections()
@@ -1506,7 +1506,7 @@ protected void fillCurveChoices() {
     for(int i = 0; i < percentTables.size(); i++) {
       curves.add(((PairedDataTable)percentTables.get(i)).getName());
     }
-    Collections.sort(curves, DataUtil.getComparator());
+    Collections.sort(curves, DataUtil.getNameComparator());
     // Inserted after sorting, so "(none)" is always at index 0 whatever the comparator does with
     // its text. setFieldsEnabled's size test and the chooser loop in actionPerformed rely on that
     // position.
@@ -1982,7 +1982,7 @@ public void actionPerformed(ActionEvent evt)
     validate();
   }
   else if (cmd.compareTo("ov_curve_chooser") == 0) {
-    TreeMap tableNamesTime = new TreeMap(DataUtil.getComparator());
+    TreeMap tableNamesTime = new TreeMap(DataUtil.getNameComparator());
 
     // skip the (none) entry
     for(int i = 1; i < curveCombo.getModel().getSize(); i++) {

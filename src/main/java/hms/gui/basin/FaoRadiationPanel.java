@@ -38,7 +38,7 @@ public class FaoRadiationPanel extends JPanel {
 	public void release() {
 		closed = true;
 		dataListener.dispose();
-		gageListener.dispose();
+		gageListener.detach();
 	}
 
 	/** Lists the sunshine hours gages, keeping the current choice. */

@@ -118,7 +118,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			sessionHelper = null;
 		}
 		if (changeWatcher != null) {
-			changeWatcher.release();
+			changeWatcher.detach();
 			changeWatcher = null;
 		}
 		if (dataWatcher != null) {
@@ -175,7 +175,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 		v2.add(Messages.getString("Frequency_Series_Partial"));
 		// Entries are sorted, so their order depends on the localized text and not on insertion
 		// order.
-		Collections.sort(v2, DataUtil.stringComparator());
+		Collections.sort(v2, DataUtil.getNameComparator());
 		this.seriesBox = new ChoiceBox(DataTypes.CHOICE.getCode());
 		seriesBox.setModel(new DefaultComboBoxModel(v2));
 		syncSeries(true);
@@ -188,7 +188,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 		Vector v3 = new Vector();
 		v3.add(Messages.getString("Frequency_Series_Annual"));
 		v3.add(Messages.getString("Frequency_Series_Partial"));
-		Collections.sort(v3, DataUtil.stringComparator());
+		Collections.sort(v3, DataUtil.getNameComparator());
 		this.seriesTypeBox = new ChoiceBox(DataTypes.CHOICE.getCode());
 		seriesTypeBox.setModel(new DefaultComboBoxModel(v3));
 		// The series type, center and uniform boxes get no action listener; their values are read

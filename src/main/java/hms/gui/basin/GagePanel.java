@@ -76,7 +76,7 @@ public class GagePanel extends EditorPanel {
     @Override
 	public void release() {
         if (gagePicker != null) {
-            gagePicker.release();
+            gagePicker.detach();
             gagePicker = null;
         }
         if (sourceSelector != null) {
@@ -97,7 +97,7 @@ public class GagePanel extends EditorPanel {
      */
     final void updateSelectedGage() {
         if (gagePicker != null) {
-            gagePicker.release();
+            gagePicker.detach();
             gagePicker = null;
         }
         final List timeWindows;

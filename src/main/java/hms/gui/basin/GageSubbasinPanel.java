@@ -297,7 +297,7 @@ public class GageSubbasinPanel extends ElementPanel
       PrecipGageListener gageListener = (PrecipGageListener)this.listeners.get(i);
       // Listeners are matched by subbasin name, not by gage identity; only the first match is
       // removed.
-      if (DataUtil.nameComparator().compare(gageListener.getGage().getSubbasinName(), gage.getSubbasinName()) == 0)
+      if (DataUtil.getNameComparator().compare(gageListener.getGage().getSubbasinName(), gage.getSubbasinName()) == 0)
       {
         this.listeners.remove(gageListener);
         gageListener.unregister();

@@ -165,7 +165,7 @@ public class GageTablePanel extends EditorPanel {
         // Each listener is released before its reference is dropped, so it no longer calls back
         // into this panel.
         if (loader != null) {
-            loader.release();
+            loader.detach();
             loader = null;
         }
         if (refresher != null) {
@@ -195,7 +195,7 @@ public class GageTablePanel extends EditorPanel {
         // The old listener is dropped first; if no time windows are found below, the panel is left
         // with no time window listener.
         if (loader != null) {
-            loader.release();
+            loader.detach();
             loader = null;
         }
         

@@ -32,7 +32,7 @@ public class GradeCurvePanel extends JPanel {
 				for (int i = 0; i < tables.size(); ++i) {
 					names.add(((PairedDataTable) tables.get(i)).getName());
 				}
-				Collections.sort(names, hms.model.data.DataUtil.nameComparator());
+				Collections.sort(names, hms.model.data.DataUtil.getNameComparator());
 				curveSelector.setModel(new DefaultComboBoxModel(names));
 				curveSelector.setSelectedItem(item);
 				new PanelEnabledUpdater(GradeCurvePanel.this, isEnabled()).run();

@@ -42,7 +42,7 @@ class GradeCurveRefreshTask implements Runnable
       {
       	  gradeCurves.add(((PairedDataTable)temp.get(i)).getName());
       }
-      Collections.sort(gradeCurves, DataUtil.nameComparator());
+      Collections.sort(gradeCurves, DataUtil.getNameComparator());
       // None is inserted after sorting, so it stays first.
       gradeCurves.add(0, Messages.getMessage("SSG_GradeCurve_None"));
 	  panel.gradeCurveCombo.setModel(new DefaultComboBoxModel(gradeCurves));

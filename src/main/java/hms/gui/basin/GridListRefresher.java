@@ -40,7 +40,7 @@ final GriddedScsLossPanel panel;
             grid = (ParameterGrid)grids.get(i);
             parts.add(grid.getBPart());
         }
-        Collections.sort(parts, DataUtil.nameComparator());
+        Collections.sort(parts, DataUtil.getNameComparator());
         parts.add(0, hms.Messages.getString("LGS_Grid_None"));
         panel.gridCombo.setModel(new DefaultComboBoxModel(parts));
 

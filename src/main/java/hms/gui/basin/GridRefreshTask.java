@@ -50,7 +50,7 @@ class GridRefreshTask implements Runnable {
                 v.add(new String(grid.getBPart()));
             }
 
-            Collections.sort(v, DataUtil.nameComparator());
+            Collections.sort(v, DataUtil.getNameComparator());
             // Index 0 is always the no-grid entry, so the list has at least one item even with no
             // grids.
             v.add(0, Messages.get("GridBrisCamp_TempGrid_None"));

@@ -463,7 +463,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			// Fixed and pattern are sorted by the name comparator, so their order in the box
 			// depends on the translated text. Nothing relies on the item index, because every
 			// check compares against the message strings.
-			Collections.sort(v, DataUtil.nameComparator());
+			Collections.sort(v, DataUtil.getNameComparator());
 			groundMethodBox.setModel(new DefaultComboBoxModel(v));
 		}
 		// As with the initial values box, the selection is loaded before the listener is added, so
@@ -1139,7 +1139,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((ParameterGrid) list.get(i)).getBPart());
 			}
-			Collections.sort(v, DataUtil.nameComparator());
+			Collections.sort(v, DataUtil.getNameComparator());
 			v.add(0, Messages.get("GridTempIndex_NoGrid"));
 			tempGridBox.setModel(new DefaultComboBoxModel(v));
 		} catch (NullPointerException e) {
@@ -1153,7 +1153,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((ParameterGrid) list.get(i)).getBPart());
 			}
-			Collections.sort(v, DataUtil.nameComparator());
+			Collections.sort(v, DataUtil.getNameComparator());
 			v.add(0, Messages.get("GridTempIndex_NoGrid"));
 			initSweGridBox.setModel(new DefaultComboBoxModel(v));
 		} catch (NullPointerException e) {
@@ -1167,7 +1167,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((ParameterGrid) list.get(i)).getBPart());
 			}
-			Collections.sort(v, DataUtil.nameComparator());
+			Collections.sort(v, DataUtil.getNameComparator());
 			v.add(0, Messages.get("GridTempIndex_NoGrid"));
 			initCcGridBox.setModel(new DefaultComboBoxModel(v));
 		} catch (NullPointerException e) {
@@ -1181,7 +1181,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((ParameterGrid) list.get(i)).getBPart());
 			}
-			Collections.sort(v, DataUtil.nameComparator());
+			Collections.sort(v, DataUtil.getNameComparator());
 			v.add(0, Messages.get("GridTempIndex_NoGrid"));
 			initLwGridBox.setModel(new DefaultComboBoxModel(v));
 		} catch (NullPointerException e) {
@@ -1195,7 +1195,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((ParameterGrid) list.get(i)).getBPart());
 			}
-			Collections.sort(v, DataUtil.nameComparator());
+			Collections.sort(v, DataUtil.getNameComparator());
 			v.add(0, Messages.get("GridTempIndex_NoGrid"));
 			initCcAtiGridBox.setModel(new DefaultComboBoxModel(v));
 		} catch (NullPointerException e) {
@@ -1209,7 +1209,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((ParameterGrid) list.get(i)).getBPart());
 			}
-			Collections.sort(v, DataUtil.nameComparator());
+			Collections.sort(v, DataUtil.getNameComparator());
 			v.add(0, Messages.get("GridTempIndex_NoGrid"));
 			initMeltGridBox.setModel(new DefaultComboBoxModel(v));
 		} catch (NullPointerException e) {
@@ -1227,7 +1227,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((PairedData) list.get(i)).getDisplayName());
 			}
-			Collections.sort(v, DataUtil.nameComparator());
+			Collections.sort(v, DataUtil.getNameComparator());
 			v.add(0, Messages.get("GridTempIndex_NoFunction"));
 			dryRateFuncBox.setModel(new DefaultComboBoxModel(v));
 		} catch (NullPointerException e) {
@@ -1241,7 +1241,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((PairedData) list.get(i)).getDisplayName());
 			}
-			Collections.sort(v, DataUtil.nameComparator());
+			Collections.sort(v, DataUtil.getNameComparator());
 			v.add(0, Messages.get("GridTempIndex_NoPattern"));
 			dryPatternBox.setModel(new DefaultComboBoxModel(v));
 		} catch (NullPointerException e) {
@@ -1255,7 +1255,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((PairedData) list.get(i)).getDisplayName());
 			}
-			Collections.sort(v, DataUtil.nameComparator());
+			Collections.sort(v, DataUtil.getNameComparator());
 			v.add(0, Messages.get("GridTempIndex_NoFunction"));
 			ccFuncBox.setModel(new DefaultComboBoxModel(v));
 		} catch (NullPointerException e) {
@@ -1269,7 +1269,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			for (int i = 0; i < list.size(); i++) {
 				v.add(((PairedData) list.get(i)).getDisplayName());
 			}
-			Collections.sort(v, DataUtil.nameComparator());
+			Collections.sort(v, DataUtil.getNameComparator());
 			v.add(0, Messages.get("GridTempIndex_NoPattern"));
 			groundPatternBox.setModel(new DefaultComboBoxModel(v));
 		} catch (NullPointerException e) {
@@ -1640,7 +1640,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			// Index 0 is skipped because it holds the "no grid" sentinel, which has no grid behind
 			// it. The map is ordered by the same name comparator used to sort the box, so the
 			// dialog shows entries in the same order.
-			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.nameComparator());
+			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.getNameComparator());
 			int start = 1;
 			int end = tempGridBox.getModel().getSize();
 			for (int i = start; i < end; i++) {
@@ -1664,7 +1664,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				gcd.showDialog();
 			}
 		} else if (event.compareTo("init_swe_grid") == 0) {
-			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.nameComparator());
+			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.getNameComparator());
 			int start = 1;
 			int end = initSweGridBox.getModel().getSize();
 			for (int i = start; i < end; i++) {
@@ -1685,7 +1685,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				gcd.showDialog();
 			}
 		} else if (event.compareTo("init_cc_grid") == 0) {
-			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.nameComparator());
+			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.getNameComparator());
 			int start = 1;
 			int end = initCcGridBox.getModel().getSize();
 			for (int i = start; i < end; i++) {
@@ -1706,7 +1706,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				gcd.showDialog();
 			}
 		} else if (event.compareTo("init_liquid_grid") == 0) {
-			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.nameComparator());
+			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.getNameComparator());
 			int start = 1;
 			int end = initLwGridBox.getModel().getSize();
 			for (int i = start; i < end; i++) {
@@ -1727,7 +1727,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				gcd.showDialog();
 			}
 		} else if (event.compareTo("init_cc_ati_grid") == 0) {
-			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.nameComparator());
+			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.getNameComparator());
 			int start = 1;
 			int end = initCcAtiGridBox.getModel().getSize();
 			for (int i = start; i < end; i++) {
@@ -1748,7 +1748,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				gcd.showDialog();
 			}
 		} else if (event.compareTo("init_melt_ati_grid") == 0) {
-			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.nameComparator());
+			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.getNameComparator());
 			int start = 1;
 			int end = initMeltGridBox.getModel().getSize();
 			for (int i = start; i < end; i++) {
@@ -1772,7 +1772,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			// Paired data choosers map each display name to its identifier, while grid choosers
 			// map each name to its description. They use the paired mode together with the data
 			// type, so that the dialog can handle that type.
-			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.nameComparator());
+			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.getNameComparator());
 			int start = 1;
 			int end = dryRateFuncBox.getModel().getSize();
 			for (int i = start; i < end; i++) {
@@ -1793,7 +1793,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				pcd.showDialog();
 			}
 		} else if (event.compareTo("dry_meltrate_reduction_pattern") == 0) {
-			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.nameComparator());
+			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.getNameComparator());
 			int start = 1;
 			int end = dryPatternBox.getModel().getSize();
 			for (int i = start; i < end; i++) {
@@ -1816,7 +1816,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				pcd.showDialog();
 			}
 		} else if (event.compareTo("cold_content_ati_function") == 0) {
-			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.nameComparator());
+			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.getNameComparator());
 			int start = 1;
 			int end = ccFuncBox.getModel().getSize();
 			for (int i = start; i < end; i++) {
@@ -1837,7 +1837,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				pcd.showDialog();
 			}
 		} else if (event.compareTo("groundmelt_pattern") == 0) {
-			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.nameComparator());
+			TreeMap<String, String> t = new TreeMap<String, String>(DataUtil.getNameComparator());
 			int start = 1;
 			int end = groundPatternBox.getModel().getSize();
 			for (int i = start; i < end; i++) {

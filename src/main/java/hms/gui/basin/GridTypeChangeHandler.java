@@ -31,30 +31,29 @@ class GridTypeChangeHandler extends hms.model.data.ParameterGridAdapter {
 	@Override
 	public void onSeriesAdded(ParameterGrid grid) {
 		try {
-			// Only a temperature grid triggers four refreshes, run in this order: lists,
-			// selections, snow grids, then SWE and energy.
+			// Each grid type refreshes the lists that offer it; a temperature grid feeds four lists:
+			// air, dew point, pack and surface temperature.
 			if (grid.getGridType().equals(ParameterGridType.TEMPERATURE)) {
 				panel.refreshGridLists();
-				panel.refreshGridSelections();
-				panel.refreshSnowGrids();
-				panel.refreshSweAndEnergy();
-			} else if (grid.getGridType().equals(ParameterGridType.AIR_PRESSURE)) {
-				panel.refreshLiquidAndAlbedo();
-			} else if (grid.getGridType().equals(ParameterGridType.WIND_SPEED)) {
 				panel.refreshTemperatureGrids();
+				panel.refreshPackTemperatureGrid();
+				panel.refreshSurfaceTemperatureGrid();
+			} else if (grid.getGridType().equals(ParameterGridType.AIR_PRESSURE)) {
+				panel.refreshAirPressureGrids();
+			} else if (grid.getGridType().equals(ParameterGridType.WIND_SPEED)) {
+				panel.refreshWindSpeedGrids();
 			} else if (grid.getGridType().equals(ParameterGridType.HUMIDITY)) {
-				panel.refreshThresholds();
+				panel.refreshHumidityGrids();
 			} else if (grid.getGridType().equals(ParameterGridType.ENERGY)) {
-				panel.refreshCapillary();
+				panel.refreshEnergyGrid();
 			} else if (grid.getGridType().equals(ParameterGridType.LIQUID_WATER_CONTENT)) {
-				panel.refreshPackEnergy();
+				panel.refreshLiquidWaterContentGrid();
 			} else if (grid.getGridType().equals(ParameterGridType.ALBEDO)) {
-				panel.refreshVapor();
+				panel.refreshAlbedoGrid();
 			} else if (grid.getGridType().equals(ParameterGridType.SNOW_DEPTH)) {
-				panel.refreshDewPoint();
+				panel.refreshSnowDepthGrid();
 			} else if (grid.getGridType().equals(ParameterGridType.SNOW_WATER_EQUIVALENT)) {
-				// Grid types not listed here cause no refresh.
-				panel.refreshHumidity();
+				panel.refreshSnowWaterEquivalentGrid();
 			}
 		} catch (NullPointerException nex) {
 		}
@@ -66,25 +65,25 @@ class GridTypeChangeHandler extends hms.model.data.ParameterGridAdapter {
 			// Removal uses the same type-to-refresh mapping as onAdded.
 			if (grid.getGridType().equals(ParameterGridType.TEMPERATURE)) {
 				panel.refreshGridLists();
-				panel.refreshGridSelections();
-				panel.refreshSnowGrids();
-				panel.refreshSweAndEnergy();
-			} else if (grid.getGridType().equals(ParameterGridType.AIR_PRESSURE)) {
-				panel.refreshLiquidAndAlbedo();
-			} else if (grid.getGridType().equals(ParameterGridType.WIND_SPEED)) {
 				panel.refreshTemperatureGrids();
+				panel.refreshPackTemperatureGrid();
+				panel.refreshSurfaceTemperatureGrid();
+			} else if (grid.getGridType().equals(ParameterGridType.AIR_PRESSURE)) {
+				panel.refreshAirPressureGrids();
+			} else if (grid.getGridType().equals(ParameterGridType.WIND_SPEED)) {
+				panel.refreshWindSpeedGrids();
 			} else if (grid.getGridType().equals(ParameterGridType.HUMIDITY)) {
-				panel.refreshThresholds();
+				panel.refreshHumidityGrids();
 			} else if (grid.getGridType().equals(ParameterGridType.ENERGY)) {
-				panel.refreshCapillary();
+				panel.refreshEnergyGrid();
 			} else if (grid.getGridType().equals(ParameterGridType.LIQUID_WATER_CONTENT)) {
-				panel.refreshPackEnergy();
+				panel.refreshLiquidWaterContentGrid();
 			} else if (grid.getGridType().equals(ParameterGridType.ALBEDO)) {
-				panel.refreshVapor();
+				panel.refreshAlbedoGrid();
 			} else if (grid.getGridType().equals(ParameterGridType.SNOW_DEPTH)) {
-				panel.refreshDewPoint();
+				panel.refreshSnowDepthGrid();
 			} else if (grid.getGridType().equals(ParameterGridType.SNOW_WATER_EQUIVALENT)) {
-				panel.refreshHumidity();
+				panel.refreshSnowWaterEquivalentGrid();
 			}
 		} catch (NullPointerException nex) {
 		}
@@ -96,25 +95,25 @@ class GridTypeChangeHandler extends hms.model.data.ParameterGridAdapter {
 			// The old name is not used here; a rename refreshes the same way as an add or removal.
 			if (grid.getGridType().equals(ParameterGridType.TEMPERATURE)) {
 				panel.refreshGridLists();
-				panel.refreshGridSelections();
-				panel.refreshSnowGrids();
-				panel.refreshSweAndEnergy();
-			} else if (grid.getGridType().equals(ParameterGridType.AIR_PRESSURE)) {
-				panel.refreshLiquidAndAlbedo();
-			} else if (grid.getGridType().equals(ParameterGridType.WIND_SPEED)) {
 				panel.refreshTemperatureGrids();
+				panel.refreshPackTemperatureGrid();
+				panel.refreshSurfaceTemperatureGrid();
+			} else if (grid.getGridType().equals(ParameterGridType.AIR_PRESSURE)) {
+				panel.refreshAirPressureGrids();
+			} else if (grid.getGridType().equals(ParameterGridType.WIND_SPEED)) {
+				panel.refreshWindSpeedGrids();
 			} else if (grid.getGridType().equals(ParameterGridType.HUMIDITY)) {
-				panel.refreshThresholds();
+				panel.refreshHumidityGrids();
 			} else if (grid.getGridType().equals(ParameterGridType.ENERGY)) {
-				panel.refreshCapillary();
+				panel.refreshEnergyGrid();
 			} else if (grid.getGridType().equals(ParameterGridType.LIQUID_WATER_CONTENT)) {
-				panel.refreshPackEnergy();
+				panel.refreshLiquidWaterContentGrid();
 			} else if (grid.getGridType().equals(ParameterGridType.ALBEDO)) {
-				panel.refreshVapor();
+				panel.refreshAlbedoGrid();
 			} else if (grid.getGridType().equals(ParameterGridType.SNOW_DEPTH)) {
-				panel.refreshDewPoint();
+				panel.refreshSnowDepthGrid();
 			} else if (grid.getGridType().equals(ParameterGridType.SNOW_WATER_EQUIVALENT)) {
-				panel.refreshHumidity();
+				panel.refreshSnowWaterEquivalentGrid();
 			}
 		} catch (NullPointerException nex) {
 		}

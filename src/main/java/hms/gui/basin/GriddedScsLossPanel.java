@@ -321,7 +321,7 @@ public void updateEnabled(boolean now) {
             grid = (ParameterGrid)grids.get(i);
             parts.add(grid.getBPart());
         }
-        Collections.sort(parts, DataUtil.nameComparator());
+        Collections.sort(parts, DataUtil.getNameComparator());
         parts.add(0, hms.Messages.getString("LGS_Grid_None"));
     	gridCombo.setModel(new DefaultComboBoxModel(parts));
         // Enablement is recomputed here because the number of listed grids decides it.
@@ -452,7 +452,7 @@ public void actionPerformed(ActionEvent event) {
     String command = event.getActionCommand();
 
     if (command.compareTo("grid_name") == 0) {
-        TreeMap gridParts = new TreeMap(DataUtil.nameComparator());
+        TreeMap gridParts = new TreeMap(DataUtil.getNameComparator());
         // The loop starts at 1 to skip the none entry. Each listed name is looked up as an SCS
         // curve number grid for its description.
         for (int count = 1;

@@ -230,7 +230,7 @@ public void updateButtons() {
             grid = (ParameterGrid)grids.get(i);
             parts.add(new String(grid.getBPart()));
         }
-        Collections.sort(parts, DataUtil.nameComparator());
+        Collections.sort(parts, DataUtil.getNameComparator());
         parts.add(0, hms.Messages.getString("GridShortwave_DataNoName"));
     	gridCombo.setModel(new DefaultComboBoxModel(parts));
       } catch (NullPointerException ex) {
@@ -322,7 +322,7 @@ public void actionPerformed(ActionEvent event) {
     String command = event.getActionCommand();
 
     if (command.compareTo("grid_name") == 0) {
-        TreeMap gridParts = new TreeMap(DataUtil.nameComparator());
+        TreeMap gridParts = new TreeMap(DataUtil.getNameComparator());
         // The loop starts at 1 to skip the none entry. Each listed name is looked up as a solar
         // radiation grid for its description.
         for (int count = 1;

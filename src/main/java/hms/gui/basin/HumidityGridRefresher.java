@@ -38,7 +38,7 @@ class HumidityGridRefresher implements Runnable {
         ParameterGrid grid = (ParameterGrid) grids.get(i);
         names.add(grid.getBPart());
       }
-      Collections.sort(names, DataUtil.nameComparator());
+      Collections.sort(names, DataUtil.getNameComparator());
       // Added after sorting so the no-grid entry stays at index 0.
       names.add(0, Messages.getString("GridEnergyBudget_NoGrid"));
       this.owner.humidityCombo.setModel(new DefaultComboBoxModel(names));

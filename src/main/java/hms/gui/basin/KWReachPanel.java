@@ -196,7 +196,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
     shapesVec.add(onTrapezoid);
     shapesVec.add(onTriangle);
     // sort the shape names
-    Collections.sort(shapesVec, DataUtil.getComparator());
+    Collections.sort(shapesVec, DataUtil.getNameComparator());
     shapeCombo = new ChoiceBox(DataTypes.CHOICE.getCode());
     shapeCombo.setModel(new DefaultComboBoxModel(shapesVec));
     // The selection is set before the listener is added, so this initial choice fires no "section"

@@ -359,7 +359,7 @@ public class KwCollectPanel extends BasinElementPanel3 implements
         shapes.add(Messages.getString("TKW_Collect_Deep_L"));
 
       // Sort items
-      Collections.sort(shapes, hms.model.data.DataUtil.getStringComparator());
+      Collections.sort(shapes, hms.model.data.DataUtil.getNameComparator());
       shapeCombo.setModel(new DefaultComboBoxModel<String>(shapes));
     }
     else

@@ -39,8 +39,8 @@ class LossListener
      * @see BasinListener#stopListening
      */
     @Override
-    public void stopListening() {
-        super.stopListening();
+    public void detach() {
+        super.detach();
         // Clearing panel makes later events fall into the NullPointerException catch instead of
         // touching a dropped panel.
         panel = null;

@@ -17,8 +17,8 @@ class LossRateChangeListener extends InitialConstantListener {
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void detach() {
+		super.detach();
 		// With the target nulled, late model callbacks land in the NullPointerException catches
 		// below and do nothing.
 		this.target = null;
@@ -43,7 +43,7 @@ class LossRateChangeListener extends InitialConstantListener {
 	}
 
 	@Override
-	public void imperviousLossChanged(ParameterValue w1) {
+	public void onValueChanged(ParameterValue w1) {
 		try {
 			this.target.updateImperviousField();
 		} catch (NullPointerException npe) {

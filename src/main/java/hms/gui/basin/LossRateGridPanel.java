@@ -574,7 +574,7 @@ implements ActionListener {
       // whatever the comparator does. The enable test and the chooser loop both depend on that
       // position.
       Collections.sort(gridChoices, DataUtil.
-                                       nameComparator());
+                                       getNameComparator());
 
       gridChoices.add(0, Messages.getString("LAA_Grid_None"));
 
@@ -606,7 +606,7 @@ implements ActionListener {
       }
 
       Collections.sort(gridChoices, DataUtil.
-                                       nameComparator());
+                                       getNameComparator());
 
       gridChoices.add(0, Messages.getString("LAA_Grid_None"));
 
@@ -634,7 +634,7 @@ implements ActionListener {
       }
 
       Collections.sort(gridChoices, DataUtil.
-                                       nameComparator());
+                                       getNameComparator());
 
       gridChoices.add(0, Messages.getString("LAA_Grid_None"));
 
@@ -662,7 +662,7 @@ implements ActionListener {
       }
 
       Collections.sort(gridChoices, DataUtil.
-                                       nameComparator());
+                                       getNameComparator());
 
       gridChoices.add(0, Messages.getString("LAA_Grid_None"));
 
@@ -690,7 +690,7 @@ implements ActionListener {
       }
 
       Collections.sort(gridChoices, DataUtil.
-                                       nameComparator());
+                                       getNameComparator());
 
       gridChoices.add(0, Messages.getString("LAA_Grid_None"));
 
@@ -1048,7 +1048,7 @@ implements ActionListener {
     if (e.getActionCommand().compareTo("initial_content") == 0) {
       // collect key and description of every grid listed in the combo box
       TreeMap m = new TreeMap(DataUtil.
-                                       nameComparator());
+                                       getNameComparator());
       // The loop starts at 1 to skip the none entry at index 0. Every other entry is looked up
       // again by name and grid type.
       for (int loop = 1; loop < initialContentBox.getModel().
@@ -1096,7 +1096,7 @@ implements ActionListener {
              == 0) {
       // collect key and description of every grid listed in the combo box
       TreeMap m = new TreeMap(DataUtil.
-                                       nameComparator());
+                                       getNameComparator());
       // As above, index 0 is skipped and each name is looked up as a water content grid.
       for (int loop = 1; loop < maxContentBox.getModel().
            getSize();
@@ -1132,7 +1132,7 @@ implements ActionListener {
              == 0) {
       // collect key and description of every grid listed in the combo box
       TreeMap m = new TreeMap(DataUtil.
-                                       nameComparator());
+                                       getNameComparator());
       // As above, index 0 is skipped and each name is looked up as a percolation rate grid.
       for (int loop = 1; loop < conductivityBox.getModel().
            getSize();
@@ -1167,7 +1167,7 @@ implements ActionListener {
     else if (e.getActionCommand().compareTo("suction") == 0) {
       // collect key and description of every grid listed in the combo box
       TreeMap m = new TreeMap(DataUtil.
-                                       nameComparator());
+                                       getNameComparator());
       // As above, index 0 is skipped and each name is looked up as a water potential grid.
       for (int loop = 1; loop < suctionBox.getModel().getSize();
            loop++) {
@@ -1202,7 +1202,7 @@ implements ActionListener {
              0) {
       // collect key and description of every grid listed in the combo box
       TreeMap m = new TreeMap(DataUtil.
-                                       nameComparator());
+                                       getNameComparator());
       // As above, index 0 is skipped and each name is looked up as an impervious area grid.
       for (int loop = 1; loop < imperviousBox.getModel().
            getSize();

@@ -2,13 +2,13 @@ package hms.gui.basin;
 
 import hms.ParameterValue;
 import hms.model.basin.lossrate.GriddedDeficitConstantConfig;
-import hms.model.basin.lossrate.LossRateAdapter2;
+import hms.model.basin.lossrate.GriddedDeficitConstantListener;
 
 /**
  * Forwards loss rate parameter changes to the panel, refreshing the matching field or grid
  * selection.
  */
-class LossRateListener extends LossRateAdapter2
+class LossRateListener extends GriddedDeficitConstantListener
 {
     private ParameterGridPanel panel;
 
@@ -22,16 +22,16 @@ class LossRateListener extends LossRateAdapter2
     }
 
     @Override
-    public void dispose()
+    public void detach()
     {
-        super.dispose();
+        super.detach();
         // Cleared on dispose; each handler below catches the resulting NullPointerException, so
         // events that arrive after disposal do nothing.
         panel = null;
     }
 
     @Override
-    public void percolationGridChanged(String name)
+    public void constantRateGridChanged(String name)
     {
         try
         {
@@ -45,7 +45,7 @@ class LossRateListener extends LossRateAdapter2
     }
     
     @Override
-    public void imperviousGridChanged(String name)
+    public void imperviousAreaGridChanged(String name)
     {
         try
         {
@@ -57,7 +57,7 @@ class LossRateListener extends LossRateAdapter2
     }
     
     @Override
-    public void deficitGridChanged(String name)
+    public void initialDeficitGridChanged(String name)
     {
         try
         {
@@ -71,7 +71,7 @@ class LossRateListener extends LossRateAdapter2
     }
 
     @Override
-    public void lossRateGridChanged(String name)
+    public void maximumDeficitGridChanged(String name)
     {
         try
         {
@@ -83,7 +83,7 @@ class LossRateListener extends LossRateAdapter2
     }
     
     @Override
-    public void percolationValueChanged(ParameterValue value)
+    public void percolationRateScaleChanged(ParameterValue value)
     {
         try
         {
@@ -96,7 +96,7 @@ class LossRateListener extends LossRateAdapter2
     }
 
     @Override
-    public void exponentValueChanged(ParameterValue value)
+    public void maximumDeficitScaleChanged(ParameterValue value)
     {
         try
         {
@@ -108,7 +108,7 @@ class LossRateListener extends LossRateAdapter2
     }
 
     @Override
-    public void imperviousValueChanged(ParameterValue value)
+    public void imperviousAreaScaleChanged(ParameterValue value)
     {
         try
         {
@@ -120,7 +120,7 @@ class LossRateListener extends LossRateAdapter2
     }
 
     @Override
-    public void deficitValueChanged(ParameterValue value)
+    public void initialDeficitScaleChanged(ParameterValue value)
     {
         try
         {

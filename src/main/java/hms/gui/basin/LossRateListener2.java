@@ -41,7 +41,7 @@ class LossRateListener2 extends ScsLossObserver {
   }
 
   @Override
-  public void onImperviousChanged(ParameterValue parameter) {
+  public void onValueChanged(ParameterValue parameter) {
     try {
       panel.refreshImpervious();
     } catch (NullPointerException exception) {

@@ -4,7 +4,7 @@ package hms.gui.basin;
  * Re-selects the matching combo when the model reports a changed grid. The name passed in is not
  * used; the panel reads the selection itself.
  */
-class LossRateListener3 extends hms.model.basin.lossrate.GriddedGreenAmptListener
+class LossRateListener3 extends hms.model.basin.lossrate.GriddedGreenAmptObserver
 {
 	final LossRateGridPanel panel;
 	private LossRateGridPanel target;
@@ -25,31 +25,31 @@ class LossRateListener3 extends hms.model.basin.lossrate.GriddedGreenAmptListene
 	}
 	
 	@Override
-	public void onImperviousChanged ( String name )
+	public void imperviousGridChanged( String name )
 	{
 		try { target.selectImpervious(false); } catch ( NullPointerException npe ) {};
 	}
 	
 	@Override
-	public void onConductivityChanged ( String name )
+	public void conductivityGridChanged( String name )
 	{
 		try { target.selectConductivity(false); } catch ( NullPointerException npe ) {}
 	}
 	
 	@Override
-	public void onSuctionChanged ( String name )
+	public void suctionGridChanged( String name )
 	{
 		try { target.selectSuction(false); } catch ( NullPointerException npe ) {}
 	}
 	
 	@Override
-	public void onInitialContentChanged ( String name )
+	public void initialContentGridChanged( String name )
 	{
 		try { target.selectInitialContent(false); } catch ( NullPointerException npe ) {}
 	}
 	
 	@Override
-	public void onMaxContentChanged ( String name )
+	public void maximumContentGridChanged( String name )
 	{
 		try { target.selectMaxContent(false); } catch ( NullPointerException npe ) {}
 	}

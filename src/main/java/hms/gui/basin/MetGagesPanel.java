@@ -759,7 +759,7 @@ import javax.swing.SwingUtilities;
 
 			// Gage names are sorted with the same name comparator that the chooser TreeMap uses,
 			// so the list and the dialog show the same order.
-			Collections.sort(strings, DataUtil.nameComparator());
+			Collections.sort(strings, DataUtil.getNameComparator());
 
 			strings.add(0, getMessage("SubbasinAtmos_NoGage"));
 
@@ -842,7 +842,7 @@ import javax.swing.SwingUtilities;
 				strings.add(windHigh.getName());
 			}
 
-			Collections.sort(strings, DataUtil.nameComparator());
+			Collections.sort(strings, DataUtil.getNameComparator());
 
 			strings.add(0, getMessage("SubbasinAtmos_NoGage"));
 
@@ -919,7 +919,7 @@ import javax.swing.SwingUtilities;
 				strings.add(pressure.getName());
 			}
 
-			Collections.sort(strings, DataUtil.nameComparator());
+			Collections.sort(strings, DataUtil.getNameComparator());
 
 			strings.add(0, getMessage("SubbasinAtmos_NoGage"));
 
@@ -1006,7 +1006,7 @@ import javax.swing.SwingUtilities;
 				strings.add(dp.getName());
 			}
 
-			Collections.sort(strings, DataUtil.nameComparator());
+			Collections.sort(strings, DataUtil.getNameComparator());
 
 			// The "no gage" entry is inserted after sorting so that it always stays at index 0;
 			// the chooser loops in actionPerformed and the "getSize() > 1" checks in
@@ -1086,7 +1086,7 @@ import javax.swing.SwingUtilities;
 	{
 		if (e.getActionCommand().equals("select_air_temperature_gage"))
 		{
-			TreeMap availableCollections = new TreeMap(DataUtil.nameComparator());
+			TreeMap availableCollections = new TreeMap(DataUtil.getNameComparator());
 
 			// Index 0 is always the "no gage" entry that the load methods prepend, so the loop
 			// starts at 1 and offers only real gages to the chooser dialog.
@@ -1128,7 +1128,7 @@ import javax.swing.SwingUtilities;
 
 		else if (e.getActionCommand().equals("select_windspeed_gage"))
 		{
-			TreeMap availableCollections = new TreeMap(DataUtil.nameComparator());
+			TreeMap availableCollections = new TreeMap(DataUtil.getNameComparator());
 
 			for (int i=1; i<windGageBox.getModel().getSize(); ++i)
 			{
@@ -1160,7 +1160,7 @@ import javax.swing.SwingUtilities;
 
 		else if (e.getActionCommand().equals("select_pressure_gage"))
 		{
-			TreeMap availableCollections = new TreeMap(DataUtil.nameComparator());
+			TreeMap availableCollections = new TreeMap(DataUtil.getNameComparator());
 
 			for (int i=1; i<pressureGageBox.getModel().getSize(); ++i)
 			{
@@ -1196,7 +1196,7 @@ import javax.swing.SwingUtilities;
 
 			if (vaporPressureMethod.equals(getMessage("SubbasinAtmos_Humidity")))
 			{
-				TreeMap availableCollections = new TreeMap(DataUtil.nameComparator());
+				TreeMap availableCollections = new TreeMap(DataUtil.getNameComparator());
 
 				for (int i=1; i<dewPointGageBox.getModel().getSize(); ++i)
 				{
@@ -1228,7 +1228,7 @@ import javax.swing.SwingUtilities;
 			}
 			else if (vaporPressureMethod.equals(getMessage("SubbasinAtmos_DewPoint")))
 			{
-				TreeMap availableCollections = new TreeMap(DataUtil.nameComparator());
+				TreeMap availableCollections = new TreeMap(DataUtil.getNameComparator());
 
 				for (int i=1; i<dewPointGageBox.getModel().getSize(); ++i)
 				{

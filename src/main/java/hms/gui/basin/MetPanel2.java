@@ -154,7 +154,7 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 		shortwaveNames.add(Messages.getString("Fao56Short_Name"));
 		// Named methods are sorted with the locale collator, then the "none" entry is inserted at
 		// index 0 so it always stays first regardless of sort order.
-		Collections.sort(shortwaveNames, DataUtil.getCollator());
+		Collections.sort(shortwaveNames, DataUtil.getNameComparator());
 		// Options that the update methods can select but that are not listed here, such as the
 		// gridded Bristow-Campbell or three-layer cloud names, are absent from this model, so
 		// selecting them leaves the box unchanged.
@@ -175,7 +175,7 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 		longwaveNames.add(Messages.getString("GridLongwave_Name"));
 		longwaveNames.add(Messages.getString("SatterlundLongwave_Name"));
 		longwaveNames.add(Messages.getString("Fao56Long_Name"));
-		Collections.sort(longwaveNames, DataUtil.getCollator());
+		Collections.sort(longwaveNames, DataUtil.getNameComparator());
 		longwaveNames.add(0, Messages.getString("No_Longwave_Name"));
 		longwaveBox = new ChoiceBox(DataTypes.LIST.getId());
 		longwaveBox.setModel(new DefaultComboBoxModel(longwaveNames));
@@ -215,7 +215,7 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 		Vector snowmeltNames = new Vector();
 		snowmeltNames.add(Messages.getString("TempIndex_Name"));
 		snowmeltNames.add(Messages.getString("GridTempIndex_Name"));
-		Collections.sort(snowmeltNames, DataUtil.getCollator());
+		Collections.sort(snowmeltNames, DataUtil.getNameComparator());
 		snowmeltNames.add(0, Messages.getString("No_Snowmelt_Name"));
 		snowmeltBox = new ChoiceBox(DataTypes.LIST.getId());
 		snowmeltBox.setModel(new DefaultComboBoxModel(snowmeltNames));
@@ -231,7 +231,7 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 		Vector unitNames = new Vector();
 		unitNames.add(Messages.getString("Met_English"));
 		unitNames.add(Messages.getString("Met_Metric"));
-		Collections.sort(unitNames, DataUtil.getCollator());
+		Collections.sort(unitNames, DataUtil.getNameComparator());
 		unitsBox = new ChoiceBox(DataTypes.LIST.getId());
 		unitsBox.setModel(new DefaultComboBoxModel(unitNames));
 		// Any unit system other than 1 is shown as metric.
@@ -252,7 +252,7 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 		Vector missingNames = new Vector();
 		missingNames.add(Messages.getString("Met_Missing_SetToDefault"));
 		missingNames.add(Messages.getString("Met_Missing_Abort"));
-		Collections.sort(missingNames, DataUtil.getCollator());
+		Collections.sort(missingNames, DataUtil.getNameComparator());
 		missingDataBox = new ChoiceBox(DataTypes.LIST.getId());
 		missingDataBox.setModel(new DefaultComboBoxModel(missingNames));
 		if (met.isMissingDataToDefault())

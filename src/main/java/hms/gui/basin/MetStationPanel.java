@@ -137,7 +137,7 @@ public class MetStationPanel extends ElementPanel
     choices.add(Messages.getString("SPS_Dist_Std"));
     choices.add(Messages.getString("SPS_Dist_SWD"));
     // sort into alphabetical order
-    Collections.sort(choices, DataUtil.stringComparator());
+    Collections.sort(choices, DataUtil.getNameComparator());
     distanceBox = new ChoiceBox(DataTypes.TEXT.id());
     distanceBox.setModel(new DefaultComboBoxModel(choices));
     // resetItem records the model's current choice as the unmodified state for isModified.

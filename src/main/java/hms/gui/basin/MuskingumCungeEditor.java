@@ -223,7 +223,7 @@ implements ActionListener {
         items.add(Messages.getString("HMC_Adaptive_FixedInterval"));
         // After sorting, the position of each entry can change between locales. Code that reads
         // the selection must compare strings, as applyChanges does.
-        Collections.sort(items, DataUtil.getComparator());
+        Collections.sort(items, DataUtil.getNameComparator());
         adaptiveChoice = new ChoiceBox(DataTypes.CHOICE_FORMAT.create());
         adaptiveChoice.setModel(new DefaultComboBoxModel(items));
         updateAdaptive(true);
@@ -316,7 +316,7 @@ implements ActionListener {
         items.add(Messages.getString("HMC_8pt_L"));
         // The shape list is sorted by localized text, so its order is not fixed. Every branch that
         // reads the selected shape must compare it with the message strings.
-        Collections.sort(items, DataUtil.getComparator());
+        Collections.sort(items, DataUtil.getNameComparator());
         shapeChoice = new ChoiceBox(DataTypes.CHOICE_FORMAT.create());
         shapeChoice.setModel(new DefaultComboBoxModel(items));
         // The shape is synchronized before this panel is registered as a listener. That way the
@@ -549,7 +549,7 @@ implements ActionListener {
                 PairedData xSect = (PairedData)crossSections.get(i);
                 tableNames.add(xSect.getName());
             }
-            Collections.sort(tableNames, DataUtil.getComparator());
+            Collections.sort(tableNames, DataUtil.getNameComparator());
 
             // Insert the "None" selection at the top
             tableNames.add(0, Messages.getString("HMC_Xsect_None"));
@@ -1176,7 +1176,7 @@ implements ActionListener {
         }
         else if (command.compareTo("xsect_chooser") == 0) {
             
-            TreeMap crossSections = new TreeMap(DataUtil.getComparator());
+            TreeMap crossSections = new TreeMap(DataUtil.getNameComparator());
 
             // Start at index 1: the first entry is the "None" selection,
             // not an actual cross section.

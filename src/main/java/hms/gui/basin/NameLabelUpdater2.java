@@ -31,7 +31,7 @@ class NameLabelUpdater2 implements Runnable
 		// Label may have changed since scheduling this update.
 		//
 		
-		if (DataUtil.getStringComparator().compare(
+		if (DataUtil.getNameComparator().compare(
 			panel.nameValue.getText(), expectedText) == 0)
 		{
 			panel.nameValue.setText(newText);

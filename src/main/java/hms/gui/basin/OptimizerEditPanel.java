@@ -908,12 +908,12 @@ public class OptimizerEditPanel extends ElementPanel
         // makes that string incomplete, and the result then depends on DataUtil.parseDateTime.
         String sd = StringUtil.removeSpacesFromString(startDateField.getText());
         String st = startTimeField.getText();
-        hec.heclib.util.HecTime startHecTime = DataUtil.parseDateTime(sd + ", " + st);
+        hec.heclib.util.HecTime startHecTime = DataUtil.parseTime(sd + ", " + st);
         optimizer.setStartTime(startHecTime);
 
         sd = StringUtil.removeSpacesFromString(endDateField.getText());
         st = endTimeField.getText();
-        hec.heclib.util.HecTime endHecTime = DataUtil.parseDateTime(sd + ", " + st);
+        hec.heclib.util.HecTime endHecTime = DataUtil.parseTime(sd + ", " + st);
         optimizer.setEndTime(endHecTime);
 
         s = (String) intervalCombo.getSelectedItem();

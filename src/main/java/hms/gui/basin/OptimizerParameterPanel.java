@@ -466,7 +466,7 @@ public class OptimizerParameterPanel extends EditorPanel
 			list = optimizerManager.getSimulation(true).getComponents();
 			if ((list != null) && (list.size() > 0))
 			{
-				Collections.sort(list, DataUtil.getStringComparator());
+				Collections.sort(list, DataUtil.getNameComparator());
 			}
 			else
 				list = new Vector();
@@ -526,7 +526,7 @@ public class OptimizerParameterPanel extends EditorPanel
 				String item = (String)elementCombo.getSelectedItem();
 
 				// Avoids selecting again, which would fire an action event when unchanged.
-				if (DataUtil.getStringComparator().compare(item, element) != 0)
+				if (DataUtil.getNameComparator().compare(item, element) != 0)
 				{
 					//
 					// Only set the element if it differs from the current selection.
@@ -573,7 +573,7 @@ public class OptimizerParameterPanel extends EditorPanel
 			list = optimizerManager.getSimulation(true).getParameters(elementName);
 			if ((list != null) && (list.size() > 0))
 			{
-				Collections.sort(list, DataUtil.getStringComparator());
+				Collections.sort(list, DataUtil.getNameComparator());
 			}
 			else
 				list = new Vector();
@@ -631,7 +631,7 @@ public class OptimizerParameterPanel extends EditorPanel
 				String item = (String)parameterCombo.getSelectedItem();
 
 				// Skips reselecting an unchanged item, which would fire opt_parameter again.
-				if (DataUtil.getStringComparator().compare(item, parameter) != 0)
+				if (DataUtil.getNameComparator().compare(item, parameter) != 0)
 				{
 					//
 					// Only set the parameter if it differs from the current selection.
@@ -677,7 +677,7 @@ public class OptimizerParameterPanel extends EditorPanel
 			list.add(hms.Messages.getString("OptParm_Lock_Yes"));
 			list.add(hms.Messages.getString("OptParm_Lock_No"));
 
-			Collections.sort(list, DataUtil.getStringComparator());
+			Collections.sort(list, DataUtil.getNameComparator());
 
 			lockCombo.setModel(new DefaultComboBoxModel(list));
 		}

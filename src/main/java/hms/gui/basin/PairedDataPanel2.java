@@ -198,7 +198,7 @@ public class PairedDataPanel2 extends EditorPanel implements ActionListener,
 		temp.add(Messages.getString("PD_EntryType_External"));
 		// The sorted order depends on the localized strings, so the entry type is always matched
 		// by its text, never by its index.
-		Collections.sort(temp, DataUtil.getStringComparator());
+		Collections.sort(temp, DataUtil.getNameComparator());
 		entryTypeCombo = new ChoiceBox(DataTypes.BLOCK_32.getSize());
 		entryTypeCombo.setModel(new DefaultComboBoxModel(temp));
 		// Syncing before the listener is added keeps the initial selection from firing a

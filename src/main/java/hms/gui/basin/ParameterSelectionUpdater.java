@@ -29,7 +29,7 @@ class ParameterSelectionUpdater implements Runnable
 		{
 			String item = (String)panel.parameterCombo.getSelectedItem();
 
-			if (DataUtil.getStringComparator().compare(item, text) != 0)
+			if (DataUtil.getNameComparator().compare(item, text) != 0)
 			{
 				//
 				// Only set the parameter if it differs from

@@ -346,7 +346,7 @@ public class PointsPanel extends EditorPanel implements TableOwner {
                 // Names match when nameComparator returns zero, and a matched pair is dropped from
                 // both lists. What remains is removals and additions. For example, analysis A, B
                 // and table B, C remove A and add C.
-                if (hms.model.data.DataUtil.nameComparator().compare(currentStr, cmpStr) == 0) {
+                if (hms.model.data.DataUtil.getNameComparator().compare(currentStr, cmpStr) == 0) {
                     elementVector.remove(cmpStr);
                         myselectedVector.remove(currentStr);
                     break;

@@ -491,7 +491,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
     Vector names = getDurationPrecipNames();
 
     // Sort alphabetically...
-    Collections.sort( names, DataUtil.getCollator() );
+    Collections.sort( names, DataUtil.getNameComparator() );
 
     // Add None as the first option...
     names.add( 0, Messages.getString( "HMR_DurPrecip_None" ) );
@@ -574,7 +574,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
     // Editor...
     Vector durationsOfPrecip = getDurationPrecipNames();
 
-    Collections.sort( durationsOfPrecip, DataUtil.getCollator() );
+    Collections.sort( durationsOfPrecip, DataUtil.getNameComparator() );
 
     // None is inserted after sorting so it is always the first choice, whatever the collator order
     // is. With no duration-precip data, None is the only choice.
@@ -794,7 +794,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
     for (int i = 0; i < comboModel.getSize(); i++) {
       String name = (String) comboModel.getElementAt( i );
 
-      if (DataUtil.getCollator().equals( name, tablename )) {
+      if (DataUtil.getNameComparator().equals( name, tablename )) {
         found = true;
         break;
       }

@@ -266,7 +266,7 @@ public class PrecipitationGridPanel extends EditorPanel implements StringCallbac
                 String str = new String(grid.getBPart());
                 v.add(str);
             }
-            Collections.sort(v, hms.model.data.DataUtil.nameComparator());
+            Collections.sort(v, hms.model.data.DataUtil.getNameComparator());
             v.add(0, hms.Messages.getMessage("Grid_DataNoName"));
             gridCombo.setModel(new DefaultComboBoxModel(v));
         } catch (NullPointerException e) {
@@ -404,7 +404,7 @@ public class PrecipitationGridPanel extends EditorPanel implements StringCallbac
     public void actionPerformed(ActionEvent e) {
         //  Grid button listener
         if (e.getActionCommand().compareTo("grid_name") == 0) {
-            TreeMap gridMap = new TreeMap(hms.model.data.DataUtil.nameComparator());
+            TreeMap gridMap = new TreeMap(hms.model.data.DataUtil.getNameComparator());
             // Starts at 1 to skip the no-grid entry. The map is keyed by B part with the grid
             // description, in name order.
             for (int k=1; k<gridCombo.getModel().getSize(); ++k) {

@@ -5,7 +5,7 @@ import hms.ParameterValue;
 /**
  * Listens for water quality property changes on the model.
  */
-class QualityEventListener extends hms.model.basin.waterquality.WaterQualityAdapter {
+class QualityEventListener extends hms.model.basin.waterquality.WaterQualityListener2 {
 
     /**
      * This is null after dispose. Every handler below swallows the resulting NullPointerException,
@@ -22,9 +22,9 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityAdap
     }
 
     @Override
-    public void dispose() {
+    public void detach() {
 
-        super.dispose();
+        super.detach();
         panel = null;
     }
 

@@ -14,8 +14,8 @@ class RadiationDataAdapter extends GridNameListener {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void detach() {
+        super.detach();
         target = null;
     }
 

@@ -26,8 +26,8 @@ class RadiationDataListener extends RadiationGageListener {
 
 	/** Clear the panel reference. */ 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void detach() {
+		super.detach();
 		// Once cleared, later elevation events raise a NullPointerException that the handler
 		// swallows, so they are dropped.
 		panel = null;

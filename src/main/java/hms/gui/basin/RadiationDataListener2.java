@@ -36,8 +36,8 @@ class RadiationDataListener2 extends GridNameListener {
    * Detaches from the parent panel
    */
   @Override
-  public void dispose() {
-    super.dispose();
+  public void detach() {
+    super.detach();
     // With panel cleared, a later callback throws a NullPointerException that onGridNameChanged
     // ignores.
     panel = null;

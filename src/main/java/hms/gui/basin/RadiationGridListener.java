@@ -1,12 +1,12 @@
 package hms.gui.basin;
 
 import hms.model.met.radiation.GriddedBristowCampbell;
-import hms.model.met.radiation.RadiationAdapter;
+import hms.model.met.radiation.GridNameListener2;
 
 /**
  *  RadiationGridListener.java
  */
-class RadiationGridListener extends RadiationAdapter {
+class RadiationGridListener extends GridNameListener2 {
 
     private TemperatureGridPanel panel;
     final TemperatureGridPanel owner;
@@ -21,8 +21,8 @@ class RadiationGridListener extends RadiationAdapter {
     }
 
     @Override
-    public void release()  {
-        super.release();
+    public void detach()  {
+        super.detach();
         // After release the null panel makes later events throw NullPointerException, which the
         // handler swallows.
         panel = null;
@@ -33,7 +33,7 @@ class RadiationGridListener extends RadiationAdapter {
     //------------------------------------------------//
 
     @Override
-    public void onNameChanged(String name) {
+    public void onChange(String name) {
 
         try {
             panel.loadGridSelection(false);

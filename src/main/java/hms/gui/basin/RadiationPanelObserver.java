@@ -18,15 +18,15 @@ class RadiationPanelObserver extends RadiationObserver {
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void detach() {
+		super.detach();
 		// Only panel is cleared; owner stays set, so month events still reach the panel after
 		// dispose.
 		panel = null;
 	}
 
 	@Override
-	public void onSkyChanged(ParameterValue value) {
+	public void onClearSkyChanged(ParameterValue value) {
 		// A NullPointerException here, from a cleared panel or model reference after release, is
 		// swallowed and the event is dropped.
 		try {
@@ -37,7 +37,7 @@ class RadiationPanelObserver extends RadiationObserver {
 	}
 
 	@Override
-	public void onTempExpChanged(ParameterValue value) {
+	public void onExponentChanged(ParameterValue value) {
 		try {
 			panel.refreshTempExp();
 		} catch (NullPointerException npe) {
@@ -46,7 +46,7 @@ class RadiationPanelObserver extends RadiationObserver {
 	}
 
 	@Override
-	public void onMonthsChanged() {
+	public void onRangesChanged() {
 		// One month change refreshes all twelve month fields.
 		try {
 			owner.refreshJan();

@@ -42,7 +42,7 @@ class RefreshAlbedoGrid implements Runnable {
 			for (i = 0; i < grids.size(); i++) {
 				names.add(((ParameterGrid) grids.get(i)).getBPart());
 			}
-			Collections.sort(names, hms.model.data.DataUtil.nameComparator());
+			Collections.sort(names, hms.model.data.DataUtil.getNameComparator());
 			// The no-grid entry is inserted after sorting so it always stays first in the list.
 			names.add(0, hms.Messages.getString("GridEnergyBudget_NoGrid"));
 

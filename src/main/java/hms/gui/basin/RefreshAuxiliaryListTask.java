@@ -55,7 +55,7 @@ class RefreshAuxiliaryListTask implements Runnable {
         }
         // Names are sorted first, and then the no-auxiliary entry is put at index 0 so it always
         // stays at the top.
-        data.sort(DataUtil.getStringComparator());
+        data.sort(DataUtil.getNameComparator());
         data.add(0, Messages.get("ElementReservoir_No_Auxiliary_Name"));
         panel.auxElementBox.setModel(new DefaultComboBoxModel(data));
         // A previous selection that is no longer in the list falls back to the no-auxiliary entry.

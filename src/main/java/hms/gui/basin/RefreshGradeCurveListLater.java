@@ -35,7 +35,7 @@ class RefreshGradeCurveListLater implements Runnable
         Vector patterns = new Vector(pairedDatas.size());
         for (int i = 0; i < pairedDatas.size(); ++i)
             patterns.add(((PairedDataTable)pairedDatas.get(i)).getName());
-        Collections.sort(patterns, hms.model.data.DataUtil.nameComparator());
+        Collections.sort(patterns, hms.model.data.DataUtil.getNameComparator());
         patterns.add(0, Messages.getString("SSA_GradeCurve_None"));
         panel.gradeCurveCombo.setModel(new DefaultComboBoxModel(patterns));
         if (item != null && item.length() > 0) {

@@ -45,7 +45,7 @@ class RefreshInitGradeCurveTask implements Runnable
       list2.add(table.getName());
     }
     
-    Collections.sort(list2, DataUtil.nameComparator());
+    Collections.sort(list2, DataUtil.getNameComparator());
     
     // The none entry is inserted after sorting, so it always sits at index 0 and never among the
     // names.

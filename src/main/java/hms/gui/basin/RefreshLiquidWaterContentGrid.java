@@ -44,7 +44,7 @@ class RefreshLiquidWaterContentGrid implements Runnable {
 			for (i = 0; i < grids.size(); i++) {
 				names.add(((ParameterGrid) grids.get(i)).getBPart());
 			}
-			Collections.sort(names, hms.model.data.DataUtil.nameComparator());
+			Collections.sort(names, hms.model.data.DataUtil.getNameComparator());
 			// The no-grid entry goes in after the sort so it always stays at index 0, above the
 			// sorted names.
 			names.add(0, hms.Messages.getString("GridEnergyBudget_NoGrid"));

@@ -34,7 +34,7 @@ class RefreshMoistureDeficitGrid implements Runnable {
 		for (int i = 0; i < grids.size(); i++) {
 			names.add(((ParameterGrid) grids.get(i)).getBPart());
 		}
-		Collections.sort(names, hms.model.data.DataUtil.nameComparator());
+		Collections.sort(names, hms.model.data.DataUtil.getNameComparator());
 		// The no-grid entry is inserted after sorting so it always stays first.
 		names.add(0, hms.Messages.getString("LGD_NoGrid"));
 

@@ -36,7 +36,7 @@ class RefreshPatternListLater implements Runnable
             Vector patterns = new Vector(pairedDatas.size());
             for (int i = 0; i < pairedDatas.size(); ++i)
                 patterns.add(((AnnualPattern)pairedDatas.get(i)).getName());
-            Collections.sort(patterns, hms.model.data.DataUtil.nameComparator());
+            Collections.sort(patterns, hms.model.data.DataUtil.getNameComparator());
             // None is inserted after sorting, so it is always first.
             patterns.add(0, Messages.getString("SFC_Pattern_None"));
             panel.patternCombo.setModel(new DefaultComboBoxModel(patterns));

@@ -31,19 +31,19 @@ class RefreshStoreCurveTask implements Runnable {
             data.add(Messages.get("ElementReservoir_Store_SO"));
             data.add(Messages.get("ElementReservoir_Store_ESO"));
             data.add(Messages.get("ElementReservoir_Store_EAO"));
-            data.sort(DataUtil.getStringComparator());
+            data.sort(DataUtil.getNameComparator());
             panel.storageTypeBox.setModel(new DefaultComboBoxModel(data));
         } else if (route.compareTo(Messages.get("ElementReservoir_RouteMethod_Structures")) == 0) {
             final Vector data = new Vector();
             data.add(Messages.get("ElementReservoir_Store_ES"));
             data.add(Messages.get("ElementReservoir_Store_EA"));
-            data.sort(DataUtil.getStringComparator());
+            data.sort(DataUtil.getNameComparator());
             panel.storageTypeBox.setModel(new DefaultComboBoxModel(data));
         } else if (route.compareTo(Messages.get("ElementReservoir_RouteMethod_Specified")) == 0) {
             final Vector data = new Vector();
             data.add(Messages.get("ElementReservoir_Store_ES"));
             data.add(Messages.get("ElementReservoir_Store_EA"));
-            data.sort(DataUtil.getStringComparator());
+            data.sort(DataUtil.getNameComparator());
             panel.storageTypeBox.setModel(new DefaultComboBoxModel(data));
         }
     } // public void run(...) ...

@@ -41,7 +41,7 @@ class RefreshTempGageCombo implements Runnable
     final String oldName = owner.tempGageCombo.getSavedText();
     
     // Sorted list of all temperature gages in the project.
-    List list = DataManager.getTimeSeriesGageManager().findTimeSeriesGages(TimeSeriesGageType.TEMPERATURE_GAGE);
+    List list = DataManager.getTimeSeriesGageManager().getGages(TimeSeriesGageType.TEMPERATURE_GAGE);
     
     final int n = list.size();
     
@@ -53,7 +53,7 @@ class RefreshTempGageCombo implements Runnable
       list2.add(series.getGageName());
     }
     
-    Collections.sort(list2, DataUtil.nameComparator());
+    Collections.sort(list2, DataUtil.getNameComparator());
     
     // Inserted after sorting so the none entry always stays first.
     list2.add(0, Messages.getString("HLR_TempGage_None"));

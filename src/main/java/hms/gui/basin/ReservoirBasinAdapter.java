@@ -35,7 +35,7 @@ class ReservoirBasinAdapter extends BasinListener {
    * rebuilt.
    */
   @Override
-  public void componentRemoved(BasinComponent component)
+  public void onElementRemoved(BasinComponent component)
   {
     // A NullPointerException here means the listener was already disposed; any other null fault
     // inside the refresh is swallowed too.
@@ -48,7 +48,7 @@ class ReservoirBasinAdapter extends BasinListener {
   }
 
   @Override
-  public void componentRenamed(String oldName, String newName)
+  public void onElementRenamed(BasinComponent component)
   {
     try {
       this.editor.refreshAuxElementChooser();
@@ -59,7 +59,7 @@ class ReservoirBasinAdapter extends BasinListener {
   }
 
   @Override
-  public void componentAdded(BasinComponent component)
+  public void onElementCreated(BasinComponent component)
   {
     try {
       this.editor.refreshAuxElementChooser();
@@ -70,7 +70,7 @@ class ReservoirBasinAdapter extends BasinListener {
   }
 
   @Override
-  public void basinChanged(boolean force)
+  public void onEvapotranspirationChanged(boolean force)
   {
     try {
       // Always passes false, whatever force was received.

@@ -505,7 +505,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
     methodList.add(Messages.getString("ElementReservoir_RouteMethod_Specified")); //given outflow hydrograph
     // Methods are sorted by localized name. None is inserted afterward so it always stays at the
     // top.
-    Collections.sort(methodList, DataUtil.nameComparator());
+    Collections.sort(methodList, DataUtil.getNameComparator());
     //add None to the top of the list, never sorted nor changed
     methodList.add(0, Messages.getString("ElementReservoir_RouteMethod_None"));
 
@@ -1024,7 +1024,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
     sedList.add(Messages.getString("ElementReservoir_SedMethod_AllTrapped"));
     sedList.add(Messages.getString("ElementReservoir_SedMethod_PassThrough"));
     sedList.add(Messages.getString("ElementReservoir_SedMethod_SteadyState"));
-    Collections.sort(sedList, DataUtil.nameComparator());
+    Collections.sort(sedList, DataUtil.getNameComparator());
     sedMethodBox.setModel(new DefaultComboBoxModel(sedList));
     this.updateSedimentMethod(true);
 
@@ -1042,7 +1042,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
     wqList.add(Messages.getString("ElementReservoir_WQMethod_None"));
     wqList.add(Messages.getString("ElementReservoir_WQMethod_NSM"));
-    Collections.sort(sedList, (DataUtil.nameComparator()));
+    Collections.sort(sedList, (DataUtil.getNameComparator()));
     wqMethodBox.setModel(new DefaultComboBoxModel(wqList));
     updateWaterQualityMethod(true);
 
@@ -1390,7 +1390,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         storeChoices.add(Messages.getString("ElementReservoir_Store_SO"));
         storeChoices.add(Messages.getString("ElementReservoir_Store_ESO"));
         storeChoices.add(Messages.getString("ElementReservoir_Store_EAO"));
-        Collections.sort(storeChoices, DataUtil.nameComparator());
+        Collections.sort(storeChoices, DataUtil.getNameComparator());
         storageTypeBox.setModel(new DefaultComboBoxModel(storeChoices));
       } else if (routeMethod.compareTo(Messages.getString(
           "ElementReservoir_RouteMethod_Structures")) == 0) {
@@ -1398,7 +1398,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
         storeChoices.add(Messages.getString("ElementReservoir_Store_ES"));
         storeChoices.add(Messages.getString("ElementReservoir_Store_EA"));
-        Collections.sort(storeChoices, DataUtil.nameComparator());
+        Collections.sort(storeChoices, DataUtil.getNameComparator());
         storageTypeBox.setModel(new DefaultComboBoxModel(storeChoices));
       } else if (routeMethod.compareTo(Messages.getString(
           "ElementReservoir_RouteMethod_Specified")) == 0) {
@@ -1406,7 +1406,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
         storeChoices.add(Messages.getString("ElementReservoir_Store_ES"));
         storeChoices.add(Messages.getString("ElementReservoir_Store_EA"));
-        Collections.sort(storeChoices, DataUtil.nameComparator());
+        Collections.sort(storeChoices, DataUtil.getNameComparator());
         storageTypeBox.setModel(new DefaultComboBoxModel(storeChoices));
       }
     } else {
@@ -1633,7 +1633,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       }
       // Names are sorted first and the none entry is put at index 0 afterward, so it always stays
       // first. The chooser loops depend on that.
-      Collections.sort(dataList, DataUtil.nameComparator());
+      Collections.sort(dataList, DataUtil.getNameComparator());
 
       //lastly, add None
       dataList.add(0, Messages.getString("ElementReservoir_NoFunction"));
@@ -1705,7 +1705,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         curr = (PairedData)it.next();
         dataList.add(curr.getName());
       }
-      Collections.sort(dataList, DataUtil.nameComparator());
+      Collections.sort(dataList, DataUtil.getNameComparator());
 
       //lastly, add None
       dataList.add(0, Messages.getString("ElementReservoir_NoFunction"));
@@ -1776,7 +1776,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         curr = (PairedData)it.next();
         dataList.add(curr.getName());
       }
-      Collections.sort(dataList, DataUtil.nameComparator());
+      Collections.sort(dataList, DataUtil.getNameComparator());
 
       //lastly, add None
       dataList.add(0, Messages.getString("ElementReservoir_NoFunction"));
@@ -1846,7 +1846,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         curr = (TimeSeriesGage)it.next();
         dataList.add(curr.getGageName());
       }
-      Collections.sort(dataList, DataUtil.nameComparator());
+      Collections.sort(dataList, DataUtil.getNameComparator());
 
       //lastly, add None
       dataList.add(0, Messages.getString("ElementReservoir_NoFunction"));
@@ -1873,7 +1873,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         curr = (TimeSeriesGage)it.next();
         dataList.add(curr.getGageName());
       }
-      Collections.sort(dataList, DataUtil.nameComparator());
+      Collections.sort(dataList, DataUtil.getNameComparator());
 
       //lastly, add None
       dataList.add(0, Messages.getString("ElementReservoir_NoFunction"));
@@ -1900,7 +1900,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         curr = (TimeSeriesGage)it.next();
         dataList.add(curr.getGageName());
       }
-      Collections.sort(dataList, DataUtil.nameComparator());
+      Collections.sort(dataList, DataUtil.getNameComparator());
 
       //lastly, add None
       dataList.add(0, Messages.getString("ElementReservoir_NoFunction"));
@@ -1927,7 +1927,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         curr = (PairedData)it.next();
         dataList.add(curr.getName());
       }
-      Collections.sort(dataList, DataUtil.nameComparator());
+      Collections.sort(dataList, DataUtil.getNameComparator());
 
       //lastly, add None
       dataList.add(0, Messages.getString("ElementReservoir_NoFunction"));
@@ -1954,7 +1954,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         curr = (PairedData)it.next();
         dataList.add(curr.getName());
       }
-      Collections.sort(dataList, DataUtil.nameComparator());
+      Collections.sort(dataList, DataUtil.getNameComparator());
 
       //lastly, add None
       dataList.add(0, Messages.getString("ElementReservoir_NoFunction"));
@@ -1981,7 +1981,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         curr = (PairedData)it.next();
         dataList.add(curr.getName());
       }
-      Collections.sort(dataList, DataUtil.nameComparator());
+      Collections.sort(dataList, DataUtil.getNameComparator());
 
       //lastly, add None
       dataList.add(0, Messages.getString("ElementReservoir_NoFunction"));
@@ -2382,7 +2382,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
       // The initial condition choices are sorted by name, so their order follows the localized
       // text and not the order they were added.
-      Collections.sort(storeChoice, DataUtil.nameComparator());
+      Collections.sort(storeChoice, DataUtil.getNameComparator());
       initConditionBox.setModel(new DefaultComboBoxModel(storeChoice));
       this.updateInitCondition();
     } else {
@@ -3387,7 +3387,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         }
       } else {
         //now synchronize the names
-        if (DataUtil.nameComparator().compare(tempS, auxElementS) !=
+        if (DataUtil.getNameComparator().compare(tempS, auxElementS) !=
             0) {
           //defined and needed
           if (auxElementS.length() > 0) {
@@ -3770,7 +3770,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
         temp.add(curr.getName());
       }
-      Collections.sort(temp, DataUtil.nameComparator());
+      Collections.sort(temp, DataUtil.getNameComparator());
       // add the no-auxiliary choice at the top
       temp.add(0, Messages.getString("ElementReservoir_No_Auxiliary_Name"));
       auxElementBox.setModel(new DefaultComboBoxModel(temp));
@@ -4066,7 +4066,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
     } else if (event.getActionCommand().compareTo("tail_ratingcurve") == 0) {
       // Index 0 of every chooser box is the none entry, so the loops start at 1 and pass only real
       // tables to the dialog. A TreeMap with the name comparator keeps the list in name order.
-      Map temp = new TreeMap(DataUtil.nameComparator());
+      Map temp = new TreeMap(DataUtil.getNameComparator());
 
       for (int i = 1; i < tailRatingBox.getModel().getSize(); i++) {
         PairedDataTable table = DataManager.findPairedDataTable((String)tailRatingBox.
@@ -4100,7 +4100,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
       return;
     } else if (event.getActionCommand().compareTo("aux_tail_ratingcurve") == 0) {
-      Map temp = new TreeMap(DataUtil.nameComparator());
+      Map temp = new TreeMap(DataUtil.getNameComparator());
 
       for (int i = 1; i < auxRatingBox.getModel().getSize(); i++) {
         PairedDataTable table = DataManager.findPairedDataTable((String)auxRatingBox.
@@ -4134,7 +4134,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
       return;
     } else if (event.getActionCommand().compareTo("tail_stagegage") == 0) {
-      Map temp = new TreeMap(DataUtil.nameComparator());
+      Map temp = new TreeMap(DataUtil.getNameComparator());
 
       for (int i = 1; i < tailStageGageBox.getModel().getSize(); i++) {
         TimeSeriesGage table = DataManager.findTimeSeriesGage((String)
@@ -4166,7 +4166,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
       return;
     } else if (event.getActionCommand().compareTo("aux_tail_stagegage") == 0) {
-      Map temp = new TreeMap(DataUtil.nameComparator());
+      Map temp = new TreeMap(DataUtil.getNameComparator());
 
       for (int i = 1; i < auxStageGageBox.getModel().getSize(); i++) {
         TimeSeriesGage table = DataManager.findTimeSeriesGage((String)
@@ -4198,7 +4198,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
       return;
     } else if (event.getActionCommand().compareTo("specified_gage") == 0) {
-      Map temp = new TreeMap(DataUtil.nameComparator());
+      Map temp = new TreeMap(DataUtil.getNameComparator());
 
       for (int i = 1; i < specifiedFlowBox.getModel().getSize(); i++) {
         TimeSeriesGage table = DataManager.findTimeSeriesGage((String)
@@ -4277,7 +4277,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       }
     } //for storage function selection
     else if (event.getActionCommand().compareTo("sd_function") == 0) {
-      Map temp = new TreeMap(DataUtil.nameComparator());
+      Map temp = new TreeMap(DataUtil.getNameComparator());
 
       for (int i = 1; i < storageFunctionBox.getModel().getSize(); i++) {
         PairedDataTable table = DataManager.findPairedDataTable((String)storageFunctionBox.
@@ -4313,7 +4313,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       return;
     } //for elevation storage function selection
     else if (event.getActionCommand().compareTo("es_function") == 0) {
-      Map temp = new TreeMap(DataUtil.nameComparator());
+      Map temp = new TreeMap(DataUtil.getNameComparator());
 
       for (int i = 1; i < elevStorageFunctionBox.getModel().getSize(); i++) {
         PairedDataTable table = DataManager.findPairedDataTable((String)
@@ -4349,7 +4349,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       return;
     } //for elevation area function selection
     else if (event.getActionCommand().compareTo("ea_function") == 0) {
-      Map temp = new TreeMap(DataUtil.nameComparator());
+      Map temp = new TreeMap(DataUtil.getNameComparator());
 
       for (int i = 1; i < elevAreaFunctionBox.getModel().getSize(); i++) {
         PairedDataTable table = DataManager.findPairedDataTable((String)elevAreaFunctionBox.
@@ -4385,7 +4385,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       return;
     } //for paired dataset function selection
     else if (event.getActionCommand().compareTo("ed_function") == 0) {
-      Map temp = new TreeMap(DataUtil.nameComparator());
+      Map temp = new TreeMap(DataUtil.getNameComparator());
 
       for (int i = 1; i < stageFlowFunctionBox.getModel().getSize(); i++) {
         PairedDataTable table = DataManager.findPairedDataTable((String)stageFlowFunctionBox.
@@ -4422,7 +4422,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
     } //for the auxiliary element selection chooser
     else if (event.getActionCommand().compareTo(
         "auxiliary_element_chooser") == 0) {
-      Map temp = new TreeMap(DataUtil.nameComparator());
+      Map temp = new TreeMap(DataUtil.getNameComparator());
 
       for (int i = 1; i < auxElementBox.getModel().getSize(); i++) {
         String name = (String)auxElementBox.getModel().getElementAt(i);
@@ -4475,7 +4475,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         }
       } else {
         //now synchronize the names
-        if (DataUtil.nameComparator().compare(elementS, auxElementS) !=
+        if (DataUtil.getNameComparator().compare(elementS, auxElementS) !=
             0) {
           //defined and needed
           if (auxElementS.length() > 0) {

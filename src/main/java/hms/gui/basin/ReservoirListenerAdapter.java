@@ -18,14 +18,14 @@ class ReservoirListenerAdapter extends hms.model.basin.reservoir.ReservoirTable
 	 * After dispose the null owner makes rename notifications no-ops.
 	 */
 	@Override
-	public void dispose()
+	public void detach()
 	{
-		super.dispose();
+		super.detach();
 		owner = null;
 	}
 
 	@Override
-	public void onTableNameChanged(String newName)
+	public void onNameChanged(String newName)
 	{
 		try
 		{

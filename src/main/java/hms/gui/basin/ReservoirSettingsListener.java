@@ -26,15 +26,15 @@ class ReservoirSettingsListener extends SpecifiedOutflowRouteListener
   }
 
   @Override
-  public void dispose()
+  public void detach()
   {
     // Detach before clearing the editor; later callbacks are then ignored.
-    super.dispose();
+    super.detach();
     this.editor = null;
   }
 
   @Override
-  public void storageFunctionChanged()
+  public void onReset()
   {
     try
     {
@@ -48,7 +48,7 @@ class ReservoirSettingsListener extends SpecifiedOutflowRouteListener
   }
 
   @Override
-  public void elevationStorageFunctionChanged()
+  public void onRunStart()
   {
     try
     {
@@ -63,7 +63,7 @@ class ReservoirSettingsListener extends SpecifiedOutflowRouteListener
   }
 
   @Override
-  public void elevationAreaFunctionChanged()
+  public void onRunEnd()
   {
     try
     {
@@ -75,7 +75,7 @@ class ReservoirSettingsListener extends SpecifiedOutflowRouteListener
   }
 
   @Override
-  public void tableTypeChanged(ReservoirTableType tableType)
+  public void onTableTypeChanged(ReservoirTableType tableType)
   {
     try
     {
@@ -94,7 +94,7 @@ class ReservoirSettingsListener extends SpecifiedOutflowRouteListener
   }
 
   @Override
-  public void initialConditionChanged(ReservoirInitialVariable variable, HecDouble pool)
+  public void onInitialValue(ReservoirInitialVariable variable, HecDouble pool)
   {
     try
     {
@@ -106,7 +106,7 @@ class ReservoirSettingsListener extends SpecifiedOutflowRouteListener
   }
 
   @Override
-  public void initialPoolChanged(boolean pool)
+  public void onEnabledChanged(boolean pool)
   {
     try
     {
@@ -118,7 +118,7 @@ class ReservoirSettingsListener extends SpecifiedOutflowRouteListener
   }
 
   @Override
-  public void specifiedFlowGageChanged(String pairedDataName)
+  public void onTableNameChanged(String pairedDataName)
   {
     try
     {
@@ -131,7 +131,7 @@ class ReservoirSettingsListener extends SpecifiedOutflowRouteListener
   }
 
   @Override
-  public void maxReleaseChanged(ParameterValue value)
+  public void onParameterChanged(ParameterValue value)
   {
     try
     {
@@ -144,7 +144,7 @@ class ReservoirSettingsListener extends SpecifiedOutflowRouteListener
   }
 
   @Override
-  public void minReleaseChanged(ParameterValue value)
+  public void onParameterRemoved(ParameterValue value)
   {
     try
     {

@@ -26,15 +26,15 @@ class ReservoirTableListener extends PulsReservoirInitialSetting
   }
 
   @Override
-  public void dispose()
+  public void detach()
   {
     // Detach from the route first; after the editor is nulled, late callbacks are ignored.
-    super.dispose();
+    super.detach();
     this.editor = null;
   }
 
   @Override
-  public void storageFunctionChanged()
+  public void onReset()
   {
     try
     {
@@ -48,7 +48,7 @@ class ReservoirTableListener extends PulsReservoirInitialSetting
   }
 
   @Override
-  public void outflowFunctionChanged()
+  public void onCompute()
   {
     try
     {
@@ -61,7 +61,7 @@ class ReservoirTableListener extends PulsReservoirInitialSetting
   }
 
   @Override
-  public void elevationStorageFunctionChanged()
+  public void onRunStart()
   {
     try
     {
@@ -76,7 +76,7 @@ class ReservoirTableListener extends PulsReservoirInitialSetting
   }
 
   @Override
-  public void elevationAreaFunctionChanged()
+  public void onRunEnd()
   {
     try
     {
@@ -88,7 +88,7 @@ class ReservoirTableListener extends PulsReservoirInitialSetting
   }
 
   @Override
-  public void tableTypeChanged(ReservoirTableType tableType)
+  public void onTableTypeChanged(ReservoirTableType tableType)
   {
     try
     {
@@ -108,7 +108,7 @@ class ReservoirTableListener extends PulsReservoirInitialSetting
   }
 
   @Override
-  public void primaryTableTypeChanged(PairedDataType pdType)
+  public void onPairedDataChanged(PairedDataType pdType)
   {
     try
     {
@@ -121,7 +121,7 @@ class ReservoirTableListener extends PulsReservoirInitialSetting
   }
 
   @Override
-  public void initialConditionChanged(ReservoirInitialVariable variable, HecDouble pool)
+  public void onInitialValue(ReservoirInitialVariable variable, HecDouble pool)
   {
     try
     {
@@ -133,7 +133,7 @@ class ReservoirTableListener extends PulsReservoirInitialSetting
   }
 
   @Override
-  public void initialPoolChanged(boolean pool)
+  public void onEnabledChanged(boolean pool)
   {
     try
     {

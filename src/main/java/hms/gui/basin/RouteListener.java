@@ -2,10 +2,9 @@ package hms.gui.basin;
 
 import hms.model.basin.Reach;
 import hms.model.basin.ReachObserver;
-import hms.model.basin.RouteMethod;
-import hms.model.basin.gainloss.ChannelLossMethod;
+import hms.model.basin.routing.RouteBase;
+import hms.model.basin.gainloss.ChannelLoss;
 import hms.model.basin.sediment.SedimentModel;
-import hms.model.basin.sediment.SedimentRouteMethod;
 
 /**
  * Forwards reach changes to the route panel. Grain class, sediment method and routing changes all
@@ -41,8 +40,8 @@ class RouteListener
      * Stops observing the Reach and forgets the RoutePanel.
      */
     @Override
-    public void stopObserving() {
-        super.stopObserving();
+    public void detach() {
+        super.detach();
         // After this, each handler below hits null and its catch quietly drops the event.
         routePanel = null;
     }
@@ -51,7 +50,7 @@ class RouteListener
      * Causes the RoutePanel to be refreshed.
      */
     @Override
-    public void routeMethodChanged(RouteMethod routeMethod) {
+    public void onRouteChanged(RouteBase routeMethod) {
         try {
             // The false argument is passed on to every refresh here; its meaning lies in
             // RoutePanel.
@@ -64,7 +63,7 @@ class RouteListener
      * Causes the RoutePanel to be refreshed.
      */
     @Override
-    public void channelLossMethodChanged(ChannelLossMethod routeVolumeChangeMethod) {
+    public void onChannelLossChanged(ChannelLoss routeVolumeChangeMethod) {
         try {
             routePanel.updateChannelLossMethod(false);
         } catch (NullPointerException e) {
@@ -75,7 +74,7 @@ class RouteListener
      * Causes the RoutePanel to be refreshed.
      */
     @Override
-    public void sedimentRouteMethodChanged(SedimentRouteMethod sedimentRouteMethod) {
+    public void onSedimentAttached(SedimentModel sedimentRouteMethod) {
         try {
             routePanel.updateSedimentMethod(false);
         } catch (NullPointerException e) {
@@ -88,7 +87,7 @@ class RouteListener
      * @param grainClass
      */
     @Override
-    public void grainClassChanged(SedimentModel grainClass) {
+    public void onSedimentRemoved(SedimentModel grainClass) {
         try {
             routePanel.updateSedimentMethod(false);
         } catch (NullPointerException e) {
@@ -100,7 +99,7 @@ class RouteListener
      *
      */
     @Override
-    public void grainLimitsChanged(SedimentModel grainLimits) {
+    public void onSedimentUpdated(SedimentModel grainLimits) {
         try {
             routePanel.updateSedimentMethod(false);
         } catch (NullPointerException e) {
@@ -113,7 +112,7 @@ class RouteListener
      * @param isSedimentRoutingRequired The new sediment routing state.
      */
     @Override
-    public void sedimentRoutingChanged(boolean isSedimentRoutingRequired) {
+    public void onRouteSedimentChanged(boolean isSedimentRoutingRequired) {
         try {
             routePanel.updateSedimentMethod(false);
         } catch (NullPointerException e) {

@@ -129,7 +129,7 @@ public class RoutePanel extends ElementEditorPanel {
         sedimentChoices.add(Messages.get("HLR_Name"));
         sedimentChoices.add(Messages.get("HVR_Name"));
         sedimentChoices.add(Messages.get("HUE_Name"));
-        Collections.sort(sedimentChoices, DataUtil.getComparator());
+        Collections.sort(sedimentChoices, DataUtil.getNameComparator());
         // The method names are sorted first and the unspecified entry is inserted at index 0
         // afterwards, so it stays at the top whatever the sort order.
         sedimentChoices.add(0, Messages.get("HSN_Name"));
@@ -148,7 +148,7 @@ public class RoutePanel extends ElementEditorPanel {
         qualityCombo = new ChoiceBox(DataTypes.MethodCatalog.getEntries());
         Vector qualityChoices = new Vector();
         qualityChoices.add(Messages.get("HQQ_Name"));
-        Collections.sort(qualityChoices, DataUtil.getComparator());
+        Collections.sort(qualityChoices, DataUtil.getNameComparator());
         // The none entry goes in after sorting, so it is always listed first.
         qualityChoices.add(0, Messages.get("HQN_Name"));
         qualityCombo.setModel(new DefaultComboBoxModel(qualityChoices));

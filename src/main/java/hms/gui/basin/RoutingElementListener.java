@@ -1,7 +1,7 @@
 package hms.gui.basin;
 
 import hms.ParameterValue;
-import hms.model.basin.KWShape;
+import hms.model.basin.routing.RoutingShape;
 import hms.model.basin.routing.KWaveChannelNoOpHandler;
 import hms.model.basin.routing.KinematicWaveRoute;
 
@@ -26,15 +26,15 @@ class RoutingElementListener extends KWaveChannelNoOpHandler
   }
   
   @Override
-  public void dispose()
+  public void detach()
   {
-    super.dispose();
+    super.detach();
     target = null;
   }
 
   
   @Override
-  public void onRoughnessLimit(ParameterValue value) {
+  public void onDataRemoved(ParameterValue value) {
     try {
       target.refreshInvert();
     } catch(NullPointerException npe) {} // window closed
@@ -55,14 +55,14 @@ class RoutingElementListener extends KWaveChannelNoOpHandler
   }
 
   @Override
-  public void onSideSlopeLimit(ParameterValue value) {
+  public void onDataCleared(ParameterValue value) {
     try {
       target.refreshManning();
     } catch(NullPointerException npe) {} // window closed
   }
 
   @Override
-  public void onDepthLimit(ParameterValue value) {
+  public void onDataRefreshed(ParameterValue value) {
     try {
       target.refreshSubreach();
     } catch(NullPointerException npe) {} // window closed
@@ -72,7 +72,7 @@ class RoutingElementListener extends KWaveChannelNoOpHandler
    * A shape change disables the fields.
    */
   @Override
-  public void setShapeOption(KWShape shape) {
+  public void onRouteTypeChanged(RoutingShape shape) {
     try {
       target.setFieldsEnabled(false);
     } catch(NullPointerException npe) {} // window closed

@@ -187,7 +187,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
     v.add(initQString);
     // Sorting makes the option order depend on the localized strings, so code compares selected
     // text, never the index.
-    Collections.sort(v, hms.model.data.DataUtil.nameComparator());
+    Collections.sort(v, hms.model.data.DataUtil.getNameComparator());
     initialBox.setModel(new DefaultComboBoxModel(v));
     loadInitialSelection(true);
 
@@ -379,7 +379,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
       for (int ctr = 0; ctr < tables.size(); ctr++) {
         v.add(((hms.model.data.PairedDataTable) tables.get(ctr)).getName());
       }
-      Collections.sort(v, hms.model.data.DataUtil.nameComparator());
+      Collections.sort(v, hms.model.data.DataUtil.getNameComparator());
       // The "none" entry is always inserted at index 0 after sorting; other code treats index 0 as
       // "no table".
       v.add(0, hms.Messages.getString("HMP_SDF_None"));
@@ -396,7 +396,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
       for (int ctr = 0; ctr < tables.size(); ctr++) {
         v.add(((hms.model.data.PairedDataTable) tables.get(ctr)).getName());
       }
-      Collections.sort(v, hms.model.data.DataUtil.nameComparator());
+      Collections.sort(v, hms.model.data.DataUtil.getNameComparator());
       v.add(0, hms.Messages.getString("HMP_ElevDischarge_None"));
       elevationBox.setModel(new DefaultComboBoxModel(v));
       this.updateEnabledState(true);
@@ -619,7 +619,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
       updateComponentLayout(true);
     } else if (command.
          compareTo("storage_function_browse") == 0) {
-      TreeMap m = new TreeMap(hms.model.data.DataUtil.nameComparator());
+      TreeMap m = new TreeMap(hms.model.data.DataUtil.getNameComparator());
       // Starts at 1 to skip the "none" entry, which has no matching table.
       for (int ctr = 1; ctr < storageFunctionBox.getModel().getSize(); ctr++) {
         hms.model.data.PairedDataTable p = hms.model.data.DataManager.findPairedDataTable(
@@ -659,7 +659,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
       if (c != null) { c.showDialog(); }
     } else if (command.
          compareTo("elevation_function_browse") == 0) {
-      TreeMap m = new TreeMap(hms.model.data.DataUtil.nameComparator());
+      TreeMap m = new TreeMap(hms.model.data.DataUtil.getNameComparator());
       for (int ctr = 1; ctr < elevationBox.getModel().getSize(); ctr++) {
         hms.model.data.PairedDataTable p = hms.model.data.DataManager.findPairedDataTable(
           (String) elevationBox.getModel().getElementAt(ctr),
@@ -721,7 +721,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
 		}
 
 		@Override
-		public void onRename(String oldName, String newName) {
+		public void onStringPairChanged(String oldName, String newName) {
 			try {
 				panel.setLabelText(newName);
 			} catch (NullPointerException e) {

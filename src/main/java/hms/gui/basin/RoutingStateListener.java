@@ -25,9 +25,9 @@ class RoutingStateListener extends LagRouteObserver
   }
   
   @Override
-  public void dispose()
+  public void detach()
   {
-    super.dispose();
+    super.detach();
     target = null;
   }
 

@@ -479,7 +479,7 @@ public class RunSavePanel extends EditorPanel implements RunEditor, ActionListen
             // The joined text is at least ", " (length 2), so length above 2 means a date or a
             // time was typed; two empty fields give exactly ", ".
             if (dts.length() > 2) {
-                HecTime st = DataUtil.parseDateTime(dts);
+                HecTime st = DataUtil.parseTime(dts);
                 run.setSaveStateTime(st);
             } else {
                 // Both fields empty: an undefined time is stored, which later redisplays as blank

@@ -197,14 +197,14 @@ public class RunStartPanel extends EditorPanel implements RunEditor {
                 Snapshot snap = (Snapshot) aList.get(j);
                 // Keeps snapshots of the run's basin, except the one named like the run's own save
                 // state.
-                if (DataUtil.nameComparator().compare(run.getBasinName(), snap.getBasinName()) == 0) {
-                    if (DataUtil.nameComparator().compare(run.getSaveStateName(), snap.getName()) != 0) {
+                if (DataUtil.getNameComparator().compare(run.getBasinName(), snap.getBasinName()) == 0) {
+                    if (DataUtil.getNameComparator().compare(run.getSaveStateName(), snap.getName()) != 0) {
                         nameVector.add(snap.getName());
                     }
                 }
             }
             // Names are sorted first, then None is inserted, so it is always item 0.
-            Collections.sort(nameVector, DataUtil.nameComparator());
+            Collections.sort(nameVector, DataUtil.getNameComparator());
             nameVector.add(0, Messages.getString("Run_Start_None"));
             startCombo.setModel(new DefaultComboBoxModel(nameVector));
             // A size below 2 means only None is offered.

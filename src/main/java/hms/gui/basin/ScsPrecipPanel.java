@@ -98,7 +98,7 @@ public class ScsPrecipPanel extends EditorPanel implements StringCallback
 		methods.add( Messages.getString( "SCS_Method_3" ) );		
 		// The sort puts items in the comparator's order, not insertion order, so selection must go
 		// by text, never by index.
-		Collections.sort( methods, DataUtil.getComparator() );
+		Collections.sort( methods, DataUtil.getNameComparator() );
 		methodBox = new ChoiceBox( DataTypes.CHOICE.getKey() );
 		methodBox.setModel( new DefaultComboBoxModel( methods ) );
 		// The original value is set along with the selection so isModified stays false until the

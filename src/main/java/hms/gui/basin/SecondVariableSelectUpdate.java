@@ -31,7 +31,7 @@ class SecondVariableSelectUpdate
 		{
 			String name = (String)owner.dependentBox.getSelectedItem();
 			// Selection changes only on a mismatch, but the choice is always applied.
-			if(DataUtil.getStringComparator().compare(name, value) != 0)
+			if(DataUtil.getNameComparator().compare(name, value) != 0)
 				owner.dependentBox.setSelectedItem(value);
 				
 			owner.dependentBox.setInitialSelection(value);

@@ -43,7 +43,7 @@ class SedGageRefreshTask implements Runnable
 		{
 		   sedGageVector.add( ((TimeSeriesGage)temp.get(i)).getGageName() );
 		}
-		Collections.sort(sedGageVector, DataUtil.nameComparator());
+		Collections.sort(sedGageVector, DataUtil.getNameComparator());
       // None is inserted after sorting, so it stays first.
       sedGageVector.add(0, Messages.getMessage("SSG_SedGage_None"));
       panel.sedGageCombo.setModel(new DefaultComboBoxModel(sedGageVector));

@@ -403,7 +403,7 @@ public class SedimentGagePanel extends ChartEditorPanel
 			}
 			// Names are sorted before None is inserted, so None stays at index 0, which the
 			// chooser loop in actionPerformed skips.
-			Collections.sort(gradeCurves, DataUtil.nameComparator());
+			Collections.sort(gradeCurves, DataUtil.getNameComparator());
 			gradeCurves.add(0, Messages.getMessage("SSG_GradeCurve_None"));
 			gradeCurveCombo.setModel(new DefaultComboBoxModel(gradeCurves));
 
@@ -478,7 +478,7 @@ public class SedimentGagePanel extends ChartEditorPanel
 			{
 				sedGageVector.add( ((TimeSeriesGage)temp.get(i)).getGageName() );
 			}
-			Collections.sort(sedGageVector, DataUtil.nameComparator());
+			Collections.sort(sedGageVector, DataUtil.getNameComparator());
 			sedGageVector.add(0, Messages.getMessage("SSG_SedGage_None"));
 			sedGageCombo.setModel(new DefaultComboBoxModel(sedGageVector));
 
@@ -546,7 +546,7 @@ public class SedimentGagePanel extends ChartEditorPanel
 		{
 			// Maps each listed name to its description, sorted with the same comparator as the
 			// combo list.
-			TreeMap sedMap = new TreeMap(DataUtil.nameComparator());
+			TreeMap sedMap = new TreeMap(DataUtil.getNameComparator());
 			// index = 1 to avoid "None" item.
 			for (int i = 1; i < sedGageCombo.getModel().getSize(); i++)
 			{
@@ -580,7 +580,7 @@ public class SedimentGagePanel extends ChartEditorPanel
 		}
 		else if (actionCommand.compareTo("select_grade") == 0) // gradeCurveCombo
 		{
-			TreeMap gradeMap = new TreeMap(DataUtil.nameComparator());
+			TreeMap gradeMap = new TreeMap(DataUtil.getNameComparator());
 			// Starts at 1 to skip the None entry, as for the gage list.
 			for (int i = 1; i < gradeCurveCombo.getModel().getSize(); i++)
 			{

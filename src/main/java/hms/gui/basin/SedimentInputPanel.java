@@ -190,7 +190,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 		vector1.add(Messages.get("HUE_ErosionLimit_LDRatio"));
 		// Sorting happens before "None" is inserted, so "None" always stays at index 0. The
 		// chooser loops and the size() > 1 checks depend on that position.
-		Collections.sort(vector1, DataUtil.comparator());
+		Collections.sort(vector1, DataUtil.getNameComparator());
 		vector1.add(0, Messages.get("HUE_ErosionLimit_None"));
 		erosionLimitBox.setModel(new DefaultComboBoxModel(vector1));
 		syncErosionLimit(true);
@@ -199,7 +199,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 		depositionLimitBox = new ChoiceBox(DataTypes.CHOICE.getType());
 		Vector<String> vector = new Vector<String>();
 		vector.add(Messages.get("HUE_DepositionLimit_EffDepth"));
-		Collections.sort(vector, DataUtil.comparator());
+		Collections.sort(vector, DataUtil.getNameComparator());
 		vector.add(0, Messages.get("HUE_DepositionLimit_None"));
 		depositionLimitBox.setModel(new DefaultComboBoxModel(vector));
 		syncDepositionLimit(true);
@@ -211,7 +211,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 		Vector vector2 = new Vector();
 		vector2.add(Messages.get("HUE_TempMethod_Average"));
 		vector2.add(Messages.get("HUE_TempMethod_Gage"));
-		Collections.sort(vector2, DataUtil.comparator());
+		Collections.sort(vector2, DataUtil.getNameComparator());
 		tempMethodBox.setModel(new DefaultComboBoxModel(vector2));
 		syncTempMethod(true);
 		tempMethodBox.setActionCommand("temperature_method");
@@ -421,7 +421,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 				TimeSeriesGage gage = (TimeSeriesGage)iterator.next();
 				vector.add(gage.getGageName());
 			}
-			Collections.sort(vector, DataUtil.comparator());
+			Collections.sort(vector, DataUtil.getNameComparator());
 			vector.add(0, Messages.get("HUE_TempGage_None"));
 			tempGageBox.setModel(new DefaultComboBoxModel(vector));
 		}
@@ -657,7 +657,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 			Vector<String> vector = new Vector<String>(list.size());
 			for (int i = 0; i < list.size(); i++)
 				vector.add(((PairedDataTable)list.get(i)).getName());
-			Collections.sort(vector, DataUtil.comparator());
+			Collections.sort(vector, DataUtil.getNameComparator());
 			vector.add(0, Messages.get("HUE_InitGradeCurve_None"));
 			initGradeCurveBox.setModel(new DefaultComboBoxModel(vector));
 			updateEnabled(true);
@@ -802,7 +802,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 			// The chooser gets a name-to-description map, skipping index 0 ("None"). Each listed
 			// name is looked up again in DataManager, so a name missing there would give a null
 			// gage here.
-			TreeMap<String, String> treemap = new TreeMap<String, String>(DataUtil.comparator());
+			TreeMap<String, String> treemap = new TreeMap<String, String>(DataUtil.getNameComparator());
 			for (int i = 1; i < tempGageBox.getModel().getSize(); i++)
 			{
 				TimeSeriesGage timeseriesgage = DataManager.findTimeSeriesGage((String)tempGageBox.getModel().getElementAt(i), TimeSeriesGageType.TEMPERATURE_GAGE);
@@ -827,7 +827,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 		{
 			// Built the same way as the gage chooser, using only diameter-percent tables and
 			// skipping the leading "None".
-			TreeMap<String, String> treemap1 = new TreeMap<String, String>(DataUtil.comparator());
+			TreeMap<String, String> treemap1 = new TreeMap<String, String>(DataUtil.getNameComparator());
 			for (int j = 1; j < initGradeCurveBox.getModel().getSize(); j++)
 			{
 				PairedDataTable paireddatatable = DataManager.findPairedData((String)initGradeCurveBox.getModel().getElementAt(j), PairedDataType.DIAMETER_PERCENT_TABLE);

@@ -154,7 +154,7 @@ public class SedimentPanel extends BasinTypedPanel
     vector.add(Messages.get("HVR_ErosionLimit_LDRatio"));
     // The "None" entry is inserted after sorting, so it always sits at index 0. Other code relies
     // on this by skipping index 0 and by treating a size of 1 as "no real choices".
-    Collections.sort(vector, DataUtil.nameComparator());
+    Collections.sort(vector, DataUtil.getNameComparator());
     vector.add(0, Messages.get("HVR_ErosionLimit_None"));
     erosionLimitCombo.setModel(new DefaultComboBoxModel(vector));
     updateErosionLimit(true);
@@ -163,7 +163,7 @@ public class SedimentPanel extends BasinTypedPanel
     depositionLimitCombo = new ChoiceBox(DataTypes.CHOICE.value());
     Vector vector1 = new Vector();
     vector1.add(Messages.get("HVR_DepositionLimit_EffDepth"));
-    Collections.sort(vector1, DataUtil.nameComparator());
+    Collections.sort(vector1, DataUtil.getNameComparator());
     vector1.add(0, Messages.get("HVR_DepositionLimit_None"));
     depositionLimitCombo.setModel(new DefaultComboBoxModel(vector1));
     updateDepositionLimit(true);
@@ -177,7 +177,7 @@ public class SedimentPanel extends BasinTypedPanel
     vector2.add(Messages.get("HVR_TempMethod_Gage"));
     // Sorting makes the order of the two methods depend on the localized text. Selection always
     // goes by string, never by index.
-    Collections.sort(vector2, DataUtil.nameComparator());
+    Collections.sort(vector2, DataUtil.getNameComparator());
     tempMethodCombo.setModel(new DefaultComboBoxModel(vector2));
     // The temperature method and gage widgets are built here even though they are added to the
     // panel only later, in updateLayout.
@@ -412,7 +412,7 @@ public class SedimentPanel extends BasinTypedPanel
       for (; iterator.hasNext(); vector
           .add(((TimeSeriesGage) iterator.next()).getName()))
         ;
-      Collections.sort(vector, DataUtil.nameComparator());
+      Collections.sort(vector, DataUtil.getNameComparator());
       vector.add(0, Messages.get("HVR_TempGage_None"));
       tempGageCombo.setModel(new DefaultComboBoxModel(vector));
     }
@@ -635,7 +635,7 @@ public class SedimentPanel extends BasinTypedPanel
       for (int i = 0; i < list.size(); i++)
         vector.add(((PairedDataTable) list.get(i)).getName());
 
-      Collections.sort(vector, DataUtil.nameComparator());
+      Collections.sort(vector, DataUtil.getNameComparator());
       vector.add(0, Messages.get("HVR_InitGradeCurve_None"));
       initGradeCurveCombo.setModel(new DefaultComboBoxModel(vector));
       if (initGradeCurveCombo.getModel().getSize() < 2)
@@ -792,7 +792,7 @@ public class SedimentPanel extends BasinTypedPanel
       else
         if (e.getActionCommand().compareTo("temperature_gage") == 0)
         {
-          TreeMap treemap = new TreeMap(DataUtil.nameComparator());
+          TreeMap treemap = new TreeMap(DataUtil.getNameComparator());
           // Starts at 1 to skip the "None" entry. The map is keyed by name through the name
           // comparator, so the dialog lists the gages in the same order as the combo.
           for (int i = 1; i < tempGageCombo.getModel().getSize(); i++)
@@ -827,7 +827,7 @@ public class SedimentPanel extends BasinTypedPanel
         } else
           if (e.getActionCommand().compareTo("init_grade_curve_browse") == 0)
           {
-            TreeMap treemap1 = new TreeMap(DataUtil.nameComparator());
+            TreeMap treemap1 = new TreeMap(DataUtil.getNameComparator());
             // Skips index 0 ("None"), as with the gage chooser.
             for (int j = 1; j < initGradeCurveCombo.getModel().getSize(); j++)
             {

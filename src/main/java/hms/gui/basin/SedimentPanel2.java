@@ -588,7 +588,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		elBoxList.add(Messages.getString("HVR_ErosionLimit_LDRatio"));
 		// Sorting happens before "None" is inserted, so "None" always stays at index 0. The browse
 		// loops in actionPerformed and the size > 1 checks depend on this.
-		Collections.sort(elBoxList, DataUtil.nameComparator());
+		Collections.sort(elBoxList, DataUtil.getNameComparator());
 		elBoxList.add(0, Messages.getString("HVR_ErosionLimit_None"));
 		this.erosionLimitBox.setModel(new DefaultComboBoxModel(elBoxList));
 		// Loading sets the box's original value, so the selection shown on open is not reported as
@@ -606,7 +606,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 				.getId());
 		Vector dlBoxList = new Vector();
 		dlBoxList.add(Messages.getString("HVR_DepositionLimit_EffDepth"));
-		Collections.sort(dlBoxList, DataUtil.nameComparator());
+		Collections.sort(dlBoxList, DataUtil.getNameComparator());
 		dlBoxList.add(0, Messages.getString("HVR_DepositionLimit_None"));
 		depositionLimitBox.setModel(new DefaultComboBoxModel(dlBoxList));
 		// The listener is attached only after loading. The initial selection therefore does not
@@ -634,7 +634,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		tempBoxList.add(Messages.getString("HVR_TempMethod_Gage"));
 		// The temperature method list has no "None" entry. One of the two methods is always
 		// selected.
-		Collections.sort(tempBoxList, DataUtil.nameComparator());
+		Collections.sort(tempBoxList, DataUtil.getNameComparator());
 		tempMethodBox.setModel(new DefaultComboBoxModel(tempBoxList));
 		loadTemperatureMethod(true);
 		
@@ -1042,7 +1042,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 			while (itr.hasNext()) {
 				vector.add(((TimeSeriesGage) itr.next()).getName());
 			}
-			Collections.sort(vector, DataUtil.nameComparator());
+			Collections.sort(vector, DataUtil.getNameComparator());
 			vector.add(0, Messages.getString("HVR_TempGage_None"));
 			tempGageBox.setModel(new DefaultComboBoxModel(vector));
 		}
@@ -1456,7 +1456,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 				pdt = (PairedDataTable) pdtList.get(i);
 				v.add(pdt.getName());
 			}
-			Collections.sort(v, DataUtil.nameComparator());
+			Collections.sort(v, DataUtil.getNameComparator());
 			v.add(0, Messages.getString("HFD_InitGradeCurve_None"));
 			// The box is disabled when it holds only "None", that is, when no diameter-percent
 			// tables exist.
@@ -1674,7 +1674,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		} else if (e.getActionCommand().compareTo("temperature_method") == 0) {
 			updateComponentLayout(true);
 		} else if (e.getActionCommand().compareTo("temperature_gage") == 0) {
-			TreeMap elementMap = new TreeMap(DataUtil.nameComparator());
+			TreeMap elementMap = new TreeMap(DataUtil.getNameComparator());
 
 			// Starting at 1 skips the "None" entry, which is always at index 0.
 			for (int ig = 1; ig < tempGageBox.getModel()
@@ -1714,8 +1714,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 
 		} else if (e.getActionCommand().compareTo("init_grade_curve_browse") == 0) {
 
-			TreeMap elementMap = new TreeMap(DataUtil
-					.nameComparator());
+			TreeMap elementMap = new TreeMap(DataUtil.getNameComparator());
 
 			// Index 0 is "None" and has no table, so it is skipped.
 			for (int ig = 1; ig < this.initGradeCurveBox.getModel()

@@ -23,7 +23,7 @@ class SelectComboItemTask implements Runnable {
                 String selectedItem = (String) this.editor.elementBox.getSelectedItem();
                 // The selection is set only when it differs under the comparator. The original
                 // value is always updated.
-                if (DataUtil.getComparator().compare(selectedItem, this.item) != 0) {
+                if (DataUtil.getNameComparator().compare(selectedItem, this.item) != 0) {
                     this.editor.elementBox.setSelectedItem(this.item);
                 }
 

@@ -74,7 +74,7 @@ class SetInitConditionTask implements Runnable {
             }
         }
         // Sorted so that the order of the choices does not depend on the order they were added in.
-        Collections.sort(vector, DataUtil.stringComparator());
+        Collections.sort(vector, DataUtil.getNameComparator());
         owner.initConditionBox.setModel(new DefaultComboBoxModel<>(vector));
         owner.updateInitCondition();
         // Done last so the layout reflects the new initial condition.

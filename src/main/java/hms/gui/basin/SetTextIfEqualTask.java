@@ -21,7 +21,7 @@ class SetTextIfEqualTask implements Runnable {
     @Override
     public void run() {
         if (!this.editor.released) {
-            if (DataUtil.getComparator().compare(this.editor.label.getText(), this.expected) == 0) {
+            if (DataUtil.getNameComparator().compare(this.editor.label.getText(), this.expected) == 0) {
                 this.editor.label.setText(this.replacement);
             }
 

@@ -401,7 +401,7 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
       }
 
       // sort containers based on the name
-      Collections.sort(sgraphName, DataUtil.nameComparator());
+      Collections.sort(sgraphName, DataUtil.getNameComparator());
       sgraphName.add(0, Messages.getString("TSG_No_Sgraph_Name"));
       sgraphCombo.setModel(new DefaultComboBoxModel<String>(sgraphName));
       setEnabledState(true);
@@ -456,7 +456,7 @@ protected void setSelectedSgraph(boolean first) {
     if(command.compareTo(sgraphFunction) == 0) {
 
        // sort list of names by name
-       TreeMap<String, String> AL = new TreeMap<String, String>(DataUtil.nameComparator());
+       TreeMap<String, String> AL = new TreeMap<String, String>(DataUtil.getNameComparator());
 
        // Index 0 is the "no sgraph" entry and is skipped.
        for (int i = 1; i < sgraphCombo.getModel().getSize(); i++) {

@@ -50,7 +50,7 @@ class SgraphRefreshTask implements Runnable {
 		}
 
 		// Sorting happens before the none entry is inserted, so that entry always stays first.
-		Collections.sort(names, DataUtil.nameComparator());
+		Collections.sort(names, DataUtil.getNameComparator());
 
 		names.add(0, Messages.get("TSG_No_Sgraph_Name"));
 		

@@ -28,7 +28,7 @@ class ShapeChoicesTask implements Runnable {
       choices.add(hms.Messages.getString("TKW_Channel_Eight_L"));
       // The entries are sorted by their localized labels, so the order can change with the
       // language.
-      Collections.sort(choices, DataUtil.getStringComparator());
+      Collections.sort(choices, DataUtil.getNameComparator());
       panel.shapeCombo.setModel(new DefaultComboBoxModel(choices));
     }
     else {
@@ -39,7 +39,7 @@ class ShapeChoicesTask implements Runnable {
       choices.add(hms.Messages.getString("TKW_Channel_Trap_L"));
       choices.add(hms.Messages.getString("TKW_Channel_Trian_L"));
       choices.add(hms.Messages.getString("TKW_Channel_Deep_L"));
-      Collections.sort(choices, DataUtil.getStringComparator());
+      Collections.sort(choices, DataUtil.getNameComparator());
       panel.shapeCombo.setModel(new DefaultComboBoxModel(choices));
     }
   }

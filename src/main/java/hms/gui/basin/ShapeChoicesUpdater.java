@@ -34,7 +34,7 @@ class ShapeChoicesUpdater implements Runnable {
             values.add(Messages.getString("TKW_Collect_Deep_L"));
         }
         // Items are sorted by localized text, so their order does not follow the adds above.
-        Collections.sort(values, DataUtil.stringComparator());
+        Collections.sort(values, DataUtil.getNameComparator());
         owner.shapeCombo.setModel(new DefaultComboBoxModel(values));
     }
 }

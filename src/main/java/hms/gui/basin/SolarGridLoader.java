@@ -62,7 +62,7 @@ class SolarGridLoader implements Runnable {
         ParameterGrid grid = (ParameterGrid) grids.get(i);
         items.add(new String(grid.getBPart()));  
       }
-      Collections.sort(items, DataUtil.nameComparator());
+      Collections.sort(items, DataUtil.getNameComparator());
       // The no-grid entry is added after sorting so it always stays at index 0.
       items.add(0, Messages.getString("GridShortwave_DataNoName"));
       

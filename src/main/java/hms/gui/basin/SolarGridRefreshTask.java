@@ -52,7 +52,7 @@ class SolarGridRefreshTask implements Runnable {
                 v.add(new String(grid.getBPart()));
             }
 
-            Collections.sort(v, DataUtil.nameComparator());
+            Collections.sort(v, DataUtil.getNameComparator());
             // The no-grid entry is always at index 0, ahead of the sorted names, so the list is
             // never empty.
             v.add(0, Messages.get("GridLongwave_DataNoName"));

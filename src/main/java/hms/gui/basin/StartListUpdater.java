@@ -42,15 +42,15 @@ class StartListUpdater implements Runnable {
         for (int j = 0; j < aList.size(); j++) {
             Snapshot snap = (Snapshot) aList.get(j);
             // Same filter as RunStartPanel.refreshStarts; the two must stay in step.
-            if (DataUtil.nameComparator().compare(owner.run.getBasinName(), snap.getBasinName()) == 0) {
-                if (DataUtil.nameComparator().compare(owner.run.getSaveStateName(), snap.getName()) != 0) {
+            if (DataUtil.getNameComparator().compare(owner.run.getBasinName(), snap.getBasinName()) == 0) {
+                if (DataUtil.getNameComparator().compare(owner.run.getSaveStateName(), snap.getName()) != 0) {
                     nameVector.add(snap.getName());
                 }
             }
         }
 
         //apply the names
-        Collections.sort(nameVector, hms.model.data.DataUtil.nameComparator());
+        Collections.sort(nameVector, hms.model.data.DataUtil.getNameComparator());
         nameVector.add(0, Messages.getString("Run_Start_None"));
         owner.startCombo.setModel(new DefaultComboBoxModel(nameVector));
 

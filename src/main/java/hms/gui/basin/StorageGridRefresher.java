@@ -42,7 +42,7 @@ class StorageGridRefresher implements Runnable {
           ParameterGrid grid = (ParameterGrid) grids.get(i);
           items.add(grid.getBPart());
         }
-        Collections.sort(items, DataUtil.nameComparator());
+        Collections.sort(items, DataUtil.getNameComparator());
         // The no-grid entry is added after sorting so it stays at index 0.
         items.add(0, Messages.getString("CSG_NoGrid"));
 

@@ -24,7 +24,7 @@ class StorageTableRefresher implements Runnable {
     for (int ctr = 0; ctr < tables.size(); ctr++) {
       v.add(((hms.model.data.PairedDataTable)tables.get(ctr)).getName());
     }
-    Collections.sort(v, hms.model.data.DataUtil.nameComparator());
+    Collections.sort(v, hms.model.data.DataUtil.getNameComparator());
     v.add(0, hms.Messages.getString("HMP_SDF_None"));
     panel.storageFunctionBox.setModel(new DefaultComboBoxModel(v));
 

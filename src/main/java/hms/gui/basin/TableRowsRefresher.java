@@ -35,8 +35,8 @@ class TableRowsRefresher implements Runnable {
     // A panel that has been released may still have this runnable queued on the event thread, so
     // nothing is touched once it is closed.
     if (owner.closed) return;
-    if (owner.project != null && owner.runSelector != null) {
-      Object[][] rowData = owner.buildRows();
+    if (owner.project != null && owner.depthPoints != null) {
+      Object[][] rowData = owner.getTableRows();
       /* Update the row count. */
       int newRows = rowData.length;
       // The row count is grown or shrunk before the data loop so that every index written below
@@ -49,7 +49,7 @@ class TableRowsRefresher implements Runnable {
         owner.table.setValueAt(rowData[i][1], i, 1);
       }
       /* Set up the elements combo. */
-      Run run = owner.project.getRunManager().findRun(owner.runSelector.getRunName());
+      Run run = owner.project.getRunManager().findRun(owner.depthPoints.getRunName());
       // Rows are already refreshed at this point; with no matching run the element column keeps
       // its previous editor.
       if (run == null) return;
@@ -84,9 +84,9 @@ class TableRowsRefresher implements Runnable {
     } else {
       // Without a project or run selector the table is removed and both references cleared, so
       // later refreshes see a null table.
-      owner.remove(owner.tablePane);
+      owner.remove(owner.scrollPane);
       owner.table = null;
-      owner.tablePane = null;
+      owner.scrollPane = null;
     }
   }
 

@@ -31,13 +31,13 @@ class TemperatureGageComboRefresh implements Runnable {
 			// Read before setModel replaces the model and its selection.
 			String selectItem = (String)owner.tempGageBox.getSelectedItem();
 			String initText = owner.tempGageBox.getSavedText();
-			List types = DataManager.getTimeSeriesGageManager().findTimeSeriesGages( TimeSeriesGageType.TEMPERATURE_GAGE );
+			List types = DataManager.getTimeSeriesGageManager().getGages( TimeSeriesGageType.TEMPERATURE_GAGE );
 			int numTypes = types.size();
 			Vector items = new Vector( );
 			for ( int i=0; i<numTypes; i++ ) {
 				items.add( ((TimeSeriesGage)types.get(i)).getGageName() );
 			}
-			Collections.sort( items, DataUtil.gageNameComparator( ) );
+			Collections.sort( items, DataUtil.getNameComparator() );
 			items.add( 0, hms.Messages.getString("HVR_TempGage_None") );
 			owner.tempGageBox.setModel( new DefaultComboBoxModel(items) );
 			if ( selectItem != null && selectItem.length() > 0 ) {

@@ -276,7 +276,7 @@ public class TemperatureGridPanel extends ComponentEditorPanel implements Compon
                 v.add(new String(grid.getBPart()));
             }
 
-            Collections.sort(v, DataUtil.nameComparator());
+            Collections.sort(v, DataUtil.getNameComparator());
             v.add(0, Messages.get("GridBrisCamp_TempGrid_None"));
 
             gridCombo.setModel(new DefaultComboBoxModel<String>(v));
@@ -368,7 +368,7 @@ public class TemperatureGridPanel extends ComponentEditorPanel implements Compon
 
         if (e.getActionCommand().compareTo("select_grid") == 0) {
 
-            TreeMap list = new TreeMap(DataUtil.nameComparator());
+            TreeMap list = new TreeMap(DataUtil.getNameComparator());
             // Starts at 1 to skip the no-grid entry; findGrid is assumed to return a grid for
             // every listed name.
             for (int i = 1; i < gridCombo.getModel().getSize(); i++)  {

@@ -39,7 +39,7 @@ class TemperatureGridRefresher implements Runnable {
         ParameterGrid grid = (ParameterGrid) grids.get(i);
         names.add(grid.getBPart());
       }
-      Collections.sort(names, DataUtil.nameComparator());
+      Collections.sort(names, DataUtil.getNameComparator());
       // Inserted after sorting so the no-grid entry stays first whatever the grid names are.
       names.add(0, Messages.getString("GridEnergyBudget_NoGrid"));
       this.owner.dewPointCombo.setModel(new DefaultComboBoxModel(names));

@@ -37,7 +37,7 @@ class TemperatureGridRefresher2 implements java.lang.Runnable {
         }
         // Sort first, then insert the no-grid entry at index 0 so it always comes first. Example:
         // grids "B", "A" become [no-grid, A, B].
-        Collections.sort(w, hms.model.data.DataUtil.nameComparator());
+        Collections.sort(w, hms.model.data.DataUtil.getNameComparator());
         w.add(0, hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
         panel.temperatureGrid.setModel(new DefaultComboBoxModel(w));
         if (name != null && name.length() > 0) {

@@ -31,7 +31,7 @@ class ThirdVariableSelectUpdate
 		{
 			String name = (String)owner.depParamBox.getSelectedItem();
 			// Selection changes only on a mismatch, but the choice is always applied.
-			if(DataUtil.getStringComparator().compare(name, value) != 0)
+			if(DataUtil.getNameComparator().compare(name, value) != 0)
 				owner.depParamBox.setSelectedItem(value);
 				
 			owner.depParamBox.setInitialSelection(value);

@@ -40,7 +40,7 @@ class TimeAreaCurveListRefresher implements Runnable {
         }
         // Names are sorted first, then the none entry is inserted at index 0, so it always heads
         // the list whatever the sort order.
-        Collections.sort(names, DataUtil.getStringComparator());
+        Collections.sort(names, DataUtil.getNameComparator());
         names.add(0, Messages.getString("TCL_TimeAreaCurve_None"));
         owner.curveCombo.setModel(new DefaultComboBoxModel(names));
         if (current != null && current.length() > 0) {

@@ -214,7 +214,7 @@ public class UncertaintyParmPanel
     selection.add(Messages.getString("UncertaintyParm_Sampler_Monthly"));
     // The sampler names are sorted by their localized text, so their order in the box can differ
     // between languages. A choice should not be identified by its position.
-    Collections.sort(selection, DataUtil.stringComparator());
+    Collections.sort(selection, DataUtil.getNameComparator());
     samplerBox.setModel(new DefaultComboBoxModel(selection));
     // The initial sampler selection is set before the listener is attached, so it does not fire a
     // "sampler" command.
@@ -320,7 +320,7 @@ public class UncertaintyParmPanel
     selection.add(Messages.getString("UncertaintyParm_Simple_Weibull"));
     // The distribution names are also sorted by localized text, so their order in the box follows
     // the language, not the order listed here.
-    Collections.sort(selection, DataUtil.stringComparator());
+    Collections.sort(selection, DataUtil.getNameComparator());
     distributionBox = new ChoiceBox(DataTypes.MethodCatalog.getValue());
     // The model is set before the listener is added, so setting it does not send a
     // "simple_distribution" command.
@@ -726,7 +726,7 @@ public class UncertaintyParmPanel
          monthlyDist.add(Messages.getString("UncertaintyParm_Monthly_Weibull"));
          // The list is sorted by its localized labels, so its order depends on the language in
          // use. Match selections by label, not by index.
-         Collections.sort(monthlyDist, DataUtil.stringComparator());
+         Collections.sort(monthlyDist, DataUtil.getNameComparator());
          monthlyDistributionCombo = new ChoiceBox(DataTypes.BLOCK_32.getSize());
          monthlyDistributionCombo.setModel(new DefaultComboBoxModel(monthlyDist));
          // actionPerformed on this panel gets events with this command and uses it to tell this
@@ -2232,7 +2232,7 @@ public class UncertaintyParmPanel
         dependentRelationshipChoices.add(hms.Messages.getString("UncertaintyParm_Dependent_Relationship_Loglinear"));
 	    // Sorting by the localized text means the item order depends on the message bundle. Code
 	    // must select these entries by text, as updateCombination does, never by index.
-	    Collections.sort(dependentRelationshipChoices, DataUtil.stringComparator());
+	    Collections.sort(dependentRelationshipChoices, DataUtil.getNameComparator());
         monthlyCombo.setModel(new DefaultComboBoxModel(dependentRelationshipChoices));
 
         // monthlyCheck is the slope label. Its field is dependentFieldB, which updateCombination
@@ -2266,7 +2266,7 @@ public class UncertaintyParmPanel
         distributionChoices.add(hms.Messages.getString("UncertaintyParm_Dependent_Weibull"));
 	    // Same rule as the relationship list: after sorting, the position of each distribution
 	    // varies with the bundle, so select by its text.
-	    Collections.sort(distributionChoices, DataUtil.stringComparator());
+	    Collections.sort(distributionChoices, DataUtil.getNameComparator());
         dependentDistributionBox = new ChoiceBox(DataTypes.MethodCatalog.getSize());
         dependentDistributionBox.setModel(new DefaultComboBoxModel(distributionChoices));
         // showDistribution is not called from this box. The action command only routes the event
@@ -2635,7 +2635,7 @@ public class UncertaintyParmPanel
 
 			if ((items != null) && (items.size() > 0))
 			{
-				java.util.Collections.sort(items, hms.model.data.DataUtil.nameComparator());
+				java.util.Collections.sort(items, hms.model.data.DataUtil.getNameComparator());
 			}
 			else
 			{
@@ -2686,7 +2686,7 @@ public class UncertaintyParmPanel
 				// Items are compared with the name comparator, and the item is re-selected only
 				// when they differ. setSelectedValue below runs in both cases, so the box's value
 				// always ends up matching the parameter.
-				if (hms.model.data.DataUtil.nameComparator().compare(temp, selected) != 0)
+				if (hms.model.data.DataUtil.getNameComparator().compare(temp, selected) != 0)
 				{
 					elementBox.setSelectedItem(selected);
 				}
@@ -2714,7 +2714,7 @@ public class UncertaintyParmPanel
 			final String element = (String) elementBox.getSelectedItem();
 
 			// While the no-element entry is selected, there are no variables to offer.
-			if (hms.model.data.DataUtil.nameComparator().equals(element, hms.Messages.getString("UncertaintyParm_NoElement")))
+			if (hms.model.data.DataUtil.getNameComparator().equals(element, hms.Messages.getString("UncertaintyParm_NoElement")))
 			{
 				final java.util.Vector v = new java.util.Vector();
 
@@ -2763,7 +2763,7 @@ public class UncertaintyParmPanel
 			}
 
 			// Sorting happens before the sentinel is added, so the no-variable entry stays first.
-			java.util.Collections.sort(v, hms.model.data.DataUtil.nameComparator());
+			java.util.Collections.sort(v, hms.model.data.DataUtil.getNameComparator());
 			v.add(0, hms.Messages.getString("UncertaintyParm_NoVariable"));
 
 			variableBox.setModel(new javax.swing.DefaultComboBoxModel(v));
@@ -2802,7 +2802,7 @@ public class UncertaintyParmPanel
 
 				// Targets are matched with the name comparator, while parameters are matched by
 				// exact display-string equality.
-				if (hms.model.data.DataUtil.nameComparator().equals(tempMCP.getTargetName(), element))
+				if (hms.model.data.DataUtil.getNameComparator().equals(tempMCP.getTargetName(), element))
 				{
 					if (tempMCP.getParameter() != null)
 					{
@@ -2839,7 +2839,7 @@ public class UncertaintyParmPanel
 			{
 				final String temp = (String) variableBox.getSelectedItem();
 
-				if (hms.model.data.DataUtil.nameComparator().compare(temp, selected) != 0)
+				if (hms.model.data.DataUtil.getNameComparator().compare(temp, selected) != 0)
 				{
 					variableBox.setSelectedItem(selected);
 				}
@@ -2898,7 +2898,7 @@ public class UncertaintyParmPanel
 					v.add(tempMCP.getTargetName());
 				}
 
-				java.util.Collections.sort(v, hms.model.data.DataUtil.nameComparator());
+				java.util.Collections.sort(v, hms.model.data.DataUtil.getNameComparator());
 			}
 
 			v.add(0, hms.Messages.getString("UncertaintyParm_Dependent_DepElementNone"));
@@ -2944,7 +2944,7 @@ public class UncertaintyParmPanel
 			{
 				final String temp = (String) dependentBox.getSelectedItem();
 
-				if (hms.model.data.DataUtil.nameComparator().compare(temp, selected) != 0)
+				if (hms.model.data.DataUtil.getNameComparator().compare(temp, selected) != 0)
 				{
 					dependentBox.setSelectedItem(selected);
 				}
@@ -2985,7 +2985,7 @@ public class UncertaintyParmPanel
 
 			// If no independent element is chosen, the only entry offered is the none-parameter
 			// entry.
-			if (hms.model.data.DataUtil.nameComparator().equals(depElem, hms.Messages.getString("UncertaintyParm_Dependent_DepElementNone")))
+			if (hms.model.data.DataUtil.getNameComparator().equals(depElem, hms.Messages.getString("UncertaintyParm_Dependent_DepElementNone")))
 			{
 				final java.util.Vector v = new java.util.Vector();
 
@@ -3013,21 +3013,21 @@ public class UncertaintyParmPanel
 
 				// A variable can't depend on itself, so the entry matching both the edited target
 				// and the edited parameter is skipped.
-				if ((hms.model.data.DataUtil.nameComparator().equals(tempMCP.getTargetName(), parameter.getTargetName())) && (hms.model.data.DataUtil.nameComparator().equals(tempMCP.getParameter().getDisplayString2(true), parameter.getParameter().getDisplayString2(true))))
+				if ((hms.model.data.DataUtil.getNameComparator().equals(tempMCP.getTargetName(), parameter.getTargetName())) && (hms.model.data.DataUtil.getNameComparator().equals(tempMCP.getParameter().getDisplayString2(true), parameter.getParameter().getDisplayString2(true))))
 				{
 					//skip this one - can't be dependent upon itself
 					continue;
 				}
 
 				// Only variables on the chosen independent element are offered.
-				if (!hms.model.data.DataUtil.nameComparator().equals(depElem, tempMCP.getTargetName()))
+				if (!hms.model.data.DataUtil.getNameComparator().equals(depElem, tempMCP.getTargetName()))
 				{
 					continue;
 				}
 				v.add(tempMCP.getParameter().getDisplayString2(true));
 			}
 
-			java.util.Collections.sort(v, hms.model.data.DataUtil.nameComparator());
+			java.util.Collections.sort(v, hms.model.data.DataUtil.getNameComparator());
 			v.add(0, hms.Messages.getString("UncertaintyParm_Dependent_DepElementNone"));
 
 			depParamBox.setModel(new javax.swing.DefaultComboBoxModel(v));
@@ -3072,7 +3072,7 @@ public class UncertaintyParmPanel
 			{
 				final String temp = (String) depParamBox.getSelectedItem();
 
-				if (hms.model.data.DataUtil.nameComparator().compare(temp, selected) != 0)
+				if (hms.model.data.DataUtil.getNameComparator().compare(temp, selected) != 0)
 				{
 					depParamBox.setSelectedItem(selected);
 				}

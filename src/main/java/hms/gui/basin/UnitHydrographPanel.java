@@ -255,7 +255,7 @@ public class UnitHydrographPanel extends BasinElementPanel3 implements ActionLis
                 names.add(pairedData.getXRecord());
             }
 
-            Collections.sort(names, DataUtil.getComparator());
+            Collections.sort(names, DataUtil.getNameComparator());
             names.add(0, hms.Messages.getString("TUH_No_UnitHydro_Name"));
             this.uhgCombo.setModel(new DefaultComboBoxModel(names));
             this.setControlsEnabled(true);
@@ -303,7 +303,7 @@ public class UnitHydrographPanel extends BasinElementPanel3 implements ActionLis
         // Maps each table's X record to its name for the chooser. The loop starts at 1 to skip the
         // none entry.
         if (event.getActionCommand().compareTo("uh_function") == 0) {
-            TreeMap nameMap = new TreeMap(DataUtil.getComparator());
+            TreeMap nameMap = new TreeMap(DataUtil.getNameComparator());
 
             for (int i = 1; i < this.uhgCombo.getModel().getSize(); ++i) {
                 String tableName = (String) this.uhgCombo.getModel().getElementAt(i);

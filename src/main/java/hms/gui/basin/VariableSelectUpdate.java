@@ -32,7 +32,7 @@ class VariableSelectUpdate
 			String name = (String)owner.variableBox.getSelectedItem();
 			// Reselect only when the name differs, to avoid triggering selection events;
 			// applyChoice runs either way.
-			if(DataUtil.getStringComparator().compare(name, value) != 0)
+			if(DataUtil.getNameComparator().compare(name, value) != 0)
 				owner.variableBox.setSelectedItem(value);
 				
 			owner.variableBox.setInitialSelection(value);

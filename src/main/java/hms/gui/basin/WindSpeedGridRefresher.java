@@ -38,7 +38,7 @@ class WindSpeedGridRefresher implements Runnable {
         ParameterGrid grid = (ParameterGrid) grids.get(i);
         names.add(grid.getBPart());
       }
-      Collections.sort(names, DataUtil.nameComparator());
+      Collections.sort(names, DataUtil.getNameComparator());
       // Added after sorting so the no-grid entry always heads the list.
       names.add(0, Messages.getString("GridEnergyBudget_NoGrid"));
       this.owner.windSpeedCombo.setModel(new DefaultComboBoxModel(names));

@@ -32,7 +32,7 @@ class XsectChoicesTask implements Runnable {
       xsectChoices.add(pdt.getName());
     }
 
-    Collections.sort(xsectChoices, DataUtil.getStringComparator());
+    Collections.sort(xsectChoices, DataUtil.getNameComparator());
     // The none entry is inserted after sorting, so it stays at the top.
     xsectChoices.add(0, hms.Messages.getString("TKW_Channel_Xsect_None"));
     panel.xsectCombo.setModel(new DefaultComboBoxModel(xsectChoices));

@@ -406,7 +406,7 @@ public class ParameterGridDialog extends ManagedDialog
     for (final Iterator itr = dataModel.getGridList(gridType).iterator();
       itr.hasNext();) {
       source = (ParameterGrid)itr.next();
-      if (DataUtil.instance().equals(source.getName(), id)) {
+      if (DataUtil.getNameComparator().equals(source.getName(), id)) {
         break;
       }
       source = null;
@@ -425,7 +425,7 @@ public class ParameterGridDialog extends ManagedDialog
     for (final Iterator itr = dataModel.getGridList(gridType).iterator();
       itr.hasNext();) {
       rename = (ParameterGrid)itr.next();
-      if (DataUtil.instance().equals(rename.getName(), id)) {
+      if (DataUtil.getNameComparator().equals(rename.getName(), id)) {
         break;
       }
       rename = null;
@@ -443,7 +443,7 @@ public class ParameterGridDialog extends ManagedDialog
     for (final Iterator itr = dataModel.getGridList(gridType).iterator();
       itr.hasNext();) {
       delete = (ParameterGrid)itr.next();
-      if (DataUtil.instance().equals(delete.getName(), id)) {
+      if (DataUtil.getNameComparator().equals(delete.getName(), id)) {
         break;
       }
       delete = null;
@@ -480,7 +480,7 @@ public class ParameterGridDialog extends ManagedDialog
     for (final Iterator itr = dataModel.getGridList(gridType).iterator();
       itr.hasNext();) {
       desc = (ParameterGrid)itr.next();
-      if (DataUtil.instance().equals(desc.getName(), id)) {
+      if (DataUtil.getNameComparator().equals(desc.getName(), id)) {
         break;
       }
       desc = null;

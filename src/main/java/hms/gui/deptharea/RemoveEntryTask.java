@@ -36,7 +36,7 @@ class RemoveEntryTask implements Runnable {
     final int modelSize = model.getSize();
     for (int i = 0; i < modelSize; ++i) {
       final String id = (String)model.getElementAt(i);
-      if (DataUtil.instance().equals(id, entryName)) {
+      if (DataUtil.getNameComparator().equals(id, entryName)) {
         // Selection is cleared before removal so the buttons are disabled and never act on a row
         // that no longer exists.
         dialog.gridList.clearSelection();

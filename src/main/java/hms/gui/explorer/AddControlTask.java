@@ -67,7 +67,7 @@ class AddControlTask implements Runnable
          childDataObj = ((ProjectListTreeNode) tnode.getChildAt(i)).getUserObject();
          comparedData = (NodeData) childDataObj;
 
-         if(DataUtil.getComparator().compare(name, comparedData.getProject().getName()) < 0)
+         if(DataUtil.getNameComparator().compare(name, comparedData.getProject().getName()) < 0)
          {
             location = i;
             break;

@@ -247,7 +247,7 @@ class AddPairedDataTask implements Runnable {
 		for (int i=0; i<count; i++) {
 			ProjectListTreeNode n = (ProjectListTreeNode)node.getChildAt(i);
 			NodeData data = (NodeData)n.getUserObject();
-			if (DataUtil.nameComparator().compare(name, data.getProject().getName()) < 0) {
+			if (DataUtil.getNameComparator().compare(name, data.getProject().getName()) < 0) {
 				index = i;
 				break;
 			}

@@ -66,7 +66,7 @@ class AddPe2ForecastTask implements Runnable
 
          // Names equal to an existing child go after it, because only a strictly smaller
          // comparison stops the search.
-         if(DataUtil.getComparator().compare(name, comparedData.getProject().getName()) < 0)
+         if(DataUtil.getNameComparator().compare(name, comparedData.getProject().getName()) < 0)
          {
             location = i;
             break;

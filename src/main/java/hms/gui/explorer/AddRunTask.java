@@ -64,7 +64,7 @@ class AddRunTask implements Runnable
          childDataObj = ((ExplorerNode) tnode.getChildAt(i)).getUserObject();
          comparedData = (NodeData) childDataObj;
 
-         if(DataUtil.getComparator().compare(name, comparedData.getProject().getName()) < 0)
+         if(DataUtil.getNameComparator().compare(name, comparedData.getProject().getName()) < 0)
          {
             location = i;
             break;

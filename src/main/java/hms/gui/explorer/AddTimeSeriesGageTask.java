@@ -126,14 +126,14 @@ class AddTimeSeriesGageTask implements Runnable {
 
 			// The equality test runs before the ordering test, so a matching name is found before
 			// any index is chosen. The index is then set to -1.
-			if (DataUtil.getCollator().compare(name, nd.getProject().getName()) == 0) {
+			if (DataUtil.getNameComparator().compare(name, nd.getProject().getName()) == 0) {
 				insertIndex = -1;
 				break;
 			}
 
 			// The gage goes before the first child that sorts after it, otherwise at the end. For
 			// example, with "A" and "C" present, "B" goes in at index 1.
-			if (DataUtil.getCollator().compare(name, nd.getProject().getName()) < 0) {
+			if (DataUtil.getNameComparator().compare(name, nd.getProject().getName()) < 0) {
 				insertIndex = i;
 				break;
 			}

@@ -50,7 +50,7 @@ class AddUncertaintyEntryTask implements Runnable {
 			ExplorerNode child = (ExplorerNode)devRoot.getChildAt(i);
 			NodeData nd = (NodeData)child.getUserObject();
 			
-			if (DataUtil.getCollator().compare(name, nd.getProject().getName()) < 0) {
+			if (DataUtil.getNameComparator().compare(name, nd.getProject().getName()) < 0) {
 				insertIndex = i;
 				break;
 			}

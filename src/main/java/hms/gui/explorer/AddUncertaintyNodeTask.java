@@ -54,7 +54,7 @@ implements Runnable {
 		for (int i = 0; i < count; ++i) {
 			ForecastTreeNode child = (ForecastTreeNode)root.getChildAt(i);
 			String childName = ((NodeData)child.getUserObject()).getProject().getName();
-			if (!(DataUtil.getCollator().compare(this.newName, childName) < 0)) continue;
+			if (!(DataUtil.getNameComparator().compare(this.newName, childName) < 0)) continue;
 			index = i;
 			break;
 		}

@@ -61,7 +61,7 @@ class AddUncertaintyTask implements Runnable
          childDataObj = ((ForecastTreeNode) tnode.getChildAt(i)).getUserObject();
          comparedData = (NodeData) childDataObj;
 
-         if(DataUtil.getComparator().compare(name, comparedData.getProject().getName()) < 0)
+         if(DataUtil.getNameComparator().compare(name, comparedData.getProject().getName()) < 0)
          {
             location = i;
             break;

@@ -34,7 +34,7 @@ class BasinSelectionScrollAltTask
           if (selNode.isAltBasinNode()) {
             String updatedName = ((NodeData)selNode.getUserObject())
               .getProject().getName();
-            if (DataUtil.getNameComparer().equals(updatedName, this.name)) {
+            if (DataUtil.getNameComparator().equals(updatedName, this.name)) {
               match = true;
             }
           }
@@ -44,7 +44,7 @@ class BasinSelectionScrollAltTask
               .getParent();
             String updatedName = ((NodeData)parentNode.getUserObject())
               .getProject().getName();
-            if (DataUtil.getNameComparer().equals(updatedName, this.name)) {
+            if (DataUtil.getNameComparator().equals(updatedName, this.name)) {
               match = true;
             }
           }
@@ -53,7 +53,7 @@ class BasinSelectionScrollAltTask
               .getParent();
             String updatedName = ((NodeData)parentNode.getUserObject())
               .getProject().getName();
-            if (DataUtil.getNameComparer().equals(updatedName, this.name)) {
+            if (DataUtil.getNameComparator().equals(updatedName, this.name)) {
               match = true;
             }
           }

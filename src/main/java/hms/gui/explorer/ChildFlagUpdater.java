@@ -37,7 +37,7 @@ class ChildFlagUpdater implements Runnable
         {
             child = (ProjectListTreeNode)this.parentNode.getChildAt(i);
             data = (NodeData)child.getUserObject();
-            if (DataUtil.getStringComparator().equals(
+            if (DataUtil.getNameComparator().equals(
                 data.getProject().getName(), this.name))
             {
                 // The renderer picks the "checked" icon from this flag, so the tree is repainted

@@ -206,7 +206,7 @@ public class EditableCellEditor extends DefaultTreeCellEditor implements FocusLi
 		// The name stored in the node's project entry is compared with the captured editor value.
 		// Names the collator counts as equal start no rename.
 		String newValue = nodeData.getProject().getName();
-		if (!DataUtil.getCollator().equals(newValue, oldValue)) 
+		if (!DataUtil.getNameComparator().equals(newValue, oldValue)) 
  		    renameNode(path, newValue, oldValue);
  	}
 

@@ -42,7 +42,7 @@ public class EditableTreeModel extends DefaultTreeModel {
 		if (newValue instanceof String) {
 			// Names equal under the data collator are not renamed at all, so a case or accent
 			// change the collator ignores is dropped.
-			if (DataUtil.getCollator().compare(newName, oldName)!= 0) {			
+			if (DataUtil.getNameComparator().compare(newName, oldName)!= 0) {			
 				if (applyRename(path, oldName, newName)) {			
 					// This test can never be true, because newValue is a String here; the name is
 					// always set through setName.

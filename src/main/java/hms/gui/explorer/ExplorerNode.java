@@ -26,7 +26,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 		ExplorerNode that = (ExplorerNode)other;
 		String name = ((NodeData)this.getUserObject()).getProject().getName();
 		String thatName = ((NodeData)that.getUserObject()).getProject().getName();
-		result = DataUtil.getCollator().compare(name, thatName);
+		result = DataUtil.getNameComparator().compare(name, thatName);
 
 		return result;
 	}

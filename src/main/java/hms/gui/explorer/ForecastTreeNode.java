@@ -35,7 +35,7 @@ public class ForecastTreeNode extends DefaultMutableTreeNode
 		throws ClassCastException {		
 		// Both nodes must hold NodeData with a project. Otherwise a ClassCastException or
 		// NullPointerException is thrown out of sorting.
-		Collator coll = DataUtil.getCollator();
+		Collator coll = DataUtil.getNameComparator();
 		ForecastTreeNode b = (ForecastTreeNode) o;		
 		String aStr = ((NodeData) getUserObject()).getProject().getName();
 		String bStr = ((NodeData) b.getUserObject()).getProject().getName();

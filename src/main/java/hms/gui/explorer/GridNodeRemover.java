@@ -95,7 +95,7 @@ class GridNodeRemover implements Runnable
             {
                 child = (ProjectListTreeNode)node.getChildAt(i);
                 data = (NodeData)child.getUserObject();
-                if (DataUtil.getStringComparator().compare(this.name, data.getProject().getName()) == 0)
+                if (DataUtil.getNameComparator().compare(this.name, data.getProject().getName()) == 0)
                 {
                     // The lock suspends panel updates while the model fires its removal events.
                     this.panel.setLocked(true);

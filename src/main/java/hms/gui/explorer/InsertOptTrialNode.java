@@ -63,7 +63,7 @@ class InsertOptTrialNode implements Runnable {
       
       for(int i=0; i < parent.getChildCount(); i++) {          
           NodeData nd = (NodeData)((ExplorerNode)parent.getChildAt(i)).getUserObject();
-           if(DataUtil.getCollator().compare(name, nd.getProject().getName()) < 0) {              
+           if(DataUtil.getNameComparator().compare(name, nd.getProject().getName()) < 0) {              
                 index = i;
                 break;
            }          

@@ -60,7 +60,7 @@ class InsertPe3DepthAreaNode implements Runnable {
       
       for(int i=0; i < parent.getChildCount(); i++) {          
           NodeData nd = (NodeData)((ForecastTreeNode)parent.getChildAt(i)).getUserObject();
-           if(DataUtil.getCollator().compare(name, nd.getProject().getName()) < 0) {              
+           if(DataUtil.getNameComparator().compare(name, nd.getProject().getName()) < 0) {              
                 index = i;
                 break;
            }          

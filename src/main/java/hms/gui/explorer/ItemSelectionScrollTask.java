@@ -33,7 +33,7 @@ class ItemSelectionScrollTask
           String updatedName = ((NodeData)selNode
             .getUserObject()).getProject().getName();
           // The comparison uses the data name comparer, not plain String equals.
-          if (DataUtil.getNameComparer().equals(updatedName, this.name)) {
+          if (DataUtil.getNameComparator().equals(updatedName, this.name)) {
             match = true;
           }
 

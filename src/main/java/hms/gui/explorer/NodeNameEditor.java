@@ -205,7 +205,7 @@ public class NodeNameEditor extends DefaultTreeCellEditor
       String text = data.getProject().getName();
 
 
-      if ( !DataUtil.getCollator().equals ( text, newName ) ) {
+      if ( !DataUtil.getNameComparator().equals ( text, newName ) ) {
          if ( applyRename(path, text, newName) ) {
             data.getProject().setName(newName);
          }

@@ -113,7 +113,7 @@ public abstract class ProjectExplorer extends JSplitPane {
      */
     protected static boolean named(Object node, String name) {
         String nodeName = nameOf(node);
-        return nodeName != null && name != null && DataUtil.getCollator().equals(nodeName, name);
+        return nodeName != null && name != null && DataUtil.getNameComparator().equals(nodeName, name);
     }
 
     /**
@@ -173,7 +173,7 @@ public abstract class ProjectExplorer extends JSplitPane {
         int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
             String other = nameOf(parent.getChildAt(i));
-            if (other != null && DataUtil.getCollator().compare(name, other) < 0) {
+            if (other != null && DataUtil.getNameComparator().compare(name, other) < 0) {
                 return i;
             }
         }

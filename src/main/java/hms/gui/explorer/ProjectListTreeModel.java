@@ -44,7 +44,7 @@ public class ProjectListTreeModel extends DefaultTreeModel{
       if(newVal instanceof String) {
 
          // Names the collator treats as equal skip the rename, but the node is still refreshed.
-         if( DataUtil.getCollator().compare ( newName, text )
+         if( DataUtil.getNameComparator().compare ( newName, text )
                   != 0 ) {
             if ( applyRename(path, text, newName) ) {
                if (newVal instanceof NodeData) {

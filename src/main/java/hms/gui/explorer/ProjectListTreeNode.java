@@ -58,7 +58,7 @@ public class ProjectListTreeNode extends DefaultMutableTreeNode implements Compa
       ProjectListTreeNode objNode = (ProjectListTreeNode) obj;
       String oldName = (((NodeData) getUserObject())).getProject().getName();
       String newName = (((NodeData) objNode.getUserObject())).getProject().getName();
-      return (DataUtil.getComparator().compare(oldName,newName));
+      return (DataUtil.getNameComparator().compare(oldName,newName));
    }
 
    /*******************************************************************

@@ -40,7 +40,7 @@ final ExplorerPanel owner;
         ProjectListTreeNode node =
           (ProjectListTreeNode)baseNode.getChildAt(i);
         NodeData data = (NodeData)node.getUserObject();
-        if(DataUtil.getCollator().compare(basinName, data.getProject().getName()) == 0) {
+        if(DataUtil.getNameComparator().compare(basinName, data.getProject().getName()) == 0) {
            owner.setLocked(true);
            model.removeNodeFromParent(node);
            owner.setLocked(false);

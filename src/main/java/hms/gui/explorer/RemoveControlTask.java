@@ -40,7 +40,7 @@ class RemoveControlTask implements Runnable
             childDataObj = child.getUserObject();
             newdata = ((NodeData) childDataObj).getProject();
 
-            if(DataUtil.getComparator().compare(name, newdata.getName()) == 0)
+            if(DataUtil.getNameComparator().compare(name, newdata.getName()) == 0)
             {
                // Removal happens with the panel in updating mode so that listeners can ignore the
                // change.

@@ -30,7 +30,7 @@ implements Runnable {
 		for (int i = 0; i < count; ++i) {
 			ExplorerNode child = (ExplorerNode)root.getChildAt(i);
 			NodeData data = (NodeData)child.getUserObject();
-			if (DataUtil.getCollator().compare(this.depthAreaName, data.getProject().getName()) != 0) continue;
+			if (DataUtil.getNameComparator().compare(this.depthAreaName, data.getProject().getName()) != 0) continue;
 			this.explorer.setLocked(true);
 			model.removeNodeFromParent(child);
 			this.explorer.setLocked(false);

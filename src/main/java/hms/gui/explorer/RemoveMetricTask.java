@@ -40,7 +40,7 @@ class RemoveMetricTask implements Runnable
             childDataObj = child.getUserObject();
             newdata = ((NodeData) childDataObj).getProject();
 
-            if(DataUtil.getComparator().compare(name, newdata.getName()) == 0)
+            if(DataUtil.getNameComparator().compare(name, newdata.getName()) == 0)
             {
                // The updating flag is raised around the removal so the panel can tell its own tree
                // edits from user actions; it is not reset if removal throws.

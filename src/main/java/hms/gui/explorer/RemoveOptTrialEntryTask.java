@@ -32,7 +32,7 @@ class RemoveOptTrialEntryTask implements Runnable {
 			ExplorerNode child = (ExplorerNode)devRoot.getChildAt(i);
 			NodeData nd = (NodeData)child.getUserObject();
 			
-			if (DataUtil.getCollator().compare(name, nd.getProject().getName()) == 0) {
+			if (DataUtil.getNameComparator().compare(name, nd.getProject().getName()) == 0) {
 				// The panel is locked only while the node is being removed.
 				owner.setLocked(true);
 				tm.removeNodeFromParent(child);

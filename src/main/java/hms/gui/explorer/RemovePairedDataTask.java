@@ -76,7 +76,7 @@ class RemovePairedDataTask implements Runnable {
 				ProjectListTreeNode n = (ProjectListTreeNode)node.getChildAt(i);
 				NodeData data = (NodeData)n.getUserObject();
 				// Only the first child that compares equal to the name is removed.
-				if (DataUtil.nameComparator().compare(name, data.getProject().getName()) == 0) {
+				if (DataUtil.getNameComparator().compare(name, data.getProject().getName()) == 0) {
 					// Tree events are ignored only around the entry removal. The category and
 					// folder removals below fire events normally.
 					explorer.setIgnoreEvents(true);

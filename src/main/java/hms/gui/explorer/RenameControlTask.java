@@ -80,7 +80,7 @@ class RenameControlTask implements Runnable
          Object userData = child.getUserObject();
          NodeData data = (NodeData) userData;
 
-         if(DataUtil.getComparator().compare(newName, data.getProject().getName()) < 0)
+         if(DataUtil.getNameComparator().compare(newName, data.getProject().getName()) < 0)
          {
             location = i;
             break;

@@ -81,7 +81,7 @@ class RenameMetricTask implements Runnable
          Object userData = child.getUserObject();
          NodeData data = (NodeData) userData;
 
-         if(DataUtil.getComparator().compare(newName, data.getProject().getName()) < 0)
+         if(DataUtil.getNameComparator().compare(newName, data.getProject().getName()) < 0)
          {
             location = i;
             break;

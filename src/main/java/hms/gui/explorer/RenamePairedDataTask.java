@@ -108,7 +108,7 @@ class RenamePairedDataTask implements Runnable {
 		for (int i=0; i<count; i++) {
 			ProjectListTreeNode n = (ProjectListTreeNode)node.getChildAt(i);
 			NodeData data = (NodeData)n.getUserObject();
-			if (DataUtil.nameComparator().compare(newName, data.getProject().getName()) < 0) {
+			if (DataUtil.getNameComparator().compare(newName, data.getProject().getName()) < 0) {
 				index = i;
 				break;
 			}

@@ -71,7 +71,7 @@ class ReplaceBasinNodesTask implements Runnable {
         for (int ii = 0; ii < nodeCount; ++ii) {
             ProjectListTreeNode child = (ProjectListTreeNode)basinRoot.getChildAt(ii);
             NodeData data = (NodeData)child.getUserObject();
-            if (DataUtil.getCollator().compare(newName,data.getProject().getName())
+            if (DataUtil.getNameComparator().compare(newName,data.getProject().getName())
                     < 0) {
                 index = ii;
                 break;

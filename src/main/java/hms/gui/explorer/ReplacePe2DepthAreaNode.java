@@ -72,7 +72,7 @@ class ReplacePe2DepthAreaNode implements Runnable {
 
        for(int i=0; i < parent.getChildCount(); i++) {
           NodeData nd = (NodeData)((ExplorerNode)parent.getChildAt(i)).getUserObject();
-           if(DataUtil.getCollator().compare(new_name, nd.getProject().getName()) < 0) {
+           if(DataUtil.getNameComparator().compare(new_name, nd.getProject().getName()) < 0) {
                 index = i;
                 break;
            }

@@ -70,7 +70,7 @@ class ReplacePe2RunsNodes implements Runnable {
 
        for(int i=0; i < parent.getChildCount(); i++) {
           NodeData nd = (NodeData)((ExplorerNode)parent.getChildAt(i)).getUserObject();
-           if(DataUtil.getCollator().compare(new_name, nd.getProject().getName()) < 0) {
+           if(DataUtil.getNameComparator().compare(new_name, nd.getProject().getName()) < 0) {
                 index = i;
                 break;
            }

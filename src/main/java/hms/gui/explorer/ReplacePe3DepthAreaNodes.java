@@ -71,7 +71,7 @@ class ReplacePe3DepthAreaNodes implements Runnable {
 
        for(int i=0; i < parent.getChildCount(); i++) {
           NodeData nd = (NodeData)((ForecastTreeNode)parent.getChildAt(i)).getUserObject();
-           if(DataUtil.getCollator().compare(new_name, nd.getProject().getName()) < 0) {
+           if(DataUtil.getNameComparator().compare(new_name, nd.getProject().getName()) < 0) {
                 index = i;
                 break;
            }

@@ -234,7 +234,7 @@ class RestoreExpansionTask implements Runnable {
                 data = (NodeData)child.getUserObject();
                 // Names are compared with the shared collator, the same one used to order nodes
                 // elsewhere.
-                if (DataUtil.getCollator().equals(
+                if (DataUtil.getNameComparator().equals(
                         data.getProject().getName(),treeNodeNames[0])) {
                     nameMatchingNode = child;
                     break;
@@ -247,7 +247,7 @@ class RestoreExpansionTask implements Runnable {
                 for (int ii = 0; ii < nChildren; ++ii) {
                     ProjectListTreeNode child = (ProjectListTreeNode)parentNode.getChildAt(ii);
                     data = (NodeData)child.getUserObject();
-                    if (DataUtil.getCollator().equals(
+                    if (DataUtil.getNameComparator().equals(
                             data.getProject().getName(),treeNodeNames[1])) {
                         nameMatchingNode = child;
                         break;
@@ -260,7 +260,7 @@ class RestoreExpansionTask implements Runnable {
                     for (int ii = 0; ii < nChildren; ++ii) {
                         ProjectListTreeNode child = (ProjectListTreeNode)parentNode.getChildAt(ii);
                         data = (NodeData)child.getUserObject();
-                        if (DataUtil.getCollator().equals(
+                        if (DataUtil.getNameComparator().equals(
                                 data.getProject().getName(),treeNodeNames[2])) {
                             nameMatchingNode = child;
                             break;

@@ -34,7 +34,7 @@ class SelectionClearTask
       {
         String updatedName = selNodeData.getProject().getName();
         // Names are compared with the data name comparer, not plain String equals.
-        if (DataUtil.getNameComparer().equals(this.name, updatedName)) {
+        if (DataUtil.getNameComparator().equals(this.name, updatedName)) {
           this.owner.projectTree.clearSelection();
         }
       }

@@ -50,7 +50,7 @@ implements Runnable {
 			for (int j = 0; j < children.size(); ++j) {
 				ProjectListTreeNode child = children.get(j);
 				String childName = ((NodeData)child.getUserObject()).getProject().getName();
-				if (!DataUtil.getCollator().equals(name, childName)) continue;
+				if (!DataUtil.getNameComparator().equals(name, childName)) continue;
 				children.remove(child);
 				model.insertNodeInto(child, this.basinNode, this.basinNode.getChildCount());
 				break;

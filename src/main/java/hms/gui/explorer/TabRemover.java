@@ -26,7 +26,7 @@ class TabRemover implements Runnable
         this.panel.setLocked(true);
         // indexOfComponent returns -1 when the area scroll pane is not a tab.
         index = this.panel.detailTabs.indexOfComponent(this.panel.areaScroll);
-        if (index != -1 && DataUtil.getStringComparator().equals(this.panel.areaPanel.getName(), this.name))
+        if (index != -1 && DataUtil.getNameComparator().equals(this.panel.areaPanel.getName(), this.name))
         {
             this.panel.detailTabs.removeTabAt(index);
             // The panel is disposed and both references are cleared, so a later request builds a

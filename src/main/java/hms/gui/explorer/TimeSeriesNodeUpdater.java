@@ -109,7 +109,7 @@ class TimeSeriesNodeUpdater implements Runnable
                 verGroupNode = (ProjectListTreeNode)gageNode.getChildAt(i);
                 data = (NodeData)verGroupNode.getUserObject();
                 entry = data.getProject();
-                if (DataUtil.getStringComparator().equals(this.name, entry.getName()))
+                if (DataUtil.getNameComparator().equals(this.name, entry.getName()))
                     break;
                 else
                     verGroupNode = null;

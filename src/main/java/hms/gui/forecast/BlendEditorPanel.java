@@ -150,7 +150,7 @@ public class BlendEditorPanel extends JPanel implements TableModelListener
         for (Iterator itr = rows.iterator(); itr.hasNext(); )
         {
             ForecastBlendListener listener = (ForecastBlendListener)itr.next();
-            if (DataUtil.getComparator().equals(listener.getElementName(),elementName))
+            if (DataUtil.getNameComparator().equals(listener.getElementName(),elementName))
             {
                 found = true;
                 break;
@@ -191,7 +191,7 @@ public class BlendEditorPanel extends JPanel implements TableModelListener
         for (Iterator itr = rows.iterator(); itr.hasNext(); )
         {
             ForecastBlendListener listener = (ForecastBlendListener)itr.next();
-            if (DataUtil.getComparator().equals(listener.getElementName(),elementName))
+            if (DataUtil.getNameComparator().equals(listener.getElementName(),elementName))
             {
                 itr.remove();
                 listener.detach();
@@ -211,7 +211,7 @@ public class BlendEditorPanel extends JPanel implements TableModelListener
         for (int i=0; i<model.getRowCount(); i++)
         {
             String tableElement = (String)model.getValueAt(i,0);
-            if (!DataUtil.getComparator().equals(elementName,tableElement))
+            if (!DataUtil.getNameComparator().equals(elementName,tableElement))
                 continue;
 
             if (blend == null)
@@ -254,7 +254,7 @@ public class BlendEditorPanel extends JPanel implements TableModelListener
         for (int i=0; i<model.getRowCount(); i++)
         {
             String tableElement = (String)model.getValueAt(i,0);
-            if (DataUtil.getComparator().equals(elementName,tableElement))
+            if (DataUtil.getNameComparator().equals(elementName,tableElement))
             {
                 model.setValueAt(value,i,2);
                 model.setOriginalValue(value,i,2);
@@ -623,7 +623,7 @@ public class BlendEditorPanel extends JPanel implements TableModelListener
         for (int i=0; i<values.length; i++)
         {
             String rowName = (String)values[i][0];
-            if (DataUtil.getComparator().equals(name,rowName))
+            if (DataUtil.getNameComparator().equals(name,rowName))
             {
                 index = i;
                 break;

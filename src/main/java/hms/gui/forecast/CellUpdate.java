@@ -32,13 +32,13 @@ class CellUpdate implements Runnable
         EditableTableModel etm = (EditableTableModel) panel.upperTable.getModel();
         for ( int r = 0; r < rows.length; r++ )
         {
-            if ( !DataUtil.getComparator().equals( zoneName, (String) rows[r][0] ) )
+            if ( !DataUtil.getNameComparator().equals( zoneName, (String) rows[r][0] ) )
             {
                 continue;
             }
             for ( int p = 0; p < etm.getRowCount(); p++ )
             {
-                if ( DataUtil.getComparator().equals( zoneName, (String) etm.getValueAt( p, 0 ) ) )
+                if ( DataUtil.getNameComparator().equals( zoneName, (String) etm.getValueAt( p, 0 ) ) )
                 {
                     // Base column 1+2i and adjustment column 2+2i of the parameter.
                     for ( int col = 1 + 2 * i; col <= 2 + 2 * i; col++ )

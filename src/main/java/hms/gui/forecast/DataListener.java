@@ -39,7 +39,7 @@ class DataListener extends DataSubscriber
                 {
                     if (computation == null
                         || !computation.getComputeType().equals(ComputeType.FORECAST)
-                        || DataUtil.getComparator().compare(computation.getName(), dialog.getForecastName()) != 0)
+                        || DataUtil.getNameComparator().compare(computation.getName(), dialog.getForecastName()) != 0)
                         dialog.close(false);
                 }
                 catch (NullPointerException npe) { }

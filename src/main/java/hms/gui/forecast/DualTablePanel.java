@@ -602,7 +602,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
     {
       String testBasin = (String)data[r][0];
       String testParam = (String)data[r][1];
-      if (DataUtil.getInstance().equals(testBasin, subbasin) && paramElName.equals(testParam))
+      if (DataUtil.getNameComparator().equals(testBasin, subbasin) && paramElName.equals(testParam))
       {
         row.add ((String)data[r][0]);
         row.add ((String)data[r][1]);
@@ -658,7 +658,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
     {
       String testBasin = (String)data[r][1];
       String testParam = (String)data[r][2];
-      if (DataUtil.getInstance().equals(testBasin, subbasin) && paramElName.equals(testParam))
+      if (DataUtil.getNameComparator().equals(testBasin, subbasin) && paramElName.equals(testParam))
       {
         row.add ((String)data[r][0]);
         row.add ((String)data[r][1]);
@@ -723,7 +723,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         RangeAdjustment paramEl = (RangeAdjustment)it.next();
         if (paramEl.isZone())
         {
-          if (DataUtil.getInstance().equals(paramEl.getName(), basinName))
+          if (DataUtil.getNameComparator().equals(paramEl.getName(), basinName))
           {
             ModelParameter param = paramEl.getParameter();
             String tableParamStr = param.getType().getDisplayString(false);
@@ -751,7 +751,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         RangeAdjustment paramEl = (RangeAdjustment)it.next();
         if (paramEl.isElement())
         {
-          if (DataUtil.getInstance().equals(paramEl.getName(), basinName))
+          if (DataUtil.getNameComparator().equals(paramEl.getName(), basinName))
           {
             ModelParameter param = paramEl.getParameter();
             String tableParamStr = param.getType().getDisplayString(false);
@@ -789,7 +789,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         if (paramEl.isZone() != isZone)
           continue;        
 
-        if (DataUtil.getInstance().equals(paramEl.getName(), basinName))
+        if (DataUtil.getNameComparator().equals(paramEl.getName(), basinName))
         {
           ModelParameter param = paramEl.getParameter();
           String tableParamStr = param.getType().getDisplayString(false);
@@ -825,7 +825,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         if (paramEl.isZone() != isZone)
           continue;        
 
-        if (DataUtil.getInstance().equals(paramEl.getName(), basinName))
+        if (DataUtil.getNameComparator().equals(paramEl.getName(), basinName))
         {
           ModelParameter param = paramEl.getParameter();
           String tableParamStr = param.getType().getDisplayString(false);
@@ -887,7 +887,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
       ForecastAdjustment curParam = (ForecastAdjustment)it.next();
       if (curParam.isZone())
       {
-        if (DataUtil.getInstance().equals(curParam.getName(), name))
+        if (DataUtil.getNameComparator().equals(curParam.getName(), name))
         {
           ModelParameter param = curParam.getParameter();
           if (param.equals(paramEl))
@@ -911,7 +911,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
       ForecastAdjustment curParam = (ForecastAdjustment)it.next();
       if (curParam.isElement())
       {
-        if (DataUtil.getInstance().equals(curParam.getName(), name))
+        if (DataUtil.getNameComparator().equals(curParam.getName(), name))
         {
           ModelParameter param = curParam.getParameter();
           if (param.equals(paramEl))
@@ -956,7 +956,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
       ParamRowListener listener = (ParamRowListener)it.next();
       ForecastAdjustment param = listener.getAdjustment();
       // Any adjustment that is not an element counts as a zone here.
-      if (!param.isElement() && DataUtil.getInstance().equals(param.getName(), name))
+      if (!param.isElement() && DataUtil.getNameComparator().equals(param.getName(), name))
       {
         ModelParameter curParam = param.getParameter();
         if (curParam.equals(paramEl))
@@ -980,7 +980,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
       ParamRowListener listener = (ParamRowListener)it.next();
       ForecastAdjustment param = listener.getAdjustment();
       // Any adjustment that is not a zone counts as an element here.
-      if (!param.isZone() && DataUtil.getInstance().equals(param.getName(), name))
+      if (!param.isZone() && DataUtil.getNameComparator().equals(param.getName(), name))
       {
         ModelParameter curParam = param.getParameter();
         if (curParam.equals(paramEl))

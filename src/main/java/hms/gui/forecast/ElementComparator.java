@@ -38,7 +38,7 @@ public class ElementComparator
         // If either adjustment is global, element names are skipped and the ordering uses only the
         // description, then the parameter type.
         if (adj1.isGlobal() || adj2.isGlobal()) {
-          int result = DataUtil.stringComparator().compare(adj1.getParameterName(), adj2.getParameterName());
+          int result = DataUtil.getNameComparator().compare(adj1.getParameterName(), adj2.getParameterName());
           // If descriptions the same, compare types.
           if (result == 0) {
               // Subtracting the natural order indexes gives the sign of the type order, e.g. 2 - 5
@@ -52,10 +52,10 @@ public class ElementComparator
         // forecast to still be set (not cleared).
         String name1 = this.panel.getForecast().getSourceName(adj1);
         String name2 = this.panel.getForecast().getSourceName(adj2);
-        int result = DataUtil.stringComparator().compare(name1, name2);
+        int result = DataUtil.getNameComparator().compare(name1, name2);
         // If names the same, compare descriptions.
         if (result == 0) {
-            result = DataUtil.stringComparator().compare(adj1.getParameterName(), adj2.getParameterName());
+            result = DataUtil.getNameComparator().compare(adj1.getParameterName(), adj2.getParameterName());
             // If descriptions the same, compare types.
             if (result == 0) {
                 result = ((adj1.getParameter().getType().getNaturalOrderIndex() - adj2.getParameter().getType().getNaturalOrderIndex()));

@@ -33,7 +33,7 @@ class ElementParameterListener extends CalibrationListener
             // is this the selected element?
             String elementName = (String)owner.elementList.getSelectedValue();
 
-            if (DataUtil.getInstance()
+            if (DataUtil.getNameComparator()
                 .equals(elementName, var.getElementName()))
             {
                 // type is forwarded, but refreshParameters rebuilds the full list regardless.
@@ -53,7 +53,7 @@ class ElementParameterListener extends CalibrationListener
             // is this the selected element?
             String elementName = (String)owner.elementList.getSelectedValue();
 
-            if (DataUtil.getInstance()
+            if (DataUtil.getNameComparator()
                 .equals(elementName, var.getElementName()))
             {
                 parameterDialog.refreshParameters(type);

@@ -29,7 +29,7 @@ class ElementRowRemover implements Runnable {
             String anElem = (String) etm.getValueAt(i, 1);
             String aParam = (String) etm.getValueAt(i, 2);
             // Element names use the shared name matcher; identifiers are compared exactly.
-            if (DataUtil.getNameMatcher().equals(anElem, element)) {
+            if (DataUtil.getNameComparator().equals(anElem, element)) {
                 if (aParam.compareTo(parameter.getDisplayString2(false)) == 0) {
                     target = i;
                     break;

@@ -42,7 +42,7 @@ class ElementRowUpdater implements Runnable {
             String anElem = (String) rows[i][1];
             String aParam = (String) rows[i][2];
             boolean updateCurrentRow = false;
-            if (DataUtil.getNameMatcher().equals(anElem, element)) {
+            if (DataUtil.getNameComparator().equals(anElem, element)) {
                 if (parameter.getDisplayString2(false).equals(aParam)) {
                     updateCurrentRow = true;
                 }

@@ -33,7 +33,7 @@ class EventHandler extends DataSubscriber {
 				try {
 					if (computation == null
 							|| !computation.getComputeType().equals(ComputeType.FORECAST)
-							|| DataUtil.getComparator().compare(computation.getName(), frame.controller.getForecastName()) != 0)
+							|| DataUtil.getNameComparator().compare(computation.getName(), frame.controller.getForecastName()) != 0)
 						frame.closeWindow(false);
 				}
 				catch (NullPointerException npe) {

@@ -1791,7 +1791,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         for ( int p = 0; p < oldRowNum; p++ )
         {
             String name = (String) oldRows[p][0];
-            if ( DataUtil.getComparator().equals( name, compName ) )
+            if ( DataUtil.getNameComparator().equals( name, compName ) )
             {
                 retval = oldRows[p];
                 break;
@@ -2185,7 +2185,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         EditableTableModel etm = (EditableTableModel) this.lowerTable.getModel();
         for ( int p = 0; p < etm.getRowCount(); p++ )
         {
-            if ( DataUtil.getComparator().equals( subbasinName, (String) etm.getValueAt( p, 1 ) ) )
+            if ( DataUtil.getNameComparator().equals( subbasinName, (String) etm.getValueAt( p, 1 ) ) )
             {
                 listContainsName = true;
                 break;

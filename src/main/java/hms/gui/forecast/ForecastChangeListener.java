@@ -38,7 +38,7 @@ class ForecastChangeListener extends ForecastEventAdapter
          String zone = panel.getSelectedZone();
          // Only a change in the displayed zone rebuilds the panel; the comparison copes with null
          // names through DataUtil.
-         if (DataUtil.getInstance().equals(dataSet.getName(), zone)) 
+         if (DataUtil.getNameComparator().equals(dataSet.getName(), zone)) 
             panel.populateZone(zone); 
       }
    }
@@ -49,7 +49,7 @@ class ForecastChangeListener extends ForecastEventAdapter
       if (dataSet.isConfigured()) 
       {
          String zone = panel.getSelectedZone();
-         if (DataUtil.getInstance().equals(dataSet.getName(), zone)) 
+         if (DataUtil.getNameComparator().equals(dataSet.getName(), zone)) 
             panel.populateZone(zone); 
       }
    }   

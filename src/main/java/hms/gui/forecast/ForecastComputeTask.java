@@ -29,7 +29,7 @@ class ForecastComputeTask implements Runnable
                 listener.frame.close(false);
             else if (!computation.getComputeType().equals(ComputeType.FORECAST))
                 listener.frame.close(false);
-            else if (DataUtil.getComparator().compare(
+            else if (DataUtil.getNameComparator().compare(
                 computation.getName(),listener.frame.blendPanel.getTitle()) != 0)
             {
                 listener.frame.close(false);

@@ -34,13 +34,13 @@ final class LowerRowCopier
         EditableTableModel etm = (EditableTableModel) panel.lowerTable.getModel();
         for ( int r = 0; r < rows.length; r++ )
         {
-            if ( !DataUtil.getComparator().equals( elementName, (String) rows[r][1] ) )
+            if ( !DataUtil.getNameComparator().equals( elementName, (String) rows[r][1] ) )
             {
                 continue;
             }
             for ( int p = 0; p < etm.getRowCount(); p++ )
             {
-                if ( DataUtil.getComparator().equals( elementName, (String) etm.getValueAt( p, 1 ) ) )
+                if ( DataUtil.getNameComparator().equals( elementName, (String) etm.getValueAt( p, 1 ) ) )
                 {
                     int end = ( last < 0 ) ? rows[r].length - 1 : last;
                     for ( int col = first; col <= end; col++ )

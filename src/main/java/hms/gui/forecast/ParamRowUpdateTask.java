@@ -33,7 +33,7 @@ class ParamRowUpdateTask implements Runnable
                 String name   = (String)m.getValueAt(row, 0);
                 String method = (String)m.getValueAt(row, 1);
 
-                if (DataUtil.keyComparator().equals(name, adjustment.getName()) &&
+                if (DataUtil.getNameComparator().equals(name, adjustment.getName()) &&
                     (method.compareTo(adjustment.getParameter().getDisplayString2(false)) == 0))
                 {
                     String value = adjustment.getBaseValue().toString();
@@ -62,7 +62,7 @@ class ParamRowUpdateTask implements Runnable
                 String name   = (String)m.getValueAt(row, 1);
                 String method = (String)m.getValueAt(row, 2);
 
-                if (DataUtil.keyComparator().equals(name, adjustment.getName()) &&
+                if (DataUtil.getNameComparator().equals(name, adjustment.getName()) &&
                     (method.compareTo(adjustment.getParameter().getDisplayString2(false)) == 0))
                 {
                     String value = adjustment.getBaseValue().toString();

@@ -257,7 +257,7 @@ public class ParameterSelectDialog extends JDialog
 
             // A match needs the same element name, category, key and index; a different index of
             // the same key counts as a separate parameter.
-            if (DataUtil.getInstance().equals(variable.getElementName(),
+            if (DataUtil.getNameComparator().equals(variable.getElementName(),
                                       element.getName()) &&
                 test.getItemType().category().equals(parameter.getItemType().category()) &&
                 test.getInternalName().equals(parameter.getInternalName()) &&

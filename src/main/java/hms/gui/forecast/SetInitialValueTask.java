@@ -23,7 +23,7 @@ class SetInitialValueTask implements Runnable {
     for (int i=0; i<rows; i++) {
       String name = (String)tableModel.getValueAt(i,0);
       String  units = (String)tableModel.getValueAt(i,1);
-      if (DataUtil.comparator().equals(name,element.getName())
+      if (DataUtil.getNameComparator().equals(name,element.getName())
           && units.compareTo(element.getPrimaryValue().format(true)) == 0)
       {
         tableModel.setOriginalValue(element.getInitialValue().toString(),i,3);

@@ -219,7 +219,7 @@ public class UnselectParametersDialog extends JDialog
             // iterator moves past the change.
             for (Iterator iter = list.iterator(); iter.hasNext();) {
                 CalibrationVariable cv = (CalibrationVariable)iter.next();
-                if (DataUtil.getStringComparator().equals(cv.getName(), element) && 
+                if (DataUtil.getNameComparator().equals(cv.getName(), element) && 
                     cv.getCalibrationVariable().getDisplayString2(true).equals(parameter)) {
                     c.removeVariable(cv, true, 1);
                     break;

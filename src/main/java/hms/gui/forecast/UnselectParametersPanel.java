@@ -411,7 +411,7 @@ public class UnselectParametersPanel extends MethodPanel
                 RangeAdjustment fa = (RangeAdjustment) iter.next();
                 // Names are compared with the shared name matcher, as the table rows are;
                 // identifiers must match exactly.
-                if (DataUtil.getNameMatcher().equals(fa.getName(), elementKey)) {
+                if (DataUtil.getNameComparator().equals(fa.getName(), elementKey)) {
                     if (fa.getParameter().getDisplayString2(false).equals(paraIds)) {
                         if (fa.isZone()) {
                             forecast.removeZoneAdjustment(elementKey, fa.getParameter());

@@ -33,7 +33,7 @@ class ValueUpdate implements Runnable
         EditableTableModel etm = (EditableTableModel) panel.lowerTable.getModel();
         for ( int p = 0; p < etm.getRowCount(); p++ )
         {
-            if ( DataUtil.getComparator().equals( elementName, (String) etm.getValueAt( p, 1 ) ) )
+            if ( DataUtil.getNameComparator().equals( elementName, (String) etm.getValueAt( p, 1 ) ) )
             {
                 etm.setCellInitial( value, p, 3 + 2 * i );
                 etm.setValueAt( value, p, 3 + 2 * i );

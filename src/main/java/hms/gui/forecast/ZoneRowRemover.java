@@ -29,7 +29,7 @@ class ZoneRowRemover implements Runnable {
             String aZone = (String) etm.getValueAt(i, 0);
             String aParam = (String) etm.getValueAt(i, 1);
             // Zone names use the shared name matcher; identifiers are compared exactly.
-            if (DataUtil.getNameMatcher().equals(aZone, zone)) {
+            if (DataUtil.getNameComparator().equals(aZone, zone)) {
                 if (aParam.compareTo(parameter.getDisplayString2(false)) == 0) {
                     target = i;
                     break;

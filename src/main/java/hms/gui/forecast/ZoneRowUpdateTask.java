@@ -35,7 +35,7 @@ class ZoneRowUpdateTask implements Runnable
 
                 // Names match through the key comparator. Methods must equal the element's display
                 // name exactly.
-                if (DataUtil.keyComparator().equals(name, adjustment.getName()) &&
+                if (DataUtil.getNameComparator().equals(name, adjustment.getName()) &&
                     (method.compareTo(adjustment.getParameter().getDisplayString2(false)) == 0))
                 {
                     String type = adjustment.getDisplayValue().getDisplayString();
@@ -66,7 +66,7 @@ class ZoneRowUpdateTask implements Runnable
                 String name   = (String)m.getValueAt(row, 0);
                 String method = (String)m.getValueAt(row, 2);
 
-                if (DataUtil.keyComparator().equals(name, adjustment.getName()) &&
+                if (DataUtil.getNameComparator().equals(name, adjustment.getName()) &&
                     (method.compareTo(adjustment.getParameter().getDisplayString2(false)) == 0))
                 {
                     String type = adjustment.getDisplayValue().getDisplayString();

@@ -43,7 +43,7 @@ class ZoneRowUpdater implements Runnable {
             String aZone = (String) rows[i][0];
             String aParam = (String) rows[i][1];
             boolean updateCurrentRow = false;
-            if (DataUtil.getNameMatcher().equals(aZone, zone)) {
+            if (DataUtil.getNameComparator().equals(aZone, zone)) {
                 if (parameter.getDisplayString2(false).equals(aParam)) {
                     updateCurrentRow = true;
                 }

@@ -138,7 +138,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
     public boolean removeFromInitialSelection(String reachName) {
         boolean isSelected = false;
         for(GlobalElementEditor selElement: (List<GlobalElementEditor>) selectedElements) {
-            if(DataUtil.getCollator().equals(selElement.getElement().getName(), reachName)) {
+            if(DataUtil.getNameComparator().equals(selElement.getElement().getName(), reachName)) {
                 isSelected = true;
                 break;
             }
@@ -163,7 +163,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
                 int initSelectCount = initialSelection.size();
                 for(int index = 0; index < initSelectCount; ++index) {
                 String itemName = (String) initialSelection.get(index);
-                if(DataUtil.getCollator().equals(itemName, componentName)) {
+                if(DataUtil.getNameComparator().equals(itemName, componentName)) {
                         // The observer is added only when the basin still holds an element with
                         // this name.
                         Reach aReach = (Reach) basinComponent.findElement(componentName);
@@ -205,7 +205,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
                         // match ends the search.
                         for(int index = 0; index < upsCount; ++index) {
                             BasinComponent upElem = (BasinComponent) upstreamElements.get(index);
-                            if(DataUtil.getCollator().equals(upElem.getName(), componentName)) {
+                            if(DataUtil.getNameComparator().equals(upElem.getName(), componentName)) {
                                 Reach aReach = (Reach) basinComponent.findElement(componentName);
                                 if (aReach != null) {
 
@@ -253,7 +253,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
         for(int index=0; index < reachCount; ++index) {
                 GlobalElementEditor listener = (GlobalElementEditor) (selectedElements.get(index));
             ModelElement element = listener.getElement();
-            if(DataUtil.getCollator().compare(element.getName(), removedComponentName) == 0) {
+            if(DataUtil.getNameComparator().compare(element.getName(), removedComponentName) == 0) {
                 selectedElements.remove(listener);
                 listener.detach();
                 listener=null;
@@ -348,7 +348,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
 
                 // This assumes old and new rows share the same column layout, because the old row
                 // length bounds the column index.
-                if(DataUtil.getCollator().equals(newId, oldId)) {
+                if(DataUtil.getNameComparator().equals(newId, oldId)) {
                     // equal rows, no need to check the id column
                     for(int index = 1; index < oldData[oldRowId].length; ++index) {
 
@@ -447,7 +447,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
             for(int oldRowId = 0; oldRowId < oldDataCount; ++oldRowId) {
                 String oldId = (String) oldData[oldRowId][0];
 
-                if(DataUtil.getCollator().equals(newId, oldId)) {
+                if(DataUtil.getNameComparator().equals(newId, oldId)) {
                     // equal rows, no need to check the id column
                     for(int index = 1; index < oldData[oldRowId].length; ++index) {
 
@@ -543,7 +543,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
             for(int oldRowId = 0; oldRowId < oldDataCount; ++oldRowId) {
                 String oldId = (String) oldData[oldRowId][0];
 
-                if(DataUtil.getCollator().equals(newId, oldId)) {
+                if(DataUtil.getNameComparator().equals(newId, oldId)) {
                     // equal rows, no need to check the id column
                     for(int index = 1; index < oldData[oldRowId].length; ++index) {
 
@@ -639,7 +639,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
             for(int oldRowId = 0; oldRowId < oldDataCount; ++oldRowId) {
                 String oldId = (String) oldData[oldRowId][0];
 
-                if(DataUtil.getCollator().equals(newId, oldId)) {
+                if(DataUtil.getNameComparator().equals(newId, oldId)) {
                     // equal rows, no need to check the id column
                     for(int index = 1; index < oldData[oldRowId].length; ++index) {
 

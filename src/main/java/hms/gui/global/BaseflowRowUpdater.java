@@ -47,7 +47,7 @@ class BaseflowRowUpdater implements Runnable {
                 break;
             }
             String s = (String) editabletablemodel.getValueAt(j, 0);
-            if (DataUtil.getComparator().compare(s, basinName) == 0) {
+            if (DataUtil.getNameComparator().compare(s, basinName) == 0) {
                 // The cast assumes the element's baseflow is SMA groundwater; another baseflow
                 // method here throws ClassCastException.
                 SmaGroundwaterBaseflow smagroundwaterbaseflow = (SmaGroundwaterBaseflow) basinelement2.getBaseflow();

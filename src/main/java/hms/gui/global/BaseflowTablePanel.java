@@ -155,7 +155,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
         for (Iterator iter = elementListeners.iterator(); iter.hasNext();) {
             ElementSelectionListener selListener =
                     (ElementSelectionListener)iter.next();
-            if (DataUtil.getCollator().equals(selListener.getElement().getName(), name)) {
+            if (DataUtil.getNameComparator().equals(selListener.getElement().getName(), name)) {
                 found = true;
                 break;
             }
@@ -174,7 +174,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
             for (int i = 0; i < count; i++) {
                 String elemName = (String)initialSelection.get(i);
                 // Only the first collator match in the initial selection is used.
-                if (DataUtil.getCollator().equals(elemName, name)) {
+                if (DataUtil.getNameComparator().equals(elemName, name)) {
                     BasinElement2 element = (BasinElement2)basinComponent
                     .findComponent(name);
                     if (element != null) {
@@ -211,7 +211,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
                 BasinComponent comp = null;
                 for (int i = 0; i < count; i++)  {
                     comp = (BasinComponent)elements.get(i);
-                    if (DataUtil.getCollator().equals(comp.getName(), name)) {
+                    if (DataUtil.getNameComparator().equals(comp.getName(), name)) {
                         BasinElement2 element = (BasinElement2)basinComponent
                         .findComponent(name);
                         if (element != null) {
@@ -235,7 +235,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
             ElementSelectionListener selListener =
                     (ElementSelectionListener)elementListeners.get(i);
             ModelElement element = selListener.getElement();
-            if (DataUtil.getCollator().compare(element.getName(), name) == 0) {
+            if (DataUtil.getNameComparator().compare(element.getName(), name) == 0) {
                 // The loop breaks right after the removal, so the shrunken list never meets the
                 // stale count or a shifted index.
                 elementListeners.remove(selListener);
@@ -325,7 +325,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
             String name = (String) rows[j][0];
             for (int r = 0; r < m1.length; r++) {
                 String othname = (String) m1[r][0];
-                if (DataUtil.getCollator().equals(name, othname)) {
+                if (DataUtil.getNameComparator().equals(name, othname)) {
                     // Column 0 holds the element name used for matching, so copying starts at
                     // column 1.
                     for (int k = 1; k < m1[r].length; k++) {
@@ -399,7 +399,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
             String name = (String) rows[j][0];
             for (int r = 0; r < m1.length; r++) {
                 String othname = (String) m1[r][0];
-                if (DataUtil.getCollator().equals(name, othname)) {
+                if (DataUtil.getNameComparator().equals(name, othname)) {
                     for (int k = 1; k < m1[r].length; k++) {
                         // i == 0 is YES_OPTION, the same rule as in showAll.
                         if(i == 0){
@@ -475,7 +475,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
             String name = (String) rows[j][0];
             for (int r = 0; r < m1.length; r++) {
                 String othname = (String) m1[r][0];
-                if (DataUtil.getCollator().equals(name, othname)) {
+                if (DataUtil.getNameComparator().equals(name, othname)) {
                     for (int k = 1; k < m1[r].length; k++) {
                         // i == 0 is YES_OPTION, the same rule as in showAll.
                         if(i == 0){
@@ -547,7 +547,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
             String name = (String) rows[j][0];
             for (int r = 0; r < m1.length; r++) {
                 String othname = (String) m1[r][0];
-                if (DataUtil.getCollator().equals(name, othname)) {
+                if (DataUtil.getNameComparator().equals(name, othname)) {
                     for (int k = 1; k < m1[r].length; k++) {
                         // i == 0 is YES_OPTION, the same rule as in showAll.
                         if(i == 0){

@@ -242,7 +242,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
       Iterator iter = initialSelection.iterator();
       while (iter.hasNext()) {
         value = iter.next();
-        if (DataUtil.getInstance().equals((String) value, name)) {
+        if (DataUtil.getNameComparator().equals((String) value, name)) {
           iter.remove();
           break;
         }
@@ -668,7 +668,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
   public static Object[] findRow(Object[][] values, String key) {
     Object[] row = null;
     for (int i = 0; i < values.length; i++) {
-      if (DataUtil.getInstance().equals((String) values[i][0], key)) {
+      if (DataUtil.getNameComparator().equals((String) values[i][0], key)) {
         // found row
         row = values[i];
         break;
@@ -692,7 +692,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
     }
     EditableTableModel model = (EditableTableModel) table.getModel();
     for (int row = 0; row < model.getRowCount(); row++) {
-      if (DataUtil.getInstance().equals((String) model.getValueAt(row, 0), name)) {
+      if (DataUtil.getNameComparator().equals((String) model.getValueAt(row, 0), name)) {
         for (int col = 1; col < values.length && col < model.getColumnCount(); col++) {
           model.setOriginalValue(values[col], row, col);
           model.setValueAt(values[col], row, col);

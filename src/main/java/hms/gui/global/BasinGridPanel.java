@@ -332,7 +332,7 @@ public class BasinGridPanel extends BaseflowTablePanel {
 	private void replaceGridName(int col, String oldName, String newName) {
 		EditableTableModel model = (EditableTableModel) table.getModel();
 		for (int row = 0; row < model.getRowCount(); row++) {
-			if (DataUtil.getCollator().equals((String) model.getValueAt(row, col), oldName)) {
+			if (DataUtil.getNameComparator().equals((String) model.getValueAt(row, col), oldName)) {
 				model.setValueAt(newName, row, col);
 			}
 		}

@@ -36,7 +36,7 @@ class BasinNameRowUpdater implements Runnable {
             String s = (String) tablemodel.getValueAt(j, 0);
             // Names are matched with the shared string comparator. Only the first matching row is
             // updated, after which the method returns.
-            if (DataUtil.getStringComparator().compare(s, name) != 0)
+            if (DataUtil.getNameComparator().compare(s, name) != 0)
                 continue;
             TransformSettings modclarktransformsettings = (TransformSettings) basinelement
                     .getTransform();

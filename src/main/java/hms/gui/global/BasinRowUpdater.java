@@ -65,7 +65,7 @@ class BasinRowUpdater implements Runnable {
                         + Messages.getString("Global_Plane1");
 
                 // Search for the right row
-                if (DataUtil.getStringComparator().compare(cellValue, modelName) == 0) {
+                if (DataUtil.getNameComparator().compare(cellValue, modelName) == 0) {
 
                     // Found the right row
 
@@ -238,7 +238,7 @@ class BasinRowUpdater implements Runnable {
             else {
 
                 // Search for the right row
-                if (DataUtil.getStringComparator().compare(cellValue, basinName) == 0) {
+                if (DataUtil.getNameComparator().compare(cellValue, basinName) == 0) {
 
                     // Found the right row
 

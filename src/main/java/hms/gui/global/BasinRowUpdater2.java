@@ -42,7 +42,7 @@ class BasinRowUpdater2 implements Runnable {
             // plus the plane 1 suffix. The plane 2 row is then taken to be at i + 1.
             if (element.getTransformMethod().equals(hms.model.basin.transform.TransformMethod.KINEMATIC_WAVE)) {
                 plane1 = element.getName() + " " + Messages.get("Global_Plane1");
-                if (DataUtil.stringComparator().compare(id, plane1) == 0) {
+                if (DataUtil.getNameComparator().compare(id, plane1) == 0) {
                     GreenAmptLossRate lossRate = (GreenAmptLossRate) element.lossRate(LossRateMethod.GREEN_AMPT);
                         if (lossRate.getInitialContentValue().isDefined()) {
                             model.setCachedValue(lossRate.getInitialContentValue().toString(), i, 1);
@@ -212,7 +212,7 @@ class BasinRowUpdater2 implements Runnable {
             } else {
                 // A non kinematic wave element has a single row, matched by the plain element name
                 // in column 0.
-                if (DataUtil.stringComparator().compare(id, basinName) == 0) {
+                if (DataUtil.getNameComparator().compare(id, basinName) == 0) {
                     GreenAmptLossRate lossRate = (GreenAmptLossRate)
                     element.lossRate(LossRateMethod.GREEN_AMPT);
                     

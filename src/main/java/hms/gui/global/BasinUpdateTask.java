@@ -50,7 +50,7 @@ class BasinUpdateTask
             Messages.getString("Global_Plane1")).toString();
           // Names are compared with the shared data comparator rather than with equals, so a match
           // follows that comparator's rules.
-          if (DataUtil.getComparator().compare(name, check) != 0)
+          if (DataUtil.getNameComparator().compare(name, check) != 0)
             continue;
           ExponentialLoss rate = (ExponentialLoss)basinEl.getLossRate(LossRateMethod.EXPONENTIAL);
           // setCellText sets what is displayed and setValueAt sets the stored value. Both are
@@ -116,7 +116,7 @@ class BasinUpdateTask
           // A positive plane-2 slope makes the second row editable and fills it from the second
           // loss rate. Otherwise the row is cleared and locked. This repeats the rule in
           // updateCellEditability, because the slope may have changed.
-          if (mod.getPlane(2).getSlope().getValue() > 0.0) {
+          if (mod.getPlane(2).getSlope().getValue2() > 0.0) {
             rate = (ExponentialLoss)basinEl.getSecondLossRate();
             if (rate.getInitialLossSpec().isDefined()) {
               em.setCellText(rate.getInitialLossSpec().toString(), i + 1, 1);
@@ -210,7 +210,7 @@ class BasinUpdateTask
         }
 
         // Elements that do not use kinematic wave have one row, named exactly after the element.
-        if (DataUtil.getComparator().compare(name, this.basinName) == 0) {
+        if (DataUtil.getNameComparator().compare(name, this.basinName) == 0) {
           ExponentialLoss rate = (ExponentialLoss)basinEl.getLossRate(LossRateMethod.EXPONENTIAL);
           if (rate.getInitialLossSpec().isDefined()) {
             em.setCellText(rate.getInitialLossSpec().toString(), i, 1);

@@ -142,7 +142,7 @@ public class BoundedRecessionTablePanel extends BaseflowTablePanel
 
         // The combo lists the two types in the order of this comparator, not the order they were
         // added.
-        Collections.sort(initialTypes, DataUtil.getStringComparator());
+        Collections.sort(initialTypes, DataUtil.getNameComparator());
 
         TableColumnModel columnModel = this.table.getColumnModel();
 

@@ -28,7 +28,7 @@ class BoussinesqSingleRowRefresher implements Runnable {
 				String valueAt = (String) model.getValueAt(i, 0);
 				// Rows are matched with the shared name comparator, not equals, so the match
 				// follows that comparator's rules for a name.
-				if (DataUtil.nameComparator().compare(valueAt, basinName) == 0) {
+				if (DataUtil.getNameComparator().compare(valueAt, basinName) == 0) {
 					// The baseflow is read when the row matches, so the values shown are the
 					// current ones at that moment; a different baseflow type throws
 					// ClassCastException here.

@@ -120,13 +120,13 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         vector.add(s1);
         // Combo choices are sorted with the same comparator used elsewhere, so their order follows
         // the localized text.
-        Collections.sort(vector, DataUtil.getComparator());
+        Collections.sort(vector, DataUtil.getNameComparator());
         java.util.Vector vector1 = new Vector();
         String s2 = Messages.get("Global_Boussinesq_ThresholdFlow");
         String s3 = Messages.get("Global_Boussinesq_ThresholdRatio");
         vector1.add(s2);
         vector1.add(s3);
-        Collections.sort(vector1, DataUtil.getComparator());
+        Collections.sort(vector1, DataUtil.getNameComparator());
         TableColumnModel tablecolumnmodel = table.getColumnModel();
         TableColumn tablecolumn0 = tablecolumnmodel.getColumn(0);
         AlignedCellRenderer alignedcellrenderer = new AlignedCellRenderer();

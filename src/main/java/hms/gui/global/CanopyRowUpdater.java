@@ -44,7 +44,7 @@ class CanopyRowUpdater implements Runnable {
 					// Rows that do not match this upper plane name are skipped by the continue
 					// below, so the plain subbasin-name match further down is never tried for
 					// kinematic wave elements.
-					if (DataUtil.getCollator().compare(rowSubbasin, upperRowName) == 0) {
+					if (DataUtil.getNameComparator().compare(rowSubbasin, upperRowName) == 0) {
 						SimpleCanopy canopy = (SimpleCanopy) element.getCanopy(CanopyMethod.SIMPLE);
 						if (canopy.getInitialStorageValue().isDefined()) {
 							// The original value is set alongside the displayed value so the model
@@ -176,7 +176,7 @@ class CanopyRowUpdater implements Runnable {
 				}
 				// Elements with other transform methods have a single row, matched by the subbasin
 				// name under the collator's rules.
-				if (DataUtil.getCollator().compare(rowSubbasin, subbasinName) == 0) {
+				if (DataUtil.getNameComparator().compare(rowSubbasin, subbasinName) == 0) {
 					SimpleCanopy canopy = (SimpleCanopy) element.getCanopy(CanopyMethod.SIMPLE);
 					if (canopy.getInitialStorageValue().isDefined()) {
 						model.setOriginalValueAt(canopy.getInitialStorageValue().toString(), i, 1);

@@ -241,7 +241,7 @@ public TransformMethod getTransformMethod() {
 	   s4.add(Messages.getString("Global_GriddedSimpleCanopy_Uptake_Tension"));
  	   // Only the two real methods are sorted; the none entry is inserted at index 0 afterwards so
  	   // it is always first.
- 	   Collections.sort(s4, DataUtil.getCollator());
+ 	   Collections.sort(s4, DataUtil.getNameComparator());
    	   s4.add(0, Messages.getString("Global_GriddedSimpleCanopy_Uptake_None"));
        ComboCellEditor  comboEditor3 = new ComboCellEditor(s4);
        col.setCellEditor(new CellEditorAdapter(comboEditor3));
@@ -478,7 +478,7 @@ protected void refreshStorageOptions() {
 	}
  	// Names are sorted with the collator and the no-grid entry is then put first, matching the
  	// ordering used when the table is built.
- 	Collections.sort(s1, DataUtil.getCollator());
+ 	Collections.sort(s1, DataUtil.getNameComparator());
 	s1.add(0, Messages.getString("Global_GriddedSimpleCanopy_TableNoName"));
 	DefaultComboBoxModel newModel = new DefaultComboBoxModel(s1);
 	// Only the combo model is replaced, so the editor and its adapter stay attached to column 2.
@@ -495,7 +495,7 @@ protected void replaceStorageValue(String oldName, String newName) {
 		value = (String) model.getValueAt(i, 2);
 		// Cells are matched by collator equality, so names the collator treats as equal are
 		// renamed as well.
-		if (DataUtil.getCollator().equals(value, oldName))
+		if (DataUtil.getNameComparator().equals(value, oldName))
 			model.setValueAt(newName, i , 2);
 	}
 	return;
@@ -508,7 +508,7 @@ protected void refreshCropOptions() {
    		ParameterGrid grid = (ParameterGrid) grids.get(i);
    		s2.add(grid.getBPart());
 	}
- 	Collections.sort(s2, DataUtil.getCollator());
+ 	Collections.sort(s2, DataUtil.getNameComparator());
 	s2.add(0, Messages.getString("Global_GriddedSimpleCanopy_TableNoName"));
 	DefaultComboBoxModel newModel = new DefaultComboBoxModel(s2);
 	// Column 3 holds the crop coefficient grid editor.
@@ -523,7 +523,7 @@ protected void replaceCropValue(String oldName, String newName) {
 	int count = model.getRowCount();
 	for (int i = 0; i < count; i++) {
 		value = (String) model.getValueAt(i, 3);
-		if (DataUtil.getCollator().equals(value, oldName))
+		if (DataUtil.getNameComparator().equals(value, oldName))
 			model.setValueAt(newName, i , 3);
 	}
 	return;

@@ -409,7 +409,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	Vector values = new Vector();
 	values.add(Messages.getMessage("Global_SimpleCanopy_Uptake_Simple"));
 	values.add(Messages.getMessage("Global_SimpleCanopy_Uptake_Tension"));
-	Collections.sort(values, DataUtil.stringComparator());
+	Collections.sort(values, DataUtil.getNameComparator());
 	values.add(0, Messages.getMessage("Global_SimpleCanopy_Uptake_None"));
 	ComboCellEditor srcCB = new ComboCellEditor(values);
 	column.setCellEditor(new CellEditorAdapter(srcCB));

@@ -61,7 +61,7 @@ class CanopyTableUpdater implements Runnable
                 		.append(Messages.getString("Global_Plane1")).toString();
                 // Labels are compared with the shared collator, so a match follows its rules
                 // rather than exact character equality.
-                if(DataUtil.getCollator().compare(s, s1) == 0)
+                if(DataUtil.getNameComparator().compare(s, s1) == 0)
                 {
                     // The cast requires the element's dynamic canopy to be a CanopyElement.
                     // Columns are 1 initial storage, 2 fixed interception capacity, 3 crop
@@ -93,12 +93,12 @@ class CanopyTableUpdater implements Runnable
                     		.equals(InterceptionCapacityMethod.FIXED))
                     {
                         FixedInterceptionCapacity fixedinterceptioncapacity = (FixedInterceptionCapacity)interceptioncapacitymodel;
-                        if(fixedinterceptioncapacity.getCapacity()
-                        		.isSet())
+                        if(fixedinterceptioncapacity.getCapacityRange()
+                        		.isDefined())
                         {
-                            model.setDisplayValue(fixedinterceptioncapacity.getCapacity()
+                            model.setDisplayValue(fixedinterceptioncapacity.getCapacityRange()
                             		.toString(), j, 2);
-                            model.setValueAt(fixedinterceptioncapacity.getCapacity()
+                            model.setValueAt(fixedinterceptioncapacity.getCapacityRange()
                             		.toString(), j, 2);
                         } else
                         {
@@ -108,7 +108,7 @@ class CanopyTableUpdater implements Runnable
                         if(((String)model.getValueAt(j, 2)).length() 
 								< 1)
                         {
-                            model.setValueAt(fixedinterceptioncapacity.getCapacity()
+                            model.setValueAt(fixedinterceptioncapacity.getCapacityRange()
                             		.toString(), j, 2);
                         }
                     }
@@ -229,12 +229,12 @@ class CanopyTableUpdater implements Runnable
                         		.equals(InterceptionCapacityMethod.FIXED))
                         {
                             FixedInterceptionCapacity fixedinterceptioncapacity = (FixedInterceptionCapacity)interceptioncapacitymodel1;
-                            if(fixedinterceptioncapacity.getCapacity()
-                            		.isSet())
+                            if(fixedinterceptioncapacity.getCapacityRange()
+                            		.isDefined())
                             {
-                                model.setDisplayValue(fixedinterceptioncapacity.getCapacity()
+                                model.setDisplayValue(fixedinterceptioncapacity.getCapacityRange()
                                 		.toString(), j + 1, 2);
-                                model.setValueAt(fixedinterceptioncapacity.getCapacity()
+                                model.setValueAt(fixedinterceptioncapacity.getCapacityRange()
                                 		.toString(), j + 1, 2);
                             } else
                             {
@@ -244,7 +244,7 @@ class CanopyTableUpdater implements Runnable
                             if(((String)model.getValueAt(j + 1, 2)).length() 
 									< 1)
                             {
-                                model.setValueAt(fixedinterceptioncapacity.getCapacity()
+                                model.setValueAt(fixedinterceptioncapacity.getCapacityRange()
                                 		.toString(), j + 1, 2);
                             }
                         }
@@ -352,7 +352,7 @@ class CanopyTableUpdater implements Runnable
                     return;
                 }
             } else
-            if(DataUtil.getCollator().compare(s, key) == 0)
+            if(DataUtil.getNameComparator().compare(s, key) == 0)
             {
                 // Other transform methods have one row per element, labelled with the key itself.
                 // It gets the same columns and fallbacks as a plane row.
@@ -377,12 +377,12 @@ class CanopyTableUpdater implements Runnable
                 		.equals(InterceptionCapacityMethod.FIXED))
                 {
                     FixedInterceptionCapacity fixedinterceptioncapacity1 = (FixedInterceptionCapacity)interceptioncapacitymodel2;
-                    if(fixedinterceptioncapacity1.getCapacity()
-                    		.isSet())
+                    if(fixedinterceptioncapacity1.getCapacityRange()
+                    		.isDefined())
                     {
-                        model.setDisplayValue(fixedinterceptioncapacity1.getCapacity()
+                        model.setDisplayValue(fixedinterceptioncapacity1.getCapacityRange()
                         		.toString(), j, 2);
-                        model.setValueAt(fixedinterceptioncapacity1.getCapacity()
+                        model.setValueAt(fixedinterceptioncapacity1.getCapacityRange()
                         		.toString(), j, 2);
                     } else
                     {
@@ -392,7 +392,7 @@ class CanopyTableUpdater implements Runnable
                     if(((String)model.getValueAt(j, 2)).length() 
 							< 1)
                     {
-                        model.setValueAt(fixedinterceptioncapacity1.getCapacity()
+                        model.setValueAt(fixedinterceptioncapacity1.getCapacityRange()
                         		.toString(), j, 2);
                     }
                 }

@@ -448,7 +448,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		v2.add(s2);
 		// The two choices are ordered by the collator, so their order depends on the message text.
 		// applyChanges compares by text, not by position, so the order does not matter.
-		Collections.sort(v2, DataUtil.getCollator());
+		Collections.sort(v2, DataUtil.getNameComparator());
 		col = tcm.getColumn(14);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
@@ -467,7 +467,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		s2 = hms.Messages.getMessage("Global_SedimentFischersReach_EffectiveDepth");
 		v2.add(s1);
 		v2.add(s2);
-		Collections.sort(v2, DataUtil.getCollator());
+		Collections.sort(v2, DataUtil.getNameComparator());
 		col = tcm.getColumn(15);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
@@ -486,7 +486,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		String s4 = hms.Messages.getMessage("Global_SedimentFischersReach_TimeSeries");
 		v2.add(s3);
 		v2.add(s4);
-		Collections.sort(v2, DataUtil.getCollator());
+		Collections.sort(v2, DataUtil.getNameComparator());
 		col = tcm.getColumn(16);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
@@ -1177,7 +1177,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 
 			String name = (String)tm.getValueAt(i, 13);
 			// Matching uses the collator, so names the collator treats as equal are replaced too.
-			if(DataUtil.getCollator().equals(name, oldName))
+			if(DataUtil.getNameComparator().equals(name, oldName))
 				tm.setValueAt(newName, i, 13);
 		}
 
@@ -1196,7 +1196,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 			String name = (String)tm.getValueAt(i, 18);
 			// Renames every row that shows the old gage name. The resulting event for column 18 is
 			// ignored by tableChanged.
-			if(DataUtil.getCollator().equals(name, oldName))
+			if(DataUtil.getNameComparator().equals(name, oldName))
 				tm.setValueAt(newName, i, 18);
 		}
 

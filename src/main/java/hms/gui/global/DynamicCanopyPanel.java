@@ -595,8 +595,8 @@ protected Object[][] getRows() {
 				// neither time series nor grid.
 				if (capacityModel.getMethod().equals(InterceptionCapacityMethod.FIXED)) {
 					FixedInterceptionCapacity fixedCapacity = (FixedInterceptionCapacity) capacityModel;
-					if (fixedCapacity.getCapacity().isSpecified())
-						rows[row][2] = fixedCapacity.getCapacity().toString();
+					if (fixedCapacity.getCapacityRange().isDefined())
+						rows[row][2] = fixedCapacity.getCapacityRange().toString();
 					else
 						rows[row][2] = new String();
 					}
@@ -649,8 +649,8 @@ protected Object[][] getRows() {
 				InterceptionCapacityModel capacityModel = canopyElement.getInterception();
 				if (capacityModel.getMethod().equals(InterceptionCapacityMethod.FIXED)) {
 					FixedInterceptionCapacity fixedCapacity = (FixedInterceptionCapacity) capacityModel;
-					if (fixedCapacity.getCapacity().isSpecified())
-						rows[row][2] = fixedCapacity.getCapacity().toString();
+					if (fixedCapacity.getCapacityRange().isDefined())
+						rows[row][2] = fixedCapacity.getCapacityRange().toString();
 					else
 						rows[row][2] = new String();
 					}
@@ -706,8 +706,8 @@ protected Object[][] getRows() {
 					InterceptionCapacityModel capacityModel2 = canopyElement2.getInterception();
 					if (capacityModel2.getMethod().equals(InterceptionCapacityMethod.FIXED)) {
 						FixedInterceptionCapacity fixedCapacity = (FixedInterceptionCapacity) capacityModel2;
-						if (fixedCapacity.getCapacity().isSpecified())
-							rows[row][2] = fixedCapacity.getCapacity().toString();
+						if (fixedCapacity.getCapacityRange().isDefined())
+							rows[row][2] = fixedCapacity.getCapacityRange().toString();
 						else
 							rows[row][2] = new String();
 						}

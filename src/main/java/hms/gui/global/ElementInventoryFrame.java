@@ -218,7 +218,7 @@ public class ElementInventoryFrame extends JInternalFrame implements
 		Vector options = new Vector();
 		options.add(Messages.getString("Global_Element_Inventory_Show_Initial"));
 		options.add(Messages.getString("Global_Element_Inventory_Show_All"));
-		Collections.sort(options, DataUtil.stringComparator());
+		Collections.sort(options, DataUtil.getNameComparator());
 		
 		show.setModel(new DefaultComboBoxModel(options));
 		
@@ -489,7 +489,7 @@ public class ElementInventoryFrame extends JInternalFrame implements
 		{
 			// Every row whose column 0 name matches is updated, and each row's value must be
 			// non-null for toString to work.
-			if(DataUtil.stringComparator()
+			if(DataUtil.getNameComparator()
 				.equals(table.getValueAt(i, 0).toString(), element.getName().toString()))
 			{
 				table.setValueAt(element.getDescription(), i, 2);

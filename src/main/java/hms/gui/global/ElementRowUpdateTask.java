@@ -60,9 +60,9 @@ class ElementRowUpdateTask implements Runnable {
 							1);
 				}
 
-				if (buildWash.fireExponentChanged().isDefined()) {
-					model.setCellSilently(buildWash.fireExponentChanged().toString(), r, 2);
-					model.setValueAt(buildWash.fireExponentChanged().toString(), r, 2);
+				if (buildWash.getHalfBuildUpTime().isDefined()) {
+					model.setCellSilently(buildWash.getHalfBuildUpTime().toString(), r, 2);
+					model.setValueAt(buildWash.getHalfBuildUpTime().toString(), r, 2);
 				} else {
 					model.setCellSilently(new String(), r, 2);
 					model.setValueAt(new String(), r, 2);
@@ -70,7 +70,7 @@ class ElementRowUpdateTask implements Runnable {
 				// Column 2 is rewritten for any value shorter than two characters, not only for an
 				// empty one.
 				if (((String) model.getValueAt(r, 2)).length() < 2) {
-					model.setValueAt(buildWash.fireExponentChanged().toString(), r, 2);
+					model.setValueAt(buildWash.getHalfBuildUpTime().toString(), r, 2);
 				}
 
 				if (buildWash.getMaxSolids().isDefined()) {
@@ -159,10 +159,10 @@ class ElementRowUpdateTask implements Runnable {
 
 				// A null or empty name shows the "no table" label. Unlike getRows, this does not
 				// check that the table still exists.
-				if (buildWash.getGradationTable().getName() != null
-						&& buildWash.getGradationTable().getName().length() > 0) {
-					model.setCellSilently(buildWash.getGradationTable().getName(), r, 10);
-					model.setValueAt(buildWash.getGradationTable().getName(),
+				if (buildWash.getErosionData().getCurveName() != null
+						&& buildWash.getErosionData().getCurveName().length() > 0) {
+					model.setCellSilently(buildWash.getErosionData().getCurveName(), r, 10);
+					model.setValueAt(buildWash.getErosionData().getCurveName(),
 							r, 10);
 
 				} else {
@@ -172,7 +172,7 @@ class ElementRowUpdateTask implements Runnable {
 							10);
 				}
 				if (((String) model.getValueAt(r, 10)).length() < 1) {
-					model.setValueAt(buildWash.getGradationTable().getName()
+					model.setValueAt(buildWash.getErosionData().getCurveName()
 							.toString(), r, 10);
 				}
 

@@ -36,7 +36,7 @@ class ErosionRowUpdater implements Runnable {
 				String str = (String) model.getValueAt(j, 0);
 				// Rows are matched on column 0 with the shared data comparator, not String.equals.
 				// Only the first matching row is updated.
-				if (DataUtil.getComparator().compare(str, elementName) != 0) {
+				if (DataUtil.getNameComparator().compare(str, elementName) != 0) {
 					continue;
 				}
 				// The cast assumes the element's erosion method is MUSLE. Any other method throws
@@ -109,25 +109,25 @@ class ErosionRowUpdater implements Runnable {
 					model.setValueAt(muscleregion.getFlowRateThreshold()
 							.toString(), j, 5);
 				}
-				if (muscleregion.getThresholdFactor().isSet()) {
-					model.setCellText(muscleregion.getThresholdFactor()
+				if (muscleregion.getExponent().isDefined()) {
+					model.setCellText(muscleregion.getExponent()
 							.toString(), j, 6);
-					model.setValueAt(muscleregion.getThresholdFactor()
+					model.setValueAt(muscleregion.getExponent()
 							.toString(), j, 6);
 				} else {
 					model.setCellText(new String(), j, 6);
 					model.setValueAt(new String(), j, 6);
 				}
 				if (((String) model.getValueAt(j, 6)).length() < 1) {
-					model.setValueAt(muscleregion.getThresholdFactor()
+					model.setValueAt(muscleregion.getExponent()
 							.toString(), j, 6);
 				}
 				// A null or empty table name shows the localized no-name label instead.
-				if (muscleregion.getTableRef().getTableName() != null
-						&& muscleregion.getTableRef().getTableName().length() > 0) {
+				if (muscleregion.getErosionData().getCurveName() != null
+						&& muscleregion.getErosionData().getCurveName().length() > 0) {
 					model.setCellText(
-							muscleregion.getTableRef().getTableName(), j, 7);
-					model.setValueAt(muscleregion.getTableRef().getTableName(),
+							muscleregion.getErosionData().getCurveName(), j, 7);
+					model.setValueAt(muscleregion.getErosionData().getCurveName(),
 							j, 7);
 				} else {
 					model.setCellText(
@@ -138,7 +138,7 @@ class ErosionRowUpdater implements Runnable {
 							j, 7);
 				}
 				if (((String) model.getValueAt(j, 7)).length() < 1) {
-					model.setValueAt(muscleregion.getTableRef().getTableName()
+					model.setValueAt(muscleregion.getErosionData().getCurveName()
 							.toString(), j, 7);
 				}
 				// The return ends the scan after the first matching row has been filled and

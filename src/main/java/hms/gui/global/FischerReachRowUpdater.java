@@ -62,7 +62,7 @@ class FischerReachRowUpdater implements Runnable {
             String name = (String) model.getValueAt(i, 0);
             // Names are matched with the collator from DataUtil, not String.equals, so names the
             // collator treats as equal count as the same reach.
-            if (DataUtil.getCollator().compare(name, reachName) == 0) {
+            if (DataUtil.getNameComparator().compare(name, reachName) == 0) {
                 SedimentModel sediment = reach.getSediment();
 
                 // This requires the reach to have a sediment model whose router is a

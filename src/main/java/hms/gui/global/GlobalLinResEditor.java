@@ -170,7 +170,7 @@ public class GlobalLinResEditor
 		cellEditorComboVector.add(GW1TypeQperA_FormatString);
 		// Sorting puts the two choices in the order of their localized text, so nothing may rely
 		// on their position. Rows are matched by comparing the strings.
-		Collections.sort(cellEditorComboVector, DataUtil.getStringComparator());
+		Collections.sort(cellEditorComboVector, DataUtil.getNameComparator());
 
 		TableColumnModel cModel = table.getColumnModel();
 

@@ -345,7 +345,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
 
             // An unset description shows as an empty cell rather than as the text of an unset
             // value.
-            if (basin2.getDescription().isSet())
+            if (basin2.getDescription() != null)
                 data[row][col] = basin2.getDescription().toString();
             else
                 data[row][col] = new String();

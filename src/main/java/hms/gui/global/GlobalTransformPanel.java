@@ -459,7 +459,7 @@ public class GlobalTransformPanel
 		labels.add(Messages.getString("Global_KWaveTransform_Triangle"));
 		// The choices are sorted with the collator, so they appear in locale order. Cells are
 		// matched by exact text, so the order does not affect reading them back.
-		java.util.Collections.sort(labels, DataUtil.getCollator());
+		java.util.Collections.sort(labels, DataUtil.getNameComparator());
 		column = colModel.getColumn(6);
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
@@ -569,7 +569,7 @@ public class GlobalTransformPanel
 		Vector labels = new Vector();
 		labels.add(Messages.getString("Global_KWaveTransform_Yes"));
 		labels.add(Messages.getString("Global_KWaveTransform_No"));
-		java.util.Collections.sort(labels, DataUtil.getCollator());
+		java.util.Collections.sort(labels, DataUtil.getNameComparator());
 		column = colModel.getColumn(1);
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
@@ -585,7 +585,7 @@ public class GlobalTransformPanel
 		labels = new Vector();
 		labels.add(Messages.getString("Global_KWaveTransform_Kinematic"));
 		labels.add(Messages.getString("Global_KWaveTransform_MuskingumCunge"));
-		java.util.Collections.sort(labels, DataUtil.getCollator());
+		java.util.Collections.sort(labels, DataUtil.getNameComparator());
 		column = colModel.getColumn(2);
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
@@ -642,7 +642,7 @@ public class GlobalTransformPanel
 		labels.add(Messages.getString("Global_KWaveTransform_Triangle"));
 		// Only the main channel offers the eight-point shape; the collector list has five shapes.
 		labels.add(Messages.getString("Global_KWaveTransform_Eight"));
-		java.util.Collections.sort(labels, DataUtil.getCollator());
+		java.util.Collections.sort(labels, DataUtil.getNameComparator());
 		column = colModel.getColumn(6);
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
@@ -3004,7 +3004,7 @@ public class GlobalTransformPanel
 						colName = (String) collectorTableModel.getValueAt(j, 0);
 						// Labels are compared with the collator, like the other name matching in
 						// this editor.
-						if(DataUtil.getCollator().equals(colName, collectorStr) == true)
+						if(DataUtil.getNameComparator().equals(colName, collectorStr) == true)
 						{
 							if(((String) collectorTableModel.getValueAt(j, 6)).compareTo(Messages
 									.getString("Global_KWaveTransform_Deep")) == 0)
@@ -3026,7 +3026,7 @@ public class GlobalTransformPanel
 								}
 							}
 						}
-						else if(DataUtil.getCollator().equals(colName, collectorStr3) == true)
+						else if(DataUtil.getNameComparator().equals(colName, collectorStr3) == true)
 						{
 							if(((String) collectorTableModel.getValueAt(j, 6)).compareTo(Messages
 									.getString("Global_KWaveTransform_Deep")) == 0)
@@ -3130,7 +3130,7 @@ public class GlobalTransformPanel
 		for(int j = 0; j < rowcount; ++j)
 		{
 			colName = (String) model3.getValueAt(j, 13);
-			if(DataUtil.getCollator().equals(colName, nameold) == true)
+			if(DataUtil.getNameComparator().equals(colName, nameold) == true)
 			{
 				model3.setValueAt(textName, j, 13);
 			}
@@ -3244,7 +3244,7 @@ public class GlobalTransformPanel
 			{
 				// After a rename, the row now labelled with the new name is matched against the
 				// snapshot under the old name, so its pending edits carry over.
-				if(DataUtil.getCollator().compare(objectName, newName) == 0)
+				if(DataUtil.getNameComparator().compare(objectName, newName) == 0)
 				{
 					objectName = oldName;
 				}
@@ -3252,7 +3252,7 @@ public class GlobalTransformPanel
 			for(int r = 0; r < origCount; ++r)
 			{
 				String refObject = (String) origRows[r][0];
-				int ret = DataUtil.getCollator().compare(objectName, refObject);
+				int ret = DataUtil.getNameComparator().compare(objectName, refObject);
 				// The first snapshot row with the same label wins. Columns from 1 on are copied
 				// back; the label stays as newly built.
 				if(ret == 0)
@@ -3330,7 +3330,7 @@ public class GlobalTransformPanel
 			String objectName = (String) model.getValueAt(nr, 0);
 			if(renamed == true)
 			{
-				if(DataUtil.getCollator().compare(objectName, newName) == 0)
+				if(DataUtil.getNameComparator().compare(objectName, newName) == 0)
 				{
 					objectName = oldName;
 				}
@@ -3338,7 +3338,7 @@ public class GlobalTransformPanel
 			for(int r = 0; r < origCount; ++r)
 			{
 				String refObject = (String) origRows[r][0];
-				int ret = DataUtil.getCollator().compare(objectName, refObject);
+				int ret = DataUtil.getNameComparator().compare(objectName, refObject);
 				if(ret == 0)
 				{
 					// Apply old row
@@ -3413,7 +3413,7 @@ public class GlobalTransformPanel
 			String objectName = (String) model.getValueAt(nr, 0);
 			if(renamed == true)
 			{
-				if(DataUtil.getCollator().compare(objectName, newName) == 0)
+				if(DataUtil.getNameComparator().compare(objectName, newName) == 0)
 				{
 					objectName = oldName;
 				}
@@ -3421,7 +3421,7 @@ public class GlobalTransformPanel
 			for(int r = 0; r < origCount; ++r)
 			{
 				String refObject = (String) origRows[r][0];
-				int ret = DataUtil.getCollator().compare(objectName, refObject);
+				int ret = DataUtil.getNameComparator().compare(objectName, refObject);
 				if(ret == 0)
 				{
 					// Apply old row
@@ -3535,7 +3535,7 @@ public class GlobalTransformPanel
 			for(int or = 0; or < oldRows.length; ++or)
 			{
 				String oldName = (String) oldRows[or][0];
-				if(DataUtil.getCollator().equals(newName, oldName) == true)
+				if(DataUtil.getNameComparator().equals(newName, oldName) == true)
 				{
 					// Found a match, start on column 1
 					for(int c = 1; c < oldRows[or].length; ++c)
@@ -3567,7 +3567,7 @@ public class GlobalTransformPanel
 			for(int or2 = 0; or2 < oldRows2.length; ++or2)
 			{
 				String oldName2 = (String) oldRows2[or2][0];
-				if(DataUtil.getCollator().equals(newName2, oldName2) == true)
+				if(DataUtil.getNameComparator().equals(newName2, oldName2) == true)
 				{
 					// Found a match, start on column 1
 					for(int c2 = 1; c2 < oldRows2[or2].length; ++c2)
@@ -3593,7 +3593,7 @@ public class GlobalTransformPanel
 			for(int or3 = 0; or3 < oldRows3.length; ++or3)
 			{
 				String oldName3 = (String) oldRows3[or3][0];
-				if(DataUtil.getCollator().equals(newName3, oldName3) == true)
+				if(DataUtil.getNameComparator().equals(newName3, oldName3) == true)
 				{
 					// Found a match, start on column 1
 					for(int c3 = 1; c3 < oldRows3[or3].length; ++c3)
@@ -3723,7 +3723,7 @@ public class GlobalTransformPanel
 				for(int or = 0; or < oldRows.length; ++or)
 				{
 					String oldName = (String) oldRows[or][0];
-					if(DataUtil.getCollator().equals(newName, oldName) == true)
+					if(DataUtil.getNameComparator().equals(newName, oldName) == true)
 					{
 						// Found a match, start on column 1
 						for(int c = 1; c < oldRows[or].length; ++c)
@@ -3752,7 +3752,7 @@ public class GlobalTransformPanel
 				for(int or2 = 0; or2 < oldRows2.length; ++or2)
 				{
 					String oldName2 = (String) oldRows2[or2][0];
-					if(DataUtil.getCollator().equals(newName2, oldName2) == true)
+					if(DataUtil.getNameComparator().equals(newName2, oldName2) == true)
 					{
 						// Found a match, start on column 1
 						for(int c2 = 1; c2 < oldRows2[or2].length; ++c2)
@@ -3781,7 +3781,7 @@ public class GlobalTransformPanel
 				for(int or3 = 0; or3 < oldRows3.length; ++or3)
 				{
 					String oldName3 = (String) oldRows3[or3][0];
-					if(DataUtil.getCollator().equals(newName3, oldName3) == true)
+					if(DataUtil.getNameComparator().equals(newName3, oldName3) == true)
 					{
 						// Found a match, start on column 1
 						for(int c3 = 1; c3 < oldRows3[or3].length; ++c3)

@@ -201,7 +201,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		// The shape list is sorted for display only. Every shape test compares the cell text with
 		// the Messages strings, so the order does not matter, but a cell value must equal one of
 		// those strings exactly.
-		Collections.sort(types, DataUtil.stringComparator());
+		Collections.sort(types, DataUtil.getNameComparator());
 
 		TableColumn tcCS = col_model.getColumn(6);
 		AlignedCellRenderer labelRenderer6 = new AlignedCellRenderer();

@@ -56,8 +56,8 @@ class KwRowUpdateTask
       String secondLabel = new StringBuilder().append(element.getName())
         .append(Messages.getString("Global_KWaveTransform_Collector")).toString();
 
-      if ((DataUtil.getComparator().compare(cellValue, firstLabel) == 0) || 
-        (DataUtil.getComparator().compare(cellValue, secondLabel) == 0)) {
+      if ((DataUtil.getNameComparator().compare(cellValue, firstLabel) == 0) || 
+        (DataUtil.getNameComparator().compare(cellValue, secondLabel) == 0)) {
         break;
       }
     }

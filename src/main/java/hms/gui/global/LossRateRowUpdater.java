@@ -79,7 +79,7 @@ class LossRateRowUpdater implements Runnable
                         if (((String) model.getValueAt (index, 1)).length () < 1)
                             model.setValueAt (displayState.getInitialLoss ().toString (), index, 1);
 
-                        if (displayState.getConstantLossRate ().hasValue ())
+                        if (displayState.getConstantLossRate ().getValue ().isDefined ())
                         {
                             model.setOriginalValue (displayState.getConstantLossRate ().toString (), index, 2);
                             model.setValueAt (displayState.getConstantLossRate ().toString (), index, 2);
@@ -138,7 +138,7 @@ class LossRateRowUpdater implements Runnable
                             // Plane 2 area may have disabled these cells.
                             model.setCellEditable (true, index + 1, 1);
 
-                            if (displayState.getConstantLossRate ().hasValue ())
+                            if (displayState.getConstantLossRate ().getValue ().isDefined ())
                             {
                                 model.setOriginalValue (displayState.getConstantLossRate ().toString (), index + 1, 2);
                                 model.setValueAt (displayState.getConstantLossRate ().toString (), index + 1, 2);
@@ -209,7 +209,7 @@ class LossRateRowUpdater implements Runnable
                         if (((String) model.getValueAt (index, 1)).length () < 1)
                             model.setValueAt (displayState.getInitialLoss ().toString (), index, 1);
 
-                        if (displayState.getConstantLossRate ().hasValue ())
+                        if (displayState.getConstantLossRate ().getValue ().isDefined ())
                         {
                             model.setOriginalValue (displayState.getConstantLossRate ().toString (), index, 2);
                             model.setValueAt (displayState.getConstantLossRate ().toString (), index, 2);

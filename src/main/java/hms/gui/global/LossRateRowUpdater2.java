@@ -42,7 +42,7 @@ class LossRateRowUpdater2 implements Runnable {
                 String valueAt = (String) model.getValueAt(i, 0);
                 // Only the first row whose name compares equal under DataUtil's string comparator
                 // is updated, and the method returns after it.
-                if (DataUtil.getStringComparator().compare(valueAt, basinName) == 0) {
+                if (DataUtil.getNameComparator().compare(valueAt, basinName) == 0) {
                     // we found our row
                     GriddedSoilMoistureLossRate lossRate = (GriddedSoilMoistureLossRate) element.getLossRate();
 

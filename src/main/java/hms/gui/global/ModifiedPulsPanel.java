@@ -186,7 +186,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		typeChoices.add(q);
 		// The two initial-state labels are sorted with the collator, so their order depends on the
 		// locale's translations rather than on the order they are added.
-		Collections.sort(typeChoices, DataUtil.getCollator());
+		Collections.sort(typeChoices, DataUtil.getNameComparator());
 		TableColumn col3 = columnModel.getColumn(3);
 		AlignedCellRenderer renderer3 = new AlignedCellRenderer();
 		int alignment3 = SwingConstants.TRAILING;
@@ -610,7 +610,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		int rows = model.getRowCount();
 		for (int row = 0; row < rows; row++) {
 			String value = (String)model.getValueAt(row, 1);
-			if (DataUtil.getCollator().equals(value, oldTableName)) {
+			if (DataUtil.getNameComparator().equals(value, oldTableName)) {
 				model.setValueAt(newTableName, row, 1);
 			}
 		}
@@ -622,7 +622,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		int rows = model.getRowCount();
 		for (int row = 0; row < rows; row++) {
 			String value = (String)model.getValueAt(row, 5);
-			if (DataUtil.getCollator().equals(value, oldTableName)) {
+			if (DataUtil.getNameComparator().equals(value, oldTableName)) {
 				model.setValueAt(newTableName, row, 5);
 			}
 		}

@@ -160,7 +160,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     ((Vector)timeStepChoices).add(fixed);
     // The time-step choices are sorted with the locale collator, so their order in the combo box
     // depends on the translated text rather than on the order they are added.
-    Collections.sort(timeStepChoices, DataUtil.getCollator());
+    Collections.sort(timeStepChoices, DataUtil.getNameComparator());
 
     column = columnModel.getColumn(1);
 
@@ -236,7 +236,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     // Shape names are likewise sorted by the collator. Every shape comparison in this class
     // matches these same localized strings, so the message keys here must stay identical to those
     // used in applyChanges, buildRowData, updateCellStates and tableChanged.
-    Collections.sort(shapeChoices, DataUtil.getCollator());
+    Collections.sort(shapeChoices, DataUtil.getNameComparator());
 
     column = columnModel.getColumn(6);
     renderer = new AlignedCellRenderer();
@@ -1257,7 +1257,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
 
     for (int j = 0; j < rowCount; j++) {
       String value = (String)model.getValueAt(j, 12);
-      if (DataUtil.getCollator().equals(value, oldName))
+      if (DataUtil.getNameComparator().equals(value, oldName))
         model.setValueAt(newName, j, 12);
     }
   }

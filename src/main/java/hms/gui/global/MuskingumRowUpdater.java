@@ -39,7 +39,7 @@ class MuskingumRowUpdater implements Runnable
             String rowName = (String)mdl.getValueAt(i, 0);
             // Rows are matched with the name comparator from DataUtil, and only the first matching
             // row is updated.
-            if(DataUtil.nameComparator().compare(rowName, reach) == 0)
+            if(DataUtil.getNameComparator().compare(rowName, reach) == 0)
             {
                     // Populate the GUI with the data
                 MuskingumRoute rtg = (MuskingumRoute)reachElement.getRouter();

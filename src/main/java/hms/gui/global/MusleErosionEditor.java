@@ -102,7 +102,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
             
             MusleErosion method = (MusleErosion)element.getErosion();
             MusleElementLoader e = new MusleElementLoader(this, this, method
-                .getGradationCurve());
+                .getErosionData());
             rowPanels.add(e);
         }
     }
@@ -479,9 +479,9 @@ public class MusleErosionEditor extends BaseflowTablePanel
             // that same placeholder.
             if (curveName.compareTo(Messages.getString(
             	"Global_ErosionMuscle_TableNoName")) == 0)
-            	method.getGradationCurve().setCurveName("");
+            	method.getErosionData().setCurveName("");
             else
-            	method.getGradationCurve().setCurveName(curveName);            	
+            	method.getErosionData().setCurveName(curveName);            	
             
             
             // Report whether every setter returned zero
@@ -611,21 +611,21 @@ public class MusleErosionEditor extends BaseflowTablePanel
             else
                 data[i][5] = new String();               
             
-            if (method.getDistributionExponent().hasValue())
-                data[i][6] = method.getDistributionExponent().toString();
+            if (method.getExponent().isDefined())
+                data[i][6] = method.getExponent().toString();
             else
                 data[i][6] = new String();               
             
             // A null or empty curve name is shown as the placeholder label.
-            if (method.getGradationCurve().getCurveName() != null && method.getGradationCurve().getCurveName().length() > 0)
-                data[i][7] = method.getGradationCurve().getCurveName();
+            if (method.getErosionData().getCurveName() != null && method.getErosionData().getCurveName().length() > 0)
+                data[i][7] = method.getErosionData().getCurveName();
             else
                 data[i][7] = Messages.getString("Global_ErosionMuscle_TableNoName");    
             
             // The curve name may be set even though the curve has 
             // been removed.
             if (DataManager.findPairedDataTable(
-            		method.getGradationCurve().getCurveName(), PairedDataType.DIAMETER_PERCENT_TABLE) == null)
+            		method.getErosionData().getCurveName(), PairedDataType.DIAMETER_PERCENT_TABLE) == null)
             	data[i][7] = Messages.getString("Global_ErosionMuscle_TableNoName");
         }
                                                                   
@@ -667,7 +667,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
 		for (int i=0, rowCount = model.getRowCount(); i < rowCount; i++)
 		{
 			String curveName = (String)model.getValueAt(i, 7);
-			if (DataUtil.stringComparator().equals(curveName, oldName))
+			if (DataUtil.getNameComparator().equals(curveName, oldName))
 			{
 				model.setValueAt(newName, i, 7);
 			}        				

@@ -39,7 +39,7 @@ class NameChoices {
     }
 
     private static Vector<String> sorted(Vector<String> names, String none) {
-        Collections.sort(names, DataUtil.nameComparator());
+        Collections.sort(names, DataUtil.getNameComparator());
         names.add(0, none);
         return names;
     }

@@ -55,8 +55,8 @@ class PanelRowUpdateTask
       String secondLabel = new StringBuilder().append(element.getName())
         .append(Messages.getString("Global_Plane2")).toString();
 
-      if ((DataUtil.getComparator().compare(cellValue, firstLabel) == 0) || 
-        (DataUtil.getComparator().compare(cellValue, secondLabel) == 0)) {
+      if ((DataUtil.getNameComparator().compare(cellValue, firstLabel) == 0) || 
+        (DataUtil.getNameComparator().compare(cellValue, secondLabel) == 0)) {
         break;
       }
     }

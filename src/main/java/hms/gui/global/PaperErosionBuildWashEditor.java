@@ -107,7 +107,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 
 			// add elementEditor based on the element's gradation table
 			BuildUpWashOffTask elementEditor2 = new BuildUpWashOffTask(this,
-					this, bwo.getGradationTable());
+					this, bwo.getErosionData());
 
 			elementEditors.add(elementEditor2);
 		}
@@ -475,9 +475,9 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 
 			// The "no table" label is stored as an empty gradation name, the reverse of getRows.
 			if (s.compareTo(Messages.getString("Global_ErosionBuildWash_TableNoName")) == 0) {
-				bwo.getGradationTable().renamed("");
+				bwo.getErosionData().setCurveName("");
 			} else {
-				bwo.getGradationTable().renamed(s);
+				bwo.getErosionData().setCurveName(s);
 			}
 
 			if (initialTimeStatus + halfTimeStatus + maxSolidsStatus + curbDensityStatus + sweepPortionStatus
@@ -592,10 +592,10 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 
 			}
 
-			// fireExponentChanged supplies column 2.
-			if (bwo.fireExponentChanged().isDefined()) {
+			// getHalfBuildUpTime supplies column 2.
+			if (bwo.getHalfBuildUpTime().isDefined()) {
 
-				rows[i][2] = bwo.fireExponentChanged().toString();
+				rows[i][2] = bwo.getHalfBuildUpTime().toString();
 
 			} else {
 
@@ -669,10 +669,10 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 				rows[i][9] = new String();
 
 			}
-			if (bwo.getGradationTable().getName() != null
-					&& bwo.getGradationTable().getName().length() > 0) {
+			if (bwo.getErosionData().getCurveName() != null
+					&& bwo.getErosionData().getCurveName().length() > 0) {
 
-				rows[i][10] = bwo.getGradationTable().getName();
+				rows[i][10] = bwo.getErosionData().getCurveName();
 
 			} else {
 

@@ -39,7 +39,7 @@ class ReachRowUpdater implements Runnable {
 			String rowReachName = (String)model.getValueAt(row, 0);
 
 			// Names are matched with the collator, and only the first matching row is updated.
-			if (DataUtil.getCollator().compare(rowReachName, reachName) == 0) {
+			if (DataUtil.getNameComparator().compare(rowReachName, reachName) == 0) {
 				ModifiedPulsRoute router =
 					(ModifiedPulsRoute)theReach.getRouter();
 

@@ -61,7 +61,7 @@ class RecessionRowUpdater implements Runnable
 		for (int i = 0; i < rowCount; i++)
 		{
 			name = (String) model.getValueAt(i, 0);
-			if(DataUtil.stringComparator().compare(name, elementName) == 0)
+			if(DataUtil.getNameComparator().compare(name, elementName) == 0)
 			{	
 				// The element is assumed to hold a Recession baseflow here; any other baseflow
 				// type makes this cast throw.

@@ -164,7 +164,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 		disChoices.add(perAreaChoice);
 		// The combo lists are sorted with the same comparator as the other lists, so the order of
 		// choices follows the translated text and not the order in which they were added.
-		Collections.sort(disChoices, DataUtil.getStringComparator());
+		Collections.sort(disChoices, DataUtil.getNameComparator());
 
 		Vector implementationChoices = new Vector();
 
@@ -175,7 +175,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 		implementationChoices.add(ratioChoice);
 		// Sorted for the same reason as the discharge choices, so the combo order does not depend
 		// on the language of the messages.
-		Collections.sort(implementationChoices, DataUtil.getStringComparator());
+		Collections.sort(implementationChoices, DataUtil.getNameComparator());
 
 		
 		TableColumnModel cm = table.getColumnModel();

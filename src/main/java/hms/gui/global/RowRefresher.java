@@ -54,7 +54,7 @@ class RowRefresher implements Runnable
             if (element.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE))
             {
                 String primaryName = element.getName() + " " + Messages.getString("Global_Plane1");
-                if (DataUtil.stringComparator().compare(name, primaryName) == 0)
+                if (DataUtil.getNameComparator().compare(name, primaryName) == 0)
                 {
                     // The subject component has been selected
                     ScsLoss loss = (ScsLoss)element.getLossRate(LossRateMethod.SCS_LOSS);
@@ -206,7 +206,7 @@ class RowRefresher implements Runnable
             else
             {
                 // Any other transform gives one row per subbasin, keyed by the bare subbasin name.
-                if (DataUtil.stringComparator().compare(name, subjectBasinName) == 0)
+                if (DataUtil.getNameComparator().compare(name, subjectBasinName) == 0)
                 {
                     // The subject component has been selected
                     ScsLoss loss = (ScsLoss)element.getLossRate(LossRateMethod.SCS_LOSS);

@@ -36,7 +36,7 @@ class ScsRowUpdater implements Runnable {
         for (int j = 0; j < i; j++) {
             String s = (String) tablemodel.getValueAt(j, 0);
             // Only the first row whose name matches is refreshed.
-            if (DataUtil.getStringComparator().compare(s, name) != 0)
+            if (DataUtil.getNameComparator().compare(s, name) != 0)
                 continue;
             ScsTransform scstransform = (ScsTransform) basinelement
                     .getTransform();

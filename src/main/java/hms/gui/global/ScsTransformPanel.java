@@ -131,7 +131,7 @@ public class ScsTransformPanel extends BaseflowTablePanel {
         vector.add(Messages.getString("Global_SCS_Standard"));
         // Sorting with the name comparator fixes the drop-down order, whatever the order of
         // insertion.
-        Collections.sort(vector, DataUtil.getStringComparator());
+        Collections.sort(vector, DataUtil.getNameComparator());
         tablecolumn = tablecolumnmodel.getColumn(1);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(11);

@@ -231,7 +231,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         erosionMethods.add(erosionCharacteristic);
         // Combo entries are ordered by the locale collator. Their position therefore depends on
         // the translated text, and code must compare by string rather than by index.
-        Collections.sort(erosionMethods, DataUtil.getCollator());
+        Collections.sort(erosionMethods, DataUtil.getNameComparator());
         TableColumn erosionMethodColumn = tcModel.getColumn(2);
         AlignedCellRenderer renderer3 = new AlignedCellRenderer();
         renderer3.setHorizontalAlignment(SwingConstants.TRAILING);
@@ -251,7 +251,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         String depositionEffective = Messages.getString("Global_SedimentNONEReach_EffectiveDepth");
         depositionMethods.add(noDeposition);
         depositionMethods.add(depositionEffective);
-        Collections.sort(depositionMethods, DataUtil.getCollator());
+        Collections.sort(depositionMethods, DataUtil.getNameComparator());
 
         TableColumn depositionMethodColumn = tcModel.getColumn(3);
         AlignedCellRenderer renderer4 = new AlignedCellRenderer();
@@ -272,7 +272,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         String useTimeSeries = Messages.getString("Global_SedimentNONEReach_TimeSeries");
         temperatureMethods.add(averageTemperature);
         temperatureMethods.add(useTimeSeries);
-        Collections.sort(temperatureMethods, DataUtil.getCollator());
+        Collections.sort(temperatureMethods, DataUtil.getNameComparator());
 
         TableColumn temperatureMethodColumn = tcModel.getColumn(4);
         AlignedCellRenderer renderer5 = new AlignedCellRenderer();
@@ -745,7 +745,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
             // Names are compared with the locale collator, matching how the choices are sorted.
             // Each changed cell fires a model update, but column 1 triggers no cascade in
             // tableChanged.
-            if (DataUtil.getCollator().equals(value, oldName)) {
+            if (DataUtil.getNameComparator().equals(value, oldName)) {
                 model.setValueAt(newName, row, 1);
             }
         }
@@ -758,7 +758,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
             // Writing to column 6 does not trigger the cascade in tableChanged, so only the gage
             // cell changes.
             String value = (String) model.getValueAt(row, 6);
-            if (DataUtil.getCollator().equals(value, oldName)) {
+            if (DataUtil.getNameComparator().equals(value, oldName)) {
                 model.setValueAt(newName, row, 6);
             }
         }

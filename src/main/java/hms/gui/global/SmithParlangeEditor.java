@@ -972,7 +972,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
             String tableValue = (String) editableTableModel.getValueAt(i, 8);
             // Matches by exact name through DataUtil, so a renamed gage replaces every row that
             // shows the old name, on both planes.
-            if (DataUtil.getInstance().equals(tableValue, oldName))
+            if (DataUtil.getNameComparator().equals(tableValue, oldName))
             {
                 editableTableModel.setValueAt(newName, i, 8);
             }

@@ -245,7 +245,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     boolean r = false;
     for (int i=0; i<model.getRowCount(); i++) {
       String name = (String) model.getValueAt(i, 0);
-      if (DataUtil.getStringComparator().equals(name, s)) {
+      if (DataUtil.getNameComparator().equals(name, s)) {
         r = true;
         break;
       }
@@ -752,7 +752,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       int count = initialSelection.size();
       for (int i = 0; i < count; i++) {
         String s = (String) initialSelection.get(i);
-        if (DataUtil.getStringComparator().equals(s, name)) {
+        if (DataUtil.getNameComparator().equals(s, name)) {
           BasinElement2 b = (BasinElement2) basinComponent.getElement(name);
           if (b != null) {
             SnyderTransformAdapter a = new SnyderTransformAdapter(this, this, b);
@@ -786,7 +786,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       SnyderTransformAdapter a = (SnyderTransformAdapter)
                                        editedElements.get(i);
       BasinElement2 b = a.getBasin();
-      if (DataUtil.getStringComparator().compare(b.getName(), name) == 0) {
+      if (DataUtil.getNameComparator().compare(b.getName(), name) == 0) {
         editedElements.remove(a);
         a.detach();
         a = null;
@@ -1305,7 +1305,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       for (int i = 0; i < itemCount; i++) {
         String s = (String) model.getValueAt(i, 0);
         // Only the first row with this name is refreshed.
-        if (DataUtil.getStringComparator().compare(s, name)==0) {
+        if (DataUtil.getNameComparator().compare(s, name)==0) {
           TransformSource tSource =
             (TransformSource) b.getTransform();
 
@@ -1359,7 +1359,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       int itemCount = model.getRowCount();
       for (int i = 0; i < itemCount; i++) {
         String s = (String) model.getValueAt(i, 0);
-        if (DataUtil.getStringComparator().compare(s, name)==0) {
+        if (DataUtil.getNameComparator().compare(s, name)==0) {
           TransformSource tSource =
             (TransformSource) b.getTransform();
 
@@ -1450,7 +1450,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       int itemCount = model.getRowCount();
       for (int i = 0; i < itemCount; i++) {
         String s = (String) model.getValueAt(i, 0);
-        if (DataUtil.getStringComparator().compare(s, name)==0) {
+        if (DataUtil.getNameComparator().compare(s, name)==0) {
           TransformSource tSource =
             (TransformSource) b.getTransform();
 
@@ -1609,12 +1609,12 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       // C is removed the rows are A, B and B's edit returns to row 1.
       String search = (String) oldModel.getValueAt(i,0);
       // After a rename of B to D, the row now named D looks for its old values under B.
-      if (isRenamed && DataUtil.getStringComparator().compare(search, newName) == 0) {
+      if (isRenamed && DataUtil.getNameComparator().compare(search, newName) == 0) {
         search = oldName;
       }
       for (int j = 0; j < oldCount ; j++) {
         String up = (String) oldValues[j][0];
-        if (DataUtil.getStringComparator().compare(search, up) == 0) {
+        if (DataUtil.getNameComparator().compare(search, up) == 0) {
           for (int k = 1; k < columnCount; k++) {
             oldModel.setValueAt(oldValues[j][k], i, k);
           }
@@ -1670,12 +1670,12 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     // into the rows with the same names.
     for (int i = 0; i < newCount; i++) {
       String search = (String) oldModel.getValueAt(i,0);
-      if (isRenamed && DataUtil.getStringComparator().compare(search, newName) == 0) {
+      if (isRenamed && DataUtil.getNameComparator().compare(search, newName) == 0) {
         search = oldName;
       }
       for (int j = 0; j < oldCount ; j++) {
         String up = (String) oldValues[j][0];
-        if (DataUtil.getStringComparator().compare(search, up) == 0) {
+        if (DataUtil.getNameComparator().compare(search, up) == 0) {
           for (int k = 1; k < columnCount; k++) {
             oldModel.setValueAt(oldValues[j][k], i, k);
           }
@@ -1731,12 +1731,12 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     // into the rows with the same names.
     for (int i = 0; i < newCount; i++) {
       String search = (String) oldModel.getValueAt(i,0);
-      if (isRenamed && DataUtil.getStringComparator().compare(search, newName) == 0) {
+      if (isRenamed && DataUtil.getNameComparator().compare(search, newName) == 0) {
         search = oldName;
       }
       for (int j = 0; j < oldCount ; j++) {
         String up = (String) oldValues[j][0];
-        if (DataUtil.getStringComparator().compare(search, up) == 0) {
+        if (DataUtil.getNameComparator().compare(search, up) == 0) {
           for (int k = 1; k < columnCount; k++) {
             oldModel.setValueAt(oldValues[j][k], i, k);
           }
@@ -1797,7 +1797,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       String search = (String) oldModel.getValueAt(i,0);
       for (int j = 0; j < oldValues.length; j++) {
         String up = (String) oldValues[j][0];
-        if (DataUtil.getStringComparator().compare(search, up) == 0) {
+        if (DataUtil.getNameComparator().compare(search, up) == 0) {
           for (int k = 1; k < columnCount; k++) {
             oldModel.setValueAt(oldValues[j][k], i, k);
           }
@@ -1853,7 +1853,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       String search = (String) oldModel.getValueAt(i,0);
       for (int j = 0; j < oldValues.length; j++) {
         String up = (String) oldValues[j][0];
-        if (DataUtil.getStringComparator().compare(search, up) == 0) {
+        if (DataUtil.getNameComparator().compare(search, up) == 0) {
           for (int k = 1; k < columnCount; k++) {
             oldModel.setValueAt(oldValues[j][k], i, k);
           }
@@ -1909,7 +1909,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       String search = (String) oldModel.getValueAt(i,0);
       for (int j = 0; j < oldValues.length; j++) {
         String up = (String) oldValues[j][0];
-        if (DataUtil.getStringComparator().compare(search, up) == 0) {
+        if (DataUtil.getNameComparator().compare(search, up) == 0) {
           for (int k = 1; k < columnCount; k++) {
             oldModel.setValueAt(oldValues[j][k], i, k);
           }
@@ -2337,7 +2337,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         String rowName = (String) standardRowSnaps1[i][0];
         for (int j = 0; j < standardRowSnaps.length; j++) {
           String rowName1 = (String) standardRowSnaps[j][0];
-          if (DataUtil.getStringComparator().equals(rowName, rowName1)) {
+          if (DataUtil.getNameComparator().equals(rowName, rowName1)) {
             for (int k=1; k < standardRowSnaps[j].length; k++) {
               if (opt == JOptionPane.YES_OPTION) {
                 m7.setOriginalValue(standardRowVals[j][k], i, k);
@@ -2359,7 +2359,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         String rowName = (String) ftWorthRowSnaps1[i][0];
         for (int j = 0; j < ftWorthRowSnaps.length; j++) {
           String rowName1 = (String) ftWorthRowSnaps[j][0];
-          if (DataUtil.getStringComparator().equals(rowName, rowName1)) {
+          if (DataUtil.getNameComparator().equals(rowName, rowName1)) {
             for (int k=1; k < ftWorthRowSnaps[j].length; k++) {
               if (opt == JOptionPane.YES_OPTION) {
                 m8.setOriginalValue(ftWorthRowVals[j][k], i, k);
@@ -2381,7 +2381,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         String rowName = (String) tulsaRowSnaps1[i][0];
         for (int j = 0; j < tulsaRowSnaps.length; j++) {
           String rowName1 = (String) tulsaRowSnaps[j][0];
-          if (DataUtil.getStringComparator().equals(rowName, rowName1)) {
+          if (DataUtil.getNameComparator().equals(rowName, rowName1)) {
             for (int k=1; k < tulsaRowSnaps[j].length; k++) {
               if (opt == JOptionPane.YES_OPTION) {
                 m9.setOriginalValue(tulsaRowVals[j][k], i, k);
@@ -2533,7 +2533,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         String rowName = (String) standardRowSnaps1[i][0];
         for (int j = 0; j < standardRowSnaps.length; j++) {
           String rowName1 = (String) standardRowSnaps[j][0];
-          if (DataUtil.getStringComparator().equals(rowName, rowName1)) {
+          if (DataUtil.getNameComparator().equals(rowName, rowName1)) {
             for (int k=1; k < standardRowSnaps[j].length; k++) {
               if (opt == JOptionPane.YES_OPTION) {
                 m7.setOriginalValue(standardRowVals[j][k], i, k);
@@ -2555,7 +2555,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         String rowName = (String) ftWorthRowSnaps1[i][0];
         for (int j = 0; j < ftWorthRowSnaps.length; j++) {
           String rowName1 = (String) ftWorthRowSnaps[j][0];
-          if (DataUtil.getStringComparator().equals(rowName, rowName1)) {
+          if (DataUtil.getNameComparator().equals(rowName, rowName1)) {
             for (int k=1; k < ftWorthRowSnaps[j].length; k++) {
               if (opt == JOptionPane.YES_OPTION) {
                 m8.setOriginalValue(ftWorthRowVals[j][k], i, k);
@@ -2577,7 +2577,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         String rowName = (String) tulsaRowSnaps1[i][0];
         for (int j = 0; j < tulsaRowSnaps.length; j++) {
           String rowName1 = (String) tulsaRowSnaps[j][0];
-          if (DataUtil.getStringComparator().equals(rowName, rowName1)) {
+          if (DataUtil.getNameComparator().equals(rowName, rowName1)) {
             for (int k=1; k < tulsaRowSnaps[j].length; k++) {
               if (opt == JOptionPane.YES_OPTION) {
                 m9.setOriginalValue(tulsaRowVals[j][k], i, k);
@@ -2728,7 +2728,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         String rowName = (String) standardRowSnaps1[i][0];
         for (int j = 0; j < standardRowSnaps.length; j++) {
           String rowName1 = (String) standardRowSnaps[j][0];
-          if (DataUtil.getStringComparator().equals(rowName, rowName1)) {
+          if (DataUtil.getNameComparator().equals(rowName, rowName1)) {
             for (int k=1; k < standardRowSnaps[j].length; k++) {
               if (opt == JOptionPane.YES_OPTION) {
                 m7.setOriginalValue(standardRowVals[j][k], i, k);
@@ -2750,7 +2750,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         String rowName = (String) ftWorthRowSnaps1[i][0];
         for (int j = 0; j < ftWorthRowSnaps.length; j++) {
           String rowName1 = (String) ftWorthRowSnaps[j][0];
-          if (DataUtil.getStringComparator().equals(rowName, rowName1)) {
+          if (DataUtil.getNameComparator().equals(rowName, rowName1)) {
             for (int k=1; k < ftWorthRowSnaps[j].length; k++) {
               if (opt == JOptionPane.YES_OPTION) {
                 m8.setOriginalValue(ftWorthRowVals[j][k], i, k);
@@ -2772,7 +2772,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         String rowName = (String) tulsaRowSnaps1[i][0];
         for (int j = 0; j < tulsaRowSnaps.length; j++) {
           String rowName1 = (String) tulsaRowSnaps[j][0];
-          if (DataUtil.getStringComparator().equals(rowName, rowName1)) {
+          if (DataUtil.getNameComparator().equals(rowName, rowName1)) {
             for (int k=1; k < tulsaRowSnaps[j].length; k++) {
               if (opt == JOptionPane.YES_OPTION) {
                 m9.setOriginalValue(tulsaRowVals[j][k], i, k);
@@ -2926,7 +2926,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         String rowName = (String) standardRowSnaps1[i][0];
         for (int j = 0; j < standardRowSnaps.length; j++) {
           String rowName1 = (String) standardRowSnaps[j][0];
-          if (DataUtil.getStringComparator().equals(rowName, rowName1)) {
+          if (DataUtil.getNameComparator().equals(rowName, rowName1)) {
             for (int k=1; k < standardRowSnaps[j].length; k++) {
               if (opt == JOptionPane.YES_OPTION) {
                 m7.setOriginalValue(standardRowVals[j][k], i, k);
@@ -2948,7 +2948,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         String rowName = (String) ftWorthRowSnaps1[i][0];
         for (int j = 0; j < ftWorthRowSnaps.length; j++) {
           String rowName1 = (String) ftWorthRowSnaps[j][0];
-          if (DataUtil.getStringComparator().equals(rowName, rowName1)) {
+          if (DataUtil.getNameComparator().equals(rowName, rowName1)) {
             for (int k=1; k < ftWorthRowSnaps[j].length; k++) {
               if (opt == JOptionPane.YES_OPTION) {
                 m8.setOriginalValue(ftWorthRowVals[j][k], i, k);
@@ -2970,7 +2970,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         String rowName = (String) tulsaRowSnaps1[i][0];
         for (int j = 0; j < tulsaRowSnaps.length; j++) {
           String rowName1 = (String) tulsaRowSnaps[j][0];
-          if (DataUtil.getStringComparator().equals(rowName, rowName1)) {
+          if (DataUtil.getNameComparator().equals(rowName, rowName1)) {
             for (int k=1; k < tulsaRowSnaps[j].length; k++) {
               if (opt == JOptionPane.YES_OPTION) {
                 m9.setOriginalValue(tulsaRowVals[j][k], i, k);

@@ -89,14 +89,14 @@ class UpdateTableTask implements Runnable {
 			if (replaceEnabled) {
 				// With replacement enabled, a row whose key collates equal to oldKey is looked up
 				// among the saved rows under newKey.
-				if (DataUtil.getCollator().compare(key1, oldKey) == 0) {
+				if (DataUtil.getNameComparator().compare(key1, oldKey) == 0) {
 					key1 = newKey;
 				}
 			}
 			// // get the data values from saved table contents
 			for (int j = 0; j < oldR; j++) {
 				key2 = (String) oldData[j][0];
-				if (DataUtil.getCollator().compare(key1, key2) == 0) {
+				if (DataUtil.getNameComparator().compare(key1, key2) == 0) {
 					for (int k = 1; k < cols; k++) {
 						// Column 0 is skipped, so the key comes from the new data. Only the first
 						// matching saved row is copied.

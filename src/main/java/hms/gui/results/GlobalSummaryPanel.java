@@ -963,7 +963,7 @@ public class GlobalSummaryPanel extends JPanel implements ActionListener, Printa
      */
     private Basin2 openBasinProxy(String basinName) {
         if (basinProxy != null) {
-            if (DataUtil.getStringUtil().equals(basinName, basinProxy.getName())) {
+            if (DataUtil.getNameComparator().equals(basinName, basinProxy.getName())) {
                 return basinProxy;
             }
             else {

@@ -248,7 +248,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	{	
 	    boolean has = false;
 	    
-	    Collator collate = DataUtil.getCollator();
+	    Collator collate = DataUtil.getNameComparator();
 	    
 	    Iterator itr = _infoList.iterator();
 	    while (itr.hasNext())

@@ -249,7 +249,7 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 	 */
 	protected boolean containsComputeRecord(AbstractSnapshot rec) {
 		boolean init = false;
-		Collator collator = DataUtil.getCollator();
+		Collator collator = DataUtil.getNameComparator();
 
 		Iterator iter = displayInfos.iterator();
 		while (iter.hasNext()) {

@@ -514,7 +514,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     public int setFlowGage(String name)
     {
         int retVal = 0;
-        if ((this.flowGage != null) && (name != null) && (DataUtil.getStringComparator().compare(this.flowGage, name) == 0))
+        if ((this.flowGage != null) && (name != null) && (DataUtil.getNameComparator().compare(this.flowGage, name) == 0))
         {
             return retVal;
         }
@@ -567,7 +567,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     public int setStageGage(String name)
     {
         int retVal = 0;
-        if ((this.stageGage != null) && (name != null) && (DataUtil.getStringComparator().compare(this.stageGage, name) == 0))
+        if ((this.stageGage != null) && (name != null) && (DataUtil.getNameComparator().compare(this.stageGage, name) == 0))
         {
             return retVal;
         }
@@ -618,7 +618,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     public int setSedimentGage(String name)
     {
         int retVal = 0;
-        if ((this.sedimentGage != null) && (name != null) && (DataUtil.getStringComparator().compare(this.sedimentGage, name) == 0))
+        if ((this.sedimentGage != null) && (name != null) && (DataUtil.getNameComparator().compare(this.sedimentGage, name) == 0))
         {
             return retVal;
         }
@@ -1066,7 +1066,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         }
         else if ((this.stageFlowCurve != null) && (newTableName != null) && (newTableName.length() > 0))
         {
-            if (DataUtil.getStringComparator().compare(this.stageFlowTableName, newTableName) == 0)
+            if (DataUtil.getNameComparator().compare(this.stageFlowTableName, newTableName) == 0)
             {
                 return;
             }
@@ -1714,7 +1714,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     {
         String aName = getName();
         String bName = other.getName();
-        return DataUtil.getStringComparator().compare(aName, bName);
+        return DataUtil.getNameComparator().compare(aName, bName);
     }
 
     /**
@@ -2361,7 +2361,22 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         super.notifyPositionChanged();
     }
 
-    public abstract int computeFlow(HecTime currentTime, boolean isPertinent);
+    /**
+     * Computes the upstream elements for the interval. Elements override it and compute their own
+     * outflow after calling this. Returns a negative value on failure and 0 otherwise.
+     */
+    public int computeFlow(HecTime currentTime, boolean isPertinent)
+    {
+        for (BasinElement link : (List<BasinElement>) getLinks())
+        {
+            int status = link.getUpstream().computeFlow(currentTime, isPertinent);
+            if (status < 0)
+            {
+                return status;
+            }
+        }
+        return 0;
+    }
 
     protected boolean isComputed()
     {
@@ -2470,7 +2485,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         int result = 1;
         for (BasinElement link : (List<BasinElement>) getLinks())
         {
-            int status = link.getDownstream().getSecondaryCount();
+            int status = link.getUpstream().getSecondaryCount();
             if (status < 0)
             {
                 return status;
@@ -2790,7 +2805,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         ProjectSettings2 settings = getProjectSettings();
         HecTime startTime = new HecTime(settings.getStartTime());
         HecTime endTime = new HecTime(settings.getEndTime());
-        int interval = settings.getInterval();
+        int interval = settings.getTimeStep();
 
         TimeSeriesData series = getObservedFlowSeries();
         series.setWindow(startTime, endTime, interval);
@@ -2975,7 +2990,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         ProjectSettings2 settings = getProjectSettings();
         HecTime startTime = new HecTime(settings.getStartTime());
         HecTime endTime = new HecTime(settings.getEndTime());
-        int interval = settings.getInterval();
+        int interval = settings.getTimeStep();
 
         TimeSeriesData series = getObservedStageSeries();
         series.setWindow(startTime, endTime, interval);
@@ -3223,7 +3238,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         ProjectSettings2 settings = getProjectSettings();
         HecTime startTime = new HecTime(settings.getStartTime());
         HecTime endTime = new HecTime(settings.getEndTime());
-        int interval = settings.getInterval();
+        int interval = settings.getTimeStep();
 
         TimeSeriesData series = getSedimentSeries();
         series.setWindow(startTime, endTime, interval);
@@ -3567,7 +3582,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         int count = 0;
         if (type.equals(TimeSeriesGageType.FLOW_GAGE))
         {
-            if (DataUtil.getStringComparator().equals(oldGage, getFlowGage()))
+            if (DataUtil.getNameComparator().equals(oldGage, getFlowGage()))
             {
                 setFlowGage(newGage);
                 count++;
@@ -3577,7 +3592,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         {
             if (type.equals(TimeSeriesGageType.STAGE_GAGE))
             {
-                if (DataUtil.getStringComparator().equals(oldGage, getStageGage()))
+                if (DataUtil.getNameComparator().equals(oldGage, getStageGage()))
                 {
                     setStageGage(newGage);
                     count++;
@@ -3585,7 +3600,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
             }
             else if (type.equals(TimeSeriesGageType.SEDIMENT_LOAD))
             {
-                if (DataUtil.getStringComparator().equals(oldGage, getSedimentGage()))
+                if (DataUtil.getNameComparator().equals(oldGage, getSedimentGage()))
                 {
                     setSedimentGage(newGage);
                     count++;
@@ -3600,7 +3615,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         int count = 0;
         if (type.equals(TimeSeriesGageType.FLOW_GAGE))
         {
-            if (DataUtil.getStringComparator().equals(name, getFlowGage()))
+            if (DataUtil.getNameComparator().equals(name, getFlowGage()))
             {
                 setFlowGage("");
                 count++;
@@ -3610,7 +3625,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         {
             if (type.equals(TimeSeriesGageType.STAGE_GAGE))
             {
-                if (DataUtil.getStringComparator().equals(name, getStageGage()))
+                if (DataUtil.getNameComparator().equals(name, getStageGage()))
                 {
                     setStageGage("");
                     count++;
@@ -3618,7 +3633,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
             }
             else if (type.equals(TimeSeriesGageType.SEDIMENT_LOAD))
             {
-                if (DataUtil.getStringComparator().equals(name, getSedimentGage()))
+                if (DataUtil.getNameComparator().equals(name, getSedimentGage()))
                 {
                     setSedimentGage("");
                     count++;
@@ -3645,7 +3660,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     public int renameTable(String oldTable, String newTable, PairedDataType type)
     {
         int count = 0;
-        if ((type.equals(PairedDataType.STAGE_FLOW_TABLE)) && (DataUtil.getStringComparator().equals(oldTable, getStageFlowTableName())))
+        if ((type.equals(PairedDataType.STAGE_FLOW_TABLE)) && (DataUtil.getNameComparator().equals(oldTable, getStageFlowTableName())))
         {
             setStageFlowTable(newTable);
             count++;
@@ -3656,7 +3671,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     public int clearTable(String name, PairedDataType type)
     {
         int count = 0;
-        if ((type.equals(PairedDataType.STAGE_FLOW_TABLE)) && (DataUtil.getStringComparator().equals(name, getStageFlowTableName())))
+        if ((type.equals(PairedDataType.STAGE_FLOW_TABLE)) && (DataUtil.getNameComparator().equals(name, getStageFlowTableName())))
         {
             setStageFlowTable("");
             count++;

@@ -205,7 +205,7 @@ public class BasinComputer {
 				try {
 					for (int e = 0; e < queryCount; e++) {
 						BasinMetRecord record = (BasinMetRecord)query.get(e);
-						if (DataUtil.getComparator().compare(cell.getName(), record.getName()) == 0) {
+						if (DataUtil.getNameComparator().compare(cell.getName(), record.getName()) == 0) {
 							cell.attachGridCell(record);
 							break;
 						}
@@ -224,7 +224,7 @@ public class BasinComputer {
 				// of the gridded components are active.
 				for (int e = 0; e < queryCount; e++) {
 					BasinMetRecord record = (BasinMetRecord)query.get(e);
-					if (DataUtil.getComparator().compare(element.getName(), record.getName()) == 0) {
+					if (DataUtil.getNameComparator().compare(element.getName(), record.getName()) == 0) {
 						element.attachMetRecord(record);
 						break;
 					}

@@ -18,10 +18,10 @@ public class BasinElement
     disconnecting = false;
   }
 
-  public BasinElement(BasinComponent downstream, BasinComponent upstream) {
+  public BasinElement(BasinComponent upstream, BasinComponent downstream) {
     super();
     // The result code of connect is discarded here.
-    connect(downstream, upstream);
+    connect(upstream, downstream);
   }
 
   public void disconnect() {
@@ -34,11 +34,11 @@ public class BasinElement
     }
     disconnecting = true;
 
-    if (upstream != null) {
-      upstream.removeLink(this);
-    }
     if (downstream != null) {
-      downstream.removeDownstreamLink(this);
+      downstream.removeLink(this);
+    }
+    if (upstream != null) {
+      upstream.removeDownstreamLink(this);
     }
 
     upstream = null;
@@ -52,19 +52,19 @@ public class BasinElement
    * addLink's nonzero code without calling setDownstreamLink, or else setDownstreamLink's result.
    * 0 means success.
    */
-  protected int connect(BasinComponent downstream, BasinComponent upstream) {
+  protected int connect(BasinComponent upstream, BasinComponent downstream) {
     this.upstream = upstream;
     this.downstream = downstream;
     if (this.upstream == null || this.downstream == null) {
       return (-3);
     }
 
-    int rs = this.upstream.addLink(this);
+    int rs = this.downstream.addLink(this);
     if (rs != 0) { // 에러 발생
       return (rs);
     }
 
-    rs = this.downstream.setDownstreamLink(this);
+    rs = this.upstream.setDownstreamLink(this);
     return (rs);
   }
 

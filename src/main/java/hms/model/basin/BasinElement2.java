@@ -1991,24 +1991,24 @@ public class BasinElement2 extends BasinComponent {
 		// Checks the canopy element
 		if (canopy1 != null) {
 			if (canopy1.isActive()) {
-				errors += canopy1.validate();
+				errors += canopy1.getUptakeCount();
 			}
 		}
 		if (canopy2 != null) {
 			if (canopy2.isActive()) {
-				errors += canopy2.validate();
+				errors += canopy2.getUptakeCount();
 			}
 		}
 
 		// Checks the surface element
 		if (surface1 != null) {
 			if (surface1.isActive()) {
-				errors += surface1.validate();
+				errors += surface1.getStatus();
 			}
 		}
 		if (surface2 != null) {
 			if (surface2.isActive()) {
-				errors += surface2.validate();
+				errors += surface2.getStatus();
 			}
 		}
 
@@ -2067,7 +2067,7 @@ public class BasinElement2 extends BasinComponent {
 		// Checks the baseflow element
 		// If there is no baseflow element, add an error
 		if (baseflow != null) {
-			errors += baseflow.validate();
+			errors += baseflow.getCount();
 		} else {
 			ErrorProcessor.notifyError(42287, args,
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -3769,11 +3769,11 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (surface1 != null) {
-			List surfaceList = surface1.getHydroSeries();
+			List surfaceList = surface1.getInputSeries();
 			list.addAll(surfaceList);
 			if (surface2 != null) {
 				if (surface2.isActive()) {
-					surfaceList = surface2.getHydroSeries();
+					surfaceList = surface2.getInputSeries();
 					list.addAll(surfaceList);
 				}
 			}
@@ -3865,11 +3865,11 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (surface1 != null) {
-			List surfaceList = surface1.getHydroSeriesTypes();
+			List surfaceList = surface1.getOutputSeries();
 			list.addAll(surfaceList);
 			if (surface2 != null) {
 				if (surface2.isActive()) {
-					surfaceList = surface2.getHydroSeriesTypes();
+					surfaceList = surface2.getOutputSeries();
 					list.addAll(surfaceList);
 				}
 			}

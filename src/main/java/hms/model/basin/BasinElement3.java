@@ -331,7 +331,7 @@ public class BasinElement3 implements ElementValues {
 	}
 	@Override
 	public double getLossRate() {
-		return lossRate.getPeakRate();
+		return lossRate.getSmoothedRate();
 	}
 	@Override
 	public double getLossStorage() {

@@ -941,7 +941,7 @@ public class BasinMapData {
 					for (Iterator iter3 = shapes.iterator(); iter3.hasNext();) {
 						AiShapeObject shape = (AiShapeObject) iter3.next() ;			
 						String sName = (String)shape.getFields()[index].getValue();
-						if (DataUtil.getNameMatcher().equals(sName, cName)) {
+						if (DataUtil.getNameComparator().equals(sName, cName)) {
 							component.getCanvas().setShapeObject(shape);
 							component.getCanvas().setShapeMap(aiShapeMap);
 							continue outer;
@@ -1372,7 +1372,7 @@ public class BasinMapData {
 
 				String path = mapObject.getMapIdentifier().getPath();
 				// The map path is written relative to the data base directory.
-				w.println("     Map File Name: " + StringUtil.relativePath(DataUtil.getBaseDirectory(), path));
+				w.println("     Map File Name: " + StringUtil.relativePath(DataUtil.getProjectDirectory(), path));
 				w.println("     Minimum Scale: " + mapObject.getMapIdentifier().getMinimumScale());
 				w.println("     Maximum Scale: " + mapObject.getMapIdentifier().getMaximumScale());
 				if (mapObject.getMapIdentifier().getMapShown()) w.println("     Map Shown: Yes");

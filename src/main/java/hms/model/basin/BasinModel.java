@@ -1317,7 +1317,7 @@ public class BasinModel extends ModelComponent implements Comparable {
 	public ZoneConfiguration findConfiguration(String name) {
 		for (Iterator it = configurations.iterator(); it.hasNext(); ) {
 			ZoneConfiguration config = (ZoneConfiguration) it.next();
-			if (DataUtil.getCollator().compare(config.getName(), name) == 0) {
+			if (DataUtil.getNameComparator().compare(config.getName(), name) == 0) {
 				return config;
 			}
 		}
@@ -1829,6 +1829,6 @@ public class BasinModel extends ModelComponent implements Comparable {
 
 	@Override
 	public int compareTo(Object o) {
-		return DataUtil.getCollator().compare(name(), ((BasinModel) o).name());
+		return DataUtil.getNameComparator().compare(name(), ((BasinModel) o).name());
 	}
 }

@@ -177,7 +177,7 @@ SnowListener2 snowMethod = null;
 				for (Iterator e = this.elements.iterator(); e.hasNext(); )
 				{
 				BasinElement3 element = (BasinElement3)e.next();
-					if (DataUtil.getInstance().equals(element.getModelName(), bandName))
+					if (DataUtil.getNameComparator().equals(element.getModelName(), bandName))
 					{
 						element.applyProperties(bands);
 						break;
@@ -679,5 +679,16 @@ SnowListener2 snowMethod = null;
 	protected SnowListener2 getSnowMethod()
 	{
 		return this.snowMethod;
+	}
+
+	/** The elevation band simulation has no pending or other items of its own. */
+	public List getPendingItems()
+	{
+		return new java.util.ArrayList();
+	}
+
+	public List getOtherItems()
+	{
+		return new java.util.ArrayList();
 	}
 }

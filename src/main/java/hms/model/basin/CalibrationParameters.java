@@ -483,7 +483,7 @@ public class CalibrationParameters
 		while ( it.hasNext() )
 		{
 			basinComponent = (BasinComponent)it.next();
-			if ( DataUtil.getCollator().compare( element, basinComponent.getName() ) == 0 )
+			if ( DataUtil.getNameComparator().compare( element, basinComponent.getName() ) == 0 )
 				return basinComponent;
 		}
 		return null;
@@ -515,7 +515,7 @@ public class CalibrationParameters
 		while ( it.hasNext() )
 		{
 			variable = (CalibrationVariable)it.next();
-			Collator collator = DataUtil.getCollator();
+			Collator collator = DataUtil.getNameComparator();
 			// A match needs both the name and the value formatted as text to be collator-equal.
 			if ( collator.equals( variable.getName(), criteria ) &&
 				 collator.equals( variable.getValue().format( true ), value ) )
@@ -557,7 +557,7 @@ public class CalibrationParameters
 	{
 		String name = cpt.getName();
 		
-		Collator collator = DataUtil.getCollator();
+		Collator collator = DataUtil.getNameComparator();
 		for ( int i = 1; i <= 5; i ++ )
 		{
 			List parray = getParameterSet( i );

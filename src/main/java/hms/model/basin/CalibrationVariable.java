@@ -85,7 +85,7 @@ public abstract class CalibrationVariable
         if(o instanceof CalibrationVariable)
         {
             CalibrationVariable cv = (CalibrationVariable)o;
-            Collator col = hms.model.data.DataUtil.getCollator();
+            Collator col = hms.model.data.DataUtil.getNameComparator();
 
             if(getVariableType().equals(cv.getVariableType()) && col.equals(getName(), cv.getName()) && getCalibrationVariable().getItemType().equals(cv.getCalibrationVariable().getItemType()) && getCalibrationVariable().getInternalName().equals(cv.getCalibrationVariable().getInternalName()) && getInstance() == cv.getInstance())
                 return true;

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Inflow element whose inflow is the sum of the series carried by its incoming links. For each
- * link the component returned by getDownstream() supplies the values. A special link takes the
+ * link the component returned by getUpstream() supplies the values. A special link takes the
  * diverted flow of a diversion or reservoir instead of its outflow.
  */
 public abstract class CombinedInflowElement
@@ -133,7 +133,7 @@ extends BasinComponent {
         if (this.links.size() == 1) {
             BasinElement basinElement = (BasinElement)this.links.get(0);
             if (basinElement.isSpecial()) {
-                BasinComponent basinComponent = basinElement.getDownstream();
+                BasinComponent basinComponent = basinElement.getUpstream();
                 if (basinComponent.getComponentType().equals(ComponentType.DIVERSION)) {
                     return ((Diversion)basinComponent).getDivertedFlowSeries();
                 }
@@ -142,7 +142,7 @@ extends BasinComponent {
                 }
                 return null;
             }
-            return basinElement.getDownstream().getOutflowTimeSeries();
+            return basinElement.getUpstream().getOutflowTimeSeries();
         }
         return this.getInflowTimeSeries();
     }
@@ -208,7 +208,7 @@ extends BasinComponent {
         double d = 0.0;
         for (BasinElement basinElement : (List<BasinElement>)this.getLinks()) {
             double d2;
-            basinComponent = basinElement.getDownstream();
+            basinComponent = basinElement.getUpstream();
             n = basinComponent.computeFlow(hecTime, bl);
             if (n < 0) return n;
             if (basinElement.isSpecial()) {
@@ -248,7 +248,7 @@ extends BasinComponent {
         int n2 = 0;
         this.linkCount = 0;
         for (BasinElement basinElement : (List<BasinElement>)this.links) {
-            int n3 = basinElement.getDownstream().getSecondaryCount();
+            int n3 = basinElement.getUpstream().getSecondaryCount();
             if (n3 < 0) {
                 return n3;
             }
@@ -361,17 +361,17 @@ extends BasinComponent {
     private int addLinkFlow(BasinElement basinElement, double[] dArray) {
         double[] dArray2 = new double[]{};
         if (basinElement.isSpecial()) {
-            BasinComponent basinComponent = basinElement.getDownstream();
+            BasinComponent basinComponent = basinElement.getUpstream();
             if (basinComponent.getComponentType().equals(ComponentType.RESERVOIR)) {
                 dArray2 = ((ReservoirElement)basinComponent).getDivertedOutflowData().getValues();
             } else if (basinComponent.getComponentType().equals(ComponentType.DIVERSION)) {
                 dArray2 = ((Diversion)basinComponent).getDivertedFlowSeriesOrCreate().getValues();
             }
         } else {
-            dArray2 = basinElement.getDownstream().getOutflowSeries().getValues();
+            dArray2 = basinElement.getUpstream().getOutflowSeries().getValues();
         }
         if (dArray2.length == 0) {
-            Object[] objectArray = new Object[]{basinElement.getDownstream().getName(), basinElement.getUpstream().getName()};
+            Object[] objectArray = new Object[]{basinElement.getUpstream().getName(), basinElement.getDownstream().getName()};
             ErrorProcessor.notifyError(41200, objectArray, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return -1;
         }
@@ -388,7 +388,7 @@ extends BasinComponent {
      */
     private void copySediment(BasinElement basinElement, SedimentState sedimentState) {
         SedimentState sedimentState2 = null;
-        BasinComponent basinComponent = basinElement.getDownstream();
+        BasinComponent basinComponent = basinElement.getUpstream();
         if (basinElement.isSpecial()) {
             if (basinComponent.getComponentType().equals(ComponentType.RESERVOIR)) {
                 sedimentState2 = null;
@@ -411,7 +411,7 @@ extends BasinComponent {
      */
     private void copyWaterQuality(BasinElement basinElement, DiversionWaterQualityControl diversionWaterQualityControl) {
         DiversionWaterQualityControl diversionWaterQualityControl2 = null;
-        BasinComponent basinComponent = basinElement.getDownstream();
+        BasinComponent basinComponent = basinElement.getUpstream();
         if (basinElement.isSpecial()) {
             if (basinComponent.getComponentType().equals(ComponentType.RESERVOIR)) {
                 ReservoirElement reservoirElement = (ReservoirElement)basinComponent;

@@ -98,18 +98,18 @@ public class ComponentConnection extends BasinElement
 		return target == null ? "" : target.getName();
 	}
 
-	/** The receiving element holds the link among its links. */
+	/** The diverting element supplies the flow. */
 	@Override
 	public BasinComponent getUpstream()
 	{
-		return target;
+		return diverter;
 	}
 
-	/** The diverting element supplies the flow. */
+	/** The receiving element holds the link among its links. */
 	@Override
 	public BasinComponent getDownstream()
 	{
-		return diverter;
+		return target;
 	}
 
 	@Override

@@ -169,7 +169,7 @@ public synchronized List getBranch(String name, boolean isSelfAdded) {
 public synchronized BasinComponent findByName(String name) /* 없으면 null */ {
   for (Iterator it = iterator(); it.hasNext(); ) {
     BasinComponent bc = (BasinComponent) it.next();
-    if (DataUtil.getCollator().compare(name, bc.getName()) == 0) {
+    if (DataUtil.getNameComparator().compare(name, bc.getName()) == 0) {
       return (bc);
     }
   }
@@ -589,7 +589,7 @@ public void disableSort() {
 // /////////////////////////////////////////////////////
 public void moveAfter(String comp, String after) {
   // Moving a component after itself does nothing. Names are compared with the collator.
-  if (DataUtil.getCollator().equals(comp, after)) {
+  if (DataUtil.getNameComparator().equals(comp, after)) {
     return;
   }
   BasinComponent currentComp = findByName(comp);
@@ -622,7 +622,7 @@ public void moveAfter(String comp, String after) {
 }
 
 public void moveBefore(String comp, String before) {
-  if (DataUtil.getCollator().equals(comp, before)) {
+  if (DataUtil.getNameComparator().equals(comp, before)) {
     return;
   }
 
@@ -906,7 +906,7 @@ boolean rebalanceLinks(BasinComponent comp, boolean checkLowestLink) {
  * comp와 같은 하류 구간에 연결된 다른 구간들의 목록 (특수 링크 제외)
  */
 private List getLinkedComponents(BasinComponent comp) {
-  // Collects the getDownstream() ends of downComp's links, skipping special links and comp itself.
+  // Collects the getUpstream() ends of downComp's links, skipping special links and comp itself.
   // A component linked twice appears twice.
   List downComps = new ArrayList();
 
@@ -919,7 +919,7 @@ private List getLinkedComponents(BasinComponent comp) {
         continue;
       }
 
-      BasinComponent otherComp = element.getDownstream();
+      BasinComponent otherComp = element.getUpstream();
       if (!comp.equals(otherComp)) {
         downComps.add(otherComp);
       }

@@ -91,7 +91,7 @@ public class ElementVariable extends CalibrationVariable {
 	@Override
 	public void setMethodNames(String oldName, String newName) {
 		// Rename only when the current name matches under the shared name matcher.
-		if (DataUtil.nameMatcher().equals(getName(), oldName)) {
+		if (DataUtil.getNameComparator().equals(getName(), oldName)) {
 			setName(newName);
 		}
 	}

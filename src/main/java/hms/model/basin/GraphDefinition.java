@@ -170,7 +170,7 @@ public class GraphDefinition
 	 */
 	public void removeDisplayInfo( String elementName, String dataType )
 	{
-		Collator theCollator = DataUtil.getCollator();
+		Collator theCollator = DataUtil.getNameComparator();
 
 		// Iterate a copy so removals don't disturb the loop. Every entry matching both source and
 		// display string is removed, with one event per entry. Names are compared with the shared
@@ -201,7 +201,7 @@ public class GraphDefinition
 		DataDisplayInfo info = null;
 		TimeSeriesType dataType = null;
 
-		Collator theCollator = DataUtil.getCollator();
+		Collator theCollator = DataUtil.getNameComparator();
 
 		// Each matching entry is removed and re-added under the new name, so renamed entries move
 		// to the end of the list. Listeners see a remove followed by an add for each one.
@@ -232,7 +232,7 @@ public class GraphDefinition
 		// theComp must be non-null.
 		String theElement = theComp.getName();
 
-		Collator theCollator = DataUtil.getCollator();
+		Collator theCollator = DataUtil.getNameComparator();
 
 		// The first match removes all entries with that source and type. Later duplicates in the
 		// copy call removeDisplayInfo again, find nothing and fire no events.

@@ -557,20 +557,20 @@ public class Junction extends CombinedInflowElement {
     for (Object o : links) {
 
       BasinElement bse = (BasinElement)o;
-      // Each link is sorted by the type of its getDownstream() element.
-      ComponentType ethTyp = bse.getDownstream().getComponentType();
+      // Each link is sorted by the type of its getUpstream() element.
+      ComponentType ethTyp = bse.getUpstream().getComponentType();
 
       // subbasins and sources add to the simulated local flow
       if (ethTyp.equals(ComponentType.SUB_BASIN) || ethTyp.equals(ComponentType.SOURCE)) {
         upCount++;
-        numRead = bse.getDownstream().readSeries(true, values);
+        numRead = bse.getUpstream().readSeries(true, values);
         // On a length mismatch, error 40620 is reported with both names and counts. The method
         // then returns the read count without writing either series.
         if (numRead != writeSize) {
           Object[] args = new Object[4];
           args[0] = getName();
           args[1] = Integer.toString(writeSize);
-          args[2] = bse.getDownstream().getName();
+          args[2] = bse.getUpstream().getName();
           args[3] = Integer.toString(numRead);
           ErrorProcessor.notifyError(40620,
               args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -585,16 +585,16 @@ public class Junction extends CombinedInflowElement {
 	      if (bse.isSpecial()) {
           // A special link contributes the diverted flow of its Diversion rather than that
           // element's own series.
-          numRead = ((Diversion)bse.getDownstream()).readDivertedFlow(true,
+          numRead = ((Diversion)bse.getUpstream()).readDivertedFlow(true,
               values);
 	      } else 
-          numRead = bse.getDownstream().readSeries(true, values);
+          numRead = bse.getUpstream().readSeries(true, values);
         
         if (numRead != writeSize) {
           Object[] args = new Object[4];
           args[0] = getName();
           args[1] = Integer.toString(writeSize);
-          args[2] = bse.getDownstream().getName();
+          args[2] = bse.getUpstream().getName();
           args[3] = Integer.toString(numRead);
           ErrorProcessor.notifyError(40620,
               args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);

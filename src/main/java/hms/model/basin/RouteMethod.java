@@ -63,7 +63,7 @@ public enum RouteMethod implements ComputationMethod
 			RouteMethod m = (RouteMethod)it.next();
 			v.add(m.getDisplayString());
 		}
-		Collections.sort(v, DataUtil.getCollator());
+		Collections.sort(v, DataUtil.getNameComparator());
 		v.add(0, ROUTE_NONE.getDisplayString());
 		return v;
 	}

@@ -429,7 +429,7 @@ public class SourceComponent extends BasinComponent {
    @Override
    public void resetTimeSeries() {
       ProjectSettings2 projectSettings = getProjectSettings();
-      statistics = new SourceStatistics(this, projectSettings.getEndTime(), projectSettings.getInterval());
+      statistics = new SourceStatistics(this, projectSettings.getEndTime(), projectSettings.getTimeStep());
       super.resetTimeSeries();
       FlowMethod flowMethod = createFlowStorage();
       flowMethod.reset();
@@ -494,7 +494,7 @@ public class SourceComponent extends BasinComponent {
             return 1;
          }
          //Prepare for computation.
-         startComputation();
+         beginProgress();
          FlowMethod flowMethod = createFlowStorage();
          if (flowMethod == null) {
             Object[] args = new Object[1];

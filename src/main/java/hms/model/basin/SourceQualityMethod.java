@@ -52,7 +52,7 @@ public enum SourceQualityMethod
 			SourceQualityMethod m = (SourceQualityMethod)it.next();
 			v.add(m.getDisplayString());
 		}
-		Collections.sort(v, DataUtil.getCollator());
+		Collections.sort(v, DataUtil.getNameComparator());
 		v.add(0, ZERO.getDisplayString());
 		return v;
 	}

@@ -52,7 +52,7 @@ public enum SubbasinQualityMethod
 			SubbasinQualityMethod m = (SubbasinQualityMethod)it.next();
 			v.add(m.getDisplayString());
 		}
-		Collections.sort(v, DataUtil.getCollator());
+		Collections.sort(v, DataUtil.getNameComparator());
 		v.add(0, ZERO.getDisplayString());
 		return v;
 	}

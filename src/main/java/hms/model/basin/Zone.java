@@ -55,7 +55,7 @@ public class Zone implements Comparable {
         String n = this.getName();
         String son = that.getName();
 
-        return DataUtil.getCollator().compare(n, son);
+        return DataUtil.getNameComparator().compare(n, son);
     }
 
 
@@ -95,7 +95,7 @@ public class Zone implements Comparable {
     public boolean containsElement(String elementName) {
         boolean exists = false;
         List names = this.getElementNames();
-        Collator col = DataUtil.getCollator();
+        Collator col = DataUtil.getNameComparator();
 
         for (String name : (List<String>) names) {
             if (col.equals(name, elementName)) {
@@ -113,7 +113,7 @@ public class Zone implements Comparable {
      */
     public void addElement(String elementName) {
         List names = this.getElementNames();
-        Collator col = DataUtil.getCollator();
+        Collator col = DataUtil.getNameComparator();
 
         boolean exists = false;
 
@@ -137,7 +137,7 @@ public class Zone implements Comparable {
      */
     public void removeElement(String elementName) {
         List names = this.getElementNames();
-        Collator col = DataUtil.getCollator();
+        Collator col = DataUtil.getNameComparator();
         for (String name : (List<String>) names) {
             if (col.equals(name, elementName)) {
                 names.remove(name);
@@ -174,7 +174,7 @@ public class Zone implements Comparable {
 
     private void dropElement(String elementName) {
         List names = this.getElementNames();
-        Collator col = DataUtil.getCollator();
+        Collator col = DataUtil.getNameComparator();
         for (String name : (List<String>) names) {
             if (col.equals(name, elementName)) {
                 names.remove(name);
@@ -229,7 +229,7 @@ public class Zone implements Comparable {
     public synchronized void setName(String name) {
         // A no-op when the collator treats the names as equal, so no event fires for a change the
         // collator ignores.
-        if (DataUtil.getCollator().equals(this.name, name)) return;
+        if (DataUtil.getNameComparator().equals(this.name, name)) return;
 
         String oldName = this.name;
         this.name = name;
@@ -241,7 +241,7 @@ public class Zone implements Comparable {
     }
 
     public synchronized void setDescription(String description) {
-        if (DataUtil.getCollator().equals(this.description, description)) return;
+        if (DataUtil.getNameComparator().equals(this.description, description)) return;
 
         this.description = description;
         this.fireDescriptionChanged(this.description);

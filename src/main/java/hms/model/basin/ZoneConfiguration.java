@@ -90,7 +90,7 @@ public class ZoneConfiguration implements Comparable {
         String n = this.getName();
         String son = that.getName();
 
-        return DataUtil.getCollator().compare(n, son);
+        return DataUtil.getNameComparator().compare(n, son);
     }
 
 
@@ -154,7 +154,7 @@ public class ZoneConfiguration implements Comparable {
     // Find, if possible, the zone in this configuration that matches the given name.
     public Zone findZone(String zoneName) {
         List zones = this.getZones();
-        Collator col = DataUtil.getCollator();
+        Collator col = DataUtil.getNameComparator();
 
         for (Zone z : (List<Zone>) zones) {
 
@@ -180,7 +180,7 @@ public class ZoneConfiguration implements Comparable {
     // Determine that no zone in this configuration has the given name.
     public boolean isZoneNameAvailable(String zoneName) {
         List zones = this.getZones();
-        Collator col = DataUtil.getCollator();
+        Collator col = DataUtil.getNameComparator();
 
         boolean available = true;
         for (Zone z : (List<Zone>) zones) {
@@ -220,7 +220,7 @@ public class ZoneConfiguration implements Comparable {
      */
     public void removeZone(Zone z, boolean deleteZone) {
         List zones = this.getZones();
-        Collator col = DataUtil.getCollator();
+        Collator col = DataUtil.getNameComparator();
 
         for (Zone existingZone : (List<Zone>) zones) {
             if (col.equals(existingZone.getName(), z.getName())) {
@@ -243,7 +243,7 @@ public class ZoneConfiguration implements Comparable {
         boolean success = false;
         if (this.findZone(newName) == null) {
             List zoneNames = this.getZones();
-            Collator col = DataUtil.getCollator();
+            Collator col = DataUtil.getNameComparator();
 
             for (Zone currZone : (List<Zone>) zoneNames) {
                 if (col.equals(currZone.getName(), oldName)) {
@@ -362,7 +362,7 @@ public class ZoneConfiguration implements Comparable {
     }
 
     public synchronized void setName(String name) {
-        if (DataUtil.getCollator().equals(this.name, name)) return;
+        if (DataUtil.getNameComparator().equals(this.name, name)) return;
         String oldName = this.name;
         this.name = name;
         this.fireNameChanged(oldName, this.name);
@@ -373,7 +373,7 @@ public class ZoneConfiguration implements Comparable {
     }
 
     public synchronized void setDescription(String description) {
-        if (DataUtil.getCollator().equals(this.description, description)) return;
+        if (DataUtil.getNameComparator().equals(this.description, description)) return;
         this.description = description;
         this.fireDescriptionChanged(this.description);
     }

@@ -303,7 +303,7 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
         else
             try {
                 cmp = (AnnualPattern) obj;
-                if (!DataUtil.getCollator().equals(name, cmp.name))
+                if (!DataUtil.getNameComparator().equals(name, cmp.name))
                     return false;
                 else if (!dataType.equals(cmp.dataType))
                     return false;
@@ -331,7 +331,7 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
         cmp = (AnnualPattern) obj;
         xRecord = getXRecord();
         cmpXRecord = cmp.getXRecord();
-        return DataUtil.getCollator().compare(xRecord, cmpXRecord);
+        return DataUtil.getNameComparator().compare(xRecord, cmpXRecord);
     }
 
     /** Returns the type of data of this AnnualPattern object as an enumerated variable. 
@@ -838,7 +838,7 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
         // This overload sets the description, and listeners receive it through setPath. Text equal
         // under the collator is ignored.
         if (description != null && value != null
-                && DataUtil.getCollator().compare(description, value) == 0)
+                && DataUtil.getNameComparator().compare(description, value) == 0)
             return;
         description = value;
 
@@ -1029,7 +1029,7 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
         // Names equal under the collator are ignored. Unlike setName, this does not move the DSS
         // record.
         if (name != null && value != null
-                && DataUtil.getCollator().equals(name, value))
+                && DataUtil.getNameComparator().equals(name, value))
             return;
         name = value;
 

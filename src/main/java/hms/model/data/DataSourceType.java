@@ -66,7 +66,7 @@ public enum DataSourceType
     }
     // Sorted with the shared string comparator, so the list order does not follow declaration
     // order.
-    Collections.sort(displayStrings, DataUtil.getStringComparator());
+    Collections.sort(displayStrings, DataUtil.getNameComparator());
     return displayStrings;
   }
 

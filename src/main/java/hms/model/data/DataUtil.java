@@ -65,101 +65,9 @@ public class DataUtil {
 	protected DataUtil() {
 	}
 
-	// ---- name comparison; every form hands back the one case-blind collator
+	// ---- name comparison: the one case-blind collator
 
 	public static Collator getNameComparator() {
-		return collator;
-	}
-
-	public static Collator getCollator() {
-		return collator;
-	}
-
-	public static Collator nameComparator() {
-		return collator;
-	}
-
-	public static Collator getStringComparator() {
-		return collator;
-	}
-
-	public static Collator getComparator() {
-		return collator;
-	}
-
-	public static Collator getInstance() {
-		return collator;
-	}
-
-	public static Collator instance() {
-		return collator;
-	}
-
-	public static Collator stringComparator() {
-		return collator;
-	}
-
-	public static Collator getComparer() {
-		return collator;
-	}
-
-	public static Collator getNameComparer() {
-		return collator;
-	}
-
-	public static Collator getNameMatcher() {
-		return collator;
-	}
-
-	public static Collator nameMatcher() {
-		return collator;
-	}
-
-	public static Collator comparator() {
-		return collator;
-	}
-
-	public static Collator nameCollator() {
-		return collator;
-	}
-
-	public static Collator stringMatcher() {
-		return collator;
-	}
-
-	public static Collator keyComparator() {
-		return collator;
-	}
-
-	public static Collator getPathComparator() {
-		return collator;
-	}
-
-	public static Collator getPathnameComparator() {
-		return collator;
-	}
-
-	public static Collator getDisplayComparator() {
-		return collator;
-	}
-
-	public static Collator methodComparator() {
-		return collator;
-	}
-
-	public static Collator methodNameOrder() {
-		return collator;
-	}
-
-	public static Collator gageNameComparator() {
-		return collator;
-	}
-
-	public static Collator caseInsensitiveOrder() {
-		return collator;
-	}
-
-	public static Collator getStringUtil() {
 		return collator;
 	}
 
@@ -255,10 +163,6 @@ public class DataUtil {
 		return time;
 	}
 
-	public static HecTime parseDateTime(String text) {
-		return parseTime(text);
-	}
-
 	/** The formats are built on each call, so there is nothing held here to drop. */
 	public static void clearTimeCache() {
 	}
@@ -278,26 +182,6 @@ public class DataUtil {
 	}
 
 	public static String getProjectDirectory() {
-		return projectDirectory();
-	}
-
-	public static String getBaseDirectory() {
-		return projectDirectory();
-	}
-
-	public static String baseDirectory() {
-		return projectDirectory();
-	}
-
-	public static String projectBasePath() {
-		return projectDirectory();
-	}
-
-	public static String getProjectPath() {
-		return projectDirectory();
-	}
-
-	public static String getProjectRoot() {
 		return projectDirectory();
 	}
 
@@ -321,24 +205,8 @@ public class DataUtil {
 		return projectFolder("optimizer");
 	}
 
-	public static String optimizerDirectory() {
-		return getOptimizerDirectory();
-	}
-
-	public static String getOptimizationFolder() {
-		return getOptimizerDirectory();
-	}
-
 	public static String getStateDirectory() {
 		return projectFolder("basinStates");
-	}
-
-	public static String getBasinStatesDirectory() {
-		return getStateDirectory();
-	}
-
-	public static String getSnapshotDirectory() {
-		return getStateDirectory();
 	}
 
 	public static String getAnalysisDirectory() {
@@ -347,14 +215,6 @@ public class DataUtil {
 
 	public static String getResultsDirectory() {
 		return projectFolder("results");
-	}
-
-	public static String getOutputDirectory() {
-		return getResultsDirectory();
-	}
-
-	public static String getInputDirectory() {
-		return getDataDirectory();
 	}
 
 	/** The folder a task reads and writes in: the one set by setWorkingPath, else the project's. */
@@ -371,10 +231,6 @@ public class DataUtil {
 
 	public static String getDefaultDirectory() {
 		return System.getProperty("user.home");
-	}
-
-	public static String getDefaultProjectDirectory() {
-		return getDefaultDirectory();
 	}
 
 	public static String getLastDirectory() {
@@ -407,14 +263,6 @@ public class DataUtil {
 		dssFile = fileName;
 	}
 
-	public static void setCurrentDssFile(String fileName) {
-		setDssFile(fileName);
-	}
-
-	public static void openDssFile(String fileName) {
-		setDssFile(fileName);
-	}
-
 	public static void closeDssFiles() {
 		dssFile = null;
 	}
@@ -436,14 +284,6 @@ public class DataUtil {
 		currentRun = null;
 		dssFile = null;
 		workingPath = null;
-	}
-
-	public static void cleanup() {
-		endRun();
-	}
-
-	public static void resetState() {
-		endRun();
 	}
 
 	// ---- DSS path parts

@@ -188,7 +188,7 @@ public class DssProject extends ModelComponent {
 
             while(iterator.hasNext()) {
                TimeSeriesGage gage = (TimeSeriesGage)iterator.next();
-               if (DataUtil.getCollator().compare(name, gage.getGageName()) == 0) {
+               if (DataUtil.getNameComparator().compare(name, gage.getGageName()) == 0) {
                   found = true;
                   break;
                }
@@ -235,7 +235,7 @@ public class DssProject extends ModelComponent {
                }
 
                gage = (TimeSeriesGage)iterator.next();
-            } while(DataUtil.getCollator().compare(name, gage.getGageName()) != 0);
+            } while(DataUtil.getNameComparator().compare(name, gage.getGageName()) != 0);
 
             return gage;
          }
@@ -298,7 +298,7 @@ public class DssProject extends ModelComponent {
 
             for(int index = 0; index < count; ++index) {
                TimeSeriesGage existing = (TimeSeriesGage)gages.get(index);
-               if (DataUtil.getCollator().compare(name, existing.getGageName()) == 0) {
+               if (DataUtil.getNameComparator().compare(name, existing.getGageName()) == 0) {
                   Object[] args = new Object[]{name};
                   ErrorProcessor.notifyError(10402, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                   return null;
@@ -320,7 +320,7 @@ public class DssProject extends ModelComponent {
                      if (weightedGages != null && weightedGages.size() > 0) {
                         for(int gageIndex = 0; gageIndex < weightedGages.size(); ++gageIndex) {
                            SortableItem item = (SortableItem)weightedGages.get(gageIndex);
-                           if (DataUtil.getCollator().equals(item.getGageName(), name)) {
+                           if (DataUtil.getNameComparator().equals(item.getGageName(), name)) {
                               nameInUse = true;
                               break;
                            }
@@ -511,7 +511,7 @@ public class DssProject extends ModelComponent {
 
                while(iterator.hasNext()) {
                   TimeSeriesGage existing = (TimeSeriesGage)iterator.next();
-                  if (DataUtil.getCollator().compare(newName, existing.getGageName()) == 0) {
+                  if (DataUtil.getNameComparator().compare(newName, existing.getGageName()) == 0) {
                      Object[] args = new Object[]{newName};
                      ErrorProcessor.notifyError(10402, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                      return null;
@@ -522,7 +522,7 @@ public class DssProject extends ModelComponent {
 
                while(sourceIterator.hasNext()) {
                   TimeSeriesGage gage = (TimeSeriesGage)sourceIterator.next();
-                  if (DataUtil.getCollator().compare(sourceName, gage.getGageName()) == 0) {
+                  if (DataUtil.getNameComparator().compare(sourceName, gage.getGageName()) == 0) {
                      source = gage;
                      break;
                   }
@@ -582,7 +582,7 @@ public class DssProject extends ModelComponent {
 
                while(iterator.hasNext()) {
                   TimeSeriesGage existing = (TimeSeriesGage)iterator.next();
-                  if (DataUtil.getCollator().compare(newName, existing.getGageName()) == 0) {
+                  if (DataUtil.getNameComparator().compare(newName, existing.getGageName()) == 0) {
                      Object[] args = new Object[]{newName};
                      ErrorProcessor.notifyError(10402, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                      return null;
@@ -593,7 +593,7 @@ public class DssProject extends ModelComponent {
 
                while(searchIterator.hasNext()) {
                   TimeSeriesGage candidate = (TimeSeriesGage)searchIterator.next();
-                  if (DataUtil.getCollator().compare(oldName, candidate.getGageName()) == 0) {
+                  if (DataUtil.getNameComparator().compare(oldName, candidate.getGageName()) == 0) {
                      gage = candidate;
                      break;
                   }
@@ -636,7 +636,7 @@ public class DssProject extends ModelComponent {
          } else {
             for(int index = 0; index < gages.size(); ++index) {
                TimeSeriesGage gage = (TimeSeriesGage)gages.get(index);
-               if (DataUtil.getCollator().compare(name, gage.getGageName()) == 0) {
+               if (DataUtil.getNameComparator().compare(name, gage.getGageName()) == 0) {
                   if (gage.isManualEntry()) {
                      gage.setDataTypeAndInterval(gage.getDataTypePart(), gage.getIntervalPart());
                   }

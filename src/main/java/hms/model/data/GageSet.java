@@ -147,7 +147,7 @@ public synchronized SortableItem findGage (String name)
 {
 	for (Iterator itr = gages.iterator(); itr.hasNext();) {
 		SortableItem g = (SortableItem) itr.next();
-		if (DataUtil.nameComparator().compare(name, g.getName()) == 0)
+		if (DataUtil.getNameComparator().compare(name, g.getName()) == 0)
 			return g;
 	}
 	return null;
@@ -194,7 +194,7 @@ public synchronized SortableItem getOrCreateGage (String name)
 	// Names are matched with DataUtil.nameComparator. An existing gage is returned as is.
 	for (Iterator itr = gages.iterator(); itr.hasNext();) {
 		SortableItem g = (SortableItem) itr.next();
-		if (DataUtil.nameComparator().compare(name, g.getName()) == 0)
+		if (DataUtil.getNameComparator().compare(name, g.getName()) == 0)
 			return g;
 	}
 	SortableItem g = null;
@@ -235,7 +235,7 @@ public synchronized SortableItem addGage (String name, RecordingMode gageType)
 	// other than non-recording or total storm is created as a plain SortableItem.
 	for (Iterator itr = gages.iterator(); itr.hasNext();) {
 		g = (SortableItem) itr.next();
-		if (DataUtil.nameComparator().compare(name, g.getName()) == 0)
+		if (DataUtil.getNameComparator().compare(name, g.getName()) == 0)
 			return g;
 	}
 	g = null;
@@ -305,7 +305,7 @@ public synchronized int renameGage (String oldName, String newName)
 	for (Iterator itr = gages.iterator(); itr.hasNext();) {
 		SortableItem g = (SortableItem) itr.next();
 		// Only the first gage matching oldName is renamed.
-		if (DataUtil.nameComparator().equals(g.getName(), oldName)) {
+		if (DataUtil.getNameComparator().equals(g.getName(), oldName)) {
 			matchedItem = g;
 			break;
 		}
@@ -377,7 +377,7 @@ protected void notifyGageRemoved (SortableItem removedGage)
 	// the set.
 	for (int i = 0; i < listeners2.size(); i++) {
 		SeriesListener listener = (SeriesListener) listeners2.get(i);
-		if (DataUtil.nameComparator().equals
+		if (DataUtil.getNameComparator().equals
 			(listener.getItem().getName(), removedGage.getName()))
 		{
 			listeners2.remove(listener);
@@ -440,7 +440,7 @@ protected void notifyGageEdited (String gageName)
 	SortableItem matchedItem = null;
 	for (int i = 0; i < gages.size(); i++) {
 		SortableItem g = (SortableItem) gages.get(i);
-		if (DataUtil.nameComparator().equals(g.getName(), gageName)) {
+		if (DataUtil.getNameComparator().equals(g.getName(), gageName)) {
 			matchedItem = g;
 			break;
 		}
@@ -460,7 +460,7 @@ protected void notifyGageDeleted (String gageName)
 	SortableItem matchedItem = null;
 	for (int i = 0; i < gages.size(); i++) {
 		SortableItem g = (SortableItem) gages.get(i);
-		if (DataUtil.nameComparator().equals(g.getName(), gageName)) {
+		if (DataUtil.getNameComparator().equals(g.getName(), gageName)) {
 			matchedItem = g;
 			break;
 		}

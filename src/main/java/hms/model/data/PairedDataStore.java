@@ -361,7 +361,7 @@ public class PairedDataStore extends ModelComponent
                     // Names match through the shared comparator rather than equals, so anything it
                     // treats as equal counts as the same name. A null or empty name returns null
                     // without a lookup.
-                    if(DataUtil.getComparator().compare(e.getXRecord(), name) == 0)
+                    if(DataUtil.getNameComparator().compare(e.getXRecord(), name) == 0)
                     {
                         return e;
                     }
@@ -549,7 +549,7 @@ public class PairedDataStore extends ModelComponent
 
              // A duplicate name within one type is rejected with error 10532; the same name under
              // another type is allowed.
-             if( DataUtil.getComparator().compare(name, e.getXRecord()) == 0 )
+             if( DataUtil.getNameComparator().compare(name, e.getXRecord()) == 0 )
              {
              	ErrorProcessor.notifyError( 10532,
              		new Object[] { name, null },
@@ -1009,7 +1009,7 @@ public class PairedDataStore extends ModelComponent
         while ( iterator.hasNext() )
         {
              PairedData e = (PairedData)iterator.next();
-             if(DataUtil.getComparator().compare(name, e.getXRecord()) == 0)
+             if(DataUtil.getNameComparator().compare(name, e.getXRecord()) == 0)
              {
              	ErrorProcessor.notifyError( 
              		10532, 
@@ -1022,7 +1022,7 @@ public class PairedDataStore extends ModelComponent
         while ( iterator.hasNext() )
         {
              PairedData e = (PairedData)iterator.next();
-             if(DataUtil.getComparator().compare(src, e.getXRecord()) == 0)
+             if(DataUtil.getNameComparator().compare(src, e.getXRecord()) == 0)
              {
              	srcEntry = e;
              	break;
@@ -1102,7 +1102,7 @@ public class PairedDataStore extends ModelComponent
              PairedData e = (PairedData)iterator.next();
              // Renaming an entry to its current name fails with 10532, because the entry itself
              // matches the new name.
-             if(DataUtil.getComparator().compare(newName, e.getXRecord()) == 0)
+             if(DataUtil.getNameComparator().compare(newName, e.getXRecord()) == 0)
              {
              	ErrorProcessor.notifyError( 
              		10532, 
@@ -1115,7 +1115,7 @@ public class PairedDataStore extends ModelComponent
         while ( iterator.hasNext() )
         {
              PairedData e = (PairedData)iterator.next();
-             if(DataUtil.getComparator().compare(oldName, e.getXRecord()) == 0)
+             if(DataUtil.getNameComparator().compare(oldName, e.getXRecord()) == 0)
              {
              	srcEntry = e;
              	break;
@@ -1164,7 +1164,7 @@ public class PairedDataStore extends ModelComponent
         while ( iterator.hasNext() )
         {
              PairedData e = (PairedData)iterator.next();
-             if (DataUtil.getComparator().compare( name, e.getXRecord()) == 0)
+             if (DataUtil.getNameComparator().compare( name, e.getXRecord()) == 0)
              {
             	 // Entries kept in an external DSS file are not reset; all others are reset before
             	 // removal.
@@ -1792,7 +1792,7 @@ public class PairedDataStore extends ModelComponent
         	while ( iterator.hasNext() )
         	{
         		PairedData e = (PairedData)iterator.next();
-        		if(DataUtil.getComparator().compare(name, e.getXRecord()) == 0)
+        		if(DataUtil.getNameComparator().compare(name, e.getXRecord()) == 0)
         		{
         			Exists = true;
         			break;

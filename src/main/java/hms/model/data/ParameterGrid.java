@@ -201,13 +201,13 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 	
 	public void setDescription( String description ) {
 		// Collator-equal text is a no-op, so no change event is fired.
-		if ( this.description != null && description != null && DataUtil.getCollator( ).compare( this.description, description ) == 0 ) return;
+		if ( this.description != null && description != null && DataUtil.getNameComparator().compare( this.description, description ) == 0 ) return;
 		this.description = description;
 		notifyFileChanged( description );
 	}
 	
 	public void setBPart( String bPart ) {
-		if ( DataUtil.getCollator( ).compare( bPart2, bPart ) == 0 ) return;
+		if ( DataUtil.getNameComparator().compare( bPart2, bPart ) == 0 ) return;
 		bPart2 = bPart;
 		notifyPathnameChanged( bPart );
 	}
@@ -1496,7 +1496,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 			// A non-grid argument falls back to the superclass equality. Grids are equal when the
 			// B part matches by collator and the grid type matches.
 			ParameterGrid aGrid = ( ParameterGrid ) aObject;
-			if (! DataUtil.getCollator( ).equals( bPart2, aGrid.bPart2 )
+			if (! DataUtil.getNameComparator().equals( bPart2, aGrid.bPart2 )
 			|| ! gridType.equals( aGrid.gridType ) )
 				return false;
 		} catch (ClassCastException e) {
@@ -1508,7 +1508,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 	public int compareByName( ParameterGrid ch2 ) {
 		String myName = getBPart( );
 		String comparisonName = ch2.getBPart( );
-		return DataUtil.getCollator( ).compare( myName, comparisonName );
+		return DataUtil.getNameComparator().compare( myName, comparisonName );
 	}
 
 	public void writeTo(PrintWriter w) {

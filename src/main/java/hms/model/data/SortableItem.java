@@ -266,7 +266,7 @@ public class SortableItem
                 && endTime != null && endTime.isDefined()) {
                 if (source.findRecord(startTime, endTime) == null) {
                     String units = source.getUnits().getName();
-                    DataManager.getTimeSeriesGageManager().addGage(
+                    DataManager.getTimeSeriesGageManager().updateGageData(
                         source.getGageName(),
                         TimeSeriesGageType.PRECIP_GAGE,
                         units,
@@ -563,7 +563,7 @@ public class SortableItem
             // The cache is reused only for the same time step and when this element was last
             // modified no later than settings.getInterval().
             if (settings.getTimeStep() == valuesInterval) {
-                HecTime last = settings.getInterval();
+                HecTime last = settings.getCurrentTime();
                 if (getLastModified().lessThanEqualTo(last)) {
                     return values;
                 }

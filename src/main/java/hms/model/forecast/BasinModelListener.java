@@ -77,19 +77,19 @@ class BasinModelListener extends BasinListener {
 			this.forecast.fireBasinChanged();
 			// All four selections are checked on their own, because several may name the same
 			// configuration, and each one follows the rename.
-			if (DataUtil.getComparer().equals(oldName, this.forecast.getLossRateZoneName())) {
+			if (DataUtil.getNameComparator().equals(oldName, this.forecast.getLossRateZoneName())) {
                 this.forecast.setLossRateZoneName(newName);
             }
 
-            if (DataUtil.getComparer().equals(oldName, this.forecast.getTransformZoneName())) {
+            if (DataUtil.getNameComparator().equals(oldName, this.forecast.getTransformZoneName())) {
                 this.forecast.setTransformZoneName(newName);
             }
 
-            if (DataUtil.getComparer().equals(oldName, this.forecast.getBaseflowZoneName())) {
+            if (DataUtil.getNameComparator().equals(oldName, this.forecast.getBaseflowZoneName())) {
                 this.forecast.setBaseflowZoneName(newName);
             }
 
-            if (DataUtil.getComparer().equals(oldName, this.forecast.getRoutingZoneName())) {
+            if (DataUtil.getNameComparator().equals(oldName, this.forecast.getRoutingZoneName())) {
                 this.forecast.setRoutingZoneName(newName);
             }
 		} catch (NullPointerException ignored) {
@@ -101,19 +101,19 @@ class BasinModelListener extends BasinListener {
 		try {
 			this.forecast.fireBasinChanged();
 			// Any selection naming the removed configuration is reset to an empty string.
-			if (DataUtil.getComparer().equals(configuration.getName(), this.forecast.getLossRateZoneName())) {
+			if (DataUtil.getNameComparator().equals(configuration.getName(), this.forecast.getLossRateZoneName())) {
                 this.forecast.setLossRateZoneName("");
             }
 
-            if (DataUtil.getComparer().equals(configuration.getName(), this.forecast.getTransformZoneName())) {
+            if (DataUtil.getNameComparator().equals(configuration.getName(), this.forecast.getTransformZoneName())) {
                 this.forecast.setTransformZoneName("");
             }
 
-            if (DataUtil.getComparer().equals(configuration.getName(), this.forecast.getBaseflowZoneName())) {
+            if (DataUtil.getNameComparator().equals(configuration.getName(), this.forecast.getBaseflowZoneName())) {
                 this.forecast.setBaseflowZoneName("");
             }
 
-            if (DataUtil.getComparer().equals(configuration.getName(), this.forecast.getRoutingZoneName())) {
+            if (DataUtil.getNameComparator().equals(configuration.getName(), this.forecast.getRoutingZoneName())) {
                 this.forecast.setRoutingZoneName("");
             }
 		} catch (NullPointerException ignored) {

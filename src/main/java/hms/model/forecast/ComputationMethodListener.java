@@ -31,25 +31,25 @@ class ComputationMethodListener extends ZoneConfigurationObserver {
 	public void zoneAdded(Zone newZone) {
 		try {
 			String lossRateZone = this.forecast.getLossRateZoneName();
-			if (DataUtil.getComparer().equals(this.configuration.getName(), lossRateZone)) {
+			if (DataUtil.getNameComparator().equals(this.configuration.getName(), lossRateZone)) {
 				this.forecast.fireCategoryChanged(ComputationMethodCategory.LOSS_RATE);
 				this.forecast.updateHasLossRate(true);
 			}
 			
 			String transformZone = this.forecast.getTransformZoneName();
-			if (DataUtil.getComparer().equals(this.configuration.getName(), transformZone)) {
+			if (DataUtil.getNameComparator().equals(this.configuration.getName(), transformZone)) {
 				this.forecast.fireCategoryChanged(ComputationMethodCategory.TRANSFORM);
 				this.forecast.updateHasTransform(true);
 			}
 			
 			String baseflowZone = this.forecast.getBaseflowZoneName();
-			if (DataUtil.getComparer().equals(this.configuration.getName(), baseflowZone)) {
+			if (DataUtil.getNameComparator().equals(this.configuration.getName(), baseflowZone)) {
 				this.forecast.fireCategoryChanged(ComputationMethodCategory.BASEFLOW);
 				this.forecast.updateHasBaseflow(true);
 			}
 			
 			String routingZone = this.forecast.getRoutingZoneName();
-			if (DataUtil.getComparer().equals(this.configuration.getName(), routingZone)) {
+			if (DataUtil.getNameComparator().equals(this.configuration.getName(), routingZone)) {
 				this.forecast.fireCategoryChanged(ComputationMethodCategory.CHANNEL_ROUTE);
 				this.forecast.updateHasRouting(true);
 			}
@@ -61,25 +61,25 @@ class ComputationMethodListener extends ZoneConfigurationObserver {
 	public void zoneRemoved(Zone oldZone) {
 		try {
 			String lossRateZone = this.forecast.getLossRateZoneName();
-			if (DataUtil.getComparer().equals(this.configuration.getName(), lossRateZone)) {
+			if (DataUtil.getNameComparator().equals(this.configuration.getName(), lossRateZone)) {
 				this.forecast.fireCategoryChanged(ComputationMethodCategory.LOSS_RATE);
 				this.forecast.updateHasLossRate(true);
 			}
 
 			String transformZone = this.forecast.getTransformZoneName();
-			if (DataUtil.getComparer().equals(this.configuration.getName(), transformZone)) {
+			if (DataUtil.getNameComparator().equals(this.configuration.getName(), transformZone)) {
 				this.forecast.fireCategoryChanged(ComputationMethodCategory.TRANSFORM);
 				this.forecast.updateHasTransform(true);
 			}
 
 			String baseflowZone = this.forecast.getBaseflowZoneName();
-			if (DataUtil.getComparer().equals(this.configuration.getName(), baseflowZone)) {
+			if (DataUtil.getNameComparator().equals(this.configuration.getName(), baseflowZone)) {
 				this.forecast.fireCategoryChanged(ComputationMethodCategory.BASEFLOW);
 				this.forecast.updateHasBaseflow(true);
 			}
 			
 			String routingZone = this.forecast.getRoutingZoneName();
-			if (DataUtil.getComparer().equals(this.configuration.getName(), routingZone)) {
+			if (DataUtil.getNameComparator().equals(this.configuration.getName(), routingZone)) {
 				this.forecast.fireCategoryChanged(ComputationMethodCategory.CHANNEL_ROUTE);
 				this.forecast.updateHasRouting(true);
 			}
@@ -91,22 +91,22 @@ class ComputationMethodListener extends ZoneConfigurationObserver {
 	public void zoneRenamed(String oldName, String newName) {
 		try {
 			String lossRateZone = this.forecast.getLossRateZoneName();
-			if (DataUtil.getComparer().equals(this.configuration.getName(), lossRateZone)) {
+			if (DataUtil.getNameComparator().equals(this.configuration.getName(), lossRateZone)) {
 				this.forecast.fireCategoryChanged(ComputationMethodCategory.LOSS_RATE);
 			}
 
 			String transformZone = this.forecast.getTransformZoneName();
-			if (DataUtil.getComparer().equals(this.configuration.getName(), transformZone)) {
+			if (DataUtil.getNameComparator().equals(this.configuration.getName(), transformZone)) {
 				this.forecast.fireCategoryChanged(ComputationMethodCategory.TRANSFORM);
 			}
 
 			String baseflowZone = this.forecast.getBaseflowZoneName();
-			if (DataUtil.getComparer().equals(this.configuration.getName(), baseflowZone)) {
+			if (DataUtil.getNameComparator().equals(this.configuration.getName(), baseflowZone)) {
 				this.forecast.fireCategoryChanged(ComputationMethodCategory.BASEFLOW);
 			}
 			
 			String routingZone = this.forecast.getRoutingZoneName();
-			if (DataUtil.getComparer().equals(this.configuration.getName(), routingZone)) {
+			if (DataUtil.getNameComparator().equals(this.configuration.getName(), routingZone)) {
 				this.forecast.fireCategoryChanged(ComputationMethodCategory.CHANNEL_ROUTE);
 			}
 		} catch (NullPointerException ignored) {
@@ -117,22 +117,22 @@ class ComputationMethodListener extends ZoneConfigurationObserver {
 	public void zoneChanged(Zone changedZone) {
 		try {
 			String lossRateZone = this.forecast.getLossRateZoneName();
-			if (DataUtil.getComparer().equals(this.configuration.getName(), lossRateZone)) {
+			if (DataUtil.getNameComparator().equals(this.configuration.getName(), lossRateZone)) {
 				this.forecast.fireCategoryChanged(ComputationMethodCategory.LOSS_RATE);
 			}
 
 			String transformZone = this.forecast.getTransformZoneName();
-			if (DataUtil.getComparer().equals(this.configuration.getName(), transformZone)) {
+			if (DataUtil.getNameComparator().equals(this.configuration.getName(), transformZone)) {
 				this.forecast.fireCategoryChanged(ComputationMethodCategory.TRANSFORM);
 			}
 
 			String baseflowZone = this.forecast.getBaseflowZoneName();
-			if (DataUtil.getComparer().equals(this.configuration.getName(), baseflowZone)) {
+			if (DataUtil.getNameComparator().equals(this.configuration.getName(), baseflowZone)) {
 				this.forecast.fireCategoryChanged(ComputationMethodCategory.BASEFLOW);
 			}
 			
 			String routingZone = this.forecast.getRoutingZoneName();
-			if (DataUtil.getComparer().equals(this.configuration.getName(), routingZone)) {
+			if (DataUtil.getNameComparator().equals(this.configuration.getName(), routingZone)) {
 				this.forecast.fireCategoryChanged(ComputationMethodCategory.CHANNEL_ROUTE);
 			}
 		} catch (NullPointerException ignored) {

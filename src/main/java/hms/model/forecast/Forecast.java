@@ -777,7 +777,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		// is looked up.
 		if (basinProxy != null)
 		{
-			if (DataUtil.getCollator().equals(modelProxyName, basinProxy.getName()) )
+			if (DataUtil.getNameComparator().equals(modelProxyName, basinProxy.getName()) )
 				return basinProxy;
 			else if (basinModel != null)
 			{
@@ -843,7 +843,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		// matches.
 		Iterator iterator = basins.iterator();
 		BasinComponent basin;
-		Collator collator = DataUtil.getCollator();
+		Collator collator = DataUtil.getNameComparator();
 		while ( iterator.hasNext() )
 		{
 			basin = (BasinComponent)iterator.next();
@@ -1313,7 +1313,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				basin = (BasinComponent)iteratorY.next();
 				// Matched through the collator. An element adjustment whose element is not in the
 				// run changes nothing.
-				if ( DataUtil.getCollator().equals(elementName, basin.getName()) ) // if matched in list
+				if ( DataUtil.getNameComparator().equals(elementName, basin.getName()) ) // if matched in list
 				{
 					sourceElement = model.getElement(elementName);
 					applyAdjustment(
@@ -1495,7 +1495,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		// Categories without zone adjustments throw IllegalArgumentException.
 		boolean isOverridden = false;
 		AdjustmentTableType tableType = null;
-    	Collator collator = DataUtil.getCollator();
+    	Collator collator = DataUtil.getNameComparator();
 
     	switch ( method.category() )
 		{
@@ -1653,7 +1653,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		Set keys = map.keySet();
 		ComponentKey aKey;
 		ModelParameter recModAdj;
-    	Collator collator = DataUtil.getCollator();
+    	Collator collator = DataUtil.getNameComparator();
 		List recModAdjs = new ArrayList( 5 );
 
 		for( Iterator e = keys.iterator(); e.hasNext() ; )
@@ -2348,7 +2348,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	 */
 	public ReservoirAdjustment getReservoir(String name)
 	{
-		Collator collator = DataUtil.getCollator();
+		Collator collator = DataUtil.getNameComparator();
 		List reservoirs = getReservoirs();
 		ReservoirAdjustment reservoir;
 		for ( Iterator iterator = reservoirs.iterator(); iterator.hasNext(); )
@@ -2501,7 +2501,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 
 		// replace existing adjustment
 		ReservoirAdjustment reservoirExisting;
-		Collator collator = DataUtil.getCollator();
+		Collator collator = DataUtil.getNameComparator();
 		// An entry with the same name under the collator is replaced, and the new one goes to the
 		// end of the list. Listeners always hear a change.
 		for ( Iterator iterator = reservoirs.iterator(); iterator.hasNext(); )
@@ -2536,7 +2536,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		// reservoirRemoving was sent even if no entry has this name. reservoirRemoved below
 		// follows only an actual removal.
 		ReservoirAdjustment reservoir;
-		Collator collator = DataUtil.getCollator();
+		Collator collator = DataUtil.getNameComparator();
 		for ( Iterator iterator = reservoirs.iterator(); iterator.hasNext(); )
 		{
 			reservoir = (ReservoirAdjustment)iterator.next();
@@ -2581,7 +2581,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		ForecastBlend existing;
 		List blendingElements = this.getBlendingElements();
 
-		Collator collator = DataUtil.getCollator();
+		Collator collator = DataUtil.getNameComparator();
 		// One spec per element name under the collator. An identical spec leaves the list as it is
 		// and returns false; a different one is removed and the new spec is appended at the end.
 		for ( Iterator iterator = blendingElements.iterator(); iterator.hasNext(); )
@@ -2617,7 +2617,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	public ForecastBlend getBlendingElement(String elementName)
 	{
 		List blendingElements = getBlendingElements();
-		Collator collator = DataUtil.getCollator();
+		Collator collator = DataUtil.getNameComparator();
 		ForecastBlend blend;
 		for ( Iterator iterator = blendingElements.iterator(); iterator.hasNext(); )
 		{
@@ -2661,7 +2661,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	{
 		// Returns true when the list was changed.
 		ForecastBlend blendSpec;
-		Collator collator = DataUtil.getCollator();
+		Collator collator = DataUtil.getNameComparator();
 		boolean changed = false;
 
 		for ( Iterator iteratorD = ordersArrayList.iterator(); iteratorD.hasNext(); )
@@ -3338,7 +3338,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	 */
 	public synchronized void setName(String newName)
 	{
-		if ( DataUtil.getCollator().equals(name, newName) )
+		if ( DataUtil.getNameComparator().equals(name, newName) )
 			return;
 
 		String oldName = this.name;
@@ -3368,7 +3368,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 
 	public synchronized void setDescription(String newDescription)
 	{
-		if ( DataUtil.getCollator().equals(description, newDescription) )
+		if ( DataUtil.getNameComparator().equals(description, newDescription) )
 			return;
 		description = newDescription;		
 		fireDescriptionChanged(description);
@@ -3379,7 +3379,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	}
 	public synchronized void setBasinModelName(String newBasinName)
 	{
-		if ( DataUtil.getCollator().equals(basinModelName, newBasinName) )
+		if ( DataUtil.getNameComparator().equals(basinModelName, newBasinName) )
 			return;
 
 		this.basinModelName = newBasinName;
@@ -3401,7 +3401,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	}
 	public synchronized void setMetModelName(String newMetName)
 	{
-		if ( DataUtil.getCollator().equals(metModelName, newMetName) )
+		if ( DataUtil.getNameComparator().equals(metModelName, newMetName) )
 			return;
 
 		this.metModelName = newMetName;
@@ -3434,7 +3434,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	 */
 	public synchronized void setLossRateZoneName(String value)
 	{
-		if ( DataUtil.getCollator().equals(this.lossRateZoneName, value) )
+		if ( DataUtil.getNameComparator().equals(this.lossRateZoneName, value) )
 			return;
 
 		// Without a basin model the name is forced to empty and a warning is posted.
@@ -3467,7 +3467,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	public synchronized void setTransformZoneName(String value)
 	{
 		// Same rules as setLossRateZoneName, for the transform tables.
-		if ( DataUtil.getCollator().equals(transformZoneName, value) )
+		if ( DataUtil.getNameComparator().equals(transformZoneName, value) )
 			return;
 
 		if ( getBasinModel() == null )
@@ -3498,7 +3498,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	public synchronized void setBaseflowZoneName(String value)
 	{
 		// Same rules as setLossRateZoneName, for the baseflow tables.
-		if ( DataUtil.getCollator().equals(this.baseflowZoneName, value) )
+		if ( DataUtil.getNameComparator().equals(this.baseflowZoneName, value) )
 			return;
 
 		if ( getBasinModel() == null )
@@ -3529,7 +3529,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	public synchronized void setRoutingZoneName(String value)
 	{
 		// Same rules as setLossRateZoneName, for the routing tables.
-		if ( DataUtil.getCollator().equals(routingZoneName, value) )
+		if ( DataUtil.getNameComparator().equals(routingZoneName, value) )
 			return;
 
 		if ( getBasinModel() == null )
@@ -5080,7 +5080,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		// do not set if there is no change
 		if ( this.logFileName != null &&
 			 value != null && 
-			 DataUtil.getCollator().equals(logFileName, value) )
+			 DataUtil.getNameComparator().equals(logFileName, value) )
 		{
 			return;
 		}
@@ -5194,7 +5194,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	{
 		String thisName = getName();
 		String otherName = shell.getName();
-		return DataUtil.getCollator().compare(thisName, otherName);
+		return DataUtil.getNameComparator().compare(thisName, otherName);
 	}
 	/**
 	 * Test names for equality.
@@ -5212,7 +5212,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		try
 		{
 			Forecast mfi = (Forecast)obj;
-			if ( !DataUtil.getCollator().equals( this.name, mfi.name ) )
+			if ( !DataUtil.getNameComparator().equals( this.name, mfi.name ) )
 				return false;
 		}
 		catch (ClassCastException e)

@@ -86,7 +86,7 @@ public class ForecastBlend {
 	 */
 	public boolean matches(ForecastBlend blend) {
 		boolean same = false;
-		if (DataUtil.getComparer().equals(this.getElementName(), blend.getElementName())
+		if (DataUtil.getNameComparator().equals(this.getElementName(), blend.getElementName())
 				&& this.getMethod().equals(blend.getMethod()) && this.isEnabled() == blend.isEnabled()) {
 			if (this.getMethod().equals(BlendMethod.LINEAR_TAPER_BLEND)) {
 				if (this.getTaperDuration().getValue().equals(blend.getTaperDuration().getValue())) {

@@ -154,7 +154,7 @@ public class ForecastManager extends ModelComponent {
   public boolean addForecast(Forecast newForecast) {
     boolean flag = false;
     List list = getForecasts();
-    Collator collator = DataUtil.getCollator();
+    Collator collator = DataUtil.getNameComparator();
     Iterator iterator = list.iterator();
     Forecast forecast;
     do {
@@ -187,7 +187,7 @@ public class ForecastManager extends ModelComponent {
       forecast = (Forecast)iterator.next();
       // Only the first collator match is removed. Breaking right after the removal avoids using
       // the iterator once the list has changed.
-      if (DataUtil.getCollator().equals(forecast.getName(), newForecast.getName())) {
+      if (DataUtil.getNameComparator().equals(forecast.getName(), newForecast.getName())) {
         list.remove(forecast);
         break;
       }
@@ -235,7 +235,7 @@ public class ForecastManager extends ModelComponent {
   public boolean removeForecast(Forecast target) {
     boolean flag = false;
     List list = getForecasts();
-    Collator collator = DataUtil.getCollator();
+    Collator collator = DataUtil.getNameComparator();
    
     // if the computerun was the given forecast then clear this from run.
     ComputeRun currentComputeRun = DataManager.getCurrentProjectSettings();
@@ -243,7 +243,7 @@ public class ForecastManager extends ModelComponent {
     // deleted.
     if (currentComputeRun != null &&
       currentComputeRun.getComputeType().equals(ComputeType.FORECAST) &&
-      DataUtil.getCollator().equals(currentComputeRun.getName(),target.getName())) {
+      DataUtil.getNameComparator().equals(currentComputeRun.getName(),target.getName())) {
         DataManager.setProjectSettings((ComputeRun)null, ForecastManager.class);
     }
 
@@ -336,7 +336,7 @@ public class ForecastManager extends ModelComponent {
    * @return The existing forecast matching the name specified, or null.
    */
   public Forecast getForecastByName(String name) {
-    Collator collator = DataUtil.getCollator();
+    Collator collator = DataUtil.getNameComparator();
     Iterator iterator = getForecasts().iterator();
     Forecast forecast;
     do {
@@ -395,7 +395,7 @@ public class ForecastManager extends ModelComponent {
       Forecast forecast = (Forecast)iterator.next();
       // A name clash is checked even against the target itself, so renaming to the same name under
       // the collator is rejected.
-      if (DataUtil.getCollator().equals(forecast.getName(), name))
+      if (DataUtil.getNameComparator().equals(forecast.getName(), name))
         return false;
       // The file-name and log-name clashes are skipped for the target itself.
       if (target == null || !target.equals(forecast)) {
@@ -405,7 +405,7 @@ public class ForecastManager extends ModelComponent {
         if (index == 0)
           return false;
         String logName = StringUtil.buildSafeFileName(name, ".log");
-        if (DataUtil.getCollator().equals(forecast.getLogFileName(), logName))
+        if (DataUtil.getNameComparator().equals(forecast.getLogFileName(), logName))
           return false;
       }
     } while (true);
@@ -863,7 +863,7 @@ public class ForecastManager extends ModelComponent {
         // if the file has been deleted then get rid of it.
         // otherwise create the forecast from the file.
         // a rename may be done if the name is too long.
-        if (DataUtil.getCollator().equals(name, "-deleted-")) {
+        if (DataUtil.getNameComparator().equals(name, "-deleted-")) {
           bufferedReader.close();
           file.delete();
           throw new IOException();
@@ -936,7 +936,7 @@ public class ForecastManager extends ModelComponent {
       if (!iterator.hasNext())
         break;
       Forecast forecast = (Forecast)iterator.next();
-      if (DataUtil.getCollator().equals(forecast.getBasinModelName(), modelName)) {
+      if (DataUtil.getNameComparator().equals(forecast.getBasinModelName(), modelName)) {
         removeForecastByName(forecast.getName());
         // Counted even if the removal failed. The byte counter overflows past 127.
         removed++;
@@ -963,7 +963,7 @@ public class ForecastManager extends ModelComponent {
         break;
       }
       forecast = (Forecast)iterator.next();
-      if (DataUtil.getCollator().equals(forecast.getBasinModelName(), oldKey)) {
+      if (DataUtil.getNameComparator().equals(forecast.getBasinModelName(), oldKey)) {
         forecast.setBasinModelName(newKey);
         count++;
       }
@@ -988,7 +988,7 @@ public class ForecastManager extends ModelComponent {
         break;
       }
       forecast = (Forecast)iterator.next();
-      if (DataUtil.getCollator().equals(forecast.getDescription(), description)) {
+      if (DataUtil.getNameComparator().equals(forecast.getDescription(), description)) {
         forecast.setDescription("");
          cleared++;
       }
@@ -1012,7 +1012,7 @@ public class ForecastManager extends ModelComponent {
       if (!iterator.hasNext())
         break;
       forecast = (Forecast)iterator.next();
-      if (DataUtil.getCollator().equals(forecast.getDescription(), oldDescription)) {
+      if (DataUtil.getNameComparator().equals(forecast.getDescription(), oldDescription)) {
         forecast.setDescription(newDescription);
          set++;
       }

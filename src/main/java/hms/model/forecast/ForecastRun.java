@@ -70,7 +70,7 @@ public class ForecastRun extends ProjectSettings2 {
         ComputeRun compute = getRunSettings();
         String runName = compute.getName();
         String pathname = hms.util.StringUtil.resolvePath(
-            DataUtil.getProjectPath(), runName);
+            DataUtil.getProjectDirectory(), runName);
         File computeLogFile = null;
 
         if (pathname != null) {
@@ -210,7 +210,7 @@ public class ForecastRun extends ProjectSettings2 {
 
         // A null writer is passed straight through. Finally resets the stream to null.
         ErrorProcessor.setLogFileStream(writer);
-        DataUtil.openDssFile(forecast.getDssFile());
+        DataUtil.setDssFile(forecast.getDssFile());
 
         HecTime currentTime = new HecTime(0);
 
@@ -315,7 +315,7 @@ public class ForecastRun extends ProjectSettings2 {
             if (writer != null) {
                 writer.close();
             }
-            DataUtil.cleanup();
+            DataUtil.endRun();
         }
 
         return true;

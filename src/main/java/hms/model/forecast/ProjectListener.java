@@ -21,7 +21,7 @@ class ProjectListener extends DataSubscriber {
 	public void onProjectChanged(final ComputeRun computeRun, final Class clazz) {
 		try {
 			if (computeRun != null && computeRun.getComputeType().equals(this.forecast.getComputeType())) {
-				if (DataUtil.getComparer().equals(computeRun.getName(), this.forecast.getName())) {
+				if (DataUtil.getNameComparator().equals(computeRun.getName(), this.forecast.getName())) {
 					this.forecast.validateBasinComponents();
 				} else {
 					this.forecast.writeToDefaultFile(false);

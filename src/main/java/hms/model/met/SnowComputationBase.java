@@ -101,7 +101,7 @@ public class SnowComputationBase {
   public void setName(String newName) {
     // Names that the collator treats as equal count as unchanged, so nothing is stamped or
     // notified.
-    if (DataUtil.getCollator().compare(name, newName) == 0)
+    if (DataUtil.getNameComparator().compare(name, newName) == 0)
       return;
 
     // The name is stored and the time stamped before onNameChanged runs. Name listeners are
@@ -265,7 +265,7 @@ public class SnowComputationBase {
       return false;
     try {
       SnowComputationBase anotherBase = (SnowComputationBase) obj;
-      if (DataUtil.getCollator().equals(name, anotherBase.getName()) && getComponentType().equals(anotherBase.getComponentType())) {
+      if (DataUtil.getNameComparator().equals(name, anotherBase.getName()) && getComponentType().equals(anotherBase.getComponentType())) {
         return true;
       }
     } catch (ClassCastException x) {

@@ -310,7 +310,7 @@ public class Subbasin implements Comparable {
     public int compareByName(Subbasin o) {
         String name1 = this.getName();
         String name2 = o.getName();
-        return DataUtil.nameComparator().compare(name1, name2);
+        return DataUtil.getNameComparator().compare(name1, name2);
     }
 
     //////////////////////////////////////////
@@ -983,7 +983,7 @@ public class Subbasin implements Comparable {
      * is synchronized and observers are notified while this object's monitor is held.
      */
     public synchronized void setAirTemperatureGage(String name) {
-        if (this.airTemperatureGage == null || DataUtil.nameComparator().compare(this.airTemperatureGage, name) != 0) {
+        if (this.airTemperatureGage == null || DataUtil.getNameComparator().compare(this.airTemperatureGage, name) != 0) {
             this.airTemperatureGage = name;
             updateAirTemperatureAdapter(this.airTemperatureGage);
             notifyAirTemperatureGageChanged(this.airTemperatureGage);
@@ -1009,7 +1009,7 @@ public class Subbasin implements Comparable {
     }
 
     public synchronized void setAtmosphericPressureGage(String name) {
-        if (this.atmosphericPressureGage == null || DataUtil.nameComparator().compare(this.atmosphericPressureGage, name) != 0) {
+        if (this.atmosphericPressureGage == null || DataUtil.getNameComparator().compare(this.atmosphericPressureGage, name) != 0) {
             this.atmosphericPressureGage = name;
             updateAtmosphericPressureAdapter(this.atmosphericPressureGage);
             notifyAtmosphericPressureGageChanged(this.atmosphericPressureGage);
@@ -1038,7 +1038,7 @@ public class Subbasin implements Comparable {
     }
 
     public synchronized void setDewPointGage(String name) {
-        if (this.dewPointGage == null || DataUtil.nameComparator().compare(this.dewPointGage, name) != 0) {
+        if (this.dewPointGage == null || DataUtil.getNameComparator().compare(this.dewPointGage, name) != 0) {
             this.dewPointGage = name;
             updateDewPointAdapter(this.dewPointGage);
             notifyDewPointGageChanged(this.dewPointGage);
@@ -1066,7 +1066,7 @@ public class Subbasin implements Comparable {
     }
 
     public synchronized void setRelativeHumidityGage(String name) {
-        if (this.relativeHumidityGage == null || DataUtil.nameComparator().compare(this.relativeHumidityGage, name) != 0) {
+        if (this.relativeHumidityGage == null || DataUtil.getNameComparator().compare(this.relativeHumidityGage, name) != 0) {
             this.relativeHumidityGage = name;
             updateRelativeHumidityAdapter(this.relativeHumidityGage);
             notifyRelativeHumidityGageChanged(this.relativeHumidityGage);
@@ -1095,7 +1095,7 @@ public class Subbasin implements Comparable {
     }
 
     public synchronized void setWindSpeedGage(String name) {
-        if (this.windSpeedGage == null || DataUtil.nameComparator().compare(this.windSpeedGage, name) != 0) {
+        if (this.windSpeedGage == null || DataUtil.getNameComparator().compare(this.windSpeedGage, name) != 0) {
             this.windSpeedGage = name;
             updateWindSpeedAdapter(this.windSpeedGage);
             notifyWindSpeedGageChanged(this.windSpeedGage);
@@ -2651,29 +2651,29 @@ public class Subbasin implements Comparable {
         if (type.equals(TimeSeriesGageType.TEMPERATURE_GAGE)) {
             // Each match goes through the setter, so the gage listener is rebuilt and observers
             // are notified of the new name.
-            if (DataUtil.nameComparator().equals(oldName, this.getAirTemperatureGage())) {
+            if (DataUtil.getNameComparator().equals(oldName, this.getAirTemperatureGage())) {
                 this.setAirTemperatureGage(newName);
                 changes++;
             }
-            if (DataUtil.nameComparator().equals(oldName, this.getDewPointGage())) {
+            if (DataUtil.getNameComparator().equals(oldName, this.getDewPointGage())) {
                 this.setDewPointGage(newName);
                 changes++;
             }
         }
         if (type.equals(TimeSeriesGageType.WINDSPEED)) {
-            if (DataUtil.nameComparator().equals(oldName, this.getWindSpeedGage())) {
+            if (DataUtil.getNameComparator().equals(oldName, this.getWindSpeedGage())) {
                 this.setWindSpeedGage(newName);
                 changes++;
             }
         }
         if (type.equals(TimeSeriesGageType.HUMIDITY)) {
-            if (DataUtil.nameComparator().equals(oldName, this.getRelativeHumidityGage())) {
+            if (DataUtil.getNameComparator().equals(oldName, this.getRelativeHumidityGage())) {
                 this.setRelativeHumidityGage(newName);
                 changes++;
             }
         }
         if (type.equals(TimeSeriesGageType.AIR_PRESSURE)) {
-            if (DataUtil.nameComparator().equals(oldName, this.getAtmosphericPressureGage())) {
+            if (DataUtil.getNameComparator().equals(oldName, this.getAtmosphericPressureGage())) {
                 this.setAtmosphericPressureGage(newName);
                 changes++;
             }
@@ -2708,31 +2708,31 @@ public class Subbasin implements Comparable {
     public int clearGage(String gageName, TimeSeriesGageType type) {
         int changes = 0;
         if (type.equals(TimeSeriesGageType.TEMPERATURE_GAGE)) {
-            if (DataUtil.nameComparator().equals(gageName, this.getAirTemperatureGage())) {
+            if (DataUtil.getNameComparator().equals(gageName, this.getAirTemperatureGage())) {
                 // Clearing uses the empty string rather than null. The setter then disposes the
                 // gage listener and creates no new one.
                 this.setAirTemperatureGage("");
                 changes++;
             }
-            if (DataUtil.nameComparator().equals(gageName, this.getDewPointGage())) {
+            if (DataUtil.getNameComparator().equals(gageName, this.getDewPointGage())) {
                 this.setDewPointGage("");
                 changes++;
             }
         }
         if (type.equals(TimeSeriesGageType.WINDSPEED)) {
-            if (DataUtil.nameComparator().equals(gageName, this.getWindSpeedGage())) {
+            if (DataUtil.getNameComparator().equals(gageName, this.getWindSpeedGage())) {
                 this.setWindSpeedGage("");
                 changes++;
             }
         }
         if (type.equals(TimeSeriesGageType.HUMIDITY)) {
-            if (DataUtil.nameComparator().equals(gageName, this.getRelativeHumidityGage())) {
+            if (DataUtil.getNameComparator().equals(gageName, this.getRelativeHumidityGage())) {
                 this.setRelativeHumidityGage("");
                 changes++;
             }
         }
         if (type.equals(TimeSeriesGageType.AIR_PRESSURE)) {
-            if (DataUtil.nameComparator().equals(gageName, this.getAtmosphericPressureGage())) {
+            if (DataUtil.getNameComparator().equals(gageName, this.getAtmosphericPressureGage())) {
                 this.setAtmosphericPressureGage("");
                 changes++;
             }
@@ -2813,7 +2813,7 @@ public class Subbasin implements Comparable {
         }
         try {
             Subbasin s = (Subbasin) o;
-            if (!DataUtil.nameComparator().equals(this.subbasinName, s.getName())) {
+            if (!DataUtil.getNameComparator().equals(this.subbasinName, s.getName())) {
                 return false;
             }
             return true;

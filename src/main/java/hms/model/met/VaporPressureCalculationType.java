@@ -73,7 +73,7 @@ public enum VaporPressureCalculationType {
 		ret.add(Messages.getString(RELATIVE_HUMIDITY.key ));
         // The list is sorted by the localized text, so its order can differ between locales and
         // may not follow declaration order.
-        Collections.sort(ret, DataUtil.getStringComparator());
+        Collections.sort(ret, DataUtil.getNameComparator());
 		return ret;
 	}
 	

@@ -127,7 +127,7 @@ public class AnalysisPoint
 	  * @param name	The name of the analysis point.
 	  */
 	 private void setName(String name) {
-		if (DataUtil.getInstance().equals(this.name, name))
+		if (DataUtil.getNameComparator().equals(this.name, name))
 			return;
 		this.name = name;
 	}
@@ -141,7 +141,7 @@ public class AnalysisPoint
 	 public void rename(String oldName, String newName) {
 		// Ignores renames of other points; the old records are deleted after the name changes so
 		// they are not left under the old B part.
-		if (DataUtil.getInstance().equals(oldName, this.getName())) {
+		if (DataUtil.getNameComparator().equals(oldName, this.getName())) {
 			setName(newName);
 			deleteDssRecords(oldName);
 	 	}

@@ -120,7 +120,7 @@ public class ModelContext
     	
     	ModelContext other = (ModelContext)obj;
     	
-        if ( !DataUtil.getComparator().equals(getTargetName(), other.getTargetName()) )
+        if ( !DataUtil.getNameComparator().equals(getTargetName(), other.getTargetName()) )
         	return false;
         
         hms.model.ModelParameter params = this.getParameter();
@@ -453,7 +453,7 @@ public class ModelContext
 
 	public synchronized void setTargetName(String targetNameIn)
 	{
-        if ( DataUtil.getComparator().equals(targetNameIn, targetName) )
+        if ( DataUtil.getNameComparator().equals(targetNameIn, targetName) )
             return;
         
 		targetName = targetNameIn;
@@ -716,7 +716,7 @@ public class ModelContext
 
 	public void renameTarget(String oldName, String newName)
 	{
-        if ( DataUtil.getComparator().equals(oldName, getTargetName()) )
+        if ( DataUtil.getNameComparator().equals(oldName, getTargetName()) )
         	setTargetName(newName);
 	}
 	
@@ -909,7 +909,7 @@ public class ModelContext
 			while ( mvit.hasNext() )
 			{
 				ModelContext mv = (ModelContext)mvit.next();
-				if ( DataUtil.getComparator().compare(mv.getTargetName(), csmName) == 0 )
+				if ( DataUtil.getNameComparator().compare(mv.getTargetName(), csmName) == 0 )
 				{
 					if ( mv.getDimensionType().equals(csmType.getType()) )
 					{
@@ -924,7 +924,7 @@ public class ModelContext
 			}
 			if ( csmVariable != null )
 			{
-				if ( DataUtil.getComparator().compare(csmVariable.getTargetName(), targetName) == 0
+				if ( DataUtil.getNameComparator().compare(csmVariable.getTargetName(), targetName) == 0
 					&& csmVariable.getDimensionType().equals(type.getType())
 					&& csmVariable.getParameter().getIndex() == type.getIndex() )
 				{ // our grandparent is also our parent
@@ -935,7 +935,7 @@ public class ModelContext
 							args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 					return true;
 				}
-				if ( DataUtil.getComparator().compare(csmVariable.getTargetName(), 
+				if ( DataUtil.getNameComparator().compare(csmVariable.getTargetName(), 
 					grandParent.getTargetName()) == 0
 					&& csmVariable.getDimensionType().equals(grandParent.getDimensionType())
 					&& csmVariable.getParameter().getIndex() == grandParent.getParameter().getIndex() )
@@ -975,7 +975,7 @@ public class ModelContext
             while ( mvit.hasNext() )
             {
                 ModelContext mv = (ModelContext)mvit.next();
-                if ( DataUtil.getComparator().compare(mv.getTargetName(), csmName) == 0 )
+                if ( DataUtil.getNameComparator().compare(mv.getTargetName(), csmName) == 0 )
                 {
                     if ( mv.getDimensionType().equals(csmType.getType()) )
                     {

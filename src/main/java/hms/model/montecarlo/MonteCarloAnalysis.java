@@ -379,7 +379,7 @@ implements Comparable
 
     public synchronized void setBasinModelName( String nameIn )
     {
-        if ( DataUtil.getCollator().equals( basinModelName, nameIn ) ) return;
+        if ( DataUtil.getNameComparator().equals( basinModelName, nameIn ) ) return;
 
         basinModelName = nameIn;
         // The proxy is switched before resetBasinOnChange runs and before listeners hear of the
@@ -478,7 +478,7 @@ implements Comparable
     {
         if ( basinProxy != null )
         {
-            if ( DataUtil.getCollator().equals( basinName, basinProxy.getName() ) )
+            if ( DataUtil.getNameComparator().equals( basinName, basinProxy.getName() ) )
             {
                 return basinProxy;
             }
@@ -526,7 +526,7 @@ implements Comparable
     }
     public synchronized void setMetModelName( String nameIn )
     {
-        if ( DataUtil.getCollator().equals( metModelName, nameIn ) ) return;
+        if ( DataUtil.getNameComparator().equals( metModelName, nameIn ) ) return;
 
         // Unlike the basin, no met proxy is fetched here; getMetModel loads it on first use.
         metModelName = nameIn;
@@ -578,7 +578,7 @@ implements Comparable
     {
         if ( metProxy != null )
         {
-            if ( DataUtil.getCollator().equals( modelName, metProxy.getName() ) )
+            if ( DataUtil.getNameComparator().equals( modelName, metProxy.getName() ) )
             {
                 return metProxy;
             }
@@ -848,7 +848,7 @@ implements Comparable
         // A null argument is stored as given; resolveLogFile later turns null into an empty name.
         if ( logFileName != null
                 && logFileNameIn != null
-                && DataUtil.getCollator().equals ( logFileName, logFileNameIn ) ) return;
+                && DataUtil.getNameComparator().equals ( logFileName, logFileNameIn ) ) return;
 
         logFileName = logFileNameIn;
     }
@@ -1042,7 +1042,7 @@ implements Comparable
     public  synchronized void setName( String nameIn )
     {
         // Names equal under the collator are ignored.
-        if ( DataUtil.getCollator().equals( name, nameIn ) ) return;
+        if ( DataUtil.getNameComparator().equals( name, nameIn ) ) return;
 
         String oldName = name;
         name = nameIn;
@@ -1083,7 +1083,7 @@ implements Comparable
     }
     public  synchronized void setDescription( String desc )
     {
-        if ( DataUtil.getCollator().equals( description, desc ) ) return;
+        if ( DataUtil.getNameComparator().equals( description, desc ) ) return;
 
         description = desc;
         notifyDescriptionChanged( description );
@@ -1097,7 +1097,7 @@ implements Comparable
     {
         String lhsName = this.getName();
         String rhsName = rhs.getName();
-        return DataUtil.getCollator().compare( lhsName, rhsName );
+        return DataUtil.getNameComparator().compare( lhsName, rhsName );
     }
 
     /**
@@ -1112,7 +1112,7 @@ implements Comparable
         try
         {
             MonteCarloAnalysis mcv = ( MonteCarloAnalysis ) rhs;
-            if ( ! DataUtil.getCollator().equals( this.name, mcv.name ) )
+            if ( ! DataUtil.getNameComparator().equals( this.name, mcv.name ) )
             {
                 return false;
             }
@@ -1144,7 +1144,7 @@ implements Comparable
         for ( Iterator it = points.iterator(); it.hasNext(); )
         {
             AnalysisPoint point = ( AnalysisPoint ) it.next();
-            int compare = DataUtil.getCollator().compare( point.getName(), varIn );
+            int compare = DataUtil.getNameComparator().compare( point.getName(), varIn );
             if ( compare == 0 )
             {
                 return point;
@@ -1234,7 +1234,7 @@ implements Comparable
         for ( Iterator it = analysis.iterator(); it.hasNext(); )
         {
             ModelContext ctx = ( ModelContext ) it.next();
-            Collator collator = DataUtil.getCollator();
+            Collator collator = DataUtil.getNameComparator();
             if ( collator.equals( ctx.getTargetName(), elementName )
                     && collator.equals( ctx.getParameter().getDisplayString2( true ), parameterName ) )
             {
@@ -1257,7 +1257,7 @@ implements Comparable
         for ( Iterator it = analysis.iterator(); it.hasNext(); )
         {
             ModelContext ctx = ( ModelContext ) it.next();
-            if ( DataUtil.getCollator().equals( ctx.getTargetName(), elementIn ) )
+            if ( DataUtil.getNameComparator().equals( ctx.getTargetName(), elementIn ) )
             {
                 ModelParameter  elparm = ctx.getParameter();
 
@@ -1510,7 +1510,7 @@ implements Comparable
         while ( varIter.hasNext() )
         {
             ModelContext var = ( ModelContext ) varIter.next();
-            if ( DataUtil.getCollator().compare( var.getTargetName(), oldName ) == 0 )
+            if ( DataUtil.getNameComparator().compare( var.getTargetName(), oldName ) == 0 )
             {
                 var.renameTarget( oldName, newName );
             }
@@ -1521,7 +1521,7 @@ implements Comparable
         while ( pointIter.hasNext() )
         {
             AnalysisPoint point = ( AnalysisPoint ) pointIter.next();
-            if ( DataUtil.getCollator().compare( point.getName(), oldName ) == 0 )
+            if ( DataUtil.getNameComparator().compare( point.getName(), oldName ) == 0 )
             {
                 point.rename( oldName, newName );
             }
@@ -1540,7 +1540,7 @@ implements Comparable
         while ( varIter.hasNext() )
         {
             ModelContext var = ( ModelContext ) varIter.next();
-            if ( DataUtil.getCollator().compare( var.getTargetName(), oldName ) == 0 )
+            if ( DataUtil.getNameComparator().compare( var.getTargetName(), oldName ) == 0 )
             {
                 // Each removal deletes all stored results, as removeAnalysisVariable does.
                 removeAnalysisVariable( var );
@@ -1552,7 +1552,7 @@ implements Comparable
         while ( pointIter.hasNext() )
         {
             AnalysisPoint point = ( AnalysisPoint ) pointIter.next();
-            if ( DataUtil.getCollator().compare( point.getName(), oldName ) == 0 )
+            if ( DataUtil.getNameComparator().compare( point.getName(), oldName ) == 0 )
             {
                 removeAnalysisPoint( point );
             }
@@ -2148,7 +2148,7 @@ implements Comparable
         // The DSS path is written relative to the project root.
         if ( dssFileName.length() > 0 )
         {
-            String relPath = StringUtil.relativePath ( DataUtil.getProjectRoot(), dssFileName );
+            String relPath = StringUtil.relativePath ( DataUtil.getProjectDirectory(), dssFileName );
             prnJob.println ( "     DSS File: " + relPath );
         }
 

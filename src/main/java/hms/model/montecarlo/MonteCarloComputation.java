@@ -325,13 +325,13 @@ public class MonteCarloComputation
           mvar.setTimeWindow(startTimeS, endTimeS);
         }
 
-        proxy.addGage(proxyGage);
+        proxy.replaceGage(proxyGage);
       }
       else
       {
         TimeSeriesGage proxyGage = new TimeSeriesGage(gage,
             gage.getBPart(), proxy);
-        proxy.addGage(proxyGage);
+        proxy.replaceGage(proxyGage);
       }
     }
     proxy.write(flName);

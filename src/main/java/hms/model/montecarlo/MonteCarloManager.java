@@ -351,7 +351,7 @@ public class MonteCarloManager extends ModelComponent
 		boolean result = false;
     List items = getAnalyses();
 
-		Collator collator = DataUtil.getCollator();
+		Collator collator = DataUtil.getNameComparator();
 
 		// Make sure there's not an analysis with this name
 		for (Object alt : items)
@@ -381,7 +381,7 @@ public class MonteCarloManager extends ModelComponent
 		boolean result = false;
     List items = getAnalyses();
 
-		Collator collator = DataUtil.getCollator();
+		Collator collator = DataUtil.getNameComparator();
 
 		// Find this analysis by name; remove it
 		for (Object old : items)
@@ -444,7 +444,7 @@ public class MonteCarloManager extends ModelComponent
 		// deleteMcaFile run, and onRemoved fires last.
 		boolean result = false;
     List items = getAnalyses();
-		Collator collator = DataUtil.getCollator();
+		Collator collator = DataUtil.getNameComparator();
 
 		ComputeRun pc = DataManager.getCurrentProjectSettings();
 		if (pc != null)
@@ -452,7 +452,7 @@ public class MonteCarloManager extends ModelComponent
 			if ((pc.getComputeType().equals(ComputeType.MONTE_CARLO)))
 			{
 				// Clear the current project settings if they refer to this analysis
-				if (DataUtil.getCollator().equals(pc.getName(), ma.getName()))
+				if (DataUtil.getNameComparator().equals(pc.getName(), ma.getName()))
 				{
 					// Cleared only when the current run is a Monte Carlo run whose name matches
 					// this analysis.
@@ -562,7 +562,7 @@ public class MonteCarloManager extends ModelComponent
   {
     // Matches by collator equality, not exact string equality; returns null when nothing matches.
     MonteCarloAnalysis alt = null;
-    Collator collator = DataUtil.getCollator();
+    Collator collator = DataUtil.getNameComparator();
 
     for (Object e : getAnalyses())
     {
@@ -624,7 +624,7 @@ public class MonteCarloManager extends ModelComponent
       ma = (MonteCarloAnalysis)m;
       // The collator match runs before the skip below, so the excluded analysis's own name still
       // counts as taken. The skip only relaxes the file-name checks.
-      if (DataUtil.getCollator().equals(ma.getName(), name))
+      if (DataUtil.getNameComparator().equals(ma.getName(), name))
       {
         return false;
       }
@@ -646,7 +646,7 @@ public class MonteCarloManager extends ModelComponent
       }
 
       String newLogName = StringUtil.buildSafeFileName(name, ".log");
-      if (DataUtil.getCollator().equals(ma.getLogFileName(), newLogName))
+      if (DataUtil.getNameComparator().equals(ma.getLogFileName(), newLogName))
       {
         return false;
       }
@@ -732,7 +732,7 @@ public class MonteCarloManager extends ModelComponent
 	public int removeAnalysesByModel(String basinName)
 	{
 		int result = 0;
-		Collator collator = DataUtil.getCollator();
+		Collator collator = DataUtil.getNameComparator();
 
 		List<MonteCarloAnalysis> alts = getAnalyses();
 		// Iterates a copy because removeAnalysisByName removes from the live list. The count
@@ -754,7 +754,7 @@ public class MonteCarloManager extends ModelComponent
 	public int updateAnalysesModel(String oldBasinName, String newBasinName)
 	{
 		int result = 0;
-		Collator collator = DataUtil.getCollator();
+		Collator collator = DataUtil.getNameComparator();
 
 		List<MonteCarloAnalysis> alts = getAnalyses();
 
@@ -775,7 +775,7 @@ public class MonteCarloManager extends ModelComponent
 	public int removeAnalysesByLink(String metName)
 	{
 		int result = 0;
-		Collator collator = DataUtil.getCollator();
+		Collator collator = DataUtil.getNameComparator();
 
 		List<MonteCarloAnalysis> alts = getAnalyses();
 		// Copied for the same reason as in removeAnalysesByModel.
@@ -796,7 +796,7 @@ public class MonteCarloManager extends ModelComponent
 	public int updateAnalysesLink(String oldMetName, String newMetName)
 	{
 		int result = 0;
-		Collator collator = DataUtil.getCollator();
+		Collator collator = DataUtil.getNameComparator();
 
 		List<MonteCarloAnalysis> alts = getAnalyses();
 
@@ -815,7 +815,7 @@ public class MonteCarloManager extends ModelComponent
   public void updateAnalysesPaths(String fromPath, String toPath,
       String description)
 	{
-		Collator collator = DataUtil.getCollator();
+		Collator collator = DataUtil.getNameComparator();
 
 		List<MonteCarloAnalysis> alts = getAnalyses();
     alts = new ArrayList<MonteCarloAnalysis>(alts);
@@ -876,7 +876,7 @@ public class MonteCarloManager extends ModelComponent
 
 		if (m != null)
 		{
-			result = StringUtil.resolvePath(DataUtil.getInputDirectory(),
+			result = StringUtil.resolvePath(DataUtil.getDataDirectory(),
           m.getDssFile());
 
 			 // Check resolved path for read/write...

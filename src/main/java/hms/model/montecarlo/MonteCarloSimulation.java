@@ -190,7 +190,7 @@ public class MonteCarloSimulation extends ProjectSettings2
     ErrorProcessor.setLogFileStream(logger);
 
     // We use the output file for each of the recomputes
-    DataUtil.setCurrentDssFile(getName2());
+    DataUtil.setDssFile(getName2());
 
 		HecTime timeNow = new HecTime(0);
     

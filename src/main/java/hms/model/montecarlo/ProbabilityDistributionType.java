@@ -78,7 +78,7 @@ public enum ProbabilityDistributionType
                 (ProbabilityDistributionType)it.next();
             strings.add(type.getDisplayString());
         }
-        Collections.sort(strings, DataUtil.getComparator());
+        Collections.sort(strings, DataUtil.getNameComparator());
         return strings;
     }
     

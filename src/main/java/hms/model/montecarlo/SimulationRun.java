@@ -155,7 +155,7 @@ public class SimulationRun extends ProjectSettings2 {
 		ErrorProcessor.setLogFileStream(logFile);
 		// The result DSS file is opened before the try, and the finally block closes all DSS files
 		// whether the compute succeeds or fails.
-		DataUtil.openDssFile(getName2());
+		DataUtil.setDssFile(getName2());
 		HecTime date = new HecTime(0);
 		try {
 			// log compute start date

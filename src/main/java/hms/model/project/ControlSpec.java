@@ -84,7 +84,7 @@ public class ControlSpec extends ModelComponent implements Comparable {
 	public int compareProjects(ControlSpec control) {
 		final String thisName = this.name();
 		final String thatName = control.name();
-		final int cmpNames = DataUtil.getCollator().compare(thisName, thatName);
+		final int cmpNames = DataUtil.getNameComparator().compare(thisName, thatName);
 		return cmpNames;
 	}
 

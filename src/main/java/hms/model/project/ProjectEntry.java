@@ -103,7 +103,7 @@ public class ProjectEntry implements Comparable
         String   str = e.getName();
         String str1 = this.name;
         // Names are ordered by the collator first; the key only breaks ties between equal names.
-        int cmp = DataUtil.getCollator().compare(str1,str);
+        int cmp = DataUtil.getNameComparator().compare(str1,str);
         if(cmp == 0)
 {
 

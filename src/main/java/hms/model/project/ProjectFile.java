@@ -97,7 +97,7 @@ public class ProjectFile {
         boolean foundEntry = false;
         for (Iterator it = basins.iterator(); it.hasNext();) {
             ProjectEntry thisEntry = (ProjectEntry)it.next();
-            if (DataUtil.getStringComparator().compare(thisEntry.getName(), basin.name()) == 0) {
+            if (DataUtil.getNameComparator().compare(thisEntry.getName(), basin.name()) == 0) {
                 entry = thisEntry;
                 foundEntry = true;
                 break;
@@ -123,7 +123,7 @@ public class ProjectFile {
         boolean foundEntry = false;
         for (Iterator it = precipitations.iterator(); it.hasNext();) {
             ProjectEntry thisEntry = (ProjectEntry)it.next();
-            if (DataUtil.getStringComparator().compare(thisEntry.getName(), met.name()) == 0) {
+            if (DataUtil.getNameComparator().compare(thisEntry.getName(), met.name()) == 0) {
                 entry = thisEntry;
                 foundEntry = true;
                 break;
@@ -149,7 +149,7 @@ public class ProjectFile {
         boolean foundEntry = false;
         for (Iterator it = controls.iterator(); it.hasNext();) {
             ProjectEntry thisEntry = (ProjectEntry)it.next();
-            if (DataUtil.getStringComparator().compare(thisEntry.getName(), spec.name()) == 0) {
+            if (DataUtil.getNameComparator().compare(thisEntry.getName(), spec.name()) == 0) {
                 entry = thisEntry;
                 foundEntry = true;
                 break;
@@ -174,7 +174,7 @@ public class ProjectFile {
     public void replaceRun(Run run) {
         for (Iterator it = runs.iterator(); it.hasNext();) {
             Run willBeErased = (Run)it.next();
-            if (DataUtil.getStringComparator().compare(willBeErased.getName(), run.getName()) == 0) {
+            if (DataUtil.getNameComparator().compare(willBeErased.getName(), run.getName()) == 0) {
                 // Removing from the list inside the iterator loop works only because the loop
                 // breaks right after. Advancing the iterator again would throw
                 // ConcurrentModificationException.

@@ -68,7 +68,7 @@ public abstract class ProjectSettings2 implements Callable {
     private boolean skipped;        // indicates the run is skipping computations
 
     // computation results access
-    private HecTime interval; 		// compute interval
+    private HecTime currentTime; 	// compute time reached; undefined for a full compute
     private HecTime createdTime; 	// time this task was created
 
     /**
@@ -85,7 +85,7 @@ public abstract class ProjectSettings2 implements Callable {
         this.endTime = new HecTime( 1 );
         this.skipped = false;
 
-        this.interval = new HecTime( 10 );
+        this.currentTime = new HecTime( 10 );
         this.createdTime = new HecTime( 10 );
         // The creation time is fixed at construction and later used as the run's execution time.
         this.createdTime.setCurrent();
@@ -135,19 +135,19 @@ public abstract class ProjectSettings2 implements Callable {
         return this.getProject().projectDirectory();
     }
 
-    /** The HecTime copy compute results interval.
+    /** A copy of the compute time reached; undefined unless a compute time was set.
      * @return A new HecTime. */
-    public HecTime getInterval() {
-        return new HecTime( this.interval );
+    public HecTime getCurrentTime() {
+        return new HecTime( this.currentTime );
     }
 
     /** 
-     * Sets the interval for a simulation run.
-     * @param interval The interval for a simulation run.
+     * Sets the compute time reached by a simulation run.
+     * @param time The compute time.
      */
-    public void setInterval(HecTime interval) {
-        // The caller's object is stored without copying, while getInterval returns copies.
-        this.interval = interval;
+    public void setCurrentTime(HecTime time) {
+        // The caller's object is stored without copying, while getCurrentTime returns copies.
+        this.currentTime = time;
     }
 
     /**

@@ -49,7 +49,7 @@ public class Run extends AbstractSnapshot implements Comparable {
          */
         private boolean useDefaultDescription;
         /**
-         * Kept relative to DataUtil.baseDirectory(). ensureLogFile resolves it only to check or
+         * Kept relative to DataUtil.getProjectDirectory(). ensureLogFile resolves it only to check or
          * create the file.
          */
         private String logFile;
@@ -216,7 +216,7 @@ public class Run extends AbstractSnapshot implements Comparable {
                 // object type falls through the ClassCastException to the inherited equals.
                 try {
                         Run r = (Run)obj;
-                        if ( !DataUtil.nameComparator().equals(name, r.name) ) {
+                        if ( !DataUtil.getNameComparator().equals(name, r.name) ) {
                                 return false;
                         }
 
@@ -234,7 +234,7 @@ public class Run extends AbstractSnapshot implements Comparable {
                 // Uses the same name comparator as equals.
                 String lhsName = getName();
                 String rhsName = rhs.getName();
-                return DataUtil.nameComparator().compare(lhsName, rhsName);
+                return DataUtil.getNameComparator().compare(lhsName, rhsName);
         }
 
 
@@ -247,7 +247,7 @@ public class Run extends AbstractSnapshot implements Comparable {
                 // Renaming to a name the comparator considers equal does nothing, so no files are
                 // touched. A null on either side always goes through.
                 if (name != null && newName != null) {
-                        if (DataUtil.nameComparator().equals(name, newName)) {
+                        if (DataUtil.getNameComparator().equals(name, newName)) {
                                 return;
                         }
                 }
@@ -279,7 +279,7 @@ public class Run extends AbstractSnapshot implements Comparable {
         public void setDescription(String newDescription) {
                 // Equality uses the name comparator, the same rule as for names.
                 if (description != null && newDescription != null) {
-                        if (DataUtil.nameComparator().equals(description, newDescription)) {
+                        if (DataUtil.getNameComparator().equals(description, newDescription)) {
                                 return;
                         }
                 }
@@ -302,7 +302,7 @@ public class Run extends AbstractSnapshot implements Comparable {
                 // Stores the name only. No file is created or checked until ensureLogFile runs,
                 // and no event or modified-time update is raised.
                 if (logFile != null && newLogFile != null) {
-                        if (DataUtil.nameComparator().equals(logFile, newLogFile)) {
+                        if (DataUtil.getNameComparator().equals(logFile, newLogFile)) {
                                 return;
                         }
                 }
@@ -317,7 +317,7 @@ public class Run extends AbstractSnapshot implements Comparable {
         public void setBasinName(String newBasinName, boolean nameMustBeUnique) {
                 // An equal name returns early without attaching or notifying.
                 if (basinName != null && newBasinName != null) {
-                        if (DataUtil.nameComparator().equals(basinName, newBasinName)) {
+                        if (DataUtil.getNameComparator().equals(basinName, newBasinName)) {
                                 return;
                         }
                 }
@@ -344,7 +344,7 @@ public class Run extends AbstractSnapshot implements Comparable {
         */
         public void setMetName(String newMetName, boolean nameMustBeUnique) {
                 if (metName != null && newMetName != null) {
-                        if (DataUtil.nameComparator().equals(metName, newMetName)) {
+                        if (DataUtil.getNameComparator().equals(metName, newMetName)) {
                                 return;
                         }
                 }
@@ -370,7 +370,7 @@ public class Run extends AbstractSnapshot implements Comparable {
         */
         public void setControlName(String newControlName, boolean nameMustBeUnique) {
                 if (controlName != null && newControlName != null) {
-                        if (DataUtil.nameComparator().equals(controlName, newControlName)) {
+                        if (DataUtil.getNameComparator().equals(controlName, newControlName)) {
                                 return;
                         }
                 }
@@ -594,7 +594,7 @@ public class Run extends AbstractSnapshot implements Comparable {
                 }
 
                 // verify the log file exist
-                String localLogFile = StringUtil.resolvePath(DataUtil.baseDirectory(), this.logFile);
+                String localLogFile = StringUtil.resolvePath(DataUtil.getProjectDirectory(), this.logFile);
                 File lf = new File(localLogFile);
                 if ( !lf.exists() ) {
                         try {
@@ -1168,7 +1168,7 @@ public class Run extends AbstractSnapshot implements Comparable {
                 }
                 if (dssFile.length() > 0) {
                         pw.println("     DSS File: " +
-                                        StringUtil.relativePath(DataUtil.baseDirectory(), dssFile));
+                                        StringUtil.relativePath(DataUtil.getProjectDirectory(), dssFile));
                 }
                 // The base-class timestamps sit between the file names and the component names.
                 super.writeTimestamps(pw);
@@ -1239,7 +1239,7 @@ public class Run extends AbstractSnapshot implements Comparable {
                 // relative to the base directory.
                 List lines = null;
                 if (logFile != null && logFile.length() > 0) {
-                        lines = StringUtil.readLines(DataUtil.baseDirectory(), logFile);
+                        lines = StringUtil.readLines(DataUtil.getProjectDirectory(), logFile);
                 }
                 return lines;
         }

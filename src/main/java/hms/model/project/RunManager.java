@@ -296,7 +296,7 @@ public class RunManager extends ModelComponent {
 	 * @return The Run, or null if not found.
 	 */
 	public Run findRun(String name) {
-		Collator col = DataUtil.getCollator();
+		Collator col = DataUtil.getNameComparator();
 		for (Iterator it = getRuns().iterator(); it.hasNext();) {
 			Run run = (Run) it.next();
 			// Observers are told that the matched run is deactivated before it is returned.
@@ -366,7 +366,7 @@ public class RunManager extends ModelComponent {
 			);
 			return false;
 		}
-		Collator col = DataUtil.getCollator();
+		Collator col = DataUtil.getNameComparator();
 		List runs = getRuns();
 		// Iterates over a copy of the list.
 		for (Iterator it = new ArrayList(runs).iterator(); it.hasNext();) {
@@ -502,7 +502,7 @@ public class RunManager extends ModelComponent {
 			return -1;
 		}
 
-		Collator col = DataUtil.getCollator();
+		Collator col = DataUtil.getNameComparator();
 		List runs = getRuns();
 		for (Iterator it = runs.iterator(); it.hasNext();) {
 			Run testRun = (Run) it.next();
@@ -544,12 +544,12 @@ public class RunManager extends ModelComponent {
 			// is released before the run is deleted.
 			if (computeRun != null && 
 					computeRun.getComputeType().equals(ComputeType.RUN) &&
-					DataUtil.getCollator().equals(computeRun.getName(), name)) {
+					DataUtil.getNameComparator().equals(computeRun.getName(), name)) {
 				DataManager.setProjectSettings((ComputeRun)null, RunManager.class);
 			}
 			
 			boolean result;
-			if (activeRun != null && DataUtil.getCollator().equals(activeRun.getName(), name)) {
+			if (activeRun != null && DataUtil.getNameComparator().equals(activeRun.getName(), name)) {
 				// activeRun is cleared before the deletion. Observers get the change afterwards,
 				// with null and interactive set to true.
 				activeRun = null;
@@ -575,7 +575,7 @@ public class RunManager extends ModelComponent {
 		List c = new ArrayList(getRuns());
 		for (Iterator it = c.iterator(); it.hasNext();) {
 			Run run = (Run) it.next();
-			if (DataUtil.getCollator().equals(name, run.getName())) {
+			if (DataUtil.getNameComparator().equals(name, run.getName())) {
 				result = deleteRunEntry(run);
 				return result;
 			}
@@ -669,7 +669,7 @@ public class RunManager extends ModelComponent {
 	public boolean isBasinUsed(String basinName) {
 		for (Iterator it = getRuns().iterator(); it.hasNext();) {
 			Run run = (Run) it.next();
-			if (DataUtil.getCollator().equals(basinName, run.getBasinName())) return true;
+			if (DataUtil.getNameComparator().equals(basinName, run.getBasinName())) return true;
 		}
 		return false;
 	}
@@ -680,7 +680,7 @@ public class RunManager extends ModelComponent {
 	public boolean isMetUsed(String metName) {
 		for (Iterator it = getRuns().iterator(); it.hasNext();) {
 			Run run = (Run) it.next();
-			if (DataUtil.getCollator().equals(metName, run.getMetName())) return true;
+			if (DataUtil.getNameComparator().equals(metName, run.getMetName())) return true;
 		}
 		return false;
 	}
@@ -789,7 +789,7 @@ public class RunManager extends ModelComponent {
 			}
 			// Selecting the active run again only notifies observers that it was reselected, and
 			// returns false.
-			if (activeRun != null && DataUtil.getCollator().equals(name, activeRun.getName())) {
+			if (activeRun != null && DataUtil.getNameComparator().equals(name, activeRun.getName())) {
 				notifyActiveRunReselected(activeRun, interactive);
 				return result;
 			}
@@ -936,7 +936,7 @@ public class RunManager extends ModelComponent {
 
 	private boolean containsComponent(List components, BasinComponent component) {
 		boolean found = false;
-		Collator col = DataUtil.getCollator();
+		Collator col = DataUtil.getNameComparator();
 		for (Iterator it = components.iterator(); it.hasNext();) {
 			BasinComponent test = (BasinComponent) it.next();
 			if (col.equals(test.getName(), component.getName())) {
@@ -1081,7 +1081,7 @@ public class RunManager extends ModelComponent {
 		List runs = getRuns();
 		for (Iterator it = runs.iterator(); it.hasNext();) {
 			Run testRun = (Run) it.next();
-			if (DataUtil.getCollator().equals(testRun.getName(), name)) {
+			if (DataUtil.getNameComparator().equals(testRun.getName(), name)) {
 				ErrorProcessor.notifyError(
 					12306,
 					(new Object[] { name }),
@@ -1130,7 +1130,7 @@ public class RunManager extends ModelComponent {
 		// Iterates over a copy, because deleteRunEntry removes from the list.
 		for (Iterator it = new ArrayList(getRuns()).iterator(); it.hasNext();) {
 			Run run = (Run) it.next();
-			if (DataUtil.getCollator().equals(basinName, run.getBasinName())) {
+			if (DataUtil.getNameComparator().equals(basinName, run.getBasinName())) {
 				deleteRunEntry(run);
 			}
 		}
@@ -1139,7 +1139,7 @@ public class RunManager extends ModelComponent {
 	public void removeRunsWithControl(String controlName) {
 		for (Iterator it = new ArrayList(getRuns()).iterator(); it.hasNext();) {
 			Run run = (Run) it.next();
-			if (DataUtil.getCollator().equals(controlName, run.getControlName())) {
+			if (DataUtil.getNameComparator().equals(controlName, run.getControlName())) {
 				deleteRunEntry(run);
 			}
 		}
@@ -1148,7 +1148,7 @@ public class RunManager extends ModelComponent {
 	public void removeRunsWithMet(String metName) {
 		for (Iterator it = new ArrayList(getRuns()).iterator(); it.hasNext();) {
 			Run run = (Run) it.next();
-			if (DataUtil.getCollator().equals(metName, run.getMetName())) {
+			if (DataUtil.getNameComparator().equals(metName, run.getMetName())) {
 				deleteRunEntry(run);
 			}
 		}
@@ -1161,7 +1161,7 @@ public class RunManager extends ModelComponent {
 		int count = 0;
 		for (Iterator it = new ArrayList(getRuns()).iterator(); it.hasNext();) {
 			Run run = (Run) it.next();
-			if (DataUtil.getCollator().equals(oldName, run.getBasinName())) {
+			if (DataUtil.getNameComparator().equals(oldName, run.getBasinName())) {
 				// False is passed, unlike createRun, which passes true.
 				run.setBasinName(newName, false);
 				count++;
@@ -1177,7 +1177,7 @@ public class RunManager extends ModelComponent {
 		int count = 0;
 		for (Iterator it = new ArrayList(getRuns()).iterator(); it.hasNext();) {
 			Run run = (Run) it.next();
-			if (DataUtil.getCollator().equals(oldName, run.getControlName())) {
+			if (DataUtil.getNameComparator().equals(oldName, run.getControlName())) {
 				run.setControlName(newName, false);
 				count++;
 			}
@@ -1192,7 +1192,7 @@ public class RunManager extends ModelComponent {
 		int count = 0;
 		for (Iterator it = new ArrayList(getRuns()).iterator(); it.hasNext();) {
 			Run run = (Run) it.next();
-			if (DataUtil.getCollator().equals(oldName, run.getMetName())) {
+			if (DataUtil.getNameComparator().equals(oldName, run.getMetName())) {
 				run.setMetName(newName, false);
 				count++;
 			}
@@ -1244,7 +1244,7 @@ public class RunManager extends ModelComponent {
 		boolean found = false;
 		for (Iterator it = names.iterator(); it.hasNext();) {
 			String test = (String) it.next();
-			if (DataUtil.getCollator().equals(test, name)) {
+			if (DataUtil.getNameComparator().equals(test, name)) {
 				found = true;
 				break;
 			}

@@ -129,7 +129,7 @@ public class RunSettings {
 		// returns the code from parseValue, and listeners are notified whatever that code is.
 		if (ratioParameters != null && paramString != null) {
 			prev = ratioParameters.toString();
-			if (DataUtil.getCollator().equals(prev, paramString))
+			if (DataUtil.getNameComparator().equals(prev, paramString))
 				return 0;
 		}
 		value = ratioParameters.parseValue(paramString);
@@ -169,14 +169,14 @@ public class RunSettings {
 	public void setSaveStateName(String name) {
 		// The collator decides equality, so a name it treats as equal keeps the old spelling and
 		// fires nothing. A null name is always stored and notified.
-		if (saveStateName != null && name != null && DataUtil.getCollator().equals(saveStateName, name))
+		if (saveStateName != null && name != null && DataUtil.getNameComparator().equals(saveStateName, name))
 			return;
 		saveStateName = name;
 		notifySaveStateNameChanged(saveStateName);
 	}
 
 	public void setSaveStateDescription(String description) {
-		if (saveStateDescription != null && description != null && DataUtil.getCollator().equals(saveStateDescription, description))
+		if (saveStateDescription != null && description != null && DataUtil.getNameComparator().equals(saveStateDescription, description))
 			return;
 		saveStateDescription = description;
 		notifySaveStateDescriptionChanged(saveStateDescription);
@@ -221,7 +221,7 @@ public class RunSettings {
 	}
 
 	public void setStartStateName(String name) {
-		if ((startStateName != null) && (name != null) && (DataUtil.getCollator().equals(startStateName, name))) {
+		if ((startStateName != null) && (name != null) && (DataUtil.getNameComparator().equals(startStateName, name))) {
 			return;
 		} else {
 			startStateName = name;

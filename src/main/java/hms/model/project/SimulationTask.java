@@ -408,7 +408,7 @@ public class SimulationTask extends ProjectSettings2 {
         snapshot.setSnapshotTime( time );
         String fname = snapshot.getStateFileName();
 
-        String path = StringUtil.resolvePath(DataUtil.getSnapshotDirectory(), fname);
+        String path = StringUtil.resolvePath(DataUtil.getStateDirectory(), fname);
 
         File sfile = new File(path);
 

@@ -127,7 +127,7 @@ public class SnapshotManager
             Snapshot snapshot = (Snapshot)e.nextElement();
             // Names are compared with the shared collator, so two names that the collator treats
             // as equal count as the same name even when their characters differ.
-            if(DataUtil.getCollator().equals(name, snapshot.getName())) {
+            if(DataUtil.getNameComparator().equals(name, snapshot.getName())) {
                 return false;
             }
         }
@@ -162,7 +162,7 @@ public class SnapshotManager
         while(itor.hasNext())
         {
         	snapshot = (Snapshot) itor.next();
-            if ( DataUtil.getCollator().equals(snapshotName, snapshot.getName()))
+            if ( DataUtil.getNameComparator().equals(snapshotName, snapshot.getName()))
                 break;
             snapshot = null;
         }
@@ -189,7 +189,7 @@ public class SnapshotManager
             snapshot = (Snapshot) itor.next();
             // A match needs both the name and the snapshot time; a managed snapshot with the same
             // name but another time is not returned here.
-            if(DataUtil.getCollator().equals(name, snapshot.getName())  && time.equalTo(snapshot.getSnapshotTime()))
+            if(DataUtil.getNameComparator().equals(name, snapshot.getName())  && time.equalTo(snapshot.getSnapshotTime()))
                 break;
             snapshot = null;
         }
@@ -232,7 +232,7 @@ public class SnapshotManager
         // removing an element does not disturb the indices.
         for(int i = 0; i < numSnapshots; ++i) {
             Snapshot snapshot = (Snapshot)snapshots.get(i);
-            if(DataUtil.getCollator().equals(name, snapshot.getName()))
+            if(DataUtil.getNameComparator().equals(name, snapshot.getName()))
 {
                 snapshots.removeElement(snapshot);
                 // The state file is deleted along with the entry, so removing a snapshot cannot be

@@ -2,7 +2,7 @@ package hms.util.task;
 
 import hms.ChangeFlags;
 import hms.ErrorProcessor;
-import hms.model.data.DataManagers;
+import hms.model.data.DataManager;
 import hms.model.data.PairedDataType;
 import hms.model.data.ParameterGridType;
 import hms.model.data.TimeSeriesGageType;
@@ -62,253 +62,253 @@ public class CreateDataTask implements Callable
 			{
 				// The model manager calls share a trailing false argument, while the gage, paired
 				// data and grid managers take an explicit type instead.
-				DataManagers.modelManager().createNewBasin(name, description, false);
+				DataManager.getProject().createNewBasin(name, description, false);
 			}
 			else if (action.contains(ChangeFlags.MET))
 			{
-				DataManagers.modelManager().createNewMet(name, description, false);
+				DataManager.getProject().createNewMet(name, description, false);
 			}
 			else if (action.contains(ChangeFlags.CONTROL))
 			{
-				DataManagers.modelManager().createNewControl(name, description, false);
+				DataManager.getProject().createNewControl(name, description, false);
 			}
 			else if (action.contains(ChangeFlags.PRECIP_GAGE))
 			{
 				// Each gage flag maps to one time-series gage type, and most enum names differ
 				// from the flag names, for example CROP_COEFFICIENT_GAGE becomes CROP_COEFFICIENT.
-				DataManagers.gageManager().createGage(name, description, TimeSeriesGageType.PRECIP_GAGE);
+				DataManager.getTimeSeriesGageManager().addGage(name, description, TimeSeriesGageType.PRECIP_GAGE);
 			}
 			else if (action.contains(ChangeFlags.FLOW_GAGE))
 			{
-				DataManagers.gageManager().createGage(name, description, TimeSeriesGageType.FLOW_GAGE);
+				DataManager.getTimeSeriesGageManager().addGage(name, description, TimeSeriesGageType.FLOW_GAGE);
 			}
 			else if (action.contains(ChangeFlags.STAGE_GAGE))
 			{
-				DataManagers.gageManager().createGage(name, description, TimeSeriesGageType.STAGE_GAGE);
+				DataManager.getTimeSeriesGageManager().addGage(name, description, TimeSeriesGageType.STAGE_GAGE);
 			}
 			else if (action.contains(ChangeFlags.CROP_COEFFICIENT_GAGE))
 			{
-				DataManagers.gageManager().createGage(name, description, TimeSeriesGageType.CROP_COEFFICIENT);
+				DataManager.getTimeSeriesGageManager().addGage(name, description, TimeSeriesGageType.CROP_COEFFICIENT);
 			}
 			else if (action.contains(ChangeFlags.SOLAR_RADIATION_GAGE))
 			{
-				DataManagers.gageManager().createGage(name, description, TimeSeriesGageType.SOLAR_RADIATION);
+				DataManager.getTimeSeriesGageManager().addGage(name, description, TimeSeriesGageType.SOLAR_RADIATION);
 			}
 			else if (action.contains(ChangeFlags.TEMPERATURE_GAGE))
 			{
-				DataManagers.gageManager().createGage(name, description, TimeSeriesGageType.TEMPERATURE_GAGE);
+				DataManager.getTimeSeriesGageManager().addGage(name, description, TimeSeriesGageType.TEMPERATURE_GAGE);
 			}
 			else if (action.contains(ChangeFlags.SWE_GAGE))
 			{
-				DataManagers.gageManager().createGage(name, description, TimeSeriesGageType.SWE_GAGE);
+				DataManager.getTimeSeriesGageManager().addGage(name, description, TimeSeriesGageType.SWE_GAGE);
 			}
 			else if (action.contains(ChangeFlags.WINDSPEED_GAGE))
 			{
-				DataManagers.gageManager().createGage(name, description, TimeSeriesGageType.WINDSPEED);
+				DataManager.getTimeSeriesGageManager().addGage(name, description, TimeSeriesGageType.WINDSPEED);
 			}
 			else if (action.contains(ChangeFlags.SEDIMENT_LOAD_GAGE))
 			{
-				DataManagers.gageManager().createGage(name, description, TimeSeriesGageType.SEDIMENT_LOAD);
+				DataManager.getTimeSeriesGageManager().addGage(name, description, TimeSeriesGageType.SEDIMENT_LOAD);
 			}
 			else if (action.contains(ChangeFlags.CONCENTRATION_GAGE))
 			{
-				DataManagers.gageManager().createGage(name, description, TimeSeriesGageType.CONCENTRATION);
+				DataManager.getTimeSeriesGageManager().addGage(name, description, TimeSeriesGageType.CONCENTRATION);
 			}
 			else if (action.contains(ChangeFlags.AIR_PRESSURE_GAGE))
 			{
-				DataManagers.gageManager().createGage(name, description, TimeSeriesGageType.AIR_PRESSURE);
+				DataManager.getTimeSeriesGageManager().addGage(name, description, TimeSeriesGageType.AIR_PRESSURE);
 			}
 			else if (action.contains(ChangeFlags.HUMIDITY_GAGE))
 			{
-				DataManagers.gageManager().createGage(name, description, TimeSeriesGageType.HUMIDITY);
+				DataManager.getTimeSeriesGageManager().addGage(name, description, TimeSeriesGageType.HUMIDITY);
 			}
 			else if (action.contains(ChangeFlags.ALTITUDE_GAGE))
 			{
-				DataManagers.gageManager().createGage(name, description, TimeSeriesGageType.ALTITUDE);
+				DataManager.getTimeSeriesGageManager().addGage(name, description, TimeSeriesGageType.ALTITUDE);
 			}
 			else if (action.contains(ChangeFlags.PERCENT_GAGE))
 			{
-				DataManagers.gageManager().createGage(name, description, TimeSeriesGageType.PERCENT);
+				DataManager.getTimeSeriesGageManager().addGage(name, description, TimeSeriesGageType.PERCENT);
 			}
 			else if (action.contains(ChangeFlags.ET_GAGE))
 			{
-				DataManagers.gageManager().createGage(name, description, TimeSeriesGageType.ET_GAGE);
+				DataManager.getTimeSeriesGageManager().addGage(name, description, TimeSeriesGageType.ET_GAGE);
 			}
 			else if (action.contains(ChangeFlags.SUNSHINE_HOURS_GAGE))
 			{
-				DataManagers.gageManager().createGage(name, description, TimeSeriesGageType.SUNSHINE_HOURS);
+				DataManager.getTimeSeriesGageManager().addGage(name, description, TimeSeriesGageType.SUNSHINE_HOURS);
 			}
 			else if (action.contains(ChangeFlags.STORAGE_OUTFLOW_TABLE))
 			{
 				// Table and pattern flags map one to one onto paired data types; the duration and
 				// ATI flags drop their _TABLE suffix in the enum.
-				DataManagers.pairedDataManager().createPairedData(name, description, PairedDataType.STORAGE_OUTFLOW_TABLE);
+				DataManager.getPairedDataManager().createPairedData(name, description, PairedDataType.STORAGE_OUTFLOW_TABLE);
 			}
 			else if (action.contains(ChangeFlags.DIAMETER_PERCENT_TABLE))
 			{
-				DataManagers.pairedDataManager().createPairedData(name, description, PairedDataType.DIAMETER_PERCENT_TABLE);
+				DataManager.getPairedDataManager().createPairedData(name, description, PairedDataType.DIAMETER_PERCENT_TABLE);
 			}
 			else if (action.contains(ChangeFlags.ELEVATION_STORAGE_TABLE))
 			{
-				DataManagers.pairedDataManager().createPairedData(name, description, PairedDataType.ELEVATION_STORAGE_TABLE);
+				DataManager.getPairedDataManager().createPairedData(name, description, PairedDataType.ELEVATION_STORAGE_TABLE);
 			}
 			else if (action.contains(ChangeFlags.ELEVATION_AREA_TABLE))
 			{
-				DataManagers.pairedDataManager().createPairedData(name, description, PairedDataType.ELEVATION_AREA_TABLE);
+				DataManager.getPairedDataManager().createPairedData(name, description, PairedDataType.ELEVATION_AREA_TABLE);
 			}
 			else if (action.contains(ChangeFlags.STAGE_FLOW_TABLE))
 			{
-				DataManagers.pairedDataManager().createPairedData(name, description, PairedDataType.STAGE_FLOW_TABLE);
+				DataManager.getPairedDataManager().createPairedData(name, description, PairedDataType.STAGE_FLOW_TABLE);
 			}
 			else if (action.contains(ChangeFlags.PROBABILITY_DISTRIBUTION))
 			{
-				DataManagers.pairedDataManager().createPairedData(name, description, PairedDataType.PROBABILITY_DISTRIBUTION);
+				DataManager.getPairedDataManager().createPairedData(name, description, PairedDataType.PROBABILITY_DISTRIBUTION);
 			}
 			else if (action.contains(ChangeFlags.INFLOW_DIVERSION_TABLE))
 			{
-				DataManagers.pairedDataManager().createPairedData(name, description, PairedDataType.INFLOW_DIVERSION_TABLE);
+				DataManager.getPairedDataManager().createPairedData(name, description, PairedDataType.INFLOW_DIVERSION_TABLE);
 			}
 			else if (action.contains(ChangeFlags.DISTANCE_ELEVATION_TABLE))
 			{
-				DataManagers.pairedDataManager().createPairedData(name, description, PairedDataType.DISTANCE_ELEVATION_TABLE);
+				DataManager.getPairedDataManager().createPairedData(name, description, PairedDataType.DISTANCE_ELEVATION_TABLE);
 			}
 			else if (action.contains(ChangeFlags.UHG_TABLE))
 			{
-				DataManagers.pairedDataManager().createPairedData(name, description, PairedDataType.UHG_TABLE);
+				DataManager.getPairedDataManager().createPairedData(name, description, PairedDataType.UHG_TABLE);
 			}
 			else if (action.contains(ChangeFlags.PERCENT_TABLE))
 			{
-				DataManagers.pairedDataManager().createPairedData(name, description, PairedDataType.PERCENT_TABLE);
+				DataManager.getPairedDataManager().createPairedData(name, description, PairedDataType.PERCENT_TABLE);
 			}
 			else if (action.contains(ChangeFlags.DURATION_PRECIP_TABLE))
 			{
-				DataManagers.pairedDataManager().createPairedData(name, description, PairedDataType.DURATION_PRECIP);
+				DataManager.getPairedDataManager().createPairedData(name, description, PairedDataType.DURATION_PRECIP);
 			}
 			else if (action.contains(ChangeFlags.ATI_MELTRATE_TABLE))
 			{
-				DataManagers.pairedDataManager().createPairedData(name, description, PairedDataType.ATI_MELTRATE);
+				DataManager.getPairedDataManager().createPairedData(name, description, PairedDataType.ATI_MELTRATE);
 			}
 			else if (action.contains(ChangeFlags.ATI_COLDRATE_TABLE))
 			{
-				DataManagers.pairedDataManager().createPairedData(name, description, PairedDataType.ATI_COLDRATE);
+				DataManager.getPairedDataManager().createPairedData(name, description, PairedDataType.ATI_COLDRATE);
 			}
 			else if (action.contains(ChangeFlags.GROUNDMELT_PATTERN))
 			{
-				DataManagers.pairedDataManager().createPairedData(name, description, PairedDataType.GROUNDMELT_PATTERN);
+				DataManager.getPairedDataManager().createPairedData(name, description, PairedDataType.GROUNDMELT_PATTERN);
 			}
 			else if (action.contains(ChangeFlags.EVAPORATION_PATTERN))
 			{
-				DataManagers.pairedDataManager().createPairedData(name, description, PairedDataType.EVAPORATION_PATTERN);
+				DataManager.getPairedDataManager().createPairedData(name, description, PairedDataType.EVAPORATION_PATTERN);
 			}
 			else if (action.contains(ChangeFlags.PERCENT_PATTERN))
 			{
-				DataManagers.pairedDataManager().createPairedData(name, description, PairedDataType.PERCENT_PATTERN);
+				DataManager.getPairedDataManager().createPairedData(name, description, PairedDataType.PERCENT_PATTERN);
 			}
 			else if (action.contains(ChangeFlags.PRECIPITATION_GRID))
 			{
 				// Grid flags map one to one onto parameter grid types, with the _GRID suffix
 				// dropped.
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.PRECIPITATION);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.PRECIPITATION);
 			}
 			else if (action.contains(ChangeFlags.TEMPERATURE_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.TEMPERATURE);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.TEMPERATURE);
 			}
 			else if (action.contains(ChangeFlags.SOLAR_RADIATION_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.SOLAR_RADIATION);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.SOLAR_RADIATION);
 			}
 			else if (action.contains(ChangeFlags.CROP_COEFFICIENT_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.CROP_COEFFICIENT);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.CROP_COEFFICIENT);
 			}
 			else if (action.contains(ChangeFlags.STORAGE_CAPACITY_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.STORAGE_CAPACITY);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.STORAGE_CAPACITY);
 			}
 			else if (action.contains(ChangeFlags.PERCOLATION_RATE_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.PERCOLATION_RATE);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.PERCOLATION_RATE);
 			}
 			else if (action.contains(ChangeFlags.STORAGE_COEFFICIENT_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.STORAGE_COEFFICIENT);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.STORAGE_COEFFICIENT);
 			}
 			else if (action.contains(ChangeFlags.MOISTURE_DEFICIT_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.MOISTURE_DEFICIT);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.MOISTURE_DEFICIT);
 			}
 			else if (action.contains(ChangeFlags.IMPERVIOUS_AREA_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.IMPERVIOUS_AREA);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.IMPERVIOUS_AREA);
 			}
 			else if (action.contains(ChangeFlags.SCS_CURVE_NUMBER_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.SCS_CURVE_NUMBER);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.SCS_CURVE_NUMBER);
 			}
 			else if (action.contains(ChangeFlags.ELEVATION_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.ELEVATION);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.ELEVATION);
 			}
 			else if (action.contains(ChangeFlags.COLD_CONTENT_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.COLD_CONTENT);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.COLD_CONTENT);
 			}
 			else if (action.contains(ChangeFlags.COLD_CONTENT_ATI_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.COLD_CONTENT_ATI);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.COLD_CONTENT_ATI);
 			}
 			else if (action.contains(ChangeFlags.MELT_RATE_ATI_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.MELT_RATE_ATI);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.MELT_RATE_ATI);
 			}
 			else if (action.contains(ChangeFlags.LIQUID_WATER_CONTENT_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.LIQUID_WATER_CONTENT);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.LIQUID_WATER_CONTENT);
 			}
 			else if (action.contains(ChangeFlags.SNOW_WATER_EQUIVALENT_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.SNOW_WATER_EQUIVALENT);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.SNOW_WATER_EQUIVALENT);
 			}
 			else if (action.contains(ChangeFlags.WATER_CONTENT_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.WATER_CONTENT);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.WATER_CONTENT);
 			}
 			else if (action.contains(ChangeFlags.WATER_POTENTIAL_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.WATER_POTENTIAL);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.WATER_POTENTIAL);
 			}
 			else if (action.contains(ChangeFlags.AIR_PRESSURE_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.AIR_PRESSURE);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.AIR_PRESSURE);
 			}
 			else if (action.contains(ChangeFlags.HUMIDITY_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.HUMIDITY);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.HUMIDITY);
 			}
 			else if (action.contains(ChangeFlags.WIND_SPEED_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.WIND_SPEED);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.WIND_SPEED);
 			}
 			else if (action.contains(ChangeFlags.ENERGY_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.ENERGY);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.ENERGY);
 			}
 			else if (action.contains(ChangeFlags.ALBEDO_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.ALBEDO);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.ALBEDO);
 			}
 			else if (action.contains(ChangeFlags.SNOW_DEPTH_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.SNOW_DEPTH);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.SNOW_DEPTH);
 			}
 			else if (action.contains(ChangeFlags.FLOW_LENGTH_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.FLOW_LENGTH);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.FLOW_LENGTH);
 			}
 			else if (action.contains(ChangeFlags.SLOPE_GRID))
 			{
-				DataManagers.gridManager().createGrid(name, description, ParameterGridType.SLOPE);
+				DataManager.getParameterGridManager().createGrid(name, description, ParameterGridType.SLOPE);
 			}
 			// Zero is returned whether or not any branch ran.
 			return new Integer(0);

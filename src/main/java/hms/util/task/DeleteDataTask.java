@@ -5,7 +5,7 @@ import hms.ErrorProcessor;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.ZoneConfiguration;
-import hms.model.data.DataManagers;
+import hms.model.data.DataManager;
 import hms.model.data.PairedDataType;
 import hms.model.data.ParameterGridType;
 import hms.model.data.TimeSeriesGageType;
@@ -54,7 +54,7 @@ public class DeleteDataTask implements Callable
 			// unmatched action deletes nothing yet returns zero.
 			if (action.contains(ChangeFlags.BASIN))
 			{
-				DataManagers.modelManager().deleteBasin(name);
+				DataManager.getProject().deleteBasin(name);
 			}
 			else if (action.contains(ChangeFlags.ZONE))
 			{
@@ -84,243 +84,243 @@ public class DeleteDataTask implements Callable
 			}
 			else if (action.contains(ChangeFlags.MET))
 			{
-				DataManagers.modelManager().deleteMet(name);
+				DataManager.getProject().deleteMet(name);
 			}
 			else if (action.contains(ChangeFlags.CONTROL))
 			{
-				DataManagers.modelManager().deleteControl(name);
+				DataManager.getProject().deleteControl(name);
 			}
 			else if (action.contains(ChangeFlags.PRECIP_GAGE))
 			{
-				DataManagers.gageManager().deleteGage(name, TimeSeriesGageType.PRECIP_GAGE);
+				DataManager.getTimeSeriesGageManager().removeGage(name, TimeSeriesGageType.PRECIP_GAGE);
 			}
 			else if (action.contains(ChangeFlags.FLOW_GAGE))
 			{
-				DataManagers.gageManager().deleteGage(name, TimeSeriesGageType.FLOW_GAGE);
+				DataManager.getTimeSeriesGageManager().removeGage(name, TimeSeriesGageType.FLOW_GAGE);
 			}
 			else if (action.contains(ChangeFlags.STAGE_GAGE))
 			{
-				DataManagers.gageManager().deleteGage(name, TimeSeriesGageType.STAGE_GAGE);
+				DataManager.getTimeSeriesGageManager().removeGage(name, TimeSeriesGageType.STAGE_GAGE);
 			}
 			else if (action.contains(ChangeFlags.CROP_COEFFICIENT_GAGE))
 			{
-				DataManagers.gageManager().deleteGage(name, TimeSeriesGageType.CROP_COEFFICIENT);
+				DataManager.getTimeSeriesGageManager().removeGage(name, TimeSeriesGageType.CROP_COEFFICIENT);
 			}
 			else if (action.contains(ChangeFlags.SOLAR_RADIATION_GAGE))
 			{
-				DataManagers.gageManager().deleteGage(name, TimeSeriesGageType.SOLAR_RADIATION);
+				DataManager.getTimeSeriesGageManager().removeGage(name, TimeSeriesGageType.SOLAR_RADIATION);
 			}
 			else if (action.contains(ChangeFlags.TEMPERATURE_GAGE))
 			{
-				DataManagers.gageManager().deleteGage(name, TimeSeriesGageType.TEMPERATURE_GAGE);
+				DataManager.getTimeSeriesGageManager().removeGage(name, TimeSeriesGageType.TEMPERATURE_GAGE);
 			}
 			else if (action.contains(ChangeFlags.SWE_GAGE))
 			{
-				DataManagers.gageManager().deleteGage(name, TimeSeriesGageType.SWE_GAGE);
+				DataManager.getTimeSeriesGageManager().removeGage(name, TimeSeriesGageType.SWE_GAGE);
 			}
 			else if (action.contains(ChangeFlags.WINDSPEED_GAGE))
 			{
-				DataManagers.gageManager().deleteGage(name, TimeSeriesGageType.WINDSPEED);
+				DataManager.getTimeSeriesGageManager().removeGage(name, TimeSeriesGageType.WINDSPEED);
 			}
 			else if (action.contains(ChangeFlags.SEDIMENT_LOAD_GAGE))
 			{
-				DataManagers.gageManager().deleteGage(name, TimeSeriesGageType.SEDIMENT_LOAD);
+				DataManager.getTimeSeriesGageManager().removeGage(name, TimeSeriesGageType.SEDIMENT_LOAD);
 			}
 			else if (action.contains(ChangeFlags.CONCENTRATION_GAGE))
 			{
-				DataManagers.gageManager().deleteGage(name, TimeSeriesGageType.CONCENTRATION);
+				DataManager.getTimeSeriesGageManager().removeGage(name, TimeSeriesGageType.CONCENTRATION);
 			}
 			else if (action.contains(ChangeFlags.AIR_PRESSURE_GAGE))
 			{
-				DataManagers.gageManager().deleteGage(name, TimeSeriesGageType.AIR_PRESSURE);
+				DataManager.getTimeSeriesGageManager().removeGage(name, TimeSeriesGageType.AIR_PRESSURE);
 			}
 			else if (action.contains(ChangeFlags.HUMIDITY_GAGE))
 			{
-				DataManagers.gageManager().deleteGage(name, TimeSeriesGageType.HUMIDITY);
+				DataManager.getTimeSeriesGageManager().removeGage(name, TimeSeriesGageType.HUMIDITY);
 			}
 			else if (action.contains(ChangeFlags.ALTITUDE_GAGE))
 			{
-				DataManagers.gageManager().deleteGage(name, TimeSeriesGageType.ALTITUDE);
+				DataManager.getTimeSeriesGageManager().removeGage(name, TimeSeriesGageType.ALTITUDE);
 			}
 			else if (action.contains(ChangeFlags.PERCENT_GAGE))
 			{
-				DataManagers.gageManager().deleteGage(name, TimeSeriesGageType.PERCENT);
+				DataManager.getTimeSeriesGageManager().removeGage(name, TimeSeriesGageType.PERCENT);
 			}
 			else if (action.contains(ChangeFlags.ET_GAGE))
 			{
-				DataManagers.gageManager().deleteGage(name, TimeSeriesGageType.ET_GAGE);
+				DataManager.getTimeSeriesGageManager().removeGage(name, TimeSeriesGageType.ET_GAGE);
 			}
 			else if (action.contains(ChangeFlags.SUNSHINE_HOURS_GAGE))
 			{
-				DataManagers.gageManager().deleteGage(name, TimeSeriesGageType.SUNSHINE_HOURS);
+				DataManager.getTimeSeriesGageManager().removeGage(name, TimeSeriesGageType.SUNSHINE_HOURS);
 			}
 			else if (action.contains(ChangeFlags.STORAGE_OUTFLOW_TABLE))
 			{
-				DataManagers.pairedDataManager().deletePairedData(name, PairedDataType.STORAGE_OUTFLOW_TABLE);
+				DataManager.getPairedDataManager().deletePairedData(name, PairedDataType.STORAGE_OUTFLOW_TABLE);
 			}
 			else if (action.contains(ChangeFlags.DIAMETER_PERCENT_TABLE))
 			{
-				DataManagers.pairedDataManager().deletePairedData(name, PairedDataType.DIAMETER_PERCENT_TABLE);
+				DataManager.getPairedDataManager().deletePairedData(name, PairedDataType.DIAMETER_PERCENT_TABLE);
 			}
 			else if (action.contains(ChangeFlags.ELEVATION_STORAGE_TABLE))
 			{
-				DataManagers.pairedDataManager().deletePairedData(name, PairedDataType.ELEVATION_STORAGE_TABLE);
+				DataManager.getPairedDataManager().deletePairedData(name, PairedDataType.ELEVATION_STORAGE_TABLE);
 			}
 			else if (action.contains(ChangeFlags.ELEVATION_AREA_TABLE))
 			{
-				DataManagers.pairedDataManager().deletePairedData(name, PairedDataType.ELEVATION_AREA_TABLE);
+				DataManager.getPairedDataManager().deletePairedData(name, PairedDataType.ELEVATION_AREA_TABLE);
 			}
 			else if (action.contains(ChangeFlags.STAGE_FLOW_TABLE))
 			{
-				DataManagers.pairedDataManager().deletePairedData(name, PairedDataType.STAGE_FLOW_TABLE);
+				DataManager.getPairedDataManager().deletePairedData(name, PairedDataType.STAGE_FLOW_TABLE);
 			}
 			else if (action.contains(ChangeFlags.PROBABILITY_DISTRIBUTION))
 			{
-				DataManagers.pairedDataManager().deletePairedData(name, PairedDataType.PROBABILITY_DISTRIBUTION);
+				DataManager.getPairedDataManager().deletePairedData(name, PairedDataType.PROBABILITY_DISTRIBUTION);
 			}
 			else if (action.contains(ChangeFlags.INFLOW_DIVERSION_TABLE))
 			{
-				DataManagers.pairedDataManager().deletePairedData(name, PairedDataType.INFLOW_DIVERSION_TABLE);
+				DataManager.getPairedDataManager().deletePairedData(name, PairedDataType.INFLOW_DIVERSION_TABLE);
 			}
 			else if (action.contains(ChangeFlags.DISTANCE_ELEVATION_TABLE))
 			{
-				DataManagers.pairedDataManager().deletePairedData(name, PairedDataType.DISTANCE_ELEVATION_TABLE);
+				DataManager.getPairedDataManager().deletePairedData(name, PairedDataType.DISTANCE_ELEVATION_TABLE);
 			}
 			else if (action.contains(ChangeFlags.UHG_TABLE))
 			{
-				DataManagers.pairedDataManager().deletePairedData(name, PairedDataType.UHG_TABLE);
+				DataManager.getPairedDataManager().deletePairedData(name, PairedDataType.UHG_TABLE);
 			}
 			else if (action.contains(ChangeFlags.PERCENT_TABLE))
 			{
-				DataManagers.pairedDataManager().deletePairedData(name, PairedDataType.PERCENT_TABLE);
+				DataManager.getPairedDataManager().deletePairedData(name, PairedDataType.PERCENT_TABLE);
 			}
 			else if (action.contains(ChangeFlags.DURATION_PRECIP_TABLE))
 			{
-				DataManagers.pairedDataManager().deletePairedData(name, PairedDataType.DURATION_PRECIP);
+				DataManager.getPairedDataManager().deletePairedData(name, PairedDataType.DURATION_PRECIP);
 			}
 			else if (action.contains(ChangeFlags.ATI_MELTRATE_TABLE))
 			{
-				DataManagers.pairedDataManager().deletePairedData(name, PairedDataType.ATI_MELTRATE);
+				DataManager.getPairedDataManager().deletePairedData(name, PairedDataType.ATI_MELTRATE);
 			}
 			else if (action.contains(ChangeFlags.ATI_COLDRATE_TABLE))
 			{
-				DataManagers.pairedDataManager().deletePairedData(name, PairedDataType.ATI_COLDRATE);
+				DataManager.getPairedDataManager().deletePairedData(name, PairedDataType.ATI_COLDRATE);
 			}
 			else if (action.contains(ChangeFlags.GROUNDMELT_PATTERN))
 			{
-				DataManagers.pairedDataManager().deletePairedData(name, PairedDataType.GROUNDMELT_PATTERN);
+				DataManager.getPairedDataManager().deletePairedData(name, PairedDataType.GROUNDMELT_PATTERN);
 			}
 			else if (action.contains(ChangeFlags.EVAPORATION_PATTERN))
 			{
-				DataManagers.pairedDataManager().deletePairedData(name, PairedDataType.EVAPORATION_PATTERN);
+				DataManager.getPairedDataManager().deletePairedData(name, PairedDataType.EVAPORATION_PATTERN);
 			}
 			else if (action.contains(ChangeFlags.PERCENT_PATTERN))
 			{
-				DataManagers.pairedDataManager().deletePairedData(name, PairedDataType.PERCENT_PATTERN);
+				DataManager.getPairedDataManager().deletePairedData(name, PairedDataType.PERCENT_PATTERN);
 			}
 			else if (action.contains(ChangeFlags.PRECIPITATION_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.PRECIPITATION);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.PRECIPITATION);
 			}
 			else if (action.contains(ChangeFlags.TEMPERATURE_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.TEMPERATURE);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.TEMPERATURE);
 			}
 			else if (action.contains(ChangeFlags.SOLAR_RADIATION_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.SOLAR_RADIATION);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.SOLAR_RADIATION);
 			}
 			else if (action.contains(ChangeFlags.CROP_COEFFICIENT_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.CROP_COEFFICIENT);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.CROP_COEFFICIENT);
 			}
 			else if (action.contains(ChangeFlags.STORAGE_CAPACITY_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.STORAGE_CAPACITY);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.STORAGE_CAPACITY);
 			}
 			else if (action.contains(ChangeFlags.PERCOLATION_RATE_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.PERCOLATION_RATE);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.PERCOLATION_RATE);
 			}
 			else if (action.contains(ChangeFlags.STORAGE_COEFFICIENT_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.STORAGE_COEFFICIENT);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.STORAGE_COEFFICIENT);
 			}
 			else if (action.contains(ChangeFlags.MOISTURE_DEFICIT_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.MOISTURE_DEFICIT);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.MOISTURE_DEFICIT);
 			}
 			else if (action.contains(ChangeFlags.IMPERVIOUS_AREA_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.IMPERVIOUS_AREA);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.IMPERVIOUS_AREA);
 			}
 			else if (action.contains(ChangeFlags.SCS_CURVE_NUMBER_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.SCS_CURVE_NUMBER);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.SCS_CURVE_NUMBER);
 			}
 			else if (action.contains(ChangeFlags.ELEVATION_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.ELEVATION);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.ELEVATION);
 			}
 			else if (action.contains(ChangeFlags.COLD_CONTENT_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.COLD_CONTENT);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.COLD_CONTENT);
 			}
 			else if (action.contains(ChangeFlags.COLD_CONTENT_ATI_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.COLD_CONTENT_ATI);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.COLD_CONTENT_ATI);
 			}
 			else if (action.contains(ChangeFlags.MELT_RATE_ATI_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.MELT_RATE_ATI);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.MELT_RATE_ATI);
 			}
 			else if (action.contains(ChangeFlags.LIQUID_WATER_CONTENT_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.LIQUID_WATER_CONTENT);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.LIQUID_WATER_CONTENT);
 			}
 			else if (action.contains(ChangeFlags.SNOW_WATER_EQUIVALENT_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.SNOW_WATER_EQUIVALENT);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.SNOW_WATER_EQUIVALENT);
 			}
 			else if (action.contains(ChangeFlags.WATER_CONTENT_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.WATER_CONTENT);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.WATER_CONTENT);
 			}
 			else if (action.contains(ChangeFlags.WATER_POTENTIAL_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.WATER_POTENTIAL);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.WATER_POTENTIAL);
 			}
 			else if (action.contains(ChangeFlags.AIR_PRESSURE_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.AIR_PRESSURE);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.AIR_PRESSURE);
 			}
 			else if (action.contains(ChangeFlags.HUMIDITY_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.HUMIDITY);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.HUMIDITY);
 			}
 			else if (action.contains(ChangeFlags.WIND_SPEED_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.WIND_SPEED);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.WIND_SPEED);
 			}
 			else if (action.contains(ChangeFlags.ENERGY_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.ENERGY);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.ENERGY);
 			}
 			else if (action.contains(ChangeFlags.ALBEDO_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.ALBEDO);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.ALBEDO);
 			}
 			else if (action.contains(ChangeFlags.SNOW_DEPTH_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.SNOW_DEPTH);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.SNOW_DEPTH);
 			}
 			else if (action.contains(ChangeFlags.FLOW_LENGTH_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.FLOW_LENGTH);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.FLOW_LENGTH);
 			}
 			else if (action.contains(ChangeFlags.SLOPE_GRID))
 			{
-				DataManagers.gridManager().deleteGrid(name, ParameterGridType.SLOPE);
+				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.SLOPE);
 			}
 			// Zero is returned even when no branch matched or nothing was found to delete.
 			return new Integer(0);

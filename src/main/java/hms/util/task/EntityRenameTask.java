@@ -164,7 +164,7 @@ public class EntityRenameTask implements Callable {
         else if (action.matches(ChangeFlags.PRECIP_GAGE)) {
             // Gages are keyed by name and type, so the rename and the later lookup must use the
             // same type. A mismatch renames one gage and looks up another.
-            DataManager.getTimeSeriesGageManager().rename(oldName, newName, TimeSeriesGageType.PRECIP_GAGE);
+            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.PRECIP_GAGE);
               if (description != null) {
                   // If this lookup returns null, the NullPointerException goes to the outer catch.
                   // The rename has already happened and stays in effect, but the task returns -1.
@@ -173,105 +173,105 @@ public class EntityRenameTask implements Callable {
 		}
 
         else if (action.matches(ChangeFlags.FLOW_GAGE)) {
-            DataManager.getTimeSeriesGageManager().rename(oldName, newName, TimeSeriesGageType.FLOW_GAGE);
+            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.FLOW_GAGE);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.FLOW_GAGE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.STAGE_GAGE)) {
-            DataManager.getTimeSeriesGageManager().rename(oldName, newName, TimeSeriesGageType.STAGE_GAGE);
+            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.STAGE_GAGE);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.STAGE_GAGE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.CROP_COEFFICIENT_GAGE)) {
-            DataManager.getTimeSeriesGageManager().rename(oldName, newName, TimeSeriesGageType.CROP_COEFFICIENT);
+            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.CROP_COEFFICIENT);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.CROP_COEFFICIENT).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.SOLAR_RADIATION_GAGE)) {
-            DataManager.getTimeSeriesGageManager().rename(oldName, newName, TimeSeriesGageType.SOLAR_RADIATION);
+            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.SOLAR_RADIATION);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.SOLAR_RADIATION).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.TEMPERATURE_GAGE)) {
-            DataManager.getTimeSeriesGageManager().rename(oldName, newName, TimeSeriesGageType.TEMPERATURE_GAGE);
+            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.TEMPERATURE_GAGE);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.TEMPERATURE_GAGE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.SWE_GAGE)) {
-            DataManager.getTimeSeriesGageManager().rename(oldName, newName, TimeSeriesGageType.SWE_GAGE);
+            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.SWE_GAGE);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.SWE_GAGE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.WINDSPEED_GAGE)) {
-            DataManager.getTimeSeriesGageManager().rename(oldName, newName, TimeSeriesGageType.WINDSPEED);
+            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.WINDSPEED);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.WINDSPEED).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.SEDIMENT_LOAD_GAGE)) {
-            DataManager.getTimeSeriesGageManager().rename(oldName, newName, TimeSeriesGageType.SEDIMENT_LOAD);
+            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.SEDIMENT_LOAD);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.SEDIMENT_LOAD).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.CONCENTRATION_GAGE)) {
-            DataManager.getTimeSeriesGageManager().rename(oldName, newName, TimeSeriesGageType.CONCENTRATION);
+            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.CONCENTRATION);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.CONCENTRATION).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.AIR_PRESSURE_GAGE)) {
-            DataManager.getTimeSeriesGageManager().rename(oldName, newName, TimeSeriesGageType.AIR_PRESSURE);
+            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.AIR_PRESSURE);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.AIR_PRESSURE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.HUMIDITY_GAGE)) {
-            DataManager.getTimeSeriesGageManager().rename(oldName, newName, TimeSeriesGageType.HUMIDITY);
+            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.HUMIDITY);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.HUMIDITY).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.ALTITUDE_GAGE)) {
-            DataManager.getTimeSeriesGageManager().rename(oldName, newName, TimeSeriesGageType.ALTITUDE);
+            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.ALTITUDE);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.ALTITUDE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.PERCENT_GAGE)) {
-            DataManager.getTimeSeriesGageManager().rename(oldName, newName, TimeSeriesGageType.PERCENT);
+            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.PERCENT);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.PERCENT).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.ET_GAGE)) {
-            DataManager.getTimeSeriesGageManager().rename(oldName, newName, TimeSeriesGageType.ET_GAGE);
+            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.ET_GAGE);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.ET_GAGE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.SUNSHINE_HOURS_GAGE)) {
-            DataManager.getTimeSeriesGageManager().rename(oldName, newName, TimeSeriesGageType.SUNSHINE_HOURS);
+            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.SUNSHINE_HOURS);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.SUNSHINE_HOURS).setDescription(description);
               }

@@ -107,52 +107,52 @@ public class ProjectItemTask implements Callable {
                 // fetches the new gage by name and type. The type passed to copy and to getGage
                 // must match, or the lookup finds nothing. Unlike the basin, met and control
                 // branches, no save follows here.
-                DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.PRECIP_GAGE);
+                DataManager.getTimeSeriesGageManager().duplicateGage(sourceName, targetName, TimeSeriesGageType.PRECIP_GAGE);
                 DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.PRECIP_GAGE).setDescription(description);
             } else if (flags.contains(ChangeFlags.FLOW_GAGE)) {
-                DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.FLOW_GAGE);
+                DataManager.getTimeSeriesGageManager().duplicateGage(sourceName, targetName, TimeSeriesGageType.FLOW_GAGE);
                 DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.FLOW_GAGE).setDescription(description);
             } else if (flags.contains(ChangeFlags.STAGE_GAGE)) {
-                DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.STAGE_GAGE);
+                DataManager.getTimeSeriesGageManager().duplicateGage(sourceName, targetName, TimeSeriesGageType.STAGE_GAGE);
                 DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.STAGE_GAGE).setDescription(description);
             } else if (flags.contains(ChangeFlags.CROP_COEFFICIENT_GAGE)) {
-                DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.CROP_COEFFICIENT);
+                DataManager.getTimeSeriesGageManager().duplicateGage(sourceName, targetName, TimeSeriesGageType.CROP_COEFFICIENT);
                 DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.CROP_COEFFICIENT).setDescription(description);
             } else if (flags.contains(ChangeFlags.SOLAR_RADIATION_GAGE)) {
-                DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.SOLAR_RADIATION);
+                DataManager.getTimeSeriesGageManager().duplicateGage(sourceName, targetName, TimeSeriesGageType.SOLAR_RADIATION);
                 DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.SOLAR_RADIATION).setDescription(description);
             } else if (flags.contains(ChangeFlags.TEMPERATURE_GAGE)) {
-                DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.TEMPERATURE_GAGE);
+                DataManager.getTimeSeriesGageManager().duplicateGage(sourceName, targetName, TimeSeriesGageType.TEMPERATURE_GAGE);
                 DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.TEMPERATURE_GAGE).setDescription(description);
             } else if (flags.contains(ChangeFlags.SWE_GAGE)) {
-                DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.SWE_GAGE);
+                DataManager.getTimeSeriesGageManager().duplicateGage(sourceName, targetName, TimeSeriesGageType.SWE_GAGE);
                 DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.SWE_GAGE).setDescription(description);
             } else if (flags.contains(ChangeFlags.WINDSPEED_GAGE)) {
-                DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.WINDSPEED);
+                DataManager.getTimeSeriesGageManager().duplicateGage(sourceName, targetName, TimeSeriesGageType.WINDSPEED);
                 DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.WINDSPEED).setDescription(description);
             } else if (flags.contains(ChangeFlags.SEDIMENT_LOAD_GAGE)) {
-                DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.SEDIMENT_LOAD);
+                DataManager.getTimeSeriesGageManager().duplicateGage(sourceName, targetName, TimeSeriesGageType.SEDIMENT_LOAD);
                 DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.SEDIMENT_LOAD).setDescription(description);
             } else if (flags.contains(ChangeFlags.CONCENTRATION_GAGE)) {
-                DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.CONCENTRATION);
+                DataManager.getTimeSeriesGageManager().duplicateGage(sourceName, targetName, TimeSeriesGageType.CONCENTRATION);
                 DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.CONCENTRATION).setDescription(description);
             } else if (flags.contains(ChangeFlags.AIR_PRESSURE_GAGE)) {
-                DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.AIR_PRESSURE);
+                DataManager.getTimeSeriesGageManager().duplicateGage(sourceName, targetName, TimeSeriesGageType.AIR_PRESSURE);
                 DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.AIR_PRESSURE).setDescription(description);
             } else if (flags.contains(ChangeFlags.HUMIDITY_GAGE)) {
-                DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.HUMIDITY);
+                DataManager.getTimeSeriesGageManager().duplicateGage(sourceName, targetName, TimeSeriesGageType.HUMIDITY);
                 DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.HUMIDITY).setDescription(description);
             } else if (flags.contains(ChangeFlags.ALTITUDE_GAGE)) {
-                DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.ALTITUDE);
+                DataManager.getTimeSeriesGageManager().duplicateGage(sourceName, targetName, TimeSeriesGageType.ALTITUDE);
                 DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.ALTITUDE).setDescription(description);
             } else if (flags.contains(ChangeFlags.PERCENT_GAGE)) {
-                DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.PERCENT);
+                DataManager.getTimeSeriesGageManager().duplicateGage(sourceName, targetName, TimeSeriesGageType.PERCENT);
                 DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.PERCENT).setDescription(description);
             } else if (flags.contains(ChangeFlags.ET_GAGE)) {
-                DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.ET_GAGE);
+                DataManager.getTimeSeriesGageManager().duplicateGage(sourceName, targetName, TimeSeriesGageType.ET_GAGE);
                 DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.ET_GAGE).setDescription(description);
             } else if (flags.contains(ChangeFlags.SUNSHINE_HOURS_GAGE)) {
-                DataManager.getTimeSeriesGageManager().copy (sourceName, targetName, TimeSeriesGageType.SUNSHINE_HOURS);
+                DataManager.getTimeSeriesGageManager().duplicateGage(sourceName, targetName, TimeSeriesGageType.SUNSHINE_HOURS);
                 DataManager.findTimeSeriesGage(targetName, TimeSeriesGageType.SUNSHINE_HOURS).setDescription(description);
             } else if (flags.contains(ChangeFlags.ATI_COLDRATE_TABLE)) {
                 // Paired data branches follow the gage pattern with the paired data manager and a

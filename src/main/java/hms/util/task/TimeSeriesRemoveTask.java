@@ -96,7 +96,7 @@ public class TimeSeriesRemoveTask implements Callable {
                 // missing gage or an exception gives -1.
                 if (timeArea != null) {
                     // remove the specified time window from the modifiable timeseries
-                    DataManager.getTimeSeriesGageManager().removeTimeWindow(this.pathName, this.gageType,
+                    DataManager.getTimeSeriesGageManager().replaceGageData(this.pathName, this.gageType,
                             modelVariant.getName(), timeArea.getStart(), timeArea.getEnd());
                 }
 

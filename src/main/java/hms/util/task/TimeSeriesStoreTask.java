@@ -119,7 +119,7 @@ public class TimeSeriesStoreTask implements Callable {
                 }
 
                 // add the specified time window to the modifiable timeseries
-                DataManager.getTimeSeriesGageManager().addTimeWindow(this.pathName, this.gageType,
+                DataManager.getTimeSeriesGageManager().updateGageData(this.pathName, this.gageType,
                         modelVariant.getName(), this.startTime, this.endTime);
 
                 return new Integer(0);

@@ -341,4 +341,20 @@ public abstract class AbstractBaseflowMethod
     ParameterValue val = createResult(mp);
     return new ParameterFormat(val);
   }
+
+  /** A baseflow method has no blended, pending or other items of its own. */
+  public List getBlendItems()
+  {
+    return new ArrayList();
+  }
+
+  public List getPendingItems()
+  {
+    return new ArrayList();
+  }
+
+  public List getOtherItems()
+  {
+    return new ArrayList();
+  }
 }

@@ -54,7 +54,7 @@ public enum BaseflowMethod implements ComputationMethod { BASEFLOW_NONE("None", 
       BaseflowMethod bm = (BaseflowMethod)it.next();
       v.add(bm.getDisplayString());
     }
-    Collections.sort(v, DataUtil.getStringComparator());
+    Collections.sort(v, DataUtil.getNameComparator());
     v.add(0, BASEFLOW_NONE.getDisplayString());
     return v;
   }

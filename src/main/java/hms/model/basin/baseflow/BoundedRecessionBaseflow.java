@@ -274,7 +274,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		ProjectSettings2 project = getProject();
 		HecTime start = project.getStartTime();
 		HecTime end = project.getEndTime();
-		int interval = project.getInterval();
+		int interval = project.getTimeStep();
 		// Number of intervals between start and end, plus one for the start itself; for example,
 		// 1440 minutes at a 60-minute interval gives 25 time steps.
 		int totalTime = (int)((end.getMinutes() - start.getMinutes())/interval);
@@ -453,7 +453,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		TimeSeriesData basinSeries = basin.getResults().getDirectRunoff();
 		
 		// interval of computations in minutes
-		int deltaT = getProject().getInterval();
+		int deltaT = getProject().getTimeStep();
 		
 		ParameterValue recessionFactorValue = getBaseflowValues().getValue();
 		double multiplier = 1.0;

@@ -160,7 +160,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 		ProjectSettings2 project = getProject();
 		
 		dt.set(project.getStartTime());
-		int deltaT = project.getInterval();
+		int deltaT = project.getTimeStep();
 		// Months are scanned over the length of the direct runoff series, not over the run end
 		// time, so an empty series marks no months.
 		int totCurTime = fgSeries.getNumberValues();

@@ -75,7 +75,7 @@ public enum BlendMethod implements ComputationMethod {
         }
         // Sorted before NO_BLEND is inserted, so "None" stays at index 0 whatever order the
         // comparator gives.
-        java.util.Collections.sort(v, DataUtil.getStringComparator());
+        java.util.Collections.sort(v, DataUtil.getNameComparator());
         //Need to have "None" first in the list
         v.add(0, NO_BLEND.getDisplayString());
         return v;

@@ -182,7 +182,7 @@ public enum CanopyMethod implements ComputationMethod
 		{
 			result.add(method.getDisplayString());
 		}
-		Collections.sort(result, DataUtil.getStringComparator());
+		Collections.sort(result, DataUtil.getNameComparator());
 		
 		// NONE is inserted after sorting so it always comes first whatever its localized text.
 		result.add(0, NONE.getDisplayString());
@@ -208,7 +208,7 @@ public enum CanopyMethod implements ComputationMethod
 				result.add(method.getDisplayString());
 			}
 		}
-		Collections.sort(result, DataUtil.getStringComparator());
+		Collections.sort(result, DataUtil.getNameComparator());
 		
 		// NONE heads the result even when the given list does not contain it.
 		result.add(0, NONE.getDisplayString());

@@ -85,7 +85,7 @@ public abstract class CropCoefficientCanopy extends CropCoefficientBase {
   public synchronized void setGridName(String newName)
   {
     //Was this already defined
-    if(gridName != null && newName != null && DataUtil.getStringComparator().
+    if(gridName != null && newName != null && DataUtil.getNameComparator().
         compare(gridName, newName) == 0) return;
     
     //Set the grid name, then get a link to the actual grid.
@@ -183,7 +183,7 @@ public abstract class CropCoefficientCanopy extends CropCoefficientBase {
 
     //Now the grid data
     if(type.equals(ParameterGridType.CROP_COEFFICIENT)) {
-      if(DataUtil.getStringComparator().equals(oldName, getGridName())) {
+      if(DataUtil.getNameComparator().equals(oldName, getGridName())) {
         // setGridName notifies the canopy listeners and the elements, so a rename reaches them.
         this.setGridName(newName);
         count++;
@@ -208,7 +208,7 @@ public abstract class CropCoefficientCanopy extends CropCoefficientBase {
 
     //Now the grid data
     if(type.equals(ParameterGridType.CROP_COEFFICIENT)) {
-      if(DataUtil.getStringComparator().equals(name, getGridName())) {
+      if(DataUtil.getNameComparator().equals(name, getGridName())) {
         // Removing the grid sets an empty name, which validate then reports as 45160.
         this.setGridName("");
         count++;

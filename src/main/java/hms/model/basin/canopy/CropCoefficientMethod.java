@@ -107,7 +107,7 @@ public enum CropCoefficientMethod implements ComputationMethod
 		{
 			result.add(method.getDisplayString());
 		}
-		Collections.sort(result, DataUtil.getStringComparator());
+		Collections.sort(result, DataUtil.getNameComparator());
 		
 		// NONE is inserted after sorting so it always comes first.
 		result.add(0, NONE.getDisplayString());
@@ -134,7 +134,7 @@ public enum CropCoefficientMethod implements ComputationMethod
 				result.add(method.getDisplayString());
 			}
 		}
-		Collections.sort(result, DataUtil.getStringComparator());
+		Collections.sort(result, DataUtil.getNameComparator());
 		
 		// NONE heads the result even when the given list does not contain it.
 		result.add(0, NONE.getDisplayString());

@@ -53,7 +53,7 @@ public abstract class GridInterceptionCanopy extends InterceptionCapacityModel {
     // An unchanged name returns with the listener kept and no notification. A null on either side
     // always counts as a change.
     if (gridName != null && newName != null
-        && DataUtil.getStringComparator().compare(gridName, newName) == 0) {
+        && DataUtil.getNameComparator().compare(gridName, newName) == 0) {
       return;
     }
     gridName = newName;
@@ -139,7 +139,7 @@ public abstract class GridInterceptionCanopy extends InterceptionCapacityModel {
 
     // Now the grid data
     if (type.equals(ParameterGridType.STORAGE_CAPACITY)) {
-      if (DataUtil.getStringComparator().equals(oldName, getGridName())) {
+      if (DataUtil.getNameComparator().equals(oldName, getGridName())) {
         this.setGridName(newName);
         nChanges++;
       } // End if capacity grid
@@ -155,7 +155,7 @@ public abstract class GridInterceptionCanopy extends InterceptionCapacityModel {
 
     // Now the grid data
     if (type.equals(ParameterGridType.STORAGE_CAPACITY)) {
-      if (DataUtil.getStringComparator().equals(name, getGridName())) {
+      if (DataUtil.getNameComparator().equals(name, getGridName())) {
         // Removal clears the name, which getCount then reports as 45100.
         this.setGridName("");
         nErrors++;

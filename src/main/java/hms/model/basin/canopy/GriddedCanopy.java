@@ -178,7 +178,7 @@ public class GriddedCanopy extends Canopy
 		// An unchanged name returns early, so the binding is not rebuilt and listeners are not
 		// notified. If either name is null, the grid is always reassigned.
 		if ((capacityGrid != null) && (name != null)
-			&& (DataUtil.getStringComparator().compare(capacityGrid, name) == 0))
+			&& (DataUtil.getNameComparator().compare(capacityGrid, name) == 0))
 		{
 			return;
 		}
@@ -212,7 +212,7 @@ public class GriddedCanopy extends Canopy
 	public synchronized void setCropGrid(String name)
 	{
 		if ((cropGrid != null) && (name != null)
-			&& (DataUtil.getStringComparator().compare(cropGrid, name) == 0))
+			&& (DataUtil.getNameComparator().compare(cropGrid, name) == 0))
 		{
 			return;
 		}
@@ -371,7 +371,7 @@ public class GriddedCanopy extends Canopy
 		// Only storage-capacity grids are matched here. The count grows by one when this canopy's
 		// grid is renamed.
 		if (baseType.equals(ParameterGridType.STORAGE_CAPACITY)
-			&& DataUtil.getStringComparator().equals(oldName, getCapacityGrid()))
+			&& DataUtil.getNameComparator().equals(oldName, getCapacityGrid()))
 		{
 			setCapacityGrid(newName);
 			++count;
@@ -389,7 +389,7 @@ public class GriddedCanopy extends Canopy
 		// A cleared grid leaves the canopy with an empty capacity name, which getUptakeCount
 		// reports as an error.
 		if (baseType.equals(ParameterGridType.STORAGE_CAPACITY)
-			&& DataUtil.getStringComparator().equals(name, getCapacityGrid()))
+			&& DataUtil.getNameComparator().equals(name, getCapacityGrid()))
 		{
 			setCapacityGrid("");
 			++count;

@@ -93,7 +93,7 @@ public enum InterceptionCapacityMethod implements ComputationMethod {
             InterceptionCapacityMethod ccModel = (InterceptionCapacityMethod) iter.next();
             methods.add(ccModel.getDisplayString());
         }
-        Collections.sort(methods, DataUtil.getDisplayComparator());
+        Collections.sort(methods, DataUtil.getNameComparator());
         methods.add(0, NONE.getDisplayString());
         return methods;
     }
@@ -113,7 +113,7 @@ public enum InterceptionCapacityMethod implements ComputationMethod {
                 methods.add(result.getDisplayString());
             }
         }
-        Collections.sort(methods, DataUtil.getDisplayComparator());
+        Collections.sort(methods, DataUtil.getNameComparator());
         methods.add(0, NONE.getDisplayString());
         return methods;
     }

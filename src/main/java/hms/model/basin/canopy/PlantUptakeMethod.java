@@ -100,7 +100,7 @@ public enum PlantUptakeMethod implements ComputationMethod {
       PlantUptakeMethod current = (PlantUptakeMethod) i.next();
       result.add(current.getDisplayString());
     }
-    Collections.sort(result, DataUtil.getComparator());
+    Collections.sort(result, DataUtil.getNameComparator());
     result.add(0, NONE.getDisplayString());
     return result;
   }
@@ -122,7 +122,7 @@ public enum PlantUptakeMethod implements ComputationMethod {
 
       result.add(current.getDisplayString());
     }
-    Collections.sort(result, DataUtil.getComparator());
+    Collections.sort(result, DataUtil.getNameComparator());
     result.add(0, NONE.getDisplayString());
     return result;
   }

@@ -106,7 +106,7 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
     public synchronized void setGageName(String name) {
         // Names are compared with the data comparator, so a name it treats as equal is not a
         // change. A null on either side always counts as a change.
-        if (gageName == null || name == null || DataUtil.getComparator().equals(gageName, name) != true) {
+        if (gageName == null || name == null || DataUtil.getNameComparator().equals(gageName, name) != true) {
             gageName = name;
 
             // The old relay is dropped before the new lookup, so at most one relay is held. If no
@@ -179,7 +179,7 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
         if (gage.getTimeWindow(startTime, endTime) == null) {
             // The store is read only when the gage holds nothing for this window.
             String gagePath = gage.getRecord().getName();
-            DataManager.getTimeSeriesGageManager().loadSeries(gage.getGageName(), gage.getGageType(), gagePath, startTime, endTime);
+            DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), gage.getGageType(), gagePath, startTime, endTime);
         }
 
         // Read the data using the specified interval
@@ -387,7 +387,7 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
         int displayItemCount = super.setGageSource(oldGageName, newGageName, gageType);
         if (gageType.equals(TimeSeriesGageType.CROP_COEFFICIENT)) {
             // If just renamed, update the crop coefficient gage
-            if (DataUtil.getComparator().equals(oldGageName, getGageName())) {
+            if (DataUtil.getNameComparator().equals(oldGageName, getGageName())) {
                 setGageName(newGageName);
                 displayItemCount++;
             }
@@ -404,7 +404,7 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
         int displayItemCount = super.setGageSource(gageName, gageType);
         if (gageType.equals(TimeSeriesGageType.CROP_COEFFICIENT)) {
             // If just deleted, clear the crop coefficient gage
-            if (DataUtil.getComparator().equals(gageName, getGageName())) {
+            if (DataUtil.getNameComparator().equals(gageName, getGageName())) {
                 // Clearing to "" leaves no gage, which validate() then reports as an error.
                 setGageName("");
                 displayItemCount++;

@@ -193,7 +193,7 @@ public class ConstantDiverter
 	public synchronized void setPatternName(String name)
 	{
 		// This method is also used to specify no pattern being used.
-		if (patternName != null && name != null && DataUtil.nameComparator().compare(patternName, name) == 0)
+		if (patternName != null && name != null && DataUtil.getNameComparator().compare(patternName, name) == 0)
 			return;
 
 		// Null or empty clears the pattern. The old binding is always dropped, even if the new
@@ -463,7 +463,7 @@ public class ConstantDiverter
 		{
 			// Names are compared with the shared name comparator, the same one setPatternName
 			// uses.
-			if (DataUtil.nameComparator().equals(oldName, getPatternName()))
+			if (DataUtil.getNameComparator().equals(oldName, getPatternName()))
 			{
 				// The rename goes through setPatternName, so the binding is rebuilt and listeners
 				// are told.
@@ -488,7 +488,7 @@ public class ConstantDiverter
 		
 		if (type.equals(PairedDataType.PERCENT_PATTERN))
 		{
-			if (DataUtil.nameComparator().equals(oldName, getPatternName()))
+			if (DataUtil.getNameComparator().equals(oldName, getPatternName()))
 			{
 				// The empty name means no pattern, so this diverter falls back to 100 percent.
 				setPatternName("");

@@ -93,7 +93,7 @@ public enum DiversionMethod
 		
 		// Sorting uses the same name comparator as other data names, so the order follows the
 		// translated display names, not the order of the declarations.
-		Collections.sort(otherMethods, DataUtil.nameComparator());
+		Collections.sort(otherMethods, DataUtil.getNameComparator());
 		// Inserting NONE at index 0 after sorting keeps it first whatever its translated name
 		// sorts as.
 		otherMethods.add(0, NONE.getDisplayString());

@@ -569,7 +569,7 @@ public abstract class Diverter
 			{
 				// The project interval is in minutes, so the volume added is diverted × minutes ×
 				// 60.
-				int interval = getProject().getInterval();
+				int interval = getProject().getTimeStep();
 				cumulativeVolume += diverted*interval*60.0;
 				if ( cumulativeVolume > maxVolumeLimit )
 				{

@@ -435,7 +435,7 @@ public class InflowDiversion extends Diverter {
 		// Names are compared with the project collator, so a name that compares equal leaves the
 		// binding and listeners untouched.
 		if(this.tableName != null && tableName != null) { 
-			if(DataUtil.getCollator().compare(this.tableName,tableName) == 0)
+			if(DataUtil.getNameComparator().compare(this.tableName,tableName) == 0)
 	        {
 				// The name is the same, so there's no need to refresh
 				// anything.
@@ -493,7 +493,7 @@ public class InflowDiversion extends Diverter {
 
 		if(type.equals(PairedDataType.INFLOW_DIVERSION_TABLE)) {
 			// A rename of a table with the same name but another paired data type is ignored.
-			if(DataUtil.getCollator().equals(oldName, getTableName())) {
+			if(DataUtil.getNameComparator().equals(oldName, getTableName())) {
 				setTableName(newName);
 				returnValue++;
 			}
@@ -507,7 +507,7 @@ public class InflowDiversion extends Diverter {
 		int returnValue = super.removePairedData(name, type);
 
 		if(type.equals(PairedDataType.INFLOW_DIVERSION_TABLE)) {
-			if(DataUtil.getCollator().equals(name, getTableName())) {
+			if(DataUtil.getNameComparator().equals(name, getTableName())) {
 				// Removing the bound table clears the name, so collectData no longer adds a
 				// reference to it.
 				setTableName("");

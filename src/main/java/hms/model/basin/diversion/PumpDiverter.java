@@ -1045,7 +1045,7 @@ public class PumpDiverter extends Diverter {
         // notification; a null on either side always counts as a change.
         if (diverterTableName != null &&
             newName != null &&
-            DataUtil.nameComparator().compare(diverterTableName, newName) == 0) {
+            DataUtil.getNameComparator().compare(diverterTableName, newName) == 0) {
 
                 return 0;
             }
@@ -1094,7 +1094,7 @@ public class PumpDiverter extends Diverter {
         // the rating and binding and notifies listeners.
         if (tailwaterTableName != null &&
             newName != null &&
-            DataUtil.nameComparator().compare(tailwaterTableName, newName) == 0) {
+            DataUtil.getNameComparator().compare(tailwaterTableName, newName) == 0) {
 
             return 0;
         }
@@ -1210,11 +1210,11 @@ public class PumpDiverter extends Diverter {
         if (type.equals(PairedDataType.STAGE_FLOW_TABLE)) {
 
             // One name can match both tables, in which case the count goes up by 2.
-            if (DataUtil.nameComparator().equals(oldName, getDiverterTableName())) {
+            if (DataUtil.getNameComparator().equals(oldName, getDiverterTableName())) {
                 ++count;
                 setDiverterTableName(newName);
             }
-            if (DataUtil.nameComparator().equals(oldName, getTailwaterTableName())) {
+            if (DataUtil.getNameComparator().equals(oldName, getTailwaterTableName())) {
                 ++count;
                 setTailwaterTableName(newName);
             }
@@ -1236,13 +1236,13 @@ public class PumpDiverter extends Diverter {
 
         if (type.equals(PairedDataType.STAGE_FLOW_TABLE)) {
 
-            if (DataUtil.nameComparator().equals(oldName, getDiverterTableName())) {
+            if (DataUtil.getNameComparator().equals(oldName, getDiverterTableName())) {
                 ++count;
                 // A removed table is cleared to an empty name, which validate then reports as
                 // missing.
                 setDiverterTableName("");
             }
-            if (DataUtil.nameComparator().equals(oldName, getTailwaterTableName())) {
+            if (DataUtil.getNameComparator().equals(oldName, getTailwaterTableName())) {
                 ++count;
                 setTailwaterTableName("");
             }

@@ -306,7 +306,7 @@ public class SpecifiedDiverter extends Diverter
 		{
 			String recordName = gage.getRecord().getName();
 
-			DataManager.getTimeSeriesGageManager().fetchRecords(
+			DataManager.getTimeSeriesGageManager().updateGageData(
 				gage.getGageName(),gage.getGageType(),recordName,startTime,endTime);
 		}
 

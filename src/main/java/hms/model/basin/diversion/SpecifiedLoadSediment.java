@@ -185,7 +185,7 @@ public class SpecifiedLoadSediment extends DiversionBase
 		{
 			String recordName = gage.getRecord().getName();
 
-			DataManager.getTimeSeriesGageManager().fetchRecords(
+			DataManager.getTimeSeriesGageManager().updateGageData(
 				gage.getGageName(),gage.getGageType(),recordName,startTime,endTime);
 		}
 

@@ -85,7 +85,7 @@ public enum ChannelLossMethod implements ComputationMethod
 			
 			// Sorting happens before NONE is inserted so NONE stays at index 0 rather than being
 			// sorted in.
-			Collections.sort(results, DataUtil.getStringComparator());
+			Collections.sort(results, DataUtil.getNameComparator());
 		}
 		
 		results.add(0, NONE.getDisplayString());
@@ -107,7 +107,7 @@ public enum ChannelLossMethod implements ComputationMethod
 			results.add(method.getDisplayString());
 		}
 		
-		Collections.sort(results, DataUtil.getStringComparator());
+		Collections.sort(results, DataUtil.getNameComparator());
 		results.add(0, NONE.getDisplayString());		
 		return results;
 	}

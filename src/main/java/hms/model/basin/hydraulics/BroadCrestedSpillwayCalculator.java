@@ -56,7 +56,7 @@ public class BroadCrestedSpillwayCalculator {
          * flow.
          */
         tailwaterElev = downstreamElev + unsubmergedFlow;
-        tailwaterElev = downstreamModel.getStage( tailwaterElev, false );
+        tailwaterElev = downstreamModel.getStageFromFlow( tailwaterElev, false );
 
         /* Calculate the submergence factor using the computed stage
          * of the downstream structure [tailwaterElev]
@@ -207,7 +207,7 @@ public class BroadCrestedSpillwayCalculator {
 
     /* Evaluate the tailwater model at tailwaterElev */
     double resultTailwaterElev =
-        tailwaterModel.getFlow( tailwaterElev, false );
+        tailwaterModel.getFlowFromStage( tailwaterElev, false );
 
     /* Return the residual */
     return ( this.tailwaterElevation + factor * unsubmergedFlow ) -

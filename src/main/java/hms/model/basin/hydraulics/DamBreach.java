@@ -418,7 +418,7 @@ public abstract class DamBreach
         // A null on either side always counts as a change. On a change, the cached table and
         // handle are dropped before the new name is looked up.
         if(progressionTableName == null || t == null
-                || !DataUtil.getInstance().equals(progressionTableName, t)) {
+                || !DataUtil.getNameComparator().equals(progressionTableName, t)) {
             progressionTableName = t;
             progressionTable = null;
             if(percentTableHandle != null) {
@@ -1383,7 +1383,7 @@ public abstract class DamBreach
             // A renamed percent table is followed only when it matches this breach's progression
             // table, and each match adds one to the count.
             if(tableName != null && oldTableName != null &&
-                    DataUtil.getInstance().equals(tableName, oldTableName)){
+                    DataUtil.getNameComparator().equals(tableName, oldTableName)){
                 setProgressionTableName(newTableName);
                 count++;
             }
@@ -1399,7 +1399,7 @@ public abstract class DamBreach
             // A removed percent table clears the progression table name, which notifies listeners
             // and adds one to the count.
             if(tableName != null && name != null &&
-                    DataUtil.getInstance().equals(tableName, name)){
+                    DataUtil.getNameComparator().equals(tableName, name)){
                 setProgressionTableName("");
                 count++;
             }

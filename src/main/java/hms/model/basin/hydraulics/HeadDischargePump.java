@@ -399,7 +399,7 @@ public class HeadDischargePump extends PumpOutflowControl {
   public synchronized void setTableName(String n) {
 
      // A name equal under the pathname comparator changes nothing and sends no notification.
-     if (tableName != null && n != null && DataUtil.getPathnameComparator().equals(tableName, n)) {
+     if (tableName != null && n != null && DataUtil.getNameComparator().equals(tableName, n)) {
          return;
      }
 
@@ -485,7 +485,7 @@ public class HeadDischargePump extends PumpOutflowControl {
       // A renamed stage-flow table matching this pump's table is followed and counted as one more
       // change.
       if (dataType.equals(PairedDataType.STAGE_FLOW_TABLE)) {
-        if (DataUtil.getPathnameComparator().equals(oldPathname, getTableName())) {
+        if (DataUtil.getNameComparator().equals(oldPathname, getTableName())) {
           setTableName(newPathname);
           result++;
         }
@@ -500,7 +500,7 @@ public class HeadDischargePump extends PumpOutflowControl {
 
       // A matching stage-flow pathname clears the table name and counts as one more change.
       if (dataType.equals(PairedDataType.STAGE_FLOW_TABLE)) {
-          if (DataUtil.getPathnameComparator().equals(pathname, getTableName())) {
+          if (DataUtil.getNameComparator().equals(pathname, getTableName())) {
             setTableName("");
             result++;
         }

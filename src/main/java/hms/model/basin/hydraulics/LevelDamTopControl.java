@@ -25,7 +25,7 @@ import java.util.List;
  * Outflow control for a level dam top acting as a weir, driven by an overflow coefficient, a crest
  * elevation and a crest length.
  */
-public class LevelDamTopControl extends OutflowControl {
+public class LevelDamTopControl extends DamTop {
 
 	/**
 	 * Coefficient accepted in 0 to 100 with 4 digits; units differ between the metric and English
@@ -74,6 +74,7 @@ public class LevelDamTopControl extends OutflowControl {
 	 */
 	private double scaledLength;
 	private double crestElevation;
+	private double overflowCoefficient;
 
 	static {
 		parameters = new ArrayList();
@@ -89,8 +90,8 @@ public class LevelDamTopControl extends OutflowControl {
 	public LevelDamTopControl(ReservoirElement resElement) {
 		super(resElement);
 		int index = resElement.getIndex();
-		overflowCoefficientValue = new ModelParameter(overflowCoefficientParam, index);
-		overflowCoefficientValue.setOwner(this);
+		parameterSet = new ModelParameter(overflowCoefficientParam, index);
+		parameterSet.setUnit(this);
 		topLengthValue = new ModelParameter(topLengthParam, index);
 		topElevationValue = new ModelParameter(topElevationParam, index);
 	}
@@ -111,7 +112,7 @@ public class LevelDamTopControl extends OutflowControl {
 		super.setIndex(newIndex);
 		// The coefficient's owner index has to move with the other two values, or lookups by owner
 		// index stop finding it.
-		fireChanged().setOwnerIndex(newIndex);
+		getParameterSet().setIndex(newIndex);
 		getTopLengthValue().setIndex(newIndex);
 		getTopElevationValue().setIndex(newIndex);
 	}
@@ -137,8 +138,6 @@ public class LevelDamTopControl extends OutflowControl {
 		super.setOrdinal(ordinal);
 		getTopLengthValue().setIndex(ordinal);
 		getTopElevationValue().setIndex(ordinal);
-		// The stage table keeps its own ordinal, so it is renumbered together with the parameters.
-		stageTable.setOrdinal(ordinal);
 	}
 
 	public synchronized ParameterValue getTopLength() {
@@ -206,7 +205,7 @@ public class LevelDamTopControl extends OutflowControl {
 			try {
 				// The range check runs only when the basin holds a ControlledOutflowRoute; for any
 				// other route the cast fails and the check is skipped.
-				ControlledOutflowRoute route = (ControlledOutflowRoute)((ReservoirElement)basin).getControlledRoute();
+				ControlledOutflowRoute route = (ControlledOutflowRoute)((ReservoirElement)basin).getRouting();
 
 				double min = route.getMinElevation(2);
 				// -Float.MAX_VALUE means no bound is known, so that side of the check is left out.
@@ -246,9 +245,10 @@ public class LevelDamTopControl extends OutflowControl {
 		super.update();
 		scaledLength = getTopLengthValue().getValue().getValue().value();
 		crestElevation = getTopElevationValue().getValue().getValue().value();
-		stageTable.setCoefficient(fireChanged().getValue());
-		stageTable.setTopElevation(getTopElevationValue().getValue());
-		stageTable.setTopLength(getTopLengthValue().getValue());
+		overflowCoefficient = getParameterSet().getValue().getHecValue().value();
+		damTopSettings.setCoefficient(getParameterSet().getValue());
+		damTopSettings.setCrestElevation(getTopElevationValue().getValue());
+		damTopSettings.setCrestLength(getTopLengthValue().getValue());
 	}
 
 	@Override
@@ -270,17 +270,6 @@ public class LevelDamTopControl extends OutflowControl {
 		double delta = elevation - topElev;
 		if (delta > 0.0) {
 			double curLength = scaledLength;
-			if (lossCurve != null) {
-				// The loss curve is read at the crest elevation, not at the water level, so the
-				// reduction stays the same for every stage; the result is kept at 0 or more.
-				curLength -= lossCurve.interpolate(topElev);
-				if (curLength < 0.0) {
-					curLength = 0.0;
-				}
-				// pass the reduced effective length to the stage table used by computeDischarge
-				ParameterValue lengthPV = new ParameterValue(Constants.LENGTH, 2, curLength);
-				stageTable.setTopLength(lengthPV);
-			}
 			// weir equation: Q = C * L * H^1.5
 			flowAdj = overflowCoefficient * curLength * Math.pow(delta, 1.5);
 			setFlowAdjustment(flowAdj);
@@ -295,7 +284,7 @@ public class LevelDamTopControl extends OutflowControl {
 	}
 
 	@Override
-	public synchronized void copyFrom(HydraulicControl otherControl) {
+	public synchronized void copyFrom(OutflowControl otherControl) {
 		// Copying from a different control type does nothing at all, including the base-class
 		// fields.
 		if (!(otherControl instanceof LevelDamTopControl)) {
@@ -334,7 +323,7 @@ public class LevelDamTopControl extends OutflowControl {
 			if (!rec.used) {
 				switch (LevelDamTopParameterType.fromNoBlanksString(rec.key)) {
 					case OVERFLOW_COEFFICIENT:
-						setOverflowCoefficient(ModelParameter.parseNumber(rec.value));
+						setDoubleValue(ModelParameter.parseNumber(rec.value));
 						rec.used = true;
 						break;
 					case TOP_ELEVATION:
@@ -368,7 +357,7 @@ public class LevelDamTopControl extends OutflowControl {
 		if (elevation == -Float.MAX_VALUE) {
 			return -1.0d;
 		}
-		double ratio = stageTable.computeRatio(getUpperBound(), crestElevation, elevation);
+		double ratio = damTopSettings.submergenceFactor(getUpperBound(), crestElevation, elevation);
 		return getThreshold() * ratio;
 	}
 
@@ -426,7 +415,7 @@ public class LevelDamTopControl extends OutflowControl {
 	public List getChildren() {
 		List kids = new ArrayList();
 
-		kids.add(fireChanged());
+		kids.add(getParameterSet());
 		return kids;
 	}
 
@@ -475,7 +464,7 @@ public class LevelDamTopControl extends OutflowControl {
 			if (param.getIndex() == getIndex()) {
 				switch (type) {
 					case OVERFLOW_COEFFICIENT :
-						setOverflowCoefficient(val);
+						setDoubleValue(val);
 						++error;
 						break;
 					case TOP_ELEVATION :

@@ -11,6 +11,9 @@ public class LevelDamTopSubscriber extends ElementListener {
 		super(control);
 	}
 
+	public void setOverflowCoefficient(ParameterValue value) {
+	}
+
 	public void setTopLength(ParameterValue value) {
 	}
 

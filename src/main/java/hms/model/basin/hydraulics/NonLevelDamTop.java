@@ -144,7 +144,7 @@ public void dispose()
 public void setIndex(int index)
 	{
 	super.setIndex(index);
-	getParameter().setIndex(index);
+	getParameterSet().setIndex(index);
 	}
 
 /**
@@ -154,7 +154,7 @@ public void setIndex(int index)
 public synchronized void setTableName(String tablename)
 	{
 	if(tableName != null && tablename != null
-			&& DataUtil.getCollator().compare(tableName, tablename) == 0)
+			&& DataUtil.getNameComparator().compare(tableName, tablename) == 0)
 		return;
 	tableName = tablename;
 	if(tableBinding != null)
@@ -188,7 +188,7 @@ public synchronized void setOrdinal(int ordinal)
 	 */
 	{
 	super.setOrdinal(ordinal);
-	damTopSettings.setOrdinal(ordinal);
+	damTopSettings.setUnitSystem(ordinal);
 	convertUnits(ordinal);
 	}
 public synchronized String getTableName() 
@@ -383,7 +383,7 @@ public void update()
 	//  compute the non-level data
 	computeLevels();
 	damTopSettings.setValue(
-		getParameter().getValue());
+		getParameterSet().getValue());
 	}
 @Override
 public void clearFlowAdjustment(boolean alternateCaller)
@@ -465,7 +465,7 @@ public double computeFlow(double stage)
 						storageForDam = 0.0;
 					}
 				}
-			q += threshold * storageForDam 
+			q += getThreshold() * storageForDam 
 				* Math.pow(headDelta, 1.5);
 			}
 		}
@@ -476,7 +476,7 @@ public double computeFlow(double stage)
 		doubleContainer dc = new doubleContainer();
 		dc.value = q;
 		// let outflow() adjust the flow, then keep its result
-		outflow(stage, dc);
+		computeOutflow(stage, dc);
 		this.setFlowAdjustment(dc.value);
 		}
 	return getFlowAdjustment();
@@ -486,7 +486,7 @@ public double computeFlow(double stage)
  * Other element types are ignored entirely, base fields included.
  */
 @Override
-public synchronized void copyFrom(ModelElement element)
+public synchronized void copyFrom(OutflowControl element)
 	{
 	if(element instanceof NonLevelDamTop)
 		{
@@ -565,7 +565,7 @@ protected int loadTable()
 		pd.setCPart(DataUtil.damTopCPart());
 		pd.setDPart(" ");
 		pd.setEPart(" ");
-		pd.setFPart(getBasin().getProject().name());
+		pd.setFPart(getBasin().getOwner().name());
 		pointCount = pd.read(storages, elevations);
 		if( pointCount <= 0)
 			{
@@ -588,7 +588,7 @@ protected int loadTable()
 			PairedDataType.DISTANCE_ELEVATION_TABLE, basin.getName());
 		String descrip = 
 			getBasin().getName() + " (" 
-			+ (getBasin().getProject()).name() + ")";
+			+ (getBasin().getOwner()).name() + ")";
 
 		PairedDataTable pt = ps.getTable(
 			tableName, 
@@ -873,9 +873,9 @@ protected double computeDischarge(double elevation)
 				}
 
 			double bowlFlow = 
-				threshold * storageForDam 
+				getThreshold() * storageForDam 
 					* Math.pow(headDelta, 1.5);
-			q += damTopSettings.computeFactor(stage, midPoint, elevation)
+			q += damTopSettings.submergenceFactor(stage, midPoint, elevation)
 				* bowlFlow;
 			}
 		}
@@ -899,7 +899,7 @@ public int addPairedData(String tableName, PairedDataType type)
 	{
 	int rval = super.addPairedData(tableName, type);
 	if(type.equals(PairedDataType.DISTANCE_ELEVATION_TABLE)
-		&& DataUtil.getCollator().equals(tableName, getTableName())
+		&& DataUtil.getNameComparator().equals(tableName, getTableName())
 		)
 			{
 			setTableName("");
@@ -918,7 +918,7 @@ public int addPairedValue(
 	{
 	int rval = super.addPairedValue(oldName, newName, pairedDataType); 
 	if(pairedDataType.equals(PairedDataType.DISTANCE_ELEVATION_TABLE)
-			&& DataUtil.getCollator().equals(oldName, getTableName()))
+			&& DataUtil.getNameComparator().equals(oldName, getTableName()))
 		{
 		setTableName(newName);
 		rval += 1;
@@ -986,7 +986,7 @@ protected void bindTo(ModelParameter mp)
 public List getChildren()
 	{
 	List tmp = new java.util.ArrayList();
-	tmp.add(getParameter());
+	tmp.add(getParameterSet());
 	return tmp;
 	}
 @Override

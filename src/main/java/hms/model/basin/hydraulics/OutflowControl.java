@@ -461,7 +461,7 @@ protected void onStructureChanged() {
 		if (basin.getComponentType().equals(ComponentType.RESERVOIR))
 			((ControlledOutflowRoute)((ReservoirElement)basin).getRouting()).notifyControlChanged(this);
 		else if (basin.getComponentType().equals(ComponentType.DIVERSION))
-			((Diversion)basin).outflowChanged();
+			((Diversion)basin).notifyDiverterListeners();
 	}
 	List listeners2 = null;		
 	 // Copies under the lock so callbacks run without holding it and may add or remove listeners.

@@ -4,7 +4,7 @@ import hms.Messages;
 import hms.model.ComputationMethod;
 import hms.model.ComputationMethodCategory;
 import hms.model.Parameter2;
-import hms.model.basin.reservoir.GageRelease;
+import hms.model.basin.reservoir.GageReleaseMethod;
 import hms.model.basin.reservoir.TabularDamSeepage;
 
 /**
@@ -104,19 +104,19 @@ public enum OutflowControlType implements ComputationMethod
     	Parameter2 parameter;
     	switch (type) {
     	case ORIFICE:
-    		parameter = OrificeOutflowControl.createParameter(name, position);
+    		parameter = Orifice.findParameter(name, position);
     		break;
     	case CULVERT:
     		parameter = CulvertOutflowControl.getParameter(name, position);
     		break;
     	case HEAD_DISCHARGE_PUMP:
-    		parameter = HeadDischargePumpControl.createParameter(name, position);
+    		parameter = HeadDischargePump.resolve(name, position);
     		break;
     	case BROAD_CRESTED_SPILLWAY:
     		parameter = BroadCrestedSpillway.createParameter(name, position);
     		break;
     	case OGEE_SPILLWAY:
-    		parameter = OgeeSpillway.createParameter(name, position);
+    		parameter = OgeeSpillway.fromName(name, position);
     		break;
     	case RATING_CURVE_SPILLWAY:
     		parameter = RatingCurveSpillway.createControlRecord(name, position);
@@ -125,19 +125,19 @@ public enum OutflowControlType implements ComputationMethod
     		parameter = LevelDamTopControl.copyParameterByName(name, position);
     		break;
     	case NON_LEVEL_DAM_TOP:
-    		parameter = NonLevelDamTopControl.createParameter(name, position);
+    		parameter = NonLevelDamTop.findParameter(name, position);
     		break;
     	case OVERTOP_BREACH:
-    		parameter = OvertopBreach.createParameter(name, position);
+    		parameter = OvertopBreach.getParameter(name, position);
     		break;
     	case PIPING_BREACH:
-    		parameter = PipingBreach.createParameter(name, position);
+    		parameter = PipingBreachControl.getParameterByName(name, position);
     		break;
     	case TABULAR_DAM_SEEPAGE:
     		parameter = TabularDamSeepage.createParameter(name, position);
     		break;
     	case GAGE_RELEASE:
-    		parameter = GageRelease.createParameter(name, position);
+    		parameter = GageReleaseMethod.createParameter(name, position);
     		break;
     	default:
     		throw new IllegalArgumentException(" type = " + type.toString());

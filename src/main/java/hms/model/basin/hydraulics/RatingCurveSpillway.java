@@ -124,7 +124,7 @@ public class RatingCurveSpillway extends Spillway {
   public synchronized void suffixName(String suffix) {
     // The same name under the data comparator is a no-op; a null on either side always forces an
     // update.
-    if (curveName != null && suffix != null && 0 == DataUtil.getStringComparator().compare(curveName, suffix) ) {
+    if (curveName != null && suffix != null && 0 == DataUtil.getNameComparator().compare(curveName, suffix) ) {
       return;
     }
     curveName = suffix;
@@ -268,7 +268,7 @@ public class RatingCurveSpillway extends Spillway {
   public int addPairedValue(String oldKey, String newKey, PairedDataType type) {
     int count = super.addPairedValue(oldKey, newKey, type);
     if (type.equals(PairedDataType.STAGE_FLOW_TABLE)) {
-      if (DataUtil.getStringComparator().equals(oldKey, getSeries())) {
+      if (DataUtil.getNameComparator().equals(oldKey, getSeries())) {
         suffixName(newKey);
         ++count;
       }
@@ -280,7 +280,7 @@ public class RatingCurveSpillway extends Spillway {
   public int addPairedData(String oldKey, PairedDataType type) {
     int count = super.addPairedData(oldKey, type);
     if (type.equals(PairedDataType.STAGE_FLOW_TABLE)) {
-      if (DataUtil.getStringComparator().equals(oldKey, getSeries())) {
+      if (DataUtil.getNameComparator().equals(oldKey, getSeries())) {
         // The referenced table went away, so the name is cleared and validate will then report the
         // missing curve.
         suffixName("");

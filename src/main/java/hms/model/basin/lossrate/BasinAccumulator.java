@@ -45,24 +45,4 @@ public class BasinAccumulator {
     // The sums are not cleared here, so reset must run before the next interval.
     owner.getCumulativeSeries().setValue( quantIndex, weightedLossRate / weightSum );
   }
-
-    /** Overridden by the methods that use it; does nothing here. */
-    protected void flushAt(int period) {
-    }
-
-    /** Overridden by the methods that use it; does nothing here. */
-    protected void accumulateStep(ElementValues values) {
-    }
-
-    /** Overridden by the methods that use it; does nothing here. */
-    protected void flushSums() {
-    }
-
-    /** Overridden by the methods that use it; does nothing here. */
-    protected void resetSums() {
-    }
-
-    /** Overridden by the methods that use it; does nothing here. */
-    protected void accumulateAll(ElementValues values) {
-    }
 }

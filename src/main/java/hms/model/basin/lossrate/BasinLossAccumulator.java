@@ -33,9 +33,9 @@ public BasinLossAccumulator(GriddedSoilMoistureLossRate lossRate)
 }
 
 @Override
-protected void accumulateStorage(ElementValues el)
+protected void accumulate(ElementValues el)
 {
-	super.accumulateStorage(el);
+	super.accumulate(el);
 
 	// Each element is weighted by its precipitation depth. For example, loss flux 2 at depth 10
 	// and 4 at depth 30 give a weighted sum of 20 + 120 = 140.
@@ -56,9 +56,9 @@ protected void accumulateStorage(ElementValues el)
 }
 
 @Override
-protected void finishStep()
+protected void finish()
 {
-	super.finishStep();
+	super.finish();
 
 	lossRate.getLossFluxSeries().setValue(0, weightedSumC / weightSum);
 
@@ -92,9 +92,9 @@ protected void reset()
 }
 
 @Override
-protected void accumulateDetail(ElementValues el)
+protected void accumulateWeighted(ElementValues el)
 {
-	super.accumulateDetail(el);
+	super.accumulateWeighted(el);
 
 	// Here, unlike accumulateStorage, layer values are also depth weighted.
 	double depth = el.getPrecipDepth();

@@ -46,6 +46,16 @@ private double percolationRate;
 
 private double lastPercolation;
 
+private boolean recorded;
+
+/**
+ * Marks whether precipitation falls during the step, as SoilStorage does.
+ */
+public void setRecorded(boolean value)
+{
+	recorded = value;
+}
+
 public GroundwaterStorage()
 {
 	super();

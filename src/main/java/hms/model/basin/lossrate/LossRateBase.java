@@ -82,6 +82,7 @@ public abstract class LossRateBase implements ParameterOwner {
   protected double residual;
 
   private boolean locked;
+  protected boolean autoComputed;
 
 BasinAccumulator accumulator;
 
@@ -261,7 +262,7 @@ BasinAccumulator accumulator;
     Iterator<LossRateObserver> iter = tempList.iterator();
     while( iter.hasNext() ) {
       LossRateObserver c = iter.next();
-      c.onChanged();
+      c.onStart();
     }
   }
 
@@ -279,7 +280,7 @@ BasinAccumulator accumulator;
     while( iter.hasNext() ) {
       try {
         LossRateObserver c = iter.next();
-        c.onActiveChanged( active );
+        c.setEnabled( active );
       }
       catch( ClassCastException cce ) {
       }
@@ -481,6 +482,29 @@ BasinAccumulator accumulator;
 
   public synchronized double getImperviousFraction() {
     return imperviousFraction;
+  }
+
+  /** False once the loss rate has been released from its element. */
+  public boolean isValid() {
+    return basin != null;
+  }
+
+  public void setAutoComputed( boolean autoComputed ) {
+    this.autoComputed = autoComputed;
+  }
+
+  /** Loss of the current interval. */
+  public double getSmoothedRate() {
+    return stepLoss;
+  }
+
+  /** Overridden by the methods that limit the rate; none here. */
+  public double getRateLimit() {
+    return 0.0;
+  }
+
+  /** Overridden by the methods that keep stores; does nothing here. */
+  public void setRecorded( boolean recorded ) {
   }
 
   public synchronized boolean isActive() {

@@ -21,8 +21,6 @@ public abstract interface LossRateCalculator
   
   public abstract double getRunoff();
   
-  public abstract double getPeakRate();
-  
   public abstract double getAverageRate();
   
   public abstract double getMaxDeficit();
@@ -64,7 +62,7 @@ public abstract interface LossRateCalculator
   
   public abstract double getRateLimit();
   
-  public abstract double getWeightedTotal();
+  public abstract double getImperviousFraction();
   
   public abstract void startRun();
   

@@ -99,7 +99,7 @@ public enum LossRateMethod
     for (LossRateMethod method : methods) {
       v.add(method.getDisplayString());
     }
-    Collections.sort(v, DataUtil.getComparator());
+    Collections.sort(v, DataUtil.getNameComparator());
     v.add(0, LOSS_RATE_NONE.getDisplayString());
     return v;
   }

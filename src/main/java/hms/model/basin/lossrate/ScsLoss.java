@@ -100,9 +100,9 @@ public class ScsLoss
     initialAbstractionParam = new ModelParameter(initialAbstractionDef);
     initialAbstractionParam.setTimeStep(timeIntervall);
     
-    percentImperviousParam = new ModelParameter(percentImpervDef);
-    percentImperviousParam.setNumIntervals(timeIntervall);
-    percentImperviousParam.setValue(new HecDouble(0.0D, -1));
+    percentImpervious = new ModelParameter(percentImpervDef);
+    percentImpervious.setTimeStep(timeIntervall);
+    percentImpervious.assignFromDouble(new HecDouble(0.0D, -1));
     
     // Starts at -Float.MAX_VALUE, so a value never set by initializeState is easy to recognise.
     cumulativePrecip = -3.4028234663852886E38D;

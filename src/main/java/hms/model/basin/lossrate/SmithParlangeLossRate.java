@@ -572,7 +572,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 		// unless the name differs under the data name comparator.
 		if ( this.temperatureGageName == null
 				|| temperatureGageName == null
-				|| !(DataUtil.nameComparator().equals( this.temperatureGageName, temperatureGageName )) )
+				|| !(DataUtil.getNameComparator().equals( this.temperatureGageName, temperatureGageName )) )
 		{
 			this.temperatureGageName = temperatureGageName;
 			bindTemperatureGage( this.temperatureGageName );
@@ -1718,7 +1718,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 		
 		// If a temperature gage is renamed, change the binding.
 		if ( gageType.equals( TimeSeriesGageType.TEMPERATURE_GAGE )
-			&& DataUtil.nameComparator().equals( oldName, getTemperatureGage() ) )
+			&& DataUtil.getNameComparator().equals( oldName, getTemperatureGage() ) )
 		{
 			setTemperatureGage( newName );
 			++renamedCount;
@@ -1734,7 +1734,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 		
 		// If a temperature gage is deleted then remove the reference.
 		if ( gageType.equals( TimeSeriesGageType.TEMPERATURE_GAGE )
-			&& DataUtil.nameComparator().equals( gageName, getTemperatureGage() ) )
+			&& DataUtil.getNameComparator().equals( gageName, getTemperatureGage() ) )
 		{
 			setTemperatureGage( "" );
 			++removedCount;

@@ -89,6 +89,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   private double sumOutflow;
   private double sumOverflow;
   private boolean allowSimultaneousPrecip;
+  private boolean adaptiveStep;
   private double soilInitialScale;
   private double gw1InitialScale;
   private double gw2InitialScale;
@@ -202,7 +203,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     this.percentImpervious = new ModelParameter(percentImpervParamDef);
     this.percentImpervious.setTimeStep(timeUnit);
     // Percent impervious starts at a defined 0, unlike the other parameters.
-    this.percentImpervious.setValue(new HecDouble(0.0D, -1));
+    this.percentImpervious.assignFromDouble(new HecDouble(0.0D, -1));
     
     this.soilStore = new SoilStorage();
     this.gw1Store = new GroundwaterStorage();
@@ -414,7 +415,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
    */
   public void setSoilTableName(String name)
   {
-    if ((this.soilTableName != null) && (name != null) && (DataUtil.getComparator().compare(this.soilTableName, name) == 0))
+    if ((this.soilTableName != null) && (name != null) && (DataUtil.getNameComparator().compare(this.soilTableName, name) == 0))
     {
       return;
     }
@@ -426,6 +427,25 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     }
   }
   
+  /**
+   * Called when the soil table changes or is removed: drops the loaded table so that the next use
+   * looks it up again.
+   */
+  void refresh()
+  {
+    this.soilData = null;
+  }
+
+  public void setAdaptiveStep(boolean adaptiveStep)
+  {
+    this.adaptiveStep = adaptiveStep;
+  }
+
+  public boolean isAdaptiveStep()
+  {
+    return this.adaptiveStep;
+  }
+
   /**
    * Returns 0 when a table with the current name is found, otherwise -1, and in either case
    * rebuilds or clears the refresher to match.
@@ -476,7 +496,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     if (surface.getMethod().equals(SurfaceMethod.SIMPLE))
     {
 
-      retVal = ((SimpleSurface)surface).setStorage(value);
+      retVal = ((SimpleSurface)surface).setInitialStorage(value);
     }
     return retVal;
   }
@@ -533,7 +553,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     if (surface.getMethod().equals(SurfaceMethod.SIMPLE))
     {
 
-      retVal = ((SimpleSurface)surface).setRate(value);
+      retVal = ((SimpleSurface)surface).setCapacity(value);
     }
     return retVal;
   }
@@ -1066,7 +1086,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     else
     {
       ParameterValue value = getGw1CapacityValue();
-      if ((value.isDefined()) && (value.getValue() > 0.0D))
+      if ((value.isDefined()) && (value.getValue().value() > 0.0D))
       {
 
 
@@ -1080,7 +1100,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     else
     {
       ParameterValue value = getGw2CapacityValue();
-      if ((value.isDefined()) && (value.getValue() > 0.0D))
+      if ((value.isDefined()) && (value.getValue().value() > 0.0D))
       {
 
 
@@ -1414,14 +1434,14 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   {
     super.resetState();
     int interval = getBasin().getTimeStep();
-    if (!isIterative()) {
+    if (!isAdaptiveStep()) {
       getSoilPercSeriesInternal().setTimeStep(interval);
       getSoilStorageSeries().setTimeStep(interval);
       getSoilSaturationSeries().setTimeStep(interval);
     }
     // Capacity must be set before initial storage, because the initial value reads getCapacity().
     this.soilStore.setCapacity(getSoilCapacityParam().getValue().getValue().value() * this.soilCapacityScale);
-    this.soilStore.setInitialStorage(0.01D * getSoilInitialParam().getValue().getValue() * this.soilStore.getCapacity() * this.soilInitialScale);
+    this.soilStore.setInitialStorage(0.01D * getSoilInitialParam().getValue().getValue().value() * this.soilStore.getCapacity() * this.soilInitialScale);
     
 
 
@@ -1439,7 +1459,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     this.soilStore.setRecorded(this.allowSimultaneousPrecip);
     if (hasGw1())
     {
-      if (!isIterative())
+      if (!isAdaptiveStep())
       {
         getGw1ReleaseSeries().setTimeStep(interval);
         getGw1PercSeries().setTimeStep(interval);
@@ -1455,7 +1475,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       this.gw1Store.setCapacity(getGw1CapacityParam().getValue().getValue().value() * this.gw1CapacityScale);
       
 
-      this.gw1Store.setInitialStorage(0.01D * getGw1InitialParam().getValue().getValue() * this.gw1Store.getCapacity() * this.gw1InitialScale);
+      this.gw1Store.setInitialStorage(0.01D * getGw1InitialParam().getValue().getValue().value() * this.gw1Store.getCapacity() * this.gw1InitialScale);
       
 
 
@@ -1479,7 +1499,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     }
     if (hasGw2())
     {
-      if (!isIterative())
+      if (!isAdaptiveStep())
       {
         getGw2ReleaseSeries().setTimeStep(interval);
         getGw2PercSeries().setTimeStep(interval);
@@ -1493,7 +1513,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       this.gw2Store.setCapacity(getGw2CapacityParam().getValue().getValue().value() * this.gw2CapacityScale);
       
 
-      this.gw2Store.setInitialStorage(0.01D * getGw2InitialParam().getValue().getValue() * this.gw2Store.getCapacity() * this.gw2InitialScale);
+      this.gw2Store.setInitialStorage(0.01D * getGw2InitialParam().getValue().getValue().value() * this.gw2Store.getCapacity() * this.gw2InitialScale);
       
 
 
@@ -1522,7 +1542,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
    * from 1 upward.
    */
   @Override
-  public void setRecorded(boolean precipCalcRequired)
+  public void setAutoComputed(boolean precipCalcRequired)
   {
     this.soilStore.setRecorded(precipCalcRequired);
     int count = getLayerCount();
@@ -1622,8 +1642,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     return this.allowSimultaneousPrecip;
   }
 
-  @Override
-  public double getWeightedTotal()
+  public double getTotalPercolation()
   {
     return this.totalPercolation;
   }
@@ -2361,7 +2380,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     Canopy canopy = selectCanopy(false);
     SurfaceComponent surface = selectSurface(false);
     
-    double availableRain = inflow * rateScale - (canopy.getStorage() + surface.getStorage());
+    double availableRain = inflow * rateScale - (canopy.getStorage() + surface.getStorageDepth());
     if (availableRain < 0.0D) {
       availableRain = 0.0D;
     }
@@ -2411,7 +2430,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     double rate = getPotentialRate();
     this.soilStore.setRateScale(rate);
     
-    return this.soilStore.computeLoss(rateScale, intervalFactor);
+    return this.soilStore.computeInfiltration(rateScale, intervalFactor);
   }
   
   /**

@@ -119,7 +119,7 @@ public class SoilMoistureLoss extends LossRate
             account.release();
             account = null;
         }
-        this.account = new SoilMoistureAccount2(source.parameters);
+        this.account = new SoilMoistureAccount2(source.getBasin());
         this.account.setAutoComputed(true);
         this.account.setAdaptiveStep(true);
         // The cell's column and row index every grid lookup below.
@@ -286,7 +286,7 @@ public class SoilMoistureLoss extends LossRate
     @Override
     public double getOutflow()
     {
-        return account.getPeakOutflow();
+        return account.getSmoothedRate();
     }
 
     /**

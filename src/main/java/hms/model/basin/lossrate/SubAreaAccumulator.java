@@ -28,9 +28,9 @@ class SubAreaAccumulator
   }
   
   @Override
-  protected void accumulateStep(ElementValues values)
+  protected void accumulate(ElementValues values)
   {
-    super.accumulateStep(values);
+    super.accumulate(values);
     // Precipitation depth is the weight, so each total divided by totalWeight gives a weighted
     // mean.
     double d = values.getPrecipDepth();
@@ -49,9 +49,9 @@ class SubAreaAccumulator
   }
   
   @Override
-  protected void flushSums()
+  protected void finish()
   {
-    super.flushSums();
+    super.finish();
     // Slot 0 of each series holds the starting state, and flushSums writes only storage values
     // there.
     account.getSoilStorageSeries().setValue(0, sumCapacity / weightSum);
@@ -65,9 +65,9 @@ class SubAreaAccumulator
   }
   
   @Override
-  protected void resetSums()
+  protected void reset()
   {
-    super.resetSums();
+    super.reset();
     // The evaporation and groundwater gain and loss totals are cleared here too, because only
     // accumulateAll fills them.
     sumCapacity = (sumBaseflow = sumEvap = 0.0D);
@@ -76,9 +76,9 @@ class SubAreaAccumulator
   }
   
   @Override
-  protected void accumulateAll(ElementValues values)
+  protected void accumulateWeighted(ElementValues values)
   {
-    super.accumulateAll(values);
+    super.accumulateWeighted(values);
     double d = values.getPrecipDepth();
     sumCapacity += values.getLossFlux() * d;
     sumBaseflow += values.getLossStorage() * d;
@@ -100,11 +100,11 @@ class SubAreaAccumulator
   }
   
   @Override
-  protected void flushAt(int index)
+  protected void finishInterval(int index)
   {
-    super.flushAt(index);
+    super.finishInterval(index);
     // A zero totalWeight yields NaN or infinity in every series written here.
-    account.getSoilPercSeries().setValue(index, sumEvap / weightSum);
+    account.getSoilPercSeriesInternal().setValue(index, sumEvap / weightSum);
     account.getSoilStorageSeries().setValue(index, sumCapacity / weightSum);
     account.getSoilSaturationSeries().setValue(index, sumBaseflow / weightSum);
     if (account.hasGw1())

@@ -21,9 +21,9 @@ class SummaryAccumulator
   }
   
   @Override
-  protected void accumulateStep(ElementValues values)
+  protected void accumulate(ElementValues values)
   {
-    super.accumulateStep(values);
+    super.accumulate(values);
     
     double d = values.getPrecipDepth();
     sumLossCapacity += values.getLossCapacity() * d;
@@ -33,9 +33,9 @@ class SummaryAccumulator
   }
   
   @Override
-  protected void flushSums()
+  protected void finish()
   {
-    super.flushSums();
+    super.finish();
     // Slot 0 gets only the two state means; the rate and initial loss totals are filled only by
     // accumulateAll.
     lossRate.getMoistureDeficitSeries().setValue(0, sumLossCapacity / weightSum);
@@ -43,17 +43,17 @@ class SummaryAccumulator
   }
   
   @Override
-  protected void resetSums()
+  protected void reset()
   {
-    super.resetSums();
+    super.reset();
     sumDeficit = 0.0D;
     sumLossCapacity = (sumLossRate = sumLossInitial = 0.0D);
   }
   
   @Override
-  protected void accumulateAll(ElementValues values)
+  protected void accumulateWeighted(ElementValues values)
   {
-    super.accumulateAll(values);
+    super.accumulateWeighted(values);
     
     double d = values.getPrecipDepth();
     sumLossCapacity += values.getLossCapacity() * d;
@@ -63,9 +63,9 @@ class SummaryAccumulator
   }
   
   @Override
-  protected void flushAt(int index)
+  protected void finishInterval(int index)
   {
-    super.flushAt(index);
+    super.finishInterval(index);
     // Each value is a depth-weighted mean; a zero totalWeight gives NaN.
     lossRate.getLossRateSeries().setValue(index, sumLossRate / weightSum);
     lossRate.getLossInitialSeries().setValue(index, sumLossInitial / weightSum);

@@ -30,13 +30,13 @@ class WeightedLossAccumulator extends BasinAccumulator
     }
 
     @Override
-    protected void flush()
+    protected void finish()
     {
-        super.flush();
+        super.finish();
         // Averages are weighted sums over stepCount, e.g. 12.0 over 4 steps gives 3.0; a zero
         // stepCount yields NaN or infinity.
-        this.outputs.getSeriesU2().setValue(0, this.weightedU2 / this.stepCount);
-        this.outputs.getSeriesU().setValue(0, this.weightedU / this.stepCount);
+        this.outputs.getSeriesU2().setValue(0, this.weightedU2 / this.weightSum);
+        this.outputs.getSeriesU().setValue(0, this.weightedU / this.weightSum);
     }
 
     @Override
@@ -51,9 +51,9 @@ class WeightedLossAccumulator extends BasinAccumulator
     }
 
     @Override
-    protected void accumulateExtended(ElementValues values)
+    protected void accumulateWeighted(ElementValues values)
     {
-        super.accumulateExtended(values);
+        super.accumulateWeighted(values);
         double area = values.getPrecipDepth();
         this.weightedU2 += values.getLossCapacity() * area;
         this.weightedU +=  values.getLossStorage() * area;
@@ -62,11 +62,11 @@ class WeightedLossAccumulator extends BasinAccumulator
     }
 
     @Override
-    protected void flushAt(int period)
+    protected void finishInterval(int period)
     {
-        super.flushAt(period);
-        this.outputs.getSeriesE().setValue(period, this.weightedE / this.stepCount);
-        this.outputs.getSeriesU2().setValue(period, this.weightedU2 / this.stepCount);
-        this.outputs.getSeriesU().setValue(period, this.weightedU / this.stepCount);
+        super.finishInterval(period);
+        this.outputs.getSeriesE().setValue(period, this.weightedE / this.weightSum);
+        this.outputs.getSeriesU2().setValue(period, this.weightedU2 / this.weightSum);
+        this.outputs.getSeriesU().setValue(period, this.weightedU / this.weightSum);
     }
 }

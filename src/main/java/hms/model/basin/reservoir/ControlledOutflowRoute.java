@@ -732,11 +732,11 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		if (s != null) {
 			notify = true;
 			//remove rating control points
-			int count = s.getRatingPointCount();
+			int count = s.gateCount();
 			// This always removes the first point, so count removals empty the rating curve before
 			// the spillway is disposed.
 			for (int i = 1; i <= count; i++)
-				s.removeRatingPoint(1);
+				s.removeGate(1);
 			s.dispose();
 			s = null;
 			spillways.remove(index-1);
@@ -1065,7 +1065,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		Iterator itor = getAllControls().iterator();
 		while (itor.hasNext()) {
 			OutflowControl c = (OutflowControl) itor.next();
-			c.reset();
+			c.prepare();
 		}
 		// Each run gets a fresh stage function. minTimeStep starts at Integer.MAX_VALUE so the
 		// first sub-step always replaces it.
@@ -1249,7 +1249,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				int count = damTops.size();
 				for (int k = 0; k < count; k++) {
 					DamTop c = (DamTop) damTops.get(k);
-					c.attachBreach(breach); 
+					c.setOutletGate(breach); 
 				}
 			}
 
@@ -1362,12 +1362,6 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 
 			// Keep the final elevation.
 			elevation = getElevationSeries().getValue(npts -1);
-
-			Iterator itor = allControls.iterator();
-			while (itor.hasNext()) {
-				OutflowControl c = (OutflowControl) itor.next();
-				c.routeComplete();
-			}
 
 			//Send statistics summary
 			try {
@@ -1682,7 +1676,9 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		// Each interval adds delt to sinceFlush. Once the total passes 43200, the basin
 		// component's series are flushed and the count restarts.
 		if (sinceFlush > 43200) {
-			basinComponent.refreshSeries();
+			getOutflowSeries().flush();
+			getStorageSeries().flush();
+			getElevationSeries().flush();
 			sinceFlush = 0;
 		}
 
@@ -1720,7 +1716,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		Iterator itor = allControls.iterator();
 		while (itor.hasNext()) {
 			OutflowControl c = (OutflowControl) itor.next();
-			c.reportWarnings();
+			c.reset();
 		}
 		if (hasMonthlyEvaporation()) getEvaporation().finish();
 		int timestep = getProjectSettings().getTimeStep();
@@ -2020,7 +2016,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		}
 
 		if (breach != null) breach.writeData(pw);
-		if (seepage != null) seepage.writeSummary(pw);
+		if (seepage != null) seepage.writeData(pw);
 
 		if (gageRelease != null) gageRelease.writeData(pw);
 		if (evaporation != null) evaporation.writeEvaporation(pw);
@@ -2741,7 +2737,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			p.handleData(collection);
 		}
 		if (breach != null) breach.handleData(collection);
-		if (seepage != null) seepage.collectSeries(collection);
+		if (seepage != null) seepage.handleData(collection);
 		if (gageRelease != null) gageRelease.handleData(collection);
 		if (evaporation != null) evaporation.onDataChanged(collection);
 	}
@@ -2751,12 +2747,12 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		int count = super.renameStageGage(oldGage, newGage, gt);
 		if (gt.equals(TimeSeriesGageType.STAGE_GAGE)) {
 			ReservoirTailwater defaultTailwater = this.getTailwater();
-			if (DataUtil.stringMatcher().equals(oldGage, defaultTailwater.getStageGageName())) {
+			if (DataUtil.getNameComparator().equals(oldGage, defaultTailwater.getStageGageName())) {
 				defaultTailwater.setStageGageName(newGage);
 				count++;
 			}
 			ReservoirTailwater auxTailwater = this.getAuxiliaryTailwater();
-			if (DataUtil.stringMatcher().equals(oldGage, auxTailwater.getStageGageName())) {
+			if (DataUtil.getNameComparator().equals(oldGage, auxTailwater.getStageGageName())) {
 				auxTailwater.setStageGageName(newGage);
 				count++;
 			}
@@ -2776,12 +2772,12 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		int count = super.clearStageGage(gageName, gt);
 		if (gt.equals(TimeSeriesGageType.STAGE_GAGE)) {
 			ReservoirTailwater defaultTailwater = this.getTailwater();
-			if (DataUtil.stringMatcher().equals(gageName, defaultTailwater.getStageGageName())) {
+			if (DataUtil.getNameComparator().equals(gageName, defaultTailwater.getStageGageName())) {
 				defaultTailwater.setStageGageName("");
 				count++;
 			}
 			ReservoirTailwater auxTailwater = this.getAuxiliaryTailwater();
-			if (DataUtil.stringMatcher().equals(gageName,
+			if (DataUtil.getNameComparator().equals(gageName,
 					auxTailwater.getStageGageName())) {
 				auxTailwater.setStageGageName("");
 				count++;
@@ -2796,12 +2792,12 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		int count = super.renameTable(oldName, newName, tt);
 		if (tt.equals(PairedDataType.STAGE_FLOW_TABLE)) {
 			ReservoirTailwater defaultTailwater = this.getTailwater();
-			if (DataUtil.stringMatcher().equals(oldName, defaultTailwater.getRatingTableName())) {
+			if (DataUtil.getNameComparator().equals(oldName, defaultTailwater.getRatingTableName())) {
 				defaultTailwater.setRatingTableName(newName);
 				count++;
 			}
 			ReservoirTailwater auxTailwater = this.getAuxiliaryTailwater();
-			if (DataUtil.stringMatcher().equals(oldName, auxTailwater.getRatingTableName())) {
+			if (DataUtil.getNameComparator().equals(oldName, auxTailwater.getRatingTableName())) {
 				auxTailwater.setRatingTableName(newName);
 				count++;
 			}
@@ -2827,13 +2823,13 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		int count = super.clearTable(oldName, tt);
 		if (tt.equals(PairedDataType.STAGE_FLOW_TABLE)) {
 			ReservoirTailwater defaultTailwater = this.getTailwater();
-			if (DataUtil.stringMatcher().equals(oldName,
+			if (DataUtil.getNameComparator().equals(oldName,
 					defaultTailwater.getRatingTableName())) {
 				defaultTailwater.setRatingTableName("");
 				count++;
 			}
 			ReservoirTailwater auxTailwater = this.getAuxiliaryTailwater();
-			if (DataUtil.stringMatcher().equals(oldName, auxTailwater.getRatingTableName())) {
+			if (DataUtil.getNameComparator().equals(oldName, auxTailwater.getRatingTableName())) {
 				auxTailwater.setRatingTableName("");
 				count++;
 			}

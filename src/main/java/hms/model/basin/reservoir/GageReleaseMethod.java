@@ -300,7 +300,7 @@ public int getKind() {
 		if(tsi!=null && (tsi.getTimeWindow(theBeginTime, theEndTime)==null)){
 			//  fill in missing data for the time window.
 			String recordName = tsi.getRecord().getName();
-			DataManager.getTimeSeriesGageManager().fillMissingData(
+			DataManager.getTimeSeriesGageManager().updateGageData(
 					tsi.getGageName(),
 					tsi.getGageType(),
 					recordName,

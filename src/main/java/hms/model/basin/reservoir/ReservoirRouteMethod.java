@@ -68,7 +68,7 @@ public enum ReservoirRouteMethod implements
 	        returnVector.add (method.getDisplayString());
 		}
 		// give this list an alphabetical order
-		Collections.sort(returnVector, DataUtil.getStringComparator());
+		Collections.sort(returnVector, DataUtil.getNameComparator());
 		// place null method at the front, so it acts as a header for the list
 		returnVector.add(0, ReservoirRouteMethod.NONE.getDisplayString());
 		return returnVector;
@@ -143,7 +143,7 @@ public enum ReservoirRouteMethod implements
 					parameterIndex);
 			break;
 		case MODIFIED_PULS:
-			nextParameter2 = PulsReservoirRoute.createParameter(projectFileParameterName,
+			nextParameter2 = PulsReservoirRoute.findParameter(projectFileParameterName,
 					parameterIndex);
 			break;
 		case NONE:

@@ -709,7 +709,7 @@ public synchronized int setPairedDataType(PairedDataType pdt)
 public synchronized void setStorageOutflowTableName(String name)
 {
 	if ((storageOutflowTableName != null) && (name != null) &&
-		(DataUtil.getCollator().compare(storageOutflowTableName, name) == 0))
+		(DataUtil.getNameComparator().compare(storageOutflowTableName, name) == 0))
 		return;
 		
 	this.storageOutflowTableName = name;
@@ -738,7 +738,7 @@ public synchronized void setStorageOutflowTableName(String name)
 public synchronized void setElevationAreaTableName(String name)
 {
 	if ((elevationAreaTableName != null) && (name != null) &&
-		(DataUtil.getCollator().compare(elevationAreaTableName, name) == 0))
+		(DataUtil.getNameComparator().compare(elevationAreaTableName, name) == 0))
 		return;
 		
 	elevationAreaTableName = name;
@@ -767,7 +767,7 @@ public synchronized void setElevationAreaTableName(String name)
 public synchronized void setElevationStorageTableName(String name)
 {
 	if ((elevationStorageTableName != null) && (name != null) &&
-		(DataUtil.getCollator().compare(elevationStorageTableName, name) == 0))
+		(DataUtil.getNameComparator().compare(elevationStorageTableName, name) == 0))
 		return;
 		
 	elevationStorageTableName = name;
@@ -796,7 +796,7 @@ public synchronized void setElevationStorageTableName(String name)
 public synchronized void setStageFlowTableName(String name)
 {
 	if ((stageFlowTableName != null) && (name != null) &&
-		(DataUtil.getCollator().compare(stageFlowTableName, name) == 0))
+		(DataUtil.getNameComparator().compare(stageFlowTableName, name) == 0))
 		return;
 		
 	stageFlowTableName = name;
@@ -843,8 +843,8 @@ public void updateSeriesNames(String projName, String projId, String runId)
 		
 		// If the series has changed, force it to reload.
 		TimeSeriesData series = getObservedElevationSeries();
-		if (!(projId.equalsIgnoreCase(series.getProjectId()) &&
-				  runId.equalsIgnoreCase(series.getRunId())))
+		if (!(projId.equalsIgnoreCase(series.getBPart()) &&
+				  runId.equalsIgnoreCase(series.getFPart())))
 			setObservedLoaded(false);
 	}
 }
@@ -2548,7 +2548,7 @@ public int setStageGageName(String name)
 	// Names are compared with the project collator, so a name that differs only in a way the
 	// collator ignores is not treated as a change.
 	if ((stageGageName != null) && (name != null) &&
-		(DataUtil.getCollator().compare(stageGageName, name) == 0))
+		(DataUtil.getNameComparator().compare(stageGageName, name) == 0))
 		return retval;
 	
 	if ((name != null) && (name.length() > 0))
@@ -2742,13 +2742,13 @@ public int loadObservedSeries()
 	doubleArrayContainer contn = new doubleArrayContainer();
 	// The fetch returns a positive count on success. Zero or negative is handled below as a failed
 	// fetch.
-	val = ctsg.fetchValues(ctime, etime, sint, expected, 0, contn);
+	val = ctsg.readValues(ctime, etime, sint, 2, 0, contn);
 
 	// Save a local copy when none exists yet
 	if(ctsg.getTimeWindow(ctime, etime) == null)
 	{
-		String domain = ctsg.getDataSource().getDomain();
-		DataManager.getLocalStore().storeLocalCopy(ctsg.getName(), ctsg.getGageType(), domain, ctime,
+		String domain = ctsg.getRecord().getName();
+		DataManager.getTimeSeriesGageManager().updateGageData(ctsg.getGageName(), ctsg.getGageType(), domain, ctime,
 				etime);
 	}
 
@@ -2815,8 +2815,8 @@ public int loadObservedSeries()
 	{
 		ReservoirStatistics rs = (ReservoirStatistics)
 				basinComponent.getStatistics();
-		rs.setObservedValues(series.getValues());
-		rs.setObservedCount(series.getNumberValues());
+		rs.addObservedPoolValues(series.getValues());
+		rs.setObservedPoolWindowSize(series.getNumberValues());
 	}
 	catch (NullPointerException npe)
 	{
@@ -2916,7 +2916,7 @@ protected int loadStorageOutflowTable() throws ModelException
 	else
 	{
 		HecPairedData pd = new HecPairedData();
-		pd.setDSSFileName(DataManager.getProjectDss().projectDSSFileName());
+		pd.setDSSFileName(DataManager.getProject().projectDSSFileName());
 		pd.setBPart(basinComponent.getBPart());
 		pd.setCPart(DataUtil.getStorageOutflowCPart());
 		pd.setDPart(" ");
@@ -2951,7 +2951,7 @@ protected int loadStorageOutflowTable() throws ModelException
 			PairedDataStore store = DataManager.getPairedDataManager();
 			// A unique name keeps a fallback import from overwriting a table that already exists
 			// for another element.
-			storageOutflowTableName = store.createUniqueName(
+			storageOutflowTableName = store.uniqueName(
 												PairedDataType.STORAGE_OUTFLOW_TABLE,
 												basinComponent.getName());
 			String label = basinComponent.getName() + " (" +
@@ -2965,7 +2965,7 @@ protected int loadStorageOutflowTable() throws ModelException
 				tmp.setDescription(label);
 				tmp.setUnits(pd.unitsX(), pd.unitsY(), false);
 				tmp.setData(storageArray, outflowArray);
-				store.saveTable(tmp);
+				store.save();
 				Object[] tmp1 = new Object[3];
 				tmp1[0] = basinComponent.getName();
 				tmp1[1] = tmp.getDataType().toString();
@@ -3021,7 +3021,7 @@ protected int loadStageFlowTable() throws ModelException
 	else
 	{
 		HecPairedData pd = new HecPairedData();
-		pd.setDSSFileName(DataManager.getProjectDss().projectDSSFileName());
+		pd.setDSSFileName(DataManager.getProject().projectDSSFileName());
 		pd.setBPart(basinComponent.getBPart());
 		pd.setCPart(DataUtil.getStageFlowCPart());
 		pd.setDPart(" ");
@@ -3048,7 +3048,7 @@ protected int loadStageFlowTable() throws ModelException
 			pd.setXUnits("FT");
 
 		PairedDataStore store = DataManager.getPairedDataManager();
-		stageFlowTableName = store.createUniqueName(
+		stageFlowTableName = store.uniqueName(
 																						PairedDataType.STAGE_FLOW_TABLE,
 																						basinComponent.getName());
 		String label = basinComponent.getName() + " (" +
@@ -3061,7 +3061,7 @@ protected int loadStageFlowTable() throws ModelException
 			tmp.setDescription(label);
 			tmp.setUnits(pd.unitsX(), pd.unitsY(), false);
 			tmp.setData(elevationArray, outflowArray);
-			store.saveTable(tmp);
+			store.save();
 			Object[] tmp1 = new Object[3];
 			tmp1[0] = basinComponent.getName();
 			tmp1[1] = tmp.getDataType().toString();
@@ -3127,7 +3127,7 @@ protected int loadElevationStorageTable() throws ModelException
 	else
 	{
 		HecPairedData pd = new HecPairedData();
-		pd.setDSSFileName(DataManager.getProjectDss().projectDSSFileName());
+		pd.setDSSFileName(DataManager.getProject().projectDSSFileName());
 		pd.setBPart(basinComponent.getBPart());
 		pd.setCPart(DataUtil.getElevationStorageCPart());
 		pd.setDPart(" ");
@@ -3163,7 +3163,7 @@ protected int loadElevationStorageTable() throws ModelException
 					pd.setXUnits("ACRE-FT");
 
 				PairedDataStore store = DataManager.getPairedDataManager();
-				elevationStorageTableName = store.createUniqueName(
+				elevationStorageTableName = store.uniqueName(
 													PairedDataType.ELEVATION_STORAGE_TABLE, basinComponent.getName());
 				String label = basinComponent.getName() + " (" +
 											 (basinComponent.getOwner()).name() + ")";
@@ -3175,7 +3175,7 @@ protected int loadElevationStorageTable() throws ModelException
 					tmp.setDescription(label);
 					tmp.setUnits(pd.unitsY(), pd.unitsX(), false);
 					tmp.setData(elevationArray, stn);
-					store.saveTable(tmp);
+					store.save();
 					Object[] tmp1 = new Object[3];
 					tmp1[0] = basinComponent.getName();
 					tmp1[1] = tmp.getDataType().toString();
@@ -3362,7 +3362,7 @@ protected int loadElevationAreaTable() throws ModelException
 	else
 	{
 		HecPairedData pd = new HecPairedData();
-		pd.setDSSFileName(DataManager.getProjectDss().projectDSSFileName());
+		pd.setDSSFileName(DataManager.getProject().projectDSSFileName());
 		pd.setBPart(basinComponent.getBPart());
 		pd.setCPart(DataUtil.getElevationAreaCPart());
 		pd.setDPart(" ");
@@ -3397,7 +3397,7 @@ protected int loadElevationAreaTable() throws ModelException
 			pd.setYUnits("THOU M2");
 
 		PairedDataStore store = DataManager.getPairedDataManager();
-		elevationAreaTableName = store.createUniqueName(
+		elevationAreaTableName = store.uniqueName(
 																						PairedDataType.ELEVATION_AREA_TABLE,
 																						basinComponent.getName());
 		String label = basinComponent.getName() + " (" +
@@ -3410,7 +3410,7 @@ protected int loadElevationAreaTable() throws ModelException
 			tmp.setDescription(label);
 			tmp.setUnits(pd.unitsX(), pd.unitsY(), false);
 			tmp.setData(stn, areaArray);
-			store.saveTable(tmp);
+			store.save();
 			Object[] tmp1 = new Object[3];
 			tmp1[0] = basinComponent.getName();
 			tmp1[1] = tmp.getDataType().toString();
@@ -3684,7 +3684,7 @@ public HmsTimeSeries getAreaTimeSeries()
 
 protected void notifyModelChanged()
 {
-	getBasinComponent().fireModelChanged();
+	getBasinComponent().markChanged();
 }
 
 
@@ -3734,7 +3734,7 @@ public int renameStageGage(String oldName, String newName,
 	int count = 0;
 
 	if (type.equals(TimeSeriesGageType.STAGE_GAGE)
-	&&	DataUtil.getCollator().equals(oldName, getStageGageName()))
+	&&	DataUtil.getNameComparator().equals(oldName, getStageGageName()))
 	{
 		setStageGageName(newName);
 		++count;
@@ -3749,7 +3749,7 @@ public int clearStageGage(String name, TimeSeriesGageType type)
 	int count = 0;
 
 	if (type.equals(TimeSeriesGageType.STAGE_GAGE)
-	&&	DataUtil.getCollator().equals(name, getStageGageName()))
+	&&	DataUtil.getNameComparator().equals(name, getStageGageName()))
 	{
 		setStageGageName("");
 		++count;
@@ -3766,7 +3766,7 @@ public int renameTable(String oldName, String newName,
 
 	if (type.equals(PairedDataType.ELEVATION_AREA_TABLE))
 	{
-		if (DataUtil.getCollator().equals(oldName, getElevationAreaTableName()))
+		if (DataUtil.getNameComparator().equals(oldName, getElevationAreaTableName()))
 		{
 			setElevationAreaTableName(newName);
 			++count;
@@ -3774,7 +3774,7 @@ public int renameTable(String oldName, String newName,
 	}
 	else if (type.equals(PairedDataType.STAGE_FLOW_TABLE))
 	{
-		if (DataUtil.getCollator().equals(oldName, getStageFlowTableName()))
+		if (DataUtil.getNameComparator().equals(oldName, getStageFlowTableName()))
 		{
 			setStageFlowTableName(newName);
 			++count;
@@ -3782,7 +3782,7 @@ public int renameTable(String oldName, String newName,
 	}
 	else if (type.equals(PairedDataType.ELEVATION_STORAGE_TABLE))
 	{
-		if (DataUtil.getCollator().equals(oldName, getElevationStorageTableName()))
+		if (DataUtil.getNameComparator().equals(oldName, getElevationStorageTableName()))
 		{
 			setElevationStorageTableName(newName);
 			++count;
@@ -3790,7 +3790,7 @@ public int renameTable(String oldName, String newName,
 	}
 	else if (type.equals(PairedDataType.STORAGE_OUTFLOW_TABLE))
 	{
-		if (DataUtil.getCollator().equals(oldName, getStorageOutflowTableName()))
+		if (DataUtil.getNameComparator().equals(oldName, getStorageOutflowTableName()))
 		{
 			setStorageOutflowTableName(newName);
 			++count;
@@ -3810,7 +3810,7 @@ public int clearTable(String name,
 
 	if (type.equals(PairedDataType.ELEVATION_AREA_TABLE))
 	{
-		if (DataUtil.getCollator().equals(name, getElevationAreaTableName()))
+		if (DataUtil.getNameComparator().equals(name, getElevationAreaTableName()))
 		{
 			setElevationAreaTableName("");
 			++count;
@@ -3818,7 +3818,7 @@ public int clearTable(String name,
 	}
 	else if (type.equals(PairedDataType.STAGE_FLOW_TABLE))
 	{
-		if (DataUtil.getCollator().equals(name, getStageFlowTableName()))
+		if (DataUtil.getNameComparator().equals(name, getStageFlowTableName()))
 		{
 			setStageFlowTableName("");
 			++count;
@@ -3826,7 +3826,7 @@ public int clearTable(String name,
 	}
 	else if (type.equals(PairedDataType.ELEVATION_STORAGE_TABLE))
 	{
-		if (DataUtil.getCollator().equals(name, getElevationStorageTableName()))
+		if (DataUtil.getNameComparator().equals(name, getElevationStorageTableName()))
 		{
 			setElevationStorageTableName("");
 			++count;
@@ -3834,7 +3834,7 @@ public int clearTable(String name,
 	}
 	else if (type.equals(PairedDataType.STORAGE_OUTFLOW_TABLE))
 	{
-		if (DataUtil.getCollator().equals(name, getStorageOutflowTableName()))
+		if (DataUtil.getNameComparator().equals(name, getStorageOutflowTableName()))
 		{
 			setStorageOutflowTableName("");
 			++count;
@@ -3891,7 +3891,7 @@ protected void notifyGageListeners()
 
 protected void replaceModelTable(ModelParameter table)
 {
-	getBasinComponent().replaceParameter(table);
+	getBasinComponent().notifyListeners(table);
 	notifyListenersChanged();
 }
 

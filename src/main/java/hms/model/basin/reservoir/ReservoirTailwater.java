@@ -19,7 +19,7 @@ import hms.model.basin.ReservoirElement;
 import hms.model.basin.hydraulics.OutflowControl;
 import hms.model.data.DataCollection;
 import hms.model.data.DataManager;
-import hms.model.data.DataReference;
+import hms.model.data.PairedDataReference;
 import hms.model.data.DataUtil;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
@@ -256,7 +256,7 @@ public class ReservoirTailwater {
 		} else if (this.ratingTable != null && newName != null && newName.length() > 0) {
 			// updating the name of the rating table
 			
-			if (DataUtil.getCollator().equals(this.ratingTableName, newName)) return;
+			if (DataUtil.getNameComparator().equals(this.ratingTableName, newName)) return;
 			
 			if (this.stageFlow != null) {
 				this.stageFlow.dispose();
@@ -295,7 +295,7 @@ public class ReservoirTailwater {
 		// equal; listeners are notified before the gage listener is replaced.
 		if (this.stageGageName != null && newName != null) {
 			// both non-null
-			if (DataUtil.getCollator().compare(this.stageGageName, newName) == 0) {
+			if (DataUtil.getNameComparator().compare(this.stageGageName, newName) == 0) {
 				// string compare says they are equal
 				return;
 			}
@@ -309,7 +309,7 @@ public class ReservoirTailwater {
 
 		// clean up existing stage gage listener
 		if (stageGage != null) {
-			stageGage.close();
+			stageGage.release();
 			stageGage = null;
 		}
 		
@@ -489,10 +489,10 @@ public class ReservoirTailwater {
 			// No other controlled outflow reservoir in the same parent may
 			// also use a total downstream flow tailwater.
 
-			BasinComponent parent = reservoir.getParent();
+			BasinComponent parent = reservoir.getDownstreamComponent();
 			BasinComponent other;
 			if (parent != null) {
-				java.util.List elements = parent.getComponents();
+				java.util.List elements = parent.getChildComponents();
 				int size = elements.size();
 				for (int i = 0; i < size; ++i) {
 					other = (BasinComponent) elements.get(i);
@@ -554,11 +554,11 @@ public class ReservoirTailwater {
 	
 	protected void createStageInterpolator(TimeSeriesGage stageGage) {
 		this.stageInterpolator = new StageInterpolator(stageGage);
-		this.stageInterpolator.setInterval( reservoir.getProjectSettings().getInterval() );
+		this.stageInterpolator.setIntervalMinutes( reservoir.getProjectSettings().getTimeStep() );
 		// End mode 0 and begin mode 2 control interpolation outside the gage record at each end of
 		// the window.
-		this.stageInterpolator.setEndMode(0);
-		this.stageInterpolator.setBeginMode(2);
+		this.stageInterpolator.setDataKind(0);
+		this.stageInterpolator.setSelector(2);
 	}
 	
 
@@ -582,7 +582,7 @@ public class ReservoirTailwater {
 				// leave my recorded stage tailwater undefined.
 				break;
 			case SPECIFIED_STAGE	:
-				double val = this.stageInterpolator.interpolate(time);
+				double val = this.stageInterpolator.getValueAt(time);
 				this.pushStageToHydraulics(val);
 				this.getStageRecord().setValue( 0, val);
 				break;
@@ -608,9 +608,9 @@ public class ReservoirTailwater {
 		// get the parent where the flow summation is to be performed
 		if (this.isAuxiliary()) {
 			// The auxiliary outlet may discharge to a parent other than the main one.
-			parent = reservoir.getAuxiliaryParent();	// auxiliary outlet
+			parent = reservoir.getDiversionComponent();	// auxiliary outlet
 		} else {
-			parent = reservoir.getParent();		// parent of main outlet
+			parent = reservoir.getDownstreamComponent();		// parent of main outlet
 		}
 		if (parent == null) {
 			Object[] args = new Object[]{reservoir.getName()};
@@ -620,23 +620,23 @@ public class ReservoirTailwater {
 		}
 		
 		// for each basin element in the parent ...
-		java.util.List elements = parent.getBasinElements();
+		java.util.List elements = parent.getLinks();
 		int n = elements.size();
 		for (int i = 0; i < n; i++) {
 			BasinElement basinElement = (BasinElement) elements.get(i);
 
 			// for each component, get the flow to the parent
-			BasinComponent component = basinElement.getComponent();
+			BasinComponent component = basinElement.getUpstream();
 			
 			// if ourself, then don't include our flow in the sum
 			if (!component.equals(reservoir)) {
 
 				// if routed, then get the routed flow.
-				if (basinElement.isRouted()) {
+				if (basinElement.isSpecial()) {
 
 					// if upstream reservoir, get the outflow; if diversion, get the diverted flow.
 					if (component.getComponentType().equals(ComponentType.RESERVOIR)) {
-						double flow = ((ReservoirElement) component).getOutflow(time, adjust);
+						double flow = ((ReservoirElement) component).getComputedValue(time, adjust);
 						flowSum += flow;
 					} else if (component.getComponentType().equals(ComponentType.DIVERSION)) {
 						flowSum += ((Diversion)component).getDivertedFlow(time, adjust);
@@ -681,11 +681,18 @@ public class ReservoirTailwater {
 		if (this.hasTailwaterStage2()) {
 			this.getStageRecord().fill(startTime, endTime, elapsed);
 			if (this.stageInterpolator != null) {		// if stage interpolator, inform of the time interval
-				this.stageInterpolator.setInterval(elapsed);
+				this.stageInterpolator.setIntervalMinutes(elapsed);
 			}
 		}
 	}
 	
+	/** Interval, in minutes, of the stage gage interpolation. */
+	protected void setInterval(int interval) {
+		if (this.stageInterpolator != null) {
+			this.stageInterpolator.setIntervalMinutes(interval);
+		}
+	}
+
 	/** flush my stage record. */
 	protected void flushStageRecord() {
 		if (this.hasTailwaterStage2()) {
@@ -703,7 +710,7 @@ public class ReservoirTailwater {
 				this.pushStageToHydraulics(-3.4028234663852886E38);
 				break;
 			case SPECIFIED_STAGE	:
-				this.pushStageToHydraulics(this.stageInterpolator.interpolate(computationTime));
+				this.pushStageToHydraulics(this.stageInterpolator.getValueAt(computationTime));
 				break;
 			case TOTAL_DS_FLOW	:
 				// Linear interpolation between the previous and current downstream flow sums,
@@ -792,7 +799,7 @@ public class ReservoirTailwater {
 					value =  ratingTable.getStageFromFlow(outflow, false);
 					break;
 				case SPECIFIED_STAGE	:
-					value = this.stageInterpolator.interpolate(computationTime);
+					value = this.stageInterpolator.getValueAt(computationTime);
 					break;
 				case TOTAL_DS_FLOW	:
 					// The rating table is read at this outlet's outflow plus the summed downstream
@@ -893,10 +900,10 @@ public class ReservoirTailwater {
 			String seriesID = this.getStageGageName();
 			TimeSeriesGage ts = DataManager.findTimeSeriesGage(seriesID, TimeSeriesGageType.STAGE_GAGE);
 			if (ts != null) {
-				ProjectSettings2 x = reservoir.getRunSettings();
+				ProjectSettings2 x = reservoir.getProjectSettings();
 				doubleArrayContainer y = new doubleArrayContainer();
 				// Fewer than one value in the run window is treated as no data and stops the run.
-				if (ts.readData(x.getStartTime(), x.getEndTime(), x.getInterval(), 2, 0, y) < 1) {
+				if (ts.readValues(x.getStartTime(), x.getEndTime(), x.getTimeStep(), 2, 0, y) < 1) {
 					// No gage data in time window
 					Object[] args = new Object[]{ seriesID, reservoir.getName() };
 					ErrorProcessor.notifyError(40258, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -932,12 +939,12 @@ public class ReservoirTailwater {
 	public void addDataReferences(DataCollection alreadyUsed) {
 		String rating = this.getRatingTableName();
 		if (rating != null && rating.length() > 0) {
-			alreadyUsed.add( new DataReference(alreadyUsed, rating, PairedDataType.STAGE_FLOW_TABLE) );
+			alreadyUsed.add( new PairedDataReference(alreadyUsed, rating, PairedDataType.STAGE_FLOW_TABLE) );
 		}
 		
 		String stage = this.getStageGageName();
 		if (stage != null && stage.length() > 0) {
-			alreadyUsed.add( new DataReference(alreadyUsed, stage, TimeSeriesGageType.STAGE_GAGE) );
+			alreadyUsed.add( new PairedDataReference(alreadyUsed, stage, TimeSeriesGageType.STAGE_GAGE) );
 		}
 	}
 	

@@ -165,7 +165,7 @@ public class SpecifiedReleaseSediment
 			if(tsg.getTimeWindow(left, right)==null){
 				//  fill in missing data for the time window.
 				String recordName = tsg.getRecord().getName();
-				DataManager.getTimeSeriesGageManager().fillMissingData(
+				DataManager.getTimeSeriesGageManager().updateGageData(
 						tsg.getGageName(),
 						tsg.getGageType(),
 						recordName,

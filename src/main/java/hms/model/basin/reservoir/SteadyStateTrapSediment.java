@@ -594,7 +594,7 @@ public class SteadyStateTrapSediment
         // Loads the gage for the window only when it holds no data for it yet.
         if (waterTemperatureGage.getData(start, end) == null) {
             String rname = waterTemperatureGage.getDataSource().getName();
-            DataManager.getTimeSeriesGageManager().loadData(
+            DataManager.getTimeSeriesGageManager().updateGageData(
                     waterTemperatureGage.getName(),
                     waterTemperatureGage.getGageType(),
                     rname, start, end);
@@ -925,7 +925,7 @@ public class SteadyStateTrapSediment
         int n = super.validateGage(oldName, newName, type);
 
         if (type.equals(TimeSeriesGageType.TEMPERATURE_GAGE) &&
-                DataUtil.getCollator().equals(oldName, getTemperatureGageName())) {
+                DataUtil.getNameComparator().equals(oldName, getTemperatureGageName())) {
             setTemperatureGageName(newName);
             n++;
         }
@@ -940,7 +940,7 @@ public class SteadyStateTrapSediment
         int n = super.validateGageName(name, type);
 
         if (type.equals(TimeSeriesGageType.TEMPERATURE_GAGE) &&
-                DataUtil.getCollator().equals(name, getTemperatureGageName())) {
+                DataUtil.getNameComparator().equals(name, getTemperatureGageName())) {
             setTemperatureGageName("");
             n++;
         }

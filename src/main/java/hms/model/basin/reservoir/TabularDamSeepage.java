@@ -193,7 +193,7 @@ public class TabularDamSeepage extends OutflowControl {
 			// No seepage is taken from the pool while the stage is at or below the route's minimum
 			// elevation; for example, stage 105 with minimum 100 looks up head 5.
 			if (head > 0) { // flow can be from pool through the dam
-				outflow = seepageTable.interpolate(head, PairedDataTable.X_INDEX);
+				outflow = seepageTable.interpolate(head, 2);
 			} 
 			setFlowAdjustment(outflow);
 		}
@@ -274,7 +274,7 @@ public class TabularDamSeepage extends OutflowControl {
 		// A name equal under the string comparator leaves everything untouched and fires no
 		// listeners; a null on either side always counts as a change.
 		if ((poolTableName != null) && (newName != null) &&
-				(DataUtil.getStringComparator().compare(poolTableName, newName) == 0)) {
+				(DataUtil.getNameComparator().compare(poolTableName, newName) == 0)) {
 			// no need to do anything
 			return;
 		}
@@ -311,7 +311,7 @@ public class TabularDamSeepage extends OutflowControl {
 	 */
 	public synchronized void setTailwaterTableName(String newName) {
 		if ((tailwaterTableName != null) && (newName != null) &&
-				(DataUtil.getStringComparator().compare(tailwaterTableName, newName) == 0)) {
+				(DataUtil.getNameComparator().compare(tailwaterTableName, newName) == 0)) {
 			// no need to do anything
 			return;
 		}
@@ -520,9 +520,9 @@ public class TabularDamSeepage extends OutflowControl {
 			return 0.0;
 		}
 		if (stage > upperBound) { // h is the head
-			outflow = - seepageTable.interpolate(h, PairedDataTable.X_INDEX);
+			outflow = - seepageTable.interpolate(h, 2);
 		} else { // h is the head
-			outflow = seepageTable.interpolate(h, PairedDataTable.X_INDEX);
+			outflow = seepageTable.interpolate(h, 2);
 		}
 
 		return outflow;
@@ -556,11 +556,11 @@ public class TabularDamSeepage extends OutflowControl {
 		if (type.equals(PairedDataType.STAGE_FLOW_TABLE)) {
 			// Each table that matches is renamed and counted on its own, so one name used for both
 			// tables counts as 2.
-			if (DataUtil.getStringComparator().equals(oldName, getPoolTableName())) {
+			if (DataUtil.getNameComparator().equals(oldName, getPoolTableName())) {
 				setPoolTableName(newName);
 				++numberReplaced;
 			}
-			if (DataUtil.getStringComparator().equals(oldName, getTailwaterTableName())) {
+			if (DataUtil.getNameComparator().equals(oldName, getTailwaterTableName())) {
 				setTailwaterTableName(newName);
 				++numberReplaced;
 			}
@@ -579,13 +579,13 @@ public class TabularDamSeepage extends OutflowControl {
 	public int addPairedData(String oldName, PairedDataType type) {
 		int numberReplaced = super.addPairedData(oldName, type);
 		if (type.equals(PairedDataType.STAGE_FLOW_TABLE)) {
-			if (DataUtil.getStringComparator().equals(oldName, getPoolTableName())) {
+			if (DataUtil.getNameComparator().equals(oldName, getPoolTableName())) {
 				// An empty name, not null, is used so that later checks treat the table as
 				// unnamed.
 				setPoolTableName("");
 				++numberReplaced;
 			}
-			if (DataUtil.getStringComparator().equals(oldName, getTailwaterTableName())) {
+			if (DataUtil.getNameComparator().equals(oldName, getTailwaterTableName())) {
 				setTailwaterTableName("");
 				++numberReplaced;
 			}

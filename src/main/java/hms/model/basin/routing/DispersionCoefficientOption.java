@@ -39,7 +39,7 @@ public enum DispersionCoefficientOption
       result.add(option.getDisplayString());
     }
 
-    Collections.sort(result, DataUtil.getDisplayComparator());
+    Collections.sort(result, DataUtil.getNameComparator());
 
     result.add(0, ZERO_DISPERSION.getDisplayString());
 

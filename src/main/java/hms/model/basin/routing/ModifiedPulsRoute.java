@@ -378,7 +378,7 @@ public class ModifiedPulsRoute extends RouteBase
 		// event.
 		if (storageTableName != null &&
 			 pathName != null &&
-			 DataUtil.getPathComparator().compare(storageTableName, pathName) == 0)
+			 DataUtil.getNameComparator().compare(storageTableName, pathName) == 0)
 		{
 			return;
 		}
@@ -412,7 +412,7 @@ public class ModifiedPulsRoute extends RouteBase
 	{
 		if (stageFlowTableName != null &&
 			 pathName != null &&
-			 DataUtil.getPathComparator().compare(stageFlowTableName, pathName) == 0)
+			 DataUtil.getNameComparator().compare(stageFlowTableName, pathName) == 0)
 		{
 			return;
 		}
@@ -1855,7 +1855,7 @@ public class ModifiedPulsRoute extends RouteBase
 			int count = super.renameTable(oldName, newName, type);
 			if (type.equals(PairedDataType.STORAGE_OUTFLOW_TABLE))
 			{
-				if (DataUtil.getPathComparator().equals(oldName, getStorageOutflowTableName()))
+				if (DataUtil.getNameComparator().equals(oldName, getStorageOutflowTableName()))
 				{
 					setStorageOutflowTable(newName);
 					count += 1;
@@ -1863,7 +1863,7 @@ public class ModifiedPulsRoute extends RouteBase
 			}
 			else if (type.equals(PairedDataType.STAGE_FLOW_TABLE))
 			{
-				if (DataUtil.getPathComparator().equals(oldName, getStageFlowTableName()))
+				if (DataUtil.getNameComparator().equals(oldName, getStageFlowTableName()))
 				{
 					setStageFlowTable(newName);
 					count += 1;
@@ -1882,7 +1882,7 @@ public class ModifiedPulsRoute extends RouteBase
 			int count = super.removeTable(tableName, type);
 			if (type.equals(PairedDataType.STORAGE_OUTFLOW_TABLE))
 			{
-				if (DataUtil.getPathComparator().equals(tableName, getStorageOutflowTableName()))
+				if (DataUtil.getNameComparator().equals(tableName, getStorageOutflowTableName()))
 				{
 					setStorageOutflowTable("");
 					count += 1;
@@ -1890,7 +1890,7 @@ public class ModifiedPulsRoute extends RouteBase
 			}
 			else if (type.equals(PairedDataType.STAGE_FLOW_TABLE))
 			{
-				if (DataUtil.getPathComparator().equals(tableName, getStageFlowTableName()))
+				if (DataUtil.getNameComparator().equals(tableName, getStageFlowTableName()))
 				{
 					setStageFlowTable("");
 					count += 1;

@@ -57,7 +57,7 @@ public enum ErosionMethod implements ComputationMethod {
 				.hasNext(); vector.add(s))
 			s = ((ErosionMethod) iterator.next()).getDisplayString();
 
-		obj = DataUtil.getDisplayComparator();
+		obj = DataUtil.getNameComparator();
 		Collections.sort(vector, ((Comparator) (obj)));
 		// "None" always comes first, ahead of the sorted methods
 		s = NONE.getDisplayString();

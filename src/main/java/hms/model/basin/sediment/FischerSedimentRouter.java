@@ -40,7 +40,7 @@ public class FischerSedimentRouter extends ParameterSet
   public FischerSedimentRouter(SedimentModel newOwner)
   {
     super(newOwner);
-    int size = newOwner.getBasin().getGradeCount();
+    int size = newOwner.getBasin().getUnitSystem();
     dispersionCoefficients = new EnumMap(GrainType.class);
     travelTimes = new EnumMap(GrainType.class);
 
@@ -94,8 +94,8 @@ public class FischerSedimentRouter extends ParameterSet
     {
      if (!type.equals(GrainType.UNSPECIFIED))
       {
-        ((ParameterValue)dispersionCoefficients.get(type)).setCount(newSize);
-        ((ParameterValue)travelTimes.get(type)).setCount(newSize);
+        ((ParameterValue)dispersionCoefficients.get(type)).setSystem(newSize);
+        ((ParameterValue)travelTimes.get(type)).setSystem(newSize);
       }
     }
   }
@@ -106,7 +106,7 @@ public class FischerSedimentRouter extends ParameterSet
    * messages.
    */
   @Override
-  public int validate()
+  public int getOrder()
   {
     int errorCount = 0;
     HydraulicState[] gradeList = getGradeScale().getGrades();
@@ -397,7 +397,7 @@ public class FischerSedimentRouter extends ParameterSet
   {
     ParameterValue dispersion = (ParameterValue)dispersionCoefficients.get(grainType);
     if (dispersion == null)
-      return new ParameterValue(Constants.DISPERSION_COEFFICIENT, getBasinData().getGradeCount());
+      return new ParameterValue(Constants.DISPERSION_COEFFICIENT, getBasinData().getUnitSystem());
     else
       return new ParameterValue(dispersion);
   }
@@ -432,7 +432,7 @@ public class FischerSedimentRouter extends ParameterSet
   {
     ParameterValue travelTime = (ParameterValue)travelTimes.get(grainType);
     if (travelTime == null)
-      return new ParameterValue(Constants.TRAVEL_TIME, getBasinData().getGradeCount());
+      return new ParameterValue(Constants.TRAVEL_TIME, getBasinData().getUnitSystem());
     else
       return new ParameterValue(travelTime);
   }

@@ -2,6 +2,7 @@ package hms.model.basin.sediment;
 
 import hec.heclib.util.HecDoubleArray;
 
+import hms.Constants;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
@@ -37,7 +38,7 @@ public class GrainSedimentRouter extends ParameterSet
     public GrainSedimentRouter(SedimentModel owner)
     {
         super(owner);
-        int sizeUnits = owner.getBasin().getSizeCount();
+        int sizeUnits = owner.getBasin().getUnitSystem();
         // There is one slot per GrainType except UNSPECIFIED, the last constant. Slots are indexed
         // by ordinal.
         int nGradeTypes = GrainType.values().length-1;

@@ -369,7 +369,7 @@ public class HydraulicState {
 	 */
 	public synchronized void setLabel(String label) {
 		// Equality is decided by the shared data comparator. An equal label sends no notice.
-		if (DataUtil.getComparator().compare(label, this.label) == 0) {
+		if (DataUtil.getNameComparator().compare(label, this.label) == 0) {
 			return;
 		}
 		this.label = label;

@@ -17,7 +17,7 @@ class SedimentClock {
      * All three times start at tStart with the same granularity, so differences between them line
      * up.
      */
-    private void initialize(HecTime tStart) {
+    void initialize(HecTime tStart) {
         startTime = new HecTime(tStart);
         previousTime = new HecTime(tStart);
         currentTime = new HecTime(tStart);
@@ -27,7 +27,7 @@ class SedimentClock {
         elapsedSeconds = 0;
     }
 
-    private void advance(double seconds) {
+    void advance(double seconds) {
         // Time is rebuilt from the start plus total elapsed seconds instead of adding step by
         // step, so rounding does not build up over many steps.
         elapsedSeconds += seconds;

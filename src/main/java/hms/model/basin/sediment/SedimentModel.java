@@ -173,11 +173,11 @@ public class SedimentModel {
         }
 
         if (depositionLimit != null) {
-            depositionLimit.release();
+            depositionLimit.reset();
             depositionLimit = null;
         }
         if (erosionLimit != null) {
-            erosionLimit.release();
+            erosionLimit.reset();
             erosionLimit = null;
         }
         if (sedimentRoute != null) {
@@ -243,7 +243,7 @@ public class SedimentModel {
             return depositionLimit;
 
         if (null != depositionLimit) {
-            depositionLimit.release();
+            depositionLimit.reset();
             depositionLimit = null;
         }
 
@@ -260,7 +260,7 @@ public class SedimentModel {
         // Attaches the new limit to this model.
 
         if (null != depositionLimit)
-            depositionLimit.attach(this);
+            depositionLimit.setContext(this);
 
         // Notifies the basin model and listeners of the change.
 
@@ -278,7 +278,7 @@ public class SedimentModel {
             return erosionLimit;
 
         if (null != erosionLimit) {
-            erosionLimit.release();
+            erosionLimit.reset();
             erosionLimit = null;
         }
 
@@ -295,7 +295,7 @@ public class SedimentModel {
         // Attaches the new limit to this model.
 
         if (null != erosionLimit)
-            erosionLimit.attach(this);
+            erosionLimit.setContext(this);
 
         // Notifies the basin model and listeners of the change.
 
@@ -311,7 +311,7 @@ public class SedimentModel {
     private synchronized ParameterSet selectSedimentRoute(SedimentRouteMethod the_method) {
         // Routers receive this model in their constructor, so they are not attached separately
         // like the limits.
-        if (null != sedimentRoute && sedimentRoute.getRouteMethod().equals(the_method))
+        if (null != sedimentRoute && sedimentRoute.getMethod().equals(the_method))
             return sedimentRoute;
 
         if (null != sedimentRoute) {
@@ -351,7 +351,7 @@ public class SedimentModel {
      */
     public synchronized DepositionLimit copyDepositionLimit(DepositionLimit source) {
         if (depositionLimit != null) {
-            depositionLimit.release();
+            depositionLimit.reset();
             depositionLimit = null;
         }
 
@@ -373,7 +373,7 @@ public class SedimentModel {
         // Attaches the copy to this model.
 
         if (null != depositionLimit)
-            depositionLimit.attach(this);
+            depositionLimit.setContext(this);
 
         return depositionLimit;
     }
@@ -385,7 +385,7 @@ public class SedimentModel {
      */
     public synchronized ErosionLimit copyErosionLimit(ErosionLimit source) {
         if (erosionLimit != null) {
-            erosionLimit.release();
+            erosionLimit.reset();
             erosionLimit = null;
         }
 
@@ -408,7 +408,7 @@ public class SedimentModel {
         // Attaches the copy to this model.
 
         if (null != erosionLimit)
-            erosionLimit.attach(this);
+            erosionLimit.setContext(this);
 
         return erosionLimit;
     }
@@ -424,7 +424,7 @@ public class SedimentModel {
             sedimentRoute = null;
         }
 
-        SedimentRouteMethod oid = source.getRouteMethod();
+        SedimentRouteMethod oid = source.getMethod();
         switch (oid) {
         case NONE:
             sedimentRoute = new NullSedimentRouteMethod((NullSedimentRouteMethod) source, this);
@@ -480,7 +480,7 @@ public class SedimentModel {
      * @return The settings used to calculate fall velocities.
      */
     public FallVelocityTable getSettings() {
-        return basin.getFallVelocityTable();
+        return basin.getSedimentSizes();
     }
 
     /** Gets the state for the active bed layer.
@@ -517,9 +517,9 @@ public class SedimentModel {
                     TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.TOTAL_BED_SEDIMENT),
                     DssDataType.INST_VAL);
 
-            String apart = active.getPartA();
-            String bpart = active.getPartB();
-            String fpart = active.getPartF();
+            String apart = active.getSeries().getDssFileName();
+            String bpart = active.getSeries().getBPart();
+            String fpart = active.getSeries().getFPart();
 
             totalBed.setPathParts(apart, bpart, DataUtil.getTotalBedCPart(), fpart);
         }
@@ -531,7 +531,7 @@ public class SedimentModel {
         int interval = active.getInterval();
         totalBed.setTimeWindow(firstTime, lastTime, interval);
 
-        int precision = active.getPrecision();
+        int precision = getBasin().getUnitSystem();
         totalBed.setPrecision(precision);
         totalBed.zeroValues();
 
@@ -562,9 +562,9 @@ public class SedimentModel {
 
         averageWaterTemp.setPrecision(precision);
 
-        getDepositionLimit().setPrecision(precision);
-        getErosionLimit().setPrecision(precision);
-        getSedimentRoute().setPrecision(precision);
+        getDepositionLimit().setTimeStep(precision);
+        getErosionLimit().setTimeStep(precision);
+        getSedimentRoute().setCount(precision);
     }
 
     /** Get the basin model that owns this sediment model.
@@ -578,7 +578,7 @@ public class SedimentModel {
      * @return The project defined by this model.
      */
     private ProjectSettings2 getProject() {
-        return getBasin().getProject();
+        return getBasin().getProjectSettings();
     }
 
     /** Validates the simulation data.
@@ -688,7 +688,7 @@ public class SedimentModel {
 
         errors += getErosionLimit().validate(); // The erosion model.
 
-        errors += getSedimentRoute().validate(); // The routing model.
+        errors += getSedimentRoute().getOrder(); // The routing model.
 
         return errors;
     }
@@ -715,9 +715,9 @@ public class SedimentModel {
 
         getPairedData().writeSummary(stream);
 
-        getDepositionLimit().writeSummary(stream);
-        getErosionLimit().writeSummary(stream);
-        getSedimentRoute().writeSummary(stream);
+        getDepositionLimit().writeTo(stream);
+        getErosionLimit().writeTo(stream);
+        getSedimentRoute().writeProperties(stream);
     }
 
     /** Sets the selected properties for the sediment model. The property name indicates the name of the property, and
@@ -772,21 +772,21 @@ public class SedimentModel {
                 // Each method reads its own parameters from the full list right after it is
                 // selected, so the method property should come before its parameters are needed.
                 if (getSedimentRoute() != null)
-                    getSedimentRoute().readParameters(list);
+                    getSedimentRoute().readProperties(list);
 
             } else if (property.key.equalsIgnoreCase("ErosionLimitMethod")) {
                 property.used = true;
                 setErosionLimitMethod(property.value);
 
                 if (erosionLimit != null)
-                    erosionLimit.readParameters(list);
+                    erosionLimit.readRecords(list);
 
             } else if (property.key.equalsIgnoreCase("DepositionLimitMethod")) {
                 property.used = true;
                 setDepositionLimitMethod(property.value);
 
                 if (depositionLimit != null)
-                    depositionLimit.readParameters(list);
+                    depositionLimit.readRecords(list);
             }
         }
 
@@ -1081,7 +1081,7 @@ public class SedimentModel {
         while (walk.hasNext()) {
             try {
                 SedimentObserver listener = (SedimentObserver) walk.next();
-                listener.onDepositionLimitChanged(getDepositionLimit());
+                listener.onRecordChanged(getDepositionLimit());
             } catch (ClassCastException cce) {
             }
         }
@@ -1103,7 +1103,7 @@ public class SedimentModel {
         while (walk.hasNext()) {
             try {
                 SedimentObserver listener = (SedimentObserver) walk.next();
-                listener.onErosionLimitChanged(getErosionLimit());
+                listener.onModelChanged(getErosionLimit());
             } catch (ClassCastException cce) {
             }
         }
@@ -1125,7 +1125,7 @@ public class SedimentModel {
         while (walk.hasNext()) {
             try {
                 SedimentObserver listener = (SedimentObserver) walk.next();
-                listener.onSedimentRouteChanged(getSedimentRoute());
+                listener.onStateChanged(getSedimentRoute());
             } catch (ClassCastException cce) {
             }
         }
@@ -1147,7 +1147,7 @@ public class SedimentModel {
         while (walk.hasNext()) {
             try {
                 SedimentObserver listener = (SedimentObserver) walk.next();
-                listener.onBedDepthChanged(param);
+                listener.onFlowRateChanged(param);
             } catch (ClassCastException cce) {
             }
         }
@@ -1168,7 +1168,7 @@ public class SedimentModel {
         while (walk.hasNext()) {
             try {
                 SedimentObserver listener = (SedimentObserver) walk.next();
-                listener.onBedWidthChanged(param);
+                listener.onErodibilityChanged(param);
             } catch (ClassCastException cce) {
             }
         }
@@ -1189,7 +1189,7 @@ public class SedimentModel {
         while (walk.hasNext()) {
             try {
                 SedimentObserver listener = (SedimentObserver) walk.next();
-                listener.onActiveDepthFactorChanged(param);
+                listener.onLengthSlopeChanged(param);
             } catch (ClassCastException cce) {
             }
         }
@@ -1210,7 +1210,7 @@ public class SedimentModel {
         while (walk.hasNext()) {
             try {
                 SedimentObserver listener = (SedimentObserver) walk.next();
-                listener.onAverageWaterTempChanged(param);
+                listener.onCoverChanged(param);
             } catch (ClassCastException cce) {
             }
         }
@@ -1263,13 +1263,13 @@ public class SedimentModel {
 
         sedimentOutput = new SedimentWriter(getBasin().getName());
 
-        basin.getTransportCalculator().attach(this);
+        basin.getSedimentMethodA().setState(this);
 
         TransportCalculator oper = null;
-        if (basin.hasTransportOverride()) {
-            oper = basin.getTransportOverride();
+        if (basin.isSnowmeltEnabled()) {
+            oper = basin.getSedimentMethodB();
             if (oper != null)
-                oper.attach(this);
+                oper.setState(this);
         }
 
         ElementSet elements = getSizeClasses();
@@ -1299,7 +1299,7 @@ public class SedimentModel {
         SedimentState sandTable = getInactiveBed(); // Output table for the inactive bed.
         SedimentState fineTable = getSuspended(); // Output table for suspended sediment.
 
-        ElementTimeSeries inflow = earthState.createSeries(2);
+        ElementTimeSeries inflow = earthState.convertUnitSystem(2);
         inflow.resample(depths);
 
         ElementTimeSeries outflow = new ElementTimeSeries(elements);
@@ -1350,13 +1350,13 @@ public class SedimentModel {
         }
 
         if (nsm != null) {
-            nsm.beginRun();
+            nsm.initialize();
 
-            nsm.setDepths(depths);
-            nsm.setRoutingElement(timeStepper);
+            nsm.initConcentrations(depths);
+            nsm.setRouting(timeStepper);
 
             timeStepper.setState(routing.getState());
-            nsm.setSteps(nsections);
+            nsm.initSegments(nsections);
         }
 
         double time_total = 0.0;
@@ -1376,7 +1376,7 @@ public class SedimentModel {
             sedimentOutput.writeRowsWithBoundary(timeWindow.getCurrentTime(), routeState);
 
             if (nsm != null) {
-                nsm.recordStep(step, time_step, getStartTime(), getEndTime());
+                nsm.advance(step, time_step, getStartTime(), getEndTime());
             }
 
             outflow.setSnapshot(step, routeState.getResultVector());
@@ -1405,7 +1405,7 @@ public class SedimentModel {
         // Results are built on the routing times, so each series is resampled to its output
         // interval given in seconds before being stored.
         outflow.resampleByInterval((double) (outflowState.getInterval() * 60));
-        outflowState.setValues(outflow);
+        outflowState.setFrom(outflow);
         outflowState.setUnitSystem(basin.getUnitSystem());
         outflowState.finish();
 
@@ -1413,15 +1413,15 @@ public class SedimentModel {
         // new values; the outflow is always stored.
         if (DataManager.getModel().isStoreSupplementalResults()) {
             earth.resampleByInterval((double) (earthTable.getInterval() * 60));
-            earthTable.setValues(earth);
+            earthTable.setFrom(earth);
             earthTable.setUnitSystem(basin.getUnitSystem());
 
             sand.resampleByInterval((double) (sandTable.getInterval() * 60));
-            sandTable.setValues(sand);
+            sandTable.setFrom(sand);
             sandTable.setUnitSystem(basin.getUnitSystem());
 
             fine.resampleByInterval((double) (fineTable.getInterval() * 60));
-            fineTable.setValues(fine);
+            fineTable.setFrom(fine);
             fineTable.setUnitSystem(basin.getUnitSystem());
         }
 
@@ -1430,7 +1430,7 @@ public class SedimentModel {
         fineTable.finish();
 
         if (nsm != null)
-            nsm.endRun();
+            nsm.finishRun();
 
         sedimentOutput.close();
 
@@ -1484,11 +1484,11 @@ public class SedimentModel {
 
         RoutingElement timeStepper = getTimeStepper();
 
-        TransportCalculator basecalc = this.basin.getTransportCalculator();
-        boolean overrides = this.basin.hasTransportOverride();
+        TransportCalculator basecalc = this.basin.getSedimentMethodA();
+        boolean overrides = this.basin.isSnowmeltEnabled();
         TransportCalculator overcalc = null;
         if (overrides)
-            overcalc = this.basin.getTransportOverride();
+            overcalc = this.basin.getSedimentMethodB();
 
         // Each pass feeds the previous section's routed outflow in as this section's inflow, so
         // sections must run in order from upstream to downstream; the caller's inflow vector is
@@ -1537,7 +1537,7 @@ public class SedimentModel {
                 double position_deposit = 0.0;
 
                 HydraulicState position = elements.getGrade(element);
-                double measure = position.getLength();
+                double measure = position.getMeanSize();
 
                 double section_load = section_start.getValue(element);
                 // The section total is the same for every element, so an element's share of
@@ -1551,21 +1551,21 @@ public class SedimentModel {
                 if (section_transport > 0.0) {
                     double section_weight = section_load / section_transport;
 
-                    if (overrides && position.usesTransport()) {
+                    if (overrides && position.isFineGrained()) {
                         double position_transport = overcalc
-                                .computePotential(position, position_inflow, duration);
+                                .computeTransport(position, position_inflow, duration);
 
                         // A scaled override reports a potential relative to the inflow, so only
                         // the excess over inflow is weighted by the element's share; an unscaled
                         // override is used as the outflow directly.
-                        if (overcalc.isScaled()) {
+                        if (overcalc.isAvailable()) {
                             position_outflow = (position_transport - position_inflow) * section_weight
                                     + position_inflow;
                         } else {
                             position_outflow = position_transport;
                         }
                     } else if (section_weight > 0.0)
-                        position_outflow = basecalc.computePotential(position, section_load, duration)
+                        position_outflow = basecalc.computeTransport(position, section_load, duration)
                                 * section_weight;
                     else
                         position_outflow = 0.0;
@@ -1689,9 +1689,9 @@ public class SedimentModel {
             // Water quality receives section results only during the main run, not during the
             // equilibrium warm-up.
             if (nsm != null && use_boundary) {
-                nsm.markSegment(section);
-                nsm.transferFlows(section, section_storage, section_result);
-                nsm.setTemperature(section, getWaterTemperature());
+                nsm.updateSegment(section);
+                nsm.setSegmentSediment(section, section_storage, section_result);
+                nsm.setSegmentValue(section, getWaterTemperature());
             }
 
             // The routed section storage is kept as this section's deposition for the next step,
@@ -2061,7 +2061,7 @@ public class SedimentModel {
                 final double delta = Math.min(weight * material_load, moving_element);
 
                 mobile.setAmount(index, moving_element - delta);
-                detach.set(index, detach.getValue(index) + delta);
+                detach.setAmount(index, detach.getValue(index) + delta);
             }
             return;
         }
@@ -2095,7 +2095,7 @@ public class SedimentModel {
                 final double delta = Math.min(weight * material_load, static_element);
 
                 detach.setAmount(index, static_element - delta);
-                mobile.set(index, mobile.getValue(index) + delta);
+                mobile.setAmount(index, mobile.getValue(index) + delta);
             }
             return;
         }
@@ -2105,7 +2105,7 @@ public class SedimentModel {
      * @return The particle density.
      */
     protected double getParticleDensity() {
-        return getSettings().getDensity().getValue();
+        return getSettings().getSpecificGravity().getValue2();
     }
 
     /** Gets the fall velocity method of the basin model.
@@ -2248,12 +2248,12 @@ public class SedimentModel {
         List answer = new ArrayList();
 
         if (DataManager.getModel().isStoreSupplementalResults()) {
-            answer.addAll(getActiveBed().getSeries());
-            answer.addAll(getInactiveBed().getSeries());
+            answer.addAll(getActiveBed().toSeriesList());
+            answer.addAll(getInactiveBed().toSeriesList());
             // getTotalBed reads the active and inactive results, so it must be called only after a
             // simulation has filled them.
-            answer.addAll(getTotalBed().getSeries());
-            answer.addAll(getSuspended().getSeries());
+            answer.addAll(getTotalBed().toSeriesList());
+            answer.addAll(getSuspended().toSeriesList());
         }
 
         return answer;

@@ -64,33 +64,33 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 	public SourceSedimentMethod getMethodType() { return SourceSedimentMethod.ANNUAL_LOAD; }
 
 	@Override
-	public void setInterval(int minutes) {
-		annualLoad.setInterval(minutes);
-		exponent.setInterval(minutes);
+	public void setPosition(int minutes) {
+		annualLoad.setSystem(minutes);
+		exponent.setSystem(minutes);
 	}
 	@Override
-	public HecDouble toDisplayValue(ParameterValue value) {
+	public HecDouble readValue(ParameterValue value) {
 		HecDouble d = new HecDouble(value.getValue());
 		// Only type 2 values are scaled for display, and only when their units mention the annual
 		// load; other values come back as plain copies.
-		if (value.checkStatus() == 2) {
+		if (value.getSystem() == 2) {
 			double number = value.getValue().value();
 			int precision = value.getValue().precision();
-			if (value.getUnits().contains(Constants.ANNUAL_SEDIMENT_LOAD))
+			if (value.getParamType() == Constants.ANNUAL_SEDIMENT_LOAD)
 				number *= HecDataConversion.conversionFactor(171, 271);
 			d.set(number, precision);
 		}
 		return d;
 	}
 	@Override
-	public HecDouble toInternalValue(ParameterValue value) {
+	public HecDouble readAlternateValue(ParameterValue value) {
 		HecDouble d = new HecDouble(value.getValue());
 		// Inverse of toDisplayValue: type 1 values whose units mention the annual load are scaled
 		// back, keeping the original precision.
-		if (value.checkStatus() == 1) {
+		if (value.getSystem() == 1) {
 			double number = value.getValue().value();
 			int precision = value.getValue().precision();
-			if (value.getUnits().contains(Constants.ANNUAL_SEDIMENT_LOAD))
+			if (value.getParamType() == Constants.ANNUAL_SEDIMENT_LOAD)
 				number *= HecDataConversion.conversionFactor(271, 171);
 			d.set(number, precision);
 		}
@@ -127,7 +127,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 						args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			invalidCount++;
 		}
-		int sizeErrors = getSizeSeries().validate();
+		int sizeErrors = getSedimentCalc().validate();
 		if (sizeErrors > 0) {
 			ErrorProcessor.notifyError(43864,
 						args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -142,7 +142,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 		final double DAYS_PER_YEAR = 365.0;
 
 		/** Compute annual loads for set period*/
-		SedimentState state = getSedimentState();
+		SedimentState state = getSedimentSettings();
 		HecTime startTime = new HecTime(state.getStartTime());
 		// The window is widened back by one project interval so the first stored value's period
 		// counts toward the elapsed time.
@@ -200,7 +200,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 			return -1;
 		}
 		
-		int number = getProjectSettings().getNumberOfTimesteps();
+		int number = getBasin().getProjectSettings().getTimeSteps();
 		double[] newLoads = new double[number];
 		double[] newConcs = new double[number];
 		int i;
@@ -225,30 +225,30 @@ public class AnnualSedimentMethod extends SedimentMethodBase
         }
 						
 		//Distribute loads to sediment sizes
-		SedimentDistributor.distribute(newLoads, getSizeSeries(), getFallVelocityMethod(),
-								getSedimentState());
+		SedimentDistributor.distribute(newLoads, getSedimentCalc(), getSedimentParams(),
+								getSedimentSettings());
 
 		//Store concentrations in concentration time-series data
 		int interval = getBasin().getIndex();
 		TimeSeriesData cSeries = getConcentrationSeries();
 		// The index is set before the values so the stored series matches the component's current
 		// interval.
-		cSeries.setIndex(interval);
+		cSeries.setOutputUnits(interval);
 		cSeries.setValues(newConcs);
-		cSeries.refresh();
+		cSeries.writeBuffer();
 		
 		//Notify any listeners for concentration changes
-		notifyConcentrationChanged();
+		refreshBasin();
 
 		return 0;
 	}
 
 	/** Returns all time-series used by the component.*/
 	@Override
-	public List getTimeSeries() {
+	public List getDependencies() {
 		// Adds the concentration series only once it has been given a series, tagged as sediment
 		// concentration.
-		List list = super.getTimeSeries();
+		List list = super.getDependencies();
 		HmsTimeSeries hTimeSeries = getConcentrationSeries().getSeries();
 		if(hTimeSeries != null) {
 			hTimeSeries.setType(TimeSeriesType.getTimeSeriesType(
@@ -273,16 +273,16 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 	}
 	
 	@Override
-	public void setSeriesName(String a, String b, String f) {
-		super.setSeriesName(a, b, f);
+	public void onRename(String a, String b, String f) {
+		super.onRename(a, b, f);
 		getConcentrationSeries().setPathnameParts(a, b, DataUtil.getDefaultSource(), f);
 	}
 
 	@Override
-	public void setTimeWindow(HecTime startTime, HecTime endTime,
+	public void onTimeWindowChanged(HecTime startTime, HecTime endTime,
 															int numTimesteps) {
-		super.setTimeWindow(startTime, endTime, numTimesteps);
-		getConcentrationSeries().setTimeWindow(startTime, endTime, numTimesteps);
+		super.onTimeWindowChanged(startTime, endTime, numTimesteps);
+		getConcentrationSeries().setWindow(startTime, endTime, numTimesteps);
 	}
 	
 	@Override
@@ -344,7 +344,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 		return status;
 	}
 	private void notifyLoadChanged() {
-		invalidate();
+		recalculateBasin();
 		List list;
 		synchronized(listeners) {
 			// Listeners are copied under the lock and called outside it, so a callback may add or
@@ -363,7 +363,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 		}
 	}
 	private void notifyExponentChanged() {
-		invalidate();
+		recalculateBasin();
 		List list;
 		synchronized(listeners) {
 			list = new ArrayList(listeners);
@@ -409,15 +409,15 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 				break;
 			}
 		}
-		getSizeSeries().readProperties(records);
+		getSedimentCalc().readParameters(records);
 	}
 	@Override
-	public synchronized void writeProperties(PrintWriter writer) {
-		super.writeProperties(writer);
+	public synchronized void writeSummary(PrintWriter writer) {
+		super.writeSummary(writer);
 		// Field labels match the names readProperties looks for once spaces are dropped.
 		writer.println("     Annual Sediment Load: " + annualLoad.format(2));
 		writer.println("     Sediment Concentration Exponent: " + exponent.format(2));
-		getSizeSeries().writeProperties(writer);		
+		getSedimentCalc().writeSummary(writer);		
 		writer.println("     End Sediment Method:");
 	}
 

@@ -197,7 +197,7 @@ public class GageFlowSource extends FlowMethod
 		if( gage.getTimeWindow(startTime, endTime) == null )
 		{
 			String recordName = gage.getRecord().getName();
-			DataManager.getTimeSeriesGageManager().fillMissing( gage.getGageName(), gage.getGageType(), recordName, startTime, endTime );
+			DataManager.getTimeSeriesGageManager().updateGageData( gage.getGageName(), gage.getGageType(), recordName, startTime, endTime );
 		}
 
 		// Reading no values at all is fatal for this series.
@@ -321,7 +321,7 @@ public class GageFlowSource extends FlowMethod
 	public synchronized int setGageName(String name)
 	{
 		//---check for any changes
-		if(DataUtil.getCollator().compare(gageName, name) == 0)
+		if(DataUtil.getNameComparator().compare(gageName, name) == 0)
 		{
 			// A name equal under the data collator is a no-op, and listeners are not notified.
 			return 0;
@@ -406,7 +406,7 @@ public class GageFlowSource extends FlowMethod
 		int updates = super.renameGage(oldName, newName, type);
 
 		// Names are matched under the data collator, not by plain string equality.
-		if(type.equals(TimeSeriesGageType.FLOW_GAGE) && DataUtil.getCollator().equals(oldName, getGageName()))
+		if(type.equals(TimeSeriesGageType.FLOW_GAGE) && DataUtil.getNameComparator().equals(oldName, getGageName()))
 		{
 			setGageName(newName);
 			++updates;
@@ -420,7 +420,7 @@ public class GageFlowSource extends FlowMethod
 	{
 		int updates = super.clearGage(name, type);
 
-		if(type.equals(TimeSeriesGageType.FLOW_GAGE) && DataUtil.getCollator().equals(name, getGageName()))
+		if(type.equals(TimeSeriesGageType.FLOW_GAGE) && DataUtil.getNameComparator().equals(name, getGageName()))
 		{
 			// Clearing the name also releases the gage listener and notifies name listeners.
 			setGageName("");

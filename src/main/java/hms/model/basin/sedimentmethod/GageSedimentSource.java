@@ -157,7 +157,7 @@ public class GageSedimentSource extends SedimentMethodBase
 		if( gage.getTimeWindow(startTime, endTime) == null )
 		{
 			String recordName = gage.getRecord().getName();
-			DataManager.getTimeSeriesGageManager().fillMissing( gage.getGageName(), gage.getGageType(), recordName, startTime, endTime );
+			DataManager.getTimeSeriesGageManager().updateGageData( gage.getGageName(), gage.getGageType(), recordName, startTime, endTime );
 		}
 
 		//---distribute the sediment
@@ -222,7 +222,7 @@ public class GageSedimentSource extends SedimentMethodBase
 	public synchronized int setGageName(String name)
 	{
 		//---check for any changes
-		if(DataUtil.getCollator().compare(gageName, name) == 0)
+		if(DataUtil.getNameComparator().compare(gageName, name) == 0)
 		{
 			// A name equal under the collator is a no-op, and listeners are not notified.
 			return 0;
@@ -290,7 +290,7 @@ public class GageSedimentSource extends SedimentMethodBase
 	public int updateGageName(String oldName, String newName, TimeSeriesGageType type)
 	{
 		int updates = super.updateGageName(oldName, newName, type);
-		if(type.equals(TimeSeriesGageType.SEDIMENT_LOAD) && DataUtil.getCollator().equals(oldName, getGageName()))
+		if(type.equals(TimeSeriesGageType.SEDIMENT_LOAD) && DataUtil.getNameComparator().equals(oldName, getGageName()))
 		{
 			setGageName(newName);
 			++updates;
@@ -303,7 +303,7 @@ public class GageSedimentSource extends SedimentMethodBase
 	public int removeGage(String name, TimeSeriesGageType type)
 	{
 		int updates = super.removeGage(name, type);
-		if(type.equals(TimeSeriesGageType.SEDIMENT_LOAD) && DataUtil.getCollator().equals(name, getGageName()))
+		if(type.equals(TimeSeriesGageType.SEDIMENT_LOAD) && DataUtil.getNameComparator().equals(name, getGageName()))
 		{
 			// Clearing the name also releases the gage listener and notifies name listeners.
 			setGageName("");

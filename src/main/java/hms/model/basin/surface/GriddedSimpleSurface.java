@@ -150,7 +150,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	 * must resolve to a storage-capacity grid and that grid must be usable; the initial storage
 	 * must be defined and within range. A successful lookup is cached.
 	 */
-	public int isValid() {
+	public int getStatus() {
 		int results = 0;
 		Object[] args = {getBasin().getName()};
 
@@ -360,7 +360,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
         this.getEtSeries().setTimeWindow(newStartTime, newEndTime, newComputeInterval);
         this.getStorageData().setTimeWindow(newStartTime, newEndTime, newComputeInterval);
 	}
-	public List getTimeSeries() {
+	public List getInputSeries() {
 		List tsList = new ArrayList();
 		HmsTimeSeries outputTimeSeries = getEtSeries().getTimeSeries();
 		if (outputTimeSeries != null) {
@@ -375,7 +375,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 		return tsList;
 	}
 
-	public List getTimeSeriesTypes() {
+	public List getOutputSeries() {
 		List timeSeriesTypesList = new ArrayList();
 		timeSeriesTypesList.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SURFACE_ET));
 		timeSeriesTypesList.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SURFACE_STORAGE));

@@ -124,7 +124,7 @@ public class NullSurfaceModel extends SurfaceComponent
 		// Example: prevSample 4, smoothed rate 1 gives 3. With weightedTotal 0.25, the blend is
 		// 0.25*4 + 0.75*3 = 3.25.
 		this.pendingAmount = prevSample - lossCalculator.getSmoothedRate();
-		double weightedTotal = lossCalculator.getWeightedTotal();
+		double weightedTotal = lossCalculator.getImperviousFraction();
 		if(weightedTotal > 0.0)
 		{
 			this.pendingAmount = weightedTotal * prevSample + (1.0 - weightedTotal) * this.pendingAmount;
@@ -142,7 +142,7 @@ public class NullSurfaceModel extends SurfaceComponent
 	public int accumulate(double amount)
 	{	
 		int status = 0;
-		double weightedTotal = this.getLossRate().getWeightedTotal();
+		double weightedTotal = this.getLossRate().getImperviousFraction();
 		if(weightedTotal > 0.0)
 		{
 			// Only the (1 - weightedTotal) share is added, e.g. amount 2 with weightedTotal 0.25

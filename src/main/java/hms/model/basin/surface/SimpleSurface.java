@@ -310,7 +310,7 @@ public class SimpleSurface extends SurfaceComponent {
         double totalAccumulated, totalResidual;
         LossRateCalculator lrCalculator = getLossRate();
         // The loss fraction is used below to blend precipitation into pendingAmount.
-        double loss = lrCalculator.getWeightedTotal();
+        double loss = lrCalculator.getImperviousFraction();
 
         /* initialize values */
         pendingAmount = 0.0;
@@ -433,7 +433,7 @@ public class SimpleSurface extends SurfaceComponent {
         if (capacity == 0.0) {
             // for cases where no storage capacity has been assigned
             // apply a portion of the surface rate to runoff
-            double loss = lrCalculator.getWeightedTotal();
+            double loss = lrCalculator.getImperviousFraction();
             if (loss > 0.0) {
                 pendingAmount += ((1.0 - loss) * surfaceRate);
             } else {
@@ -456,7 +456,7 @@ public class SimpleSurface extends SurfaceComponent {
             excess = surfaceRate - capacityLeft;
             // With capacity 10, storage 7 and rate 5, storage becomes 10 and the excess is 2.
             setAccumulated(capacity);
-            double loss = lrCalculator.getWeightedTotal();
+            double loss = lrCalculator.getImperviousFraction();
             if (loss > 0.0) {
                 pendingAmount += ((1.0 - loss) * excess);
             } else {

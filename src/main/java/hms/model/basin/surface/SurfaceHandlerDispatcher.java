@@ -81,7 +81,7 @@ public class SurfaceHandlerDispatcher extends SurfaceHandler {
 		}
 
 		// Check the handler
-		int numErrors = handler.isValid();
+		int numErrors = handler.getStatus();
 		if (numErrors > 0) {
 			String gridCell = String.valueOf(col) + "," + String.valueOf(row);
 			Object[] args = {gridCell};

@@ -164,7 +164,7 @@ public class ClarkMethod extends TransformComponent
 		// Names equal under the data collator count as unchanged and return without notification.
 		// A null on either side always falls through and is stored.
 		if ((this.percentageCurve != null) && (newVal != null) &&
-			(DataUtil.getCollator().compare(this.percentageCurve, newVal) == 0)) return;
+			(DataUtil.getNameComparator().compare(this.percentageCurve, newVal) == 0)) return;
 		this.percentageCurve = newVal;
         // The old listener is released first so the previous table no longer calls resetBasin on
         // this object.
@@ -514,7 +514,7 @@ public class ClarkMethod extends TransformComponent
 		// Only PERCENT_TABLE renames apply here. result grows by one for each reference updated.
 		if (dataType.equals(PairedDataType.PERCENT_TABLE))
 		{
-			if (DataUtil.getCollator().equals(oldName,
+			if (DataUtil.getNameComparator().equals(oldName,
 				this.getPercentageCurve()))
 			{
 				this.setPercentageCurve(newName);
@@ -532,7 +532,7 @@ public class ClarkMethod extends TransformComponent
 		
 		if (dataType.equals(PairedDataType.PERCENT_TABLE))
 		{
-			if (DataUtil.getCollator().equals(name, this.getPercentageCurve()))
+			if (DataUtil.getNameComparator().equals(name, this.getPercentageCurve()))
 			{
 				// Setting the empty name releases the table listener and notifies observers.
 				this.setPercentageCurve("");

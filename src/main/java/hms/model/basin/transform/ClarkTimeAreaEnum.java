@@ -54,7 +54,7 @@ public enum ClarkTimeAreaEnum
 
         // Sorted by localized text, so the list order can differ between locales and does not
         // follow declaration order.
-        Collections.sort(vector, DataUtil.getStringComparator());
+        Collections.sort(vector, DataUtil.getNameComparator());
         return vector;
     }
 

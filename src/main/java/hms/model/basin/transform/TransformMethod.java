@@ -73,7 +73,7 @@ public enum TransformMethod implements ComputationMethod
             vector.add(transformMethod.getDisplayString());
         }
         
-        Collections.sort(vector, DataUtil.getStringComparator());
+        Collections.sort(vector, DataUtil.getNameComparator());
         // Added after the sort so it stays first whatever its localized text.
         vector.add(0, TRANSFORM_NONE.getDisplayString());
         return vector;

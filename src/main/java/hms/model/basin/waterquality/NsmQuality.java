@@ -2212,7 +2212,7 @@ public class NsmQuality extends WaterQualityComponent2
 		
 		if (type.equals(TimeSeriesGageType.TEMPERATURE_GAGE))
 		{
-			if (DataUtil.getInstance().equals(original, getAirTemperatureGage()))
+			if (DataUtil.getNameComparator().equals(original, getAirTemperatureGage()))
 			{
 				setAirTemperatureGage(replacement);
 				lookups++;
@@ -2220,7 +2220,7 @@ public class NsmQuality extends WaterQualityComponent2
 		}
 		else if (type.equals(TimeSeriesGageType.WINDSPEED))
 		{
-			if (DataUtil.getInstance().equals(original, getWindSpeedGage()))
+			if (DataUtil.getNameComparator().equals(original, getWindSpeedGage()))
 			{
 				setWindSpeedGage(replacement);
 				lookups++;
@@ -2238,7 +2238,7 @@ public class NsmQuality extends WaterQualityComponent2
 		
 		if (type.equals(TimeSeriesGageType.TEMPERATURE_GAGE))
 		{
-			if (DataUtil.getInstance().equals(original, getAirTemperatureGage()))
+			if (DataUtil.getNameComparator().equals(original, getAirTemperatureGage()))
 			{
 				// Removal clears the name to an empty string, not null, because the setters call
 				// compareToIgnoreCase on it.
@@ -2248,7 +2248,7 @@ public class NsmQuality extends WaterQualityComponent2
 		}
 		if (type.equals(TimeSeriesGageType.WINDSPEED))
 		{
-			if (DataUtil.getInstance().equals(original, getWindSpeedGage()))
+			if (DataUtil.getNameComparator().equals(original, getWindSpeedGage()))
 			{
 				setWindSpeedGage("");
 				lookups++;

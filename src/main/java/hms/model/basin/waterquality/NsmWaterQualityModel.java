@@ -2145,12 +2145,12 @@ public class NsmWaterQualityModel extends ModelComponent
     int renameCount = super.lookupGage(oldName, newName, type);
     if (type.equals(TimeSeriesGageType.TEMPERATURE_GAGE))
     {
-      if (DataUtil.nameComparator().equals(oldName, getAirTemperatureGageName()))
+      if (DataUtil.getNameComparator().equals(oldName, getAirTemperatureGageName()))
       {
         setAirTemperatureGageName(newName);
         ++renameCount;
       }
-      if (DataUtil.nameComparator().equals(oldName, getWaterTemperatureGageName()))
+      if (DataUtil.getNameComparator().equals(oldName, getWaterTemperatureGageName()))
       {
         setWaterTemperatureGageName(newName);
         ++renameCount;
@@ -2158,7 +2158,7 @@ public class NsmWaterQualityModel extends ModelComponent
     }
     else if (type.equals(TimeSeriesGageType.WINDSPEED))
     {
-      if (DataUtil.nameComparator().equals(oldName, getWindSpeedGageName()))
+      if (DataUtil.getNameComparator().equals(oldName, getWindSpeedGageName()))
       {
         setWindSpeedGageName(newName);
         ++renameCount;
@@ -2177,12 +2177,12 @@ public class NsmWaterQualityModel extends ModelComponent
     int removeCount = super.lookupGage(name, type);
     if (type.equals(TimeSeriesGageType.TEMPERATURE_GAGE))
     {
-      if (DataUtil.nameComparator().equals(name, getAirTemperatureGageName()))
+      if (DataUtil.getNameComparator().equals(name, getAirTemperatureGageName()))
       {
         setAirTemperatureGageName("");
         ++removeCount;
       }
-      if (DataUtil.nameComparator().equals(name, getWaterTemperatureGageName()))
+      if (DataUtil.getNameComparator().equals(name, getWaterTemperatureGageName()))
       {
         setWaterTemperatureGageName("");
         ++removeCount;
@@ -2190,7 +2190,7 @@ public class NsmWaterQualityModel extends ModelComponent
     }
     if (type.equals(TimeSeriesGageType.WINDSPEED))
     {
-      if (DataUtil.nameComparator().equals(name, getWindSpeedGageName()))
+      if (DataUtil.getNameComparator().equals(name, getWindSpeedGageName()))
       {
         setWindSpeedGageName("");
         ++removeCount;

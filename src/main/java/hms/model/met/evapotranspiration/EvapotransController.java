@@ -85,7 +85,7 @@ public abstract class EvapotransController extends SnowModelBase {
 
 			// Names are compared through DataUtil, the same rule that MonthlyEvapCurve.equals
 			// uses.
-			if (DataUtil.getInstance().equals(a_name, l_curve.getName())) {
+			if (DataUtil.getNameComparator().equals(a_name, l_curve.getName())) {
 				return true;
 			}
 		}

@@ -102,7 +102,7 @@ public enum EvapotransMethod implements ComputationMethod
       rval.add(m.getDisplayString());
     }
     // sort the list
-    Collections.sort(rval, DataUtil.getDisplayComparator());
+    Collections.sort(rval, DataUtil.getNameComparator());
     // add none at the top
     rval.add(0, NONE_EVAPOTRANS.getDisplayString());
     return rval;

@@ -57,7 +57,7 @@ public class GriddedEtApplier
 				HashSet names = new HashSet();
 				for (Iterator it=runs.iterator(); it.hasNext(); ) {
 					Run r = (Run)it.next();
-					if (DataUtil.nameComparator().equals(r.getMetName(), meteorology))
+					if (DataUtil.getNameComparator().equals(r.getMetName(), meteorology))
 						names.add(r.getBasinName());
 				}
 				// apply to the basins

@@ -222,7 +222,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     {
     	// The early return applies only when both names are non-null. A null on either side always
     	// reassigns, re-resolves the listener and notifies.
-    	if ((elevationGridName != null) && (gridName != null) && (DataUtil.getInstance().equals(elevationGridName, gridName)))
+    	if ((elevationGridName != null) && (gridName != null) && (DataUtil.getNameComparator().equals(elevationGridName, gridName)))
             return;
     	elevationGridName = gridName;
         
@@ -251,7 +251,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     }
     public synchronized void setAirTemperatureGridName(String gridName)
     {
-    	if ((airTemperatureGridName != null) && (gridName != null) && (DataUtil.getInstance().equals(airTemperatureGridName, gridName)))
+    	if ((airTemperatureGridName != null) && (gridName != null) && (DataUtil.getNameComparator().equals(airTemperatureGridName, gridName)))
             return;
     	airTemperatureGridName = gridName;
 
@@ -277,7 +277,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     }
     public synchronized void setDewPointGridName(String gridName)
     {
-    	if ((dewPointGridName != null) && (gridName != null) && (DataUtil.getInstance().equals(dewPointGridName, gridName)))
+    	if ((dewPointGridName != null) && (gridName != null) && (DataUtil.getNameComparator().equals(dewPointGridName, gridName)))
             return;
     	dewPointGridName = gridName;
 
@@ -305,7 +305,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     }
     public synchronized void setHumidityGridName(String gridName)
     {
-    	if ((humidityGridName != null) && (gridName != null) && (DataUtil.getInstance().equals(humidityGridName, gridName)))
+    	if ((humidityGridName != null) && (gridName != null) && (DataUtil.getNameComparator().equals(humidityGridName, gridName)))
             return;
     	humidityGridName = gridName;
 
@@ -331,7 +331,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     }
     public synchronized void setWindSpeedGridName(String gridName)
     {
-    	if ((windSpeedGridName != null) && (gridName != null) && (DataUtil.getInstance().equals(windSpeedGridName, gridName)))
+    	if ((windSpeedGridName != null) && (gridName != null) && (DataUtil.getNameComparator().equals(windSpeedGridName, gridName)))
             return;
     	windSpeedGridName = gridName;
 
@@ -773,7 +773,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
 		
 		if (gridType.equals(ParameterGridType.ELEVATION))
 		{
-			if (DataUtil.getInstance().equals(oldGridName, getElevationGridName()))
+			if (DataUtil.getNameComparator().equals(oldGridName, getElevationGridName()))
 			{
 				// Renaming goes through the setter, which re-resolves the listener and notifies
 				// listeners.
@@ -783,7 +783,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
 		}
 		else if (gridType.equals(ParameterGridType.TEMPERATURE))
 		{
-			if (DataUtil.getInstance().equals(oldGridName, getAirTemperatureGridName()))
+			if (DataUtil.getNameComparator().equals(oldGridName, getAirTemperatureGridName()))
 			{
 				setAirTemperatureGridName(newGridName);
 				++gridChanges;
@@ -791,7 +791,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
 		}
 		else if (gridType.equals(ParameterGridType.HUMIDITY))
 		{
-			if (DataUtil.getInstance().equals(oldGridName, getHumidityGridName()))
+			if (DataUtil.getNameComparator().equals(oldGridName, getHumidityGridName()))
 			{
 				setHumidityGridName(newGridName);
 				++gridChanges;
@@ -799,7 +799,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
 		}
 		else if (gridType.equals(ParameterGridType.WIND_SPEED))
 		{
-			if (DataUtil.getInstance().equals(oldGridName, getWindSpeedGridName()))
+			if (DataUtil.getNameComparator().equals(oldGridName, getWindSpeedGridName()))
 			{
 				setWindSpeedGridName(newGridName);
 				++gridChanges;

@@ -192,7 +192,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
    */
   public synchronized void setTemperatureGrid(String name) {
     if (temperatureGrid!=null && name!=null) {
-      if (DataUtil.getNameMatcher().equals(temperatureGrid, name)) return;
+      if (DataUtil.getNameComparator().equals(temperatureGrid, name)) return;
     }
     temperatureGrid = name;
     if (temperatureListener!=null) {
@@ -219,7 +219,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
 
   public synchronized void setCropCoefficientGrid(String name) {
     if (cropCoefficientGrid!=null && name!=null) {
-      if (DataUtil.getNameMatcher().equals(cropCoefficientGrid, name)) return;
+      if (DataUtil.getNameComparator().equals(cropCoefficientGrid, name)) return;
     }
     cropCoefficientGrid = name;
     if (cropListener!=null) {
@@ -319,7 +319,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
   @Override
   public int replaceParameterGrid(String oldName, String newName, ParameterGridType gridType) {
     int refCount = super.replaceParameterGrid(oldName, newName, gridType);
-    if (gridType.equals(ParameterGridType.TEMPERATURE) && DataUtil.getNameMatcher().equals(oldName, getTemperatureGrid())) {
+    if (gridType.equals(ParameterGridType.TEMPERATURE) && DataUtil.getNameComparator().equals(oldName, getTemperatureGrid())) {
       setTemperatureGrid(newName);
       ++refCount;
     }

@@ -44,7 +44,7 @@ public abstract class MonthlyEvapCurve extends SnowComputationBase {
 		try {
 			MonthlyEvapCurve l_other = (MonthlyEvapCurve)a_object;
 
-			if (!DataUtil.getInstance().equals(this.getName(), l_other.getName())) {
+			if (!DataUtil.getNameComparator().equals(this.getName(), l_other.getName())) {
 				return false;
 			}
 		} catch (ClassCastException l_exception) {

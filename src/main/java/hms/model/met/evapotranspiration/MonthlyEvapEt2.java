@@ -140,7 +140,7 @@ public class MonthlyEvapEt2 extends EvapotransController
 		  // Only the first station with a matching name is applied
 		  for (Enumeration e=curves.elements(); e.hasMoreElements(); ) {
 		    MonthlyPanEvap station = (MonthlyPanEvap)e.nextElement();
-		    if (DataUtil.nameComparator().compare(etName, station.getName()) == 0) {
+		    if (DataUtil.getNameComparator().compare(etName, station.getName()) == 0) {
 		    	EvapotranspirationRecord t = (EvapotranspirationRecord)b.getEvapotranspiration();
 		    	if (t == null)
 		    		t = (EvapotranspirationRecord)b.setEvapotranspirationMethod(this);

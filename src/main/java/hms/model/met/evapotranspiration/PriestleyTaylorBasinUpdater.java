@@ -81,7 +81,7 @@ public class PriestleyTaylorBasinUpdater
     while(it2.hasNext())
     {
       run = (Run)it2.next();
-      if (DataUtil.stringComparator().equals(run.getMetName(),metName))
+      if (DataUtil.getNameComparator().equals(run.getMetName(),metName))
       {
         baSet.add(run.getBasinName());
       }

@@ -136,7 +136,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
    // Sets cropCoefficientGageName if it changed and notifies
    public synchronized void setCropCoefficientGageName(String name) {
       if (cropCoefficientGageName != null && name != null && 
-          DataUtil.stringComparator().equals(cropCoefficientGageName,name)) {
+          DataUtil.getNameComparator().equals(cropCoefficientGageName,name)) {
          return;
       }
       

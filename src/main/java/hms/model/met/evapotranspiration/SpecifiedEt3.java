@@ -176,7 +176,7 @@ public class SpecifiedEt3 extends EvapotransSettings  {
 	  {
 	    String pathname = gage.getRecord().getPathname();
 
-	    DataManager.getTimeSeriesGageManager().readFromDss(gage.getGageName(), gage.getGageType(), pathname,startTime,endTime);
+	    DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), gage.getGageType(), pathname,startTime,endTime);
 	  }
 
 	 doubleArrayContainer container = new doubleArrayContainer();
@@ -241,7 +241,7 @@ public class SpecifiedEt3 extends EvapotransSettings  {
         */
        public synchronized void setGageName(String aName) {
            if (gageName == null || 
-               DataUtil.stringComparator().compare(gageName,aName) != 0) {
+               DataUtil.getNameComparator().compare(gageName,aName) != 0) {
               gageName = aName;
               updateGageListener(gageName);
               notifyGageChanged(gageName);
@@ -277,7 +277,7 @@ public class SpecifiedEt3 extends EvapotransSettings  {
       if (type.equals(TimeSeriesGageType.ET_GAGE))
       {
          str = getGageName();
-         if (str != null && DataUtil.stringComparator().equals(oldName,str))
+         if (str != null && DataUtil.getNameComparator().equals(oldName,str))
          {
             setGageName(newName);
             count++;
@@ -296,7 +296,7 @@ public class SpecifiedEt3 extends EvapotransSettings  {
       if (t.equals(TimeSeriesGageType.ET_GAGE))
       {
          str = getGageName();
-         if (str != null && DataUtil.stringComparator().equals(gageName,str))
+         if (str != null && DataUtil.getNameComparator().equals(gageName,str))
          {
             setGageName("");
             count++;

@@ -128,7 +128,7 @@ public abstract class AbstractPrecip extends SnowModelBase {
    public int computeAmount(List items, String encoded) {
       int compute = 0;
 
-      final HecTime now = getProject().getComputeTime();
+      final HecTime now = getProject().getCurrentTime();
       // Nothing is computed once the compute time passes the last data time of all items.
       if (now.isDefined() && now.greaterThan(getLastDataTime(items))) {
          return 0;

@@ -79,7 +79,7 @@ class DurationDepthEntry
 	    // A name equal under the collator leaves the entry unchanged and returns false. A null on
 	    // either side always counts as a change.
 	    if (this.name != null && newName != null && 
-	        hms.model.data.DataUtil.getCollator().compare(this.name, newName) == 0) {
+	        hms.model.data.DataUtil.getNameComparator().compare(this.name, newName) == 0) {
 			return false;
 		}
 

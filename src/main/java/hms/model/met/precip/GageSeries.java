@@ -146,7 +146,7 @@ public class GageSeries extends MetComponent {
         Enumeration en = nodes.elements();
         while (en.hasMoreElements()) {
             PrecipGage precip = (PrecipGage) en.nextElement();
-            if (DataUtil.getCollator().equals(name, precip.getName()))
+            if (DataUtil.getNameComparator().equals(name, precip.getName()))
                 return precip;
         }
 

@@ -984,7 +984,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
             for (int i = 0; i < j; i++) {
                 DurationDepthEntry ddt = entries[i];
 
-                dataUtil = DataUtil.getInstance();
+                dataUtil = DataUtil.getNameComparator();
                 if (dataUtil.equals(ddt.getTableName(), oldName)) {
                     ddt.setTableName(newName);
                     processed++;

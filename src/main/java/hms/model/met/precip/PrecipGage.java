@@ -152,7 +152,7 @@ public class PrecipGage implements DataSource {
     public void setName(String newName) {
         // Names equal under the shared collator count as unchanged, so the gage is not marked
         // changed.
-        if (DataUtil.getCollator().compare(name, newName) == 0)
+        if (DataUtil.getNameComparator().compare(name, newName) == 0)
             return;
 
         name = newName;
@@ -599,7 +599,7 @@ public class PrecipGage implements DataSource {
             // gage set. GageSeries.removeNode relies on this test. A non-PrecipGage falls back to
             // Object identity.
             PrecipGage node = (PrecipGage) obj;
-            if (!DataUtil.getCollator().equals(name, node.getName()) || !dataSet.equals(node.dataSet))
+            if (!DataUtil.getNameComparator().equals(name, node.getName()) || !dataSet.equals(node.dataSet))
                 return false;
             return true;
         } catch (ClassCastException e) {

@@ -143,7 +143,7 @@ public class PrecipInverseDistance extends AbstractPrecip {
 	@Override
 	public int computeAmount(List subbasins, String encoded) {
 		ProjectSettings2 project = getProject();
-		HecTime now = project.getComputeTime();
+		HecTime now = project.getCurrentTime();
 		if (now.isDefined() && now.greaterThan(getLastChangeTime(subbasins))) {
 			return 0;
 		}

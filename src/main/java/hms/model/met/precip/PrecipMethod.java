@@ -64,7 +64,7 @@ public enum PrecipMethod implements ComputationMethod {
 		items.add(Messages.getString("SCS_Name"));
 		items.add(Messages.getString("SPS_Name"));
 		items.add(Messages.getString("HMR_Name"));
-		Collections.sort(items, DataUtil.getStringComparator());
+		Collections.sort(items, DataUtil.getNameComparator());
 		// No precipitation is placed first after the sort so it stays at the top regardless of its
 		// localized name.
 		items.add(0, Messages.getString("No_Precip_Name"));

@@ -118,7 +118,7 @@ public class SpecifiedAverage extends AbstractPrecip {
 	@Override
 	public int computeAmount(List items, String encoded) {
 		ProjectSettings2 settings = getProject();
-		HecTime now = settings.getComputeTime();
+		HecTime now = settings.getCurrentTime();
 		if (now.isDefined() && now.greaterThan(getLastDataTime(items))) {
 			return 0;
 		}

@@ -112,7 +112,7 @@ public class SpecifiedAveragePrecip extends MetComponent {
 	public synchronized void setGageName(String v_gageName) {
 
 		if (this.gageName != null && v_gageName != null) {
-			if (hms.model.data.DataUtil.getNameMatcher().equals(this.gageName, v_gageName)) {
+			if (hms.model.data.DataUtil.getNameComparator().equals(this.gageName, v_gageName)) {
 				return;
 			}
 		}
@@ -381,7 +381,7 @@ public class SpecifiedAveragePrecip extends MetComponent {
 		int count = super.checkGage(v_oldName, v_newName, v_type);
 
 		if (v_type.equals(hms.model.data.TimeSeriesGageType.PRECIP_GAGE)) {
-			if (this.getGageName() != null && hms.model.data.DataUtil.getNameMatcher().equals(v_oldName, this.getGageName())) {
+			if (this.getGageName() != null && hms.model.data.DataUtil.getNameComparator().equals(v_oldName, this.getGageName())) {
 				this.setGageName(v_newName);
 				count++;
 			}
@@ -397,7 +397,7 @@ public class SpecifiedAveragePrecip extends MetComponent {
 	public int checkGageType(String v_name, hms.model.data.TimeSeriesGageType v_type) {
 		int count = super.checkGageType(v_name, v_type);
 		if (v_type.equals(hms.model.data.TimeSeriesGageType.PRECIP_GAGE)) {
-			if (this.getGageName() != null && hms.model.data.DataUtil.getNameMatcher().equals(v_name, this.getGageName())) {
+			if (this.getGageName() != null && hms.model.data.DataUtil.getNameComparator().equals(v_name, this.getGageName())) {
 				this.setGageName("");
 				count++;
 			}

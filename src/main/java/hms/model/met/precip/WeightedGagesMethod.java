@@ -208,7 +208,7 @@ public class WeightedGagesMethod extends MetComponent {
 		while (enumeration.hasMoreElements()) {
 			final GageWeights gageWeight = (GageWeights) enumeration.nextElement();
 			// Names are matched with the data collator, not String.equals.
-			if (hms.model.data.DataUtil.getCollator().equals(gageWeight.getGage().getName(), gageName)) {
+			if (hms.model.data.DataUtil.getNameComparator().equals(gageWeight.getGage().getName(), gageName)) {
 				return gageWeight;
 			}
 		}
@@ -284,7 +284,7 @@ public class WeightedGagesMethod extends MetComponent {
 		Enumeration enumeration = this.gages.elements();
 		while (enumeration.hasMoreElements()) {
 			final GageWeights gage = (GageWeights) enumeration.nextElement();
-			if (hms.model.data.DataUtil.getCollator().equals(gage.getGage().getName(), gageName)) {
+			if (hms.model.data.DataUtil.getNameComparator().equals(gage.getGage().getName(), gageName)) {
 				// The method returns right after this removal, so the enumeration is not advanced
 				// past the change.
 				this.gages.removeElement(gage);
@@ -320,7 +320,7 @@ public class WeightedGagesMethod extends MetComponent {
 		Enumeration enumeration = this.gages.elements();
 		while (enumeration.hasMoreElements()) {
 			final GageWeights gage = (GageWeights) enumeration.nextElement();
-			if (hms.model.data.DataUtil.getCollator().equals(gage.getGage().getName(), gageName)) {
+			if (hms.model.data.DataUtil.getNameComparator().equals(gage.getGage().getName(), gageName)) {
 				gageFound = true;
 				break;
 			}
@@ -368,7 +368,7 @@ public class WeightedGagesMethod extends MetComponent {
 		final Enumeration enumeration = this.gages.elements();
 		while (enumeration.hasMoreElements()) {
 			final GageWeights gage = (GageWeights) enumeration.nextElement();
-			if (hms.model.data.DataUtil.getCollator().equals(gageName, gage.getGage().getName())) {
+			if (hms.model.data.DataUtil.getNameComparator().equals(gageName, gage.getGage().getName())) {
 				return gage;
 			}
 		}

@@ -203,7 +203,7 @@ public class WeightedGagesPrecip extends AbstractPrecip {
 	@Override
 	public int computeAmount(List subbasins, String baseParameter) {
 		ProjectSettings2 project = getProject();
-		HecTime interval = project.getInterval();
+		HecTime interval = project.getCurrentTime();
 		// nothing to compute when the stored time is later than the subbasins' last change
 		if (interval.isDefined() && interval.greaterThan(getLastChangeTime(subbasins))) {
 			return 0;

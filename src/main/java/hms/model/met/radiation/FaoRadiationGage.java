@@ -484,7 +484,7 @@ public class FaoRadiationGage extends RadiationBase
 		// Uses the data collator, so names that differ only in ways it ignores count as equal and
 		// cause no reset.
 		if( sunshineGageName == null 
-			|| DataUtil.getCollator().compare( sunshineGageName, name ) != 0 )
+			|| DataUtil.getNameComparator().compare( sunshineGageName, name ) != 0 )
 		{
 			sunshineGageName = name;
 			// Clearing the cached series makes getSunshineSeries look up the new name on next use.

@@ -353,7 +353,7 @@ public class GageRadiation3 extends RadiationBase
         // A name that matches under the name matcher changes nothing. This avoids rebuilding the
         // listener and notifying listeners. A null old or new name always goes through.
         if ((gageName != null) && (name != null)
-            && DataUtil.getNameMatcher().equals(gageName, name))
+            && DataUtil.getNameComparator().equals(gageName, name))
             return;
         gageName = name;
         // Releases the old listener first so the previous gage no longer invalidates this object.
@@ -386,7 +386,7 @@ public class GageRadiation3 extends RadiationBase
         {
             // Follows a rename of the referenced solar radiation gage. Each followed rename adds 1
             // to the returned count.
-            if (DataUtil.getNameMatcher().equals(oldName, getGageName()))
+            if (DataUtil.getNameComparator().equals(oldName, getGageName()))
             {
                 setGageName(newName);
                 count += 1;
@@ -410,7 +410,7 @@ public class GageRadiation3 extends RadiationBase
         {
             // Adding a solar radiation gage whose name matches the current one clears the name,
             // which leaves this object disabled on the next calculate().
-            if (DataUtil.getNameMatcher().equals(name, getGageName()))
+            if (DataUtil.getNameComparator().equals(name, getGageName()))
             {
                 setGageName("");
                 result += 1;

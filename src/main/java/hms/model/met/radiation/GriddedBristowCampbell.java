@@ -518,7 +518,7 @@ public class GriddedBristowCampbell extends AbstractTemperatureRadiation{
         // A name equal to the current one under DataUtil's comparator is a no-op: there is no
         // listener churn and no notification. A null on either side always goes through.
         if (this.gridName != null && gridName != null
-                && DataUtil.getComparator().equals(this.gridName, gridName)){
+                && DataUtil.getNameComparator().equals(this.gridName, gridName)){
             return;
         }
 
@@ -579,7 +579,7 @@ public class GriddedBristowCampbell extends AbstractTemperatureRadiation{
 
         if (type.equals(ParameterGridType.TEMPERATURE)){
             String current = getGridName();
-            if (DataUtil.getComparator().equals(oldName, current)){
+            if (DataUtil.getNameComparator().equals(oldName, current)){
                 setGridName(newName);
                 notifiedChilds++;
             }

@@ -812,7 +812,7 @@ public class ThreeLayerCloudRadiation2
   {
     // An equal, non-null name returns early with no dispose, lookup or notification; a null on
     // either side always goes through.
-    if ((this.highCloudPercentGageName != null) && (gageName != null) && (DataUtil.getInstance().equals(this.highCloudPercentGageName, gageName))) {
+    if ((this.highCloudPercentGageName != null) && (gageName != null) && (DataUtil.getNameComparator().equals(this.highCloudPercentGageName, gageName))) {
       return;
     }
     this.highCloudPercentGageName = gageName;
@@ -832,7 +832,7 @@ public class ThreeLayerCloudRadiation2
   
   public synchronized void setMiddleCloudPercentGageName(String gageName)
   {
-    if ((this.middleCloudPercentGageName != null) && (gageName != null) && (DataUtil.getInstance().equals(this.middleCloudPercentGageName, gageName))) {
+    if ((this.middleCloudPercentGageName != null) && (gageName != null) && (DataUtil.getNameComparator().equals(this.middleCloudPercentGageName, gageName))) {
       return;
     }
     this.middleCloudPercentGageName = gageName;
@@ -850,7 +850,7 @@ public class ThreeLayerCloudRadiation2
   
   public synchronized void setLowCloudPercentGageName(String gageName)
   {
-    if ((this.lowCloudPercentGageName != null) && (gageName != null) && (DataUtil.getInstance().equals(this.lowCloudPercentGageName, gageName))) {
+    if ((this.lowCloudPercentGageName != null) && (gageName != null) && (DataUtil.getNameComparator().equals(this.lowCloudPercentGageName, gageName))) {
       return;
     }
     this.lowCloudPercentGageName = gageName;
@@ -868,7 +868,7 @@ public class ThreeLayerCloudRadiation2
   
   public synchronized void setHighCloudAltitudeGageName(String gageName)
   {
-    if ((this.highCloudAltitudeGageName != null) && (gageName != null) && (DataUtil.getInstance().equals(this.highCloudAltitudeGageName, gageName))) {
+    if ((this.highCloudAltitudeGageName != null) && (gageName != null) && (DataUtil.getNameComparator().equals(this.highCloudAltitudeGageName, gageName))) {
       return;
     }
     this.highCloudAltitudeGageName = gageName;
@@ -886,7 +886,7 @@ public class ThreeLayerCloudRadiation2
   
   public synchronized void setMiddleCloudAltitudeGageName(String gageName)
   {
-    if ((this.middleCloudAltitudeGageName != null) && (gageName != null) && (DataUtil.getInstance().equals(this.middleCloudAltitudeGageName, gageName))) {
+    if ((this.middleCloudAltitudeGageName != null) && (gageName != null) && (DataUtil.getNameComparator().equals(this.middleCloudAltitudeGageName, gageName))) {
       return;
     }
     this.middleCloudAltitudeGageName = gageName;
@@ -904,7 +904,7 @@ public class ThreeLayerCloudRadiation2
   
   public synchronized void setLowCloudAltitudeGageName(String gageName)
   {
-    if ((this.lowCloudAltitudeGageName != null) && (gageName != null) && (DataUtil.getInstance().equals(this.lowCloudAltitudeGageName, gageName))) {
+    if ((this.lowCloudAltitudeGageName != null) && (gageName != null) && (DataUtil.getNameComparator().equals(this.lowCloudAltitudeGageName, gageName))) {
       return;
     }
     this.lowCloudAltitudeGageName = gageName;
@@ -926,7 +926,7 @@ public class ThreeLayerCloudRadiation2
    */
   public synchronized void setHighCloudTypeGageName(String gageName)
   {
-    if ((this.highCloudTypeGageName != null) && (gageName != null) && (DataUtil.getInstance().equals(this.highCloudTypeGageName, gageName))) {
+    if ((this.highCloudTypeGageName != null) && (gageName != null) && (DataUtil.getNameComparator().equals(this.highCloudTypeGageName, gageName))) {
       return;
     }
     this.highCloudTypeGageName = gageName;
@@ -940,7 +940,7 @@ public class ThreeLayerCloudRadiation2
   
   public synchronized void setMiddleCloudTypeGageName(String gageName)
   {
-    if ((this.middleCloudTypeGageName != null) && (gageName != null) && (DataUtil.getInstance().equals(this.middleCloudTypeGageName, gageName))) {
+    if ((this.middleCloudTypeGageName != null) && (gageName != null) && (DataUtil.getNameComparator().equals(this.middleCloudTypeGageName, gageName))) {
       return;
     }
     this.middleCloudTypeGageName = gageName;
@@ -954,7 +954,7 @@ public class ThreeLayerCloudRadiation2
   
   public synchronized void setLowCloudTypeGageName(String gageName)
   {
-    if ((this.lowCloudTypeGageName != null) && (gageName != null) && (DataUtil.getInstance().equals(this.lowCloudTypeGageName, gageName))) {
+    if ((this.lowCloudTypeGageName != null) && (gageName != null) && (DataUtil.getNameComparator().equals(this.lowCloudTypeGageName, gageName))) {
       return;
     }
     this.lowCloudTypeGageName = gageName;
@@ -990,17 +990,17 @@ public class ThreeLayerCloudRadiation2
     int updateCount = super.onGageValue(oldName, newName, type);
     if (type.equals(TimeSeriesGageType.PERCENT))
     {
-      if (DataUtil.getInstance().equals(oldName, getHighCloudPercentGageName()))
+      if (DataUtil.getNameComparator().equals(oldName, getHighCloudPercentGageName()))
       {
         setHighCloudPercentGageName(newName);
         updateCount++;
       }
-      if (DataUtil.getInstance().equals(oldName, getMiddleCloudPercentGageName()))
+      if (DataUtil.getNameComparator().equals(oldName, getMiddleCloudPercentGageName()))
       {
         setMiddleCloudPercentGageName(newName);
         updateCount++;
       }
-      if (DataUtil.getInstance().equals(oldName, getLowCloudPercentGageName()))
+      if (DataUtil.getNameComparator().equals(oldName, getLowCloudPercentGageName()))
       {
         setLowCloudPercentGageName(newName);
         updateCount++;
@@ -1008,17 +1008,17 @@ public class ThreeLayerCloudRadiation2
     }
     if (type.equals(TimeSeriesGageType.ALTITUDE))
     {
-      if (DataUtil.getInstance().equals(oldName, getHighCloudAltitudeGageName()))
+      if (DataUtil.getNameComparator().equals(oldName, getHighCloudAltitudeGageName()))
       {
         setHighCloudAltitudeGageName(newName);
         updateCount++;
       }
-      if (DataUtil.getInstance().equals(oldName, getMiddleCloudAltitudeGageName()))
+      if (DataUtil.getNameComparator().equals(oldName, getMiddleCloudAltitudeGageName()))
       {
         setMiddleCloudAltitudeGageName(newName);
         updateCount++;
       }
-      if (DataUtil.getInstance().equals(oldName, getLowCloudAltitudeGageName()))
+      if (DataUtil.getNameComparator().equals(oldName, getLowCloudAltitudeGageName()))
       {
         setLowCloudAltitudeGageName(newName);
         updateCount++;
@@ -1037,17 +1037,17 @@ public class ThreeLayerCloudRadiation2
     int updateCount = super.onGageAdded(gageName, type);
     if (type.equals(TimeSeriesGageType.PERCENT))
     {
-      if (DataUtil.getInstance().equals(gageName, getHighCloudPercentGageName()))
+      if (DataUtil.getNameComparator().equals(gageName, getHighCloudPercentGageName()))
       {
         setHighCloudPercentGageName("");
         updateCount++;
       }
-      if (DataUtil.getInstance().equals(gageName, getMiddleCloudPercentGageName()))
+      if (DataUtil.getNameComparator().equals(gageName, getMiddleCloudPercentGageName()))
       {
         setMiddleCloudPercentGageName("");
         updateCount++;
       }
-      if (DataUtil.getInstance().equals(gageName, getLowCloudPercentGageName()))
+      if (DataUtil.getNameComparator().equals(gageName, getLowCloudPercentGageName()))
       {
         setLowCloudPercentGageName("");
         updateCount++;
@@ -1055,17 +1055,17 @@ public class ThreeLayerCloudRadiation2
     }
     if (type.equals(TimeSeriesGageType.ALTITUDE))
     {
-      if (DataUtil.getInstance().equals(gageName, getHighCloudAltitudeGageName()))
+      if (DataUtil.getNameComparator().equals(gageName, getHighCloudAltitudeGageName()))
       {
         setHighCloudAltitudeGageName("");
         updateCount++;
       }
-      if (DataUtil.getInstance().equals(gageName, getMiddleCloudAltitudeGageName()))
+      if (DataUtil.getNameComparator().equals(gageName, getMiddleCloudAltitudeGageName()))
       {
         setMiddleCloudAltitudeGageName("");
         updateCount++;
       }
-      if (DataUtil.getInstance().equals(gageName, getLowCloudAltitudeGageName()))
+      if (DataUtil.getNameComparator().equals(gageName, getLowCloudAltitudeGageName()))
       {
         setLowCloudAltitudeGageName("");
         updateCount++;

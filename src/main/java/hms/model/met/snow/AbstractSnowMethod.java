@@ -819,7 +819,7 @@ public class AbstractSnowMethod extends SnowModel
 			current = parameters.getGroundMeltPattern();
 			if (current != null && current.length() > 0) {
 				// Names are matched with the DataUtil comparator, not String.equals.
-				if (DataUtil.getComparator().equals(oldName, current)) {
+				if (DataUtil.getNameComparator().equals(oldName, current)) {
 					parameters.setGroundMeltPattern(newName);
 					changes++;
 				}
@@ -827,7 +827,7 @@ public class AbstractSnowMethod extends SnowModel
 		} else if (type.equals(PairedDataType.ATI_COLDRATE)) {
 			current = parameters.getMrAtiColdRateTable();
 			if (current != null && current.length() > 0) {
-				if (DataUtil.getComparator().equals(oldName, current)) {
+				if (DataUtil.getNameComparator().equals(oldName, current)) {
 					parameters.setMrAtiColdRateTable(newName);
 					changes++;
 				}
@@ -835,7 +835,7 @@ public class AbstractSnowMethod extends SnowModel
 		} else if (type.equals(PairedDataType.ATI_MELTRATE)) {
 			current = parameters.getMrAtiMeltRateTable();
 			if (current != null && current.length() > 0) {
-				if (DataUtil.getComparator().equals(oldName, current)) {
+				if (DataUtil.getNameComparator().equals(oldName, current)) {
 					parameters.setMrAtiMeltRateTable(newName);
 					changes++;
 				}
@@ -843,7 +843,7 @@ public class AbstractSnowMethod extends SnowModel
 		} else if (type.equals(PairedDataType.PERCENT_PATTERN)) {
 			current = parameters.getMeltRatePattern();
 			if (current != null && current.length() > 0) {
-				if (DataUtil.getComparator().equals(oldName, current)) {
+				if (DataUtil.getNameComparator().equals(oldName, current)) {
 					parameters.setMeltRatePattern(newName);
 					changes++;
 				}

@@ -157,7 +157,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		int count = modList.size();
 		for (int i = 0; i < count; i++) {
 			SnowElevationBand current = (SnowElevationBand) modList.get(i);
-			if (DataUtil.getInstance().equals(current.getName(), name)) {
+			if (DataUtil.getNameComparator().equals(current.getName(), name)) {
 				return current;
 			}
 		}
@@ -183,7 +183,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		int count = modList.size();
 		for (int i = 0; i < count; i++) {
 			SnowElevationBand current = (SnowElevationBand) modList.get(i);
-			if (DataUtil.getInstance().equals(current.getName(), name)) {
+			if (DataUtil.getNameComparator().equals(current.getName(), name)) {
 				return current;
 			}
 		}
@@ -224,7 +224,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		int count = modList.size();
 		for (int i = 0; i < count; i++) {
 			SnowElevationBand current = (SnowElevationBand) modList.get(i);
-			if (DataUtil.getInstance().equals(current.getName(), name)) {
+			if (DataUtil.getNameComparator().equals(current.getName(), name)) {
 				selBasin = current;
 				break;
 			}

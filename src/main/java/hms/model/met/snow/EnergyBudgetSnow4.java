@@ -5,8 +5,8 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
-import hms.model.basin.CellElement;
-import hms.model.basin.ElementModel;
+import hms.model.basin.GridCell2;
+import hms.model.basin.BasinElement5;
 import hms.util.PropertyRecord;
 
 import java.io.PrintWriter;
@@ -17,7 +17,7 @@ import java.util.List;
  * setter forwards to, so none of them may run before attachState or after close.
  */
 public class EnergyBudgetSnow4 implements SnowProcess {
-    CellElement cell;
+    GridCell2 cell;
     BandModel bandModel;
     SnowEnergyBudgetState state = null;
     private double atmosphericPressure;
@@ -29,7 +29,7 @@ public class EnergyBudgetSnow4 implements SnowProcess {
     private ParameterValue sweParam;
     private ParameterValue surfaceTemperatureParam;
 
-    public EnergyBudgetSnow4(CellElement cell) {
+    public EnergyBudgetSnow4(GridCell2 cell) {
         this.cell = cell;
         // Start-state parameters, filled by setProperties and applied by initializeState.
         this.liquidWaterParam = new ParameterValue(Constants.LIQUID_WATER, 2);
@@ -52,7 +52,7 @@ public class EnergyBudgetSnow4 implements SnowProcess {
     }
 
     @Override // hms.model.met.snow.SnowProcess
-    public ElementModel getModel() {
+    public BasinElement5 getModel() {
         return this.bandModel;
     }
 

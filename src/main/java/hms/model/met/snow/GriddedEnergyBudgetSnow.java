@@ -5,7 +5,7 @@ import hec.heclib.dss.HecDataConversion;
 import hec.heclib.grid.GridInfo;
 import hec.heclib.util.HecTime;
 
-import hms.model.basin.CellElement;
+import hms.model.basin.GridCell2;
 import hms.model.basin.ComponentResults;
 import hms.model.basin.GridCell;
 import hms.model.data.DataUtil;
@@ -170,7 +170,7 @@ public class GriddedEnergyBudgetSnow extends ComponentResults {
             GridCell gridcell = (GridCell) iterator.next();
             Iterator cellIterator = gridcell.getCellList().iterator();
             while (cellIterator.hasNext()) {
-                CellElement cell = (CellElement) cellIterator.next();
+                GridCell2 cell = (GridCell2) cellIterator.next();
                 // In setValueAt the column is x and the row is y.
                 int x = cell.getColumn();
                 int y = cell.getRow();

@@ -60,7 +60,7 @@ public enum SnowMethod implements ComputationMethod {
       strings.add(Messages.getString(GRIDDED_ENERGY_BUDGET.resourceKey));
       strings.add(Messages.getString(TEMPERATURE_INDEX.resourceKey));
       strings.add(Messages.getString(GRIDDED_TEMPERATURE_INDEX.resourceKey));
-      Collections.sort(strings, DataUtil.getStringComparator());
+      Collections.sort(strings, DataUtil.getNameComparator());
       // "None" is always listed first, ahead of the sorted methods
       strings.add(0, Messages.getString(NONE.resourceKey));
       return strings;

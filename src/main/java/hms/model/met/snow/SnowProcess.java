@@ -1,6 +1,6 @@
 package hms.model.met.snow;
 
-import hms.model.basin.ElementModel;
+import hms.model.basin.BasinElement5;
 
 import java.io.PrintWriter;
 import java.util.List;
@@ -13,7 +13,7 @@ public interface SnowProcess {
 
     void attachState(SnowSettings snowSettings);
 
-    ElementModel getModel();
+    BasinElement5 getModel();
 
     int writeSummary(PrintWriter printWriter);
 

@@ -9,8 +9,8 @@ import hms.ErrorProcessor;
 import hms.Parameterized;
 import hms.ParameterValue;
 import hms.model.ModelRuntimeException;
-import hms.model.basin.CellElement;
-import hms.model.basin.ElementModel;
+import hms.model.basin.GridCell2;
+import hms.model.basin.BasinElement5;
 import hms.util.PropertyRecord;
 
 import java.io.PrintWriter;
@@ -21,7 +21,7 @@ import java.util.List;
  * setters forward to, so none of them may run before attachState or after close.
  */
 public class TemperatureIndexSnow implements SnowProcess, Parameterized {
-    CellElement cell;
+    GridCell2 cell;
     TemperatureIndexSnowPack snowPack;
     GriddedSnowState state = null;
     double wetness;
@@ -32,7 +32,7 @@ public class TemperatureIndexSnow implements SnowProcess, Parameterized {
     private ParameterValue meltRateAtiParam;
     private ParameterValue sweParam;
 
-    public TemperatureIndexSnow(CellElement cell) {
+    public TemperatureIndexSnow(GridCell2 cell) {
         this.cell = cell;
         this.interceptionParam = new ParameterValue(Constants.INTERCEPTION, 2);
         this.coldContentParam = new ParameterValue(Constants.COLD_CONTENT, 2);
@@ -55,7 +55,7 @@ public class TemperatureIndexSnow implements SnowProcess, Parameterized {
     }
 
     @Override // hms.model.met.snow.SnowProcess
-    public ElementModel getModel() {
+    public BasinElement5 getModel() {
         return this.snowPack;
     }
 

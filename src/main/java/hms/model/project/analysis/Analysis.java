@@ -75,7 +75,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
 
         String name1 = getName();
         String name2 = a1.getName();
-        return DataUtil.getCollator().compare(name1, name2);
+        return DataUtil.getNameComparator().compare(name1, name2);
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
             // Analyses are equal only when both the type and the collator-equal name match.
             // Objects that are not analyses fall back to identity.
             return getAnalysisType().equals(ao.getAnalysisType()) &&
-                   DataUtil.getCollator().equals(name, ao.name);
+                   DataUtil.getNameComparator().equals(name, ao.name);
         } catch (ClassCastException ex) {
             return super.equals(o);
         }
@@ -175,7 +175,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
     }
 
     public void setName (String name) {
-        if (DataUtil.getCollator().equals(this.name, name)) {
+        if (DataUtil.getNameComparator().equals(this.name, name)) {
             return;
         }
 	this.name = name;
@@ -201,7 +201,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
     public void setDescription (String description) {
         // A null on either side always counts as a change.
         if ((this.description != null) && (description != null)) {
-	    if (DataUtil.getCollator().compare(this.description, description) == 0) {
+	    if (DataUtil.getNameComparator().compare(this.description, description) == 0) {
 		return;
             }
 	}
@@ -234,7 +234,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
         AnalysisPoint rtn = null;
         for (i = 0; i < count; i++) {
             rtn = (AnalysisPoint)items.get(i);
-            if (DataUtil.getCollator().compare(name, rtn.getName()) == 0) {
+            if (DataUtil.getNameComparator().compare(name, rtn.getName()) == 0) {
                 found = true;
                 break;
             }
@@ -256,7 +256,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
         AnalysisPoint rtn = null;
         for (i = 0; i < count; i++) {
             rtn = (AnalysisPoint)items.get(i);
-            if (DataUtil.getCollator().compare(name, rtn.getName()) == 0) {
+            if (DataUtil.getNameComparator().compare(name, rtn.getName()) == 0) {
                 found = true;
                 break;
             }
@@ -370,7 +370,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
         String tmp = StringUtil.removeSpacesFromString(itemName);
         for (i = 0; i < j; i++) {
             point = (AnalysisPoint)items.get(i);
-            if (DataUtil.getCollator().compare(itemName, point.getName()) == 0) {
+            if (DataUtil.getNameComparator().compare(itemName, point.getName()) == 0) {
                 rtn = true;
                 break;
             }

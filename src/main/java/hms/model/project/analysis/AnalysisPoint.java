@@ -64,7 +64,7 @@ public abstract class AnalysisPoint
         String otherName = otherPoint.getName();
         // Ordering goes by name only, using the shared name comparator, so two points with equal
         // names compare as zero whatever else differs.
-        return DataUtil.nameComparator().compare(thisName, otherName);
+        return DataUtil.getNameComparator().compare(thisName, otherName);
     }
 
 }

@@ -64,7 +64,7 @@ public class AnalysisView extends Analysis implements Comparable {
 		AnalysisView analysisview = (AnalysisView)obj;
 		String s = getName();
 		String s1 = analysisview.getName();
-		return (DataUtil.getCollator().compare(s, s1));
+		return (DataUtil.getNameComparator().compare(s, s1));
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class AnalysisView extends Analysis implements Comparable {
 		if( obj == null ) return false;
 		try {
 			AnalysisView analysisview = (AnalysisView)obj;
-			if(DataUtil.getCollator().equals(analysisview.getName(), getName()) != true ) return false;
+			if(DataUtil.getNameComparator().equals(analysisview.getName(), getName()) != true ) return false;
 			else return true;
 		} catch(ClassCastException classcastexception){
 			return (super.equals(obj));
@@ -122,7 +122,7 @@ public class AnalysisView extends Analysis implements Comparable {
 						continue;
 						}
 					Run r = DataManager.getProject().getRunManager().findRun(depthArea.getRunName());
-					if(r!=null&&DataUtil.getCollator().equals(r.getBasinName(),basin)){
+					if(r!=null&&DataUtil.getNameComparator().equals(r.getBasinName(),basin)){
 						AnalysisPoint aPoint = getItemByName(element);
 						if(aPoint!=null){
 							aPoint.setLabel(label);
@@ -137,7 +137,7 @@ public class AnalysisView extends Analysis implements Comparable {
 			for(int i1=0; i1 < aRunNames.length; i1++ ){
 				if( aRunNames[i1].length() > 0 ){
 					Run r = DataManager.getProject().getRunManager().findRun(aRunNames[i1]);
-					if( r != null && DataUtil.getCollator().equals(r.getBasinName(), basin) ) {
+					if( r != null && DataUtil.getNameComparator().equals(r.getBasinName(), basin) ) {
 						AnalysisPoint aPoint = getItemByName(element);
 						if(aPoint != null ) {
 							aPoint.setLabel(label);
@@ -237,7 +237,7 @@ public class AnalysisView extends Analysis implements Comparable {
 	public void setLocation(String s) {
 		// A name equal under the collator leaves location unchanged. A null argument always
 		// replaces it.
-		if (location != null && s != null && DataUtil.getCollator().equals(location, s))
+		if (location != null && s != null && DataUtil.getNameComparator().equals(location, s))
 			return;
 		location = s;
 	}
@@ -261,7 +261,7 @@ public class AnalysisView extends Analysis implements Comparable {
 				return (location);
 			location = hms.util.StringUtil.buildSafeFileName(name + "_feq", ".log");
 		}
-		String s = hms.util.StringUtil.resolvePath(DataUtil.getBaseDirectory(), location);
+		String s = hms.util.StringUtil.resolvePath(DataUtil.getProjectDirectory(), location);
 		File file = new File(s);
 		if (!file.exists())
 			try
@@ -295,7 +295,7 @@ public class AnalysisView extends Analysis implements Comparable {
 		String s[] = runTable.getNames();
 		int match = 0;
 		for (int y = 0; y < s.length; y++)
-			if (s[y] != null && DataUtil.getCollator().equals(s[y], runs[y]))
+			if (s[y] != null && DataUtil.getNameComparator().equals(s[y], runs[y]))
 				++match;
 
 		if (match == s.length) {

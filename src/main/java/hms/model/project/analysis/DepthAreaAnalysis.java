@@ -141,7 +141,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         DepthAreaAnalysis da = (DepthAreaAnalysis) obj;
         String a = this.getName();
         String b = da.getName();
-        return DataUtil.nameComparator().compare(a, b);
+        return DataUtil.getNameComparator().compare(a, b);
     }
 
     /**
@@ -159,7 +159,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
                 DepthAreaAnalysis othersim = (DepthAreaAnalysis) obj;
                 // Equality is by name through the shared name comparator, consistent with
                 // compareTo; other fields are not compared.
-                if (!DataUtil.nameComparator().equals(othersim.getName(), this.getName())) {
+                if (!DataUtil.getNameComparator().equals(othersim.getName(), this.getName())) {
                     return false;
                 }
                 return true;
@@ -277,7 +277,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
     private Basin2 setBasinName(String basinName) {
         if (basinProxy != null) {
             // Same basin name, so the existing proxy and its listeners are kept.
-            if (DataUtil.nameComparator().equals(basinName, basinProxy.getName())) {
+            if (DataUtil.getNameComparator().equals(basinName, basinProxy.getName())) {
                 return basinProxy;
             }
             //
@@ -319,7 +319,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
     public void resolveDssFile(String run) {
         // Rebinding to the run already held is a no-op, so listeners and notifications fire only
         // on a real change.
-        if (DataUtil.nameComparator().equals(runName, run)) {
+        if (DataUtil.getNameComparator().equals(runName, run)) {
             return;
         }
         if (runTimeListener != null) {
@@ -353,7 +353,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         Iterator iter = dupList.iterator();
         while (iter.hasNext()) {
             DepthAreaElement elev = (DepthAreaElement) iter.next();
-            if (DataUtil.nameComparator().equals(dssFilename, elev.getName())) {
+            if (DataUtil.getNameComparator().equals(dssFilename, elev.getName())) {
                 removeItemByName(elev.getName());
                 // Only the first point with a matching name is removed.
                 break;
@@ -369,7 +369,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
     public void setLocation(String location) {
         if (this.location != null && location != null) {
             // An equal location is ignored; null on either side always assigns.
-            if (DataUtil.nameComparator().equals(this.location, location) == true) {
+            if (DataUtil.getNameComparator().equals(this.location, location) == true) {
                 return;
             }
         }
@@ -543,7 +543,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
             DepthAreaElement elev = (DepthAreaElement) iter.next();
             // Points linked to the old element are removed by name through notifyDssFileChanged;
             // the rest get updateElement.
-            if (DataUtil.nameComparator().equals(elev.getRootComponent().getName(), oldPropName)) {
+            if (DataUtil.getNameComparator().equals(elev.getRootComponent().getName(), oldPropName)) {
                 notifyDssFileChanged(oldPropName);
             } else {
                 elev.updateElement(oldPropName);

@@ -295,7 +295,7 @@ public class DepthAreaElement extends AnalysisPoint {
 				List list = component.getLinks();
 				int count = list.size();
 				for (int i = 0; i < count; ++i) {
-					if (validateComponent(((BasinElement) list.get(i)).getDownstream()) == false)
+					if (validateComponent(((BasinElement) list.get(i)).getUpstream()) == false)
 						isValid = false;
 				}
 			}
@@ -373,7 +373,7 @@ public class DepthAreaElement extends AnalysisPoint {
 
 		for (int i = 0; i < count; ++i) {
 			BasinComponent c = (BasinComponent) components.get(i);
-			if (DataUtil.getInstance().equals(c.getName(), component.getName())) {
+			if (DataUtil.getNameComparator().equals(c.getName(), component.getName())) {
 				status = c.copyPropertiesFrom(component);
 				break;
 			}
@@ -408,7 +408,7 @@ public class DepthAreaElement extends AnalysisPoint {
 	public void setComponentProperty(String property, String value) {
 		// property is matched as an old name and value becomes the new name.
 		if (rootComponent != null) {
-			if (DataUtil.getInstance().equals(rootComponent.getName(), property)) {
+			if (DataUtil.getNameComparator().equals(rootComponent.getName(), property)) {
 				rootComponent.setName(value);
 			}
 		}
@@ -421,7 +421,7 @@ public class DepthAreaElement extends AnalysisPoint {
 
 		while (iter.hasNext()) {
 			basinComponent = (BasinComponent) iter.next();
-			if (DataUtil.getInstance().equals(basinComponent.getName(), property)) {
+			if (DataUtil.getNameComparator().equals(basinComponent.getName(), property)) {
 				basinComponent.setName(value);
 				break;
 			}
@@ -518,7 +518,7 @@ public class DepthAreaElement extends AnalysisPoint {
 	public void updateMetModel(String newMetName) {
 		if (newMetName == null || newMetName.length() < 1)
 			metModel = null;
-		else if (metModel != null && !DataUtil.getInstance().equals(newMetName, metModel.name()))
+		else if (metModel != null && !DataUtil.getNameComparator().equals(newMetName, metModel.name()))
 			metModel = null;
 	}
 }

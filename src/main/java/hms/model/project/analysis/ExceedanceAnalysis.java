@@ -138,7 +138,7 @@ public class ExceedanceAnalysis extends AnalysisPoint {
             double[] values = curve.getValues();
             for (i = 0; i < sourceNodeNames.length; i++) {
                 if (sourceNodeNames[i] != null
-                        && DataUtil.getCollator().equals(sourceNodeNames[i], previousName)) {
+                        && DataUtil.getNameComparator().equals(sourceNodeNames[i], previousName)) {
                     BasinElement e = lookup.getCurrentElement(sourceNodeNames[i], getName(), getName());
                     if (e != null) {
                         values[i] = e.createSummary().value.value();
@@ -168,7 +168,7 @@ public class ExceedanceAnalysis extends AnalysisPoint {
             double[] values = curve.getValues();
             for (i = 0; i < sourceNodeNames.length; i++) {
                 if (sourceNodeNames[i] != null
-                        && DataUtil.getCollator().equals(sourceNodeNames[i], previousName)) {
+                        && DataUtil.getNameComparator().equals(sourceNodeNames[i], previousName)) {
                     BasinElement e = lookup.lookupElement(sourceNodeNames[i], getName(), true);
                     if (e != null) {
                         values[i] = e.createSummary().value.value();

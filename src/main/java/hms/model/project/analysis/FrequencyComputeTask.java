@@ -146,7 +146,7 @@ public class FrequencyComputeTask extends ProjectSettings2 {
 			cleanup();
 			ErrorProcessor.setLogFileStream(null);
 			log.close();
-			DataUtil.resetState();
+			DataUtil.endRun();
 		}
 	}
 

@@ -53,7 +53,7 @@ public class ProbabilityTable {
                     modified = 1;
                     break;
                 }
-                if (!DataUtil.getCollator().equals(names[i], newNames[i])) {
+                if (!DataUtil.getNameComparator().equals(names[i], newNames[i])) {
                     modified = 1;
                     break;
                 }

@@ -46,7 +46,7 @@ class RunNameListener
     public void runRenamed(String oldName, String newName) {
         // Only a rename of the bound run rebinds; a detached listener would throw
         // NullPointerException here, which is not caught.
-        if (DataUtil.nameComparator().equals(oldName, this.analysis.getRunName())) {
+        if (DataUtil.getNameComparator().equals(oldName, this.analysis.getRunName())) {
             analysis.resolveDssFile(newName);
         }
     }

@@ -216,7 +216,7 @@ public class OptimizationRun2 extends Optimizer
 		
 		// A name matching the current component returns 0 without reloading the group and without
 		// setUpdating.
-		if (currentComponent != null && componentName != null && DataUtil.nameComparator().equals(currentComponent.getName(), componentName))
+		if (currentComponent != null && componentName != null && DataUtil.getNameComparator().equals(currentComponent.getName(), componentName))
 		{
 		    return index;
 		}
@@ -308,7 +308,7 @@ public class OptimizationRun2 extends Optimizer
 		List componentList;
 		
 		// update current element
-		if (currentComponent != null && DataUtil.nameComparator().equals(currentComponent.getName(), oldName))
+		if (currentComponent != null && DataUtil.getNameComparator().equals(currentComponent.getName(), oldName))
 			currentComponent.setName(newName);
 		
 		// update the name of the matching element within this run
@@ -319,7 +319,7 @@ public class OptimizationRun2 extends Optimizer
 			for (index = 0; index < size; index++)
 			{
 				component = (BasinComponent)componentList.get(index);
-				if (DataUtil.nameComparator().equals(component.getName(), oldName))
+				if (DataUtil.getNameComparator().equals(component.getName(), oldName))
 				{
 					component.setName(newName);
 					// Only the first component whose name matches is renamed.
@@ -390,7 +390,7 @@ public class OptimizationRun2 extends Optimizer
 			current = (BasinComponent) it.next();
 			// The current component becomes the group's instance with the same name. If no member
 			// matches, the previous reference stays in place.
-			if (DataUtil.nameComparator().compare(current.getName(), component.getName()) == 0)
+			if (DataUtil.getNameComparator().compare(current.getName(), component.getName()) == 0)
 				currentComponent = current;
 
 			// Each component type gets its own listener on the basin model's element of the same
@@ -440,7 +440,7 @@ public class OptimizationRun2 extends Optimizer
 					for(Iterator it = components.iterator(); it.hasNext();)
 					{
 						basinElement = (BasinComponent) it.next();
-						if (DataUtil.nameComparator().equals(basinElement.getName(), paramName))
+						if (DataUtil.getNameComparator().equals(basinElement.getName(), paramName))
 						{
 							optimizerParam.setBasin(basinElement);
 							continue next_param;
@@ -526,9 +526,9 @@ public class OptimizationRun2 extends Optimizer
 			for(Iterator it = getParameters().iterator(); it.hasNext();)
 			{
 				OptimizerParameter param = (OptimizerParameter) it.next();
-				if (DataUtil.nameComparator().compare(param.getBasinName(),elementName) == 0)
+				if (DataUtil.getNameComparator().compare(param.getBasinName(),elementName) == 0)
 				{
-					if (DataUtil.nameComparator().compare(param.getDisplayNameWithIndex(), parameterName) == 0)
+					if (DataUtil.getNameComparator().compare(param.getDisplayNameWithIndex(), parameterName) == 0)
 						return param;
 				}
 			}
@@ -584,7 +584,7 @@ public class OptimizationRun2 extends Optimizer
 				for(Iterator it = getComponents().iterator(); it.hasNext();)
 				{
 					basinElement = (BasinComponent) it.next();
-					if (DataUtil.nameComparator().compare(basinElement.getName(), elementName) == 0)
+					if (DataUtil.getNameComparator().compare(basinElement.getName(), elementName) == 0)
 					{
 						break;
 					}
@@ -652,9 +652,9 @@ public class OptimizationRun2 extends Optimizer
 
 		// nothing to do if the element and parameter are unchanged
 		if ( parameter.getLocalizedName() != null && searchElementName != null
-		  && DataUtil.nameComparator().equals(parameter.getLocalizedName(), searchElementName)
+		  && DataUtil.getNameComparator().equals(parameter.getLocalizedName(), searchElementName)
 		  && parameter.getDisplayNameWithCategory() != null	  
-		  && parameterName != null && DataUtil.nameComparator().equals(parameter.getDisplayNameWithCategory(), parameterName))
+		  && parameterName != null && DataUtil.getNameComparator().equals(parameter.getDisplayNameWithCategory(), parameterName))
 		{
 			return;
 		}
@@ -670,7 +670,7 @@ public class OptimizationRun2 extends Optimizer
 				if ((parameter.getDisplayNameWithIndex() == null || parameter.getDisplayNameWithIndex().length() < 1)
 				 && (parameterName == null || parameterName.length() < 1
 				  || parameterName.compareTo(Messages.get("OptParm_NoParameter")) == 0)
-				 && DataUtil.nameComparator().equals(parameter.getBasinName(), elementName))
+				 && DataUtil.getNameComparator().equals(parameter.getBasinName(), elementName))
 				{
 					return;
 				}
@@ -722,7 +722,7 @@ public class OptimizationRun2 extends Optimizer
 				for(Iterator it = this.getComponents().iterator(); it.hasNext();)
 				{
 					basinElement = (BasinComponent) it.next();
-					if (DataUtil.nameComparator().compare(basinElement.getName(),elementName) == 0)
+					if (DataUtil.getNameComparator().compare(basinElement.getName(),elementName) == 0)
 					{
 						break;
 					}
@@ -770,9 +770,9 @@ public class OptimizationRun2 extends Optimizer
 		for(Iterator it = getParameters().iterator(); it.hasNext();)
 		{
 			item = (OptimizerParameter) it.next();
-			if (DataUtil.nameComparator().compare(item.getBasinName(), parameterElement) == 0)
+			if (DataUtil.getNameComparator().compare(item.getBasinName(), parameterElement) == 0)
 			{
-				if (DataUtil.nameComparator().compare(item.getDisplayNameWithIndex(), parameterName) == 0)
+				if (DataUtil.getNameComparator().compare(item.getDisplayNameWithIndex(), parameterName) == 0)
 				{
 					optimizerParam = item;
 					break;
@@ -881,8 +881,8 @@ public class OptimizationRun2 extends Optimizer
 		{
 			item = (OptimizerParameter) it.next();
 
-			if (DataUtil.nameComparator().compare(item.getBasinName(), elementName) == 0
-		     && DataUtil.nameComparator().compare(item.getDisplayNameWithIndex(), parameterString) == 0)
+			if (DataUtil.getNameComparator().compare(item.getBasinName(), elementName) == 0
+		     && DataUtil.getNameComparator().compare(item.getDisplayNameWithIndex(), parameterString) == 0)
 			{
 				result = item;
 				break;
@@ -1141,7 +1141,7 @@ public class OptimizationRun2 extends Optimizer
 			for(Iterator it = getComponents().iterator(); it.hasNext();)
 			{
 				component = (BasinComponent) it.next();
-				if (DataUtil.nameComparator().compare(component.getName(), elementName) == 0)
+				if (DataUtil.getNameComparator().compare(component.getName(), elementName) == 0)
 					break;
 			}
 			
@@ -1183,7 +1183,7 @@ public class OptimizationRun2 extends Optimizer
 			if (result.size() == 0)
 				result = null;
 			else
-				Collections.sort(result, DataUtil.nameComparator());
+				Collections.sort(result, DataUtil.getNameComparator());
 		}
 
 		return result;
@@ -1457,7 +1457,7 @@ public class OptimizationRun2 extends Optimizer
 		for(Iterator it = getComponents().iterator(); it.hasNext();)
 		{
 			basinElement = (BasinComponent) it.next();
-			if (DataUtil.nameComparator().compare(basinElement.getName(), basinParameter.getName()) == 0)
+			if (DataUtil.getNameComparator().compare(basinElement.getName(), basinParameter.getName()) == 0)
 			{
 				// Only the first component with the same name is updated. Parameters whose
 				// computation method no longer appears among its items are then dropped.
@@ -1483,7 +1483,7 @@ public class OptimizationRun2 extends Optimizer
        	{
 			item = (OptimizerParameter) it.next();
            	
-			if (DataUtil.nameComparator().compare(item.getBasinName(), basinElement.getName()) == 0)
+			if (DataUtil.getNameComparator().compare(item.getBasinName(), basinElement.getName()) == 0)
 			{
 				discarded = true;
 				for(Iterator it2 = otherItems.iterator(); it2.hasNext();)
@@ -2247,7 +2247,7 @@ public class OptimizationRun2 extends Optimizer
 			for (int i = 0; i < count; ++i)
 			{
 				basinElement = (BasinComponent)travelList.get(i);
-				if ( DataUtil.nameComparator().compare(basinName, basinElement.getName()) == 0)
+				if ( DataUtil.getNameComparator().compare(basinName, basinElement.getName()) == 0)
 				{
 					componentList.add(basinElement);
 					break;
@@ -2289,7 +2289,7 @@ public class OptimizationRun2 extends Optimizer
 			for (int i = 0; i < count; ++i)
 			{
 				basinElement = (BasinComponent)travelList.get(i);
-				if (DataUtil.nameComparator().compare(keyComponentName, basinElement.getName()) == 0)
+				if (DataUtil.getNameComparator().compare(keyComponentName, basinElement.getName()) == 0)
 				{
 					keyElement = basinElement;
 					break;

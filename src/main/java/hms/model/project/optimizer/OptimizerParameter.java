@@ -146,8 +146,8 @@ public class OptimizerParameter extends ListenerRegistry {
         if (obj != null) {
             try {
                 OptimizerParameter other = (OptimizerParameter) obj;
-                if (getBasinName() != null && other.getBasinName() != null && DataUtil.getCollator().equals(getBasinName(), other.getBasinName())) {
-                    if (getDisplayNameWithIndex() != null && other.getDisplayNameWithIndex() != null && DataUtil.getCollator().equals(getDisplayNameWithIndex(), other.getDisplayNameWithIndex())) {
+                if (getBasinName() != null && other.getBasinName() != null && DataUtil.getNameComparator().equals(getBasinName(), other.getBasinName())) {
+                    if (getDisplayNameWithIndex() != null && other.getDisplayNameWithIndex() != null && DataUtil.getNameComparator().equals(getDisplayNameWithIndex(), other.getDisplayNameWithIndex())) {
                         result = true;
                     } else if (getDisplayNameWithIndex() == null && other.getDisplayNameWithIndex() == null) {
                         result = true;

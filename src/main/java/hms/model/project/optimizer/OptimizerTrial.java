@@ -406,7 +406,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       // handed to the superclass equals instead of returning false.
       try {
          OptimizerTrial other = (OptimizerTrial) obj;
-         if (DataUtil.nameCollator().equals(trialName, other.trialName) == false)
+         if (DataUtil.getNameComparator().equals(trialName, other.trialName) == false)
             return result;
          else
             result = true;
@@ -454,7 +454,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       }
 
       if (logFile != null && logFile.length() > 0) {
-         fileData = StringUtil.readLines(DataUtil.optimizerDirectory(),
+         fileData = StringUtil.readLines(DataUtil.getOptimizerDirectory(),
                                                 logFile);
       }
 
@@ -470,7 +470,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       // An equal name under the collator is a no-op. A null on either side skips the check and is
       // assigned directly.
       if (logFile != null && value != null) {
-         if (DataUtil.nameCollator().equals(logFile, value)) {
+         if (DataUtil.getNameComparator().equals(logFile, value)) {
             return;
          }
       }
@@ -498,7 +498,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          logFile = StringUtil.buildSafeFileName(trialName, ".log");
       }
 
-      currPath = StringUtil.resolvePath(DataUtil.optimizerDirectory(),
+      currPath = StringUtil.resolvePath(DataUtil.getOptimizerDirectory(),
                                                               logFile);
       writable = new File(currPath);
 
@@ -1112,7 +1112,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
       // Names are compared with the collator, so a change that the collator ignores leaves the
       // simulation in place.
-      if (DataUtil.nameCollator().equals(basinName, value) ) return; // no change
+      if (DataUtil.getNameComparator().equals(basinName, value) ) return; // no change
 
       basinName = value;
 
@@ -1180,7 +1180,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       if (locationName == null || locationName.length() < 1) return;
 
       // Update the trial location
-      if (DataUtil.nameCollator().equals(location, parameterName) ) {
+      if (DataUtil.getNameComparator().equals(location, parameterName) ) {
          setLocation(locationName);
       }
       else if (simulation != null) {
@@ -1197,7 +1197,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     */
    public void setLocation(String value) {
 
-      if (DataUtil.nameCollator().equals(location, value) ) return;
+      if (DataUtil.getNameComparator().equals(location, value) ) return;
 
       location = value;
 
@@ -1308,7 +1308,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       // A null on either side skips the equality check. The value is then assigned and the change
       // event fires.
       if (description != null && value != null) {
-         if (DataUtil.nameCollator().compare(description, value) == 0) {
+         if (DataUtil.getNameComparator().compare(description, value) == 0) {
 
             return;
          }
@@ -1470,7 +1470,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       OptimizerTrial other = obj;
       String first = getTrialName();
       String second = other.getTrialName();
-      return DataUtil.nameCollator().compare(first, second);
+      return DataUtil.getNameComparator().compare(first, second);
    }
 
    // *********************************************************************
@@ -1542,7 +1542,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       // onto the project directory.
       if (dssFile.length() > 0) {
          String savedName = StringUtil.relativePath(
-            DataUtil.projectBasePath(), dssFile);
+            DataUtil.getProjectDirectory(), dssFile);
          output.println("     DSS File: " + savedName);
       }
 
@@ -2322,7 +2322,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
    private String getTrialFile() {
 
       String path = StringUtil.resolvePath(
-         DataUtil.optimizerDirectory(),
+         DataUtil.getOptimizerDirectory(),
          getOptimizerFile());
 
       File opFile = new File(path);
@@ -2399,7 +2399,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       if (basinProxy != null) {
          // A proxy for the same name, under the collator, is kept as it is, together with its
          // listener and model.
-         if (DataUtil.nameCollator().equals(name, basinProxy.getName() ) )
+         if (DataUtil.getNameComparator().equals(name, basinProxy.getName() ) )
          { return basinProxy; }
 
          if (basin != null) {

@@ -110,7 +110,7 @@ public class TrialOptimizerList implements Iterable {
 
 	private void loadOptimFiles() {
 		OptimFileFilter filter = new OptimFileFilter();
-		String folder = DataUtil.getOptimizationFolder();
+		String folder = DataUtil.getOptimizerDirectory();
 		File optimFolder = new File(folder);
 
 		// listFiles returns null when the folder is missing or unreadable, and the loop below does
@@ -132,7 +132,7 @@ public class TrialOptimizerList implements Iterable {
 
 	private void loadOptOutFiles() {
 		OptimOutFileFilter filter = new OptimOutFileFilter();
-		String folder = DataUtil.getOptimizationFolder();
+		String folder = DataUtil.getOptimizerDirectory();
 		File optimFolder = new File(folder);
 
 		File[] files = optimFolder.listFiles(filter);

@@ -311,7 +311,7 @@ public abstract class ObjectiveFunction {
 		// The change check compares the current value's text with the input string. Input that
 		// holds the same number in different text counts as a change and goes on to parse and
 		// notify.
-		if (DataUtil.getStringComparator().compare(percentMissingAllowed.getValue().toString(),
+		if (DataUtil.getNameComparator().compare(percentMissingAllowed.getValue().toString(),
 				value) == 0) {
 			return 0;
 		}
