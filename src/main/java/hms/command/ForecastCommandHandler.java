@@ -741,10 +741,10 @@ public class ForecastCommandHandler extends ClientNotifier
              {
                  applyDataPaths( forecast, Alternative, fPart );
                  applyBasinDataPaths( forecast, Alternative, fPart );
-                 forecast.setDataPrefix(forecastPrefix(forecastName));
-                 forecast.setEditing( false );
+                 forecast.setReservedName(forecastPrefix(forecastName));
+                 forecast.setActive( false );
                  forecast.setFPart(fPart);
-                 forecast.setEditing( true );
+                 forecast.setActive( true );
                  forecast.setDssFileName(project.projectDSSFileName());
                  forecast.setStartTime(startTime);
                  forecast.setForecastTime(currentTime);
@@ -787,10 +787,10 @@ public class ForecastCommandHandler extends ClientNotifier
         prepareMetData(forecast);
         applyDataPaths(forecast, Alternative, fPart);
         applyBasinDataPaths(forecast, Alternative, fPart);
-        forecast.setDataPrefix(forecastPrefix(forecastName));
-        forecast.setEditing( false );
+        forecast.setReservedName(forecastPrefix(forecastName));
+        forecast.setActive( false );
         forecast.setFPart(fPart);
-        forecast.setEditing( true );
+        forecast.setActive( true );
         forecast.setDssFileName(project.projectDSSFileName());
         forecast.setStartTime(startTime);
         forecast.setForecastTime(currentTime);
@@ -838,7 +838,7 @@ public class ForecastCommandHandler extends ClientNotifier
     private void prepareMetData(Forecast forecast)
     {
         MetProxy metProxy = metProxyOf( forecast );
-        metProxy.getModel().setDataFile(forecast.getMetPath());
+        metProxy.getModel().setDataFile(forecast.getDssFile());
         metProxy.release();
     }
 
@@ -857,7 +857,7 @@ public class ForecastCommandHandler extends ClientNotifier
             throw new ModelRuntimeException( ErrorProcessor.getMessage( 16164, args));
         }
         MetProxy metProxy = metProxyOf( forecast);
-        DataCollection forecastDataReferences = metProxy.getModel().getDataReferences();
+        DataCollection forecastDataReferences = metProxy.getModel().getModelDataSet();
         DSSPathname pathname;
         DataSource2 source;
         DataSourceProperties props;
@@ -874,14 +874,14 @@ public class ForecastCommandHandler extends ClientNotifier
                     if (source.isLinked() && props != null)
                     {
                         mSource = (ModifiableDataSource)source;
-                        mSource.setDssFileName(dssFileName);
+                        mSource.setAlternateName(dssFileName);
                         if (props.isUseLink()) {
 		                    // keep the linked pathname, but take its F part from the forecast's F part
 		                    pathname = new DSSPathname(props.getDssPathname());
 		                    pathname.setFPart(fPart.substring(0, pathname.fPart().length()));
-		                    mSource.setDssPathname(pathname.getPathname());
+		                    mSource.setAlternatePath(pathname.getPathname());
 		                } else {
-			                mSource.setDssPathname(props.getDssPathname());
+			                mSource.setAlternatePath(props.getDssPathname());
 		                }
                         mSource.save();
                    }
@@ -897,14 +897,14 @@ public class ForecastCommandHandler extends ClientNotifier
                     if (source.isLinked() && props != null)
                     {
                         mSource = (ModifiableDataSource)source;
-                        mSource.setDssFileName(dssFileName);
+                        mSource.setAlternateName(dssFileName);
                         if (props.isUseLink()) {
 	                        // keep the linked pathname, but take its F part from the forecast's F part
 	                        pathname = new DSSPathname(props.getDssPathname());
 	                        pathname.setFPart(fPart.substring(0, pathname.fPart().length()));
-	                        mSource.setDssPathname(pathname.getPathname());
+	                        mSource.setAlternatePath(pathname.getPathname());
 	                    } else {
-		                    mSource.setDssPathname(props.getDssPathname());
+		                    mSource.setAlternatePath(props.getDssPathname());
 	                    }
                         mSource.save();
                     }
@@ -940,14 +940,14 @@ public class ForecastCommandHandler extends ClientNotifier
                     if (source.isLinked() && props != null)
                     {
                         mSource = (ModifiableDataSource)source;
-                        mSource.setDssFileName(dssFileName);
+                        mSource.setAlternateName(dssFileName);
                         if (props.isUseLink()) {
 	                        // keep the linked pathname, but take its F part from the forecast's F part
 	                        pathname = new DSSPathname(props.getDssPathname());
 	                        pathname.setFPart(fPart.substring(0, pathname.fPart().length()));
-	                        mSource.setDssPathname(pathname.getPathname());
+	                        mSource.setAlternatePath(pathname.getPathname());
 	                    } else {
-		                    mSource.setDssPathname(props.getDssPathname());
+		                    mSource.setAlternatePath(props.getDssPathname());
 	                    }
                         mSource.save();
                    }
@@ -963,14 +963,14 @@ public class ForecastCommandHandler extends ClientNotifier
                     if (source.isLinked() && props != null)
                     {
                         mSource = (ModifiableDataSource)source;
-                        mSource.setDssFileName(dssFileName);
+                        mSource.setAlternateName(dssFileName);
                         if (props.isUseLink() ) {
 	                        // keep the linked pathname, but take its F part from the forecast's F part
 	                        pathname = new DSSPathname(props.getDssPathname());
 	                        pathname.setFPart(fPart.substring(0, pathname.fPart().length()));
-	                        mSource.setDssPathname(pathname.pathname());
+	                        mSource.setAlternatePath(pathname.pathname());
 	                    } else {
-		                    mSource.setDssPathname(props.getDssPathname());
+		                    mSource.setAlternatePath(props.getDssPathname());
 	                    }
                         mSource.save();
                     }
@@ -1174,7 +1174,7 @@ public class ForecastCommandHandler extends ClientNotifier
     {
         String trimmed = StringUtil.replaceWithSeparator( source.toLowerCase(), "/" );
         ArrayList aList = new ArrayList();
-        aList.addAll( DataManager.pairedData().all() );
+        aList.addAll( DataManager.getPairedDataManager().getAllEntries() );
         PairedData pd;
         String fn, sfn;
         int ndx;
@@ -1334,9 +1334,9 @@ public class ForecastCommandHandler extends ClientNotifier
         CommandRecord record = readComputeOptions( request );
         String fPart = record.path;
 
-        f.setEditing( false );
+        f.setActive( false );
         f.setFPart(fPart);
-        f.setEditing( true );
+        f.setActive( true );
 
         if( outputId.startsWith( "ShowGraph" ) )
         {
@@ -1434,7 +1434,7 @@ public class ForecastCommandHandler extends ClientNotifier
         if( null == forecast )
             return forecastNotFoundError( request );
 
-        DataManager.bindForecast(forecast, ForecastCommandHandler.class );
+        DataManager.setProjectSettings(forecast, ForecastCommandHandler.class );
 
         if( "EditForecastAlternative".equals(action) )
         {
@@ -1514,7 +1514,7 @@ public class ForecastCommandHandler extends ClientNotifier
 		variant.clearSources();
 
 		MetProxy metProxy = metProxyOf(forecast);
-        DataCollection dataReferences = metProxy.getModel().getDataReferences();
+        DataCollection dataReferences = metProxy.getModel().getModelDataSet();
         Basin2 basinProxy = basinProxyOf(forecast);
         DataCollection basinReferences = basinProxy.getBasinModel().getSummary();
 		dataReferences.addAll(basinReferences);
@@ -1629,9 +1629,9 @@ public class ForecastCommandHandler extends ClientNotifier
 				}
 			}
 		}
-        DataManager.sourceStore().flush();
-        DataManager.variantStore().save();
-        DataManager.forecastStore().close();
+        DataManager.flushAll();
+        DataManager.getParameterManager().saveAll();
+        project.getForecastManager().saveAll(false);
         metProxy.release();
         basinProxy.release();
 
@@ -1650,7 +1650,7 @@ public class ForecastCommandHandler extends ClientNotifier
         int interval = forecast.getTimeInterval();
 
         MetProxy metProxy = metProxyOf(forecast);
-        DataCollection dataReferences = metProxy.getModel().getDataReferences();
+        DataCollection dataReferences = metProxy.getModel().getModelDataSet();
         Basin2 basinProxy = basinProxyOf(forecast);
         DataCollection basinReferences = basinProxy.getBasinModel().getSummary();
         dataReferences.addAll(basinReferences);
@@ -1816,7 +1816,7 @@ public class ForecastCommandHandler extends ClientNotifier
 
         Element root = response.getRootElement();
 
-        basinModel.replaceText(forecast.getSourcePath(), fPart);
+        basinModel.replaceText(forecast.getRecordKey(), fPart);
         int interval = forecast.getTimeInterval();
         String EPart = "";
         if (interval > 0)

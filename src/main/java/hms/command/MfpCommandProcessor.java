@@ -1345,10 +1345,10 @@ public class MfpCommandProcessor {
     } else {
       // Variants are saved before the DSS buffers are flushed, so both stores are written
       // together.
-      DataManager.getVariantStore().save();
+      DataManager.getParameterManager().saveAll();
 
       // Flush the dss file buffers
-      DataManager.getDssStore().flush();
+      DataManager.flushAll();
     }
     return response;
   }
@@ -1445,8 +1445,8 @@ public class MfpCommandProcessor {
       while (it.hasNext()) {
         BasinComponent element = (BasinComponent) it.next();
         BasinElement result =
-                DataManager.getResultStore().findResult(runName,
-                element.getName());
+                DataManager.getRunManager().findElement(runName,
+                element.getName(), false);
         // Only subbasins that have a ResultHolder for this run are reported, so the response can
         // list fewer subbasins than were asked for.
         if (result instanceof ResultHolder) {
@@ -1520,8 +1520,8 @@ public class MfpCommandProcessor {
           ModifiableDataSource dataSource = (ModifiableDataSource) grid.getDataSource();
           // The DSS file name is set to the alternative name, and the same value goes to the
           // lookback properties below, so the data source and the variant store agree.
-          dataSource.setDssFileName(alternativeName);
-          dataSource.setDssPathname(dssPathname.toString());
+          dataSource.setAlternateName(alternativeName);
+          dataSource.setAlternatePath(dssPathname.toString());
           dataSource.save();
         }
       } else if (pdRef.type.dataType() == 0) {
@@ -1532,8 +1532,8 @@ public class MfpCommandProcessor {
           gage.setDataSourceType(DataSourceType.MODIFIABLE_DSS);
           properties = lookbackAlt.getOrCreateTimeSeriesSource(gage.getName2(), gage.getGageType());
           ModifiableDataSource dataSource = (ModifiableDataSource) gage.getDataSource();
-          dataSource.setDssFileName(alternativeName);
-          dataSource.setDssPathname(dssPathname.toString());
+          dataSource.setAlternateName(alternativeName);
+          dataSource.setAlternatePath(dssPathname.toString());
           dataSource.save();
         }
       }
@@ -1549,7 +1549,7 @@ public class MfpCommandProcessor {
     DataManager.refreshAll();
     // The record cache is cleared after the refresh so the compute reads records through the newly
     // rebound sources rather than cached ones.
-    DataManager.getRecordCache().clear();
+    DataManager.flushAll();
   }
 
   /**

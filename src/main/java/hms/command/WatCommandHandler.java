@@ -314,7 +314,7 @@ public class WatCommandHandler extends ClientNotifier {
             basin = project.getBasinProxy(basinName);
         }
 
-        DataCollection dataCollection = met.getModel().getDataCollection();
+        DataCollection dataCollection = met.getModel().getModelDataSet();
         met.release();
         dataCollection.addAll(basin.getModel().getSummary());
         basin.release();
@@ -439,9 +439,9 @@ public class WatCommandHandler extends ClientNotifier {
                 }
             }
         }
-        DataManager.getGridRegistry().save();
-        DataManager.getGageRegistry().save();
-        DataManager.getDssRegistry().save();
+        DataManager.saveGridFiles();
+        DataManager.savePrimaryGages();
+        DataManager.savePairedFiles();
         return response;
     }
 
@@ -467,7 +467,7 @@ public class WatCommandHandler extends ClientNotifier {
         if (variant == null) {
             return;
         }
-        DataCollection dataCollection = met.getModel().getDataCollection();
+        DataCollection dataCollection = met.getModel().getModelDataSet();
         met.release();
         dataCollection.addAll(basin.getModel().getSummary());
         basin.release();
@@ -489,7 +489,7 @@ public class WatCommandHandler extends ClientNotifier {
                    getBPart(), gridRecord.getGridType());
                 if (source.isLinked() && downstreamProps != null) {
                     ModifiableDataSource eds = (ModifiableDataSource) source;
-                    eds.setDssFileName(fileName);
+                    eds.setAlternateName(fileName);
                     if (downstreamProps.isUseLink()) {
                         DSSPathname pathName = new DSSPathname(
                            downstreamProps.getDssPathname());
@@ -500,9 +500,9 @@ public class WatCommandHandler extends ClientNotifier {
                             fp = fPart + fp.substring(fIndex);
                         }
                         pathName.setFPart(fp);
-                        eds.setPathname(pathName.getPathname());
+                        eds.setAlternatePath(pathName.getPathname());
                     }
-                    eds.apply();
+                    eds.save();
                 }
             } else if (pdr.source.dataType() == 0) {
                 TimeSeriesGage gage = DataManager.findTimeSeriesGage(pdr.name,
@@ -515,7 +515,7 @@ public class WatCommandHandler extends ClientNotifier {
                    getGageName(), gage.getGageType());
                 if (source.isLinked() && downstreamProps != null) {
                     ModifiableDataSource eds = (ModifiableDataSource) source;
-                    eds.setDssFileName(fileName);
+                    eds.setAlternateName(fileName);
                     if (downstreamProps.isUseLink()) {
                         DSSPathname pathName = new DSSPathname(
                            downstreamProps.getDssPathname());
@@ -526,9 +526,9 @@ public class WatCommandHandler extends ClientNotifier {
                             fp = fPart + fp.substring(fIndex);
                         }
                         pathName.setFPart(fp);
-                        eds.setPathname(pathName.getPathname());
+                        eds.setAlternatePath(pathName.getPathname());
                     }
-                    eds.apply();
+                    eds.save();
                 }
             }
         }
@@ -572,7 +572,7 @@ public class WatCommandHandler extends ClientNotifier {
             basin = project.getBasinProxy(basinName);
         }
 
-        DataCollection dataCollection = met.getModel().getDataCollection();
+        DataCollection dataCollection = met.getModel().getModelDataSet();
         met.release();
         dataCollection.addAll(basin.getModel().getSummary());
         basin.release();

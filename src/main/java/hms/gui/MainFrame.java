@@ -1289,7 +1289,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
             aList = new ArrayList();
             try
             {
-                aList.addAll(getProject().basinOptimizerManager().getTrials());
+                for (Object trial : getProject().basinOptimizerManager().getTrials()) aList.add(trial);
             }
             catch (NullPointerException e)
             { /* do nothing list will not be filled*/ }

@@ -81,11 +81,11 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 		super( be, mm );
 		
         // initialize model data object
-        baseflowModel = (BoundedRecessionBaseflow)basinElement.getBaseflow();
+        baseflowModel = (BoundedRecessionBaseflow)element.getBaseflow();
 
 		// The listeners are created before buildComponents, so any event they raise during
 		// building reaches a panel whose fields may still be null.
-		modelListener = new ModelListener2( this, this, basinElement );
+		modelListener = new ModelListener2( this, this, element );
 		baseflowListener = new BaseflowEventWatcher( this, this, baseflowModel );
         
 		// build the component
@@ -175,7 +175,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
         elementNameLabel.setHorizontalTextPosition( SwingConstants.RIGHT );
         elementNameLabel.setToolTipText( Messages.getString( "Element_Name_TT" ) );
         elementNameLabel.setFont( labelFont );
-        elementNameValue = new JLabel( basinElement.getName() );
+        elementNameValue = new JLabel( element.getName() );
         elementNameValue.setHorizontalAlignment( SwingConstants.LEADING );
         elementNameValue.setFont( labelFont );
         
@@ -390,8 +390,8 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 		setLayout( tableLayout );
 
 		// add components to panel
-		add( topLeftComponent );
-		add( topRightComponent );
+		add( headerLeft );
+		add( headerCenter );
 		add( elementNameLabel );
 		add( elementNameValue );
 		add( initTypeLabel );
@@ -438,7 +438,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
     {
         // Fields are editable only when the basin model permits saving; the argument only chooses
         // between immediate and deferred application.
-        boolean allEnabled = basinModel.savePermitted();
+        boolean allEnabled = model.savePermitted();
         if ( enableState )
         {
             if ( allEnabled )

@@ -327,7 +327,7 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
 
         // Add components...
         add(headerLabel);
-        add(headerValue);
+        add(headerCenter);
         add(elementNameL);
         add(valueLabel);
         add(initTypeL);
@@ -350,7 +350,7 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
     public void updateEnabledState(boolean needsInvoke)
     {
         // See if saving is permitted
-        boolean savePermitted = basinModel.savePermitted();
+        boolean savePermitted = model.savePermitted();
 
         // When true, the components change on the current thread; when false, the change is queued
         // on the event thread.

@@ -101,7 +101,7 @@ public class BasinAlgaeEditor extends ElementPanel {
     @Override
     public void release() {
         if (listener != null) {
-            listener.detach();
+            listener.release();
             listener = null;
         }
         if (watcher != null) {

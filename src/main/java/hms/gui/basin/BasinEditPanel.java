@@ -131,7 +131,7 @@ public class BasinEditPanel extends BasinElementPanelBase {
         tableLayout.setColumnWeight(1, 1.0D);
         setLayout(tableLayout);
         add(headerLabel);
-        add(headerValue);
+        add(headerCenter);
         add(nameLabel_1);
         add(nameLabel);
         add(upstreamLabel);
@@ -148,7 +148,7 @@ public class BasinEditPanel extends BasinElementPanelBase {
      * exactly when the project permits saving.
      */
     public void setFieldsEnabled(boolean flag) {
-        final boolean permitted = project.savePermitted();
+        final boolean permitted = model.savePermitted();
         if (flag) {
             if (permitted) {
                 upstreamField.setEnabled(true);

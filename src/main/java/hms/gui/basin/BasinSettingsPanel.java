@@ -43,7 +43,7 @@ public class BasinSettingsPanel extends EditorPanel
 		return false;
 	}
 
-	private WaterQualityModelListener modelListener;
+	private ChemistryBasinListener modelListener;
 
 	private WaterQualityValidator validator;
 
@@ -56,7 +56,7 @@ public class BasinSettingsPanel extends EditorPanel
 	{
 		if (modelListener != null)
 		{
-			modelListener.dispose();
+			modelListener.detach();
 			modelListener = null;
 		}
 		if (validator != null)

@@ -19,7 +19,7 @@ class BasinSourceListener extends GageSedimentNameListener {
 	}
 
 	public void dispose() {
-		detach();
+		release();
 		panel = null;
 	}
 

@@ -130,11 +130,11 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
       gridLoader = null;
     }
     if (methodListener != null) {
-      methodListener.dispose();
+      methodListener.detach();
       methodListener = null;
     }
     if (solarGridListener != null) {
-      solarGridListener.dispose();
+      solarGridListener.detach();
       solarGridListener = null;
     }
     
@@ -337,9 +337,9 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
     setLayout(layout);
     
     // The first row uses components supplied by the base class.
-    add(basinNameLabel);
-    add(basinNameValue);
-    add(hiddenButton);
+    add(headerLeft);
+    add(headerCenter);
+    add(headerRight);
     
     add(elementLabel);
     add(elementNameLabel);
@@ -418,7 +418,7 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
     // The canopy listener is detached while the model is written below and re-created afterwards,
     // so these writes do not reach it.
     if (methodListener != null) {
-      methodListener.dispose();
+      methodListener.detach();
       methodListener = null;
     }
     
@@ -656,7 +656,7 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
   public void setEnabledStates(boolean fromModel) {
 
     // Read on the calling thread in both branches; the posted task receives only the result.
-    boolean canSave = basin.savePermitted();
+    boolean canSave = model.savePermitted();
     
     if (fromModel) {
        if (canSave) {

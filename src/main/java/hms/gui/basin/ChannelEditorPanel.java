@@ -219,7 +219,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 		}
 		if(dataSync != null)
 		{
-			dataSync.dispose();
+			dataSync.detach();
 			dataSync = null;
 		}
 
@@ -476,7 +476,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 		// Add items
 		add(headerLabel);
 		add(headerField);
-		add(headerButton);
+		add(headerRight);
 
 		// 0th row
 		add(elementLabel);
@@ -527,7 +527,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 	{
 		// Read once on the calling thread; in the async case only this boolean is passed to the
 		// EDT.
-		boolean savePermitted = modelContext.savePermitted();
+		boolean savePermitted = model.savePermitted();
 		if(i_sync)
 		{
 			if(savePermitted)

@@ -7,6 +7,12 @@ ChemistryBasinListener extends BasinListener
 {
 	private BasinSettingsPanel panel;
 
+	ChemistryBasinListener(BasinSettingsPanel panel, hms.model.basin.BasinModel basin)
+	{
+		super(basin);
+		this.panel = panel;
+	}
+
 	@Override
 	public void
 	detach()
@@ -28,17 +34,12 @@ ChemistryBasinListener extends BasinListener
 
 	@Override
 	public void
-	onStateChanged(int state)
+	onCountChanged(int state)
 	{
 		// All refreshes share one try block, so a null panel skips every one of them.
 		try {
 			panel.refreshDepthLabel();
-			panel.refreshSedimentText();
-			panel.refreshTextD();
-			panel.refreshTextE();
-			panel.refreshTextF();
-			panel.refreshTextH();
-			panel.refreshTextG();
+			panel.refresh();
 		}
 		catch (NullPointerException npe) { }
 	}

@@ -24,7 +24,7 @@ class DepthOrderSelectTask
             return;
         // Only 24 through 60 in steps of 6 have entries; for example, 42 selects
         // HMR_DepthOrder_42. Any other result leaves the combo and its saved selection unchanged.
-        int temp = owner.getDepthOrder(depths);
+        int temp = owner.depthOrderHours(depths);
         if(temp == 24)
         {
             owner.depthOrderCombo.setSelectedItem(Messages.getString("HMR_DepthOrder_24"));

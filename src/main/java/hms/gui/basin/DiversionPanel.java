@@ -121,7 +121,7 @@ public class DiversionPanel extends BasinElementPanel4 implements ActionListener
         diversionNameLabel.setHorizontalTextPosition(JLabel.RIGHT);
         diversionNameLabel.setToolTipText(Messages.getString("Element_Name_TT"));
         diversionNameLabel.setFont(bold);
-        nameLabel3 = new JLabel(basin.getName());
+        nameLabel3 = new JLabel(element.getName());
         nameLabel3.setHorizontalAlignment(JLabel.LEADING);
         nameLabel3.setFont(bold);
         JButton filler = new JButton();
@@ -182,9 +182,9 @@ public class DiversionPanel extends BasinElementPanel4 implements ActionListener
         setLayout(layout);
         // Components are added row by row, three per row, in column order. Changing the add order
         // shifts every cell.
-        add(basinLabel);
-        add(nameLabel);
-        add(hiddenButton);
+        add(headerLeft);
+        add(headerCenter);
+        add(headerRight);
         add(diversionNameLabel);
         add(nameLabel3);
         add(filler);

@@ -235,7 +235,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     }
 
     if (sourceElementHandler != null){
-      sourceElementHandler.detach();
+      sourceElementHandler.release();
       sourceElementHandler = null;
     }
 
@@ -261,7 +261,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
    */
   final void reloadSourceHandler() {
     if (sourceElementHandler != null) {
-      sourceElementHandler.detach();
+      sourceElementHandler.release();
       sourceElementHandler = null;
     }
     if (this.basin.getComponentType().equals(ComponentType.SOURCE)) {

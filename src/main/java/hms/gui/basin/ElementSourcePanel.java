@@ -122,7 +122,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
         // does FlowSync object exist
         if (this.flowSync != null) {
             // release reference to source
-            this.flowSync.release();
+            this.flowSync.detach();
 
             // lastly release reference to Flow Sync
             this.flowSync = null;

@@ -133,7 +133,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
         }
 
         if (snowParametersWatcher != null) {
-            snowParametersWatcher.resetTarget();
+            snowParametersWatcher.detach();
             snowParametersWatcher = null;
         }
         if (snowSettingsWatcher != null) {
@@ -142,7 +142,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
         }
 
         if (gridRepositoryWatcher != null) {
-            gridRepositoryWatcher.resetTarget();
+            gridRepositoryWatcher.detach();
             gridRepositoryWatcher = null;
         }
 
@@ -1882,7 +1882,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
     @Override
     public boolean applyChanges() {
         if (snowParametersWatcher != null) {
-            snowParametersWatcher.resetTarget();
+            snowParametersWatcher.detach();
             snowParametersWatcher = null;
         }
         if (snowSettingsWatcher != null) {

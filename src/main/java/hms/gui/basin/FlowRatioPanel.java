@@ -183,8 +183,8 @@ public class FlowRatioPanel
         // element name, flow rate and ratio.
         setLayout(layout);
         //general
-        add(basinNameLabel);
-        add(basinNameValue);
+        add(headerLeft);
+        add(headerCenter);
         add(label);
         add(elementNameLabel);
         add(flowRateLabel);
@@ -205,7 +205,7 @@ public class FlowRatioPanel
     public void updateFieldsEnabled(boolean forceUpdate) {
         // Save permission is read on the calling thread; only the resulting flag is handed to a
         // queued task.
-        boolean isFieldEnabled = basin.savePermitted();
+        boolean isFieldEnabled = model.savePermitted();
         if (forceUpdate) {
             if (isFieldEnabled) {
                 flowRateField.setEnabled(true);

@@ -156,7 +156,7 @@ public class ForecastPanel extends ElementPanel<BasinComponent> {
 
 	/** Enables the fields when the project may be saved. */
 	void updateState(boolean now) {
-		boolean enabled = ModelObserver.savePermitted();
+		boolean enabled = project.savePermitted();
 		nameField.setEnabled(enabled);
 		basinCombo.setEnabled(enabled && basinCombo.getModel().getSize() > 0);
 		metCombo.setEnabled(enabled && metCombo.getModel().getSize() > 0);

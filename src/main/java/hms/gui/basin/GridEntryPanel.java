@@ -94,7 +94,7 @@ public class GridEntryPanel extends ElementPanel implements ActionListener, Focu
 	@Override
 	public void release() {
 		if (updater != null) {
-			updater.detach();
+			updater.release();
 			updater = null;
 		}
 		scenario = null;
@@ -357,7 +357,7 @@ public class GridEntryPanel extends ElementPanel implements ActionListener, Focu
 		// The updater is detached so it does not see the writes below. A new one is attached
 		// afterwards.
 		if (updater != null) {
-			updater.detach();
+			updater.release();
 			updater = null;
 		}
 

@@ -146,10 +146,10 @@ public void initComponents() {
 
 
     // Element name:
-    JLabel nameTitleLabel = new JLabel(Messages.getString("Element_Name_L"));
-    nameTitleLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-    nameTitleLabel.setToolTipText(Messages.getString("Element_Name_TT"));
-    nameTitleLabel.setFont(bold);
+    JLabel elementTitleLabel = new JLabel(Messages.getString("Element_Name_L"));
+    elementTitleLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
+    elementTitleLabel.setToolTipText(Messages.getString("Element_Name_TT"));
+    elementTitleLabel.setFont(bold);
     nameLabel6 = new JLabel(element.getName());
     nameLabel6.setHorizontalAlignment(SwingConstants.LEADING);
     nameLabel6.setFont(bold);
@@ -246,10 +246,10 @@ public void initComponents() {
 
     // The order of the adds fixes each component's cell. Keep it in step with the row and column
     // count.
-    add(titleLabel);
+    add(nameTitleLabel);
     add(nameLabel);
     add(hiddenButton);
-    add(nameTitleLabel);
+    add(elementTitleLabel);
     add(nameLabel6);
     add(hidden);
     add(gridTitle);

@@ -137,17 +137,17 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
         super.release();
 
         if (modelListener != null) {
-            modelListener.dispose();
+            modelListener.detach();
             modelListener = null;
         }
 
         if (lossRateListener != null) {
-            lossRateListener.dispose();
+            lossRateListener.detach();
             lossRateListener = null;
         }
 
         if (dataListener != null) {
-            dataListener.dispose();
+            dataListener.detach();
             dataListener = null;
         }
 
@@ -1525,7 +1525,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
         if (lossRateListener != null) {
             // Leaving the listener in place would let the panel react to its own writes in the
             // middle of the update.
-            lossRateListener.dispose();
+            lossRateListener.detach();
             lossRateListener = null;
         }
 

@@ -286,7 +286,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
    */
   public void setFieldsEnabled(final boolean isCurrent) {
     // Permission is read on the calling thread; only applying it to the widgets is deferred.
-    final boolean savePermitted = ModelObserver.savePermitted();
+    final boolean savePermitted = model.savePermitted();
     if (isCurrent) {
       // Set fields' states based on user's write permission
       if (savePermitted) {
@@ -549,10 +549,10 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
     lengthField.setInitialText(reach.getLength().toString());
     //--- reach slope ---
     int slopeResult = reach.setEnergySlope(slopeField.getText());
-    slopeField.setValueText(reach.getEnergySlope().toString());
+    slopeField.setInitialText(reach.getEnergySlope().toString());
     //---Manning's Roughness Coefficient for the reach---
     int manningResult = reach.setManningsN(manningField.getText());
-    manningField.setValueText(reach.getManningsN().toString());
+    manningField.setInitialText(reach.getManningsN().toString());
     //---Subreach---
     Integer subreachNum = (Integer) subreachSpinner.getValue();
     int subreachResult = reach.setNumberSteps(subreachNum.toString());
@@ -829,7 +829,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 	  }
 
 	  @Override
-	  public void onRename(String oldName, String newName) {
+	  public void onStringPairChanged(String oldName, String newName) {
 	    try {
 	      SwingUtilities.invokeLater(new NameTask(panel, newName));
 	    } catch (NullPointerException e) {

@@ -307,7 +307,7 @@ public class KwCollectPanel extends BasinElementPanel3 implements
    */
   public void updateEnabledState(boolean p_now)
   {
-    final boolean c_enabled = permissions.savePermitted();
+    final boolean c_enabled = model.savePermitted();
 
     if (p_now)
     {

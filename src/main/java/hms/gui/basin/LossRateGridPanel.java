@@ -56,7 +56,7 @@ implements ActionListener {
 
   // The loss rate method of the basin element displayed on this panel
   protected GriddedGreenAmpt lossRate = (GriddedGreenAmpt)
-                                           ModelContext.getLossRate();
+                                           basin.getLossRate();
 
   // label for the name of the basin element
   protected JLabel nameLabel2;
@@ -73,12 +73,12 @@ implements ActionListener {
   protected JButton imperviousButton;
 
   private BasinPanelListener validator = new BasinPanelListener(this,
-      this, ModelContext);
+      this, basin);
 
-  private gridEditorType gridEditor;
+  private ParameterGridListener2 gridEditor;
 
-  private LossRateUpdater
-      rateUpdater = new LossRateUpdater(this, this, lossRate);
+  private LossRateListener3
+      rateUpdater = new LossRateListener3(this, this, lossRate);
 
   //////////////////////////////////////////////////
   //
@@ -88,13 +88,13 @@ implements ActionListener {
 
   public LossRateGridPanel(BasinElement2 basin, BasinModel model) {
     // The base constructor runs before the field initializers below, so lossRate, validator and
-    // rateUpdater are built from the ModelContext that it leaves behind.
+    // rateUpdater are built from the basin element that it sets.
     super(basin, model);
 
     DataSet ds = DataManager.getParameterGridManager();
     // The grid editor is created before initComponents, so it exists before any combo box is
     // filled.
-    gridEditor = new gridEditorType(this, this, ds);
+    gridEditor = new ParameterGridListener2(this, this, ds);
 
     // Each loader below calls updateEnabled(true) while later boxes are still null. The
     // NullPointerException guards in updateEnabled let those early calls pass.
@@ -144,12 +144,12 @@ implements ActionListener {
     }
 
     if (rateUpdater != null) {
-      rateUpdater.release();
+      rateUpdater.detach();
       rateUpdater = null;
     }
 
     if (gridEditor != null) {
-      gridEditor.release();
+      gridEditor.detach();
       gridEditor = null;
     }
 
@@ -202,7 +202,7 @@ implements ActionListener {
     nameLabel1.setToolTipText(Messages.getString(
         "Element_Name_TT"));
     nameLabel1.setFont(boldFont);
-    nameLabel2 = new JLabel(ModelContext.getName());
+    nameLabel2 = new JLabel(basin.getName());
     nameLabel2.setHorizontalAlignment(SwingConstants.LEADING);
     nameLabel2.setFont(boldFont);
 
@@ -409,7 +409,7 @@ implements ActionListener {
     // Components fill the table row by row, three per row. The order of these add calls fixes
     // which cell each one lands in.
     add(nameLabel);
-    add(optionButton);
+    add(hiddenButton);
     add(nameLabel1);
     add(nameLabel2);
     add(hiddenButton);
@@ -549,7 +549,7 @@ implements ActionListener {
       }
     }
     else {
-      SwingUtilities.invokeLater(new EnableStateUpdater(this,savePermitted));
+      SwingUtilities.invokeLater(new EnableButtonsTask(this,savePermitted));
     }
   }
 
@@ -957,7 +957,7 @@ implements ActionListener {
     // The updater on lossRate is detached while the setters below run, then recreated afterwards.
     // Any code that must see these writes through the updater would miss them.
     if (rateUpdater != null) {
-      rateUpdater.release();
+      rateUpdater.detach();
       rateUpdater = null;
     }
 
@@ -1029,7 +1029,7 @@ implements ActionListener {
     }
 
     // The updater is created again after all five names are written.
-    rateUpdater = new LossRateUpdater(this, this, lossRate);
+    rateUpdater = new LossRateListener3(this, this, lossRate);
 
     // The method returns false only if one of these flags is set. Otherwise it returns true.
     if (invalidInitCnt ||

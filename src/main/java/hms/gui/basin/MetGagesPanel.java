@@ -165,7 +165,7 @@ import javax.swing.SwingUtilities;
 		}
 		if (gageWatcher != null)
 		{
-			gageWatcher.remove();
+			gageWatcher.unregister();
 			gageWatcher = null;
 		}
 		if (seriesWatcher != null)
@@ -673,7 +673,7 @@ import javax.swing.SwingUtilities;
 		// applying its own changes.
 		if (gageWatcher != null)
 		{
-			gageWatcher.remove();
+			gageWatcher.unregister();
 			gageWatcher = null;
 		}
 		boolean rc = true;

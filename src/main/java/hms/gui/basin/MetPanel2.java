@@ -438,7 +438,7 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 	/**
 	 *  Shows the model's shortwave method, directly or later on the event thread.
 	 */
-	private void updateShortwaveSelection(boolean sameThread) {
+	void updateShortwaveSelection(boolean sameThread) {
 		// When false, the model is read now but the box is updated later through invokeLater, so
 		// callers off the event thread never touch Swing components directly.
 		if (sameThread) {

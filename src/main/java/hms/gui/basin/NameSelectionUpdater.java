@@ -24,23 +24,23 @@ class NameSelectionUpdater implements Runnable
 		// blank choice.
 		if (text != null && text.length() > 0)
 		{
-			owner.nameSelectionBox.setSelectedItem(text);
-			owner.nameSelectionBox.addItemIfAbsent(text);
+			owner.observedFlowCombo.setSelectedItem(text);
+			owner.observedFlowCombo.addItemIfAbsent(text);
 			// When the requested text is not selected after the add, fall back to the "no observed
 			// name" entry.
-			if (owner.nameSelectionBox.getSelectedItem() == null)
+			if (owner.observedFlowCombo.getSelectedItem() == null)
 			{
-				owner.nameSelectionBox.setSelectedItem(
+				owner.observedFlowCombo.setSelectedItem(
 					Messages.get("ElementOptions_No_Observed_Name"));
-				owner.nameSelectionBox.addItemIfAbsent(
+				owner.observedFlowCombo.addItemIfAbsent(
 					Messages.get("ElementOptions_No_Observed_Name"));
 			}
 		}
 		else
 		{
-			owner.nameSelectionBox.setSelectedItem(
+			owner.observedFlowCombo.setSelectedItem(
 				Messages.get("ElementOptions_No_Observed_Name"));
-			owner.nameSelectionBox.addItemIfAbsent(
+			owner.observedFlowCombo.addItemIfAbsent(
 				Messages.get("ElementOptions_No_Observed_Name"));
 		}
 	}

@@ -24,23 +24,23 @@ class ObjectSelectionUpdater implements Runnable
 		// with a selection.
 		if (text != null && text.length() > 0)
 		{
-			owner.objectSelectionBox.setSelectedItem(text);
-			owner.objectSelectionBox.addItemIfAbsent(text);
+			owner.observedSedimentCombo.setSelectedItem(text);
+			owner.observedSedimentCombo.addItemIfAbsent(text);
 			// When the requested name is not selected after the add, fall back to the "no observed
 			// name" entry.
-			if (owner.objectSelectionBox.getSelectedItem() == null)
+			if (owner.observedSedimentCombo.getSelectedItem() == null)
 			{
-				owner.objectSelectionBox.setSelectedItem(
+				owner.observedSedimentCombo.setSelectedItem(
 					Messages.get("ElementOptions_No_Observed_Name"));
-				owner.objectSelectionBox.addItemIfAbsent(
+				owner.observedSedimentCombo.addItemIfAbsent(
 					Messages.get("ElementOptions_No_Observed_Name"));
 			}
 		}
 		else
 		{
-			owner.objectSelectionBox.setSelectedItem(
+			owner.observedSedimentCombo.setSelectedItem(
 				Messages.get("ElementOptions_No_Observed_Name"));
-			owner.objectSelectionBox.addItemIfAbsent(
+			owner.observedSedimentCombo.addItemIfAbsent(
 				Messages.get("ElementOptions_No_Observed_Name"));
 		}
 	}

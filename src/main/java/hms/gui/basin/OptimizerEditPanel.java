@@ -231,7 +231,7 @@ public class OptimizerEditPanel extends ElementPanel
         }
 
         if (searchMethodEditor != null) {
-            searchMethodEditor.release();
+            searchMethodEditor.detach();
             searchMethodEditor = null;
         }
 
@@ -253,7 +253,7 @@ public class OptimizerEditPanel extends ElementPanel
     protected void reloadSearchMethod() {
         // Dispose of any current search method panel
         if (searchMethodEditor != null) {
-            searchMethodEditor.release();
+            searchMethodEditor.detach();
             searchMethodEditor = null;
         }
 
@@ -272,7 +272,7 @@ public class OptimizerEditPanel extends ElementPanel
     protected void clearSearchMethod() {
         // Dispose of any current search method panel
         if (searchMethodEditor != null) {
-            searchMethodEditor.release();
+            searchMethodEditor.detach();
             searchMethodEditor = null;
         }
     }

@@ -36,7 +36,7 @@ class PairedDataListenerAdapter extends hms.model.data.DataEventAdapter
         {
 		    if (ptable.getType().equals(PairedDataType.STAGE_FLOW_TABLE))
 		    {
-			    owner.refreshStageFlowTable();
+			    owner.updateEdf();
 		    }
         }
         catch(NullPointerException e) {;}
@@ -52,7 +52,7 @@ class PairedDataListenerAdapter extends hms.model.data.DataEventAdapter
         {
 		    if (ptable.getType().equals(PairedDataType.STAGE_FLOW_TABLE))
 		    {
-			    owner.refreshStageFlowTable();
+			    owner.updateEdf();
 		    }
         }
         catch(NullPointerException e) {;}
@@ -65,7 +65,7 @@ class PairedDataListenerAdapter extends hms.model.data.DataEventAdapter
         {
 		    if (ptable.getType().equals(PairedDataType.STAGE_FLOW_TABLE))
 		    {
-			    owner.refreshStageFlowTable();
+			    owner.updateEdf();
 		    }
         }
         catch(NullPointerException e) {;}

@@ -945,7 +945,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
    * including one of a different length, is reported as 36. The default case in refreshDepthOrder
    * is therefore never reached.
    */
-  private int depthOrderHours( int[] arr ) {
+  int depthOrderHours( int[] arr ) {
     int hours = 36;
 
     if (arraysEqual( this.order24, arr )) {

@@ -29,7 +29,7 @@ class ReservoirListenerAdapter extends hms.model.basin.reservoir.ReservoirTable
 	{
 		try
 		{
-			owner.updateReservoirControls(false);
+			owner.updateStageGage();
 		}
 		catch(NullPointerException e) {;}
 	}

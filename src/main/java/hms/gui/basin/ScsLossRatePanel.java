@@ -87,7 +87,7 @@ public class ScsLossRatePanel extends AbstractBasinPanel {
     super.release();
 
     if (eventHandler != null) {
-      eventHandler.dispose();
+      eventHandler.detach();
       eventHandler = null;
     }
 

@@ -66,7 +66,7 @@ public class ScsTransformPanel extends BasinElementPanel3
 		}
 		if( transformListener != null )
 		{
-			transformListener.dispose();
+			transformListener.detach();
 			transformListener = null;
 		}
 		transform = null;
@@ -185,7 +185,7 @@ public class ScsTransformPanel extends BasinElementPanel3
 		// refreshes back into its fields.
 		if( transformListener != null )
 		{
-			transformListener.dispose();
+			transformListener.detach();
 			transformListener = null;
 		}
 		boolean value = true;

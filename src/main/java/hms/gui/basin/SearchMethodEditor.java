@@ -27,15 +27,15 @@ class SearchMethodEditor extends TrialAdapter {
 	// overrides
 	
 	@Override
-	public void release() {
+	public void detach() {
 		// The base class is released first, then the panel reference is dropped.
-		super.release();
+		super.detach();
 		
 		panel = null;
 	}
 	
 	@Override
-	public void searchMethodChanged(SearchMethodType method) {
+	public void onMethodChanged(SearchMethodType method) {
 		// After release, panel is null and the call throws. The exception is swallowed, so late
 		// callbacks do nothing.
 		try {
@@ -49,7 +49,7 @@ class SearchMethodEditor extends TrialAdapter {
 	}
 	
 	@Override
-	public void searchSettingsChanged() {
+	public void onNotice(hms.ParameterValue setting) {
 		try {
 			panel.refreshSearchSettings();
 			panel.refreshSearchSettings();

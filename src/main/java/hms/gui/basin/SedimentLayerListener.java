@@ -19,13 +19,13 @@ class SedimentLayerListener extends RoutingListener {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void detach() {
+        super.detach();
         editor = null;
     }
 
     @Override
-    public void onSedimentChanged(ElementSet sedimentModel) {
+    public void gradeScaleChanged(ElementSet sedimentModel) {
         try {
             editor.updateComponentLayout(false);
         }

@@ -358,7 +358,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
     
     if (layerListener != null) {
     	// The layer listener is ended with dispose(), not release(), unlike the other listeners.
-    	layerListener.dispose();
+    	layerListener.detach();
     	layerListener=null;
     }
 		

@@ -19,8 +19,8 @@ class SettingsListener extends hms.model.met.MeteorologyListener {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void detach() {
+        super.detach();
         // After dispose the target is null, and every handler swallows the NullPointerException,
         // so late notifications are ignored.
         target = null;
@@ -43,7 +43,7 @@ class SettingsListener extends hms.model.met.MeteorologyListener {
     }
 
     @Override
-    public void setRadiationMethod(RadiationMethod radiationmethod) {
+    public void shortWaveRadiationChanged(RadiationMethod radiationmethod) {
         try {
             // A radiation method change updates the shortwave selection.
             target.updateShortwaveSelection(false);
@@ -52,7 +52,7 @@ class SettingsListener extends hms.model.met.MeteorologyListener {
     }
 
     @Override
-    public void setDefaultRadiationMethod(RadiationMethod radiationmethod) {
+    public void longWaveRadiationChanged(RadiationMethod radiationmethod) {
         try {
             // A default radiation method change updates the longwave selection, not the shortwave
             // one.
@@ -62,7 +62,7 @@ class SettingsListener extends hms.model.met.MeteorologyListener {
     }
 
     @Override
-    public void setPrecipMethod(PrecipMethod precipmethod) {
+    public void precipMethodChanged(PrecipMethod precipmethod) {
         try {
             target.updatePrecipSelection(false);
         }
@@ -70,7 +70,7 @@ class SettingsListener extends hms.model.met.MeteorologyListener {
     }
 
     @Override
-    public void setEvapotransMethod(EvapotransMethod evapotransmethod) {
+    public void evapotranspirationMethodChanged(EvapotransMethod evapotransmethod) {
         try {
             target.updateEvapotransSelection(false);
         }
@@ -78,7 +78,7 @@ class SettingsListener extends hms.model.met.MeteorologyListener {
     }
 
     @Override
-    public void setSnowMethod(SnowMethod snowmethod) {
+    public void snowMethodChanged(SnowMethod snowmethod) {
         try {
             target.updateSnowmeltSelection(false);
         }
@@ -86,7 +86,7 @@ class SettingsListener extends hms.model.met.MeteorologyListener {
     }
 
     @Override
-    public void setRecordCount(int i) {
+    public void unitSystemChanged(int i) {
         try {
             // The count is passed on unchanged as the unit system value, which UnitsUpdater2 reads
             // as 1 for English and anything else for Metric.
@@ -96,7 +96,7 @@ class SettingsListener extends hms.model.met.MeteorologyListener {
     }
 
     @Override
-    public void setFlagA(boolean flag) {
+    public void missingDataChanged(boolean flag) {
         try {
             // The flag is passed on as the missing-to-default choice.
             target.setMissingToDefault(flag);

@@ -20,8 +20,8 @@ class SnowModelChangeListener extends hms.model.met.snow.SnowParameterListener {
 	}
 
 	@Override
-	public void resetTarget() {
-		super.resetTarget();
+	public void detach() {
+		super.detach();
 		// Clearing panel makes later callbacks throw a NullPointerException, which each handler
 		// swallows, so callbacks after reset do nothing.
 		panel = null;

@@ -25,9 +25,9 @@ class SnyderMethodAdapter extends SnyderTransformListener {
 
 
   @Override
-  public void dispose() {
+  public void detach() {
     // A null target makes later callbacks throw inside their catch blocks and be dropped.
-    super.dispose();
+    super.detach();
     this.target = null;
   }
 

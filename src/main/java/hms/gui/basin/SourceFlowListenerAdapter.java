@@ -19,9 +19,9 @@ class SourceFlowListenerAdapter extends hms.model.basin.SourceMethodListener
 	}
 
 	@Override
-	public void dispose()
+	public void detach()
 	{
-		super.dispose();
+		super.detach();
 		owner = null;
 	}
 

@@ -50,7 +50,7 @@ class StorageGridListener extends ParameterGridAdapter {
 	 * capacity grid.
 	 */
 	@Override
-	public void gridAdded(ParameterGrid g) {
+	public void onSeriesAdded(ParameterGrid g) {
 		try {
 			// Only storage capacity grids appear in the combo, so other grid types are ignored.
 			if(g.getGridType().equals(ParameterGridType.STORAGE_CAPACITY)) {
@@ -67,7 +67,7 @@ class StorageGridListener extends ParameterGridAdapter {
 	 * capacity grid.
 	 */
 	@Override
-	public void gridRemoved(ParameterGrid g) {
+	public void onSeriesRemoved(ParameterGrid g) {
 		try {
 			if(g.getGridType().equals(ParameterGridType.STORAGE_CAPACITY)) {
 				surfacePanel.updateTimeSeries();
@@ -82,7 +82,7 @@ class StorageGridListener extends ParameterGridAdapter {
 	 * capacity grid.
 	 */
 	@Override
-	public void gridRenamed(String oldName, ParameterGrid g) {
+	public void onSeriesChanged(String oldName, ParameterGrid g) {
 		try {
 			// A rename changes the listed name, so the whole list is rebuilt.
 			if(g.getGridType().equals(ParameterGridType.STORAGE_CAPACITY)) {

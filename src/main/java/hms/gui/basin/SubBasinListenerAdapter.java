@@ -20,9 +20,9 @@ class SubBasinListenerAdapter extends hms.model.basin.NullBasinElement
 	 * After dispose the null owner makes every callback a no-op.
 	 */
 	@Override
-	public void dispose()
+	public void detach()
 	{
-		super.dispose();
+		super.detach();
 		owner = null;
 	}
 
@@ -31,7 +31,7 @@ class SubBasinListenerAdapter extends hms.model.basin.NullBasinElement
 	{
 		try
 		{
-			owner.getElement();
+			owner.refreshRatio();
 		}
 		catch(NullPointerException e) {;}
 	}
@@ -44,7 +44,7 @@ class SubBasinListenerAdapter extends hms.model.basin.NullBasinElement
 	{
 		try
 		{
-			owner.updateDescriptionControls(false);
+			owner.updateSweGage();
 		}
 		catch(NullPointerException e) {;}
 	}

@@ -30,7 +30,7 @@ class SubbasinListener extends MeteorologyListener
   }
 
   @Override
-  public void subbasinAdded(Subbasin subbasin)
+  public void basinAdded(Subbasin subbasin)
   {
     try
     {
@@ -45,7 +45,7 @@ class SubbasinListener extends MeteorologyListener
   }
 
   @Override
-  public void subbasinRemoved(Subbasin subbasin)
+  public void basinRemoved(Subbasin subbasin)
   {
     try
     {
@@ -60,7 +60,7 @@ class SubbasinListener extends MeteorologyListener
   }
 
   @Override
-  public void nameChanged(String oldName, String newName)
+  public void basinRenamed(String oldName, String newName)
   {
     try
     {

@@ -35,7 +35,7 @@ class SurfaceListener extends SurfaceAdapter {
 	 * Updates the panel's name field.
 	 */
 	@Override
-	public void valueChanged(ParameterValue value) {
+	public void setStorageParameter(ParameterValue value) {
 		try {
 			// Shows the changed surface name in the name field; the update is queued on the Swing
 			// thread.
@@ -49,7 +49,7 @@ class SurfaceListener extends SurfaceAdapter {
 	 * Updates the panel's grid selection.
 	 */
 	@Override
-	public void gridChanged(String name) {
+	public void setName(String name) {
 		try {
 			// Passes false so the selection is changed later on the Swing thread.
 			surfacePanel.updateGridSelection(false);

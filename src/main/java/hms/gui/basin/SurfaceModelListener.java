@@ -19,8 +19,8 @@ class SurfaceModelListener extends SurfaceParameterSink {
 	}
 
     @Override
-    public void dispose() {
-			super.dispose();
+    public void detach() {
+			super.detach();
 			// Later callbacks find panel null. Each handler catches and ignores the
 			// NullPointerException.
 			panel = null;

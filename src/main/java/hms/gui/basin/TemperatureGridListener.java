@@ -23,8 +23,8 @@ class TemperatureGridListener extends ParameterGridAdapter {
     }
 
     @Override
-    public void release()  {
-        super.release();
+    public void detach()  {
+        super.detach();
         // Clearing the panel makes events after release do nothing, because the
         // NullPointerException is caught.
         panel = null;
@@ -35,7 +35,7 @@ class TemperatureGridListener extends ParameterGridAdapter {
     //------------------------------------------------//
 
     @Override
-    public void onParameterAdded(ParameterGrid m) {
+    public void onSeriesAdded(ParameterGrid m) {
 
         try  {
 
@@ -50,7 +50,7 @@ class TemperatureGridListener extends ParameterGridAdapter {
     }
 
     @Override
-    public void onParameterRemoved(ParameterGrid m) {
+    public void onSeriesRemoved(ParameterGrid m) {
 
         try  {
 
@@ -65,7 +65,7 @@ class TemperatureGridListener extends ParameterGridAdapter {
     }
 
     @Override
-    public void onParameterRenamed(String oldPart, ParameterGrid m) {
+    public void onSeriesChanged(String oldPart, ParameterGrid m) {
 
         try  {
 

@@ -2,12 +2,12 @@ package hms.gui.basin;
 
 import hms.ParameterValue;
 import hms.model.basin.transform.ScsTransform;
-import hms.model.basin.transform.ScsTransformHandler;
+import hms.model.basin.transform.ScsListener;
 
 /**
  *  A utility class used by ScsTransformPanel.
  */
-class TransformListener extends ScsTransformHandler
+class TransformListener extends ScsListener
 {
 	/**
 	 * Nulled by dispose. Any event after that throws, and the exception is swallowed.
@@ -30,13 +30,13 @@ class TransformListener extends ScsTransformHandler
 		panel2 = component;
 	}
 	@Override
-	public void dispose()
+	public void detach()
 	{
-		super.dispose();
+		super.detach();
 		panel2 = null;
 	}
 	@Override
-	public void onTypeChanged( final ScsTransform.UnitgraphType type )
+	public void setUnitgraphType( final ScsTransform.UnitgraphType type )
 	{
 		// The catch absorbs events delivered after dispose or after the panel's transform was
 		// cleared.
@@ -50,7 +50,7 @@ class TransformListener extends ScsTransformHandler
 		}
 	}
 	@Override
-	public void onLagChanged( ParameterValue value )
+	public void setLagData( ParameterValue value )
 	{
 		try
 		{

@@ -19,8 +19,8 @@ class TransformWatcher extends TransformObserver {
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void detach() {
+		super.detach();
 		// With the target nulled, later events fall into the NullPointerException catches.
 		this.target = null;
 	}

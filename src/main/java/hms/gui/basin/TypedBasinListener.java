@@ -29,7 +29,7 @@ class TypedBasinListener extends BasinListener {
   
 
   @Override
-  public void onValueChanged(final String aVal) {
+  public void onNameChanged(final String aVal) {
 
     // A NullPointerException means the listener was already disposed; the change is dropped.
     try {

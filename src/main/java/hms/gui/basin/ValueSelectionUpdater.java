@@ -24,23 +24,23 @@ class ValueSelectionUpdater implements Runnable
 		// with a selection.
 		if (text != null && text.length() > 0)
 		{
-			owner.valueSelectionBox.setSelectedItem(text);
-			owner.valueSelectionBox.addItemIfAbsent(text);
+			owner.observedPoolCombo.setSelectedItem(text);
+			owner.observedPoolCombo.addItemIfAbsent(text);
 			// When the requested value is not selected after the add, fall back to the "no
 			// observed name" entry.
-			if (owner.valueSelectionBox.getSelectedItem() == null)
+			if (owner.observedPoolCombo.getSelectedItem() == null)
 			{
-				owner.valueSelectionBox.setSelectedItem(
+				owner.observedPoolCombo.setSelectedItem(
 					Messages.get("ElementOptions_No_Observed_Name"));
-				owner.valueSelectionBox.addItemIfAbsent(
+				owner.observedPoolCombo.addItemIfAbsent(
 					Messages.get("ElementOptions_No_Observed_Name"));
 			}
 		}
 		else
 		{
-			owner.valueSelectionBox.setSelectedItem(
+			owner.observedPoolCombo.setSelectedItem(
 				Messages.get("ElementOptions_No_Observed_Name"));
-			owner.valueSelectionBox.addItemIfAbsent(
+			owner.observedPoolCombo.addItemIfAbsent(
 				Messages.get("ElementOptions_No_Observed_Name"));
 		}
 	}

@@ -28,14 +28,14 @@ class VaporPressureListener extends MetObserver
      * Detaches this listener and releases the panel.
      */
     @Override
-    public void detach()
+    public void unregister()
     {
-        super.detach();
+        super.unregister();
         panel = null;
     }
 
     @Override
-    public void precipitationMethodChanged()
+    public void onAttach()
     {
         // Any method change can alter which gages are active, so the enabled states are
         // recomputed.
@@ -50,7 +50,7 @@ class VaporPressureListener extends MetObserver
     }
 
     @Override
-    public void temperatureMethodChanged()
+    public void onDetach()
     {
         try
         {
@@ -63,7 +63,7 @@ class VaporPressureListener extends MetObserver
     }
 
     @Override
-    public void evapotranspirationMethodChanged()
+    public void onBegin()
     {
         try
         {
@@ -76,7 +76,7 @@ class VaporPressureListener extends MetObserver
     }
 
     @Override
-    public void snowmeltMethodChanged()
+    public void onPause()
     {
         try
         {
@@ -89,7 +89,7 @@ class VaporPressureListener extends MetObserver
     }
 
     @Override
-    public void shortwaveMethodChanged()
+    public void onLoad()
     {
         try
         {
@@ -102,7 +102,7 @@ class VaporPressureListener extends MetObserver
     }
 
     @Override
-    public void longwaveMethodChanged()
+    public void onClose()
     {
         try
         {
@@ -115,7 +115,7 @@ class VaporPressureListener extends MetObserver
     }
 
     @Override
-    public void windspeedMethodChanged()
+    public void onEnd()
     {
         try
         {
@@ -128,7 +128,7 @@ class VaporPressureListener extends MetObserver
     }
 
     @Override
-    public void pressureMethodChanged()
+    public void onResume()
     {
         try
         {
@@ -144,7 +144,7 @@ class VaporPressureListener extends MetObserver
      * Notes the name of an air temperature gage changing.
      */
     @Override
-    public void airTemperatureGageChanged( String gageName )
+    public void onNameSet( String gageName )
     {
         // The gageName argument is ignored; the panel re-reads the gage from the subbasin.
         try
@@ -161,7 +161,7 @@ class VaporPressureListener extends MetObserver
      * Notes the name of an air pressure gage changing.
      */
     @Override
-    public void pressureGageChanged( String gageName )
+    public void onDescriptionSet( String gageName )
     {
         try
         {
@@ -177,7 +177,7 @@ class VaporPressureListener extends MetObserver
      * Notes the name of an wind speed gage changing.
      */
     @Override
-    public void windspeedGageChanged( String gageName )
+    public void onTypeSet( String gageName )
     {
         try
         {
@@ -193,7 +193,7 @@ class VaporPressureListener extends MetObserver
      * Notes the vapor pressure calculation method changing.
      */
     @Override
-    public void vaporPressureTypeChanged( VaporPressureCalculationType type )
+    public void onVaporPressureSet( VaporPressureCalculationType type )
     {
         try
         {
@@ -213,7 +213,7 @@ class VaporPressureListener extends MetObserver
      * Notes the dew point gage changing.
      */
     @Override
-    public void dewPointGageChanged( String gageName )
+    public void onUnitSet( String gageName )
     {
         try
         {
@@ -229,7 +229,7 @@ class VaporPressureListener extends MetObserver
      * Notes the humidity gage changing.
      */
     @Override
-    public void humidityGageChanged( String gageName )
+    public void onSourceSet( String gageName )
     {
         // Humidity and dew point share the one dew point box, so both sync it.
         try

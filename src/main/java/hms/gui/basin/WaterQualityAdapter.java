@@ -29,7 +29,7 @@ class WaterQualityAdapter extends WaterQualityListener {
 	 * Nitrite and nitrate share one refresh, so either name change redraws the same gage display.
 	 */
 	@Override
-	public void setNitriteNitrogenName(String name) {
+	public void onNitriteNameChanged(String name) {
         try {
             panel.refreshNitrateNitriteGage(false);
         } catch (NullPointerException npe) {
@@ -41,7 +41,7 @@ class WaterQualityAdapter extends WaterQualityListener {
      * Same refresh as the nitrite callback; both nitrogen forms use one gage display.
      */
     @Override
-    public void setNitrateNitrogenName(String name) {
+    public void onNitrateNameChanged(String name) {
         try {
             panel.refreshNitrateNitriteGage(false);
         } catch (NullPointerException npe) {
@@ -50,7 +50,7 @@ class WaterQualityAdapter extends WaterQualityListener {
     }
 
     @Override
-    public void setAmmoniaNitrogenName(String name) {
+    public void onAmmoniaNameChanged(String name) {
         try {
             panel.refreshAmmoniaGage(false);
         } catch (NullPointerException npe) {
@@ -59,7 +59,7 @@ class WaterQualityAdapter extends WaterQualityListener {
     }
 
     @Override
-    public void setOrganicNitrogenName(String name) {
+    public void onOrganicNitrogenNameChanged(String name) {
         try {
             panel.refreshOrganicNitrogenGage(false);
         } catch (NullPointerException npe) {
@@ -68,7 +68,7 @@ class WaterQualityAdapter extends WaterQualityListener {
     }
 
     @Override
-    public void setOrganicPhosphorusName(String name) {
+    public void onOrganicPhosphorusNameChanged(String name) {
         try {
             panel.refreshOrganicPhosGage(false);
         } catch (NullPointerException npe) {
@@ -77,7 +77,7 @@ class WaterQualityAdapter extends WaterQualityListener {
     }
 
     @Override
-    public void setInorganicPhosphorusName(String name) {
+    public void onInorganicPhosphorusNameChanged(String name) {
         try {
             panel.refreshInorganicPhosGage(false);
         } catch (NullPointerException npe) {
@@ -86,7 +86,7 @@ class WaterQualityAdapter extends WaterQualityListener {
     }
 
     @Override
-    public void setDissolvedOxygenName(String name) {
+    public void onDissolvedOxygenNameChanged(String name) {
         try {
             panel.refreshOxygenGage(false);
         } catch (NullPointerException npe) {
@@ -95,7 +95,7 @@ class WaterQualityAdapter extends WaterQualityListener {
     }
 
     @Override
-    public void setCarbonBODName(String name) {
+    public void onCarbonBodNameChanged(String name) {
         try {
             panel.refreshCarbonBodGage(false);
         } catch (NullPointerException npe) {
@@ -104,7 +104,7 @@ class WaterQualityAdapter extends WaterQualityListener {
     }
 
     @Override
-    public void setChlorophyllAName(String name) {
+    public void onChlorophyllANameChanged(String name) {
         try {
             panel.refreshChlorophyllGage(false);
         } catch (NullPointerException npe) {

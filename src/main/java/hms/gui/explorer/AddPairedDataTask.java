@@ -191,7 +191,7 @@ class AddPairedDataTask implements Runnable {
 			
 			// The category is inserted under the folder at the position folderIndexFor gives for
 			// its name. If dataType matched no branch, node is still null at this point.
-			model.insertNodeInto(node, folderNode, explorer.folderIndexFor(entry.getName()));
+			model.insertNodeInto(node, folderNode, ProjectExplorer.sortedIndex(folderNode, entry.getName()));
 		}
 		// After the creation branch, node is non-null for every type that chain handles. This
 		// second lookup only runs for a type with no creation branch.

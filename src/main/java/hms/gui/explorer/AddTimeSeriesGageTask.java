@@ -113,7 +113,7 @@ class AddTimeSeriesGageTask implements Runnable {
 				pe2.setName(hms.Messages.getString("PE1_Sunshine"));
 				tsNode = new ProjectListTreeNode(new NodeData(ChangeFlags.SUNSHINE_GROUP, pe2));
 			} 
-			tm.insertNodeInto(tsNode, tsRoot, owner.indexOfMetSeries(pe2.getName()));
+			tm.insertNodeInto(tsNode, tsRoot, ProjectExplorer.sortedIndex(tsRoot, pe2.getName()));
 		}
 
 		// The gage nodes in a type group are kept in collator order.

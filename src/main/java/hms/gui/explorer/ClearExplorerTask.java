@@ -31,19 +31,19 @@ class ClearExplorerTask implements Runnable {
       owner.runPanel = null;
     }
     if (owner.analysisPanel != null) {
-      owner.analysisPanel.dispose();
+      owner.analysisPanel.detach();
       owner.analysisPanel = null;
     }
     if (owner.optimizerPanel != null) {
-      owner.optimizerPanel.cleanup();
+      owner.optimizerPanel.detach();
       owner.optimizerPanel = null;
     }
     if (owner.forecastPanel3 != null) {
-       owner.forecastPanel3.dispose();
+       owner.forecastPanel3.detach();
        owner.forecastPanel3 = null;
     }
     if (owner.monteCarloPanel != null) {
-      owner.monteCarloPanel.stopListening();
+      owner.monteCarloPanel.detach();
       owner.monteCarloPanel = null;
     }
     if (owner.explorerController != null) {
@@ -51,7 +51,7 @@ class ClearExplorerTask implements Runnable {
       owner.explorerController = null;
     }
     if (owner.dataPanel2 != null) {
-      owner.dataPanel2.dispose();
+      owner.dataPanel2.detach();
       owner.dataPanel2 = null;
     }
     if (owner.editor != null) {

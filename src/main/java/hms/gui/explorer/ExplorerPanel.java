@@ -8,7 +8,10 @@ import hms.model.ProjectManager;
 import hms.model.basin.Basin2;
 import hms.model.data.PairedDataType;
 import hms.model.data.ParameterGridType;
+import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
+import hms.model.data.TimeWindow;
+import hms.model.data.TimeWindowComparator;
 import hms.model.data.DataManager;
 import hms.model.project.ProjectEntry;
 
@@ -16,6 +19,8 @@ import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -654,6 +659,26 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             new hms.gui.CopyComponentDialog(frame, project.getRunManager().findRun(name)).showLater();
         } else if (command.equals("basin_sort_elements") && node instanceof ProjectListTreeNode) {
             SwingUtilities.invokeLater(new SortBasinChildrenTask(this, (ProjectListTreeNode) node, name));
+        }
+    }
+
+    /**
+     * Adds a node for each time window of the gage below its node, in window order.
+     */
+    public void addTimeSeriesChildren(TimeSeriesGage gage, ProjectListTreeNode gageNode) {
+        if (gage == null || gageNode == null || gage.getWindows() == null) {
+            return;
+        }
+        List windows = new ArrayList(gage.getWindows());
+        Collections.sort(windows, new TimeWindowComparator());
+        ProjectListTreeModel model = (ProjectListTreeModel) projectTree.getModel();
+        for (int i = 0; i < windows.size(); i++) {
+            TimeWindow window = (TimeWindow) windows.get(i);
+            ProjectEntry entry = new ProjectEntry();
+            entry.setName(window.getRangeLabel());
+            entry.setUserData(window.toSpan());
+            model.insertNodeInto(new ProjectListTreeNode(new NodeData(ChangeFlags.TIME_WINDOW, entry)),
+                    gageNode, gageNode.getChildCount());
         }
     }
 

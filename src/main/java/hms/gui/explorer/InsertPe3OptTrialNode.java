@@ -45,7 +45,7 @@ class InsertPe3OptTrialNode implements Runnable {
 
       // if folder does not exist, add it
       //
-      if(owner.project.basinOptimizerManager().getTrials().size()==1) {
+      if(owner.project.basinOptimizerManager().getTrialCount()==1) {
         pe = new ProjectEntry();
         pe.setName(Messages.get("PE3_OptTrial"));
 

@@ -119,10 +119,10 @@ class BasinRowUpdater implements Runnable {
                     if (((String) model.getValueAt(row, 3)).length() < 1)
                         model.setValueAt(deficit.copyPercolationRate().toString(), row, 3);
 
-                    if (deficit.copyInitialMoistureIncrement().isSet())
+                    if (deficit.getPercentImpervious().isDefined())
                     {
-                        model.setCellText(deficit.copyInitialMoistureIncrement().toString(), row, 4);
-                        model.setValueAt(deficit.copyInitialMoistureIncrement().toString(), row, 4);
+                        model.setCellText(deficit.getPercentImpervious().toString(), row, 4);
+                        model.setValueAt(deficit.getPercentImpervious().toString(), row, 4);
                     }
                     else
                     {
@@ -131,7 +131,7 @@ class BasinRowUpdater implements Runnable {
                     }
 
                     if (((String) model.getValueAt(row, 4)).length() < 1)
-                        model.setValueAt(deficit.copyInitialMoistureIncrement().toString(), row, 4);
+                        model.setValueAt(deficit.getPercentImpervious().toString(), row, 4);
 
                     // Check for non-zero Plan2, turn on if necessary
 
@@ -192,10 +192,10 @@ class BasinRowUpdater implements Runnable {
                             model.setValueAt(deficitPlane2.copyPercolationRate().toString(), row + 1, 3);
                         model.setCellEditable(true, row + 1, 3);
 
-                        if (deficitPlane2.copyInitialMoistureIncrement().isSet())
+                        if (deficitPlane2.getPercentImpervious().isDefined())
                         {
-                            model.setCellText(deficitPlane2.copyInitialMoistureIncrement().toString(), row + 1, 4);
-                            model.setValueAt(deficitPlane2.copyInitialMoistureIncrement().toString(), row + 1, 4);
+                            model.setCellText(deficitPlane2.getPercentImpervious().toString(), row + 1, 4);
+                            model.setValueAt(deficitPlane2.getPercentImpervious().toString(), row + 1, 4);
                         }
                         else
                         {
@@ -204,7 +204,7 @@ class BasinRowUpdater implements Runnable {
                         }
 
                         if (((String) model.getValueAt(row + 1, 4)).length() < 1)
-                            model.setValueAt(deficitPlane2.copyInitialMoistureIncrement().toString(), row + 1, 4);
+                            model.setValueAt(deficitPlane2.getPercentImpervious().toString(), row + 1, 4);
                         model.setCellEditable(true, row + 1, 4);
                     }
                     // Zero out the cells and turn off editability
@@ -281,16 +281,16 @@ class BasinRowUpdater implements Runnable {
                     if (((String) model.getValueAt(row, 3)).length() < 1)
                         model.setValueAt(deficit.copyPercolationRate().toString(), row, 3);
 
-                    if (deficit.copyInitialMoistureIncrement().isSet()) {
-                        model.setCellText(deficit.copyInitialMoistureIncrement().toString(), row, 4);
-                        model.setValueAt(deficit.copyInitialMoistureIncrement().toString(), row, 4);
+                    if (deficit.getPercentImpervious().isDefined()) {
+                        model.setCellText(deficit.getPercentImpervious().toString(), row, 4);
+                        model.setValueAt(deficit.getPercentImpervious().toString(), row, 4);
                     } else {
                         model.setCellText(new String(), row, 4);
                         model.setValueAt(new String(), row, 4);
                     }
 
                     if (((String) model.getValueAt(row, 4)).length() < 1)
-                        model.setValueAt(deficit.copyInitialMoistureIncrement().toString(), row, 4);
+                        model.setValueAt(deficit.getPercentImpervious().toString(), row, 4);
                     // If no row matches, the loop ends without a repaint and the table stays as it
                     // was.
                     owner.table.repaint();

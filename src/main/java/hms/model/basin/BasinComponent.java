@@ -2378,6 +2378,15 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         return 0;
     }
 
+    /**
+     * Writes the outflow value stored for the current step to the series buffer, so elements
+     * downstream read it.
+     */
+    protected void updateOutflow()
+    {
+        getOutflowSeries().writeBuffer();
+    }
+
     protected boolean isComputed()
     {
         return this.computed2;

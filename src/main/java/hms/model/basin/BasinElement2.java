@@ -1957,7 +1957,7 @@ public class BasinElement2 extends BasinComponent {
 		} else if (simulation == null) {
 
 			simulation = new BasinSimulation(this);
-			simulation.configure();
+			simulation.updateElements();
 		}
 
 		return simulation;
@@ -2085,7 +2085,7 @@ public class BasinElement2 extends BasinComponent {
 		// A grid cell in this element needs grid cells in the meteorology subbasin.
 		if (hasGridCell()) {
 			if (subbasin != null) {
-				if (!subbasin.hasGridCells()) {
+				if (!subbasin.isGridded2()) {
 					ErrorProcessor.notifyError(42291, args,
 							ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 					errors++;

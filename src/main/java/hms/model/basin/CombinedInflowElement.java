@@ -138,7 +138,7 @@ extends BasinComponent {
                     return ((Diversion)basinComponent).getDivertedFlowSeries();
                 }
                 if (basinComponent.getComponentType().equals(ComponentType.RESERVOIR)) {
-                    return ((ReservoirElement)basinComponent).getDivertedOutflowTimeSeries();
+                    return ((ReservoirElement)basinComponent).getOptionalTimeSeries();
                 }
                 return null;
             }
@@ -149,7 +149,7 @@ extends BasinComponent {
 
     /**
      * Fills the second array with this element's outflow and the first with the inflow source,
-     * both converted to defaultUnitSystem. Returns the status of the inflow read. The inflow
+     * both converted to getUnitSystem(). Returns the status of the inflow read. The inflow
      * precision follows the outflow precision, which comes from the model.
      */
     public int readSeries(HecDoubleArray hecDoubleArray, HecDoubleArray hecDoubleArray2) {
@@ -157,16 +157,16 @@ extends BasinComponent {
         hmsTimeSeries.reset();
         TimeSeriesContainer timeSeriesContainer = new TimeSeriesContainer();
         hmsTimeSeries.read(timeSeriesContainer, false);
-        if (HecDataConversion.getUnitSystem(timeSeriesContainer.units) != defaultUnitSystem) {
-            HecDataConversion.convertUnits(timeSeriesContainer, defaultUnitSystem);
+        if (HecDataConversion.getUnitSystem(timeSeriesContainer.units) != getUnitSystem()) {
+            HecDataConversion.convertUnits(timeSeriesContainer, getUnitSystem());
         }
         hecDoubleArray2.set(timeSeriesContainer.values);
         HmsTimeSeries hmsTimeSeries2 = this.getInflowSource();
         hmsTimeSeries2.reset();
         TimeSeriesContainer timeSeriesContainer2 = new TimeSeriesContainer();
         int n = hmsTimeSeries2.read(timeSeriesContainer2, false);
-        if (HecDataConversion.getUnitSystem(timeSeriesContainer2.units) != defaultUnitSystem) {
-            HecDataConversion.convertUnits(timeSeriesContainer2, defaultUnitSystem);
+        if (HecDataConversion.getUnitSystem(timeSeriesContainer2.units) != getUnitSystem()) {
+            HecDataConversion.convertUnits(timeSeriesContainer2, getUnitSystem());
         }
         hecDoubleArray.set(timeSeriesContainer2.values);
         hecDoubleArray2.setPrecision(DataManager.getModel().getFlowDigits());
@@ -219,7 +219,7 @@ extends BasinComponent {
                         // Only diversions and reservoirs may feed a special link.
                         throw new IllegalArgumentException("Invalid ComponentType \"" + basinComponent.getComponentType() + "\" using DiversionFlowLink");
                     }
-                    d2 = ((ReservoirElement)basinComponent).getDivertedOutflowData().getValue(0);
+                    d2 = ((ReservoirElement)basinComponent).getOptionalSeries().getValue(0);
                 }
             } else {
                 d2 = basinComponent.getOutflowSeries().getValue(0);
@@ -257,7 +257,7 @@ extends BasinComponent {
             }
             ++this.linkCount;
         }
-        HecTime hecTime = this.getOwner().getRunSettings().getLastComputeTime();
+        HecTime hecTime = this.getOwner().getRun().getEndTime();
         if (n2 == 0 && hecTime.isDefined() && hecTime.greaterThanEqualTo(this.getLatestTime(hecTime, false))) {
             return 1;
         }
@@ -282,8 +282,8 @@ extends BasinComponent {
         // missing statistics.
         try {
             double[] values = this.getInflowSeries().getValues();
-            this.getStatistics().setValues(values);
-            this.getStatistics().setPartMode(this.getInflowSeries().getPartMode());
+            this.getStatistics().addInflow(values);
+            this.getStatistics().setInflowPeriod(this.getInflowSeries().getPartMode());
         }
         catch (NullPointerException nullPointerException) {
             // statistics are skipped when they are not available
@@ -363,7 +363,7 @@ extends BasinComponent {
         if (basinElement.isSpecial()) {
             BasinComponent basinComponent = basinElement.getUpstream();
             if (basinComponent.getComponentType().equals(ComponentType.RESERVOIR)) {
-                dArray2 = ((ReservoirElement)basinComponent).getDivertedOutflowData().getValues();
+                dArray2 = ((ReservoirElement)basinComponent).getOptionalSeries().getValues();
             } else if (basinComponent.getComponentType().equals(ComponentType.DIVERSION)) {
                 dArray2 = ((Diversion)basinComponent).getDivertedFlowSeriesOrCreate().getValues();
             }
@@ -415,36 +415,19 @@ extends BasinComponent {
         if (basinElement.isSpecial()) {
             if (basinComponent.getComponentType().equals(ComponentType.RESERVOIR)) {
                 ReservoirElement reservoirElement = (ReservoirElement)basinComponent;
-                diversionWaterQualityControl2 = reservoirElement.getDivertedWaterQuality();
-                diversionWaterQualityControl2.setValues(reservoirElement.getDivertedOutflowData().getValues());
+                diversionWaterQualityControl2 = reservoirElement.getMainControl();
+                diversionWaterQualityControl2.setValues(reservoirElement.getOptionalSeries().getValues());
             } else if (basinComponent.getComponentType().equals(ComponentType.DIVERSION)) {
                 Diversion diversion = (Diversion)basinComponent;
                 diversionWaterQualityControl2 = diversion.getWaterQualityControl();
                 diversionWaterQualityControl2.setValues(diversion.getDivertedFlowSeriesOrCreate().getValues());
             }
         } else {
-            diversionWaterQualityControl2 = basinComponent.getWaterQualityState().getOutflowQuality();
+            diversionWaterQualityControl2 = basinComponent.getWaterQualityParameters();
             diversionWaterQualityControl2.setValues(basinComponent.getOutflowSeries().getValues());
         }
         if (diversionWaterQualityControl2 != null) {
             diversionWaterQualityControl.mergeFrom(diversionWaterQualityControl2);
         }
-    }
-
-    /** Overridden by the methods that use it; does nothing here. */
-    public int validate() {
-        return 0;
-    }
-
-    /** Overridden by the methods that use it; does nothing here. */
-    public int countGageSeries(String oldName, String newName,
-			TimeSeriesGageType seriesld) {
-        return 0;
-    }
-
-    /** Overridden by the methods that use it; does nothing here. */
-    public int countGageSeriesByName(String gageName,
-			TimeSeriesGageType seriesld) {
-        return 0;
     }
 }

@@ -178,7 +178,7 @@ public class Diversion extends CombinedInflowElement
 		if(waterQuality == null)
 		{
 			waterQuality = new ChemicalTransferComponent(this);
-			super.setWaterQualityComponent(waterQuality);
+			super.setWaterQualityModel(waterQuality);
 		}
 		return waterQuality;
 	}
@@ -192,7 +192,7 @@ public class Diversion extends CombinedInflowElement
 		waterQuality = null;
 		// Also clears the component registered with the superclass, so that it never keeps a
 		// reference to the disposed object.
-		super.setWaterQualityComponent(waterQuality);
+		super.setWaterQualityModel(waterQuality);
 	}
 
 	/**
@@ -454,7 +454,7 @@ public class Diversion extends CombinedInflowElement
 	public List getHydroSeries()
 	{
 		List ts = super.getHydroSeries();
-        HmsTimeSeries hts = getCombinedInflowSeries().getTimeSeries();
+        HmsTimeSeries hts = getInflowTimeSeries();
         if (hts != null)
         {
         	hts.setTimeSeriesType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.COMBINED_INFLOW));
@@ -486,7 +486,7 @@ public class Diversion extends CombinedInflowElement
 		List ss = super.getSedimentSeriesList();
 		if(isSedimentEnabled())
 		{
-			ss.addAll(getSedimentOutputSeries().getSeriesList());
+			ss.addAll(getSedimentComponent().toSeriesList());
 			ss.addAll(sedimentSeries.toSeriesList());
 		}
 		return ss;
@@ -498,7 +498,7 @@ public class Diversion extends CombinedInflowElement
 	  List ss = super.getQualitySeriesList();
 	  if(isWaterQualityEnabled())
 	  {
-		ss.addAll(getWaterQualityOutputs().getSeriesList());
+		ss.addAll(getWaterQualityParameters().getTimeSeriesList());
 		ss.addAll(getWaterQualityControl().getTimeSeriesList());
 	  }
 	  return ss;
@@ -510,9 +510,9 @@ public class Diversion extends CombinedInflowElement
 	}
 
 	
-	public void setDataSet(DataCollection ds)
+	public void addDataReferences(DataCollection ds)
 	{
-		super.setDataSet(ds);
+		super.addDataReferences(ds);
 		if(diverter != null)
 		{
 			diverter.collectData(ds);  
@@ -624,18 +624,18 @@ public class Diversion extends CombinedInflowElement
 	}
 	
 	@Override
-	public int removeDivertTo(BasinElement c)
+	protected int removeDiversionLink(ComponentConnection c)
 	{
 	  	if((c != null) && (diversionLink != null))
 	  	{
 	  		if( c.equals(diversionLink) )
 			{
-				diversionLink.detach();
+				diversionLink.disconnect();
 				diversionLink = null;
 				return 0;
 	  		}
 	  	}
-	 	return super.removeDivertTo(c);
+	 	return super.removeDiversionLink(c);
 	}
 
 	/**
@@ -688,7 +688,7 @@ public class Diversion extends CombinedInflowElement
 	}
 
 	@Override
-	public int getSedimentCount()
+	public int getPrimaryCount()
 	{
 		// The count starts with the diverter's validation errors. A missing sediment part counts
 		// as one more error only while sediment is enabled.
@@ -714,16 +714,16 @@ public class Diversion extends CombinedInflowElement
 	 * time and interval.
 	 */
 	@Override
-	public void initialize()
+	public void resetTimeSeries()
 	{
 		// make sure the diversion statistics object is of
 		// the correct time interval and start time ...
 		ProjectSettings2 ps = getProjectSettings();
-		int i = ps.getStartTime();
+		HecTime i = ps.getStartTime();
 		int t = ps.getTimeStep();
 		statistics = new DiversionFlowStatistics( this, i, t);
 
-		super.initialize();
+		super.resetTimeSeries();
 		getDivertedFlowSeriesOrCreate().setUnitSystem(getIndex());
 		getDiverter().initialize();
 	}
@@ -737,7 +737,7 @@ public class Diversion extends CombinedInflowElement
 	{
 		int error = 0;
 		
-		if(getInflowLinkCount() > 0)
+		if(getLinkCount() > 0)
 		{
 			error = super.computeFlow(vt, redo);
 			if(error < 0)
@@ -749,7 +749,7 @@ public class Diversion extends CombinedInflowElement
 		{
 			return error;
 		}
-		super.resetStepValues();
+		super.clearComputed();
 	  
 		diverter.initializeTime(vt, redo);
 		diverter.update(0, vt);
@@ -760,7 +760,7 @@ public class Diversion extends CombinedInflowElement
 		double volume = diverter.getDivertedVolume();
 		getDivertedFlowSeriesOrCreate().setValue(0, volume);
 		setDivertedFlow(volume);	
-		setLastFlow(flow);
+		setComputedValue(flow);
 		setComputed(true);
 		return error;
 	}
@@ -780,7 +780,7 @@ public class Diversion extends CombinedInflowElement
 	}
 	
 	@Override
-	public void finishRun()
+	public void prepareComputation()
 	{
 		getDiverter().reset();
 		return;
@@ -802,9 +802,9 @@ public class Diversion extends CombinedInflowElement
 	}
 
 	@Override
-	protected void reset()
+	public void invalidate()
 	{
-		super.reset();
+		super.invalidate();
 		resetRunFlag();
 	}
 
@@ -828,7 +828,7 @@ public class Diversion extends CombinedInflowElement
 			}
 			else
 			{
-				if(isTimeStepComplete())
+				if(isComputed())
 				{
 					error = 1;
 				}
@@ -842,23 +842,23 @@ public class Diversion extends CombinedInflowElement
 					}
 
 					// Nothing more to do when the run has already been computed up to this time
-					tm = getComputeRun().getTimeWindow().getLastComputeTime();
+					tm = getOwner().getRun().getEndTime();
 
 					// An error of 1 from the superclass together with a last compute time at or
 					// after this element's computed time means nothing is left to compute.
 					if((error == 1) && tm.isDefined() &&
-	     						tm.greaterThanEqualTo(getComputedTime(tm, false)))
+	     						tm.greaterThanEqualTo(getLatestTime(tm, false)))
 	                {
 						endComputation(true);
 	                }
 	                else
 	                {
-						prepareStep();
+						beginProgress();
 
                         double[] inflow, residual, diverted;
 						int count, scale, loc;
 
-						inflow = this.getCombinedInflowSeries().getValues();
+						inflow = this.getInflowSeries().getValues();
 						count = inflow.length;
 
 						scale = this.getProjectSettings().getTimeStep();
@@ -915,11 +915,11 @@ public class Diversion extends CombinedInflowElement
 						// A non-zero snow error is only checked when a snow controller exists. The
 						// stage-flow, sediment and water-quality steps run after the residual
 						// outflow has been saved.
-						if (snowController != null)
+						if (blend != null)
 						{
-							if (snowController.getMode() != 0)
+							if (blend.validate() == 0)
 							{
-								error = snowController.compute();
+								error = blend.computeBlend();
 							}
 							if (error < 0)
 							{
@@ -1336,10 +1336,10 @@ public class Diversion extends CombinedInflowElement
 	}
 
 	@Override
-	public int countGageSeries(String oldGage, String newGage,
+	public int renameGage(String oldGage, String newGage,
                                 TimeSeriesGageType type)
 	{
-		int count = super.countGageSeries(oldGage, newGage, type);
+		int count = super.renameGage(oldGage, newGage, type);
 		count += diverter.renameTimeSeries(oldGage, newGage, type);
 		if(diversionSediment != null)
 		{
@@ -1353,10 +1353,10 @@ public class Diversion extends CombinedInflowElement
 	}
 
 	@Override
-	public int countGageSeriesByName(String gagename,
+	public int clearGage(String gagename,
 			                         TimeSeriesGageType type)
 	{
-		int count = super.countGageSeriesByName(gagename, type);
+		int count = super.clearGage(gagename, type);
 		count += diverter.removeTimeSeries(gagename, type);
 		if(diversionSediment != null)
 		{
@@ -1378,7 +1378,7 @@ public class Diversion extends CombinedInflowElement
 	public int countPairedSeries(String oldName, String newName,
              		                PairedDataType type)
 	{
-		int count = super.countPairedSeries(oldName, newName, type);
+		int count = super.renameTable(oldName, newName, type);
 		count += diverter.renamePairedData(oldName, newName, type);
 		if(diversionSediment != null)
 		{
@@ -1399,7 +1399,7 @@ public class Diversion extends CombinedInflowElement
 	
 	public int countPairedSeriesByName(String name, PairedDataType type)
 	{
-		int count = super.countPairedSeriesByName(name, type);
+		int count = super.clearTable(name, type);
 		count += diverter.removePairedData(name, type);
 		if(diversionSediment != null)
 		{

@@ -1165,11 +1165,11 @@ public class GridCell {
 		this.getPrecipDepth().setValue(anIndex, avgAdjustedPrecip / area);
 
 		// Initial loss is stored at anIndex - 1, while capacity and storage go to anIndex.
-		basin.getLossRate().setLossInitial((avgDeficitLossInitial / area),
+		basin.getLossRate().setValueAt((avgDeficitLossInitial / area),
 				anIndex - 1);
 		basin.getLossRate()
-				.setLossCapacity((avgDeficitLossCap / area), anIndex);
-		basin.getLossRate().setLossStorage((avgDeficitLossStorage / area),
+				.computeAt((avgDeficitLossCap / area), anIndex);
+		basin.getLossRate().updateAt((avgDeficitLossStorage / area),
 				anIndex);
 		basin.getTransform().routeFlow(anIndex, anEventTime, aTimeStep);
 

@@ -203,7 +203,7 @@ public class Junction extends CombinedInflowElement {
     List rv = super.getHydroSeries();
 
     // add in the various time series
-    HmsTimeSeries newSeries = getCombinedInflowSeries();
+    HmsTimeSeries newSeries = getInflowTimeSeries();
     if (newSeries != null) {
       newSeries.setSeriesType(TimeSeriesType
           .getTimeSeriesType(TimeSeriesTypeEnum.COMBINED_INFLOW));
@@ -278,7 +278,7 @@ public class Junction extends CombinedInflowElement {
    * @see BasinComponent#getOutputCount
    */
   @Override
-  public int getOutputCount() {
+  public int getPrimaryCount() {
     return 0;
 
   } // end getOutputCount()
@@ -312,7 +312,7 @@ public class Junction extends CombinedInflowElement {
     // compute the lateral inflow
     int rc = 0;
     // A junction with no upstream elements skips the base computation and only copies its inflow.
-    if (getUpstreamCount() > 0) {
+    if (getLinkCount() > 0) {
       rc = super.computeFlow(start, restart);
       if (rc < 0)
         return rc;
@@ -323,13 +323,13 @@ public class Junction extends CombinedInflowElement {
       return rc;
 
     // Only the first inflow value is copied to the outflow and recorded as the computed value.
-    double sum = getInflowData().getValue(0);
+    double sum = getInflowSeries().getValue(0);
 
     // write the outflow to the time series
     getOutflowSeries().setValue(0, sum);
 
     // record that fact that we've computed
-    super.propagateComputed();
+    super.updateOutflow();
 
    	// Downstream propagation happens before this element is marked computed.
    	setComputedValue(sum);
@@ -374,22 +374,22 @@ public class Junction extends CombinedInflowElement {
       // the step without writing any outputs.
       if (rc == 1 && endTime.isDefined()
       		&& endTime.greaterThanEqualTo(getLatestTime(endTime, false))) {
-        endComputeO(true);
+        endComputation(true);
         return 1;
       } // end if recalc for this time step not needed
 
       // write the values for the time step
-      updateTimeStep();
+      beginProgress();
 
       // copy the inflows to the outflows
       TimeSeriesData outTS = getOutflowSeries();
       // The outflow equals the inflow. It is written and flushed before the external compute and
       // the local flow pass, so both of those can read this step's outflow.
       outTS.setOutputUnits(getUnitSystem());
-      outTS.copyFrom(getInflowData());
+      outTS.copyFrom(getInflowSeries());
       try {
-        getStatistics().setValues(outTS.getValues());
-        getStatistics().setPartMode(outTS.getPartMode());
+        getStatistics().addOutflow(outTS.getValues());
+        getStatistics().setOutflowPeriod(outTS.getPartMode());
       } catch (NullPointerException npe) { // redundant insurance
 
       }
@@ -399,9 +399,9 @@ public class Junction extends CombinedInflowElement {
       outTS.flush();
 
       // The external compute runs only when its status is 0. Its negative result ends the step.
-      if (externalCompute != null) {
-        if (externalCompute.getStatus() == 0)
-          rc = externalCompute.compute();
+      if (blend != null) {
+        if (blend.validate() == 0)
+          rc = blend.computeBlend();
         if (rc < 0)
           return rc; // some kind of error found
       }
@@ -439,7 +439,7 @@ public class Junction extends CombinedInflowElement {
 
       // propagate the update to the next compute op
       // propagate any computed flags now and decrement incoming
-      endComputeO(true);
+      endComputation(true);
       // A true result from ensureComputed() turns the step into an error (-1) after propagation
       // has already happened.
       if (ensureComputed()) {
@@ -468,8 +468,8 @@ public class Junction extends CombinedInflowElement {
 	private void getSedimentOutputSeries() {
 		// The source values are loaded, then released again after the copy, so neither state keeps
 		// its arrays between steps.
-		SedimentState source = getInflowSediment();
-		SedimentState destination = getOutflowSediment();
+		SedimentState source = getSedimentState();
+		SedimentState destination = getSedimentComponent();
 		source.loadValues();
 		// The outflow is sized to the inflow's stored count and zeroed before adding, so it ends
 		// up equal to the inflow.
@@ -487,7 +487,7 @@ public class Junction extends CombinedInflowElement {
 	 * Copies the inflow water quality over to the outflow and writes it.
 	 */
 	private void getSedimentSeries() {
-		DiversionWaterQualityControl source = getInflowWaterQuality();
+		DiversionWaterQualityControl source = getWaterQualityControl();
 		DiversionWaterQualityControl destination = getWaterQualityParameters();
 		// copy the computed series over to the outflow
 		destination.copyFrom(source);
@@ -517,8 +517,8 @@ public class Junction extends CombinedInflowElement {
     // set up the totals
     HecDoubleArray startValues = new HecDoubleArray();
 		// writeSize is the length of this junction's flow. Every upstream series must match it.
-		int writeSize = getFlowSeries().getData(startValues);
-		int mode = getFlowSeries().getMode(); 
+		int writeSize = getOutflowSeries().getData(startValues);
+		int mode = getOutflowSeries().getMode(); 
 		double localFlow[] = new double[writeSize];
 		double simulatedLocalFlow[] = new double[writeSize];
 		

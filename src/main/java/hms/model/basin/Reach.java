@@ -137,8 +137,8 @@ public class Reach extends CombinedInflowElement {
 	}
 	
 	@Override
-	public boolean isReady() {
-		boolean ready = super.isReady();
+	public boolean ensureComputed() {
+		boolean ready = super.ensureComputed();
 		return ready;
 	}
 	
@@ -324,8 +324,8 @@ public class Reach extends CombinedInflowElement {
 	}
 
 	@Override
-	public synchronized void setTimeStep(int sec) {
-		super.setTimeStep(sec);
+	public synchronized void setIndex(int sec) {
+		super.setIndex(sec);
 		
 		if( router != null ) {
 			router.setTimeStep(sec);
@@ -344,8 +344,8 @@ public class Reach extends CombinedInflowElement {
 	}
 	
 	@Override
-	public void applyParameter(String path, String dssFile) {
-		super.applyParameter(path, dssFile);
+	public void notifyStringPairChanged(String path, String dssFile) {
+		super.notifyStringPairChanged(path, dssFile);
 		
 		if( router != null ) {
 			router.setTimeSeriesPath(path, getFileSafeName(), dssFile);
@@ -407,7 +407,7 @@ public class Reach extends CombinedInflowElement {
 	public List getHydroSeries() {
 		List series = super.getHydroSeries();
 		
-		HmsTimeSeries combinedInflow = getCombinedInflowSeries();
+		HmsTimeSeries combinedInflow = getInflowTimeSeries();
 		if( combinedInflow != null ) {
 			combinedInflow.setType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.COMBINED_INFLOW));
 			series.add(combinedInflow);
@@ -460,7 +460,7 @@ public class Reach extends CombinedInflowElement {
 		List series = super.getQualitySeriesList();
 
 		if( isWaterQualityEnabled() ) {
-			series.addAll( getQualityComponent().getSeries() );
+			series.addAll( getWaterQuality().getSeries() );
 		}
 
 		return series;
@@ -490,7 +490,7 @@ public class Reach extends CombinedInflowElement {
 	 * The item count is the router's items, plus sediment intervals and water quality entries when
 	 * those are active. getRouter() must not return null here.
 	 */
-	@Override
+	
 	public int countTotalItems() {
 		int total = getRouter().countItems();
 		if( isSedimentEnabled() )
@@ -501,7 +501,7 @@ public class Reach extends CombinedInflowElement {
 	}
 	
 	@Override
-	public int validate() {
+	public int getPrimaryCount() {
 		int errors = 0;
 
 		if(router != null) {
@@ -517,7 +517,7 @@ public class Reach extends CombinedInflowElement {
 			// that, the pair is counted as one error and the loss parameters are not validated at
 			// all. The router is dereferenced here without a check, so a null router with a
 			// non-null loss reaches this call.
-			if( !router.acceptsLossMethod(getChannelLossMethod()) ) {
+			if( router.isLossUnsupported(getChannelLossMethod()) ) {
 				ErrorProcessor.notifyError(41422, new Object[] {
 						getChannelLossMethod().getDisplayString(), getRouteMethod().getDisplayString(), getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				errors++;
@@ -559,14 +559,15 @@ public class Reach extends CombinedInflowElement {
 	
 	public void prepareStatistics() {
 		ProjectSettings2 settings = getProjectSettings();
-		statistics = new ReachStatistics(this, settings.getStartTime(), settings.getEndTime());
-		super.prepareStatistics();
+		statistics = new ReachStatistics(this, settings.getStartTime(), settings.getTimeStep());
+		super.resetTimeSeries();
 		getRouter().prepareStatistics();
 		getChannelLoss().syncSeries();
 	}
 	
 	@Override
-	public void endRun() {
+	protected void endComputation(boolean cancelled) {
+		super.endComputation(cancelled);
 		getRouter().endRun();
 		getChannelLoss().reset();
 	}
@@ -574,7 +575,7 @@ public class Reach extends CombinedInflowElement {
 	@Override
 	public int computeFlow(HecTime t, boolean reset) {
 		int success = 0;
-		int runCount = getRunCount();
+		int runCount = getLinks().size();
 
 		if( runCount > 0 ) {
 			success = super.computeFlow(t, reset);
@@ -589,18 +590,18 @@ public class Reach extends CombinedInflowElement {
 		if( router != null )
 			router.initializeState(reset); 
 
-		// The router is reselected from the method that router.getOutflow() returns; selectRouter
+		// The router is reselected from the method that router.getRouteMethodType() returns; selectRouter
 		// returns the existing router unchanged when the method matches, so only a different
 		// method replaces the router. Because router is dereferenced here without a null check,
 		// this line needs a non-null router even though the call just above guards against null.
-		selectRouter( router.getOutflow() );
+		selectRouter( router.getRouteMethodType() );
 
 		setComputed(true);
 		return success;
 	}
 
 	public void reset() {
-		clearState();
+		invalidate();
 	}
 	
 	@Override
@@ -630,7 +631,7 @@ public class Reach extends CombinedInflowElement {
 			// Inputs are prepared before the router computes; the observer is created only when
 			// sediment is routed, so that the sediment step can read what the routing recorded,
 			// and a null observer is set otherwise.
-			prepareInputs();	
+			beginProgress();	
 			RouteObserver routingObserver = null;
 			if( isSedimentEnabled() ) {
 				routingObserver = new RouteObserver();
@@ -651,8 +652,8 @@ public class Reach extends CombinedInflowElement {
 			// A blend in mode 0 overrides the routing result with its own status, and a negative
 			// status stops the computation.
 			if( blend != null ) {
-				if( blend.getMode() == 0 )
-					success = blend.validate();
+				if( blend.validate() == 0 )
+					success = blend.computeBlend();
 				if( success < 0 )
 					return success;
 			}
@@ -1241,9 +1242,9 @@ public class Reach extends CombinedInflowElement {
 	}
 	
 	@Override
-	public int countGageSeries(String oldName, String newName,
+	public int renameGage(String oldName, String newName,
 			TimeSeriesGageType seriesld) {
-		int count = super.countGageSeries(oldName, newName, seriesld);
+		int count = super.renameGage(oldName, newName, seriesld);
 		SedimentModel model = sediment;
 		if( model != null )
 			count += model.renameTemperatureGage(oldName, newName, seriesld);
@@ -1253,9 +1254,9 @@ public class Reach extends CombinedInflowElement {
 	}
 	
 	@Override
-	public int countGageSeriesByName(String gageName,
+	public int clearGage(String gageName,
 			TimeSeriesGageType seriesld) {
-		int count = super.countGageSeriesByName(gageName, seriesld);
+		int count = super.clearGage(gageName, seriesld);
 		SedimentModel model = sediment;
 		if( model != null )
 			count += model.removeTemperatureGage(gageName, seriesld);
@@ -1271,7 +1272,7 @@ public class Reach extends CombinedInflowElement {
 
 	
 	public int countPairedData(String oldName, String newName, PairedDataType seriesld) {
-		int count = super.countPairedData(oldName, newName, seriesld);
+		int count = super.renameTable(oldName, newName, seriesld);
 		if( router != null )
 			count += router.renameTable(oldName, newName, seriesld);
 		SedimentModel model = sediment;
@@ -1289,7 +1290,7 @@ public class Reach extends CombinedInflowElement {
 
 	
 	public int countPairedDataByName(String pdName, PairedDataType seriesld) {
-		int count = super.countPairedDataByName(pdName, seriesld);
+		int count = super.clearTable(pdName, seriesld);
 		if( router != null )
 			count += router.removeTable(pdName, seriesld);
 		SedimentModel model = sediment;
@@ -1361,7 +1362,7 @@ public class Reach extends CombinedInflowElement {
 
 	
 	public ParameterOwner getResult(ModelParameter p) {
-		return getRouter().getParameterOwner(p);
+		return getRouter().visit(p);
 	}
 
 	@Override
@@ -1410,7 +1411,7 @@ public class Reach extends CombinedInflowElement {
 		ComputationMethodCategory category = param.getItemType().category();
 		switch( category ) {
 		case CHANNEL_ROUTE:
-			context = getRouter().getParameterInfo(param);
+			context = getRouter().getResultRecord(param);
 			break;
 		case CHANNEL_LOSS_GAIN:
 			context = getChannelLoss().getParameterAccessor(param);

@@ -603,7 +603,7 @@ public class ReservoirElement extends CombinedInflowElement
 	 * @return int
 	 */
 	@Override
-	public int validate()
+	public int getPrimaryCount()
 	{
 		int nerrors = 0;
 

@@ -95,7 +95,7 @@ public class Sink extends CombinedInflowElement
       List series = super.getHydroSeries();
 
       // With no inflow series, the list is exactly what the superclass returned.
-      HmsTimeSeries residual = getInflowSeries();
+      HmsTimeSeries residual = getInflowTimeSeries();
       if (residual != null)
       {
          TimeSeriesType seriesType = TimeSeriesType.getTimeSeriesType(
@@ -113,7 +113,7 @@ public class Sink extends CombinedInflowElement
     * @return 0
     */
    @Override
-   public int getOutflowCount()
+   public int getPrimaryCount()
    {
       return 0;
    }
@@ -128,7 +128,7 @@ public class Sink extends CombinedInflowElement
 
       // Statistics are rebuilt before the superclass reset, using the project's current start time
       // and time step. A changed time window therefore starts them fresh.
-      compStatistics = new SinkStatistics(this, settings.getStartTime(),
+      statistics = new SinkStatistics(this, settings.getStartTime(),
          settings.getTimeStep());
       super.resetTimeSeries();
 
@@ -146,7 +146,7 @@ public class Sink extends CombinedInflowElement
       int status = 0;
       // The superclass flow step runs only when something flows in, and a negative status stops
       // here. With no inflows, status stays 0 and the step below still runs.
-      if (getInflowCount() > 0)
+      if (getLinkCount() > 0)
       {
          status = super.computeFlow(next, considerStorage);
          if (status < 0)
@@ -161,9 +161,9 @@ public class Sink extends CombinedInflowElement
       // A sink stores everything it receives, so its outflow series records the total inflow. For
       // example, 12.5 in gives 12.5 recorded. afterFlowComputed runs before the step is marked
       // computed.
-      double total = getInflow().getValue(0);
+      double total = getInflowSeries().getValue(0);
       getOutflowSeries().setValue(0, total);
-      super.afterFlowComputed();
+      super.updateOutflow();
       setComputedValue(total);
       setComputed(true);
 
@@ -205,18 +205,18 @@ public class Sink extends CombinedInflowElement
             return status;
          }
 
-         prepareOutput();
+         beginProgress();
 
          // The outflow series takes the inflow values in the current unit system and is flushed
          // before any status check. A positive status still has its output saved.
          TimeSeriesData outputSeries = getOutflowSeries();
          outputSeries.setOutputUnits(getUnitSystem());
-         outputSeries.setValues(getInflow());
+         outputSeries.setValues(getInflowSeries().getValues());
          try
          {
             double values[] = outputSeries.getValues();
-            getResultSeries().setValues(values);
-            getResultSeries().setPartMode(outputSeries.getPartMode());
+            getStatistics().addOutflow(values);
+            getStatistics().setOutflowPeriod(outputSeries.getPartMode());
          }
          catch (NullPointerException npe)
          {
@@ -229,11 +229,11 @@ public class Sink extends CombinedInflowElement
          if (status != 0)
             return status;
 
-         if (postProcessor != null)
+         if (blend != null)
          {
             // The post-processor runs only while its own status is 0.
-            if (postProcessor.getStatus() == 0)
-               status = postProcessor.process();
+            if (blend.validate() == 0)
+               status = blend.computeBlend();
             if (status < 0)
                return status;
          }
@@ -268,7 +268,7 @@ public class Sink extends CombinedInflowElement
 
          endComputation(true);
          // A cancel seen after endComputation still reports -1.
-         boolean stormAtTerminal = isComputeCanceled();
+         boolean stormAtTerminal = isStopRequested();
          if (stormAtTerminal)
          {
             return -1;
@@ -290,7 +290,7 @@ public class Sink extends CombinedInflowElement
    {
       // Copies the accumulated inflow quality into this sink's water quality parameters, then
       // writes them in the current unit system.
-      DiversionWaterQualityControl dwqc = getInflowQuality();
+      DiversionWaterQualityControl dwqc = getWaterQualityControl();
       DiversionWaterQualityControl source = getWaterQualityParameters();
       source.copyFrom(dwqc);
       source.writeToDss(getUnitSystem());

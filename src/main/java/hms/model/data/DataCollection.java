@@ -9,7 +9,7 @@ import java.util.List;
  * Defines the behavior of an identified collection of paired data items.
  *
  */
-public class DataCollection implements Collection {
+public class DataCollection implements Collection<PairedDataReference> {
 
     private List items;
 

@@ -1,5 +1,7 @@
 package hms.model.data;
 
+import hec.heclib.dss.HecDataManager;
+
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
@@ -455,6 +457,22 @@ public class DataManager {
 		if (DataManager.monteCarloResultsManager != null) {
 			DataManager.monteCarloResultsManager.release();
 			DataManager.monteCarloResultsManager = null;
+		}
+	}
+	
+	/** Closes the project's DSS file, so that what was written is on disk and records are read again from it. */
+	public static void flushAll() {
+		if (DataManager.project != null) {
+			HecDataManager.close(DataManager.project.projectDSSFileName(), true);
+		}
+	}
+	
+	/** Tells the listeners of every gage that its data source may have changed, so they bind to it again. */
+	public static void refreshAll() {
+		if (DataManager.timeSeriesGageManager != null) {
+			for (Object gage : DataManager.timeSeriesGageManager.getAllGages()) {
+				((TimeSeriesGage) gage).refresh();
+			}
 		}
 	}
 	

@@ -270,14 +270,14 @@ public class Meteorology extends ModelComponent implements Comparable {
 
         // The unit system field is still 0 here, so this call passes the settings' unit system on
         // to the gage set unless it is also 0.
-        setUnitSystem(settings.getUnitSystem());
-        setBasinModelNames(settings.getBasinModelNames());
+        setUnitSystem(settings.getPrecisionDigits());
+        setBasinModelNames(new Vector());
         // Both radiation methods start as NONE, so the radiation getters return a controller
         // rather than null from the start.
         setShortWaveRadiation(RadiationMethod.NONE);
         setLongWaveRadiation(RadiationMethod.NONE);
         setPrecipMethod(settings.getPrecipMethod());
-        setEvapotranspiration(settings.getEvapotranspirationMethod());
+        setEvapotranspiration(settings.getEvapotransMethod());
         // The basin link and proxy lists must exist before rebuildBasinLinks is called, because it
         // releases and clears them first.
         projectWrapper = new ProjectWrapper(this, this, DataManager.getProject());
@@ -570,7 +570,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         if (basins != null) {
             int size = basins.size();
             for (int i = 0; i < size; ++i) {
-                ((Subbasin)basins.get(i)).release();
+                ((Subbasin)basins.get(i)).dispose();
             }
             basins.clear();
             basins = null;
@@ -1001,7 +1001,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         if (l != null) {
             if (!method.equals(RadiationMethod.FAO_56)) {
                 if (l instanceof FaoRadiationMethod) {
-                    ((FaoRadiationMethod)l).unlink();
+                    ((FaoRadiationMethod)l).detachListener();
                 }
             }
         }
@@ -1015,7 +1015,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         // copy parameters if appropriate
         if (l != null && s instanceof FaoRadiationMethod) {
             if (l instanceof FaoRadiationMethod) {
-                ((FaoRadiationMethod)l).copyFrom((FaoRadiationMethod)s);
+                ((FaoRadiationMethod)l).attachListener((FaoRadiationMethod)s);
             }
         }
 
@@ -1068,7 +1068,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             RadiationController s = getShortWaveRadiation();
             if (s != null) {
                 if (s instanceof FaoRadiationMethod) {
-                    ((FaoRadiationMethod)controller).copyFrom((FaoRadiationMethod)s);
+                    ((FaoRadiationMethod)controller).attachListener((FaoRadiationMethod)s);
                 }
             }
         }
@@ -1229,19 +1229,19 @@ public class Meteorology extends ModelComponent implements Comparable {
             precip.setIndex(unit);
         }
         if (gages != null) {
-            gages.setUnitSystem(unit);
+            gages.setInterval(unit);
         }
         if (snowmelt != null) {
-            snowmelt.setUnitSystem(unit);
+            snowmelt.setMode(unit);
         }
         if (evapotranspiration != null) {
             evapotranspiration.setUnitSystem(unit);
         }
         if (shortWaveRadiation != null) {
-            shortWaveRadiation.setUnitSystem(unit);
+            shortWaveRadiation.setTimeStep(unit);
         }
         if (longWaveRadiation != null) {
-            longWaveRadiation.setUnitSystem(unit);
+            longWaveRadiation.setTimeStep(unit);
         }
         int size = basins.size();
         for (int i = 0; i < size; ++i) {
@@ -1882,7 +1882,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         // only gridded precipitation computes grids at each time step
         if (getPrecipMethod().equals(PrecipMethod.GRIDDED_PRECIP)) {
             // Only gridded precipitation computes grids. Other methods return 0.
-            result = ((GriddedPrecip)precip).computeGrids(list, currentTime, timeStepMinutes);
+            result = ((GriddedPrecip)precip).applyToElements(list, currentTime, timeStepMinutes);
             if (result < 0) {
                 return result;
             }
@@ -1907,7 +1907,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             }
         }
         if (evapotranspiration != null) {
-            result = evapotranspiration.computeTimeSteps(list, currentTime, timeStepMinutes);
+            result = evapotranspiration.computeGrids(list, currentTime, timeStepMinutes);
         }
         return result;
     }
@@ -1920,7 +1920,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         int result = 0;
 
         if (getPrecipMethod().equals(PrecipMethod.GRIDDED_PRECIP)) {
-            result = ((GriddedPrecip)precip).computeAllGrids(list, currentTime, timeStepMinutes);
+            result = ((GriddedPrecip)precip).applyToBasins(list, currentTime, timeStepMinutes);
             if (result < 0) {
                 return result;
             }
@@ -1944,7 +1944,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             }
         }
         if (evapotranspiration != null) {
-            result = evapotranspiration.computeGrids(list, step, currentTime, timeStepMinutes);
+            result = evapotranspiration.computeBasinSeries(list, step, currentTime, timeStepMinutes);
         }
         return result;
     }

@@ -506,7 +506,7 @@ public class Subbasin implements Comparable {
         precipitationLock.lock();
         try {
             if (precipitation != null) {
-                precipitation.setProjectSettings(rs);
+                precipitation.setParentModel(rs);
             }
         } finally {
             precipitationLock.unlock();
@@ -634,7 +634,7 @@ public class Subbasin implements Comparable {
         evapotranspirationLock.lock();
         try {
             if (evapotranspiration != null) {
-                evapotranspiration.prepareSeries();
+                evapotranspiration.prepare();
             }
         } finally {
             evapotranspirationLock.unlock();
@@ -1166,7 +1166,7 @@ public class Subbasin implements Comparable {
         shortWaveRadiationLock.lock();
         try {
             if (shortWaveRadiation != null) {
-                shortWaveRadiation.initialize();
+                shortWaveRadiation.resetWarning();
             }
         } finally {
             shortWaveRadiationLock.unlock();
@@ -1174,7 +1174,7 @@ public class Subbasin implements Comparable {
         longWaveRadiationLock.lock();
         try {
             if (longWaveRadiation != null) {
-                longWaveRadiation.initialize();
+                longWaveRadiation.resetWarning();
             }
         } finally {
             longWaveRadiationLock.unlock();
@@ -2026,7 +2026,7 @@ public class Subbasin implements Comparable {
             boolean duplicate = false;
             for (Iterator iter1 = series.iterator(); iter1.hasNext();) {
                 HmsTimeSeries htsi = (HmsTimeSeries) iter1.next();
-                if (hts.getKey().equals(htsi.getKey())) {
+                if (hts.getPathname().equals(htsi.getPathname())) {
                     duplicate = true;
                     break;
                 }
@@ -2532,7 +2532,7 @@ public class Subbasin implements Comparable {
         precipitationLock.lock();
         try {
             if (precipitation != null) {
-                errors = precipitation.writeReport(bw);
+                errors = precipitation.writeLastModified(bw);
             }
         } finally {
             precipitationLock.unlock();
@@ -2756,14 +2756,14 @@ public class Subbasin implements Comparable {
     }
 
     /**
-     * The snow component takes the interval through setMode, and the other components through
-     * setSamplingInterval.
+     * Gives the unit system to every component: the snow component takes it through setMode,
+     * precipitation through setIndex and radiation through setSeriesStatus.
      */
-    public void setSamplingInterval(int whatUnits) {
+    public void setUnitSystem(int whatUnits) {
         precipitationLock.lock();
         try {
             if (this.precipitation != null) {
-                this.precipitation.setSamplingInterval(whatUnits);
+                this.precipitation.setIndex(whatUnits);
             }
         } finally {
             precipitationLock.unlock();
@@ -2779,7 +2779,7 @@ public class Subbasin implements Comparable {
         evapotranspirationLock.lock();
         try {
             if (this.evapotranspiration != null) {
-                this.evapotranspiration.setSamplingInterval(whatUnits);
+                this.evapotranspiration.setUnitSystem(whatUnits);
             }
         } finally {
             evapotranspirationLock.unlock();
@@ -2787,7 +2787,7 @@ public class Subbasin implements Comparable {
         shortWaveRadiationLock.lock();
         try {
             if (this.shortWaveRadiation != null) {
-                this.shortWaveRadiation.setSamplingInterval(whatUnits);
+                this.shortWaveRadiation.setSeriesStatus(whatUnits);
             }
         } finally {
             shortWaveRadiationLock.unlock();
@@ -2795,7 +2795,7 @@ public class Subbasin implements Comparable {
         longWaveRadiationLock.lock();
         try {
             if (this.longWaveRadiation != null) {
-                this.longWaveRadiation.setSamplingInterval(whatUnits);
+                this.longWaveRadiation.setSeriesStatus(whatUnits);
             }
         } finally {
             longWaveRadiationLock.unlock();
@@ -2919,7 +2919,7 @@ public class Subbasin implements Comparable {
      * checks. ET is optional in this and the following run-phase methods.
      */
     public void setupData() {
-        getPrecipitation().setupData();
+        getPrecipitation().storeIndex();
         getLongWaveRadiation().onStart();
         getShortWaveRadiation().onStart();
         if (getEvapotranspiration() != null) {
@@ -2931,37 +2931,37 @@ public class Subbasin implements Comparable {
         getLongWaveRadiation().setSeriesStatus(whatUnits);
         getShortWaveRadiation().setSeriesStatus(whatUnits);
         if (getEvapotranspiration() != null) {
-            getEvapotranspiration().setTimeStep(whatUnits);
+            getEvapotranspiration().setUnitSystem(whatUnits);
         }
     }
 
     public void startRun()
     {
-        getPrecipitation().startRun();
-        getLongWaveRadiation().createAverager();
-        getShortWaveRadiation().createAverager();
+        getPrecipitation().initWeights();
+        getLongWaveRadiation().onRunStart();
+        getShortWaveRadiation().onRunStart();
         if (getEvapotranspiration() != null) {
-            getEvapotranspiration().startRun();
+            getEvapotranspiration().createAccumulator();
         }
     }
 
     public void endRun()
     {
-        getPrecipitation().endRun();
+        getPrecipitation().resetWeights();
         getLongWaveRadiation().resetAverager();
         getShortWaveRadiation().resetAverager();
         if (getEvapotranspiration() != null) {
-            getEvapotranspiration().endRun();
+            getEvapotranspiration().resetAccumulator();
         }
     }
 
     public void finishRun()
     {
-        getPrecipitation().finishRun();
+        getPrecipitation().finishWeights();
         getLongWaveRadiation().endAccumulate();
         getShortWaveRadiation().endAccumulate();
         if (getEvapotranspiration() != null) {
-            getEvapotranspiration().finishRun();
+            getEvapotranspiration().closeAccumulator();
         }
     }
 
@@ -2971,11 +2971,11 @@ public class Subbasin implements Comparable {
      */
     public void setOffset(int index)
     {
-        getPrecipitation().setOffset(index);
+        getPrecipitation().applyAverage(index);
         getLongWaveRadiation().computeAverage(index);
         getShortWaveRadiation().computeAverage(index);
         if (getEvapotranspiration() != null) {
-            getEvapotranspiration().setIndex(index);
+            getEvapotranspiration().setAccumulatorIndex(index);
         }
     }
 
@@ -2984,20 +2984,20 @@ public class Subbasin implements Comparable {
      * accumulate unweighted ones.
      */
     public void applyTransform(ElementValues ev) {
-        getPrecipitation().applyTransform(ev);
+        getPrecipitation().addWeightedValue(ev);
         getLongWaveRadiation().accumulateWeighted(ev);
         getShortWaveRadiation().accumulateWeighted(ev);
         if (getEvapotranspiration() != null) {
-            getEvapotranspiration().applyTransform(ev);
+            getEvapotranspiration().addWeightedValues(ev);
         }
     }
 
     public void removeTransform(ElementValues ev) {
-        getPrecipitation().removeTransform(ev);
+        getPrecipitation().addWeight(ev);
         getLongWaveRadiation().accumulate(ev);
         getShortWaveRadiation().accumulate(ev);
         if (getEvapotranspiration() != null) {
-            getEvapotranspiration().removeTransform(ev);
+            getEvapotranspiration().addValues(ev);
         }
     }
 

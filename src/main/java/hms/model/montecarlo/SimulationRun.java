@@ -382,7 +382,7 @@ public class SimulationRun extends ProjectSettings2 {
 	protected void applyParameters(List components, ComputeRun state) {
 
 		// register data references for all model elements
-		DataCollection dataRefs = getMet().getDataReferences();
+		DataCollection dataRefs = getMet().getModelDataSet();
 		Iterator elts = components.iterator();
 		while (elts.hasNext()) {
 			BasinComponent element = (BasinComponent)elts.next();

@@ -37,7 +37,7 @@ implements hms.Parameterized {
 
             //the broad crested formula is:  Q = C * L * H^(3/2),
             //so the coefficient scales with the square root of the length unit
-            int precision = parameterValue.toString().precision();
+            int precision = parameterValue.getValue().precision();
             value /= Math.sqrt( 0.3048 );
             answer.set( value, precision );
         }
@@ -52,7 +52,7 @@ implements hms.Parameterized {
         && parameterValue.getModel().equals( BroadCrestedSpillwayParameterType.WEIR_COEFFICIENT ) ) {
             // Inverse of readValue: about 3.08 times 0.5521 gives back about 1.70.
             double value = parameterValue.getValue2();
-            int precision = parameterValue.toString().precision();
+            int precision = parameterValue.getValue().precision();
             value = Math.sqrt( 0.3048 ) * value;
             answer.set( value, precision );
         }
@@ -107,16 +107,11 @@ implements hms.Parameterized {
         // Created once and reused; later calls only refresh its coefficient, crest elevation and
         // crest length.
         if( calculator == null ) {
-            calculator = new BroadCrestedSpillwayCalculator( DssTimeSeries.getUnitSystem() );
+            calculator = new BroadCrestedSpillwayCalculator( basin.getUnitSystem() );
         }
         calculator.setCoefficient( getParameter().getValue() );
         calculator.setCrestElevation( crestElevation );
         calculator.setCrestLength( crestLength );
-    }
-
-    @Override
-    public void setActive( boolean active ) {
-        super.setActive( active );
     }
 
     @Override
@@ -130,16 +125,16 @@ implements hms.Parameterized {
         hms.ParameterValue value = getParameter().getValue();
         if( !value.isDefined() ) {
             Object[] messageParts = {
-                Integer.toString( spillwayNumber ),
-                DssTimeSeries.getName()
+                Integer.toString( index ),
+                basin.getName()
             };
           ErrorProcessor.notifyError(40210, messageParts,
             ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
           ++kind;
         } else if( value.checkStatus() != 0 ) {
             Object[] messageParts = {
-                Integer.toString( spillwayNumber ),
-                DssTimeSeries.getName()
+                Integer.toString( index ),
+                basin.getName()
             };
           ErrorProcessor.notifyError(40211, messageParts,
             ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -171,7 +166,7 @@ implements hms.Parameterized {
             BroadCrestedSpillway n = (BroadCrestedSpillway)oc;
             super.copyFrom( n );
 
-            indexOfValue( n.getCoefficientValue().toString() );
+            indexOfValue( n.getCoefficientValue().getValue() );
         }
     }
 
@@ -249,8 +244,8 @@ implements hms.Parameterized {
     private List getSubcomponents() {
         List subComps = new ArrayList();
         // The list is copied under the lock so that handlers are notified outside it.
-        synchronized( components ) {
-            for( Iterator iter = ((List) components).iterator(); iter.hasNext(); ) {
+        synchronized( listeners ) {
+            for( Iterator iter = ((List) listeners).iterator(); iter.hasNext(); ) {
                 ElementListener el = (ElementListener) iter.next();
                 if( el instanceof SpillwayParameterHandler ) {
                     subComps.add((SpillwayParameterHandler) el );
@@ -261,7 +256,7 @@ implements hms.Parameterized {
     }
 
     @Override
-    protected void propagateParameter( hms.model.ModelParameter parameter ) {
+    protected void bindTo( hms.model.ModelParameter parameter ) {
 
         //---Update the status of the elements---
         onStructureChanged();
@@ -312,14 +307,14 @@ implements hms.Parameterized {
     }
 
     @Override
-    public List getParameters() {
+    public List getChildren() {
         List parameters = new ArrayList();
         parameters.add( getParameter() );
         return parameters;
     }
 
     @Override
-    public ParameterOwner getOwner( /*in*/ ModelParameter parameter ) {
+    public ParameterOwner visit( /*in*/ ModelParameter parameter ) {
         BroadCrestedSpillway answer = null;
         Object type = parameter.getType();
         // Matches on type alone, without comparing the index.
@@ -330,7 +325,7 @@ implements hms.Parameterized {
     }
 
     @Override
-    public ParameterValue getParameterValue( /*in*/ ModelParameter parameter ) {
+    public ParameterValue getResult( /*in*/ ModelParameter parameter ) {
         // Returned empty when the type or index does not match.
         ParameterValue answer = new ParameterValue(); //a dummy
         Object type = parameter.getType();
@@ -350,7 +345,7 @@ implements hms.Parameterized {
     }
 
     @Override
-    public int setParameterValue( /*in*/ ModelParameter parameter, /*in*/ HecDouble value ) {
+    public int applyDouble( /*in*/ ModelParameter parameter, /*in*/ HecDouble value ) {
         // Returns 1 when the coefficient was set and 0 when the parameter belongs elsewhere.
         int answer = 0;
         Object type = parameter.getType();

@@ -1422,7 +1422,7 @@ public abstract class DamBreach
         // they are skipped.
         for(Iterator iterator = l.iterator(); iterator.hasNext(); ) {
             try {
-                ((DamTopListener) (ElementListener) iterator.next()).triggerTimeChanged(t);
+                ((DamTopListener) (ElementListener) iterator.next()).onTimeChanged(t);
             } catch(ClassCastException e) {
                 //do nothing, something is registered that isn't meant to be
                 //notified about dams
@@ -1439,7 +1439,7 @@ public abstract class DamBreach
 
         for(Iterator iterator = l.iterator(); iterator.hasNext(); ) {
             try {
-                ((DamTopListener) (ElementListener) iterator.next()).triggerTypeChanged(
+                ((DamTopListener) (ElementListener) iterator.next()).onTerminationChanged(
                         triggerType
                 );
             } catch(ClassCastException e) {
@@ -1460,7 +1460,7 @@ public abstract class DamBreach
         ParameterValue copy = new ParameterValue(sideSlope);
         for(Iterator iterator = l.iterator(); iterator.hasNext(); ) {
             try {
-                ((DamTopListener) (ElementListener) iterator.next()).sideSlopeChanged(
+                ((DamTopListener) (ElementListener) iterator.next()).onParameterSet(
                         copy
                 );
             } catch(ClassCastException e) {
@@ -1479,7 +1479,7 @@ public abstract class DamBreach
 
         for(Iterator iterator = l.iterator(); iterator.hasNext(); ) {
             try {
-                ((DamTopListener) (ElementListener) iterator.next()).progressionTypeChanged(
+                ((DamTopListener) (ElementListener) iterator.next()).onWaveformChanged(
                         progressionType
                 );
             } catch(ClassCastException e) {
@@ -1498,7 +1498,7 @@ public abstract class DamBreach
 
         for(Iterator iterator = l.iterator(); iterator.hasNext(); ) {
             try {
-                ((DamTopListener) (ElementListener) iterator.next()).progressionTableChanged(
+                ((DamTopListener) (ElementListener) iterator.next()).onNameChanged(
                         progressionTableName
                 );
             } catch(ClassCastException e) {

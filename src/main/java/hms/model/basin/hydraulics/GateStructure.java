@@ -62,7 +62,7 @@ public abstract class GateStructure {
 		structure = spillway;
 		// Every parameter gets one slot per basin size, so setIndex can move all of them to any
 		// slot in that range.
-		int n = structure.getBasin2().getSize();
+		int n = structure.getBasin2().getUnitSystem();
 		numberGates = new ParameterValue(Constants.PARAM_NUMBER_GATES, n);
 		gateCoefficient = new ParameterValue(Constants.PARAM_GATE_COEFFICIENT, n);
 		gateWidth = new ParameterValue(Constants.PARAM_GATE_WIDTH, n);
@@ -246,7 +246,7 @@ public abstract class GateStructure {
 	}
 
 	public int getSize() {
-		return structure.getBasin2().getSize();
+		return structure.getBasin2().getUnitSystem();
 	}
 
 	/**
@@ -508,7 +508,7 @@ public abstract class GateStructure {
 					// discharge for the above and below specified
 					// conditions.
 					double Cfactor = getGateWidth().getValue().value()
-							/ structure.getWidth().getValue().value();
+							/ structure.getCrestLength().getValue().value();
 					// tiRatio is positive only when tailwater is above the crest. Then
 					// spillwayFlow is used with tailwater; otherwise weirFlow with headwater.
 					if (tiRatio > 0) {

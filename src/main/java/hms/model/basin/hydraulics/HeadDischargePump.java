@@ -72,7 +72,7 @@ public class HeadDischargePump extends PumpOutflowControl {
     super.dispose();
     // Detaching keeps the handler from holding this pump after disposal.
     if (tableBinding != null) {
-        tableBinding.detach();
+        tableBinding.release();
         tableBinding = null;
     }
   }
@@ -404,7 +404,7 @@ public class HeadDischargePump extends PumpOutflowControl {
      }
 
      if (tableBinding != null) {
-         tableBinding.detach();
+         tableBinding.release();
          tableBinding = null;
      }
 

@@ -245,7 +245,7 @@ public class LevelDamTopControl extends DamTop {
 		super.update();
 		scaledLength = getTopLengthValue().getValue().getValue().value();
 		crestElevation = getTopElevationValue().getValue().getValue().value();
-		overflowCoefficient = getParameterSet().getValue().getHecValue().value();
+		overflowCoefficient = getParameterSet().getValue().getValue().value();
 		damTopSettings.setCoefficient(getParameterSet().getValue());
 		damTopSettings.setCrestElevation(getTopElevationValue().getValue());
 		damTopSettings.setCrestLength(getTopLengthValue().getValue());

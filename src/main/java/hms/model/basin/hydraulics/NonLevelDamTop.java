@@ -382,7 +382,7 @@ public void update()
 	super.update();
 	//  compute the non-level data
 	computeLevels();
-	damTopSettings.setValue(
+	damTopSettings.setCoefficient(
 		getParameterSet().getValue());
 	}
 @Override

@@ -11,5 +11,9 @@ public NonLevelDamTopListener(NonLevelDamTop nldt)
  * Does nothing here; notifyListeners calls it with each new table name.
  */
 public void setTableName(String tablename) {}
+/**
+ * Does nothing here; bindTo calls it with each new overflow coefficient.
+ */
+public void onParameterChanged(hms.ParameterValue value) {}
 
 	}

@@ -128,7 +128,7 @@ public class OgeeSpillway extends Spillway
 	public OgeeSpillway(ReservoirElement parent)
 	{
 		super(parent);
-		int prec = NonLevelDamTopListener.getPrecision();
+		int prec = parent.getUnitSystem();
 		designHead = new ParameterValue(hms.Constants.DESIGN_HEAD, prec);
 		apronElevation = new ParameterValue(hms.Constants.APRON_ELEVATION, prec);
 		apronWidth = new ParameterValue(hms.Constants.APRON_WIDTH, prec);
@@ -390,7 +390,7 @@ public class OgeeSpillway extends Spillway
 		int status = super.getKind();
 		Object args[] =
 		{
-			Integer.toString(index), NonLevelDamTopListener.getName()
+			Integer.toString(index), basin.getName()
 		};
 		if(!designHead.isDefined())
 		{

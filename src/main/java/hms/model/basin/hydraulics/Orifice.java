@@ -78,7 +78,7 @@ public class Orifice extends OutflowControl2 {
     public Orifice(ReservoirElement basin) {
         super(basin);
 
-        int index = basin.getParameterIndex();
+        int index = basin.getIndex();
 
         coefficientParam = new ModelParameter(coefficientDef, index);
         areaParam        = new ModelParameter(areaDef, index);
@@ -489,8 +489,8 @@ public class Orifice extends OutflowControl2 {
 
         // Copies the matching listeners under the lock, so callers iterate over them without
         // holding it.
-        synchronized (components) {
-            for (ElementListener listener : (List<ElementListener>) components) {
+        synchronized (listeners) {
+            for (ElementListener listener : (List<ElementListener>) listeners) {
                 if (listener instanceof OrificeComponent) {
                     out.add((OrificeComponent)listener);
                 }

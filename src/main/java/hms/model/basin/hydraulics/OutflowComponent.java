@@ -12,7 +12,7 @@ public class OutflowComponent extends PumpListener
      * Constructor that builds up the link to the owning pump
      * @param owner
      */
-    public OutflowComponent(Pump owner)
+    public OutflowComponent(PumpOutflowControl owner)
     {
         super(owner);
     }

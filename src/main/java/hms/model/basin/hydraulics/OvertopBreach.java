@@ -174,35 +174,35 @@ public class OvertopBreach extends DamBreach {
                 // Unknown keys map to UNDEFINED and match no case, leaving the record unused.
                 switch (OvertopBreachParameterType.fromNoBlanksString(p.key)) {
                     case TOP_ELEVATION:
-                        setTopElevation(ModelParameter.parseNumber(p.value));
-                        p.used = true;
-                        break;
-                    case BOTTOM_ELEVATION:
                         setBottomElevation(ModelParameter.parseNumber(p.value));
                         p.used = true;
                         break;
+                    case BOTTOM_ELEVATION:
+                        setCrestElevation(ModelParameter.parseNumber(p.value));
+                        p.used = true;
+                        break;
                     case BOTTOM_WIDTH:
-                        setBottomWidth(ModelParameter.parseNumber(p.value));
+                        setTopElevation(ModelParameter.parseNumber(p.value));
                         p.used = true;
                         break;
                     case LEFT_SIDE_SLOPE:
-                        setLeftSideSlope(ModelParameter.parseNumber(p.value));
+                        setBreachWidth(ModelParameter.parseNumber(p.value));
                         p.used = true;
                         break;
                     case RIGHT_SIDE_SLOPE:
-                        setRightSideSlope(ModelParameter.parseNumber(p.value));
+                        setCrestWidth(ModelParameter.parseNumber(p.value));
                         p.used = true;
                         break;
                     case DEVELOPMENT_TIME:
-                        setDevelopmentTime(ModelParameter.parseNumber(p.value));
+                        setSecondaryElevation(ModelParameter.parseNumber(p.value));
                         p.used = true;
                         break;
                     case TRIGGER_ELEVATION:
-                        setTriggerElevation(ModelParameter.parseNumber(p.value));
+                        setStartElevation(ModelParameter.parseNumber(p.value));
                         p.used = true;
                         break;
                     case TRIGGER_DURATION:
-                        setTriggerDuration(ModelParameter.parseNumber(p.value));
+                        setEndElevation(ModelParameter.parseNumber(p.value));
                         p.used = true;
                         break;
                 }
@@ -226,8 +226,8 @@ public class OvertopBreach extends DamBreach {
     {
         List breachSegments = new ArrayList();
         // Copies under the components lock, so callers can iterate the result without holding it.
-        synchronized (components) {
-            Iterator it = components.iterator();
+        synchronized (listeners) {
+            Iterator it = listeners.iterator();
             while (it.hasNext()) {
                 ElementListener el = (ElementListener) it.next();
                 if (el instanceof OvertopBreachSegment) {
@@ -257,28 +257,28 @@ public class OvertopBreach extends DamBreach {
             OvertopBreachSegment comp = (OvertopBreachSegment) it.next();
             switch (type) {
                 case TOP_ELEVATION:
-                    comp.setTopElevation(newValue);
+                    comp.onParameterChanged(newValue);
                     break;
                 case BOTTOM_ELEVATION:
-                    comp.setBottomElevation(newValue);
+                    comp.onParameterAdded(newValue);
                     break;
                 case BOTTOM_WIDTH:
-                    comp.setBottomWidth(newValue);
+                    comp.onParameterCleared(newValue);
                     break;
                 case LEFT_SIDE_SLOPE:
-                    comp.setLeftSideSlope(newValue);
+                    comp.onParameterCopied(newValue);
                     break;
                 case RIGHT_SIDE_SLOPE:
-                    comp.setRightSideSlope(newValue);
+                    comp.onParameterRemoved(newValue);
                     break;
                 case DEVELOPMENT_TIME:
-                    comp.setDevelopmentTime(newValue);
+                    comp.onParameterAssigned(newValue);
                     break;
                 case TRIGGER_ELEVATION:
-                    comp.setTriggerElevation(newValue);
+                    comp.onParameterUpdated(newValue);
                     break;
                 case TRIGGER_DURATION:
-                    comp.setTriggerDuration(newValue);
+                    comp.onParameterReset(newValue);
                     break;
             }
         }
@@ -288,12 +288,12 @@ public class OvertopBreach extends DamBreach {
     public List getChildren() {
         // Six parameters, returned in this order.
         List list = new ArrayList();
-        list.add(getStartElevationParam());
-        list.add(getCrestElevationParam());
-        list.add(getUpperElevationParam());
-        list.add(getBreachWidthParam());
-        list.add(getCrestWidthParam());
-        list.add(getSecondaryElevationParam());
+        list.add(startElevation);
+        list.add(getCrestElevation3());
+        list.add(fireChanged());
+        list.add(getBreachWidth());
+        list.add(getCrestWidth());
+        list.add(getSecondaryElevation());
         return list;
     }
 
@@ -319,28 +319,28 @@ public class OvertopBreach extends DamBreach {
             OvertopBreachParameterType type = (OvertopBreachParameterType) mp.getType();
             switch (type) {
                 case TOP_ELEVATION:
-                    result = getTopElevationParam();
+                    result = getSeries();
                     break;
                 case BOTTOM_ELEVATION:
-                    result = getBottomElevationParam();
+                    result = getCrestElevationValue();
                     break;
                 case BOTTOM_WIDTH:
-                    result = getBottomWidthParam();
+                    result = getTopElevationValue();
                     break;
                 case LEFT_SIDE_SLOPE:
-                    result = getLeftSideSlopeParam();
+                    result = getBreachWidthValue();
                     break;
                 case RIGHT_SIDE_SLOPE:
-                    result = getRightSideSlopeParam();
+                    result = getCrestWidthValue();
                     break;
                 case DEVELOPMENT_TIME:
-                    result = getDevelopmentTimeParam();
+                    result = getSecondaryElevationValue();
                     break;
                 case TRIGGER_ELEVATION:
-                    result = getTriggerElevationParam();
+                    result = getStartElevationValue();
                     break;
                 case TRIGGER_DURATION:
-                    result = getTriggerDurationParam();
+                    result = getEndElevationValue();
                     break;
                 default:
                     throw new IllegalArgumentException("parameter type = " + type);
@@ -359,35 +359,35 @@ public class OvertopBreach extends DamBreach {
             OvertopBreachParameterType type = (OvertopBreachParameterType) mp.getType();
             switch (type) {
                 case TOP_ELEVATION:
-                    setTopElevation(value);
-                    count++;
-                    break;
-                case BOTTOM_ELEVATION:
                     setBottomElevation(value);
                     count++;
                     break;
+                case BOTTOM_ELEVATION:
+                    setCrestElevation(value);
+                    count++;
+                    break;
                 case BOTTOM_WIDTH:
-                    setBottomWidth(value);
+                    setTopElevation(value);
                     count++;
                     break;
                 case LEFT_SIDE_SLOPE:
-                    setLeftSideSlope(value);
+                    setBreachWidth(value);
                     count++;
                     break;
                 case RIGHT_SIDE_SLOPE:
-                    setRightSideSlope(value);
+                    setCrestWidth(value);
                     count++;
                     break;
                 case DEVELOPMENT_TIME:
-                    setDevelopmentTime(value);
+                    setSecondaryElevation(value);
                     count++;
                     break;
                 case TRIGGER_ELEVATION:
-                    setTriggerElevation(value);
+                    setStartElevation(value);
                     count++;
                     break;
                 case TRIGGER_DURATION:
-                    setTriggerDuration(value);
+                    setEndElevation(value);
                     count++;
                     break;
                 default:

@@ -113,7 +113,7 @@ public class PipingBreachControl extends DamBreach {
      */
     public PipingBreachControl(ReservoirElement owner) {
         super(owner);
-        int kind=owner.getKind();
+        int kind=owner.getIndex();
         // The inherited breach fields hold the piping parameters under other names:
         // bottomElevation holds top elevation, crestElevation bottom elevation, topElevation
         // bottom width, breachWidth and crestWidth the left and right side slopes, startElevation
@@ -185,7 +185,7 @@ public class PipingBreachControl extends DamBreach {
         int result=super.getKind();
         // verify user input
         Object[] args=new Object[1];
-        args[0]=NonLevelDamTopListener.getDescription();
+        args[0]=basin.getName();
         ParameterValue value=getTopParam().getValue();
         if (!value.isDefined()) {
             ErrorProcessor.notifyError(42701, args, ErrorLevel.ERROR,
@@ -359,7 +359,7 @@ public class PipingBreachControl extends DamBreach {
                 // stores the adjusted value.
                 setFlowAdjustment(Cd);
                 doubleContainer outflow2=new doubleContainer(Cd);
-                adjustOutflow(currentElevation, outflow2);
+                computeOutflow(currentElevation, outflow2);
                 Cd=outflow2.value;
             }
         }
@@ -505,8 +505,8 @@ public class PipingBreachControl extends DamBreach {
     private List getChildControls() {
         List results=new ArrayList();
         // Collect under the lock so the children are called afterwards without holding it.
-        synchronized (components) {
-            for (Iterator st=components.iterator(); st.hasNext();) {
+        synchronized (listeners) {
+            for (Iterator st=listeners.iterator(); st.hasNext();) {
                 ElementListener l=(ElementListener)st.next();
                 if (l instanceof PipingBreachChild)
                     results.add((PipingBreachChild)l);
@@ -531,28 +531,28 @@ public class PipingBreachControl extends DamBreach {
             PipingBreachChild mbParam=(PipingBreachChild)st.next();
             switch (pt) {
                 case BOTTOM_ELEVATION:
-                    mbParam.setBottomElevation(pv);
+                    mbParam.onParameterAdded(pv);
                     break;
                 case BOTTOM_WIDTH:
-                    mbParam.setBottomWidth(pv);
+                    mbParam.onParameterCleared(pv);
                     break;
                 case DEVELOPMENT_TIME:
-                    mbParam.setDevelopmentTime(pv);
+                    mbParam.onParameterAssigned(pv);
                     break;
                 case LEFT_SIDE_SLOPE:
-                    mbParam.setLeftSideSlope(pv);
+                    mbParam.onParameterCopied(pv);
                     break;
                 case RIGHT_SIDE_SLOPE:
-                    mbParam.setRightSideSlope(pv);
+                    mbParam.onParameterRemoved(pv);
                     break;
                 case TOP_ELEVATION:
-                    mbParam.setTopElevation(pv);
+                    mbParam.onParameterChanged(pv);
                     break;
                 case TRIGGER_ELEVATION:
-                    mbParam.setTriggerElevation(pv);
+                    mbParam.onParameterUpdated(pv);
                     break;
                 case TRIGGER_DURATION:
-                    mbParam.setTriggerDuration(pv);
+                    mbParam.onParameterReset(pv);
                     break;
                 case PIPING_COEFF:
                     mbParam.setPipingCoeff(pv);

@@ -64,7 +64,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
 
     // Defaults to one pump, so numberOfPumps is the only parameter set at construction; every
     // other parameter starts unset and getKind reports it if left that way.
-    numberOfPumps.setValue(1.0, 0);
+    numberOfPumps.setValueWithPrecision(1.0, 0);
     stateChangeTime = new HecTime();
     switchOnWarningPending = false;
     switchOffWarningPending = false;
@@ -244,7 +244,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
 
     // The order checks only need both values set; they still run when a value has a bad status.
     if ( (switchOffElevation.isDefined()) && (intakeElevation.isDefined()) &&
-        (switchOffElevation.getValue() < intakeElevation.getValue())) {
+        (switchOffElevation.getValue().value() < intakeElevation.getValue().value())) {
       ErrorProcessor.notifyError(42585, args,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
@@ -253,7 +253,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     }
 
     if ( (switchOnElevation.isDefined()) && (intakeElevation.isDefined()) &&
-        (switchOnElevation.getValue() < intakeElevation.getValue())) {
+        (switchOnElevation.getValue().value() < intakeElevation.getValue().value())) {
       ErrorProcessor.notifyError(42586, args,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
@@ -264,7 +264,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     // This error is reported but not added to errorCount, so it alone does not make the returned
     // count non-zero.
     if ( (switchOnElevation.isDefined()) && (switchOffElevation.isDefined()) &&
-        (switchOnElevation.getValue() < switchOffElevation.getValue())) {
+        (switchOnElevation.getValue().value() < switchOffElevation.getValue().value())) {
       ErrorProcessor.notifyError(42589, args,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
@@ -493,7 +493,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
           long diff = (time.getTimeInMillis() -
                        stateChangeTime.getTimeInMillis()) / 1000;
 
-          if (diff >= minimumRunTime.getValue() * 60.0) {
+          if (diff >= minimumRunTime.getValue().value() * 60.0) {
             pumpOn = false;
             stateChangeTime.set(time);
 
@@ -532,7 +532,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
           long diff = (time.getTimeInMillis() -
                        stateChangeTime.getTimeInMillis()) / 1000;
 
-          if (diff >= minimumRestTime.getValue() * 60.0) {
+          if (diff >= minimumRestTime.getValue().value() * 60.0) {
             pumpOn = true;
             stateChangeTime.set(time);
 
@@ -591,7 +591,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
           long diff = (time.getTimeInMillis() -
                        stateChangeTime.getTimeInMillis()) / 1000;
 
-          if (diff >= minimumRunTime.getValue() * 60.0) {
+          if (diff >= minimumRunTime.getValue().value() * 60.0) {
             pumpOn = false;
           }
         }
@@ -617,7 +617,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
           long diff = (time.getTimeInMillis() -
                        stateChangeTime.getTimeInMillis()) / 1000;
 
-          if (diff >= minimumRestTime.getValue() * 60) {
+          if (diff >= minimumRestTime.getValue().value() * 60) {
             pumpOn = true;
           }
           else {

@@ -85,7 +85,7 @@ public class RatingCurveSpillway extends Spillway {
   }
 
   @Override
-  public int validate() {
+  public int getKind() {
     int nErrors = 0;
     String name = getSeries();
     if (name != null && name.length() != 0) {
@@ -93,7 +93,7 @@ public class RatingCurveSpillway extends Spillway {
       if (table == null) {
         Object [] objs = new Object[2];
         objs[0] = name;
-        objs[1] = getReservoir().getName();
+        objs[1] = basin.getName();
         ErrorProcessor.notifyError(43351, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         ++nErrors;
       } else {
@@ -103,14 +103,14 @@ public class RatingCurveSpillway extends Spillway {
         if (! table.isMonotonic(2, 0)) {
           Object [] objs = new Object[2];
           objs[0] = name;
-          objs[1] = getReservoir().getName();
+          objs[1] = basin.getName();
           ErrorProcessor.notifyError(43352, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
           ++nErrors;
         }
       }
     } else {
       Object [] objs = new Object[1];
-      objs[0] = getReservoir().getName();
+      objs[0] = basin.getName();
       ErrorProcessor.notifyError(43350, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       ++nErrors;
     }

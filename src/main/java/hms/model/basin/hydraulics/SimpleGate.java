@@ -12,10 +12,10 @@ public class SimpleGate extends GateStructure {
 
   public SimpleGate(Spillway spillway) {
     super(spillway);
-    submergenceExponent.setValue(0.0, 1);
-    ratioExponent.setValue(1.0, 1);
-    depthExponent.setValue(0.5, 1);
-    submergenceRatio.setValue(1.0, 0);
+    submergenceExponent.setValueWithPrecision(0.0, 1);
+    ratioExponent.setValueWithPrecision(1.0, 1);
+    depthExponent.setValueWithPrecision(0.5, 1);
+    submergenceRatio.setValueWithPrecision(1.0, 0);
   }
 
   public SimpleGate(SimpleGate gate, Spillway spillway) {

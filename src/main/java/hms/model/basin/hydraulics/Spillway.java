@@ -8,6 +8,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParameterValue;
+import hms.model.ModelParameter;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.reservoir.ControlledOutflowRoute;
 import hms.util.PropertyRecord;
@@ -192,7 +193,7 @@ public abstract class Spillway extends OutflowControl2 {
     }
     // The position is set before insertion so listeners told below already see the gate's 1-based
     // position.
-    ___returnValue.position = __index;
+    ___returnValue.setIndex(__index);
     gates.add(__index - 1, ___returnValue);
     // A replacement raises gateReplaced, not gateAdded. gateAdded also updates the controlled
     // outflow route.
@@ -204,7 +205,7 @@ public abstract class Spillway extends OutflowControl2 {
       fireGateAdded(___returnValue);
     }
     // The new gate is initialised only after listeners have been told it exists.
-    ___returnValue.update(UpdateKind.NEW);
+    ___returnValue.updateBaseElevation();
 
     return ___returnValue;
   }
@@ -309,7 +310,7 @@ public abstract class Spillway extends OutflowControl2 {
     if (gates.size() > 0) {
       int ___size = gates.size();
       for (int i = 0; i < ___size; ++i) {
-        ___returnValue += ((GateStructure) gates.get(i)).computeDischarge(getUpperBound(),
+        ___returnValue += ((GateStructure) gates.get(i)).computeFlowBetween(getUpperBound(),
             __prevStage);
       }
     } else {
@@ -331,7 +332,7 @@ public abstract class Spillway extends OutflowControl2 {
     crestElevation.setSystem(__ordinal);
     int ___size = gates.size();
     for (int i = 0; i < ___size; ++i) {
-      ((GateStructure) gates.get(i)).setOrdinal(__ordinal);
+      ((GateStructure) gates.get(i)).setIndex(__ordinal);
     }
   }
 
@@ -439,10 +440,10 @@ public abstract class Spillway extends OutflowControl2 {
       ___returnValue += ___gate.validate();
       // Only gates with both width and count defined add to the total. Example: 2 gates 10 wide
       // plus 1 gate 5 wide give 25, which must match the crest length within 0.00001.
-      if (___gate.getWidth().isDefined()) {
-        if (___gate.getGateCount().isDefined()) {
-          ___lengthSum += ___gate.getWidth().doubleValue() *
-              ___gate.getGateCount().intValue();
+      if (___gate.getGateWidth().isDefined()) {
+        if (___gate.getNumberGates().isDefined()) {
+          ___lengthSum += ___gate.getGateWidth().getValue().value() *
+              ___gate.getNumberGates().getIntValue();
         }
       }
     }
@@ -462,7 +463,7 @@ public abstract class Spillway extends OutflowControl2 {
   //copyFrom
   //----------------------------------------------------
   @Override
-  public synchronized void copyFrom(HydraulicElement __elementIn) {
+  public synchronized void copyFrom(OutflowControl __elementIn) {
     // Anything that is not a Spillway is ignored, including the superclass part of the copy.
     if (! (__elementIn instanceof Spillway)) {
       return;
@@ -510,7 +511,7 @@ public abstract class Spillway extends OutflowControl2 {
                   crestElevation.format(2));
     int ___size = gates.size();
     for (int i = 0; i < ___size; ++i) {
-      ((GateStructure) gates.get(i)).writeData(__out);
+      ((GateStructure) gates.get(i)).print(__out);
     }
   }
 
@@ -551,9 +552,9 @@ public abstract class Spillway extends OutflowControl2 {
         // list does not see it again. An unknown gate type gives a null gate and its properties
         // are left unread.
         ___mainProperty.used = true;
-        ___gate = addGate(GateType.fromString(___mainProperty.value));
+        ___gate = addGate(GateType.fromLabel(___mainProperty.value));
         if (___gate != null) {
-          ___gate.loadData(__properties);
+          ___gate.readProperties(__properties);
         }
       } else if (___mainProperty.key.compareToIgnoreCase("end") == 0) {
         ___mainProperty.used = true;
@@ -584,10 +585,10 @@ public abstract class Spillway extends OutflowControl2 {
     ParameterValue ___value = new ParameterValue(crestElevation);
     java.util.Iterator ___iterator = ___listeners.iterator();
     while (___iterator.hasNext()) {
-      // Listeners that are not SpillwayListeners fail the cast and are skipped.
+      // Listeners that are not SpillwayGateAdapters fail the cast and are skipped.
       try {
-        ( (SpillwayListener) ( (ElementListener) ___iterator.next()))
-            .crestElevationChanged(___value);
+        ( (SpillwayGateAdapter) ( (ElementListener) ___iterator.next()))
+            .onGateWidthChanged(___value);
       } catch (ClassCastException ___exception) {}
     }
   }
@@ -605,8 +606,8 @@ public abstract class Spillway extends OutflowControl2 {
     java.util.Iterator ___iterator = ___listeners.iterator();
     while (___iterator.hasNext()) {
       try {
-        ( (SpillwayListener) ( (ElementListener) ___iterator.next()))
-            .crestLengthChanged(___value);
+        ( (SpillwayGateAdapter) ( (ElementListener) ___iterator.next()))
+            .onNumberGatesChanged(___value);
       } catch (ClassCastException ___exception) {}
     }
   }
@@ -620,8 +621,8 @@ public abstract class Spillway extends OutflowControl2 {
     java.util.Iterator ___iterator = ___listeners.iterator();
     while (___iterator.hasNext()) {
       try {
-        ( (SpillwayListener) ( (ElementListener) ___iterator.next()))
-            .gateChanged(__gate);
+        ( (SpillwayGateAdapter) ( (ElementListener) ___iterator.next()))
+            .onGateAssigned(__gate);
       } catch (ClassCastException ___exception) {}
     }
   }
@@ -635,8 +636,8 @@ public abstract class Spillway extends OutflowControl2 {
     java.util.Iterator ___iterator = ___listeners.iterator();
     while (___iterator.hasNext()) {
       try {
-        ( (SpillwayListener) ( (ElementListener) ___iterator.next()))
-            .gateAdded(__gate);
+        ( (SpillwayGateAdapter) ( (ElementListener) ___iterator.next()))
+            .onGateCopied(__gate);
       } catch (ClassCastException ___exception) {}
     }
     // Adding or removing a gate also refreshes a controlled outflow route. Other route types are
@@ -657,8 +658,8 @@ public abstract class Spillway extends OutflowControl2 {
     java.util.Iterator ___iterator = ___listeners.iterator();
     while (___iterator.hasNext()) {
       try {
-        ( (SpillwayListener) ( (ElementListener) ___iterator.next()))
-            .gateRemoved(__gate);
+        ( (SpillwayGateAdapter) ( (ElementListener) ___iterator.next()))
+            .onGateValidated(__gate);
       } catch (ClassCastException ___exception) {}
     }
     try {
@@ -677,8 +678,8 @@ public abstract class Spillway extends OutflowControl2 {
     java.util.Iterator ___iterator = ___listeners.iterator();
     while (___iterator.hasNext()) {
       try {
-        ( (SpillwayListener) ( (ElementListener) ___iterator.next()))
-            .gateReplaced(__gate);
+        ( (SpillwayGateAdapter) ( (ElementListener) ___iterator.next()))
+            .onGateCleared(__gate);
       } catch (ClassCastException ___exception) {}
     }
 

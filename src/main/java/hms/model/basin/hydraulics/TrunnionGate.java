@@ -23,9 +23,9 @@ public class TrunnionGate extends GateStructure {
     super(spillway);
     // Defaults 0.0 + 1.0 + 0.5 sum to 1.5, so a new gate passes the exponent-sum check in
     // validate.
-    submergenceExponent.setValue(0.0, 1);
-    ratioExponent.setValue(1.0, 1);
-    depthExponent.setValue(0.5, 1);
+    submergenceExponent.setValueWithPrecision(0.0, 1);
+    ratioExponent.setValueWithPrecision(1.0, 1);
+    depthExponent.setValueWithPrecision(0.5, 1);
   }
 
   public TrunnionGate(TrunnionGate gate, Spillway spillway) {
@@ -60,9 +60,9 @@ public class TrunnionGate extends GateStructure {
   public int validate() {
     int nErrors = super.validate();
     Object [] objs = new Object[3];
-    objs[0] = Integer.toString(getOrdinal());
-    objs[1] = Integer.toString(getOwner().getIndex());
-    objs[2] = getOwner().getBasin2().getName();
+    objs[0] = Integer.toString(getIndex());
+    objs[1] = Integer.toString(getStructure().getIndex());
+    objs[2] = getStructure().getBasin2().getName();
     if (! submergenceRatio.isDefined()) {
       ErrorProcessor.notifyError(42930, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);      
       ++nErrors;
@@ -110,7 +110,7 @@ public class TrunnionGate extends GateStructure {
    * Records already marked handled are skipped, so the base class sees only what is left.
    */
   @Override
-  public void applyProperties(List properties) {
+  public void readProperties(List properties) {
     ParameterValue value = new ParameterValue();
     // One reused holder; precision 2 applies to every value parsed here.
     value.setPrecision(2);
@@ -136,7 +136,7 @@ public class TrunnionGate extends GateStructure {
         value.parseValue(pr.value);
         setHeadExponent(value.getValue());
       } else if (pr.key.equalsIgnoreCase("EndGate")) {
-        super.applyProperties(properties);
+        super.readProperties(properties);
         break;
       }
     }

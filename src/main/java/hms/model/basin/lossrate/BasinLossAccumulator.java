@@ -60,16 +60,16 @@ protected void finish()
 {
 	super.finish();
 
-	lossRate.getLossFluxSeries().setValue(0, weightedSumC / weightSum);
+	lossRate.getSoilPercolationSeries().setValue(0, weightedSumC / weightSum);
 
-	lossRate.getLossStorageSeries().setValue(0, weightedSumB / weightSum);
+	lossRate.getSoilStorageSeries().setValue(0, weightedSumB / weightSum);
 
 	if (lossRate.hasGw1()) {
-		lossRate.getFirstLayerStorageSeries().setValue(0, sumFirstC / weightSum);
+		lossRate.getGw1StorageSeries().setValue(0, sumFirstC / weightSum);
 	}
 
 	if (lossRate.hasGw2()) {
-		lossRate.getSecondLayerStorageSeries().setValue(0, sumSecondC / weightSum);
+		lossRate.getGw2StorageSeries().setValue(0, sumSecondC / weightSum);
 	}
 }
 
@@ -108,15 +108,15 @@ protected void accumulateWeighted(ElementValues el)
 	if (lossRate.hasGw1()) {
 		LayerState layer = el.getLayerState(0x0001);
 		sumFirstC += layer.initial * depth;
-		sumFirstB += layer.inflow * depth;
-		sumFirstA += layer.outflow * depth;
+		sumFirstB += layer.minimum * depth;
+		sumFirstA += layer.maximum * depth;
 	}
 
 	if (lossRate.hasGw2()) {
 		LayerState layer = el.getLayerState(0x0002);
 		sumSecondC += layer.initial * depth;
-		sumSecondB += layer.inflow * depth;
-		sumSecondA += layer.outflow * depth;
+		sumSecondB += layer.minimum * depth;
+		sumSecondA += layer.maximum * depth;
 	}
 }
 
@@ -126,22 +126,22 @@ protected void finishInterval(int k0)
 	// Writes the averages at interval k0, while finishStep always writes index 0.
 	super.finishInterval(k0);
 
-	lossRate.getLossInitialSeries().setValue(k0, weightedSumE / weightSum);
+	lossRate.getSoilSaturationSeries().setValue(k0, weightedSumE / weightSum);
 
-	lossRate.getLossFluxSeries().setValue(k0, weightedSumC / weightSum);
+	lossRate.getSoilPercolationSeries().setValue(k0, weightedSumC / weightSum);
 
-	lossRate.getLossStorageSeries().setValue(k0, weightedSumB / weightSum);
+	lossRate.getSoilStorageSeries().setValue(k0, weightedSumB / weightSum);
 
 	if (lossRate.hasGw1()) {
-		lossRate.getFirstLayerInflowSeries().setValue(k0, sumFirstB / weightSum);
-		lossRate.getFirstLayerOutflowSeries().setValue(k0, sumFirstA / weightSum);
-		lossRate.getFirstLayerStorageSeries().setValue(k0, sumFirstC / weightSum);
+		lossRate.getGw1PercolationSeries().setValue(k0, sumFirstB / weightSum);
+		lossRate.getGw1ReleaseSeries().setValue(k0, sumFirstA / weightSum);
+		lossRate.getGw1StorageSeries().setValue(k0, sumFirstC / weightSum);
 	}
 
 	if (lossRate.hasGw2()) {
-		lossRate.getSecondLayerInflowSeries().setValue(k0, sumSecondB / weightSum);
-		lossRate.getSecondLayerOutflowSeries().setValue(k0, sumSecondA / weightSum);
-		lossRate.getSecondLayerStorageSeries().setValue(k0, sumSecondC / weightSum);
+		lossRate.getGw2PercolationSeries().setValue(k0, sumSecondB / weightSum);
+		lossRate.getGw2ReleaseSeries().setValue(k0, sumSecondA / weightSum);
+		lossRate.getGw2StorageSeries().setValue(k0, sumSecondC / weightSum);
 	}
 }
 

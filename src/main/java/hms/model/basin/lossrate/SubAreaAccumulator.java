@@ -87,15 +87,15 @@ class SubAreaAccumulator
     {
       LayerState layer = values.getLayerState(1);
       sumSubArea1 += layer.initial * d;
-      sumSubArea1Loss += layer.release * d;
-      sumSubArea1Gain += layer.percolation * d;
+      sumSubArea1Loss += layer.maximum * d;
+      sumSubArea1Gain += layer.minimum * d;
     }
     if (account.hasGw2())
     {
       LayerState layer = values.getLayerState(2);
       sumSubArea2 += layer.initial * d;
-      sumSubArea2Loss += layer.release * d;
-      sumSubArea2Gain += layer.percolation * d;
+      sumSubArea2Loss += layer.maximum * d;
+      sumSubArea2Gain += layer.minimum * d;
     }
   }
   

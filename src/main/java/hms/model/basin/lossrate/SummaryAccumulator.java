@@ -67,8 +67,8 @@ class SummaryAccumulator
   {
     super.finishInterval(index);
     // Each value is a depth-weighted mean; a zero totalWeight gives NaN.
-    lossRate.getLossRateSeries().setValue(index, sumLossRate / weightSum);
-    lossRate.getLossInitialSeries().setValue(index, sumLossInitial / weightSum);
+    lossRate.getPeriodLossSeries().setValue(index, sumLossRate / weightSum);
+    lossRate.getPercolationSeries().setValue(index, sumLossInitial / weightSum);
     lossRate.getSaturationFractionSeries().setValue(index, sumDeficit / weightSum);
     lossRate.getMoistureDeficitSeries().setValue(index, sumLossCapacity / weightSum);
   }

@@ -35,8 +35,8 @@ class WeightedLossAccumulator extends BasinAccumulator
         super.finish();
         // Averages are weighted sums over stepCount, e.g. 12.0 over 4 steps gives 3.0; a zero
         // stepCount yields NaN or infinity.
-        this.outputs.getSeriesU2().setValue(0, this.weightedU2 / this.weightSum);
-        this.outputs.getSeriesU().setValue(0, this.weightedU / this.weightSum);
+        this.outputs.getMoistureDeficitSeries().setValue(0, this.weightedU2 / this.weightSum);
+        this.outputs.getSaturationFractionSeries().setValue(0, this.weightedU / this.weightSum);
     }
 
     @Override
@@ -65,8 +65,8 @@ class WeightedLossAccumulator extends BasinAccumulator
     protected void finishInterval(int period)
     {
         super.finishInterval(period);
-        this.outputs.getSeriesE().setValue(period, this.weightedE / this.weightSum);
-        this.outputs.getSeriesU2().setValue(period, this.weightedU2 / this.weightSum);
-        this.outputs.getSeriesU().setValue(period, this.weightedU / this.weightSum);
+        this.outputs.getPercolationSeries().setValue(period, this.weightedE / this.weightSum);
+        this.outputs.getMoistureDeficitSeries().setValue(period, this.weightedU2 / this.weightSum);
+        this.outputs.getSaturationFractionSeries().setValue(period, this.weightedU / this.weightSum);
     }
 }

@@ -137,7 +137,7 @@ public int getKind() {
 		// A reservoir clears its sediment and a diversion notifies its diverters; any other
 		// element type only records the flag.
 		if ( basin.getComponentType().equals(ComponentType.RESERVOIR) )
-			((ReservoirElement)basin).clearSediment();
+			((ReservoirElement)basin).notifyOutflowControlChanged(this);
 		else if ( basin.getComponentType().equals(ComponentType.DIVERSION) )
 			((Diversion)basin).notifyDiverterListeners();
 	}
@@ -208,7 +208,7 @@ public int getKind() {
 	public void initReleaseSeries(TimeSeriesGage gage)
 	{
 		releaseSeries = new StageInterpolator(gage);
-		releaseSeries.setSource(getProject().getTimeSeries());
+		releaseSeries.setIntervalMinutes(getProject().getTimeStep());
 		releaseSeries.setDataKind(0);
 		releaseSeries.setSelector(2);
 	}
@@ -326,7 +326,7 @@ public int getKind() {
 
 
 	public double getCrestElevation() {
-		return getModelBasin().getDivertedFlowSeries().getValue(2);
+		return getModelBasin().getRouting().getMinElevation(2);
 	}
 
 	

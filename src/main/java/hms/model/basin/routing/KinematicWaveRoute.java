@@ -176,7 +176,7 @@ public KinematicWaveRoute(final KinematicWaveRoute rhs,
 }
 
 /**
- * Drops the node and read flows; setNodeFlows must run again before routing.
+ * Drops the node and read flows; initializeState must run again before routing.
  */
 @Override
 public void clear ()
@@ -214,9 +214,9 @@ public KWaveChannelRouting getComputationPoint ()
  * Collects all graphs for this route.
  */
 @Override
-public List getGraphs ()
+public List getTimeSeries ()
 {
-    List result = super.getGraphs();
+    List result = super.getTimeSeries();
 
     // Stage is graphed only when an invert elevation is set, which matches when computeRoute fills
     // the stage series.
@@ -473,7 +473,7 @@ public hms.ParameterValue getNumberSteps ()
 }
 
 @Override
-public RouteMethod getRouteMethod ()
+public RouteMethod getRouteMethodType ()
 {
     return RouteMethod.KINEMATIC_WAVE_ROUTE;
 }
@@ -501,7 +501,7 @@ public static boolean isLossSupported (
  * @return true if the loss type is not supported, else false.
  */
 @Override
-public boolean isLossUnsupported (
+public boolean isLossUnsupported(
         final ChannelLossMethod lossType)
 {
     return !isLossSupported (lossType);
@@ -551,7 +551,7 @@ public void updateSeriesUnits ()
  * steps and marked dirty so they are initialized from the first inflow.
  */
 @Override
-public void setNodeFlows (final boolean useInputs)
+public void initializeState (final boolean useInputs)
 {
     if ((useInputs == true)
             && (inputNodeCount > 0))
@@ -1361,7 +1361,7 @@ protected void fireShapeChanged ()
  * @return number of instances of parameter altered.
  */
 @Override
-public int alterParameter (final hms.model.ModelParameter pae,
+public int setParameterValue (final hms.model.ModelParameter pae,
         final HecDouble nval)
 {
     int affected = 0;
@@ -1387,7 +1387,7 @@ public int alterParameter (final hms.model.ModelParameter pae,
     else
     {
         // All other parameter types belong to the channel routing and are handled there.
-        affected += getComputationPoint().alterParameter (pae, nval);
+        affected += getComputationPoint().setParameterValue (pae, nval);
     }
 
     return affected;
@@ -1452,7 +1452,7 @@ public hms.model.ParameterOwner getParameterOwner(
  * @return a list of the channel parameters.
  */
 @Override
-public List getParameters()
+public List getParameterList()
 {
     List result = new ArrayList();
     ChannelRouteParams params = getComputationPoint();
@@ -1486,7 +1486,7 @@ public List getEditableParameters()
  * Return a list of double-based numeric parameters.
  */
 @Override
-public List getNumericParameters()
+public List getInputParameters()
 {
     List result = new ArrayList();
     ChannelRouteParams params = getComputationPoint();

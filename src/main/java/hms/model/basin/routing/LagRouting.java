@@ -187,7 +187,7 @@ public class LagRouting extends RouteBase
 	}
 
 	@Override
-	public boolean acceptsLossMethod(ChannelLossMethod aRouteLossMethod)
+	public boolean isLossUnsupported(ChannelLossMethod aRouteLossMethod)
 	{
 		return !isLossMethodSupported(aRouteLossMethod);
 	}
@@ -240,7 +240,7 @@ public class LagRouting extends RouteBase
 	 @param _isComputed true to start from the stored initial flows
 	 */
 	@Override
-	public void setComputed(boolean _isComputed)
+	public void initializeState(boolean _isComputed)
 	{
 		if (_isComputed) {
 			this.needsRefresh = false;
@@ -558,7 +558,7 @@ public class LagRouting extends RouteBase
 	}
 
 	@Override
-	public int setDoubleValue(ModelParameter modelParameter, HecDouble dv)
+	public int setParameterValue(ModelParameter modelParameter, HecDouble dv)
 	{
 		int directive = 0;
 		// Returns 1 when the lag was set and 0 for parameter types that are not lag types. Any
@@ -583,7 +583,7 @@ public class LagRouting extends RouteBase
 	}
 	
 	@Override
-	public ParameterValue getDataRecord(ModelParameter modelParameter)
+	public ParameterValue getParameterValue(ModelParameter modelParameter)
 	{
 		ParameterValue pv = new ParameterValue();
 		// Non-lag parameter types get an empty ParameterValue instead of an exception.
@@ -616,7 +616,7 @@ public class LagRouting extends RouteBase
 		return owner;
 	}
 	@Override
-	public List getChildRoutes()
+	public List getParameterList()
 	{
 		// Each call builds a new one-element list holding the lag parameter, so callers may change
 		// the list without affecting this route.
@@ -626,7 +626,7 @@ public class LagRouting extends RouteBase
 	}
 
 	@Override
-	public List getPairedRows()
+	public List getInputParameters()
 	{
 		List list = new ArrayList();
 		list.add(this.getFlowValues());
@@ -634,7 +634,7 @@ public class LagRouting extends RouteBase
 	}
 
 	@Override
-	public List getSummaryRows()
+	public List getOutputParameters()
 	{
 		List list = new ArrayList();
 		list.add(this.getFlowValues());
@@ -642,7 +642,7 @@ public class LagRouting extends RouteBase
 	}
 
 	@Override
-	public List getRows()
+	public List getAllParameters()
 	{
 		List list = new ArrayList();
 		list.add(this.getFlowValues());

@@ -562,7 +562,7 @@ public class ModifiedPulsRoute extends RouteBase
 	 * @param lossMethod - The loss method.
 	 */
 	@Override
-	public boolean isUnsupportedLossMethod(ChannelLossMethod lossMethod)
+	public boolean isLossUnsupported(ChannelLossMethod lossMethod)
 	{
 		return !isSupportedLossMethod(lossMethod);
 	}
@@ -752,7 +752,7 @@ public class ModifiedPulsRoute extends RouteBase
 	 * set up the initial state of the routing
 	 */
 	@Override
-	public void initializeOutflow(boolean restoringState)
+	public void initializeState(boolean restoringState)
 	{
 		// check for initial outflow
 		int stepCount = getNumberStepsParam().getValue().getIntValue();
@@ -1974,7 +1974,7 @@ public class ModifiedPulsRoute extends RouteBase
 	 *   this object, otherwise null
 	 */
 	@Override
-	public ParameterOwner getParameterHolder(ModelParameter param)
+	public ParameterOwner visit(ModelParameter param)
 	{
 		ModifiedPulsRoute result = null;
 		if (param.getType() instanceof ModifiedPulsParameterType)
@@ -1989,7 +1989,7 @@ public class ModifiedPulsRoute extends RouteBase
 	 * @return list of ModelParameters that will be calibrated
 	 */
 	@Override
-	public List getCalibrationParameters()
+	public List getParameterList()
 	{
 		List result = new ArrayList();
 		result.add(getNumberStepsParam());
@@ -2001,7 +2001,7 @@ public class ModifiedPulsRoute extends RouteBase
 	 * @return list of required parameters
 	 */
 	@Override
-	public List getRequiredParameters()
+	public List getInputParameters()
 	{
 		List result = new ArrayList();
 		result.add(getNumberStepsParam());
@@ -2046,7 +2046,7 @@ public class ModifiedPulsRoute extends RouteBase
 	 * @return the format of the parameter
 	 */
 	@Override
-	public ParameterFormat getParameterInfo(ModelParameter param)
+	public ParameterFormat getResultRecord(ModelParameter param)
 	{
 		ParameterValue value = getParameterValue(param);
 		ParameterFormat result = new ParameterFormat(value);

@@ -265,7 +265,7 @@ public class MuskingumCungeRouting extends RouteBase
    }
 
    @Override
-   public boolean usesOtherLossMethod(ChannelLossMethod lossMethod) {
+   public boolean isLossUnsupported(ChannelLossMethod lossMethod) {
        return !usesConstantLoss(lossMethod);
    }
 
@@ -720,7 +720,7 @@ public class MuskingumCungeRouting extends RouteBase
      * arrays are released
      */
     @Override
-    public void allocateArrays(boolean toAllocate)
+    public void initializeState(boolean toAllocate)
     {
 
         if (toAllocate)
@@ -763,7 +763,7 @@ public class MuskingumCungeRouting extends RouteBase
     }
     
     @Override
-    public double getInitialFlow() {
+    public double getOutflowValue() {
         return getInflowTable().getValue(0);
     }
 
@@ -1686,7 +1686,7 @@ public class MuskingumCungeRouting extends RouteBase
      * @return  The parameter range
      */
     @Override
-    public ParameterValue getDataRecord(ModelParameter modelParam)
+    public ParameterValue getParameterValue(ModelParameter modelParam)
     {
         ParameterValue range = new ParameterValue();
 
@@ -1722,7 +1722,7 @@ public class MuskingumCungeRouting extends RouteBase
      * ChannelRouteParams object
      **/
     @Override
-    public ParameterOwner getParameterOwner(ModelParameter modelParam)
+    public ParameterOwner visit(ModelParameter modelParam)
     {
         ParameterOwner owner = null;
 
@@ -1739,7 +1739,7 @@ public class MuskingumCungeRouting extends RouteBase
     }
 
     @Override
-    public List getLossParameters()
+    public List getParameterList()
     {
         List parameters = new ArrayList();
         parameters.add(getIndexFlowParam());
@@ -1754,7 +1754,7 @@ public class MuskingumCungeRouting extends RouteBase
     }
 
     @Override
-    public List getRouteParameters()
+    public List getInputParameters()
     {
         List parameters = new ArrayList();
         parameters.add(getIndexFlowParam());
@@ -1769,7 +1769,7 @@ public class MuskingumCungeRouting extends RouteBase
     }
 
     @Override
-    public List getStorageParameters()
+    public List getAllParameters()
     {
         List parameters = new ArrayList();
         parameters.add(getIndexFlowParam());

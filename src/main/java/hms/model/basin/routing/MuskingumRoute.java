@@ -202,7 +202,7 @@ public class MuskingumRoute extends RouteBase {
     }
 
     @Override
-    public boolean rejectsLossMethod(ChannelLossMethod method) {
+    public boolean isLossUnsupported(ChannelLossMethod method) {
         return !supportsLossMethod(method);
     }
 
@@ -780,7 +780,7 @@ public class MuskingumRoute extends RouteBase {
     }
 
     @Override
-    public ParameterOwner getParameterOwner(ModelParameter parameter) {
+    public ParameterOwner visit(ModelParameter parameter) {
         // This route owns only Muskingum parameters; null means some other owner must handle it.
         MuskingumRoute mre = null;
 
@@ -836,7 +836,7 @@ public class MuskingumRoute extends RouteBase {
     }
 
     @Override
-    public ParameterFormat getParameterFormat(ModelParameter parameter) {
+    public ParameterFormat getResultRecord(ModelParameter parameter) {
         ParameterValue value = getParameterValue(parameter);
         ParameterFormat format = new ParameterFormat(value);
 

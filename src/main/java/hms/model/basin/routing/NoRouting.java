@@ -88,7 +88,7 @@ public class NoRouting extends RouteBase {
      * @param computed Indicates whether the table holds values.
      */
     @Override
-    public void setComputed(boolean computed) {
+    public void initializeState(boolean computed) {
         double firstData;
 
         // The computed flag is not used. Only the first inflow value is copied, and both tables
@@ -216,8 +216,8 @@ public class NoRouting extends RouteBase {
      * if not.
      */
     @Override
-    public boolean acceptsLossMethod(ChannelLossMethod method) {
-        // Rejects only ChannelLossMethod.NONE. Every other loss method is accepted.
+    public boolean isLossUnsupported(ChannelLossMethod method) {
+        // Only ChannelLossMethod.NONE is supported; every other loss method is reported.
         return !isNoChannelLoss(method);
     }
 
@@ -300,22 +300,22 @@ public class NoRouting extends RouteBase {
      * @see hms.model.basin.routing.RouteBase#setDoubleValue
      */
     @Override
-    public int setDoubleValue(ModelParameter param, HecDouble data) {
+    public int setParameterValue(ModelParameter param, HecDouble data) {
         return 0;
     }
 
     @Override
-    public List getChildRoutes() {
+    public List getParameterList() {
         return new ArrayList();
     }
 
     @Override
-    public List getPairedRows() {
+    public List getInputParameters() {
         return new ArrayList();
     }
 
     @Override
-    public List getSummaryRows() {
+    public List getOutputParameters() {
         return new ArrayList();
     }
 
@@ -326,7 +326,7 @@ public class NoRouting extends RouteBase {
     }
 
     @Override
-    public ParameterValue getDataRecord(ModelParameter param) {
+    public ParameterValue getParameterValue(ModelParameter param) {
         // A new empty record on every call.
         return new ParameterValue();
     }

@@ -550,11 +550,11 @@ public abstract class RouteBase implements ParameterOwner {
      * loss method.
      *
      * @param method The <code>ChannelLossMethod</code> to compare against.
-     * @return <code>true</code> if this route is valid for the loss method, <code>false</code>
-     * if not.
+     * @return <code>true</code> if this route cannot carry the loss method, <code>false</code>
+     * if it can.
      *
      */
-    public abstract boolean acceptsLossMethod(ChannelLossMethod method);
+    public abstract boolean isLossUnsupported(ChannelLossMethod method);
 
     /**
      * Checks whether the gain-loss method is a no channel loss method.
@@ -1075,12 +1075,11 @@ public abstract class RouteBase implements ParameterOwner {
     //------------------------------------------------------------------------
 
     /**
-     * Mark each output table result as either computed (has results) or not
-     * have results).
+     * Sets up the route state before a compute.
      *
-     * @param computed A value of <code>true</code> indicates the table holds values.
+     * @param computed A value of <code>true</code> starts from the stored state.
      */
-    public abstract void setComputed(boolean computed);
+    public abstract void initializeState(boolean computed);
 
     /**
      * Gets the value for the outflow, usually at the first time interval.
@@ -1468,7 +1467,7 @@ public abstract class RouteBase implements ParameterOwner {
      * @param data A <code>HecDouble</code> giving the new value.
      * @return Status of the data assignment.
      */
-    public abstract int setDoubleValue(ModelParameter param, HecDouble data);
+    public abstract int setParameterValue(ModelParameter param, HecDouble data);
 
     /**
      * Gets the data record for the specified parameter.
@@ -1476,23 +1475,14 @@ public abstract class RouteBase implements ParameterOwner {
      * @param param A <code>ModelParameter</code> to get the record for.
      * @return A <code>ParameterValue</code> for the parameter.
      */
-    public abstract ParameterValue getDataRecord(ModelParameter param);
+    public abstract ParameterValue getParameterValue(ModelParameter param);
 
     @Override
     public abstract ParameterOwner visit(ModelParameter param);
 
-    public abstract List getChildRoutes();
+    public abstract List getParameterList();
 
-    public abstract List getPairedRows();
-
-    public abstract List getSummaryRows();
-
-    /**
-     * Gives the same rows as getChildRoutes.
-     */
-    public List getRows() {
-        return getChildRoutes();
-    }
+    public abstract List getInputParameters();
 
     /**
      * Receives the details of the data record for the specified
@@ -1507,7 +1497,7 @@ public abstract class RouteBase implements ParameterOwner {
      * @see ParameterFormat
      */
     public ParameterFormat getResultRecord(ModelParameter param) {
-        ParameterValue sourceRecord = getDataRecord(param);
+        ParameterValue sourceRecord = getParameterValue(param);
         return new ParameterFormat(sourceRecord);
     }
 
@@ -1525,7 +1515,7 @@ public abstract class RouteBase implements ParameterOwner {
         RouteMethod checkMethod = getRouteMethodType();
         // Any other method yields an empty list, never null.
         if (checkMethod.equals(method)) {
-            tables.addAll(getPairedRows());
+            tables.addAll(getInputParameters());
         }
 
         return tables;
@@ -1540,15 +1530,7 @@ public abstract class RouteBase implements ParameterOwner {
         return new java.util.ArrayList();
     }
 
-    /** Overridden by the methods that use it; does nothing here. */
-    public int setParameterValue(ModelParameter modelParam, HecDouble paramValue) {
-        return 0;
-    }
 
-    /** Overridden by the methods that use it; does nothing here. */
-    public ParameterOwner getParameterOwner(ModelParameter modelParam) {
-        return null;
-    }
 
     /** Overridden by the methods that use it; does nothing here. */
     public List getOutputParameters() {
@@ -1564,14 +1546,12 @@ public abstract class RouteBase implements ParameterOwner {
     public void writeParameters(PrintWriter pw) {
     }
 
-    /** Overridden by the methods that use it; does nothing here. */
-    public ParameterValue getParameterValue(ModelParameter parameter) {
-        return null;
-    }
 
-    /** Overridden by the methods that use it; does nothing here. */
+    /**
+     * Gives the same parameters as getParameterList unless a route overrides it.
+     */
     public List getAllParameters() {
-        return new java.util.ArrayList();
+        return getParameterList();
     }
 
     /** Overridden by the methods that use it; does nothing here. */

@@ -209,9 +209,9 @@ public class StraddleStaggerRouting extends RouteBase
      *  @return true if the method is neither no channel loss nor constant loss.
      */
     @Override
-    public boolean acceptsLossMethod(ChannelLossMethod method)
+    public boolean isLossUnsupported(ChannelLossMethod method)
     {
-    	// This route accepts only loss methods that are neither no loss nor constant.
+    	// Only no loss and constant loss are supported; any other loss method is reported.
     	boolean status = !isConstantLoss(method);
         return status;
     }
@@ -299,7 +299,7 @@ public class StraddleStaggerRouting extends RouteBase
     * inflow before it is used.
     */
     @Override
-    public void setComputed(boolean status)
+    public void initializeState(boolean status)
     {
         // False means the lag table must be filled from the first inflow before it routes
         // anything.
@@ -615,7 +615,7 @@ public class StraddleStaggerRouting extends RouteBase
      */
 
 	@Override
-	public int setDoubleValue(ModelParameter param, HecDouble value)
+	public int setParameterValue(ModelParameter param, HecDouble value)
 	{   int status = 0;
 		// Parameter types of other routes return 0 and change nothing; any straddle stagger type
 		// other than lag or span throws.
@@ -640,7 +640,7 @@ public class StraddleStaggerRouting extends RouteBase
 	 */
 
 	@Override
-	public ParameterValue getDataRecord(ModelParameter param)
+	public ParameterValue getParameterValue(ModelParameter param)
 	{   ParameterValue output = new ParameterValue();
 		// Parameter types of other routes get an empty ParameterValue instead of an exception.
 		if(param.getType() instanceof StraddleStaggerParameterType)
@@ -673,7 +673,7 @@ public class StraddleStaggerRouting extends RouteBase
 	/** @return the lag and span parameters
 	 */
 	@Override
-	public List getChildRoutes() 
+	public List getParameterList() 
 	{	List output = new ArrayList();
 		// Each call returns a new list with lag first and span second.
 		output.add(getLagParameter());
@@ -683,7 +683,7 @@ public class StraddleStaggerRouting extends RouteBase
 	/** @return the lag and span parameters
 	 */
 	@Override
-	public List getPairedRows()
+	public List getInputParameters()
 	{   List output = new ArrayList();
 		output.add(getLagParameter());
 		output.add(getSpanParameter());
@@ -692,7 +692,7 @@ public class StraddleStaggerRouting extends RouteBase
 	/** @return the lag and span parameters
 	 */
 	@Override
-	public List getSummaryRows()
+	public List getOutputParameters()
 	{   List output = new ArrayList();
 		output.add(getLagParameter());
 		output.add(getSpanParameter());
@@ -701,7 +701,7 @@ public class StraddleStaggerRouting extends RouteBase
 	/** A suitably ordered list of parameters.
 	 */
 	@Override
-	public List getRows()
+	public List getAllParameters()
 	{   List output = new ArrayList();
 		output.add(getLagParameter());
 		output.add(getSpanParameter());

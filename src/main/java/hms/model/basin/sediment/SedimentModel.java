@@ -1292,8 +1292,8 @@ public class SedimentModel {
         routeState.setTimeStep(duration);
         routeState.setElements(elements);
 
-        SedimentState earthState = basin.getBedSediment();
-        SedimentState outflowState = basin.getOutflowSediment();
+        SedimentState earthState = basin.getSedimentState();
+        SedimentState outflowState = basin.getSedimentComponent();
 
         SedimentState earthTable = getActiveBed(); // Output table for the active bed.
         SedimentState sandTable = getInactiveBed(); // Output table for the inactive bed.

@@ -46,7 +46,7 @@ public class SwatSedimentRouter extends ParameterSet {
     }
 
     @Override
-    public int getLayerCount() {
+    public int getOrder() {
         return 0;
     }
 
@@ -54,7 +54,7 @@ public class SwatSedimentRouter extends ParameterSet {
     public void initialize(int hydLayers, int routingSteps, RouteState depo) {
         this.layers = new ElementVector[hydLayers];
         for (int i = 0; i < hydLayers; i++) {
-            this.layers[i] = new ElementVector(getElementSet());
+            this.layers[i] = new ElementVector(getOwner().getSizeClasses());
             this.layers[i].copyFrom(depo.getDeposition(i));
         }
     }
@@ -75,11 +75,11 @@ public class SwatSedimentRouter extends ParameterSet {
                      ElementVector in,
                      ElementVector out) {
 
-        double l = getModel().getElement().getStorage();
-        RouteObserver ro = getModel().getRouteObserver();
+        double l = getOwner().getTimeStepper().getReachVolume();
+        RouteObserver ro = getOwner().getRouting();
         // The inflow volume uses the trapezoidal average of the previous and current flows
         // multiplied by the duration. For example, flows of 2 and 4 over 10 give 30.
-        double dInflow = 0.5 * (ro.getCurrentFlow() + ro.getPreviousFlow()) * duration;
+        double dInflow = 0.5 * (ro.getCurrentValue() + ro.getPreviousValue()) * duration;
         double frac = 0;
         // With zero or negative storage, frac stays 0, so nothing is passed on and all sediment
         // stays stored.

@@ -138,11 +138,11 @@ public class NsmQuality extends WaterQualityComponent2
 		useBasinAquatic = true;
 		// By default the basin's aquatic defaults object is used directly, not a copy, and a
 		// notifier is attached to it.
-		aquaticProperties = basin.getQualityProperties().getAquaticDefaults();
+		aquaticProperties = basin.getSettings().getAquaticProperties();
 		aquaticListener = new ProjectNotifier(this, aquaticProperties);
 		
 		useBasinChemical = true;
-		chemicalProperties = basin.getQualityProperties().getChemicalDefaults();
+		chemicalProperties = basin.getSettings().getChemicalProperties();
 		chemicalListener = new SedimentEventRelay(this, chemicalProperties);
 		
 		// nutrient parameters
@@ -209,14 +209,14 @@ public class NsmQuality extends WaterQualityComponent2
 		// A source that used basin properties is given the new basin's defaults. Otherwise a new
 		// properties object is built from the source's own.
 		if (useBasinAquatic)
-			aquaticProperties = basin.getQualityProperties().getAquaticDefaults();
+			aquaticProperties = basin.getSettings().getAquaticProperties();
 		else
 			aquaticProperties = new AquaticProperties(source.getAquaticProperties());
 		aquaticListener = new ProjectNotifier(this, aquaticProperties);
 		
 		useBasinChemical = source.isUseBasinChemical();
 		if (useBasinChemical)
-			chemicalProperties = basin.getQualityProperties().getChemicalDefaults();
+			chemicalProperties = basin.getSettings().getChemicalProperties();
 		else
 			chemicalProperties = new ChemicalProperties(source.chemicalProperties);
 		chemicalListener = new SedimentEventRelay(this, chemicalProperties);
@@ -307,7 +307,7 @@ public class NsmQuality extends WaterQualityComponent2
 		// use fixed values for number of 10-minute time steps
 		int numMin = 10;  
 		// Integer division drops a partial step, so a 95-minute run gives 9 steps.
-		int tsCount = getProject().getDurationMinutes() / numMin;
+		int tsCount = getProject().getTimeSteps() * getProject().getTimeStep() / numMin;
 		// The stored duration is 600 times the interval in minutes. A 15-minute interval gives
 		// 9000, which advance() compares against the summed step intervals.
 		setStepDuration((double) (numMin * 60 * getProject().getTimeStep()));
@@ -410,11 +410,11 @@ public class NsmQuality extends WaterQualityComponent2
 	public void initConcentrations(double[] times)
 	{
 		// create the new species series objects
-		DiversionWaterQualityControl control = getBasin3().getSpeciesControl();
+		DiversionWaterQualityControl control = getBasin3().getWaterQualityControl();
 		basinSpecies = new SpeciesSeries();
 		basinSpecies.loadFrom(control);
 		// Inflow values are moved onto the same times as the output series.
-		basinSpecies.changeToIrregularInterval(times);
+		basinSpecies.changeToIrregularInterval2(times);
 		
 		speciesOutput = new SpeciesSeries();
 		speciesOutput.setDataTypeFromString(DssDataType.INST_VAL.toString());
@@ -440,18 +440,18 @@ public class NsmQuality extends WaterQualityComponent2
 		segments = createSegments(segCount);
 		// The upstream boundary cell takes its inflow depth from subreach 0 before the loop below
 		// assigns subreaches to the segments.
-		segments[0].getDownstream().setInflowDepth(
+		segments[0].getDownstream().setCellDepth(
 			dispersionTable.getSubreach(0).getDownstreamDepth());
 		for (int i = 0; i < segCount; i++)
 		{
 			ReachWaterQuality cell = segments[i];
-			cell.setSubreach(dispersionTable.getSubreach(i));
+			cell.setRouting(dispersionTable.getSubreach(i));
 			
 			// Routing indices start at 1 while segment indices start at 0. routing must have been
 			// set through setRouting before this runs.
 			routing.setIndex(i + 1);
-			cell.setDepth(routing.getMeanDepth());
-			cell.setTravelTime(routing.getTravelTime());
+			cell.setCellDepth(routing.getMeanDepth());
+			cell.setCellVolume(routing.getTravelTime());
 		}
 		
 		// apply the initial aquatic species levels from the basin or from parameters
@@ -493,10 +493,10 @@ public class NsmQuality extends WaterQualityComponent2
 			for (int i = 0; i < segCount; i++)
 			{
 				ReachWaterQuality cell = segments[i];
-				cell.setSpecies(spc, initVal);
+				cell.setSpeciesValue(spc, initVal);
 				// Mass is concentration times cell volume. For example, 2.0 times 50.0 gives
 				// 100.0.
-				cell.setSpeciesMass(spc, initVal * cell.getVolume());
+				cell.setSpeciesAmount(spc, initVal * cell.getCellValue());
 			}
 		
 			// This replaces the time-zero value written by initConcentrations with the value
@@ -538,7 +538,7 @@ public class NsmQuality extends WaterQualityComponent2
 	/* sets the value of a segment */
 	public void setSegmentValue(int segment, double value)
 	{
-		segments[segment].setValue(value);
+		segments[segment].setCellFlow(value);
 	}
 	
 	/* applies the calculated routing attributes to the segment */
@@ -549,8 +549,8 @@ public class NsmQuality extends WaterQualityComponent2
 		double travelTime = routing.getTravelTime();
 		double length = routing.getReachLength();
 		double meanDepth = routing.getMeanDepth();
-		segments[index].setDepth(meanDepth);
-		segments[index].setTravelTime(travelTime);
+		segments[index].setCellDepth(meanDepth);
+		segments[index].setCellVolume(travelTime);
 		
 		// specify the dispersion coefficients
 		dispersionTable.setSubreachValues(index, travelTime, length);
@@ -678,10 +678,10 @@ public class NsmQuality extends WaterQualityComponent2
 				ReachWaterQuality seg = segments[i];
 				// Each segment is advanced and stepped before the next segment is touched.
 				seg.advance(dt, startTime, endTime);
-				seg.applyStep(dt);
+				seg.routeSediment(dt);
 				// One record is written per segment per substep, so output grows with iterations
 				// times segment count.
-				outputBuffer.record(i, seg.speciesValues);
+				outputBuffer.writeRecord(i, seg.speciesValues);
 			}
 		}
 		
@@ -689,7 +689,7 @@ public class NsmQuality extends WaterQualityComponent2
 		ReachWaterQuality lastSeg = segments[numSegs - 1];
 		for (AquaticSpeciesType spc : species)
 		{
-			double value = lastSeg.getValue(spc);
+			double value = lastSeg.getSpeciesValue(spc);
 			speciesOutput.setValue(spc, index + 1, value);
 		}
 		
@@ -711,7 +711,7 @@ public class NsmQuality extends WaterQualityComponent2
 		// Output times were irregular and are resampled to the run interval in seconds. For
 		// example, 15 minutes gives 900.
 		speciesOutput.changeToRegularInterval(intervalSeconds);
-		DiversionWaterQualityControl control = getBasin3().getDiversionControl();
+		DiversionWaterQualityControl control = getBasin3().getWaterQualityParameters();
 		for (AquaticSpeciesType spc : EnumSet.allOf(AquaticSpeciesType.class))
 		{
 			// Every species series in the diversion control is replaced before the write.
@@ -790,10 +790,10 @@ public class NsmQuality extends WaterQualityComponent2
 		
 		// create the upstream cell
 		ReachWaterQuality upstream = new ReachWaterQuality(this);
-		this.segments[0].linkUpstream(upstream);
+		this.segments[0].setDownstream(upstream);
 		for (int i = 1; i < segments; i++)
 		{
-			this.segments[i].linkUpstream(this.segments[i - 1]);
+			this.segments[i].setDownstream(this.segments[i - 1]);
 		}
 		
 		// reset the aquatic channel cells
@@ -880,7 +880,7 @@ public class NsmQuality extends WaterQualityComponent2
 		int errorCount = 0;
 		
 		// NSM requires sediment on the basin element, and its absence counts as one error.
-		if (!getBasin3().usesSediment())
+		if (!getBasin3().isSedimentEnabled())
 		{
 			Object[] temp = new Object[1];
 		    temp[0] = getBasin3().getName();
@@ -1240,7 +1240,7 @@ public class NsmQuality extends WaterQualityComponent2
 				// The nested reader is handed the whole list. Its result is kept only if
 				// UseBasinAquaticProperties=No was read earlier. Otherwise, since the constructor
 				// defaults to basin use, it is discarded.
-				aquatics.readProperties(records);
+				aquatics.loadProperties(records);
 				if (!this.isUseBasinAquatic())
 					this.setAquaticProperties(aquatics);
 			}
@@ -1498,7 +1498,7 @@ public class NsmQuality extends WaterQualityComponent2
 		// Turning basin use on points at the basin defaults object. Turning it off builds a new
 		// object from the properties in use at that moment.
 		if (useBasinAquatic)
-			aquaticProperties = getBasin3().getQualityProperties().getAquaticDefaults();
+			aquaticProperties = getBasin3().getSettings().getAquaticProperties();
 		else
 			aquaticProperties = new AquaticProperties(aquaticProperties);
 		
@@ -1538,7 +1538,7 @@ public class NsmQuality extends WaterQualityComponent2
 		
 		useBasinChemical = flag;
 		if (useBasinChemical)
-			chemicalProperties = getBasin3().getQualityProperties().getChemicalDefaults();
+			chemicalProperties = getBasin3().getSettings().getChemicalProperties();
 		else
 			chemicalProperties = new ChemicalProperties(chemicalProperties);
 		
@@ -2262,7 +2262,7 @@ public class NsmQuality extends WaterQualityComponent2
 	private void notifyListenersPrepare()
 	{
 		// Every change marks the element modified before any listener runs.
-		markModified();
+		getBasin().markChanged();
 		
 		List listenerList;
 		// The list is copied under the lock and iterated outside it, so listeners can add or
@@ -2279,7 +2279,7 @@ public class NsmQuality extends WaterQualityComponent2
 			// ClassCastException.
 			try
 			{
-				((NullWaterQualityAdapter)li.next()).prepare();
+				((NullWaterQualityAdapter)li.next()).onReset();
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2300,7 +2300,7 @@ public class NsmQuality extends WaterQualityComponent2
 		{
 			try
 			{
-				((NullWaterQualityAdapter)li.next()).onUseAquaticChanged(useBasinAquatic);
+				((NullWaterQualityAdapter)li.next()).onBasinAquaticChanged(useBasinAquatic);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2321,7 +2321,7 @@ public class NsmQuality extends WaterQualityComponent2
 		{
 			try
 			{
-				((NullWaterQualityAdapter)li.next()).onUseChemicalChanged(useBasinChemical);
+				((NullWaterQualityAdapter)li.next()).onBasinChemicalChanged(useBasinChemical);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2342,7 +2342,7 @@ public class NsmQuality extends WaterQualityComponent2
 		{
 			try
 			{
-				((NullWaterQualityAdapter)li.next()).onUseInflowChanged(useInflowConcentration);
+				((NullWaterQualityAdapter)li.next()).onInflowConcentrationChanged(useInflowConcentration);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2352,7 +2352,7 @@ public class NsmQuality extends WaterQualityComponent2
 	{
 		// Unlike the other notifiers, this one marks the element modified without sending
 		// prepare().
-		markModified();
+		getBasin().markChanged();
 		
 		List listenerList;
 		synchronized(listeners)
@@ -2366,7 +2366,7 @@ public class NsmQuality extends WaterQualityComponent2
 			try
 			{
 				((NullWaterQualityAdapter)li.next()).
-					onAquaticPropertiesChanged(getAquaticProperties());
+					onAquaticProperties(getAquaticProperties());
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2388,7 +2388,7 @@ public class NsmQuality extends WaterQualityComponent2
 			try
 			{
 				((NullWaterQualityAdapter)li.next()).
-					onChemicalPropertiesChanged(getChemicalProperties());
+					onChemicalProperties(getChemicalProperties());
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2412,7 +2412,7 @@ public class NsmQuality extends WaterQualityComponent2
 		{
 			try
 			{
-				((NullWaterQualityAdapter)li.next()).onNitriteChanged(newValue);
+				((NullWaterQualityAdapter)li.next()).onEventA(newValue);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2434,7 +2434,7 @@ public class NsmQuality extends WaterQualityComponent2
 		{
 			try
 			{
-				((NullWaterQualityAdapter)li.next()).onNitrateChanged(newValue);
+				((NullWaterQualityAdapter)li.next()).onEventB(newValue);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2456,7 +2456,7 @@ public class NsmQuality extends WaterQualityComponent2
 		{
 			try
 			{
-				((NullWaterQualityAdapter)li.next()).onAmmoniaChanged(newValue);
+				((NullWaterQualityAdapter)li.next()).onEventC(newValue);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2478,7 +2478,7 @@ public class NsmQuality extends WaterQualityComponent2
 		{
 			try
 			{
-				((NullWaterQualityAdapter)li.next()).onOrganicNitrogenChanged(newValue);
+				((NullWaterQualityAdapter)li.next()).onEventD(newValue);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2500,7 +2500,7 @@ public class NsmQuality extends WaterQualityComponent2
 		{
 			try
 			{
-				((NullWaterQualityAdapter)li.next()).onInorganicPhosphorusChanged(newValue);
+				((NullWaterQualityAdapter)li.next()).onEventE(newValue);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2522,7 +2522,7 @@ public class NsmQuality extends WaterQualityComponent2
 		{
 			try
 			{
-				((NullWaterQualityAdapter)li.next()).onOrganicPhosphorusChanged(newValue);
+				((NullWaterQualityAdapter)li.next()).onEventF(newValue);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2544,7 +2544,7 @@ public class NsmQuality extends WaterQualityComponent2
 		{
 			try
 			{
-				((NullWaterQualityAdapter)li.next()).onCarbonBodChanged(newValue);
+				((NullWaterQualityAdapter)li.next()).onEventG2(newValue);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2566,7 +2566,7 @@ public class NsmQuality extends WaterQualityComponent2
 		{
 			try
 			{
-				((NullWaterQualityAdapter)li.next()).onDissolvedOxygenChanged(newValue);
+				((NullWaterQualityAdapter)li.next()).onEventH2(newValue);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2588,7 +2588,7 @@ public class NsmQuality extends WaterQualityComponent2
 		{
 			try
 			{
-				((NullWaterQualityAdapter)li.next()).onChlorophyllAChanged(newValue);
+				((NullWaterQualityAdapter)li.next()).onEventI2(newValue);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2610,7 +2610,7 @@ public class NsmQuality extends WaterQualityComponent2
 		{
 			try
 			{
-				((NullWaterQualityAdapter)li.next()).onAirTemperatureChanged(newValue);
+				((NullWaterQualityAdapter)li.next()).onEventJ2(newValue);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2632,7 +2632,7 @@ public class NsmQuality extends WaterQualityComponent2
 			try
 			{
 				((NullWaterQualityAdapter)li.next()).
-					onUseAirTemperatureGageChanged(useAirTemperatureGage);
+					onUseAirTemperatureGage(useAirTemperatureGage);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2653,7 +2653,7 @@ public class NsmQuality extends WaterQualityComponent2
 		{
 			try
 			{
-				((NullWaterQualityAdapter)li.next()).onAirTemperatureGageChanged(airTemperatureGage);
+				((NullWaterQualityAdapter)li.next()).onNameChanged(airTemperatureGage);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2675,7 +2675,7 @@ public class NsmQuality extends WaterQualityComponent2
 		{
 			try
 			{
-				((NullWaterQualityAdapter)li.next()).onWindSpeedChanged(newValue);
+				((NullWaterQualityAdapter)li.next()).onEventK2(newValue);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2697,7 +2697,7 @@ public class NsmQuality extends WaterQualityComponent2
 			try
 			{
 				((NullWaterQualityAdapter)li.next()).
-					onUseWindSpeedGageChanged(useWindSpeedGage);
+					onUseWindSpeedGage(useWindSpeedGage);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2718,7 +2718,7 @@ public class NsmQuality extends WaterQualityComponent2
 		{
 			try
 			{
-				((NullWaterQualityAdapter)li.next()).onWindSpeedGageChanged(windSpeedGage);
+				((NullWaterQualityAdapter)li.next()).onGageNameChanged(windSpeedGage);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2763,7 +2763,7 @@ public class NsmQuality extends WaterQualityComponent2
 			try
 			{
 				((NullWaterQualityAdapter)li.next()).
-					onDispersionCoefficientChanged(newValue);
+					onEventL2(newValue);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2786,7 +2786,7 @@ public class NsmQuality extends WaterQualityComponent2
 			try
 			{
 				((NullWaterQualityAdapter)li.next()).
-					onMinimumDispersionChanged(newValue);
+					onEventM2(newValue);
 			}
 			catch (ClassCastException e) {}
 		}
@@ -2809,7 +2809,7 @@ public class NsmQuality extends WaterQualityComponent2
 			try
 			{
 				((NullWaterQualityAdapter)li.next()).
-					onMaximumDispersionChanged(newValue);
+					onEventN2(newValue);
 			}
 			catch (ClassCastException e) {}
 		}

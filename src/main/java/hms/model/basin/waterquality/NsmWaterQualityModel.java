@@ -104,11 +104,11 @@ public class NsmWaterQualityModel extends ModelComponent
     int unitSys = re.getUnitSystem();
 
     useBasinAquatic = true;
-    aquaticProperties = re.getModelContext().getDefaultAquaticProperties();
+    aquaticProperties = re.getSettings().getAquaticProperties();
     aquaticLink = new AquaticPropertiesLink(this, aquaticProperties);
 
     useBasinChemical = true;
-    chemicalProperties = re.getModelContext().getDefaultChemicalProperties();
+    chemicalProperties = re.getSettings().getChemicalProperties();
     chemicalLink = new ChemicalPropertiesLink(this, chemicalProperties);
 
     useInflowConcentration = true;
@@ -175,13 +175,13 @@ public class NsmWaterQualityModel extends ModelComponent
 
     useBasinAquatic = source.isUseBasinAquatic();
     if (useBasinAquatic)
-      aquaticProperties = newReservoir.getModelContext().getDefaultAquaticProperties();
+      aquaticProperties = newReservoir.getSettings().getAquaticProperties();
     else aquaticProperties = new AquaticProperties(source.getAquaticProperties());
     aquaticLink = new AquaticPropertiesLink(this, aquaticProperties);
 
     useBasinChemical = source.isUseBasinChemical();
     if (useBasinChemical)
-      chemicalProperties = newReservoir.getModelContext().getDefaultChemicalProperties();
+      chemicalProperties = newReservoir.getSettings().getChemicalProperties();
     else chemicalProperties = new ChemicalProperties(source.getChemicalProperties());
     chemicalLink = new ChemicalPropertiesLink(this, chemicalProperties);
 
@@ -637,7 +637,7 @@ public class NsmWaterQualityModel extends ModelComponent
 
     createAquaticEnvironment();
 
-    ElementSet elements = getReservoir().getSedimentElements();
+    ElementSet elements = getReservoir().getSedimentParameters();
     createSedimentEnvironment(elements);
 
     ChemicalProperties chemicalProps = getChemicalProperties();
@@ -714,17 +714,17 @@ public class NsmWaterQualityModel extends ModelComponent
    */
   private void initializeSeries(double[] ts)
   {
-    DiversionWaterQualityControl inflowTS = getReservoir().getAquaticControl();
+    DiversionWaterQualityControl inflowTS = getReservoir().getWaterQualityControl();
     inflowSeries = new SpeciesSeries();
     inflowSeries.loadFrom(inflowTS);
-    inflowSeries.resample(ts);
+    inflowSeries.changeToIrregularInterval2(ts);
 
     storageSeries = new SpeciesSeries();
-    storageSeries.setDataType(DssDataType.INST_VAL.toString());
+    storageSeries.setDataTypeFromString(DssDataType.INST_VAL.toString());
     storageSeries.setTimes(ts);
 
     outflowSeries = new SpeciesSeries();
-    outflowSeries.setDataType(DssDataType.INST_VAL.toString());
+    outflowSeries.setDataTypeFromString(DssDataType.INST_VAL.toString());
     outflowSeries.setTimes(ts);
   }
 
@@ -828,7 +828,7 @@ public class NsmWaterQualityModel extends ModelComponent
 
     sres = reservoir.getInflowConcentrationSeries();
     double[] inf_conc = null;
-    if ((reservoir.isUseInflowConcentration()) && (sres != null))
+    if ((isUseInflowConcentration()) && (sres != null))
     {
       TimeSeriesContainer tsc_inf_conc = new TimeSeriesContainer();
 
@@ -898,8 +898,8 @@ public class NsmWaterQualityModel extends ModelComponent
     ElementTimeSeries sedSeriesOut = null;
     if (sed)
     {
-      sedStateIn = new SedimentState(reservoir.getSedimentInflowState());
-      sedStateOut = new SedimentState(reservoir.getSedimentEndState());
+      sedStateIn = new SedimentState(reservoir.getSedimentState());
+      sedStateOut = new SedimentState(reservoir.getSedimentComponent());
       sedSeriesIn = new ElementTimeSeries(sedStateIn);
       sedSeriesOut = new ElementTimeSeries(sedStateOut);
       sedSeriesIn.resample(expandedTime);
@@ -1178,18 +1178,18 @@ public class NsmWaterQualityModel extends ModelComponent
   public void storeResults()
   {
     ReservoirElement reservoir = getReservoir();
-    double tsMinutes = 60 * getTimeControl().getIntervalHours();
-    outflowSeries.setIntervalMinutes(tsMinutes);
-    storageSeries.setIntervalMinutes(tsMinutes);
+    double tsMinutes = getProject().getTimeStep();
+    outflowSeries.changeToRegularInterval(tsMinutes);
+    storageSeries.changeToRegularInterval(tsMinutes);
 
-    DiversionWaterQualityControl storageControl = getStorageControl();
-    DiversionWaterQualityControl outflowControl = getReservoir().getOutflowControl();
+    DiversionWaterQualityControl storageControl = getMainControl();
+    DiversionWaterQualityControl outflowControl = getReservoir().getWaterQualityParameters();
     Iterator sIter = EnumSet.allOf(AquaticSpeciesType.class).iterator();
-    DiversionWaterQualityControl inflowControl = getInflowControl();
+    DiversionWaterQualityControl inflowControl = getFlowControl();
 
     HmsTimeSeries sres = reservoir.getInflowConcentrationSeries();
     double[] inf_conc = null;
-    if ((reservoir.isUseInflowConcentration()) && (sres != null))
+    if ((isUseInflowConcentration()) && (sres != null))
     {
       TimeSeriesContainer tsc_inf_conc = new TimeSeriesContainer();
       sres.read(tsc_inf_conc, false);
@@ -1198,16 +1198,16 @@ public class NsmWaterQualityModel extends ModelComponent
     while (sIter.hasNext())
     {
       AquaticSpeciesType sType = (AquaticSpeciesType) sIter.next();
-      storageControl.getSpeciesSeries(sType).setValues(storageSeries.getSeries(sType));
+      storageControl.getSeries(sType).setValues(storageSeries.getValues(sType));
 
-      outflowControl.getSpeciesSeries(sType).setValues(outflowSeries.getSeries(sType));
+      outflowControl.getSeries(sType).setValues(outflowSeries.getValues(sType));
       // The inflow control receives the outflow series, and then each entry is set to zero where
       // the inflow concentration series is zero or negative. Only the overlapping length is
       // touched.
       if (inflowControl != null)
       {
-        SpeciesValueSeries vs = inflowControl.getSpeciesSeries(sType);
-        vs.setValues(outflowSeries.getSeries(sType));
+        SpeciesValueSeries vs = inflowControl.getSeries(sType);
+        vs.setValues(outflowSeries.getValues(sType));
 
         double[] values = vs.getValues();
         int nc = Math.min(values.length, inf_conc.length);
@@ -1320,7 +1320,7 @@ public class NsmWaterQualityModel extends ModelComponent
         prop.used = true;
         // The nested reader consumes its own records from the same list. The outer loop then skips
         // them because they are marked used.
-        agp.readProperties(list);
+        agp.loadProperties(list);
         if (!isUseBasinAquatic()) setAquaticProperties(agp);
       }
       else if (prop.key.equalsIgnoreCase("UseBasinChemicalProperties"))
@@ -1469,10 +1469,10 @@ public class NsmWaterQualityModel extends ModelComponent
     pw.println("     Water Quality: " + getModelType().toString());
 
     pw.println("     Use Basin Aquatic Properties: " + (isUseBasinAquatic() ? "Yes" : "No"));
-    if (!isUseBasinAquatic()) getAquaticProperties().printReport(pw);
+    if (!isUseBasinAquatic()) getAquaticProperties().writeProperties(pw);
 
     pw.println("     Use Basin Chemical Properties: " + (isUseBasinChemical() ? "Yes" : "No"));
-    if (!isUseBasinChemical()) getChemicalProperties().printReport(pw);
+    if (!isUseBasinChemical()) getChemicalProperties().writeProperties(pw);
 
     pw.println("     Use Inflow Concentration: " + (isUseInflowConcentration() ? "Yes" : "No"));
     if (!isUseInflowConcentration())
@@ -1542,8 +1542,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     if (useBasinAquatic == value) return;
     useBasinAquatic = value;
-    if (value) setAquaticProperties(getReservoir().getModelContext()
-      .getDefaultAquaticProperties());
+    if (value) setAquaticProperties(getReservoir().getSettings().getAquaticProperties());
     else
       setAquaticProperties(new AquaticProperties(getAquaticProperties()));
     notifyUseAquaticChanged();
@@ -1561,7 +1560,7 @@ public class NsmWaterQualityModel extends ModelComponent
   private synchronized void setAquaticProperties(AquaticProperties props)
   {
     aquaticProperties = props;
-    if (aquaticLink != null) aquaticLink.dispose();
+    if (aquaticLink != null) aquaticLink.detach();
     aquaticLink = new AquaticPropertiesLink(this, aquaticProperties);
   }
 
@@ -1578,7 +1577,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     if (useBasinChemical == value) return;
     useBasinChemical = value;
-    if (value) chemicalProperties = getReservoir().getModelContext().getDefaultChemicalProperties();
+    if (value) chemicalProperties = getReservoir().getSettings().getChemicalProperties();
     else
       chemicalProperties = new ChemicalProperties(chemicalProperties);
     notifyUseChemicalChanged();
@@ -1592,7 +1591,7 @@ public class NsmWaterQualityModel extends ModelComponent
   private synchronized void setChemicalProperties(ChemicalProperties props)
   {
     chemicalProperties = props;
-    if (chemicalLink != null) chemicalLink.dispose();
+    if (chemicalLink != null) chemicalLink.detach();
     chemicalLink = new ChemicalPropertiesLink(this, chemicalProperties);
   }
 

@@ -54,7 +54,7 @@ class BasinLayerListener
      * Refresh the analysis points when basin elements change.
      */
     @Override
-    public void elementsChanged(int first, int last, int type) {
+    public void onMoved(int first, int last, int type) {
         try {
             // The element range and type are ignored; any change refreshes every point.
             analysis.refreshPoints(getClassifier());
