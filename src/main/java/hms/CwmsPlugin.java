@@ -10,7 +10,6 @@ import hec.heclib.util.doubleArrayContainer;
 import hec.heclib.util.intArrayContainer;
 import hec.io.TimeSeriesContainer;
 
-import hms.analysis.ForecastObservedSource;
 import hms.analysis.ResultHolder;
 import hms.model.Parameter2;
 import hms.model.ModelParameter;
@@ -52,7 +51,7 @@ import hms.model.data.TimeSeriesType;
 import hms.model.data.TimeSeriesTypeEnum;
 import hms.model.forecast.AdjustmentType;
 import hms.model.forecast.Forecast;
-import hms.model.forecast.ForecastBlendSetting;
+import hms.model.forecast.ForecastBlend;
 import hms.model.forecast.ForecastManager;
 import hms.model.met.MetProxy;
 import hms.model.met.Meteorology;
@@ -2434,7 +2433,7 @@ public class CwmsPlugin {
                     // same unit system; for example, 40 over an area of 80 gives 0.5. An undefined
                     // value is put in the map undivided. The result for this forecast and subbasin
                     // must already be stored.
-                    ResultHolder holder = (ResultHolder) DataManager.getResultStore().findResult(forecastName, subbasinName);
+                    ResultHolder holder = (ResultHolder) DataManager.getForecastRunner().findElement(forecastName, subbasinName, false);
                     HmsTimeSeries series = holder.findSeries(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.BASEFLOW));
                     HecTime time = forecast.getStartTime();
                     HecDouble value = new HecDouble();
@@ -2479,9 +2478,9 @@ public class CwmsPlugin {
         if (project == null) {
             return container;
         }
-        hms.analysis.BasinElement element = new ForecastObservedSource(project).findBasinElement(forecastName, elementName);
+        hms.analysis.BasinElement element = DataManager.getForecastRunner().findElement(forecastName, elementName, false);
         if (element != null) {
-            HmsTimeSeries series = element.getObservedFlow();
+            HmsTimeSeries series = element.findSeries(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OBSERVED_FLOW));
             if (series != null) {
                 container = new TimeSeriesContainer();
                 series.read(container, false);
@@ -2505,7 +2504,7 @@ public class CwmsPlugin {
         if (forecastName.length() > 0) {
             Forecast forecast = project.getForecastManager().getForecastByName(forecastName);
             if (forecast != null) {
-                modified = forecast.getLastModified();
+                modified = forecast.getModifiedTime();
             }
         }
         return modified;
@@ -2531,15 +2530,15 @@ public class CwmsPlugin {
             }
             List blendSettings = forecast.getBlendingElements();
             for (int i = 0, iEnd = blendSettings.size(); i < iEnd; ++i) {
-                ForecastBlendSetting setting = (ForecastBlendSetting) blendSettings.get(i);
+                ForecastBlend setting = (ForecastBlend) blendSettings.get(i);
                 BlendLocation location = new BlendLocation();
-                location.setName(setting.getName());
-                BlendMethod method = setting.getBlendMethod();
+                location.setName(setting.getElementName());
+                BlendMethod method = setting.getMethod();
                 location.setBlendMethod(method.toString());
                 if (method.equals(BlendMethod.LINEAR_TAPER_BLEND)) {
                     // The blend taper is stored in minutes and given out in hours; for example, 90
                     // minutes is returned as 1.5.
-                    double taperTime = setting.getTaperTime().getValue() / 60.0;
+                    double taperTime = setting.getTaperDuration().getValue().value() / 60.0;
                     location.setTaperTime(taperTime);
                 }
                 locations.add(location);
@@ -2569,15 +2568,15 @@ public class CwmsPlugin {
             status = -1;
         } else {
             // create a blend setting for the location if the forecast has none yet
-            ForecastBlendSetting blendSetting = forecast.getBlendingElement(locationName);
+            ForecastBlend blendSetting = forecast.getBlendingElement(locationName);
             if (blendSetting == null) {
-                blendSetting = new ForecastBlendSetting(locationName, forecast);
-                forecast.addBlend(blendSetting);
+                blendSetting = new ForecastBlend(locationName, forecast);
+                forecast.addBlendingElement(blendSetting);
             }
-            blendSetting.setBlendMethod(BlendMethod.fromString(method));
+            blendSetting.setMethod(BlendMethod.fromString(method));
             // The taper time arrives in hours and is stored in minutes; for example, 2.5 hours
             // becomes 150. It is written for every blend method, not only the linear taper.
-            blendSetting.setTaperTime(new HecDouble(taperTime * 60.0));
+            blendSetting.setTaperDuration(new HecDouble(taperTime * 60.0));
         }
         return status;
     }

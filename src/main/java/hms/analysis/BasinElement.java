@@ -9,8 +9,8 @@ import hms.Constants;
 import hms.DimensionType;
 import hms.ParameterValue;
 import hms.model.basin.BasinComponent;
-import hms.model.basin.BasinFlowLink;
-import hms.model.basin.FlowArrayEntry;
+import hms.model.basin.ComponentConnection;
+import hms.model.basin.BasinResults;
 import hms.model.data.DataManager;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.SeriesComparison;
@@ -357,7 +357,7 @@ public abstract class BasinElement {
      */
     public void fillValues(HmsTimeSeries tsc, SummaryRecord summary) {
         SeriesStatistics tsi = new SeriesStatistics(tsc);
-        summary.minValue.set(tsi.getPeakFlow());
+        summary.minValue.set(tsi.getPeakValue());
         summary.minValue.setPrecision(DataManager.getModel().getFlowDigits());
         summary.minTime.set(tsi.getPeakTime());
         double maxValue = tsi.getVolume();
@@ -462,7 +462,7 @@ public abstract class BasinElement {
             // A mean-flow failure leaves the outflow undefined and does not stop the other fields
             // from being filled.
             try {
-                HecDouble outflow = new HecDouble(tsi.getMeanFlow(), DataManager.getModel()
+                HecDouble outflow = new HecDouble(tsi.getMeanMagnitude(), DataManager.getModel()
                         .getFlowDigits());
                 result.setOutflow(outflow);
             } catch (ArithmeticException ae) {
@@ -606,7 +606,7 @@ public abstract class BasinElement {
                 // from a reservoir. Any other component type adds an entry with empty data.
                 BasinElement ch = this.getHost().getElement(name);
                 if (ch != null) {
-                    FlowArrayEntry ar = new FlowArrayEntry();
+                    BasinResults ar = new BasinResults();
                     ar.name = name;
                     HecDoubleArray data = new HecDoubleArray();
                     HmsTimeSeries tsc;
@@ -635,7 +635,7 @@ public abstract class BasinElement {
             				substring(getCode().indexOf(">")+1), name);
             	} else ch = host.getElement(name);
             	if (ch != null) {
-                    FlowArrayEntry ar = new FlowArrayEntry();
+                    BasinResults ar = new BasinResults();
                     ar.name = name;
                     HecDoubleArray values = new HecDoubleArray();
                     HmsTimeSeries tsc;
@@ -756,10 +756,11 @@ public abstract class BasinElement {
         lookup.clear();
         Iterator iter = basinComp.getLinks().iterator();
         while(iter.hasNext()) {
-        	BasinFlowLink basinLink = (BasinFlowLink) iter.next();
+        	hms.model.basin.BasinElement basinLink = (hms.model.basin.BasinElement) iter.next();
             ElementLink link = new ElementLink(this);
             link.name = basinLink.getUpstreamName();
-            link.enabled = basinLink.isDiversionLink();
+            link.enabled = basinLink instanceof ComponentConnection
+                    && ((ComponentConnection) basinLink).isDiversionLink();
             lookup.add(link);
         }
         loadHydrology(basinComp);

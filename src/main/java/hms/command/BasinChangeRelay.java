@@ -1,5 +1,7 @@
 package hms.command;
 
+import hec.heclib.util.HecTime;
+
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinWatcher;
 
@@ -17,23 +19,23 @@ class BasinChangeRelay extends BasinWatcher
     }
 
     @Override
-    public void dispose()
+    public void detach()
     {
         owner = null;
-        super.dispose();
+        super.detach();
     }
 
     @Override
-    public void basinModified()
+    public void onTimeChanged(HecTime ts)
     {
-        owner.onBasinChanged(watchedBasin);
+        owner.addBasinListener(basin);
     }
 
     @Override
-    public void basinRemoved()
+    public void onClosed()
     {
         // On removal the owner is asked to drop this relay's basin, not to report a change.
-        owner.removeBasinListener(watchedBasin);
+        owner.removeBasinListener(basin);
     }
 
 }

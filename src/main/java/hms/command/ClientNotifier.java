@@ -9,7 +9,7 @@ import hms.gui.MainFrame;
 import hms.model.CanvasPosition;
 import hms.model.Project;
 import hms.model.ProjectManager;
-import hms.model.basin.Basin;
+import hms.model.basin.Basin2;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Diversion;
@@ -240,11 +240,11 @@ public abstract class ClientNotifier {
         // map canvas unchanged.
         String mapPath = requestRoot.getChildText("MapPath");
         
-        List<Basin> basins = project.getBasinProxyList();
-        for (Basin basin : basins) {
+        List<Basin2> basins = project.getBasinProxyList();
+        for (Basin2 basin : basins) {
             BasinModel model = basin.getModel();
-            model.getMapCanvas().addMapLayer(mapPath);
-            model.getMapCanvas().refresh();
+            model.getMapData().addMapFile(mapPath);
+            model.getMapData().updateExtent();
             // Each basin is reloaded from the project and released inside the loop, once per
             // basin, after its canvas is changed.
             basin.loadFromProject();
@@ -269,11 +269,11 @@ public abstract class ClientNotifier {
         // A missing MapPath child gives null, which is passed to removeMapLayer as is.
         String mapPath = requestRoot.getChildText("MapPath");
         
-        List<Basin> basins = project.getBasinProxyList();
-        for (Basin basin : basins) {
+        List<Basin2> basins = project.getBasinProxyList();
+        for (Basin2 basin : basins) {
             BasinModel model = basin.getModel();
-            model.getMapCanvas().removeMapLayer(mapPath);
-            model.getMapCanvas().refresh();
+            model.getMapData().removeMapFile(mapPath);
+            model.getMapData().updateExtent();
             basin.loadFromProject();
             basin.release();
         }

@@ -838,7 +838,7 @@ public class ForecastCommandHandler extends ClientNotifier
     private void prepareMetData(Forecast forecast)
     {
         MetProxy metProxy = metProxyOf( forecast );
-        metProxy.getModel().setDataFile(forecast.getDssFile());
+        metProxy.getModel().setGriddedPrecipFile(forecast.getDssFile());
         metProxy.release();
     }
 

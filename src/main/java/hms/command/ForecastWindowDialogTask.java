@@ -29,7 +29,7 @@ class ForecastWindowDialogTask implements Runnable
     {
         if (project != null)
         {
-            Hms.hmsDialogManager().openForecastSummary(
+            Hms.hmsDialogManager().openForecastEditor(
                     (Window) null,
                     forecast
             );

@@ -237,7 +237,7 @@ public class MfpCommandProcessor {
       Iterator it = handlers.iterator();
       while (it.hasNext()) {
         BasinChangeRelay handler = (BasinChangeRelay) it.next();
-        handler.dispose();
+        handler.detach();
       }
       basinProxyHandlers.clear();
     }
@@ -254,7 +254,7 @@ public class MfpCommandProcessor {
       Iterator it = listeners.iterator();
       while (it.hasNext()) {
         ZoneConfigurationObserver listener = (ZoneConfigurationObserver) it.next();
-        listener.release();
+        listener.detach();
       }
       basinListeners.clear();
     }
@@ -370,8 +370,8 @@ public class MfpCommandProcessor {
     Run run = rm.findRun(runName);
     if (run == null) {
       run = new Run(runName);
-      run.setMetModelName(metModelName, true);
-      run.setBasinModelName(basinModelName, true);
+      run.setMetName(metModelName, true);
+      run.setBasinName(basinModelName, true);
       run.setControlName(controlName, true);
       // A negative result from addRun means the run was rejected; the error goes back without
       // saving the run log.
@@ -381,8 +381,8 @@ public class MfpCommandProcessor {
                 CommandStatus.Error_CommandFailed, text);
       }
     } else {
-      run.setMetModelName(metModelName, true);
-      run.setBasinModelName(basinModelName, true);
+      run.setMetName(metModelName, true);
+      run.setBasinName(basinModelName, true);
       run.setControlName(controlName, true);
     }
     project.saveRunLog();
@@ -446,7 +446,7 @@ public class MfpCommandProcessor {
     Iterator ix = proxyList.iterator();
     while (ix.hasNext()) {
       MetProxy proxy = (MetProxy) ix.next();
-      if (proxy.getFileName().equals(fileName)) {
+      if (proxy.getFilename().equals(fileName)) {
         metModelName = proxy.getName();
         break;
       }
@@ -711,7 +711,8 @@ public class MfpCommandProcessor {
       if (met.getPrecipMethod() == PrecipMethod.GRIDDED_PRECIP) {
 
         GriddedPrecip griddedPrecip = (GriddedPrecip) met.getPrecip();
-        ParameterGrid grid = griddedPrecip.getParameterGrid();
+        ParameterGrid grid = DataManager.findParameterGrid(griddedPrecip.getGridName(),
+                ParameterGridType.PRECIPITATION);
 
         Element eGrid = new Element("PrecipGrid");
         eResponse.addContent(eGrid);
@@ -720,7 +721,7 @@ public class MfpCommandProcessor {
         eName.addContent(grid.getName2());
         eGrid.addContent(eName);
 
-        ModelVariant variant = grid.getDataSource().getVariant();
+        ModelVariant variant = grid.getDataSource().getCurrentVariant();
 
         Element eFile = new Element("DssFileName");
         eFile.addContent(variant.getDssFileName());
@@ -848,7 +849,7 @@ public class MfpCommandProcessor {
         ModelParameter sample = new ModelParameter(type, value);
         value = snowMethod.getValue(sample);
         Element parmValue = new Element("ParameterValue");
-        parmValue.addContent(Double.toString(value.getValue()));
+        parmValue.addContent(Double.toString(value.getValue2()));
         Element eResponse = response.getRootElement();
         eResponse.addContent(parmValue);
       }
@@ -1070,7 +1071,7 @@ public class MfpCommandProcessor {
             eSourceType.addContent("DSSGrid");
             // Grid variants are looked up by the request's alternative name, while gage variants
             // below always use the "" alternative.
-            variant = grid.getDataSource().findVariant(commandAlternativeName);
+            variant = grid.getDataSource().getVariant(commandAlternativeName);
             foundData = true;
           }
         } else if (pdRef.type.dataType() == 0) {
@@ -1085,7 +1086,7 @@ public class MfpCommandProcessor {
             ePathname.addContent(gage.getPathname());
             eSourceType = new Element("SourceType");
             eSourceType.addContent("DSSTimeSeries");
-            variant = gage.getDataSource().findVariant("");
+            variant = gage.getDataSource().getVariant("");
             foundData = true;
           }
         }
@@ -1431,8 +1432,9 @@ public class MfpCommandProcessor {
         // The observer is attached only for the length of the compute; it is not detached if the
         // compute throws.
         ProjectObserver observer = new ProjectObserver(run, this);
-        project.getRunManager().runModelForSubBasinsWithOptions(subbasinList,
-                computeHyetographs, computeRunoff);
+        // Computing the subbasins alone gives both their hyetographs and their runoff.
+        project.getRunManager().computeElements(subbasinList, false,
+                computeHyetographs && computeRunoff);
         observer.detach();
         project.saveRunLog();
       } finally {
@@ -1496,7 +1498,7 @@ public class MfpCommandProcessor {
     // Lookback sources are cleared first so references removed from the met model since the last
     // run do not leave stale sources behind.
     lookbackAlt.clearSources();
-    run.setAlternativeName(lookbackName);
+    run.setDataVariantName(lookbackName);
 
     // Establish lookback for each model variant of the met model data set.
     Iterator ix = met.getModelDataSet().iterator();
@@ -1512,7 +1514,7 @@ public class MfpCommandProcessor {
         ParameterGrid grid = DataManager.findParameterGrid(pdRef.name,
                 (ParameterGridType) pdRef.type);
         if (grid != null) {
-          ModelVariant variant = grid.getDataSource().getVariant();
+          ModelVariant variant = grid.getDataSource().getCurrentVariant();
           dssPathname.setPathname(variant.getDssPathnameString());
           grid.setSourceType(DataSourceType.MODIFIABLE_DSS);
           properties = lookbackAlt.getOrCreateGridSource(grid.getName2(),
@@ -1527,7 +1529,7 @@ public class MfpCommandProcessor {
       } else if (pdRef.type.dataType() == 0) {
         TimeSeriesGage gage = DataManager.findTimeSeriesGage(pdRef.name, (TimeSeriesGageType) pdRef.type);
         if (gage != null) {
-          ModelVariant variant = gage.getDataSource().getVariant();
+          ModelVariant variant = gage.getDataSource().getCurrentVariant();
           dssPathname.setPathname(variant.getDssPathnameString());
           gage.setDataSourceType(DataSourceType.MODIFIABLE_DSS);
           properties = lookbackAlt.getOrCreateTimeSeriesSource(gage.getName2(), gage.getGageType());
@@ -1556,7 +1558,7 @@ public class MfpCommandProcessor {
    * Add a basin listener for a basin model
    * @param basin the basin model proxy
    */
-  private void addBasinListener(Basin2 basin) {
+  final void addBasinListener(Basin2 basin) {
 
     String basinName = basin.getName();
     boolean found = false;

@@ -23,7 +23,7 @@ class ProjectDialogTask implements Runnable
     {
         if (project != null)
         {
-            Hms.hmsDialogManager().openProjectEditor(
+            Hms.hmsDialogManager().openForecastManagerDialog(
                     null
             );
         }

@@ -219,7 +219,8 @@ public class WatCommandHandler extends ClientNotifier {
             String variantName = spec.getVariantName();
             String dssFileName = spec.getDssFileName();
             run = runs.getActiveRun();
-            run.setPathNames(variantName, dssFileName);
+            run.setDataVariantName(variantName);
+            run.setDssFile(dssFileName);
         } else {
             String msg = "Command failed: Compute error for run \"" + runName +
                "\"";
@@ -738,7 +739,7 @@ public class WatCommandHandler extends ClientNotifier {
             basin = project.getBasinProxy(basinName);
             basinModel = basin.getModel();
             String controlName = run.getControlName();
-            intervalInMinutes = project.openControl(controlName).getInterval();
+            intervalInMinutes = project.openControl(controlName).getTimeInterval();
         }
 
         if (intervalInMinutes > 0) {
@@ -971,7 +972,7 @@ public class WatCommandHandler extends ClientNotifier {
             File file;
             JFileChooser chooser = new JFileChooser();
             DssFileFilter prjFilter = new DssFileFilter();
-            prjFilter.setExtension("hms");
+            prjFilter.addExtension("hms");
             prjFilter.setDescription(Messages.get("OpenPrj_PrjFiles") + " (*.hms)");
             chooser.addChoosableFileFilter(prjFilter);
             chooser.setFileFilter(prjFilter);
@@ -1133,11 +1134,11 @@ public class WatCommandHandler extends ClientNotifier {
             } else {
                 // does met or basin need to compute
                 MetProxy met = project.getMetProxy(mca.getMetName());
-                if (met.getLastTime().greaterThan(hecClientLastCompute)) {
+                if (met.getModifiedTime().greaterThan(hecClientLastCompute)) {
                     needToCompute = true;
                 }
                 Basin2 basin = project.getBasinProxy(mca.getBasinName());
-                if (basin.getLastTime().greaterThan(hecClientLastCompute)) {
+                if (basin.getModifiedTime().greaterThan(hecClientLastCompute)) {
                     needToCompute = true;
                 }
             }
@@ -1151,11 +1152,11 @@ public class WatCommandHandler extends ClientNotifier {
             } else {
                 // does met or basin need to compute
                 MetProxy met = project.getMetProxy(run.getMetName());
-                if (met.getLastTime().greaterThan(hecClientLastCompute)) {
+                if (met.getModifiedTime().greaterThan(hecClientLastCompute)) {
                     needToCompute = true;
                 }
                 Basin2 basin = project.getBasinProxy(run.getBasinName());
-                if (basin.getLastTime().greaterThan(hecClientLastCompute)) {
+                if (basin.getModifiedTime().greaterThan(hecClientLastCompute)) {
                     needToCompute = true;
                 }
             }
@@ -1425,7 +1426,7 @@ public class WatCommandHandler extends ClientNotifier {
             }
             MonteCarloComputation computation = buildMonteCarloRun(spec);
             OutputResults outputResults =
-               (OutputResults) computation.getOutputResults();
+               (OutputResults) computation.getRunHandle();
             Element rootElem = responseDoc.getRootElement();
             Element requestRootElem = request.getRootElement();
             List<Element> variables = requestRootElem.getChildren(

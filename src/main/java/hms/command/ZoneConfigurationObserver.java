@@ -22,15 +22,15 @@ class ZoneConfigurationObserver extends BasinListener
     }
 
     @Override
-    public void release()
+    public void detach()
     {
         owner = null;
-        super.release();
+        super.detach();
     }
 
 
     @Override
-    public void onAddZoneConfiguration(ZoneConfiguration SubbasinConfiguration)
+    public void onConfigurationAdded(ZoneConfiguration SubbasinConfiguration)
     {
         // The notification type element carries the basin and configuration names as child
         // elements.
@@ -54,7 +54,7 @@ class ZoneConfigurationObserver extends BasinListener
     }
 
     @Override
-    public void onRemoveZoneConfiguration(ZoneConfiguration SubbasinConfiguration)
+    public void onConfigurationRemoved(ZoneConfiguration SubbasinConfiguration)
     {
         Element element = new Element("NotificationType");
         element.addContent("RemoveZoneConfiguration");
@@ -75,7 +75,7 @@ class ZoneConfigurationObserver extends BasinListener
 
     final String getBasinName()
     {
-        return getWatchedBasinName();
+        return getModelName();
     }
 
 

@@ -15,12 +15,16 @@ public interface ClipboardTarget
 	 * Implementers report whether copy is possible now, so callers can enable or disable commands.
 	 */
 	public boolean canCopy();
+
+	public boolean canCut();
 	
 	public boolean importData(Transferable t);
 	
 	public boolean canPaste();
 	
 	public void copyTo(Clipboard c);
+
+	public void cutTo(Clipboard c);
 	
 	public void pasteFrom(Clipboard c);
 	

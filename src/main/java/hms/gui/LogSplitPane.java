@@ -162,7 +162,7 @@ public class LogSplitPane extends JSplitPane {
             // handed to showExplorerItem.
             String s = mapFrame.getBasinName();
             mapFrame.setVisible(false);
-            mapFrame.release();
+            mapFrame.releaseReferences();
             mapFrame.dispose();
             desktop.remove(mapFrame);
             mapFrame = null;
@@ -212,7 +212,7 @@ public class LogSplitPane extends JSplitPane {
     */
    public MapPanel2 getMapModel() {
       if (mapFrame != null) {
-         return mapFrame.getMapModel();
+         return mapFrame.getMapPanel();
       }
       return null;
    }

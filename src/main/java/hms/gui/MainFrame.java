@@ -67,6 +67,8 @@ import hms.gui.results.ResultsFrameBase;
 import hms.gui.widgets.DssFileFilter;
 import hms.gui.widgets.FileChooserAccessory;
 import hms.map.BasinMapFrame;
+import hms.map.ExtentDialog;
+import hms.map.MapListDialog;
 import hms.map.MapPanel2;
 import hms.model.Project;
 import hms.model.ProjectManager;
@@ -1900,7 +1902,7 @@ JComboBox toolBarComboBox;
 JToolBar toolBar4;
 JButton toolBar4Button1;
 JButton toolBar4Button2;
-DesktopPanel desktopPanel;
+LogSplitPane desktopPanel;
 BasinOptionListener basinOptionListener;
 private Vector itemList;
 
@@ -2608,7 +2610,7 @@ protected void buildHelpMenu(boolean useAll) {
 			} else if (event.getActionCommand().equalsIgnoreCase("recent_project")) {
 				if (saveIfNeeded()) {
 					String path = item.getToolTipText();
-					new ProjectOpener().openProject(this, projectManager, path);
+					new ProjectOpener().open(this, projectManager, path);
 				}
 			} else if (text.compareTo(Messages.getMessage("CM_Basin")) == 0) {
 				Hms.hmsDialogManager().openBasinDialog((Window)null);
@@ -2650,7 +2652,7 @@ protected void buildHelpMenu(boolean useAll) {
 				Hms.hmsDialogManager().openUncertaintyManagerDialog(null);
 
 			} else if (text.compareTo(Messages.getMessage("CO_CreateForecastAlt_L")) == 0) {
-				Hms.hmsDialogManager().openCreateForecastDialog(null);
+				Hms.hmsDialogManager().openCreateForecastDialog((Window)null);
 			} else if (text.compareTo(Messages.getMessage("CO_ForecastAltMgr_L")) == 0) {
 				Hms.hmsDialogManager().openForecastManagerDialog(null);
 			} else if (text.compareTo(Messages.getMessage("CO_CalibAids_L")) == 0) {
@@ -2678,7 +2680,7 @@ protected void buildHelpMenu(boolean useAll) {
 				if (run != null) {
 					if (run.getComputeType().equals(ComputeType.FORECAST)) {
 						Forecast run2 = (Forecast)run;
-						Hms.hmsDialogManager().openSliderAdjustDialog(this, run2);
+						Hms.hmsDialogManager().openGraphicEditor(this, run2);
 					}
 				}
 			} else if (text.compareTo(Messages.getMessage("CO_ForecastSliderSettings_L")) == 0) {
@@ -2707,11 +2709,15 @@ protected void buildHelpMenu(boolean useAll) {
 				}
 
 			} else if (event.getActionCommand().equalsIgnoreCase("map_selector")) {
-				Hms.hmsDialogManager().openMapSelector();
+				if (getMapPanel() != null) {
+					new MapListDialog((MapPanel2) getMapPanel()).refreshLater();
+				}
 			} else if (event.getActionCommand().equalsIgnoreCase("select_special")) {
 				Hms.hmsDialogManager().openSpecialSelection(DataManager.getCurrentBasinSettings());
 			} else if (event.getActionCommand().equalsIgnoreCase("basin_extents")) {
-				Hms.hmsDialogManager().openBasinExtents();
+				if (getMapPanel() != null) {
+					new ExtentDialog((MapPanel2) getMapPanel()).initialize();
+				}
 
 			} else if (event.getActionCommand().equalsIgnoreCase("select_zone_config")) {
 				if (getProject() != null) {
@@ -3963,7 +3969,7 @@ protected void buildHelpMenu(boolean useAll) {
 			Basin2 settings = DataManager.getCurrentBasinSettings();
 			// The cut only proceeds when confirmation is enabled and the user answers yes;
 			// otherwise nothing is copied or queued.
-			if ((this.projectManager.programSettings().isConfirmCut()) &&
+			if ((this.projectManager.programSettings().isDisplayWarningDeletingElement()) &&
 			(JOptionPane.showConfirmDialog(this.desktop.getMapModel(),
 					Messages.getMessage("PE1_CutMessage_Element"),
 					settings.getName(), 0, 3) == 0)) {
@@ -4250,9 +4256,6 @@ public MainFrame(ProjectManager pm) {
 	KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(
             "permanentFocusOwner", this);
 
-	// The refresh listener starts out unset. Code that uses it must expect null until something
-	// assigns it.
-	refreshListener = null;
 		
 		// Built after the project listeners and before any menu component.
 		dataEventListener = new DataEventListener(this,this);
@@ -4550,7 +4553,7 @@ public MainFrame(ProjectManager pm) {
 
   protected void newProjectLater()
   {
-    SwingUtilities.invokeLater(new NewProjectRunnable(this));
+    SwingUtilities.invokeLater(new UpdateComputeMenuState(this));
   }
 
   protected void saveProjectLater()
@@ -4575,7 +4578,7 @@ public MainFrame(ProjectManager pm) {
 
   protected void cutLater()
   {
-    SwingUtilities.invokeLater(new CutRunnable(this));
+    SwingUtilities.invokeLater(new UpdateTrialButton(this));
   }
 
   protected void copyLater()
@@ -4585,7 +4588,7 @@ public MainFrame(ProjectManager pm) {
 
   protected void pasteLater()
   {
-    SwingUtilities.invokeLater(new PasteRunnable(this));
+    SwingUtilities.invokeLater(new UpdateForecastButtons(this));
   }
 
   protected void deleteLater()
@@ -4690,7 +4693,7 @@ public MainFrame(ProjectManager pm) {
   
   protected void showMapLater()
   {
-    SwingUtilities.invokeLater(new ShowMapRunnable(this));
+    SwingUtilities.invokeLater(new UpdateRunItemState(this));
   }
 
   protected void showMessageLater(final String runLabel)
@@ -4902,7 +4905,7 @@ public MainFrame(ProjectManager pm) {
 
   protected void showPreferencesLater()
   {
-    SwingUtilities.invokeLater(new ShowPreferencesRunnable(this));
+    SwingUtilities.invokeLater(new UpdateMonteCarloButtons(this));
   }
 
   protected void showAboutLater()
@@ -5285,7 +5288,7 @@ public MainFrame(ProjectManager pm) {
     switch (mapTool)
     {
     case 0: 
-      sa = SelectionMouseAdapter.getButtonGifStrings();
+      sa = SelectionMouseAdapter.createButtonStrings();
       // Each control is selected only if it is not already selected.
       if (!this.mapViewToggle.isSelected()) {
         this.mapViewToggle.setSelected(true);
@@ -5296,7 +5299,7 @@ public MainFrame(ProjectManager pm) {
       break;
     
     case 1: 
-      sa = PanMouseAdapter.getButtonGifStrings();
+      sa = PanMouseAdapter.createButtonStrings();
       if (!this.panButton.isSelected()) {
         this.panButton.setSelected(true);
       }
@@ -5304,7 +5307,7 @@ public MainFrame(ProjectManager pm) {
         this.panMenuItem.setSelected(true); }
       break;
     case 2: 
-      sa = ZoomMouseAdapter.getButtonGifStrings();
+      sa = ZoomMouseAdapter.createZoomButtonStrings();
       if (!this.graphViewToggle.isSelected()) {
         this.graphViewToggle.setSelected(true);
       }
@@ -5312,7 +5315,7 @@ public MainFrame(ProjectManager pm) {
         this.selectAllCheckItem.setSelected(true); }
       break;
     case 3: 
-      sa = SubbasinMouseAdapter.getButtonGifStrings();
+      sa = SubbasinMouseAdapter.createButtonStrings();
       if (!this.drawToggle.isSelected()) {
         this.drawToggle.setSelected(true);
       }
@@ -5320,7 +5323,7 @@ public MainFrame(ProjectManager pm) {
         this.clearCheckItem.setSelected(true); }
       break;
     case 4: 
-      sa = ReachMouseAdapter.getButtonGifStrings();
+      sa = ReachMouseAdapter.buttonStrings();
       if (!this.editToggle.isSelected()) {
         this.editToggle.setSelected(true);
       }
@@ -5328,7 +5331,7 @@ public MainFrame(ProjectManager pm) {
         this.deleteCheckItem.setSelected(true); }
       break;
     case 5: 
-      sa = ReservoirMouseAdapter.getButtonGifStrings();
+      sa = ReservoirMouseAdapter.buttonStrings();
       if (!this.measureToggle.isSelected()) {
         this.measureToggle.setSelected(true);
       }
@@ -5336,7 +5339,7 @@ public MainFrame(ProjectManager pm) {
         this.renameCheckItem.setSelected(true); }
       break;
     case 6: 
-      sa = JunctionMouseAdapter.getButtonGifStrings();
+      sa = JunctionMouseAdapter.createButtonStrings();
       if (!this.identifyToggle.isSelected()) {
         this.identifyToggle.setSelected(true);
       }
@@ -5344,7 +5347,7 @@ public MainFrame(ProjectManager pm) {
         this.duplicateCheckItem.setSelected(true); }
       break;
     case 7: 
-      sa = DiversionMouseAdapter.getButtonGifStrings();
+      sa = DiversionMouseAdapter.createButtonStrings();
       if (!this.detailViewToggle.isSelected()) {
         this.detailViewToggle.setSelected(true);
       }
@@ -5352,7 +5355,7 @@ public MainFrame(ProjectManager pm) {
         this.copyCheckItem.setSelected(true); }
       break;
     case 8: 
-      sa = SourceMouseAdapter.getButtonGifStrings();
+      sa = SourceMouseAdapter.createButtonStrings();
       if (!this.compareViewToggle.isSelected()) {
         this.compareViewToggle.setSelected(true);
       }
@@ -5360,7 +5363,7 @@ public MainFrame(ProjectManager pm) {
         this.moveCheckItem.setSelected(true); }
       break;
     case 9: 
-      sa = SinkMouseAdapter.getButtonGifStrings();
+      sa = SinkMouseAdapter.createButtonStrings();
       if (!this.printViewToggle.isSelected()) {
         this.printViewToggle.setSelected(true);
       }

@@ -2,6 +2,7 @@ package hms.gui;
 
 import hms.Hms;
 import hms.gui.forecast.BlendEditorFrame;
+import hms.gui.forecast.CalibEditorDialog;
 import hms.gui.forecast.ForecastParamFrame;
 import hms.gui.forecast.UnselectParamsDialog;
 import hms.gui.global.BasinElementEditor;
@@ -30,6 +31,7 @@ import hms.model.project.optimizer.OptimizerTrial;
 import hms.model.data.DataManager;
 
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Window;
@@ -428,6 +430,28 @@ public class WindowManager {
         BlendEditorFrame frame = new BlendEditorFrame(ownerFrame(parent), getProject(), forecast);
         register(frame);
         frame.setVisible(true);
+    }
+
+    /**
+     * Opens the graphic (slider) editor of a forecast alternative's calibration parameters.
+     */
+    public void openGraphicEditor(Window parent, Forecast forecast) {
+        CalibEditorDialog dialog = parent instanceof Dialog
+                ? new CalibEditorDialog((Dialog) parent, forecast)
+                : new CalibEditorDialog(ownerFrame(parent), forecast);
+        register(dialog);
+        dialog.showDialog();
+    }
+
+    /**
+     * Opens the dialog that creates a forecast alternative.
+     */
+    public void openCreateForecastDialog(Window parent) {
+        ForecastCopyDialog dialog = parent instanceof Dialog
+                ? new ForecastCopyDialog((Dialog) parent, getProject())
+                : new ForecastCopyDialog(ownerFrame(parent), getProject());
+        register(dialog);
+        dialog.showDialog();
     }
 
     /**

@@ -3770,7 +3770,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 		}
 		else if(command.equalsIgnoreCase("calibation_aids"))
 		{
-			Hms.hmsFrame().openCalibrationAids();
+			Hms.hmsFrame().refreshLater2();
 		}
 		else if(command.equalsIgnoreCase("assign_to_zone"))
 		{
@@ -4282,7 +4282,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 		}
 		else if(command.equalsIgnoreCase("background_layers"))
 		{
-			Hms.hmsDialogManager().showBackgroundLayers();
+			new MapListDialog((MapPanel2)_mapPanel).refreshLater();
 		}
 	}
 

@@ -89,7 +89,7 @@ public class MapPanel2 extends MapPanel implements
             if (e.getKeyCode() == KeyEvent.VK_DELETE) {
                 deleteSelected();
             } else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-                Hms.hmsFrame().cancelAction();
+                Hms.hmsFrame().selectDefaultView();
             } else if (e.getKeyCode() == KeyEvent.VK_UP) {
                 // Arrow keys move the selected elements, not the view. Each step is 1/50 of the
                 // visible world height, or 1/250 with Ctrl. For example, a view 10,000 units tall

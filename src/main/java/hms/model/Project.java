@@ -672,8 +672,8 @@ public class Project extends ModelComponent {
 		return runManager.removeRun(name) ? 0 : -1;
 	}
 
-	public boolean setRun(String name, boolean interactive) {
-		return runManager.setActiveRun(name, interactive);
+	public int setRun(String name, boolean interactive) {
+		return runManager.setActiveRun(name, interactive) ? 0 : -1;
 	}
 
 	public void clearRun() {

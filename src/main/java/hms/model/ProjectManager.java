@@ -990,12 +990,12 @@ public class ProjectManager  {
         List basins = currentProject.getBasinProxyList();
         for (int i = 0; i < basins.size(); ++i) {
         	Basin2 basin = (Basin2)basins.get(i);
-        	basin.setStale(true);
+        	basin.closeModel(false);
         }
     	List mets = currentProject.getMetProxyList();
         for (int i = 0; i < mets.size(); ++i){
         	MetProxy met = (MetProxy)mets.get(i);
-        	met.setStale(true);
+        	met.releaseResources(false);
         }
     	currentProject.closeControl(false);
 		currentProject.clearRun();

@@ -575,13 +575,13 @@ public class KeywordUtil extends ParamFileLoader {
 			} else if (current.key.equalsIgnoreCase("waterquality")) {
 				current.used = true;
 				WaterQualityComponent o = subbasin.setWaterQualityMethod(SubbasinQualityMethod.fromString(current.value));
-				if (o != null) o.loadKeywords(entries);
+				if (o != null) o.readRecords(entries);
 
 			// erosion model/parameters
 			} else if (current.key.equalsIgnoreCase("erosion")) {
 				current.used = true;
 				ErosionParams o = subbasin.setErosionMethod(ErosionMethod.fromString(current.value));
-				if (o != null) o.loadKeywords(entries);
+				if (o != null) o.readProperties(entries);
 			}
 
 		}
@@ -658,7 +658,7 @@ public class KeywordUtil extends ParamFileLoader {
 			o = ((BasinElement2) component).setSecondLossRateMethod(method);
 		boolean hasDeficitConst = false;
 		if (o != null) 
-			hasDeficitConst = o.loadKeywords(entries);
+			hasDeficitConst = o.readParameters(entries);
 		if(method.equals(LossRateMethod.DEFICIT_CONSTANT))
 			deficitConstantUsed = hasDeficitConst;
 		else if(method.equals(LossRateMethod.GREEN_AMPT))

@@ -85,7 +85,7 @@ public abstract class AbstractElementPanel extends EditorPanel {
     @Override
 	public void release() {
         if (nameListener != null) {
-            nameListener.dispose();
+            nameListener.detach();
             nameListener = null;
         }
 

@@ -24,9 +24,9 @@ class AttributeListener extends GageListener2 {
     @Override
     public void gageAdded(TimeSeriesGage midObject) {
         try {
-            // Reloads the owner's project before refreshing. This goes through outer, which detach
+            // Reloads the owner's gages before refreshing. This goes through outer, which detach
             // leaves set, so the reload still runs after detach; only the refresh is skipped.
-            GageTablePanel.loadData(outer.project);
+            outer.reloadGages();
             target.refresh();
         } catch (NullPointerException npe) {
         }

@@ -9,8 +9,8 @@ import hms.ChangeFlags;
 import hms.gui.widgets.FieldLabel;
 import hms.gui.widgets.TableLayout;
 import hms.gui.widgets.ValueField;
-import hms.model.basin.Basin;
-import hms.model.basin.BasinElement;
+import hms.model.basin.BasinModel;
+import hms.model.basin.BasinElement2;
 import hms.model.data.DataTypes;
 
 /**
@@ -54,9 +54,9 @@ public class BaseflowPanel2 extends BasePanel
     /**
      * Constructs an hms.gui.basin.BaseflowPanel2 object, loading all panel components onto the panel.
      */
-    public BaseflowPanel2(Basin basinModel, BasinElement elementModel)
+    public BaseflowPanel2(BasinModel basinModel, BasinElement2 elementModel)
     {
-        super(basinModel, elementModel);
+        super(elementModel, basinModel);
         // The cast requires the element's baseflow to be a MonthlyConstantBaseflow; any other type
         // throws ClassCastException here, before any component exists.
         baseflow = (hms.model.basin.baseflow.MonthlyConstantBaseflow)element.getBaseflow();
@@ -278,8 +278,8 @@ public class BaseflowPanel2 extends BasePanel
         layout.setRowHeight(12, TableLayout.DEFAULT);
         layout.setRowHeight(13, TableLayout.DEFAULT);
         layout.setMargins(12, 4, 4, 4);
-        layout.setColumnOptions(2);
-        layout.setRowOptions(4);
+        layout.setHorizontalGap(2);
+        layout.setVerticalGap(4);
         //set cell fills
         layout.setCellFill(0, 0, TableLayout.FILL);
         layout.setCellFill(1, 0, TableLayout.FILL);

@@ -107,7 +107,7 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         if (baseflowListener != null)
         {
             // After this, checkValues is the only code shown that creates a new baseflow listener.
-            baseflowListener.dispose();
+            baseflowListener.detach();
             baseflowListener = null;
         }
 
@@ -438,7 +438,7 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         {
             // The listener is removed while the setters run, so the model's change events do not
             // push values back into the fields being read.
-            baseflowListener.dispose();
+            baseflowListener.detach();
             baseflowListener = null;
         }
 

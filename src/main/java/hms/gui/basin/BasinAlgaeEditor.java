@@ -32,7 +32,7 @@ public class BasinAlgaeEditor extends ElementPanel {
     /**
      * Bound to the basin. It is detached and dropped in release.
      */
-    private BasinModelListener listener = null;
+    private BasinChangeListener listener = null;
 
     protected JLabel nameLabel;
     protected ValueField alpha0Field, alpha1Field, alpha2Field, growthField, growthCorrectField;
@@ -60,8 +60,8 @@ public class BasinAlgaeEditor extends ElementPanel {
     public BasinAlgaeEditor(BasinModel myModel) {
         super();
         basin = myModel;
-        listener = new BasinModelListener(this, basin, this);
-        waterQuality = basin.getComputeSettings().getWaterQuality();
+        listener = new BasinChangeListener(this, basin, this);
+        waterQuality = basin.getComputeSettings().getAquaticProperties();
         watcher = new BasinEventAdapter(this, waterQuality, this);
 
         buildComponents();

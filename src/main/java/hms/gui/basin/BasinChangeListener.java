@@ -9,10 +9,10 @@ import hms.model.basin.BasinModel;
  */
 class BasinChangeListener extends BasinListener {
 
-	final SedimentBasinPanel owner;
-	private SedimentBasinPanel panel;
+	final ElementPanel owner;
+	private ElementPanel panel;
 
-	BasinChangeListener(SedimentBasinPanel owner, BasinModel basin, SedimentBasinPanel panel) {
+	BasinChangeListener(ElementPanel owner, BasinModel basin, ElementPanel panel) {
 		super(basin);
 		this.owner = owner;
 		this.panel = panel;

@@ -420,7 +420,7 @@ public class BasinEditorPanel
 			new TableLayout(
 				/* rows = */		9,
 				/* columns = */		3,
-				TableLayout.SIZE_PROPORTIONAL,
+				TableLayout.FILL,
 				TableLayout.PREFERRED,
 				/* horizontal gap = */	3,
 				/* vertical gap = */	0);
@@ -441,9 +441,9 @@ public class BasinEditorPanel
 		layout.setColumnWidth(
 			/* column # */		1,
 			TableLayout.FILL);
-		layout.setColumnSizing(
+		layout.setColumnWidth(
 			/* column # */		2,
-			TableLayout.SIZE_PROPORTIONAL);
+			TableLayout.DEFAULT);
 		layout.setRowHeight(
 			/* row # */		0,
 			/* layout priority = */	TableLayout.PREFERRED);
@@ -478,10 +478,10 @@ public class BasinEditorPanel
 					/* bottom = */	4,
 					/* right = */	4);
 
-		layout.setCellHorizontalJustification(
-			/* horizontal cell justification = */	2);
-		layout.setCellVerticalJustification(
-			/* vertical cell justification = */	4);
+		layout.setHorizontalGap(
+			/* horizontal gap = */	2);
+		layout.setVerticalGap(
+			/* vertical gap = */	4);
 		layout.setCellAlignment(
 			/* row # */		0,
 			/* column # */	0,
@@ -518,13 +518,11 @@ public class BasinEditorPanel
 			/* row # */		8,
 			/* column # */	0,
 			TableLayout.DEFAULT);
-		layout.setColumnRangeStyle(
-			/* column left # */		0,
-			/* column right # */	0,
+		layout.setColumnAlignment(
+			/* column # */		0,
 			TableLayout.DEFAULT);
-		layout.setRowRangeStyle(
-			/* row top # */		0,
-			/* row bottom # */	0,
+		layout.setRowAlignment(
+			/* row # */		0,
 			TableLayout.DEFAULT);
 
 		layout.setColumnStretch(

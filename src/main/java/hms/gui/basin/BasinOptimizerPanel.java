@@ -246,8 +246,8 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
       layout.setRowFill(6, TableLayout.FILL);
       layout.setRowFill(7, TableLayout.FILL);
       layout.setMargins(12, 4, 4, 4);
-      layout.setColumnAlignment(2);
-      layout.setRowAlignment(4);
+      layout.setHorizontalGap(2);
+      layout.setVerticalGap(4);
       layout.setCellAlignment(0, 0, TableLayout.CENTER);
       layout.setCellAlignment(1, 0, TableLayout.CENTER);
       layout.setCellAlignment(2, 0, TableLayout.CENTER);

@@ -383,7 +383,7 @@ public class CanopyEditor extends CanopyPanelBase {
 	 * @param initialize: True to select directly; false to select on the
 	 * event-dispatch thread.
 	 */ 
-	private void setPlantUptakeSelection(boolean initialize) {
+	final void setPlantUptakeSelection(boolean initialize) {
 		// With no canopy, the box keeps whatever it currently shows.
 		if (canopy == null) return;
 

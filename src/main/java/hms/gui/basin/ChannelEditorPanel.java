@@ -444,8 +444,8 @@ public class ChannelEditorPanel extends BasinElementPanel3
 
 		layout.setMargins(12, 4, 4, 4);
 
-		layout.setHorizontalPadding(2);
-		layout.setVerticalPadding(4);
+		layout.setHorizontalGap(2);
+		layout.setVerticalGap(4);
 
 		//
 		// Connect Parent Components to Layout

@@ -36,7 +36,7 @@ class EdfTableUpdater implements Runnable
 			String lastSelected = (String)owner.edfCombo.getSelectedItem();
 
 			String lastAdded = owner.edfCombo.getInitialItem();
-			DataManager dm = DataManager.getPairedDataManager();
+			hms.model.data.PairedDataManager dm = DataManager.getPairedDataManager();
 			List list = dm.getTables(PairedDataType.STAGE_FLOW_TABLE);
 			Vector<String> names = new Vector<String>(list.size());
 			for(int i = 0; i < list.size(); i++)

@@ -124,7 +124,7 @@ class EditorInitTask implements Runnable {
 			count = values.lastDefined() + 1;
 			if (count > 0) {
 				container1 = new TimeSeriesContainer();
-				container1.type = model.getType();
+				container1.type = model.getSeriesType();
 				container1.precision = model.getPrecision();
 				container1.units = graph.getRightAxisLabel();
 				container1.numberValues = count;
@@ -133,7 +133,7 @@ class EditorInitTask implements Runnable {
 				// container1 holds the points as read and is drawn as symbols only.
 				container1.fullName = "original points";
 				container2 = new TimeSeriesContainer();
-				container2.type = model.getType();
+				container2.type = model.getSeriesType();
 				container2.precision = model.getPrecision();
 				container2.units = graph.getRightAxisLabel();
 				

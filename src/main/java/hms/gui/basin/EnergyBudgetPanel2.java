@@ -116,7 +116,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                                                    snowParameters.getSnowParameters());
 
         gridRepositoryWatcher = new GridTypeChangeHandler(this, this,
-                                                          DataManager.getGridRepository());
+                                                          DataManager.getParameterGridManager());
 
         buildLayout();
     }
@@ -1091,7 +1091,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
      */
     protected void populateInitialValuesState(boolean load) {
         if (load) {
-            if (snowParameters.isUseDefaultInitialValues()) {
+            if (snowParameters.usesDefaultInitialValues()) {
                 initialValuesCombo.setSelectedItem(Messages.getString(
                     "GridEnergyBudget_InitialValues_Defaults"));
                 initialValuesCombo.setOriginalValue(Messages.getString("GridEnergyBudget_InitialValues_Defaults"));
@@ -1102,7 +1102,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                     "GridEnergyBudget_InitialValues_Grids"));
             }
         } else {
-            boolean defaults = snowParameters.isUseDefaultInitialValues();
+            boolean defaults = snowParameters.usesDefaultInitialValues();
             SwingUtilities.invokeLater(new LoadInitialValuesTask(this, defaults));
         }
     }

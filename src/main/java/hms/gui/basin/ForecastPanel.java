@@ -62,7 +62,7 @@ public class ForecastPanel extends ElementPanel<BasinComponent> {
 		updateFile(forecast.getForecastFilePath());
 	}
 
-	void updateName(String name) {
+	public void updateName(String name) {
 		ShapeEditorBase.run(new TemperatureGagePanel.FieldTask(nameField, name), false);
 	}
 

@@ -153,7 +153,7 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
         // Afterwards project and gage are null, so the panel must not be refreshed or validated
         // again. Both listeners are disposed before the references are dropped.
         if (gageWatcher != null) {
-            gageWatcher.dispose();
+            gageWatcher.release();
             gageWatcher = null;
         }
         if (coordWatcher != null) {
@@ -447,38 +447,38 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
         if (coordFormat == 0) {
             Coordinate latitude = gage.getLatitude();
             if (latitude.isValid()) {
-                int valInt = latitude.getDegreesPart();
+                String valInt = latitude.getDegreesPart();
                 latDegField = new ValueField(valInt,DataTypes.BLOCK_14.getSize());
             } else {
                 latDegField = new ValueField("",DataTypes.BLOCK_14.getSize());
             }
             if (latitude.isValid()) {
-                int valInt = latitude.getMinutesPart();
+                String valInt = latitude.getMinutesPart();
                 latMinField = new ValueField(valInt,DataTypes.BLOCK_14.getSize());
             } else {
                 latMinField = new ValueField("",DataTypes.BLOCK_14.getSize());
             }
             if (latitude.isValid()) {
-                int valInt = latitude.getSecondsPart();
+                String valInt = latitude.getSecondsPart();
                 latSecField = new ValueField(valInt,DataTypes.BLOCK_14.getSize());
             } else {
                 latSecField = new ValueField("",DataTypes.BLOCK_14.getSize());                
             }
             Coordinate longitude = gage.getLongitude();
             if (longitude.isValid()) {
-                int valInt = longitude.getDegreesPart();
+                String valInt = longitude.getDegreesPart();
                 lonDegField = new ValueField(valInt,DataTypes.BLOCK_14.getSize());
             } else {
                 lonDegField = new ValueField("",DataTypes.BLOCK_14.getSize()); 
             }
             if (longitude.isValid()) {
-                int valInt = longitude.getMinutesPart();
+                String valInt = longitude.getMinutesPart();
                 lonMinField = new ValueField(valInt,DataTypes.BLOCK_14.getSize());
             } else {
                 lonMinField = new ValueField("",DataTypes.BLOCK_14.getSize());
             }
             if (longitude.isValid()) {
-                int valInt = longitude.getSecondsPart();
+                String valInt = longitude.getSecondsPart();
                 lonSecField = new ValueField(valInt,DataTypes.BLOCK_14.getSize());
             } else {
                 lonSecField = new ValueField("",DataTypes.BLOCK_14.getSize());
@@ -1173,7 +1173,7 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
     public boolean validateSettings() {
         // Unregister from the gage before making any changes
         if (gageWatcher != null) {
-            gageWatcher.dispose();
+            gageWatcher.release();
             gageWatcher = null;
         }
         // This collects failures from every setter. A failed setting does not stop the rest, so

@@ -1,14 +1,14 @@
 package hms.gui.basin;
 
 import hms.model.data.DssProject;
-import hms.model.data.GageListener;
+import hms.model.data.GageListener2;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 
 /**
  * Reloads every water quality choice list when a concentration gage is added, removed or renamed.
  */
-class GageTypeAdapter extends GageListener {
+class GageTypeAdapter extends GageListener2 {
     protected WaterQualityPanel panel;
     final WaterQualityPanel owner;
 
@@ -28,7 +28,7 @@ class GageTypeAdapter extends GageListener {
 	}
 
     @Override
-    public void onSourceSet(TimeSeriesGage gage) {
+    public void gageAdded(TimeSeriesGage gage) {
         try {
             // Only concentration gages can appear in these lists; other gage types are ignored.
             if (gage.getGageType().equals(TimeSeriesGageType.CONCENTRATION)) {
@@ -48,7 +48,7 @@ class GageTypeAdapter extends GageListener {
     }
 
     @Override
-    public void onSourceCleared(TimeSeriesGage gage) {
+    public void gageRemoved(TimeSeriesGage gage) {
         try {
             // All nine lists are reloaded because a removed gage may have been offered in any of
             // them.
@@ -69,7 +69,7 @@ class GageTypeAdapter extends GageListener {
     }
 
     @Override
-    public void onGageRenamed(String previousName, TimeSeriesGage gage) {
+    public void gageRenamed(String previousName, TimeSeriesGage gage) {
         try {
             // A rename changes the names shown, so every list is rebuilt from the current gages.
             if (gage.getGageType().equals(TimeSeriesGageType.CONCENTRATION)) {

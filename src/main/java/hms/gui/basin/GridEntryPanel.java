@@ -450,7 +450,7 @@ public class GridEntryPanel extends ElementPanel implements ActionListener, Focu
 	 * With add true, the selection is set at once, as layout needs. Otherwise it is queued through
 	 * EntryTypeTask. Both item and text are set in each case.
 	 */
-	private void selectEntryType(boolean add) {
+	final void selectEntryType(boolean add) {
 		if (add) {
 			DataSourceType srctype = grid.getSourceType();
 			if (srctype.equals(DataSourceType.MODIFIABLE_DSS)) {

@@ -68,7 +68,7 @@ public class GriddedScsLossPanel extends AbstractBasinPanel
  */
 public GriddedScsLossPanel(BasinElement2 elem, BasinModel bmodel) {
     super(elem, bmodel);
-    basinListener = new BasinPanelListener(this, this, element);
+    basinListener = new BasinPanelListener(this, this, basin);
     // Watches the loss rate so changes made elsewhere are queued back into the fields.
     lossRateListener = new LossRateListener4(this, this, lossRate);
 

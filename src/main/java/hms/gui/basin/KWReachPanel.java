@@ -250,8 +250,8 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
     tableLayout.setCellAlignment(9, 0, TableLayout.LEFT);
     tableLayout.setRowFlag(0, 0, TableLayout.LEFT);
     tableLayout.setColFlag(0, 0, TableLayout.LEFT);
-    tableLayout.setColumnAlignment(0, 0.0);
-    tableLayout.setColumnAlignment(1, 1.0);
+    tableLayout.setColumnWeight(0, 0.0);
+    tableLayout.setColumnWeight(1, 1.0);
     this.setLayout(tableLayout);
 
     // --------- Add the components ----------

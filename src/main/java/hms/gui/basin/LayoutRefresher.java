@@ -98,14 +98,14 @@ class LayoutRefresher implements Runnable
     this.panel.add(this.panel.erosionPlaceholder);
     // The quality placeholder is added only with sediment on, so the quality row lines up in the
     // same columns in both cases.
-    if (this.panel.component.isSedimentEnabled())
+    if (this.panel.network.isSedimentEnabled())
     {
       this.panel.add(this.panel.erosionLabel);
       this.panel.add(this.panel.erosionCombo);
 
       this.panel.add(this.panel.qualityPlaceholder);
     }
-    if (this.panel.component.isWaterQualityEnabled())
+    if (this.panel.network.isWaterQualityEnabled())
     {
       this.panel.add(this.panel.qualityLabel);
       this.panel.add(this.panel.qualityCombo);

@@ -20,6 +20,6 @@ class NameDeferredAction implements Runnable
 		// down when this queued task runs.
 		if (owner.closed)
 			return;
-		owner.elementNameEditor.setElementName(text);
+		owner.nameValue.setText(text);
 	}
 }

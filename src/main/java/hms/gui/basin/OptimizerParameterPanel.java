@@ -300,7 +300,7 @@ public class OptimizerParameterPanel extends EditorPanel
 			labelText = labelText.concat(" ()");
 		}
 		else
-			labelText = labelText.concat(" (" + selectedOptimizer.getUnits().getAbbreviation() + ")");
+			labelText = labelText.concat(" (" + selectedOptimizer.getValue().getUnits() + ")");
 
 		initialLabel = new JLabel(labelText);
 		initialLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -340,7 +340,7 @@ public class OptimizerParameterPanel extends EditorPanel
 			labelText = labelText.concat(" ()");
 		}
 		else
-			labelText = labelText.concat(" (" + selectedOptimizer.getUnits().getAbbreviation() + ")");
+			labelText = labelText.concat(" (" + selectedOptimizer.getValue().getUnits() + ")");
 
 		minLabel = new JLabel(labelText);
 		minLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -365,7 +365,7 @@ public class OptimizerParameterPanel extends EditorPanel
 			labelText = labelText.concat(" ()");
 		}
 		else
-			labelText = labelText.concat(" (" + selectedOptimizer.getUnits().getAbbreviation() + ")");
+			labelText = labelText.concat(" (" + selectedOptimizer.getValue().getUnits() + ")");
 
 		maxLabel = new JLabel(labelText);
 		maxLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -463,7 +463,7 @@ public class OptimizerParameterPanel extends EditorPanel
 		try
 		{
 			// A null simulation raises NullPointerException, handled below like an empty list.
-			list = optimizerManager.getSimulation(true).getComponents();
+			list = optimizerManager.getSimulation(true).getSelectableNames();
 			if ((list != null) && (list.size() > 0))
 			{
 				Collections.sort(list, DataUtil.getNameComparator());
@@ -507,7 +507,7 @@ public class OptimizerParameterPanel extends EditorPanel
 		// A null selectedOptimizer leaves element null, which selects the "no element" entry.
 		try
 		{
-			element = selectedOptimizer.getElement();
+			element = selectedOptimizer.getBasinName();
 		}
 		catch (NullPointerException e)
 		{
@@ -570,7 +570,7 @@ public class OptimizerParameterPanel extends EditorPanel
 		{
 			String elementName = (String)elementCombo.getSelectedItem();
 
-			list = optimizerManager.getSimulation(true).getParameters(elementName);
+			list = optimizerManager.getSimulation(true).getParameterOptions(elementName);
 			if ((list != null) && (list.size() > 0))
 			{
 				Collections.sort(list, DataUtil.getNameComparator());
@@ -613,7 +613,7 @@ public class OptimizerParameterPanel extends EditorPanel
 		// A null selectedOptimizer leaves parameter null, which selects the "no parameter" entry.
 		try
 		{
-			parameter = selectedOptimizer.getParameterName();
+			parameter = selectedOptimizer.getDisplayNameWithCategory();
 		}
 		catch (NullPointerException e)
 		{
@@ -704,7 +704,7 @@ public class OptimizerParameterPanel extends EditorPanel
 		// With no optimized parameter the lock shows as No.
 		try
 		{
-			lock = selectedOptimizer.isLocked();
+			lock = selectedOptimizer.isFixed();
 		}
 		catch (NullPointerException e) {}
 
@@ -837,7 +837,7 @@ public class OptimizerParameterPanel extends EditorPanel
 		// Set the element and parameter values.
 		//
 
-		optimizerManager.getSimulation(true).setElementAndParameter(
+		optimizerManager.getSimulation(true).updateParameter(
 			selectedOptimizer, element, parameter, true);
 
 		//
@@ -845,14 +845,14 @@ public class OptimizerParameterPanel extends EditorPanel
 		// lock, min, and max.
 		//
 
-		if (selectedOptimizer != null && selectedOptimizer.isComplete())
+		if (selectedOptimizer != null && selectedOptimizer.isDefined())
 		{
 			//
 			// Determine the value for the initial value and set it.
 			//
 
 			String value = initialField.getText();
-			selectedOptimizer.setInitialValue(value);
+			selectedOptimizer.parseValue(value);
 
 			//
 			// Determine whether the parameter is locked to the initial value.
@@ -871,14 +871,14 @@ public class OptimizerParameterPanel extends EditorPanel
 			//
 
 			value = minField.getText();
-			selectedOptimizer.setMinValue(value);
+			selectedOptimizer.parseMinimum(value);
 
 			//
 			// Retrieve the value for the maximum and set it in the optimized parameter.
 			//
 
 			value = maxField.getText();
-			selectedOptimizer.setMaxValue(value);
+			selectedOptimizer.parseMaximum(value);
 		}
 
 		// Always true; field text is passed on as typed, with no check here.
@@ -926,7 +926,7 @@ public class OptimizerParameterPanel extends EditorPanel
 		}
 		else
 		{
-			labelText = labelText.concat(" (" + selectedOptimizer.getUnits().getAbbreviation() + ")");
+			labelText = labelText.concat(" (" + selectedOptimizer.getValue().getUnits() + ")");
 			// With no defined category the value stays empty and the field is cleared.
 			value = selectedOptimizer.getValue().toString();
 		}
@@ -957,7 +957,7 @@ public class OptimizerParameterPanel extends EditorPanel
 		}
 		else
 		{
-			labelText = labelText.concat(" (" + selectedOptimizer.getUnits().getAbbreviation() + ")");
+			labelText = labelText.concat(" (" + selectedOptimizer.getValue().getUnits() + ")");
 			value = selectedOptimizer.getMinimum().toString();
 		}
 		
@@ -987,7 +987,7 @@ public class OptimizerParameterPanel extends EditorPanel
 		}
 		else
 		{
-			labelText = labelText.concat(" (" + selectedOptimizer.getUnits().getAbbreviation() + ")");
+			labelText = labelText.concat(" (" + selectedOptimizer.getValue().getUnits() + ")");
 			value = selectedOptimizer.getMaximum().toString();
 		}
 
@@ -1017,7 +1017,7 @@ public class OptimizerParameterPanel extends EditorPanel
 			// Set the element.
 			//
 
-			optimizerManager.getSimulation(true).setElementAndParameter(
+			optimizerManager.getSimulation(true).updateParameter(
 				selectedOptimizer, element, null, true);
 
 			//
@@ -1050,7 +1050,7 @@ public class OptimizerParameterPanel extends EditorPanel
 			// Set the element and parameter.
 			//
 
-			optimizerManager.getSimulation(true).setElementAndParameter(
+			optimizerManager.getSimulation(true).updateParameter(
 				selectedOptimizer, element, parameter, true);
 
 			//

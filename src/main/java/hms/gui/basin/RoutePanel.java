@@ -423,7 +423,7 @@ public class RoutePanel extends ElementEditorPanel {
             // A reach with no sediment data or no parameter set throws here, and that case is
             // shown as unspecified.
             try {
-                method = ((Reach)element).getSediment().getParameterSet
+                method = ((Reach)element).getSediment().getSedimentRoute
                         ().getMethod();
             } catch (NullPointerException err) {
                 method = SedimentRouteMethod.UNSPECIFIED;
@@ -457,7 +457,7 @@ public class RoutePanel extends ElementEditorPanel {
 
             // Same fallback as above. The method is read now and only the box update is queued.
             try {
-                method = ((Reach)element).getSediment().getParameterSet
+                method = ((Reach)element).getSediment().getSedimentRoute
                         ().getMethod();
             } catch (NullPointerException err) {
                 method = SedimentRouteMethod.UNSPECIFIED;
@@ -618,7 +618,7 @@ public class RoutePanel extends ElementEditorPanel {
 
         // current stays unspecified when the reach has no sediment data.
         try {
-            current = ((Reach)element).getSediment().getParameterSet
+            current = ((Reach)element).getSediment().getSedimentRoute
                     ().getMethod();
         } catch (NullPointerException err) {
             // not needed ...
@@ -647,9 +647,9 @@ public class RoutePanel extends ElementEditorPanel {
                         ((Reach)element).setRouteSediment(false);
                     } else {
                         ((Reach)element).setRouteSediment(true);
-                        ((Reach)element).getSediment().setMethod(method);
+                        ((Reach)element).getSediment().setSedimentRouteMethod(method);
                         result = ((Reach)element).getSediment().
-                                getParameterSet();
+                                getSedimentRoute();
                     }
                 } else {
                     // Declining restores the box and returns the existing parameter set, or null
@@ -657,7 +657,7 @@ public class RoutePanel extends ElementEditorPanel {
                     updateSedimentMethod(false);
                     try {
                         result = ((Reach)element).getSediment().
-                                getParameterSet();
+                                getSedimentRoute();
                     } catch (NullPointerException err) {
                         result = null;
                     }
@@ -667,14 +667,14 @@ public class RoutePanel extends ElementEditorPanel {
                     ((Reach)element).setRouteSediment(false);
                 } else {
                     ((Reach)element).setRouteSediment(true);
-                    ((Reach)element).getSediment().setMethod(method);
+                    ((Reach)element).getSediment().setSedimentRouteMethod(method);
                     result = ((Reach)element).getSediment().
-                            getParameterSet();
+                            getSedimentRoute();
                 }
             }
         } else {
             try {
-                result = ((Reach)element).getSediment().getParameterSet();
+                result = ((Reach)element).getSediment().getSedimentRoute();
             } catch (NullPointerException err) {
                 result = null;
             }

@@ -848,7 +848,7 @@ public class SedimentElementPanel extends BasinTypedPanel
 
   final void updateTempMethod(boolean immediate) {
     if (immediate) {
-      if (basin.getUseWaterTempGage()) {
+      if (basin.isUseWaterTempGage()) {
         tempMethodCombo.setSelectedItem(Messages.get("HLR_TempMethod_Gage"));
         tempMethodCombo.setCommittedValue(Messages.get("HLR_TempMethod_Gage"));
       }
@@ -859,7 +859,7 @@ public class SedimentElementPanel extends BasinTypedPanel
       }
     }
     else {
-      boolean temp = basin.getUseWaterTempGage();
+      boolean temp = basin.isUseWaterTempGage();
       SwingUtilities.invokeLater(new TempMethodTask(this, temp));
     }
   }
@@ -1070,7 +1070,7 @@ public class SedimentElementPanel extends BasinTypedPanel
   protected void updateInitGradeCurve(boolean immediate) {
     if (immediate) {
       //  Reset name of Initial Grade curve on this edit panel.
-      String temp = basin.getPairedData().getDescription();
+      String temp = basin.getPairedData().getCurveName();
       if (temp != null && temp.length() > 0) {
         initGradeCurveCombo.setSelectedItem(temp);
         initGradeCurveCombo.setCommittedValue(temp);
@@ -1086,7 +1086,7 @@ public class SedimentElementPanel extends BasinTypedPanel
       }
     }
     else {
-      String temp = basin.getPairedData().getDescription();
+      String temp = basin.getPairedData().getCurveName();
       SwingUtilities.invokeLater(new GradeCurveSelectTask(this, temp));
     }
   }

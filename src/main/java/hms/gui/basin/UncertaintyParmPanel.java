@@ -103,6 +103,9 @@ public class UncertaintyParmPanel
   /** Event handler */
   private ParameterEventHandler controller;
 
+  /** While set, refreshLayout leaves the form as it is. */
+  protected boolean layoutSuspended;
+
 
   /**
    * Constructor
@@ -156,7 +159,7 @@ public class UncertaintyParmPanel
     // first time.
     if (controller != null)
     {
-      controller.release();
+      controller.detach();
       controller = null;
     }
     // After release the panel keeps no model, so buildPanel must not run again, since it reads the
@@ -232,8 +235,8 @@ public class UncertaintyParmPanel
         TableLayout.DEFAULT, TableLayout.DEFAULT, 3, 0);
     layout.setColumnWidth(0, 0.75);
     layout.setColumnWidth(1, 0.5);
-    layout.setColumnMode(0, TableLayout.LABEL_COLUMN);
-    layout.setColumnMode(1, TableLayout.FIELD_COLUMN);
+    layout.setColumnAlignment(0, TableLayout.LEFT);
+    layout.setColumnAlignment(1, TableLayout.FILL);
     layout.setRowHeight(0, TableLayout.DEFAULT);
     layout.setRowHeight(1, TableLayout.DEFAULT);
     layout.setRowHeight(2, TableLayout.DEFAULT);
@@ -541,7 +544,7 @@ public class UncertaintyParmPanel
          // This local shadows the MonteCarloAnalysis field of the same name for the rest of the
          // method. A null result fills only the range fields and leaves the distribution box and
          // parameter fields unchanged.
-         final ProbabilityDistributionModel model = pdfSample.copyListeners();
+         final ProbabilityDistributionModel model = pdfSample.getDistribution();
          if (model == null) {
              if (synch) {
                  minField.setInitialText(min);
@@ -1197,7 +1200,7 @@ public class UncertaintyParmPanel
   final void fillMonthlyParameters() {
     // parameter must be set before this method runs; a null context throws NullPointerException on
     // this call.
-    SamplingMethodBase smb    = parameter.getSamplingMethodBase();
+    SamplingMethodBase smb    = parameter.getSamplingMethod();
     // UNDEFINED serves as the value for a missing sampling base, so the equals check below needs
     // no separate null test.
     SamplingMethod     method = SamplingMethod.UNDEFINED;
@@ -2447,7 +2450,7 @@ public class UncertaintyParmPanel
         refreshDepParamSelection(true);
         // Both relationship entries are selected by message text, so the sort in
         // createDependentControls does not affect which one is chosen.
-        if (cmb.isLogLinear())
+        if (cmb.isCombinationLogarithmic())
         {
           monthlyCombo.setSelectedItem
           (hms.Messages.getString("UncertaintyParm_Dependent_Relationship_Loglinear"));
@@ -2462,10 +2465,10 @@ public class UncertaintyParmPanel
           (hms.Messages.getString("UncertaintyParm_Dependent_Relationship_Linear"));
         }
         dependentFieldB.setValue(
-          cmb.getSlope().toString()
+          cmb.getCombinationBeta().toString()
         );
         dependentFieldA.setValue(
-          cmb.getIntercept().toString()
+          cmb.getCombinationAlpha().toString()
         );
         // Runs after the element, parameter, relationship, slope and intercept have been written.
         showDistribution(cmb);
@@ -2631,7 +2634,7 @@ public class UncertaintyParmPanel
 	{
 		try
 		{
-			java.util.List items = model.getAnalysisElementNames();
+			java.util.List items = model.getElementNamesForBasin();
 
 			if ((items != null) && (items.size() > 0))
 			{
@@ -3777,14 +3780,14 @@ public class UncertaintyParmPanel
             if (depParam.equals(Messages.getString("UncertaintyParm_Dependent_DepParamNone"))) {
                 // This is also an early return: the relationship, coefficients and distribution
                 // stay as they were.
-                combination.setDependentParameter(null);
+                combination.setIndependentMethod(null);
                 return true;
             }
 
             // Get the actual model parameter object
             for (ModelParameter p : (List<ModelParameter>) model.getElementPoints(depElement)) {
                 if (p.getDisplayString2(true).equals(depParam)) {
-                    combination.setDependentParameter(p);
+                    combination.setIndependentMethod(p);
                     break;
                 }
             }
@@ -3797,8 +3800,8 @@ public class UncertaintyParmPanel
             }
             // dependentFieldA becomes the slope and dependentFieldB the intercept, both passed as
             // raw text.
-            combination.setSlope(dependentFieldA.getText());
-            combination.setIntercept(dependentFieldB.getText());
+            combination.setCombinationBeta(dependentFieldA.getText());
+            combination.setCombinationAlpha(dependentFieldB.getText());
             // The slope and intercept are already saved at this point, so an unmatched
             // distribution name still updates them and leaves only the distribution unchanged.
             String dist = (String) dependentDistributionBox.getSelectedItem();

@@ -4,7 +4,6 @@ import hms.ErrorProcessor;
 import hms.Hms;
 import hms.Messages;
 import hms.gui.MainFrame;
-import hms.gui.NewAnalysisDialog;
 import hms.gui.RenameDialog;
 import hms.gui.CopyComponentDialog;
 import hms.model.Project;
@@ -328,7 +327,7 @@ public class ForecastListHost
 
     protected void onNewPressed()
     {
-        new NewAnalysisDialog(this, DataManager.getModel()).display();
+        Hms.hmsDialogManager().openCreateAnalysisDialog(this);
     }
 
     protected void onCopyPressed()

@@ -192,7 +192,7 @@ class AddSedimentChildNodesTask implements Runnable
                         ProjectEntry menuItemData = new ProjectEntry();
                         ReservoirSedimentMethod df = ReservoirSedimentMethod.ZERO;
                         try
-                            {df = reservoir.getSediment().getMethod();}
+                            {df = reservoir.getSediment().getSedimentMethod();}
                         catch(NullPointerException e)
                             {df = ReservoirSedimentMethod.ZERO;}
                         String name = "";

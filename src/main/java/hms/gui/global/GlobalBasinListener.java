@@ -53,7 +53,7 @@ class GlobalBasinListener extends BasinListener {
                      } else {
                          // A matching route method selects the component. A changed route method
                          // reports it as removed when observed.
-                         SedimentRouteMethod  m = sed.getSedimentRoute().getRouteMethod();
+                         SedimentRouteMethod  m = sed.getSedimentRoute().getMethod();
                          if(m.equals(editor.getSedimentRouteMethod())) {
                              owner.onComponentSelected(component);
                          }

@@ -471,7 +471,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
             threshold = method.setFlowRateThreshold((String)table.getValueAt(row, 5));
             
             // Distribution Exponent
-            exponent = method.setDistributionExponent((String)table.getValueAt(row, 6));
+            exponent = method.setExponent((String)table.getValueAt(row, 6));
             
             // Gradation Curve - Value is a constructed name
             String curveName = (String)table.getValueAt(row, 7);

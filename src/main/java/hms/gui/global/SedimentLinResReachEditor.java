@@ -698,12 +698,12 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 				// Only the average temperature reports a code. The time series flag and gage name
 				// return nothing, so a bad gage name never makes the update fail.
 				if ((tempMethod.compareTo(average)) == 0) {
-					sm.setTemperatureTimeSeries(false);
+					sm.setUseWaterTempGage(false);
 					returnCode = sm
 							.setAverageWaterTemp((String) table.getValueAt(i, 11));
 
 				} else {
-					sm.setTemperatureTimeSeries(true);
+					sm.setUseWaterTempGage(true);
 					tableName = (String) table.getValueAt(i, 12);
 					if ((tableName
 							.compareTo(Messages
@@ -882,7 +882,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 						.getString("Global_SedimentLinResReach_EffectiveDepth");
 
 				// Col 10 Temperature Method
-				boolean timeSeries = sm.isTemperatureTimeSeries();
+				boolean timeSeries = sm.isUseWaterTempGage();
 				if (timeSeries) {
 					rows[i][10] = Messages
 							.getString("Global_SedimentLinResReach_TimeSeries");
@@ -1192,7 +1192,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 				 * Enable cobble and boulder for 20 category grade scales
 				 * (AGU-20)
 				 */
-				if (elementSet.getGradeScaleType().equals(SedimentGradeScaleType.AGU_20)) {
+				if (elementSet.getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
 					model.setCellEditable(true, i, 5);
 					model.setCellEditable(true, i, 6);
 

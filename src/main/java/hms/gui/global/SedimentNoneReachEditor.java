@@ -494,7 +494,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
                 aTempStr = (String) this.table.getValueAt(i, 4);
                 if (aTempStr.compareTo(Messages.getString("Global_SedimentNONEReach_Average")) == 0) {
-                    sedimentModeldata.setUseTemperatureGage(false);
+                    sedimentModeldata.setUseWaterTempGage(false);
 
                     aTempStr = (String) this.table.getValueAt(i, 5);
                     // The setter returns nonzero when the text is rejected. A rejected value
@@ -505,7 +505,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                         errorCount += 1;
                     }
                 } else {
-                    sedimentModeldata.setUseTemperatureGage(true);
+                    sedimentModeldata.setUseWaterTempGage(true);
 
                     aTempStr = (String) this.table.getValueAt(i, 6);
                     if (aTempStr.compareTo(Messages.getString("Global_SedimentNONEReach_TableNoName")) == 0) {
@@ -617,7 +617,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
             if (sedimentModeldata.getDepositionLimit().getMethod().equals(DepositionLimitMethod.FALL_VELOCITY)) {
                 data[row][3] = Messages.getString("Global_SedimentNONEReach_EffectiveDepth");
 
-                if (sedimentModeldata.usesTemperatureGage()) {
+                if (sedimentModeldata.isUseWaterTempGage()) {
                     data[row][4] = Messages.getString("Global_SedimentNONEReach_TimeSeries");
                     data[row][5] = new String();
 

@@ -73,7 +73,7 @@ class SedimentReachRowUpdater implements Runnable {
 
           // Only CHARACTERISTIC_LENGTH gets its own label. Every other erosion method shows the
           // None text.
-          if (sed.getErosionLimit().getType().equals(ErosionLimitMethod.CHARACTERISTIC_LENGTH)) {
+          if (sed.getErosionLimit().getErosionType().equals(ErosionLimitMethod.CHARACTERISTIC_LENGTH)) {
             model
                 .setValueQuietly(Messages.getString("Global_SedimentSWATReach_LengthDepth"), row, 2);
             model.setValueAt(Messages.getString("Global_SedimentSWATReach_LengthDepth"), row, 2);

@@ -162,6 +162,15 @@ public abstract class ResultsFrame extends JInternalFrame implements ClipboardTa
 	}
 
 	@Override
+	public boolean canCut() {
+		return false;
+	}
+
+	@Override
+	public void cutTo(Clipboard clipboard) {
+	}
+
+	@Override
 	public void pasteFrom(Clipboard cb) {
 		this.view.transferToClipboard(cb);
 	}

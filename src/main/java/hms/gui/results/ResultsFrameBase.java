@@ -168,6 +168,15 @@ public abstract class ResultsFrameBase extends JInternalFrame implements Clipboa
     }
 
     @Override
+    public boolean canCut() {
+        return false;
+    }
+
+    @Override
+    public void cutTo(Clipboard clipboard) {
+    }
+
+    @Override
     public boolean importData(Transferable data) {
         // Cannot copy into these Frames
         return false;

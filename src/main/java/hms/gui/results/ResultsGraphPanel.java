@@ -12,7 +12,7 @@ import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
 import hms.Hms;
-import hms.analysis.AnalysisPointAccess;
+import hms.analysis.BasinElement;
 import hms.gui.Refreshable;
 import hms.gui.plotdefaults.PlotDefaultsLoader;
 import hms.model.data.DataManager;
@@ -111,7 +111,7 @@ public class ResultsGraphPanel extends JPanel
 
     String yAxis = "Y1";
 
-    AnalysisPointAccess localAnalysisPointAccess = DataManager.getMonteCarloResultsManager().getAnalysisPoint(this.model.getName(), this.componentName, false);
+    BasinElement localAnalysisPointAccess = DataManager.getMonteCarloResultsManager().findElement(this.model.getName(), this.componentName, false);
     // Without an analysis point the panel stays with the blank graph from initGraph.
     if (localAnalysisPointAccess == null) {
       return;
@@ -125,7 +125,7 @@ public class ResultsGraphPanel extends JPanel
     // Copies the series type so the modifier set here leaves the field unchanged.
     TimeSeriesType localTimeSeriesType = new TimeSeriesType(this.seriesType);
     localTimeSeriesType.setTypeModifier(TimeSeriesTypeModifierEnum.MEAN);
-    localHmsTimeSeries = localAnalysisPointAccess.getSeries(localTimeSeriesType);
+    localHmsTimeSeries = localAnalysisPointAccess.findSeries(localTimeSeriesType);
     localTimeSeriesContainer = new TimeSeriesContainer();
     if (localHmsTimeSeries != null) {
       localHmsTimeSeries.read(localTimeSeriesContainer, false);
@@ -157,7 +157,7 @@ public class ResultsGraphPanel extends JPanel
     localTimeSeriesType = new TimeSeriesType(this.seriesType);
     // Dashed lines mark the standard deviation band on either side of the solid mean.
     localTimeSeriesType.setTypeModifier(TimeSeriesTypeModifierEnum.MEAN_PLUS_STD_DEV);
-    localHmsTimeSeries = localAnalysisPointAccess.getSeries(localTimeSeriesType);
+    localHmsTimeSeries = localAnalysisPointAccess.findSeries(localTimeSeriesType);
     localTimeSeriesContainer = new TimeSeriesContainer();
     if (localHmsTimeSeries != null) {
       localHmsTimeSeries.read(localTimeSeriesContainer, false);
@@ -187,7 +187,7 @@ public class ResultsGraphPanel extends JPanel
 
     localTimeSeriesType = new TimeSeriesType(this.seriesType);
     localTimeSeriesType.setTypeModifier(TimeSeriesTypeModifierEnum.MEAN_MINUS_STD_DEV);
-    localHmsTimeSeries = localAnalysisPointAccess.getSeries(localTimeSeriesType);
+    localHmsTimeSeries = localAnalysisPointAccess.findSeries(localTimeSeriesType);
     localTimeSeriesContainer = new TimeSeriesContainer();
     if (localHmsTimeSeries != null) {
       localHmsTimeSeries.read(localTimeSeriesContainer, false);
@@ -218,7 +218,7 @@ public class ResultsGraphPanel extends JPanel
     localTimeSeriesType = new TimeSeriesType(this.seriesType);
     // Dotted lines mark the extremes, with maximum and minimum drawn alike.
     localTimeSeriesType.setTypeModifier(TimeSeriesTypeModifierEnum.MAXIMUM);
-    localHmsTimeSeries = localAnalysisPointAccess.getSeries(localTimeSeriesType);
+    localHmsTimeSeries = localAnalysisPointAccess.findSeries(localTimeSeriesType);
     localTimeSeriesContainer = new TimeSeriesContainer();
     if (localHmsTimeSeries != null) {
       localHmsTimeSeries.read(localTimeSeriesContainer, false);
@@ -248,7 +248,7 @@ public class ResultsGraphPanel extends JPanel
 
     localTimeSeriesType = new TimeSeriesType(this.seriesType);
     localTimeSeriesType.setTypeModifier(TimeSeriesTypeModifierEnum.MINIMUM);
-    localHmsTimeSeries = localAnalysisPointAccess.getSeries(localTimeSeriesType);
+    localHmsTimeSeries = localAnalysisPointAccess.findSeries(localTimeSeriesType);
     localTimeSeriesContainer = new TimeSeriesContainer();
     if (localHmsTimeSeries != null) {
       localHmsTimeSeries.read(localTimeSeriesContainer, false);

@@ -2,9 +2,9 @@ package hms.gui.results;
 
 import hms.Messages;
 import hms.ParameterValue;
-import hms.analysis.InflowEntry;
+import hms.analysis.ArrayResultBase;
+import hms.analysis.ElementLink;
 import hms.analysis.JunctionElement;
-import hms.analysis.JunctionSummary;
 import hms.gui.Refreshable;
 import hms.gui.table.CenteredCellRenderer;
 import hms.gui.table.EditableTable;
@@ -50,7 +50,7 @@ public class ResultsTablePanel extends ResultsSummaryPanel {
     protected JPanel buildBodyPanel() {
         JPanel panel = new JPanel();
         JunctionElement je = null;
-        JunctionSummary summary;
+        ArrayResultBase summary;
         boolean displayObservedStage;
         int rows;
         Object[][] cellValues;
@@ -88,10 +88,12 @@ public class ResultsTablePanel extends ResultsSummaryPanel {
             return panel;
         }
 
-        summary = (JunctionSummary) je.createSummary();
+        summary = new ArrayResultBase();
+        je.fillFlowSummary(summary);
+        je.fillBasinData(summary);
 
         // Unit system 1 selects US labels. Every other value falls back to SI labels.
-        if (summary.unitSystem == 1) {
+        if (summary.count == 1) {
             units = "(" + Messages.getString("Summary_Flow_US") + ")";
             elevUnits = "(" + Messages.getString("Summary_Elev_US") + ")";
         } else {
@@ -99,15 +101,15 @@ public class ResultsTablePanel extends ResultsSummaryPanel {
             elevUnits = "(" + Messages.getString("Summary_Elev_SI") + ")";
         }
 
-        needsRebuild = summary.hasObservedFlow;
-        hasExecuted = summary.hasStage;
-        displayObservedStage = summary.hasObservedStage;
+        needsRebuild = summary.hasValues;
+        hasExecuted = summary.hasSecondValues;
+        displayObservedStage = summary.hasThirdValues;
 
         // The row count comes from the outflow series alone. The times, inflows and optional
         // series must hold at least this many elements.
         rows = 0;
-        if (summary.outflow != null) {
-            rows = summary.outflow.numberElements();
+        if (summary.values != null) {
+            rows = summary.values.numberElements();
         }
 
         // With zero rows the panel is returned empty: no table and no message.
@@ -115,7 +117,7 @@ public class ResultsTablePanel extends ResultsSummaryPanel {
             // Date, Time and Outflow are always present.
             int col0 = 3;
 
-            numInflows = je.getInflows().size();
+            numInflows = je.getFlowLinks().size();
 
             // Example: 2 inflows plus observed flow and stage gives 3 + 2 + 1 + 1 = 7 columns.
             totalColumns = col0 + numInflows;
@@ -136,7 +138,7 @@ public class ResultsTablePanel extends ResultsSummaryPanel {
 
             // Header i belongs to inflow i - 2. The first two headers are Date and Time.
             for (int i = 2; i < 2 + numInflows; i++) {
-                InflowEntry element = (InflowEntry) je.getInflows().get(i - 2);
+                ElementLink element = (ElementLink) je.getFlowLinks().get(i - 2);
 
                 String format;
                 String label;
@@ -144,7 +146,7 @@ public class ResultsTablePanel extends ResultsSummaryPanel {
 
                 // Only auxiliary inflows are looked up by component type. Reservoirs and
                 // diversions get their own labels, and anything else uses the plain inflow label.
-                if (element.isAuxiliary()) {
+                if (element.isEnabled()) {
                     ComponentType type = lookupComponentType(element.getName());
 
                     if (type.equals(ComponentType.RESERVOIR)) {
@@ -193,29 +195,29 @@ public class ResultsTablePanel extends ResultsSummaryPanel {
                 cellValues[r][xIndex++] = DataUtil.getTime(summary.times.element(r), false);
 
                 for (int inflowIndex = 0; inflowIndex < numInflows; inflowIndex++) {
-                    // Inflow values are read from summary.inflows by the same index that was used
-                    // for the header names from je.getInflows(). The two lists must be in the same
+                    // Inflow values are read from summary.entries by the same index that was used
+                    // for the header names from je.getFlowLinks(). The two lists must be in the same
                     // order.
-                    BasinResults basinResults = (BasinResults) summary.inflows.elementAt(inflowIndex);
+                    BasinResults basinResults = (BasinResults) summary.entries.elementAt(inflowIndex);
                     pValue.setValue(basinResults.values.element(r));
                     cellValues[r][xIndex++] = pValue.toString();
                 }
 
-                pValue.setValue(summary.outflow.element(r));
+                pValue.setValue(summary.values.element(r));
                 cellValues[r][xIndex++] = pValue.toString();
 
                 if (needsRebuild) {
-                    pValue.setValue(summary.observedFlow.element(r));
+                    pValue.setValue(summary.secondValues.element(r));
                     cellValues[r][xIndex++] = pValue.toString();
                 }
 
                 if (hasExecuted) {
-                    pValue.setValue(summary.stage.element(r));
+                    pValue.setValue(summary.thirdValues.element(r));
                     cellValues[r][xIndex++] = pValue.toString();
                 }
 
                 if (displayObservedStage) {
-                    pValue.setValue(summary.observedStage.element(r));
+                    pValue.setValue(summary.fourthValues.element(r));
                     cellValues[r][xIndex++] = pValue.toString();
                 }
             }

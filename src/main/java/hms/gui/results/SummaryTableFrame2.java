@@ -4,7 +4,7 @@ import hms.Hms;
 import hms.gui.ManagedFrame;
 import hms.gui.Closeable;
 import hms.gui.Refreshable;
-import hms.model.project.analysis.DepthAreaAnalysis2;
+import hms.model.project.analysis.DepthAreaAnalysis;
 
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
@@ -14,10 +14,10 @@ import javax.swing.SwingUtilities;
  */
 public class SummaryTableFrame2 extends JInternalFrame implements Refreshable, ManagedFrame, Closeable
 {
-   protected DepthAreaAnalysis2 summaryModel;
+   protected DepthAreaAnalysis summaryModel;
    protected DepthAreaSummaryPanel panel;
 
-   public SummaryTableFrame2(DepthAreaAnalysis2 model)
+   public SummaryTableFrame2(DepthAreaAnalysis model)
    {
       setFrameIcon(hms.DialogStrings.getIcon("EX_SummaryTable"));
       setClosable(true);

@@ -2,8 +2,8 @@ package hms.gui.results;
 
 import hms.Messages;
 import hms.ParameterValue;
-import hms.analysis.ComputedResults;
-import hms.analysis.FlowStageResults;
+import hms.analysis.BasinElement;
+import hms.analysis.SeriesRecord;
 import hms.gui.Refreshable;
 import hms.gui.table.CenteredCellRenderer;
 import hms.gui.table.EditableTable;
@@ -39,17 +39,17 @@ public class TimeSeriesTablePanel extends ResultsSummaryPanel {
    @Override
    protected JPanel buildBodyPanel() {
       JPanel panel = new JPanel();
-      ComputedResults results = null;
+      BasinElement results = null;
       // The compute type picks the result store. Forecast lookups also need the variant, and
       // depth-area lookups need the point. An unknown type leaves results null.
       if(this.getComputeType().equals(ComputeType.RUN)) {
-         results = (ComputedResults)DataManager.getRunManager().findElement(this.project.getName(), this.title, false);
+         results = (BasinElement)DataManager.getRunManager().findElement(this.project.getName(), this.title, false);
       } else if(this.getComputeType().equals(ComputeType.TRIAL)) {
-         results = (ComputedResults)DataManager.getTrialResultsManager().findElement(this.project.getName(), this.title, false);
+         results = (BasinElement)DataManager.getTrialResultsManager().findElement(this.project.getName(), this.title, false);
       } else if(this.getComputeType().equals(ComputeType.FORECAST)) {
-         results = (ComputedResults)DataManager.getForecastRunner().findElement(this.project.getName(), this.forecastVariant, this.title, false);
+         results = (BasinElement)DataManager.getForecastRunner().findElement(this.project.getName(), this.forecastVariant, this.title, false);
       } else if(this.getComputeType().equals(ComputeType.DEPTH_AREA)) {
-         results = (ComputedResults)DataManager.getProjectDataProvider().findElement(this.project.getName(), this.depthAreaPoint, this.title, false);
+         results = (BasinElement)DataManager.getProjectDataProvider().findElement(this.project.getName(), this.depthAreaPoint, this.title, false);
       }
 
       // With no stored result, the panel shows a centred "no results" message and the header is
@@ -61,11 +61,12 @@ public class TimeSeriesTablePanel extends ResultsSummaryPanel {
          this.showHeader = false;
          return panel;
       } else {
-         FlowStageResults data = (FlowStageResults)results.getData();
+         SeriesRecord data = new SeriesRecord();
+         results.fillFlowSummary(data);
          String flowUnits;
          String elevationUnits;
          // Unit system 1 uses the US labels, and every other value falls back to SI.
-         if(data.unitSystem == 1) {
+         if(data.count == 1) {
             flowUnits = "(" + Messages.getString("Summary_Flow_US") + ")";
             elevationUnits = "(" + Messages.getString("Summary_Elev_US") + ")";
          } else {
@@ -76,12 +77,12 @@ public class TimeSeriesTablePanel extends ResultsSummaryPanel {
          // needsRebuild records whether there is an observed-flow column, and hasExecuted whether
          // there is a stage column. The same flags drive the header and the row layout below, so
          // the two stay aligned.
-         this.needsRebuild = data.hasObservedFlow;
-         this.hasExecuted = data.hasStage;
+         this.needsRebuild = data.hasValues;
+         this.hasExecuted = data.hasSecondValues;
          int rowCount = 0;
          // A null flow series gives zero rows, and the body panel is then returned empty.
-         if(data.flow != null) {
-            rowCount = data.flow.numberElements();
+         if(data.values != null) {
+            rowCount = data.values.numberElements();
          }
 
          if(rowCount > 0) {
@@ -96,7 +97,7 @@ public class TimeSeriesTablePanel extends ResultsSummaryPanel {
                ++columnCount;
             }
 
-            if(data.hasObservedStage) {
+            if(data.hasThirdValues) {
                ++columnCount;
             }
 
@@ -115,7 +116,7 @@ public class TimeSeriesTablePanel extends ResultsSummaryPanel {
                columnNames[column++] = Messages.getString("SrcTS_Stage") + "\n" + elevationUnits;
             }
 
-            if(data.hasObservedStage) {
+            if(data.hasThirdValues) {
                columnNames[column++] = Messages.getString("SrcTS_ObservedStage") + "\n" + elevationUnits;
             }
 
@@ -131,20 +132,20 @@ public class TimeSeriesTablePanel extends ResultsSummaryPanel {
                column = 0;
                rows[index][column++] = DataUtil.formatDate(data.times.element(index));
                rows[index][column++] = DataUtil.formatTime(data.times.element(index), false);
-               value.setValue(data.flow.element(index));
+               value.setValue(data.values.element(index));
                rows[index][column++] = value.toString();
                if(this.needsRebuild) {
-                  value.setValue(data.observedFlow.element(index));
+                  value.setValue(data.secondValues.element(index));
                   rows[index][column++] = value.toString();
                }
 
                if(this.hasExecuted) {
-                  value.setValue(data.stage.element(index));
+                  value.setValue(data.thirdValues.element(index));
                   rows[index][column++] = value.toString();
                }
 
-               if(data.hasObservedStage) {
-                  value.setValue(data.observedStage.element(index));
+               if(data.hasThirdValues) {
+                  value.setValue(data.fourthValues.element(index));
                   rows[index][column++] = value.toString();
                }
             }

@@ -148,6 +148,15 @@ FocusListener, ChangeListener, Modifiable {
     }
 
     @Override
+    public boolean canCut() {
+        return false;
+    }
+
+    @Override
+    public void cutTo(Clipboard cb) {
+    }
+
+    @Override
     public boolean importData(Transferable data) {
         boolean isOkay = false;
 

@@ -457,6 +457,20 @@ public class ValueField extends JTextField implements ClipboardTarget, Modifiabl
   @Override
   public void copyTo(final java.awt.datatransfer.Clipboard cb)
   {
+    // Puts the selected text (or all text if nothing is selected) on the clipboard
+    final String selected = this.getSelectedText();
+    cb.setContents(new StringSelection(selected == null ? this.getText() : selected), Hms.hmsFrame());
+  }
+
+  @Override
+  public boolean canCut()
+  {
+    return true;
+  }
+
+  @Override
+  public void cutTo(final java.awt.datatransfer.Clipboard cb)
+  {
 
     // Moves the selected text (or all text if nothing is selected) to the clipboard
     final String text = this.getText();

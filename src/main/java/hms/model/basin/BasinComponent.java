@@ -1020,11 +1020,11 @@ public abstract class BasinComponent extends ModelElement implements Comparable
             {
                 createSedimentComponent();
             }
-            this.sedimentComponent.renameReferences(oldA, getFileSafeName(), DataUtil.getSedimentLoadCPart(), newA);
+            this.sedimentComponent.setPathParts(oldA, getFileSafeName(), DataUtil.getSedimentLoadCPart(), newA);
         }
         if (isWaterQualityEnabled())
         {
-            getWaterQualityParameters().replaceBasinName(oldA, getFileSafeName(), newA);
+            getWaterQualityParameters().setIdentifiersA(oldA, getFileSafeName(), newA);
         }
         if (this.blend != null)
         {
@@ -3322,7 +3322,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         {
             return observedResult;
         }
-        TimeSeriesData outSeries = getSedimentComponent().getOutputSeries();
+        TimeSeriesData outSeries = getSedimentComponent().getSeries();
         TimeSeriesData inSeries = getSedimentSeries();
         TimeSeriesData resSeries = getSedimentOutputSeries();
         resSeries.setOwnerIndex(2);

@@ -1329,7 +1329,7 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (erosion != null) {
-			erosion.setIndex(index);
+			erosion.setInterval(index);
 		}
 
 		notifyCanopy1Changed();
@@ -1514,7 +1514,7 @@ public class BasinElement2 extends BasinComponent {
 		WaterQualityComponent wq = getWaterQuality();
 		if (null != wq
 				&& !wq.getQualityMethod().equals(SubbasinQualityMethod.UNSPECIFIED)) {
-			wq.renameElement(oldName, partB, newName);
+			wq.setDssParts(oldName, partB, newName);
 		}
 
 		// Notify erosion method so it can update the names
@@ -2846,7 +2846,7 @@ public class BasinElement2 extends BasinComponent {
 						stepper.setComputeImpervious(lossRate1.hasImpervious());
 
 						state = stepper.run(ps.getStartTime(), ps.getEndTime());
-					} else if (!lossRate1.isComputed()) {
+					} else if (lossRate1.isDirty()) {
 						state = lossRate1.compute();
 					}
 					if (state != 0) {
@@ -2865,7 +2865,7 @@ public class BasinElement2 extends BasinComponent {
 						canopy2.setEtModel(getEvapotranspirationSettings());
 						stepper.setComputeImpervious(lossRate1.hasImpervious());
 						state = stepper.run(ps.getStartTime(), ps.getEndTime());
-					} else if (!lossRate2.isComputed()) {
+					} else if (lossRate2.isDirty()) {
 						state = lossRate2.compute();
 					}
 					if (state != 0) {
@@ -4267,7 +4267,7 @@ public class BasinElement2 extends BasinComponent {
 				TransformMethod.KINEMATIC_WAVE)) {
 			volume = plainInstCumSeries();
 		} else {
-			volume = lossRate1.getCumulativeLossSeries();
+			volume = lossRate1.getCumulativeSeries();
 		}
 		return volume;
 	}

@@ -76,7 +76,7 @@ public class BasinElement3 implements ElementValues {
 		// Components go to the time stepper before settings are applied; canopy must be non-null
 		// here.
 		elementState.setComponents(this.canopy, this.transform, this.surface, this.lossRate);
-		this.canopy.setSettings(subBasin.getBasinSettings());
+		this.canopy.setEtModel(subBasin.getEvapotranspirationSettings());
 	}
 
 	protected SurfaceComponent getSurface() {
@@ -98,16 +98,16 @@ public class BasinElement3 implements ElementValues {
 	protected void writeSummary(String prjPath, String runTitle, String processName) {
 		String name = runTitle + "-" + getModelName();
 		if (canopy != null) {
-			canopy.writeSummary(prjPath, name, processName);
+			canopy.setDssPaths(prjPath, name, processName);
 		}
 		if (transform != null) {
-			transform.writeSummary(prjPath, name, processName);
+			transform.setLabels(prjPath, name, processName);
 		}
 		if (surface != null) {
-			surface.writeSummary(prjPath, name, processName);
+			surface.setLabels(prjPath, name, processName);
 		}
 		if (lossRate != null) {
-			lossRate.writeSummary(prjPath, name, processName);
+			lossRate.setLabels(prjPath, name, processName);
 		}
 	}
 
@@ -131,10 +131,10 @@ public class BasinElement3 implements ElementValues {
 			canopy.storeCurrent();
 		}
 		if (transform != null) {
-	    	transform.startRun();
+	    	transform.finish();
 		}
 		if (surface != null) {
-			surface.startRun();
+			surface.applyTimeStep();
 		}
 		if (lossRate != null) {
 			lossRate.startRun();
@@ -146,13 +146,13 @@ public class BasinElement3 implements ElementValues {
 			canopy.fillSeriesGaps();
 		}
 		if (transform != null) {
-			transform.release();
+			transform.reset();
 		}
 		if (surface != null) {
-			surface.stopRun();
+			surface.finalizeSeries();
 		}
 		if (lossRate != null) {
-			lossRate.stopRun();
+			lossRate.finishRun();
 		}
 	}
 
@@ -161,10 +161,10 @@ public class BasinElement3 implements ElementValues {
 			canopy.updateSeries();
 		}
 		if (transform != null) {
-    		transform.finishRun();
+    		transform.initialize();
     	}
 		if (surface != null) {
-			surface.finishRun();
+			surface.reset();
 		}
 		if (lossRate != null) {
 			lossRate.finishRun();
@@ -176,16 +176,16 @@ public class BasinElement3 implements ElementValues {
 	 */
 	public void setRunning(boolean run) {
 		if (canopy != null) {
-			canopy.setRunning(run);
+			canopy.setActive(run);
 		}
 		if (transform != null) {
-			transform.setRunning(run);
+			transform.setActive(run);
 		}
 		if (surface != null) {
-			surface.setRunning(run);
+			surface.setActive(run);
 		}
 		if (lossRate != null) {
-			lossRate.setRunning(run);
+			lossRate.setAutoComputed(run);
 		}
 	}
 
@@ -203,23 +203,23 @@ public class BasinElement3 implements ElementValues {
                 	entry.used = true;
                 } else if (entry.key.compareToIgnoreCase("Canopy") == 0) {
                 	if (canopy != null) {
-	                	canopy.applyProperties(records);
+	                	canopy.loadParameters(records);
                 	}
                 	entry.used = true;
                 } else if (entry.key.compareToIgnoreCase("Surface") == 0) {
                 	if (surface != null) {
-	                	surface.applyProperties(records);
+	                	surface.collectSeries(records);
                 	}
                 	entry.used = true;
                 } else if (entry.key.compareToIgnoreCase("Loss") == 0) {
                 	if (lossRate != null) {
-		                lossRate.applyProperties(records);
+		                lossRate.readParameters(records);
                 	}
                 	entry.used = true;
                 } else if (entry.key.compareToIgnoreCase("EndBand") == 0) {
                 	entry.used = true;
                 } else if (transform != null) {
-                    transform.applyProperties(records);
+                    transform.loadRecords(records);
                 }
             }
         }
@@ -236,10 +236,10 @@ public class BasinElement3 implements ElementValues {
 		canopy.printHeader(output);
 
 		// General transform results
-	    transform.printReport(output);
+	    transform.writeReport(output);
 
 	    // Surface and loss results
-	    surface.printReport(output);
+	    surface.printHeader(output);
 	    lossRate.writeReport(output);
 
 	    output.println("     End Band: " + getModelName());
@@ -251,7 +251,7 @@ public class BasinElement3 implements ElementValues {
 	 */
 	protected int computeFlux(int step, HecTime beginning, int interval, double precipDepth) {
 		adjustedDepth = precipDepth * scaleFactor;
-		int status = elementState.computeFlux(step, beginning, interval, adjustedDepth);
+		int status = elementState.stepInterval(step, beginning, interval, adjustedDepth);
 
 		cellResult = elementState.getRemainingHours();
 
@@ -259,7 +259,7 @@ public class BasinElement3 implements ElementValues {
 			return status;
 		}
 
-		elementState.setStep(step);
+		elementState.setInterval(step);
 		return status;
 	}
 
@@ -299,7 +299,7 @@ public class BasinElement3 implements ElementValues {
 	}
 	@Override
 	public double getBasinArea() {
-		return subBasin.getBasinSettings().getArea();
+		return subBasin.getArea().getValue2();
 	}
 	@Override
 	public double getCanopyCapacity() {
@@ -315,7 +315,7 @@ public class BasinElement3 implements ElementValues {
 	}
 	@Override
 	public double getSurfaceCapacity() {
-		return surface.getCapacity();
+		return surface.getArea();
 	}
 	@Override
 	public double getSurfaceStorage() {
@@ -323,7 +323,7 @@ public class BasinElement3 implements ElementValues {
 	}
 	@Override
 	public double getSurfaceRate() {
-		return surface.getSurfaceRate();
+		return surface.getOutflowTotal();
 	}
 	@Override
 	public double getLossCapacity() {

@@ -130,14 +130,14 @@ SnowListener2 snowMethod = null;
 			if (! this.model.hasGridCell())
 			{
 			Canopy canopy =
-				this.model.createCanopy(this.model.getCanopy());
+				this.model.copyCanopy(this.model.getCanopy());
 			SurfaceComponent surface =
-				this.model.createSurface(this.model.getSurface());
+				this.model.copySurface(this.model.getSurface());
 			LossRateBase lossRate =
-				this.model.createLossRate(this.model.getLossRate());
+				this.model.copyLossRate(this.model.getLossRate());
 			element.attachComponents(canopy, snowElement.getBasinElement(),
 				surface, (LossRateCalculator)lossRate);
-			boolean oresteFrac = this.model.getLossRate().getStateFlag();
+			boolean oresteFrac = this.model.getLossRate().allowsSimultaneousEt();
 			element.getElementState().setStateFlag(oresteFrac);
 			element.updateScaleFactor(scaleMethod, snowElement.getIndexPrecipitation2());
 			}
@@ -215,7 +215,7 @@ SnowListener2 snowMethod = null;
 
 		canopy.updateSeries();
 		depression.startRun();
-		surface.updateSeries();
+		surface.reset();
 		lossRate.resetState();
 		EvapotransSettings evapotrans = this.getEvapotranspiration();
 		evapotrans.initialize();
@@ -247,7 +247,7 @@ SnowListener2 snowMethod = null;
 		RadiationBase radShort = this.getShortwaveRadiation();
 		radShort.onStart();
 		EvapotransSettings evapotrans = this.getEvapotranspiration();
-		evapotrans.onStart();
+		evapotrans.createAccumulator();
 
 		Canopy canopy = model.getCanopy();
 		SnowComputation depression = model.getSnowComputation();
@@ -255,7 +255,7 @@ SnowListener2 snowMethod = null;
 		LossRateBase lossRate = model.getLossRate();
 		canopy.storeCurrent();
 		depression.finishRun();
-		surface.storeCurrent();
+		surface.applyTimeStep();
 		lossRate.computeStep();
 
 		// Then pass each component to the various common models.
@@ -265,29 +265,29 @@ SnowListener2 snowMethod = null;
 			element.startRun();
 		}
 
-		evapotrans.clearAccumulator();
+		evapotrans.resetAccumulator();
 		canopy.clearAccumulator();
 
 		depression.handlerBegin();
 
-		surface.clearAccumulator();
+		surface.resetAccumulator();
 		lossRate.clearAccumulator();
 
 		for (Iterator e = this.elements.iterator(); e.hasNext(); )
 		{
 		BasinElement3 element = (BasinElement3)e.next();
-			canopy.addElement(element);
+			canopy.addTimeStep(element);
 			depression.addElement(element);
-			surface.addElement(element);
+			surface.addSample(element);
 			lossRate.accumulate(element);
 		}
 
-		evapotrans.finishAccumulator();
+		evapotrans.closeAccumulator();
 		canopy.finishAccumulator();
 
 		depression.handlerRelease();
 
-		surface.finishAccumulator();
+		surface.skipAccumulator();
 		lossRate.finishAccumulator();
 	}
 
@@ -375,7 +375,7 @@ SnowListener2 snowMethod = null;
 			intEnd.addMinutes(deltaT);
 			Thread.yield();
 			// After a cancel, -2 is returned before endRun, so the components are left unfinished.
-			if (this.model.isCancelled())
+			if (this.model.isStopRequested())
 				return -2;
 		}
 		this.endRun();
@@ -448,7 +448,7 @@ SnowListener2 snowMethod = null;
 		for (Iterator e = this.elements.iterator(); e.hasNext(); )
 		{
 		BasinElement3 element = (BasinElement3)e.next();
-			element.setTimeWindow(startTime, endTime, intervalMinutes);
+			element.updateTimeWindow(startTime, endTime, intervalMinutes);
 		}
 		// Copies are stored so later changes to the caller's HecTime objects do not move the saved
 		// window.
@@ -480,7 +480,7 @@ SnowListener2 snowMethod = null;
 		depression.getCount();
 
 		SurfaceComponent surface = this.model.getSurface();
-		surface.fillSeriesGaps();
+		surface.finalizeSeries();
 
 		LossRateBase lossRate = this.model.getLossRate();
 		lossRate.getStepCount();
@@ -499,7 +499,7 @@ SnowListener2 snowMethod = null;
 		try
 		{
 			evapotrans = this.getEvapotranspiration();
-			evapotrans.clearAccumulator();
+			evapotrans.resetAccumulator();
 		} catch (NullPointerException e) {}
 
 		canopy = this.model.getCanopy();
@@ -509,7 +509,7 @@ SnowListener2 snowMethod = null;
 		depression.handlerBegin();
 
 		surface = this.model.getSurface();
-		surface.clearAccumulator();
+		surface.resetAccumulator();
 
 		lossRate = this.model.getLossRate();
 		lossRate.clearAccumulator();
@@ -526,17 +526,17 @@ SnowListener2 snowMethod = null;
 		try
 		{
 			evapotrans = this.getEvapotranspiration();
-			evapotrans.accumulateElement(element);
+			evapotrans.addValues(element);
 		} catch (NullPointerException e) {}
 
 		canopy = this.model.getCanopy();
-		canopy.accumulateElement(element);
+		canopy.accumulateStep(element);
 
 		depression = this.model.getSnowComputation();
 		depression.accumulateElement(element);
 
 		surface = this.model.getSurface();
-		surface.accumulateElement(element);
+		surface.addWeightedSample(element);
 
 			lossRate = this.model.getLossRate();
 			lossRate.accumulateWeighted(element);
@@ -554,7 +554,7 @@ SnowListener2 snowMethod = null;
 		try
 		{
 			evapotrans = this.getEvapotranspiration();
-			evapotrans.flushAccumulator(step);
+			evapotrans.setAccumulatorIndex(step);
 		} catch (NullPointerException e) {}
 
 		canopy = this.model.getCanopy();
@@ -564,7 +564,7 @@ SnowListener2 snowMethod = null;
 		depression.handlerSetMode(step);
 
 		surface = this.model.getSurface();
-		surface.flushAccumulator(step);
+		surface.writeAverage(step);
 
 		lossRate = this.model.getLossRate();
 		lossRate.finishInterval(step);

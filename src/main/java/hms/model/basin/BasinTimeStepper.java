@@ -67,15 +67,15 @@ public class BasinTimeStepper {
      this.canopy.setLossRate(this.groundwater);
      this.soil.setSurface(this.surface);
      this.surface.setCanopy(this.canopy);
-     this.surface.setSoil(this.soil);
+     this.surface.setStorage(this.soil);
      this.surface.setLossRate(this.groundwater);
   }
 
  protected void setActive(boolean action)
  {
     this.canopy.setChecked(action);
-     this.soil.setChecked(action);
-     this.surface.setChecked(action);
+     this.soil.setActive(action);
+     this.surface.setUpdated(action);
      this.groundwater.setAutoComputed(action);
  }
 
@@ -108,8 +108,8 @@ public class BasinTimeStepper {
     EvapotransSettings evapotrans = this.getEvapotranspiration();
     evapotrans.resetState();
     this.canopy.updateSeries();
-    this.soil.updateSeries();
-    this.surface.updateSeries();
+    this.soil.initialize();
+    this.surface.reset();
     this.groundwater.resetState();
   }
 
@@ -120,10 +120,10 @@ public class BasinTimeStepper {
     RadiationBase radShort = this.getShortwaveRadiation();
     radShort.onStart();
     EvapotransSettings evapotrans = this.getEvapotranspiration();
-    evapotrans.onStart();
+    evapotrans.createAccumulator();
    this.canopy.storeCurrent();
-    this.soil.storeCurrent();
-    this.surface.storeCurrent();
+    this.soil.finish();
+    this.surface.applyTimeStep();
     this.groundwater.computeStep();
   }
 
@@ -137,8 +137,8 @@ public class BasinTimeStepper {
     EvapotransSettings evapotrans = this.getEvapotranspiration();
     evapotrans.reapplyStatus();
     this.canopy.fillSeriesGaps();
-    this.soil.fillSeriesGaps();
-    this.surface.fillSeriesGaps();
+    this.soil.reset();
+    this.surface.finalizeSeries();
     this.groundwater.getStepCount();
   }
 
@@ -152,7 +152,7 @@ public class BasinTimeStepper {
     EvapotransSettings evapotrans = this.getEvapotranspiration();
     evapotrans.finishRun();
     this.canopy.clearSeries();
-    this.soil.clearSeries();
+    this.soil.flush();
     this.surface.clearSeries();
     this.groundwater.getIndex();
   }
@@ -199,7 +199,7 @@ public class BasinTimeStepper {
       this.setInterval(step);
       current.addMinutes(deltaT);
       Thread.yield();
-      if (this.model.isCancelled())
+      if (this.model.isStopRequested())
         return -2;
     }
     this.finalizeStep();
@@ -220,7 +220,7 @@ public class BasinTimeStepper {
 
 
     int error = 0;
-    double maxDeltaT = this.canopy.computeInterval(step, start, deltaTMinutes);
+    double maxDeltaT = this.canopy.computeEtAt(step, start, deltaTMinutes);
     // Whatever the canopy returns is kept only as remaining hours and used for canopyRate;
     // maxDeltaT itself is replaced below.
     this.setRemainingHours(maxDeltaT);
@@ -293,19 +293,19 @@ public class BasinTimeStepper {
         this.endSubstep();
 
         // Compute the canopy step and its resulting rates.
-        error = this.canopy.computeLoop(deltaT, precip, canopyRate);
+        error = this.canopy.setState(deltaT, precip, canopyRate);
         if (error < 0) return error;
         double excessRate = this.canopy.getExcess();
         double canopyEt = this.canopy.getCanopyEt();
 
 
           // Compute soil-related quantities.
-          error = this.soil.computeLoop(start, deltaT, excessRate, canopyEt);
+          error = this.soil.setBounds(start, deltaT, excessRate, canopyEt);
           if (error < 0) return error;
-          double hydroRate = this.soil.getHydroRate();
-          double baseRate = this.soil.getBaseRate();
+          double hydroRate = this.soil.getPrimaryValue();
+          double baseRate = this.soil.getSecondaryValue();
           // Pass the soil rates to the surface component.
-          error = this.surface.computeLoop(start, deltaT, hydroRate, baseRate);
+          error = this.surface.beginPeriod(start, deltaT, hydroRate, baseRate);
           if (error < 0) return error;
 
           // Compute the groundwater-related updated storage and component
@@ -316,7 +316,7 @@ public class BasinTimeStepper {
           error = this.groundwater.getRatioAt(deltaT);
           if (error < 0) return error;
           double subRate = this.groundwater.getRateLimit();
-          this.surface.setGroundwaterRate(subRate);
+          this.surface.accumulate(subRate);
 
           // Test each of the layers to determine whether loop calculations
           // are converged.
@@ -327,16 +327,16 @@ public class BasinTimeStepper {
   private void beginSubstep()
   {
     this.canopy.saveStorage();
-    this.surface.saveStorage();
-    this.soil.saveStorage();
+    this.surface.saveAccumulated();
+    this.soil.update();
     this.groundwater.clearTotals();
   }
 
   private void endSubstep()
   {
     this.canopy.restoreStorage();
-    this.surface.restoreStorage();
-    this.soil.restoreStorage();
+    this.surface.restoreAccumulated();
+    this.soil.complete();
     this.groundwater.advanceStep();
   }
 
@@ -375,9 +375,9 @@ public class BasinTimeStepper {
   protected double minimumRate(double p1, double p2)
   {
     double result = p1;
-    double rate = this.canopy.limitStepByEt(p1, p2);
+    double rate = this.canopy.computeUptake(p1, p2);
     if (rate < result) result = rate;
-    rate = this.surface.limitStepByEt(p1, p2);
+    rate = this.surface.computeLoss(p1, p2);
     if (rate < result) result = rate;
     rate = this.groundwater.computeLoss(p1, p2);
     if (rate < result) result = rate;
@@ -387,9 +387,9 @@ public class BasinTimeStepper {
   protected double minimumRateAlternate(double p1, double p2)
   {
     double result = p1;
-    double rate = this.canopy.limitStepByPrecip(p1, p2);
+    double rate = this.canopy.computeRate(p1, p2);
     if (rate < result) result = rate;
-    rate = this.surface.limitStepByPrecip(p1, p2);
+    rate = this.surface.computeRate(p1, p2);
     if (rate < result) result = rate;
     return result;
   }
@@ -407,8 +407,8 @@ public class BasinTimeStepper {
   private void advanceSubstep()
   {
     this.canopy.checkpointStorage();
-    this.soil.checkpointStorage();
-    this.surface.checkpointStorage();
+    this.soil.validate();
+    this.surface.saveCheckpoint();
     this.groundwater.rollBack();
   }
 
@@ -417,9 +417,9 @@ public class BasinTimeStepper {
   boolean result = true;
     if (! this.canopy.isStorageUnchanged())
       result = false;
-    if (! this.soil.isStorageUnchanged())
+    if (! this.soil.isReady())
       result = false;
-    if (! this.surface.isStorageUnchanged())
+    if (! this.surface.isAtCheckpoint())
       result = false;
     // The loop repeats until every layer reports no change since its last checkpoint.
     if (!this.groundwater.isComplete())
@@ -430,24 +430,24 @@ public class BasinTimeStepper {
   private void prepareLoop()
       {
       this.canopy.resetSums();
-      this.soil.resetSums();
-      this.surface.resetSums();
+      this.soil.beginRun();
+      this.surface.resetOutflow();
       this.groundwater.startRun();
       }
 
     private void finishLoop()
     {
       this.canopy.addSums();
-      this.soil.addSums();
-      this.surface.addSums();
+      this.soil.endRun();
+      this.surface.accumulateOutflow();
       this.groundwater.finishRun();
     }
 
   protected void setInterval(int step)
   {
-    this.canopy.setCanopyEt(step);
-    this.soil.storeInterval(step);
-    this.surface.storeInterval(step);
+    this.canopy.storeSeries(step);
+    this.soil.setIndex(step);
+    this.surface.writeOutflow(step);
     this.groundwater.setStepIndex(step);
   }
 

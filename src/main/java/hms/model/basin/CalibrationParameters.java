@@ -124,7 +124,7 @@ public class CalibrationParameters
 		while ( pit.hasNext() )
 		{
 			GraphDefinition pl = (GraphDefinition)pit.next();
-			pl.clear();
+			pl.disposeListeners();
 		}
 		graphs.clear();
 		
@@ -177,7 +177,7 @@ public class CalibrationParameters
 		while ( it.hasNext() )
 		{
 			CalibrationVariable variable = (CalibrationVariable)it.next();
-			variable.applyTo( idx );
+			variable.updateInstance( idx );
 		}
 
 		parray = getParameterSet( 2 );
@@ -185,7 +185,7 @@ public class CalibrationParameters
 		while ( it.hasNext() )
 		{
 			CalibrationVariable variable = (CalibrationVariable)it.next();
-			variable.applyTo( idx );
+			variable.updateInstance( idx );
 		}
 
 		parray = getParameterSet( 3 );
@@ -193,7 +193,7 @@ public class CalibrationParameters
 		while ( it.hasNext() )
 		{
 			CalibrationVariable variable = (CalibrationVariable)it.next();
-			variable.applyTo( idx );
+			variable.updateInstance( idx );
 		}
 
 		parray = getParameterSet( 4 );
@@ -201,7 +201,7 @@ public class CalibrationParameters
 		while ( it.hasNext() )
 		{
 			CalibrationVariable variable = (CalibrationVariable)it.next();
-			variable.applyTo( idx );
+			variable.updateInstance( idx );
 		}
 
 		parray = getParameterSet( 5 );
@@ -209,7 +209,7 @@ public class CalibrationParameters
 		while ( it.hasNext() )
 		{
 			CalibrationVariable variable = (CalibrationVariable)it.next();
-			variable.applyTo( idx );
+			variable.updateInstance( idx );
 		}
 	}
 
@@ -266,14 +266,14 @@ public class CalibrationParameters
 		
 		// should this be name or parameter_name?
 		cv.setName( parameter.getInternalName() );
-		cv.setParameter( parameter );
+		cv.setCalibrationVariable( parameter );
 		
 		// calibrated value range
-		cv.setRange( parameter.getValue() );
+		cv.setDefaultValue( parameter.getValue() );
 		
 		// default upper bound
 		ParameterValue upper = new ParameterValue( parameter.getValue() );
-		if ( upper.isDefined() && !upper.isEqualTo( 0.0 ) && upper.checkStatus() == 0 )
+		if ( upper.isDefined() && upper.getValue2() != 0.0 && upper.checkStatus() == 0 )
 		{
 			HecDouble valueD = new HecDouble( upper.getValue() );
 
@@ -284,29 +284,29 @@ public class CalibrationParameters
 			if ( valueD.isDefined() )
 			{ 
 				valueD.multiply( 1.25 );
-				if ( valueD.greaterThan( parameter.getValue().getMaximum().getValue() ) )
-					valueD.set( parameter.getValue().getMaximum().getValue() );
+				if ( valueD.greaterThan( new HecDouble( parameter.getValue().getMaximum() ) ) )
+					valueD.set( parameter.getValue().getMaximum() );
 				
 				upper.setValue( valueD );
 			}
 			else
 			{
-				valueD.set( parameter.getValue().getMaximum().getValue() );
+				valueD.set( parameter.getValue().getMaximum() );
 				upper.setHecValue( valueD );
 			}
 				
 			// calibrated value upper limit
-			cv.setUpper( upper );
+			cv.setMaximumParameter( upper );
 		}
 		else
 		{
 			// calibrated value upper limit
-			cv.setUpper( parameter.getValue().getMaximum() );
+			cv.setMaximumValueDouble( new HecDouble( parameter.getValue().getMaximum() ) );
 		}
 		
 		// default lower bound
 		ParameterValue lower = new ParameterValue( parameter.getValue() );
-		if ( lower.isDefined() && !lower.isEqualTo( 0.0 ) && lower.checkStatus() == 0 )
+		if ( lower.isDefined() && lower.getValue2() != 0.0 && lower.checkStatus() == 0 )
 		{
 			HecDouble valueD = new HecDouble( lower.getValue() );
 
@@ -316,24 +316,24 @@ public class CalibrationParameters
 			if ( valueD.isDefined() )
 			{ 
 				valueD.multiply( 0.75 );
-				if ( valueD.lessThan( parameter.getValue().getMinimum().getValue() ) )
-					valueD.set( parameter.getValue().getMinimum().getValue() );
+				if ( valueD.lessThan( new HecDouble( parameter.getValue().getMinimum() ) ) )
+					valueD.set( parameter.getValue().getMinimum() );
 				
 				lower.setValue( valueD );
 			}
 			else
 			{
-				valueD.set( parameter.getValue().getMinimum().getValue() );
+				valueD.set( parameter.getValue().getMinimum() );
 				lower.setHecValue( valueD );
 			}
 
 			// calibrated value lower limit
-			cv.setLower( lower );
+			cv.setMinimumParameter( lower );
 		}
 		else
 		{
 			// calibrated value lower limit
-			cv.setLower( parameter.getValue().getMinimum() );
+			cv.setMinimumValueDouble( new HecDouble( parameter.getValue().getMinimum() ) );
 		}
 		
 		return cv;
@@ -381,14 +381,14 @@ public class CalibrationParameters
 		{
 			if ( !parray.contains( var ) )
 			{
-				var.setOwner( this );
+				var.setBasin( this );
 				parray.add( var );
 				fireVariableAdded( var, paramSet );	
 			}
 		}
 		else
 		{
-			var.setOwner( this );
+			var.setBasin( this );
 			parray.add( var );
 			fireVariableAdded( var, paramSet );
 		}
@@ -438,7 +438,7 @@ public class CalibrationParameters
 			for ( int i = 0; i < num; i ++ )
 			{
 				GraphDefinition graph = (GraphDefinition)graphs.get( graphs.size() - 1 );
-				graph.clear();
+				graph.disposeListeners();
 				removeGraph( graph );
 			}
 		}
@@ -518,7 +518,7 @@ public class CalibrationParameters
 			Collator collator = DataUtil.getNameComparator();
 			// A match needs both the name and the value formatted as text to be collator-equal.
 			if ( collator.equals( variable.getName(), criteria ) &&
-				 collator.equals( variable.getValue().format( true ), value ) )
+				 collator.equals( variable.getDefaultValue().format( true ), value ) )
 			{
 				return variable;
 			}
@@ -540,7 +540,7 @@ public class CalibrationParameters
 			while ( it.hasNext() )
 			{
 				CalibrationVariable variable = (CalibrationVariable)it.next();
-				variable.replaceText( s1, s2 );
+				variable.setMethodNames( s1, s2 );
 			}
 		}
 		
@@ -549,7 +549,7 @@ public class CalibrationParameters
 		while ( it.hasNext() )
 		{
 			GraphDefinition graph = (GraphDefinition)it.next();
-			graph.replaceText( s1, s2 );
+			graph.renameElement( s1, s2 );
 		}
 	}
 	
@@ -581,10 +581,10 @@ public class CalibrationParameters
 		while ( it.hasNext() )
 		{
 			GraphDefinition graph = (GraphDefinition)it.next();
-			graph.onComputationPointRemoved( cpt );
+			graph.removeElement( cpt );
 			// A graph left with no elements is dropped, so after a removal there may be fewer than
 			// five graphs.
-			if ( graph.getElements().size() == 0 )
+			if ( graph.getDisplayInfos().size() == 0 )
 				removeGraph( graph );
 		}
 	}
@@ -601,7 +601,7 @@ public class CalibrationParameters
 			while ( it.hasNext() )
 			{
 				CalibrationVariable variable = (CalibrationVariable)it.next();
-				variable.writeTo( writer );
+				variable.printDetails( writer );
 			}
 			writer.println( "     End Parameter Set:");
 		}
@@ -610,7 +610,7 @@ public class CalibrationParameters
 		while( it.hasNext() )
 		{
 			GraphDefinition graph = (GraphDefinition)it.next();
-			graph.writeTo( writer );
+			graph.writeGraphDefinition( writer );
 		}
 		writer.println();
 		writer.println( "End Computation Point: " );
@@ -653,7 +653,7 @@ public class CalibrationParameters
 				varList.add( record );
 				// Expects a CalibrationVariable record before this one; otherwise variable is
 				// null.
-				variable.readFrom( varList );
+				variable.parseFields( varList );
 				varList.clear();
 				record.used = true;
 			}
@@ -677,7 +677,7 @@ public class CalibrationParameters
 				varList.add( record );
 				GraphDefinition graph = new GraphDefinition( this );
 				addGraph( graph );
-				graph.readFrom( varList );
+				graph.readGraphDefinition( varList );
 				varList.clear();
 				record.used = true;
 			}

@@ -27,7 +27,7 @@ public abstract class CalibrationVariable
         m_Name = "";
         m_calibrationVariable = new ModelParameter(UndefinedParameter.UNDEFINED, new ParameterValue());
         m_instance = 0;
-        int precision = basin.getComputationPoint().getPrecision();
+        int precision = basin.getComputationPoint().getIndex();
         m_defaultValue = new ParameterValue(hms.Constants.UNDEFINED_VALUE, precision);
         m_low = new ParameterValue(hms.Constants.UNDEFINED_VALUE, precision);
         m_high = new ParameterValue(hms.Constants.UNDEFINED_VALUE, precision);
@@ -326,7 +326,7 @@ public abstract class CalibrationVariable
         // current calibration variable is kept.
         if(!methodCategory.equals(hms.model.ComputationMethodCategory.UNDEFINED))
         {
-            ModelParameter mParam = (ModelParameter)hms.model.ComputationMethodFactory.getMethodParameter(hms.model.ComputationMethodFactory.create(methodCategory, cm), cmPN, m_basin.getComputationPoint().getPrecision());
+            ModelParameter mParam = (ModelParameter)hms.model.ComputationMethodFactory.getMethodParameter(hms.model.ComputationMethodFactory.create(methodCategory, cm), cmPN, m_basin.getComputationPoint().getIndex());
             mParam.setIndex(instance);
             setCalibrationVariable(mParam);
         }
@@ -356,7 +356,7 @@ public abstract class CalibrationVariable
     }
 
     private void notifyChanged() {
-        getBasin().notifyVariableChanged(this);
+        getBasin().notifyVariableUpdated(this);
     }
 
     /**

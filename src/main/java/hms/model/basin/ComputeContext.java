@@ -270,7 +270,7 @@ public synchronized List listBySedimentRouteMethod(SedimentRouteMethod srm) {
       // A NullPointerException anywhere in this chain, such as a reach without sediment routing,
       // just leaves that reach out.
       try {
-        if (reach.getSedimentRouting().getChemicalProperties().getMethod().equals(srm)) {
+        if (reach.getSedimentRouting().getSedimentRoute().getMethod().equals(srm)) {
           cList.add(bc);
         }
       } catch (NullPointerException npe) {}
@@ -422,7 +422,7 @@ public synchronized List listNamedBySedimentRouteMethod(List names, SedimentRout
         Reach reach = (Reach) bc;
         // Reaches whose sediment chain throws a NullPointerException are left out.
         try {
-          if (reach.getSedimentRouting().getChemicalProperties().getMethod().equals(srm)) {
+          if (reach.getSedimentRouting().getSedimentRoute().getMethod().equals(srm)) {
             cList.add(bc);
           }
         } catch (NullPointerException npe) {}

@@ -419,7 +419,7 @@ public class Diversion extends CombinedInflowElement
 			{
 				sedimentSeries 	= new SedimentState(getOwner(), TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.DIVERTED_SEDIMENT), DssDataType.PER_CUM);
 			}
-			sedimentSeries.renameSeries(oldName, getFileSafeName(), DataUtil.getSedimentLoadParameter(), newName);
+			sedimentSeries.setPathParts(oldName, getFileSafeName(), DataUtil.getSedimentLoadParameter(), newName);
 		}
 		if(isWaterQualityEnabled())
 		{
@@ -428,9 +428,9 @@ public class Diversion extends CombinedInflowElement
 			if(waterQualityControl == null)
 			{
 				waterQualityControl = new DiversionWaterQualityControl();
-				waterQualityControl.initialize();
+				waterQualityControl.setDivertedTypes();
 			}
-			waterQualityControl.renameSeries(oldName, this.getFileSafeName(), newName);
+			waterQualityControl.setIdentifiersC(oldName, this.getFileSafeName(), newName);
 		}
 	}
 
@@ -1003,7 +1003,7 @@ public class Diversion extends CombinedInflowElement
 		}
 	  
 		int scale = getProjectSettings().getSedimentTimeInterval();
-		this.getSedimentComponent().setTimeStep(scale);
+		this.getSedimentComponent().getSeries().setTimeStep(scale);
 		this.getSedimentSeries().setTimeStep(scale);
 		error = diversionSediment.computeFlow();
 		if(error == 0)
@@ -1023,7 +1023,7 @@ public class Diversion extends CombinedInflowElement
 		{
 			waterQualityOrCreate();
 		}
-		error = waterQuality.compute();
+		error = waterQuality.apply();
 		return error;
 	}
 
@@ -1347,7 +1347,7 @@ public class Diversion extends CombinedInflowElement
 		}
 		if(waterQuality != null)
 		{
-			count += waterQuality.renameTimeSeriesGage(oldGage, newGage, type);
+			count += waterQuality.lookupGage(oldGage, newGage, type);
 		}
 		return count;
 	}
@@ -1364,7 +1364,7 @@ public class Diversion extends CombinedInflowElement
 		}
 		if(waterQuality != null)
 		{
-			count += waterQuality.clearTimeSeriesGage(gagename, type);
+			count += waterQuality.lookupGage(gagename, type);
 		}
 		return count;
 	}
@@ -1386,7 +1386,7 @@ public class Diversion extends CombinedInflowElement
 		}
 		if(waterQuality != null)
 		{
-			count += waterQuality.renamePairedData(oldName, newName, type);
+			count += waterQuality.lookupPaired(oldName, newName, type);
 		}
 		return count;
 	}
@@ -1407,7 +1407,7 @@ public class Diversion extends CombinedInflowElement
 		}
 		if(waterQuality != null)
 		{
-			count += waterQuality.clearPairedData(name, type);
+			count += waterQuality.lookupPaired(name, type);
 		}
 		return count;
 	}

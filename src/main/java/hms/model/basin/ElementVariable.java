@@ -49,7 +49,7 @@ public class ElementVariable extends CalibrationVariable {
 	@Override
 	public int valueIndex(HecDouble item) {
 		CalibrationParameters parameters = getBasin();
-		ParameterValue data = getParameterSpec();
+		ParameterValue data = getDefaultValue();
 		// This writes the item into the shared parameter spec. The flow is then set from the
 		// spec's string form, not from the raw item.
 		data.setHecValue(item);
@@ -62,12 +62,12 @@ public class ElementVariable extends CalibrationVariable {
 	public ParameterValue getParameterValue() {
 		// Work on a copy. Only a non-empty spec gets a freshly computed value, and the copy is
 		// then written back into the spec.
-		ParameterValue parameter = new ParameterValue(getParameterSpec());
+		ParameterValue parameter = new ParameterValue(getDefaultValue());
 		if (parameter.isDefined()) {
 			parameter.setHecValue(getBasin().findComputationPoint(getName())
-					.computeFlowFor(getCalibrationVariable()));
+					.computeFlowFor(getCalibrationVariable()).getHecValue());
 		}
-		getParameterSpec().copyFrom(parameter);
+		getDefaultValue().copyFrom(parameter);
 		return parameter;
 	}
 

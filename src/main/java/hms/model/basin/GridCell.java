@@ -18,7 +18,7 @@ import hms.model.basin.sediment.ErosionMethod;
 import hms.model.basin.sediment.ErosionParams;
 import hms.model.basin.surface.SurfaceComponent;
 import hms.model.basin.transform.TransformComponent;
-import hms.model.basin.transform.TransformSettings2;
+import hms.model.basin.transform.TransformSettings;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 import hms.model.data.TimeSeriesData;
@@ -190,7 +190,7 @@ public class GridCell {
 					.getMessage(40510, args));
 		}
 		// The basin must know the record before the status check and the area correction run.
-		getBasin().attachRecord(aRecord);
+		getBasin().attachMetRecord(aRecord);
 		// All components are marked pending so the first area correction applies every setting to
 		// the new cells.
 		this.setPrecipPending(true);
@@ -377,11 +377,11 @@ public class GridCell {
 
 		// With zero basin area the per-cell loop is skipped entirely, so the pending flags stay
 		// set and every later endTimeStep calls back in here.
-		if (basin.getAreaData().getValue().value() == 0.0) {
+		if (basin.getArea().getValue().value() == 0.0) {
 			this.areaRatio.set(1.0);
 		} else {
 			// Save the ratio of the areas for speed
-			this.areaRatio.set(basin.getAreaData().getValue());
+			this.areaRatio.set(basin.getArea().getValue());
 			// lagTime is the DEM area of the met record. attachGridCell rejects values below 1e-5
 			// before this point, so the divisor is not zero there.
 			this.areaRatio.divide(this.metRecord.getLagTime());
@@ -391,7 +391,7 @@ public class GridCell {
 					|| (this.areaRatio.value() < 0.85)) {
 				args = new Object[3];
 				args[0] = basin.getName();
-				args[1] = basin.getAreaData().getValue();
+				args[1] = basin.getArea().getValue();
 				NumberFormat formatter = NumberFormat.getNumberInstance(DataUtil.getLocale());
 				formatter.setMaximumFractionDigits(4);
 				args[2] = formatter.format(this.metRecord.getLagTime());
@@ -434,7 +434,7 @@ public class GridCell {
 
 
 						//Warn if the transform resolution is less than the required 0.5 minutes
-						TransformSettings2 transformSettings = (TransformSettings2) basin.getTransform();
+						TransformSettings transformSettings = (TransformSettings) basin.getTransform();
 						// Double arithmetic, so an integer interval is not truncated. With a 3600
 						// s step the threshold is 30, and the message shows 30. The check sits
 						// inside the cell loop, so the warning repeats once per cell.
@@ -447,7 +447,7 @@ public class GridCell {
 							args[1] = subbasin.getName();
 							ErrorProcessor.notifyError (40508, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 						}
-						gridCell.setTransform((TransformSettings2) basin
+						gridCell.setTransform((TransformSettings) basin
 								.getTransform(), this.metRecord.getArea(),
 								timeStepSeconds);
 					}// /if transform pending
@@ -778,7 +778,7 @@ public class GridCell {
 			else if (row.key.compareToIgnoreCase("Baseflow") == 0) {
 				row.used = true;
 				if (subbasin.getBaseflow() != null) {
-					subbasin.getBaseflow().readProperties(aResultList);
+					subbasin.getBaseflow().onListChanged(aResultList);
 				}// /if BF declared
 			}// /if baseflow
 
@@ -847,12 +847,12 @@ public class GridCell {
 
 			// /call the beginTimeStep
 			met.attachCell(cell);
-			canopy.attachCell(cell);
-			snow.attachCell(cell);
-			surface.copyFrom(cell);
+			canopy.addTimeStep(cell);
+			snow.handlerAddListener(cell);
+			surface.addSample(cell);
 			loss.accumulate(cell);
 			if (sediment != null) {
-				sediment.attachCell(cell);
+				sediment.accumulate(cell);
 			}
 		}// /for this grid cell
 
@@ -1212,12 +1212,12 @@ public class GridCell {
 
 		basin = this.getBasin();
 		basin.getMeteorology().refreshCell(aCell);
-		basin.getCanopy().detachCell(aCell);
-		basin.getSnowComputation().detachCell(aCell);
-		basin.getSurface().detachCell(aCell);
+		basin.getCanopy().accumulateStep(aCell);
+		basin.getSnowComputation().handlerRemoveListener(aCell);
+		basin.getSurface().addWeightedSample(aCell);
 		basin.getLossRate().accumulateWeighted(aCell);
 		if (basin.getSediment() != null) {
-			basin.getSediment().detachCell(aCell);
+			basin.getSediment().accumulateAlternate(aCell);
 		}
 	}
 

@@ -41,7 +41,7 @@ public class MethodCalibrationVariable extends CalibrationVariable
   @Override
   public int valueIndex(HecDouble value)
   {
-    CalibrationParameters parent = this.getParameters();
+    CalibrationParameters parent = this.getBasin();
     ParameterValue v = this.getParameterValue();
     v.setValue(value);
     HecDouble rawValue = new HecDouble(v.getValue2());
@@ -52,7 +52,7 @@ public class MethodCalibrationVariable extends CalibrationVariable
       for (Iterator e = elements.iterator(); e.hasNext(); )
       {
         element = (BasinComponent)e.next();
-        error = element.setFlowFor(this.getTarget(), rawValue);
+        error = element.setFlowFor(this.getCalibrationVariable(), rawValue);
       }
 
       return error;
@@ -68,16 +68,16 @@ public class MethodCalibrationVariable extends CalibrationVariable
   }
 
     @Override
-    public void writeCalibration(PrintWriter report)
+    public void printDetails(PrintWriter report)
     {
-      super.writeCalibration(report);
+      super.printDetails(report);
       report.println("     End Calibration Variable:");
     }
 
     @Override
-    public void parseRecords(List records)
+    public void parseFields(List records)
     {
-      super.parseRecords(records);
+      super.parseFields(records);
       // Mark the end record as read.
       PropertyRecord record;
       for (Iterator e = records.iterator(); e.hasNext(); )

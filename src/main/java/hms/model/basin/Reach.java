@@ -328,7 +328,7 @@ public class Reach extends CombinedInflowElement {
 		super.setIndex(sec);
 		
 		if( router != null ) {
-			router.setTimeStep(sec);
+			router.setRouteIndex(sec);
 			notifyRouteChanged();
 		}
 		if( this.channelLoss != null ) {
@@ -460,7 +460,7 @@ public class Reach extends CombinedInflowElement {
 		List series = super.getQualitySeriesList();
 
 		if( isWaterQualityEnabled() ) {
-			series.addAll( getWaterQuality().getSeries() );
+			series.addAll( getWaterQuality().getTable().getTimeSeriesList() );
 		}
 
 		return series;
@@ -470,7 +470,7 @@ public class Reach extends CombinedInflowElement {
 	public void addDataReferences(DataCollection data) {
 		super.addDataReferences(data);
 		if( router != null ) {
-			router.assignData(data);
+			router.processEvent(data);
 		}
 		if( channelLoss != null ) {
 			channelLoss.onEvent(data);
@@ -492,7 +492,7 @@ public class Reach extends CombinedInflowElement {
 	 */
 	
 	public int countTotalItems() {
-		int total = getRouter().countItems();
+		int total = getRouter().getOutputCount();
 		if( isSedimentEnabled() )
 			total += getSediment().numberOfIntervals();
 		if( isWaterQualityEnabled() )
@@ -561,14 +561,14 @@ public class Reach extends CombinedInflowElement {
 		ProjectSettings2 settings = getProjectSettings();
 		statistics = new ReachStatistics(this, settings.getStartTime(), settings.getTimeStep());
 		super.resetTimeSeries();
-		getRouter().prepareStatistics();
+		getRouter().onReset();
 		getChannelLoss().syncSeries();
 	}
 	
 	@Override
 	protected void endComputation(boolean cancelled) {
 		super.endComputation(cancelled);
-		getRouter().endRun();
+		getRouter().onFinish();
 		getChannelLoss().reset();
 	}
 
@@ -713,9 +713,9 @@ public class Reach extends CombinedInflowElement {
 		// state, so nothing from an earlier run remains in it; otherwise the simulation is stepped
 		// using the router's channel parameters.
 		if( router.getRouteMethodType().equals(RouteMethod.ROUTE_NONE) ) {
-			child.reset();
-			child.copyFrom(local);
-			child.setIndex( getIndex() );
+			child.zeroValues();
+			child.addValues(local);
+			child.setPrecision( getIndex() );
 		}
 		else {
 			ChannelRouteParams params = router.getChannelParams();
@@ -746,7 +746,7 @@ public class Reach extends CombinedInflowElement {
 		
 		int success = 0;
 		if( waterQuality.getMethod().equals(WaterQualityMethod.ZERO) ) {
-			success = waterQuality.getQualityValue();
+			success = waterQuality.apply();
 		}
 		return success;
 	}
@@ -930,7 +930,7 @@ public class Reach extends CombinedInflowElement {
 						method = WaterQualityMethod.NSM;
 					WaterQualityComponent2 comp = selectWaterQuality(method);
 					if( comp != null ) {
-						comp.readProperties(list);
+						comp.readRecords(list);
 					}
 				}
 			}
@@ -958,7 +958,7 @@ public class Reach extends CombinedInflowElement {
 		}
 
 		if( waterQuality != null && isWaterQualityEnabled() ) {
-			waterQuality.writeReport(out);
+			waterQuality.printReport(out);
 		}
 
 		setFlagged(false);
@@ -984,7 +984,7 @@ public class Reach extends CombinedInflowElement {
 					if( r.value.compareToIgnoreCase( getRouteMethod().toString() ) != 0 )
 						return -1;
 					r.used = true;
-					errors = router.readResults(list);
+					errors = router.populateFromList(list);
 				}
 				else if( r.key.compareToIgnoreCase("End") == 0 ) {
 					r.used = true;
@@ -1249,7 +1249,7 @@ public class Reach extends CombinedInflowElement {
 		if( model != null )
 			count += model.renameTemperatureGage(oldName, newName, seriesld);
 		if( waterQuality != null )
-			count += waterQuality.countGageSeries(oldName, newName, seriesld);
+			count += waterQuality.lookupGage(oldName, newName, seriesld);
 		return count;
 	}
 	
@@ -1261,7 +1261,7 @@ public class Reach extends CombinedInflowElement {
 		if( model != null )
 			count += model.removeTemperatureGage(gageName, seriesld);
 		if( waterQuality != null )
-			count += waterQuality.countGageSeriesByName(gageName, seriesld);
+			count += waterQuality.lookupGage(gageName, seriesld);
 		return count;
 	}
 
@@ -1279,7 +1279,7 @@ public class Reach extends CombinedInflowElement {
 		if( model != null )
 			count += model.renamePairedData(oldName, newName, seriesld);
 		if( waterQuality != null )
-			count += waterQuality.countPairedData(oldName, newName, seriesld);
+			count += waterQuality.lookupPaired(oldName, newName, seriesld);
 		return count;
 	}
 	
@@ -1297,7 +1297,7 @@ public class Reach extends CombinedInflowElement {
 		if( model != null )
 			count += model.removePairedData(pdName, seriesld);
 		if( waterQuality != null )
-			count += waterQuality.countPairedDataByName(pdName, seriesld);
+			count += waterQuality.lookupPaired(pdName, seriesld);
 		return count;
 	}
 
@@ -1436,7 +1436,7 @@ public class Reach extends CombinedInflowElement {
 			list.addAll( getChannelLoss().getComputationSeries(method) );
 			break;
 		case CHANNEL_ROUTE:
-			list.addAll( getRouter().getComputationSeries(method) );
+			list.addAll( getRouter().getRowsForMethod(method) );
 			break;
 		}
 		return list;

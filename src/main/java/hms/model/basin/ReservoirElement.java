@@ -348,7 +348,7 @@ public class ReservoirElement extends CombinedInflowElement
         if (routing != null)
             routing.setInterval(i);
 		if (sediment != null)
-			sediment.setIndex(i);
+			sediment.setPeriod(i);
 		if (waterQuality != null)
 			waterQuality.setPrecision(i);
 	}
@@ -383,19 +383,19 @@ public class ReservoirElement extends CombinedInflowElement
 		if (isSedimentEnabled())
 		{
 			if (sediment != null)
-				sediment.updateSeriesNames(oldFullName, name, newFullName);
+				sediment.createSeries(oldFullName, name, newFullName);
 		}
 
 		// getMainControl returns null when there is no water quality component. This path assumes
 		// the component exists whenever water quality is enabled.
 		if (isWaterQualityEnabled())
 		{
-			getMainControl().updateSeriesNames(oldFullName, name, newFullName);
+			getMainControl().setIdentifiersE(oldFullName, name, newFullName);
 			if (isFlowSpecified())
 			{
 				DiversionWaterQualityControl flowControl = getFlowControl();
 				if (flowControl != null)
-					flowControl.updateFlowSeriesNames(oldFullName, name, newFullName);
+					flowControl.setIdentifiersD(oldFullName, name, newFullName);
 			}
 		}
 	}
@@ -411,7 +411,7 @@ public class ReservoirElement extends CombinedInflowElement
 		if (isSedimentEnabled())
 		{
 			if (sediment != null)
-				sediment.updateTimeWindow(start, end, interval);
+				sediment.updateSeries(start, end, interval);
 		}
 
 		if (isWaterQualityEnabled())
@@ -493,7 +493,7 @@ public class ReservoirElement extends CombinedInflowElement
 		List list = super.getSedimentSeriesList();
 		if (isSedimentEnabled())
 		{
-			list.addAll(getSediment().getSeriesList());
+			list.addAll(getSediment().getAllSeriesItems());
 		}
 
 		return list;
@@ -571,7 +571,7 @@ public class ReservoirElement extends CombinedInflowElement
 			routing.collectSeries(collection);
 
 		if (sediment != null)
-			sediment.collectSeries(collection);
+			sediment.handleEvent(collection);
 
 		if (waterQuality != null)
 			waterQuality.addDataReferences(collection);
@@ -640,7 +640,7 @@ public class ReservoirElement extends CombinedInflowElement
 			}
 			else
 			{
-				nerrors += sediment.validate();
+				nerrors += sediment.getNumberOfSteps();
 			}
 		}
 
@@ -709,7 +709,7 @@ public class ReservoirElement extends CombinedInflowElement
         // let any sediment method use the values being computed
         if (sediment != null)
         {
-            status = sediment.computeSediment(force);
+            status = sediment.prepare(force);
             if (status != 0)
                 return status;
         }
@@ -927,18 +927,18 @@ public class ReservoirElement extends CombinedInflowElement
 	{
 		// Set sediment update interval to match simulation timestep
 		int timeInterval = getProjectSettings().getTimeStep();
-		sediment.setInterval(timeInterval);
+		sediment.applyTimeStep(timeInterval);
 
 		// Compute sediment
-		int status = sediment.computeSediment();
+		int status = sediment.getSeriesCount();
 
 		if (status == 0)
 		{
-			sediment.setLayerIndex(getIndex());
+			sediment.setDataLength(getIndex());
 		}
 
 		// Update sediment computation
-		sediment.update();
+		sediment.resetSeries();
 
 		return status;
 	}
@@ -1053,7 +1053,7 @@ public class ReservoirElement extends CombinedInflowElement
                 ReservoirSediment newSediment = setSedimentMethod(ReservoirSedimentMethod.fromString(p.value));
                 if (newSediment != null)
                 {
-                    newSediment.applyProperties(props);
+                    newSediment.addSeries(props);
                 }
             }
             else if (p.key.equalsIgnoreCase("RouteQuality"))
@@ -1073,7 +1073,7 @@ public class ReservoirElement extends CombinedInflowElement
                 ModelComponent newQuality = setWaterQualityMethod(wqm);
                 if (newQuality != null)
                 {
-                    newQuality.applyProperties(props);
+                    newQuality.readRecords(props);
                 }
             }
         }
@@ -1103,7 +1103,7 @@ public class ReservoirElement extends CombinedInflowElement
         routing.writeSummary(out);
 
         if (sediment != null)
-            sediment.writeSummary(out);
+            sediment.writeHeader(out);
 
 		if (waterQuality != null && isWaterQualityEnabled())
 		{
@@ -1140,7 +1140,7 @@ public class ReservoirElement extends CombinedInflowElement
 
 		if (sediment != null)
 		{
-			error = sediment.writeEndSediment(out);
+			error = sediment.writeReport(out);
 		}
 
 		out.println("End:");
@@ -1182,7 +1182,7 @@ public class ReservoirElement extends CombinedInflowElement
 				if (p.value.compareToIgnoreCase(sediment.getSedimentMethod().toString()) == 0)
 				{
 					p.used = true;
-					errorCode = sediment.applyExtraProperties(props);
+					errorCode = sediment.collectOutput(props);
 				}
 				else
 				{
@@ -1682,7 +1682,7 @@ public class ReservoirElement extends CombinedInflowElement
 		SedimentState state = null;
 		if (sediment != null)
 		{
-			state = sediment.getSedimentState();
+			state = sediment.getSuspendedTimeSeries();
 		}
 		return state;
 	}
@@ -1700,7 +1700,7 @@ public class ReservoirElement extends CombinedInflowElement
             count += routing.renameStageGage(oldName, gageName, gageType);
 
 		if (sediment != null)
-			count += sediment.renameGage(oldName, gageName, gageType);
+			count += sediment.validateGage(oldName, gageName, gageType);
 
 		if (waterQuality != null)
 			count += waterQuality.lookupGage(oldName, gageName, gageType);
@@ -1716,7 +1716,7 @@ public class ReservoirElement extends CombinedInflowElement
             count += routing.clearStageGage(gageName, gageType);
 
 		if (sediment != null)
-			count += sediment.clearGage(gageName, gageType);
+			count += sediment.validateGageName(gageName, gageType);
 
 		if (waterQuality != null)
 			count += waterQuality.lookupGage(gageName, gageType);
@@ -1733,7 +1733,7 @@ public class ReservoirElement extends CombinedInflowElement
 			count += routing.renameTable(oldName, tableName, tableType);
 
 		if (sediment != null)
-			count += sediment.renameTable(oldName, tableName, tableType);
+			count += sediment.validatePairedData(oldName, tableName, tableType);
 
 		if (waterQuality != null)
 			count += waterQuality.lookupPaired(oldName, tableName, tableType);
@@ -1750,7 +1750,7 @@ public class ReservoirElement extends CombinedInflowElement
 			count += routing.clearTable(tableName, tableType);
 
 		if (sediment != null)
-			count += sediment.clearTable(tableName, tableType);
+			count += sediment.validatePairedName(tableName, tableType);
 
 		if (waterQuality != null)
 			count += waterQuality.lookupPaired(tableName, tableType);

@@ -117,15 +117,15 @@ public class SedimentQualityRouting {
 	public void dispose() {
 		//clean up extra memory
 		if (gradeScale != null) {
-			gradeScale.dispose();
+			gradeScale.refresh();
 			gradeScale = null;
 		}
 		if (aquaticProperties != null) {
-			aquaticProperties.dispose();
+			aquaticProperties.notifyListeners();
 			aquaticProperties = null;
 		}
 		if (sedimentProperties != null) {
-			sedimentProperties.dispose();
+			sedimentProperties.clearListeners();
 			sedimentProperties = null;
 		}
 		if (listeners != null) {
@@ -164,13 +164,13 @@ public class SedimentQualityRouting {
 	 */
 	public void setInterval(int interval) {
 		if (sedimentProperties != null) {
-			sedimentProperties.setInterval(interval);
+			sedimentProperties.setPrecision(interval);
 		}
 		if (aquaticProperties != null) {
-			aquaticProperties.setInterval(interval);
+			aquaticProperties.setPrecision(interval);
 		}
 		if (chemicalProperties != null) {
-			chemicalProperties.setInterval(interval);
+			chemicalProperties.setPrecision(interval);
 		}	
 	}
 	/**
@@ -418,16 +418,16 @@ public class SedimentQualityRouting {
 		if (isSedimentEnabled()) {
 			f.println	("     Enable Sediment Routing: Yes");
 			getGradeScale().writeDescription(f);
-			getSedimentProperties().writeReport(f);
+			getSedimentProperties().writeProperties(f);
 			f.println ("     Enable Cohesive Option: " + (isCohesiveEnabled() ? "Yes" : "No"));
 			// Cohesive settings are written only when the option is on. The cohesive calculator's
 			// flag is cleared only in that case.
-			transportPotential.writeReport(f);
-			transportPotential.setUpdating(false);
+			transportPotential.describe(f);
+			transportPotential.setActive(false);
 			if(isCohesiveEnabled() == true)
 			{
-				cohesivePotential.writeReport(f);
-				cohesivePotential.setUpdating(false);
+				cohesivePotential.describe(f);
+				cohesivePotential.setActive(false);
 			}
 			f.println	("     Fall Velocity Method: " + getFallVelocityMethod());
 		} else {
@@ -437,8 +437,8 @@ public class SedimentQualityRouting {
 		f.println	("     Enable Quality Routing: " + (isQualityEnabled() ? "Yes" : "No"));
 		if (isQualityEnabled()) {
 			f.println("     Channel Aquatic Properties:");
-			getAquaticProperties().writeReport(f);
-			getChemicalProperties().writeReport(f);
+			getAquaticProperties().writeProperties(f);
+			getChemicalProperties().writeProperties(f);
 		}
         setUpdating(false);
 	}
@@ -475,7 +475,7 @@ public class SedimentQualityRouting {
 					lp.used = true;	
 				} else if (lp.key.equalsIgnoreCase("SedimentProperties")) {
 					lp.used = true;
-					getSedimentProperties().loadProperties(properties);
+					getSedimentProperties().readProperties(properties);
 				} else if (lp.key.equalsIgnoreCase("SedimentTransportPotential")) {
 					// Setting the method first ensures the parameters that follow are loaded into
 					// a calculator of the right type. If the method is unchanged, the existing
@@ -483,20 +483,20 @@ public class SedimentQualityRouting {
 					setTransportPotential(lp.value);
 					lp.used = true;
 					if (transportPotential != null) {
-						transportPotential.loadProperties(properties);
+						transportPotential.prepare(properties);
 					}
 				} else if (lp.key.equalsIgnoreCase("CohesiveTransportPotential")) {
 					setCohesivePotential(lp.value);
 					lp.used = true;
 					if (cohesivePotential != null) {
-						cohesivePotential.loadProperties(properties);
+						cohesivePotential.prepare(properties);
 					}
 				} else if (lp.key.equalsIgnoreCase("ChannelAquaticProperties")) {
 					lp.used = true;	// tag has no value
 					getAquaticProperties().loadProperties(properties);
 				} else if (lp.key.equalsIgnoreCase("ChemicalProperties")) {
 					lp.used = true;	// tag has no value
-					getChemicalProperties().loadProperties(properties);
+					getChemicalProperties().readProperties(properties);
 				}
 
     		}

@@ -24,7 +24,7 @@ public class DataCollection implements Collection<PairedDataReference> {
      * add - Adds a reference not yet contained.
      */
     @Override
-    public boolean add(Object o) {
+    public boolean add(PairedDataReference o) {
         // Non-references and equal references return false instead of throwing.
         boolean result = false;
         try {

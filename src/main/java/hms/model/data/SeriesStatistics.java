@@ -92,6 +92,31 @@ public class SeriesStatistics {
 		return -3.4028234663852886e+38;
 	}
 	
+	/**
+	 * The trapezoidal volume of the series in value units times seconds. Undefined values are
+	 * skipped, and a step is added only between two defined values.
+	 */
+	public double getVolume() {
+		requireSeries();
+		double[] values = series.getValues();
+		double seconds = series.getInterval() * 60.0;
+		double volume = 0.;
+		for (int i = 1; i < values.length; i++) {
+			if (values[i - 1] != -3.4028234663852886e+38 && values[i] != -3.4028234663852886e+38) {
+				volume += seconds * .5 * (values[i - 1] + values[i]);
+			}
+		}
+		return volume;
+	}
+
+	/** The time of the last value: the start time plus interval * (count - 1) minutes. */
+	public HecTime getLastTime() {
+		requireSeries();
+		HecTime time = new HecTime(series.getStartTime());
+		time.addMinutes(series.getInterval() * (series.getValues().length - 1));
+		return time;
+	}
+	
 	protected void requireSeries() {
 		if (series == null)
 			throw new NullPointerException("Tssc: No time-series specified");

@@ -4071,16 +4071,16 @@ public class Meteorology extends ModelComponent implements Comparable {
             }
             HRAP min = b.getHrapMin();
             HRAP max = b.getHrapMax();
-            float minXi = min.x;
-            float minYi = min.y;
+            float minXi = (float) min.x;
+            float minYi = (float) min.y;
             if (minXi < minX) {
                 minX = minXi;
             }
             if (minYi < minY) {
                 minY = minYi;
             }
-            float maxXi = max.x;
-            float maxYi = max.y;
+            float maxXi = (float) max.x;
+            float maxYi = (float) max.y;
             if (maxXi > maxX) {
                 maxX = maxXi;
             }

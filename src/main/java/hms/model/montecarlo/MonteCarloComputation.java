@@ -608,7 +608,7 @@ public class MonteCarloComputation
   public ParameterValue getRatioSettings()
   {
     ParameterValue pv = new ParameterValue();
-    pv.setValue(1.0d, 0);
+    pv.setValueInSystem(1.0d, 0);
     return pv;
   }
 

@@ -39,7 +39,7 @@ public abstract class ProbabilityDistributionModel {
         shift = new ParameterValue(0.0, 500.0, 3, DimensionType.NON_DIMENSIONAL, "", "");
         // Starts the shift at 0.0 rather than leaving it unset, so writeParameters prints a Shift
         // line and validate checks its status even when no shift was ever loaded.
-        shift.setValue(0.0, 3);
+        shift.setValueInSystem(0.0, 3);
         this.shiftAllowed = shiftAllowed;
         // The listener list is shared by subclasses and guarded by locking on the list itself, not
         // on this model. Every read and write of the list must lock it.

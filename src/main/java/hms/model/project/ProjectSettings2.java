@@ -630,7 +630,7 @@ public abstract class ProjectSettings2 implements Callable {
         if ( runsettings.getRunOptions().equals(RatioType.PRECIP_RATIO) ) {
             // Only the precipitation ratio type scales precipitation. Every other type resets the
             // multiplier to 1.0.
-            met.setPrecipMultiplier( runsettings.getRatioSettings().getValue() );
+            met.setPrecipMultiplier( runsettings.getRatioSettings().getValue().value() );
         } else {
             met.setPrecipMultiplier( 1.0 );
         }
@@ -723,7 +723,7 @@ public abstract class ProjectSettings2 implements Callable {
         // set run options
         if ( runsettings.getRunOptions().equals(RatioType.FLOW_RATIO) ) { 
             if (runsettings.isUseFlowRatioForSubbasins() ) {
-                basin.setSubBasinParameter(runsettings.getRatioSettings().getValue());
+                basin.setSubBasinParameter(runsettings.getRatioSettings().getValue().value());
             }
             else {
                 // The same constant is passed whenever the flow ratio does not apply to
@@ -731,7 +731,7 @@ public abstract class ProjectSettings2 implements Callable {
                 basin.setSubBasinParameter (-3.4028234663852886E38);
             }
             if (runsettings.isUseFlowRatioForSources()) {
-                basin.setSourceParameter(runsettings.getRatioSettings().getValue() );
+                basin.setSourceParameter(runsettings.getRatioSettings().getValue().value() );
             }
             else {
                 // The same constant is passed whenever the flow ratio does not apply to sources.

@@ -62,10 +62,10 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     		if(layer.getMethod().equals(SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR))
     		{
     			LinearReservoir newReservoir = new LinearReservoir((LinearReservoir) layer, parent);//build a new reservoir based on this one
-    			newReservoir.setParent(this);//the copy belongs to this baseflow, not the original
+    			newReservoir.setStore(this);//the copy belongs to this baseflow, not the original
     			// The index is set from the position in the new list (i+1), not taken from the
     			// source layer, so numbering stays dense even if layers were skipped.
-    			newReservoir.setIndex(i+1);
+    			newReservoir.setLayer(i+1);
     			this.layers.add(newReservoir);
     		}
     	}
@@ -98,8 +98,8 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
 		if(type.equals(SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR))
 		{
 			LinearReservoir newReservoir = new LinearReservoir(this.basin, layerNo);
-			newReservoir.setIndex(layerNo);
-			newReservoir.setParent(this);
+			newReservoir.setLayer(layerNo);
+			newReservoir.setStore(this);
 			layers.add(newReservoir);
 			// Listeners are told only after the layer is in the list, so a listener reading the
 			// count sees the new size.
@@ -118,7 +118,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
 		for(int k = 0; k < count ; k++)
 		{
 			LinearReservoir lr = (LinearReservoir) layers.elementAt(k);
-			lr.updateIndex(i);
+			lr.setParameterLayer(i);
 		}
 		
 		super.setIndex(i);
@@ -188,7 +188,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
 			return -2;
 		}
         // The removed layer is detached before listeners hear of the new count.
-        copyLre.detach();
+        copyLre.clear();
         copyLre = null;
         
 		notifyCountChanged();//let the counters know there's been a change in values
@@ -211,7 +211,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
      		errorCount++;
      	}
         for(int i=0; i<layersCount; i++)
-            errorCount += ((BaseflowLayer)layers.get(i)).getCount();  // add the error count of each layer
+            errorCount += ((BaseflowLayer)layers.get(i)).validate();  // add the error count of each layer
        return errorCount;
     }
 	
@@ -228,7 +228,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
         	BaseflowLayer lre = (BaseflowLayer)i.next();
             // Each layer is reset after the base stores its series so the next run starts from
             // fresh layer state.
-            lre.reset();//reset each layer
+            ((LinearReservoir) lre).initializeOutflow(false);//reset each layer
         }
     }
 
@@ -250,7 +250,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     {
         double sum = 0.0;
         for(Iterator i=layers.iterator(); i.hasNext();)
-            sum += ((LinearReservoir)(BaseflowLayer)i.next()).getValue();
+            sum += ((LinearReservoir)(BaseflowLayer)i.next()).getLastOutflow();
         return sum;
     }
 
@@ -258,7 +258,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
 	public int computeSeries()
     {
         BasinElement2 basinElement = getBasin();
-		TimeSeriesData rainData = basinElement.getTransform().getRainfall();
+		TimeSeriesData rainData = basinElement.getPrecipData();
         ProjectSettings2 project = getProject();
         int step = project.getTimeStep();
         // The shifted time is built and thrown away; nothing keeps it.
@@ -301,7 +301,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
                 // The layer position i is zero-based here; the inflow builders use 0 and 1 to pick
                 // the first and second groundwater layer.
                 double[] in = getLayerInflow(i);//gets the Input time series for this Linear Reservoir
-                ((LinearReservoir)layers.elementAt(i)).computeOutflow(in, outHydro, size, step);//computes the outflows for this Linear Reservoir
+                ((LinearReservoir)layers.elementAt(i)).routeFlow(in, outHydro, size, step);//computes the outflows for this Linear Reservoir
                 for(int j=0; j<size; j++)
                     flowValues[j] += outHydro[j];//sums up the flows from the Linear Reservoirs
                 in = null;
@@ -448,11 +448,11 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
 				LossRateBase losses1 = basinElement.getLossRate();
 				LossRateBase losses2 = basinElement.getSecondLossRate();
 
-        		percolation1 = losses1.getSeriesData();
+        		percolation1 = losses1.getPeriodLossSeries();
         		
         		if(losses2 != null)
         		{
-        			percolation2 = losses2.getSeriesData();
+        			percolation2 = losses2.getPeriodLossSeries();
         		}
 				percentArea = 1.0d / numLayers; //allocate the percentage....
 				break; 
@@ -475,9 +475,9 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     	// The kinematic wave parameters 1 and 2 give the share of each subbasin part as a
     	// percentage. -3.4028234663852886E38 is the missing-value marker, which like a disabled
     	// part counts as zero share.
-    	double percImp1 = kwt.getParameter(1).getModelParameter().getValue();
+    	double percImp1 = kwt.getPlane(1).getPercentArea().getValue2();
     			
-    	if(!kwt.isEnabled(1) || percImp1 == -3.4028234663852886E38)
+    	if(!kwt.isPlaneEnabled(1) || percImp1 == -3.4028234663852886E38)
     	{
     		percImp1 = 0.0d;
     	}
@@ -489,9 +489,9 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     		perc1Values = percolation1.getValues();
     	}
     	
-    	double percImp2 = kwt.getParameter(2).getModelParameter().getValue();
+    	double percImp2 = kwt.getPlane(2).getPercentArea().getValue2();
     	
-    	if(!kwt.isEnabled(2) || percImp2 == -3.4028234663852886E38)
+    	if(!kwt.isPlaneEnabled(2) || percImp2 == -3.4028234663852886E38)
     	{
     		percImp2 = 0.0d;
     	}
@@ -505,17 +505,17 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     	
     	// Pervious fraction, e.g. 25 percent impervious gives 0.75. Part 2 stays 0 when there is
     	// no second loss rate, which zeroes its contribution.
-    	double percA1 = 1.0d - basinElement.getLossRate().getPercentImpervious().getValue() / 100;//pervious fraction of the first loss rate
+    	double percA1 = 1.0d - basinElement.getLossRate().getPercentImpervious().getValue2() / 100;//pervious fraction of the first loss rate
     	double percA2 = 0.0d;
     	LossRateBase losses2 = basinElement.getSecondLossRate(); 
     	if(losses2!= null)
     	{
-    		percA2 = 1.0d - losses2.getPercentImpervious().getValue() / 100;//pervious fraction of the second loss rate
+    		percA2 = 1.0d - losses2.getPercentImpervious().getValue2() / 100;//pervious fraction of the second loss rate
     	}
     	
     	// The area is scaled by 1000 so a percolation depth per step becomes a flow volume; e.g.
     	// area 2.0 gives 2000.
-    	double percLossesCumulative = 1000 *  basinElement.getAreaInfo().getArea().value();//area times 1000
+    	double percLossesCumulative = 1000 *  basinElement.getArea().getValue2();//area times 1000
     	
     	// The output length follows the first series, and percolation1 is dereferenced even when
     	// only the second series exists. If the second series is longer, its tail is ignored.
@@ -635,7 +635,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
 			default:	//this is any other loss rate.... use its series split evenly across the layers
 			{
 				LossRateBase losses = basinElement.getLossRate();
-	     		percolation1 = losses.getSeriesData();
+	     		percolation1 = losses.getPeriodLossSeries();
 				percentArea = 1.0d / numLayers; //allocate the percentage....
 				break;
 			}
@@ -652,8 +652,8 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     	
     	double[] percValues = percolation1.getValues();
     	
-    	double percA = 1 - basinElement.getLossRate().getPercentImpervious().getValue() / 100;//pervious fraction from the basin losses
-    	double percLossesCumulative = 1000 *  basinElement.getAreaInfo().getArea().value();//area times 1000
+    	double percA = 1 - basinElement.getLossRate().getPercentImpervious().getValue2() / 100;//pervious fraction from the basin losses
+    	double percLossesCumulative = 1000 *  basinElement.getArea().getValue2();//area times 1000
     	
     	// The output length follows the percolation series, not the rainfall.
     	int size = percolation1.getSize();
@@ -752,7 +752,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
         	Integer index = new Integer(i+1);
         	String outputStr = "     Sma Groundwater Layer: " + index.toString();
         	sumFile.println(outputStr);
-        	((LinearReservoir)this.layers.elementAt(i)).writeSummary(sumFile);  
+        	((LinearReservoir)this.layers.elementAt(i)).writeParameters(sumFile);  
         }
     }
 
@@ -785,7 +785,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
             	}
                 if(baseflowLayer != null)
                 {
-                    baseflowLayer.processRecords(rawData, layer);//process records for this individual layer
+                    baseflowLayer.readProperties(rawData, layer);//process records for this individual layer
                 }
                 record.used = true;
             }
@@ -803,7 +803,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
         for(int i = 0; i < layerSize; i++) 
         {
 			LinearReservoir linearReservoir  = (LinearReservoir) this.layers.get(i);
-			linearReservoir.writeBrief(pwBrief);//write out the individual Reservoir 
+			linearReservoir.writeTransform(pwBrief);//write out the individual Reservoir 
        }
         pwBrief.println("  End Baseflow:");
         return 0;
@@ -840,7 +840,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
                 if(layerIndex < layers.size())
                 {
                 	LinearReservoir baseflowLayer = (LinearReservoir) this.layers.get(layerIndex);
-                	baseflowLayer.processEndMarker(rawData);//process each layer
+                	baseflowLayer.readOutflowRecords(rawData);//process each layer
                 	layerIndex++;
                 }
             }
@@ -876,7 +876,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
 
     	// Throws when the layer number is outside 1 to the layer count.
     	LinearReservoir layer = (LinearReservoir) this.layers.get(index - 1);//the layer number is one-based
-    	ParameterValue value = new ParameterValue(layer.getFirstValue());
+    	ParameterValue value = new ParameterValue(layer.getFlowRatioValue());
     	Iterator iterator = listeners.iterator();
     	while(iterator.hasNext())
     	{
@@ -902,7 +902,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     	}
 
     	LinearReservoir layer = (LinearReservoir) this.layers.get(index - 1);//the layer number is one-based
-    	ParameterValue value = new ParameterValue(layer.getSecondValue());	
+    	ParameterValue value = new ParameterValue(layer.getBaseflowValue());	
     	Iterator iterator = listeners.iterator();
     	while(iterator.hasNext())
     	{
@@ -928,7 +928,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     	}
 
     	LinearReservoir layer = (LinearReservoir) this.layers.get(index - 1);//the layer number is one-based
-    	ParameterValue value = new ParameterValue(layer.getThirdValue());
+    	ParameterValue value = new ParameterValue(layer.getReservoirCountValue());
     	Iterator iterator = listeners.iterator();
     	while(iterator.hasNext())
     	{
@@ -954,7 +954,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     	}
 
     	LinearReservoir layer = (LinearReservoir) this.layers.get(index - 1);//the layer number is one-based
-    	ParameterValue value = new ParameterValue(layer.getFourthValue());	
+    	ParameterValue value = new ParameterValue(layer.getRouteCoefficientValue());	
     	Iterator iterator = listeners.iterator();
     	while(iterator.hasNext())
     	{
@@ -1029,7 +1029,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
         	BaseflowLayer layer = getLayer(layerIndex);
         	if(layer != null)
         	{
-				result = result + layer.applyValue(lost, newValue);	// Takes the parameter and applies it to the child layer. 
+				result = result + layer.setParameterValue(lost, newValue);	// Takes the parameter and applies it to the child layer. 
         	}
 		}
 		return result;
@@ -1046,7 +1046,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
         	BaseflowLayer layer = getLayer(layerIndex);
         	if(layer != null)
         	{
-        		result = layer.createResult(param);	
+        		result = layer.getParameterValue(param);	
         	}
 		}
 		return result;
@@ -1062,7 +1062,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
 		BaseflowLayer layer = getLayer(param.getIndex());
 		if(layer != null)
 		{
-            result = layer.findOwner(param);
+            result = ((LinearReservoir) layer).visit(param);
 		}
         return result;
     }
@@ -1081,7 +1081,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
             for(Iterator itr = this.getLayers().iterator(); itr.hasNext();)
             {
                 BaseflowLayer lre = (BaseflowLayer)itr.next();
-                inputList.addAll(lre.getInputSeries());
+                inputList.addAll(lre.getParameterList());
             }
         }
         return inputList;
@@ -1097,7 +1097,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
             for(Iterator itr = this.getLayers().iterator(); itr.hasNext();)
             {
                 BaseflowLayer lre = (BaseflowLayer)itr.next();
-                outList.addAll(lre.getOutputSeries());
+                outList.addAll(lre.getAllParameterList());
             }
         }
         return outList;
@@ -1113,7 +1113,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
             for(Iterator itr = this.getLayers().iterator(); itr.hasNext();)
             {
                 BaseflowLayer lre = (BaseflowLayer)itr.next();
-                stateList.addAll(lre.getStateSeries());
+                stateList.addAll(lre.getRunParameters());
             }
         }
         return stateList;
@@ -1128,7 +1128,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
             for(Iterator itr = this.getLayers().iterator(); itr.hasNext();)
             {
                 BaseflowLayer lre = (BaseflowLayer)itr.next();
-                paramList.addAll(lre.getParameterSeries());
+                paramList.addAll(lre.getDisplayParameters());
             }
         }
         return paramList;
@@ -1136,6 +1136,6 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
 
     public static Parameter2 createLayer(String layerName, int index)
     {
-		return BaseflowLayer.createLayer(layerName, index);
+		return BaseflowLayer.findParameter(layerName, index);
    }
 }

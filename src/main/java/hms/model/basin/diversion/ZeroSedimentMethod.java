@@ -44,12 +44,12 @@ public class ZeroSedimentMethod extends DiversionBase {
 		SedimentState dScume = getTailwaterRating();
 		SedimentState dSTbase = getCapacityRating();
 
-		dSiso.computeOutflow();
-		dScume.computeLoad();
+		dSiso.loadValues();
+		dScume.loadValues();
 		dScume.addValues(dSiso);
 		dSiso.zeroValues();
 
-		dSTbase.computeLoad();
+		dSTbase.loadValues();
 		
 		return 0;
 	}

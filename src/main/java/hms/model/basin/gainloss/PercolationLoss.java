@@ -385,7 +385,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
         // The loss is the attenuated flow times the rate, capped at the flow. For example,
         // attenuated flow 10 with rate 0.2 gives a loss of 2, and a rate above 1 can remove at
         // most the whole flow.
-        double retval = basin.getRouter().attenuate(flow)
+        double retval = basin.getRouter().computeStorage(flow)
             * this.percolationRate;
         if (retval > flow)
         {
@@ -399,8 +399,8 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
     {
        // Loss over an interval is the mean of the two attenuated flows times the rate, capped at
        // the mean of the raw flows. For example, flows 4 and 6 with rate 2 give at most 5.
-       double retval = .5*(basin.getRouter().attenuate(flow)                
-                + basin.getRouter().attenuate(flow2))*this.percolationRate;
+       double retval = .5*(basin.getRouter().computeStorage(flow)                
+                + basin.getRouter().computeStorage(flow2))*this.percolationRate;
         double meanVal = .5 * (flow + flow2);
         if (retval > meanVal)
         {

@@ -245,9 +245,9 @@ public CulvertOutflowControl(ReservoirElement owner)
 
     // Initialize defaults
     solutionControl = CulvertControlType.UNKNOWN;
-    culvertShape = CulvertShape.UNDEFINED;
+    culvertShape = CulvertShape.UNKNOWN;
 
-    int index = owner.getParameterSetIndex();
+    int index = owner.getIndex();
 
     // Initialize parameters
     chartNumberParam = new ModelParameter(chartNumberTemplate, index);
@@ -309,10 +309,8 @@ public CulvertOutflowControl(CulvertOutflowControl prototype, ReservoirElement o
  *
  * @param clockTime the simulation time at the start of the time window
  */
-@Override
 public void advanceTimeStep(int clockTime)
 {
-    super.advanceTimeStep(clockTime);
 
     getChartNumberParam().advanceTimeStep(clockTime);
     getScaleNumberParam().advanceTimeStep(clockTime);
@@ -338,7 +336,7 @@ public void advanceTimeStep(int clockTime)
  * @return the outflow control type
  */
 @Override
-public OutflowControlType getOutflowControlType()
+public OutflowControlType getControlType()
 {
     return OutflowControlType.CULVERT;
 }
@@ -360,7 +358,7 @@ public int getKind()
 
     // Each failed check adds one to the count and posts its own message, so every problem appears
     // in a single validation pass.
-    if (culvertShape.equals(CulvertShape.UNDEFINED))
+    if (culvertShape.equals(CulvertShape.UNKNOWN))
     {
         ErrorProcessor.notifyError(42620, ida, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         errors++;
@@ -425,10 +423,10 @@ public int getKind()
     formatter.setMaximumFractionDigits(4);
 
     // If an arch shape, then check to make sure that the radius of the culvert in feet is not more than the max value.
-    if (culvertShape.equals(CulvertShape.RECTANGULAR) || culvertShape.equals(CulvertShape.ARCH) || culvertShape
-        .equals(CulvertShape.TABULATED)
-        || culvertShape.equals(CulvertShape.USER_DEFINED)
-        || culvertShape.equals(CulvertShape.CIRCULAR_ARCH))
+    if (culvertShape.equals(CulvertShape.CON_SPAN) || culvertShape.equals(CulvertShape.ARCH) || culvertShape
+        .equals(CulvertShape.HIGH_PROFILE_ARCH)
+        || culvertShape.equals(CulvertShape.LOW_PROFILE_ARCH)
+        || culvertShape.equals(CulvertShape.PIPE_ARCH))
     {
         // See if arch radius entered
         ParameterValue archRadius = getRiseParam().getValue();
@@ -448,7 +446,7 @@ public int getKind()
         {
             // Circular arch radius is checked in feet: 10.083 ft for most charts and 13.167 ft for
             // chart 36.
-            if (culvertShape.equals(CulvertShape.CIRCULAR_ARCH))
+            if (culvertShape.equals(CulvertShape.PIPE_ARCH))
             {
                 //English units.
                 double maxArchRadius = 10.083; //in feet.
@@ -490,9 +488,9 @@ public int getKind()
     }
 
     // Check that the span is entered and, for elliptical and box shapes, within the allowed range in feet.
-    if (culvertShape.equals(CulvertShape.RECTANGULAR) || culvertShape.equals(CulvertShape.ARCH) || culvertShape
-            .equals(CulvertShape.TABULATED)
-        || culvertShape.equals(CulvertShape.USER_DEFINED)
+    if (culvertShape.equals(CulvertShape.CON_SPAN) || culvertShape.equals(CulvertShape.ARCH) || culvertShape
+            .equals(CulvertShape.HIGH_PROFILE_ARCH)
+        || culvertShape.equals(CulvertShape.LOW_PROFILE_ARCH)
         || culvertShape.equals(CulvertShape.BOX)
         || culvertShape.equals(CulvertShape.ELLIPTICAL))
     {
@@ -601,7 +599,7 @@ public int getKind()
     }
 
     // If round, then check to make sure that the diameter is entered and within bounds.
-    if (culvertShape.equals(CulvertShape.CIRCULAR) || culvertShape.equals(CulvertShape.SEMICIRCULAR))
+    if (culvertShape.equals(CulvertShape.CIRCULAR) || culvertShape.equals(CulvertShape.SEMI_CIRCULAR))
     {
         // See if diameter or box width entered
         ParameterValue diameter = getDiameterParam().getValue();
@@ -666,7 +664,7 @@ public int getKind()
         {
             // The route casts throw ClassCastException when the owner's routing is not a
             // controlled outflow route; the catch then skips the elevation checks.
-            ReservoirElement reservoirElement = (ReservoirElement) owner;
+            ReservoirElement reservoirElement = getModelBasin();
             ControlledOutflowRoute route = (ControlledOutflowRoute) reservoirElement.getRouting();
 
             // The route reports -Float.MAX_VALUE when it has no bound, so each check runs only
@@ -784,11 +782,11 @@ private void buildCulvertInput()
     }
     else if (culvertShape.equals(CulvertShape.ELLIPTICAL)) //Span values have already been converted to feet.
     {
-        inputData.a(LossRateCalculator.getRise(Span)); //Ellipitical Culvert
+        inputData.a(InterpolationTable.interpolate(Span)); //Ellipitical Culvert
     }
     else if (culvertShape.equals(CulvertShape.BOX)) //Span values have already been converted to feet.
     {
-        inputData.a(BoxCulvertTable.getRise(Span)); //Box Culvert
+        inputData.a(StageDischargeTable.interpolate(Span)); //Box Culvert
     }
     else
     {
@@ -797,11 +795,11 @@ private void buildCulvertInput()
 
     // Span also depends on shape: circular arch looks it up from rise and chart, semicircular
     // takes twice the rise, e.g. rise 3 ft gives span 6 ft.
-    if (culvertShape.equals(CulvertShape.CIRCULAR_ARCH))
+    if (culvertShape.equals(CulvertShape.PIPE_ARCH))
     {
-        inputData.b(CircularCulvertTable.getSpan(rise, chartNum)); //Circular Arch Culvert
+        inputData.b(BreachTableLookup.interpolate(rise, chartNum)); //Circular Arch Culvert
     }
-    else if (culvertShape.equals(CulvertShape.SEMICIRCULAR))
+    else if (culvertShape.equals(CulvertShape.SEMI_CIRCULAR))
     {
         inputData.b(rise * 2); //Semicircular Culvert
     }
@@ -842,9 +840,9 @@ private void buildCulvertInput()
 
     // Only the tabulated shape needs a hydraulic properties table; null tells the library none was
     // built.
-    if (culvertShape.equals(CulvertShape.TABULATED)) //Build table.
+    if (culvertShape.equals(CulvertShape.HIGH_PROFILE_ARCH)) //Build table.
     {
-        hydraulicProperties = CulvertHydraulicsFactory.createProperties(Span, rise);
+        hydraulicProperties = CulvertPropertiesCalculator.compute(Span, rise);
     }
     else
     {
@@ -954,10 +952,8 @@ public synchronized void copyFrom(OutflowControl source)
 } //copyFrom
 
 
-@Override
 public synchronized void resetTimeStep(int time)
 {
-    super.resetTimeStep(time);
     // Number of barrels, chart and scale are not reset here, unlike in advanceTimeStep.
     getBottomDepthParam().resetTimeStep(time);
     getBottomManningsNParam().resetTimeStep(time);
@@ -1065,7 +1061,7 @@ public synchronized int setCulvertShape(String shapeString)
     int status = 0;
 
     // Make the change
-    culvertShape = CulvertShape.fromString(shapeString);
+    culvertShape = CulvertShape.fromName(shapeString);
 
     // Notify all culvert elements
     notifyShapeChanged();
@@ -1125,7 +1121,7 @@ public synchronized CulvertShape getCulvertShape()
  */
 public synchronized int setChartNumber(String number)
 {
-    return setParameterValue(getChartNumberParam(), number);
+    return setStringValue(getChartNumberParam(), number);
 } //setChartNumber
 
 
@@ -1138,7 +1134,7 @@ public synchronized int setChartNumber(String number)
  */
 public synchronized int setChartNumberValue(HecDouble number)
 {
-    return applyParameter(getChartNumberParam(), number);
+    return setDoubleValue(getChartNumberParam(), number);
 } //setChartNumberValue
 
 
@@ -1174,7 +1170,7 @@ private ModelParameter getChartNumberParam()
  */
 public synchronized int setScaleNumber(String number)
 {
-    return setParameterValue(getScaleNumberParam(), number);
+    return setStringValue(getScaleNumberParam(), number);
 } //setScaleNumber
 
 
@@ -1187,7 +1183,7 @@ public synchronized int setScaleNumber(String number)
  */
 public synchronized int setScaleNumberValue(HecDouble number)
 {
-    return applyParameter(getScaleNumberParam(), number);
+    return setDoubleValue(getScaleNumberParam(), number);
 } //setScaleNumberValue
 
 
@@ -1224,7 +1220,7 @@ private ModelParameter getScaleNumberParam()
  */
 public synchronized int setNumberBarrels(String number)
 {
-    return setParameterValue(getNumberBarrelsParam(), number);
+    return setStringValue(getNumberBarrelsParam(), number);
 } //setNumberBarrels
 
 
@@ -1237,7 +1233,7 @@ public synchronized int setNumberBarrels(String number)
  */
 public synchronized int setNumberBarrelsValue(HecDouble number)
 {
-    return applyParameter(getNumberBarrelsParam(), number);
+    return setDoubleValue(getNumberBarrelsParam(), number);
 } //setNumberBarrelsValue
 
 
@@ -1274,7 +1270,7 @@ private ModelParameter getNumberBarrelsParam()
  */
 public synchronized int setRise(String rise)
 {
-    return setParameterValue(getRiseParam(), rise);
+    return setStringValue(getRiseParam(), rise);
 } //setRise
 
 
@@ -1287,7 +1283,7 @@ public synchronized int setRise(String rise)
  */
 public synchronized int setRiseValue(HecDouble rise)
 {
-    return applyParameter(getRiseParam(), rise);
+    return setDoubleValue(getRiseParam(), rise);
 } //setRiseValue
 
 
@@ -1324,7 +1320,7 @@ private ModelParameter getRiseParam()
  */
 public synchronized int setSpan(String span)
 {
-    return setParameterValue(getSpanParam(), span);
+    return setStringValue(getSpanParam(), span);
 } //setSpan
 
 
@@ -1337,7 +1333,7 @@ public synchronized int setSpan(String span)
  */
 public synchronized int setSpanValue(HecDouble span)
 {
-    return applyParameter(getSpanParam(), span);
+    return setDoubleValue(getSpanParam(), span);
 } //setSpanValue
 
 
@@ -1374,7 +1370,7 @@ private ModelParameter getSpanParam()
  */
 public synchronized int setDiameter(String diameter)
 {
-    return setParameterValue(getDiameterParam(), diameter);
+    return setStringValue(getDiameterParam(), diameter);
 } //setDiameter
 
 
@@ -1387,7 +1383,7 @@ public synchronized int setDiameter(String diameter)
  */
 public synchronized int setDiameterValue(HecDouble diameter)
 {
-    return applyParameter(getDiameterParam(), diameter);
+    return setDoubleValue(getDiameterParam(), diameter);
 } //setDiameterValue
 
 
@@ -1424,7 +1420,7 @@ private ModelParameter getDiameterParam()
  */
 public synchronized int setLength(String length)
 {
-    return setParameterValue(getLengthParam(), length);
+    return setStringValue(getLengthParam(), length);
 } //setLength
 
 
@@ -1437,7 +1433,7 @@ public synchronized int setLength(String length)
  */
 public synchronized int setLengthValue(HecDouble length)
 {
-    return applyParameter(getLengthParam(), length);
+    return setDoubleValue(getLengthParam(), length);
 } //setLengthValue
 
 
@@ -1474,7 +1470,7 @@ private ModelParameter getLengthParam()
  */
 public synchronized int setInletInvertElev(String invert)
 {
-    return setParameterValue(getInletInvertParam(), invert);
+    return setStringValue(getInletInvertParam(), invert);
 } //setInletInvertElev
 
 
@@ -1487,7 +1483,7 @@ public synchronized int setInletInvertElev(String invert)
  */
 public synchronized int setInletInvertElevValue(HecDouble invert)
 {
-    return applyParameter(getInletInvertParam(), invert);
+    return setDoubleValue(getInletInvertParam(), invert);
 } //setInletInvertElevValue
 
 
@@ -1524,7 +1520,7 @@ private ModelParameter getInletInvertParam()
  */
 public synchronized int setOutletInvertElev(String invert)
 {
-    return setParameterValue(getOutletInvertParam(), invert);
+    return setStringValue(getOutletInvertParam(), invert);
 } //setOutletInvertElev
 
 
@@ -1537,7 +1533,7 @@ public synchronized int setOutletInvertElev(String invert)
  */
 public synchronized int setOutletInvertElevValue(HecDouble invert)
 {
-    return applyParameter(getOutletInvertParam(), invert);
+    return setDoubleValue(getOutletInvertParam(), invert);
 } //setOutletInvertElevValue
 
 
@@ -1574,7 +1570,7 @@ private ModelParameter getOutletInvertParam()
  */
 public synchronized int setEntranceLossCoeff(String coefficient)
 {
-    return setParameterValue(getEntranceLossParam(), coefficient);
+    return setStringValue(getEntranceLossParam(), coefficient);
 } //setEntranceLossCoeff
 
 
@@ -1587,7 +1583,7 @@ public synchronized int setEntranceLossCoeff(String coefficient)
  */
 public synchronized int setEntranceLossCoeffValue(HecDouble coefficient)
 {
-    return applyParameter(getEntranceLossParam(), coefficient);
+    return setDoubleValue(getEntranceLossParam(), coefficient);
 } //setEntranceLossCoeffValue
 
 
@@ -1624,7 +1620,7 @@ private ModelParameter getEntranceLossParam()
  */
 public synchronized int setExitLossCoeff(String coefficient)
 {
-    return setParameterValue(getExitLossParam(), coefficient);
+    return setStringValue(getExitLossParam(), coefficient);
 }
 
 
@@ -1639,7 +1635,7 @@ public synchronized int setExitLossCoeff(String coefficient)
  */
 public synchronized int setExitLossCoeffValue(HecDouble coefficient)
 {
-    return applyParameter(getExitLossParam(), coefficient);
+    return setDoubleValue(getExitLossParam(), coefficient);
 } //setExitLossCoeffValue
 
 /*---------------------------------------------------------------------------------------*/
@@ -1676,7 +1672,7 @@ private ModelParameter getExitLossParam()
  */
 public synchronized int setManningsN(String n)
 {
-    return setParameterValue(getManningsNParam(), n);
+    return setStringValue(getManningsNParam(), n);
 } //setManningsN
 
 
@@ -1689,7 +1685,7 @@ public synchronized int setManningsN(String n)
  */
 public synchronized int setManningsNValue(HecDouble n)
 {
-    return applyParameter(getManningsNParam(), n);
+    return setDoubleValue(getManningsNParam(), n);
 } //setManningsNValue
 
 
@@ -1726,7 +1722,7 @@ private ModelParameter getManningsNParam()
  */
 public synchronized int setBottomManningsNValue(HecDouble n)
 {
-    return applyParameter(getBottomManningsNParam(), n);
+    return setDoubleValue(getBottomManningsNParam(), n);
 } //setBottomManningsNValue
 
 
@@ -1763,7 +1759,7 @@ private ModelParameter getBottomManningsNParam()
  */
 public synchronized int setBottomDepthValue(HecDouble depth)
 {
-    return applyParameter(getBottomDepthParam(), depth);
+    return setDoubleValue(getBottomDepthParam(), depth);
 } //setBottomDepthValue
 
 
@@ -1800,7 +1796,7 @@ private ModelParameter getBottomDepthParam()
  */
 public synchronized int setFillDepthValue(HecDouble depth)
 {
-    return applyParameter(getFillDepthParam(), depth);
+    return setDoubleValue(getFillDepthParam(), depth);
 } //setFillDepthValue
 
 
@@ -1830,7 +1826,7 @@ private ModelParameter getFillDepthParam()
  * @param records the outflow control records to read
  */
 @Override
-public void readRecords(List records)
+public void loadData(List records)
 {
     final String SOLUTION = "SolutionControl";
     final String CONDUIT_OUTLET = "ConduitOutlet";
@@ -1923,7 +1919,7 @@ public void readRecords(List records)
             {
                 if (record.key.equalsIgnoreCase(CONDUIT_OUTLET))
                 {
-                    setAuxiliary(record.value.equalsIgnoreCase("Auxiliary"));
+                    setDiversion(record.value.equalsIgnoreCase("Auxiliary"));
                     record.used = true;
                 }
                 else if (record.key.compareToIgnoreCase("CulvertShape") == 0)
@@ -1965,9 +1961,9 @@ public void readRecords(List records)
  * @param out the writer to write the result to
  */
 @Override
-public synchronized void writeInput(PrintWriter out)
+public synchronized void writeData(PrintWriter out)
 {
-    super.writeInput(out);
+    super.writeData(out);
 
     out.println("     Culvert Shape: " + culvertShape.toString());
     getChartNumberParam().writeValue(out);
@@ -1997,7 +1993,7 @@ public synchronized void writeInput(PrintWriter out)
  * @return the minimum inlet invert
  */
 @Override
-public double getInletInvertMin()
+public double getCrestElevation()
 {
     return inletInvertMin;
 } //getInletInvertMin
@@ -2011,7 +2007,7 @@ public double getInletInvertMin()
  * @return the flow in cubic meters per second
  */
 @Override
-protected double computeFlowVolume(double elevationStage)
+protected double computeDischarge(double elevationStage)
 {
     // -Float.MAX_VALUE marks "no value" both on input and on return, matching the sentinel the
     // route uses for missing elevations.
@@ -2069,7 +2065,7 @@ private double getAdjustedInvert(int unit)
     // from the shape just as in buildCulvertInput.
     double inInvert = inletInvertMin;
 
-    if (culvertShape.equals(CulvertShape.RECTANGULAR))
+    if (culvertShape.equals(CulvertShape.CON_SPAN))
     {
         inInvert += riseMin;
     }
@@ -2082,30 +2078,30 @@ private double getAdjustedInvert(int unit)
         // Round Culvert
         inInvert += diameterMin;
     }
-    else if (culvertShape.equals(CulvertShape.TABULATED))
+    else if (culvertShape.equals(CulvertShape.HIGH_PROFILE_ARCH))
     {
         inInvert += riseMin;
     }
-    else if (culvertShape.equals(CulvertShape.USER_DEFINED))
+    else if (culvertShape.equals(CulvertShape.LOW_PROFILE_ARCH))
     {
         inInvert += riseMin;
     }
     else if (culvertShape.equals(CulvertShape.BOX))
     {
         // Box Culvert
-        inInvert += BoxCulvertTable.getRise(spanValue);
+        inInvert += StageDischargeTable.interpolate(spanValue);
     }
     else if (culvertShape.equals(CulvertShape.ELLIPTICAL))
     {
         // Elliptical Culvert
-        inInvert += LossRateCalculator.getRise(spanValue);
+        inInvert += InterpolationTable.interpolate(spanValue);
     }
-    else if (culvertShape.equals(CulvertShape.CIRCULAR_ARCH))
+    else if (culvertShape.equals(CulvertShape.PIPE_ARCH))
     {
         // Circular Arch Culvert
         inInvert += riseMin;
     }
-    else if (culvertShape.equals(CulvertShape.SEMICIRCULAR))
+    else if (culvertShape.equals(CulvertShape.SEMI_CIRCULAR))
     {
         inInvert += riseMin;
     }
@@ -2197,7 +2193,7 @@ private List getListeners()
  * @param parameter the parameter to apply to the object
  */
 @Override
-protected void applyParameter(ModelParameter parameter)
+protected void bindTo(ModelParameter parameter)
 {
     // Structure change is signalled before listeners get the new value.
     onStructureChanged();
@@ -2272,7 +2268,7 @@ protected void applyParameter(ModelParameter parameter)
  * @return the individual linked parameters
  */
 @Override
-public List getLinkedParams()
+public List getChildren()
 {
     // Only the loss coefficients and top Manning's n are offered as linked parameters.
     List linked = new ArrayList();
@@ -2295,7 +2291,7 @@ public List getLinkedParams()
  * @return the parameter owner or null if not found
  */
 @Override
-public ParameterOwner findOwner(ModelParameter parameter)
+public ParameterOwner visit(ModelParameter parameter)
 {
     // Ownership is decided by parameter type alone; the parameter set is not compared here.
     CulvertOutflowControl owner = null;
@@ -2318,7 +2314,7 @@ public ParameterOwner findOwner(ModelParameter parameter)
  * @return the parameter value, empty if not owned
  */
 @Override
-public ParameterValue getParameterValue(ModelParameter parameter)
+public ParameterValue getResult(ModelParameter parameter)
 {
     ParameterValue value = new ParameterValue();
 
@@ -2329,7 +2325,7 @@ public ParameterValue getParameterValue(ModelParameter parameter)
         CulvertParameterType culvertParam = (CulvertParameterType) parameter.getType();
 
         // Now see if it belongs to us
-        if (parameter.getIndex() == getParameterSetIndex())
+        if (parameter.getIndex() == getIndex())
         {
             // Capture the values
             switch (culvertParam)
@@ -2399,7 +2395,7 @@ public ParameterValue getParameterValue(ModelParameter parameter)
  * @return the number of parameters applied
  */
 @Override
-public int setParameterValue(ModelParameter parameter, HecDouble value)
+public int applyDouble(ModelParameter parameter, HecDouble value)
 {
     // Counts applied parameters: 1 when the type and set match, 0 otherwise.
     int status = 0;
@@ -2411,7 +2407,7 @@ public int setParameterValue(ModelParameter parameter, HecDouble value)
         CulvertParameterType culvertParam = (CulvertParameterType) parameter.getType();
 
         // Now see if it belongs to us
-        if (parameter.getIndex() == getParameterSetIndex())
+        if (parameter.getIndex() == getIndex())
         {
             // Capture the values
             switch (culvertParam)

@@ -19,6 +19,7 @@ import hms.model.data.TimeSeriesData;
 import hms.model.data.TimeSeriesType;
 import hms.model.data.TimeSeriesTypeEnum;
 import hms.model.data.UnitValue;
+import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 import hms.model.ModelParameter;
 import hms.model.Parameter2;
@@ -107,10 +108,12 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     protected double initialDeficitScale;
     protected double maximumDeficitScale;
     protected double recoveryScale;
+    private boolean allowSimultaneousPrecipEt;
+    private double stepExcess;
 
     public DeficitConstantLossRate(BasinElement2 basin) {
         super(basin);
-        int stepCount = basin.getStepCount();
+        int stepCount = basin.getTimeStep();
         percolationRate = new ModelParameter(PERCOLATION_RATE_PARAM);
         percolationRate.setTimeStep(stepCount);
         initialDeficit = new ModelParameter(INITIAL_DEFICIT_PARAM);
@@ -124,17 +127,17 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
         recoveryFactor.assignFromDouble(new HecDouble(1., 1));
         percentImpervious = new ModelParameter(PERCENT_IMPERVIOUS_PARAM);
         percentImpervious.setTimeStep(stepCount);
-        percentImpervious.setValue(new HecDouble(0., -1));
+        percentImpervious.assignFromDouble(new HecDouble(0., -1));
         percolationScale = 1.;
         initialDeficitScale = 1.;
         maximumDeficitScale = 1.;
         recoveryScale = 1.;
         // Sentinel meaning the deficit has not been set yet; setDirty replaces it before a run.
         moistureDeficit = -Float.MAX_VALUE;
-        initialMoistureDeficit = new ParameterValue(Constants.MOISTURE_DEFICIT, ProjectTreeModel.getStepCount());
-        initialMoistureIncrement = new ParameterValue(Constants.MOISTURE_INCREMENT, ProjectTreeModel.getStepCount());
+        initialMoistureDeficit = new ParameterValue(Constants.MOISTURE_DEFICIT, basin.getUnitSystem());
+        initialMoistureIncrement = new ParameterValue(Constants.MOISTURE_INCREMENT, basin.getUnitSystem());
         for (int i=0; i<12; i++) {
-            recoveryRates[i] = new ParameterValue(Constants.RECOVERY_RATE, ProjectTreeModel.getStepCount());
+            recoveryRates[i] = new ParameterValue(Constants.RECOVERY_RATE, basin.getUnitSystem());
         }
         initialMoistureIncrement.setValue(new HecDouble(0.));
     }
@@ -160,7 +163,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
         initialMoistureDeficit = new ParameterValue(loss.initialMoistureDeficit);
         initialMoistureIncrement = new ParameterValue(loss.initialMoistureIncrement);
         for (int i=0; i<12; i++) {
-            recoveryRates[i] = new ParameterValue(Constants.RECOVERY_RATE, ProjectTreeModel.getStepCount());
+            recoveryRates[i] = new ParameterValue(Constants.RECOVERY_RATE, basin.getUnitSystem());
             recoveryRates[i].copyFrom(loss.recoveryRates[i]);
         }
     }
@@ -371,7 +374,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
         }
         initialMoistureDeficit.applyTimeStep(newTimeStep);
         initialMoistureIncrement.applyTimeStep(newTimeStep);
-        super.setTimeStepState(newTimeStep);
+        super.setTimeStep(newTimeStep);
     }
 
     /* ------------------ Getter Methods ------------------- */
@@ -424,8 +427,8 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
         int errorCount = super.validate();
         Object[] data1 = new Object[1];
 
-        data1[0] = getBasinElement().getName();
-        if (getBasinElement().getCanopyMethod().equals(CanopyMethod.NONE)) {
+        data1[0] = getBasin().getName();
+        if (getBasin().getCanopyMethod().equals(CanopyMethod.NONE)) {
             ErrorProcessor.notifyError(40334,
                                        data1, ErrorLevel.WARNING,
                                        ErrorDestination.DISPLAYLIST);
@@ -498,7 +501,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
 
     @Override
     public boolean allowsSimultaneousEt() {
-        return false;
+        return allowSimultaneousPrecipEt;
     }
 
     /**
@@ -546,7 +549,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
      */
     @Override
     public int getStepCount() {
-        int stepCount = ProjectTreeModel.getStepCount();
+        int stepCount = getBasin().getTimeStep();
         getMoistureDeficitSeries().setNumValues(stepCount);
         getPercolationSeries().setNumValues(stepCount);
         getSaturationFractionSeries().setNumValues(stepCount);
@@ -630,9 +633,9 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     public void setLabels(String prog, String sub, String run) {
         super.setLabels(prog, sub, run);
         String elementName = sub;
-        if (partIndex == 1) {
+        if (getPartition() == 1) {
             elementName = elementName.concat("-1");
-        } else if (partIndex == 2) {
+        } else if (getPartition() == 2) {
             elementName = elementName.concat("-2");
         }
         getMoistureDeficitSeries().setLabels(prog, elementName,
@@ -658,8 +661,8 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     @Override
     public void resetState() {
         super.resetState();
-        if (!isOutputDisabled()) {
-            int stepCount = getBasinElement().getStepCount();
+        if (DataManager.getModel().isStoreSupplementalResults()) {
+            int stepCount = getBasin().getTimeStep();
             getMoistureDeficitSeries().allocate(stepCount);
             getPercolationSeries().allocate(stepCount);
             getSaturationFractionSeries().allocate(stepCount);
@@ -719,12 +722,12 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
         if (lossRate.getMethod().equals(LossRateMethod.DEFICIT_CONSTANT)) {
             DeficitConstantLossRate lr = (DeficitConstantLossRate)lossRate;
             setPercentImpervious(lr.getPercentImpervious().toString());
-            setPercolationRate(lr.copyPercolationRate().toString());
-            setInitialDeficit(lr.copyInitialDeficit().toString());
-            setMaximumDeficit(lr.copyMaximumDeficit().toString());
-            setRecoveryFactor(lr.copyRecoveryFactor().toString());
+            setPercolationRateText(lr.copyPercolationRate().toString());
+            setInitialDeficitText(lr.copyInitialDeficit().toString());
+            setMaximumDeficitText(lr.copyMaximumDeficit().toString());
+            setRecoveryFactor(lr.copyRecoveryFactor().getValue());
             for (int i=0; i<12; i++) {
-                setRecoveryRateAt(lr.getRecoveryRate(i).toString(), i);
+                setRecoveryRateAt(lr.getRecoveryRate(i).getValue(), i);
                 // assign copies the full recovery value after the display-value setter has run.
                 recoveryRates[i].copyFrom(lr.recoveryRates[i]);
             }
@@ -759,8 +762,8 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
      * errors, any other value a failure.
      */
     @Override
-    public synchronized int writeTo(PrintWriter strm) {
-        int rc = super.writeTo(strm);
+    public synchronized int writeParameters(PrintWriter strm) {
+        int rc = super.writeParameters(strm);
         if (rc != 0){
             return rc;
         }
@@ -860,7 +863,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
                 // is.
                 if (rec.value.compareToIgnoreCase
                     ("yes") == 0) {
-                    setAllowSimultaneousPrecipEt(true);
+                    allowSimultaneousPrecipEt = true;
                 }
             } else if (rec.key.compareToIgnoreCase
                        ("RecoveryRate") == 0) {
@@ -873,7 +876,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
                         ModelParameter.parseNumber(rec.value);
                 } else {
                     Object[] data = new Object[1];
-                    data[0] = ProjectTreeModel.getName();
+                    data[0] = getBasin().getName();
                     ErrorProcessor.notifyError
                         (11053,
                          data, ErrorLevel.NOTE,
@@ -947,7 +950,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
      */
     @Override
     protected void onParameterChanged(ModelParameter param) {
-        super.notifyParameterChanged(param);
+        super.applyParameter(param);
         List tmp;
         // Listeners are copied under the lock so callbacks run without holding it. Listeners that
         // are not loss-rate listeners raise ClassCastException and are skipped.
@@ -958,7 +961,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
         DeficitConstantParameterType type
             = (DeficitConstantParameterType)param.getType();
         for (Iterator iter = tmp.iterator(); iter.hasNext(); ) {
-            ParameterListener next = (ParameterListener)iter.next();
+            LossRateObserver next = (LossRateObserver)iter.next();
             try {
                 LossRateListener listener = (LossRateListener)next;
                 switch (type) {

@@ -396,8 +396,8 @@ public class ExponentialLoss extends LossRateBase
   }
 
   @Override
-  public synchronized int writeLossState(PrintWriter writer) {
-    int result = super.writeLossState(writer);
+  public synchronized int writeParameters(PrintWriter writer) {
+    int result = super.writeParameters(writer);
     if (result != 0) {
       return result;
     }
@@ -410,7 +410,7 @@ public class ExponentialLoss extends LossRateBase
   }
 
   @Override
-  public boolean parseParameters(List recList) {
+  public boolean readParameters(List recList) {
     int size = recList.size();
     ParameterValue tempPV = new ParameterValue();
     tempPV.setSystem( 2 );

@@ -51,7 +51,7 @@ public class ExponentialLossRate extends LossRate {
       exponential = null;
     }
     // The configuration must be an ExponentialLoss, or the cast throws ClassCastException.
-    exponential = new ExponentialLoss((ExponentialLoss) config, config.cell);
+    exponential = new ExponentialLoss((ExponentialLoss) config, config.getBasin());
     exponential.setEnabled(true);
   }
   

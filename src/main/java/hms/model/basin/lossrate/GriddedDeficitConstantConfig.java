@@ -426,8 +426,8 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
     * Empty grid names produce no line, but all four scales are always written.
     */
    @Override
-   public synchronized int write(PrintWriter writer) {
-      int status = super.write(writer);
+   public synchronized int writeParameters(PrintWriter writer) {
+      int status = super.writeParameters(writer);
       if(status != 0) {
          return status;
       } else {
@@ -460,7 +460,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
     * later readers ignore it. Unknown keys are left unused. Always returns false.
     */
    @Override
-   public boolean setProperties(List records) {
+   public boolean readParameters(List records) {
       int count = records.size();
       ParameterValue parsedValue = new ParameterValue();
       parsedValue.setParseMode(2);

@@ -950,11 +950,11 @@ public class GriddedGreenAmpt extends LossRateBase
 
 
   @Override
-  public synchronized int writeGridEntries(PrintWriter writer)
+  public synchronized int writeParameters(PrintWriter writer)
   {
     // The base class entries are written first. A nonzero result from it stops the output, so this
     // method writes no partial grid section after a base class failure.
-    int retVal = super.writeGridEntries(writer);
+    int retVal = super.writeParameters(writer);
     if(retVal != 0)
     {
       return retVal;
@@ -975,7 +975,7 @@ public class GriddedGreenAmpt extends LossRateBase
   }
 
   @Override
-  public boolean readGridEntries(List records)
+  public boolean readParameters(List records)
   {
     // Records already marked processed are skipped, and matched keys are marked processed, so
     // other readers that share the list do not handle them again. Keys are matched without regard

@@ -392,9 +392,9 @@ synchronized public void copyFrom(LossRateBase lr)
 }
 
 @Override
-synchronized public int writeTo(PrintWriter writer)
+synchronized public int writeParameters(PrintWriter writer)
 {
-	int result = super.writeTo(writer);
+	int result = super.writeParameters(writer);
 	// A nonzero result from the base class stops output before any of this method's lines.
 	if (result != 0) { return(result); }
 
@@ -412,7 +412,7 @@ public int applyParameters(List params)
 { return(-1); }
 
 @Override
-public boolean parseParameters(List pmap)
+public boolean readParameters(List pmap)
 {
 	// Records already handled are skipped, and each matched record is marked handled so other
 	// parsers skip it. Keys are first matched as parameter type names, then as older keyword

@@ -51,7 +51,7 @@ public class InitialConstantLossRate extends LossRate {
       initialConstant = null;
     }
     // The configuration must be an InitialConstantState, or the cast throws ClassCastException.
-    initialConstant = new InitialConstantState((InitialConstantState) config, config.cell);
+    initialConstant = new InitialConstantState((InitialConstantState) config, config.getBasin());
     initialConstant.setEnabled(true);
   }
   

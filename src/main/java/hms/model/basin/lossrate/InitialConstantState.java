@@ -327,8 +327,8 @@ public class InitialConstantState
    * Writes state output for simulation.
    */
   @Override
-  public synchronized int writeOutput(PrintWriter p) {
-    int err = super.writeOutput(p);
+  public synchronized int writeParameters(PrintWriter p) {
+    int err = super.writeParameters(p);
     // A base failure stops output before the loss values are written.
     if (err != 0) { return err; }
     getInitialLoss().writeValue(p);

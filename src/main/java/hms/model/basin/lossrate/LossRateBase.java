@@ -610,7 +610,7 @@ BasinAccumulator accumulator;
     return instantLossSeries;
   }
 
-  protected TimeSeriesData getCumulativeSeries() {
+  public TimeSeriesData getCumulativeSeries() {
     if( cumulativeSeries == null ) {
       double siConversion = UnitValue.conversionFactor( 101, 201 );
       cumulativeSeries = new TimeSeriesData( DssDataType.PER_CUM,
@@ -737,7 +737,7 @@ BasinAccumulator accumulator;
     return err;
   }
 
-  public synchronized int writeOutput( PrintWriter out ) {
+  public synchronized int writeParameters( PrintWriter out ) {
 
     int errs = 0;
     out.println();
@@ -984,15 +984,7 @@ BasinAccumulator accumulator;
         return 0;
     }
 
-    /** Overridden by the methods that use it; does nothing here. */
-    public int writeParameters(PrintWriter writer) {
-        return 0;
-    }
 
-    /** Overridden by the methods that use it; does nothing here. */
-    public boolean parseParameters(List paramLines) {
-        return false;
-    }
 
     /** Overridden by the methods that use it; does nothing here. */
     public void initialize() {

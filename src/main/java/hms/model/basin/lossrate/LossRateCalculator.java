@@ -90,4 +90,6 @@ public abstract interface LossRateCalculator
   public abstract double getResidual();
   
   public abstract void setRecorded(boolean recorded);
+  
+  public abstract boolean readParameters(List records);
 }

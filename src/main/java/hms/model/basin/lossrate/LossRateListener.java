@@ -20,4 +20,14 @@ public class LossRateListener
   public void onUpdateEvent(ParameterValue value) {}
   
   public void onResetEvent(ParameterValue value) {}
+
+  public void initialDeficitChanged(ParameterValue value) {}
+
+  public void maximumDeficitChanged(ParameterValue value) {}
+
+  public void percentImperviousChanged(ParameterValue value) {}
+
+  public void percolationRateChanged(ParameterValue value) {}
+
+  public void recoveryFactorChanged(ParameterValue value) {}
 }

@@ -441,8 +441,8 @@ public class ScsLoss
         setImperviousScale(scsLoss.imperviousScale); } } }
   
   @Override
-  public synchronized int write(PrintWriter pFout) {
-    int ivalue = super.write(pFout);
+  public synchronized int writeParameters(PrintWriter pFout) {
+    int ivalue = super.writeParameters(pFout);
     if (ivalue != 0) {
       return ivalue;
     }
@@ -475,7 +475,7 @@ public class ScsLoss
    * keyword other than "Loss", and also returns false after a full pass.
    */
   @Override
-  public boolean read(List pSection)
+  public boolean readParameters(List pSection)
   {
     int count = pSection.size();
     String str = null;

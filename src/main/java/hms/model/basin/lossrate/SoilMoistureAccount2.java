@@ -2039,7 +2039,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
    * the values parsed here.
    */
   @Override
-  public boolean parseParameters(List paramLines)
+  public boolean readParameters(List paramLines)
   {
     int index = 0;
     int count = paramLines.size();

@@ -36,7 +36,7 @@ public class SoilMoistureAccountLossRate extends LossRate {
       soilMoistureAccount = null;
     }
     // The configuration must be a SoilMoistureAccount, or the cast throws ClassCastException.
-    soilMoistureAccount = new SoilMoistureAccount((SoilMoistureAccount) config, config.cell);
+    soilMoistureAccount = new SoilMoistureAccount((SoilMoistureAccount) config, config.getBasin());
     soilMoistureAccount.setEnabled(true);
   }
   

@@ -75,7 +75,7 @@ public class NoRoute extends ReservoirRouting {
 	/**
 	 * Only index 0 is carried from inflow to outflow; argTime and argSaved are not used.
 	 */
-	public void updateState(HecTime argTime, boolean argSaved) {
+	public void applyInitialCondition(HecTime argTime, boolean argSaved) {
 		TimeSeriesData input = getInflowSeries();
 		TimeSeriesData output = getOutflowSeries();
 		double value = input.getValue(0);
@@ -86,12 +86,12 @@ public class NoRoute extends ReservoirRouting {
 	 * @return  The current outflow value at the
 	 * 	current step of the current interval.
 	 */
-	public double getValue() {
+	public double getFirstOutflow() {
 		// Reads the same index 0 slot that updateState writes.
 		return getOutflowSeries().getValue(0);
 	}
 
-	public double getOutflow() {
+	public double getInitialInflow() {
 		// Always 0, independent of the series; getValue reads the actual outflow.
 		return 0;
 	}

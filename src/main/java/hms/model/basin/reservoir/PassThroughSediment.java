@@ -45,7 +45,7 @@ public class PassThroughSediment extends ReservoirSediment {
 	 * @param sedimentlayer The new value for the elevation layer index.
 	 */
 	@Override
-	public void setSedimentLayer(int sedimentlayer)
+	public void setPeriod(int sedimentlayer)
 	{
 		// Simple implementation not concerned with dimension index.
 	}
@@ -57,7 +57,7 @@ public class PassThroughSediment extends ReservoirSediment {
 	 * @return 0.
 	 */
 	@Override
-	public int getTrapEfficiency()
+	public int getNumberOfSteps()
 	{
 		return 0;
 	}
@@ -69,29 +69,29 @@ public class PassThroughSediment extends ReservoirSediment {
 	 * @return Errors encountered (0, if no errors).
 	 */
 	@Override
-	public int computeSediment() {
-		SedimentState inputState = getInputState();
-		SedimentState outputState = getOutputState();
-		SedimentState endState = getEndState();
-		SedimentState initState = getInitialState();
+	public int getSeriesCount() {
+		SedimentState inputState = getSedimentInflowSeries();
+		SedimentState outputState = getSuspendedTimeSeries();
+		SedimentState endState = getAuxiliarySeries();
+		SedimentState initState = getBottomTimeSeries();
 
-		inputState.load();
+		inputState.loadValues();
 		// The initial state is cleared because this method stores nothing.
 		initState.zeroValues();
 
 		// without an end state everything passes to the output
 		if (endState == null) {
 			outputState.zeroValues();
-			outputState.copyFrom(inputState);
+			outputState.addValues(inputState);
 			return 0;
 		}
 
-		double[] outputFlows = getOutputFlows();
-		double[] endFlows = getEndFlows();
-		ElementVector outputVector = new ElementVector(getDimension());
-		ElementVector endVector = new ElementVector(getDimension());
-		int intervals = inputState.getIntervalCount();
-		int classes = inputState.getClassCount();
+		double[] outputFlows = getOutflowData();
+		double[] endFlows = getLimitData();
+		ElementVector outputVector = new ElementVector(getSedimentParameters());
+		ElementVector endVector = new ElementVector(getSedimentParameters());
+		int intervals = inputState.getValueCount();
+		int classes = inputState.getGradeCount();
 		for (int i = 0; i < intervals; i++) {
 			double outputFlow = 0.5 * (outputFlows[i] + outputFlows[i + 1]);
 			double endFlow = 0.5 * (endFlows[i] + endFlows[i + 1]);
@@ -102,7 +102,7 @@ public class PassThroughSediment extends ReservoirSediment {
 			} else {
 				endFraction = 0.0;
 			}
-			ElementVector inputVector = inputState.getVector(i);
+			ElementVector inputVector = inputState.getDistribution(i);
 			for (int k = 0; k < classes; k++) {
 				double amount = inputVector.getValue(k);
 				outputVector.setAmount(k, amount * (1.0 - endFraction));
@@ -145,25 +145,25 @@ public class PassThroughSediment extends ReservoirSediment {
 	 * @param out        The destination stream.
 	 */
 	@Override
-	public void printSummary(PrintWriter out) {
-		super.printSummary(out);
+	public void writeHeader(PrintWriter out) {
+		super.writeHeader(out);
 		out.println("     End Sediment Method: ");
 	}
 
 	@Override
-	public int getAttributeCount(java.util.List walks) {
+	public int collectOutput(java.util.List walks) {
 		return 0;
 	}
 
 	@Override
-	public int getCount(boolean local) {
+	public int prepare(boolean local) {
 		return 0;
 	}
 
 
 	@Override
-	public int writeEndSediment(PrintWriter out) {
-		super.writeEndSediment(out);
+	public int writeReport(PrintWriter out) {
+		super.writeReport(out);
 		// nothing to write
 		out.println("  " + "End Sediment" + ":");
 		return 0;

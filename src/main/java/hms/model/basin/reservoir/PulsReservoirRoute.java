@@ -204,7 +204,7 @@ public class PulsReservoirRoute extends ReservoirRouting {
 
     // A stored storage value is used only when the caller sets the flag and the value is not the
     // missing marker.
-    if (dssVueFlag && (this.storageValue.getValue() != -3.4028234663852886E38)) {
+    if (dssVueFlag && (this.storageValue.getValue().value() != -3.4028234663852886E38)) {
       this.initialStorage = storageValue.getValue().value();
       getStorageSeries().setValue(0, this.initialStorage);
       stale = false;
@@ -494,7 +494,7 @@ public class PulsReservoirRoute extends ReservoirRouting {
       }
 
       if (r.key.compareToIgnoreCase("Storage") == 0) {
-        this.storageValue.setValue(r.value, 2);
+        this.storageValue.setValueFromString(r.value, 2);
         r.used = true;
       } else if (r.key.compareToIgnoreCase("EndRoute") == 0) {
         r.used = true;

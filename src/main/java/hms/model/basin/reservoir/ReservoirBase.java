@@ -109,11 +109,4 @@ public abstract class ReservoirBase {
   ReservoirElement getBasin() {
     return this.basin;
   }
-
-/**
- * Adds this component to the owning basin; the basin must still be set.
- */
-protected void register() {
-  getBasin().addComponent(this);
-}
 }

@@ -76,7 +76,7 @@ public abstract class ReservoirEvaporationBase extends ReservoirBase {
   }
 
   public void setTimeSeriesIdentifier(String name, String id, String fileName) {
-    this.getEvaporationSeries().setDataSource(name, id, DataUtil.getDefaultDataType(), fileName);
+    this.getEvaporationSeries().setNames(name, id, DataUtil.getDefaultDataType(), fileName);
   }
 
   public void setTimeWindow(HecTime start, HecTime end, int intervalMin) {

@@ -22,31 +22,31 @@ public class ReservoirPairedDataTable extends PairedDataListener {
 	/**
 	 * After dispose the owner is null, so any later event would throw.
 	 */
-	public void dispose() {
-		super.dispose();
+	public void release() {
+		super.release();
 
 		this.owner = null;
 	}
-	public void contentsChanged() {
+	public void reload() {
 		this.owner.notifyModelChanged();
 
 	}
-	public void nameChanged(String newName) {
+	public void setLabel(String newName) {
 		this.owner.notifyModelChanged();
 	}
-	public void xUnitChanged(String newName) {
-		this.owner.notifyModelChanged();
-
-	}
-	public void dataChanged(String newName, String newFilepath) {
+	public void setDescription(String newName) {
 		this.owner.notifyModelChanged();
 
 	}
-	public void rowsDeleted(int count) {
+	public void setKeyValue(String newName, String newFilepath) {
 		this.owner.notifyModelChanged();
 
 	}
-	public void rowsChanged(int count) {
+	public void setIndex(int count) {
+		this.owner.notifyModelChanged();
+
+	}
+	public void setCount(int count) {
 		this.owner.notifyModelChanged();
 
 	}

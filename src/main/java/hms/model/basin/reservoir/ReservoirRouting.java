@@ -325,22 +325,22 @@ public synchronized void dispose()
 {
 	if (storageOutflowWatcher != null)
 	{
-		storageOutflowWatcher.dispose();
+		storageOutflowWatcher.release();
 		storageOutflowWatcher = null;
 	}
 	if (elevationAreaWatcher != null)
 	{
-		elevationAreaWatcher.dispose();
+		elevationAreaWatcher.release();
 		elevationAreaWatcher = null;
 	}
 	if (elevationStorageWatcher != null)
 	{
-		elevationStorageWatcher.dispose();
+		elevationStorageWatcher.release();
 		elevationStorageWatcher = null;
 	}
 	if (stageFlowWatcher != null)
 	{
-		stageFlowWatcher.dispose();
+		stageFlowWatcher.release();
 		stageFlowWatcher = null;
 	}
 	if (stageGageWatcher != null)
@@ -716,7 +716,7 @@ public synchronized void setStorageOutflowTableName(String name)
 
 	if (storageOutflowWatcher != null)
 	{
-		storageOutflowWatcher.dispose();
+		storageOutflowWatcher.release();
 		storageOutflowWatcher = null;
 	}
 	if ((this.storageOutflowTableName != null) &&
@@ -745,7 +745,7 @@ public synchronized void setElevationAreaTableName(String name)
 
 	if (elevationAreaWatcher != null)
 	{
-		elevationAreaWatcher.dispose();
+		elevationAreaWatcher.release();
 		elevationAreaWatcher = null;
 	}
 	if ((elevationAreaTableName != null) &&
@@ -774,7 +774,7 @@ public synchronized void setElevationStorageTableName(String name)
 
 	if (elevationStorageWatcher != null)
 	{
-		elevationStorageWatcher.dispose();
+		elevationStorageWatcher.release();
 		elevationStorageWatcher = null;
 	}
 	if ((elevationStorageTableName != null) &&
@@ -803,7 +803,7 @@ public synchronized void setStageFlowTableName(String name)
 
 	if (stageFlowWatcher != null)
 	{
-		stageFlowWatcher.dispose();
+		stageFlowWatcher.release();
 		stageFlowWatcher = null;
 	}
 	

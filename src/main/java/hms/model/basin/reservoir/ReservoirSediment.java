@@ -113,7 +113,7 @@ public abstract class ReservoirSediment {
 	}
 
 	protected ProjectSettings2 getProject() {
-		return getBasin().getProject();
+		return getBasin().getProjectSettings();
 	}
 
 	public ReservoirSedimentMethod getSedimentMethod() {
@@ -147,11 +147,11 @@ public abstract class ReservoirSediment {
 	}
 
 	protected double getSedimentDensity() {
-		return getSedimentData().getSpecificGravity().getValue();
+		return getSedimentData().getSpecificGravity().getValue().value();
 	}
 
 	protected FallVelocityTable getSedimentData() {
-		return getBasin().getSedimentData();
+		return getBasin().getSedimentSizes();
 	}
 
 	protected FallVelocityMethod getFallVelocityMethod() {
@@ -182,7 +182,7 @@ public abstract class ReservoirSediment {
 
 	protected double[] getInflowData() {
 
-		HmsTimeSeries source = getBasin().getInflowSeries();
+		HmsTimeSeries source = getBasin().getInflowSeries().getTimeSeries();
 		doubleArrayContainer container = new doubleArrayContainer();
 		source.getData(container);
 		int count = container.length;
@@ -206,7 +206,7 @@ public abstract class ReservoirSediment {
 
 	protected double[] getOutflowData() {
 
-		HmsTimeSeries source = getBasin().getOutflowSeries();
+		HmsTimeSeries source = getBasin().getOutflowTimeSeries();
 		doubleArrayContainer container = new doubleArrayContainer();
 		source.getData(container);
 		int count = container.length;
@@ -227,7 +227,7 @@ public abstract class ReservoirSediment {
 
 	protected double[] getLimitData() {
 
-		HmsTimeSeries source = getBasin().getLimitSeries();
+		HmsTimeSeries source = getBasin().getOptionalTimeSeries();
 		// Null when the element has no limit series; callers must check.
 		if (source == null) return null;
 		doubleArrayContainer container = new doubleArrayContainer();
@@ -250,7 +250,7 @@ public abstract class ReservoirSediment {
 
 	protected double[] getOutflowWithOffset() {
 
-		HmsTimeSeries source = getBasin().getOffsetOutflowSeries();
+		HmsTimeSeries source = getBasin().getOutflowTimeSeries();
 		doubleArrayContainer container = new doubleArrayContainer();
 		source.getData(container);
 		int count = container.length;
@@ -267,7 +267,7 @@ public abstract class ReservoirSediment {
 				units);
 		}
 		//	get outflow offset
-		double offsetValue = getBasin().getInitialConditions().getValue(2);
+		double offsetValue = getBasin().getRouting().getInitialValue().getValueInSystem(2).value();
 		//	check for undefined
 		if (offsetValue != -3.4028234663852886E38) {
 			//	subtract offset, with minimum of zero
@@ -290,7 +290,7 @@ public abstract class ReservoirSediment {
 
 	protected double[] getFlowRateData() {
 
-		HmsTimeSeries source = getBasin().getFlowRateSeries();
+		HmsTimeSeries source = getBasin().getStorageTimeSeries();
 		doubleArrayContainer container = new doubleArrayContainer();
 		source.getData(container);
 		int count = container.length;
@@ -314,7 +314,7 @@ public abstract class ReservoirSediment {
 
 	protected double[] getDiversionData() {
 
-		HmsTimeSeries source = getBasin().getDiversionSeries();
+		HmsTimeSeries source = getBasin().getAreaTimeSeries();
 		doubleArrayContainer container = new doubleArrayContainer();
 		source.getData(container);
 		int count = container.length;
@@ -369,7 +369,7 @@ public abstract class ReservoirSediment {
 			suspendedSediment = new SedimentState(prm, TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SUSPENDED_SEDIMENT), type);
 		suspendedSediment.setPathParts(argA, argP, DataUtil.getSuspendedSedimentPart(), argRunName);
 		//	auxiliary
-		if (getBasin().hasAuxiliarySediment()) {
+		if (getBasin().isFlowSpecified()) {
 			type = DssDataType.PER_CUM;
 			if (auxiliarySediment == null)
 				auxiliarySediment = new SedimentState(prm, TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.AUXILIARY_SEDIMENT), type);
@@ -421,7 +421,7 @@ public abstract class ReservoirSediment {
 	 */
 	protected void onRouteChanged() {
 		// Called by SedimentSeriesListener whenever a gage changes.
-		getBasin().fireChanged();
+		getBasin().markChanged();
 	}
 
 //	data management methods

@@ -112,7 +112,7 @@ public class ReservoirTailwater {
 			this.stageGage = null;
 		}
 		if (this.stageFlow != null) {
-			this.stageFlow.dispose();
+			this.stageFlow.release();
 			this.stageFlow = null;
 		}
 		if (this.ratingTable != null) {
@@ -228,7 +228,7 @@ public class ReservoirTailwater {
 		if (this.ratingTable != null && (newName == null || newName.length() < 1)) {
 			// removing existing name
 			if (this.stageFlow != null) {
-				this.stageFlow.dispose();
+				this.stageFlow.release();
 				this.stageFlow = null;
 			}
 			if (this.ratingTable != null) {
@@ -259,7 +259,7 @@ public class ReservoirTailwater {
 			if (DataUtil.getNameComparator().equals(this.ratingTableName, newName)) return;
 			
 			if (this.stageFlow != null) {
-				this.stageFlow.dispose();
+				this.stageFlow.release();
 				this.stageFlow = null;
 			}
 			this.ratingTable.setTableName(newName);

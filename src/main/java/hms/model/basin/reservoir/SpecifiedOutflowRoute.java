@@ -363,8 +363,6 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 				ErrorProcessor.notifyError(42778, args,
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 
-				this.flowTable.close();
-
 				throw new ModelRuntimeException(
 						ErrorProcessor.getMessage(42778, args));
 			}

@@ -37,7 +37,7 @@ public class SpecifiedReleaseSediment
 	public SpecifiedReleaseSediment(ReservoirElement anElement)
 	{
 		super(anElement);
-		sedimentMethod = new GradationCurve(anElement, anElement.getModelBasin());
+		sedimentMethod = new GradationCurve(anElement, anElement.getSedimentParameters());
 		// The bridge forwards gradation curve changes to onSedimentUpdated, which notifies this
 		// method's listeners.
 		updateListener = new SedimentMethodBridge(this, this, sedimentMethod);
@@ -51,7 +51,7 @@ public class SpecifiedReleaseSediment
 		if ( gageName != null && gageName.length() > 0 ) {
 			TimeSeriesGage tsi = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.SEDIMENT_LOAD);
 			if ( tsi != null )
-				this.gageLink = new SedimentSeriesListener(this, this, tsi);
+				this.gageLink = new SedimentSeriesListener(this, tsi);
 		}
 		// The curve is copied from the other method, but copyFrom later copies only the gage name.
 		sedimentMethod = new GradationCurve(anElement, other.sedimentMethod);
@@ -338,7 +338,7 @@ public class SpecifiedReleaseSediment
 		if(gageName!=null && gageName.length()>0){
 			TimeSeriesGage tsi = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.SEDIMENT_LOAD);
 			if(tsi!=null)
-				gageLink = new SedimentSeriesListener(this, this, tsi);
+				gageLink = new SedimentSeriesListener(this, tsi);
 		}
 
 		updateSedimentListeners();

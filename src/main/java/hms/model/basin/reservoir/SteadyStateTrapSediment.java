@@ -169,7 +169,7 @@ public class SteadyStateTrapSediment
         }
 
         // verify the reservoir table type
-        ReservoirTableType tableType = getBasin().getReservoirTable().getTableType();
+        ReservoirTableType tableType = getBasin().getRouting().getTableType();
         // Only the two elevation-area table types pass.
         if (tableType.equals(ReservoirTableType.ELEVATION_AREA_OUTFLOW) == false
          && tableType.equals(ReservoirTableType.ELEVATION_AREA) == false) {
@@ -196,7 +196,7 @@ public class SteadyStateTrapSediment
                 Object[] o = new Object[2];
                 o[0] = getBasin().getName();
                 o[1] = getTemperatureGageName();
-                if (!getBasin().getRunOptions().allowMissingData()) {
+                if (!getBasin().getOwner().isMissingFlowToZero()) {
                     ErrorProcessor.notifyError(
                             44606,
                             o, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -223,7 +223,7 @@ public class SteadyStateTrapSediment
         SedimentState avalasds = getBottomTimeSeries();
         // The -1 return above comes before beginUpdate, so every beginUpdate reaches the endUpdate
         // below.
-        deposes.beginUpdate();
+        deposes.loadValues();
 
         double[] outflows = getOutflowData();
         double[] limflows = getLimitData();
@@ -431,7 +431,7 @@ public class SteadyStateTrapSediment
                     suspended = 0.0;
                 }
 
-                depositions.add(k, deposited);
+                depositions.addAmount(k, deposited);
                 suspendedSedimentState.setAmount(k, suspended);
                 availableSedimentState.setAmount(k, available);
                 // The two parts always sum to outfll.
@@ -446,7 +446,7 @@ public class SteadyStateTrapSediment
             }
             avalasds.setDistribution(j + 1, depositions);
         }
-        deposes.endUpdate();
+        deposes.finish();
         return 0;
     }
 
@@ -568,7 +568,7 @@ public class SteadyStateTrapSediment
     public List getAllSeriesItems() {
 
         List allItems = super.getAllSeriesItems();
-        List items = getSuspendedTimeSeries().getItems();
+        List items = getSuspendedTimeSeries().toSeriesList();
         allItems.addAll(items);
 
         return allItems;
@@ -593,7 +593,7 @@ public class SteadyStateTrapSediment
 
         // Loads the gage for the window only when it holds no data for it yet.
         if (waterTemperatureGage.getData(start, end) == null) {
-            String rname = waterTemperatureGage.getDataSource().getName();
+            String rname = waterTemperatureGage.getRecord().getName();
             DataManager.getTimeSeriesGageManager().updateGageData(
                     waterTemperatureGage.getName(),
                     waterTemperatureGage.getGageType(),
@@ -686,7 +686,7 @@ public class SteadyStateTrapSediment
      * EndSediment.
      */
     @Override
-    public int writeReport(List properties) {
+    public int collectOutput(List properties) {
         final int count = properties.size();
         PropertyRecord pr;
         int status = 0;

@@ -48,7 +48,7 @@ public class ZeroSedimentMethod extends ReservoirSediment {
      * @param sediments number of parameters
      */
     @Override
-    public void setCount(int sediments){
+    public void setPeriod(int sediments){
 	}
 
     /**
@@ -57,7 +57,7 @@ public class ZeroSedimentMethod extends ReservoirSediment {
      * @return Returns number of parameters, which is 0.
      */
     @Override
-    public int getSedimentCount() {
+    public int getNumberOfSteps() {
 		return 0;
 	}
 
@@ -69,24 +69,24 @@ public class ZeroSedimentMethod extends ReservoirSediment {
      * @return zero
      */
     @Override
-    public int computeSediment() {
-		SedimentState inflow = getInflowStates();
-		SedimentState transportOutflow = getOutflowStates();
+    public int getSeriesCount() {
+		SedimentState inflow = getSedimentInflowSeries();
+		SedimentState transportOutflow = getSuspendedTimeSeries();
 
-		SedimentState trapOutflow = getTrapStates();
+		SedimentState trapOutflow = getAuxiliarySeries();
 
-		SedimentState sedimentOutflow = getSedimentStates();
+		SedimentState sedimentOutflow = getBottomTimeSeries();
 		
 		// The inflow is reset before being read block by block and is closed when done.
-		inflow.reset();
+		inflow.loadValues();
 		transportOutflow.zeroValues();
 
 		int tseries = inflow.getValueCount(); //  number of sediment blocks
 		// The running total starts empty at the start time, so entry 0 of the sediment states is
 		// zero and entry k+1 holds the sum of blocks 0 through k. For example, with 3 blocks there
 		// are 4 entries.
-		ElementVector state = new ElementVector(this.getStartTime());
-		state.reset();
+		ElementVector state = new ElementVector(getSedimentParameters());
+		state.clear();
 		sedimentOutflow.setDistribution(0, state); // create first sediment state
 		for (int k = 0; k < tseries; k++) {
 			// accumulate the inflow sediment of each block
@@ -109,7 +109,7 @@ public class ZeroSedimentMethod extends ReservoirSediment {
 	 * zero method's trap information
 	 */
     @Override
-    public void applyState(ReservoirSediment initializer) {
+    public void copyFrom(ReservoirSediment initializer) {
 		// do nothing
 	}
 
@@ -142,8 +142,8 @@ public class ZeroSedimentMethod extends ReservoirSediment {
 	 * @param pw The PrintWriter to write to
 	 */
     @Override
-    public void writeDetails (PrintWriter pw) {
-    	super.writeDetails (pw);
+    public void writeHeader (PrintWriter pw) {
+    	super.writeHeader (pw);
 		pw.println("     End Sediment Method: ");
     }
 
@@ -155,7 +155,7 @@ public class ZeroSedimentMethod extends ReservoirSediment {
 	 * i.e. 0
 	 */	
 	@Override
-	public int readTrapRecords(List records) {
+	public int collectOutput(List records) {
 		return 0;
 	}
 
@@ -167,7 +167,7 @@ public class ZeroSedimentMethod extends ReservoirSediment {
 	 * @return 0
 	 */	
 	@Override
-	public int getTrapEfficiency(boolean baseMethod) {
+	public int prepare(boolean baseMethod) {
 		return 0;
 	}
 
@@ -178,8 +178,8 @@ public class ZeroSedimentMethod extends ReservoirSediment {
 	 * @return 0
 	 */	
 	@Override
-	public int writeTrapDetails(PrintWriter pw) {
-		super.writeTrapDetails(pw);
+	public int writeReport(PrintWriter pw) {
+		super.writeReport(pw);
 		pw.println("  End Sediment:");
 		return 0;
 	}

@@ -60,7 +60,7 @@ public abstract class ChannelRouteParams implements ParameterOwner
 
 		this.owner = owner;
 
-		int precision = owner.getParameterIndex();
+		int precision = owner.getBasin().getIndex();
 		if(copyMe != null)
 		{
 			// Without a source the three parameters stay null until a subclass creates them.
@@ -138,7 +138,7 @@ public abstract class ChannelRouteParams implements ParameterOwner
 		Object msgParameters[] = new Object[1];
 
 		// Needs an owner that already has a year.
-		msgParameters[0] = owner.getYear().getName();
+		msgParameters[0] = owner.getBasin().getName();
 
 		ParameterValue paramValue = getLeftParam().getValue();
 

@@ -116,7 +116,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
         ChannelRouteParams clone) {
         super(owner, clone);
     	// Parameters are sized by the owner's parameter count before any values are copied in.
-    	initParameters(owner.getParameterCount());
+    	initParameters(owner.getBasin().getIndex());
         if (clone != null)
         {
             leftParam.setValue(clone.getLeftSpec());
@@ -623,16 +623,16 @@ public class CircularChannelRouting extends ChannelRouteParams {
             switch(modelType)
             {
             case DIAMETER:
-                 getOwner().setDiameter(modelParam);
+                 getOwner().broadcastDataRemove(modelParam);
 				 break;
             case ENERGY_SLOPE:
-                 getOwner().setEnergySlope(modelParam);
+                 getOwner().broadcastDataInsert(modelParam);
                  break;
             case LENGTH:
-                 getOwner().setLength(modelParam);
+                 getOwner().broadcastDataEdit(modelParam);
                  break;
             case MANNINGS_N:
-                 getOwner().setManningsN(modelParam);
+                 getOwner().broadcastDataSwap(modelParam);
                  break;
             default:
                  break;

@@ -332,7 +332,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 		}
 		// loadTable runs even for an empty name. In that case it reports error 41047.
 		loadTable();
-		getOwner().notifyDataChanged();
+		getOwner().notifyValueChange();
 
 		return 0;
 	}
@@ -1332,22 +1332,22 @@ public class CrossSectionChannel extends ChannelRouteParams {
 
 			switch (parm) {
 				case ENERGY_SLOPE:
-					getOwner().applyEnergySlope(modelParam);
+					getOwner().broadcastDataInsert(modelParam);
 					break;
 				case LEFT_MANNINGS_N:
-					getOwner().applyLeftManningsN(modelParam);
+					getOwner().broadcastDataSwap(modelParam);
 					break;
 				case LENGTH:
-					getOwner().applyLength(modelParam);
+					getOwner().broadcastDataEdit(modelParam);
 					break;
 				case MANNINGS_N:
-					getOwner().applyManningsN(modelParam);
+					getOwner().broadcastDataSwap(modelParam);
 					break;
 				case N_VALUE_RATIO:
 					getOwner().getBasin().markChanged();
 					break;
 				case RIGHT_MANNINGS_N:
-					getOwner().applyRightManningsN(modelParam);
+					getOwner().broadcastDataSwap(modelParam);
 					break;
 				default :
 					break;

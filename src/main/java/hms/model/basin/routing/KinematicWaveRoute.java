@@ -179,12 +179,12 @@ public KinematicWaveRoute(final KinematicWaveRoute rhs,
  * Drops the node and read flows; initializeState must run again before routing.
  */
 @Override
-public void clear ()
+public void onFinish ()
 {
     flowAtNode = null;
     inputFlows = null;
 
-    super.clear ();
+    super.onFinish ();
 }
 
 /**
@@ -387,11 +387,11 @@ private TimeSeriesData getVelocitySeries ()
  * @param missVal
  */
 @Override
-public void setRecord (final String pathname,
+public void setTimeSeriesPath (final String pathname,
         final String tsunits,
         final String missVal)
 {
-    super.setRecord (pathname, tsunits, missVal);
+    super.setTimeSeriesPath (pathname, tsunits, missVal);
 
 	getStageSeries().setRecord (pathname,
                       tsunits,
@@ -411,11 +411,11 @@ public void setRecord (final String pathname,
  * @param idelt - time interval.
  */
 @Override
-public void updateTime (final HecTime start,
+public void onTimeWindowChanged (final HecTime start,
         final HecTime end,
         final int idelt)
 {
-    super.updateTime (start, end, idelt);
+    super.onTimeWindowChanged (start, end, idelt);
 
 	getStageSeries().updateTime (start,
                         end,
@@ -430,11 +430,11 @@ public void updateTime (final HecTime start,
  * Applies the set to the channel parameters, the invert elevation and then the base route.
  */
 @Override
-synchronized public void applyToSets (final int setnum)
+synchronized public void setRouteIndex (final int setnum)
 {
     getComputationPoint().applyToSets (setnum);
     paramSet().setTimeStep (setnum);
-    super.applyToSets (setnum);
+    super.setRouteIndex (setnum);
 }
 
 public KWShape getShape ()
@@ -535,9 +535,9 @@ public int validate ()
 }
 
 @Override
-public void updateSeriesUnits ()
+public void onReset ()
 {
-    super.updateSeriesUnits();
+    super.onReset();
 
 	// Stage follows the reach unit system, while velocity follows the output unit system.
 	getStageSeries().setUnitSystem (getBasin().getUnitSystem());
@@ -1074,9 +1074,9 @@ public synchronized void copyFrom (final RouteBase rhs)
  * @param pwobj
  */
 @Override
-synchronized public void writeTo(final PrintWriter pwobj)
+synchronized public void writeParameters(final PrintWriter pwobj)
 {
-    super.writeTo (pwobj);
+    super.writeParameters (pwobj);
     paramSet ().writeValue (pwobj);
 }
 
@@ -1085,10 +1085,10 @@ synchronized public void writeTo(final PrintWriter pwobj)
  * @param pwobj
  */
 @Override
-public int writeState(final PrintWriter pwobj)
+public int writeResults(final PrintWriter pwobj)
 {
 // A failure from the base class stops writing before any node lines or the end marker.
-int errCount = super.writeState (pwobj);
+int errCount = super.writeResults (pwobj);
 
     if (errCount != 0)
     {
@@ -1119,9 +1119,9 @@ int errCount = super.writeState (pwobj);
 }
 
 @Override
-public void readFrom (final List tokens)
+public void readParameters (final List tokens)
 {
-    super.readFrom (tokens);
+    super.readParameters (tokens);
 
     hms.ParameterValue wires = new hms.ParameterValue();
     // Values read from the file are taken in unit system 2 before they are passed to the setters.
@@ -1429,7 +1429,7 @@ public hms.ParameterValue getParameterValue(final hms.model.ModelParameter pae)
  * @param pae - label and settings.
  */
 @Override
-public hms.model.ParameterOwner getParameterOwner(
+public hms.model.ParameterOwner visit(
         final hms.model.ModelParameter pae)
 {
     hms.model.ParameterOwner result = null;

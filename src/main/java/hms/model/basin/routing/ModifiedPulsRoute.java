@@ -262,7 +262,7 @@ public class ModifiedPulsRoute extends RouteBase
 	 * close any open paired data tables
 	 */
 	@Override
-	public synchronized void closeTables()
+	public synchronized void dispose()
 	{
 		if (stageFlowTable != null)
 		{
@@ -274,7 +274,7 @@ public class ModifiedPulsRoute extends RouteBase
 			storageTable.release();
 			storageTable = null;
 		}
-		super.closeTables();
+		super.dispose();
 	}
 
 	/**
@@ -442,7 +442,7 @@ public class ModifiedPulsRoute extends RouteBase
 	 * set the time interval
 	 */
 	@Override
-	public synchronized void setTimeInterval(int timeInterval)
+	public synchronized void setRouteIndex(int timeInterval)
 	{
 		// The time interval value is also passed as the unit system to each parameter and the
 		// storage table.
@@ -450,7 +450,7 @@ public class ModifiedPulsRoute extends RouteBase
 		numberStepsParam.setTimeStep(timeInterval);
 		invertElevParam.setTimeStep(timeInterval);
 		changeUnitSystem(timeInterval);
-		super.setTimeInterval(timeInterval);
+		super.setRouteIndex(timeInterval);
 	}
 
 	/**
@@ -739,9 +739,9 @@ public class ModifiedPulsRoute extends RouteBase
 	 * initialize the arrays that will contain the generated results
 	 */
 	@Override
-	public void initializeArrays()
+	public void onReset()
 	{
-		super.initializeArrays();
+		super.onReset();
 		getOutflowSeries().setUnits(getUnitsSource().getUnits());
 		int count = getNumberStepsParam().getValue().getIntValue();
 		subreachOutflow = new double[count];
@@ -847,9 +847,9 @@ public class ModifiedPulsRoute extends RouteBase
 	 * propogate path name changes to subobjects
 	 */
 	@Override
-	public void setPathParts(String aname, String bname, String fpart)
+	public void setTimeSeriesPath(String aname, String bname, String fpart)
 	{
-		super.setPathParts(aname,bname, fpart);
+		super.setTimeSeriesPath(aname,bname, fpart);
 		getOutflowSeries().setPathParts(aname, bname,
 			DataUtil.getDefaultPathPart(), fpart);
 	}
@@ -858,9 +858,9 @@ public class ModifiedPulsRoute extends RouteBase
 	 * propogate simulation time to subobjects in group
 	 */
 	@Override
-	public void setSeriesTimes(HecTime startTime, HecTime endTime, int timeInterval)
+	public void onTimeWindowChanged(HecTime startTime, HecTime endTime, int timeInterval)
 	{
-		super.setSeriesTimes(startTime, endTime, timeInterval);
+		super.onTimeWindowChanged(startTime, endTime, timeInterval);
 		getOutflowSeries().setTimeWindow(startTime, endTime, timeInterval);
 	}
 
@@ -891,9 +891,9 @@ public class ModifiedPulsRoute extends RouteBase
 	 * @param dst the data collection for holding the list of tables
 	 */
 	@Override
-	public void collectTables(DataCollection dst)
+	public void processEvent(DataCollection dst)
 	{
-		super.collectTables(dst);
+		super.processEvent(dst);
 
 		// add the name of the stage flow table
 		if (stageFlowTableName != null && stageFlowTableName.length() > 0)

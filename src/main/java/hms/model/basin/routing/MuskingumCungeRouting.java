@@ -232,9 +232,9 @@ public class MuskingumCungeRouting extends RouteBase
      * Clears all output and results of computation.
      */
     @Override
-    public void reset()
+    public void onFinish()
     {
-        super.reset();
+        super.onFinish();
     }
 
 
@@ -337,9 +337,9 @@ public class MuskingumCungeRouting extends RouteBase
      * @param winIntervalMinutes  the interval in minutes
      */
     @Override
-    public void setTimeWindow(HecTime winStartTime, HecTime winEndTime, int winIntervalMinutes)
+    public void onTimeWindowChanged(HecTime winStartTime, HecTime winEndTime, int winIntervalMinutes)
     {
-        super.setTimeWindow(winStartTime, winEndTime, winIntervalMinutes);
+        super.onTimeWindowChanged(winStartTime, winEndTime, winIntervalMinutes);
 
         TimeSeriesData tsd = getStageSeries();
         tsd.setTimeWindow(winStartTime, winEndTime, winIntervalMinutes);
@@ -448,14 +448,14 @@ public class MuskingumCungeRouting extends RouteBase
      * @param decimalPlaces the number of decimal places
      */
     @Override
-    public synchronized void setDecimalPlaces(int decimalPlaces)
+    public synchronized void setRouteIndex(int decimalPlaces)
     {
         int dec = decimalPlaces;
 
         getIndexFlowParam().setPrecision(dec);
         getInvertElevParam().setPrecision(dec);
 
-        super.setDecimalPlaces(decimalPlaces);
+        super.setRouteIndex(decimalPlaces);
     }
 
     /**
@@ -483,9 +483,9 @@ public class MuskingumCungeRouting extends RouteBase
      * @param pw the print writer object
      */
     @Override
-    public synchronized void writeRouteData(PrintWriter pw)
+    public synchronized void writeParameters(PrintWriter pw)
     {
-        super.writeRouteData(pw);
+        super.writeParameters(pw);
 
         pw.println("     Use Variable Time Step: " + (useVariableTimeStep ? "Yes" : "No"));
 
@@ -528,9 +528,9 @@ public class MuskingumCungeRouting extends RouteBase
      * @param dataRec the data record
      */
     @Override
-    public void setDataRecord(DataCollection dataRec)
+    public void processEvent(DataCollection dataRec)
     {
-        super.setDataRecord(dataRec);
+        super.processEvent(dataRec);
     }
 
     @Override
@@ -591,9 +591,9 @@ public class MuskingumCungeRouting extends RouteBase
      * @return the status; 0 if successful
      */
     @Override
-    public int writeRouteParameters(PrintWriter pw)
+    public int writeResults(PrintWriter pw)
     {
-        int status = super.writeRouteParameters(pw);
+        int status = super.writeResults(pw);
 
         if (status != 0)
             return status;
@@ -706,9 +706,9 @@ public class MuskingumCungeRouting extends RouteBase
      * Resizes the optional stage and velocity series.
      */
     @Override
-    public void resizeTimeSeries()
+    public void onReset()
     {
-        super.resizeTimeSeries();
+        super.onReset();
 
         getStageSeries().setSize(getTimeSeriesSize());
         getVelocitySeries().setSize(getTimeSeriesSize());
@@ -773,11 +773,11 @@ public class MuskingumCungeRouting extends RouteBase
      * @return the number of errors found
      */
     @Override
-    public int validateRoute()
+    public int validate()
     {
         int errorsThisMethod = 0;
 
-        errorsThisMethod = super.validateRoute();
+        errorsThisMethod = super.validate();
 
         Object[] args = new Object[1];
         args[0] = basin.getName();
@@ -1577,7 +1577,7 @@ public class MuskingumCungeRouting extends RouteBase
     }
 
     @Override
-    public double computeSubreachStorage(double flow)
+    public double computeStorage(double flow)
     {
         double rightFraction = getChannelParams().computeRightDerivative(flow);
         // The division by 1000 is applied to the per-subreach storage from the channel parameters.

@@ -117,10 +117,10 @@ public class MuskingumRoute extends RouteBase {
      * initialization cannot reuse stale values.
      */
     @Override
-    public void clearRouting() {
+    public void onFinish() {
         outflows = null;
         inputOutflows = null; // Clear input outflows too
-        super.clearRouting();
+        super.onFinish();
     }
 
     public synchronized int setKFromString(String kString) {
@@ -154,11 +154,11 @@ public class MuskingumRoute extends RouteBase {
     }
 
     @Override
-    public synchronized void setIndex(int index) {
+    public synchronized void setRouteIndex(int index) {
         kParam.setIndex(index);
         xParam.setIndex(index);
         stepsParam.setIndex(index);
-        super.setIndex(index);
+        super.setRouteIndex(index);
     }
 
     private synchronized ModelParameter getKParam() {
@@ -258,10 +258,10 @@ public class MuskingumRoute extends RouteBase {
     }
 
     @Override
-    public void allocate() {
+    public void onReset() {
         // Arrays are sized from the current step count; changing steps after this leaves outflows
         // and losses at the old size.
-        super.allocate();
+        super.onReset();
         int subreaches = getStepsParam().getValue().getIntValue();
         outflows = new double[subreaches];
         losses = new double[subreaches]; // Allocate losses
@@ -449,8 +449,8 @@ public class MuskingumRoute extends RouteBase {
     }
 
     @Override
-    public int writeOutflows(PrintWriter pw) {
-        int status = super.writeOutflows(pw);
+    public int writeResults(PrintWriter pw) {
+        int status = super.writeResults(pw);
         if (status != 0) return status;
 
         int subreaches = getStepsParam().getValue().getIntValue();

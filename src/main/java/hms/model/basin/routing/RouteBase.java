@@ -1559,8 +1559,27 @@ public abstract class RouteBase implements ParameterOwner {
         return new java.util.ArrayList();
     }
 
-    /** Overridden by the methods that use it; does nothing here. */
-    public int writeState(final PrintWriter pwobj) {
+    /** Overridden by the methods that keep a state of their own; writes nothing here. */
+    public int writeResults(final PrintWriter pwobj) {
         return 0;
+    }
+
+    /** Overridden by the methods that write series of their own; does nothing here. */
+    public void setTimeSeriesPath(String dssFile, String aPart, String fPart) {
+    }
+
+    /** Overridden by the methods that use paired tables; renames none here. */
+    public int renameTable(String oldName, String newName, PairedDataType type) {
+        return 0;
+    }
+
+    /** Overridden by the methods that use paired tables; removes none here. */
+    public int removeTable(String tableName, PairedDataType type) {
+        return 0;
+    }
+
+    /** Overridden by the methods that compute series of their own; none here. */
+    public List getSeriesTypes() {
+        return new ArrayList();
     }
 }

@@ -110,7 +110,7 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
     	super(owner, r);
         // Fresh parameters sized to the owner's computation length; any values from r overwrite
         // them below.
-        initParameters(owner.getComputationLength());
+        initParameters(owner.getBasin().getIndex());
 
         if ( r != null ) {
             leftParam.setValue(r.getLeftSpec());
@@ -433,20 +433,20 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
 
     		switch (type) {
     		case LENGTH: 
-    			getOwner().setLengthParameter(param);
+    			getOwner().broadcastDataEdit(param);
         		break;
     		case MANNINGS_N:
-    			getOwner().setManningsNParameter(param);
+    			getOwner().broadcastDataSwap(param);
     			break;
     		case BOTTOM_WIDTH:
     		case WIDTH:
-    			getOwner().setBottomWidthParameter(param);
+    			getOwner().broadcastDataClear(param);
     			break;
     		case SIDE_SLOPE:
-    			getOwner().setSideSlopeParameter(param);
+    			getOwner().broadcastDataRefresh(param);
     			break;
     		case ENERGY_SLOPE:
-    			getOwner().setEnergySlopeParameter(param);
+    			getOwner().broadcastDataInsert(param);
     			break;
     		}
     	}

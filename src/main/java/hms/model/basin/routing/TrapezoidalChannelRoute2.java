@@ -62,7 +62,7 @@ public class TrapezoidalChannelRoute2 extends TrapezoidalChannelRoute
 		super(owner, copyMe);
 		// Replaces the parameters built by the base constructor with ones carrying this class's
 		// types and ranges, at the owner's precision.
-		initParameters(owner.getParameterIndex());
+		initParameters(owner.getBasin().getIndex());
 		if (copyMe != null)
 		{
 			// Only values are copied from the source, so the new parameters keep this class's
@@ -160,16 +160,16 @@ public class TrapezoidalChannelRoute2 extends TrapezoidalChannelRoute
 			switch (type)
 			{
 				case ENERGY_SLOPE:
-					getOwner().setEnergySlopeParam(newParam);
+					getOwner().broadcastDataInsert(newParam);
 					break;
 				case LENGTH:
-					getOwner().setLengthParam(newParam);
+					getOwner().broadcastDataEdit(newParam);
 					break;
 				case MANNINGS_N:
-					getOwner().setManningsNParam(newParam);
+					getOwner().broadcastDataSwap(newParam);
 					break;
 				case SIDE_SLOPE:
-					getOwner().setSideSlopeParam(newParam);
+					getOwner().broadcastDataRefresh(newParam);
 					break;
 				default:
 					break;

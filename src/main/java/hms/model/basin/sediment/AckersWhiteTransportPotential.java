@@ -46,7 +46,7 @@ public class AckersWhiteTransportPotential extends TransportCalculator
 		double depth = rte.getMeanDepth();
 
 		// evaluated, but the result is not used in the computation
-		Math.min(rte.getMeanVelocity(), getState().getBedWidth().getMaximum().value());
+		Math.min(rte.getMeanVelocity(), getState().getBedWidth().getMaximum());
 		double S = rte.getEnergySlope();
 		double visco = getViscosity();
 		double gamma_s = getState().getParticleDensity();

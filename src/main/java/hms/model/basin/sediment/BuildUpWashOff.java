@@ -73,11 +73,11 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
         maxSolids = new ParameterValue(Constants.MAX_SOLIDS_BUILD_UP, p);
         // The three parameters given this model (max solids, wash-off coefficient, curb density)
         // are the three that readValue and readAlternateValue convert.
-        maxSolids.setModel(this);
+        maxSolids.setConverter(this);
         washOffCoefficient = new ParameterValue(Constants.WASH_OFF_COEFFICIENT, p);
-        washOffCoefficient.setModel(this);
+        washOffCoefficient.setConverter(this);
         curbDensity = new ParameterValue(Constants.CURB_DENSITY, p);
-        curbDensity.setModel(this);
+        curbDensity.setConverter(this);
         halfBuildUpTime = new ParameterValue(Constants.HALF_BUILD_UP_TIME, p);
         initialTime = new ParameterValue(Constants.INITIAL_TIME, p);
         sweepingPortion = new ParameterValue(Constants.SWEEPING_PORTION, p);
@@ -92,7 +92,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
         percentDirectRunoff.setValueWithPrecision(100.0, 0);
 
         availableSolids = new ParameterValue(Constants.AVAILABLE_SOLIDS, basin.getUnitSystem());
-        availableSolids.setModel(this);
+        availableSolids.setConverter(this);
     }
 
     /**
@@ -102,11 +102,11 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
         super(buwo, e);
         maxSolids = new ParameterValue(buwo.maxSolids);
         // setModel is applied again so each copy points at this instance rather than at buwo.
-        maxSolids.setModel(this);
+        maxSolids.setConverter(this);
         washOffCoefficient = new ParameterValue(buwo.washOffCoefficient);
-        washOffCoefficient.setModel(this);
+        washOffCoefficient.setConverter(this);
         curbDensity = new ParameterValue(buwo.curbDensity);
-        curbDensity.setModel(this);
+        curbDensity.setConverter(this);
         halfBuildUpTime = new ParameterValue(buwo.halfBuildUpTime);
         initialTime = new ParameterValue(buwo.initialTime);
         sweepingPortion = new ParameterValue(buwo.sweepingPortion);
@@ -130,14 +130,14 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	 */
 	@Override
 	public synchronized void setInterval(int minutes) {
-		curbDensity.setInterval(minutes);
-		halfBuildUpTime.setInterval(minutes);
-		initialTime.setInterval(minutes);
-		maxSolids.setInterval(minutes);
-		sweepingPortion.setInterval(minutes);
-		sweepingEfficiency.setInterval(minutes);
-		sweepInterval.setInterval(minutes);
-		washOffCoefficient.setInterval(minutes);
+		curbDensity.setSystem(minutes);
+		halfBuildUpTime.setSystem(minutes);
+		initialTime.setSystem(minutes);
+		maxSolids.setSystem(minutes);
+		sweepingPortion.setSystem(minutes);
+		sweepingEfficiency.setSystem(minutes);
+		sweepInterval.setSystem(minutes);
+		washOffCoefficient.setSystem(minutes);
     }
 
 	/**
@@ -291,7 +291,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 
 		// the initial time must differ from the sweep interval
 		if (sweepInterval.isDefined() && initialTime.isDefined() &&
-			initialTime.sameValueAs(sweepInterval)) {
+			(initialTime.getValue2() == sweepInterval.getValue2())) {
 			ErrorProcessor.notifyError(
 				43221,
 				errorArguments,
@@ -312,7 +312,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 		HecDouble value = new HecDouble(p.getValue());
 		// Only unit system 2 is converted here. Any other system returns the stored value
 		// unchanged.
-		if (p.getUnits() == 2) {
+		if (p.getSystem() == 2) {
 			double v = p.getValue().value();
 			int precision = p.getValue().precision();
 			// Only these three definitions get a factor. Every other parameter keeps its value and
@@ -348,7 +348,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 		HecDouble value = new HecDouble(p.getValue());
 		// Mirror of readValue. The conversion codes are swapped, so the two methods convert in
 		// opposite directions.
-		if (p.getUnits() == 1) {
+		if (p.getSystem() == 1) {
 			double v = p.getValue().value();
 			int precision = p.getValue().precision();
 			if (p.getParamType().matches(Constants.CURB_DENSITY)) {

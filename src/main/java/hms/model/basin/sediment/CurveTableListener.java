@@ -26,8 +26,8 @@ class CurveTableListener extends PairedDataListener {
     * De-registers from table events.
     */
    @Override
-   public void unregister() {
-      super.unregister();
+   public void release() {
+      super.release();
       // After this, table callbacks would dereference null, so unregister must be the last use of
       // the listener.
       owner = null;
@@ -37,7 +37,7 @@ class CurveTableListener extends PairedDataListener {
     * A data table operation has occurred which has invalidated all data values.
     */
    @Override
-   public void dataInvalidated() {
+   public void reload() {
       owner.notifyChanged();
    }
 
@@ -45,7 +45,7 @@ class CurveTableListener extends PairedDataListener {
     * Series of new data values have been added.
     */
    @Override
-   public void seriesAdded(String tableName) {
+   public void setLabel(String tableName) {
       owner.notifyChanged();
    }
 
@@ -53,7 +53,7 @@ class CurveTableListener extends PairedDataListener {
     * A series of data values has been removed.
     */
    @Override
-   public void seriesRemoved(String tableName) {
+   public void setDescription(String tableName) {
       owner.notifyChanged();
    }
 
@@ -61,7 +61,7 @@ class CurveTableListener extends PairedDataListener {
     * A column has been renamed.
     */
    @Override
-   public void columnRenamed(String oldName, String newName) {
+   public void setKeyValue(String oldName, String newName) {
       owner.notifyChanged();
    }
 
@@ -69,7 +69,7 @@ class CurveTableListener extends PairedDataListener {
     * A row of data has been added.
     */
    @Override
-   public void rowAdded(int rowIndex) {
+   public void setIndex(int rowIndex) {
       owner.notifyChanged();
    }
 
@@ -77,7 +77,7 @@ class CurveTableListener extends PairedDataListener {
     * A row of data has been removed.
     */
    @Override
-   public void rowRemoved(int rowIndex) {
+   public void setCount(int rowIndex) {
       owner.notifyChanged();
    }
 }

@@ -111,7 +111,7 @@ public class CustomGradeScale extends SedimentGradeScale implements ElementSet
     Collections.sort(list, new GradeSizeComparator(this));
     HydraulicState[] data = (HydraulicState[])list.toArray(new HydraulicState[0]);
     for(int i = 1; i < data.length; i++)
-      data[i].setMinimumSize(data[i - 1]new HecDouble(.getMaximumSize().getValue()));
+      data[i].setMinimumSize(new HecDouble(data[i - 1].getMaximumSize().getValue()));
     super.setGrades(data);
     setSorted(true);
   }

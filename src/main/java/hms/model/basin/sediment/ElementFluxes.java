@@ -129,7 +129,7 @@ public class ElementFluxes {
 
     protected void addToResult(ElementVector vector) {
         // The result vector must exist first, so setElements has to run before this is called.
-        resultVector.merge(vector);
+        resultVector.add(vector);
     }
 
     private void allocateArrays() {

@@ -21,19 +21,19 @@ public class ElementTimeSeries {
     }
 
     public ElementTimeSeries(SedimentState state) {
-        this(state.getElements());
+        this(state.getGradeSet());
         // Times, values and interval are read between beginAccess and endAccess so they come from
         // one consistent view of the state.
-        state.beginAccess();
+        state.loadValues();
         setTimes(state.getTimes());
 
         int nElements = elements.getGradeCount();
-        for(int e = 0; e < nElements; e++) setValues(e, state.getValues(e));
+        for(int e = 0; e < nElements; e++) setValues(e, state.getGradeValues(e));
 
         // The state gives minutes; this class keeps its interval in seconds, so 15 minutes becomes
         // 900.
         setInterval(state.getInterval() * 60);
-        state.endAccess();
+        state.discardValues();
     }
 
     void setTimes(double[] newTimes) {

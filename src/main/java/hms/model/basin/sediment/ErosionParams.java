@@ -66,7 +66,7 @@ public abstract class ErosionParams
 
 		exponent = new ParameterValue(Constants.UNITS_EXPONENT, p);
 		erosionData = new GradationCurve(this.basin, this.basin.getSedimentParameters() );
-		sedimentSeries = this.basin.getSedimentState();
+		sedimentSeries = this.basin.getSedimentComponent();
 		listeners = new ArrayList();
 	}
 
@@ -79,7 +79,7 @@ public abstract class ErosionParams
 		interval = source.interval;
 		exponent = new ParameterValue(source.exponent);
 		erosionData = new GradationCurve(this.basin, source.erosionData);
-		sedimentSeries = this.basin.getSedimentState();
+		sedimentSeries = this.basin.getSedimentComponent();
 		listeners = new ArrayList();
 	}
 
@@ -448,10 +448,10 @@ public abstract class ErosionParams
 	{
 		int p = basin.getPrecision();
 		// Precision is applied before each update.
-		sedimentSeries.applyPrecision( p );
-		sedimentSeries.update();
-		getConcentrationSeries().applyPrecision( p );
-		getConcentrationSeries().update();
+		sedimentSeries.setUnitSystem( p );
+		sedimentSeries.finish();
+		getConcentrationSeries().setOutputUnits( p );
+		getConcentrationSeries().writeBuffer();
 	}
 
 	protected TimeSeriesData getConcentrationSeries()
@@ -469,7 +469,7 @@ public abstract class ErosionParams
 		// series to be set already.
 		if( sedimentSeries == null )
 		{
-			sedimentSeries = basin.getSedimentState();
+			sedimentSeries = basin.getSedimentComponent();
 		}
 		sedimentSeries.setPathParts( aPart, bPart, DataUtil.getSedimentPart(), fPart );
 	}

@@ -216,7 +216,7 @@ public class GradationCurve {
 
       // Sources are compared by identifier, not by reference, so a different object with the same
       // id leaves the current source in place.
-      if (this.source != null && this.source.getId().equals(source.getId())) {
+      if (this.source != null && this.source.getScaleType().equals(source.getScaleType())) {
          return;
       }
 
@@ -280,8 +280,8 @@ public class GradationCurve {
 
             // Bottom point
             // Assume the smallest known diameter is still small for now
-            SedimentClass sc = source.getGrade(0);
-            double diam = sc.getMinDiameter().getValue();
+            HydraulicState sc = source.getGrade(0);
+            double diam = sc.getMinimumSize().getValue2();
             x[0] = diam;
             y[0] = 0.0;
 
@@ -301,8 +301,8 @@ public class GradationCurve {
          double lastDiam = 100; // maximum percent of particles
 
          for (i = 0; i < source.getGradeCount(); ++i) {
-            SedimentClass sc = source.getGrade(i);
-            h = sc.getMaxDiameter().getValue();
+            HydraulicState sc = source.getGrade(i);
+            h = sc.getMaximumSize().getValue2();
 
             // A class larger than every tabulated diameter is treated as 100% finer.
             p2 = 100.0;
@@ -398,7 +398,7 @@ public class GradationCurve {
       // The old table listener is released before a new one is attached, so a single table drives
       // notifications for this curve.
       if (curveListener != null) {
-         curveListener.unregister();
+         curveListener.release();
          curveListener = null;
       }
 

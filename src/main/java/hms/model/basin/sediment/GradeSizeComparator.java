@@ -18,7 +18,7 @@ GradeSizeComparator(CustomGradeScale grade)
  */
 public int compareGradeSize(HydraulicState gradeA, HydraulicState gradeB)
 {
-  double difference = gradeA.getMaximumSize().getValue() - gradeB.getMaximumSize().getValue();
+  double difference = gradeA.getMaximumSize().getValue2() - gradeB.getMaximumSize().getValue2();
 
   return (int)Math.signum(difference);
 }

@@ -49,10 +49,10 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
         massErosionThreshold = new ParameterValue(Constants.COHESIVE_THRESHOLD, system);
         erosionRate = new ParameterValue(Constants.COHESIVE_RATE, system);
         massErosionRate = new ParameterValue(Constants.COHESIVE_RATE, system);
-        shearThreshold.setModel(this);
-        massErosionThreshold.setModel(this);
-        erosionRate.setModel(this);
-        massErosionRate.setModel(this);
+        shearThreshold.setConverter(this);
+        massErosionThreshold.setConverter(this);
+        erosionRate.setConverter(this);
+        massErosionRate.setConverter(this);
         // Passed to Util.shearStress in computeShearStress. The copy constructor carries it over,
         // but prepare never sets it.
         depthDependent = false;
@@ -72,10 +72,10 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
         erosionRate = new ParameterValue(tp.erosionRate);
         massErosionRate = new ParameterValue(tp.massErosionRate);
         depthDependent = tp.depthDependent;
-        shearThreshold.setModel(this);
-        massErosionThreshold.setModel(this);
-        erosionRate.setModel(this);
-        massErosionRate.setModel(this);
+        shearThreshold.setConverter(this);
+        massErosionThreshold.setConverter(this);
+        erosionRate.setConverter(this);
+        massErosionRate.setConverter(this);
      }
         
     

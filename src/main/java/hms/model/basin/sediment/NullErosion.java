@@ -44,12 +44,12 @@ public class NullErosion extends ErosionModel {
    public void setErosion(ErosionParams params) {
       // Any previous copy is disposed before it is replaced.
       if (erosion != null) {
-         erosion.dispose();
+         erosion.release();
          erosion = null;
       }
       erosion =
          new ErosionState
-         ((ErosionState) params, params.getOwner());
+         ((ErosionState) params, params.getBasin());
    }
 
    /**

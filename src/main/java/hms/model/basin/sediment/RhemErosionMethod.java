@@ -219,19 +219,19 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
         // Only KC, KSS and TAU_C are converted. Other parameters, and values already in metric,
         // are returned as a copy unchanged.
         if (p.getSystem() == 2) { //english
-            if (p.checkStatus().equals(RhemErosionParameterType.KC)) {
+            if (p.getModel().equals(RhemErosionParameterType.KC)) {
                 double val = p.getValue2() * 0.3048;
                 // Precision grows by one or two digits because the conversion factors are below 1,
                 // which keeps significant figures after scaling down.
                 int prec = p.getValue().precision() + 1;
                 result.set(val, prec);
 
-            } else if (p.checkStatus().equals(RhemErosionParameterType.KSS)) {
+            } else if (p.getModel().equals(RhemErosionParameterType.KSS)) {
 
                 double val = p.getValue2() * 0.029046;
                 int prec = p.getValue().precision() + 2;
                 result.set(val, prec);
-            } else if (p.checkStatus().equals(RhemErosionParameterType.TAU_C)) {
+            } else if (p.getModel().equals(RhemErosionParameterType.TAU_C)) {
                 double val = p.getValue2() * .02088543;
                 int prec = p.getValue().precision() + 2;
                 result.set(val, prec);
@@ -246,16 +246,16 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
         // This is the inverse of toMetric. Dividing raises the magnitude, so digits of precision
         // are removed, but never below zero.
         if (p.getSystem() == 1) { //metric
-            if (p.checkStatus().equals(RhemErosionParameterType.KC)) {
+            if (p.getModel().equals(RhemErosionParameterType.KC)) {
                 double val = p.getValue2() / 0.3048;
                 int prec = p.getValue().precision() - 1;
                 result.set(val, Math.max(prec, 0));
-            } else if (p.checkStatus().equals(RhemErosionParameterType.KSS)) {
+            } else if (p.getModel().equals(RhemErosionParameterType.KSS)) {
 
                 double val = p.getValue2() / 0.029046;
                 int prec = p.getValue().precision() - 2;
                 result.set(val, Math.max(prec, 0));
-            } else if (p.checkStatus().equals(RhemErosionParameterType.TAU_C)) {
+            } else if (p.getModel().equals(RhemErosionParameterType.TAU_C)) {
                 double val = p.getValue2() / .02088543;
                 int prec = p.getValue().precision() - 2;
                 result.set(val, Math.max(prec, 0));

@@ -25,7 +25,7 @@ public class SedimentDistributor {
         } else {
             double[] tmpsed = new double[bands];
             double[] fractions = curve.getValues();
-            resultState.setSegmentCount(segmentCount);
+            resultState.setValueCount(segmentCount);
             for(int i=0; i<segmentCount; i++){
                 for(int j=0; j<bands; j++){
                     // Curve values are percentages. For example, a total of 200 with a 25% class

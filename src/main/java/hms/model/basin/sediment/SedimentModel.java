@@ -1396,7 +1396,7 @@ public class SedimentModel {
 
         // Store values in the computed results.
 
-        earthState.commit();
+        earthState.loadValues();
         earthState.finish();
 
         reportCounts(nelements, nsections, nsteps);

@@ -43,7 +43,6 @@ public class SedimentState {
 	private TimeSeriesType timeSeriesType;
 	private DssDataType dssDataType;
 	private String label = "";
-	private int unitSystem;
 
 	/**
 	 * Constructor
@@ -285,6 +284,21 @@ public class SedimentState {
 	 */
 	public int getGradeCount() {
 		return gradeSet.getGradeCount();
+	}
+
+	/**
+	 * Times of the stored values in seconds from the start time, one interval apart. Period data
+	 * get one more time, the start of the first period.
+	 *
+	 * @return the times
+	 */
+	public double[] getTimes() {
+		int count = isInstantaneous() ? valueCount : valueCount + 1;
+		double[] times = new double[count];
+		for (int i = 0; i < count; i++) {
+			times[i] = i * getInterval() * 60.0;
+		}
+		return times;
 	}
 
 	/**

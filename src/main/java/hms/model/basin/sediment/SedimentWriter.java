@@ -114,7 +114,7 @@ public class SedimentWriter {
                         StringBuilder sb = new StringBuilder(12);
                         // Grade names are left-aligned and padded to 12 characters; longer names
                         // are written in full and shift the later columns.
-                        sb.append(es.getLabel(j).getLabel());
+                        sb.append(es.getGrade(j).getLabel());
                         if (12 - sb.length() > 0) {
                             sb.append(spaces(12 - sb.length()));
                         }
@@ -187,7 +187,7 @@ public class SedimentWriter {
                         tmp = spaces(3 - fp.getEndIndex()) + tmp;
                         writer.print("  " + tmp);
                         StringBuilder sb = new StringBuilder(12);
-                        sb.append(es.getLabel(j).getLabel());
+                        sb.append(es.getGrade(j).getLabel());
                         if (12 - sb.length() > 0) {
                             sb.append(spaces(12 - sb.length()));
                         }

@@ -280,7 +280,7 @@ public abstract class SurfaceComponent implements ParameterOwner
 		this.updated = updated;
 	}
 	
-	protected void setLocked(boolean isLocked)
+	public void setLocked(boolean isLocked)
 	{
 		this.locked = isLocked;
 	}

@@ -281,7 +281,7 @@ public class AquaticProperties implements hms.Parameterized
     public hec.heclib.util.HecDouble readValue(hms.ParameterValue pv)
     {
 		hec.heclib.util.HecDouble value = null;
-		if (pv.checkStatus().is(hms.Constants.K4))
+		if (pv.getParamType() == hms.Constants.K4)
 		{
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			// Dividing by the HecDataConversion factor for this unit-code pair. convertToMetric
@@ -289,17 +289,17 @@ public class AquaticProperties implements hms.Parameterized
 			// value.
 			value.divide(HecDataConversion.conversionFactor(110,210));
 		}
-		else if (pv.checkStatus().is(hms.Constants.SIGMA2))
+		else if (pv.getParamType() == hms.Constants.SIGMA2)
 		{
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(110,210));
 		}
-		  else if (pv.checkStatus().is(hms.Constants.SIGMA3))
+		  else if (pv.getParamType() == hms.Constants.SIGMA3)
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(110,210));
 		  }
-		  else if (pv.checkStatus().is(hms.Constants.MICHAELIS_MENTON_LIGHT))
+		  else if (pv.getParamType() == hms.Constants.MICHAELIS_MENTON_LIGHT)
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(110,210));
@@ -308,19 +308,19 @@ public class AquaticProperties implements hms.Parameterized
 			// must change together.
 			value.multiply(0.003968320719328); // calories to BTU
 		  }
-		  else if (pv.checkStatus().is(hms.Constants.ALGAL_SELF_SHADE))
+		  else if (pv.getParamType() == hms.Constants.ALGAL_SELF_SHADE)
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			// The self-shade parameters use a different unit-code pair from the one used by K4,
 			// the sigmas and light.
 			value.divide(HecDataConversion.conversionFactor(100,200));
 		  }
-		  else if (pv.checkStatus().is(hms.Constants.ALGAL_LINEAR_SELF_SHADE))
+		  else if (pv.getParamType() == hms.Constants.ALGAL_LINEAR_SELF_SHADE)
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(100,200));
 		  }
-		  else if (pv.checkStatus().is(hms.Constants.ALGAL_NONLINEAR_SELF_SHADE))
+		  else if (pv.getParamType() == hms.Constants.ALGAL_NONLINEAR_SELF_SHADE)
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(100,200));
@@ -337,39 +337,39 @@ public class AquaticProperties implements hms.Parameterized
     public hec.heclib.util.HecDouble readAlternateValue(hms.ParameterValue pv)
     {
 		hec.heclib.util.HecDouble value = null;
-		if (pv.checkStatus().is(hms.Constants.K4))
+		if (pv.getParamType() == hms.Constants.K4)
 		{
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(210,110));
 		}
-		else if (pv.checkStatus().is(hms.Constants.SIGMA2))
+		else if (pv.getParamType() == hms.Constants.SIGMA2)
 		{
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(210,110));
 		}
-		  else if (pv.checkStatus().is(hms.Constants.SIGMA3))
+		  else if (pv.getParamType() == hms.Constants.SIGMA3)
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(210,110));
 		  }
-		  else if (pv.checkStatus().is(hms.Constants.MICHAELIS_MENTON_LIGHT))
+		  else if (pv.getParamType() == hms.Constants.MICHAELIS_MENTON_LIGHT)
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(210,110));
 			// The reciprocal of the constant used in convertToEnglish. See the note there.
 			value.multiply(251.9957611111); // BTU to calories
 		  }
-		  else if (pv.checkStatus().is(hms.Constants.ALGAL_SELF_SHADE))
+		  else if (pv.getParamType() == hms.Constants.ALGAL_SELF_SHADE)
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(200,100));
 		  }
-		  else if (pv.checkStatus().is(hms.Constants.ALGAL_LINEAR_SELF_SHADE))
+		  else if (pv.getParamType() == hms.Constants.ALGAL_LINEAR_SELF_SHADE)
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(200,100));
 		  }
-		  else if (pv.checkStatus().is(hms.Constants.ALGAL_NONLINEAR_SELF_SHADE))
+		  else if (pv.getParamType() == hms.Constants.ALGAL_NONLINEAR_SELF_SHADE)
 		  {
 			value = new hec.heclib.util.HecDouble(pv.getValue());
 			value.divide(HecDataConversion.conversionFactor(200,100));

@@ -58,11 +58,11 @@ public int apply()
 	divertedControl.copyFrom(inflowControl);
 	// The index is set after the copy, so the diversion's own index is what remains, not whatever
 	// the copy brought in.
-	divertedControl.setIndex(div.getIndex());
+	divertedControl.setIntParam(div.getIndex());
 	DiversionWaterQualityControl control = div.getWaterQualityControl();
 	// The same inflow contents are copied a second time, into the diversion's main control.
 	control.copyFrom(inflowControl);
-	control.setIndex(div.getIndex());
+	control.setIntParam(div.getIndex());
 	return 0;
 }
 

@@ -97,7 +97,7 @@ public class ZeroChannelQuality extends ModelComponent{
 	@Override
 	public void printReport(PrintWriter out){
 		out.println();
-		out.println("     Water Quality: "+getQualityMethod().toString());
+		out.println("     Water Quality: "+getModelType().toString());
 		out.println("     End Water Quality:");
 	}
 }

@@ -185,7 +185,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
 	ensureLogFile ();
         resolveDssFile(this.name);
 	if (updateModifiedTime(null)) {
-            Vector listeners = copyListeners();
+            List listeners = copyListeners();
             Iterator it = listeners.iterator();
             while (it.hasNext()) {
                 try {
@@ -207,7 +207,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
 	}
 	this.description = description;
 	if (updateModifiedTime(null)) {
-            Vector listeners = copyListeners();
+            List listeners = copyListeners();
             Iterator it = listeners.iterator();
             while (it.hasNext()) {
                 AnalysisOutlet listener = null;
@@ -386,7 +386,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
 //////////////////////////////////////////////////////////////////////////
     private void notifyItemAdded(AnalysisPoint point) {
         if (updateModifiedTime((HecTime)null)) {
-            Vector listeners = copyListeners();
+            List listeners = copyListeners();
             Iterator it = listeners.iterator();
             while (it.hasNext()) {
                 try {
@@ -402,7 +402,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
 //////////////////////////////////////////////////////////////////////////
     private void notifyItemRemoved(AnalysisPoint point) {
         if (updateModifiedTime((HecTime)null)) {
-            Vector listeners = copyListeners();
+            List listeners = copyListeners();
             Iterator it = listeners.iterator();
             while (it.hasNext()) {
                 try {
@@ -418,7 +418,7 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
 //////////////////////////////////////////////////////////////////////////
     private void notifyDssFileChanged (String fileName) {
         if (updateModifiedTime((HecTime)null)) {
-            Vector listeners = copyListeners();
+            List listeners = copyListeners();
             Iterator it = listeners.iterator();
             while (it.hasNext()) {
                 try {

@@ -820,7 +820,7 @@ public class OptimizerParameter extends ListenerRegistry {
             tempParams.setSystem(computationMethod.getText());
             // A scale factor starts at 1.0, leaving the scaled value unchanged, with 2 decimal
             // places. Its bounds are taken from this same value object.
-            tempParams.setValue(1.0, 2);
+            tempParams.setValueInSystem(1.0, 2);
             applyWeights(tempParams);
         } else if (isSnow()) {
             SnowModel snowModel = getSnowModel();

@@ -2728,7 +2728,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
    public ParameterValue getRatioSettings() {
       ParameterValue result = new ParameterValue();
       // New parameter values default to 1.0.
-      result.setValue(1.0, 0);
+      result.setValueInSystem(1.0, 0);
       return result;
    }
 

@@ -28,9 +28,9 @@ public abstract class SearchMethod {
 
     public SearchMethod() {   	
         tolerance = new ParameterValue(0.0, 1E08, 2, DimensionType.NON_DIMENSIONAL, "", "");
-        tolerance.setValue(0.01, 2);
+        tolerance.setValueInSystem(0.01, 2);
         maxIterations = new ParameterValue(0.0, 1E08, 2, DimensionType.NON_DIMENSIONAL, "", "");
-        maxIterations.setValue(50.0, 0);
+        maxIterations.setValueInSystem(50.0, 0);
         // bestValue starts high so that any real objective value counts as an improvement.
         bestValue = 1e20;
         listeners = new ArrayList();

@@ -1,0 +1,20 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the menu item's action to the main frame's onShow.
+ */
+class OnShowListener implements ActionListener {
+    OnShowListener(MainFrame mainFrame) {
+        frame = mainFrame;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        frame.onShow();
+    }
+
+    final MainFrame frame;
+}

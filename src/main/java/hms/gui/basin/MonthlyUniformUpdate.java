@@ -1,0 +1,28 @@
+package hms.gui.basin;
+
+/**
+ * Loads a Uniform monthly distribution into the editor. Selection and original values are both set,
+ * so the loaded data counts as the unedited state.
+ */
+class MonthlyUniformUpdate implements Runnable {
+    final UncertaintyParmPanel editor;
+
+    private final String value;
+    private final String unit;
+
+    MonthlyUniformUpdate(UncertaintyParmPanel editor, String value, String unit) {
+        this.editor = editor;
+        this.value = value;
+        this.unit = unit;
+    }
+
+    @Override
+    public void run() {
+        this.editor.monthlyDistributionCombo.setSelectedItem(hms.Messages.getString("UncertaintyParm_Monthly_Uniform"));
+        this.editor.monthlyDistributionCombo.setOriginalValue(hms.Messages.getString("UncertaintyParm_Monthly_Uniform"));
+        this.editor.monthlyField24.setSavedText(this.value);
+        this.editor.monthlyField25.setSavedText(this.unit);
+        this.editor.updateDistributionColumns();
+        this.editor.fillMonthlyParameters();
+    }
+}

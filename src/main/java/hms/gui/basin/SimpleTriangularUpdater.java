@@ -1,0 +1,33 @@
+package hms.gui.basin;
+
+/**
+ * Loads a simple triangular distribution into the editor; the most likely value goes to paramField19 and the maximum to paramField18. Queued on the event thread by UncertaintyParmPanel.
+ */
+class SimpleTriangularUpdater implements Runnable {
+    final UncertaintyParmPanel editor;
+    private final String minimum;
+    private final String maximum;
+    private final String lower;
+    private final String mode;
+    private final String upper;
+
+    SimpleTriangularUpdater(UncertaintyParmPanel editor, String minimum, String maximum, String lower, String mode, String upper) {
+        this.editor = editor;
+        this.minimum = minimum;
+        this.maximum = maximum;
+        this.lower = lower;
+        this.mode = mode;
+        this.upper = upper;
+    }
+
+    @Override
+    public void run() {
+        this.editor.minField.setInitialText(this.minimum);
+        this.editor.descriptionField.setInitialText(this.maximum);
+        this.editor.distributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Simple_Triangular"));
+        this.editor.distributionBox.setInitialItem(hms.Messages.getString("UncertaintyParm_Simple_Triangular"));
+        this.editor.paramField17.setInitialText(this.lower);
+        this.editor.paramField19.setInitialText(this.mode);
+        this.editor.paramField18.setInitialText(this.upper);
+    }
+}
