@@ -661,7 +661,7 @@ public class CwmsPlugin {
                 PairedDataStore pdStore = DataManager.getPairedDataManager();
                 PairedData paired = pdStore.findPairedData(dataName, pdType);
                 if (paired == null) {
-                    paired = pdStore.addPairedData(dataName, "", pdType);
+                    paired = pdStore.createPairedData(dataName, "", pdType);
                 }
                 if (paired != null) {
                     // External paired data reads from the given DSS file; addPairedDataTable below
@@ -702,7 +702,7 @@ public class CwmsPlugin {
                 PairedDataStore pdStore = DataManager.getPairedDataManager();
                 PairedData paired = pdStore.findPairedData(dataName, pdType);
                 if (paired == null) {
-                    paired = pdStore.addPairedData(dataName, "", pdType);
+                    paired = pdStore.createPairedData(dataName, "", pdType);
                 }
                 if (paired != null) {
                     paired.setUseExternalDssFile(false);
@@ -785,7 +785,7 @@ public class CwmsPlugin {
                 PairedDataStore pdStore = DataManager.getPairedDataManager();
                 PairedData paired = pdStore.findPairedData(dataName, pdType);
                 if (paired == null) {
-                    paired = pdStore.addPairedData(dataName, "", pdType);
+                    paired = pdStore.createPairedData(dataName, "", pdType);
                 }
                 if (paired != null) {
                     // Values are written only when the stored item is an annual pattern; otherwise

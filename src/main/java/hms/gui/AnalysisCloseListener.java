@@ -30,7 +30,7 @@ class AnalysisCloseListener extends WindowAdapter
          // stop running process
          try
          {
-            owner.analysisTask.cancel();
+            owner.analysisTask.requestUpdate();
          }
          catch ( NullPointerException npe ) {}
       }
@@ -43,7 +43,7 @@ class AnalysisCloseListener extends WindowAdapter
          {
             try
             {
-               owner.analysisTask.cancel();
+               owner.analysisTask.requestUpdate();
             }
             catch ( NullPointerException npe ) {}
          }

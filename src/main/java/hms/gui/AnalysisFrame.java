@@ -343,7 +343,7 @@ public class AnalysisFrame extends JDialog implements ActionListener {
    */
   final void releaseResources() {
     if (worker != null) {
-      worker.release();
+      worker.detach();
       worker = null;
     }
     if (poller != null) {
@@ -365,7 +365,7 @@ public class AnalysisFrame extends JDialog implements ActionListener {
       // worker is null after releaseResources. The NullPointerException is swallowed, so a late
       // cancel does nothing.
       try {
-        worker.cancel();
+        worker.requestUpdate();
       } catch (NullPointerException ex) {
       }
     } else if (cmd.compareTo("close") == 0) {

@@ -421,7 +421,7 @@ public class AnalysisProgressDialog extends JDialog implements ActionListener
          try
          {
             // analysisTask is null after releaseTask; the exception is ignored.
-            analysisTask.cancel();
+            analysisTask.requestUpdate();
          }
          catch ( NullPointerException npe ) {}
       }

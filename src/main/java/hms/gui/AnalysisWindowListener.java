@@ -31,7 +31,7 @@ class AnalysisWindowListener extends WindowAdapter
          // stop running process
          try
          {
-            owner.analysisTask.cancel();
+            owner.analysisTask.requestUpdate();
          }
          catch ( NullPointerException npe ) {}
       }
@@ -44,7 +44,7 @@ class AnalysisWindowListener extends WindowAdapter
          {
             try
             {
-               owner.analysisTask.cancel();
+               owner.analysisTask.requestUpdate();
             }
             catch ( NullPointerException npe ) {}
          }

@@ -25,13 +25,13 @@ class BasinSelectionHandler extends BasinWatcher
     }
 
     @Override
-    public void basinChanged()
+    public void onClosing()
     {
         try
         {
             // After detach() the field is null, and the resulting NullPointerException is caught
             // so late events do nothing.
-            dialog.close();
+            dialog.closeDialog();
         }
         catch(NullPointerException nullpointerexception) { }
     }

@@ -14,6 +14,6 @@ class CancelActionListener2 implements ActionListener {
    }
 
    public void actionPerformed(ActionEvent e) {
-      builder.wizard.cancelWizard();
+      builder.wizard.closeWizard();
    }
 }

@@ -19,7 +19,7 @@ class CloseDialogTask
         dialog.setVisible(false);
         // Cleanup and the manager notice come before dispose, so the dialog is still usable while
         // they run.
-        dialog.cleanup();
+        dialog.releaseResources();
         Hms.hmsDialogManager().dialogClosed();
         dialog.dispose();
     }

@@ -927,7 +927,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		}
 	}
 
-	private void addTransformTabs(BasinElement2 subbasin, BasinModel model,
+	final void addTransformTabs(BasinElement2 subbasin, BasinModel model,
 			int insertTab) {
 		JScrollPane sp;
 		TransformMethod method;
@@ -1449,7 +1449,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		}
 	}
 	
-	private void addChannelLossTabs(Reach reach, BasinModel model,
+	final void addChannelLossTabs(Reach reach, BasinModel model,
 			int insertTab) {
 		JScrollPane sp;
 		ChannelLossMethod method;
@@ -1482,7 +1482,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		}
 	}
 	
-	private void addReachSedimentTabs(Reach reach, BasinModel model,
+	final void addReachSedimentTabs(Reach reach, BasinModel model,
 			int insertTab) {
 		JScrollPane sp;
 		SedimentRouteMethod method;

@@ -24,7 +24,7 @@ class ComputeDialogClosingListener extends WindowAdapter
     	if(owner.running)
            try
            {
-        	   owner.worker.cancel();
+        	   owner.worker.requestUpdate();
            }
            catch(NullPointerException ex){}
 
@@ -38,7 +38,7 @@ class ComputeDialogClosingListener extends WindowAdapter
 	        if (pos < length)
 	            try
 	            {
-	        	   owner.worker.cancel();
+	        	   owner.worker.requestUpdate();
 	            }
 	            catch(NullPointerException ex){}
         }

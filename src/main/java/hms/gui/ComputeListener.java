@@ -1,13 +1,13 @@
 package hms.gui;
 
 import hms.model.project.ComponentSettings;
-import hms.model.project.ComputeProgressListener;
+import hms.model.project.ProgressListener;
 
 /**
  * Forwards compute progress and completion to a RunFrame until releaseReferences clears the link.
  */
 class ComputeListener
-extends ComputeProgressListener {
+extends ProgressListener {
     protected RunFrame dialog;
 
     public ComputeListener(ComponentSettings component, RunFrame dialog2) {
@@ -16,15 +16,15 @@ extends ComputeProgressListener {
     }
 
     @Override
-    public void releaseReferences() {
-        super.releaseReferences();
+    public void detach() {
+        super.detach();
         // After release, dialog is null; the handlers below rely on catching the resulting
         // NullPointerException to become no-ops.
         this.dialog = null;
     }
 
     @Override
-    public void onProgress(int portion) {
+    public void onFirstStageProgress(int portion) {
         try {
             this.dialog.updateProgress(portion);
         }
@@ -34,13 +34,13 @@ extends ComputeProgressListener {
     }
 
     @Override
-    public void onFinished(boolean success) {
+    public void onFirstStageActive(boolean success) {
         // On failure the error is shown before cleanUp; a null dialog skips both.
         try {
             if (!success) {
-                this.dialog.showError();
+                this.dialog.showFailure();
             }
-            this.dialog.cleanUp();
+            this.dialog.onComputeComplete();
         }
         catch (NullPointerException e) {
             // empty catch block

@@ -128,7 +128,7 @@ public class DepthAreaEditor extends BusyFrame
         }
         if (projectListener != null)
         {
-            projectListener.release();
+            projectListener.detach();
             projectListener = null;
         }
         if (titleListener != null)

@@ -109,7 +109,7 @@ public class DepthAreaWizard extends WizardDialogBase implements SelectionListen
       Hms.hmsDialogManager().depthAreaWizardClosed();
       try
       {
-         runner.unregister();
+         runner.detach();
          runner = null;
       }
       catch (NullPointerException e) { }

@@ -67,7 +67,7 @@ class DepthAreaWizardBuilder implements Runnable
   @Override
   public void run()
   {
-    wizard.buildLayout();
+    wizard.setupWindow();
     wizard.setTitle(Messages.get("DepthAreaWizNameTitle"));
     // CardLayout shows a card by the name it was added under, so the keys "Name" and "Run" used
     // below identify the two steps.

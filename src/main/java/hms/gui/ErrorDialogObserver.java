@@ -27,7 +27,7 @@ extends ErrorObserver {
         try {
             // The error text is not used; once released, the null dialog makes this call a silent
             // no-op.
-            this.dialog.showError();
+            this.dialog.showFailure();
         }
         catch (NullPointerException e) {
             // empty catch block

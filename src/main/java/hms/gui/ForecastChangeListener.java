@@ -30,7 +30,7 @@ class ForecastChangeListener extends ForecastEventAdapter {
 	}
 
 	@Override
-	public void onStringPairChanged(String name, String value)
+	public void nameChanged(String oldName, String newName)
 	
 	{ try { owner.updateTitle(); }
 	  catch(NullPointerException npe) { }

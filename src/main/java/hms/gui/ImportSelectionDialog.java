@@ -207,7 +207,7 @@ public class ImportSelectionDialog extends JDialog
         catch(ExecutionException executionexception2) { }
         // The project is recorded as recent even when an earlier step failed, because those
         // exceptions are swallowed.
-        projectManager.programSettings().addRecentProject(projectFile);
+        projectManager.programSettings().setLastDirectory(projectFile);
     }
 
     private ProjectManager projectManager;

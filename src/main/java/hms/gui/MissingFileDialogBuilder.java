@@ -109,8 +109,7 @@ class MissingFileDialogBuilder implements Runnable {
 		dialog.browseButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 		dialog.browseButton.setAlignmentY(Component.CENTER_ALIGNMENT);
 
-		// The browse button is wired to CloseListener2 around this builder, not to BrowseListener.
-		dialog.browseButton.addActionListener(new CloseListener2(this));
+		dialog.browseButton.addActionListener(new BrowseListener(dialog));
 
 		JPanel centrePanel = new JPanel();
 		centrePanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("MissFile_BoxTitle")));
@@ -150,13 +149,13 @@ class MissingFileDialogBuilder implements Runnable {
 		dialog.okButton.setEnabled(false);
 		// awaitPath returns only after something puts into the dialog's responseQueue. That can be
 		// these handlers or the window-close path.
-		dialog.okButton.addActionListener(new SubmitListener(this));
+		dialog.okButton.addActionListener(new OkListener(dialog));
 		// Cancel button
 		dialog.cancelButton = new JButton(Messages.getString("MissFile_Cancel_L"));
 		dialog.cancelButton.setAlignmentX(Component.LEFT_ALIGNMENT);
 		dialog.cancelButton.setAlignmentY(Component.CENTER_ALIGNMENT);
 		dialog.cancelButton.setToolTipText(Messages.getString("MissFile_Cancel_TT"));
-		dialog.cancelButton.addActionListener(new ResetListener(this));
+		dialog.cancelButton.addActionListener(new CancelListener4(dialog));
 
 		// south panel
 		JPanel southPanel = new JPanel();

@@ -125,7 +125,7 @@ public class NewZoneDialog extends JDialog implements KeyListener {
 		Messages.getString("NewZone_CompDesc"));//$NON-NLS-1$
 	// A NullPointerException while opening the editor is discarded and the dialog stays open.
 	try {
-	    textArea.open();
+	    textArea.displayLater();
 	    textArea.setEditable(true);
 	} catch (NullPointerException nex) {
 

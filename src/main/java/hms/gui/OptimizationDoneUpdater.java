@@ -46,7 +46,7 @@ class OptimizationDoneUpdater implements Runnable
     	// A cancelled or failed run, or the preference being off, leaves the dialog open for the
     	// user to close. Otherwise it closes after closeDelay, or at once.
     	if(dialog.cancelled || dialog.failed
-    			|| !DataManager.getModel().closeOptimizationDialogWhenDone())
+    			|| !DataManager.getModel().isAutoCloseProgress())
     		dialog.releaseTask();
     	else if(dialog.closeDelay > 0)
     	{

@@ -15,8 +15,8 @@ implements Runnable {
 
     @Override
     public void run() {
-        // Once stopped or failed, late updates are dropped so the bar stays where the run ended.
-        if (this.dialog.stopped || this.dialog.failed) {
+        // Once cancelled or failed, late updates are dropped so the bar stays where the run ended.
+        if (this.dialog.cancelled || this.dialog.failed) {
             return;
         }
         this.dialog.progressBar.setValue(this.value);

@@ -33,12 +33,12 @@ class ProjectChangeListener extends ProjectListenerBase
     }
 
     /**
-     * @see hms.model.ProjectListenerBase#release()
+     * @see hms.model.ProjectListenerBase#detach()
      */
     @Override
-    public void release()
+    public void detach()
     {
-        super.release();
+        super.detach();
         // Only this field is cleared; owner stays set because it is final.
         editor = null;
     }
@@ -47,6 +47,6 @@ class ProjectChangeListener extends ProjectListenerBase
     public void onProjectChanged(Project p)
     {
         // Hands the change to the event thread so the editor is updated from there.
-        SwingUtilities.invokeLater(new ProjectChangeTask(this));
+        SwingUtilities.invokeLater(new CloseDialogTask2(this));
     }
 }

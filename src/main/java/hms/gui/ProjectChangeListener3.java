@@ -44,7 +44,7 @@ class ProjectChangeListener3 extends ProjectListenerBase
     // rename notice does nothing.
     try
     {
-      wizard.cancelWizard();
+      wizard.closeWizard();
     }
     catch (NullPointerException ex)
     {

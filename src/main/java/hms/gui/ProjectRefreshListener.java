@@ -29,12 +29,12 @@ class ProjectRefreshListener extends ProjectListenerBase
     }
 
     /**
-     * @see hms.model.ProjectListenerBase#release()
+     * @see hms.model.ProjectListenerBase#detach()
      */
     @Override
-    public void release()
+    public void detach()
     {
-        super.release();
+        super.detach();
         target = null;
     }
 

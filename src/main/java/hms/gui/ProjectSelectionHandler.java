@@ -31,7 +31,7 @@ class ProjectSelectionHandler extends ProjectListenerBase
         {
             // After detach() the field is null; the resulting NullPointerException is caught so
             // any event that arrives late is ignored.
-            dialog.close();
+            dialog.closeDialog();
         }
         catch(NullPointerException nullpointerexception) { }
     }

@@ -31,7 +31,7 @@ class ProjectWizardListener extends ProjectListenerBase {
       // Once detach has nulled wizard, a rename throws NullPointerException here and is ignored.
       // Any NullPointerException from cancelWizard is ignored too.
       try {
-         wizard.cancelWizard();
+         wizard.closeWizard();
       } catch (NullPointerException npe){}
 
    }

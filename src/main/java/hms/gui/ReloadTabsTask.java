@@ -118,7 +118,7 @@ class ReloadTabsTask implements Runnable
 
       // The count gives the index where the source tabs are put back.
       int tab = owner.countSubbasinSourceTabs();
-      ComponentEditor.addSubbasinSourceTabs(owner, (BasinElement2) owner.element, owner.network, tab);
+      owner.addTransformTabs((BasinElement2) owner.element, owner.network, tab);
       owner.scheduleRebuild();
       owner.scheduleRefresh();
       owner.scheduleReload();

@@ -246,8 +246,8 @@ public class RenameDialog
             // is swallowed, so the description simply stays unedited.
             try
             {
-                descriptionDialog.initialize();
-                descriptionDialog.display(true);
+                descriptionDialog.displayLater();
+                descriptionDialog.setEditable(true);
             }
             catch (NullPointerException npe) {}
     }

@@ -241,7 +241,7 @@ public class RunFrame extends JDialog implements ActionListener
     {
     	if(worker != null)
         {
-    		worker.releaseReferences();
+    		worker.detach();
             worker = null;
         }
         if(task != null)
@@ -300,7 +300,7 @@ public class RunFrame extends JDialog implements ActionListener
         	cancelButton.setEnabled(false);
         	try
         	{
-        		worker.cancel();
+        		worker.requestUpdate();
         	}
         	catch(NullPointerException ex){}
         }

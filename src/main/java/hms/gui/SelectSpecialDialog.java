@@ -72,13 +72,13 @@ public class SelectSpecialDialog extends TableWatcher {
         // Each watcher is disposed in its own try, so a watcher that is already null does not stop
         // the other from being released.
         try {
-            this.basinWatcher.dispose();
+            this.basinWatcher.detach();
             this.basinWatcher = null;
         } catch (NullPointerException ex) {
         }
 
         try {
-            this.engineWatcher.dispose();
+            this.engineWatcher.detach();
             this.engineWatcher = null;
         } catch (NullPointerException ex) {
         }

@@ -58,7 +58,7 @@ class UncertaintyWizardBuilder implements Runnable {
     */
    public void run() {
       int i;
-      wizard.resetLayout();
+      wizard.setupWindow();
       String title = Messages.getString("UncertaintyWizNameTitle");
       wizard.setTitle(title);
       // This will be the container for each separate screen panel.
@@ -85,7 +85,7 @@ class UncertaintyWizardBuilder implements Runnable {
       nameLabel.setToolTipText(Messages.getString("UncertaintyWizNameTT"));
       // The field starts with the Monte Carlo manager's current name. Selecting all of it lets the
       // first keystroke replace the whole name.
-      wizard.nameField = new ValueField(wizard.project.getMonteCarloManager().getName(),
+      wizard.nameField = new ValueField(wizard.project.getMonteCarloManager().nextDefaultName(),
          NameDefaults.NAME.get());
       wizard.nameField.selectAll();
       nameLabel.setLabelFor(wizard.nameField);

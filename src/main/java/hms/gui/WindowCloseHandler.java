@@ -20,14 +20,14 @@ class WindowCloseHandler extends WindowAdapter {
         if (analysisFrame.shown) {
             try {
                 // A null worker is ignored here so closing still goes ahead.
-                analysisFrame.worker.cancel();
+                analysisFrame.worker.requestUpdate();
             } catch (NullPointerException e) {
             }
         } else {
             BoundedRangeModel boundedrangemodel = analysisFrame.basinBar.getModel();
             if (boundedrangemodel.getValue() < boundedrangemodel.getMaximum())
                 try {
-                    analysisFrame.worker.cancel();
+                    analysisFrame.worker.requestUpdate();
                 } catch (NullPointerException e) {
                 }
         }

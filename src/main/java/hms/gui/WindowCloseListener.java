@@ -23,14 +23,14 @@ class WindowCloseListener extends WindowAdapter {
             try {
                 // A NullPointerException, such as from a missing worker, is ignored so that close
                 // still runs.
-                dialog.worker.cancel();
+                dialog.worker.requestUpdate();
             } catch (NullPointerException ex) {}
         } else {
             // The second stage bar is the last to fill.
             BoundedRangeModel model = dialog.metBar.getModel();
             if (model.getValue()<model.getMaximum()) {
                 try {
-                    dialog.worker.cancel();
+                    dialog.worker.requestUpdate();
                 } catch (NullPointerException ex) {}
             }
         }

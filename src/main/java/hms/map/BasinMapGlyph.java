@@ -3823,7 +3823,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 			if(selectedElements.size()>0)
 			{
 				// check if any edit modes are on
-				if(!DataManager.getModel().confirmEdits())
+				if(!DataManager.getModel().isDisplayWarningDeletingElement())
 				{
 					// Cutting is copying the selection to the clipboard and then submitting the
 					// names to an AddNamesTask.

@@ -482,7 +482,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                             // dlx/dly should always be delta canvas coordinates here.
                             dlx = (menuPopupPoint.x - pressPoint.x);
                             dly = -(menuPopupPoint.y - pressPoint.y);
-                            if (posCanvas.isLabelPositionSet()) { // Position has been set...
+                            if (posCanvas.isLabelVisible()) { // Position has been set...
                                 double xc = posCanvas.getLabelX();
                                 double yc = posCanvas.getLabelY();
 

@@ -40,6 +40,7 @@ public class ModelObserver {
     public void onModelModified(HecTime modTime) {}
     public void onComponentDataModified(HecTime modTime) {}
     public void onDependentDataModified(HecTime modTime) {}
+    public void computeEnded() {}
     
     public void onRelease () {        
     }

@@ -466,8 +466,8 @@ public class ParameterTable {
         // Cards pile up in records until a KK or ZZ card arrives. That terminating card is also in
         // records when the block is processed, and records is cleared after each block.
         String card = currentRecord.text;
-        if (card.substring(5, 7).compareTo("KK") != 0
-            && card.substring(5, 7).compareTo("ZZ") != 0) {
+        if (card.substring(7, 9).compareTo("KK") != 0
+            && card.substring(7, 9).compareTo("ZZ") != 0) {
           continue;
         }
 
@@ -475,7 +475,7 @@ public class ParameterTable {
         // there is no component, so the import stops with -2.
         if (firstBlock) {
           firstBlock = false;
-          if (card.substring(5, 7).compareTo("KK") != 0) {
+          if (card.substring(7, 9).compareTo("KK") != 0) {
             Object[] args = { hec1File };
             ErrorProcessor.notifyError(13202, args, ErrorLevel.ERROR,
                                        ErrorDestination.DISPLAYLIST);

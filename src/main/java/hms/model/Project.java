@@ -9,9 +9,11 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinComponent;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Reach;
 import hms.model.basin.sediment.SedimentRouteMethod;
+import hms.model.basin.sediment.ErosionMethod;
 import hms.model.data.DataManager;
 import hms.model.data.DssProject;
 import hms.model.data.TimeSeriesGage;
@@ -930,18 +932,48 @@ public class Project extends ModelComponent {
 	}
 
 	/**
-	 * Finds a reach by name in the basin models of the project.
+	 * Finds an element by name in the open basin models of the project.
 	 */
-	public Reach getReach(String name) {
+	public BasinComponent getComponent(String name) {
 		for (Iterator it = getBasinProxyList().iterator(); it.hasNext();) {
 			Basin2 proxy = (Basin2) it.next();
 			if (!proxy.isOpen()) continue;
 			BasinModel model = proxy.getModel();
-			Object reach = model == null ? null : model.getComponent(name);
+			BasinComponent element = model == null ? null : model.getComponent(name);
 			proxy.release();
-			if (reach instanceof Reach) return (Reach) reach;
+			if (element != null) return element;
 		}
 		return null;
+	}
+
+	/**
+	 * The subbasins of the open basin models whose erosion method is the one given.
+	 */
+	public List getComponentsByMethod(ErosionMethod method) {
+		List elements = new ArrayList();
+		for (Iterator it = getBasinProxyList().iterator(); it.hasNext();) {
+			Basin2 proxy = (Basin2) it.next();
+			if (!proxy.isOpen()) continue;
+			BasinModel model = proxy.getModel();
+			if (model != null) elements.addAll(model.getComponents(ComponentType.SUB_BASIN));
+			proxy.release();
+		}
+		return getComponentsByMethod(elements, method);
+	}
+
+	/**
+	 * The subbasins among the elements whose erosion method is the one given.
+	 */
+	public List getComponentsByMethod(List elements, ErosionMethod method) {
+		List result = new ArrayList();
+		if (elements == null) return result;
+		for (Iterator it = elements.iterator(); it.hasNext();) {
+			Object element = it.next();
+			if (element instanceof BasinElement2 && method.equals(((BasinElement2) element).getErosionMethod())) {
+				result.add(element);
+			}
+		}
+		return result;
 	}
 
 	// ************************************************************

@@ -332,17 +332,17 @@ public class KeywordUtil extends ParamFileLoader {
 
 				// flow gage related attributes
 				else if (current.key.compareToIgnoreCase("ObservedHydrographGage") == 0) {
-					component.setObservedFlowGage(current.value);
+					component.setFlowGage(current.value);
 					current.used = true;
 				} else if (current.key.compareToIgnoreCase("ObservedStageGage") == 0) {
-					component.setObservedStageGage(current.value);
+					component.setStageGage(current.value);
 					current.used = true;
 				} else if (current.key.compareToIgnoreCase("ObservedSedimentGage") == 0) {
-					component.setObservedSedimentGage(current.value);
+					component.setSedimentGage(current.value);
 					current.used = true;
 				} else if (current.key.compareToIgnoreCase("ReferenceFlow") == 0) {
 					fVal.parseValue(current.value);
-					component.setReferenceFlow(fVal.getValue2());
+					component.setReferenceFlow(fVal.getValue());
 					current.used = true;
 
 				} else if (current.key.compareToIgnoreCase("ReferenceFlowLabel") == 0) {
@@ -362,7 +362,7 @@ public class KeywordUtil extends ParamFileLoader {
 
 				// handle RatingTableName keyword
 				} else if(current.key.compareToIgnoreCase("RatingTableName") == 0) {
-					component.setRatingTableName(current.value);
+					component.setStageFlowTable(current.value);
 					current.used = true;
 
 				// handle BlendMethod keyword
@@ -498,18 +498,18 @@ public class KeywordUtil extends ParamFileLoader {
 			// area and flow ratio
 			if (current.key.compareToIgnoreCase("Area") == 0) {
 				fVal.parseValue(current.value);
-				component.setArea(fVal.getValue2());
+				component.setArea(fVal.getValue());
 				current.used = true;
 			} else if (current.key.compareToIgnoreCase("FlowRatio") == 0) {
 				// selecting enables flow ratio
 				basin.setEnableFlowRatio(true);
 				fVal.parseValue(current.value);
-				subbasin.setFlowRatio(fVal.getValue2());
+				subbasin.setFlowRatio(fVal.getValue());
 				current.used = true;
 			
 			// flow gage related attributes
 			} else if (current.key.compareToIgnoreCase("ObservedSweGage") == 0) {
-				subbasin.setObservedSweGage(current.value);
+				subbasin.setSweGage(current.value);
 				current.used = true;
 				
 			// canopy loss method/data
@@ -561,14 +561,14 @@ public class KeywordUtil extends ParamFileLoader {
 				current.used = true;
 				TransformComponent o = subbasin.setTransformMethod(TransformMethod.fromString(current.value));
 				// Each method object is given the whole block and picks out its own keywords.
-				if (o != null) o.loadKeywords(entries);
+				if (o != null) o.readRecords(entries);
 				transformDefault = true;
 
 			// baseflow method/parameters
 			} else if (current.key.equalsIgnoreCase("baseflow")) {
 				current.used = true;
 				AbstractBaseflowMethod o = subbasin.setBaseflowMethod(BaseflowMethod.fromString(current.value));
-				if (o != null) o.loadKeywords(entries);
+				if (o != null) o.onListChanged(entries);
 				baseflowDefault = true;
 
 			// water quality model/parameters
@@ -624,7 +624,7 @@ public class KeywordUtil extends ParamFileLoader {
 		else if(layer == 2)
 			o = ((BasinElement2) component).setSecondCanopyMethod(method);
 		if (o != null) 
-			o.loadKeywords(entries);		
+			o.loadParameters(entries);		
 	}
 	
 	/**
@@ -640,7 +640,7 @@ public class KeywordUtil extends ParamFileLoader {
 		else if(layer == 2)
 			o = ((BasinElement2) component).setSecondSurfaceMethod(method);
 		if (o != null) 
-			o.loadKeywords(entries);
+			o.collectSeries(entries);
 	
 	}
 	
@@ -669,7 +669,7 @@ public class KeywordUtil extends ParamFileLoader {
 	 * Read the reach specific attributes.
 	 */
 	protected void readReachAttributes() {
-		((Reach) component).loadKeywords(entries);
+		((Reach) component).parseProperties(entries);
 	}
 
 	/**
@@ -683,7 +683,7 @@ public class KeywordUtil extends ParamFileLoader {
 	 * Read the source specific attributes.
 	 */
 	protected void readSource() {
-		((SourceComponent) component).loadKeywords(entries);
+		((SourceComponent) component).readProperties(entries);
 	}
 
 	/**
@@ -700,7 +700,7 @@ public class KeywordUtil extends ParamFileLoader {
 		Diversion dc = (Diversion) component;
 		// The diversion reads its own keywords first; DivertTo is handled only if it is still
 		// unused.
-		dc.loadKeywords(entries);
+		dc.parseProperties(entries);
 
 		int sz = entries.size();
 		for (int i = 0; i < sz; ++i) {
@@ -720,7 +720,7 @@ public class KeywordUtil extends ParamFileLoader {
 	 */
 	protected void readReservoir() {
 		ReservoirElement dc = (ReservoirElement) component;
-		dc.loadKeywords(entries);
+		dc.applyProperties(entries);
 
 		int sz = entries.size();
 		for (int i = 0; i < sz; ++i) {
@@ -875,9 +875,9 @@ public class KeywordUtil extends ParamFileLoader {
 		// The unit is looked up by the header value. The header is consumed even when no unit is
 		// found, so the rest of the block is then reported as unused.
 		SoilDataTable unit = DataManager.getBasinManager()
-			.find(current.value);
+			.findUnit(current.value);
 		current.used = true;
-		if(unit != null) unit.loadKeywords(entries);
+		if(unit != null) unit.loadParameters(entries);
 	}
 
 }

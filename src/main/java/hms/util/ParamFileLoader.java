@@ -298,13 +298,13 @@ public class ParamFileLoader {
                         // Canvas and label coordinates are handed over as raw strings, and the
                         // canvas converts them.
                         if  (current.value != null  &&  current.value.length() > 0) {
-                            element.getCanvas().setCanvasX(current.value);
+                            element.getCanvas().setXFromString(current.value);
                             current.used = true;
                         }
                     
                     } else if (current.key.compareToIgnoreCase("canvasy") == 0) {
                         if  (current.value != null  &&  current.value.length() > 0) {
-                            element.getCanvas().setCanvasY(current.value);
+                            element.getCanvas().setYFromString(current.value);
                             current.used = true;
                         }
                     

@@ -376,7 +376,7 @@ public class StringUtil {
 
 			for (BasinComponent component : (List<BasinComponent>) model.getElementsOfType(ComponentType.SUB_BASIN)) {
 
-				nameList.add(component.getComponentName());
+				nameList.add(component.getName());
 
 			}
 			return (nameList);
@@ -1342,7 +1342,7 @@ public class StringUtil {
 						// differ from the reference name. That stored name is what the meteorology
 						// is pointed at below.
 						gageValues.put(reference, DataManager
-								.getTimeSeriesGageManager().addGage(gage, resolvePaths,
+								.getTimeSeriesGageManager().saveCopyOfGage(gage, resolvePaths,
 										gageFile.savedModelVersion()).getGageName());
 
 					} else { // need to report warning
@@ -1366,7 +1366,7 @@ public class StringUtil {
 						PairedData data = pairedFile.findEntry(reference.name,
 								(PairedDataType) reference.type);
 						pairedValues.put(reference, DataManager
-								.getPairedDataManager().addPairedData(data, resolvePaths,
+								.getPairedDataManager().copyEntry(data, resolvePaths,
 										pairedFile.savedModelVersion()).getPairedDataName());
 
 					} else { // need to report warning
@@ -1387,8 +1387,7 @@ public class StringUtil {
 						ParameterGrid grid = gridFile.getGrid(reference.name,
 								(ParameterGridType) reference.type);
 						gridValues.put(reference, DataManager
-								.getParameterGridManager().addGrid(grid, resolvePaths,
-										gridFile.savedModelVersion()).getGridName());
+								.getParameterGridManager().replaceGrid(grid).getGridName());
 
 					} else { // need to report warning
 						if (missingGrids == false) {
@@ -1559,7 +1558,7 @@ public class StringUtil {
 						TimeSeriesGage gage = gageFile.getGage(reference.name,
 								(TimeSeriesGageType) reference.type);
 						gageValues.put(reference, DataManager
-								.getTimeSeriesGageManager().addGage(gage, resolvePaths,
+								.getTimeSeriesGageManager().saveCopyOfGage(gage, resolvePaths,
 										gageFile.savedModelVersion()).getGageName());
 
 					} else { // need to report warning
@@ -1580,7 +1579,7 @@ public class StringUtil {
 						PairedData data = pairedFile.findEntry(reference.name,
 								(PairedDataType) reference.type);
 						pairedValues.put(reference, DataManager
-								.getPairedDataManager().addPairedData(data, resolvePaths,
+								.getPairedDataManager().copyEntry(data, resolvePaths,
 										pairedFile.savedModelVersion()).getPairedDataName());
 
 					} else { // need to report warning
@@ -1600,8 +1599,7 @@ public class StringUtil {
 						ParameterGrid grid = gridFile.getGrid(reference.name,
 								(ParameterGridType) reference.type);
 						gridValues.put(reference, DataManager
-								.getParameterGridManager().addGrid(grid, resolvePaths,
-										gridFile.savedModelVersion()).getGridName());
+								.getParameterGridManager().replaceGrid(grid).getGridName());
 
 					} else { // need to report warning
 						if (missingGrids == false) {

@@ -13,8 +13,8 @@ class ApplyQualityMethodTask implements Runnable
 	@Override
 	public void run()
 	{
-		// Re-applies the quality method only when the quality has changed.
-		if (owner.changeFlags.isQualityChanged())
+		// Re-applies the quality method only when its choice has changed.
+		if (owner.qualityMethodBox.isModified())
 		{
 			owner.applyQualityMethod();
 		}

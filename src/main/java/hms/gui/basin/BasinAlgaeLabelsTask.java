@@ -15,23 +15,22 @@ class BasinAlgaeLabelsTask implements Runnable {
     
     @Override
     public void run() {
-        // The settling label uses the basin owner's display name. Each method getter must return a
-        // non-null object, or building the text fails.
+        // Each label shows the units of its parameter, as the editor builds them.
         final String settleText = Messages.get("BasinAlgae_AlgaeSettling_L").concat(
-            " (" + panel.basin.getOwner().getDisplayName() + ')');
+            " (" + panel.waterQuality.getSigma1().getUnits() + ')');
         panel.settlingLabel.setLabelText(settleText);
         final String lightText = Messages.get("BasinAlgae_LightSaturation_L").concat(
-            " (" + panel.basin.getSedimentMethodA().getDisplayName() + ')');
-        panel.lightLabel.setText(lightText);
+            " (" + panel.waterQuality.getMichaelisMentonLight().getUnits() + ')');
+        panel.lightSaturationLabel.setLabelText(lightText);
         final String selfText = Messages.get("BasinAlgae_AlgaeSelfShade_L").concat(
-            " (" + panel.basin.getSelfShadeMethod().getDisplayName() + ')');
+            " (" + panel.waterQuality.getAlgalSelfShade().getUnits() + ')');
         panel.selfShadeLabel.setLabelText(selfText);
         final String linearText = Messages.get("BasinAlgae_AlgaeLinear_L").concat(
-            " (" + panel.basin.getLinearMethod().getDisplayName() + ')');
+            " (" + panel.waterQuality.getAlgalLinearSelfShade().getUnits() + ')');
         panel.linearLabel.setLabelText(linearText);
         final String nonlinearText =
             Messages.get("BasinAlgae_AlgaeNonlinear_L").concat(
-            " (" + panel.basin.getNonlinearMethod().getDisplayName() + ')');
+            " (" + panel.waterQuality.getAlgalNonlinearSelfShade().getUnits() + ')');
         panel.nonlinearLabel.setLabelText(nonlinearText);
     } // public void run(...) ...
 } // end BasinAlgaeLabelsTask

@@ -80,7 +80,7 @@ public class BasinLayerPanel extends ElementEditorPanel {
         add(downstreamLabel);add(downstreamComboBox);add(downstreamButton);
 
         // Finalize the layout of this panel.
-       setInputsEnabled(true);
+       updateControlsEnabled(true);
      
     }
 

@@ -53,7 +53,7 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
       // Points the shared basin optimizer manager at this trial before the listeners are attached.
       this.optimizerManager.setOptimizer(this.optimizer);
       this.managerListener = new BasinManagerListener(this.optimizerManager, this);
-      this.optimizerListener = new OptimizerStateListener(this, this, this.optimizer);
+      this.optimizerListener = new OptimizerStateListener(this, this.optimizer);
       // The result listener is only needed once a simulation exists. initResultListener can make
       // it later.
       if (this.optimizer.hasSimulation()) {
@@ -521,7 +521,7 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
       String endDate = StringUtil.removeSpacesFromString(this.endDateField.getText());
       HecTime endTime = DataUtil.parseTime(endDate + ", " + this.endTimeField.getText());
       simulation.getObjective().onEndChanged(endTime);
-      this.optimizerListener = new OptimizerStateListener(this, this, this.optimizer);
+      this.optimizerListener = new OptimizerStateListener(this, this.optimizer);
       // Always returns true. Parse results are passed to the objective without being checked here.
       return true;
    }
@@ -553,7 +553,7 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
          ;
       }
 
-      SwingUtilities.invokeLater(new InitialFieldUpdater(this, missFlow));
+      SwingUtilities.invokeLater(new TemperatureGagePanel.FieldTask(missFlowField, missFlow));
    }
 
    /**
@@ -580,7 +580,7 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
          ;
       }
 
-      SwingUtilities.invokeLater(new MinMaxFieldUpdater(this, dateText, timeText));
+      SwingUtilities.invokeLater(new InitialFieldUpdater(this, dateText, timeText));
    }
 
    /**
@@ -606,6 +606,6 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
          ;
       }
 
-      SwingUtilities.invokeLater(new EndFieldUpdater(this, dateText, timeText));
+      SwingUtilities.invokeLater(new MinMaxFieldUpdater(this, dateText, timeText));
    }
 }

@@ -20,7 +20,7 @@ class CanopyChangeChecker implements Runnable {
     // Only kinematic wave keeps a separate canopy copy; it is refreshed only when the two canopy
     // methods differ.
     if (basin.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
-      Canopy kClone = basin.getKinematicCanopy();
+      Canopy kClone = basin.getCanopy2();
       if (kClone != null) {
         if (!lastCanopyUI.getCanopyMethod().equals(kClone.getCanopyMethod())) {
           owner.getKinematicCanopyValue();

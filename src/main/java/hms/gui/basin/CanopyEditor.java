@@ -54,10 +54,10 @@ public class CanopyEditor extends CanopyPanelBase {
 		// so the inputs end up disabled.
 		if (p == 1) {
 			// This cast throws ClassCastException if the series is not a SimpleCanopy.
-			canopy = (SimpleCanopy)this.element.getSedimentOutputSeries();
+			canopy = (SimpleCanopy)this.element.getCanopy1();
 			variant = 1;
 		} else if (p == 2) {
-			canopy = (SimpleCanopy)this.element.getSedimentSeries();
+			canopy = (SimpleCanopy)this.element.getCanopy2();
 			variant = 2;
 		}
 
@@ -255,9 +255,9 @@ public class CanopyEditor extends CanopyPanelBase {
 			canopyListener = null;
 		}
 
-		// Every variant other than 1 reads the sediment series here, the same source that variant
+		// Every variant other than 1 reads the second canopy here, the same source that variant
 		// 2 uses in the constructor.
-		Canopy canopyElement = element.getSedimentSeries();
+		Canopy canopyElement = element.getCanopy2();
 
 		// Set the canopy if the canopy of the element is enabled and the canopy
 		// is Simple. If not, set the canopy to null and disable the fields.

@@ -49,7 +49,7 @@ class ConnectedElementsRefresher implements Runnable {
 
         for (hms.model.basin.BasinComponent comp : (List<hms.model.basin.BasinComponent>) elements) {
             // exclude sources
-            if (!((hms.model.basin.Diversion) owner.diversion).hasComponentNamed(comp.getName())
+            if (!((hms.model.basin.Diversion) owner.element).hasComponentNamed(comp.getName())
                     && !comp.getComponentType().equals(ComponentType.SOURCE)) {
                 // Sub-basins qualify only when they use kinematic wave transform; every other
                 // non-source type is accepted.

@@ -37,7 +37,7 @@ class CrossSectionListRefresher implements Runnable {
 		String valueField = owner.crossSectionChoice.getSelectedName();
 		
 		List<PairedData> crossSectionFieldList = DataManager.
-			getInstance().listPairedData(
+			getPairedDataManager().getTables(
 				PairedDataType.DISTANCE_ELEVATION_TABLE);
 		Vector<String> crossSectionFieldVector = new Vector<String>();
 		

@@ -12,7 +12,7 @@ class DeferredMessage implements Runnable {
     public void run() {
         // Does nothing once the editor is closed, so a queued message is dropped.
         if (owner.closed) return;
-        owner.descriptionField.setInitialText(message);
+        owner.lightSaturationField.setInitialText(message);
     }
 
     private final String message;

@@ -26,7 +26,7 @@ class DiversionControlsEnabler implements Runnable {
             owner.connectionBox.setEnabled(true);
             owner.divertMethodBox.setEnabled(true);
             owner.sedimentMethodBox.setEnabled(true);
-            if (((hms.model.basin.Diversion) owner.diversion).getDiversionMethod().equals(
+            if (((hms.model.basin.Diversion) owner.element).getDiversionMethod().equals(
                     DiversionMethod.NONE)) {
                 owner.maxFlowField.setEnabled(false);
                 owner.maxVelocityField.setEnabled(false);

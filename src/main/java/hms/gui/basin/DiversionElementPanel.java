@@ -574,7 +574,7 @@ public class DiversionElementPanel extends ElementEditorPanel {
         	BasinComponent divertLink = (BasinComponent)iter.next();
         	// Elements that are already diversion targets and sources are excluded; a sub-basin is
         	// offered only when its transform is kinematic wave.
-        	if (!(((Diversion)element).isDiversionTarget(divertLink.getName())) && 
+        	if (!(((Diversion)element).hasComponentNamed(divertLink.getName())) && 
         			!(divertLink.getComponentType().equals(ComponentType.SOURCE))) {
         		if (!(divertLink.getComponentType().equals(ComponentType.SUB_BASIN)) ||
         				(((BasinElement2)divertLink).getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE))) {
@@ -593,7 +593,7 @@ public class DiversionElementPanel extends ElementEditorPanel {
       String target;
       ComponentConnection divertToLink = ((Diversion)element).getDivertToLink();
       if (divertToLink != null) {
-    	  target = divertToLink.getName();
+    	  target = divertToLink.getDestinationName();
       } else target = ""; //$NON-NLS-1$
       if (immediate) {
         if (target.length() > 0) {

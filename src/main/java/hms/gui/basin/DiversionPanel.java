@@ -63,7 +63,7 @@ public class DiversionPanel extends BasinElementPanel4 implements ActionListener
         // The cast assumes this element's diverter is always an InflowDiversion. Any other
         // diverter type throws ClassCastException here.
         diversion = (InflowDiversion) basin.getDiverter();
-        listener = new BasinSubEditor(this, this, this.basin);
+        listener = new BasinSubEditor(this, this, this.element);
         diversionListener = new DiversionModelListener(this, this, diversion);
         // Listens to the shared data manager, so the combo is rebuilt whenever inflow diversion
         // tables are added, changed or renamed.

@@ -780,7 +780,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     // which refreshLayout shows the ratio row.
     if (project.isEnableFlowRatio()) {
       if (type.equals(ComponentType.SUB_BASIN)) {
-        ratioStatus = ((BasinElement2) basin).setFlowRatio(ratioField.getText());
+        ratioStatus = ((BasinElement2) basin).setFlowRatioText(ratioField.getText());
       } else if (type.equals(ComponentType.SOURCE)) {
         ratioStatus =
             ((SourceComponent) basin).createFlowStorage().setFlowRatio(ratioField.
@@ -1201,7 +1201,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     }
 
     if (now) {
-      String str = ((BasinElement2) basin).getSweGage();
+      String str = ((BasinElement2) basin).getSweGageName();
 
       if (str != null && str.length() > 0) {
         observedSweCombo.setSelectedItem(str);
@@ -1216,7 +1216,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
         observedSweCombo.setOriginalValue(Messages.getString("ElementOptions_No_Observed_Name"));
       }
     } else {
-      String str = ((BasinElement2) basin).getSweGage();
+      String str = ((BasinElement2) basin).getSweGageName();
       SwingUtilities.invokeLater(new SweGageSelector(this, str));
     }
   }

@@ -481,7 +481,7 @@ public abstract class ElementEditorPanel extends EditorPanel
 		String current;
 		if (downstream != null)
 		{
-			current = downstream.getName();
+			current = downstream.getDownstreamName();
 		}
 		else
 			current = new String();
@@ -552,8 +552,8 @@ public abstract class ElementEditorPanel extends EditorPanel
 			// by the catch.
 			try
 			{
-				dialog.initialize();
-				dialog.display(true);
+				dialog.displayLater();
+				dialog.setEditable(network.savePermitted());
 			}
 			catch(NullPointerException exen)	// dialog may not exist
 			{

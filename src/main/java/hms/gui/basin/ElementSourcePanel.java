@@ -809,7 +809,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
 
         // set the changes for the area field
         saved = ((SourceComponent) this.element)
-                .setArea(this.areaField.getText());
+                .setArea(new hec.heclib.util.HecDouble(this.areaField.getText()));
 
         // apply the new Flow Method
         flowSource = applyFlowMethod();

@@ -762,7 +762,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
   {
           // Permission is read once, on the calling thread; the deferred case passes on the value
           // already read.
-          boolean doit = CircularCulvertTable.savePermitted();
+          boolean doit = model.savePermitted();
           if(save)
           {
                   if(doit)

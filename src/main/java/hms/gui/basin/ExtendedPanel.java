@@ -139,7 +139,7 @@ public ExtendedPanel(BasinModel dss, ReservoirElement node)
   super(node, dss);
   reservoir = (ControlledOutflowRoute )node.getRouting();
 
-  DamBreach dambreach = reservoir.getOutflowControl();
+  DamBreach dambreach = reservoir.getBreach();
   // Only one of overtopBreach and pipingBreach is set, chosen by the class of the reservoir's
   // outflow control. The rest of the panel branches on which one is non-null.
   if (dambreach instanceof OvertopBreach) {
@@ -360,11 +360,11 @@ private void buildPipingFields()
   selectPipingDirection();
 
   String bottomElevLabelText = Messages.getString("ROB_BElev_L")
-      .concat(" (" + pipingBreach.getBottomElevation().getUnits() + ")") ;
+      .concat(" (" + pipingBreach.getCrestElevationValue().getUnits() + ")") ;
   bottomElevLabel = new FieldLabel(bottomElevLabelText, true);
   bottomElevLabel.setToolTipText(Messages.getString("ROB_BElev_TT"));
-  if (pipingBreach.getBottomElevation().hasValue()) {
-    bottomElevField = new ValueField(pipingBreach.getBottomElevation()
+  if (pipingBreach.getCrestElevationValue().hasValue()) {
+    bottomElevField = new ValueField(pipingBreach.getCrestElevationValue()
         .toString(), DataTypes.BLOCK_14.getSize());
   }
   else {
@@ -372,11 +372,11 @@ private void buildPipingFields()
   }
 
   String widthLabelText = Messages.getString("ROB_BWidth_L")
-      .concat(" (" + pipingBreach.getBottomWidth().getUnits() + ")") ;
+      .concat(" (" + pipingBreach.getTopElevationValue().getUnits() + ")") ;
   widthLabel = new FieldLabel(widthLabelText, true);
   widthLabel.setToolTipText(Messages.getString("ROB_BWidth_TT"));
-  if (pipingBreach.getBottomWidth().hasValue()) {
-    widthField = new ValueField(pipingBreach.getBottomWidth()
+  if (pipingBreach.getTopElevationValue().hasValue()) {
+    widthField = new ValueField(pipingBreach.getTopElevationValue()
         .toString(), DataTypes.BLOCK_14.getSize());
   }
   else {
@@ -384,11 +384,11 @@ private void buildPipingFields()
   }
 
   String rightSideLabelText = Messages.getString("ROB_RightSide_L")
-      .concat(" (" + pipingBreach.getRightSide().getUnits() + ")") ;
+      .concat(" (" + pipingBreach.getCrestWidthValue().getUnits() + ")") ;
   rightSideLabel = new FieldLabel(rightSideLabelText, true);
   rightSideLabel.setToolTipText(Messages.getString("ROB_RightSide_TT"));
-  if (pipingBreach.getRightSide().hasValue()) {
-    rightSideField = new ValueField(pipingBreach.getRightSide().toString(),
+  if (pipingBreach.getCrestWidthValue().hasValue()) {
+    rightSideField = new ValueField(pipingBreach.getCrestWidthValue().toString(),
         DataTypes.BLOCK_14.getSize());
   }
   else {
@@ -396,11 +396,11 @@ private void buildPipingFields()
   }
 
   String leftSideLabelText = Messages.getString("ROB_LeftSide_L")
-      .concat(" (" + pipingBreach.getLeftSide().getUnits() + ")") ;
+      .concat(" (" + pipingBreach.getBreachWidthValue().getUnits() + ")") ;
   leftSideLabel = new FieldLabel(leftSideLabelText, true);
   leftSideLabel.setToolTipText(Messages.getString("ROB_LeftSide_TT"));
-  if (pipingBreach.getLeftSide().hasValue()) {
-    leftSideField = new ValueField(pipingBreach.getLeftSide().toString(),
+  if (pipingBreach.getBreachWidthValue().hasValue()) {
+    leftSideField = new ValueField(pipingBreach.getBreachWidthValue().toString(),
         DataTypes.BLOCK_14.getSize());
   }
   else {
@@ -433,8 +433,8 @@ private void buildPipingFields()
 
   pipeCoefLabel = new FieldLabel(Messages.getString("RPI_PipeCoef_L"), true);
   pipeCoefLabel.setToolTipText(Messages.getString("RPI_PipeCoef_TT"));
-  if (pipingBreach.getPipeCoefficient().hasValue()) {
-    pipeCoefField = new ValueField(pipingBreach.getPipeCoefficient().toString(),
+  if (pipingBreach.getTopValue().hasValue()) {
+    pipeCoefField = new ValueField(pipingBreach.getTopValue().toString(),
         DataTypes.BLOCK_14.getSize());
   }
   else {
@@ -442,11 +442,11 @@ private void buildPipingFields()
   }
 
   String timeLabelText = Messages.getString("ROB_Time_L")
-      .concat(" (" + pipingBreach.getTime().getUnits() + ")") ;
+      .concat(" (" + pipingBreach.getSecondaryElevationValue().getUnits() + ")") ;
   timeLabel = new FieldLabel(timeLabelText, true);
   timeLabel.setToolTipText(Messages.getString("ROB_Time_TT"));
-  if (pipingBreach.getTime().hasValue()) {
-    timeField = new ValueField(pipingBreach.getTime().toString(),
+  if (pipingBreach.getSecondaryElevationValue().hasValue()) {
+    timeField = new ValueField(pipingBreach.getSecondaryElevationValue().toString(),
         DataTypes.BLOCK_14.getSize());
   }
   else {
@@ -472,11 +472,11 @@ private void buildPipingFields()
   triggerMethodCombo.addActionListener(this);  // Event Listener
 
   String triggerElevLabelText = Messages.getString("ROB_TriggerElev_L")
-      .concat(" (" + pipingBreach.getTriggerElevation().getUnits() + ")") ;
+      .concat(" (" + pipingBreach.getStartElevationValue().getUnits() + ")") ;
   triggerElevLabel = new FieldLabel(triggerElevLabelText, true);
   triggerElevLabel.setToolTipText(Messages.getString("ROB_TriggerElev_TT"));
-  if (pipingBreach.getTriggerElevation().hasValue()) {
-    triggerElevField = new ValueField(pipingBreach.getTriggerElevation().toString(),
+  if (pipingBreach.getStartElevationValue().hasValue()) {
+    triggerElevField = new ValueField(pipingBreach.getStartElevationValue().toString(),
         DataTypes.BLOCK_14.getSize());
   }
   else {
@@ -484,11 +484,11 @@ private void buildPipingFields()
   }
 
   String triggerDurLabelText = Messages.getString("ROB_TriggerDur_L")
-      .concat(" (" + pipingBreach.getTriggerDuration().getUnits() + ")") ;
+      .concat(" (" + pipingBreach.getEndElevationValue().getUnits() + ")") ;
   triggerDurLabel = new FieldLabel(triggerDurLabelText, true);
   triggerDurLabel.setToolTipText(Messages.getString("ROB_TriggerDur_TT"));
-  if (pipingBreach.getTriggerDuration().hasValue()) {
-    triggerDurField = new ValueField(pipingBreach.getTriggerDuration().toString(),
+  if (pipingBreach.getEndElevationValue().hasValue()) {
+    triggerDurField = new ValueField(pipingBreach.getEndElevationValue().toString(),
         DataTypes.BLOCK_14.getSize());
   }
   else {
@@ -1206,7 +1206,7 @@ public boolean applyEdits()
     int rightSide = overtopBreach.setCrestWidth(rightSideField.getText());
     int leftSide = overtopBreach.setBreachWidth(leftSideField.getText());
     int series = overtopBreach.suffixName(topElevField.getText());
-    int time = overtopBreach.setTime(timeField.getText());
+    int time = overtopBreach.setSecondaryElevation(timeField.getText());
 
     rtn = (String )triggerMethodCombo.getSelectedItem();
     // Only the fields of the chosen trigger method are written. Values in the trigger fields not
@@ -1279,23 +1279,23 @@ public boolean applyEdits()
     int progressionMethod = 0;
 
     int bottomElev = pipingBreach.setBottomElevation(bottomElevField.getText());
-    int width = pipingBreach.setBottomWidth(widthField.getText());
-    int rightSide = pipingBreach.setRightSide(rightSideField.getText());
-    int leftSide = pipingBreach.setLeftSide(leftSideField.getText());
+    int width = pipingBreach.setTopElevation(widthField.getText());
+    int rightSide = pipingBreach.setCrestWidth(rightSideField.getText());
+    int leftSide = pipingBreach.setBreachWidth(leftSideField.getText());
     int topElev = pipingBreach.setTopElevation(topElevField.getText());
     int pipeElev = pipingBreach.setBottomFromString(pipeElevField.getText());
     int pipeCoef = pipingBreach.setTopFromString(pipeCoefField.getText());
-    int time = pipingBreach.setTime(timeField.getText());
+    int time = pipingBreach.setSecondaryElevation(timeField.getText());
 
     rtn = (String )triggerMethodCombo.getSelectedItem();
     if (rtn.equals(Messages.getString("ROB_TriggerMethod_Elev"))) {
       triggerMethod = pipingBreach.setTriggerType(TerminationType.W_S_ELEVATION.toString());
-      triggerElev = pipingBreach.setTriggerElevation(triggerElevField.getText());
+      triggerElev = pipingBreach.setStartElevation(triggerElevField.getText());
     }
     else if (rtn.equals(Messages.getString("ROB_TriggerMethod_ElevDur"))) {
       triggerMethod = pipingBreach.setTriggerType(TerminationType.W_S_ELEVATION_AND_DURATION.toString());
-      triggerElev = pipingBreach.setTriggerElevation(triggerElevField.getText());
-      triggerDur = pipingBreach.setTriggerDuration(triggerDurField.getText());
+      triggerElev = pipingBreach.setStartElevation(triggerElevField.getText());
+      triggerDur = pipingBreach.setEndElevation(triggerDurField.getText());
     }
     else if (rtn.equals(Messages.getString("ROB_TriggerMethod_Time"))) {
       triggerMethod = pipingBreach.setTriggerType(TerminationType.TIME.toString());
@@ -1644,7 +1644,7 @@ private void loadPipingFields()
  */
 private void syncBreachType()
 {
-  DamBreach breach = reservoir.getOutflowControl();
+  DamBreach breach = reservoir.getBreach();
   if (breach.getKind().equals(OutflowControlType.OVERTOP_BREACH)) {
     methodCombo.setSelectedItem(Messages.getString("ROB_Name"));
     methodCombo.setInitialValue(Messages.getString("ROB_Name"));
@@ -1675,8 +1675,8 @@ final void showOvertopBottomElev()
 final void showPipingBottomElev()
 {
   String value;
-  if (pipingBreach.getBottomElevation().hasValue()) {
-    value = pipingBreach.getBottomElevation().toString();
+  if (pipingBreach.getCrestElevationValue().hasValue()) {
+    value = pipingBreach.getCrestElevationValue().toString();
   }
   else {
     value = "";
@@ -1699,8 +1699,8 @@ final void showOvertopWidth()
 final void showPipingWidth()
 {
   String value;
-  if (pipingBreach.getBottomWidth().hasValue()) {
-    value = pipingBreach.getBottomWidth().toString();
+  if (pipingBreach.getTopElevationValue().hasValue()) {
+    value = pipingBreach.getTopElevationValue().toString();
   }
   else {
     value = "";
@@ -1723,8 +1723,8 @@ final void showOvertopRightSide()
 final void showPipingRightSide()
 {
   String value;
-  if (pipingBreach.getRightSide().hasValue()) {
-    value = pipingBreach.getRightSide().toString();
+  if (pipingBreach.getCrestWidthValue().hasValue()) {
+    value = pipingBreach.getCrestWidthValue().toString();
   }
   else {
     value = "";
@@ -1747,8 +1747,8 @@ final void showOvertopLeftSide()
 final void showPipingLeftSide()
 {
   String value;
-  if (pipingBreach.getLeftSide().hasValue()) {
-    value = pipingBreach.getLeftSide().toString();
+  if (pipingBreach.getBreachWidthValue().hasValue()) {
+    value = pipingBreach.getBreachWidthValue().toString();
   }
   else {
     value = "";
@@ -1795,8 +1795,8 @@ final void showOvertopTime()
 final void showPipingTime()
 {
   String value;
-  if (pipingBreach.getTime().hasValue()) {
-    value = pipingBreach.getTime().toString();
+  if (pipingBreach.getSecondaryElevationValue().hasValue()) {
+    value = pipingBreach.getSecondaryElevationValue().toString();
   }
   else {
     value = "";
@@ -1819,8 +1819,8 @@ final void showOvertopTriggerElev()
 final void showPipingTriggerElev()
 {
   String value;
-  if (pipingBreach.getTriggerElevation().hasValue()) {
-    value = pipingBreach.getTriggerElevation().toString();
+  if (pipingBreach.getStartElevationValue().hasValue()) {
+    value = pipingBreach.getStartElevationValue().toString();
   }
   else {
     value = "";
@@ -1843,8 +1843,8 @@ final void showOvertopTriggerDur()
 final void showPipingTriggerDur()
 {
   String value;
-  if (pipingBreach.getTriggerDuration().hasValue()) {
-    value = pipingBreach.getTriggerDuration().toString();
+  if (pipingBreach.getEndElevationValue().hasValue()) {
+    value = pipingBreach.getEndElevationValue().toString();
   }
   else {
     value = "";
@@ -1900,8 +1900,8 @@ final void showPipingPipeElev()
 final void showPipingPipeCoef()
 {
   String value;
-  if (pipingBreach.getPipeCoefficient().hasValue()) {
-    value = pipingBreach.getPipeCoefficient().toString();
+  if (pipingBreach.getTopValue().hasValue()) {
+    value = pipingBreach.getTopValue().toString();
   }
   else {
     value = "";

@@ -27,7 +27,7 @@ class FlagListener extends WeightedGagesListener {
     @Override
     public void setUseIndexing(boolean flag) {
         try {
-            target.refreshSettings();
+            target.refresh();
         } catch (NullPointerException npe) {
         }
     }
@@ -35,7 +35,7 @@ class FlagListener extends WeightedGagesListener {
     @Override
     public void setAllowDepthOverride(boolean flag) {
         try {
-            target.refreshSettings();
+            target.refresh();
         } catch (NullPointerException npe) {
         }
     }

@@ -31,7 +31,7 @@ class FlowListenerAdapter extends hms.model.basin.sedimentmethod.FlowListenerBas
 	{
 		try
 		{
-			owner.getElement();
+			owner.refreshRatio();
 		}
 		catch(NullPointerException e) {;}
 	}

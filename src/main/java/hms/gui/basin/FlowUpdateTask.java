@@ -13,8 +13,8 @@ class FlowUpdateTask implements Runnable
 	@Override
 	public void run()
 	{
-		// The sediment method is re-applied only when the flow has changed.
-		if (owner.changeFlags.isFlowChanged())
+		// The sediment method is re-applied only when its choice has changed.
+		if (owner.sedimentMethodBox.isModified())
 		{
 			owner.applySedimentMethod();
 		}

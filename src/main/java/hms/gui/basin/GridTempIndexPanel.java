@@ -1779,7 +1779,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				PairedData pairedData = null;
 				String name = (String) dryRateFuncBox.getModel().getElementAt(i);
 				pairedData = DataManager.findPairedData(name, PairedDataType.ATI_MELTRATE);
-				t.put(pairedData.getDisplayName(), pairedData.getIdentifier());
+				t.put(pairedData.getDisplayName(), pairedData.getDescription());
 			}
 			PairedChooserDialog pcd = null;
 			Component comp = getParent().getParent().getParent().getParent();
@@ -1802,7 +1802,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				// Patterns are resolved with lookupPairedData, while the function choosers use
 				// findPairedData.
 				pairedData = DataManager.findPairedData(name, PairedDataType.PERCENT_PATTERN);
-				t.put(pairedData.getDisplayName(), pairedData.getIdentifier());
+				t.put(pairedData.getDisplayName(), pairedData.getDescription());
 			}
 			PairedChooserDialog pcd = null;
 			Component comp = getParent().getParent().getParent().getParent();
@@ -1823,7 +1823,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				PairedData pairedData = null;
 				String name = (String) ccFuncBox.getModel().getElementAt(i);
 				pairedData = DataManager.findPairedData(name, PairedDataType.ATI_COLDRATE);
-				t.put(pairedData.getDisplayName(), pairedData.getIdentifier());
+				t.put(pairedData.getDisplayName(), pairedData.getDescription());
 			}
 			PairedChooserDialog pcd = null;
 			Component comp = getParent().getParent().getParent().getParent();
@@ -1844,7 +1844,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 				PairedData pairedData = null;
 				String name = (String) groundPatternBox.getModel().getElementAt(i);
 				pairedData = DataManager.findPairedData(name, PairedDataType.GROUNDMELT_PATTERN);
-				t.put(pairedData.getDisplayName(), pairedData.getIdentifier());
+				t.put(pairedData.getDisplayName(), pairedData.getDescription());
 			}
 			PairedChooserDialog pcd = null;
 			Component comp = getParent().getParent().getParent().getParent();

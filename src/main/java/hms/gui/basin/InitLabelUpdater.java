@@ -52,14 +52,14 @@ class InitLabelUpdater implements Runnable
             // This overwrites anything typed in the value field with the model's stored value, or
             // clears it if there is none.
             if (panel.baseflowModel.getInitialBaseflowCopy().isDefined())
-                panel.initValueField.setSavedValue(panel.baseflowModel.getInitialBaseflowCopy().toString());
+                panel.initValueField.setSavedText(panel.baseflowModel.getInitialBaseflowCopy().toString());
             else
                 panel.initValueField.setSavedText("");
         }
         else
         {
             if (panel.baseflowModel.getInitialFlowRatioCopy().isDefined())
-                panel.initValueField.setSavedValue(panel.baseflowModel.getInitialFlowRatioCopy().toString());
+                panel.initValueField.setSavedText(panel.baseflowModel.getInitialFlowRatioCopy().toString());
             else
                 panel.initValueField.setSavedText("");
         }

@@ -18,6 +18,6 @@ implements Runnable {
         if (this.panel.disposed) {
             return;
         }
-        this.panel.label.setText(this.text);
+        this.panel.nameField.setText(this.text);
     }
 }

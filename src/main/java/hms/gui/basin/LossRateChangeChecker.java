@@ -20,7 +20,7 @@ class LossRateChangeChecker implements Runnable {
     // Under kinematic wave the separate loss copy is refreshed only if its method differs from the
     // one shown.
     if (basin.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
-      LossRateBase kClone = basin.getKinematicLossRate();
+      LossRateBase kClone = basin.getLossRate2();
       if (kClone != null) {
         if (!UILoss.getMethod().equals(kClone.getMethod())) {
           owner.getKinematicLossValue();

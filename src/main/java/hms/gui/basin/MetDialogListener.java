@@ -31,8 +31,8 @@ class MetDialogListener extends MeteorologyListener
     try
     {
       // Values are refreshed before the headers so both show the new unit system.
-      p.refreshValues();
-      p.updateHeaders();
+      p.refresh();
+      p.refreshHeaders();
     }
     catch (NullPointerException npe) {}
   }

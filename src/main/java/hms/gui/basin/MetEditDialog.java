@@ -456,7 +456,7 @@ public class MetEditDialog extends EditorPanel
 	 * is changed at once through depthTable, which must already be assigned. With update false the
 	 * work goes to a DurationCheckUpdater on the event thread.
 	 */
-	private void updateDurationLimits(boolean update) 
+	void updateDurationLimits(boolean update) 
 	{ 
 		if (update) 
 		{

@@ -119,7 +119,7 @@ import javax.swing.SwingUtilities;
 		// target, so they exist before the components that they update.
 		presenter = new MetStringForwarder(this, station);
 		gageWatcher = new VaporPressureListener(this, this, metData);
-		seriesWatcher = new TimeSeriesListener(this, this, DataManager.getProject());
+		seriesWatcher = new TimeSeriesListener(this, this, DataManager.getTimeSeriesGageManager());
 		buildLayout();
 	}
 
@@ -160,7 +160,7 @@ import javax.swing.SwingUtilities;
 		// does not keep the meteorology or subbasin reachable after it is closed.
 		if (presenter != null)
 		{
-			presenter.remove();
+			presenter.detach();
 			presenter = null;
 		}
 		if (gageWatcher != null)
@@ -170,7 +170,7 @@ import javax.swing.SwingUtilities;
 		}
 		if (seriesWatcher != null)
 		{
-			seriesWatcher.remove();
+			seriesWatcher.dispose();
 			seriesWatcher = null;
 		}
 		station = null;
@@ -745,7 +745,7 @@ import javax.swing.SwingUtilities;
 	{
 		// A null project or gage list is swallowed here, and the box keeps its previous model.
 		try {
-			DssProject manager = DataManager.getProject();
+			DssProject manager = DataManager.getTimeSeriesGageManager();
 
 			List gages = manager.getGages(TimeSeriesGageType.TEMPERATURE_GAGE);
 
@@ -829,7 +829,7 @@ import javax.swing.SwingUtilities;
 	protected void loadWindspeedGages()
 	{
 		try {
-			DssProject manager = DataManager.getProject();
+			DssProject manager = DataManager.getTimeSeriesGageManager();
 
 			List gages = manager.getGages(TimeSeriesGageType.WINDSPEED);
 
@@ -906,7 +906,7 @@ import javax.swing.SwingUtilities;
 	protected void loadPressureGages()
 	{
 		try {
-			DssProject manager = DataManager.getProject();
+			DssProject manager = DataManager.getTimeSeriesGageManager();
 
 			List gages = manager.getGages(TimeSeriesGageType.AIR_PRESSURE);
 
@@ -983,7 +983,7 @@ import javax.swing.SwingUtilities;
 	protected void loadDewPointGages()
 	{
 		try {
-			DssProject manager = DataManager.getProject();
+			DssProject manager = DataManager.getTimeSeriesGageManager();
 
 			List gages = null;
 			String vaporPressureMethod = (String) vaporMethodBox.getSelectedItem();

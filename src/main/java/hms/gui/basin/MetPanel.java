@@ -202,7 +202,7 @@ public class MetPanel extends ElementPanel implements StringCallback
                 if (value.isDefined()) {
                     // Only in this mode is the text treated as one packed degrees value; it is
                     // written without an error code, so mode 1 always reports success.
-                    meridian.setPackedDms(value.getValue());
+                    meridian.setPackedDms((long) value.getValue2());
                 }
                 else {
                     // Text that does not parse to a value clears the meridian instead of failing
@@ -278,7 +278,7 @@ public class MetPanel extends ElementPanel implements StringCallback
         ProgramSettings placement = DataManager.getModel();
         // The mode is read once here; setMode only changes the field, so fields built for one mode
         // stay until the layout is built again.
-        mode = placement.getMode();
+        mode = placement.getLatitudeLongitudeDisplay();
       
         // register for changes in the output method
         placementListener = new PlacementListener(this, this, placement);
@@ -327,7 +327,7 @@ public class MetPanel extends ElementPanel implements StringCallback
                 ParameterValue value = new ParameterValue();
                 // Shown as a single value with 5 as the setValue argument, matching the text mode
                 // 1 parses back on commit.
-                value.setValue(lon, 5);
+                value.setValueWithPrecision(lon, 5);
                 
                 lonDegField = new ValueField(value.toString(), DataTypes.NUMBER.getFormat());
             }

@@ -108,7 +108,7 @@ public class MonthlyEtPanel extends EditorPanel implements StringCallback{
 			// The listener is released first, so callbacks that arrive afterwards find no panel
 			// and stop there.
 			if( etListener!=null ){
-				etListener.release();
+				etListener.detach();
 				etListener = null;
 			}
 			if( controller!=null ){
@@ -330,7 +330,7 @@ public class MonthlyEtPanel extends EditorPanel implements StringCallback{
 			// The listener is detached while the record is written, so the panel's own writes do
 			// not call refresh. It is attached again before returning.
 			if( etListener!=null ){
-				etListener.release();
+				etListener.detach();
 				etListener = null;
 			}
 

@@ -542,7 +542,7 @@ implements ActionListener {
         try {
             // Only distance-elevation tables are listed. The names are sorted with the same
             // comparator that is used elsewhere in the editor.
-            List crossSections = DataManager.getPairedDataManager().listPairedData(PairedDataType.DISTANCE_ELEVATION_TABLE);
+            List crossSections = DataManager.getPairedDataManager().getPairedDataList(PairedDataType.DISTANCE_ELEVATION_TABLE);
 
             Vector tableNames = new Vector();
             for (int i = 0, n = crossSections.size(); i < n; i++) {

@@ -43,7 +43,7 @@ class NumberFieldUpdater implements Runnable
         // and clears the minute and second fields.
         double d = this.first.getDecimalDegrees();
         ParameterValue localParameterValue = new ParameterValue();
-        localParameterValue.setValue(d, 5);
+        localParameterValue.setValueWithPrecision(d, 5);
         this.panel.latDegField.setInitialText(localParameterValue.toString());
       } else {
         this.panel.latDegField.setInitialText("");
@@ -72,7 +72,7 @@ class NumberFieldUpdater implements Runnable
       {
         double d = this.second.getDecimalDegrees();
         ParameterValue localParameterValue = new ParameterValue();
-        localParameterValue.setValue(d, 5);
+        localParameterValue.setValueWithPrecision(d, 5);
         this.panel.lonDegField.setInitialText(localParameterValue.toString());
       } else {
         this.panel.lonDegField.setInitialText("");

@@ -800,9 +800,7 @@ public class OptimizerParameterPanel extends EditorPanel
 		{
 			// Save permission is read now; the enabled states are applied later on the event
 			// dispatch thread.
-			boolean canSave = project.basinOptimizerManager().savePermitted();
-
-			SwingUtilities.invokeLater(new EnabledStateUpdater(this, canSave));
+			SwingUtilities.invokeLater(new ParameterStateUpdater(this));
 		}
 	}
 

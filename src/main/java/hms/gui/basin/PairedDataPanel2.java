@@ -504,7 +504,7 @@ public class PairedDataPanel2 extends EditorPanel implements ActionListener,
 				// A stored unit system of 0 is first filled in from the model's selected system (1
 				// gives the US units, anything else SI) and then read again.
 				if (checkIt == 0) {
-					if (DataManager.getModel().getUnitSettings().getSelectedSystem() == 1) {
+					if (DataManager.getModel().getDefaultUnitSystem() == 1) {
 						applyUnits(1);
 					} else {
 						applyUnits(0);

@@ -34,7 +34,7 @@ class PrecipDialogListener extends MethodAdapter
     {
       // Duration option, intensity duration and storm duration all change which cells may be
       // edited, so each one recomputes the cell states.
-      p.updateCellStates(false);
+      p.updateDurationLimits(false);
     }
     catch (NullPointerException npe) {}
   }
@@ -44,7 +44,7 @@ class PrecipDialogListener extends MethodAdapter
   {
     try
     {
-      p.updateCellStates(false);
+      p.updateDurationLimits(false);
     }
     catch (NullPointerException npe) {}
   }
@@ -54,7 +54,7 @@ class PrecipDialogListener extends MethodAdapter
   {
     try
     {
-      p.updateCellStates(false);
+      p.updateDurationLimits(false);
     }
     catch (NullPointerException npe) {}
   }
@@ -65,7 +65,7 @@ class PrecipDialogListener extends MethodAdapter
     try
     {
       // A unit option change only relabels the headers; values are not refreshed here.
-      p.updateHeaders();
+      p.refreshHeaders();
     }
     catch (NullPointerException npe) {}
   }

@@ -88,7 +88,7 @@ public class PrecipGageTablePanel extends EditorPanel implements StringCallback,
 		}
 
 		if (this.precipListener != null) {
-			this.precipListener.dispose();
+			this.precipListener.detach();
 			this.precipListener = null;
 		}
 
@@ -316,7 +316,7 @@ public class PrecipGageTablePanel extends EditorPanel implements StringCallback,
 	public boolean applyChanges() {
 		// Detach listeners while the gage set is rewritten.
 		if (this.precipListener != null) {
-			this.precipListener.dispose();
+			this.precipListener.detach();
 			this.precipListener = null;
 		}
 		if (this.gageSetListener != null) {

@@ -32,7 +32,7 @@ class PrecipValueListener extends HypotheticalPrecipListener
     try
     {
       // After dispose the dialog is null and the resulting exception is ignored.
-      p.refreshValues();
+      p.refresh();
     }
     catch (NullPointerException npe) {}
   }

@@ -36,7 +36,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     public void onNitriteChanged(ParameterValue n) {
 
         try {
-            panel.refreshNitrite();
+            panel.updateNitrite();
         } catch (NullPointerException npe) {
         }
 
@@ -46,7 +46,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     public void onNitrateChanged(ParameterValue n) {
 
         try {
-            panel.refreshNitrate();
+            panel.updateNitrate();
         } catch (NullPointerException npe) {
         }
 
@@ -56,7 +56,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     public void onAmmoniaChanged(ParameterValue a) {
 
         try {
-            panel.refreshAmmonia();
+            panel.updateAmmonia();
         } catch (NullPointerException npe) {
         }
 
@@ -66,7 +66,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     public void onOrganicNitrogenChanged(ParameterValue on) {
 
         try {
-            panel.refreshOrganicNitrogen();
+            panel.updateOrganicNitrogen();
         } catch (NullPointerException npe) {
         }
 
@@ -76,7 +76,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     public void onOrganicPhosphorusChanged(ParameterValue op) {
 
         try {
-            panel.refreshOrganicPhosphorus();
+            panel.updateOrganicPhos();
         } catch (NullPointerException npe) {
         }
 
@@ -86,7 +86,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     public void onInorganicPhosphorusChanged(ParameterValue ip) {
 
         try {
-            panel.refreshInorganicPhosphorus();
+            panel.updateInorganicPhos();
         } catch (NullPointerException npe) {
         }
 
@@ -96,7 +96,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     public void onDissolvedOxygenChanged(ParameterValue d) {
 
         try {
-            panel.refreshDissolvedOxygen();
+            panel.updateDissolvedOxy();
         } catch (NullPointerException npe) {
         }
 
@@ -106,7 +106,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     public void onCarbonBodChanged(ParameterValue cb) {
 
         try {
-            panel.refreshCarbonBod();
+            panel.updateCarbonBod();
         } catch (NullPointerException npe) {
         }
 
@@ -116,7 +116,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     public void onChlorophyllAChanged(ParameterValue ca) {
 
         try {
-            panel.refreshChlorophyllA();
+            panel.updateChlorophyll();
         } catch (NullPointerException npe) {
         }
 

@@ -34,7 +34,7 @@ class RefreshGradeCurveListTask implements Runnable
 		final String selection = (String) panel.initGradeCurveCombo
 				.getSelectedItem();
 		final String oldSelection = panel.initGradeCurveCombo.getOriginalItem();
-		final List l = DataManager.getPairedDataManager().getTablesOfType(
+		final List l = DataManager.getPairedDataManager().getPairedDataList(
 				PairedDataType.DIAMETER_PERCENT_TABLE);
 		Vector v = new Vector(l.size());
 		for (int idx = 0; idx < l.size(); ++idx)

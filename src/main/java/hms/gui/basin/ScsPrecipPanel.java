@@ -69,7 +69,7 @@ public class ScsPrecipPanel extends EditorPanel implements StringCallback
 		}
 		if( precipListener != null )
 		{
-			precipListener.dispose();
+			precipListener.detach();
 			precipListener = null;
 		}
 		metModel = null;
@@ -181,7 +181,7 @@ public class ScsPrecipPanel extends EditorPanel implements StringCallback
 		// queue refreshes that overwrite the fields mid-apply.
 		if( precipListener != null )
 		{
-			precipListener.dispose();
+			precipListener.detach();
 			precipListener = null;
 		}
 		boolean value = true;

@@ -1026,7 +1026,7 @@ public class SedimentElementPanel extends BasinTypedPanel
       // Get a list of paired data tables from the paired data
       // manager that are diameter-percent tables.
       curves = DataManager.getPairedDataManager()
-          .getPairedTables(PairedDataType.DIAMETER_PERCENT_TABLE);
+          .getPairedDataList(PairedDataType.DIAMETER_PERCENT_TABLE);
       Vector temp = new Vector(curves.size());
 
       for (int i = 0, j = curves.size(); i < j; i++) {

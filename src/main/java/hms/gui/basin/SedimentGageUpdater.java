@@ -2,6 +2,7 @@ package hms.gui.basin;
 
 import hms.Messages;
 import hms.model.data.DataManager;
+import hms.model.data.DssProject;
 import hms.model.data.DataUtil;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
@@ -42,8 +43,8 @@ class SedimentGageUpdater implements Runnable
 			String selection = (String)owner.observedSedimentCombo.getSelectedItem();
 			String lastAdded = owner.observedSedimentCombo.getInitialItem();
 
-			DataManager dm = DataManager.getTimeSeriesGageManager();
-			List list1 = dm.findTimeSeriesGages(TimeSeriesGageType.SEDIMENT_LOAD);
+			DssProject dm = DataManager.getTimeSeriesGageManager();
+			List list1 = dm.getGages(TimeSeriesGageType.SEDIMENT_LOAD);
 			int num1 = list1.size();
 			Vector<String> names = new Vector<String>();
 			for(int i = 0; i < num1; i++)

@@ -653,7 +653,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 		{
 			// Only DIAMETER_PERCENT_TABLE paired data are offered. The list is sorted by name with
 			// "None" in front.
-			List list = DataManager.getPairedDataManager().getPairedDataByType(PairedDataType.DIAMETER_PERCENT_TABLE);
+			List list = DataManager.getPairedDataManager().getPairedDataList(PairedDataType.DIAMETER_PERCENT_TABLE);
 			Vector<String> vector = new Vector<String>(list.size());
 			for (int i = 0; i < list.size(); i++)
 				vector.add(((PairedDataTable)list.get(i)).getName());

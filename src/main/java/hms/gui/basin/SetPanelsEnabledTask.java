@@ -21,7 +21,7 @@ class SetPanelsEnabledTask implements Runnable
     @Override
     public void run()
     {
-        // Both branches name the same fourteen controls, so they must be kept in step.
+        // Both branches name the same fifteen controls, so they must be kept in step.
         if ( enabled )
         {
             owner.areaField.setEnabled( true );
@@ -31,13 +31,13 @@ class SetPanelsEnabledTask implements Runnable
             owner.transformCombo.setEnabled( true );
 			owner.baseflowCombo.setEnabled( true );
 			owner.erosionCombo.setEnabled( true );
-			owner.sedimentCombo.setEnabled( true );
 			owner.qualityCombo.setEnabled( true );
-			owner.latitudeField.setEnabled( true );
-			owner.longitudeField.setEnabled( true );
-			owner.elevationField.setEnabled( true );
-			owner.slopeField.setEnabled( true );
-			owner.lengthField.setEnabled( true );
+			owner.latDegField.setEnabled( true );
+			owner.latMinField.setEnabled( true );
+			owner.latSecField.setEnabled( true );
+			owner.lonDegField.setEnabled( true );
+			owner.lonMinField.setEnabled( true );
+			owner.lonSecField.setEnabled( true );
         }
         else
         {
@@ -48,13 +48,13 @@ class SetPanelsEnabledTask implements Runnable
             owner.transformCombo.setEnabled( false );
 			owner.baseflowCombo.setEnabled( false );
 			owner.erosionCombo.setEnabled( false );
-			owner.sedimentCombo.setEnabled( false );
 			owner.qualityCombo.setEnabled( false );
-			owner.latitudeField.setEnabled( false );
-			owner.longitudeField.setEnabled( false );
-			owner.elevationField.setEnabled( false );
-			owner.slopeField.setEnabled( false );
-			owner.lengthField.setEnabled( false );
+			owner.latDegField.setEnabled( false );
+			owner.latMinField.setEnabled( false );
+			owner.latSecField.setEnabled( false );
+			owner.lonDegField.setEnabled( false );
+			owner.lonMinField.setEnabled( false );
+			owner.lonSecField.setEnabled( false );
         }
     }
 }

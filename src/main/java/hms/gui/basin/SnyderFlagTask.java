@@ -19,6 +19,6 @@ class SnyderFlagTask implements Runnable {
       return;
     }
     
-    this.owner.flagControl.setDisplayText(this.text);
+    this.owner.tulsaSlopeField.setInitialText(this.text);
   }
 }

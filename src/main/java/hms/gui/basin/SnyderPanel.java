@@ -75,7 +75,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
             channelSyncHandler = null;
         }
         if (snyderMethodAdapter != null) {
-            snyderMethodAdapter.dispose();
+            snyderMethodAdapter.detach();
             snyderMethodAdapter = null;
         }
         transformSource = null;
@@ -452,7 +452,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
      */
     @Override
     public void setText(String s) {
-        javax.swing.SwingUtilities.invokeLater(new TextUpdateTask(this, s));
+        javax.swing.SwingUtilities.invokeLater(new SnyderNameTask(this, s));
     }
 
     /**
@@ -634,7 +634,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
         // The adapter is detached while values are written, so the panel's own writes do not come
         // back as change events.
         if (snyderMethodAdapter != null) {
-            snyderMethodAdapter.dispose();
+            snyderMethodAdapter.detach();
             snyderMethodAdapter = null;
         }
         // Each setter returns 0 on success; any nonzero status makes the result false.

@@ -19,6 +19,6 @@ class SnyderStateTask implements Runnable {
       return;
     }
     
-    this.owner.stateControl.setDisplayText(this.text);
+    this.owner.tulsaCentroidField.setInitialText(this.text);
   }
 }

@@ -19,6 +19,6 @@ class SnyderTextTask implements Runnable {
       return;
     }
     
-    this.owner.textControl.setDisplayText(this.text);
+    this.owner.tulsaLengthField.setInitialText(this.text);
   }
 }

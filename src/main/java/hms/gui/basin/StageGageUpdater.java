@@ -2,6 +2,7 @@ package hms.gui.basin;
 
 import hms.Messages;
 import hms.model.data.DataManager;
+import hms.model.data.DssProject;
 import hms.model.data.DataUtil;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
@@ -37,8 +38,8 @@ class StageGageUpdater implements Runnable
 			String selection = (String)owner.observedPoolCombo.getSelectedItem();
 			String lastAdded = owner.observedPoolCombo.getInitialItem();
 
-			DataManager dm = DataManager.getTimeSeriesGageManager();
-			List list1 = dm.findTimeSeriesGages(TimeSeriesGageType.STAGE_GAGE);
+			DssProject dm = DataManager.getTimeSeriesGageManager();
+			List list1 = dm.getGages(TimeSeriesGageType.STAGE_GAGE);
 			int num1 = list1.size();
 			Vector<String> names = new Vector<String>();
 			for(int i = 0; i < num1; i++)

@@ -126,15 +126,15 @@ public class SubbasinPanel extends ElementEditorPanel {
 		super.release();
 
 		if (subbasinUpdater != null) {
-			subbasinUpdater.release();
+			subbasinUpdater.detach();
 			subbasinUpdater = null;
 		}
 		if (elementUpdater != null) {
-			elementUpdater.release();
+			elementUpdater.detach();
 			elementUpdater = null;
 		}
 		if (latLonUpdater != null) {
-			latLonUpdater.release();
+			latLonUpdater.detach();
 			latLonUpdater = null;
 		}
 		// Set after the adapters are released. The value getters and layout refresh return early
@@ -333,7 +333,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 				// Shows decimal degrees with 5 digits. In this mode the minutes and seconds fields
 				// exist only as empty editors so that the other methods can use them
 				// unconditionally.
-				pv.setValue(dd, 5);
+				pv.setValueWithPrecision(dd, 5);
 				latDegField = new ValueField(pv.toString(), DataTypes.TEXT.getFormat());
 			}
 			else {
@@ -343,7 +343,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 			if (coord.isValid()) {
 				double dd = coord.getValue();
 				ParameterValue pv = new ParameterValue();
-				pv.setValue(dd, 5);
+				pv.setValueWithPrecision(dd, 5);
 				lonDegField = new ValueField(pv.toString(), DataTypes.TEXT.getFormat());
 			}
 			else {
@@ -684,7 +684,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 		// The method adapter is released while values are written back, so changes made here do
 		// not trigger its own callbacks. It is recreated before returning.
 		if (subbasinUpdater != null) {
-			subbasinUpdater.release();
+			subbasinUpdater.detach();
 			subbasinUpdater = null;
 		}
 
@@ -706,7 +706,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 
 		downstream = super.saveElement(false);
 		// A return of 0 means the area text validated; any other code fails the save at the end.
-		area = element.validateArea(areaField.getText());
+		area = element.notifyNameChanged(areaField.getText());
 		transform = getTransformValue();
 		loss = getLossValue();
 		// with the kinematic wave transform and a non-gridded loss method,
@@ -844,7 +844,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 				// instead of failing the save.
 				pv.parseValue(latDegField.getText());
 				if (pv.isDefined()) {
-					coord.setValue(pv.getValue());
+					coord.setValue(pv.getValue2());
 				}
 				else {
 					coord.reset();
@@ -858,7 +858,7 @@ public class SubbasinPanel extends ElementEditorPanel {
 				ParameterValue pv = new ParameterValue();
 				pv.parseValue(lonDegField.getText());
 				if (pv.isDefined()) {
-					coord.setValue(pv.getValue());
+					coord.setValue(pv.getValue2());
 				}
 				else {
 					coord.reset();

@@ -20,7 +20,7 @@ class SurfaceChangeChecker implements Runnable {
     // Under kinematic wave the separate surface copy is refreshed only when its method differs
     // from the one shown.
     if (basin.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
-      SurfaceComponent kClone = basin.getKinematicSurface();
+      SurfaceComponent kClone = basin.getSurface2();
       if (kClone != null) {
         if (!UISurface.getSurfaceMethod().equals(kClone.getSurfaceMethod())) {
           owner.getKinematicSurfaceValue();

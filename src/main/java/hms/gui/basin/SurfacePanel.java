@@ -51,11 +51,11 @@ public class SurfacePanel extends BasinElementPanel2 {
         // type leaves surface null and surfaceType 0, which gives blank, disabled fields. The cast
         // throws ClassCastException if the series is not a SimpleSurface.
         case 1:
-            surface = (SimpleSurface)(this.basin.getResidualFlowSeries());
+            surface = (SimpleSurface)(this.basin.getSurface1());
             surfaceType = 1;
             break;
         case 2:
-            surface = (SimpleSurface)(this.basin.getResidualStageSeries());
+            surface = (SimpleSurface)(this.basin.getSurface2());
             surfaceType = 2;
             break;
         }
@@ -86,7 +86,7 @@ public class SurfacePanel extends BasinElementPanel2 {
             basinListener = null;
         }
         if (surfaceListener != null) {
-            surfaceListener.dispose();
+            surfaceListener.detach();
             surfaceListener = null;
         }
         surface = null;
@@ -190,8 +190,8 @@ public class SurfacePanel extends BasinElementPanel2 {
  
         // Put the components on this panel and set the layout manager
         setLayout(layout);
-        add(basinLabel);
-        add(basinValueLabel);
+        add(this.nameLabel);
+        add(nameValue);
         add(nameLabel);
         add(nameLabel5);
         add(surfaceTitle);
@@ -227,12 +227,12 @@ public class SurfacePanel extends BasinElementPanel2 {
 		    return;
 		// Dispose the old listeners
 		if (surfaceListener != null) {
-		   surfaceListener.dispose();
+		   surfaceListener.detach();
 		   surfaceListener = null;
 		}
 
 		// Get the surface of the correct type and method
-		final SurfaceComponent surf = model.getResidualStageSeries();
+		final SurfaceComponent surf = model.getSurface2();
 		// The stage series is kept only when it is active and uses the simple method; otherwise
 		// surface becomes null and the fields go blank. surf must not be null.
 		if (surf.isActive()
@@ -328,7 +328,7 @@ public class SurfacePanel extends BasinElementPanel2 {
             if (surfaceListener != null) {
                 // The listener is removed while values are written. Otherwise each setter below
                 // would call back into the value updaters and queue a rewrite of the fields.
-                surfaceListener.dispose();
+                surfaceListener.detach();
                 surfaceListener = null;
             }
 
@@ -372,7 +372,7 @@ public class SurfacePanel extends BasinElementPanel2 {
         // directly: a SurfaceInputEnabler is queued with the savePermitted result, so the fields
         // still end up enabled for an active surface when saving is permitted. With enable true,
         // the state is set at once on the calling thread.
-        boolean iAmEnabled = CulvertHydraulicsFactory.savePermitted();
+        boolean iAmEnabled = model.savePermitted();
         if (!enable) {
         	SwingUtilities.invokeLater(new SurfaceInputEnabler(this,iAmEnabled));
 

@@ -2,6 +2,7 @@ package hms.gui.basin;
 
 import hms.Messages;
 import hms.model.data.DataManager;
+import hms.model.data.DssProject;
 import hms.model.data.DataUtil;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
@@ -37,8 +38,8 @@ class SweGageUpdater implements Runnable
 			String selection = (String)owner.observedSweCombo.getSelectedItem();
 			String lastAdded = owner.observedSweCombo.getInitialItem();
 
-			DataManager dm = DataManager.getTimeSeriesGageManager();
-			List list1 = dm.findTimeSeriesGages(TimeSeriesGageType.SWE_GAGE);
+			DssProject dm = DataManager.getTimeSeriesGageManager();
+			List list1 = dm.getGages(TimeSeriesGageType.SWE_GAGE);
 			int num1 = list1.size();
 			Vector<String> names = new Vector<String>();
 			for(int i = 0; i < num1; i++)

@@ -20,7 +20,7 @@ class TableHeaderUpdater2 implements Runnable
   @Override
   public void run()
   {
-    TableColumnModel tcm = dialog.table.getColumnModel();
+    TableColumnModel tcm = dialog.depthTable.getColumnModel();
     tcm.getColumn(0).setHeaderValue(headers[0]);
     tcm.getColumn(1).setHeaderValue(headers[1]);
   }

@@ -88,7 +88,7 @@ public class TemperatureGagePanel extends AbstractBasinPanel {
 	public void release() {
 		super.release();
 		if (lossRateListener != null) {
-			lossRateListener.dispose();
+			lossRateListener.detach();
 			lossRateListener = null;
 		}
 		if (gageListener != null) {
@@ -109,7 +109,7 @@ public class TemperatureGagePanel extends AbstractBasinPanel {
 			return;
 		}
 		if (lossRateListener != null) {
-			lossRateListener.dispose();
+			lossRateListener.detach();
 			lossRateListener = null;
 		}
 		LossRateBase rate = newBasin.getSecondLossRate();
@@ -291,7 +291,7 @@ public class TemperatureGagePanel extends AbstractBasinPanel {
 			return true;
 		}
 		if (lossRateListener != null) {
-			lossRateListener.dispose();
+			lossRateListener.detach();
 			lossRateListener = null;
 		}
 		int failed = 0;

@@ -97,12 +97,12 @@ public class TemperatureGridPanel extends ComponentEditorPanel implements Compon
     public void release() {
 
         if (gridListener != null)  {
-            gridListener.release();
+            gridListener.detach();
             gridListener = null;
         }
 
         if (radiationListener != null)  {
-            radiationListener.release();
+            radiationListener.detach();
             radiationListener = null;
         }
 
@@ -339,7 +339,7 @@ public class TemperatureGridPanel extends ComponentEditorPanel implements Compon
         // The listener is detached during the write so setTemperatureGrid does not bounce back and
         // reload the combo, then it is reattached.
         if (radiationListener != null)  {
-            radiationListener.release();
+            radiationListener.detach();
             radiationListener = null;
         }
 

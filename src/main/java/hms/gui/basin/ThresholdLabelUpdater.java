@@ -40,7 +40,7 @@ class ThresholdLabelUpdater implements Runnable
             // The saved value is replaced to match the newly shown threshold mode, which throws
             // away any unsaved text.
             if (panel.baseflowModel.getThresholdFlowCopy().isDefined())
-                panel.thresholdValueField.setSavedValue(panel.baseflowModel.getThresholdFlowCopy().toString());
+                panel.thresholdValueField.setSavedText(panel.baseflowModel.getThresholdFlowCopy().toString());
             else
                 panel.thresholdValueField.setSavedText("");
         }
@@ -51,7 +51,7 @@ class ThresholdLabelUpdater implements Runnable
             panel.thresholdLabel.setToolTipText(Messages.getString("BRE_Thresh_RatioValue_TT"));
             panel.thresholdLabel.repaint();
             if (panel.baseflowModel.getThresholdFlowToPeakCopy().isDefined())
-                panel.thresholdValueField.setSavedValue(panel.baseflowModel.getThresholdFlowToPeakCopy().toString());
+                panel.thresholdValueField.setSavedText(panel.baseflowModel.getThresholdFlowToPeakCopy().toString());
             else
                 panel.thresholdValueField.setSavedText("");
         }

@@ -27,8 +27,8 @@ class ValueRowRefresher implements Runnable
     if (dialog.closed)
       return;
     // Editing is enabled first so the model accepts the values written below.
-    dialog.table.setEditingEnabled(true);
-    EditableTableModel model = (EditableTableModel)dialog.table.getModel();
+    dialog.depthTable.setEditingEnabled(true);
+    EditableTableModel model = (EditableTableModel)dialog.depthTable.getModel();
     // One ParameterValue is reused to format every row; each set replaces its previous value.
     ParameterValue value = new ParameterValue();
     // Undefined, zero or negative ordinates show as an empty cell rather than a number. Setting

@@ -57,7 +57,7 @@ public class WaterQualityPanel extends JPanel {
 	public void release() {
 		closed = true;
 		qualityListener.dispose();
-		gageListener.dispose();
+		gageListener.detach();
 	}
 
 	void refreshNitrateNitriteGage(boolean now) {

@@ -312,7 +312,7 @@ private void syncSliderFromText() {
   double a = min.getValue();
   double b = max.getValue();
   String s = readFieldText();
-  ParameterValue propval = new ParameterValue(forecast.getOriginalValue());
+  ParameterValue propval = new ParameterValue(forecast.getValue());
   propval.parseValue(s);
   double x = propval.getValue();
 
@@ -371,7 +371,7 @@ private void syncSliderFromText() {
   protected void updateLater(ParameterValue originalValue) {
     // A null argument means reset to the forecast's current original value.
     if (originalValue == null)
-      originalValue = forecast.getOriginalValue();
+      originalValue = forecast.getValue();
     SwingUtilities.invokeLater(new SliderResetTask(this,this,originalValue));
   }
 
@@ -397,11 +397,11 @@ private void syncSliderFromText() {
     if (isEditable()) {
       nameLabel = new JLabel("");
     } else {
-      nameLabel = new JLabel(forecast.getLabel());
+      nameLabel = new JLabel(forecast.getName());
     }
 
     // unit
-    String unitLabelText = forecast.getParameter().formatLabel(false);
+    String unitLabelText = forecast.getParameter().getText();
     if (forecast.getSuffix().length() > 0)
       unitLabelText = unitLabelText.concat(" (" +forecast.getSuffix()+ ")");
     unitsLabel = new JLabel(unitLabelText);
@@ -414,8 +414,8 @@ private void syncSliderFromText() {
     slider.setLabelTable(labelTable);
     slider.setPaintLabels(true);
     // Set positioning of slider.
-    if (forecast.getOriginalValue().isValid()) {
-      double val = forecast.getOriginalValue().getValue();
+    if (forecast.getValue().isValid()) {
+      double val = forecast.getValue().getValue();
       double lo = forecast.getMinimum().getValue();
       double hi = forecast.getForecastCount().getValue();
       slider.setValue((int)(100d*((val-lo)/(hi-lo))));
@@ -441,8 +441,8 @@ private void syncSliderFromText() {
     slider.addMouseListener(new MessageTask(this));
 
     // text value
-    if (forecast.getOriginalValue().isValid()) {
-      originalValue = new ParameterValue(forecast.getOriginalValue());
+    if (forecast.getValue().isValid()) {
+      originalValue = new ParameterValue(forecast.getValue());
       textField = new ValueField(DataTypes.numeric.getFormat());
       showValue(originalValue);
 

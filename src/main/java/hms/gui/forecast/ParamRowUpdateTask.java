@@ -36,7 +36,7 @@ class ParamRowUpdateTask implements Runnable
                 if (DataUtil.getNameComparator().equals(name, adjustment.getName()) &&
                     (method.compareTo(adjustment.getParameter().getDisplayString2(false)) == 0))
                 {
-                    String value = adjustment.getBaseValue().toString();
+                    String value = adjustment.getValue().toString();
 
                     // In the zone table, rows match on name column 0 and method column 1, and the
                     // base value goes to column 5.
@@ -65,7 +65,7 @@ class ParamRowUpdateTask implements Runnable
                 if (DataUtil.getNameComparator().equals(name, adjustment.getName()) &&
                     (method.compareTo(adjustment.getParameter().getDisplayString2(false)) == 0))
                 {
-                    String value = adjustment.getBaseValue().toString();
+                    String value = adjustment.getValue().toString();
 
                     m.setValueAt(value, row, 6);
                     m.notifyCellUpdated(value, row, 6);

@@ -327,7 +327,7 @@ public class SelectElementsDialog extends JDialog implements SelectionListener,
                 ControlledOutflowRoute outflow = (ControlledOutflowRoute)
                   reservoir.getRouting();
 
-                if ((outflow.getObservedPoolElevation() != null) && (outflow.getObservedPoolElevation()
+                if ((outflow.getStageGageName() != null) && (outflow.getStageGageName()
                     .length() > 0)) {
                   hasData = true;
                 }

@@ -28,7 +28,7 @@ class SliderUpdateTask implements Runnable {
 		// back as a user edit; it is added again at the end.
 		owner.slider.removeChangeListener(listener);
 		String text = owner.readFieldText();
-		ParameterValue pv = new ParameterValue(owner.forecast.getParameterType());
+		ParameterValue pv = new ParameterValue(owner.forecast.getValue());
 		pv.parseValue(text);
 
 		Hashtable labelTable = owner.buildSliderLabels();

@@ -38,7 +38,7 @@ class ZoneRowUpdateTask implements Runnable
                 if (DataUtil.getNameComparator().equals(name, adjustment.getName()) &&
                     (method.compareTo(adjustment.getParameter().getDisplayString2(false)) == 0))
                 {
-                    String type = adjustment.getDisplayValue().getDisplayString();
+                    String type = adjustment.getAdjustmentType().getDisplayString();
                     String text = adjustment.getDisplayText();
 
                     // The zone table is laid out as name 0, method 1, type 2, text 3. If no row
@@ -69,7 +69,7 @@ class ZoneRowUpdateTask implements Runnable
                 if (DataUtil.getNameComparator().equals(name, adjustment.getName()) &&
                     (method.compareTo(adjustment.getParameter().getDisplayString2(false)) == 0))
                 {
-                    String type = adjustment.getDisplayValue().getDisplayString();
+                    String type = adjustment.getAdjustmentType().getDisplayString();
                     String text = adjustment.getDisplayText();
 
                     m.setValueAt(type, row, 3);

@@ -38,7 +38,7 @@ class CanopyTableUpdater implements Runnable
         if(owner.disposed)
             return;
         // The key may no longer name an element of the project; then the table is left unchanged.
-        BasinElement2 basinelement = (BasinElement2)owner.project.getElement(key);
+        BasinElement2 basinelement = (BasinElement2)owner.project.getComponent(key);
         if(basinelement == null)
             return;
         // Both display text and value are written per cell, so the model must be an

@@ -51,7 +51,7 @@ class FischerReachRowUpdater implements Runnable {
             return;
         // The reach is looked up again by name when the task runs. If it has since been removed or
         // renamed, nothing is updated.
-        Reach reach = (Reach) panel.project.getReach(reachName);
+        Reach reach = (Reach) panel.project.getComponent(reachName);
         if (reach == null)
             return;
         EditableTableModel model = (EditableTableModel) panel.table.getModel();

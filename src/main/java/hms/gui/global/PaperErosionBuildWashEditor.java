@@ -682,7 +682,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 			// A name with no matching diameter-percent table also shows as "no table". Applying
 			// the row then stores an empty name.
 			PairedData pd = DataManager.findPairedDataTable(bwo
-					.getErosionData().getName(),
+					.getErosionData().getCurveName(),
 					PairedDataType.DIAMETER_PERCENT_TABLE);
 			if (pd == null) {
 

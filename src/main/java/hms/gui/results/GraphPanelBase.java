@@ -445,7 +445,7 @@ public abstract class GraphPanelBase
         properties.setLineColor( new Color( 0, 0, 128 ) );
         // The fill-step setting is read on every call, so a change in settings affects only lines
         // created afterwards.
-        if( DataManager.getModel().useFilledSteps() )
+        if( DataManager.getModel().isUseIncrementalPrecipInPlots() )
         {
             // The fill uses the same colour as the line.
             properties.setFillColor( properties.getLineColor() );
@@ -475,7 +475,7 @@ public abstract class GraphPanelBase
         properties.setLineColor( Color.red );
         // The fill-step setting is read on every call, so a change in settings affects only lines
         // created afterwards.
-        if( DataManager.getModel().useFilledSteps() )
+        if( DataManager.getModel().isUseIncrementalPrecipInPlots() )
         {
             properties.setFillColor( properties.getLineColor() );
             properties.setFillType( 1 );

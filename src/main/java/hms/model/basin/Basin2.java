@@ -553,6 +553,16 @@ public class Basin2
 		}
 	}
 
+	/**
+	 * The basin was edited in place: its modified time becomes now and the watchers are told.
+	 */
+	public void notifyChanged()
+	{
+		HecTime now = new HecTime(10);
+		now.setCurrent();
+		updateModifiedTime(now);
+	}
+
 	protected void updateModifiedTime(HecTime time)
 	{	
 		// An undefined time takes the first value silently. Watchers hear only about strictly

@@ -371,7 +371,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
                     for (Iterator iter = new ArrayList(set).iterator(); iter.hasNext();)
                     {
                         variable = (CalibrationVariable)iter.next();
-                        if (hasComponentNamed(variable.getComponentName()))
+                        if (hasComponentNamed(variable.getName()))
                         {
                             upstreamStorage.removeVariable(variable, false, index);
                             this.flowStorage.addVariable(variable, true, index);
@@ -1028,7 +1028,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         }
         if (this.blend != null)
         {
-            this.blend.renameReferences(oldA, getFileSafeName(), newA);
+            this.blend.configureSimulatedSeries(oldA, getFileSafeName(), newA);
         }
     }
 
@@ -1128,7 +1128,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         }
         else
         {
-            total.setValue(0.0D, -1);
+            total.setHecValue(new HecDouble(0.0D, -1));
         }
         if (getComponentType().equals(ComponentType.SOURCE))
         {
@@ -2031,7 +2031,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         {
             if (getComponentType().equals(ComponentType.REACH))
             {
-                this.canvas.setFromPoint(element.getCanvas().getFromCanvasX(), element.getCanvas().getFromCanvasY());
+                this.canvas.setFromCanvasOffset(element.getCanvas().getFromCanvasX(), element.getCanvas().getFromCanvasY());
             }
             if (otherType.equals(ComponentType.REACH))
             {
@@ -2070,7 +2070,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
                 {
                     if (otherType.equals(ComponentType.REACH))
                     {
-                        element.getCanvas().setFromPoint(this.canvas.getFromCanvasX(), this.canvas.getFromCanvasY());
+                        element.getCanvas().setFromCanvasOffset(this.canvas.getFromCanvasX(), this.canvas.getFromCanvasY());
                     }
                     if (getComponentType().equals(ComponentType.REACH))
                     {
@@ -2634,7 +2634,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         {
             return true;
         }
-        return ModelElement.isAborted();
+        return !ModelElement.isComputeEnabled();
     }
 
     /** The B part of the element's pathnames: its name. */
@@ -2679,7 +2679,6 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         return 0;
     }
 
-    @Override
     public void writeReport(PrintWriter out)
     {
         super.write(out);
@@ -2689,11 +2688,11 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         }
         if (this.area.isDefined())
         {
-            out.println("     Area: " + this.area.formatValue(2));
+            out.println("     Area: " + this.area.format(2));
         }
         if (this.referenceFlow.isDefined())
         {
-            out.println("     Reference Flow: " + this.referenceFlow.formatValue(2));
+            out.println("     Reference Flow: " + this.referenceFlow.format(2));
         }
         if (this.referenceFlowLabel.length() > 0)
         {
@@ -2881,7 +2880,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         // ignored.
         try
         {
-            getStatistics().setInflowPeriod(series.getValues());
+            getStatistics().addInflow(series.getValues());
 
             getStatistics().setObservedFlowPeriod(series.getLength());
         }
@@ -3056,7 +3055,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         }
         try
         {
-            getStatistics().setObservedFlowPeriod(series.getValues());
+            getStatistics().addObservedFlow(series.getValues());
 
             getStatistics().setObservedStagePeriod(series.getLength());
         }
@@ -3114,7 +3113,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
                 setStageFlowComputed(true);
                 try
                 {
-                    getStatistics().setOutflowPeriod(series.getValues());
+                    getStatistics().addOutflow(series.getValues());
 
                     getStatistics().setStagePeriod(series.getLength());
                 }

@@ -143,8 +143,8 @@ public class BasinComputer {
 		for (int i = 0; i < count; i++) {
 			BasinComponent basin = (BasinComponent)subBasins.get(i);
 			if (basin.getComponentType() == ComponentType.SUB_BASIN) {
-				if (((BasinElement2)basin).isAssigned()) {
-					((BasinElement2)basin).getCell().clear();
+				if (((BasinElement2)basin).hasGridCell()) {
+					((BasinElement2)basin).getGridCell().release();
 				}
 			}
 		}
@@ -183,7 +183,7 @@ public class BasinComputer {
 	private void assignCells(List subBasins, String name) {
 		List cells = getGridCells();
 		cells.clear();
-		List query = new BasinMetFinder().find(name);
+		List query = new BasinMetFinder().readBasinFile(getBasinModel().getGridCellFile());
 		if (query == null) {
 			// A null query cannot be matched against, so the run is aborted rather than leaving
 			// cells unbound.
@@ -235,9 +235,9 @@ public class BasinComputer {
 		// The missing data mode is set only when at least one gridded cell group exists.
 		if (cells.size() > 0) {
 			if (getMetData().isMissingDataToDefault()) {
-				ProjectTreeModel.setMissingDataMode(MissingDataMode.DEFAULT);
+				GridCell2.setMissingDataMode(MissingDataMode.ZERO);
 			} else {
-				ProjectTreeModel.setMissingDataMode(MissingDataMode.NONE);
+				GridCell2.setMissingDataMode(MissingDataMode.UNDEFINED);
 			}
 		}
 
@@ -419,7 +419,7 @@ public class BasinComputer {
 	private boolean isStopRequested() {
 		boolean stop = getRunControl().checkCancelled();
 		if (!stop) {
-			stop = ModelElement.isAborted();
+			stop = !ModelElement.isComputeEnabled();
 		}
 		if (stop) {
 			ErrorProcessor.notifyError(40446, null, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
@@ -559,7 +559,7 @@ public class BasinComputer {
         if (isErosionReady()) {
 	        erosion = getErosionProcess();
 	        if (erosion != null) {
-	        	erosion.flush();
+	        	erosion.accumulateOutput();
 	        }
         }
 
@@ -690,7 +690,7 @@ public class BasinComputer {
 		List names = new ArrayList(getGridCells().size());
 		while (iter.hasNext()) {
 			GridCell w = (GridCell)iter.next();
-			names.add(w.getParameter());
+			names.add(w.getName());
 		}
 
 		if (getBasinModel().hasLossRateMethod(names, LossRateMethod.GRIDDED_DEFICIT_CONSTANT)) {
@@ -720,7 +720,7 @@ public class BasinComputer {
 		List names = new ArrayList(getGridCells().size());
 		while (iter.hasNext()) {
 			GridCell w = (GridCell)iter.next();
-			names.add(w.getParameter());
+			names.add(w.getName());
 		}
 
 		if (getBasinModel().hasErosionMethod(names, ErosionMethod.GRIDDED_RHEM)) {

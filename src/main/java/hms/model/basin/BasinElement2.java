@@ -2619,7 +2619,7 @@ public class BasinElement2 extends BasinComponent {
 
 		GridCell w = getGridCell();
 		if (subbasin != null) {
-			subbasin.compute(startTime, time);
+			subbasin.setTimeWindowAndSnow(startTime, time);
 
 			double loss;
 			if (w != null) {
@@ -2628,25 +2628,25 @@ public class BasinElement2 extends BasinComponent {
 			} else {
 				BasinSimulation sim = ensureSimulation();
 				if (sim != null) {
-					sim.compute(time);
+					sim.advanceStep();
 				} else {
 					if (canopy1 != null && canopy1.isActive()) {
-						canopy1.compute(time);
+						canopy1.updateSeries();
 					}
 					if (canopy2 != null && canopy2.isActive()) {
-						canopy2.compute(time);
+						canopy2.updateSeries();
 					}
 					if (surface1 != null && surface1.isActive()) {
-						surface1.compute(time);
+						surface1.applyTimeStep();
 					}
 					if (surface2 != null && surface2.isActive()) {
-						surface2.compute(time);
+						surface2.applyTimeStep();
 					}
 					if (lossRate1 != null && lossRate1.isActive()) {
-						lossRate1.compute(time);
+						lossRate1.computeStep();
 					}
 					if (lossRate2 != null && lossRate2.isActive()) {
-						lossRate2.compute(time);
+						lossRate2.computeStep();
 					}
 				}
 				if (transform == null) {
@@ -2660,7 +2660,7 @@ public class BasinElement2 extends BasinComponent {
 			}
 
 			if (baseflow != null) {
-				baseflow.compute(time);
+				baseflow.computeSeries();
 
 				// Outflow is baseflow at the start time plus the direct runoff. For example, a
 				// baseflow of 3.0 and a transform outflow of 12.0 store 15.0.
@@ -2669,7 +2669,7 @@ public class BasinElement2 extends BasinComponent {
 				getOutflowSeries().setValue(0, baseFlowAverage);
 
 				if (erosion != null) {
-					erosion.compute(time);
+					erosion.compute();
 
 					setComputedValue(baseFlowAverage);
 
@@ -3736,7 +3736,7 @@ public class BasinElement2 extends BasinComponent {
 		List list = super.getHydroSeries();
 
 		if (subbasin != null) {
-			List series = subbasin.getHydroSeries(getDssPath().fPart());
+			List series = subbasin.findTimeSeries(getOutflowSeries().getFPart());
 			list.addAll(series);
 		}
 
@@ -3842,7 +3842,7 @@ public class BasinElement2 extends BasinComponent {
 		List list = super.getHydroSeriesTypes();
 
 		if (subbasin != null) {
-			List series = subbasin.getHydroSeriesTypes();
+			List series = subbasin.getTimeSeriesTypes();
 			list.addAll(series);
 		}
 
@@ -3917,7 +3917,7 @@ public class BasinElement2 extends BasinComponent {
 
 		// Sediment series come only from active erosion.
 		if (isSedimentEnabled() && erosion != null) {
-			list.addAll(erosion.getSedimentSeries());
+			list.addAll(erosion.getSeries());
 		}
 
 		return list;
@@ -4772,7 +4772,7 @@ public class BasinElement2 extends BasinComponent {
 		while (iter.hasNext()) {
 			try {
 				NullBasinElement element = (NullBasinElement) iter.next();
-				element.setValue(flowRatio.getHecValue());
+				element.setValue(new HecDouble(flowRatio.getValue2()));
 			} catch (ClassCastException ignore) {
 			}
 		}
@@ -5016,7 +5016,7 @@ public class BasinElement2 extends BasinComponent {
 
 	
 	public int renameGage(String oldName, String newName, ParameterGridType type) {
-		int count = super.renameGage(oldName, newName, type);
+		int count = super.renameGrid(oldName, newName, type);
 
 		if (canopy1 != null) {
 			count += canopy1.setGridSource(oldName, newName, type);
@@ -5084,7 +5084,7 @@ public class BasinElement2 extends BasinComponent {
 			count += transform.renameTable(oldName, newName, tableType);
 		}
 		if (erosion != null) {
-			count += erosion.renameTable(oldName, newName, tableType);
+			count += erosion.addPairedData(oldName, newName, tableType);
 		}
 		return count;
 	}
@@ -5097,7 +5097,7 @@ public class BasinElement2 extends BasinComponent {
 			count += transform.clearTable(fieldKey, tableType);
 		}
 		if (erosion != null) {
-			count += erosion.clearTable(fieldKey, tableType);
+			count += erosion.addPairedData(fieldKey, tableType);
 		}
 		return count;
 	}

@@ -505,11 +505,6 @@ public class Diversion extends CombinedInflowElement
 	}
 	
 	@Override
-	public void addDataReferences(DataCollection addTo) {
-		setDataSet(addTo);
-	}
-
-	
 	public void addDataReferences(DataCollection ds)
 	{
 		super.addDataReferences(ds);
@@ -1004,7 +999,7 @@ public class Diversion extends CombinedInflowElement
 	  
 		int scale = getProjectSettings().getSedimentTimeInterval();
 		this.getSedimentComponent().getSeries().setTimeStep(scale);
-		this.getSedimentSeries().setTimeStep(scale);
+		this.getSedimentSeries().getSeries().setTimeStep(scale);
 		error = diversionSediment.computeFlow();
 		if(error == 0)
 		{

@@ -74,7 +74,7 @@ public class GridCell2 implements ElementValues {
   protected static int gridOffsetY = 0;
   private HecTime currentTime = new HecTime();
   private int index;
-  protected static MissingDataMode missingDataMode = MissingDataMode.ERROR;
+  protected static MissingDataMode missingDataMode = MissingDataMode.UNDEFINED;
   private double cellValue;
   private double routedFlow;
   private double precipDepth;

@@ -30,7 +30,7 @@ extends BasinElement {
             }
         } else if (basinComponent.equals(this.downstream)) {
             // The upstream end follows a moved non-reach downstream component.
-            this.upstream.getCoordinates().setEndLocation(basinComponent.getCoordinates().getX(), basinComponent.getCoordinates().getY());
+            this.upstream.getCoordinates().setFromCanvasOffset(basinComponent.getCoordinates().getX(), basinComponent.getCoordinates().getY());
         } else {
             this.downstream.getCoordinates().setPosition(basinComponent.getCoordinates().getX(), basinComponent.getCoordinates().getY());
         }

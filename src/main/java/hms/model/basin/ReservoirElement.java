@@ -465,7 +465,7 @@ public class ReservoirElement extends CombinedInflowElement
         List list = super.getHydroSeries();
 
         // The combined inflow series is given the COMBINED_INFLOW type each time it is listed.
-        HmsTimeSeries combined = getCombinedInflowSeries();
+        HmsTimeSeries combined = getInflowTimeSeries();
         if (combined != null)
         {
             combined.setType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.COMBINED_INFLOW));
@@ -505,7 +505,7 @@ public class ReservoirElement extends CombinedInflowElement
 		List list = super.getQualitySeriesList();
 		if (isWaterQualityEnabled())
 		{
-			list.addAll(getSettings().getSeriesList());
+			list.addAll(getFlowControl().getTimeSeriesList());
 			list.addAll(getMainControl().getTimeSeriesList());
 		}
 
@@ -592,7 +592,6 @@ public class ReservoirElement extends CombinedInflowElement
 	/**
 	 * @return int
 	 */
-	@Override
 	public int getDefaultUnits()
 	{
         return getRouting().getDefaultUnits();
@@ -615,7 +614,7 @@ public class ReservoirElement extends CombinedInflowElement
                     routing.getRouteMethod().equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW))
             {
             	ControlledOutflowRoute controlRoute = (ControlledOutflowRoute)routing;
-            	if (controlRoute.getGateCount() < 1)
+            	if (controlRoute.countActiveControls() < 1)
             	{
 					ErrorProcessor.notifyError(41505, new Object[]{getName()},
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -664,7 +663,7 @@ public class ReservoirElement extends CombinedInflowElement
 		ProjectSettings2 simulation = getProjectSettings();
         // Statistics are replaced for each reset, over the simulation window, before the base
         // series are reset.
-        statistics = new ReservoirStatistics(this, simulation.getStartTime(), simulation.getEndTime());
+        statistics = new ReservoirStatistics(this, simulation.getStartTime(), simulation.getTimeStep());
 		super.resetTimeSeries();
 		getRouting().resetCounters();
 	}
@@ -681,7 +680,7 @@ public class ReservoirElement extends CombinedInflowElement
         int status = 0;
         // Upstream elements are computed first only when some are still pending. A negative status
         // aborts the computation before this element's own state is cleared.
-        if (getPendingCount() > 0)
+        if (getLinks().size() > 0)
         {
             status = super.computeFlow(time, force);
             if (status < 0)
@@ -735,7 +734,7 @@ public class ReservoirElement extends CombinedInflowElement
 
     public void beginProgress()
     {
-        startProgress();
+        super.beginProgress();
     }
 
 
@@ -805,7 +804,7 @@ public class ReservoirElement extends CombinedInflowElement
 
 			// The null check below is needed because validateRouting may leave the routing unset.
 			// Routing must exist before route() is called.
-			validateRouting();
+			getRouting();
 			if (routing == null)
 			{
 				ErrorProcessor.notifyError(41500, new Object[]{getName()},
@@ -1116,7 +1115,7 @@ public class ReservoirElement extends CombinedInflowElement
         // write output for auxiliary flows
 		if (diversionLink != null)
 		{
-			String line = "     Auxiliary Flow To: " + diversionLink.getTargetName();
+			String line = "     Auxiliary Flow To: " + diversionLink.getDestinationName();
 			out.println(line);
 		}
 	}
@@ -1469,7 +1468,7 @@ public class ReservoirElement extends CombinedInflowElement
 		{
 			// break the connection
 			BasinComponent target = diversionLink.getTarget();
-			diversionLink.unlink();
+			diversionLink.disconnect();
 			diversionLink = null;
 
 			// notify downstream object that its link list has been changed
@@ -1493,7 +1492,7 @@ public class ReservoirElement extends CombinedInflowElement
 		if (element.equals(diversionLink))
 		{
 			// any special processing for diversion links is carried out here
-			diversionLink.unlink();
+			diversionLink.disconnect();
 			diversionLink = null;
 			result = 0;
 		}
@@ -1511,7 +1510,7 @@ public class ReservoirElement extends CombinedInflowElement
 		// A second diversion is refused with an error, and the existing link is kept.
 		if (diversionLink != null)
 		{
-			ErrorProcessor.notifyError(41502, new Object[]{link.getSource().getName(),
+			ErrorProcessor.notifyError(41502, new Object[]{link.getDiverter().getName(),
 				link.getTarget().getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -1;
 		}

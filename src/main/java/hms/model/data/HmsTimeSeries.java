@@ -374,7 +374,7 @@ public final class HmsTimeSeries extends HecTimeSeries implements TimeSeriesView
   {
     TimeSeriesContainer sc = null;
     // With caching off, every call rereads the record.
-    if (DataManager.getModel().isCachingEnabled())
+    if (!DataManager.getModel().isUseMinimumMemory())
       {
         try
           {

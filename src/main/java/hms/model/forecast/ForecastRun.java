@@ -227,7 +227,7 @@ public class ForecastRun extends ProjectSettings2 {
             validateWindow();
             // A required recompute, or a forecast that is not ready, forces a first-time compute
             // whatever the caller passed.
-            if (DataManager.getModel().isRecomputeRequired()) {
+            if (DataManager.getModel().isAlwaysComputeAllComponents()) {
                 firstTime = true;
             } else if (!forecast.isReadyToCompute()) {
                 firstTime = true;

@@ -284,13 +284,13 @@ public class MonteCarloComputation
   private void copyGageManager(String directory, SimulationRun cc)
   {
     DssProject dp = DataManager.getTimeSeriesGageManager();
-    final String oldPName = StringUtil.getFileName(dp.getFileName());
+    final String oldPName = StringUtil.getFileName(dp.getFilePath());
     final String flName = StringUtil.resolvePath(directory, oldPName);
 
     final DssProject proxy = new DssProject(null,
                                             directory,
                                             null);
-    proxy.setFileName(flName);
+    proxy.setFilePath(flName);
 
     String fileName = StringUtil.resolvePath(directory,
                                    StringUtil.getFileName(DataManager.getProject().
@@ -299,7 +299,7 @@ public class MonteCarloComputation
     HecTime startTimeS = cc.getStartTime();
     HecTime endTimeS = cc.getEndTime();
 
-    Iterator iter = dp.getGages().iterator();
+    Iterator iter = dp.getAllGages().iterator();
     while (iter.hasNext()) {
       TimeSeriesGage gage = (TimeSeriesGage) iter.next();
 
@@ -334,8 +334,8 @@ public class MonteCarloComputation
         proxy.replaceGage(proxyGage);
       }
     }
-    proxy.write(flName);
-    proxy.close();
+    proxy.saveToFile(flName);
+    proxy.release();
   }
 
   /**
@@ -345,14 +345,14 @@ public class MonteCarloComputation
   private void copyGridManager(String directory, SimulationRun cc)
   {
     DataSet gm = DataManager.getParameterGridManager();
-    final String oldPName = StringUtil.getFileName(gm.getFileName());
+    final String oldPName = StringUtil.getFileName(gm.getGridFilePath());
     final String flName = StringUtil.resolvePath(directory, oldPName);
 
     final DataSet proxy = new DataSet(null,
                                       directory,
                                       null
         );
-    proxy.setFileName(flName);
+    proxy.setFilePath(flName);
 
     String fileName = StringUtil.resolvePath(directory,
                                    StringUtil.getFileName(DataManager.getProject().
@@ -360,7 +360,7 @@ public class MonteCarloComputation
     HecTime startTimeS = cc.getStartTime();
     HecTime endTimeS = cc.getEndTime();
 
-    Iterator iter = gm.getGrids().iterator();
+    Iterator iter = gm.getAllGrids().iterator();
     while (iter.hasNext()) {
       ParameterGrid gage = (ParameterGrid) iter.next();
       if (gage.getDataSource().isReadOnly())
@@ -376,8 +376,8 @@ public class MonteCarloComputation
         proxy.addGrid(proxyGage);
       }
     }
-    proxy.write(flName);
-    proxy.close();
+    proxy.saveToFile(flName);
+    proxy.release();
   }
 
   /**
@@ -387,26 +387,26 @@ public class MonteCarloComputation
   private void copyPairedData(String directory)
   {
     PairedDataStore pds = DataManager.getPairedDataManager();
-    final String oldPName = StringUtil.getFileName(pds.getFileName());
+    final String oldPName = StringUtil.getFileName(pds.resolveFilePath());
     final String flName = StringUtil.resolvePath(directory, oldPName);
 
     final PairedDataStore proxy = new PairedDataStore(null,
                                                  directory,
                                                  null);
-    proxy.setFileName(flName);
+    proxy.setFilePath(flName);
 
     String fileName = StringUtil.resolvePath(directory,
                                    StringUtil.getFileName(DataManager.getProject().
         projectDSSFileName()));
 
-    Iterator iter = pds.getPairedDataList().iterator();
+    Iterator iter = pds.getAllEntries().iterator();
     while (iter.hasNext()) {
       PairedData pf = (PairedData) iter.next();
       PairedData proxyPd = pf.copyTo(fileName);
-      proxy.addPairedData(proxyPd);
+      proxy.replaceEntry(proxyPd);
     }
-    proxy.write(flName);
-    proxy.close();
+    proxy.save();
+    proxy.release();
   }
 
   /**

@@ -209,7 +209,7 @@ public class MonteCarloSimulation extends ProjectSettings2
       validateWindow(); // throws ModelRuntimeException
 
       // If model is currently recomputing, then also recompute this run
-      if (DataManager.getModel().isRunInProgress())
+      if (DataManager.getModel().isAlwaysComputeAllComponents())
       {
         doCompute = true;
       }

@@ -147,7 +147,7 @@ public class PdfSamplingMethod extends SamplingMethodBase {
             Object[] params = new Object[5];
             params[0] = modelContext.getMinimum().format(1);
             params[1] = modelContext.getMaximum().format(1);
-            params[2] = parameter.getType().getDisplayString();
+            params[2] = parameter.getType().getDisplayString(false);
             params[3] = parameter.getDisplayString2(false);
             params[4] = modelContext.getTargetName();
 

@@ -504,6 +504,11 @@ public abstract class AbstractSnapshot implements  ComputeRun
       this.active = isActive;
    }
 
+   public boolean isActive()
+   {
+      return this.active;
+   }
+
 
 
    //////////////////////////////////////////////////////////////////////////

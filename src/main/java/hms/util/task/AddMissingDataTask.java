@@ -64,7 +64,7 @@ public class AddMissingDataTask implements Callable {
                     }
                 } else if(data.dataType() == 1) {
                     if(pairedStore.getPairedData(path, (PairedDataType)data) == null) {
-                        pairedStore.addPairedData(path, "", (PairedDataType)data);
+                        pairedStore.createPairedData(path, "", (PairedDataType)data);
                         count++;
                     }
                 } else if(data.dataType() == 2) {

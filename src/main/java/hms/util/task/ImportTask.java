@@ -65,9 +65,10 @@ public class ImportTask implements Callable {
                 if(basin != null) {
                     status = 0;
                     if(description != null && description.length() > 0) {
-                        basin.getInfo().setDescription(description);
+                        basin.getModel().setDescription(description);
                         // The basin is saved only when a description was applied.
-                        basin.save();
+                        basin.loadFromProject();
+                        basin.release();
                     }
                 }
                 else {
@@ -79,8 +80,9 @@ public class ImportTask implements Callable {
                 if(met != null) {
                     status = 0;
                     if(description != null && description.length() > 0) {
-                        met.getInfo().setDescription(description);
-                        met.save();
+                        met.getModel().setDescription(description);
+                        met.writeToProjectDirectory();
+                        met.release();
                     }
                 }
                 else {

@@ -68,8 +68,9 @@ public class ProjectItemTask implements Callable {
                 Basin2 basin = project.getBasinProxy(targetName);
                 // The description is set on the copied basin after copyBasin runs. save() then
                 // writes the copy with that description included.
-                basin.getBasinInfo().setDescription(description);
-                basin.save ();
+                basin.getModel().setDescription(description);
+                basin.loadFromProject();
+                basin.release();
             } else if (flags.contains(ChangeFlags.BASIN_PARAMETERS)) {
                 // The cast only checks that target is a Basin2. A null target passes the cast and
                 // then fails on getBasinInfo, which ends in the outer catch and returns -1.
@@ -90,8 +91,9 @@ public class ProjectItemTask implements Callable {
                 // description, then save.
                 project.copyMet(project.getMetProxy(sourceName), targetName, false);
                 MetProxy met = project.getMetProxy(targetName);
-                met.getMetInfo().setDescription(description);
-                met.save ();
+                met.getModel().setDescription(description);
+                met.writeToProjectDirectory();
+                met.release();
             } else if (flags.contains(ChangeFlags.CONTROL_COPY)) {
                 Project project = DataManager.getProject();
                 // The source control has to be opened first because copyControl takes only the new

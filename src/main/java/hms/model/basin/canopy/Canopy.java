@@ -261,7 +261,7 @@ public abstract class Canopy implements ParameterOwner {
     public int getUptakeCount()
     {
         int counter = 0;
-        counter += getUptake().getCount();
+        counter += getUptake().countLossWarnings();
         return counter;
     }
 
@@ -461,7 +461,7 @@ public abstract class Canopy implements ParameterOwner {
             writer.println("     Canopy: " + getCanopyMethod().toString());
         }
         if (getUptake() != null) {
-            getUptake().printSummary(writer);
+            getUptake().writeSummary(writer);
         }
     }
 
@@ -531,7 +531,7 @@ public abstract class Canopy implements ParameterOwner {
             return;
         }
         enabled = flag;
-        owner.markEnabledChanged();
+        owner.markChanged();
     }
 
     /**
@@ -579,7 +579,7 @@ public abstract class Canopy implements ParameterOwner {
         if (frozen) {
             return;
         }
-        owner.recordParameter(mp);
+        owner.notifyListeners(mp);
         notifyListeners();
     }
 
@@ -681,7 +681,7 @@ public abstract class Canopy implements ParameterOwner {
 
     public abstract List getOptionalParameters();
 
-    @Override
+
     public abstract ParameterOwner getParameterOwner(ModelParameter mp);
 
     /** The same as getParameterOwner. */

@@ -567,7 +567,7 @@ public class InflowDiversion extends Diverter {
 		PairedDataStore dm = DataManager.getPairedDataManager();
 		
 		// Create a table name and try to set the name.
-		tableName = dm.makeUniqueName(PairedDataType.INFLOW_DIVERSION_TABLE, basin.getName());
+		tableName = dm.uniqueName(PairedDataType.INFLOW_DIVERSION_TABLE, basin.getName());
 		String desc = basin.getName() + " ("
 			+ getBasin().getUnitSystem().name() + ")";
 		
@@ -583,7 +583,7 @@ public class InflowDiversion extends Diverter {
 			// basin is marked modified so the new table name is kept.
 			tbl.setModified(false);
 			tbl.setValues(xValues,yValues);
-			PairedDataStore.saveTable(tbl);
+			dm.save();
 			basin.setModified(true);
 		}
 		else {

@@ -671,8 +671,8 @@ public class LateralWeirDiverter extends Diverter {
     if (hydraulics == null)
       hydraulics = new BroadCrestedSpillwayCalculator(precision);
     hydraulics.setCoefficient(weirCoefficient);
-    hydraulics.setElevation(weirElevation);
-    hydraulics.setLength(weirLength);
+    hydraulics.setCrestElevation(weirElevation);
+    hydraulics.setCrestLength(weirLength);
     if (diverterRating == null)
       diverterRating = new BasinAttributes(basin);
     diverterRating.setTableName(diverterTableName);

@@ -690,7 +690,7 @@ public class PumpDiverter extends Diverter {
      * @return Pump outflow
      */
     protected double outflowForStage(double stage) {
-        return outflowControl.outflowAt(stage);
+        return outflowControl.computeFlow(stage);
     }
 
     /**

@@ -109,7 +109,6 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     protected double maximumDeficitScale;
     protected double recoveryScale;
     private boolean allowSimultaneousPrecipEt;
-    private double stepExcess;
 
     public DeficitConstantLossRate(BasinElement2 basin) {
         super(basin);
@@ -1166,7 +1165,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
 
     @Override
     public int getRatioAt(double excessRain) {
-        stepExcess = 0.;
+        residual = 0.;
         return 0;
     }
 

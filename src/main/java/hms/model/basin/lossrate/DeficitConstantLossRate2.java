@@ -72,7 +72,7 @@ public class DeficitConstantLossRate2 extends LossRate {
     }
     // The calculator is built from the configuration and that configuration's cell, not from the
     // basin field.
-    deficitConstant = new DeficitConstantLossRate(config, config.cell);
+    deficitConstant = new DeficitConstantLossRate(config, config.getBasin());
     deficitConstant.setEnabled(true);
   }
 
@@ -83,7 +83,7 @@ public class DeficitConstantLossRate2 extends LossRate {
       deficitConstant.reset();
       deficitConstant = null;
     }
-    deficitConstant = new DeficitConstantLossRate(config.cell);
+    deficitConstant = new DeficitConstantLossRate(config.getBasin());
     deficitConstant.setRecorded(true);
     deficitConstant.setEnabled(true);
     
@@ -107,10 +107,10 @@ public class DeficitConstantLossRate2 extends LossRate {
       error = -1;
     deficitConstant.setPercolationRateValue(percolationRate);
     
-    double recoveryFactor = config.getRecoveryFactorValue(column, row);
+    double recoveryFactor = config.getImperviousAreaValue(column, row);
     if (recoveryFactor==-3.4028234663852886E38)
       error = -1;
-    deficitConstant.setRecoveryFactorValue(recoveryFactor);
+    deficitConstant.setPercentImpervious(new HecDouble(recoveryFactor));
     
     // Validation is skipped when any parameter was missing, so a missing value never also raises
     // error 44725.
@@ -175,7 +175,7 @@ public class DeficitConstantLossRate2 extends LossRate {
   
   @Override
   public double getOutflow() {
-    return deficitConstant.getOutflow();
+    return deficitConstant.getSmoothedRate();
   }
   
   /**

@@ -79,7 +79,7 @@ public class ExponentialLoss extends LossRateBase
 
   public ExponentialLoss(BasinElement2 modelElement) {
     super(modelElement);
-    int dupCount = modelElement.getDupCount();
+    int dupCount = modelElement.getTimeStep();
 
     initialLoss = new ModelParameter(initialLossTemplate);
     initialLoss.setTimeStep(dupCount);
@@ -98,9 +98,9 @@ public class ExponentialLoss extends LossRateBase
     percentImpervious = new ModelParameter(imperviousTemplate);
     percentImpervious.setTimeStep(dupCount);
     // Precision -1 is passed together with the zero default.
-    percentImpervious.setValue(new HecDouble(0.0, -1));
+    percentImpervious.assignFromDouble(new HecDouble(0.0, -1));
 
-    accumulatedLossSpec = new ParameterValue(Constants.MISSING_VALUE, InitialConstantLossRate.getUnitSystem() );
+    accumulatedLossSpec = new ParameterValue(Constants.MISSING_VALUE, getBasin().getUnitSystem() );
     accumulatedLoss = -3.4028234663852886E38;
   }
 
@@ -159,10 +159,10 @@ public class ExponentialLoss extends LossRateBase
   }
 
   @Override
-  public HecDouble toEnglishValue(ParameterValue pValue) {
+  public HecDouble readValue(ParameterValue pValue) {
     HecDouble english = new HecDouble( pValue.getValue() );
     if (pValue.getSystem() == 2) {
-      if (pValue.checkStatus().equals(ExponentialLossParameterType.START_LOSS_COEFF)) {
+      if (pValue.getModel().equals(ExponentialLossParameterType.START_LOSS_COEFF)) {
         double slope = getPrecipExponent().getValue().getValue().value();
         // use value in mm as this must be in mm/hr^(1-x)
         double value = pValue.getValue().value();
@@ -174,7 +174,7 @@ public class ExponentialLoss extends LossRateBase
         // off.
         english.set(value, precision + 1);
       }
-      else if (pValue.checkStatus().equals(ExponentialLossParameterType.LOSS_COEFF_RATIO)) {
+      else if (pValue.getModel().equals(ExponentialLossParameterType.LOSS_COEFF_RATIO)) {
         double value = pValue.getValue2();
         // A zero ratio has no logarithm, so it is returned unchanged.
         if (value != 0.0) {
@@ -190,11 +190,11 @@ public class ExponentialLoss extends LossRateBase
   }
 
   @Override
-  public HecDouble toMetricValue(ParameterValue pValue) {
+  public HecDouble readAlternateValue(ParameterValue pValue) {
     HecDouble metric = new HecDouble( pValue.getValue() );
 
     if (pValue.getSystem() == 1) {
-      if (pValue.checkStatus().equals(ExponentialLossParameterType.START_LOSS_COEFF)) {
+      if (pValue.getModel().equals(ExponentialLossParameterType.START_LOSS_COEFF)) {
         double slope = getPrecipExponent().getValue().getValue().value();
         // An exponent still at the missing sentinel is treated as 0, which gives the full 25.4
         // factor and avoids a pow on the sentinel.
@@ -209,7 +209,7 @@ public class ExponentialLoss extends LossRateBase
         // same number of digits.
         metric.set(value, precision - 1);
       }
-      else if (pValue.checkStatus().equals(ExponentialLossParameterType.LOSS_COEFF_RATIO)) {
+      else if (pValue.getModel().equals(ExponentialLossParameterType.LOSS_COEFF_RATIO)) {
         double value = pValue.getValue2();
         // A zero ratio is left as zero because log(0) would be negative infinity.
         if (value != 0.0) {
@@ -236,7 +236,7 @@ public class ExponentialLoss extends LossRateBase
     if (source.getMethod().equals(LossRateMethod.EXPONENTIAL)) {
       ExponentialLoss l = (ExponentialLoss) source;
 
-      setPercentImperviousValue( l.getPercentImpervious().getValue() );
+      setPercentImpervious( l.getPercentImpervious().getValue() );
       setInitialLossValue( l.getInitialLossSpec().getValue() );
       setLossCoeffRatioValue( l.getLossCoeffRatioSpec().getValue() );
       setStartLossCoeffValue( l.getStartLossCoeffSpec().getValue() );
@@ -296,11 +296,11 @@ public class ExponentialLoss extends LossRateBase
   }
 
   @Override
-  public int validateParameters() {
-    int errors = 0 + super.validateParameters();
+  public int validate() {
+    int errors = 0 + super.validate();
 
     Object[] dfo = new Object[1];
-    dfo[0] = InitialConstantLossRate.getDisplayName();
+    dfo[0] = getBasin().getName();
     ParameterValue pValue = getInitialLoss().getValue();
     if (!pValue.isDefined()) {
       ErrorProcessor.notifyError(42550, dfo, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -386,7 +386,7 @@ public class ExponentialLoss extends LossRateBase
   }
 
   @Override
-  public boolean isSupported() {
+  public boolean hasRate() {
     return false;
   }
 
@@ -546,7 +546,7 @@ public class ExponentialLoss extends LossRateBase
 
   
   protected void propagateParameter(ModelParameter mp) {
-    super.fireParameterChanged(mp);
+    super.applyParameter(mp);
 
     List observers = null;
     // The listener list is copied under its lock so that callbacks run without holding that lock.
@@ -696,18 +696,18 @@ public class ExponentialLoss extends LossRateBase
 
   @Override
   public int getRatioAt(double d) {
-    currentRatio = 0;
+    residual = 0;
     return 0;
   }
 
   @Override
   public int setParameterValue(ModelParameter parameter, HecDouble newValue) {
     int count = 0;
-    ParameterOwner po = parameter.getOwner();
+    int po = parameter.getIndex();
 
     // Only parameters owned by this owner are changed. Other parameters return a count of 0 and
     // are left alone.
-    if (getOwner() == po && parameter.getType() instanceof ExponentialLossParameterType) {
+    if (getIndex() == po && parameter.getType() instanceof ExponentialLossParameterType) {
       ExponentialLossParameterType plt = (ExponentialLossParameterType) parameter.getType();
 
       switch (plt) {
@@ -767,9 +767,9 @@ public class ExponentialLoss extends LossRateBase
   @Override
   public ParameterValue getParameterValue(ModelParameter p) {
     ParameterValue pv = new ParameterValue();
-    ParameterOwner o = p.getOwner();
+    int o = p.getIndex();
 
-    if (getOwner() == o && p.getType() instanceof ExponentialLossParameterType) {
+    if (getIndex() == o && p.getType() instanceof ExponentialLossParameterType) {
       ExponentialLossParameterType plt = (ExponentialLossParameterType) p.getType();
       switch (plt) {
         case INITIAL_LOSS:
@@ -800,18 +800,18 @@ public class ExponentialLoss extends LossRateBase
   }
 
   @Override
-  public ParameterOwner getParameterOwner(ModelParameter p) {
+  public ParameterOwner visit(ModelParameter p) {
     ExponentialLoss po = null;
 
-    if (getOwner() == p.getOwner() && p.getType() instanceof ExponentialLossParameterType) {
+    if (getIndex() == p.getIndex() && p.getType() instanceof ExponentialLossParameterType) {
       po = this;
     }
     return po;
   }
 
   @Override
-  public void setStepIndex2(int index) {
-    super.setStepIndex2(index);
+  public void setIndex(int index) {
+    super.setIndex(index);
 
     getInitialLoss().setIndex(index);
     getPrecipExponent().setIndex(index);

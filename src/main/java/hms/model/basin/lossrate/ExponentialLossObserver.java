@@ -24,4 +24,7 @@ public class ExponentialLossObserver
 
   public void setStartLossCoeffSpec(ParameterValue v) {
   }
+
+  public void setPercentImperviousSpec(ParameterValue v) {
+  }
 }

@@ -534,7 +534,7 @@ public class GreenAmptLossRate
 
     
     protected void notifyParameterChanged(ModelParameter origin) {
-	super.fireParameterChanged(origin);
+	super.applyParameter(origin);
 	List copy;
 	// Listeners are copied under the lock, so observers can be added or removed while notification
 	// runs.
@@ -562,7 +562,7 @@ public class GreenAmptLossRate
 		    iO.onPrecipExponent(pV);
 		    break;
 		case PERCENT_IMPERVIOUS:
-		    iO.onImperviousChanged(pV);
+		    iO.onPercentImpervious(pV);
 		    break;
 		default:
 		    break;
@@ -602,7 +602,7 @@ public class GreenAmptLossRate
 	    try {
 		LossRateObserver obs = (LossRateObserver)i.next();
 		AlternateLossObserver iO = (AlternateLossObserver)obs;
-		iO.onLossRate(pV);
+		iO.onLossRatio(pV);
 	    } catch (ClassCastException ex) {
 		// do nothing.
 	    }
@@ -631,7 +631,7 @@ public class GreenAmptLossRate
     public void finishRun() {  totalLoss += stepLoss; }
 
     @Override
-    public void setStepIndex(int index) {  getTotalLossSeries().setValue(index,totalLoss); }
+    public void setStepIndex(int index) {  getLossSeries().setValue(index,totalLoss); }
 
     /** Saves the current compute state. */
     @Override
@@ -790,8 +790,8 @@ public class GreenAmptLossRate
 
     /** Clears the step rate. */
     @Override
-    public int resetStepRate(double rate) {
-	stepRate = 0.0;
+    public int getRatioAt(double rate) {
+	residual = 0.0;
 	return 0;
     }
 
@@ -986,8 +986,8 @@ public class GreenAmptLossRate
 
 
     @Override
-    public void setPrecision(int precision) {
-	super.setPrecision(precision);
+    public void setIndex(int precision) {
+	super.setIndex(precision);
 	getInitialContent3().setIndex(precision);
 	getSaturatedContent().setIndex(precision);
 	getHydraulicConductivity().setIndex(precision);
@@ -1005,7 +1005,7 @@ public class GreenAmptLossRate
     }
 
      @Override
-     public List getInputParameters() {
+     public List getSimulationParameters() {
 	 List  list = new ArrayList();
 	 list.add(getInitialContent3());
 	 list.add(getSaturatedContent());
@@ -1022,13 +1022,13 @@ public class GreenAmptLossRate
 	list.add(getSaturatedContent());
 	list.add(getHydraulicConductivity());
 	list.add(getWettingFrontSuction());
-	list.add(getPercentImperviousParameter());
+	list.add(percentImpervious);
 	return list;
     }
 
     /** Returns a list of output parameters representing this loss-rate. */
     @Override
-    public List getOutputParameters() {
+    public List getSummaryParameters() {
 	List  list = new ArrayList();
 	list.add(getInitialContent3());
 	list.add(getSaturatedContent());

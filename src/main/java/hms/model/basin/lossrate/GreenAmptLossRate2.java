@@ -63,7 +63,7 @@ public class GreenAmptLossRate2 extends LossRate {
       greenAmpt.reset();
       greenAmpt = null;
     }
-    greenAmpt = new GreenAmptLossRate(config, config.cell);
+    greenAmpt = new GreenAmptLossRate(config, config.getBasin());
     greenAmpt.setEnabled(true);
   }
 
@@ -74,7 +74,7 @@ public class GreenAmptLossRate2 extends LossRate {
       greenAmpt.reset();
       greenAmpt = null;
     }
-    greenAmpt = new GreenAmptLossRate(config.cell);
+    greenAmpt = new GreenAmptLossRate(config.getBasin());
     greenAmpt.setEnabled(true);
     
     int column = basin.getColumn();
@@ -176,6 +176,6 @@ public class GreenAmptLossRate2 extends LossRate {
   
   @Override
   public double getOutflow() {
-    return greenAmpt.getOutflow();
+    return greenAmpt.getSmoothedRate();
   }
 }

@@ -108,9 +108,9 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
       this.imperviousAreaScaleParam = new ModelParameter(IMPERVIOUS_AREA_SCALE_PARAMETER);
       this.imperviousAreaScaleParam.setPrecision(unitSystem);
       this.imperviousAreaScaleParam.assignFromDouble(new HecDouble(1.0D, 1));
-      this.undefinedParameter = new ModelParameter(UndefinedParameter.UNDEFINED, new ParameterValue());
-      this.undefinedParameter.setPrecision(unitSystem);
-      this.undefinedParameter.assignFromDouble(new HecDouble(0.0D, -1));
+      this.parameter = new ModelParameter(UndefinedParameter.UNDEFINED, new ParameterValue());
+      this.parameter.setPrecision(unitSystem);
+      this.parameter.assignFromDouble(new HecDouble(0.0D, -1));
       this.initialDeficitGridData = null;
       this.maximumDeficitGridData = null;
       this.percolationRateGridData = null;
@@ -322,7 +322,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    }
 
    public int setInitialDeficitScale(String text) {
-      return this.setParameterFromText(this.getInitialDeficitScaleParam(), text);
+      return this.setFromText(this.getInitialDeficitScaleParam(), text);
    }
 
    public int setInitialDeficitScale(HecDouble value) {
@@ -507,7 +507,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
                   record.used = true;
                } else if(record.key.equalsIgnoreCase("percentimperviousarea")) {
                   parsedValue.parseValue(record.value);
-                  this.setPercentImperviousArea(parsedValue.getValue());
+                  this.setPercentImpervious(parsedValue.getValue());
                   record.used = true;
                } else if(record.key.equalsIgnoreCase("initialscale")) {
                   parsedValue.parseValue(record.value);
@@ -602,8 +602,8 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    @Override
    public int validate() {
       int errorCount = super.validate();
-      Object[] args = new Object[]{this.getSubbasin().getName()};
-      if(this.getSubbasin().getCanopyMethod().equals(CanopyMethod.NONE)) {
+      Object[] args = new Object[]{this.getBasin().getName()};
+      if(this.getBasin().getCanopyMethod().equals(CanopyMethod.NONE)) {
          ErrorProcessor.notifyError(42542, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
       }
 
@@ -618,11 +618,11 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
          }
 
          if(this.initialDeficitGridData == null) {
-            Object[] gridArgs = new Object[]{this.initialDeficitGrid, this.subbasin.getName()};
+            Object[] gridArgs = new Object[]{this.initialDeficitGrid, this.basin.getName()};
             ErrorProcessor.notifyError(42538, gridArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++errorCount;
          } else if(!this.initialDeficitGridData.isValid(true)) {
-            Object[] gridArgs = new Object[]{this.initialDeficitGrid, this.subbasin.getName()};
+            Object[] gridArgs = new Object[]{this.initialDeficitGrid, this.basin.getName()};
             ErrorProcessor.notifyError(42534, gridArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++errorCount;
          }
@@ -637,11 +637,11 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
          }
 
          if(this.maximumDeficitGridData == null) {
-            Object[] gridArgs = new Object[]{this.maximumDeficitGrid, this.subbasin.getName()};
+            Object[] gridArgs = new Object[]{this.maximumDeficitGrid, this.basin.getName()};
             ErrorProcessor.notifyError(42539, gridArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++errorCount;
          } else if(!this.maximumDeficitGridData.isValid(true)) {
-            Object[] gridArgs = new Object[]{this.maximumDeficitGrid, this.subbasin.getName()};
+            Object[] gridArgs = new Object[]{this.maximumDeficitGrid, this.basin.getName()};
             ErrorProcessor.notifyError(42535, gridArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++errorCount;
          }
@@ -656,11 +656,11 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
          }
 
          if(this.percolationRateGridData == null) {
-            Object[] gridArgs = new Object[]{this.constantRateGrid, this.subbasin.getName()};
+            Object[] gridArgs = new Object[]{this.constantRateGrid, this.basin.getName()};
             ErrorProcessor.notifyError(42540, gridArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++errorCount;
          } else if(!this.percolationRateGridData.isValid(true)) {
-            Object[] gridArgs = new Object[]{this.constantRateGrid, this.subbasin.getName()};
+            Object[] gridArgs = new Object[]{this.constantRateGrid, this.basin.getName()};
             ErrorProcessor.notifyError(42536, gridArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++errorCount;
          }
@@ -675,11 +675,11 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
          }
 
          if(this.imperviousAreaGridData == null) {
-            Object[] gridArgs = new Object[]{this.imperviousAreaGrid, this.subbasin.getName()};
+            Object[] gridArgs = new Object[]{this.imperviousAreaGrid, this.basin.getName()};
             ErrorProcessor.notifyError(42541, gridArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++errorCount;
          } else if(!this.imperviousAreaGridData.isValid(true)) {
-            Object[] gridArgs = new Object[]{this.imperviousAreaGrid, this.subbasin.getName()};
+            Object[] gridArgs = new Object[]{this.imperviousAreaGrid, this.basin.getName()};
             ErrorProcessor.notifyError(42537, gridArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++errorCount;
          }
@@ -741,7 +741,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
             scale = scaleValue.getValue().value();
          }
 
-         return scale * this.initialDeficitGridData.getValue(row, column, this.subbasin.getUnitSystem());
+         return scale * this.initialDeficitGridData.getValue(row, column, this.basin.getUnitSystem());
       } else {
          Object[] args = new Object[]{ParameterGridType.MOISTURE_DEFICIT, this.initialDeficitGrid};
          ErrorProcessor.notifyError(42525, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -763,7 +763,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
             scale = scaleValue.getValue().value();
          }
 
-         return scale * this.maximumDeficitGridData.getValue(row, column, this.subbasin.getUnitSystem());
+         return scale * this.maximumDeficitGridData.getValue(row, column, this.basin.getUnitSystem());
       } else {
          Object[] args = new Object[]{ParameterGridType.MOISTURE_DEFICIT, this.maximumDeficitGrid};
          ErrorProcessor.notifyError(42525, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -783,7 +783,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
             scale = scaleValue.getValue().value();
          }
 
-         return scale * this.percolationRateGridData.getValue(row, column, this.subbasin.getUnitSystem());
+         return scale * this.percolationRateGridData.getValue(row, column, this.basin.getUnitSystem());
       } else {
          Object[] args = new Object[]{ParameterGridType.PERCOLATION_RATE, this.constantRateGrid};
          ErrorProcessor.notifyError(42525, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -821,21 +821,21 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
     * The output series follow the subbasin's unit system after the base class has updated its own.
     */
    @Override
-   public void updateUnitSystem() {
-      super.updateUnitSystem();
-      int unitSystem = this.getSubbasin().getUnitSystem();
+   public void applyTimeStep() {
+      super.applyTimeStep();
+      int unitSystem = this.getBasin().getUnitSystem();
       this.getMoistureDeficitSeries().setOutputUnits(unitSystem);
       this.getPercolationSeries().setOutputUnits(unitSystem);
       this.getSaturationFractionSeries().setOutputUnits(unitSystem);
    }
 
    @Override
-   public void setFlag(boolean flag) {
+   public void setFlagged(boolean flag) {
    }
 
    @Override
-   public void prepare() {
-      super.prepare();
+   public void onStart() {
+      super.onStart();
    }
 
    /**
@@ -872,8 +872,8 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
     * This method has no lumped form: a lumped compute always reports error 42524 and returns -1.
     */
    @Override
-   public int computeLumped() {
-      Object[] args = new Object[]{this.subbasin.getName()};
+   public int compute() {
+      Object[] args = new Object[]{this.basin.getName()};
       ErrorProcessor.notifyError(42524, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -1;
    }
@@ -919,8 +919,8 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
     * class series.
     */
    @Override
-   public List getResultSeries() {
-      List seriesList = super.getResultSeries();
+   public List getTimeSeries() {
+      List seriesList = super.getTimeSeries();
       HmsTimeSeries percolation = this.getPercolationSeries().getSeries();
       if(percolation != null) {
          percolation.setSeriesType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SOIL_PERCOLATION));
@@ -970,11 +970,11 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
     * This class's series are flushed before the base class flushes its own.
     */
    @Override
-   public int flushResults() {
+   public int flushSeries() {
       this.getMoistureDeficitSeries().flush();
       this.getPercolationSeries().flush();
       this.getSaturationFractionSeries().flush();
-      return super.flushResults();
+      return super.flushSeries();
    }
 
    /**
@@ -982,14 +982,14 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
     * three series are saved. Only the base status is returned.
     */
    @Override
-   public int saveResults() {
+   public int computeSeries() {
       int status = 0;
-      int unitSystem = this.subbasin.getUnitSystem();
+      int unitSystem = this.basin.getUnitSystem();
       this.getMoistureDeficitSeries().saveResults(unitSystem);
       this.getPercolationSeries().saveResults(unitSystem);
       this.getSaturationFractionSeries().saveResults(unitSystem);
       if(status == 0) {
-         status = super.saveResults();
+         status = super.computeSeries();
       }
 
       return status;
@@ -1010,7 +1010,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
     * monitor is held.
     */
    private void notifyConstantRateGridChanged() {
-      this.markModified();
+      this.setDirty(true);
       ArrayList listenerCopy = null;
       synchronized(this.listeners) {
          listenerCopy = new ArrayList(this.listeners);
@@ -1035,7 +1035,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    }
 
    private void notifyInitialDeficitGridChanged() {
-      this.markModified();
+      this.setDirty(true);
       ArrayList listenerCopy = null;
       synchronized(this.listeners) {
          listenerCopy = new ArrayList(this.listeners);
@@ -1057,7 +1057,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    }
 
    private void notifyMaximumDeficitGridChanged() {
-      this.markModified();
+      this.setDirty(true);
       ArrayList listenerCopy = null;
       synchronized(this.listeners) {
          listenerCopy = new ArrayList(this.listeners);
@@ -1079,7 +1079,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    }
 
    private void notifyImperviousAreaGridChanged() {
-      this.markModified();
+      this.setDirty(true);
       ArrayList listenerCopy = null;
       synchronized(this.listeners) {
          listenerCopy = new ArrayList(this.listeners);
@@ -1107,7 +1107,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
 
    
    protected void parameterChanged(ModelParameter parameter) {
-      super.notifyParameterChanged(parameter);
+      super.applyParameter(parameter);
       ArrayList listenerCopy = null;
       synchronized(this.listeners) {
          listenerCopy = new ArrayList(this.listeners);
@@ -1220,9 +1220,9 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
     * otherwise null.
     */
    @Override
-   public ParameterOwner getParameterOwner(ModelParameter parameter) {
+   public ParameterOwner visit(ModelParameter parameter) {
       GriddedDeficitConstantConfig owner = null;
-      if(this.getOwner() == parameter.getOwner() && parameter.getType() instanceof GriddedDeficitConstantParameterType) {
+      if(this.getIndex() == parameter.getIndex() && parameter.getType() instanceof GriddedDeficitConstantParameterType) {
          owner = this;
       }
 
@@ -1250,7 +1250,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    }
 
    @Override
-   public List getOptimizationParameters() {
+   public List getSimulationParameters() {
       ArrayList parameters = new ArrayList();
       parameters.add(this.getInitialDeficitScaleParam());
       parameters.add(this.getMaximumDeficitScaleParam());
@@ -1274,7 +1274,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
     * optimization and sensitivity.
     */
    @Override
-   public List getUncertaintyParameters() {
+   public List getFractionParameters() {
       return new ArrayList();
    }
 

@@ -123,12 +123,12 @@ public class GriddedGreenAmpt extends LossRateBase
     int bands = element.getBandCount();
     // This method has no scalar parameters. The loss parameter is an undefined placeholder sized
     // to the element's band count, so band-based base class code still has an object to work with.
-    lossParameter =
+    parameter =
         new ModelParameter(
             UndefinedParameter.UNDEFINED,
             new ParameterValue());
-    lossParameter.setBandCount(bands);
-    lossParameter.setDefaultValue(new HecDouble(0.0, -1));
+    parameter.setBandCount(bands);
+    parameter.setDefaultValue(new HecDouble(0.0, -1));
     imperviousGridName = "";
     imperviousGrid = null;
     imperviousGridBinding = null;
@@ -212,7 +212,7 @@ public class GriddedGreenAmpt extends LossRateBase
    * Report that loss rate method cannot be simulated.
    */
   @Override
-  public int reportUnsupported()
+  public int compute()
   {
     // Gridded Green and Ampt cannot be run here, so the element is named in error 44650 and -1 is
     // returned to the caller.
@@ -915,9 +915,9 @@ public class GriddedGreenAmpt extends LossRateBase
   }
 
   @Override
-  public void initListener()
+  public void createAccumulator()
   {
-    listener = new GridListener(this);
+    accumulator = new BasinAccumulator(this);
   }
 
   @Override
@@ -936,13 +936,13 @@ public class GriddedGreenAmpt extends LossRateBase
 
 
   @Override
-  public void onStop()
+  public void dispose()
   {
-    super.onStop();
+    super.dispose();
   }
 
   @Override
-  public int loadEntries(List records)
+  public int applyParameters(List records)
   {
     // Returns -1 for every input. Grid names are read by readGridEntries instead.
     return(-1);
@@ -1156,7 +1156,7 @@ public class GriddedGreenAmpt extends LossRateBase
   protected void onParameterChanged(ModelParameter parameter)
   {
     // Parameter changes are passed to the base class handler unchanged.
-    super.handleParameterChanged(parameter);
+    super.applyParameter(parameter);
   }
 
   	@Override

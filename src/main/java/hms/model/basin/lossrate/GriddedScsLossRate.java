@@ -78,11 +78,11 @@ public GriddedScsLossRate(BasinElement2 basin)
 
 	// The base parameter gets the undefined type, so it never matches a gridded SCS parameter
 	// type.
-	baseParameter = new ModelParameter(
+	parameter = new ModelParameter(
 		UndefinedParameter.UNDEFINED,
 		new ParameterValue());
-	baseParameter.setPrecision(p);
-	baseParameter.setValue(new HecDouble(0., -1));
+	parameter.setPrecision(p);
+	parameter.assignFromDouble(new HecDouble(0., -1));
 
 	// Defaults are a scale factor of 1 and an initial abstraction ratio of 0.2.
 	scaleFactor.assignFromDouble(new HecDouble(1., 1));
@@ -122,7 +122,7 @@ public synchronized void reset()
 	// Drops the link and the cached grid so the next validate or getCurveNumberAt looks the grid
 	// up again.
 	if (gridLink != null) {
-		gridLink.dispose();
+		gridLink.release();
 		gridLink = null;
 	}
 	curveNumberData = null;
@@ -158,7 +158,7 @@ public synchronized void setCurveNumberGrid(String grid)
 	curveNumberData = null;
 
 	if (gridLink != null) {
-		gridLink.dispose();
+		gridLink.release();
 		gridLink = null;
 	}
 
@@ -170,7 +170,7 @@ public synchronized void setCurveNumberGrid(String grid)
 
 	// Listeners are notified after the link is rebuilt, so they see the new name with the link in
 	// place.
-	notifyListeners();
+	notifyGridChanged();
 }
 
 public int setScaleFactor(String str)
@@ -278,11 +278,11 @@ public int validate()
 }
 
 @Override
-public boolean isGridBased()
+public boolean isGridded()
 { return(true); }
 
 @Override
-public int unsupportedOperation()
+public int compute()
 {
 	Object[] array = new Object[1];
 	array[0] = basin.getName();
@@ -329,8 +329,8 @@ public int removeGrid(String name, ParameterGridType type)
 }
 
 @Override
-public void clearState()
-{ super.clearState(); }
+public void reset()
+{ super.reset(); }
 
 @Override
 public void setActive(boolean active)
@@ -339,8 +339,8 @@ public void setActive(boolean active)
 }
 
 @Override
-public void refresh()
-{ super.refresh(); }
+public void refreshBasin()
+{ super.refreshBasin(); }
 
 @Override
 public void addDataReferences(DataCollection gridList)
@@ -455,7 +455,7 @@ public boolean readParameters(List pmap)
 		} else if (rec.key.compareToIgnoreCase("PercentImperviousArea") == 0) {
 			rec.used = true;
 			pv.parseValue(rec.value);
-			setImperviousPercent(pv.getValue());
+			setPercentImpervious(pv.getValue());
 		} else if (KeywordUtil.isMethodKeyword(rec.key) == true) {
 			return(false);
 		}
@@ -468,9 +468,9 @@ public boolean readParameters(List pmap)
  * The listener list is copied under its lock, so callbacks may add or remove listeners without
  * breaking the loop. Observers that are not gridded SCS listeners fail the cast and are skipped.
  */
-private void notifyListeners()
+private void notifyGridChanged()
 {
-	setModified();
+	setDirty(true);
 	List templist;
 	synchronized (listeners) {
 		templist = new ArrayList(listeners);
@@ -488,7 +488,7 @@ private void notifyListeners()
 @Override
 protected void onParameterChanged(ModelParameter param)
 {
-	super.fireParameterChanged(param);
+	super.applyParameter(param);
 	List templist;
 	synchronized (listeners) {
 		templist = new ArrayList(listeners);
@@ -588,7 +588,7 @@ public ParameterOwner visit(ModelParameter p)
 {
 	ParameterOwner result = null;
 	// Both the owner id and the parameter type must match.
-	if (getOwnerId() == p.getIndex()) {
+	if (getIndex() == p.getIndex()) {
 		if (p.getType() instanceof GriddedScsLossParameterType) {
 			result = this;
 		}
@@ -597,7 +597,7 @@ public ParameterOwner visit(ModelParameter p)
 }
 
 @Override
-public List getGriddedParameters()
+public List getSimulationParameters()
 {
 	List result = new ArrayList();
 	// Ratio first, then scale factor; all four parameter lists use this order.
@@ -634,7 +634,7 @@ public List getSummaryParameters()
 }
 
 @Override
-public List getAdditionalParameters()
+public List getFractionParameters()
 {
 	List result = new ArrayList();
 	return(result);

@@ -202,9 +202,9 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
       gw2Storage = new ModelParameter(GW2_INITIAL_STORAGE_PARAM);
       gw2Storage.setPrecision(decimals);
 
-      undefinedParameter = new ModelParameter(UndefinedParameter.UNDEFINED, new ParameterValue());
-      undefinedParameter.setPrecision(decimals);
-      undefinedParameter.assignFromDouble(new HecDouble(0.0, -1));
+      parameter = new ModelParameter(UndefinedParameter.UNDEFINED, new ParameterValue());
+      parameter.setPrecision(decimals);
+      parameter.assignFromDouble(new HecDouble(0.0, -1));
 
       soilCapacityGrid = "";
       gw1CapacityGrid = "";
@@ -609,7 +609,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
    {
       int result = 0;
       
-      Canopy canopy = getCanopy(true);
+      Canopy canopy = selectCanopy(true);
       // The method check guards the cast below. For any other canopy method the value is not used.
       if (canopy.getMethod().equals(CanopyMethod.GRIDDED_SIMPLE))
       {
@@ -629,7 +629,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
    {
       int result = 0;
       
-      SurfaceComponent sc = getSurface(true);
+      SurfaceComponent sc = selectSurface(true);
       // The method check guards the cast below. For any other surface method the value is not
       // used.
       if (sc.getMethod().equals(SurfaceMethod.GRIDDED_SIMPLE))
@@ -703,7 +703,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
     */
    public void setCanopyCapacityGrid(String name)
    {
-      Canopy canopy = getCanopy(true);
+      Canopy canopy = selectCanopy(true);
       if (canopy.getMethod().equals(CanopyMethod.GRIDDED_SIMPLE))
       {
          GriddedCanopy griddedCanopy = (GriddedCanopy)canopy;
@@ -719,7 +719,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
     */
    public void setSurfaceCapacityGrid(String name)
    {
-      SurfaceComponent sc = getSurface(true);
+      SurfaceComponent sc = selectSurface(true);
       if (sc.getMethod().equals(SurfaceMethod.GRIDDED_SIMPLE))
       {
          GriddedSimpleSurface griddedSurface = (GriddedSimpleSurface)sc;
@@ -2842,7 +2842,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
    
    protected void notifyParameterChanged(ModelParameter param)
    {
-      super.updateParameter(param);
+      super.applyParameter(param);
 
       List list;
       synchronized (listeners)
@@ -3224,7 +3224,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
    {
       ParameterOwner result = null;
       
-      if ((getParameterIndex() == param.getIndex())
+      if ((getIndex() == param.getIndex())
             && (param.getType() instanceof GriddedSoilMoistureAccountParameterType))
       {
          result = this;

@@ -27,4 +27,6 @@ public class InitialConstantListener
    * @param pv parameter after change.
    */
   public void constantLossRateChanged(ParameterValue pv) { }
+
+  public void percentImperviousChanged(ParameterValue pv) { }
 }

@@ -83,7 +83,7 @@ public class InitialConstantState
     this.initialLossRemaining = -3.4028234663852886E38;
     // This stays undefined until parseParameters reads an InitialLoss record.
     this.initialLossValue = new ParameterValue(Constants.UNDEFINED_VALUE,
-                                               InitialConstantLossRate.getUnitSystem());
+                                               getBasin().getUnitSystem());
     this.initialLossScale = 1.0;
     this.constantLossScale = 1.0;
   }
@@ -184,7 +184,7 @@ public class InitialConstantState
    */
   public void setInitialLossScale(double c) {
     this.initialLossScale = c;
-    InitialConstantLossRate.setModified();
+    setDirty(true);
   }
   /**
    * Assigns constant loss rate scale.
@@ -192,7 +192,7 @@ public class InitialConstantState
    */
   public void setConstantLossScale(double d) {
     this.constantLossScale = d;
-    InitialConstantLossRate.setModified();
+    setDirty(true);
   }
   /**
    * Returns a copy of the constant loss rate.
@@ -223,7 +223,7 @@ public class InitialConstantState
     int err = super.validate();
     // get message arguments
     Object[] p = new Object[1];
-    p[0] = InitialConstantLossRate.getName();
+    p[0] = getBasin().getName();
     // check constant loss
     ParameterValue cr = getConstantLossRate().getValue();
     // Both losses are checked independently, so a single call reports and counts every problem.
@@ -236,7 +236,7 @@ public class InitialConstantState
     else if (cr.checkStatus() != 0) {
       // missing or invalid value, set error
       p = new Object[2];
-      p[0] = InitialConstantLossRate.getName();
+      p[0] = getBasin().getName();
       p[1] = cr.toString();
       ErrorProcessor.notifyError(40581,
                     p, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -247,7 +247,7 @@ public class InitialConstantState
     if (!cr.isDefined()) {
       // not initialized
       p = new Object[1];
-      p[0] = InitialConstantLossRate.getName();
+      p[0] = getBasin().getName();
       ErrorProcessor.notifyError(40582, p,
                     ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       err++;
@@ -255,7 +255,7 @@ public class InitialConstantState
     else if (cr.checkStatus() != 0) {
       // missing or invalid value, set error
       p = new Object[2];
-      p[0] = InitialConstantLossRate.getName();
+      p[0] = getBasin().getName();
       p[1] = cr.toString();
       ErrorProcessor.notifyError(40583,
                     p, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -386,7 +386,6 @@ public class InitialConstantState
   /**
    * Reads the stored initial loss value from property records.
    */
-  @Override
   public int parseParameters(List v) {
     int n = v.size();
     PropertyRecord t;
@@ -413,7 +412,7 @@ public class InitialConstantState
    */
   @Override
   protected void onParameterChanged(ModelParameter p) {
-    super.handleParameterChange(p);
+    super.applyParameter(p);
     List l;
     // Copying under the lock lets callbacks run without holding it, and keeps iteration unaffected
     // if a listener adds or removes itself.
@@ -481,7 +480,7 @@ public class InitialConstantState
   @Override
   public void startRun() {
     // The running total starts from zero for each run.
-    this.accumulatedLoss = 0.0;
+    this.cumulativeLoss = 0.0;
     return;
   }
   /**
@@ -490,7 +489,7 @@ public class InitialConstantState
   @Override
   public void finishRun() {
     // This adds the loss of the most recent computeAtTime call to the running total.
-    this.accumulatedLoss += this.loss;
+    this.cumulativeLoss += this.stepLoss;
     return;
   }
   /**
@@ -499,7 +498,7 @@ public class InitialConstantState
   @Override
   public void setStepIndex(int stepIndex) {
     // This stores the running total, not the single-step loss, at the given index.
-    getLossSeries().set(stepIndex, this.accumulatedLoss);
+    getLossSeries().set(stepIndex, this.cumulativeLoss);
   }
   /**
    * Saves the remaining initial loss.
@@ -563,7 +562,7 @@ public class InitialConstantState
     double lx = getConstantLossRate().getValue().getValue().value() *
       this.constantLossScale * baseStepSize;
     if(rate <= x) {
-      this.loss = rate;
+      this.stepLoss = rate;
       this.initialLossRemaining = x - rate;
     }
     else if(x > 0) {
@@ -571,17 +570,17 @@ public class InitialConstantState
       // Holds exactly when lx > rate, so the capped result is the whole rate rather than more than
       // was available.
       if((rate - x) < (f * lx)) {
-	this.loss = rate;
+	this.stepLoss = rate;
       }
       else {
-	this.loss = x + (f * lx);
+	this.stepLoss = x + (f * lx);
       }
       this.initialLossRemaining = 0.0;
     }
     else {
       // With no initial loss left, the step loss is the scaled rate times the step, capped by the
       // amount available; for example, min(4, 3) = 3.
-      this.loss = Math.min(lx, rate);
+      this.stepLoss = Math.min(lx, rate);
     }
     return 0;
   }
@@ -591,7 +590,7 @@ public class InitialConstantState
    */
   @Override
   public int getRatioAt(double ratio) {
-    this.adjustment = 0.0;
+    this.residual = 0.0;
     return 0;
   }
   /**

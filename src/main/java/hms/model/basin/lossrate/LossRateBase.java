@@ -498,6 +498,11 @@ BasinAccumulator accumulator;
     return stepLoss;
   }
 
+  /** Overridden by the methods that shorten the step; the full rate scale here. */
+  public double computeRate( double rateScale, double inflow ) {
+    return rateScale;
+  }
+
   /** Overridden by the methods that limit the rate; none here. */
   public double getRateLimit() {
     return 0.0;

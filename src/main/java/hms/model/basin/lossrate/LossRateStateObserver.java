@@ -34,6 +34,8 @@ public class LossRateStateObserver
   
 
   public void onPercentImpervious(ParameterValue pParam) {}
+
+  public void onPotentialRetentionSf(ParameterValue pParam) {}
   
 
   public void onName(String pName) {}

@@ -92,7 +92,7 @@ public class ScsLoss
   {
     super(pSubbasin);
     
-    int timeIntervall = pSubbasin.getNumIntervals();
+    int timeIntervall = pSubbasin.getTimeStep();
     
     curveNumberParam = new ModelParameter(curveNumberDef);
     curveNumberParam.setTimeStep(timeIntervall);
@@ -108,7 +108,7 @@ public class ScsLoss
     cumulativePrecip = -3.4028234663852886E38D;
     
     cumulativePrecipSeries = new ParameterValue(Constants.CUMULATIVE_PRECIP,
-      ProjectTreeModel.getNumIntervals());
+      pSubbasin.getUnitSystem());
     
     curveNumberScale = 1.0D;
     initialAbstractionScale = 1.0D;
@@ -197,7 +197,7 @@ public class ScsLoss
   {
     getCurveNumberParam().setTimeStep(pInt);
     getInitialAbstractionParam().setTimeStep(pInt);
-    cumulativePrecipSeries.setNumIntervals(pInt);
+    cumulativePrecipSeries.applyTimeStep(pInt);
     super.setTimeStep(pInt);
   }
   
@@ -206,7 +206,7 @@ public class ScsLoss
   {
     curveNumberScale = pDouble;
     
-    notifyChanged();
+    notifyListeners();
   }
   
 
@@ -214,7 +214,7 @@ public class ScsLoss
   {
     initialAbstractionScale = pDouble;
     
-    notifyChanged();
+    notifyListeners();
   }
   
 
@@ -222,7 +222,7 @@ public class ScsLoss
   {
     imperviousScale = pDouble;
     
-    notifyChanged();
+    notifyListeners();
   }
   
   public ParameterValue getCurveNumberData()
@@ -256,7 +256,7 @@ public class ScsLoss
     
     ParameterValue maxValue = null;
     
-    argList[0] = ProjectTreeModel.getName();
+    argList[0] = getBasin().getName();
     
 
     maxValue = getCurveNumberParam().getValue();
@@ -345,7 +345,7 @@ public class ScsLoss
       
 
       Object[] args = new Object[2];
-      args[0] = ProjectTreeModel.getName();
+      args[0] = getBasin().getName();
       
 
       NumberFormat nh = NumberFormat.getNumberInstance(DataUtil.getLocale());
@@ -395,9 +395,9 @@ public class ScsLoss
   }
   
   @Override
-  public void finishCompute()
+  public void finishAccumulator()
   {
-    super.finishCompute();
+    super.finishAccumulator();
   }
   
   /**
@@ -419,7 +419,7 @@ public class ScsLoss
       
 
 
-      ParameterValue pval = scsLoss.getPercentImperviousData();
+      ParameterValue pval = scsLoss.getPercentImpervious();
       setPercentImpervious(pval.getValue());
       
 
@@ -454,9 +454,9 @@ public class ScsLoss
   }
   
   @Override
-  public int writeState(PrintWriter pFout)
+  public int write(PrintWriter pFout)
   {
-    int ivalue = super.writeState(pFout);
+    int ivalue = super.write(pFout);
     if (ivalue != 0) {
       return ivalue;
     }
@@ -549,9 +549,9 @@ public class ScsLoss
   }
   
   @Override
-  protected void notifyObservers(ModelParameter pModelParam)
+  protected void onParameterChanged(ModelParameter pModelParam)
   {
-    super.parameterChanged(pModelParam);
+    super.applyParameter(pModelParam);
     
 
     List list = null;
@@ -589,7 +589,7 @@ public class ScsLoss
         
 
         case PERCENT_IMPERVIOUS: 
-          scsobserver.onPercentImperviousChanged(pval);
+          scsobserver.onImperviousChanged(pval);
           break;
         }
       }
@@ -599,51 +599,51 @@ public class ScsLoss
   
 
   @Override
-  public double getDeficit()
+  public double getInitialContent()
   {
     return 0.0D;
   }
   
 
   @Override
-  public double getStorage()
+  public double getTotalLoss()
   {
     return 0.0D;
   }
   
 
   @Override
-  public double getPercolation()
+  public double getRunoff()
   {
     return 0.0D;
   }
   
 
   @Override
-  public double getInfiltration()
+  public double getResidual()
   {
     return 0.0D;
   }
   
 
   @Override
-  public void resetCumulativeLoss()
+  public void startRun()
   {
     cumulativeLoss = 0.0D;
   }
   
 
   @Override
-  public void accumulateLoss()
+  public void finishRun()
   {
-    cumulativeLoss += loss;
+    cumulativeLoss += stepLoss;
   }
   
 
   @Override
-  public void storeCumulativeLoss(int pInt)
+  public void setStepIndex(int pInt)
   {
-    getCumulativeLossSeries().setValue(pInt, cumulativeLoss);
+    getCumulativeSeries().setValue(pInt, cumulativeLoss);
   }
   
 
@@ -651,28 +651,28 @@ public class ScsLoss
    * Only cumulative precipitation is saved. cumulativeLoss is not included in save and restore.
    */
   @Override
-  public void saveState()
+  public void clearTotals()
   {
     savedCumulativePrecip = cumulativePrecip;
   }
   
 
   @Override
-  public void restoreState()
+  public void advanceStep()
   {
     cumulativePrecip = savedCumulativePrecip;
   }
   
 
   @Override
-  public boolean isComputable()
+  public boolean isComplete()
   {
     return true;
   }
   
 
   @Override
-  public void finishStep() {}
+  public void rollBack() {}
   
 
   @Override
@@ -721,7 +721,7 @@ public class ScsLoss
 
 
 
-    loss = U;
+    stepLoss = U;
     // Must come after both excess values, because each one uses the cumulative total from before
     // this step.
     cumulativePrecip += pPrecip;
@@ -733,7 +733,7 @@ public class ScsLoss
   @Override
   public int getRatioAt(double pTime)
   {
-    ratio = 0.0D;
+    residual = 0.0D;
     
     return 0;
   }
@@ -818,7 +818,7 @@ public class ScsLoss
       
 
       case PERCENT_IMPERVIOUS: 
-        pval = getPercentImperviousData();
+        pval = getPercentImpervious();
         break;
       
       default: 
@@ -835,7 +835,7 @@ public class ScsLoss
     ScsLoss owner = null;
     // Ownership requires both the same owner id and an SCS parameter type; otherwise it returns
     // null.
-    if ((getOwnerId() == pParam.getIndex()) && 
+    if ((getIndex() == pParam.getIndex()) && 
       ((pParam.getType() instanceof ScsLossParameterType))) {
       owner = this;
     }
@@ -861,7 +861,7 @@ public class ScsLoss
   }
   
   @Override
-  public List getCalibrationParameters()
+  public List getSimulationParameters()
   {
     ArrayList list = new ArrayList();
     list.add(getCurveNumberParam());
@@ -875,12 +875,12 @@ public class ScsLoss
     ArrayList list = new ArrayList();
     list.add(getCurveNumberParam());
     list.add(getInitialAbstractionParam());
-    list.add(getPercentImperviousParam());
+    list.add(percentImpervious);
     return list;
   }
   
   @Override
-  public List getReportParameters()
+  public List getSummaryParameters()
   {
     ArrayList list = new ArrayList();
     list.add(getCurveNumberParam());
@@ -945,7 +945,7 @@ public class ScsLoss
           " is not a valid ScsLoss parameter");
       }
       param = (Parameter2)it.next();
-    } while ((!param.getKey().equalsIgnoreCase(pKey)) || 
+    } while ((!param.getInternalName().equalsIgnoreCase(pKey)) || 
       (!(param instanceof ModelParameter)));
     
     return new ModelParameter((ModelParameter)param, pNumIntervals);

@@ -18,4 +18,6 @@ public class ScsLossObserver
   
 
   public void onInitialAbstractionChanged(ParameterValue pParam) {}
+
+  public void onImperviousChanged(ParameterValue pParam) {}
 }

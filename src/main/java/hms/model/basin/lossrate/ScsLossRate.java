@@ -67,7 +67,7 @@ public class ScsLossRate extends LossRate {
       scsLoss.reset();
       scsLoss = null;
     }
-    scsLoss = new ScsLoss(config, config.cell);
+    scsLoss = new ScsLoss(config, config.getBasin());
     scsLoss.setEnabled(true);
   }
 
@@ -77,7 +77,7 @@ public class ScsLossRate extends LossRate {
       scsLoss.reset();
       scsLoss = null;
     }
-    scsLoss = new ScsLoss(config.cell);
+    scsLoss = new ScsLoss(config.getBasin());
     scsLoss.setEnabled(true);
 
     int column = basin.getColumn();
@@ -104,7 +104,7 @@ public class ScsLossRate extends LossRate {
     if (rc == -3.4028234663852886E38)
       rc = 0.2;
     // Convert inches to millimetres
-    if (scsLoss.cell.getEvapotranspiration()==2)
+    if (scsLoss.getBasin().getEvapotranspiration()==2)
       rc *= 25.4;
     // Example: a ratio of 0.2 times a storage of 2.5 gives 0.5, before any 25.4 multiplication.
     rc *= maxStorage;
@@ -164,7 +164,7 @@ public class ScsLossRate extends LossRate {
   
   @Override
   public double getOutflow() {
-    return scsLoss.getOutflow();
+    return scsLoss.getSmoothedRate();
   }
 
 }

@@ -134,12 +134,12 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 	private double lastTemperature;
 	private double savedLastTemperature;
 	private double additionalTime;
-	private TemperatureGageBinding	temperatureGageBinding; /* gage bound to this SmithParlange method */
+	private LossRateDataListener	temperatureGageBinding; /* gage bound to this SmithParlange method */
 
 	public SmithParlangeLossRate( BasinElement2 owner)
 	{
 		super( owner);
-		int timeInterval = owner.getTimeInterval();
+		int timeInterval = owner.getTimeStep();
 		
 		initialContent = new ModelParameter( initialContentParameter );
 		initialContent.setTimeStep( timeInterval );
@@ -165,7 +165,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 		percentImpervious = new ModelParameter( percentImperviousParameter );
 		percentImpervious.setTimeStep( timeInterval );
 		// Percent impervious starts at 0 for a new method.
-		percentImpervious.setValue(new HecDouble( 0.0, -1 ) );
+		percentImpervious.assignFromDouble(new HecDouble( 0.0, -1 ) );
 
 		temperatureGageName = "";
 		temperatureGageBinding = null;
@@ -225,7 +225,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 		// Dispose of temperature gage binding.
 		if ( temperatureGageBinding != null )
 		{
-			temperatureGageBinding.dispose();
+			temperatureGageBinding.release();
 			temperatureGageBinding = null;
 		}
 		// The root finder is dropped here, so computing after dispose would fail when
@@ -592,7 +592,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 		// empty or unknown name leaves the binding null.
 		if ( temperatureGageBinding != null )
 		{
-			temperatureGageBinding.dispose();
+			temperatureGageBinding.release();
 			temperatureGageBinding = null;
 		}
 	
@@ -606,7 +606,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 					.findTimeSeriesGage( temperatureGageName, TimeSeriesGageType.TEMPERATURE_GAGE );
 			if ( temperatureGage != null )
 			{
-				temperatureGageBinding = new TemperatureGageBinding( this,  this, temperatureGage );
+				temperatureGageBinding = new LossRateDataListener( this,  this, temperatureGage );
 			}
 		}
 	}
@@ -1109,7 +1109,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 	@Override
 	public int getRatioAt( double increment )
 	{
-		ratio =  0.0;
+		residual =  0.0;
 		return 0;
 	}
 	
@@ -1401,7 +1401,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 	}
 	
 	@Override
-	protected void resetState()
+	public void resetState()
 	{
 		super.resetState();
 	}
@@ -1542,7 +1542,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 	@Override
 	public void setStepIndex( int step )
 	{
-		getSummaryAccumulator().accumulateAt( step, cumulativeLoss );		
+		getLossSeries().setValue( step, cumulativeLoss );		
 	}
 
 	@Override
@@ -1612,7 +1612,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 	{
 		// Observers are copied under the lock and called outside it, so a callback that changes
 		// the observer list cannot deadlock or break the iteration.
-		super.onParameterSet( param );
+		super.applyParameter( param );
 
 		List allObservers;
 
@@ -1637,35 +1637,35 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 				switch( pt )
 				{
 					case BETA_ZERO:
-						currentStateObserver.onBetaZeroChanged( pv );
+						currentStateObserver.onImpervious( pv );
 						break;
 
 					case BUBBLING_PRESSURE:
-						currentStateObserver.onBubblingPressureChanged( pv );
+						currentStateObserver.onPotentialRetention( pv );
 						break;
 
 					case INITIAL_CONTENT:
-						currentStateObserver.onInitialContentChanged( pv );
+						currentStateObserver.onCurveNumberSf( pv );
 						break;
 
 					case PORE_DISTRIBUTION:
-						currentStateObserver.onPoreDistributionChanged( pv );
+						currentStateObserver.onInitialAbstractionSf( pv );
 						break;
 
 					case RESIDUAL_CONTENT:
-						currentStateObserver.onResidualContentChanged( pv );
+						currentStateObserver.onCurveNumber( pv );
 						break;
 
 					case SATURATED_CONDUCTIVITY:
-						currentStateObserver.onSaturatedConductivityChanged( pv );
+						currentStateObserver.onInitialAbstraction( pv );
 						break;
 						
 					case SATURATED_CONTENT:
-						currentStateObserver.onSaturatedContentChanged( pv );
+						currentStateObserver.onPotentialRetentionSf( pv );
 						break;
 						
 					case PERCENT_IMPERVIOUS:
-						currentStateObserver.onPercentImperviousChanged( pv );
+						currentStateObserver.onPercentImpervious( pv );
 						break;
 
 					default:
@@ -1680,9 +1680,9 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 		}
 	}
 	
-	private void notifyListeners( )
+	protected void notifyListeners( )
 	{
-		notifyListeners( );		
+		super.notifyListeners( );		
 		
 		List allObservers;
 
@@ -1913,7 +1913,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 		
 		// Both the owner id and the parameter type must match, so a parameter of the same type
 		// from another element returns null.
-		if ( getId() == param.getIndex() )
+		if ( getIndex() == param.getIndex() )
 		{
 			if ( param.getType() instanceof SmithParlangeParameterType )
 			{
@@ -1924,10 +1924,9 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 		return owner;
 	}
 	
-	@Override
 	public void setCount( int count )
 	{
-		super.setCount( count );
+		super.setTimeStep( count );
 		
 		getInitialContent2().setTimeStep( count );
 		getResidualContent().setTimeStep( count );

@@ -102,7 +102,7 @@ public class SoilMoistureAccount extends LossRateBase implements LossRateCalcula
 
 	@Override
 	protected void onParameterChanged(ModelParameter p) {
-		super.notifyParameterChanged(p);
+		super.applyParameter(p);
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -124,7 +124,7 @@ public class SoilMoistureAccount extends LossRateBase implements LossRateCalcula
 	}
 	
 	@Override
-	public ParameterOwner getParameterOwner(ModelParameter p) {
+	public ParameterOwner visit(ModelParameter p) {
 		return null;
 	}
 	
@@ -185,7 +185,7 @@ public class SoilMoistureAccount extends LossRateBase implements LossRateCalcula
 	 */
 	@Override
 	public void startRun() {
-		accumulatedLoss = 0.0;
+		cumulativeLoss = 0.0;
 	}
 
 	/**
@@ -195,13 +195,13 @@ public class SoilMoistureAccount extends LossRateBase implements LossRateCalcula
 	public void finishRun() {
 		// Only the pervious share is added: a loss of 2.0 with an impervious fraction of 0.25 adds
 		// 1.5. computeAtTime sets loss to 0.0, so once it has run this adds nothing.
-		accumulatedLoss += loss * (1.0 - imperviousFraction);
+		cumulativeLoss += stepLoss * (1.0 - imperviousFraction);
 	}
 	
 	@Override
 	public void setStepIndex(int index) {
 		// Stores the running total, not the loss for this step, at the given output index.
-		getOutputSeries().setValue(index, accumulatedLoss);
+		getLossSeries().setValue(index, cumulativeLoss);
 	}
 	
 
@@ -238,13 +238,13 @@ public class SoilMoistureAccount extends LossRateBase implements LossRateCalcula
 
 	@Override
 	public int computeAtTime(HecTime time, double storage, double precip) { 
-		loss = 0.0;
+		stepLoss = 0.0;
 		return 0;
 	}
 	
 	@Override
 	public int getRatioAt(double percentage) {
-		ratio = 0.0;
+		residual = 0.0;
 		return 0;
 	}
 

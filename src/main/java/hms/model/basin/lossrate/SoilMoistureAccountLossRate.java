@@ -94,6 +94,6 @@ public class SoilMoistureAccountLossRate extends LossRate {
   
   @Override
   public double getOutflow() {
-    return soilMoistureAccount.getOutflow();
+    return soilMoistureAccount.getSmoothedRate();
   }
 }

@@ -587,7 +587,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 		PairedDataStore store = DataManager.getPairedDataManager();
 
 		//get a new table name from the store
-		crossSectionName = store.createUniqueName(PairedDataType.DISTANCE_ELEVATION_TABLE,
+		crossSectionName = store.uniqueName(PairedDataType.DISTANCE_ELEVATION_TABLE,
 			getOwner().getBasin().getName());
 
 		String desc = getOwner().getBasin().getName()
@@ -599,7 +599,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 
 		if (newTable == null) {
 			//create the table if it does not exist yet
-			newTable = store.addTable(crossSectionName, PairedDataType.DISTANCE_ELEVATION_TABLE);
+			newTable = store.getOrCreateTable(crossSectionName, PairedDataType.DISTANCE_ELEVATION_TABLE);
 		}
 		if (newTable != null) {
 
@@ -617,7 +617,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 				newTable.setUseExternalDssFile(false);
 				newTable.writeData(stations, elevations);
 			}
-			PairedDataStore.saveTable(newTable);
+			store.save();
 
 			Object[] objs = new Object[3];
 			objs[0] = newTable.getName();

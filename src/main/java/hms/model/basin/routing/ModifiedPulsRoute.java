@@ -1638,7 +1638,7 @@ public class ModifiedPulsRoute extends RouteBase
 
 			// store off the info in a new paired data table
 			PairedDataStore store = DataManager.getPairedDataManager();
-			storageTableName = store.createTableName(PairedDataType.STORAGE_OUTFLOW_TABLE,
+			storageTableName = store.uniqueName(PairedDataType.STORAGE_OUTFLOW_TABLE,
 				basin.getName());
 			String desc = basin.getName() + " (" + basin.getFPartSource().name() + ")";
 			table = DataManager.findPairedDataTable(storageTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);

@@ -38,12 +38,12 @@ public class EngelundHansenTransportPotential extends TransportCalculator
   public double computeTransport(HydraulicState grade, double allocatedFlow, double totalFlow)
   {
     double meanSize = grade.getMeanSize();
-    RoutingElement routing = getState().getRoutingElement();
+    RoutingElement routing = getRouting();
     double capacity = Transport.engelundHansenTransport(meanSize,
 						routing.getMeanTopWidth(), routing.getMeanDepth(),
 						Math.min(routing.getEnergySlope(),
-						getState().getGradeDiameter().getInternalValue().value()),
-						routing.getEnergySlope(), getState().getViscosity(),
+						grade.getMeanSize()),
+						routing.getEnergySlope(), getViscosity(),
 						1000.0, 0.0, false);
     // Total flow is divided by 86400, the seconds in a day. Example: totalFlow 172800 scales the
     // capacity by 2.

@@ -8,6 +8,10 @@ import hms.ParameterValue;
  */
 public class ErosionListener extends MethodListener {
 
+	public ErosionListener(ErosionParams owner) {
+		super(owner);
+	}
+
 	public void onFlowLengthGridName(String s) {
 	}
 

@@ -57,10 +57,10 @@ public class FallVelocityTable implements Parameterized
 		siltUnitWeight.setConverter(this);
 		clayUnitWeight.setConverter(this);
 
-		specificGravity.setValue(2.65, 2);
-		sandGravelUnitWeight.setValue(93.0, 0);
-		siltUnitWeight.setValue(65.0, 0);
-		clayUnitWeight.setValue(30.0, 0);
+		specificGravity.setValueWithPrecision(2.65, 2);
+		sandGravelUnitWeight.setValueWithPrecision(93.0, 0);
+		siltUnitWeight.setValueWithPrecision(65.0, 0);
+		clayUnitWeight.setValueWithPrecision(30.0, 0);
 
 		// The defaults above go straight to the ParameterValue objects, so no change event fires
 		// and the listener list can be created afterwards.
@@ -107,7 +107,7 @@ public class FallVelocityTable implements Parameterized
 		{
 			double dValue = parameter.getValue().value();
 			int p = parameter.getValue().precision();
-			if (parameter.getUnits().matches(Constants.UNITS_UNIT_WEIGHT))
+			if (parameter.getParamType().matches(Constants.UNITS_UNIT_WEIGHT))
 			{
 				dValue *= HecDataConversion.conversionFactor(170, 270)
 					/ HecDataConversion.conversionFactor(120, 220);
@@ -140,7 +140,7 @@ public class FallVelocityTable implements Parameterized
 		{
 			double dValue = parameter.getValue().value();
 			int p = parameter.getValue().precision();
-			if (parameter.getUnits().matches(Constants.UNITS_UNIT_WEIGHT))
+			if (parameter.getParamType().matches(Constants.UNITS_UNIT_WEIGHT))
 			{
 				dValue *= HecDataConversion.conversionFactor(270, 170)
 					/ HecDataConversion.conversionFactor(220, 120);

@@ -255,7 +255,7 @@ public class GridData2 extends ErosionParams implements Parameterized {
 		double ad2[] = new double[k + 1];
 		TimeSeriesData timeseriesdata = getSedimentSeries();
 		TimeSeriesData timeseriesdata1 = getConcentrationSeries();
-		TimeSeriesData timeseriesdata2 = getBasin().getOutflow();
+		TimeSeriesData timeseriesdata2 = getBasin().getOutflowSeries();
 		double d = 60D;
 		double d1 = projectsettings.getTimeStep() * 60D;
 		double d2 = 1000D;

@@ -291,7 +291,7 @@ public class KronePartheniadesTransportPotential extends TransportCalculator
      */
     public double computeMassErosion(double grainSize, double stress, double timeStep)
     {
-        double densityOfSediment = getRouting().getSpecificGravity();
+        double densityOfSediment = getState().getSettings().getSpecificGravity().getValue2();
         // Specific gravity from the routing element is passed as the density argument. Example: a
         // 900 s step is passed on as 0.25 h.
         return Transport.parthenidesTransport(stress, shearThreshold.getValue().value(),

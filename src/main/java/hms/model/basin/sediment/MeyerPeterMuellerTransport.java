@@ -16,7 +16,7 @@ public class MeyerPeterMuellerTransport extends TransportCalculator {
     }
 
     @Override
-    public int getTypeIndex() {
+    public int validate() {
         return 0;
     }
 
@@ -28,16 +28,16 @@ public class MeyerPeterMuellerTransport extends TransportCalculator {
 
     
     public double computeTransportRate(HydraulicState state, double time, double timestep) {
-        double h = state.getDepth();
-        double d90 = state.getPercentile(90);
-        RoutingElement e = getRouting().getReach();
+        double h = getRouting().getMeanDepth();
+        double d90 = state.sizeAtPercent(90);
+        RoutingElement e = getRouting();
         // The reach slope is capped at the bed slope limit before it is passed on.
         return Transport.meyerPeterMuellerTransport(h, d90, e.getMeanVelocity(),
                 e.getMeanTopWidth(), Math.min(e.getEnergySlope(),
                         getRouting().getBedProperties().getSlopeLimit().value()),
                 e.getMeanHydraulicRadius(),
-                getGrainDiameter(),
-                getRouting().getSpecificGravity(),
+                state.getMeanSize(),
+                getState().getSettings().getSpecificGravity().getValue2(),
                 1000,
                 .047, 0, false) * (timestep / 86400);
     }

@@ -28,9 +28,9 @@ public class MusleErosion extends ErosionParams {
     public MusleErosion(BasinElement2 sheds) {
         super(sheds);
 
-        int nIntervals = basin.getValueCount();
+        int nIntervals = basin.getPrecision();
         // Flow records are selected with an interval of 60.
-        super.selectionInterval = 60;
+        super.interval = 60;
 
         flowRateThreshold = new ParameterValue(Constants.EROSION_FLOW_RATE_THRESHOLD, nIntervals);
         // The flow threshold starts at zero, so by default any flow qualifies for selection.
@@ -116,17 +116,17 @@ public class MusleErosion extends ErosionParams {
     }
 
     @Override
-    public synchronized void setIntervalCount(int nIntervals) {
-        flowRateThreshold.resize(nIntervals);
-        soilErodibility.resize(nIntervals);
-        lengthSlopeFactor.resize(nIntervals);
-        coverManagementFactor.resize(nIntervals);
-        erosionControlFactor.resize(nIntervals);
+    public synchronized void setInterval(int nIntervals) {
+        flowRateThreshold.setSystem(nIntervals);
+        soilErodibility.setSystem(nIntervals);
+        lengthSlopeFactor.setSystem(nIntervals);
+        coverManagementFactor.setSystem(nIntervals);
+        erosionControlFactor.setSystem(nIntervals);
     }
 
     @Override
-    public synchronized void copyParametersFrom(ErosionParams erosionParams) {
-        super.copyParametersFrom(erosionParams);
+    public synchronized void copyFrom(ErosionParams erosionParams) {
+        super.copyFrom(erosionParams);
         // Only shared base parameters are copied from a different erosion method; the MUSLE
         // factors are copied only from another MusleErosion.
         if (erosionParams instanceof MusleErosion) {
@@ -140,28 +140,28 @@ public class MusleErosion extends ErosionParams {
     }
 
     @Override
-    public int prepareLoad(List list) {
+    public int readRecords(List list) {
         return 0;
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void updateInterval() {
+        super.updateInterval();
     }
 
     @Override
-    public void setEnabled(boolean state) {
+    public void setActive(boolean state) {
     }
 
     @Override
-    public int simulate() {
+    public int getSize() {
         // Records are rebuilt from scratch on every run, so results never pile up across
         // simulations.
-        records = new ArrayList();
+        erosionElements = new ArrayList();
 
-        HmsTimeSeries flowRateTs = basin.getFlowTimeSeries();
+        HmsTimeSeries flowRateTs = basin.getOutflowSeries().getHmsSeries();
         TimeSeriesSelector selector = new TimeSeriesSelector();
-        int count = selector.select(flowRateTs, flowRateThreshold.getValue().value(), selectionInterval);
+        int count = selector.findSegments(flowRateTs, flowRateThreshold.getValue().value(), interval);
         // No flow above the threshold is reported only as a note; the run goes on with an empty
         // selection.
         if (count <= 0) {
@@ -171,18 +171,18 @@ public class MusleErosion extends ErosionParams {
             ErrorProcessor.notifyError(43180, args, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
         }
 
-        List subBasinRecords = selector.getRecords();
+        List subBasinRecords = selector.getSegments();
         ErosionRecord erosionRecord;
         for (Object subBasinRecord : subBasinRecords) {
             TimeSeriesRecord record = (TimeSeriesRecord) subBasinRecord;
             erosionRecord = new ErosionRecord(record, basin);
             // The erosion record's volume and area feed the sediment load formula for each
             // selected flow event.
-            erosionRecord.sedimentLoad = computeErosionRate(erosionRecord.volume, erosionRecord.area);
-            records.add(erosionRecord);
+            erosionRecord.maxValue = computeErosionRate(erosionRecord.convertedValue, erosionRecord.scaledValue);
+            erosionElements.add(erosionRecord);
         }
 
-        return processSelection(selector);
+        return computeConcentrations(selector);
     }
 
     private double computeErosionRate(double volume, double area)
@@ -190,12 +190,12 @@ public class MusleErosion extends ErosionParams {
         // Load is 11.8 times (volume times area) to the power 0.56, then multiplied by the four
         // factors; if any factor is zero the load is zero.
         double erosionTRC1Eng = 11.8 * Math.pow((volume * area), 0.56);
-        return erosionTRC1Eng * soilErodibility.getValue() * coverManagementFactor.getValue() * erosionControlFactor.getValue() * lengthSlopeFactor.getValue();
+        return erosionTRC1Eng * soilErodibility.getValue2() * coverManagementFactor.getValue2() * erosionControlFactor.getValue2() * lengthSlopeFactor.getValue2();
     }
 
     @Override
-    public synchronized void writeParameters(PrintWriter cardWriter) {
-        super.writeParameters(cardWriter);
+    public synchronized void writeProperties(PrintWriter cardWriter) {
+        super.writeProperties(cardWriter);
         cardWriter.println("     Erosion Flow Rate Threshold: " + flowRateThreshold.format(2));
         cardWriter.println("     Soil Erodibility Factor: " + soilErodibility.format(2));
         cardWriter.println("     Length-Slope Factor: " + lengthSlopeFactor.format(2));
@@ -205,8 +205,8 @@ public class MusleErosion extends ErosionParams {
     }
 
     @Override
-    public void readParameters(List list) {
-        super.readParameters(list);
+    public void readProperties(List list) {
+        super.readProperties(list);
 
         // One parser is reused for all keys, with values read at two decimal places.
         ParameterValue value = new ParameterValue();
@@ -453,7 +453,7 @@ public class MusleErosion extends ErosionParams {
     }
 
     @Override
-    public void createCalculator() {
-        calculator = new ErosionCalculator(this);
+    public void compute() {
+        accumulator = new ErosionCalculator(this);
     }
 }

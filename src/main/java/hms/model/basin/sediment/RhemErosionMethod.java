@@ -66,7 +66,7 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
         slopeParameter = new ParameterValue(RhemErosionParameterType.SLOPE, 0.00001, 100.0, 5, DimensionType.NON_DIMENSIONAL, "M/M", "FT/FT");
         // Uses the element's bands() value as the unit system code: 1 is metric and 2 is English,
         // as toMetric and toEnglish expect.
-        this.applyDimension(p.bands());
+        this.setInterval(p.getPrecision());
     }
 
     /**
@@ -80,7 +80,7 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
     }
 
     @Override
-    public void applyDimension(int unitSystem) {
+    public void setInterval(int unitSystem) {
         kssParameter.setSystem(unitSystem);
         kcParameter.setSystem(unitSystem);
         tauCParameter.setSystem(unitSystem);
@@ -95,7 +95,7 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
         // count.
         int errorCount = super.validate();
         Object[] args = new Object[1];
-        args[0] = getBasinElement().getName();
+        args[0] = getBasin().getName();
         ParameterValue vo = getKssParameter();
         if (!vo.isDefined()) {
             ErrorProcessor.notifyError(45300, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -149,7 +149,7 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
     }
 
     @Override
-    public int collectErrors(List al) {
+    public int readRecords(List al) {
         return 0;
     }
 
@@ -163,7 +163,7 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
      * @return int[0..n]
      */
     @Override
-    public int getOrder() {
+    public int getSize() {
         return 0;
     }
 
@@ -214,7 +214,7 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
 
 
     @Override
-    public HecDouble toMetric(ParameterValue p) {
+    public HecDouble readValue(ParameterValue p) {
         HecDouble result = new HecDouble(p.getValue());
         // Only KC, KSS and TAU_C are converted. Other parameters, and values already in metric,
         // are returned as a copy unchanged.
@@ -241,7 +241,7 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
     }
 
     @Override
-    public HecDouble toEnglish(ParameterValue p) {
+    public HecDouble readAlternateValue(ParameterValue p) {
         HecDouble result = new HecDouble(p.getValue());
         // This is the inverse of toMetric. Dividing raises the magnitude, so digits of precision
         // are removed, but never below zero.
@@ -265,8 +265,8 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
     }
 
     @Override
-    public void createComponent() {
-        this.component = new ErosionCalculator(this);
+    public void compute() {
+        this.accumulator = new ErosionCalculator(this);
 
     }
 }

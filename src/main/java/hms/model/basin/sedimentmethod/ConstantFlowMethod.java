@@ -113,7 +113,7 @@ public class ConstantFlowMethod extends FlowMethod {
 				returnCode += pattern.validate();
 				HecTimeArray pTimes = new HecTimeArray();
 				HecDoubleArray pValues = new HecDoubleArray();
-				pattern.readValues(pTimes, pValues);
+				pattern.readData(pTimes, pValues);
 				// A pattern needs at least two defined values to be accepted.
 				if (pValues.lastDefined() < 1) {
 					Object[] args1 = new Object[2];
@@ -161,7 +161,7 @@ public class ConstantFlowMethod extends FlowMethod {
 		
 		// Output series type 2 takes the primary value of the constant flow; any other type takes
 		// the secondary.
-		if (getComponent().getOutflowSeries().getDataType() == 2)
+		if (getComponent().getOutflowSeries().getPartMode() == 2)
 			flow = constantFlow.getValue().value();
 		else
 			flow = constantFlow.getValue().value();
@@ -188,7 +188,7 @@ public class ConstantFlowMethod extends FlowMethod {
 		int returnCode = 0;
 		double flow = 0.0;
 		TimeSeriesData flowSeries = getComponent().getOutflowSeries();
-		if (flowSeries.getDataType() == 2)
+		if (flowSeries.getPartMode() == 2)
 			flow = constantFlow.getValue().value();
 		else
 			flow = constantFlow.getValue().value();

@@ -156,9 +156,10 @@ public class GageFlowSource extends FlowMethod
 		HecTime toTime = new HecTime(time);
 
 		int partMode = getComponent().getOutflowSeries().getPartMode();
-		doubleContainer container = new doubleContainer();
-		gage.readValues(fromTime, toTime, partMode, 0, container);
-		return container.value;
+		doubleArrayContainer container = new doubleArrayContainer();
+		int count = gage.readValues(fromTime, toTime, getProjectSettings().getTimeStep(), partMode, 0, container);
+		// The last value read is the one ending at time.
+		return count > 0 ? container.array[count - 1] : 0.0;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package hms.model.basin.sedimentmethod;
 
 import hms.model.basin.SourceComponent;
+import hms.model.project.ProjectSettings2;
 import hms.model.basin.SourceSedimentMethod;
 import hms.model.basin.sediment.SedimentState;
 import hms.util.PropertyRecord;
@@ -46,7 +47,8 @@ public class ZeroSedimentMethod
     SedimentState state = getSedimentSettings();
     // The state gets the run's time window before clearing, so the cleared state covers the
     // current run.
-    state.setTimeWindow(getBasin().getTimeWindow());
+    ProjectSettings2 run = getBasin().getProjectSettings();
+    state.setTimeWindow(run.getStartTime(), run.getEndTime(), run.getTimeStep());
     state.zeroValues();
     // Runs the shared completion step even though nothing was computed.
     updateSediment();

@@ -48,7 +48,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 
 	public GriddedSimpleSurface(BasinElement2 basin) {
 		super(basin);
-        int dssPartIndex = basin.getPartIndex();
+        int dssPartIndex = basin.getIndex();
         parameter = new hms.model.ModelParameter(defaultParameter, dssPartIndex);
 		gridName = "";
 		cachedGrid = null;
@@ -79,10 +79,12 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 
 	public synchronized void dispose() {
 		if (capacityListener != null) {
-			capacityListener.dispose();
+			capacityListener.release();
 			capacityListener = null;
 		}
 		cachedGrid = null;
+		getEtSeries().clear();
+		getStorageData().clear();
 		super.dispose();
 	}
 
@@ -112,7 +114,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	}
 
 	public int setValue(HecDouble newValue) {
-		return assignParameterValue(this.getParameter(), newValue);
+		return applyValue(this.getParameter(), newValue);
 	}
 
 	public ParameterValue getCurrentValue() {
@@ -133,7 +135,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 		cachedGrid = null;
 
 		if (capacityListener != null) {
-			capacityListener.dispose();
+			capacityListener.release();
 			capacityListener = null;
 		}
 		if (gridName != null && gridName.length() > 0) {
@@ -195,8 +197,8 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	 * Delegates to the parent first, then counts one more reference when this surface uses the
 	 * renamed storage-capacity grid.
 	 */
-	public int renameGridReference(String oldGridName, String newGridName, ParameterGridType gridType) {
-		int numberFound = super.renameGridReference(oldGridName, newGridName, gridType);
+	public int bindGrid(String oldGridName, String newGridName, ParameterGridType gridType) {
+		int numberFound = super.bindGrid(oldGridName, newGridName, gridType);
 		if (gridType.equals(ParameterGridType.STORAGE_CAPACITY) && DataUtil.getNameComparator().equals(oldGridName, this.getGridName())) {
 			this.showName(newGridName);
 			++numberFound;
@@ -208,8 +210,8 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	 * Removal is done by clearing the grid name, which makes isValid report a missing grid
 	 * afterwards.
 	 */
-	public int removeGridReference(String regardingGridName, ParameterGridType gridType) {
-		int numberFound = super.removeGridReference(regardingGridName, gridType);
+	public int bindGridDefault(String regardingGridName, ParameterGridType gridType) {
+		int numberFound = super.bindGridDefault(regardingGridName, gridType);
 		if (gridType.equals(ParameterGridType.STORAGE_CAPACITY) && DataUtil.getNameComparator().equals(regardingGridName, this.getGridName())) {
 			this.showName("");
 			++numberFound;
@@ -226,7 +228,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 			cachedGrid = DataManager.getParameterGridManager().getGrid(getGridName(), ParameterGridType.STORAGE_CAPACITY);
 		}
 		if (cachedGrid != null) {
-			return cachedGrid.getValue(col, row, getBasin().getPartIndex());
+			return cachedGrid.getValue(col, row, getBasin().getIndex());
 		} else {
 			return -3.4028234663852886E38;
 		}
@@ -248,17 +250,17 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 		getParameter().setIndex(index);
 	}
 
-	public void setupTimeSeries() {
-		super.setupTimeSeries();
-        int interval = this.getRunSettings().getInterval();
+	public void applyTimeStep() {
+		super.applyTimeStep();
+        int interval = this.getBasin().getProjectSettings().getTimeStep();
 		getEtSeries().setInterval(interval);
 		getStorageData().setInterval(interval);
 	}
 
-	public void updateTimeSeries() {
-		super.updateTimeSeries();
+	public void reset() {
+		super.reset();
 		// Storage series starts at the start value in slot 0.
-		getStorageData().setValue(0, getStartValue());
+		getStorageData().setValue(0, getCurrentValue().getValue2());
 	}
 
 	public void setInitialized(boolean b) {
@@ -266,8 +268,8 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 
 	}
 
-	public void addGridSource(hms.model.data.DataCollection c) {
-		super.addGridSource(c);
+	public void handleData(hms.model.data.DataCollection c) {
+		super.handleData(c);
 		String gridName = this.getGridName();
 		if (gridName != null && gridName.length() > 0)
 			c.add(new hms.model.data.PairedDataReference(c, gridName, ParameterGridType.STORAGE_CAPACITY));
@@ -300,8 +302,8 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	}
 
 
-	public synchronized void writeSurface(PrintWriter out) {
-		super.writeSurface(out);
+	public synchronized void printHeader(PrintWriter out) {
+		super.printHeader(out);
 		getParameter().writeValue(out);
 		// Throws if the grid name is null.
 		if (gridName.length() > 0) { out.println("     Surface Capacity Grid: " + gridName); }
@@ -348,14 +350,14 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 		}
 	}
 
-	public void replaceDssPath(String oldName, String newName, String strB) {
-		super.replaceDssPath(oldName, newName, strB);
+	public void setLabels(String oldName, String strB, String newName) {
+		super.setLabels(oldName, strB, newName);
 		this.getEtSeries().replaceDssPath(oldName, newName, DataUtil.getEtDssPart(), strB);
 		this.getStorageData().replaceDssPath(oldName, newName, DataUtil.getStorageDssPart(), strB);
 	}
 
-	public void setTimeWindow(HecTime newStartTime, HecTime newEndTime, int newComputeInterval) {
-		super.setTimeWindow(newStartTime, newEndTime, newComputeInterval);
+	public void fillSeriesRange(HecTime newStartTime, HecTime newEndTime, int newComputeInterval) {
+		super.fillSeriesRange(newStartTime, newEndTime, newComputeInterval);
         new HecTime(newStartTime).addMinutes(newComputeInterval);
         this.getEtSeries().setTimeWindow(newStartTime, newEndTime, newComputeInterval);
         this.getStorageData().setTimeWindow(newStartTime, newEndTime, newComputeInterval);
@@ -404,16 +406,11 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 		return etSeries;
 	}
 
-	public void dispose2() {
-		getEtSeries().clear();
-		getStorageData().clear();
-		super.dispose2();
-	}
 
-	public void clearTimeSeries() {
-		super.clearTimeSeries();
-		if (DataManager.getModel().isEnabled()) {
-			int partNumber = getBasin().getPartIndex();
+	public void clearSeries() {
+		super.clearSeries();
+		if (DataManager.getModel().isStoreSupplementalResults()) {
+			int partNumber = getBasin().getIndex();
 			getEtSeries().clearIndex(partNumber);
 			getStorageData().clearIndex(partNumber);
 		}
@@ -424,7 +421,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	 * not SurfaceAdapter are skipped via the caught cast.
 	 */
 	protected void applyParameter(hms.model.ModelParameter p) {
-		super.parameterChanged(p);
+		super.commitModel(p);
 		List gids;
 		synchronized (listeners) {
 			gids = new ArrayList(listeners);

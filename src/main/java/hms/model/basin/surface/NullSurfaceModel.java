@@ -198,7 +198,7 @@ public class NullSurfaceModel extends SurfaceComponent
 	public ParameterValue buildParameters()
 	{
 		Object[] replacement = new Object[1];
-		replacement[0] = this.getBasin().getBasinName();
+		replacement[0] = this.getBasin().getName();
 		// Error 45280 is reported on every call, and a default ParameterValue is returned.
 		ErrorProcessor.notifyError(45280, replacement, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		return new ParameterValue();

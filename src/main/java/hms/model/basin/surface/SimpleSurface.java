@@ -260,7 +260,7 @@ public class SimpleSurface extends SurfaceComponent {
     @Override
     public void applyTimeStep() {
         super.applyTimeStep();
-        int increment = getBasinElement().getStepIndex();
+        int increment = getBasin().getStepIndex();
         getEtSeries().setOutputUnits(increment);
         getStorageSeries2().setOutputUnits(increment);
         // Capacity is recomputed only here. Changes to the capacity parameter or to depthFactor
@@ -682,8 +682,8 @@ public class SimpleSurface extends SurfaceComponent {
     }
 
     @Override
-    public void assignSeries(String aPart, String bPart, String fPart) {
-        super.assignSeries(aPart, bPart, fPart);
+    public void setLabels(String aPart, String bPart, String fPart) {
+        super.setLabels(aPart, bPart, fPart);
         String bPart2 = bPart;
         // Surface numbers 1 and 2 add a suffix to the B part, so two surfaces on one element get
         // separate pathnames. Other numbers leave it unchanged.
@@ -835,12 +835,12 @@ public class SimpleSurface extends SurfaceComponent {
     public void setAlbedoFactor(double albedoFactor) {
         this.albedoFactor = albedoFactor;
         // The cached capacity does not change until applyTimeStep runs again.
-        basin.invalidateCache();
+        basin.markChanged();
     }
 
     public void setDepthFactor(double depthFactor) {
         this.depthFactor = depthFactor;
-        basin.invalidateCache();
+        basin.markChanged();
     }
 
     @Override
@@ -1071,9 +1071,9 @@ public class SimpleSurface extends SurfaceComponent {
         List recommended = new ArrayList();
         // The two scale-factor parameters are offered as auxiliary parameters.
         recommended.add(
-            getParameter(SimpleSurfaceParameterType.INITIAL_STORAGE_SF));
+            createModel(SimpleSurfaceParameterType.INITIAL_STORAGE_SF));
         recommended.add(
-            getParameter(SimpleSurfaceParameterType.STORAGE_CAPACITY_SF));
+            createModel(SimpleSurfaceParameterType.STORAGE_CAPACITY_SF));
         return recommended;
 
     }

@@ -16,8 +16,8 @@ class StorageCapacityListener extends GridEventListener {
 		this.owner = owner;
 	}
 
-	public void dispose() {
-		super.dispose();
+	public void release() {
+		super.release();
 		this.owner = null;
 	}
 

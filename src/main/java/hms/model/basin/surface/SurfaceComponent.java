@@ -251,7 +251,7 @@ public abstract class SurfaceComponent implements ParameterOwner
 					// computation stops with an exception.
 					int errorId = 45260;
 					Object[] replacement = new Object[1];
-					replacement[0] = this.getBasin().getBasinName();
+					replacement[0] = this.getBasin().getName();
 					ErrorProcessor.notifyError(errorId,replacement, ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 					throw new ModelRuntimeException(ErrorProcessor.getMessage(errorId, replacement));
 				}
@@ -593,7 +593,7 @@ public abstract class SurfaceComponent implements ParameterOwner
 			return;
 		}
 		
-		this.basin.onParameterChanged(model);
+		this.basin.notifyListeners(model);
 		
 		this.notifyListeners();
 	}

@@ -43,6 +43,6 @@ public abstract class SurfaceHandler {
 	 * Throws if no handler has been applied yet.
 	 */
 	public double getHandlerValue() {
-		return handler.getBaseValue();
+		return handler.getArea();
 	}
 }

@@ -66,7 +66,7 @@ public class SurfaceHandlerDispatcher extends SurfaceHandler {
 		if (initStorageVal == -3.4028234663852886E38) {
 			errorCode = -1;
 		}
-		oh.setStorageCapacity(new HecDouble(initStorageVal));
+		oh.setCapacity(new HecDouble(initStorageVal));
 		oh.setInitialStorage(in.getCurrentValue().getValue());
 
 		if (handler != null) {

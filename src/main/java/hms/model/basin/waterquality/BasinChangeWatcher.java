@@ -30,8 +30,8 @@ public class BasinChangeWatcher extends AbstractGageListener {
 	 * Disposes the object instance and its data references.
 	 */
 	@Override
-	public void dispose(){
-		super.dispose();
+	public void release(){
+		super.release();
 		// After dispose the base is null, so a later callback would throw.
 		base = null;
 	}
@@ -41,7 +41,7 @@ public class BasinChangeWatcher extends AbstractGageListener {
 	 * @param name The name of the data
 	 */
 	@Override
-	public void dataChanged(String name){
+	public void onSource(String name){
 		// This depends on the base and its basin still being set.
 		base.getBasin().resetListeners();
 	}
@@ -51,7 +51,7 @@ public class BasinChangeWatcher extends AbstractGageListener {
 	 * @param name The name of the data
 	 */
 	@Override
-	public void dataRemoved(String name){
+	public void onUnits(String name){
 		base.getBasin().resetListeners();
 	}
 	/**
@@ -61,14 +61,14 @@ public class BasinChangeWatcher extends AbstractGageListener {
 	 * @param fPart The new name of the data
 	 */
 	@Override
-	public void dataRenamed(String iPart, String fPart){
+	public void onSourceAndName(String iPart, String fPart){
 		base.getBasin().resetListeners();
 	}
 	/**
 	 * Called when the data referenced by the associated data is modified
 	 */
 	@Override
-	public void dataChanged(){
+	public void onCleared(){
 		base.getBasin().resetListeners();
 	}
 	/**
@@ -77,7 +77,7 @@ public class BasinChangeWatcher extends AbstractGageListener {
 	 * @param row the row index of the data
 	 */
 	@Override
-	public void rowChanged(int row){
+	public void onCount(int row){
 		base.getBasin().resetListeners();
 	}
 	/**
@@ -86,7 +86,7 @@ public class BasinChangeWatcher extends AbstractGageListener {
 	 * @param row the row index of the data
 	 */
 	@Override
-	public void rowRemoved(int row){
+	public void onIndex(int row){
 		base.getBasin().resetListeners();
 	}
 }

@@ -52,14 +52,14 @@ public int apply()
 	// here.
 	Diversion div = (Diversion) getBasin();
 	DiversionWaterQualityControl inflowControl = div.getInflowWaterQualityControl();
-	DiversionWaterQualityControl divertedControl = div.getDivertedWaterQualityControl();
+	DiversionWaterQualityControl divertedControl = div.getWaterQualityControl();
 	// The diverted control and the diversion's own control both receive the inflow control's
 	// contents.
 	divertedControl.copyFrom(inflowControl);
 	// The index is set after the copy, so the diversion's own index is what remains, not whatever
 	// the copy brought in.
 	divertedControl.setIntParam(div.getIndex());
-	DiversionWaterQualityControl control = div.getWaterQualityControl();
+	DiversionWaterQualityControl control = div.getWaterQualityParameters();
 	// The same inflow contents are copied a second time, into the diversion's main control.
 	control.copyFrom(inflowControl);
 	control.setIntParam(div.getIndex());

@@ -35,7 +35,7 @@ public abstract class ModelComponent extends WaterQualityBase
 	{
 		// The control is dropped whenever the element has no auxiliary. If an auxiliary is added
 		// later, a fresh control is built and earlier settings are gone.
-		if (getReservoir().hasAuxiliary())
+		if (getReservoir().isFlowSpecified())
 		{
 			if (optionalCache == null)
 			{

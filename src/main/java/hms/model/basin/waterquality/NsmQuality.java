@@ -273,13 +273,13 @@ public class NsmQuality extends WaterQualityComponent2
 		
 		if (airTemperatureGageListener != null)
 		{
-			airTemperatureGageListener.dispose();
+			airTemperatureGageListener.release();
 			airTemperatureGageListener = null;
 		}
 		
 		if (windSpeedGageListener != null)
 		{
-			windSpeedGageListener.dispose();
+			windSpeedGageListener.release();
 			windSpeedGageListener = null;
 		}
 		
@@ -1910,7 +1910,7 @@ public class NsmQuality extends WaterQualityComponent2
 		{
 			// The old watcher is disposed before the lookup, so an unknown name leaves no watcher
 			// at all.
-			airTemperatureGageListener.dispose();
+			airTemperatureGageListener.release();
 			airTemperatureGageListener = null;
 		}
 		
@@ -2004,7 +2004,7 @@ public class NsmQuality extends WaterQualityComponent2
 		// free the existing listener
 		if (windSpeedGageListener != null)
 		{
-			windSpeedGageListener.dispose();
+			windSpeedGageListener.release();
 			windSpeedGageListener = null;
 		}
 		

@@ -131,7 +131,7 @@ public class NsmWaterQualityModel extends ModelComponent
     {
       HecDataConversion.convertDoubleUnits(temp, 1, 130, 230);
     }
-    averageAirTemperature.setValue(temp[0], 1);
+    averageAirTemperature.setValueWithPrecision(temp[0], 1);
     useAirTemperatureGage = false;
     airTemperatureGageName = "";
     airTemperatureGage = null;
@@ -144,7 +144,7 @@ public class NsmWaterQualityModel extends ModelComponent
     {
       HecDataConversion.convertDoubleUnits(wtemp, 1, 130, 230);
     }
-    waterTemperatureValue.setValue(wtemp[0], 1);
+    waterTemperatureValue.setValueWithPrecision(wtemp[0], 1);
     useWaterTemperatureGage = false;
     waterTemperatureGageName = "";
     waterTemperatureGage = null;
@@ -157,7 +157,7 @@ public class NsmWaterQualityModel extends ModelComponent
     {
       HecDataConversion.convertDoubleUnits(wind, 1, 103, 203);
     }
-    windSpeedValue.setValue(wind[0], 1);
+    windSpeedValue.setValueWithPrecision(wind[0], 1);
     useWindSpeedGage = false;
     windSpeedGageName = "";
     windSpeedGage = null;
@@ -226,17 +226,17 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     if (airTemperatureGageLink != null)
     {
-      airTemperatureGageLink.dispose();
+      airTemperatureGageLink.release();
       airTemperatureGageLink = null;
     }
     if (waterTemperatureGageLink != null)
     {
-      waterTemperatureGageLink.dispose();
+      waterTemperatureGageLink.release();
       waterTemperatureGageLink = null;
     }
     if (windSpeedGageLink != null)
     {
-      windSpeedGageLink.dispose();
+      windSpeedGageLink.release();
       windSpeedGageLink = null;
     }
     super.dispose();
@@ -810,7 +810,7 @@ public class NsmWaterQualityModel extends ModelComponent
     ReservoirElement reservoir = getReservoir();
     boolean sed = reservoir.isSedimentEnabled();
 
-    HmsTimeSeries sres = reservoir.getInflowSeries();
+    HmsTimeSeries sres = reservoir.getInflowSeries().getHmsSeries();
     TimeSeriesContainer tsc_inf = new TimeSeriesContainer();
     sres.read(tsc_inf, false);
     // Every series is brought to unit system 2, so the arithmetic below runs in one system
@@ -819,7 +819,7 @@ public class NsmWaterQualityModel extends ModelComponent
       .convertUnits(tsc_inf, 2);
     double[] inf = tsc_inf.values;
 
-    sres = reservoir.getOutflowSeries();
+    sres = reservoir.getOutflowSeries().getHmsSeries();
     TimeSeriesContainer tsc_out = new TimeSeriesContainer();
     sres.read(tsc_out, false);
     if (HecDataConversion.getUnitSystem(tsc_out.units) == 1) HecDataConversion
@@ -880,16 +880,16 @@ public class NsmWaterQualityModel extends ModelComponent
 
     TimeWindowSeries eleSeries = new TimeWindowSeries("INST-VAL", ele, interval);
 
-    inputSeries.setTimes(expandedTime);
-    outputSeries.setTimes(expandedTime);
-    stoSeries.setTimes(expandedTime);
-    eleSeries.setTimes(expandedTime);
+    inputSeries.changeToIrregularInterval(expandedTime);
+    outputSeries.changeToIrregularInterval(expandedTime);
+    stoSeries.changeToIrregularInterval(expandedTime);
+    eleSeries.changeToIrregularInterval(expandedTime);
 
     TimeWindowSeries conSeries = null;
     if (inf_conc != null)
     {
       conSeries = new TimeWindowSeries("INST-VAL", inf_conc, interval);
-      conSeries.setTimes(expandedTime);
+      conSeries.changeToIrregularInterval(expandedTime);
     }
 
     SedimentState sedStateIn = null;
@@ -1851,7 +1851,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     if (airTemperatureGageLink != null)
     {
-      airTemperatureGageLink.dispose();
+      airTemperatureGageLink.release();
       airTemperatureGageLink = null;
     }
 
@@ -1905,7 +1905,7 @@ public class NsmWaterQualityModel extends ModelComponent
     if (averageAirTemperature.getValue().equals(value)) return 0;
 
     int changeCount = 0;
-    changeCount += averageAirTemperature.setValue(value);
+    changeCount += averageAirTemperature.setHecValue(value);
     notifyAverageAirTemperatureChanged();
     return changeCount;
   }
@@ -1953,7 +1953,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     if (waterTemperatureGageLink != null)
     {
-      waterTemperatureGageLink.dispose();
+      waterTemperatureGageLink.release();
       waterTemperatureGageLink = null;
     }
 
@@ -2006,7 +2006,7 @@ public class NsmWaterQualityModel extends ModelComponent
     if (waterTemperatureValue.getValue().equals(value)) return 0;
 
     int changeCount = 0;
-    changeCount += waterTemperatureValue.setValue(value);
+    changeCount += waterTemperatureValue.setHecValue(value);
     notifyWaterTemperatureChanged();
     return changeCount;
   }
@@ -2032,7 +2032,7 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     if (windSpeedGageLink != null)
     {
-      windSpeedGageLink.dispose();
+      windSpeedGageLink.release();
       windSpeedGageLink = null;
     }
 
@@ -2082,7 +2082,7 @@ public class NsmWaterQualityModel extends ModelComponent
     if (windSpeedValue.getValue().equals(value)) return 0;
 
     int changeCount = 0;
-    changeCount += windSpeedValue.setValue(value);
+    changeCount += windSpeedValue.setHecValue(value);
     notifyWindSpeedChanged();
     return changeCount;
   }
@@ -2110,7 +2110,7 @@ public class NsmWaterQualityModel extends ModelComponent
     if (bottomElevationValue.getValue().equals(value)) return 0;
 
     int changeCount = 0;
-    changeCount += bottomElevationValue.setValue(value);
+    changeCount += bottomElevationValue.setHecValue(value);
     notifyBottomElevationChanged();
     return changeCount;
   }
@@ -2204,7 +2204,7 @@ public class NsmWaterQualityModel extends ModelComponent
    */
   private void resetComputation()
   {
-    notifyListenersReset();
+    notifyChanged();
     List listeners;
     synchronized (this.listeners)
     {
@@ -2301,7 +2301,7 @@ public class NsmWaterQualityModel extends ModelComponent
    */
   final void notifyAquaticPropertiesChanged()
   {
-    notifyListenersReset();
+    notifyChanged();
     List listeners;
     synchronized (this.listeners)
     {

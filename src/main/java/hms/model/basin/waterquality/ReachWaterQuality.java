@@ -46,7 +46,7 @@ public class ReachWaterQuality
 		channelCell = new NsmChannelCell();
 		// Inflow and storage are built from the same channel element set. routeSediment adds them
 		// element by element and relies on that shared layout.
-		ElementSet elements = model.getReach().getChannel();
+		ElementSet elements = model.getReach().getSedimentParameters();
 		sedimentInflow = new ElementVector(elements);
 		sedimentStorage = new ElementVector(elements);
 		speciesValues = new EnumMap(AquaticSpeciesType.class);

@@ -187,7 +187,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
   /**
    * @return Returns the snowParameters.
    */
-  protected SnowParameters getSnowParameters() {
+  public SnowParameters getSnowParameters() {
     return snowParameters;
   }
     

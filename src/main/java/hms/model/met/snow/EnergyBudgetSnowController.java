@@ -165,7 +165,7 @@ public class EnergyBudgetSnowController extends SnowModel
 		return getSnowParameters().getEffectiveGroundDepthRange();
 	}
 
-	protected SnowParameters getSnowParameters()
+	public SnowParameters getSnowParameters()
 	{
 		return this.parameters;
 	}

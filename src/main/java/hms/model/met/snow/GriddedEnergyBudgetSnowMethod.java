@@ -381,7 +381,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	{
 		try
 		{
-			return new SnowEnergyBudgetState(getInitialConditions(), subbasin, this);
+			return new SnowEnergyBudgetState(getBandCount(), subbasin, this);
 		} catch (Exception e)
 		{
 			Object notifier[] = new Object[1];
@@ -584,7 +584,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 
 		// The common parameters get the whole list, including the entries this method has already
 		// marked as processed.
-		commonParameters.readProperties(properties);
+		parameters.applyParameterEntries(properties);
 
 		setUpdating(true);
 	}
@@ -664,7 +664,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 			writer.println();
 		}
 
-		commonParameters.write(writer);
+		parameters.writeParameters(writer);
 
 		writer.println("End:");
 		
@@ -1386,7 +1386,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 		int errorCount = 0;
 
 		//We must be using the gridded precip method for this to work.
-		if (!getMeteorology().getPrecipitationController().getPrecipMethod().equals(PrecipMethod.GRIDDED_PRECIP))
+		if (!getMeteorology().getPrecipMethod().equals(PrecipMethod.GRIDDED_PRECIP))
 		{
 			ErrorProcessor.notifyError(22101, null, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++errorCount;
@@ -1634,25 +1634,25 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 		{
 			//Invalidate all the energy budget grids so that they are initialized
 			//Liquid Water Content
-			state.resetLiquidWaterContent();
+			state.clearLiquidWater();
 
 			//Energy
-			state.resetEnergy();
+			state.clearPackEnergyAlbedo();
 
 			//Surface Temperature
-			state.resetSurfaceTemperature();
+			state.clearSurfaceTemperature();
 
 			//Albedo
-			state.resetAlbedo();
+			state.clearAlbedoValues();
 
 			//Snow Depth
 			state.resetSnowDepth();
 
 			//Snow Water Equivalent
-			state.resetSnowWaterEquivalent();
+			state.clearSnowDepthValuesUnused();
 
 			//Snow Temperature
-			state.resetSnowTemperature();
+			state.clearPackTemperature();
 		} 
 		else
 		{
@@ -1675,31 +1675,31 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 				throw new ModelRuntimeException();
 			
 			//Try to initialize the albedo grid
-			if(state.initializeAlbedo(time, albedoSource) < 0)
+			if(state.applyAlbedoGrid(time, albedoSource) < 0)
 				throw new ModelRuntimeException();
 			
 			//Try to initialize the water content grid
-			if(state.initializeLiquidWaterContent(time, waterContentSource) < 0)
+			if(state.applyLiquidWaterGrid(time, waterContentSource) < 0)
 				throw new ModelRuntimeException();
 			
 			//Try to initialize the energy grid
-			if(state.initializeEnergy(time, energySource) < 0)
+			if(state.applyPackEnergyGrid(time, energySource) < 0)
 				throw new ModelRuntimeException();
 			
 			//Try to initialize the surface temperature grid
-			if(state.initializeSurfaceTemperature(time, surfaceTemperatureSource) < 0)
+			if(state.applySurfaceTemperatureGrid(time, surfaceTemperatureSource) < 0)
 				throw new ModelRuntimeException();
 			
 			//Try to initialize the snow depth grid
-			if(state.initializeSnowDepth(time, snowDepthSource) < 0)
+			if(state.applySnowDepthGrid(time, snowDepthSource) < 0)
 				throw new ModelRuntimeException();
 			
 			//Try to initialize the swe grid
-			if(state.initializeSnowWaterEquivalent(time, sweSource) < 0)
+			if(state.applySnowDepthValueGrid(time, sweSource) < 0)
 				throw new ModelRuntimeException();
 			
 			//Try to initialize the snow temperature grid
-			if(state.initializeSnowTemperature(time, snowTemperatureSource) < 0)
+			if(state.applyPackTemperatureGrid(time, snowTemperatureSource) < 0)
 				throw new ModelRuntimeException();
 		}
 	}
@@ -1779,7 +1779,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 			// Each subbasin's snow computation must be a SnowEnergyBudgetState, or the cast fails.
 			SnowEnergyBudgetState state = (SnowEnergyBudgetState) ((Subbasin) iter.next()).getSnow();
 
-			retCode = state.compute(start, airTemperatureUnits, windSpeedUnits, atmosphericPressureUnits, dewPointUnits, humidityUnits);
+			retCode = state.applyMeteorologyGrids(start, airTemperatureUnits, atmosphericPressureUnits, windSpeedUnits, dewPointUnits, humidityUnits);
 			if (retCode < 0)
 				break;
 		}

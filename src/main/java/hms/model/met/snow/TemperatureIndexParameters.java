@@ -1370,7 +1370,7 @@ public class TemperatureIndexParameters implements Parameterized
         status += getLiquidWaterCapacityParam().writeValue(fp);
 
         /* Ground Melt Method */
-        status += getGroundMeltMethodParam().writeTo(fp);
+        status += getGroundMeltMethodParam().writeValue(fp);
         status += getGroundMeltRateParam().writeValue(fp);
 
         if (status > 0)

@@ -51,7 +51,7 @@ public class FrequencyComputeTask extends ProjectSettings2 {
 
 	@Override
 	public void setActive(boolean val) {
-		DataManager.getProject().setAnalysisActive(analysis, val);
+		DataManager.getProject().getAnalysisManager().setCurrentAnalysis(analysis, val);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class FrequencyComputeTask extends ProjectSettings2 {
 
 			// Recompute is forced when the project asks for it or the analysis is incomplete.
 			// Otherwise the caller's value stands.
-			if (DataManager.getModel().isRecomputeRequested()) {
+			if (DataManager.getModel().isAlwaysComputeAllComponents()) {
 				recompute = true;
 			} else if (analysis.isComplete() != true) {
 				recompute = true;

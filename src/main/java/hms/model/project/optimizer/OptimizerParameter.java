@@ -183,7 +183,7 @@ public class OptimizerParameter extends ListenerRegistry {
             computationMethod = findComputationMethod(name, isSoilMoistureAccount);
             // The minimum is copied from the found method before it is known whether that method
             // is defined. In the undefined case it is left as found.
-            setMinimum(computationMethod.getMinimum());
+            setMinimum(computationMethod.getValue().withMinimum());
         } else {
             // An empty name disables the parameter and clears every stored value. optimizedValue
             // and trialValue may not exist yet, which is why they are null-checked.
