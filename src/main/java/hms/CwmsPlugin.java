@@ -65,7 +65,7 @@ import hms.model.met.snow.SnowComputation;
 import hms.model.met.snow.SnowMethod;
 import hms.model.met.snow.SnowModel;
 import hms.model.met.snow.TemperatureIndexParameterType;
-import hms.model.met.snow.TemperatureIndexSnowComputation;
+import hms.model.met.snow.TemperatureIndexSnowMethod;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
@@ -383,11 +383,10 @@ public class CwmsPlugin {
             for (int index = 0, last = subbasins.size(); index < last; index++) {
                 Subbasin subbasin = (Subbasin) subbasins.get(index);
                 SnowComputation snowComputation = subbasin.getSnow();
-                if (snowComputation instanceof TemperatureIndexSnowComputation) {
-                    TemperatureIndexSnowComputation temperatureComputation = (TemperatureIndexSnowComputation) snowComputation;
+                if (snowComputation instanceof TemperatureIndexSnowMethod) {
                     // Only subbasins using temperature-index snow have a temperature gage to
                     // repoint; other snow computations are skipped.
-                    TimeSeriesGage gage = dssProject.findGage(temperatureComputation.getTemperatureGageName(),
+                    TimeSeriesGage gage = dssProject.findGage(subbasin.getAirTemperatureGage(),
                             TimeSeriesGageType.TEMPERATURE_GAGE);
                     if (gage != null) {
                         gage.setDssPath(dssFilePath, false, false);
@@ -1245,37 +1244,37 @@ public class CwmsPlugin {
             map.put("SnowWaterEquivalentGridName", gttiMethod.getSnowWaterEquivalentGridName());
             ParameterValue baseTemperature = gttiMethod.getBaseTemperature();
             map.put(TemperatureIndexParameterType.BASE_TEMPERATURE.internalName(), baseTemperature.toString());
-            ParameterValue pxTemperature = gttiMethod.getPxTemperature();
+            ParameterValue pxTemperature = gttiMethod.getMinimumTemperature();
             map.put(TemperatureIndexParameterType.PX_TEMPERATURE.internalName(), pxTemperature.toString());
-            ParameterValue ccAtiDecay = gttiMethod.getColdContentDecayFactor();
+            ParameterValue ccAtiDecay = gttiMethod.getRefreezeCoefficient();
             map.put(TemperatureIndexParameterType.CC_ATI_DECAY_FACTOR.internalName(), ccAtiDecay.toString());
-            ParameterValue ccAtiSnowLimit = gttiMethod.getColdContentSnowLimit();
+            ParameterValue ccAtiSnowLimit = gttiMethod.getSnowCoverFactor();
             map.put(TemperatureIndexParameterType.CC_ATI_SNOW_LIMIT.internalName(), ccAtiSnowLimit.toString());
-            ParameterValue dryMeltLimit = gttiMethod.getDryMeltPrecipLimit();
+            ParameterValue dryMeltLimit = gttiMethod.getWindFactor();
             map.put(TemperatureIndexParameterType.DRY_MELT_PRECIP_LIMIT.internalName(), dryMeltLimit.toString());
-            ParameterValue rainMeltRate = gttiMethod.getRainMeltRate();
+            ParameterValue rainMeltRate = gttiMethod.getRainFactor();
             map.put(TemperatureIndexParameterType.RAIN_MELT_RATE.internalName(), rainMeltRate.toString());
-            ParameterValue mrAtiDecay = gttiMethod.getMeltRateDecayFactor();
+            ParameterValue mrAtiDecay = gttiMethod.getMeltCoefficient();
             map.put(TemperatureIndexParameterType.MR_ATI_DECAY_FACTOR.internalName(), mrAtiDecay.toString());
-            ParameterValue liquidWaterCapacity = gttiMethod.getLiquidWaterCapacity();
+            ParameterValue liquidWaterCapacity = gttiMethod.getLiquidCapacity();
             map.put(TemperatureIndexParameterType.LIQUID_WATER_CAPACITY.internalName(), liquidWaterCapacity.toString());
             // Ground melt type 2 gives a fixed rate and type 1 a pattern name; any other type adds
             // neither key.
-            switch (gttiMethod.getGroundMeltType()) {
+            switch (gttiMethod.getGroundMeltMode()) {
             case 2:
-                ParameterValue groundMeltRate = gttiMethod.getGroundMeltRate();
+                ParameterValue groundMeltRate = gttiMethod.getSeasonalMeltFactor();
                 map.put(TemperatureIndexParameterType.GROUND_MELT_RATE.internalName(), groundMeltRate.toString());
                 break;
             case 1:
-                String groundMeltPattern = gttiMethod.getGroundMeltPattern();
+                String groundMeltPattern = gttiMethod.getGroundMeltPatternName();
                 map.put(TemperatureIndexParameterType.GROUND_MELT_PATTERN.internalName(), groundMeltPattern);
                 break;
             }
-            String meltRateTable = gttiMethod.getMeltRateTable();
+            String meltRateTable = gttiMethod.getMeltRateName();
             map.put(TemperatureIndexParameterType.MR_ATI_MELT_RATE_TABLE.internalName(), meltRateTable);
-            String coldRateTable = gttiMethod.getColdRateTable();
+            String coldRateTable = gttiMethod.getColdRateName();
             map.put(TemperatureIndexParameterType.MR_ATI_COLD_RATE_TABLE.internalName(), coldRateTable);
-            String meltRatePattern = gttiMethod.getMeltRatePattern();
+            String meltRatePattern = gttiMethod.getPercentPatternName();
             map.put(TemperatureIndexParameterType.MELT_RATE_PATTERN.internalName(), meltRatePattern);
         }
         metProxy.release();
@@ -2210,8 +2209,8 @@ public class CwmsPlugin {
                 }
                 if (element.getTransformMethod().equals(TransformMethod.MOD_CLARK)) {
                     TransformSettings transform = (TransformSettings) element.getTransform();
-                    subbasin.setTimeOfConcentration(transform.getTimeOfConcentration().getValue());
-                    subbasin.setStorageCoefficient(transform.getStorageCoefficient().getValue());
+                    subbasin.setTimeOfConcentration(transform.getTcDetails().getValue());
+                    subbasin.setStorageCoefficient(transform.getRDetails().getValue());
                 }
                 if (element.getBaseflowMethod().equals(BaseflowMethod.BOUNDED_RECESSION)) {
                     BoundedRecessionBaseflow baseflow = (BoundedRecessionBaseflow) element.getBaseflow();
@@ -2337,10 +2336,10 @@ public class CwmsPlugin {
                     if (forecast.hasTransformAdjustment(subbasinName, subbasin.getTransformMethod())) {
                         if (subbasin.getTransformMethod().equals(TransformMethod.MOD_CLARK)) {
                             TransformSettings transform = (TransformSettings) subbasin.getTransform();
-                            ParameterValue parameterValue = forecast.getAdjustedValue(subbasinName, transform.getTimeOfConcentrationParam());
+                            ParameterValue parameterValue = forecast.getAdjustedValue(subbasinName, transform.getTc());
                             Double hours = parameterValue.getValue();
                             map.put("TimeOfConcentration", hours);
-                            parameterValue = forecast.getAdjustedValue(subbasinName, transform.getStorageCoefficientParam());
+                            parameterValue = forecast.getAdjustedValue(subbasinName, transform.getR());
                             hours = parameterValue.getValue();
                             map.put("StorageCoefficient", hours);
                         }
@@ -2350,11 +2349,11 @@ public class CwmsPlugin {
                         if (zone != null) {
                             if (subbasin.getTransformMethod().equals(TransformMethod.MOD_CLARK)) {
                                 TransformSettings transform = (TransformSettings) subbasin.getTransform();
-                                ModelParameter parameter = transform.getTimeOfConcentrationParam();
+                                ModelParameter parameter = transform.getTc();
                                 ParameterValue parameterValue = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
                                 Double hours = parameterValue.getValue();
                                 map.put("TimeOfConcentration", hours);
-                                parameter = transform.getStorageCoefficientParam();
+                                parameter = transform.getR();
                                 parameterValue = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
                                 hours = parameterValue.getValue();
                                 map.put("StorageCoefficient", hours);

@@ -31,13 +31,13 @@ class MonteCarloLink extends ForecastEventAdapter{
 	}
 	
 	@Override
-	public void releaseReferences() {
-		super.releaseReferences();
+	public void detach() {
+		super.detach();
 		plugin = null;
 	}
 	
 	@Override
-	public void onBasinModelChanged(String basinName)
+	public void basinModelChanged(String basinName)
 	{
 		
     	// Nothing is sent while the plugin is saving the forecast or updating the time window. A
@@ -47,7 +47,7 @@ class MonteCarloLink extends ForecastEventAdapter{
     	
     		try {				
     			HfpAlternativeDataContainer alt = new HfpAlternativeDataContainer();
-				Forecast f = (Forecast) this.getForecast();
+				Forecast f = (Forecast) this.getSnapshot();
 				plugin.copyForecastToContainer(alt, f);
 
 				// Set after the copy, so the name from the event is the one sent rather than
@@ -61,7 +61,7 @@ class MonteCarloLink extends ForecastEventAdapter{
 	
 	
 	@Override
-	public void onLossZoneChanged(String zoneName)
+	public void lossAdjustmentChanged(String zoneName)
 	{
     	// Same guard and error handling as onBasinModelChanged; the zone name is set after the
     	// copy.
@@ -70,7 +70,7 @@ class MonteCarloLink extends ForecastEventAdapter{
     	
     		try {				
     			HfpAlternativeDataContainer alt = new HfpAlternativeDataContainer();
-				Forecast f = (Forecast) this.getForecast();
+				Forecast f = (Forecast) this.getSnapshot();
 				plugin.copyForecastToContainer(alt, f);
 
 				alt.setLossZoneConfigName(zoneName);
@@ -82,14 +82,14 @@ class MonteCarloLink extends ForecastEventAdapter{
 	
 
 	@Override
-	public void onTransformZoneChanged(String zoneName)
+	public void transformAdjustmentChanged(String zoneName)
 	{
     	if (!plugin.isSavingForecast() && !plugin.isTimeWindowUpdating()){
 
     	
     		try {				
     			HfpAlternativeDataContainer alt = new HfpAlternativeDataContainer();
-				Forecast f = (Forecast) this.getForecast();
+				Forecast f = (Forecast) this.getSnapshot();
 				plugin.copyForecastToContainer(alt, f);
 
 				alt.setTransformZoneConfigName(zoneName);
@@ -100,14 +100,14 @@ class MonteCarloLink extends ForecastEventAdapter{
 	}
 	
 	@Override
-	public void onBaseflowZoneChanged(String zoneName)
+	public void baseflowAdjustmentChanged(String zoneName)
 	{
     	if (!plugin.isSavingForecast() && !plugin.isTimeWindowUpdating()){
 
     	
     		try {				
     			HfpAlternativeDataContainer alt = new HfpAlternativeDataContainer();
-				Forecast f = (Forecast) this.getForecast();
+				Forecast f = (Forecast) this.getSnapshot();
 				plugin.copyForecastToContainer(alt, f);
 
 				alt.setBaseflowZoneConfigName(zoneName);
@@ -118,12 +118,12 @@ class MonteCarloLink extends ForecastEventAdapter{
 	}
 	
 	@Override
-	public void onTimeStepChanged(int timeStep){
+	public void timeIntervalChanged(int timeStep){
     	if (!plugin.isSavingForecast() && !plugin.isTimeWindowUpdating()){
 
     		try {				
     			HfpAlternativeDataContainer alt = new HfpAlternativeDataContainer();
-				Forecast f = (Forecast) this.getForecast();
+				Forecast f = (Forecast) this.getSnapshot();
 				plugin.copyForecastToContainer(alt, f);
 
 				// Set after the copy, so the new time step overrides the copied value.
@@ -135,12 +135,12 @@ class MonteCarloLink extends ForecastEventAdapter{
 	}
 	
 	@Override
-	public void onTimeWindowChanged(HecTime startTime){
+	public void startTimeChanged(HecTime startTime){
     	if (!plugin.isSavingForecast() && !plugin.isTimeWindowUpdating()){
     		
     		try {				
     			HfpAlternativeDataContainer alt = new HfpAlternativeDataContainer();
-				Forecast f = (Forecast) this.getForecast();
+				Forecast f = (Forecast) this.getSnapshot();
 				plugin.copyForecastToContainer(alt, f);
     			// startTime is not put into the container; only the copied forecast is sent.
     			sendUpdate(alt);
@@ -152,7 +152,7 @@ class MonteCarloLink extends ForecastEventAdapter{
 	
 	
 	/**
-	 * With no change listener, the update is skipped without any message. After releaseReferences,
+	 * With no change listener, the update is skipped without any message. After detach,
 	 * plugin is null and any event throws NullPointerException.
 	 */
 	private void sendUpdate(final HfpAlternativeDataContainer change) 

@@ -21,9 +21,9 @@ class OptimizerLink extends ForecastListener{
 	}
 	
 	@Override
-	public void releaseReferences() {
+	public void detach() {
 
-		super.releaseReferences();
+		super.detach();
 		plugin = null;
 	}
 	
@@ -33,7 +33,7 @@ class OptimizerLink extends ForecastListener{
 	}
 	
 	@Override
-	public void onAlternativeAdded(Forecast f){
+	public void forecastAdded(Forecast f){
 		
     	if (!plugin.isUpdatingForecast()){
     		
@@ -52,7 +52,7 @@ class OptimizerLink extends ForecastListener{
 	}
 	
 	@Override
-	public void onAlternativeDeleted(Forecast f){
+	public void forecastRemoved(Forecast f){
 		try {
 			if (!plugin.isDeletingForecast()){
 				String temp = f.getName();
@@ -68,7 +68,7 @@ class OptimizerLink extends ForecastListener{
 	}
 	
 	@Override
-	public void onAlternativeRenamed(Forecast f, String name){
+	public void forecastRenamed(Forecast f, String name){
 		
 		try {				
 

@@ -206,6 +206,11 @@ public abstract class BasinElement {
     	_host = null;
     }
     
+    /** Lets the listeners of this element drop its manager links once its host is refreshed. */
+    static void access$100(BasinElement element) {
+        element.disposeLinks();
+    }
+
     private void disposeLinks() {
     	if (_lightRunLink != null) {
     		_lightRunLink.dispose();

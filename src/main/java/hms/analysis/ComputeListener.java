@@ -33,11 +33,11 @@ class ComputeListener extends AnalysisSource {
 
 	@Override
 	public void setInput(Analysis input) {
-		manager.addAnalysis(input);
+		manager.addWrapper(input);
 		}
 
 	@Override
 	public void clearInput(Analysis input) {
-		manager.computeAnalysis(ComputeType.DEPTH_AREA, input.getName());
+		manager.removeElement(ComputeType.DEPTH_AREA, input.getName());
 		}
 	}

@@ -65,7 +65,7 @@ public class DiversionElement extends BasinElement {
 	public SeriesRecord disposeLinks() {
 		ArrayRecord result = new ArrayRecord();
 
-		fillOutput(result);
+		fillBasinData(result);
 		result.valuesA.set(result.values2);
 		result.valuesA.setPrecision(DataManager.getModel().getFlowDigits());
 

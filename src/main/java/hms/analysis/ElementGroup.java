@@ -25,7 +25,7 @@ class ElementGroup {
 	List elements;
 
 	ElementGroup(DepthAreaResults owner, DepthAreaElement point) {
-		this(owner, point.getName(), point.getTypeName());
+		this(owner, point.getName(), point.getLabel());
 		}
 
 	ElementGroup(DepthAreaResults owner, String name, String typeName) {

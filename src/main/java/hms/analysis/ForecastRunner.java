@@ -33,8 +33,8 @@ public class ForecastRunner extends ComputeManager {
     public ForecastRunner(Project project) {
         super(project);
         forecastListener = new ForecastComputeListener(forecastManager(), this);
-        for (Forecast forecast : forecastManager().getSortedForecasts()) {
-            addWrapper(forecast);
+        for (Object forecast : forecastManager().getSortedForecasts()) {
+            addWrapper((Forecast) forecast);
         }
     }
 
@@ -118,8 +118,8 @@ public class ForecastRunner extends ComputeManager {
 			// forecast has never been computed.
 			return null;
 		}
-		// The data factory for the F part must be a RouteListener, or this cast throws.
-		RouteListener listener = (RouteListener) forecast.getDataFactoryFor(forecastFPart);
+		// The data factory for the F part must be a ForecastResultsWriter, or this cast throws.
+		ForecastResultsWriter listener = (ForecastResultsWriter) forecast.getDataFactoryFor(forecastFPart);
 		// With valid false, an element is returned even while the compute is still running.
 		if (valid && !listener.isReady()) {
 			// forecast has been computed, but is not done yet

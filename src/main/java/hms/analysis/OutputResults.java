@@ -59,11 +59,11 @@ public class OutputResults extends ComputeResults {
 	}
 
 	private String getEventName() {
-		return getEvent().getEventName();
+		return getEvent().getName();
 	}
 
 	private String getEventLabel() {
-		return getEvent().getLabel();
+		return getEvent().getRecordKey();
 	}
 
     @Override

@@ -39,7 +39,7 @@ public class ProjectDataProvider extends ComputeManager {
 		List items = this.project.getAnalysisManager().getAnalyses(AnalysisMethod.DEPTH_AREA);
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			DepthAreaAnalysis item = (DepthAreaAnalysis) iterator.next();
-			registerAnalysis(item);
+			addWrapper(item);
 			}
 		}
 

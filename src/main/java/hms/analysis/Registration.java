@@ -1,6 +1,6 @@
 package hms.analysis;
 
-public class Registration {
+public class Registration extends ChildLink {
 	protected BasinElement owner;
 /**
  * Removes this object from its owner and clears the owner reference.
@@ -18,6 +18,21 @@ public void detach() {
  */
 public void onDetach() {
 	
+}
+
+/**
+ * Does nothing by default.
+ */
+@Override
+public void refresh() {
+}
+
+/**
+ * The same as detach.
+ */
+@Override
+public void dispose() {
+	detach();
 }
 
 }

@@ -28,7 +28,7 @@ public class ReservoirResultBuilder extends BasinElement
     super(builder, basinElement, scenario);
     ReservoirElement reservoir = (ReservoirElement)basinElement;
     // The gage is copied at creation and again on each loadFromBasin call.
-    setObservedGage(reservoir.getSedimentOutputSeries().getStageGage());
+    setObservedGage(reservoir.getStageGage());
   }
 
   ReservoirResultBuilder(ComputeResults builder, String name, String scenario)
@@ -55,7 +55,7 @@ public class ReservoirResultBuilder extends BasinElement
   {
     super.loadFromBasin(basinElement, tw);
     ReservoirElement reservoir = (ReservoirElement)basinElement;
-    setObservedGage(reservoir.getSedimentOutputSeries().getStageGage());
+    setObservedGage(reservoir.getStageGage());
   }
 
   protected void writeBasinProperties(Element elem)

@@ -40,7 +40,7 @@ ResultHolder(ComputeResults results, BasinComponent comp, String fPart) {
 	area = new ParameterValue(0.10E-6, 100000000.0, 2, DimensionType.AREA_LARGE, "KM2", "MI2");
 	// The cast requires comp to be a BasinElement2; any other component throws ClassCastException
 	// here.
-	this.setArea(((BasinElement2)comp).getAreaValue());
+	this.setArea(((BasinElement2)comp).getArea());
 }
 /**
  * This constructor is used to read the saved results.
@@ -87,8 +87,8 @@ protected void loadFromBasin(BasinComponent comp, HecTime time) {
 	super.loadFromBasin(comp, time);
 	// Runs on every update, so the gage name and area follow the current component. The cast again
 	// requires a BasinElement2.
-	this.setObservedSweGage(comp.getObservedSweGage());
-	this.setArea(((BasinElement2)comp).getAreaValue());
+	this.setObservedSweGage(((BasinElement2)comp).getSweGageName());
+	this.setArea(((BasinElement2)comp).getArea());
 }
 /**
  * Writes the sub-basin properties to the element.
@@ -295,7 +295,7 @@ public SeriesRecord disposeLinks() {
 	// precip precision, and runoff and baseflow use the flow precision. A series that is not found
 	// leaves its array as created.
 	ArrayResults record = new ArrayResults();
-	this.fillOutput(record);
+	this.fillFlowSummary(record);
 
 	HmsTimeSeries tsc;
 	TimeSeriesContainer tss;
@@ -358,7 +358,7 @@ public SeriesRecord disposeLinks() {
 	}
 	this.fillFlowSummary(record);
 	if (this.getFlowLinks().size() > 0)
-		this.fillOutput(record);
+		this.fillBasinData(record);
 	return record;
 }
 /**
@@ -369,7 +369,7 @@ private double precipConversion(TotalSummary summary) {
 	// The factor stays 1.0 when the summary and the model share a unit system, or when either
 	// system is neither 1 nor 2.
 	double factor = 1.0;
-	int unit = summary.getUnits().getUnitSystem();
+	int unit = summary.getSeries().getUnitSystem();
 	if (unit == 1 && this.getUnitSystem() == 2)
 		factor = HecDataConversion.conversionFactor(201, 101);
 	else if (unit == 2 && this.getUnitSystem() == 1)
@@ -385,7 +385,7 @@ private double depthConversion(TotalSummary summary) {
 	// when the model uses unit system 1. For example, a summary in system 2 under a model in
 	// system 1 gives conversionFactor(101, 201) × 53.33.
 	double factor = 1.0;
-	int unit = summary.getUnits().getUnitSystem();
+	int unit = summary.getSeries().getUnitSystem();
 	double temp = 1.0;
 	if (unit == 1 && this.getUnitSystem() == 2)
 		temp = HecDataConversion.conversionFactor(201, 101);

@@ -27,14 +27,16 @@ class TrialComputeListener extends OptimizerManagerListener
     owner = null;
   }
 
-  public void handleTrial(OptimizerTrial trial)
+  @Override
+  public void onValueChanged(OptimizerTrial trial)
   {
-    owner.registerTrial(trial);
+    owner.addWrapper(trial);
   }
 
-  public void reportRun(String trialName)
+  @Override
+  public void onMessage(String trialName)
   {
-    // Runs are reported under the TRIAL compute type, keyed by the trial name.
-    owner.reportRun(ComputeType.TRIAL, trialName);
+    // A removed trial is dropped under the TRIAL compute type, keyed by the trial name.
+    owner.removeElement(ComputeType.TRIAL, trialName);
   }
 }

@@ -64,7 +64,7 @@ public class TrialResultBuilder extends ComputeResults
     child.addContent(getEndTime().toString(4));
     root.addContent(child);
   
-    addResultsElement(root);
+    writeElements(root);
 
   
     String fileName = getResultsFileName();
@@ -121,7 +121,7 @@ public class TrialResultBuilder extends ComputeResults
 
   private String getScenario()
   {
-    return getTrial().getScenario();
+    return getTrial().getRecordKey();
   }
 
   protected String getName()

@@ -200,9 +200,10 @@ public class TrialResultsManager extends ComputeManager
     return false;
   }
 
-  protected void onTrialUpdated(AbstractSnapshot trial, HecTime time)
+  @Override
+  protected void fireUpdated(AbstractSnapshot trial, HecTime time)
   {
-    super.onTrialUpdated(trial, time);
+    super.fireUpdated(trial, time);
     
     OptimizerTrial optTrial = (OptimizerTrial)trial;
     String basinName = optTrial.getBasinName();
@@ -222,9 +223,10 @@ public class TrialResultsManager extends ComputeManager
   }
   
   
-  protected void onTrialRun(AbstractSnapshot trial, HecTime time)
+  @Override
+  protected void fireTimeChanged(AbstractSnapshot trial, HecTime time)
   {
-    super.onTrialRun(trial, time);
+    super.fireTimeChanged(trial, time);
     
     OptimizerTrial optTrial = (OptimizerTrial)trial;
     String basinName = optTrial.getBasinName();
@@ -242,9 +244,10 @@ public class TrialResultsManager extends ComputeManager
     }  
   }
 
-  protected void onTrialAdded(AbstractSnapshot trial)
+  @Override
+  protected void fireStateChanged(AbstractSnapshot trial)
   {
-    super.onTrialAdded(trial);
+    super.fireStateChanged(trial);
     
     OptimizerTrial optTrial = (OptimizerTrial)trial;
     String basinName = optTrial.getBasinName();

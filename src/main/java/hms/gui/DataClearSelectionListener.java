@@ -29,7 +29,7 @@ class DataClearSelectionListener implements ActionListener {
                 // the basin is then refreshed to show it.
                 List<BasinComponent> list = basin.getModel().getElementsOfType(hms.model.project.ComponentType.UNSPECIFIED);
                 DataManager.setSelection(list, MainFrame.class);
-                basin.refresh();
+                basin.notifyChanged();
             }
             else {
             	// The cast picks the List overload of setSelection for the null argument.

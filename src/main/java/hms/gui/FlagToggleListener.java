@@ -21,7 +21,7 @@ class FlagToggleListener implements ActionListener {
         if (frame.hasMapFrame()) {
             Basin2 basin = frame.getMapFrame().getBasin();
             basin.getModel().getMapData().setFlagsVisible(frame.cascadeWindowsCheck.isSelected());
-            basin.refresh();
+            basin.notifyChanged();
         }
     }
 }

@@ -27,6 +27,6 @@ class MapRefreshListener implements ActionListener {
             data.reset();
             panel.zoomToRect(data.getExtent());
         }
-        basin.refresh();
+        basin.notifyChanged();
     }
 }

@@ -2,12 +2,11 @@ package hms.gui;
 
 import hms.model.montecarlo.MonteCarloAnalysis;
 import hms.model.montecarlo.MonteCarloManager;
-import hms.model.montecarlo.MonteCarloManagerListener;
 
 /**
  * Updates the main frame's Monte Carlo analysis views.
  */
-class MonteCarloListener extends MonteCarloManagerListener {
+class MonteCarloListener extends hms.model.montecarlo.MonteCarloListener {
 
     /** The owner. */
     private MainFrame owner;
@@ -34,10 +33,10 @@ class MonteCarloListener extends MonteCarloManagerListener {
     }
 
     /* (non-Javadoc)
-     * @see hms.model.montecarlo.MonteCarloManagerListener#onAnalysisAdded(hms.model.montecarlo.MonteCarloAnalysis)
+     * @see hms.model.montecarlo.MonteCarloListener#onAdded(hms.model.montecarlo.MonteCarloAnalysis)
      */
     @Override
-    public void onAnalysisAdded(MonteCarloAnalysis analysis) {
+    public void onAdded(MonteCarloAnalysis analysis) {
 	try {
 	    owner.showTableLater();
 	    owner.saveProjectLater();
@@ -46,10 +45,10 @@ class MonteCarloListener extends MonteCarloManagerListener {
     }
 
     /* (non-Javadoc)
-     * @see hms.model.montecarlo.MonteCarloManagerListener#onAnalysisRemoved(hms.model.montecarlo.MonteCarloAnalysis)
+     * @see hms.model.montecarlo.MonteCarloListener#onRemoved(hms.model.montecarlo.MonteCarloAnalysis)
      */
     @Override
-    public void onAnalysisRemoved(MonteCarloAnalysis analysis) {
+    public void onRemoved(MonteCarloAnalysis analysis) {
 	try {
 	    // The entry is found by the analysis name, which must still be readable after removal.
 	    owner.showStatusLater(analysis.getName());
@@ -59,10 +58,10 @@ class MonteCarloListener extends MonteCarloManagerListener {
     }
 
     /* (non-Javadoc)
-     * @see hms.model.montecarlo.MonteCarloManagerListener#onAnalysisRenamed(hms.model.montecarlo.MonteCarloAnalysis, java.lang.String)
+     * @see hms.model.montecarlo.MonteCarloListener#onRenamed(hms.model.montecarlo.MonteCarloAnalysis, java.lang.String)
      */
     @Override
-    public void onAnalysisRenamed(MonteCarloAnalysis analysis, 
+    public void onRenamed(MonteCarloAnalysis analysis, 
 	    String oldName) {
 	try {
 	    // A rename refreshes the compute combo and keeps its selection.

@@ -93,7 +93,7 @@ class NewZoneConfigDialogBuilder implements Runnable {
         dialog.elementCombo.setSelectedIndex(0);
 
         //Default the selected item.
-        dialog.elementCombo.setDefaultItem(Messages.getString("NewZoneConfig_ElementSub"));
+        dialog.elementCombo.setSavedItem(Messages.getString("NewZoneConfig_ElementSub"));
         elementLabel.setLabelFor(dialog.nameField);
 
         // Build the Button panel

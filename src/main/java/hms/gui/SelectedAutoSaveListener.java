@@ -21,7 +21,7 @@ class SelectedAutoSaveListener implements ActionListener {
         if (frame.hasMapFrame()) {
             Basin2 basin = frame.getMapFrame().getBasin();
             basin.getModel().getMapData().setSnapEnabled(frame.selectedCheck.isSelected());
-            basin.refresh();
+            basin.notifyChanged();
         }
     }
 }

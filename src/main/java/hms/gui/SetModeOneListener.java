@@ -20,7 +20,7 @@ class SetModeOneListener implements ActionListener {
         if (frame.hasMapFrame()) {
             Basin2 basin = frame.getMapFrame().getBasin();
             basin.getModel().getMapData().setMode(1);
-            basin.refresh();
+            basin.notifyChanged();
         }
     }
 }

@@ -21,7 +21,7 @@ class SetModeZeroListener implements ActionListener {
             Basin2 basin = frame.getMapFrame().getBasin();
             basin.getModel().getMapData().setMode(0);
 
-            basin.refresh();
+            basin.notifyChanged();
         }
     }
 }

@@ -28,7 +28,7 @@ class ToggleAndRefreshListener implements ActionListener {
             	model.getMapData().setFlagsVisible(true);
             }
             // The refresh runs before updateDiversionPanel so the panel sees the new state.
-            basin.refresh();
+            basin.notifyChanged();
             frame.updateDiversionPanel();
         }
     }

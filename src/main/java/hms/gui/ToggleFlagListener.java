@@ -20,8 +20,8 @@ class ToggleFlagListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         if (frame.hasMapFrame()) {
             Basin2 basin = frame.getMapFrame().getBasin();
-            basin.getModel().getMapData().setGridVisible(frame.toggleCheck.isSelected());
-            basin.refresh();
+            basin.getModel().getMapData().setGridVisible(frame.alignTopCheck.isSelected());
+            basin.notifyChanged();
         }
     }
 }

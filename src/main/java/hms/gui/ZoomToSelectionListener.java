@@ -45,7 +45,7 @@ class ZoomToSelectionListener implements ActionListener {
                 }
                 MapPanel2 panel = frame.getMapFrame().getMapPanel();
                 if (panel!=null)
-                    panel.centerOn(recenter);
+                    panel.setCenter(recenter);
             }
         } else if (DataManager.getSelectionCount()>1) {
             BasinComponent[] selections = DataManager.getSelection();

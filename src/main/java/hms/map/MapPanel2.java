@@ -461,6 +461,16 @@ public class MapPanel2 extends MapPanel implements
         zoomIn(_scale.wr2lr(rec));
     }
 
+    /** Zoom about the centre of the view: a factor above one zooms in, below one zooms out. */
+    public void zoomByFactor(double factor) {
+        LocalRect view = _scale.getViewRect();
+        int cx = (view.l + view.r) / 2;
+        int cy = (view.t + view.b) / 2;
+        int halfWidth = (int) Math.round((view.r - view.l) / (2.0 * factor));
+        int halfHeight = (int) Math.round((view.b - view.t) / (2.0 * factor));
+        zoomIn(new LocalRect(cx - halfWidth, cy - halfHeight, cx + halfWidth, cy + halfHeight));
+    }
+
     /** Turn the grid on or off. */
     public void setGridVisible(boolean tf) {
         _viewport.setDrawGrids(tf);

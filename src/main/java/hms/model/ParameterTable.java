@@ -10,7 +10,6 @@ import hms.ErrorProcessor;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinElement2;
-import hms.model.basin.BasinElement;
 import hms.model.basin.BasinModel;
 import hms.model.basin.KWShape;
 import hms.model.basin.Reach;
@@ -28,7 +27,7 @@ import hms.model.basin.hydraulics.NonLevelDamTop;
 import hms.model.basin.hydraulics.OgeeSpillway;
 import hms.model.basin.hydraulics.Orifice;
 import hms.model.basin.hydraulics.OutflowControlType;
-import hms.model.basin.hydraulics.OutletControl;
+import hms.model.basin.hydraulics.OutflowControl2;
 import hms.model.basin.hydraulics.Spillway;
 import hms.model.basin.lossrate.ExponentialLoss;
 import hms.model.basin.lossrate.GreenAmptLossRate;
@@ -466,8 +465,8 @@ public class ParameterTable {
         // Cards pile up in records until a KK or ZZ card arrives. That terminating card is also in
         // records when the block is processed, and records is cleared after each block.
         String card = currentRecord.text;
-        if (card.substring(7, 9).compareTo("KK") != 0
-            && card.substring(7, 9).compareTo("ZZ") != 0) {
+        if (card.substring(5, 7).compareTo("KK") != 0
+            && card.substring(5, 7).compareTo("ZZ") != 0) {
           continue;
         }
 
@@ -475,7 +474,7 @@ public class ParameterTable {
         // there is no component, so the import stops with -2.
         if (firstBlock) {
           firstBlock = false;
-          if (card.substring(7, 9).compareTo("KK") != 0) {
+          if (card.substring(5, 7).compareTo("KK") != 0) {
             Object[] args = { hec1File };
             ErrorProcessor.notifyError(13202, args, ErrorLevel.ERROR,
                                        ErrorDestination.DISPLAYLIST);
@@ -548,7 +547,7 @@ public class ParameterTable {
     }
 
     if (basinModel2.getElementsOfType(ComponentType.SUB_BASIN).size() > 0) {
-      metModel.selectBasinModel(basinModel2.name(), true);
+      metModel.setBasinUsed(basinModel2.name(), true);
       if (subBasinCount > 1) {
         //
         //   Use the total sub basin area as the storm area.
@@ -571,7 +570,7 @@ public class ParameterTable {
     } else {
       // Without sub basins there is nothing to receive precipitation, so the met model gets no
       // precip method.
-      metModel.selectBasinModel(basinModel2.name(), true);
+      metModel.setBasinUsed(basinModel2.name(), true);
       metModel.setPrecipMethod(PrecipMethod.NONE_PRECIP);
     }
 
@@ -622,7 +621,7 @@ public class ParameterTable {
       }
       // The parent name is applied only once an element exists. Failures return -3 for a component
       // that was not created and -2 for an unspecified type.
-      component.setParentName(parentName);
+      component.setDescription(parentName);
     } else {
       Object[] args = { componentName };
       ErrorProcessor.notifyError(13205,
@@ -1188,7 +1187,7 @@ public class ParameterTable {
 	{
 		// The cast assumes component already holds the element resolved for this sub-basin group.
 		if (this.componentType.equals(ComponentType.SUB_BASIN) 
-				&& ((BasinElement2) this.component).isGriddedPrecip()) 
+				&& ((BasinElement2) this.component).hasGridCell()) 
 		{
 			this.precipMethod = PrecipMethod.GRIDDED_PRECIP;
 			this.metModel.setPrecipMethod(this.precipMethod);
@@ -1345,16 +1344,16 @@ public class ParameterTable {
 					if (record.length() > 11) 
 					{
 						String text = record.substring(11, record.length()).trim();
-						String comment = this.component.getComment();
+						String comment = this.component.getDescription();
 
 						if (comment.length() == 0) 
 						{
-							this.component.setComment(text);
+							this.component.setDescription(text);
 						} 
 						else if (comment.length() + text.length() < 1023) 
 						{
 							comment = comment + " " + text;
-							this.component.setComment(comment);
+							this.component.setDescription(comment);
 						}
 					}
 				} 
@@ -1373,7 +1372,7 @@ public class ParameterTable {
 				{
 					this.currentRecord.processed = true;
 					this.parseFields(record);
-					this.component.setAreaText(this.fieldValues[0]);
+					this.component.setArea(ModelParameter.parseNumber(this.fieldValues[0]));
 
 					// A positive third field turns on flow ratios for the whole basin model, not
 					// only for this element.
@@ -1616,7 +1615,7 @@ public class ParameterTable {
 		boolean baseflowSet = false;
 		boolean lossRateSet = false;
 		// The component is cast once here, and every branch works on this element.
-		BasinElement element = (BasinElement) component;
+		BasinElement2 element = (BasinElement2) component;
 		hms.model.basin.lossrate.LossRateBase lossRate;
 		BaseflowMethod baseflowMethod;
 		AbstractBaseflowMethod baseflow = null;
@@ -1641,7 +1640,7 @@ public class ParameterTable {
 				// The ratio comes from the third field. A non-zero return from setRatio raises
 				// warning 13210, and the record still counts as processed.
 				if (fieldCount > 2) {
-					if (element.setRatio(new HecDouble(fieldValues[2])) != 0) {
+					if (element.setFlowRatio(new HecDouble(fieldValues[2])) != 0) {
 						Object[] oArray = new Object[3];
 						oArray[0] = new String("RATIO");
 						oArray[1] = new String("BA");
@@ -1658,9 +1657,9 @@ public class ParameterTable {
 				// A BF record with no fields switches baseflow off. Any field makes it a recession
 				// baseflow.
 				if (fieldCount == 0) {
-					element.createBaseflow(BaseflowMethod.BASEFLOW_NONE);
+					element.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
 				} else {
-					baseflow = element.createBaseflow(BaseflowMethod.RECESSION);
+					baseflow = element.setBaseflowMethod(BaseflowMethod.RECESSION);
 					// A blank initial value becomes "0.0", which is then stored as a flow.
 					if (fieldValues[0].length() == 0) {
 						fieldValues[0] = "0.0";
@@ -1723,7 +1722,7 @@ public class ParameterTable {
 				if (crossName.substring(7, 9).compareTo("LU") == 0) {
 					currentRecord.processed = true;
 					lossRateSet = true;
-					lossRate = element.createLossRate(LossRateMethod.INITIAL_CONSTANT);
+					lossRate = element.setLossRateMethod(LossRateMethod.INITIAL_CONSTANT);
 					parseFields(crossName);
 					// Blank initial and constant losses become "0.0" here. The second set of
 					// fields further down gets no such default, so a blank field there raises
@@ -1793,7 +1792,7 @@ public class ParameterTable {
 					// A fourth field starts a second set in fields 3 to 5, in the same order as
 					// fields 0 to 2, and it goes to the element's second loss rate.
 					if (fieldCount > 3) {
-						lossRate = element.createSecondLossRate(LossRateMethod.INITIAL_CONSTANT);
+						lossRate = element.setSecondLossRateMethod(LossRateMethod.INITIAL_CONSTANT);
 						crossName = fieldValues[3];
 						xValue = 0.0;
 						try {
@@ -1848,7 +1847,7 @@ public class ParameterTable {
 					if (crossName.substring(7, 9).compareTo("LE") == 0) {
 						currentRecord.processed = true;
 						lossRateSet = true;
-						lossRate = element.createLossRate(LossRateMethod.EXPONENTIAL);
+						lossRate = element.setLossRateMethod(LossRateMethod.EXPONENTIAL);
 						parseFields(crossName);
 						crossName = fieldValues[0];
 						double xValue = 0.0;
@@ -1948,7 +1947,7 @@ public class ParameterTable {
 						// More than five fields means fields 5 to 9 fill the second loss rate, in
 						// the same order as fields 0 to 4.
 						if (fieldCount > 5) {
-							lossRate = element.createSecondLossRate(LossRateMethod.EXPONENTIAL);
+							lossRate = element.setSecondLossRateMethod(LossRateMethod.EXPONENTIAL);
 							crossName = fieldValues[5];
 							xValue = 0.0;
 							try {
@@ -2049,7 +2048,7 @@ public class ParameterTable {
 						if (crossName.substring(7, 9).compareTo("LG") == 0) {
 							currentRecord.processed = true;
 							lossRateSet = true;
-							lossRate = element.createLossRate(LossRateMethod.GREEN_AMPT);
+							lossRate = element.setLossRateMethod(LossRateMethod.GREEN_AMPT);
 							parseFields(crossName);
 							crossName = fieldValues[0];
 							double xValue = 0.0;
@@ -2149,7 +2148,7 @@ public class ParameterTable {
 							// More than five fields means fields 5 to 9 fill the second loss rate,
 							// in the same order as fields 0 to 4.
 							if (fieldCount > 5) {
-								lossRate = element.createSecondLossRate(LossRateMethod.GREEN_AMPT);
+								lossRate = element.setSecondLossRateMethod(LossRateMethod.GREEN_AMPT);
 								crossName = fieldValues[5];
 								xValue = 0.0;
 								try {
@@ -2250,7 +2249,7 @@ public class ParameterTable {
 							if (crossName.substring(7, 9).compareTo("LS") == 0) {
 								currentRecord.processed = true;
 								lossRateSet = true;
-								lossRate = element.createLossRate(LossRateMethod.SCS_LOSS);
+								lossRate = element.setLossRateMethod(LossRateMethod.SCS_LOSS);
 								parseFields(crossName);
 								crossName = fieldValues[0];
 								double xValue = 0.0;
@@ -2270,14 +2269,14 @@ public class ParameterTable {
 									}
 									if (xValue < 0.0) {
 										if (!crossName.equals("-1") && !crossName.equals("-1.") && !crossName.equals("-1.0")) {
-											((ScsLoss) lossRate).setInitialAbstraction(String.valueOf(xValue * -1.0));
+											((ScsLoss) lossRate).setInitialAbstraction(ModelParameter.parseNumber(String.valueOf(xValue * -1.0)));
 										}
 										Object[] oArray = new Object[2];
 										oArray[0] = new String("STRTL");
 										oArray[1] = component.getName();
 										ErrorProcessor.notifyError(13209, oArray, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 									} else {
-										((ScsLoss) lossRate).setInitialAbstraction(crossName);
+										((ScsLoss) lossRate).setInitialAbstraction(ModelParameter.parseNumber(crossName));
 									}
 								}
 								crossName = fieldValues[1];
@@ -2294,14 +2293,14 @@ public class ParameterTable {
 								}
 								if (xValue < 0.0) {
 									if (!crossName.equals("-1") && !crossName.equals("-1.") && !crossName.equals("-1.0")) {
-										((ScsLoss) lossRate).setCurveNumber(String.valueOf(xValue * -1.0));
+										((ScsLoss) lossRate).setCurveNumber(ModelParameter.parseNumber(String.valueOf(xValue * -1.0)));
 									}
 									Object[] oArray = new Object[2];
 									oArray[0] = new String("CRVNBR");
 									oArray[1] = component.getName();
 									ErrorProcessor.notifyError(13209, oArray, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 								} else {
-									((ScsLoss) lossRate).setCurveNumber(crossName);
+									((ScsLoss) lossRate).setCurveNumber(ModelParameter.parseNumber(crossName));
 								}
 								if ((fieldValues[2] != null) && (fieldValues[2].length() > 0)) {
 									((ScsLoss) lossRate).setPercentImpervious(fieldValues[2]);
@@ -2309,7 +2308,7 @@ public class ParameterTable {
 								// A fourth field starts a second set in fields 3 to 5, in the same
 								// order as fields 0 to 2, and it goes to the second loss rate.
 								if (fieldCount > 3) {
-									lossRate = element.createSecondLossRate(LossRateMethod.SCS_LOSS);
+									lossRate = element.setSecondLossRateMethod(LossRateMethod.SCS_LOSS);
 									crossName = fieldValues[3];
 									xValue = 0.0;
 									// A field of exactly "0" is skipped here too, as in the first
@@ -2327,14 +2326,14 @@ public class ParameterTable {
 										}
 										if (xValue < 0.0) {
 											if (!crossName.equals("-1") && !crossName.equals("-1.") && !crossName.equals("-1.0")) {
-												((ScsLoss) lossRate).setInitialAbstraction(String.valueOf(xValue * -1.0));
+												((ScsLoss) lossRate).setInitialAbstraction(ModelParameter.parseNumber(String.valueOf(xValue * -1.0)));
 											}
 											Object[] oArray = new Object[2];
 											oArray[0] = new String("STRTL");
 											oArray[1] = component.getName();
 											ErrorProcessor.notifyError(13209, oArray, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 										} else {
-											((ScsLoss) lossRate).setInitialAbstraction(crossName);
+											((ScsLoss) lossRate).setInitialAbstraction(ModelParameter.parseNumber(crossName));
 										}
 									}
 									crossName = fieldValues[4];
@@ -2351,14 +2350,14 @@ public class ParameterTable {
 									}
 									if (xValue < 0.0) {
 										if (!crossName.equals("-1") && !crossName.equals("-1.") && !crossName.equals("-1.0")) {
-											((ScsLoss) lossRate).setCurveNumber(String.valueOf(xValue * -1.0));
+											((ScsLoss) lossRate).setCurveNumber(ModelParameter.parseNumber(String.valueOf(xValue * -1.0)));
 										}
 										Object[] oArray = new Object[2];
 										oArray[0] = new String("CRVNBR");
 										oArray[1] = component.getName();
 										ErrorProcessor.notifyError(13209, oArray, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 									} else {
-										((ScsLoss) lossRate).setCurveNumber(crossName);
+										((ScsLoss) lossRate).setCurveNumber(ModelParameter.parseNumber(crossName));
 									}
 									if ((fieldValues[5] != null) && (fieldValues[5].length() > 0)) {
 										((ScsLoss) lossRate).setPercentImpervious(fieldValues[5]);
@@ -2373,7 +2372,7 @@ public class ParameterTable {
 									// values, so records of 3 and 2 values give 6 ordinates, the
 									// first being 0.0.
 									if (uiOrdinateCount == 0) {
-										transformMethod = element.createTransform(TransformMethod.TABULAR_TRANSFORM);
+										transformMethod = element.setTransformMethod(TransformMethod.TABULAR_TRANSFORM);
 										uiOrdinateCount = 1;
 										uiOrdinates.setSize(uiOrdinateCount);
 										uiOrdinates.element(0).set("0.0");
@@ -2385,7 +2384,7 @@ public class ParameterTable {
 								} else {
 									if (crossName.substring(7, 9).compareTo("UC") == 0) {
 										currentRecord.processed = true;
-										transformMethod = element.createTransform(TransformMethod.CLARK);
+										transformMethod = element.setTransformMethod(TransformMethod.CLARK);
 										parseFields(crossName);
 										crossName = fieldValues[0];
 										double xValue = 0.0;
@@ -2439,16 +2438,16 @@ public class ParameterTable {
 									} else {
 										if (crossName.substring(7, 9).compareTo("UM") == 0) {
 											currentRecord.processed = true;
-											transformMethod = ((BasinElement) component).createTransform(TransformMethod.MOD_CLARK);
+											transformMethod = ((BasinElement2) component).setTransformMethod(TransformMethod.MOD_CLARK);
 											// These two values are passed on as read, with no
 											// numeric or sign checks.
 											parseFields(crossName);
-											((TransformSettings) transformMethod).setTimeOfConcentration(fieldValues[0]);
-											((TransformSettings) transformMethod).setStorageCoefficient(fieldValues[1]);
+											((TransformSettings) transformMethod).applyStringParam(((TransformSettings) transformMethod).getTc(), fieldValues[0]);
+											((TransformSettings) transformMethod).applyStringParam(((TransformSettings) transformMethod).getR(), fieldValues[1]);
 										} else {
 											if (crossName.substring(7, 9).compareTo("US") == 0) {
 												currentRecord.processed = true;
-												transformMethod = element.createTransform(TransformMethod.SNYDER);
+												transformMethod = element.setTransformMethod(TransformMethod.SNYDER);
 												parseFields(crossName);
 												crossName = fieldValues[0];
 												double xValue = 0.0;
@@ -2499,7 +2498,7 @@ public class ParameterTable {
 											} else {
 												if (crossName.substring(7, 9).compareTo("UD") == 0) {
 													currentRecord.processed = true;
-													transformMethod = element.createTransform(TransformMethod.SCS_TRANSFORM);
+													transformMethod = element.setTransformMethod(TransformMethod.SCS_TRANSFORM);
 													parseFields(crossName);
 													crossName = fieldValues[0];
 													double xValue = 0.0;
@@ -2538,7 +2537,7 @@ public class ParameterTable {
 														// is reused. The cast below requires it to be a
 														// kinematic wave transform.
 														if (transformMethod == null) {
-															transformMethod = element.createTransform(TransformMethod.KINEMATIC_WAVE);
+															transformMethod = element.setTransformMethod(TransformMethod.KINEMATIC_WAVE);
 														}
 														parseFields(crossName);
 														KinematicWaveTransform kwt = (KinematicWaveTransform) transformMethod;
@@ -2550,19 +2549,19 @@ public class ParameterTable {
 															n = 2;
 														}
 														PlaneParameters plane = kwt.getPlane(n);
-														plane.setLength(fieldValues[0]);
-														plane.setSlope(fieldValues[1]);
-														plane.setRoughness(fieldValues[2]);
+														plane.setFirstByName(fieldValues[0]);
+														plane.setSecondByName(fieldValues[1]);
+														plane.setThirdByName(fieldValues[2]);
 														// A blank area percent leaves the plane's value as
 														// it was.
 														if (fieldValues[3].length() > 0) {
-															plane.setAreaPercent(fieldValues[3]);
+															plane.setFourthByName(fieldValues[3]);
 														}
 														if (fieldValues[4].length() > 0) {
-															plane.setMinDistanceSteps(fieldValues[4]);
+															plane.setFifthByName(fieldValues[4]);
 														} else {
 															// A blank step count defaults to 5.
-															plane.setMinDistanceSteps("5");
+															plane.setFifthByName("5");
 														}
 														kwt.setPlaneEnabled(n, true);
 													} else {
@@ -2572,7 +2571,7 @@ public class ParameterTable {
 															// As for planes, an existing transform is reused and
 															// must be a kinematic wave transform.
 															if (transformMethod == null) {
-																transformMethod = element.createTransform(TransformMethod.KINEMATIC_WAVE);
+																transformMethod = element.setTransformMethod(TransformMethod.KINEMATIC_WAVE);
 															}
 															parseFields(crossName);
 															KinematicWaveTransform kwt = (KinematicWaveTransform) transformMethod;
@@ -2600,19 +2599,19 @@ public class ParameterTable {
 																	ChannelTransform p1 = kwt.getChannel(1);
 																	ChannelTransform p2 = kwt.getChannel(2);
 																	p2.setLength(p1.getLength().toString());
-																	p2.setRoughness(p1.getRoughness().toString());
+																	p2.setManning(p1.getRoughness().toString());
 																	p2.setSlope(p1.getSlope().toString());
 																	p2.setWidth(p1.getWidth().toString());
 																	p2.setSideSlope(p1.getSideSlope().toString());
 																	p2.setShape(p1.getShape());
-																	p2.setArea(p1.getArea().toString());
+																	p2.setFirstByName(p1.getArea().toString());
 																	p1.setLength("");
-																	p1.setRoughness("");
+																	p1.setManning("");
 																	p1.setSlope("");
 																	p1.setWidth("");
 																	p1.setSideSlope("");
 																	p1.setShape(KWShape.TRAPEZOID);
-																	p1.setArea("");
+																	p1.setFirstByName("");
 																	kwt.setChannelEnabled(1, true);
 																	kwt.setChannelEnabled(2, true);
 																}
@@ -2620,13 +2619,13 @@ public class ParameterTable {
 															ChannelTransform p = kwt.getChannel(n);
 															p.setLength(fieldValues[0]);
 															p.setSlope(fieldValues[1]);
-															p.setRoughness(fieldValues[2]);
+															p.setManning(fieldValues[2]);
 															// Slot 3 takes the component's own area instead of
 															// field 3.
 															if (n == 3) {
-																p.setArea(component.getArea().toString());
+																p.setFirstByName(component.getArea().toString());
 															} else if (fieldValues[3].length() > 0) {
-																p.setArea(fieldValues[3]);
+																p.setFirstByName(fieldValues[3]);
 															}
 															// Shape matching ignores case and looks for a
 															// substring, so "Trapezoidal" matches TRAP. Blank or
@@ -2650,17 +2649,17 @@ public class ParameterTable {
 															if (fieldValues[5].length() > 0) {
 																p.setWidth(fieldValues[5]);
 															} else {
-																p.setWidthValue(new HecDouble(0.0, -1));
+																p.setThird(new HecDouble(0.0, -1));
 															}
 															// The width must already be set here. A blank side
 															// slope becomes 1.0 when the width is zero and 0.0
 															// otherwise.
 															if (fieldValues[6].length() > 0) {
 																p.setSideSlope(fieldValues[6]);
-															} else if (p.getWidth().getValue() == 0.0) {
-																p.setSideSlopeValue(new HecDouble(1.0, -1));
+															} else if (p.getWidth().getValue().value() == 0.0) {
+																p.setFourth(new HecDouble(1.0, -1));
 															} else {
-																p.setSideSlopeValue(new HecDouble(0.0, -1));
+																p.setFourth(new HecDouble(0.0, -1));
 															}
 															// Any "Y" in field 7 turns upstream routing on,
 															// whatever the case of the letter. Nothing here
@@ -2671,9 +2670,9 @@ public class ParameterTable {
 															}
 															// A blank step count defaults to 5, as for planes.
 															if (fieldValues[8].length() > 0) {
-																p.setMinDistanceSteps(fieldValues[8]);
+																p.setSecondByName(fieldValues[8]);
 															} else {
-																p.setMinDistanceSteps("5");
+																p.setSecondByName("5");
 															}
 															// An RD record sets this flag on the whole
 															// transform, not only on this channel.
@@ -2691,9 +2690,9 @@ public class ParameterTable {
 																if (transMethod.equals(TransformMethod.KINEMATIC_WAVE)) {
 																	currentRecord.processed = true;
 																	parseFields(crossName);
-																	((KinematicWaveTransform) transformMethod).setRoutingLength(fieldValues[0]);
-																	((KinematicWaveTransform) transformMethod).setRoutingSlope(fieldValues[1]);
-																	((KinematicWaveTransform) transformMethod).setRoutingRoughness(fieldValues[2]);
+																	((KinematicWaveTransform) transformMethod).getChannel(3).setLength(fieldValues[0]);
+																	((KinematicWaveTransform) transformMethod).getChannel(3).setSlope(fieldValues[1]);
+																	((KinematicWaveTransform) transformMethod).getChannel(3).setManning(fieldValues[2]);
 																}
 															} else if (crossName.substring(7, 9).compareTo("RX") == 0) {
 																currentRecord.processed = true;
@@ -2729,18 +2728,18 @@ public class ParameterTable {
 		// there is one. With no previous element, both become LOSS_RATE_NONE.
 		if (lossRateSet == false) {
 			if (basinModel != null) {
-				element.setLossRate(basinModel.getLossRate(), 1);
-				if (element.getCurrentTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
+				element.setLossRateAt(basinModel.getLossRate(), 1);
+				if (element.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
 					lossRate = basinModel.getSecondLossRate();
 					if (lossRate != null) {
-						element.setLossRate(lossRate, 2);
+						element.setLossRateAt(lossRate, 2);
 					}
 				}
 			} else {
 				lossRateMethod = LossRateMethod.LOSS_RATE_NONE;
-				element.createLossRate(lossRateMethod);
-				if (element.getCurrentTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
-					element.createSecondLossRate(lossRateMethod);
+				element.setLossRateMethod(lossRateMethod);
+				if (element.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
+					element.setSecondLossRateMethod(lossRateMethod);
 				}
 			}
 		}
@@ -2749,16 +2748,16 @@ public class ParameterTable {
 		// baseflow if there is no previous element.
 		if (baseflowSet == false) {
 			if (basinModel != null) {
-				element.setBaseflow(basinModel.getBaseflow());
+				element.copyBaseflow(basinModel.getBaseflow());
 			} else {
 				baseflowMethod = BaseflowMethod.BASEFLOW_NONE;
-				element.createBaseflow(baseflowMethod);
+				element.setBaseflowMethod(baseflowMethod);
 			}
 		}
 		// The ordinates are written only if the element is still tabular after all records,
 		// because a later transform record replaces the transform.
 		if ((uiOrdinateCount > 0) && (transformMethod != null)
-				&& (element.getCurrentTransformMethod().equals(TransformMethod.TABULAR_TRANSFORM))) {
+				&& (element.getTransformMethod().equals(TransformMethod.TABULAR_TRANSFORM))) {
 			PairedDataStore pds = DataManager.getPairedDataManager();
 			seriesName = element.getName();
 			// The table is looked up under the element's name first, then under the store's
@@ -2780,7 +2779,7 @@ public class ParameterTable {
 		}
 		// The cross section is written only for kinematic wave elements that have at least one RX
 		// value. The RY values are written as they were collected.
-		if (element.getCurrentTransformMethod().equals(TransformMethod.KINEMATIC_WAVE) && crossX.numberElements() > 0) {
+		if (element.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE) && crossX.numberElements() > 0) {
 			PairedDataStore pds = DataManager.getPairedDataManager();
 			seriesName = element.getName();
 			crossSection = pds.getTable(seriesName, PairedDataType.DISTANCE_ELEVATION_TABLE);
@@ -2802,8 +2801,8 @@ public class ParameterTable {
 		}
 		// This runs after the defaults above, so an inherited loss rate counts. A kinematic wave
 		// element still lacking a second loss rate gets one of the same method as its first.
-		if ((element.getCurrentTransformMethod().equals(TransformMethod.KINEMATIC_WAVE) == true) && (element.getSecondLossRate() == null)) {
-			element.createSecondLossRate(element.getLossRateMethod());
+		if ((element.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE) == true) && (element.getSecondLossRate() == null)) {
+			element.setSecondLossRateMethod(element.getLossRateMethod());
 		}
 		// The element just applied becomes the source of defaults for the next call. An element
 		// with no LU, LE, LG, LS or BF record therefore takes its loss rate and baseflow from the
@@ -2921,11 +2920,11 @@ public class ParameterTable {
 				if (this.modified) {
 					hec.heclib.util.HecTime end = new hec.heclib.util.HecTime(this.startTime);
 					end.addMinutes((flowValues.numberElements() - 1) * this.intervalMinutes);
-					gage.setData(this.startTime, end, this.intervalMinutes, flowValues);
+					gage.writeValues(this.startTime, end, this.intervalMinutes, flowValues);
 				} else {
 					hec.heclib.util.HecTime end = new hec.heclib.util.HecTime(this.projectSettings.getStartTime());
 					end.addMinutes((flowValues.numberElements() - 1) * this.projectSettings.getTimeInterval());
-					gage.setData(this.projectSettings.getStartTime(), end, this.projectSettings.getTimeInterval(), flowValues);
+					gage.writeValues(this.projectSettings.getStartTime(), end, this.projectSettings.getTimeInterval(), flowValues);
 				}
 
 				srcComponent.setFlowMethod(hms.model.basin.SourceFlowMethod.GAGE_FLOW);
@@ -2962,11 +2961,11 @@ public class ParameterTable {
 
 				// An empty field keeps the diverter's current from/to name.
 				if (this.fieldValues[1].length() > 0) {
-					divComponent.getDiverter().setDivertFromName(this.fieldValues[1]);
+					divComponent.getDiverter().setMaxVolumeByName(this.fieldValues[1]);
 				}
 
 				if (this.fieldValues[2].length() > 0) {
-					divComponent.getDiverter().setDivertToName(this.fieldValues[2]);
+					divComponent.getDiverter().setMaxFlowByName(this.fieldValues[2]);
 				}
 			} else {
 				tagIdx = tag.compareTo("DI");
@@ -3445,7 +3444,7 @@ public class ParameterTable {
 								// The last time is first + (count - 1) * interval; 24 hourly
 								// values end 1380 minutes after the first.
 								hectimethree.addMinutes( ( values.numberElements() - 1 ) * intervalMinutes );
-								gage1.setRegularValues( hectimetwo, hectimethree, intervalMinutes, values );
+								gage1.writeValues( hectimetwo, hectimethree, intervalMinutes, values );
 								gage.setSource( gage1 );
 							}
 						}
@@ -3631,7 +3630,7 @@ public class ParameterTable {
 					// basin.
 					if (validIntervals.equals(new HecDouble(0.0)))
 						if (basinModel != null)
-							validIntervals = basinModel.getDefaults().getStormSize();
+							validIntervals = basinModel.getArea().getValue();
 					freqPrecipModel.setStormSize(validIntervals);
 					freqPrecipModel.setPeakPercent("50");
 					// On the first PH record, field j holds the depth for durations[j - 2], so
@@ -3727,7 +3726,7 @@ public class ParameterTable {
 			return;			
 		}
 		StandardProjectStormPrecip spsModel	= (StandardProjectStormPrecip) metModel.getBasin(
-				componentName).getComponentFor(gagesModel);
+				componentName).getPrecipitation();
 		if (spsModel == null)
 		{
 			Object[] aobj = { componentName };
@@ -3758,12 +3757,12 @@ public class ParameterTable {
 					if (stormSizeValue.greaterThan(new HecDouble(0.0)))
 						gagesModel.setStormSize(stormSizeValue);
 					else
-						gagesModel.setStormSize(basinModel.getDefaults().getStormSize());
+						gagesModel.setStormSize(basinModel.getArea().getValue());
 					
 				}
 				else
 				{
-					gagesModel.setStormSize(basinModel.getDefaults().getStormSize());
+					gagesModel.setStormSize(basinModel.getArea().getValue());
 					
 				}
 				// Field 3 containing yes in any case turns setUseSwd on; nothing here turns it
@@ -3811,7 +3810,7 @@ public class ParameterTable {
 				
 			}
 			
-			WeightedGagesMethod wgMethod = (WeightedGagesMethod) metModel.getBasin(componentName).getComponentFor( gagesModel);
+			WeightedGagesMethod wgMethod = (WeightedGagesMethod) metModel.getBasin(componentName).getPrecipitation();
 			if (wgMethod == null)
 			{
 				Object[] aobj =
@@ -4028,7 +4027,7 @@ public class ParameterTable {
 			subbasin = this.metModel.addBasin(this.componentName);
 		}
 
-		SpecifiedAveragePrecip specifiedAveragePrecipitation = (SpecifiedAveragePrecip)subbasin.getPrecipitationSeries(specifiedAverage);
+		SpecifiedAveragePrecip specifiedAveragePrecipitation = (SpecifiedAveragePrecip)subbasin.getPrecipitation();
 		if (specifiedAveragePrecipitation == null) {
 			Object[] args = new Object[]{this.componentName};
 			ErrorProcessor.notifyError(13216, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -4330,7 +4329,7 @@ public class ParameterTable {
 			}
 		}
 
-		this.basinModel2.getCanvasModel().refresh();
+		this.basinModel2.ensureMapBounds();
 	}
 
 	/**
@@ -4624,15 +4623,15 @@ public class ParameterTable {
                 ChannelRouteParams properties = ((MuskingumCungeRouting)route).getChannel();
                 properties.setLength(this.fieldValues[0]);
                 properties.setSlope(this.fieldValues[1]);
-                if (properties.getShape().equals(RoutingShape.TRAPEZOID)) {
+                if (properties.getRouteMethod().equals(RoutingShape.TRAPEZOID)) {
                     ((TrapezoidalChannelRoute)properties).setManningN(this.fieldValues[2]);
-                    ((TrapezoidalChannelRoute)properties).setBottomWidth(this.fieldValues[5]);
-                    ((TrapezoidalChannelRoute)properties).setSideSlope(this.fieldValues[6]);
+                    ((TrapezoidalChannelRoute)properties).setBottomWidthFromString(this.fieldValues[5]);
+                    ((TrapezoidalChannelRoute)properties).setSideSlopeFromString(this.fieldValues[6]);
                     continue;
                 }
-                if (!properties.getShape().equals(RoutingShape.CIRCULAR)) continue;
+                if (!properties.getRouteMethod().equals(RoutingShape.CIRCULAR)) continue;
                 ((CircularChannelRouting)properties).setManningN(this.fieldValues[2]);
-                ((CircularChannelRouting)properties).setDiameter(this.fieldValues[5]);
+                ((CircularChannelRouting)properties).setDiameterFromHec(ModelParameter.parseNumber(this.fieldValues[5]));
                 continue;
             }
             if (recordText.substring(7, 9).compareTo("RC") == 0) {
@@ -4646,9 +4645,9 @@ public class ParameterTable {
                 ((MuskingumCungeRouting)route).setShape(RoutingShape.EIGHT_POINT);
                 CrossSectionChannel crossSectionChannel = (CrossSectionChannel)((MuskingumCungeRouting)route).getChannel();
                 parseFields(recordText);
-                crossSectionChannel.setLeftOverbankN(this.fieldValues[0]);
-                crossSectionChannel.setChannelN(this.fieldValues[1]);
-                crossSectionChannel.setRightOverbankN(this.fieldValues[2]);
+                crossSectionChannel.setLeftManningsN(this.fieldValues[0]);
+                crossSectionChannel.setManningsN(this.fieldValues[1]);
+                crossSectionChannel.setRightManningsN(this.fieldValues[2]);
                 crossSectionChannel.setLength(this.fieldValues[3]);
                 crossSectionChannel.setSlope(this.fieldValues[4]);
                 // ELMAX in field 5 is not stored; a value there only raises a warning.
@@ -4820,7 +4819,7 @@ public class ParameterTable {
                         // of 15 give 45.0. Zero, negative or non-integer counts such as "2.0" use
                         // one step.
                         double dValue = steps * this.projectSettings.getTimeInterval();
-                        ((StraddleStaggerRouting)route).setDuration(String.valueOf(dValue));
+                        ((StraddleStaggerRouting)route).setSpanValue(new HecDouble(dValue));
                     } else {
                         String recordName = new String("NSTDL");
                         Object[] args = new Object[]{recordName, this.component.getName()};
@@ -4838,7 +4837,7 @@ public class ParameterTable {
                             ErrorProcessor.notifyError(13237, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
                         }
                         double dValue = steps * this.projectSettings.getTimeInterval();
-                        ((StraddleStaggerRouting)route).setLag(String.valueOf(dValue));
+                        ((StraddleStaggerRouting)route).setLagValue(new HecDouble(dValue));
                         continue;
                     }
                     String recordName = new String("LAG");
@@ -4861,7 +4860,7 @@ public class ParameterTable {
                             ErrorProcessor.notifyError(13237, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
                         }
                         double dValue = steps * this.projectSettings.getTimeInterval();
-                        ((LagRouting)route).setLag(String.valueOf(dValue));
+                        ((LagRouting)route).setValue(new HecDouble(dValue));
                         continue;
                     }
                     String recordName = new String("LAG");
@@ -4883,9 +4882,9 @@ public class ParameterTable {
                 if (this.componentType.equals(ComponentType.REACH)) {
                     route = ((Reach)this.component).selectRouter(RouteMethod.MODIFIED_PULS);
                     if (this.fieldValues[0] != null && this.fieldValues[0].length() > 0) {
-                        ((ModifiedPulsRoute)route).setSubreaches(this.fieldValues[0]);
+                        ((ModifiedPulsRoute)route).setNumberSteps(this.fieldValues[0]);
                     } else {
-                        ((ModifiedPulsRoute)route).setSubreaches("1");
+                        ((ModifiedPulsRoute)route).setNumberSteps("1");
                     }
                     if (this.fieldValues[2].compareTo("-1") != 0 && this.fieldValues[2].compareTo("-1.") != 0 && this.fieldValues[2].compareTo("-1.0") != 0) {
                         // A STOR value can't be turned into an outflow until the SV and SQ columns
@@ -4987,11 +4986,11 @@ public class ParameterTable {
                 if (!this.componentType.equals(ComponentType.RESERVOIR)) continue;
                 // Every SL record adds another orifice outlet; fields 0-2 are centre elevation,
                 // area and coefficient. A non-empty field 3 only warns.
-                OutletControl outlet = ((ControlledOutflowRoute)((ReservoirElement)this.component).createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW)).addOutlet(OutflowControlType.ORIFICE, -1);
+                OutflowControl2 outlet = ((ControlledOutflowRoute)((ReservoirElement)this.component).createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW)).setOutflowControl(OutflowControlType.ORIFICE, -1);
                 if (outlet != null) {
-                    ((Orifice)outlet).setCenterElevation(this.fieldValues[0]);
-                    ((Orifice)outlet).setArea(this.fieldValues[1]);
-                    ((Orifice)outlet).setCoefficient(this.fieldValues[2]);
+                    ((Orifice)outlet).setCenterElev(this.fieldValues[0]);
+                    ((Orifice)outlet).setCrossSectionArea(this.fieldValues[1]);
+                    ((Orifice)outlet).setDischargeCoefficient(this.fieldValues[2]);
                 }
                 if (this.fieldValues[3].length() <= 0) continue;
                 String fieldName = "EXPL";
@@ -5010,15 +5009,15 @@ public class ParameterTable {
                     // taken from a later SG record. Otherwise the spillway is broad-crested, and
                     // only then is field 2 used as its coefficient.
                     if (recordText.substring(5, 7).compareTo("SG") == 0) {
-                        spillway = ((ControlledOutflowRoute)reservoirRouting).addSpillway(OutflowControlType.OGEE_SPILLWAY, -1);
+                        spillway = ((ControlledOutflowRoute)reservoirRouting).setSpillway(OutflowControlType.OGEE_SPILLWAY, -1);
                     } else {
-                        spillway = ((ControlledOutflowRoute)reservoirRouting).addSpillway(OutflowControlType.BROAD_CRESTED_SPILLWAY, -1);
+                        spillway = ((ControlledOutflowRoute)reservoirRouting).setSpillway(OutflowControlType.BROAD_CRESTED_SPILLWAY, -1);
                     }
                     if (spillway != null) {
                         spillway.setCrestElevation(this.fieldValues[0]);
-                        spillway.setLength(this.fieldValues[1]);
-                        if (spillway.getType().equals(OutflowControlType.BROAD_CRESTED_SPILLWAY)) {
-                            ((BroadCrestedSpillway)spillway).setCoefficient(this.fieldValues[2]);
+                        spillway.setCrestLength(this.fieldValues[1]);
+                        if (spillway.getControlType().equals(OutflowControlType.BROAD_CRESTED_SPILLWAY)) {
+                            ((BroadCrestedSpillway)spillway).indexOfParameter(this.fieldValues[2]);
                         }
                     }
                     if (this.fieldValues[3].length() <= 0) continue;
@@ -5039,17 +5038,17 @@ public class ParameterTable {
                     // SW and SE records. Otherwise a level dam top uses fields 0 and 1. Field 0 is
                     // kept as the dam-top elevation for a later SB record.
                     if (recordText.substring(5, 7).compareTo("SW") == 0 || recordText.substring(5, 7).compareTo("SE") == 0) {
-                        damTop = ((ControlledOutflowRoute)reservoirRouting).addDamTop(OutflowControlType.NON_LEVEL_DAM_TOP, -1);
+                        damTop = ((ControlledOutflowRoute)reservoirRouting).setDamTop(OutflowControlType.NON_LEVEL_DAM_TOP, -1);
                     } else {
-                        damTop = ((ControlledOutflowRoute)reservoirRouting).addDamTop(OutflowControlType.LEVEL_DAM_TOP, -1);
+                        damTop = ((ControlledOutflowRoute)reservoirRouting).setDamTop(OutflowControlType.LEVEL_DAM_TOP, -1);
                     }
                     if (damTop != null) {
                         damTopElevation = this.fieldValues[0];
-                        if (damTop.getType().equals(OutflowControlType.LEVEL_DAM_TOP)) {
+                        if (damTop.getControlType().equals(OutflowControlType.LEVEL_DAM_TOP)) {
                             ((LevelDamTopControl)damTop).indexOfTopElevation(this.fieldValues[0]);
                             ((LevelDamTopControl)damTop).indexOfTopLength(this.fieldValues[1]);
                         }
-                        damTop.setCoefficient(this.fieldValues[2]);
+                        damTop.suffixName(this.fieldValues[2]);
                     }
                     if (this.fieldValues[3].length() > 0) {
                         String fieldName = "EXPL";
@@ -5111,19 +5110,19 @@ public class ParameterTable {
                 this.currentRecord.processed = true;
                 parseFields(recordText);
                 if (this.componentType.equals(ComponentType.RESERVOIR)) {
-                    DamBreach breach = ((ControlledOutflowRoute)((ReservoirElement)this.component).createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW)).addDamBreak(OutflowControlType.OVERTOP_BREACH);
+                    DamBreach breach = ((ControlledOutflowRoute)((ReservoirElement)this.component).createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW)).setBreach(OutflowControlType.OVERTOP_BREACH);
                     if (breach != null) {
-                        breach.setSideSlope(this.fieldValues[0]);
-                        breach.setBottomWidth(this.fieldValues[1]);
-                        breach.setBottomElevation(this.fieldValues[2]);
+                        breach.setSideSlope(ModelParameter.parseNumber(this.fieldValues[0]));
+                        breach.setTopElevation(this.fieldValues[1]);
+                        breach.setCrestElevation(this.fieldValues[2]);
                         // The bottom elevation in field 2 serves as both the starting and the
                         // final breach bottom.
-                        breach.setFinalBottomElevation(this.fieldValues[2]);
-                        breach.setDevelopmentTime(this.fieldValues[3]);
-                        breach.setTriggerElevation(this.fieldValues[4]);
+                        breach.setCrestElevation(this.fieldValues[2]);
+                        breach.setSecondaryElevation(this.fieldValues[3]);
+                        breach.setStartElevation(this.fieldValues[4]);
                         // Takes field 0 of the most recent ST record. If SB comes before any ST,
                         // the top elevation is an empty string.
-                        breach.setTopElevation(damTopElevation);
+                        breach.suffixName(damTopElevation);
                     }
                 }
                 continue;
@@ -5250,7 +5249,6 @@ public class ParameterTable {
                     } else {
                         table.setUnits("ACRE-FT", "CFS", false);
                     }
-                    table.setModified(false);
                     table.setData(storageValues, outflowValues);
                     ((ModifiedPulsRoute)route).setStorageOutflowTable(tableName);
                     // initialStorage keeps its "-1.0" start value unless an RS record supplied
@@ -5293,9 +5291,8 @@ public class ParameterTable {
                 } else {
                     table.setUnits("FT", "FT", false);
                 }
-                table.setModified(false);
                 table.setData(stationValues, elevationValues);
-                ((CrossSectionChannel)((MuskingumCungeRouting)((Reach)this.component).getRouter()).getChannel()).setCrossSectionTable(tableName);
+                ((CrossSectionChannel)((MuskingumCungeRouting)((Reach)this.component).getRouter()).getChannel()).setCrossSectionName(tableName);
             }
         } else if (this.componentType.equals(ComponentType.RESERVOIR)) {
             ReservoirRouting routing = ((ReservoirElement)this.component).getRouting();
@@ -5318,11 +5315,10 @@ public class ParameterTable {
                 } else {
                     table.setUnits("ACRE-FT", "CFS", false);
                 }
-                table.setModified(false);
                 if (storageCount > 0 && outflowCount > 0) {
                     table.setData(storageValues, outflowValues);
                 }
-                routing.setStorageOutflowTable(tableName);
+                routing.setStorageOutflowTableName(tableName);
                 routing.setTableType(ReservoirTableType.STORAGE_OUTFLOW);
             } else if (outflowCount > 0 && storageCount > 0 && elevationCount > 0 && areaCount == 0) {
                 routing.setTableType(ReservoirTableType.ELEVATION_STORAGE_OUTFLOW);
@@ -5342,7 +5338,6 @@ public class ParameterTable {
                     } else {
                         table.setUnits("FT", "ACRE-FT", false);
                     }
-                    table.setModified(false);
                     if (elevationColumns[0].compareTo("SV") == 0) {
                         if (elevationCount > 0 && storageCount > 0) {
                             table.setData(elevationValues, storageValues);
@@ -5365,7 +5360,6 @@ public class ParameterTable {
                     } else {
                         table2.setUnits("FT", "CFS", false);
                     }
-                    table2.setModified(false);
                     if (elevationColumns[0].compareTo("SQ") == 0) {
                         if (elevationCount > 0 && outflowCount > 0) {
                             table2.setData(elevationValues, outflowValues);
@@ -5377,7 +5371,7 @@ public class ParameterTable {
                     } else if (elevationCount > 0 && outflowCount > 0) {
                         table2.setData(elevationValues, outflowValues);
                     }
-                    routing.setElevationOutflowTable(tableName);
+                    routing.setStageFlowTableName(tableName);
                 } else {
                     // With a single SE array, the storage table and the stage-flow table share the
                     // same elevations.
@@ -5391,7 +5385,6 @@ public class ParameterTable {
                     } else {
                         table.setUnits("FT", "ACRE-FT", false);
                     }
-                    table.setModified(false);
                     if (elevationCount > 0 && storageCount > 0) {
                         table.setData(elevationValues, storageValues);
                     }
@@ -5406,11 +5399,10 @@ public class ParameterTable {
                     } else {
                         table2.setUnits("FT", "CFS", false);
                     }
-                    table2.setModified(false);
                     if (elevationCount > 0 && outflowCount > 0) {
                         table2.setData(elevationValues, outflowValues);
                     }
-                    routing.setElevationOutflowTable(tableName);
+                    routing.setStageFlowTableName(tableName);
                 }
                 routing.setTableType(ReservoirTableType.ELEVATION_STORAGE_OUTFLOW);
             } else if (outflowCount > 0 && storageCount == 0 && elevationCount > 0 && areaCount > 0) {
@@ -5432,7 +5424,6 @@ public class ParameterTable {
                     } else {
                         table.setUnits("FT", "ACRE", false);
                     }
-                    table.setModified(false);
                     if (elevationColumns[0].compareTo("SA") == 0) {
                         if (elevationCount > 0 && areaCount > 0) {
                             table.setData(elevationValues, areaValues);
@@ -5455,7 +5446,6 @@ public class ParameterTable {
                     } else {
                         table2.setUnits("FT", "CFS", false);
                     }
-                    table2.setModified(false);
                     if (elevationColumns[0].compareTo("SQ") == 0) {
                         if (elevationCount > 0 && outflowCount > 0) {
                             table2.setData(elevationValues, outflowValues);
@@ -5467,7 +5457,7 @@ public class ParameterTable {
                     } else if (elevationCount > 0 && outflowCount > 0) {
                         table2.setData(elevationValues, outflowValues);
                     }
-                    routing.setElevationOutflowTable(tableName);
+                    routing.setStageFlowTableName(tableName);
                 } else {
                     PairedDataTable table = dataStore.createTable(tableName, PairedDataType.ELEVATION_AREA_TABLE);
                     if (table == null) {
@@ -5482,7 +5472,6 @@ public class ParameterTable {
                     } else {
                         table.setUnits("FT", "ACRE", false);
                     }
-                    table.setModified(false);
                     if (elevationCount > 0 && areaCount > 0) {
                         table.setData(elevationValues, areaValues);
                     }
@@ -5497,11 +5486,10 @@ public class ParameterTable {
                     } else {
                         table2.setUnits("FT", "CFS", false);
                     }
-                    table2.setModified(false);
                     if (elevationCount > 0 && outflowCount > 0) {
                         table2.setData(elevationValues, outflowValues);
                     }
-                    routing.setElevationOutflowTable(tableName);
+                    routing.setStageFlowTableName(tableName);
                 }
                 routing.setTableType(ReservoirTableType.ELEVATION_AREA_OUTFLOW);
             } else if (outflowCount == 0 && storageCount > 0 && elevationCount > 0 && areaCount == 0) {
@@ -5517,7 +5505,6 @@ public class ParameterTable {
                 } else {
                     table.setUnits("FT", "ACRE-FT", false);
                 }
-                table.setModified(false);
                 if (elevationCount > 0 && storageCount > 0) {
                     table.setData(elevationValues, storageValues);
                 }
@@ -5539,7 +5526,6 @@ public class ParameterTable {
                 } else {
                     table.setUnits("FT", "ACRE", false);
                 }
-                table.setModified(false);
                 if (elevationCount > 0 && areaCount > 0) {
                     table.setData(elevationValues, areaValues);
                 }
@@ -5574,9 +5560,8 @@ public class ParameterTable {
                     } else {
                         table.setUnits("FT", "FT", false);
                     }
-                    table.setModified(false);
                     table.setData(damTopStations, damTopElevations);
-                    ((NonLevelDamTop)damTop).setStationElevationTable(tableName);
+                    ((NonLevelDamTop)damTop).setTableName(tableName);
                 }
             }
             // The tailwater table's name carries a "-tailwater" suffix, so it differs from the
@@ -5593,9 +5578,8 @@ public class ParameterTable {
                 } else {
                     table.setUnits("FT", "CFS", false);
                 }
-                table.setModified(false);
                 table.setData(tailwaterStages, tailwaterFlows);
-                this.component.setTailwaterTable(tableName);
+                this.component.setStageFlowTable(tableName);
             }
         }
     }

@@ -24,10 +24,10 @@ class AdaptiveOptionUpdater implements Runnable {
 		// set together.
 		if(adaptive){
 			owner.adaptiveChoice.setSelectedItem(Messages.getString("HMC_Adaptive_Adaption"));
-			owner.adaptiveChoice.setValue(Messages.getString("HMC_Adaptive_Adaption"));
+			owner.adaptiveChoice.setSavedItem(Messages.getString("HMC_Adaptive_Adaption"));
 		}else {
 			owner.adaptiveChoice.setSelectedItem(Messages.getString("HMC_Adaptive_FixedInterval"));
-			owner.adaptiveChoice.setValue(Messages.getString("HMC_Adaptive_FixedInterval"));
+			owner.adaptiveChoice.setSavedItem(Messages.getString("HMC_Adaptive_FixedInterval"));
 		}
 	}
 	

@@ -31,7 +31,7 @@ class AirPressureGridRefresher implements Runnable {
     }
     try {
       String selectedItem = (String) this.owner.airPressureCombo.getSelectedItem();
-      String initialItem = this.owner.airPressureCombo.getInitialItem();
+      String initialItem = this.owner.airPressureCombo.getSavedText();
       List grids = DataManager.findParameterGrids(ParameterGridType.AIR_PRESSURE);
       Vector names = new Vector();
       for (int i = 0; i < grids.size(); i++) {
@@ -47,16 +47,16 @@ class AirPressureGridRefresher implements Runnable {
         // A name missing from the new model leaves no selection; fall back to the no-grid entry.
         if (this.owner.airPressureCombo.getSelectedItem() == null) {
           this.owner.airPressureCombo.setSelectedItem(Messages.getString("GridEnergyBudget_NoGrid"));
-          this.owner.airPressureCombo.setInitialItem(Messages.getString("GridEnergyBudget_NoGrid"));
+          this.owner.airPressureCombo.setSavedItem(Messages.getString("GridEnergyBudget_NoGrid"));
         }
       } else {
         this.owner.airPressureCombo.setSelectedItem(Messages.getString("GridEnergyBudget_NoGrid"));
-        this.owner.airPressureCombo.setInitialItem(Messages.getString("GridEnergyBudget_NoGrid"));
+        this.owner.airPressureCombo.setSavedItem(Messages.getString("GridEnergyBudget_NoGrid"));
       }
       // Restores the earlier initial item over the fallback, so change tracking still compares
       // against the original pick.
       if ((initialItem != null) && (initialItem.length() > 0)) {
-        this.owner.airPressureCombo.setInitialItem(initialItem);
+        this.owner.airPressureCombo.setSavedItem(initialItem);
       }
       this.owner.updateEnabledStates();
     } catch (NullPointerException e) {

@@ -25,7 +25,7 @@ class ApplyControlMethodFixedTask implements Runnable {
         return;
       }
       this.owner.controlCombo.setSelectedItem(Messages.getMessage("RXS_ControlMethod_Fixed"));
-      this.owner.controlCombo.setInitialText(Messages.getMessage("RXS_ControlMethod_Fixed"));
+      this.owner.controlCombo.setSavedItem(Messages.getMessage("RXS_ControlMethod_Fixed"));
     }
 
   }

@@ -24,12 +24,12 @@ class ApplyLossMethodSelectionTask implements Runnable {
         this.owner.methodCombo.setSelectedItem(Messages.getMessage("RXS_GateMethod_Radial"));
       }
       // The initial text is reset even when the selection already matched.
-      this.owner.methodCombo.setInitialText(Messages.getMessage("RXS_GateMethod_Radial"));
+      this.owner.methodCombo.setSavedItem(Messages.getMessage("RXS_GateMethod_Radial"));
     } else if (this.gateType.equals(GateType.SLUICE)) {
       if (!this.owner.methodCombo.getSelectedItem().equals(Messages.getMessage("RXS_GateMethod_Sluice"))) {
         this.owner.methodCombo.setSelectedItem(Messages.getMessage("RXS_GateMethod_Sluice"));
       }
-      this.owner.methodCombo.setInitialText(Messages.getMessage("RXS_GateMethod_Sluice"));
+      this.owner.methodCombo.setSavedItem(Messages.getMessage("RXS_GateMethod_Sluice"));
     }
 
   }

@@ -28,10 +28,10 @@ class ApplyModeTask implements Runnable {
             // Selected and original item are set together so they match after this model-driven
             // change.
             this.basin.initTypeCombo.setSelectedItem(Messages.getString("BBO_InitF_L"));
-            this.basin.initTypeCombo.setOriginalItem(Messages.getString("BBO_InitF_L"));
+            this.basin.initTypeCombo.setSavedItem(Messages.getString("BBO_InitF_L"));
         } else if (this.flags.is(BaseflowType.INITIAL_FLOW_PER_AREA) && mTemp.compareTo(Messages.getString("BBO_InitFPA_L")) != 0) {
             this.basin.initTypeCombo.setSelectedItem(Messages.getString("BBO_InitFPA_L"));
-            this.basin.initTypeCombo.setOriginalItem(Messages.getString("BBO_InitFPA_L"));
+            this.basin.initTypeCombo.setSavedItem(Messages.getString("BBO_InitFPA_L"));
         }
     }
 }

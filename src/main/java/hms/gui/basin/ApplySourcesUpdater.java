@@ -20,12 +20,12 @@ class ApplySourcesUpdater implements Runnable {
     // Selected and initial items both get the localized Yes or No entry for this flag.
     if (apply) {
       owner.applySourcesCombo.setSelectedItem(Messages.getMessage("Run_Apply_Sources_Yes"));
-      owner.applySourcesCombo.setInitialItem(Messages.getMessage("Run_Apply_Sources_Yes"));
+      owner.applySourcesCombo.setSavedItem(Messages.getMessage("Run_Apply_Sources_Yes"));
     }
 
     else {
       owner.applySourcesCombo.setSelectedItem(Messages.getMessage("Run_Apply_Sources_No"));
-      owner.applySourcesCombo.setInitialItem(Messages.getMessage("Run_Apply_Sources_No"));
+      owner.applySourcesCombo.setSavedItem(Messages.getMessage("Run_Apply_Sources_No"));
     }
   }
 }

@@ -20,12 +20,12 @@ class ApplySubbasinsUpdater implements Runnable {
     // Selected and initial items both get the localized Yes or No entry for the given flag.
     if (apply) {
       owner.applyBasinsCombo.setSelectedItem(Messages.getMessage("Run_Apply_Subbasins_Yes"));
-      owner.applyBasinsCombo.setInitialItem(Messages.getMessage("Run_Apply_Subbasins_Yes"));
+      owner.applyBasinsCombo.setSavedItem(Messages.getMessage("Run_Apply_Subbasins_Yes"));
     }
 
     else {
       owner.applyBasinsCombo.setSelectedItem(Messages.getMessage("Run_Apply_Subbasins_No"));
-      owner.applyBasinsCombo.setInitialItem(Messages.getMessage("Run_Apply_Subbasins_No"));
+      owner.applyBasinsCombo.setSavedItem(Messages.getMessage("Run_Apply_Subbasins_No"));
     }
   }
 }

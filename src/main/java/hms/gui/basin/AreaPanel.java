@@ -366,14 +366,14 @@ public class AreaPanel extends ElementPanel implements ActionListener
 
 		//set new data
 		depthArea.setDescription(descriptionField.getText());
-		depthArea.setOutputFile(outputField.getText());
+		depthArea.setDssFileName(outputField.getText());
 		String run = (String)runCombo.getSelectedItem();
 		// The "none" placeholder is stored as an empty run name. updateRunSelection maps an empty
 		// name back to index 0.
 		if(run.compareTo(Messages.getString("DepthArea_Run_None")) == 0)
-			depthArea.setRunName("");
+			depthArea.resolveDssFile("");
 		else
-			depthArea.setRunName(run);
+			depthArea.resolveDssFile(run);
 
 		this.dataWatcher = new ProjectRunListener(this, this, depthArea);
 
@@ -422,13 +422,13 @@ public class AreaPanel extends ElementPanel implements ActionListener
 			{
 				runCombo.setSelectedItem(run);
 				// The initial item is the baseline against which runCombo.isModified is judged.
-				runCombo.setInitialItem(run);
+				runCombo.setSavedItem(run);
 			}
 			else
 			{
 				// A null or empty run name selects the "none" placeholder.
 				runCombo.setSelectedIndex(0);
-				runCombo.setInitialItem((String)runCombo.getSelectedItem());
+				runCombo.setSavedItem((String)runCombo.getSelectedItem());
 			}
 		}
 		else

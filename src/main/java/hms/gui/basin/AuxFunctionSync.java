@@ -24,18 +24,18 @@ class AuxFunctionSync implements Runnable
     if ((this.value != null) && (this.value.length() > 0))
     {
       owner.specifiedFlowBox.setSelectedItem(this.value);
-      owner.specifiedFlowBox.setKeySelection(this.value);
+      owner.specifiedFlowBox.setSavedItem(this.value);
       // Null means the name is not listed, so the no-function entry is used.
       if (owner.specifiedFlowBox.getSelectedItem() == null)
       {
         owner.specifiedFlowBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-        owner.specifiedFlowBox.setKeySelection(hms.Messages.getString("ElementReservoir_NoFunction"));
+        owner.specifiedFlowBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
       }
     }
     else
     {
       owner.specifiedFlowBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-      owner.specifiedFlowBox.setKeySelection(hms.Messages.getString("ElementReservoir_NoFunction"));
+      owner.specifiedFlowBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
     }
   }
 }

@@ -760,13 +760,13 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
                 initTypeCombo.setSelectedItem( Messages.getString( "BBO_InitF_L" ) );
                 // setValue is called after setSelectedItem, likely so the ChoiceBox's own value
                 // stays in step with the selection for its modified tracking.
-                initTypeCombo.setValue( Messages.getString( "BBO_InitF_L" ) );
+                initTypeCombo.setSavedItem( Messages.getString( "BBO_InitF_L" ) );
             }
             else if ( baseflowModel.getInitialMode().matches( BaseflowType.DISCHARGE_PER_AREA ) &&
             	result.compareTo( Messages.getString( "BBO_InitFPA_L" ) ) != 0 )
             {
                 initTypeCombo.setSelectedItem( Messages.getString( "BBO_InitFPA_L" ) );
-                initTypeCombo.setValue( Messages.getString( "BBO_InitFPA_L" ) );
+                initTypeCombo.setSavedItem( Messages.getString( "BBO_InitFPA_L" ) );
             }
         }
         else
@@ -839,7 +839,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 			updateInitLabel();
 
             // The choice box's value is recorded after the model is updated.
-            initTypeCombo.setValue( selected );
+            initTypeCombo.setSavedItem( selected );
         }
     }
 }

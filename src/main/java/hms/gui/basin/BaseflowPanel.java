@@ -394,10 +394,10 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
             // item. Selection and baseline are set together.
             if (layer1Model.getInitialType().matches(BaseflowType.INIT_F) && tem.compareTo(Messages.getString("BLR_InitF_L")) != 0) {
                 initTypeBox.setSelectedItem(Messages.getString("BLR_InitF_L"));
-                initTypeBox.setBaseline(Messages.getString("BLR_InitF_L"));
+                initTypeBox.setSavedItem(Messages.getString("BLR_InitF_L"));
             } else if (layer1Model.getInitialType().matches(BaseflowType.INIT_FPA) && tem.compareTo(Messages.getString("BLR_InitFPA_L")) != 0) {
                 initTypeBox.setSelectedItem(Messages.getString("BLR_InitFPA_L"));
-                initTypeBox.setBaseline(Messages.getString("BLR_InitFPA_L"));
+                initTypeBox.setSavedItem(Messages.getString("BLR_InitFPA_L"));
             }
         } else {
             // Only whether the type is F is passed on; the queued selector picks FPA for every
@@ -599,7 +599,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
             scheduleLayer1Refresh();
             scheduleLayer1Labels();
             // The new selection becomes the combo's baseline once the models carry it.
-            initTypeBox.setBaseline(itrm);
+            initTypeBox.setSavedItem(itrm);
         }
     }
 }

@@ -494,13 +494,13 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
                     && mm.compareTo(Messages.getString("BRE_InitF_L")) != 0)
             {
                 initTypeCombo.setSelectedItem(Messages.getString("BRE_InitF_L"));
-                initTypeCombo.setSavedValue(Messages.getString("BRE_InitF_L"));
+                initTypeCombo.setSavedItem(Messages.getString("BRE_InitF_L"));
             }
             else if (baseflowModel.getInitialMode().is(BaseflowType.RATIO)
                     && mm.compareTo(Messages.getString("BRE_InitFPA_L")) != 0)
             {
                 initTypeCombo.setSelectedItem(Messages.getString("BRE_InitFPA_L"));
-                initTypeCombo.setSavedValue(Messages.getString("BRE_InitFPA_L"));
+                initTypeCombo.setSavedItem(Messages.getString("BRE_InitFPA_L"));
             }
         }
         else
@@ -530,13 +530,13 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
                     && mm.compareTo(Messages.getString("BRE_Thresh_Ratio")) != 0)
             {
                 thresholdTypeCombo.setSelectedItem(Messages.getString("BRE_Thresh_Ratio"));
-                thresholdTypeCombo.setSavedValue(Messages.getString("BRE_Thresh_Ratio"));
+                thresholdTypeCombo.setSavedItem(Messages.getString("BRE_Thresh_Ratio"));
             }
             else if (baseflowModel.getPeakMode().is(BaseflowType.FLOW)
                     && mm.compareTo(Messages.getString("BRE_Thresh_Flow")) != 0)
             {
                 thresholdTypeCombo.setSelectedItem(Messages.getString("BRE_Thresh_Flow"));
-                thresholdTypeCombo.setSavedValue(Messages.getString("BRE_Thresh_Flow"));
+                thresholdTypeCombo.setSavedItem(Messages.getString("BRE_Thresh_Flow"));
             }
         }
         else
@@ -583,7 +583,7 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
             updateInitLabel();
             // The new mode is stored as the saved value at once, so a mode switch alone does not
             // stay unsaved.
-            initTypeCombo.setSavedValue(m);
+            initTypeCombo.setSavedItem(m);
         }
         else if (event.getActionCommand().equals("threshold"))
         {
@@ -603,7 +603,7 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
             updateThresholdLabel();
             // The saved value is set after the label update is queued. The label itself redraws
             // later on the event thread.
-            thresholdTypeCombo.setSavedValue(m);
+            thresholdTypeCombo.setSavedItem(m);
         }
     }
 }

@@ -20,25 +20,25 @@ class BaseflowUpdater implements Runnable
       return;
     if (this.method.equals(BaseflowMethod.BOUNDED_RECESSION)) {
       this.panel.baseflowCombo.setSelectedItem(Messages.getString("BBO_Name"));
-      this.panel.baseflowCombo.setValue(Messages.getString("BBO_Name"));
+      this.panel.baseflowCombo.setSavedItem(Messages.getString("BBO_Name"));
     }
     else if (this.method.equals(BaseflowMethod.SMA_GROUNDWATER)) {
       this.panel.baseflowCombo.setSelectedItem(Messages.getString("BLR_Name"));
-      this.panel.baseflowCombo.setValue(Messages.getString("BLR_Name"));
+      this.panel.baseflowCombo.setSavedItem(Messages.getString("BLR_Name"));
     }
     else if (this.method.equals(BaseflowMethod.RECESSION)) {
       this.panel.baseflowCombo.setSelectedItem(Messages.getString("BRE_Name"));
-      this.panel.baseflowCombo.setValue(Messages.getString("BRE_Name"));
+      this.panel.baseflowCombo.setSavedItem(Messages.getString("BRE_Name"));
     }
     else if (this.method.equals(BaseflowMethod.MONTHLY_CONSTANT)) {
       this.panel.baseflowCombo.setSelectedItem(Messages.getString("BCM_Name"));
-      this.panel.baseflowCombo.setValue(Messages.getString("BCM_Name"));
+      this.panel.baseflowCombo.setSavedItem(Messages.getString("BCM_Name"));
     }
     else if (this.method.equals(BaseflowMethod.NL_BOUSSINESQ)) {
       this.panel.baseflowCombo.setSelectedItem(Messages.getString("BLB_Name"));
-      this.panel.baseflowCombo.setValue(Messages.getString("BLB_Name"));
+      this.panel.baseflowCombo.setSavedItem(Messages.getString("BLB_Name"));
     } else {
       this.panel.baseflowCombo.setSelectedItem(Messages.getString("BNN_Name"));
-      this.panel.baseflowCombo.setValue(Messages.getString("BNN_Name"));
+      this.panel.baseflowCombo.setSavedItem(Messages.getString("BNN_Name"));
     } }
 }

@@ -26,7 +26,7 @@ public class BasinEditPanel extends BasinElementPanelBase {
         super(reach, basinModel);
         // The reach's routing method must be a MuskingumRoute. Any other method throws
         // ClassCastException here.
-        routing = (MuskingumRoute) element.getRoutingMethod();
+        routing = (MuskingumRoute) element.getRouter();
         changeListener = new ElementChangeListener(this, this, element);
         routingListener = new BasinRoutingAdapter(this, this, routing);
         buildComponents();

@@ -619,15 +619,15 @@ public class BasinEditorPanel
 	 * With true, the box is changed now and its initial value is set to match the model. With
 	 * false, the model value is read now and applied later on the event thread.
 	 */
-	private void updateLocalFlow(boolean sameThread) {
+	final void updateLocalFlow(boolean sameThread) {
 		if (sameThread) {
 			if (basin.isComputeLocalFlowAtJunctions()) {
 				localFlow.setSelectedItem(Messages.getString("Basin_Yes"));
-				localFlow.setInitialValue(Messages.getString("Basin_Yes"));
+				localFlow.setSavedItem(Messages.getString("Basin_Yes"));
 			}
 			else {
 				localFlow.setSelectedItem(Messages.getString("Basin_No"));
-				localFlow.setInitialValue(Messages.getString("Basin_No"));
+				localFlow.setSavedItem(Messages.getString("Basin_No"));
 			}
 		} else {
 			boolean b = basin.isComputeLocalFlowAtJunctions();
@@ -640,11 +640,11 @@ public class BasinEditorPanel
 		if (sameThread) {
 			if (basin.isEnableFlowRatio()) {
 				flowRatio.setSelectedItem(Messages.getString("Basin_Yes"));
-				flowRatio.setInitialValue(Messages.getString("Basin_Yes"));
+				flowRatio.setSavedItem(Messages.getString("Basin_Yes"));
 			}
 			else {
 				flowRatio.setSelectedItem(Messages.getString("Basin_No"));
-				flowRatio.setInitialValue(Messages.getString("Basin_No"));
+				flowRatio.setSavedItem(Messages.getString("Basin_No"));
 			}
 		}
 		else {
@@ -658,11 +658,11 @@ public class BasinEditorPanel
 		if (sameThread) {
 			if (basin.isMissingFlowToZero()) {
 				missingData.setSelectedItem(Messages.getString("Basin_Yes"));
-				missingData.setInitialValue(Messages.getString("Basin_Yes"));
+				missingData.setSavedItem(Messages.getString("Basin_Yes"));
 			}
 			else {
 				missingData.setSelectedItem(Messages.getString("Basin_No"));
-				missingData.setInitialValue(Messages.getString("Basin_No"));
+				missingData.setSavedItem(Messages.getString("Basin_No"));
 			}
 		}
 		else {
@@ -689,7 +689,7 @@ public class BasinEditorPanel
 					sediment.setSelectedItem(
 						Messages.getString("Basin_Yes"));
 				}
-				sediment.setInitialValue(Messages.getString("Basin_Yes"));
+				sediment.setSavedItem(Messages.getString("Basin_Yes"));
 			}
 			else {
 				if 	(compSed.compareTo(
@@ -697,7 +697,7 @@ public class BasinEditorPanel
 					sediment.setSelectedItem(
 						Messages.getString("Basin_No"));
 				}
-				sediment.setInitialValue(Messages.getString("Basin_No"));
+				sediment.setSavedItem(Messages.getString("Basin_No"));
 			}
 		} else {
 			boolean b = basin.isEvapotranspirationEnabled();
@@ -751,7 +751,7 @@ public class BasinEditorPanel
 					waterQuality.setSelectedItem(
 						Messages.getString("Basin_Yes"));
 				}
-				waterQuality.setInitialValue(Messages.getString("Basin_Yes"));
+				waterQuality.setSavedItem(Messages.getString("Basin_Yes"));
 			}
 			else {
 				if 	(compWQ.compareTo(
@@ -759,7 +759,7 @@ public class BasinEditorPanel
 					waterQuality.setSelectedItem(
 						Messages.getString("Basin_No"));
 				}
-				waterQuality.setInitialValue(Messages.getString("Basin_No"));
+				waterQuality.setSavedItem(Messages.getString("Basin_No"));
 			}
 		} else {
 			boolean b = basin.isSnowMeltEnabled();
@@ -803,11 +803,11 @@ public class BasinEditorPanel
 		if (sameThread) {
 			if (basin.getUnitSystem() == 1) {
 				units.setSelectedItem(Messages.getString("Basin_English"));
-				units.setInitialValue(Messages.getString("Basin_English"));
+				units.setSavedItem(Messages.getString("Basin_English"));
 			}
 			else {
 				units.setSelectedItem(Messages.getString("Basin_Metric"));
-				units.setInitialValue(Messages.getString("Basin_Metric"));
+				units.setSavedItem(Messages.getString("Basin_Metric"));
 			}
 		}
 		else {

@@ -141,7 +141,7 @@ BasinNitrogenPanel extends EditorPanel
 		// properties, its name and its save permission.
 		this.basin    = basin;
 		basinListener = new BasinTermListener   (this, basin, this);
-		waterQuality  = basin.getWaterQuality().getAquaticProperties();
+		waterQuality  = basin.getComputeSettings().getAquaticProperties();
 		waterQualityListener = new BasinQualityListener
 		(
 			this, waterQuality, this

@@ -51,7 +51,7 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
       this.optimizer = optimizer;
       this.optimizerManager = this.project.basinOptimizerManager();
       // Points the shared basin optimizer manager at this trial before the listeners are attached.
-      this.optimizerManager.setOptimizer(this.optimizer);
+      this.optimizerManager.setCurrentTrial(this.optimizer);
       this.managerListener = new BasinManagerListener(this.optimizerManager, this);
       this.optimizerListener = new OptimizerStateListener(this, this.optimizer);
       // The result listener is only needed once a simulation exists. initResultListener can make
@@ -396,10 +396,10 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
             }
 
             this.methodBox.setSelectedItem(selection);
-            this.methodBox.syncValue(selection);
+            this.methodBox.setSavedItem(selection);
          } else {
             this.methodBox.setSelectedIndex(0);
-            this.methodBox.syncValue((String)this.methodBox.getSelectedItem());
+            this.methodBox.setSavedItem((String)this.methodBox.getSelectedItem());
          }
       } else {
          SwingUtilities.invokeLater(new ObjectiveMethodSelector(this, current));
@@ -443,10 +443,10 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
             // Reads getLocation again rather than current. The non-empty check above ensured it
             // returned a value.
             this.locationBox.setSelectedItem(this.optimizer.getLocation());
-            this.locationBox.syncValue(this.optimizer.getLocation());
+            this.locationBox.setSavedItem(this.optimizer.getLocation());
          } else {
             this.locationBox.setSelectedIndex(0);
-            this.locationBox.syncValue((String)this.locationBox.getSelectedItem());
+            this.locationBox.setSavedItem((String)this.locationBox.getSelectedItem());
          }
       } else {
          SwingUtilities.invokeLater(new InitialValueUpdater(this, current));

@@ -126,7 +126,7 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
     super.dispose();
     
     if (gridLoader != null) {
-      gridLoader.dispose();
+      gridLoader.detach();
       gridLoader = null;
     }
     if (methodListener != null) {
@@ -188,7 +188,7 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
     canopyNameLabel.setToolTipText(Messages.getString("CSG_Canopy_TT")); //$NON-NLS-1$
     
     // An unnamed dimension shows an empty field.
-    if (canopy.getDimension().isNamed())
+    if (canopy.getDimension().isDefined())
       canopyNameField =
         new ValueField(canopy.getDimension().toString(), DataTypes.BLOCK_14.getSize());
     else
@@ -489,19 +489,19 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
       if (uptakeMethod.equals(PlantUptakeMethod.NONE)) {
         plantUptakeCombo.setSelectedItem(
           Messages.getString("CSG_PlantUptake_None")); //$NON-NLS-1$
-        plantUptakeCombo.setSavedValue(
+        plantUptakeCombo.setSavedItem(
             Messages.getString("CSG_PlantUptake_None")); //$NON-NLS-1$
       }
       else if (uptakeMethod.equals(PlantUptakeMethod.SIMPLE)) {
         plantUptakeCombo.setSelectedItem(
           Messages.getString("CSG_PlantUptake_Simple")); //$NON-NLS-1$
-        plantUptakeCombo.setSavedValue(
+        plantUptakeCombo.setSavedItem(
             Messages.getString("CSG_PlantUptake_Simple")); //$NON-NLS-1$
        }
       else if (uptakeMethod.equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR)) {
         plantUptakeCombo.setSelectedItem(
           Messages.getString("CSG_PlantUptake_Tension")); //$NON-NLS-1$
-        plantUptakeCombo.setSavedValue(
+        plantUptakeCombo.setSavedItem(
             Messages.getString("CSG_PlantUptake_Tension")); //$NON-NLS-1$
       }
     }
@@ -553,19 +553,19 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
       
       if (name != null && name.length() > 0) {
         storageGridCombo.setSelectedItem(name);
-        storageGridCombo.setSavedValue(name);
+        storageGridCombo.setSavedItem(name);
         // A name missing from the list can leave nothing selected, so both selection and saved
         // value fall back to the no-grid entry.
         if (storageGridCombo.getSelectedItem() == null) {
           storageGridCombo.setSelectedItem(
               Messages.getString("CSG_NoGrid"));
-          storageGridCombo.setSavedValue(
+          storageGridCombo.setSavedItem(
               Messages.getString("CSG_NoGrid"));
         }
       } else {
         storageGridCombo.setSelectedItem(
             Messages.getString("CSG_NoGrid")); //$NON-NLS-1$
-        storageGridCombo.setSavedValue(
+        storageGridCombo.setSavedItem(
             Messages.getString("CSG_NoGrid")); //$NON-NLS-1$
       }
     }
@@ -615,18 +615,18 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
       
       if (name != null && name.length() > 0) {
         cropCoefGridCombo.setSelectedItem(name);
-        cropCoefGridCombo.setSavedValue(name);
+        cropCoefGridCombo.setSavedItem(name);
         // Same fallback as for the storage grid when the model's name is not in the list.
         if (cropCoefGridCombo.getSelectedItem() == null) {
           cropCoefGridCombo.setSelectedItem(
               Messages.getString("CSG_NoGrid"));
-          cropCoefGridCombo.setSavedValue(
+          cropCoefGridCombo.setSavedItem(
               Messages.getString("CSG_NoGrid"));
         }
       } else {
         cropCoefGridCombo.setSelectedItem(
             Messages.getString("CSG_NoGrid")); //$NON-NLS-1$
-        cropCoefGridCombo.setSavedValue(
+        cropCoefGridCombo.setSavedItem(
             Messages.getString("CSG_NoGrid")); //$NON-NLS-1$
       }
     }
@@ -641,7 +641,7 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
     // The name is read now, but the field is set later on the event dispatch thread.
     String name;
     
-    if (canopy.getDimension().isNamed())
+    if (canopy.getDimension().isDefined())
       name = canopy.getDimension().toString();
     else
       name = "";

@@ -19,14 +19,14 @@ class CarbonBodSelector implements Runnable {
     // Null or empty values map to the "none" entry, which is also set as the unmodified baseline.
     if (value == null || value.length() <= 0) {
       owner.carbonBodCombo.setSelectedItem(Messages.getString("QSC_CarbonBOD_None"));
-      owner.carbonBodCombo.resetItem(Messages.getString("QSC_CarbonBOD_None"));
+      owner.carbonBodCombo.setSavedItem(Messages.getString("QSC_CarbonBOD_None"));
     } else {
       owner.carbonBodCombo.setSelectedItem(value);
-      owner.carbonBodCombo.resetItem(value);
+      owner.carbonBodCombo.setSavedItem(value);
       // An unknown value leaves nothing selected, so the "none" entry is restored.
       if (owner.carbonBodCombo.getSelectedItem() == null) {
         owner.carbonBodCombo.setSelectedItem(Messages.getString("QSC_CarbonBOD_None"));
-        owner.carbonBodCombo.resetItem(Messages.getString("QSC_CarbonBOD_None"));
+        owner.carbonBodCombo.setSavedItem(Messages.getString("QSC_CarbonBOD_None"));
       }
     }
   }

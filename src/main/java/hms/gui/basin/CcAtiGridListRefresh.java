@@ -29,7 +29,7 @@ class CcAtiGridListRefresh implements Runnable {
 	try {
 	    // Both the current and the saved selection are read before the model is replaced below.
 	    final String selected = (String) panel.initCcAtiGridBox.getSelectedItem();
-	    final String backupSelected = panel.initCcAtiGridBox.getSavedSelection();
+	    final String backupSelected = panel.initCcAtiGridBox.getSavedText();
 
 	    final List grids = hms.model.data.DataManager.findParameterGrids(ParameterGridType.COLD_CONTENT_ATI);
 	    final Vector v = new Vector();
@@ -48,15 +48,15 @@ class CcAtiGridListRefresh implements Runnable {
 		// A previous choice that no longer yields a selection falls back to the no-grid entry.
 		if (panel.initCcAtiGridBox.getSelectedItem() == null) {
 		    panel.initCcAtiGridBox.setSelectedItem(Messages.get("GridTempIndex_NoGrid"));
-		    panel.initCcAtiGridBox.setSelectedText(Messages.get("GridTempIndex_NoGrid"));
+		    panel.initCcAtiGridBox.setSavedItem(Messages.get("GridTempIndex_NoGrid"));
 		}
 	    } else {
 		panel.initCcAtiGridBox.setSelectedItem(Messages.get("GridTempIndex_NoGrid"));
-		panel.initCcAtiGridBox.setSelectedText(Messages.get("GridTempIndex_NoGrid"));
+		panel.initCcAtiGridBox.setSavedItem(Messages.get("GridTempIndex_NoGrid"));
 	    }
 	    // The saved selection text is applied last, over whatever was selected above.
 	    if ((backupSelected != null) && (backupSelected.length() > 0)) {
-		panel.initCcAtiGridBox.setSelectedText(backupSelected);
+		panel.initCcAtiGridBox.setSavedItem(backupSelected);
 	    }
 	    // Enabled state is recomputed only after the new choices are in place.
 	    panel.updateEnabledState();

@@ -25,14 +25,14 @@ class CcAtiGridUpdate implements Runnable {
 				panel.initCcAtiGridBox.setSelectedItem(itemToSelect);
 				// The pending value is written before the check, so an unknown name gets replaced
 				// by the no-grid entry.
-				panel.initCcAtiGridBox.setPendingSelection(itemToSelect);
+				panel.initCcAtiGridBox.setSavedItem(itemToSelect);
 				if (panel.initCcAtiGridBox.getSelectedItem() == null) {
 					panel.initCcAtiGridBox.setSelectedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
-					panel.initCcAtiGridBox.setPendingSelection(hms.Messages.getString("GridTempIndex_NoGrid"));
+					panel.initCcAtiGridBox.setSavedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
 				}
 			} else {
 				panel.initCcAtiGridBox.setSelectedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
-				panel.initCcAtiGridBox.setPendingSelection(hms.Messages.getString("GridTempIndex_NoGrid"));
+				panel.initCcAtiGridBox.setSavedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
 			}
 		} catch (java.lang.NullPointerException nex) {
 		}

@@ -46,7 +46,7 @@ class CcFuncListRefresh implements Runnable
             String selectedItem =
                 (String) owner.ccFuncBox.getSelectedItem();
             // Selection and stored text are captured before the model is replaced.
-            String storedText = owner.ccFuncBox.getStoredText();
+            String storedText = owner.ccFuncBox.getSavedText();
             /*
               Get all AtI cold-rate functions.
              */
@@ -77,7 +77,7 @@ class CcFuncListRefresh implements Runnable
                 // ["c2", "c1"] becomes [placeholder, "c1", "c2"].
                 owner.ccFuncBox.setSelectedItem(
                     Messages.getString("GridTempIndex_NoFunction"));
-                owner.ccFuncBox.accept(
+                owner.ccFuncBox.setSavedItem(
                     Messages.getString("GridTempIndex_NoFunction"));
             }
             else
@@ -92,13 +92,13 @@ class CcFuncListRefresh implements Runnable
                     // placeholder.
                     owner.ccFuncBox.setSelectedItem(
                         Messages.getString("GridTempIndex_NoFunction"));
-                    owner.ccFuncBox.accept(
+                    owner.ccFuncBox.setSavedItem(
                         Messages.getString("GridTempIndex_NoFunction"));
                 }
             }
             // If there was stored text, restore it.
             if ( (storedText != null) && (storedText.length() > 0))
-                owner.ccFuncBox.accept(storedText);
+                owner.ccFuncBox.setSavedItem(storedText);
             // This runs only after the selection and stored text are final.
             owner.updateEnabledState();
         }

@@ -23,16 +23,16 @@ class CcFuncUpdate implements Runnable {
 	try {
 	    if ((functionName != null) && (functionName.length() > 0)) {
 		panel.ccFuncBox.setSelectedItem(functionName);
-		panel.ccFuncBox.setSelectedText(functionName);
+		panel.ccFuncBox.setSavedItem(functionName);
 		// If no item ends up selected, the no-function entry is used instead.
 		if (panel.ccFuncBox.getSelectedItem() == null) {
 		    panel.ccFuncBox.setSelectedItem(Messages.get("GridTempIndex_NoFunction"));
-		    panel.ccFuncBox.setSelectedText(Messages.get("GridTempIndex_NoFunction"));
+		    panel.ccFuncBox.setSavedItem(Messages.get("GridTempIndex_NoFunction"));
 		}
 	    } else {
 		// A null or empty name selects the no-function entry.
 		panel.ccFuncBox.setSelectedItem(Messages.get("GridTempIndex_NoFunction"));
-		panel.ccFuncBox.setSelectedText(Messages.get("GridTempIndex_NoFunction"));
+		panel.ccFuncBox.setSavedItem(Messages.get("GridTempIndex_NoFunction"));
 	    }
 	} catch (NullPointerException e) {
 	    ;

@@ -29,7 +29,7 @@ class CcGridListRefresh implements Runnable {
 	try {
 	    // Both the current and the saved selection are read before the model is replaced below.
 	    final String selected = (String) panel.initCcGridBox.getSelectedItem();
-	    final String backupSelected = panel.initCcGridBox.getSavedSelection();
+	    final String backupSelected = panel.initCcGridBox.getSavedText();
 
 	    final List grids = hms.model.data.DataManager.findParameterGrids(ParameterGridType.COLD_CONTENT);
 	    final Vector v = new Vector();
@@ -48,15 +48,15 @@ class CcGridListRefresh implements Runnable {
 		// A previous choice that no longer yields a selection falls back to the no-grid entry.
 		if (panel.initCcGridBox.getSelectedItem() == null) {
 		    panel.initCcGridBox.setSelectedItem(Messages.get("GridTempIndex_NoGrid"));
-		    panel.initCcGridBox.setSelectedText(Messages.get("GridTempIndex_NoGrid"));
+		    panel.initCcGridBox.setSavedItem(Messages.get("GridTempIndex_NoGrid"));
 		}
 	    } else {
 		panel.initCcGridBox.setSelectedItem(Messages.get("GridTempIndex_NoGrid"));
-		panel.initCcGridBox.setSelectedText(Messages.get("GridTempIndex_NoGrid"));
+		panel.initCcGridBox.setSavedItem(Messages.get("GridTempIndex_NoGrid"));
 	    }
 	    // The saved selection text is applied last, over whatever was selected above.
 	    if ((backupSelected != null) && (backupSelected.length() > 0)) {
-		panel.initCcGridBox.setSelectedText(backupSelected);
+		panel.initCcGridBox.setSavedItem(backupSelected);
 	    }
 	    // Enabled state is recomputed only after the new choices are in place.
 	    panel.updateEnabledState();

@@ -25,14 +25,14 @@ class CcGridUpdate implements Runnable {
 				panel.initCcGridBox.setSelectedItem(itemToSelect);
 				// The pending value is written before the check, so an unknown name gets replaced
 				// by the no-grid entry.
-				panel.initCcGridBox.setPendingSelection(itemToSelect);
+				panel.initCcGridBox.setSavedItem(itemToSelect);
 				if (panel.initCcGridBox.getSelectedItem() == null) {
 					panel.initCcGridBox.setSelectedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
-					panel.initCcGridBox.setPendingSelection(hms.Messages.getString("GridTempIndex_NoGrid"));
+					panel.initCcGridBox.setSavedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
 				}
 			} else {
 				panel.initCcGridBox.setSelectedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
-				panel.initCcGridBox.setPendingSelection(hms.Messages.getString("GridTempIndex_NoGrid"));
+				panel.initCcGridBox.setSavedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
 			}
 		} catch (java.lang.NullPointerException nex) {
 		}

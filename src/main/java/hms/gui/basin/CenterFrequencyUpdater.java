@@ -31,31 +31,31 @@ class CenterFrequencyUpdater implements Runnable {
         if (percent > 74) {
             this.panel.centerBox.setSelectedItem(
             	Messages.getString("Frequency_Center_75"));
-            panel.centerBox.setOriginalItem(
+            panel.centerBox.setSavedItem(
 				Messages.getString("Frequency_Center_75"));
         }
         else if (percent > 66) {
             this.panel.centerBox.setSelectedItem(
             	Messages.getString("Frequency_Center_67"));
-			panel.centerBox.setOriginalItem(
+			panel.centerBox.setSavedItem(
 				Messages.getString("Frequency_Center_67"));
         }
         else if (percent > 49) {
             this.panel.centerBox.setSelectedItem(
             	Messages.getString("Frequency_Center_50"));
-			panel.centerBox.setOriginalItem(
+			panel.centerBox.setSavedItem(
 				Messages.getString("Frequency_Center_50"));
         }
         else if (percent > 32) {
             this.panel.centerBox.setSelectedItem(
             	Messages.getString("Frequency_Center_33"));
-			panel.centerBox.setOriginalItem(
+			panel.centerBox.setSavedItem(
 				Messages.getString("Frequency_Center_33"));
         }
         else {
             this.panel.centerBox.setSelectedItem(
             	Messages.getString("Frequency_Center_25"));
-			panel.centerBox.setOriginalItem(
+			panel.centerBox.setSavedItem(
 				Messages.getString("Frequency_Center_25"));
         }
     		

@@ -590,14 +590,14 @@ public class ChannelEditorPanel extends BasinElementPanel3
 			{
 				upstreamCombo.setSelectedItem(Messages.getString(
 					"TKW_Upstream_Y"));
-				upstreamCombo.setInitialItem(Messages.getString(
+				upstreamCombo.setSavedItem(Messages.getString(
 					"TKW_Upstream_Y"));
 			}
 			else
 			{
 				upstreamCombo.setSelectedItem(Messages.getString(
 					"TKW_Upstream_N"));
-				upstreamCombo.setInitialItem(Messages.getString(
+				upstreamCombo.setSavedItem(Messages.getString(
 					"TKW_Upstream_N"));
 			}
 		}
@@ -628,14 +628,14 @@ public class ChannelEditorPanel extends BasinElementPanel3
 			{
 				methodCombo.setSelectedItem(Messages.getString(
 					"TKW_Muskingum_L"));
-				methodCombo.setInitialItem(Messages.getString(
+				methodCombo.setSavedItem(Messages.getString(
 					"TKW_Muskingum_L"));
 			}
 			else
 			{
 				methodCombo.setSelectedItem(Messages.getString(
 					"TKW_Kinematic_L"));
-				methodCombo.setInitialItem(Messages.getString(
+				methodCombo.setSavedItem(Messages.getString(
 					"TKW_Kinematic_L"));
 			}
 		}
@@ -802,42 +802,42 @@ public class ChannelEditorPanel extends BasinElementPanel3
 			{
 				shapeCombo.setSelectedItem(Messages.getString(
 					"TKW_Channel_Circle_L"));
-				shapeCombo.setInitialItem(Messages.getString(
+				shapeCombo.setSavedItem(Messages.getString(
 					"TKW_Channel_Circle_L"));
 			}
 			else if(shape.equals(KWShape.DEEP))
 			{
 				shapeCombo.setSelectedItem(Messages.getString(
 					"TKW_Channel_Deep_L"));
-				shapeCombo.setInitialItem(Messages.getString(
+				shapeCombo.setSavedItem(Messages.getString(
 					"TKW_Channel_Deep_L"));
 			}
 			else if(shape.equals(KWShape.EIGHT_POINT))
 			{
 				shapeCombo.setSelectedItem(Messages.getString(
 					"TKW_Channel_Eight_L"));
-				shapeCombo.setInitialItem(Messages.getString(
+				shapeCombo.setSavedItem(Messages.getString(
 					"TKW_Channel_Eight_L"));
 			}
 			else if(shape.equals(KWShape.RECTANGLE))
 			{
 				shapeCombo.setSelectedItem(Messages.getString(
 					"TKW_Channel_Rect_L"));
-				shapeCombo.setInitialItem(Messages.getString(
+				shapeCombo.setSavedItem(Messages.getString(
 					"TKW_Channel_Rect_L"));
 			}
 			else if(shape.equals(KWShape.TRAPEZOID))
 			{
 				shapeCombo.setSelectedItem(Messages.getString(
 					"TKW_Channel_Trap_L"));
-				shapeCombo.setInitialItem(Messages.getString(
+				shapeCombo.setSavedItem(Messages.getString(
 					"TKW_Channel_Trap_L"));
 			}
 			else if(shape.equals(KWShape.TRIANGLE))
 			{
 				shapeCombo.setSelectedItem(Messages.getString(
 					"TKW_Channel_Trian_L"));
-				shapeCombo.setInitialItem(Messages.getString(
+				shapeCombo.setSavedItem(Messages.getString(
 					"TKW_Channel_Trian_L"));
 			}
 		}
@@ -865,7 +865,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 			// The current and initial selections are captured before the model is replaced,
 			// because setModel discards the old selection.
 			String channelXsect = (String) xsectCombo.getSelectedItem();
-			String tableXsect = xsectCombo.getInitialItem();
+			String tableXsect = xsectCombo.getSavedText();
 			List tables = DataManager.getPairedDataManager().getTables(PairedDataType.DISTANCE_ELEVATION_TABLE);
 			Vector choices = new Vector();
 			int num = tables.size();
@@ -888,7 +888,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 				{
 					xsectCombo.setSelectedItem(
 						Messages.getString("TKW_Channel_Xsect_None"));
-					xsectCombo.setInitialItem(
+					xsectCombo.setSavedItem(
 						Messages.getString("TKW_Channel_Xsect_None"));
 				}
 			}
@@ -896,14 +896,14 @@ public class ChannelEditorPanel extends BasinElementPanel3
 			{
 				xsectCombo.setSelectedItem(
 					Messages.getString("TKW_Channel_Xsect_None"));
-				xsectCombo.setInitialItem(
+				xsectCombo.setSavedItem(
 					Messages.getString("TKW_Channel_Xsect_None"));
 			}
 			// Restores the initial item taken before the rebuild, so isModified still compares
 			// against the value loaded from the model rather than against None.
 			if(tableXsect != null && tableXsect.length() > 0)
 			{
-				xsectCombo.setInitialItem(tableXsect);
+				xsectCombo.setSavedItem(tableXsect);
 			}
 
 			// The number of choices may have changed, so the chooser button's enabled state is
@@ -946,12 +946,12 @@ public class ChannelEditorPanel extends BasinElementPanel3
 							// The initial item is set before checking for null, so a stale name is
 							// also replaced as the initial item below.
 							xsectCombo.setSelectedItem(xsect);
-							xsectCombo.setInitialItem(xsect);
+							xsectCombo.setSavedItem(xsect);
 							if(xsectCombo.getSelectedItem() == null)	// was deleted
 							{
 								xsectCombo.setSelectedItem(
 									Messages.getString("TKW_Channel_Xsect_None"));
-								xsectCombo.setInitialItem(
+								xsectCombo.setSavedItem(
 									Messages.getString("TKW_Channel_Xsect_None"));
 							}
 						}
@@ -959,7 +959,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 						{
 							xsectCombo.setSelectedItem(
 								Messages.getString("TKW_Channel_Xsect_None"));
-							xsectCombo.setInitialItem(
+							xsectCombo.setSavedItem(
 								Messages.getString("TKW_Channel_Xsect_None"));
 						}
 					}
@@ -969,7 +969,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 			{
 				xsectCombo.setSelectedItem(
 					Messages.getString("TKW_Channel_Xsect_None"));
-				xsectCombo.setInitialItem(
+				xsectCombo.setSavedItem(
 					Messages.getString("TKW_Channel_Xsect_None"));
 			}
 		}

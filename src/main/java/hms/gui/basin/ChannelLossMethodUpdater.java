@@ -43,13 +43,13 @@ class ChannelLossMethodUpdater
         // whichever of the two is read later.
         if (channelLoss.equals(ChannelLossMethod.CONSTANT)) {
             panel.channelLossCombo.setSelectedItem(Messages.getString("HCC_Name"));
-            panel.channelLossCombo.setValueText(Messages.getString("HCC_Name"));
+            panel.channelLossCombo.setSavedItem(Messages.getString("HCC_Name"));
         } else if (channelLoss.equals(ChannelLossMethod.PERCOLATION)) {
             panel.channelLossCombo.setSelectedItem(Messages.getString("HPL_Name"));
-            panel.channelLossCombo.setValueText(Messages.getString("HPL_Name"));
+            panel.channelLossCombo.setSavedItem(Messages.getString("HPL_Name"));
         } else {
             panel.channelLossCombo.setSelectedItem(Messages.getString("HCN_Name"));
-            panel.channelLossCombo.setValueText(Messages.getString("HCN_Name"));
+            panel.channelLossCombo.setSavedItem(Messages.getString("HCN_Name"));
         }
     }
 

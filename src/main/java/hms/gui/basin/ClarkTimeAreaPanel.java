@@ -106,7 +106,7 @@ public class ClarkTimeAreaPanel extends BasinElementPanel3 {
 		methodCombo = new ChoiceBox(DataTypes.CHOICE.getKey());
 		methodCombo.setModel(new DefaultComboBoxModel(ClarkTimeAreaEnum.getDisplayStrings()));
 		methodCombo.setSelectedItem(transform.getTimeAreaMethod().getDisplayString());
-		methodCombo.setInitialText(transform.getTimeAreaMethod().getDisplayString());
+		methodCombo.setSavedItem(transform.getTimeAreaMethod().getDisplayString());
 		methodCombo.addActionListener(new MethodChoiceListener(this));
 
 		curveLabel = new FieldLabel(Messages.getString("TCL_TimeAreaCurve_L"), true);

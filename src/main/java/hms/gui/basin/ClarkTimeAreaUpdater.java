@@ -22,6 +22,6 @@ class ClarkTimeAreaUpdater implements Runnable {
         // Selection and initial text both use the display string, so the combo must list that
         // exact string for the selection to take effect.
         owner.methodCombo.setSelectedItem(timeAreaEnum.getDisplayString());
-        owner.methodCombo.setInitialText(timeAreaEnum.getDisplayString());
+        owner.methodCombo.setSavedItem(timeAreaEnum.getDisplayString());
     }
 }

@@ -26,17 +26,17 @@ class CoefSelectTask
         if(gridName != null && gridName.length() > 0)
         {
             owner.gw1CoefGrid.setSelectedItem(gridName);
-            owner.gw1CoefGrid.setSavedSelection(gridName);
+            owner.gw1CoefGrid.setSavedItem(gridName);
             // fall back to the no-grid entry when the name is not in the list
             if(owner.gw1CoefGrid.getSelectedItem() == null)
             {
                 owner.gw1CoefGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-                owner.gw1CoefGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
+                owner.gw1CoefGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
             }
         } else
         {
             owner.gw1CoefGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-            owner.gw1CoefGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
+            owner.gw1CoefGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
         }
     }
 

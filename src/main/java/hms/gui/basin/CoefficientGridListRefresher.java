@@ -34,7 +34,7 @@ class CoefficientGridListRefresher implements Runnable {
 
 		// Read before setModel, which drops the selection.
 		String sGrid = (String)owner.gw1CoefGrid.getSelectedItem();
-		String sCurrentGrid = owner.gw1CoefGrid.getCurrentItem();
+		String sCurrentGrid = owner.gw1CoefGrid.getSavedText();
 
 		// Fills the combo with storage coefficient grids.
 		List gridList = DataManager.findParameterGrids(ParameterGridType.STORAGE_COEFFICIENT);
@@ -55,17 +55,17 @@ class CoefficientGridListRefresher implements Runnable {
 			// The earlier grid was removed or renamed; this falls back to no grid.
 			if(owner.gw1CoefGrid.getSelectedItem() == null) {
 				owner.gw1CoefGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-				owner.gw1CoefGrid.setCurrentItem(Messages.getString("LGM_NoGrid"));
+				owner.gw1CoefGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
 			}
 		}
 		else {
 			owner.gw1CoefGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-			owner.gw1CoefGrid.setCurrentItem(Messages.getString("LGM_NoGrid"));
+			owner.gw1CoefGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
 		}
 
 		// The earlier current item is put back even when the selection fell back to no grid.
 		if( sCurrentGrid != null && sCurrentGrid.length() > 0 ) {
-			owner.gw1CoefGrid.setCurrentItem(sCurrentGrid);
+			owner.gw1CoefGrid.setSavedItem(sCurrentGrid);
 		}
 		// The number of real grids may have changed, so enabling is checked again.
 		owner.updateGridEnabled(true);

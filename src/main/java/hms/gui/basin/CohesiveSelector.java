@@ -20,10 +20,10 @@ class CohesiveSelector implements Runnable {
     public void run() {
         if (this.method.equals(TransportPotentialMethod.KRONE_PARTHENAIDES)) {
             this.panel.cohesiveCombo.setSelectedItem(Messages.getString("BasinSed_Cohesive_KroneParthenaides"));
-            this.panel.cohesiveCombo.setOriginalItem(Messages.getString("BasinSed_Cohesive_KroneParthenaides"));
+            this.panel.cohesiveCombo.setSavedItem(Messages.getString("BasinSed_Cohesive_KroneParthenaides"));
         } else {
             this.panel.cohesiveCombo.setSelectedItem(Messages.getString("BasinSed_Cohesive_None"));
-            this.panel.cohesiveCombo.setOriginalItem(Messages.getString("BasinSed_Cohesive_None"));
+            this.panel.cohesiveCombo.setSavedItem(Messages.getString("BasinSed_Cohesive_None"));
         }
     }
 }

@@ -33,7 +33,7 @@ class ComboRefreshTask implements Runnable {
             // The selection and original value are captured before setModel, because replacing the
             // model resets the selection.
             String selection = (String)panel.diversionCombo.getSelectedItem();
-            String tipText = panel.diversionCombo.getOriginalValue();
+            String tipText = panel.diversionCombo.getSavedText();
             List tables = DataManager.findPairedDatas(PairedDataType.INFLOW_DIVERSION_TABLE);
             Vector vec = new Vector(tables.size());
             // add the table names to a Vector and sort them
@@ -50,17 +50,17 @@ class ComboRefreshTask implements Runnable {
                 panel.diversionCombo.setSelectedItem(selection);
                 if (panel.diversionCombo.getSelectedItem() == null) {
                     panel.diversionCombo.setSelectedItem(Messages.getString("DIF_No_IDF_Name"));
-                    panel.diversionCombo.setOriginalValue(Messages.getString("DIF_No_IDF_Name"));
+                    panel.diversionCombo.setSavedItem(Messages.getString("DIF_No_IDF_Name"));
                 }
             }
             else {
                 panel.diversionCombo.setSelectedItem(Messages.getString("DIF_No_IDF_Name"));
-                panel.diversionCombo.setOriginalValue(Messages.getString("DIF_No_IDF_Name"));
+                panel.diversionCombo.setSavedItem(Messages.getString("DIF_No_IDF_Name"));
             }
             // Restores the saved original value afterwards, so that the rebuild alone does not
             // flag the combo as modified.
             if (tipText != null && tipText.length() > 0) {
-                panel.diversionCombo.setOriginalValue(tipText);
+                panel.diversionCombo.setSavedItem(tipText);
             }
             panel.setControlsEnabled(true);
         }

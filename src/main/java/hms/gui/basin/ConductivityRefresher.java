@@ -27,7 +27,7 @@ class ConductivityRefresher implements Runnable
 	
 		// Read before setModel, which replaces the list and its selection.
 		String previousSelection = (String)panel.conductivityBox.getSelectedItem();
-		String preferredValue = panel.conductivityBox.getPreferredValue();
+		String preferredValue = panel.conductivityBox.getSavedText();
 		List grids = hms.model.data.DataManager.findParameterGrids (
 			hms.model.data.ParameterGridType.PERCOLATION_RATE );
 		Vector v = new Vector();
@@ -48,7 +48,7 @@ class ConductivityRefresher implements Runnable
 		{
 			panel.conductivityBox.setSelectedItem (
 				hms.Messages.getString("LAA_Grid_None"));
-			panel.conductivityBox.setPreferredValue (
+			panel.conductivityBox.setSavedItem (
 				hms.Messages.getString("LAA_Grid_None"));
 		}
 		else
@@ -59,7 +59,7 @@ class ConductivityRefresher implements Runnable
 			{
 				panel.conductivityBox.setSelectedItem (
 					hms.Messages.getString("LAA_Grid_None"));
-				panel.conductivityBox.setPreferredValue (
+				panel.conductivityBox.setSavedItem (
 					hms.Messages.getString("LAA_Grid_None"));
 			}
 		}
@@ -67,7 +67,7 @@ class ConductivityRefresher implements Runnable
 		// A non-empty preferred value from before the rebuild overrides the none fallback set
 		// above.
 		if ( preferredValue != null && preferredValue.length() > 0 )
-			panel.conductivityBox.setPreferredValue ( preferredValue );
+			panel.conductivityBox.setSavedItem ( preferredValue );
 		
 		// once all the updates are made, set the enabled status of the
 		// grid buttons

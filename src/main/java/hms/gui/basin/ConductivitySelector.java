@@ -25,14 +25,14 @@ class ConductivitySelector implements Runnable
 		if ( value != null && value.length() > 0 )
 		{
 			panel.conductivityBox.setSelectedItem ( value );
-			panel.conductivityBox.setPreferredValue ( value );
+			panel.conductivityBox.setSavedItem ( value );
 			// A null selection means the name is not listed. Both the selection and the preferred
 			// value just set are replaced.
 			if ( panel.conductivityBox.getSelectedItem() == null )
 			{
 				panel.conductivityBox.setSelectedItem (
 					hms.Messages.getString("LAA_Grid_None"));
-				panel.conductivityBox.setPreferredValue (
+				panel.conductivityBox.setSavedItem (
 					hms.Messages.getString("LAA_Grid_None"));
 			}
 		}
@@ -40,7 +40,7 @@ class ConductivitySelector implements Runnable
 		{
 			panel.conductivityBox.setSelectedItem (
 				hms.Messages.getString("LAA_Grid_None"));
-			panel.conductivityBox.setPreferredValue (
+			panel.conductivityBox.setSavedItem (
 				hms.Messages.getString("LAA_Grid_None"));
 		}
 	}

@@ -42,7 +42,7 @@ class ConnectedElementsRefresher implements Runnable {
         // Both values are captured before setModel, because replacing the model discards the
         // current selection.
         String s = (String) owner.connectionBox.getSelectedItem();
-        String savedDisplay = owner.connectionBox.getDisplayText();
+        String savedDisplay = owner.connectionBox.getSavedText();
 
         List elements = owner.network.getElementsOfType(ComponentType.UNSPECIFIED);
         Vector names = new Vector();
@@ -75,18 +75,18 @@ class ConnectedElementsRefresher implements Runnable {
             if (owner.connectionBox.getSelectedItem() == null) {
                 owner.connectionBox.setSelectedItem(Messages
                         .getString("ElementDiversion_No_Connected_Flow"));
-                owner.connectionBox.setDisplayText(Messages
+                owner.connectionBox.setSavedItem(Messages
                         .getString("ElementDiversion_No_Connected_Flow"));
             }
         } else {
             owner.connectionBox.setSelectedItem(Messages
                     .getString("ElementDiversion_No_Connected_Flow"));
-            owner.connectionBox.setDisplayText(Messages
+            owner.connectionBox.setSavedItem(Messages
                     .getString("ElementDiversion_No_Connected_Flow"));
         }
         // A non-empty saved display text overrides whatever text the selection steps above set.
         if (savedDisplay != null && savedDisplay.length() > 0) {
-            owner.connectionBox.setDisplayText(savedDisplay);
+            owner.connectionBox.setSavedItem(savedDisplay);
         }
 
         return;

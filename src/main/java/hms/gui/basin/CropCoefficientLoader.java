@@ -32,7 +32,7 @@ class CropCoefficientLoader implements Runnable {
         // Read before setModel below, which replaces the model and drops the current selection and
         // display name.
         String selected = (String) panel.cropCoefGridCombo.getSelectedItem();
-        String displayName = panel.cropCoefGridCombo.getDisplayName();
+        String displayName = panel.cropCoefGridCombo.getSavedText();
         List models = DataManager.findParameterGrids(ParameterGridType.CROP_COEFFICIENT);
 
         Vector modelNames = new Vector();
@@ -54,17 +54,17 @@ class CropCoefficientLoader implements Runnable {
             if (panel.cropCoefGridCombo.getSelectedItem() == null) {
                 panel.cropCoefGridCombo.setSelectedItem(Messages.getString(
                         "CSG_NoGrid")); //$NON-NLS-1$
-                panel.cropCoefGridCombo.setDisplayName(Messages.getString("CSG_NoGrid")); //$NON-NLS-1$
+                panel.cropCoefGridCombo.setSavedItem(Messages.getString("CSG_NoGrid")); //$NON-NLS-1$
             }
         } else {
             panel.cropCoefGridCombo.setSelectedItem(Messages.getString(
                     "CSG_NoGrid")); //$NON-NLS-1$
-            panel.cropCoefGridCombo.setDisplayName(Messages.getString("CSG_NoGrid")); //$NON-NLS-1$
+            panel.cropCoefGridCombo.setSavedItem(Messages.getString("CSG_NoGrid")); //$NON-NLS-1$
         }
         // A display name that was set before the reload wins over the "no grid" name applied
         // above.
         if (displayName != null && displayName.length() > 0) {
-            panel.cropCoefGridCombo.setDisplayName(displayName);
+            panel.cropCoefGridCombo.setSavedItem(displayName);
         }
 
         panel.setEnabledStates(true);

@@ -62,18 +62,18 @@ class CrossSectionListRefresher implements Runnable {
 			// is shown instead.
 			if (owner.crossSectionChoice.getSelectedItem() == null) {
 				owner.crossSectionChoice.setSelectedItem(Messages.getString("HMC_Xsect_None"));
-				owner.crossSectionChoice.setValue(Messages.getString("HMC_Xsect_None"));
+				owner.crossSectionChoice.setSavedItem(Messages.getString("HMC_Xsect_None"));
 			}
 		} else {
 			owner.crossSectionChoice.setSelectedItem(Messages.getString("HMC_Xsect_None"));
-			owner.crossSectionChoice.setValue(Messages.getString("HMC_Xsect_None"));
+			owner.crossSectionChoice.setSavedItem(Messages.getString("HMC_Xsect_None"));
 		}
 		
 		
 		// Restoring a non-empty stored value overrides the "none" value set above, keeping the
 		// element's value even when it is absent from the list.
 		if (valueField != null && valueField.length() > 0) {
-			owner.crossSectionChoice.setValue(valueField);
+			owner.crossSectionChoice.setSavedItem(valueField);
 		}
 		
 		

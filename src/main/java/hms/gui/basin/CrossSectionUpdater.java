@@ -32,16 +32,16 @@ class CrossSectionUpdater implements Runnable {
 			// Null or empty names show "none".
 			if(xSectionName != null && xSectionName.length() > 0){
 				owner.crossSectionChoice.setSelectedItem(xSectionName);
-				owner.crossSectionChoice.setValue(xSectionName);
+				owner.crossSectionChoice.setSavedItem(xSectionName);
 				// setSelectedItem leaves the selection null when the name is not in the list, for
 				// example a deleted table, so this falls back to "none".
 				if(owner.crossSectionChoice.getSelectedItem() == null){
 					owner.crossSectionChoice.setSelectedItem(Messages.getString("HMC_Xsect_None"));
-					owner.crossSectionChoice.setValue(Messages.getString("HMC_Xsect_None"));
+					owner.crossSectionChoice.setSavedItem(Messages.getString("HMC_Xsect_None"));
 				}
 			}else{
 				owner.crossSectionChoice.setSelectedItem(Messages.getString("HMC_Xsect_None"));
-				owner.crossSectionChoice.setValue(Messages.getString("HMC_Xsect_None"));
+				owner.crossSectionChoice.setSavedItem(Messages.getString("HMC_Xsect_None"));
 			}
 		}
 	}

@@ -25,16 +25,16 @@ class CsgGridSelectTask2
         if(gridName != null && gridName.length() > 0)
         {
             owner.cropCoefGridCombo.setSelectedItem(gridName);
-            owner.cropCoefGridCombo.setSavedSelection(gridName);
+            owner.cropCoefGridCombo.setSavedItem(gridName);
             if(owner.cropCoefGridCombo.getSelectedItem() == null)
             {
                 owner.cropCoefGridCombo.setSelectedItem(Messages.getString("CSG_NoGrid"));
-                owner.cropCoefGridCombo.setSavedSelection(Messages.getString("CSG_NoGrid"));
+                owner.cropCoefGridCombo.setSavedItem(Messages.getString("CSG_NoGrid"));
             }
         } else
         {
             owner.cropCoefGridCombo.setSelectedItem(Messages.getString("CSG_NoGrid"));
-            owner.cropCoefGridCombo.setSavedSelection(Messages.getString("CSG_NoGrid"));
+            owner.cropCoefGridCombo.setSavedItem(Messages.getString("CSG_NoGrid"));
         }
     }
 

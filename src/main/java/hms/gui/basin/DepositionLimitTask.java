@@ -21,10 +21,10 @@ class DepositionLimitTask implements Runnable {
 		// unchanged, and a null method throws.
 		if (type.equals(DepositionLimitMethod.FALL_VELOCITY)) {
 			owner.depositionLimitCombo.setSelectedItem(Messages.getString("HLR_DepositionLimit_EffDepth"));
-			owner.depositionLimitCombo.setOriginalItem(Messages.getString("HLR_DepositionLimit_EffDepth"));
+			owner.depositionLimitCombo.setSavedItem(Messages.getString("HLR_DepositionLimit_EffDepth"));
 		} else if (type.equals(DepositionLimitMethod.NONE)) {
 			owner.depositionLimitCombo.setSelectedItem(Messages.getString("HLR_DepositionLimit_None"));
-			owner.depositionLimitCombo.setOriginalItem(Messages.getString("HLR_DepositionLimit_None"));
+			owner.depositionLimitCombo.setSavedItem(Messages.getString("HLR_DepositionLimit_None"));
 		}
 	}
 

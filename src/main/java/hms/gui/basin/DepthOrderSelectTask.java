@@ -28,37 +28,37 @@ class DepthOrderSelectTask
         if(temp == 24)
         {
             owner.depthOrderCombo.setSelectedItem(Messages.getString("HMR_DepthOrder_24"));
-            owner.depthOrderCombo.setSavedSelection(Messages.getString("HMR_DepthOrder_24"));
+            owner.depthOrderCombo.setSavedItem(Messages.getString("HMR_DepthOrder_24"));
         } else
         if(temp == 30)
         {
             owner.depthOrderCombo.setSelectedItem(Messages.getString("HMR_DepthOrder_30"));
-            owner.depthOrderCombo.setSavedSelection(Messages.getString("HMR_DepthOrder_30"));
+            owner.depthOrderCombo.setSavedItem(Messages.getString("HMR_DepthOrder_30"));
         } else
         if(temp == 36)
         {
             owner.depthOrderCombo.setSelectedItem(Messages.getString("HMR_DepthOrder_36"));
-            owner.depthOrderCombo.setSavedSelection(Messages.getString("HMR_DepthOrder_36"));
+            owner.depthOrderCombo.setSavedItem(Messages.getString("HMR_DepthOrder_36"));
         } else
         if(temp == 42)
         {
             owner.depthOrderCombo.setSelectedItem(Messages.getString("HMR_DepthOrder_42"));
-            owner.depthOrderCombo.setSavedSelection(Messages.getString("HMR_DepthOrder_42"));
+            owner.depthOrderCombo.setSavedItem(Messages.getString("HMR_DepthOrder_42"));
         } else
         if(temp == 48)
         {
             owner.depthOrderCombo.setSelectedItem(Messages.getString("HMR_DepthOrder_48"));
-            owner.depthOrderCombo.setSavedSelection(Messages.getString("HMR_DepthOrder_48"));
+            owner.depthOrderCombo.setSavedItem(Messages.getString("HMR_DepthOrder_48"));
         } else
         if(temp == 54)
         {
             owner.depthOrderCombo.setSelectedItem(Messages.getString("HMR_DepthOrder_54"));
-            owner.depthOrderCombo.setSavedSelection(Messages.getString("HMR_DepthOrder_54"));
+            owner.depthOrderCombo.setSavedItem(Messages.getString("HMR_DepthOrder_54"));
         } else
         if(temp == 60)
         {
             owner.depthOrderCombo.setSelectedItem(Messages.getString("HMR_DepthOrder_60"));
-            owner.depthOrderCombo.setSavedSelection(Messages.getString("HMR_DepthOrder_60"));
+            owner.depthOrderCombo.setSavedItem(Messages.getString("HMR_DepthOrder_60"));
         }
     }
 

@@ -44,14 +44,14 @@ class DewPointGridRefresher implements java.lang.Runnable {
             // A null selection means the old grid is gone, so fall back to no-grid.
             if (panel.dewPointGrid.getSelectedItem() == null) {
                 panel.dewPointGrid.setSelectedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
-                panel.dewPointGrid.setValueText(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
+                panel.dewPointGrid.setSavedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
             }
         } else {
             panel.dewPointGrid.setSelectedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
-            panel.dewPointGrid.setValueText(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
+            panel.dewPointGrid.setSavedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
         }
         // Restored last so the earlier value text overrides the fallback's value text.
-        if (original != null && original.length() > 0) panel.dewPointGrid.setValueText(original);
+        if (original != null && original.length() > 0) panel.dewPointGrid.setSavedItem(original);
         panel.refreshFields();
     }
 }

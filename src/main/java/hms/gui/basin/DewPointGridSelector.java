@@ -19,16 +19,16 @@ class DewPointGridSelector implements java.lang.Runnable {
         // A null or empty name means no grid is selected.
         if (gridName != null && gridName.length() > 0) {
             panel.dewPointGrid.setSelectedItem(gridName);
-            panel.dewPointGrid.setValueText(gridName);
+            panel.dewPointGrid.setSavedItem(gridName);
             // A null selection means the name is not in the list, so the no-grid entry is used
             // instead.
             if (panel.dewPointGrid.getSelectedItem() == null) {
                 panel.dewPointGrid.setSelectedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
-                panel.dewPointGrid.setValueText(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
+                panel.dewPointGrid.setSavedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
             }
         } else {
             panel.dewPointGrid.setSelectedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
-            panel.dewPointGrid.setValueText(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
+            panel.dewPointGrid.setSavedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
         }
     }
 }

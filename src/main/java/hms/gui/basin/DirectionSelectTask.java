@@ -65,12 +65,12 @@ class DirectionSelectTask implements Runnable {
         // here is also recorded as the box's starting value.
         if (main) {
             owner.directionBox.setSelectedItem(Messages.getString("RHD_DirectionMain"));
-            owner.directionBox.setInitialValue(Messages.getString("RHD_DirectionMain"));
+            owner.directionBox.setSavedItem(Messages.getString("RHD_DirectionMain"));
         } else {
             // Both strings come from the message file, so they match the box's entries only when
             // the box was filled from the same keys.
             owner.directionBox.setSelectedItem(Messages.getString("RHD_DirectionAuxillary"));
-            owner.directionBox.setInitialValue(Messages.getString("RHD_DirectionAuxillary"));
+            owner.directionBox.setSavedItem(Messages.getString("RHD_DirectionAuxillary"));
          }
    }
 }

@@ -511,22 +511,22 @@ public class DiversionElementPanel extends ElementEditorPanel {
        if (element2.equals(DiversionMethod.NONE)) {
          divertMethodBox.setSelectedItem(Messages.get("DNN_Name")); //$NON-NLS-1$
          // Both the selected item and the key are set so the box and its key stay in step.
-         divertMethodBox.selectKey(Messages.get("DNN_Name")); //$NON-NLS-1$
+         divertMethodBox.setSavedItem(Messages.get("DNN_Name")); //$NON-NLS-1$
        } else if (element2.equals(DiversionMethod.CONSTANT)) {
          divertMethodBox.setSelectedItem(Messages.get("DCO_Name")); //$NON-NLS-1$
-         divertMethodBox.selectKey(Messages.get("DCO_Name")); //$NON-NLS-1$
+         divertMethodBox.setSavedItem(Messages.get("DCO_Name")); //$NON-NLS-1$
        } else if (element2.equals(DiversionMethod.INFLOW_DIVERSION)) {
        	 divertMethodBox.setSelectedItem(Messages.get("DIF_Name")); //$NON-NLS-1$
-       	 divertMethodBox.selectKey(Messages.get("DIF_Name")); //$NON-NLS-1$
+       	 divertMethodBox.setSavedItem(Messages.get("DIF_Name")); //$NON-NLS-1$
        } else if (element2.equals(DiversionMethod.LATERAL_WEIR)) {
            divertMethodBox.setSelectedItem(Messages.get("DLW_Name")); //$NON-NLS-1$
-           divertMethodBox.selectKey(Messages.get("DLW_Name")); //$NON-NLS-1$        	 
+           divertMethodBox.setSavedItem(Messages.get("DLW_Name")); //$NON-NLS-1$        	 
        } else if (element2.equals(DiversionMethod.PUMP)) {
        	 divertMethodBox.setSelectedItem(Messages.get("DPU_Name")); //$NON-NLS-1$
-       	 divertMethodBox.selectKey(Messages.get("DPU_Name")); //$NON-NLS-1$
+       	 divertMethodBox.setSavedItem(Messages.get("DPU_Name")); //$NON-NLS-1$
        } else if (element2.equals(DiversionMethod.SPECIFIED)) {
        	 divertMethodBox.setSelectedItem(Messages.get("DSQ_Name")); //$NON-NLS-1$
-       	 divertMethodBox.selectKey(Messages.get("DSQ_Name")); //$NON-NLS-1$
+       	 divertMethodBox.setSavedItem(Messages.get("DSQ_Name")); //$NON-NLS-1$
        }
      } else {
        DiversionMethod location = ((Diversion)element).getDiversionMethod();
@@ -545,13 +545,13 @@ public class DiversionElementPanel extends ElementEditorPanel {
        if (dBase != null) {
 	       if (dBase.getSedimentMethod().equals(DiversionSedimentMethod.ZERO)) {
 	         sedimentMethodBox.setSelectedItem(Messages.get("DSN_Name")); //$NON-NLS-1$
-	         sedimentMethodBox.selectKey(Messages.get("DSN_Name")); //$NON-NLS-1$
+	         sedimentMethodBox.setSavedItem(Messages.get("DSN_Name")); //$NON-NLS-1$
 	       } else if (dBase.getSedimentMethod().equals(DiversionSedimentMethod.SPECIFIED_LOAD)) {
 	         sedimentMethodBox.setSelectedItem(Messages.get("DSD_Name")); //$NON-NLS-1$
-	         sedimentMethodBox.selectKey(Messages.get("DSD_Name")); //$NON-NLS-1$
+	         sedimentMethodBox.setSavedItem(Messages.get("DSD_Name")); //$NON-NLS-1$
 	       } else if (dBase.getSedimentMethod().equals(DiversionSedimentMethod.EFFICIENCY)) {
 	       	 sedimentMethodBox.setSelectedItem(Messages.get("DPE_Name")); //$NON-NLS-1$
-	       	 sedimentMethodBox.selectKey(Messages.get("DPE_Name")); //$NON-NLS-1$
+	       	 sedimentMethodBox.setSavedItem(Messages.get("DPE_Name")); //$NON-NLS-1$
 	       }
        }
      } else {
@@ -598,16 +598,16 @@ public class DiversionElementPanel extends ElementEditorPanel {
       if (immediate) {
         if (target.length() > 0) {
           connectionBox.setSelectedItem(target);
-          connectionBox.selectKey(target);
+          connectionBox.setSavedItem(target);
           // A target not among the choices leaves no selection, so the "no connected flow" entry
           // is selected instead.
           if (connectionBox.getSelectedItem() == null){
         	  connectionBox.setSelectedItem(Messages.get("ElementDiversion_No_Connected_Flow")); //$NON-NLS-1$
-              connectionBox.selectKey(Messages.get("ElementDiversion_No_Connected_Flow")); //$NON-NLS-1$        	  
+              connectionBox.setSavedItem(Messages.get("ElementDiversion_No_Connected_Flow")); //$NON-NLS-1$        	  
           }
         } else {
           connectionBox.setSelectedItem(Messages.get("ElementDiversion_No_Connected_Flow")); //$NON-NLS-1$
-          connectionBox.selectKey(Messages.get("ElementDiversion_No_Connected_Flow")); //$NON-NLS-1$
+          connectionBox.setSavedItem(Messages.get("ElementDiversion_No_Connected_Flow")); //$NON-NLS-1$
         }
       } else SwingUtilities.invokeLater(new DiversionFlowSelector(this,target));
     }       

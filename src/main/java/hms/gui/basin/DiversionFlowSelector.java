@@ -28,17 +28,17 @@ class DiversionFlowSelector implements Runnable {
         // to the no-connection entry. An empty name goes straight to that entry.
         if (flowName.length() > 0) {
             owner.connectionBox.setSelectedItem(flowName);
-            owner.connectionBox.setDisplayText(flowName);
+            owner.connectionBox.setSavedItem(flowName);
             if (owner.connectionBox.getSelectedItem() == null) {
                 owner.connectionBox.setSelectedItem(Messages
                         .getString("ElementDiversion_No_Connected_Flow"));
-                owner.connectionBox.setDisplayText(Messages
+                owner.connectionBox.setSavedItem(Messages
                         .getString("ElementDiversion_No_Connected_Flow"));
             }
         } else {
             owner.connectionBox.setSelectedItem(Messages
                     .getString("ElementDiversion_No_Connected_Flow"));
-            owner.connectionBox.setDisplayText(Messages
+            owner.connectionBox.setSavedItem(Messages
                     .getString("ElementDiversion_No_Connected_Flow"));
         }
     }

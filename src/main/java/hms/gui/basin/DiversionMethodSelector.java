@@ -31,22 +31,22 @@ class DiversionMethodSelector implements Runnable {
         // text. A method with no branch here leaves the combo unchanged.
         if (method.equals(DiversionMethod.NONE)) {
             owner.divertMethodBox.setSelectedItem(Messages.getString("DNN_Name"));
-            owner.divertMethodBox.setDisplayText(Messages.getString("DNN_Name"));
+            owner.divertMethodBox.setSavedItem(Messages.getString("DNN_Name"));
         } else if (method.equals(DiversionMethod.CONSTANT)) {
             owner.divertMethodBox.setSelectedItem(Messages.getString("DCO_Name"));
-            owner.divertMethodBox.setDisplayText(Messages.getString("DCO_Name"));
+            owner.divertMethodBox.setSavedItem(Messages.getString("DCO_Name"));
         } else if (method.equals(DiversionMethod.INFLOW_DIVERSION)) {
             owner.divertMethodBox.setSelectedItem(Messages.getString("DIF_Name"));
-            owner.divertMethodBox.setDisplayText(Messages.getString("DIF_Name"));
+            owner.divertMethodBox.setSavedItem(Messages.getString("DIF_Name"));
         } else if (method.equals(DiversionMethod.LATERAL_WEIR)) {
             owner.divertMethodBox.setSelectedItem(Messages.getString("DLW_Name"));
-            owner.divertMethodBox.setDisplayText(Messages.getString("DLW_Name"));
+            owner.divertMethodBox.setSavedItem(Messages.getString("DLW_Name"));
         } else if (method.equals(DiversionMethod.PUMP)) {
             owner.divertMethodBox.setSelectedItem(Messages.getString("DPU_Name"));
-            owner.divertMethodBox.setDisplayText(Messages.getString("DPU_Name"));
+            owner.divertMethodBox.setSavedItem(Messages.getString("DPU_Name"));
         } else if (method.equals(DiversionMethod.SPECIFIED)) {
             owner.divertMethodBox.setSelectedItem(Messages.getString("DSQ_Name"));
-            owner.divertMethodBox.setDisplayText(Messages.getString("DSQ_Name"));
+            owner.divertMethodBox.setSavedItem(Messages.getString("DSQ_Name"));
         }
     }
 }

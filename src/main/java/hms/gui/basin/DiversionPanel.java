@@ -300,15 +300,15 @@ public class DiversionPanel extends BasinElementPanel4 implements ActionListener
             String iDiv = diversion.pushMaxVolume();
             if (iDiv != null && iDiv.length() > 0) {
                 diversionCombo.setSelectedItem(iDiv);
-                diversionCombo.setOriginalValue(iDiv);
+                diversionCombo.setSavedItem(iDiv);
                 if (diversionCombo.getSelectedItem() == null) {
                     diversionCombo.setSelectedItem(Messages.getString("DIF_No_IDF_Name"));
-                    diversionCombo.setOriginalValue(Messages.getString("DIF_No_IDF_Name"));
+                    diversionCombo.setSavedItem(Messages.getString("DIF_No_IDF_Name"));
                 }
             }
             else {
                 diversionCombo.setSelectedItem(Messages.getString("DIF_No_IDF_Name"));
-                diversionCombo.setOriginalValue(Messages.getString("DIF_No_IDF_Name"));
+                diversionCombo.setSavedItem(Messages.getString("DIF_No_IDF_Name"));
             }
         }
         else {

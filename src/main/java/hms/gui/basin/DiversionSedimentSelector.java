@@ -33,13 +33,13 @@ class DiversionSedimentSelector implements Runnable {
 
         if (sedimentMethod.getSedimentMethod().equals(DiversionSedimentMethod.ZERO)) {
             owner.sedimentMethodBox.setSelectedItem(Messages.getString("DSN_Name"));
-            owner.sedimentMethodBox.setDisplayText(Messages.getString("DSN_Name"));
+            owner.sedimentMethodBox.setSavedItem(Messages.getString("DSN_Name"));
         } else if (sedimentMethod.getSedimentMethod().equals(DiversionSedimentMethod.SPECIFIED_LOAD)) {
             owner.sedimentMethodBox.setSelectedItem(Messages.getString("DSD_Name"));
-            owner.sedimentMethodBox.setDisplayText(Messages.getString("DSD_Name"));
+            owner.sedimentMethodBox.setSavedItem(Messages.getString("DSD_Name"));
         } else if (sedimentMethod.getSedimentMethod().equals(DiversionSedimentMethod.EFFICIENCY)) {
             owner.sedimentMethodBox.setSelectedItem(Messages.getString("DPE_Name"));
-            owner.sedimentMethodBox.setDisplayText(Messages.getString("DPE_Name"));
+            owner.sedimentMethodBox.setSavedItem(Messages.getString("DPE_Name"));
         }
     }
 }

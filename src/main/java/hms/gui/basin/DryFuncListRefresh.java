@@ -46,7 +46,7 @@ class DryFuncListRefresh implements Runnable
             String selectedItem =
                 (String) owner.dryRateFuncBox.getSelectedItem();
             // These are read before setModel discards the current list and selection.
-            String storedText = owner.dryRateFuncBox.getStoredText();
+            String storedText = owner.dryRateFuncBox.getSavedText();
             /*
               Get all AtI melt-rate functions.
              */
@@ -77,7 +77,7 @@ class DryFuncListRefresh implements Runnable
                 // ["m2", "m1"] becomes [placeholder, "m1", "m2"].
                 owner.dryRateFuncBox.setSelectedItem(
                     Messages.getString("GridTempIndex_NoFunction"));
-                owner.dryRateFuncBox.accept(
+                owner.dryRateFuncBox.setSavedItem(
                     Messages.getString("GridTempIndex_NoFunction"));
             }
             else
@@ -92,13 +92,13 @@ class DryFuncListRefresh implements Runnable
                     // placeholder.
                     owner.dryRateFuncBox.setSelectedItem(
                         Messages.getString("GridTempIndex_NoFunction"));
-                    owner.dryRateFuncBox.accept(
+                    owner.dryRateFuncBox.setSavedItem(
                         Messages.getString("GridTempIndex_NoFunction"));
                 }
             }
             // If there was stored text, restore it.
             if ( (storedText != null) && (storedText.length() > 0))
-                owner.dryRateFuncBox.accept(storedText);
+                owner.dryRateFuncBox.setSavedItem(storedText);
             // This is called after the selection and stored text are final.
             owner.updateEnabledState();
         }

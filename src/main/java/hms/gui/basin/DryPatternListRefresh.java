@@ -46,7 +46,7 @@ class DryPatternListRefresh implements Runnable
             String selectedItem =
                 (String) owner.dryPatternBox.getSelectedItem();
             // Selection and stored text are captured before the model is replaced.
-            String storedText = owner.dryPatternBox.getStoredText();
+            String storedText = owner.dryPatternBox.getSavedText();
             /*
               Get all percent patterns.
              */
@@ -77,7 +77,7 @@ class DryPatternListRefresh implements Runnable
                 // "p1"] becomes [placeholder, "p1", "p2"].
                 owner.dryPatternBox.setSelectedItem(
                     Messages.getString("GridTempIndex_NoPattern"));
-                owner.dryPatternBox.accept(
+                owner.dryPatternBox.setSavedItem(
                     Messages.getString("GridTempIndex_NoPattern"));
             }
             else
@@ -92,13 +92,13 @@ class DryPatternListRefresh implements Runnable
                     // placeholder.
                     owner.dryPatternBox.setSelectedItem(
                         Messages.getString("GridTempIndex_NoPattern"));
-                    owner.dryPatternBox.accept(
+                    owner.dryPatternBox.setSavedItem(
                         Messages.getString("GridTempIndex_NoPattern"));
                 }
             }
             // If there was stored text, restore it.
             if ( (storedText != null) && (storedText.length() > 0))
-                owner.dryPatternBox.accept(storedText);
+                owner.dryPatternBox.setSavedItem(storedText);
             // This runs last, so enabled states match the final choice.
             owner.updateEnabledState();
         }

@@ -23,16 +23,16 @@ class DryPatternUpdate implements Runnable {
 	try {
 	    if ((patternName != null) && (patternName.length() > 0)) {
 		panel.dryPatternBox.setSelectedItem(patternName);
-		panel.dryPatternBox.setSelectedText(patternName);
+		panel.dryPatternBox.setSavedItem(patternName);
 		// If no item ends up selected, the no-pattern entry is used instead.
 		if (panel.dryPatternBox.getSelectedItem() == null) {
 		    panel.dryPatternBox.setSelectedItem(Messages.get("GridTempIndex_NoPattern"));
-		    panel.dryPatternBox.setSelectedText(Messages.get("GridTempIndex_NoPattern"));
+		    panel.dryPatternBox.setSavedItem(Messages.get("GridTempIndex_NoPattern"));
 		}
 	    } else {
 		// A null or empty name selects the no-pattern entry.
 		panel.dryPatternBox.setSelectedItem(Messages.get("GridTempIndex_NoPattern"));
-		panel.dryPatternBox.setSelectedText(Messages.get("GridTempIndex_NoPattern"));
+		panel.dryPatternBox.setSavedItem(Messages.get("GridTempIndex_NoPattern"));
 	    }
 	} catch (NullPointerException e) {
 	    ;

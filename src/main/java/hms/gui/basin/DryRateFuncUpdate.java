@@ -23,16 +23,16 @@ class DryRateFuncUpdate implements Runnable {
 	try {
 	    if ((functionName != null) && (functionName.length() > 0)) {
 		panel.dryRateFuncBox.setSelectedItem(functionName);
-		panel.dryRateFuncBox.setSelectedText(functionName);
+		panel.dryRateFuncBox.setSavedItem(functionName);
 		// If no item ends up selected, the no-function entry is used instead.
 		if (panel.dryRateFuncBox.getSelectedItem() == null) {
 		    panel.dryRateFuncBox.setSelectedItem(Messages.get("GridTempIndex_NoFunction"));
-		    panel.dryRateFuncBox.setSelectedText(Messages.get("GridTempIndex_NoFunction"));
+		    panel.dryRateFuncBox.setSavedItem(Messages.get("GridTempIndex_NoFunction"));
 		}
 	    } else {
 		// A null or empty name selects the no-function entry.
 		panel.dryRateFuncBox.setSelectedItem(Messages.get("GridTempIndex_NoFunction"));
-		panel.dryRateFuncBox.setSelectedText(Messages.get("GridTempIndex_NoFunction"));
+		panel.dryRateFuncBox.setSavedItem(Messages.get("GridTempIndex_NoFunction"));
 	    }
 	} catch (NullPointerException e) {
 	    ;

@@ -38,7 +38,7 @@ class DurationSelectionUpdater implements Runnable {
                 	Messages.getString("Frequency_Duration_10day"));
             }
             
-            panel.durationBox.setOriginalItem(
+            panel.durationBox.setSavedItem(
             	Messages.getString("Frequency_Duration_10day"));
             
     	}
@@ -54,7 +54,7 @@ class DurationSelectionUpdater implements Runnable {
                 	Messages.getString("Frequency_Duration_7day"));
             }
         
-            panel.durationBox.setOriginalItem(
+            panel.durationBox.setSavedItem(
             	Messages.getString("Frequency_Duration_7day"));
             
     	}
@@ -70,7 +70,7 @@ class DurationSelectionUpdater implements Runnable {
                 	Messages.getString("Frequency_Duration_4day"));
             }
             
-            panel.durationBox.setOriginalItem(
+            panel.durationBox.setSavedItem(
             	Messages.getString("Frequency_Duration_4day"));
             
     	}
@@ -86,7 +86,7 @@ class DurationSelectionUpdater implements Runnable {
                 	Messages.getString("Frequency_Duration_2day"));
 			}
             
-            panel.durationBox.setOriginalItem(
+            panel.durationBox.setSavedItem(
             	Messages.getString("Frequency_Duration_2day"));
 
     	}
@@ -102,7 +102,7 @@ class DurationSelectionUpdater implements Runnable {
     				Messages.getString("Frequency_Duration_1day"));
     		}
     		
-    		panel.durationBox.setOriginalItem(
+    		panel.durationBox.setSavedItem(
     			Messages.getString("Frequency_Duration_1day"));
     		
     	}
@@ -114,7 +114,7 @@ class DurationSelectionUpdater implements Runnable {
     				Messages.getString("Frequency_Duration_12hr"));
     		}
     		
-    		panel.durationBox.setOriginalItem(
+    		panel.durationBox.setSavedItem(
     			Messages.getString("Frequency_Duration_12hr"));
     		
     	}
@@ -126,7 +126,7 @@ class DurationSelectionUpdater implements Runnable {
 		            	Messages.getString("Frequency_Duration_6hr"));
     		}
     		
-    		panel.durationBox.setOriginalItem(
+    		panel.durationBox.setSavedItem(
     			Messages.getString("Frequency_Duration_6hr"));
     		
     	}
@@ -138,7 +138,7 @@ class DurationSelectionUpdater implements Runnable {
 		            	Messages.getString("Frequency_Duration_3hr"));
     		}
     		
-    		panel.durationBox.setOriginalItem(
+    		panel.durationBox.setSavedItem(
     			Messages.getString("Frequency_Duration_3hr"));
     		
     	}
@@ -150,7 +150,7 @@ class DurationSelectionUpdater implements Runnable {
     				Messages.getString("Frequency_Duration_2hr"));
     		}
     		
-    		panel.durationBox.setOriginalItem(
+    		panel.durationBox.setSavedItem(
     			Messages.getString("Frequency_Duration_2hr"));
     		
     	}
@@ -164,7 +164,7 @@ class DurationSelectionUpdater implements Runnable {
                 	Messages.getString("Frequency_Duration_1hr"));
             }
             
-            this.panel.durationBox.setOriginalItem(
+            this.panel.durationBox.setSavedItem(
             	Messages.getString("Frequency_Duration_1hr"));
             
     	}

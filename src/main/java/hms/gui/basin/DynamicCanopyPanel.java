@@ -91,17 +91,17 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
     public DynamicCanopyPanel(BasinElement2 basin, int mode, BasinModel parent) {
         super(basin, parent);
 
-        // Mode 1 reads the basin's own canopy and mode 2 reads its current canopy. Any other value
+        // Mode 1 reads the basin's first canopy and mode 2 its second canopy. Any other value
         // leaves both canopy and this.mode at their defaults (null and 0), so the panel is built
         // with empty fields.
         if (mode == 1) {
-            canopy = (CanopyElement) this.basin.getCanopy();
+            canopy = (CanopyElement) this.element.getCanopy();
             this.mode = mode;
         } else if (mode == 2) {
-            canopy = (CanopyElement) this.basin.getCurrentCanopy();
+            canopy = (CanopyElement) this.element.getCanopy2();
             this.mode = mode;
         }
-        basinController = new BasinController(this, this, this.basin);
+        basinController = new BasinController(this, this, this.element);
         timeSeriesGageController = new TimeSeriesGageController(this, this, DataManager.getTimeSeriesGageManager());
         gridSeriesController     = new GridSeriesController(this, this, DataManager.getParameterGridManager());
         // Controllers that watch the canopy model can only be created once a canopy exists. The
@@ -119,7 +119,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         super.dispose();
 
         if (basinController != null) {
-            basinController.dispose();
+            basinController.detach();
             basinController = null;
         }
 
@@ -241,7 +241,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         nameCaption.setFont(bold);
 
         // NAME:   Element name;   Bold;   Leading-aligned
-        nameLabel = new JLabel(this.basin.getName());
+        nameLabel = new JLabel(this.element.getName());
         nameLabel.setHorizontalAlignment(SwingConstants.LEADING);
         nameLabel.setFont(bold);
 
@@ -522,14 +522,14 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
 
             if (method.equals(PlantUptakeMethod.NONE)) {
                 plantUptakeCombo.setSelectedItem(Messages.getString("CDY_PlantUptake_None"));
-                plantUptakeCombo.setOriginalItem(Messages.getString("CDY_PlantUptake_None"));
+                plantUptakeCombo.setSavedItem(Messages.getString("CDY_PlantUptake_None"));
             } else if (method.equals(PlantUptakeMethod.SIMPLE)) {
                 plantUptakeCombo.setSelectedItem(Messages.getString("CDY_PlantUptake_Simple"));
-                plantUptakeCombo.setOriginalItem(Messages.getString("CDY_PlantUptake_Simple"));
+                plantUptakeCombo.setSavedItem(Messages.getString("CDY_PlantUptake_Simple"));
             } else if (method.equals(
                     PlantUptakeMethod.DEFAULT_TENSION_FACTOR)) {
                 plantUptakeCombo.setSelectedItem(Messages.getString("CDY_PlantUptake_Tension"));
-                plantUptakeCombo.setOriginalItem(Messages.getString("CDY_PlantUptake_Tension"));
+                plantUptakeCombo.setSavedItem(Messages.getString("CDY_PlantUptake_Tension"));
             }
         } else {
             PlantUptakeMethod method = canopy.getPlantUptake().getMethod();
@@ -584,17 +584,17 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
 
             if (name != null && name.length() > 0) {
                 cropGageCombo.setSelectedItem(name);
-                cropGageCombo.setOriginalItem(name);
+                cropGageCombo.setSavedItem(name);
 
                 // A name that is not in the list leaves no selection, so the selection falls back
                 // to "None" rather than staying empty.
                 if (cropGageCombo.getSelectedItem() == null) {
                     cropGageCombo.setSelectedItem(Messages.getString("CDY_No_CropGage_Name"));
-                    cropGageCombo.setOriginalItem(Messages.getString("CDY_No_CropGage_Name"));
+                    cropGageCombo.setSavedItem(Messages.getString("CDY_No_CropGage_Name"));
                 }
             } else {
                 cropGageCombo.setSelectedItem(Messages.getString("CDY_No_CropGage_Name"));
-                cropGageCombo.setOriginalItem(Messages.getString("CDY_No_CropGage_Name"));
+                cropGageCombo.setSavedItem(Messages.getString("CDY_No_CropGage_Name"));
             }
         } else {
             String name = "";
@@ -648,15 +648,15 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
 
             if (name != null && name.length() > 0) {
                 cropGridCombo.setSelectedItem(name);
-                cropGridCombo.setOriginalItem(name);
+                cropGridCombo.setSavedItem(name);
 
                 if (cropGridCombo.getSelectedItem() == null) {
                     cropGridCombo.setSelectedItem(Messages.getString("CDY_No_CropGrid_Name"));
-                    cropGridCombo.setOriginalItem(Messages.getString("CDY_No_CropGrid_Name"));
+                    cropGridCombo.setSavedItem(Messages.getString("CDY_No_CropGrid_Name"));
                 }
             } else {
                 cropGridCombo.setSelectedItem(Messages.getString("CDY_No_CropGrid_Name"));
-                cropGridCombo.setOriginalItem(Messages.getString("CDY_No_CropGrid_Name"));
+                cropGridCombo.setSavedItem(Messages.getString("CDY_No_CropGrid_Name"));
             }
         } else {
             String name = "";
@@ -773,7 +773,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
     private void updateStorageMethod(boolean now) {
         if (now) {
             storageCombo.setSelectedItem(Messages.getString("CDY_StorageMethod_Fixed"));
-            storageCombo.setOriginalItem(Messages.getString("CDY_StorageMethod_Fixed"));
+            storageCombo.setSavedItem(Messages.getString("CDY_StorageMethod_Fixed"));
         } else {
             SwingUtilities.invokeLater(new StorageMethodUpdater(this));
         }
@@ -797,7 +797,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
                     cropMethodCombo.setSelectedItem(Messages.getString("CDY_CropMethod_TimeSeries"));
                 }
 
-                cropMethodCombo.setOriginalItem(Messages.getString("CDY_CropMethod_TimeSeries"));
+                cropMethodCombo.setSavedItem(Messages.getString("CDY_CropMethod_TimeSeries"));
             } else if (method.equals(CropCoefficientMethod.VARIABLE_GRID)) {
                 // Is this selected?
                 if (((String) cropMethodCombo.getSelectedItem()).compareTo(
@@ -805,7 +805,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
                     cropMethodCombo.setSelectedItem(Messages.getString("CDY_CropMethod_GridSeries"));
                 }
 
-                cropMethodCombo.setOriginalItem(Messages.getString("CDY_CropMethod_GridSeries"));
+                cropMethodCombo.setSavedItem(Messages.getString("CDY_CropMethod_GridSeries"));
             } else {
                 // Is this selected?
                 if (((String) cropMethodCombo.getSelectedItem()).compareTo(
@@ -813,7 +813,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
                     cropMethodCombo.setSelectedItem(Messages.getString("CDY_CropMethod_None"));
                 }
 
-                cropMethodCombo.setOriginalItem(Messages.getString("CDY_CropMethod_None"));
+                cropMethodCombo.setSavedItem(Messages.getString("CDY_CropMethod_None"));
             }
         } else {
             CropCoefficientBase base = canopy.getCropCoefficient();
@@ -1055,7 +1055,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
      */
     public void setControlsEnabled(boolean now) {
         // The edit permission is read once here and also passed to the deferred updater.
-        boolean canEdit = ModelContext.savePermitted();
+        boolean canEdit = model.savePermitted();
 
         if (now) {
             if (canopy != null && canopy.isDefined() && canEdit) {

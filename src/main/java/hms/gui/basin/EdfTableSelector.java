@@ -28,18 +28,18 @@ class EdfTableSelector implements Runnable
 		if(edfName != null && edfName.length() > 0)
 		{
 			owner.edfCombo.setSelectedItem(edfName);
-			owner.edfCombo.setInitialItem(edfName);
+			owner.edfCombo.setSavedItem(edfName);
 			// If no selection is reported after setting the name, the placeholder is used instead.
 			if(owner.edfCombo.getSelectedItem() == null)
 			{
 				owner.edfCombo.setSelectedItem(Messages.getString("ElementOptions_No_EDF_Name"));
-				owner.edfCombo.setInitialItem(Messages.getString("ElementOptions_No_EDF_Name"));
+				owner.edfCombo.setSavedItem(Messages.getString("ElementOptions_No_EDF_Name"));
 			}
 		}
 		else
 		{
 			owner.edfCombo.setSelectedItem(Messages.getString("ElementOptions_No_EDF_Name"));
-			owner.edfCombo.setInitialItem(Messages.getString("ElementOptions_No_EDF_Name"));
+			owner.edfCombo.setSavedItem(Messages.getString("ElementOptions_No_EDF_Name"));
 		}
 	}
 }

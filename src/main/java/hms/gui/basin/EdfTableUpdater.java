@@ -35,7 +35,7 @@ class EdfTableUpdater implements Runnable
 			// Selection and initial item are read before the model is replaced.
 			String lastSelected = (String)owner.edfCombo.getSelectedItem();
 
-			String lastAdded = owner.edfCombo.getInitialItem();
+			String lastAdded = owner.edfCombo.getSavedText();
 			hms.model.data.PairedDataManager dm = DataManager.getPairedDataManager();
 			List list = dm.getTables(PairedDataType.STAGE_FLOW_TABLE);
 			Vector<String> names = new Vector<String>(list.size());
@@ -56,17 +56,17 @@ class EdfTableUpdater implements Runnable
 				if(owner.edfCombo.getSelectedItem() == null)
 				{
 					owner.edfCombo.setSelectedItem(Messages.getString("ElementOptions_No_EDF_Name"));
-					owner.edfCombo.setInitialItem(Messages.getString("ElementOptions_No_EDF_Name"));
+					owner.edfCombo.setSavedItem(Messages.getString("ElementOptions_No_EDF_Name"));
 				}
 			}
 			else
 			{
 				owner.edfCombo.setSelectedItem(Messages.getString("ElementOptions_No_EDF_Name"));
-				owner.edfCombo.setInitialItem(Messages.getString("ElementOptions_No_EDF_Name"));
+				owner.edfCombo.setSavedItem(Messages.getString("ElementOptions_No_EDF_Name"));
 			}
 
 			// A previously recorded initial item overrides the placeholder baseline.
-			if(lastAdded != null && lastAdded.length() > 0) owner.edfCombo.setInitialItem(lastAdded);
+			if(lastAdded != null && lastAdded.length() > 0) owner.edfCombo.setSavedItem(lastAdded);
 
 			owner.setControlsEnabled(true);
 		}

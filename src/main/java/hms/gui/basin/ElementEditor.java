@@ -1100,17 +1100,17 @@ public class ElementEditor extends EditorPanel implements ActionListener {
         observedFlowCombo.setSelectedItem(str);
         // The loaded name is recorded as the original value along with the selection, so the two
         // start out equal.
-        observedFlowCombo.setOriginalValue(str);
+        observedFlowCombo.setSavedItem(str);
 
         // A stored name that is not in the list can leave nothing selected. In that case the
         // no-gage entry is selected and recorded instead.
         if (observedFlowCombo.getSelectedItem() == null) {
           observedFlowCombo.setSelectedItem(Messages.getString("ElementOptions_No_Observed_Name"));
-          observedFlowCombo.setOriginalValue(Messages.getString("ElementOptions_No_Observed_Name"));
+          observedFlowCombo.setSavedItem(Messages.getString("ElementOptions_No_Observed_Name"));
         }
       } else {
         observedFlowCombo.setSelectedItem(Messages.getString("ElementOptions_No_Observed_Name"));
-        observedFlowCombo.setOriginalValue(Messages.getString("ElementOptions_No_Observed_Name"));
+        observedFlowCombo.setSavedItem(Messages.getString("ElementOptions_No_Observed_Name"));
       }
     } else {
       // The gage name is read from the basin now; the selection is applied later on the event
@@ -1126,15 +1126,15 @@ public class ElementEditor extends EditorPanel implements ActionListener {
 
       if (str != null && str.length() > 0) {
         observedStageCombo.setSelectedItem(str);
-        observedStageCombo.setOriginalValue(str);
+        observedStageCombo.setSavedItem(str);
 
         if (observedStageCombo.getSelectedItem() == null) {
           observedStageCombo.setSelectedItem(Messages.getString("ElementOptions_No_Observed_Name"));
-          observedStageCombo.setOriginalValue(Messages.getString("ElementOptions_No_Observed_Name"));
+          observedStageCombo.setSavedItem(Messages.getString("ElementOptions_No_Observed_Name"));
         }
       } else {
         observedStageCombo.setSelectedItem(Messages.getString("ElementOptions_No_Observed_Name"));
-        observedStageCombo.setOriginalValue(Messages.getString("ElementOptions_No_Observed_Name"));
+        observedStageCombo.setSavedItem(Messages.getString("ElementOptions_No_Observed_Name"));
       }
     } else {
       String str = basin.getStageGage();
@@ -1148,15 +1148,15 @@ public class ElementEditor extends EditorPanel implements ActionListener {
 
       if (str != null && str.length() > 0) {
         observedSedimentCombo.setSelectedItem(str);
-        observedSedimentCombo.setOriginalValue(str);
+        observedSedimentCombo.setSavedItem(str);
 
         if (observedSedimentCombo.getSelectedItem() == null) {
           observedSedimentCombo.setSelectedItem(Messages.getString("ElementOptions_No_Observed_Name"));
-          observedSedimentCombo.setOriginalValue(Messages.getString("ElementOptions_No_Observed_Name"));
+          observedSedimentCombo.setSavedItem(Messages.getString("ElementOptions_No_Observed_Name"));
         }
       } else {
         observedSedimentCombo.setSelectedItem(Messages.getString("ElementOptions_No_Observed_Name"));
-        observedSedimentCombo.setOriginalValue(Messages.getString("ElementOptions_No_Observed_Name"));
+        observedSedimentCombo.setSavedItem(Messages.getString("ElementOptions_No_Observed_Name"));
       }
     } else {
       String str = basin.getSedimentGage();
@@ -1177,15 +1177,15 @@ public class ElementEditor extends EditorPanel implements ActionListener {
 
       if (str != null && str.length() > 0) {
         observedPoolCombo.setSelectedItem(str);
-        observedPoolCombo.setOriginalValue(str);
+        observedPoolCombo.setSavedItem(str);
 
         if (observedPoolCombo.getSelectedItem() == null) {
           observedPoolCombo.setSelectedItem(Messages.getString("ElementOptions_No_Observed_Name"));
-          observedPoolCombo.setOriginalValue(Messages.getString("ElementOptions_No_Observed_Name"));
+          observedPoolCombo.setSavedItem(Messages.getString("ElementOptions_No_Observed_Name"));
         }
       } else {
         observedPoolCombo.setSelectedItem(Messages.getString("ElementOptions_No_Observed_Name"));
-        observedPoolCombo.setOriginalValue(Messages.getString("ElementOptions_No_Observed_Name"));
+        observedPoolCombo.setSavedItem(Messages.getString("ElementOptions_No_Observed_Name"));
       }
     } else {
       String str = ((ReservoirElement) basin).getRouting().
@@ -1205,15 +1205,15 @@ public class ElementEditor extends EditorPanel implements ActionListener {
 
       if (str != null && str.length() > 0) {
         observedSweCombo.setSelectedItem(str);
-        observedSweCombo.setOriginalValue(str);
+        observedSweCombo.setSavedItem(str);
 
         if (observedSweCombo.getSelectedItem() == null) {
           observedSweCombo.setSelectedItem(Messages.getString("ElementOptions_No_Observed_Name"));
-          observedSweCombo.setOriginalValue(Messages.getString("ElementOptions_No_Observed_Name"));
+          observedSweCombo.setSavedItem(Messages.getString("ElementOptions_No_Observed_Name"));
         }
       } else {
         observedSweCombo.setSelectedItem(Messages.getString("ElementOptions_No_Observed_Name"));
-        observedSweCombo.setOriginalValue(Messages.getString("ElementOptions_No_Observed_Name"));
+        observedSweCombo.setSavedItem(Messages.getString("ElementOptions_No_Observed_Name"));
       }
     } else {
       String str = ((BasinElement2) basin).getSweGageName();
@@ -1268,15 +1268,15 @@ public class ElementEditor extends EditorPanel implements ActionListener {
       // recorded.
       if (t != null && t.length() > 0) {
         edfCombo.setSelectedItem(t);
-        edfCombo.setOriginalValue(t);
+        edfCombo.setSavedItem(t);
 
         if (edfCombo.getSelectedItem() == null) {
           edfCombo.setSelectedItem(Messages.getString("ElementOptions_No_EDF_Name"));
-          edfCombo.setOriginalValue(Messages.getString("ElementOptions_No_EDF_Name"));
+          edfCombo.setSavedItem(Messages.getString("ElementOptions_No_EDF_Name"));
         }
       } else {
         edfCombo.setSelectedItem(Messages.getString("ElementOptions_No_EDF_Name"));
-        edfCombo.setOriginalValue(Messages.getString("ElementOptions_No_EDF_Name"));
+        edfCombo.setSavedItem(Messages.getString("ElementOptions_No_EDF_Name"));
       }
     } else {
       String t = basin.getStageFlowTableName();
@@ -1599,7 +1599,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
 			if (box.getSelectedItem() == null) {
 				box.setSelectedItem(none);
 			}
-			box.setOriginalValue((String) box.getSelectedItem());
+			box.setSavedItem((String) box.getSelectedItem());
 		}
 	}
 

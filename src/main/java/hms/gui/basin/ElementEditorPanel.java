@@ -493,13 +493,13 @@ public abstract class ElementEditorPanel extends EditorPanel
 			if (current.length() > 0)
 			{
 				downstreamComboBox.setSelectedItem(current);
-				downstreamComboBox.addItemIfAbsent(current);
+				downstreamComboBox.setSavedItem(current);
 				// Fall back to no downstream element when nothing got selected
 				if (downstreamComboBox.getSelectedItem() == null)
 				{
 					downstreamComboBox.setSelectedItem(
 						Messages.get("Element_No_Downstream_Name"));
-					downstreamComboBox.addItemIfAbsent(
+					downstreamComboBox.setSavedItem(
 						Messages.get("Element_No_Downstream_Name"));
 				}
 			}
@@ -507,7 +507,7 @@ public abstract class ElementEditorPanel extends EditorPanel
 			{
 				downstreamComboBox.setSelectedItem(
 					Messages.get("Element_No_Downstream_Name"));
-				downstreamComboBox.addItemIfAbsent(
+				downstreamComboBox.setSavedItem(
 					Messages.get("Element_No_Downstream_Name"));
 			}
 		}

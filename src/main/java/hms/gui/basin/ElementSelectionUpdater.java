@@ -43,12 +43,12 @@ class ElementSelectionUpdater implements Runnable
 			// In any case, record the element as the base value.
 			//
 
-			panel.elementCombo.setBaseValue(text);
+			panel.elementCombo.setSavedItem(text);
 		}
 		else
 		{
 			panel.elementCombo.setSelectedIndex(0);
-			panel.elementCombo.setBaseValue((String)panel.elementCombo.getSelectedItem());
+			panel.elementCombo.setSavedItem((String)panel.elementCombo.getSelectedItem());
 		}
 	}
 }

@@ -471,13 +471,13 @@ public class ElementSourcePanel extends ElementEditorPanel {
             // A method outside the three known ones leaves the selection unchanged.
             if (method.compareTo(SourceFlowMethod.ZERO_FLOW) == 0) {
                 this.flowMethodBox.setSelectedItem(Messages.getString("SFZ_Name"));
-                this.flowMethodBox.setOriginalValue(Messages.getString("SFZ_Name"));
+                this.flowMethodBox.setSavedItem(Messages.getString("SFZ_Name"));
             } else if (method.compareTo(SourceFlowMethod.CONSTANT_FLOW) == 0) {
                 this.flowMethodBox.setSelectedItem(Messages.getString("SFC_Name"));
-                this.flowMethodBox.setOriginalValue(Messages.getString("SFC_Name"));
+                this.flowMethodBox.setSavedItem(Messages.getString("SFC_Name"));
             } else if (method.compareTo(SourceFlowMethod.GAGE_FLOW) == 0) {
                 this.flowMethodBox.setSelectedItem(Messages.getString("SFG_Name"));
-                this.flowMethodBox.setOriginalValue(Messages.getString("SFG_Name"));
+                this.flowMethodBox.setSavedItem(Messages.getString("SFG_Name"));
             }
         } else {
             // The method is read now, so the queued task shows the value at call time.
@@ -505,15 +505,15 @@ public class ElementSourcePanel extends ElementEditorPanel {
 
             if (method.getMethod().equals(SourceSedimentMethod.ZERO)) {
                 this.sedimentMethodBox.setSelectedItem(Messages.getString("SSZ_Name"));
-                this.sedimentMethodBox.setOriginalValue(Messages.getString("SSZ_Name"));
+                this.sedimentMethodBox.setSavedItem(Messages.getString("SSZ_Name"));
             } else if (method.getMethod().equals(
                     SourceSedimentMethod.ANNUAL_LOAD)) {
                 this.sedimentMethodBox.setSelectedItem(Messages.getString("SSA_Name"));
-                this.sedimentMethodBox.setOriginalValue(Messages.getString("SSA_Name"));
+                this.sedimentMethodBox.setSavedItem(Messages.getString("SSA_Name"));
             } else if (method.getMethod().equals(
                     SourceSedimentMethod.GAGE_SEDIMENT)) {
                 this.sedimentMethodBox.setSelectedItem(Messages.getString("SSG_Name"));
-                this.sedimentMethodBox.setOriginalValue(Messages.getString("SSG_Name"));
+                this.sedimentMethodBox.setSavedItem(Messages.getString("SSG_Name"));
             }
         } else {
             // Read now and passed to the queued task, which may receive null.
@@ -543,13 +543,13 @@ public class ElementSourcePanel extends ElementEditorPanel {
 
             if (method.getMethod().equals(SourceQualityMethod.ZERO)) {
                 this.qualityMethodBox.setSelectedItem(Messages.getString("SQZ_Name"));
-                this.qualityMethodBox.setOriginalValue(Messages.getString("SQZ_Name"));
+                this.qualityMethodBox.setSavedItem(Messages.getString("SQZ_Name"));
             } else if (method.getMethod().equals(SourceQualityMethod.UNIFORM)) {
                 this.qualityMethodBox.setSelectedItem(Messages.getString("SQC_Name"));
-                this.qualityMethodBox.setOriginalValue(Messages.getString("SQC_Name"));
+                this.qualityMethodBox.setSavedItem(Messages.getString("SQC_Name"));
             } else if (method.getMethod().equals(SourceQualityMethod.GAGE)) {
                 this.qualityMethodBox.setSelectedItem(Messages.getString("SQS_Name"));
-                this.qualityMethodBox.setOriginalValue(Messages.getString("SQS_Name"));
+                this.qualityMethodBox.setSavedItem(Messages.getString("SQS_Name"));
             }
         } else {
             // Read now and passed to the queued task, which may receive null.

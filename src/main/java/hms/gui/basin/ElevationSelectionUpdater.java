@@ -13,14 +13,14 @@ class ElevationSelectionUpdater implements Runnable {
     // queued.
     if ((text == null) || (text.length() < 1)) {
       panel.elevationBox.setSelectedItem(hms.Messages.getString("HMP_ElevDischarge_None"));
-      panel.elevationBox.setInitialValue(hms.Messages.getString("HMP_ElevDischarge_None"));
+      panel.elevationBox.setSavedItem(hms.Messages.getString("HMP_ElevDischarge_None"));
     } else {
       panel.elevationBox.setSelectedItem(text);
-      panel.elevationBox.setInitialValue(text);
+      panel.elevationBox.setSavedItem(text);
       // The stored name no longer appears in the list, so fall back to "none".
       if (panel.elevationBox.getSelectedItem() == null) {
         panel.elevationBox.setSelectedItem(hms.Messages.getString("HMP_ElevDischarge_None"));
-        panel.elevationBox.setInitialValue(hms.Messages.getString("HMP_ElevDischarge_None"));
+        panel.elevationBox.setSavedItem(hms.Messages.getString("HMP_ElevDischarge_None"));
       }
     }
   }

@@ -1094,11 +1094,11 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             if (snowParameters.usesDefaultInitialValues()) {
                 initialValuesCombo.setSelectedItem(Messages.getString(
                     "GridEnergyBudget_InitialValues_Defaults"));
-                initialValuesCombo.setOriginalValue(Messages.getString("GridEnergyBudget_InitialValues_Defaults"));
+                initialValuesCombo.setSavedItem(Messages.getString("GridEnergyBudget_InitialValues_Defaults"));
             } else {
                 initialValuesCombo.setSelectedItem(Messages.getString(
                     "GridEnergyBudget_InitialValues_Grids"));
-                initialValuesCombo.setOriginalValue(Messages.getString(
+                initialValuesCombo.setSavedItem(Messages.getString(
                     "GridEnergyBudget_InitialValues_Grids"));
             }
         } else {
@@ -1113,10 +1113,10 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
 
             if (type.equals(VaporPressureCalculationType.DEW_POINT)) {
                 vaporMethodCombo.setSelectedItem(Messages.getString("VPCT_DewPoint"));
-                vaporMethodCombo.setOriginalValue(Messages.getString("VPCT_DewPoint"));
+                vaporMethodCombo.setSavedItem(Messages.getString("VPCT_DewPoint"));
             } else if (type.equals(VaporPressureCalculationType.RELATIVE_HUMIDITY)) {
                 vaporMethodCombo.setSelectedItem(Messages.getString("VPCT_Humidity"));
-                vaporMethodCombo.setOriginalValue(Messages.getString("VPCT_Humidity"));
+                vaporMethodCombo.setSavedItem(Messages.getString("VPCT_Humidity"));
             }
 
             // If the stored type matched neither entry, the first sorted entry is selected and
@@ -1125,7 +1125,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 vaporMethodCombo.setSelectedIndex(0);
                 String item = (String)vaporMethodCombo.getSelectedItem();
 
-                vaporMethodCombo.setOriginalValue(item);
+                vaporMethodCombo.setSavedItem(item);
             }
         } else {
             VaporPressureCalculationType type = snowParameters.getVaporPressureType();
@@ -1451,19 +1451,19 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 // A null or empty name selects the "no grid" entry.
                 if (name != null && name.length() > 0) {
                     airTemperatureCombo.setSelectedItem(name);
-                    airTemperatureCombo.setOriginalValue(name);
+                    airTemperatureCombo.setSavedItem(name);
                     // If the stored name is not in the combo list, the selection falls back to "no
                     // grid" so the combo never shows nothing.
                     if (airTemperatureCombo.getSelectedItem() == null) {
                         airTemperatureCombo.setSelectedItem(Messages.getString(
                             "GridEnergyBudget_NoGrid"));
-                        airTemperatureCombo.setOriginalValue(
+                        airTemperatureCombo.setSavedItem(
                             Messages.getString("GridEnergyBudget_NoGrid"));
                     }
                 } else {
                     airTemperatureCombo.setSelectedItem(Messages.getString(
                         "GridEnergyBudget_NoGrid"));
-                    airTemperatureCombo.setOriginalValue(
+                    airTemperatureCombo.setSavedItem(
                         Messages.getString("GridEnergyBudget_NoGrid"));
                 }
             }
@@ -1482,17 +1482,17 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             try {
                 if (name != null && name.length() > 0) {
                     airPressureCombo.setSelectedItem(name);
-                    airPressureCombo.setOriginalValue(name);
+                    airPressureCombo.setSavedItem(name);
                     if (airPressureCombo.getSelectedItem() == null) {
                         airPressureCombo.setSelectedItem(Messages.getString(
                             "GridEnergyBudget_NoGrid"));
-                        airPressureCombo.setOriginalValue(
+                        airPressureCombo.setSavedItem(
                             Messages.getString("GridEnergyBudget_NoGrid"));
                     }
                 } else {
                     airPressureCombo.setSelectedItem(Messages.getString(
                         "GridEnergyBudget_NoGrid"));
-                    airPressureCombo.setOriginalValue(
+                    airPressureCombo.setSavedItem(
                         Messages.getString("GridEnergyBudget_NoGrid"));
                 }
             }
@@ -1511,17 +1511,17 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             try {
                 if (name != null && name.length() > 0) {
                     dewPointCombo.setSelectedItem(name);
-                    dewPointCombo.setOriginalValue(name);
+                    dewPointCombo.setSavedItem(name);
                     if (dewPointCombo.getSelectedItem() == null) {
                         dewPointCombo.setSelectedItem(Messages.getString(
                             "GridEnergyBudget_NoGrid"));
-                        dewPointCombo.setOriginalValue(
+                        dewPointCombo.setSavedItem(
                             Messages.getString("GridEnergyBudget_NoGrid"));
                     }
                 } else {
                     dewPointCombo.setSelectedItem(Messages.getString(
                         "GridEnergyBudget_NoGrid"));
-                    dewPointCombo.setOriginalValue(Messages.getString("GridEnergyBudget_NoGrid"));
+                    dewPointCombo.setSavedItem(Messages.getString("GridEnergyBudget_NoGrid"));
                 }
             }
             catch (NullPointerException npe) {
@@ -1539,16 +1539,16 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             try {
                 if (name != null && name.length() > 0) {
                     humidityCombo.setSelectedItem(name);
-                    humidityCombo.setOriginalValue(name);
+                    humidityCombo.setSavedItem(name);
                     if (humidityCombo.getSelectedItem() == null) {
                         humidityCombo.setSelectedItem(Messages.getString(
                             "GridEnergyBudget_NoGrid"));
-                        humidityCombo.setOriginalValue(Messages.getString("GridEnergyBudget_NoGrid"));
+                        humidityCombo.setSavedItem(Messages.getString("GridEnergyBudget_NoGrid"));
                     }
                 } else {
                     humidityCombo.setSelectedItem(Messages.getString(
                         "GridEnergyBudget_NoGrid"));
-                    humidityCombo.setOriginalValue(Messages.getString("GridEnergyBudget_NoGrid"));
+                    humidityCombo.setSavedItem(Messages.getString("GridEnergyBudget_NoGrid"));
                 }
             }
             catch (NullPointerException npe) {
@@ -1566,17 +1566,17 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             try {
                 if (name != null && name.length() > 0) {
                     windSpeedCombo.setSelectedItem(name);
-                    windSpeedCombo.setOriginalValue(name);
+                    windSpeedCombo.setSavedItem(name);
                     if (windSpeedCombo.getSelectedItem() == null) {
                         windSpeedCombo.setSelectedItem(Messages.getString(
                             "GridEnergyBudget_NoGrid"));
-                        windSpeedCombo.setOriginalValue(
+                        windSpeedCombo.setSavedItem(
                             Messages.getString("GridEnergyBudget_NoGrid"));
                     }
                 } else {
                     windSpeedCombo.setSelectedItem(Messages.getString(
                         "GridEnergyBudget_NoGrid"));
-                    windSpeedCombo.setOriginalValue(Messages.getString("GridEnergyBudget_NoGrid"));
+                    windSpeedCombo.setSavedItem(Messages.getString("GridEnergyBudget_NoGrid"));
                 }
             }
             catch (NullPointerException npe) {
@@ -1594,17 +1594,17 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             try {
                 if (name != null && name.length() > 0) {
                     packTemperatureCombo.setSelectedItem(name);
-                    packTemperatureCombo.setOriginalValue(name);
+                    packTemperatureCombo.setSavedItem(name);
                     if (packTemperatureCombo.getSelectedItem() == null) {
                         packTemperatureCombo.setSelectedItem(Messages.getString(
                             "GridEnergyBudget_NoGrid"));
-                        packTemperatureCombo.setOriginalValue(
+                        packTemperatureCombo.setSavedItem(
                             Messages.getString("GridEnergyBudget_NoGrid"));
                     }
                 } else {
                     packTemperatureCombo.setSelectedItem(Messages.getString(
                         "GridEnergyBudget_NoGrid"));
-                    packTemperatureCombo.setOriginalValue(
+                    packTemperatureCombo.setSavedItem(
                         Messages.getString("GridEnergyBudget_NoGrid"));
                 }
             }
@@ -1623,17 +1623,17 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             try {
                 if (name != null && name.length() > 0) {
                     surfaceTemperatureCombo.setSelectedItem(name);
-                    surfaceTemperatureCombo.setOriginalValue(name);
+                    surfaceTemperatureCombo.setSavedItem(name);
                     if (surfaceTemperatureCombo.getSelectedItem() == null) {
                         surfaceTemperatureCombo.setSelectedItem(Messages.getString(
                             "GridEnergyBudget_NoGrid"));
-                        surfaceTemperatureCombo.setOriginalValue(
+                        surfaceTemperatureCombo.setSavedItem(
                             Messages.getString("GridEnergyBudget_NoGrid"));
                     }
                 } else {
                     surfaceTemperatureCombo.setSelectedItem(Messages.getString(
                         "GridEnergyBudget_NoGrid"));
-                    surfaceTemperatureCombo.setOriginalValue(
+                    surfaceTemperatureCombo.setSavedItem(
                         Messages.getString("GridEnergyBudget_NoGrid"));
                 }
             }
@@ -1652,17 +1652,17 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             try {
                 if (name != null && name.length() > 0) {
                     liquidWaterCombo.setSelectedItem(name);
-                    liquidWaterCombo.setOriginalValue(name);
+                    liquidWaterCombo.setSavedItem(name);
                     if (liquidWaterCombo.getSelectedItem() == null) {
                         liquidWaterCombo.setSelectedItem(Messages.getString(
                             "GridEnergyBudget_NoGrid"));
-                        liquidWaterCombo.setOriginalValue(
+                        liquidWaterCombo.setSavedItem(
                             Messages.getString("GridEnergyBudget_NoGrid"));
                     }
                 } else {
                     liquidWaterCombo.setSelectedItem(Messages.getString(
                         "GridEnergyBudget_NoGrid"));
-                    liquidWaterCombo.setOriginalValue(
+                    liquidWaterCombo.setSavedItem(
                         Messages.getString("GridEnergyBudget_NoGrid"));
                 }
             }
@@ -1681,17 +1681,17 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             try {
                 if (name != null && name.length() > 0) {
                     albedoCombo.setSelectedItem(name);
-                    albedoCombo.setOriginalValue(name);
+                    albedoCombo.setSavedItem(name);
                     if (albedoCombo.getSelectedItem() == null) {
                         albedoCombo.setSelectedItem(Messages.getString(
                             "GridEnergyBudget_NoGrid"));
-                        albedoCombo.setOriginalValue(
+                        albedoCombo.setSavedItem(
                             Messages.getString("GridEnergyBudget_NoGrid"));
                     }
                 } else {
                     albedoCombo.setSelectedItem(Messages.getString(
                         "GridEnergyBudget_NoGrid"));
-                    albedoCombo.setOriginalValue(
+                    albedoCombo.setSavedItem(
                         Messages.getString("GridEnergyBudget_NoGrid"));
                 }
             }
@@ -1710,17 +1710,17 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             try {
                 if (name != null && name.length() > 0) {
                     snowDepthCombo.setSelectedItem(name);
-                    snowDepthCombo.setOriginalValue(name);
+                    snowDepthCombo.setSavedItem(name);
                     if (snowDepthCombo.getSelectedItem() == null) {
                         snowDepthCombo.setSelectedItem(Messages.getString(
                             "GridEnergyBudget_NoGrid"));
-                        snowDepthCombo.setOriginalValue(
+                        snowDepthCombo.setSavedItem(
                             Messages.getString("GridEnergyBudget_NoGrid"));
                     }
                 } else {
                     snowDepthCombo.setSelectedItem(Messages.getString(
                         "GridEnergyBudget_NoGrid"));
-                    snowDepthCombo.setOriginalValue(
+                    snowDepthCombo.setSavedItem(
                         Messages.getString("GridEnergyBudget_NoGrid"));
                 }
             }
@@ -1739,17 +1739,17 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             try {
                 if (name != null && name.length() > 0) {
                     sweCombo.setSelectedItem(name);
-                    sweCombo.setOriginalValue(name);
+                    sweCombo.setSavedItem(name);
                     if (sweCombo.getSelectedItem() == null) {
                         sweCombo.setSelectedItem(Messages.getString(
                             "GridEnergyBudget_NoGrid"));
-                        sweCombo.setOriginalValue(
+                        sweCombo.setSavedItem(
                             Messages.getString("GridEnergyBudget_NoGrid"));
                     }
                 } else {
                     sweCombo.setSelectedItem(Messages.getString(
                         "GridEnergyBudget_NoGrid"));
-                    sweCombo.setOriginalValue(
+                    sweCombo.setSavedItem(
                         Messages.getString("GridEnergyBudget_NoGrid"));
                 }
             }
@@ -1768,17 +1768,17 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
             try {
                 if (name != null && name.length() > 0) {
                     packEnergyCombo.setSelectedItem(name);
-                    packEnergyCombo.setOriginalValue(name);
+                    packEnergyCombo.setSavedItem(name);
                     if (packEnergyCombo.getSelectedItem() == null) {
                         packEnergyCombo.setSelectedItem(Messages.getString(
                             "GridEnergyBudget_NoGrid"));
-                        packEnergyCombo.setOriginalValue(
+                        packEnergyCombo.setSavedItem(
                             Messages.getString("GridEnergyBudget_NoGrid"));
                     }
                 } else {
                     packEnergyCombo.setSelectedItem(Messages.getString(
                         "GridEnergyBudget_NoGrid"));
-                    packEnergyCombo.setOriginalValue(
+                    packEnergyCombo.setSavedItem(
                         Messages.getString("GridEnergyBudget_NoGrid"));
                 }
             }

@@ -24,13 +24,13 @@ class EntryTypeUpdater implements Runnable {
         } else {
             if (type.equals(DataSourceType.EXTERNAL_DSS)) {
                 panel.entryTypeBox.setSelectedItem(Messages.get("Gage_EntryType_External"));
-                panel.entryTypeBox.setEntryType(Messages.get("Gage_EntryType_External"));
+                panel.entryTypeBox.setSavedItem(Messages.get("Gage_EntryType_External"));
             } else if (type.equals(DataSourceType.MODIFIABLE_DSS)) {
                 panel.entryTypeBox.setSelectedItem(Messages.get("Gage_EntryType_Modifiable"));
-                panel.entryTypeBox.setEntryType(Messages.get("Gage_EntryType_Modifiable"));
+                panel.entryTypeBox.setSavedItem(Messages.get("Gage_EntryType_Modifiable"));
             } else {
                 panel.entryTypeBox.setSelectedItem(Messages.get("Gage_EntryType_Manual"));
-                panel.entryTypeBox.setEntryType(Messages.get("Gage_EntryType_Manual"));
+                panel.entryTypeBox.setSavedItem(Messages.get("Gage_EntryType_Manual"));
             }
         }
     }

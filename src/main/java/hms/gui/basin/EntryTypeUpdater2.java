@@ -30,13 +30,13 @@ class EntryTypeUpdater2 implements Runnable {
 			if (((String)panel.entryTypeCombo.getSelectedItem()).compareTo(Messages.getString("PD_EntryType_External")) != 0)
 				panel.entryTypeCombo.setSelectedItem(Messages.getString("PD_EntryType_External"));
 				
-			panel.entryTypeCombo.updateSelection(Messages.getString("PD_EntryType_External"));
+			panel.entryTypeCombo.setSavedItem(Messages.getString("PD_EntryType_External"));
 		}
 		else {
 			if (((String)panel.entryTypeCombo.getSelectedItem()).compareTo(Messages.getString("PD_EntryType_Manual")) != 0)
 				panel.entryTypeCombo.setSelectedItem(Messages.getString("PD_EntryType_Manual"));
 				
-			panel.entryTypeCombo.updateSelection(Messages.getString("PD_EntryType_Manual"));
+			panel.entryTypeCombo.setSavedItem(Messages.getString("PD_EntryType_Manual"));
 		}
 	}
 }

@@ -20,10 +20,10 @@ class ErosionLimitTask implements Runnable {
 		// Any other method leaves the combo unchanged; a null method throws here.
 		if (type.equals(ErosionLimitMethod.CHARACTERISTIC_LENGTH)) {
 			owner.erosionLimitCombo.setSelectedItem(Messages.getString("HLR_ErosionLimit_LDRatio"));
-			owner.erosionLimitCombo.setOriginalItem(Messages.getString("HLR_ErosionLimit_LDRatio"));
+			owner.erosionLimitCombo.setSavedItem(Messages.getString("HLR_ErosionLimit_LDRatio"));
 		} else if (type.equals(ErosionLimitMethod.NONE)) {
 			owner.erosionLimitCombo.setSelectedItem(Messages.getString("HLR_ErosionLimit_None"));
-			owner.erosionLimitCombo.setOriginalItem(Messages.getString("HLR_ErosionLimit_None"));
+			owner.erosionLimitCombo.setSavedItem(Messages.getString("HLR_ErosionLimit_None"));
 		}
 	}
 

@@ -20,16 +20,16 @@ class ErosionUpdater implements Runnable
     if (this.method.equals(ErosionMethod.BUILD_UP_WASH_OFF))
     {
       this.panel.erosionCombo.setSelectedItem(Messages.getString("EBW_Name"));
-      this.panel.erosionCombo.setValue(Messages.getString("EBW_Name"));
+      this.panel.erosionCombo.setSavedItem(Messages.getString("EBW_Name"));
     }
     else if (this.method.equals(ErosionMethod.MUSLE))
     {
       this.panel.erosionCombo.setSelectedItem(Messages.getString("EMU_Name"));
-      this.panel.erosionCombo.setValue(Messages.getString("EMU_Name"));
+      this.panel.erosionCombo.setSavedItem(Messages.getString("EMU_Name"));
     }
     else
     {
       this.panel.erosionCombo.setSelectedItem(Messages.getString("ENN_Name"));
-      this.panel.erosionCombo.setValue(Messages.getString("ENN_Name"));
+      this.panel.erosionCombo.setSavedItem(Messages.getString("ENN_Name"));
     } }
 }

@@ -180,7 +180,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
    * A reference to the control structure of the Reservoir model element.
    */
 
-  protected ControlledOutflowRoute reservoirModel = (ControlledOutflowRoute) element.getReservoirModel();
+  protected ControlledOutflowRoute reservoirModel = (ControlledOutflowRoute) element.getRouting();
 
   /**
    * An object that watches the reservoir element for changes
@@ -341,7 +341,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     // starting value. The month fields are built only here, and rebuildComponents places them.
     if( this.monthlyLossModel != null ) {
       evaporationMethodBox.setSelectedItem(Messages.getString("REM_Name"));               
-      evaporationMethodBox.setInitialValue(Messages.getString("REM_Name"));
+      evaporationMethodBox.setSavedItem(Messages.getString("REM_Name"));
             
       this.buildMonthFields();
     }
@@ -1093,7 +1093,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
       // The initial value matches the selection, so reloading records it as the box's starting
       // value.
       this.evaporationMethodBox.setSelectedItem(Messages.getString("REM_Name"));
-      this.evaporationMethodBox.setInitialValue(Messages.getString("REM_Name"));
+      this.evaporationMethodBox.setSavedItem(Messages.getString("REM_Name"));
     }
   }
   

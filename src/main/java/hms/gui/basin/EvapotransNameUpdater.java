@@ -27,26 +27,26 @@ class EvapotransNameUpdater implements Runnable {
 		// variants have separate keys.
 		if (method.equals(EvapotransMethod.MONTHLY_EVAP)) {
 			owner.evapotransBox.setSelectedItem(Messages.getString("MonthlyET_Name"));
-			owner.evapotransBox.setValue(Messages.getString("MonthlyET_Name"));
+			owner.evapotransBox.setSavedItem(Messages.getString("MonthlyET_Name"));
 		} else if (method.equals(EvapotransMethod.PRIESTLEY_TAYLOR)) {
 			owner.evapotransBox.setSelectedItem(Messages.getString("PriestTaylorET_Name"));
-			owner.evapotransBox.setValue(Messages.getString("PriestTaylorET_Name"));
+			owner.evapotransBox.setSavedItem(Messages.getString("PriestTaylorET_Name"));
 		} else if (method.equals(EvapotransMethod.GRIDDED_PRIESTLEY_TAYLOR)) {
 			owner.evapotransBox.setSelectedItem(Messages.getString("GridPriestTaylorET_Name"));
-			owner.evapotransBox.setValue(Messages.getString("GridPriestTaylorET_Name"));
+			owner.evapotransBox.setSavedItem(Messages.getString("GridPriestTaylorET_Name"));
 		} else if (method.equals(EvapotransMethod.SPECIFIED_ET)) {
 			owner.evapotransBox.setSelectedItem(Messages.getString("SpecifiedET_Name"));
-			owner.evapotransBox.setValue(Messages.getString("SpecifiedET_Name"));
+			owner.evapotransBox.setSavedItem(Messages.getString("SpecifiedET_Name"));
 		} else if (method.equals(EvapotransMethod.PENMAN_MONTEITH)) {
 			owner.evapotransBox.setSelectedItem(Messages.getString("PenmanMonteithET_Name"));
-			owner.evapotransBox.setValue(Messages.getString("PenmanMonteithET_Name"));
+			owner.evapotransBox.setSavedItem(Messages.getString("PenmanMonteithET_Name"));
 		} else if (method.equals(EvapotransMethod.GRIDDED_PENMAN_MONTEITH)) {
 			owner.evapotransBox.setSelectedItem(Messages.getString("GridPenmanMonteithET_Name"));
-			owner.evapotransBox.setValue(Messages.getString("GridPenmanMonteithET_Name"));
+			owner.evapotransBox.setSavedItem(Messages.getString("GridPenmanMonteithET_Name"));
 		} else {
 			// Methods not listed here show the "none" entry.
 			owner.evapotransBox.setSelectedItem(Messages.getString("No_Evapotrans_Name"));
-			owner.evapotransBox.setValue(Messages.getString("No_Evapotrans_Name"));
+			owner.evapotransBox.setSavedItem(Messages.getString("No_Evapotrans_Name"));
 		}
 	}
 }

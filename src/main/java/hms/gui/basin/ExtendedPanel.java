@@ -151,7 +151,7 @@ public ExtendedPanel(BasinModel dss, ReservoirElement node)
     pipingEditor = new PipingBreachEditor(this, this, pipingBreach);
   }
 
-  editor = new ReservoirValueWatcher(this, this, soilStore);
+  editor = new ReservoirValueWatcher(this, this, element);
   pairedDataEditor = new PairedDataEditor(this, this,
       DataManager.getPairedDataManager());
 
@@ -217,7 +217,7 @@ try { pipingEditor.dispose(); pipingEditor = null; }
 @Override
 public void initGui()
 {
-  // The superclass supplies headerLabel, headerField and headerSeparator, which are placed first
+  // The superclass supplies headerLabel, headerField and headerRight, which are placed first
   // below.
   super.initGui();
 
@@ -232,7 +232,7 @@ public void initGui()
   nameLabel.setFont(boldFont);
 
     // Element name
-  this.nameLabel = new JLabel(soilStore.getName());
+  this.nameLabel = new JLabel(element.getName());
   this.nameLabel.setHorizontalAlignment(SwingConstants.LEADING);
   this.nameLabel.setFont(boldFont);
 
@@ -253,12 +253,12 @@ public void initGui()
   methodCombo.setModel(new DefaultComboBoxModel(methodVector));
   if (overtopBreach != null) {
     methodCombo.setSelectedItem(Messages.getString("ROB_Name"));
-    methodCombo.setInitialValue(Messages.getString("ROB_Name"));
+    methodCombo.setSavedItem(Messages.getString("ROB_Name"));
     buildOvertopFields();
   }
   else if (pipingBreach != null) {
     methodCombo.setSelectedItem(Messages.getString("RPI_Name"));
-    methodCombo.setInitialValue(Messages.getString("RPI_Name"));
+    methodCombo.setSavedItem(Messages.getString("RPI_Name"));
     buildPipingFields();
   }
 
@@ -324,7 +324,7 @@ public void initGui()
 
   add(headerLabel);
   add(headerField);
-  add(headerSeparator);
+  add(headerRight);
   add(nameLabel);
   add(this.nameLabel);
   // Every row must supply exactly three components because cells are filled in the order added.
@@ -363,7 +363,7 @@ private void buildPipingFields()
       .concat(" (" + pipingBreach.getCrestElevationValue().getUnits() + ")") ;
   bottomElevLabel = new FieldLabel(bottomElevLabelText, true);
   bottomElevLabel.setToolTipText(Messages.getString("ROB_BElev_TT"));
-  if (pipingBreach.getCrestElevationValue().hasValue()) {
+  if (pipingBreach.getCrestElevationValue().isDefined()) {
     bottomElevField = new ValueField(pipingBreach.getCrestElevationValue()
         .toString(), DataTypes.BLOCK_14.getSize());
   }
@@ -375,7 +375,7 @@ private void buildPipingFields()
       .concat(" (" + pipingBreach.getTopElevationValue().getUnits() + ")") ;
   widthLabel = new FieldLabel(widthLabelText, true);
   widthLabel.setToolTipText(Messages.getString("ROB_BWidth_TT"));
-  if (pipingBreach.getTopElevationValue().hasValue()) {
+  if (pipingBreach.getTopElevationValue().isDefined()) {
     widthField = new ValueField(pipingBreach.getTopElevationValue()
         .toString(), DataTypes.BLOCK_14.getSize());
   }
@@ -387,7 +387,7 @@ private void buildPipingFields()
       .concat(" (" + pipingBreach.getCrestWidthValue().getUnits() + ")") ;
   rightSideLabel = new FieldLabel(rightSideLabelText, true);
   rightSideLabel.setToolTipText(Messages.getString("ROB_RightSide_TT"));
-  if (pipingBreach.getCrestWidthValue().hasValue()) {
+  if (pipingBreach.getCrestWidthValue().isDefined()) {
     rightSideField = new ValueField(pipingBreach.getCrestWidthValue().toString(),
         DataTypes.BLOCK_14.getSize());
   }
@@ -399,7 +399,7 @@ private void buildPipingFields()
       .concat(" (" + pipingBreach.getBreachWidthValue().getUnits() + ")") ;
   leftSideLabel = new FieldLabel(leftSideLabelText, true);
   leftSideLabel.setToolTipText(Messages.getString("ROB_LeftSide_TT"));
-  if (pipingBreach.getBreachWidthValue().hasValue()) {
+  if (pipingBreach.getBreachWidthValue().isDefined()) {
     leftSideField = new ValueField(pipingBreach.getBreachWidthValue().toString(),
         DataTypes.BLOCK_14.getSize());
   }
@@ -408,11 +408,11 @@ private void buildPipingFields()
   }
 
   String topElevLabelText = Messages.getString("ROB_TopElev_L")
-      .concat(" (" + pipingBreach.getTopElevation().getText() + ")") ;
+      .concat(" (" + pipingBreach.getSeries().getUnits() + ")") ;
   topElevLabel = new FieldLabel(topElevLabelText, true);
   topElevLabel.setToolTipText(Messages.getString("ROB_TopElev_TT"));
-  if (pipingBreach.getTopElevation().getValue().isDefined()) {
-    topElevField = new ValueField(pipingBreach.getTopElevation().toString(),
+  if (pipingBreach.getSeries().isDefined()) {
+    topElevField = new ValueField(pipingBreach.getSeries().toString(),
         DataTypes.BLOCK_14.getSize());
   }
   else {
@@ -433,7 +433,7 @@ private void buildPipingFields()
 
   pipeCoefLabel = new FieldLabel(Messages.getString("RPI_PipeCoef_L"), true);
   pipeCoefLabel.setToolTipText(Messages.getString("RPI_PipeCoef_TT"));
-  if (pipingBreach.getTopValue().hasValue()) {
+  if (pipingBreach.getTopValue().isDefined()) {
     pipeCoefField = new ValueField(pipingBreach.getTopValue().toString(),
         DataTypes.BLOCK_14.getSize());
   }
@@ -445,7 +445,7 @@ private void buildPipingFields()
       .concat(" (" + pipingBreach.getSecondaryElevationValue().getUnits() + ")") ;
   timeLabel = new FieldLabel(timeLabelText, true);
   timeLabel.setToolTipText(Messages.getString("ROB_Time_TT"));
-  if (pipingBreach.getSecondaryElevationValue().hasValue()) {
+  if (pipingBreach.getSecondaryElevationValue().isDefined()) {
     timeField = new ValueField(pipingBreach.getSecondaryElevationValue().toString(),
         DataTypes.BLOCK_14.getSize());
   }
@@ -475,7 +475,7 @@ private void buildPipingFields()
       .concat(" (" + pipingBreach.getStartElevationValue().getUnits() + ")") ;
   triggerElevLabel = new FieldLabel(triggerElevLabelText, true);
   triggerElevLabel.setToolTipText(Messages.getString("ROB_TriggerElev_TT"));
-  if (pipingBreach.getStartElevationValue().hasValue()) {
+  if (pipingBreach.getStartElevationValue().isDefined()) {
     triggerElevField = new ValueField(pipingBreach.getStartElevationValue().toString(),
         DataTypes.BLOCK_14.getSize());
   }
@@ -487,7 +487,7 @@ private void buildPipingFields()
       .concat(" (" + pipingBreach.getEndElevationValue().getUnits() + ")") ;
   triggerDurLabel = new FieldLabel(triggerDurLabelText, true);
   triggerDurLabel.setToolTipText(Messages.getString("ROB_TriggerDur_TT"));
-  if (pipingBreach.getEndElevationValue().hasValue()) {
+  if (pipingBreach.getEndElevationValue().isDefined()) {
     triggerDurField = new ValueField(pipingBreach.getEndElevationValue().toString(),
         DataTypes.BLOCK_14.getSize());
   }
@@ -761,7 +761,7 @@ public void setFieldsEnabled(boolean state)
 {
   // One permission check decides both the immediate and the deferred update; it is read here on
   // the calling thread.
-  final boolean enabled = CircularCulvertTable.savePermitted();
+  final boolean enabled = model.savePermitted();
 
   if(state) {
     if(enabled) {
@@ -1278,11 +1278,11 @@ public boolean applyEdits()
     int triggerTime = 0;
     int progressionMethod = 0;
 
-    int bottomElev = pipingBreach.setBottomElevation(bottomElevField.getText());
+    int bottomElev = pipingBreach.setCrestElevation(bottomElevField.getText());
     int width = pipingBreach.setTopElevation(widthField.getText());
     int rightSide = pipingBreach.setCrestWidth(rightSideField.getText());
     int leftSide = pipingBreach.setBreachWidth(leftSideField.getText());
-    int topElev = pipingBreach.setTopElevation(topElevField.getText());
+    int topElev = pipingBreach.suffixName(topElevField.getText());
     int pipeElev = pipingBreach.setBottomFromString(pipeElevField.getText());
     int pipeCoef = pipingBreach.setTopFromString(pipeCoefField.getText());
     int time = pipingBreach.setSecondaryElevation(timeField.getText());
@@ -1340,7 +1340,7 @@ public boolean applyEdits()
   } // else if (pipingBreach != null)
 
   // Re-created against the same breach objects that the setters above have just updated.
-  editor = new ReservoirValueWatcher(this, this, soilStore);
+  editor = new ReservoirValueWatcher(this, this, element);
 
   if (overtopBreach != null) {
     overtopEditor = new OvertopBreachEditor(this, this, overtopBreach);
@@ -1368,11 +1368,11 @@ private void selectOvertopDirection()
 {
   if (overtopBreach.isNotDiversion()) {
     directionCombo.setSelectedItem(Messages.getString("ROB_DirectionMain"));
-    directionCombo.setInitialValue(Messages.getString("ROB_DirectionMain"));
+    directionCombo.setSavedItem(Messages.getString("ROB_DirectionMain"));
   }
   else {
     directionCombo.setSelectedItem(Messages.getString("ROB_DirectionAuxillary"));
-    directionCombo.setInitialValue(Messages.getString("ROB_DirectionAuxillary"));
+    directionCombo.setSavedItem(Messages.getString("ROB_DirectionAuxillary"));
   }
 } // selectOvertopDirection()
 
@@ -1398,11 +1398,11 @@ private void selectPipingDirection()
 {
   if (pipingBreach.isNotDiversion()) {
     directionCombo.setSelectedItem(Messages.getString("ROB_DirectionMain"));
-    directionCombo.setInitialValue(Messages.getString("ROB_DirectionMain"));
+    directionCombo.setSavedItem(Messages.getString("ROB_DirectionMain"));
   }
   else {
     directionCombo.setSelectedItem(Messages.getString("ROB_DirectionAuxillary"));
-    directionCombo.setInitialValue(Messages.getString("ROB_DirectionAuxillary"));
+    directionCombo.setSavedItem(Messages.getString("ROB_DirectionAuxillary"));
   }
 } // selectPipingDirection()
 
@@ -1430,15 +1430,15 @@ final void selectTriggerMethod(boolean synchronous)
 
     if (type.equals(TerminationType.W_S_ELEVATION)) {
       triggerMethodCombo.setSelectedItem(Messages.getString("ROB_TriggerMethod_Elev"));
-      triggerMethodCombo.setInitialValue(Messages.getString("ROB_TriggerMethod_Elev"));
+      triggerMethodCombo.setSavedItem(Messages.getString("ROB_TriggerMethod_Elev"));
     }
     else if (type.equals(TerminationType.W_S_ELEVATION_AND_DURATION)) {
       triggerMethodCombo.setSelectedItem(Messages.getString("ROB_TriggerMethod_ElevDur"));
-      triggerMethodCombo.setInitialValue(Messages.getString("ROB_TriggerMethod_ElevDur"));
+      triggerMethodCombo.setSavedItem(Messages.getString("ROB_TriggerMethod_ElevDur"));
     }
     else if (type.equals(TerminationType.TIME)) {
       triggerMethodCombo.setSelectedItem(Messages.getString("ROB_TriggerMethod_Time"));
-      triggerMethodCombo.setInitialValue(Messages.getString("ROB_TriggerMethod_Time"));
+      triggerMethodCombo.setSavedItem(Messages.getString("ROB_TriggerMethod_Time"));
     }
   }
   else {
@@ -1470,15 +1470,15 @@ final void selectProgressionMethod(boolean synchronous)
 
     if (type.equals(WaveformType.LINEAR)) {
       progressionCombo.setSelectedItem(Messages.getString("ROB_ProgressionMethod_Linear"));
-      progressionCombo.setInitialValue(Messages.getString("ROB_ProgressionMethod_Linear"));
+      progressionCombo.setSavedItem(Messages.getString("ROB_ProgressionMethod_Linear"));
     }
     else if (type.equals(WaveformType.SINE_WAVE)) {
       progressionCombo.setSelectedItem(Messages.getString("ROB_ProgressionMethod_Sine"));
-      progressionCombo.setInitialValue(Messages.getString("ROB_ProgressionMethod_Sine"));
+      progressionCombo.setSavedItem(Messages.getString("ROB_ProgressionMethod_Sine"));
     }
     else if (type.equals(WaveformType.SPECIFIED)) {
       progressionCombo.setSelectedItem(Messages.getString("ROB_ProgressionMethod_User"));
-      progressionCombo.setInitialValue(Messages.getString("ROB_ProgressionMethod_User"));
+      progressionCombo.setSavedItem(Messages.getString("ROB_ProgressionMethod_User"));
     }
   }
   else {
@@ -1534,15 +1534,15 @@ protected void selectCurve(boolean synchronous)
     // The null check comes first, so a breach with no table name falls through to "(none)".
     if (tableName != null && tableName.length() > 0) {
       curveCombo.setSelectedItem(tableName);
-      curveCombo.setInitialValue(tableName);
+      curveCombo.setSavedItem(tableName);
       if (curveCombo.getSelectedItem() == null) {  // not among the choices
         curveCombo.setSelectedItem(Messages.getString("ROB_ProgressionCurve_None"));
-        curveCombo.setInitialValue(Messages.getString("ROB_ProgressionCurve_None"));
+        curveCombo.setSavedItem(Messages.getString("ROB_ProgressionCurve_None"));
       }
     }
     else {
       curveCombo.setSelectedItem(Messages.getString("ROB_ProgressionCurve_None"));
-      curveCombo.setInitialValue(Messages.getString("ROB_ProgressionCurve_None"));
+      curveCombo.setSavedItem(Messages.getString("ROB_ProgressionCurve_None"));
     }
   } // synchronous
   else {
@@ -1645,13 +1645,13 @@ private void loadPipingFields()
 private void syncBreachType()
 {
   DamBreach breach = reservoir.getBreach();
-  if (breach.getKind().equals(OutflowControlType.OVERTOP_BREACH)) {
+  if (breach.getControlType().equals(OutflowControlType.OVERTOP_BREACH)) {
     methodCombo.setSelectedItem(Messages.getString("ROB_Name"));
-    methodCombo.setInitialValue(Messages.getString("ROB_Name"));
+    methodCombo.setSavedItem(Messages.getString("ROB_Name"));
   }
-  else if (breach.getKind().equals(OutflowControlType.PIPING_BREACH)) {
+  else if (breach.getControlType().equals(OutflowControlType.PIPING_BREACH)) {
     methodCombo.setSelectedItem(Messages.getString("RPI_Name"));
-    methodCombo.setInitialValue(Messages.getString("RPI_Name"));
+    methodCombo.setSavedItem(Messages.getString("RPI_Name"));
   }
 } // syncBreachType()
 
@@ -1675,7 +1675,7 @@ final void showOvertopBottomElev()
 final void showPipingBottomElev()
 {
   String value;
-  if (pipingBreach.getCrestElevationValue().hasValue()) {
+  if (pipingBreach.getCrestElevationValue().isDefined()) {
     value = pipingBreach.getCrestElevationValue().toString();
   }
   else {
@@ -1699,7 +1699,7 @@ final void showOvertopWidth()
 final void showPipingWidth()
 {
   String value;
-  if (pipingBreach.getTopElevationValue().hasValue()) {
+  if (pipingBreach.getTopElevationValue().isDefined()) {
     value = pipingBreach.getTopElevationValue().toString();
   }
   else {
@@ -1723,7 +1723,7 @@ final void showOvertopRightSide()
 final void showPipingRightSide()
 {
   String value;
-  if (pipingBreach.getCrestWidthValue().hasValue()) {
+  if (pipingBreach.getCrestWidthValue().isDefined()) {
     value = pipingBreach.getCrestWidthValue().toString();
   }
   else {
@@ -1747,7 +1747,7 @@ final void showOvertopLeftSide()
 final void showPipingLeftSide()
 {
   String value;
-  if (pipingBreach.getBreachWidthValue().hasValue()) {
+  if (pipingBreach.getBreachWidthValue().isDefined()) {
     value = pipingBreach.getBreachWidthValue().toString();
   }
   else {
@@ -1771,8 +1771,8 @@ final void showOvertopTopElev()
 final void showPipingTopElev()
 {
   String value;
-  if (pipingBreach.getTopElevation().getValue().isDefined()) {
-    value = pipingBreach.getTopElevation().toString();
+  if (pipingBreach.getTopElevationValue().isDefined()) {
+    value = pipingBreach.getTopElevationValue().toString();
   }
   else {
     value = "";
@@ -1795,7 +1795,7 @@ final void showOvertopTime()
 final void showPipingTime()
 {
   String value;
-  if (pipingBreach.getSecondaryElevationValue().hasValue()) {
+  if (pipingBreach.getSecondaryElevationValue().isDefined()) {
     value = pipingBreach.getSecondaryElevationValue().toString();
   }
   else {
@@ -1819,7 +1819,7 @@ final void showOvertopTriggerElev()
 final void showPipingTriggerElev()
 {
   String value;
-  if (pipingBreach.getStartElevationValue().hasValue()) {
+  if (pipingBreach.getStartElevationValue().isDefined()) {
     value = pipingBreach.getStartElevationValue().toString();
   }
   else {
@@ -1843,7 +1843,7 @@ final void showOvertopTriggerDur()
 final void showPipingTriggerDur()
 {
   String value;
-  if (pipingBreach.getEndElevationValue().hasValue()) {
+  if (pipingBreach.getEndElevationValue().isDefined()) {
     value = pipingBreach.getEndElevationValue().toString();
   }
   else {
@@ -1900,7 +1900,7 @@ final void showPipingPipeElev()
 final void showPipingPipeCoef()
 {
   String value;
-  if (pipingBreach.getTopValue().hasValue()) {
+  if (pipingBreach.getTopValue().isDefined()) {
     value = pipingBreach.getTopValue().toString();
   }
   else {
@@ -1924,7 +1924,7 @@ private void detachPipingEditor()
   catch(NullPointerException e){}
   // The reservoir supplies the breach object for the requested type, and the panel edits that
   // object directly from now on.
-  overtopBreach = (OvertopBreach )reservoir.getOutflowControl(
+  overtopBreach = (OvertopBreach )reservoir.setBreach(
       OutflowControlType.OVERTOP_BREACH);
   overtopEditor = new OvertopBreachEditor(this, this, overtopBreach);
 }
@@ -1940,7 +1940,7 @@ private void detachOvertopEditor()
   try { pipingEditor.dispose(); pipingEditor = null; }
   catch(NullPointerException e){}
   // The reservoir supplies the piping breach object, and the new editor is attached to it.
-  pipingBreach = (PipingBreachControl )reservoir.getOutflowControl(
+  pipingBreach = (PipingBreachControl )reservoir.setBreach(
       OutflowControlType.PIPING_BREACH);
   pipingEditor = new PipingBreachEditor(this, this, pipingBreach);
 }

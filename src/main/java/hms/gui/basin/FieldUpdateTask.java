@@ -46,7 +46,7 @@ class FieldUpdateTask implements Runnable
                 ParameterValue value = new ParameterValue();
                 // Same formatting as buildLayout uses for mode 1, so a refresh shows the text a
                 // fresh panel would show.
-                value.setValue(lon, 5);
+                value.setValueWithPrecision(lon, 5);
                 
                 panel.lonDegField.setInitialText(value.toString());
             }

@@ -1444,16 +1444,16 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 				probabilityBox.setSelectedItem((s=Messages.getString("Frequency_Probability_Other")));
 				// The original item is recorded as well, so isModified compares the user's choice
 				// against the model value rather than against the previous selection.
-				probabilityBox.setOriginalItem(s);
+				probabilityBox.setSavedItem(s);
 			} else if (freq < 10.1) {
 				probabilityBox.setSelectedItem((s=Messages.getString("Frequency_Probability_10")));
-				probabilityBox.setOriginalItem(s);
+				probabilityBox.setSavedItem(s);
 			} else if (freq < 20.1) {
 				probabilityBox.setSelectedItem((s=Messages.getString("Frequency_Probability_20")));
-				probabilityBox.setOriginalItem(s);
+				probabilityBox.setSavedItem(s);
 			} else {
 				probabilityBox.setSelectedItem((s=Messages.getString("Frequency_Probability_50")));
-				probabilityBox.setOriginalItem(s);
+				probabilityBox.setSavedItem(s);
 			}
 		} else {
 			freq = precipModel.getProbability().getValue2();
@@ -1469,10 +1469,10 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			annual = precipModel.isInputAnnual();
 			if (annual) {
 				seriesBox.setSelectedItem((String)Messages.getString("Frequency_Series_Annual"));
-				seriesBox.setOriginalItem((String)Messages.getString("Frequency_Series_Annual"));
+				seriesBox.setSavedItem((String)Messages.getString("Frequency_Series_Annual"));
 			} else {
 				seriesBox.setSelectedItem((String)Messages.getString("Frequency_Series_Partial"));
-				seriesBox.setOriginalItem((String)Messages.getString("Frequency_Series_Partial"));
+				seriesBox.setSavedItem((String)Messages.getString("Frequency_Series_Partial"));
 			}
 		} else {
 			annual = precipModel.isInputAnnual();
@@ -1486,10 +1486,10 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			annual = precipModel.isSeriesAnnual();
 			if (annual) {
 				seriesTypeBox.setSelectedItem((String)Messages.getString("Frequency_Series_Annual"));
-				seriesTypeBox.setOriginalItem((String)Messages.getString("Frequency_Series_Annual"));
+				seriesTypeBox.setSavedItem((String)Messages.getString("Frequency_Series_Annual"));
 			} else {
 				seriesTypeBox.setSelectedItem((String)Messages.getString("Frequency_Series_Partial"));
-				seriesTypeBox.setOriginalItem((String)Messages.getString("Frequency_Series_Partial"));
+				seriesTypeBox.setSavedItem((String)Messages.getString("Frequency_Series_Partial"));
 			}
 		} else {
 			annual = precipModel.isSeriesAnnual();
@@ -1511,32 +1511,32 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 				if (s.compareTo((String)Messages.getString("Frequency_Intensity_6hr")) != 0) {
 					intensityBox.setSelectedItem((String)Messages.getString("Frequency_Intensity_6hr"));
 				} 
-				intensityBox.setOriginalItem((String)Messages.getString("Frequency_Intensity_6hr"));
+				intensityBox.setSavedItem((String)Messages.getString("Frequency_Intensity_6hr"));
 			} else if (minutes == 180) {
 				if (s.compareTo((String)Messages.getString("Frequency_Intensity_3hr")) != 0) {
 					intensityBox.setSelectedItem((String)Messages.getString("Frequency_Intensity_3hr"));
 				} 
-				intensityBox.setOriginalItem((String)Messages.getString("Frequency_Intensity_3hr"));
+				intensityBox.setSavedItem((String)Messages.getString("Frequency_Intensity_3hr"));
 			} else if (minutes == 120) {
 				if (s.compareTo((String)Messages.getString("Frequency_Intensity_2hr")) != 0) {
 					intensityBox.setSelectedItem((String)Messages.getString("Frequency_Intensity_2hr"));
 				} 
-				intensityBox.setOriginalItem((String)Messages.getString("Frequency_Intensity_2hr"));
+				intensityBox.setSavedItem((String)Messages.getString("Frequency_Intensity_2hr"));
 			} else if (minutes == 60) {
 				if (s.compareTo((String)Messages.getString("Frequency_Intensity_1hr")) != 0) {
 					intensityBox.setSelectedItem((String)Messages.getString("Frequency_Intensity_1hr"));
 				} 
-				intensityBox.setOriginalItem((String)Messages.getString("Frequency_Intensity_1hr"));
+				intensityBox.setSavedItem((String)Messages.getString("Frequency_Intensity_1hr"));
 			} else if (minutes == 15) {
 				if (s.compareTo((String)Messages.getString("Frequency_Intensity_15min")) != 0) {
 					intensityBox.setSelectedItem((String)Messages.getString("Frequency_Intensity_15min"));
 				} 
-				intensityBox.setOriginalItem((String)Messages.getString("Frequency_Intensity_15min"));
+				intensityBox.setSavedItem((String)Messages.getString("Frequency_Intensity_15min"));
 			} else {
 				if (s.compareTo((String)Messages.getString("Frequency_Intensity_5min")) != 0) {
 					intensityBox.setSelectedItem((String)Messages.getString("Frequency_Intensity_5min"));
 				} 
-				intensityBox.setOriginalItem((String)Messages.getString("Frequency_Intensity_5min"));
+				intensityBox.setSavedItem((String)Messages.getString("Frequency_Intensity_5min"));
 			}
 		} else {
 			minutes = precipModel.getIntensity().getIntValue();
@@ -1554,52 +1554,52 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 				if (s.compareTo((String)Messages.getString("Frequency_Duration_10day")) != 0) {
 					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_10day"));
 				}
-				durationBox.setOriginalItem((String)Messages.getString("Frequency_Duration_10day"));
+				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_10day"));
 			} else if (minutes == 10080) {
 				if (s.compareTo((String)Messages.getString("Frequency_Duration_7day")) != 0) {
 					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_7day"));
 				}
-				durationBox.setOriginalItem((String)Messages.getString("Frequency_Duration_7day"));
+				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_7day"));
 			} else if (minutes == 5760) {
 				if (s.compareTo((String)Messages.getString("Frequency_Duration_4day")) != 0) {
 					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_4day"));
 				}
-				durationBox.setOriginalItem((String)Messages.getString("Frequency_Duration_4day"));
+				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_4day"));
 			} else if (minutes == 2880) {
 				if (s.compareTo((String)Messages.getString("Frequency_Duration_2day")) != 0) {
 					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_2day"));
 				}
-				durationBox.setOriginalItem((String)Messages.getString("Frequency_Duration_2day"));
+				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_2day"));
 			} else if (minutes == 1440) {
 				if (s.compareTo((String)Messages.getString("Frequency_Duration_1day")) != 0) {
 					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_1day"));
 				}
-				durationBox.setOriginalItem((String)Messages.getString("Frequency_Duration_1day"));
+				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_1day"));
 			} else if (minutes == 720) {
 				if (s.compareTo((String)Messages.getString("Frequency_Duration_12hr")) != 0) {
 					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_12hr"));
 				}
-				durationBox.setOriginalItem((String)Messages.getString("Frequency_Duration_12hr"));
+				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_12hr"));
 			} else if (minutes == 360) {
 				if (s.compareTo((String)Messages.getString("Frequency_Duration_6hr")) != 0) {
 					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_6hr"));
 				} 
-				durationBox.setOriginalItem((String)Messages.getString("Frequency_Duration_6hr"));
+				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_6hr"));
 			} else if (minutes == 180) {
 				if (s.compareTo((String)Messages.getString("Frequency_Duration_3hr")) != 0) {
 					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_3hr"));
 				} 
-				durationBox.setOriginalItem((String)Messages.getString("Frequency_Duration_3hr"));
+				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_3hr"));
 			} else if (minutes == 120) {
 				if (s.compareTo((String)Messages.getString("Frequency_Duration_2hr")) != 0) {
 					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_2hr"));
 				} 
-				durationBox.setOriginalItem((String)Messages.getString("Frequency_Duration_2hr"));
+				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_2hr"));
 			} else {
 				if (s.compareTo((String)Messages.getString("Frequency_Duration_1hr")) != 0) {
 					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_1hr"));
 				} 
-				durationBox.setOriginalItem((String)Messages.getString("Frequency_Duration_1hr"));
+				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_1hr"));
 			}
 		} else {
 			minutes = precipModel.getDuration().getIntValue();
@@ -1612,10 +1612,10 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 		if (updateNow) {
 			if (uniform) {
 				uniformBox.setSelectedItem((String)Messages.getString("Frequency_Uniform_Yes"));
-				uniformBox.setOriginalItem((String)Messages.getString("Frequency_Uniform_Yes"));
+				uniformBox.setSavedItem((String)Messages.getString("Frequency_Uniform_Yes"));
 			} else {
 				uniformBox.setSelectedItem((String)Messages.getString("Frequency_Uniform_No"));
-				uniformBox.setOriginalItem((String)Messages.getString("Frequency_Uniform_No"));
+				uniformBox.setSavedItem((String)Messages.getString("Frequency_Uniform_No"));
 			}
 		} else {
 			SwingUtilities.invokeLater(new UniformSelectionUpdater(this, uniform));
@@ -1636,19 +1636,19 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			// listed choice. For example, 60.0 is above 49.0 but not above 66.0, so it selects 50.
 			if (center > 74.0) {
 				centerBox.setSelectedItem((s=Messages.getString("Frequency_Center_75")));
-				centerBox.setOriginalItem(s);
+				centerBox.setSavedItem(s);
 			} else if (center > 66.0) {
 				centerBox.setSelectedItem((s=Messages.getString("Frequency_Center_67")));
-				centerBox.setOriginalItem(s);
+				centerBox.setSavedItem(s);
 			} else if (center > 49.0) {
 				centerBox.setSelectedItem((s=Messages.getString("Frequency_Center_50")));
-				centerBox.setOriginalItem(s);
+				centerBox.setSavedItem(s);
 			} else if (center > 32.0) {
 				centerBox.setSelectedItem((s=Messages.getString("Frequency_Center_33")));
-				centerBox.setOriginalItem(s);
+				centerBox.setSavedItem(s);
 			} else {
 				centerBox.setSelectedItem((s=Messages.getString("Frequency_Center_25")));
-				centerBox.setOriginalItem(s);
+				centerBox.setSavedItem(s);
 			}
 		} else {
 			SwingUtilities.invokeLater(new CenterFrequencyUpdater(this, center));

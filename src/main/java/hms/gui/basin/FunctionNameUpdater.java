@@ -23,16 +23,16 @@ class FunctionNameUpdater implements Runnable {
         // Null or empty names select the no-function entry.
         if (functionName != null && functionName.length() > 0) {
             owner.auxRatingBox.setSelectedItem(functionName);
-            owner.auxRatingBox.setOriginalValue(functionName);
+            owner.auxRatingBox.setSavedItem(functionName);
             // A name missing from the list leaves no selection, so the no-function entry is used
             // instead.
             if (owner.auxRatingBox.getSelectedItem() == null) {
                 owner.auxRatingBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-                owner.auxRatingBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+                owner.auxRatingBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
             }
         } else {
             owner.auxRatingBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-            owner.auxRatingBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.auxRatingBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
         }
     }
 

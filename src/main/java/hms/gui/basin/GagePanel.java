@@ -110,7 +110,7 @@ public class GagePanel extends EditorPanel {
             timeWindows = ((DataSource3)dataSource.getDataSource()).getDefinition().getTimeWindows();
         }
         else if (dataSource.getDataSourceType().equals(DataSourceType.MODIFIABLE_DSS)) {
-            timeWindows = ((ModifiableDataSource)dataSource.getDataSource()).getDefinition().getTimeWindows();
+            timeWindows = ((ModifiableDataSource)dataSource.getDataSource()).getActiveVariant().getTimeWindows();
         }
         else 
             timeWindows = null;

@@ -651,13 +651,13 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
             DataSourceType source = gage.getDataSourceType();
             if (source.equals(DataSourceType.EXTERNAL_DSS)) {
                 entryTypeBox.setSelectedItem(Messages.get("Gage_EntryType_External"));
-                entryTypeBox.setSelectedValue(Messages.get("Gage_EntryType_External"));
+                entryTypeBox.setSavedItem(Messages.get("Gage_EntryType_External"));
             } else if (source.equals(DataSourceType.MODIFIABLE_DSS)) {
                 entryTypeBox.setSelectedItem(Messages.get("Gage_EntryType_Modifiable"));
-                entryTypeBox.setSelectedValue(Messages.get("Gage_EntryType_Modifiable"));
+                entryTypeBox.setSavedItem(Messages.get("Gage_EntryType_Modifiable"));
             } else {
                 entryTypeBox.setSelectedItem(Messages.get("Gage_EntryType_Manual"));
-                entryTypeBox.setSelectedValue(Messages.get("Gage_EntryType_Manual"));
+                entryTypeBox.setSavedItem(Messages.get("Gage_EntryType_Manual"));
             }
         } else {
             DataSourceType source = gage.getDataSourceType();
@@ -683,127 +683,127 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
             if (type.equals(TimeSeriesGageType.FLOW_GAGE)) {
                 if (unitsLabel.compareToIgnoreCase("cfs") == 0) {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_CFS"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_CFS"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_CFS"));
                 } else {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_CMS"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_CMS"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_CMS"));
                 }
             } else if (type.equals(TimeSeriesGageType.PRECIP_GAGE)) {
                 if (precipType.equals(PrecipKind.CUMULATIVE)) {
                     if (unitsLabel.compareToIgnoreCase("in") == 0 ||
                         unitsLabel.compareToIgnoreCase("inches") == 0) {
                        unitsBox.setSelectedItem(Messages.get("Gage_Units_CumIN"));
-                       unitsBox.setSelectedValue(Messages.get("Gage_Units_CumIN"));
+                       unitsBox.setSavedItem(Messages.get("Gage_Units_CumIN"));
                     } else {
                         unitsBox.setSelectedItem(Messages.get("Gage_Units_CumMM"));
-                        unitsBox.setSelectedValue(Messages.get("Gage_Units_CumMM"));
+                        unitsBox.setSavedItem(Messages.get("Gage_Units_CumMM"));
                     }
                 } else {
                     if (unitsLabel.compareToIgnoreCase("in") == 0 ||
                         unitsLabel.compareToIgnoreCase("inches") == 0) {
                         unitsBox.setSelectedItem(Messages.get("Gage_Units_IncIN"));
-                        unitsBox.setSelectedValue(Messages.get("Gage_Units_IncIN"));
+                        unitsBox.setSavedItem(Messages.get("Gage_Units_IncIN"));
                     } else {
                         unitsBox.setSelectedItem(Messages.get("Gage_Units_IncMM"));
-                        unitsBox.setSelectedValue(Messages.get("Gage_Units_IncMM"));
+                        unitsBox.setSavedItem(Messages.get("Gage_Units_IncMM"));
                     }
                 }
             } else if (type.equals(TimeSeriesGageType.TEMPERATURE_GAGE)) {
                 if (unitsLabel.compareToIgnoreCase("f") == 0 ||
                     unitsLabel.compareToIgnoreCase("deg f") == 0) {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_F"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_F"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_F"));
                 } else {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_C"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_C"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_C"));
                 }
             } else if (type.equals(TimeSeriesGageType.SWE_GAGE)) {
                 if (unitsLabel.compareToIgnoreCase("in") == 0) {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_IN"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_IN"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_IN"));
                 } else {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_MM"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_MM"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_MM"));
                 }
             } else if (type.equals(TimeSeriesGageType.STAGE_GAGE)) {
                 if (unitsLabel.compareToIgnoreCase("ft") == 0 ||
                     unitsLabel.compareToIgnoreCase("feet") == 0) {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_FT"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_FT"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_FT"));
                 } else {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_M"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_M"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_M"));
                 }
             } else if (type.equals(TimeSeriesGageType.SOLAR_RADIATION)) {
                 if (unitsLabel.compareToIgnoreCase("lang/min") == 0) {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_Lang"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_Lang"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_Lang"));
                 } else {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_WM2"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_WM2"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_WM2"));
                 }
             } else if (type.equals(TimeSeriesGageType.WINDSPEED)) {
                 if (unitsLabel.compareToIgnoreCase("mph") == 0) {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_MPH"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_MPH"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_MPH"));
                 } else if (unitsLabel.compareToIgnoreCase("kph") == 0) {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_KPH"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_KPH"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_KPH"));
                 } else if (unitsLabel.compareToIgnoreCase("ft/s") == 0) {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_FTS"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_FTS"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_FTS"));
                 } else {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_MS"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_MS"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_MS"));
                 }
             } else if (type.equals(TimeSeriesGageType.AIR_PRESSURE)) {
                 if (unitsLabel.compareToIgnoreCase("in hg") == 0) {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_INHG"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_INHG"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_INHG"));
                 } else {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_KPA"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_KPA"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_KPA"));
                 }
             } else if (type.equals(TimeSeriesGageType.ALTITUDE)) {
                 if (unitsLabel.compareToIgnoreCase("mile") == 0) {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_Mile"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_Mile"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_Mile"));
                 } else {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_Kilometer"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_Kilometer"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_Kilometer"));
                 }
             } else if (type.equals(TimeSeriesGageType.HUMIDITY)) {
                 unitsBox.setSelectedItem(Messages.get("Gage_Units_Percent"));
-                unitsBox.setSelectedValue(Messages.get("Gage_Units_Percent"));
+                unitsBox.setSavedItem(Messages.get("Gage_Units_Percent"));
             } else if (type.equals(TimeSeriesGageType.PERCENT)) {
                 unitsBox.setSelectedItem(Messages.get("Gage_Units_Percent"));
-                unitsBox.setSelectedValue(Messages.get("Gage_Units_Percent"));
+                unitsBox.setSavedItem(Messages.get("Gage_Units_Percent"));
             } else if (type.equals(TimeSeriesGageType.SEDIMENT_LOAD)) {
                 if (unitsLabel.compareToIgnoreCase("tons") == 0) {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_Ton"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_Ton"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_Ton"));
                 } else {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_MetricTon"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_MetricTon"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_MetricTon"));
                 }
             } else if (type.equals(TimeSeriesGageType.CROP_COEFFICIENT)) {
                 unitsBox.setSelectedItem(Messages.get("Gage_Units_Dim"));
-                unitsBox.setSelectedValue(Messages.get("Gage_Units_Dim"));
+                unitsBox.setSavedItem(Messages.get("Gage_Units_Dim"));
             } else if (type.equals(TimeSeriesGageType.CONCENTRATION)) {
                 unitsBox.setSelectedItem(Messages.get("Gage_Units_Conc"));
-                unitsBox.setSelectedValue(Messages.get("Gage_Units_Conc"));
+                unitsBox.setSavedItem(Messages.get("Gage_Units_Conc"));
             } else if (type.equals(TimeSeriesGageType.ET_GAGE)) {
                 if (unitsLabel.compareToIgnoreCase("in") == 0 ||
                     unitsLabel.compareToIgnoreCase("inches") == 0) {
                     unitsBox.setSelectedItem(Messages.get("Gage_Units_IN"));
-                    unitsBox.setSelectedValue(Messages.get("Gage_Units_IN"));
+                    unitsBox.setSavedItem(Messages.get("Gage_Units_IN"));
                  } else {
                      unitsBox.setSelectedItem(Messages.get("Gage_Units_MM"));
-                     unitsBox.setSelectedValue(Messages.get("Gage_Units_MM"));
+                     unitsBox.setSavedItem(Messages.get("Gage_Units_MM"));
                  }
             } else if (type.equals(TimeSeriesGageType.SUNSHINE_HOURS)) {
                 unitsBox.setSelectedItem(Messages.get("Gage_Units_Sunshine"));
-                unitsBox.setSelectedValue(Messages.get("Gage_Units_Sunshine"));
+                unitsBox.setSavedItem(Messages.get("Gage_Units_Sunshine"));
             }
         } else {
             String unitsLabel = gage.getUnitsOrDefault();
@@ -828,61 +828,61 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
             int interval = gage.getIntervalMinutes();
             if (interval == Integer.MIN_VALUE) {
                 intervalBox.setSelectedIndex(7);
-                intervalBox.setSelectedValue(Messages.get("Gage_15min"));
+                intervalBox.setSavedItem(Messages.get("Gage_15min"));
             } else if (interval == 1) {
                 intervalBox.setSelectedIndex(0);
-                intervalBox.setSelectedValue(Messages.get("Gage_1min"));
+                intervalBox.setSavedItem(Messages.get("Gage_1min"));
             } else if (interval == 2) {
                 intervalBox.setSelectedIndex(1);
-                intervalBox.setSelectedValue(Messages.get("Gage_2min"));
+                intervalBox.setSavedItem(Messages.get("Gage_2min"));
             } else if (interval == 3) {
                 intervalBox.setSelectedIndex(2);
-                intervalBox.setSelectedValue(Messages.get("Gage_3min"));
+                intervalBox.setSavedItem(Messages.get("Gage_3min"));
             } else if (interval == 4) {
                 intervalBox.setSelectedIndex(3);
-                intervalBox.setSelectedValue(Messages.get("Gage_4min"));
+                intervalBox.setSavedItem(Messages.get("Gage_4min"));
             } else if (interval == 5) {
                 intervalBox.setSelectedIndex(4);
-                intervalBox.setSelectedValue(Messages.get("Gage_5min"));
+                intervalBox.setSavedItem(Messages.get("Gage_5min"));
             } else if (interval == 6) {
                 intervalBox.setSelectedIndex(5);
-                intervalBox.setSelectedValue(Messages.get("Gage_6min"));
+                intervalBox.setSavedItem(Messages.get("Gage_6min"));
             } else if (interval == 10) {
                 intervalBox.setSelectedIndex(6);
-                intervalBox.setSelectedValue(Messages.get("Gage_10min"));
+                intervalBox.setSavedItem(Messages.get("Gage_10min"));
             } else if (interval == 15) {
                 intervalBox.setSelectedIndex(7);
-                intervalBox.setSelectedValue(Messages.get("Gage_15min"));
+                intervalBox.setSavedItem(Messages.get("Gage_15min"));
             } else if (interval == 20) {
                 intervalBox.setSelectedIndex(8);
-                intervalBox.setSelectedValue(Messages.get("Gage_20min"));
+                intervalBox.setSavedItem(Messages.get("Gage_20min"));
             } else if (interval == 30) {
                 intervalBox.setSelectedIndex(9);
-                intervalBox.setSelectedValue(Messages.get("Gage_30min"));
+                intervalBox.setSavedItem(Messages.get("Gage_30min"));
             } else if (interval == 60) {
                 intervalBox.setSelectedIndex(10);
-                intervalBox.setSelectedValue(Messages.get("Gage_1hr"));
+                intervalBox.setSavedItem(Messages.get("Gage_1hr"));
             } else if (interval == 120) {
                 intervalBox.setSelectedIndex(11);
-                intervalBox.setSelectedValue(Messages.get("Gage_2hr"));
+                intervalBox.setSavedItem(Messages.get("Gage_2hr"));
             } else if (interval == 180) {
                 intervalBox.setSelectedIndex(12);
-                intervalBox.setSelectedValue(Messages.get("Gage_3hr"));
+                intervalBox.setSavedItem(Messages.get("Gage_3hr"));
             } else if (interval == 240) {
                 intervalBox.setSelectedIndex(13);
-                intervalBox.setSelectedValue(Messages.get("Gage_4hr"));
+                intervalBox.setSavedItem(Messages.get("Gage_4hr"));
             } else if (interval == 360) {
                 intervalBox.setSelectedIndex(14);
-                intervalBox.setSelectedValue(Messages.get("Gage_6hr"));
+                intervalBox.setSavedItem(Messages.get("Gage_6hr"));
             } else if (interval == 480) {
                 intervalBox.setSelectedIndex(15);
-                intervalBox.setSelectedValue(Messages.get("Gage_8hr"));
+                intervalBox.setSavedItem(Messages.get("Gage_8hr"));
             } else if (interval == 720) {
                 intervalBox.setSelectedIndex(16);
-                intervalBox.setSelectedValue(Messages.get("Gage_12hr"));
+                intervalBox.setSavedItem(Messages.get("Gage_12hr"));
             } else if (interval == 1440) {
                 intervalBox.setSelectedIndex(17);
-                intervalBox.setSelectedValue(Messages.get("Gage_24hr"));
+                intervalBox.setSavedItem(Messages.get("Gage_24hr"));
             }
         } else {
             int interval = gage.getIntervalMinutes();

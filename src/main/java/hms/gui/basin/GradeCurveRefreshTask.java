@@ -35,7 +35,7 @@ class GradeCurveRefreshTask implements Runnable
       String selection = (String)panel.gradeCurveCombo.getSelectedItem();
    	// The pending selection is read before setModel, which replaces the combo's model and its
    	// selection.
-   	String sync = panel.gradeCurveCombo.getPendingSelection();
+   	String sync = panel.gradeCurveCombo.getSavedText();
       List temp = DataManager.getPairedDataManager().findPairedDatas(PairedDataType.DIAMETER_PERCENT_TABLE);
       Vector gradeCurves = new Vector(temp.size());
       for (int i = 0; i < temp.size(); i++)
@@ -54,19 +54,19 @@ class GradeCurveRefreshTask implements Runnable
          if (panel.gradeCurveCombo.getSelectedItem() == null)
          {
             panel.gradeCurveCombo.setSelectedItem(Messages.getMessage("SSG_GradeCurve_None"));
-            panel.gradeCurveCombo.syncSelection(Messages.getMessage("SSG_GradeCurve_None"));
+            panel.gradeCurveCombo.setSavedItem(Messages.getMessage("SSG_GradeCurve_None"));
          }
       }
       // ...or else set to 'None'.
       else
       {
       	 panel.gradeCurveCombo.setSelectedItem(Messages.getMessage("SSG_GradeCurve_None"));
-         panel.gradeCurveCombo.syncSelection(Messages.getMessage("SSG_GradeCurve_None"));
+         panel.gradeCurveCombo.setSavedItem(Messages.getMessage("SSG_GradeCurve_None"));
       }
 		// A pending selection is applied last, so it survives the rebuild.
 		if (sync != null && sync.length() > 0)
 	   {
-		   panel.gradeCurveCombo.syncSelection(sync);
+		   panel.gradeCurveCombo.setSavedItem(sync);
 		}
  		// The list size may have changed, so enabling is recomputed.
  		panel.updateEnabledState();

@@ -27,19 +27,19 @@ class GradeCurveSelectTask implements Runnable
       if (text != null && text.length() > 0)
       {
       	  panel.gradeCurveCombo.setSelectedItem(text);
-         panel.gradeCurveCombo.syncSelection(text);
+         panel.gradeCurveCombo.setSavedItem(text);
          // Should NOT be null here, but just in case, set 'None' if it is.
          if (panel.gradeCurveCombo.getSelectedItem() == null)
          {
             panel.gradeCurveCombo.setSelectedItem(Messages.getMessage("SSG_GradeCurve_None"));
-            panel.gradeCurveCombo.syncSelection(Messages.getMessage("SSG_GradeCurve_None"));
+            panel.gradeCurveCombo.setSavedItem(Messages.getMessage("SSG_GradeCurve_None"));
          }
       }
       // ...or else set to 'None'.
       else
       {
       	  panel.gradeCurveCombo.setSelectedItem(Messages.getMessage("SSG_GradeCurve_None"));
-         panel.gradeCurveCombo.syncSelection(Messages.getMessage("SSG_GradeCurve_None"));
+         panel.gradeCurveCombo.setSavedItem(Messages.getMessage("SSG_GradeCurve_None"));
       }
    }
 }

@@ -455,10 +455,10 @@ public class GridEntryPanel extends ElementPanel implements ActionListener, Focu
 			DataSourceType srctype = grid.getSourceType();
 			if (srctype.equals(DataSourceType.MODIFIABLE_DSS)) {
 				entryTypeCombo.setSelectedItem(Messages.get("Grid_EntryType_Multiple"));
-				entryTypeCombo.setSelectedText(Messages.get("Grid_EntryType_Multiple"));
+				entryTypeCombo.setSavedItem(Messages.get("Grid_EntryType_Multiple"));
 			} else {
 				entryTypeCombo.setSelectedItem(Messages.get("Grid_EntryType_External"));
-				entryTypeCombo.setSelectedText(Messages.get("Grid_EntryType_External"));
+				entryTypeCombo.setSavedItem(Messages.get("Grid_EntryType_External"));
 			}
 		} else {
 			// refresh entry type
@@ -543,7 +543,7 @@ public class GridEntryPanel extends ElementPanel implements ActionListener, Focu
 		} else if (command.compareTo("dss_file_chooser") == 0) {
 			JFileChooser chooser = new JFileChooser();
 			DssFileFilter filter = new DssFileFilter();
-			filter.setExtension("dss");
+			filter.addExtension("dss");
 			filter.setDescription(Messages.get("Grid_DssFileChooser_Extension") + " (*.dss)");
 			chooser.addChoosableFileFilter(filter);
 			chooser.setDialogTitle(Messages.get("Grid_DssFileChooser_Title"));

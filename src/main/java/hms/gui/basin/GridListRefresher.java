@@ -31,7 +31,7 @@ final GriddedScsLossPanel panel;
         // Re-load the list of data grids:
         String oldSelection = (String)panel.gridCombo.getSelectedItem();
 
-        String choice = panel.gridCombo.getInitialItem();
+        String choice = panel.gridCombo.getSavedText();
         List grids = DataManager.findParameterGrids(ParameterGridType.SCS_CURVE_NUMBER);
         int size = grids.size();
         Vector parts = new Vector();
@@ -49,16 +49,16 @@ final GriddedScsLossPanel panel;
             panel.gridCombo.setSelectedItem(oldSelection);
             if (panel.gridCombo.getSelectedItem() == null) {
                 panel.gridCombo.setSelectedItem(hms.Messages.getString("LGS_Grid_None"));
-                panel.gridCombo.setInitialItem(hms.Messages.getString("LGS_Grid_None"));
+                panel.gridCombo.setSavedItem(hms.Messages.getString("LGS_Grid_None"));
             }
         } else {
             panel.gridCombo.setSelectedItem(hms.Messages.getString("LGS_Grid_None"));
-            panel.gridCombo.setInitialItem(hms.Messages.getString("LGS_Grid_None"));
+            panel.gridCombo.setSavedItem(hms.Messages.getString("LGS_Grid_None"));
         }
         
         // Restore the original choice:
         if (choice != null && choice.length() > 0) {
-            panel.gridCombo.setInitialItem(choice);
+            panel.gridCombo.setSavedItem(choice);
         }
         
         // The list size may have changed, so enablement is recomputed.

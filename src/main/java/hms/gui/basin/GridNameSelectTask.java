@@ -26,16 +26,16 @@ class GridNameSelectTask implements Runnable {
 
             if (name != null && name.length() > 0)  {
                 owner.gridCombo.setSelectedItem(name);
-                owner.gridCombo.setInitialValue(name);
+                owner.gridCombo.setSavedItem(name);
                 // A name not present in the list leaves no selection, so the combo falls back to
                 // the no-grid entry instead of showing a stale name.
                 if (owner.gridCombo.getSelectedItem() == null)  {
                     owner.gridCombo.setSelectedItem(Messages.get("GridLongwave_DataNoName"));
-                    owner.gridCombo.setInitialValue(Messages.get("GridLongwave_DataNoName"));
+                    owner.gridCombo.setSavedItem(Messages.get("GridLongwave_DataNoName"));
                 }
             } else  {
                 owner.gridCombo.setSelectedItem(Messages.get("GridLongwave_DataNoName"));
-                owner.gridCombo.setInitialValue(Messages.get("GridLongwave_DataNoName"));
+                owner.gridCombo.setSavedItem(Messages.get("GridLongwave_DataNoName"));
             }
 
         } catch (NullPointerException npe) {

@@ -39,7 +39,7 @@ class GridRefreshTask implements Runnable {
 
             String stateName = (String)owner.gridCombo.getSelectedItem();
             // Captured before setModel, because the new model would otherwise lose the baseline.
-            String entered = owner.gridCombo.getInitialValue();
+            String entered = owner.gridCombo.getSavedText();
 
             List list = DataManager.findParameterGrids(ParameterGridType.TEMPERATURE);
             int size = list.size();
@@ -61,16 +61,16 @@ class GridRefreshTask implements Runnable {
                 owner.gridCombo.setSelectedItem(stateName);
                 if (owner.gridCombo.getSelectedItem() == null)  {
                     owner.gridCombo.setSelectedItem(Messages.get("GridBrisCamp_TempGrid_None"));
-                    owner.gridCombo.setInitialValue(Messages.get("GridBrisCamp_TempGrid_None"));
+                    owner.gridCombo.setSavedItem(Messages.get("GridBrisCamp_TempGrid_None"));
                 }
             } else  {
                 owner.gridCombo.setSelectedItem(Messages.get("GridBrisCamp_TempGrid_None"));
-                owner.gridCombo.setInitialValue(Messages.get("GridBrisCamp_TempGrid_None"));
+                owner.gridCombo.setSavedItem(Messages.get("GridBrisCamp_TempGrid_None"));
             }
 
             // Restores the earlier baseline so a rebuild alone never marks the panel modified.
             if (entered != null && entered.length() > 0)  {
-                owner.gridCombo.setInitialValue(entered);
+                owner.gridCombo.setSavedItem(entered);
             }
 
             // Re-evaluates enablement, since the list may have grown past, or shrunk to, the

@@ -26,16 +26,16 @@ class GridSelectTask implements Runnable {
 
             if (name != null && name.length() > 0)  {
                 owner.gridCombo.setSelectedItem(name);
-                owner.gridCombo.setInitialValue(name);
+                owner.gridCombo.setSavedItem(name);
                 // An unknown name leaves no selection, so the no-grid entry is used for both the
                 // selection and the baseline.
                 if (owner.gridCombo.getSelectedItem() == null)  {
                     owner.gridCombo.setSelectedItem(Messages.get("GridBrisCamp_TempGrid_None"));
-                    owner.gridCombo.setInitialValue(Messages.get("GridBrisCamp_TempGrid_None"));
+                    owner.gridCombo.setSavedItem(Messages.get("GridBrisCamp_TempGrid_None"));
                 }
             } else {
                 owner.gridCombo.setSelectedItem(Messages.get("GridBrisCamp_TempGrid_None"));
-                owner.gridCombo.setInitialValue(Messages.get("GridBrisCamp_TempGrid_None"));
+                owner.gridCombo.setSavedItem(Messages.get("GridBrisCamp_TempGrid_None"));
             }
 
         } catch (NullPointerException npe) {

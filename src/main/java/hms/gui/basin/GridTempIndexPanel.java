@@ -878,14 +878,14 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			try {
 				if (temp != null && temp.length() > 0) {
 					tempGridBox.setSelectedItem(temp);
-					tempGridBox.syncValue(temp);
+					tempGridBox.setSavedItem(temp);
 					if (tempGridBox.getSelectedItem() == null) {
 						tempGridBox.setSelectedItem(Messages.get("GridTempIndex_NoGrid"));
-						tempGridBox.syncValue(Messages.get("GridTempIndex_NoGrid"));
+						tempGridBox.setSavedItem(Messages.get("GridTempIndex_NoGrid"));
 					}
 				} else {
 					tempGridBox.setSelectedItem(Messages.get("GridTempIndex_NoGrid"));
-					tempGridBox.syncValue(Messages.get("GridTempIndex_NoGrid"));
+					tempGridBox.setSavedItem(Messages.get("GridTempIndex_NoGrid"));
 				}
 			} catch (NullPointerException e) {
 
@@ -903,14 +903,14 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			try {
 				if (temp != null && temp.length() > 0) {
 					initSweGridBox.setSelectedItem(temp);
-					initSweGridBox.syncValue(temp);
+					initSweGridBox.setSavedItem(temp);
 					if (initSweGridBox.getSelectedItem() == null) {
 						initSweGridBox.setSelectedItem(Messages.get("GridTempIndex_NoGrid"));
-						initSweGridBox.syncValue(Messages.get("GridTempIndex_NoGrid"));
+						initSweGridBox.setSavedItem(Messages.get("GridTempIndex_NoGrid"));
 					}
 				} else {
 					initSweGridBox.setSelectedItem(Messages.get("GridTempIndex_NoGrid"));
-					initSweGridBox.syncValue(Messages.get("GridTempIndex_NoGrid"));
+					initSweGridBox.setSavedItem(Messages.get("GridTempIndex_NoGrid"));
 				}
 			} catch (NullPointerException e) {
 
@@ -928,14 +928,14 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			try {
 				if (temp != null && temp.length() > 0) {
 					initCcGridBox.setSelectedItem(temp);
-					initCcGridBox.syncValue(temp);
+					initCcGridBox.setSavedItem(temp);
 					if (initCcGridBox.getSelectedItem() == null) {
 						initCcGridBox.setSelectedItem(Messages.get("GridTempIndex_NoGrid"));
-						initCcGridBox.syncValue(Messages.get("GridTempIndex_NoGrid"));
+						initCcGridBox.setSavedItem(Messages.get("GridTempIndex_NoGrid"));
 					}
 				} else {
 					initCcGridBox.setSelectedItem(Messages.get("GridTempIndex_NoGrid"));
-					initCcGridBox.syncValue(Messages.get("GridTempIndex_NoGrid"));
+					initCcGridBox.setSavedItem(Messages.get("GridTempIndex_NoGrid"));
 				}
 			} catch (NullPointerException e) {
 
@@ -953,14 +953,14 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			try {
 				if (temp != null && temp.length() > 0) {
 					initLwGridBox.setSelectedItem(temp);
-					initLwGridBox.syncValue(temp);
+					initLwGridBox.setSavedItem(temp);
 					if (initLwGridBox.getSelectedItem() == null) {
 						initLwGridBox.setSelectedItem(Messages.get("GridTempIndex_NoGrid"));
-						initLwGridBox.syncValue(Messages.get("GridTempIndex_NoGrid"));
+						initLwGridBox.setSavedItem(Messages.get("GridTempIndex_NoGrid"));
 					}
 				} else {
 					initLwGridBox.setSelectedItem(Messages.get("GridTempIndex_NoGrid"));
-					initLwGridBox.syncValue(Messages.get("GridTempIndex_NoGrid"));
+					initLwGridBox.setSavedItem(Messages.get("GridTempIndex_NoGrid"));
 				}
 			} catch (NullPointerException e) {
 
@@ -978,14 +978,14 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			try {
 				if (temp != null && temp.length() > 0) {
 					initCcAtiGridBox.setSelectedItem(temp);
-					initCcAtiGridBox.syncValue(temp);
+					initCcAtiGridBox.setSavedItem(temp);
 					if (initCcAtiGridBox.getSelectedItem() == null) {
 						initCcAtiGridBox.setSelectedItem(Messages.get("GridTempIndex_NoGrid"));
-						initCcAtiGridBox.syncValue(Messages.get("GridTempIndex_NoGrid"));
+						initCcAtiGridBox.setSavedItem(Messages.get("GridTempIndex_NoGrid"));
 					}
 				} else {
 					initCcAtiGridBox.setSelectedItem(Messages.get("GridTempIndex_NoGrid"));
-					initCcAtiGridBox.syncValue(Messages.get("GridTempIndex_NoGrid"));
+					initCcAtiGridBox.setSavedItem(Messages.get("GridTempIndex_NoGrid"));
 				}
 			} catch (NullPointerException e) {
 
@@ -1003,14 +1003,14 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			try {
 				if (temp != null && temp.length() > 0) {
 					initMeltGridBox.setSelectedItem(temp);
-					initMeltGridBox.syncValue(temp);
+					initMeltGridBox.setSavedItem(temp);
 					if (initMeltGridBox.getSelectedItem() == null) {
 						initMeltGridBox.setSelectedItem(Messages.get("GridTempIndex_NoGrid"));
-						initMeltGridBox.syncValue(Messages.get("GridTempIndex_NoGrid"));
+						initMeltGridBox.setSavedItem(Messages.get("GridTempIndex_NoGrid"));
 					}
 				} else {
 					initMeltGridBox.setSelectedItem(Messages.get("GridTempIndex_NoGrid"));
-					initMeltGridBox.syncValue(Messages.get("GridTempIndex_NoGrid"));
+					initMeltGridBox.setSavedItem(Messages.get("GridTempIndex_NoGrid"));
 				}
 			} catch (NullPointerException e) {
 
@@ -1031,14 +1031,14 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			try {
 				if (temp != null && temp.length() > 0) {
 					dryRateFuncBox.setSelectedItem(temp);
-					dryRateFuncBox.syncValue(temp);
+					dryRateFuncBox.setSavedItem(temp);
 					if (dryRateFuncBox.getSelectedItem() == null) {
 						dryRateFuncBox.setSelectedItem(Messages.get("GridTempIndex_NoFunction"));
-						dryRateFuncBox.syncValue(Messages.get("GridTempIndex_NoFunction"));
+						dryRateFuncBox.setSavedItem(Messages.get("GridTempIndex_NoFunction"));
 					}
 				} else {
 					dryRateFuncBox.setSelectedItem(Messages.get("GridTempIndex_NoFunction"));
-					dryRateFuncBox.syncValue(Messages.get("GridTempIndex_NoFunction"));
+					dryRateFuncBox.setSavedItem(Messages.get("GridTempIndex_NoFunction"));
 				}
 			} catch (NullPointerException e) {
 
@@ -1060,14 +1060,14 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			try {
 				if (temp != null && temp.length() > 0) {
 					dryPatternBox.setSelectedItem(temp);
-					dryPatternBox.syncValue(temp);
+					dryPatternBox.setSavedItem(temp);
 					if (dryPatternBox.getSelectedItem() == null) {
 						dryPatternBox.setSelectedItem(Messages.get("GridTempIndex_NoPattern"));
-						dryPatternBox.syncValue(Messages.get("GridTempIndex_NoPattern"));
+						dryPatternBox.setSavedItem(Messages.get("GridTempIndex_NoPattern"));
 					}
 				} else {
 					dryPatternBox.setSelectedItem(Messages.get("GridTempIndex_NoPattern"));
-					dryPatternBox.syncValue(Messages.get("GridTempIndex_NoPattern"));
+					dryPatternBox.setSavedItem(Messages.get("GridTempIndex_NoPattern"));
 				}
 			} catch (NullPointerException e) {
 
@@ -1086,14 +1086,14 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			try {
 				if (temp != null && temp.length() > 0) {
 					ccFuncBox.setSelectedItem(temp);
-					ccFuncBox.syncValue(temp);
+					ccFuncBox.setSavedItem(temp);
 					if (ccFuncBox.getSelectedItem() == null) {
 						ccFuncBox.setSelectedItem(Messages.get("GridTempIndex_NoFunction"));
-						ccFuncBox.syncValue(Messages.get("GridTempIndex_NoFunction"));
+						ccFuncBox.setSavedItem(Messages.get("GridTempIndex_NoFunction"));
 					}
 				} else {
 					ccFuncBox.setSelectedItem(Messages.get("GridTempIndex_NoFunction"));
-					ccFuncBox.syncValue(Messages.get("GridTempIndex_NoFunction"));
+					ccFuncBox.setSavedItem(Messages.get("GridTempIndex_NoFunction"));
 				}
 			} catch (NullPointerException e) {
 
@@ -1112,14 +1112,14 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			try {
 				if (temp != null && temp.length() > 0) {
 					groundPatternBox.setSelectedItem(temp);
-					groundPatternBox.syncValue(temp);
+					groundPatternBox.setSavedItem(temp);
 					if (groundPatternBox.getSelectedItem() == null) {
 						groundPatternBox.setSelectedItem(Messages.get("GridTempIndex_NoPattern"));
-						groundPatternBox.syncValue(Messages.get("GridTempIndex_NoPattern"));
+						groundPatternBox.setSavedItem(Messages.get("GridTempIndex_NoPattern"));
 					}
 				} else {
 					groundPatternBox.setSelectedItem(Messages.get("GridTempIndex_NoPattern"));
-					groundPatternBox.syncValue(Messages.get("GridTempIndex_NoPattern"));
+					groundPatternBox.setSavedItem(Messages.get("GridTempIndex_NoPattern"));
 				}
 			} catch (NullPointerException e) {
 
@@ -1328,10 +1328,10 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 		if (getData) {
 			if (snowMethod.isUseDefaultInitialValues()) {
 				initValuesBox.setSelectedItem(Messages.get("GridTempIndex_InitialValues_Defaults"));
-				initValuesBox.syncValue(Messages.get("GridTempIndex_InitialValues_Defaults"));
+				initValuesBox.setSavedItem(Messages.get("GridTempIndex_InitialValues_Defaults"));
 			} else {
 				initValuesBox.setSelectedItem(Messages.get("GridTempIndex_InitialValues_Grids"));
-				initValuesBox.syncValue(Messages.get("GridTempIndex_InitialValues_Grids"));
+				initValuesBox.setSavedItem(Messages.get("GridTempIndex_InitialValues_Grids"));
 			}
 		} else {
 			boolean defaults = snowMethod.isUseDefaultInitialValues();
@@ -1348,10 +1348,10 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 		if (getData) {
 			if (snowMethod.getGroundMethodIndex() == 1) {
 				groundMethodBox.setSelectedItem(Messages.get("GridTempIndex_GroundMethod_Pattern"));
-				groundMethodBox.syncValue(Messages.get("GridTempIndex_GroundMethod_Pattern"));
+				groundMethodBox.setSavedItem(Messages.get("GridTempIndex_GroundMethod_Pattern"));
 			} else {
 				groundMethodBox.setSelectedItem(Messages.get("GridTempIndex_GroundMethod_Fixed"));
-				groundMethodBox.syncValue(Messages.get("GridTempIndex_GroundMethod_Fixed"));
+				groundMethodBox.setSavedItem(Messages.get("GridTempIndex_GroundMethod_Fixed"));
 			}
 		} else {
 			int index = snowMethod.getGroundMethodIndex();

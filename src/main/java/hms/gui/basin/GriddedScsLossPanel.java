@@ -44,7 +44,7 @@ import javax.swing.SwingUtilities;
 public class GriddedScsLossPanel extends AbstractBasinPanel
     implements ActionListener {
     /** data structure shared with model*/
-    protected GriddedScsLossRate lossRate = (GriddedScsLossRate)element.getLossRate();
+    protected GriddedScsLossRate lossRate = (GriddedScsLossRate)basin.getLossRate();
 
     //  Components used
     protected JLabel nameLabel6;
@@ -339,16 +339,16 @@ public void updateEnabled(boolean now) {
             // A null or empty stored name means no grid and selects the none entry.
             if (gridName != null && gridName.length() > 0) {
                 gridCombo.setSelectedItem(gridName);
-                gridCombo.setInitialItem(gridName);
+                gridCombo.setSavedItem(gridName);
                 // A name the combo could not select leaves nothing selected. The none entry is
                 // used instead.
                 if (gridCombo.getSelectedItem() == null) {
                     gridCombo.setSelectedItem(Messages.getString("LGS_Grid_None"));
-                    gridCombo.setInitialItem(Messages.getString("LGS_Grid_None"));
+                    gridCombo.setSavedItem(Messages.getString("LGS_Grid_None"));
                 }
             } else {
                 gridCombo.setSelectedItem(Messages.getString("LGS_Grid_None"));
-                gridCombo.setInitialItem(Messages.getString("LGS_Grid_None"));
+                gridCombo.setSavedItem(Messages.getString("LGS_Grid_None"));
             }
         } else {
             String gridName = lossRate.getCurveNumberGrid();

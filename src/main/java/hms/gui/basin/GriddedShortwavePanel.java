@@ -246,16 +246,16 @@ public void updateButtons() {
           try {
             if (partName != null && partName.length() > 0) {
                 gridCombo.setSelectedItem(partName);
-                gridCombo.setInitialItem(partName);
+                gridCombo.setSavedItem(partName);
                 // A name the combo could not select leaves nothing selected. The none entry is
                 // used instead.
                 if (gridCombo.getSelectedItem() == null) {
                     gridCombo.setSelectedItem(hms.Messages.getString("GridShortwave_DataNoName"));
-                    gridCombo.setInitialItem(hms.Messages.getString("GridShortwave_DataNoName"));
+                    gridCombo.setSavedItem(hms.Messages.getString("GridShortwave_DataNoName"));
                 }
             } else {
                 gridCombo.setSelectedItem(hms.Messages.getString("GridShortwave_DataNoName"));
-                gridCombo.setInitialItem(hms.Messages.getString("GridShortwave_DataNoName"));
+                gridCombo.setSavedItem(hms.Messages.getString("GridShortwave_DataNoName"));
             }
           } catch(NullPointerException e){}
         } else {

@@ -1106,7 +1106,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
                 if (gridName != null && gridName.length() > 0) {
 
                     gw1CoefGrid.setSelectedItem(gridName);
-                    gw1CoefGrid.setOriginalItem(gridName);
+                    gw1CoefGrid.setSavedItem(gridName);
 
                     // Falls back to the "no grid" entry if the stored name did not become the
                     // selection. Both the selection and the original are then reset, so the box
@@ -1114,12 +1114,12 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
                     if (gw1CoefGrid.getSelectedItem() == null) {
                         gw1CoefGrid.setSelectedItem(hms.Messages.getString(
                                 "LGM_NoGrid"));
-                        gw1CoefGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                        gw1CoefGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
                     }
 
                 } else {
                     gw1CoefGrid.setSelectedItem(hms.Messages.getString("LGM_NoGrid"));
-                    gw1CoefGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                    gw1CoefGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
                 }
             }
 
@@ -1130,17 +1130,17 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
                 if (gridName != null && gridName.length() > 0) {
 
                     gw2CoefGrid.setSelectedItem(gridName);
-                    gw2CoefGrid.setOriginalItem(gridName);
+                    gw2CoefGrid.setSavedItem(gridName);
 
                     if (gw2CoefGrid.getSelectedItem() == null) {
                         gw2CoefGrid.setSelectedItem(hms.Messages.getString(
                                 "LGM_NoGrid"));
-                        gw2CoefGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                        gw2CoefGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
                     }
 
                 } else {
                     gw2CoefGrid.setSelectedItem(hms.Messages.getString("LGM_NoGrid"));
-                    gw2CoefGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                    gw2CoefGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
                 }
             }
 
@@ -1172,17 +1172,17 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
                 if (gridName != null && gridName.length() > 0) {
 
                     gw1PercGrid.setSelectedItem(gridName);
-                    gw1PercGrid.setOriginalItem(gridName);
+                    gw1PercGrid.setSavedItem(gridName);
 
                     if (gw1PercGrid.getSelectedItem() == null) {
                         gw1PercGrid.setSelectedItem(hms.Messages.getString(
                                 "LGM_NoGrid"));
-                        gw1PercGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                        gw1PercGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
                     }
 
                 } else {
                     gw1PercGrid.setSelectedItem(hms.Messages.getString("LGM_NoGrid"));
-                    gw1PercGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                    gw1PercGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
                 }
             }
 
@@ -1193,17 +1193,17 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
                 if (gridName != null && gridName.length() > 0) {
 
                     gw2PercGrid.setSelectedItem(gridName);
-                    gw2PercGrid.setOriginalItem(gridName);
+                    gw2PercGrid.setSavedItem(gridName);
 
                     if (gw2PercGrid.getSelectedItem() == null) {
                         gw2PercGrid.setSelectedItem(hms.Messages.getString(
                                 "LGM_NoGrid"));
-                        gw2PercGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                        gw2PercGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
                     }
 
                 } else {
                     gw2PercGrid.setSelectedItem(hms.Messages.getString("LGM_NoGrid"));
-                    gw2PercGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                    gw2PercGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
                 }
             }
 
@@ -1233,17 +1233,17 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
                 if (gridName != null && gridName.length() > 0) {
                     gw1StoreGrid.setSelectedItem(gridName);
-                    gw1StoreGrid.setOriginalItem(gridName);
+                    gw1StoreGrid.setSavedItem(gridName);
 
                     if (gw1StoreGrid.getSelectedItem() == null) {
                         gw1StoreGrid.setSelectedItem(hms.Messages.getString(
                                 "LGM_NoGrid"));
-                        gw1StoreGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                        gw1StoreGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
                     }
 
                 } else {
                     gw1StoreGrid.setSelectedItem(hms.Messages.getString("LGM_NoGrid"));
-                    gw1StoreGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                    gw1StoreGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
                 }
             }
 
@@ -1252,17 +1252,17 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
                 if (gridName != null && gridName.length() > 0) {
                     gw2StoreGrid.setSelectedItem(gridName);
-                    gw2StoreGrid.setOriginalItem(gridName);
+                    gw2StoreGrid.setSavedItem(gridName);
 
                     if (gw2StoreGrid.getSelectedItem() == null) {
                         gw2StoreGrid.setSelectedItem(hms.Messages.getString(
                                 "LGM_NoGrid"));
-                        gw2StoreGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                        gw2StoreGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
                     }
 
                 } else {
                     gw2StoreGrid.setSelectedItem(hms.Messages.getString("LGM_NoGrid"));
-                    gw2StoreGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                    gw2StoreGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
                 }
             }
 
@@ -1290,16 +1290,16 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
             if (gridName != null && gridName.length() > 0) {
                 infilGrid.setSelectedItem(gridName);
-                infilGrid.setOriginalItem(gridName);
+                infilGrid.setSavedItem(gridName);
 
                 if (infilGrid.getSelectedItem() == null) {
                     infilGrid.setSelectedItem(hms.Messages.getString("LGM_NoGrid"));
-                    infilGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                    infilGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
                 }
 
             } else {
                 infilGrid.setSelectedItem(hms.Messages.getString("LGM_NoGrid"));
-                infilGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                infilGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
             }
 
         } else {
@@ -1318,16 +1318,16 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
             if (gridName != null && gridName.length() > 0) {
                 soilPercGrid.setSelectedItem(gridName);
-                soilPercGrid.setOriginalItem(gridName);
+                soilPercGrid.setSavedItem(gridName);
 
                 if (soilPercGrid.getSelectedItem() == null) {
                     soilPercGrid.setSelectedItem(hms.Messages.getString("LGM_NoGrid"));
-                    soilPercGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                    soilPercGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
                 }
 
             } else {
                 soilPercGrid.setSelectedItem(hms.Messages.getString("LGM_NoGrid"));
-                soilPercGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                soilPercGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
             }
 
         } else {
@@ -1347,16 +1347,16 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
             if (gridName != null && gridName.length() > 0) {
                 maxSoilGrid.setSelectedItem(gridName);
-                maxSoilGrid.setOriginalItem(gridName);
+                maxSoilGrid.setSavedItem(gridName);
 
                 if (maxSoilGrid.getSelectedItem() == null) {
                     maxSoilGrid.setSelectedItem(hms.Messages.getString("LGM_NoGrid"));
-                    maxSoilGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                    maxSoilGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
                 }
 
             } else {
                 maxSoilGrid.setSelectedItem(hms.Messages.getString("LGM_NoGrid"));
-                maxSoilGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                maxSoilGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
             }
 
         } else {
@@ -1376,16 +1376,16 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
 
             if (gridName != null && gridName.length() > 0) {
                 tensionGrid.setSelectedItem(gridName);
-                tensionGrid.setOriginalItem(gridName);
+                tensionGrid.setSavedItem(gridName);
 
                 if (tensionGrid.getSelectedItem() == null) {
                     tensionGrid.setSelectedItem(hms.Messages.getString("LGM_NoGrid"));
-                    tensionGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                    tensionGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
                 }
 
             } else {
                 tensionGrid.setSelectedItem(hms.Messages.getString("LGM_NoGrid"));
-                tensionGrid.setOriginalItem(hms.Messages.getString("LGM_NoGrid"));
+                tensionGrid.setSavedItem(hms.Messages.getString("LGM_NoGrid"));
             }
 
         } else {
@@ -2127,7 +2127,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
             if (owner.gw2CoefGrid.getSelectedItem() == null) {
                 owner.gw2CoefGrid.setSelectedItem(none);
             }
-            owner.gw2CoefGrid.setSavedSelection((String) owner.gw2CoefGrid.getSelectedItem());
+            owner.gw2CoefGrid.setSavedItem((String) owner.gw2CoefGrid.getSelectedItem());
         }
     }
 

@@ -46,7 +46,7 @@ class GroundPatternListRefresh implements Runnable
             String selectedItem =
                 (String) owner.groundPatternBox.getSelectedItem();
             // The old selection and stored text are read before setModel replaces the list.
-            String storedText = owner.groundPatternBox.getStoredText();
+            String storedText = owner.groundPatternBox.getSavedText();
             /*
               Get all groundmelt patterns.
              */
@@ -78,7 +78,7 @@ class GroundPatternListRefresh implements Runnable
                 // entry inserted at index 0.
                 owner.groundPatternBox.setSelectedItem(
                     Messages.getString("GridTempIndex_GroundPattern_None"));
-                owner.groundPatternBox.accept(
+                owner.groundPatternBox.setSavedItem(
                     Messages.getString("GridTempIndex_GroundPattern_None"));
             }
             else
@@ -92,13 +92,13 @@ class GroundPatternListRefresh implements Runnable
                     // The same key is used here when the previous pattern no longer resolves.
                     owner.groundPatternBox.setSelectedItem(
                         Messages.getString("GridTempIndex_GroundPattern_None"));
-                    owner.groundPatternBox.accept(
+                    owner.groundPatternBox.setSavedItem(
                         Messages.getString("GridTempIndex_GroundPattern_None"));
                 }
             }
             // If there was stored text, restore it.
             if ( (storedText != null) && (storedText.length() > 0))
-                owner.groundPatternBox.accept(storedText);
+                owner.groundPatternBox.setSavedItem(storedText);
             // This is called after the selection and stored text are settled.
             owner.updateEnabledState();
         }

@@ -23,16 +23,16 @@ class GroundPatternUpdate implements Runnable {
 	try {
 	    if ((patternName != null) && (patternName.length() > 0)) {
 		panel.groundPatternBox.setSelectedItem(patternName);
-		panel.groundPatternBox.setSelectedText(patternName);
+		panel.groundPatternBox.setSavedItem(patternName);
 		// If no item ends up selected, the no-pattern entry is used instead.
 		if (panel.groundPatternBox.getSelectedItem() == null) {
 		    panel.groundPatternBox.setSelectedItem(Messages.get("GridTempIndex_NoPattern"));
-		    panel.groundPatternBox.setSelectedText(Messages.get("GridTempIndex_NoPattern"));
+		    panel.groundPatternBox.setSavedItem(Messages.get("GridTempIndex_NoPattern"));
 		}
 	    } else {
 		// A null or empty name selects the no-pattern entry.
 		panel.groundPatternBox.setSelectedItem(Messages.get("GridTempIndex_NoPattern"));
-		panel.groundPatternBox.setSelectedText(Messages.get("GridTempIndex_NoPattern"));
+		panel.groundPatternBox.setSavedItem(Messages.get("GridTempIndex_NoPattern"));
 	    }
 	} catch (NullPointerException e) {
 	    ;

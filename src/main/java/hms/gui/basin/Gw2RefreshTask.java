@@ -36,7 +36,7 @@ class Gw2RefreshTask implements Runnable {
         // Both values are captured first, because setModel replaces the selection with the new
         // model's.
         String prev = (String) panel.tensionGrid.getSelectedItem();
-        String pre = panel.tensionGrid.getInitialItem();
+        String pre = panel.tensionGrid.getSavedText();
 
         List storeCapGrids =
                 DataManager.findParameterGrids(ParameterGridType.STORAGE_CAPACITY);
@@ -57,17 +57,17 @@ class Gw2RefreshTask implements Runnable {
             // grid.
             if (panel.tensionGrid.getSelectedItem() == null) {
                 panel.tensionGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-                panel.tensionGrid.setInitialItem(Messages.getString("LGM_NoGrid"));
+                panel.tensionGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
             }
         } else {
             panel.tensionGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-            panel.tensionGrid.setInitialItem(Messages.getString("LGM_NoGrid"));
+            panel.tensionGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
         }
 
         // A non-empty initial item from before the rebuild always overrides the no-grid reset
         // above.
         if (pre != null && pre.length() > 0) {
-            panel.tensionGrid.setInitialItem(pre);
+            panel.tensionGrid.setSavedItem(pre);
         }
 
         panel.updateGridEnabled(true);

@@ -31,7 +31,7 @@ class HumidityGridRefresher implements Runnable {
     }
     try {
       String selectedItem = (String) this.owner.humidityCombo.getSelectedItem();
-      String initialItem = this.owner.humidityCombo.getInitialItem();
+      String initialItem = this.owner.humidityCombo.getSavedText();
       List grids = DataManager.findParameterGrids(ParameterGridType.HUMIDITY);
       Vector names = new Vector();
       for (int i = 0; i < grids.size(); i++) {
@@ -47,16 +47,16 @@ class HumidityGridRefresher implements Runnable {
         // A vanished name leaves no selection, so the no-grid entry is chosen instead.
         if (this.owner.humidityCombo.getSelectedItem() == null) {
           this.owner.humidityCombo.setSelectedItem(Messages.getString("GridEnergyBudget_NoGrid"));
-          this.owner.humidityCombo.setInitialItem(Messages.getString("GridEnergyBudget_NoGrid"));
+          this.owner.humidityCombo.setSavedItem(Messages.getString("GridEnergyBudget_NoGrid"));
         }
       } else {
         this.owner.humidityCombo.setSelectedItem(Messages.getString("GridEnergyBudget_NoGrid"));
-        this.owner.humidityCombo.setInitialItem(Messages.getString("GridEnergyBudget_NoGrid"));
+        this.owner.humidityCombo.setSavedItem(Messages.getString("GridEnergyBudget_NoGrid"));
       }
       // Restores the earlier initial item over the fallback, so change tracking still compares
       // with the original pick.
       if ((initialItem != null) && (initialItem.length() > 0)) {
-        this.owner.humidityCombo.setInitialItem(initialItem);
+        this.owner.humidityCombo.setSavedItem(initialItem);
       }
       this.owner.updateEnabledStates();
     } catch (NullPointerException e) {

@@ -46,14 +46,14 @@ class HumidityGridRefresher2 implements java.lang.Runnable {
             // A null selection means the old grid is gone, so fall back to no-grid.
             if (panel.humidityGrid.getSelectedItem() == null) {
                 panel.humidityGrid.setSelectedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
-                panel.humidityGrid.setValueText(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
+                panel.humidityGrid.setSavedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
             }
         } else {
             panel.humidityGrid.setSelectedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
-            panel.humidityGrid.setValueText(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
+            panel.humidityGrid.setSavedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
         }
         // Restored last so the earlier value text overrides the fallback's value text.
-        if (original != null && original.length() > 0) panel.humidityGrid.setValueText(original);
+        if (original != null && original.length() > 0) panel.humidityGrid.setSavedItem(original);
         panel.refreshFields();
     }
 }

@@ -19,16 +19,16 @@ class HumidityGridSelector implements java.lang.Runnable {
         // A null or empty name means no grid is selected.
         if (gridName != null && gridName.length() > 0) {
             panel.humidityGrid.setSelectedItem(gridName);
-            panel.humidityGrid.setValueText(gridName);
+            panel.humidityGrid.setSavedItem(gridName);
             // A null selection means the name is not in the list, so the no-grid entry is used
             // instead.
             if (panel.humidityGrid.getSelectedItem() == null) {
                 panel.humidityGrid.setSelectedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
-                panel.humidityGrid.setValueText(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
+                panel.humidityGrid.setSavedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
             }
         } else {
             panel.humidityGrid.setSelectedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
-            panel.humidityGrid.setValueText(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
+            panel.humidityGrid.setSavedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
         }
     }
 }

@@ -27,7 +27,7 @@ class ImperviousRefresher implements Runnable
 		
 		// Read before setModel, which replaces the list and its selection.
 		String previousSelection = (String)panel.imperviousBox.getSelectedItem();
-		String preferredValue = panel.imperviousBox.getPreferredValue();
+		String preferredValue = panel.imperviousBox.getSavedText();
 		List grids = hms.model.data.DataManager.findParameterGrids (
 			hms.model.data.ParameterGridType.IMPERVIOUS_AREA );
 		Vector v = new Vector();
@@ -48,7 +48,7 @@ class ImperviousRefresher implements Runnable
 		{
 			panel.imperviousBox.setSelectedItem (
 				hms.Messages.getString("LAA_Grid_None"));
-			panel.imperviousBox.setPreferredValue (
+			panel.imperviousBox.setSavedItem (
 				hms.Messages.getString("LAA_Grid_None"));
 		}
 		else
@@ -58,7 +58,7 @@ class ImperviousRefresher implements Runnable
 			{
 				panel.imperviousBox.setSelectedItem (
 					hms.Messages.getString("LAA_Grid_None"));
-				panel.imperviousBox.setPreferredValue (
+				panel.imperviousBox.setSavedItem (
 					hms.Messages.getString("LAA_Grid_None"));
 			}
 		}
@@ -66,7 +66,7 @@ class ImperviousRefresher implements Runnable
 		// A non-empty preferred value from before the rebuild overrides the none fallback set
 		// above.
 		if ( preferredValue != null && preferredValue.length() > 0 )
-			panel.imperviousBox.setPreferredValue ( preferredValue );
+			panel.imperviousBox.setSavedItem ( preferredValue );
 		
 		panel.updateEnabled ( true );
 	}

@@ -25,14 +25,14 @@ class ImperviousSelector implements Runnable
 		if ( value != null && value.length() > 0 )
 		{
 			panel.imperviousBox.setSelectedItem ( value );
-			panel.imperviousBox.setPreferredValue ( value );
+			panel.imperviousBox.setSavedItem ( value );
 			// A null selection means the name is not listed. Both the selection and the preferred
 			// value just set are replaced.
 			if ( panel.imperviousBox.getSelectedItem() == null )
 			{
 				panel.imperviousBox.setSelectedItem (
 					hms.Messages.getString("LAA_Grid_None"));
-				panel.imperviousBox.setPreferredValue (
+				panel.imperviousBox.setSavedItem (
 					hms.Messages.getString("LAA_Grid_None"));
 			}
 		}
@@ -40,7 +40,7 @@ class ImperviousSelector implements Runnable
 		{
 			panel.imperviousBox.setSelectedItem (
 				hms.Messages.getString("LAA_Grid_None"));
-			panel.imperviousBox.setPreferredValue (
+			panel.imperviousBox.setSavedItem (
 				hms.Messages.getString("LAA_Grid_None"));
 		}	
 	}

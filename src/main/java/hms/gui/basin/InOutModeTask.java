@@ -20,10 +20,10 @@ class InOutModeTask implements Runnable {
 		// change.
 		if (inOutMode) {
 			panel.initialBox.setSelectedItem(Messages.getString("HMP_InOut_L"));
-			panel.initialBox.setOriginalItem(Messages.getString("HMP_InOut_L"));
+			panel.initialBox.setSavedItem(Messages.getString("HMP_InOut_L"));
 		} else {
 			panel.initialBox.setSelectedItem(Messages.getString("HMP_InitQ_L"));
-			panel.initialBox.setOriginalItem(Messages.getString("HMP_InitQ_L"));
+			panel.initialBox.setSavedItem(Messages.getString("HMP_InitQ_L"));
 		}
 	}
 

@@ -25,17 +25,17 @@ class InfilSelectTask
         if(gridName != null && gridName.length() > 0)
         {
             owner.infilGrid.setSelectedItem(gridName);
-            owner.infilGrid.setSavedSelection(gridName);
+            owner.infilGrid.setSavedItem(gridName);
             // The shown and saved selections are kept equal in every branch.
             if(owner.infilGrid.getSelectedItem() == null)
             {
                 owner.infilGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-                owner.infilGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
+                owner.infilGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
             }
         } else
         {
             owner.infilGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-            owner.infilGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
+            owner.infilGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
         }
     }
 

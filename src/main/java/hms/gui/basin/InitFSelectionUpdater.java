@@ -29,11 +29,11 @@ class InitFSelectionUpdater implements Runnable {
 		// already matches, nothing is updated.
 		if (isLinear && selectedItem.compareTo(Messages.getString("BLB_InitF_L")) != 0) {
 			panel.initFCombo.setSelectedItem(Messages.getString("BLB_InitF_L"));
-			panel.initFCombo.updateSelection(Messages.getString("BLB_InitF_L"));
+			panel.initFCombo.setSavedItem(Messages.getString("BLB_InitF_L"));
 		}
 		else if (!isLinear && selectedItem.compareTo(Messages.getString("BLB_InitFPA_L")) != 0) {
 			panel.initFCombo.setSelectedItem(Messages.getString("BLB_InitFPA_L"));
-			panel.initFCombo.updateSelection(Messages.getString("BLB_InitFPA_L"));
+			panel.initFCombo.setSavedItem(Messages.getString("BLB_InitFPA_L"));
 		}
 	}
 

@@ -26,12 +26,12 @@ class InitTypeSelector implements Runnable {
         if (this.fangle) {
             if (tem.compareTo(Messages.getString("BLR_InitF_L")) != 0) {
                 owner.initTypeBox.setSelectedItem(Messages.getString("BLR_InitF_L"));
-                owner.initTypeBox.setBaseline(Messages.getString("BLR_InitF_L"));
+                owner.initTypeBox.setSavedItem(Messages.getString("BLR_InitF_L"));
             }
         } else {
             if (tem.compareTo(Messages.getString("BLR_InitFPA_L")) != 0) {
                 owner.initTypeBox.setSelectedItem(Messages.getString("BLR_InitFPA_L"));
-                owner.initTypeBox.setBaseline(Messages.getString("BLR_InitFPA_L"));
+                owner.initTypeBox.setSavedItem(Messages.getString("BLR_InitFPA_L"));
             }
         }
     }

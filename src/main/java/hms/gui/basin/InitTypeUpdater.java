@@ -40,12 +40,12 @@ class InitTypeUpdater implements Runnable
         if (initFlag && mm.compareTo(Messages.getString("BRE_InitF_L")) != 0)
         {
             panel.initTypeCombo.setSelectedItem(Messages.getString("BRE_InitF_L"));
-            panel.initTypeCombo.setSavedValue(Messages.getString("BRE_InitF_L"));
+            panel.initTypeCombo.setSavedItem(Messages.getString("BRE_InitF_L"));
         }
         else if (!initFlag && mm.compareTo(Messages.getString("BRE_InitFPA_L")) != 0)
         {
             panel.initTypeCombo.setSelectedItem(Messages.getString("BRE_InitFPA_L"));
-            panel.initTypeCombo.setSavedValue(Messages.getString("BRE_InitFPA_L"));
+            panel.initTypeCombo.setSavedItem(Messages.getString("BRE_InitFPA_L"));
         }
     }
 }

@@ -28,7 +28,7 @@ class InitialContentRefresher implements Runnable
 		// get a reference to the previous selection in the combo box
 		// and the "preferred value"
 		String previousSelection = (String)panel.initialContentBox.getSelectedItem();
-		String preferredValue = panel.initialContentBox.getPreferredValue();
+		String preferredValue = panel.initialContentBox.getSavedText();
 		
 		// find all parameter grids of type WATER_CONTENT and add them
 		// to a vector
@@ -55,7 +55,7 @@ class InitialContentRefresher implements Runnable
 		{
 			panel.initialContentBox.setSelectedItem (
 				hms.Messages.getString("LAA_Grid_None"));
-			panel.initialContentBox.setPreferredValue (
+			panel.initialContentBox.setSavedItem (
 				hms.Messages.getString("LAA_Grid_None"));
 		}
 		else
@@ -67,14 +67,14 @@ class InitialContentRefresher implements Runnable
 			{
 				panel.initialContentBox.setSelectedItem (
 					hms.Messages.getString("LAA_Grid_None"));
-				panel.initialContentBox.setPreferredValue (
+				panel.initialContentBox.setSavedItem (
 					hms.Messages.getString("LAA_Grid_None"));
 			}
 		}
 		
 		// set the "preferred value" of the combo box
 		if ( preferredValue != null && preferredValue.length() > 0 )
-			panel.initialContentBox.setPreferredValue ( preferredValue );
+			panel.initialContentBox.setSavedItem ( preferredValue );
 			
 		// once all the updates are made, set the enabled status of the
 		// grid buttons

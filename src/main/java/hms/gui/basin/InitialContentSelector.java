@@ -25,14 +25,14 @@ class InitialContentSelector implements Runnable
 		if ( value != null && value.length() > 0 )
 		{
 			panel.initialContentBox.setSelectedItem ( value );
-			panel.initialContentBox.setPreferredValue ( value );
+			panel.initialContentBox.setSavedItem ( value );
 			// A null selection means the name is not listed. Both the selection and the preferred
 			// value just set are replaced.
 			if ( panel.initialContentBox.getSelectedItem() == null )
 			{
 				panel.initialContentBox.setSelectedItem (
 					hms.Messages.getString("LAA_Grid_None"));
-				panel.initialContentBox.setPreferredValue (
+				panel.initialContentBox.setSavedItem (
 					hms.Messages.getString("LAA_Grid_None"));
 			}
 		}
@@ -40,7 +40,7 @@ class InitialContentSelector implements Runnable
 		{
 			panel.initialContentBox.setSelectedItem (
 				hms.Messages.getString("LAA_Grid_None"));
-			panel.initialContentBox.setPreferredValue (
+			panel.initialContentBox.setSavedItem (
 				hms.Messages.getString("LAA_Grid_None"));
 		}
 	}

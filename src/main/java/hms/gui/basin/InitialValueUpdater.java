@@ -30,12 +30,12 @@ class InitialValueUpdater implements Runnable
 		if (text.length() > 0)
 		{
 			panel.locationBox.setSelectedItem(panel.optimizer.getLocation());
-			panel.locationBox.setBaseValue(panel.optimizer.getLocation());
+			panel.locationBox.setSavedItem(panel.optimizer.getLocation());
 		}
 		else
 		{
 			panel.locationBox.setSelectedIndex(0);
-			panel.locationBox.setBaseValue((String)panel.locationBox.getSelectedItem());
+			panel.locationBox.setSavedItem((String)panel.locationBox.getSelectedItem());
 		}
 	}
 }

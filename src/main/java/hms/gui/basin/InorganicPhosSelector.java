@@ -20,15 +20,15 @@ class InorganicPhosSelector implements Runnable {
     // state.
     if (value == null || value.length() <= 0) {
       owner.inorganicPhosCombo.setSelectedItem(Messages.getString("QSC_InorganicPhos_None"));
-      owner.inorganicPhosCombo.resetItem(Messages.getString("QSC_InorganicPhos_None"));
+      owner.inorganicPhosCombo.setSavedItem(Messages.getString("QSC_InorganicPhos_None"));
     } else {
       owner.inorganicPhosCombo.setSelectedItem(value);
-      owner.inorganicPhosCombo.resetItem(value);
+      owner.inorganicPhosCombo.setSavedItem(value);
       // If the value is not one of the choices, the selection is null and the "none" entry is used
       // instead.
       if (owner.inorganicPhosCombo.getSelectedItem() == null) {
         owner.inorganicPhosCombo.setSelectedItem(Messages.getString("QSC_InorganicPhos_None"));
-        owner.inorganicPhosCombo.resetItem(Messages.getString("QSC_InorganicPhos_None"));
+        owner.inorganicPhosCombo.setSavedItem(Messages.getString("QSC_InorganicPhos_None"));
       }
     }
   }

@@ -27,37 +27,37 @@ class IntensitySync implements Runnable {
       if (intTxt.compareTo(Messages.getString("Frequency_Intensity_6hr")) != 0) {
         owner.intensityBox.setSelectedItem(Messages.getString("Frequency_Intensity_6hr"));
       }
-      owner.intensityBox.accept(Messages.getString("Frequency_Intensity_6hr"));
+      owner.intensityBox.setSavedItem(Messages.getString("Frequency_Intensity_6hr"));
     }
     else if (durationMinutes == 180) {
       if (intTxt.compareTo(Messages.getString("Frequency_Intensity_3hr")) != 0) {
         owner.intensityBox.setSelectedItem(Messages.getString("Frequency_Intensity_3hr"));
       }
-      owner.intensityBox.accept(Messages.getString("Frequency_Intensity_3hr"));
+      owner.intensityBox.setSavedItem(Messages.getString("Frequency_Intensity_3hr"));
     }
     else if (durationMinutes == 120) {
       if (intTxt.compareTo(Messages.getString("Frequency_Intensity_2hr")) != 0) {
         owner.intensityBox.setSelectedItem(Messages.getString("Frequency_Intensity_2hr"));
       }
-      owner.intensityBox.accept(Messages.getString("Frequency_Intensity_2hr"));
+      owner.intensityBox.setSavedItem(Messages.getString("Frequency_Intensity_2hr"));
     }
     else if (durationMinutes == 60) {
       if (intTxt.compareTo(Messages.getString("Frequency_Intensity_1hr")) != 0) {
         owner.intensityBox.setSelectedItem(Messages.getString("Frequency_Intensity_1hr"));
       }
-      owner.intensityBox.accept(Messages.getString("Frequency_Intensity_1hr"));
+      owner.intensityBox.setSavedItem(Messages.getString("Frequency_Intensity_1hr"));
     }
     else if (durationMinutes == 15) {
       if (intTxt.compareTo(Messages.getString("Frequency_Intensity_15min")) != 0) {
         owner.intensityBox.setSelectedItem(Messages.getString("Frequency_Intensity_15min"));
       }
-      owner.intensityBox.accept(Messages.getString("Frequency_Intensity_15min"));
+      owner.intensityBox.setSavedItem(Messages.getString("Frequency_Intensity_15min"));
     }
     else {
       if (intTxt.compareTo(Messages.getString("Frequency_Intensity_5min")) != 0) {
         owner.intensityBox.setSelectedItem(Messages.getString("Frequency_Intensity_5min"));
       }
-      owner.intensityBox.accept(Messages.getString("Frequency_Intensity_5min"));
+      owner.intensityBox.setSavedItem(Messages.getString("Frequency_Intensity_5min"));
     }
   }
 }

@@ -26,7 +26,7 @@ class IntervalSelectionUpdater implements Runnable {
 		if (interval == Integer.MIN_VALUE) {
 			// Integer.MIN_VALUE selects index 7, the same entry used for 15.
 			panel.intervalCombo.setSelectedIndex(7);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 		
 		// see if the interval matches anything in the list
@@ -36,75 +36,75 @@ class IntervalSelectionUpdater implements Runnable {
 			// combo must list exactly these eighteen in this order. Any other value leaves the
 			// selection unchanged.
 			panel.intervalCombo.setSelectedIndex(0);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 		else if (interval == 2) {
 			panel.intervalCombo.setSelectedIndex(1);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 		else if (interval == 3) {
 			panel.intervalCombo.setSelectedIndex(2);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 		else if (interval == 4) {
 			panel.intervalCombo.setSelectedIndex(3);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 		else if (interval == 5) {
 			panel.intervalCombo.setSelectedIndex(4);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 		else if (interval == 6) {
 			panel.intervalCombo.setSelectedIndex(5);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 		else if (interval == 10) {
 			panel.intervalCombo.setSelectedIndex(6);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 		else if (interval == 15) {
 			panel.intervalCombo.setSelectedIndex(7);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 		else if (interval == 20) {
 			panel.intervalCombo.setSelectedIndex(8);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 		else if (interval == 30) {
 			panel.intervalCombo.setSelectedIndex(9);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 		else if (interval == 60) {
 			panel.intervalCombo.setSelectedIndex(10);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 		else if (interval == 120) {
 			panel.intervalCombo.setSelectedIndex(11);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 		else if (interval == 180) {
 			panel.intervalCombo.setSelectedIndex(12);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 		else if (interval == 240) {
 			panel.intervalCombo.setSelectedIndex(13);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 		else if (interval == 360) {
 			panel.intervalCombo.setSelectedIndex(14);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 		else if (interval == 480) {
 			panel.intervalCombo.setSelectedIndex(15);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 		else if (interval == 720) {
 			panel.intervalCombo.setSelectedIndex(16);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 		else if (interval == 1440) {
 			panel.intervalCombo.setSelectedIndex(17);
-			panel.intervalCombo.updateSelection((String)panel.intervalCombo.getSelectedItem());
+			panel.intervalCombo.setSavedItem((String)panel.intervalCombo.getSelectedItem());
 		}
 	}
 }

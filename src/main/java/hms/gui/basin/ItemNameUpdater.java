@@ -23,16 +23,16 @@ class ItemNameUpdater implements Runnable {
         // Null or empty names select the no-function entry.
         if (itemName != null && itemName.length() > 0) {
             owner.stageFlowFunctionBox.setSelectedItem(itemName);
-            owner.stageFlowFunctionBox.setOriginalValue(itemName);
+            owner.stageFlowFunctionBox.setSavedItem(itemName);
             // A name missing from the list leaves no selection, so the no-function entry is used
             // instead.
             if (owner.stageFlowFunctionBox.getSelectedItem() == null) {
                 owner.stageFlowFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-                owner.stageFlowFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+                owner.stageFlowFunctionBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
             }
         } else {
             owner.stageFlowFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-            owner.stageFlowFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.stageFlowFunctionBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
         }
     }
 

@@ -23,6 +23,6 @@ class ItemUpdater implements Runnable {
             return;
         }
 
-        owner.itemCombo.setDisplayText(text);
+        owner.itemCombo.setSavedItem(text);
     }
 }

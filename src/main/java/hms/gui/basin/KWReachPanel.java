@@ -323,23 +323,23 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
       KWShape onShape = reach.getShape();
       if (onShape.equals(KWShape.CIRCULAR)) {
         shapeCombo.setSelectedItem(Messages.getString("HKW_Shape_Circle"));
-        shapeCombo.setOriginalItem(Messages.getString("HKW_Shape_Circle"));
+        shapeCombo.setSavedItem(Messages.getString("HKW_Shape_Circle"));
       }
       else if (onShape.equals(KWShape.DEEP)) {
         shapeCombo.setSelectedItem(Messages.getString("HKW_Shape_Deep"));
-	shapeCombo.setOriginalItem(Messages.getString("HKW_Shape_Deep"));
+	shapeCombo.setSavedItem(Messages.getString("HKW_Shape_Deep"));
       }
       else if (onShape.equals(KWShape.TRAPEZOID)) {
         shapeCombo.setSelectedItem(Messages.getString("HKW_Shape_Trapezoid"));
-	shapeCombo.setOriginalItem(Messages.getString("HKW_Shape_Trapezoid"));
+	shapeCombo.setSavedItem(Messages.getString("HKW_Shape_Trapezoid"));
       }
       else if (onShape.equals(KWShape.TRIANGLE)) {
         shapeCombo.setSelectedItem(Messages.getString("HKW_Shape_Triangle"));
-	shapeCombo.setOriginalItem(Messages.getString("HKW_Shape_Triangle"));
+	shapeCombo.setSavedItem(Messages.getString("HKW_Shape_Triangle"));
       }
       else if (onShape.equals(KWShape.RECTANGLE)) {
         shapeCombo.setSelectedItem(Messages.getString("HKW_Shape_Rectangle"));
-	shapeCombo.setOriginalItem(Messages.getString("HKW_Shape_Rectangle"));
+	shapeCombo.setSavedItem(Messages.getString("HKW_Shape_Rectangle"));
       }
     }
     else { // post to the event thread

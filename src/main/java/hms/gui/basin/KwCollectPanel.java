@@ -386,7 +386,7 @@ public class KwCollectPanel extends BasinElementPanel3 implements
         String str = Messages.getString("TKW_Collect_Circle_L");
         if (s.compareTo(str) != 0)
           shapeCombo.setSelectedItem(str);
-        shapeCombo.setInitialItem(str);
+        shapeCombo.setSavedItem(str);
       }
       else if (c_shape.equals(KWShape.DEEP))
       {
@@ -395,12 +395,12 @@ public class KwCollectPanel extends BasinElementPanel3 implements
           String str = Messages.getString("TKW_Collect_Deep_L");
           if (s.compareTo(str) != 0)
             shapeCombo.setSelectedItem(str);
-          shapeCombo.setInitialItem(str);
+          shapeCombo.setSavedItem(str);
         }
         else
         {
           shapeCombo.setSelectedItem(Messages.getString("TKW_Collect_Rect_L"));
-          shapeCombo.setInitialItem(Messages.getString("TKW_Collect_Rect_L"));
+          shapeCombo.setSavedItem(Messages.getString("TKW_Collect_Rect_L"));
         }
       }
       else if (c_shape.equals(KWShape.TRAPEZOID))
@@ -408,30 +408,30 @@ public class KwCollectPanel extends BasinElementPanel3 implements
         String str = Messages.getString("TKW_Collect_Trap_L");
         if (s.compareTo(str) != 0)
           shapeCombo.setSelectedItem(str);
-        shapeCombo.setInitialItem(str);
+        shapeCombo.setSavedItem(str);
       }
       else if (c_shape.equals(KWShape.TRIANGLE))
       {
         String str = Messages.getString("TKW_Collect_Trian_L");
         if (s.compareTo(str) != 0)
           shapeCombo.setSelectedItem(str);
-        shapeCombo.setInitialItem(str);
+        shapeCombo.setSavedItem(str);
       }
       else if (c_shape.equals(KWShape.RECTANGLE))
       {
         String str = Messages.getString("TKW_Collect_Rect_L");
         if (s.compareTo(str) != 0)
           shapeCombo.setSelectedItem(str);
-        shapeCombo.setInitialItem(str);
+        shapeCombo.setSavedItem(str);
       }
 
       // If no branch matched, for example an unspecified shape, the selection differs from the
       // initial item, so both fall back to trapezoid.
       if (((String) shapeCombo.getSelectedItem()).compareTo(
-              shapeCombo.getInitialItem()) != 0)
+              shapeCombo.getSavedText()) != 0)
       {
         shapeCombo.setSelectedItem(Messages.getString("TKW_Collect_Trap_L"));
-        shapeCombo.setInitialItem(Messages.getString("TKW_Collect_Trap_L"));
+        shapeCombo.setSavedItem(Messages.getString("TKW_Collect_Trap_L"));
       }
     }
     else

@@ -34,7 +34,7 @@ class LgmGridListRefresher implements Runnable {
 
 		// Same as CoefficientGridListRefresher but for gw2CoefGrid.
 		String sGrid = (String)owner.gw2CoefGrid.getSelectedItem();
-		String sCurrentGrid = owner.gw2CoefGrid.getCurrentItem();
+		String sCurrentGrid = owner.gw2CoefGrid.getSavedText();
 
 		List gridList = DataManager.findParameterGrids(ParameterGridType.STORAGE_COEFFICIENT);
 
@@ -54,17 +54,17 @@ class LgmGridListRefresher implements Runnable {
 			// The earlier grid is no longer listed; this falls back to no grid.
 			if(owner.gw2CoefGrid.getSelectedItem() == null) {
 				owner.gw2CoefGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-				owner.gw2CoefGrid.setCurrentItem(Messages.getString("LGM_NoGrid"));
+				owner.gw2CoefGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
 			}
 		}
 		else {
 			owner.gw2CoefGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-			owner.gw2CoefGrid.setCurrentItem(Messages.getString("LGM_NoGrid"));
+			owner.gw2CoefGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
 		}
 
 		// The earlier current item is put back regardless of the selection fallback.
 		if( sCurrentGrid != null && sCurrentGrid.length() > 0 ) {
-			owner.gw2CoefGrid.setCurrentItem(sCurrentGrid);
+			owner.gw2CoefGrid.setSavedItem(sCurrentGrid);
 		}
 		// The combo's size may have changed, so enabling is checked again.
 		owner.updateGridEnabled(true);

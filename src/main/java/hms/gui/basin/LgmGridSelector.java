@@ -32,21 +32,21 @@ class LgmGridSelector implements Runnable {
 		// A null or empty name selects the no grid entry.
 		if( this.gridName != null && this.gridName.length() > 0 ) {
 			owner.maxSoilGrid.setSelectedItem(gridName);
-			owner.maxSoilGrid.setCurrentItem(
+			owner.maxSoilGrid.setSavedItem(
 				gridName);
 
 			// A name missing from the list leaves nothing selected; this falls back to no grid.
 			if(owner.maxSoilGrid.getSelectedItem() == null) {
 				owner.maxSoilGrid.setSelectedItem(Messages.getString(
 					"LGM_NoGrid"));
-				owner.maxSoilGrid.setCurrentItem(
+				owner.maxSoilGrid.setSavedItem(
 					Messages.getString("LGM_NoGrid"));
 			}
 		}
 		else {
 			owner.maxSoilGrid.setSelectedItem(Messages.getString(
 				"LGM_NoGrid"));
-			owner.maxSoilGrid.setCurrentItem(Messages.getString(
+			owner.maxSoilGrid.setSavedItem(Messages.getString(
 				"LGM_NoGrid"));
 		}
 	}

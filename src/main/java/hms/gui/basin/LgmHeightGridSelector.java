@@ -33,20 +33,20 @@ class LgmHeightGridSelector implements Runnable {
 
 		if( this.gridName != null && this.gridName.length() > 0 ) {
 			owner.tensionGrid.setSelectedItem(gridName);
-			owner.tensionGrid.setCurrentItem(gridName);
+			owner.tensionGrid.setSavedItem(gridName);
 
 			// A name missing from the list leaves nothing selected; this falls back to no grid.
 			if(owner.tensionGrid.getSelectedItem() == null) {
 				owner.tensionGrid.setSelectedItem(Messages.getString(
 					"LGM_NoGrid"));
-				owner.tensionGrid.setCurrentItem(
+				owner.tensionGrid.setSavedItem(
 					Messages.getString("LGM_NoGrid"));
 			}
 		}
 		else {
 			owner.tensionGrid.setSelectedItem(Messages.getString(
 				"LGM_NoGrid"));
-			owner.tensionGrid.setCurrentItem(Messages.getString(
+			owner.tensionGrid.setSavedItem(Messages.getString(
 				"LGM_NoGrid"));
 		}
 	}

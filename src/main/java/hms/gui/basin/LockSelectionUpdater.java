@@ -25,12 +25,12 @@ class LockSelectionUpdater implements Runnable
 		if (locked)
 		{
 			panel.lockCombo.setSelectedItem(hms.Messages.getString("OptParm_Lock_Yes"));
-			panel.lockCombo.setBaseValue(hms.Messages.getString("OptParm_Lock_Yes"));
+			panel.lockCombo.setSavedItem(hms.Messages.getString("OptParm_Lock_Yes"));
 		}
 		else
 		{
 			panel.lockCombo.setSelectedItem(hms.Messages.getString("OptParm_Lock_No"));
-			panel.lockCombo.setBaseValue(hms.Messages.getString("OptParm_Lock_No"));
+			panel.lockCombo.setSavedItem(hms.Messages.getString("OptParm_Lock_No"));
 		}
 	}
 }

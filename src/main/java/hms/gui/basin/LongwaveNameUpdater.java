@@ -30,26 +30,26 @@ class LongwaveNameUpdater implements Runnable {
 			((DefaultComboBoxModel) owner.longwaveBox.getModel()).
 			addElement(Messages.getString("ThreeLayerCloud_Name"));
 			owner.longwaveBox.setSelectedItem(Messages.getString("ThreeLayerCloud_Name"));
-			owner.longwaveBox.setValue(Messages.getString("ThreeLayerCloud_Name"));
+			owner.longwaveBox.setSavedItem(Messages.getString("ThreeLayerCloud_Name"));
 		} else {
 			((DefaultComboBoxModel) owner.longwaveBox.getModel()).
 			removeElement(Messages.getString("ThreeLayerCloud_Name"));
 			if (method.equals(RadiationMethod.GAGE)) {
 				owner.longwaveBox.setSelectedItem(Messages.getString("SpecLongwave_Name"));
-				owner.longwaveBox.setValue(Messages.getString("SpecLongwave_Name"));
+				owner.longwaveBox.setSavedItem(Messages.getString("SpecLongwave_Name"));
 			} else if (method.equals(RadiationMethod.GRID)) {
 				owner.longwaveBox.setSelectedItem(Messages.getString("GridLongwave_Name"));
-				owner.longwaveBox.setValue(Messages.getString("GridLongwave_Name"));
+				owner.longwaveBox.setSavedItem(Messages.getString("GridLongwave_Name"));
 			} else if (method.equals(RadiationMethod.SATTERLUND)) {
 				owner.longwaveBox.setSelectedItem(Messages.getString("SatterlundLongwave_Name"));
-				owner.longwaveBox.setValue(Messages.getString("SatterlundLongwave_Name"));
+				owner.longwaveBox.setSavedItem(Messages.getString("SatterlundLongwave_Name"));
 			} else if (method.equals(RadiationMethod.FAO_56)) {
 				owner.longwaveBox.setSelectedItem(Messages.getString("Fao56Long_Name"));
-				owner.longwaveBox.setValue(Messages.getString("Fao56Long_Name"));
+				owner.longwaveBox.setSavedItem(Messages.getString("Fao56Long_Name"));
 			} else {
 				// Fallback for any method not listed above.
 				owner.longwaveBox.setSelectedItem(Messages.getString("No_Longwave_Name"));
-				owner.longwaveBox.setValue(Messages.getString("No_Longwave_Name"));
+				owner.longwaveBox.setSavedItem(Messages.getString("No_Longwave_Name"));
 			}
 		}
 		

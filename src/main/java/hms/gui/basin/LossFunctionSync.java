@@ -24,18 +24,18 @@ class LossFunctionSync implements Runnable
     if ((this.value != null) && (this.value.length() > 0))
     {
       owner.auxStageGageBox.setSelectedItem(this.value);
-      owner.auxStageGageBox.setKeySelection(this.value);
+      owner.auxStageGageBox.setSavedItem(this.value);
       // Null means the name is not listed, so the no-function entry is used.
       if (owner.auxStageGageBox.getSelectedItem() == null)
       {
         owner.auxStageGageBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-        owner.auxStageGageBox.setKeySelection(hms.Messages.getString("ElementReservoir_NoFunction"));
+        owner.auxStageGageBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
       }
     }
     else
     {
       owner.auxStageGageBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-      owner.auxStageGageBox.setKeySelection(hms.Messages.getString("ElementReservoir_NoFunction"));
+      owner.auxStageGageBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
     }
   }
 }

@@ -719,21 +719,21 @@ implements ActionListener {
         initialContentBox.setSelectedItem(thisOption);
         // The original item is set together with the selection, so the box does not count as
         // modified right after loading.
-        initialContentBox.setOriginalItem(thisOption);
+        initialContentBox.setSavedItem(thisOption);
         // If the stored name did not select anything, the box falls back to the none entry. Both
         // the selection and the original item change, so accept will not see this as a user
         // change.
         if (initialContentBox.getSelectedItem() == null) {
           initialContentBox.setSelectedItem( (String)
               Messages.getString("LAA_Grid_None"));
-          initialContentBox.setOriginalItem( (String)
+          initialContentBox.setSavedItem( (String)
               Messages.getString("LAA_Grid_None"));
         }
       }
       else {
         initialContentBox.setSelectedItem( (String)
             Messages.getString("LAA_Grid_None"));
-        initialContentBox.setOriginalItem( (String)
+        initialContentBox.setSavedItem( (String)
             Messages.getString("LAA_Grid_None"));
       }
     }
@@ -753,18 +753,18 @@ implements ActionListener {
 
       if ( (thisOption != null) && (thisOption.length() > 0)) {
         maxContentBox.setSelectedItem(thisOption);
-        maxContentBox.setOriginalItem(thisOption);
+        maxContentBox.setSavedItem(thisOption);
         if (maxContentBox.getSelectedItem() == null) {
           maxContentBox.setSelectedItem( (String)
               Messages.getString("LAA_Grid_None"));
-          maxContentBox.setOriginalItem( (String)
+          maxContentBox.setSavedItem( (String)
               Messages.getString("LAA_Grid_None"));
         }
       }
       else {
         maxContentBox.setSelectedItem( (String)
             Messages.getString("LAA_Grid_None"));
-        maxContentBox.setOriginalItem( (String)
+        maxContentBox.setSavedItem( (String)
             Messages.getString("LAA_Grid_None"));
       }
     }
@@ -783,18 +783,18 @@ implements ActionListener {
 
       if ( (thisOption != null) && (thisOption.length() > 0)) {
         conductivityBox.setSelectedItem(thisOption);
-        conductivityBox.setOriginalItem(thisOption);
+        conductivityBox.setSavedItem(thisOption);
         if (conductivityBox.getSelectedItem() == null) {
           conductivityBox.setSelectedItem( (String)
               Messages.getString("LAA_Grid_None"));
-          conductivityBox.setOriginalItem( (String)
+          conductivityBox.setSavedItem( (String)
               Messages.getString("LAA_Grid_None"));
         }
       }
       else {
         conductivityBox.setSelectedItem( (String)
             Messages.getString("LAA_Grid_None"));
-        conductivityBox.setOriginalItem( (String)
+        conductivityBox.setSavedItem( (String)
             Messages.getString("LAA_Grid_None"));
       }
     }
@@ -813,18 +813,18 @@ implements ActionListener {
 
       if ( (thisOption != null) && (thisOption.length() > 0)) {
         suctionBox.setSelectedItem(thisOption);
-        suctionBox.setOriginalItem(thisOption);
+        suctionBox.setSavedItem(thisOption);
         if (suctionBox.getSelectedItem() == null) {
           suctionBox.setSelectedItem( (String)
               Messages.getString("LAA_Grid_None"));
-          suctionBox.setOriginalItem( (String)
+          suctionBox.setSavedItem( (String)
               Messages.getString("LAA_Grid_None"));
         }
       }
       else {
         suctionBox.setSelectedItem( (String)
             Messages.getString("LAA_Grid_None"));
-        suctionBox.setOriginalItem( (String)
+        suctionBox.setSavedItem( (String)
             Messages.getString("LAA_Grid_None"));
       }
     }
@@ -843,18 +843,18 @@ implements ActionListener {
 
       if ( (thisOption != null) && (thisOption.length() > 0)) {
         imperviousBox.setSelectedItem(thisOption);
-        imperviousBox.setOriginalItem(thisOption);
+        imperviousBox.setSavedItem(thisOption);
         if (imperviousBox.getSelectedItem() == null) {
           imperviousBox.setSelectedItem( (String)
               Messages.getString("LAA_Grid_None"));
-          imperviousBox.setOriginalItem( (String)
+          imperviousBox.setSavedItem( (String)
               Messages.getString("LAA_Grid_None"));
         }
       }
       else {
         imperviousBox.setSelectedItem( (String)
             Messages.getString("LAA_Grid_None"));
-        imperviousBox.setOriginalItem( (String)
+        imperviousBox.setSavedItem( (String)
             Messages.getString("LAA_Grid_None"));
       }
     }

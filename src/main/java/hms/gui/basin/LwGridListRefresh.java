@@ -47,7 +47,7 @@ class LwGridListRefresh implements Runnable
                 (String) owner.initLwGridBox.getSelectedItem();
             // Selection and stored text are read before setModel, because replacing the model
             // discards the old list and its selection.
-            String storedText = owner.initLwGridBox.getStoredText();
+            String storedText = owner.initLwGridBox.getSavedText();
             /*
               Get all liquid water grids.
              */
@@ -79,7 +79,7 @@ class LwGridListRefresh implements Runnable
                 // example, grids "b" and "a" become [placeholder, "a", "b"].
                 owner.initLwGridBox.setSelectedItem(
                     Messages.getString("GridTempIndex_NoGrid"));
-                owner.initLwGridBox.accept(
+                owner.initLwGridBox.setSavedItem(
                     Messages.getString("GridTempIndex_NoGrid"));
             }
             // Otherwise, restore it.
@@ -94,13 +94,13 @@ class LwGridListRefresh implements Runnable
                 {
                     owner.initLwGridBox.setSelectedItem(
                         Messages.getString("GridTempIndex_NoGrid"));
-                    owner.initLwGridBox.accept(
+                    owner.initLwGridBox.setSavedItem(
                         Messages.getString("GridTempIndex_NoGrid"));
                 }
             }
             // If there was stored text, restore it.
             if ( (storedText != null) && (storedText.length() > 0))
-                owner.initLwGridBox.accept(storedText);
+                owner.initLwGridBox.setSavedItem(storedText);
             // This runs last, so enabled states reflect the final selection and any stored text
             // applied above.
             owner.updateEnabledState();

@@ -25,14 +25,14 @@ class LwGridUpdate implements Runnable {
 				panel.initLwGridBox.setSelectedItem(itemToSelect);
 				// The pending value is written before the check, so an unknown name gets replaced
 				// by the no-grid entry.
-				panel.initLwGridBox.setPendingSelection(itemToSelect);
+				panel.initLwGridBox.setSavedItem(itemToSelect);
 				if (panel.initLwGridBox.getSelectedItem() == null) {
 					panel.initLwGridBox.setSelectedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
-					panel.initLwGridBox.setPendingSelection(hms.Messages.getString("GridTempIndex_NoGrid"));
+					panel.initLwGridBox.setSavedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
 				}
 			} else {
 				panel.initLwGridBox.setSelectedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
-				panel.initLwGridBox.setPendingSelection(hms.Messages.getString("GridTempIndex_NoGrid"));
+				panel.initLwGridBox.setSavedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
 			}
 		} catch (java.lang.NullPointerException nex) {
 		}

@@ -28,7 +28,7 @@ class MaxContentRefresher implements Runnable
 		// get a reference to the previous selection in the combo box
 		// and the "preferred value"
 		String previousSelection = (String)panel.maxContentBox.getSelectedItem();
-		String preferredValue = panel.maxContentBox.getPreferredValue();
+		String preferredValue = panel.maxContentBox.getSavedText();
 		
 		// find all parameter grids of type WATER_CONTENT and add them
 		// to a vector
@@ -56,7 +56,7 @@ class MaxContentRefresher implements Runnable
 		{
 			panel.maxContentBox.setSelectedItem (
 				hms.Messages.getString("LAA_Grid_None"));
-			panel.maxContentBox.setPreferredValue (
+			panel.maxContentBox.setSavedItem (
 				hms.Messages.getString("LAA_Grid_None"));
 		}
 		else
@@ -68,14 +68,14 @@ class MaxContentRefresher implements Runnable
 			{
 				panel.maxContentBox.setSelectedItem (
 					hms.Messages.getString("LAA_Grid_None"));
-				panel.maxContentBox.setPreferredValue (
+				panel.maxContentBox.setSavedItem (
 					hms.Messages.getString("LAA_Grid_None"));
 			}
 		}
 		
 		// set the "preferred value" of the combo box
 		if ( preferredValue != null && preferredValue.length() > 0 )
-			panel.maxContentBox.setPreferredValue ( preferredValue );
+			panel.maxContentBox.setSavedItem ( preferredValue );
 		
 		// Enabled state depends on the new list size, so it is set last.
 		panel.updateEnabled ( true );		

@@ -25,14 +25,14 @@ class MaxContentSelector implements Runnable
 		if ( value != null && value.length() > 0 )
 		{
 			panel.maxContentBox.setSelectedItem ( value );
-			panel.maxContentBox.setPreferredValue ( value );
+			panel.maxContentBox.setSavedItem ( value );
 			// A null selection means the name is not listed. Both the selection and the preferred
 			// value just set are replaced.
 			if ( panel.maxContentBox.getSelectedItem() == null )
 			{
 				panel.maxContentBox.setSelectedItem (
 					hms.Messages.getString("LAA_Grid_None"));
-				panel.maxContentBox.setPreferredValue (
+				panel.maxContentBox.setSavedItem (
 					hms.Messages.getString("LAA_Grid_None"));
 			}
 		}
@@ -40,7 +40,7 @@ class MaxContentSelector implements Runnable
 		{
 			panel.maxContentBox.setSelectedItem (
 				hms.Messages.getString("LAA_Grid_None"));
-			panel.maxContentBox.setPreferredValue (
+			panel.maxContentBox.setSavedItem (
 				hms.Messages.getString("LAA_Grid_None"));
 		}		
 	}

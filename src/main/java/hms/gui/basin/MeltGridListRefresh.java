@@ -47,7 +47,7 @@ class MeltGridListRefresh implements Runnable
                 (String) owner.initMeltGridBox.getSelectedItem();
             // Selection and stored text are captured before setModel replaces the list and its
             // selection.
-            String storedText = owner.initMeltGridBox.getStoredText();
+            String storedText = owner.initMeltGridBox.getSavedText();
             /*
               Get all melt-rate ATI grids.
              */
@@ -79,7 +79,7 @@ class MeltGridListRefresh implements Runnable
                 // "y" and "x" become [placeholder, "x", "y"].
                 owner.initMeltGridBox.setSelectedItem(
                     Messages.getString("GridTempIndex_NoGrid"));
-                owner.initMeltGridBox.accept(
+                owner.initMeltGridBox.setSavedItem(
                     Messages.getString("GridTempIndex_NoGrid"));
             }
             // Otherwise, restore it.
@@ -93,13 +93,13 @@ class MeltGridListRefresh implements Runnable
                 {
                     owner.initMeltGridBox.setSelectedItem(
                         Messages.getString("GridTempIndex_NoGrid"));
-                    owner.initMeltGridBox.accept(
+                    owner.initMeltGridBox.setSavedItem(
                         Messages.getString("GridTempIndex_NoGrid"));
                 }
             }
             // If there was stored text, restore it.
             if ( (storedText != null) && (storedText.length() > 0))
-                owner.initMeltGridBox.accept(storedText);
+                owner.initMeltGridBox.setSavedItem(storedText);
             // This is called only after the selection and stored text are final.
             owner.updateEnabledState();
         }

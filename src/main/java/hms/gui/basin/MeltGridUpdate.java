@@ -23,16 +23,16 @@ class MeltGridUpdate implements Runnable {
 	try {
 	    if ((gridName != null) && (gridName.length() > 0)) {
 		panel.initMeltGridBox.setSelectedItem(gridName);
-		panel.initMeltGridBox.setSelectedText(gridName);
+		panel.initMeltGridBox.setSavedItem(gridName);
 		// If no item ends up selected, the no-grid entry is used instead.
 		if (panel.initMeltGridBox.getSelectedItem() == null) {
 		    panel.initMeltGridBox.setSelectedItem(Messages.get("GridTempIndex_NoGrid"));
-		    panel.initMeltGridBox.setSelectedText(Messages.get("GridTempIndex_NoGrid"));
+		    panel.initMeltGridBox.setSavedItem(Messages.get("GridTempIndex_NoGrid"));
 		}
 	    } else {
 		// A null or empty name selects the no-grid entry.
 		panel.initMeltGridBox.setSelectedItem(Messages.get("GridTempIndex_NoGrid"));
-		panel.initMeltGridBox.setSelectedText(Messages.get("GridTempIndex_NoGrid"));
+		panel.initMeltGridBox.setSavedItem(Messages.get("GridTempIndex_NoGrid"));
 	    }
 	} catch (NullPointerException e) {
 	    ;

@@ -274,19 +274,19 @@ public class MetGridPanel extends ElementPanel
 				if ( gridName != null && gridName.length() > 0 )
 				{
 					gridCombo.setSelectedItem ( gridName );
-					gridCombo.setPreferredValue ( gridName );
+					gridCombo.setSavedItem ( gridName );
 					// A null selection means the stored name is not listed, so the no-grid entry
 					// is used.
 					if ( gridCombo.getSelectedItem() == null )
 					{
 						gridCombo.setSelectedItem ( hms.Messages.getString("GridLongwave_DataNoName") );
-						gridCombo.setPreferredValue ( hms.Messages.getString("GridLongwave_DataNoName"));
+						gridCombo.setSavedItem ( hms.Messages.getString("GridLongwave_DataNoName"));
 					}
 				}
 				else
 				{
 					gridCombo.setSelectedItem ( hms.Messages.getString("GridLongwave_DataNoName") );
-					gridCombo.setPreferredValue ( hms.Messages.getString("GridLongwave_DataNoName"));
+					gridCombo.setSavedItem ( hms.Messages.getString("GridLongwave_DataNoName"));
 				}
 			}
 			catch ( NullPointerException npe ) { }

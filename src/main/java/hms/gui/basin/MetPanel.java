@@ -120,7 +120,7 @@ public class MetPanel extends ElementPanel implements StringCallback
         if (radiationListener != null) {
             // The listener is dropped so the meridian writes below do not call back into refresh
             // and overwrite the fields while they are being read.
-            radiationListener.dispose();
+            radiationListener.detach();
             radiationListener = null;
         }
         
@@ -235,7 +235,7 @@ public class MetPanel extends ElementPanel implements StringCallback
         // kill radiationListener / for model change monitoring
         if (radiationListener != null) {
             // Each listener is disposed and cleared so a second release call does nothing more.
-            radiationListener.dispose();
+            radiationListener.detach();
             radiationListener = null;
         }
         

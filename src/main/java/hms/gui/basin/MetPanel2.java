@@ -238,10 +238,10 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 		if (met.getUnitSystem() == 1)
 		{
 			unitsBox.setSelectedItem(Messages.getString("Met_English"));
-			unitsBox.setOriginalValue(Messages.getString("Met_English"));
+			unitsBox.setSavedItem(Messages.getString("Met_English"));
 		} else {
 			unitsBox.setSelectedItem(Messages.getString("Met_Metric"));
-			unitsBox.setOriginalValue(Messages.getString("Met_Metric"));
+			unitsBox.setSavedItem(Messages.getString("Met_Metric"));
 		}
 		JButton unitsButtonSpacer = new JButton();
 		unitsButtonSpacer.setVisible(false);
@@ -258,10 +258,10 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 		if (met.isMissingDataToDefault())
 		{
 			missingDataBox.setSelectedItem(Messages.getString("Met_Missing_SetToDefault"));
-			missingDataBox.setOriginalValue(Messages.getString("Met_Missing_SetToDefault"));
+			missingDataBox.setSavedItem(Messages.getString("Met_Missing_SetToDefault"));
 		} else {
 			missingDataBox.setSelectedItem(Messages.getString("Met_Missing_Abort"));
-			missingDataBox.setOriginalValue(Messages.getString("Met_Missing_Abort"));
+			missingDataBox.setSavedItem(Messages.getString("Met_Missing_Abort"));
 		}
 		JButton missingButtonSpacer = new JButton();
 		missingButtonSpacer.setVisible(false);
@@ -447,25 +447,25 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 			// modification right after a reload.
 			if (met_Shortwave_Method.equals(RadiationMethod.GAGE)) {
 				shortwaveBox.setSelectedItem(Messages.getString("SpecShortwave_Name"));
-				shortwaveBox.setOriginalValue(Messages.getString("SpecShortwave_Name"));
+				shortwaveBox.setSavedItem(Messages.getString("SpecShortwave_Name"));
 			} else if (met_Shortwave_Method.equals(RadiationMethod.GRID)) {
 				shortwaveBox.setSelectedItem(Messages.getString("GridShortwave_Name"));
-				shortwaveBox.setOriginalValue(Messages.getString("GridShortwave_Name"));
+				shortwaveBox.setSavedItem(Messages.getString("GridShortwave_Name"));
 			} else if (met_Shortwave_Method.equals(RadiationMethod.BRISTOW_CAMPBELL)) {
 				shortwaveBox.setSelectedItem(Messages.getString("BrisCamp_Name"));
-				shortwaveBox.setOriginalValue(Messages.getString("BrisCamp_Name"));
+				shortwaveBox.setSavedItem(Messages.getString("BrisCamp_Name"));
 			} else if (met_Shortwave_Method.equals(RadiationMethod.GRIDDED_BRISTOW_CAMPBELL)) {
 				shortwaveBox.setSelectedItem(Messages.getString("GridBrisCamp_Name"));
-				shortwaveBox.setOriginalValue(Messages.getString("GridBrisCamp_Name"));
+				shortwaveBox.setSavedItem(Messages.getString("GridBrisCamp_Name"));
 			} else if (met_Shortwave_Method.equals(RadiationMethod.THREE_LAYER_CLOUD)) {
 				shortwaveBox.setSelectedItem(Messages.getString("ThreeLayerCloud_Name"));
-				shortwaveBox.setOriginalValue(Messages.getString("ThreeLayerCloud_Name"));
+				shortwaveBox.setSavedItem(Messages.getString("ThreeLayerCloud_Name"));
 			} else if (met_Shortwave_Method.equals(RadiationMethod.FAO_56)) {
 				shortwaveBox.setSelectedItem(Messages.getString("Fao56Short_Name"));
-				shortwaveBox.setOriginalValue(Messages.getString("Fao56Short_Name"));
+				shortwaveBox.setSavedItem(Messages.getString("Fao56Short_Name"));
 			} else {
 				shortwaveBox.setSelectedItem(Messages.getString("No_Shortwave_Name"));
-				shortwaveBox.setOriginalValue(Messages.getString("No_Shortwave_Name"));
+				shortwaveBox.setSavedItem(Messages.getString("No_Shortwave_Name"));
 			}
 		} else {
 			// The method is read now and passed to the updater, so the box shows the value at the
@@ -487,24 +487,24 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 			if (met_Longwave_Method.equals(RadiationMethod.THREE_LAYER_CLOUD)) {
 				((DefaultComboBoxModel) (longwaveBox.getModel())).addElement(Messages.getString("ThreeLayerCloud_Name"));
 				longwaveBox.setSelectedItem(Messages.getString("ThreeLayerCloud_Name"));
-				longwaveBox.setOriginalValue(Messages.getString("ThreeLayerCloud_Name"));
+				longwaveBox.setSavedItem(Messages.getString("ThreeLayerCloud_Name"));
 			} else {
 				((DefaultComboBoxModel) (longwaveBox.getModel())).removeElement(Messages.getString("ThreeLayerCloud_Name"));
 				if (met_Longwave_Method.equals(RadiationMethod.GAGE)) {
 					longwaveBox.setSelectedItem(Messages.getString("SpecLongwave_Name"));
-					longwaveBox.setOriginalValue(Messages.getString("SpecLongwave_Name"));
+					longwaveBox.setSavedItem(Messages.getString("SpecLongwave_Name"));
 				} else if (met_Longwave_Method.equals(RadiationMethod.GRID)) {
 					longwaveBox.setSelectedItem(Messages.getString("GridLongwave_Name"));
-					longwaveBox.setOriginalValue(Messages.getString("GridLongwave_Name"));
+					longwaveBox.setSavedItem(Messages.getString("GridLongwave_Name"));
 				} else if (met_Longwave_Method.equals(RadiationMethod.SATTERLUND)) {
 					longwaveBox.setSelectedItem(Messages.getString("SatterlundLongwave_Name"));
-					longwaveBox.setOriginalValue(Messages.getString("SatterlundLongwave_Name"));
+					longwaveBox.setSavedItem(Messages.getString("SatterlundLongwave_Name"));
 				} else if (met_Longwave_Method.equals(RadiationMethod.FAO_56)) {
 					longwaveBox.setSelectedItem(Messages.getString("Fao56Long_Name"));
-					longwaveBox.setOriginalValue(Messages.getString("Fao56Long_Name"));
+					longwaveBox.setSavedItem(Messages.getString("Fao56Long_Name"));
 				} else {
 					longwaveBox.setSelectedItem(Messages.getString("No_Longwave_Name"));
-					longwaveBox.setOriginalValue(Messages.getString("No_Longwave_Name"));
+					longwaveBox.setSavedItem(Messages.getString("No_Longwave_Name"));
 				}
 			}
 			// Re-evaluates enabled states after the longwave list changes, since the longwave box
@@ -525,31 +525,31 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 			PrecipMethod met_Precip_Method = met.getPrecipMethod();
 			if (met_Precip_Method.equals(PrecipMethod.SPECIFIED_AVERAGE)) {
 				precipBox.setSelectedItem(Messages.getString("Hyeto_Name"));
-				precipBox.setOriginalValue(Messages.getString("Hyeto_Name"));
+				precipBox.setSavedItem(Messages.getString("Hyeto_Name"));
 			} else if (met_Precip_Method.equals(PrecipMethod.WEIGHTED_GAGES)) {
 				precipBox.setSelectedItem(Messages.getString("Gages_Name"));
-				precipBox.setOriginalValue(Messages.getString("Gages_Name"));
+				precipBox.setSavedItem(Messages.getString("Gages_Name"));
 			} else if (met_Precip_Method.equals(PrecipMethod.INVERSE_DISTANCE)) {
 				precipBox.setSelectedItem(Messages.getString("Inverse_Name"));
-				precipBox.setOriginalValue(Messages.getString("Inverse_Name"));
+				precipBox.setSavedItem(Messages.getString("Inverse_Name"));
 			} else if (met_Precip_Method.equals(PrecipMethod.GRIDDED_PRECIP)) {
 				precipBox.setSelectedItem(Messages.getString("Grid_Name"));
-				precipBox.setOriginalValue(Messages.getString("Grid_Name"));
+				precipBox.setSavedItem(Messages.getString("Grid_Name"));
 			} else if (met_Precip_Method.equals(PrecipMethod.FREQ_HYPOTHETICAL)) {
 				precipBox.setSelectedItem(Messages.getString("Frequency_Name"));
-				precipBox.setOriginalValue(Messages.getString("Frequency_Name"));
+				precipBox.setSavedItem(Messages.getString("Frequency_Name"));
 			} else if (met_Precip_Method.equals(PrecipMethod.SCS_STORM)) {
 				precipBox.setSelectedItem(Messages.getString("SCS_Name"));
-				precipBox.setOriginalValue(Messages.getString("SCS_Name"));
+				precipBox.setSavedItem(Messages.getString("SCS_Name"));
 			} else if (met_Precip_Method.equals(PrecipMethod.STANDARD_PROJECT)) {
 				precipBox.setSelectedItem(Messages.getString("SPS_Name"));
-				precipBox.setOriginalValue(Messages.getString("SPS_Name"));
+				precipBox.setSavedItem(Messages.getString("SPS_Name"));
 			} else if (met_Precip_Method.equals(PrecipMethod.HMR_52)) {
 				precipBox.setSelectedItem(Messages.getString("HMR_Name"));
-				precipBox.setOriginalValue(Messages.getString("HMR_Name"));
+				precipBox.setSavedItem(Messages.getString("HMR_Name"));
 			} else {
 				precipBox.setSelectedItem(Messages.getString("No_Precip_Name"));
-				precipBox.setOriginalValue(Messages.getString("No_Precip_Name"));
+				precipBox.setSavedItem(Messages.getString("No_Precip_Name"));
 			}
 		} else {
 			PrecipMethod met_Precip_Method = met.getPrecipMethod();
@@ -566,26 +566,26 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 			EvapotransMethod met_Evapotrans_Method = met.getEvapotranspirationMethod();
 			if (met_Evapotrans_Method.equals(EvapotransMethod.MONTHLY_EVAP)) {
 				evapotransBox.setSelectedItem(Messages.getString("MonthlyET_Name"));
-				evapotransBox.setOriginalValue(Messages.getString("MonthlyET_Name"));
+				evapotransBox.setSavedItem(Messages.getString("MonthlyET_Name"));
 			} else if (met_Evapotrans_Method.equals(EvapotransMethod.PRIESTLEY_TAYLOR)) {
 				evapotransBox.setSelectedItem(Messages.getString("PriestTaylorET_Name"));
-				evapotransBox.setOriginalValue(Messages.getString("PriestTaylorET_Name"));
+				evapotransBox.setSavedItem(Messages.getString("PriestTaylorET_Name"));
 			} else if (met_Evapotrans_Method.equals(EvapotransMethod.GRIDDED_PRIESTLEY_TAYLOR)) {
 				evapotransBox.setSelectedItem(Messages.getString("GridPriestTaylorET_Name"));
-				evapotransBox.setOriginalValue(Messages.getString("GridPriestTaylorET_Name"));
+				evapotransBox.setSavedItem(Messages.getString("GridPriestTaylorET_Name"));
 			} else if (met_Evapotrans_Method.equals(EvapotransMethod.SPECIFIED_ET)) {
 				evapotransBox.setSelectedItem(Messages.getString("SpecifiedET_Name"));
-				evapotransBox.setOriginalValue(Messages.getString("SpecifiedET_Name"));
+				evapotransBox.setSavedItem(Messages.getString("SpecifiedET_Name"));
 			} else if (met_Evapotrans_Method.equals(EvapotransMethod.PENMAN_MONTEITH)) {
 				evapotransBox.setSelectedItem(Messages.getString("PenmanMonteithET_Name"));
-				evapotransBox.setOriginalValue(Messages.getString("PenmanMonteithET_Name"));
+				evapotransBox.setSavedItem(Messages.getString("PenmanMonteithET_Name"));
 			} else if (met_Evapotrans_Method.equals(EvapotransMethod.GRIDDED_PENMAN_MONTEITH)) {
 				evapotransBox.setSelectedItem(Messages.getString("GridPenmanMonteithET_Name"));
-				evapotransBox.setOriginalValue(Messages.getString("GridPenmanMonteithET_Name"));
+				evapotransBox.setSavedItem(Messages.getString("GridPenmanMonteithET_Name"));
 
 			} else {
 				evapotransBox.setSelectedItem(Messages.getString("No_Evapotrans_Name"));
-				evapotransBox.setOriginalValue(Messages.getString("No_Evapotrans_Name"));
+				evapotransBox.setSavedItem(Messages.getString("No_Evapotrans_Name"));
 			}
 		} else {
 			EvapotransMethod met_Evapotrans_Method = met.getEvapotranspirationMethod();
@@ -603,19 +603,19 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 			SnowMethod met_Snow_Method = met.getSnowMethod();
 			if (met_Snow_Method.equals(SnowMethod.TEMPERATURE_INDEX)) {
 				snowmeltBox.setSelectedItem(Messages.getString("TempIndex_Name"));
-				snowmeltBox.setOriginalValue(Messages.getString("TempIndex_Name"));
+				snowmeltBox.setSavedItem(Messages.getString("TempIndex_Name"));
 			} else if (met_Snow_Method.equals(SnowMethod.GRIDDED_TEMPERATURE_INDEX)) {
 				snowmeltBox.setSelectedItem(Messages.getString("GridTempIndex_Name"));
-				snowmeltBox.setOriginalValue(Messages.getString("GridTempIndex_Name"));
+				snowmeltBox.setSavedItem(Messages.getString("GridTempIndex_Name"));
 			} else if (met_Snow_Method.equals(SnowMethod.ENERGY_BUDGET)) {
 				snowmeltBox.setSelectedItem(Messages.getString("EnergyBudget_Name"));
-				snowmeltBox.setOriginalValue(Messages.getString("EnergyBudget_Name"));
+				snowmeltBox.setSavedItem(Messages.getString("EnergyBudget_Name"));
 			} else if (met_Snow_Method.equals(SnowMethod.GRIDDED_ENERGY_BUDGET)) {
 				snowmeltBox.setSelectedItem(Messages.getString("GridEnergyBudget_Name"));
-				snowmeltBox.setOriginalValue(Messages.getString("GridEnergyBudget_Name"));
+				snowmeltBox.setSavedItem(Messages.getString("GridEnergyBudget_Name"));
 			} else {
 				snowmeltBox.setSelectedItem(Messages.getString("No_Snowmelt_Name"));
-				snowmeltBox.setOriginalValue(Messages.getString("No_Snowmelt_Name"));
+				snowmeltBox.setSavedItem(Messages.getString("No_Snowmelt_Name"));
 			}
 		} else {
 			SnowMethod met_Snow_Method = met.getSnowMethod();
@@ -792,8 +792,8 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 			// If neither container type matches, dd stays null and the NullPointerException is
 			// swallowed, so no dialog opens.
 			try {
-				dd.initialize();
-				dd.display(true);
+				dd.displayLater();
+				dd.setEditable(true);
 			} catch (NullPointerException np) {
 			}
 		}

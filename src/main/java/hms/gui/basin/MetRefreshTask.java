@@ -26,11 +26,11 @@ class MetRefreshTask implements Runnable {
 		editor.metCombo.setSelectedItem(name);
 		// make sure a model is selected
 		if (editor.metCombo.getSelectedItem() != null)
-			editor.metCombo.updateSelection(name);
+			editor.metCombo.setSavedItem(name);
 		else {
 			// The saved model no longer exists, so fall back to the first entry.
 			editor.metCombo.setSelectedIndex(0);
-			editor.metCombo.updateSelection((String)editor.metCombo.getSelectedItem());
+			editor.metCombo.setSavedItem((String)editor.metCombo.getSelectedItem());
 		}
 	}
 }

@@ -143,10 +143,10 @@ public class MetStationPanel extends ElementPanel
     // resetItem records the model's current choice as the unmodified state for isModified.
     if (precipModel.isUseSwd()) {
       distanceBox.setSelectedItem(Messages.getString("SPS_Dist_SWD"));
-      distanceBox.resetItem(Messages.getString("SPS_Dist_SWD"));
+      distanceBox.setSavedItem(Messages.getString("SPS_Dist_SWD"));
     } else {
       distanceBox.setSelectedItem(Messages.getString("SPS_Dist_Std"));
-      distanceBox.resetItem(Messages.getString("SPS_Dist_Std"));
+      distanceBox.setSavedItem(Messages.getString("SPS_Dist_Std"));
     }
 
     // general layout

@@ -10,11 +10,11 @@ class MethodChoiceTask implements Runnable {
     if (panel.disposed) return;
     if (muskingum) {
       panel.methodCombo.setSelectedItem(hms.Messages.getString("TKW_Muskingum_L"));
-      panel.methodCombo.setLastValue(hms.Messages.getString("TKW_Muskingum_L"));
+      panel.methodCombo.setSavedItem(hms.Messages.getString("TKW_Muskingum_L"));
     }
     else {
       panel.methodCombo.setSelectedItem(hms.Messages.getString("TKW_Kinematic_L"));
-      panel.methodCombo.setLastValue(hms.Messages.getString("TKW_Kinematic_L"));
+      panel.methodCombo.setSavedItem(hms.Messages.getString("TKW_Kinematic_L"));
     }
   }
 

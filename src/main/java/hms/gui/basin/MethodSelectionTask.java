@@ -36,11 +36,11 @@ class MethodSelectionTask implements Runnable {
 					type = Messages.getString("OPT_Method_Newton");
 			// The combo and its selection state are both set to the same label.
 			editor.methodCombo.setSelectedItem(type);
-			editor.methodCombo.updateSelection(type);
+			editor.methodCombo.setSavedItem(type);
 		}
 		else {
 			editor.methodCombo.setSelectedIndex(0);
-			editor.methodCombo.updateSelection((String)editor.methodCombo.getSelectedItem());
+			editor.methodCombo.setSavedItem((String)editor.methodCombo.getSelectedItem());
 		}
 	}
 }

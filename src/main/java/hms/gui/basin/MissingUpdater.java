@@ -15,10 +15,10 @@ class MissingUpdater implements Runnable {
         // are set to the same entry, so the box starts out matching the model.
         if (missingToDefault) {
             owner.missingDataBox.setSelectedItem(hms.Messages.getString("Met_Missing_SetToDefault"));
-            owner.missingDataBox.setInitialItem(hms.Messages.getString("Met_Missing_SetToDefault"));
+            owner.missingDataBox.setSavedItem(hms.Messages.getString("Met_Missing_SetToDefault"));
         } else {
             owner.missingDataBox.setSelectedItem(hms.Messages.getString("Met_Missing_Abort"));
-            owner.missingDataBox.setInitialItem(hms.Messages.getString("Met_Missing_Abort"));
+            owner.missingDataBox.setSavedItem(hms.Messages.getString("Met_Missing_Abort"));
         }
     }
 

@@ -30,7 +30,7 @@ class ModeSelectionUpdater implements Runnable {
 			// anything else giving 0.
 			if (unitSystem == 0) {
 				// no units set, assign them from the model's unit system
-				if (DataManager.getModel().getDefaultUnitSystem().getType() == 1)
+				if (DataManager.getModel().getDefaultUnitSystem() == 1)
 					panel.fixUnitSystem(1);
 				else
 					panel.fixUnitSystem(0);
@@ -42,11 +42,11 @@ class ModeSelectionUpdater implements Runnable {
 			// Unit system 1 selects the second combo entry, and any other value selects the first.
 			if (unitSystem == 1) {
 				panel.unitsCombo.setSelectedIndex(1);
-				panel.unitsCombo.updateSelection((String)panel.unitsCombo.getSelectedItem());
+				panel.unitsCombo.setSavedItem((String)panel.unitsCombo.getSelectedItem());
 			}
 			else {
 				panel.unitsCombo.setSelectedIndex(0);
-				panel.unitsCombo.updateSelection((String)panel.unitsCombo.getSelectedItem());
+				panel.unitsCombo.setSavedItem((String)panel.unitsCombo.getSelectedItem());
 			}
 		}
 		catch(NullPointerException npe) {

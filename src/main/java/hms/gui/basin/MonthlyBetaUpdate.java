@@ -19,7 +19,7 @@ class MonthlyBetaUpdate implements Runnable {
     @Override
     public void run() {
         this.editor.monthlyDistributionCombo.setSelectedItem(hms.Messages.getString("UncertaintyParm_Monthly_Beta"));
-        this.editor.monthlyDistributionCombo.setOriginalValue(hms.Messages.getString("UncertaintyParm_Monthly_Beta"));
+        this.editor.monthlyDistributionCombo.setSavedItem(hms.Messages.getString("UncertaintyParm_Monthly_Beta"));
         this.editor.monthlyField24.setSavedText(this.value);
         this.editor.monthlyField25.setSavedText(this.unit);
         this.editor.updateDistributionColumns();

@@ -497,31 +497,31 @@ implements ActionListener {
                 if (itemName.compareTo(Messages.getString("HMC_Circle_L")) != 0) {
                     shapeChoice.setSelectedItem(Messages.getString("HMC_Circle_L"));
                 }
-                shapeChoice.selectValue(Messages.getString("HMC_Circle_L"));
+                shapeChoice.setSavedItem(Messages.getString("HMC_Circle_L"));
             }
             else if (shape.equals(RoutingShape.RECTANGULAR)) {
                 if (itemName.compareTo(Messages.getString("HMC_Rect_L")) != 0) {
                     shapeChoice.setSelectedItem(Messages.getString("HMC_Rect_L"));
                 }
-                shapeChoice.selectValue(Messages.getString("HMC_Rect_L"));
+                shapeChoice.setSavedItem(Messages.getString("HMC_Rect_L"));
             }
             else if (shape.equals(RoutingShape.TRIANGULAR)) {
                 if (itemName.compareTo(Messages.getString("HMC_Trian_L")) != 0) {
                     shapeChoice.setSelectedItem(Messages.getString("HMC_Trian_L"));
                 }
-                shapeChoice.selectValue(Messages.getString("HMC_Trian_L"));
+                shapeChoice.setSavedItem(Messages.getString("HMC_Trian_L"));
             }
             else if (shape.equals(RoutingShape.TRAPEZOID)) {
                 if (itemName.compareTo(Messages.getString("HMC_Trap_L")) != 0) {
                     shapeChoice.setSelectedItem(Messages.getString("HMC_Trap_L"));
                 }
-                shapeChoice.selectValue(Messages.getString("HMC_Trap_L"));
+                shapeChoice.setSavedItem(Messages.getString("HMC_Trap_L"));
             }
             else if (shape.equals(RoutingShape.EIGHT_POINT)) {
                 if (itemName.compareTo(Messages.getString("HMC_8pt_L")) != 0) {
                     shapeChoice.setSelectedItem(Messages.getString("HMC_8pt_L"));
                 }
-                shapeChoice.selectValue(Messages.getString("HMC_8pt_L"));
+                shapeChoice.setSavedItem(Messages.getString("HMC_8pt_L"));
             }
         }
         else {
@@ -583,18 +583,18 @@ implements ActionListener {
                 if (xsectName != null && xsectName.length() > 0) {
                     
                     crossSectionChoice.setSelectedItem(xsectName);
-                    crossSectionChoice.selectValue(xsectName);
+                    crossSectionChoice.setSavedItem(xsectName);
 
                     // Fall back to "None" when the named cross section is not in the list.
                     if (crossSectionChoice.getSelectedItem() == null) {
                         crossSectionChoice.setSelectedItem(Messages.getString("HMC_Xsect_None"));
-                        crossSectionChoice.selectValue(Messages.getString("HMC_Xsect_None"));                       
+                        crossSectionChoice.setSavedItem(Messages.getString("HMC_Xsect_None"));                       
                     }              
                     
                 }
                 else {
                     crossSectionChoice.setSelectedItem(Messages.getString("HMC_Xsect_None"));
-                    crossSectionChoice.selectValue(Messages.getString("HMC_Xsect_None"));
+                    crossSectionChoice.setSavedItem(Messages.getString("HMC_Xsect_None"));
                 }
                 
             }
@@ -858,7 +858,7 @@ implements ActionListener {
     public void updateEnabled(boolean direct) {
         // The permission is read on the calling thread and passed to the queued updater, so the
         // later update does not read it again.
-        boolean enable =  ModelObserver.savePermitted();
+        boolean enable =  model.savePermitted();
 
         if (direct) {
             if (enable == true) {
@@ -1124,11 +1124,11 @@ implements ActionListener {
         if (direct) {
             if (router.isUseVariableTimeStep() == true) {
                 adaptiveChoice.setSelectedItem(Messages.getString("HMC_Adaptive_Adaption"));
-                adaptiveChoice.selectValue(Messages.getString("HMC_Adaptive_Adaption"));
+                adaptiveChoice.setSavedItem(Messages.getString("HMC_Adaptive_Adaption"));
             }
             else {
                 adaptiveChoice.setSelectedItem(Messages.getString("HMC_Adaptive_FixedInterval"));
-                adaptiveChoice.selectValue(Messages.getString("HMC_Adaptive_FixedInterval"));
+                adaptiveChoice.setSavedItem(Messages.getString("HMC_Adaptive_FixedInterval"));
             }
         }
         else {

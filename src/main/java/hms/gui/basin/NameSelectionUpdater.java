@@ -25,14 +25,14 @@ class NameSelectionUpdater implements Runnable
 		if (text != null && text.length() > 0)
 		{
 			owner.observedFlowCombo.setSelectedItem(text);
-			owner.observedFlowCombo.addItemIfAbsent(text);
+			owner.observedFlowCombo.setSavedItem(text);
 			// When the requested text is not selected after the add, fall back to the "no observed
 			// name" entry.
 			if (owner.observedFlowCombo.getSelectedItem() == null)
 			{
 				owner.observedFlowCombo.setSelectedItem(
 					Messages.get("ElementOptions_No_Observed_Name"));
-				owner.observedFlowCombo.addItemIfAbsent(
+				owner.observedFlowCombo.setSavedItem(
 					Messages.get("ElementOptions_No_Observed_Name"));
 			}
 		}
@@ -40,7 +40,7 @@ class NameSelectionUpdater implements Runnable
 		{
 			owner.observedFlowCombo.setSelectedItem(
 				Messages.get("ElementOptions_No_Observed_Name"));
-			owner.observedFlowCombo.addItemIfAbsent(
+			owner.observedFlowCombo.setSavedItem(
 				Messages.get("ElementOptions_No_Observed_Name"));
 		}
 	}

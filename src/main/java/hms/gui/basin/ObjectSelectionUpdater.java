@@ -25,14 +25,14 @@ class ObjectSelectionUpdater implements Runnable
 		if (text != null && text.length() > 0)
 		{
 			owner.observedSedimentCombo.setSelectedItem(text);
-			owner.observedSedimentCombo.addItemIfAbsent(text);
+			owner.observedSedimentCombo.setSavedItem(text);
 			// When the requested name is not selected after the add, fall back to the "no observed
 			// name" entry.
 			if (owner.observedSedimentCombo.getSelectedItem() == null)
 			{
 				owner.observedSedimentCombo.setSelectedItem(
 					Messages.get("ElementOptions_No_Observed_Name"));
-				owner.observedSedimentCombo.addItemIfAbsent(
+				owner.observedSedimentCombo.setSavedItem(
 					Messages.get("ElementOptions_No_Observed_Name"));
 			}
 		}
@@ -40,7 +40,7 @@ class ObjectSelectionUpdater implements Runnable
 		{
 			owner.observedSedimentCombo.setSelectedItem(
 				Messages.get("ElementOptions_No_Observed_Name"));
-			owner.observedSedimentCombo.addItemIfAbsent(
+			owner.observedSedimentCombo.setSavedItem(
 				Messages.get("ElementOptions_No_Observed_Name"));
 		}
 	}

@@ -111,13 +111,13 @@ class ObjectiveMethodSelector implements Runnable
 			// When no branch matches, s stays null and a null item is selected and recorded as the
 			// base value.
 			panel.methodBox.setSelectedItem(s);
-			panel.methodBox.setBaseValue(s);
+			panel.methodBox.setSavedItem(s);
 		}
 		else
 		{
 			// Recording the selected item as base value keeps the box unmodified after a refresh.
 			panel.methodBox.setSelectedIndex(0);
-			panel.methodBox.setBaseValue((String)panel.methodBox.getSelectedItem());
+			panel.methodBox.setSavedItem((String)panel.methodBox.getSelectedItem());
 		}
 	}
 }

@@ -731,10 +731,10 @@ public class OptimizerEditPanel extends ElementPanel
                 // If the stored name is not in the list, the displayed selection does not change,
                 // but the recorded value is still set to the stored name.
                 basinCombo.setSelectedItem(b);
-                basinCombo.updateValue(b);
+                basinCombo.setSavedItem(b);
             } else {
                 basinCombo.setSelectedIndex(0);
-                basinCombo.updateValue(
+                basinCombo.setSavedItem(
                         (String) basinCombo.getSelectedItem());
             }
         } else {
@@ -779,10 +779,10 @@ public class OptimizerEditPanel extends ElementPanel
             String b = optimizer.getMetName();
             if (b != null && b.length() > 0) {
                 metCombo.setSelectedItem(b);
-                metCombo.updateValue(b);
+                metCombo.setSavedItem(b);
             } else {
                 metCombo.setSelectedIndex(0);
-                metCombo.updateValue(
+                metCombo.setSavedItem(
                         (String) metCombo.getSelectedItem());
             }
         } else {
@@ -846,10 +846,10 @@ public class OptimizerEditPanel extends ElementPanel
                     b = Messages.get("OPT_Method_Newton");
                 }
                 methodCombo.setSelectedItem(b);
-                methodCombo.updateValue(b);
+                methodCombo.setSavedItem(b);
             } else {
                 methodCombo.setSelectedIndex(0);
-                methodCombo.updateValue(
+                methodCombo.setSavedItem(
                         (String) methodCombo.getSelectedItem());
             }
         } else {
@@ -1085,75 +1085,75 @@ public class OptimizerEditPanel extends ElementPanel
             // indexes and parseInterval together.
             if (interval == 1) {
                 intervalCombo.setSelectedIndex(0);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_1min"));
             } else if (interval == 2) {
                 intervalCombo.setSelectedIndex(1);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_2min"));
             } else if (interval == 3) {
                 intervalCombo.setSelectedIndex(2);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_3min"));
             } else if (interval == 4) {
                 intervalCombo.setSelectedIndex(3);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_4min"));
             } else if (interval == 5) {
                 intervalCombo.setSelectedIndex(4);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_5min"));
             } else if (interval == 6) {
                 intervalCombo.setSelectedIndex(5);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_6min"));
             } else if (interval == 10) {
                 intervalCombo.setSelectedIndex(6);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_10min"));
             } else if (interval == 15) {
                 intervalCombo.setSelectedIndex(7);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_15min"));
             } else if (interval == 20) {
                 intervalCombo.setSelectedIndex(8);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_20min"));
             } else if (interval == 30) {
                 intervalCombo.setSelectedIndex(9);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_30min"));
             } else if (interval == 60) {
                 intervalCombo.setSelectedIndex(10);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_1hr"));
             } else if (interval == 120) {
                 intervalCombo.setSelectedIndex(11);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_2hr"));
             } else if (interval == 180) {
                 intervalCombo.setSelectedIndex(12);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_3hr"));
             } else if (interval == 240) {
                 intervalCombo.setSelectedIndex(13);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_4hr"));
             } else if (interval == 360) {
                 intervalCombo.setSelectedIndex(14);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_6hr"));
             } else if (interval == 480) {
                 intervalCombo.setSelectedIndex(15);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_8hr"));
             } else if (interval == 720) {
                 intervalCombo.setSelectedIndex(16);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_12hr"));
             } else if (interval == 1440) {
                 intervalCombo.setSelectedIndex(17);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_24hr"));
             }
 
@@ -1163,7 +1163,7 @@ public class OptimizerEditPanel extends ElementPanel
             // move it.
             if (intervalCombo.getSelectedIndex() < 0) {
                 intervalCombo.setSelectedIndex(7);
-                intervalCombo.updateValue(
+                intervalCombo.setSavedItem(
                         Messages.get("Control_15min"));
             }
         } else {
@@ -1297,8 +1297,8 @@ public class OptimizerEditPanel extends ElementPanel
             // When neither host type matched, dialog is still null. The NullPointerException catch
             // then turns this action into nothing.
             try {
-                dialog.release();
-                dialog.setFrame(true);
+                dialog.displayLater();
+                dialog.setEditable(true);
             } catch (NullPointerException npe) {
             }
         }

@@ -539,12 +539,12 @@ public class OptimizerParameterPanel extends EditorPanel
 				// In any case, record the element as the base value.
 				//
 
-				elementCombo.setBaseValue(element);
+				elementCombo.setSavedItem(element);
 			}
 			else
 			{
 				elementCombo.setSelectedIndex(0);
-				elementCombo.setBaseValue((String)elementCombo.getSelectedItem());
+				elementCombo.setSavedItem((String)elementCombo.getSelectedItem());
 			}
 		}
 		else
@@ -644,12 +644,12 @@ public class OptimizerParameterPanel extends EditorPanel
 				// In any case, record the parameter as the base value.
 				//
 
-				parameterCombo.setBaseValue(parameter);
+				parameterCombo.setSavedItem(parameter);
 			}
 			else
 			{
 				parameterCombo.setSelectedIndex(0);
-				parameterCombo.setBaseValue((String)parameterCombo.getSelectedItem());
+				parameterCombo.setSavedItem((String)parameterCombo.getSelectedItem());
 			}
 		}
 		else
@@ -718,12 +718,12 @@ public class OptimizerParameterPanel extends EditorPanel
 			if (lock)
 			{
 				lockCombo.setSelectedItem(hms.Messages.getString("OptParm_Lock_Yes"));
-				lockCombo.setBaseValue(hms.Messages.getString("OptParm_Lock_Yes"));
+				lockCombo.setSavedItem(hms.Messages.getString("OptParm_Lock_Yes"));
 			}
 			else
 			{
 				lockCombo.setSelectedItem(hms.Messages.getString("OptParm_Lock_No"));
-				lockCombo.setBaseValue(hms.Messages.getString("OptParm_Lock_No"));
+				lockCombo.setSavedItem(hms.Messages.getString("OptParm_Lock_No"));
 			}
 		}
 		else

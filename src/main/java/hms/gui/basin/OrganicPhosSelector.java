@@ -21,15 +21,15 @@ class OrganicPhosSelector implements Runnable {
     // unmodified baseline.
     if (value == null || value.length() <= 0) {
       owner.organicPhosCombo.setSelectedItem(Messages.getString("QSC_OrganicPhos_None"));
-      owner.organicPhosCombo.resetItem(Messages.getString("QSC_OrganicPhos_None"));
+      owner.organicPhosCombo.setSavedItem(Messages.getString("QSC_OrganicPhos_None"));
     } else {
       owner.organicPhosCombo.setSelectedItem(value);
-      owner.organicPhosCombo.resetItem(value);
+      owner.organicPhosCombo.setSavedItem(value);
       // A value not in the combo's list leaves the selection null, so it falls back to the "none"
       // entry.
       if (owner.organicPhosCombo.getSelectedItem() == null) {
         owner.organicPhosCombo.setSelectedItem(Messages.getString("QSC_OrganicPhos_None"));
-        owner.organicPhosCombo.resetItem(Messages.getString("QSC_OrganicPhos_None"));
+        owner.organicPhosCombo.setSavedItem(Messages.getString("QSC_OrganicPhos_None"));
       }
     }
   }

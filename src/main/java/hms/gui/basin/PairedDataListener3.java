@@ -1,6 +1,6 @@
 package hms.gui.basin;
 
-import hms.model.data.AbstractData;
+import hms.model.data.PairedData;
 import hms.model.data.PairedDataType;
 
 /**
@@ -26,7 +26,7 @@ class PairedDataListener3 extends hms.model.data.DataEventAdapter
 		panel = null;
 	}
 	@Override
-	public void onRecordAdded(AbstractData data)
+	public void onRecordAdded(PairedData data)
 	{
 		// The catch also swallows the exception from a null record or a null type, as well as from
 		// a panel cleared by detach.
@@ -38,7 +38,7 @@ class PairedDataListener3 extends hms.model.data.DataEventAdapter
 		catch (NullPointerException ex){}
 	}
 	@Override
-	public void onRecordRemoved(AbstractData data)
+	public void onRecordRemoved(PairedData data)
 	{
 		try
 		{
@@ -48,7 +48,7 @@ class PairedDataListener3 extends hms.model.data.DataEventAdapter
 		catch (NullPointerException ex){}
 	}
 	@Override
-	public void onRecordChanged(String newName, AbstractData data)
+	public void onRecordChanged(String newName, PairedData data)
 	{
 		try
 		{

@@ -471,7 +471,7 @@ public class PairedDataPanel2 extends EditorPanel implements ActionListener,
 					entryTypeCombo.setSelectedItem(Messages
 							.getString("PD_EntryType_External"));
 				}
-				entryTypeCombo.setOriginalValue(Messages
+				entryTypeCombo.setSavedItem(Messages
 						.getString("PD_EntryType_External"));
 			} else {
 				if (((String) entryTypeCombo.getSelectedItem())
@@ -479,7 +479,7 @@ public class PairedDataPanel2 extends EditorPanel implements ActionListener,
 					entryTypeCombo.setSelectedItem(Messages
 							.getString("PD_EntryType_Manual"));
 				}
-				entryTypeCombo.setOriginalValue(Messages
+				entryTypeCombo.setSavedItem(Messages
 						.getString("PD_EntryType_Manual"));
 			}
 		} else {
@@ -516,10 +516,10 @@ public class PairedDataPanel2 extends EditorPanel implements ActionListener,
 				// the SI entry.
 				if (checkIt == 1) {
 					unitsCombo.setSelectedIndex(1);
-					unitsCombo.setOriginalValue((String) unitsCombo.getSelectedItem());
+					unitsCombo.setSavedItem((String) unitsCombo.getSelectedItem());
 				} else {
 					unitsCombo.setSelectedIndex(0);
-					unitsCombo.setOriginalValue((String) unitsCombo.getSelectedItem());
+					unitsCombo.setSavedItem((String) unitsCombo.getSelectedItem());
 				}
 			} catch (java.lang.NullPointerException n) {
 			}
@@ -544,65 +544,65 @@ public class PairedDataPanel2 extends EditorPanel implements ActionListener,
 			// An interval of Integer.MIN_VALUE selects index 7, the 15-minute entry.
 			if (interval == Integer.MIN_VALUE) {
 				intervalCombo.setSelectedIndex(7);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			}
 			// Maps the interval in minutes to its index in the list built in buildComponents. For
 			// example, 60 gives index 10 (PD_1hr) and 1440 gives index 17 (PD_24hr). Any value not
 			// listed leaves the selection unchanged.
 			if (interval == 1) {
 				intervalCombo.setSelectedIndex(0);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			} else if (interval == 2) {
 				intervalCombo.setSelectedIndex(1);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			} else if (interval == 3) {
 				intervalCombo.setSelectedIndex(2);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			} else if (interval == 4) {
 				intervalCombo.setSelectedIndex(3);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			} else if (interval == 5) {
 				intervalCombo.setSelectedIndex(4);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			} else if (interval == 6) {
 				intervalCombo.setSelectedIndex(5);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			} else if (interval == 10) {
 				intervalCombo.setSelectedIndex(6);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			} else if (interval == 15) {
 				intervalCombo.setSelectedIndex(7);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			} else if (interval == 20) {
 				intervalCombo.setSelectedIndex(8);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			} else if (interval == 30) {
 				intervalCombo.setSelectedIndex(9);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			} else if (interval == 60) {
 				intervalCombo.setSelectedIndex(10);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			} else if (interval == 120) {
 				intervalCombo.setSelectedIndex(11);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			} else if (interval == 180) {
 				intervalCombo.setSelectedIndex(12);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			} else if (interval == 240) {
 				intervalCombo.setSelectedIndex(13);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			} else if (interval == 360) {
 				intervalCombo.setSelectedIndex(14);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			} else if (interval == 480) {
 				intervalCombo.setSelectedIndex(15);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			} else if (interval == 720) {
 				intervalCombo.setSelectedIndex(16);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			} else if (interval == 1440) {
 				intervalCombo.setSelectedIndex(17);
-				intervalCombo.setOriginalValue((String) intervalCombo.getSelectedItem());
+				intervalCombo.setSavedItem((String) intervalCombo.getSelectedItem());
 			}
 		} else {
 			IntervalSelectionUpdater task = new IntervalSelectionUpdater(this,
@@ -1005,7 +1005,7 @@ public class PairedDataPanel2 extends EditorPanel implements ActionListener,
 			JFileChooser chooser = new JFileChooser();
 			DssFileFilter filter = new DssFileFilter();
 			filter.addExtension("dss");
-			filter.setFilterDescription(Messages.getString("PD_DssFileChooser_Extension")
+			filter.setDescription(Messages.getString("PD_DssFileChooser_Extension")
 					+ " (*.dss)");
 			chooser.addChoosableFileFilter(filter);
 			chooser.setDialogTitle(Messages.getString("PD_DssFileChooser_Title"));

@@ -68,11 +68,11 @@ public class ParameterGridPanel extends AbstractBasinPanel {
 	public void release() {
 		super.release();
 		if (rateListener != null) {
-			rateListener.dispose();
+			rateListener.detach();
 			rateListener = null;
 		}
 		if (gridListener != null) {
-			gridListener.dispose();
+			gridListener.detach();
 			gridListener = null;
 		}
 		lossRate = null;
@@ -269,7 +269,7 @@ public class ParameterGridPanel extends AbstractBasinPanel {
 			return true;
 		}
 		if (rateListener != null) {
-			rateListener.dispose();
+			rateListener.detach();
 			rateListener = null;
 		}
 		lossRate.setInitialDeficitGrid(gridName(moistureDeficitCombo));
@@ -340,7 +340,7 @@ public class ParameterGridPanel extends AbstractBasinPanel {
 			if (box.getSelectedItem() == null) {
 				box.setSelectedItem(none);
 			}
-			box.setInitialText((String) box.getSelectedItem());
+			box.setSavedItem((String) box.getSelectedItem());
 		}
 	}
 

@@ -43,12 +43,12 @@ class ParameterSelectionUpdater implements Runnable
 			// In any case, record the parameter as the base value.
 			//
 
-			panel.parameterCombo.setBaseValue(text);
+			panel.parameterCombo.setSavedItem(text);
 		}
 		else
 		{
 			panel.parameterCombo.setSelectedIndex(0);
-			panel.parameterCombo.setBaseValue((String)panel.parameterCombo.getSelectedItem());
+			panel.parameterCombo.setSavedItem((String)panel.parameterCombo.getSelectedItem());
 		}
 	}
 }

@@ -25,18 +25,18 @@ class PercSelectTask1
         if(gridName != null && gridName.length() > 0)
         {
             owner.gw1PercGrid.setSelectedItem(gridName);
-            owner.gw1PercGrid.setSavedSelection(gridName);
+            owner.gw1PercGrid.setSavedItem(gridName);
             // This is the same fallback as in CoefSelectTask, for when the combo has no selection
             // after the name is set.
             if(owner.gw1PercGrid.getSelectedItem() == null)
             {
                 owner.gw1PercGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-                owner.gw1PercGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
+                owner.gw1PercGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
             }
         } else
         {
             owner.gw1PercGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-            owner.gw1PercGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
+            owner.gw1PercGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
         }
     }
 

@@ -25,17 +25,17 @@ class PercSelectTask2
         if(gridName != null && gridName.length() > 0)
         {
             owner.gw2PercGrid.setSelectedItem(gridName);
-            owner.gw2PercGrid.setSavedSelection(gridName);
+            owner.gw2PercGrid.setSavedItem(gridName);
             // The shown and saved selections are kept equal in every branch.
             if(owner.gw2PercGrid.getSelectedItem() == null)
             {
                 owner.gw2PercGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-                owner.gw2PercGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
+                owner.gw2PercGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
             }
         } else
         {
             owner.gw2PercGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-            owner.gw2PercGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
+            owner.gw2PercGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
         }
     }
 

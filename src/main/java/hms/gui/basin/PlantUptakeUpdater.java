@@ -28,21 +28,21 @@ class PlantUptakeUpdater implements Runnable
 			// Select before adding, so an existing entry is chosen without being added twice.
 			owner.plantUptakeCombo.setSelectedItem(Messages.get(
 				"CDY_PlantUptake_None"));
-			owner.plantUptakeCombo.addItemIfAbsent(Messages.get(
+			owner.plantUptakeCombo.setSavedItem(Messages.get(
 				"CDY_PlantUptake_None"));
 		}
 		else if (method.equals(PlantUptakeMethod.SIMPLE))
 		{
 			owner.plantUptakeCombo.setSelectedItem(Messages.get(
 				"CDY_PlantUptake_Simple"));
-			owner.plantUptakeCombo.addItemIfAbsent(Messages.get(
+			owner.plantUptakeCombo.setSavedItem(Messages.get(
 				"CDY_PlantUptake_Simple"));
 		}
 		else if (method.equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR))
 		{
 			owner.plantUptakeCombo.setSelectedItem(Messages.get(
 				"CDY_PlantUptake_Tension"));
-			owner.plantUptakeCombo.addItemIfAbsent(Messages.get(
+			owner.plantUptakeCombo.setSavedItem(Messages.get(
 				"CDY_PlantUptake_Tension"));
 		}
 	}

@@ -29,19 +29,19 @@ class PlantUptakeUpdater3 implements Runnable {
     if (method.equals(PlantUptakeMethod.NONE)) {
       owner.plantUptakeCombo.setSelectedItem(
         Messages.getString("CSG_PlantUptake_None")); //$NON-NLS-1$
-      owner.plantUptakeCombo.setSavedValue(
+      owner.plantUptakeCombo.setSavedItem(
           Messages.getString("CSG_PlantUptake_None")); //$NON-NLS-1$
      }
     else if (method.equals(PlantUptakeMethod.SIMPLE)) {
       owner.plantUptakeCombo.setSelectedItem(
         Messages.getString("CSG_PlantUptake_Simple")); //$NON-NLS-1$
-      owner.plantUptakeCombo.setSavedValue(
+      owner.plantUptakeCombo.setSavedItem(
           Messages.getString("CSG_PlantUptake_Simple")); //$NON-NLS-1$
      }
     else if (method.equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR)) {
       owner.plantUptakeCombo.setSelectedItem(
         Messages.getString("CSG_PlantUptake_Tension")); //$NON-NLS-1$
-      owner.plantUptakeCombo.setSavedValue(
+      owner.plantUptakeCombo.setSavedItem(
           Messages.getString("CSG_PlantUptake_Tension")); //$NON-NLS-1$
     }
     }

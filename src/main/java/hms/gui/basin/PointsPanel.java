@@ -357,7 +357,7 @@ public class PointsPanel extends EditorPanel implements TableOwner {
         int delCount = elementVector.size();
         for (int i = 0; i < delCount; i++) {
             String removeStr = (String)elementVector.get(i);
-            depthPoints.removeAnalysisPoint(removeStr);
+            depthPoints.removeItemByName(removeStr);
         }
         // add newly selected elements
         int addCount = myselectedVector.size();

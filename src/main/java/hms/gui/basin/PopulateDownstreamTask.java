@@ -50,7 +50,7 @@ class PopulateDownstreamTask implements Runnable
                     
                     // Elements that the current element cannot connect to are left out before the
                     // type rules apply.
-                    if (!panel.element.cannotConnectTo(e.getName())) {
+                    if (e.canConnectTo(panel.element)) {
                         // sources and sub-basins without kinematic wave transform cannot be downstream
                         if (!e.getType().equals(ComponentType.SOURCE) &&
                             (!e.getType().equals(ComponentType.SUB_BASIN) ||

@@ -47,7 +47,7 @@ class PrecipGridRefresher implements Runnable
             String selectedGrid = (String)panel.gridCombo.getSelectedItem();
             // Capture the selection and item data before setModel below replaces the model they
             // belong to.
-            String itemData = panel.gridCombo.getItemData();
+            String itemData = panel.gridCombo.getSavedText();
 
             // Reload the combo box.
             List gridList
@@ -81,7 +81,7 @@ class PrecipGridRefresher implements Runnable
                 {
                     panel.gridCombo.setSelectedItem(
                             Messages.getString("Grid_DataNoName"));
-                    panel.gridCombo.setItemData(
+                    panel.gridCombo.setSavedItem(
                             Messages.getString("Grid_DataNoName"));
                 }
             }
@@ -89,7 +89,7 @@ class PrecipGridRefresher implements Runnable
             {
                 panel.gridCombo.setSelectedItem(
                         Messages.getString("Grid_DataNoName"));
-                panel.gridCombo.setItemData(
+                panel.gridCombo.setSavedItem(
                         Messages.getString("Grid_DataNoName"));
             }
 
@@ -97,7 +97,7 @@ class PrecipGridRefresher implements Runnable
             // above.
             if (itemData != null && itemData.length() > 0)
             {
-                panel.gridCombo.setItemData(itemData);
+                panel.gridCombo.setSavedItem(itemData);
             }
 
             // The enabled state depends on the new model, so it is updated after the reload.

@@ -18,16 +18,16 @@ class PrecipGridSelector implements java.lang.Runnable {
             // A null or empty name means no grid is selected.
             if (gridName != null && gridName.length() > 0) {
                 panel.gridCombo.setSelectedItem(gridName);
-                panel.gridCombo.setValueText(gridName);
+                panel.gridCombo.setSavedItem(gridName);
                 // A null selection means the name is not in the list, so the no-name entry is used
                 // instead.
                 if (panel.gridCombo.getSelectedItem() == null) {
                     panel.gridCombo.setSelectedItem(hms.Messages.getMessage("Grid_DataNoName"));
-                    panel.gridCombo.setValueText(hms.Messages.getMessage("Grid_DataNoName"));
+                    panel.gridCombo.setSavedItem(hms.Messages.getMessage("Grid_DataNoName"));
                 }
             } else {
                 panel.gridCombo.setSelectedItem(hms.Messages.getMessage("Grid_DataNoName"));
-                panel.gridCombo.setValueText(hms.Messages.getMessage("Grid_DataNoName"));
+                panel.gridCombo.setSavedItem(hms.Messages.getMessage("Grid_DataNoName"));
             }
         } catch (NullPointerException ignored) {
         }

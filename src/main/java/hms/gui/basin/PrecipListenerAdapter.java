@@ -25,7 +25,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     @Override
     public void onBeforeRun(ParameterValue pv) {
         try {
-            model.handleStart();
+            model.updateXCoordText();
         } catch (NullPointerException e) {
         }
     }
@@ -33,7 +33,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     @Override
     public void onAfterRun(ParameterValue pv) {
         try {
-            model.handleStop();
+            model.updateYCoordText();
         } catch (NullPointerException e) {
         }
     }
@@ -41,7 +41,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     @Override
     public void onRunComplete(ParameterValue pv) {
         try {
-            model.handlePause();
+            model.updateOrientationText();
         } catch (NullPointerException e) {
         }
     }
@@ -49,7 +49,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     @Override
     public void onStepBegin(ParameterValue pv) {
         try {
-            model.handleResume();
+            model.updateRatioText();
         } catch (NullPointerException e) {
         }
     }
@@ -57,7 +57,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     @Override
     public void onStepEnd(ParameterValue pv) {
         try {
-            model.handleFinish();
+            model.updateStormAreaText();
         } catch (NullPointerException e) {
         }
     }
@@ -65,7 +65,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     @Override
     public void onError(ParameterValue pv) {
         try {
-            model.handleReset();
+            model.updateStormOrientationText();
         } catch (NullPointerException e) {
         }
     }
@@ -73,7 +73,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     @Override
     public void onValueChanged(double val, String units) {
         try {
-            model.showValue(val);
+            model.refreshDurationCell(val);
         } catch (NullPointerException e) {
         }
     }
@@ -82,7 +82,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     public void onIndicesChanged(int[] index) {
         // Any index change redraws the display, passing false to updateDisplay.
         try {
-            model.updateDisplay(false);
+            model.refreshDepthOrder(false);
         } catch (NullPointerException e) {
         }
     }

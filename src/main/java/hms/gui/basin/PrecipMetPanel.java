@@ -117,11 +117,11 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
       curveHelper = null;
     }
     if (calcHelper != null) {
-      calcHelper.release();
+      calcHelper.detach();
       calcHelper = null;
     }
     if (durationHelper != null) {
-      durationHelper.release();
+      durationHelper.detach();
       durationHelper = null;
     }
     metModel = null;
@@ -621,7 +621,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
     if (calcHelper != null) {
       // calcHelper stays null while the setters below change the model and is created again only
       // after the last one. If a setter throws, the panel is left without this listener.
-      calcHelper.release();
+      calcHelper.detach();
       calcHelper = null;
     }
 
@@ -826,7 +826,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
     }
   }
 
-  private void refreshDurationCell( double duration ) {
+  void refreshDurationCell( double duration ) {
     String durationName = precipModel.getDepthTableName( duration );
 
     if (durationName == null || durationName.length() < 1) {
@@ -897,39 +897,39 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
    * is read on the calling thread and the selection is applied later through a task queued on the
    * event thread.
    */
-  private void refreshDepthOrder( boolean immediate ) {
+  void refreshDepthOrder( boolean immediate ) {
     if (immediate) {
       int hours = depthOrderHours( precipModel.getIntensityOrder() );
       switch (hours) {
         case 24:
           depthOrderCombo.setSelectedItem( Messages.getString( "HMR_DepthOrder_24" ) );
-          depthOrderCombo.setOriginalItem( Messages.getString( "HMR_DepthOrder_24" ) );
+          depthOrderCombo.setSavedItem( Messages.getString( "HMR_DepthOrder_24" ) );
           // Selected and original items are set to the same label so the combo does not count as
           // modified.
           break;
         case 30:
           depthOrderCombo.setSelectedItem( Messages.getString( "HMR_DepthOrder_30" ) );
-          depthOrderCombo.setOriginalItem( Messages.getString( "HMR_DepthOrder_30" ) );
+          depthOrderCombo.setSavedItem( Messages.getString( "HMR_DepthOrder_30" ) );
           break;
         case 36:
           depthOrderCombo.setSelectedItem( Messages.getString( "HMR_DepthOrder_36" ) );
-          depthOrderCombo.setOriginalItem( Messages.getString( "HMR_DepthOrder_36" ) );
+          depthOrderCombo.setSavedItem( Messages.getString( "HMR_DepthOrder_36" ) );
           break;
         case 42:
           depthOrderCombo.setSelectedItem( Messages.getString( "HMR_DepthOrder_42" ) );
-          depthOrderCombo.setOriginalItem( Messages.getString( "HMR_DepthOrder_42" ) );
+          depthOrderCombo.setSavedItem( Messages.getString( "HMR_DepthOrder_42" ) );
           break;
         case 48:
           depthOrderCombo.setSelectedItem( Messages.getString( "HMR_DepthOrder_48" ) );
-          depthOrderCombo.setOriginalItem( Messages.getString( "HMR_DepthOrder_48" ) );
+          depthOrderCombo.setSavedItem( Messages.getString( "HMR_DepthOrder_48" ) );
           break;
         case 54:
           depthOrderCombo.setSelectedItem( Messages.getString( "HMR_DepthOrder_54" ) );
-          depthOrderCombo.setOriginalItem( Messages.getString( "HMR_DepthOrder_54" ) );
+          depthOrderCombo.setSavedItem( Messages.getString( "HMR_DepthOrder_54" ) );
           break;
         case 60:
           depthOrderCombo.setSelectedItem( Messages.getString( "HMR_DepthOrder_60" ) );
-          depthOrderCombo.setOriginalItem( Messages.getString( "HMR_DepthOrder_60" ) );
+          depthOrderCombo.setSavedItem( Messages.getString( "HMR_DepthOrder_60" ) );
           break;
         default:
       }

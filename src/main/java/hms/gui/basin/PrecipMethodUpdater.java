@@ -31,22 +31,22 @@ class PrecipMethodUpdater implements Runnable
 		if( type.equals( ScsStormType.TYPE_I ) )
         {
 	        panel.methodBox.setSelectedItem( Messages.getString( "SCS_Method_1" ) );
-	        panel.methodBox.setOriginalValue( Messages.getString( "SCS_Method_1" ) );
+	        panel.methodBox.setSavedItem( Messages.getString( "SCS_Method_1" ) );
         }
 		else if( type.equals( ScsStormType.TYPE_IA ) )
         {
 	        panel.methodBox.setSelectedItem( Messages.getString( "SCS_Method_1A" ) );
-	        panel.methodBox.setOriginalValue( Messages.getString( "SCS_Method_1A" ) );
+	        panel.methodBox.setSavedItem( Messages.getString( "SCS_Method_1A" ) );
         }
 		else if( type.equals( ScsStormType.TYPE_II ) )
         {
 	        panel.methodBox.setSelectedItem( Messages.getString( "SCS_Method_2" ) );
-	        panel.methodBox.setOriginalValue( Messages.getString( "SCS_Method_2" ) );
+	        panel.methodBox.setSavedItem( Messages.getString( "SCS_Method_2" ) );
         }
 		else if( type.equals( ScsStormType.TYPE_III ) )
         {
 	        panel.methodBox.setSelectedItem( Messages.getString( "SCS_Method_3" ) );
-	        panel.methodBox.setOriginalValue( Messages.getString( "SCS_Method_3" ) );
+	        panel.methodBox.setSavedItem( Messages.getString( "SCS_Method_3" ) );
         }
 	}
 }

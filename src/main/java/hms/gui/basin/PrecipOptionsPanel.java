@@ -88,7 +88,7 @@ public class PrecipOptionsPanel extends ElementPanel {
         // gone.
         precipMethod = null;
         if (listener != null) {
-            listener.dispose();
+            listener.detach();
             listener = null;
         }
         closed = true;
@@ -152,38 +152,38 @@ public class PrecipOptionsPanel extends ElementPanel {
                 choicebox = (ChoiceBox)components.get(1);
                 if(specifiedaverage.isAllowDepthOverride()) {
                     choicebox.setSelectedIndex(0);
-                    choicebox.setInitialItem(Messages.getString("MetOptions_Yes"));
+                    choicebox.setSavedItem(Messages.getString("MetOptions_Yes"));
                 } else {
                     choicebox.setSelectedIndex(1);
-                    choicebox.setInitialItem(Messages.getString("MetOptions_No"));
+                    choicebox.setSavedItem(Messages.getString("MetOptions_No"));
                 }
             } else if(abstractprecip instanceof WeightedGagesPrecip) {
                 WeightedGagesPrecip weightedgagesprecip = (WeightedGagesPrecip)abstractprecip;
                 choicebox = (ChoiceBox)components.get(1);
                 if(weightedgagesprecip.isUseIndexing()) {
                     choicebox.setSelectedIndex(0);
-                    choicebox.setInitialItem(Messages.getString("MetOptions_Yes"));
+                    choicebox.setSavedItem(Messages.getString("MetOptions_Yes"));
                 } else {
                     choicebox.setSelectedIndex(1);
-                    choicebox.setInitialItem(Messages.getString("MetOptions_No"));
+                    choicebox.setSavedItem(Messages.getString("MetOptions_No"));
                 }
                 ChoiceBox choicebox1 = (ChoiceBox)components.get(2);
                 if(weightedgagesprecip.isAllowDepthOverride()) {
                     choicebox1.setSelectedIndex(0);
-                    choicebox1.setInitialItem(Messages.getString("MetOptions_Yes"));
+                    choicebox1.setSavedItem(Messages.getString("MetOptions_Yes"));
                 } else {
                     choicebox1.setSelectedIndex(1);
-                    choicebox1.setInitialItem(Messages.getString("MetOptions_No"));
+                    choicebox1.setSavedItem(Messages.getString("MetOptions_No"));
                 }
             } else if(abstractprecip instanceof PrecipInverseDistance) {
                 PrecipInverseDistance precipinversedistance = (PrecipInverseDistance)abstractprecip;
                 choicebox = (ChoiceBox)components.get(1);
                 if(precipinversedistance.getUseIndexing()) {
                     choicebox.setSelectedIndex(0);
-                    choicebox.setInitialItem(Messages.getString("MetOptions_Yes"));
+                    choicebox.setSavedItem(Messages.getString("MetOptions_Yes"));
                 } else {
                     choicebox.setSelectedIndex(1);
-                    choicebox.setInitialItem(Messages.getString("MetOptions_No"));
+                    choicebox.setSavedItem(Messages.getString("MetOptions_No"));
                 }
                 ValueField valuefield = (ValueField)components.get(2);
                 // A search distance with no value is shown as empty text.
@@ -272,10 +272,10 @@ public class PrecipOptionsPanel extends ElementPanel {
             choicebox.setModel(new DefaultComboBoxModel(vector));
             if(specifiedaverage.isAllowDepthOverride()) {
                 choicebox.setSelectedIndex(0);
-                choicebox.setInitialItem(Messages.getString("MetOptions_Yes"));
+                choicebox.setSavedItem(Messages.getString("MetOptions_Yes"));
             } else {
                 choicebox.setSelectedIndex(1);
-                choicebox.setInitialItem(Messages.getString("MetOptions_No"));
+                choicebox.setSavedItem(Messages.getString("MetOptions_No"));
             }
             components.add(choicebox);
         } else if(abstractprecip.getMethod().equals(PrecipMethod.WEIGHTED_GAGES)) {
@@ -291,10 +291,10 @@ public class PrecipOptionsPanel extends ElementPanel {
             choicebox1.setModel(new DefaultComboBoxModel(vector1));
             if(weightedgagesprecip.isUseIndexing()) {
                 choicebox1.setSelectedIndex(0);
-                choicebox1.setInitialItem(Messages.getString("MetOptions_Yes"));
+                choicebox1.setSavedItem(Messages.getString("MetOptions_Yes"));
             } else {
                 choicebox1.setSelectedIndex(1);
-                choicebox1.setInitialItem(Messages.getString("MetOptions_No"));
+                choicebox1.setSavedItem(Messages.getString("MetOptions_No"));
             }
             components.add(choicebox1);
             JLabel labelm2 = new JLabel(Messages.getString("MetOptions_Weights_Total_L"));
@@ -308,10 +308,10 @@ public class PrecipOptionsPanel extends ElementPanel {
             choicebox2.setModel(new DefaultComboBoxModel(vector2));
             if(weightedgagesprecip.isAllowDepthOverride()) {
                 choicebox2.setSelectedIndex(0);
-                choicebox2.setInitialItem(Messages.getString("MetOptions_Yes"));
+                choicebox2.setSavedItem(Messages.getString("MetOptions_Yes"));
             } else {
                 choicebox2.setSelectedIndex(1);
-                choicebox2.setInitialItem(Messages.getString("MetOptions_No"));
+                choicebox2.setSavedItem(Messages.getString("MetOptions_No"));
             }
             components.add(choicebox2);
         } else if(abstractprecip.getMethod().equals(PrecipMethod.INVERSE_DISTANCE)) {
@@ -327,10 +327,10 @@ public class PrecipOptionsPanel extends ElementPanel {
             choicebox3.setModel(new DefaultComboBoxModel(vector3));
             if(precipinversedistance.getUseIndexing()) {
                 choicebox3.setSelectedIndex(0);
-                choicebox3.setInitialItem(Messages.getString("MetOptions_Yes"));
+                choicebox3.setSavedItem(Messages.getString("MetOptions_Yes"));
             } else {
                 choicebox3.setSelectedIndex(1);
-                choicebox3.setInitialItem(Messages.getString("MetOptions_No"));
+                choicebox3.setSavedItem(Messages.getString("MetOptions_No"));
             }
             components.add(choicebox3);
             String s = Messages.getString("MetOptions_Inverse_Search_L");

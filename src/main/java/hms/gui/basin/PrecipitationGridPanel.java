@@ -116,7 +116,7 @@ public class PrecipitationGridPanel extends EditorPanel implements StringCallbac
         }
         if (precipListener != null)
         {
-            precipListener.dispose();
+            precipListener.detach();
             precipListener = null;
         }
         
@@ -289,14 +289,14 @@ public class PrecipitationGridPanel extends EditorPanel implements StringCallbac
                 // A null or empty name, or one not in the list, selects the no-grid entry.
                 if (name != null && name.length() > 0) {
                     gridCombo.setSelectedItem(name);
-                    gridCombo.setValueText(name);
+                    gridCombo.setSavedItem(name);
                     if (gridCombo.getSelectedItem() == null) {
                         gridCombo.setSelectedItem(hms.Messages.getMessage("Grid_DataNoName"));
-                        gridCombo.setValueText(hms.Messages.getMessage("Grid_DataNoName"));
+                        gridCombo.setSavedItem(hms.Messages.getMessage("Grid_DataNoName"));
                     }
                 } else {
                     gridCombo.setSelectedItem(hms.Messages.getMessage("Grid_DataNoName"));
-                    gridCombo.setValueText(hms.Messages.getMessage("Grid_DataNoName"));
+                    gridCombo.setSavedItem(hms.Messages.getMessage("Grid_DataNoName"));
                 }
             } catch (NullPointerException e) {
             }
@@ -329,7 +329,7 @@ public class PrecipitationGridPanel extends EditorPanel implements StringCallbac
         // changes. It is reattached afterwards.
         if (precipListener != null)
         {
-            precipListener.dispose();
+            precipListener.detach();
             precipListener = null;
         }
         

@@ -376,14 +376,14 @@ public class PriestTaylorEtPanel extends EditorPanel
                     // A null or empty path selects the no-grid entry instead. This matches
                     // applyChanges, which stores the no-grid entry as "".
                     tempGridCombo.setSelectedItem(tempPath);
-                    tempGridCombo.setItemData(tempPath);
+                    tempGridCombo.setSavedItem(tempPath);
 
                     // Ensure grid exists in gui and properties.
                     if (tempGridCombo.getSelectedItem() == null)
                     {
                         tempGridCombo.setSelectedItem(
                                 Messages.getString("GridPriestTaylorET_NoGrid"));
-                        tempGridCombo.setItemData(
+                        tempGridCombo.setSavedItem(
                                 Messages.getString("GridPriestTaylorET_NoGrid"));
                     }
                 }
@@ -391,7 +391,7 @@ public class PriestTaylorEtPanel extends EditorPanel
                 {
                     tempGridCombo.setSelectedItem(
                             Messages.getString("GridPriestTaylorET_NoGrid"));
-                    tempGridCombo.setItemData(
+                    tempGridCombo.setSavedItem(
                             Messages.getString("GridPriestTaylorET_NoGrid"));
                 }
             }

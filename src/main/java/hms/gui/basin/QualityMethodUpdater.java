@@ -38,10 +38,10 @@ class QualityMethodUpdater
     public void run() {
         if (waterQuality.equals(WaterQualityMethod.NSM)) {
             panel.qualityCombo.setSelectedItem(Messages.getString("HQQ_Name"));
-            panel.qualityCombo.setValueText(Messages.getString("HQQ_Name"));
+            panel.qualityCombo.setSavedItem(Messages.getString("HQQ_Name"));
         } else {
             panel.qualityCombo.setSelectedItem(Messages.getString("HQN_Name"));
-            panel.qualityCombo.setValueText(Messages.getString("HQN_Name"));
+            panel.qualityCombo.setSavedItem(Messages.getString("HQN_Name"));
         }
     }
 

@@ -83,7 +83,7 @@ public class RadiationPanel extends EditorPanel {
 	@Override
 	public void release() {
 		if (observer != null) {
-			observer.dispose();
+			observer.detach();
 			observer = null;
 		}
 
@@ -622,7 +622,7 @@ public class RadiationPanel extends EditorPanel {
 		// The observer is detached during validation so change events the validate calls may fire
 		// do not refresh the fields being read.
 		if (observer != null) {
-			observer.dispose();
+			observer.detach();
 			observer = null;
 		}
 		//Checks all the values in the input panel for invalid parameters.

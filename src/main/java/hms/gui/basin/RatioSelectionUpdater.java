@@ -22,17 +22,17 @@ class RatioSelectionUpdater implements Runnable {
     // these three leaves the combo unchanged.
     if (ratio.equals(RatioType.NO_RATIO)) {
       owner.selectionCombo.setSelectedItem(Messages.getMessage("Run_Ratio_None"));
-      owner.selectionCombo.setInitialItem(Messages.getMessage("Run_Ratio_None"));
+      owner.selectionCombo.setSavedItem(Messages.getMessage("Run_Ratio_None"));
     }
 
     else if (ratio.equals(RatioType.PRECIP_RATIO)) {
       owner.selectionCombo.setSelectedItem(Messages.getMessage("Run_Ratio_Precip"));
-      owner.selectionCombo.setInitialItem(Messages.getMessage("Run_Ratio_Precip"));
+      owner.selectionCombo.setSavedItem(Messages.getMessage("Run_Ratio_Precip"));
     }
 
     else if (ratio.equals(RatioType.FLOW_RATIO)) {
       owner.selectionCombo.setSelectedItem(Messages.getMessage("Run_Ratio_Flow"));
-      owner.selectionCombo.setInitialItem(Messages.getMessage("Run_Ratio_Flow"));
+      owner.selectionCombo.setSavedItem(Messages.getMessage("Run_Ratio_Flow"));
     }
   }
 }

@@ -43,13 +43,13 @@ class ReachDispersionTask
         // compares against.
         if (dispersion.equals(DispersionCoefficientOption.COMPUTED_DISPERSION)) {
             panel.dispersionBox.setSelectedItem(Messages.getString("ReachDispersion_Computed"));
-            panel.dispersionBox.setValueText(Messages.getString("ReachDispersion_Computed"));
+            panel.dispersionBox.setSavedItem(Messages.getString("ReachDispersion_Computed"));
         } else if (dispersion.equals(DispersionCoefficientOption.FIXED_DISPERSION)) {
             panel.dispersionBox.setSelectedItem(Messages.getString("ReachDispersion_Fixed"));
-            panel.dispersionBox.setValueText(Messages.getString("ReachDispersion_Fixed"));
+            panel.dispersionBox.setSavedItem(Messages.getString("ReachDispersion_Fixed"));
         } else {
             panel.dispersionBox.setSelectedItem(Messages.getString("ReachDispersion_Zero"));
-            panel.dispersionBox.setValueText(Messages.getString("ReachDispersion_Zero"));
+            panel.dispersionBox.setSavedItem(Messages.getString("ReachDispersion_Zero"));
         }
     }
 

@@ -18,7 +18,7 @@ class RefreshAirTempChoicesTask implements Runnable
             return;
 
         String selectedItem = (String)owner.airTempGageBox.getSelectedItem();
-        String enteredItem = owner.airTempGageBox.getEnteredItem();
+        String enteredItem = owner.airTempGageBox.getSavedText();
 
         owner.loadAirTempGages();
 
@@ -28,17 +28,17 @@ class RefreshAirTempChoicesTask implements Runnable
             if ( owner.airTempGageBox.getSelectedItem() == null )
             {
                 owner.airTempGageBox.setSelectedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
-                owner.airTempGageBox.setEnteredItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
+                owner.airTempGageBox.setSavedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
             }
         }
         else
         {
             owner.airTempGageBox.setSelectedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
-            owner.airTempGageBox.setEnteredItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
+            owner.airTempGageBox.setSavedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
         }
 
         if ( enteredItem != null && enteredItem.length() > 0 )
-            owner.airTempGageBox.setEnteredItem( enteredItem );
+            owner.airTempGageBox.setSavedItem( enteredItem );
 
         owner.updateGageEnabled( true );
     }

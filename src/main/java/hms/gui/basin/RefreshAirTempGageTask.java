@@ -43,7 +43,7 @@ class RefreshAirTempGageTask implements Runnable {
 			// The selection and the original value must be read before setModel replaces the list.
 			String currentGage = (String)owner.airTempGage.getSelectedItem();
 
-			String backupString = owner.airTempGage.getOriginalValue();
+			String backupString = owner.airTempGage.getSavedText();
 		
 			//build menu
 			
@@ -70,16 +70,16 @@ class RefreshAirTempGageTask implements Runnable {
 					owner.airTempGage.setSelectedItem(currentGage);
 					if ( owner.airTempGage.getSelectedItem() == null){
 						owner.airTempGage.setSelectedItem(Messages.getString("RNSM_GageAirTemp_None"));
-						owner.airTempGage.setOriginalValue( Messages.getString("RNSM_GageAirTemp_None") );
+						owner.airTempGage.setSavedItem( Messages.getString("RNSM_GageAirTemp_None") );
 					}
 				} else{
 					owner.airTempGage.setSelectedItem(Messages.getString("RNSM_GageAirTemp_None"));
-					owner.airTempGage.setOriginalValue( Messages.getString("RNSM_GageAirTemp_None") );
+					owner.airTempGage.setSavedItem( Messages.getString("RNSM_GageAirTemp_None") );
 				}
 				// A nonempty original value saved before the rebuild is restored last, overriding
 				// the None original value set above.
 				if ( backupString != null && backupString.length() > 0)
-					owner.airTempGage.setOriginalValue( backupString );
+					owner.airTempGage.setSavedItem( backupString );
 			
 			// re-enable the gage fields
 			owner.setGageFieldsEnabled( true );

@@ -35,7 +35,7 @@ class RefreshAlbedoGrid implements Runnable {
 
 		try {
 			selectedItem = (String) panel.albedoCombo.getSelectedItem();
-			pendingItem = panel.albedoCombo.getPendingSelection();
+			pendingItem = panel.albedoCombo.getSavedText();
 			grids = DataManager.findParameterGrids(ParameterGridType.ALBEDO);
 
 			names = new Vector();
@@ -54,16 +54,16 @@ class RefreshAlbedoGrid implements Runnable {
 				// fall back to the no-grid entry.
 				if (panel.albedoCombo.getSelectedItem() == null) {
 					panel.albedoCombo.setSelectedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
-					panel.albedoCombo.setPendingSelection(hms.Messages.getString("GridEnergyBudget_NoGrid"));
+					panel.albedoCombo.setSavedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
 				}
 			} else {
 				panel.albedoCombo.setSelectedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
-				panel.albedoCombo.setPendingSelection(hms.Messages.getString("GridEnergyBudget_NoGrid"));
+				panel.albedoCombo.setSavedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
 			}
 			// A non-empty pending selection captured before the rebuild replaces any fallback
 			// pending value.
 			if ((pendingItem != null) && (pendingItem.length() > 0)) {
-				panel.albedoCombo.setPendingSelection(pendingItem);
+				panel.albedoCombo.setSavedItem(pendingItem);
 			}
 			panel.updateEnabledStates();
 		} catch (java.lang.NullPointerException nex) {

@@ -34,7 +34,7 @@ class RefreshAuxiliaryListTask implements Runnable {
         // new model discards both.
         final String item =
             (String) panel.auxElementBox.getSelectedItem();
-        final String typed = panel.auxElementBox.getTypedText();
+        final String typed = panel.auxElementBox.getSavedText();
         final List list =
             panel.network.getComponents(ComponentType.UNSPECIFIED);
         final Vector data = new Vector();
@@ -43,7 +43,7 @@ class RefreshAuxiliaryListTask implements Runnable {
             comp = (BasinComponent)list.get(i);
             // Listed components are those not already in the basin and not sources; sub-basins are
             // listed only when they use the kinematic wave transform.
-            if (!panel.network.hasComponentNamed(comp.getName())
+            if (comp.canConnectTo(panel.element)
                 && !comp.getComponentType().equals(ComponentType.SOURCE)
                 // Only sub-basins using the kinematic wave transform are listed.
                 && (!comp.getComponentType().equals(ComponentType.SUB_BASIN)
@@ -66,18 +66,18 @@ class RefreshAuxiliaryListTask implements Runnable {
                     .setSelectedItem(Messages
                         .get("ElementReservoir_No_Auxiliary_Name"));
                 panel.auxElementBox
-                    .setText(Messages.get("ElementReservoir_No_Auxiliary_Name"));
+                    .setSavedItem(Messages.get("ElementReservoir_No_Auxiliary_Name"));
             }
         } else {
             panel.auxElementBox.setSelectedItem(Messages
                 .get("ElementReservoir_No_Auxiliary_Name"));
-            panel.auxElementBox.setText(Messages
+            panel.auxElementBox.setSavedItem(Messages
                 .get("ElementReservoir_No_Auxiliary_Name"));
         }
         // Text the user typed but had not yet committed takes priority over the restored
         // selection.
         if (typed != null && typed.length() > 0) {
-            panel.auxElementBox.setText(typed);
+            panel.auxElementBox.setSavedItem(typed);
         }
         panel.updateControlsEnabled(true);
     } // public void run(...) ...

@@ -35,7 +35,7 @@ class RefreshEnergyGrid implements Runnable {
 
 		try {
 			selectedItem = (String) panel.packEnergyCombo.getSelectedItem();
-			pendingItem = panel.packEnergyCombo.getPendingSelection();
+			pendingItem = panel.packEnergyCombo.getSavedText();
 			grids = DataManager.findParameterGrids(ParameterGridType.ENERGY);
 
 			names = new Vector();
@@ -54,16 +54,16 @@ class RefreshEnergyGrid implements Runnable {
 				// then fall back to the no-grid entry.
 				if (panel.packEnergyCombo.getSelectedItem() == null) {
 					panel.packEnergyCombo.setSelectedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
-					panel.packEnergyCombo.setPendingSelection(hms.Messages.getString("GridEnergyBudget_NoGrid"));
+					panel.packEnergyCombo.setSavedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
 				}
 			} else {
 				panel.packEnergyCombo.setSelectedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
-				panel.packEnergyCombo.setPendingSelection(hms.Messages.getString("GridEnergyBudget_NoGrid"));
+				panel.packEnergyCombo.setSavedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
 			}
 			// A non-empty pending selection read before the rebuild wins over the fallback pending
 			// value.
 			if ((pendingItem != null) && (pendingItem.length() > 0)) {
-				panel.packEnergyCombo.setPendingSelection(pendingItem);
+				panel.packEnergyCombo.setSavedItem(pendingItem);
 			}
 			panel.updateEnabledStates();
 		} catch (java.lang.NullPointerException nex) {

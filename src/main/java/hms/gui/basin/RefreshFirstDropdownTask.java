@@ -24,7 +24,7 @@ class RefreshFirstDropdownTask implements Runnable
         // Both the selection and the entered text are read before the reload, because reloading
         // the options replaces them.
         String selectedItem = (String)owner.dryMeltAtiCombo.getSelectedItem();
-        String enteredItem = owner.dryMeltAtiCombo.getEnteredItem();
+        String enteredItem = owner.dryMeltAtiCombo.getSavedText();
 
         owner.loadDryMeltAtiOptions();
 
@@ -37,19 +37,19 @@ class RefreshFirstDropdownTask implements Runnable
             {
                 owner.dryMeltAtiCombo.setSelectedItem( Messages.getString(
                         "TempIndex_NoFunction" ) );
-                owner.dryMeltAtiCombo.setEnteredItem( Messages.getString( "TempIndex_NoFunction" ) );
+                owner.dryMeltAtiCombo.setSavedItem( Messages.getString( "TempIndex_NoFunction" ) );
             }
         }
         else
         {
             owner.dryMeltAtiCombo.setSelectedItem( Messages.getString( "TempIndex_NoFunction" ) );
-            owner.dryMeltAtiCombo.setEnteredItem( Messages.getString( "TempIndex_NoFunction" ) );
+            owner.dryMeltAtiCombo.setSavedItem( Messages.getString( "TempIndex_NoFunction" ) );
         }
 
         // Non-empty entered text is restored last, so it wins over the fallback entered item set
         // above.
         if ( enteredItem != null && enteredItem.length() > 0 )
-            owner.dryMeltAtiCombo.setEnteredItem( enteredItem );
+            owner.dryMeltAtiCombo.setSavedItem( enteredItem );
 
         owner.refreshEnabledState();
     }

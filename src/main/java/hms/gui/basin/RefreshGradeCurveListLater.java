@@ -42,16 +42,16 @@ class RefreshGradeCurveListLater implements Runnable
         	panel.gradeCurveCombo.setSelectedItem(item);
             if (panel.gradeCurveCombo.getSelectedItem() == null) {
             	panel.gradeCurveCombo.setSelectedItem(Messages.getString("SSA_GradeCurve_None"));
-            	panel.gradeCurveCombo.setSelectedName(Messages.getString("SSA_GradeCurve_None"));
+            	panel.gradeCurveCombo.setSavedItem(Messages.getString("SSA_GradeCurve_None"));
             }
         }
         else {
         	panel.gradeCurveCombo.setSelectedItem(Messages.getString("SSA_GradeCurve_None"));
-        	panel.gradeCurveCombo.setSelectedName(Messages.getString("SSA_GradeCurve_None"));
+        	panel.gradeCurveCombo.setSavedItem(Messages.getString("SSA_GradeCurve_None"));
         }
         // The selected name is restored even when the item fell back to None.
         if (name != null && name.length() > 0)
-        	panel.gradeCurveCombo.setSelectedName(name);
+        	panel.gradeCurveCombo.setSavedItem(name);
         panel.updateFieldsEnabled(true);
     }
 }

@@ -33,7 +33,7 @@ class RefreshGradeCurveListTask implements Runnable
 		// Both values are read before setModel, because replacing the model resets the selection.
 		final String selection = (String) panel.initGradeCurveCombo
 				.getSelectedItem();
-		final String oldSelection = panel.initGradeCurveCombo.getOriginalItem();
+		final String oldSelection = panel.initGradeCurveCombo.getSavedText();
 		final List l = DataManager.getPairedDataManager().getPairedDataList(
 				PairedDataType.DIAMETER_PERCENT_TABLE);
 		Vector v = new Vector(l.size());
@@ -55,7 +55,7 @@ class RefreshGradeCurveListTask implements Runnable
 				panel.initGradeCurveCombo.setSelectedItem(Messages.getString(
 						"HVR_InitGradeCurve_None"));
 				panel.initGradeCurveCombo
-						.setOriginalItem(Messages.getString(
+						.setSavedItem(Messages.getString(
 								"HVR_InitGradeCurve_None"));
 			}
 		}
@@ -63,13 +63,13 @@ class RefreshGradeCurveListTask implements Runnable
 		{
 			panel.initGradeCurveCombo.setSelectedItem(Messages.getString(
 					"HVR_InitGradeCurve_None"));
-			panel.initGradeCurveCombo.setOriginalItem(Messages.getString(
+			panel.initGradeCurveCombo.setSavedItem(Messages.getString(
 					"HVR_InitGradeCurve_None"));
 		}
 		// An earlier original item wins over the fallback, so a deleted curve still counts as a
 		// change.
 		if (oldSelection != null && oldSelection.length() > 0)
-			panel.initGradeCurveCombo.setOriginalItem(oldSelection);
+			panel.initGradeCurveCombo.setSavedItem(oldSelection);
 		// A size below 2 means only "none" is in the list, with no tables to pick from.
 		if (panel.initGradeCurveCombo.getModel().getSize() < 2)
 		{

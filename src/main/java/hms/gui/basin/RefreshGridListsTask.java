@@ -35,7 +35,7 @@ class RefreshGridListsTask implements Runnable {
             
             // Selection and saved item are read before setModel replaces the list.
             String value = (String) owner.airTemperatureCombo.getSelectedItem();
-            String gridName = owner.airTemperatureCombo.getSavedItem();
+            String gridName = owner.airTemperatureCombo.getSavedText();
             List grids = DataManager.findParameterGrids(ParameterGridType.TEMPERATURE);
             Vector temp_names = new Vector();
             for (int i = 0; i < grids.size(); i++) {

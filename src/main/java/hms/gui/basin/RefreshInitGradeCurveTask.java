@@ -61,18 +61,18 @@ class RefreshInitGradeCurveTask implements Runnable
       {
         // Old value is not valid anymore; select the none item.
         owner.initGradeCurveCombo.setSelectedItem(Messages.getString("HLR_InitGradeCurve_None"));
-        owner.initGradeCurveCombo.setInitialText(Messages.getString("HLR_InitGradeCurve_None"));
+        owner.initGradeCurveCombo.setSavedItem(Messages.getString("HLR_InitGradeCurve_None"));
       }
     }
     else
     {
       owner.initGradeCurveCombo.setSelectedItem(Messages.getString("HLR_InitGradeCurve_None"));
-      owner.initGradeCurveCombo.setInitialText(Messages.getString("HLR_InitGradeCurve_None"));
+      owner.initGradeCurveCombo.setSavedItem(Messages.getString("HLR_InitGradeCurve_None"));
     }
     
     // A non-empty saved text overrides the initial text set above.
     if(oldName != null && oldName.length() > 0) {
-      owner.initGradeCurveCombo.setInitialText(oldName);
+      owner.initGradeCurveCombo.setSavedItem(oldName);
     }
 
     // A size below 2 means only the none entry exists, with no curves in the project, so the combo

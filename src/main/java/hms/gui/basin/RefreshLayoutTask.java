@@ -42,7 +42,7 @@ class RefreshLayoutTask implements Runnable
     
     // Each row adds three components, and an invisible JButton fills the third cell when a row has
     // no button. Cobble and boulder rows appear only for AGU_20.
-    if(owner.component.getSettings().getGradeSettings().getScaleType().equals(SedimentGradeScaleType.AGU_20))
+    if(owner.modelData.getComputeSettings().getGradeScale().getScaleType().equals(SedimentGradeScaleType.AGU_20))
     {
       owner.add(owner.cobbleRetentionLabel);
       owner.add(owner.cobbleRetentionField);

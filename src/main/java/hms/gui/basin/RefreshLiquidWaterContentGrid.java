@@ -35,7 +35,7 @@ class RefreshLiquidWaterContentGrid implements Runnable {
 
 		try {
 			selectedItem = (String) panel.liquidWaterCombo.getSelectedItem();
-			pendingItem = panel.liquidWaterCombo.getPendingSelection();
+			pendingItem = panel.liquidWaterCombo.getSavedText();
 			// The list is read when the task runs, so a grid added or removed since the task was
 			// queued shows up here.
 			grids = DataManager.findParameterGrids(ParameterGridType.LIQUID_WATER_CONTENT);
@@ -57,16 +57,16 @@ class RefreshLiquidWaterContentGrid implements Runnable {
 				// selections then fall back to the no-grid entry.
 				if (panel.liquidWaterCombo.getSelectedItem() == null) {
 					panel.liquidWaterCombo.setSelectedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
-					panel.liquidWaterCombo.setPendingSelection(hms.Messages.getString("GridEnergyBudget_NoGrid"));
+					panel.liquidWaterCombo.setSavedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
 				}
 			} else {
 				panel.liquidWaterCombo.setSelectedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
-				panel.liquidWaterCombo.setPendingSelection(hms.Messages.getString("GridEnergyBudget_NoGrid"));
+				panel.liquidWaterCombo.setSavedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
 			}
 			// A non-empty pending selection read before the rebuild always wins over the fallback
 			// set above.
 			if ((pendingItem != null) && (pendingItem.length() > 0)) {
-				panel.liquidWaterCombo.setPendingSelection(pendingItem);
+				panel.liquidWaterCombo.setSavedItem(pendingItem);
 			}
 			panel.updateEnabledStates();
 		} catch (java.lang.NullPointerException nex) {

@@ -28,7 +28,7 @@ class RefreshMoistureDeficitGrid implements Runnable {
 		}
 
 		String selectedItem = (String) panel.moistureDeficitCombo.getSelectedItem();
-		String pendingItem = panel.moistureDeficitCombo.getPendingSelection();
+		String pendingItem = panel.moistureDeficitCombo.getSavedText();
 		List grids = DataManager.findParameterGrids(ParameterGridType.MOISTURE_DEFICIT);
 		Vector names = new Vector();
 		for (int i = 0; i < grids.size(); i++) {
@@ -46,15 +46,15 @@ class RefreshMoistureDeficitGrid implements Runnable {
 			// entry.
 			if (panel.moistureDeficitCombo.getSelectedItem() == null) {
 				panel.moistureDeficitCombo.setSelectedItem(hms.Messages.getString("LGD_NoGrid"));
-				panel.moistureDeficitCombo.setPendingSelection(hms.Messages.getString("LGD_NoGrid"));
+				panel.moistureDeficitCombo.setSavedItem(hms.Messages.getString("LGD_NoGrid"));
 			}
 		} else {
 			panel.moistureDeficitCombo.setSelectedItem(hms.Messages.getString("LGD_NoGrid"));
-			panel.moistureDeficitCombo.setPendingSelection(hms.Messages.getString("LGD_NoGrid"));
+			panel.moistureDeficitCombo.setSavedItem(hms.Messages.getString("LGD_NoGrid"));
 		}
 		// A non-empty pending selection read before the rebuild overrides the fallback.
 		if ((pendingItem != null) && (pendingItem.length() > 0)) {
-			panel.moistureDeficitCombo.setPendingSelection(pendingItem);
+			panel.moistureDeficitCombo.setSavedItem(pendingItem);
 		}
 		// Dependents are updated only after the selection and pending selection are final.
 		panel.updateDependents(true);

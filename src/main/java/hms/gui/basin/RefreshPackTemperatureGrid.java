@@ -47,7 +47,7 @@ class RefreshPackTemperatureGrid implements Runnable
                 (String) owner.packTemperatureCombo.getSelectedItem();
             // Selection and stored text are read before setModel discards the old list and
             // selection.
-            String storedText = owner.packTemperatureCombo.getStoredText();
+            String storedText = owner.packTemperatureCombo.getSavedText();
             /*
               Get all temperature grids.
              */
@@ -79,7 +79,7 @@ class RefreshPackTemperatureGrid implements Runnable
                 // ["t2", "t1"] becomes [placeholder, "t1", "t2"].
                 owner.packTemperatureCombo.setSelectedItem(
                     Messages.getString("GridEnergyBudget_NoGrid"));
-                owner.packTemperatureCombo.accept(
+                owner.packTemperatureCombo.setSavedItem(
                     Messages.getString("GridEnergyBudget_NoGrid"));
             }
             // Otherwise, restore it.
@@ -94,13 +94,13 @@ class RefreshPackTemperatureGrid implements Runnable
                 {
                     owner.packTemperatureCombo.setSelectedItem(
                         Messages.getString("GridEnergyBudget_NoGrid"));
-                    owner.packTemperatureCombo.accept(
+                    owner.packTemperatureCombo.setSavedItem(
                         Messages.getString("GridEnergyBudget_NoGrid"));
                 }
             }
             // If there was stored text, restore it.
             if ( (storedText != null) && (storedText.length() > 0))
-                owner.packTemperatureCombo.accept(storedText);
+                owner.packTemperatureCombo.setSavedItem(storedText);
             // This is called last, so enabled states reflect the final selection and any stored
             // text.
             owner.updateEnabledStates();

@@ -44,16 +44,16 @@ class RefreshPatternListLater implements Runnable
             	panel.patternCombo.setSelectedItem(item);
                 if (panel.patternCombo.getSelectedItem() == null) {
                 	panel.patternCombo.setSelectedItem(Messages.getString("SFC_Pattern_None"));
-                    panel.patternCombo.setSelectedName(Messages.getString("SFC_Pattern_None"));
+                    panel.patternCombo.setSavedItem(Messages.getString("SFC_Pattern_None"));
                 }
             }
             else {
             	panel.patternCombo.setSelectedItem(Messages.getString("SFC_Pattern_None"));
-                panel.patternCombo.setSelectedName(Messages.getString("SFC_Pattern_None"));
+                panel.patternCombo.setSavedItem(Messages.getString("SFC_Pattern_None"));
             }
             // The name is restored on its own, even when the item fell back to None.
             if (name != null && name.length() > 0)
-            	panel.patternCombo.setSelectedName(name);
+            	panel.patternCombo.setSavedItem(name);
             panel.updateFieldsEnabled(true);
         }
     }

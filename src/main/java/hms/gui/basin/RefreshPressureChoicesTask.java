@@ -18,7 +18,7 @@ class RefreshPressureChoicesTask implements Runnable
             return;
 
         String selectedItem = (String)owner.pressureGageBox.getSelectedItem();
-        String enteredItem = owner.pressureGageBox.getEnteredItem();
+        String enteredItem = owner.pressureGageBox.getSavedText();
 
         owner.loadPressureGages();
 
@@ -28,17 +28,17 @@ class RefreshPressureChoicesTask implements Runnable
             if ( owner.pressureGageBox.getSelectedItem() == null )
             {
                 owner.pressureGageBox.setSelectedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
-                owner.pressureGageBox.setEnteredItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
+                owner.pressureGageBox.setSavedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
             }
         }
         else
         {
             owner.pressureGageBox.setSelectedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
-            owner.pressureGageBox.setEnteredItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
+            owner.pressureGageBox.setSavedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
         }
 
         if ( enteredItem != null && enteredItem.length() > 0 )
-            owner.pressureGageBox.setEnteredItem( enteredItem );
+            owner.pressureGageBox.setSavedItem( enteredItem );
 
         owner.updateGageEnabled( true );
     }

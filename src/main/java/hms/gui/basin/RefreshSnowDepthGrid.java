@@ -35,7 +35,7 @@ class RefreshSnowDepthGrid implements Runnable {
 
 		try {
 			selectedItem = (String) panel.snowDepthCombo.getSelectedItem();
-			pendingItem = panel.snowDepthCombo.getPendingSelection();
+			pendingItem = panel.snowDepthCombo.getSavedText();
 			grids = DataManager.findParameterGrids(ParameterGridType.SNOW_DEPTH);
 
 			names = new Vector();
@@ -54,16 +54,16 @@ class RefreshSnowDepthGrid implements Runnable {
 				// then revert to the no-grid entry.
 				if (panel.snowDepthCombo.getSelectedItem() == null) {
 					panel.snowDepthCombo.setSelectedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
-					panel.snowDepthCombo.setPendingSelection(hms.Messages.getString("GridEnergyBudget_NoGrid"));
+					panel.snowDepthCombo.setSavedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
 				}
 			} else {
 				panel.snowDepthCombo.setSelectedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
-				panel.snowDepthCombo.setPendingSelection(hms.Messages.getString("GridEnergyBudget_NoGrid"));
+				panel.snowDepthCombo.setSavedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
 			}
 			// A non-empty pending selection read before the rebuild overrides the fallback pending
 			// value set above.
 			if ((pendingItem != null) && (pendingItem.length() > 0)) {
-				panel.snowDepthCombo.setPendingSelection(pendingItem);
+				panel.snowDepthCombo.setSavedItem(pendingItem);
 			}
 			panel.updateEnabledStates();
 		} catch (java.lang.NullPointerException nex) {

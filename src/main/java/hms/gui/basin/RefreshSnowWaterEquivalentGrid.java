@@ -35,7 +35,7 @@ class RefreshSnowWaterEquivalentGrid implements Runnable {
 
 		try {
 			selectedItem = (String) panel.sweCombo.getSelectedItem();
-			pendingItem = panel.sweCombo.getPendingSelection();
+			pendingItem = panel.sweCombo.getSavedText();
 			grids = DataManager.findParameterGrids(ParameterGridType.SNOW_WATER_EQUIVALENT);
 
 			names = new Vector();
@@ -54,15 +54,15 @@ class RefreshSnowWaterEquivalentGrid implements Runnable {
 				// revert to the no-grid entry.
 				if (panel.sweCombo.getSelectedItem() == null) {
 					panel.sweCombo.setSelectedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
-					panel.sweCombo.setPendingSelection(hms.Messages.getString("GridEnergyBudget_NoGrid"));
+					panel.sweCombo.setSavedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
 				}
 			} else {
 				panel.sweCombo.setSelectedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
-				panel.sweCombo.setPendingSelection(hms.Messages.getString("GridEnergyBudget_NoGrid"));
+				panel.sweCombo.setSavedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
 			}
 			// A non-empty pending selection captured earlier overrides the fallback pending value.
 			if ((pendingItem != null) && (pendingItem.length() > 0)) {
-				panel.sweCombo.setPendingSelection(pendingItem);
+				panel.sweCombo.setSavedItem(pendingItem);
 			}
 			panel.updateEnabledStates();
 		} catch (java.lang.NullPointerException nex) {

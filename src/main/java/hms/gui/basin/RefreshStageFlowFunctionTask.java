@@ -18,22 +18,22 @@ class RefreshStageFlowFunctionTask implements Runnable {
         }
         // Both values are read before the reload, which may replace the list contents.
         final String selected = (String) owner.stageFlowFunctionBox.getSelectedItem();
-        final String originalValue = owner.stageFlowFunctionBox.getOriginalValue();
+        final String originalValue = owner.stageFlowFunctionBox.getSavedText();
         owner.loadStageFlowFunctions();
         if (selected != null && selected.length() > 0) {
             owner.stageFlowFunctionBox.setSelectedItem(selected);
             if (owner.stageFlowFunctionBox.getSelectedItem() == null) {
                 owner.stageFlowFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-                owner.stageFlowFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+                owner.stageFlowFunctionBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
             }
         } else {
             owner.stageFlowFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-            owner.stageFlowFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.stageFlowFunctionBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
         }
         // The earlier original value wins over the fallback, so a lost selection still shows as a
         // change.
         if (originalValue != null && originalValue.length() > 0) {
-            owner.stageFlowFunctionBox.setOriginalValue(originalValue);
+            owner.stageFlowFunctionBox.setSavedItem(originalValue);
         }
         owner.updateControlsEnabled(true);
     }

@@ -19,23 +19,23 @@ class RefreshStorageFunctionTask implements Runnable {
         }
         // Both values are read before the rebuild, which may replace the list contents.
         final String selected = (String) owner.storageFunctionBox.getSelectedItem();
-        final String originalValue = owner.storageFunctionBox.getOriginalValue();
+        final String originalValue = owner.storageFunctionBox.getSavedText();
         owner.loadStorageFunctions();
         // Restore the previous selection after the list has been rebuilt
         if (selected != null && selected.length() > 0) {
             owner.storageFunctionBox.setSelectedItem(selected);
             if (owner.storageFunctionBox.getSelectedItem() == null) {
                 owner.storageFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-                owner.storageFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+                owner.storageFunctionBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
             }
         } else {
             owner.storageFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-            owner.storageFunctionBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.storageFunctionBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
         }
         // The earlier original value wins over the fallback, so a lost selection still shows as a
         // change.
         if (originalValue != null && originalValue.length() > 0) {
-            owner.storageFunctionBox.setOriginalValue(originalValue);
+            owner.storageFunctionBox.setSavedItem(originalValue);
         }
         owner.updateControlsEnabled(true);
     }

@@ -45,7 +45,7 @@ class RefreshSurfaceTemperatureGrid implements Runnable
             String selectedItem =
                 (String) owner.surfaceTemperatureCombo.getSelectedItem();
             // These are read first, because setModel replaces both the list and the selection.
-            String storedText = owner.surfaceTemperatureCombo.getStoredText();
+            String storedText = owner.surfaceTemperatureCombo.getSavedText();
             /*
               Get all temperature grids.
              */
@@ -78,7 +78,7 @@ class RefreshSurfaceTemperatureGrid implements Runnable
                 // ["s2", "s1"] becomes [placeholder, "s1", "s2"].
                 owner.surfaceTemperatureCombo.setSelectedItem(
                     Messages.getString("GridEnergyBudget_NoGrid"));
-                owner.surfaceTemperatureCombo.accept(
+                owner.surfaceTemperatureCombo.setSavedItem(
                     Messages.getString("GridEnergyBudget_NoGrid"));
             }
             // Otherwise, restore it.
@@ -93,13 +93,13 @@ class RefreshSurfaceTemperatureGrid implements Runnable
                 {
                     owner.surfaceTemperatureCombo.setSelectedItem(
                         Messages.getString("GridEnergyBudget_NoGrid"));
-                    owner.surfaceTemperatureCombo.accept(
+                    owner.surfaceTemperatureCombo.setSavedItem(
                         Messages.getString("GridEnergyBudget_NoGrid"));
                 }
             }
             // If there was stored text, restore it.
             if ( (storedText != null) && (storedText.length() > 0))
-                owner.surfaceTemperatureCombo.accept(storedText);
+                owner.surfaceTemperatureCombo.setSavedItem(storedText);
             // This runs only after the selection and stored text are final.
             owner.updateEnabledStates();
         }

@@ -18,22 +18,22 @@ class RefreshTailStageGageTask implements Runnable {
         }
         // Both values are read before the reload, which may replace the list contents.
         final String selected = (String) owner.tailStageGageBox.getSelectedItem();
-        final String originalValue = owner.tailStageGageBox.getOriginalValue();
+        final String originalValue = owner.tailStageGageBox.getSavedText();
         owner.loadStageGageFunctions();
         if (selected != null && selected.length() > 0) {
             owner.tailStageGageBox.setSelectedItem(selected);
             if (owner.tailStageGageBox.getSelectedItem() == null) {
                 owner.tailStageGageBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-                owner.tailStageGageBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+                owner.tailStageGageBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
             }
         } else {
             owner.tailStageGageBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-            owner.tailStageGageBox.setOriginalValue(hms.Messages.getString("ElementReservoir_NoFunction"));
+            owner.tailStageGageBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
         }
         // The earlier original value wins over the fallback, so a lost selection still shows as a
         // change.
         if (originalValue != null && originalValue.length() > 0) {
-            owner.tailStageGageBox.setOriginalValue(originalValue);
+            owner.tailStageGageBox.setSavedItem(originalValue);
         }
         owner.updateControlsEnabled(true);
     }

@@ -66,18 +66,18 @@ class RefreshTempGageCombo implements Runnable
       if(owner.tempGageCombo.getSelectedItem() == null)
       {
         owner.tempGageCombo.setSelectedItem(Messages.getString("HLR_TempGage_None"));
-        owner.tempGageCombo.setInitialText(Messages.getString("HLR_TempGage_None"));
+        owner.tempGageCombo.setSavedItem(Messages.getString("HLR_TempGage_None"));
       }
     }
     else
     {
       owner.tempGageCombo.setSelectedItem(Messages.getString("HLR_TempGage_None"));
-      owner.tempGageCombo.setInitialText(Messages.getString("HLR_TempGage_None"));
+      owner.tempGageCombo.setSavedItem(Messages.getString("HLR_TempGage_None"));
     }
     
     // A non-empty saved text overrides the initial text set above.
     if(oldName != null && oldName.length() > 0) {
-      owner.tempGageCombo.setInitialText(oldName);
+      owner.tempGageCombo.setSavedItem(oldName);
     }
 
     // The enabled state is left to updateEnabled rather than to a size check.

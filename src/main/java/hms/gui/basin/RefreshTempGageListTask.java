@@ -36,9 +36,9 @@ class RefreshTempGageListTask implements Runnable
 					.getSelectedItem();
 			// The selection and the original item are both captured before the model is replaced,
 			// because setModel discards the selection.
-			final String oldSelection = panel.tempGageCombo.getOriginalItem();
+			final String oldSelection = panel.tempGageCombo.getSavedText();
 			final List l = DataManager.getTimeSeriesGageManager()
-					.getGagesOfType(TimeSeriesGageType.TEMPERATURE_GAGE);
+					.getGages(TimeSeriesGageType.TEMPERATURE_GAGE);
 			final int count = l.size();
 			Vector v = new Vector();
 			for (int idx = 0; idx < count; ++idx)
@@ -58,7 +58,7 @@ class RefreshTempGageListTask implements Runnable
 							.setSelectedItem(Messages.getString(
 									"HVR_TempGage_None"));
 					panel.tempGageCombo
-							.setOriginalItem(Messages.getString(
+							.setSavedItem(Messages.getString(
 									"HVR_TempGage_None"));
 				}
 			}
@@ -67,12 +67,12 @@ class RefreshTempGageListTask implements Runnable
 				panel.tempGageCombo
 						.setSelectedItem(Messages.getString("HVR_TempGage_None"));
 				panel.tempGageCombo
-						.setOriginalItem(Messages.getString("HVR_TempGage_None"));
+						.setSavedItem(Messages.getString("HVR_TempGage_None"));
 			}
 			// The earlier original item is put back, so a vanished gage still marks the field as
 			// modified.
 			if (oldSelection != null && oldSelection.length() > 0)
-				panel.tempGageCombo.setOriginalItem(oldSelection);
+				panel.tempGageCombo.setSavedItem(oldSelection);
 			panel.setFieldsEnabled(true);
 
 		}

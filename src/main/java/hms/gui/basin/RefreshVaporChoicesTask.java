@@ -24,7 +24,7 @@ class RefreshVaporChoicesTask implements Runnable
 
         // Both values are read before the reload, because reloading the gages replaces them.
         String selectedItem = (String)owner.dewPointGageBox.getSelectedItem();
-        String enteredItem = owner.dewPointGageBox.getEnteredItem();
+        String enteredItem = owner.dewPointGageBox.getSavedText();
 
         owner.loadDewPointGages();
 
@@ -36,18 +36,18 @@ class RefreshVaporChoicesTask implements Runnable
             if ( owner.dewPointGageBox.getSelectedItem() == null )
             {
                 owner.dewPointGageBox.setSelectedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
-                owner.dewPointGageBox.setEnteredItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
+                owner.dewPointGageBox.setSavedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
             }
         }
         else
         {
             owner.dewPointGageBox.setSelectedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
-            owner.dewPointGageBox.setEnteredItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
+            owner.dewPointGageBox.setSavedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
         }
 
         // Non-empty entered text is restored after the fallback so it is kept.
         if ( enteredItem != null && enteredItem.length() > 0 )
-            owner.dewPointGageBox.setEnteredItem( enteredItem );
+            owner.dewPointGageBox.setSavedItem( enteredItem );
 
         // Gage enabled states are recomputed because the number of entries may have changed.
         owner.updateGageEnabled( true );

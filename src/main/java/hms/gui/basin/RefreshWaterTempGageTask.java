@@ -43,7 +43,7 @@ class RefreshWaterTempGageTask implements Runnable {
 			// The selection and the original value must be read before setModel replaces the list.
 			String currentGage = (String)owner.waterTempGage.getSelectedItem();
 
-			String backupString = owner.waterTempGage.getOriginalValue();
+			String backupString = owner.waterTempGage.getSavedText();
 		
 			//build menu
 			
@@ -70,16 +70,16 @@ class RefreshWaterTempGageTask implements Runnable {
 					owner.waterTempGage.setSelectedItem(currentGage);
 					if ( owner.waterTempGage.getSelectedItem() == null){
 						owner.waterTempGage.setSelectedItem(Messages.getString("RNSM_GageWaterTemp_None"));
-						owner.waterTempGage.setOriginalValue( Messages.getString("RNSM_GageWaterTemp_None") );
+						owner.waterTempGage.setSavedItem( Messages.getString("RNSM_GageWaterTemp_None") );
 					}
 				} else{
 					owner.waterTempGage.setSelectedItem(Messages.getString("RNSM_GageWaterTemp_None"));
-					owner.waterTempGage.setOriginalValue( Messages.getString("RNSM_GageWaterTemp_None") );
+					owner.waterTempGage.setSavedItem( Messages.getString("RNSM_GageWaterTemp_None") );
 				}
 				// A nonempty original value saved before the rebuild is restored last, overriding
 				// the None original value set above.
 				if ( backupString != null && backupString.length() > 0)
-					owner.waterTempGage.setOriginalValue( backupString );
+					owner.waterTempGage.setSavedItem( backupString );
 			
 			// re-enable the gage fields
 			owner.setGageFieldsEnabled( true );

@@ -18,7 +18,7 @@ class RefreshWindspeedChoicesTask implements Runnable
             return;
 
         String selectedItem = (String)owner.windGageBox.getSelectedItem();
-        String enteredItem = owner.windGageBox.getEnteredItem();
+        String enteredItem = owner.windGageBox.getSavedText();
 
         owner.loadWindspeedGages();
 
@@ -28,17 +28,17 @@ class RefreshWindspeedChoicesTask implements Runnable
             if ( owner.windGageBox.getSelectedItem() == null )
             {
                 owner.windGageBox.setSelectedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
-                owner.windGageBox.setEnteredItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
+                owner.windGageBox.setSavedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
             }
         }
         else
         {
             owner.windGageBox.setSelectedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
-            owner.windGageBox.setEnteredItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
+            owner.windGageBox.setSavedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
         }
 
         if ( enteredItem != null && enteredItem.length() > 0 )
-            owner.windGageBox.setEnteredItem( enteredItem );
+            owner.windGageBox.setSavedItem( enteredItem );
 
         owner.updateGageEnabled( true );
     }

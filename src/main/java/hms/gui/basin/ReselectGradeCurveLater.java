@@ -19,10 +19,10 @@ class ReselectGradeCurveLater implements Runnable
             panel.populateRunList();
             panel.runCombo.setSelectedItem(item);
             if (panel.runCombo.getSelectedItem() != null)
-            	panel.runCombo.setSelectedName(item);
+            	panel.runCombo.setSavedItem(item);
             else {
             	panel.runCombo.setSelectedIndex(0);
-            	panel.runCombo.setSelectedName(
+            	panel.runCombo.setSavedItem(
             		(String)panel.runCombo.getSelectedItem());
             }
             panel.updateEnabled();

@@ -1205,16 +1205,16 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if (routeMethod.equals(elementR)) {
         //just in case the data did not set right
         if (elementR.equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
-          routeMethodBox.setInitialItem(Messages.getString(
+          routeMethodBox.setSavedItem(Messages.getString(
               "ElementReservoir_RouteMethod_Structures"));
         } else if (elementR.equals(ReservoirRouteMethod.MODIFIED_PULS)) {
-          routeMethodBox.setInitialItem(Messages.getString(
+          routeMethodBox.setSavedItem(Messages.getString(
               "ElementReservoir_RouteMethod_Curve"));
         } else if (elementR.equals(ReservoirRouteMethod.SPECIFIED_OUTFLOW)) {
-          routeMethodBox.setInitialItem(Messages.getString(
+          routeMethodBox.setSavedItem(Messages.getString(
               "ElementReservoir_RouteMethod_Specified"));
         } else if (elementR.equals(ReservoirRouteMethod.NONE)) {
-          routeMethodBox.setInitialItem(Messages.getString(
+          routeMethodBox.setSavedItem(Messages.getString(
               "ElementReservoir_RouteMethod_None"));
         }
         return;
@@ -1223,26 +1223,26 @@ public class ReservoirEditPanel extends ElementEditorPanel
       //else it is new, and rebuild
       if (elementR.equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
         routeMethodBox.setSelectedItem(Messages.getString("ElementReservoir_RouteMethod_Structures"));
-        routeMethodBox.setInitialItem(Messages.getString(
+        routeMethodBox.setSavedItem(Messages.getString(
             "ElementReservoir_RouteMethod_Structures"));
       } else if (elementR.equals(ReservoirRouteMethod.MODIFIED_PULS)) {
         routeMethodBox.setSelectedItem(Messages.getString("ElementReservoir_RouteMethod_Curve"));
-        routeMethodBox.setInitialItem(Messages.getString(
+        routeMethodBox.setSavedItem(Messages.getString(
             "ElementReservoir_RouteMethod_Curve"));
       } else if (elementR.equals(ReservoirRouteMethod.SPECIFIED_OUTFLOW)) {
         routeMethodBox.setSelectedItem(Messages.getString("ElementReservoir_RouteMethod_Specified"));
-        routeMethodBox.setInitialItem(Messages.getString(
+        routeMethodBox.setSavedItem(Messages.getString(
             "ElementReservoir_RouteMethod_Specified"));
       } else if (elementR.equals(ReservoirRouteMethod.NONE)) {
         routeMethodBox.setSelectedItem(Messages.getString("ElementReservoir_RouteMethod_None"));
-        routeMethodBox.setInitialItem(Messages.getString("ElementReservoir_RouteMethod_None"));
+        routeMethodBox.setSavedItem(Messages.getString("ElementReservoir_RouteMethod_None"));
       }
 
       // An unknown element method leaves no selection. Modified Puls is the fallback so later
       // string compares on the selected item have a value.
       if (routeMethodBox.getSelectedIndex() < 0) {
         routeMethodBox.setSelectedItem(Messages.getString("ElementReservoir_RouteMethod_Curve"));
-        routeMethodBox.setInitialItem(Messages.getString("ElementReservoir_RouteMethod_Curve"));
+        routeMethodBox.setSavedItem(Messages.getString("ElementReservoir_RouteMethod_Curve"));
       }
     } // if direct, else
     else {
@@ -1300,13 +1300,13 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if (sedMethod.equals(boxMethod)) {
         //just in case the data did not set right
         if (sedMethod.equals(ReservoirSedimentMethod.SPECIFIED_RELEASE)) {
-          sedMethodBox.setInitialItem(Messages.getString("ElementReservoir_SedMethod_Specified"));
+          sedMethodBox.setSavedItem(Messages.getString("ElementReservoir_SedMethod_Specified"));
         } else if (sedMethod.equals(ReservoirSedimentMethod.ZERO)) {
-          sedMethodBox.setInitialItem(Messages.getString("ElementReservoir_SedMethod_AllTrapped"));
+          sedMethodBox.setSavedItem(Messages.getString("ElementReservoir_SedMethod_AllTrapped"));
         } else if (sedMethod.equals(ReservoirSedimentMethod.PASS_THROUGH)) {
-          sedMethodBox.setInitialItem(Messages.getString("ElementReservoir_SedMethod_PassThrough"));
+          sedMethodBox.setSavedItem(Messages.getString("ElementReservoir_SedMethod_PassThrough"));
         } else if (sedMethod.equals(ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP)) {
-          sedMethodBox.setInitialItem(Messages.getString("ElementReservoir_SedMethod_SteadyState"));
+          sedMethodBox.setSavedItem(Messages.getString("ElementReservoir_SedMethod_SteadyState"));
         }
 
         return;
@@ -1314,16 +1314,16 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
       if (sedMethod.equals(ReservoirSedimentMethod.SPECIFIED_RELEASE)) {
         sedMethodBox.setSelectedItem(Messages.getString("ElementReservoir_SedMethod_Specified"));
-        sedMethodBox.setInitialItem(Messages.getString("ElementReservoir_SedMethod_Specified"));
+        sedMethodBox.setSavedItem(Messages.getString("ElementReservoir_SedMethod_Specified"));
       } else if (sedMethod.equals(ReservoirSedimentMethod.ZERO)) {
         sedMethodBox.setSelectedItem(Messages.getString("ElementReservoir_SedMethod_AllTrapped"));
-        sedMethodBox.setInitialItem(Messages.getString("ElementReservoir_SedMethod_AllTrapped"));
+        sedMethodBox.setSavedItem(Messages.getString("ElementReservoir_SedMethod_AllTrapped"));
       } else if (sedMethod.equals(ReservoirSedimentMethod.PASS_THROUGH)) {
         sedMethodBox.setSelectedItem(Messages.getString("ElementReservoir_SedMethod_PassThrough"));
-        sedMethodBox.setInitialItem(Messages.getString("ElementReservoir_SedMethod_PassThrough"));
+        sedMethodBox.setSavedItem(Messages.getString("ElementReservoir_SedMethod_PassThrough"));
       } else if (sedMethod.equals(ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP)) {
         sedMethodBox.setSelectedItem(Messages.getString("ElementReservoir_SedMethod_SteadyState"));
-        sedMethodBox.setInitialItem(Messages.getString("ElementReservoir_SedMethod_SteadyState"));
+        sedMethodBox.setSavedItem(Messages.getString("ElementReservoir_SedMethod_SteadyState"));
       }
     } // if direct, else
     else {
@@ -1354,10 +1354,10 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
       if (wqMethod.equals(WaterQualityMethod2.NSM)) {
         wqMethodBox.setSelectedItem(Messages.getString("ElementReservoir_WQMethod_NSM"));
-        wqMethodBox.setInitialItem(Messages.getString("ElementReservoir_WQMethod_NSM"));
+        wqMethodBox.setSavedItem(Messages.getString("ElementReservoir_WQMethod_NSM"));
       } else {
         wqMethodBox.setSelectedItem(Messages.getString("ElementReservoir_WQMethod_None"));
-        wqMethodBox.setInitialItem(Messages.getString("ElementReservoir_WQMethod_None"));
+        wqMethodBox.setSavedItem(Messages.getString("ElementReservoir_WQMethod_None"));
       }
     } else {
       try {
@@ -1433,11 +1433,11 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
       if (isAdaptive) {
         adaptiveBox.setSelectedItem(Messages.getString("ElementReservoir_Adaptive_Automatic"));
-        adaptiveBox.setInitialItem(Messages.getString(
+        adaptiveBox.setSavedItem(Messages.getString(
             "ElementReservoir_Adaptive_Automatic"));
       } else {
         adaptiveBox.setSelectedItem(Messages.getString("ElementReservoir_Adaptive_ControlSpec"));
-        adaptiveBox.setInitialItem(Messages.getString(
+        adaptiveBox.setSavedItem(Messages.getString(
             "ElementReservoir_Adaptive_ControlSpec"));
       }
     } else {
@@ -1473,31 +1473,31 @@ public class ReservoirEditPanel extends ElementEditorPanel
           storageTypeBox.setSelectedItem(Messages.getString(
               "ElementReservoir_Store_SO"));
         }
-        storageTypeBox.setInitialItem(Messages.getString("ElementReservoir_Store_SO"));
+        storageTypeBox.setSavedItem(Messages.getString("ElementReservoir_Store_SO"));
       } else if (storeType.equals(ReservoirTableType.ELEVATION_STORAGE_OUTFLOW)) {
         if (!boxType.equals(Messages.getString("ElementReservoir_Store_ESO"))) {
           storageTypeBox.setSelectedItem(Messages.getString(
               "ElementReservoir_Store_ESO"));
         }
-        storageTypeBox.setInitialItem(Messages.getString("ElementReservoir_Store_ESO"));
+        storageTypeBox.setSavedItem(Messages.getString("ElementReservoir_Store_ESO"));
       } else if (storeType.equals(ReservoirTableType.ELEVATION_AREA_OUTFLOW)) {
         if (!boxType.equals(Messages.getString("ElementReservoir_Store_EAO"))) {
           storageTypeBox.setSelectedItem(Messages.getString(
               "ElementReservoir_Store_EAO"));
         }
-        storageTypeBox.setInitialItem(Messages.getString("ElementReservoir_Store_EAO"));
+        storageTypeBox.setSavedItem(Messages.getString("ElementReservoir_Store_EAO"));
       } else if (storeType.equals(ReservoirTableType.ELEVATION_AREA)) {
         if (!boxType.equals(Messages.getString("ElementReservoir_Store_EA"))) {
           storageTypeBox.setSelectedItem(Messages.getString(
               "ElementReservoir_Store_EA"));
         }
-        storageTypeBox.setInitialItem(Messages.getString("ElementReservoir_Store_EA"));
+        storageTypeBox.setSavedItem(Messages.getString("ElementReservoir_Store_EA"));
       } else if (storeType.equals(ReservoirTableType.ELEVATION_STORAGE)) {
         if (!boxType.equals(Messages.getString("ElementReservoir_Store_ES"))) {
           storageTypeBox.setSelectedItem(Messages.getString(
               "ElementReservoir_Store_ES"));
         }
-        storageTypeBox.setInitialItem(Messages.getString("ElementReservoir_Store_ES"));
+        storageTypeBox.setSavedItem(Messages.getString("ElementReservoir_Store_ES"));
       }
 
       // If the element table type is not in the current choice list, for example after a route
@@ -1505,7 +1505,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if ((storageTypeBox.getSelectedIndex() < 0) &&
           (storageTypeBox.getModel().getSize() > 0)) {
         storageTypeBox.setSelectedIndex(0);
-        storageTypeBox.setInitialItem((String)storageTypeBox.getSelectedItem());
+        storageTypeBox.setSavedItem((String)storageTypeBox.getSelectedItem());
       }
     } else {
       ReservoirTableType storeType = ((ReservoirElement)element).getRouting().getTableType();
@@ -1532,27 +1532,27 @@ public class ReservoirEditPanel extends ElementEditorPanel
           if (!boxType.equals(Messages.getString("ElementReservoir_Tailwater_Method_ReservoirOutflow"))) {
             tailwaterMethodBox.setSelectedItem(Messages.getString("ElementReservoir_Tailwater_Method_ReservoirOutflow"));
           }
-          tailwaterMethodBox.setInitialItem(Messages.getString("ElementReservoir_Tailwater_Method_ReservoirOutflow"));
+          tailwaterMethodBox.setSavedItem(Messages.getString("ElementReservoir_Tailwater_Method_ReservoirOutflow"));
         } else if (tail.getType().equals(TailwaterType.TOTAL_DS_FLOW)) {
           if (!boxType.equals(Messages.getString("ElementReservoir_Tailwater_Method_DownstreamOutflow"))) {
             tailwaterMethodBox.setSelectedItem(Messages.getString("ElementReservoir_Tailwater_Method_DownstreamOutflow"));
           }
-          tailwaterMethodBox.setInitialItem(Messages.getString("ElementReservoir_Tailwater_Method_DownstreamOutflow"));
+          tailwaterMethodBox.setSavedItem(Messages.getString("ElementReservoir_Tailwater_Method_DownstreamOutflow"));
         } else if (tail.getType().equals(TailwaterType.SPECIFIED_STAGE)) {
           if (!boxType.equals(Messages.getString("ElementReservoir_Tailwater_Method_Specified"))) {
             tailwaterMethodBox.setSelectedItem(Messages.getString("ElementReservoir_Tailwater_Method_Specified"));
           }
-          tailwaterMethodBox.setInitialItem(Messages.getString("ElementReservoir_Tailwater_Method_Specified"));
+          tailwaterMethodBox.setSavedItem(Messages.getString("ElementReservoir_Tailwater_Method_Specified"));
         } else if (tail.getType().equals(TailwaterType.FIXED_STAGE)) {
           if (!boxType.equals(Messages.getString("ElementReservoir_Tailwater_Method_FixedStage"))) {
             tailwaterMethodBox.setSelectedItem(Messages.getString("ElementReservoir_Tailwater_Method_FixedStage"));
           }
-          tailwaterMethodBox.setInitialItem(Messages.getString("ElementReservoir_Tailwater_Method_FixedStage"));
+          tailwaterMethodBox.setSavedItem(Messages.getString("ElementReservoir_Tailwater_Method_FixedStage"));
         } else if (tail.getType().equals(TailwaterType.NONE)) {
           if (!boxType.equals(Messages.getString("ElementReservoir_Tailwater_Method_AssumeNone"))) {
             tailwaterMethodBox.setSelectedItem(Messages.getString("ElementReservoir_Tailwater_Method_AssumeNone"));
           }
-          tailwaterMethodBox.setInitialItem(Messages.getString("ElementReservoir_Tailwater_Method_AssumeNone"));
+          tailwaterMethodBox.setSavedItem(Messages.getString("ElementReservoir_Tailwater_Method_AssumeNone"));
         }
       }
     } else {
@@ -1580,29 +1580,29 @@ public class ReservoirEditPanel extends ElementEditorPanel
           if (!boxType.equals(Messages.getString("ElementReservoir_AuxTailwater_Method_ReservoirOutflow"))) {
             auxTailwaterMethodBox.setSelectedItem(Messages.getString("ElementReservoir_AuxTailwater_Method_ReservoirOutflow"));
           }
-          auxTailwaterMethodBox.setInitialItem(Messages.getString(
+          auxTailwaterMethodBox.setSavedItem(Messages.getString(
               "ElementReservoir_AuxTailwater_Method_ReservoirOutflow"));
         } else if (tail.getType().equals(TailwaterType.TOTAL_DS_FLOW)) {
           if (!boxType.equals(Messages.getString("ElementReservoir_AuxTailwater_Method_DownstreamOutflow"))) {
             auxTailwaterMethodBox.setSelectedItem(Messages.getString("ElementReservoir_AuxTailwater_Method_DownstreamOutflow"));
           }
-          auxTailwaterMethodBox.setInitialItem(Messages.getString(
+          auxTailwaterMethodBox.setSavedItem(Messages.getString(
               "ElementReservoir_AuxTailwater_Method_DownstreamOutflow"));
         } else if (tail.getType().equals(TailwaterType.SPECIFIED_STAGE)) {
           if (!boxType.equals(Messages.getString("ElementReservoir_AuxTailwater_Method_Specified"))) {
             auxTailwaterMethodBox.setSelectedItem(Messages.getString("ElementReservoir_AuxTailwater_Method_Specified"));
           }
-          auxTailwaterMethodBox.setInitialItem(Messages.getString("ElementReservoir_AuxTailwater_Method_Specified"));
+          auxTailwaterMethodBox.setSavedItem(Messages.getString("ElementReservoir_AuxTailwater_Method_Specified"));
         } else if (tail.getType().equals(TailwaterType.FIXED_STAGE)) {
           if (!boxType.equals(Messages.getString("ElementReservoir_AuxTailwater_Method_FixedStage"))) {
             auxTailwaterMethodBox.setSelectedItem(Messages.getString("ElementReservoir_AuxTailwater_Method_FixedStage"));
           }
-          auxTailwaterMethodBox.setInitialItem(Messages.getString("ElementReservoir_AuxTailwater_Method_FixedStage"));
+          auxTailwaterMethodBox.setSavedItem(Messages.getString("ElementReservoir_AuxTailwater_Method_FixedStage"));
         } else if (tail.getType().equals(TailwaterType.NONE)) {
           if (!boxType.equals(Messages.getString("ElementReservoir_AuxTailwater_Method_AssumeNone"))) {
             auxTailwaterMethodBox.setSelectedItem(Messages.getString("ElementReservoir_AuxTailwater_Method_AssumeNone"));
           }
-          auxTailwaterMethodBox.setInitialItem(Messages.getString("ElementReservoir_AuxTailwater_Method_AssumeNone"));
+          auxTailwaterMethodBox.setSavedItem(Messages.getString("ElementReservoir_AuxTailwater_Method_AssumeNone"));
         }
       }
     } else {
@@ -1658,18 +1658,18 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if ((store == null) || (store.length() <= 0)) {
         storageFunctionBox.setSelectedItem(Messages.getString(
             "ElementReservoir_NoFunction"));
-        storageFunctionBox.setInitialItem(Messages.getString("ElementReservoir_NoFunction"));
+        storageFunctionBox.setSavedItem(Messages.getString("ElementReservoir_NoFunction"));
       } else {
         //defined
         storageFunctionBox.setSelectedItem(store);
-        storageFunctionBox.setInitialItem(store);
+        storageFunctionBox.setSavedItem(store);
 
         //necessary
         if (storageFunctionBox.getSelectedItem() == null) {
           //override because it does not exist
           storageFunctionBox.setSelectedItem(Messages.getString(
               "ElementReservoir_NoFunction"));
-          storageFunctionBox.setInitialItem(Messages.getString("ElementReservoir_NoFunction"));
+          storageFunctionBox.setSavedItem(Messages.getString("ElementReservoir_NoFunction"));
         }
       }
     } else {
@@ -1728,18 +1728,18 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if ((store == null) || (store.length() <= 0)) {
         elevStorageFunctionBox.setSelectedItem(Messages.getString(
             "ElementReservoir_NoFunction"));
-        elevStorageFunctionBox.setInitialItem(Messages.getString("ElementReservoir_NoFunction"));
+        elevStorageFunctionBox.setSavedItem(Messages.getString("ElementReservoir_NoFunction"));
       } else {
         //defined
         elevStorageFunctionBox.setSelectedItem(store);
-        elevStorageFunctionBox.setInitialItem(store);
+        elevStorageFunctionBox.setSavedItem(store);
 
         //necessary
         if (elevStorageFunctionBox.getSelectedItem() == null) {
           //override because it does not exist
           elevStorageFunctionBox.setSelectedItem(Messages.getString(
               "ElementReservoir_NoFunction"));
-          elevStorageFunctionBox.setInitialItem(Messages.getString(
+          elevStorageFunctionBox.setSavedItem(Messages.getString(
               "ElementReservoir_NoFunction"));
         }
       }
@@ -1799,18 +1799,18 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if ((store == null) || (store.length() <= 0)) {
         elevAreaFunctionBox.setSelectedItem(Messages.getString(
             "ElementReservoir_NoFunction"));
-        elevAreaFunctionBox.setInitialItem(Messages.getString("ElementReservoir_NoFunction"));
+        elevAreaFunctionBox.setSavedItem(Messages.getString("ElementReservoir_NoFunction"));
       } else {
         //defined
         elevAreaFunctionBox.setSelectedItem(store);
-        elevAreaFunctionBox.setInitialItem(store);
+        elevAreaFunctionBox.setSavedItem(store);
 
         //necessary
         if (elevAreaFunctionBox.getSelectedItem() == null) {
           //override because it does not exist
           elevAreaFunctionBox.setSelectedItem(Messages.getString(
               "ElementReservoir_NoFunction"));
-          elevAreaFunctionBox.setInitialItem(Messages.getString("ElementReservoir_NoFunction"));
+          elevAreaFunctionBox.setSavedItem(Messages.getString("ElementReservoir_NoFunction"));
         }
       }
     } else {
@@ -2006,19 +2006,19 @@ public class ReservoirEditPanel extends ElementEditorPanel
         if ((tail == null) || (tail.length() <= 0)) {
           tailStageGageBox.setSelectedItem(Messages.getString(
               "ElementReservoir_NoFunction"));
-          tailStageGageBox.setInitialItem(Messages.getString(
+          tailStageGageBox.setSavedItem(Messages.getString(
               "ElementReservoir_NoFunction"));
         } else {
           //defined
           tailStageGageBox.setSelectedItem(tail);
-          tailStageGageBox.setInitialItem(tail);
+          tailStageGageBox.setSavedItem(tail);
 
           //necessary
           if (tailStageGageBox.getSelectedItem() == null) {
             //override because it does not exist
             tailStageGageBox.setSelectedItem(Messages.getString(
                 "ElementReservoir_NoFunction"));
-            tailStageGageBox.setInitialItem(Messages.getString(
+            tailStageGageBox.setSavedItem(Messages.getString(
                 "ElementReservoir_NoFunction"));
           }
         }
@@ -2049,19 +2049,19 @@ public class ReservoirEditPanel extends ElementEditorPanel
         if ((tail == null) || (tail.length() <= 0)) {
           auxStageGageBox.setSelectedItem(Messages.getString(
               "ElementReservoir_NoFunction"));
-          auxStageGageBox.setInitialItem(Messages.getString(
+          auxStageGageBox.setSavedItem(Messages.getString(
               "ElementReservoir_NoFunction"));
         } else {
           //defined
           auxStageGageBox.setSelectedItem(tail);
-          auxStageGageBox.setInitialItem(tail);
+          auxStageGageBox.setSavedItem(tail);
 
           //necessary
           if (auxStageGageBox.getSelectedItem() == null) {
             //override because it does not exist
             auxStageGageBox.setSelectedItem(Messages.getString(
                 "ElementReservoir_NoFunction"));
-            auxStageGageBox.setInitialItem(Messages.getString(
+            auxStageGageBox.setSavedItem(Messages.getString(
                 "ElementReservoir_NoFunction"));
           }
         }
@@ -2093,18 +2093,18 @@ public class ReservoirEditPanel extends ElementEditorPanel
         if ((tail == null) || (tail.length() <= 0)) {
           specifiedFlowBox.setSelectedItem(Messages.getString(
               "ElementReservoir_NoFunction"));
-          specifiedFlowBox.setInitialItem(Messages.getString("ElementReservoir_NoFunction"));
+          specifiedFlowBox.setSavedItem(Messages.getString("ElementReservoir_NoFunction"));
         } else {
           //defined
           specifiedFlowBox.setSelectedItem(tail);
-          specifiedFlowBox.setInitialItem(tail);
+          specifiedFlowBox.setSavedItem(tail);
 
           //necessary
           if (specifiedFlowBox.getSelectedItem() == null) {
             //override because it does not exist
             specifiedFlowBox.setSelectedItem(Messages.getString(
                 "ElementReservoir_NoFunction"));
-            specifiedFlowBox.setInitialItem(Messages.getString("ElementReservoir_NoFunction"));
+            specifiedFlowBox.setSavedItem(Messages.getString("ElementReservoir_NoFunction"));
           }
         }
       }
@@ -2135,18 +2135,18 @@ public class ReservoirEditPanel extends ElementEditorPanel
         if ((tail == null) || (tail.length() <= 0)) {
           tailRatingBox.setSelectedItem(Messages.getString(
               "ElementReservoir_NoFunction"));
-          tailRatingBox.setInitialItem(Messages.getString("ElementReservoir_NoFunction"));
+          tailRatingBox.setSavedItem(Messages.getString("ElementReservoir_NoFunction"));
         } else {
           //defined
           tailRatingBox.setSelectedItem(tail);
-          tailRatingBox.setInitialItem(tail);
+          tailRatingBox.setSavedItem(tail);
 
           //necessary
           if (tailRatingBox.getSelectedItem() == null) {
             //override because it does not exist
             tailRatingBox.setSelectedItem(Messages.getString(
                 "ElementReservoir_NoFunction"));
-            tailRatingBox.setInitialItem(Messages.getString("ElementReservoir_NoFunction"));
+            tailRatingBox.setSavedItem(Messages.getString("ElementReservoir_NoFunction"));
           }
         }
       }
@@ -2176,18 +2176,18 @@ public class ReservoirEditPanel extends ElementEditorPanel
         if ((tail == null) || (tail.length() <= 0)) {
           auxRatingBox.setSelectedItem(Messages.getString(
               "ElementReservoir_NoFunction"));
-          auxRatingBox.setInitialItem(Messages.getString("ElementReservoir_NoFunction"));
+          auxRatingBox.setSavedItem(Messages.getString("ElementReservoir_NoFunction"));
         } else {
           //defined
           auxRatingBox.setSelectedItem(tail);
-          auxRatingBox.setInitialItem(tail);
+          auxRatingBox.setSavedItem(tail);
 
           //necessary
           if (auxRatingBox.getSelectedItem() == null) {
             //override because it does not exist
             auxRatingBox.setSelectedItem(Messages.getString(
                 "ElementReservoir_NoFunction"));
-            auxRatingBox.setInitialItem(Messages.getString("ElementReservoir_NoFunction"));
+            auxRatingBox.setSavedItem(Messages.getString("ElementReservoir_NoFunction"));
           }
         }
       }
@@ -2215,18 +2215,18 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if ((temp == null) || (temp.length() <= 0)) {
         stageFlowFunctionBox.setSelectedItem(Messages.getString(
             "ElementReservoir_NoFunction"));
-        stageFlowFunctionBox.setInitialItem(Messages.getString("ElementReservoir_NoFunction"));
+        stageFlowFunctionBox.setSavedItem(Messages.getString("ElementReservoir_NoFunction"));
       } else {
         //defined
         stageFlowFunctionBox.setSelectedItem(temp);
-        stageFlowFunctionBox.setInitialItem(temp);
+        stageFlowFunctionBox.setSavedItem(temp);
 
         //necessary
         if (stageFlowFunctionBox.getSelectedItem() == null) {
           //override because it does not exist
           stageFlowFunctionBox.setSelectedItem(Messages.getString(
               "ElementReservoir_NoFunction"));
-          stageFlowFunctionBox.setInitialItem(Messages.getString("ElementReservoir_NoFunction"));
+          stageFlowFunctionBox.setSavedItem(Messages.getString("ElementReservoir_NoFunction"));
         }
       }
     } else {
@@ -2460,14 +2460,14 @@ public class ReservoirEditPanel extends ElementEditorPanel
               damBreakBox.setSelectedItem(Messages.getString(
                   "ElementReservoir_DamBreak_Yes"));
             }
-            damBreakBox.setInitialItem(Messages.getString("ElementReservoir_DamBreak_Yes"));
+            damBreakBox.setSavedItem(Messages.getString("ElementReservoir_DamBreak_Yes"));
           } else if (!temp.hasBreach()) { //no
             if (!tail.equals(Messages.getString(
                 "ElementReservoir_DamBreak_No"))) {
               damBreakBox.setSelectedItem(Messages.getString(
                   "ElementReservoir_DamBreak_No"));
             }
-            damBreakBox.setInitialItem(Messages.getString("ElementReservoir_DamBreak_No"));
+            damBreakBox.setSavedItem(Messages.getString("ElementReservoir_DamBreak_No"));
           }
 
           //Seepage
@@ -2478,7 +2478,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
               seepageBox.setSelectedItem(Messages.getString(
                   "ElementReservoir_DamSeepage_Yes"));
             }
-            seepageBox.setInitialItem(Messages.getString(
+            seepageBox.setSavedItem(Messages.getString(
                 "ElementReservoir_DamSeepage_Yes"));
           } else if (!temp.hasSeepage()) { //no
             if (!tail.equals(Messages.getString(
@@ -2486,7 +2486,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
               seepageBox.setSelectedItem(Messages.getString(
                   "ElementReservoir_DamSeepage_No"));
             }
-            seepageBox.setInitialItem(Messages.getString("ElementReservoir_DamSeepage_No"));
+            seepageBox.setSavedItem(Messages.getString("ElementReservoir_DamSeepage_No"));
           }
 
           //add release
@@ -2497,7 +2497,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
               addReleaseBox.setSelectedItem(Messages.getString(
                   "ElementReservoir_AddRelease_Yes"));
             }
-            addReleaseBox.setInitialItem(Messages.getString(
+            addReleaseBox.setSavedItem(Messages.getString(
                 "ElementReservoir_AddRelease_Yes"));
           } else if (!temp.hasGageRelease()) { //no
             if (!tail.equals(Messages.getString(
@@ -2505,7 +2505,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
               addReleaseBox.setSelectedItem(Messages.getString(
                   "ElementReservoir_AddRelease_No"));
             }
-            addReleaseBox.setInitialItem(Messages.getString("ElementReservoir_AddRelease_No"));
+            addReleaseBox.setSavedItem(Messages.getString("ElementReservoir_AddRelease_No"));
           }
 
           //Evaporation
@@ -2516,7 +2516,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
               evaporationBox.setSelectedItem(Messages.getString(
                   "ElementReservoir_Evaporation_Yes"));
             }
-            evaporationBox.setInitialItem(Messages.getString(
+            evaporationBox.setSavedItem(Messages.getString(
                 "ElementReservoir_Evaporation_Yes"));
           } else if (!temp.hasMonthlyEvaporation()) { //no
             if (!tail.equals(Messages.getString(
@@ -2524,7 +2524,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
               evaporationBox.setSelectedItem(Messages.getString(
                   "ElementReservoir_Evaporation_No"));
             }
-            evaporationBox.setInitialItem(Messages.getString(
+            evaporationBox.setSavedItem(Messages.getString(
                 "ElementReservoir_Evaporation_No"));
           }
         }
@@ -2547,22 +2547,22 @@ public class ReservoirEditPanel extends ElementEditorPanel
     if (tempType.equals(ReservoirTableType.ELEVATION_STORAGE_OUTFLOW)) {
       if (tempTable.equals(PairedDataType.ELEVATION_STORAGE_TABLE)) {
         primaryTableBox.setSelectedItem(Messages.getString("ElementReservoir_Primary_ES"));
-        primaryTableBox.setInitialItem(Messages.getString(
+        primaryTableBox.setSavedItem(Messages.getString(
             "ElementReservoir_Primary_ES"));
       } else {
         primaryTableBox.setSelectedItem(Messages.getString("ElementReservoir_Primary_SO"));
-        primaryTableBox.setInitialItem(Messages.getString(
+        primaryTableBox.setSavedItem(Messages.getString(
             "ElementReservoir_Primary_SO"));
       }
     } else if (tempType.equals(ReservoirTableType.ELEVATION_AREA_OUTFLOW)) {
       if (tempTable.equals(PairedDataType.ELEVATION_AREA_TABLE)) {
         primaryTableBox.setSelectedItem(Messages.
                                         getString("ElementReservoir_Primary_EA"));
-        primaryTableBox.setInitialItem(Messages.getString("ElementReservoir_Primary_EA"));
+        primaryTableBox.setSavedItem(Messages.getString("ElementReservoir_Primary_EA"));
       } else {
         primaryTableBox.setSelectedItem(Messages.
                                         getString("ElementReservoir_Primary_EO"));
-        primaryTableBox.setInitialItem(Messages.getString("ElementReservoir_Primary_EO"));
+        primaryTableBox.setSavedItem(Messages.getString("ElementReservoir_Primary_EO"));
       }
     }
   }
@@ -2584,91 +2584,91 @@ public class ReservoirEditPanel extends ElementEditorPanel
         if (temp.getRouting().isOutflowEqualsInflow()) { //auto
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InOut_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InOut_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InOut_L"));
         } else if (type.equals(ReservoirInitialVariable.STORAGE)) {
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InitS_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InitS_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InitS_L"));
         } else if (type.equals(ReservoirInitialVariable.OUTFLOW)) {
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InitQ_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InitQ_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InitQ_L"));
         } else {
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InOut_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InOut_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InOut_L"));
         }
       } else if (init.compareTo(Messages.getString("ElementReservoir_Store_ESO")) ==
                  0) {
         if (temp.getRouting().isOutflowEqualsInflow()) { //auto
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InOut_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InOut_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InOut_L"));
         } else if (type.equals(ReservoirInitialVariable.STORAGE)) {
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InitS_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InitS_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InitS_L"));
         } else if (type.equals(ReservoirInitialVariable.OUTFLOW)) {
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InitQ_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InitQ_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InitQ_L"));
         } else if (type.equals(ReservoirInitialVariable.ELEVATION)) {
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InitE_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InitE_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InitE_L"));
         }
       } else if (init.compareTo(Messages.getString("ElementReservoir_Store_EAO")) ==
                  0) {
         if (temp.getRouting().isOutflowEqualsInflow()) { //auto
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InOut_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InOut_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InOut_L"));
         } else if (type.equals(ReservoirInitialVariable.OUTFLOW)) {
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InitQ_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InitQ_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InitQ_L"));
         } else if (type.equals(ReservoirInitialVariable.ELEVATION)) {
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InitE_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InitE_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InitE_L"));
         } else {
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InOut_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InOut_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InOut_L"));
         }
       } else if (init.compareTo(Messages.getString("ElementReservoir_Store_ES")) ==
                  0) {
         if (temp.getRouting().isOutflowEqualsInflow()) { //auto
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InOut_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InOut_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InOut_L"));
         } else if (type.equals(ReservoirInitialVariable.STORAGE)) {
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InitS_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InitS_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InitS_L"));
         } else if (type.equals(ReservoirInitialVariable.ELEVATION)) {
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InitE_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InitE_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InitE_L"));
         } else {
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InOut_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InOut_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InOut_L"));
         }
       } else if (init.compareTo(Messages.getString("ElementReservoir_Store_EA")) ==
                  0) {
         if (temp.getRouting().isOutflowEqualsInflow()) { //auto
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InOut_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InOut_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InOut_L"));
         } else if (type.equals(ReservoirInitialVariable.ELEVATION)) {
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InitE_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InitE_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InitE_L"));
         } else {
           initConditionBox.setSelectedItem(Messages.
                                            getString("ElementReservoir_InOut_L"));
-          initConditionBox.setInitialItem(Messages.getString("ElementReservoir_InOut_L"));
+          initConditionBox.setSavedItem(Messages.getString("ElementReservoir_InOut_L"));
         }
       }
     } catch (NullPointerException npe) {
@@ -3795,18 +3795,18 @@ public class ReservoirEditPanel extends ElementEditorPanel
     if (direct) {
       if (auxElementS.length() > 0) {
         auxElementBox.setSelectedItem(auxElementS);
-        auxElementBox.setInitialItem(auxElementS);
+        auxElementBox.setSavedItem(auxElementS);
 
         if (auxElementBox.getSelectedItem() == null) {
           auxElementBox.setSelectedItem(Messages.getString(
               "ElementReservoir_No_Auxiliary_Name"));
-          auxElementBox.setInitialItem(Messages.getString(
+          auxElementBox.setSavedItem(Messages.getString(
               "ElementReservoir_No_Auxiliary_Name"));
         }
       } else {
         auxElementBox.setSelectedItem(Messages.getString(
             "ElementReservoir_No_Auxiliary_Name"));
-        auxElementBox.setInitialItem(Messages.getString(
+        auxElementBox.setSavedItem(Messages.getString(
             "ElementReservoir_No_Auxiliary_Name"));
       }
     } else {

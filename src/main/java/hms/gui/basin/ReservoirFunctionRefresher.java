@@ -20,7 +20,7 @@ class ReservoirFunctionRefresher implements Runnable
     }
     // Selection and key are captured before reloading, since the reload may clear them.
     String selection = (String)owner.elevStorageFunctionBox.getSelectedItem();
-    String keySelection = owner.elevStorageFunctionBox.getKeySelection();
+    String keySelection = owner.elevStorageFunctionBox.getSavedText();
     owner.loadElevStorageFunctions();
     if ((selection != null) && (selection.length() > 0))
     {
@@ -29,17 +29,17 @@ class ReservoirFunctionRefresher implements Runnable
       if (owner.elevStorageFunctionBox.getSelectedItem() == null)
       {
         owner.elevStorageFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-        owner.elevStorageFunctionBox.setKeySelection(hms.Messages.getString("ElementReservoir_NoFunction"));
+        owner.elevStorageFunctionBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
       }
     }
     else
     {
       owner.elevStorageFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-      owner.elevStorageFunctionBox.setKeySelection(hms.Messages.getString("ElementReservoir_NoFunction"));
+      owner.elevStorageFunctionBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
     }
     // The earlier key is restored even if the visible item fell back.
     if ((keySelection != null) && (keySelection.length() > 0))
-      owner.elevStorageFunctionBox.setKeySelection(keySelection);
+      owner.elevStorageFunctionBox.setSavedItem(keySelection);
     // Enabled states depend on the new selection, so they are updated last.
     owner.updateControlsEnabled(true);
   }

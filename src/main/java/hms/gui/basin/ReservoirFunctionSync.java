@@ -26,19 +26,19 @@ class ReservoirFunctionSync implements Runnable
     {
       // Both the visible item and the key selection are set, so they stay paired.
       owner.elevStorageFunctionBox.setSelectedItem(this.value);
-      owner.elevStorageFunctionBox.setKeySelection(this.value);
+      owner.elevStorageFunctionBox.setSavedItem(this.value);
       // A null selection after setting means the name is not in the list, so the no-function entry
       // is shown instead.
       if (owner.elevStorageFunctionBox.getSelectedItem() == null)
       {
         owner.elevStorageFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-        owner.elevStorageFunctionBox.setKeySelection(hms.Messages.getString("ElementReservoir_NoFunction"));
+        owner.elevStorageFunctionBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
       }
     }
     else
     {
       owner.elevStorageFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-      owner.elevStorageFunctionBox.setKeySelection(hms.Messages.getString("ElementReservoir_NoFunction"));
+      owner.elevStorageFunctionBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
     }
   }
 }

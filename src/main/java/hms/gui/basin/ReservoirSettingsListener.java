@@ -148,7 +148,7 @@ class ReservoirSettingsListener extends SpecifiedOutflowRouteListener
   {
     try
     {
-      this.editor.queueMinReleaseText();
+      this.editor.queueMaxCapacityText();
     }
     catch (NullPointerException npe)
     {

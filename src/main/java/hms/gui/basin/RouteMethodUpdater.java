@@ -39,44 +39,44 @@ class RouteMethodUpdater implements Runnable
             owner.routeCombo.setSelectedItem(Messages.getString("HKW_Name"));
             // Setting the saved value along with the selection keeps the combo from being flagged
             // as modified.
-            owner.routeCombo.setSavedValue(Messages.getString("HKW_Name"));
+            owner.routeCombo.setSavedItem(Messages.getString("HKW_Name"));
         }
         else if (method.equals(RouteMethod.LAG))
         {
             // Lag
             owner.routeCombo.setSelectedItem(Messages.getString("HLG_Name"));
-            owner.routeCombo.setSavedValue(Messages.getString("HLG_Name"));
+            owner.routeCombo.setSavedItem(Messages.getString("HLG_Name"));
         }
         else if (method.equals(RouteMethod.MODIFIED_PULS))
         {
             // Modified Puls
             owner.routeCombo.setSelectedItem(Messages.getString("HMP_Name"));
-            owner.routeCombo.setSavedValue(Messages.getString("HMP_Name"));
+            owner.routeCombo.setSavedItem(Messages.getString("HMP_Name"));
         }
         else if (method.equals(RouteMethod.MUSKINGUM))
         {
             // Muskingum
             owner.routeCombo.setSelectedItem(Messages.getString("HMU_Name"));
-            owner.routeCombo.setSavedValue(Messages.getString("HMU_Name"));
+            owner.routeCombo.setSavedItem(Messages.getString("HMU_Name"));
         }
         else if (method.equals(RouteMethod.STRADDLE_STAGGER))
         {
             // Straddle Stagger
             owner.routeCombo.setSelectedItem(Messages.getString("HSS_Name"));
-            owner.routeCombo.setSavedValue(Messages.getString("HSS_Name"));
+            owner.routeCombo.setSavedItem(Messages.getString("HSS_Name"));
         }
         else if (method.equals(RouteMethod.MUSKINGUM_CUNGE))
         {
             // Muskingum-Cunge
             owner.routeCombo.setSelectedItem(Messages.getString("HMC_Name"));
-            owner.routeCombo.setSavedValue(Messages.getString("HMC_Name"));
+            owner.routeCombo.setSavedItem(Messages.getString("HMC_Name"));
             
         }
         else
         {
             // None
             owner.routeCombo.setSelectedItem(Messages.getString("HNN_Name"));
-            owner.routeCombo.setSavedValue(Messages.getString("HNN_Name"));
+            owner.routeCombo.setSavedItem(Messages.getString("HNN_Name"));
         }
     }
 }

@@ -37,32 +37,32 @@ class RouteMethodUpdater2 implements Runnable {
         // selection is not set again.
         if (reservoirRouteMethod.equals(method)) {
             if (method.equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
-                owner.routeMethodBox.setOriginalValue(hms.Messages.getString("ElementReservoir_RouteMethod_Structures"));
+                owner.routeMethodBox.setSavedItem(hms.Messages.getString("ElementReservoir_RouteMethod_Structures"));
             } else if (method.equals(ReservoirRouteMethod.MODIFIED_PULS)) {
-                owner.routeMethodBox.setOriginalValue(hms.Messages.getString("ElementReservoir_RouteMethod_Curve"));
+                owner.routeMethodBox.setSavedItem(hms.Messages.getString("ElementReservoir_RouteMethod_Curve"));
             } else if (method.equals(ReservoirRouteMethod.SPECIFIED_OUTFLOW)) {
-                owner.routeMethodBox.setOriginalValue(hms.Messages.getString("ElementReservoir_RouteMethod_Specified"));
+                owner.routeMethodBox.setSavedItem(hms.Messages.getString("ElementReservoir_RouteMethod_Specified"));
             } else if (method.equals(ReservoirRouteMethod.NONE)) {
-                owner.routeMethodBox.setOriginalValue(hms.Messages.getString("ElementReservoir_RouteMethod_None"));
+                owner.routeMethodBox.setSavedItem(hms.Messages.getString("ElementReservoir_RouteMethod_None"));
             }
         } else {
             if (method.equals(ReservoirRouteMethod.CONTROLLED_OUTFLOW)) {
                 owner.routeMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_RouteMethod_Structures"));
-                owner.routeMethodBox.setOriginalValue(hms.Messages.getString("ElementReservoir_RouteMethod_Structures"));
+                owner.routeMethodBox.setSavedItem(hms.Messages.getString("ElementReservoir_RouteMethod_Structures"));
             } else if (method.equals(ReservoirRouteMethod.MODIFIED_PULS)) {
                 owner.routeMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_RouteMethod_Curve"));
-                owner.routeMethodBox.setOriginalValue(hms.Messages.getString("ElementReservoir_RouteMethod_Curve"));
+                owner.routeMethodBox.setSavedItem(hms.Messages.getString("ElementReservoir_RouteMethod_Curve"));
             } else if (method.equals(ReservoirRouteMethod.SPECIFIED_OUTFLOW)) {
                 owner.routeMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_RouteMethod_Specified"));
-                owner.routeMethodBox.setOriginalValue(hms.Messages.getString("ElementReservoir_RouteMethod_Specified"));
+                owner.routeMethodBox.setSavedItem(hms.Messages.getString("ElementReservoir_RouteMethod_Specified"));
             } else if (method.equals(ReservoirRouteMethod.NONE)) {
                 owner.routeMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_RouteMethod_None"));
-                owner.routeMethodBox.setOriginalValue(hms.Messages.getString("ElementReservoir_RouteMethod_None"));
+                owner.routeMethodBox.setSavedItem(hms.Messages.getString("ElementReservoir_RouteMethod_None"));
             }
             // Fall back to the storage curve method when nothing could be selected
             if (owner.routeMethodBox.getSelectedIndex() < 0) {
                 owner.routeMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_RouteMethod_Curve"));
-                owner.routeMethodBox.setOriginalValue(hms.Messages.getString("ElementReservoir_RouteMethod_Curve"));
+                owner.routeMethodBox.setSavedItem(hms.Messages.getString("ElementReservoir_RouteMethod_Curve"));
             }
         }
     }

@@ -62,12 +62,12 @@ public class RoutePanel extends ElementEditorPanel {
         super.dispose();
 
         if (routeListener != null) {
-            routeListener.dispose();
+            routeListener.detach();
             routeListener = null;
         }
 
         if (lossListener != null) {
-            lossListener.dispose();
+            lossListener.detach();
             lossListener = null;
         }
 
@@ -328,25 +328,25 @@ public class RoutePanel extends ElementEditorPanel {
 
             if (method.equals(RouteMethod.KINEMATIC_WAVE_ROUTE)) {
                 routeCombo.setSelectedItem(Messages.get("HKW_Name"));
-                routeCombo.setLastValue(Messages.get("HKW_Name"));
+                routeCombo.setSavedItem(Messages.get("HKW_Name"));
             } else if (method.equals(RouteMethod.LAG)) {
                 routeCombo.setSelectedItem(Messages.get("HLG_Name"));
-                routeCombo.setLastValue(Messages.get("HLG_Name"));
+                routeCombo.setSavedItem(Messages.get("HLG_Name"));
             } else if (method.equals(RouteMethod.MODIFIED_PULS)) {
                 routeCombo.setSelectedItem(Messages.get("HMP_Name"));
-                routeCombo.setLastValue(Messages.get("HMP_Name"));
+                routeCombo.setSavedItem(Messages.get("HMP_Name"));
             } else if (method.equals(RouteMethod.MUSKINGUM)) {
                 routeCombo.setSelectedItem(Messages.get("HMU_Name"));
-                routeCombo.setLastValue(Messages.get("HMU_Name"));
+                routeCombo.setSavedItem(Messages.get("HMU_Name"));
             } else if (method.equals(RouteMethod.STRADDLE_STAGGER)) {
                 routeCombo.setSelectedItem(Messages.get("HSS_Name"));
-                routeCombo.setLastValue(Messages.get("HSS_Name"));
+                routeCombo.setSavedItem(Messages.get("HSS_Name"));
             } else if (method.equals(RouteMethod.MUSKINGUM_CUNGE)) {
                 routeCombo.setSelectedItem(Messages.get("HMC_Name"));
-                routeCombo.setLastValue(Messages.get("HMC_Name"));
+                routeCombo.setSavedItem(Messages.get("HMC_Name"));
             } else {
                 routeCombo.setSelectedItem(Messages.get("HNN_Name"));
-                routeCombo.setLastValue(Messages.get("HNN_Name"));
+                routeCombo.setSavedItem(Messages.get("HNN_Name"));
             }
 
         } else {
@@ -373,13 +373,13 @@ public class RoutePanel extends ElementEditorPanel {
 
             if (method.equals(ChannelLossMethod.CONSTANT)) {
                 channelLossCombo.setSelectedItem(Messages.get("HCC_Name"));
-                channelLossCombo.setLastValue(Messages.get("HCC_Name"));
+                channelLossCombo.setSavedItem(Messages.get("HCC_Name"));
             } else if (method.equals(ChannelLossMethod.PERCOLATION)) {
                 channelLossCombo.setSelectedItem(Messages.get("HPL_Name"));
-                channelLossCombo.setLastValue(Messages.get("HPL_Name"));
+                channelLossCombo.setSavedItem(Messages.get("HPL_Name"));
             } else {
                 channelLossCombo.setSelectedItem(Messages.get("HCN_Name"));
-                channelLossCombo.setLastValue(Messages.get("HCN_Name"));
+                channelLossCombo.setSavedItem(Messages.get("HCN_Name"));
             }
 
         } else {
@@ -402,7 +402,7 @@ public class RoutePanel extends ElementEditorPanel {
         if (nowait) {
 
             sedimentCombo.setSelectedItem(Messages.get("HSN_Name"));
-            sedimentCombo.setLastValue(Messages.get("HSN_Name"));
+            sedimentCombo.setSavedItem(Messages.get("HSN_Name"));
 
         } else {
 
@@ -431,22 +431,22 @@ public class RoutePanel extends ElementEditorPanel {
 
             if (method.equals(SedimentRouteMethod.UNSPECIFIED)) {
                 sedimentCombo.setSelectedItem(Messages.get("HSN_Name"));
-                sedimentCombo.setLastValue(Messages.get("HSN_Name"));
+                sedimentCombo.setSavedItem(Messages.get("HSN_Name"));
             } else if (method.equals(SedimentRouteMethod.FISCHER)) {
                 sedimentCombo.setSelectedItem(Messages.get("HFD_Name"));
-                sedimentCombo.setLastValue(Messages.get("HFD_Name"));
+                sedimentCombo.setSavedItem(Messages.get("HFD_Name"));
             } else if (method.equals(SedimentRouteMethod.LINEAR_RESERVOIR)) {
                 sedimentCombo.setSelectedItem(Messages.get("HLR_Name"));
-                sedimentCombo.setLastValue(Messages.get("HLR_Name"));
+                sedimentCombo.setSavedItem(Messages.get("HLR_Name"));
             } else if (method.equals(SedimentRouteMethod.SWAT)) {
                 sedimentCombo.setSelectedItem(Messages.get("HVR_Name"));
-                sedimentCombo.setLastValue(Messages.get("HVR_Name"));
+                sedimentCombo.setSavedItem(Messages.get("HVR_Name"));
             } else if (method.equals(SedimentRouteMethod.NONE)) {
                 sedimentCombo.setSelectedItem(Messages.get("HUE_Name"));
-                sedimentCombo.setLastValue(Messages.get("HUE_Name"));
+                sedimentCombo.setSavedItem(Messages.get("HUE_Name"));
             } else {
                 sedimentCombo.setSelectedItem(Messages.get("HSN_Name"));
-                sedimentCombo.setLastValue(Messages.get("HSN_Name"));
+                sedimentCombo.setSavedItem(Messages.get("HSN_Name"));
             }
 
         } else {
@@ -481,10 +481,10 @@ public class RoutePanel extends ElementEditorPanel {
 
             if (method.equals(WaterQualityMethod.NSM)) {
                 qualityCombo.setSelectedItem(Messages.get("HQQ_Name"));
-                qualityCombo.setLastValue(Messages.get("HQQ_Name"));
+                qualityCombo.setSavedItem(Messages.get("HQQ_Name"));
             } else {
                 qualityCombo.setSelectedItem(Messages.get("HQN_Name"));
-                qualityCombo.setLastValue(Messages.get("HQN_Name"));
+                qualityCombo.setSavedItem(Messages.get("HQN_Name"));
             }
 
         } else {
@@ -756,7 +756,7 @@ public class RoutePanel extends ElementEditorPanel {
         // The route listener is dropped before saving and resolving, and a new one is attached to
         // the reach at the end.
         if (routeListener != null) {
-            routeListener.dispose();
+            routeListener.detach();
             routeListener = null;
         }
 

@@ -31,7 +31,7 @@ class RouteSedimentDefaultTask
     @Override
     public void run() {
         panel.sedimentCombo.setSelectedItem(Messages.getString("HSN_Name"));
-        panel.sedimentCombo.setValueText(Messages.getString("HSN_Name"));
+        panel.sedimentCombo.setSavedItem(Messages.getString("HSN_Name"));
     }
 
 }

@@ -41,22 +41,22 @@ class RouteSedimentTask
         // method needs a new branch doing both.
         if (sedimentRoute.equals(SedimentRouteMethod.UNSPECIFIED)) {
             panel.sedimentCombo.setSelectedItem(Messages.getString("HSN_Name"));
-            panel.sedimentCombo.setValueText(Messages.getString("HSN_Name"));
+            panel.sedimentCombo.setSavedItem(Messages.getString("HSN_Name"));
         } else if (sedimentRoute.equals(SedimentRouteMethod.FISCHER)) {
             panel.sedimentCombo.setSelectedItem(Messages.getString("HFD_Name"));
-            panel.sedimentCombo.setValueText(Messages.getString("HFD_Name"));
+            panel.sedimentCombo.setSavedItem(Messages.getString("HFD_Name"));
         } else if (sedimentRoute.equals(SedimentRouteMethod.LINEAR_RESERVOIR)) {
             panel.sedimentCombo.setSelectedItem(Messages.getString("HLR_Name"));
-            panel.sedimentCombo.setValueText(Messages.getString("HLR_Name"));
+            panel.sedimentCombo.setSavedItem(Messages.getString("HLR_Name"));
         } else if (sedimentRoute.equals(SedimentRouteMethod.SWAT)) {
             panel.sedimentCombo.setSelectedItem(Messages.getString("HVR_Name"));
-            panel.sedimentCombo.setValueText(Messages.getString("HVR_Name"));
+            panel.sedimentCombo.setSavedItem(Messages.getString("HVR_Name"));
         } else if (sedimentRoute.equals(SedimentRouteMethod.NONE)) {
             panel.sedimentCombo.setSelectedItem(Messages.getString("HUE_Name"));
-            panel.sedimentCombo.setValueText(Messages.getString("HUE_Name"));
+            panel.sedimentCombo.setSavedItem(Messages.getString("HUE_Name"));
         } else {
             panel.sedimentCombo.setSelectedItem(Messages.getString("HSN_Name"));
-            panel.sedimentCombo.setValueText(Messages.getString("HSN_Name"));
+            panel.sedimentCombo.setSavedItem(Messages.getString("HSN_Name"));
         }
     }
 

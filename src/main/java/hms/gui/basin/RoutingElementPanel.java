@@ -25,7 +25,7 @@ public class RoutingElementPanel extends BasinElementPanelBase
    * Field initializers run after the superclass constructor returns, so reach must already be set
    * by then.
    */
-  protected LagRouting routing = (LagRouting)reach.getRouter();
+  protected LagRouting routing = (LagRouting)element.getRouter();
 
   protected JLabel nameLabel;
 
@@ -40,7 +40,7 @@ public class RoutingElementPanel extends BasinElementPanelBase
     super(_R, _B);
 
     // The panel is both owner and target of each listener.
-    routingListener = new ElementChangeListener(this, this, reach);
+    routingListener = new ElementChangeListener(this, this, element);
     routeListener = new RoutingStateListener(this, this, routing);
 
     createComponents();
@@ -74,7 +74,7 @@ public class RoutingElementPanel extends BasinElementPanelBase
     }
     
     if(routeListener != null) {
-      routeListener.dispose();
+      routeListener.detach();
       routeListener = null;
     }
     
@@ -101,7 +101,7 @@ public class RoutingElementPanel extends BasinElementPanelBase
     elementNameLabel.setToolTipText(Messages.getString("Element_Name_TT"));
     elementNameLabel.setFont(font);
     
-    nameLabel = new JLabel(reach.getName());
+    nameLabel = new JLabel(element.getName());
     nameLabel.setHorizontalAlignment(SwingConstants.LEADING);
     nameLabel.setFont(font);
     
@@ -150,8 +150,8 @@ public class RoutingElementPanel extends BasinElementPanelBase
     
     setLayout(layout);
     
-    add(descriptionLabel);
-    add(descriptionField);
+    add(headerLeft);
+    add(headerCenter);
     
     add(elementNameLabel);
     add(nameLabel);
@@ -170,7 +170,7 @@ public class RoutingElementPanel extends BasinElementPanelBase
    */
   public void setSaveEnabled(boolean _enabled)
   {
-    boolean editable = ModelObserver.savePermitted();
+    boolean editable = model.savePermitted();
     
     if(_enabled) {
       if(editable)
@@ -194,7 +194,7 @@ public class RoutingElementPanel extends BasinElementPanelBase
     // Detach the listener while the field value is written to the model.
     if(routeListener != null)
     {
-      routeListener.dispose();
+      routeListener.detach();
       routeListener = null;
     }
 

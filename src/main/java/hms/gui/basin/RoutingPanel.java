@@ -96,11 +96,11 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
       binding = null;
     }
     if (routingWatcher != null) {
-      routingWatcher.dispose();
+      routingWatcher.detach();
       routingWatcher = null;
     }
     if (tableWatcher != null) {
-      tableWatcher.dispose();
+      tableWatcher.detach();
       tableWatcher = null;
     }
     // After this, refreshFromModel or applyChanges would fail on the null routing.
@@ -323,7 +323,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
 
   public void updateEnabledState(boolean immediately) {
     // Without save permission every input is disabled regardless of the other rules.
-    boolean editing = accessControl.savePermitted();
+    boolean editing = model.savePermitted();
     if (immediately) {
       if (editing) {
         // Fewer than two entries means only the "none" item exists, so there is nothing to pick or
@@ -410,15 +410,15 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
       // An empty or null name maps to "none", which applyChanges turns back into an empty string.
       if ((selectedName == null) || (selectedName.length() < 1)) {
         storageFunctionBox.setSelectedItem(hms.Messages.getString("HMP_SDF_None"));
-        storageFunctionBox.setInitialValue(hms.Messages.getString("HMP_SDF_None"));
+        storageFunctionBox.setSavedItem(hms.Messages.getString("HMP_SDF_None"));
       } else {
         storageFunctionBox.setSelectedItem(selectedName);
-        storageFunctionBox.setInitialValue(selectedName);
+        storageFunctionBox.setSavedItem(selectedName);
         // A name absent from the list leaves no selection, so fall back to "none" and treat it as
         // the initial value.
         if (storageFunctionBox.getSelectedItem() == null) {
           storageFunctionBox.setSelectedItem(hms.Messages.getString("HMP_SDF_None"));
-          storageFunctionBox.setInitialValue(hms.Messages.getString("HMP_SDF_None"));
+          storageFunctionBox.setSavedItem(hms.Messages.getString("HMP_SDF_None"));
         }
       }
     } else {
@@ -432,13 +432,13 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
       String selectedName = routing.getStageFlowTableName();
       if ((selectedName == null) || (selectedName.length() < 1)) {
         elevationBox.setSelectedItem(hms.Messages.getString("HMP_ElevDischarge_None"));
-        elevationBox.setInitialValue(hms.Messages.getString("HMP_ElevDischarge_None"));
+        elevationBox.setSavedItem(hms.Messages.getString("HMP_ElevDischarge_None"));
       } else {
         elevationBox.setSelectedItem(selectedName);
-        elevationBox.setInitialValue(selectedName);
+        elevationBox.setSavedItem(selectedName);
         if (elevationBox.getSelectedItem() == null) {
           elevationBox.setSelectedItem(hms.Messages.getString("HMP_ElevDischarge_None"));
-          elevationBox.setInitialValue(hms.Messages.getString("HMP_ElevDischarge_None"));
+          elevationBox.setSavedItem(hms.Messages.getString("HMP_ElevDischarge_None"));
         }
       }
     } else {
@@ -466,10 +466,10 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
     if (immediately) {
       if (routing.isInitialOutflowEqualsInflow()) {
         initialBox.setSelectedItem(hms.Messages.getString("HMP_InOut_L"));
-        initialBox.setInitialValue(hms.Messages.getString("HMP_InOut_L"));
+        initialBox.setSavedItem(hms.Messages.getString("HMP_InOut_L"));
       } else {
         initialBox.setSelectedItem(hms.Messages.getString("HMP_InitQ_L"));
-        initialBox.setInitialValue(hms.Messages.getString("HMP_InitQ_L"));
+        initialBox.setSavedItem(hms.Messages.getString("HMP_InitQ_L"));
       }
     } else {
       boolean baby = routing.isInitialOutflowEqualsInflow();
@@ -523,7 +523,7 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
     // The listener is released while the model is written, so these writes do not echo back into
     // the panel, then recreated at the end.
     if (routingWatcher != null) {
-      routingWatcher.dispose();
+      routingWatcher.detach();
       routingWatcher = null;
     }
 

@@ -46,10 +46,10 @@ public class ScsLossRatePanel extends AbstractBasinPanel {
     // 1 and 2 select which of the element's loss rate methods is edited
     if (methodCode == 1) {
       // The cast throws ClassCastException if the series is not an ScsLoss.
-      lossRate = (ScsLoss)basin.getObservedStageSeries();
+      lossRate = (ScsLoss)basin.getLossRate1();
       this.methodCode = 1;
     } else if (methodCode == 2) {
-      lossRate = (ScsLoss)basin.getStageFlowSeries();
+      lossRate = (ScsLoss)basin.getLossRate2();
       this.methodCode = 2;
     }
 
@@ -113,7 +113,7 @@ public class ScsLossRatePanel extends AbstractBasinPanel {
       lossRateListener = null;
     }
 
-    LossRateBase lrBase = elem.getStageFlowSeries();
+    LossRateBase lrBase = elem.getLossRate2();
 
     // The new series is kept only when it is valid and uses the SCS method; otherwise the panel
     // shows empty, disabled fields. A null series would throw here.

@@ -106,22 +106,22 @@ public class ScsPrecipPanel extends EditorPanel implements StringCallback
 		if( precipModel.getStormType().equals( ScsStormType.TYPE_I ) )
         {
 	        methodBox.setSelectedItem( Messages.getString( "SCS_Method_1" ) );
-	        methodBox.setOriginalValue( Messages.getString( "SCS_Method_1" ) );
+	        methodBox.setSavedItem( Messages.getString( "SCS_Method_1" ) );
         }
 		else if( precipModel.getStormType().equals( ScsStormType.TYPE_IA ) )
         {
 	        methodBox.setSelectedItem( Messages.getString( "SCS_Method_1A" ) );
-	        methodBox.setOriginalValue( Messages.getString( "SCS_Method_1A" ) );
+	        methodBox.setSavedItem( Messages.getString( "SCS_Method_1A" ) );
         }
 		else if( precipModel.getStormType().equals( ScsStormType.TYPE_II ) )
         {
 	        methodBox.setSelectedItem( Messages.getString( "SCS_Method_2" ) );
-	        methodBox.setOriginalValue( Messages.getString( "SCS_Method_2" ) );
+	        methodBox.setSavedItem( Messages.getString( "SCS_Method_2" ) );
         }
 		else if( precipModel.getStormType().equals( ScsStormType.TYPE_III ) )
         {
 	        methodBox.setSelectedItem( Messages.getString( "SCS_Method_3" ) );
-	        methodBox.setOriginalValue( Messages.getString( "SCS_Method_3" ) );
+	        methodBox.setSavedItem( Messages.getString( "SCS_Method_3" ) );
         }
 		String depthTitle = Messages.getString( "SCS_Depth_L" ).concat( " (" + precipModel.getDepth().getUnits() + ")" );
 		FieldLabel depthLabel = new FieldLabel( depthTitle, true );

@@ -26,8 +26,8 @@ class SecondTextPairUpdater implements Runnable {
             return;
         }
 
-        owner.startTimeCombo.setDisplayText(first);
-        owner.endTimeCombo.setDisplayText(second);
+        owner.startTimeCombo.setSavedItem(first);
+        owner.endTimeCombo.setSavedItem(second);
 
     }
 }

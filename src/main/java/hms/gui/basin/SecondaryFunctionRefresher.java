@@ -20,7 +20,7 @@ class SecondaryFunctionRefresher implements Runnable
     }
     // Capture before reloading, because the reload can drop the current selection.
     String selection = (String)owner.elevAreaFunctionBox.getSelectedItem();
-    String keySelection = owner.elevAreaFunctionBox.getKeySelection();
+    String keySelection = owner.elevAreaFunctionBox.getSavedText();
     owner.loadElevAreaFunctions();
     if ((selection != null) && (selection.length() > 0))
     {
@@ -29,17 +29,17 @@ class SecondaryFunctionRefresher implements Runnable
       if (owner.elevAreaFunctionBox.getSelectedItem() == null)
       {
         owner.elevAreaFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-        owner.elevAreaFunctionBox.setKeySelection(hms.Messages.getString("ElementReservoir_NoFunction"));
+        owner.elevAreaFunctionBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
       }
     }
     else
     {
       owner.elevAreaFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-      owner.elevAreaFunctionBox.setKeySelection(hms.Messages.getString("ElementReservoir_NoFunction"));
+      owner.elevAreaFunctionBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
     }
     // The prior key is restored even when the item fell back.
     if ((keySelection != null) && (keySelection.length() > 0))
-      owner.elevAreaFunctionBox.setKeySelection(keySelection);
+      owner.elevAreaFunctionBox.setSavedItem(keySelection);
     // Enabled states are recomputed after the selection settles.
     owner.updateControlsEnabled(true);
   }

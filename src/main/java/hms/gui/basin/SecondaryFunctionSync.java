@@ -24,18 +24,18 @@ class SecondaryFunctionSync implements Runnable
     if ((this.value != null) && (this.value.length() > 0))
     {
       owner.elevAreaFunctionBox.setSelectedItem(this.value);
-      owner.elevAreaFunctionBox.setKeySelection(this.value);
+      owner.elevAreaFunctionBox.setSavedItem(this.value);
       // A null selection means the name is not listed, so the no-function entry is used.
       if (owner.elevAreaFunctionBox.getSelectedItem() == null)
       {
         owner.elevAreaFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-        owner.elevAreaFunctionBox.setKeySelection(hms.Messages.getString("ElementReservoir_NoFunction"));
+        owner.elevAreaFunctionBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
       }
     }
     else
     {
       owner.elevAreaFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-      owner.elevAreaFunctionBox.setKeySelection(hms.Messages.getString("ElementReservoir_NoFunction"));
+      owner.elevAreaFunctionBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
     }
   }
 }

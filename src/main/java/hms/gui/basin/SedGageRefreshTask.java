@@ -34,7 +34,7 @@ class SedGageRefreshTask implements Runnable
       String selection = (String)panel.sedGageCombo.getSelectedItem();
       // The pending selection is read before setModel, which replaces the combo's model and its
       // selection.
-      String sync = panel.sedGageCombo.getPendingSelection();
+      String sync = panel.sedGageCombo.getSavedText();
       List temp = DataManager.getTimeSeriesGageManager().
       	getGages(TimeSeriesGageType.SEDIMENT_LOAD);
 		Vector sedGageVector = new Vector();
@@ -55,19 +55,19 @@ class SedGageRefreshTask implements Runnable
          if (panel.sedGageCombo.getSelectedItem() == null)
          {
             panel.sedGageCombo.setSelectedItem(Messages.getMessage("SSG_SedGage_None"));
-            panel.sedGageCombo.syncSelection(Messages.getMessage("SSG_SedGage_None"));
+            panel.sedGageCombo.setSavedItem(Messages.getMessage("SSG_SedGage_None"));
          }
       }
       // ...or else set to 'None'.
       else
       {
       	 panel.sedGageCombo.setSelectedItem(Messages.getMessage("SSG_SedGage_None"));
-         panel.sedGageCombo.syncSelection(Messages.getMessage("SSG_SedGage_None"));
+         panel.sedGageCombo.setSavedItem(Messages.getMessage("SSG_SedGage_None"));
       }
       // A pending selection is applied last, so it survives the rebuild.
       if (sync != null && sync.length() > 0)
 		{
-			panel.sedGageCombo.syncSelection(sync);
+			panel.sedGageCombo.setSavedItem(sync);
 		}
 		// The list size may have changed, so enabling is recomputed.
 		panel.updateEnabledState();

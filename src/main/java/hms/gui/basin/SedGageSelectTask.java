@@ -27,19 +27,19 @@ class SedGageSelectTask implements Runnable
       if (text != null && text.length() > 0)
       {
       	panel.sedGageCombo.setSelectedItem(text);
-         panel.sedGageCombo.syncSelection(text);
+         panel.sedGageCombo.setSavedItem(text);
          // Should NOT be null here, but just in case, set 'None' if it is.
          if (panel.sedGageCombo.getSelectedItem() == null)
          {
             panel.sedGageCombo.setSelectedItem(Messages.getMessage("SSG_SedGage_None"));
-            panel.sedGageCombo.syncSelection(Messages.getMessage("SSG_SedGage_None"));
+            panel.sedGageCombo.setSavedItem(Messages.getMessage("SSG_SedGage_None"));
          }
       }
       // ...or else set to 'None'.
       else
       {
       	 panel.sedGageCombo.setSelectedItem(Messages.getMessage("SSG_SedGage_None"));
-         panel.sedGageCombo.syncSelection(Messages.getMessage("SSG_SedGage_None"));
+         panel.sedGageCombo.setSavedItem(Messages.getMessage("SSG_SedGage_None"));
       }
    }
 }

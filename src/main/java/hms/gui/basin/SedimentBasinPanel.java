@@ -666,42 +666,42 @@ public void setTitle(String name)
 			if(type.equals(TransportPotentialMethod.ACKERS_WHITE))
 			{
 				potentialCombo.setSelectedItem(Messages.getString("BasinSed_Potential_AckersWhite"));
-				potentialCombo.setInitialItem(Messages.getString("BasinSed_Potential_AckersWhite"));
+				potentialCombo.setSavedItem(Messages.getString("BasinSed_Potential_AckersWhite"));
 			}
 			else if(type.equals(TransportPotentialMethod.ENGELUND_HANSEN))
 			{
 				potentialCombo.setSelectedItem(Messages.getString("BasinSed_Potential_EnglundHansen"));
-				potentialCombo.setInitialItem(Messages.getString("BasinSed_Potential_EnglundHansen"));
+				potentialCombo.setSavedItem(Messages.getString("BasinSed_Potential_EnglundHansen"));
 			}
 			else if(type.equals(TransportPotentialMethod.LAURSEN_COPELAND))
 			{
 				potentialCombo.setSelectedItem(Messages.getString("BasinSed_Potential_LaursenCopeland"));
-				potentialCombo.setInitialItem(Messages.getString("BasinSed_Potential_LaursenCopeland"));
+				potentialCombo.setSavedItem(Messages.getString("BasinSed_Potential_LaursenCopeland"));
 			}
 			else if(type.equals(TransportPotentialMethod.MEYER_PETER_MUELLER))
 			{
 				potentialCombo.setSelectedItem(Messages.getString("BasinSed_Potential_MeyerPeterMuller"));
-				potentialCombo.setInitialItem(Messages.getString("BasinSed_Potential_MeyerPeterMuller"));
+				potentialCombo.setSavedItem(Messages.getString("BasinSed_Potential_MeyerPeterMuller"));
 			}
 			else if(type.equals(TransportPotentialMethod.TOFFALETI))
 			{
 				potentialCombo.setSelectedItem(Messages.getString("BasinSed_Potential_Toffaleti"));
-				potentialCombo.setInitialItem(Messages.getString("BasinSed_Potential_Toffaleti"));
+				potentialCombo.setSavedItem(Messages.getString("BasinSed_Potential_Toffaleti"));
 			}
 			else if(type.equals(TransportPotentialMethod.WILCOCK))
 			{
 				potentialCombo.setSelectedItem(Messages.getString("BasinSed_Potential_Wilcock"));
-				potentialCombo.setInitialItem(Messages.getString("BasinSed_Potential_Wilcock"));
+				potentialCombo.setSavedItem(Messages.getString("BasinSed_Potential_Wilcock"));
 			}
 			else if(type.equals(TransportPotentialMethod.YANG))
 			{
 				potentialCombo.setSelectedItem(Messages.getString("BasinSed_Potential_Yang"));
-				potentialCombo.setInitialItem(Messages.getString("BasinSed_Potential_Yang"));
+				potentialCombo.setSavedItem(Messages.getString("BasinSed_Potential_Yang"));
 			}
 			else // Value is NONE
 			{
 				potentialCombo.setSelectedItem(Messages.getString("BasinSed_Potential_None"));
-				potentialCombo.setInitialItem(Messages.getString("BasinSed_Potential_None"));
+				potentialCombo.setSavedItem(Messages.getString("BasinSed_Potential_None"));
 			}
 		}
 		else
@@ -725,12 +725,12 @@ public void setTitle(String name)
 			if(type.equals(TransportPotentialMethod.KRONE_PARTHENAIDES))
 			{
 				cohesiveCombo.setSelectedItem(Messages.getString("BasinSed_Cohesive_KroneParthenaides"));
-				cohesiveCombo.setInitialItem(Messages.getString("BasinSed_Cohesive_KroneParthenaides"));
+				cohesiveCombo.setSavedItem(Messages.getString("BasinSed_Cohesive_KroneParthenaides"));
 			}
 			else // NONE
 			{
 				cohesiveCombo.setSelectedItem(Messages.getString("BasinSed_Cohesive_None"));
-				cohesiveCombo.setInitialItem(Messages.getString("BasinSed_Cohesive_None"));
+				cohesiveCombo.setSavedItem(Messages.getString("BasinSed_Cohesive_None"));
 			}
 		}
 		else
@@ -750,27 +750,27 @@ public void setTitle(String name)
 			if(method.equals(FallVelocityMethod.REPORT_12))
 			{
 				fallVelocityCombo.setSelectedItem(Messages.getString("BasinSed_FallVelocity_Report12"));
-				fallVelocityCombo.setInitialItem(Messages.getString("BasinSed_FallVelocity_Report12"));
+				fallVelocityCombo.setSavedItem(Messages.getString("BasinSed_FallVelocity_Report12"));
 			}
 			else if(method.equals(FallVelocityMethod.RUBEY))
 			{
 				fallVelocityCombo.setSelectedItem(Messages.getString("BasinSed_FallVelocity_Rubey"));
-				fallVelocityCombo.setInitialItem(Messages.getString("BasinSed_FallVelocity_Rubey"));
+				fallVelocityCombo.setSavedItem(Messages.getString("BasinSed_FallVelocity_Rubey"));
 			}
 			else if(method.equals(FallVelocityMethod.TOFFALETI))
 			{
 				fallVelocityCombo.setSelectedItem(Messages.getString("BasinSed_FallVelocity_Toffaleti"));
-				fallVelocityCombo.setInitialItem(Messages.getString("BasinSed_FallVelocity_Toffaleti"));
+				fallVelocityCombo.setSavedItem(Messages.getString("BasinSed_FallVelocity_Toffaleti"));
 			}
 			else if(method.equals(FallVelocityMethod.VAN_RIJN))
 			{
 				fallVelocityCombo.setSelectedItem(Messages.getString("BasinSed_FallVelocity_VanRijn"));
-				fallVelocityCombo.setInitialItem(Messages.getString("BasinSed_FallVelocity_VanRijn"));
+				fallVelocityCombo.setSavedItem(Messages.getString("BasinSed_FallVelocity_VanRijn"));
 			}
 			else // NONE
 			{
 				fallVelocityCombo.setSelectedItem(Messages.getString("BasinSed_FallVelocity_None"));
-				fallVelocityCombo.setInitialItem(Messages.getString("BasinSed_FallVelocity_None"));
+				fallVelocityCombo.setSavedItem(Messages.getString("BasinSed_FallVelocity_None"));
 			}
 		}
 		else
@@ -790,12 +790,12 @@ public void setTitle(String name)
 			if(scale.equals(SedimentGradeScaleType.AGU_20))
 			{
 				gradeScaleCombo.setSelectedItem(Messages.getString("BasinSed_GradeScale_AGU20"));
-				gradeScaleCombo.setInitialItem(Messages.getString("BasinSed_GradeScale_AGU20"));
+				gradeScaleCombo.setSavedItem(Messages.getString("BasinSed_GradeScale_AGU20"));
 			}
 			else // default to CSSG
 			{
 				gradeScaleCombo.setSelectedItem(Messages.getString("BasinSed_GradeScale_CSSG"));
-				gradeScaleCombo.setInitialItem(Messages.getString("BasinSed_GradeScale_CSSG"));
+				gradeScaleCombo.setSavedItem(Messages.getString("BasinSed_GradeScale_CSSG"));
 			}
 		}
 		else

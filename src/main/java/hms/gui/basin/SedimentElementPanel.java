@@ -46,7 +46,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import hms.model.data.DssProject;
-import hms.model.data.DssProjectListener;
+import hms.model.data.DssProjectAdapter;
 /**
  * The Sediment Element panel.
  */
@@ -54,7 +54,7 @@ public class SedimentElementPanel extends BasinTypedPanel
     implements ActionListener {
 
   // The Sediment model associated with the element being viewed.
-  private SedimentModel basin = ModelAccess.getSediment();
+  private SedimentModel basin = basinRecord.getSediment();
 
   //  Label showing the element.
   protected JLabel elementIconLabel;
@@ -120,7 +120,7 @@ public class SedimentElementPanel extends BasinTypedPanel
    */
   public SedimentElementPanel(Reach reach, BasinModel model) {
     super(reach, model);
-    this.sedimentListener = new BasinListener(this, this, ModelAccess.getModelContext());
+    this.sedimentListener = new BasinListener(this, this, modelData.getComputeSettings());
     erosionListener = new SedimentEventListener(this, this, basin);
     tempGageListener = new TemperatureGageListener(this, this,
                                                    DataManager.
@@ -181,23 +181,23 @@ public class SedimentElementPanel extends BasinTypedPanel
       erosionListener = null;
     }
     if (depositionListener != null) {
-      depositionListener.release();
+      depositionListener.detach();
       depositionListener = null;
     }
     if (basinListener != null) {
-      basinListener.release();
+      basinListener.detach();
       basinListener = null;
     }
     if (tempGageListener != null) {
-      tempGageListener.release();
+      tempGageListener.detach();
       tempGageListener = null;
     }
     if (initGradeListener != null) {
-      initGradeListener.release();
+      initGradeListener.detach();
       initGradeListener = null;
     }
     if(sedimentListener != null){
-      sedimentListener.release();
+      sedimentListener.detach();
       sedimentListener = null;
     }
 
@@ -222,7 +222,7 @@ public class SedimentElementPanel extends BasinTypedPanel
     elementNameLabel.setToolTipText(Messages.get("Element_Name_TT"));
     elementNameLabel.setFont(bf);
 
-    elementIconLabel = new JLabel(ModelAccess.getElementIcon());
+    elementIconLabel = new JLabel(basinRecord.getName());
     elementIconLabel.setHorizontalAlignment(SwingConstants.LEADING);
     elementIconLabel.setFont(bf);
 
@@ -616,7 +616,7 @@ public class SedimentElementPanel extends BasinTypedPanel
 
       // The cobble and boulder rows come only with the AGU_20 scale; with any other scale their
       // fields stay built but are never placed on the panel.
-      SedimentGradeScaleType gradeType = ModelAccess.getModelContext().getSettings().getGradeScaleType();
+      SedimentGradeScaleType gradeType = modelData.getComputeSettings().getGradeScale().getScaleType();
       if (gradeType.equals(SedimentGradeScaleType.AGU_20)) {
         add(cobbleRetentionLabel);
         add(cobbleRetentionField);
@@ -762,15 +762,15 @@ public class SedimentElementPanel extends BasinTypedPanel
       // unchanged. If that leaves it null, the selection and committed value fall back to "none".
       if (temp != null && temp.length() > 0) {
         tempGageCombo.setSelectedItem(temp);
-        tempGageCombo.setCommittedValue(temp);
+        tempGageCombo.setSavedItem(temp);
         if (tempGageCombo.getSelectedItem() == null) {
           tempGageCombo.setSelectedItem(Messages.get("HLR_TempGage_None"));
-          tempGageCombo.setCommittedValue(Messages.get("HLR_TempGage_None"));
+          tempGageCombo.setSavedItem(Messages.get("HLR_TempGage_None"));
         }
       }
       else {
         tempGageCombo.setSelectedItem(Messages.get("HLR_TempGage_None"));
-        tempGageCombo.setCommittedValue(Messages.get("HLR_TempGage_None"));
+        tempGageCombo.setSavedItem(Messages.get("HLR_TempGage_None"));
       }
     }
     else {
@@ -786,7 +786,7 @@ public class SedimentElementPanel extends BasinTypedPanel
    * saving is permitted.
    */
   public void updateEnabled(boolean immediate) {
-    boolean allowed = ParamTextUpdate.savePermitted();
+    boolean allowed = modelData.savePermitted();
     if (immediate) {
       if (allowed) {
         clayRetentionField.setEnabled(true);
@@ -850,11 +850,11 @@ public class SedimentElementPanel extends BasinTypedPanel
     if (immediate) {
       if (basin.isUseWaterTempGage()) {
         tempMethodCombo.setSelectedItem(Messages.get("HLR_TempMethod_Gage"));
-        tempMethodCombo.setCommittedValue(Messages.get("HLR_TempMethod_Gage"));
+        tempMethodCombo.setSavedItem(Messages.get("HLR_TempMethod_Gage"));
       }
       else {
         tempMethodCombo.setSelectedItem(Messages.get("HLR_TempMethod_Average"));
-        tempMethodCombo.setCommittedValue(Messages.get(
+        tempMethodCombo.setSavedItem(Messages.get(
             "HLR_TempMethod_Average"));
       }
     }
@@ -870,11 +870,11 @@ public class SedimentElementPanel extends BasinTypedPanel
       ErosionLimitMethod thisMethod = basin.getErosionLimit().getMethod();
       if (thisMethod.equals(ErosionLimitMethod.CHARACTERISTIC_LENGTH)) {
         erosionLimitCombo.setSelectedItem(Messages.get("HLR_ErosionLimit_LDRatio"));
-        erosionLimitCombo.setCommittedValue(Messages.get(
+        erosionLimitCombo.setSavedItem(Messages.get(
         "HLR_ErosionLimit_LDRatio"));
       } else if(thisMethod.equals(ErosionLimitMethod.NONE)) {
         erosionLimitCombo.setSelectedItem(Messages.get("HLR_ErosionLimit_None"));
-        erosionLimitCombo.setCommittedValue(Messages.get(
+        erosionLimitCombo.setSavedItem(Messages.get(
         "HLR_ErosionLimit_None"));
       }
     }
@@ -891,11 +891,11 @@ public class SedimentElementPanel extends BasinTypedPanel
       // to FALL_VELOCITY.
       if (thisMethod.equals(DepositionLimitMethod.FALL_VELOCITY)) {
         depositionLimitCombo.setSelectedItem(Messages.get("HLR_DepositionLimit_EffDepth"));
-        depositionLimitCombo.setCommittedValue(Messages.get(
+        depositionLimitCombo.setSavedItem(Messages.get(
         "HLR_DepositionLimit_EffDepth"));
       } else if(thisMethod.equals(DepositionLimitMethod.NONE)) {
         depositionLimitCombo.setSelectedItem(Messages.get("HLR_DepositionLimit_None"));
-        depositionLimitCombo.setCommittedValue(Messages.get(
+        depositionLimitCombo.setSavedItem(Messages.get(
         "HLR_DepositionLimit_None"));
       }
     }
@@ -1073,16 +1073,16 @@ public class SedimentElementPanel extends BasinTypedPanel
       String temp = basin.getPairedData().getCurveName();
       if (temp != null && temp.length() > 0) {
         initGradeCurveCombo.setSelectedItem(temp);
-        initGradeCurveCombo.setCommittedValue(temp);
+        initGradeCurveCombo.setSavedItem(temp);
         // If the stored description is not in the combo list, the selection and committed value
         // fall back to "none".
         if(initGradeCurveCombo.getSelectedItem() == null){
           initGradeCurveCombo.setSelectedItem(Messages.get("HLR_InitGradeCurve_None"));
-          initGradeCurveCombo.setCommittedValue(Messages.get("HLR_InitGradeCurve_None"));
+          initGradeCurveCombo.setSavedItem(Messages.get("HLR_InitGradeCurve_None"));
         }
       }else{
         initGradeCurveCombo.setSelectedItem(Messages.get("HLR_InitGradeCurve_None"));
-        initGradeCurveCombo.setCommittedValue(Messages.get("HLR_InitGradeCurve_None"));
+        initGradeCurveCombo.setSavedItem(Messages.get("HLR_InitGradeCurve_None"));
       }
     }
     else {
@@ -1127,11 +1127,11 @@ public class SedimentElementPanel extends BasinTypedPanel
       erosionListener = null;
     }
     if (depositionListener != null) {
-      depositionListener.release();
+      depositionListener.detach();
       depositionListener = null;
     }
     if (basinListener != null) {
-      basinListener.release();
+      basinListener.detach();
       basinListener = null;
     }
 
@@ -1349,16 +1349,16 @@ public class SedimentElementPanel extends BasinTypedPanel
 			// An empty or null title means no curve, so "none" is chosen.
 			if (gradeCurveTitle != null && gradeCurveTitle.length() > 0) {
 				owner.initGradeCurveCombo.setSelectedItem(gradeCurveTitle);
-				owner.initGradeCurveCombo.setOriginalItem(gradeCurveTitle);
+				owner.initGradeCurveCombo.setSavedItem(gradeCurveTitle);
 				// A null selection means the title is missing from the combo list; it falls back to
 				// "none".
 				if (owner.initGradeCurveCombo.getSelectedItem() == null) {
 					owner.initGradeCurveCombo.setSelectedItem(Messages.getString("HLR_InitGradeCurve_None"));
-					owner.initGradeCurveCombo.setOriginalItem(Messages.getString("HLR_InitGradeCurve_None"));
+					owner.initGradeCurveCombo.setSavedItem(Messages.getString("HLR_InitGradeCurve_None"));
 				}
 			} else {
 				owner.initGradeCurveCombo.setSelectedItem(Messages.getString("HLR_InitGradeCurve_None"));
-				owner.initGradeCurveCombo.setOriginalItem(Messages.getString("HLR_InitGradeCurve_None"));
+				owner.initGradeCurveCombo.setSavedItem(Messages.getString("HLR_InitGradeCurve_None"));
 			}
 		}
 
@@ -1369,7 +1369,7 @@ public class SedimentElementPanel extends BasinTypedPanel
 	/**
 	 * This class enables the panel to respond to changes in its model.
 	 */
-	static class TemperatureGageListener extends DssProjectListener {
+	static class TemperatureGageListener extends DssProjectAdapter {
 		/**
 		 * Refreshes the sediment panel when temperature gages are added, removed or renamed.
 		 */

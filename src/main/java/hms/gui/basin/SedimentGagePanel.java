@@ -430,19 +430,19 @@ public class SedimentGagePanel extends ChartEditorPanel
 			if (temp != null && temp.length() > 0)
 			{
 				gradeCurveCombo.setSelectedItem(temp);
-				gradeCurveCombo.syncSelection(temp);
+				gradeCurveCombo.setSavedItem(temp);
 				// Should NOT be null here, but just in case, set 'None' if it is.
 				if (gradeCurveCombo.getSelectedItem() == null)
 				{
 					gradeCurveCombo.setSelectedItem(Messages.getMessage("SSG_GradeCurve_None"));
-					gradeCurveCombo.syncSelection(Messages.getMessage("SSG_GradeCurve_None"));
+					gradeCurveCombo.setSavedItem(Messages.getMessage("SSG_GradeCurve_None"));
 				}
 			}
 			// ...or else set to 'None'.
 			else
 			{
 				gradeCurveCombo.setSelectedItem(Messages.getMessage("SSG_GradeCurve_None"));
-				gradeCurveCombo.syncSelection(Messages.getMessage("SSG_GradeCurve_None"));
+				gradeCurveCombo.setSavedItem(Messages.getMessage("SSG_GradeCurve_None"));
 			}
 		}
 		else
@@ -502,19 +502,19 @@ public class SedimentGagePanel extends ChartEditorPanel
 			if (temp != null && temp.length() > 0)
 			{
 				sedGageCombo.setSelectedItem(temp);
-				sedGageCombo.syncSelection(temp);
+				sedGageCombo.setSavedItem(temp);
 				// Should NOT be null here, but just in case, set 'None' if it is.
 				if (sedGageCombo.getSelectedItem() == null)
 				{
 					sedGageCombo.setSelectedItem(Messages.getMessage("SSG_SedGage_None"));
-					sedGageCombo.syncSelection(Messages.getMessage("SSG_SedGage_None"));
+					sedGageCombo.setSavedItem(Messages.getMessage("SSG_SedGage_None"));
 				}
 			}
 			// ...or else set to 'None'.
 			else
 			{
 				sedGageCombo.setSelectedItem(Messages.getMessage("SSG_SedGage_None"));
-				sedGageCombo.syncSelection(Messages.getMessage("SSG_SedGage_None"));
+				sedGageCombo.setSavedItem(Messages.getMessage("SSG_SedGage_None"));
 			}
 		}
 		else

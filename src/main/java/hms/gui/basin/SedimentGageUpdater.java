@@ -41,7 +41,7 @@ class SedimentGageUpdater implements Runnable
 			// The current selection and initial item are read before the model is replaced, so
 			// both can be restored afterwards.
 			String selection = (String)owner.observedSedimentCombo.getSelectedItem();
-			String lastAdded = owner.observedSedimentCombo.getInitialItem();
+			String lastAdded = owner.observedSedimentCombo.getSavedText();
 
 			DssProject dm = DataManager.getTimeSeriesGageManager();
 			List list1 = dm.getGages(TimeSeriesGageType.SEDIMENT_LOAD);
@@ -68,18 +68,18 @@ class SedimentGageUpdater implements Runnable
 				if(owner.observedSedimentCombo.getSelectedItem() == null)
 				{
 					owner.observedSedimentCombo.setSelectedItem(Messages.getString("ElementOptions_No_Observed_Name"));
-					owner.observedSedimentCombo.setInitialItem(Messages.getString("ElementOptions_No_Observed_Name"));
+					owner.observedSedimentCombo.setSavedItem(Messages.getString("ElementOptions_No_Observed_Name"));
 				}
 			}
 			else
 			{
 				owner.observedSedimentCombo.setSelectedItem(Messages.getString("ElementOptions_No_Observed_Name"));
-				owner.observedSedimentCombo.setInitialItem(Messages.getString("ElementOptions_No_Observed_Name"));
+				owner.observedSedimentCombo.setSavedItem(Messages.getString("ElementOptions_No_Observed_Name"));
 			}
 
 			// A previously recorded initial item is put back, overriding the placeholder baseline
 			// set above.
-			if(lastAdded != null && lastAdded.length() > 0) owner.observedSedimentCombo.setInitialItem(lastAdded);
+			if(lastAdded != null && lastAdded.length() > 0) owner.observedSedimentCombo.setSavedItem(lastAdded);
 
 			// Controls are re-enabled only when the combo exists.
 			owner.setControlsEnabled(true);

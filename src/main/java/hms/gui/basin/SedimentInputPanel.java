@@ -50,7 +50,7 @@ import javax.swing.SwingUtilities;
  */
 public class SedimentInputPanel extends BasinTypedPanel implements ActionListener
 {
-	private SedimentModel sediment = ModelAccess.getSediment();
+	private SedimentModel sediment = basinRecord.getSediment();
 	protected JLabel elementIcon;
 	protected ChoiceBox erosionLimitBox;
 	protected ChoiceBox depositionLimitBox;
@@ -121,12 +121,12 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 		}
 		if (gradeCurveWatcher != null)
 		{
-			gradeCurveWatcher.release();
+			gradeCurveWatcher.detach();
 			gradeCurveWatcher = null;
 		}
 		if (diameterListener != null)
 		{
-			diameterListener.release();
+			diameterListener.detach();
 			diameterListener = null;
 		}
 		if (pairedDataListener != null)
@@ -161,7 +161,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 		captionLabel1.setHorizontalTextPosition(4);
 		captionLabel1.setToolTipText(Messages.get("Element_Name_TT"));
 		captionLabel1.setFont(font);
-		elementIcon = new JLabel(ModelAccess.getElementIcon());
+		elementIcon = new JLabel(basinRecord.getName());
 		elementIcon.setHorizontalAlignment(10);
 		elementIcon.setFont(font);
 		FieldLabel initGradeCurveLabel = new FieldLabel(Messages.get("HUE_InitGradeCurve_L"), false);
@@ -441,17 +441,17 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 			if (s != null && s.length() > 0)
 			{
 				tempGageBox.setSelectedItem(s);
-				tempGageBox.setBaseValue(s);
+				tempGageBox.setSavedItem(s);
 				if (tempGageBox.getSelectedItem() == null)
 				{
 					tempGageBox.setSelectedItem(Messages.get("HUE_TempGage_None"));
-					tempGageBox.setBaseValue(Messages.get("HUE_TempGage_None"));
+					tempGageBox.setSavedItem(Messages.get("HUE_TempGage_None"));
 				}
 			}
 			else
 			{
 				tempGageBox.setSelectedItem(Messages.get("HUE_TempGage_None"));
-				tempGageBox.setBaseValue(Messages.get("HUE_TempGage_None"));
+				tempGageBox.setSavedItem(Messages.get("HUE_TempGage_None"));
 			}
 		}
 		else
@@ -468,7 +468,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 	 */
 	public void updateEnabled(boolean flag)
 	{
-		boolean flag1 = ParamTextUpdate.savePermitted();
+		boolean flag1 = modelData.savePermitted();
 		if (flag)
 		{
 			if (flag1)
@@ -531,12 +531,12 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 			if (sediment.isUseWaterTempGage())
 			{
 				tempMethodBox.setSelectedItem(Messages.get("HUE_TempMethod_Gage"));
-				tempMethodBox.setBaseValue(Messages.get("HUE_TempMethod_Gage"));
+				tempMethodBox.setSavedItem(Messages.get("HUE_TempMethod_Gage"));
 			}
 			else
 			{
 				tempMethodBox.setSelectedItem(Messages.get("HUE_TempMethod_Average"));
-				tempMethodBox.setBaseValue(Messages.get("HUE_TempMethod_Average"));
+				tempMethodBox.setSavedItem(Messages.get("HUE_TempMethod_Average"));
 			}
 		}
 		else
@@ -558,12 +558,12 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 			if (erosionlimitmethod.equals(ErosionLimitMethod.CHARACTERISTIC_LENGTH))
 			{
 				erosionLimitBox.setSelectedItem(Messages.get("HUE_ErosionLimit_LDRatio"));
-				erosionLimitBox.setBaseValue(Messages.get("HUE_ErosionLimit_LDRatio"));
+				erosionLimitBox.setSavedItem(Messages.get("HUE_ErosionLimit_LDRatio"));
 			}
 			else if (erosionlimitmethod.equals(ErosionLimitMethod.NONE))
 			{
 				erosionLimitBox.setSelectedItem(Messages.get("HUE_ErosionLimit_None"));
-				erosionLimitBox.setBaseValue(Messages.get("HUE_ErosionLimit_None"));
+				erosionLimitBox.setSavedItem(Messages.get("HUE_ErosionLimit_None"));
 			}
 		}
 		else
@@ -585,12 +585,12 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 			if (depositionlimitmethod.equals(DepositionLimitMethod.FALL_VELOCITY))
 			{
 				depositionLimitBox.setSelectedItem(Messages.get("HUE_DepositionLimit_EffDepth"));
-				depositionLimitBox.setBaseValue(Messages.get("HUE_DepositionLimit_EffDepth"));
+				depositionLimitBox.setSavedItem(Messages.get("HUE_DepositionLimit_EffDepth"));
 			}
 			else if (depositionlimitmethod.equals(DepositionLimitMethod.NONE))
 			{
 				depositionLimitBox.setSelectedItem(Messages.get("HUE_DepositionLimit_None"));
-				depositionLimitBox.setBaseValue(Messages.get("HUE_DepositionLimit_None"));
+				depositionLimitBox.setSavedItem(Messages.get("HUE_DepositionLimit_None"));
 			}
 		}
 		else
@@ -687,17 +687,17 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 			if (s != null && s.length() > 0)
 			{
 				initGradeCurveBox.setSelectedItem(s);
-				initGradeCurveBox.setBaseValue(s);
+				initGradeCurveBox.setSavedItem(s);
 				if (initGradeCurveBox.getSelectedItem() == null)
 				{
 					initGradeCurveBox.setSelectedItem(Messages.get("HUE_InitGradeCurve_None"));
-					initGradeCurveBox.setBaseValue(Messages.get("HUE_InitGradeCurve_None"));
+					initGradeCurveBox.setSavedItem(Messages.get("HUE_InitGradeCurve_None"));
 				}
 			}
 			else
 			{
 				initGradeCurveBox.setSelectedItem(Messages.get("HUE_InitGradeCurve_None"));
-				initGradeCurveBox.setBaseValue(Messages.get("HUE_InitGradeCurve_None"));
+				initGradeCurveBox.setSavedItem(Messages.get("HUE_InitGradeCurve_None"));
 			}
 		}
 		else
@@ -743,7 +743,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 		}
 		if (gradeCurveWatcher != null)
 		{
-			gradeCurveWatcher.release();
+			gradeCurveWatcher.detach();
 			gradeCurveWatcher = null;
 		}
 		int i = 0;

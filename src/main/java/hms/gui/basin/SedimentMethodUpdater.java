@@ -40,32 +40,32 @@ class SedimentMethodUpdater implements Runnable {
         // selection is not set again.
         if (method.equals(reservoirSedimentMethod)) {
             if (method.equals(ReservoirSedimentMethod.SPECIFIED_RELEASE)) {
-                owner.sedMethodBox.setOriginalValue(hms.Messages.getString("ElementReservoir_SedMethod_Specified"));
+                owner.sedMethodBox.setSavedItem(hms.Messages.getString("ElementReservoir_SedMethod_Specified"));
             } else if (method.equals(ReservoirSedimentMethod.ZERO)) {
-                owner.sedMethodBox.setOriginalValue(
+                owner.sedMethodBox.setSavedItem(
                         hms.Messages.getString("ElementReservoir_SedMethod_AllTrapped"));
             } else if (method.equals(ReservoirSedimentMethod.PASS_THROUGH)) {
-                owner.sedMethodBox.setOriginalValue(
+                owner.sedMethodBox.setSavedItem(
                         hms.Messages.getString("ElementReservoir_SedMethod_PassThrough"));
             } else if (method.equals(ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP)) {
-                owner.sedMethodBox.setOriginalValue(
+                owner.sedMethodBox.setSavedItem(
                         hms.Messages.getString("ElementReservoir_SedMethod_SteadyState"));
             }
         } else {
             if (method.equals(ReservoirSedimentMethod.SPECIFIED_RELEASE)) {
                 owner.sedMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_SedMethod_Specified"));
-                owner.sedMethodBox.setOriginalValue(hms.Messages.getString("ElementReservoir_SedMethod_Specified"));
+                owner.sedMethodBox.setSavedItem(hms.Messages.getString("ElementReservoir_SedMethod_Specified"));
             } else if (method.equals(ReservoirSedimentMethod.ZERO)) {
                 owner.sedMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_SedMethod_AllTrapped"));
-                owner.sedMethodBox.setOriginalValue(
+                owner.sedMethodBox.setSavedItem(
                         hms.Messages.getString("ElementReservoir_SedMethod_AllTrapped"));
             } else if (method.equals(ReservoirSedimentMethod.PASS_THROUGH)) {
                 owner.sedMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_SedMethod_PassThrough"));
-                owner.sedMethodBox.setOriginalValue(
+                owner.sedMethodBox.setSavedItem(
                         hms.Messages.getString("ElementReservoir_SedMethod_PassThrough"));
             } else if (method.equals(ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP)) {
                 owner.sedMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_SedMethod_SteadyState"));
-                owner.sedMethodBox.setOriginalValue(
+                owner.sedMethodBox.setSavedItem(
                         hms.Messages.getString("ElementReservoir_SedMethod_SteadyState"));
             }
         }

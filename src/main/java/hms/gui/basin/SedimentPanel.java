@@ -55,7 +55,7 @@ public class SedimentPanel extends BasinTypedPanel
   public SedimentPanel(Reach reach, BasinModel basin)
   {
     super(reach, basin);
-    this.sediment = ModelAccess.getSedimentModel();
+    this.sediment = basinRecord.getSediment();
     this.sedimentListener = new SedimentModelListener(this, this, sediment);
     this.initGradeListener = new InitGradeListener(this, this,
         this.sediment.getPairedData());
@@ -94,7 +94,7 @@ public class SedimentPanel extends BasinTypedPanel
     }
     if (depositionListener != null)
     {
-      depositionListener.dispose();
+      depositionListener.detach();
       depositionListener = null;
     }
     if (pairedDataListener != null)
@@ -104,7 +104,7 @@ public class SedimentPanel extends BasinTypedPanel
     }
     if (initGradeListener != null)
     {
-      initGradeListener.dispose();
+      initGradeListener.detach();
       initGradeListener = null;
     }
     sediment = null;
@@ -123,7 +123,7 @@ public class SedimentPanel extends BasinTypedPanel
     jlabel.setHorizontalTextPosition(4);
     jlabel.setToolTipText(Messages.get("Element_Name_TT"));
     jlabel.setFont(font1);
-    elementLabel = new JLabel(ModelAccess.getElementName());
+    elementLabel = new JLabel(basinRecord.getName());
     elementLabel.setHorizontalAlignment(10);
     elementLabel.setFont(font1);
     FieldLabel fieldlabel = new FieldLabel(Messages.get("HVR_InitGradeCurve_L"), false);
@@ -430,18 +430,18 @@ public class SedimentPanel extends BasinTypedPanel
       if (s != null && s.length() > 0)
       {
         tempGageCombo.setSelectedItem(s);
-        tempGageCombo.setOriginalValue(s);
+        tempGageCombo.setSavedItem(s);
         // A name that is not in the list reads back as null here. In that case the panel shows
         // "None" and uses it as the baseline.
         if (tempGageCombo.getSelectedItem() == null)
         {
           tempGageCombo.setSelectedItem(Messages.get("HVR_TempGage_None"));
-          tempGageCombo.setOriginalValue(Messages.get("HVR_TempGage_None"));
+          tempGageCombo.setSavedItem(Messages.get("HVR_TempGage_None"));
         }
       } else
       {
         tempGageCombo.setSelectedItem(Messages.get("HVR_TempGage_None"));
-        tempGageCombo.setOriginalValue(Messages.get("HVR_TempGage_None"));
+        tempGageCombo.setSavedItem(Messages.get("HVR_TempGage_None"));
       }
     } else
     {
@@ -455,7 +455,7 @@ public class SedimentPanel extends BasinTypedPanel
   {
     // Checked on the calling thread in both branches. The deferred task receives the result rather
     // than checking again.
-    boolean flag = ParamTextUpdate.savePermitted();
+    boolean flag = modelData.savePermitted();
     if (internal)
     {
       if (flag)
@@ -521,11 +521,11 @@ public class SedimentPanel extends BasinTypedPanel
       if (sediment.isUseWaterTempGage())
       {
         tempMethodCombo.setSelectedItem(Messages.get("HVR_TempMethod_Gage"));
-        tempMethodCombo.setOriginalValue(Messages.get("HVR_TempMethod_Gage"));
+        tempMethodCombo.setSavedItem(Messages.get("HVR_TempMethod_Gage"));
       } else
       {
         tempMethodCombo.setSelectedItem(Messages.get("HVR_TempMethod_Average"));
-        tempMethodCombo.setOriginalValue(Messages.get("HVR_TempMethod_Average"));
+        tempMethodCombo.setSavedItem(Messages.get("HVR_TempMethod_Average"));
       }
     } else
     {
@@ -545,12 +545,12 @@ public class SedimentPanel extends BasinTypedPanel
       if (erosionlimitmethod.equals(ErosionLimitMethod.CHARACTERISTIC_LENGTH))
       {
         erosionLimitCombo.setSelectedItem(Messages.get("HVR_ErosionLimit_LDRatio"));
-        erosionLimitCombo.setOriginalValue(Messages.get("HVR_ErosionLimit_LDRatio"));
+        erosionLimitCombo.setSavedItem(Messages.get("HVR_ErosionLimit_LDRatio"));
       } else
         if (erosionlimitmethod.equals(ErosionLimitMethod.NONE))
         {
           erosionLimitCombo.setSelectedItem(Messages.get("HVR_ErosionLimit_None"));
-          erosionLimitCombo.setOriginalValue(Messages.get("HVR_ErosionLimit_None"));
+          erosionLimitCombo.setSavedItem(Messages.get("HVR_ErosionLimit_None"));
         }
     } else
     {
@@ -570,12 +570,12 @@ public class SedimentPanel extends BasinTypedPanel
       if (depositionlimitmethod.equals(DepositionLimitMethod.FALL_VELOCITY))
       {
         depositionLimitCombo.setSelectedItem(Messages.get("HVR_DepositionLimit_EffDepth"));
-        depositionLimitCombo.setOriginalValue(Messages.get("HVR_DepositionLimit_EffDepth"));
+        depositionLimitCombo.setSavedItem(Messages.get("HVR_DepositionLimit_EffDepth"));
       } else
         if (depositionlimitmethod.equals(DepositionLimitMethod.NONE))
         {
           depositionLimitCombo.setSelectedItem(Messages.get("HVR_DepositionLimit_None"));
-          depositionLimitCombo.setOriginalValue(Messages.get("HVR_DepositionLimit_None"));
+          depositionLimitCombo.setSavedItem(Messages.get("HVR_DepositionLimit_None"));
         }
     } else
     {
@@ -672,16 +672,16 @@ public class SedimentPanel extends BasinTypedPanel
       if (s != null && s.length() > 0)
       {
         initGradeCurveCombo.setSelectedItem(s);
-        initGradeCurveCombo.setOriginalValue(s);
+        initGradeCurveCombo.setSavedItem(s);
         if (initGradeCurveCombo.getSelectedItem() == null)
         {
           initGradeCurveCombo.setSelectedItem(Messages.get("HVR_InitGradeCurve_None"));
-          initGradeCurveCombo.setOriginalValue(Messages.get("HVR_InitGradeCurve_None"));
+          initGradeCurveCombo.setSavedItem(Messages.get("HVR_InitGradeCurve_None"));
         }
       } else
       {
         initGradeCurveCombo.setSelectedItem(Messages.get("HVR_InitGradeCurve_None"));
-        initGradeCurveCombo.setOriginalValue(Messages.get("HVR_InitGradeCurve_None"));
+        initGradeCurveCombo.setSavedItem(Messages.get("HVR_InitGradeCurve_None"));
       }
     } else
     {
@@ -721,7 +721,7 @@ public class SedimentPanel extends BasinTypedPanel
     }
     if (initGradeListener != null)
     {
-      initGradeListener.dispose();
+      initGradeListener.detach();
       initGradeListener = null;
     }
     boolean flag = true;

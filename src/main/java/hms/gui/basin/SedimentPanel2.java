@@ -270,8 +270,8 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		super(el, tm);
 		// model must be assigned before the listeners are created, since they are built around its
 		// route and paired data.
-		model = element.getSediment();
-		layerListener = new SedimentLayerListener(this, this, element.getBasinModel());
+		model = basinRecord.getSediment();
+		layerListener = new SedimentLayerListener(this, this, modelData.getComputeSettings());
 
 		// Each listener is created before buildControls(), so the panel is already subscribed to
 		// model, gage and paired data changes when the fields are filled.
@@ -384,7 +384,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		elemNameLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		elemNameLabel.setToolTipText(Messages.getString("Element_Name_TT"));
 		elemNameLabel.setFont(boldLabelFont);
-		elementLabel = new JLabel(element.getElementName());
+		elementLabel = new JLabel(basinRecord.getName());
 		elementLabel.setHorizontalAlignment(10);
 		elementLabel.setFont(boldLabelFont);
 
@@ -923,7 +923,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 
 			// Cobble and boulder rows appear only for the AGU_20 grade scale. Their fields still
 			// exist and are still written in applyChanges() when they are hidden.
-			if( element.getBasinModel().getSedimentSettings().getGradeScale().equals(SedimentGradeScaleType.AGU_20) ) {
+			if( modelData.getComputeSettings().getGradeScale().getScaleType().equals(SedimentGradeScaleType.AGU_20) ) {
 				// add cobble & boulder 
 				add(cobbleDispersionLabel);
 				add(cobbleDispersionField);
@@ -1058,16 +1058,16 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 			// A null or empty stored name means no gage, and "None" is selected.
 			if (n != null && n.length() > 0) {
 				tempGageBox.setSelectedItem(n);
-				tempGageBox.setOriginalValue(n);
+				tempGageBox.setSavedItem(n);
 				// If the box did not take the stored name (the gage is not in the list), the
 				// selection falls back to "None" and that becomes the original value.
 				if (tempGageBox.getSelectedItem() == null) {
 					tempGageBox.setSelectedItem(Messages.getString("HVR_TempGage_None"));
-					tempGageBox.setOriginalValue(Messages.getString("HVR_TempGage_None"));
+					tempGageBox.setSavedItem(Messages.getString("HVR_TempGage_None"));
 				}
 			} else {
 				tempGageBox.setSelectedItem(Messages.getString("HVR_TempGage_None"));
-				tempGageBox.setOriginalValue(Messages.getString("HVR_TempGage_None"));
+				tempGageBox.setSavedItem(Messages.getString("HVR_TempGage_None"));
 
 			}
 		} else {
@@ -1086,7 +1086,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 	public void setFieldsEnabled(boolean now) {
 		// Enable state follows savePermitted(), read once. The deferred branch hands that value to
 		// FieldEnabler.
-		boolean enable = modelManager.savePermitted();
+		boolean enable = modelData.savePermitted();
 
 		if (now) {
 			if (enable) {
@@ -1170,10 +1170,10 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		if (now) {
 			if (model.isUseWaterTempGage()) {
 				tempMethodBox.setSelectedItem(Messages.getString("HVR_TempMethod_Gage"));
-				tempMethodBox.setOriginalValue(Messages.getString("HVR_TempMethod_Gage"));
+				tempMethodBox.setSavedItem(Messages.getString("HVR_TempMethod_Gage"));
 			} else {
 				tempMethodBox.setSelectedItem(Messages.getString("HVR_TempMethod_Average"));
-				tempMethodBox.setOriginalValue(Messages.getString("HVR_TempMethod_Average"));
+				tempMethodBox.setSavedItem(Messages.getString("HVR_TempMethod_Average"));
 			}
 		} else {
 			final boolean u = model.isUseWaterTempGage();
@@ -1192,12 +1192,12 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 			if (m.equals(ErosionLimitMethod.CHARACTERISTIC_LENGTH)) {
 				erosionLimitBox.setSelectedItem(Messages
 						.getString("HVR_ErosionLimit_LDRatio"));
-				erosionLimitBox.setOriginalValue(Messages
+				erosionLimitBox.setSavedItem(Messages
 						.getString("HVR_ErosionLimit_LDRatio"));
 			} else if (m.equals(ErosionLimitMethod.NONE)) {
 				erosionLimitBox
 						.setSelectedItem(Messages.getString("HVR_ErosionLimit_None"));
-				erosionLimitBox.setOriginalValue(Messages.getString("HVR_ErosionLimit_None"));
+				erosionLimitBox.setSavedItem(Messages.getString("HVR_ErosionLimit_None"));
 			}
 		} else {
 			final ErosionLimitMethod m = (model.getErosionLimit()).getMethod();
@@ -1217,12 +1217,12 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 			if (m.equals(DepositionLimitMethod.FALL_VELOCITY)) {
 				depositionLimitBox.setSelectedItem(Messages
 						.getString("HVR_DepositionLimit_EffDepth"));
-				depositionLimitBox.setOriginalValue(Messages
+				depositionLimitBox.setSavedItem(Messages
 						.getString("HVR_DepositionLimit_EffDepth"));
 			} else if (m.equals(DepositionLimitMethod.NONE)) {
 				depositionLimitBox.setSelectedItem(Messages
 						.getString("HVR_DepositionLimit_None"));
-				depositionLimitBox.setOriginalValue(Messages
+				depositionLimitBox.setSavedItem(Messages
 						.getString("HVR_DepositionLimit_None"));
 			}
 		} else {
@@ -1486,20 +1486,20 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 			String n = model.getPairedData().getCurveName();
 			if (n != null && n.length() > 0) {
 				initGradeCurveBox.setSelectedItem(n);
-				initGradeCurveBox.setOriginalValue(n);
+				initGradeCurveBox.setSavedItem(n);
 				// If the box did not take the stored table name, the selection falls back to
 				// "None" and that becomes the original value.
 				if (initGradeCurveBox.getSelectedItem() == null) {
 					initGradeCurveBox
 							.setSelectedItem(Messages.getString("HFD_InitGradeCurve_None"));
-					initGradeCurveBox.setOriginalValue(Messages
+					initGradeCurveBox.setSavedItem(Messages
 							.getString("HFD_InitGradeCurve_None"));
 				}
 			} else {
 				initGradeCurveBox.setSelectedItem(Messages
 						.getString("HFD_InitGradeCurve_None"));
 				initGradeCurveBox
-						.setOriginalValue(Messages.getString("HFD_InitGradeCurve_None"));
+						.setSavedItem(Messages.getString("HFD_InitGradeCurve_None"));
 			}
 		} else {
 			final String n = model.getPairedData().getCurveName();

@@ -27,10 +27,10 @@ class SelectComboItemTask implements Runnable {
                     this.editor.elementBox.setSelectedItem(this.item);
                 }
 
-                this.editor.elementBox.setOriginalValue(this.item);
+                this.editor.elementBox.setSavedItem(this.item);
             } else {
                 this.editor.elementBox.setSelectedIndex(0);
-                this.editor.elementBox.setOriginalValue((String) this.editor.elementBox.getSelectedItem());
+                this.editor.elementBox.setSavedItem((String) this.editor.elementBox.getSelectedItem());
             }
 
         }

@@ -30,14 +30,14 @@ class SelectDepositionLimitTask implements Runnable
 			panel.depositionLimitCombo.setSelectedItem(Messages.getString(
 					"HVR_DepositionLimit_EffDepth"));
 			panel.depositionLimitCombo
-					.setOriginalItem(Messages.getString(
+					.setSavedItem(Messages.getString(
 							"HVR_DepositionLimit_EffDepth"));
 		}
 		else if (method.equals(DepositionLimitMethod.NONE))
 		{
 			panel.depositionLimitCombo.setSelectedItem(Messages.getString(
 					"HVR_DepositionLimit_None"));
-			panel.depositionLimitCombo.setOriginalItem(Messages.getString(
+			panel.depositionLimitCombo.setSavedItem(Messages.getString(
 					"HVR_DepositionLimit_None"));
 		}
 	}

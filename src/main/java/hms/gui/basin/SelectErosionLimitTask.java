@@ -28,13 +28,13 @@ class SelectErosionLimitTask implements Runnable
 			panel.erosionLimitCombo.setSelectedItem(Messages.getString(
 					"HVR_ErosionLimit_LDRatio"));
 			panel.erosionLimitCombo
-					.setOriginalItem(Messages.getString("HVR_ErosionLimit_LDRatio"));
+					.setSavedItem(Messages.getString("HVR_ErosionLimit_LDRatio"));
 		}
 		else if (method.equals(ErosionLimitMethod.NONE))
 		{
 			panel.erosionLimitCombo.setSelectedItem(Messages.getString(
 					"HVR_ErosionLimit_None"));
-			panel.erosionLimitCombo.setOriginalItem(Messages.getString(
+			panel.erosionLimitCombo.setSavedItem(Messages.getString(
 					"HVR_ErosionLimit_None"));
 		}
 	}

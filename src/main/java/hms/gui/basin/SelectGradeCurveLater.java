@@ -20,11 +20,11 @@ class SelectGradeCurveLater implements Runnable
 
         if (value != null && value.length() > 0) {
         	panel.runCombo.setSelectedItem(value);
-            panel.runCombo.setSelectedName(value);
+            panel.runCombo.setSavedItem(value);
         }
         else {
         	panel.runCombo.setSelectedIndex(0);
-        	panel.runCombo.setSelectedName(
+        	panel.runCombo.setSavedItem(
         		(String)panel.runCombo.getSelectedItem());
         }
     }

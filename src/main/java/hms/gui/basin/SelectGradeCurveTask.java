@@ -28,13 +28,13 @@ class SelectGradeCurveTask implements Runnable
 		if (curve != null && curve.length() > 0)
 		{
 			panel.initGradeCurveCombo.setSelectedItem(curve);
-			panel.initGradeCurveCombo.setOriginalItem(curve);
+			panel.initGradeCurveCombo.setSavedItem(curve);
 			if (panel.initGradeCurveCombo.getSelectedItem() == null)
 			{
 				panel.initGradeCurveCombo.setSelectedItem(Messages.getString(
 						"HVR_InitGradeCurve_None"));
 				panel.initGradeCurveCombo
-						.setOriginalItem(Messages.getString(
+						.setSavedItem(Messages.getString(
 								"HVR_InitGradeCurve_None"));
 			}
 		}
@@ -42,7 +42,7 @@ class SelectGradeCurveTask implements Runnable
 		{
 			panel.initGradeCurveCombo.setSelectedItem(Messages.getString(
 					"HVR_InitGradeCurve_None"));
-			panel.initGradeCurveCombo.setOriginalItem(Messages.getString(
+			panel.initGradeCurveCombo.setSavedItem(Messages.getString(
 					"HVR_InitGradeCurve_None"));
 		}
 

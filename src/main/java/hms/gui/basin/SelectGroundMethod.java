@@ -34,7 +34,7 @@ class SelectGroundMethod implements Runnable
                 owner.groundMethodBox.setSelectedItem(
                     Messages.getString(
                     "GridTempIndex_GroundMethod_Pattern"));
-                owner.groundMethodBox.accept(Messages.getString(
+                owner.groundMethodBox.setSavedItem(Messages.getString(
                     "GridTempIndex_GroundMethod_Pattern"));
             }
             // Other.
@@ -44,7 +44,7 @@ class SelectGroundMethod implements Runnable
                 // which controls to add.
                 owner.groundMethodBox.setSelectedItem(
                     Messages.getString("GridTempIndex_GroundMethod_Fixed"));
-                owner.groundMethodBox.accept(
+                owner.groundMethodBox.setSavedItem(
                     Messages.getString("GridTempIndex_GroundMethod_Fixed"));
             }
 

@@ -23,15 +23,15 @@ class SelectPatternLater implements Runnable
 
         if (patternName != null && patternName.length() > 0) {
         	panel.patternCombo.setSelectedItem(patternName);
-            panel.patternCombo.setSelectedName(patternName);
+            panel.patternCombo.setSavedItem(patternName);
             if (panel.patternCombo.getSelectedItem() == null) {
             	panel.patternCombo.setSelectedItem(Messages.getString("SFC_Pattern_None"));
-                panel.patternCombo.setSelectedName(Messages.getString("SFC_Pattern_None"));
+                panel.patternCombo.setSavedItem(Messages.getString("SFC_Pattern_None"));
             }
         }
         else {
         	panel.patternCombo.setSelectedItem(Messages.getString("SFC_Pattern_None"));
-        	panel.patternCombo.setSelectedName(Messages.getString("SFC_Pattern_None"));
+        	panel.patternCombo.setSavedItem(Messages.getString("SFC_Pattern_None"));
         }
     }
 }

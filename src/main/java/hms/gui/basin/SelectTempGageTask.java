@@ -26,20 +26,20 @@ class SelectTempGageTask implements Runnable
 		if (gageName != null && gageName.length() > 0)
 		{
 			panel.tempGageCombo.setSelectedItem(gageName);
-			panel.tempGageCombo.setOriginalItem(gageName);
+			panel.tempGageCombo.setSavedItem(gageName);
 			if (panel.tempGageCombo.getSelectedItem() == null)
 			{
 				panel.tempGageCombo
 						.setSelectedItem(Messages.getString("HVR_TempGage_None"));
 				panel.tempGageCombo
-						.setOriginalItem(Messages.getString("HVR_TempGage_None"));
+						.setSavedItem(Messages.getString("HVR_TempGage_None"));
 			}
 		}
 		else
 		{
 			panel.tempGageCombo
 					.setSelectedItem(Messages.getString("HVR_TempGage_None"));
-			panel.tempGageCombo.setOriginalItem(Messages.getString("HVR_TempGage_None"));
+			panel.tempGageCombo.setSavedItem(Messages.getString("HVR_TempGage_None"));
 		}
 
 	}

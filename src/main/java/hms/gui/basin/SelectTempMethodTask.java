@@ -27,7 +27,7 @@ class SelectTempMethodTask implements Runnable
 			panel.tempMethodCombo.setSelectedItem(Messages.getString(
 					"HVR_TempMethod_Gage"));
 			panel.tempMethodCombo
-					.setOriginalItem(Messages.getString(
+					.setSavedItem(Messages.getString(
 							"HVR_TempMethod_Gage"));
 		}
 		else
@@ -35,7 +35,7 @@ class SelectTempMethodTask implements Runnable
 			panel.tempMethodCombo.setSelectedItem(Messages.getString(
 					"HVR_TempMethod_Average"));
 			panel.tempMethodCombo
-					.setOriginalItem(Messages.getString(
+					.setSavedItem(Messages.getString(
 							"HVR_TempMethod_Average"));
 		}
 	}

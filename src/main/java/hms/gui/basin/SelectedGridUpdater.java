@@ -21,16 +21,16 @@ final GriddedScsLossPanel panel;
         }
         if (gridName != null && gridName.length() > 0) {
             panel.gridCombo.setSelectedItem(gridName);
-            panel.gridCombo.setInitialItem(gridName);
+            panel.gridCombo.setSavedItem(gridName);
             // A name missing from the current list falls back to the none entry for both the
             // selection and the initial item.
             if (panel.gridCombo.getSelectedItem() == null) {
                 panel.gridCombo.setSelectedItem(hms.Messages.getString("LGS_Grid_None"));
-                panel.gridCombo.setInitialItem(hms.Messages.getString("LGS_Grid_None"));
+                panel.gridCombo.setSavedItem(hms.Messages.getString("LGS_Grid_None"));
             }
         } else {
             panel.gridCombo.setSelectedItem(hms.Messages.getString("LGS_Grid_None"));
-            panel.gridCombo.setInitialItem(hms.Messages.getString("LGS_Grid_None"));
+            panel.gridCombo.setSavedItem(hms.Messages.getString("LGS_Grid_None"));
         }
     }
 }

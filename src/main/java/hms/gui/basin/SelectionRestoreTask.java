@@ -23,15 +23,15 @@ class SelectionRestoreTask implements Runnable {
         }
         if (iDiv != null && iDiv.length() > 0) {
             panel.diversionCombo.setSelectedItem(iDiv);
-            panel.diversionCombo.setOriginalValue(iDiv);
+            panel.diversionCombo.setSavedItem(iDiv);
             if (panel.diversionCombo.getSelectedItem() == null) {
                 panel.diversionCombo.setSelectedItem(Messages.getString("DIF_No_IDF_Name"));
-                panel.diversionCombo.setOriginalValue(Messages.getString("DIF_No_IDF_Name"));
+                panel.diversionCombo.setSavedItem(Messages.getString("DIF_No_IDF_Name"));
             }
         }
         else {
             panel.diversionCombo.setSelectedItem(Messages.getString("DIF_No_IDF_Name"));
-            panel.diversionCombo.setOriginalValue(Messages.getString("DIF_No_IDF_Name"));
+            panel.diversionCombo.setSavedItem(Messages.getString("DIF_No_IDF_Name"));
         }
     }
 }

@@ -18,16 +18,16 @@ class SelectionSetter implements Runnable
     if ((this.value != null) && (this.value.length() > 0))
     {
       this.owner.midPercentCombo.setSelectedItem(this.value);
-      this.owner.midPercentCombo.setValue(this.value);
+      this.owner.midPercentCombo.setSavedItem(this.value);
       // fall back to "none" when the gage is not in the list
       if (this.owner.midPercentCombo.getSelectedItem() == null)
       {
         this.owner.midPercentCombo.setSelectedItem(Messages.getString("ThreeLayerCloud_MidPercentGage_None"));
-        this.owner.midPercentCombo.setValue(Messages.getString("ThreeLayerCloud_MidPercentGage_None"));
+        this.owner.midPercentCombo.setSavedItem(Messages.getString("ThreeLayerCloud_MidPercentGage_None"));
       }
     }
     else {
       this.owner.midPercentCombo.setSelectedItem(Messages.getString("ThreeLayerCloud_MidPercentGage_None"));
-      this.owner.midPercentCombo.setValue(Messages.getString("ThreeLayerCloud_MidPercentGage_None"));
+      this.owner.midPercentCombo.setSavedItem(Messages.getString("ThreeLayerCloud_MidPercentGage_None"));
     } }
 }

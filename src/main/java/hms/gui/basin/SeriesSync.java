@@ -18,11 +18,11 @@ class SeriesSync implements Runnable {
     // passed to accept.
     if (annual) {
       owner.seriesBox.setSelectedItem(Messages.getString("Frequency_Series_Annual"));
-      owner.seriesBox.accept(Messages.getString("Frequency_Series_Annual"));
+      owner.seriesBox.setSavedItem(Messages.getString("Frequency_Series_Annual"));
     }
     else {
       owner.seriesBox.setSelectedItem(Messages.getString("Frequency_Series_Partial"));
-      owner.seriesBox.accept(Messages.getString("Frequency_Series_Partial"));
+      owner.seriesBox.setSavedItem(Messages.getString("Frequency_Series_Partial"));
     }
   }
 }

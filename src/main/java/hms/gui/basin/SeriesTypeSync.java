@@ -19,11 +19,11 @@ class SeriesTypeSync implements Runnable {
       // Uses the same message keys as SeriesSync but drives seriesTypeBox. True selects annual and
       // false selects partial.
       owner.seriesTypeBox.setSelectedItem(Messages.getString("Frequency_Series_Annual"));
-      owner.seriesTypeBox.accept(Messages.getString("Frequency_Series_Annual"));
+      owner.seriesTypeBox.setSavedItem(Messages.getString("Frequency_Series_Annual"));
     }
     else {
       owner.seriesTypeBox.setSelectedItem(Messages.getString("Frequency_Series_Partial"));
-      owner.seriesTypeBox.accept(Messages.getString("Frequency_Series_Partial"));
+      owner.seriesTypeBox.setSavedItem(Messages.getString("Frequency_Series_Partial"));
     }
   }
 }

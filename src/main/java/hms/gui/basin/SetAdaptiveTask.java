@@ -22,10 +22,10 @@ class SetAdaptiveTask implements Runnable {
             return;
         if (automatic) {
             panel.adaptiveBox.setSelectedItem(Messages.get("ElementReservoir_Adaptive_Automatic"));
-            panel.adaptiveBox.setText(Messages.get("ElementReservoir_Adaptive_Automatic"));
+            panel.adaptiveBox.setSavedItem(Messages.get("ElementReservoir_Adaptive_Automatic"));
         } else {
             panel.adaptiveBox.setSelectedItem(Messages.get("ElementReservoir_Adaptive_ControlSpec"));
-            panel.adaptiveBox.setText(Messages.get("ElementReservoir_Adaptive_ControlSpec"));
+            panel.adaptiveBox.setSavedItem(Messages.get("ElementReservoir_Adaptive_ControlSpec"));
         } // else ...
     } // public void run(...) ...
 } // end SetAdaptiveTask

@@ -27,10 +27,10 @@ class SetAddReleaseTask implements Runnable {
         panel.addReleaseBox.removeActionListener(listener);
         if (yes) {
             panel.addReleaseBox.setSelectedItem(Messages.get("ElementReservoir_AddRelease_Yes"));
-            panel.addReleaseBox.setText(Messages.get("ElementReservoir_AddRelease_Yes"));
+            panel.addReleaseBox.setSavedItem(Messages.get("ElementReservoir_AddRelease_Yes"));
         } else {
             panel.addReleaseBox.setSelectedItem(Messages.get("ElementReservoir_AddRelease_No"));
-            panel.addReleaseBox.setText(Messages.get("ElementReservoir_AddRelease_No"));
+            panel.addReleaseBox.setSavedItem(Messages.get("ElementReservoir_AddRelease_No"));
         } // else ...
         panel.addReleaseBox.addActionListener(listener);
     } // public void run(...) ...

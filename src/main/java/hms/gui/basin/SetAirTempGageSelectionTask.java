@@ -22,17 +22,17 @@ class SetAirTempGageSelectionTask implements Runnable
         if ( gageName != null && gageName.length() > 0 )
         {
             owner.airTempGageBox.setSelectedItem( gageName );
-            owner.airTempGageBox.setEnteredItem( gageName );
+            owner.airTempGageBox.setSavedItem( gageName );
             if ( owner.airTempGageBox.getSelectedItem() == null )
             {
                 owner.airTempGageBox.setSelectedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
-                owner.airTempGageBox.setEnteredItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
+                owner.airTempGageBox.setSavedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
             }
         }
         else
         {
             owner.airTempGageBox.setSelectedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
-            owner.airTempGageBox.setEnteredItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
+            owner.airTempGageBox.setSavedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
         }
     }
 }

@@ -36,16 +36,16 @@ class SetAirTempGageTask implements Runnable {
 				return;
 			if ( text != null && text.length() > 0){
 				owner.airTempGage.setSelectedItem( text );
-				owner.airTempGage.setOriginalValue( text );
+				owner.airTempGage.setSavedItem( text );
 				// If no item ends up selected after setting the name, None becomes both the
 				// selection and the original value.
 				if ( owner.airTempGage.getSelectedItem() == null){
 					owner.airTempGage.setSelectedItem(Messages.getString("RNSM_GageAirTemp_None"));
-					owner.airTempGage.setOriginalValue( Messages.getString("RNSM_GageAirTemp_None") );
+					owner.airTempGage.setSavedItem( Messages.getString("RNSM_GageAirTemp_None") );
 				}
 			} else{
 				owner.airTempGage.setSelectedItem(Messages.getString("RNSM_GageAirTemp_None"));
-			owner.airTempGage.setOriginalValue( Messages.getString("RNSM_GageAirTemp_None") );
+			owner.airTempGage.setSavedItem( Messages.getString("RNSM_GageAirTemp_None") );
 			}
 			return;
 		}

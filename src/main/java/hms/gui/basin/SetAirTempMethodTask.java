@@ -39,10 +39,10 @@ class SetAirTempMethodTask implements Runnable {
 				return;
 			if( specified ){
 				owner.airTempMethod.setSelectedItem( Messages.getString("RNSM_AirTempMethod_Spec") );
-				owner.airTempMethod.setOriginalValue( Messages.getString("RNSM_AirTempMethod_Spec") );
+				owner.airTempMethod.setSavedItem( Messages.getString("RNSM_AirTempMethod_Spec") );
 			}else{
 				owner.airTempMethod.setSelectedItem( Messages.getString("RNSM_AirTempMethod_Avg") );
-				owner.airTempMethod.setOriginalValue( Messages.getString("RNSM_AirTempMethod_Avg") );
+				owner.airTempMethod.setSavedItem( Messages.getString("RNSM_AirTempMethod_Avg") );
 			}
 			// The fields are enabled only after the new method has been selected and recorded as
 			// the original value.

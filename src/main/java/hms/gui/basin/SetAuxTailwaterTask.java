@@ -36,35 +36,35 @@ class SetAuxTailwaterTask implements Runnable
       if (!selection.equals(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_ReservoirOutflow"))) {
         owner.auxTailwaterMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_ReservoirOutflow"));
       }
-      owner.auxTailwaterMethodBox.setKeySelection(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_ReservoirOutflow"));
+      owner.auxTailwaterMethodBox.setSavedItem(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_ReservoirOutflow"));
     }
     else if (this.tailwaterType.equals(TailwaterType.TOTAL_DS_FLOW))
     {
       if (!selection.equals(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_DownstreamOutflow"))) {
         owner.auxTailwaterMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_DownstreamOutflow"));
       }
-      owner.auxTailwaterMethodBox.setKeySelection(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_DownstreamOutflow"));
+      owner.auxTailwaterMethodBox.setSavedItem(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_DownstreamOutflow"));
     }
     else if (this.tailwaterType.equals(TailwaterType.SPECIFIED_STAGE))
     {
       if (!selection.equals(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_Specified"))) {
         owner.auxTailwaterMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_Specified"));
       }
-      owner.auxTailwaterMethodBox.setKeySelection(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_Specified"));
+      owner.auxTailwaterMethodBox.setSavedItem(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_Specified"));
     }
     else if (this.tailwaterType.equals(TailwaterType.FIXED_STAGE))
     {
       if (!selection.equals(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_FixedStage"))) {
         owner.auxTailwaterMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_FixedStage"));
       }
-      owner.auxTailwaterMethodBox.setKeySelection(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_FixedStage"));
+      owner.auxTailwaterMethodBox.setSavedItem(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_FixedStage"));
     }
     else if (this.tailwaterType.equals(TailwaterType.NONE))
     {
       if (!selection.equals(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_AssumeNone"))) {
         owner.auxTailwaterMethodBox.setSelectedItem(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_AssumeNone"));
       }
-      owner.auxTailwaterMethodBox.setKeySelection(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_AssumeNone"));
+      owner.auxTailwaterMethodBox.setSavedItem(hms.Messages.getString("ElementReservoir_AuxTailwater_Method_AssumeNone"));
     }
   }
 }

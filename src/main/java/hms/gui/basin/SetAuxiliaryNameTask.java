@@ -22,7 +22,7 @@ class SetAuxiliaryNameTask implements Runnable {
         // An empty name means no auxiliary element. A null name fails at this check.
         if (name.length() > 0) {
             panel.auxElementBox.setSelectedItem(name);
-            panel.auxElementBox.setText(name);
+            panel.auxElementBox.setSavedItem(name);
             // A null selection after trying to select the name means the name was not accepted, so
             // the no-auxiliary entry is selected instead.
             if (panel.auxElementBox.getSelectedItem() == null) {
@@ -30,12 +30,12 @@ class SetAuxiliaryNameTask implements Runnable {
                     .setSelectedItem(Messages
                         .get("ElementReservoir_No_Auxiliary_Name"));
                 panel.auxElementBox
-                    .setText(Messages.get("ElementReservoir_No_Auxiliary_Name"));
+                    .setSavedItem(Messages.get("ElementReservoir_No_Auxiliary_Name"));
             }
         } else {
             panel.auxElementBox.setSelectedItem(Messages
                 .get("ElementReservoir_No_Auxiliary_Name"));
-            panel.auxElementBox.setText(Messages
+            panel.auxElementBox.setSavedItem(Messages
                 .get("ElementReservoir_No_Auxiliary_Name"));
         }
     } // public void run(...) ...

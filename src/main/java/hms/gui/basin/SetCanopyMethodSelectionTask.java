@@ -29,22 +29,22 @@ class SetCanopyMethodSelectionTask implements Runnable
         if ( canopyMethod.equals( CanopyMethod.SIMPLE ) )
         {
             owner.canopyCombo.setSelectedItem( Messages.getString( "CSM_Name" ) );
-            owner.canopyCombo.setEnteredItem( Messages.getString( "CSM_Name" ) );
+            owner.canopyCombo.setSavedItem( Messages.getString( "CSM_Name" ) );
         }
         else if ( canopyMethod.equals( CanopyMethod.GRIDDED_SIMPLE ) )
         {
             owner.canopyCombo.setSelectedItem( Messages.getString( "CSG_Name" ) );
-            owner.canopyCombo.setEnteredItem( Messages.getString( "CSG_Name" ) );
+            owner.canopyCombo.setSavedItem( Messages.getString( "CSG_Name" ) );
         }
         else if ( canopyMethod.equals( CanopyMethod.DYNAMIC ) )
         {
             owner.canopyCombo.setSelectedItem( Messages.getString( "CDY_Name" ) );
-            owner.canopyCombo.setEnteredItem( Messages.getString( "CDY_Name" ) );
+            owner.canopyCombo.setSavedItem( Messages.getString( "CDY_Name" ) );
         }
         else
         {
             owner.canopyCombo.setSelectedItem( Messages.getString( "CNN_Name" ) );
-            owner.canopyCombo.setEnteredItem( Messages.getString( "CNN_Name" ) );
+            owner.canopyCombo.setSavedItem( Messages.getString( "CNN_Name" ) );
         }
     }
 }

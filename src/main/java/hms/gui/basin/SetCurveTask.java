@@ -39,16 +39,16 @@ class SetCurveTask
         }
         if ((text == null) || (text.length() <= 0)) {
             panel.curveCombo.setSelectedItem(Messages.getString("ROB_ProgressionCurve_None"));
-            panel.curveCombo.setValueText(Messages.getString("ROB_ProgressionCurve_None"));
+            panel.curveCombo.setSavedItem(Messages.getString("ROB_ProgressionCurve_None"));
         } else {
             // Setting an item that is not in the list can leave the selection null, which the
             // check below handles.
             panel.curveCombo.setSelectedItem(text);
-            panel.curveCombo.setValueText(text);
+            panel.curveCombo.setSavedItem(text);
             // Fall back to "none" when the curve is not in the list.
             if (panel.curveCombo.getSelectedItem() == null) {
                 panel.curveCombo.setSelectedItem(Messages.getString("ROB_ProgressionCurve_None"));
-                panel.curveCombo.setValueText(Messages.getString("ROB_ProgressionCurve_None"));
+                panel.curveCombo.setSavedItem(Messages.getString("ROB_ProgressionCurve_None"));
             }
         }
     }

@@ -27,10 +27,10 @@ class SetDamBreakTask implements Runnable {
         panel.damBreakBox.removeActionListener(listener);
         if (yes) {
             panel.damBreakBox.setSelectedItem(Messages.get("ElementReservoir_DamBreak_Yes"));
-            panel.damBreakBox.setText(Messages.get("ElementReservoir_DamBreak_Yes"));
+            panel.damBreakBox.setSavedItem(Messages.get("ElementReservoir_DamBreak_Yes"));
         } else {
             panel.damBreakBox.setSelectedItem(Messages.get("ElementReservoir_DamBreak_No"));
-            panel.damBreakBox.setText(Messages.get("ElementReservoir_DamBreak_No"));
+            panel.damBreakBox.setSavedItem(Messages.get("ElementReservoir_DamBreak_No"));
         } // else ...
         panel.damBreakBox.addActionListener(listener);
     } // public void run(...) ...

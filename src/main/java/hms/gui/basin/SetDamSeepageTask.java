@@ -27,10 +27,10 @@ class SetDamSeepageTask implements Runnable {
         panel.seepageBox.removeActionListener(listener);
         if (yes) {
             panel.seepageBox.setSelectedItem(Messages.get("ElementReservoir_DamSeepage_Yes"));
-            panel.seepageBox.setText(Messages.get("ElementReservoir_DamSeepage_Yes"));
+            panel.seepageBox.setSavedItem(Messages.get("ElementReservoir_DamSeepage_Yes"));
         } else {
             panel.seepageBox.setSelectedItem(Messages.get("ElementReservoir_DamSeepage_No"));
-            panel.seepageBox.setText(Messages.get("ElementReservoir_DamSeepage_No"));
+            panel.seepageBox.setSavedItem(Messages.get("ElementReservoir_DamSeepage_No"));
         } // else ...
         panel.seepageBox.addActionListener(listener);
     } // public void run(...) ...

@@ -26,10 +26,10 @@ class SetDependentRelationshipTask implements Runnable {
         // A logarithmic combination shows as log-linear; anything else shows as linear.
         if (this.montecarlo.isCombinationLogarithmic()) {
             this.editor.monthlyCombo.setSelectedItem(hms.Messages.getString("UncertaintyParm_Dependent_Relationship_Loglinear"));
-            this.editor.monthlyCombo.setOriginalValue(hms.Messages.getString("UncertaintyParm_Dependent_Relationship_Loglinear"));
+            this.editor.monthlyCombo.setSavedItem(hms.Messages.getString("UncertaintyParm_Dependent_Relationship_Loglinear"));
         } else {
             this.editor.monthlyCombo.setSelectedItem(hms.Messages.getString("UncertaintyParm_Dependent_Relationship_Linear"));
-            this.editor.monthlyCombo.setOriginalValue(hms.Messages.getString("UncertaintyParm_Dependent_Relationship_Linear"));
+            this.editor.monthlyCombo.setSavedItem(hms.Messages.getString("UncertaintyParm_Dependent_Relationship_Linear"));
         }
 
         // Beta and alpha must not be null, since toString is called on them directly.

@@ -27,19 +27,19 @@ class SetDewPointGageTask implements Runnable
         if ( gageName != null && gageName.length() > 0 )
         {
             owner.dewPointGageBox.setSelectedItem( gageName );
-            owner.dewPointGageBox.setEnteredItem( gageName );
+            owner.dewPointGageBox.setSavedItem( gageName );
             // A name not among the current entries leaves the selection null, so it falls back to
             // "no gage".
             if ( owner.dewPointGageBox.getSelectedItem() == null )
             {
                 owner.dewPointGageBox.setSelectedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
-                owner.dewPointGageBox.setEnteredItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
+                owner.dewPointGageBox.setSavedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
             }
         }
         else
         {
             owner.dewPointGageBox.setSelectedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
-            owner.dewPointGageBox.setEnteredItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
+            owner.dewPointGageBox.setSavedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
         }
     }
 }

@@ -23,10 +23,10 @@ class SetDirectionTask implements Runnable {
         if (main) {
             // Both the selected item and the shown text are set, so the two stay in step.
             panel.directionCombo.setSelectedItem(Messages.get("ROB_DirectionMain"));
-            panel.directionCombo.setText(Messages.get("ROB_DirectionMain"));
+            panel.directionCombo.setSavedItem(Messages.get("ROB_DirectionMain"));
         } else {
             panel.directionCombo.setSelectedItem(Messages.get("ROB_DirectionAuxillary"));
-            panel.directionCombo.setText(Messages.get("ROB_DirectionAuxillary"));
+            panel.directionCombo.setSavedItem(Messages.get("ROB_DirectionAuxillary"));
         } // else ...
     } // public void run(...) ...
 } // end SetDirectionTask

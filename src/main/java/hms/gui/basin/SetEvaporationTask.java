@@ -27,10 +27,10 @@ class SetEvaporationTask implements Runnable {
         panel.evaporationBox.removeActionListener(listener);
         if (yes) {
             panel.evaporationBox.setSelectedItem(Messages.get("ElementReservoir_Evaporation_Yes"));
-            panel.evaporationBox.setText(Messages.get("ElementReservoir_Evaporation_Yes"));
+            panel.evaporationBox.setSavedItem(Messages.get("ElementReservoir_Evaporation_Yes"));
         } else {
             panel.evaporationBox.setSelectedItem(Messages.get("ElementReservoir_Evaporation_No"));
-            panel.evaporationBox.setText(Messages.get("ElementReservoir_Evaporation_No"));
+            panel.evaporationBox.setSavedItem(Messages.get("ElementReservoir_Evaporation_No"));
         } // else ...
         panel.evaporationBox.addActionListener(listener);
     } // public void run(...) ...

@@ -28,7 +28,7 @@ class SetInitialValuesSelection implements Runnable
         {
             owner.initValuesBox.setSelectedItem(Messages.getString(
                 "GridTempIndex_InitialValues_Defaults"));
-            owner.initValuesBox.accept(Messages.getString(
+            owner.initValuesBox.setSavedItem(Messages.getString(
                 "GridTempIndex_InitialValues_Defaults"));
         }
         else
@@ -37,7 +37,7 @@ class SetInitialValuesSelection implements Runnable
             // initial-value grid rows.
             owner.initValuesBox.setSelectedItem(Messages.getString(
                 "GridTempIndex_InitialValues_Grids"));
-            owner.initValuesBox.accept(Messages.getString(
+            owner.initValuesBox.setSavedItem(Messages.getString(
                 "GridTempIndex_InitialValues_Grids"));
         }
     }

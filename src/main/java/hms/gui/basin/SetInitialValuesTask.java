@@ -38,10 +38,10 @@ class SetInitialValuesTask implements Runnable {
 			if( upstream ){
 				owner.initialValues.setSelectedItem( Messages.getString("RNSM_InitialValues_Upstream") );
 				// The selection and the original value are always set together to the same entry.
-				owner.initialValues.setOriginalValue( Messages.getString("RNSM_InitialValues_Upstream") );
+				owner.initialValues.setSavedItem( Messages.getString("RNSM_InitialValues_Upstream") );
 			} else{
 				owner.initialValues.setSelectedItem( Messages.getString("RNSM_InitialValues_Specified") );
-				owner.initialValues.setOriginalValue( Messages.getString("RNSM_InitialValues_Specified") );
+				owner.initialValues.setSavedItem( Messages.getString("RNSM_InitialValues_Specified") );
 			}
 		}
 }

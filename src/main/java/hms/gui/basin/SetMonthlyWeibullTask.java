@@ -19,7 +19,7 @@ class SetMonthlyWeibullTask implements Runnable {
     @Override
     public void run() {
         this.editor.monthlyDistributionCombo.setSelectedItem(hms.Messages.getString("UncertaintyParm_Monthly_Weibull"));
-        this.editor.monthlyDistributionCombo.setOriginalValue(hms.Messages.getString("UncertaintyParm_Monthly_Weibull"));
+        this.editor.monthlyDistributionCombo.setSavedItem(hms.Messages.getString("UncertaintyParm_Monthly_Weibull"));
         this.editor.monthlyField24.setSavedText(this.value);
         this.editor.monthlyField25.setSavedText(this.unit);
         // State and display are refreshed only after every value above is in place.

@@ -42,10 +42,10 @@ class SetPipingDirectionTask
         // text are both set.
         if (mainDirection) {
             panel.directionCombo.setSelectedItem(Messages.getString("ROB_DirectionMain"));
-            panel.directionCombo.setValueText(Messages.getString("ROB_DirectionMain"));
+            panel.directionCombo.setSavedItem(Messages.getString("ROB_DirectionMain"));
         } else {
             panel.directionCombo.setSelectedItem(Messages.getString("ROB_DirectionAuxillary"));
-            panel.directionCombo.setValueText(Messages.getString("ROB_DirectionAuxillary"));
+            panel.directionCombo.setSavedItem(Messages.getString("ROB_DirectionAuxillary"));
         }
     }
 

@@ -23,17 +23,17 @@ class SetPlantUptakeTask implements Runnable {
             if (method.equals(PlantUptakeMethod.NONE)) {
                 owner.plantUptakeBox.setSelectedItem(Messages
                         .get("CSM_PlantUptake_None"));
-                owner.plantUptakeBox.setDisplayText(Messages
+                owner.plantUptakeBox.setSavedItem(Messages
                         .get("CSM_PlantUptake_None"));
             } else if (method.equals(PlantUptakeMethod.SIMPLE)) {
                 owner.plantUptakeBox.setSelectedItem(Messages
                         .get("CSM_PlantUptake_Simple"));
-                owner.plantUptakeBox.setDisplayText(Messages
+                owner.plantUptakeBox.setSavedItem(Messages
                         .get("CSM_PlantUptake_Simple"));
             } else if (method.equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR)) {
                 owner.plantUptakeBox.setSelectedItem(Messages
                         .get("CSM_PlantUptake_Tension"));
-                owner.plantUptakeBox.setDisplayText(Messages
+                owner.plantUptakeBox.setSavedItem(Messages
                         .get("CSM_PlantUptake_Tension"));
             }
         }

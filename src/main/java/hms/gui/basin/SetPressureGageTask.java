@@ -22,17 +22,17 @@ class SetPressureGageTask implements Runnable
         if ( gageName != null && gageName.length() > 0 )
         {
             owner.pressureGageBox.setSelectedItem( gageName );
-            owner.pressureGageBox.setEnteredItem( gageName );
+            owner.pressureGageBox.setSavedItem( gageName );
             if ( owner.pressureGageBox.getSelectedItem() == null )
             {
                 owner.pressureGageBox.setSelectedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
-                owner.pressureGageBox.setEnteredItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
+                owner.pressureGageBox.setSavedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
             }
         }
         else
         {
             owner.pressureGageBox.setSelectedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
-            owner.pressureGageBox.setEnteredItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
+            owner.pressureGageBox.setSavedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
         }
     }
 }

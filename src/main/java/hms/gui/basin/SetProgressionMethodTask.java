@@ -42,13 +42,13 @@ class SetProgressionMethodTask
         // Each branch sets both the selection and the value text to the same label.
         if (progressionMethod.equals(ProgressionMethod.LINEAR)) {
             panel.progressionCombo.setSelectedItem(Messages.getString("ROB_ProgressionMethod_Linear"));
-            panel.progressionCombo.setValueText(Messages.getString("ROB_ProgressionMethod_Linear"));
+            panel.progressionCombo.setSavedItem(Messages.getString("ROB_ProgressionMethod_Linear"));
         } else if (progressionMethod.equals(ProgressionMethod.SINE)) {
             panel.progressionCombo.setSelectedItem(Messages.getString("ROB_ProgressionMethod_Sine"));
-            panel.progressionCombo.setValueText(Messages.getString("ROB_ProgressionMethod_Sine"));
+            panel.progressionCombo.setSavedItem(Messages.getString("ROB_ProgressionMethod_Sine"));
         } else if (progressionMethod.equals(ProgressionMethod.USER)) {
             panel.progressionCombo.setSelectedItem(Messages.getString("ROB_ProgressionMethod_User"));
-            panel.progressionCombo.setValueText(Messages.getString("ROB_ProgressionMethod_User"));
+            panel.progressionCombo.setSavedItem(Messages.getString("ROB_ProgressionMethod_User"));
         }
     }
 

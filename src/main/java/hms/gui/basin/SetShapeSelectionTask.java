@@ -24,23 +24,23 @@ class SetShapeSelectionTask implements Runnable {
     }
     if (shape.equals(KWShape.CIRCULAR)) {
       owner.shapeCombo.setSelectedItem(Messages.getString("HKW_Shape_Circle"));
-      owner.shapeCombo.setOriginalItem(Messages.getString("HKW_Shape_Circle"));
+      owner.shapeCombo.setSavedItem(Messages.getString("HKW_Shape_Circle"));
     }
     else if (shape.equals(KWShape.DEEP)) {
       owner.shapeCombo.setSelectedItem(Messages.getString("HKW_Shape_Deep"));
-      owner.shapeCombo.setOriginalItem(Messages.getString("HKW_Shape_Deep"));
+      owner.shapeCombo.setSavedItem(Messages.getString("HKW_Shape_Deep"));
     }
     else if (shape.equals(KWShape.TRAPEZOID)) {
       owner.shapeCombo.setSelectedItem(Messages.getString("HKW_Shape_Trapezoid"));
-      owner.shapeCombo.setOriginalItem(Messages.getString("HKW_Shape_Trapezoid"));
+      owner.shapeCombo.setSavedItem(Messages.getString("HKW_Shape_Trapezoid"));
     }
     else if (shape.equals(KWShape.TRIANGLE)) {
       owner.shapeCombo.setSelectedItem(Messages.getString("HKW_Shape_Triangle"));
-      owner.shapeCombo.setOriginalItem(Messages.getString("HKW_Shape_Triangle"));
+      owner.shapeCombo.setSavedItem(Messages.getString("HKW_Shape_Triangle"));
     }
     else if (shape.equals(KWShape.RECTANGLE)) {
       owner.shapeCombo.setSelectedItem(Messages.getString("HKW_Shape_Rectangle"));
-      owner.shapeCombo.setOriginalItem(Messages.getString("HKW_Shape_Rectangle"));
+      owner.shapeCombo.setSavedItem(Messages.getString("HKW_Shape_Rectangle"));
     }
   } //run
 }

@@ -41,23 +41,23 @@ class SetShapeTask implements Runnable {
 				// value is set in every matched branch.
 				if( selection.compareTo( Messages.getString("HMC_Circle_L") )!=0 )
 					owner.shapeCombo.setSelectedItem( Messages.getString("HMC_Circle_L") );
-				owner.shapeCombo.setOriginalValue( Messages.getString("HMC_Circle_L") );
+				owner.shapeCombo.setSavedItem( Messages.getString("HMC_Circle_L") );
 			} else if( shape.equals(RoutingShape.RECTANGULAR) ){
 				if( selection.compareTo( Messages.getString("HMC_Rect_L") )!=0 )
 					owner.shapeCombo.setSelectedItem( Messages.getString("HMC_Rect_L") );
-				owner.shapeCombo.setOriginalValue( Messages.getString("HMC_Rect_L") );
+				owner.shapeCombo.setSavedItem( Messages.getString("HMC_Rect_L") );
 			} else if( shape.equals(RoutingShape.TRIANGULAR) ){
 				if( selection.compareTo( Messages.getString("HMC_Trian_L") )!=0 )
 					owner.shapeCombo.setSelectedItem( Messages.getString("HMC_Trian_L") );
-				owner.shapeCombo.setOriginalValue( Messages.getString("HMC_Trian_L") );
+				owner.shapeCombo.setSavedItem( Messages.getString("HMC_Trian_L") );
 			} else if( shape.equals(RoutingShape.TRAPEZOID) ){
 				if( selection.compareTo( Messages.getString("HMC_Trap_L") )!=0 )
 					owner.shapeCombo.setSelectedItem( Messages.getString("HMC_Trap_L") );
-				owner.shapeCombo.setOriginalValue( Messages.getString("HMC_Trap_L") );
+				owner.shapeCombo.setSavedItem( Messages.getString("HMC_Trap_L") );
 			} else if( shape.equals(RoutingShape.EIGHT_POINT) ){
 				if( selection.compareTo( Messages.getString("HMC_8pt_L") )!=0 )
 					owner.shapeCombo.setSelectedItem( Messages.getString("HMC_8pt_L") );
-				owner.shapeCombo.setOriginalValue( Messages.getString("HMC_8pt_L") );
+				owner.shapeCombo.setSavedItem( Messages.getString("HMC_8pt_L") );
 			}
 			// A shape not listed here leaves both the selection and the original value unchanged.
 			return;

@@ -24,18 +24,18 @@ class SetStageGageFunctionTask implements Runnable
     if ((this.value != null) && (this.value.length() > 0))
     {
       owner.tailStageGageBox.setSelectedItem(this.value);
-      owner.tailStageGageBox.setKeySelection(this.value);
+      owner.tailStageGageBox.setSavedItem(this.value);
       // Null means the name is not in the box, so the no-function entry is selected.
       if (owner.tailStageGageBox.getSelectedItem() == null)
       {
         owner.tailStageGageBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-        owner.tailStageGageBox.setKeySelection(hms.Messages.getString("ElementReservoir_NoFunction"));
+        owner.tailStageGageBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
       }
     }
     else
     {
       owner.tailStageGageBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-      owner.tailStageGageBox.setKeySelection(hms.Messages.getString("ElementReservoir_NoFunction"));
+      owner.tailStageGageBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
     }
   }
 }

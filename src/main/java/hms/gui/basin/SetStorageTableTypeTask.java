@@ -29,34 +29,34 @@ class SetStorageTableTypeTask implements java.lang.Runnable {
             if (!storageType.equals(hms.Messages.get("ElementReservoir_Store_SO"))) {
                 panel.storageTypeBox.setSelectedItem(hms.Messages.get("ElementReservoir_Store_SO"));
             }
-            panel.storageTypeBox.setText(hms.Messages.get("ElementReservoir_Store_SO"));
+            panel.storageTypeBox.setSavedItem(hms.Messages.get("ElementReservoir_Store_SO"));
         } else if (type.equals(hms.model.basin.reservoir.ReservoirTableType.ELEVATION_STORAGE_OUTFLOW)) {
             if (!storageType.equals(hms.Messages.get("ElementReservoir_Store_ESO"))) {
                 panel.storageTypeBox.setSelectedItem(hms.Messages.get("ElementReservoir_Store_ESO"));
             }
-            panel.storageTypeBox.setText(hms.Messages.get("ElementReservoir_Store_ESO"));
+            panel.storageTypeBox.setSavedItem(hms.Messages.get("ElementReservoir_Store_ESO"));
         } else if (type.equals(hms.model.basin.reservoir.ReservoirTableType.ELEVATION_AREA_OUTFLOW)) {
             if (!storageType.equals(hms.Messages.get("ElementReservoir_Store_EAO"))) {
                 panel.storageTypeBox.setSelectedItem(hms.Messages.get("ElementReservoir_Store_EAO"));
             }
-            panel.storageTypeBox.setText(hms.Messages.get("ElementReservoir_Store_EAO"));
+            panel.storageTypeBox.setSavedItem(hms.Messages.get("ElementReservoir_Store_EAO"));
         } else if (type.equals(hms.model.basin.reservoir.ReservoirTableType.ELEVATION_AREA)) {
             if (!storageType.equals(hms.Messages.get("ElementReservoir_Store_EA"))) {
                 panel.storageTypeBox.setSelectedItem(hms.Messages.get("ElementReservoir_Store_EA"));
             }
-            panel.storageTypeBox.setText(hms.Messages.get("ElementReservoir_Store_EA"));
+            panel.storageTypeBox.setSavedItem(hms.Messages.get("ElementReservoir_Store_EA"));
         } else if (type.equals(hms.model.basin.reservoir.ReservoirTableType.ELEVATION_STORAGE)) {
             if (!storageType.equals(hms.Messages.get("ElementReservoir_Store_ES"))) {
                 panel.storageTypeBox.setSelectedItem(hms.Messages.get("ElementReservoir_Store_ES"));
             }
-            panel.storageTypeBox.setText(hms.Messages.get("ElementReservoir_Store_ES"));
+            panel.storageTypeBox.setSavedItem(hms.Messages.get("ElementReservoir_Store_ES"));
         }
         // When no valid selection results, the first entry is chosen so the rebuild always has a
         // type to lay out, unless the list is empty.
         if (panel.storageTypeBox.getSelectedIndex() < 0
             && panel.storageTypeBox.getModel().getSize() > 0) {
             panel.storageTypeBox.setSelectedIndex(0);
-            panel.storageTypeBox.setText((String)panel.storageTypeBox
+            panel.storageTypeBox.setSavedItem((String)panel.storageTypeBox
                 .getSelectedItem());
         }
         // Rebuilding comes last, so the layout follows the final storage type.

@@ -28,17 +28,17 @@ class SetSurfaceMethodSelectionTask implements Runnable
         if ( surfaceMethod.equals( SurfaceMethod.SIMPLE ) )
         {
             owner.surfaceCombo.setSelectedItem( Messages.getString( "USM_Name" ) );
-            owner.surfaceCombo.setEnteredItem( Messages.getString( "USM_Name" ) );
+            owner.surfaceCombo.setSavedItem( Messages.getString( "USM_Name" ) );
         }
         else if ( surfaceMethod.equals( SurfaceMethod.GRIDDED_SIMPLE ) )
         {
             owner.surfaceCombo.setSelectedItem( Messages.getString( "USG_Name" ) );
-            owner.surfaceCombo.setEnteredItem( Messages.getString( "USG_Name" ) );
+            owner.surfaceCombo.setSavedItem( Messages.getString( "USG_Name" ) );
         }
         else
         {
             owner.surfaceCombo.setSelectedItem( Messages.getString( "UNN_Name" ) );
-            owner.surfaceCombo.setEnteredItem( Messages.getString( "UNN_Name" ) );
+            owner.surfaceCombo.setSavedItem( Messages.getString( "UNN_Name" ) );
         }
     }
 }

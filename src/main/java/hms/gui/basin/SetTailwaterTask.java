@@ -32,7 +32,7 @@ class SetTailwaterTask implements java.lang.Runnable {
                         .get("ElementReservoir_Tailwater_Method_ReservoirOutflow"));
             }
             panel.tailwaterMethodBox
-                .setText(hms.Messages
+                .setSavedItem(hms.Messages
                     .get("ElementReservoir_Tailwater_Method_ReservoirOutflow"));
         } else if (type.equals(hms.model.basin.reservoir.TailwaterType.TOTAL_DS_FLOW)) {
             if (!tailwaterMethod.equals(hms.Messages
@@ -42,7 +42,7 @@ class SetTailwaterTask implements java.lang.Runnable {
                         .get("ElementReservoir_Tailwater_Method_DownstreamOutflow"));
             }
             panel.tailwaterMethodBox
-                .setText(hms.Messages
+                .setSavedItem(hms.Messages
                     .get("ElementReservoir_Tailwater_Method_DownstreamOutflow"));
         } else if (type.equals(hms.model.basin.reservoir.TailwaterType.SPECIFIED_STAGE)) {
             if (!tailwaterMethod.equals(hms.Messages
@@ -52,7 +52,7 @@ class SetTailwaterTask implements java.lang.Runnable {
                         .get("ElementReservoir_Tailwater_Method_Specified"));
             }
             panel.tailwaterMethodBox
-                .setText(hms.Messages
+                .setSavedItem(hms.Messages
                     .get("ElementReservoir_Tailwater_Method_Specified"));
         } else if (type.equals(hms.model.basin.reservoir.TailwaterType.FIXED_STAGE)) {
             if (!tailwaterMethod.equals(hms.Messages
@@ -62,7 +62,7 @@ class SetTailwaterTask implements java.lang.Runnable {
                         .get("ElementReservoir_Tailwater_Method_FixedStage"));
             }
             panel.tailwaterMethodBox
-                .setText(hms.Messages
+                .setSavedItem(hms.Messages
                     .get("ElementReservoir_Tailwater_Method_FixedStage"));
         } else if (type.equals(hms.model.basin.reservoir.TailwaterType.NONE)) {
             if (!tailwaterMethod.equals(hms.Messages
@@ -72,7 +72,7 @@ class SetTailwaterTask implements java.lang.Runnable {
                         .get("ElementReservoir_Tailwater_Method_AssumeNone"));
             }
             panel.tailwaterMethodBox
-                .setText(hms.Messages
+                .setSavedItem(hms.Messages
                     .get("ElementReservoir_Tailwater_Method_AssumeNone"));
         }
     } // public void run() ...

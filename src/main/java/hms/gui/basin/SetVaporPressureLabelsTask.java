@@ -31,14 +31,14 @@ class SetVaporPressureLabelsTask implements Runnable
         if ( type.equals( VaporPressureCalculationType.DEW_POINT ) )
         {
             owner.vaporMethodBox.setSelectedItem( Messages.getString( "SubbasinAtmos_DewPoint" ) );
-            owner.vaporMethodBox.setEnteredItem( Messages.getString( "SubbasinAtmos_DewPoint" ) );
+            owner.vaporMethodBox.setSavedItem( Messages.getString( "SubbasinAtmos_DewPoint" ) );
             owner.dewPointToggle.setLabelText( Messages.getString( "SubbasinAtmos_DewPoint_L" ) );
             owner.dewPointToggle.setToolTipText( Messages.getString( "SubbasinAtmos_DewPoint_TT" ) );
         }
         else if ( type.equals( VaporPressureCalculationType.RELATIVE_HUMIDITY ) )
         {
             owner.vaporMethodBox.setSelectedItem( Messages.getString( "SubbasinAtmos_Humidity" ) );
-            owner.vaporMethodBox.setEnteredItem( Messages.getString( "SubbasinAtmos_Humidity" ) );
+            owner.vaporMethodBox.setSavedItem( Messages.getString( "SubbasinAtmos_Humidity" ) );
             owner.dewPointToggle.setLabelText( Messages.getString( "SubbasinAtmos_Humidity_L" ) );
             owner.dewPointToggle.setToolTipText( Messages.getString( "SubbasinAtmos_Humidity_TT" ) );
         }

@@ -31,7 +31,7 @@ class SetVaporPressureSelection implements Runnable
         {
             owner.vaporMethodCombo.setSelectedItem(Messages.getString(
                 "VPCT_DewPoint"));
-            owner.vaporMethodCombo.accept(Messages.getString(
+            owner.vaporMethodCombo.setSavedItem(Messages.getString(
                 "VPCT_DewPoint"));
         }
         else if (type.equals(
@@ -39,7 +39,7 @@ class SetVaporPressureSelection implements Runnable
         {
             owner.vaporMethodCombo.setSelectedItem(Messages.getString(
                 "VPCT_Humidity"));
-            owner.vaporMethodCombo.accept(Messages.getString(
+            owner.vaporMethodCombo.setSavedItem(Messages.getString(
                 "VPCT_Humidity"));
         }
 
@@ -54,7 +54,7 @@ class SetVaporPressureSelection implements Runnable
             String cbEntry =
                 (String) owner.vaporMethodCombo.getSelectedItem();
             // Pass the selected entry on to the combo box.
-            owner.vaporMethodCombo.accept(cbEntry);
+            owner.vaporMethodCombo.setSavedItem(cbEntry);
         }
     }
     /**

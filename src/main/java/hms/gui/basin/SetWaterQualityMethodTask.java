@@ -23,10 +23,10 @@ class SetWaterQualityMethodTask implements Runnable {
         // is shown as None.
         if (method.equals(WaterQualityMethod2.NSM)) {
             panel.wqMethodBox.setSelectedItem(Messages.get("ElementReservoir_WQMethod_NSM"));
-            panel.wqMethodBox.setText(Messages.get("ElementReservoir_WQMethod_NSM"));
+            panel.wqMethodBox.setSavedItem(Messages.get("ElementReservoir_WQMethod_NSM"));
         } else {
             panel.wqMethodBox.setSelectedItem(Messages.get("ElementReservoir_WQMethod_None"));
-            panel.wqMethodBox.setText(Messages.get("ElementReservoir_WQMethod_None"));
+            panel.wqMethodBox.setSavedItem(Messages.get("ElementReservoir_WQMethod_None"));
         }
     } // public void run(...) ...
 } // end SetWaterQualityMethodTask

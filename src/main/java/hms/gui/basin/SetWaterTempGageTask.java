@@ -36,16 +36,16 @@ class SetWaterTempGageTask implements Runnable {
 				return;
 			if ( text != null && text.length() > 0){
 				owner.waterTempGage.setSelectedItem( text );
-				owner.waterTempGage.setOriginalValue( text );
+				owner.waterTempGage.setSavedItem( text );
 				// If no item ends up selected after setting the name, None becomes both the
 				// selection and the original value.
 				if ( owner.waterTempGage.getSelectedItem() == null){
 					owner.waterTempGage.setSelectedItem(Messages.getString("RNSM_GageWaterTemp_None"));
-					owner.waterTempGage.setOriginalValue( Messages.getString("RNSM_GageWaterTemp_None") );
+					owner.waterTempGage.setSavedItem( Messages.getString("RNSM_GageWaterTemp_None") );
 				}
 			} else{
 				owner.waterTempGage.setSelectedItem(Messages.getString("RNSM_GageWaterTemp_None"));
-			owner.waterTempGage.setOriginalValue( Messages.getString("RNSM_GageWaterTemp_None") );
+			owner.waterTempGage.setSavedItem( Messages.getString("RNSM_GageWaterTemp_None") );
 			}
 			return;
 		}

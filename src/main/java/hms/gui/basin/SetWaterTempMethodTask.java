@@ -39,10 +39,10 @@ class SetWaterTempMethodTask implements Runnable {
 				return;
 			if( specified ){
 				owner.waterTempMethod.setSelectedItem( Messages.getString("RNSM_WaterTempMethod_Spec") );
-				owner.waterTempMethod.setOriginalValue( Messages.getString("RNSM_WaterTempMethod_Spec") );
+				owner.waterTempMethod.setSavedItem( Messages.getString("RNSM_WaterTempMethod_Spec") );
 			}else{
 				owner.waterTempMethod.setSelectedItem( Messages.getString("RNSM_WaterTempMethod_Avg") );
-				owner.waterTempMethod.setOriginalValue( Messages.getString("RNSM_WaterTempMethod_Avg") );
+				owner.waterTempMethod.setSavedItem( Messages.getString("RNSM_WaterTempMethod_Avg") );
 			}
 			// The fields are enabled only after the new method has been selected and recorded as
 			// the original value.

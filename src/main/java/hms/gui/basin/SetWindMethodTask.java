@@ -39,10 +39,10 @@ class SetWindMethodTask implements Runnable {
 				return;
 			if( specified ){
 				owner.windMethod.setSelectedItem( Messages.getString("RNSM_WindMethod_Spec") );
-				owner.windMethod.setOriginalValue( Messages.getString("RNSM_WindMethod_Spec") );
+				owner.windMethod.setSavedItem( Messages.getString("RNSM_WindMethod_Spec") );
 			}else{
 				owner.windMethod.setSelectedItem( Messages.getString("RNSM_WindMethod_Avg") );
-				owner.windMethod.setOriginalValue( Messages.getString("RNSM_WindMethod_Avg") );
+				owner.windMethod.setSavedItem( Messages.getString("RNSM_WindMethod_Avg") );
 			}
 			// The fields are enabled only after the new method has been selected and recorded as
 			// the original value.

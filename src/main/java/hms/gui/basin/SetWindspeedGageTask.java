@@ -22,17 +22,17 @@ class SetWindspeedGageTask implements Runnable
         if ( gageName != null && gageName.length() > 0 )
         {
             owner.windGageBox.setSelectedItem( gageName );
-            owner.windGageBox.setEnteredItem( gageName );
+            owner.windGageBox.setSavedItem( gageName );
             if ( owner.windGageBox.getSelectedItem() == null )
             {
                 owner.windGageBox.setSelectedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
-                owner.windGageBox.setEnteredItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
+                owner.windGageBox.setSavedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
             }
         }
         else
         {
             owner.windGageBox.setSelectedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
-            owner.windGageBox.setEnteredItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
+            owner.windGageBox.setSavedItem( Messages.getString( "SubbasinAtmos_NoGage" ) );
         }
     }
 }

@@ -11,7 +11,7 @@ import hms.gui.widgets.FieldLabel;
 import hms.gui.widgets.TableLayout;
 import hms.gui.widgets.ValueField;
 import hms.gui.explorer.ExplorerPanel;
-import hms.model.basin.BasinElement;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.transform.SGraphTransform;
 import hms.model.data.DataManager;
@@ -91,7 +91,7 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
    * @param baseData the element to build the panel with
    * @param bm the model
    */
-  public SgraphPanel(final BasinElement baseData, final BasinModel bm) {
+  public SgraphPanel(final BasinElement2 baseData, final BasinModel bm) {
 
     super(baseData, bm);
     // The store listener is created here, after super, since field initializers already ran with
@@ -124,11 +124,11 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
       modelListener = null;
     }
     if (lagListener != null) {
-      lagListener.dispose();
+      lagListener.detach();
       lagListener = null;
     }
     if (tableListener != null) {
-       tableListener.dispose();
+       tableListener.detach();
        tableListener = null;
     }
     transformModel = null;
@@ -245,9 +245,9 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
     setLayout(l);
     // Each row is filled left to right; the invisible buttons hold the third cell where a row has
     // no button.
-    add(headerCaption);
-    add(headerValue);
-    add(headerButton);
+    add(headerLeft);
+    add(headerCenter);
+    add(headerRight);
 
     add(captionLabel);
     add(nameLabel);
@@ -274,7 +274,7 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
    */
   public void setEnabledState(boolean enabledIn) {
 
-    boolean modifiable = editPolicy.savePermitted();
+    boolean modifiable = model.savePermitted();
     if(enabledIn) {
       if(modifiable) {
         try {
@@ -331,7 +331,7 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
     // The transform observer is removed while writing so our own changes do not trigger refreshes,
     // then recreated afterwards.
     if (lagListener != null) {
-      lagListener.dispose();
+      lagListener.detach();
       lagListener = null;
     }
 
@@ -422,17 +422,17 @@ protected void setSelectedSgraph(boolean first) {
     if (sgraph != null && sgraph.length() > 0) {
 
       sgraphCombo.setSelectedItem(sgraph);
-      sgraphCombo.setInitialItem(sgraph);
+      sgraphCombo.setSavedItem(sgraph);
       // A saved name not in the list leaves nothing selected, so the selection falls back to "no
       // sgraph".
       if (sgraphCombo.getSelectedItem() == null) {
         sgraphCombo.setSelectedItem(Messages.getString("TSG_No_Sgraph_Name"));
-        sgraphCombo.setInitialItem(Messages.getString("TSG_No_Sgraph_Name"));
+        sgraphCombo.setSavedItem(Messages.getString("TSG_No_Sgraph_Name"));
       }
     }
     else {
       sgraphCombo.setSelectedItem(Messages.getString("TSG_No_Sgraph_Name"));
-      sgraphCombo.setInitialItem(Messages.getString("TSG_No_Sgraph_Name"));
+      sgraphCombo.setSavedItem(Messages.getString("TSG_No_Sgraph_Name"));
     }
   }
   else {

@@ -41,7 +41,7 @@ class SgraphRefreshTask implements Runnable {
 		// Both values are read before setModel replaces the model, because the replacement drops
 		// them.
 		String oldName  = (String) owner.sgraphCombo.getSelectedItem();
-		String oldSaved = owner.sgraphCombo.getSavedItem();
+		String oldSaved = owner.sgraphCombo.getSavedText();
 
 		List sgraphTables = DataManager.getPairedDataManager().getList(PairedDataType.PERCENT_TABLE);
 		Vector<String> names = new Vector<String>(sgraphTables.size());

@@ -33,38 +33,38 @@ class ShapeComboSyncer implements Runnable {
             if (currentSelectable.compareTo(sel) != 0) {
                 owner.shapeCombo.setSelectedItem(sel);
             }
-            owner.shapeCombo.setBaseline(sel);
+            owner.shapeCombo.setSavedItem(sel);
         } else if (kShape.equals(KWShape.DEEP)) {
             // A deep shape with the rectangular flag shows as the rectangle item, which is
             // selected here even if already current.
             if (rectangular) {
                 owner.shapeCombo.setSelectedItem(Messages.getString("TKW_Collect_Rect_L"));
-                owner.shapeCombo.setBaseline(Messages.getString("TKW_Collect_Rect_L"));
+                owner.shapeCombo.setSavedItem(Messages.getString("TKW_Collect_Rect_L"));
             } else {
                 String sel = Messages.getString("TKW_Collect_Deep_L");
                 if (currentSelectable.compareTo(sel) != 0) {
                     owner.shapeCombo.setSelectedItem(sel);
                 }
-                owner.shapeCombo.setBaseline(sel);
+                owner.shapeCombo.setSavedItem(sel);
             }
         } else if (kShape.equals(KWShape.TRAPEZOID)) {
             String sel = Messages.getString("TKW_Collect_Trap_L");
             if (currentSelectable.compareTo(sel) != 0) {
                 owner.shapeCombo.setSelectedItem(sel);
             }
-            owner.shapeCombo.setBaseline(sel);
+            owner.shapeCombo.setSavedItem(sel);
         } else if (kShape.equals(KWShape.TRIANGLE)) {
             String sel = Messages.getString("TKW_Collect_Trian_L");
             if (currentSelectable.compareTo(sel) != 0) {
                 owner.shapeCombo.setSelectedItem(sel);
             }
-            owner.shapeCombo.setBaseline(sel);
+            owner.shapeCombo.setSavedItem(sel);
         } else if (kShape.equals(KWShape.RECTANGLE)) {
             String sel = Messages.getString("TKW_Collect_Rect_L");
             if (currentSelectable.compareTo(sel) != 0) {
                 owner.shapeCombo.setSelectedItem(sel);
             }
-            owner.shapeCombo.setBaseline(sel);
+            owner.shapeCombo.setSavedItem(sel);
         }
     }
 }

@@ -14,22 +14,22 @@ class ShapeSelectionTask implements Runnable {
     // A shape that matches none of these branches leaves the combo unchanged.
     if (shape.equals(KWShape.CIRCULAR)) {
       panel.shapeCombo.setSelectedItem(hms.Messages.getString("TKW_Channel_Circle_L"));
-      panel.shapeCombo.setLastValue(hms.Messages.getString("TKW_Channel_Circle_L"));
+      panel.shapeCombo.setSavedItem(hms.Messages.getString("TKW_Channel_Circle_L"));
     } else if (shape.equals(KWShape.DEEP)) {
       panel.shapeCombo.setSelectedItem(hms.Messages.getString("TKW_Channel_Deep_L"));
-      panel.shapeCombo.setLastValue(hms.Messages.getString("TKW_Channel_Deep_L"));
+      panel.shapeCombo.setSavedItem(hms.Messages.getString("TKW_Channel_Deep_L"));
     } else if (shape.equals(KWShape.EIGHT_POINT)) {
       panel.shapeCombo.setSelectedItem(hms.Messages.getString("TKW_Channel_Eight_L"));
-      panel.shapeCombo.setLastValue(hms.Messages.getString("TKW_Channel_Eight_L"));
+      panel.shapeCombo.setSavedItem(hms.Messages.getString("TKW_Channel_Eight_L"));
     } else if (shape.equals(KWShape.RECTANGLE)) {
       panel.shapeCombo.setSelectedItem(hms.Messages.getString("TKW_Channel_Rect_L"));
-      panel.shapeCombo.setLastValue(hms.Messages.getString("TKW_Channel_Rect_L"));
+      panel.shapeCombo.setSavedItem(hms.Messages.getString("TKW_Channel_Rect_L"));
     } else if (shape.equals(KWShape.TRAPEZOID)) {
       panel.shapeCombo.setSelectedItem(hms.Messages.getString("TKW_Channel_Trap_L"));
-      panel.shapeCombo.setLastValue(hms.Messages.getString("TKW_Channel_Trap_L"));
+      panel.shapeCombo.setSavedItem(hms.Messages.getString("TKW_Channel_Trap_L"));
     } else if (shape.equals(KWShape.TRIANGLE)) {
       panel.shapeCombo.setSelectedItem(hms.Messages.getString("TKW_Channel_Trian_L"));
-      panel.shapeCombo.setLastValue(hms.Messages.getString("TKW_Channel_Trian_L"));
+      panel.shapeCombo.setSavedItem(hms.Messages.getString("TKW_Channel_Trian_L"));
     }
   }
 

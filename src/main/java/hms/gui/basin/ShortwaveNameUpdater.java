@@ -28,26 +28,26 @@ class ShortwaveNameUpdater implements Runnable {
 		// "none" entry.
 		if (method.equals(RadiationMethod.GAGE)) {
 			owner.shortwaveBox.setSelectedItem(Messages.getString("SpecShortwave_Name"));
-			owner.shortwaveBox.setValue(Messages.getString("SpecShortwave_Name"));
+			owner.shortwaveBox.setSavedItem(Messages.getString("SpecShortwave_Name"));
 		} else if (method.equals(RadiationMethod.GRID)) {
 			owner.shortwaveBox.setSelectedItem(Messages.getString("GridShortwave_Name"));
-			owner.shortwaveBox.setValue(Messages.getString("GridShortwave_Name"));
+			owner.shortwaveBox.setSavedItem(Messages.getString("GridShortwave_Name"));
 		} else if (method.equals(RadiationMethod.BRISTOW_CAMPBELL)) {
 			owner.shortwaveBox.setSelectedItem(Messages.getString("BrisCamp_Name"));
-			owner.shortwaveBox.setValue(Messages.getString("BrisCamp_Name"));
+			owner.shortwaveBox.setSavedItem(Messages.getString("BrisCamp_Name"));
 		} else if (method.equals(RadiationMethod.GRIDDED_BRISTOW_CAMPBELL)) {
 			owner.shortwaveBox.setSelectedItem(Messages.getString("GridBrisCamp_Name"));
-			owner.shortwaveBox.setValue(Messages.getString("GridBrisCamp_Name"));
+			owner.shortwaveBox.setSavedItem(Messages.getString("GridBrisCamp_Name"));
 		} else if (method.equals(RadiationMethod.THREE_LAYER_CLOUD)) {
 			owner.shortwaveBox.setSelectedItem(Messages.getString("ThreeLayerCloud_Name"));
-			owner.shortwaveBox.setValue(Messages.getString("ThreeLayerCloud_Name"));
+			owner.shortwaveBox.setSavedItem(Messages.getString("ThreeLayerCloud_Name"));
 		} else if (method.equals(RadiationMethod.FAO_56)) {
 			owner.shortwaveBox.setSelectedItem(Messages.getString("Fao56Short_Name"));
-			owner.shortwaveBox.setValue(Messages.getString("Fao56Short_Name"));
+			owner.shortwaveBox.setSavedItem(Messages.getString("Fao56Short_Name"));
 		} else {
 			// Fallback for methods not listed above.
 			owner.shortwaveBox.setSelectedItem(Messages.getString("No_Shortwave_Name"));
-			owner.shortwaveBox.setValue(Messages.getString("No_Shortwave_Name"));
+			owner.shortwaveBox.setSavedItem(Messages.getString("No_Shortwave_Name"));
 		}
 	}
 

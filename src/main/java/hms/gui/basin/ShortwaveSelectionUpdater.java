@@ -20,14 +20,14 @@ final GriddedShortwavePanel panel;
             // the selection and the initial item.
             if (text != null && text.length() > 0) {
                 panel.gridCombo.setSelectedItem(text);
-                panel.gridCombo.setInitialItem(text);
+                panel.gridCombo.setSavedItem(text);
                 if (panel.gridCombo.getSelectedItem() == null) {
                     panel.gridCombo.setSelectedItem(hms.Messages.getString("GridShortwave_DataNoName"));
-                    panel.gridCombo.setInitialItem(hms.Messages.getString("GridShortwave_DataNoName"));
+                    panel.gridCombo.setSavedItem(hms.Messages.getString("GridShortwave_DataNoName"));
                 }
             } else {
                 panel.gridCombo.setSelectedItem(hms.Messages.getString("GridShortwave_DataNoName"));
-                panel.gridCombo.setInitialItem(hms.Messages.getString("GridShortwave_DataNoName"));
+                panel.gridCombo.setSavedItem(hms.Messages.getString("GridShortwave_DataNoName"));
             }
         } catch(NullPointerException e){}
     }

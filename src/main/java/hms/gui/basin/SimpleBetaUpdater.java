@@ -29,7 +29,7 @@ class SimpleBetaUpdater implements Runnable {
         this.editor.descriptionField.setSavedText(this.description);
         // The box gets both the selection and the original value, like the fields around it.
         this.editor.distributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Simple_Beta"));
-        this.editor.distributionBox.setOriginalValue(hms.Messages.getString("UncertaintyParm_Simple_Beta"));
+        this.editor.distributionBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Simple_Beta"));
         this.editor.betaAlphaField2.setSavedText(this.alpha);
         this.editor.betaBetaField2.setSavedText(this.beta);
         this.editor.betaLowerField2.setSavedText(this.lower);

@@ -23,7 +23,7 @@ class SimpleNormalUpdater implements Runnable {
         this.editor.minField.setInitialText(this.minimum);
         this.editor.descriptionField.setInitialText(this.maximum);
         this.editor.distributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Simple_Normal"));
-        this.editor.distributionBox.setInitialItem(hms.Messages.getString("UncertaintyParm_Simple_Normal"));
+        this.editor.distributionBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Simple_Normal"));
         this.editor.normMuField.setInitialText(this.mean);
         this.editor.normSigmaField.setInitialText(this.deviation);
     }

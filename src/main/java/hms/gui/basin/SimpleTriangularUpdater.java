@@ -25,7 +25,7 @@ class SimpleTriangularUpdater implements Runnable {
         this.editor.minField.setInitialText(this.minimum);
         this.editor.descriptionField.setInitialText(this.maximum);
         this.editor.distributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Simple_Triangular"));
-        this.editor.distributionBox.setInitialItem(hms.Messages.getString("UncertaintyParm_Simple_Triangular"));
+        this.editor.distributionBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Simple_Triangular"));
         this.editor.paramField17.setInitialText(this.lower);
         this.editor.paramField19.setInitialText(this.mode);
         this.editor.paramField18.setInitialText(this.upper);

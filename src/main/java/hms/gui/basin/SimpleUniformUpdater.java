@@ -23,7 +23,7 @@ class SimpleUniformUpdater implements Runnable {
         this.editor.minField.setInitialText(this.minimum);
         this.editor.descriptionField.setInitialText(this.maximum);
         this.editor.distributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Simple_Uniform"));
-        this.editor.distributionBox.setInitialItem(hms.Messages.getString("UncertaintyParm_Simple_Uniform"));
+        this.editor.distributionBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Simple_Uniform"));
         this.editor.uniMinField.setInitialText(this.lower);
         this.editor.uniMaxField.setInitialText(this.upper);
     }

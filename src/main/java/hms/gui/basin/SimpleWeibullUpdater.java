@@ -25,7 +25,7 @@ class SimpleWeibullUpdater implements Runnable {
         this.editor.minField.setInitialText(this.minimum);
         this.editor.descriptionField.setInitialText(this.maximum);
         this.editor.distributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Simple_Weibull"));
-        this.editor.distributionBox.setInitialItem(hms.Messages.getString("UncertaintyParm_Simple_Weibull"));
+        this.editor.distributionBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Simple_Weibull"));
         this.editor.paramField22.setInitialText(this.shift);
         this.editor.paramField23.setInitialText(this.scale);
         this.editor.paramField24.setInitialText(this.shape);

@@ -41,7 +41,7 @@ class SnowModelChangeListener extends hms.model.met.snow.SnowParameterListener {
 		try {
 			panel.loadVaporMethod(false);
 			// The vapor method is loaded before the visible components are updated.
-			panel.updateVisibleComponents(false);
+			panel.rebuild(false);
 		} catch (NullPointerException nex) {
 		}
 	}

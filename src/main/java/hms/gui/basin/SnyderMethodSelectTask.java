@@ -25,13 +25,13 @@ class SnyderMethodSelectTask implements Runnable {
         // SnyderPanel does.
         if (type.equals(SnyderMethodType.STANDARD)) {
             owner.methodChoice.setSelectedItem(Messages.getString("TSN_Method_Standard"));
-            owner.methodChoice.updateSelection(Messages.getString("TSN_Method_Standard"));
+            owner.methodChoice.setSavedItem(Messages.getString("TSN_Method_Standard"));
         } else if (type.equals(SnyderMethodType.FT_WORTH)) {
             owner.methodChoice.setSelectedItem(Messages.getString("TSN_Method_FtWorth"));
-            owner.methodChoice.updateSelection(Messages.getString("TSN_Method_FtWorth"));
+            owner.methodChoice.setSavedItem(Messages.getString("TSN_Method_FtWorth"));
         } else if (type.equals(SnyderMethodType.TULSA)) {
             owner.methodChoice.setSelectedItem(Messages.getString("TSN_Method_Tulsa"));
-            owner.methodChoice.updateSelection(Messages.getString("TSN_Method_Tulsa"));
+            owner.methodChoice.setSavedItem(Messages.getString("TSN_Method_Tulsa"));
         }
     }
 

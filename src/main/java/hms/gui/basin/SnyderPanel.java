@@ -320,13 +320,13 @@ public class SnyderPanel extends BasinElementPanel3 implements
             // A method type matching none of the three leaves the menu selection as it is.
             if (m.equals(SnyderMethodType.STANDARD)) {
                 methodChoice.setSelectedItem(Messages.getString("TSN_Method_Standard"));
-                methodChoice.updateSelection(Messages.getString("TSN_Method_Standard"));
+                methodChoice.setSavedItem(Messages.getString("TSN_Method_Standard"));
             } else if (m.equals(SnyderMethodType.FT_WORTH)) {
                 methodChoice.setSelectedItem(Messages.getString("TSN_Method_FtWorth"));
-                methodChoice.updateSelection(Messages.getString("TSN_Method_FtWorth"));
+                methodChoice.setSavedItem(Messages.getString("TSN_Method_FtWorth"));
             } else if (m.equals(SnyderMethodType.TULSA)) {
                 methodChoice.setSelectedItem(Messages.getString("TSN_Method_Tulsa"));
-                methodChoice.updateSelection(Messages.getString("TSN_Method_Tulsa"));
+                methodChoice.setSavedItem(Messages.getString("TSN_Method_Tulsa"));
             }
         } else {
             // The type is read now, on the calling thread, and applied later by the queued task.

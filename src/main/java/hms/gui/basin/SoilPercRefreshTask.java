@@ -36,7 +36,7 @@ class SoilPercRefreshTask implements Runnable {
         // Both values are captured first, because setModel replaces the selection with the new
         // model's.
         String prev = (String) panel.maxSoilGrid.getSelectedItem();
-        String pre = panel.maxSoilGrid.getInitialItem();
+        String pre = panel.maxSoilGrid.getSavedText();
 
         List storeCapGrids =
                 DataManager.findParameterGrids(ParameterGridType.STORAGE_CAPACITY);
@@ -57,17 +57,17 @@ class SoilPercRefreshTask implements Runnable {
             // grid.
             if (panel.maxSoilGrid.getSelectedItem() == null) {
                 panel.maxSoilGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-                panel.maxSoilGrid.setInitialItem(Messages.getString("LGM_NoGrid"));
+                panel.maxSoilGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
             }
         } else {
             panel.maxSoilGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-            panel.maxSoilGrid.setInitialItem(Messages.getString("LGM_NoGrid"));
+            panel.maxSoilGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
         }
 
         // A non-empty initial item from before the rebuild always overrides the no-grid reset
         // above.
         if (pre != null && pre.length() > 0) {
-            panel.maxSoilGrid.setInitialItem(pre);
+            panel.maxSoilGrid.setSavedItem(pre);
         }
 
         panel.updateGridEnabled(true);

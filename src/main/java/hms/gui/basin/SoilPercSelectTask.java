@@ -25,17 +25,17 @@ class SoilPercSelectTask
         if(gridName != null && gridName.length() > 0)
         {
             owner.soilPercGrid.setSelectedItem(gridName);
-            owner.soilPercGrid.setSavedSelection(gridName);
+            owner.soilPercGrid.setSavedItem(gridName);
             // The shown and saved selections are kept equal in every branch.
             if(owner.soilPercGrid.getSelectedItem() == null)
             {
                 owner.soilPercGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-                owner.soilPercGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
+                owner.soilPercGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
             }
         } else
         {
             owner.soilPercGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-            owner.soilPercGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
+            owner.soilPercGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
         }
     }
 

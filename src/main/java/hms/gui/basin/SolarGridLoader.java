@@ -50,7 +50,7 @@ class SolarGridLoader implements Runnable {
       // Selection and saved value are read before setModel replaces the list, which loses the old
       // selection.
       String name = (String) owner.gridCombo.getSelectedItem();
-      String savedName = owner.gridCombo.getSavedValue();
+      String savedName = owner.gridCombo.getSavedText();
       
       List grids =
         DataManager.getParameterGridManager().getGridList(ParameterGridType.SOLAR_RADIATION);
@@ -75,19 +75,19 @@ class SolarGridLoader implements Runnable {
         if (owner.gridCombo.getSelectedItem() == null) {
           owner.gridCombo.setSelectedItem(
               Messages.getString("GridShortwave_DataNoName")); // $NON-NLS-1$
-          owner.gridCombo.setSavedValue(
+          owner.gridCombo.setSavedItem(
               Messages.getString("GridShortwave_DataNoName")); // $NON-NLS-1$
         }
       } else {
         owner.gridCombo.setSelectedItem(
             Messages.getString("GridShortwave_DataNoName")); // $NON-NLS-1$
-        owner.gridCombo.setSavedValue(
+        owner.gridCombo.setSavedItem(
             Messages.getString("GridShortwave_DataNoName")); // $NON-NLS-1$
       }
       
       // The saved value read before the reload is put back last, overriding the fallback above.
       if (savedName != null && savedName.length() > 0)
-        owner.gridCombo.setSavedValue(savedName);
+        owner.gridCombo.setSavedItem(savedName);
       
       owner.updateButtons();
     }

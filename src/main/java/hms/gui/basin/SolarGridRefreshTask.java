@@ -41,7 +41,7 @@ class SolarGridRefreshTask implements Runnable {
             String stateName = (String)owner.gridCombo.getSelectedItem();
             // The initial value is read before setModel so the original baseline survives the
             // rebuild.
-            String entered = owner.gridCombo.getInitialValue();
+            String entered = owner.gridCombo.getSavedText();
 
             List list = DataManager.findParameterGrids(ParameterGridType.SOLAR_RADIATION);
             int size = list.size();
@@ -65,17 +65,17 @@ class SolarGridRefreshTask implements Runnable {
                 owner.gridCombo.setSelectedItem(stateName);
                 if (owner.gridCombo.getSelectedItem() == null)  {
                     owner.gridCombo.setSelectedItem(Messages.get("GridLongwave_DataNoName"));
-                    owner.gridCombo.setInitialValue(Messages.get("GridLongwave_DataNoName"));
+                    owner.gridCombo.setSavedItem(Messages.get("GridLongwave_DataNoName"));
                 }
             } else  {
                 owner.gridCombo.setSelectedItem(Messages.get("GridLongwave_DataNoName"));
-                owner.gridCombo.setInitialValue(Messages.get("GridLongwave_DataNoName"));
+                owner.gridCombo.setSavedItem(Messages.get("GridLongwave_DataNoName"));
             }
 
             // Puts back the baseline captured earlier, overriding the fallback set above when the
             // old selection vanished.
             if (entered != null && entered.length() > 0)  {
-                owner.gridCombo.setInitialValue(entered);
+                owner.gridCombo.setSavedItem(entered);
             }
 
             owner.updateControls();

@@ -29,7 +29,7 @@ class StageFlowComboRefresher implements Runnable {
 			return;
 		}
 		String selectedItem = (String) panel.elevationBox.getSelectedItem();
-		String originalItem = panel.elevationBox.getOriginalItem();
+		String originalItem = panel.elevationBox.getSavedText();
 		List tables = DataManager.findPairedDatas(PairedDataType.STAGE_FLOW_TABLE);
 		Vector names = new Vector(tables.size());
 		for (int i = 0, n = tables.size(); i < n; i++) {
@@ -42,20 +42,20 @@ class StageFlowComboRefresher implements Runnable {
 		panel.elevationBox.setModel(new DefaultComboBoxModel(names));
 		if (selectedItem == null || selectedItem.length() <= 0) {
 			panel.elevationBox.setSelectedItem(Messages.getString("HMP_ElevDischarge_None"));
-			panel.elevationBox.setOriginalItem(Messages.getString("HMP_ElevDischarge_None"));
+			panel.elevationBox.setSavedItem(Messages.getString("HMP_ElevDischarge_None"));
 		} else {
 			panel.elevationBox.setSelectedItem(selectedItem);
 			// Setting an item that is not in the new model leaves the selection null, for example
 			// when the selected table was removed.
 			if (panel.elevationBox.getSelectedItem() == null) {
 				panel.elevationBox.setSelectedItem(Messages.getString("HMP_ElevDischarge_None"));
-				panel.elevationBox.setOriginalItem(Messages.getString("HMP_ElevDischarge_None"));
+				panel.elevationBox.setSavedItem(Messages.getString("HMP_ElevDischarge_None"));
 			}
 		}
 		// A non-empty original item from before the refresh wins over the "none" set above, so the
 		// modified state is judged against what was loaded.
 		if (originalItem != null && originalItem.length() > 0) {
-			panel.elevationBox.setOriginalItem(originalItem);
+			panel.elevationBox.setSavedItem(originalItem);
 		}
 		panel.updateEnabledState(true);
 	}

@@ -27,14 +27,14 @@ class StageGageSelector implements Runnable
 			// Select before adding so that an item already in the list is chosen without adding a
 			// duplicate.
 			owner.observedStageCombo.setSelectedItem(text);
-			owner.observedStageCombo.addItemIfAbsent(text);
+			owner.observedStageCombo.setSavedItem(text);
 			// If the text still could not be selected, fall back to the "no observed name" entry
 			// instead of leaving the box without a selection.
 			if (owner.observedStageCombo.getSelectedItem() == null)
 			{
 				owner.observedStageCombo.setSelectedItem(
 					Messages.get("ElementOptions_No_Observed_Name"));
-				owner.observedStageCombo.addItemIfAbsent(
+				owner.observedStageCombo.setSavedItem(
 					Messages.get("ElementOptions_No_Observed_Name"));
 			}
 		}
@@ -42,7 +42,7 @@ class StageGageSelector implements Runnable
 		{
 			owner.observedStageCombo.setSelectedItem(
 				Messages.get("ElementOptions_No_Observed_Name"));
-			owner.observedStageCombo.addItemIfAbsent(
+			owner.observedStageCombo.setSavedItem(
 				Messages.get("ElementOptions_No_Observed_Name"));
 		}
 	}

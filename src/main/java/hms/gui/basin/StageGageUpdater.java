@@ -36,7 +36,7 @@ class StageGageUpdater implements Runnable
 		{
 			// Selection and initial item are captured before setModel replaces them.
 			String selection = (String)owner.observedPoolCombo.getSelectedItem();
-			String lastAdded = owner.observedPoolCombo.getInitialItem();
+			String lastAdded = owner.observedPoolCombo.getSavedText();
 
 			DssProject dm = DataManager.getTimeSeriesGageManager();
 			List list1 = dm.getGages(TimeSeriesGageType.STAGE_GAGE);
@@ -62,17 +62,17 @@ class StageGageUpdater implements Runnable
 				if(owner.observedPoolCombo.getSelectedItem() == null)
 				{
 					owner.observedPoolCombo.setSelectedItem(Messages.getString("ElementOptions_No_Observed_Name"));
-					owner.observedPoolCombo.setInitialItem(Messages.getString("ElementOptions_No_Observed_Name"));
+					owner.observedPoolCombo.setSavedItem(Messages.getString("ElementOptions_No_Observed_Name"));
 				}
 			}
 			else
 			{
 				owner.observedPoolCombo.setSelectedItem(Messages.getString("ElementOptions_No_Observed_Name"));
-				owner.observedPoolCombo.setInitialItem(Messages.getString("ElementOptions_No_Observed_Name"));
+				owner.observedPoolCombo.setSavedItem(Messages.getString("ElementOptions_No_Observed_Name"));
 			}
 
 			// A previously recorded initial item replaces the placeholder baseline.
-			if(lastAdded != null && lastAdded.length() > 0) owner.observedPoolCombo.setInitialItem(lastAdded);
+			if(lastAdded != null && lastAdded.length() > 0) owner.observedPoolCombo.setSavedItem(lastAdded);
 
 			owner.setControlsEnabled(true);
 		}

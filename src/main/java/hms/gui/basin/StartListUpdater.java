@@ -32,7 +32,7 @@ class StartListUpdater implements Runnable {
 
         // Both are read before setModel replaces the model and its selection.
         String aString = (String) owner.startCombo.getSelectedItem();
-        String selected = owner.startCombo.getInitialSelection();
+        String selected = owner.startCombo.getSavedText();
 
         //get the snapshots
         List aList = owner.project.snapshotAlbum().getSnapshots();

@@ -32,7 +32,7 @@ class StorageGridRefresher implements Runnable {
         
         // Read before setModel, because replacing the model loses the old selection.
         String gridName = (String) owner.storageGridCombo.getSelectedItem();
-        String savedName = owner.storageGridCombo.getSavedValue();
+        String savedName = owner.storageGridCombo.getSavedText();
         
         List grids = DataManager.findParameterGrids(ParameterGridType.STORAGE_CAPACITY);
 
@@ -55,20 +55,20 @@ class StorageGridRefresher implements Runnable {
           if (owner.storageGridCombo.getSelectedItem() == null) {
             owner.storageGridCombo.setSelectedItem(
                 Messages.getString("CSG_NoGrid"));
-            owner.storageGridCombo.setSavedValue(
+            owner.storageGridCombo.setSavedItem(
                 Messages.getString("CSG_NoGrid"));
           }
         }
         else {
           owner.storageGridCombo.setSelectedItem(
               Messages.getString("CSG_NoGrid"));
-          owner.storageGridCombo.setSavedValue(
+          owner.storageGridCombo.setSavedItem(
               Messages.getString("CSG_NoGrid"));
         }
         
         // The earlier saved value is put back last, overriding the fallback.
         if (savedName != null && savedName.length() > 0)
-          owner.storageGridCombo.setSavedValue(savedName);
+          owner.storageGridCombo.setSavedItem(savedName);
         
         owner.setEnabledStates(true);
       }

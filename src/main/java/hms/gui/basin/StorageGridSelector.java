@@ -24,19 +24,19 @@ class StorageGridSelector implements Runnable {
       
         if (name != null && name.length() > 0) {
           owner.storageGridCombo.setSelectedItem(name);
-          owner.storageGridCombo.setSavedValue(name);
+          owner.storageGridCombo.setSavedItem(name);
           // A name missing from the list can leave nothing selected; both selection and saved
           // value then fall back to the no-grid entry.
           if (owner.storageGridCombo.getSelectedItem() == null) {
             owner.storageGridCombo.setSelectedItem(
                 Messages.getString("CSG_NoGrid"));
-            owner.storageGridCombo.setSavedValue(
+            owner.storageGridCombo.setSavedItem(
                 Messages.getString("CSG_NoGrid"));
           }
         } else {
           owner.storageGridCombo.setSelectedItem(
               Messages.getString("CSG_NoGrid")); //$NON-NLS-1$
-          owner.storageGridCombo.setSavedValue(
+          owner.storageGridCombo.setSavedItem(
               Messages.getString("CSG_NoGrid")); //$NON-NLS-1$
         }
         

@@ -13,14 +13,14 @@ class StorageSelectionUpdater implements Runnable {
     // queued.
     if ((text == null) || (text.length() < 1)) {
       panel.storageFunctionBox.setSelectedItem(hms.Messages.getString("HMP_SDF_None"));
-      panel.storageFunctionBox.setInitialValue(hms.Messages.getString("HMP_SDF_None"));
+      panel.storageFunctionBox.setSavedItem(hms.Messages.getString("HMP_SDF_None"));
     } else {
       panel.storageFunctionBox.setSelectedItem(text);
-      panel.storageFunctionBox.setInitialValue(text);
+      panel.storageFunctionBox.setSavedItem(text);
       // The stored name no longer appears in the list, so fall back to "none".
       if (panel.storageFunctionBox.getSelectedItem() == null) {
         panel.storageFunctionBox.setSelectedItem(hms.Messages.getString("HMP_SDF_None"));
-        panel.storageFunctionBox.setInitialValue(hms.Messages.getString("HMP_SDF_None"));
+        panel.storageFunctionBox.setSavedItem(hms.Messages.getString("HMP_SDF_None"));
       }
     }
   }

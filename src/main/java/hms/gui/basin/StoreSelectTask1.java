@@ -25,17 +25,17 @@ class StoreSelectTask1
         if(gridName != null && gridName.length() > 0)
         {
             owner.gw1StoreGrid.setSelectedItem(gridName);
-            owner.gw1StoreGrid.setSavedSelection(gridName);
+            owner.gw1StoreGrid.setSavedItem(gridName);
             // The shown and saved selections are kept equal in every branch.
             if(owner.gw1StoreGrid.getSelectedItem() == null)
             {
                 owner.gw1StoreGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-                owner.gw1StoreGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
+                owner.gw1StoreGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
             }
         } else
         {
             owner.gw1StoreGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-            owner.gw1StoreGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
+            owner.gw1StoreGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
         }
     }
 

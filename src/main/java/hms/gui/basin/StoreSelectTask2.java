@@ -25,17 +25,17 @@ class StoreSelectTask2
         if(gridName != null && gridName.length() > 0)
         {
             owner.gw2StoreGrid.setSelectedItem(gridName);
-            owner.gw2StoreGrid.setSavedSelection(gridName);
+            owner.gw2StoreGrid.setSavedItem(gridName);
             // The shown and saved selections are kept equal in every branch.
             if(owner.gw2StoreGrid.getSelectedItem() == null)
             {
                 owner.gw2StoreGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-                owner.gw2StoreGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
+                owner.gw2StoreGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
             }
         } else
         {
             owner.gw2StoreGrid.setSelectedItem(Messages.getString("LGM_NoGrid"));
-            owner.gw2StoreGrid.setSavedSelection(Messages.getString("LGM_NoGrid"));
+            owner.gw2StoreGrid.setSavedItem(Messages.getString("LGM_NoGrid"));
         }
     }
 

@@ -66,48 +66,48 @@ class StructureParamsUpdater implements Runnable {
                     if (!damBreakSelection.equals(hms.Messages.getString("ElementReservoir_DamBreak_Yes"))) {
                         owner.damBreakBox.setSelectedItem(hms.Messages.getString("ElementReservoir_DamBreak_Yes"));
                     }
-                    owner.damBreakBox.setOriginalValue(hms.Messages.getString("ElementReservoir_DamBreak_Yes"));
+                    owner.damBreakBox.setSavedItem(hms.Messages.getString("ElementReservoir_DamBreak_Yes"));
                 } else if (!route.hasBreach()) {
                     if (!damBreakSelection.equals(hms.Messages.getString("ElementReservoir_DamBreak_No"))) {
                         owner.damBreakBox.setSelectedItem(hms.Messages.getString("ElementReservoir_DamBreak_No"));
                     }
-                    owner.damBreakBox.setOriginalValue(hms.Messages.getString("ElementReservoir_DamBreak_No"));
+                    owner.damBreakBox.setSavedItem(hms.Messages.getString("ElementReservoir_DamBreak_No"));
                 }
                 final String damSeepageSelection = (String) owner.seepageBox.getSelectedItem();
                 if (route.hasSeepage()) {
                     if (!damSeepageSelection.equals(hms.Messages.getString("ElementReservoir_DamSeepage_Yes"))) {
                         owner.seepageBox.setSelectedItem(hms.Messages.getString("ElementReservoir_DamSeepage_Yes"));
                     }
-                    owner.seepageBox.setOriginalValue(hms.Messages.getString("ElementReservoir_DamSeepage_Yes"));
+                    owner.seepageBox.setSavedItem(hms.Messages.getString("ElementReservoir_DamSeepage_Yes"));
                 } else if (!route.hasSeepage()) {
                     if (!damSeepageSelection.equals(hms.Messages.getString("ElementReservoir_DamSeepage_No"))) {
                         owner.seepageBox.setSelectedItem(hms.Messages.getString("ElementReservoir_DamSeepage_No"));
                     }
-                    owner.seepageBox.setOriginalValue(hms.Messages.getString("ElementReservoir_DamSeepage_No"));
+                    owner.seepageBox.setSavedItem(hms.Messages.getString("ElementReservoir_DamSeepage_No"));
                 }
                 final String additionalReleaseSelection = (String) owner.addReleaseBox.getSelectedItem();
                 if (route.hasGageRelease()) {
                     if (!additionalReleaseSelection.equals(hms.Messages.getString("ElementReservoir_AddRelease_Yes"))) {
                         owner.addReleaseBox.setSelectedItem(hms.Messages.getString("ElementReservoir_AddRelease_Yes"));
                     }
-                    owner.addReleaseBox.setOriginalValue(hms.Messages.getString("ElementReservoir_AddRelease_Yes"));
+                    owner.addReleaseBox.setSavedItem(hms.Messages.getString("ElementReservoir_AddRelease_Yes"));
                 } else if (!route.hasGageRelease()) {
                     if (!additionalReleaseSelection.equals(hms.Messages.getString("ElementReservoir_AddRelease_No"))) {
                         owner.addReleaseBox.setSelectedItem(hms.Messages.getString("ElementReservoir_AddRelease_No"));
                     }
-                    owner.addReleaseBox.setOriginalValue(hms.Messages.getString("ElementReservoir_AddRelease_No"));
+                    owner.addReleaseBox.setSavedItem(hms.Messages.getString("ElementReservoir_AddRelease_No"));
                 }
                 final String evaporationSelection = (String) owner.evaporationBox.getSelectedItem();
                 if (route.hasMonthlyEvaporation()) {
                     if (!evaporationSelection.equals(hms.Messages.getString("ElementReservoir_Evaporation_Yes"))) {
                         owner.evaporationBox.setSelectedItem(hms.Messages.getString("ElementReservoir_Evaporation_Yes"));
                     }
-                    owner.evaporationBox.setOriginalValue(hms.Messages.getString("ElementReservoir_Evaporation_Yes"));
+                    owner.evaporationBox.setSavedItem(hms.Messages.getString("ElementReservoir_Evaporation_Yes"));
                 } else if (!route.hasMonthlyEvaporation()) {
                     if (!evaporationSelection.equals(hms.Messages.getString("ElementReservoir_Evaporation_No"))) {
                         owner.evaporationBox.setSelectedItem(hms.Messages.getString("ElementReservoir_Evaporation_No"));
                     }
-                    owner.evaporationBox.setOriginalValue(hms.Messages.getString("ElementReservoir_Evaporation_No"));
+                    owner.evaporationBox.setSavedItem(hms.Messages.getString("ElementReservoir_Evaporation_No"));
                 }
             }
         }

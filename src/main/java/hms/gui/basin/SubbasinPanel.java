@@ -936,19 +936,19 @@ public class SubbasinPanel extends ElementEditorPanel {
 
 			if (method.equals(CanopyMethod.SIMPLE)) {
 				canopyCombo.setSelectedItem(Messages.get("CSM_Name"));
-				canopyCombo.setSelectedKey(Messages.get("CSM_Name"));
+				canopyCombo.setSavedItem(Messages.get("CSM_Name"));
 			}
 			else if (method.equals(CanopyMethod.GRIDDED_SIMPLE)) {
 				canopyCombo.setSelectedItem(Messages.get("CSG_Name"));
-				canopyCombo.setSelectedKey(Messages.get("CSG_Name"));
+				canopyCombo.setSavedItem(Messages.get("CSG_Name"));
 			}
 			else if (method.equals(CanopyMethod.DYNAMIC)) {
 				canopyCombo.setSelectedItem(Messages.get("CDY_Name"));
-				canopyCombo.setSelectedKey(Messages.get("CDY_Name"));
+				canopyCombo.setSavedItem(Messages.get("CDY_Name"));
 			}
 			else {
 				canopyCombo.setSelectedItem(Messages.get("CNN_Name"));
-				canopyCombo.setSelectedKey(Messages.get("CNN_Name"));
+				canopyCombo.setSavedItem(Messages.get("CNN_Name"));
 			}
 		}
 		else {
@@ -964,15 +964,15 @@ public class SubbasinPanel extends ElementEditorPanel {
 
 			if (method.equals(SurfaceMethod.SIMPLE)) {
 				surfaceCombo.setSelectedItem(Messages.get("USM_Name"));
-				surfaceCombo.setSelectedKey(Messages.get("USM_Name"));
+				surfaceCombo.setSavedItem(Messages.get("USM_Name"));
 			}
 			else if (method.equals(SurfaceMethod.GRIDDED_SIMPLE)) {
 				surfaceCombo.setSelectedItem(Messages.get("USG_Name"));
-				surfaceCombo.setSelectedKey(Messages.get("USG_Name"));
+				surfaceCombo.setSavedItem(Messages.get("USG_Name"));
 			}
 			else {
 				surfaceCombo.setSelectedItem(Messages.get("UNN_Name"));
-				surfaceCombo.setSelectedKey(Messages.get("UNN_Name"));
+				surfaceCombo.setSavedItem(Messages.get("UNN_Name"));
 			}
 		}
 		else {
@@ -988,51 +988,51 @@ public class SubbasinPanel extends ElementEditorPanel {
 
 			if (method.equals(LossRateMethod.INITIAL_CONSTANT)) {
 				lossCombo.setSelectedItem(Messages.get("LIC_Name"));
-				lossCombo.setSelectedKey(Messages.get("LIC_Name"));
+				lossCombo.setSavedItem(Messages.get("LIC_Name"));
 			}
 			else if (method.equals(LossRateMethod.DEFICIT_CONSTANT)) {
 				lossCombo.setSelectedItem(Messages.get("LDC_Name"));
-				lossCombo.setSelectedKey(Messages.get("LDC_Name"));
+				lossCombo.setSavedItem(Messages.get("LDC_Name"));
 			}
 			else if (method.equals(LossRateMethod.EXPONENTIAL)) {
 				lossCombo.setSelectedItem(Messages.get("LEX_Name"));
-				lossCombo.setSelectedKey(Messages.get("LEX_Name"));
+				lossCombo.setSavedItem(Messages.get("LEX_Name"));
 			}
 			else if (method.equals(LossRateMethod.SCS_LOSS)) {
 				lossCombo.setSelectedItem(Messages.get("LSC_Name"));
-				lossCombo.setSelectedKey(Messages.get("LSC_Name"));
+				lossCombo.setSavedItem(Messages.get("LSC_Name"));
 			}
 			else if (method.equals(LossRateMethod.SOIL_MOISTURE_ACCOUNT)) {
 				lossCombo.setSelectedItem(Messages.get("LSM_Name"));
-				lossCombo.setSelectedKey(Messages.get("LSM_Name"));
+				lossCombo.setSavedItem(Messages.get("LSM_Name"));
 			}
 			else if (method.equals(LossRateMethod.GREEN_AMPT)) {
 				lossCombo.setSelectedItem(Messages.get("LAM_Name"));
-				lossCombo.setSelectedKey(Messages.get("LAM_Name"));
+				lossCombo.setSavedItem(Messages.get("LAM_Name"));
 			}
 			else if (method.equals(LossRateMethod.SMITH_PARLANGE)) {
 				lossCombo.setSelectedItem(Messages.get("SPG_Name"));
-				lossCombo.setSelectedKey(Messages.get("SPG_Name"));
+				lossCombo.setSavedItem(Messages.get("SPG_Name"));
 			}
 			else if (method.equals(LossRateMethod.GRIDDED_SCS_LOSS)) {
 				lossCombo.setSelectedItem(Messages.get("LGS_Name"));
-				lossCombo.setSelectedKey(Messages.get("LGS_Name"));
+				lossCombo.setSavedItem(Messages.get("LGS_Name"));
 			}
 			else if (method.equals(LossRateMethod.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
 				lossCombo.setSelectedItem(Messages.get("LGM_Name"));
-				lossCombo.setSelectedKey(Messages.get("LGM_Name"));
+				lossCombo.setSavedItem(Messages.get("LGM_Name"));
 			}
 			else if (method.equals(LossRateMethod.GRIDDED_DEFICIT_CONSTANT)) {
 				lossCombo.setSelectedItem(Messages.get("LGD_Name"));
-				lossCombo.setSelectedKey(Messages.get("LGD_Name"));
+				lossCombo.setSavedItem(Messages.get("LGD_Name"));
 			}
 			else if (method.equals(LossRateMethod.GRIDDED_GREEN_AMPT)) {
 				lossCombo.setSelectedItem(Messages.get("LAA_Name"));
-				lossCombo.setSelectedKey(Messages.get("LAA_Name"));
+				lossCombo.setSavedItem(Messages.get("LAA_Name"));
 			}
 			else {
 				lossCombo.setSelectedItem(Messages.get("LNN_Name"));
-				lossCombo.setSelectedKey(Messages.get("LNN_Name"));
+				lossCombo.setSavedItem(Messages.get("LNN_Name"));
 			}
 		}
 		else {
@@ -1048,37 +1048,37 @@ public class SubbasinPanel extends ElementEditorPanel {
 
 			if (method.equals(TransformMethod.CLARK)) {
 				transformCombo.setSelectedItem(Messages.get("TCL_Name"));
-				transformCombo.setSelectedKey(Messages.get("TCL_Name"));
+				transformCombo.setSavedItem(Messages.get("TCL_Name"));
 			}
 			else if (method.equals(TransformMethod.SNYDER)) {
 				transformCombo.setSelectedItem(Messages.get("TSN_Name"));
-				transformCombo.setSelectedKey(Messages.get("TSN_Name"));
+				transformCombo.setSavedItem(Messages.get("TSN_Name"));
 			}
 			else if (method.equals(TransformMethod.SCS_TRANSFORM)) {
 				transformCombo.setSelectedItem(Messages.get("TSC_Name"));
-				transformCombo.setSelectedKey(Messages.get("TSC_Name"));
+				transformCombo.setSavedItem(Messages.get("TSC_Name"));
 			}
 			else if (method.equals(TransformMethod.TABULAR_TRANSFORM)) {
 				transformCombo.setSelectedItem(Messages.get("TUH_Name"));
-				transformCombo.setSelectedKey(Messages.get("TUH_Name"));
+				transformCombo.setSavedItem(Messages.get("TUH_Name"));
 			}
 			else if (method.equals(TransformMethod.S_GRAPH_TRANSFORM)) {
 				transformCombo.setSelectedItem(Messages.get("TSG_Name"));
-				transformCombo.setSelectedKey(Messages.get("TSG_Name"));
+				transformCombo.setSavedItem(Messages.get("TSG_Name"));
 			}
 			else if (method.equals(TransformMethod.KINEMATIC_WAVE)) {
 
 				transformCombo.setSelectedItem(Messages.get("TKW_Name"));
-				transformCombo.setSelectedKey(Messages.get("TKW_Name"));
+				transformCombo.setSavedItem(Messages.get("TKW_Name"));
 			}
 
 			else if (method.equals(TransformMethod.MOD_CLARK)) {
 				transformCombo.setSelectedItem(Messages.get("TMO_Name"));
-				transformCombo.setSelectedKey(Messages.get("TMO_Name"));
+				transformCombo.setSavedItem(Messages.get("TMO_Name"));
 			}
 			else {
 				transformCombo.setSelectedItem(Messages.get("TNN_Name"));
-				transformCombo.setSelectedKey(Messages.get("TNN_Name"));
+				transformCombo.setSavedItem(Messages.get("TNN_Name"));
 			}
 		}
 		else {
@@ -1094,27 +1094,27 @@ public class SubbasinPanel extends ElementEditorPanel {
 
 			if (method.equals(BaseflowMethod.BOUNDED_RECESSION)) {
 				baseflowCombo.setSelectedItem(Messages.get("BBO_Name"));
-				baseflowCombo.setSelectedKey(Messages.get("BBO_Name"));
+				baseflowCombo.setSavedItem(Messages.get("BBO_Name"));
 			}
 			else if (method.equals(BaseflowMethod.SMA_GROUNDWATER)) {
 				baseflowCombo.setSelectedItem(Messages.get("BLR_Name"));
-				baseflowCombo.setSelectedKey(Messages.get("BLR_Name"));
+				baseflowCombo.setSavedItem(Messages.get("BLR_Name"));
 			}
 			else if (method.equals(BaseflowMethod.RECESSION)) {
 				baseflowCombo.setSelectedItem(Messages.get("BRE_Name"));
-				baseflowCombo.setSelectedKey(Messages.get("BRE_Name"));
+				baseflowCombo.setSavedItem(Messages.get("BRE_Name"));
 			}
 			else if (method.equals(BaseflowMethod.MONTHLY_CONSTANT)) {
 				baseflowCombo.setSelectedItem(Messages.get("BCM_Name"));
-				baseflowCombo.setSelectedKey(Messages.get("BCM_Name"));
+				baseflowCombo.setSavedItem(Messages.get("BCM_Name"));
 			}
 			else if (method.equals(BaseflowMethod.NL_BOUSSINESQ)) {
 				baseflowCombo.setSelectedItem(Messages.get("BLB_Name"));
-				baseflowCombo.setSelectedKey(Messages.get("BLB_Name"));
+				baseflowCombo.setSavedItem(Messages.get("BLB_Name"));
 			}
 			else {
 				baseflowCombo.setSelectedItem(Messages.get("BNN_Name"));
-				baseflowCombo.setSelectedKey(Messages.get("BNN_Name"));
+				baseflowCombo.setSavedItem(Messages.get("BNN_Name"));
 			}
 		}
 		else {
@@ -1130,15 +1130,15 @@ public class SubbasinPanel extends ElementEditorPanel {
 
 			if (method.equals(ErosionMethod.BUILD_UP_WASH_OFF)) {
 				erosionCombo.setSelectedItem(Messages.get("EBW_Name"));
-				erosionCombo.setSelectedKey(Messages.get("EBW_Name"));
+				erosionCombo.setSavedItem(Messages.get("EBW_Name"));
 			}
 			else if (method.equals(ErosionMethod.MUSLE)) {
 				erosionCombo.setSelectedItem(Messages.get("EMU_Name"));
-				erosionCombo.setSelectedKey(Messages.get("EMU_Name"));
+				erosionCombo.setSavedItem(Messages.get("EMU_Name"));
 			}
 			else {
 				erosionCombo.setSelectedItem(Messages.get("ENN_Name"));
-				erosionCombo.setSelectedKey(Messages.get("ENN_Name"));
+				erosionCombo.setSavedItem(Messages.get("ENN_Name"));
 			}
 		}
 		else {
@@ -1157,15 +1157,15 @@ public class SubbasinPanel extends ElementEditorPanel {
 			SubbasinQualityMethod method = ((BasinElement2) element).getWaterQualityMethod();
 			if (method.equals(SubbasinQualityMethod.ZERO)) {
 				qualityCombo.setSelectedItem(Messages.get("QNN_Name"));
-				qualityCombo.setSelectedKey(Messages.get("QNN_Name"));
+				qualityCombo.setSavedItem(Messages.get("QNN_Name"));
 			}
 			else if (method.equals(SubbasinQualityMethod.UNIFORM)) {
 				qualityCombo.setSelectedItem(Messages.get("QCC_Name"));
-				qualityCombo.setSelectedKey(Messages.get("QCC_Name"));
+				qualityCombo.setSavedItem(Messages.get("QCC_Name"));
 			}
 			else if (method.equals(SubbasinQualityMethod.GAGE)) {
 				qualityCombo.setSelectedItem(Messages.get("QSC_Name"));
-				qualityCombo.setSelectedKey(Messages.get("QSC_Name"));
+				qualityCombo.setSavedItem(Messages.get("QSC_Name"));
 			}
 		}
 		else {

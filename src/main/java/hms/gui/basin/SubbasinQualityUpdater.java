@@ -19,14 +19,14 @@ class SubbasinQualityUpdater implements Runnable
     // selection unchanged.
     if (this.method.equals(SubbasinQualityMethod.ZERO)) {
       this.panel.qualityCombo.setSelectedItem(Messages.getString("QNN_Name"));
-      this.panel.qualityCombo.setValue(Messages.getString("QNN_Name"));
+      this.panel.qualityCombo.setSavedItem(Messages.getString("QNN_Name"));
     }
     else if (this.method.equals(SubbasinQualityMethod.UNIFORM)) {
       this.panel.qualityCombo.setSelectedItem(Messages.getString("QCC_Name"));
-      this.panel.qualityCombo.setValue(Messages.getString("QCC_Name"));
+      this.panel.qualityCombo.setSavedItem(Messages.getString("QCC_Name"));
     }
     else if (this.method.equals(SubbasinQualityMethod.GAGE)) {
       this.panel.qualityCombo.setSelectedItem(Messages.getString("QSC_Name"));
-      this.panel.qualityCombo.setValue(Messages.getString("QSC_Name"));
+      this.panel.qualityCombo.setSavedItem(Messages.getString("QSC_Name"));
     } }
 }

@@ -27,7 +27,7 @@ class SuctionRefresher implements Runnable
 	
 		// Read before setModel, which replaces the list and its selection.
 		String previousSelection = (String)panel.suctionBox.getSelectedItem();
-		String preferredValue = panel.suctionBox.getPreferredValue();
+		String preferredValue = panel.suctionBox.getSavedText();
 		List grids = hms.model.data.DataManager.findParameterGrids (
 			hms.model.data.ParameterGridType.WATER_POTENTIAL );
 		Vector v = new Vector();
@@ -48,7 +48,7 @@ class SuctionRefresher implements Runnable
 		{
 			panel.suctionBox.setSelectedItem (
 				hms.Messages.getString("LAA_Grid_None"));
-			panel.suctionBox.setPreferredValue (
+			panel.suctionBox.setSavedItem (
 				hms.Messages.getString("LAA_Grid_None"));
 		}
 		else
@@ -58,7 +58,7 @@ class SuctionRefresher implements Runnable
 			{
 				panel.suctionBox.setSelectedItem (
 					hms.Messages.getString("LAA_Grid_None"));
-				panel.suctionBox.setPreferredValue (
+				panel.suctionBox.setSavedItem (
 					hms.Messages.getString("LAA_Grid_None"));
 			}
 		}
@@ -66,7 +66,7 @@ class SuctionRefresher implements Runnable
 		// A non-empty preferred value from before the rebuild overrides the none fallback set
 		// above.
 		if ( preferredValue != null && preferredValue.length() > 0 )
-			panel.suctionBox.setPreferredValue ( preferredValue );
+			panel.suctionBox.setSavedItem ( preferredValue );
 		
 		panel.updateEnabled ( true );
 	}

@@ -25,14 +25,14 @@ class SuctionSelector implements Runnable
 		if ( value != null && value.length() > 0 )
 		{
 			panel.suctionBox.setSelectedItem ( value );
-			panel.suctionBox.setPreferredValue ( value );
+			panel.suctionBox.setSavedItem ( value );
 			// A null selection means the name is not listed. Both the selection and the preferred
 			// value just set are replaced.
 			if ( panel.suctionBox.getSelectedItem() == null )
 			{
 				panel.suctionBox.setSelectedItem (
 					hms.Messages.getString("LAA_Grid_None"));
-				panel.suctionBox.setPreferredValue (
+				panel.suctionBox.setSavedItem (
 					hms.Messages.getString("LAA_Grid_None"));
 			}
 		}
@@ -40,7 +40,7 @@ class SuctionSelector implements Runnable
 		{
 			panel.suctionBox.setSelectedItem (
 				hms.Messages.getString("LAA_Grid_None"));
-			panel.suctionBox.setPreferredValue (
+			panel.suctionBox.setSavedItem (
 				hms.Messages.getString("LAA_Grid_None"));
 		}
 	}

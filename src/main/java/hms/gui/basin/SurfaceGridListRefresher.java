@@ -33,7 +33,7 @@ class SurfaceGridListRefresher implements Runnable {
 
 		// Both the selection and the current item are read before setModel replaces the list.
 		String sGrid = (String)owner.gridCombo.getSelectedItem();
-		String sCurrentGrid = owner.gridCombo.getCurrentItem();
+		String sCurrentGrid = owner.gridCombo.getSavedText();
 
 		List gridList = DataManager.findParameterGrids(ParameterGridType.STORAGE_CAPACITY);
 
@@ -53,20 +53,20 @@ class SurfaceGridListRefresher implements Runnable {
 			// The old selection is gone from the new list, so this falls back to no grid.
 			if(owner.gridCombo.getSelectedItem() == null) {
 				owner.gridCombo.setSelectedItem(Messages.getString("USG_NoGrid"));
-				owner.gridCombo.setCurrentItem(
+				owner.gridCombo.setSavedItem(
 					Messages.getString("USG_NoGrid"));
 			}
 		}
 		else {
 			owner.gridCombo.setSelectedItem(Messages.getString("USG_NoGrid"));
-			owner.gridCombo.setCurrentItem(Messages.getString(
+			owner.gridCombo.setSavedItem(Messages.getString(
 				"USG_NoGrid"));
 		}
 
 		// The earlier current item is put back even if it was not found, so the current item can
 		// differ from the selection.
 		if( sCurrentGrid != null && sCurrentGrid.length() > 0 ) {
-			owner.gridCombo.setCurrentItem(sCurrentGrid);
+			owner.gridCombo.setSavedItem(sCurrentGrid);
 		}
 		// The list may now hold more or fewer than one real grid, so enabling is checked again.
 		owner.setInitialized(true);

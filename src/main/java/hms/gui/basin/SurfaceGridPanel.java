@@ -276,7 +276,7 @@ public class SurfaceGridPanel extends BasinElementPanel2
 		// finally, add things to the ui
 		add(headerLabel);
 		add(nameValue);
-		add(headerButton);
+		add(headerRight);
 
 		add(nameLabel);
 		add(valueLabel);
@@ -338,7 +338,7 @@ public class SurfaceGridPanel extends BasinElementPanel2
 	public void setInitialized(boolean set) {
 		// With set true the update runs on the calling thread and must be called from the Swing
 		// thread.
-		boolean avaliable = CulvertHydraulicsFactory.savePermitted();
+		boolean avaliable = model.savePermitted();
 		if(set == true) {
 			try {
 				if(avaliable == true) {
@@ -467,20 +467,20 @@ public class SurfaceGridPanel extends BasinElementPanel2
 
 			if(sSurfaceGrid != null && sSurfaceGrid.length() > 0) {
 				gridCombo.setSelectedItem(sSurfaceGrid);
-				gridCombo.setCurrentItem(sSurfaceGrid);
+				gridCombo.setSavedItem(sSurfaceGrid);
 
 				// A name that is not in the list leaves nothing selected, so the combo falls back
 				// to no grid.
 				if(gridCombo.getSelectedItem() == null) {
 					gridCombo.setSelectedItem(
 						Messages.getString("USG_NoGrid"));
-					gridCombo.setCurrentItem(
+					gridCombo.setSavedItem(
 						Messages.getString("USG_NoGrid"));
 				}
 			}
 			else {
 				gridCombo.setSelectedItem(Messages.getString("USG_NoGrid"));
-				gridCombo.setCurrentItem(Messages.getString("USG_NoGrid"));
+				gridCombo.setSavedItem(Messages.getString("USG_NoGrid"));
 			}
 		}
 		else {

@@ -28,18 +28,18 @@ class SurfaceGridRestorer implements Runnable {
 			return;
 		if( this.gridName != null && this.gridName.length() > 0 ) {
 			owner.gridCombo.setSelectedItem(gridName);
-			owner.gridCombo.setCurrentItem(gridName);
+			owner.gridCombo.setSavedItem(gridName);
 
 			// A name that is not in the list leaves nothing selected; this falls back to no grid.
 			if(owner.gridCombo.getSelectedItem() == null) {
 				owner.gridCombo.setSelectedItem(Messages.getString("USG_NoGrid"));
-				owner.gridCombo.setCurrentItem(
+				owner.gridCombo.setSavedItem(
 					Messages.getString("USG_NoGrid"));
 			}
 		}
 		else {
 			owner.gridCombo.setSelectedItem(Messages.getString("USG_NoGrid"));
-			owner.gridCombo.setCurrentItem(Messages.getString("USG_NoGrid"));
+			owner.gridCombo.setSavedItem(Messages.getString("USG_NoGrid"));
 		}
 	}
 } // SurfaceGridRestorer

@@ -36,7 +36,7 @@ class SweGageUpdater implements Runnable
 		{
 			// Selection and initial item are captured before setModel replaces them.
 			String selection = (String)owner.observedSweCombo.getSelectedItem();
-			String lastAdded = owner.observedSweCombo.getInitialItem();
+			String lastAdded = owner.observedSweCombo.getSavedText();
 
 			DssProject dm = DataManager.getTimeSeriesGageManager();
 			List list1 = dm.getGages(TimeSeriesGageType.SWE_GAGE);
@@ -61,17 +61,17 @@ class SweGageUpdater implements Runnable
 				if(owner.observedSweCombo.getSelectedItem() == null)
 				{
 					owner.observedSweCombo.setSelectedItem(Messages.getString("ElementOptions_No_Observed_Name"));
-					owner.observedSweCombo.setInitialItem(Messages.getString("ElementOptions_No_Observed_Name"));
+					owner.observedSweCombo.setSavedItem(Messages.getString("ElementOptions_No_Observed_Name"));
 				}
 			}
 			else
 			{
 				owner.observedSweCombo.setSelectedItem(Messages.getString("ElementOptions_No_Observed_Name"));
-				owner.observedSweCombo.setInitialItem(Messages.getString("ElementOptions_No_Observed_Name"));
+				owner.observedSweCombo.setSavedItem(Messages.getString("ElementOptions_No_Observed_Name"));
 			}
 
 			// A previously recorded initial item overrides the placeholder baseline set above.
-			if(lastAdded != null && lastAdded.length() > 0) owner.observedSweCombo.setInitialItem(lastAdded);
+			if(lastAdded != null && lastAdded.length() > 0) owner.observedSweCombo.setSavedItem(lastAdded);
 
 			owner.setControlsEnabled(true);
 		}

@@ -47,7 +47,7 @@ class SweGridListRefresh implements Runnable
                 (String) owner.initSweGridBox.getSelectedItem();
             // Selection and stored text are read first, because setModel below replaces both the
             // list and its selection.
-            String storedText = owner.initSweGridBox.getStoredText();
+            String storedText = owner.initSweGridBox.getSavedText();
             /*
               Get all snow-water equivalent grids.
              */
@@ -78,7 +78,7 @@ class SweGridListRefresh implements Runnable
                 // ["s2", "s1"] becomes [placeholder, "s1", "s2"].
                 owner.initSweGridBox.setSelectedItem(
                     Messages.getString("GridTempIndex_NoGrid"));
-                owner.initSweGridBox.accept(
+                owner.initSweGridBox.setSavedItem(
                     Messages.getString("GridTempIndex_NoGrid"));
             }
             // Otherwise, restore it.
@@ -93,13 +93,13 @@ class SweGridListRefresh implements Runnable
                 {
                     owner.initSweGridBox.setSelectedItem(
                         Messages.getString("GridTempIndex_NoGrid"));
-                    owner.initSweGridBox.accept(
+                    owner.initSweGridBox.setSavedItem(
                         Messages.getString("GridTempIndex_NoGrid"));
                 }
             }
             // If there was stored text, restore it.
             if ( (storedText != null) && (storedText.length() > 0))
-                owner.initSweGridBox.accept(storedText);
+                owner.initSweGridBox.setSavedItem(storedText);
             // This comes after all selection changes, so the enabled state matches the final
             // values.
             owner.updateEnabledState();

@@ -25,14 +25,14 @@ class SweGridUpdate implements Runnable {
 				panel.initSweGridBox.setSelectedItem(itemToSelect);
 				// The pending value is written before the check, so an unknown name gets replaced
 				// by the no-grid entry.
-				panel.initSweGridBox.setPendingSelection(itemToSelect);
+				panel.initSweGridBox.setSavedItem(itemToSelect);
 				if (panel.initSweGridBox.getSelectedItem() == null) {
 					panel.initSweGridBox.setSelectedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
-					panel.initSweGridBox.setPendingSelection(hms.Messages.getString("GridTempIndex_NoGrid"));
+					panel.initSweGridBox.setSavedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
 				}
 			} else {
 				panel.initSweGridBox.setSelectedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
-				panel.initSweGridBox.setPendingSelection(hms.Messages.getString("GridTempIndex_NoGrid"));
+				panel.initSweGridBox.setSavedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
 			}
 		} catch (java.lang.NullPointerException nex) {
 		}

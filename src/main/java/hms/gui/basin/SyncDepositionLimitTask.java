@@ -20,10 +20,10 @@ class SyncDepositionLimitTask implements Runnable {
         // null method throws here.
         if (this.method.equals(DepositionLimitMethod.FALL_VELOCITY)) {
             this.editor.depositionLimitBox.setSelectedItem(hms.Messages.getString("HUE_DepositionLimit_EffDepth"));
-            this.editor.depositionLimitBox.setOriginalValue(hms.Messages.getString("HUE_DepositionLimit_EffDepth"));
+            this.editor.depositionLimitBox.setSavedItem(hms.Messages.getString("HUE_DepositionLimit_EffDepth"));
         } else if (this.method.equals(DepositionLimitMethod.NONE)) {
             this.editor.depositionLimitBox.setSelectedItem(hms.Messages.getString("HUE_DepositionLimit_None"));
-            this.editor.depositionLimitBox.setOriginalValue(hms.Messages.getString("HUE_DepositionLimit_None"));
+            this.editor.depositionLimitBox.setSavedItem(hms.Messages.getString("HUE_DepositionLimit_None"));
         }
 
     }

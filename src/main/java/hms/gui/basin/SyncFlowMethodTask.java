@@ -28,17 +28,17 @@ class SyncFlowMethodTask implements Runnable
       if (flowMethod.compareTo(SourceFlowMethod.ZERO_FLOW) == 0)
       {
          owner.flowMethodBox.setSelectedItem(Messages.getMessage("SFZ_Name"));
-         owner.flowMethodBox.syncSelection(Messages.getMessage("SFZ_Name"));
+         owner.flowMethodBox.setSavedItem(Messages.getMessage("SFZ_Name"));
       }
       else if (flowMethod.compareTo(SourceFlowMethod.CONSTANT_FLOW) == 0)
       {
          owner.flowMethodBox.setSelectedItem(Messages.getMessage("SFC_Name"));
-         owner.flowMethodBox.syncSelection(Messages.getMessage("SFC_Name"));
+         owner.flowMethodBox.setSavedItem(Messages.getMessage("SFC_Name"));
       }
       else if (flowMethod.compareTo(SourceFlowMethod.GAGE_FLOW) == 0)
       {
          owner.flowMethodBox.setSelectedItem(Messages.getMessage("SFG_Name"));
-         owner.flowMethodBox.syncSelection(Messages.getMessage("SFG_Name"));
+         owner.flowMethodBox.setSavedItem(Messages.getMessage("SFG_Name"));
       }  
     }
 }

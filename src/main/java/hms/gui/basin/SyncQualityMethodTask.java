@@ -33,17 +33,17 @@ class SyncQualityMethodTask implements Runnable
 		if (qualitySource.getSourceMethod().equals(SourceQualityMethod.ZERO))
 		{
 			owner.qualityMethodBox.setSelectedItem(Messages.getMessage("SQZ_Name"));
-			owner.qualityMethodBox.syncSelection(Messages.getMessage("SQZ_Name"));
+			owner.qualityMethodBox.setSavedItem(Messages.getMessage("SQZ_Name"));
 		}
 		else if (qualitySource.getSourceMethod().equals(SourceQualityMethod.UNIFORM))
 		{
 			owner.qualityMethodBox.setSelectedItem(Messages.getMessage("SQC_Name"));
-			owner.qualityMethodBox.syncSelection(Messages.getMessage("SQC_Name"));
+			owner.qualityMethodBox.setSavedItem(Messages.getMessage("SQC_Name"));
 		}
 		else if (qualitySource.getSourceMethod().equals(SourceQualityMethod.GAGE))
 		{
 			owner.qualityMethodBox.setSelectedItem(Messages.getMessage("SQS_Name"));
-			owner.qualityMethodBox.syncSelection(Messages.getMessage("SQS_Name"));
+			owner.qualityMethodBox.setSavedItem(Messages.getMessage("SQS_Name"));
 		}
 	}
 }

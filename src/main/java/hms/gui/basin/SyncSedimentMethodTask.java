@@ -34,17 +34,17 @@ class SyncSedimentMethodTask implements Runnable
       if (sedimentSource.getMethodType().equals(SourceSedimentMethod.ZERO))
       {
 			owner.sedimentMethodBox.setSelectedItem(Messages.getMessage("SSZ_Name"));
-			owner.sedimentMethodBox.syncSelection(Messages.getMessage("SSZ_Name"));
+			owner.sedimentMethodBox.setSavedItem(Messages.getMessage("SSZ_Name"));
       }
 		else if (sedimentSource.getMethodType().equals(SourceSedimentMethod.ANNUAL_LOAD))
 		{
 			owner.sedimentMethodBox.setSelectedItem(Messages.getMessage("SSA_Name"));
-			owner.sedimentMethodBox.syncSelection(Messages.getMessage("SSA_Name"));
+			owner.sedimentMethodBox.setSavedItem(Messages.getMessage("SSA_Name"));
 		}
 		else if (sedimentSource.getMethodType().equals(SourceSedimentMethod.GAGE_SEDIMENT))
 		{
 			owner.sedimentMethodBox.setSelectedItem(Messages.getMessage("SSG_Name"));
-			owner.sedimentMethodBox.syncSelection(Messages.getMessage("SSG_Name"));
+			owner.sedimentMethodBox.setSavedItem(Messages.getMessage("SSG_Name"));
 		}
 	}
 }

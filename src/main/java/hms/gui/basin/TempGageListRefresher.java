@@ -34,7 +34,7 @@ class TempGageListRefresher implements Runnable {
         // remember the current selection and the stored value
         String name = (String) panel.temperatureGageBox.getSelectedItem();
         // Saved before the model is replaced, so it can be restored afterwards.
-        String lastItem = panel.temperatureGageBox.getOriginalValue();
+        String lastItem = panel.temperatureGageBox.getSavedText();
 
         // fill the combo box with sorted name entries
         List gages = DataManager.findTimeSeriesGages(
@@ -67,19 +67,19 @@ class TempGageListRefresher implements Runnable {
                 // then select no gage
                 panel.temperatureGageBox.setSelectedItem(
                         Messages.getString("SPG_No_TempGage_Name"));
-                panel.temperatureGageBox.setOriginalValue(
+                panel.temperatureGageBox.setSavedItem(
                         Messages.getString("SPG_No_TempGage_Name"));
             }
         } else {
             panel.temperatureGageBox.setSelectedItem(
                     Messages.getString("SPG_No_TempGage_Name"));
-            panel.temperatureGageBox.setOriginalValue(Messages.getString("SPG_No_TempGage_Name"));
+            panel.temperatureGageBox.setSavedItem(Messages.getString("SPG_No_TempGage_Name"));
         }
 
         // restore the stored value
         if (lastItem != null && lastItem.length() > 0) {
             // A non-empty stored value replaces the one set above, so the modified state is kept.
-            panel.temperatureGageBox.setOriginalValue(lastItem);
+            panel.temperatureGageBox.setSavedItem(lastItem);
         }
 
         // if there is no gage, disable the gage controls

@@ -21,15 +21,15 @@ class TempGageSelectTask implements Runnable {
 		}
 		if (tempGage != null && tempGage.length() > 0) {
 			owner.tempGageCombo.setSelectedItem(tempGage);
-			owner.tempGageCombo.setOriginalItem(tempGage);
+			owner.tempGageCombo.setSavedItem(tempGage);
 			// A gage name that is not in the list leaves no selection; "none" is used instead.
 			if (owner.tempGageCombo.getSelectedItem() == null) {
 				owner.tempGageCombo.setSelectedItem(Messages.getString("HLR_TempGage_None"));
-				owner.tempGageCombo.setOriginalItem(Messages.getString("HLR_TempGage_None"));
+				owner.tempGageCombo.setSavedItem(Messages.getString("HLR_TempGage_None"));
 			}
 		} else {
 			owner.tempGageCombo.setSelectedItem(Messages.getString("HLR_TempGage_None"));
-			owner.tempGageCombo.setOriginalItem(Messages.getString("HLR_TempGage_None"));
+			owner.tempGageCombo.setSavedItem(Messages.getString("HLR_TempGage_None"));
 		}
 	}
 

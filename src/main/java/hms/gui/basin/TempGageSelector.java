@@ -27,7 +27,7 @@ class TempGageSelector implements Runnable {
             // setSelectedItem leaves the selection unchanged for names not in the list; the null
             // check below catches an empty selection.
             panel.temperatureGageBox.setSelectedItem(this.name);
-            panel.temperatureGageBox.setOriginalValue(this.name);
+            panel.temperatureGageBox.setSavedItem(this.name);
 
             // does gage exist?
             if (panel.temperatureGageBox.getSelectedItem() == null) {
@@ -35,14 +35,14 @@ class TempGageSelector implements Runnable {
                 panel.temperatureGageBox.setSelectedItem(
                         Messages.getString("SPG_No_TempGage_Name"));
 
-                panel.temperatureGageBox.setOriginalValue(
+                panel.temperatureGageBox.setSavedItem(
                         Messages.getString("SPG_No_TempGage_Name"));
             }
         } // no gage name, so select none
         else {
             panel.temperatureGageBox.setSelectedItem(
                     Messages.getString("SPG_No_TempGage_Name"));
-            panel.temperatureGageBox.setOriginalValue(Messages.getString("SPG_No_TempGage_Name"));
+            panel.temperatureGageBox.setSavedItem(Messages.getString("SPG_No_TempGage_Name"));
         }
     }
 }

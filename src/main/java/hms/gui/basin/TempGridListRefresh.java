@@ -46,7 +46,7 @@ class TempGridListRefresh implements Runnable
             String selectedItem =
                 (String) owner.tempGridBox.getSelectedItem();
             // These are read before setModel, which discards the previous list and selection.
-            String storedText = owner.tempGridBox.getStoredText();
+            String storedText = owner.tempGridBox.getSavedText();
             /*
               Get all temperature grids.
              */
@@ -78,7 +78,7 @@ class TempGridListRefresh implements Runnable
                 // ["t2", "t1"] becomes [placeholder, "t1", "t2"].
                 owner.tempGridBox.setSelectedItem(
                     Messages.getString("GridTempIndex_NoGrid"));
-                owner.tempGridBox.accept(
+                owner.tempGridBox.setSavedItem(
                     Messages.getString("GridTempIndex_NoGrid"));
             }
             // Otherwise, restore it.
@@ -93,13 +93,13 @@ class TempGridListRefresh implements Runnable
                 {
                     owner.tempGridBox.setSelectedItem(
                         Messages.getString("GridTempIndex_NoGrid"));
-                    owner.tempGridBox.accept(
+                    owner.tempGridBox.setSavedItem(
                         Messages.getString("GridTempIndex_NoGrid"));
                 }
             }
             // If there was stored text, restore it.
             if ( (storedText != null) && (storedText.length() > 0))
-                owner.tempGridBox.accept(storedText);
+                owner.tempGridBox.setSavedItem(storedText);
             // This is called last, so enabled states follow the final selection.
             owner.updateEnabledState();
         }

@@ -43,7 +43,7 @@ class TempGridSelectionUpdater implements Runnable
                 // The item data is set to the requested name before it is known whether the name
                 // exists in the list.
                 panel.tempGridCombo.setSelectedItem(gridName);
-                panel.tempGridCombo.setItemData(gridName);
+                panel.tempGridCombo.setSavedItem(gridName);
 
                 // Ensure grid exists in gui and properties.
                 if (panel.tempGridCombo.getSelectedItem() == null)
@@ -52,7 +52,7 @@ class TempGridSelectionUpdater implements Runnable
                     // selection and the item data.
                     panel.tempGridCombo.setSelectedItem(
                             Messages.getString("GridPriestTaylorET_NoGrid"));
-                    panel.tempGridCombo.setItemData(
+                    panel.tempGridCombo.setSavedItem(
                             Messages.getString("GridPriestTaylorET_NoGrid"));
                 }
             }
@@ -62,7 +62,7 @@ class TempGridSelectionUpdater implements Runnable
                 // applyChanges stores.
                 panel.tempGridCombo.setSelectedItem(
                         Messages.getString("GridPriestTaylorET_NoGrid"));
-                panel.tempGridCombo.setItemData(
+                panel.tempGridCombo.setSavedItem(
                         Messages.getString("GridPriestTaylorET_NoGrid"));
             }
         }

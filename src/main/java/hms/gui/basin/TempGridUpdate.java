@@ -25,14 +25,14 @@ class TempGridUpdate implements Runnable {
 				panel.tempGridBox.setSelectedItem(itemToSelect);
 				// The pending selection is set even if the selection fails, and the check below
 				// then overwrites it.
-				panel.tempGridBox.setPendingSelection(itemToSelect);
+				panel.tempGridBox.setSavedItem(itemToSelect);
 				if (panel.tempGridBox.getSelectedItem() == null) {
 					panel.tempGridBox.setSelectedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
-					panel.tempGridBox.setPendingSelection(hms.Messages.getString("GridTempIndex_NoGrid"));
+					panel.tempGridBox.setSavedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
 				}
 			} else {
 				panel.tempGridBox.setSelectedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
-				panel.tempGridBox.setPendingSelection(hms.Messages.getString("GridTempIndex_NoGrid"));
+				panel.tempGridBox.setSavedItem(hms.Messages.getString("GridTempIndex_NoGrid"));
 			}
 		} catch (java.lang.NullPointerException nex) {
 		}

@@ -631,18 +631,18 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
       String selection = snowModel.getDryMeltAtiFunction();
       if ((selection != null) && (selection.length() > 0)) {
         dryMeltAtiCombo.setSelectedItem(selection);
-        dryMeltAtiCombo.setStoredValue(selection);
+        dryMeltAtiCombo.setSavedItem(selection);
         // check if we got something
         if (dryMeltAtiCombo.getSelectedItem() == null) {
           // we didn't find the stored function
           // we need to select the no function entry
           dryMeltAtiCombo.setSelectedItem(Messages.getString("TempIndex_NoFunction"));
-          dryMeltAtiCombo.setStoredValue(Messages.getString("TempIndex_NoFunction"));
+          dryMeltAtiCombo.setSavedItem(Messages.getString("TempIndex_NoFunction"));
         }
       } else {
         // An empty or null name in the model is shown as the placeholder.
         dryMeltAtiCombo.setSelectedItem(Messages.getString("TempIndex_NoFunction"));
-        dryMeltAtiCombo.setStoredValue(Messages.getString("TempIndex_NoFunction"));
+        dryMeltAtiCombo.setSavedItem(Messages.getString("TempIndex_NoFunction"));
       }
     } else {
       // On refresh the selection is applied later on the event thread, after any reload of the
@@ -682,17 +682,17 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
       String selection = snowModel.getDryMeltReductionPattern();
       if ((selection != null) && (selection.length() > 0)) {
         dryMeltReductionCombo.setSelectedItem(selection);
-        dryMeltReductionCombo.setStoredValue(selection);
+        dryMeltReductionCombo.setSavedItem(selection);
         // check if we got something
         if (dryMeltReductionCombo.getSelectedItem() == null) {
           // we didn't find the stored function
           // we need to select the no function entry
           dryMeltReductionCombo.setSelectedItem(Messages.getString("TempIndex_NoPattern"));
-          dryMeltReductionCombo.setStoredValue(Messages.getString("TempIndex_NoPattern"));
+          dryMeltReductionCombo.setSavedItem(Messages.getString("TempIndex_NoPattern"));
         }
       } else {
         dryMeltReductionCombo.setSelectedItem(Messages.getString("TempIndex_NoPattern"));
-        dryMeltReductionCombo.setStoredValue(Messages.getString("TempIndex_NoPattern"));
+        dryMeltReductionCombo.setSavedItem(Messages.getString("TempIndex_NoPattern"));
       }
     } else {
       String prev_selection = snowModel.getDryMeltReductionPattern();
@@ -731,17 +731,17 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
       String selection = snowModel.getColdContentAtiFunction();
       if (selection != null && selection.length() > 0) {
         coldContentAtiCombo.setSelectedItem(selection);
-        coldContentAtiCombo.setStoredValue(selection);
+        coldContentAtiCombo.setSavedItem(selection);
         // check if we got something
         if (coldContentAtiCombo.getSelectedItem() == null) {
           // we didn't find the stored function
           // we need to select the no function entry
           coldContentAtiCombo.setSelectedItem(Messages.getString("TempIndex_NoFunction"));
-          coldContentAtiCombo.setStoredValue(Messages.getString("TempIndex_NoFunction"));
+          coldContentAtiCombo.setSavedItem(Messages.getString("TempIndex_NoFunction"));
         }
       } else {
         coldContentAtiCombo.setSelectedItem(Messages.getString("TempIndex_NoFunction"));
-        coldContentAtiCombo.setStoredValue(Messages.getString("TempIndex_NoFunction"));
+        coldContentAtiCombo.setSavedItem(Messages.getString("TempIndex_NoFunction"));
       }
     } else {
       String prev_selection = snowModel.getColdContentAtiFunction();
@@ -779,17 +779,17 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
       String selection = snowModel.getGroundPattern();
       if (selection != null && selection.length() > 0) {
         groundPatternCombo.setSelectedItem(selection);
-        groundPatternCombo.setStoredValue(selection);
+        groundPatternCombo.setSavedItem(selection);
         // check if we got something
         if (groundPatternCombo.getSelectedItem() == null) {
           // we didn't find the stored function
           // we need to select the no function entry
           groundPatternCombo.setSelectedItem(Messages.getString("TempIndex_NoPattern"));
-          groundPatternCombo.setStoredValue(Messages.getString("TempIndex_NoPattern"));
+          groundPatternCombo.setSavedItem(Messages.getString("TempIndex_NoPattern"));
         }
       } else {
         groundPatternCombo.setSelectedItem(Messages.getString("TempIndex_NoPattern"));
-        groundPatternCombo.setStoredValue(Messages.getString("TempIndex_NoPattern"));
+        groundPatternCombo.setSavedItem(Messages.getString("TempIndex_NoPattern"));
       }
     } else {
       String prev_selection = snowModel.getGroundPattern();
@@ -839,23 +839,23 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
           // The stored value is the method's name, not its index. isModified compares against this
           // name.
           groundMethodCombo
-              .setStoredValue(Messages
+              .setSavedItem(Messages
                   .getString("TempIndex_GroundMethod_Pattern"));
         } else {
           groundMethodCombo.setSelectedIndex(0);
           groundMethodCombo
-              .setStoredValue(Messages
+              .setSavedItem(Messages
                   .getString("TempIndex_GroundMethod_Pattern"));
         }
       } else {
         if (wasFixed) {
           groundMethodCombo.setSelectedIndex(0);
           groundMethodCombo
-              .setStoredValue(Messages.getString("TempIndex_GroundMethod_Fixed"));
+              .setSavedItem(Messages.getString("TempIndex_GroundMethod_Fixed"));
         } else {
           groundMethodCombo.setSelectedIndex(1);
           groundMethodCombo
-              .setStoredValue(Messages.getString("TempIndex_GroundMethod_Fixed"));
+              .setSavedItem(Messages.getString("TempIndex_GroundMethod_Fixed"));
         }
       }
     } else {

@@ -19,14 +19,14 @@ class TempIndexSelector implements Runnable {
     // Null or empty selects the "no function" entry and marks it as the unmodified state.
     if (value == null || value.length() <= 0) {
       owner.dryMeltAtiCombo.setSelectedItem(Messages.getString("TempIndex_NoFunction"));
-      owner.dryMeltAtiCombo.resetItem(Messages.getString("TempIndex_NoFunction"));
+      owner.dryMeltAtiCombo.setSavedItem(Messages.getString("TempIndex_NoFunction"));
     } else {
       owner.dryMeltAtiCombo.setSelectedItem(value);
-      owner.dryMeltAtiCombo.resetItem(value);
+      owner.dryMeltAtiCombo.setSavedItem(value);
       // A value not among the choices leaves nothing selected, so "no function" is restored.
       if (owner.dryMeltAtiCombo.getSelectedItem() == null) {
         owner.dryMeltAtiCombo.setSelectedItem(Messages.getString("TempIndex_NoFunction"));
-        owner.dryMeltAtiCombo.resetItem(Messages.getString("TempIndex_NoFunction"));
+        owner.dryMeltAtiCombo.setSavedItem(Messages.getString("TempIndex_NoFunction"));
       }
     }
   }

@@ -19,10 +19,10 @@ class TempMethodTask implements Runnable {
 		// The original item is set too, so the programmatic choice is not seen as an edit.
 		if (gage) {
 			owner.tempMethodCombo.setSelectedItem(Messages.getString("HLR_TempMethod_Gage"));
-			owner.tempMethodCombo.setOriginalItem(Messages.getString("HLR_TempMethod_Gage"));
+			owner.tempMethodCombo.setSavedItem(Messages.getString("HLR_TempMethod_Gage"));
 		} else {
 			owner.tempMethodCombo.setSelectedItem(Messages.getString("HLR_TempMethod_Average"));
-			owner.tempMethodCombo.setOriginalItem(Messages.getString("HLR_TempMethod_Average"));
+			owner.tempMethodCombo.setSavedItem(Messages.getString("HLR_TempMethod_Average"));
 		}
 	}
 

@@ -45,15 +45,15 @@ class TemperatureGageComboRefresh implements Runnable {
 				// If restoring the old gage leaves nothing selected, fall back to none.
 				if ( owner.tempGageBox.getSelectedItem() == null ) {
 					owner.tempGageBox.setSelectedItem( hms.Messages.getString("HVR_TempGage_None") );
-					owner.tempGageBox.setInitialText( hms.Messages.getString("HVR_TempGage_None") );
+					owner.tempGageBox.setSavedItem( hms.Messages.getString("HVR_TempGage_None") );
 				}
 			} else {
 				owner.tempGageBox.setSelectedItem( hms.Messages.getString("HVR_TempGage_None") );
-				owner.tempGageBox.setInitialText( hms.Messages.getString("HVR_TempGage_None") );
+				owner.tempGageBox.setSavedItem( hms.Messages.getString("HVR_TempGage_None") );
 			}
 			// A non-empty saved text overrides the none initial text set above.
 			if ( initText != null && initText.length() > 0 ) {
-				owner.tempGageBox.setInitialText( initText );
+				owner.tempGageBox.setSavedItem( initText );
 			}
 			owner.loadTemperatureGageBox( true );
 		}

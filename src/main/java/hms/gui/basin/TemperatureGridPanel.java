@@ -14,7 +14,7 @@ import hms.model.data.DataTypes;
 import hms.model.data.DataUtil;
 import hms.model.data.ParameterGrid;
 import hms.model.data.ParameterGridType;
-import hms.model.met.MeteorologicModel;
+import hms.model.met.Meteorology;
 import hms.model.met.radiation.GriddedBristowCampbell;
 
 import java.awt.Component;
@@ -43,7 +43,7 @@ public class TemperatureGridPanel extends ComponentEditorPanel implements Compon
      * radiationModel is cast from the met model's shortwave method, so construction fails with
      * ClassCastException if that method is not GriddedBristowCampbell.
      */
-    protected MeteorologicModel metModel;
+    protected Meteorology metModel;
     protected GriddedBristowCampbell radiationModel;
 
     JLabel nameLabel;
@@ -56,7 +56,7 @@ public class TemperatureGridPanel extends ComponentEditorPanel implements Compon
     /**
      * Class constructor
      */
-    public TemperatureGridPanel(MeteorologicModel met) {
+    public TemperatureGridPanel(Meteorology met) {
 
         metModel = met;
         radiationModel = (GriddedBristowCampbell)metModel.getShortWaveRadiation();
@@ -295,22 +295,22 @@ public class TemperatureGridPanel extends ComponentEditorPanel implements Compon
 
         if (notThreaded) {
 
-            String name = radiationModel.getTemperatureGrid();
+            String name = radiationModel.getGridName();
 
             try {
 
                 if (name != null && name.length() > 0)  {
                     gridCombo.setSelectedItem(name);
-                    gridCombo.setInitialValue(name);
+                    gridCombo.setSavedItem(name);
                     // A saved name missing from the list leaves no selection, so the no-grid entry
                     // is selected and recorded instead.
                     if (gridCombo.getSelectedItem() == null)  {
                         gridCombo.setSelectedItem(Messages.get("GridBrisCamp_TempGrid_None"));
-                        gridCombo.setInitialValue(Messages.get("GridBrisCamp_TempGrid_None"));
+                        gridCombo.setSavedItem(Messages.get("GridBrisCamp_TempGrid_None"));
                     }
                 } else {
                     gridCombo.setSelectedItem(Messages.get("GridBrisCamp_TempGrid_None"));
-                    gridCombo.setInitialValue(Messages.get("GridBrisCamp_TempGrid_None"));
+                    gridCombo.setSavedItem(Messages.get("GridBrisCamp_TempGrid_None"));
                 }
 
             } catch (NullPointerException npe) {
@@ -319,7 +319,7 @@ public class TemperatureGridPanel extends ComponentEditorPanel implements Compon
 
         } else {
 
-            String name = radiationModel.getTemperatureGrid();
+            String name = radiationModel.getGridName();
             SwingUtilities.invokeLater(new GridSelectTask(this, name));
 
         }
@@ -349,9 +349,9 @@ public class TemperatureGridPanel extends ComponentEditorPanel implements Compon
         // The no-grid label is stored as an empty string, which loadGridSelection maps back to the
         // no-grid entry.
         if (s.compareTo(Messages.get("GridBrisCamp_TempGrid_None")) == 0)  {
-            radiationModel.setTemperatureGrid("");
+            radiationModel.setGridName("");
         } else {
-            radiationModel.setTemperatureGrid(s);
+            radiationModel.setGridName(s);
         }
 
         radiationListener = new RadiationGridListener(this, this, radiationModel);

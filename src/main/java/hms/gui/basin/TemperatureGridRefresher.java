@@ -32,7 +32,7 @@ class TemperatureGridRefresher implements Runnable {
     }
     try {
       String selectedItem = (String) this.owner.dewPointCombo.getSelectedItem();
-      String initialItem = this.owner.dewPointCombo.getInitialItem();
+      String initialItem = this.owner.dewPointCombo.getSavedText();
       List grids = DataManager.findParameterGrids(ParameterGridType.TEMPERATURE);
       Vector names = new Vector();
       for (int i = 0; i < grids.size(); i++) {
@@ -49,16 +49,16 @@ class TemperatureGridRefresher implements Runnable {
         // entry.
         if (this.owner.dewPointCombo.getSelectedItem() == null) {
           this.owner.dewPointCombo.setSelectedItem(Messages.getString("GridEnergyBudget_NoGrid"));
-          this.owner.dewPointCombo.setInitialItem(Messages.getString("GridEnergyBudget_NoGrid"));
+          this.owner.dewPointCombo.setSavedItem(Messages.getString("GridEnergyBudget_NoGrid"));
         }
       } else {
         this.owner.dewPointCombo.setSelectedItem(Messages.getString("GridEnergyBudget_NoGrid"));
-        this.owner.dewPointCombo.setInitialItem(Messages.getString("GridEnergyBudget_NoGrid"));
+        this.owner.dewPointCombo.setSavedItem(Messages.getString("GridEnergyBudget_NoGrid"));
       }
       // The earlier initial item wins over the fallback set above, so the panel can still tell the
       // pick changed.
       if ((initialItem != null) && (initialItem.length() > 0)) {
-        this.owner.dewPointCombo.setInitialItem(initialItem);
+        this.owner.dewPointCombo.setSavedItem(initialItem);
       }
       this.owner.updateEnabledStates();
     } catch (NullPointerException e) {

@@ -45,14 +45,14 @@ class TemperatureGridRefresher2 implements java.lang.Runnable {
             // A null selection means the old grid is gone, so fall back to no-grid.
             if (panel.temperatureGrid.getSelectedItem() == null) {
                 panel.temperatureGrid.setSelectedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
-                panel.temperatureGrid.setValueText(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
+                panel.temperatureGrid.setSavedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
             }
         } else {
             panel.temperatureGrid.setSelectedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
-            panel.temperatureGrid.setValueText(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
+            panel.temperatureGrid.setSavedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
         }
         // Restored last so the earlier value text overrides the fallback's value text.
-        if (original != null && original.length() > 0) panel.temperatureGrid.setValueText(original);
+        if (original != null && original.length() > 0) panel.temperatureGrid.setSavedItem(original);
         panel.refreshFields();
     }
 }

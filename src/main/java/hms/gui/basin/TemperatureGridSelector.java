@@ -19,16 +19,16 @@ class TemperatureGridSelector implements java.lang.Runnable {
         // A null or empty name means no grid is selected.
         if (gridName != null && gridName.length() > 0) {
             panel.temperatureGrid.setSelectedItem(gridName);
-            panel.temperatureGrid.setValueText(gridName);
+            panel.temperatureGrid.setSavedItem(gridName);
             // A null selection means the name is not in the list, so the no-grid entry is used
             // instead.
             if (panel.temperatureGrid.getSelectedItem() == null) {
                 panel.temperatureGrid.setSelectedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
-                panel.temperatureGrid.setValueText(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
+                panel.temperatureGrid.setSavedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
             }
         } else {
             panel.temperatureGrid.setSelectedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
-            panel.temperatureGrid.setValueText(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
+            panel.temperatureGrid.setSavedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
         }
     }
 }

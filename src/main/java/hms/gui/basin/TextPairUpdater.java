@@ -26,8 +26,8 @@ class TextPairUpdater implements Runnable {
             return;
         }
 
-        owner.startDateCombo.setDisplayText(first);
-        owner.endDateCombo.setDisplayText(second);
+        owner.startDateCombo.setSavedItem(first);
+        owner.endDateCombo.setSavedItem(second);
 
     }
 }

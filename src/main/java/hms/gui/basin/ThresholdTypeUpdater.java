@@ -39,12 +39,12 @@ class ThresholdTypeUpdater implements Runnable
         if (ratioFlag && mm.compareTo(Messages.getString("BRE_Thresh_Ratio")) != 0)
         {
             panel.thresholdTypeCombo.setSelectedItem(Messages.getString("BRE_Thresh_Ratio"));
-            panel.thresholdTypeCombo.setSavedValue(Messages.getString("BRE_Thresh_Ratio"));
+            panel.thresholdTypeCombo.setSavedItem(Messages.getString("BRE_Thresh_Ratio"));
         }
         else if (!ratioFlag && mm.compareTo(Messages.getString("BRE_Thresh_Flow")) != 0)
         {
             panel.thresholdTypeCombo.setSelectedItem(Messages.getString("BRE_Thresh_Flow"));
-            panel.thresholdTypeCombo.setSavedValue(Messages.getString("BRE_Thresh_Flow"));
+            panel.thresholdTypeCombo.setSavedItem(Messages.getString("BRE_Thresh_Flow"));
         }
     }
 }

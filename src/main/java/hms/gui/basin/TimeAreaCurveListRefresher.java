@@ -49,16 +49,16 @@ class TimeAreaCurveListRefresher implements Runnable {
             // previous choice.
             if (owner.curveCombo.getSelectedItem() == null) {
                 owner.curveCombo.setSelectedItem(Messages.getString("TCL_TimeAreaCurve_None"));
-                owner.curveCombo.setInitialText(Messages.getString("TCL_TimeAreaCurve_None"));
+                owner.curveCombo.setSavedItem(Messages.getString("TCL_TimeAreaCurve_None"));
             }
         } else {
             owner.curveCombo.setSelectedItem(Messages.getString("TCL_TimeAreaCurve_None"));
-            owner.curveCombo.setInitialText(Messages.getString("TCL_TimeAreaCurve_None"));
+            owner.curveCombo.setSavedItem(Messages.getString("TCL_TimeAreaCurve_None"));
         }
         // A non-empty saved text is used as the initial text, overriding the none fallback set
         // above.
         if (old != null && old.length() > 0) {
-            owner.curveCombo.setInitialText(old);
+            owner.curveCombo.setSavedItem(old);
         }
         // Enabled state is re-evaluated only after the list has been rebuilt.
         owner.updateEnabled(true);

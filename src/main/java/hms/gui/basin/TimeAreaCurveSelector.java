@@ -23,16 +23,16 @@ class TimeAreaCurveSelector implements Runnable {
         // match the selection.
         if (text != null && text.length() > 0) {
             owner.curveCombo.setSelectedItem(text);
-            owner.curveCombo.setInitialText(text);
+            owner.curveCombo.setSavedItem(text);
             // A name the combo cannot select leaves it empty; the none entry then replaces both
             // the selection and the initial text.
             if (owner.curveCombo.getSelectedItem() == null) {
                 owner.curveCombo.setSelectedItem(Messages.getString("TCL_TimeAreaCurve_None"));
-                owner.curveCombo.setInitialText(Messages.getString("TCL_TimeAreaCurve_None"));
+                owner.curveCombo.setSavedItem(Messages.getString("TCL_TimeAreaCurve_None"));
             }
         } else {
             owner.curveCombo.setSelectedItem(Messages.getString("TCL_TimeAreaCurve_None"));
-            owner.curveCombo.setInitialText(Messages.getString("TCL_TimeAreaCurve_None"));
+            owner.curveCombo.setSavedItem(Messages.getString("TCL_TimeAreaCurve_None"));
         }
     }
 }

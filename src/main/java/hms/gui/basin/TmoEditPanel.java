@@ -88,20 +88,20 @@ public class TmoEditPanel extends BasinElementPanel3 {
 		label.setHorizontalAlignment(SwingConstants.LEADING);
 		label.setFont(boldFont);
 		// Units come from the model, so the label matches the stored parameter.
-		String labelName = Messages.getString("TMO_Time_L") + " " + "(" + transform.getTime().getUnits() + ")";
+		String labelName = Messages.getString("TMO_Time_L") + " " + "(" + transform.getTcDetails().getUnits() + ")";
 		FieldLabel l1 = new FieldLabel(labelName, true);
 		l1.setToolTipText(Messages.getString("TMO_Time_TT"));
 		// A parameter without a value is shown as an empty field, never as a default.
-		if (transform.getTime().hasValue()) {
-			timeField = new ValueField(transform.getTime().toString(), DataTypes.DECIMAL.getFormat());
+		if (transform.getTcDetails().hasValue()) {
+			timeField = new ValueField(transform.getTcDetails().toString(), DataTypes.DECIMAL.getFormat());
 		} else {
 			timeField = new ValueField("", DataTypes.DECIMAL.getFormat());
 		}
-		labelName = Messages.getString("TMO_Store_L") + " " + "(" + transform.getStorage().getUnits() + ")";
+		labelName = Messages.getString("TMO_Store_L") + " " + "(" + transform.getRDetails().getUnits() + ")";
 		FieldLabel l2 = new FieldLabel(labelName, true);
 		l2.setToolTipText(Messages.getString("TMO_Store_TT"));
-		if (transform.getStorage().hasValue()) {
-			storeField = new ValueField(transform.getStorage().toString(), DataTypes.DECIMAL.getFormat());
+		if (transform.getRDetails().hasValue()) {
+			storeField = new ValueField(transform.getRDetails().toString(), DataTypes.DECIMAL.getFormat());
 		} else {
 			storeField = new ValueField("", DataTypes.DECIMAL.getFormat());
 		}
@@ -180,8 +180,8 @@ public class TmoEditPanel extends BasinElementPanel3 {
 		boolean returnValue = true;
 		// A nonzero code means the text was rejected; both fields are still written before the
 		// result is checked.
-		int timeCode = transform.setTime(timeField.getText());
-		int storeCode = transform.setStorage(storeField.getText());
+		int timeCode = transform.applyStringParam(transform.getTc(), timeField.getText());
+		int storeCode = transform.applyStringParam(transform.getR(), storeField.getText());
 		// The watcher is attached again after both writes, whatever their result.
 		tableWatcher = new TransformWatcher(this, this, transform);
 		if (timeCode != 0 || storeCode != 0) {
@@ -216,8 +216,8 @@ public class TmoEditPanel extends BasinElementPanel3 {
 	final void refreshTimeField() {
 		// An empty string stands for no value, matching buildUi.
 		String computedTime;
-		if (transform.getTime().hasValue()) {
-			computedTime = transform.getTime().toString();
+		if (transform.getTcDetails().hasValue()) {
+			computedTime = transform.getTcDetails().toString();
 		} else {
 			computedTime = "";
 		}
@@ -229,8 +229,8 @@ public class TmoEditPanel extends BasinElementPanel3 {
 	 */
 	final void refreshStoreField() {
 		String computedStore;
-		if (transform.getStorage().hasValue()) {
-			computedStore = transform.getStorage().toString();
+		if (transform.getRDetails().hasValue()) {
+			computedStore = transform.getRDetails().toString();
 		} else {
 			computedStore = "";
 		}

@@ -22,40 +22,40 @@ class TransportPotentialSelector implements Runnable {
         // included, falls through to the None entry.
         if (this.method.equals(TransportPotentialMethod.ACKERS_WHITE)) {
             this.panel.potentialCombo.setSelectedItem(Messages.getString("BasinSed_Potential_AckersWhite"));
-            this.panel.potentialCombo.setOriginalItem(Messages.getString("BasinSed_Potential_AckersWhite"));
+            this.panel.potentialCombo.setSavedItem(Messages.getString("BasinSed_Potential_AckersWhite"));
             return;
         }
         if (this.method.equals(TransportPotentialMethod.ENGELUND_HANSEN)) {
             this.panel.potentialCombo.setSelectedItem(Messages.getString("BasinSed_Potential_EnglundHansen"));
-            this.panel.potentialCombo.setOriginalItem(Messages.getString("BasinSed_Potential_EnglundHansen"));
+            this.panel.potentialCombo.setSavedItem(Messages.getString("BasinSed_Potential_EnglundHansen"));
             return;
         }
         if (this.method.equals(TransportPotentialMethod.LAURSEN_COPELAND)) {
             this.panel.potentialCombo.setSelectedItem(Messages.getString("BasinSed_Potential_LaursenCopeland"));
-            this.panel.potentialCombo.setOriginalItem(Messages.getString("BasinSed_Potential_LaursenCopeland"));
+            this.panel.potentialCombo.setSavedItem(Messages.getString("BasinSed_Potential_LaursenCopeland"));
             return;
         }
         if (this.method.equals(TransportPotentialMethod.MEYER_PETER_MUELLER)) {
             this.panel.potentialCombo.setSelectedItem(Messages.getString("BasinSed_Potential_MeyerPeterMuller"));
-            this.panel.potentialCombo.setOriginalItem(Messages.getString("BasinSed_Potential_MeyerPeterMuller"));
+            this.panel.potentialCombo.setSavedItem(Messages.getString("BasinSed_Potential_MeyerPeterMuller"));
             return;
         }
         if (this.method.equals(TransportPotentialMethod.TOFFALETI)) {
             this.panel.potentialCombo.setSelectedItem(Messages.getString("BasinSed_Potential_Toffaleti"));
-            this.panel.potentialCombo.setOriginalItem(Messages.getString("BasinSed_Potential_Toffaleti"));
+            this.panel.potentialCombo.setSavedItem(Messages.getString("BasinSed_Potential_Toffaleti"));
             return;
         }
         if (this.method.equals(TransportPotentialMethod.WILCOCK)) {
             this.panel.potentialCombo.setSelectedItem(Messages.getString("BasinSed_Potential_Wilcock"));
-            this.panel.potentialCombo.setOriginalItem(Messages.getString("BasinSed_Potential_Wilcock"));
+            this.panel.potentialCombo.setSavedItem(Messages.getString("BasinSed_Potential_Wilcock"));
         } else if (this.method.equals(TransportPotentialMethod.YANG)) {
             this.panel.potentialCombo.setSelectedItem(Messages.getString("BasinSed_Potential_Yang"));
-            this.panel.potentialCombo.setOriginalItem(Messages.getString("BasinSed_Potential_Yang"));
+            this.panel.potentialCombo.setSavedItem(Messages.getString("BasinSed_Potential_Yang"));
         } else {
             // Reached for every unlisted method, so the combo always ends with some entry
             // selected.
             this.panel.potentialCombo.setSelectedItem(Messages.getString("BasinSed_Potential_None"));
-            this.panel.potentialCombo.setOriginalItem(Messages.getString("BasinSed_Potential_None"));
+            this.panel.potentialCombo.setSavedItem(Messages.getString("BasinSed_Potential_None"));
         }
     }
 }

@@ -565,7 +565,7 @@ public class UncertaintyParmPanel
                  // The current selection and the initial item are both set to the same localized
                  // label.
                  distributionBox.setSelectedItem(Messages.getString("UncertaintyParm_Simple_Beta"));
-                 distributionBox.setInitialItem((Messages.getString("UncertaintyParm_Simple_Beta")));
+                 distributionBox.setSavedItem((Messages.getString("UncertaintyParm_Simple_Beta")));
                  // Beta fills four fields in the order alpha, beta, lower bound, upper bound.
                  betaAlphaField2.setInitialText(param1);
                  betaBetaField2.setInitialText(param2);
@@ -584,7 +584,7 @@ public class UncertaintyParmPanel
                  minField.setInitialText(min);
                  descriptionField.setInitialText(max);
                  distributionBox.setSelectedItem(Messages.getString("UncertaintyParm_Simple_Exponential"));
-                 distributionBox.setInitialItem((Messages.getString("UncertaintyParm_Simple_Exponential")));
+                 distributionBox.setSavedItem((Messages.getString("UncertaintyParm_Simple_Exponential")));
                  expRateField.setInitialText(param1);
                  expMeanField.setInitialText(param2);
              }
@@ -601,7 +601,7 @@ public class UncertaintyParmPanel
                  minField.setInitialText(min);
                  descriptionField.setInitialText(max);
                  distributionBox.setSelectedItem(Messages.getString("UncertaintyParm_Simple_Gamma"));
-                 distributionBox.setInitialItem((Messages.getString("UncertaintyParm_Simple_Gamma")));
+                 distributionBox.setSavedItem((Messages.getString("UncertaintyParm_Simple_Gamma")));
                  // For gamma the shift goes to gammaParamE, followed by alpha and beta.
                  gammaParamE.setInitialText(param1);
                  gammaAlphaField.setInitialText(param2);
@@ -620,7 +620,7 @@ public class UncertaintyParmPanel
                  minField.setInitialText(min);
                  descriptionField.setInitialText(max);
                  distributionBox.setSelectedItem(Messages.getString("UncertaintyParm_Simple_LogNormal"));
-                 distributionBox.setInitialItem((Messages.getString("UncertaintyParm_Simple_LogNormal")));
+                 distributionBox.setSavedItem((Messages.getString("UncertaintyParm_Simple_LogNormal")));
                  logMeanField.setInitialText(param1);
                  logNormMuField.setInitialText(param2);
                  logNormSigmaField.setInitialText(param3);
@@ -637,7 +637,7 @@ public class UncertaintyParmPanel
                  minField.setInitialText(min);
                  descriptionField.setInitialText(max);
                  distributionBox.setSelectedItem(Messages.getString("UncertaintyParm_Simple_Normal"));
-                 distributionBox.setInitialItem((Messages.getString("UncertaintyParm_Simple_Normal")));
+                 distributionBox.setSavedItem((Messages.getString("UncertaintyParm_Simple_Normal")));
                  normMuField.setInitialText(param1);
                  normSigmaField.setInitialText(param2);
              }
@@ -654,7 +654,7 @@ public class UncertaintyParmPanel
                  minField.setInitialText(min);
                  descriptionField.setInitialText(max);
                  distributionBox.setSelectedItem(Messages.getString("UncertaintyParm_Simple_Triangular"));
-                 distributionBox.setInitialItem((Messages.getString("UncertaintyParm_Simple_Triangular")));
+                 distributionBox.setSavedItem((Messages.getString("UncertaintyParm_Simple_Triangular")));
                  // The field order differs from the parameter order here: the most likely value
                  // goes to paramField19 and the maximum to paramField18.
                  paramField17.setInitialText(param1);
@@ -673,7 +673,7 @@ public class UncertaintyParmPanel
                  minField.setInitialText(min);
                  descriptionField.setInitialText(max);
                  distributionBox.setSelectedItem(Messages.getString("UncertaintyParm_Simple_Uniform"));
-                 distributionBox.setInitialItem((Messages.getString("UncertaintyParm_Simple_Uniform")));
+                 distributionBox.setSavedItem((Messages.getString("UncertaintyParm_Simple_Uniform")));
                  uniMinField.setInitialText(param1);
                  uniMaxField.setInitialText(param2);
              }
@@ -690,7 +690,7 @@ public class UncertaintyParmPanel
                  minField.setInitialText(min);
                  descriptionField.setInitialText(max);
                  distributionBox.setSelectedItem(Messages.getString("UncertaintyParm_Simple_Weibull"));
-                 distributionBox.setInitialItem((Messages.getString("UncertaintyParm_Simple_Weibull")));
+                 distributionBox.setSavedItem((Messages.getString("UncertaintyParm_Simple_Weibull")));
                  // Weibull maps shift, scale and shape to paramField22, 23 and 24 in that order.
                  paramField22.setInitialText(param1);
                  paramField23.setInitialText(param2);
@@ -1984,7 +1984,7 @@ public class UncertaintyParmPanel
                   (hms.Messages.getString("UncertaintyParm_Monthly_Beta"));
               // The selection and the saved value are given the same message text. The combo is
               // matched by that text, not by position.
-              monthlyDistributionCombo.setSavedValue
+              monthlyDistributionCombo.setSavedItem
                   (hms.Messages.getString("UncertaintyParm_Monthly_Beta"));
 
               // Set Parameter Values
@@ -2011,7 +2011,7 @@ public class UncertaintyParmPanel
               // Set Distribution Combo
               monthlyDistributionCombo.setSelectedItem
                   (hms.Messages.getString("UncertaintyParm_Monthly_Exponential"));
-              monthlyDistributionCombo.setSavedValue
+              monthlyDistributionCombo.setSavedItem
                   (hms.Messages.getString("UncertaintyParm_Monthly_Exponential"));
 
               // Set Parameter Values
@@ -2036,7 +2036,7 @@ public class UncertaintyParmPanel
               // Set Distribution Combo
               monthlyDistributionCombo.setSelectedItem
                   (hms.Messages.getString("UncertaintyParm_Monthly_Gamma"));
-              monthlyDistributionCombo.setSavedValue
+              monthlyDistributionCombo.setSavedItem
                   (hms.Messages.getString("UncertaintyParm_Monthly_Gamma"));
 
               // Set Parameter Values
@@ -2061,7 +2061,7 @@ public class UncertaintyParmPanel
               // Set Distribution Combo
               monthlyDistributionCombo.setSelectedItem
                   (hms.Messages.getString("UncertaintyParm_Monthly_LogNormal"));
-              monthlyDistributionCombo.setSavedValue
+              monthlyDistributionCombo.setSavedItem
                   (hms.Messages.getString("UncertaintyParm_Monthly_LogNormal"));
 
               // Set Parameter Values
@@ -2086,7 +2086,7 @@ public class UncertaintyParmPanel
               // Set Distribution Combo
               monthlyDistributionCombo.setSelectedItem
                   (hms.Messages.getString("UncertaintyParm_Monthly_Normal"));
-              monthlyDistributionCombo.setSavedValue
+              monthlyDistributionCombo.setSavedItem
                   (hms.Messages.getString("UncertaintyParm_Monthly_Normal"));
 
               // Set Parameter Values
@@ -2111,7 +2111,7 @@ public class UncertaintyParmPanel
               // Set Distribution Combo
               monthlyDistributionCombo.setSelectedItem
                   (hms.Messages.getString("UncertaintyParm_Monthly_Triangular"));
-              monthlyDistributionCombo.setSavedValue
+              monthlyDistributionCombo.setSavedItem
                   (hms.Messages.getString("UncertaintyParm_Monthly_Triangular"));
 
               // Set Parameter Values
@@ -2136,7 +2136,7 @@ public class UncertaintyParmPanel
                   // Set Distribution Combo
                   monthlyDistributionCombo.setSelectedItem
                       (hms.Messages.getString("UncertaintyParm_Monthly_Uniform"));
-                  monthlyDistributionCombo.setSavedValue
+                  monthlyDistributionCombo.setSavedItem
                       (hms.Messages.getString("UncertaintyParm_Monthly_Uniform"));
 
                   // Set Parameter Values
@@ -2161,7 +2161,7 @@ public class UncertaintyParmPanel
                     // Set Distribution Combo
                     monthlyDistributionCombo.setSelectedItem
                     (hms.Messages.getString("UncertaintyParm_Monthly_Weibull"));
-                    monthlyDistributionCombo.setSavedValue
+                    monthlyDistributionCombo.setSavedItem
                         (hms.Messages.getString("UncertaintyParm_Monthly_Weibull"));
 
                     // Set Parameter Values
@@ -2454,14 +2454,14 @@ public class UncertaintyParmPanel
         {
           monthlyCombo.setSelectedItem
           (hms.Messages.getString("UncertaintyParm_Dependent_Relationship_Loglinear"));
-          monthlyCombo.setSavedValue
+          monthlyCombo.setSavedItem
           (hms.Messages.getString("UncertaintyParm_Dependent_Relationship_Loglinear"));
         }
         else
         {
           monthlyCombo.setSelectedItem
           (hms.Messages.getString("UncertaintyParm_Dependent_Relationship_Linear"));
-          monthlyCombo.setSavedValue
+          monthlyCombo.setSavedItem
           (hms.Messages.getString("UncertaintyParm_Dependent_Relationship_Linear"));
         }
         dependentFieldB.setValue(
@@ -2482,7 +2482,7 @@ public class UncertaintyParmPanel
 		    );
       }
   }
-	private void showDistribution(hms.model.montecarlo.CombinationSamplingMethod sampler1)
+	void showDistribution(hms.model.montecarlo.CombinationSamplingMethod sampler1)
 	{
 		final hms.model.montecarlo.ProbabilityDistributionModel pdm = sampler1.getDistribution();
 
@@ -2505,7 +2505,7 @@ public class UncertaintyParmPanel
 
 			//populate
 			dependentDistributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Dependent_Beta"));
-			dependentDistributionBox.setSelectedValue(hms.Messages.getString("UncertaintyParm_Dependent_Beta"));
+			dependentDistributionBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Dependent_Beta"));
 
 			betaAlphaField.setInitialText(alpha);
 			betaBetaField.setInitialText(beta);
@@ -2524,7 +2524,7 @@ public class UncertaintyParmPanel
 
 			//populate
 			dependentDistributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Dependent_Exponential"));
-			dependentDistributionBox.setSelectedValue(hms.Messages.getString("UncertaintyParm_Dependent_Exponential"));
+			dependentDistributionBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Dependent_Exponential"));
 
 			// In the exponential case, E holds the shift and A holds the mean.
 			dependentExponentialParamE.setInitialText(e);
@@ -2540,7 +2540,7 @@ public class UncertaintyParmPanel
 
 			//populate
 			dependentDistributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Dependent_Gamma"));
-			dependentDistributionBox.setSelectedValue(hms.Messages.getString("UncertaintyParm_Dependent_Gamma"));
+			dependentDistributionBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Dependent_Gamma"));
 
 			dependentGammaParamE.setInitialText(shift);
 			dependentGammaParamA.setInitialText(alpha);
@@ -2555,7 +2555,7 @@ public class UncertaintyParmPanel
 
 			//populate
 			dependentDistributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Dependent_LogNormal"));
-			dependentDistributionBox.setSelectedValue(hms.Messages.getString("UncertaintyParm_Dependent_LogNormal"));
+			dependentDistributionBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Dependent_LogNormal"));
 
 			dependentLogNormalParamA.setInitialText(mean);
 			dependentLogNormalParamB.setInitialText(stdev);
@@ -2569,7 +2569,7 @@ public class UncertaintyParmPanel
 
 			//populate
 			dependentDistributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Dependent_Normal"));
-			dependentDistributionBox.setSelectedValue(hms.Messages.getString("UncertaintyParm_Dependent_Normal"));
+			dependentDistributionBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Dependent_Normal"));
 
 			dependentNormalParamA.setInitialText(mean);
 			dependentNormalParamB.setInitialText(stdev);
@@ -2584,7 +2584,7 @@ public class UncertaintyParmPanel
 
 			//populate
 			dependentDistributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Dependent_Triangular"));
-			dependentDistributionBox.setSelectedValue(hms.Messages.getString("UncertaintyParm_Dependent_Triangular"));
+			dependentDistributionBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Dependent_Triangular"));
 
 			// In the triangular case, A holds the lower limit, B the upper limit and C the mode.
 			dependentTriangularParamA.setInitialText(low);
@@ -2600,7 +2600,7 @@ public class UncertaintyParmPanel
 
 			//populate
 			dependentDistributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Dependent_Uniform"));
-			dependentDistributionBox.setSelectedValue(hms.Messages.getString("UncertaintyParm_Dependent_Uniform"));
+			dependentDistributionBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Dependent_Uniform"));
 
 			dependentUniformParamA.setInitialText(low);
 			dependentUniformParamB.setInitialText(high);
@@ -2615,7 +2615,7 @@ public class UncertaintyParmPanel
 
 			//populate
 			dependentDistributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Dependent_Weibull"));
-			dependentDistributionBox.setSelectedValue(hms.Messages.getString("UncertaintyParm_Dependent_Weibull"));
+			dependentDistributionBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Dependent_Weibull"));
 
 			dependentWeibullParamE.setInitialText(shift);
 			dependentWeibullParamA.setInitialText(shape);
@@ -2693,12 +2693,12 @@ public class UncertaintyParmPanel
 				{
 					elementBox.setSelectedItem(selected);
 				}
-				elementBox.setSelectedValue(selected);
+				elementBox.setSavedItem(selected);
 			}
 			else
 			{
 				elementBox.setSelectedIndex(0);
-				elementBox.setSelectedValue((String) elementBox.getSelectedItem());
+				elementBox.setSavedItem((String) elementBox.getSelectedItem());
 			}
 		}
 		else// defer to the event dispatch thread
@@ -2846,12 +2846,12 @@ public class UncertaintyParmPanel
 				{
 					variableBox.setSelectedItem(selected);
 				}
-				variableBox.setSelectedValue(selected);
+				variableBox.setSavedItem(selected);
 			}
 			else
 			{
 				variableBox.setSelectedIndex(0);
-				variableBox.setSelectedValue((String) variableBox.getSelectedItem());
+				variableBox.setSavedItem((String) variableBox.getSelectedItem());
 			}
 		}
 		else// defer to the event dispatch thread
@@ -2951,12 +2951,12 @@ public class UncertaintyParmPanel
 				{
 					dependentBox.setSelectedItem(selected);
 				}
-				dependentBox.setSelectedValue(selected);
+				dependentBox.setSavedItem(selected);
 			}
 			else
 			{
 				dependentBox.setSelectedIndex(0);
-				dependentBox.setSelectedValue((String) dependentBox.getSelectedItem());
+				dependentBox.setSavedItem((String) dependentBox.getSelectedItem());
 			}
 		}
 		else// defer to the event dispatch thread
@@ -3079,12 +3079,12 @@ public class UncertaintyParmPanel
 				{
 					depParamBox.setSelectedItem(selected);
 				}
-				depParamBox.setSelectedValue(selected);
+				depParamBox.setSavedItem(selected);
 			}
 			else
 			{
 				depParamBox.setSelectedIndex(0);
-				depParamBox.setSelectedValue((String) depParamBox.getSelectedItem());
+				depParamBox.setSavedItem((String) depParamBox.getSelectedItem());
 			}
 		}
 		else// defer to the event dispatch thread
@@ -3110,23 +3110,23 @@ public class UncertaintyParmPanel
 			if (type.equals(hms.model.montecarlo.SamplingMethod.PDF))
 			{
 				samplerBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Sampler_Simple"));
-				samplerBox.setSelectedValue(hms.Messages.getString("UncertaintyParm_Sampler_Simple"));
+				samplerBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Sampler_Simple"));
 			}
 			else if (type.equals(hms.model.montecarlo.SamplingMethod.MONTHLY_PDF))
 			{
 				samplerBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Sampler_Monthly"));
-				samplerBox.setSelectedValue(hms.Messages.getString("UncertaintyParm_Sampler_Monthly"));
+				samplerBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Sampler_Monthly"));
 			}
 			else if (type.equals(hms.model.montecarlo.SamplingMethod.COMBINATION))
 			{
 				samplerBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Sampler_Dependent"));
-				samplerBox.setSelectedValue(hms.Messages.getString("UncertaintyParm_Sampler_Dependent"));
+				samplerBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Sampler_Dependent"));
 			}
 			else
 			{
 				//any other type, including UNDEFINED, falls back to the simple sampler
 				samplerBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Sampler_Simple"));
-				samplerBox.setSelectedValue(hms.Messages.getString("UncertaintyParm_Sampler_Simple"));
+				samplerBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Sampler_Simple"));
 			}
 		}
 		else// defer to the event dispatch thread

@@ -21,13 +21,13 @@ class UniformSelectionUpdater implements Runnable {
         if (uniform) {
             panel.uniformBox.setSelectedItem(
             	Messages.getString("Frequency_Uniform_Yes"));
-            this.panel.uniformBox.setOriginalItem(
+            this.panel.uniformBox.setSavedItem(
             	Messages.getString("Frequency_Uniform_Yes"));
         }
         else {
             panel.uniformBox.setSelectedItem(
             	Messages.getString("Frequency_Uniform_No"));
-            this.panel.uniformBox.setOriginalItem(
+            this.panel.uniformBox.setSavedItem(
             	Messages.getString("Frequency_Uniform_No"));
         }
     

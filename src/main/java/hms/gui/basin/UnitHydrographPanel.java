@@ -275,17 +275,17 @@ public class UnitHydrographPanel extends BasinElementPanel3 implements ActionLis
             String tableName = this.transform.getTableName();
             if (tableName != null && tableName.length() > 0) {
                 this.uhgCombo.setSelectedItem(tableName);
-                this.uhgCombo.setOriginalValue(tableName);
+                this.uhgCombo.setSavedItem(tableName);
                 // If the stored name left nothing selected, the selection falls back to the none
                 // entry.
                 if (this.uhgCombo.getSelectedItem() == null) {
                     this.uhgCombo.setSelectedItem(hms.Messages.getString("TUH_No_UnitHydro_Name"));
-                    this.uhgCombo.setOriginalValue(hms.Messages.getString("TUH_No_UnitHydro_Name"));
+                    this.uhgCombo.setSavedItem(hms.Messages.getString("TUH_No_UnitHydro_Name"));
                 }
             } else {
                 // A null or empty table name shows as the none entry.
                 this.uhgCombo.setSelectedItem(hms.Messages.getString("TUH_No_UnitHydro_Name"));
-                this.uhgCombo.setOriginalValue(hms.Messages.getString("TUH_No_UnitHydro_Name"));
+                this.uhgCombo.setSavedItem(hms.Messages.getString("TUH_No_UnitHydro_Name"));
             }
         } else {
             String tableName = this.transform.getTableName();

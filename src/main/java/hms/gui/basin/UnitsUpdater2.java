@@ -14,11 +14,11 @@ class UnitsUpdater2 implements Runnable {
         // Only 1 selects English and any other value selects Metric. The selection and the initial
         // item are set to the same entry.
         if (units == 1) {
-            owner.unitSystemBox.setSelectedItem(hms.Messages.getString("Met_English"));
-            owner.unitSystemBox.setInitialItem(hms.Messages.getString("Met_English"));
+            owner.unitsBox.setSelectedItem(hms.Messages.getString("Met_English"));
+            owner.unitsBox.setSavedItem(hms.Messages.getString("Met_English"));
         } else {
-            owner.unitSystemBox.setSelectedItem(hms.Messages.getString("Met_Metric"));
-            owner.unitSystemBox.setInitialItem(hms.Messages.getString("Met_Metric"));
+            owner.unitsBox.setSelectedItem(hms.Messages.getString("Met_Metric"));
+            owner.unitsBox.setSavedItem(hms.Messages.getString("Met_Metric"));
         }
     }
 

@@ -36,7 +36,7 @@ class UpdateLayoutTask implements Runnable {
 		}
 
 		// If we're using AGU grades, add the cobble and boulder rows
-		if (panel.element.getBasinModel().getSedimentProperties().getGradeScale().equals(
+		if (panel.modelData.getComputeSettings().getGradeScale().getScaleType().equals(
 			SedimentGradeScaleType.AGU_20)) {
 			
 			// Add elements for cobble

@@ -42,13 +42,13 @@ class UpdateTriggerFieldsTask
         // Each branch sets both the selection and the value text to the same label.
         if (triggerMethod.equals(TriggerMethod.ELEVATION)) {
             panel.triggerMethodCombo.setSelectedItem(Messages.getString("ROB_TriggerMethod_Elev"));
-            panel.triggerMethodCombo.setValueText(Messages.getString("ROB_TriggerMethod_Elev"));
+            panel.triggerMethodCombo.setSavedItem(Messages.getString("ROB_TriggerMethod_Elev"));
         } else if (triggerMethod.equals(TriggerMethod.ELEVATION_DURATION)) {
             panel.triggerMethodCombo.setSelectedItem(Messages.getString("ROB_TriggerMethod_ElevDur"));
-            panel.triggerMethodCombo.setValueText(Messages.getString("ROB_TriggerMethod_ElevDur"));
+            panel.triggerMethodCombo.setSavedItem(Messages.getString("ROB_TriggerMethod_ElevDur"));
         } else if (triggerMethod.equals(TriggerMethod.TIME)) {
             panel.triggerMethodCombo.setSelectedItem(Messages.getString("ROB_TriggerMethod_Time"));
-            panel.triggerMethodCombo.setValueText(Messages.getString("ROB_TriggerMethod_Time"));
+            panel.triggerMethodCombo.setSavedItem(Messages.getString("ROB_TriggerMethod_Time"));
         }
     }
 

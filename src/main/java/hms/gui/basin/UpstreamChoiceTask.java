@@ -10,11 +10,11 @@ class UpstreamChoiceTask implements Runnable {
     if (panel.disposed) return;
     if (upstreamYes) {
       panel.upstreamCombo.setSelectedItem(hms.Messages.getString("TKW_Upstream_Y"));
-      panel.upstreamCombo.setLastValue(hms.Messages.getString("TKW_Upstream_Y"));
+      panel.upstreamCombo.setSavedItem(hms.Messages.getString("TKW_Upstream_Y"));
     }
     else {
       panel.upstreamCombo.setSelectedItem(hms.Messages.getString("TKW_Upstream_N"));
-      panel.upstreamCombo.setLastValue(hms.Messages.getString("TKW_Upstream_N"));
+      panel.upstreamCombo.setSavedItem(hms.Messages.getString("TKW_Upstream_N"));
     }
   }
 

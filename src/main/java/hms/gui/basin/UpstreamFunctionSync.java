@@ -24,18 +24,18 @@ class UpstreamFunctionSync implements Runnable
     if ((this.value != null) && (this.value.length() > 0))
     {
       owner.tailRatingBox.setSelectedItem(this.value);
-      owner.tailRatingBox.setKeySelection(this.value);
+      owner.tailRatingBox.setSavedItem(this.value);
       // Null means the name is not listed, so the no-function entry is used.
       if (owner.tailRatingBox.getSelectedItem() == null)
       {
         owner.tailRatingBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-        owner.tailRatingBox.setKeySelection(hms.Messages.getString("ElementReservoir_NoFunction"));
+        owner.tailRatingBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
       }
     }
     else
     {
       owner.tailRatingBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
-      owner.tailRatingBox.setKeySelection(hms.Messages.getString("ElementReservoir_NoFunction"));
+      owner.tailRatingBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
     }
   }
 }

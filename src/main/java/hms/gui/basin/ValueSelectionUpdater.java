@@ -25,14 +25,14 @@ class ValueSelectionUpdater implements Runnable
 		if (text != null && text.length() > 0)
 		{
 			owner.observedPoolCombo.setSelectedItem(text);
-			owner.observedPoolCombo.addItemIfAbsent(text);
+			owner.observedPoolCombo.setSavedItem(text);
 			// When the requested value is not selected after the add, fall back to the "no
 			// observed name" entry.
 			if (owner.observedPoolCombo.getSelectedItem() == null)
 			{
 				owner.observedPoolCombo.setSelectedItem(
 					Messages.get("ElementOptions_No_Observed_Name"));
-				owner.observedPoolCombo.addItemIfAbsent(
+				owner.observedPoolCombo.setSavedItem(
 					Messages.get("ElementOptions_No_Observed_Name"));
 			}
 		}
@@ -40,7 +40,7 @@ class ValueSelectionUpdater implements Runnable
 		{
 			owner.observedPoolCombo.setSelectedItem(
 				Messages.get("ElementOptions_No_Observed_Name"));
-			owner.observedPoolCombo.addItemIfAbsent(
+			owner.observedPoolCombo.setSavedItem(
 				Messages.get("ElementOptions_No_Observed_Name"));
 		}
 	}

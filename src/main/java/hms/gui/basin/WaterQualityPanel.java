@@ -153,7 +153,7 @@ public class WaterQualityPanel extends JPanel {
 	private void select(ChoiceBox combo, String name) {
 		if (name != null && name.length() > 0) {
 			combo.setSelectedItem(name);
-			combo.resetItem(name);
+			combo.setSavedItem(name);
 		}
 	}
 }

@@ -31,7 +31,7 @@ class WindSpeedGridRefresher implements Runnable {
     }
     try {
       String selectedItem = (String) this.owner.windSpeedCombo.getSelectedItem();
-      String initialItem = this.owner.windSpeedCombo.getInitialItem();
+      String initialItem = this.owner.windSpeedCombo.getSavedText();
       List grids = DataManager.findParameterGrids(ParameterGridType.WIND_SPEED);
       Vector names = new Vector();
       for (int i = 0; i < grids.size(); i++) {
@@ -47,16 +47,16 @@ class WindSpeedGridRefresher implements Runnable {
         // A name missing from the new model leaves no selection; fall back to the no-grid entry.
         if (this.owner.windSpeedCombo.getSelectedItem() == null) {
           this.owner.windSpeedCombo.setSelectedItem(Messages.getString("GridEnergyBudget_NoGrid"));
-          this.owner.windSpeedCombo.setInitialItem(Messages.getString("GridEnergyBudget_NoGrid"));
+          this.owner.windSpeedCombo.setSavedItem(Messages.getString("GridEnergyBudget_NoGrid"));
         }
       } else {
         this.owner.windSpeedCombo.setSelectedItem(Messages.getString("GridEnergyBudget_NoGrid"));
-        this.owner.windSpeedCombo.setInitialItem(Messages.getString("GridEnergyBudget_NoGrid"));
+        this.owner.windSpeedCombo.setSavedItem(Messages.getString("GridEnergyBudget_NoGrid"));
       }
       // Restores the earlier initial item over the fallback, so change tracking still sees the
       // original pick.
       if ((initialItem != null) && (initialItem.length() > 0)) {
-        this.owner.windSpeedCombo.setInitialItem(initialItem);
+        this.owner.windSpeedCombo.setSavedItem(initialItem);
       }
       this.owner.updateEnabledStates();
     } catch (NullPointerException e) {

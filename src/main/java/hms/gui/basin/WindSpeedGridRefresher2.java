@@ -46,14 +46,14 @@ class WindSpeedGridRefresher2 implements java.lang.Runnable {
             // A null selection means the old grid is gone, so fall back to no-grid.
             if (panel.windSpeedGrid.getSelectedItem() == null) {
                 panel.windSpeedGrid.setSelectedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
-                panel.windSpeedGrid.setValueText(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
+                panel.windSpeedGrid.setSavedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
             }
         } else {
             panel.windSpeedGrid.setSelectedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
-            panel.windSpeedGrid.setValueText(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
+            panel.windSpeedGrid.setSavedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
         }
         // Restored last so the earlier value text overrides the fallback's value text.
-        if (original != null && original.length() > 0) panel.windSpeedGrid.setValueText(original);
+        if (original != null && original.length() > 0) panel.windSpeedGrid.setSavedItem(original);
         panel.refreshFields();
     }
 }

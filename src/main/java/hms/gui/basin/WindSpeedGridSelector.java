@@ -19,16 +19,16 @@ class WindSpeedGridSelector implements java.lang.Runnable {
         // A null or empty name means no grid is selected.
         if (gridName != null && gridName.length() > 0) {
             panel.windSpeedGrid.setSelectedItem(gridName);
-            panel.windSpeedGrid.setValueText(gridName);
+            panel.windSpeedGrid.setSavedItem(gridName);
             // A null selection means the name is not in the list, so the no-grid entry is used
             // instead.
             if (panel.windSpeedGrid.getSelectedItem() == null) {
                 panel.windSpeedGrid.setSelectedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
-                panel.windSpeedGrid.setValueText(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
+                panel.windSpeedGrid.setSavedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
             }
         } else {
             panel.windSpeedGrid.setSelectedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
-            panel.windSpeedGrid.setValueText(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
+            panel.windSpeedGrid.setSavedItem(hms.Messages.getMessage("GridPenmanMonteithET_NoGrid"));
         }
     }
 }

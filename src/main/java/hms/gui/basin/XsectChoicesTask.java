@@ -22,7 +22,7 @@ class XsectChoicesTask implements Runnable {
     // The selection and last value are read before the model is replaced, so they can be restored
     // afterwards.
     String currentXsectItem = (String)panel.xsectCombo.getSelectedItem();
-    String currentXsectCommand = panel.xsectCombo.getLastValue();
+    String currentXsectCommand = panel.xsectCombo.getSavedText();
     List pdtList = DataManager.getPairedDataManager().getList(PairedDataType.DISTANCE_ELEVATION_TABLE);
     Vector xsectChoices = new Vector();
     int s = pdtList.size();
@@ -44,18 +44,18 @@ class XsectChoicesTask implements Runnable {
       // selected instead.
       if (panel.xsectCombo.getSelectedItem() == null) {
         panel.xsectCombo.setSelectedItem(hms.Messages.getString("TKW_Channel_Xsect_None"));
-        panel.xsectCombo.setLastValue(hms.Messages.getString("TKW_Channel_Xsect_None"));
+        panel.xsectCombo.setSavedItem(hms.Messages.getString("TKW_Channel_Xsect_None"));
       }
     } else {
       // no selection available
       panel.xsectCombo.setSelectedItem(hms.Messages.getString("TKW_Channel_Xsect_None"));
-      panel.xsectCombo.setLastValue(hms.Messages.getString("TKW_Channel_Xsect_None"));
+      panel.xsectCombo.setSavedItem(hms.Messages.getString("TKW_Channel_Xsect_None"));
     }
 
     // A stored last value overrides the one set above, so only the displayed item falls back to
     // none.
     if (currentXsectCommand != null && currentXsectCommand.length() > 0) {
-      panel.xsectCombo.setLastValue(currentXsectCommand);
+      panel.xsectCombo.setSavedItem(currentXsectCommand);
     }
 
     panel.refreshEnabled(true);

@@ -22,22 +22,22 @@ class XsectSelectionTask implements Runnable {
 
           if (s != null && s.length() > 0) {
             panel.xsectCombo.setSelectedItem(s);
-            panel.xsectCombo.setLastValue(s);
+            panel.xsectCombo.setSavedItem(s);
 
             // A null selection here means the name is not in the current list.
             if (panel.xsectCombo.getSelectedItem() == null) {
               panel.xsectCombo.setSelectedItem(hms.Messages.getString("TKW_Channel_Xsect_None"));
-              panel.xsectCombo.setLastValue(hms.Messages.getString("TKW_Channel_Xsect_None"));
+              panel.xsectCombo.setSavedItem(hms.Messages.getString("TKW_Channel_Xsect_None"));
             }
           } else {
             panel.xsectCombo.setSelectedItem(hms.Messages.getString("TKW_Channel_Xsect_None"));
-            panel.xsectCombo.setLastValue(hms.Messages.getString("TKW_Channel_Xsect_None"));
+            panel.xsectCombo.setSavedItem(hms.Messages.getString("TKW_Channel_Xsect_None"));
           }
         }
       }
     } else {
       panel.xsectCombo.setSelectedItem(hms.Messages.getString("TKW_Channel_Xsect_None"));
-      panel.xsectCombo.setLastValue(hms.Messages.getString("TKW_Channel_Xsect_None"));
+      panel.xsectCombo.setSavedItem(hms.Messages.getString("TKW_Channel_Xsect_None"));
     }
   }
 

@@ -260,7 +260,7 @@ public class PopupMenuBuilder
 
         // A locked basin disables sorting. The proxy is released right after the check, but an
         // exception before release() skips the release.
-        if (basin.getBasin().getSettings().isLocked()) {
+        if (basin.getBasin().getMapData().isFixElementLocations()) {
           basinRenumberElements.setEnabled(false);
         }
           
@@ -375,7 +375,7 @@ public class PopupMenuBuilder
 
         // The basin proxy is released after the lock check; an exception thrown before release()
         // would skip it.
-        if (basin.getBasin().getSettings().isLocked()) {
+        if (basin.getBasin().getMapData().isFixElementLocations()) {
           subbasinMoveUp.setEnabled(false);
         }
           
@@ -405,7 +405,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getSettings().isLocked()) {
+        if (basin.getBasin().getMapData().isFixElementLocations()) {
           subbasinMoveDown.setEnabled(false);
         }
 
@@ -503,7 +503,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getSettings().isLocked()) {
+        if (basin.getBasin().getMapData().isFixElementLocations()) {
           reachMoveUp.setEnabled(false);
         }
 
@@ -531,7 +531,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getSettings().isLocked()) {
+        if (basin.getBasin().getMapData().isFixElementLocations()) {
           reachMoveDown.setEnabled(false);
         }
 
@@ -629,7 +629,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getSettings().isLocked()) {
+        if (basin.getBasin().getMapData().isFixElementLocations()) {
           reservoirMoveUp.setEnabled(false);
         }
 
@@ -657,7 +657,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getSettings().isLocked()) {
+        if (basin.getBasin().getMapData().isFixElementLocations()) {
           reservoirMoveDown.setEnabled(false);
         }
           
@@ -755,7 +755,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getSettings().isLocked()) {
+        if (basin.getBasin().getMapData().isFixElementLocations()) {
           sinkMoveUp.setEnabled(false);
         }
           
@@ -783,7 +783,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getSettings().isLocked()) {
+        if (basin.getBasin().getMapData().isFixElementLocations()) {
           sinkMoveDown.setEnabled(false);
         }
           
@@ -881,7 +881,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getSettings().isLocked()) {
+        if (basin.getBasin().getMapData().isFixElementLocations()) {
           sourceMoveUp.setEnabled(false);
         }
 
@@ -909,7 +909,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getSettings().isLocked()) {
+        if (basin.getBasin().getMapData().isFixElementLocations()) {
           sourceMoveDown.setEnabled(false);
         }
 
@@ -1007,7 +1007,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getSettings().isLocked()) {
+        if (basin.getBasin().getMapData().isFixElementLocations()) {
           junctionMoveUp.setEnabled(false);
         }
 
@@ -1035,7 +1035,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getSettings().isLocked()) {
+        if (basin.getBasin().getMapData().isFixElementLocations()) {
           junctionMoveDown.setEnabled(false);
         }
 
@@ -1133,7 +1133,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getSettings().isLocked()) {
+        if (basin.getBasin().getMapData().isFixElementLocations()) {
           diversionMoveUp.setEnabled(false);
         }
 
@@ -1161,7 +1161,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getSettings().isLocked()) {
+        if (basin.getBasin().getMapData().isFixElementLocations()) {
           diversionMoveDown.setEnabled(false);
         }
 
@@ -1541,15 +1541,15 @@ public class PopupMenuBuilder
       // The source is cast to DataSource3 for both manual entry and external sources, but to
       // ModifiableDataSource for the modifiable type; the cast must match the source type or it
       // throws ClassCastException.
-      if (((DataSource3) gage.getDataSource()).getWindowSet().getWindows().size() < 2) {
+      if (((DataSource3) gage.getDataSource()).getDefinition().getWindows().size() < 2) {
         timewindowInternalDeleteMenuItem.setEnabled(false);
       }
     } else if (gage.getDataSourceType().equals(DataSourceType.EXTERNAL_DSS)) {
-      if (((DataSource3) gage.getDataSource()).getWindowSet().getWindows().size() < 2) {
+      if (((DataSource3) gage.getDataSource()).getDefinition().getWindows().size() < 2) {
         timewindowInternalDeleteMenuItem.setEnabled(false);
       }
     } else if (gage.getDataSourceType().equals(DataSourceType.MODIFIABLE_DSS)) {
-      if (((ModifiableDataSource) gage.getDataSource()).getWindowSet().getWindows().size() < 2) {
+      if (((ModifiableDataSource) gage.getDataSource()).getLastVariant().getWindows().size() < 2) {
         timewindowInternalDeleteMenuItem.setEnabled(false);
       }
     }

@@ -118,8 +118,8 @@ class AdjustmentSlider extends JPanel
 
 
     // 2) update text field value
-    double dmin = min.getValue();
-    double dmax = max.getValue();
+    double dmin = min.getValue2();
+    double dmax = max.getValue2();
     double delta = dmax-dmin;
     // The slider runs 0..100, so it is read as a fraction of the limit range; with limits 0.5 and
     // 1.5 at position 40, the text becomes 0.5 + 1.0*0.4 = 0.9.
@@ -184,7 +184,7 @@ class AdjustmentSlider extends JPanel
         s = '*' + s;
         break;
       case INCREMENT:
-        if (pval.getValue() > 0d)
+        if (pval.getValue2() > 0d)
           s = '+' + s;
         break;
     }
@@ -309,12 +309,12 @@ private void syncSliderFromText() {
   ParameterValue max = new ParameterValue(forecast.getForecastCount());
 
   // 2) get relative position of new value
-  double a = min.getValue();
-  double b = max.getValue();
+  double a = min.getValue2();
+  double b = max.getValue2();
   String s = readFieldText();
   ParameterValue propval = new ParameterValue(forecast.getValue());
   propval.parseValue(s);
-  double x = propval.getValue();
+  double x = propval.getValue2();
 
   double ddelta = b - a;
   double dx = x - a;
@@ -330,7 +330,7 @@ private void syncSliderFromText() {
   slider.addChangeListener(this);
 
   // 4) enable/disable
-  if (x >= min.getValue() && x <= max.getValue())
+  if (x >= min.getValue2() && x <= max.getValue2())
     slider.setEnabled(true);
   else
     slider.setEnabled(false);
@@ -353,9 +353,9 @@ private void syncSliderFromText() {
       return;
     showValue(originalValue);
     // Move slider to correct location...
-    double val = originalValue.getValue();
-    double lo = forecast.getMinimum().getValue();
-    double hi = forecast.getForecastCount().getValue();
+    double val = originalValue.getValue2();
+    double lo = forecast.getMinimum().getValue2();
+    double hi = forecast.getForecastCount().getValue2();
     // Truncates the position, while syncSliderFromText and SliderResetTask round it, so the same
     // value can land one step lower here.
     slider.setValue((int)(100d*((val-lo)/(hi-lo))));
@@ -414,10 +414,10 @@ private void syncSliderFromText() {
     slider.setLabelTable(labelTable);
     slider.setPaintLabels(true);
     // Set positioning of slider.
-    if (forecast.getValue().isValid()) {
-      double val = forecast.getValue().getValue();
-      double lo = forecast.getMinimum().getValue();
-      double hi = forecast.getForecastCount().getValue();
+    if (forecast.getValue().isDefined()) {
+      double val = forecast.getValue().getValue2();
+      double lo = forecast.getMinimum().getValue2();
+      double hi = forecast.getForecastCount().getValue2();
       slider.setValue((int)(100d*((val-lo)/(hi-lo))));
       if (val >= lo && val <= hi)
         slider.setEnabled(true);
@@ -441,7 +441,7 @@ private void syncSliderFromText() {
     slider.addMouseListener(new MessageTask(this));
 
     // text value
-    if (forecast.getValue().isValid()) {
+    if (forecast.getValue().isDefined()) {
       originalValue = new ParameterValue(forecast.getValue());
       textField = new ValueField(DataTypes.numeric.getFormat());
       showValue(originalValue);
@@ -499,20 +499,20 @@ private void syncSliderFromText() {
     // Get the min/max
     ParameterValue max = new ParameterValue(forecast.getForecastCount());
     ParameterValue min = new ParameterValue(forecast.getMinimum());
-    double dmin = min.getValue();
-    double dmax = max.getValue();
+    double dmin = min.getValue2();
+    double dmax = max.getValue2();
     double delta = dmax-dmin;
     // How many decimal places?
     int decplaces = max.getValue().precision();
     // Build slider values at 20,40,60,80%
     ParameterValue p20 = new ParameterValue(max);
-    p20.setValue(0.2*delta+dmin,decplaces);
+    p20.setValueWithPrecision(0.2*delta+dmin,decplaces);
     ParameterValue p40 = new ParameterValue(max);
-    p40.setValue(0.4*delta+dmin,decplaces);
+    p40.setValueWithPrecision(0.4*delta+dmin,decplaces);
     ParameterValue p60 = new ParameterValue(max);
-    p60.setValue(0.6*delta+dmin,decplaces);
+    p60.setValueWithPrecision(0.6*delta+dmin,decplaces);
     ParameterValue p80 = new ParameterValue(max);
-    p80.setValue(0.8*delta+dmin,decplaces);
+    p80.setValueWithPrecision(0.8*delta+dmin,decplaces);
 
     // Create the labelTable
     labelTable.put(new Integer(100),new JLabel(hms.util.StringUtil.format(max.getValue(),3)));

@@ -31,9 +31,9 @@ class SliderResetTask implements Runnable {
     panel.textField.removeFocusListener(listener);
     if (originalValue.isDefined()) {
       // Move slider to correct location...
-      double val = originalValue.getValue();
-      double lo = panel.forecast.getMinimum().getValue();
-      double hi = panel.forecast.getForecastCount().getValue();
+      double val = originalValue.getValue2();
+      double lo = panel.forecast.getMinimum().getValue2();
+      double hi = panel.forecast.getForecastCount().getValue2();
       // Rounds to the nearest slider step; a value at the midpoint of limits 0 and 4, that is 2,
       // gives position 50.
       int newSliderPos = (int)Math.round((100d*((val-lo)/(hi-lo))));

@@ -33,9 +33,9 @@ class SliderUpdateTask implements Runnable {
 
 		Hashtable labelTable = owner.buildSliderLabels();
 		owner.slider.setLabelTable(labelTable);
-		double value = pv.getValue();
-		double min = lowLimit.getValue();
-		double max = highLimit.getValue();
+		double value = pv.getValue2();
+		double min = lowLimit.getValue2();
+		double max = highLimit.getValue2();
 		
 		if (pv.isDefined()) {
 			// The slider position is a percentage of the range; for min 0, max 10 and value 2.5 it

@@ -219,7 +219,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 		    el.getPlane2Canopy(CanopyMethod.SIMPLE);
 		
 		double percentArea = ((KinematicWaveTransform)
-				      el.getTransform()).getPlane(2).getPercentArea().getValue();
+				      el.getTransform()).getPlane(2).getPercentArea().getValue2();
 		
 		// A plane 2 with no area gets blank value cells, and onShow makes them read-only. rowIndex
 		// still advances so the row count stays in step with the array size.
@@ -504,7 +504,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 			el.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
 
 			double percentArea = ((KinematicWaveTransform) 
-					      el.getTransform()).getPlane(2).getPercentArea().getValue();
+					      el.getTransform()).getPlane(2).getPercentArea().getValue2();
 			if (percentArea > 0.0) {
 			    model.setCellEditable(true, i, 1);
 			    model.setCellEditable(true, i, 2);

@@ -202,7 +202,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
                 InitialConstantState state2 = (InitialConstantState) element.getPlane2LossRate( LossRateMethod.INITIAL_CONSTANT );
 
                 // This requires the transform to be a KinematicWaveTransform with a plane 2.
-                double length = ((KinematicWaveTransform) element.getTransform()).getPlane( 2 ).getLength().getValue();
+                double length = ((KinematicWaveTransform) element.getTransform()).getPlane( 2 ).getLength().getValue2();
 
                 // Plane 2 values are only shown if plane 2 has a length.
                 if( length > 0.0 ) {                
@@ -516,7 +516,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
                     BasinElement2 element = (BasinElement2) basinComponent.getElement( name );
                     if( element != null ) {
                         if( element.getTransformMethod().equals( TransformMethod.KINEMATIC_WAVE ) ) {
-                            double length = ((KinematicWaveTransform) element.getTransform()).getPlane( 2 ).getLength().getValue();
+                            double length = ((KinematicWaveTransform) element.getTransform()).getPlane( 2 ).getLength().getValue2();
                             if( length > 0.0 ) {
                                 model.setCellEditable( true, i, 1 );
                                 model.setCellEditable( true, i, 2 );

@@ -166,18 +166,18 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
           pv.addValue(baseResults.inflows.element(row));
           rowData[row][col++] = pv.toString();
         }
-        pv.addValue(r.values2.element(row));
+        pv.addValue(r.values2.element(row).value());
         rowData[row][col++] = pv.toString();
         if (needsRebuild) { // optional item
-          pv.addValue(r.secondValues.element(row));
+          pv.addValue(r.secondValues.element(row).value());
           rowData[row][col++] = pv.toString();
         }
         if (hasExecuted) { // optional item
-          pv.addValue(r.thirdValues.element(row));
+          pv.addValue(r.thirdValues.element(row).value());
           rowData[row][col++] = pv.toString();
         }
         if (r.hasThirdValues) { // optional item
-          pv.addValue(r.fourthValues.element(row));
+          pv.addValue(r.fourthValues.element(row).value());
           rowData[row][col++] = pv.toString();
         }
       }

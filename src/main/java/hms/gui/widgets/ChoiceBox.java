@@ -130,63 +130,9 @@ public class ChoiceBox extends JComboBox implements Modifiable {
         modified = state;
     }
 
-    // ----- other names callers use for the members above
 
-    public void setInitialItem(String item) { setSavedItem(item); }
-    public void setOriginalValue(String item) { setSavedItem(item); }
-    public void setOriginalItem(String item) { setSavedItem(item); }
-    public void setInitialValue(String item) { setSavedItem(item); }
-    public void setValue(String item) { setSavedItem(item); }
-    public void setSelectedValue(String item) { setSavedItem(item); }
-    public void accept(String item) { setSavedItem(item); }
-    public void setSelectedKey(String item) { setSavedItem(item); }
-    public void syncValue(String item) { setSavedItem(item); }
-    public void setLastValue(String item) { setSavedItem(item); }
-    public void setEnteredItem(String item) { setSavedItem(item); }
-    public void updateSelection(String item) { setSavedItem(item); }
-    public void setPreferredValue(String item) { setSavedItem(item); }
-    public void setSavedValue(String item) { setSavedItem(item); }
-    public void setSavedSelection(String item) { setSavedItem(item); }
-    public void setPendingSelection(String item) { setSavedItem(item); }
-    public void setKeySelection(String item) { setSavedItem(item); }
-    public void setText(String item) { setSavedItem(item); }
-    public void setBaseValue(String item) { setSavedItem(item); }
-    public void syncSelection(String item) { setSavedItem(item); }
-    public void updateValue(String item) { setSavedItem(item); }
-    public void setSelectedText(String item) { setSavedItem(item); }
-    public void setCurrentItem(String item) { setSavedItem(item); }
-    public void setDisplayText(String item) { setSavedItem(item); }
-    public void setStoredValue(String item) { setSavedItem(item); }
-    public void setCommittedValue(String item) { setSavedItem(item); }
-    public void selectKey(String item) { setSavedItem(item); }
-    public void setBaseline(String item) { setSavedItem(item); }
-    public void selectValue(String item) { setSavedItem(item); }
-    public void setItemData(String item) { setSavedItem(item); }
-    public void setInitialText(String item) { setSavedItem(item); }
-    public void addItemIfAbsent(String item) { setSavedItem(item); }
-    public void setValueText(String item) { setSavedItem(item); }
-    public void resetItem(String item) { setSavedItem(item); }
-    public void setSelectedName(String item) { setSavedItem(item); }
-    public void setDisplayName(String item) { setSavedItem(item); }
-    public void setEntryType(String item) { setSavedItem(item); }
-    public void setDefaultItem(String item) { setSavedItem(item); }
-    public String getInitialItem() { return savedItem == null ? null : savedItem.toString(); }
-    public String getStoredText() { return savedItem == null ? null : savedItem.toString(); }
-    public String getPendingSelection() { return savedItem == null ? null : savedItem.toString(); }
-    public String getPreferredValue() { return savedItem == null ? null : savedItem.toString(); }
-    public String getEnteredItem() { return savedItem == null ? null : savedItem.toString(); }
-    public String getCurrentItem() { return savedItem == null ? null : savedItem.toString(); }
-    public String getOriginalItem() { return savedItem == null ? null : savedItem.toString(); }
+    /**
+     * @return the saved choice as text, or null when none is saved
+     */
     public String getSavedText() { return savedItem == null ? null : savedItem.toString(); }
-    public String getKeySelection() { return savedItem == null ? null : savedItem.toString(); }
-    public String getInitialValue() { return savedItem == null ? null : savedItem.toString(); }
-    public String getSavedSelection() { return savedItem == null ? null : savedItem.toString(); }
-    public String getSavedValue() { return savedItem == null ? null : savedItem.toString(); }
-    public String getDisplayText() { return savedItem == null ? null : savedItem.toString(); }
-    public String getDisplayName() { return savedItem == null ? null : savedItem.toString(); }
-    public String getTypedText() { return savedItem == null ? null : savedItem.toString(); }
-    public String getLastValue() { return savedItem == null ? null : savedItem.toString(); }
-    public String getItemData() { return savedItem == null ? null : savedItem.toString(); }
-    public String getInitialSelection() { return savedItem == null ? null : savedItem.toString(); }
-    public String getOriginalValue() { return savedItem == null ? null : savedItem.toString(); }
 }

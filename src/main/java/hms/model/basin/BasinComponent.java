@@ -229,17 +229,17 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     {
         if (this.flowGageBinding != null)
         {
-            this.flowGageBinding.reset();
+            this.flowGageBinding.release();
             this.flowGageBinding = null;
         }
         if (this.stageGageBinding != null)
         {
-            this.stageGageBinding.reset();
+            this.stageGageBinding.release();
             this.stageGageBinding = null;
         }
         if (this.sedimentGageBinding != null)
         {
-            this.sedimentGageBinding.reset();
+            this.sedimentGageBinding.release();
             this.sedimentGageBinding = null;
         }
         if (this.downstreamLink != null)
@@ -530,7 +530,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         notifyTimeChanged();
         if (this.flowGageBinding != null)
         {
-            this.flowGageBinding.reset();
+            this.flowGageBinding.release();
             this.flowGageBinding = null;
         }
         if ((this.flowGage != null) && (this.flowGage.length() > 0))
@@ -583,7 +583,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         notifyTimeChanged();
         if (this.stageGageBinding != null)
         {
-            this.stageGageBinding.reset();
+            this.stageGageBinding.release();
             this.stageGageBinding = null;
         }
         if ((this.stageGage != null) && (this.stageGage.length() > 0))
@@ -634,7 +634,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         notifyTimeChanged();
         if (this.sedimentGageBinding != null)
         {
-            this.sedimentGageBinding.reset();
+            this.sedimentGageBinding.release();
             this.sedimentGageBinding = null;
         }
         if ((this.sedimentGage != null) && (this.sedimentGage.length() > 0))

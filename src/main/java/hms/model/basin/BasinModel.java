@@ -24,6 +24,7 @@ import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 import hms.model.data.PairedDataReference;
 import hms.model.data.ParameterGridType;
+import hms.model.data.PairedDataType;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.met.Meteorology;
 import hms.model.project.ComponentSettings;
@@ -1302,6 +1303,40 @@ public class BasinModel extends ModelComponent implements Comparable {
 		return count;
 	}
 
+	/**
+	 * Clears the deleted gage from every element and returns the count of references cleared.
+	 */
+	public int countTimeSeriesGageReferences(String name, TimeSeriesGageType type) {
+		int count = 0;
+		for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
+			count += ((BasinComponent) it.next()).clearGage(name, type);
+		}
+		return count;
+	}
+
+	/**
+	 * Renames the paired data table in every element and returns the count of references changed.
+	 */
+	public int countPairedDataReferences(String oldName, String newName, PairedDataType type) {
+		int count = 0;
+		for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
+			count += ((BasinComponent) it.next()).renameTable(oldName, newName, type);
+		}
+		return count;
+	}
+
+	/**
+	 * Clears the deleted paired data table from every element and returns the count of references
+	 * cleared.
+	 */
+	public int countPairedDataReferences(String name, PairedDataType type) {
+		int count = 0;
+		for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
+			count += ((BasinComponent) it.next()).clearTable(name, type);
+		}
+		return count;
+	}
+
 	// ////////////////////////////////////////////////////////////
 	// zone configurations
 	// ////////////////////////////////////////////////////////////
@@ -1682,10 +1717,12 @@ public class BasinModel extends ModelComponent implements Comparable {
 		return result;
 	}
 
-	public void notifyElementRenamed(BasinComponent comp) {
+	public void notifyElementRenamed(BasinComponent comp, String oldName) {
 		markModified();
 		for (Iterator it = listeners().iterator(); it.hasNext(); ) {
-			((BasinListener) it.next()).onElementRenamed(comp);
+			BasinListener listener = (BasinListener) it.next();
+			listener.onElementRenamed(comp);
+			listener.onPairChanged(oldName, comp.getName());
 		}
 	}
 

@@ -16,38 +16,38 @@ class ComponentChangeListener extends AbstractGageListener {
    }
 
    @Override
-   public void reset() {
-      super.reset();
+   public void release() {
+      super.release();
       owner = null;
    }
 
    @Override
-   public void onChange(String pathname) {
+   public void onSource(String pathname) {
       owner.resetListeners();
    }
 
    @Override
-   public void onRename(String newName) {
+   public void onName(String newName) {
       owner.resetListeners();
    }
 
    @Override
-   public void onPairChange(String oldName, String newName) {
+   public void onNamePair(String oldName, String newName) {
       owner.resetListeners();
    }
 
    @Override
-   public void onClear() {
+   public void onCleared() {
       owner.resetListeners();
    }
 
    @Override
-   public void onIndexChange(int newIndex) {
+   public void onIndex(int newIndex) {
       owner.resetListeners();
    }
 
    @Override
-   public void onCountChange(int newCount) {
+   public void onCount(int newCount) {
       owner.resetListeners();
    }
 

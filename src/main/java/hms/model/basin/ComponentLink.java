@@ -1,5 +1,7 @@
 package hms.model.basin;
 
+import hec.heclib.util.HecTime;
+
 import hms.model.CanvasPosition;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.canopy.CanopyMethod;
@@ -45,16 +47,15 @@ class ComponentLink
 	}
 
 	@Override
-	public void setRenamed(boolean flag)
+	public void onStringPairChanged(String oldName, String newName)
 	{
-		// The flag is ignored, so every call is relayed as a rename.
-		model.notifyElementRenamed(this.getBasin());
+		model.notifyElementRenamed(this.getBasin(), oldName);
 	}
 
 	@Override
-	public void setUpdated(boolean flag)
+	public void onTimeChanged(HecTime modTime)
 	{
-		// The flag is ignored, so every call is relayed as an update.
+		// Every change of the component is relayed as an update.
 		model.notifyElementUpdated(this.getBasin());
 	}
 

@@ -46,7 +46,7 @@ class ComponentWatcher
   }
 
   public BasinComponent getComponent() {
-    return ((BasinComponent)component);
+    return ((BasinComponent)getElement());
   }
 
   @Override

@@ -10,8 +10,8 @@ class DescendingElevationComparator implements Comparator {
 
    public int compareElevation(BasinElement element1, BasinElement element2) {
       int result = 0;
-      BasinComponent entry1 = element1.getComponent();
-      BasinComponent entry2 = element2.getComponent();
+      BasinComponent entry1 = element1.getUpstream();
+      BasinComponent entry2 = element2.getUpstream();
       double value1 = entry1.computeTotalFlow();
       double value2 = entry2.computeTotalFlow();
       if (value1 < value2) {

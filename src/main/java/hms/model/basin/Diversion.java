@@ -417,7 +417,7 @@ public class Diversion extends CombinedInflowElement
 			// before them while sediment is enabled.
 			if(sedimentSeries == null)
 			{
-				sedimentSeries 	= new SedimentState(getOwner(), TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.DIVERTED_SEDIMENT), DssDataType.PER_CUM);
+				sedimentSeries 	= new SedimentState(getSedimentParameters(), TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.DIVERTED_SEDIMENT), DssDataType.PER_CUM);
 			}
 			sedimentSeries.setPathParts(oldName, getFileSafeName(), DataUtil.getSedimentLoadParameter(), newName);
 		}

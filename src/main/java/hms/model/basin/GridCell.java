@@ -438,7 +438,7 @@ public class GridCell {
 						// Double arithmetic, so an integer interval is not truncated. With a 3600
 						// s step the threshold is 30, and the message shows 30. The check sits
 						// inside the cell loop, so the warning repeats once per cell.
-						if ( 60.0 * transformSettings.getMethodSettings().getInterval()/timeStepSeconds < 0.5) {
+						if ( 60.0 * transformSettings.getIntervalMinutes()/timeStepSeconds < 0.5) {
 							args = new Object[2];
 							double timeStepMinutes = 0.5 * timeStepSeconds / 60.0;
 							NumberFormat formatter = NumberFormat.getNumberInstance (DataUtil.getLocale());

@@ -451,7 +451,7 @@ public class GridCell2 implements ElementValues {
       transform = null;
     }
     transform = new Transform();
-    transform.configure(transformSettings, cellData.minimum, scalingFactor, cellData.lowerLimit, intervalSeconds);
+    transform.initialize(transformSettings, cellData.lowerLimit, scalingFactor, cellData.minimum, intervalSeconds / 60);
   }
 
   @Override

@@ -446,7 +446,7 @@ public class Reach extends CombinedInflowElement {
 		SedimentModel model = sediment;
 		if( model != null ) {
 			if( getSedimentState() != null )
-				series.addAll( getSedimentState().getSeries() );
+				series.addAll( getSedimentState().toSeriesList() );
 
 			List temp = model.getTimeSeries();
 			series.addAll(temp);
@@ -692,7 +692,7 @@ public class Reach extends CombinedInflowElement {
 			// otherwise. An interrupted lock wait also ends with -1, and the lock is always
 			// released in finally.
 			endComputation(true);
-			if( !isReady() )
+			if( !isStopRequested() )
 				return 0;
 			return -1;
 		}
@@ -1062,7 +1062,7 @@ public class Reach extends CombinedInflowElement {
 		while( itr.hasNext() ) {
 			try {
 				ReachObserver observer = (ReachObserver) itr.next();
-				observer.onSedimentChanged(sediment);
+				observer.onSedimentUpdated(sediment);
 			}
 			catch( ClassCastException ignore ) {}
 		}
@@ -1153,7 +1153,7 @@ public class Reach extends CombinedInflowElement {
 		while( itr.hasNext() ) {
 			try {
 				ReachObserver observer = (ReachObserver) itr.next();
-				observer.onSedimentDetached(getSediment());
+				observer.onSedimentRemoved(getSediment());
 			}
 			catch( ClassCastException ignore ) {}
 		}
@@ -1433,7 +1433,7 @@ public class Reach extends CombinedInflowElement {
 		List list = super.getMethodItems(method);
 		switch( method.category() ) {
 		case CHANNEL_LOSS_GAIN:
-			list.addAll( getChannelLoss().getComputationSeries(method) );
+			list.addAll( getChannelLoss().getParametersFor(method) );
 			break;
 		case CHANNEL_ROUTE:
 			list.addAll( getRouter().getRowsForMethod(method) );

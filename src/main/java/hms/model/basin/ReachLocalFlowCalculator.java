@@ -85,7 +85,7 @@ public class ReachLocalFlowCalculator {
     doubleArrayContainer inflowValues = new doubleArrayContainer();
     doubleArrayContainer tempValues = new doubleArrayContainer();
 
-    int numberInflows = reachComponent.getUpstreamFlows(upstreamInflows,
+    int numberInflows = reachComponent.readSeries(upstreamInflows,
         elementContributions);
     // tempValues always holds the values read from inflowSeries, whatever the pattern type. They
     // supply patternSum below.

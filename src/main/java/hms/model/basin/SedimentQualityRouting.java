@@ -137,7 +137,7 @@ public class SedimentQualityRouting {
 					ArrayList tempList = new ArrayList(listeners);
 					for (Iterator it = tempList.iterator(); it.hasNext();) {
 						RoutingListener rl = (RoutingListener)it.next();
-						rl.routingDisposed();
+						rl.detach();
 					}
 					listeners.clear();
 					tempList = null;
@@ -637,7 +637,7 @@ public class SedimentQualityRouting {
         	tempList = new ArrayList(listeners);
         }
         for (RoutingListener l : tempList ) {
-        	l.transportPotentialChanged(transportPotential);
+        	l.addSedimentListener(transportPotential);
         }
 	}
 	/**
@@ -650,7 +650,7 @@ public class SedimentQualityRouting {
         	tempList = new ArrayList(listeners);
         }
         for (RoutingListener l : tempList ) {
-        	l.cohesivePotentialChanged(cohesivePotential);
+        	l.removeSedimentListener(cohesivePotential);
         }
 				
 	}
@@ -665,7 +665,7 @@ public class SedimentQualityRouting {
         	tempList = new ArrayList(listeners);
         }
         for (RoutingListener l : tempList ) {
-        	l.gradeScaleChanged(gradeScale);
+        	l.setSedimentModel(gradeScale);
         }
 		
 	}
@@ -680,7 +680,7 @@ public class SedimentQualityRouting {
         	tempList = new ArrayList(listeners);
         }
         for (RoutingListener l : tempList ) {
-        	l.sedimentEnabledChanged(enabled);
+        	l.setEnabled(enabled);
         }
 	}
 	/**
@@ -693,7 +693,7 @@ public class SedimentQualityRouting {
         	tempList = new ArrayList(listeners);
         }
         for (RoutingListener l : tempList ) {
-        	l.qualityEnabledChanged(qualityEnabled);
+        	l.setVisible(qualityEnabled);
         }
 		
 	}
@@ -708,7 +708,7 @@ public class SedimentQualityRouting {
         	tempList = new ArrayList(listeners);
         }
         for (RoutingListener l : tempList ) {
-        	l.cohesiveEnabledChanged(cohesiveEnabled);
+        	l.setReadOnly(cohesiveEnabled);
         }
 		
 	}
@@ -723,7 +723,7 @@ public class SedimentQualityRouting {
         	tempList = new ArrayList(listeners);
         }
         for (RoutingListener l : tempList ) {
-        	l.fallVelocityMethodChanged(fallVelocityMethod);
+        	l.setFallVelocityMethod(fallVelocityMethod);
         }
 		
 	}

@@ -247,7 +247,7 @@ public class SourceComponent extends BasinComponent {
             oldSource.dispose();
             oldSource = null;
          }
-         super.copyQualitySourceBase(qualitySource);
+         super.setWaterQualityModel(qualitySource);
          notifyQualityListeners();
       }
       return qualitySource;
@@ -282,7 +282,7 @@ public class SourceComponent extends BasinComponent {
          }
       }
       // Runs even when the result is null, so the base class also loses its reference.
-      super.copyQualitySourceBase(qualitySource);
+      super.setWaterQualityModel(qualitySource);
       return qualitySource;
    }
 
@@ -319,7 +319,7 @@ public class SourceComponent extends BasinComponent {
 
    public synchronized QualitySource setQualityMethod(SourceQualityMethod method) {
       ensureQualitySource(method);
-      super.copyQualitySourceBase(qualitySource);
+      super.setWaterQualityModel(qualitySource);
       return qualitySource;
    }
 
@@ -558,7 +558,7 @@ public class SourceComponent extends BasinComponent {
          }
          //Complete the computation.
          endComputation(true);
-         if (!isRecomputeRequired()) {
+         if (!isStopRequested()) {
             return blockingResult;
          }
          return -1;
@@ -602,10 +602,10 @@ public class SourceComponent extends BasinComponent {
    public void notifyStringPairChanged(String oldName, String newName) {
       super.notifyStringPairChanged(oldName, newName);
       if (isSedimentEnabled() && releaseFlowStorage() != null) {
-         releaseFlowStorage().onRename(oldName, getId(), newName);
+         releaseFlowStorage().onRename(oldName, getFileSafeName(), newName);
       }
       if (isWaterQualityEnabled() && findComputationSource() != null) {
-         findComputationSource().rename(oldName, getId(), newName);
+         findComputationSource().rename(oldName, getFileSafeName(), newName);
       }
    }
 
@@ -696,7 +696,7 @@ public class SourceComponent extends BasinComponent {
          else if (record.key.compareToIgnoreCase("ConstantValue") == 0) {
             record.used = true;
             value.parseValue(record.value);
-            ((ConstantFlowMethod) ensureFlowSource(SourceFlowMethod.CONSTANT_FLOW)).setFlow(value.getValue2());
+            ((ConstantFlowMethod) ensureFlowSource(SourceFlowMethod.CONSTANT_FLOW)).setFlow(value.getValue());
          }
          else if (record.key.compareToIgnoreCase("FlowRatio") == 0) {
             // Held until the loop ends so the ratio is applied to whichever flow method is chosen
@@ -716,10 +716,10 @@ public class SourceComponent extends BasinComponent {
       }
       //Set flow ratio after all other properties have been read.
       if (flowRatio.length() > 0) {
-         getSettings().getOptions().setChanged(true);
+         markChanged();
          value.parseValue(flowRatio);
          // Assumes a flow method exists at this point.
-         createFlowStorage().setFlowRatio(value.getValue2());
+         createFlowStorage().setFlowRatio(value.getValue());
       }
    }
 

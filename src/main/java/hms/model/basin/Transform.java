@@ -36,8 +36,8 @@ public class Transform
 			double velocity, double area, int timeStepMinutes )
 	{
 		// Set up the parameters
-		this.reachLength = settings.getReachLength().getValue();
-		this.waveSpeed = settings.getWaveSpeed().getValue();
+		this.reachLength = settings.getTcDetails().getValue2();
+		this.waveSpeed = settings.getRDetails().getValue2();
 
 		this.timeStepMinutes = timeStepMinutes;
 

@@ -109,7 +109,7 @@ public class ZoneConfiguration implements Comparable {
         }
         this.zoneMembers.clear();
 
-        this.unassignedListener.dispose();
+        this.unassignedListener.detach();
     }
 
 

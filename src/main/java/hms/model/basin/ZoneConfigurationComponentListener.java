@@ -6,7 +6,7 @@ import java.util.List;
  * Model-level listener that keeps zone membership in step as basin components are added, renamed
  * or removed.
  */
-class ZoneConfigurationComponentListener extends ModelComponent {
+class ZoneConfigurationComponentListener extends BasinListener {
     ZoneConfiguration zoneConfiguration;
 
     ZoneConfigurationComponentListener(ZoneConfiguration zoneConfiguration, BasinModel model) {
@@ -20,7 +20,7 @@ class ZoneConfigurationComponentListener extends ModelComponent {
 
 
     @Override
-    public void componentAdded(BasinComponent e) {
+    public void onElementCreated(BasinComponent e) {
         // Only components of this configuration's element type go into Unassigned.
         if (e.getComponentType().equals(this.getZoneConfiguration().getElementType())) {
             this.getZoneConfiguration().getUnassignedZone().addElement(e.getName());
@@ -29,7 +29,7 @@ class ZoneConfigurationComponentListener extends ModelComponent {
 
 
     @Override
-    public void componentRenamed(String oldName, String newName) {
+    public void onPairChanged(String oldName, String newName) {
         // Renaming does not check the type, so each zone, including Unassigned, renames the
         // element only if it holds an exact match.
         for (Zone z : (List<Zone>) this.getZoneConfiguration().getZones()) {
@@ -40,7 +40,7 @@ class ZoneConfigurationComponentListener extends ModelComponent {
 
 
     @Override
-    public void componentRemoved(BasinComponent e) {
+    public void onElementRemoved(BasinComponent e) {
         if (e.getComponentType().equals(this.getZoneConfiguration().getElementType())) {
             String name = e.getName();
             for (Zone z : (List<Zone>) this.getZoneConfiguration().getZones()) {

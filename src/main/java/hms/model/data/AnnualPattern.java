@@ -111,7 +111,7 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
         resetPathname(false);
 
         // The initial units follow the model's unit system setting.
-        setUnitSystem(DataManager.getModel().toProjectMethods().getUnitSystem());
+        setUnitSystem(DataManager.getModel().getDefaultUnitSystem());
     }
 
     /** Copy constructor for <code>AnnualPattern</code>: builds an <code>AnnualPattern</code> object
@@ -1465,7 +1465,7 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
         HecDSSUtilities dss = null;
         dss = new HecDSSUtilities();
         dss.setDSSFileName(timeSeries.DSSFileName());
-        Vector pathnames = dss.getPathnameList(false);
+        Vector pathnames = new Vector(java.util.Arrays.asList(dss.getPathnameList(false)));
 
         // The D and E parts are left empty in the filter, so records of any start date and
         // interval match. The loop then takes the first one whose E part is IR-YEAR.

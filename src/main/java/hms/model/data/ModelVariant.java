@@ -637,7 +637,7 @@ public class ModelVariant
 			}
 			else
 			{
-				fileName = StringUtil.buildFileName(variantValue, context.getPattern());
+				fileName = StringUtil.replaceWithSeparator(variantValue, context.getPattern());
 				path = StringUtil.resolvePath(context.getDirectory(), fileName);
 			}
 

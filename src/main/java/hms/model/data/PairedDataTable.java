@@ -1869,7 +1869,7 @@ if (!useExternalDssFile)
 							udf = StringUtil.resolvePath(startDir, translatedFileName);
 						}
 						else	// Not translated, use dss file name
-							udf = StringUtil.resolvePath(startDir, StringUtil.resolveFileName(record.value, dssFileName));
+							udf = StringUtil.resolvePath(startDir, StringUtil.replaceWithSeparator(record.value, dssFileName));
 						
 						// Try old name if new one not found
 						File f = new File(udf);

@@ -1462,7 +1462,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		return openGriddedData( getDssLocation( ) );
 	}
 	
-	private GriddedData openGriddedData( ModelVariant var ) {
+	GriddedData openGriddedData( ModelVariant var ) {
 		if ( griddedData == null ) {
 			griddedData = new GriddedData( );
 		}

@@ -417,7 +417,7 @@ public class TimePattern extends AbstractDataSet implements PairedData, Comparab
     // Empty units mean the header has not been read yet, so the record is read to fill them before
     // the unit system is taken.
     if (series.units().length() == 0) {
-      series.read();
+      series.read(new hec.heclib.util.HecDoubleArray());
     }
     return series.localUnitSystem();
   }
@@ -531,7 +531,7 @@ public class TimePattern extends AbstractDataSet implements PairedData, Comparab
             dssPathname = hms.util.StringUtil.resolvePath(hmsPathname,
                 dssName);
           } else {
-            String name2 = hms.util.StringUtil.prefixedName(rec.value,
+            String name2 = hms.util.StringUtil.replaceWithSeparator(rec.value,
                 autoGenDssPrefix);
             dssPathname = hms.util.StringUtil.resolvePath(hmsPathname,
                 name2);

@@ -1232,7 +1232,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             gages.setInterval(unit);
         }
         if (snowmelt != null) {
-            snowmelt.setMode(unit);
+            snowmelt.setBandMode(unit);
         }
         if (evapotranspiration != null) {
             evapotranspiration.setUnitSystem(unit);
@@ -2726,7 +2726,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             }
         }
         if (snowmelt != null) {
-            HecTime test = snowmelt.getLastDependentTime();
+            HecTime test = snowmelt.computeDataTime();
             if (test.isDefined()) {
                 if (!time.isDefined()) {
                     time.set(test);

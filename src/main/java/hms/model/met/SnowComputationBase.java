@@ -394,6 +394,16 @@ public class SnowComputationBase {
     return met == null ? 0 : met.getUnitSystem();
   }
 
+  /**
+   * Hooks for a change of unit system (setUnitSystem) or output mode (setMode); the values live
+   * in the meteorology, so a component that holds nothing unit-dependent keeps these as they are.
+   */
+  public void setUnitSystem(int unitSystem) {
+  }
+
+  public void setMode(int mode) {
+  }
+
   protected java.util.List getObservers() {
     return listeners;
   }

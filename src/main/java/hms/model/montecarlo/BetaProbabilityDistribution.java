@@ -31,7 +31,7 @@ public class BetaProbabilityDistribution extends ProbabilityDistributionModel {
 		super(context, isLoading);
 		// The limits are built from the target parameter's default value, and alpha and beta are
 		// non-dimensional. Each value starts with a fresh HecDouble.
-		ParameterValue parentDefault = context.getParameter().getDefaultValue();
+		ParameterValue parentDefault = context.getParameter().getValue();
 		lowerLimit = new ParameterValue(parentDefault);
 		lowerLimit.setHecValue(new HecDouble());
 		upperLimit = new ParameterValue(parentDefault);

@@ -36,7 +36,7 @@ public class DistributionSampler {
 
         ParameterValue shift = distributionModel.getShift();
         if (shift.isDefined()) {
-            value += shift.getValue();
+            value += shift.getValue().value();
         }
 
         return value;

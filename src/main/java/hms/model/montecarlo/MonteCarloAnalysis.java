@@ -1314,9 +1314,9 @@ implements Comparable
             if ( q.isDefined() )
             {
                 q.multiply( 10.0 );
-                if ( q.greaterThan( modparm.getValue().getMaximum().getValue() ) )
+                if ( q.greaterThan( new HecDouble( modparm.getValue().getMaximum() ) ) )
                 {
-                    q.set( modparm.getValue().getMaximum().getValue() );
+                    q.set( modparm.getValue().getMaximum() );
                 }
                 maximum.setValue( q );
             }
@@ -1324,7 +1324,7 @@ implements Comparable
             {
                 // A defined parameter value whose number is undefined gets the limit as its
                 // default value rather than as its value.
-                q.set( modparm.getValue().getMaximum().getValue() );
+                q.set( modparm.getValue().getMaximum() );
                 maximum.setHecValue( q );
             }
             var.setMaximum( maximum );
@@ -1343,9 +1343,9 @@ implements Comparable
             if ( q.isDefined() )
             {
                 q.multiply( 0.1 );
-                if ( q.lessThan( modparm.getValue().getMinimum().getValue() ) )
+                if ( q.lessThan( new HecDouble( modparm.getValue().getMinimum() ) ) )
                 {
-                    q.set( modparm.getValue().getMinimum().getValue() );
+                    q.set( modparm.getValue().getMinimum() );
                 }
 
                 minimum.setValue( q );
@@ -1357,7 +1357,7 @@ implements Comparable
             }
             else
             {
-                q.set( modparm.getValue().getMinimum().getValue() );
+                q.set( modparm.getValue().getMinimum() );
                 minimum.setHecValue( q );
             }
             var.setMinimum( minimum );

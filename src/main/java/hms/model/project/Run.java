@@ -494,7 +494,7 @@ public class Run extends AbstractSnapshot implements Comparable {
          */
         public int setSaveStateTime(String saveStateTime) {
                 // Returns the run data's status for the time text. readProperties ignores it.
-                return getRunData().setSaveStateTime(saveStateTime);
+                return getRunData().setSaveStateTimeOfDay(saveStateTime);
         }
 
         /**

@@ -970,7 +970,7 @@ public class RunManager extends ModelComponent {
 			}
 			if (basin != null && control != null) {
 				basin.setOutputFile(dssFileName, dssPathName);
-				basin.setTimeWindow(control.getStartTime(), control.getEndTime(), control.getTimeInterval());
+				basin.setTimeWindow(basin.getComponents(), control.getStartTime(), control.getEndTime(), control.getTimeInterval());
 			}
 			metProxy.releaseReference();
 			basinProxy.release();

@@ -63,6 +63,6 @@ class AnalysisFrameRunnable implements Runnable {
 			frame.setPage(0);
 			frame.setHidden(false);
 		}
-		frame.display();
+		frame.showProgress();
 	}
 }

@@ -64,6 +64,6 @@ class ForecastFrameRunnable implements Runnable {
 			frame.setPage(0);
 			frame.setHidden(false);
 		}
-		frame.display();
+		frame.start();
 	}
 }

@@ -62,6 +62,6 @@ class RunFrameRunnable implements Runnable {
 			frame.setPage(0);
 			frame.setHidden(false);
 		}
-		frame.display();
+		frame.start();
 	}
 }

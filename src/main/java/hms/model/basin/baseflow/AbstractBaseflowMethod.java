@@ -134,7 +134,7 @@ public abstract class AbstractBaseflowMethod
   protected abstract void applyChange(ModelParameter paramModelParameter);
 
   protected void applyAndRefresh(ModelParameter aParameter) {
-    this.basin.parameterChanged(aParameter);
+    this.basin.notifyListeners(aParameter);
     refresh();
   }
 
@@ -142,7 +142,7 @@ public abstract class AbstractBaseflowMethod
    * Marks the basin as modified before any listener resets.
    */
   protected void refresh() {
-    this.basin.markModified();
+    this.basin.markChanged();
 
     // notify a copy so listeners may unregister while being notified
     List tmp;
@@ -159,7 +159,7 @@ public abstract class AbstractBaseflowMethod
 
   public void storeSeries()
   {
-    getSeries().setTimeWindow(getBasin().getTimeWindow());
+    getSeries().setTimeWindow(getBasin().getTimeWindow().getStartTime(), getBasin().getTimeWindow().getEndTime(), getBasin().getTimeWindow().getInterval());
   }
 
   public void setSeriesParameters(String aLocation, String aVersion, String aSeriesTypeName)
@@ -178,7 +178,7 @@ public abstract class AbstractBaseflowMethod
   }
 
   protected ProjectSettings2 getProject() {
-    return getBasin().getProject();
+    return getBasin().getProjectSettings();
   }
 
   public BaseflowMethod getMethod()
@@ -252,12 +252,12 @@ public abstract class AbstractBaseflowMethod
   protected int updateSeries()
   {
     TimeSeriesData tsd = getSeries();
-    tsd.setTimeWindow(getBasin().getTimeWindow());
+    tsd.setTimeWindow(getBasin().getTimeWindow().getStartTime(), getBasin().getTimeWindow().getEndTime(), getBasin().getTimeWindow().getInterval());
     tsd.setValues(getFlowValues());
     tsd.commit();
 
     TimeSeriesData bas = getBasin().getOutflowSeries();
-    bas.setTimeWindow(getBasin().getTimeWindow());
+    bas.setTimeWindow(getBasin().getTimeWindow().getStartTime(), getBasin().getTimeWindow().getEndTime(), getBasin().getTimeWindow().getInterval());
     bas.setValues(getBaseflowValues());
     bas.commit();
 

@@ -147,7 +147,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		// only differs in case is not applied.
 		if(val.compareToIgnoreCase(monthlyLimits[mon].toString()) == 0)
 			return result;
-		result = monthlyLimits[mon].setValueFromString(val);
+		result = monthlyLimits[mon].parseValue(val);
 		notifyMonthChanged(mon);
 		return result;
 	}
@@ -418,7 +418,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		{
 			// On enable, the stored initial value is restored; on disable, the value is taken from
 			// the initial mode, with a ratio scaled by basin area.
-			initialBaseflowValue = storedInitialValue.getStoredValue().value();
+			initialBaseflowValue = initialBaseflow.getValue().getValue2();
 		}
 		else
 		{
@@ -450,7 +450,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 	{
 		int warnings = 0;
 		double value = 0;
-		TimeSeriesData basinSeries = basin.getResults().getDirectRunoff();
+		TimeSeriesData basinSeries = basin.getTransform().getDataSet();
 		
 		// interval of computations in minutes
 		int deltaT = getProject().getTimeStep();
@@ -544,9 +544,9 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		out.println("     Baseflow: " + getMethod().toString());
 		
 		getBaseflowValues().writeValue(out);
-		if(initialType.is(BaseflowType.DISCHARGE_PER_AREA))
+		if(getInitialMode().is(BaseflowType.DISCHARGE_PER_AREA))
 			clearBaseflowValues().writeValue(out);
-		else if(initialType.is(BaseflowType.DISCHARGE))
+		else if(getInitialMode().is(BaseflowType.DISCHARGE))
 			getFlowValues().writeValue(out);
 		
 		for(int i=0; i<12; i++)

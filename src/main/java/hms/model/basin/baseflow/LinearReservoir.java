@@ -626,7 +626,7 @@ public class LinearReservoir extends BaseflowLayer
 		{
 			if (getFlowRatioValue().isDefined())
 			{
-				if (getFlowRatioValue().isEqualTo(0.0))
+				if (getFlowRatioValue().getValue2() == 0.0)
 					bad = 1;
 			}
 		}
@@ -634,7 +634,7 @@ public class LinearReservoir extends BaseflowLayer
 		{
 			if (getBaseflowValue().isDefined())
 			{
-				if (getBaseflowValue().isEqualTo(0.0))
+				if (getBaseflowValue().getValue2() == 0.0)
 					bad = 1;
 			}
 		}
@@ -955,7 +955,7 @@ public class LinearReservoir extends BaseflowLayer
 	{
 		// The store records the value first, then is told which value changed: flow ratio first,
 		// baseflow second, reservoir count third, routing coefficient fourth.
-		getStore().applyParameter(mp);
+		getStore().applyAndRefresh(mp);
 
 		int layer = getLayer();
 

@@ -96,7 +96,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 		int result = 0;
 		if(monthlyRates[mon].toString().compareToIgnoreCase(val) == 0)
 			return result;
-		result = monthlyRates[mon].setValueFromString(val);
+		result = monthlyRates[mon].parseValue(val);
 		notifyMonthChanged(mon);
 		return result;
 	}
@@ -156,7 +156,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 		HecTime dt = new HecTime();
 			
 		// run times
-		TimeSeriesData fgSeries = basin.getResults().getDirectRunoff();
+		TimeSeriesData fgSeries = basin.getTransform().getDataSet();
 		ProjectSettings2 project = getProject();
 		
 		dt.set(project.getStartTime());
@@ -249,7 +249,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 	  */
 	public int computeSeries()
 	{
-		TimeSeriesData basinSeries = basin.getResults().getDirectRunoff();
+		TimeSeriesData basinSeries = basin.getTransform().getDataSet();
 		double[] basinFlows = basinSeries.getValues();
 		
 		int count = basinFlows.length;
@@ -332,7 +332,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 				{
 					// The entry is reused for every record, and precision 2 applies to each parsed
 					// value.
-					entry.setValueFromString(it.value);
+					entry.parseValue(it.value);
 					newVals.element(monthChanges++).set(entry.getValue());
 				}	
 				else

@@ -61,7 +61,7 @@ public class NoBaseflowMethod
   {
     int retval = 0;
     // Reads the transform method's output, which must already have been computed.
-    TimeSeriesData bwTsd = getBasin().getTransformMethod().getOutputSeries();
+    TimeSeriesData bwTsd = getBasin().getTransform().getDataSet();
     double[] elevs = bwTsd.getValues();
     int length = elevs.length;
     if (length > 0)

@@ -81,7 +81,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
   */
   public NonlinearBoussinesqBaseflow(BasinElement2 basin) {
     super(basin);
-    int sub = basin.getSubIndex();
+    int sub = basin.getIndex();
     initialBaseflowParam = new ModelParameter(initialBaseflowDef,sub);
     flowRatioParam = new ModelParameter(flowRatioDef,sub);
     flowRatioMode = false;
@@ -97,9 +97,9 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
     // propagates it as a gap rather than a flow.
     currentFlow = -3.4028234663852886E38;
     initialBaseflowValue = new ParameterValue(Constants.INITIAL_BASEFLOW,
-      this.basin.getSubIndex());
+      this.basin.getIndex());
     peakFlowValue = new ParameterValue(Constants.PEAK_FLOW,
-      this.basin.getSubIndex());
+      this.basin.getIndex());
   }
 
   /**
@@ -323,7 +323,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
     // m/s.
     double hydraulicConductivity =
       (getHydraulicConductivityParam().getValue().getSiValue().value()) / 3.6E06;
-    TimeSeriesData series = basin.getComputeState().getRunoffSeries();
+    TimeSeriesData series = basin.getExcessData();
     // The project interval is in minutes; deltaTime is in seconds.
     double deltaTime = getProject().getTimeStep() * 60;
     // baseflow recedes as dQ/dt = -recessionCoefficient * Q^1.5
@@ -858,8 +858,8 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
   * @param param parameter to apply.
   */
   @Override
-  protected void applyAndRefresh(ModelParameter param) {
-    super.notifyParameterChanged(param);
+  protected void applyChange(ModelParameter param) {
+    super.applyAndRefresh(param);
     List copy;
     // Listeners are copied under the lock and notified outside it, so a listener may add or remove
     // listeners during notification.
@@ -1030,7 +1030,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
             double flow = getInitialBaseflowValue().getValue2();
             double area = basin.getArea().getValue2();
             flow /= area;
-            value.setValue(flow,2);
+            value.setHecValue(new HecDouble(flow, 2));
           }
           break;
         case THRESHOLD_FLOW:

@@ -407,7 +407,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
     @Override
     public int computeSeries() {
         int result = 0;
-        TimeSeriesData flowTs = basin.getResults().getDirectFlow();
+        TimeSeriesData flowTs = basin.getTransform().getDataSet();
         int interval = getProject().getTimeStep();
 
         ParameterValue rf = getBaseflowValues().getValue();
@@ -839,7 +839,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
                     result = getInitialFlowRatioCopy();
                     double ratio = getInitialBaseflowCopy().getValue2();
                     ratio = ratio / basin.getArea().getValue2();
-                    result.setValue(ratio, 2);
+                    result.setHecValue(new HecDouble(ratio, 2));
                 }
                 break;
             case THRESHOLD_FLOW:

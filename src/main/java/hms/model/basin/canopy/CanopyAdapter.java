@@ -27,7 +27,6 @@ public class CanopyAdapter extends CanopyObserver
 	 * 
 	 * @param newParam  the new parameter value
 	 */
-	@Override
 	public void accept (ParameterValue newParam)
 	{
 	}

@@ -17,23 +17,23 @@ public class CanopyDataListener
   }
 
   @Override
-  public void detach() {
-    super.detach();
+  public void release() {
+    super.release();
     canopy = null;
   }
 
   @Override
-  public void onCPartChanged(String value) {
+  public void setTitle(String value) {
     canopy.notifySeries();
   }
 
   @Override
-  public void onDPartChanged(String value) {
+  public void setPath(String value) {
     canopy.notifySeries();
   }
 
   @Override
-  public void onPathnameChanged(String value1, String value2) {
+  public void setPair(String value1, String value2) {
     canopy.notifySeries();
   }
 }

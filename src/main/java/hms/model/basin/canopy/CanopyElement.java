@@ -87,7 +87,7 @@ public class CanopyElement
 	public CanopyElement(CanopyElement m, BasinElement2 context)
 		{
 		super(m, context);
-		storageParameter = new ModelParameter(m.getStorage());
+		storageParameter = new ModelParameter(m.getStorageParameter());
 
 		// Each copy keeps the source's method but is bound to this canopy.
 		interception = copyInterception(m.getInterception());
@@ -119,20 +119,20 @@ public class CanopyElement
 	// -- IMPLEMENTATION --
 
 	@Override
-	public CanopyMethod getMethod()
+	public CanopyMethod getCanopyMethod()
 		{ return CanopyMethod.DYNAMIC; }
 
-	private synchronized ModelParameter getStorage()
+	private synchronized ModelParameter getStorageParameter()
 		{ return storageParameter; }
 
 	public ParameterValue getStorageRange()
-		{ return new ParameterValue(getStorage().getValue()); }
+		{ return new ParameterValue(getStorageParameter().getValue()); }
 
 	public int indexOfName(String name)
-		{ return indexOfName(getStorage(), name); }
+		{ return applyString(getStorageParameter(), name); }
 
 	public int setStorage(HecDouble storage)
-		{ return indexOfValue(getStorage(), storage); }
+		{ return applyDouble(getStorageParameter(), storage); }
 
 	/**
 	 * Every factor change notifies the parent.
@@ -453,7 +453,7 @@ public class CanopyElement
 		{
 		super.printSummary(pw);
 
-		getStorage().writeValue(pw);
+		getStorageParameter().writeValue(pw);
 
 		getCropCoefficient().writeSummary(pw);
 		getInterception().writeSummary(pw);
@@ -605,7 +605,7 @@ public class CanopyElement
 			double capacity =
 				getInterception().getCapacity()
 					* storageCapacityFactor;
-			double percentFull = 0.01 * getStorage().getValue().getValue2();
+			double percentFull = 0.01 * getStorageParameter().getValue().getValue2();
 			currentStorage = (percentFull * capacity)
 				* initialStorageFactor;
 			}
@@ -896,7 +896,7 @@ public class CanopyElement
 	public List getParameters()
 		{
 		List r = new ArrayList();
-		r.add(getStorage());
+		r.add(getStorageParameter());
 		return r;
 		}
 
@@ -904,7 +904,7 @@ public class CanopyElement
 	public List getMethodParameters()
 		{
 		List r = new ArrayList();
-		r.add(getStorage());
+		r.add(getStorageParameter());
 		return r;
 		}
 
@@ -912,7 +912,7 @@ public class CanopyElement
 	public List getInputParameters()
 		{
 		List r = new ArrayList();
-		r.add(getStorage());
+		r.add(getStorageParameter());
 		return r;
 		}
 
@@ -920,7 +920,7 @@ public class CanopyElement
 	public List getOutputParameters()
 		{
 		List r = new ArrayList();
-		r.add(getStorage());
+		r.add(getStorageParameter());
 		return r;
 		}
 

@@ -239,19 +239,19 @@ public enum CanopyMethod implements ComputationMethod
 		{
 			case DYNAMIC:
 			{
-				pst = CanopyElement.getCanopyMethodParameter (name, aDataInterval);
+				pst = CanopyElement.findParameter (name, aDataInterval);
 				break;
 			}
 			
 			case SIMPLE:
 			{
-				pst = SimpleCanopy.getCanopyMethodParameter (name, aDataInterval);
+				pst = SimpleCanopy.findParameter (name, aDataInterval);
 				break;
 			}
 			
 			case GRIDDED_SIMPLE:
 			{
-				pst = GriddedCanopy.getCanopyMethodParameter (name, aDataInterval);
+				pst = GriddedCanopy.findParameter (name, aDataInterval);
 				break;
 			}
 			

@@ -127,7 +127,7 @@ public abstract class CropCoefficientCanopy extends CropCoefficientBase {
     String basinName = basin.getName();
 
     // This check does not depend on the grid checks, so one call can report up to two errors.
-    if(!basin.isFlowStorageReady()) {
+    if(!basin.hasGridCell()) {
       Object[] args = new Object[] { basinName };
       ErrorProcessor.notifyError(45163, args, ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);

@@ -254,7 +254,7 @@ public class FixedInterceptionCapacity extends InterceptionCapacityModel
       case STORAGE_CAPACITY:
         // The parsed value goes through apply, so the owner and the elements see it as an external
         // change.
-        this.apply(ModelParameter.parseNumber(p.value));
+        this.indexOfValue(ModelParameter.parseNumber(p.value));
         p.used = true;
         break;
       default:

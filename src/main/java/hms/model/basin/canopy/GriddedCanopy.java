@@ -64,7 +64,7 @@ public class GriddedCanopy extends Canopy
 	public GriddedCanopy(BasinElement2 basin)
 	{
 		super(basin);
-		final int canopyNumber = basin.getCanopyIndex();
+		final int canopyNumber = basin.getIndex();
 		// The storage parameter is copied from the shared template and tagged with this basin's
 		// canopy index.
 		storageParameter = new ModelParameter(INITIAL_STORAGE_PARAMETER, canopyNumber);
@@ -118,7 +118,7 @@ public class GriddedCanopy extends Canopy
 	{
 		if (capacityBinding != null)
 		{
-			capacityBinding.detach();
+			capacityBinding.release();
 			capacityBinding = null;
 		}
 		capacityData = null;
@@ -127,7 +127,7 @@ public class GriddedCanopy extends Canopy
 
 
 	@Override
-	public CanopyMethod getMethod()
+	public CanopyMethod getCanopyMethod()
 	{
 		return CanopyMethod.GRIDDED_SIMPLE;
 	}
@@ -155,12 +155,12 @@ public class GriddedCanopy extends Canopy
 
 	public int lookupIndex(String name)
 	{
-		return lookupIndex(getStorageParameter(), name);
+		return applyString(getStorageParameter(), name);
 	}
 
 	public int lookupIndexByValue(HecDouble value)
 	{
-		return lookupIndexByValue(getStorageParameter(), value);
+		return applyDouble(getStorageParameter(), value);
 	}
 
 
@@ -189,7 +189,7 @@ public class GriddedCanopy extends Canopy
 		capacityData = null;
 		if (capacityBinding != null)
 		{
-			capacityBinding.detach();
+			capacityBinding.release();
 			capacityBinding = null;
 		}
 		if ((capacityGrid != null) && (capacityGrid.length() > 0))
@@ -221,7 +221,7 @@ public class GriddedCanopy extends Canopy
 		cropData = null;
 		if (cropBinding != null)
 		{
-			cropBinding.detach();
+			cropBinding.release();
 			cropBinding = null;
 		}
 
@@ -416,7 +416,7 @@ public class GriddedCanopy extends Canopy
 		}
 		if (capacityData != null)
 		{
-			return capacityData.getConvertedValue(row, column, Canopy.getCanopyIndex());
+			return capacityData.getConvertedValue(row, column, getParent().getUnitSystem());
 		}
 		// Returned when no storage-capacity grid of that name is found; it equals
 		// -Float.MAX_VALUE. Nothing is cached on failure, so every later call repeats the lookup.
@@ -446,7 +446,7 @@ public class GriddedCanopy extends Canopy
 		}
 		if (cropData != null)
 		{
-			return cropData.getConvertedValue(row, column, Canopy.getCanopyIndex());
+			return cropData.getConvertedValue(row, column, getParent().getUnitSystem());
 		}
 		// Same value as the capacity miss, returned when a crop coefficient grid is named but
 		// cannot be found.
@@ -471,7 +471,7 @@ public class GriddedCanopy extends Canopy
 	}
 
 	@Override
-	public synchronized void setDimension(int newResolution)
+	public synchronized void setIndex(int newResolution)
 	{
 		// Only the display precision changes, not the stored value.
 		getStorageParameter().setPrecision(newResolution);

@@ -53,11 +53,11 @@ public class GriddedStorageCanopy extends GridInterceptionCanopy
         ParameterGridType.STORAGE_CAPACITY);
     BasinElement2 elem = getOwner().getParent();
     
-    if(elem.isFlowStorageReady()) {
+    if(elem.hasGridCell()) {
       double total = 0.;
       double sum = 0.;
       int nBad = 0;
-      List cells = elem.getFlowStorage().getCells();
+      List cells = elem.getGridCell().getCellList();
       
       for(Iterator it = cells.iterator(); it.hasNext();) {
         GridCell2 cell = (GridCell2) it.next();

@@ -142,11 +142,11 @@ public class NullCanopy
   public double computeEtAt(int cellIndex, HecTime currentTime,
                                int timeStep) {
     EtMethod em = getEtModel();
-    if (em.isReady()) {
-      em.setInput(0.0);
+    if (em.isEnabled()) {
+      em.setAreaFactor(0.0);
     }
-    em.computeEt(cellIndex, currentTime, timeStep);
-    return em.getEt();
+    em.computeEtStep(cellIndex, currentTime, timeStep);
+    return em.getEtValue();
   }
 
   /**

@@ -91,7 +91,7 @@ public class SimpleCanopy extends Canopy {
      */
     public SimpleCanopy(BasinElement2 owner) {
         super(owner);
-        int canopyNumber = owner.getCanopyNumber();
+        int canopyNumber = owner.getIndex();
         // Each parameter takes the owner's canopy number so that several canopies on one element
         // keep separate values.
         initialStorageParam = new ModelParameter(initialStorageParameter, canopyNumber);
@@ -119,7 +119,7 @@ public class SimpleCanopy extends Canopy {
     }
 
     @Override
-    public CanopyMethod getMethod() {
+    public CanopyMethod getCanopyMethod() {
         return CanopyMethod.SIMPLE;
     }
     
@@ -174,12 +174,12 @@ public class SimpleCanopy extends Canopy {
     {
         EtMethod eTModel = getEtModel();
         // The crop coefficient is only passed on to ET methods that work from potential ET.
-        if (eTModel.needsPotentialEt()) {
-            eTModel.setParameterValue(this.getCropCoefficientValue().getValue());
+        if (eTModel.isEnabled()) {
+            eTModel.setAreaFactor(this.getCropCoefficientValue().getValue().value());
         }
-        eTModel.computeAt(canopyNumber, startTime, nearestOffset);
-        double result = eTModel.getValue();
-        this.setEtValue(result);
+        eTModel.computeEtStep(canopyNumber, startTime, nearestOffset);
+        double result = eTModel.getEtValue();
+        this.setPotentialEt(result);
         return result;
     }
     
@@ -334,7 +334,7 @@ public class SimpleCanopy extends Canopy {
     }
 
     @Override
-    public synchronized void setUnits(int units) {
+    public synchronized void setIndex(int units) {
         this.getInitialStorageParam().setTimeStep(units);
         this.getCapacityParam().setTimeStep(units);
         this.getCropCoefficientParam().setTimeStep(units);

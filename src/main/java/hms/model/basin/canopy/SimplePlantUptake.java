@@ -35,7 +35,7 @@ public class SimplePlantUptake extends PlantUptake {
     @Override
     public int countLossWarnings() {
         int errorCount = 0;
-        LossRateMethod method = getCanopy().getParent().getLossRateMethod();
+        LossRateMethod method = getOwner().getParent().getLossRateMethod();
         // Only the deficit-constant and soil-moisture-accounting loss methods go without a
         // warning. This is a warning only, so the count stays 0.
         switch (method) {
@@ -48,7 +48,7 @@ public class SimplePlantUptake extends PlantUptake {
             default: {
                 final Object[] messageArgs = new Object[2];
                 messageArgs[0] = method.getDisplayString();
-                messageArgs[1] = getCanopy().getParent().getName();
+                messageArgs[1] = getOwner().getParent().getName();
                 ErrorProcessor.notifyError(45231, messageArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             }
         }
@@ -76,7 +76,7 @@ public class SimplePlantUptake extends PlantUptake {
     protected double computeUptake(double lossRate, 
                                double timeSpan)
     {
-        final double availableStorage = getLossRateCalculator().getInitialContent();
+        final double availableStorage = getLossRate().getInitialContent();
         double result = lossRate;
         // The uptake rate only applies once available content exceeds 0.0254. Below that, lossRate
         // comes back unchanged.
@@ -93,8 +93,8 @@ public class SimplePlantUptake extends PlantUptake {
     @Override
     protected double computeUptakeRate(double et)
     {
-        Canopy canopy = getCanopy();
-        LossRateCalculator rateCalculator = getLossRateCalculator();
+        Canopy canopy = getOwner();
+        LossRateCalculator rateCalculator = getLossRate();
         double etLoss = 0.0d;
 
         // We only do this if there is some plant evaporation

@@ -418,12 +418,12 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
         BasinElement2 basinContext = getCanopy().getParent();
         // Without flow storage nothing is applied and no error is raised. Otherwise one series
         // value is set on every cell, and each cell's canopy must be a SimpleCanopy.
-        if (basinContext.hasFlowStorage()) {
+        if (basinContext.hasGridCell()) {
             // Get the desired crop coefficient
             double cropCoeff = getCoefficient(startTime, intervalMinutes);
 
             // Apply to each grid cell in the basin
-            List cells = basinContext.getFlowStorage().getCells();
+            List cells = basinContext.getGridCell().getCellList();
             for (Iterator i = cells.iterator(); i.hasNext();) {
                 GridCell2 gridCell = (GridCell2) i.next();
                 SimpleCanopy canopy = (SimpleCanopy) gridCell.getCanopy().getCanopy();

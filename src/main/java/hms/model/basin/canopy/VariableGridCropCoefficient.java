@@ -67,7 +67,7 @@ public class VariableGridCropCoefficient extends CropCoefficientCanopy {
     double result = -3.4028234663852886E38;
     BasinElement2 basinContext = getCanopy().getParent();
 
-    if (basinContext.hasFlowStorage()) {
+    if (basinContext.hasGridCell()) {
       // The grid window is the interval ending at aDate. For example, 12:00 with 60 minutes reads
       // 11:00 to 12:00.
       HecTime startTime = new HecTime(aDate);
@@ -82,7 +82,7 @@ public class VariableGridCropCoefficient extends CropCoefficientCanopy {
       int missingCount = 0;
 
       // Loop over all the cells in the basin
-      List cells = basinContext.getFlowStorage().getCells();
+      List cells = basinContext.getGridCell().getCellList();
       for (Iterator i = cells.iterator(); i.hasNext();) {
         GridCell2 gridCell = (GridCell2) i.next();
         // Each cell's value is weighted by getPrecipDepth(). Cells holding the missing marker are
@@ -122,7 +122,7 @@ public class VariableGridCropCoefficient extends CropCoefficientCanopy {
   @Override
   public void updateStep(int methodIndex, HecTime startTime, int intervalMinutes) {
     BasinElement2 basinContext = getCanopy().getParent();
-    if (basinContext.hasFlowStorage()) {
+    if (basinContext.hasGridCell()) {
       // This is the same window as getCoefficient: the interval ending at startTime.
       HecTime endTime = new HecTime(startTime);
       HecTime prevTime = new HecTime(endTime);
@@ -133,7 +133,7 @@ public class VariableGridCropCoefficient extends CropCoefficientCanopy {
 
       // Now walk over each cell and set the crop coefficient
       int missingCount = 0;
-      List cells = basinContext.getFlowStorage().getCells();
+      List cells = basinContext.getGridCell().getCellList();
       for (Iterator i = cells.iterator(); i.hasNext();) {
         GridCell2 gridCell = (GridCell2) i.next();
         SimpleCanopy se = (SimpleCanopy) gridCell.getCanopy().getCanopy();

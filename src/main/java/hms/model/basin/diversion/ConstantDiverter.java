@@ -42,7 +42,7 @@ public class ConstantDiverter
 		// The constant flow record uses the same precision as the owning diversion.
 		super(div);
 
-		int precision = div.getPrecision();
+		int precision = div.getIndex();
 		flowRecord = new ParameterValue(Constants.FLOW, precision);
 		// An empty pattern name means no pattern, and a factor of 100 percent is used.
 		patternName = "";
@@ -317,7 +317,7 @@ public class ConstantDiverter
 	{
 		super.readProperties(propList);
 		ParameterValue pval = new ParameterValue();
-		pval.setDisplayPrecision(2);
+		pval.setPrecision(2);
 		int numProps = propList.size();
 		for (int i = 0; i < numProps; ++i)
 		{

@@ -171,7 +171,7 @@ public abstract class DiversionBase {
      */
     protected double[] getFlowSeries() {
         Diversion diversion = getBasin();
-        HmsTimeSeries base = diversion.getInflowSeries();
+        HmsTimeSeries base = diversion.getInflowSeries().toHmsTimeSeries();
 
         doubleArrayContainer container = new doubleArrayContainer();
         base.getData(container);

@@ -40,8 +40,8 @@ public class DiversionChangeForwarder extends AbstractGageListener {
      * Detach myself from everything I'm attached to
      */
     @Override
-    public void dispose() {
-        super.dispose();
+    public void release() {
+        super.release();
 
         // Any event that arrives after dispose throws NullPointerException, because the target is
         // cleared.
@@ -53,7 +53,7 @@ public class DiversionChangeForwarder extends AbstractGageListener {
      * @param newName New name of the table
      */
     @Override
-    public void onRatingTableChanged(String newName) {
+    public void onSource(String newName) {
         // Every event type is handled the same way, by asking the target diversion to recompute.
         diversion.recalculateDiversion();
     }
@@ -63,7 +63,7 @@ public class DiversionChangeForwarder extends AbstractGageListener {
      * @param newName New name of the table
      */
     @Override
-    public void onTailwaterTableChanged(String newName) {
+    public void onUnits(String newName) {
         diversion.recalculateDiversion();
     }
 
@@ -73,7 +73,7 @@ public class DiversionChangeForwarder extends AbstractGageListener {
      * @param newName New name for this gage reference
      */
     @Override
-    public void onNamesChanged(String oldName, String newName) {
+    public void onSourceAndName(String oldName, String newName) {
         diversion.recalculateDiversion();
     }
 
@@ -81,7 +81,7 @@ public class DiversionChangeForwarder extends AbstractGageListener {
      * Forward a data change event to the selected diverter
      */
     @Override
-    public void onChange() {
+    public void onCleared() {
         diversion.recalculateDiversion();
     }
 
@@ -90,7 +90,7 @@ public class DiversionChangeForwarder extends AbstractGageListener {
      * @param newStep New time step used by this gage reference
      */
     @Override
-    public void onStepChanged(int newStep) {
+    public void onCount(int newStep) {
         diversion.recalculateDiversion();
     }
 
@@ -99,7 +99,7 @@ public class DiversionChangeForwarder extends AbstractGageListener {
      * @param newIndex New index value for this gage reference
      */
     @Override
-    public void onIndexChanged(int newIndex) {
+    public void onIndex(int newIndex) {
         diversion.recalculateDiversion();
     }
 }

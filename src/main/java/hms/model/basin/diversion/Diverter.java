@@ -34,9 +34,9 @@ public abstract class Diverter
 	{
 		// The parent must not be null. Its time series and precision are read immediately.
 		this.basin = basin;
-		timeSeries = this.basin.getTimeSeriesData();
-		maxVolumeRecord = new ParameterValue(Constants.VOLUME, basin.getPrecision());
-		maxFlowRecord = new ParameterValue(Constants.FLOW, basin.getPrecision());
+		timeSeries = this.basin.getDivertedFlowSeriesOrCreate();
+		maxVolumeRecord = new ParameterValue(Constants.VOLUME, basin.getIndex());
+		maxFlowRecord = new ParameterValue(Constants.FLOW, basin.getIndex());
 		listeners = new ArrayList();
 	}
 	
@@ -48,7 +48,7 @@ public abstract class Diverter
 	public Diverter(Diverter other, Diversion parent)
 	{
 		basin = parent;
-		timeSeries = this.basin.getTimeSeriesData();
+		timeSeries = this.basin.getDivertedFlowSeriesOrCreate();
 		maxFlowRecord = new ParameterValue(other.maxFlowRecord);
 		maxVolumeRecord = new ParameterValue(other.maxVolumeRecord);
 		// Listeners are not copied. The new diverter starts with none.
@@ -70,7 +70,7 @@ public abstract class Diverter
 			{
 				List tmpList = new ArrayList(listeners);
 				for (Iterator iter = tmpList.iterator(); iter.hasNext(); )
-					((DiversionElement)iter.next()).dispose();
+					((DiversionElement)iter.next()).detach();
 				listeners.clear();
 				tmpList = null;
 			}
@@ -136,7 +136,7 @@ public abstract class Diverter
 		}
 		for (Iterator iter = tempList.iterator(); iter.hasNext(); )
 		{
-			((DiversionElement)iter.next()).diverterChanged();
+			((DiversionElement)iter.next()).onChanged();
 		}
 	}
 
@@ -629,7 +629,7 @@ public abstract class Diverter
 	public void readProperties(List propList)
 	{
 		ParameterValue pval = new ParameterValue();
-		pval.setDisplayPrecision(2);
+		pval.setPrecision(2);
 		int numProps = propList.size();
 		for (int i = 0; i < numProps; ++i)
 		{
@@ -740,7 +740,7 @@ public abstract class Diverter
 		
 		for (Iterator iter = tempList.iterator(); iter.hasNext(); )
 		{
-			((DiversionElement)iter.next()).maxFlowChanged(pval);
+			((DiversionElement)iter.next()).onEfficiencyAdded(pval);
 		}
 	}
 
@@ -759,7 +759,7 @@ public abstract class Diverter
 
 		for (Iterator iter = tempList.iterator(); iter.hasNext(); )
 		{
-			((DiversionElement)iter.next()).maxVolumeChanged(pval);
+			((DiversionElement)iter.next()).onEfficiencyRemoved(pval);
 		}
 	}
 

@@ -28,9 +28,9 @@ public class DiverterDataListener extends AbstractGageListener
 	}
 	
 	@Override
-	public void dispose()
+	public void release()
 	{
-		super.dispose();
+		super.release();
 		// After dispose, any further notification would fail on the null reference.
 		diverterRef = null;
 	}
@@ -41,7 +41,7 @@ public class DiverterDataListener extends AbstractGageListener
 	 * @param name the name passed with the notification.
 	 */
 	@Override
-	public void onValueChanged(String name)
+	public void onSource(String name)
 	{
 		// Every notification form refreshes the basin the same way. The arguments are ignored.
 		diverterRef.refreshBasin();
@@ -53,7 +53,7 @@ public class DiverterDataListener extends AbstractGageListener
 	 * @param name the name passed with the notification.
 	 */
 	@Override
-	public void onValueChanged2(String name)
+	public void onUnits(String name)
 	{
 		diverterRef.refreshBasin();
 	}
@@ -65,7 +65,7 @@ public class DiverterDataListener extends AbstractGageListener
 	 * @param s1 the second name passed with the notification.
 	 */
 	@Override
-	public void onValueChanged(String s, String s1)
+	public void onSourceAndName(String s, String s1)
 	{
 		diverterRef.refreshBasin();
 	}
@@ -74,19 +74,19 @@ public class DiverterDataListener extends AbstractGageListener
 	 * Gage notification; refreshes the basin of the diverter.
 	 */
 	@Override
-	public void onValueChanged()
+	public void onCleared()
 	{
 		diverterRef.refreshBasin();
 	}
 	
 	@Override
-	public void onValueChanged(int n)
+	public void onCount(int n)
 	{
 		diverterRef.refreshBasin();
 	}
 
 	@Override
-	public void onValueChanged2(int n)
+	public void onIndex(int n)
 	{
 		diverterRef.refreshBasin();
 	}

@@ -34,8 +34,8 @@ public class EfficiencySediment extends DiversionBase
 	public EfficiencySediment(Diversion basin)
 	{
 		super(basin);
-		int precision = basin.getPrecision();
-		ElementSet grades = element.getSediment().getGradeSet();
+		int precision = basin.getIndex();
+		ElementSet grades = getSedimentData().getGradeSet();
 		// Array length follows the grade scale, six for AGU_20 and four for SIMPLE_4, and is
 		// indexed by grain type ordinal.
 		if (grades.getScaleType().equals(SedimentGradeScaleType.AGU_20)) {

@@ -248,7 +248,7 @@ public class InflowDiversion extends Diverter {
 			}
 		}
 		// The interpolated diversion is passed through the base limits before it is returned.
-		return this.applyLimits(startTimeInterval,priorBaseflow,qInflowAbove,qDiversion);
+		return this.distributeFlow(startTimeInterval,priorBaseflow,qInflowAbove,qDiversion);
 	}
 
 	/**
@@ -262,7 +262,7 @@ public class InflowDiversion extends Diverter {
 		
 		// Depends on initialize having filled interpXValues and interpYValues; otherwise they are
 		// null here.
-		double qBase = getInflowSeries().getValue(iTimeInterval);
+		double qBase = getBasin().getInflowSeries().getValue(iTimeInterval);
 		Diversion basin = getBasin();
 
 		// Get the diversion value from the table here.
@@ -545,7 +545,7 @@ public class InflowDiversion extends Diverter {
 		Diversion basin = getBasin();
 		HecPairedData data = new HecPairedData();
 		data.setDSSFileName(DataManager.getProject().projectDSSFileName());
-		data.setBPart(basin.getDssBPart());
+		data.setBPart(basin.getName());
 		data.setCPart(DataUtil.getDiversionCPart());
 		// The D and E parts are a single space, and the F part is the basin unit system name, so
 		// the record read depends on the basin's units.
@@ -584,7 +584,7 @@ public class InflowDiversion extends Diverter {
 			tbl.setModified(false);
 			tbl.setValues(xValues,yValues);
 			dm.save();
-			basin.setModified(true);
+			basin.markChanged();
 		}
 		else {
 			// If no table could be created, the name is cleared, but pointCount and the imported

@@ -203,7 +203,7 @@ public class LateralWeirDiverter extends Diverter {
 
     // Both stage series take their pathname parts from the new name and the basin name, so they
     // follow a rename of the element.
-    String gageName = getBasin().getBasinName();
+    String gageName = getBasin().getName();
     getTailwaterSeries().setPathnameParts(oldName, gageName, DataUtil.tailwaterStagePart(), newName);
     getChannelStageSeries().setPathnameParts(oldName, gageName, DataUtil.channelStagePart(), newName);
   }
@@ -290,8 +290,8 @@ public class LateralWeirDiverter extends Diverter {
     minElevation = diverterRating.stageForFlow(0.0, false);
 
     // Elevation and Discharge values of column
-    double[] divertedDischargeColumn = diverterRating.getFlowColumn();
-    double[] divertedElevColumn = diverterRating.getStageColumn();
+    double[] divertedDischargeColumn = diverterRating.getXArray();
+    double[] divertedElevColumn = diverterRating.getYArray();
     // A rating without columns cannot bound the inflows, so the run stops before any step.
     if (divertedDischargeColumn == null || divertedElevColumn == null)
       return -10;
@@ -454,15 +454,15 @@ public class LateralWeirDiverter extends Diverter {
     double minElevation = diverterRating.stageForFlow(0.0, false);
 
     // Elevation and Discharge values of column
-    double[] divertedDischargeColumn = diverterRating.getFlowColumn();
-    double[] divertedElevColumn = diverterRating.getStageColumn();
+    double[] divertedDischargeColumn = diverterRating.getXArray();
+    double[] divertedElevColumn = diverterRating.getYArray();
     if (divertedDischargeColumn == null || divertedElevColumn == null) {
       throw new ModelRuntimeException("Rating table error");
     }
     int numElev = divertedDischargeColumn.length;
 
     // Get the incoming flow
-    double inflow = getInflow().getValue(index);
+    double inflow = getBasin().getInflowSeries().getValue(index);
 
     // Check to make sure that the discharge is within the bounds of the diverted flow rating table
     if (inflow < (double) divertedDischargeColumn[0]) {
@@ -566,7 +566,7 @@ public class LateralWeirDiverter extends Diverter {
 
   double diverterStageAt (double discharge) {
     // Returns the rating's flow at the given stage; CombinedFlowFunction adds it to the weir flow.
-    return diverterRating.flowForStage( discharge, true );
+    return diverterRating.getFlowFromStage( discharge, true );
   }
 
   @Override

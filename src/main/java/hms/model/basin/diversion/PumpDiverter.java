@@ -10,7 +10,7 @@ import hms.model.ModelRuntimeException;
 import hms.model.basin.Diversion;
 import hms.model.basin.BasinAttributes;
 import hms.model.basin.RootFinder;
-import hms.model.basin.hydraulics.HeadDischargeOutflowControl;
+import hms.model.basin.hydraulics.HeadDischargePump;
 import hms.model.basin.hydraulics.OutflowControlType;
 import hms.model.basin.hydraulics.PumpOutflowControl;
 import hms.model.data.DataManager;
@@ -701,7 +701,7 @@ public class PumpDiverter extends Diverter {
     protected double tailwaterFlowForStage(double diverterFlow) {
         // This is an inverse lookup on the diverter rating even though the name mentions
         // tailwater; the residual adds its result to pump outflow.
-        return diverterRating.inverse(diverterFlow, true);
+        return diverterRating.getStageFromFlow(diverterFlow, true);
     }
 
     /**
@@ -724,7 +724,7 @@ public class PumpDiverter extends Diverter {
         super.renameDependency(oldName, newName);
 
         // Get parent (basin) name in its current state
-        String basinName = getBasin().getBasinName();
+        String basinName = getBasin().getName();
 
         // Renaming creates both stage series if they do not exist yet.
         tailwaterSeries().setPathnameParts(oldName, basinName, DataUtil.tailwaterPart(), newName);
@@ -1018,7 +1018,7 @@ public class PumpDiverter extends Diverter {
             // HEAD_DISCHARGE_PUMP is the only type built here; any other type leaves no control
             // and returns null without notifying listeners.
             if (controlType.equals(OutflowControlType.HEAD_DISCHARGE_PUMP)) {
-                outflowControl = new HeadDischargeOutflowControl(getBasin());
+                outflowControl = new HeadDischargePump(getBasin());
             }
 
             if (outflowControl == null) {

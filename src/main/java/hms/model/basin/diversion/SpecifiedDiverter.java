@@ -67,7 +67,7 @@ public class SpecifiedDiverter extends Diverter
 	{
 		if (gageLink != null)
 		{
-			gageLink.dispose();
+			gageLink.release();
 			gageLink = null;
 		}
 
@@ -100,9 +100,9 @@ public class SpecifiedDiverter extends Diverter
 	 * The three gage checks are exclusive: an empty name, a name with no matching gage, or a gage
 	 * that fails validation. A failing gage adds its own error count, not just 1.
 	 */
-	public int countErrors ()
+	public int validate ()
 	{
-		int nError = super.countErrors();
+		int nError = super.validate();
 
 		int nGageErrors = 0;
 		TimeSeriesGage gage = null;
@@ -145,9 +145,9 @@ public class SpecifiedDiverter extends Diverter
 	 * A matching flow gage name is blanked and counted once on top of what the superclass found.
 	 * Other gage types are left to the superclass.
 	 */
-	public int clearTimeSeriesGage(String name,TimeSeriesGageType type)
+	public int removeTimeSeries(String name,TimeSeriesGageType type)
 	{
-		int nFound = super.clearTimeSeriesGage(name,type);
+		int nFound = super.removeTimeSeries(name,type);
 
 		if (type.equals(TimeSeriesGageType.FLOW_GAGE))
 		{
@@ -160,9 +160,9 @@ public class SpecifiedDiverter extends Diverter
 
 		return nFound;
 	}
-	public int renameTimeSeriesGage(String name,String newName,TimeSeriesGageType type)
+	public int renameTimeSeries(String name,String newName,TimeSeriesGageType type)
 	{
-		int nFound = super.renameTimeSeriesGage(name,newName,type);
+		int nFound = super.renameTimeSeries(name,newName,type);
 
 		if (type.equals(TimeSeriesGageType.FLOW_GAGE))
 		{
@@ -207,7 +207,7 @@ public class SpecifiedDiverter extends Diverter
 
 		if (gageLink != null)
 		{
-			gageLink.dispose();
+			gageLink.release();
 			gageLink = null;
 		}
 
@@ -490,7 +490,7 @@ public class SpecifiedDiverter extends Diverter
 				value = 0;
 			}
 
-			limitFlow(getFlowSeries().getValue(interval),value);
+			limitFlow(getBasin().getInflowSeries().getValue(interval),value);
 		}
 	}
 

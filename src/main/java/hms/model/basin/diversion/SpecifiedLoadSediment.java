@@ -77,7 +77,7 @@ public class SpecifiedLoadSediment extends DiversionBase
 	{
 		if (sedimentGageLink != null)
 		{
-			sedimentGageLink.dispose();
+			sedimentGageLink.release();
 			sedimentGageLink = null;
 		}
 		// The adapter is detached before its curve is disposed.
@@ -163,9 +163,9 @@ public class SpecifiedLoadSediment extends DiversionBase
 		TimeSeriesGage gage = DataManager.findTimeSeriesGage(
 			sedimentGageName,TimeSeriesGageType.SEDIMENT_LOAD);
 
-		SedimentState prevList = getPreviousSediment();
-		SedimentState newList = getUpdatedSediment();
-		SedimentState inflowList = getInflowSediment();
+		SedimentState prevList = getStageRating();
+		SedimentState newList = getTailwaterRating();
+		SedimentState inflowList = getCapacityRating();
 
 		// Previous values are loaded here and discarded once the loop finishes.
 		prevList.loadValues();
@@ -407,7 +407,7 @@ public class SpecifiedLoadSediment extends DiversionBase
 
 		if (sedimentGageLink != null)
 		{
-			sedimentGageLink.dispose();
+			sedimentGageLink.release();
 			sedimentGageLink = null;
 		}
 

@@ -107,7 +107,7 @@ public abstract class ChannelLoss
 	
 	public void syncSeries()
 	{
-		getTimeSeries().setPrecision(getBasin().getPrecision());
+		getTimeSeries().setPrecision(getBasin().getIndex());
 	}
 	
 	public void reset() {}
@@ -234,7 +234,7 @@ public abstract class ChannelLoss
 	protected void storeParameter( ModelParameter param )
 	{
 		Reach basin = getBasin();
-		basin.storeParameter(param);
+		basin.notifyListeners(param);
 		notifyListeners();
 	}
 	

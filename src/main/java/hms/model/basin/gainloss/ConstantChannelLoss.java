@@ -43,7 +43,7 @@ public class ConstantChannelLoss extends ChannelLoss
 	{
 		super( b );
 
-		int precision = b.getPrecision();
+		int precision = b.getIndex();
 		lossRate = new ModelParameter(lossRateDefinition, precision);
 		lossFraction = new ModelParameter(lossFractionDefinition, precision);
 	}

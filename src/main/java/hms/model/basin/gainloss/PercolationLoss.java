@@ -70,7 +70,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
     {
         super(basin);
 
-        int ts = basin.getTimeStep();
+        int ts = basin.getProjectSettings().getTimeStep();
         // Each instance gets its own copy of the default parameter, so edits never reach the
         // shared template.
         rateParameter = new ModelParameter(defaultRateParameter);
@@ -276,7 +276,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
                     case PERC_RATE:
                         // Goes through onParameterChanged so that the value is stored and
                         // listeners are notified, as they are for an edit.
-                        onParameterChanged(ModelParameter.parseNumber(r.value));
+                        setValue(ModelParameter.parseNumber(r.value));
                         r.used = true;
                         break;
                     default:

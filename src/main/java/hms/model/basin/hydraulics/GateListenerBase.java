@@ -41,4 +41,10 @@ public class GateListenerBase {
 
   public void onOrificeCoefficientChanged(ParameterValue orificeCoefficient) {
   }
+
+  public void onCrestLengthChanged(ParameterValue crestLength) {
+  }
+
+  public void onCrestElevationChanged(ParameterValue crestElevation) {
+  }
 }

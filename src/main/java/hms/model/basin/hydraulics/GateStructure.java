@@ -837,6 +837,22 @@ public abstract class GateStructure {
 	}
 
 	/**
+	 * Notifies listeners that the crest length or crest elevation of the spillway has changed.
+	 */
+	protected void fireCrestChanged(ParameterValue crest, boolean length) {
+		List localListeners;
+		synchronized (listeners) {
+			localListeners = new ArrayList(listeners);
+		}
+		Iterator li = localListeners.iterator();
+		while (li.hasNext()) {
+			GateListenerBase listener = (GateListenerBase) li.next();
+			if (length) listener.onCrestLengthChanged(crest);
+			else listener.onCrestElevationChanged(crest);
+		}
+	}
+
+	/**
 	 * Notifies listeners that the orifice coefficient has changed.
 	 */
 	protected void fireOrificeCoefficientChanged() {

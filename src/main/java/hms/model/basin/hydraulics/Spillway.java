@@ -591,6 +591,9 @@ public abstract class Spillway extends OutflowControl2 {
             .onGateWidthChanged(___value);
       } catch (ClassCastException ___exception) {}
     }
+    for (int i = 0; i < gates.size(); ++i) {
+      ((GateStructure) gates.get(i)).fireCrestChanged(___value, false);
+    }
   }
 
   //----------------------------------------------------
@@ -609,6 +612,9 @@ public abstract class Spillway extends OutflowControl2 {
         ( (SpillwayGateAdapter) ( (ElementListener) ___iterator.next()))
             .onNumberGatesChanged(___value);
       } catch (ClassCastException ___exception) {}
+    }
+    for (int i = 0; i < gates.size(); ++i) {
+      ((GateStructure) gates.get(i)).fireCrestChanged(___value, true);
     }
   }
 

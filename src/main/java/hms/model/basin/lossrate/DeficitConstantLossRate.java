@@ -362,8 +362,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
      * Each held value must be moved to the new time step, including every month's recovery rate;
      * the superclass runs last.
      */
-    @Override
-    public synchronized void setTimeStepState(int newTimeStep) {
+        public synchronized void setTimeStepState(int newTimeStep) {
         percolationRate.getValue().applyTimeStep(newTimeStep);
         initialDeficit.getValue().applyTimeStep(newTimeStep);
         maximumDeficit.getValue().applyTimeStep(newTimeStep);

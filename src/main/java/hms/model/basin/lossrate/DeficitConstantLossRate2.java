@@ -3,6 +3,7 @@ package hms.model.basin.lossrate;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
+import hec.heclib.util.HecDouble;
 import hms.model.basin.GridCell2;
 
 import java.io.PrintWriter;

@@ -3,6 +3,7 @@ package hms.model.basin.lossrate;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
+import hec.heclib.util.HecDouble;
 import hms.model.basin.GridCell2;
 
 import java.io.PrintWriter;
@@ -86,28 +87,28 @@ public class GreenAmptLossRate2 extends LossRate {
     if (initialContent==-3.4028234663852886E38)
       error = -1;
     // Each gridded value is multiplied by the calculator's own scale field before it is stored.
-    greenAmpt.setInitialContent(initialContent*greenAmpt.initialContentScale);
+    greenAmpt.setInitialContent(new HecDouble(initialContent*greenAmpt.initialContentScale));
 
     double maximumContent = config.getMaximumContentValue(column, row);
     if (maximumContent==-3.4028234663852886E38)
       error = -1;
-    greenAmpt.setMaximumContent(maximumContent*greenAmpt.maximumContentScale);
+    greenAmpt.setSaturatedContent(new HecDouble(maximumContent*greenAmpt.saturatedContentScale));
     
     double conductivity = config.getConductivityValue(column, row);
     if (conductivity==-3.4028234663852886E38)
       error = -1;
-    greenAmpt.setConductivity(conductivity*greenAmpt.conductivityScale);
+    greenAmpt.setHydraulicConductivity(new HecDouble(conductivity*greenAmpt.conductivityScale));
     
     double suction = config.getSuctionValue(column, row);
     if (suction==-3.4028234663852886E38)
       error = -1;
-    greenAmpt.setSuction(suction*greenAmpt.suctionScale);
+    greenAmpt.setWettingFrontSuction(new HecDouble(suction*greenAmpt.suctionScale));
     
     double impervious = config.getImperviousValue(column, row);
     if (impervious==-3.4028234663852886E38)
       error = -1;
     // Impervious is stored unscaled, unlike the other four parameters.
-    greenAmpt.setImpervious(impervious);
+    greenAmpt.setPercentImpervious(new HecDouble(impervious));
     
     if (error<0)
       return error;

@@ -998,8 +998,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    /**
     * State restore is not supported for this method; it always returns -1.
     */
-   @Override
-   public int restoreState(List states) {
+      public int restoreState(List states) {
       return -1;
    }
 

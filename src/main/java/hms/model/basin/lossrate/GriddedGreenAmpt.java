@@ -127,8 +127,8 @@ public class GriddedGreenAmpt extends LossRateBase
         new ModelParameter(
             UndefinedParameter.UNDEFINED,
             new ParameterValue());
-    parameter.setBandCount(bands);
-    parameter.setDefaultValue(new HecDouble(0.0, -1));
+    parameter.setTimeStep(bands);
+    parameter.assignFromDouble(new HecDouble(0.0, -1));
     imperviousGridName = "";
     imperviousGrid = null;
     imperviousGridBinding = null;
@@ -936,9 +936,9 @@ public class GriddedGreenAmpt extends LossRateBase
 
 
   @Override
-  public void dispose()
+  public void release()
   {
-    super.dispose();
+    super.release();
   }
 
   @Override

@@ -329,8 +329,8 @@ public int removeGrid(String name, ParameterGridType type)
 }
 
 @Override
-public void reset()
-{ super.reset(); }
+public void resetState()
+{ super.resetState(); }
 
 @Override
 public void setActive(boolean active)

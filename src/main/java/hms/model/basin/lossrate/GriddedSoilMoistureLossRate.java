@@ -2863,15 +2863,15 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
             switch (paramType)
             {
             case SOIL_INITIAL_STORAGE:
-               listener.onSoilInitialStorageChanged(pValue);
+               listener.onInitialSoilChanged(pValue);
                break;
             
             case GW1_INITIAL_STORAGE:
-               listener.onGw1InitialStorageChanged(pValue);
+               listener.onGw1ValueChanged(pValue);
                break;
             
             case GW2_INITIAL_STORAGE:
-               listener.onGw2InitialStorageChanged(pValue);
+               listener.onGw2ValueChanged(pValue);
                break;
 
             default:

@@ -217,7 +217,7 @@ public enum LossRateMethod
       break;
     
     case GRIDDED_GREEN_AMPT: 
-      param = GriddedGreenAmpt.createParameter(pKey, pNumIntervals);
+      param = GriddedGreenAmpt.getMethodParameter(pKey, pNumIntervals);
       break;
     
     case GRIDDED_SCS_LOSS: 
@@ -225,11 +225,11 @@ public enum LossRateMethod
       break;
     
     case GRIDDED_SOIL_MOISTURE_ACCOUNT: 
-      param = GriddedSoilMoistureLossRate.createParameter(pKey, pNumIntervals);
+      param = GriddedSoilMoistureLossRate.findParameter(pKey, pNumIntervals);
       break;
     
     case INITIAL_CONSTANT: 
-      param = InitialConstantState.createParameter(pKey, pNumIntervals);
+      param = InitialConstantState.findParameter(pKey, pNumIntervals);
       break;
     
     case LOSS_RATE_NONE: 

@@ -383,8 +383,7 @@ public class ScsLoss
    * When true, the accumulator restarts from the value held in the saved series; otherwise it
    * starts from zero precipitation.
    */
-  @Override
-  public void initializeState(boolean pDoCreateCumulativePrecipSeries)
+    public void initializeState(boolean pDoCreateCumulativePrecipSeries)
   {
     if (pDoCreateCumulativePrecipSeries)
     {
@@ -524,8 +523,7 @@ public class ScsLoss
    * Reads records until it reaches "EndLoss". Cumulative precipitation is parsed into the series
    * with 2 decimals.
    */
-  @Override
-  public int readState(List pSection)
+    public int readState(List pSection)
   {
     int count = pSection.size();
     for (int i = 0; i < count; i++)

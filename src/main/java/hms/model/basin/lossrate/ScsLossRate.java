@@ -93,13 +93,13 @@ public class ScsLossRate extends LossRate {
     }
     
     // A missing scale factor defaults to 1.0.
-    double f = config.getScaleFactorValue().getValue();
+    double f = config.getScaleFactorValue().getValue().value();
     if (f==-3.4028234663852886E38)
       f = 1.0;
     // Example: a curve number of 80 with a factor of 1 gives (1000 - 800) / 80 = 2.5.
     double maxStorage = f*((1000.0 - 10.0*curveNumber) / curveNumber);
     
-    double rc = config.getInitialAbstractionValue().getValue();
+    double rc = config.getInitialAbstractionValue().getValue().value();
     // A missing initial abstraction ratio defaults to 0.2.
     if (rc == -3.4028234663852886E38)
       rc = 0.2;

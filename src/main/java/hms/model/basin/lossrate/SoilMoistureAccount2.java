@@ -1651,8 +1651,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
    * Reads capacity from the unscaled parameter. It can therefore differ from the capacity scale
    * factor that resetState applied to the store.
    */
-  @Override
-  public double getSaturationFraction()
+    public double getSaturationFraction()
   {
     return this.soilStore.getLevel() / getSoilCapacityValue().getValue().value();
   }
@@ -1666,7 +1665,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   @Override
   public void clearTotals()
   {
-    this.soilStore.clearTotals();
+    this.soilStore.resetTotals();
     int count = getLayerCount();
     for (int i = 1; i <= count; i++) {
       getLayer(i).resetTotals();

@@ -125,9 +125,9 @@ public class SoilMoistureLoss extends LossRate
         // The cell's column and row index every grid lookup below.
         int x = basin.getColumn();
         int y = basin.getRow();
-        account.setSoilInitial (new ParameterValue(source.getSoilStorageValue()));
-        account.setGw1Initial(new ParameterValue(source.getGw1StorageValue()));
-        account.setGw2Initial(new ParameterValue(source.getGw2StorageValue()));
+        account.setSoilInitial (source.getSoilStorageValue().getValue());
+        account.setGw1Initial(source.getGw1StorageValue().getValue());
+        account.setGw2Initial(source.getGw2StorageValue().getValue());
 
         // -3.4028234663852886E38 marks an undefined grid value
         double value = source.getSoilCapacityAt(x, y);
@@ -257,7 +257,7 @@ public class SoilMoistureLoss extends LossRate
     @Override
     public int writeOutput(PrintWriter writer)
     {
-        account.getSoilStore().writeTo(writer);
+        account.getSoilStore().writeStorage(writer);
         int layerCount = account.getLayerCount();
         writer.write(" ");
         for(int i=0; i<layerCount; ++i)

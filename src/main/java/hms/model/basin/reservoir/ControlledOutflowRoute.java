@@ -1370,11 +1370,9 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				ReservoirStatistics stats = (ReservoirStatistics) getBasinComponent().getStatistics();
 				if (getStorageSeries() != null && getStorageSeries().getCount() > 0) {
 					stats.addStorageValues(getStorageSeries().getValues());
-					stats.setStorageWindowSize(getStorageSeries().getCount());
 				}
 				if (getElevationSeries() != null && getElevationSeries().getCount() > 0) {
 					stats.addPoolValues(getElevationSeries().getValues());
-					stats.setPoolWindowSize(getElevationSeries().getCount());
 				}
 			} catch (ClassCastException ex) {
 			} catch (NullPointerException nex) {}

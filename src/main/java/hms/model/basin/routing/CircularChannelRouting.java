@@ -594,8 +594,8 @@ public class CircularChannelRouting extends ChannelRouteParams {
             // change is recorded.
             if (iteration == 20) {                // didn't converge
                 ++activeCount;
-                if (delta > attentionValue) {
-                    attentionValue = delta;
+                if (delta > accumulatedValue) {
+                    accumulatedValue = delta;
                 }
             }
 

@@ -181,7 +181,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 		// The table wrapper is released on initialize. The name is kept, so the wrapper can be
 		// rebuilt from it.
 		if (distanceTable != null) {
-			distanceTable.dispose();
+			distanceTable.release();
 			distanceTable = null;
 		}
 	}
@@ -319,7 +319,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 		// The old table wrapper is disposed before a new one is looked up. It is left null if no
 		// table of the new name exists.
 		if (distanceTable != null) {
-			distanceTable.dispose();
+			distanceTable.release();
 			distanceTable = null;
 		}
 
@@ -473,7 +473,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 			// elevation rows are only checked when the switch did not handle the record.
 			switch (ChannelParameterType.fromNoBlanksString(rec.key)) {
 				case ENERGY_SLOPE :
-					setEnergySlope(ModelParameter.parseNumber(rec.value));
+					setCenterValue(ModelParameter.parseNumber(rec.value));
 					rec.used = true;
 					break;
 				case LEFT_MANNINGS_N :
@@ -481,7 +481,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 					rec.used = true;
 					break;
 				case LENGTH :
-					setLength(ModelParameter.parseNumber(rec.value));
+					setLeftValue(ModelParameter.parseNumber(rec.value));
 					rec.used = true;
 					break;
 				case MANNINGS_N :
@@ -1365,7 +1365,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 
 			switch (parm) {
 				case ENERGY_SLOPE:
-					setEnergySlope(paramValue);
+					setCenterValue(paramValue);
 					++error;
 					break;
 				case LEFT_MANNINGS_N:
@@ -1373,7 +1373,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 					++error;
 					break;
 				case LENGTH:
-					setLength(paramValue);
+					setLeftValue(paramValue);
 					++error;
 					break;
 				case MANNINGS_N:

@@ -636,10 +636,10 @@ public class KWaveChannelRouting extends ChannelRouteParams{
      * The owner must be a KinematicWaveRoute, or the cast throws ClassCastException.
      */
     protected void applyParameter(ModelParameter mv) {
-        ((KinematicWaveRoute)getOwner()).parameterChanged(mv);
+        ((KinematicWaveRoute)getOwner()).storeData(mv);
     }
     private void refresh() {
-        ((KinematicWaveRoute)getOwner()).clearReach();
+        ((KinematicWaveRoute)getOwner()).onFinish();
     }
     /**
      * Returns 1 when a value was applied. The left and right Manning's n types are ignored and

@@ -14,8 +14,8 @@ import hms.model.basin.KWShape;
 import hms.model.basin.RouteMethod;
 import hms.model.basin.Reach;
 import hms.model.basin.gainloss.ChannelLossMethod;
-import hms.model.basin.gainloss.ConstantLoss;
-import hms.model.basin.gainloss.IBasinAlgorithmLoss;
+import hms.model.basin.gainloss.ConstantChannelLoss;
+import hms.model.basin.gainloss.ChannelLoss;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 import hms.model.data.HmsTimeSeries;
@@ -124,7 +124,7 @@ public KinematicWaveRoute(final Reach rr,
     // Initialize reach parameters
     paramSet = new hms.model.ModelParameter(invertElevParam, systemId);
 
-    setRoutingShape(RoutingShape.KINEMATIC_WAVE);
+    setShape(RoutingShape.KINEMATIC_WAVE);
 }
 
 /**
@@ -254,7 +254,7 @@ public int setShape (final String pname)
  */
 synchronized public int setInvertElevation (final String pname)
 {
-    return setParameterValue (paramSet (), pname);
+    return applyStringValue (paramSet (), pname);
 }
 /**
  * @param hecval invert elevation.
@@ -268,14 +268,14 @@ synchronized public int setInvertElevation (final HecDouble hecval)
  */
 public int setLength (final String pname)
 {
-    return getComputationPoint ().setLength (pname);
+    return getComputationPoint ().setLeftValue (pname);
 }
 /**
  * @param hecval channel length.
  */
 public int setLength (final HecDouble hecval)
 {
-    return getComputationPoint ().setLength (hecval);
+    return getComputationPoint ().setLeftValue (hecval);
 }
 
 /**
@@ -283,14 +283,14 @@ public int setLength (final HecDouble hecval)
  */
 public int setEnergySlope (final String pname)
 {
-    return getComputationPoint ().setEnergySlope (pname);
+    return getComputationPoint ().setCenterValue (pname);
 }
 /**
  * @param hecval energy slope.
  */
 public int setEnergySlope (final HecDouble hecval)
 {
-    return getComputationPoint ().setEnergySlope (hecval);
+    return getComputationPoint ().setCenterValue (hecval);
 }
 /**
  * @param pname channel width as text.
@@ -327,14 +327,14 @@ public int setSideSlope (final HecDouble hecval)
  */
 public int setManningsN (final String pname)
 {
-    return getComputationPoint ().setManningsN (pname);
+    return getComputationPoint ().setRightValue (pname);
 }
 /**
  * @param hecval Manning's n.
  */
 public int setManningsN (final HecDouble hecval)
 {
-    return getComputationPoint ().setManningsN (hecval);
+    return getComputationPoint ().setRightValue (hecval);
 }
 
 /**
@@ -342,7 +342,7 @@ public int setManningsN (final HecDouble hecval)
  */
 public int setNumberSteps (final String pname)
 {
-    return getComputationPoint ().setNumberSteps (pname);
+    return getComputationPoint ().setStepsFromText (pname);
 }
 
 /**
@@ -432,7 +432,7 @@ public void onTimeWindowChanged (final HecTime start,
 @Override
 synchronized public void setRouteIndex (final int setnum)
 {
-    getComputationPoint().applyToSets (setnum);
+    getComputationPoint().allocate (setnum);
     paramSet().setTimeStep (setnum);
     super.setRouteIndex (setnum);
 }
@@ -444,12 +444,12 @@ public KWShape getShape ()
 
 public hms.ParameterValue getLength ()
 {
-    return getComputationPoint().getLength ();
+    return getComputationPoint().getLeftSpec ();
 }
 
 public hms.ParameterValue getEnergySlope ()
 {
-    return getComputationPoint().getEnergySlope ();
+    return getComputationPoint().getCenterSpec ();
 }
 
 public hms.ParameterValue getWidth ()
@@ -542,7 +542,7 @@ public void onReset ()
 	// Stage follows the reach unit system, while velocity follows the output unit system.
 	getStageSeries().setUnitSystem (getBasin().getUnitSystem());
 
-	getVelocitySeries().setUnitSystem (getOutputUnitSystem());
+	getVelocitySeries().setUnitSystem (getBasin().getUnitSystem());
 }
 
 /**
@@ -605,7 +605,7 @@ public void initializeState (final boolean useInputs)
 
     // The first outflow value is the flow at the last node, which is zero for freshly allocated
     // dirty nodes.
-    getOutflowSeries().setValue(0, computedFlow);
+    getOutflowTable().setValue(0, computedFlow);
 }
 
 /**
@@ -625,11 +625,11 @@ int length;
     // First, if the nodes are dirty then recompute their flows.
     if (dirty)
     {
-        double initflow = getInflowSeries().getValue (0);
+        double initflow = getInflowTable().getValue (0);
 
-        basin.getChannelLossMethod ().setSubreachCount (nodeCount - 1);
+        basin.getChannelLoss ().setSubreachCount (nodeCount - 1);
 
-        initializeNodeFlows (initflow,
+        routeWithLoss (initflow,
             flowAtNode,
             subreachLoss);
     }
@@ -734,7 +734,7 @@ public int computeRoute ()
         sideSlope = getSideSlope().getValue().value();
     }
 
-    qin = getInflowSeries().getValues();
+    qin = getInflowTable().getValues();
     int qin_length = qin.length;
 
     // Warn when there is no inflow at all.
@@ -769,34 +769,34 @@ public int computeRoute ()
     {
         // The loss method needs one entry per subreach, so it is sized to nodeCount - 1 before
         // initialization fills subreachLoss.
-        basin.getChannelLossMethod ().setSubreachCount (nodeCount - 1);
+        basin.getChannelLoss ().setSubreachCount (nodeCount - 1);
 
-        initializeNodeFlows (qin[0],
+        routeWithLoss (qin[0],
                     flowAtNode,
                     subreachLoss);
 
         dirty = false;
     }
 
-    IBasinAlgorithmLoss loss = basin.getChannelLossMethod ();
+    ChannelLoss loss = basin.getChannelLoss ();
 
     // Pass the loss method to libHydro
     if (useLibHydro == true)
     {
         // Only constant loss passes its flow loss and fraction to libHydro; any other method is
         // passed with both values at 0.0.
-        if (basin.getChannelLossMethod().getMethod().equals(ChannelLossMethod.CONSTANT) ==  true)
+        if (basin.getChannelLossMethod().equals(ChannelLossMethod.CONSTANT) ==  true)
         {
-            ConstantLoss dcl = (ConstantLoss) loss;
+            ConstantChannelLoss dcl = (ConstantChannelLoss) loss;
 
-            RouteKinematicWave.setLossMethod (dcl.getMethod().methodNumber(),
+            RouteKinematicWave.setLossMethod (dcl.getChannelLossMethod().methodNumber(),
                     dcl.getFlowLoss().getHecDouble().value(),
                     dcl.getFraction().getHecDouble().value());
         }
         else
         {
             RouteKinematicWave.setLossMethod (
-                    loss.getMethod().methodNumber(), 0.0, 0.0);
+                    loss.getChannelLossMethod().methodNumber(), 0.0, 0.0);
         }
     }
 
@@ -909,15 +909,15 @@ public int computeRoute ()
         KinematicWaveRouter wave = new KinematicWaveRouter();
 
         wave.setComputeOptions(this.getComputeOptions());
-        KinematicWaveRouter.FlowTotals flowTotals = wave.new FlowTotals();
-        KinematicWaveRouter.PeakResults peakResults = wave.new PeakResults();
-        wave.setLossMethod(loss);
+        FlowTotals flowTotals = new FlowTotals(wave);
+        PeakResults peakResults = new PeakResults(wave);
+        wave.setGainLossModel(loss);
         KinematicWaveParameters params = new KinematicWaveParameters();
-        params.setEnergySlope(getEnergySlope ().getValue().value());
+        params.setDepth(getEnergySlope ().getValue().value());
         params.setLength(getLength ().getValue().value());
-        params.setWidth(width);
+        params.setBottomWidth(width);
         params.setSideSlope(getSideSlope ().getValue().value());
-        params.setManningsN(getManningsN ().getValue().value());
+        params.setWaterArea(getManningsN ().getValue().value());
         params.setShape(getShape());
         wave.route (
                 interval,
@@ -943,15 +943,15 @@ public int computeRoute ()
         {
             // computed volumes are metric, project units are English
             double inv[] = new double[1];
-            inv[0] = flowTotals.getStartStorage();
+            inv[0] = flowTotals.getStoredVolume();
             HecDataConversion.convertDoubleUnits (inv, 1, 120, 220);
-            flowTotals.setStartStorage (inv[0]);
-            inv[0] = flowTotals.getEndStorage();
+            flowTotals.setStoredVolume (inv[0]);
+            inv[0] = flowTotals.getResidualVolume();
             HecDataConversion.convertDoubleUnits (inv, 1, 120, 220);
-            flowTotals.setEndStorage (inv[0]);
-            inv[0] = flowTotals.getInflowVolume();
+            flowTotals.setResidualVolume (inv[0]);
+            inv[0] = flowTotals.getLateralVolume();
             HecDataConversion.convertDoubleUnits (inv, 1, 120, 220);
-            flowTotals.setInflowVolume (inv[0]);
+            flowTotals.setLateralVolume (inv[0]);
             inv[0] = flowTotals.getOutflowVolume();
             HecDataConversion.convertDoubleUnits (inv, 1, 120, 220);
             errdisEnd.value = inv[0];
@@ -965,15 +965,15 @@ public int computeRoute ()
 
         NumberFormat formatter = NumberFormat.getNumberInstance(DataUtil.getLocale());
         formatter.setMaximumFractionDigits(4);
-        objects[2] = formatter.format(flowTotals.getInflowVolume());
-        objects[3] = formatter.format(flowTotals.getStartStorage());
+        objects[2] = formatter.format(flowTotals.getLateralVolume());
+        objects[3] = formatter.format(flowTotals.getStoredVolume());
         objects[4] = formatter.format(flowTotals.getOutflowVolume());
-        objects[5] = formatter.format(flowTotals.getEndStorage());
+        objects[5] = formatter.format(flowTotals.getResidualVolume());
 
         double percentError;
-        double total = flowTotals.getInflowVolume() + flowTotals.getStartStorage();
+        double total = flowTotals.getLateralVolume() + flowTotals.getStoredVolume();
         if (total > 0.0)
-            percentError = (total - (flowTotals.getOutflowVolume() + flowTotals.getEndStorage()))/total * 100.0;
+            percentError = (total - (flowTotals.getOutflowVolume() + flowTotals.getResidualVolume()))/total * 100.0;
         else
             percentError = 0.0;
         formatter.setMaximumFractionDigits(2);
@@ -995,7 +995,7 @@ public int computeRoute ()
     // Index 0 is skipped; losses are stored only from the second interval on.
     for (int ec = 1; ec < qin_length; ++ec)
     {
-        basin.getChannelLossMethod ().setLoss (ec,
+        basin.getChannelLoss ().setLoss (ec,
                     losses[ec]);
     }
 
@@ -1012,7 +1012,7 @@ public int computeRoute ()
         for (int si = 0; si < qin_length; ++si)
         {
             sumSv = gotli.getValue().value()
-                + gotma.computeDepth(qout[si]);
+                + gotma.computeRightDerivative(qout[si]);
             stages[si] = sumSv;
         }
 
@@ -1035,8 +1035,8 @@ public int computeRoute ()
         // calculation as the stage series.
         for (int si = 0; si < qin_length; ++si)
         {
-        	sumSv = gotma.computeDepth(qout[si]);
-        	sumSv = gotma.computeVelocity (sumSv);
+        	sumSv = gotma.computeRightDerivative(qout[si]);
+        	sumSv = gotma.computeLeftDerivative (sumSv);
 
         	velo[si] = sumSv;
         }
@@ -1049,9 +1049,9 @@ public int computeRoute ()
     }
 
     // Outflow is stored before postCompute so that post-processing sees the routed values.
-    setOutflow(qout);
+    setFlowValues(qout);
 
-    super.postCompute();
+    super.executeRoute();
 
     return errCount;
 }
@@ -1265,7 +1265,7 @@ protected void applyRecord (final hms.model.ModelParameter gotpq)
 {
     // Table watchers get a copy of the new value, so changes they make do not reach this route's
     // parameter.
-    super.notifyParameterChanged (gotpq);
+    super.storeData (gotpq);
 
     List rset = getListeners();
     hms.ParameterValue context;
@@ -1339,7 +1339,7 @@ protected void applyRecord (final hms.model.ModelParameter gotpq)
  */
 protected void fireShapeChanged ()
 {
-    fireChanged();
+    notifyListeners();
 
     // Every table watcher among the listeners is given the current shape after the general change
     // notice.
@@ -1459,7 +1459,7 @@ public List getParameterList()
 
     if (params != null)
     {
-        result.addAll(params.getParameters());
+        result.addAll(params.getLeafComponents());
     }
 
     return result;
@@ -1476,7 +1476,7 @@ public List getEditableParameters()
 
     if (params != null)
     {
-        result.addAll(params.getParameters());
+        result.addAll(params.getLeafComponents());
     }
 
     return result;
@@ -1493,7 +1493,7 @@ public List getInputParameters()
 
     if (params != null)
     {
-        result.addAll(params.getNumericParameters());
+        result.addAll(params.getCenterAndRightComponents());
     }
 
     return result;

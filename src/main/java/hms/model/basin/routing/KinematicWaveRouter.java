@@ -97,8 +97,8 @@ public class KinematicWaveRouter {
 			return status;
 		}
 
-		double azi2 = parameters.getAlpha();
-		double bei2 = parameters.getBeta();
+		double azi2 = parameters.getDischarge();
+		double bei2 = parameters.getElapsed();
 		// Chooses the number of reaches and the routing time step.
 		status = segmentChannel(secondsPerTimeUnit, tqrain, timeHrs, inflowTime, inflowLen, lateralFlow, time1, inflowLen,
 				flowLen, fixedFlows, outflowGrid, inflowTotal, parameters, buffer);
@@ -107,7 +107,7 @@ public class KinematicWaveRouter {
 			return status;
 		}
 
-		double stdLen = parameters.getTotalTime();
+		double stdLen = parameters.getLength();
 
 		// Sized for whichever is larger: steps of length stdLen across the whole period, or two
 		// and a half times the inflow count; routeAdaptive returns 14 if this still runs out.
@@ -132,7 +132,7 @@ public class KinematicWaveRouter {
 
 		intContainer nCalcIter = new intContainer();
 
-		int npts = parameters.getStepCount(); //channel flow reaches
+		int npts = parameters.getStepIndex(); //channel flow reaches
 		// The gain/loss model must know the reach count before routeAdaptive calls
 		// computeGainLoss.
 		getGainLossModel().setTimeStep(npts);
@@ -203,8 +203,8 @@ public class KinematicWaveRouter {
 		double totalTime,
 		StringBuffer buffer) {
 		int status = 0;
-		double alpha = kw.getAlpha();
-		double beta = kw.getBeta();
+		double alpha = kw.getDischarge();
+		double beta = kw.getElapsed();
 		double rab = alpha * beta;
 		double rb = 1.0 / beta;
 		double rbm1 = beta - 1.0;
@@ -591,8 +591,8 @@ public class KinematicWaveRouter {
 			return 15;
 		}
 
-		double azi2 = parameters.getAlpha();
-		double bei2 = parameters.getBeta();
+		double azi2 = parameters.getDischarge();
+		double bei2 = parameters.getElapsed();
 		double qpred = -1.0;
 		double lan = -1.0;
 
@@ -708,14 +708,14 @@ public class KinematicWaveRouter {
 		} else {
 			cvals = (int) (lend / dxtest1 + 0.5);
 
-			if (cvals < parameters.getMinSteps()) {
-				cvals = parameters.getMinSteps();
+			if (cvals < parameters.getSteps()) {
+				cvals = parameters.getSteps();
 			}
 		}
 
-		parameters.setStepCount(cvals);
-		parameters.setReachLength(lend / cvals);
-		parameters.setCelerity(parameters.getVolume() / cmaxr);
+		parameters.setStepIndex(cvals);
+		parameters.setLength(lend / cvals);
+		parameters.setCelerity(parameters.getStorage() / cmaxr);
 		return status;
 	}
 

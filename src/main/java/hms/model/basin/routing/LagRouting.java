@@ -505,8 +505,7 @@ public class LagRouting extends RouteBase
 			{
 				case LAG :
 
-					ModelParameter p2 = ModelParameter.parseNumber(pr.value);
-					this.visit(p2);
+					this.setValue(ModelParameter.parseNumber(pr.value));
 					pr.used = true;
 					break;
 
@@ -652,7 +651,7 @@ public class LagRouting extends RouteBase
 	@Override
 	public ParameterFormat getResultRecord(ModelParameter modelParameter)
 	{
-		ParameterValue pv = getDataRecord(modelParameter);
+		ParameterValue pv = getParameterValue(modelParameter);
 		ParameterFormat pf = new ParameterFormat(pv);
 		// Non-lag types return a format built from the empty value that getDataRecord gives them.
 		if (modelParameter.getType() instanceof LagParameterType)

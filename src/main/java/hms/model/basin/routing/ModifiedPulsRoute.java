@@ -742,7 +742,7 @@ public class ModifiedPulsRoute extends RouteBase
 	public void onReset()
 	{
 		super.onReset();
-		getOutflowSeries().setUnits(getUnitsSource().getUnits());
+		getOutflowSeries().setUnits(getInflowTable().getUnits());
 		int count = getNumberStepsParam().getValue().getIntValue();
 		subreachOutflow = new double[count];
 		subreachLoss = new double[count];
@@ -791,14 +791,14 @@ public class ModifiedPulsRoute extends RouteBase
 				}
 				Arrays.fill(subreachLoss, 0.0);
 				needsRecompute = false;
-				getOutflow().addValue(0, initialFlow);
+				getOutflowTable().addValue(0, initialFlow);
 			}
 			else
 			{
 				Arrays.fill(subreachLoss, 0.0);
 				needsRecompute = true;
 				double initialInflow = getInflowTable().getValue(0);
-				getOutflow().addValue(0, initialInflow);
+				getOutflowTable().addValue(0, initialInflow);
 			}
 		}
 	}
@@ -823,7 +823,7 @@ public class ModifiedPulsRoute extends RouteBase
 		{
 			double inflow = getInflowTable().getValue(0);
 			basin.getChannelLoss().setTimeStep(count);
-			computeSubreaches(inflow, subreachOutflow, subreachLoss);
+			routeWithLoss(inflow, subreachOutflow, subreachLoss);
 		}
 		return subreachOutflow[count-1];
 	}
@@ -929,7 +929,7 @@ public class ModifiedPulsRoute extends RouteBase
 		}
 
 		// get the time interval
-		int timeInterval = getSimulation().getTimeStepMinutes();
+		int timeInterval = getProject().getTimeStep();
 
 		// get the inflow and size
 		double inflow[] = getInflowTable().getValues();
@@ -1030,7 +1030,7 @@ public class ModifiedPulsRoute extends RouteBase
 				// One extra slot so the subreach outflows can be copied from index 1 into
 				// subreachOutflow.
 				double localOut[] = new double[subreachCount+1];
-				computeSubreaches(inflow[0], localOut, subreachLoss);
+				routeWithLoss(inflow[0], localOut, subreachLoss);
 				System.arraycopy(localOut, 1, subreachOutflow, 0, subreachCount);
 				needsRecompute = false;
 			}
@@ -1055,16 +1055,16 @@ public class ModifiedPulsRoute extends RouteBase
 				}
 
 				TimeSeriesData out = getOutflowSeries();
-				out.setUnits(getUnitsSource().getUnits());
+				out.setUnits(getInflowTable().getUnits());
 				out.setValues(ser);
 				out.store();
 			}
 
 			// store the values
-			storeOutflow(prevOut);
+			setFlowValues(prevOut);
 
 			// finish the computation
-			super.finishComputation();
+			super.executeRoute();
 		}
 		// error inform that the number of values is zero
 		if (knt == 0)
@@ -1133,11 +1133,11 @@ public class ModifiedPulsRoute extends RouteBase
 
 		// setup up the array to store the value for an observer
 		// subreaches plus one for total
-		RouteObserver ro = getObserver();
+		RouteObserver ro = getState();
 		double[] obsArray = new double[subreaches+1];
 		if (ro != null)
 		{
-			ro.start(subreaches+1);
+			ro.setValueCount(subreaches+1);
 			obsArray[0] = inflow[0];
 			System.arraycopy(sreachOut, 0, obsArray, 1, subreaches);
 			ro.write(0.0, obsArray);
@@ -1268,7 +1268,6 @@ public class ModifiedPulsRoute extends RouteBase
 	 * @param stage the value to compute the derivative for
 	 * @return the value of the derivative, 0.0 if the stage is not above the invert
 	 */
-	@Override
 	public double computeDischargeDerivative(double stage)
 	{
 		// get the stage above the invert elevation
@@ -1742,7 +1741,7 @@ public class ModifiedPulsRoute extends RouteBase
 	 */
 	private void fireStorageTableChanged()
 	{
-		beginUpdate();
+		notifyListeners();
 		Iterator li = getListeners().iterator();
 		while (li.hasNext())
 		{
@@ -1764,7 +1763,7 @@ public class ModifiedPulsRoute extends RouteBase
 	 */
 	private void fireStageFlowTableChanged()
 	{
-		super.beginUpdate();
+		super.notifyListeners();
 		Iterator li = getListeners().iterator();
 		while (li.hasNext())
 		{
@@ -1786,7 +1785,7 @@ public class ModifiedPulsRoute extends RouteBase
 	@Override
 	protected void applyRecord(ModelParameter param)
 	{
-		super.notifyParameterChanged(param);
+		super.storeData(param);
 
 		List listeners = getListeners();
 		ParameterValue value = new ParameterValue(param.getValue());
@@ -1827,7 +1826,7 @@ public class ModifiedPulsRoute extends RouteBase
 	 */
 	private void fireInitialOutflowChanged()
 	{
-		beginUpdate();
+		notifyListeners();
 		Iterator li = getListeners().iterator();
 		while (li.hasNext())
 		{

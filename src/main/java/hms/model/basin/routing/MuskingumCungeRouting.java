@@ -163,7 +163,7 @@ public class MuskingumCungeRouting extends RouteBase
     {
         super(parent, inflowTs, flowTs);
 
-        setChannelShape(channelShape);
+        setShape(channelShape);
 
         //these are not user-settable values
         useVariableTimeStep = false;
@@ -710,8 +710,8 @@ public class MuskingumCungeRouting extends RouteBase
     {
         super.onReset();
 
-        getStageSeries().setSize(getTimeSeriesSize());
-        getVelocitySeries().setSize(getTimeSeriesSize());
+        getStageSeries().setSize(getTimeStepCount());
+        getVelocitySeries().setSize(getTimeStepCount());
     }
 
     /**
@@ -745,7 +745,7 @@ public class MuskingumCungeRouting extends RouteBase
 
                 //the initial value is taken from the last node
                 double initialFlow = flowAtNodes[flowAtNodes.length - 1];
-                getOutflowData().setValue(0, initialFlow);
+                getOutflowTable().setValue(0, initialFlow);
                 return;
             }
         }
@@ -758,7 +758,7 @@ public class MuskingumCungeRouting extends RouteBase
 
             // set the initial flow from the inflow
             double initialFlow = getInflowTable().getValue(0);
-            getOutflowData().setValue(0, initialFlow);
+            getOutflowTable().setValue(0, initialFlow);
         }
     }
     
@@ -798,10 +798,9 @@ public class MuskingumCungeRouting extends RouteBase
    * Computes the number of sub steps and the progress notification interval.
    * @return the computed number of sub steps
    */
-  @Override
   public int calculateSubSteps()  {
   	int maxSubsteps = 1 ;
-  	ProjectSettings2 projSettings = getProjectSettings();
+  	ProjectSettings2 projSettings = getProject();
     int endTimePreWarmupMinutes = projSettings.getTimeStep();
     int preWarmupMaxStepMinutes = projSettings.getTimeSteps();
   	int stepsPerSubstep = 350;
@@ -826,7 +825,7 @@ public class MuskingumCungeRouting extends RouteBase
         doubleContainer maxTimeStepContainer = new doubleContainer(0.0);
         double outputTimeStepSeconds = 0.0;
 
-        int endTimePreWarmupMinutes = getProjectSettings().getIntervalMinutes();
+        int endTimePreWarmupMinutes = getProject().getTimeStep();
 
         double[] localIndexFlowArray = getInflowTable().getValues();
         int localIndexFlowLength = localIndexFlowArray.length;
@@ -908,7 +907,7 @@ public class MuskingumCungeRouting extends RouteBase
                 subreachLoss = new double[ nodeCount -1 ];
                 subreachLength = channelRouteParams.getLeftSpec().getValue().value() / (nodeCount - 1);
 
-                initializeNodeFlows(localIndexFlowArray[0], flowAtNodes, subreachLoss);
+                routeWithLoss(localIndexFlowArray[0], flowAtNodes, subreachLoss);
 
                 maxTimeStep = maxTimeStepContainer.value;
             }
@@ -1038,8 +1037,8 @@ public class MuskingumCungeRouting extends RouteBase
                 velocitySeries.commit();
             }
 
-            setOutflow(outFlows);
-            super.updateResults();
+            setFlowValues(outFlows);
+            super.executeRoute();
         }
 
         // This runs only when there is no inflow data. Non-empty inflow has already returned 0
@@ -1171,7 +1170,7 @@ public class MuskingumCungeRouting extends RouteBase
        double startTime = length / computeCenterFactor;
 
        // the time step interval of the simulation
-       double minTime = getProjectSettings().getIntervalMinutes() * secsInMinute;
+       double minTime = getProject().getTimeStep() * secsInMinute;
 
        // The step is the smaller of the simulation interval and the travel time through the whole
        // reach.
@@ -1273,10 +1272,10 @@ public class MuskingumCungeRouting extends RouteBase
         double subreachLength = channelRouteParams.getLeftSpec().getValue().value() / (nodeCount - 1);
         this.subreachLength = subreachLength;
 
-        RouteObserver observer = getRouteObserver();
+        RouteObserver observer = getState();
         if( observer != null )
         {
-            observer.setNodeCount(nodeCount);
+            observer.setValueCount(nodeCount);
             observer.write(0.0, flowAtNodes);
         }
 
@@ -1381,7 +1380,7 @@ public class MuskingumCungeRouting extends RouteBase
             double pFlow1 = interpolateFlow(pLateralFlow, passTimeStep, timeLoc);
             double qa = pFlow0;
             double loss0 = 0.0;
-            channelRouteParams.resetStepState();
+            channelRouteParams.resetCount();
 
             for (int j = 1; j < nodeCount; j++)
             {
@@ -1591,9 +1590,9 @@ public class MuskingumCungeRouting extends RouteBase
     @Override
     protected void applyRecord(ModelParameter param)
     {
-        super.handleParameterChanged(param);
+        super.storeData(param);
 
-        List subreaches = getSubreaches();
+        List subreaches = getListeners();
         ParameterValue pv = new ParameterValue(param.getValue()); // clone
 
         if (param.getType() instanceof MuskingumCungeParameterType)
@@ -1607,11 +1606,11 @@ public class MuskingumCungeRouting extends RouteBase
                     switch (paramType)
                     {
                         case INDEX_FLOW:
-                            subreach.setIndexFlow(pv);
+                            subreach.onDataInserted(pv);
                             break;
 
                         case INVERT_ELEV:
-                            subreach.setInvertElev(pv);
+                            subreach.onDataReplaced(pv);
                             break;
 
                         default:
@@ -1627,13 +1626,13 @@ public class MuskingumCungeRouting extends RouteBase
      */
     private void propagateVariableTimeStep()
     {
-        super.refreshSubreaches();
+        super.notifyListeners();
 
-        for (Iterator iter = getSubreaches().iterator(); iter.hasNext();)
+        for (Iterator iter = getListeners().iterator(); iter.hasNext();)
         {
             try {
                 RouteSubreach subrchObj = (RouteSubreach)(iter.next());
-                subrchObj.setUseVariableTimeStep(useVariableTimeStep);
+                subrchObj.setComputed(useVariableTimeStep);
             } catch (ClassCastException e) {}
         }
     }

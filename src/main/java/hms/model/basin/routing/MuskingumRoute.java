@@ -283,7 +283,7 @@ public class MuskingumRoute extends RouteBase {
             // Reads the last subreach's outflow whether or not saved outflows were restored, so
             // outflows must already hold values, for example from allocate().
             double optional = this.outflows[subreaches - 1];
-            getOutputSeries().setValue(0, optional);
+            getOutflowTable().setValue(0, optional);
 
             // Restore the saved losses too.
 
@@ -302,7 +302,7 @@ public class MuskingumRoute extends RouteBase {
             Arrays.fill(losses, 0.0); // Reset channel losses
             needsRouting = true;
             double optional = getInflowTable().getValue(0);
-            getOutputSeries().setValue(0, optional);
+            getOutflowTable().setValue(0, optional);
         }
     }
 
@@ -326,7 +326,7 @@ public class MuskingumRoute extends RouteBase {
             ChannelLoss cl = basin.getChannelLoss();
             cl.setTimeStep(subreaches);
 
-            initializeSubreaches(optional, outflows, losses);
+            routeWithLoss(optional, outflows, losses);
         }
 
         double result = outflows[subreaches - 1];
@@ -347,7 +347,7 @@ public class MuskingumRoute extends RouteBase {
 
         // Get the time step.
 
-        int time_step = getRunTime().getTimeStep();
+        int time_step = getProject().getTimeStep();
 
         // Warn if the time step is longer than the reach travel time.
 
@@ -391,7 +391,7 @@ public class MuskingumRoute extends RouteBase {
                 // The helper fills one extra leading slot, so its array is one longer than the
                 // subreach count and slot 0 is dropped when copying into newout.
                 double[] dummy = new double[subreaches + 1];
-                initializeSubreaches(inflows[0], dummy, losses); // This will do loss value
+                routeWithLoss(inflows[0], dummy, losses); // This will do loss value
                 System.arraycopy(dummy, 1, newout, 0, subreaches);
                 needsRouting = false;
             }
@@ -406,11 +406,11 @@ public class MuskingumRoute extends RouteBase {
 
             // Assign to the output time series.
 
-            storeOutflows(outflow);
+            setFlowValues(outflow);
 
             // Save the subreach outflows for the next time block.
 
-            super.finishRouting();
+            super.executeRoute();
             for (int i = 0; i < subreaches; i++)
                 this.outflows[i] = newout[i];
         }
@@ -519,7 +519,7 @@ public class MuskingumRoute extends RouteBase {
 
         // Prepare to observe outflows.
 
-        RouteObserver obs = getObserver();
+        RouteObserver obs = getState();
         // The observer array holds the reach inflow in slot 0 followed by one outflow per
         // subreach.
         int itemp = num_out + 1;
@@ -698,8 +698,8 @@ public class MuskingumRoute extends RouteBase {
 
     @Override
     protected void applyRecord(ModelParameter parameter) {
-        super.storeParameter(parameter);
-        List siblings = getSiblings();
+        super.storeData(parameter);
+        List siblings = getListeners();
         ParameterValue value = new ParameterValue(parameter.getValue());
 
         MuskingumParameterType type = (MuskingumParameterType) parameter.getType();
@@ -711,13 +711,13 @@ public class MuskingumRoute extends RouteBase {
                 ParameterListener listener = (ParameterListener) sibling;
                 switch (type) {
                     case MUSK_K:
-                        listener.setK(value);
+                        listener.onDataInserted(value);
                         break;
                     case MUSK_X:
-                        listener.setX(value);
+                        listener.onDataRemovedAt(value);
                         break;
                     case NUMBER_STEPS:
-                        listener.setSteps(value);
+                        listener.onDataSwapped(value);
                         break;
                 }
             } catch (ClassCastException cce) {

@@ -62,21 +62,21 @@ public class RectangleRouting extends TrapezoidalChannelRoute {
 		initParameters(parentRoute.getTimeStepCount());
 
 		if (anHecRoute != null) {
-			lengthValue.assignFromDouble(anHecRoute.getLeftSpec());
-			energySlopeValue.assignFromDouble(anHecRoute.getCenterSpec());
+			leftParam.assignFromDouble(anHecRoute.getLeftSpec().getValue());
+			centerParam.assignFromDouble(anHecRoute.getCenterSpec().getValue());
 			// Manning's n comes from the right spec copy, length from the left spec and slope from
 			// the center spec.
-			manningsValue.assignFromDouble(anHecRoute.getRightSpecCopy());
+			rightParam.assignFromDouble(anHecRoute.getRightSpecCopy().getValue());
 
 		}
 	}
 
 	private void initParameters(int timeStepCount) {
-		lengthValue = new ModelParameter(lengthParameter, timeStepCount);
-		energySlopeValue = new ModelParameter(energySlopeParameter,
+		leftParam = new ModelParameter(lengthParameter, timeStepCount);
+		centerParam = new ModelParameter(energySlopeParameter,
 				timeStepCount);
-		widthValue = new ModelParameter(widthParameter, timeStepCount);
-		manningsValue = new ModelParameter(manningsParameter, timeStepCount);
+		bottomWidthParameter = new ModelParameter(widthParameter, timeStepCount);
+		rightParam = new ModelParameter(manningsParameter, timeStepCount);
 
 		getRightParam().assignFromDouble(new HecDouble(0.0D, 1));
 	}
@@ -86,8 +86,7 @@ public class RectangleRouting extends TrapezoidalChannelRoute {
 		return RoutingShape.RECTANGULAR;
 	}
 
-	@Override
-	public synchronized int findParamIndex(String key) {
+		public synchronized int findParamIndex(String key) {
 		return 0;
 
 	}
@@ -112,12 +111,12 @@ public class RectangleRouting extends TrapezoidalChannelRoute {
 
 			switch (currentParameter) {
 			case ENERGY_SLOPE:
-				setEnergySlopeValue(ModelParameter.parseNumber(record.value));
+				setCenterValue(ModelParameter.parseNumber(record.value));
 				record.used = true;
 				break;
 
 			case LENGTH:
-				setLengthValue(ModelParameter.parseNumber(record.value));
+				setLeftValue(ModelParameter.parseNumber(record.value));
 				record.used = true;
 				break;
 
@@ -178,12 +177,12 @@ public class RectangleRouting extends TrapezoidalChannelRoute {
 		// accepted and ignored; any other channel type, such as SIDE_SLOPE, throws.
 		switch (routingParameter) {
 		case ENERGY_SLOPE:
-			setEnergySlopeValue(value);
+			setCenterValue(value);
 			count++;
 			break;
 
 		case LENGTH:
-			setLengthValue(value);
+			setLeftValue(value);
 			count++;
 			break;
 
@@ -219,19 +218,19 @@ public class RectangleRouting extends TrapezoidalChannelRoute {
 		// Left and right Manning's keep the superclass spec; other unhandled channel types throw.
 		switch (routingParameter) {
 		case ENERGY_SLOPE:
-			outputParameter = getEnergySlopeValue();
+			outputParameter = getCenterSpec();
 			break;
 
 		case LENGTH:
-			outputParameter = getLengthValue();
+			outputParameter = getLeftSpec();
 			break;
 
 		case MANNINGS_N:
-			outputParameter = getManningsValue();
+			outputParameter = getRightSpec();
 			break;
 
 		case WIDTH:
-			outputParameter = getWidthValue();
+			outputParameter = getBottomWidthValue();
 			break;
 
 		case LEFT_MANNINGS_N:

@@ -649,7 +649,7 @@ public abstract class RouteBase implements ParameterOwner {
                 next = (RouteComponent)iter.next();
                 // When the parameters are not a CrossSectionChannel, this cast fails for every
                 // listener. In that case only the notifyListeners call above reaches them.
-                next.onDataRemoved(((CrossSectionChannel)routeMethod).getRightParam());
+                next.onDataRemoved(((CrossSectionChannel)routeMethod).getRightSpec());
             } catch (ClassCastException ex) {
             }
         }

@@ -555,10 +555,10 @@ public class StraddleStaggerRouting extends RouteBase
                 {   
                     // The record is marked used whatever code the setter returns, so a bad value
                     // is not offered to later readers.
-                    case LAG:     	lagIndexOf(ModelParameter.parseNumber(record.value));
+                    case LAG:     	lagIndexOf(record.value);
 		                record.used = true;
 		            break;
-                    case SPAN:    spanIndexOf(ModelParameter.parseNumber(record.value));
+                    case SPAN:    spanIndexOf(record.value);
                 		record.used = true;
             		break;
                     default:

@@ -119,20 +119,20 @@ public class TrapezoidalChannelRoute2 extends TrapezoidalChannelRoute
 				{
 					case ENERGY_SLOPE:
 						// Each recognised record is parsed with ModelParameter.fromString and
-						// marked processed; the four types go to different handlers.
-						applyParameter(ModelParameter.parseNumber(property.value));
+						// marked processed.
+						setCenterValue(ModelParameter.parseNumber(property.value));
 						property.used = true;
 						break;
 					case LENGTH:
-						visit(ModelParameter.parseNumber(property.value));
+						setLeftValue(ModelParameter.parseNumber(property.value));
 						property.used = true;
 						break;
 					case MANNINGS_N:
-						getParameterSpec(ModelParameter.parseNumber(property.value));
+						setRightValue(ModelParameter.parseNumber(property.value));
 						property.used = true;
 						break;
 					case SIDE_SLOPE:
-						applySideSlope(ModelParameter.parseNumber(property.value));
+						setSideSlope(ModelParameter.parseNumber(property.value));
 						property.used = true;
 						break;
 					default:

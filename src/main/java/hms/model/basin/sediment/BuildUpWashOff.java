@@ -458,7 +458,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
       	double intervalInDays = 1.1574074074074074e-06 / basin.getTimeInterval(2);
 
 		//get the runoff
-		HmsTimeSeries tsX = basin.getRunoffTimeSeries();
+		HmsTimeSeries tsX = basin.getOutflowSeries().getHmsSeries();
 
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		int status = tsX.read(tsc, true);

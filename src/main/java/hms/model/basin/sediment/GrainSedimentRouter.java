@@ -179,7 +179,7 @@ public class GrainSedimentRouter extends ParameterSet
         double value;
         int idx = gt.ordinal();
         RoutingElement re = getOwner().getTimeStepper();
-        double velocity = re.getReachLength()/re.getStepDuration();
+        double velocity = re.getMeanVelocity();
         // Retention time is in hours, hence the 3600. Example: retention 1 h, reach length over
         // step duration equal to 1, and dt of 3600 s give 3600 / (3600 + 1800), about 0.667.
         value = dt/(retentionTimes[idx].getValue2()*velocity*3600 + 0.5*dt);

@@ -1355,7 +1355,7 @@ public class SedimentModel {
             nsm.initConcentrations(depths);
             nsm.setRouting(timeStepper);
 
-            timeStepper.setState(routing.getState());
+            timeStepper.setDischarges(routing.getCurrentValues());
             nsm.initSegments(nsections);
         }
 
@@ -1364,7 +1364,7 @@ public class SedimentModel {
             routing.readNext();
             double time_step = routing.getTime();
             timeWindow.advance(time_step);
-            timeStepper.setState(routing.getState());
+            timeStepper.setDischarges(routing.getCurrentValues());
 
             // Step k reads inflow snapshot k and writes outflow snapshot k, while the bed series
             // write snapshot k plus one; the last inflow snapshot is never routed.
@@ -1501,7 +1501,7 @@ public class SedimentModel {
             // Inform routing and time stepper of target section.
 
             routing.setValueIndex(section + 1);
-            timeStepper.setSection(section + 1);
+            timeStepper.setIndex(section + 1);
 
             // Balance the bed layers for the current active layer thickness.
 
@@ -1874,17 +1874,17 @@ public class SedimentModel {
 
         // The routing is reset and advanced once so the time stepper holds the first state before
         // travel times are read; a second advance supplies the time step for the warm-up loop.
-        routing.reset();
+        routing.close();
         routing.readNext();
         routing.setValueIndex(1);
-        timeStepper.setState(routing.getState());
+        timeStepper.setDischarges(routing.getCurrentValues());
 
         // Determine the travel time through all sections.
 
         double section_runoff_time = 0.0;
         int nsections = state.getElementCount();
         for (int section = 0; section < nsections; section++) {
-            timeStepper.setSection(section + 1);
+            timeStepper.setIndex(section + 1);
             final double travel_time = timeStepper.getReachTime();
 
             section_runoff_time += travel_time;

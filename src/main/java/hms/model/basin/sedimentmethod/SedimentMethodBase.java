@@ -248,7 +248,7 @@ public abstract class SedimentMethodBase
 	/**
 	 * Entry point the updater uses when the curve changes.
 	 */
-	void refreshSediment()
+	public void refreshSediment()
 	{
 		recalculateBasin();
 	}

@@ -81,7 +81,7 @@ public int getTransformType() {
 	HmsTimeSeries pattern = bi.getRunoffSource().getPatternSource().getTimeSeries();
 	pattern.reset();
 	this.getDataSet().setVolumeUnits(2);
-	this.getDataSet().setTimeWindow(this.getBasin().getTimeWindow());
+	this.getDataSet().setTimeWindow(this.getBasin().getTimeWindow().getStartTime(), this.getBasin().getTimeWindow().getEndTime(), this.getBasin().getTimeWindow().getInterval());
 
 	stat = pattern.read(routingPattern);
 	// stat is the number of values read. When it is 0 or less, the data set is left unset and 0 is

@@ -62,6 +62,10 @@ public class TransformSettings extends ClarkMethod {
         parameters.add(rParameter);
     }
 
+    /** Time of concentration and storage coefficient of this transform. */
+    private ModelParameter tc;
+    private ModelParameter r;
+
     /**
      *  Constructor for a new transform
      */
@@ -82,6 +86,35 @@ public class TransformSettings extends ClarkMethod {
     public TransformSettings(TransformSettings source,
                              BasinElement2 basinElement) {
         super(source, basinElement);
+        final int runIndex = basinElement.getRunIndex();
+        tc = new ModelParameter(source.getTc(), runIndex);
+        r = new ModelParameter(source.getR(), runIndex);
+    }
+
+    public synchronized ModelParameter getTc() {
+        return tc;
+    }
+
+    public synchronized ModelParameter getR() {
+        return r;
+    }
+
+    /** The time of concentration value, in hours. */
+    public synchronized ParameterValue getTcDetails() {
+        return new ParameterValue(tc.getValue());
+    }
+
+    /** The storage coefficient value, in hours. */
+    public synchronized ParameterValue getRDetails() {
+        return new ParameterValue(r.getValue());
+    }
+
+    public int setTcValue(HecDouble value) {
+        return applyDoubleParam(tc, value);
+    }
+
+    public int setRValue(HecDouble value) {
+        return applyDoubleParam(r, value);
     }
 
     /**
@@ -124,7 +157,7 @@ public class TransformSettings extends ClarkMethod {
         // Each cell in the base cell's list is routed to the current time before its flow is read.
         // The sum becomes this interval's ordinate, an empty list stores 0, and the method always
         // returns 0.
-        final GridCell baseCell = getBasin().releaseFlowStorage();
+        final GridCell baseCell = getBasin().getGridCell();
 
         final Iterator cellIterate = baseCell.getCellList().iterator();
         double total = 0;
@@ -230,11 +263,11 @@ public class TransformSettings extends ClarkMethod {
 
                 switch (type) {
                     case TC: {
-                        listener.setTcData(value);
+                        listener.onTcChanged(value);
                         break;
                     }
                     case R: {
-                        listener.setRData(value);
+                        listener.onRChanged(value);
                         break;
                     }
                     default:

@@ -921,7 +921,7 @@ public class GageWaterQuality extends QualitySource {
       // Check for the record in memory.
       if (nitriteGage.findSeriesRecord(startTime, endTime) == null) {
          String filename = nitriteGage.getRecord().getPathname();
-         DataManager.getDataCollection().fillGage(nitriteGage.getGageName(),
+         DataManager.getTimeSeriesGageManager().updateGageData(nitriteGage.getGageName(),
                        TimeSeriesGageType.CONCENTRATION,
                        filename, startTime, endTime);
       }
@@ -1035,7 +1035,7 @@ public class GageWaterQuality extends QualitySource {
       // Check for the record in memory.
       if (nitrateGage.findSeriesRecord(startTime, endTime) == null) {
          String filename = nitrateGage.getRecord().getPathname();
-         DataManager.getDataCollection().fillGage(nitrateGage.getGageName(),
+         DataManager.getTimeSeriesGageManager().updateGageData(nitrateGage.getGageName(),
                        TimeSeriesGageType.CONCENTRATION,
                        filename, startTime, endTime);
       }
@@ -1131,7 +1131,7 @@ public class GageWaterQuality extends QualitySource {
       // Check for the record in memory.
       if (ammoniaGage.findSeriesRecord(startTime, endTime) == null) {
          String filename = ammoniaGage.getRecord().getPathname();
-         DataManager.getDataCollection().fillGage(ammoniaGage.getGageName(),
+         DataManager.getTimeSeriesGageManager().updateGageData(ammoniaGage.getGageName(),
                        TimeSeriesGageType.CONCENTRATION,
                        filename, startTime, endTime);
       }
@@ -1226,7 +1226,7 @@ public class GageWaterQuality extends QualitySource {
       // Check for the record in memory.
       if (organicNitrogenGage.findSeriesRecord(startTime, endTime) == null) {
          String filename = organicNitrogenGage.getRecord().getPathname();
-         DataManager.getDataCollection().fillGage(organicNitrogenGage.getGageName(),
+         DataManager.getTimeSeriesGageManager().updateGageData(organicNitrogenGage.getGageName(),
                        TimeSeriesGageType.CONCENTRATION,
                        filename, startTime, endTime);
       }
@@ -1321,7 +1321,7 @@ public class GageWaterQuality extends QualitySource {
       // Check for the record in memory.
       if (inorganicPhosphorusGage.findSeriesRecord(startTime, endTime) == null) {
          String filename = inorganicPhosphorusGage.getRecord().getPathname();
-         DataManager.getDataCollection().fillGage(inorganicPhosphorusGage.getGageName(),
+         DataManager.getTimeSeriesGageManager().updateGageData(inorganicPhosphorusGage.getGageName(),
                        TimeSeriesGageType.CONCENTRATION,
                        filename, startTime, endTime);
       }
@@ -1416,7 +1416,7 @@ public class GageWaterQuality extends QualitySource {
       // Check for the record in memory.
       if (organicPhosphorusGage.findSeriesRecord(startTime, endTime) == null) {
          String filename = organicPhosphorusGage.getRecord().getPathname();
-         DataManager.getDataCollection().fillGage(organicPhosphorusGage.getGageName(),
+         DataManager.getTimeSeriesGageManager().updateGageData(organicPhosphorusGage.getGageName(),
                        TimeSeriesGageType.CONCENTRATION,
                        filename, startTime, endTime);
       }
@@ -1511,7 +1511,7 @@ public class GageWaterQuality extends QualitySource {
       // Check for the record in memory.
       if (carbonBodGage.findSeriesRecord(startTime, endTime) == null) {
          String filename = carbonBodGage.getRecord().getPathname();
-         DataManager.getDataCollection().fillGage(carbonBodGage.getGageName(),
+         DataManager.getTimeSeriesGageManager().updateGageData(carbonBodGage.getGageName(),
                        TimeSeriesGageType.CONCENTRATION,
                        filename, startTime, endTime);
       }
@@ -1606,7 +1606,7 @@ public class GageWaterQuality extends QualitySource {
       // Check for the record in memory.
       if (dissolvedOxygenGage.findSeriesRecord(startTime, endTime) == null) {
          String filename = dissolvedOxygenGage.getRecord().getPathname();
-         DataManager.getDataCollection().fillGage(dissolvedOxygenGage.getGageName(),
+         DataManager.getTimeSeriesGageManager().updateGageData(dissolvedOxygenGage.getGageName(),
                        TimeSeriesGageType.CONCENTRATION,
                        filename, startTime, endTime);
       }
@@ -1702,7 +1702,7 @@ public class GageWaterQuality extends QualitySource {
       // Check for the record in memory.
       if (chlorophyllAGage.findSeriesRecord(startTime, endTime) == null) {
          String filename = chlorophyllAGage.getRecord().getPathname();
-         DataManager.getDataCollection().fillGage(chlorophyllAGage.getGageName(),
+         DataManager.getTimeSeriesGageManager().updateGageData(chlorophyllAGage.getGageName(),
                        TimeSeriesGageType.CONCENTRATION,
                        filename, startTime, endTime);
       }

@@ -88,7 +88,6 @@ public abstract class EvapotransSettings extends SnowComputationBase implements 
 	 * *********************************************** Checks if the Evapotranspiration data is missing for input to the Basin
 	 * computation.
 	 */
-	@Override
 	public abstract int checkMissingData();
 
 	/**
@@ -140,7 +139,6 @@ public abstract class EvapotransSettings extends SnowComputationBase implements 
 	/**
 	 * ******************************************************* Writes the parameters for the evapotranspiration method.
 	 */
-	@Override
 	public synchronized int write(PrintWriter a_writer) {
 		// Nothing is written here; zero means success to the caller.
 		return 0;

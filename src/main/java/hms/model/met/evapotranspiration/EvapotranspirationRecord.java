@@ -350,8 +350,8 @@ public class EvapotranspirationRecord extends EvapotransSettings
     // Always returns 0. finishMonths runs only when the interval is undefined or not above
     // getCapacityLimit().
     ProjectSettings2 ps = getWindowSettings();
-    if (!ps.getInterval().isDefined() ||
-				!ps.getInterval().greaterThan(getCapacityLimit())) {
+    if (!ps.getCurrentTime().isDefined() ||
+				!ps.getCurrentTime().greaterThan(getCapacityLimit())) {
       double transRate = 0.0;
       int month = 1;
       HecTime d = new HecTime(ps.getStartTime());
@@ -560,7 +560,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
 		// month (43200 minutes) give 6.0 × 0.7 × 60 / 43200 ≈ 0.00583.
 		double transRate = panEvaporation[month-1].getValue().value() *
 				etCoefficient[month-1].getValue().value() * period / getMinutesInMonth(d);
-		setValue(index, transRate);
+		setRateValue(index, transRate);
 		return 0;
 	}
 

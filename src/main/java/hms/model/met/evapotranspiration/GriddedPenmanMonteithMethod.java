@@ -122,7 +122,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
     // If the total weight is not positive, the unnormalized sum is stored as it is. With no cells
     // this is 0.0.
     if (totWeight > 0) avgET /= totWeight;
-    setStepValue(stepIndex, avgET);
+    setRateValue(stepIndex, avgET);
 
     return status;
   }

@@ -123,7 +123,7 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
     // With zero total weight, including no cells at all, the sum is stored without dividing.
     if (weight > 0.0)
     	sum /= weight;
-    setValue(index,sum);
+    setRateValue(index,sum);
     return retval;
   }
 

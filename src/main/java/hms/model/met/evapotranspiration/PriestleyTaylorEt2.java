@@ -276,7 +276,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
       evaporation = calculator.computeEvaporation(temperature, shortWave,
                                                   elevationMeters,
                                                   timeInterval);
-      setValue(runPosition,evaporation);
+      setRateValue(runPosition,evaporation);
       return 0;
    }
 

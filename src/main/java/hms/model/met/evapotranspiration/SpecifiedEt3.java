@@ -116,7 +116,7 @@ public class SpecifiedEt3 extends EvapotransSettings  {
     {
       // i indexes etValues directly, so loadRunData must have run and i must fall inside the
       // loaded window.
-      setValue(i,etValues[i]);
+      setRateValue(i,etValues[i]);
       return 0;
     }
 

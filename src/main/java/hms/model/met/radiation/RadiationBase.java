@@ -116,7 +116,6 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 	 * 
 	 * @param writer the stream to write to.
 	 */
-	@Override
 	public int writeHeader(PrintWriter writer) {
 		writer.println();
 		if (isShortWave()) {
@@ -191,10 +190,8 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 		return getBasinContext().getMaxLimit().getValue();
 	}
 	
-	@Override
 	public abstract int calculate();
 	
-	@Override
 	public int execute() {
 		ProjectSettings2 settings = getProject();
 		// A defined stop time later than the current time skips the computation and reports

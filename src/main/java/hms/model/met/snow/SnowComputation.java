@@ -113,12 +113,10 @@ public abstract class SnowComputation extends SnowComputationBase implements Cal
 
    public abstract List getSeriesNames();
 
-   @Override
    public int getResultCount() {
       return 0;
    }
 
-   @Override
    public synchronized int writeReport(PrintWriter writer) {
       return 0;
    }

@@ -12,7 +12,7 @@ import hms.model.basin.BasinModel;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 import hms.model.met.Meteorology;
-import hms.model.met.precip.StormCenteredMeteorology;
+import hms.model.met.precip.FreqHypotheticalPrecip;
 import hms.model.project.ComponentSettings;
 import hms.model.project.ProjectSettings2;
 import hms.model.project.SimulationVariant;
@@ -164,7 +164,7 @@ public class FrequencyComputeTask extends ProjectSettings2 {
 		// A storm size must be defined and not be zero or negative
 		if (va.isDefined() == true && !(va.getValue().value() <= 0.0)) {
 			Meteorology met = getMet();
-			StormCenteredMeteorology storm = (StormCenteredMeteorology)met.getPrecipitationMethod();
+			FreqHypotheticalPrecip storm = (FreqHypotheticalPrecip)met.getPrecip();
 			// The storm size is copied here and applied to the storm method after sub-basins are
 			// assigned.
 			ParameterValue original = new ParameterValue(va);

@@ -6,7 +6,7 @@ import hms.model.ModelObserver;
  */
 public class OptimizerManagerListener extends ModelObserver 
 {
-	public OptimizerManagerListener(ProjectTreeModel ptm)
+	public OptimizerManagerListener(BasinOptimizerManager ptm)
 	{
 		super(ptm);
 	}
@@ -19,7 +19,7 @@ public class OptimizerManagerListener extends ModelObserver
 		super.detach();
 	}
 
-	public void onStatusChanged(ModelContext selected_run)
+	public void onStatusChanged(TrialOptimizerList selected_run)
 	{
 	}
 

@@ -70,10 +70,10 @@ public abstract class SearchMethod {
     	int errors = 0;
     	Object[] e = null;
     	// Only the first failing check is reported, so the result is 0 or 1.
-    	if (getMaxIterations().getValue() < 1) {
+    	if (getMaxIterations().getValue().value() < 1) {
     		ErrorProcessor.notifyError(14931, e, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
     		errors++;
-    	} else if (getTolerance().getValue() < .00000001) {
+    	} else if (getTolerance().getValue().value() < .00000001) {
     		ErrorProcessor.notifyError(14932, e, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
     		errors++;
     	}
@@ -168,8 +168,8 @@ public abstract class SearchMethod {
         try {
             SearchMethod that = (SearchMethod) obj;
             if (this.getMethodType().equals(that.getMethodType())
-                && Math.abs(this.maxIterations.getValue() - that.maxIterations.getValue()) < 1e-08
-                && Math.abs(this.tolerance.getValue() - that.tolerance.getValue()) < 1e-08
+                && Math.abs(this.maxIterations.getValue().value() - that.maxIterations.getValue().value()) < 1e-08
+                && Math.abs(this.tolerance.getValue().value() - that.tolerance.getValue().value()) < 1e-08
                 && Math.abs(this.bestValue - that.bestValue) < 1e-08)
                 return true;
          } catch (ClassCastException e) {

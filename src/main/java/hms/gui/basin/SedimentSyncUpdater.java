@@ -1,0 +1,28 @@
+package hms.gui.basin;
+
+import hms.Messages;
+
+/**
+ * Shows the basin's sediment choice read earlier as the selection only; the saved item stays.
+ */
+class SedimentSyncUpdater implements Runnable {
+
+	final BasinEditorPanel owner;
+	private final boolean value;
+
+	SedimentSyncUpdater(BasinEditorPanel owner, boolean value) {
+		this.owner = owner;
+		this.value = value;
+	}
+
+	@Override
+	public void run() {
+		if (owner.closed) {
+			return;
+		}
+		String item = Messages.getString(value ? "Basin_Yes" : "Basin_No");
+		if (!item.equals(owner.sediment.getSelectedItem())) {
+			owner.sediment.setSelectedItem(item);
+		}
+	}
+}
