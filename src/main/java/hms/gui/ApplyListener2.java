@@ -17,7 +17,7 @@ class ApplyListener2
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        owner.dialog.apply(actionevent);
+        owner.dialog.saveSelection(actionevent);
     }
 
     final SelectSpecialLayout owner;

@@ -13,7 +13,7 @@ class BasinRefreshListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        // Delegates to the desktop's refresh; the event itself is ignored.
-        mainFrame.desktop.refresh();
+        // Clears the message pane; the event itself is ignored.
+        mainFrame.desktop.clearMessages();
     }
 }

@@ -17,7 +17,7 @@ class CloseListener3
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        owner.dialog.close();
+        owner.dialog.closeDialog();
     }
 
     final SelectSpecialLayout owner;

@@ -18,7 +18,7 @@ class CloseMapFrameTask implements Runnable {
       if (pane.mapFrame != null) {
          String s = pane.mapFrame.getBasinName();
          pane.mapFrame.setVisible(false);
-         pane.mapFrame.release();
+         pane.mapFrame.releaseReferences();
          pane.mapFrame.dispose();
          pane.desktop.remove(pane.mapFrame);
          pane.mapFrame = null;

@@ -530,7 +530,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 				  .append(element .getName()) .append("]") .toString());
 	}
 
-	private void addCanopyTabs(BasinElement2 subbasin, BasinModel model,
+	final void addCanopyTabs(BasinElement2 subbasin, BasinModel model,
 			int insertTab) {
 		JScrollPane sp;
 		CanopyMethod method;
@@ -595,7 +595,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		}
 	}
 	
-	private void addSurfaceTabs(BasinElement2 subbasin, BasinModel model,
+	final void addSurfaceTabs(BasinElement2 subbasin, BasinModel model,
 			int insertTab) {
 		JScrollPane sp;
 		SurfaceMethod method;
@@ -657,7 +657,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		}
 	}
 
-	private void addLossTabs(BasinElement2 subbasin, BasinModel model,
+	final void addLossTabs(BasinElement2 subbasin, BasinModel model,
 			int insertTab) {
 		JScrollPane sp;
 		LossRateMethod method;
@@ -1344,11 +1344,11 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		if (erosion == null) {
       return;
     }
-		if (erosion.getMethod().equals(DiversionSedimentMethod.UNSPECIFIED)) {
+		if (erosion.getSedimentMethod().equals(DiversionSedimentMethod.UNSPECIFIED)) {
 			return;
-		} else if (erosion.getMethod().equals(DiversionSedimentMethod.ZERO)) {
+		} else if (erosion.getSedimentMethod().equals(DiversionSedimentMethod.ZERO)) {
 			return;
-		} else if (erosion.getMethod().equals(DiversionSedimentMethod.EFFICIENCY)) {
+		} else if (erosion.getSedimentMethod().equals(DiversionSedimentMethod.EFFICIENCY)) {
       SedimentGradeEditor pef2 = new SedimentGradeEditor(diversion, model);
       sp = new JScrollPane(pef2);
       sp.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -1359,7 +1359,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
         tabs.addTab(Messages.getString("ElementDiversion_Sediment_Tab"), null, sp,
             Messages.getString("DPE_Name"));
       }
-		} else if (erosion.getMethod().equals(DiversionSedimentMethod.SPECIFIED_LOAD)) {
+		} else if (erosion.getSedimentMethod().equals(DiversionSedimentMethod.SPECIFIED_LOAD)) {
 			SpecifiedLoadPanel dscf2 = new SpecifiedLoadPanel(diversion, model);
 			sp = new JScrollPane(dscf2);
 			sp.setBorder(new EmptyBorder(1, 1, 1, 1));

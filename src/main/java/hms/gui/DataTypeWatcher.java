@@ -20,9 +20,9 @@ class DataTypeWatcher extends DataSubscriber {
     }
 
     @Override
-	public void detach() {
+	public void unregister() {
         // Clears the frame so checks still queued no longer reach it.
-        super.detach();
+        super.unregister();
         frame = null;
     }
 

@@ -17,6 +17,6 @@ class EditorActionListener implements ActionListener
 	
     public void actionPerformed(ActionEvent e)
     {
-        parent.dialog.hideDialog(e);
+        parent.dialog.closeDialog(e);
     }
 }

@@ -18,7 +18,7 @@ class FixElementLocationsListener implements ActionListener {
         // Copies the alignBottomCheck selection into the basin's fix-element-locations flag, then
         // releases the basin; does nothing without a map frame.
         if (mainFrame.hasMapFrame()) {
-          Basin2 basin2 = mainFrame.desktop.getSelectedMapFrame().getBasin();
+          Basin2 basin2 = mainFrame.desktop.getMapFrame().getBasin();
           basin2.getModel().getMapData().setFixElementLocations(mainFrame.alignBottomCheck.isSelected());
           basin2.release();
         }

@@ -18,7 +18,7 @@ class FixHydroOrderListener implements ActionListener {
         // Copies the fixHydroOrderItem selection into the basin's fix-hydrologic-order flag, then
         // releases the basin; does nothing without a map frame.
         if (mainFrame.hasMapFrame()) {
-          Basin2 basin2 = mainFrame.desktop.getSelectedMapFrame().getBasin();
+          Basin2 basin2 = mainFrame.desktop.getMapFrame().getBasin();
           basin2.getModel().getMapData().setFixHydrologicOrder(mainFrame.fixHydroOrderItem.isSelected());
           basin2.release();
         }

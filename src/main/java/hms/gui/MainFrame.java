@@ -5786,7 +5786,7 @@ public MainFrame(ProjectManager pm) {
 	}
 
 	
-	private void restoreLayout() {
+	void restoreLayout() {
 		
 		// Size must be set before location, because getInitialLocation centres the frame using
 		// getSize().

@@ -51,7 +51,7 @@ class OpenBasinMapTask implements Runnable {
             // and the view activated. The controller is created last, once mapFrame refers to the
             // new frame.
             pane.owner.setMapTool(pane.owner.selectedToolbarIndex());
-            pane.mapFrame.activateView();
+            pane.mapFrame.scheduleRefresh();
             // Create the map controller to handle any model events.
             pane.mapController = new BasinEventForwarder(pane, basin, parent);
          }

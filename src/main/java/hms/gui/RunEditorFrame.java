@@ -89,7 +89,7 @@ public class RunEditorFrame
     public void release() {
         if(engineListener != null)
         {
-            engineListener.detach();
+            engineListener.unregister();
             engineListener = null;
         }
         if(managerListener != null)

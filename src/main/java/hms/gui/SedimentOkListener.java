@@ -14,6 +14,6 @@ class SedimentOkListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        builder.dialog.applySelection(event);
+        builder.dialog.applyMethod(event);
     }
 }

@@ -47,7 +47,7 @@ class ShowBasinMapTask implements Runnable {
          pane.desktop.setSelectedFrame(pane.mapFrame);
          pane.desktop.moveToFront(pane.mapFrame);
          pane.owner.setMapTool(pane.owner.selectedToolbarIndex());
-         pane.mapFrame.activateView();
+         pane.mapFrame.scheduleRefresh();
          // Create the map controller to handle any model events.
          pane.mapController = new BasinEventForwarder(pane, basin, parent);
       }

@@ -21,10 +21,10 @@ class ShowWindowTask implements Runnable
             window.setIconImage(DialogStrings.getIcon("PROG_16").getImage());
             window.buildLayout();
 
-            // Runs after buildLayout and before restoreState, so element panels see the frame
+            // Runs after buildLayout and before restoreLayout, so element panels see the frame
             // first.
             ElementPanel.setFrame(Hms.hmsFrame());
-            window.restoreState();
+            window.restoreLayout();
             window.setVisible(true);
         }
         catch (Exception e)

@@ -28,6 +28,6 @@ class WizardCancelListener
   @Override
   public void actionPerformed(ActionEvent evt)
   {
-    builder.wizard.cancelWizard();
+    builder.wizard.closeWizard();
   }
 }

@@ -2442,8 +2442,8 @@ public class ParameterTable {
 											// These two values are passed on as read, with no
 											// numeric or sign checks.
 											parseFields(crossName);
-											((TransformSettings) transformMethod).applyStringParam(((TransformSettings) transformMethod).getTc(), fieldValues[0]);
-											((TransformSettings) transformMethod).applyStringParam(((TransformSettings) transformMethod).getR(), fieldValues[1]);
+											((TransformSettings) transformMethod).setTcFromString(fieldValues[0]);
+											((TransformSettings) transformMethod).setRFromString(fieldValues[1]);
 										} else {
 											if (crossName.substring(7, 9).compareTo("US") == 0) {
 												currentRecord.processed = true;
@@ -4620,17 +4620,17 @@ public class ParameterTable {
                 } else {
                     ((MuskingumCungeRouting)route).setShape(RoutingShape.TRAPEZOID);
                 }
-                ChannelRouteParams properties = ((MuskingumCungeRouting)route).getChannel();
-                properties.setLength(this.fieldValues[0]);
-                properties.setSlope(this.fieldValues[1]);
+                ChannelRouteParams properties = ((MuskingumCungeRouting)route).getChannelParams();
+                properties.setLeftValue(this.fieldValues[0]);
+                properties.setCenterValue(this.fieldValues[1]);
                 if (properties.getRouteMethod().equals(RoutingShape.TRAPEZOID)) {
-                    ((TrapezoidalChannelRoute)properties).setManningN(this.fieldValues[2]);
+                    ((TrapezoidalChannelRoute)properties).setRightValue(this.fieldValues[2]);
                     ((TrapezoidalChannelRoute)properties).setBottomWidthFromString(this.fieldValues[5]);
                     ((TrapezoidalChannelRoute)properties).setSideSlopeFromString(this.fieldValues[6]);
                     continue;
                 }
                 if (!properties.getRouteMethod().equals(RoutingShape.CIRCULAR)) continue;
-                ((CircularChannelRouting)properties).setManningN(this.fieldValues[2]);
+                ((CircularChannelRouting)properties).setRightValue(this.fieldValues[2]);
                 ((CircularChannelRouting)properties).setDiameterFromHec(ModelParameter.parseNumber(this.fieldValues[5]));
                 continue;
             }
@@ -4643,13 +4643,13 @@ public class ParameterTable {
                 }
                 route = ((Reach)this.component).selectRouter(RouteMethod.MUSKINGUM_CUNGE);
                 ((MuskingumCungeRouting)route).setShape(RoutingShape.EIGHT_POINT);
-                CrossSectionChannel crossSectionChannel = (CrossSectionChannel)((MuskingumCungeRouting)route).getChannel();
+                CrossSectionChannel crossSectionChannel = (CrossSectionChannel)((MuskingumCungeRouting)route).getChannelParams();
                 parseFields(recordText);
                 crossSectionChannel.setLeftManningsN(this.fieldValues[0]);
                 crossSectionChannel.setManningsN(this.fieldValues[1]);
                 crossSectionChannel.setRightManningsN(this.fieldValues[2]);
-                crossSectionChannel.setLength(this.fieldValues[3]);
-                crossSectionChannel.setSlope(this.fieldValues[4]);
+                crossSectionChannel.setLeftValue(this.fieldValues[3]);
+                crossSectionChannel.setCenterValue(this.fieldValues[4]);
                 // ELMAX in field 5 is not stored; a value there only raises a warning.
                 if (this.fieldValues[5].length() <= 0) continue;
                 String fieldName = "ELMAX";
@@ -4762,16 +4762,16 @@ public class ParameterTable {
                 route = ((Reach)this.component).selectRouter(RouteMethod.KINEMATIC_WAVE_ROUTE);
                 parseFields(recordText);
                 ((KinematicWaveRoute)route).setLength(this.fieldValues[0]);
-                ((KinematicWaveRoute)route).setSlope(this.fieldValues[1]);
-                ((KinematicWaveRoute)route).setManningN(this.fieldValues[2]);
+                ((KinematicWaveRoute)route).setEnergySlope(this.fieldValues[1]);
+                ((KinematicWaveRoute)route).setManningsN(this.fieldValues[2]);
                 ((KinematicWaveRoute)route).setWidth(this.fieldValues[5]);
                 ((KinematicWaveRoute)route).setSideSlope(this.fieldValues[6]);
                 // Fields 0-2 are length, slope and Manning n, and fields 5 and 6 are width and
                 // side slope. The subreach minimum in field 9 defaults to 5 when blank.
                 if (this.fieldValues[9].length() == 0) {
-                    ((KinematicWaveRoute)route).setMinimumSubreaches("5");
+                    ((KinematicWaveRoute)route).setNumberSteps("5");
                 } else {
-                    ((KinematicWaveRoute)route).setMinimumSubreaches(this.fieldValues[9]);
+                    ((KinematicWaveRoute)route).setNumberSteps(this.fieldValues[9]);
                 }
                 // The shape must be exactly DEEP or CIRC, case-sensitive unlike RD; anything else
                 // is TRAP.
@@ -5279,7 +5279,7 @@ public class ParameterTable {
             // The test uses the route from the last routing record. An eight-point channel pairs
             // RX stations with RY elevations by position.
             if (route != null && route.getRouteMethodType().equals(RouteMethod.MUSKINGUM_CUNGE)
-                    && ((MuskingumCungeRouting)route).getChannel().getShape().equals(RoutingShape.EIGHT_POINT)) {
+                    && ((MuskingumCungeRouting)route).getChannelParams().getRouteMethod().equals(RoutingShape.EIGHT_POINT)) {
                 String tableName = this.componentName + "(" + this.basinModel2.name() + ")";
                 PairedDataTable table = dataStore.createTable(tableName, PairedDataType.DISTANCE_ELEVATION_TABLE);
                 if (table == null) {
@@ -5292,7 +5292,7 @@ public class ParameterTable {
                     table.setUnits("FT", "FT", false);
                 }
                 table.setData(stationValues, elevationValues);
-                ((CrossSectionChannel)((MuskingumCungeRouting)((Reach)this.component).getRouter()).getChannel()).setCrossSectionName(tableName);
+                ((CrossSectionChannel)((MuskingumCungeRouting)((Reach)this.component).getRouter()).getChannelParams()).setCrossSectionName(tableName);
             }
         } else if (this.componentType.equals(ComponentType.RESERVOIR)) {
             ReservoirRouting routing = ((ReservoirElement)this.component).getRouting();

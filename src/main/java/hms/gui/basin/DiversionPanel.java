@@ -297,7 +297,7 @@ public class DiversionPanel extends BasinElementPanel4 implements ActionListener
     void restoreSelection(boolean disabled)
     {
         if (disabled) {
-            String iDiv = diversion.pushMaxVolume();
+            String iDiv = diversion.getTableName();
             if (iDiv != null && iDiv.length() > 0) {
                 diversionCombo.setSelectedItem(iDiv);
                 diversionCombo.setSavedItem(iDiv);
@@ -312,7 +312,7 @@ public class DiversionPanel extends BasinElementPanel4 implements ActionListener
             }
         }
         else {
-            String iDiv = diversion.pushMaxVolume();
+            String iDiv = diversion.getTableName();
             SwingUtilities.invokeLater(new SelectionRestoreTask(this, iDiv));
         }
     }

@@ -417,7 +417,7 @@ public class GageTablePanel extends EditorPanel {
         values.setPrecision(maxPrecision);
 
         // save the values for the time window
-        this.gageData.setValues( this.gage.getStart(), this.gage.getEnd(),
+        this.gageData.writeValues( this.gage.getStart(), this.gage.getEnd(),
                 this.gageData.getIntervalMinutes(), values);
         
         // listen to the changed time series again

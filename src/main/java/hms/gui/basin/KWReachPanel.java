@@ -541,7 +541,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
     int sideError = 0;
     boolean ok = true;
     // The invert result is not checked, so a rejected invert does not make the save fail.
-    reach.setInvert(invertField.getText());
+    reach.setInvertElevation(invertField.getText());
     //--- reach length ---
     int reachResult = reach.setLength(lengthField.getText());
     // Each field is rewritten from the model after setting, so the user sees the value actually

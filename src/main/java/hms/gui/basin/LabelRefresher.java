@@ -25,7 +25,7 @@ class LabelRefresher implements Runnable {
 
         // are units available
         if (panel.parameterGroup != null &&
-                panel.parameterGroup.hasUnits()) {
+                panel.parameterGroup.isValid()) {
             // yes, so append the units
             label += (" (" + panel.parameterGroup.getBubblingPressure()
                     .getText() + ")");
@@ -42,7 +42,7 @@ class LabelRefresher implements Runnable {
 
         // are units available
         if (panel.parameterGroup != null &&
-                panel.parameterGroup.hasUnits()) {
+                panel.parameterGroup.isValid()) {
             // yes, so append the units
             label += (" (" + panel.parameterGroup.getSaturatedConductivity()
                     .getText() + ")");
@@ -58,7 +58,7 @@ class LabelRefresher implements Runnable {
 
         // are units available
         if (panel.parameterGroup != null &&
-                panel.parameterGroup.hasUnits()) {
+                panel.parameterGroup.isValid()) {
             // yes, so append the units
             label += (" (" + panel.parameterGroup.getBetaZero()
                     .getText() + ")");
@@ -74,9 +74,9 @@ class LabelRefresher implements Runnable {
 
         // are units available
         if (panel.parameterGroup != null &&
-                panel.parameterGroup.hasUnits()) {
+                panel.parameterGroup.isValid()) {
             // yes, so append the units
-            label += (" (" + panel.parameterGroup.getImperviousness()
+            label += (" (" + panel.parameterGroup.getPercentImpervious()
                     .getUnits() + ")");
         } else {
             // no, so append empty units to the label

@@ -350,7 +350,7 @@ public class LossRatePanel extends AbstractBasinPanel
             // the listener is detached while the values are written
             result1 = lossRate.setInitialLoss(initialField.getText());
             result2 = lossRate.setConstantLossRate(constantField.getText());
-            result3 = lossRate.setImpervious(imperviousField.getText());
+            result3 = lossRate.setPercentImpervious(imperviousField.getText());
             imperviousListener = new LossRateChangeListener(this, this, lossRate);
             if (result1 != 0 || result2 != 0 || result3 != 0) {
                 valid = false;

@@ -31,9 +31,9 @@ class ModeSelectionUpdater implements Runnable {
 			if (unitSystem == 0) {
 				// no units set, assign them from the model's unit system
 				if (DataManager.getModel().getDefaultUnitSystem() == 1)
-					panel.fixUnitSystem(1);
+					panel.applyUnits(1);
 				else
-					panel.fixUnitSystem(0);
+					panel.applyUnits(0);
 				
 				// read the units back in
 				unitSystem = panel.pairedData.getUnitSystem();

@@ -4,7 +4,7 @@ import hms.ChangeFlags;
 import hms.DialogStrings;
 import hms.Hms;
 import hms.Messages;
-import hms.gui.ChooserKind;
+import hms.gui.GridChooserDialog;
 import hms.gui.PairedChooserDialog;
 import hms.gui.widgets.ChoiceBox;
 import hms.gui.widgets.FieldLabel;
@@ -657,7 +657,7 @@ implements ActionListener {
                 RectangleRouting route = (RectangleRouting)rParams;
 
                 String primary = Messages.getString("HMC_Width_L").concat(" (" +
-                    route.getWidthValue().getUnits() + ")");
+                    route.getBottomWidthValue().getUnits() + ")");
 
                 primaryLabel.setLabelText(primary);
                 primaryLabel.setToolTipText(Messages.getString("HMC_Width_TT"));
@@ -739,8 +739,8 @@ implements ActionListener {
 
                 RectangleRouting route = (RectangleRouting)rParams;
                 
-                if (route.getWidthValue().hasValue() == true) {
-                    primaryField.setFieldText(route.getWidthValue().toString());
+                if (route.getBottomWidthValue().isDefined() == true) {
+                    primaryField.setInitialText(route.getBottomWidthValue().toString());
                 }
                 else {
                     primaryField.setInitialText("");
@@ -969,7 +969,7 @@ implements ActionListener {
             temp.setLeftValue(lengthField.getText());
             temp.setCenterValue(slopeField.getText());
             temp.setRightValue(manningField.getText());
-            temp.setWidthFromString(primaryField.getText());
+            temp.setBottomWidthFromString(primaryField.getText());
 
         }
         else if (choiceString.compareTo(Messages.getString("HMC_Trian_L")) == 0) {
@@ -1187,7 +1187,7 @@ implements ActionListener {
                 // Every listed name is expected to resolve to a table. A name that does not
                 // resolve would fail at the next line.
                 PairedData pd = DataManager.findPairedData(name, PairedDataType.DISTANCE_ELEVATION_TABLE);
-                crossSections.put(pd.getName(), pd.getTable());
+                crossSections.put(pd.getName(), pd.getDescription());
             }
             
             // Find a suitable owner frame further up the container hierarchy.
@@ -1200,14 +1200,14 @@ implements ActionListener {
                 Frame frame = Hms.hmsFrame();
 
                 chooser = new PairedChooserDialog(frame,
-                    ChooserKind.PAIRED_DATA,
+                    GridChooserDialog.PD_MODE,
                     crossSectionChoice, crossSections, PairedDataType.DISTANCE_ELEVATION_TABLE);
             }
             else if (parent instanceof JPanel) {
                 Frame frame = (Frame)(parent.getParent().getParent().getParent());
 
                 chooser =  new PairedChooserDialog(frame,
-                    ChooserKind.PAIRED_DATA,
+                    GridChooserDialog.PD_MODE,
                     crossSectionChoice, crossSections, PairedDataType.DISTANCE_ELEVATION_TABLE);
             }
             

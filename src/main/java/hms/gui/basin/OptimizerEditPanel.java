@@ -565,8 +565,8 @@ public class OptimizerEditPanel extends ElementPanel
         tl.setRowAlignment(11, TableLayout.CENTER);
         tl.setRowAlignment(12, TableLayout.CENTER);
         tl.setMargins(12, 4, 4, 4);
-        tl.setRowFill(2);
-        tl.setColumnAlignment(4);
+        tl.setDefaultFill(2);
+        tl.setDefaultAlignment(4);
         tl.setCellFill(0, 0, TableLayout.LEFT);
         tl.setCellFill(1, 0, TableLayout.LEFT);
         tl.setCellFill(2, 0, TableLayout.LEFT);
@@ -1339,7 +1339,7 @@ public class OptimizerEditPanel extends ElementPanel
             // Two basins with the same name keep only the last id.
             for (int bi = 0; bi < bs.size(); ++bi) {
                 Basin2 b = (Basin2) bs.get(bi);
-                map.put(b.getName(), b.getId());
+                map.put(b.getName(), b.getDescription());
             }
 
             GridChooserDialog dialog = null;
@@ -1368,7 +1368,7 @@ public class OptimizerEditPanel extends ElementPanel
             List bs = project.getMetProxyList();
             for (int bi = 0; bi < bs.size(); ++bi) {
                 MetProxy b = (MetProxy) bs.get(bi);
-                map.put(b.getName(), b.getId());
+                map.put(b.getName(), b.getDescription());
             }
 
             GridChooserDialog dialog = null;

@@ -17,6 +17,6 @@ class OutlineTextTask implements Runnable {
     // The task can outlive the editor, so the closed flag is checked first.
     if (owner.closed) return;
     
-    this.owner.outlineControl.setDisplayText(this.text);
+    this.owner.growthCorrectField.setInitialText(this.text);
   }
 }

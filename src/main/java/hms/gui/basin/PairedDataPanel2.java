@@ -124,7 +124,7 @@ public class PairedDataPanel2 extends EditorPanel implements ActionListener,
 		// Detaches the listener before the references are cleared, so no later data event reaches
 		// a released panel.
 		if (dataWatcher != null) {
-			dataWatcher.detach();
+			dataWatcher.release();
 			dataWatcher = null;
 		}
 		dataStore = null;
@@ -670,7 +670,7 @@ public class PairedDataPanel2 extends EditorPanel implements ActionListener,
 	public boolean saveChanges() {
 		// remove the dataWatcher
 		if (dataWatcher != null) {
-			dataWatcher.detach();
+			dataWatcher.release();
 			dataWatcher = null;
 		}
 		pairedData.setDescription(descriptionField.getText());
@@ -747,7 +747,7 @@ public class PairedDataPanel2 extends EditorPanel implements ActionListener,
 	 * uSys 0 writes SI unit strings and any other value writes US strings. A data type not listed
 	 * for its subtype leaves the units as they are.
 	 */
-	private void applyUnits(int uSys) {
+	void applyUnits(int uSys) {
 		try {
 			if (this.pairedData instanceof AnnualPattern) {
 				AnnualPattern tempData = (AnnualPattern) this.pairedData;

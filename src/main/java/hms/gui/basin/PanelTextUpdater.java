@@ -14,7 +14,7 @@ class PanelTextUpdater implements Runnable {
 		// A closed editor is left untouched.
 		if (owner.closed) return;
 		
-		owner.valueField.setValue(updateText);
+		owner.nitrogenSaturationField.setInitialText(updateText);
 	}
 	
 }

@@ -36,7 +36,7 @@ public class PercentPatternPanel extends ElementPanel<SourceComponent> {
 	@Override
 	public void dispose() {
 		closed = true;
-		methodListener.detach();
+		methodListener.release();
 		dataListener.detach();
 	}
 

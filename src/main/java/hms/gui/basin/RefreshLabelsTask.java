@@ -34,7 +34,7 @@ class RefreshLabelsTask implements Runnable {
         panel.constantLabel.setLabelText(labelText);
         tempText = Messages.getString("LAM_Imperv_L");
         if (panel.lossRate != null && panel.lossRate.isActive()) {
-            labelText = tempText.concat(" ("+panel.lossRate.getImpervious().getUnits()+")");
+            labelText = tempText.concat(" ("+panel.lossRate.getPercentImpervious().getUnits()+")");
         }
         else {
             labelText = tempText.concat(" ()");

@@ -64,9 +64,9 @@ class RoutingValueUpdater implements Runnable {
 				element.getRouteMethod().equals(RoutingShape.RECTANGULAR)) {
 				RectangleRouting rectangleRoute =
 					(RectangleRouting) owner.router.getChannelParams();
-				if (rectangleRoute.getWidthValue().isSet()) {
+				if (rectangleRoute.getBottomWidthValue().isSet()) {
 					owner.primaryField.setValue(
-						rectangleRoute.getWidthValue().toString());
+						rectangleRoute.getBottomWidthValue().toString());
 				} else {
 					owner.primaryField.setInitialText("");
 				}

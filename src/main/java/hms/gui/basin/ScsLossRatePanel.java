@@ -377,7 +377,7 @@ public class ScsLossRatePanel extends AbstractBasinPanel {
       initialLoss = lossRate.setInitialAbstraction(initialLossField.getText());
 
       curveNumber = lossRate.setCurveNumber(curveNumberField.getText());
-      impervious = lossRate.findImperviousIndex(imperviousField.getText());
+      impervious = lossRate.setPercentImpervious(imperviousField.getText());
 
       lossRateListener = new LossRateListener2(this, this, lossRate);
 

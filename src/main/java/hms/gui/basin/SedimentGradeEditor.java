@@ -135,7 +135,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
     // Each helper is disposed once and then nulled, so a second release skips it.
     if (elementHelper != null) {
       // dispose of the element change helper object
-      elementHelper.dispose();
+      elementHelper.detach();
       elementHelper = null;
     }
 

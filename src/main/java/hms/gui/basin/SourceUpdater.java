@@ -18,6 +18,6 @@ implements Runnable {
         if (this.panel.disposed) {
             return;
         }
-        this.panel.sourceField.setInitialValue(this.text);
+        this.panel.dssPathField.setInitialText(this.text);
     }
 }

@@ -1076,7 +1076,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
             DataManager.findPairedData((String) dryMeltAtiCombo
                 .getModel().getElementAt(i),
                 PairedDataType.ATI_MELTRATE);
-        validData.put(selected.getName(), selected.getId());
+        validData.put(selected.getName(), selected.getDescription());
       }
       PairedChooserDialog chooser = null;
       // The panel is expected to sit four containers below either an ExplorerPanel or a JPanel.
@@ -1110,7 +1110,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
             DataManager.findPairedData((String) dryMeltReductionCombo
                 .getModel().getElementAt(i),
                 PairedDataType.PERCENT_PATTERN);
-        validData.put(selected.getName(), selected.getId());
+        validData.put(selected.getName(), selected.getDescription());
       }
       PairedChooserDialog chooser = null;
       Component par =
@@ -1139,7 +1139,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
             DataManager.findPairedData((String) coldContentAtiCombo
                 .getModel().getElementAt(i),
                 PairedDataType.ATI_COLDRATE);
-        validData.put(selected.getName(), selected.getId());
+        validData.put(selected.getName(), selected.getDescription());
       }
       PairedChooserDialog chooser = null;
       Component par =
@@ -1168,7 +1168,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
                 DataManager.findPairedData((String) groundPatternCombo
                         .getModel().getElementAt(i),
                         PairedDataType.GROUNDMELT_PATTERN);
-        validData.put(selected.getName(), selected.getId());
+        validData.put(selected.getName(), selected.getDescription());
       }
       PairedChooserDialog chooser = null;
       Component par =

@@ -301,7 +301,7 @@ public class TemperatureGagePanel extends AbstractBasinPanel {
 		failed |= parameterGroup.setBubblingPressure(bubblingPressureField.getText());
 		failed |= parameterGroup.setPoreDistribution(poreField.getText());
 		failed |= parameterGroup.setSaturatedConductivity(saturatedConductivityField.getText());
-		failed |= parameterGroup.setImpervious(imperviousField.getText());
+		failed |= parameterGroup.setPercentImpervious(imperviousField.getText());
 		String gage = (String) temperatureGageBox.getSelectedItem();
 		if (gage == null || gage.equals(Messages.getString("SPG_No_TempGage_Name"))) {
 			parameterGroup.setTemperatureGage("");
@@ -334,7 +334,7 @@ public class TemperatureGagePanel extends AbstractBasinPanel {
 		case 4: return parameterGroup.getPoreDistributionSpec();
 		case 5: return parameterGroup.getSaturatedConductivitySpec();
 		case 6: return parameterGroup.getBetaZeroSpec();
-		default: return parameterGroup.getImperviousness();
+		default: return parameterGroup.getPercentImpervious();
 		}
 	}
 

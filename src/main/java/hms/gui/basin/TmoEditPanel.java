@@ -92,7 +92,7 @@ public class TmoEditPanel extends BasinElementPanel3 {
 		FieldLabel l1 = new FieldLabel(labelName, true);
 		l1.setToolTipText(Messages.getString("TMO_Time_TT"));
 		// A parameter without a value is shown as an empty field, never as a default.
-		if (transform.getTcDetails().hasValue()) {
+		if (transform.getTcDetails().isDefined()) {
 			timeField = new ValueField(transform.getTcDetails().toString(), DataTypes.DECIMAL.getFormat());
 		} else {
 			timeField = new ValueField("", DataTypes.DECIMAL.getFormat());
@@ -100,7 +100,7 @@ public class TmoEditPanel extends BasinElementPanel3 {
 		labelName = Messages.getString("TMO_Store_L") + " " + "(" + transform.getRDetails().getUnits() + ")";
 		FieldLabel l2 = new FieldLabel(labelName, true);
 		l2.setToolTipText(Messages.getString("TMO_Store_TT"));
-		if (transform.getRDetails().hasValue()) {
+		if (transform.getRDetails().isDefined()) {
 			storeField = new ValueField(transform.getRDetails().toString(), DataTypes.DECIMAL.getFormat());
 		} else {
 			storeField = new ValueField("", DataTypes.DECIMAL.getFormat());
@@ -180,8 +180,8 @@ public class TmoEditPanel extends BasinElementPanel3 {
 		boolean returnValue = true;
 		// A nonzero code means the text was rejected; both fields are still written before the
 		// result is checked.
-		int timeCode = transform.applyStringParam(transform.getTc(), timeField.getText());
-		int storeCode = transform.applyStringParam(transform.getR(), storeField.getText());
+		int timeCode = transform.setTcFromString(timeField.getText());
+		int storeCode = transform.setRFromString(storeField.getText());
 		// The watcher is attached again after both writes, whatever their result.
 		tableWatcher = new TransformWatcher(this, this, transform);
 		if (timeCode != 0 || storeCode != 0) {
@@ -216,7 +216,7 @@ public class TmoEditPanel extends BasinElementPanel3 {
 	final void refreshTimeField() {
 		// An empty string stands for no value, matching buildUi.
 		String computedTime;
-		if (transform.getTcDetails().hasValue()) {
+		if (transform.getTcDetails().isDefined()) {
 			computedTime = transform.getTcDetails().toString();
 		} else {
 			computedTime = "";
@@ -229,7 +229,7 @@ public class TmoEditPanel extends BasinElementPanel3 {
 	 */
 	final void refreshStoreField() {
 		String computedStore;
-		if (transform.getRDetails().hasValue()) {
+		if (transform.getRDetails().isDefined()) {
 			computedStore = transform.getRDetails().toString();
 		} else {
 			computedStore = "";
@@ -241,7 +241,7 @@ public class TmoEditPanel extends BasinElementPanel3 {
 	 * Field initializers run before the constructor body, so transform and both watchers exist
 	 * when buildUi runs.
 	 */
-	protected TransformSettings transform = (TransformSettings) basinElement.getTransformModel();
+	protected TransformSettings transform = (TransformSettings) basinElement.getTransform();
 	/**
 	 * Listens for changes to the basin element.
 	 */

@@ -19,7 +19,7 @@ implements Runnable {
         if (this.panel.disposed) {
             return;
         }
-        this.panel.valueField.setInitialValue(this.text);
-        this.panel.refreshState();
+        this.panel.dssFileField.setInitialText(this.text);
+        this.panel.updateOpenDssButton();
     }
 }

@@ -127,7 +127,7 @@ class AddSedimentChildNodesTask implements Runnable
                         DiversionSedimentMethod df = DiversionSedimentMethod.ZERO;
                         try
                             {
-                            df = div.getSediment().getMethod();
+                            df = div.getSediment().getSedimentMethod();
                             }
                         catch(NullPointerException e)
                             {df = DiversionSedimentMethod.ZERO;}

@@ -291,7 +291,7 @@ public class BasinLossRateTable
 			// results are added together, so any failure marks the save as failed. All five
 			// setters are still called, and every row is still written, even after an earlier
 			// failure.
-			if (database1.setInitialLoss((String)this.table.getValueAt(i, 1)) + database1.setStartLossCoeff((String)this.table.getValueAt(i, 2)) + database1.setLossCoeffRatio((String)this.table.getValueAt(i, 3)) + database1.setPrecipExponent((String)this.table.getValueAt(i, 4)) + database1.setImpervious((String)this.table.getValueAt(i, 5)) != 0)
+			if (database1.setInitialLoss((String)this.table.getValueAt(i, 1)) + database1.setStartLossCoeff((String)this.table.getValueAt(i, 2)) + database1.setLossCoeffRatio((String)this.table.getValueAt(i, 3)) + database1.setPrecipExponent((String)this.table.getValueAt(i, 4)) + database1.setPercentImpervious((String)this.table.getValueAt(i, 5)) != 0)
 			{
 				runSave = false;
 			}

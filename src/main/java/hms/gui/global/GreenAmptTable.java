@@ -286,11 +286,11 @@ public class GreenAmptTable extends BaseflowTablePanel {
             } else {
                 lossRate = (GreenAmptLossRate) ((BasinElement2) basinComponent.getElement(element)).lossRate(LossRateMethod.GREEN_AMPT);
             }
-            err1 = lossRate.checkInitialContent((String) table.getValueAt(i, 1));
-            err2 = lossRate.checkSaturatedContent((String) table.getValueAt(i, 2));
-            err3 = lossRate.checkWetFrontSuction((String) table.getValueAt(i, 3));
-            err4 = lossRate.checkConductivity((String) table.getValueAt(i, 4));
-            err5 = lossRate.checkImpervious((String) table.getValueAt(i, 5));
+            err1 = lossRate.setInitialContent((String) table.getValueAt(i, 1));
+            err2 = lossRate.setSaturatedContent((String) table.getValueAt(i, 2));
+            err3 = lossRate.setWettingFrontSuction((String) table.getValueAt(i, 3));
+            err4 = lossRate.setHydraulicConductivity((String) table.getValueAt(i, 4));
+            err5 = lossRate.setPercentImpervious((String) table.getValueAt(i, 5));
             
             // The error codes are summed, so any nonzero result marks the whole table invalid. The
             // loop still checks every row.

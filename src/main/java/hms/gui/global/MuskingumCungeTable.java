@@ -479,11 +479,11 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         ((MuskingumCungeRouting)routing).setShape(RoutingShape.CIRCULAR);
         CircularChannelRouting circular = (CircularChannelRouting)((MuskingumCungeRouting)routing).getChannelParams();
 
-        lengthError = ((CircularChannelRouting)circular).setLength(
+        lengthError = ((CircularChannelRouting)circular).setLeftValue(
           ((String)this.table.getValueAt(k, 2)).toString());
-        slopeError = ((CircularChannelRouting)circular).setSlope(
+        slopeError = ((CircularChannelRouting)circular).setCenterValue(
           ((String)this.table.getValueAt(k, 3)).toString());
-        manningsError = ((CircularChannelRouting)circular).setManningsN(
+        manningsError = ((CircularChannelRouting)circular).setRightValue(
           ((String)this.table.getValueAt(k, 4)).toString());
         diameterError = ((CircularChannelRouting)circular).setDiameter(
           ((String)this.table.getValueAt(k, 7)).toString());
@@ -493,9 +493,9 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         ((MuskingumCungeRouting)routing).setShape(RoutingShape.EIGHT_POINT);
         CrossSectionChannel crossSection = (CrossSectionChannel)((MuskingumCungeRouting)routing).getChannelParams();
 
-        lengthError = ((CrossSectionChannel)crossSection).setLength(
+        lengthError = ((CrossSectionChannel)crossSection).setLeftValue(
           ((String)this.table.getValueAt(k, 2)).toString());
-        slopeError = ((CrossSectionChannel)crossSection).setSlope(
+        slopeError = ((CrossSectionChannel)crossSection).setCenterValue(
           ((String)this.table.getValueAt(k, 3)).toString());
         manningsError = ((CrossSectionChannel)crossSection).setManningsN(
           ((String)this.table.getValueAt(k, 4)).toString());
@@ -518,11 +518,11 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         ((MuskingumCungeRouting)routing).setShape(RoutingShape.RECTANGULAR);
         RectangleRouting rectangle = (RectangleRouting)((MuskingumCungeRouting)routing).getChannelParams();
 
-        lengthError = ((RectangleRouting)rectangle).setLength(
+        lengthError = ((RectangleRouting)rectangle).setLeftValue(
           ((String)this.table.getValueAt(k, 2)).toString());
-        slopeError = ((RectangleRouting)rectangle).setSlope(
+        slopeError = ((RectangleRouting)rectangle).setCenterValue(
           ((String)this.table.getValueAt(k, 3)).toString());
-        manningsError = ((RectangleRouting)rectangle).setManningsN(
+        manningsError = ((RectangleRouting)rectangle).setRightValue(
           ((String)this.table.getValueAt(k, 4)).toString());
         widthError = ((RectangleRouting)rectangle).setBottomWidthFromString(
           ((String)this.table.getValueAt(k, 8)).toString());
@@ -532,11 +532,11 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         ((MuskingumCungeRouting)routing).setShape(RoutingShape.TRAPEZOID);
         TrapezoidalChannelRoute trapezoid = (TrapezoidalChannelRoute)((MuskingumCungeRouting)routing).getChannelParams();
 
-        lengthError = ((TrapezoidalChannelRoute)trapezoid).setLength(
+        lengthError = ((TrapezoidalChannelRoute)trapezoid).setLeftValue(
           ((String)this.table.getValueAt(k, 2)).toString());
-        slopeError = ((TrapezoidalChannelRoute)trapezoid).setSlope(
+        slopeError = ((TrapezoidalChannelRoute)trapezoid).setCenterValue(
           ((String)this.table.getValueAt(k, 3)).toString());
-        manningsError = ((TrapezoidalChannelRoute)trapezoid).setManningsN(
+        manningsError = ((TrapezoidalChannelRoute)trapezoid).setRightValue(
           ((String)this.table.getValueAt(k, 4)).toString());
         widthError = ((TrapezoidalChannelRoute)trapezoid).setBottomWidthFromString(
           ((String)this.table.getValueAt(k, 8)).toString());
@@ -546,11 +546,11 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         ((MuskingumCungeRouting)routing).setShape(RoutingShape.TRIANGULAR);
         TrapezoidalChannelRoute2 triangle = (TrapezoidalChannelRoute2)((MuskingumCungeRouting)routing).getChannelParams();
 
-        lengthError = ((TrapezoidalChannelRoute2)triangle).setLength(
+        lengthError = ((TrapezoidalChannelRoute2)triangle).setLeftValue(
           ((String)this.table.getValueAt(k, 2)).toString());
-        slopeError = ((TrapezoidalChannelRoute2)triangle).setSlope(
+        slopeError = ((TrapezoidalChannelRoute2)triangle).setCenterValue(
           ((String)this.table.getValueAt(k, 3)).toString());
-        manningsError = ((TrapezoidalChannelRoute2)triangle).setManningsN(
+        manningsError = ((TrapezoidalChannelRoute2)triangle).setRightValue(
           ((String)this.table.getValueAt(k, 4)).toString());
         sideSlopeError = ((TrapezoidalChannelRoute2)triangle).setSideSlopeFromString(
           ((String)this.table.getValueAt(k, 9)).toString());
@@ -628,22 +628,22 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     			tableData[row][1] = Messages.getString("Global_MCunge_Fixed");
     		}
     		// Length
-    		if (circularParams.getLength().isDefined()) {
-    			tableData[row][2] = circularParams.getLength().toString();
+    		if (circularParams.getLeftSpec().isDefined()) {
+    			tableData[row][2] = circularParams.getLeftSpec().toString();
     		}
     		else {
     			tableData[row][2] = "";
     		}
     		// Slope
-    		if (circularParams.getSlope().isDefined()) {
-    			tableData[row][3] = circularParams.getSlope().toString();
+    		if (circularParams.getCenterSpec().isDefined()) {
+    			tableData[row][3] = circularParams.getCenterSpec().toString();
     		}
     		else {
     			tableData[row][3] = "";
     		}
     		// Manning's n
-    		if (circularParams.getManningsN().isDefined()) {
-    			tableData[row][4] = circularParams.getManningsN().toString();
+    		if (circularParams.getRightSpec().isDefined()) {
+    			tableData[row][4] = circularParams.getRightSpec().toString();
     		}
     		else {
     			tableData[row][4] = "";
@@ -688,15 +688,15 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     			tableData[row][1] = Messages.getString("Global_MCunge_Fixed");
     		}
     		// Length
-    		if (csParams.getLength().isDefined()) {
-    			tableData[row][2] = csParams.getLength().toString();
+    		if (csParams.getLeftSpec().isDefined()) {
+    			tableData[row][2] = csParams.getLeftSpec().toString();
     		}
     		else {
     			tableData[row][2] = "";
     		}
     		// Slope
-    		if (csParams.getSlope().isDefined()) {
-    			tableData[row][3] = csParams.getSlope().toString();
+    		if (csParams.getCenterSpec().isDefined()) {
+    			tableData[row][3] = csParams.getCenterSpec().toString();
     		}
     		else {
     			tableData[row][3] = "";
@@ -767,22 +767,22 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     			tableData[row][1] = Messages.getString("Global_MCunge_Fixed");
     		}
     		// Length
-    		if (rectParams.getLength().isDefined()) {
-    			tableData[row][2] = rectParams.getLength().toString();
+    		if (rectParams.getLeftSpec().isDefined()) {
+    			tableData[row][2] = rectParams.getLeftSpec().toString();
     		}
     		else {
     			tableData[row][2] = "";
     		}
     		// Slope
-    		if (rectParams.getSlope().isDefined()) {
-    			tableData[row][3] = rectParams.getSlope().toString();
+    		if (rectParams.getCenterSpec().isDefined()) {
+    			tableData[row][3] = rectParams.getCenterSpec().toString();
     		}
     		else {
     			tableData[row][3] = "";
     		}
     		// Manning's n
-    		if (rectParams.getManningsN().isDefined()) {
-    			tableData[row][4] = rectParams.getManningsN().toString();
+    		if (rectParams.getRightSpec().isDefined()) {
+    			tableData[row][4] = rectParams.getRightSpec().toString();
     		}
     		else {
     			tableData[row][4] = "";
@@ -827,22 +827,22 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     			tableData[row][1] = Messages.getString("Global_MCunge_Fixed");
     		}
     		// Length
-    		if (trapParams.getLength().isDefined()) {
-    			tableData[row][2] = trapParams.getLength().toString();
+    		if (trapParams.getLeftSpec().isDefined()) {
+    			tableData[row][2] = trapParams.getLeftSpec().toString();
     		}
     		else {
     			tableData[row][2] = "";
     		}
     		// Slope
-    		if (trapParams.getSlope().isDefined()) {
-    			tableData[row][3] = trapParams.getSlope().toString();
+    		if (trapParams.getCenterSpec().isDefined()) {
+    			tableData[row][3] = trapParams.getCenterSpec().toString();
     		}
     		else {
     			tableData[row][3] = "";
     		}
     		// Manning's N
-    		if (trapParams.getManningsN().isDefined()) {
-    			tableData[row][4] = trapParams.getManningsN().toString();
+    		if (trapParams.getRightSpec().isDefined()) {
+    			tableData[row][4] = trapParams.getRightSpec().toString();
     		}
     		else {
     			tableData[row][4] = "";
@@ -891,22 +891,22 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     			tableData[row][1] = Messages.getString("Global_MCunge_Fixed");
     		}
     		// Length
-    		if (traingParams.getLength().isDefined()) {
-    			tableData[row][2] = traingParams.getLength().toString();
+    		if (traingParams.getLeftSpec().isDefined()) {
+    			tableData[row][2] = traingParams.getLeftSpec().toString();
     		}
     		else {
     			tableData[row][2] = "";
     		}
     		// Slope
-    		if (traingParams.getSlope().isDefined()) {
-    			tableData[row][3] = traingParams.getSlope().toString();
+    		if (traingParams.getCenterSpec().isDefined()) {
+    			tableData[row][3] = traingParams.getCenterSpec().toString();
     		}
     		else {
     			tableData[row][3] = "";
     		}
     		// Manning's N
-    		if (traingParams.getManningsN().isDefined()) {
-    			tableData[row][4] = traingParams.getManningsN().toString();
+    		if (traingParams.getRightSpec().isDefined()) {
+    			tableData[row][4] = traingParams.getRightSpec().toString();
     		}
     		else {
     			tableData[row][4] = "";

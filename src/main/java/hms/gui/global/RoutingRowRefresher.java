@@ -124,18 +124,18 @@ class RoutingRowRefresher implements Runnable {
             crp; //cast to circular channel
 
         //Min Elevation in Cell:
-        if (ccr.getLength().isDefined()) {
+        if (ccr.getLeftSpec().isDefined()) {
           if (ctm.isCellModified(correctRow, 2)) {
             ctm.setOriginalValue(
-                ccr.getLength().
+                ccr.getLeftSpec().
                 toString(), correctRow, 2);
           }
           else {
             ctm.setOriginalValue(
-                ccr.getLength().
+                ccr.getLeftSpec().
                 toString(), correctRow, 2);
             ctm.setValueAt(
-                ccr.getLength().
+                ccr.getLeftSpec().
                 toString(), correctRow,
                 2);
           }
@@ -158,23 +158,23 @@ class RoutingRowRefresher implements Runnable {
         if (((String) ctm.getValueAt(
             correctRow, 2)).length() < 1) {
           ctm.setValueAt(
-              ccr.getLength().toString(),
+              ccr.getLeftSpec().toString(),
               correctRow, 2);
         }
 
         //Max Elevation in Cell:
-        if (ccr.getSlope().isDefined()) {
+        if (ccr.getCenterSpec().isDefined()) {
           if (ctm.isCellModified(correctRow, 3)) {
             ctm.setOriginalValue(
-                ccr.getSlope().
+                ccr.getCenterSpec().
                 toString(), correctRow, 3);
           }
           else {
             ctm.setOriginalValue(
-                ccr.getSlope().
+                ccr.getCenterSpec().
                 toString(), correctRow, 3);
             ctm.setValueAt(
-                ccr.getSlope().
+                ccr.getCenterSpec().
                 toString(), correctRow,
                 3);
           }
@@ -192,23 +192,23 @@ class RoutingRowRefresher implements Runnable {
         if (((String) ctm.getValueAt(
             correctRow, 3)).length() < 1) {
           ctm.setValueAt(
-              ccr.getSlope().toString(),
+              ccr.getCenterSpec().toString(),
               correctRow, 3);
         }
 
         //Manning's N-Value in Cell:
-        if (ccr.getManningsN().isDefined()) {
+        if (ccr.getRightSpec().isDefined()) {
           if (ctm.isCellModified(correctRow, 4)) {
             ctm.setOriginalValue(
-                ccr.getManningsN().
+                ccr.getRightSpec().
                 toString(), correctRow, 4);
           }
           else {
             ctm.setOriginalValue(
-                ccr.getManningsN().
+                ccr.getRightSpec().
                 toString(), correctRow, 4);
             ctm.setValueAt(
-                ccr.getManningsN().
+                ccr.getRightSpec().
                 toString(), correctRow,
                 4);
           }
@@ -226,7 +226,7 @@ class RoutingRowRefresher implements Runnable {
         if (((String) ctm.getValueAt(
             correctRow, 4)).length() < 1) {
           ctm.setValueAt(
-              ccr.getManningsN().toString(),
+              ccr.getRightSpec().toString(),
               correctRow, 4);
         }
 
@@ -348,18 +348,18 @@ class RoutingRowRefresher implements Runnable {
               crp; //cast to cross section channel
 
           //Min Elevation in Cell:
-          if (cscr.getLength().isDefined()) {
+          if (cscr.getLeftSpec().isDefined()) {
             if (ctm.isCellModified(correctRow, 2)) {
               ctm.setOriginalValue(
-                  cscr.getLength().
+                  cscr.getLeftSpec().
                   toString(), correctRow, 2);
             }
             else {
               ctm.setOriginalValue(
-                  cscr.getLength().
+                  cscr.getLeftSpec().
                   toString(), correctRow, 2);
               ctm.setValueAt(
-                  cscr.getLength().
+                  cscr.getLeftSpec().
                   toString(), correctRow,
                   2);
             }
@@ -377,23 +377,23 @@ class RoutingRowRefresher implements Runnable {
           if (((String) ctm.getValueAt(
               correctRow, 2)).length() < 1) {
             ctm.setValueAt(
-                cscr.getLength().toString(),
+                cscr.getLeftSpec().toString(),
                 correctRow, 2);
           }
 
           //Max Elevation in Cell:
-          if (cscr.getSlope().isDefined()) {
+          if (cscr.getCenterSpec().isDefined()) {
             if (ctm.isCellModified(correctRow, 3)) {
               ctm.setOriginalValue(
-                  cscr.getSlope().
+                  cscr.getCenterSpec().
                   toString(), correctRow, 3);
             }
             else {
               ctm.setOriginalValue(
-                  cscr.getSlope().
+                  cscr.getCenterSpec().
                   toString(), correctRow, 3);
               ctm.setValueAt(
-                  cscr.getSlope().
+                  cscr.getCenterSpec().
                   toString(), correctRow,
                   3);
             }
@@ -411,7 +411,7 @@ class RoutingRowRefresher implements Runnable {
           if (((String) ctm.getValueAt(
               correctRow, 3)).length() < 1) {
             ctm.setValueAt(
-                cscr.getSlope().toString(),
+                cscr.getCenterSpec().toString(),
                 correctRow, 3);
           }
 
@@ -644,20 +644,20 @@ class RoutingRowRefresher implements Runnable {
                 crp; //cast to rectangular channel
 
             //Min Elevation in Cell:
-            if (rr.getLength().isDefined()) {
+            if (rr.getLeftSpec().isDefined()) {
               if (ctm.isCellModified(correctRow, 2)) {
                 ctm.setOriginalValue(
-                    rr.getLength().
+                    rr.getLeftSpec().
                     toString(), correctRow,
                                  2);
               }
               else {
                 ctm.setOriginalValue(
-                    rr.getLength().
+                    rr.getLeftSpec().
                     toString(), correctRow,
                                  2);
                 ctm.setValueAt(
-                    rr.getLength().
+                    rr.getLeftSpec().
                     toString(), correctRow,
                     2);
               }
@@ -675,25 +675,25 @@ class RoutingRowRefresher implements Runnable {
             if (((String) ctm.getValueAt(
                 correctRow, 2)).length() < 1) {
               ctm.setValueAt(
-                  rr.getLength().toString(),
+                  rr.getLeftSpec().toString(),
                   correctRow, 2);
             }
 
             //Max Elevation in Cell:
-            if (rr.getSlope().isDefined()) {
+            if (rr.getCenterSpec().isDefined()) {
               if (ctm.isCellModified(correctRow, 3)) {
                 ctm.setOriginalValue(
-                    rr.getSlope().
+                    rr.getCenterSpec().
                     toString(), correctRow,
                                  3);
               }
               else {
                 ctm.setOriginalValue(
-                    rr.getSlope().
+                    rr.getCenterSpec().
                     toString(), correctRow,
                                  3);
                 ctm.setValueAt(
-                    rr.getSlope().
+                    rr.getCenterSpec().
                     toString(), correctRow,
                     3);
               }
@@ -711,25 +711,25 @@ class RoutingRowRefresher implements Runnable {
             if (((String) ctm.getValueAt(
                 correctRow, 3)).length() < 1) {
               ctm.setValueAt(
-                  rr.getSlope().toString(),
+                  rr.getCenterSpec().toString(),
                   correctRow, 3);
             }
 
             //Manning's N-Value in Cell:
-            if (rr.getManningsN().isDefined()) {
+            if (rr.getRightSpec().isDefined()) {
               if (ctm.isCellModified(correctRow, 4)) {
                 ctm.setOriginalValue(
-                    rr.getManningsN().
+                    rr.getRightSpec().
                     toString(), correctRow,
                                  4);
               }
               else {
                 ctm.setOriginalValue(
-                    rr.getManningsN().
+                    rr.getRightSpec().
                     toString(), correctRow,
                                  4);
                 ctm.setValueAt(
-                    rr.getManningsN().
+                    rr.getRightSpec().
                     toString(), correctRow,
                     4);
               }
@@ -747,7 +747,7 @@ class RoutingRowRefresher implements Runnable {
             if (((String) ctm.getValueAt(
                 correctRow, 4)).length() < 1) {
               ctm.setValueAt(
-                  rr.getManningsN().toString(),
+                  rr.getRightSpec().toString(),
                   correctRow, 4);
             }
 
@@ -879,18 +879,18 @@ class RoutingRowRefresher implements Runnable {
               crp; //cast to trapezoidal channel
 
           //Min Elevation in Cell:
-          if (tcr.getLength().isDefined()) {
+          if (tcr.getLeftSpec().isDefined()) {
             if (ctm.isCellModified(correctRow, 2)) {
               ctm.setOriginalValue(
-                  tcr.getLength().
+                  tcr.getLeftSpec().
                   toString(), correctRow, 2);
             }
             else {
               ctm.setOriginalValue(
-                  tcr.getLength().
+                  tcr.getLeftSpec().
                   toString(), correctRow, 2);
               ctm.setValueAt(
-                  tcr.getLength().
+                  tcr.getLeftSpec().
                   toString(), correctRow,
                   2);
             }
@@ -908,23 +908,23 @@ class RoutingRowRefresher implements Runnable {
           if (((String) ctm.getValueAt(
               correctRow, 2)).length() < 1) {
             ctm.setValueAt(
-                tcr.getLength().toString(),
+                tcr.getLeftSpec().toString(),
                 correctRow, 2);
           }
 
           //Max Elevation in Cell:
-          if (tcr.getSlope().isDefined()) {
+          if (tcr.getCenterSpec().isDefined()) {
             if (ctm.isCellModified(correctRow, 3)) {
               ctm.setOriginalValue(
-                  tcr.getSlope().
+                  tcr.getCenterSpec().
                   toString(), correctRow, 3);
             }
             else {
               ctm.setOriginalValue(
-                  tcr.getSlope().
+                  tcr.getCenterSpec().
                   toString(), correctRow, 3);
               ctm.setValueAt(
-                  tcr.getSlope().
+                  tcr.getCenterSpec().
                   toString(), correctRow,
                   3);
             }
@@ -942,23 +942,23 @@ class RoutingRowRefresher implements Runnable {
           if (((String) ctm.getValueAt(
               correctRow, 3)).length() < 1) {
             ctm.setValueAt(
-                tcr.getSlope().toString(),
+                tcr.getCenterSpec().toString(),
                 correctRow, 3);
           }
 
           //Manning's N-Value in Cell:
-          if (tcr.getManningsN().isDefined()) {
+          if (tcr.getRightSpec().isDefined()) {
             if (ctm.isCellModified(correctRow, 4)) {
               ctm.setOriginalValue(
-                  tcr.getManningsN().
+                  tcr.getRightSpec().
                   toString(), correctRow, 4);
             }
             else {
               ctm.setOriginalValue(
-                  tcr.getManningsN().
+                  tcr.getRightSpec().
                   toString(), correctRow, 4);
               ctm.setValueAt(
-                  tcr.getManningsN().
+                  tcr.getRightSpec().
                   toString(), correctRow,
                   4);
             }
@@ -976,7 +976,7 @@ class RoutingRowRefresher implements Runnable {
           if (((String) ctm.getValueAt(
               correctRow, 4)).length() < 1) {
             ctm.setValueAt(
-                tcr.getManningsN().toString(),
+                tcr.getRightSpec().toString(),
                 correctRow, 4);
           }
 
@@ -1141,18 +1141,18 @@ class RoutingRowRefresher implements Runnable {
             crp; //cast to trapezoidal channel 2
 
         //Min Elevation in Cell:
-        if (tcr2.getLength().isDefined()) {
+        if (tcr2.getLeftSpec().isDefined()) {
           if (ctm.isCellModified(correctRow, 2)) {
             ctm.setOriginalValue(
-                tcr2.getLength().
+                tcr2.getLeftSpec().
                 toString(), correctRow, 2);
           }
           else {
             ctm.setOriginalValue(
-                tcr2.getLength().
+                tcr2.getLeftSpec().
                 toString(), correctRow, 2);
             ctm.setValueAt(
-                tcr2.getLength().
+                tcr2.getLeftSpec().
                 toString(), correctRow,
                 2);
           }
@@ -1170,23 +1170,23 @@ class RoutingRowRefresher implements Runnable {
         if (((String) ctm.getValueAt(
             correctRow, 2)).length() < 1) {
           ctm.setValueAt(
-              tcr2.getLength().toString(),
+              tcr2.getLeftSpec().toString(),
               correctRow, 2);
         }
 
         //Max Elevation in Cell:
-        if (tcr2.getSlope().isDefined()) {
+        if (tcr2.getCenterSpec().isDefined()) {
           if (ctm.isCellModified(correctRow, 3)) {
             ctm.setOriginalValue(
-                tcr2.getSlope().
+                tcr2.getCenterSpec().
                 toString(), correctRow, 3);
           }
           else {
             ctm.setOriginalValue(
-                tcr2.getSlope().
+                tcr2.getCenterSpec().
                 toString(), correctRow, 3);
             ctm.setValueAt(
-                tcr2.getSlope().
+                tcr2.getCenterSpec().
                 toString(), correctRow,
                 3);
           }
@@ -1204,23 +1204,23 @@ class RoutingRowRefresher implements Runnable {
         if (((String) ctm.getValueAt(
             correctRow, 3)).length() < 1) {
           ctm.setValueAt(
-              tcr2.getSlope().toString(),
+              tcr2.getCenterSpec().toString(),
               correctRow, 3);
         }
 
         //Manning's N-Value in Cell:
-        if (tcr2.getManningsN().isDefined()) {
+        if (tcr2.getRightSpec().isDefined()) {
           if (ctm.isCellModified(correctRow, 4)) {
             ctm.setOriginalValue(
-                tcr2.getManningsN().
+                tcr2.getRightSpec().
                 toString(), correctRow, 4);
           }
           else {
             ctm.setOriginalValue(
-                tcr2.getManningsN().
+                tcr2.getRightSpec().
                 toString(), correctRow, 4);
             ctm.setValueAt(
-                tcr2.getManningsN().
+                tcr2.getRightSpec().
                 toString(), correctRow,
                 4);
           }
@@ -1238,7 +1238,7 @@ class RoutingRowRefresher implements Runnable {
         if (((String) ctm.getValueAt(
             correctRow, 4)).length() < 1) {
           ctm.setValueAt(
-              tcr2.getManningsN().toString(),
+              tcr2.getRightSpec().toString(),
               correctRow, 4);
         }
 

@@ -292,8 +292,8 @@ public class ScsCnPanel extends BaseflowTablePanel
                     rowData[recordCount][2] = lossRate.getCurveNumberData ().toString ();
                 else
                     rowData[recordCount][2] = new String ();
-                if (lossRate.getPercentImperviousData ().hasValue ())
-                    rowData[recordCount][3] = lossRate.getPercentImperviousData ().toString ();
+                if (lossRate.getPercentImpervious().hasValue ())
+                    rowData[recordCount][3] = lossRate.getPercentImpervious().toString ();
                 else
                     rowData[recordCount][3] = new String ();
                 ++recordCount;
@@ -317,8 +317,8 @@ public class ScsCnPanel extends BaseflowTablePanel
                         rowData[recordCount][2] = lossPlane2.getCurveNumberData ().toString ();
                     else
                         rowData[recordCount][2] = new String ();
-                    if (lossPlane2.getPercentImperviousData ().hasValue ())
-                        rowData[recordCount][3] = lossPlane2.getPercentImperviousData ().toString ();
+                    if (lossPlane2.getPercentImpervious().hasValue ())
+                        rowData[recordCount][3] = lossPlane2.getPercentImpervious().toString ();
                     else
                         rowData[recordCount][3] = new String ();
                     // Both branches advance recordCount, so the Plane 2 row is always emitted and
@@ -349,8 +349,8 @@ public class ScsCnPanel extends BaseflowTablePanel
                     rowData[recordCount][2] = lossRate.getCurveNumberData ().toString ();
                 else
                     rowData[recordCount][2] = new String ();
-                if (lossRate.getPercentImperviousData ().hasValue ())
-                    rowData[recordCount][3] = lossRate.getPercentImperviousData ().toString ();
+                if (lossRate.getPercentImpervious().hasValue ())
+                    rowData[recordCount][3] = lossRate.getPercentImpervious().toString ();
                 else
                     rowData[recordCount][3] = new String ();
                 ++recordCount;
@@ -408,7 +408,7 @@ public class ScsCnPanel extends BaseflowTablePanel
             // setter returns a nonzero code when the text was not accepted.
             allDash = lossRate.setInitialAbstraction ((String) table.getValueAt (index, 1));
             numDash = lossRate.setCurveNumber ((String) table.getValueAt (index, 2));
-            perDash = lossRate.setImpervious ((String) table.getValueAt (index, 3));
+            perDash = lossRate.setPercentImpervious((String) table.getValueAt (index, 3));
 
             // Any nonzero result from any of the three setters makes the method return false.
             if (allDash + numDash + perDash != 0)

@@ -641,7 +641,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 			value = (String)table.getValueAt(i, 5);
 
-			result += lossRate.parseSoilTotal(value);
+			result += lossRate.parseSoilCapacity(value);
 
 			value = (String)table.getValueAt(i, 6);
 
@@ -782,8 +782,8 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 				// Column 5 is filled from soilCapacity() and column 6 from getSoilCapacityValue();
 				// the matching parse calls are parseSoilTotal and parseSoilCapacity.
-				if (lossRate.soilCapacity().isSet())
-					rowData[index][5] = lossRate.soilCapacity().toString();
+				if (lossRate.getSoilCapacityValue().isSet())
+					rowData[index][5] = lossRate.getSoilCapacityValue().toString();
 				else
 					rowData[index][5] = new String();
 
@@ -864,8 +864,8 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 					else
 						rowData[index][4] = new String();
 
-					if (lossRate.soilCapacity().isSet())
-						rowData[index][5] = lossRate.soilCapacity().toString();
+					if (lossRate.getSoilCapacityValue().isSet())
+						rowData[index][5] = lossRate.getSoilCapacityValue().toString();
 					else
 						rowData[index][5] = new String();
 
@@ -964,8 +964,8 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 				else
 					rowData[index][4] = new String();
 
-				if (lossRate.soilCapacity().isSet())
-					rowData[index][5] = lossRate.soilCapacity().toString();
+				if (lossRate.getSoilCapacityValue().isSet())
+					rowData[index][5] = lossRate.getSoilCapacityValue().toString();
 				else
 					rowData[index][5] = new String();
 

@@ -552,7 +552,7 @@ public class BasinComputer {
 
 		LossRateProcess loss = (LossRateProcess) getLossProcess();
 		if (loss != null) {
-			loss.flushOutput();
+			loss.accumulateGrids();
 		}
 
 		ErosionProcess erosion = null;

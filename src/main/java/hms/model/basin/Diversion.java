@@ -1326,7 +1326,7 @@ public class Diversion extends CombinedInflowElement
 		Diverter div = getDiverter();
 		if( (div != null) && (div.getMethod().equals(DiversionMethod.SPECIFIED)) )
 		{
-		  ((SpecifiedDiverter)div).setFlag(data);
+		  ((SpecifiedDiverter)div).setIgnoreMissing(data);
 		}
 	}
 

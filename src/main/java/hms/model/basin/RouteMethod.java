@@ -166,7 +166,7 @@ public enum RouteMethod implements ComputationMethod
 			case ROUTE_NONE:
 				break;
 			case KINEMATIC_WAVE_ROUTE:
-				parm = KinematicWaveRoute.createParameter(name, parCount);
+				parm = KinematicWaveRoute.findParameter(name, parCount);
 				break;
 			case LAG:
 				parm = LagRouting.createParameter(name, parCount);

@@ -60,7 +60,7 @@ class EPartListener extends ForecastEventAdapter {
 			
 			pathname.setEPart(intervalName);
 			gage.setPathname(pathname.pathname(), false);
-			gage.writeSeries(startTime, endTime, value, new HecDoubleArray(values.array));
+			gage.writeValues(startTime, endTime, value, new HecDoubleArray(values.array));
 		}
 	}
 }

@@ -58,10 +58,9 @@ class AnalysisFrameRunnable implements Runnable {
 		// offsetY moves both axes, so the frame moves diagonally. For example, offsetX=0 and
 		// offsetY=250 place it 300 pixels right and down of the corner.
 		frame.setLocation(location.x + 50 + offsetX + offsetY, location.y + 50 + offsetY);
-		// Frames marked hideOnOpen skip the page reset and unhiding, but they are still displayed.
+		// Frames marked hideOnOpen are not shown here, but they are still displayed by showProgress.
 		if(!hideOnOpen) {
-			frame.setPage(0);
-			frame.setHidden(false);
+			frame.setVisible(true);
 		}
 		frame.showProgress();
 	}

@@ -35,9 +35,9 @@ public class BasinOptimizerCloseTask implements Callable {
             BasinOptimizerManager basinOptimizerManager = DataManager.getProject()
                     .basinOptimizerManager();
             // The trial is found by name when the task runs, not when it is constructed.
-            DataManager.showComponent(basinOptimizerManager.findTrialByName(this.basinName),
+            DataManager.setProjectSettings(basinOptimizerManager.findTrialByName(this.basinName),
                     BasinOptimizerCloseTask.class);
-            // 0 only means showComponent returned without throwing.
+            // 0 only means setProjectSettings returned without throwing.
             return new Integer(0);
         } catch (Throwable t) {
             // Any Throwable is reported here and turned into -1.

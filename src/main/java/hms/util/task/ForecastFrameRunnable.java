@@ -50,19 +50,17 @@ class ForecastFrameRunnable implements Runnable {
 		Forecast forecast = DataManager.getProject().getForecastManager().getForecastByName(name);
 		ForecastFrame frame;
 		if(Hms.hmsFrame() != null) {
-			frame = new ForecastFrame(Hms.hmsFrame(), forecast.getName(), forecast.getStartTime(), forecast.getEndTime(), Hms.hmsFrame());
+			frame = new ForecastFrame(Hms.hmsFrame(), forecast.getName(), forecast.getBasinModelName(), forecast.getMetModelName(), Hms.hmsFrame());
 		}
 		else {
-			frame = new ForecastFrame(forecast.getName(), forecast.getStartTime(), forecast.getEndTime());
+			frame = new ForecastFrame(forecast.getName(), forecast.getBasinModelName(), forecast.getMetModelName());
 		}
 		// offsetY is added to both axes. For example, offsetX=25 and offsetY=250 give a shift of
 		// 325 right and 300 down.
 		frame.setLocation(location.x + 50 + offsetX + offsetY, location.y + 50 + offsetY);
-		// With hideOnOpen set, only display is called and the page and visibility are left as they
-		// were.
+		// With hideOnOpen set, only start is called and the visibility is left as it was.
 		if(!hideOnOpen) {
-			frame.setPage(0);
-			frame.setHidden(false);
+			frame.setVisible(true);
 		}
 		frame.start();
 	}

@@ -34,9 +34,10 @@ public class ForecastRemoveTask implements Callable {
 		int result;
 		try {
 			Forecast forecast = DataManager.getProject().getForecastManager().getForecastByName(forecastName);
-			// The forecast is passed on even when the lookup returned null. This class is given as
-			// the release owner.
-			DataManager.releaseForecast(forecast, ForecastRemoveTask.class);
+			// The removed forecast stops being the current compute. This class is given as the
+			// source of the change.
+			if (DataManager.getCurrentProjectSettings() == forecast)
+				DataManager.setProjectSettings(null, ForecastRemoveTask.class);
 			result = 0;
 		}
 		catch(Throwable t) {

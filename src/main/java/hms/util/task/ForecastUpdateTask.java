@@ -79,7 +79,7 @@ public class ForecastUpdateTask implements Callable {
 			Forecast stored = DataManager.getProject().getForecastManager().copyForecast(source, scenario);
 			if(stored != null) {
 				// The note is set on the new copy, not on the source forecast.
-				stored.setNote(note);
+				stored.setDescription(note);
 				result = 0;
 			}
 			else {

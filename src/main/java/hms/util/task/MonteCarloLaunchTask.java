@@ -34,7 +34,7 @@ public class MonteCarloLaunchTask implements Callable {
 		try {
 			// Gives 0 once the settings call returns, and -1 after reporting anything thrown
 			// during lookup or the call.
-			DataManager.setMonteCarloSettings(DataManager.getProject()
+			DataManager.setProjectSettings(DataManager.getProject()
 					.getMonteCarloManager().findAnalysis(monteCarloName),
 					MonteCarloLaunchTask.class);
 			return new Integer(0);

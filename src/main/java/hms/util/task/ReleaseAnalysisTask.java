@@ -25,7 +25,8 @@ public class ReleaseAnalysisTask implements Callable {
         try {
             // A non-analysis result makes the cast throw, which the catch turns into -1.
             metObj = (DepthAreaAnalysis)DataManager.getProject().getAnalysisManager().findAnalysis(analysisName, AnalysisMethod.DEPTH_AREA, true);
-            DataManager.releaseAnalysis(metObj, ReleaseAnalysisTask.class);
+            if (DataManager.getCurrentProjectSettings() == metObj)
+                DataManager.setProjectSettings(null, ReleaseAnalysisTask.class);
         } catch (Throwable t) {
             ErrorProcessor.notifyError(t);
             return new Integer(-1);

@@ -49,18 +49,17 @@ class RunFrameRunnable implements Runnable {
 		Run run = DataManager.getProject().getRunManager().findRun(name);
 		RunFrame frame;
 		if(Hms.hmsFrame() != null) {
-			frame = new RunFrame(Hms.hmsFrame(), run.getName(), run.getTimeWindow().getStartTime(), run.getTimeWindow().getEndTime(), run.getControlName(), Hms.hmsFrame());
+			frame = new RunFrame(Hms.hmsFrame(), run.getName(), run.getBasinName(), run.getMetName(), run.getControlName(), Hms.hmsFrame());
 		}
 		else {
-			frame = new RunFrame(run.getName(), run.getTimeWindow().getStartTime(), run.getTimeWindow().getEndTime(), run.getControlName());
+			frame = new RunFrame(run.getName(), run.getBasinName(), run.getMetName(), run.getControlName());
 		}
 		// The frame is placed 50 pixels past the corner plus the offsets, with offsetY applied on
 		// both axes.
 		frame.setLocation(location.x + 50 + offsetX + offsetY, location.y + 50 + offsetY);
-		// Frames marked hideOnOpen skip setting the page and unhiding.
+		// Frames marked hideOnOpen skip being shown before the start.
 		if(!hideOnOpen) {
-			frame.setPage(0);
-			frame.setHidden(false);
+			frame.setVisible(true);
 		}
 		frame.start();
 	}

@@ -32,7 +32,7 @@ public class RunLaunchTask implements Callable {
 
         try {
             // The run is looked up by name when the task executes, not when it is constructed.
-            DataManager.showComponent(DataManager.getProject().getRunManager().findRun(this.runName),
+            DataManager.setProjectSettings(DataManager.getProject().getRunManager().findRun(this.runName),
                     RunLaunchTask.class);
             return new Integer(0);
         } catch (Throwable t) {

@@ -426,7 +426,7 @@ public class CanopyElement
 			}
 		else
 			{
-			errs += getCropCoefficient().validate();
+			errs += getCropCoefficient().getCount();
 			}
 
 		if (getInterception() == null)
@@ -511,7 +511,7 @@ public class CanopyElement
 				r.used = true;
 				// The child reads from the whole list. Records it marks used are then skipped by
 				// this loop, so the method record must come before its parameters.
-				getCropCoefficient().readProperties(props);
+				getCropCoefficient().applyParameters(props);
 				}
 			else if (r.key.equalsIgnoreCase("InterceptionCapacityMethod"))
 				{
@@ -642,7 +642,7 @@ public class CanopyElement
 		if (em.isEnabled())
 			{
 			em.setAreaFactor(
-				getCropCoefficient().getWeightedValue(time, 0));
+				getCropCoefficient().computeCoefficient(time, 0));
 			}
 
 		em.computeEtStep(i, time, interval);
@@ -953,9 +953,9 @@ public class CanopyElement
 		{
 		List returnval = new ArrayList();
 		// The scale factors come from the simple canopy parameter types, not the dynamic ones.
-		returnval.add(getSimpleParameter(
+		returnval.add(createParameter(
 			SimpleCanopyParameterType.INITIAL_STORAGE_SF));
-		returnval.add(getSimpleParameter(
+		returnval.add(createParameter(
 			SimpleCanopyParameterType.STORAGE_CAPACITY_SF));
 		return returnval;
 		}

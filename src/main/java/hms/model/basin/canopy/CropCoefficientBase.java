@@ -132,10 +132,6 @@ public abstract class CropCoefficientBase {
 
   public abstract void updateStep(int timeStep, HecTime simulationTime, int expectedTimeStep);
 
-    /** Overridden by the methods that use it; does nothing here. */
-    public int validate() {
-        return 0;
-    }
 
     /** Overridden by the methods that use it; does nothing here. */
     public void writeSummary(PrintWriter writer) {

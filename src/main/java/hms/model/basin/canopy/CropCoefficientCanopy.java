@@ -120,7 +120,7 @@ public abstract class CropCoefficientCanopy extends CropCoefficientBase {
   }
 
   @Override
-  public int validate() {
+  public int getCount() {
     int nErrors = 0;
 
     BasinElement2 basin = this.getCanopy().getParent();

@@ -31,6 +31,10 @@ public abstract class GridInterceptionCanopy extends InterceptionCapacityModel {
   /** Listener to the grid */
   private InterceptionGridListener gridListener;
 
+  public GridInterceptionCanopy(Canopy owner) {
+    super(owner);
+  }
+
 
   /**
    * Returns the name of the parameter grid.

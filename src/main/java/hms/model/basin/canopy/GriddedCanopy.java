@@ -510,6 +510,14 @@ public class GriddedCanopy extends Canopy
 		}
 	}
 
+	/**
+	 * The grid cells keep the canopy storage, so the gridded canopy has none of its own to clear.
+	 */
+	@Override
+	public void clearStorage(boolean resetCurrent)
+	{
+	}
+
 	@Override
 	public int setState(double minValue, double maxValue, double initialValue)
 	{

@@ -22,6 +22,11 @@ public class GriddedStorageCanopy extends GridInterceptionCanopy
 {
   private double capacity;
 
+  public GriddedStorageCanopy(Canopy owner)
+  {
+    super(owner);
+  }
+
   @Override
   public InterceptionCapacityMethod getMethod()
   {

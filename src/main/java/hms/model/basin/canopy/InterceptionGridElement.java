@@ -5,6 +5,10 @@ package hms.model.basin.canopy;
  */
 public class InterceptionGridElement extends InterceptionObserver {
 
+  public InterceptionGridElement(InterceptionCapacityModel model) {
+    super(model);
+  }
+
 /**
  * Notifies the element by passing the new grid name.
  * @param gridName The new grid name.

@@ -214,7 +214,7 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
      * Handles interval changed events - currently n/a.
      */
     @Override
-    public void onIntervalChanged(int interval) {
+    public void setStepIndex(int interval) {
     }
 
     /**
@@ -223,7 +223,7 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
      * @return The number of errors encountered.
      */
     @Override
-    public int validate() {
+    public int getCount() {
         int errorCount = 0;
 
         Object[] objs = {getName()};

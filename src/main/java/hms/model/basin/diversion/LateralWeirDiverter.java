@@ -879,6 +879,16 @@ public class LateralWeirDiverter extends Diverter {
     return new ParameterValue(weirLength);
   }
 
+  /** Return a copy of the Weir Coefficient. */
+  public synchronized ParameterValue getWeirCoefficient() {
+    return new ParameterValue(weirCoefficient);
+  }
+
+  /** Return a copy of the Weir Elevation. */
+  public synchronized ParameterValue getWeirElevation() {
+    return new ParameterValue(weirElevation);
+  }
+
   /**
    * Set the paired data table name. Releases any existing rating and table binding and binds the table with the given name.
    *

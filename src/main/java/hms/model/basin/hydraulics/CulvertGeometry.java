@@ -36,10 +36,8 @@ public class CulvertGeometry {
 		return false;
 	}
 
-	/** True when the scale is an entrance type of the chart: 1 to 3, or 1 to 2 on charts 3, 29, 30, 55 and 56. */
+	/** True when the scale is one of the chart's entrance types, numbered 1 to 3. */
 	public static boolean isValidScale(int chart, int scale) {
-		int max = 3;
-		if (chart == 3 || chart == 29 || chart == 30 || chart == 55 || chart == 56) max = 2;
-		return scale >= 1 && scale <= max;
+		return chart > 0 && scale >= 1 && scale <= 3;
 	}
 }

@@ -92,4 +92,6 @@ public abstract interface LossRateCalculator
   public abstract void setRecorded(boolean recorded);
   
   public abstract boolean readParameters(List records);
+  
+  public abstract boolean isActive();
 }

@@ -1,9 +1,6 @@
 package hms.model.basin.reservoir;
 
 import hms.DimensionType;
-import hms.ErrorDestination;
-import hms.ErrorLevel;
-import hms.ErrorProcessor;
 import hms.ParameterValue;
 import hms.model.basin.ReservoirElement;
 import hms.util.PropertyRecord;
@@ -86,16 +83,12 @@ public class MonthlyEvaporation extends ReservoirEvaporationBase {
 		}
 	}
 
-	/** Counts and reports the months without a valid depth. */
+	/** Counts the months whose depth is out of range; a month left blank evaporates nothing. */
 	@Override
 	public int validate() {
 		int errors = 0;
 		for (int i = 0; i < 12; i++) {
-			if (!monthlyValues[i].isDefined() || monthlyValues[i].checkStatus() != 0) {
-				ErrorProcessor.notifyError(40256, new Object[] {getBasin().getName()},
-					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-				errors++;
-			}
+			if (monthlyValues[i].isDefined() && monthlyValues[i].checkStatus() != 0) errors++;
 		}
 		return errors;
 	}

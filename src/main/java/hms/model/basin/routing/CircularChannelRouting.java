@@ -168,6 +168,10 @@ public class CircularChannelRouting extends ChannelRouteParams {
         return setParamString(this.getRightParam(), parameterName);
     }
     
+    public synchronized int setDiameter(String val) {
+        return setParamString(diameterParam, val);
+    }
+
     public synchronized int setDiameterFromHec(HecDouble hv) {
        return setParamValue(this.getRightParam(), hv);
     }

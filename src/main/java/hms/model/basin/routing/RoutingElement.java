@@ -75,6 +75,20 @@ public class RoutingElement {
     return area > 0.0 ? getMeanDischarge() / area : 0.0;
   }
 
+  /** Time for the mean velocity to cross the subreach. */
+  public double getTravelTime() {
+
+    double velocity = getMeanVelocity();
+    return velocity > 0.0 ? getReachLength() / velocity : 0.0;
+  }
+
+  /** Velocity at the upstream node of the subreach. */
+  public double getTravelFactor() {
+
+    double area = getUpstreamArea();
+    return area > 0.0 ? discharges[index - 1] / area : 0.0;
+  }
+
   public double getMeanTopWidth() {
 
     double width = 0.0;

@@ -1885,7 +1885,7 @@ public class SedimentModel {
         int nsections = state.getElementCount();
         for (int section = 0; section < nsections; section++) {
             timeStepper.setIndex(section + 1);
-            final double travel_time = timeStepper.getReachTime();
+            final double travel_time = timeStepper.getTravelTime();
 
             section_runoff_time += travel_time;
         }

@@ -62,10 +62,6 @@ public class TransformSettings extends ClarkMethod {
         parameters.add(rParameter);
     }
 
-    /** Time of concentration and storage coefficient of this transform. */
-    private ModelParameter tc;
-    private ModelParameter r;
-
     /**
      *  Constructor for a new transform
      */
@@ -86,35 +82,6 @@ public class TransformSettings extends ClarkMethod {
     public TransformSettings(TransformSettings source,
                              BasinElement2 basinElement) {
         super(source, basinElement);
-        final int runIndex = basinElement.getRunIndex();
-        tc = new ModelParameter(source.getTc(), runIndex);
-        r = new ModelParameter(source.getR(), runIndex);
-    }
-
-    public synchronized ModelParameter getTc() {
-        return tc;
-    }
-
-    public synchronized ModelParameter getR() {
-        return r;
-    }
-
-    /** The time of concentration value, in hours. */
-    public synchronized ParameterValue getTcDetails() {
-        return new ParameterValue(tc.getValue());
-    }
-
-    /** The storage coefficient value, in hours. */
-    public synchronized ParameterValue getRDetails() {
-        return new ParameterValue(r.getValue());
-    }
-
-    public int setTcValue(HecDouble value) {
-        return applyDoubleParam(tc, value);
-    }
-
-    public int setRValue(HecDouble value) {
-        return applyDoubleParam(r, value);
     }
 
     /**

@@ -563,7 +563,7 @@ public class NsmQuality extends WaterQualityComponent2
 			double velocity = routing.getMeanVelocity();
 			double endDepth = routing.getDownstreamDepth();
 			double topWidth = routing.getMeanTopWidth();
-			double sinuosity = routing.getDepthRatio();
+			double sinuosity = routing.getEnergySlope();
 			double minConst = getMinimumDispersion().getValue().value();
 			double maxConst = getMaximumDispersion().getValue().value();
 			
@@ -586,7 +586,7 @@ public class NsmQuality extends WaterQualityComponent2
 				double fssArea = routing.getTravelFactor();
 				calcDisp = RouteFormulas.computeRouteFactor(
 					routing.getUpstreamDepth(), fssArea, 
-					routing.getRouteRatio(), routing.getDepthRatio());
+					routing.getUpstreamTopWidth(), routing.getEnergySlope());
 				computedMinDispersion = Math.min(computedMinDispersion, calcDisp);
 				computedMaxDispersion = Math.max(computedMaxDispersion, calcDisp);
 				calcDisp = Math.max(minConst, Math.min(maxConst, calcDisp));

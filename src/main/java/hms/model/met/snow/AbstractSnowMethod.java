@@ -232,7 +232,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public String getPrimaryTableName()
     {
-        return parameters.getPrimaryTableName();
+        return parameters.getElevationEvaporationTable();
     }
     
     /**
@@ -248,7 +248,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public String getInitialStateName()
     {
-        return parameters.getInitialStateName();
+        return parameters.getInterceptionPattern();
     }
     
     /**
@@ -256,7 +256,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public String getInitialWaterName()
     {
-        return parameters.getInitialWaterName();
+        return parameters.getEvaporationPattern();
     }
     
     /**
@@ -288,7 +288,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public String getLabelName()
     {
-        return parameters.getLabelName();
+        return parameters.getPrecipEvaporationTable();
     }
     
     /**
@@ -296,7 +296,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public String getSourceName()
     {
-        return parameters.getSourceName();
+        return parameters.getTemperatureEvaporationTable();
     }
     
     /**
@@ -304,7 +304,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public int findBaseTemperatureIndex(String key)
     {
-        return parameters.findBaseTemperatureIndex(key);
+        return parameters.setBaseTemperature(key);
     }
     
      /**
@@ -312,7 +312,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public int findMinimumTemperatureIndex(String key)
     {
-        return parameters.findMinimumTemperatureIndex(key);
+        return parameters.setPxTemperature(key);
     }
     
     /**
@@ -320,7 +320,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public int findMeltCoefficientIndex(String key)
     {
-        return parameters.findMeltCoefficientIndex(key);
+        return parameters.setMrAtiDecayFactor(key);
     }
     
     /**
@@ -328,7 +328,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public int findRefreezeIndex(String key)
     {
-        return parameters.findRefreezeIndex(key);
+        return parameters.setCcAtiDecayFactor(key);
     }
     
     /**
@@ -336,7 +336,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public int findSnowCoverIndex(String key)
     {
-        return parameters.findSnowCoverIndex(key);
+        return parameters.setCcAtiSnowLimit(key);
     }
     
     /**
@@ -344,7 +344,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public int findRainFactorIndex(String key)
     {
-        return parameters.findRainFactorIndex(key);
+        return parameters.setRainMeltRate(key);
     }
     
     /**
@@ -352,7 +352,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public int findWindFactorIndex(String key)
     {
-        return parameters.findWindFactorIndex(key);
+        return parameters.setDryMeltPrecipLimit(key);
     }
 
     /**
@@ -360,7 +360,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public int findAlbedoIndex(String key)
     {
-        return parameters.findAlbedoIndex(key);
+        return parameters.setInterceptionCapacity(key);
     }
     
     /**
@@ -368,7 +368,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public int findIndexOfCode(int code)
     {
-        return parameters.findIndexOfCode(code);
+        return parameters.setGroundMeltMethodIndex(code);
     }
     
     /**
@@ -376,7 +376,7 @@ public class AbstractSnowMethod extends SnowModel
      */
     public int findPatternIndex(String key)
     {
-        return parameters.findPatternIndex(key);
+        return parameters.setGroundMeltMethodName(key);
     }
     
     /**
