@@ -58,7 +58,7 @@ import hms.model.met.Meteorology;
 import hms.model.met.Subbasin;
 import hms.model.met.precip.GriddedPrecip;
 import hms.model.met.precip.PrecipMethod;
-import hms.model.met.precip.SpecifiedAverage;
+import hms.model.met.precip.SpecifiedAveragePrecip;
 import hms.model.met.snow.AbstractSnowMethod;
 import hms.model.met.snow.GriddedTemperatureIndexSnowMethod;
 import hms.model.met.snow.SnowComputation;
@@ -195,7 +195,7 @@ public class CwmsPlugin {
             if (forecastCoordinator == null) {
                 forecastCoordinator = new OptimizerLink(project.getForecastManager(), this);
             } else if (!forecastManager.equals(forecastCoordinator.getManager())) {
-                forecastCoordinator.releaseReferences();
+                forecastCoordinator.detach();
                 forecastCoordinator = new OptimizerLink(project.getForecastManager(), this);
             }
             rebuildAlternatives(forecastManager);
@@ -213,7 +213,7 @@ public class CwmsPlugin {
             // Iterates over a copy, so a dispose that changes the alternatives list cannot break
             // this iteration.
             for (Iterator iterator = new ArrayList(alternatives).iterator(); iterator.hasNext();) {
-                ((MonteCarloLink) iterator.next()).releaseReferences();
+                ((MonteCarloLink) iterator.next()).detach();
             }
             alternatives.clear();
         } else {
@@ -287,7 +287,7 @@ public class CwmsPlugin {
             return -1;
         }
         DssProject dssProject = DataManager.getTimeSeriesGageManager();
-        for (Iterator i = dssProject.getGages().iterator(); i.hasNext();) {
+        for (Iterator i = dssProject.getAllGages().iterator(); i.hasNext();) {
             TimeSeriesGage gage = (TimeSeriesGage) i.next();
             gage.setDssPath(dssFilePath, false, false);
         }
@@ -326,9 +326,9 @@ public class CwmsPlugin {
             parameterGrid.setFilePath(dssFilePath, false);
             status = 0;
         } else if (precipMethod.equals(PrecipMethod.INVERSE_DISTANCE) || precipMethod.equals(PrecipMethod.WEIGHTED_GAGES)) {
-            for (Iterator i = met.getBasinItems().getItems().iterator(); i.hasNext();) {
+            for (Iterator i = met.getGages().getGages().iterator(); i.hasNext();) {
                 SortableItem item = (SortableItem) i.next();
-                TimeSeriesGage gage = item.getGage();
+                TimeSeriesGage gage = item.getSource();
                 if (gage != null) {
                     gage.setLocalToProject(true);
                     gage.setDssPath(dssFilePath, false, false);
@@ -338,7 +338,7 @@ public class CwmsPlugin {
         } else if (precipMethod.equals(PrecipMethod.SPECIFIED_AVERAGE)) {
             List precipMethods = met.getPrecipSeries();
             for (int i = 0, iEnd = precipMethods.size(); i < iEnd; i++) {
-                SpecifiedAverage specified = (SpecifiedAverage) precipMethods.get(i);
+                SpecifiedAveragePrecip specified = (SpecifiedAveragePrecip) precipMethods.get(i);
                 TimeSeriesGage gage = DataManager.findTimeSeriesGage(specified.getGageName(), TimeSeriesGageType.PRECIP_GAGE);
                 if (gage != null) {
                     gage.setLocalToProject(true);
@@ -378,7 +378,7 @@ public class CwmsPlugin {
             status = 0;
         } else if (snowMethod.equals(SnowMethod.TEMPERATURE_INDEX)) {
             AbstractSnowMethod abstractSnow = (AbstractSnowMethod) met.getSnowmelt();
-            List subbasins = abstractSnow.getSubbasins();
+            List subbasins = met.getSubbasinList();
             DssProject dssProject = DataManager.getTimeSeriesGageManager();
             for (int index = 0, last = subbasins.size(); index < last; index++) {
                 Subbasin subbasin = (Subbasin) subbasins.get(index);
@@ -386,7 +386,7 @@ public class CwmsPlugin {
                 if (snowComputation instanceof TemperatureIndexSnowMethod) {
                     // Only subbasins using temperature-index snow have a temperature gage to
                     // repoint; other snow computations are skipped.
-                    TimeSeriesGage gage = dssProject.findGage(subbasin.getAirTemperatureGage(),
+                    TimeSeriesGage gage = dssProject.getGage(subbasin.getAirTemperatureGage(),
                             TimeSeriesGageType.TEMPERATURE_GAGE);
                     if (gage != null) {
                         gage.setDssPath(dssFilePath, false, false);
@@ -599,7 +599,7 @@ public class CwmsPlugin {
     public int saveMetModel() {
         int status = 0;
         if (metProxy != null) {
-            status = metProxy.save();
+            status = metProxy.writeToProjectDirectory();
         }
         return status;
     }
@@ -618,7 +618,7 @@ public class CwmsPlugin {
         Project project = Hms.hmsEngine().project();
         if (project != null) {
             DssProject dssProject = DataManager.getTimeSeriesGageManager();
-            TimeSeriesGage gage = dssProject.findGage(gageName, TimeSeriesGageType.PRECIP_GAGE);
+            TimeSeriesGage gage = dssProject.getGage(gageName, TimeSeriesGageType.PRECIP_GAGE);
             // The gage is created when missing and is then marked local to the project, so its DSS
             // path and pathname are stored with this project.
             if (gage == null) {
@@ -867,7 +867,7 @@ public class CwmsPlugin {
                 DataSet dataSet = DataManager.getParameterGridManager();
                 ParameterGrid grid = dataSet.findGrid(gridName, gridType);
                 if (grid == null) {
-                    grid = dataSet.addGrid(gridName, "", gridType);
+                    grid = dataSet.addGrid(gridName, gridType);
                 }
                 if (grid != null) {
                     grid.setFilePath(dssFileName, false);
@@ -982,7 +982,7 @@ public class CwmsPlugin {
         Basin2 basinProxy = DataManager.getCurrentBasinSettings();
         if (basinProxy != null) {
             // The save flag has no effect here; the active basin is only closed.
-            basinProxy.close();
+            basinProxy.closeModel(false);
         }
         return status;
     }
@@ -999,7 +999,7 @@ public class CwmsPlugin {
         int status = 0;
         if (metProxy != null) {
             // Closing always saves, whatever the save flag says, then drops the proxy.
-            status = metProxy.save();
+            status = metProxy.writeToProjectDirectory();
         }
         metProxy = null;
         return status;
@@ -1031,7 +1031,7 @@ public class CwmsPlugin {
             }
             control.setStartTime(startTime);
             control.setEndTime(endTime);
-            control.setTimeStep(computationInterval);
+            control.setTimeInterval(computationInterval);
             project.saveControl();
         } else {
             status = -1;
@@ -1115,7 +1115,7 @@ public class CwmsPlugin {
                 String gridDataFile = StringUtil.resolvePath(DataUtil.getProjectDirectory(), basinModel.getGridCellFile());
                 meteorology.setGriddedPrecipFile(gridDataFile);
             }
-            project.getRunManager().runBasins(elementsToRun, true);
+            project.getRunManager().computeElements(elementsToRun, true);
             project.saveRunLog();
         } finally {
             meteorology.setIncludeAllBasins(false);
@@ -1126,7 +1126,7 @@ public class CwmsPlugin {
         // basinElementNames and its positions can shift.
         for (int i = 0, iEnd = elementsToRun.size(); i < iEnd; ++i) {
             BasinElement2 element = (BasinElement2) elementsToRun.get(i);
-            HmsTimeSeries series = element.getResults().getFlowSeries();
+            HmsTimeSeries series = element.getOutflowTimeSeries();
             TimeSeriesContainer container = new TimeSeriesContainer();
             series.read(container, true);
             outputSeries.add(container);
@@ -1161,8 +1161,8 @@ public class CwmsPlugin {
         if (precipMethod.equals(PrecipMethod.SPECIFIED_AVERAGE)) {
             // The met model must have a basin of this name; the lookup result is used without a
             // null check.
-            SpecifiedAverage specified = (SpecifiedAverage) met.getBasin(basinElementName).getPrecipitation();
-            specified.setHyetograph(specifiedName);
+            SpecifiedAveragePrecip specified = (SpecifiedAveragePrecip) met.getBasin(basinElementName).getPrecipitation();
+            specified.setGageName(specifiedName);
         } else {
             status = -1;
         }
@@ -1186,7 +1186,7 @@ public class CwmsPlugin {
         if (basinProxy != null) {
             BasinElement2 subbasin = (BasinElement2) basinProxy.getModel().findElement(subbasinName);
             if (subbasin != null) {
-                area = subbasin.getArea().getValue();
+                area = subbasin.getArea().getValue2();
             }
             basinProxy.release();
         }
@@ -1209,7 +1209,7 @@ public class CwmsPlugin {
         if (basinProxy != null) {
             BasinComponent element = basinProxy.getModel().findElement(elementName);
             if (element != null) {
-                area = element.getTotalArea().getValue();
+                area = element.getTotalArea().getValue2();
             }
             basinProxy.release();
         }
@@ -1419,7 +1419,7 @@ public class CwmsPlugin {
         if (timeStep > 0) {
             container.setComputationTimeStep(timeStep);
         }
-        long lastModified = forecast.getLastModified().getTimeInMillis();
+        long lastModified = forecast.getModifiedTime().getTimeInMillis();
         container.setLastModifiedTime(lastModified);
         return container;
     }
@@ -1614,7 +1614,7 @@ public class CwmsPlugin {
                 forecast.setEndTime(endTime);
             }
             if (runTime.isDefined()) {
-                forecast.setRunTime(runTime);
+                forecast.setForecastTime(runTime);
             }
             if (deltaTMinutes > 0) {
                 forecast.setTimeInterval(deltaTMinutes);
@@ -1659,7 +1659,7 @@ public class CwmsPlugin {
         if (forecast != null) {
             HecTime lastModified = new HecTime(10);
             lastModified.setTimeInMillis(time);
-            forecast.setLastModifiedText(DataUtil.formatTime(lastModified));
+            forecast.updateTimeStamp(lastModified);
         } else {
             status = -1;
         }
@@ -1700,9 +1700,9 @@ public class CwmsPlugin {
                 // Results go to the project DSS file. They are stored under forecastName only when
                 // the compute returns 0.
                 forecast.setDssFileName(project.projectDSSFileName());
-                status = forecast.computeForecast(true);
+                status = forecast.compute(true);
                 if (status == 0) {
-                    forecast.storeResults(forecastName, strResultPath);
+                    forecast.copyRecordsTo(strResultPath, forecastName);
                 }
                 wms.detach();
                 runLink.releaseReferences();
@@ -1833,7 +1833,7 @@ public class CwmsPlugin {
             try {
                 // The parameter is made for the forecast's period count, so the adjustment matches
                 // the number of periods in the current time window.
-                Parameter2 parameter = DeficitConstantLossRate.createParameter(parameterName, forecast.getPeriodCount());
+                Parameter2 parameter = DeficitConstantLossRate.createParameter(parameterName, forecast.getTimeWindow().getIntervalCount());
                 // A parameter that is not a ModelParameter is skipped without error, and the
                 // method still returns 0.
                 if (parameter instanceof ModelParameter) {
@@ -1870,7 +1870,7 @@ public class CwmsPlugin {
             status = -1;
         } else {
             setTimeWindowUpdating(true);
-            int periodCount = forecast.getPeriodCount();
+            int periodCount = forecast.getTimeWindow().getIntervalCount();
             try {
                 // The name is tried against both recession and bounded-recession parameters, so a
                 // name known to both gets an adjustment under each. A name unknown to either
@@ -2215,28 +2215,28 @@ public class CwmsPlugin {
                 if (element.getBaseflowMethod().equals(BaseflowMethod.BOUNDED_RECESSION)) {
                     BoundedRecessionBaseflow baseflow = (BoundedRecessionBaseflow) element.getBaseflow();
                     subbasin.setBaseflowMethod(element.getBaseflowMethod().toString());
-                    subbasin.setRecessionConstant(baseflow.getRecessionConstant().getSi().value());
-                    subbasin.setRecessionThreshold(baseflow.getRecessionThreshold().getSi().value());
+                    subbasin.setRecessionConstant(baseflow.getRecessionFactorCopy().getSiValue().value());
+                    subbasin.setRecessionThreshold(baseflow.getThresholdFlowCopy().getSiValue().value());
                     double flowAreaRatio;
                     // With an absolute baseflow type the stored ratio is used as is. Otherwise the
                     // ratio is the initial flow divided by the SI subbasin area; for example, 50
                     // over an area of 200 gives 0.25. An area of 0 gives an infinite or NaN ratio.
-                    if (baseflow.getBaseflowType() == BaseflowType.ABSOLUTE) {
-                        flowAreaRatio = baseflow.getFlowAreaRatio().getSi().value();
+                    if (baseflow.getInitialMode() == BaseflowType.ABSOLUTE) {
+                        flowAreaRatio = baseflow.getInitialFlowRatioCopy().getSiValue().value();
                     } else {
-                        flowAreaRatio = baseflow.getInitialFlow().getSi().value() / area;
+                        flowAreaRatio = baseflow.getInitialBaseflowCopy().getSiValue().value() / area;
                     }
                     subbasin.setFlowAreaRatio(flowAreaRatio);
                 } else if (element.getBaseflowMethod().equals(BaseflowMethod.RECESSION)) {
                     RecessionBaseflow baseflow = (RecessionBaseflow) element.getBaseflow();
                     subbasin.setBaseflowMethod(element.getBaseflowMethod().toString());
-                    subbasin.setRecessionConstant(baseflow.getRecessionConstant().getSi().value());
-                    subbasin.setRecessionThreshold(baseflow.getRecessionThreshold().getSi().value());
+                    subbasin.setRecessionConstant(baseflow.getRecessionFactorCopy().getSiValue().value());
+                    subbasin.setRecessionThreshold(baseflow.getThresholdFlowCopy().getSiValue().value());
                     double flowAreaRatio;
-                    if (baseflow.getBaseflowType() == BaseflowType.ABSOLUTE) {
-                        flowAreaRatio = baseflow.getFlowAreaRatio().getSi().value();
+                    if (baseflow.getInitialMode() == BaseflowType.ABSOLUTE) {
+                        flowAreaRatio = baseflow.getInitialFlowRatioCopy().getSiValue().value();
                     } else {
-                        flowAreaRatio = baseflow.getInitialFlow().getSi().value() / area;
+                        flowAreaRatio = baseflow.getInitialBaseflowCopy().getSiValue().value() / area;
                     }
                     subbasin.setFlowAreaRatio(flowAreaRatio);
                 }
@@ -2275,16 +2275,16 @@ public class CwmsPlugin {
             Forecast forecast = project.getForecastManager().getForecastByName(forecastName);
             if (forecast != null) {
                 BasinModel model = forecast.getBasinModel();
-                BasinComponent component = forecast.getComponent(subbasinName);
+                BasinComponent component = forecast.getBasin(subbasinName);
                 if (component instanceof BasinElement2) {
                     BasinElement2 subbasin = (BasinElement2) component;
                     // A direct adjustment on the subbasin wins. Only without one is the zone
                     // adjustment used, found through the forecast's loss zone configuration; a
                     // subbasin in no zone of it gets no loss entries.
-                    if (forecast.hasLossRateAdjustment(subbasinName, subbasin.getLossRateMethod())) {
+                    if (forecast.isZoneAdjustmentOverridden(subbasinName, subbasin.getLossRateMethod())) {
                         if (subbasin.getLossRateMethod().equals(LossRateMethod.DEFICIT_CONSTANT)) {
                             DeficitConstantLossRate lossRate = (DeficitConstantLossRate) subbasin.getLossRate();
-                            ParameterValue deficitVal = forecast.getAdjustedValue(subbasinName, lossRate.getInitialDeficit());
+                            ParameterValue deficitVal = forecast.getAdjustedValueLocal(subbasinName, lossRate.getInitialDeficit());
                             Double initialDeficit;
                             // A unitSystem of 1 selects SI values; any other number selects
                             // English units. Time of concentration and storage coefficient are
@@ -2295,7 +2295,7 @@ public class CwmsPlugin {
                                 initialDeficit = deficitVal.getEnglishValue().value();
                             }
                             map.put("InitialDeficit", initialDeficit);
-                            deficitVal = forecast.getAdjustedValue(subbasinName, lossRate.getPercolationRate());
+                            deficitVal = forecast.getAdjustedValueLocal(subbasinName, lossRate.getPercolationRate());
                             Double percolationRate;
                             if (unitSystem == 1) {
                                 percolationRate = deficitVal.getSiValue().value();
@@ -2333,14 +2333,14 @@ public class CwmsPlugin {
                             }
                         }
                     }
-                    if (forecast.hasTransformAdjustment(subbasinName, subbasin.getTransformMethod())) {
+                    if (forecast.isZoneAdjustmentOverridden(subbasinName, subbasin.getTransformMethod())) {
                         if (subbasin.getTransformMethod().equals(TransformMethod.MOD_CLARK)) {
                             TransformSettings transform = (TransformSettings) subbasin.getTransform();
-                            ParameterValue parameterValue = forecast.getAdjustedValue(subbasinName, transform.getTc());
-                            Double hours = parameterValue.getValue();
+                            ParameterValue parameterValue = forecast.getAdjustedValueLocal(subbasinName, transform.getTc());
+                            Double hours = parameterValue.getValue2();
                             map.put("TimeOfConcentration", hours);
-                            parameterValue = forecast.getAdjustedValue(subbasinName, transform.getR());
-                            hours = parameterValue.getValue();
+                            parameterValue = forecast.getAdjustedValueLocal(subbasinName, transform.getR());
+                            hours = parameterValue.getValue2();
                             map.put("StorageCoefficient", hours);
                         }
                     } else {
@@ -2351,19 +2351,19 @@ public class CwmsPlugin {
                                 TransformSettings transform = (TransformSettings) subbasin.getTransform();
                                 ModelParameter parameter = transform.getTc();
                                 ParameterValue parameterValue = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
-                                Double hours = parameterValue.getValue();
+                                Double hours = parameterValue.getValue2();
                                 map.put("TimeOfConcentration", hours);
                                 parameter = transform.getR();
                                 parameterValue = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
-                                hours = parameterValue.getValue();
+                                hours = parameterValue.getValue2();
                                 map.put("StorageCoefficient", hours);
                             }
                         }
                     }
-                    if (forecast.hasBaseflowAdjustment(subbasinName, subbasin.getBaseflowMethod())) {
+                    if (forecast.isZoneAdjustmentOverridden(subbasinName, subbasin.getBaseflowMethod())) {
                         if (subbasin.getBaseflowMethod().equals(BaseflowMethod.BOUNDED_RECESSION)) {
                             BoundedRecessionBaseflow baseflow = (BoundedRecessionBaseflow) subbasin.getBaseflow();
-                            ParameterValue parameterValue = forecast.getAdjustedValue(subbasinName, baseflow.getRecessionFactorParam());
+                            ParameterValue parameterValue = forecast.getAdjustedValueLocal(subbasinName, baseflow.getBaseflowValues());
                             Double recession;
                             if (unitSystem == 1) {
                                 recession = parameterValue.getSiValue().value();
@@ -2373,7 +2373,7 @@ public class CwmsPlugin {
                             map.put("RecessionFactor", recession);
                         } else if (subbasin.getBaseflowMethod().equals(BaseflowMethod.RECESSION)) {
                             RecessionBaseflow baseflow = (RecessionBaseflow) subbasin.getBaseflow();
-                            ParameterValue parameterValue = forecast.getAdjustedValue(subbasinName, baseflow.getThresholdFlowParam());
+                            ParameterValue parameterValue = forecast.getAdjustedValueLocal(subbasinName, baseflow.getThresholdFlowParam());
                             Double flow;
                             if (unitSystem == 1) {
                                 flow = parameterValue.getSiValue().value();
@@ -2381,7 +2381,7 @@ public class CwmsPlugin {
                                 flow = parameterValue.getEnglishValue().value();
                             }
                             map.put("ThresholdFlow", flow);
-                            parameterValue = forecast.getAdjustedValue(subbasinName, baseflow.getBaseflowValues());
+                            parameterValue = forecast.getAdjustedValueLocal(subbasinName, baseflow.getBaseflowValues());
                             Double recession;
                             if (unitSystem == 1) {
                                 recession = parameterValue.getSiValue().value();
@@ -2396,7 +2396,7 @@ public class CwmsPlugin {
                         if (zone != null) {
                             if (subbasin.getBaseflowMethod().equals(BaseflowMethod.BOUNDED_RECESSION)) {
                                 BoundedRecessionBaseflow baseflow = (BoundedRecessionBaseflow) subbasin.getBaseflow();
-                                ModelParameter parameter = baseflow.getRecessionFactorParam();
+                                ModelParameter parameter = baseflow.getBaseflowValues();
                                 ParameterValue parameterValue = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
                                 Double recession;
                                 if (unitSystem == 1) {
@@ -2601,7 +2601,7 @@ public class CwmsPlugin {
                 if (ref.type.dataType() == 2) {
                     // The grid must be present in the data set, since its type and pathname are
                     // read without a null check.
-                    ParameterGrid grid = DataManager.findParameterGrid(ref.gridName, (ParameterGridType) ref.type);
+                    ParameterGrid grid = DataManager.findParameterGrid(ref.name, (ParameterGridType) ref.type);
                     String[] info = { grid.getGridType().toString(), grid.getPathname() };
                     names.add(info);
                 }

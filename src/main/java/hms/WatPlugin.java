@@ -271,7 +271,7 @@ public class WatPlugin {
 			BasinEditorBase basin = new BasinEditorBase(this, this, run.getComputeCache());
 			CircularCulvertTable cct = new CircularCulvertTable(this, this);
 			
-			if (proj.getRunManager().runComputation(true) != true){
+			if (proj.getRunManager().computeActiveRun(true) != true){
 				error = -1;
 			}
 			
@@ -473,8 +473,8 @@ public class WatPlugin {
 				Basin2 basin = (Basin2) i.next();
 				BasinModel basinModel = basin.getModel();
 
-				basinModel.getGroundwaterStore().addGrid(grid);
-				basinModel.getGroundwaterStore().commit();
+				basinModel.getMapData().addMapFile(grid);
+				basinModel.getMapData().updateExtent();
 				
 				basin.loadFromProject();
 				
@@ -503,8 +503,8 @@ public class WatPlugin {
 				Basin2 basin = (Basin2) i.next();
 				BasinModel basinModel = basin.getModel();
 
-				basinModel.getGroundwaterStore().removeGrid(grid);
-				basinModel.getGroundwaterStore().commit();
+				basinModel.getMapData().removeMapFile(grid);
+				basinModel.getMapData().updateExtent();
 				basin.loadFromProject();				
 				basin.release();
 			}

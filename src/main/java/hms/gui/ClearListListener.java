@@ -20,6 +20,6 @@ class ClearListListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // The cast picks the List overload of setSelection for null.
-        DataManager.setSelection((List<BasinComponent>)null, MainFrame.class);
+        DataManager.setBasins((List<BasinComponent>)null, MainFrame.class);
     }
 }

@@ -303,8 +303,8 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 	}
 
 	final void reloadLater() {
-		// Queues a reload on the event thread rather than running it now.
-		SwingUtilities.invokeLater(new ReloadEditorTask(this));
+		// Queues the close of the editor on the event thread rather than running it now.
+		SwingUtilities.invokeLater(new EditorDisabler(this));
 	}
 
 	//----------------------------------------------------------------

@@ -20,23 +20,21 @@ class DataClearSelectionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // The basin is only consulted while an element is selected; every other path sets a null
+        // The basin is only consulted while the map frame is selected; every other path sets a null
         // selection.
-        if (frame.getSelectedElement()!=null) {
+        if (frame.isMapFrameSelected()) {
             Basin2 basin = DataManager.getCurrentBasinSettings();
             if (basin!=null) {
-                // With a current basin, the selection becomes all its UNSPECIFIED elements, and
-                // the basin is then refreshed to show it.
+                // With a current basin, the selection becomes all its UNSPECIFIED elements.
                 List<BasinComponent> list = basin.getModel().getElementsOfType(hms.model.project.ComponentType.UNSPECIFIED);
-                DataManager.setSelection(list, MainFrame.class);
-                basin.notifyChanged();
+                DataManager.setBasins(list, MainFrame.class);
             }
             else {
-            	// The cast picks the List overload of setSelection for the null argument.
-            	DataManager.setSelection((List<BasinComponent>)null, MainFrame.class);
+            	// The cast picks the List overload of setBasins for the null argument.
+            	DataManager.setBasins((List<BasinComponent>)null, MainFrame.class);
             }
         } else {
-        	DataManager.setSelection((List<BasinComponent>)null, MainFrame.class);
+        	DataManager.setBasins((List<BasinComponent>)null, MainFrame.class);
         }
     }
 }

@@ -20,7 +20,7 @@ class DepthAreaDialogTask implements Runnable {
     public void run() {
         ComputeRun cr = DataManager.getCurrentProjectSettings();
         if ((cr != null) && (cr.getComputeType().equals(ComputeType.DEPTH_AREA))) {
-            String[] runNames = DataManager.getSelectedElementNames();
+            String[] runNames = DataManager.getBasinNames();
             // If nothing is selected, no dialog is shown.
             if ((runNames == null) || (runNames.length < 1)) {
                 return;

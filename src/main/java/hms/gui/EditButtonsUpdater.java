@@ -36,7 +36,7 @@ class EditButtonsUpdater implements Runnable {
             if (paste) {
                 frame.aboutItem.setEnabled(true);
             }
-        } else if (DataManager.getSelectedElementCount() > 0) {
+        } else if (DataManager.getBasinCount() > 0) {
             frame.aboutMenuItem.setEnabled(true);
             frame.copyItem.setEnabled(true);
             if ((frame.getProject() != null) &&

@@ -36,20 +36,21 @@ class OptimizerChangeListener extends ProjectAdapter
     * Release model reference and call parent method.
     */
    @Override
-   public void release ()
+   public void detach ()
    {
-      super.release();
+      super.detach();
       this.dialog = null;
    }
 
    /**
     * Refreshes the dialog title, ignoring null pointer exceptions.
     */
-   public void setNameAndLabel ( String name, String label )
+   @Override
+   public void setName ( String name )
    {
       try
       {
-         // The arguments are not used; the title is rebuilt from the trial's current name.
+         // The argument is not used; the title is rebuilt from the trial's current name.
          dialog.refreshTitle();
       }
       catch ( NullPointerException npe ) {}

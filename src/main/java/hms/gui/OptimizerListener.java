@@ -41,7 +41,7 @@ class OptimizerListener extends
      * .model.project.optimizer.OptimizerTrial)
      */
     @Override
-    public void onTrialAdded(OptimizerTrial p_trial) {
+    public void onValueAdded(OptimizerTrial p_trial) {
         // The trial list is rebuilt before views refresh, so views see the new trial.
         owner.showLogLater();
         owner.saveProjectLater();
@@ -69,7 +69,7 @@ class OptimizerListener extends
      * java.lang.String, java.lang.String)
      */
     @Override
-    public void onTrialRenamed(String oldName, String newName) {
+    public void onNamedMessage(String oldName, String newName) {
         // Only names are refreshed; both names from the event are ignored.
         owner.showDiversionLater();
     }

@@ -1,13 +1,13 @@
 package hms.gui;
 
-import hms.model.BasinListWatcher;
+import hms.model.ModelBase;
 import hms.model.Project;
 import hms.model.data.DataUtil;
 
 /**
  * Watches a project's basin list so the map frame closes when the basin it reports is deleted.
  */
-class ProjectBasinList extends BasinListWatcher
+class ProjectBasinList extends ModelBase
 {
 	private LogSplitPane target;
 	/**

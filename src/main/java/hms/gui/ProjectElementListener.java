@@ -28,9 +28,9 @@ class ProjectElementListener extends AnalysisPointLink {
 	 * Unhook stuff.
 	 */
 	@Override
-	public void unhook() {
+	public void detach() {
 		// Detaching first stops new callbacks before editor is cleared.
-		super.unhook(); // always do this first
+		super.detach(); // always do this first
 		editor = null;
 	}
 	
@@ -40,7 +40,7 @@ class ProjectElementListener extends AnalysisPointLink {
 	 * @param point The element added.
 	 */
 	@Override
-	public void pointAdded(AnalysisPoint point) {
+	public void setPoint(AnalysisPoint point) {
 		// A NullPointerException, such as one from a callback after unhook, is swallowed. The
 		// added point is not used.
 		try {
@@ -56,7 +56,7 @@ class ProjectElementListener extends AnalysisPointLink {
 	 * @param point The element removed.
 	 */
 	@Override
-	public void pointRemoved(AnalysisPoint point) {
+	public void addPoint(AnalysisPoint point) {
 	    // Same as for an added point: the point is ignored and a null editor is tolerated.
 	    try {
 	        editor.refreshMenus2();  

@@ -34,9 +34,9 @@ class ProjectTimeListener extends SnapshotObserver {
 	 * Unhook stuff.
 	 */
 	@Override
-	public void unhook() {
+	public void detach() {
 		// Detaching first stops new callbacks before editor is cleared.
-		super.unhook(); // always do this first
+		super.detach(); // always do this first
 		editor = null;
 	}
     

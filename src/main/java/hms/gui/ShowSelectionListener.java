@@ -19,6 +19,6 @@ class ShowSelectionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        BasinModel.scaleCoordinates(Arrays.asList(DataManager.getSelection()), 0.25);
+        BasinModel.scaleCoordinates(Arrays.asList(DataManager.getBasinArray()), 0.25);
     }
 }

@@ -22,7 +22,7 @@ class SubBasinButtonUpdater implements Runnable {
         frame.areaEditorMenuItem.setEnabled(false);
         if ((frame.getProject() != null) && (DataManager.getCurrentBasinSettings() != null) &&
                 (frame.hasMapFrame())) {
-            if (DataManager.getSelectedElementCount() < 1) {
+            if (DataManager.getBasinCount() < 1) {
                 Basin2 currentBasin = DataManager.getCurrentBasinSettings();
                 List subBasins = currentBasin.getElementManager().getElementsOfType(
                         ComponentType.SUB_BASIN);
@@ -33,7 +33,7 @@ class SubBasinButtonUpdater implements Runnable {
                 currentBasin.release();
             } else {
                 List runs2Domain = Arrays.asList(
-                        DataManager.getSelectedElementNames());
+                        DataManager.getBasinNames());
                 Basin2 currentBasin = DataManager.getCurrentBasinSettings();
                 List subBasins = currentBasin.getElementManager().filterElementsOfType(
                         runs2Domain, ComponentType.SUB_BASIN);

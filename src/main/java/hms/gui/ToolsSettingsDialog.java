@@ -53,7 +53,7 @@ import javax.swing.SwingUtilities;
   public class ToolsSettingsDialog extends JDialog {
 
     /** Object for storing settings changed using widgets from dialog. */
-  protected ProgramSettings settings = new ProgramSettings (DataManager.getInstance ());
+  protected ProgramSettings settings = new ProgramSettings (DataManager.getModel ());
 
     /** Window pane that organizes all the settings pane. */
   protected JTabbedPane tabbedPane;

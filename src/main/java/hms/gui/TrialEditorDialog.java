@@ -140,7 +140,7 @@ public class TrialEditorDialog extends BusyFrame
       }
       if ( this.optimizerListener != null )
       {
-         this.optimizerListener.release(); // no longer using the model
+         this.optimizerListener.detach(); // no longer using the model
          this.optimizerListener = null;
       }
 

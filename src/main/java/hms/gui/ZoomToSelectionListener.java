@@ -28,8 +28,8 @@ class ZoomToSelectionListener implements ActionListener {
         BasinComponent selection;
         // With exactly one selected item the view is only re-centered, with no zoom change; an
         // empty selection does nothing.
-        if (DataManager.getSelectionCount()==1) {
-            selection = DataManager.getSelection()[0];
+        if (DataManager.getBasinCount()==1) {
+            selection = DataManager.getBasinArray()[0];
             if (selection != null) {
                 //Try to center on a location
                 WorldPt recenter = new WorldPt();
@@ -47,8 +47,8 @@ class ZoomToSelectionListener implements ActionListener {
                 if (panel!=null)
                     panel.setCenter(recenter);
             }
-        } else if (DataManager.getSelectionCount()>1) {
-            BasinComponent[] selections = DataManager.getSelection();
+        } else if (DataManager.getBasinCount()>1) {
+            BasinComponent[] selections = DataManager.getBasinArray();
             selection = selections[0];
             WorldPt next = new WorldPt();
             WorldRect recenter = new WorldRect();

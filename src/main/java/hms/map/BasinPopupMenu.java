@@ -93,7 +93,7 @@ public class BasinPopupMenu {
         item.setActionCommand ("clear_selection");
         
         // now disable if there are no elements selected
-        if(DataManager.getSelectedElementCount() < 1)
+        if(DataManager.getBasinCount() < 1)
             item.setEnabled(false);
         
         // Unlike cut and copy, this check reads the selection count from DataManager and not from

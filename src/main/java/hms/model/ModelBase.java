@@ -4,6 +4,7 @@ import hms.model.basin.Basin2;
 import hms.model.met.MetProxy;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
+import hms.model.project.analysis.Analysis;
 
 /**
  * Observer of a project. It registers with the project on construction; the project calls the
@@ -50,4 +51,5 @@ public class ModelBase extends ModelObserver {
 	public void notifyChange(String source, String type) {}
 	public void onProgress(double value, int progressType) {}
 	public void onRunChanged(Run run, boolean makeActive) {}
+	public void onDataEventFlagged(Analysis analysis, boolean processed) {}
 }

@@ -2666,7 +2666,7 @@ public class ParameterTable {
 															// turns it off again, so one channel record asking
 															// for it is enough.
 															if (fieldValues[7].toUpperCase().indexOf("Y") > -1) {
-																kwt.setRouteUpstreamFlow(true);
+																kwt.setChannelEnabled(3, true);
 															}
 															// A blank step count defaults to 5, as for planes.
 															if (fieldValues[8].length() > 0) {
@@ -3115,7 +3115,7 @@ public class ParameterTable {
 			// A kinematic wave sub-basin that routes upstream is placed and stacked like a reach,
 			// and a source is placed like a sub-basin.
 			if (((hms.model.basin.BasinElement2) this.component).getTransformMethod().equals(hms.model.basin.transform.TransformMethod.KINEMATIC_WAVE)
-					&& ((hms.model.basin.transform.KinematicWaveTransform) ((hms.model.basin.BasinElement2) this.component).getTransform()).isRouteUpstream()) {
+					&& ((hms.model.basin.transform.KinematicWaveTransform) ((hms.model.basin.BasinElement2) this.component).getTransform()).isConnectable()) {
 				cType = hms.model.project.ComponentType.REACH;
 			}
 		} else if (cType.equals(hms.model.project.ComponentType.SOURCE)) {

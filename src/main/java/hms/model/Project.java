@@ -660,6 +660,9 @@ public class Project extends ModelComponent {
 			if (observer instanceof ModelListener) {
 				((ModelListener) observer).onEndCompute(success);
 			}
+			if (observer instanceof ModelBase) {
+				((ModelBase) observer).onDataEventFlagged(analysis, success);
+			}
 		}
 	}
 

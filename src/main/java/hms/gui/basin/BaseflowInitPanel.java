@@ -200,22 +200,22 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 		initTypeCombo.addActionListener( this );
 
 		String initText = Messages.getString( "BBO_Init_L" );
-		// The label units follow the model's current type: discharge units for DISCHARGE, per-area
+		// The label units follow the model's current type: discharge units for VALUE, per-area
 		// units for anything else.
-		if ( baseflowModel.getInitialMode().matches( BaseflowType.DISCHARGE ) )
+		if ( baseflowModel.getInitialMode().matches( BaseflowType.VALUE ) )
 		{ 
-			initValueLabel = new FieldLabel( initText.concat( " (" + baseflowModel.getInitialDischarge().getUnits() + ")" ), true );
+			initValueLabel = new FieldLabel( initText.concat( " (" + baseflowModel.getInitialBaseflowCopy().getUnits() + ")" ), true );
 		}
 		else
 		{
-			initValueLabel = new FieldLabel( initText.concat( " (" + baseflowModel.getInitialDischargePerArea().getUnits() + ")" ), true );
+			initValueLabel = new FieldLabel( initText.concat( " (" + baseflowModel.getInitialFlowRatioCopy().getUnits() + ")" ), true );
 		}
 		initValueLabel.setToolTipText( Messages.getString( "BBO_Init_TT" ) );
-        if ( baseflowModel.getInitialMode().matches( BaseflowType.DISCHARGE ) )
+        if ( baseflowModel.getInitialMode().matches( BaseflowType.VALUE ) )
         {
             // An unset model value shows as an empty field rather than a placeholder value.
-            if ( baseflowModel.getInitialDischarge().hasValue() )
-                initValueField = new ValueField( baseflowModel.getInitialDischarge().toString(), DataTypes.NUMBER.getId() );
+            if ( baseflowModel.getInitialBaseflowCopy().isDefined() )
+                initValueField = new ValueField( baseflowModel.getInitialBaseflowCopy().toString(), DataTypes.NUMBER.getId() );
             else
                 initValueField = new ValueField( "", DataTypes.NUMBER.getId() );
         }
@@ -223,16 +223,16 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
         {
             // This branch uses the one-argument ValueField constructor, while every other empty
             // field passes an empty string.
-            if ( baseflowModel.getInitialDischargePerArea().hasValue() )
-                initValueField = new ValueField( baseflowModel.getInitialDischargePerArea().toString(), DataTypes.NUMBER.getId() );
+            if ( baseflowModel.getInitialFlowRatioCopy().isDefined() )
+                initValueField = new ValueField( baseflowModel.getInitialFlowRatioCopy().toString(), DataTypes.NUMBER.getId() );
             else
                 initValueField = new ValueField( DataTypes.NUMBER.getId() );
         }
 
 		FieldLabel constantLabel = new FieldLabel( Messages.getString( "BBO_Const_L" ), true );
 		constantLabel.setToolTipText( Messages.getString( "BBO_Const_TT" ) );
-		if ( baseflowModel.getConstantValue().hasValue() )
-			constantField = new ValueField( baseflowModel.getConstantValue().toString(), DataTypes.NUMBER.getId() );
+		if ( baseflowModel.getRecessionFactorCopy().isDefined() )
+			constantField = new ValueField( baseflowModel.getRecessionFactorCopy().toString(), DataTypes.NUMBER.getId() );
 		else
 			constantField = new ValueField( "", DataTypes.NUMBER.getId() );
 			
@@ -698,13 +698,13 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
         // The selected label decides which setter receives the initial value text; any label other
         // than the per-area one writes to discharge.
         if ( ((String)initTypeCombo.getSelectedItem()).compareTo( Messages.getString("BBO_InitFPA_L") ) == 0 )
-            initVal = baseflowModel.setInitialDischargePerArea( initValueField.getText() );
+            initVal = baseflowModel.setInitialFlowRatio( initValueField.getText() );
         else
-            initVal = baseflowModel.setInitialDischarge( initValueField.getText() );
+            initVal = baseflowModel.setInitialBaseflow( initValueField.getText() );
 			
 		// Every setter runs even after an earlier nonzero result, so all fields are always written
 		// to the model.
-		int m0 = baseflowModel.setConstantValue( constantField.getText() );
+		int m0 = baseflowModel.setRecessionFactor( constantField.getText() );
 		
         int m1 = baseflowModel.setMonthlyValue( januaryField.getText(), 0 );
         int m2 = baseflowModel.setMonthlyValue( februaryField.getText(), 1 );
@@ -754,7 +754,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
             String result = (String)initTypeCombo.getSelectedItem();
             // The combo is changed only when it disagrees with the model, which avoids a redundant
             // setValue when both already match.
-            if ( baseflowModel.getInitialMode().matches( BaseflowType.DISCHARGE ) &&
+            if ( baseflowModel.getInitialMode().matches( BaseflowType.VALUE ) &&
             	 result.compareTo( Messages.getString( "BBO_InitF_L" ) ) != 0 )
             {
                 initTypeCombo.setSelectedItem( Messages.getString( "BBO_InitF_L" ) );
@@ -762,7 +762,7 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
                 // stays in step with the selection for its modified tracking.
                 initTypeCombo.setSavedItem( Messages.getString( "BBO_InitF_L" ) );
             }
-            else if ( baseflowModel.getInitialMode().matches( BaseflowType.DISCHARGE_PER_AREA ) &&
+            else if ( baseflowModel.getInitialMode().matches( BaseflowType.RATIO ) &&
             	result.compareTo( Messages.getString( "BBO_InitFPA_L" ) ) != 0 )
             {
                 initTypeCombo.setSelectedItem( Messages.getString( "BBO_InitFPA_L" ) );
@@ -785,20 +785,20 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
      * */
     final void updateInitLabel()
     {
-		// When the type is neither DISCHARGE nor DISCHARGE_PER_AREA the label has no units, while
+		// When the type is neither VALUE nor RATIO the label has no units, while
 		// the value still comes from the per-area branch below.
 		String text = Messages.getString( "BBO_Init_L" );
-		if ( baseflowModel.getInitialMode().matches( BaseflowType.DISCHARGE ) )
-            text = text.concat( " (" + baseflowModel.getInitialDischarge().getUnits() + ")" );
-		else if ( baseflowModel.getInitialMode().matches( BaseflowType.DISCHARGE_PER_AREA ) )
-			text = text.concat( " (" + baseflowModel.getInitialDischargePerArea().getUnits() + ")" );
+		if ( baseflowModel.getInitialMode().matches( BaseflowType.VALUE ) )
+            text = text.concat( " (" + baseflowModel.getInitialBaseflowCopy().getUnits() + ")" );
+		else if ( baseflowModel.getInitialMode().matches( BaseflowType.RATIO ) )
+			text = text.concat( " (" + baseflowModel.getInitialFlowRatioCopy().getUnits() + ")" );
 			
-		// Unlike the other fields this value is shown without a hasValue check.
+		// Unlike the other fields this value is shown without a isDefined check.
 		String discharge;
-		if ( baseflowModel.getInitialMode().matches( BaseflowType.DISCHARGE ) )
-            discharge = baseflowModel.getInitialDischarge().toString();
+		if ( baseflowModel.getInitialMode().matches( BaseflowType.VALUE ) )
+            discharge = baseflowModel.getInitialBaseflowCopy().toString();
 		else
-			discharge = baseflowModel.getInitialDischargePerArea().toString();
+			discharge = baseflowModel.getInitialFlowRatioCopy().toString();
 			
         UpdateInitLabelTask uilt = new UpdateInitLabelTask( this, text, discharge );
         SwingUtilities.invokeLater( uilt );
@@ -811,8 +811,8 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
     final void updateConstantText()
     {
         String constantValue = "";
-        if (  baseflowModel.getConstantValue().hasValue() )
-            constantValue = baseflowModel.getConstantValue().toString();
+        if (  baseflowModel.getRecessionFactorCopy().isDefined() )
+            constantValue = baseflowModel.getRecessionFactorCopy().toString();
 
         UpdateConstantTask uct = new UpdateConstantTask( this, constantValue );
         SwingUtilities.invokeLater( uct );
@@ -830,12 +830,12 @@ public class BaseflowInitPanel extends BasePanel implements ActionListener
 			String selected = (String)initTypeCombo.getSelectedItem();
 			BaseflowType modetoSet;
             if ( selected.compareTo( Messages.getString( "BBO_InitFPA_L" ) ) == 0 )
-                modetoSet = BaseflowType.DISCHARGE_PER_AREA;
+                modetoSet = BaseflowType.RATIO;
             else
-                modetoSet = BaseflowType.DISCHARGE;
+                modetoSet = BaseflowType.VALUE;
 			// Switching the type changes only the model type and label; the value in
 			// initValueField is left as typed.
-			baseflowModel.setInitialType( modetoSet );
+			baseflowModel.setInitialMode( modetoSet );
 			updateInitLabel();
 
             // The choice box's value is recorded after the model is updated.

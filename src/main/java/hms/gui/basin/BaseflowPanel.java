@@ -81,7 +81,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         // Layer 1 is created when missing, so it is never null after construction; layer 2 stays
         // null when the model has none.
         if (layer1Model == null) {
-            layer1Model = (LinearReservoir) baseflowModel.addLayer(1, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
+            layer1Model = (LinearReservoir) baseflowModel.getOrAddLayer(1, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
         }
         layer2Model = (LinearReservoir) baseflowModel.getLayer(2);
         // The layer references are set before createComponents, which reads layer1Model and
@@ -194,9 +194,9 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         lem = Messages.getString("BLR_Layer1Init_L");
         // Units follow layer 1's initial type; for a type that is neither F nor FPA they follow
         // the combo's current item.
-        if (layer1Model.getInitialType().matches(BaseflowType.INIT_F)) {
+        if (layer1Model.getSource().matches(BaseflowType.BASEFLOW)) {
             lef = lem.concat(" (" + layer1Model.getBaseflowValue().getUnits() + ")");
-        } else if (layer1Model.getInitialType().matches(BaseflowType.INIT_FPA)) {
+        } else if (layer1Model.getSource().matches(BaseflowType.FLOW_RATIO)) {
             lef = lem.concat(" (" + layer1Model.getFlowRatioValue().getUnits() + ")");
         } else {
             tem = (String) initTypeBox.getSelectedItem();
@@ -208,9 +208,9 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         }
         layer1InitLabel = new FieldLabel(lef, true);
         layer1InitLabel.setToolTipText(Messages.getString("BLR_Layer1Init_TT"));
-        // The field shows the F value only for INIT_F and the FPA value for any other type; an
+        // The field shows the F value only for a BASEFLOW source and the FPA value for any other type; an
         // unset value shows as empty.
-        if (layer1Model.getInitialType().matches(BaseflowType.INIT_F)) {
+        if (layer1Model.getSource().matches(BaseflowType.BASEFLOW)) {
             if (layer1Model.getBaseflowValue().isDefined()) {
                 layer1InitField = new ValueField(layer1Model.getBaseflowValue().toString(), DataTypes.BLOCK_14.id());
             } else {
@@ -244,9 +244,9 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         }
         lem = Messages.getString("BLR_Layer2Init_L");
         // Without a layer 2 the label borrows layer 1's units for the combo's current type.
-        if (layer2Model != null && layer2Model.getInitialType().matches(BaseflowType.INIT_F)) {
+        if (layer2Model != null && layer2Model.getSource().matches(BaseflowType.BASEFLOW)) {
             lef = lem.concat(" (" + layer2Model.getBaseflowValue().getUnits() + ")");
-        } else if (layer2Model != null && layer2Model.getInitialType().matches(BaseflowType.INIT_FPA)) {
+        } else if (layer2Model != null && layer2Model.getSource().matches(BaseflowType.FLOW_RATIO)) {
             lef = lem.concat(" (" + layer2Model.getFlowRatioValue().getUnits() + ")");
         } else {
             tem = (String) initTypeBox.getSelectedItem();
@@ -258,7 +258,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         }
         layer2InitLabel = new FieldLabel(lef, false);
         layer2InitLabel.setToolTipText(Messages.getString("BLR_Layer2Init_TT"));
-        if (layer2Model != null && layer2Model.getInitialType().matches(BaseflowType.INIT_F)) {
+        if (layer2Model != null && layer2Model.getSource().matches(BaseflowType.BASEFLOW)) {
             if (layer2Model.getBaseflowValue().isDefined()) {
                 layer2InitField = new ValueField(layer2Model.getBaseflowValue().toString(), DataTypes.BLOCK_14.id());
             } else {
@@ -392,17 +392,17 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
             String tem = (String) initTypeBox.getSelectedItem();
             // Only F and FPA types change the selection; for any other type the combo keeps its
             // item. Selection and baseline are set together.
-            if (layer1Model.getInitialType().matches(BaseflowType.INIT_F) && tem.compareTo(Messages.getString("BLR_InitF_L")) != 0) {
+            if (layer1Model.getSource().matches(BaseflowType.BASEFLOW) && tem.compareTo(Messages.getString("BLR_InitF_L")) != 0) {
                 initTypeBox.setSelectedItem(Messages.getString("BLR_InitF_L"));
                 initTypeBox.setSavedItem(Messages.getString("BLR_InitF_L"));
-            } else if (layer1Model.getInitialType().matches(BaseflowType.INIT_FPA) && tem.compareTo(Messages.getString("BLR_InitFPA_L")) != 0) {
+            } else if (layer1Model.getSource().matches(BaseflowType.FLOW_RATIO) && tem.compareTo(Messages.getString("BLR_InitFPA_L")) != 0) {
                 initTypeBox.setSelectedItem(Messages.getString("BLR_InitFPA_L"));
                 initTypeBox.setSavedItem(Messages.getString("BLR_InitFPA_L"));
             }
         } else {
             // Only whether the type is F is passed on; the queued selector picks FPA for every
             // other type, unlike the direct path above.
-            boolean fangle = layer1Model.getInitialType().matches(BaseflowType.INIT_F);
+            boolean fangle = layer1Model.getSource().matches(BaseflowType.BASEFLOW);
             SwingUtilities.invokeLater(new InitTypeSelector(this, fangle));
         }
     }
@@ -519,7 +519,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         //
         layer1Model = (LinearReservoir) baseflowModel.getLayer(1);
         if (layer1Model == null) {
-            layer1Model = (LinearReservoir) baseflowModel.addLayer(1, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
+            layer1Model = (LinearReservoir) baseflowModel.getOrAddLayer(1, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
         }
         //
         // Update the layer-1 variables.
@@ -549,7 +549,7 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
             }
         } else {
             if (layer2Model == null) {
-                layer2Model = (LinearReservoir) baseflowModel.addLayer(2, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
+                layer2Model = (LinearReservoir) baseflowModel.getOrAddLayer(2, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
             }
         }
         if (layer2Model != null) {
@@ -585,14 +585,14 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
             String itrm = (String) this.initTypeBox.getSelectedItem();
             if (itrm.compareTo(Messages.getString("BLR_InitFPA_L")) == 0) {
                 // Both layers switch initial type together; layer 2 only when present.
-                layer1Model.setSource(BaseflowType.INIT_FPA);
+                layer1Model.setSource(BaseflowType.FLOW_RATIO);
                 if (layer2Model != null) {
-                    layer2Model.setSource(BaseflowType.INIT_FPA);
+                    layer2Model.setSource(BaseflowType.FLOW_RATIO);
                 }
             } else {
-                layer1Model.setSource(BaseflowType.INIT_F);
+                layer1Model.setSource(BaseflowType.BASEFLOW);
                 if (layer2Model != null) {
-                    layer2Model.setSource(BaseflowType.INIT_F);
+                    layer2Model.setSource(BaseflowType.BASEFLOW);
                 }
             }
             // Refreshes are queued after setSource so they read the new type.

@@ -666,7 +666,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 			{
 				// A stored count outside 5..99 makes setValue throw IllegalArgumentException; the
 				// catch below then falls back to 5.
-				int reach_count = transform.getReach(reachIndex).getSubreachCount().intValue();
+				int reach_count = transform.getReach(reachIndex).getSubreaches().getIntValue();
 				Integer num_reach = new Integer(reach_count);
 
 				try
@@ -718,7 +718,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 			{
 				// The count is read from the model on the calling thread and only the Integer is
 				// passed to the EDT task.
-				int reach_count = transform.getReach(reachIndex).getSubreachCount().intValue();
+				int reach_count = transform.getReach(reachIndex).getSubreaches().getIntValue();
 				Integer num_reach = new Integer(reach_count);
 				SwingUtilities.invokeLater(new ReachCountTask(this, num_reach));
 			}
@@ -1818,7 +1818,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 			// built in buildComponents.
 			double num_reach = ((Integer) reachesSpinner.getValue()).doubleValue();
 			HecDouble reach_count = new HecDouble(num_reach);
-			reachError = reach.setSubreachCount(reach_count);
+			reachError = reach.setSecond(reach_count);
 		}
 
 		int dim0Error = 0;

@@ -302,7 +302,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
             if (capacity.getMethod().equals(InterceptionCapacityMethod.FIXED)) {
                 FixedInterceptionCapacity model = (FixedInterceptionCapacity) capacity;
                 storageString = storageString.concat(" (")
-                                             .concat(model.getCapacity().getUnitsLabel())
+                                             .concat(model.getCapacityRange().getUnits())
                                              .concat(")");
             } else {
                 storageString = storageString.concat(" ()");
@@ -320,8 +320,8 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
             if (capacity.getMethod().equals(InterceptionCapacityMethod.FIXED)) {
                 FixedInterceptionCapacity model = (FixedInterceptionCapacity) capacity;
 
-                if (model.getCapacity().hasValue()) {
-                    fixedStorageField = new ValueField(model.getCapacity().toString(),
+                if (model.getCapacityRange().isDefined()) {
+                    fixedStorageField = new ValueField(model.getCapacityRange().toString(),
                             DataTypes.NUMBER.getStyle());
                 } else {
                     fixedStorageField = new ValueField("", DataTypes.NUMBER.getStyle());
@@ -868,8 +868,8 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
             if (capacity.getMethod().equals(InterceptionCapacityMethod.FIXED)) {
                 FixedInterceptionCapacity model = (FixedInterceptionCapacity) capacity;
 
-                if (model.getCapacity().hasValue()) {
-                    name = model.getCapacity().toString();
+                if (model.getCapacityRange().isDefined()) {
+                    name = model.getCapacityRange().toString();
                 } else {
                     name = "";
                 }

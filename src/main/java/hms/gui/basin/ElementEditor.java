@@ -140,7 +140,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
       SourceComponent source = ((SourceComponent) this.basin);
       sourceHandler = new SourceFlowListenerAdapter(this, this, source);
       sourceElementHandler = new FlowListenerAdapter(this, this,
-          source.getFlowMethod());
+          source.createFlowStorage());
     }
 
     else if (this.basin.getComponentType().equals(ComponentType.SUB_BASIN)) {
@@ -267,7 +267,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     if (this.basin.getComponentType().equals(ComponentType.SOURCE)) {
       SourceComponent source = ((SourceComponent) this.basin);
       sourceElementHandler = new FlowListenerAdapter(this, this,
-          source.getFlowMethod());
+          source.createFlowStorage());
     }
   }
 

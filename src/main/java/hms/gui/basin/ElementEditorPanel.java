@@ -429,7 +429,7 @@ public abstract class ElementEditorPanel extends EditorPanel
 						{
 							BasinElement2 sub = (BasinElement2)elementI;
 
-							// Subbasins are only available with an adaptive kinematic wave transform
+							// Subbasins are only available with a kinematic wave transform whose main channel takes inflow
 							TransformMethod type = sub.getTransformMethod();
 							// A subbasin whose transform is not kinematic wave, or not adaptive,
 							// is never offered.
@@ -437,7 +437,7 @@ public abstract class ElementEditorPanel extends EditorPanel
 							{
 								KinematicWaveTransform transform =
 									(KinematicWaveTransform)sub.getTransform();
-								if (transform.isAdaptive())
+								if (transform.isConnectable())
 								{
 									available.add(elementI.getName());
 								}

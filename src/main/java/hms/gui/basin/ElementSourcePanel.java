@@ -625,7 +625,7 @@ public class ElementSourcePanel extends ElementEditorPanel {
             }
         } else {
             // With no change the current flow source is returned.
-            flowSource = ((SourceComponent) this.element).getFlowSource();
+            flowSource = ((SourceComponent) this.element).createFlowStorage();
         }
 
         return flowSource;

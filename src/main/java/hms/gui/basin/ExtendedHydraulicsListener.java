@@ -2,16 +2,16 @@ package hms.gui.basin;
 
 import hec.heclib.util.HecTime;
 import hms.ParameterValue;
-import hms.model.basin.hydraulics.HydraulicStructure;
-import hms.model.basin.hydraulics.HydraulicStructureObserver;
-import hms.model.basin.hydraulics.ProgressionMethod;
-import hms.model.basin.hydraulics.TriggerMethod;
+import hms.model.basin.hydraulics.DamBreach;
+import hms.model.basin.hydraulics.DamTopListener;
+import hms.model.basin.hydraulics.WaveformType;
+import hms.model.basin.hydraulics.TerminationType;
 
 /**
  * This observer forwards hydraulics events to the ExtendedPanel.
  */
 class ExtendedHydraulicsListener
-        extends HydraulicStructureObserver {
+        extends DamTopListener {
 
     /**
      * Forward observed events to this object.
@@ -29,7 +29,7 @@ class ExtendedHydraulicsListener
      * @param panel The ExtendedPanel to which to forward events.
      * @param structure The hydraulics structure with the events.
      */
-    public ExtendedHydraulicsListener(ExtendedPanel owner, ExtendedPanel panel, HydraulicStructure structure) {
+    public ExtendedHydraulicsListener(ExtendedPanel owner, ExtendedPanel panel, DamBreach structure) {
         // Events go to panel; owner is final and is kept after stopObserving clears panel.
         super(structure);
         this.owner = owner;
@@ -110,7 +110,7 @@ class ExtendedHydraulicsListener
      * @see HydraulicStructureObserver#progressionMethodChanged
      */
     @Override
-    public void progressionMethodChanged(ProgressionMethod progressionMethod) {
+    public void progressionMethodChanged(WaveformType progressionMethod) {
         try {
             // The false argument is passed on unchanged; its meaning lies in ExtendedPanel.
             panel.refreshProgression(false);
@@ -177,7 +177,7 @@ class ExtendedHydraulicsListener
      * @see HydraulicStructureObserver#triggerMethodChanged
      */
     @Override
-    public void triggerMethodChanged(TriggerMethod triggerMethod) {
+    public void triggerMethodChanged(TerminationType triggerMethod) {
         try {
             // A trigger method change refreshes the curve, not the trigger; the curve name handler
             // above does the reverse.

@@ -2,16 +2,16 @@ package hms.gui.basin;
 
 import hec.heclib.util.HecTime;
 import hms.ParameterValue;
-import hms.model.basin.hydraulics.ProgressionMethod;
-import hms.model.basin.hydraulics.StageStructure;
-import hms.model.basin.hydraulics.StageStructureObserver;
-import hms.model.basin.hydraulics.TriggerMethod;
+import hms.model.basin.hydraulics.WaveformType;
+import hms.model.basin.hydraulics.DamBreach;
+import hms.model.basin.hydraulics.DamTopListener;
+import hms.model.basin.hydraulics.TerminationType;
 
 /**
  * This observer forwards hydraulics events to the ExtendedPanel.
  */
 class ExtendedStructureListener
-        extends StageStructureObserver {
+        extends DamTopListener {
 
     /**
      * Forward observed events to this object.
@@ -29,7 +29,7 @@ class ExtendedStructureListener
      * @param panel The ExtendedPanel to which to forward events.
      * @param structure The hydraulics structure with the events.
      */
-    public ExtendedStructureListener(ExtendedPanel owner, ExtendedPanel panel, StageStructure structure) {
+    public ExtendedStructureListener(ExtendedPanel owner, ExtendedPanel panel, DamBreach structure) {
         // Same pattern as ExtendedHydraulicsListener, but it calls the stage refresh methods and
         // also handles rate and slope.
         super(structure);
@@ -111,7 +111,7 @@ class ExtendedStructureListener
      * @see StageStructureObserver#progressionMethodChanged
      */
     @Override
-    public void progressionMethodChanged(ProgressionMethod progressionMethod) {
+    public void progressionMethodChanged(WaveformType progressionMethod) {
         try {
             // Progression uses the shared refresh rather than a stage-specific one.
             panel.refreshProgression(false);
@@ -178,7 +178,7 @@ class ExtendedStructureListener
      * @see StageStructureObserver#triggerMethodChanged
      */
     @Override
-    public void triggerMethodChanged(TriggerMethod triggerMethod) {
+    public void triggerMethodChanged(TerminationType triggerMethod) {
         try {
             // A trigger method change refreshes the curve, the reverse of the curve name handler.
             panel.refreshCurve(false);

@@ -264,7 +264,7 @@ public class FlowRatioPanel
         if (gainLoss.getLossFractionInfo().isDefined()) {
             newRatio = gainLoss.getLossFractionInfo().toString();
         }
-        SwingUtilities.invokeLater(new TrialDialogTask(this, newRatio));
+        SwingUtilities.invokeLater(new TemperatureGagePanel.FieldTask(ratioField, newRatio));
     }
 
     /**

@@ -1517,8 +1517,8 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
                 // choosing the same entry again keeps its data and DSS settings.
                 if (!gage.getDataSourceType().equals(DataSourceType.EXTERNAL_DSS)) {
                     gage.setDataSourceType(DataSourceType.EXTERNAL_DSS);
-                    gage.setDataFromSource(true,false);
-                    gage.setLinkedToSource(false);
+                    gage.setDefaultDssFile(true,false);
+                    gage.setDefaultPathname(false);
                 }
             } else if (entryName.compareTo(Messages.get("Gage_EntryType_Modifiable")) == 0) {
                 if (!gage.getDataSourceType().equals(DataSourceType.MODIFIABLE_DSS)) {
@@ -1533,8 +1533,8 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
             } else {
                 if (!gage.getDataSourceType().equals(DataSourceType.MANUAL_ENTRY)) {
                     gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
-                    gage.setDataFromSource(true,false);
-                    gage.setLinkedToSource(false);
+                    gage.setDefaultDssFile(true,false);
+                    gage.setDefaultPathname(false);
                 }
             }
             // The gage's data source type has just been set, and updateEnabledState reads it to

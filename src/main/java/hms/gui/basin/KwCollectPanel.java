@@ -704,9 +704,9 @@ public class KwCollectPanel extends BasinElementPanel3 implements
     length_sect = c_transform.setLength(lengthField.getText());
     slope_sect = c_transform.setSlope(slopeField.getText());
     manning_sect = c_transform.setManning(manningField.getText());
-    reaches_sect = c_transform.setReaches(new HecDouble(((Integer) reachesSpinner.
+    reaches_sect = c_transform.setSecond(new HecDouble(((Integer) reachesSpinner.
             getValue()).doubleValue()));
-    area_sect = c_transform.setArea(areaField.getText());
+    area_sect = c_transform.setFirstByName(areaField.getText());
 
     KWShape c_shape = getShape();
     if (c_shape.equals(KWShape.CIRCULAR))

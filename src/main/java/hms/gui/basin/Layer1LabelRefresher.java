@@ -20,11 +20,11 @@ class Layer1LabelRefresher implements Runnable {
         String l1l;
         String lem;
         lem = Messages.getString("BLR_Layer1Init_L");
-        // The label shows FPA units only for INIT_FPA and F units for every other type.
-        if (owner.layer1Model.getInitialType().matches(BaseflowType.INIT_FPA)) {
-            l1l = lem.concat(" (" + owner.layer1Model.getInitialFpa().getUnits() + ")");
+        // The label shows FPA units only for a FLOW_RATIO source and F units for every other type.
+        if (owner.layer1Model.getSource().matches(BaseflowType.FLOW_RATIO)) {
+            l1l = lem.concat(" (" + owner.layer1Model.getFlowRatioValue().getUnits() + ")");
         } else {
-            l1l = lem.concat(" (" + owner.layer1Model.getInitialF().getUnits() + ")");
+            l1l = lem.concat(" (" + owner.layer1Model.getBaseflowValue().getUnits() + ")");
         }
         owner.layer1InitLabel.setLabelText(l1l);
         owner.layer1InitLabel.setToolTipText(Messages.getString("BLR_Layer1Init_TT"));
@@ -32,15 +32,15 @@ class Layer1LabelRefresher implements Runnable {
         //
         // Update the layer-1 value field.
         //
-        if (owner.layer1Model.getInitialType().matches(BaseflowType.INIT_F)) {
-            if (owner.layer1Model.getInitialF().hasValue()) {
-                owner.layer1InitField.setBaseline(owner.layer1Model.getInitialF().toString());
+        if (owner.layer1Model.getSource().matches(BaseflowType.BASEFLOW)) {
+            if (owner.layer1Model.getBaseflowValue().isDefined()) {
+                owner.layer1InitField.setSavedText(owner.layer1Model.getBaseflowValue().toString());
             } else {
                 owner.layer1InitField.setSavedText("");
             }
         } else {
-            if (owner.layer1Model.getInitialFpa().hasValue()) {
-                owner.layer1InitField.setBaseline(owner.layer1Model.getInitialFpa().toString());
+            if (owner.layer1Model.getFlowRatioValue().isDefined()) {
+                owner.layer1InitField.setSavedText(owner.layer1Model.getFlowRatioValue().toString());
             } else {
                 owner.layer1InitField.setSavedText("");
             }

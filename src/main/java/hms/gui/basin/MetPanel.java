@@ -56,7 +56,7 @@ public class MetPanel extends ElementPanel implements StringCallback
     int mode;
     
     /** listener for changes of the radiation method */    
-    private RadiationListener radiationListener;
+    private MeridianListener radiationListener;
     
     /** callback to update name field */
     private MetStringForwarder updater;
@@ -81,7 +81,7 @@ public class MetPanel extends ElementPanel implements StringCallback
         radiationStation = (FaoRadiationMethod)this.station.getLongWaveRadiation();
                     
         // register with changes to radiation station data
-        this.radiationListener = new RadiationListener(this, this, radiationStation);
+        this.radiationListener = new MeridianListener(this, this, radiationStation);
 
         // buildLayout reads station and radiationStation, so both must be set before this call.
         buildLayout();
@@ -223,7 +223,7 @@ public class MetPanel extends ElementPanel implements StringCallback
                 
         // Re-registered on every path, including failure, so later model changes still reach the
         // panel.
-        radiationListener = new RadiationListener(this, this, radiationStation);
+        radiationListener = new MeridianListener(this, this, radiationStation);
         
         return result;
     }
@@ -246,7 +246,7 @@ public class MetPanel extends ElementPanel implements StringCallback
         }
                 
         if (placementListener != null) {
-            placementListener.dispose();
+            placementListener.detach();
             placementListener = null;
         }
             
@@ -493,10 +493,8 @@ public class MetPanel extends ElementPanel implements StringCallback
             }
         }
         else {
-            // The permission is read now, and only the result is passed to the event thread.
-            boolean savePermitted = station.savePermitted();
-            
-            SwingUtilities.invokeLater(new EnabledStateTask(this, savePermitted));
+            // The permission is read on the event thread, when the task runs.
+            SwingUtilities.invokeLater(new MeridianEnabledTask(this));
         }
     }
 

@@ -365,7 +365,7 @@ public class PrecipitationGridPanel extends EditorPanel implements StringCallbac
         // The name label may only be changed on the Swing thread.
         final String name = text;
         //  Code for Swing dispatcher
-        SwingUtilities.invokeLater( new NameLabelUpdater2(this, name));
+        SwingUtilities.invokeLater( new LabelTextUpdater8(this, name));
     }
     
     ////////////////////////////////////////////////////////////////////////

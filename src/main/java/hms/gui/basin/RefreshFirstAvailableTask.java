@@ -19,7 +19,7 @@ class RefreshFirstAvailableTask implements Runnable
     public void run()
     {
         // The erosion value is fetched only when the subbasin has erosion.
-        if ( owner.subbasin.hasErosion() )
+        if ( ((hms.model.basin.BasinElement2) owner.element).getErosion() != null )
         {
             owner.getErosionValue();
         }

@@ -16,7 +16,7 @@ class RefreshSecondAvailableTask implements Runnable
     public void run()
     {
         // The quality value is fetched only when the subbasin has quality.
-        if ( owner.subbasin.hasQuality() )
+        if ( ((hms.model.basin.BasinElement2) owner.element).getWaterQuality() != null )
         {
             owner.getQualityValue();
         }

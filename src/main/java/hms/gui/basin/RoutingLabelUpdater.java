@@ -69,7 +69,7 @@ class RoutingLabelUpdater implements Runnable {
 			RectangleRouting rectangleRoute =
 				(RectangleRouting) element;
 			String label = Messages.getString("HMC_Width_L").concat(
-				" (" + rectangleRoute.getBottomWidthValue().getDisplayName()
+				" (" + rectangleRoute.getBottomWidthValue().getUnits()
 				+ ")");
 			owner.primaryLabel.setLabelText(label);
 			owner.primaryLabel.setToolTipText(Messages.getString("HMC_Width_TT"));

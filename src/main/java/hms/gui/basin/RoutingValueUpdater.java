@@ -65,7 +65,7 @@ class RoutingValueUpdater implements Runnable {
 				RectangleRouting rectangleRoute =
 					(RectangleRouting) owner.router.getChannelParams();
 				if (rectangleRoute.getBottomWidthValue().isSet()) {
-					owner.primaryField.setValue(
+					owner.primaryField.setInitialText(
 						rectangleRoute.getBottomWidthValue().toString());
 				} else {
 					owner.primaryField.setInitialText("");

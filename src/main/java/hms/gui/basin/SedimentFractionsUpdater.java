@@ -16,7 +16,7 @@ class SedimentFractionsUpdater implements Runnable {
         // The fall velocity table is read when the task runs on the event thread, not when it is
         // queued. Only the three unit weight labels change.
         FallVelocityTable  fallVelocity =
-        owner.basin.getComputeSettings().getFallVelocityTable();
+        owner.basin.getComputeSettings().getSedimentProperties();
         String s = Messages.getString("BasinSed_ClayWt_L");
         s = s.concat(" ("+fallVelocity.getClayUnitWeight().getUnits()+")"); //Add units;
         owner.clayWeightLabel.setLabelText(s);

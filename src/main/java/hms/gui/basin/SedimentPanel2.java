@@ -338,7 +338,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		}
 
 		if (sedimentRouteListener != null) {
-			sedimentRouteListener.release();
+			sedimentRouteListener.detach();
 			sedimentRouteListener = null;
 		}
 
@@ -820,8 +820,8 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		// three components.
 		setLayout(tl);
 
-		add(methodLabel);
-		add(methodBox);
+		add(captionLabel);
+		add(nameLabel);
 		// An invisible button fills the third cell of rows that have no browse button. Without it
 		// the following components would shift into the wrong columns.
 		JButton button = new JButton();
@@ -1524,7 +1524,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 			itemListener = null;
 		}
 		if (sedimentRouteListener != null) {
-			sedimentRouteListener.release();
+			sedimentRouteListener.detach();
 			sedimentRouteListener = null;
 		}
 		if (gradeCurveListener != null) {

@@ -17,7 +17,7 @@ class SetLabelTextTask2 implements Runnable {
 		if (panel.closed) {
 			return;
 		}
-		panel.label.setText(text);
+		panel.nameLabel.setText(text);
 	}
 
 	final RoutingPanel panel;

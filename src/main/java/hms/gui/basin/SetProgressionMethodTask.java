@@ -1,7 +1,7 @@
 package hms.gui.basin;
 
 import hms.Messages;
-import hms.model.basin.hydraulics.ProgressionMethod;
+import hms.model.basin.hydraulics.WaveformType;
 
 /**
  * Runnable that shows the progression method. A method other than LINEAR, SINE or USER leaves the
@@ -13,7 +13,7 @@ class SetProgressionMethodTask
     /**
      * The progression method to be shown in the ExtendedPanel.
      */
-    private final ProgressionMethod progressionMethod;
+    private final WaveformType progressionMethod;
 
     /**
      * The panel to be modified.
@@ -25,7 +25,7 @@ class SetProgressionMethodTask
      *
      * @param panel The ExtendedPanel to be modified.
      */
-    SetProgressionMethodTask(ExtendedPanel panel, ProgressionMethod progressionMethod) {
+    SetProgressionMethodTask(ExtendedPanel panel, WaveformType progressionMethod) {
         super();
         this.panel = panel;
         this.progressionMethod = progressionMethod;
@@ -40,13 +40,13 @@ class SetProgressionMethodTask
             return;
         }
         // Each branch sets both the selection and the value text to the same label.
-        if (progressionMethod.equals(ProgressionMethod.LINEAR)) {
+        if (progressionMethod.equals(WaveformType.LINEAR)) {
             panel.progressionCombo.setSelectedItem(Messages.getString("ROB_ProgressionMethod_Linear"));
             panel.progressionCombo.setSavedItem(Messages.getString("ROB_ProgressionMethod_Linear"));
-        } else if (progressionMethod.equals(ProgressionMethod.SINE)) {
+        } else if (progressionMethod.equals(WaveformType.SINE_WAVE)) {
             panel.progressionCombo.setSelectedItem(Messages.getString("ROB_ProgressionMethod_Sine"));
             panel.progressionCombo.setSavedItem(Messages.getString("ROB_ProgressionMethod_Sine"));
-        } else if (progressionMethod.equals(ProgressionMethod.USER)) {
+        } else if (progressionMethod.equals(WaveformType.SPECIFIED)) {
             panel.progressionCombo.setSelectedItem(Messages.getString("ROB_ProgressionMethod_User"));
             panel.progressionCombo.setSavedItem(Messages.getString("ROB_ProgressionMethod_User"));
         }

@@ -78,7 +78,7 @@ class SolarGridRefreshTask implements Runnable {
                 owner.gridCombo.setSavedItem(entered);
             }
 
-            owner.updateControls();
+            owner.updateButtons();
 
         } catch (NullPointerException npe) {
 

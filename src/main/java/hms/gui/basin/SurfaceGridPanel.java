@@ -186,12 +186,12 @@ public class SurfaceGridPanel extends BasinElementPanel2
 		StringBuffer nameBuf = new StringBuffer(title);
 		nameBuf.append(" (");
 		// Each call to refresh() on the surface is made again rather than kept in a variable.
-		nameBuf.append(surface.refresh().getBPart());
+		nameBuf.append(surface.getCurrentValue().getUnits());
 		nameBuf.append(')');
 		FieldLabel surfaceLabel = new FieldLabel(nameBuf.toString(),true);
 		surfaceLabel.setToolTipText(Messages.getString("USG_Surface_TT"));
-		if(surface.refresh().getDPart())
-			nameField = new ValueField(surface.refresh().toString(),
+		if(surface.getCurrentValue().isDefined())
+			nameField = new ValueField(surface.getCurrentValue().toString(),
 					DataTypes.NAME.getId());
 		else
 			nameField = new ValueField("",DataTypes.NAME.getId());
@@ -406,8 +406,8 @@ public class SurfaceGridPanel extends BasinElementPanel2
 		String sName;
 
 		// When getDPart is false the name field is shown empty.
-		if( surface.refresh().getDPart() == true ) {
-			sName = surface.refresh().toString();
+		if( surface.getCurrentValue().isDefined() == true ) {
+			sName = surface.getCurrentValue().toString();
 		}
 		else
 			sName = "";

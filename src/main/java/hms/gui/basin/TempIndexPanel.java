@@ -87,7 +87,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
 
   private PairedDataHelper dataHelper;
 
-  private ModelWatcher watcher;
+  private SnowMethodWatcher watcher;
 
   private MetStringForwarder modelBinder;
 
@@ -97,7 +97,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
     // model's snowmelt. A model whose snowmelt is not an AbstractSnowMethod fails here.
     modelBinder = new MetStringForwarder(this, this.model);
     this.snowModel = (AbstractSnowMethod) this.model.getSnowmelt();
-    watcher = new ModelWatcher(this ,this ,snowModel);
+    watcher = new SnowMethodWatcher(this ,this ,snowModel);
     PairedDataStore pdstore = DataManager.getPairedDataManager();
     dataHelper = new PairedDataHelper(this, pdstore, this);
     initComponents();
@@ -124,11 +124,11 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
     // Each helper is released once and then nulled, so a second call to release does nothing for
     // it.
     if (dataHelper != null) {
-      dataHelper.release();
+      dataHelper.detach();
       dataHelper = null;
     }
     if (watcher != null) {
-      watcher.release();
+      watcher.detach();
       watcher = null;
     }
     if (modelBinder != null) {
@@ -872,7 +872,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
     // The watcher on snowModel is detached while the fields are written back, and a new one is
     // attached after the writes.
     if (watcher != null) {
-      watcher.release();
+      watcher.detach();
       watcher = null;
     }
     boolean valid = true;
@@ -933,7 +933,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
       valid = false;
     }
     // A new watcher is attached whether or not the values were valid.
-    watcher = new ModelWatcher(this, this ,snowModel);
+    watcher = new SnowMethodWatcher(this, this ,snowModel);
     return valid;
   }
 

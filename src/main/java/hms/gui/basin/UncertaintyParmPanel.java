@@ -2464,10 +2464,10 @@ public class UncertaintyParmPanel
           monthlyCombo.setSavedItem
           (hms.Messages.getString("UncertaintyParm_Dependent_Relationship_Linear"));
         }
-        dependentFieldB.setValue(
+        dependentFieldB.setInitialText(
           cmb.getCombinationBeta().toString()
         );
-        dependentFieldA.setValue(
+        dependentFieldA.setInitialText(
           cmb.getCombinationAlpha().toString()
         );
         // Runs after the element, parameter, relationship, slope and intercept have been written.

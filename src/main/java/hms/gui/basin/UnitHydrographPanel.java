@@ -160,9 +160,9 @@ public class UnitHydrographPanel extends BasinElementPanel3 implements ActionLis
         layout.setColumnWidth(2, 0.0D);
         this.setLayout(layout);
         // Components fill the three-column grid in order, three per row.
-        this.add(this.titleLabel);
-        this.add(this.subtitleLabel);
-        this.add(this.hideButton);
+        this.add(this.headerLeft);
+        this.add(this.headerCenter);
+        this.add(this.headerRight);
         this.add(nameTitleLabel);
         this.add(this.nameLabel);
         this.add(hiddenButton);
@@ -176,7 +176,7 @@ public class UnitHydrographPanel extends BasinElementPanel3 implements ActionLis
      * Controls are enabled only when saving is permitted and at least one real table exists.
      */
     public void setControlsEnabled(boolean enabled) {
-        boolean save = this.modelComponent.savePermitted();
+        boolean save = this.model.savePermitted();
         if (enabled) {
             if (save) {
                 try {

@@ -1,7 +1,7 @@
 package hms.gui.basin;
 
 import hms.Messages;
-import hms.model.basin.hydraulics.TriggerMethod;
+import hms.model.basin.hydraulics.TerminationType;
 
 /**
  * Runnable that shows the trigger method. A method other than ELEVATION, ELEVATION_DURATION or
@@ -13,7 +13,7 @@ class UpdateTriggerFieldsTask
     /**
      * The trigger method to be shown in the ExtendedPanel.
      */
-    private final TriggerMethod triggerMethod;
+    private final TerminationType triggerMethod;
 
     /**
      * The panel to be modified.
@@ -25,7 +25,7 @@ class UpdateTriggerFieldsTask
      *
      * @param panel The ExtendedPanel to be modified.
      */
-    UpdateTriggerFieldsTask(ExtendedPanel panel, TriggerMethod triggerMethod) {
+    UpdateTriggerFieldsTask(ExtendedPanel panel, TerminationType triggerMethod) {
         super();
         this.panel = panel;
         this.triggerMethod = triggerMethod;
@@ -40,13 +40,13 @@ class UpdateTriggerFieldsTask
             return;
         }
         // Each branch sets both the selection and the value text to the same label.
-        if (triggerMethod.equals(TriggerMethod.ELEVATION)) {
+        if (triggerMethod.equals(TerminationType.W_S_ELEVATION)) {
             panel.triggerMethodCombo.setSelectedItem(Messages.getString("ROB_TriggerMethod_Elev"));
             panel.triggerMethodCombo.setSavedItem(Messages.getString("ROB_TriggerMethod_Elev"));
-        } else if (triggerMethod.equals(TriggerMethod.ELEVATION_DURATION)) {
+        } else if (triggerMethod.equals(TerminationType.W_S_ELEVATION_AND_DURATION)) {
             panel.triggerMethodCombo.setSelectedItem(Messages.getString("ROB_TriggerMethod_ElevDur"));
             panel.triggerMethodCombo.setSavedItem(Messages.getString("ROB_TriggerMethod_ElevDur"));
-        } else if (triggerMethod.equals(TriggerMethod.TIME)) {
+        } else if (triggerMethod.equals(TerminationType.TIME)) {
             panel.triggerMethodCombo.setSelectedItem(Messages.getString("ROB_TriggerMethod_Time"));
             panel.triggerMethodCombo.setSavedItem(Messages.getString("ROB_TriggerMethod_Time"));
         }

@@ -383,7 +383,7 @@ public class ExplorerTree2 extends JTree implements DragGestureListener,
           ((NodeData)dragSourceNode.getUserObject())
           .getProject().getName();
         
-        final Basin2 basin = DataManager.getInstance().getBasinProxy(basinName);
+        final Basin2 basin = DataManager.getProject().getBasinProxy(basinName);
         final BasinModel model = basin.getModel();      
         // The upper half of the target row inserts before it, the lower half after it.
         if(top)

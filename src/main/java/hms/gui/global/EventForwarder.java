@@ -41,7 +41,7 @@ class EventForwarder extends BasinListener
 		 * Method - onType9Event
 		 *--------------------------------------------------------------------*/
 		@Override
-		public void onType9Event(BasinComponent c)
+		public void onElementCreated(BasinComponent c)
 		{
 			// A NullPointerException is swallowed here, so the event is dropped without a message.
 			// That happens when the method is null or the delegate has been cleared by dispose.
@@ -72,7 +72,7 @@ class EventForwarder extends BasinListener
 		 * Method - onType10Event
 		 *--------------------------------------------------------------------*/
 		@Override
-		public void onType10Event(BasinComponent c)
+		public void onUpstreamChanged(BasinComponent c)
 		{
 			try
 			{
@@ -97,7 +97,7 @@ class EventForwarder extends BasinListener
 		 * Method - onType2Event
 		 *--------------------------------------------------------------------*/
 		@Override
-		public void onType2Event(BasinComponent c)
+		public void onDownstreamChanged(BasinComponent c)
 		{
 			try 
 			{
@@ -123,7 +123,7 @@ class EventForwarder extends BasinListener
 		 * Method - onType3Event
 		 *--------------------------------------------------------------------*/
 		@Override
-		public void onType3Event(BasinComponent c)
+		public void onOutflowChanged(BasinComponent c)
 		{
 			try 
 			{
@@ -152,7 +152,7 @@ class EventForwarder extends BasinListener
 		 * Method - onType4Event
 		 *--------------------------------------------------------------------*/
 		@Override
-		public void onType4Event(BasinComponent c)
+		public void onInflowChanged(BasinComponent c)
 		{
 			try 
 			{
@@ -179,7 +179,7 @@ class EventForwarder extends BasinListener
 		 * Method - onType5Event
 		 *--------------------------------------------------------------------*/
 		@Override
-		public void onType5Event(BasinComponent c)
+		public void onParameterChanged(BasinComponent c)
 		{
 			try 
 			{

@@ -138,7 +138,7 @@ SnowListener2 snowMethod = null;
 			element.attachComponents(canopy, snowElement.getBasinElement(),
 				surface, (LossRateCalculator)lossRate);
 			boolean oresteFrac = this.model.getLossRate().allowsSimultaneousEt();
-			element.getElementState().setStateFlag(oresteFrac);
+			element.getElementState().setActive(oresteFrac);
 			element.updateScaleFactor(scaleMethod, snowElement.getIndexPrecipitation2());
 			}
 		}

@@ -518,7 +518,7 @@ public class CalibrationParameters
 			Collator collator = DataUtil.getNameComparator();
 			// A match needs both the name and the value formatted as text to be collator-equal.
 			if ( collator.equals( variable.getName(), criteria ) &&
-				 collator.equals( variable.getDefaultValue().format( true ), value ) )
+				 collator.equals( variable.getDefaultValue().toString(), value ) )
 			{
 				return variable;
 			}

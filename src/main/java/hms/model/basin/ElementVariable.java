@@ -65,7 +65,7 @@ public class ElementVariable extends CalibrationVariable {
 		ParameterValue parameter = new ParameterValue(getDefaultValue());
 		if (parameter.isDefined()) {
 			parameter.setHecValue(getBasin().findComputationPoint(getName())
-					.computeFlowFor(getCalibrationVariable()).getHecValue());
+					.computeFlowFor(getCalibrationVariable()).getValue());
 		}
 		getDefaultValue().copyFrom(parameter);
 		return parameter;

@@ -215,7 +215,7 @@ public class GridCell {
 	protected int getStatusCode() {
 		int statusCode;
 
-		statusCode = this.getBasin().getStatusCode();
+		statusCode = this.getBasin().isStopRequested() ? -1 : 0;
 
 		return statusCode;
 	}
@@ -608,7 +608,7 @@ public class GridCell {
 
 		subbasin = this.getBasin();
 		if (subbasin.getBaseflow() != null) {
-			subbasin.getBaseflow().setFlag(aForecastFlag);
+			subbasin.getBaseflow().setEnabled(aForecastFlag);
 		} else {
 			throw new ModelRuntimeException(
 					"Baseflow is not defined in GriddedSubbasin.initializeState()");

@@ -611,7 +611,7 @@ public class GridCell2 implements ElementValues {
 
   @Override
   public double getSurfaceRate() {
-    return surface.getHandler().getSurfaceRate();
+    return surface.getHandler().getOutflowTotal();
   }
 
   @Override
@@ -709,7 +709,7 @@ public class GridCell2 implements ElementValues {
   public void setIndex(int index1) {
     index = index1;
     if (transform != null) {
-      transform.setIndex(index1);
+      transform.setTimeStep(index1 / 60);
     }
   }
 
@@ -728,7 +728,7 @@ public class GridCell2 implements ElementValues {
       lossRate.update();
     }
     if (transform != null) {
-      transform.update();
+      transform.setUp();
     }
     BasinElement5 snowState;
     if (snow == null) {
@@ -751,7 +751,7 @@ public class GridCell2 implements ElementValues {
       canopy.getCanopy().setActive(state);
     }
     if (surface != null) {
-      surface.getHandler().setEnabled(state);
+      surface.getHandler().setActive(state);
     }
     if (lossRate != null) {
       lossRate.setEnabled(state);

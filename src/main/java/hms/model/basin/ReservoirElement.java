@@ -584,9 +584,9 @@ public class ReservoirElement extends CombinedInflowElement
 	}
 
 
-	public ElementState getStateValues()
+	public ReservoirRouting getStateValues()
 	{
-		return getElementState();
+		return getRouting();
 	}
 
 	/**

@@ -334,17 +334,17 @@ public class SoilDataTable
       count = inCnt;
 
       //states
-      canopyState.setSize(count);
-      surfaceState.setSize(count);
-      soilState.setSize(count);
+      canopyState.setPrecision(count);
+      surfaceState.setPrecision(count);
+      soilState.setPrecision(count);
 
       //parameters
-      canopyStorageCapacity.setSize(count);
-      surfaceStorageCapacity.setSize(count);
-      soilStorageCapacity.setSize(count);
-      maxInfiltrationRate.setSize(count);
-      soilTensionStorageCapacity.setSize(count);
-      maxPercolationRate.setSize(count);
+      canopyStorageCapacity.setPrecision(count);
+      surfaceStorageCapacity.setPrecision(count);
+      soilStorageCapacity.setPrecision(count);
+      maxInfiltrationRate.setPrecision(count);
+      soilTensionStorageCapacity.setPrecision(count);
+      maxPercolationRate.setPrecision(count);
 
       if (groundwaterLayers != null)
       {
@@ -354,10 +354,10 @@ public class SoilDataTable
             GroundwaterLayer gwLayer = (GroundwaterLayer)groundwaterLayers.get(
                i);
 
-            gwLayer.groundwaterState.setSize(count);
-            gwLayer.groundwaterStorageCapacity.setSize(count);
-            gwLayer.groundwaterPercolationRate.setSize(count);
-            gwLayer.groundwaterStorageCoefficient.setSize(count);
+            gwLayer.groundwaterState.setPrecision(count);
+            gwLayer.groundwaterStorageCapacity.setPrecision(count);
+            gwLayer.groundwaterPercolationRate.setPrecision(count);
+            gwLayer.groundwaterStorageCoefficient.setPrecision(count);
          }
       }
 

@@ -371,6 +371,16 @@ public class DssProject extends ModelComponent {
       return gage;
    }
 
+   /**
+    * The number of records in the DSS file whose F part is the given one.
+    */
+   public int countRecords(String dssFileName, String fPart) {
+      HecDSSUtilities dss = new HecDSSUtilities();
+      dss.setDSSFileName(dssFileName);
+      Vector pathnames = StringUtil.filterDssPathList(StringUtil.getDssPathnames(dss), "*", "*", "*", "*", "*", fPart);
+      return pathnames == null ? 0 : pathnames.size();
+   }
+
    public synchronized TimeSeriesGage saveCopyOfGage(TimeSeriesGage source, boolean copyRecords, String unusedName) {
       if (!this.savePermitted()) {
          ErrorProcessor.notifyError(10215, (Object[])null, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);

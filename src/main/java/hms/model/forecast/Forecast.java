@@ -568,7 +568,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 
 		// 1) get the basin component
 		Basin2 basinProxy1 = project.getBasinProxy( getBasinName() );
-		basinProxy1.acquire();
+		basinProxy1.getModel();
 		BasinModel basinModelSS = basinProxy1.getModel();
 		// 2) get a model copy for compute, add to forecast run
 		BasinModel basinModel = new BasinModel( basinModelSS );
@@ -871,7 +871,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		HecDouble value = new HecDouble();
 		for ( Iterator iteratorA = basins.iterator(); iteratorA.hasNext(); )
 		{
-			for ( Iterator iteratorB = ((BasinComponent)iteratorA.next()).getParameters(methodBasis).iterator(); iteratorB.hasNext(); )
+			for ( Iterator iteratorB = ((BasinComponent)iteratorA.next()).getMethodItems(methodBasis).iterator(); iteratorB.hasNext(); )
 			{
 				boolean found = false;
 				record = (ModelParameter)iteratorB.next();
@@ -1054,7 +1054,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				// (10 + 30 + 1) = 146 / 41, about 3.56.
 				if ( component.getComponentType().equals(ComponentType.SUB_BASIN) )
 				{
-					double area = component.getGeometry().getArea();
+					double area = component.getArea().getValue2();
 					actualValue += area;
 					weightedValue += area * value.getValue2();
 				}
@@ -1227,7 +1227,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 							// The taper duration is the blend time times 60, so a blend time of 2
 							// gives 120.
 							recBl.multiply(60.);
-							((LinearTaperBlendComputation)basin.getBlendComputation()).setTaperDuration(recBl);
+							((LinearTaperBlendComputation)basin.getBlend()).setTaperDuration(recBl);
 						}
 					}
 					else

@@ -494,7 +494,7 @@ public class ForecastAdjustment
     } else
     {
       baseValue = getForecast().getBasin(getName()).
-          getBaseValueFor(getParameter());
+          getParameterValue(getParameter());
     }
     return baseValue;
   }

@@ -3821,7 +3821,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         List basinProxyList = DataManager.getProject().getBasinProxyList();
         for (int i = 0; i < basinProxyList.size(); ++i) {
             Basin2 basin = (Basin2)basinProxyList.get(i);
-            List list = StringUtil.getSubBasinNamesByPath(basin.getMetModelNames());
+            List list = StringUtil.getSubBasinNamesByPath(basin.getFileName());
             for (int j = 0; j < list.size(); ++j) {
                 String s = (String)list.get(j);
                 // Each project basin is counted at most once, even when it names the sub-basin

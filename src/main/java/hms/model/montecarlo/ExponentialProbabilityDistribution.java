@@ -141,7 +141,7 @@ public class ExponentialProbabilityDistribution extends ProbabilityDistributionM
 		// invalidate() on every mean change so the next call rebuilds it.
 		if (distribution == null)
 		{
-			double mean = getMean().getValue();
+			double mean = getMean().getValue().value();
 			// ExponentialDistribution takes the mean directly, so a mean of 4.0 gives a rate of
 			// 0.25.
 			distribution = new ExponentialDistribution(mean);

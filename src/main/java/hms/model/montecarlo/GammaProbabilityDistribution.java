@@ -130,7 +130,7 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 			ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
-		else if (shape.getValue() <= 0)
+		else if (shape.getValue().value() <= 0)
 		{
 			final int messageCode = 15741;
 			Object[] messageArgs = new Object[2];
@@ -151,7 +151,7 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 			ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
-		else if (scale.getValue() <= 0)
+		else if (scale.getValue().value() <= 0)
 		{
 			final int messageCode = 15743;
 			Object[] messageArgs = new Object[2];
@@ -178,8 +178,8 @@ public class GammaProbabilityDistribution extends ProbabilityDistributionModel
 		// invalidate(), so the next call rebuilds it.
 		if (distribution == null)
 		{
-			double shape = getShape().getValue();
-			double scale = getScale().getValue();
+			double shape = getShape().getValue().value();
+			double scale = getScale().getValue().value();
 			// GammaDistribution takes shape then scale, so shape 2 and scale 3 give a mean of 6.
 			distribution = new GammaDistribution(shape, scale);
 		}

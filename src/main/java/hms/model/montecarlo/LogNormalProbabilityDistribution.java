@@ -148,7 +148,7 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 			ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
-		else if (dev.getValue() <= 0.0)
+		else if (dev.getValue().value() <= 0.0)
 		{
 			final int messageCode = 15763;
 			Object[] messageArgs = new Object[2];
@@ -175,8 +175,8 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 		// call invalidate(), so it is rebuilt on the next call.
 		if (distribution == null)
 		{
-			double mean = getMean().getValue();
-			double dev = getStandardDeviation().getValue();
+			double mean = getMean().getValue().value();
+			double dev = getStandardDeviation().getValue().value();
 			// The two values go to LogNormalDistribution as its first and second arguments, in the
 			// order mean, then standard deviation.
 			distribution = new LogNormalDistribution(mean, dev);

@@ -434,7 +434,7 @@ implements Comparable
             modelLinkage = null;
         }
 
-        if ( proxy.isLoaded() )
+        if ( proxy.isOpen() )
         {
             BasinModel basin = proxy.getModel();
             if ( basin != null )
@@ -3093,7 +3093,7 @@ implements Comparable
             ModelContext modctx = ( ModelContext ) iter.next();
             HecDouble y = modctx.sample( sampleNumber, altdata );
             BasinComponent component = model.getElement( modctx.getTargetName() );
-            component.setParameterValue( modctx.getParameter(), y );
+            component.setFlowFor( modctx.getParameter(), y );
             modctx.setOrdinate( sampleNumber, y );
         }
     }

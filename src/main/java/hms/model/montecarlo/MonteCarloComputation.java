@@ -172,7 +172,7 @@ public class MonteCarloComputation
       int listIndex = 1;
       List scenarioY = im.createScenarios(simList);
       im.applyScenario(listIndex, cc, scenarioY);
-      cloneB.setDirectory(dstir);
+      cloneB.loadFromDirectory(dstir);
       cc.setSampledModel(im.getSampledModel());
     }
 
@@ -232,7 +232,7 @@ public class MonteCarloComputation
 
     // Closing with false leaves the clones unsaved here; saveProject has already written them.
     cloneP.close(false);
-    cloneB.close(false);
+    cloneB.closeModel(false);
     cc.cleanup();
 
     // The DSS file is closed by its cleaned name, so later reads or copies of the output are not
@@ -446,7 +446,7 @@ public class MonteCarloComputation
     java.util.Iterator iter = cc.getElements().iterator();
     while (iter.hasNext()) {
       BasinComponent element = (BasinComponent) iter.next();
-      element.collectData(importedData);
+      element.addDataReferences(importedData);
     }
 
     ParameterGrid gage = null;

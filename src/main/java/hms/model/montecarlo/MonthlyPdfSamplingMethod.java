@@ -110,8 +110,8 @@ public class MonthlyPdfSamplingMethod extends SamplingMethodBase {
 
         ModelContext modelContext = getContext();
 
-        double lowerLimit = modelContext.getMinimum().getValue();
-        double upperLimit = modelContext.getMaximum().getValue();
+        double lowerLimit = modelContext.getMinimum().getValue().value();
+        double upperLimit = modelContext.getMaximum().getValue().value();
 
         // Retrieve appropriate distribution
         int month = settings.getStartTime().month();

@@ -152,7 +152,7 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
             ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         }
-        else if (dev.getValue() <= 0.0)
+        else if (dev.getValue().value() <= 0.0)
         {
             final int messageCode = 15783;
             Object[] messageArgs = new Object[2];
@@ -179,8 +179,8 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
         // call rebuilds it with the current values.
         if (distribution == null)
         {
-            double mean = getMean().getValue();
-            double dev = getStandardDeviation().getValue();
+            double mean = getMean().getValue().value();
+            double dev = getStandardDeviation().getValue().value();
             // NormalDistribution takes the mean and then the standard deviation; a mean of 10 and
             // deviation of 2 put about 68% of samples between 8 and 12.
             distribution = new NormalDistribution(mean, dev);

@@ -122,8 +122,8 @@ public class PdfSamplingMethod extends SamplingMethodBase {
 
         ModelContext modelContext = getContext();
 
-        double lowerLimit = modelContext.getMinimum().getValue();
-        double upperLimit = modelContext.getMaximum().getValue();
+        double lowerLimit = modelContext.getMinimum().getValue().value();
+        double upperLimit = modelContext.getMaximum().getValue().value();
 
         ProbabilityDistributionModel distribution = getDistribution();
 

@@ -901,7 +901,7 @@ public class RunManager extends ModelComponent {
 			BasinComponent copy = basinCopy.getComponent(element.getName());
 			// Each element is copied by name into the basin copy with its current settings. This
 			// means getComponent must find every name.
-			copy.copyFrom(element);
+			copy.copyPropertiesFrom(element);
 			components.add(copy);
 		}
 		// Without elementsOnly, the elements upstream of the selection are computed too.

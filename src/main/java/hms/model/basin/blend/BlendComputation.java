@@ -174,7 +174,7 @@ public abstract class BlendComputation {
                 errors++;
             }
             // Values above 50 % are within range but still count as an error.
-            if (missingAllowedValue.isGreaterThan(50.0)) {
+            if (missingAllowedValue.getValue2() > 50.0) {
                 ErrorProcessor.notifyError(40105,
                         errorArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
                 errors++;

@@ -35,7 +35,7 @@ public class EfficiencySediment extends DiversionBase
 	{
 		super(basin);
 		int precision = basin.getIndex();
-		ElementSet grades = getSedimentData().getGradeSet();
+		ElementSet grades = getSedimentData();
 		// Array length follows the grade scale, six for AGU_20 and four for SIMPLE_4, and is
 		// indexed by grain type ordinal.
 		if (grades.getScaleType().equals(SedimentGradeScaleType.AGU_20)) {

@@ -379,10 +379,9 @@ public class PumpDiverter extends Diverter {
         outflowControl.updateState(pushMin, currentTime);
         outflowControl.saveState();
 
-        // ind and dep both come from getDomain, so stage is checked against the same bounds as
-        // inflow.
+        // ind holds the rating's flows and dep its stages; the solved stage is checked against dep.
         double[] ind = diverterRating.getXArray();
-        double[] dep = diverterRating.getXArray();
+        double[] dep = diverterRating.getYArray();
 
         if (ind == null || dep == null) {
             // This should never happen!
@@ -512,7 +511,7 @@ public class PumpDiverter extends Diverter {
 
         // Save the computed channel stage
         if (error == 0) {
-            channelSeries().setTimeStep(diversion.getTimeStep());
+            channelSeries().setTimeStep(diversion.getTimeWindow().getInterval());
             channelSeries().setValues(stage);
             channelSeries().commit();
             channelSeries().flush();
@@ -528,7 +527,7 @@ public class PumpDiverter extends Diverter {
                 tailwater[j] = tailwaterRating.getStageFromFlow(outflow[j], false);
             }
 
-            tailwaterSeries().setTimeStep(diversion.getTimeStep());
+            tailwaterSeries().setTimeStep(diversion.getTimeWindow().getInterval());
             tailwaterSeries().setValues(tailwater);
             tailwaterSeries().commit();
             tailwaterSeries().flush();
@@ -566,7 +565,7 @@ public class PumpDiverter extends Diverter {
         double initialStage = diverterRating.getStageFromFlow(0.0, false);
 
         double[] ind = diverterRating.getXArray();
-        double[] dep = diverterRating.getXArray();
+        double[] dep = diverterRating.getYArray();
 
         if (ind == null || dep == null) {
             // This should never happen!
@@ -575,8 +574,8 @@ public class PumpDiverter extends Diverter {
 
         int nSamples = ind.length;
 
-        // The value at this step index is taken from the parent's stage rating and used as inflow.
-        double inflow = getStageRating().valueAt(minutes);
+        // The inflow of the diversion at this step index.
+        double inflow = getBasin().getInflowSeries().getValue(minutes);
 
         if (inflow < ind[0]) {
 
@@ -810,9 +809,9 @@ public class PumpDiverter extends Diverter {
         Diversion diversion = getBasin();
 
         // Make sure time-series have the proper time step
-        channelSeries().setTimeStep(diversion.getTimeStep());
+        channelSeries().setTimeStep(diversion.getTimeWindow().getInterval());
         // Both series get the time step even when tailwater is unused.
-        tailwaterSeries().setTimeStep(diversion.getTimeStep());
+        tailwaterSeries().setTimeStep(diversion.getTimeWindow().getInterval());
 
         if (diverterRating == null) {
             diverterRating = new BasinAttributes(diversion);
@@ -864,7 +863,7 @@ public class PumpDiverter extends Diverter {
         outflowControl.clearFlowAdjustment(clearAdjustment);
 
         // Initial inflow value
-        double inflow = getStageRating().valueAt(0);
+        double inflow = getBasin().getInflowSeries().getValue(0);
 
         // Look up the inflow in the diverter rating table
         double initialStage = diverterRating.getStageFromFlow(inflow, false);

@@ -294,7 +294,7 @@ public class GreenAmptLossRate
 	} else if (p.checkStatus() != 0) {
 	    ErrorProcessor.notifyError(40414, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 	    errors += 1;
-	} else if (p.isGreaterThan(0.5)) {
+	} else if (p.isGreaterThanNumber(0.5)) {
 	    // warning only
 	    ErrorProcessor.notifyError(40416, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 	}

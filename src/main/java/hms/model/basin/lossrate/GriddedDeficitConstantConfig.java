@@ -741,7 +741,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
             scale = scaleValue.getValue().value();
          }
 
-         return scale * this.initialDeficitGridData.getValue(row, column, this.basin.getUnitSystem());
+         return scale * this.initialDeficitGridData.getConvertedValue(row, column, this.basin.getUnitSystem());
       } else {
          Object[] args = new Object[]{ParameterGridType.MOISTURE_DEFICIT, this.initialDeficitGrid};
          ErrorProcessor.notifyError(42525, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -763,7 +763,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
             scale = scaleValue.getValue().value();
          }
 
-         return scale * this.maximumDeficitGridData.getValue(row, column, this.basin.getUnitSystem());
+         return scale * this.maximumDeficitGridData.getConvertedValue(row, column, this.basin.getUnitSystem());
       } else {
          Object[] args = new Object[]{ParameterGridType.MOISTURE_DEFICIT, this.maximumDeficitGrid};
          ErrorProcessor.notifyError(42525, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -783,7 +783,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
             scale = scaleValue.getValue().value();
          }
 
-         return scale * this.percolationRateGridData.getValue(row, column, this.basin.getUnitSystem());
+         return scale * this.percolationRateGridData.getConvertedValue(row, column, this.basin.getUnitSystem());
       } else {
          Object[] args = new Object[]{ParameterGridType.PERCOLATION_RATE, this.constantRateGrid};
          ErrorProcessor.notifyError(42525, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);

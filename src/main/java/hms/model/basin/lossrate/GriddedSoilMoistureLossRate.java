@@ -2194,7 +2194,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
       return soilSaturationSeries;
    }
 
-   final TimeSeriesData getGw1PercolationSeries()
+   public final TimeSeriesData getGw1PercolationSeries()
    {
       if (gw1PercolationSeries == null)
       {
@@ -2239,7 +2239,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
       return gw1StorageSeries;
    }
 
-   final TimeSeriesData getGw2PercolationSeries()
+   public final TimeSeriesData getGw2PercolationSeries()
    {
       if (gw2PercolationSeries == null)
       {

@@ -240,7 +240,7 @@ BasinAccumulator accumulator;
     if( suppressed )
       return;
 
-    basin.applyParameter( p );
+    basin.notifyListeners( p );
 
     notifyListeners();
   }
@@ -250,7 +250,7 @@ BasinAccumulator accumulator;
     if( suppressed )
       return;
 
-    basin.invalidateBasin();
+    basin.markChanged();
 
     List<LossRateObserver> tempList = null;
     // The list is copied under the lock and the callbacks run outside it, so observers may add or
@@ -464,7 +464,7 @@ BasinAccumulator accumulator;
     if( this.dirty == dirty )
       return;
     this.dirty = dirty;
-    basin.invalidateResults();
+    basin.invalidate();
   }
 
   public BasinElement2 getBasin() {
@@ -542,12 +542,12 @@ BasinAccumulator accumulator;
 
 
   private TimeSeriesData getPrimarySeries() {
-    return getBasin().getPrimaryOutputSeries();
+    return getBasin().getSnowData();
   }
 
 
   private TimeSeriesData getFallbackSeries() {
-    return getBasin().getFallbackOutputSeries();
+    return getBasin().getPrecipData();
   }
 
 

@@ -1487,7 +1487,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       this.gw1Store.setStorageCapacity(gwRoute1);
       // The routing coefficient is in hours and the window duration in minutes. Example: 2 hours
       // is 120 minutes, so a 6-hour window triggers the warning.
-      if (gwRoute1 * 60.0D < getBasin().getTimeWindow().getDuration())
+      if (gwRoute1 * 60.0D < getBasin().getTimeWindow().getInterval())
       {
 
         Object[] args = new Object[2];
@@ -1523,7 +1523,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
 
       double gwRoute2 = getGw2RouteParam().getValue().getValue().value() * this.gw2RouteScale;
       this.gw2Store.setStorageCapacity(gwRoute2);
-      if (gwRoute2 * 60.0D < getBasin().getTimeWindow().getDuration())
+      if (gwRoute2 * 60.0D < getBasin().getTimeWindow().getInterval())
       {
 
         Object[] args = new Object[2];

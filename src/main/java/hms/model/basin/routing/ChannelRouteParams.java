@@ -168,7 +168,7 @@ public abstract class ChannelRouteParams implements ParameterOwner
 		else
 		{
 			// A center value below 0.0004 gives a warning but is still used.
-			if(paramValue.isLessThan(0.0004))
+			if(paramValue.isLessThanNumber(0.0004))
 			{
 				ErrorProcessor.notifyError(41052, msgParameters, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 			}

@@ -284,7 +284,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
             if (property.key.equalsIgnoreCase("width"))
             {
                 property.used = true;
-                value.setValueFromString(property.value);
+                value.setValueFromString(property.value, getOwner().getBasin().getUnitSystem());
                 setDiameterFromHec(value.getValue());
             }
         }

@@ -592,7 +592,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 
 		String desc = getOwner().getBasin().getName()
 			+ " ("
-			+ getOwner().getBasin().getElementType().name()
+			+ getOwner().getBasin().getComponentType().name()
 			+ ")";
 
 		PairedDataTable newTable = DataManager.findPairedDataTable(crossSectionName, PairedDataType.DISTANCE_ELEVATION_TABLE);

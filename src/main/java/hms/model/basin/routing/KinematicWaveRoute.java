@@ -684,7 +684,7 @@ public int computeRoute ()
     errinflo =  new doubleContainer();
     errdisEnd =  new doubleContainer();
 
-    interval = getBasin().getTimeWindow().getIntervalMinutes ();
+    interval = getBasin().getTimeWindow().getInterval ();
     intrnlNodeCount = nodeCount;
 
     qvalue = new double[intrnlNodeCount];

@@ -328,10 +328,10 @@ public class LagRouting extends RouteBase
 			}
 
 			Thread.yield();
-			// If basin.isReady() reports true, the compute stops with -2 before channel-loss
+			// If basin.isStopRequested() reports true, the compute stops with -2 before channel-loss
 			// values, state or outflows are stored. The table has already advanced through all
 			// inflows at that point.
-			if (basin.isReady())
+			if (basin.isStopRequested())
 			{
 				return -2;
 			}
@@ -368,7 +368,7 @@ public class LagRouting extends RouteBase
 				}
 			}
 			Thread.yield();
-			if (basin.isReady())
+			if (basin.isStopRequested())
 			{
 				return -2;
 			}

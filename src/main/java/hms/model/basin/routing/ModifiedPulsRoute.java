@@ -1246,7 +1246,7 @@ public class ModifiedPulsRoute extends RouteBase
 
 				// check for cancel or other operating conditions
 				Thread.yield();
-				if (basin.isCancelled())
+				if (basin.isStopRequested())
 				{
 					return -2;
 				}
@@ -1658,7 +1658,7 @@ public class ModifiedPulsRoute extends RouteBase
 				parms[2] = table.getName();
 				ErrorProcessor.notifyError(40957, parms, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
 				this.basin.notifyRouteChanged();
-				basin.setLoaded(true);
+				basin.markChanged();
 			}
 			else
 			{

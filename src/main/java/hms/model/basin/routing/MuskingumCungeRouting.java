@@ -1017,7 +1017,7 @@ public class MuskingumCungeRouting extends RouteBase
                             + channelRouteParams.computeRightDerivative(outFlows[i]);
                 }
                 TimeSeriesData stageSeries = getStageSeries();
-                stageSeries.setSize(getBasin().getTimeWindow().getSize());
+                stageSeries.setSize(getBasin().getTimeWindow().getIntervalCount());
                 stageSeries.setValues(stageSeriesDbl);
                 stageSeries.commit();
             }
@@ -1032,7 +1032,7 @@ public class MuskingumCungeRouting extends RouteBase
                             channelRouteParams.computeRightDerivative(outFlows[i]));
                 }
                 TimeSeriesData velocitySeries = getVelocitySeries();
-                velocitySeries.setSize(getBasin().getTimeWindow().getSize());
+                velocitySeries.setSize(getBasin().getTimeWindow().getIntervalCount());
                 velocitySeries.setValues(velocitySeriesDbl);
                 velocitySeries.commit();
             }
@@ -1529,7 +1529,7 @@ public class MuskingumCungeRouting extends RouteBase
             }
 
             // Returning -2 leaves flowAtNodes holding the state from the start of the run.
-            if (basin.isReady())
+            if (basin.isStopRequested())
             {
                 return -2;
             }

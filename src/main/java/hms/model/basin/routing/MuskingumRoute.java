@@ -590,7 +590,7 @@ public class MuskingumRoute extends RouteBase {
 
                 // Stop if necessary.
 
-                if (basin.isReady()) {
+                if (basin.isStopRequested()) {
                     status = -2;
                     return status;
                 }

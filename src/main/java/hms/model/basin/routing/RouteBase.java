@@ -218,7 +218,7 @@ public abstract class RouteBase implements ParameterOwner {
         Reach basin = getBasin();
         // The parameter is stored with the basin before listeners are notified, so they see the
         // stored value.
-        basin.storeParameter(param);
+        basin.notifyListeners(param);
 
         //  Notify listeners that data has changed.
         notifyListeners();
@@ -320,7 +320,7 @@ public abstract class RouteBase implements ParameterOwner {
      */
     protected ProjectSettings2 getProject() {
         Reach basin = getBasin();
-        return basin.getProject();
+        return basin.getProjectSettings();
     }
 
     /**
@@ -525,7 +525,7 @@ public abstract class RouteBase implements ParameterOwner {
      */
     public int getTimeStepCount() {
         // Requires a basin. This throws after dispose.
-        return basin.getTimeStepCount();
+        return basin.getTimeWindow().getIntervalCount();
     }
 
     /**
@@ -1440,7 +1440,7 @@ public abstract class RouteBase implements ParameterOwner {
         channelLoss.calculate();
 
         // Receives the basin's time step count.
-        getOutflowTable().setOutputUnits(getBasin().getTimeStepCount());
+        getOutflowTable().setOutputUnits(getBasin().getTimeWindow().getIntervalCount());
 
         //  Place in the computed results.
         getOutflowTable().setValues(getFlowValues());

@@ -70,7 +70,7 @@ public class StraddleStaggerRouting extends RouteBase
     public StraddleStaggerRouting(Reach basin,TimeSeriesData inflow,TimeSeriesData outflow) 
     {
         super(basin,inflow,outflow);
-        int subTypeIndex = basin.getTypeIndex();
+        int subTypeIndex = basin.getIndex();
         // Each instance gets its own parameter objects built from the shared templates and the
         // reach's type index, so edits never reach the prototypes.
         lagParameter = new ModelParameter(lagParameterTemplate,subTypeIndex);
@@ -396,9 +396,9 @@ public class StraddleStaggerRouting extends RouteBase
         		centerAverageTable.advance(attenuatedArray[++centerIndex > numberFlows ? numberFlows : centerIndex]);
             	outflowFlows[k] = centerAverageTable.getAverage();
         	  	Thread.yield();      // let other threads run
-       	        // When basin.isReady() is true the method returns -2 before any outflow is stored,
+       	        // When basin.isStopRequested() is true the method returns -2 before any outflow is stored,
        	        // and the tables are not rewound.
-       	        if(basin.isReady()) return -2;
+       	        if(basin.isStopRequested()) return -2;
 			}
 	        // Both tables are stepped back once after the loop, before the loss is applied.
 	        lagTable.rewind();
@@ -426,7 +426,7 @@ public class StraddleStaggerRouting extends RouteBase
 	            }
 	         }
             Thread.yield();      // let other threads run
-            if(basin.isReady()) return -2;
+            if(basin.isStopRequested()) return -2;
             
             // Outflow is stored before the base class step runs.
             setFlowValues(outflowFlows);            // store outflows

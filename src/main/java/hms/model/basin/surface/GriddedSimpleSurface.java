@@ -420,7 +420,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	 * Listeners are copied under the lock so callbacks run without holding it; listeners that are
 	 * not SurfaceAdapter are skipped via the caught cast.
 	 */
-	protected void applyParameter(hms.model.ModelParameter p) {
+	protected void applyModel(hms.model.ModelParameter p) {
 		super.commitModel(p);
 		List gids;
 		synchronized (listeners) {
@@ -483,7 +483,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	 * Counts one for each value set, despite the name; types belonging to other methods are
 	 * ignored and return 0.
 	 */
-	public int setParameterValue(hms.model.ModelParameter mp, HecDouble newValue) {
+	public int checkValue(hms.model.ModelParameter mp, HecDouble newValue) {
 		int errCount = 0;
 		if (mp.getType() instanceof GriddedSimpleSurfaceParameterType) {
 			GriddedSimpleSurfaceParameterType type = (GriddedSimpleSurfaceParameterType) mp.getType();
@@ -499,7 +499,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 		return errCount;
 	}
 
-	public ParameterValue getParameterValue(hms.model.ModelParameter mp) {
+	public ParameterValue getParameters(hms.model.ModelParameter mp) {
 		ParameterValue pv = new ParameterValue();
 		if (mp.getType() instanceof GriddedSimpleSurfaceParameterType) {
 			GriddedSimpleSurfaceParameterType type = (GriddedSimpleSurfaceParameterType) mp.getType();
@@ -517,7 +517,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	/**
 	 * Returns null for parameters of other methods.
 	 */
-	public ParameterOwner getParameterOwner(hms.model.ModelParameter mp) {
+	public ParameterOwner visit(hms.model.ModelParameter mp) {
 		GriddedSimpleSurface owner = null;
 		if (mp.getType() instanceof GriddedSimpleSurfaceParameterType) {
 			owner = this;

@@ -77,7 +77,7 @@ class SurfaceAccumulator extends SurfaceAccumulator2 {
         super.writeAverage(index);
         // Both averages use the same weightSum divisor. For example, a weighted capacity of 60 and
         // a weightSum of 4 give 15.
-        owner.getCapacitySeries().setValue(index, weightedCapacity / weightSum);
+        owner.getEtSeries().setValue(index, weightedCapacity / weightSum);
         owner.getStorageData().setValue(index, flux / weightSum);
     }
 

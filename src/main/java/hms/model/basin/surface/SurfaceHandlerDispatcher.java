@@ -55,7 +55,7 @@ public class SurfaceHandlerDispatcher extends SurfaceHandler {
 		int errorCode = 0;
         SimpleSurface oh = new SimpleSurface(in.basin);
 		oh.setActive(true);
-		oh.setGridded(true);
+		oh.setLocked(true);
 
 		int col = basin.getColumn();
 		int row = basin.getRow();

@@ -553,7 +553,7 @@ public class ClarkMethod extends TransformComponent
 		{
 			int i, status;
 			double[] ordinates = null;
-			int basinStepCount = this.getRunSettings().getTimeSteps();
+			int basinStepCount = this.getRunSettings().getTimeStep();
 			int pi2g = 1;
 			intContainer actualRoutingCount = new intContainer();
 			String ordinateLabel = "CLARK";

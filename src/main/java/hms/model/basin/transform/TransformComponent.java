@@ -3,6 +3,7 @@ package hms.model.basin.transform;
 import hec.heclib.dss.DssDataType;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
+import hec.heclib.util.doubleArrayContainer;
 import hec.heclib.util.intContainer;
 
 import hms.ParameterFormat;
@@ -12,6 +13,7 @@ import hms.model.ModelParameter;
 import hms.model.ParameterOwner;
 import hms.model.basin.BasinElement2;
 import hms.model.data.DataCollection;
+import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
 import hms.model.data.ParameterGridType;
 import hms.model.data.TimeSeriesData;
@@ -474,6 +476,90 @@ public abstract class TransformComponent implements ParameterOwner {
 		}
 		count.value = (int) Math.ceil((tc + 10.0 * r) * 60.0 / intervalMinutes) + 1;
 		return 0;
+	}
+
+	/**
+	 * Builds the Clark unit hydrograph for the interval in minutes, the time of concentration and
+	 * the storage coefficient in hours and the subbasin area: the time-area curve (the paired
+	 * percentage curve, or the synthetic curve 1.414 t^1.5) translates one unit of excess to the
+	 * outlet, and a linear reservoir with coefficient r attenuates it. The ordinates are the mean
+	 * reservoir outflow of each interval; trailing ordinates below a millionth of the peak are
+	 * dropped. Returns 0 on success and -1 when a value is not usable.
+	 */
+	protected int buildUnitHydrograph(int intervalMinutes, double tc, double r, double area,
+			boolean usePairedData, PairedDataTable percentCurve, int count,
+			intContainer usableCount, doubleArrayContainer usable)
+	{
+		if (intervalMinutes <= 0 || !(tc > 0.0) || !(r > 0.0) || !(area > 0.0) || count <= 0)
+		{
+			return -1;
+		}
+		if (usePairedData && percentCurve == null)
+		{
+			return -1;
+		}
+		double seconds = intervalMinutes * 60.0;
+		double hours = intervalMinutes / 60.0;
+		// Volume of one unit of excess: cubic meters per millimeter on square kilometers, or cubic
+		// feet per inch on square miles.
+		double volume = (getUnitSystem() == 1) ? area * 645.333 * 3600.0 : area * 1000.0;
+		double ca = hours / (r + 0.5 * hours);
+		double cb = 1.0 - ca;
+		double[] values = new double[count];
+		double previousFraction = 0.0;
+		double previousOutflow = 0.0;
+		double peak = 0.0;
+		for (int k = 0; k < count; ++k)
+		{
+			double fraction = timeAreaFraction((k + 1) * hours / tc, usePairedData, percentCurve);
+			double inflow = (fraction - previousFraction) * volume / seconds;
+			previousFraction = fraction;
+			double outflow = ca * inflow + cb * previousOutflow;
+			values[k] = 0.5 * (previousOutflow + outflow);
+			previousOutflow = outflow;
+			peak = Math.max(peak, values[k]);
+		}
+		int used = count;
+		while (used > 1 && values[used - 1] < 1.0e-6 * peak)
+		{
+			--used;
+		}
+		double[] result = new double[used];
+		System.arraycopy(values, 0, result, 0, used);
+		usableCount.value = used;
+		usable.array = result;
+		return 0;
+	}
+
+	/**
+	 * Share of the subbasin area that reaches the outlet within the given fraction of the time of
+	 * concentration.
+	 */
+	private double timeAreaFraction(double timeFraction, boolean usePairedData,
+			PairedDataTable percentCurve)
+	{
+		if (timeFraction >= 1.0)
+		{
+			return 1.0;
+		}
+		if (timeFraction <= 0.0)
+		{
+			return 0.0;
+		}
+		if (usePairedData)
+		{
+			double percent = percentCurve.interpolate(100.0 * timeFraction, getUnitSystem());
+			if (percent == -3.4028234663852886E38)
+			{
+				return 0.0;
+			}
+			return Math.max(0.0, Math.min(1.0, percent / 100.0));
+		}
+		if (timeFraction <= 0.5)
+		{
+			return 1.414 * Math.pow(timeFraction, 1.5);
+		}
+		return 1.0 - 1.414 * Math.pow(1.0 - timeFraction, 1.5);
 	}
 
 	protected int computeMaxSteps(int intervalMinutes, double tc, double r, intContainer count) {

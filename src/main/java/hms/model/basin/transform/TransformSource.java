@@ -16,6 +16,7 @@ import hms.model.ModelRuntimeException;
 import hms.model.Parameter2;
 import hms.model.ParameterOwner;
 import hms.model.basin.BasinElement2;
+import hms.model.data.PairedDataTable;
 import hms.util.KeywordUtil;
 import hms.util.PropertyRecord;
 
@@ -862,6 +863,107 @@ public class TransformSource extends TransformComponent implements Parameterized
 
 
    /**
+    * Builds the Snyder unit hydrograph as a Clark unit hydrograph whose time of concentration and
+    * storage coefficient are fitted by bisection: for each storage coefficient the time of
+    * concentration puts the peak at the lag tp after the middle of the interval of excess, and
+    * the storage coefficient is set so the peak is Cp 640 A / tp (cubic feet per second per inch
+    * on square miles) or 0.2755 Cp A / tp (cubic meters per second per millimeter on square
+    * kilometers). The peak and the storage coefficient are returned in peak and storage. Returns
+    * 0 on success and -1 when a value is not usable.
+    */
+   protected int calibrateTimeStep(int intervalMinutes, double tp, double cp, double area,
+         boolean usePairedData, PairedDataTable curve, int maxSteps, intContainer usableCount,
+         doubleArrayContainer usable, doubleContainer peak, doubleContainer storage) {
+      if (intervalMinutes <= 0 || !(tp > 0.0) || !(cp > 0.0) || !(area > 0.0)) {
+         return -1;
+      }
+      double hours = intervalMinutes / 60.0;
+      double target = tp + 0.5 * hours;
+      double peakFlow = (getUnitSystem() == 1 ? 640.0 : 0.2755) * cp * area / tp;
+      double rLow = 0.001 * tp;
+      double rHigh = 50.0 * tp;
+      double r = rHigh;
+      double tc = 0.0;
+      for (int i = 0; i < 60; ++i) {
+         r = 0.5 * (rLow + rHigh);
+         tc = fitTimeOfConcentration(intervalMinutes, r, target, usePairedData, curve, area);
+         double[] ordinates = buildOrdinates(intervalMinutes, tc, r, usePairedData, curve, area);
+         if (ordinates == null) {
+            return -1;
+         }
+         if (maximum(ordinates) > peakFlow) {
+            rLow = r;
+         } else {
+            rHigh = r;
+         }
+      }
+      intContainer count = new intContainer();
+      if (computeStepCount(intervalMinutes, tc, r, count) != 0) {
+         return -1;
+      }
+      int status = buildUnitHydrograph(intervalMinutes, tc, r, area, usePairedData, curve,
+            count.value, usableCount, usable);
+      if (status != 0) {
+         return status;
+      }
+      peak.value = maximum(usable.array);
+      storage.value = r;
+      return 0;
+   }
+
+   /**
+    * The time of concentration whose unit hydrograph peaks at the target time in hours, for the
+    * storage coefficient given.
+    */
+   private double fitTimeOfConcentration(int intervalMinutes, double r, double target,
+         boolean usePairedData, PairedDataTable curve, double area) {
+      double low = 0.01 * target;
+      double high = 4.0 * target;
+      for (int i = 0; i < 50; ++i) {
+         double tc = 0.5 * (low + high);
+         double[] ordinates = buildOrdinates(intervalMinutes, tc, r, usePairedData, curve, area);
+         if (ordinates == null) {
+            return high;
+         }
+         int index = 0;
+         for (int k = 1; k < ordinates.length; ++k) {
+            if (ordinates[k] > ordinates[index]) {
+               index = k;
+            }
+         }
+         if ((index + 0.5) * intervalMinutes / 60.0 < target) {
+            low = tc;
+         } else {
+            high = tc;
+         }
+      }
+      return high;
+   }
+
+   private double[] buildOrdinates(int intervalMinutes, double tc, double r,
+         boolean usePairedData, PairedDataTable curve, double area) {
+      intContainer count = new intContainer();
+      if (computeStepCount(intervalMinutes, tc, r, count) != 0) {
+         return null;
+      }
+      intContainer used = new intContainer();
+      doubleArrayContainer values = new doubleArrayContainer();
+      if (buildUnitHydrograph(intervalMinutes, tc, r, area, usePairedData, curve, count.value,
+            used, values) != 0) {
+         return null;
+      }
+      return values.array;
+   }
+
+   private static double maximum(double[] values) {
+      double result = 0.0;
+      for (int k = 0; k < values.length; ++k) {
+         result = Math.max(result, values[k]);
+      }
+      return result;
+   }
+
+   /**
     * Computes Tp and Cp where the method requires it, then the
     * unit hydrograph ordinates.
     */
@@ -879,7 +981,7 @@ public class TransformSource extends TransformComponent implements Parameterized
        intContainer    maxSteps = new intContainer();
        double          tp, cp;
        String          meth    = "SNYDER";
-       int             sint    = getRunSettings().getMethodIndex();
+       int             sint    = getRunSettings().getTimeStep();
        
        int             opt     = 1;
 
@@ -934,7 +1036,7 @@ public class TransformSource extends TransformComponent implements Parameterized
     	doubleArrayContainer     cor = new doubleArrayContainer();
     			
     	// Compute the ordinates; peakOrd and ktemp receive the values reported below
-    	result = calibrateTimeStep(sint,tp,cp,getDrainageArea().getSiValue().value(),false,null,maxSteps.value,temp1,cor,peakOrd,ktemp);
+    	result = calibrateTimeStep(sint,tp,cp,getDrainageArea(),false,null,maxSteps.value,temp1,cor,peakOrd,ktemp);
     			
     	ordinateCount = temp1.value;
     	ordinates   = cor.array;

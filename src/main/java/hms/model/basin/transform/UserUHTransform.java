@@ -457,10 +457,10 @@ protected int loadTable() {
 		// with DSS parameters from transform
 		if (this.params.getIntValue() > 0) {
 			HecTimePattern pat = new HecTimePattern();
-			pat.setBPart(getBasin().getDssLocation());
+			pat.setBPart(getBasin().getBPart());
 			pat.setCPart(DataUtil.getUnitHydrographCPart());
 			pat.setInterval(this.params.getIntValue());
-			pat.setFPart(getBasin().getMethod().name());
+			pat.setFPart(getBasin().getTransformMethod().name());
 			int status;
 			status = pat.read(this.ordinates2);
 			// On a failed read, no table is created.
@@ -478,7 +478,7 @@ protected int loadTable() {
 			this.tableName = manager.uniqueName(PairedDataType.UHG_TABLE, 
 											getBasin().getName());
 			String label = getBasin().getName() + " ("
-				 + getBasin().getMethod().name()
+				 + getBasin().getTransformMethod().name()
 					 + ")";
 			
 			tp = 

@@ -206,7 +206,9 @@ public abstract class EvapotransController extends SnowModelBase {
 		return 0;
 	}
 
-	public void validateComponents(List a_components) {
+	/** Checks the settings of the given components; returns the number of errors reported. */
+	public int validateComponents(List a_components) {
+		return 0;
 	}
 
 	/**

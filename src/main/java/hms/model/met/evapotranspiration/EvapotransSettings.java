@@ -1,5 +1,7 @@
 package hms.model.met.evapotranspiration;
 
+import hms.model.met.SnowTaskBase;
+
 import hec.heclib.util.HecTime;
 
 import hms.model.basin.BasinMetRecord;
@@ -247,6 +249,19 @@ public abstract class EvapotransSettings extends SnowComputationBase implements 
 			return new Integer(l_missing);
 		} else {
 			return new Integer(-1);
+		}
+	}
+
+	/**
+	 * Drops tasks that no longer belong to these settings (a detached task has no owner).
+	 */
+	protected void pruneTasks() {
+		synchronized (listeners) {
+			for (Iterator l_iterator = listeners.iterator(); l_iterator.hasNext(); ) {
+				if (((SnowTaskBase)l_iterator.next()).getOwner() != this) {
+					l_iterator.remove();
+				}
+			}
 		}
 	}
 

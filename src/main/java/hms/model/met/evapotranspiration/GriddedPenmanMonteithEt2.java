@@ -351,11 +351,11 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     }
 
     @Override
-	public int validate(java.util.List basins)
+	public int validateComponents(java.util.List basins)
     {
         // Returns the error count, including the base count. Warnings (undefined albedo, long time
         // interval) are reported but not counted.
-        int count = super.validate(basins);
+        int count = super.validateComponents(basins);
         Object args[] = null;
         
         if (!referenceAlbedo.isDefined())
@@ -557,7 +557,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
         setLoading(false);
         
         // Base records are read first and marked processed, so the loop below skips them.
-        super.readBaseParams(props);
+        parseLastModified(props);
         
         Iterator it = props.iterator();
         PropertyRecord rec;
@@ -626,11 +626,11 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
      *   Write parameters to report object
      */
     @Override
-	public int writeReport(PrintWriter rw)
+	public int write(PrintWriter rw)
     {
         rw.println();
         rw.println("Evapotranspiration Method Parameters: " + getMethodType().toString());
-        writeBaseReport(rw);
+        writeLastModified(rw);
         rw.println("     Reference Albedo: " + referenceAlbedo.format(2));
         VaporPressureCalculationType pt = getCalculationType();
         rw.println("     Vapor Pressure Type: "+pt);
@@ -675,7 +675,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
 
         // Closes this block with the End record that readParams stops at.
         rw.println("End:");
-        return super.writeReport(rw);
+        return super.write(rw);
     }
 
     //============================ Evapotranspiration interface methods =========================================
@@ -683,7 +683,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     @Override
 	public EvapotransSettings createSettings(Subbasin subbasin)
 	{
-        return new GriddedPenmanMonteithMethod(getMeteorology(), subbasin, this);
+        return new GriddedPenmanMonteithMethod(getCount(), subbasin, this);
 	}
     
 	@Override
@@ -695,7 +695,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     
     
     @Override
-	public void addGridRefs(DataCollection collection)
+	public void collectData(DataCollection collection)
     {
         String name = null;
         
@@ -725,10 +725,10 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     }
     
     @Override
-	public void addAllGridRefs(DataCollection collection)
+	public void applyDataCollection(DataCollection collection)
     {
-        // Base references are added first, then the same grid references as addGridRefs.
-        super.addAllGridRefs(collection);
+        // Base references are added first, then the same grid references as collectData.
+        super.applyDataCollection(collection);
         
         String name = null;
         

@@ -259,10 +259,10 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
   }
 
   @Override
-  public int validate(List errorlist) {
+  public int validateComponents(List errorlist) {
     // Checking the temperature grid also caches the grid found. A missing grid can report 21600 as
     // well as 21612.
-    int errorcount = super.validate(errorlist);
+    int errorcount = super.validateComponents(errorlist);
     if (temperatureGrid == null || temperatureGrid.length() == 0) {
       errorcount += 1;
       ErrorProcessor.notifyError(21606,
@@ -301,7 +301,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
   }
 
   @Override
-  public void addGridRefs(DataCollection dc) {
+  public void collectData(DataCollection dc) {
     if (cropCoefficientGrid!=null && cropCoefficientGrid.length()>0)
       dc.add(new PairedDataReference(dc, cropCoefficientGrid, ParameterGridType.CROP_COEFFICIENT));
     if(this.solarRadiationGrid!=null && solarRadiationGrid.length()>0)
@@ -311,9 +311,9 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
   }
 
   @Override
-  public void addAllGridRefs(DataCollection dc) {
-    super.addAllGridRefs(dc);
-    addGridRefs(dc);
+  public void applyDataCollection(DataCollection dc) {
+    super.applyDataCollection(dc);
+    collectData(dc);
   }
 
   @Override
@@ -335,11 +335,11 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
 
 
   @Override
-  public int writeParams(PrintWriter out) {
+  public int write(PrintWriter out) {
     out.println();
     out.println("Evapotranspiration Method Parameters: " + getMethodType().toString());
 
-    this.writeBaseParams(out);
+    writeLastModified(out);
 
     if (params.isDefined()) {
       out.println("     Priestley-Taylor Coefficient: " + params.format(2));
@@ -350,7 +350,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
 
     out.println("End:");
 
-    return super.writeParams(out);
+    return super.write(out);
 
   }
 
@@ -361,7 +361,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
     // already used are skipped, and processing stops at the first End record.
     this.setUpdating(false);
 
-    super.readBaseParams(recordlist);
+    parseLastModified(recordlist);
 
     // Process the parameter records
     int nrec = recordlist.size();

@@ -64,7 +64,7 @@ public class MonthlyEvapEt2 extends EvapotransController
     // Loading is switched off while records are applied and switched back on afterward, including
     // for "End" records.
     setLoading(false);
-    super.applyParameters(records);
+    parseLastModified(records);
     for (Iterator itr = records.iterator(); itr.hasNext(); ) {
       PropertyRecord rec = (PropertyRecord)itr.next();
       if (rec.used)
@@ -77,20 +77,20 @@ public class MonthlyEvapEt2 extends EvapotransController
   }
 
   @Override
-  public int printSummary(PrintWriter sb)
+  public int write(PrintWriter sb)
   {
     sb.println();
     sb.println("Evapotranspiration Method Parameters: "+
                getEvapotransMethod().toString());
-    printHeader(sb);
+    writeLastModified(sb);
     sb.println("End:");
-    return super.printSummary(sb);
+    return super.write(sb);
 	}
 
 	@Override
 	public synchronized EvapotransSettings createSettings(Subbasin b)
 	{
-		return new EvapotranspirationRecord(getIndex(),b);
+		return new EvapotranspirationRecord(getCount(),b);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class MonthlyEvapEt2 extends EvapotransController
           ErrorDestination.DISPLAYLIST);
       return null;
     }
-    MonthlyPanEvap mpe = new MonthlyPanEvap(name,getIndex(),this);
+    MonthlyPanEvap mpe = new MonthlyPanEvap(name,getCount(),this);
     curves.add(mpe);
     return mpe;
   }

@@ -50,7 +50,7 @@ public class NoEvapMethod extends EvapotransController
   public EvapotransSettings createSettings(Subbasin s) {
     // The state takes this controller's index, so states can be traced back to the method that
     // created them.
-    return new NoEvapState(super.getIndex(), s);
+    return new NoEvapState(super.getCount(), s);
   }
 
 

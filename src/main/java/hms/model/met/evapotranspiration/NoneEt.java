@@ -69,7 +69,7 @@ public class NoneEt extends EvapotransController {
     */
    public void applyBasins(List records) {
       setLoading(false);
-      super.loadProperties(records);
+      parseLastModified(records);
    
       Iterator it = records.iterator();
       PropertyRecord rec = null;
@@ -90,12 +90,12 @@ public class NoneEt extends EvapotransController {
       setLoading(true);
    }
 
-   public int writeSummary(PrintWriter pw) {
+   public int write(PrintWriter pw) {
       pw.println();
       pw.println("Evapotranspiration Method Parameters: " + getMethod().toString());
-      writeHeader(pw);
+      writeLastModified(pw);
       pw.println("End:");
-      return super.writeSummary(pw);
+      return super.write(pw);
    }
    
    /**

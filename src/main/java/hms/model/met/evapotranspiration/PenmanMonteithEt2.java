@@ -808,7 +808,7 @@ public void computeBasinEt(hms.model.basin.GridCell basinCell, int pairedDataInd
  */
 private void notifyAlbedoChanged()
 {
-	this.updateTasks();
+	this.pruneTasks();
 	List tasks = this.copyListeners();
 	ParameterValue value = new ParameterValue(this.referenceAlbedo);
 	for (Iterator iter = tasks.iterator(); iter.hasNext(); )
@@ -829,7 +829,7 @@ private void notifyAlbedoChanged()
  */
 final void notifyAirTemperatureGage(String name)
 {
-	this.updateTasks();
+	this.pruneTasks();
 	List tasks = this.copyListeners();
 	for (Iterator iter = tasks.iterator(); iter.hasNext(); )
 	{
@@ -845,7 +845,7 @@ final void notifyAirTemperatureGage(String name)
 
 final void notifyDewPointGage(String name)
 {
-	this.updateTasks();
+	this.pruneTasks();
 	List tasks = this.copyListeners();
 	for (Iterator iter = tasks.iterator(); iter.hasNext(); )
 	{
@@ -861,7 +861,7 @@ final void notifyDewPointGage(String name)
 
 final void notifyHumidityGage(String name)
 {
-	this.updateTasks();
+	this.pruneTasks();
 	List tasks = this.copyListeners();
 	for (Iterator iter = tasks.iterator(); iter.hasNext(); )
 	{
@@ -877,7 +877,7 @@ final void notifyHumidityGage(String name)
 
 final void notifyWindSpeedGage(String name)
 {
-	this.updateTasks();
+	this.pruneTasks();
 	List tasks = this.copyListeners();
 	for (Iterator iter = tasks.iterator(); iter.hasNext(); )
 	{
@@ -893,7 +893,7 @@ final void notifyWindSpeedGage(String name)
 
 void notifyVaporPressureType(VaporPressureCalculationType type)
 {
-	this.updateTasks();
+	this.pruneTasks();
 	List tasks = this.copyListeners();
 	for (Iterator iter = tasks.iterator(); iter.hasNext(); )
 	{

@@ -64,9 +64,9 @@ public class PenmanMonteithMethod extends EvapotransController
    * warns when the time step is larger than 60 minutes.
    */
   @Override
-  public int computeParameters(List elements) {
+  public int validateComponents(List elements) {
     // The superclass result is returned unchanged; the time-step check only adds a warning.
-    int rval = super.computeParameters(elements);
+    int rval = super.validateComponents(elements);
 
     // have to ensure time step is not too big
     ProjectSettings2 ps = super.getProjectSettings();
@@ -92,8 +92,8 @@ public class PenmanMonteithMethod extends EvapotransController
   public void applyBasins(List source) {
     // The reading flag is false while loading and set back to true at the end, so anything that
     // checks it sees the load as under way.
-    setReadingParameters(false);
-    super.loadParameters(source);
+    setReading(false);
+    parseLastModified(source);
     Iterator i = source.iterator();
 
     while (i.hasNext()) {
@@ -107,7 +107,7 @@ public class PenmanMonteithMethod extends EvapotransController
         }
       }
     }
-    setReadingParameters(true);
+    setReading(true);
   }
 
   /**
@@ -122,7 +122,7 @@ public class PenmanMonteithMethod extends EvapotransController
     out.println();
     out.println("Evapotranspiration Method Parameters: " + this.getMethod().toString());
 
-    this.writeParameters(out);
+    writeLastModified(out);
 
     out.println("End:");
     // This block's "End:" is written before the superclass output, so a reader must see this
@@ -137,7 +137,7 @@ public class PenmanMonteithMethod extends EvapotransController
    */
   @Override
   public synchronized EvapotransSettings createSettings(Subbasin s) {
-    return new PenmanMonteithEt2(super.getIndex(), s);
+    return new PenmanMonteithEt2(super.getCount(), s);
   }
 
 

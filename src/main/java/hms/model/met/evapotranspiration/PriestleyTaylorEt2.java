@@ -384,7 +384,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
     */
    private void fireCropCoefficientGageChanged()
    {
-      syncListeners();
+      pruneTasks();
       List workList = null;
       synchronized(listeners) {
          workList = new ArrayList(listeners);
@@ -405,7 +405,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
     */
    final void fireTemperatureGageChanged(String newName)
    {
-      syncListeners();
+      pruneTasks();
       List workList = null;
       synchronized(listeners) {
          workList = new ArrayList(listeners);
@@ -426,7 +426,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
 
    private void fireCoefficientChanged()
    {
-      syncListeners();
+      pruneTasks();
       List workList = null;
       synchronized(listeners) {
          workList = new ArrayList(listeners);

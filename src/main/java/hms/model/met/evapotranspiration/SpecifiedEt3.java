@@ -321,7 +321,7 @@ public class SpecifiedEt3 extends EvapotransSettings  {
      */
     private void notifyGageChanged(String name) 
     {
-        syncListeners();
+        pruneTasks();
         List listeners= getListeners();
         for(Iterator it = listeners.iterator(); it.hasNext(); ) {
            EtGageListener listener = null;

@@ -329,11 +329,11 @@ class PrecipModel {
     }
 
     private double getPrimaryFactor() {
-        return model.getOrientationRange().getValue();
+        return model.getOrientationRange().getValue().value();
     }
 
     private double getSecondaryFactor() {
-        return model.getRatioRange().getValue();
+        return model.getRatioRange().getValue().value();
     }
 
     private int[] getMonthOrder() {

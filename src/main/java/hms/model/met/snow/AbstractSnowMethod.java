@@ -688,7 +688,7 @@ public class AbstractSnowMethod extends SnowModel
         // report. The return value is the base class result.
         writer.println();
         writer.println("Snow Method Parameters: Temperature Index");
-        writeHeader(writer);
+        writeLastModified(writer);
         parameters.writeTo(writer);
         writer.println("End:");        
         return super.writeReport(writer);
@@ -700,12 +700,12 @@ public class AbstractSnowMethod extends SnowModel
     @Override
     public void process(List messages)
     {
-        // Output is turned off while the bands and then the parameters take in the messages. It is
-        // turned back on only after both calls return normally.
-        setOutputEnabled(false);
-        super.updateBands(messages);
+        // Updates are held off while the common entries and then the parameters take in the messages.
+        // They are turned back on only after both calls return normally.
+        setUpdating(false);
+        parseLastModified(messages);
         parameters.applyParameterList(messages);
-        setOutputEnabled(true);
+        setUpdating(true);
         
     }
     

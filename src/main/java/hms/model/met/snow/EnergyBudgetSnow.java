@@ -251,11 +251,11 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 	}
 
 	@Override
-	public int getTimeSeriesCount() {
+	public int validateState() {
 		// Returns the number of problems found, adding to those from the superclass; every problem
 		// is also reported to the display list. A gage's own validate count is added in full
 		// rather than as one.
-		int problems = super.getTimeSeriesCount();
+		int problems = super.validateState();
 
 		String anID = getAirTemperatureGage();
 		if (anID == null || anID.length() == 0) {
@@ -568,7 +568,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 	public void startRun() {
 		super.startRun();
 		// Gage elevations and heights are cached once per run; this assumes the gages exist and
-		// their values are set, as checked by getTimeSeriesCount. Only the active vapor pressure
+		// their values are set, as checked by validateState. Only the active vapor pressure
 		// gage is read.
 		airTemperatureElevation = getAirTemperatureSeries().getElevation().getValue().value();
 		airTemperatureHeight = getAirTemperatureSeries().getReferenceHeight().getValue().value();
@@ -862,8 +862,8 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 	}
 
 	@Override
-	public synchronized int writeSnowHeader(PrintWriter out) {
-		int status = super.writeSnowHeader(out);
+	public synchronized int writeReport(PrintWriter out) {
+		int status = super.writeReport(out);
 		if (status != 0) {
 			return status;
 		}

@@ -46,7 +46,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
   */
   public EnergyBudgetSnow2( int instance,
                            Subbasin Overlap,
-                           EnergyBudgetSnow3 controller) {
+                           EnergyBudgetSnowController controller) {
     super(instance,
           Overlap,
           controller);
@@ -56,7 +56,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
   
   public EnergyBudgetSnow2(EnergyBudgetSnow2 structureCopy,
                            Subbasin Overlap,
-                           EnergyBudgetSnow3 controller) {
+                           EnergyBudgetSnowController controller) {
     super(structureCopy, 
           Overlap, 
           controller);
@@ -192,8 +192,8 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
   }
     
   @Override
-  public int getTimeSeriesCount() {
-    return super.getTimeSeriesCount();
+  public int validateState() {
+    return super.validateState();
   }
 
   /**
@@ -380,8 +380,8 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
   */
   @Override
   public void startRun() {
-    // getPrecision() is used as the series length here and in getCount.
-    int length = getPrecision();
+    // The run step count is used as the series length here and in getCount.
+    int length = getSubbasin().getProject().getTimeSteps();
 
     // The cumulative series is not initialised here. getCount initialises it after the output is
     // complete.
@@ -423,7 +423,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
   */
   @Override
   public int getCount() {
-    int length = getPrecision();
+    int length = getSubbasin().getProject().getTimeSteps();
 
       if (DataManager.getModel().isStoreSupplementalResults()) {
           getSnowAlbedoSeries().complete(length);
@@ -442,7 +442,11 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
       // window so both series line up step for step.
       TimeSeriesData output = getOutput();
       TimeSeriesData cumulative = getCumulativeLwassSeries();
-      cumulative.setTimeWindow(output.getTimeWindow());
+      HecTime windowStart = new HecTime(output.getStartTime());
+      if (output.isPeriodic()) {
+        windowStart.addMinutes(-output.getInterval());
+      }
+      cumulative.setTimeWindow(windowStart, output.getEndTime(), output.getInterval());
       cumulative.initialize(length);
       double previousSum;
 
@@ -500,11 +504,11 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
    * @param out The file to write the items.
    */
   @Override
-  public synchronized int writeSnowHeader(PrintWriter out) {
+  public synchronized int writeReport(PrintWriter out) {
     int result;
     
     // A nonzero result from the parent header is returned before the snow block header is written.
-    result = super.writeSnowHeader(out);
+    result = super.writeReport(out);
     if(result != 0) {
       return result;
     }
@@ -522,7 +526,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
     ParameterValue p = snowParameters.getNewSnowAlbedoRange();
 
     if(!p.isDefined()) {
-      p = ((EnergyBudgetSnow3)getParentModel()).getNewSnowAlbedoRange();
+      p = ((EnergyBudgetSnowController)getParentModel()).getNewSnowAlbedoRange();
     }
     return p;
   }
@@ -534,7 +538,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
     ParameterValue p = snowParameters.getRainThresholdTempRange();
 
     if(!p.isDefined()) {
-      p = ((EnergyBudgetSnow3)getParentModel()).getRainThresholdTempRange();
+      p = ((EnergyBudgetSnowController)getParentModel()).getRainThresholdTempRange();
     }
     return p;
   }
@@ -547,7 +551,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
     ParameterValue p = snowParameters.getRainThresholdTempRange();
 
     if(!p.isDefined()) {
-      p = ((EnergyBudgetSnow3)getParentModel()).getSnowThresholdTempRange();
+      p = ((EnergyBudgetSnowController)getParentModel()).getSnowThresholdTempRange();
     }
     return p;
   }
@@ -559,7 +563,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
     ParameterValue p = snowParameters.getSnowHydrConductivityRange();
 
     if(!p.isDefined()) {
-      p = ((EnergyBudgetSnow3)getParentModel()).getSnowHydrConductivityRange();
+      p = ((EnergyBudgetSnowController)getParentModel()).getSnowHydrConductivityRange();
     }
     return p;
   }
@@ -571,7 +575,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
     ParameterValue p = snowParameters.getCapillaryRetentionRange();
 
     if(!p.isDefined()) {
-      p = ((EnergyBudgetSnow3)getParentModel()).getCapillaryRetentionRange();
+      p = ((EnergyBudgetSnowController)getParentModel()).getCapillaryRetentionRange();
     }
     return p;
   }
@@ -583,7 +587,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
     ParameterValue p = snowParameters.getEffectiveGroundDepthRange();
 
     if(!p.isDefined()) {
-      p = ((EnergyBudgetSnow3)getParentModel()).getEffectiveGroundDepthRange();
+      p = ((EnergyBudgetSnowController)getParentModel()).getEffectiveGroundDepthRange();
     }
     return p;
   }

@@ -176,7 +176,7 @@ public class EnergyBudgetSnowController extends SnowModel
 		// Notifications are held off so listeners do not fire once per applied entry. They are
 		// re-enabled only after all entries are in.
 		setUpdating(false);
-		super.processCommonEntries(paramList);
+		parseLastModified(paramList);
 		getSnowParameters().applyParameterEntries(paramList);
 		setUpdating(true);
 	}
@@ -186,7 +186,7 @@ public class EnergyBudgetSnowController extends SnowModel
 	{
 		paramPrintWriter.println();
 		paramPrintWriter.println("Snow Method Parameters: " + getMethod().toString());
-		writeCommonParameters(paramPrintWriter);
+		writeLastModified(paramPrintWriter);
 		this.parameters.writeParameters(paramPrintWriter);
 		// "End:" closes this method's block before the base report is appended.
 		paramPrintWriter.println("End:");

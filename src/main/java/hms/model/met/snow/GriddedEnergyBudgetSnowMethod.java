@@ -537,7 +537,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	{
 		setUpdating(false);
 
-		super.readBaseProperties(properties);
+		parseLastModified(properties);
 
 		PropertyRecord property;
 		int len = properties.size();
@@ -594,13 +594,13 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	 * block only if that block wrote something.
 	 */
 	@Override
-	public synchronized int write(PrintWriter writer)
+	public synchronized int writeReport(PrintWriter writer)
 	{
 		writer.println();
 
 		writer.println("Snow Method Parameters: " + getSnowMethod().toString());
 		
-		writeBaseParameters(writer);
+		writeLastModified(writer);
 
 		int numParameterRecordsWritten = 0;
 		
@@ -668,8 +668,9 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 
 		writer.println("End:");
 		
-		// The "End:" line is written here, before the base class writes its part.
-		return super.write(writer);
+		// The whole block is written here, so the energy-budget block of the base class is not
+		// written again.
+		return 0;
 	}
 
 	public synchronized boolean usesDefaultInitialValues()
@@ -1381,7 +1382,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	 * this class's count to the base class count.
 	 */
 	@Override
-	public int validate(java.util.List users)
+	public int sumBandValues(java.util.List users)
 	{
 		int errorCount = 0;
 
@@ -1619,7 +1620,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 		}
 
 		//Validate the base class inputs
-		int baseErrors = super.validate(users);
+		int baseErrors = super.sumBandValues(users);
 
 		return errorCount + baseErrors;
 	}

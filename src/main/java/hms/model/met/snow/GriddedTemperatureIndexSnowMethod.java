@@ -557,7 +557,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 	}
 
 	@Override
-	public int validate(List errors)
+	public int sumBandValues(List errors)
 	{
 		int errCount = 0;
 
@@ -653,7 +653,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 			}
 		}
 
-		return errCount + super.validate(errors);
+		return errCount + super.sumBandValues(errors);
 	}
 
 	public void initializeState(GriddedSnowState state)
@@ -1214,13 +1214,13 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 	}
 
 	@Override
-	public synchronized int writeParameters(PrintWriter out)
+	public synchronized int writeReport(PrintWriter out)
 	{
 		int cnt = 0;
 
 		out.println();
 		out.println("Snow Method Parameters: " + getMethodType().toString());
-		writeCommonParameters(out);
+		writeLastModified(out);
 
 		if (gridTimeShift != 0)
 		{
@@ -1279,17 +1279,19 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		}
 		if (cnt > 0) out.println();
 
-		ParameterTreeModel.writeParameters(out);
+		parameters.writeTo(out);
 
+		// The whole block is written here, so the temperature-index block of the base class is
+		// not written again.
 		out.println("End:");
-		return super.writeParameters(out);
+		return 0;
 	}
 
 	@Override
 	public void process(List properties)
 	{
 		setUpdating(false);
-		super.readCommonParameters(properties);
+		super.parseLastModified(properties);
 
 		int count = properties.size();
 		for (int i = 0; i < count; i++)
@@ -1346,7 +1348,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 				prop.used = true;
 			}
 		}
-		ParameterTreeModel.readParameters(properties);
+		parameters.applyParameterList(properties);
 
 		setUpdating(true);
 	}

@@ -341,12 +341,12 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
       // zero instead of dividing by zero.
       if (!this.getSweValue().isDefined()) {
         this.setLiquidWater("0.0");  
-      } else if (this.getSweValue().isDefined() && this.getSweValue().getValue() == 0.0) {
+      } else if (this.getSweValue().isDefined() && this.getSweValue().getValue().value() == 0.0) {
         this.setLiquidWater("0.0");
       } else {
         // Liquid water is stored as a fraction of SWE: for example a content of 5.0 with a SWE of
         // 50.0 gives 0.1, kept with 4 decimals.
-        double liquidWaterContent = liquidWaterContentInput.getValue()/this.getSweValue().getValue();
+        double liquidWaterContent = liquidWaterContentInput.getValue().value()/this.getSweValue().getValue().value();
         this.setLiquidWater(new HecDouble(liquidWaterContent, 4));
       }
     }

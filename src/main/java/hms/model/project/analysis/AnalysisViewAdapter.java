@@ -1,10 +1,10 @@
 package hms.model.project.analysis;
 
-import hms.model.ModelContext;
+import hms.model.ModelBase;
 import hms.model.Project;
 
 ///////////////////////////////////////////////////////////////////////////////////
-class AnalysisViewAdapter extends ModelContext {
+class AnalysisViewAdapter extends ModelBase {
     protected AnalysisView target;
     final AnalysisView owner;
 

@@ -238,7 +238,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
             basinLayerListener.detach();
             basinLayerListener = null;
         }
-        if (basin.tryReserve()) {
+        if (basin.getModel() != null) {
             BasinModel sh = basin.getModel();
             if (sh != null) {
                 basinLinkListener = new BasinLinkListener(this, sh, this);
@@ -665,7 +665,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         computer.setMet(lcopy);
         metProxy.release();
         Basin2 basinProxy = pman.getBasinProxy(run.getBasinName());
-        basinProxy.reserve();
+        basinProxy.getModel();
         BasinModel basin = basinProxy.getModel();
         BasinModel lbasin = new BasinModel(basin);
         computer.setBasin(lbasin);

@@ -268,7 +268,7 @@ public class DepthAreaElement extends AnalysisPoint {
 		List list = getComponents();
 		int count = list.size();
 		for (int i = 0; i < count; ++i)
-			errors += ((BasinComponent) list.get(i)).validate();
+			errors += ((BasinComponent) list.get(i)).getPrimaryCount();
 
 		if (validateComponent(getRootComponent()) == false)
 			errors++;

@@ -435,7 +435,7 @@ public class OptimizationRun2 extends Optimizer
 				// A linked parameter is pointed at the group member with its name. If no member
 				// matches, the labeled continue is not reached and the parameter is kept
 				// unchanged. A parameter that is not linked is discarded.
-				if (currentComponent.isLinkedTo(paramName))
+				if (currentComponent.hasComponentNamed(paramName))
 				{
 					for(Iterator it = components.iterator(); it.hasNext();)
 					{

@@ -49,7 +49,7 @@ public class UnivariateGradientSearch extends SearchMethod {
     public boolean canContinue()  {
         boolean canContinue = false;
         // canContinue is true only when the tolerance is above 0.01.
-        if (getTolerance().getValue() > UnivariateGradientSearch.defaultPrecision.value())
+        if (getTolerance().getValue().value() > UnivariateGradientSearch.defaultPrecision.value())
             canContinue = true;
         return canContinue;
     }
@@ -81,7 +81,7 @@ public class UnivariateGradientSearch extends SearchMethod {
         double[] lastResult = new double[count];
         // This assumes coordinates.length equals count, because lastResult has count entries.
         for (int i = 0; i < coordinates.length; ++i) {
-            lastResult[i] = coordinates[i].getValue();
+            lastResult[i] = coordinates[i].getValue().value();
         }
         parent.recordIteration(parent.getObjective().transform(getBestValue()), lastResult);
         parent.finish();
@@ -194,7 +194,7 @@ public class UnivariateGradientSearch extends SearchMethod {
                 }
                 // The search converges when the largest relative improvement falls below the
                 // tolerance.
-                if (largestWeight < getTolerance().getValue()) {
+                if (largestWeight < getTolerance().getValue().value()) {
                     converged = 1;
                 }
             } else if (++parameterIdx >= count) {
@@ -204,7 +204,7 @@ public class UnivariateGradientSearch extends SearchMethod {
             best = coordinates[parameterIdx];
             double[] paramWeights = new double[count];
             for (int i = 0; i < coordinates.length; ++i)
-                paramWeights[i] = coordinates[i].getValue();
+                paramWeights[i] = coordinates[i].getValue().value();
             parent.recordIteration(parent.getObjective().transform(getBestValue()), paramWeights);
             parent.finish();
             // One iteration is over!  Let other threads have a chance to run...
@@ -224,7 +224,7 @@ public class UnivariateGradientSearch extends SearchMethod {
 		e[1] = nf.format(maxWeight);
 		// When converged, the best improvement is reported as a percentage. A failed evaluation
 		// reports it as undefined.
-		if (maxWeight < getTolerance().getValue() && returnCode >= 0)
+		if (maxWeight < getTolerance().getValue().value() && returnCode >= 0)
 			ErrorProcessor.notifyError(14451, e, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
 		else {
 			if (returnCode < 0) 

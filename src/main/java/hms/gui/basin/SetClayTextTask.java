@@ -1,0 +1,24 @@
+package hms.gui.basin;
+
+/**
+ * Shows the clay unit weight in the basin sediment panel on the event dispatch thread.
+ */
+class SetClayTextTask implements Runnable {
+
+    final SedimentBasinPanel owner;
+	private final String text;
+
+	SetClayTextTask(SedimentBasinPanel owner, String newText) {
+        this.owner = owner;
+		this.text = newText;
+	}
+
+	@Override
+	public void run() {
+                // Skips the update once the panel has been closed.
+                if (owner.closed)
+                    return;
+		owner.clayWeightField.setInitialText(text);
+	}
+
+}
