@@ -10,7 +10,7 @@ class CloseActionListener
     implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
-        owner.editor.closeEditor(true);
+        owner.RUN.closeEditor(true);
     }
     final UncertaintyEditorLayout owner;
 

@@ -1148,7 +1148,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 			int insertTab) {
 		JScrollPane sp;
 		SourceFlowMethod method;
-		method = source.getFlowMethod();
+		method = source.createFlowStorage();
 		// ZERO_FLOW has no parameters, so no inflow tab is added.
 		if (method.equals(SourceFlowMethod.ZERO_FLOW)) {
 			return;
@@ -1182,7 +1182,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		JScrollPane sp;
 		SedimentMethodBase erosion;
 		SourceSedimentMethod method;
-		erosion = source.getSediment();
+		erosion = source.releaseFlowStorage();
 		// A source with no sediment object makes getMethod throw. That is caught and treated as
 		// ZERO, which adds no tab.
 		try {
@@ -1223,7 +1223,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		JScrollPane sp;
 		QualitySource quality;
 		SourceQualityMethod method;
-		quality = source.getQuality();
+		quality = source.findComputationSource();
 		// A missing quality object is treated as ZERO in the same way, so no quality tab appears.
 		try {
 			method = quality.getMethod();
@@ -1373,7 +1373,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		}
 	}
 	
-	private void addRouteTabs(Reach reach, BasinModel model, int insertTab) {
+	final void addRouteTabs(Reach reach, BasinModel model, int insertTab) {
 		JScrollPane sp;
 		RouteMethod method;
 		
@@ -1548,7 +1548,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		JScrollPane sp;
 		
 		// The water quality tab is present only when the reach reports water quality.
-		if (reach.hasWaterQuality()) {
+		if (reach.isWaterQualityEnabled()) {
 			ReachPanel qlf2 = new ReachPanel(reach, model);
 			sp = new JScrollPane(qlf2);
 			sp.setBorder(new EmptyBorder(1, 1, 1, 1));

@@ -19,9 +19,10 @@ class ComputeResultListener
         this.frame = outerFrame;
     }
 
-    public void detach()
+    @Override
+    public void unregister()
     {
-        super.detach();
+        super.unregister();
         frame = null;
     }
 

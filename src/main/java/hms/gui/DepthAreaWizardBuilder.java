@@ -202,7 +202,7 @@ class DepthAreaWizardBuilder implements Runnable
       wizard.runTable.addRowSelectionInterval(0, 0);
 //
 //Set Sorting enabled
-    wizard.runTable.setSortingEnabled(true);
+    wizard.runTable.setSortEnabled(true);
 //
 //Notify the selection handler of table selections.
     wizard.runTable.addSelectionListener(selectionHandler);

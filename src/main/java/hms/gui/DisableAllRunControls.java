@@ -40,7 +40,7 @@ class DisableAllRunControls implements Runnable {
 		this.frame.onShow();
 		this.frame.onHide();
 		this.frame.newProjectLater();
-		Hms.hmsDialogManager().c();
+		Hms.hmsDialogManager().closeAll();
 	}
 
 }

@@ -201,7 +201,7 @@ public class GridChooserDialog extends JDialog {
 		result.setRowSelectionAllowed(true);
 		// Preselects the first row, so the item map must not be empty.
 		result.addRowSelectionInterval(0, 0);
-		result.setEditable(true);
+		result.setEditingEnabled(true);
 
 		// Install the table in a scroller.
 		JScrollPane scroller = new JScrollPane(result);

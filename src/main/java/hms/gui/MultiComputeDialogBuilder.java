@@ -110,7 +110,7 @@ class MultiComputeDialogBuilder implements Runnable {
         dialog.computeTable = new EditableTable(model);
         dialog.computeTable.setTableHeader(null);
         dialog.computeTable.setShowGrid(false);
-        dialog.computeTable.setRowHighlighting(false);
+        dialog.computeTable.setRowSelectionAllowed(false);
         dialog.computeTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         TableColumn col = dialog.computeTable.getColumnModel().getColumn(0);

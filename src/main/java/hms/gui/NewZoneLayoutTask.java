@@ -42,8 +42,7 @@ class NewZoneLayoutTask implements Runnable {
 		.append(Messages.getString("NewZone_Name")).append(" :").toString()); //$NON-NLS-1$ //$NON-NLS-2$
 	jLabel3.setToolTipText(Messages.getString("NewZone_Name_TT")); //$NON-NLS-1$
 	jLabel3.setHorizontalAlignment(11);
-	dialog.nameField = new ValueField(dialog.getZoneName(), hms.model.data.DataTypes.zoneName
-		.createValidator());
+	dialog.nameField = new ValueField(dialog.getZoneName(), hms.model.data.DataTypes.zoneName);
 	dialog.nameField.setMargin(new Insets(1, 4, 1, 1));
 	jLabel3.setLabelFor(dialog.nameField);
 	// The generated name is preselected so typing replaces it.
@@ -53,8 +52,7 @@ class NewZoneLayoutTask implements Runnable {
 		.append(Messages.getString("NewZone_Desc")).append(" :").toString()); //$NON-NLS-1$ //$NON-NLS-2$
 	jLabel30.setToolTipText(Messages.getString("NewZone_Desc_TT")); //$NON-NLS-1$
 	jLabel30.setHorizontalAlignment(11);
-	dialog.descField = new ValueField("", hms.model.data.DataTypes.zoneDesc
-		.createValidator());
+	dialog.descField = new ValueField("", hms.model.data.DataTypes.zoneDesc);
 	dialog.descField.setMargin(new Insets(1, 4, 1, 1));
 	jLabel30.setLabelFor(dialog.descField);
 	dialog.editorButton = new JButton(

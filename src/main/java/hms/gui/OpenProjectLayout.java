@@ -89,7 +89,7 @@ class OpenProjectLayout implements Runnable {
       	dialog.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       	dialog.table.setCellSelectionEnabled(false);
       	dialog.table.setRowSelectionAllowed(true);
-      	dialog.table.setNotifySelection(true);
+      	dialog.table.setSelectionNotify(true);
       	// selectionMade on parentDialog opens the chosen row's project at once.
       	dialog.table.addSelectionListener(parentDialog);
 

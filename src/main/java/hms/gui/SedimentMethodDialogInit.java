@@ -119,8 +119,8 @@ class SedimentMethodDialogInit implements Runnable {
         // The border title depends on how many sub basins are targeted and whether the caller
         // named them. A provided list whose names all failed to resolve has size 0, so it takes
         // the multi-basin branch.
-        if (dialog.subBasins.size() == 1) {
-            if (dialog.listProvided) {
+        if (dialog.reaches.size() == 1) {
+            if (dialog.selectedOnly) {
                 TitledBorder inner = BorderFactory.createTitledBorder(Messages.getString(
                             "Change_SedimentMethods_Border1a"));
 
@@ -139,7 +139,7 @@ class SedimentMethodDialogInit implements Runnable {
             }
         }
         else {
-            if (dialog.listProvided) {
+            if (dialog.selectedOnly) {
                 TitledBorder inner =
                         BorderFactory.createTitledBorder(Messages.getString(
                                 "Change_SedmimentMethods_Border2a"));

@@ -151,7 +151,7 @@ class SimRunSelectBuilder implements Runnable
       dialog.table.setCellSelectionEnabled(false);
       dialog.table.setRowSelectionAllowed(true);
       // indicate sorting allowed on this table
-      dialog.table.setSortable(true);
+      dialog.table.setSortEnabled(true);
       // With no options there are no rows, and nothing is selected.
       if ( table_data.length > 0 )
       {

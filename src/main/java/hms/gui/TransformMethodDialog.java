@@ -150,7 +150,7 @@ public class TransformMethodDialog extends JDialog
 		      // caught cast failure.
 		      try
 		      {
-	          TransformSource ts = (TransformSource)element.getTransformSource();
+	          TransformSource ts = (TransformSource)element.getTransform();
 	          ts.setMethodType(SnyderMethodType.STANDARD);
 		      }
 		      catch (ClassCastException cce)
@@ -167,7 +167,7 @@ public class TransformMethodDialog extends JDialog
           BasinElement2 element = (BasinElement2)iter.next();
           try
           {
-            TransformSource ts = (TransformSource)element.getTransformSource();
+            TransformSource ts = (TransformSource)element.getTransform();
             ts.setMethodType(SnyderMethodType.TULSA);
           }
           catch (ClassCastException cce)
@@ -184,7 +184,7 @@ public class TransformMethodDialog extends JDialog
           BasinElement2 element = (BasinElement2)iter.next();
           try
           {
-            TransformSource ts = (TransformSource)element.getTransformSource();
+            TransformSource ts = (TransformSource)element.getTransform();
             ts.setMethodType(SnyderMethodType.FT_WORTH);
           }
           catch (ClassCastException cce)

@@ -103,7 +103,7 @@ public class UncertaintyEditor extends BusyFrame
 	{
 		if(controller != null)
 		{
-			controller.detach();
+			controller.unregister();
 			controller = null;
 		}
 		if(panelController != null)

@@ -164,7 +164,7 @@ class WizardBuilder implements Runnable{
             wizard.basinTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             wizard.basinTable.setCellSelectionEnabled(false);
             wizard.basinTable.setRowSelectionAllowed(true);
-            wizard.basinTable.setSortingEnabled(true);
+            wizard.basinTable.setSortEnabled(true);
             wizard.basinTable.addSelectionListener(listener);
 
             TableColumnModel tcm = wizard.basinTable.getColumnModel();
@@ -258,7 +258,7 @@ class WizardBuilder implements Runnable{
             wizard.elementTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             wizard.elementTable.setCellSelectionEnabled(false);
             wizard.elementTable.setRowSelectionAllowed(true);
-            wizard.elementTable.setSortingEnabled(true);
+            wizard.elementTable.setSortEnabled(true);
             wizard.elementTable.addSelectionListener(listener);
 
             // load element table with elements from first
@@ -391,7 +391,7 @@ class WizardBuilder implements Runnable{
                 wizard.metTable.addRowSelectionInterval(0,0);  
             }
 
-            wizard.metTable.setSortingEnabled(true);
+            wizard.metTable.setSortEnabled(true);
             wizard.metTable.addSelectionListener(listener);
 
             // met scroll pane

@@ -87,7 +87,7 @@ class DialogInitializer implements Runnable {
 		dialog._table = new EditableTable( model );
 		dialog._table.setTableHeader( null );
 		dialog._table.setShowGrid( false );
-		dialog._table.setSortable( false );
+		dialog._table.setSortEnabled( false );
 		dialog._table.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
 		// The same dialog receives selection events here and check-box edits through the cell
 		// editor.

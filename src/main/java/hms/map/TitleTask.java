@@ -18,7 +18,7 @@ class TitleTask implements Runnable {
 		// With no basin, neither the title nor the basin is updated.
 		if(frame.basin != null){
 			frame.setTitle(title);
-			frame.basin.refresh();
+			frame.scheduleRefresh();
 		}
 	}
 }

@@ -84,7 +84,7 @@ public class ZoomMouseAdapter extends MapMouseAdapter
                  **/
                 MapPanel2 mapPanel2 = (MapPanel2)_mapPanel;
                 // The map panel must be a MapPanel2, or this cast throws ClassCastException.
-                mapPanel2.getBasin().getViewController().zoomTo(wr);
+                mapPanel2.zoomToRect(wr);
             }
         }
 
@@ -125,7 +125,7 @@ public class ZoomMouseAdapter extends MapMouseAdapter
                 WorldRect visibleRect = maxRect.getIntersection(rect);
 
                 MapPanel2 mapPanel2 = (MapPanel2)_mapPanel;
-                mapPanel2.getBasin().getViewController().zoomTo(visibleRect);
+                mapPanel2.zoomToRect(visibleRect);
             }
         }
     }//end mousePressed(MouseEvent e)

@@ -2677,7 +2677,7 @@ public class ParameterTable {
 															// An RD record sets this flag on the whole
 															// transform, not only on this channel.
 															if (crossName.substring(7, 9).compareTo("RD") == 0) {
-																kwt.setRdRouting(true);
+																kwt.setMuskingum(true);
 															}
 															kwt.setChannelEnabled(n, true);
 														} else {

@@ -41,6 +41,7 @@ import java.io.PrintWriter;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
@@ -998,11 +999,14 @@ public class Project extends ModelComponent {
 
 	/**
 	 * Adds a copy of each clipboard element to the basin model. A name already in use there gets
-	 * a "Copy of" prefix. Returns 0, or -1 when nothing could be pasted.
+	 * a "Copy of" prefix. The copies keep their layout, with the first one at the given point.
+	 * Returns the names of the pasted elements keyed by the names they were copied from, or null
+	 * when nothing could be pasted.
 	 */
-	public int pasteElementClipboard(BasinModel target, double x, double y) {
-		if (target == null || elementClipboard.isEmpty()) return -1;
-		int result = 0;
+	public Hashtable pasteElementClipboard(BasinModel target, double x, double y) {
+		if (target == null || elementClipboard.isEmpty()) return null;
+		Hashtable pasted = new Hashtable();
+		CanvasPosition first = ((BasinComponent) elementClipboard.get(0)).getCanvas();
 		for (Iterator it = new ArrayList(elementClipboard).iterator(); it.hasNext();) {
 			BasinComponent element = (BasinComponent) it.next();
 			String name = element.getName();
@@ -1011,12 +1015,14 @@ public class Project extends ModelComponent {
 			}
 			BasinComponent copy = target.addElement(name, element.getComponentType());
 			if (copy == null) {
-				result = -1;
 				continue;
 			}
 			copy.copyPropertiesFrom(element);
+			copy.getCanvas().setPosition(x + element.getCanvas().getX() - first.getX(),
+					y + element.getCanvas().getY() - first.getY());
+			pasted.put(element.getName(), name);
 		}
-		return result;
+		return pasted.isEmpty() ? null : pasted;
 	}
 
 	// ************************************************************

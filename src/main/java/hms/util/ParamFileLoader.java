@@ -310,25 +310,25 @@ public class ParamFileLoader {
                     
                     } else if (current.key.compareToIgnoreCase("fromcanvasx") == 0) {
                         if  (current.value != null  &&  current.value.length() > 0) {
-                            element.getCanvas().setFromCanvasX(current.value);
+                            element.getCanvas().setFromCanvasXFromString(current.value);
                             current.used = true;
                         }
                     
                     } else if (current.key.compareToIgnoreCase("fromcanvasy") == 0) {
                         if  (current.value != null  &&  current.value.length() > 0) {
-                            element.getCanvas().setFromCanvasY(current.value);
+                            element.getCanvas().setFromCanvasYFromString(current.value);
                             current.used = true;
                         }
                     
                     } else if (current.key.compareToIgnoreCase("labelx") == 0) {
                         if  (current.value != null  &&  current.value.length() > 0) {
-                            element.getCanvas().setLabelX(current.value);
+                            element.getCanvas().setLabelXFromString(current.value);
                             current.used = true;
                         }
                     
                     } else if (current.key.compareToIgnoreCase("labely") == 0) {
                         if  (current.value != null  &&  current.value.length() > 0) {
-                            element.getCanvas().setLabelY(current.value);
+                            element.getCanvas().setLabelYFromString(current.value);
                             current.used = true;
                         }
 

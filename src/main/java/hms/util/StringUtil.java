@@ -1367,7 +1367,7 @@ public class StringUtil {
 								(PairedDataType) reference.type);
 						pairedValues.put(reference, DataManager
 								.getPairedDataManager().copyEntry(data, resolvePaths,
-										pairedFile.savedModelVersion()).getPairedDataName());
+										pairedFile.savedModelVersion()).getName());
 
 					} else { // need to report warning
 						if (missingPaired == false) {
@@ -1387,7 +1387,7 @@ public class StringUtil {
 						ParameterGrid grid = gridFile.getGrid(reference.name,
 								(ParameterGridType) reference.type);
 						gridValues.put(reference, DataManager
-								.getParameterGridManager().replaceGrid(grid).getGridName());
+								.getParameterGridManager().replaceGrid(grid).getName());
 
 					} else { // need to report warning
 						if (missingGrids == false) {
@@ -1580,7 +1580,7 @@ public class StringUtil {
 								(PairedDataType) reference.type);
 						pairedValues.put(reference, DataManager
 								.getPairedDataManager().copyEntry(data, resolvePaths,
-										pairedFile.savedModelVersion()).getPairedDataName());
+										pairedFile.savedModelVersion()).getName());
 
 					} else { // need to report warning
 						if (missingPaired == false) {
@@ -1599,7 +1599,7 @@ public class StringUtil {
 						ParameterGrid grid = gridFile.getGrid(reference.name,
 								(ParameterGridType) reference.type);
 						gridValues.put(reference, DataManager
-								.getParameterGridManager().replaceGrid(grid).getGridName());
+								.getParameterGridManager().replaceGrid(grid).getName());
 
 					} else { // need to report warning
 						if (missingGrids == false) {

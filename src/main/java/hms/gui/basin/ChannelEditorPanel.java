@@ -1955,7 +1955,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 
 		// Records whether this reach holds any entered value, using the model values after the
 		// setters above ran rather than the raw field text.
-		transform.setDataEntered(reachIndex, dataRead);
+		transform.setChannelEnabled(reachIndex, dataRead);
 
 		//
 		// Return Method Success

@@ -90,18 +90,18 @@ class ChannelValueUpdater implements Runnable {
         } else if (scs.compareTo(Messages.getString("TKW_Channel_Eight_L")) == 0) {
             // The Eight shape reads the transform's left, centre and right values rather than the
             // per-reach channel.
-            if (panel.transform.getLeftValue().isSet() == true) {
-                panel.dim0Field.updateText( panel.transform.getLeftValue().toString() );
+            if (panel.transform.getLeftManning().isDefined()) {
+                panel.dim0Field.setInitialText( panel.transform.getLeftManning().toString() );
             } else {
                 panel.dim0Field.setInitialText( "" );
             }
-            if (panel.transform.getCenterValue().isSet() == true) {
-                panel.dim1Field.updateText( panel.transform.getCenterValue().toString() );
+            if (panel.transform.getCenterManning().isDefined()) {
+                panel.dim1Field.setInitialText( panel.transform.getCenterManning().toString() );
             } else {
                 panel.dim1Field.setInitialText( "" );
             }
-            if (panel.transform.getRightValue().isSet() == true) {
-                panel.dim2Field.updateText( panel.transform.getRightValue().toString() );
+            if (panel.transform.getRightManning().isDefined()) {
+                panel.dim2Field.setInitialText( panel.transform.getRightManning().toString() );
             } else {
                 panel.dim2Field.setInitialText( "" );
             }

@@ -45,18 +45,18 @@ class DepthTableUpdater implements Runnable {
     // With the panel off, all 12 rows are closed and the method returns at once without looking at
     // the interval or duration.
     if (!enabled) {
-      dmod.setCellEnabled(false, 0, 1);
-      dmod.setCellEnabled(false, 1, 1);
-      dmod.setCellEnabled(false, 2, 1);
-      dmod.setCellEnabled(false, 3, 1);
-      dmod.setCellEnabled(false, 4, 1);
-      dmod.setCellEnabled(false, 5, 1);
-      dmod.setCellEnabled(false, 6, 1);
-      dmod.setCellEnabled(false, 7, 1);
-      dmod.setCellEnabled(false, 8, 1);
-      dmod.setCellEnabled(false, 9, 1);
-      dmod.setCellEnabled(false, 10, 1);
-      dmod.setCellEnabled(false, 11, 1);
+      dmod.setEditable(false, 0, 1);
+      dmod.setEditable(false, 1, 1);
+      dmod.setEditable(false, 2, 1);
+      dmod.setEditable(false, 3, 1);
+      dmod.setEditable(false, 4, 1);
+      dmod.setEditable(false, 5, 1);
+      dmod.setEditable(false, 6, 1);
+      dmod.setEditable(false, 7, 1);
+      dmod.setEditable(false, 8, 1);
+      dmod.setEditable(false, 9, 1);
+      dmod.setEditable(false, 10, 1);
+      dmod.setEditable(false, 11, 1);
       return;
     }
     else {
@@ -67,20 +67,20 @@ class DepthTableUpdater implements Runnable {
         // and 60 opens only row 2. Any other interval under 120, such as 30, writes none of rows 0
         // to 2.
         if (intervalMinutes == 5) {
-          dmod.setCellEnabled(true, 0, 1);
-          dmod.setCellEnabled(true, 1, 1);
-          dmod.setCellEnabled(true, 2, 1);
+          dmod.setEditable(true, 0, 1);
+          dmod.setEditable(true, 1, 1);
+          dmod.setEditable(true, 2, 1);
         }
         else if (intervalMinutes == 15) {
-          dmod.setCellEnabled(false, 0, 1);
-          dmod.setCellEnabled(true, 1, 1);
-          dmod.setCellEnabled(true, 2, 1);
+          dmod.setEditable(false, 0, 1);
+          dmod.setEditable(true, 1, 1);
+          dmod.setEditable(true, 2, 1);
 
         }
         else if (intervalMinutes == 60) {
-          dmod.setCellEnabled(false, 0, 1);
-          dmod.setCellEnabled(false, 1, 1);
-          dmod.setCellEnabled(true, 2, 1);
+          dmod.setEditable(false, 0, 1);
+          dmod.setEditable(false, 1, 1);
+          dmod.setEditable(true, 2, 1);
         }
         // Each duration opens rows 3 up to a cutoff row and closes the rest, so the open rows
         // always form one run starting at row 3. For example, 1440 opens rows 3 to 7 and closes 8
@@ -88,439 +88,439 @@ class DepthTableUpdater implements Runnable {
         // checked against the duration, so interval 5 with duration 60 still leaves rows 0 to 2
         // open.
         if (durationMinutes == 60) {
-          dmod.setCellEnabled(false, 3, 1);
-          dmod.setCellEnabled(false, 4, 1);
-          dmod.setCellEnabled(false, 5, 1);
-          dmod.setCellEnabled(false, 6, 1);
-          dmod.setCellEnabled(false, 7, 1);
-          dmod.setCellEnabled(false, 8, 1);
-          dmod.setCellEnabled(false, 9, 1);
-          dmod.setCellEnabled(false, 10, 1);
-          dmod.setCellEnabled(false, 11, 1);
+          dmod.setEditable(false, 3, 1);
+          dmod.setEditable(false, 4, 1);
+          dmod.setEditable(false, 5, 1);
+          dmod.setEditable(false, 6, 1);
+          dmod.setEditable(false, 7, 1);
+          dmod.setEditable(false, 8, 1);
+          dmod.setEditable(false, 9, 1);
+          dmod.setEditable(false, 10, 1);
+          dmod.setEditable(false, 11, 1);
         }
         else if (durationMinutes == 120) {
-          dmod.setCellEnabled(true, 3, 1);
-          dmod.setCellEnabled(false, 4, 1);
-          dmod.setCellEnabled(false, 5, 1);
-          dmod.setCellEnabled(false, 6, 1);
-          dmod.setCellEnabled(false, 7, 1);
-          dmod.setCellEnabled(false, 8, 1);
-          dmod.setCellEnabled(false, 9, 1);
-          dmod.setCellEnabled(false, 10, 1);
-          dmod.setCellEnabled(false, 11, 1);
+          dmod.setEditable(true, 3, 1);
+          dmod.setEditable(false, 4, 1);
+          dmod.setEditable(false, 5, 1);
+          dmod.setEditable(false, 6, 1);
+          dmod.setEditable(false, 7, 1);
+          dmod.setEditable(false, 8, 1);
+          dmod.setEditable(false, 9, 1);
+          dmod.setEditable(false, 10, 1);
+          dmod.setEditable(false, 11, 1);
         }
         else if (durationMinutes == 180) {
-          dmod.setCellEnabled(true, 3, 1);
-          dmod.setCellEnabled(true, 4, 1);
-          dmod.setCellEnabled(false, 5, 1);
-          dmod.setCellEnabled(false, 6, 1);
-          dmod.setCellEnabled(false, 7, 1);
-          dmod.setCellEnabled(false, 8, 1);
-          dmod.setCellEnabled(false, 9, 1);
-          dmod.setCellEnabled(false, 10, 1);
-          dmod.setCellEnabled(false, 11, 1);
+          dmod.setEditable(true, 3, 1);
+          dmod.setEditable(true, 4, 1);
+          dmod.setEditable(false, 5, 1);
+          dmod.setEditable(false, 6, 1);
+          dmod.setEditable(false, 7, 1);
+          dmod.setEditable(false, 8, 1);
+          dmod.setEditable(false, 9, 1);
+          dmod.setEditable(false, 10, 1);
+          dmod.setEditable(false, 11, 1);
         }
         else if (durationMinutes == 360) {
-          dmod.setCellEnabled(true, 3, 1);
-          dmod.setCellEnabled(true, 4, 1);
-          dmod.setCellEnabled(true, 5, 1);
-          dmod.setCellEnabled(false, 6, 1);
-          dmod.setCellEnabled(false, 7, 1);
-          dmod.setCellEnabled(false, 8, 1);
-          dmod.setCellEnabled(false, 9, 1);
-          dmod.setCellEnabled(false, 10, 1);
-          dmod.setCellEnabled(false, 11, 1);
+          dmod.setEditable(true, 3, 1);
+          dmod.setEditable(true, 4, 1);
+          dmod.setEditable(true, 5, 1);
+          dmod.setEditable(false, 6, 1);
+          dmod.setEditable(false, 7, 1);
+          dmod.setEditable(false, 8, 1);
+          dmod.setEditable(false, 9, 1);
+          dmod.setEditable(false, 10, 1);
+          dmod.setEditable(false, 11, 1);
         }
         else if (durationMinutes == 720) {
-          dmod.setCellEnabled(true, 3, 1);
-          dmod.setCellEnabled(true, 4, 1);
-          dmod.setCellEnabled(true, 5, 1);
-          dmod.setCellEnabled(true, 6, 1);
-          dmod.setCellEnabled(false, 7, 1);
-          dmod.setCellEnabled(false, 8, 1);
-          dmod.setCellEnabled(false, 9, 1);
-          dmod.setCellEnabled(false, 10, 1);
-          dmod.setCellEnabled(false, 11, 1);
+          dmod.setEditable(true, 3, 1);
+          dmod.setEditable(true, 4, 1);
+          dmod.setEditable(true, 5, 1);
+          dmod.setEditable(true, 6, 1);
+          dmod.setEditable(false, 7, 1);
+          dmod.setEditable(false, 8, 1);
+          dmod.setEditable(false, 9, 1);
+          dmod.setEditable(false, 10, 1);
+          dmod.setEditable(false, 11, 1);
         }
         else if (durationMinutes == 1440) {
-          dmod.setCellEnabled(true, 3, 1);
-          dmod.setCellEnabled(true, 4, 1);
-          dmod.setCellEnabled(true, 5, 1);
-          dmod.setCellEnabled(true, 6, 1);
-          dmod.setCellEnabled(true, 7, 1);
-          dmod.setCellEnabled(false, 8, 1);
-          dmod.setCellEnabled(false, 9, 1);
-          dmod.setCellEnabled(false, 10, 1);
-          dmod.setCellEnabled(false, 11, 1);
+          dmod.setEditable(true, 3, 1);
+          dmod.setEditable(true, 4, 1);
+          dmod.setEditable(true, 5, 1);
+          dmod.setEditable(true, 6, 1);
+          dmod.setEditable(true, 7, 1);
+          dmod.setEditable(false, 8, 1);
+          dmod.setEditable(false, 9, 1);
+          dmod.setEditable(false, 10, 1);
+          dmod.setEditable(false, 11, 1);
         }
         else if (durationMinutes == 2880) {
-          dmod.setCellEnabled(true, 3, 1);
-          dmod.setCellEnabled(true, 4, 1);
-          dmod.setCellEnabled(true, 5, 1);
-          dmod.setCellEnabled(true, 6, 1);
-          dmod.setCellEnabled(true, 7, 1);
-          dmod.setCellEnabled(true, 8, 1);
-          dmod.setCellEnabled(false, 9, 1);
-          dmod.setCellEnabled(false, 10, 1);
-          dmod.setCellEnabled(false, 11, 1);
+          dmod.setEditable(true, 3, 1);
+          dmod.setEditable(true, 4, 1);
+          dmod.setEditable(true, 5, 1);
+          dmod.setEditable(true, 6, 1);
+          dmod.setEditable(true, 7, 1);
+          dmod.setEditable(true, 8, 1);
+          dmod.setEditable(false, 9, 1);
+          dmod.setEditable(false, 10, 1);
+          dmod.setEditable(false, 11, 1);
         }
         else if (durationMinutes == 5760) {
-          dmod.setCellEnabled(true, 3, 1);
-          dmod.setCellEnabled(true, 4, 1);
-          dmod.setCellEnabled(true, 5, 1);
-          dmod.setCellEnabled(true, 6, 1);
-          dmod.setCellEnabled(true, 7, 1);
-          dmod.setCellEnabled(true, 8, 1);
-          dmod.setCellEnabled(true, 9, 1);
-          dmod.setCellEnabled(false, 10, 1);
-          dmod.setCellEnabled(false, 11, 1);
+          dmod.setEditable(true, 3, 1);
+          dmod.setEditable(true, 4, 1);
+          dmod.setEditable(true, 5, 1);
+          dmod.setEditable(true, 6, 1);
+          dmod.setEditable(true, 7, 1);
+          dmod.setEditable(true, 8, 1);
+          dmod.setEditable(true, 9, 1);
+          dmod.setEditable(false, 10, 1);
+          dmod.setEditable(false, 11, 1);
         }
         else if (durationMinutes == 10080) {
-          dmod.setCellEnabled(true, 3, 1);
-          dmod.setCellEnabled(true, 4, 1);
-          dmod.setCellEnabled(true, 5, 1);
-          dmod.setCellEnabled(true, 6, 1);
-          dmod.setCellEnabled(true, 7, 1);
-          dmod.setCellEnabled(true, 8, 1);
-          dmod.setCellEnabled(true, 9, 1);
-          dmod.setCellEnabled(true, 10, 1);
-          dmod.setCellEnabled(false, 11, 1);
+          dmod.setEditable(true, 3, 1);
+          dmod.setEditable(true, 4, 1);
+          dmod.setEditable(true, 5, 1);
+          dmod.setEditable(true, 6, 1);
+          dmod.setEditable(true, 7, 1);
+          dmod.setEditable(true, 8, 1);
+          dmod.setEditable(true, 9, 1);
+          dmod.setEditable(true, 10, 1);
+          dmod.setEditable(false, 11, 1);
         }
         else if (durationMinutes == 14400) {
-          dmod.setCellEnabled(true, 3, 1);
-          dmod.setCellEnabled(true, 4, 1);
-          dmod.setCellEnabled(true, 5, 1);
-          dmod.setCellEnabled(true, 6, 1);
-          dmod.setCellEnabled(true, 7, 1);
-          dmod.setCellEnabled(true, 8, 1);
-          dmod.setCellEnabled(true, 9, 1);
-          dmod.setCellEnabled(true, 10, 1);
-          dmod.setCellEnabled(true, 11, 1);
+          dmod.setEditable(true, 3, 1);
+          dmod.setEditable(true, 4, 1);
+          dmod.setEditable(true, 5, 1);
+          dmod.setEditable(true, 6, 1);
+          dmod.setEditable(true, 7, 1);
+          dmod.setEditable(true, 8, 1);
+          dmod.setEditable(true, 9, 1);
+          dmod.setEditable(true, 10, 1);
+          dmod.setEditable(true, 11, 1);
         }
       }
       else {
         // From 120 minutes up, rows 0 and 1 are always closed. Intervals other than 120, 180 and
         // 360 stop here and leave rows 2 to 11 as they were.
-        dmod.setCellEnabled(false, 0, 1);
-        dmod.setCellEnabled(false, 1, 1);
+        dmod.setEditable(false, 0, 1);
+        dmod.setEditable(false, 1, 1);
 
         // At 120, row 2 is closed, and rows 3 to 11 follow the same duration table as the branch
         // above. For example, 180 opens rows 3 and 4 only.
         if (intervalMinutes == 120) {
-          dmod.setCellEnabled(false, 2, 1);
+          dmod.setEditable(false, 2, 1);
           if (durationMinutes == 60) {
-            dmod.setCellEnabled(false, 3, 1);
-            dmod.setCellEnabled(false, 4, 1);
-            dmod.setCellEnabled(false, 5, 1);
-            dmod.setCellEnabled(false, 6, 1);
-            dmod.setCellEnabled(false, 7, 1);
-            dmod.setCellEnabled(false, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(false, 3, 1);
+            dmod.setEditable(false, 4, 1);
+            dmod.setEditable(false, 5, 1);
+            dmod.setEditable(false, 6, 1);
+            dmod.setEditable(false, 7, 1);
+            dmod.setEditable(false, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 120) {
-            dmod.setCellEnabled(true, 3, 1);
-            dmod.setCellEnabled(false, 4, 1);
-            dmod.setCellEnabled(false, 5, 1);
-            dmod.setCellEnabled(false, 6, 1);
-            dmod.setCellEnabled(false, 7, 1);
-            dmod.setCellEnabled(false, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 3, 1);
+            dmod.setEditable(false, 4, 1);
+            dmod.setEditable(false, 5, 1);
+            dmod.setEditable(false, 6, 1);
+            dmod.setEditable(false, 7, 1);
+            dmod.setEditable(false, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 180) {
-            dmod.setCellEnabled(true, 3, 1);
-            dmod.setCellEnabled(true, 4, 1);
-            dmod.setCellEnabled(false, 5, 1);
-            dmod.setCellEnabled(false, 6, 1);
-            dmod.setCellEnabled(false, 7, 1);
-            dmod.setCellEnabled(false, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 3, 1);
+            dmod.setEditable(true, 4, 1);
+            dmod.setEditable(false, 5, 1);
+            dmod.setEditable(false, 6, 1);
+            dmod.setEditable(false, 7, 1);
+            dmod.setEditable(false, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 360) {
-            dmod.setCellEnabled(true, 3, 1);
-            dmod.setCellEnabled(true, 4, 1);
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(false, 6, 1);
-            dmod.setCellEnabled(false, 7, 1);
-            dmod.setCellEnabled(false, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 3, 1);
+            dmod.setEditable(true, 4, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(false, 6, 1);
+            dmod.setEditable(false, 7, 1);
+            dmod.setEditable(false, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 720) {
-            dmod.setCellEnabled(true, 3, 1);
-            dmod.setCellEnabled(true, 4, 1);
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(true, 6, 1);
-            dmod.setCellEnabled(false, 7, 1);
-            dmod.setCellEnabled(false, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 3, 1);
+            dmod.setEditable(true, 4, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(true, 6, 1);
+            dmod.setEditable(false, 7, 1);
+            dmod.setEditable(false, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 1440) {
-            dmod.setCellEnabled(true, 3, 1);
-            dmod.setCellEnabled(true, 4, 1);
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(true, 6, 1);
-            dmod.setCellEnabled(true, 7, 1);
-            dmod.setCellEnabled(false, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 3, 1);
+            dmod.setEditable(true, 4, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(true, 6, 1);
+            dmod.setEditable(true, 7, 1);
+            dmod.setEditable(false, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 2880) {
-            dmod.setCellEnabled(true, 3, 1);
-            dmod.setCellEnabled(true, 4, 1);
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(true, 6, 1);
-            dmod.setCellEnabled(true, 7, 1);
-            dmod.setCellEnabled(true, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 3, 1);
+            dmod.setEditable(true, 4, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(true, 6, 1);
+            dmod.setEditable(true, 7, 1);
+            dmod.setEditable(true, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 5760) {
-            dmod.setCellEnabled(true, 3, 1);
-            dmod.setCellEnabled(true, 4, 1);
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(true, 6, 1);
-            dmod.setCellEnabled(true, 7, 1);
-            dmod.setCellEnabled(true, 8, 1);
-            dmod.setCellEnabled(true, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 3, 1);
+            dmod.setEditable(true, 4, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(true, 6, 1);
+            dmod.setEditable(true, 7, 1);
+            dmod.setEditable(true, 8, 1);
+            dmod.setEditable(true, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 10080) {
-            dmod.setCellEnabled(true, 3, 1);
-            dmod.setCellEnabled(true, 4, 1);
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(true, 6, 1);
-            dmod.setCellEnabled(true, 7, 1);
-            dmod.setCellEnabled(true, 8, 1);
-            dmod.setCellEnabled(true, 9, 1);
-            dmod.setCellEnabled(true, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 3, 1);
+            dmod.setEditable(true, 4, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(true, 6, 1);
+            dmod.setEditable(true, 7, 1);
+            dmod.setEditable(true, 8, 1);
+            dmod.setEditable(true, 9, 1);
+            dmod.setEditable(true, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 14400) {
-            dmod.setCellEnabled(true, 3, 1);
-            dmod.setCellEnabled(true, 4, 1);
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(true, 6, 1);
-            dmod.setCellEnabled(true, 7, 1);
-            dmod.setCellEnabled(true, 8, 1);
-            dmod.setCellEnabled(true, 9, 1);
-            dmod.setCellEnabled(true, 10, 1);
-            dmod.setCellEnabled(true, 11, 1);
+            dmod.setEditable(true, 3, 1);
+            dmod.setEditable(true, 4, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(true, 6, 1);
+            dmod.setEditable(true, 7, 1);
+            dmod.setEditable(true, 8, 1);
+            dmod.setEditable(true, 9, 1);
+            dmod.setEditable(true, 10, 1);
+            dmod.setEditable(true, 11, 1);
           }
         }
         else if (intervalMinutes == 180) {
           // At 180, rows 2 and 3 are closed before the duration is read, so the duration cases set
           // only rows 4 to 11. Durations 60 and 120 both close all of those rows, 180 opens row 4,
           // and each longer duration opens one more row, up to 14400 opening rows 4 to 11.
-          dmod.setCellEnabled(false, 2, 1);
-          dmod.setCellEnabled(false, 3, 1);
+          dmod.setEditable(false, 2, 1);
+          dmod.setEditable(false, 3, 1);
           if (durationMinutes == 60) {
-            dmod.setCellEnabled(false, 4, 1);
-            dmod.setCellEnabled(false, 5, 1);
-            dmod.setCellEnabled(false, 6, 1);
-            dmod.setCellEnabled(false, 7, 1);
-            dmod.setCellEnabled(false, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(false, 4, 1);
+            dmod.setEditable(false, 5, 1);
+            dmod.setEditable(false, 6, 1);
+            dmod.setEditable(false, 7, 1);
+            dmod.setEditable(false, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 120) {
-            dmod.setCellEnabled(false, 4, 1);
-            dmod.setCellEnabled(false, 5, 1);
-            dmod.setCellEnabled(false, 6, 1);
-            dmod.setCellEnabled(false, 7, 1);
-            dmod.setCellEnabled(false, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(false, 4, 1);
+            dmod.setEditable(false, 5, 1);
+            dmod.setEditable(false, 6, 1);
+            dmod.setEditable(false, 7, 1);
+            dmod.setEditable(false, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 180) {
-            dmod.setCellEnabled(true, 4, 1);
-            dmod.setCellEnabled(false, 5, 1);
-            dmod.setCellEnabled(false, 6, 1);
-            dmod.setCellEnabled(false, 7, 1);
-            dmod.setCellEnabled(false, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 4, 1);
+            dmod.setEditable(false, 5, 1);
+            dmod.setEditable(false, 6, 1);
+            dmod.setEditable(false, 7, 1);
+            dmod.setEditable(false, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 360) {
-            dmod.setCellEnabled(true, 4, 1);
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(false, 6, 1);
-            dmod.setCellEnabled(false, 7, 1);
-            dmod.setCellEnabled(false, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 4, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(false, 6, 1);
+            dmod.setEditable(false, 7, 1);
+            dmod.setEditable(false, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 720) {
-            dmod.setCellEnabled(true, 4, 1);
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(true, 6, 1);
-            dmod.setCellEnabled(false, 7, 1);
-            dmod.setCellEnabled(false, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 4, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(true, 6, 1);
+            dmod.setEditable(false, 7, 1);
+            dmod.setEditable(false, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 1440) {
-            dmod.setCellEnabled(true, 4, 1);
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(true, 6, 1);
-            dmod.setCellEnabled(true, 7, 1);
-            dmod.setCellEnabled(false, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 4, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(true, 6, 1);
+            dmod.setEditable(true, 7, 1);
+            dmod.setEditable(false, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 2880) {
-            dmod.setCellEnabled(true, 4, 1);
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(true, 6, 1);
-            dmod.setCellEnabled(true, 7, 1);
-            dmod.setCellEnabled(true, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 4, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(true, 6, 1);
+            dmod.setEditable(true, 7, 1);
+            dmod.setEditable(true, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 5760) {
-            dmod.setCellEnabled(true, 4, 1);
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(true, 6, 1);
-            dmod.setCellEnabled(true, 7, 1);
-            dmod.setCellEnabled(true, 8, 1);
-            dmod.setCellEnabled(true, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 4, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(true, 6, 1);
+            dmod.setEditable(true, 7, 1);
+            dmod.setEditable(true, 8, 1);
+            dmod.setEditable(true, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 10080) {
-            dmod.setCellEnabled(true, 4, 1);
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(true, 6, 1);
-            dmod.setCellEnabled(true, 7, 1);
-            dmod.setCellEnabled(true, 8, 1);
-            dmod.setCellEnabled(true, 9, 1);
-            dmod.setCellEnabled(true, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 4, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(true, 6, 1);
+            dmod.setEditable(true, 7, 1);
+            dmod.setEditable(true, 8, 1);
+            dmod.setEditable(true, 9, 1);
+            dmod.setEditable(true, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 14400) {
-            dmod.setCellEnabled(true, 4, 1);
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(true, 6, 1);
-            dmod.setCellEnabled(true, 7, 1);
-            dmod.setCellEnabled(true, 8, 1);
-            dmod.setCellEnabled(true, 9, 1);
-            dmod.setCellEnabled(true, 10, 1);
-            dmod.setCellEnabled(true, 11, 1);
+            dmod.setEditable(true, 4, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(true, 6, 1);
+            dmod.setEditable(true, 7, 1);
+            dmod.setEditable(true, 8, 1);
+            dmod.setEditable(true, 9, 1);
+            dmod.setEditable(true, 10, 1);
+            dmod.setEditable(true, 11, 1);
           }
         }
         else if (intervalMinutes == 360) {
-          dmod.setCellEnabled(true, 2, 1);
-          dmod.setCellEnabled(true, 3, 1);
-          dmod.setCellEnabled(true, 4, 1);
+          dmod.setEditable(true, 2, 1);
+          dmod.setEditable(true, 3, 1);
+          dmod.setEditable(true, 4, 1);
           // At 360, the duration cases set only rows 5 to 11. Durations 60, 120 and 180 close them
           // all, 360 opens row 5, and 14400 opens rows 5 to 11.
           if (durationMinutes == 60) {
-            dmod.setCellEnabled(false, 5, 1);
-            dmod.setCellEnabled(false, 6, 1);
-            dmod.setCellEnabled(false, 7, 1);
-            dmod.setCellEnabled(false, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(false, 5, 1);
+            dmod.setEditable(false, 6, 1);
+            dmod.setEditable(false, 7, 1);
+            dmod.setEditable(false, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 120) {
-            dmod.setCellEnabled(false, 5, 1);
-            dmod.setCellEnabled(false, 6, 1);
-            dmod.setCellEnabled(false, 7, 1);
-            dmod.setCellEnabled(false, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(false, 5, 1);
+            dmod.setEditable(false, 6, 1);
+            dmod.setEditable(false, 7, 1);
+            dmod.setEditable(false, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 180) {
-            dmod.setCellEnabled(false, 5, 1);
-            dmod.setCellEnabled(false, 6, 1);
-            dmod.setCellEnabled(false, 7, 1);
-            dmod.setCellEnabled(false, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(false, 5, 1);
+            dmod.setEditable(false, 6, 1);
+            dmod.setEditable(false, 7, 1);
+            dmod.setEditable(false, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 360) {
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(false, 6, 1);
-            dmod.setCellEnabled(false, 7, 1);
-            dmod.setCellEnabled(false, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(false, 6, 1);
+            dmod.setEditable(false, 7, 1);
+            dmod.setEditable(false, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 720) {
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(true, 6, 1);
-            dmod.setCellEnabled(false, 7, 1);
-            dmod.setCellEnabled(false, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(true, 6, 1);
+            dmod.setEditable(false, 7, 1);
+            dmod.setEditable(false, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 1440) {
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(true, 6, 1);
-            dmod.setCellEnabled(true, 7, 1);
-            dmod.setCellEnabled(false, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(true, 6, 1);
+            dmod.setEditable(true, 7, 1);
+            dmod.setEditable(false, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 2880) {
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(true, 6, 1);
-            dmod.setCellEnabled(true, 7, 1);
-            dmod.setCellEnabled(true, 8, 1);
-            dmod.setCellEnabled(false, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(true, 6, 1);
+            dmod.setEditable(true, 7, 1);
+            dmod.setEditable(true, 8, 1);
+            dmod.setEditable(false, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 5760) {
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(true, 6, 1);
-            dmod.setCellEnabled(true, 7, 1);
-            dmod.setCellEnabled(true, 8, 1);
-            dmod.setCellEnabled(true, 9, 1);
-            dmod.setCellEnabled(false, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(true, 6, 1);
+            dmod.setEditable(true, 7, 1);
+            dmod.setEditable(true, 8, 1);
+            dmod.setEditable(true, 9, 1);
+            dmod.setEditable(false, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 10080) {
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(true, 6, 1);
-            dmod.setCellEnabled(true, 7, 1);
-            dmod.setCellEnabled(true, 8, 1);
-            dmod.setCellEnabled(true, 9, 1);
-            dmod.setCellEnabled(true, 10, 1);
-            dmod.setCellEnabled(false, 11, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(true, 6, 1);
+            dmod.setEditable(true, 7, 1);
+            dmod.setEditable(true, 8, 1);
+            dmod.setEditable(true, 9, 1);
+            dmod.setEditable(true, 10, 1);
+            dmod.setEditable(false, 11, 1);
           }
           else if (durationMinutes == 14400) {
-            dmod.setCellEnabled(true, 5, 1);
-            dmod.setCellEnabled(true, 6, 1);
-            dmod.setCellEnabled(true, 7, 1);
-            dmod.setCellEnabled(true, 8, 1);
-            dmod.setCellEnabled(true, 9, 1);
-            dmod.setCellEnabled(true, 10, 1);
-            dmod.setCellEnabled(true, 11, 1);
+            dmod.setEditable(true, 5, 1);
+            dmod.setEditable(true, 6, 1);
+            dmod.setEditable(true, 7, 1);
+            dmod.setEditable(true, 8, 1);
+            dmod.setEditable(true, 9, 1);
+            dmod.setEditable(true, 10, 1);
+            dmod.setEditable(true, 11, 1);
           }
         }
       }

@@ -33,121 +33,121 @@ class DepthsUpdater implements Runnable {
     if (values.element(0).isDefined() && values.element(0).value() > 0.00) {
       pv.setHecValue(values.element(0));
       dmod.setValueAt(pv.toString(), 0, 1);
-      dmod.setDisplayText(pv.toString(), 0, 1);
+      dmod.setOriginalValue(pv.toString(), 0, 1);
     }
     else {
       dmod.setValueAt("", 0, 1);
-      dmod.setDisplayText("", 0, 1);
+      dmod.setOriginalValue("", 0, 1);
     }
 
     // The same test repeats unchanged for rows 1 to 11, with row i reading element i.
     if (values.element(1).isDefined() && values.element(1).value() > 0.00) {
       pv.setHecValue(values.element(1));
       dmod.setValueAt(pv.toString(), 1, 1);
-      dmod.setDisplayText(pv.toString(), 1, 1);
+      dmod.setOriginalValue(pv.toString(), 1, 1);
     }
     else {
       dmod.setValueAt("", 1, 1);
-      dmod.setDisplayText("", 1, 1);
+      dmod.setOriginalValue("", 1, 1);
     }
 
 
     if (values.element(2).isDefined() && values.element(2).value() > 0.00) {
       pv.setHecValue(values.element(2));
       dmod.setValueAt(pv.toString(), 2, 1);
-      dmod.setDisplayText(pv.toString(), 2, 1);
+      dmod.setOriginalValue(pv.toString(), 2, 1);
     }
     else {
       dmod.setValueAt("", 2, 1);
-      dmod.setDisplayText("", 2, 1);
+      dmod.setOriginalValue("", 2, 1);
     }
 
 
     if (values.element(3).isDefined() && values.element(3).value() > 0.00) {
       pv.setHecValue(values.element(3));
       dmod.setValueAt(pv.toString(), 3, 1);
-      dmod.setDisplayText(pv.toString(), 3, 1);
+      dmod.setOriginalValue(pv.toString(), 3, 1);
     }
     else {
       dmod.setValueAt("", 3, 1);
-      dmod.setDisplayText("", 3, 1);
+      dmod.setOriginalValue("", 3, 1);
     }
 
     if (values.element(4).isDefined() && values.element(4).value() > 0.00) {
       pv.setHecValue(values.element(4));
       dmod.setValueAt(pv.toString(), 4, 1);
-      dmod.setDisplayText(pv.toString(), 4, 1);
+      dmod.setOriginalValue(pv.toString(), 4, 1);
     }
     else {
       dmod.setValueAt("", 4, 1);
-      dmod.setDisplayText("", 4, 1);
+      dmod.setOriginalValue("", 4, 1);
     }
     if (values.element(5).isDefined() && values.element(5).value() > 0.00) {
       pv.setHecValue(values.element(5));
       dmod.setValueAt(pv.toString(), 5, 1);
-      dmod.setDisplayText(pv.toString(), 5, 1);
+      dmod.setOriginalValue(pv.toString(), 5, 1);
     }
     else {
       dmod.setValueAt("", 5, 1);
-      dmod.setDisplayText("", 5, 1);
+      dmod.setOriginalValue("", 5, 1);
     }
     if (values.element(6).isDefined() && values.element(6).value() > 0.00) {
       pv.setHecValue(values.element(6));
       dmod.setValueAt(pv.toString(), 6, 1);
-      dmod.setDisplayText(pv.toString(), 6, 1);
+      dmod.setOriginalValue(pv.toString(), 6, 1);
     }
     else {
       dmod.setValueAt("", 6, 1);
-      dmod.setDisplayText("", 6, 1);
+      dmod.setOriginalValue("", 6, 1);
     }
 
     if (values.element(7).isDefined() && values.element(7).value() > 0.00) {
       pv.setHecValue(values.element(7));
       dmod.setValueAt(pv.toString(), 7, 1);
-      dmod.setDisplayText(pv.toString(), 7, 1);
+      dmod.setOriginalValue(pv.toString(), 7, 1);
     }
     else {
       dmod.setValueAt("", 7, 1);
-      dmod.setDisplayText("", 7, 1);
+      dmod.setOriginalValue("", 7, 1);
     }
     if (values.element(8).isDefined() && values.element(8).value() > 0.00) {
       pv.setHecValue(values.element(8));
       dmod.setValueAt(pv.toString(), 8, 1);
-      dmod.setDisplayText(pv.toString(), 8, 1);
+      dmod.setOriginalValue(pv.toString(), 8, 1);
     }
     else {
       dmod.setValueAt("", 8, 1);
-      dmod.setDisplayText("", 8, 1);
+      dmod.setOriginalValue("", 8, 1);
     }
     if (values.element(9).isDefined() && values.element(9).value() > 0.00) {
       pv.setHecValue(values.element(9));
       dmod.setValueAt(pv.toString(), 9, 1);
-      dmod.setDisplayText(pv.toString(), 9, 1);
+      dmod.setOriginalValue(pv.toString(), 9, 1);
     }
     else {
       dmod.setValueAt("", 9, 1);
-      dmod.setDisplayText("", 9, 1);
+      dmod.setOriginalValue("", 9, 1);
     }
     if (values.element(10).isDefined() && values.element(10).value() > 0.00) {
       pv.setHecValue(values.element(10));
       dmod.setValueAt(pv.toString(), 10, 1);
-      dmod.setDisplayText(pv.toString(), 10, 1);
+      dmod.setOriginalValue(pv.toString(), 10, 1);
     }
     else {
       dmod.setValueAt("", 10, 1);
-      dmod.setDisplayText("", 10, 1);
+      dmod.setOriginalValue("", 10, 1);
 
     }
     if (values.element(11).isDefined() && values.element(11).value() > 0.00) {
 
       pv.setHecValue(values.element(11));
       dmod.setValueAt(pv.toString(), 11, 1);
-      dmod.setDisplayText(pv.toString(), 11, 1);
+      dmod.setOriginalValue(pv.toString(), 11, 1);
 
     }
     else {
       dmod.setValueAt("", 11, 1);
-      dmod.setDisplayText("", 11, 1);
+      dmod.setOriginalValue("", 11, 1);
     }
   }
 

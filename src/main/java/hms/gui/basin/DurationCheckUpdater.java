@@ -35,18 +35,18 @@ class DurationCheckUpdater implements Runnable
     // When flag is set, every one of the twelve rows is locked regardless of duration.
     if (flag)
     {
-      model.setCellEditable(false, 0, 1);
-      model.setCellEditable(false, 1, 1);
-      model.setCellEditable(false, 2, 1);
-      model.setCellEditable(false, 3, 1);
-      model.setCellEditable(false, 4, 1);
-      model.setCellEditable(false, 5, 1);
-      model.setCellEditable(false, 6, 1);
-      model.setCellEditable(false, 7, 1);
-      model.setCellEditable(false, 8, 1);
-      model.setCellEditable(false, 9, 1);
-      model.setCellEditable(false, 10, 1);
-      model.setCellEditable(false, 11, 1);
+      model.setEditable(false, 0, 1);
+      model.setEditable(false, 1, 1);
+      model.setEditable(false, 2, 1);
+      model.setEditable(false, 3, 1);
+      model.setEditable(false, 4, 1);
+      model.setEditable(false, 5, 1);
+      model.setEditable(false, 6, 1);
+      model.setEditable(false, 7, 1);
+      model.setEditable(false, 8, 1);
+      model.setEditable(false, 9, 1);
+      model.setEditable(false, 10, 1);
+      model.setEditable(false, 11, 1);
     }
     else
     if (duration < 120)
@@ -54,536 +54,536 @@ class DurationCheckUpdater implements Runnable
       // A duration of 5 opens rows 0, 1 and 2; 15 opens rows 1 and 2; 60 opens only row 2.
       if (duration == 5)
       {
-        model.setCellEditable(true, 0, 1);
-        model.setCellEditable(true, 1, 1);
-        model.setCellEditable(true, 2, 1);
+        model.setEditable(true, 0, 1);
+        model.setEditable(true, 1, 1);
+        model.setEditable(true, 2, 1);
       }
       else
       if (duration == 15)
       {
-        model.setCellEditable(false, 0, 1);
-        model.setCellEditable(true, 1, 1);
-        model.setCellEditable(true, 2, 1);
+        model.setEditable(false, 0, 1);
+        model.setEditable(true, 1, 1);
+        model.setEditable(true, 2, 1);
       }
       else
       if (duration == 60)
       {
-        model.setCellEditable(false, 0, 1);
-        model.setCellEditable(false, 1, 1);
-        model.setCellEditable(true, 2, 1);
+        model.setEditable(false, 0, 1);
+        model.setEditable(false, 1, 1);
+        model.setEditable(true, 2, 1);
       }
       // Rows 3 to 11 open in order as the intensity duration grows: 120 opens row 3, 180 rows 3
       // and 4, up to 14400 which opens rows 3 through 11. An intensity of 60 opens none of them,
       // and any value not listed leaves rows 3 to 11 as they were.
       if (intensity == 60)
       {
-        model.setCellEditable(false, 3, 1);
-        model.setCellEditable(false, 4, 1);
-        model.setCellEditable(false, 5, 1);
-        model.setCellEditable(false, 6, 1);
-        model.setCellEditable(false, 7, 1);
-        model.setCellEditable(false, 8, 1);
-        model.setCellEditable(false, 9, 1);
-        model.setCellEditable(false, 10, 1);
-        model.setCellEditable(false, 11, 1);
+        model.setEditable(false, 3, 1);
+        model.setEditable(false, 4, 1);
+        model.setEditable(false, 5, 1);
+        model.setEditable(false, 6, 1);
+        model.setEditable(false, 7, 1);
+        model.setEditable(false, 8, 1);
+        model.setEditable(false, 9, 1);
+        model.setEditable(false, 10, 1);
+        model.setEditable(false, 11, 1);
       }
       else
       if (intensity == 120)
       {
-        model.setCellEditable(true, 3, 1);
-        model.setCellEditable(false, 4, 1);
-        model.setCellEditable(false, 5, 1);
-        model.setCellEditable(false, 6, 1);
-        model.setCellEditable(false, 7, 1);
-        model.setCellEditable(false, 8, 1);
-        model.setCellEditable(false, 9, 1);
-        model.setCellEditable(false, 10, 1);
-        model.setCellEditable(false, 11, 1);
+        model.setEditable(true, 3, 1);
+        model.setEditable(false, 4, 1);
+        model.setEditable(false, 5, 1);
+        model.setEditable(false, 6, 1);
+        model.setEditable(false, 7, 1);
+        model.setEditable(false, 8, 1);
+        model.setEditable(false, 9, 1);
+        model.setEditable(false, 10, 1);
+        model.setEditable(false, 11, 1);
       }
       else
       if (intensity == 180)
       {
-        model.setCellEditable(true, 3, 1);
-        model.setCellEditable(true, 4, 1);
-        model.setCellEditable(false, 5, 1);
-        model.setCellEditable(false, 6, 1);
-        model.setCellEditable(false, 7, 1);
-        model.setCellEditable(false, 8, 1);
-        model.setCellEditable(false, 9, 1);
-        model.setCellEditable(false, 10, 1);
-        model.setCellEditable(false, 11, 1);
+        model.setEditable(true, 3, 1);
+        model.setEditable(true, 4, 1);
+        model.setEditable(false, 5, 1);
+        model.setEditable(false, 6, 1);
+        model.setEditable(false, 7, 1);
+        model.setEditable(false, 8, 1);
+        model.setEditable(false, 9, 1);
+        model.setEditable(false, 10, 1);
+        model.setEditable(false, 11, 1);
       }
       else
       if (intensity == 360)
       {
-        model.setCellEditable(true, 3, 1);
-        model.setCellEditable(true, 4, 1);
-        model.setCellEditable(true, 5, 1);
-        model.setCellEditable(false, 6, 1);
-        model.setCellEditable(false, 7, 1);
-        model.setCellEditable(false, 8, 1);
-        model.setCellEditable(false, 9, 1);
-        model.setCellEditable(false, 10, 1);
-        model.setCellEditable(false, 11, 1);
+        model.setEditable(true, 3, 1);
+        model.setEditable(true, 4, 1);
+        model.setEditable(true, 5, 1);
+        model.setEditable(false, 6, 1);
+        model.setEditable(false, 7, 1);
+        model.setEditable(false, 8, 1);
+        model.setEditable(false, 9, 1);
+        model.setEditable(false, 10, 1);
+        model.setEditable(false, 11, 1);
       }
       else
       if (intensity == 720)
       {
-        model.setCellEditable(true, 3, 1);
-        model.setCellEditable(true, 4, 1);
-        model.setCellEditable(true, 5, 1);
-        model.setCellEditable(true, 6, 1);
-        model.setCellEditable(false, 7, 1);
-        model.setCellEditable(false, 8, 1);
-        model.setCellEditable(false, 9, 1);
-        model.setCellEditable(false, 10, 1);
-        model.setCellEditable(false, 11, 1);
+        model.setEditable(true, 3, 1);
+        model.setEditable(true, 4, 1);
+        model.setEditable(true, 5, 1);
+        model.setEditable(true, 6, 1);
+        model.setEditable(false, 7, 1);
+        model.setEditable(false, 8, 1);
+        model.setEditable(false, 9, 1);
+        model.setEditable(false, 10, 1);
+        model.setEditable(false, 11, 1);
       }
       else
       if (intensity == 1440)
       {
-        model.setCellEditable(true, 3, 1);
-        model.setCellEditable(true, 4, 1);
-        model.setCellEditable(true, 5, 1);
-        model.setCellEditable(true, 6, 1);
-        model.setCellEditable(true, 7, 1);
-        model.setCellEditable(false, 8, 1);
-        model.setCellEditable(false, 9, 1);
-        model.setCellEditable(false, 10, 1);
-        model.setCellEditable(false, 11, 1);
+        model.setEditable(true, 3, 1);
+        model.setEditable(true, 4, 1);
+        model.setEditable(true, 5, 1);
+        model.setEditable(true, 6, 1);
+        model.setEditable(true, 7, 1);
+        model.setEditable(false, 8, 1);
+        model.setEditable(false, 9, 1);
+        model.setEditable(false, 10, 1);
+        model.setEditable(false, 11, 1);
       }
       else
       if (intensity == 2880)
       {
-        model.setCellEditable(true, 3, 1);
-        model.setCellEditable(true, 4, 1);
-        model.setCellEditable(true, 5, 1);
-        model.setCellEditable(true, 6, 1);
-        model.setCellEditable(true, 7, 1);
-        model.setCellEditable(true, 8, 1);
-        model.setCellEditable(false, 9, 1);
-        model.setCellEditable(false, 10, 1);
-        model.setCellEditable(false, 11, 1);
+        model.setEditable(true, 3, 1);
+        model.setEditable(true, 4, 1);
+        model.setEditable(true, 5, 1);
+        model.setEditable(true, 6, 1);
+        model.setEditable(true, 7, 1);
+        model.setEditable(true, 8, 1);
+        model.setEditable(false, 9, 1);
+        model.setEditable(false, 10, 1);
+        model.setEditable(false, 11, 1);
       }
       else
       if (intensity == 5760)
       {
-        model.setCellEditable(true, 3, 1);
-        model.setCellEditable(true, 4, 1);
-        model.setCellEditable(true, 5, 1);
-        model.setCellEditable(true, 6, 1);
-        model.setCellEditable(true, 7, 1);
-        model.setCellEditable(true, 8, 1);
-        model.setCellEditable(true, 9, 1);
-        model.setCellEditable(false, 10, 1);
-        model.setCellEditable(false, 11, 1);
+        model.setEditable(true, 3, 1);
+        model.setEditable(true, 4, 1);
+        model.setEditable(true, 5, 1);
+        model.setEditable(true, 6, 1);
+        model.setEditable(true, 7, 1);
+        model.setEditable(true, 8, 1);
+        model.setEditable(true, 9, 1);
+        model.setEditable(false, 10, 1);
+        model.setEditable(false, 11, 1);
       }
       else
       if (intensity == 10080)
       {
-        model.setCellEditable(true, 3, 1);
-        model.setCellEditable(true, 4, 1);
-        model.setCellEditable(true, 5, 1);
-        model.setCellEditable(true, 6, 1);
-        model.setCellEditable(true, 7, 1);
-        model.setCellEditable(true, 8, 1);
-        model.setCellEditable(true, 9, 1);
-        model.setCellEditable(true, 10, 1);
-        model.setCellEditable(false, 11, 1);
+        model.setEditable(true, 3, 1);
+        model.setEditable(true, 4, 1);
+        model.setEditable(true, 5, 1);
+        model.setEditable(true, 6, 1);
+        model.setEditable(true, 7, 1);
+        model.setEditable(true, 8, 1);
+        model.setEditable(true, 9, 1);
+        model.setEditable(true, 10, 1);
+        model.setEditable(false, 11, 1);
       }
       else
       if (intensity == 14400)
       {
-        model.setCellEditable(true, 3, 1);
-        model.setCellEditable(true, 4, 1);
-        model.setCellEditable(true, 5, 1);
-        model.setCellEditable(true, 6, 1);
-        model.setCellEditable(true, 7, 1);
-        model.setCellEditable(true, 8, 1);
-        model.setCellEditable(true, 9, 1);
-        model.setCellEditable(true, 10, 1);
-        model.setCellEditable(true, 11, 1);
+        model.setEditable(true, 3, 1);
+        model.setEditable(true, 4, 1);
+        model.setEditable(true, 5, 1);
+        model.setEditable(true, 6, 1);
+        model.setEditable(true, 7, 1);
+        model.setEditable(true, 8, 1);
+        model.setEditable(true, 9, 1);
+        model.setEditable(true, 10, 1);
+        model.setEditable(true, 11, 1);
       }
     }
     else
     {
       // Storm durations of 120 and more never allow rows 0 and 1.
-      model.setCellEditable(false, 0, 1);
-      model.setCellEditable(false, 1, 1);
+      model.setEditable(false, 0, 1);
+      model.setEditable(false, 1, 1);
       // With a 120 storm, row 2 is locked and rows 3 to 11 follow the same intensity ladder as the
       // short storms.
       if (duration == 120)
       {
-        model.setCellEditable(false, 2, 1);
+        model.setEditable(false, 2, 1);
         if (intensity == 60)
         {
-          model.setCellEditable(false, 3, 1);
-          model.setCellEditable(false, 4, 1);
-          model.setCellEditable(false, 5, 1);
-          model.setCellEditable(false, 6, 1);
-          model.setCellEditable(false, 7, 1);
-          model.setCellEditable(false, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(false, 3, 1);
+          model.setEditable(false, 4, 1);
+          model.setEditable(false, 5, 1);
+          model.setEditable(false, 6, 1);
+          model.setEditable(false, 7, 1);
+          model.setEditable(false, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 120)
         {
-          model.setCellEditable(true, 3, 1);
-          model.setCellEditable(false, 4, 1);
-          model.setCellEditable(false, 5, 1);
-          model.setCellEditable(false, 6, 1);
-          model.setCellEditable(false, 7, 1);
-          model.setCellEditable(false, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 3, 1);
+          model.setEditable(false, 4, 1);
+          model.setEditable(false, 5, 1);
+          model.setEditable(false, 6, 1);
+          model.setEditable(false, 7, 1);
+          model.setEditable(false, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 180)
         {
-          model.setCellEditable(true, 3, 1);
-          model.setCellEditable(true, 4, 1);
-          model.setCellEditable(false, 5, 1);
-          model.setCellEditable(false, 6, 1);
-          model.setCellEditable(false, 7, 1);
-          model.setCellEditable(false, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 3, 1);
+          model.setEditable(true, 4, 1);
+          model.setEditable(false, 5, 1);
+          model.setEditable(false, 6, 1);
+          model.setEditable(false, 7, 1);
+          model.setEditable(false, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 360)
         {
-          model.setCellEditable(true, 3, 1);
-          model.setCellEditable(true, 4, 1);
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(false, 6, 1);
-          model.setCellEditable(false, 7, 1);
-          model.setCellEditable(false, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 3, 1);
+          model.setEditable(true, 4, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(false, 6, 1);
+          model.setEditable(false, 7, 1);
+          model.setEditable(false, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 720)
         {
-          model.setCellEditable(true, 3, 1);
-          model.setCellEditable(true, 4, 1);
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(true, 6, 1);
-          model.setCellEditable(false, 7, 1);
-          model.setCellEditable(false, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 3, 1);
+          model.setEditable(true, 4, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(true, 6, 1);
+          model.setEditable(false, 7, 1);
+          model.setEditable(false, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 1440)
         {
-          model.setCellEditable(true, 3, 1);
-          model.setCellEditable(true, 4, 1);
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(true, 6, 1);
-          model.setCellEditable(true, 7, 1);
-          model.setCellEditable(false, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 3, 1);
+          model.setEditable(true, 4, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(true, 6, 1);
+          model.setEditable(true, 7, 1);
+          model.setEditable(false, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 2880)
         {
-          model.setCellEditable(true, 3, 1);
-          model.setCellEditable(true, 4, 1);
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(true, 6, 1);
-          model.setCellEditable(true, 7, 1);
-          model.setCellEditable(true, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 3, 1);
+          model.setEditable(true, 4, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(true, 6, 1);
+          model.setEditable(true, 7, 1);
+          model.setEditable(true, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 5760)
         {
-          model.setCellEditable(true, 3, 1);
-          model.setCellEditable(true, 4, 1);
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(true, 6, 1);
-          model.setCellEditable(true, 7, 1);
-          model.setCellEditable(true, 8, 1);
-          model.setCellEditable(true, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 3, 1);
+          model.setEditable(true, 4, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(true, 6, 1);
+          model.setEditable(true, 7, 1);
+          model.setEditable(true, 8, 1);
+          model.setEditable(true, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 10080)
         {
-          model.setCellEditable(true, 3, 1);
-          model.setCellEditable(true, 4, 1);
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(true, 6, 1);
-          model.setCellEditable(true, 7, 1);
-          model.setCellEditable(true, 8, 1);
-          model.setCellEditable(true, 9, 1);
-          model.setCellEditable(true, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 3, 1);
+          model.setEditable(true, 4, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(true, 6, 1);
+          model.setEditable(true, 7, 1);
+          model.setEditable(true, 8, 1);
+          model.setEditable(true, 9, 1);
+          model.setEditable(true, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 14400)
         {
-          model.setCellEditable(true, 3, 1);
-          model.setCellEditable(true, 4, 1);
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(true, 6, 1);
-          model.setCellEditable(true, 7, 1);
-          model.setCellEditable(true, 8, 1);
-          model.setCellEditable(true, 9, 1);
-          model.setCellEditable(true, 10, 1);
-          model.setCellEditable(true, 11, 1);
+          model.setEditable(true, 3, 1);
+          model.setEditable(true, 4, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(true, 6, 1);
+          model.setEditable(true, 7, 1);
+          model.setEditable(true, 8, 1);
+          model.setEditable(true, 9, 1);
+          model.setEditable(true, 10, 1);
+          model.setEditable(true, 11, 1);
         }
       }
       else
       if (duration == 180)
       {
-        model.setCellEditable(false, 2, 1);
-        model.setCellEditable(false, 3, 1);
+        model.setEditable(false, 2, 1);
+        model.setEditable(false, 3, 1);
         if (intensity == 60)
         {
-          model.setCellEditable(false, 4, 1);
-          model.setCellEditable(false, 5, 1);
-          model.setCellEditable(false, 6, 1);
-          model.setCellEditable(false, 7, 1);
-          model.setCellEditable(false, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(false, 4, 1);
+          model.setEditable(false, 5, 1);
+          model.setEditable(false, 6, 1);
+          model.setEditable(false, 7, 1);
+          model.setEditable(false, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 120)
         {
-          model.setCellEditable(false, 4, 1);
-          model.setCellEditable(false, 5, 1);
-          model.setCellEditable(false, 6, 1);
-          model.setCellEditable(false, 7, 1);
-          model.setCellEditable(false, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(false, 4, 1);
+          model.setEditable(false, 5, 1);
+          model.setEditable(false, 6, 1);
+          model.setEditable(false, 7, 1);
+          model.setEditable(false, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 180)
         {
-          model.setCellEditable(true, 4, 1);
-          model.setCellEditable(false, 5, 1);
-          model.setCellEditable(false, 6, 1);
-          model.setCellEditable(false, 7, 1);
-          model.setCellEditable(false, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 4, 1);
+          model.setEditable(false, 5, 1);
+          model.setEditable(false, 6, 1);
+          model.setEditable(false, 7, 1);
+          model.setEditable(false, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 360)
         {
-          model.setCellEditable(true, 4, 1);
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(false, 6, 1);
-          model.setCellEditable(false, 7, 1);
-          model.setCellEditable(false, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 4, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(false, 6, 1);
+          model.setEditable(false, 7, 1);
+          model.setEditable(false, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 720)
         {
-          model.setCellEditable(true, 4, 1);
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(true, 6, 1);
-          model.setCellEditable(false, 7, 1);
-          model.setCellEditable(false, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 4, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(true, 6, 1);
+          model.setEditable(false, 7, 1);
+          model.setEditable(false, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 1440)
         {
-          model.setCellEditable(true, 4, 1);
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(true, 6, 1);
-          model.setCellEditable(true, 7, 1);
-          model.setCellEditable(false, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 4, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(true, 6, 1);
+          model.setEditable(true, 7, 1);
+          model.setEditable(false, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 2880)
         {
-          model.setCellEditable(true, 4, 1);
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(true, 6, 1);
-          model.setCellEditable(true, 7, 1);
-          model.setCellEditable(true, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 4, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(true, 6, 1);
+          model.setEditable(true, 7, 1);
+          model.setEditable(true, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 5760)
         {
-          model.setCellEditable(true, 4, 1);
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(true, 6, 1);
-          model.setCellEditable(true, 7, 1);
-          model.setCellEditable(true, 8, 1);
-          model.setCellEditable(true, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 4, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(true, 6, 1);
+          model.setEditable(true, 7, 1);
+          model.setEditable(true, 8, 1);
+          model.setEditable(true, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 10080)
         {
-          model.setCellEditable(true, 4, 1);
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(true, 6, 1);
-          model.setCellEditable(true, 7, 1);
-          model.setCellEditable(true, 8, 1);
-          model.setCellEditable(true, 9, 1);
-          model.setCellEditable(true, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 4, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(true, 6, 1);
+          model.setEditable(true, 7, 1);
+          model.setEditable(true, 8, 1);
+          model.setEditable(true, 9, 1);
+          model.setEditable(true, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 14400)
         {
-          model.setCellEditable(true, 4, 1);
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(true, 6, 1);
-          model.setCellEditable(true, 7, 1);
-          model.setCellEditable(true, 8, 1);
-          model.setCellEditable(true, 9, 1);
-          model.setCellEditable(true, 10, 1);
-          model.setCellEditable(true, 11, 1);
+          model.setEditable(true, 4, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(true, 6, 1);
+          model.setEditable(true, 7, 1);
+          model.setEditable(true, 8, 1);
+          model.setEditable(true, 9, 1);
+          model.setEditable(true, 10, 1);
+          model.setEditable(true, 11, 1);
         }
       }
       else
       if (duration == 360)
       {
-        model.setCellEditable(true, 2, 1);
-        model.setCellEditable(true, 3, 1);
-        model.setCellEditable(true, 4, 1);
+        model.setEditable(true, 2, 1);
+        model.setEditable(true, 3, 1);
+        model.setEditable(true, 4, 1);
         if (intensity == 60)
         {
-          model.setCellEditable(false, 5, 1);
-          model.setCellEditable(false, 6, 1);
-          model.setCellEditable(false, 7, 1);
-          model.setCellEditable(false, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(false, 5, 1);
+          model.setEditable(false, 6, 1);
+          model.setEditable(false, 7, 1);
+          model.setEditable(false, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 120)
         {
-          model.setCellEditable(false, 5, 1);
-          model.setCellEditable(false, 6, 1);
-          model.setCellEditable(false, 7, 1);
-          model.setCellEditable(false, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(false, 5, 1);
+          model.setEditable(false, 6, 1);
+          model.setEditable(false, 7, 1);
+          model.setEditable(false, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 180)
         {
-          model.setCellEditable(false, 5, 1);
-          model.setCellEditable(false, 6, 1);
-          model.setCellEditable(false, 7, 1);
-          model.setCellEditable(false, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(false, 5, 1);
+          model.setEditable(false, 6, 1);
+          model.setEditable(false, 7, 1);
+          model.setEditable(false, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 360)
         {
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(false, 6, 1);
-          model.setCellEditable(false, 7, 1);
-          model.setCellEditable(false, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(false, 6, 1);
+          model.setEditable(false, 7, 1);
+          model.setEditable(false, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 720)
         {
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(true, 6, 1);
-          model.setCellEditable(false, 7, 1);
-          model.setCellEditable(false, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(true, 6, 1);
+          model.setEditable(false, 7, 1);
+          model.setEditable(false, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 1440)
         {
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(true, 6, 1);
-          model.setCellEditable(true, 7, 1);
-          model.setCellEditable(false, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(true, 6, 1);
+          model.setEditable(true, 7, 1);
+          model.setEditable(false, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 2880)
         {
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(true, 6, 1);
-          model.setCellEditable(true, 7, 1);
-          model.setCellEditable(true, 8, 1);
-          model.setCellEditable(false, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(true, 6, 1);
+          model.setEditable(true, 7, 1);
+          model.setEditable(true, 8, 1);
+          model.setEditable(false, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 5760)
         {
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(true, 6, 1);
-          model.setCellEditable(true, 7, 1);
-          model.setCellEditable(true, 8, 1);
-          model.setCellEditable(true, 9, 1);
-          model.setCellEditable(false, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(true, 6, 1);
+          model.setEditable(true, 7, 1);
+          model.setEditable(true, 8, 1);
+          model.setEditable(true, 9, 1);
+          model.setEditable(false, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 10080)
         {
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(true, 6, 1);
-          model.setCellEditable(true, 7, 1);
-          model.setCellEditable(true, 8, 1);
-          model.setCellEditable(true, 9, 1);
-          model.setCellEditable(true, 10, 1);
-          model.setCellEditable(false, 11, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(true, 6, 1);
+          model.setEditable(true, 7, 1);
+          model.setEditable(true, 8, 1);
+          model.setEditable(true, 9, 1);
+          model.setEditable(true, 10, 1);
+          model.setEditable(false, 11, 1);
         }
         else
         if (intensity == 14400)
         {
-          model.setCellEditable(true, 5, 1);
-          model.setCellEditable(true, 6, 1);
-          model.setCellEditable(true, 7, 1);
-          model.setCellEditable(true, 8, 1);
-          model.setCellEditable(true, 9, 1);
-          model.setCellEditable(true, 10, 1);
-          model.setCellEditable(true, 11, 1);
+          model.setEditable(true, 5, 1);
+          model.setEditable(true, 6, 1);
+          model.setEditable(true, 7, 1);
+          model.setEditable(true, 8, 1);
+          model.setEditable(true, 9, 1);
+          model.setEditable(true, 10, 1);
+          model.setEditable(true, 11, 1);
         }
       }
     }

@@ -518,7 +518,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
      */
     protected void updatePlantUptake(boolean now) {
         if (now) {
-            PlantUptakeMethod method = canopy.getPlantUptake().getMethod();
+            PlantUptakeMethod method = canopy.getUptake().getMethod();
 
             if (method.equals(PlantUptakeMethod.NONE)) {
                 plantUptakeCombo.setSelectedItem(Messages.getString("CDY_PlantUptake_None"));
@@ -532,7 +532,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
                 plantUptakeCombo.setSavedItem(Messages.getString("CDY_PlantUptake_Tension"));
             }
         } else {
-            PlantUptakeMethod method = canopy.getPlantUptake().getMethod();
+            PlantUptakeMethod method = canopy.getUptake().getMethod();
             SwingUtilities.invokeLater(new PlantUptakeUpdater(this, method));
         }
     }
@@ -616,7 +616,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
      */
     protected void populateCropGrids() {
         try {
-            List parameterGrids = DataManager.getParameterGridManager().getGrids(ParameterGridType.CROP_COEFFICIENT);
+            List parameterGrids = DataManager.findParameterGrids(ParameterGridType.CROP_COEFFICIENT);
             Vector v = new Vector();
 
             int size = parameterGrids.size();
@@ -932,7 +932,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
                 FixedInterceptionCapacity capacity = (FixedInterceptionCapacity)
                         canopy.getInterception();
                 storageReturnStatus =
-                        capacity.setCapacity(fixedStorageField.getText());
+                        capacity.indexOfName(fixedStorageField.getText());
 
             }
 
@@ -975,13 +975,13 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
 
             // An unmatched label leaves the plant uptake method unchanged.
             if (label.compareTo(Messages.getString("CDY_PlantUptake_None")) == 0) {
-                canopy.setPlantUptakeMethod(PlantUptakeMethod.NONE);
+                canopy.setUptakeMethod(PlantUptakeMethod.NONE);
             } else
             if (label.compareTo(Messages.getString("CDY_PlantUptake_Simple")) == 0) {
-                canopy.setPlantUptakeMethod(PlantUptakeMethod.SIMPLE);
+                canopy.setUptakeMethod(PlantUptakeMethod.SIMPLE);
             } else
             if (label.compareTo(Messages.getString("CDY_PlantUptake_Tension")) == 0) {
-                canopy.setPlantUptakeMethod(PlantUptakeMethod.DEFAULT_TENSION_FACTOR);
+                canopy.setUptakeMethod(PlantUptakeMethod.DEFAULT_TENSION_FACTOR);
             }
 
             canopyController = new CanopyController(this, this, canopy);

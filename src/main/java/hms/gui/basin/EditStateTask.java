@@ -62,9 +62,9 @@ class EditStateTask implements Runnable {
 
             ((EditableTableModel2)owner.table.getModel()).setEditable(false, 0);
             ((EditableTableModel2)owner.table.getModel()).setEditable(false, 1);
-            owner.table.setButtonsEnabled(false);
-            owner.table.setMenuEnabled(false);
-            owner.table.setToolbarEnabled(false);
+            owner.table.setPopupEnabled(false);
+            owner.table.setPopupEnabled(false);
+            owner.table.setPopupEnabled(false);
         }
         else {
 
@@ -83,9 +83,9 @@ class EditStateTask implements Runnable {
 
             // Buttons, menu and toolbar stay disabled in both states, so the number of rows cannot
             // be changed from the table.
-            owner.table.setButtonsEnabled(false);
-            owner.table.setMenuEnabled(false);
-            owner.table.setToolbarEnabled(false);
+            owner.table.setPopupEnabled(false);
+            owner.table.setPopupEnabled(false);
+            owner.table.setPopupEnabled(false);
         }
 
         // The panel is repainted so the new edit state is shown at once.

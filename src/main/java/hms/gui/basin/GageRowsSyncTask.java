@@ -37,40 +37,40 @@ class GageRowsSyncTask implements Runnable {
 		for (int i = 0; i < numRowsTS; i++) {
 			hms.model.data.TimeSeriesGage g = (hms.model.data.TimeSeriesGage) allGages.get(i);
 			dtm.setValueAt(g.getGageName(), i, 0);
-			dtm.setCellTooltip(g.getGageName(), i, 0);
+			dtm.setOriginalValue(g.getGageName(), i, 0);
 
 			// A gage absent from the gage set shows No with blank daily and index cells, matching
 			// buildRows.
 			hms.model.data.SortableItem ig = this.owner.gageSet.getGage(g.getGageName());
 			if (ig != null) {
 				dtm.setValueAt(Messages.getString("Inverse_Gage_Yes"), i, 1);
-				dtm.setCellTooltip(Messages.getString("Inverse_Gage_Yes"), i, 1);
+				dtm.setOriginalValue(Messages.getString("Inverse_Gage_Yes"), i, 1);
 				if (ig.getGageType().equals(hms.model.data.RecordingMode.NON_RECORDING)) {
 					dtm.setValueAt(Messages.getString("Inverse_Gage_Yes"), i, 2);
-					dtm.setCellTooltip(Messages.getString("Inverse_Gage_Yes"), i, 2);
+					dtm.setOriginalValue(Messages.getString("Inverse_Gage_Yes"), i, 2);
 				} else {
 					dtm.setValueAt(Messages.getString("Inverse_Gage_No"), i, 2);
-					dtm.setCellTooltip(Messages.getString("Inverse_Gage_No"), i, 2);
+					dtm.setOriginalValue(Messages.getString("Inverse_Gage_No"), i, 2);
 				}
 				// The index cell is written only when the table already has that column; the
 				// columns are not added here.
 				if (this.owner.gageTable.getColumnCount() > 3) {
 					if (ig.getGageIndexSeries().isDefined()) {
 						dtm.setValueAt(ig.getGageIndexSeries().toString(), i, 3);
-						dtm.setCellTooltip(ig.getGageIndexSeries().toString(), i, 3);
+						dtm.setOriginalValue(ig.getGageIndexSeries().toString(), i, 3);
 					} else {
 						dtm.setValueAt("", i, 3);
-						dtm.setCellTooltip("", i, 3);
+						dtm.setOriginalValue("", i, 3);
 					}
 				}
 			} else {
 				dtm.setValueAt(Messages.getString("Inverse_Gage_No"), i, 1);
-				dtm.setCellTooltip(Messages.getString("Inverse_Gage_No"), i, 1);
+				dtm.setOriginalValue(Messages.getString("Inverse_Gage_No"), i, 1);
 				dtm.setValueAt("", i, 2);
-				dtm.setCellTooltip("", i, 2);
+				dtm.setOriginalValue("", i, 2);
 				if (this.owner.gageTable.getColumnCount() > 3) {
 					dtm.setValueAt("", i, 3);
-					dtm.setCellTooltip("", i, 3);
+					dtm.setOriginalValue("", i, 3);
 				}
 			}
 		}

@@ -64,7 +64,7 @@ public class GageSubbasinPanel extends ElementPanel
     if (flags.matches(ChangeFlags.PENDING_EDITS))
     {
       EditableTableModel model = (EditableTableModel)this.table.getModel();
-      if (model.hasEditedCells())
+      if (model.isModified())
         return true;
     }
     return false;
@@ -159,7 +159,7 @@ public class GageSubbasinPanel extends ElementPanel
     renderer.setHorizontalAlignment(10);
     // Names are shown read-only; the editor is still set but setupEditability keeps column 0
     // locked.
-    renderer.setReadOnlyStyle(true);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(renderer);
     column.setHeaderRenderer(new HeaderRenderer2());
     TextCellEditor editor = new TextCellEditor();
@@ -176,7 +176,7 @@ public class GageSubbasinPanel extends ElementPanel
   protected void setupColumnWidths(EditableTable editableTable)
   {
     // Column 0 acts as the row header.
-    editableTable.setRowHeaderColumn(0);
+    editableTable.setKeyColumn(0);
     editableTable.setRowHeight(20);
     TableColumn column = editableTable.getColumnModel().getColumn(0);
     column.setMinWidth(40);
@@ -200,9 +200,9 @@ public class GageSubbasinPanel extends ElementPanel
       model = (EditableTableModel)this.table.getModel();
       model.setColumnEditable(false, 0);
       model.setColumnEditable(true, 1);
-      editableTable.setInsertRowsEnabled(false);
+      editableTable.setInsertEnabled(false);
       editableTable.setFillEnabled(false);
-      editableTable.setDeleteRowsEnabled(false);
+      editableTable.setDeleteEnabled(false);
     }
     else
     {
@@ -210,9 +210,9 @@ public class GageSubbasinPanel extends ElementPanel
       model = (EditableTableModel)this.table.getModel();
       model.setColumnEditable(false, 0);
       model.setColumnEditable(false, 1);
-      editableTable.setInsertRowsEnabled(false);
+      editableTable.setInsertEnabled(false);
       editableTable.setFillEnabled(false);
-      editableTable.setDeleteRowsEnabled(false);
+      editableTable.setDeleteEnabled(false);
     }
   }
 
@@ -223,7 +223,7 @@ public class GageSubbasinPanel extends ElementPanel
     int i = 0;
     int j = this.table.getRowCount();
     // Pending edits are committed first so the loop reads the values the user typed.
-    this.table.commitEdits(true);
+    this.table.stopEditing(true);
     EditableTableModel model = (EditableTableModel)this.table.getModel();
     for (i = 0; i < j; i++)
     {

@@ -149,7 +149,7 @@ public class GageTablePanel extends EditorPanel {
         // Only edit state changes are accepted, and only while the table model reports itself
         // editable; every other change is rejected.
         if (flags.contains(ChangeFlags.EDIT_STATE)) {
-            if (((EditableTableModel)table.getModel()).isEditable()) return true;
+            if (((EditableTableModel)table.getModel()).isModified()) return true;
         }
         return false;
         
@@ -272,14 +272,14 @@ public class GageTablePanel extends EditorPanel {
         column1.setCellEditor(new CellEditorAdapter(new TextCellEditor()));
         AlignedCellRenderer renderer1 = new AlignedCellRenderer();
         renderer1.setHorizontalAlignment(SwingConstants.LEADING);
-        renderer1.setNumeric(true);
+        renderer1.setShadeUneditable(true);
         column1.setCellRenderer(renderer1);
 
         TableColumn column2 = table.getColumnModel().getColumn(1);
         column2.setCellEditor(new CellEditorAdapter(new TextCellEditor()));
         AlignedCellRenderer renderer2 = new AlignedCellRenderer();
         renderer2.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer2.setNumeric(true);
+        renderer2.setShadeUneditable(true);
         column2.setCellRenderer(renderer2);
 
         // Cell selection lets a single value cell be chosen rather than a whole row.

@@ -41,7 +41,7 @@ class HeaderRefreshTask implements Runnable {
         // skipped.
         if (owner.closed) return;
 
-        owner.table.setColumnHeaders(owner.getColumnHeaders());
+        owner.table.setColumnNames(owner.getColumnHeaders());
 
     } // end of run
 

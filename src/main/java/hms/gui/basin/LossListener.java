@@ -1,13 +1,13 @@
 package hms.gui.basin;
 
-import hms.model.basin.BasinListener;
+import hms.model.basin.RoutingListener;
 import hms.model.basin.BasinModel;
 
 /**
- * This observer forwards BasinModel events to the RoutePanel.
+ * This observer forwards the basin's sediment and water-quality switches to the RoutePanel.
  */
 class LossListener
-        extends BasinListener {
+        extends RoutingListener {
 
     /**
      * Forward observed events to this object.
@@ -27,8 +27,8 @@ class LossListener
      */
     public LossListener(RoutePanel owner, RoutePanel panel, BasinModel model) {
         // Events go to panel, which can differ from owner; owner is final and is kept after
-        // stopListening clears panel.
-        super(model);
+        // detach clears panel.
+        super(model.getComputeSettings());
         this.owner = owner;
         this.panel = panel;
     }
@@ -36,7 +36,7 @@ class LossListener
     /**
      * Stops listening to the BasinModel and forgets the Route panel.
      *
-     * @see BasinListener#stopListening
+     * @see RoutingListener#detach
      */
     @Override
     public void detach() {
@@ -47,14 +47,27 @@ class LossListener
     }
 
     /**
-     * Refreshes the RoutePanel when the basin state changes.
+     * Refreshes the RoutePanel when sediment is switched on or off for the basin.
      *
      * @param state The new state.
      */
     @Override
-    public void basinStateChanged(boolean state) {
-        // Swallowing NullPointerException covers events that arrive after stopListening, when
-        // panel is null.
+    public void setEnabled(boolean state) {
+        // Swallowing NullPointerException covers events that arrive after detach, when panel is
+        // null.
+        try {
+            panel.setOptionalRowsVisible(false);
+        } catch (NullPointerException e) {
+        }
+    }
+
+    /**
+     * Refreshes the RoutePanel when water quality is switched on or off for the basin.
+     *
+     * @param state The new state.
+     */
+    @Override
+    public void setVisible(boolean state) {
         try {
             panel.setOptionalRowsVisible(false);
         } catch (NullPointerException e) {

@@ -138,22 +138,22 @@ public class MetBasinsPanel extends ElementPanel implements StringCallback {
             EditableTableModel etm = (EditableTableModel) editabletable.getModel();
             etm.setColumnEditable(false, 0);
             etm.setColumnEditable(true, 1);
-            editabletable.setAddRowsEnabled(false);
-            editabletable.setInsertRowsEnabled(false);
-            editabletable.setRemoveRowsEnabled(false);
+            editabletable.setAppendEnabled(false);
+            editabletable.setInsertEnabled(false);
+            editabletable.setDeleteEnabled(false);
         } else {
             editabletable.setCellSelectionEnabled(true);
             EditableTableModel etm = (EditableTableModel) editabletable.getModel();
             etm.setColumnEditable(false, 0);
             etm.setColumnEditable(false, 1);
-            editabletable.setAddRowsEnabled(false);
-            editabletable.setInsertRowsEnabled(false);
-            editabletable.setRemoveRowsEnabled(false);
+            editabletable.setAppendEnabled(false);
+            editabletable.setInsertEnabled(false);
+            editabletable.setDeleteEnabled(false);
         }
     }
 
     protected void sizeColumns(EditableTable editabletable) {
-        editabletable.setFixedColumnCount(0);
+        editabletable.setKeyColumn(0);
         editabletable.setRowHeight(20);
         TableColumnModel tablecm = editabletable.getColumnModel();
         TableColumn tablecm1 = tablecm.getColumn(0);
@@ -173,7 +173,7 @@ public class MetBasinsPanel extends ElementPanel implements StringCallback {
         TableColumn tablecm1 = tablecm.getColumn(0);
         AlignedCellRenderer alignedcr = new AlignedCellRenderer();
         alignedcr.setHorizontalAlignment(10);
-        alignedcr.setDimWhenDisabled(true);
+        alignedcr.setShadeUneditable(true);
         tablecm1.setCellRenderer(alignedcr);
         tablecm1.setHeaderRenderer(new HeaderRenderer2());
         TextCellEditor textce = new TextCellEditor();
@@ -215,8 +215,8 @@ public class MetBasinsPanel extends ElementPanel implements StringCallback {
         for (int i = 0; i < obj2Darr.length; i++) {
             etm.setValueAt(obj2Darr[i][0], i, 0);
             etm.setValueAt(obj2Darr[i][1], i, 1);
-            etm.setOriginalValueAt(obj2Darr[i][0], i, 0);
-            etm.setOriginalValueAt(obj2Darr[i][1], i, 1);
+            etm.setOriginalValue(obj2Darr[i][0], i, 0);
+            etm.setOriginalValue(obj2Darr[i][1], i, 1);
         }
     }
 
@@ -225,7 +225,7 @@ public class MetBasinsPanel extends ElementPanel implements StringCallback {
         int rows = table.getRowCount();
         // Commits any cell still being edited before reading, or the typed value would be missed.
         // The row count read above cannot change because adding rows is disabled.
-        table.commitEdits(true);
+        table.stopEditing(true);
         EditableTableModel etmodel = (EditableTableModel) table.getModel();
         for (int i = 0; i < rows; i++) {
             String s1 = (String) etmodel.getValueAt(i, 0);

@@ -81,7 +81,7 @@ public class MetEditDialog extends EditorPanel
         // data flag clear it returns false.
         if (v.isSet(ChangeFlags.DATA)) 
         {
-            if (((EditableTableModel)depthTable.getModel()).validateValues()) return true;   
+            if (((EditableTableModel)depthTable.getModel()).isValid()) return true;   
             else return false;
         }
         return false;
@@ -359,7 +359,7 @@ public class MetEditDialog extends EditorPanel
     /** Gets the column model from the table and sets all of the column parameters. */
     protected void configureColumns(EditableTable dTable) 
     {
-		dTable.setFixedColumns(0);
+		dTable.setKeyColumn(0);
 		dTable.setRowHeight(20);
 		
 		// set up column widths
@@ -391,7 +391,7 @@ public class MetEditDialog extends EditorPanel
         // duration
 		tcr = new AlignedCellRenderer();
 		tcr.setHorizontalAlignment(SwingConstants.LEADING);
-		tcr.setEditableStyle(true);
+		tcr.setShadeUneditable(true);
         col.setCellRenderer(tcr);
         col.setHeaderRenderer(new HeaderRenderer2());
 		// edit
@@ -405,7 +405,7 @@ public class MetEditDialog extends EditorPanel
 		tcr = new AlignedCellRenderer();
 		// Depths align to the trailing edge so the digits line up.
 		tcr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tcr.setEditableStyle(true);
+		tcr.setShadeUneditable(true);
         col.setCellRenderer(tcr);
         col.setHeaderRenderer(new HeaderRenderer2());
 		// edit
@@ -430,9 +430,9 @@ public class MetEditDialog extends EditorPanel
 			// set selectable cells
 			updateDurationLimits(true);
 			// Rows cannot be added or removed because each row index is tied to a fixed duration.
-			dTable.setRowInsertEnabled(false);
-			dTable.setRowDeleteEnabled(false);
-			dTable.setRowAppendEnabled(false);
+			dTable.setInsertEnabled(false);
+			dTable.setDeleteEnabled(false);
+			dTable.setAppendEnabled(false);
 		}
 		else 
 		{
@@ -443,9 +443,9 @@ public class MetEditDialog extends EditorPanel
 			// selected.
 			tm.setColumnEditable(false, 1);
 			// set selectable cells
-			dTable.setRowInsertEnabled(false);
-			dTable.setRowDeleteEnabled(false);
-			dTable.setRowAppendEnabled(false);
+			dTable.setInsertEnabled(false);
+			dTable.setDeleteEnabled(false);
+			dTable.setAppendEnabled(false);
 		}
     }
 	
@@ -466,18 +466,18 @@ public class MetEditDialog extends EditorPanel
 			if (independent) 
 			{
 				// An independent storm leaves every depth cell read-only.
-				tm.setCellEditable(false, 0, 1);
-				tm.setCellEditable(false, 1, 1);
-				tm.setCellEditable(false, 2, 1);
-				tm.setCellEditable(false, 3, 1);
-				tm.setCellEditable(false, 4, 1);
-				tm.setCellEditable(false, 5, 1);
-				tm.setCellEditable(false, 6, 1);
-				tm.setCellEditable(false, 7, 1);
-				tm.setCellEditable(false, 8, 1);
-				tm.setCellEditable(false, 9, 1);
-				tm.setCellEditable(false, 10, 1);
-				tm.setCellEditable(false, 11, 1);
+				tm.setEditable(false, 0, 1);
+				tm.setEditable(false, 1, 1);
+				tm.setEditable(false, 2, 1);
+				tm.setEditable(false, 3, 1);
+				tm.setEditable(false, 4, 1);
+				tm.setEditable(false, 5, 1);
+				tm.setEditable(false, 6, 1);
+				tm.setEditable(false, 7, 1);
+				tm.setEditable(false, 8, 1);
+				tm.setEditable(false, 9, 1);
+				tm.setEditable(false, 10, 1);
+				tm.setEditable(false, 11, 1);
 			}
 			else 
 			{
@@ -494,274 +494,274 @@ public class MetEditDialog extends EditorPanel
 					// interval below 120 leaves these three cells as they were.
 					if (iInterval == 5) 
 					{
-						tm.setCellEditable(true, 0, 1);
-						tm.setCellEditable(true, 1, 1);
-						tm.setCellEditable(true, 2, 1);
+						tm.setEditable(true, 0, 1);
+						tm.setEditable(true, 1, 1);
+						tm.setEditable(true, 2, 1);
 					}
 					else if (iInterval == 15) 
 					{
-						tm.setCellEditable(false, 0, 1);
-						tm.setCellEditable(true, 1, 1);
-						tm.setCellEditable(true, 2, 1);
+						tm.setEditable(false, 0, 1);
+						tm.setEditable(true, 1, 1);
+						tm.setEditable(true, 2, 1);
 					}
 					else if (iInterval == 60) 
 					{
-						tm.setCellEditable(false, 0, 1);
-						tm.setCellEditable(false, 1, 1);
-						tm.setCellEditable(true, 2, 1);
+						tm.setEditable(false, 0, 1);
+						tm.setEditable(false, 1, 1);
+						tm.setEditable(true, 2, 1);
 					}
 					// Each duration opens rows 3 up to the row of that duration and locks the rows
 					// after it. A duration of 60 minutes locks all of rows 3 to 11. A duration not
 					// in this list leaves rows 3 to 11 as they were.
 					if (iDuration == 60) 
 					{
-						tm.setCellEditable(false, 3, 1);
-						tm.setCellEditable(false, 4, 1);
-						tm.setCellEditable(false, 5, 1);
-						tm.setCellEditable(false, 6, 1);
-						tm.setCellEditable(false, 7, 1);
-						tm.setCellEditable(false, 8, 1);
-						tm.setCellEditable(false, 9, 1);
-						tm.setCellEditable(false, 10, 1);
-						tm.setCellEditable(false, 11, 1);
+						tm.setEditable(false, 3, 1);
+						tm.setEditable(false, 4, 1);
+						tm.setEditable(false, 5, 1);
+						tm.setEditable(false, 6, 1);
+						tm.setEditable(false, 7, 1);
+						tm.setEditable(false, 8, 1);
+						tm.setEditable(false, 9, 1);
+						tm.setEditable(false, 10, 1);
+						tm.setEditable(false, 11, 1);
 					}
 					else if (iDuration == 120) 
 					{
-						tm.setCellEditable(true, 3, 1);
-						tm.setCellEditable(false, 4, 1);
-						tm.setCellEditable(false, 5, 1);
-						tm.setCellEditable(false, 6, 1);
-						tm.setCellEditable(false, 7, 1);
-						tm.setCellEditable(false, 8, 1);
-						tm.setCellEditable(false, 9, 1);
-						tm.setCellEditable(false, 10, 1);
-						tm.setCellEditable(false, 11, 1);
+						tm.setEditable(true, 3, 1);
+						tm.setEditable(false, 4, 1);
+						tm.setEditable(false, 5, 1);
+						tm.setEditable(false, 6, 1);
+						tm.setEditable(false, 7, 1);
+						tm.setEditable(false, 8, 1);
+						tm.setEditable(false, 9, 1);
+						tm.setEditable(false, 10, 1);
+						tm.setEditable(false, 11, 1);
 					}
 					else if (iDuration == 180) 
 					{
-						tm.setCellEditable(true, 3, 1);
-						tm.setCellEditable(true, 4, 1);
-						tm.setCellEditable(false, 5, 1);
-						tm.setCellEditable(false, 6, 1);
-						tm.setCellEditable(false, 7, 1);
-						tm.setCellEditable(false, 8, 1);
-						tm.setCellEditable(false, 9, 1);
-						tm.setCellEditable(false, 10, 1);
-						tm.setCellEditable(false, 11, 1);
+						tm.setEditable(true, 3, 1);
+						tm.setEditable(true, 4, 1);
+						tm.setEditable(false, 5, 1);
+						tm.setEditable(false, 6, 1);
+						tm.setEditable(false, 7, 1);
+						tm.setEditable(false, 8, 1);
+						tm.setEditable(false, 9, 1);
+						tm.setEditable(false, 10, 1);
+						tm.setEditable(false, 11, 1);
 					}
 					else if (iDuration == 360) 
 					{
-						tm.setCellEditable(true, 3, 1);
-						tm.setCellEditable(true, 4, 1);
-						tm.setCellEditable(true, 5, 1);
-						tm.setCellEditable(false, 6, 1);
-						tm.setCellEditable(false, 7, 1);
-						tm.setCellEditable(false, 8, 1);
-						tm.setCellEditable(false, 9, 1);
-						tm.setCellEditable(false, 10, 1);
-						tm.setCellEditable(false, 11, 1);
+						tm.setEditable(true, 3, 1);
+						tm.setEditable(true, 4, 1);
+						tm.setEditable(true, 5, 1);
+						tm.setEditable(false, 6, 1);
+						tm.setEditable(false, 7, 1);
+						tm.setEditable(false, 8, 1);
+						tm.setEditable(false, 9, 1);
+						tm.setEditable(false, 10, 1);
+						tm.setEditable(false, 11, 1);
 					}
 					else if (iDuration == 720) 
 					{
-						tm.setCellEditable(true, 3, 1);
-						tm.setCellEditable(true, 4, 1);
-						tm.setCellEditable(true, 5, 1);
-						tm.setCellEditable(true, 6, 1);
-						tm.setCellEditable(false, 7, 1);
-						tm.setCellEditable(false, 8, 1);
-						tm.setCellEditable(false, 9, 1);
-						tm.setCellEditable(false, 10, 1);
-						tm.setCellEditable(false, 11, 1);
+						tm.setEditable(true, 3, 1);
+						tm.setEditable(true, 4, 1);
+						tm.setEditable(true, 5, 1);
+						tm.setEditable(true, 6, 1);
+						tm.setEditable(false, 7, 1);
+						tm.setEditable(false, 8, 1);
+						tm.setEditable(false, 9, 1);
+						tm.setEditable(false, 10, 1);
+						tm.setEditable(false, 11, 1);
 					}
 					else if (iDuration == 1440) 
 					{
-						tm.setCellEditable(true, 3, 1);
-						tm.setCellEditable(true, 4, 1);
-						tm.setCellEditable(true, 5, 1);
-						tm.setCellEditable(true, 6, 1);
-						tm.setCellEditable(true, 7, 1);
-						tm.setCellEditable(false, 8, 1);
-						tm.setCellEditable(false, 9, 1);
-						tm.setCellEditable(false, 10, 1);
-						tm.setCellEditable(false, 11, 1);
+						tm.setEditable(true, 3, 1);
+						tm.setEditable(true, 4, 1);
+						tm.setEditable(true, 5, 1);
+						tm.setEditable(true, 6, 1);
+						tm.setEditable(true, 7, 1);
+						tm.setEditable(false, 8, 1);
+						tm.setEditable(false, 9, 1);
+						tm.setEditable(false, 10, 1);
+						tm.setEditable(false, 11, 1);
 					}
 					else if (iDuration == 2880) 
 					{
-						tm.setCellEditable(true, 3, 1);
-						tm.setCellEditable(true, 4, 1);
-						tm.setCellEditable(true, 5, 1);
-						tm.setCellEditable(true, 6, 1);
-						tm.setCellEditable(true, 7, 1);
-						tm.setCellEditable(true, 8, 1);
-						tm.setCellEditable(false, 9, 1);
-						tm.setCellEditable(false, 10, 1);
-						tm.setCellEditable(false, 11, 1);
+						tm.setEditable(true, 3, 1);
+						tm.setEditable(true, 4, 1);
+						tm.setEditable(true, 5, 1);
+						tm.setEditable(true, 6, 1);
+						tm.setEditable(true, 7, 1);
+						tm.setEditable(true, 8, 1);
+						tm.setEditable(false, 9, 1);
+						tm.setEditable(false, 10, 1);
+						tm.setEditable(false, 11, 1);
 					}
 					else if (iDuration == 5760) 
 					{
-						tm.setCellEditable(true, 3, 1);
-						tm.setCellEditable(true, 4, 1);
-						tm.setCellEditable(true, 5, 1);
-						tm.setCellEditable(true, 6, 1);
-						tm.setCellEditable(true, 7, 1);
-						tm.setCellEditable(true, 8, 1);
-						tm.setCellEditable(true, 9, 1);
-						tm.setCellEditable(false, 10, 1);
-						tm.setCellEditable(false, 11, 1);
+						tm.setEditable(true, 3, 1);
+						tm.setEditable(true, 4, 1);
+						tm.setEditable(true, 5, 1);
+						tm.setEditable(true, 6, 1);
+						tm.setEditable(true, 7, 1);
+						tm.setEditable(true, 8, 1);
+						tm.setEditable(true, 9, 1);
+						tm.setEditable(false, 10, 1);
+						tm.setEditable(false, 11, 1);
 					}
 					else if (iDuration == 10080) 
 					{
-						tm.setCellEditable(true, 3, 1);
-						tm.setCellEditable(true, 4, 1);
-						tm.setCellEditable(true, 5, 1);
-						tm.setCellEditable(true, 6, 1);
-						tm.setCellEditable(true, 7, 1);
-						tm.setCellEditable(true, 8, 1);
-						tm.setCellEditable(true, 9, 1);
-						tm.setCellEditable(true, 10, 1);
-						tm.setCellEditable(false, 11, 1);
+						tm.setEditable(true, 3, 1);
+						tm.setEditable(true, 4, 1);
+						tm.setEditable(true, 5, 1);
+						tm.setEditable(true, 6, 1);
+						tm.setEditable(true, 7, 1);
+						tm.setEditable(true, 8, 1);
+						tm.setEditable(true, 9, 1);
+						tm.setEditable(true, 10, 1);
+						tm.setEditable(false, 11, 1);
 					}
 					else if (iDuration == 14400) 
 					{
-						tm.setCellEditable(true, 3, 1);
-						tm.setCellEditable(true, 4, 1);
-						tm.setCellEditable(true, 5, 1);
-						tm.setCellEditable(true, 6, 1);
-						tm.setCellEditable(true, 7, 1);
-						tm.setCellEditable(true, 8, 1);
-						tm.setCellEditable(true, 9, 1);
-						tm.setCellEditable(true, 10, 1);
-						tm.setCellEditable(true, 11, 1);
+						tm.setEditable(true, 3, 1);
+						tm.setEditable(true, 4, 1);
+						tm.setEditable(true, 5, 1);
+						tm.setEditable(true, 6, 1);
+						tm.setEditable(true, 7, 1);
+						tm.setEditable(true, 8, 1);
+						tm.setEditable(true, 9, 1);
+						tm.setEditable(true, 10, 1);
+						tm.setEditable(true, 11, 1);
 					}
 				}
 				// then check intervals >= 2hr
 				else {
 					// Intervals of 2 hr or more lock the 5 min and 15 min rows. An interval other
 					// than 120, 180 or 360 leaves the remaining cells as they were.
-					tm.setCellEditable(false, 0, 1);
-					tm.setCellEditable(false, 1, 1);
+					tm.setEditable(false, 0, 1);
+					tm.setEditable(false, 1, 1);
 					if (iInterval == 120) 
 					{
-						tm.setCellEditable(false, 2, 1);
+						tm.setEditable(false, 2, 1);
 						if (iDuration == 60) 
 						{
-							tm.setCellEditable(false, 3, 1);
-							tm.setCellEditable(false, 4, 1);
-							tm.setCellEditable(false, 5, 1);
-							tm.setCellEditable(false, 6, 1);
-							tm.setCellEditable(false, 7, 1);
-							tm.setCellEditable(false, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(false, 3, 1);
+							tm.setEditable(false, 4, 1);
+							tm.setEditable(false, 5, 1);
+							tm.setEditable(false, 6, 1);
+							tm.setEditable(false, 7, 1);
+							tm.setEditable(false, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 120) 
 						{
-							tm.setCellEditable(true, 3, 1);
-							tm.setCellEditable(false, 4, 1);
-							tm.setCellEditable(false, 5, 1);
-							tm.setCellEditable(false, 6, 1);
-							tm.setCellEditable(false, 7, 1);
-							tm.setCellEditable(false, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 3, 1);
+							tm.setEditable(false, 4, 1);
+							tm.setEditable(false, 5, 1);
+							tm.setEditable(false, 6, 1);
+							tm.setEditable(false, 7, 1);
+							tm.setEditable(false, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 180) 
 						{
-							tm.setCellEditable(true, 3, 1);
-							tm.setCellEditable(true, 4, 1);
-							tm.setCellEditable(false, 5, 1);
-							tm.setCellEditable(false, 6, 1);
-							tm.setCellEditable(false, 7, 1);
-							tm.setCellEditable(false, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 3, 1);
+							tm.setEditable(true, 4, 1);
+							tm.setEditable(false, 5, 1);
+							tm.setEditable(false, 6, 1);
+							tm.setEditable(false, 7, 1);
+							tm.setEditable(false, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 360) 
 						{
-							tm.setCellEditable(true, 3, 1);
-							tm.setCellEditable(true, 4, 1);
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(false, 6, 1);
-							tm.setCellEditable(false, 7, 1);
-							tm.setCellEditable(false, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 3, 1);
+							tm.setEditable(true, 4, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(false, 6, 1);
+							tm.setEditable(false, 7, 1);
+							tm.setEditable(false, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 720) 
 						{
-							tm.setCellEditable(true, 3, 1);
-							tm.setCellEditable(true, 4, 1);
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(true, 6, 1);
-							tm.setCellEditable(false, 7, 1);
-							tm.setCellEditable(false, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 3, 1);
+							tm.setEditable(true, 4, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(true, 6, 1);
+							tm.setEditable(false, 7, 1);
+							tm.setEditable(false, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 1440) 
 						{
-							tm.setCellEditable(true, 3, 1);
-							tm.setCellEditable(true, 4, 1);
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(true, 6, 1);
-							tm.setCellEditable(true, 7, 1);
-							tm.setCellEditable(false, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 3, 1);
+							tm.setEditable(true, 4, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(true, 6, 1);
+							tm.setEditable(true, 7, 1);
+							tm.setEditable(false, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 2880) 
 						{
-							tm.setCellEditable(true, 3, 1);
-							tm.setCellEditable(true, 4, 1);
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(true, 6, 1);
-							tm.setCellEditable(true, 7, 1);
-							tm.setCellEditable(true, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 3, 1);
+							tm.setEditable(true, 4, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(true, 6, 1);
+							tm.setEditable(true, 7, 1);
+							tm.setEditable(true, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 5760) 
 						{
-							tm.setCellEditable(true, 3, 1);
-							tm.setCellEditable(true, 4, 1);
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(true, 6, 1);
-							tm.setCellEditable(true, 7, 1);
-							tm.setCellEditable(true, 8, 1);
-							tm.setCellEditable(true, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 3, 1);
+							tm.setEditable(true, 4, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(true, 6, 1);
+							tm.setEditable(true, 7, 1);
+							tm.setEditable(true, 8, 1);
+							tm.setEditable(true, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 10080) 
 						{
-							tm.setCellEditable(true, 3, 1);
-							tm.setCellEditable(true, 4, 1);
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(true, 6, 1);
-							tm.setCellEditable(true, 7, 1);
-							tm.setCellEditable(true, 8, 1);
-							tm.setCellEditable(true, 9, 1);
-							tm.setCellEditable(true, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 3, 1);
+							tm.setEditable(true, 4, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(true, 6, 1);
+							tm.setEditable(true, 7, 1);
+							tm.setEditable(true, 8, 1);
+							tm.setEditable(true, 9, 1);
+							tm.setEditable(true, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 14400) 
 						{
-							tm.setCellEditable(true, 3, 1);
-							tm.setCellEditable(true, 4, 1);
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(true, 6, 1);
-							tm.setCellEditable(true, 7, 1);
-							tm.setCellEditable(true, 8, 1);
-							tm.setCellEditable(true, 9, 1);
-							tm.setCellEditable(true, 10, 1);
-							tm.setCellEditable(true, 11, 1);
+							tm.setEditable(true, 3, 1);
+							tm.setEditable(true, 4, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(true, 6, 1);
+							tm.setEditable(true, 7, 1);
+							tm.setEditable(true, 8, 1);
+							tm.setEditable(true, 9, 1);
+							tm.setEditable(true, 10, 1);
+							tm.setEditable(true, 11, 1);
 						}
 					}
 					// interval = 3hr
@@ -770,117 +770,117 @@ public class MetEditDialog extends EditorPanel
 						// With a 3 hr interval, rows up to 2 hr stay locked. The duration opens
 						// rows from 3 hr (row 4) up to its own row, and durations of 60 or 120
 						// minutes open none.
-						tm.setCellEditable(false, 2, 1);
-						tm.setCellEditable(false, 3, 1);
+						tm.setEditable(false, 2, 1);
+						tm.setEditable(false, 3, 1);
 						if (iDuration == 60) 
 						{
-							tm.setCellEditable(false, 4, 1);
-							tm.setCellEditable(false, 5, 1);
-							tm.setCellEditable(false, 6, 1);
-							tm.setCellEditable(false, 7, 1);
-							tm.setCellEditable(false, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(false, 4, 1);
+							tm.setEditable(false, 5, 1);
+							tm.setEditable(false, 6, 1);
+							tm.setEditable(false, 7, 1);
+							tm.setEditable(false, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 120) 
 						{
-							tm.setCellEditable(false, 4, 1);
-							tm.setCellEditable(false, 5, 1);
-							tm.setCellEditable(false, 6, 1);
-							tm.setCellEditable(false, 7, 1);
-							tm.setCellEditable(false, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(false, 4, 1);
+							tm.setEditable(false, 5, 1);
+							tm.setEditable(false, 6, 1);
+							tm.setEditable(false, 7, 1);
+							tm.setEditable(false, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 180) 
 						{
-							tm.setCellEditable(true, 4, 1);
-							tm.setCellEditable(false, 5, 1);
-							tm.setCellEditable(false, 6, 1);
-							tm.setCellEditable(false, 7, 1);
-							tm.setCellEditable(false, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 4, 1);
+							tm.setEditable(false, 5, 1);
+							tm.setEditable(false, 6, 1);
+							tm.setEditable(false, 7, 1);
+							tm.setEditable(false, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 360) 
 						{
-							tm.setCellEditable(true, 4, 1);
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(false, 6, 1);
-							tm.setCellEditable(false, 7, 1);
-							tm.setCellEditable(false, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 4, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(false, 6, 1);
+							tm.setEditable(false, 7, 1);
+							tm.setEditable(false, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 720) 
 						{
-							tm.setCellEditable(true, 4, 1);
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(true, 6, 1);
-							tm.setCellEditable(false, 7, 1);
-							tm.setCellEditable(false, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 4, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(true, 6, 1);
+							tm.setEditable(false, 7, 1);
+							tm.setEditable(false, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 1440) 
 						{
-							tm.setCellEditable(true, 4, 1);
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(true, 6, 1);
-							tm.setCellEditable(true, 7, 1);
-							tm.setCellEditable(false, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 4, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(true, 6, 1);
+							tm.setEditable(true, 7, 1);
+							tm.setEditable(false, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 2880) 
 						{
-							tm.setCellEditable(true, 4, 1);
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(true, 6, 1);
-							tm.setCellEditable(true, 7, 1);
-							tm.setCellEditable(true, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 4, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(true, 6, 1);
+							tm.setEditable(true, 7, 1);
+							tm.setEditable(true, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 5760) 
 						{
-							tm.setCellEditable(true, 4, 1);
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(true, 6, 1);
-							tm.setCellEditable(true, 7, 1);
-							tm.setCellEditable(true, 8, 1);
-							tm.setCellEditable(true, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 4, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(true, 6, 1);
+							tm.setEditable(true, 7, 1);
+							tm.setEditable(true, 8, 1);
+							tm.setEditable(true, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 10080) 
 						{
-							tm.setCellEditable(true, 4, 1);
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(true, 6, 1);
-							tm.setCellEditable(true, 7, 1);
-							tm.setCellEditable(true, 8, 1);
-							tm.setCellEditable(true, 9, 1);
-							tm.setCellEditable(true, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 4, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(true, 6, 1);
+							tm.setEditable(true, 7, 1);
+							tm.setEditable(true, 8, 1);
+							tm.setEditable(true, 9, 1);
+							tm.setEditable(true, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 14400) 
 						{
-							tm.setCellEditable(true, 4, 1);
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(true, 6, 1);
-							tm.setCellEditable(true, 7, 1);
-							tm.setCellEditable(true, 8, 1);
-							tm.setCellEditable(true, 9, 1);
-							tm.setCellEditable(true, 10, 1);
-							tm.setCellEditable(true, 11, 1);
+							tm.setEditable(true, 4, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(true, 6, 1);
+							tm.setEditable(true, 7, 1);
+							tm.setEditable(true, 8, 1);
+							tm.setEditable(true, 9, 1);
+							tm.setEditable(true, 10, 1);
+							tm.setEditable(true, 11, 1);
 						}
 					}
 					// interval = 6hr
@@ -888,108 +888,108 @@ public class MetEditDialog extends EditorPanel
 					{
 						// For a 6 hr interval rows 2 to 4 are opened. Durations of 6 hr or more
 						// add rows 5 up to their own row.
-						tm.setCellEditable(true, 2, 1);
-						tm.setCellEditable(true, 3, 1);
-						tm.setCellEditable(true, 4, 1);
+						tm.setEditable(true, 2, 1);
+						tm.setEditable(true, 3, 1);
+						tm.setEditable(true, 4, 1);
 						if (iDuration == 60) 
 						{
-							tm.setCellEditable(false, 5, 1);
-							tm.setCellEditable(false, 6, 1);
-							tm.setCellEditable(false, 7, 1);
-							tm.setCellEditable(false, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(false, 5, 1);
+							tm.setEditable(false, 6, 1);
+							tm.setEditable(false, 7, 1);
+							tm.setEditable(false, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 120) 
 						{
-							tm.setCellEditable(false, 5, 1);
-							tm.setCellEditable(false, 6, 1);
-							tm.setCellEditable(false, 7, 1);
-							tm.setCellEditable(false, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(false, 5, 1);
+							tm.setEditable(false, 6, 1);
+							tm.setEditable(false, 7, 1);
+							tm.setEditable(false, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 180) 
 						{
-							tm.setCellEditable(false, 5, 1);
-							tm.setCellEditable(false, 6, 1);
-							tm.setCellEditable(false, 7, 1);
-							tm.setCellEditable(false, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(false, 5, 1);
+							tm.setEditable(false, 6, 1);
+							tm.setEditable(false, 7, 1);
+							tm.setEditable(false, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 360) 
 						{
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(false, 6, 1);
-							tm.setCellEditable(false, 7, 1);
-							tm.setCellEditable(false, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(false, 6, 1);
+							tm.setEditable(false, 7, 1);
+							tm.setEditable(false, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 720) 
 						{
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(true, 6, 1);
-							tm.setCellEditable(false, 7, 1);
-							tm.setCellEditable(false, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(true, 6, 1);
+							tm.setEditable(false, 7, 1);
+							tm.setEditable(false, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 1440) 
 						{
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(true, 6, 1);
-							tm.setCellEditable(true, 7, 1);
-							tm.setCellEditable(false, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(true, 6, 1);
+							tm.setEditable(true, 7, 1);
+							tm.setEditable(false, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 2880) 
 						{
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(true, 6, 1);
-							tm.setCellEditable(true, 7, 1);
-							tm.setCellEditable(true, 8, 1);
-							tm.setCellEditable(false, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(true, 6, 1);
+							tm.setEditable(true, 7, 1);
+							tm.setEditable(true, 8, 1);
+							tm.setEditable(false, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 5760) 
 						{
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(true, 6, 1);
-							tm.setCellEditable(true, 7, 1);
-							tm.setCellEditable(true, 8, 1);
-							tm.setCellEditable(true, 9, 1);
-							tm.setCellEditable(false, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(true, 6, 1);
+							tm.setEditable(true, 7, 1);
+							tm.setEditable(true, 8, 1);
+							tm.setEditable(true, 9, 1);
+							tm.setEditable(false, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 10080) 
 						{
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(true, 6, 1);
-							tm.setCellEditable(true, 7, 1);
-							tm.setCellEditable(true, 8, 1);
-							tm.setCellEditable(true, 9, 1);
-							tm.setCellEditable(true, 10, 1);
-							tm.setCellEditable(false, 11, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(true, 6, 1);
+							tm.setEditable(true, 7, 1);
+							tm.setEditable(true, 8, 1);
+							tm.setEditable(true, 9, 1);
+							tm.setEditable(true, 10, 1);
+							tm.setEditable(false, 11, 1);
 						}
 						else if (iDuration == 14400) 
 						{
-							tm.setCellEditable(true, 5, 1);
-							tm.setCellEditable(true, 6, 1);
-							tm.setCellEditable(true, 7, 1);
-							tm.setCellEditable(true, 8, 1);
-							tm.setCellEditable(true, 9, 1);
-							tm.setCellEditable(true, 10, 1);
-							tm.setCellEditable(true, 11, 1);
+							tm.setEditable(true, 5, 1);
+							tm.setEditable(true, 6, 1);
+							tm.setEditable(true, 7, 1);
+							tm.setEditable(true, 8, 1);
+							tm.setEditable(true, 9, 1);
+							tm.setEditable(true, 10, 1);
+							tm.setEditable(true, 11, 1);
 						}
 					}
 				}

@@ -263,18 +263,18 @@ public class MetStationPanel extends ElementPanel
     String s1 = "";
     if (precipModel.getIndexParams().isDefined())
       s1 = precipModel.getIndexParams().toString();
-    SwingUtilities.invokeLater(new IndexTextUpdater(this, s1));
+    SwingUtilities.invokeLater(new MetStationTextUpdater(this, MetStationTextUpdater.INDEX, s1));
   }
 
   final void refreshAreaText() {
     String s1 = "";
     if (precipModel.getStormSizeParams().isDefined())
       s1 = precipModel.getStormSizeParams().toString();
-    SwingUtilities.invokeLater(new AreaTextUpdater(this, s1));
+    SwingUtilities.invokeLater(new MetStationTextUpdater(this, MetStationTextUpdater.AREA, s1));
   }
 
   final void refreshDistance() {
-    SwingUtilities.invokeLater(new DistanceUpdater(this));
+    SwingUtilities.invokeLater(new MetStationTextUpdater(this, MetStationTextUpdater.DISTANCE, null));
   }
 
 } // END CLASS MetStationPanel

@@ -230,7 +230,7 @@ public class MonthlyEtPanel extends EditorPanel implements StringCallback{
 			
 					
 		protected void configureColumnWidths( EditableTable table ){
-				table.setSelectionPolicy(0);
+				table.setSelectionMode(0);
 				table.setRowHeight(20);
 				TableColumnModel columnModel = table.getColumnModel();
 				
@@ -325,7 +325,7 @@ public class MonthlyEtPanel extends EditorPanel implements StringCallback{
 		public boolean isInputValid(){
 			// Commits a cell that is still being edited, so the value being typed is included in
 			// the read below.
-			table.commitEdit( true );  // commit edit, if there is one
+			table.stopEditing( true );  // commit edit, if there is one
 			
 			// The listener is detached while the record is written, so the panel's own writes do
 			// not call refresh. It is attached again before returning.

@@ -68,7 +68,7 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
     public boolean accept(ChangeFlags flags)
     {
         if(flags.isSet(ChangeFlags.TABLE_EDIT))
-            if(((EditableTableModel)table.getModel()).isEditable())
+            if(((EditableTableModel)table.getModel()).isModified())
                 return true;
             else
                 return false;
@@ -117,7 +117,7 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
         {
             renderer1.setHorizontalAlignment(SwingConstants.TRAILING);
         }
-        renderer1.setNumeric(true);
+        renderer1.setShadeUneditable(true);
         column1.setCellRenderer(renderer1);
         //
         // Column 2 - Output values.
@@ -126,7 +126,7 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
         column2.setCellEditor(new CellEditorAdapter(new TextCellEditor()));
         AlignedCellRenderer renderer2 = new AlignedCellRenderer();
         renderer2.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer2.setNumeric(true);
+        renderer2.setShadeUneditable(true);
         column2.setCellRenderer(renderer2);
         //
         // Table specific properties.
@@ -167,7 +167,7 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
     {
         if(pattern.isUseExternalDssFile())
             return true;
-        table.setEditing(true);
+        table.setEditingEnabled(true);
         if(graph != null)
         {
             graph.release();

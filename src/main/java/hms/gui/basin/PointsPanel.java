@@ -141,7 +141,7 @@ public class PointsPanel extends EditorPanel implements TableOwner {
         table = new EditableTable(model);
 
         // connect table with this panel to call methods back
-        table.setTableOwner(this);
+        table.setOwner(this);
 
         // set up table
         setupColumnEditors(table);
@@ -180,9 +180,9 @@ public class PointsPanel extends EditorPanel implements TableOwner {
             model.setColumnEditable(true, 1);
             // The row count follows the analysis, so rows are never added, inserted or removed by
             // the user in either mode.
-            table.setAddRowsAllowed(false);
-            table.setInsertRowsAllowed(false);
-            table.setRemoveRowsAllowed(false);
+            table.setAppendEnabled(false);
+            table.setInsertEnabled(false);
+            table.setDeleteEnabled(false);
         }
         else {
             table.setCellSelectionEnabled(true);
@@ -191,9 +191,9 @@ public class PointsPanel extends EditorPanel implements TableOwner {
             // no cells are editable
             model.setColumnEditable(false, 0);
             model.setColumnEditable(false, 1);
-            table.setAddRowsAllowed(false);
-            table.setInsertRowsAllowed(false);
-            table.setRemoveRowsAllowed(false);
+            table.setAppendEnabled(false);
+            table.setInsertEnabled(false);
+            table.setDeleteEnabled(false);
         }
     }
 
@@ -210,7 +210,7 @@ public class PointsPanel extends EditorPanel implements TableOwner {
             TableColumn col = colModel.getColumn(0);
             AlignedCellRenderer renderer = new AlignedCellRenderer();
             renderer.setHorizontalAlignment(SwingConstants.LEADING);
-            renderer.setRowHeaderStyle(true);
+            renderer.setHeaderStyle(true);
             col.setCellRenderer(renderer);
             col.setHeaderRenderer(new HeaderRenderer2());
             TextCellEditor editor = new TextCellEditor();
@@ -267,7 +267,7 @@ public class PointsPanel extends EditorPanel implements TableOwner {
      */
     protected void setupColumnWidths(EditableTable table) {
         // Column 0 stays fixed as the row header.
-        table.setFixedColumns(1);
+        table.setKeyColumn(1);
         table.setRowHeight(20);
         TableColumnModel colModel = table.getColumnModel();
         TableColumn col = null;

@@ -75,7 +75,7 @@ public class PrecipGageTablePanel extends EditorPanel implements StringCallback,
 		// Claims only gage-table changes, and only while the table model is editable.
 		if (v1.hasFlag(ChangeFlags.GAGE_TABLE)) {
 			EditableTableModel model = (EditableTableModel) this.gageTable.getModel();
-			if (model.isEditable()) return true;
+			if (model.isModified()) return true;
 		}
 		return false;
 	}
@@ -231,7 +231,7 @@ public class PrecipGageTablePanel extends EditorPanel implements StringCallback,
 		TableColumn c0 = cm.getColumn(0);
 		AlignedCellRenderer c0Renderer = new AlignedCellRenderer();
 		c0Renderer.setHorizontalAlignment(JLabel.LEADING);
-		c0Renderer.setTooltipEnabled(true);
+		c0Renderer.setShadeUneditable(true);
 		c0.setCellRenderer(c0Renderer);
 		c0.setHeaderRenderer(new HeaderRenderer2());
 		TextCellEditor gageNameEditor = new TextCellEditor();
@@ -291,12 +291,12 @@ public class PrecipGageTablePanel extends EditorPanel implements StringCallback,
 			if (etm.getColumnCount() > 3) etm.setColumnEditable(true, 3);
 			t.setInsertEnabled(false);
 			t.setDeleteEnabled(false);
-			t.setReorderEnabled(false);
+			t.setColumnsMovable(false);
 			for (int i = 0; i < this.gageTable.getRowCount(); i++) {
 				// The include cell must hold a String, or the cast throws.
 				if (((String) etm.getValueAt(i, 1)).compareTo(Messages.getString("Inverse_Gage_No")) == 0) {
-					etm.setCellEditable(false, i, 2);
-					if (t.getColumnCount() > 3) etm.setCellEditable(false, i, 3);
+					etm.setEditable(false, i, 2);
+					if (t.getColumnCount() > 3) etm.setEditable(false, i, 3);
 				}
 			}
 		} else {
@@ -308,7 +308,7 @@ public class PrecipGageTablePanel extends EditorPanel implements StringCallback,
 			if (etm.getColumnCount() > 3) etm.setColumnEditable(false, 3);
 			t.setInsertEnabled(false);
 			t.setDeleteEnabled(false);
-			t.setReorderEnabled(false);
+			t.setColumnsMovable(false);
 		}
 	}
 
@@ -394,14 +394,14 @@ public class PrecipGageTablePanel extends EditorPanel implements StringCallback,
 		EditableTableModel dtm = (EditableTableModel) this.gageTable.getModel();
 		for (int row = 0; row < numRowsGT; ++row) {
 			if (((String) dtm.getValueAt(row, 1)).compareTo(Messages.getString("Inverse_Gage_Yes")) == 0) {
-				dtm.setCellEditable(true, row, 2);
+				dtm.setEditable(true, row, 2);
 				dtm.setValueAt(Messages.getString("Inverse_Gage_No"), row, 2);
-				if (dtm.getColumnCount() > 3) dtm.setCellEditable(true, row, 3);
+				if (dtm.getColumnCount() > 3) dtm.setEditable(true, row, 3);
 			} else {
-				dtm.setCellEditable(false, row, 2);
+				dtm.setEditable(false, row, 2);
 				dtm.setValueAt("", row, 2);
 				if (dtm.getColumnCount() > 3) {
-					dtm.setCellEditable(false, row, 3);
+					dtm.setEditable(false, row, 3);
 					dtm.setValueAt("", row, 3);
 				}
 			}

@@ -229,7 +229,7 @@ public class PrecipGagesPanel extends      EditorPanel
         column = table.getColumnModel().getColumn(0);
         AlignedCellRenderer renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.LEADING);
-        renderer.setStyled(true);
+        renderer.setShadeUneditable(true);
         column.setCellRenderer(renderer);
         column.setHeaderRenderer(new HeaderRenderer2());
 
@@ -275,9 +275,9 @@ public class PrecipGagesPanel extends      EditorPanel
                 model.setColumnEditable(true, 2);
             }
             
-            t.setAllowAdd(true);
-            t.setAllowDelete(true);
-            t.setAllowInsert(true);
+            t.setAppendEnabled(true);
+            t.setDeleteEnabled(true);
+            t.setInsertEnabled(true);
             
         } else {
             t.setCellSelectionEnabled(true);
@@ -287,9 +287,9 @@ public class PrecipGagesPanel extends      EditorPanel
             if (t.getColumnCount() > 2) {
                 model.setColumnEditable(false, 2);
             }
-            t.setAllowAdd(true);
-            t.setAllowDelete(true);
-            t.setAllowInsert(true);
+            t.setAppendEnabled(true);
+            t.setDeleteEnabled(true);
+            t.setInsertEnabled(true);
         }
     }
     

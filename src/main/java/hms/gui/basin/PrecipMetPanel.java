@@ -518,7 +518,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
   }
 
   protected void configureColumns( EditableTable table ) {
-    table.setResizeMode( 0 );
+    table.setAutoResizeMode( 0 );
     table.setRowHeight( 20 );
 
     TableColumnModel colModel = table.getColumnModel();
@@ -550,7 +550,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
     // Renderer...
     renderer = new AlignedCellRenderer();
     renderer.setHorizontalAlignment( SwingConstants.LEADING );
-    renderer.setShowDisabled( true );
+    renderer.setShadeUneditable( true );
     column.setCellRenderer( renderer );
     // Header renderer...
     headerRenderer = new HeaderRenderer2();
@@ -566,7 +566,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
     // Renderer...
     renderer = new AlignedCellRenderer();
     renderer.setHorizontalAlignment( SwingConstants.TRAILING );
-    renderer.setShowDisabled( true );
+    renderer.setShadeUneditable( true );
     column.setCellRenderer( renderer );
     // Header renderer...
     headerRenderer = new HeaderRenderer2();
@@ -598,9 +598,9 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
 
       // Rows cannot be inserted, deleted or appended, so the table always has the six rows that
       // the row-to-duration mapping needs.
-      table.setInsertRowsEnabled( false );
-      table.setDeleteRowsEnabled( false );
-      table.setAppendRowsEnabled( false );
+      table.setInsertEnabled( false );
+      table.setDeleteEnabled( false );
+      table.setAppendEnabled( false );
     } else {
       table.setCellSelectionEnabled( true );
 
@@ -608,9 +608,9 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
       model.setColumnEditable( false, 0 );
       model.setColumnEditable( false, 1 );
 
-      table.setInsertRowsEnabled( false );
-      table.setDeleteRowsEnabled( false );
-      table.setAppendRowsEnabled( false );
+      table.setInsertEnabled( false );
+      table.setDeleteEnabled( false );
+      table.setAppendEnabled( false );
     }
   }
 

@@ -424,7 +424,7 @@ public class PriestTaylorEtPanel extends EditorPanel
     public void accept(String name)
     {
         // Update the met model name.
-        SwingUtilities.invokeLater(new NameUpdater(this, name));
+        SwingUtilities.invokeLater(new PriestTaylorTextUpdater(this, name, true));
     }
 
     /** Reinitialize page with new values. */
@@ -454,7 +454,7 @@ public class PriestTaylorEtPanel extends EditorPanel
         }
 
         // Undefined coefficients are displayed as an empty string, the same as in buildLayout.
-        SwingUtilities.invokeLater(new TextUpdater(this, value));
+        SwingUtilities.invokeLater(new PriestTaylorTextUpdater(this, value, false));
     }
 
     /** Obtain the parameters set through this page and add the resulting

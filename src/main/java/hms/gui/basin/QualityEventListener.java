@@ -5,7 +5,7 @@ import hms.ParameterValue;
 /**
  * Listens for water quality property changes on the model.
  */
-class QualityEventListener extends hms.model.basin.waterquality.WaterQualityListener2 {
+class QualityEventListener extends hms.model.basin.waterquality.WaterQualityListener3 {
 
     /**
      * This is null after dispose. Every handler below swallows the resulting NullPointerException,
@@ -14,7 +14,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     private QualityPanel panel;
 
     public QualityEventListener(QualityPanel parent, QualityPanel p,
-            hms.model.basin.waterquality.UniformWaterQuality uwq) {
+            hms.model.basin.waterquality.UniformWaterQuality2 uwq) {
 
         super(uwq);
         panel = p;
@@ -33,7 +33,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     /** *************************************************************************** */
 
     @Override
-    public void onNitriteChanged(ParameterValue n) {
+    public void nitriteChanged(ParameterValue n) {
 
         try {
             panel.updateNitrite();
@@ -43,7 +43,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     }
 
     @Override
-    public void onNitrateChanged(ParameterValue n) {
+    public void nitrateChanged(ParameterValue n) {
 
         try {
             panel.updateNitrate();
@@ -53,7 +53,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     }
 
     @Override
-    public void onAmmoniaChanged(ParameterValue a) {
+    public void ammoniaChanged(ParameterValue a) {
 
         try {
             panel.updateAmmonia();
@@ -63,7 +63,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     }
 
     @Override
-    public void onOrganicNitrogenChanged(ParameterValue on) {
+    public void organicNitrogenChanged(ParameterValue on) {
 
         try {
             panel.updateOrganicNitrogen();
@@ -73,7 +73,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     }
 
     @Override
-    public void onOrganicPhosphorusChanged(ParameterValue op) {
+    public void organicPhosphorusChanged(ParameterValue op) {
 
         try {
             panel.updateOrganicPhos();
@@ -83,7 +83,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     }
 
     @Override
-    public void onInorganicPhosphorusChanged(ParameterValue ip) {
+    public void inorganicPhosphorusChanged(ParameterValue ip) {
 
         try {
             panel.updateInorganicPhos();
@@ -93,7 +93,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     }
 
     @Override
-    public void onDissolvedOxygenChanged(ParameterValue d) {
+    public void dissolvedOxygenChanged(ParameterValue d) {
 
         try {
             panel.updateDissolvedOxy();
@@ -103,7 +103,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     }
 
     @Override
-    public void onCarbonBodChanged(ParameterValue cb) {
+    public void carbonBodChanged(ParameterValue cb) {
 
         try {
             panel.updateCarbonBod();
@@ -113,7 +113,7 @@ class QualityEventListener extends hms.model.basin.waterquality.WaterQualityList
     }
 
     @Override
-    public void onChlorophyllAChanged(ParameterValue ca) {
+    public void chlorophyllAChanged(ParameterValue ca) {
 
         try {
             panel.updateChlorophyll();

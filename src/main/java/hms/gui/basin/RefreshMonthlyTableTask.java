@@ -36,9 +36,9 @@ class RefreshMonthlyTableTask implements Runnable {
 				m.setValueAt(panel.etData.getPanEvapAt(i+1).toString(), i, 1 );
 				// Each value is also stored as the original, so the reloaded row becomes the
 				// baseline for modification tracking. Row i again holds month i+1.
-				m.setOriginalValueAt( panel.etData.getPanEvapAt(i+1).toString(), i, 1 );
+				m.setOriginalValue( panel.etData.getPanEvapAt(i+1).toString(), i, 1 );
 				m.setValueAt(panel.etData.getCoefficientAt(i+1).toString(), i, 2 );
-				m.setOriginalValueAt( panel.etData.getCoefficientAt(i+1).toString(), i, 2 );
+				m.setOriginalValue( panel.etData.getCoefficientAt(i+1).toString(), i, 2 );
 				
 			}
 					

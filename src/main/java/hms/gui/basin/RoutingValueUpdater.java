@@ -64,7 +64,7 @@ class RoutingValueUpdater implements Runnable {
 				element.getRouteMethod().equals(RoutingShape.RECTANGULAR)) {
 				RectangleRouting rectangleRoute =
 					(RectangleRouting) owner.router.getChannelParams();
-				if (rectangleRoute.getBottomWidthValue().isSet()) {
+				if (rectangleRoute.getBottomWidthValue().isDefined()) {
 					owner.primaryField.setInitialText(
 						rectangleRoute.getBottomWidthValue().toString());
 				} else {

@@ -113,19 +113,19 @@ class RowRefreshTask implements Runnable {
             // Both the stored value and the display value are set, so the table shows the new
             // text.
             tableModel.setValueAt(DataUtil.formatTime(displayTimes.element(i), false), i, 0);
-            tableModel.setDisplayValue(DataUtil.formatTime(displayTimes.element(i), false), i, 0);
+            tableModel.setOriginalValue(DataUtil.formatTime(displayTimes.element(i), false), i, 0);
 
             if ( displayValues.element(i).isDefined() ) {
                 
                 pvalue.setValueWithPrecision( displayValues.element(i).value(), precision );
                 tableModel.setValueAt( pvalue.toString(), i, 1);
-                tableModel.setDisplayValue( pvalue.toString(), i, 1);
+                tableModel.setOriginalValue( pvalue.toString(), i, 1);
             }
             else {
 
                 // Undefined values are shown as empty cells, the same as in buildRows.
                 tableModel.setValueAt("", i, 1);
-                tableModel.setDisplayValue("", i, 1);
+                tableModel.setOriginalValue("", i, 1);
             }
         }
 

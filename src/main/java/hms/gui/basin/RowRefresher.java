@@ -55,24 +55,24 @@ class RowRefresher implements Runnable {
             // Add the values...
             model.setValueAt(item.getName(), i, 0);
             // The value and the display value are kept equal for each refreshed cell.
-            model.setDisplayValue(item.getName(), i, 0);
+            model.setOriginalValue(item.getName(), i, 0);
             
             if (item.getTotalPrecipSeries().isDefined()) {
                 model.setValueAt(item.getTotalPrecipSeries().toString(), i, 1);
-                model.setDisplayValue(item.getTotalPrecipSeries().toString(), i, 1);
+                model.setOriginalValue(item.getTotalPrecipSeries().toString(), i, 1);
             } else {
                 model.setValueAt("", i, 1);
-                model.setDisplayValue("", i, 1);
+                model.setOriginalValue("", i, 1);
             }
             
             // Column 2 is present only when the table was built with indexing.
             if (model.getColumnCount() > 2) {
                 if (item.getGageIndexSeries().isDefined()) {
                     model.setValueAt(item.getGageIndexSeries().toString(), i, 2);
-                    model.setDisplayValue(item.getGageIndexSeries().toString(), i, 2);
+                    model.setOriginalValue(item.getGageIndexSeries().toString(), i, 2);
                 } else {
                     model.setValueAt("", i, 2);
-                    model.setDisplayValue("", i, 2);
+                    model.setOriginalValue("", i, 2);
                 } 
             }
             
@@ -83,12 +83,12 @@ class RowRefresher implements Runnable {
             // With one spare row, i is 0 and the index is gages.size(), the row just after the
             // last gage. For example, with 3 gages, row 3 is blanked.
             model.setValueAt("", (gages.size() - i), 0);
-            model.setDisplayValue("", (gages.size() - i), 0);
+            model.setOriginalValue("", (gages.size() - i), 0);
             model.setValueAt("", (gages.size() - i), 1);
-            model.setDisplayValue("", (gages.size() - i), 1);
+            model.setOriginalValue("", (gages.size() - i), 1);
             if (model.getColumnCount() > 2) {
                 model.setValueAt("", (gages.size() - i), 2);
-                model.setDisplayValue("", (gages.size() - i), 2);
+                model.setOriginalValue("", (gages.size() - i), 2);
             }
             
         }

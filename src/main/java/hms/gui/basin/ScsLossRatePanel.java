@@ -374,9 +374,9 @@ public class ScsLossRatePanel extends AbstractBasinPanel {
         lossRateListener = null;
       }
 
-      initialLoss = lossRate.setInitialAbstraction(initialLossField.getText());
+      initialLoss = lossRate.findInitialAbstractionIndex(initialLossField.getText());
 
-      curveNumber = lossRate.setCurveNumber(curveNumberField.getText());
+      curveNumber = lossRate.findCurveNumberIndex(curveNumberField.getText());
       impervious = lossRate.setPercentImpervious(imperviousField.getText());
 
       lossRateListener = new LossRateListener2(this, this, lossRate);

@@ -249,9 +249,9 @@ public class SedimentGagePanel extends ChartEditorPanel
       // The twelve components fill the 4 x 3 table in add order, three per row: the three
       // inherited widgets, then the name row, the gage row and the curve row.
       setLayout(layout);
-      add(imperviousAreaGrid);
-      add(constantRateGrid);
-      add(outflowControl);
+      add(headerLeft);
+      add(headerCenter);
+      add(headerRight);
       add(elementLabel);
       add(gageNameLabel);
       add(blankButton);
@@ -273,7 +273,7 @@ public class SedimentGagePanel extends ChartEditorPanel
 	public void updateEnabledState()
 	{
 		// When saving is not permitted, every chooser is disabled regardless of list contents.
-		if (basinModel.savePermitted())
+		if (model.savePermitted())
 		{
 			// Sediment Gage button enabling/disabling depending on whether
 			// there are entries in the Sediment Gage combo box.

@@ -149,16 +149,16 @@ public class SubbasinGagePanel extends EditorPanel {
             dtm.setColumnEditable(false, 0);
             dtm.setColumnEditable(true, 1);
             table.setInsertEnabled(false);
-            table.setRemoveEnabled(false);
-            table.setAddEnabled(false);
+            table.setDeleteEnabled(false);
+            table.setAppendEnabled(false);
         } else {
             table.setCellSelectionEnabled(true);
             final EditableTableModel dtm = (EditableTableModel) this.table.getModel();
             dtm.setColumnEditable(false, 0);
             dtm.setColumnEditable(false, 1);
             table.setInsertEnabled(false);
-            table.setRemoveEnabled(false);
-            table.setAddEnabled(false);
+            table.setDeleteEnabled(false);
+            table.setAppendEnabled(false);
         }
     }
 
@@ -166,7 +166,7 @@ public class SubbasinGagePanel extends EditorPanel {
         final TableColumn column1 = table.getColumnModel().getColumn(0);
         final AlignedCellRenderer alignedCellRenderer1 = new AlignedCellRenderer();
         alignedCellRenderer1.setHorizontalAlignment(10);
-        alignedCellRenderer1.setBooleanStyle(true);
+        alignedCellRenderer1.setShadeUneditable(true);
         column1.setCellRenderer(alignedCellRenderer1);
         column1.setHeaderRenderer(new HeaderRenderer2());
         final TextCellEditor textEditor = new TextCellEditor();

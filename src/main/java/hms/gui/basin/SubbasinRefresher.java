@@ -45,9 +45,9 @@ class SubbasinRefresher implements Runnable {
             model.setValueAt(gages[i][1], i, 1);
             model.setValueAt(gages[i][2], i, 2);
             
-            model.setDisplayValue(gages[i][0], i, 0);
-            model.setDisplayValue(gages[i][1], i, 1);
-            model.setDisplayValue(gages[i][2], i, 2);
+            model.setOriginalValue(gages[i][0], i, 0);
+            model.setOriginalValue(gages[i][1], i, 1);
+            model.setOriginalValue(gages[i][2], i, 2);
         }
         
         // Reapply cell editability for the refreshed rows

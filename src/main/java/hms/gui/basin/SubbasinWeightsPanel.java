@@ -232,7 +232,7 @@ public class SubbasinWeightsPanel extends EditorPanel {
         column = t.getColumnModel().getColumn(0);
         AlignedCellRenderer renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.LEADING);
-        renderer.setStyled(true);
+        renderer.setShadeUneditable(true);
         column.setCellRenderer(renderer);
         column.setHeaderRenderer(new HeaderRenderer2());
         
@@ -242,7 +242,7 @@ public class SubbasinWeightsPanel extends EditorPanel {
         column = t.getColumnModel().getColumn(1);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setStyled(true);
+        renderer.setShadeUneditable(true);
         column.setCellRenderer(renderer);
         column.setHeaderRenderer(new HeaderRenderer2());
         
@@ -252,7 +252,7 @@ public class SubbasinWeightsPanel extends EditorPanel {
         column = t.getColumnModel().getColumn(2);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setStyled(true);
+        renderer.setShadeUneditable(true);
         column.setCellRenderer(renderer);
         column.setHeaderRenderer(new HeaderRenderer2());
         
@@ -272,9 +272,9 @@ public class SubbasinWeightsPanel extends EditorPanel {
         model.setColumnEditable(false, 0);
         model.setColumnEditable(true, 1);
         model.setColumnEditable(true, 2);
-            t.setAllowAdd(false);
-            t.setAllowDelete(false);
-            t.setAllowInsert(false);
+            t.setAppendEnabled(false);
+            t.setDeleteEnabled(false);
+            t.setInsertEnabled(false);
             
             // Allow edits for depths, but not for times if "Total Storm" gage
             int rows = t.getRowCount();
@@ -286,11 +286,11 @@ public class SubbasinWeightsPanel extends EditorPanel {
                 if (this.subbasin.findGage(s).getGage().getGageType().equals(RecordingMode.TOTAL_STORM) == true) 
                 {
                     // This per-cell setting overrides the editable column 2 for this row.
-                    model.setCellEditable(false, i,2);
+                    model.setEditable(false, i,2);
                 }
                 else
                 {
-                    model.setCellEditable(true, i,2);
+                    model.setEditable(true, i,2);
                 }
                     
             }
@@ -300,9 +300,9 @@ public class SubbasinWeightsPanel extends EditorPanel {
         model.setColumnEditable(false, 0);
         model.setColumnEditable(false, 1);
         model.setColumnEditable(false, 2);
-            t.setAllowAdd(false);
-            t.setAllowDelete(false);
-            t.setAllowInsert(false);
+            t.setAppendEnabled(false);
+            t.setDeleteEnabled(false);
+            t.setInsertEnabled(false);
         }
     }
     

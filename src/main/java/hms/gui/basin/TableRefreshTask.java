@@ -39,8 +39,8 @@ class TableRefreshTask implements Runnable {
         for (int r = 0; r < len; r++) {
             model.setValueAt(data[r][0], r, 0);
             model.setValueAt(data[r][1], r, 1);
-            model.setValueAtRaw(data[r][0], r, 0);
-            model.setValueAtRaw(data[r][1], r, 1);
+            model.setOriginalValue(data[r][0], r, 0);
+            model.setOriginalValue(data[r][1], r, 1);
         }
 
         panel.table.refreshView();

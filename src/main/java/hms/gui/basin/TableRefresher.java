@@ -47,12 +47,12 @@ class TableRefresher
       if (gage.getIndexPrecip().isDefined())
       {
         model.setValueAt(gage.getIndexPrecip().toString(), k, 1);
-        model.setOriginalValueAt(gage.getIndexPrecip().toString(), k, 1);
+        model.setOriginalValue(gage.getIndexPrecip().toString(), k, 1);
       }
       else
       {
         model.setValueAt("", k, 1);
-        model.setOriginalValueAt("", k, 1);
+        model.setOriginalValue("", k, 1);
       }
     }
   }

@@ -30,8 +30,8 @@ class TableRefresher2 implements Runnable {
             for (int i = 0; i < data.length; ++i) {
                 dtm.setValueAt(data[i][0], i, 0);
                 dtm.setValueAt(data[i][1], i, 1);
-                dtm.refreshCell(data[i][0], i, 0);
-                dtm.refreshCell(data[i][1], i, 1);
+                dtm.setOriginalValue(data[i][0], i, 0);
+                dtm.setOriginalValue(data[i][1], i, 1);
             }
         }
     }

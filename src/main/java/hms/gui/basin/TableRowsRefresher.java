@@ -74,7 +74,7 @@ class TableRowsRefresher implements Runnable {
       v.add(0, Messages.get("DepthPoints_NoElementSelected")); //$NON-NLS-1$
       // Columns are refreshed before the editor is installed, since the editor is set on the
       // column object fetched afterwards.
-      owner.table.refreshColumns();
+      owner.table.refreshView();
 
       /* Install a combo box editor on the element column. */
       TableColumn column = owner.table.getColumnModel().getColumn(1);

@@ -33,32 +33,32 @@ class TableValueSetTask
             if(depthValue == 10D)
             {
                 model.setValueAt(valueText, 0, 1);
-                model.setSavedValueAt(valueText, 0, 1);
+                model.setOriginalValue(valueText, 0, 1);
             } else
             if(depthValue == 200D)
             {
                 model.setValueAt(valueText, 1, 1);
-                model.setSavedValueAt(valueText, 1, 1);
+                model.setOriginalValue(valueText, 1, 1);
             } else
             if(depthValue == 1000D)
             {
                 model.setValueAt(valueText, 2, 1);
-                model.setSavedValueAt(valueText, 2, 1);
+                model.setOriginalValue(valueText, 2, 1);
             } else
             if(depthValue == 5000D)
             {
                 model.setValueAt(valueText, 3, 1);
-                model.setSavedValueAt(valueText, 3, 1);
+                model.setOriginalValue(valueText, 3, 1);
             } else
             if(depthValue == 10000D)
             {
                 model.setValueAt(valueText, 4, 1);
-                model.setSavedValueAt(valueText, 4, 1);
+                model.setOriginalValue(valueText, 4, 1);
             } else
             if(depthValue == 20000D)
             {
                 model.setValueAt(valueText, 5, 1);
-                model.setSavedValueAt(valueText, 5, 1);
+                model.setOriginalValue(valueText, 5, 1);
             }
             // Any other depth writes no cell, but clearMissingDuration still runs with it.
             owner.clearMissingDuration(depthValue);

@@ -39,7 +39,7 @@ class UpdateDepthTableLater
         for (int i = 0; i < dataSize; i++) {
             DepthAreaElement element =
                     (DepthAreaElement)rows.get(i);
-            model.setOriginalValueAt(element.getName(), i, 1);
+            model.setOriginalValue(element.getName(), i, 1);
             model.setValueAt(element.getName(), i, 1);
         }
         // one more row below the data

@@ -27,11 +27,11 @@ class UpdateLayerTitle implements Runnable
     String text = Messages.getString("BLR_Layer2Init_L");
     
     // The units in the label come from the layer 1 model, using whichever value its type selects.
-    if(owner.layer1Model.getType().matches(BaseflowType.FIRST_VALUE)) {
-      text += " (" + owner.layer1Model.getFirst().getUnits() + ")";
+    if(owner.layer1Model.getSource().matches(BaseflowType.BASEFLOW)) {
+      text += " (" + owner.layer1Model.getBaseflowValue().getUnits() + ")";
     }
     else {
-      text += " (" + owner.layer1Model.getSecond().getUnits() + ")";
+      text += " (" + owner.layer1Model.getFlowRatioValue().getUnits() + ")";
     }
 
     owner.layer2InitLabel.setLabelText(text);
@@ -42,16 +42,16 @@ class UpdateLayerTitle implements Runnable
     if(owner.layer2Model == null) {
       owner.layer2InitField.setInitialText("");
     }
-    else if(owner.layer2Model.getType().matches(BaseflowType.SECOND_VALUE)) {
-      if(owner.layer2Model.getSecond().isDefined()) {
-        owner.layer2InitField.setInitialText(owner.layer2Model.getSecond().toString());
+    else if(owner.layer2Model.getSource().matches(BaseflowType.FLOW_RATIO)) {
+      if(owner.layer2Model.getFlowRatioValue().isDefined()) {
+        owner.layer2InitField.setInitialText(owner.layer2Model.getFlowRatioValue().toString());
       }
       else {
         owner.layer2InitField.setInitialText("");
       }
     }
-    else if(owner.layer2Model.getFirst().isDefined()) {
-      owner.layer2InitField.setInitialText(owner.layer2Model.getFirst().toString());
+    else if(owner.layer2Model.getBaseflowValue().isDefined()) {
+      owner.layer2InitField.setInitialText(owner.layer2Model.getBaseflowValue().toString());
     }
     else {
       owner.layer2InitField.setInitialText("");

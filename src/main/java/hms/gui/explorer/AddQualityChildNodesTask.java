@@ -75,7 +75,7 @@ class AddQualityChildNodesTask implements Runnable
                         Reach re = (Reach)m.findElement(nd.getProject().getName());
                         ProjectEntry menuItemData = new ProjectEntry();
                         String name = "";
-                        if(re.hasQuality() == true)
+                        if(re.isWaterQualityEnabled() == true)
                             name = Messages.getString("HQQ_Name");
                         else
                             name = Messages.getString("HQN_None");

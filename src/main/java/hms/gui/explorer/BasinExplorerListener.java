@@ -36,7 +36,7 @@ public class BasinExplorerListener extends ReservoirAdapter
    */
   protected String getBasinNodeName()
   {
-    return ((ReservoirElement) super.getElement()).getElementType().name();
+    return ((ReservoirElement) super.getElement()).getComponentType().name();
   }
 
   @Override

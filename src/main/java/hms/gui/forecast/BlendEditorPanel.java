@@ -312,7 +312,7 @@ public class BlendEditorPanel extends JPanel implements TableModelListener
 		// set the column cell renderer
 		AlignedCellRenderer cRenderer = new AlignedCellRenderer();
 		cRenderer.setHorizontalAlignment(SwingConstants.LEADING);
-		cRenderer.setFitText(true);
+		cRenderer.setShadeUneditable(true);
 		cColumn.setCellRenderer(cRenderer);
 		// set the column header renderer (a commented text header)
 		HeaderRenderer cHeader = new HeaderRenderer();
@@ -326,7 +326,7 @@ public class BlendEditorPanel extends JPanel implements TableModelListener
 		// set the column cell renderer
 		AlignedCellRenderer mRenderer = new AlignedCellRenderer();
 		mRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		mRenderer.setFitText(true);
+		mRenderer.setShadeUneditable(true);
 		m.setCellRenderer(mRenderer);
 		// set the column header renderer (a commented text header)
 		HeaderRenderer mHeader = new HeaderRenderer();
@@ -346,7 +346,7 @@ public class BlendEditorPanel extends JPanel implements TableModelListener
 		// set the column cell renderer
 		AlignedCellRenderer tRenderer = new AlignedCellRenderer();
 		tRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		tRenderer.setFitText(true);
+		tRenderer.setShadeUneditable(true);
 		tColumn.setCellRenderer(tRenderer);
 		// set the column header renderer (a commented text header)
 		HeaderRenderer tHeader = new HeaderRenderer();
@@ -375,7 +375,7 @@ public class BlendEditorPanel extends JPanel implements TableModelListener
 			refreshRows(table);
 			// disallow inserts, moves and deletes
 			table.setInsertEnabled(false);
-			table.setMoveEnabled(false);
+			table.setColumnsMovable(false);
 			table.setDeleteEnabled(false);
 		}
 		// if the forecast element is new (not yet in db)
@@ -393,7 +393,7 @@ public class BlendEditorPanel extends JPanel implements TableModelListener
 
 			// disallow inserts, moves and deletes
 			table.setInsertEnabled(false);
-			table.setMoveEnabled(false);
+			table.setColumnsMovable(false);
 			table.setDeleteEnabled(false);
 		}
 	}
@@ -425,7 +425,7 @@ public class BlendEditorPanel extends JPanel implements TableModelListener
 			if (((String)model.getValueAt(index, 1)).compareTo(Messages.getMessage("ForeBlendEditor_BlendMethod_Taper")) == 0)
 			{
 				// allow editing the taper cell
-				model.setCellEditable(true, index, 2);
+				model.setEditable(true, index, 2);
 				if (init)
 				{
 					// When switching to Taper, the stored duration is loaded only if the model
@@ -446,7 +446,7 @@ public class BlendEditorPanel extends JPanel implements TableModelListener
 			else
 			{
 				// disallow editing the taper cell
-				model.setCellEditable(false, index, 2);
+				model.setEditable(false, index, 2);
 				if (init)
 				{
 					model.setValueAt("", index, 2);
@@ -461,7 +461,7 @@ public class BlendEditorPanel extends JPanel implements TableModelListener
 	private void sizeColumns(EditableTable table)
 	{
 		// Each column is 50 to 200 px wide, preferring 110, so about 330 px in all.
-		table.setFrozenColumns(0);
+		table.setKeyColumn(0);
 		table.setRowHeight(20);
 
 		TableColumnModel columnModel = table.getColumnModel();
@@ -493,7 +493,7 @@ public class BlendEditorPanel extends JPanel implements TableModelListener
 	public boolean isTableValid()
 	{
 		// Commits any open editor first, so the text being typed is part of the validation.
-		table.commitEdits(true);
+		table.stopEditing(true);
 		if (((EditableTableModel) table.getModel()).isValid())
 			return true;
 		return false;
@@ -506,7 +506,7 @@ public class BlendEditorPanel extends JPanel implements TableModelListener
 	 */
 	public void applyBlends()
 	{
-        table.commitEdits(true);
+        table.stopEditing(true);
         EditableTableModel model = (EditableTableModel)table.getModel();
 
         for (int i=0; i<model.getRowCount(); i++)
@@ -547,8 +547,8 @@ public class BlendEditorPanel extends JPanel implements TableModelListener
     {
         // Get data in the table first.
         EditableTableModel model = (EditableTableModel)table.getModel();
-        Object[][] currentValues = model.getCurrentValues();
-        Object[][] originalValues = model.getOriginalValues();
+        Object[][] currentValues = model.getCurrentData();
+        Object[][] originalValues = model.getOriginalData();
         List elements = rowNames(currentValues);
 
         // See if the model size has changed.

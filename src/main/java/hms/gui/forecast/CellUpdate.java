@@ -43,7 +43,7 @@ class CellUpdate implements Runnable
                     // Base column 1+2i and adjustment column 2+2i of the parameter.
                     for ( int col = 1 + 2 * i; col <= 2 + 2 * i; col++ )
                     {
-                        etm.setCellInitial( rows[r][col], p, col );
+                        etm.setOriginalValue( rows[r][col], p, col );
                         etm.setValueAt( rows[r][col], p, col );
                     }
                     break;

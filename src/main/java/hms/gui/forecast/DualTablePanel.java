@@ -170,7 +170,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
     // Read-only renderers go on the columns that stay non-editable even for a saved forecast.
     AlignedCellRenderer zoneRenderer = new AlignedCellRenderer();
     zoneRenderer.setHorizontalAlignment (SwingConstants.LEADING);
-    zoneRenderer.setReadOnly(true);
+    zoneRenderer.setShadeUneditable(true);
     zoneCol.setCellRenderer(zoneRenderer);
     HeaderRenderer2 headRender = new HeaderRenderer2();
     zoneCol.setHeaderRenderer (headRender);
@@ -180,7 +180,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
     TableColumn nameCol = columnModel.getColumn(1);
     AlignedCellRenderer nameRenderer = new AlignedCellRenderer();
     nameRenderer.setHorizontalAlignment (SwingConstants.LEADING);
-    nameRenderer.setReadOnly(true);
+    nameRenderer.setShadeUneditable(true);
     nameCol.setCellRenderer(nameRenderer);
     HeaderRenderer2 headRenderer2 = new HeaderRenderer2();
     nameCol.setHeaderRenderer (headRenderer2);
@@ -208,7 +208,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
     TableColumn unitsCol = columnModel.getColumn(3);
     AlignedCellRenderer timeRenderer = new AlignedCellRenderer();
     timeRenderer.setHorizontalAlignment (SwingConstants.CENTER);
-    timeRenderer.setReadOnly(true);
+    timeRenderer.setShadeUneditable(true);
     unitsCol.setCellRenderer(timeRenderer);
     HeaderRenderer2 headRenderer4 = new HeaderRenderer2();
     unitsCol.setHeaderRenderer (headRenderer4);
@@ -251,7 +251,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
       model.setColumnEditable(true, 4);
       model.setColumnEditable(true, 5);
       table.setInsertEnabled(false);
-      table.setMoveEnabled(false);
+      table.setColumnsMovable(false);
       table.setDeleteEnabled(false);
     }
     else
@@ -262,7 +262,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
       for (int i = 0; i < 6; i++)
         model.setColumnEditable(false, i);
       table.setInsertEnabled(false);
-      table.setMoveEnabled(false);
+      table.setColumnsMovable(false);
       table.setDeleteEnabled(false);
     }
   }
@@ -270,7 +270,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
   // format zone columns
   protected void configureZoneColumnWidths (EditableTable table)
   {
-    table.setSelectionType(ListSelectionModel.SINGLE_SELECTION);
+    table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     table.setRowHeight (20);
 
     TableColumnModel columnModel = table.getColumnModel();
@@ -317,7 +317,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
     TableColumn zoneCol = columnModel.getColumn(0);
     AlignedCellRenderer zoneRenderer = new AlignedCellRenderer();
     zoneRenderer.setHorizontalAlignment (SwingConstants.LEADING);
-    zoneRenderer.setReadOnly(true);
+    zoneRenderer.setShadeUneditable(true);
     zoneCol.setCellRenderer(zoneRenderer);
     HeaderRenderer2 headRender = new HeaderRenderer2();
     zoneCol.setHeaderRenderer (headRender);
@@ -327,7 +327,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
     TableColumn paramElCol = columnModel.getColumn(1);
     AlignedCellRenderer elRenderer = new AlignedCellRenderer();
     elRenderer.setHorizontalAlignment (SwingConstants.LEADING);
-    elRenderer.setReadOnly(true);
+    elRenderer.setShadeUneditable(true);
     paramElCol.setCellRenderer(elRenderer);
     HeaderRenderer2 elRenderer2 = new HeaderRenderer2();
     paramElCol.setHeaderRenderer (elRenderer2);
@@ -337,7 +337,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
     TableColumn nameCol = columnModel.getColumn(2);
     AlignedCellRenderer nameRenderer = new AlignedCellRenderer();
     nameRenderer.setHorizontalAlignment (SwingConstants.LEADING);
-    nameRenderer.setReadOnly(true);
+    nameRenderer.setShadeUneditable(true);
     nameCol.setCellRenderer(nameRenderer);
     HeaderRenderer2 headRenderer2 = new HeaderRenderer2();
     nameCol.setHeaderRenderer (headRenderer2);
@@ -362,7 +362,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
     TableColumn unitsCol = columnModel.getColumn(4);
     AlignedCellRenderer timeRenderer = new AlignedCellRenderer();
     timeRenderer.setHorizontalAlignment (SwingConstants.CENTER);
-    timeRenderer.setReadOnly(true);
+    timeRenderer.setShadeUneditable(true);
     unitsCol.setCellRenderer(timeRenderer);
     HeaderRenderer2 headRenderer4 = new HeaderRenderer2();
     unitsCol.setHeaderRenderer (headRenderer4);
@@ -404,7 +404,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
       model.setColumnEditable(true, 5);
       model.setColumnEditable(true, 6);
       table.setInsertEnabled(false);
-      table.setMoveEnabled(false);
+      table.setColumnsMovable(false);
       table.setDeleteEnabled(false);
     }
     else
@@ -415,7 +415,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
       for (int i = 0; i < 7; i++)
         model.setColumnEditable(false, i);
       table.setInsertEnabled(false);
-      table.setMoveEnabled(false);
+      table.setColumnsMovable(false);
       table.setDeleteEnabled(false);
     }
   }
@@ -424,7 +424,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
   protected void configureElementColumnWidths (EditableTable table)
   {
 
-    table.setSelectionType(ListSelectionModel.SINGLE_SELECTION);
+    table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     table.setRowHeight (20);
 
     TableColumnModel columnModel = table.getColumnModel();
@@ -686,9 +686,9 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
   {
     // Committing the pending edit first lets a value still in the cell editor take part in
     // validation.
-    zoneTable.finishEditing(true);
+    zoneTable.stopEditing(true);
     EditableTableModel model = (EditableTableModel)zoneTable.getModel();
-    return model.isDataValid() ? true : false;
+    return model.isValid() ? true : false;
   }
 
   @Override
@@ -776,7 +776,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
     // ones for the element table.
     boolean isZone = true;
     // finishEditing commits a cell still being edited, so its value is written back too.
-    zoneTable.finishEditing(true);
+    zoneTable.stopEditing(true);
     EditableTableModel zoneModel = (EditableTableModel)zoneTable.getModel();
     int zoneRowCount = zoneModel.getRowCount();
     for (int r = 0; r < zoneRowCount; r++)
@@ -810,7 +810,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
     }
    
     isZone = false;
-    elementTable.finishEditing(true);
+    elementTable.stopEditing(true);
     EditableTableModel elementModel = (EditableTableModel)elementTable.getModel();
     int elementRowCount = elementModel.getRowCount();
     for (int r = 0; r < elementRowCount; r++)

@@ -34,7 +34,7 @@ class ElementParameterListener extends CalibrationListener
             String elementName = (String)owner.elementList.getSelectedValue();
 
             if (DataUtil.getNameComparator()
-                .equals(elementName, var.getElementName()))
+                .equals(elementName, var.getName()))
             {
                 // type is forwarded, but refreshParameters rebuilds the full list regardless.
                 parameterDialog.refreshParameters(type);
@@ -54,7 +54,7 @@ class ElementParameterListener extends CalibrationListener
             String elementName = (String)owner.elementList.getSelectedValue();
 
             if (DataUtil.getNameComparator()
-                .equals(elementName, var.getElementName()))
+                .equals(elementName, var.getName()))
             {
                 parameterDialog.refreshParameters(type);
             }

@@ -41,7 +41,7 @@ class ElementRowUpdateTask implements Runnable
                     // In the zone table, rows match on name column 0 and method column 1, and the
                     // value goes to column 4.
                     m.setValueAt(value, row, 4);
-                    m.notifyCellUpdated(value, row, 4);
+                    m.setOriginalValue(value, row, 4);
                     return;
                 }
             }
@@ -67,7 +67,7 @@ class ElementRowUpdateTask implements Runnable
                     String value = adjustment.getValue().toString();
 
                     m.setValueAt(value, row, 5);
-                    m.notifyCellUpdated(value, row, 5);
+                    m.setOriginalValue(value, row, 5);
                     return;
                 }
             }

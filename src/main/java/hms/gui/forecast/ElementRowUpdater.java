@@ -25,13 +25,13 @@ class ElementRowUpdater implements Runnable {
 
     @Override
     public void run() {
-        panel.elementTable.setAdjusting(true);
+        panel.elementTable.setUpdating(true);
 
         EditableTableModel etm =
                 (EditableTableModel) panel.elementTable.getModel();
         // The data is read before the row count changes so the old rows can still be looked up.
-        Object[][] tableData = etm.getTableData();
-        Object[][] altTableData = etm.getAlternateData();
+        Object[][] tableData = etm.getCurrentData();
+        Object[][] altTableData = etm.getCurrentData();
 
         // add or remove rows if necessary
         int rowCountDiff = rows.length - tableData.length;
@@ -59,13 +59,13 @@ class ElementRowUpdater implements Runnable {
                 etm.setValueAt((String) rows[i][5], i, 5);
                 etm.setValueAt((String) rows[i][5], i, 6);
                 // also update the alt table
-                etm.setAlternateValueAt((String) rows[i][0], i, 0);
-                etm.setAlternateValueAt((String) rows[i][1], i, 1);
-                etm.setAlternateValueAt((String) rows[i][2], i, 2);
-                etm.setAlternateValueAt((String) rows[i][3], i, 3);
-                etm.setAlternateValueAt((String) rows[i][4], i, 4);
-                etm.setAlternateValueAt((String) rows[i][5], i, 5);
-                etm.setAlternateValueAt((String) rows[i][5], i, 6);
+                etm.setOriginalValue((String) rows[i][0], i, 0);
+                etm.setOriginalValue((String) rows[i][1], i, 1);
+                etm.setOriginalValue((String) rows[i][2], i, 2);
+                etm.setOriginalValue((String) rows[i][3], i, 3);
+                etm.setOriginalValue((String) rows[i][4], i, 4);
+                etm.setOriginalValue((String) rows[i][5], i, 5);
+                etm.setOriginalValue((String) rows[i][5], i, 6);
             } else {
                 // update using the full table
                 List tData = panel.findElementRow(tableData, (String) rows[i][1],
@@ -80,13 +80,13 @@ class ElementRowUpdater implements Runnable {
 
                 List atData = panel.findElementRow(altTableData, (String) rows[i][1],
                         (String) rows[i][2]);
-                etm.setAlternateValueAt(atData.get(0), i, 0);
-                etm.setAlternateValueAt(atData.get(1), i, 1);
-                etm.setAlternateValueAt(atData.get(2), i, 2);
-                etm.setAlternateValueAt(atData.get(3), i, 3);
-                etm.setAlternateValueAt(atData.get(4), i, 4);
-                etm.setAlternateValueAt(atData.get(5), i, 5);
-                etm.setAlternateValueAt(atData.get(6), i, 6);
+                etm.setOriginalValue(atData.get(0), i, 0);
+                etm.setOriginalValue(atData.get(1), i, 1);
+                etm.setOriginalValue(atData.get(2), i, 2);
+                etm.setOriginalValue(atData.get(3), i, 3);
+                etm.setOriginalValue(atData.get(4), i, 4);
+                etm.setOriginalValue(atData.get(5), i, 5);
+                etm.setOriginalValue(atData.get(6), i, 6);
             }
         }
         panel.elementTable.repaint();

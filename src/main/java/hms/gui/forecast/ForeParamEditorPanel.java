@@ -1730,7 +1730,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         Object[][] newData = buildUpperRows();
 
         EditableTableModel etm = (EditableTableModel) this.upperTable.getModel();
-        Object[][] oldData = etm.getData();
+        Object[][] oldData = etm.getCurrentData();
 
         // Rows are added or removed at the table level first, so that the model indices written
         // below exist.
@@ -1761,7 +1761,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
             {
                 // The initial value always comes from the forecast. Only the displayed value keeps
                 // the old edit, so the model can still tell an edited cell from a reloaded one.
-                etm.setCellInitial( newData[i][j], i, j );
+                etm.setOriginalValue( newData[i][j], i, j );
                 if ( oldRow != null )
                     etm.setValueAt( oldRow[j], i, j );
                 else
@@ -2101,7 +2101,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 {
                     // The initial value is set to the new data as well as the current value, so
                     // the freshly loaded rows count as unedited.
-                    etm.setCellInitial( newData[i][j], i, j );
+                    etm.setOriginalValue( newData[i][j], i, j );
                     etm.setValueAt( newData[i][j], i, j );
                 }
             }
@@ -2201,7 +2201,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
     {
 
         // Non-resizing columns
-        table.setSizingMode( JTable.AUTO_RESIZE_OFF );
+        table.setAutoResizeMode( JTable.AUTO_RESIZE_OFF );
 
         // Row height for readability
         table.setRowHeight( 20 );
@@ -2239,7 +2239,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
     {
 
         // Non-resizing
-        table.setSizingMode( JTable.AUTO_RESIZE_OFF );
+        table.setAutoResizeMode( JTable.AUTO_RESIZE_OFF );
 
         // Row height for readability
         table.setRowHeight( 20 );
@@ -2285,7 +2285,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
         AlignedCellRenderer renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment( JLabel.LEADING );
-        renderer.setBorderVisible( true );
+        renderer.setBordered( true );
         column.setCellRenderer( renderer );
 
         HeaderRenderer headRend = new HeaderRenderer();
@@ -2310,7 +2310,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
             // columns 1-2, 3-4 and 5-6 are set up.
             renderer = new AlignedCellRenderer();
             renderer.setHorizontalAlignment( JLabel.TRAILING );
-            renderer.setBorderVisible( true );
+            renderer.setBordered( true );
             column.setCellRenderer( renderer );
 
             headRend = new HeaderRenderer();
@@ -2325,7 +2325,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
             renderer = new AlignedCellRenderer();
             renderer.setHorizontalAlignment( JLabel.TRAILING );
-            renderer.setBorderVisible( true );
+            renderer.setBordered( true );
             column.setCellRenderer( renderer );
 
             headRend = new HeaderRenderer();
@@ -2369,7 +2369,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
         AlignedCellRenderer renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment( JLabel.LEADING );
-        renderer.setBorderVisible( true );
+        renderer.setBordered( true );
         column.setCellRenderer( renderer );
 
         headRend = new HeaderRenderer();
@@ -2392,7 +2392,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
             // Pairs are configured starting at column 2, after the check box and name columns.
             renderer = new AlignedCellRenderer();
             renderer.setHorizontalAlignment( JLabel.TRAILING );
-            renderer.setBorderVisible( true );
+            renderer.setBordered( true );
             column.setCellRenderer( renderer );
 
             headRend = new HeaderRenderer();
@@ -2407,7 +2407,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
             renderer = new AlignedCellRenderer();
             renderer.setHorizontalAlignment( JLabel.TRAILING );
-            renderer.setBorderVisible( true );
+            renderer.setBordered( true );
             column.setCellRenderer( renderer );
 
             headRend = new HeaderRenderer();
@@ -2453,7 +2453,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
             // Disable extra rows
             table.setInsertEnabled( false );
-            table.setMoveEnabled( false );
+            table.setColumnsMovable( false );
             table.setDeleteEnabled( false );
 
         }
@@ -2473,7 +2473,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
             // Disable extra rows
             table.setInsertEnabled( false );
-            table.setMoveEnabled( false );
+            table.setColumnsMovable( false );
             table.setDeleteEnabled( false );
         }
 
@@ -2512,7 +2512,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
             // Disable extra rows
             table.setInsertEnabled( false );
-            table.setMoveEnabled( false );
+            table.setColumnsMovable( false );
             table.setDeleteEnabled( false );
 
         }
@@ -2531,7 +2531,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
             // Disable extra rows
             table.setInsertEnabled( false );
-            table.setMoveEnabled( false );
+            table.setColumnsMovable( false );
             table.setDeleteEnabled( false );
         }
 
@@ -2549,13 +2549,13 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         boolean has = false;
 
         // For Zone table
-        this.upperTable.setEditMode( true );
+        this.upperTable.setEditingEnabled( true );
         EditableTableModel upperEtm = (EditableTableModel) this.upperTable.getModel();
         // Override table
-        this.lowerTable.setEditMode( true );
+        this.lowerTable.setEditingEnabled( true );
         EditableTableModel etm = (EditableTableModel) this.lowerTable.getModel();
 
-        if ( ( upperEtm.hasContent() ) || ( etm.hasContent() ) )
+        if ( ( upperEtm.hasRows() ) || ( etm.hasRows() ) )
         {
             has = true;
         }
@@ -2579,7 +2579,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
         HecDouble newValue;
 
         // Edit mode is set on each table before its values are read.
-        this.upperTable.setEditMode( true );
+        this.upperTable.setEditingEnabled( true );
         EditableTableModel etm = (EditableTableModel) this.upperTable.getModel();
         int numRows = etm.getRowCount();
 
@@ -2643,7 +2643,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
             }
         }
 
-        this.lowerTable.setEditMode( true );
+        this.lowerTable.setEditingEnabled( true );
         etm = (EditableTableModel) this.lowerTable.getModel();
         numRows = etm.getRowCount();
 

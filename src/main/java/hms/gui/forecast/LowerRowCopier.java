@@ -45,7 +45,7 @@ final class LowerRowCopier
                     int end = ( last < 0 ) ? rows[r].length - 1 : last;
                     for ( int col = first; col <= end; col++ )
                     {
-                        etm.setCellInitial( rows[r][col], p, col );
+                        etm.setOriginalValue( rows[r][col], p, col );
                         etm.setValueAt( rows[r][col], p, col );
                     }
                     break;

@@ -41,7 +41,7 @@ class ParamRowUpdateTask implements Runnable
                     // In the zone table, rows match on name column 0 and method column 1, and the
                     // base value goes to column 5.
                     m.setValueAt(value, row, 5);
-                    m.notifyCellUpdated(value, row, 5);
+                    m.setOriginalValue(value, row, 5);
                     return;
                 }
             }
@@ -68,7 +68,7 @@ class ParamRowUpdateTask implements Runnable
                     String value = adjustment.getValue().toString();
 
                     m.setValueAt(value, row, 6);
-                    m.notifyCellUpdated(value, row, 6);
+                    m.setOriginalValue(value, row, 6);
                     return;
                 }
             }

@@ -253,11 +253,11 @@ public class ParameterSelectDialog extends JDialog
             i.hasNext(); )
         {
             CalibrationVariable variable = (CalibrationVariable)i.next();
-            ModelParameter test = variable.getParameter();
+            ModelParameter test = variable.getCalibrationVariable();
 
             // A match needs the same element name, category, key and index; a different index of
             // the same key counts as a separate parameter.
-            if (DataUtil.getNameComparator().equals(variable.getElementName(),
+            if (DataUtil.getNameComparator().equals(variable.getName(),
                                       element.getName()) &&
                 test.getItemType().category().equals(parameter.getItemType().category()) &&
                 test.getInternalName().equals(parameter.getInternalName()) &&

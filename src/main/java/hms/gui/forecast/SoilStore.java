@@ -68,9 +68,9 @@ public class SoilStore extends JPanel {
   }
 
   private Object[] buildRow(CalibrationVariable var) {
-    return new Object[] { var.getName(), var.getPrimaryValue().format(true),
+    return new Object[] { var.getName(), var.getParameterValue().format(true),
         var.getParameterValue().toString(), var.getInitialValue().toString(),
-        var.getCurrentValue().toString() };
+        var.getParameterValue().toString() };
   }
 
   /** Adds a blank row at the position; refresh fills it. */

@@ -35,7 +35,7 @@ class ValueUpdate implements Runnable
         {
             if ( DataUtil.getNameComparator().equals( elementName, (String) etm.getValueAt( p, 1 ) ) )
             {
-                etm.setCellInitial( value, p, 3 + 2 * i );
+                etm.setOriginalValue( value, p, 3 + 2 * i );
                 etm.setValueAt( value, p, 3 + 2 * i );
                 break;
             }

@@ -44,10 +44,10 @@ class ZoneRowUpdateTask implements Runnable
                     // The zone table is laid out as name 0, method 1, type 2, text 3. If no row
                     // matches, nothing changes.
                     m.setValueAt(type, row, 2);
-                    m.notifyCellUpdated(type, row, 2);
+                    m.setOriginalValue(type, row, 2);
 
                     m.setValueAt(text, row, 3);
-                    m.notifyCellUpdated(text, row, 3);
+                    m.setOriginalValue(text, row, 3);
                     return;
                 }
             }
@@ -73,10 +73,10 @@ class ZoneRowUpdateTask implements Runnable
                     String text = adjustment.getDisplayText();
 
                     m.setValueAt(type, row, 3);
-                    m.notifyCellUpdated(type, row, 3);
+                    m.setOriginalValue(type, row, 3);
 
                     m.setValueAt(text, row, 4);
-                    m.notifyCellUpdated(text, row, 4);
+                    m.setOriginalValue(text, row, 4);
                     return;
                 }
             }

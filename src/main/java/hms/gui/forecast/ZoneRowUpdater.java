@@ -26,14 +26,14 @@ class ZoneRowUpdater implements Runnable {
     @Override
     public void run() {
         // The adjusting flag is set and not cleared here.
-        panel.zoneTable.setAdjusting(true);
+        panel.zoneTable.setUpdating(true);
 
         EditableTableModel etm =
                 (EditableTableModel) panel.zoneTable.getModel();
         // The current data is read before the row count changes, so the lookups below use the old
         // rows.
-        Object[][] tableData = etm.getTableData();
-        Object[][] altTableData = etm.getAlternateData();
+        Object[][] tableData = etm.getCurrentData();
+        Object[][] altTableData = etm.getCurrentData();
 
         // add or remove rows if necessary
         int rowCountDiff = rows.length - tableData.length;
@@ -59,12 +59,12 @@ class ZoneRowUpdater implements Runnable {
                 etm.setValueAt((String) rows[i][4], i, 4);
                 etm.setValueAt((String) rows[i][5], i, 5);
                 // also update the alt table
-                etm.setAlternateValueAt((String) rows[i][0], i, 0);
-                etm.setAlternateValueAt((String) rows[i][1], i, 1);
-                etm.setAlternateValueAt((String) rows[i][2], i, 2);
-                etm.setAlternateValueAt((String) rows[i][3], i, 3);
-                etm.setAlternateValueAt((String) rows[i][4], i, 4);
-                etm.setAlternateValueAt((String) rows[i][5], i, 5);
+                etm.setOriginalValue((String) rows[i][0], i, 0);
+                etm.setOriginalValue((String) rows[i][1], i, 1);
+                etm.setOriginalValue((String) rows[i][2], i, 2);
+                etm.setOriginalValue((String) rows[i][3], i, 3);
+                etm.setOriginalValue((String) rows[i][4], i, 4);
+                etm.setOriginalValue((String) rows[i][5], i, 5);
             } else {
                 // update using the full table
                 List tData = panel.findZoneRow(tableData, (String) rows[i][0],
@@ -78,12 +78,12 @@ class ZoneRowUpdater implements Runnable {
 
                 List atData = panel.findZoneRow(altTableData, (String) rows[i][0],
                         (String) rows[i][1]);
-                etm.setAlternateValueAt(atData.get(0), i, 0);
-                etm.setAlternateValueAt(atData.get(1), i, 1);
-                etm.setAlternateValueAt(atData.get(2), i, 2);
-                etm.setAlternateValueAt(atData.get(3), i, 3);
-                etm.setAlternateValueAt(atData.get(4), i, 4);
-                etm.setAlternateValueAt(atData.get(5), i, 5);
+                etm.setOriginalValue(atData.get(0), i, 0);
+                etm.setOriginalValue(atData.get(1), i, 1);
+                etm.setOriginalValue(atData.get(2), i, 2);
+                etm.setOriginalValue(atData.get(3), i, 3);
+                etm.setOriginalValue(atData.get(4), i, 4);
+                etm.setOriginalValue(atData.get(5), i, 5);
             }
         }
         panel.zoneTable.repaint();

@@ -293,7 +293,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
 
         // Both snapshots are taken before the rows are rebuilt. Column 0 holds the element name
         // and is used to match old rows to new ones.
-        Object[][] oldData = tableModel.getPristineData();
+        Object[][] oldData = tableModel.getOriginalData();
         Object[][] oldUserData = tableModel.getCurrentData();
         // update model table to current rows
         int rowCount = reachList.size();
@@ -326,7 +326,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
                 // use setValueAt to set real value
                 tableModel.setValueAt(newData[rowIndex][colIndex], rowIndex, colIndex);
                 // use setPristineValueAt to set pristine value to allow for reset
-                tableModel.setPristineValueAt(newData[rowIndex][colIndex], rowIndex, colIndex);
+                tableModel.setOriginalValue(newData[rowIndex][colIndex], rowIndex, colIndex);
             }
         }
 
@@ -358,10 +358,10 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
                         // modified.
                         if(actionSelected == JOptionPane.YES_OPTION) {
                              // rest pristine data for undo
-                             tableModel.setPristineValueAt(oldUserData[oldRowId][index], newRowId, index);
+                             tableModel.setOriginalValue(oldUserData[oldRowId][index], newRowId, index);
                         } else {
                              // reset pristine data to real data purposes
-                              tableModel.setPristineValueAt(oldData[oldRowId][index], newRowId, index);
+                              tableModel.setOriginalValue(oldData[oldRowId][index], newRowId, index);
                         }
 
                         // dont forget to reset real data in both cases
@@ -400,7 +400,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
                 applyChanges(false);
               }
         }
-        Object[][] oldData = tableModel.getPristineData();
+        Object[][] oldData = tableModel.getOriginalData();
         Object[][] oldUserData = tableModel.getCurrentData();
 
         // update model table to current rows
@@ -429,7 +429,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
                 // use setValueAt to set real value
                 tableModel.setValueAt(newData[rowIndex][colIndex], rowIndex, colIndex);
                 // use setPristineValueAt to set pristine value to allow for reset
-                tableModel.setPristineValueAt(newData[rowIndex][colIndex], rowIndex, colIndex);
+                tableModel.setOriginalValue(newData[rowIndex][colIndex], rowIndex, colIndex);
             }
         }
 
@@ -453,10 +453,10 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
 
                         if(actionSelected == JOptionPane.YES_OPTION) {
                              // rest pristine data for undo
-                             tableModel.setPristineValueAt(oldUserData[oldRowId][index], newRowId, index);
+                             tableModel.setOriginalValue(oldUserData[oldRowId][index], newRowId, index);
                         } else {
                              // reset pristine data to real data purposes
-                              tableModel.setPristineValueAt(oldData[oldRowId][index], newRowId, index);
+                              tableModel.setOriginalValue(oldData[oldRowId][index], newRowId, index);
                         }
 
                         // dont forget to reset real data in both cases
@@ -497,7 +497,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
               }
         }
 
-        Object[][] oldData = tableModel.getPristineData();
+        Object[][] oldData = tableModel.getOriginalData();
         Object[][] oldUserData = tableModel.getCurrentData();
 
         // update model table to current rows
@@ -525,7 +525,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
                 // use setValueAt to set real value
                 tableModel.setValueAt(newData[rowIndex][colIndex], rowIndex, colIndex);
                 // use setPristineValueAt to set pristine value to allow for reset
-                tableModel.setPristineValueAt(newData[rowIndex][colIndex], rowIndex, colIndex);
+                tableModel.setOriginalValue(newData[rowIndex][colIndex], rowIndex, colIndex);
             }
         }
 
@@ -549,10 +549,10 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
 
                         if(actionSelected == JOptionPane.YES_OPTION) {
                              // rest pristine data for undo
-                             tableModel.setPristineValueAt(oldUserData[oldRowId][index], newRowId, index);
+                             tableModel.setOriginalValue(oldUserData[oldRowId][index], newRowId, index);
                         } else {
                              // reset pristine data to real data purposes
-                              tableModel.setPristineValueAt(oldData[oldRowId][index], newRowId, index);
+                              tableModel.setOriginalValue(oldData[oldRowId][index], newRowId, index);
                         }
 
                         // dont forget to reset real data in both cases
@@ -592,7 +592,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
               }
         }
 
-        Object[][] oldData = tableModel.getPristineData();
+        Object[][] oldData = tableModel.getOriginalData();
         Object[][] oldUserData = tableModel.getCurrentData();
 
         // update model table to current rows
@@ -621,7 +621,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
                 // use setValueAt to set real value
                 tableModel.setValueAt(newData[rowIndex][colIndex], rowIndex, colIndex);
                 // use setPristineValueAt to set pristine value to allow for reset
-                tableModel.setPristineValueAt(newData[rowIndex][colIndex], rowIndex, colIndex);
+                tableModel.setOriginalValue(newData[rowIndex][colIndex], rowIndex, colIndex);
             }
         }
 
@@ -645,10 +645,10 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
 
                         if(actionSelected == JOptionPane.YES_OPTION) {
                              // rest pristine data for undo
-                             tableModel.setPristineValueAt(oldUserData[oldRowId][index], newRowId, index);
+                             tableModel.setOriginalValue(oldUserData[oldRowId][index], newRowId, index);
                         } else {
                              // reset pristine data to real data purposes
-                              tableModel.setPristineValueAt(oldData[oldRowId][index], newRowId, index);
+                              tableModel.setOriginalValue(oldData[oldRowId][index], newRowId, index);
                         }
 
                         // dont forget to reset real data in both cases

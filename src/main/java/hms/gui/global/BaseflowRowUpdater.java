@@ -66,21 +66,21 @@ class BaseflowRowUpdater implements Runnable {
                 if (linearreservoir.getSource().isType(BaseflowType.PER_AREA)) {
                     // Each cell is written twice, once with putValue and once with setValueAt; the
                     // pair is kept together throughout so both stay in step.
-                    editabletablemodel.putValue(Messages.get("Global_LinRes_DisPerArea"), j, 1);
+                    editabletablemodel.setOriginalValue(Messages.get("Global_LinRes_DisPerArea"), j, 1);
                     editabletablemodel.setValueAt(Messages.get("Global_LinRes_DisPerArea"), j, 1);
-                    editabletablemodel.putValue("", j, 3);
+                    editabletablemodel.setOriginalValue("", j, 3);
                     editabletablemodel.setValueAt("", j, 3);
                     editabletablemodel.setEditable(false, j, 3);
-                    editabletablemodel.putValue("", j, 7);
+                    editabletablemodel.setOriginalValue("", j, 7);
                     editabletablemodel.setValueAt("", j, 7);
                     editabletablemodel.setEditable(false, j, 7);
                 } else {
-                    editabletablemodel.putValue(Messages.get("Global_LinRes_Dis"), j, 1);
+                    editabletablemodel.setOriginalValue(Messages.get("Global_LinRes_Dis"), j, 1);
                     editabletablemodel.setValueAt(Messages.get("Global_LinRes_Dis"), j, 1);
-                    editabletablemodel.putValue("", j, 2);
+                    editabletablemodel.setOriginalValue("", j, 2);
                     editabletablemodel.setValueAt("", j, 2);
                     editabletablemodel.setEditable(false, j, 2);
-                    editabletablemodel.putValue("", j, 6);
+                    editabletablemodel.setOriginalValue("", j, 6);
                     editabletablemodel.setValueAt("", j, 6);
                     editabletablemodel.setEditable(false, j, 6);
                 }
@@ -88,14 +88,14 @@ class BaseflowRowUpdater implements Runnable {
                 // shown in column 6, so an unset layer 1 blanks both.
                 if (linearreservoir.getSource().isType(BaseflowType.PER_AREA)) {
                     if (linearreservoir.getFlowRatioValue().isDefined()) {
-                        editabletablemodel.putValue(linearreservoir.getFlowRatioValue().toString(), j, 2);
+                        editabletablemodel.setOriginalValue(linearreservoir.getFlowRatioValue().toString(), j, 2);
                         editabletablemodel.setValueAt(linearreservoir.getFlowRatioValue().toString(), j, 2);
-                        editabletablemodel.putValue(linearreservoir1.getFlowRatioValue().toString(), j, 6);
+                        editabletablemodel.setOriginalValue(linearreservoir1.getFlowRatioValue().toString(), j, 6);
                         editabletablemodel.setValueAt(linearreservoir1.getFlowRatioValue().toString(), j, 6);
                     } else {
-                        editabletablemodel.putValue(new String(), j, 2);
+                        editabletablemodel.setOriginalValue(new String(), j, 2);
                         editabletablemodel.setValueAt(new String(), j, 2);
-                        editabletablemodel.putValue(new String(), j, 6);
+                        editabletablemodel.setOriginalValue(new String(), j, 6);
                         editabletablemodel.setValueAt(new String(), j, 6);
                     }
                     // If the cell is still empty, it is set again from the model string through
@@ -110,14 +110,14 @@ class BaseflowRowUpdater implements Runnable {
                 // Same scheme as per-area for total discharge, in columns 3 and 7.
                 if (linearreservoir.getSource().isType(BaseflowType.DISCHARGE)) {
                     if (linearreservoir.getBaseflowValue().isDefined()) {
-                        editabletablemodel.putValue(linearreservoir.getBaseflowValue().toString(), j, 3);
+                        editabletablemodel.setOriginalValue(linearreservoir.getBaseflowValue().toString(), j, 3);
                         editabletablemodel.setValueAt(linearreservoir.getBaseflowValue().toString(), j, 3);
-                        editabletablemodel.putValue(linearreservoir1.getBaseflowValue().toString(), j, 7);
+                        editabletablemodel.setOriginalValue(linearreservoir1.getBaseflowValue().toString(), j, 7);
                         editabletablemodel.setValueAt(linearreservoir1.getBaseflowValue().toString(), j, 7);
                     } else {
-                        editabletablemodel.putValue(new String(), j, 3);
+                        editabletablemodel.setOriginalValue(new String(), j, 3);
                         editabletablemodel.setValueAt(new String(), j, 3);
-                        editabletablemodel.putValue(new String(), j, 7);
+                        editabletablemodel.setOriginalValue(new String(), j, 7);
                         editabletablemodel.setValueAt(new String(), j, 7);
                     }
                     if (((String) editabletablemodel.getValueAt(j, 3)).length() < 1) {
@@ -128,10 +128,10 @@ class BaseflowRowUpdater implements Runnable {
                     }
                 }
                 if (linearreservoir.getRouteCoefficientValue().isDefined()) {
-                    editabletablemodel.putValue(linearreservoir.getRouteCoefficientValue().toString(), j, 4);
+                    editabletablemodel.setOriginalValue(linearreservoir.getRouteCoefficientValue().toString(), j, 4);
                     editabletablemodel.setValueAt(linearreservoir.getRouteCoefficientValue().toString(), j, 4);
                 } else {
-                    editabletablemodel.putValue(new String(), j, 4);
+                    editabletablemodel.setOriginalValue(new String(), j, 4);
                     editabletablemodel.setValueAt(new String(), j, 4);
                 }
                 if (((String) editabletablemodel.getValueAt(j, 4)).length() < 1) {
@@ -143,13 +143,13 @@ class BaseflowRowUpdater implements Runnable {
                 if (linearreservoir.getReservoirCountValue().isDefined() && linearreservoir.getReservoirCountValue().getIntValue() > 1) {
                     k = linearreservoir.getReservoirCountValue().getIntValue();
                 }
-                editabletablemodel.putValue(new IntervalValue(k), j, 5);
+                editabletablemodel.setOriginalValue(new IntervalValue(k), j, 5);
                 editabletablemodel.setValueAt(new IntervalValue(k), j, 5);
                 if (linearreservoir1.getRouteCoefficientValue().isDefined()) {
-                    editabletablemodel.putValue(linearreservoir1.getRouteCoefficientValue().toString(), j, 8);
+                    editabletablemodel.setOriginalValue(linearreservoir1.getRouteCoefficientValue().toString(), j, 8);
                     editabletablemodel.setValueAt(linearreservoir1.getRouteCoefficientValue().toString(), j, 8);
                 } else {
-                    editabletablemodel.putValue(new String(), j, 8);
+                    editabletablemodel.setOriginalValue(new String(), j, 8);
                     editabletablemodel.setValueAt(new String(), j, 8);
                 }
                 if (((String) editabletablemodel.getValueAt(j, 8)).length() < 1) {
@@ -159,7 +159,7 @@ class BaseflowRowUpdater implements Runnable {
                 if (linearreservoir1.getReservoirCountValue().isDefined() && linearreservoir1.getReservoirCountValue().getIntValue() > 1) {
                     k = linearreservoir1.getReservoirCountValue().getIntValue();
                 }
-                editabletablemodel.putValue(new IntervalValue(k), j, 9);
+                editabletablemodel.setOriginalValue(new IntervalValue(k), j, 9);
                 editabletablemodel.setValueAt(new IntervalValue(k), j, 9);
                 owner.table.repaint();
                 // Stop at the first matching row; any later duplicate names are left untouched.

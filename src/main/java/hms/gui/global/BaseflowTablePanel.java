@@ -292,7 +292,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
         // Both arrays must be read before the resize and reset below, which overwrite the model.
         // Original holds base values and alternate holds edited values.
         Object[][] m1 = model.getOriginalData();
-        Object[][] m2 = model.getAlternateData();
+        Object[][] m2 = model.getCurrentData();
 
         // determine if table requires resizing
         int cnt = rowCountFor(elements);
@@ -313,7 +313,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
         Object[][] rows = getRows();
         for (int j = 0; j < rows.length; j++) {
             for (int k = 0; k < rows[j].length; k++) {
-                model.setBaseValueAt(rows[j][k], j, k);
+                model.setOriginalValue(rows[j][k], j, k);
                 model.setValueAt(rows[j][k], j, k);
             }
         }
@@ -333,9 +333,9 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
                         // becomes the base value. When declined, the base stays original, so the
                         // cell keeps differing from its base.
                         if(i == 0){
-                            model.setBaseValueAt(m2[r][k],j, k);
+                            model.setOriginalValue(m2[r][k],j, k);
                         }else{
-                            model.setBaseValueAt(m1[r][k],j, k);
+                            model.setOriginalValue(m1[r][k],j, k);
                         }
                         // The displayed value is always the edited one, so unapplied edits survive
                         // the view switch for rows whose name exists in both views.
@@ -368,7 +368,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
         }
 
         Object[][] m1 = model.getOriginalData();
-        Object[][] m2 = model.getAlternateData();
+        Object[][] m2 = model.getCurrentData();
 
         // determine if table requires resizing
         int cnt = rowCountFor(elements);
@@ -387,7 +387,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
         Object[][] rows = getRows();
         for (int j = 0; j < rows.length; j++) {
             for (int k = 0; k < rows[j].length; k++) {
-                model.setBaseValueAt(rows[j][k], j, k);
+                model.setOriginalValue(rows[j][k], j, k);
                 model.setValueAt(rows[j][k], j, k);
             }
         }
@@ -403,9 +403,9 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
                     for (int k = 1; k < m1[r].length; k++) {
                         // i == 0 is YES_OPTION, the same rule as in showAll.
                         if(i == 0){
-                            model.setBaseValueAt(m2[r][k],j, k);
+                            model.setOriginalValue(m2[r][k],j, k);
                         }else{
-                            model.setBaseValueAt(m1[r][k],j, k);
+                            model.setOriginalValue(m1[r][k],j, k);
                         }
                         model.setValueAt(m2[r][k], j, k);
                     }
@@ -437,7 +437,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
         }
 
         Object[][] m1 = model.getOriginalData();
-        Object[][] m2 = model.getAlternateData();
+        Object[][] m2 = model.getCurrentData();
 
         // determine if table requires resizing
         int cnt = rowCountFor(elements);
@@ -463,7 +463,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
 
         for (int j = 0; j < rows.length; j++) {
             for (int k = 0; k < rows[j].length; k++) {
-                model.setBaseValueAt(rows[j][k], j, k);
+                model.setOriginalValue(rows[j][k], j, k);
                 model.setValueAt(rows[j][k], j, k);
             }
         }
@@ -479,9 +479,9 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
                     for (int k = 1; k < m1[r].length; k++) {
                         // i == 0 is YES_OPTION, the same rule as in showAll.
                         if(i == 0){
-                            model.setBaseValueAt(m2[r][k],j, k);
+                            model.setOriginalValue(m2[r][k],j, k);
                         }else{
-                            model.setBaseValueAt(m1[r][k],j, k);
+                            model.setOriginalValue(m1[r][k],j, k);
                         }
                         model.setValueAt(m2[r][k], j, k);
                     }
@@ -516,7 +516,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
         }
 
         Object[][] m1 = model.getOriginalData();
-        Object[][] m2 = model.getAlternateData();
+        Object[][] m2 = model.getCurrentData();
 
         // determine if table requires resizing
         int cnt = rowCountFor(elements);
@@ -535,7 +535,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
         Object[][] rows = getRows();
         for (int j = 0; j < rows.length; j++) {
             for (int k = 0; k < rows[j].length; k++) {
-                model.setBaseValueAt(rows[j][k], j, k);
+                model.setOriginalValue(rows[j][k], j, k);
                 model.setValueAt(rows[j][k], j, k);
             }
         }
@@ -551,9 +551,9 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
                     for (int k = 1; k < m1[r].length; k++) {
                         // i == 0 is YES_OPTION, the same rule as in showAll.
                         if(i == 0){
-                            model.setBaseValueAt(m2[r][k],j, k);
+                            model.setOriginalValue(m2[r][k],j, k);
                         }else{
-                            model.setBaseValueAt(m1[r][k],j, k);
+                            model.setOriginalValue(m1[r][k],j, k);
                         }
                         model.setValueAt(m2[r][k], j, k);
                     }

@@ -604,10 +604,10 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
     if (requestRestore) {
       EditableTableModel model = (EditableTableModel) table.getModel();
       // Save selections across the update of the table //
-      Object[][] saved = model.getSavedValues();
+      Object[][] saved = model.getOriginalData();
       // Rows are matched by the name in column 0, not by position, because sorting or filtering
       // may have reordered them. getRows must return at least as many rows as the model has.
-      Object[][] current = model.getValues();
+      Object[][] current = model.getCurrentData();
 
       // Get the cell values for the table
       Object[][] savedRows = getRows();
@@ -621,7 +621,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
         for (int col = 0; col < columnCount; col++) {
           if (col == 0) {
             // reset all names
-            model.setSavedValueAt(savedRows[row][0], row, 0);
+            model.setOriginalValue(savedRows[row][0], row, 0);
             model.setValueAt(savedRows[row][0], row, 0);
             continue;
           }
@@ -634,7 +634,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
           }
           try {
             oldRow = findRow(saved, (String) savedRows[row][0]);
-            model.setSavedValueAt(oldRow[col], row, col);
+            model.setOriginalValue(oldRow[col], row, col);
           }
           catch (NullPointerException e) {
             // Component not found
@@ -653,7 +653,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
 
       for (int i = 0; i < rowCount; i++) {
         for (int j = 0; j < columnCount; j++) {
-          model.setSavedValueAt(savedRows[i][j], i, j);
+          model.setOriginalValue(savedRows[i][j], i, j);
           model.setValueAt(savedRows[i][j], i, j);
         }
       }

@@ -134,7 +134,7 @@ public class BasinGridPanel extends BaseflowTablePanel {
 		TableColumn column = columnModel.getColumn(0);
 		AlignedCellRenderer renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(SwingConstants.LEADING);
-		renderer.setEditableLook(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 		column.setHeaderRenderer(new HeaderRenderer());
 		column.setCellEditor(new CellEditorAdapter(new TextCellEditor()));
@@ -146,7 +146,7 @@ public class BasinGridPanel extends BaseflowTablePanel {
 			column = columnModel.getColumn(col);
 			renderer = new AlignedCellRenderer();
 			renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-			renderer.setEditableLook(true);
+			renderer.setShadeUneditable(true);
 			column.setCellRenderer(renderer);
 			column.setHeaderRenderer(new HeaderRenderer());
 			if (COLUMN_TYPES[col] == null) {

@@ -256,7 +256,7 @@ public class BasinLossRateTable
 		// Pending edits are committed first so that the values read below include the cell being
 		// edited. While updating is true, updateBasin ignores the change notices caused by the
 		// writes.
-		this.table.finishEditing(true);
+		this.table.stopEditing(true);
 		this.suspended = true;
 
 		boolean runSave = true;
@@ -366,7 +366,7 @@ public class BasinLossRateTable
 		// The name column is left-aligned, and the numeric columns below are right-aligned using
 		// the Swing alignment constants (LEADING and TRAILING).
 		renderer.setHorizontalAlignment(10);
-		renderer.setAutoWrap(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 		column.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor textCellEditor = new TextCellEditor();
@@ -375,7 +375,7 @@ public class BasinLossRateTable
 		column = columnModel.getColumn(1);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(11);
-		renderer.setAutoWrap(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 		column.setHeaderRenderer(new HeaderRenderer());
 		textCellEditor = new TextCellEditor();
@@ -384,7 +384,7 @@ public class BasinLossRateTable
 		column = columnModel.getColumn(2);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(11);
-		renderer.setAutoWrap(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 		column.setHeaderRenderer(new HeaderRenderer());
 		textCellEditor = new TextCellEditor();
@@ -393,7 +393,7 @@ public class BasinLossRateTable
 		column = columnModel.getColumn(3);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(11);
-		renderer.setAutoWrap(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 		column.setHeaderRenderer(new HeaderRenderer());
 		textCellEditor = new TextCellEditor();
@@ -402,7 +402,7 @@ public class BasinLossRateTable
 		column = columnModel.getColumn(4);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(11);
-		renderer.setAutoWrap(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 		column.setHeaderRenderer(new HeaderRenderer());
 		textCellEditor = new TextCellEditor();
@@ -411,7 +411,7 @@ public class BasinLossRateTable
 		column = columnModel.getColumn(5);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(11);
-		renderer.setAutoWrap(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 		column.setHeaderRenderer(new HeaderRenderer());
 		textCellEditor = new TextCellEditor();
@@ -437,10 +437,10 @@ public class BasinLossRateTable
 			dm.setColumnEditable(false, 5);
 		}
 
-		this.table.setSortable(false);
-		this.table.setReorderable(false);
-		this.table.setResizable(false);
-		this.table.setSortedColumn(0);
+		this.table.setSortEnabled(false);
+		this.table.setColumnsMovable(false);
+		this.table.setColumnsResizable(false);
+		this.table.setSortColumn(0);
 		this.table.setRowHeight(20);
 
 		// Editability is then narrowed per cell, because the column-wide settings above do not

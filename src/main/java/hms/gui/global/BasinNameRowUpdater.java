@@ -43,13 +43,13 @@ class BasinNameRowUpdater implements Runnable {
             if (modclarktransformsettings.getTcDetails().isDefined()) {
                 // The initial and the current value are written together, so both reflect the
                 // stored setting.
-                tablemodel.setInitialValue(modclarktransformsettings.getTcDetails().toString(),
+                tablemodel.setOriginalValue(modclarktransformsettings.getTcDetails().toString(),
                         j, 1);
                 tablemodel.setValueAt(modclarktransformsettings.getTcDetails()
                         .toString(), j, 1);
             } else {
                 // With no stored value, both the initial and the current value are blank.
-                tablemodel.setInitialValue(new String(), j, 1);
+                tablemodel.setOriginalValue(new String(), j, 1);
                 tablemodel.setValueAt(new String(), j, 1);
             }
             if (((String) tablemodel.getValueAt(j, 1)).length() < 1)
@@ -59,12 +59,12 @@ class BasinNameRowUpdater implements Runnable {
                                 j, 1);
             if (modclarktransformsettings.getRDetails().isDefined()) {
                 tablemodel
-                        .setInitialValue(modclarktransformsettings.getRDetails().toString(), j,
+                        .setOriginalValue(modclarktransformsettings.getRDetails().toString(), j,
                                 2);
                 tablemodel.setValueAt(modclarktransformsettings.getRDetails()
                         .toString(), j, 2);
             } else {
-                tablemodel.setInitialValue(new String(), j, 2);
+                tablemodel.setOriginalValue(new String(), j, 2);
                 tablemodel.setValueAt(new String(), j, 2);
             }
             if (((String) tablemodel.getValueAt(j, 2)).length() < 1)

@@ -77,12 +77,12 @@ class BasinRowUpdater implements Runnable {
                     // cell.
                     if (deficit.copyInitialDeficit().isDefined())
                     {
-                        model.setCellText(deficit.copyInitialDeficit().toString(), row, 1);
+                        model.setOriginalValue(deficit.copyInitialDeficit().toString(), row, 1);
                         model.setValueAt(deficit.copyInitialDeficit().toString(), row, 1);
                     }
                     else
                     {
-                        model.setCellText(new String(), row, 1);
+                        model.setOriginalValue(new String(), row, 1);
                         model.setValueAt(new String(), row, 1);
                     }
 
@@ -93,12 +93,12 @@ class BasinRowUpdater implements Runnable {
 
                     if (deficit.copyMaximumDeficit().isDefined())
                     {
-                        model.setCellText(deficit.copyMaximumDeficit().toString(), row, 2);
+                        model.setOriginalValue(deficit.copyMaximumDeficit().toString(), row, 2);
                         model.setValueAt(deficit.copyMaximumDeficit().toString(), row, 2);
                     }
                     else
                     {
-                        model.setCellText(new String(), row, 2);
+                        model.setOriginalValue(new String(), row, 2);
                         model.setValueAt(new String(), row, 2);
                     }
 
@@ -107,12 +107,12 @@ class BasinRowUpdater implements Runnable {
 
                     if (deficit.copyPercolationRate().isDefined())
                     {
-                        model.setCellText(deficit.copyPercolationRate().toString(), row, 3);
+                        model.setOriginalValue(deficit.copyPercolationRate().toString(), row, 3);
                         model.setValueAt(deficit.copyPercolationRate().toString(), row, 3);
                     }
                     else
                     {
-                        model.setCellText(new String(), row, 3);
+                        model.setOriginalValue(new String(), row, 3);
                         model.setValueAt(new String(), row, 3);
                     }
 
@@ -121,12 +121,12 @@ class BasinRowUpdater implements Runnable {
 
                     if (deficit.getPercentImpervious().isDefined())
                     {
-                        model.setCellText(deficit.getPercentImpervious().toString(), row, 4);
+                        model.setOriginalValue(deficit.getPercentImpervious().toString(), row, 4);
                         model.setValueAt(deficit.getPercentImpervious().toString(), row, 4);
                     }
                     else
                     {
-                        model.setCellText(new String(), row, 4);
+                        model.setOriginalValue(new String(), row, 4);
                         model.setValueAt(new String(), row, 4);
                     }
 
@@ -147,12 +147,12 @@ class BasinRowUpdater implements Runnable {
                         // row lands in between would have the wrong row written.
                         if (deficitPlane2.copyInitialDeficit().isDefined())
                         {
-                            model.setCellText(deficitPlane2.copyInitialDeficit().toString(), row + 1, 1);
+                            model.setOriginalValue(deficitPlane2.copyInitialDeficit().toString(), row + 1, 1);
                             model.setValueAt(deficitPlane2.copyInitialDeficit().toString(), row + 1, 1);
                         }
                         else
                         {
-                            model.setCellText(new String(), row + 1, 1);
+                            model.setOriginalValue(new String(), row + 1, 1);
                             model.setValueAt(new String(), row + 1, 1);
                         }
 
@@ -160,73 +160,73 @@ class BasinRowUpdater implements Runnable {
                             model.setValueAt(deficitPlane2.copyInitialDeficit().toString(), row + 1, 1);
                         // These cells are made editable here because the else branch below may
                         // have locked them on an earlier run.
-                        model.setCellEditable(true, row + 1, 1);
+                        model.setEditable(true, row + 1, 1);
 
                         if (deficitPlane2.copyMaximumDeficit().isDefined())
                         {
-                            model.setCellText(deficitPlane2.copyMaximumDeficit().toString(), row + 1, 2);
+                            model.setOriginalValue(deficitPlane2.copyMaximumDeficit().toString(), row + 1, 2);
                             model.setValueAt(deficitPlane2.copyMaximumDeficit().toString(), row + 1, 2);
                         }
                         else
                         {
-                            model.setCellText(new String(), row + 1, 2);
+                            model.setOriginalValue(new String(), row + 1, 2);
                             model.setValueAt(new String(), row + 1, 2);
                         }
 
                         if (((String) model.getValueAt(row + 1, 2)).length() < 1)
                             model.setValueAt(deficitPlane2.copyMaximumDeficit().toString(), row + 1, 2);
-                        model.setCellEditable(true, row + 1, 2);
+                        model.setEditable(true, row + 1, 2);
 
                         if (deficitPlane2.copyPercolationRate().isDefined())
                         {
-                            model.setCellText(deficitPlane2.copyPercolationRate().toString(), row + 1, 3);
+                            model.setOriginalValue(deficitPlane2.copyPercolationRate().toString(), row + 1, 3);
                             model.setValueAt(deficitPlane2.copyPercolationRate().toString(), row + 1, 3);
                         }
                         else
                         {
-                            model.setCellText(new String(), row + 1, 3);
+                            model.setOriginalValue(new String(), row + 1, 3);
                             model.setValueAt(new String(), row + 1, 3);
                         }
 
                         if (((String) model.getValueAt(row + 1, 3)).length() < 1)
                             model.setValueAt(deficitPlane2.copyPercolationRate().toString(), row + 1, 3);
-                        model.setCellEditable(true, row + 1, 3);
+                        model.setEditable(true, row + 1, 3);
 
                         if (deficitPlane2.getPercentImpervious().isDefined())
                         {
-                            model.setCellText(deficitPlane2.getPercentImpervious().toString(), row + 1, 4);
+                            model.setOriginalValue(deficitPlane2.getPercentImpervious().toString(), row + 1, 4);
                             model.setValueAt(deficitPlane2.getPercentImpervious().toString(), row + 1, 4);
                         }
                         else
                         {
-                            model.setCellText(new String(), row + 1, 4);
+                            model.setOriginalValue(new String(), row + 1, 4);
                             model.setValueAt(new String(), row + 1, 4);
                         }
 
                         if (((String) model.getValueAt(row + 1, 4)).length() < 1)
                             model.setValueAt(deficitPlane2.getPercentImpervious().toString(), row + 1, 4);
-                        model.setCellEditable(true, row + 1, 4);
+                        model.setEditable(true, row + 1, 4);
                     }
                     // Zero out the cells and turn off editability
                     else {
 
                         // Blanking both the text and the value keeps stale plane 2 figures from
                         // showing or being read back while the cells are locked.
-                        model.setCellText("", row + 1, 1);
+                        model.setOriginalValue("", row + 1, 1);
                         model.setValueAt("", row + 1, 1);
-                        model.setCellEditable(false, row + 1, 1);
+                        model.setEditable(false, row + 1, 1);
 
-                        model.setCellText("", row + 1, 2);
+                        model.setOriginalValue("", row + 1, 2);
                         model.setValueAt("", row + 1, 2);
-                        model.setCellEditable(false, row + 1, 2);
+                        model.setEditable(false, row + 1, 2);
 
-                        model.setCellText("", row + 1, 3);
+                        model.setOriginalValue("", row + 1, 3);
                         model.setValueAt("", row + 1, 3);
-                        model.setCellEditable(false, row + 1, 3);
+                        model.setEditable(false, row + 1, 3);
 
-                        model.setCellText("", row + 1, 4);
+                        model.setOriginalValue("", row + 1, 4);
                         model.setValueAt("", row + 1, 4);
-                        model.setCellEditable(false, row + 1, 4);
+                        model.setEditable(false, row + 1, 4);
                     }
                     // The update stops at the first matching row; a later row with the same label
                     // would not be touched.
@@ -249,10 +249,10 @@ class BasinRowUpdater implements Runnable {
                     // initial moisture increment, in that order, the same as the plane 1 row
                     // above.
                     if (deficit.copyInitialDeficit().isDefined()) {
-                        model.setCellText(deficit.copyInitialDeficit().toString(), row, 1);
+                        model.setOriginalValue(deficit.copyInitialDeficit().toString(), row, 1);
                         model.setValueAt(deficit.copyInitialDeficit().toString(), row, 1);
                     } else {
-                        model.setCellText(new String(), row, 1);
+                        model.setOriginalValue(new String(), row, 1);
                         model.setValueAt(new String(), row, 1);
                     }
 
@@ -260,10 +260,10 @@ class BasinRowUpdater implements Runnable {
                         model.setValueAt(deficit.copyInitialDeficit().toString(), row, 1);
 
                     if (deficit.copyMaximumDeficit().isDefined()) {
-                        model.setCellText(deficit.copyMaximumDeficit().toString(), row, 2);
+                        model.setOriginalValue(deficit.copyMaximumDeficit().toString(), row, 2);
                         model.setValueAt(deficit.copyMaximumDeficit().toString(), row, 2);
                     } else {
-                        model.setCellText(new String(), row, 2);
+                        model.setOriginalValue(new String(), row, 2);
                         model.setValueAt(new String(), row, 2);
                     }
 
@@ -271,10 +271,10 @@ class BasinRowUpdater implements Runnable {
                         model.setValueAt(deficit.copyMaximumDeficit().toString(), row, 2);
 
                     if (deficit.copyPercolationRate().isDefined()) {
-                        model.setCellText(deficit.copyPercolationRate().toString(), row, 3);
+                        model.setOriginalValue(deficit.copyPercolationRate().toString(), row, 3);
                         model.setValueAt(deficit.copyPercolationRate().toString(), row, 3);
                     } else {
-                        model.setCellText(new String(), row, 3);
+                        model.setOriginalValue(new String(), row, 3);
                         model.setValueAt(new String(), row, 3);
                     }
 
@@ -282,10 +282,10 @@ class BasinRowUpdater implements Runnable {
                         model.setValueAt(deficit.copyPercolationRate().toString(), row, 3);
 
                     if (deficit.getPercentImpervious().isDefined()) {
-                        model.setCellText(deficit.getPercentImpervious().toString(), row, 4);
+                        model.setOriginalValue(deficit.getPercentImpervious().toString(), row, 4);
                         model.setValueAt(deficit.getPercentImpervious().toString(), row, 4);
                     } else {
-                        model.setCellText(new String(), row, 4);
+                        model.setOriginalValue(new String(), row, 4);
                         model.setValueAt(new String(), row, 4);
                     }
 

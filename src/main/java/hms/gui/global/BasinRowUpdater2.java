@@ -45,10 +45,10 @@ class BasinRowUpdater2 implements Runnable {
                 if (DataUtil.getNameComparator().compare(id, plane1) == 0) {
                     GreenAmptLossRate lossRate = (GreenAmptLossRate) element.lossRate(LossRateMethod.GREEN_AMPT);
                         if (lossRate.getInitialContentValue().isDefined()) {
-                            model.setCachedValue(lossRate.getInitialContentValue().toString(), i, 1);
+                            model.setOriginalValue(lossRate.getInitialContentValue().toString(), i, 1);
                             model.setValueAt(lossRate.getInitialContentValue().toString(), i, 1);
                         }  else {
-                            model.setCachedValue("", i, 1);
+                            model.setOriginalValue("", i, 1);
                             model.setValueAt("", i, 1);
                         }
                         
@@ -60,10 +60,10 @@ class BasinRowUpdater2 implements Runnable {
 
 
                         if (lossRate.getSaturatedContentValue().isDefined()) {
-                            model.setCachedValue(lossRate.getSaturatedContentValue().toString(), i, 2);
+                            model.setOriginalValue(lossRate.getSaturatedContentValue().toString(), i, 2);
                             model.setValueAt(lossRate.getSaturatedContentValue().toString(), i, 2);
                         }  else {
-                            model.setCachedValue("", i, 2);
+                            model.setOriginalValue("", i, 2);
                             model.setValueAt("", i, 2);
                         }
                         
@@ -72,10 +72,10 @@ class BasinRowUpdater2 implements Runnable {
 
 
                         if (lossRate.getWettingFrontSuctionValue().isDefined()) {
-                            model.setCachedValue(lossRate.getWettingFrontSuctionValue().toString(), i, 3);
+                            model.setOriginalValue(lossRate.getWettingFrontSuctionValue().toString(), i, 3);
                             model.setValueAt(lossRate.getWettingFrontSuctionValue().toString(), i, 3);
                         }  else {
-                            model.setCachedValue("", i, 3);
+                            model.setOriginalValue("", i, 3);
                             model.setValueAt("", i, 3);  
                         }
                         
@@ -84,10 +84,10 @@ class BasinRowUpdater2 implements Runnable {
 
         
                         if (lossRate.getHydraulicConductivityValue().isDefined()) {
-                            model.setCachedValue(lossRate.getHydraulicConductivityValue().toString(), i, 4);
+                            model.setOriginalValue(lossRate.getHydraulicConductivityValue().toString(), i, 4);
                             model.setValueAt(lossRate.getHydraulicConductivityValue().toString(), i, 4);
                         }  else {
-                            model.setCachedValue("", i, 4);
+                            model.setOriginalValue("", i, 4);
                             model.setValueAt("", i, 4);  
                         }
                         
@@ -96,10 +96,10 @@ class BasinRowUpdater2 implements Runnable {
 
 
                         if (lossRate.getPercentImpervious().isDefined()) {
-                            model.setCachedValue(lossRate.getPercentImpervious().toString(), i, 5);
+                            model.setOriginalValue(lossRate.getPercentImpervious().toString(), i, 5);
                             model.setValueAt(lossRate.getPercentImpervious().toString(), i, 5);
                         }  else {
-                            model.setCachedValue("", i, 5);
+                            model.setOriginalValue("", i, 5);
                             model.setValueAt("", i, 5);
                         }
                         
@@ -114,10 +114,10 @@ class BasinRowUpdater2 implements Runnable {
                             element.getSecondLossRate();
                             
                             if (secondLossRate.getInitialContentValue().isDefined()) {
-                                model.setCachedValue(secondLossRate.getInitialContentValue().toString(), i + 1, 1);
+                                model.setOriginalValue(secondLossRate.getInitialContentValue().toString(), i + 1, 1);
                                 model.setValueAt(secondLossRate.getInitialContentValue().toString(), i + 1, 1);
                             }  else {
-                                model.setCachedValue("", i + 1, 1);
+                                model.setOriginalValue("", i + 1, 1);
                                 model.setValueAt("", i + 1, 1);
                             }
                             
@@ -126,83 +126,83 @@ class BasinRowUpdater2 implements Runnable {
 
                             // Unlike updateCellEditability, this makes plane 2 cells editable
                             // without checking savePermitted.
-                            model.setCellEditable(true, i + 1, 1);
+                            model.setEditable(true, i + 1, 1);
 
                             if (secondLossRate.getSaturatedContentValue().isDefined()) {
-                                model.setCachedValue(secondLossRate.getSaturatedContentValue().toString(), i + 1, 2);
+                                model.setOriginalValue(secondLossRate.getSaturatedContentValue().toString(), i + 1, 2);
                                 model.setValueAt(secondLossRate.getSaturatedContentValue().toString(), i + 1, 2);
                             }  else {
-                                model.setCachedValue("", i + 1, 2);
+                                model.setOriginalValue("", i + 1, 2);
                                 model.setValueAt("", i + 1, 2);
                             }                        
                             
                             if (((String)model.getValueAt(i + 1,2)).length() < 1) 
                                 model.setValueAt(secondLossRate.getSaturatedContentValue().toString(), i + 1, 2);
 
-                            model.setCellEditable(true, i + 1, 2);
+                            model.setEditable(true, i + 1, 2);
 
                             
                             if (secondLossRate.getWettingFrontSuctionValue().isDefined()) {
-                                model.setCachedValue(secondLossRate.getWettingFrontSuctionValue().toString(), i + 1, 3);
+                                model.setOriginalValue(secondLossRate.getWettingFrontSuctionValue().toString(), i + 1, 3);
                                 model.setValueAt(secondLossRate.getWettingFrontSuctionValue().toString(), i + 1, 3);
                             }  else {
-                                model.setCachedValue("", i + 1, 3);
+                                model.setOriginalValue("", i + 1, 3);
                                 model.setValueAt("", i + 1, 3);  
                             }
                             
                             if (((String)model.getValueAt(i + 1,3)).length() < 1) 
                                 model.setValueAt(secondLossRate.getWettingFrontSuctionValue().toString(), i + 1, 3);
 
-                            model.setCellEditable(true, i + 1, 3);
+                            model.setEditable(true, i + 1, 3);
 
                             
                             if (secondLossRate.getHydraulicConductivityValue().isDefined()) {
-                                model.setCachedValue(secondLossRate.getHydraulicConductivityValue().toString(), i + 1, 4);
+                                model.setOriginalValue(secondLossRate.getHydraulicConductivityValue().toString(), i + 1, 4);
                                 model.setValueAt(secondLossRate.getHydraulicConductivityValue().toString(), i + 1, 4);
                             }  else {
-                                model.setCachedValue("", i + 1, 4);
+                                model.setOriginalValue("", i + 1, 4);
                                 model.setValueAt("", i + 1, 4);  
                             }
                             
                             if (((String)model.getValueAt(i + 1,4)).length() < 1) 
                                 model.setValueAt(secondLossRate.getHydraulicConductivityValue().toString(), i + 1, 4);
 
-                            model.setCellEditable(true, i + 1, 4);
+                            model.setEditable(true, i + 1, 4);
 
                             
                             if (secondLossRate.getPercentImpervious().isDefined()) {
-                                model.setCachedValue(secondLossRate.getPercentImpervious().toString(), i + 1, 5);
+                                model.setOriginalValue(secondLossRate.getPercentImpervious().toString(), i + 1, 5);
                                 model.setValueAt(secondLossRate.getPercentImpervious().toString(), i + 1, 5);
                             }  else {
-                                model.setCachedValue("", i + 1, 5);
+                                model.setOriginalValue("", i + 1, 5);
                                 model.setValueAt("", i + 1, 5);
                             }
                             
                             if (((String)model.getValueAt(i + 1,5)).length() < 1) 
                                 model.setValueAt(secondLossRate.getPercentImpervious().toString(), i + 1, 5);
 
-                            model.setCellEditable(true, i + 1, 5);
+                            model.setEditable(true, i + 1, 5);
 
                         } else {
-                            model.setCachedValue("", i + 1, 1);
+                            model.setOriginalValue("", i + 1, 1);
                             model.setValueAt("", i + 1, 1);
-                            model.setCellEditable(false, i + 1, 1);
+                            model.setEditable(false, i + 1, 1);
 
-                            model.setCachedValue("", i + 1, 2);
+                            model.setOriginalValue("", i + 1, 2);
                             model.setValueAt("", i + 1, 2);
-                            model.setCellEditable(false, i + 1, 2);
+                            model.setEditable(false, i + 1, 2);
 
-                            model.setCachedValue("", i + 1, 3);
+                            model.setOriginalValue("", i + 1, 3);
                             model.setValueAt("", i + 1, 3);
-                            model.setCellEditable(false, i + 1, 3);
+                            model.setEditable(false, i + 1, 3);
 
-                            model.setCachedValue("", i + 1, 4);
+                            model.setOriginalValue("", i + 1, 4);
                             model.setValueAt("", i + 1, 4);
-                            model.setCellEditable(false, i + 1, 4);
+                            model.setEditable(false, i + 1, 4);
 
-                            model.setCachedValue("", i + 1, 5);
+                            model.setOriginalValue("", i + 1, 5);
                             model.setValueAt("", i + 1, 5);
-                            model.setCellEditable(false, i + 1, 5);
+                            model.setEditable(false, i + 1, 5);
                         }
                         
                         owner.table.repaint();
@@ -217,10 +217,10 @@ class BasinRowUpdater2 implements Runnable {
                     element.lossRate(LossRateMethod.GREEN_AMPT);
                     
                     if (lossRate.getInitialContentValue().isDefined()) {
-                        model.setCachedValue(lossRate.getInitialContentValue().toString(), i, 1);
+                        model.setOriginalValue(lossRate.getInitialContentValue().toString(), i, 1);
                         model.setValueAt(lossRate.getInitialContentValue().toString(), i, 1);
                     }  else {
-                        model.setCachedValue("", i, 1);
+                        model.setOriginalValue("", i, 1);
                         model.setValueAt("", i, 1);
                     }
                     
@@ -229,10 +229,10 @@ class BasinRowUpdater2 implements Runnable {
 
 
                     if (lossRate.getSaturatedContentValue().isDefined()) {
-                        model.setCachedValue(lossRate.getSaturatedContentValue().toString(), i, 2);
+                        model.setOriginalValue(lossRate.getSaturatedContentValue().toString(), i, 2);
                         model.setValueAt(lossRate.getSaturatedContentValue().toString(), i, 2);
                     }  else {
-                        model.setCachedValue("", i, 2);
+                        model.setOriginalValue("", i, 2);
                         model.setValueAt("", i, 2);
                     }
                     
@@ -241,10 +241,10 @@ class BasinRowUpdater2 implements Runnable {
 
 
                     if (lossRate.getWettingFrontSuctionValue().isDefined()) {
-                        model.setCachedValue(lossRate.getWettingFrontSuctionValue().toString(), i, 3);
+                        model.setOriginalValue(lossRate.getWettingFrontSuctionValue().toString(), i, 3);
                         model.setValueAt(lossRate.getWettingFrontSuctionValue().toString(), i, 3);
                     }  else {
-                        model.setCachedValue("", i, 3);
+                        model.setOriginalValue("", i, 3);
                         model.setValueAt("", i, 3);  
                     }
                     
@@ -253,10 +253,10 @@ class BasinRowUpdater2 implements Runnable {
 
     
                     if (lossRate.getHydraulicConductivityValue().isDefined()) {
-                        model.setCachedValue(lossRate.getHydraulicConductivityValue().toString(), i, 4);
+                        model.setOriginalValue(lossRate.getHydraulicConductivityValue().toString(), i, 4);
                         model.setValueAt(lossRate.getHydraulicConductivityValue().toString(), i, 4);
                     }  else {
-                        model.setCachedValue("", i, 4);
+                        model.setOriginalValue("", i, 4);
                         model.setValueAt("", i, 4);  
                     }
                     
@@ -265,10 +265,10 @@ class BasinRowUpdater2 implements Runnable {
 
 
                     if (lossRate.getPercentImpervious().isDefined()) {
-                        model.setCachedValue(lossRate.getPercentImpervious().toString(), i, 5);
+                        model.setOriginalValue(lossRate.getPercentImpervious().toString(), i, 5);
                         model.setValueAt(lossRate.getPercentImpervious().toString(), i, 5);
                     }  else {
-                        model.setCachedValue("", i, 5);
+                        model.setOriginalValue("", i, 5);
                         model.setValueAt("", i, 5);
                     }
                     

@@ -49,29 +49,29 @@ class BasinRowUpdater3
          {
             
             KinematicWaveTransform transform = (KinematicWaveTransform)element.getTransform();
-            if (transform.isActive())
+            if (transform.isEnabled())
             {
                // Each cell gets both its original value and its shown value, so after a refresh
                // the two agree and the row starts out unedited.
-               model.setOriginalValueAt(Messages.getString("Global_KWaveTransform_Yes"), i, 1);
+               model.setOriginalValue(Messages.getString("Global_KWaveTransform_Yes"), i, 1);
                model.setValueAt(Messages.getString("Global_KWaveTransform_Yes"), i, 1);
             } else
             {
-               model.setOriginalValueAt(Messages.getString("Global_KWaveTransform_No"), i, 1);
+               model.setOriginalValue(Messages.getString("Global_KWaveTransform_No"), i, 1);
                model.setValueAt(Messages.getString("Global_KWaveTransform_No"), i, 1);
             }
-            if (transform.isMuskingumCunge())
+            if (transform.isMuskingum())
             {
-               model.setOriginalValueAt(Messages.getString("Global_KWaveTransform_MuskingumCunge"), i, 2);
+               model.setOriginalValue(Messages.getString("Global_KWaveTransform_MuskingumCunge"), i, 2);
                model.setValueAt(Messages.getString("Global_KWaveTransform_MuskingumCunge"), i, 2);
                // The subreach cell is cleared and locked for Muskingum-Cunge, so no count is shown
                // or edited for that method.
-               model.setOriginalValueAt("", i, 5);
+               model.setOriginalValue("", i, 5);
                model.setValueAt("", i, 5);
-               model.setCellEditable(false, i, 5);
+               model.setEditable(false, i, 5);
             } else
             {
-               model.setOriginalValueAt(Messages.getString("Global_KWaveTransform_Kinematic"), i, 2);
+               model.setOriginalValue(Messages.getString("Global_KWaveTransform_Kinematic"), i, 2);
                model.setValueAt(Messages.getString("Global_KWaveTransform_Kinematic"), i, 2);
                // The subreach count shown is never below 5. An unset count, or one of 5 or less,
                // shows 5, while a count of 8 shows 8.
@@ -80,19 +80,19 @@ class BasinRowUpdater3
                {
                   j = transform.getSection(3).getSubreaches().getIntValue();
                }
-               model.setOriginalValueAt(new Integer(j), i, 5);
+               model.setOriginalValue(new Integer(j), i, 5);
                model.setValueAt(new Integer(j), i, 5);
                // The cell is unlocked again because an earlier Muskingum-Cunge refresh may have
                // locked it.
-               model.setCellEditable(true, i, 5);
+               model.setEditable(true, i, 5);
             }
             if (transform.getSection(3).getLength().isDefined())
             {
-               model.setOriginalValueAt(transform.getSection(3).getLength().toString(), i, 3);
+               model.setOriginalValue(transform.getSection(3).getLength().toString(), i, 3);
                model.setValueAt(transform.getSection(3).getLength().toString(), i, 3);
             } else
             {
-               model.setOriginalValueAt(new String(), i, 3);
+               model.setOriginalValue(new String(), i, 3);
                model.setValueAt(new String(), i, 3);
             }
             // When the parameter is unset, the original stays empty but the shown value falls back
@@ -102,11 +102,11 @@ class BasinRowUpdater3
                model.setValueAt(transform.getSection(3).getLength().toString(), i, 3);
             if (transform.getSection(3).getSlope().isDefined())
             {
-               model.setOriginalValueAt(transform.getSection(3).getSlope().toString(), i, 4);
+               model.setOriginalValue(transform.getSection(3).getSlope().toString(), i, 4);
                model.setValueAt(transform.getSection(3).getSlope().toString(), i, 4);
             } else
             {
-               model.setOriginalValueAt(new String(), i, 4);
+               model.setOriginalValue(new String(), i, 4);
                model.setValueAt(new String(), i, 4);
             }
             if (((String)model.getValueAt(i, 4)).length() < 1)
@@ -119,303 +119,303 @@ class BasinRowUpdater3
             {
                // Circular writes its width into column 8, while deep, rectangle and trapezoid
                // write theirs into column 9.
-               model.setOriginalValueAt(Messages.getString("Global_KWaveTransform_Circle"), i, 6);
+               model.setOriginalValue(Messages.getString("Global_KWaveTransform_Circle"), i, 6);
                model.setValueAt(Messages.getString("Global_KWaveTransform_Circle"), i, 6);
                if (transform.getSection(3).getRoughness().isDefined())
                {
-                  model.setOriginalValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
+                  model.setOriginalValue(transform.getSection(3).getRoughness().toString(), i, 7);
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
                } else
                {
-                  model.setOriginalValueAt(new String(), i, 7);
+                  model.setOriginalValue(new String(), i, 7);
                   model.setValueAt(new String(), i, 7);
                }
                if (((String)model.getValueAt(i, 7)).length() < 1)
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
                if (transform.getSection(3).getWidth().isDefined())
                {
-                  model.setOriginalValueAt(transform.getSection(3).getWidth().toString(), i, 8);
+                  model.setOriginalValue(transform.getSection(3).getWidth().toString(), i, 8);
                   model.setValueAt(transform.getSection(3).getWidth().toString(), i, 8);
                } else
                {
-                  model.setOriginalValueAt(new String(), i, 8);
+                  model.setOriginalValue(new String(), i, 8);
                   model.setValueAt(new String(), i, 8);
                }
                if (((String)model.getValueAt(i, 8)).length() < 1)
                   model.setValueAt(transform.getSection(3).getWidth().toString(), i, 8);
-               model.setCellEditable(true, i, 7);
-               model.setCellEditable(true, i, 8);
-               model.setOriginalValueAt("", i, 9);
+               model.setEditable(true, i, 7);
+               model.setEditable(true, i, 8);
+               model.setOriginalValue("", i, 9);
                model.setValueAt("", i, 9);
-               model.setCellEditable(false, i, 9);
-               model.setOriginalValueAt("", i, 10);
+               model.setEditable(false, i, 9);
+               model.setOriginalValue("", i, 10);
                model.setValueAt("", i, 10);
-               model.setCellEditable(false, i, 10);
-               model.setOriginalValueAt("", i, 11);
+               model.setEditable(false, i, 10);
+               model.setOriginalValue("", i, 11);
                model.setValueAt("", i, 11);
-               model.setCellEditable(false, i, 11);
-               model.setOriginalValueAt("", i, 12);
+               model.setEditable(false, i, 11);
+               model.setOriginalValue("", i, 12);
                model.setValueAt("", i, 12);
-               model.setCellEditable(false, i, 12);
-               model.setOriginalValueAt("", i, 13);
+               model.setEditable(false, i, 12);
+               model.setOriginalValue("", i, 13);
                model.setValueAt("", i, 13);
-               model.setCellEditable(false, i, 13);
+               model.setEditable(false, i, 13);
             } else
             if (transform.getSection(3).getShape().equals(KWShape.DEEP))
             {
-               model.setOriginalValueAt(Messages.getString("Global_KWaveTransform_Deep"), i, 6);
+               model.setOriginalValue(Messages.getString("Global_KWaveTransform_Deep"), i, 6);
                model.setValueAt(Messages.getString("Global_KWaveTransform_Deep"), i, 6);
                if (transform.getSection(3).getRoughness().isDefined())
                {
-                  model.setOriginalValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
+                  model.setOriginalValue(transform.getSection(3).getRoughness().toString(), i, 7);
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
                } else
                {
-                  model.setOriginalValueAt(new String(), i, 7);
+                  model.setOriginalValue(new String(), i, 7);
                   model.setValueAt(new String(), i, 7);
                }
                if (((String)model.getValueAt(i, 7)).length() < 1)
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
                if (transform.getSection(3).getWidth().isDefined())
                {
-                  model.setOriginalValueAt(transform.getSection(3).getWidth().toString(), i, 9);
+                  model.setOriginalValue(transform.getSection(3).getWidth().toString(), i, 9);
                   model.setValueAt(transform.getSection(3).getWidth().toString(), i, 9);
                } else
                {
-                  model.setOriginalValueAt(new String(), i, 9);
+                  model.setOriginalValue(new String(), i, 9);
                   model.setValueAt(new String(), i, 9);
                }
                if (((String)model.getValueAt(i, 9)).length() < 1)
                   model.setValueAt(transform.getSection(3).getWidth().toString(), i, 9);
-               model.setCellEditable(true, i, 7);
-               model.setCellEditable(true, i, 9);
-               model.setOriginalValueAt("", i, 8);
+               model.setEditable(true, i, 7);
+               model.setEditable(true, i, 9);
+               model.setOriginalValue("", i, 8);
                model.setValueAt("", i, 8);
-               model.setCellEditable(false, i, 8);
-               model.setOriginalValueAt("", i, 10);
+               model.setEditable(false, i, 8);
+               model.setOriginalValue("", i, 10);
                model.setValueAt("", i, 10);
-               model.setCellEditable(false, i, 10);
-               model.setOriginalValueAt("", i, 11);
+               model.setEditable(false, i, 10);
+               model.setOriginalValue("", i, 11);
                model.setValueAt("", i, 11);
-               model.setCellEditable(false, i, 11);
-               model.setOriginalValueAt("", i, 12);
+               model.setEditable(false, i, 11);
+               model.setOriginalValue("", i, 12);
                model.setValueAt("", i, 12);
-               model.setCellEditable(false, i, 12);
-               model.setOriginalValueAt("", i, 13);
+               model.setEditable(false, i, 12);
+               model.setOriginalValue("", i, 13);
                model.setValueAt("", i, 13);
-               model.setCellEditable(false, i, 13);
+               model.setEditable(false, i, 13);
             } else
             if (transform.getSection(3).getShape().equals(KWShape.RECTANGLE))
             {
-               model.setOriginalValueAt(Messages.getString("Global_KWaveTransform_Rectangle"), i, 6);
+               model.setOriginalValue(Messages.getString("Global_KWaveTransform_Rectangle"), i, 6);
                model.setValueAt(Messages.getString("Global_KWaveTransform_Rectangle"), i, 6);
                if (transform.getSection(3).getRoughness().isDefined())
                {
-                  model.setOriginalValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
+                  model.setOriginalValue(transform.getSection(3).getRoughness().toString(), i, 7);
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
                } else
                {
-                  model.setOriginalValueAt(new String(), i, 7);
+                  model.setOriginalValue(new String(), i, 7);
                   model.setValueAt(new String(), i, 7);
                }
                if (((String)model.getValueAt(i, 7)).length() < 1)
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
                if (transform.getSection(3).getWidth().isDefined())
                {
-                  model.setOriginalValueAt(transform.getSection(3).getWidth().toString(), i, 9);
+                  model.setOriginalValue(transform.getSection(3).getWidth().toString(), i, 9);
                   model.setValueAt(transform.getSection(3).getWidth().toString(), i, 9);
                } else
                {
-                  model.setOriginalValueAt(new String(), i, 9);
+                  model.setOriginalValue(new String(), i, 9);
                   model.setValueAt(new String(), i, 9);
                }
                if (((String)model.getValueAt(i, 9)).length() < 1)
                   model.setValueAt(transform.getSection(3).getWidth().toString(), i, 9);
-               model.setCellEditable(true, i, 7);
-               model.setCellEditable(true, i, 9);
-               model.setOriginalValueAt("", i, 8);
+               model.setEditable(true, i, 7);
+               model.setEditable(true, i, 9);
+               model.setOriginalValue("", i, 8);
                model.setValueAt("", i, 8);
-               model.setCellEditable(false, i, 8);
-               model.setOriginalValueAt("", i, 10);
+               model.setEditable(false, i, 8);
+               model.setOriginalValue("", i, 10);
                model.setValueAt("", i, 10);
-               model.setCellEditable(false, i, 10);
-               model.setOriginalValueAt("", i, 11);
+               model.setEditable(false, i, 10);
+               model.setOriginalValue("", i, 11);
                model.setValueAt("", i, 11);
-               model.setCellEditable(false, i, 11);
-               model.setOriginalValueAt("", i, 12);
+               model.setEditable(false, i, 11);
+               model.setOriginalValue("", i, 12);
                model.setValueAt("", i, 12);
-               model.setCellEditable(false, i, 12);
-               model.setOriginalValueAt("", i, 13);
+               model.setEditable(false, i, 12);
+               model.setOriginalValue("", i, 13);
                model.setValueAt("", i, 13);
-               model.setCellEditable(false, i, 13);
+               model.setEditable(false, i, 13);
             } else
             if (transform.getSection(3).getShape().equals(KWShape.TRAPEZOID))
             {
                // Trapezoid is the only shape that uses both width (column 9) and side slope
                // (column 10).
-               model.setOriginalValueAt(Messages.getString("Global_KWaveTransform_Trapezoid"), i, 6);
+               model.setOriginalValue(Messages.getString("Global_KWaveTransform_Trapezoid"), i, 6);
                model.setValueAt(Messages.getString("Global_KWaveTransform_Trapezoid"), i, 6);
                if (transform.getSection(3).getRoughness().isDefined())
                {
-                  model.setOriginalValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
+                  model.setOriginalValue(transform.getSection(3).getRoughness().toString(), i, 7);
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
                } else
                {
-                  model.setOriginalValueAt(new String(), i, 7);
+                  model.setOriginalValue(new String(), i, 7);
                   model.setValueAt(new String(), i, 7);
                }
                if (((String)model.getValueAt(i, 7)).length() < 1)
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
                if (transform.getSection(3).getWidth().isDefined())
                {
-                  model.setOriginalValueAt(transform.getSection(3).getWidth().toString(), i, 9);
+                  model.setOriginalValue(transform.getSection(3).getWidth().toString(), i, 9);
                   model.setValueAt(transform.getSection(3).getWidth().toString(), i, 9);
                } else
                {
-                  model.setOriginalValueAt(new String(), i, 9);
+                  model.setOriginalValue(new String(), i, 9);
                   model.setValueAt(new String(), i, 9);
                }
                if (((String)model.getValueAt(i, 9)).length() < 1)
                   model.setValueAt(transform.getSection(3).getWidth().toString(), i, 9);
                if (transform.getSection(3).getSideSlope().isDefined())
                {
-                  model.setOriginalValueAt(transform.getSection(3).getSideSlope().toString(), i, 10);
+                  model.setOriginalValue(transform.getSection(3).getSideSlope().toString(), i, 10);
                   model.setValueAt(transform.getSection(3).getSideSlope().toString(), i, 10);
                } else
                {
-                  model.setOriginalValueAt(new String(), i, 10);
+                  model.setOriginalValue(new String(), i, 10);
                   model.setValueAt(new String(), i, 10);
                }
                if (((String)model.getValueAt(i, 10)).length() < 1)
                   model.setValueAt(transform.getSection(3).getSideSlope().toString(), i, 10);
-               model.setCellEditable(true, i, 7);
-               model.setCellEditable(true, i, 9);
-               model.setCellEditable(true, i, 10);
-               model.setOriginalValueAt("", i, 8);
+               model.setEditable(true, i, 7);
+               model.setEditable(true, i, 9);
+               model.setEditable(true, i, 10);
+               model.setOriginalValue("", i, 8);
                model.setValueAt("", i, 8);
-               model.setCellEditable(false, i, 8);
-               model.setOriginalValueAt("", i, 11);
+               model.setEditable(false, i, 8);
+               model.setOriginalValue("", i, 11);
                model.setValueAt("", i, 11);
-               model.setCellEditable(false, i, 11);
-               model.setOriginalValueAt("", i, 12);
+               model.setEditable(false, i, 11);
+               model.setOriginalValue("", i, 12);
                model.setValueAt("", i, 12);
-               model.setCellEditable(false, i, 12);
-               model.setOriginalValueAt("", i, 13);
+               model.setEditable(false, i, 12);
+               model.setOriginalValue("", i, 13);
                model.setValueAt("", i, 13);
-               model.setCellEditable(false, i, 13);
+               model.setEditable(false, i, 13);
             } else
             if (transform.getSection(3).getShape().equals(KWShape.TRIANGLE))
             {
                // Triangle has a side slope but no width, so column 9 is cleared along with column
                // 8.
-               model.setOriginalValueAt(Messages.getString("Global_KWaveTransform_Triangle"), i, 6);
+               model.setOriginalValue(Messages.getString("Global_KWaveTransform_Triangle"), i, 6);
                model.setValueAt(Messages.getString("Global_KWaveTransform_Triangle"), i, 6);
                if (transform.getSection(3).getRoughness().isDefined())
                {
-                  model.setOriginalValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
+                  model.setOriginalValue(transform.getSection(3).getRoughness().toString(), i, 7);
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
                } else
                {
-                  model.setOriginalValueAt(new String(), i, 7);
+                  model.setOriginalValue(new String(), i, 7);
                   model.setValueAt(new String(), i, 7);
                }
                if (((String)model.getValueAt(i, 7)).length() < 1)
                   model.setValueAt(transform.getSection(3).getRoughness().toString(), i, 7);
                if (transform.getSection(3).getSideSlope().isDefined())
                {
-                  model.setOriginalValueAt(transform.getSection(3).getSideSlope().toString(), i, 10);
+                  model.setOriginalValue(transform.getSection(3).getSideSlope().toString(), i, 10);
                   model.setValueAt(transform.getSection(3).getSideSlope().toString(), i, 10);
                } else
                {
-                  model.setOriginalValueAt(new String(), i, 10);
+                  model.setOriginalValue(new String(), i, 10);
                   model.setValueAt(new String(), i, 10);
                }
                if (((String)model.getValueAt(i, 10)).length() < 1)
                   model.setValueAt(transform.getSection(3).getSideSlope().toString(), i, 10);
-               model.setCellEditable(true, i, 7);
-               model.setCellEditable(true, i, 10);
-               model.setOriginalValueAt("", i, 8);
+               model.setEditable(true, i, 7);
+               model.setEditable(true, i, 10);
+               model.setOriginalValue("", i, 8);
                model.setValueAt("", i, 8);
-               model.setCellEditable(false, i, 8);
-               model.setOriginalValueAt("", i, 9);
+               model.setEditable(false, i, 8);
+               model.setOriginalValue("", i, 9);
                model.setValueAt("", i, 9);
-               model.setCellEditable(false, i, 9);
-               model.setOriginalValueAt("", i, 11);
+               model.setEditable(false, i, 9);
+               model.setOriginalValue("", i, 11);
                model.setValueAt("", i, 11);
-               model.setCellEditable(false, i, 11);
-               model.setOriginalValueAt("", i, 12);
+               model.setEditable(false, i, 11);
+               model.setOriginalValue("", i, 12);
                model.setValueAt("", i, 12);
-               model.setCellEditable(false, i, 12);
-               model.setOriginalValueAt("", i, 13);
+               model.setEditable(false, i, 12);
+               model.setOriginalValue("", i, 13);
                model.setValueAt("", i, 13);
-               model.setCellEditable(false, i, 13);
+               model.setEditable(false, i, 13);
             } else
             if (transform.getSection(3).getShape().equals(KWShape.EIGHT_POINT))
             {
                // Eight-point reads channel, left and right roughness from the transform itself
                // rather than from section 3. It is the only shape that fills and unlocks the table
                // name column.
-               model.setOriginalValueAt(Messages.getString("Global_KWaveTransform_Eight"), i, 6);
+               model.setOriginalValue(Messages.getString("Global_KWaveTransform_Eight"), i, 6);
                model.setValueAt(Messages.getString("Global_KWaveTransform_Eight"), i, 6);
-               if (transform.getChannelRoughness().isSet())
+               if (transform.getCenterManning().isSet())
                {
-                  model.setOriginalValueAt(transform.getChannelRoughness().toString(), i, 7);
-                  model.setValueAt(transform.getChannelRoughness().toString(), i, 7);
+                  model.setOriginalValue(transform.getCenterManning().toString(), i, 7);
+                  model.setValueAt(transform.getCenterManning().toString(), i, 7);
                } else
                {
-                  model.setOriginalValueAt(new String(), i, 7);
+                  model.setOriginalValue(new String(), i, 7);
                   model.setValueAt(new String(), i, 7);
                }
                if (((String)model.getValueAt(i, 7)).length() < 1)
-                  model.setValueAt(transform.getChannelRoughness().toString(), i, 7);
-               if (transform.getLeftRoughness().isSet())
+                  model.setValueAt(transform.getCenterManning().toString(), i, 7);
+               if (transform.getLeftManning().isSet())
                {
-                  model.setOriginalValueAt(transform.getLeftRoughness().toString(), i, 11);
-                  model.setValueAt(transform.getLeftRoughness().toString(), i, 11);
+                  model.setOriginalValue(transform.getLeftManning().toString(), i, 11);
+                  model.setValueAt(transform.getLeftManning().toString(), i, 11);
                } else
                {
-                  model.setOriginalValueAt(new String(), i, 11);
+                  model.setOriginalValue(new String(), i, 11);
                   model.setValueAt(new String(), i, 11);
                }
                if (((String)model.getValueAt(i, 11)).length() < 1)
-                  model.setValueAt(transform.getLeftRoughness().toString(), i, 11);
-               if (transform.getRightRoughness().isSet())
+                  model.setValueAt(transform.getLeftManning().toString(), i, 11);
+               if (transform.getRightManning().isSet())
                {
-                  model.setOriginalValueAt(transform.getRightRoughness().toString(), i, 12);
-                  model.setValueAt(transform.getRightRoughness().toString(), i, 12);
+                  model.setOriginalValue(transform.getRightManning().toString(), i, 12);
+                  model.setValueAt(transform.getRightManning().toString(), i, 12);
                } else
                {
-                  model.setOriginalValueAt(new String(), i, 12);
+                  model.setOriginalValue(new String(), i, 12);
                   model.setValueAt(new String(), i, 12);
                }
                if (((String)model.getValueAt(i, 12)).length() < 1)
-                  model.setValueAt(transform.getRightRoughness().toString(), i, 12);
+                  model.setValueAt(transform.getRightManning().toString(), i, 12);
                // A null or empty table name shows the no-name label as both the original and the
                // shown value.
                if (transform.getTableName() != null && transform.getTableName().length() > 0)
                {
-                  model.setOriginalValueAt(transform.getTableName().toString(), i, 13);
+                  model.setOriginalValue(transform.getTableName().toString(), i, 13);
                   model.setValueAt(transform.getTableName().toString(), i, 13);
                } else
                {
-                  model.setOriginalValueAt(Messages.getString("Global_KWaveTransform_TableNoName"), i, 13);
+                  model.setOriginalValue(Messages.getString("Global_KWaveTransform_TableNoName"), i, 13);
                   model.setValueAt(Messages.getString("Global_KWaveTransform_TableNoName"), i, 13);
                }
                if (((String)model.getValueAt(i, 13)).length() < 1)
                   model.setValueAt(transform.getTableName().toString(), i, 13);
-               model.setCellEditable(true, i, 7);
-               model.setCellEditable(true, i, 11);
-               model.setCellEditable(true, i, 12);
-               model.setCellEditable(true, i, 13);
-               model.setOriginalValueAt("", i, 8);
+               model.setEditable(true, i, 7);
+               model.setEditable(true, i, 11);
+               model.setEditable(true, i, 12);
+               model.setEditable(true, i, 13);
+               model.setOriginalValue("", i, 8);
                model.setValueAt("", i, 8);
-               model.setCellEditable(false, i, 8);
-               model.setOriginalValueAt("", i, 9);
+               model.setEditable(false, i, 8);
+               model.setOriginalValue("", i, 9);
                model.setValueAt("", i, 9);
-               model.setCellEditable(false, i, 9);
-               model.setOriginalValueAt("", i, 10);
+               model.setEditable(false, i, 9);
+               model.setOriginalValue("", i, 10);
                model.setValueAt("", i, 10);
-               model.setCellEditable(false, i, 10);
+               model.setEditable(false, i, 10);
             }
             // The table is repainted only after a match, so nothing is redrawn when no row
             // matches.

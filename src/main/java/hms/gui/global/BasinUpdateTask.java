@@ -56,11 +56,11 @@ class BasinUpdateTask
           // setCellText sets what is displayed and setValueAt sets the stored value. Both are
           // written so that the two stay in step.
           if (rate.getInitialLossSpec().isDefined()) {
-            em.setCellText(rate.getInitialLossSpec().toString(), i, 1);
+            em.setOriginalValue(rate.getInitialLossSpec().toString(), i, 1);
             em.setValueAt(rate.getInitialLossSpec().toString(), i, 1);
           }
           else {
-            em.setCellText(new String(), i, 1);
+            em.setOriginalValue(new String(), i, 1);
             em.setValueAt(new String(), i, 1);
           }
           // An empty stored value is filled again from the model's toString form. This only
@@ -69,44 +69,44 @@ class BasinUpdateTask
             em.setValueAt(rate.getInitialLossSpec().toString(), i, 1);
           }
           if (rate.getStartLossCoeffSpec().isDefined()) {
-            em.setCellText(rate.getStartLossCoeffSpec().toString(), i, 2);
+            em.setOriginalValue(rate.getStartLossCoeffSpec().toString(), i, 2);
             em.setValueAt(rate.getStartLossCoeffSpec().toString(), i, 2);
           }
           else {
-            em.setCellText(new String(), i, 2);
+            em.setOriginalValue(new String(), i, 2);
             em.setValueAt(new String(), i, 2);
           }
           if (((String)em.getValueAt(i, 2)).length() < 1) {
             em.setValueAt(rate.getStartLossCoeffSpec().toString(), i, 2);
           }
           if (rate.getLossCoeffRatioSpec().isDefined()) {
-            em.setCellText(rate.getLossCoeffRatioSpec().toString(), i, 3);
+            em.setOriginalValue(rate.getLossCoeffRatioSpec().toString(), i, 3);
             em.setValueAt(rate.getLossCoeffRatioSpec().toString(), i, 3);
           }
           else {
-            em.setCellText(new String(), i, 3);
+            em.setOriginalValue(new String(), i, 3);
             em.setValueAt(new String(), i, 3);
           }
           if (((String)em.getValueAt(i, 3)).length() < 1) {
             em.setValueAt(rate.getLossCoeffRatioSpec().toString(), i, 3);
           }
           if (rate.getPrecipExponentSpec().isDefined()) {
-            em.setCellText(rate.getPrecipExponentSpec().toString(), i, 4);
+            em.setOriginalValue(rate.getPrecipExponentSpec().toString(), i, 4);
             em.setValueAt(rate.getPrecipExponentSpec().toString(), i, 4);
           }
           else {
-            em.setCellText(new String(), i, 4);
+            em.setOriginalValue(new String(), i, 4);
             em.setValueAt(new String(), i, 4);
           }
           if (((String)em.getValueAt(i, 4)).length() < 1) {
             em.setValueAt(rate.getPrecipExponentSpec().toString(), i, 4);
           }
           if (rate.getPercentImpervious().isDefined()) {
-            em.setCellText(rate.getPercentImpervious().toString(), i, 5);
+            em.setOriginalValue(rate.getPercentImpervious().toString(), i, 5);
             em.setValueAt(rate.getPercentImpervious().toString(), i, 5);
           }
           else {
-            em.setCellText(new String(), i, 5);
+            em.setOriginalValue(new String(), i, 5);
             em.setValueAt(new String(), i, 5);
           }
           if (((String)em.getValueAt(i, 5)).length() < 1) {
@@ -119,11 +119,11 @@ class BasinUpdateTask
           if (mod.getPlane(2).getSlope().getValue2() > 0.0) {
             rate = (ExponentialLoss)basinEl.getSecondLossRate();
             if (rate.getInitialLossSpec().isDefined()) {
-              em.setCellText(rate.getInitialLossSpec().toString(), i + 1, 1);
+              em.setOriginalValue(rate.getInitialLossSpec().toString(), i + 1, 1);
               em.setValueAt(rate.getInitialLossSpec().toString(), i + 1, 1);
             }
             else {
-              em.setCellText(new String(), i + 1, 1);
+              em.setOriginalValue(new String(), i + 1, 1);
               em.setValueAt(new String(), i + 1, 1);
             }
             if (((String)em.getValueAt(i + 1, 1)).length() < 1) {
@@ -132,11 +132,11 @@ class BasinUpdateTask
             em.setEditable(true, i + 1, 1);
 
             if (rate.getStartLossCoeffSpec().isDefined()) {
-              em.setCellText(rate.getStartLossCoeffSpec().toString(), i + 1, 2);
+              em.setOriginalValue(rate.getStartLossCoeffSpec().toString(), i + 1, 2);
               em.setValueAt(rate.getStartLossCoeffSpec().toString(), i + 1, 2);
             }
             else {
-              em.setCellText(new String(), i + 1, 2);
+              em.setOriginalValue(new String(), i + 1, 2);
               em.setValueAt(new String(), i + 1, 2);
             }
             if (((String)em.getValueAt(i + 1, 2)).length() < 1) {
@@ -145,11 +145,11 @@ class BasinUpdateTask
             em.setEditable(true, i + 1, 2);
 
             if (rate.getLossCoeffRatioSpec().isDefined()) {
-              em.setCellText(rate.getLossCoeffRatioSpec().toString(), i + 1, 3);
+              em.setOriginalValue(rate.getLossCoeffRatioSpec().toString(), i + 1, 3);
               em.setValueAt(rate.getLossCoeffRatioSpec().toString(), i + 1, 3);
             }
             else {
-              em.setCellText(new String(), i + 1, 3);
+              em.setOriginalValue(new String(), i + 1, 3);
               em.setValueAt(new String(), i + 1, 3);
             }
             if (((String)em.getValueAt(i + 1, 3)).length() < 1) {
@@ -158,11 +158,11 @@ class BasinUpdateTask
             em.setEditable(true, i + 1, 3);
 
             if (rate.getPrecipExponentSpec().isDefined()) {
-              em.setCellText(rate.getPrecipExponentSpec().toString(), i + 1, 4);
+              em.setOriginalValue(rate.getPrecipExponentSpec().toString(), i + 1, 4);
               em.setValueAt(rate.getPrecipExponentSpec().toString(), i + 1, 4);
             }
             else {
-              em.setCellText(new String(), i + 1, 4);
+              em.setOriginalValue(new String(), i + 1, 4);
               em.setValueAt(new String(), i + 1, 4);
             }
             if (((String)em.getValueAt(i + 1, 4)).length() < 1) {
@@ -171,11 +171,11 @@ class BasinUpdateTask
             em.setEditable(true, i + 1, 4);
 
             if (rate.getPercentImpervious().isDefined()) {
-              em.setCellText(rate.getPercentImpervious().toString(), i + 1, 5);
+              em.setOriginalValue(rate.getPercentImpervious().toString(), i + 1, 5);
               em.setValueAt(rate.getPercentImpervious().toString(), i + 1, 5);
             }
             else {
-              em.setCellText(new String(), i + 1, 5);
+              em.setOriginalValue(new String(), i + 1, 5);
               em.setValueAt(new String(), i + 1, 5);
             }
             if (((String)em.getValueAt(i + 1, 5)).length() < 1) {
@@ -184,23 +184,23 @@ class BasinUpdateTask
             em.setEditable(true, i + 1, 5);
           }
           else {
-            em.setCellText("", i + 1, 1);
+            em.setOriginalValue("", i + 1, 1);
             em.setValueAt("", i + 1, 1);
             em.setEditable(false, i + 1, 1);
 
-            em.setCellText("", i + 1, 2);
+            em.setOriginalValue("", i + 1, 2);
             em.setValueAt("", i + 1, 2);
             em.setEditable(false, i + 1, 2);
 
-            em.setCellText("", i + 1, 3);
+            em.setOriginalValue("", i + 1, 3);
             em.setValueAt("", i + 1, 3);
             em.setEditable(false, i + 1, 3);
 
-            em.setCellText("", i + 1, 4);
+            em.setOriginalValue("", i + 1, 4);
             em.setValueAt("", i + 1, 4);
             em.setEditable(false, i + 1, 4);
 
-            em.setCellText("", i + 1, 5);
+            em.setOriginalValue("", i + 1, 5);
             em.setValueAt("", i + 1, 5);
             em.setEditable(false, i + 1, 5);
           }
@@ -213,55 +213,55 @@ class BasinUpdateTask
         if (DataUtil.getNameComparator().compare(name, this.basinName) == 0) {
           ExponentialLoss rate = (ExponentialLoss)basinEl.getLossRate(LossRateMethod.EXPONENTIAL);
           if (rate.getInitialLossSpec().isDefined()) {
-            em.setCellText(rate.getInitialLossSpec().toString(), i, 1);
+            em.setOriginalValue(rate.getInitialLossSpec().toString(), i, 1);
             em.setValueAt(rate.getInitialLossSpec().toString(), i, 1);
           }
           else {
-            em.setCellText(new String(), i, 1);
+            em.setOriginalValue(new String(), i, 1);
             em.setValueAt(new String(), i, 1);
           }
           if (((String)em.getValueAt(i, 1)).length() < 1) {
             em.setValueAt(rate.getInitialLossSpec().toString(), i, 1);
           }
           if (rate.getStartLossCoeffSpec().isDefined()) {
-            em.setCellText(rate.getStartLossCoeffSpec().toString(), i, 2);
+            em.setOriginalValue(rate.getStartLossCoeffSpec().toString(), i, 2);
             em.setValueAt(rate.getStartLossCoeffSpec().toString(), i, 2);
           }
           else {
-            em.setCellText(new String(), i, 2);
+            em.setOriginalValue(new String(), i, 2);
             em.setValueAt(new String(), i, 2);
           }
           if (((String)em.getValueAt(i, 2)).length() < 1) {
             em.setValueAt(rate.getStartLossCoeffSpec().toString(), i, 2);
           }
           if (rate.getLossCoeffRatioSpec().isDefined()) {
-            em.setCellText(rate.getLossCoeffRatioSpec().toString(), i, 3);
+            em.setOriginalValue(rate.getLossCoeffRatioSpec().toString(), i, 3);
             em.setValueAt(rate.getLossCoeffRatioSpec().toString(), i, 3);
           }
           else {
-            em.setCellText(new String(), i, 3);
+            em.setOriginalValue(new String(), i, 3);
             em.setValueAt(new String(), i, 3);
           }
           if (((String)em.getValueAt(i, 3)).length() < 1) {
             em.setValueAt(rate.getLossCoeffRatioSpec().toString(), i, 3);
           }
           if (rate.getPrecipExponentSpec().isDefined()) {
-            em.setCellText(rate.getPrecipExponentSpec().toString(), i, 4);
+            em.setOriginalValue(rate.getPrecipExponentSpec().toString(), i, 4);
             em.setValueAt(rate.getPrecipExponentSpec().toString(), i, 4);
           }
           else {
-            em.setCellText(new String(), i, 4);
+            em.setOriginalValue(new String(), i, 4);
             em.setValueAt(new String(), i, 4);
           }
           if (((String)em.getValueAt(i, 4)).length() < 1) {
             em.setValueAt(rate.getPrecipExponentSpec().toString(), i, 4);
           }
           if (rate.getPercentImpervious().isDefined()) {
-            em.setCellText(rate.getPercentImpervious().toString(), i, 5);
+            em.setOriginalValue(rate.getPercentImpervious().toString(), i, 5);
             em.setValueAt(rate.getPercentImpervious().toString(), i, 5);
           }
           else {
-            em.setCellText(new String(), i, 5);
+            em.setOriginalValue(new String(), i, 5);
             em.setValueAt(new String(), i, 5);
           }
           if (((String)em.getValueAt(i, 5)).length() < 1) {

@@ -344,10 +344,10 @@ public class BoundedRecessionTablePanel extends BaseflowTablePanel
             model.setColumnEditable(false, 16);
         }
 
-        this.table.setRowInsertAllowed(false);
-        this.table.setRowDeleteAllowed(false);
-        this.table.setRowAppendAllowed(false);
-        this.table.setFixedColumnCount(0);
+        this.table.setInsertEnabled(false);
+        this.table.setDeleteEnabled(false);
+        this.table.setAppendEnabled(false);
+        this.table.setKeyColumn(0);
 
         this.table.setRowHeight(20);
 
@@ -469,7 +469,7 @@ public class BoundedRecessionTablePanel extends BaseflowTablePanel
     protected boolean applyChanges(boolean reload) {
         // A pending cell edit is committed before the cells are read. Otherwise the last typed
         // value would be missed.
-        this.table.finishEditing(true);
+        this.table.stopEditing(true);
 
         // This flag stays set while the model is written back, so selectComponent ignores requests
         // made during the update.
@@ -583,7 +583,7 @@ public class BoundedRecessionTablePanel extends BaseflowTablePanel
 
             // Only one of columns 2 and 3 is filled for each row and the other stays null. Code
             // reading the rows must check column 1 first, as applyChanges does.
-            if (baseflow.getInitialType().matches(BaseflowType.DISCHARGE_PER_AREA)) {
+            if (baseflow.getInitialMode().matches(BaseflowType.DISCHARGE_PER_AREA)) {
                 rows[row][1] = Messages
                         .getString("Global_BoundedRecession_DisPerArea");
                 if (baseflow.getInitialFlowRatioCopy().isDefined())
@@ -686,19 +686,19 @@ public class BoundedRecessionTablePanel extends BaseflowTablePanel
                 String initialType = (String) model.getValueAt(row, 1);
                 if (initialType.compareTo(Messages
                         .getString("Global_BoundedRecession_DisPerArea")) == 0) {
-                    model.setCellEditable(false, row, 3);
+                    model.setEditable(false, row, 3);
 
-                    model.setCellEditable(true, row, 2);
+                    model.setEditable(true, row, 2);
                 } else if (initialType.compareTo(Messages
                         .getString("Global_BoundedRecession_Dis")) == 0) {
-                    model.setCellEditable(false, row, 2);
+                    model.setEditable(false, row, 2);
 
-                    model.setCellEditable(true, row, 3);
+                    model.setEditable(true, row, 3);
                 }
             } else {
-                model.setCellEditable(false, row, 2);
+                model.setEditable(false, row, 2);
 
-                model.setCellEditable(false, row, 3);
+                model.setEditable(false, row, 3);
             }
     }
 
@@ -725,9 +725,9 @@ public class BoundedRecessionTablePanel extends BaseflowTablePanel
                 // value in it.
                 model.setValueAt("", row, 3);
 
-                model.setCellEditable(false, row, 3);
+                model.setEditable(false, row, 3);
 
-                model.setCellEditable(true, row, 2);
+                model.setEditable(true, row, 2);
 
                 // The refill comes from the stored baseflow, not from the cleared cell. Switching
                 // the type away and back restores the last applied value and drops text that was
@@ -742,9 +742,9 @@ public class BoundedRecessionTablePanel extends BaseflowTablePanel
                     .getString("Global_BoundedRecession_Dis")) == 0) {
                 model.setValueAt("", row, 2);
 
-                model.setCellEditable(false, row, 2);
+                model.setEditable(false, row, 2);
 
-                model.setCellEditable(true, row, 3);
+                model.setEditable(true, row, 3);
 
                 if (baseflow.getInitialBaseflowCopy().isDefined())
                     model.setValueAt(baseflow

@@ -37,26 +37,26 @@ class BoussinesqRowRefresher implements Runnable {
 			// Columns 2 and 3 are alternatives chosen by the method in column 1; the unused one is
 			// blanked and locked so only the active value can be edited.
 			if (baseflow.isFlowRatioMode()) {
-				model.setStoredValue(Messages.getString("Global_Boussinesq_DisPerArea"), i, 1);
+				model.setOriginalValue(Messages.getString("Global_Boussinesq_DisPerArea"), i, 1);
 				model.setValueAt(Messages.getString("Global_Boussinesq_DisPerArea"), i, 1);
-				model.setStoredValue("", i, 3);
+				model.setOriginalValue("", i, 3);
 				model.setValueAt("", i, 3);
-				model.setCellEditable(false, i, 3);
+				model.setEditable(false, i, 3);
 			} else {
-				model.setStoredValue(Messages.getString("Global_Boussinesq_Dis"), i, 1);
+				model.setOriginalValue(Messages.getString("Global_Boussinesq_Dis"), i, 1);
 				model.setValueAt(Messages.getString("Global_Boussinesq_Dis"), i, 1);
-				model.setStoredValue("", i, 2);
+				model.setOriginalValue("", i, 2);
 				model.setValueAt("", i, 2);
-				model.setCellEditable(false, i, 2);
+				model.setEditable(false, i, 2);
 			}
 			// The active column is filled only after the other one is cleared, so a row that
 			// switches method keeps no stale value in the inactive cell.
 			if (baseflow.isFlowRatioMode()) {
 				if (baseflow.getFlowRatioValue().isDefined()) {
-					model.setStoredValue(baseflow.getFlowRatioValue().toString(), i, 2);
+					model.setOriginalValue(baseflow.getFlowRatioValue().toString(), i, 2);
 					model.setValueAt(baseflow.getFlowRatioValue().toString(), i, 2);
 				} else {
-					model.setStoredValue(new String(), i, 2);
+					model.setOriginalValue(new String(), i, 2);
 					model.setValueAt(new String(), i, 2);
 				}
 				// An unset value first stores and shows an empty string; if the cell is still
@@ -67,10 +67,10 @@ class BoussinesqRowRefresher implements Runnable {
 			}
 			if (!baseflow.isFlowRatioMode()) {
 				if (baseflow.getInitialBaseflowValue().isDefined()) {
-					model.setStoredValue(baseflow.getInitialBaseflowValue().toString(), i, 3);
+					model.setOriginalValue(baseflow.getInitialBaseflowValue().toString(), i, 3);
 					model.setValueAt(baseflow.getInitialBaseflowValue().toString(), i, 3);
 				} else {
-					model.setStoredValue(new String(), i, 3);
+					model.setOriginalValue(new String(), i, 3);
 					model.setValueAt(new String(), i, 3);
 				}
 				if (((String) model.getValueAt(i, 3)).length() < 1) {
@@ -80,24 +80,24 @@ class BoussinesqRowRefresher implements Runnable {
 			// Columns 5 and 6 follow the same pattern, keyed on the threshold mode in column 4:
 			// flow uses column 5, ratio uses column 6.
 			if (!baseflow.isPeakMode()) {
-				model.setStoredValue(Messages.getString("Global_Boussinesq_ThresholdFlow"), i, 4);
+				model.setOriginalValue(Messages.getString("Global_Boussinesq_ThresholdFlow"), i, 4);
 				model.setValueAt(Messages.getString("Global_Boussinesq_ThresholdFlow"), i, 4);
-				model.setStoredValue("", i, 6);
+				model.setOriginalValue("", i, 6);
 				model.setValueAt("", i, 6);
-				model.setCellEditable(false, i, 6);
+				model.setEditable(false, i, 6);
 			} else {
-				model.setStoredValue(Messages.getString("Global_Boussinesq_ThresholdRatio"), i, 4);
+				model.setOriginalValue(Messages.getString("Global_Boussinesq_ThresholdRatio"), i, 4);
 				model.setValueAt(Messages.getString("Global_Boussinesq_ThresholdRatio"), i, 4);
-				model.setStoredValue("", i, 5);
+				model.setOriginalValue("", i, 5);
 				model.setValueAt("", i, 5);
-				model.setCellEditable(false, i, 5);
+				model.setEditable(false, i, 5);
 			}
 			if (!baseflow.isPeakMode()) {
 				if (baseflow.getThresholdFlowValue().isDefined()) {
-					model.setStoredValue(baseflow.getThresholdFlowValue().toString(), i, 5);
+					model.setOriginalValue(baseflow.getThresholdFlowValue().toString(), i, 5);
 					model.setValueAt(baseflow.getThresholdFlowValue().toString(), i, 5);
 				} else {
-					model.setStoredValue(new String(), i, 5);
+					model.setOriginalValue(new String(), i, 5);
 					model.setValueAt(new String(), i, 5);
 				}
 				if (((String) model.getValueAt(i, 5)).length() < 1) {
@@ -106,10 +106,10 @@ class BoussinesqRowRefresher implements Runnable {
 			}
 			if (baseflow.isPeakMode()) {
 				if (baseflow.getThresholdRatioValue().isDefined()) {
-					model.setStoredValue(baseflow.getThresholdRatioValue().toString(), i, 6);
+					model.setOriginalValue(baseflow.getThresholdRatioValue().toString(), i, 6);
 					model.setValueAt(baseflow.getThresholdRatioValue().toString(), i, 6);
 				} else {
-					model.setStoredValue(new String(), i, 6);
+					model.setOriginalValue(new String(), i, 6);
 					model.setValueAt(new String(), i, 6);
 				}
 				if (((String) model.getValueAt(i, 6)).length() < 1){
@@ -118,30 +118,30 @@ class BoussinesqRowRefresher implements Runnable {
 			}
 			// Columns 7 to 9 apply in every mode, so they are always filled and never locked here.
 			if (baseflow.getCharacteristicLengthValue().isDefined()) {
-				model.setStoredValue(baseflow.getCharacteristicLengthValue().toString(), i, 7);
+				model.setOriginalValue(baseflow.getCharacteristicLengthValue().toString(), i, 7);
 				model.setValueAt(baseflow.getCharacteristicLengthValue().toString(), i, 7);
 			} else {
-				model.setStoredValue(new String(), i, 7);
+				model.setOriginalValue(new String(), i, 7);
 				model.setValueAt(new String(), i, 7);
 			}
 			if (((String) model.getValueAt(i, 7)).length() < 1) {
 				model.setValueAt(baseflow.getCharacteristicLengthValue().toString(), i, 7);
 			}
 			if (baseflow.getHydraulicConductivityValue().isDefined()) {
-				model.setStoredValue(baseflow.getHydraulicConductivityValue().toString(), i, 8);
+				model.setOriginalValue(baseflow.getHydraulicConductivityValue().toString(), i, 8);
 				model.setValueAt(baseflow.getHydraulicConductivityValue().toString(), i, 8);
 			} else {
-				model.setStoredValue(new String(), i, 8);
+				model.setOriginalValue(new String(), i, 8);
 				model.setValueAt(new String(), i, 8);
 			}
 			if (((String) model.getValueAt(i, 8)).length() < 1) {
 				model.setValueAt(baseflow.getHydraulicConductivityValue().toString(), i, 8);
 			}
 			if (baseflow.getPorosityValue().isDefined()) {
-				model.setStoredValue(baseflow.getPorosityValue().toString(), i, 9);
+				model.setOriginalValue(baseflow.getPorosityValue().toString(), i, 9);
 				model.setValueAt(baseflow.getPorosityValue().toString(), i, 9);
 			} else {
-				model.setStoredValue(new String(), i, 9);
+				model.setOriginalValue(new String(), i, 9);
 				model.setValueAt(new String(), i, 9);
 			}
 			if (((String) model.getValueAt(i, 9)).length() < 1) {

@@ -37,24 +37,24 @@ class BoussinesqSingleRowRefresher implements Runnable {
 					// discharge; the inactive cell is blanked and locked before the active one is
 					// filled, so a switch leaves no stale value.
 					if (baseflow.isFlowRatioMode()) {
-						model.setStoredValue(Messages.getString("Global_Boussinesq_DisPerArea"), i, 1);
+						model.setOriginalValue(Messages.getString("Global_Boussinesq_DisPerArea"), i, 1);
 						model.setValueAt(Messages.getString("Global_Boussinesq_DisPerArea"), i, 1);
-						model.setStoredValue("", i, 3);
+						model.setOriginalValue("", i, 3);
 						model.setValueAt("", i, 3);
-						model.setCellEditable(false, i, 3);
+						model.setEditable(false, i, 3);
 					} else {
-						model.setStoredValue(Messages.getString("Global_Boussinesq_Dis"), i, 1);
+						model.setOriginalValue(Messages.getString("Global_Boussinesq_Dis"), i, 1);
 						model.setValueAt(Messages.getString("Global_Boussinesq_Dis"), i, 1);
-						model.setStoredValue("", i, 2);
+						model.setOriginalValue("", i, 2);
 						model.setValueAt("", i, 2);
-						model.setCellEditable(false, i, 2);
+						model.setEditable(false, i, 2);
 					}
 					if (baseflow.isFlowRatioMode()) {
 						if (baseflow.getFlowRatioValue().isDefined()) {
-							model.setStoredValue(baseflow.getFlowRatioValue().toString(), i, 2);
+							model.setOriginalValue(baseflow.getFlowRatioValue().toString(), i, 2);
 							model.setValueAt(baseflow.getFlowRatioValue().toString(), i, 2);
 						} else {
-							model.setStoredValue(new String(), i, 2);
+							model.setOriginalValue(new String(), i, 2);
 							model.setValueAt(new String(), i, 2);
 						}
 						// When the stored value is empty, the parameter's text is still shown; the
@@ -66,10 +66,10 @@ class BoussinesqSingleRowRefresher implements Runnable {
 					}
 					if (!baseflow.isFlowRatioMode()) {
 						if (baseflow.getInitialBaseflowValue().isDefined()) {
-							model.setStoredValue(baseflow.getInitialBaseflowValue().toString(), i, 3);
+							model.setOriginalValue(baseflow.getInitialBaseflowValue().toString(), i, 3);
 							model.setValueAt(baseflow.getInitialBaseflowValue().toString(), i, 3);
 						} else {
-							model.setStoredValue(new String(), i, 3);
+							model.setOriginalValue(new String(), i, 3);
 							model.setValueAt(new String(), i, 3);
 						}
 						if (((String) model.getValueAt(i, 3)).length() < 1) {
@@ -79,24 +79,24 @@ class BoussinesqSingleRowRefresher implements Runnable {
 					// Column 4 chooses between column 5, threshold flow, and column 6, threshold
 					// ratio, with the same blanking and locking of the unused cell.
 					if (!baseflow.isPeakMode()) {
-						model.setStoredValue(Messages.getString("Global_Boussinesq_ThresholdFlow"), i, 4);
+						model.setOriginalValue(Messages.getString("Global_Boussinesq_ThresholdFlow"), i, 4);
 						model.setValueAt(Messages.getString("Global_Boussinesq_ThresholdFlow"), i, 4);
-						model.setStoredValue("", i, 6);
+						model.setOriginalValue("", i, 6);
 						model.setValueAt("", i, 6);
-						model.setCellEditable(false, i, 6);
+						model.setEditable(false, i, 6);
 					} else {
-						model.setStoredValue(Messages.getString("Global_Boussinesq_ThresholdRatio"), i, 4);
+						model.setOriginalValue(Messages.getString("Global_Boussinesq_ThresholdRatio"), i, 4);
 						model.setValueAt(Messages.getString("Global_Boussinesq_ThresholdRatio"), i, 4);
-						model.setStoredValue("", i, 5);
+						model.setOriginalValue("", i, 5);
 						model.setValueAt("", i, 5);
-						model.setCellEditable(false, i, 5);
+						model.setEditable(false, i, 5);
 					}
 					if (!baseflow.isPeakMode()) {
 						if (baseflow.getThresholdFlowValue().isDefined()) {
-							model.setStoredValue(baseflow.getThresholdFlowValue().toString(), i, 5);
+							model.setOriginalValue(baseflow.getThresholdFlowValue().toString(), i, 5);
 							model.setValueAt(baseflow.getThresholdFlowValue().toString(), i, 5);
 						} else {
-							model.setStoredValue(new String(), i, 5);
+							model.setOriginalValue(new String(), i, 5);
 							model.setValueAt(new String(), i, 5);
 						}
 						if (((String) model.getValueAt(i, 5)).length() < 1) {
@@ -105,10 +105,10 @@ class BoussinesqSingleRowRefresher implements Runnable {
 					}
 					if (baseflow.isPeakMode()) {
 						if (baseflow.getThresholdRatioValue().isDefined()) {
-							model.setStoredValue(baseflow.getThresholdRatioValue().toString(), i, 6);
+							model.setOriginalValue(baseflow.getThresholdRatioValue().toString(), i, 6);
 							model.setValueAt(baseflow.getThresholdRatioValue().toString(), i, 6);
 						} else {
-							model.setStoredValue(new String(), i, 6);
+							model.setOriginalValue(new String(), i, 6);
 							model.setValueAt(new String(), i, 6);
 						}
 						if (((String) model.getValueAt(i, 6)).length() < 1){
@@ -118,30 +118,30 @@ class BoussinesqSingleRowRefresher implements Runnable {
 					// Columns 7 to 9 hold parameters shared by both modes and are refreshed on
 					// every call.
 					if (baseflow.getCharacteristicLengthValue().isDefined()) {
-						model.setStoredValue(baseflow.getCharacteristicLengthValue().toString(), i, 7);
+						model.setOriginalValue(baseflow.getCharacteristicLengthValue().toString(), i, 7);
 						model.setValueAt(baseflow.getCharacteristicLengthValue().toString(), i, 7);
 					} else {
-						model.setStoredValue(new String(), i, 7);
+						model.setOriginalValue(new String(), i, 7);
 						model.setValueAt(new String(), i, 7);
 					}
 					if (((String) model.getValueAt(i, 7)).length() < 1) {
 						model.setValueAt(baseflow.getCharacteristicLengthValue().toString(), i, 7);
 					}
 					if (baseflow.getHydraulicConductivityValue().isDefined()) {
-						model.setStoredValue(baseflow.getHydraulicConductivityValue().toString(), i, 8);
+						model.setOriginalValue(baseflow.getHydraulicConductivityValue().toString(), i, 8);
 						model.setValueAt(baseflow.getHydraulicConductivityValue().toString(), i, 8);
 					} else {
-						model.setStoredValue(new String(), i, 8);
+						model.setOriginalValue(new String(), i, 8);
 						model.setValueAt(new String(), i, 8);
 					}
 					if (((String) model.getValueAt(i, 8)).length() < 1) {
 						model.setValueAt(baseflow.getHydraulicConductivityValue().toString(), i, 8);
 					}
 					if (baseflow.getPorosityValue().isDefined()) {
-						model.setStoredValue(baseflow.getPorosityValue().toString(), i, 9);
+						model.setOriginalValue(baseflow.getPorosityValue().toString(), i, 9);
 						model.setValueAt(baseflow.getPorosityValue().toString(), i, 9);
 					} else {
-						model.setStoredValue(new String(), i, 9);
+						model.setOriginalValue(new String(), i, 9);
 						model.setValueAt(new String(), i, 9);
 					}
 					if (((String) model.getValueAt(i, 9)).length() < 1) {

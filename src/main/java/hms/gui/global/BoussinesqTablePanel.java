@@ -133,7 +133,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         // Swing alignment constant 10 is LEADING, used for the name column; 11 is TRAILING, used
         // for the value columns.
         alignedcellrenderer.setHorizontalAlignment(10);
-        alignedcellrenderer.setFormatted(true);
+        alignedcellrenderer.setShadeUneditable(true);
         tablecolumn0.setCellRenderer(alignedcellrenderer);
         tablecolumn0.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textcelleditor = new TextCellEditor();
@@ -141,7 +141,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         TableColumn tablecolumn = tablecolumnmodel.getColumn(1);
         AlignedCellRenderer alignedcellrenderer1 = new AlignedCellRenderer();
         alignedcellrenderer1.setHorizontalAlignment(11);
-        alignedcellrenderer1.setFormatted(true);
+        alignedcellrenderer1.setShadeUneditable(true);
         tablecolumn.setCellRenderer(alignedcellrenderer1);
         tablecolumn.setHeaderRenderer(new HeaderRenderer());
         ComboCellEditor combocelleditor = new ComboCellEditor(vector);
@@ -149,7 +149,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         TableColumn tablecolumn1 = tablecolumnmodel.getColumn(2);
         AlignedCellRenderer alignedcellrenderer2 = new AlignedCellRenderer();
         alignedcellrenderer2.setHorizontalAlignment(11);
-        alignedcellrenderer2.setFormatted(true);
+        alignedcellrenderer2.setShadeUneditable(true);
         tablecolumn1.setCellRenderer(alignedcellrenderer2);
         tablecolumn1.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textcelleditor1 = new TextCellEditor();
@@ -157,7 +157,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         TableColumn tablecolumn2 = tablecolumnmodel.getColumn(3);
         AlignedCellRenderer alignedcellrenderer3 = new AlignedCellRenderer();
         alignedcellrenderer3.setHorizontalAlignment(11);
-        alignedcellrenderer3.setFormatted(true);
+        alignedcellrenderer3.setShadeUneditable(true);
         tablecolumn2.setCellRenderer(alignedcellrenderer3);
         tablecolumn2.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textcelleditor2 = new TextCellEditor();
@@ -165,7 +165,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         TableColumn tablecolumn3 = tablecolumnmodel.getColumn(4);
         AlignedCellRenderer alignedcellrenderer4 = new AlignedCellRenderer();
         alignedcellrenderer4.setHorizontalAlignment(11);
-        alignedcellrenderer4.setFormatted(true);
+        alignedcellrenderer4.setShadeUneditable(true);
         tablecolumn3.setCellRenderer(alignedcellrenderer4);
         tablecolumn3.setHeaderRenderer(new HeaderRenderer());
         ComboCellEditor combocelleditor1 = new ComboCellEditor(vector1);
@@ -173,7 +173,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         TableColumn tablecolumn4 = tablecolumnmodel.getColumn(5);
         AlignedCellRenderer alignedcellrenderer5 = new AlignedCellRenderer();
         alignedcellrenderer5.setHorizontalAlignment(11);
-        alignedcellrenderer5.setFormatted(true);
+        alignedcellrenderer5.setShadeUneditable(true);
         tablecolumn4.setCellRenderer(alignedcellrenderer5);
         tablecolumn4.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textcelleditor3 = new TextCellEditor();
@@ -181,7 +181,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         TableColumn tablecolumn5 = tablecolumnmodel.getColumn(6);
         AlignedCellRenderer alignedcellrenderer6 = new AlignedCellRenderer();
         alignedcellrenderer6.setHorizontalAlignment(11);
-        alignedcellrenderer6.setFormatted(true);
+        alignedcellrenderer6.setShadeUneditable(true);
         tablecolumn5.setCellRenderer(alignedcellrenderer6);
         tablecolumn5.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textcelleditor4 = new TextCellEditor();
@@ -189,7 +189,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         TableColumn tablecolumn6 = tablecolumnmodel.getColumn(7);
         AlignedCellRenderer alignedcellrenderer7 = new AlignedCellRenderer();
         alignedcellrenderer7.setHorizontalAlignment(11);
-        alignedcellrenderer7.setFormatted(true);
+        alignedcellrenderer7.setShadeUneditable(true);
         tablecolumn6.setCellRenderer(alignedcellrenderer7);
         tablecolumn6.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textcelleditor5 = new TextCellEditor();
@@ -197,7 +197,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         TableColumn tablecolumn7 = tablecolumnmodel.getColumn(8);
         AlignedCellRenderer alignedcellrenderer8 = new AlignedCellRenderer();
         alignedcellrenderer8.setHorizontalAlignment(11);
-        alignedcellrenderer8.setFormatted(true);
+        alignedcellrenderer8.setShadeUneditable(true);
         tablecolumn7.setCellRenderer(alignedcellrenderer8);
         tablecolumn7.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textcelleditor6 = new TextCellEditor();
@@ -205,7 +205,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         TableColumn tablecolumn8 = tablecolumnmodel.getColumn(9);
         AlignedCellRenderer alignedcellrenderer9 = new AlignedCellRenderer();
         alignedcellrenderer9.setHorizontalAlignment(11);
-        alignedcellrenderer9.setFormatted(true);
+        alignedcellrenderer9.setShadeUneditable(true);
         tablecolumn8.setCellRenderer(alignedcellrenderer9);
         tablecolumn8.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textcelleditor7 = new TextCellEditor();
@@ -235,10 +235,10 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
             editabletablemodel.setColumnEditable(false, 8);
             editabletablemodel.setColumnEditable(false, 9);
         }
-        table.setReorderable(false);
-        table.setResizable(false);
-        table.setSortable(false);
-        table.setFrozenColumns(0);
+        table.setColumnsMovable(false);
+        table.setColumnsResizable(false);
+        table.setSortEnabled(false);
+        table.setKeyColumn(0);
         table.setRowHeight(20);
         onShow();
         TableColumn tablecolumn10 = tablecolumnmodel.getColumn(0);
@@ -297,7 +297,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
     @Override
     protected boolean applyChanges(boolean flag) {
         boolean flag1 = true;
-        table.setEditing(true);
+        table.setEditingEnabled(true);
         suspended = true;
         int i = table.getRowCount();
         for (int j = 0; j < i; j++) {

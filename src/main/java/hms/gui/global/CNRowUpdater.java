@@ -45,10 +45,10 @@ class CNRowUpdater implements Runnable {
 
         // A null or empty grid name shows as the no-name entry, the same as in getTableData.
         if ((gridSCS.getCurveNumberGrid() != null) && (gridSCS.getCurveNumberGrid().length() > 0)) {
-          model.setCellText(gridSCS.getCurveNumberGrid(), row, 1);
+          model.setOriginalValue(gridSCS.getCurveNumberGrid(), row, 1);
           model.setValueAt(gridSCS.getCurveNumberGrid(), row, 1);
         } else {
-          model.setCellText(hms.Messages.getString("Global_GriddedCN_TableNoName"), row, 1);
+          model.setOriginalValue(hms.Messages.getString("Global_GriddedCN_TableNoName"), row, 1);
           model.setValueAt(hms.Messages.getString("Global_GriddedCN_TableNoName"), row, 1);
         }
         if (((String) model.getValueAt(row, 1)).length() < 1) {
@@ -58,10 +58,10 @@ class CNRowUpdater implements Runnable {
         // An unspecified ratio shows as an empty cell, matching getTableData. The factor column
         // below follows the same rule.
         if (gridSCS.getInitialAbstractionRatio().getValue().isDefined()) {
-          model.setCellText(gridSCS.getInitialAbstractionRatio().toString(), row, 2);
+          model.setOriginalValue(gridSCS.getInitialAbstractionRatio().toString(), row, 2);
           model.setValueAt(gridSCS.getInitialAbstractionRatio().toString(), row, 2);
         } else {
-          model.setCellText(new String(), row, 2);
+          model.setOriginalValue(new String(), row, 2);
           model.setValueAt(new String(), row, 2);
         }
         if (((String) model.getValueAt(row, 2)).length() < 1) {
@@ -69,10 +69,10 @@ class CNRowUpdater implements Runnable {
         }
         
         if (gridSCS.getScaleFactor().getValue().isDefined()) {
-          model.setCellText(gridSCS.getScaleFactor().toString(), row, 3);
+          model.setOriginalValue(gridSCS.getScaleFactor().toString(), row, 3);
           model.setValueAt(gridSCS.getScaleFactor().toString(), row, 3);
         } else {
-          model.setCellText(new String(), row, 3);
+          model.setOriginalValue(new String(), row, 3);
           model.setValueAt(new String(), row, 3);
         }
         if (((String) model.getValueAt(row, 3)).length() < 1) {

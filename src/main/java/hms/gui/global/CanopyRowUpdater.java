@@ -49,13 +49,13 @@ class CanopyRowUpdater implements Runnable {
 						if (canopy.getInitialStorageValue().isDefined()) {
 							// The original value is set alongside the displayed value so the model
 							// does not treat the refreshed cell as a user edit.
-							model.setOriginalValueAt(canopy.getInitialStorageValue().toString(), i, 1);
+							model.setOriginalValue(canopy.getInitialStorageValue().toString(), i, 1);
 							model.setValueAt(canopy.getInitialStorageValue().toString(), i, 1);
 						}
 						else {
 							// An unset parameter shows as an empty cell with an empty original
 							// value.
-							model.setOriginalValueAt(new String(), i, 1);
+							model.setOriginalValue(new String(), i, 1);
 							model.setValueAt(new String(), i, 1);
 						}
 						// If the cell is still empty, it is filled with the parameter's own text
@@ -64,21 +64,21 @@ class CanopyRowUpdater implements Runnable {
 						if (((String) model.getValueAt(i, 1)).length() < 1)
 							model.setValueAt(canopy.getInitialStorageValue().toString(), i, 1);
 						if (canopy.getCapacityValue().isDefined()) {
-							model.setOriginalValueAt(canopy.getCapacityValue().toString(), i, 2);
+							model.setOriginalValue(canopy.getCapacityValue().toString(), i, 2);
 							model.setValueAt(canopy.getCapacityValue().toString(), i, 2);
 						}
 						else {
-							model.setOriginalValueAt(new String(), i, 2);
+							model.setOriginalValue(new String(), i, 2);
 							model.setValueAt(new String() ,i, 2);
 						}
 						if (((String) model.getValueAt(i, 2)).length() < 1)
 							model.setValueAt(canopy.getCapacityValue().toString(), i, 2);
 						if (canopy.getCropCoefficientValue().isDefined()) {
-							model.setOriginalValueAt(canopy.getCropCoefficientValue().toString(), i, 3);
+							model.setOriginalValue(canopy.getCropCoefficientValue().toString(), i, 3);
 							model.setValueAt(canopy.getCropCoefficientValue().toString(), i, 3);
 						}
 						else {
-							model.setOriginalValueAt(new String(), i, 3);
+							model.setOriginalValue(new String(), i, 3);
 							model.setValueAt(new String(), i, 3);
 						}
 						if (((String) model.getValueAt(i, 3)).length() < 1 )
@@ -87,15 +87,15 @@ class CanopyRowUpdater implements Runnable {
 						// Any uptake method other than tension factor or simple is shown as none.
 						if (uptake.getMethod().equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR)) {
 							model.setValueAt(Messages.getString("Global_SimpleCanopy_Uptake_Tension"), i, 4);
-							model.setOriginalValueAt(Messages.getString("Global_SimpleCanopy_Uptake_Tension"), i, 4);
+							model.setOriginalValue(Messages.getString("Global_SimpleCanopy_Uptake_Tension"), i, 4);
 						}
 						else if (uptake.getMethod().equals(PlantUptakeMethod.SIMPLE)) {
 							model.setValueAt(Messages.getString("Global_SimpleCanopy_Uptake_Simple"), i, 4);
-							model.setOriginalValueAt(Messages.getString("Global_SimpleCanopy_Uptake_Simple"), i, 4);
+							model.setOriginalValue(Messages.getString("Global_SimpleCanopy_Uptake_Simple"), i, 4);
 						}
 						else {
 							model.setValueAt(Messages.getString("Global_SimpleCanopy_Uptake_None"), i, 4);
-							model.setOriginalValueAt(Messages.getString("Global_SimpleCanopy_Uptake_None"), i, 4);
+							model.setOriginalValue(Messages.getString("Global_SimpleCanopy_Uptake_None"), i, 4);
 						}
 						// lower plane
 						if (((KinematicWaveTransform) element.getTransform()).getPlane(2).getArea().getValue() > 0) {
@@ -105,68 +105,68 @@ class CanopyRowUpdater implements Runnable {
 								// Row i+1 is assumed to exist and to belong to this element's
 								// lower plane; the upper row being last in the table would index
 								// past the end.
-								model.setOriginalValueAt(canopy.getInitialStorageValue().toString(), i+1, 1);
+								model.setOriginalValue(canopy.getInitialStorageValue().toString(), i+1, 1);
 								model.setValueAt(canopy.getInitialStorageValue().toString(), i+1, 1);
 							}
 							else {
-								model.setOriginalValueAt(new String(), i+1, 1);
+								model.setOriginalValue(new String(), i+1, 1);
 								model.setValueAt(new String(), i+1, 1);
 							}
 							if (((String) model.getValueAt(i+1, 1)).length() < 1)
 								model.setValueAt(canopy.getInitialStorageValue().toString(), i+1, 1);
 							// Cells are made editable again because an earlier refresh with no
 							// lower plane may have locked them.
-							model.setCellEditable(true, i+1, 1);
+							model.setEditable(true, i+1, 1);
 							if (canopy.getCapacityValue().isDefined()) {
-								model.setOriginalValueAt(canopy.getCapacityValue().toString(), i+1, 2);
+								model.setOriginalValue(canopy.getCapacityValue().toString(), i+1, 2);
 								model.setValueAt(canopy.getCapacityValue().toString(), i+1, 2);
 							}
 							else {
-								model.setOriginalValueAt(new String(), i+1, 2);
+								model.setOriginalValue(new String(), i+1, 2);
 								model.setValueAt(new String(), i+1, 2);
 							}
 							if (((String) model.getValueAt(i+1, 2)).length() < 1)
 								model.setValueAt(canopy.getCapacityValue().toString(), i+1, 2);
-							model.setCellEditable(true, i+1, 2);
+							model.setEditable(true, i+1, 2);
 							if (canopy.getCropCoefficientValue().isDefined()) {
-								model.setOriginalValueAt(canopy.getCropCoefficientValue().toString(), i+1, 3);
+								model.setOriginalValue(canopy.getCropCoefficientValue().toString(), i+1, 3);
 								model.setValueAt(canopy.getCropCoefficientValue().toString(), i+1, 3);
 							}
 							else {
-								model.setOriginalValueAt(new String(), i+1, 3);
+								model.setOriginalValue(new String(), i+1, 3);
 								model.setValueAt(new String(), i+1, 3);
 							}
 							if (((String) model.getValueAt(i+1, 3)).length() < 1)
 								model.setValueAt(canopy.getCropCoefficientValue().toString(), i+1, 3);
-							model.setCellEditable(true, i+1, 3);
+							model.setEditable(true, i+1, 3);
 					        uptake = canopy.getUptake();
 							if (uptake.getMethod().equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR)) {
 								model.setValueAt(Messages.getString("Global_SimpleCanopy_Uptake_Tension"), i+1, 4);
-								model.setOriginalValueAt(Messages.getString("Global_SimpleCanopy_Uptake_Tension"), i+1, 4);
+								model.setOriginalValue(Messages.getString("Global_SimpleCanopy_Uptake_Tension"), i+1, 4);
 							}
 							else if (uptake.getMethod().equals(PlantUptakeMethod.SIMPLE)) {
 								model.setValueAt(Messages.getString("Global_SimpleCanopy_Uptake_Simple"), i+1, 4);
-								model.setOriginalValueAt(Messages.getString("Global_SimpleCanopy_Uptake_Simple"), i+1, 4);
+								model.setOriginalValue(Messages.getString("Global_SimpleCanopy_Uptake_Simple"), i+1, 4);
 							}
 							else {
 								model.setValueAt(Messages.getString("Global_SimpleCanopy_Uptake_None"), i+1, 4);
-								model.setOriginalValueAt(Messages.getString("Global_SimpleCanopy_Uptake_None"), i+1, 4);
+								model.setOriginalValue(Messages.getString("Global_SimpleCanopy_Uptake_None"), i+1, 4);
 							}
 						}
 						else {
 							// no lower plane: clear and lock its row
-							model.setOriginalValueAt("", i+1, 1);
+							model.setOriginalValue("", i+1, 1);
 							model.setValueAt("", i+1, 1);
-							model.setCellEditable(false, i+1, 1);
-							model.setOriginalValueAt("", i+1, 2);
+							model.setEditable(false, i+1, 1);
+							model.setOriginalValue("", i+1, 2);
 							model.setValueAt("", i+1, 2);
-							model.setCellEditable(false, i+1, 2);
-							model.setOriginalValueAt("", i+1, 3);
+							model.setEditable(false, i+1, 2);
+							model.setOriginalValue("", i+1, 3);
 							model.setValueAt("", i+1, 3);
-							model.setCellEditable(false, i+1, 3);
-							model.setOriginalValueAt("", i+1, 4);
+							model.setEditable(false, i+1, 3);
+							model.setOriginalValue("", i+1, 4);
 							model.setValueAt("", i+1, 4);
-							model.setCellEditable(false, i+1, 4);
+							model.setEditable(false, i+1, 4);
 						}
 						// Only the first matching row is refreshed; returning here ends the scan.
 						panel.table.repaint();
@@ -179,31 +179,31 @@ class CanopyRowUpdater implements Runnable {
 				if (DataUtil.getNameComparator().compare(rowSubbasin, subbasinName) == 0) {
 					SimpleCanopy canopy = (SimpleCanopy) element.getCanopy(CanopyMethod.SIMPLE);
 					if (canopy.getInitialStorageValue().isDefined()) {
-						model.setOriginalValueAt(canopy.getInitialStorageValue().toString(), i, 1);
+						model.setOriginalValue(canopy.getInitialStorageValue().toString(), i, 1);
 						model.setValueAt(canopy.getInitialStorageValue().toString(), i, 1);
 					}
 					else {
-						model.setOriginalValueAt(new String(), i, 1);
+						model.setOriginalValue(new String(), i, 1);
 						model.setValueAt(new String(), i, 1);
 					}
 					if (((String) model.getValueAt(i, 1)).length() < 1)
 						model.setValueAt(canopy.getInitialStorageValue().toString(), i, 1);
 					if (canopy.getCapacityValue().isDefined()) {
-						model.setOriginalValueAt(canopy.getCapacityValue().toString(), i, 2);
+						model.setOriginalValue(canopy.getCapacityValue().toString(), i, 2);
 						model.setValueAt(canopy.getCapacityValue().toString(), i, 2);
 					}
 					else {
-						model.setOriginalValueAt(new String(), i, 2);
+						model.setOriginalValue(new String(), i, 2);
 						model.setValueAt(new String() ,i, 2);
 					}
 					if (((String) model.getValueAt(i, 2)).length() < 1)
 						model.setValueAt(canopy.getCapacityValue().toString(), i, 2);
 					if (canopy.getCropCoefficientValue().isDefined()) {
-						model.setOriginalValueAt(canopy.getCropCoefficientValue().toString(), i, 3);
+						model.setOriginalValue(canopy.getCropCoefficientValue().toString(), i, 3);
 						model.setValueAt(canopy.getCropCoefficientValue().toString(), i, 3);
 					}
 					else {
-						model.setOriginalValueAt(new String(), i, 3);
+						model.setOriginalValue(new String(), i, 3);
 						model.setValueAt(new String(), i, 3);
 					}
 					if (((String) model.getValueAt(i, 3)).length() < 1 )
@@ -211,15 +211,15 @@ class CanopyRowUpdater implements Runnable {
 					PlantUptake uptake = canopy.getUptake();
 					if (uptake.getMethod().equals(PlantUptakeMethod.DEFAULT_TENSION_FACTOR)) {
 						model.setValueAt(Messages.getString("Global_SimpleCanopy_Uptake_Tension"), i, 4);
-						model.setOriginalValueAt(Messages.getString("Global_SimpleCanopy_Uptake_Tension"), i, 4);
+						model.setOriginalValue(Messages.getString("Global_SimpleCanopy_Uptake_Tension"), i, 4);
 					}
 					else if (uptake.getMethod().equals(PlantUptakeMethod.SIMPLE)) {
 						model.setValueAt(Messages.getString("Global_SimpleCanopy_Uptake_Simple"), i, 4);
-						model.setOriginalValueAt(Messages.getString("Global_SimpleCanopy_Uptake_Simple"), i, 4);
+						model.setOriginalValue(Messages.getString("Global_SimpleCanopy_Uptake_Simple"), i, 4);
 					}
 					else {
 						model.setValueAt(Messages.getString("Global_SimpleCanopy_Uptake_None"), i, 4);
-						model.setOriginalValueAt(Messages.getString("Global_SimpleCanopy_Uptake_None"), i, 4);
+						model.setOriginalValue(Messages.getString("Global_SimpleCanopy_Uptake_None"), i, 4);
 					}
 					panel.table.repaint();
 					return;

@@ -172,7 +172,7 @@ public TransformMethod getTransformMethod() {
        // Make the subbasin column leading justified
        AlignedCellRenderer cellRenderer0 =  new AlignedCellRenderer();
        cellRenderer0.setHorizontalAlignment(SwingConstants.LEADING);
-       cellRenderer0.setEditableStyle(true);
+       cellRenderer0.setShadeUneditable(true);
        col.setCellRenderer(cellRenderer0);
        HeaderRenderer headerRenderer0 = new HeaderRenderer();
        col.setHeaderRenderer(headerRenderer0);
@@ -188,7 +188,7 @@ public TransformMethod getTransformMethod() {
        col = cModel.getColumn(1);
        AlignedCellRenderer cellRenderer1 =  new AlignedCellRenderer();
        cellRenderer1.setHorizontalAlignment(SwingConstants.TRAILING);
-       cellRenderer1.setEditableStyle(true);
+       cellRenderer1.setShadeUneditable(true);
        col.setCellRenderer(cellRenderer1);
        HeaderRenderer headerRenderer1 = new HeaderRenderer();
        col.setHeaderRenderer(headerRenderer1);
@@ -204,7 +204,7 @@ public TransformMethod getTransformMethod() {
        col = cModel.getColumn(2);
        AlignedCellRenderer cellRenderer2 =  new AlignedCellRenderer();
        cellRenderer2.setHorizontalAlignment(SwingConstants.TRAILING);
-       cellRenderer2.setEditableStyle(true);
+       cellRenderer2.setShadeUneditable(true);
        col.setCellRenderer(cellRenderer2);
        HeaderRenderer headerRenderer2 = new HeaderRenderer();
        col.setHeaderRenderer(headerRenderer2);
@@ -218,7 +218,7 @@ public TransformMethod getTransformMethod() {
        col = cModel.getColumn(3);
        AlignedCellRenderer cellRenderer3 =  new AlignedCellRenderer();
        cellRenderer3.setHorizontalAlignment(SwingConstants.TRAILING);
-       cellRenderer3.setEditableStyle(true);
+       cellRenderer3.setShadeUneditable(true);
        col.setCellRenderer(cellRenderer3);
        HeaderRenderer headerRenderer3 = new HeaderRenderer();
        col.setHeaderRenderer(headerRenderer3);
@@ -232,7 +232,7 @@ public TransformMethod getTransformMethod() {
        col = cModel.getColumn(4);
        AlignedCellRenderer cellRenderer4 =  new AlignedCellRenderer();
        cellRenderer4.setHorizontalAlignment(SwingConstants.TRAILING);
-       cellRenderer4.setEditableStyle(true);
+       cellRenderer4.setShadeUneditable(true);
        col.setCellRenderer(cellRenderer4);
        HeaderRenderer headerRenderer4 = new HeaderRenderer();
        col.setHeaderRenderer(headerRenderer4);
@@ -272,7 +272,7 @@ public TransformMethod getTransformMethod() {
        table.setSortEnabled(false);
        table.setDeleteEnabled(false);
        table.setInsertEnabled(false);
-       table.setSelectionType(ListSelectionModel.SINGLE_SELECTION);
+       table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
        table.setRowHeight(20);
        
        // Set the column widths.
@@ -317,7 +317,7 @@ public TransformMethod getTransformMethod() {
 public boolean applyChanges(boolean disableSelection) {
 	// Pending cell edits are committed first so the values read below include the user's latest
 	// input.
-	table.commitEdits(true);
+	table.stopEditing(true);
 	// Writing into the canopy methods can fire row updates; the flag makes updateRow ignore them
 	// during this pass.
 	suspended = true;
@@ -357,11 +357,11 @@ public boolean applyChanges(boolean disableSelection) {
 		// These uptake labels come from the simple canopy keys, while the table is filled from the
 		// gridded canopy keys; a label matching neither is stored as none.
 		if (value.compareTo(Messages.getString("Global_SimpleCanopy_Uptake_Tension")) == 0)
-			b = m.setPlantUptakeMethod(PlantUptakeMethod.DEFAULT_TENSION_FACTOR);
+			b = m.setUptakeMethod(PlantUptakeMethod.DEFAULT_TENSION_FACTOR);
         else if (value.compareTo(Messages.getString("Global_SimpleCanopy_Uptake_Simple")) == 0)
-			b = m.setPlantUptakeMethod(PlantUptakeMethod.SIMPLE);
+			b = m.setUptakeMethod(PlantUptakeMethod.SIMPLE);
 		else
-			b = m.setPlantUptakeMethod(PlantUptakeMethod.NONE);
+			b = m.setUptakeMethod(PlantUptakeMethod.NONE);
 		// All rows are written even after a failure; the result only reports whether every row
 		// succeeded.
 		if (errorCode != 0 || b == false) 

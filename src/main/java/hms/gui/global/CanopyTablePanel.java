@@ -361,7 +361,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	TableColumn column = tcm.getColumn(0);
 	AlignedCellRenderer rend = new AlignedCellRenderer();
 	rend.setHorizontalAlignment(SwingConstants.LEADING);
-	rend.setNumeric(true);
+	rend.setShadeUneditable(true);
 	column.setCellRenderer(rend);
 	column.setHeaderRenderer(new HeaderRenderer());
 	// set the cell editor
@@ -371,7 +371,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	column = tcm.getColumn(1);
 	rend = new AlignedCellRenderer();
 	rend.setHorizontalAlignment(SwingConstants.TRAILING);
-	rend.setNumeric(true);
+	rend.setShadeUneditable(true);
 	column.setCellRenderer(rend);
 	column.setHeaderRenderer(new HeaderRenderer());
 	// set the cell editor
@@ -381,7 +381,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	column = tcm.getColumn(2);
 	rend = new AlignedCellRenderer();
 	rend.setHorizontalAlignment(SwingConstants.TRAILING);
-	rend.setNumeric(true);
+	rend.setShadeUneditable(true);
 	column.setCellRenderer(rend);
 	column.setHeaderRenderer(new HeaderRenderer());
 	// set the cell editor
@@ -391,7 +391,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	column = tcm.getColumn(3);
 	rend = new AlignedCellRenderer();
 	rend.setHorizontalAlignment(SwingConstants.TRAILING);
-	rend.setNumeric(true);
+	rend.setShadeUneditable(true);
 	column.setCellRenderer(rend);
 	column.setHeaderRenderer(new HeaderRenderer());
 	// set the cell editor
@@ -401,7 +401,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	column = tcm.getColumn(4);
 	rend = new AlignedCellRenderer();
 	rend.setHorizontalAlignment(SwingConstants.TRAILING);
-	rend.setNumeric(true);
+	rend.setShadeUneditable(true);
 	column.setCellRenderer(rend);
 	column.setHeaderRenderer(new HeaderRenderer());
 	// The options are sorted first and None is then inserted at index 0, so None is always the
@@ -428,10 +428,10 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	    model.setColumnEditable(false, 3);
 	    model.setColumnEditable(false, 4);
 	}
-	table.setSortable(false);
-	table.setDraggable(false);
-	table.setResizable(false);
-	table.setDefaultSortColumn(0);
+	table.setSortEnabled(false);
+	table.setColumnsMovable(false);
+	table.setColumnsResizable(false);
+	table.setSortColumn(0);
 	table.setRowHeight(20);
 	// onShow then narrows editability row by row, for example locking zero-area plane 2 rows.
 	onShow();
@@ -506,26 +506,26 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 			double percentArea = ((KinematicWaveTransform) 
 					      el.getTransform()).getPlane(2).getPercentArea().getValue2();
 			if (percentArea > 0.0) {
-			    model.setCellEditable(true, i, 1);
-			    model.setCellEditable(true, i, 2);
-			    model.setCellEditable(true, i, 3);
+			    model.setEditable(true, i, 1);
+			    model.setEditable(true, i, 2);
+			    model.setEditable(true, i, 3);
 			} else {
-			    model.setCellEditable(false, i, 1);
-			    model.setCellEditable(false, i, 2);
-			    model.setCellEditable(false, i, 3);
+			    model.setEditable(false, i, 1);
+			    model.setEditable(false, i, 2);
+			    model.setEditable(false, i, 3);
 			}
 		    }
 		} else {
 		    // Plane 1 rows and rows without a plane label are always editable when saving is
 		    // permitted.
-		    model.setCellEditable(true, i, 1);
-		    model.setCellEditable(true, i, 2);
-		    model.setCellEditable(true, i, 3);
+		    model.setEditable(true, i, 1);
+		    model.setEditable(true, i, 2);
+		    model.setEditable(true, i, 3);
 		}
 	    } else {
-		model.setCellEditable(false, i, 1);
-		model.setCellEditable(false, i, 2);
-		model.setCellEditable(false, i, 3);
+		model.setEditable(false, i, 1);
+		model.setEditable(false, i, 2);
+		model.setEditable(false, i, 3);
 	    }
 	}
     }

@@ -70,11 +70,11 @@ class CanopyTableUpdater implements Runnable
                     		.getCanopy(CanopyMethod.DYNAMIC);
                     if(canopyelement.getStorageRange().isDefined())
                     {
-                        model.setDisplayValue(canopyelement.getStorageRange().toString(), j, 1);
+                        model.setOriginalValue(canopyelement.getStorageRange().toString(), j, 1);
                         model.setValueAt(canopyelement.getStorageRange().toString(), j, 1);
                     } else
                     {
-                        model.setDisplayValue(new String(), j, 1);
+                        model.setOriginalValue(new String(), j, 1);
                         model.setValueAt(new String(), j, 1);
                     }
                     // Reading the cell back catches the unset case. The shown text stays blank
@@ -96,13 +96,13 @@ class CanopyTableUpdater implements Runnable
                         if(fixedinterceptioncapacity.getCapacityRange()
                         		.isDefined())
                         {
-                            model.setDisplayValue(fixedinterceptioncapacity.getCapacityRange()
+                            model.setOriginalValue(fixedinterceptioncapacity.getCapacityRange()
                             		.toString(), j, 2);
                             model.setValueAt(fixedinterceptioncapacity.getCapacityRange()
                             		.toString(), j, 2);
                         } else
                         {
-                            model.setDisplayValue(new String(), j, 2);
+                            model.setOriginalValue(new String(), j, 2);
                             model.setValueAt(new String(), j, 2);
                         }
                         if(((String)model.getValueAt(j, 2)).length() 
@@ -123,7 +123,7 @@ class CanopyTableUpdater implements Runnable
                         TimeSeriesCropCoefficient timeseriescropcoefficient = (TimeSeriesCropCoefficient)cropcoefficientbase;
                         model.setValueAt(Messages.getString(
                                 "Global_DynamicCanopy_DataMethod_Gage"), j, 3);
-                        model.setDisplayValue(Messages.getString(
+                        model.setOriginalValue(Messages.getString(
                                 "Global_DynamicCanopy_DataMethod_Gage"), j, 3);
                         // A null gage name and an empty one both show the no-gage placeholder, so
                         // a time series row never has a blank gage cell.
@@ -132,18 +132,18 @@ class CanopyTableUpdater implements Runnable
                         		.length() > 0)
                         {
                             model.setValueAt(timeseriescropcoefficient.getGageName(), j, 4);
-                            model.setDisplayValue(timeseriescropcoefficient.getGageName(), j, 4);
+                            model.setOriginalValue(timeseriescropcoefficient.getGageName(), j, 4);
                         } else
                         {
                             model.setValueAt(Messages.getString(
                                     "Global_DynamicCanopy_NoGage"), j, 4);
-                            model.setDisplayValue(Messages.getString(
+                            model.setOriginalValue(Messages.getString(
                                     "Global_DynamicCanopy_NoGage"), j, 4);
                         }
                         // Clear the grid column so a grid name written under a grid method does
                         // not stay beside a gage.
                         model.setValueAt(new String(), j, 5);
-                        model.setDisplayValue(new String(), j, 5);
+                        model.setOriginalValue(new String(), j, 5);
                     } else
                     if(cropcoefficientbase.getMethod()
                     		.equals(CropCoefficientMethod.VARIABLE_GRID))
@@ -151,23 +151,23 @@ class CanopyTableUpdater implements Runnable
                         VariableGridCropCoefficient variablegridcropcoefficient = (VariableGridCropCoefficient)cropcoefficientbase;
                         model.setValueAt(Messages.getString(
                                 "Global_DynamicCanopy_DataMethod_Grid"), j, 3);
-                        model.setDisplayValue(Messages.getString(
+                        model.setOriginalValue(Messages.getString(
                                 "Global_DynamicCanopy_DataMethod_Grid"), j, 3);
                         // Clear the gage column so a gage name written under a time series method
                         // does not stay beside a grid.
                         model.setValueAt(new String(), j, 4);
-                        model.setDisplayValue(new String(), j, 4);
+                        model.setOriginalValue(new String(), j, 4);
                         if(variablegridcropcoefficient.getGridName() != null &&
 								variablegridcropcoefficient.getGridName()
                         		.length() > 0)
                         {
                             model.setValueAt(variablegridcropcoefficient.getGridName(), j, 5);
-                            model.setDisplayValue(variablegridcropcoefficient.getGridName(), j, 5);
+                            model.setOriginalValue(variablegridcropcoefficient.getGridName(), j, 5);
                         } else
                         {
                             model.setValueAt(Messages.getString(
                                     "Global_DynamicCanopy_NoGrid"), j, 5);
-                            model.setDisplayValue(Messages.getString(
+                            model.setOriginalValue(Messages.getString(
                                     "Global_DynamicCanopy_NoGrid"), j, 5);
                         }
                     }
@@ -178,7 +178,7 @@ class CanopyTableUpdater implements Runnable
                     {
                         model.setValueAt(Messages.getString(
                                 "Global_DynamicCanopy_Uptake_Tension"), j, 6);
-                        model.setDisplayValue(Messages.getString(
+                        model.setOriginalValue(Messages.getString(
                                 "Global_DynamicCanopy_Uptake_Tension"), j, 6);
                     } else
                     if(plantuptake.getUptakeMethod()
@@ -186,13 +186,13 @@ class CanopyTableUpdater implements Runnable
                     {
                         model.setValueAt(Messages.getString(
                                 "Global_DynamicCanopy_Uptake_Simple"), j, 6);
-                        model.setDisplayValue(Messages.getString(
+                        model.setOriginalValue(Messages.getString(
                                 "Global_DynamicCanopy_Uptake_Simple"), j, 6);
                     } else
                     {
                         model.setValueAt(Messages.getString(
                                 "Global_DynamicCanopy_Uptake_None"), j, 6);
-                        model.setDisplayValue(Messages.getString(
+                        model.setOriginalValue(Messages.getString(
                                 "Global_DynamicCanopy_Uptake_None"), j, 6);
                     }
                     // Plane 2 counts as present only when its plane settings value is above zero.
@@ -212,11 +212,11 @@ class CanopyTableUpdater implements Runnable
                         		.findCanopy(CanopyMethod.DYNAMIC);
                         if(canopyelement1.getStorageRange().isDefined())
                         {
-                            model.setDisplayValue(canopyelement1.getStorageRange().toString(), j + 1, 1);
+                            model.setOriginalValue(canopyelement1.getStorageRange().toString(), j + 1, 1);
                             model.setValueAt(canopyelement1.getStorageRange().toString(), j + 1, 1);
                         } else
                         {
-                            model.setDisplayValue(new String(), j + 1, 1);
+                            model.setOriginalValue(new String(), j + 1, 1);
                             model.setValueAt(new String(), j + 1, 1);
                         }
                         if(((String)model.getValueAt(j + 1, 1)).length() < 1)
@@ -232,13 +232,13 @@ class CanopyTableUpdater implements Runnable
                             if(fixedinterceptioncapacity.getCapacityRange()
                             		.isDefined())
                             {
-                                model.setDisplayValue(fixedinterceptioncapacity.getCapacityRange()
+                                model.setOriginalValue(fixedinterceptioncapacity.getCapacityRange()
                                 		.toString(), j + 1, 2);
                                 model.setValueAt(fixedinterceptioncapacity.getCapacityRange()
                                 		.toString(), j + 1, 2);
                             } else
                             {
-                                model.setDisplayValue(new String(), j + 1, 2);
+                                model.setOriginalValue(new String(), j + 1, 2);
                                 model.setValueAt(new String(), j + 1, 2);
                             }
                             if(((String)model.getValueAt(j + 1, 2)).length() 
@@ -256,23 +256,23 @@ class CanopyTableUpdater implements Runnable
                             TimeSeriesCropCoefficient timeseriescropcoefficient = (TimeSeriesCropCoefficient)cropcoefficientbase1;
                             model.setValueAt(Messages.getString(
                                     "Global_DynamicCanopy_DataMethod_Gage"), j + 1, 3);
-                            model.setDisplayValue(Messages.getString(
+                            model.setOriginalValue(Messages.getString(
                                     "Global_DynamicCanopy_DataMethod_Gage"), j + 1, 3);
                             if(timeseriescropcoefficient.getGageName() != null && 
 									timeseriescropcoefficient.getGageName()
                             		.length() > 0)
                             {
                                 model.setValueAt(timeseriescropcoefficient.getGageName(), j + 1, 4);
-                                model.setDisplayValue(timeseriescropcoefficient.getGageName(), j + 1, 4);
+                                model.setOriginalValue(timeseriescropcoefficient.getGageName(), j + 1, 4);
                             } else
                             {
                                 model.setValueAt(Messages.getString(
                                         "Global_DynamicCanopy_NoGage"), j + 1, 4);
-                                model.setDisplayValue(Messages.getString(
+                                model.setOriginalValue(Messages.getString(
                                         "Global_DynamicCanopy_NoGage"), j + 1, 4);
                             }
                             model.setValueAt(new String(), j + 1, 5);
-                            model.setDisplayValue(new String(), j + 1, 5);
+                            model.setOriginalValue(new String(), j + 1, 5);
                         } else
                         if(cropcoefficientbase1.getMethod()
                         		.equals(CropCoefficientMethod.VARIABLE_GRID))
@@ -280,21 +280,21 @@ class CanopyTableUpdater implements Runnable
                             VariableGridCropCoefficient variablegridcropcoefficient = (VariableGridCropCoefficient)cropcoefficientbase1;
                             model.setValueAt(Messages.getString(
                                     "Global_DynamicCanopy_DataMethod_Grid"), j + 1, 3);
-                            model.setDisplayValue(Messages.getString(
+                            model.setOriginalValue(Messages.getString(
                                     "Global_DynamicCanopy_DataMethod_Grid"), j + 1, 3);
                             model.setValueAt(new String(), j + 1, 4);
-                            model.setDisplayValue(new String(), j + 1, 4);
+                            model.setOriginalValue(new String(), j + 1, 4);
                             if(variablegridcropcoefficient.getGridName() != null &&
 									variablegridcropcoefficient.getGridName()
                             		.length() > 0)
                             {
                                 model.setValueAt(variablegridcropcoefficient.getGridName(), j + 1, 5);
-                                model.setDisplayValue(variablegridcropcoefficient.getGridName(), j + 1, 5);
+                                model.setOriginalValue(variablegridcropcoefficient.getGridName(), j + 1, 5);
                             } else
                             {
                                 model.setValueAt(Messages.getString(
                                         "Global_DynamicCanopy_NoGrid"), j + 1, 5);
-                                model.setDisplayValue(Messages.getString(
+                                model.setOriginalValue(Messages.getString(
                                         "Global_DynamicCanopy_NoGrid"), j + 1, 5);
                             }
                         }
@@ -304,7 +304,7 @@ class CanopyTableUpdater implements Runnable
                         {
                             model.setValueAt(Messages.getString(
                                     "Global_DynamicCanopy_Uptake_Tension"), j + 1, 6);
-                            model.setDisplayValue(Messages.getString(
+                            model.setOriginalValue(Messages.getString(
                                     "Global_DynamicCanopy_Uptake_Tension"), j + 1, 6);
                         } else
                         if(plantuptake1.getUptakeMethod()
@@ -312,39 +312,39 @@ class CanopyTableUpdater implements Runnable
                         {
                             model.setValueAt(Messages.getString(
                                     "Global_DynamicCanopy_Uptake_Simple"), j + 1, 6);
-                            model.setDisplayValue(Messages.getString(
+                            model.setOriginalValue(Messages.getString(
                                     "Global_DynamicCanopy_Uptake_Simple"), j + 1, 6);
                         } else
                         {
                             model.setValueAt(Messages.getString(
                                     "Global_DynamicCanopy_Uptake_None"), j + 1, 6);
-                            model.setDisplayValue(Messages.getString(
+                            model.setOriginalValue(Messages.getString(
                                     "Global_DynamicCanopy_Uptake_None"), j + 1, 6);
                         }
                     } else
                     {
                         // No second plane: blank out its row and lock it
-                        model.setDisplayValue("", j + 1, 1);
+                        model.setOriginalValue("", j + 1, 1);
                         model.setValueAt("", j + 1, 1);
                         // Only this branch changes editability. The filled branch leaves each
                         // cell's editable flag as it was, so this task never unlocks a row it has
                         // locked here.
-                        model.setDisplayEditable(false, j + 1, 1);
-                        model.setDisplayValue("", j + 1, 2);
+                        model.setEditable(false, j + 1, 1);
+                        model.setOriginalValue("", j + 1, 2);
                         model.setValueAt("", j + 1, 2);
-                        model.setDisplayEditable(false, j + 1, 2);
-                        model.setDisplayValue("", j + 1, 3);
+                        model.setEditable(false, j + 1, 2);
+                        model.setOriginalValue("", j + 1, 3);
                         model.setValueAt("", j + 1, 3);
-                        model.setDisplayEditable(false, j + 1, 3);
-                        model.setDisplayValue("", j + 1, 4);
+                        model.setEditable(false, j + 1, 3);
+                        model.setOriginalValue("", j + 1, 4);
                         model.setValueAt("", j + 1, 4);
-                        model.setDisplayEditable(false, j + 1, 4);
-                        model.setDisplayValue("", j + 1, 5);
+                        model.setEditable(false, j + 1, 4);
+                        model.setOriginalValue("", j + 1, 5);
                         model.setValueAt("", j + 1, 5);
-                        model.setDisplayEditable(false, j + 1, 5);
-                        model.setDisplayValue("", j + 1, 6);
+                        model.setEditable(false, j + 1, 5);
+                        model.setOriginalValue("", j + 1, 6);
                         model.setValueAt("", j + 1, 6);
-                        model.setDisplayEditable(false, j + 1, 6);
+                        model.setEditable(false, j + 1, 6);
                     }
                     // Repaint once after both plane rows are written, then stop; no other row is
                     // examined.
@@ -360,11 +360,11 @@ class CanopyTableUpdater implements Runnable
                 		.getCanopy(CanopyMethod.DYNAMIC);
                 if(canopyelement2.getStorageRange().isDefined())
                 {
-                    model.setDisplayValue(canopyelement2.getStorageRange().toString(), j, 1);
+                    model.setOriginalValue(canopyelement2.getStorageRange().toString(), j, 1);
                     model.setValueAt(canopyelement2.getStorageRange().toString(), j, 1);
                 } else
                 {
-                    model.setDisplayValue(new String(), j, 1);
+                    model.setOriginalValue(new String(), j, 1);
                     model.setValueAt(new String(), j, 1);
                 }
                 if(((String)model.getValueAt(j, 1)).length() < 1)
@@ -380,13 +380,13 @@ class CanopyTableUpdater implements Runnable
                     if(fixedinterceptioncapacity1.getCapacityRange()
                     		.isDefined())
                     {
-                        model.setDisplayValue(fixedinterceptioncapacity1.getCapacityRange()
+                        model.setOriginalValue(fixedinterceptioncapacity1.getCapacityRange()
                         		.toString(), j, 2);
                         model.setValueAt(fixedinterceptioncapacity1.getCapacityRange()
                         		.toString(), j, 2);
                     } else
                     {
-                        model.setDisplayValue(new String(), j, 2);
+                        model.setOriginalValue(new String(), j, 2);
                         model.setValueAt(new String(), j, 2);
                     }
                     if(((String)model.getValueAt(j, 2)).length() 
@@ -404,23 +404,23 @@ class CanopyTableUpdater implements Runnable
                     TimeSeriesCropCoefficient timeseriescropcoefficient1 = (TimeSeriesCropCoefficient)cropcoefficientbase2;
                     model.setValueAt(Messages.getString(
                             "Global_DynamicCanopy_DataMethod_Gage"), j, 3);
-                    model.setDisplayValue(Messages.getString(
+                    model.setOriginalValue(Messages.getString(
                             "Global_DynamicCanopy_DataMethod_Gage"), j, 3);
                     if(timeseriescropcoefficient1.getGageName() != null && 
 							timeseriescropcoefficient1.getGageName()
                     		.length() > 0)
                     {
                         model.setValueAt(timeseriescropcoefficient1.getGageName(), j, 4);
-                        model.setDisplayValue(timeseriescropcoefficient1.getGageName(), j, 4);
+                        model.setOriginalValue(timeseriescropcoefficient1.getGageName(), j, 4);
                     } else
                     {
                         model.setValueAt(Messages.getString(
                                 "Global_DynamicCanopy_NoGage"), j, 4);
-                        model.setDisplayValue(Messages.getString(
+                        model.setOriginalValue(Messages.getString(
                                 "Global_DynamicCanopy_NoGage"), j, 4);
                     }
                     model.setValueAt(new String(), j, 5);
-                    model.setDisplayValue(new String(), j, 5);
+                    model.setOriginalValue(new String(), j, 5);
                 } else
                 if(cropcoefficientbase2.getMethod()
                 		.equals(CropCoefficientMethod.VARIABLE_GRID))
@@ -428,21 +428,21 @@ class CanopyTableUpdater implements Runnable
                     VariableGridCropCoefficient variablegridcropcoefficient1 = (VariableGridCropCoefficient)cropcoefficientbase2;
                     model.setValueAt(Messages.getString(
                             "Global_DynamicCanopy_DataMethod_Grid"), j, 3);
-                    model.setDisplayValue(Messages.getString(
+                    model.setOriginalValue(Messages.getString(
                             "Global_DynamicCanopy_DataMethod_Grid"), j, 3);
                     model.setValueAt(new String(), j, 4);
-                    model.setDisplayValue(new String(), j, 4);
+                    model.setOriginalValue(new String(), j, 4);
                     if(variablegridcropcoefficient1.getGridName() != null &&
 							variablegridcropcoefficient1.getGridName()
                     		.length() > 0)
                     {
                         model.setValueAt(variablegridcropcoefficient1.getGridName(), j, 5);
-                        model.setDisplayValue(variablegridcropcoefficient1.getGridName(), j, 5);
+                        model.setOriginalValue(variablegridcropcoefficient1.getGridName(), j, 5);
                     } else
                     {
                         model.setValueAt(Messages.getString(
                                 "Global_DynamicCanopy_NoGrid"), j, 5);
-                        model.setDisplayValue(Messages.getString(
+                        model.setOriginalValue(Messages.getString(
                                 "Global_DynamicCanopy_NoGrid"), j, 5);
                     }
                 }
@@ -452,7 +452,7 @@ class CanopyTableUpdater implements Runnable
                 {
                     model.setValueAt(Messages.getString(
                             "Global_DynamicCanopy_Uptake_Tension"), j, 6);
-                    model.setDisplayValue(Messages.getString(
+                    model.setOriginalValue(Messages.getString(
                             "Global_DynamicCanopy_Uptake_Tension"), j, 6);
                 } else
                 if(plantuptake2.getUptakeMethod()
@@ -460,13 +460,13 @@ class CanopyTableUpdater implements Runnable
                 {
                     model.setValueAt(Messages.getString(
                             "Global_DynamicCanopy_Uptake_Simple"), j, 6);
-                    model.setDisplayValue(Messages.getString(
+                    model.setOriginalValue(Messages.getString(
                             "Global_DynamicCanopy_Uptake_Simple"), j, 6);
                 } else
                 {
                     model.setValueAt(Messages.getString(
                             "Global_DynamicCanopy_Uptake_None"), j, 6);
-                    model.setDisplayValue(Messages.getString(
+                    model.setOriginalValue(Messages.getString(
                             "Global_DynamicCanopy_Uptake_None"), j, 6);
                 }
                 owner.table.repaint();

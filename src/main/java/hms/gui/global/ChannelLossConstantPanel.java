@@ -124,7 +124,7 @@ public class ChannelLossConstantPanel
 
 		AlignedCellRenderer renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(SwingConstants.LEADING);
-		renderer.setDecorated(true);
+		renderer.setShadeUneditable(true);
 
         col.setCellRenderer(renderer);
         col.setHeaderRenderer(new HeaderRenderer());
@@ -140,7 +140,7 @@ public class ChannelLossConstantPanel
 
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		renderer.setDecorated(true);
+		renderer.setShadeUneditable(true);
 
         col.setCellRenderer(renderer);
         col.setHeaderRenderer(new HeaderRenderer());
@@ -156,7 +156,7 @@ public class ChannelLossConstantPanel
 
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		renderer.setDecorated(true);
+		renderer.setShadeUneditable(true);
 
         col.setCellRenderer(renderer);
         col.setHeaderRenderer(new HeaderRenderer());
@@ -184,9 +184,9 @@ public class ChannelLossConstantPanel
             model.setColumnEditable(false, 2);
         }
 
-        table.setRowInsertAllowed(false);
-        table.setRowDeleteAllowed(false);
-        table.setRowAppendAllowed(false);
+        table.setInsertEnabled(false);
+        table.setDeleteEnabled(false);
+        table.setAppendEnabled(false);
 
         // Locks the name column so each row stays identified while the other cells are edited.
         table.setKeyColumn(0);

@@ -245,10 +245,10 @@ protected void showAll()
 	selectionType = EditorSelectionType.ALL_ELEMENTS;
 	List initialSelection = getSelectedElements();
 	// Commits any cell still being edited, so the current values read below include it.
-	table.finishEditing(true);
+	table.stopEditing(true);
 	int dialogResult = 0;
 	EditableTableModel etm = (EditableTableModel)table.getModel();
-	if (etm.hasChanges())
+	if (etm.isModified())
 	{
 		dialogResult = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basinComponent.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 		if (dialogResult == JOptionPane.YES_OPTION)
@@ -258,8 +258,8 @@ protected void showAll()
 	}
 	// These snapshots are taken before the table is resized. Index j refers to the old rows, and
 	// index i to the rows after the switch.
-	Object[][] nonFlaggedValues = etm.getOriginalValues();
-	Object[][] flaggedValues = etm.getCurrentValues();
+	Object[][] nonFlaggedValues = etm.getOriginalData();
+	Object[][] flaggedValues = etm.getCurrentData();
 	int selectionCount = initialSelection.size();
 	// Grows or shrinks the table one row at a time until it has exactly one row per selected
 	// reach.
@@ -286,7 +286,7 @@ protected void showAll()
 		for (int j = 0; j < rowData[i].length; j++)
 		{
 			etm.setValueAt(rowData[i][j], i, j);
-			etm.setOriginalValueAt(rowData[i][j], i, j);
+			etm.setOriginalValue(rowData[i][j], i, j);
 		}
 	}
 	buildRows();
@@ -303,11 +303,11 @@ protected void showAll()
 				{
 					if (dialogResult == JOptionPane.YES_OPTION)
 					{
-						etm.setOriginalValueAt(flaggedValues[j][k], i, k);
+						etm.setOriginalValue(flaggedValues[j][k], i, k);
 					}
 					else
 					{
-						etm.setOriginalValueAt(nonFlaggedValues[j][k], i, k);
+						etm.setOriginalValue(nonFlaggedValues[j][k], i, k);
 					}
 					etm.setValueAt(flaggedValues[j][k], i, k);
 				}
@@ -324,10 +324,10 @@ protected void showInitial()
 {
 	selectionType = EditorSelectionType.INITIAL_SELECTION;
 	List initialSelection = getSelectedElements();
-	table.finishEditing(true);
+	table.stopEditing(true);
 	int dialogResult = 0;
 	EditableTableModel etm = (EditableTableModel)table.getModel();
-	if (etm.hasChanges())
+	if (etm.isModified())
 	{
 		dialogResult = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basinComponent.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 		if (dialogResult == JOptionPane.YES_OPTION)
@@ -335,8 +335,8 @@ protected void showInitial()
 			applyChanges(false);
 		}
 	}
-	Object[][] nonFlaggedValues = etm.getOriginalValues();
-	Object[][] flaggedValues = etm.getCurrentValues();
+	Object[][] nonFlaggedValues = etm.getOriginalData();
+	Object[][] flaggedValues = etm.getCurrentData();
 	int selectionCount = initialSelection.size();
 	if (table.getRowCount() < selectionCount)
 	{
@@ -359,7 +359,7 @@ protected void showInitial()
 		for (int j = 0; j < rowData[i].length; j++)
 		{
 			etm.setValueAt(rowData[i][j], i, j);
-			etm.setOriginalValueAt(rowData[i][j], i, j);
+			etm.setOriginalValue(rowData[i][j], i, j);
 		}
 	}
 	buildRows();
@@ -375,11 +375,11 @@ protected void showInitial()
 				{
 					if (dialogResult == JOptionPane.YES_OPTION)
 					{
-						etm.setOriginalValueAt(flaggedValues[j][k], i, k);
+						etm.setOriginalValue(flaggedValues[j][k], i, k);
 					}
 					else
 					{
-						etm.setOriginalValueAt(nonFlaggedValues[j][k], i, k);
+						etm.setOriginalValue(nonFlaggedValues[j][k], i, k);
 					}
 					etm.setValueAt(flaggedValues[j][k], i, k);
 				}
@@ -398,10 +398,10 @@ protected void showZone(String zoneName)
 	selectionType = EditorSelectionType.ZONE;
 	this.zoneName = zoneName;
 	List initialSelection = getSelectedElements();
-	table.finishEditing(true);
+	table.stopEditing(true);
 	int dialogResult = 0;
 	EditableTableModel etm = (EditableTableModel)table.getModel();
-	if (etm.hasChanges())
+	if (etm.isModified())
 	{
 		dialogResult = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basinComponent.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 		if (dialogResult == JOptionPane.YES_OPTION)
@@ -409,8 +409,8 @@ protected void showZone(String zoneName)
 			applyChanges(false);
 		}
 	}
-	Object[][] nonFlaggedValues = etm.getOriginalValues();
-	Object[][] flaggedValues = etm.getCurrentValues();
+	Object[][] nonFlaggedValues = etm.getOriginalData();
+	Object[][] flaggedValues = etm.getCurrentData();
 	int selectionCount = initialSelection.size();
 	if (table.getRowCount() < selectionCount)
 	{
@@ -433,7 +433,7 @@ protected void showZone(String zoneName)
 		for (int j = 0; j < rowData[i].length; j++)
 		{
 			etm.setValueAt(rowData[i][j], i, j);
-			etm.setOriginalValueAt(rowData[i][j], i, j);
+			etm.setOriginalValue(rowData[i][j], i, j);
 		}
 	}
 	buildRows();
@@ -449,11 +449,11 @@ protected void showZone(String zoneName)
 				{
 					if (dialogResult == JOptionPane.YES_OPTION)
 					{
-						etm.setOriginalValueAt(flaggedValues[j][k], i, k);
+						etm.setOriginalValue(flaggedValues[j][k], i, k);
 					}
 					else
 					{
-						etm.setOriginalValueAt(nonFlaggedValues[j][k], i, k);
+						etm.setOriginalValue(nonFlaggedValues[j][k], i, k);
 					}
 					etm.setValueAt(flaggedValues[j][k], i, k);
 				}
@@ -471,10 +471,10 @@ protected void showComputationPoint(String name)
 	selectionType = EditorSelectionType.COMPUTATION_POINT;
 	this.computationPointName = name;
 	List initialSelection = getSelectedElements();
-	table.finishEditing(true);
+	table.stopEditing(true);
 	int dialogResult = 0;
 	EditableTableModel etm = (EditableTableModel)table.getModel();
-	if (etm.hasChanges())
+	if (etm.isModified())
 	{
 		dialogResult = JOptionPane.showConfirmDialog(this, Messages.getString("Global_SwitchWarning"), basinComponent.name(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 		if (dialogResult == JOptionPane.YES_OPTION)
@@ -482,8 +482,8 @@ protected void showComputationPoint(String name)
 			applyChanges(false);
 		}
 	}
-	Object[][] nonFlaggedValues = etm.getOriginalValues();
-	Object[][] flaggedValues = etm.getCurrentValues();
+	Object[][] nonFlaggedValues = etm.getOriginalData();
+	Object[][] flaggedValues = etm.getCurrentData();
 	int selectionCount = initialSelection.size();
 	if (table.getRowCount() < selectionCount)
 	{
@@ -506,7 +506,7 @@ protected void showComputationPoint(String name)
 		for (int j = 0; j < rowData[i].length; j++)
 		{
 			etm.setValueAt(rowData[i][j], i, j);
-			etm.setOriginalValueAt(rowData[i][j], i, j);
+			etm.setOriginalValue(rowData[i][j], i, j);
 		}
 	}
 	buildRows();
@@ -522,11 +522,11 @@ protected void showComputationPoint(String name)
 				{
 					if (dialogResult == JOptionPane.YES_OPTION)
 					{
-						etm.setOriginalValueAt(flaggedValues[j][k], i, k);
+						etm.setOriginalValue(flaggedValues[j][k], i, k);
 					}
 					else
 					{
-						etm.setOriginalValueAt(nonFlaggedValues[j][k], i, k);
+						etm.setOriginalValue(nonFlaggedValues[j][k], i, k);
 					}
 					etm.setValueAt(flaggedValues[j][k], i, k);
 				}

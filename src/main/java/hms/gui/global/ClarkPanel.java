@@ -190,7 +190,7 @@ public class ClarkPanel extends BaseflowTablePanel {
         // never editable.
         centeredRenderer = new AlignedCellRenderer();
         centeredRenderer.setHorizontalAlignment(SwingConstants.LEADING);
-        centeredRenderer.setPadding(true);
+        centeredRenderer.setShadeUneditable(true);
         colTableName.setCellRenderer(centeredRenderer);
         colTableName.setHeaderRenderer(new HeaderRenderer());
         paddedEditor = new TextCellEditor();
@@ -202,7 +202,7 @@ public class ClarkPanel extends BaseflowTablePanel {
         // setTcFromString and setRFromString.
         rightRenderer = new AlignedCellRenderer();
         rightRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        rightRenderer.setPadding(true);
+        rightRenderer.setShadeUneditable(true);
         colTableTc.setCellRenderer(rightRenderer);
         colTableTc.setHeaderRenderer(new HeaderRenderer());
         paddedEditor = new TextCellEditor();
@@ -212,7 +212,7 @@ public class ClarkPanel extends BaseflowTablePanel {
         TableColumn colTableS = tcm.getColumn(2);
         rightRenderer = new AlignedCellRenderer();
         rightRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        rightRenderer.setPadding(true);
+        rightRenderer.setShadeUneditable(true);
         colTableS.setCellRenderer(rightRenderer);
         colTableS.setHeaderRenderer(new HeaderRenderer());
         paddedEditor = new TextCellEditor();
@@ -235,16 +235,16 @@ public class ClarkPanel extends BaseflowTablePanel {
         }
 
         // Data view, not table
-        table.setTableMode(false);
+        table.setEditingEnabled(false);
 
         // Don't show selection number row
         table.setRowHeaderVisible(false);
 
         // Don't show borders
-        table.setBordersVisible(false);
+        table.setGridVisible(false);
 
         // Set single selection mode
-        table.setSelectionPolicy(ListSelectionModel.SINGLE_SELECTION);
+        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         // Set the row height
         table.setRowHeight(20);

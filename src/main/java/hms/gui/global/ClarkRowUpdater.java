@@ -55,10 +55,10 @@ class ClarkRowUpdater implements Runnable {
                 if (Kl.getTc().getValue().isDefined()) {
                     // Initial and shown values are both reset from the model, overwriting any
                     // pending edit in the cell.
-                    model.setInitialValue(Kl.getTc().toString(), i, 1);
+                    model.setOriginalValue(Kl.getTc().toString(), i, 1);
                     model.setValueAt(Kl.getTc().toString(), i, 1);
                 } else {
-                    model.setInitialValue(new String(), i, 1);
+                    model.setOriginalValue(new String(), i, 1);
                     model.setValueAt(new String(), i, 1);
                 }
                 // An empty cell then takes the text form of the unset value, in the shown value
@@ -69,10 +69,10 @@ class ClarkRowUpdater implements Runnable {
 
                 // Storage
                 if (Kl.getR().getValue().isDefined()) {
-                    model.setInitialValue(Kl.getR().toString(), i, 2);
+                    model.setOriginalValue(Kl.getR().toString(), i, 2);
                     model.setValueAt(Kl.getR().toString(), i, 2);
                 } else {
-                    model.setInitialValue(new String(), i, 2);
+                    model.setOriginalValue(new String(), i, 2);
                     model.setValueAt(new String(), i, 2);
                 }
                 if (((String) model.getValueAt(i, 2)).length() < 1) {

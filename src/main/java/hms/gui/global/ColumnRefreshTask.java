@@ -19,7 +19,7 @@ class ColumnRefreshTask implements Runnable
 			return;
 		}
 		Object[] columnHeaders = editor.getColumnNames(unitSystem);
-		editor.table.setColumnHeaders((String[])columnHeaders);
+		editor.table.setColumnNames((String[])columnHeaders);
 		editor.repaint();
 	}
 }

@@ -150,7 +150,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
         // Names align to the leading edge; the month columns below align trailing so their numbers
         // line up.
         renderer.setHorizontalAlignment(SwingConstants.LEADING);
-        renderer.setFormatted(true);
+        renderer.setShadeUneditable(true);
         tableColumn.setCellRenderer(renderer);
         tableColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textCellEditor0 = new TextCellEditor();
@@ -161,7 +161,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
         tableColumn = tableColumnModel.getColumn(1);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setFormatted(true);
+        renderer.setShadeUneditable(true);
         tableColumn.setCellRenderer(renderer);
         tableColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textCellEditor1 = new TextCellEditor();
@@ -173,7 +173,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
         tableColumn = tableColumnModel.getColumn(2);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setFormatted(true);
+        renderer.setShadeUneditable(true);
         tableColumn.setCellRenderer(renderer);
         tableColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textCellEditor2 = new TextCellEditor();
@@ -185,7 +185,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
         tableColumn = tableColumnModel.getColumn(3);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setFormatted(true);
+        renderer.setShadeUneditable(true);
         tableColumn.setCellRenderer(renderer);
         tableColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textCellEditor3 = new TextCellEditor();
@@ -197,7 +197,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
         tableColumn = tableColumnModel.getColumn(4);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setFormatted(true);
+        renderer.setShadeUneditable(true);
         tableColumn.setCellRenderer(renderer);
         tableColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textCellEditor4 = new TextCellEditor();
@@ -209,7 +209,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
         tableColumn = tableColumnModel.getColumn(5);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setFormatted(true);
+        renderer.setShadeUneditable(true);
         tableColumn.setCellRenderer(renderer);
         tableColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textCellEditor5 = new TextCellEditor();
@@ -221,7 +221,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
         tableColumn = tableColumnModel.getColumn(6);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setFormatted(true);
+        renderer.setShadeUneditable(true);
         tableColumn.setCellRenderer(renderer);
         tableColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textCellEditor6 = new TextCellEditor();
@@ -233,7 +233,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
         tableColumn = tableColumnModel.getColumn(7);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setFormatted(true);
+        renderer.setShadeUneditable(true);
         tableColumn.setCellRenderer(renderer);
         tableColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textCellEditor7 = new TextCellEditor();
@@ -245,7 +245,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
         tableColumn = tableColumnModel.getColumn(8);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setFormatted(true);
+        renderer.setShadeUneditable(true);
         tableColumn.setCellRenderer(renderer);
         tableColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textCellEditor8 = new TextCellEditor();
@@ -257,7 +257,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
         tableColumn = tableColumnModel.getColumn(9);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setFormatted(true);
+        renderer.setShadeUneditable(true);
         tableColumn.setCellRenderer(renderer);
         tableColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textCellEditor9 = new TextCellEditor();
@@ -269,7 +269,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
         tableColumn = tableColumnModel.getColumn(10);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setFormatted(true);
+        renderer.setShadeUneditable(true);
         tableColumn.setCellRenderer(renderer);
         tableColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textCellEditor10 = new TextCellEditor();
@@ -281,7 +281,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
         tableColumn = tableColumnModel.getColumn(11);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setFormatted(true);
+        renderer.setShadeUneditable(true);
         tableColumn.setCellRenderer(renderer);
         tableColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textCellEditor11 = new TextCellEditor();
@@ -293,7 +293,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
         tableColumn = tableColumnModel.getColumn(12);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setFormatted(true);
+        renderer.setShadeUneditable(true);
         tableColumn.setCellRenderer(renderer);
         tableColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textCellEditor12 = new TextCellEditor();
@@ -340,8 +340,8 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
 
         table.setRowHeaderVisible(false);
         table.setPopupEnabled(false);
-        table.setSortable(false);
-        table.setSelectionPolicy(0);
+        table.setSortEnabled(false);
+        table.setSelectionMode(0);
         table.setRowHeight(20);
         onShow();
 
@@ -405,7 +405,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
         BasinElement2 basinElement;
         // Commit the cell being edited first. Otherwise its typed text is still in the editor and
         // getValueAt below would not read it.
-        table.commitEdit(true);
+        table.stopEditing(true);
 
         // Any updateLater call made while month values are written is dropped, not deferred, so no
         // refresh is queued against rows still being applied.

@@ -276,7 +276,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		TableColumn col = tcm.getColumn(0);
 		AlignedCellRenderer tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.LEADING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor e = new TextCellEditor();
@@ -287,7 +287,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(1);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		e = new TextCellEditor();
@@ -298,7 +298,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(2);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		e = new TextCellEditor();
@@ -309,7 +309,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(3);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		e = new TextCellEditor();
@@ -320,7 +320,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(4);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		e = new TextCellEditor();
@@ -331,7 +331,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(5);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		e = new TextCellEditor();
@@ -342,7 +342,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(6);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		e = new TextCellEditor();
@@ -353,7 +353,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(7);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		e = new TextCellEditor();
@@ -364,7 +364,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(8);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		e = new TextCellEditor();
@@ -375,7 +375,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(9);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		e = new TextCellEditor();
@@ -386,7 +386,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(10);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		e = new TextCellEditor();
@@ -397,7 +397,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(11);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		e = new TextCellEditor();
@@ -408,7 +408,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(12);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		e = new TextCellEditor();
@@ -431,7 +431,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(13);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		ComboCellEditor cce = new ComboCellEditor();
@@ -452,7 +452,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(14);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		cce = new ComboCellEditor();
@@ -471,7 +471,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(15);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		cce = new ComboCellEditor();
@@ -490,7 +490,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(16);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		cce = new ComboCellEditor();
@@ -503,7 +503,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(17);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		e = new TextCellEditor();
@@ -524,7 +524,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(18);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		cce = new ComboCellEditor();
@@ -537,7 +537,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(19);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		e = new TextCellEditor();
@@ -548,7 +548,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(20);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		e = new TextCellEditor();
@@ -559,7 +559,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		col = tcm.getColumn(21);
 		tr = new AlignedCellRenderer();
 		tr.setHorizontalAlignment(SwingConstants.TRAILING);
-		tr.setWrapText(true);
+		tr.setShadeUneditable(true);
 		col.setCellRenderer(tr);
 		col.setHeaderRenderer(new HeaderRenderer());
 		e = new TextCellEditor();
@@ -570,62 +570,62 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		this.table.setCellSelectionEnabled(true);
 		// The reach name in column 0 is never editable, because applyChanges uses it to look the
 		// reach up.
-		tm.setCellEditable(false, 0);
+		tm.setColumnEditable(false, 0);
 		// Columns 1 to 21 are editable only when the basin permits saving. onShow then narrows
 		// this per cell.
 		if(basinComponent.savePermitted()) {
-			tm.setCellEditable(true, 1);
-			tm.setCellEditable(true, 2);
-			tm.setCellEditable(true, 3);
-			tm.setCellEditable(true, 4);
-			tm.setCellEditable(true, 5);
-			tm.setCellEditable(true, 6);
-			tm.setCellEditable(true, 7);
-			tm.setCellEditable(true, 8);
-			tm.setCellEditable(true, 9);
-			tm.setCellEditable(true, 10);
-			tm.setCellEditable(true, 11);
-			tm.setCellEditable(true, 12);
-			tm.setCellEditable(true, 13);
-			tm.setCellEditable(true, 14);
-			tm.setCellEditable(true, 15);
-			tm.setCellEditable(true, 16);
-			tm.setCellEditable(true, 17);
-			tm.setCellEditable(true, 18);
-			tm.setCellEditable(true, 19);
-			tm.setCellEditable(true, 20);
-			tm.setCellEditable(true, 21);
+			tm.setColumnEditable(true, 1);
+			tm.setColumnEditable(true, 2);
+			tm.setColumnEditable(true, 3);
+			tm.setColumnEditable(true, 4);
+			tm.setColumnEditable(true, 5);
+			tm.setColumnEditable(true, 6);
+			tm.setColumnEditable(true, 7);
+			tm.setColumnEditable(true, 8);
+			tm.setColumnEditable(true, 9);
+			tm.setColumnEditable(true, 10);
+			tm.setColumnEditable(true, 11);
+			tm.setColumnEditable(true, 12);
+			tm.setColumnEditable(true, 13);
+			tm.setColumnEditable(true, 14);
+			tm.setColumnEditable(true, 15);
+			tm.setColumnEditable(true, 16);
+			tm.setColumnEditable(true, 17);
+			tm.setColumnEditable(true, 18);
+			tm.setColumnEditable(true, 19);
+			tm.setColumnEditable(true, 20);
+			tm.setColumnEditable(true, 21);
 		}
 		else {
-			tm.setCellEditable(false, 1);
-			tm.setCellEditable(false, 2);
-			tm.setCellEditable(false, 3);
-			tm.setCellEditable(false, 4);
-			tm.setCellEditable(false, 5);
-			tm.setCellEditable(false, 6);
-			tm.setCellEditable(false, 7);
-			tm.setCellEditable(false, 8);
-			tm.setCellEditable(false, 9);
-			tm.setCellEditable(false, 10);
-			tm.setCellEditable(false, 11);
-			tm.setCellEditable(false, 12);
-			tm.setCellEditable(false, 13);
-			tm.setCellEditable(false, 14);
-			tm.setCellEditable(false, 15);
-			tm.setCellEditable(false, 16);
-			tm.setCellEditable(false, 17);
-			tm.setCellEditable(false, 18);
-			tm.setCellEditable(false, 19);
-			tm.setCellEditable(false, 20);
-			tm.setCellEditable(false, 21);
+			tm.setColumnEditable(false, 1);
+			tm.setColumnEditable(false, 2);
+			tm.setColumnEditable(false, 3);
+			tm.setColumnEditable(false, 4);
+			tm.setColumnEditable(false, 5);
+			tm.setColumnEditable(false, 6);
+			tm.setColumnEditable(false, 7);
+			tm.setColumnEditable(false, 8);
+			tm.setColumnEditable(false, 9);
+			tm.setColumnEditable(false, 10);
+			tm.setColumnEditable(false, 11);
+			tm.setColumnEditable(false, 12);
+			tm.setColumnEditable(false, 13);
+			tm.setColumnEditable(false, 14);
+			tm.setColumnEditable(false, 15);
+			tm.setColumnEditable(false, 16);
+			tm.setColumnEditable(false, 17);
+			tm.setColumnEditable(false, 18);
+			tm.setColumnEditable(false, 19);
+			tm.setColumnEditable(false, 20);
+			tm.setColumnEditable(false, 21);
 		}
 		// turn off sorting
-		this.table.setSortingEnabled(false);
+		this.table.setSortEnabled(false);
 		// Fixed column order is required, since every column is addressed by index.
 		this.table.setColumnsMovable(false);
-		this.table.setFilterEnabled(false);
+		this.table.setFillEnabled(false);
 
-		this.table.setSelectionStyle(0);
+		this.table.setSelectionMode(0);
 		this.table.setRowHeight(20);
 
 		// Simulate a show event
@@ -676,7 +676,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 
 		// Sets the table editable and sets suspended while model values are written, so selection
 		// requests are ignored during the write.
-		this.table.setEditable(true);
+		this.table.setEditingEnabled(true);
 		this.suspended = true;
 
 		boolean goodData = true;
@@ -1249,61 +1249,61 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 				// is open and exactly one of 17 (average) or 18 (gage) is open, chosen by the
 				// method text in 16.
 				if(item.compareTo(hms.Messages.getMessage("Global_SedimentFischersReach_None")) == 0) {
-					tm.setCellEditable(false, i, 16);
-					tm.setCellEditable(false, i, 17);
-					tm.setCellEditable(false, i, 18);
+					tm.setEditable(false, i, 16);
+					tm.setEditable(false, i, 17);
+					tm.setEditable(false, i, 18);
 				}
 				else {
 					tm
-							.setCellEditable(true, i, 16); // Enable temperature
+							.setEditable(true, i, 16); // Enable temperature
 					// choices
 					String text = (String)tm.getValueAt(i, 16);
 					if(text.compareTo(hms.Messages.getMessage("Global_SedimentFischersReach_TimeSeries")) == 0) {
 						tm
-								.setCellEditable(true, i, 18); // Temperature gage
+								.setEditable(true, i, 18); // Temperature gage
 						tm
-								.setCellEditable(false, i, 17); // No average
+								.setEditable(false, i, 17); // No average
 					}
 					else {
-						tm.setCellEditable(false, i, 18); // Temperature gage
+						tm.setEditable(false, i, 18); // Temperature gage
 						tm
-								.setCellEditable(true, i, 17); // Average
+								.setEditable(true, i, 17); // Average
 					}
 				}
 
 				// Check grain size scale for item
 				if(settings.getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
-					tm.setCellEditable(true, i, 9); // Enable cobble
-					tm.setCellEditable(true, i, 10);
-					tm.setCellEditable(true, i, 11); // Enable boulder
-					tm.setCellEditable(true, i, 12);
+					tm.setEditable(true, i, 9); // Enable cobble
+					tm.setEditable(true, i, 10);
+					tm.setEditable(true, i, 11); // Enable boulder
+					tm.setEditable(true, i, 12);
 				}
 				else {
 					// Outside the AGU_20 scale, the cobble and boulder cells (9 to 12) are blanked
 					// as well as locked. A later applyChanges therefore passes empty text to the
 					// router for those grains. These setValueAt calls fire tableChanged for
 					// columns 9 to 12, which the handler ignores.
-					tm.setCellEditable(false, i, 9); // disable cobble and
+					tm.setEditable(false, i, 9); // disable cobble and
 					// boulder inputs
 					tm.setValueAt(new String(), i, 9);
-					tm.setCellEditable(false, i, 10);
+					tm.setEditable(false, i, 10);
 					tm.setValueAt(new String(), i, 10);
-					tm.setCellEditable(false, i, 11);
+					tm.setEditable(false, i, 11);
 					tm.setValueAt(new String(), i, 11);
-					tm.setCellEditable(false, i, 12);
+					tm.setEditable(false, i, 12);
 					tm.setValueAt(new String(), i, 12);
 				}
 			}
 			else {
 				// Without save permission only these per-cell locks are needed, because initTable
 				// already locked every column for the whole table.
-				tm.setCellEditable(false, i, 9);
-				tm.setCellEditable(false, i, 10);
-				tm.setCellEditable(false, i, 11);
-				tm.setCellEditable(false, i, 12);
-				tm.setCellEditable(false, i, 16);
-				tm.setCellEditable(false, i, 17);
-				tm.setCellEditable(false, i, 18);
+				tm.setEditable(false, i, 9);
+				tm.setEditable(false, i, 10);
+				tm.setEditable(false, i, 11);
+				tm.setEditable(false, i, 12);
+				tm.setEditable(false, i, 16);
+				tm.setEditable(false, i, 17);
+				tm.setEditable(false, i, 18);
 			}
 		}
 
@@ -1332,11 +1332,11 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 					// Blanking column 16 also fires a nested column-16 event. The length check in
 					// that branch skips it, so this branch alone locks columns 16 to 18.
 					tm.setValueAt(new String(), row, 16); // Temperature method
-					tm.setCellEditable(false, row, 16);
+					tm.setEditable(false, row, 16);
 					tm.setValueAt(new String(), row, 17); // Average temperature
-					tm.setCellEditable(false, row, 17);
+					tm.setEditable(false, row, 17);
 					tm.setValueAt(new String(), row, 18); // Gage name
-					tm.setCellEditable(false, row, 18);
+					tm.setEditable(false, row, 18);
 				}
 				else {
 
@@ -1349,17 +1349,17 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 					// setValueAt fires a nested column-16 event, which re-fills column 17 and
 					// locks column 18 before this branch continues.
 					tm.setValueAt(hms.Messages.getMessage("Global_SedimentFischersReach_Average"), row, 16);
-					tm.setCellEditable(true, row, 16);
+					tm.setEditable(true, row, 16);
 					// The average temperature is read from the stored model, not from the table.
 					// Any unapplied text typed earlier in column 17 is discarded.
 					if(route.getAverageWaterTemp().isDefined())
 						tm.setValueAt(route.getAverageWaterTemp().toString(), row, 17);
 					else
 						tm.setValueAt(new String(), row, 17);
-					tm.setCellEditable(true, row, 17);
+					tm.setEditable(true, row, 17);
 
 					tm.setValueAt(new String(), row, 18);
-					tm.setCellEditable(false, row, 18);
+					tm.setEditable(false, row, 18);
 				}
 
 			}
@@ -1385,10 +1385,10 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 							tm.setValueAt(route.getAverageWaterTemp().toString(), row, 17);
 						else
 							tm.setValueAt(new String(), row, 17);
-						tm.setCellEditable(true, row, 17);
+						tm.setEditable(true, row, 17);
 
 						tm.setValueAt(new String(), row, 18);
-						tm.setCellEditable(false, row, 18);
+						tm.setEditable(false, row, 18);
 					}
 					else {
 						String sediment = (String)(tm.getValueAt(row, 0));
@@ -1406,11 +1406,11 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 						else {
 							tm.setValueAt(route.getWaterTempGageName().toString(), row, 18);
 						}
-						tm.setCellEditable(true, row, 18);
+						tm.setEditable(true, row, 18);
 
 						tm.setValueAt(new String(), row, 17); // Average
 						// temperature
-						tm.setCellEditable(false, row, 17);
+						tm.setEditable(false, row, 17);
 					}
 				}
 			}

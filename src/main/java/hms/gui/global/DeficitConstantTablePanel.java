@@ -155,7 +155,7 @@ public class DeficitConstantTablePanel
     AlignedCellRenderer cellRenderer = new AlignedCellRenderer();
     // The name column is leading-aligned, while the value columns are trailing-aligned.
     cellRenderer.setHorizontalAlignment(SwingConstants.LEADING);
-    cellRenderer.setHighlighting(true);
+    cellRenderer.setShadeUneditable(true);
     col.setCellRenderer(cellRenderer);
     col.setHeaderRenderer(new HeaderRenderer());
 
@@ -169,7 +169,7 @@ public class DeficitConstantTablePanel
     col = columnModel.getColumn(1);
     cellRenderer = new AlignedCellRenderer();
     cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-    cellRenderer.setHighlighting(true);
+    cellRenderer.setShadeUneditable(true);
     col.setCellRenderer(cellRenderer);
     col.setHeaderRenderer(new HeaderRenderer());
     cellEditor = new TextCellEditor();
@@ -179,7 +179,7 @@ public class DeficitConstantTablePanel
     col = columnModel.getColumn(2);
     cellRenderer = new AlignedCellRenderer();
     cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-    cellRenderer.setHighlighting(true);
+    cellRenderer.setShadeUneditable(true);
     col.setCellRenderer(cellRenderer);
     col.setHeaderRenderer(new HeaderRenderer());
     cellEditor = new TextCellEditor();
@@ -189,7 +189,7 @@ public class DeficitConstantTablePanel
     col = columnModel.getColumn(3);
     cellRenderer = new AlignedCellRenderer();
     cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-    cellRenderer.setHighlighting(true);
+    cellRenderer.setShadeUneditable(true);
     col.setCellRenderer(cellRenderer);
     col.setHeaderRenderer(new HeaderRenderer());
     cellEditor = new TextCellEditor();
@@ -199,7 +199,7 @@ public class DeficitConstantTablePanel
     col = columnModel.getColumn(4);
     cellRenderer = new AlignedCellRenderer();
     cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-    cellRenderer.setHighlighting(true);
+    cellRenderer.setShadeUneditable(true);
     col.setCellRenderer(cellRenderer);
     col.setHeaderRenderer(new HeaderRenderer());
     cellEditor = new TextCellEditor();
@@ -229,10 +229,10 @@ public class DeficitConstantTablePanel
     }
 
     // set column reordering
-    this.table.setColumnReordering(false);
+    this.table.setColumnsMovable(false);
 
     // set sorting on headers
-    this.table.setHeaderSorting(false);
+    this.table.setSortEnabled(false);
 
     // set cell grid visibility
     this.table.setGridVisible(false);
@@ -299,7 +299,7 @@ public class DeficitConstantTablePanel
   public boolean applyChanges(boolean update)
   {
     // finish any cell editing
-    this.table.finishEditing(true);
+    this.table.stopEditing(true);
 
     // suspend updates while work is being done
     suspended = true;
@@ -757,34 +757,34 @@ public class DeficitConstantTablePanel
             // if this subbasin has a plane 2
             if(((KinematicWaveTransform) subbasin.getTransform()).getPlane(2).getArea().getValue() > 0)
             {
-              model.setCellEditable(true, i, 1);
-              model.setCellEditable(true, i, 2);
-              model.setCellEditable(true, i, 3);
-              model.setCellEditable(true, i, 4);
+              model.setEditable(true, i, 1);
+              model.setEditable(true, i, 2);
+              model.setEditable(true, i, 3);
+              model.setEditable(true, i, 4);
             }
             else
             {
-              model.setCellEditable(false, i, 1);
-              model.setCellEditable(false, i, 2);
-              model.setCellEditable(false, i, 3);
-              model.setCellEditable(false, i, 4);
+              model.setEditable(false, i, 1);
+              model.setEditable(false, i, 2);
+              model.setEditable(false, i, 3);
+              model.setEditable(false, i, 4);
             }
           }
         }
         else
         {
-          model.setCellEditable(true, i, 1);
-          model.setCellEditable(true, i, 2);
-          model.setCellEditable(true, i, 3);
-          model.setCellEditable(true, i, 4);
+          model.setEditable(true, i, 1);
+          model.setEditable(true, i, 2);
+          model.setEditable(true, i, 3);
+          model.setEditable(true, i, 4);
         }
       }
       else
       {
-        model.setCellEditable(false, i, 1);
-        model.setCellEditable(false, i, 2);
-        model.setCellEditable(false, i, 3);
-        model.setCellEditable(false, i, 4);
+        model.setEditable(false, i, 1);
+        model.setEditable(false, i, 2);
+        model.setEditable(false, i, 3);
+        model.setEditable(false, i, 4);
       }
     }
   }

@@ -214,7 +214,7 @@ public void buildTable(boolean readOnly) {
 	tc = tcm.getColumn(0);
 	cellRenderer = new AlignedCellRenderer();
 	cellRenderer.setHorizontalAlignment(SwingConstants.LEADING);
-	cellRenderer.setShadeNonEditable(true);
+	cellRenderer.setShadeUneditable(true);
 	tc.setCellRenderer(cellRenderer);
 	tc.setHeaderRenderer(new HeaderRenderer());
 	TextCellEditor lt1 = new TextCellEditor();
@@ -225,7 +225,7 @@ public void buildTable(boolean readOnly) {
 	tc = tcm.getColumn(1);
 	cellRenderer = new AlignedCellRenderer();
 	cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-	cellRenderer.setShadeNonEditable(true);
+	cellRenderer.setShadeUneditable(true);
 	tc.setCellRenderer(cellRenderer); // Column 1 - trailing justified cell renderer
 	tc.setHeaderRenderer(new HeaderRenderer());
 	TextCellEditor lt2 = new TextCellEditor();
@@ -236,7 +236,7 @@ public void buildTable(boolean readOnly) {
 	tc = tcm.getColumn(2);
 	cellRenderer = new AlignedCellRenderer();
 	cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-	cellRenderer.setShadeNonEditable(true);
+	cellRenderer.setShadeUneditable(true);
 	tc.setCellRenderer(cellRenderer); // Column 2 - trailing justified cell renderer
 	tc.setHeaderRenderer(new HeaderRenderer());
 	TextCellEditor lt3 = new TextCellEditor();
@@ -247,7 +247,7 @@ public void buildTable(boolean readOnly) {
 	tc = tcm.getColumn(3);
 	cellRenderer = new AlignedCellRenderer();
 	cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-	cellRenderer.setShadeNonEditable(true);
+	cellRenderer.setShadeUneditable(true);
 	tc.setCellRenderer(cellRenderer); // Column 3 - trailing justified cell, renderer
 	tc.setHeaderRenderer(new HeaderRenderer());
 	ComboCellEditor ce1 = new ComboCellEditor(dataMethodChoices);
@@ -258,7 +258,7 @@ public void buildTable(boolean readOnly) {
 	tc = tcm.getColumn(4);
 	cellRenderer = new AlignedCellRenderer();
 	cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-	cellRenderer.setShadeNonEditable(true);
+	cellRenderer.setShadeUneditable(true);
 	tc.setCellRenderer(cellRenderer); // Column 4 - trailing justified cell, renderer
 	tc.setHeaderRenderer(new HeaderRenderer());
 	ComboCellEditor ce2 = new ComboCellEditor(gageDataChoices);
@@ -269,7 +269,7 @@ public void buildTable(boolean readOnly) {
 	tc = tcm.getColumn(5);
 	cellRenderer = new AlignedCellRenderer();
 	cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-	cellRenderer.setShadeNonEditable(true);
+	cellRenderer.setShadeUneditable(true);
 	tc.setCellRenderer(cellRenderer); // Column 5 - trailing justified cell, renderer
 	tc.setHeaderRenderer(new HeaderRenderer());
 	ComboCellEditor ce3 = new ComboCellEditor(gridDataChoices);
@@ -280,7 +280,7 @@ public void buildTable(boolean readOnly) {
 	tc = tcm.getColumn(6);
 	cellRenderer = new AlignedCellRenderer();
 	cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-	cellRenderer.setShadeNonEditable(true);
+	cellRenderer.setShadeUneditable(true);
 	tc.setCellRenderer(cellRenderer); // Column 6 - trailing justified cell, renderer
 	tc.setHeaderRenderer(new HeaderRenderer());
 	Vector uptakeChoices = new Vector();
@@ -362,12 +362,12 @@ protected void onShow() {
 	int row;
 	for (row = 0; row < rowCount; row++) {
 		if (basinComponent.savePermitted() == false) {
-			model.setCellEditable(false, row, 1);
-			model.setCellEditable(false, row, 2);
-			model.setCellEditable(false, row, 3);
-			model.setCellEditable(false, row, 4);
-			model.setCellEditable(false, row, 5);
-			model.setCellEditable(false, row, 6);
+			model.setEditable(false, row, 1);
+			model.setEditable(false, row, 2);
+			model.setEditable(false, row, 3);
+			model.setEditable(false, row, 4);
+			model.setEditable(false, row, 5);
+			model.setEditable(false, row, 6);
 			continue;
 			}
 		String subbasinName;
@@ -390,72 +390,72 @@ protected void onShow() {
 					// Plane 2 is edited only while its inverse K is positive. This matches
 					// getRows, which blanks the Plane 2 row otherwise.
 					if (trf.getPlane(2).getInverseK().getValue() > 0) {
-						model.setCellEditable(true, row, 1);
-						model.setCellEditable(true, row, 2);
-						model.setCellEditable(true, row, 3);
+						model.setEditable(true, row, 1);
+						model.setEditable(true, row, 2);
+						model.setEditable(true, row, 3);
 						// The gage and grid columns are mutually exclusive. Only the one matching
 						// the data method is editable, and neither is when the method cell is
 						// blank.
 						String dataMethod = (String)table.getValueAt(row, 3);
 						if (dataMethod.compareTo(Messages.a("Global_DynamicCanopy_DataMethod_Gage")) == 0) {
-							model.setCellEditable(true, row, 4);
-							model.setCellEditable(false, row, 5);
+							model.setEditable(true, row, 4);
+							model.setEditable(false, row, 5);
 							}
 						else if (dataMethod.compareTo(Messages.a("Global_DynamicCanopy_DataMethod_Grid")) == 0) {
-							model.setCellEditable(false, row, 4);
-							model.setCellEditable(true, row, 5);
+							model.setEditable(false, row, 4);
+							model.setEditable(true, row, 5);
 							}
 						else {
-							model.setCellEditable(false, row, 4);
-							model.setCellEditable(false, row, 5);
+							model.setEditable(false, row, 4);
+							model.setEditable(false, row, 5);
 							}
-						model.setCellEditable(true, row, 6);
+						model.setEditable(true, row, 6);
 						}
 					else {
-						model.setCellEditable(false, row, 1);
-						model.setCellEditable(false, row, 2);
-						model.setCellEditable(false, row, 3);
-						model.setCellEditable(false, row, 4);
-						model.setCellEditable(false, row, 5);
-						model.setCellEditable(false, row, 6);
+						model.setEditable(false, row, 1);
+						model.setEditable(false, row, 2);
+						model.setEditable(false, row, 3);
+						model.setEditable(false, row, 4);
+						model.setEditable(false, row, 5);
+						model.setEditable(false, row, 6);
 						}
 					}
 				else {   // transform method is not Kinematic Wave
-					model.setCellEditable(false, row, 1);
-					model.setCellEditable(false, row, 2);
-					model.setCellEditable(false, row, 3);
-					model.setCellEditable(false, row, 4);
-					model.setCellEditable(false, row, 5);
-					model.setCellEditable(false, row, 6);
+					model.setEditable(false, row, 1);
+					model.setEditable(false, row, 2);
+					model.setEditable(false, row, 3);
+					model.setEditable(false, row, 4);
+					model.setEditable(false, row, 5);
+					model.setEditable(false, row, 6);
 					}
 				}
 			else {
-				model.setCellEditable(false, row, 1);
-				model.setCellEditable(false, row, 2);
-				model.setCellEditable(false, row, 3);
-				model.setCellEditable(false, row, 4);
-				model.setCellEditable(false, row, 5);
-				model.setCellEditable(false, row, 6);
+				model.setEditable(false, row, 1);
+				model.setEditable(false, row, 2);
+				model.setEditable(false, row, 3);
+				model.setEditable(false, row, 4);
+				model.setEditable(false, row, 5);
+				model.setEditable(false, row, 6);
 				}
 			} // end -- if subbasinName contains Messages.a("Global_Plane2")
 		else {   // subbasinName does not contain Messages.a("Global_Plane2")
-			model.setCellEditable(true, row, 1);
-			model.setCellEditable(true, row, 2);
-			model.setCellEditable(true, row, 3);
+			model.setEditable(true, row, 1);
+			model.setEditable(true, row, 2);
+			model.setEditable(true, row, 3);
 			String dataMethod = (String)table.getValueAt(row, 3);
 			if (dataMethod.compareTo(Messages.a("Global_DynamicCanopy_DataMethod_Gage")) == 0) {
-				model.setCellEditable(true, row, 4);
-				model.setCellEditable(false, row, 5);
+				model.setEditable(true, row, 4);
+				model.setEditable(false, row, 5);
 				}
 			else if (dataMethod.compareTo(Messages.a("Global_DynamicCanopy_DataMethod_Grid")) == 0) {
-				model.setCellEditable(false, row, 4);
-				model.setCellEditable(true, row, 5);
+				model.setEditable(false, row, 4);
+				model.setEditable(true, row, 5);
 				}
 			else {
-				model.setCellEditable(false, row, 4);
-				model.setCellEditable(false, row, 5);
+				model.setEditable(false, row, 4);
+				model.setEditable(false, row, 5);
 				}
-			model.setCellEditable(true, row, 6);
+			model.setEditable(true, row, 6);
 			}
 		}
 	}
@@ -466,7 +466,7 @@ public boolean applyChanges(boolean calledForRefresh) {
 	
 	// Pushes any cell still open in an editor into the model, so the values read below include the
 	// last keystrokes.
-	table.commitEdits(true);
+	table.stopEditing(true);
 	boolean changesWereSaved = true;
 	// Selection requests from outside are ignored while the model is being written.
 	suspended = true;
@@ -506,9 +506,9 @@ public boolean applyChanges(boolean calledForRefresh) {
 		String inputData = (String)table.getValueAt(row, 2);
 		// Storage from this table is always fixed. Any other interception capacity method is
 		// replaced on apply.
-		ce.setInterceptionCapacityMethod(InterceptionCapacityMethod.FIXED);
+		ce.setInterceptionMethod(InterceptionCapacityMethod.FIXED);
 		FixedInterceptionCapacity ic = (FixedInterceptionCapacity)ce.getInterception();
-	   result2 = ic.setCapacity(inputData);
+	   result2 = ic.indexOfName(inputData);
 	   String dataMethod = (String)table.getValueAt(row, 3);
 	   // A data method that is neither gage nor grid, such as a blanked Plane 2 row, leaves the
 	   // crop coefficient as it was.
@@ -537,11 +537,11 @@ public boolean applyChanges(boolean calledForRefresh) {
 	   // therefore sets its plant uptake to NONE on apply.
 	   boolean result3 = false;
 	   if (stringData.compareTo(Messages.a("Global_DynamicCanopy_Uptake_Tension")) == 0) 
-		   result3 = ce.setPlantUptakeMethod(PlantUptakeMethod.DEFAULT_TENSION_FACTOR);	
+		   result3 = ce.setUptakeMethod(PlantUptakeMethod.DEFAULT_TENSION_FACTOR);	
 	   else if (stringData.compareTo(Messages.a("Global_DynamicCanopy_Uptake_Simple")) == 0) 
-		   result3 = ce.setPlantUptakeMethod(PlantUptakeMethod.SIMPLE);
+		   result3 = ce.setUptakeMethod(PlantUptakeMethod.SIMPLE);
 	   else
-		   result3 = ce.setPlantUptakeMethod(PlantUptakeMethod.NONE);
+		   result3 = ce.setUptakeMethod(PlantUptakeMethod.NONE);
 	   // The setters return 0 on success, so any nonzero sum marks a failure. Every row is still
 	   // applied, and the overall result is false if any row failed.
 	   if ((result1+result2) != 0)
@@ -899,8 +899,8 @@ protected void replaceGridName(String oldName, String newName) {
 			if (dataMethod.compareTo(Messages.a("Global_DynamicCanopy_DataMethod_Gage")) == 0) {
 				// The unused column is blanked and locked so the row shows only one data source.
 				model.setValueAt("", row, 5);
-				model.setCellEditable(false, row, 5);
-				model.setCellEditable(true, row, 4);
+				model.setEditable(false, row, 5);
+				model.setEditable(true, row, 4);
 				// The element's crop coefficient method is switched right away, before
 				// applyChanges, so the previously stored gage name can be read back.
 				ce.setCropCoefficientMethod(CropCoefficientMethod.TIME_SERIES);
@@ -915,8 +915,8 @@ protected void replaceGridName(String oldName, String newName) {
 				}
 			else if (dataMethod.compareTo(Messages.a("Global_DynamicCanopy_DataMethod_Grid")) == 0) {
 				model.setValueAt("", row, 4);
-				model.setCellEditable(false, row, 4);
-				model.setCellEditable(true, row, 5);
+				model.setEditable(false, row, 4);
+				model.setEditable(true, row, 5);
 				ce.setCropCoefficientMethod(CropCoefficientMethod.VARIABLE_GRID);
 				VariableGridCropCoefficient cropCoefficient = (VariableGridCropCoefficient)ce.getCropCoefficient();
 				// Restores the grid name already stored on the element, or a blank cell when there

@@ -46,10 +46,10 @@ class ElementRowUpdateTask implements Runnable {
 				BuildUpWashOff buildWash = (BuildUpWashOff) element.getSediment();
 
 				if (buildWash.getInitialTime().isDefined()) {
-					model.setCellSilently(buildWash.getInitialTime().toString(), r, 1);
+					model.setOriginalValue(buildWash.getInitialTime().toString(), r, 1);
 					model.setValueAt(buildWash.getInitialTime().toString(), r, 1);
 				} else {
-					model.setCellSilently(new String(), r, 1);
+					model.setOriginalValue(new String(), r, 1);
 					model.setValueAt(new String(), r, 1);
 				}
 
@@ -61,10 +61,10 @@ class ElementRowUpdateTask implements Runnable {
 				}
 
 				if (buildWash.getHalfBuildUpTime().isDefined()) {
-					model.setCellSilently(buildWash.getHalfBuildUpTime().toString(), r, 2);
+					model.setOriginalValue(buildWash.getHalfBuildUpTime().toString(), r, 2);
 					model.setValueAt(buildWash.getHalfBuildUpTime().toString(), r, 2);
 				} else {
-					model.setCellSilently(new String(), r, 2);
+					model.setOriginalValue(new String(), r, 2);
 					model.setValueAt(new String(), r, 2);
 				}
 				// Column 2 is rewritten for any value shorter than two characters, not only for an
@@ -74,10 +74,10 @@ class ElementRowUpdateTask implements Runnable {
 				}
 
 				if (buildWash.getMaxSolids().isDefined()) {
-					model.setCellSilently(buildWash.getMaxSolids().toString(), r, 3);
+					model.setOriginalValue(buildWash.getMaxSolids().toString(), r, 3);
 					model.setValueAt(buildWash.getMaxSolids().toString(), r, 3);
 				} else {
-					model.setCellSilently(new String(), r, 3);
+					model.setOriginalValue(new String(), r, 3);
 					model.setValueAt(new String(), r, 3);
 				}
 
@@ -86,10 +86,10 @@ class ElementRowUpdateTask implements Runnable {
 				}
 
 				if (buildWash.getCurbDensity().isDefined()) {
-					model.setCellSilently(buildWash.getCurbDensity().toString(), r, 4);
+					model.setOriginalValue(buildWash.getCurbDensity().toString(), r, 4);
 					model.setValueAt(buildWash.getCurbDensity().toString(), r, 4);
 				} else {
-					model.setCellSilently(new String(), r, 4);
+					model.setOriginalValue(new String(), r, 4);
 					model.setValueAt(new String(), r, 4);
 				}
 
@@ -99,10 +99,10 @@ class ElementRowUpdateTask implements Runnable {
 				}
 
 				if (buildWash.getSweepingPortion().isDefined()) {
-					model.setCellSilently(buildWash.getSweepingPortion().toString(), r, 5);
+					model.setOriginalValue(buildWash.getSweepingPortion().toString(), r, 5);
 					model.setValueAt(buildWash.getSweepingPortion().toString(), r, 5);
 				} else {
-					model.setCellSilently(new String(), r, 5);
+					model.setOriginalValue(new String(), r, 5);
 					model.setValueAt(new String(), r, 5);
 				}
 				if (((String) model.getValueAt(r, 5)).length() < 1) {
@@ -110,10 +110,10 @@ class ElementRowUpdateTask implements Runnable {
 				}
 
 				if (buildWash.getSweepingEfficiency().isDefined()) {
-					model.setCellSilently(buildWash.getSweepingEfficiency().toString(), r, 6);
+					model.setOriginalValue(buildWash.getSweepingEfficiency().toString(), r, 6);
 					model.setValueAt(buildWash.getSweepingEfficiency().toString(), r, 6);
 				} else {
-					model.setCellSilently(new String(), r, 6);
+					model.setOriginalValue(new String(), r, 6);
 					model.setValueAt(new String(), r, 6);
 				}
 
@@ -122,10 +122,10 @@ class ElementRowUpdateTask implements Runnable {
 				}
 
 				if (buildWash.getSweepInterval().isDefined()) {
-					model.setCellSilently(buildWash.getSweepInterval().toString(), r, 7);
+					model.setOriginalValue(buildWash.getSweepInterval().toString(), r, 7);
 					model.setValueAt(buildWash.getSweepInterval().toString(), r, 7);
 				} else {
-					model.setCellSilently(new String(), r, 7);
+					model.setOriginalValue(new String(), r, 7);
 					model.setValueAt(new String(), r, 7);
 				}
 				if (((String) model.getValueAt(r, 7)).length() < 1) {
@@ -133,10 +133,10 @@ class ElementRowUpdateTask implements Runnable {
 				}
 
 				if (buildWash.getWashOffCoefficient().isDefined()) {
-					model.setCellSilently(buildWash.getWashOffCoefficient().toString(), r, 8);
+					model.setOriginalValue(buildWash.getWashOffCoefficient().toString(), r, 8);
 					model.setValueAt(buildWash.getWashOffCoefficient().toString(), r, 8);
 				} else {
-					model.setCellSilently(new String(), r, 8);
+					model.setOriginalValue(new String(), r, 8);
 					model.setValueAt(new String(), r, 8);
 				}
 
@@ -145,11 +145,11 @@ class ElementRowUpdateTask implements Runnable {
 				}
 
 				if (buildWash.getExponent().isDefined()) {
-					model.setCellSilently(buildWash.getExponent().toString(), r, 9);
+					model.setOriginalValue(buildWash.getExponent().toString(), r, 9);
 					model.setValueAt(buildWash.getExponent().toString(), r, 9);
 
 				} else {
-					model.setCellSilently(new String(), r, 9);
+					model.setOriginalValue(new String(), r, 9);
 					model.setValueAt(new String(), r, 9);
 				}
 				if (((String) model.getValueAt(r, 9)).length() < 1) {
@@ -161,12 +161,12 @@ class ElementRowUpdateTask implements Runnable {
 				// check that the table still exists.
 				if (buildWash.getErosionData().getCurveName() != null
 						&& buildWash.getErosionData().getCurveName().length() > 0) {
-					model.setCellSilently(buildWash.getErosionData().getCurveName(), r, 10);
+					model.setOriginalValue(buildWash.getErosionData().getCurveName(), r, 10);
 					model.setValueAt(buildWash.getErosionData().getCurveName(),
 							r, 10);
 
 				} else {
-					model.setCellSilently(Messages.getString("Global_ErosionBuildWash_TableNoName"),
+					model.setOriginalValue(Messages.getString("Global_ErosionBuildWash_TableNoName"),
 							r, 10);
 					model.setValueAt(Messages.getString("Global_ErosionBuildWash_TableNoName"), r,
 							10);

@@ -45,12 +45,12 @@ class ErosionRowUpdater implements Runnable {
 				// Cell text and model value are written together so the two stay in step. An unset
 				// parameter is shown as an empty string.
 				if (muscleregion.getSoilErodibility().isDefined()) {
-					model.setCellText(muscleregion.getSoilErodibility()
+					model.setOriginalValue(muscleregion.getSoilErodibility()
 							.toString(), j, 1);
 					model.setValueAt(muscleregion.getSoilErodibility()
 							.toString(), j, 1);
 				} else {
-					model.setCellText(new String(), j, 1);
+					model.setOriginalValue(new String(), j, 1);
 					model.setValueAt(new String(), j, 1);
 				}
 				if (((String) model.getValueAt(j, 1)).length() < 1) {
@@ -58,12 +58,12 @@ class ErosionRowUpdater implements Runnable {
 							.toString(), j, 1);
 				}
 				if (muscleregion.getLengthSlopeFactor().isDefined()) {
-					model.setCellText(muscleregion.getLengthSlopeFactor()
+					model.setOriginalValue(muscleregion.getLengthSlopeFactor()
 							.toString(), j, 2);
 					model.setValueAt(muscleregion.getLengthSlopeFactor()
 							.toString(), j, 2);
 				} else {
-					model.setCellText(new String(), j, 2);
+					model.setOriginalValue(new String(), j, 2);
 					model.setValueAt(new String(), j, 2);
 				}
 				if (((String) model.getValueAt(j, 2)).length() < 1) {
@@ -71,12 +71,12 @@ class ErosionRowUpdater implements Runnable {
 							.toString(), j, 2);
 				}
 				if (muscleregion.getCoverManagementFactor().isDefined()) {
-					model.setCellText(muscleregion.getCoverManagementFactor()
+					model.setOriginalValue(muscleregion.getCoverManagementFactor()
 							.toString(), j, 3);
 					model.setValueAt(muscleregion.getCoverManagementFactor()
 							.toString(), j, 3);
 				} else {
-					model.setCellText(new String(), j, 3);
+					model.setOriginalValue(new String(), j, 3);
 					model.setValueAt(new String(), j, 3);
 				}
 				if (((String) model.getValueAt(j, 3)).length() < 1) {
@@ -84,12 +84,12 @@ class ErosionRowUpdater implements Runnable {
 							.toString(), j, 3);
 				}
 				if (muscleregion.getErosionControlFactor().isDefined()) {
-					model.setCellText(muscleregion.getErosionControlFactor()
+					model.setOriginalValue(muscleregion.getErosionControlFactor()
 							.toString(), j, 4);
 					model.setValueAt(muscleregion.getErosionControlFactor()
 							.toString(), j, 4);
 				} else {
-					model.setCellText(new String(), j, 4);
+					model.setOriginalValue(new String(), j, 4);
 					model.setValueAt(new String(), j, 4);
 				}
 				if (((String) model.getValueAt(j, 4)).length() < 1) {
@@ -97,12 +97,12 @@ class ErosionRowUpdater implements Runnable {
 							.toString(), j, 4);
 				}
 				if (muscleregion.getFlowRateThreshold().isDefined()) {
-					model.setCellText(muscleregion.getFlowRateThreshold()
+					model.setOriginalValue(muscleregion.getFlowRateThreshold()
 							.toString(), j, 5);
 					model.setValueAt(muscleregion.getFlowRateThreshold()
 							.toString(), j, 5);
 				} else {
-					model.setCellText(new String(), j, 5);
+					model.setOriginalValue(new String(), j, 5);
 					model.setValueAt(new String(), j, 5);
 				}
 				if (((String) model.getValueAt(j, 5)).length() < 1) {
@@ -110,12 +110,12 @@ class ErosionRowUpdater implements Runnable {
 							.toString(), j, 5);
 				}
 				if (muscleregion.getExponent().isDefined()) {
-					model.setCellText(muscleregion.getExponent()
+					model.setOriginalValue(muscleregion.getExponent()
 							.toString(), j, 6);
 					model.setValueAt(muscleregion.getExponent()
 							.toString(), j, 6);
 				} else {
-					model.setCellText(new String(), j, 6);
+					model.setOriginalValue(new String(), j, 6);
 					model.setValueAt(new String(), j, 6);
 				}
 				if (((String) model.getValueAt(j, 6)).length() < 1) {
@@ -125,12 +125,12 @@ class ErosionRowUpdater implements Runnable {
 				// A null or empty table name shows the localized no-name label instead.
 				if (muscleregion.getErosionData().getCurveName() != null
 						&& muscleregion.getErosionData().getCurveName().length() > 0) {
-					model.setCellText(
+					model.setOriginalValue(
 							muscleregion.getErosionData().getCurveName(), j, 7);
 					model.setValueAt(muscleregion.getErosionData().getCurveName(),
 							j, 7);
 				} else {
-					model.setCellText(
+					model.setOriginalValue(
 							Messages.getString("Global_ErosionMuscle_TableNoName"),
 							j, 7);
 					model.setValueAt(

@@ -83,10 +83,10 @@ class FrameInitializer implements Runnable
 		column.setMaxWidth(220);
 		column.setPreferredWidth(600);
 
-		frame.table.setRowInsertEnabled(false);
-		frame.table.setRowDeleteEnabled(false);
+		frame.table.setInsertEnabled(false);
+		frame.table.setDeleteEnabled(false);
 		frame.table.setPasteEnabled(false);
-		frame.table.setSelectionPolicy(ListSelectionModel.SINGLE_SELECTION);
+		frame.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		frame.table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		frame.table.setFont(frame.getFont());
 		frame.table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);

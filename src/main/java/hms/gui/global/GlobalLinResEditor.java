@@ -178,7 +178,7 @@ public class GlobalLinResEditor
 		TableColumn myColumn = cModel.getColumn(0);
 		AlignedCellRenderer myRenderer = new AlignedCellRenderer();
 		myRenderer.setHorizontalAlignment(SwingConstants.LEADING);
-		myRenderer.setShadeReadOnly(true);
+		myRenderer.setShadeUneditable(true);
 		myColumn.setCellRenderer(myRenderer);
 		myColumn.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor textEditor = new TextCellEditor();
@@ -188,7 +188,7 @@ public class GlobalLinResEditor
 		myColumn = cModel.getColumn(1);
 		myRenderer = new AlignedCellRenderer();
 		myRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		myRenderer.setShadeReadOnly(true);
+		myRenderer.setShadeUneditable(true);
 		myColumn.setCellRenderer(myRenderer);
 		myColumn.setHeaderRenderer(new HeaderRenderer());
 		ComboCellEditor pulldownEditor = new ComboCellEditor(cellEditorComboVector);
@@ -198,7 +198,7 @@ public class GlobalLinResEditor
 		myColumn = cModel.getColumn(2);
 		myRenderer = new AlignedCellRenderer();
 		myRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		myRenderer.setShadeReadOnly(true);
+		myRenderer.setShadeUneditable(true);
 		myColumn.setCellRenderer(myRenderer);
 		myColumn.setHeaderRenderer(new HeaderRenderer());
 		textEditor = new TextCellEditor();
@@ -208,7 +208,7 @@ public class GlobalLinResEditor
 		myColumn = cModel.getColumn(3);
 		myRenderer = new AlignedCellRenderer();
 		myRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		myRenderer.setShadeReadOnly(true);
+		myRenderer.setShadeUneditable(true);
 		myColumn.setCellRenderer(myRenderer);
 		myColumn.setHeaderRenderer(new HeaderRenderer());
 		textEditor = new TextCellEditor();
@@ -218,7 +218,7 @@ public class GlobalLinResEditor
 		myColumn = cModel.getColumn(4);
 		myRenderer = new AlignedCellRenderer();
 		myRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		myRenderer.setShadeReadOnly(true);
+		myRenderer.setShadeUneditable(true);
 		myColumn.setCellRenderer(myRenderer);
 		myColumn.setHeaderRenderer(new HeaderRenderer());
 		textEditor = new TextCellEditor();
@@ -228,7 +228,7 @@ public class GlobalLinResEditor
 		myColumn = cModel.getColumn(5);
 		myRenderer = new AlignedCellRenderer();
 		myRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		myRenderer.setShadeReadOnly(true);
+		myRenderer.setShadeUneditable(true);
 		myColumn.setCellRenderer(myRenderer);
 		myColumn.setHeaderRenderer(new HeaderRenderer());
 		// Reservoir counts are limited to 1 through 99 in steps of 1, starting at 1. Column 9 uses
@@ -241,7 +241,7 @@ public class GlobalLinResEditor
 		myColumn = cModel.getColumn(6);
 		myRenderer = new AlignedCellRenderer();
 		myRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		myRenderer.setShadeReadOnly(true);
+		myRenderer.setShadeUneditable(true);
 		myColumn.setCellRenderer(myRenderer);
 		myColumn.setHeaderRenderer(new HeaderRenderer());
 		textEditor = new TextCellEditor();
@@ -251,7 +251,7 @@ public class GlobalLinResEditor
 		myColumn = cModel.getColumn(7);
 		myRenderer = new AlignedCellRenderer();
 		myRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		myRenderer.setShadeReadOnly(true);
+		myRenderer.setShadeUneditable(true);
 		myColumn.setCellRenderer(myRenderer);
 		myColumn.setHeaderRenderer(new HeaderRenderer());
 		textEditor = new TextCellEditor();
@@ -261,7 +261,7 @@ public class GlobalLinResEditor
 		myColumn = cModel.getColumn(8);
 		myRenderer = new AlignedCellRenderer();
 		myRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		myRenderer.setShadeReadOnly(true);
+		myRenderer.setShadeUneditable(true);
 		myColumn.setCellRenderer(myRenderer);
 		myColumn.setHeaderRenderer(new HeaderRenderer());
 		textEditor = new TextCellEditor();
@@ -271,7 +271,7 @@ public class GlobalLinResEditor
 		myColumn = cModel.getColumn(9);
 		myRenderer = new AlignedCellRenderer();
 		myRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		myRenderer.setShadeReadOnly(true);
+		myRenderer.setShadeUneditable(true);
 		myColumn.setCellRenderer(myRenderer);
 		myColumn.setHeaderRenderer(new HeaderRenderer());
 		myModel = new SpinnerNumberModel(1,1,99,1);
@@ -310,9 +310,9 @@ public class GlobalLinResEditor
 			myTableModel.setColumnEditable(false, 9);
 		}
 		// Rows are fixed to the selected subbasins; adding, deleting or copying them is disabled.
-		table.setInsertRowsEnabled(false);
-		table.setDeleteRowsEnabled(false);
-		table.setCopyRowsEnabled(false);
+		table.setInsertEnabled(false);
+		table.setDeleteEnabled(false);
+		table.setCopyEnabled(false);
 
 		table.setKeyColumn(0);
 		table.setRowHeight(20);
@@ -662,25 +662,25 @@ public class GlobalLinResEditor
 				// Rows whose type matches neither string keep their current cell flags.
 				if (type.compareTo(Messages.getString("Global_LinRes_DisPerArea")) == 0)
 				{
-					model.setCellEditable(false, i, 3);
-					model.setCellEditable(true, i, 2);
-					model.setCellEditable(false, i, 7);
-					model.setCellEditable(true, i, 6);
+					model.setEditable(false, i, 3);
+					model.setEditable(true, i, 2);
+					model.setEditable(false, i, 7);
+					model.setEditable(true, i, 6);
 				}
 				else if (type.compareTo(Messages.getString("Global_LinRes_Dis")) == 0)
 				{
-					model.setCellEditable(false, i, 2);
-					model.setCellEditable(true, i, 3);
-					model.setCellEditable(false, i, 6);
-					model.setCellEditable(true, i, 7);
+					model.setEditable(false, i, 2);
+					model.setEditable(true, i, 3);
+					model.setEditable(false, i, 6);
+					model.setEditable(true, i, 7);
 				}
 			}
 			else
 			{
-				model.setCellEditable(false, i, 2);
-				model.setCellEditable(false, i, 3);
-				model.setCellEditable(false, i, 6);
-				model.setCellEditable(false, i, 7);
+				model.setEditable(false, i, 2);
+				model.setEditable(false, i, 3);
+				model.setEditable(false, i, 6);
+				model.setEditable(false, i, 7);
 			}
 		}
 	}
@@ -713,10 +713,10 @@ public class GlobalLinResEditor
 			{
 				model.setValueAt("", row, 3);
 				model.setValueAt("", row, 7);
-				model.setCellEditable(false, row, 3);
-				model.setCellEditable(false, row, 7);
-				model.setCellEditable(true, row, 2);
-				model.setCellEditable(true, row, 6);
+				model.setEditable(false, row, 3);
+				model.setEditable(false, row, 7);
+				model.setEditable(true, row, 2);
+				model.setEditable(true, row, 6);
 
 				if (gw1reservoir.getFlowRatioValue().isDefined())
 				{
@@ -739,10 +739,10 @@ public class GlobalLinResEditor
 			{
 				model.setValueAt("", row, 2);
 				model.setValueAt("", row, 6);
-				model.setCellEditable(false, row, 2);
-				model.setCellEditable(false, row, 6);
-				model.setCellEditable(true, row, 3);
-				model.setCellEditable(true, row, 7);
+				model.setEditable(false, row, 2);
+				model.setEditable(false, row, 6);
+				model.setEditable(true, row, 3);
+				model.setEditable(true, row, 7);
 				if (gw1reservoir.getBaseflowValue().isDefined())
 				{
 					model.setValueAt(gw1reservoir.getBaseflowValue().toString(), row, 3);

@@ -21,7 +21,7 @@ class GlobalLinResRefresher
 			return;
 		}
 		Object[] headers = editor.getColumnHeaders(index);
-		editor.table.setColumnHeaders( (String[]) headers);
+		editor.table.setColumnNames( (String[]) headers);
 		editor.repaint();
 	}
 }

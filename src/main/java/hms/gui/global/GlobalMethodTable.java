@@ -144,7 +144,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
         // The name column is leading-aligned and the value column trailing-aligned, so numbers
         // line up on their right edge.
         cellRenderer.setHorizontalAlignment(SwingConstants.LEADING);
-        cellRenderer.setEmphasized(true);
+        cellRenderer.setShadeUneditable(true);
         column.setCellRenderer(cellRenderer);
 
         column.setHeaderRenderer(new HeaderRenderer());
@@ -157,7 +157,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
 
         cellRenderer = new AlignedCellRenderer();
         cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        cellRenderer.setEmphasized(true);
+        cellRenderer.setShadeUneditable(true);
         column.setCellRenderer(cellRenderer);
 
         column.setHeaderRenderer(new HeaderRenderer());
@@ -182,9 +182,9 @@ public class GlobalMethodTable extends BaseflowTablePanel {
             model.setColumnEditable(false, 1);
         }
 
-        table.setGridLines(false);
-        table.setResizeEnabled(false);
-        table.setReorderable(false);
+        table.setGridVisible(false);
+        table.setColumnsResizable(false);
+        table.setColumnsMovable(false);
         // Rows sort on the name column, which validate and the row updaters use to find a basin.
         table.setSortColumn(0);
 

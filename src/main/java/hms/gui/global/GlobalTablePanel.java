@@ -75,7 +75,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
     @Override
     public boolean applyChanges(boolean notify) {
         
-        table.setEditing( true );
+        table.setEditingEnabled( true );
         // suspended stops selectComponent from queuing row updates while the setters below change
         // the model.
         suspended = true;
@@ -384,7 +384,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
         // Names align to the leading edge and numbers to the trailing edge.
         AlignedCellRenderer renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment( AlignedCellRenderer.LEADING );
-        renderer.setWrapText( true );
+        renderer.setShadeUneditable( true );
         name.setCellRenderer( renderer );        
         name.setHeaderRenderer( new HeaderRenderer() );
         
@@ -395,7 +395,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
         initial = columns.getColumn( 1 );        
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment( AlignedCellRenderer.TRAILING );
-        renderer.setWrapText( true );
+        renderer.setShadeUneditable( true );
         initial.setCellRenderer( renderer );
         initial.setHeaderRenderer( new HeaderRenderer() );
         
@@ -406,7 +406,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
         constant = columns.getColumn( 2 );
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment( AlignedCellRenderer.TRAILING );
-        renderer.setWrapText( true );
+        renderer.setShadeUneditable( true );
         constant.setCellRenderer( renderer );
         constant.setHeaderRenderer( new HeaderRenderer() );
         
@@ -417,7 +417,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
         percent = columns.getColumn( 3 );
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment( AlignedCellRenderer.TRAILING );
-        renderer.setWrapText( true );
+        renderer.setShadeUneditable( true );
         percent.setCellRenderer( renderer );
         percent.setHeaderRenderer( new HeaderRenderer() );
         
@@ -440,10 +440,10 @@ public class GlobalTablePanel extends BaseflowTablePanel {
             model.setColumnEditable(false, 3);
         }
         
-        table.setSortable( false );
-        table.setReorderable( false );
-        table.setResizable( false );
-        table.setSelectionBehavior( 0 );
+        table.setSortEnabled( false );
+        table.setColumnsMovable( false );
+        table.setColumnsResizable( false );
+        table.setSelectionMode( 0 );
         table.setRowHeight( 20 );
         
         // onShow must run after the column editability above, because its per-cell settings refine
@@ -518,28 +518,28 @@ public class GlobalTablePanel extends BaseflowTablePanel {
                         if( element.getTransformMethod().equals( TransformMethod.KINEMATIC_WAVE ) ) {
                             double length = ((KinematicWaveTransform) element.getTransform()).getPlane( 2 ).getLength().getValue2();
                             if( length > 0.0 ) {
-                                model.setCellEditable( true, i, 1 );
-                                model.setCellEditable( true, i, 2 );
-                                model.setCellEditable( true, i, 3 );
+                                model.setEditable( true, i, 1 );
+                                model.setEditable( true, i, 2 );
+                                model.setEditable( true, i, 3 );
                             }
                             else {                                                            
-                                model.setCellEditable( false, i, 1 );
-                                model.setCellEditable( false, i, 2 );
-                                model.setCellEditable( false, i, 3 );
+                                model.setEditable( false, i, 1 );
+                                model.setEditable( false, i, 2 );
+                                model.setEditable( false, i, 3 );
                             }
                         }
                     }
                 }    
                 else {
-                    model.setCellEditable( true, i, 1 );
-                    model.setCellEditable( true, i, 2 );
-                    model.setCellEditable( true, i, 3 );
+                    model.setEditable( true, i, 1 );
+                    model.setEditable( true, i, 2 );
+                    model.setEditable( true, i, 3 );
                 }
             }
             else {
-                model.setCellEditable(false, i, 1);
-                model.setCellEditable(false,i,2);
-                model.setCellEditable(false,i,3);
+                model.setEditable(false, i, 1);
+                model.setEditable(false,i,2);
+                model.setEditable(false,i,3);
             }
         }
     }

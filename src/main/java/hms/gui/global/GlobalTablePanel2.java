@@ -215,8 +215,8 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
     
     // unedited current values of table for selected and 
     // currently changed values for unselected
-    Object[][] currentValues = tableModel.getOriginalValues();
-    Object[][] changedValues = tableModel.getEditedValues();
+    Object[][] currentValues = tableModel.getOriginalData();
+    Object[][] changedValues = tableModel.getCurrentData();
     
     // add new rows if needed
     int rowCount = components.size();
@@ -244,7 +244,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
       for (int j = 0; j < newTable[i].length; j++) {
         // Writing both the value and the original makes each fresh cell read as unmodified.
         tableModel.setValueAt(newTable[i][j], i, j);
-        tableModel.setOriginalValueAt(newTable[i][j], i, j);
+        tableModel.setOriginalValue(newTable[i][j], i, j);
       }
     }
 
@@ -265,9 +265,9 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
           // unmodified, and 5/7 on No, which still shows as edited.
           for (int k = 1; k < currentValues[j].length; k++) {
             if (userSelection == 0) {
-              tableModel.setOriginalValueAt(changedValues[j][k], i, k);
+              tableModel.setOriginalValue(changedValues[j][k], i, k);
             } else {
-              tableModel.setOriginalValueAt(currentValues[j][k], i, k);
+              tableModel.setOriginalValue(currentValues[j][k], i, k);
             }
             tableModel.setValueAt(changedValues[j][k], i, k);
           }
@@ -307,8 +307,8 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
     
     // unedited current values of table for selected and 
     // currently changed values for unselected
-    Object[][] currentValues = tableModel.getOriginalValues();
-    Object[][] changedValues = tableModel.getEditedValues();
+    Object[][] currentValues = tableModel.getOriginalData();
+    Object[][] changedValues = tableModel.getCurrentData();
     
     // add new rows if needed
     int rowCount = components.size();
@@ -331,7 +331,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
     for (int i = 0; i < rows; i++) {
       for (int j = 0; j < newTable[i].length; j++) {
         tableModel.setValueAt(newTable[i][j], i, j);
-        tableModel.setOriginalValueAt(newTable[i][j], i, j);
+        tableModel.setOriginalValue(newTable[i][j], i, j);
       }
     }
 
@@ -346,9 +346,9 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
         if (DataUtil.getNameComparator().equals(currName, elementName)) {
           for (int k = 1; k < currentValues[j].length; k++) {
             if (userSelection == 0) {
-              tableModel.setOriginalValueAt(changedValues[j][k], i, k);
+              tableModel.setOriginalValue(changedValues[j][k], i, k);
             } else {
-              tableModel.setOriginalValueAt(currentValues[j][k], i, k);
+              tableModel.setOriginalValue(currentValues[j][k], i, k);
             }
             tableModel.setValueAt(changedValues[j][k], i, k);
           }
@@ -389,8 +389,8 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
 
 		// unedited current values of table for selected and 
 		// currently changed values for unselected
-    Object[][] currentValues = tableModel.getOriginalValues();
-    Object[][] changedValues = tableModel.getEditedValues();
+    Object[][] currentValues = tableModel.getOriginalData();
+    Object[][] changedValues = tableModel.getCurrentData();
     
     // add new rows if needed
 		int rowCount = components.size();
@@ -417,7 +417,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
       for (int i = 0; i < rows; i++){
         for (int j = 0; j < newTable[i].length; j++) {
           tableModel.setValueAt(newTable[i][j], i, j);
-          tableModel.setOriginalValueAt(newTable[i][j], i, j);
+          tableModel.setOriginalValue(newTable[i][j], i, j);
         }
       }
 
@@ -432,9 +432,9 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
           if (DataUtil.getNameComparator().equals(currName, elementName)) {
             for (int k = 1; k < currentValues[j].length; k++) {
               if (userSelection == 0) {
-                tableModel.setOriginalValueAt(changedValues[j][k], i, k);
+                tableModel.setOriginalValue(changedValues[j][k], i, k);
               } else {
-                tableModel.setOriginalValueAt(currentValues[j][k], i, k);
+                tableModel.setOriginalValue(currentValues[j][k], i, k);
               }
               tableModel.setValueAt(changedValues[j][k], i, k);
             }
@@ -475,8 +475,8 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
 
 	  // unedited current values of table for selected and 
 	  // currently changed values for unselected
-	  Object[][] currentValues = tableModel.getOriginalValues();
-	  Object[][] changedValues = tableModel.getEditedValues();
+	  Object[][] currentValues = tableModel.getOriginalData();
+	  Object[][] changedValues = tableModel.getCurrentData();
 
 	  // add new rows if needed
 	  int rowCount = components.size();
@@ -499,7 +499,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
 	  for (int i = 0; i < rows; i++) {
 		  for (int j = 0; j < newTable[i].length; j++) {
 			  tableModel.setValueAt(newTable[i][j], i, j);
-			  tableModel.setOriginalValueAt(newTable[i][j], i, j);
+			  tableModel.setOriginalValue(newTable[i][j], i, j);
 		  }
 	  }
 
@@ -514,9 +514,9 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
 			  if (DataUtil.getNameComparator().equals(currName, elementName)) {
 				  for (int k = 1; k < currentValues[j].length; k++) {
 					  if (userSelection == 0) {
-						  tableModel.setOriginalValueAt(changedValues[j][k], i, k);
+						  tableModel.setOriginalValue(changedValues[j][k], i, k);
 					  } else {
-						  tableModel.setOriginalValueAt(currentValues[j][k], i, k);
+						  tableModel.setOriginalValue(currentValues[j][k], i, k);
 					  }
 					  tableModel.setValueAt(changedValues[j][k], i, k);
 				  }

@@ -261,7 +261,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		AlignedCellRenderer valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.LEADING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		HeaderRenderer headerRenderer = new HeaderRenderer();
@@ -272,7 +272,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -283,7 +283,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -294,7 +294,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -305,7 +305,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -316,7 +316,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -349,10 +349,10 @@ public class GlobalTransformPanel
 		}
 		// Rows are neither added nor removed by the user; the row set follows the basin's elements
 		// and is rebuilt by the update methods.
-		planeTable.setAddRowsEnabled(false);
-		planeTable.setInsertRowsEnabled(false);
-		planeTable.setDeleteRowsEnabled(false);
-		planeTable.setFixedColumnCount(0);
+		planeTable.setAppendEnabled(false);
+		planeTable.setInsertEnabled(false);
+		planeTable.setDeleteEnabled(false);
+		planeTable.setKeyColumn(0);
 		
 		// Every column gets the same width range: 60 to 180, preferred 120.
 		planeTable.setRowHeight(20);
@@ -387,7 +387,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		AlignedCellRenderer valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.LEADING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		HeaderRenderer headerRenderer = new HeaderRenderer();
@@ -398,7 +398,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -409,7 +409,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -420,7 +420,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -431,7 +431,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -444,7 +444,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -464,7 +464,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -477,7 +477,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -488,7 +488,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -499,7 +499,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -522,10 +522,10 @@ public class GlobalTransformPanel
 			model.setColumnEditable(false, 2);
 			model.setColumnEditable(false, 3);
 		}
-		collectorTable.setAddRowsEnabled(false);
-		collectorTable.setInsertRowsEnabled(false);
-		collectorTable.setDeleteRowsEnabled(false);
-		collectorTable.setFixedColumnCount(0);
+		collectorTable.setAppendEnabled(false);
+		collectorTable.setInsertEnabled(false);
+		collectorTable.setDeleteEnabled(false);
+		collectorTable.setKeyColumn(0);
 		collectorTable.setRowHeight(20);
 		// Called after the rows exist, because cell editability depends on each row's shape.
 		setCollectorEditability();
@@ -559,7 +559,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		AlignedCellRenderer valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.LEADING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		HeaderRenderer headerRenderer = new HeaderRenderer();
@@ -574,7 +574,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -590,7 +590,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -602,7 +602,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -613,7 +613,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -624,7 +624,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -647,7 +647,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -660,7 +660,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -671,7 +671,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -682,7 +682,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -693,7 +693,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -704,7 +704,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -715,7 +715,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -737,7 +737,7 @@ public class GlobalTransformPanel
 		// Set value alignment
 		valueRenderer = new AlignedCellRenderer();
 		valueRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		valueRenderer.setShowEditableState(true);
+		valueRenderer.setShadeUneditable(true);
 		column.setCellRenderer(valueRenderer);
 		// Set header renderer
 		headerRenderer = new HeaderRenderer();
@@ -764,10 +764,10 @@ public class GlobalTransformPanel
 				model.setColumnEditable(false, i);
 			}
 		}
-		mainTable.setAddRowsEnabled(false);
-		mainTable.setInsertRowsEnabled(false);
-		mainTable.setDeleteRowsEnabled(false);
-		mainTable.setFixedColumnCount(0);
+		mainTable.setAppendEnabled(false);
+		mainTable.setInsertEnabled(false);
+		mainTable.setDeleteEnabled(false);
+		mainTable.setKeyColumn(0);
 		mainTable.setRowHeight(20);
 		// Must run after the rows are filled, since it reads each row's method and shape.
 		setMainEditability();
@@ -1376,21 +1376,21 @@ public class GlobalTransformPanel
 			// Only the exact Yes label routes upstream; any other text turns it off.
 			if(ups.compareTo(Messages.getString("Global_KWaveTransform_Yes")) == 0)
 			{
-				kw.setRouteUpstream(true);
+				kw.setUpstream(true);
 			}
 			else
 			{
-				kw.setRouteUpstream(false);
+				kw.setUpstream(false);
 			}
 			String method = (String) mainTable.getValueAt(r, 2);
 			// Any text other than the kinematic label selects Muskingum-Cunge.
 			if(method.compareTo(Messages.getString("Global_KWaveTransform_Kinematic")) == 0)
 			{
-				kw.setRouteWithMuskingumCunge(false);
+				kw.setMuskingum(false);
 			}
 			else
 			{
-				kw.setRouteWithMuskingumCunge(true);
+				kw.setMuskingum(true);
 			}
 			// Channels 1 and 2 are the subcollector and collector; 3 is the main channel.
 			int channelNum = 3; // MAIN
@@ -1497,9 +1497,9 @@ public class GlobalTransformPanel
 				if(method.compareTo(Messages.getString("Global_KWaveTransform_MuskingumCunge")) == 0)
 				{
 					chan3.setShape(KWShape.EIGHT_POINT);
-					int manningDiff = kw.setMainChannelManningsN((String) mainTable.getValueAt(r, 7));
-					int leftDiff = kw.setLeftOverbankManningsN((String) mainTable.getValueAt(r, 11));
-					int rightDiff = kw.setRightOverbankManningsN((String) mainTable.getValueAt(r, 12));
+					int manningDiff = kw.setCenterManning((String) mainTable.getValueAt(r, 7));
+					int leftDiff = kw.setLeftManning((String) mainTable.getValueAt(r, 11));
+					int rightDiff = kw.setRightManning((String) mainTable.getValueAt(r, 12));
 					String cselection = (String) mainTable.getValueAt(r, 13);
 					int tableDiff;
 					// The no-name choice is stored as an empty cross section name.
@@ -2048,7 +2048,7 @@ public class GlobalTransformPanel
 			KinematicWaveTransform kw = (KinematicWaveTransform) element.getTransform();
 			String colName = element.getName();
 			rows[i][0] = colName;
-			if(kw.isRouteUpstream() == true)
+			if(kw.isUpstream() == true)
 			{
 				rows[i][1] = Messages.getString("Global_KWaveTransform_Yes");
 			}
@@ -2056,7 +2056,7 @@ public class GlobalTransformPanel
 			{
 				rows[i][1] = Messages.getString("Global_KWaveTransform_No");
 			}
-			if(kw.isRouteWithMuskingumCunge() == false)
+			if(kw.isMuskingum() == false)
 			{
 				rows[i][2] = Messages.getString("Global_KWaveTransform_Kinematic");
 			}
@@ -2083,7 +2083,7 @@ public class GlobalTransformPanel
 			// Muskingum-Cunge rows show an empty routing steps cell, which setMainEditability
 			// makes read-only. Kinematic rows show the stored count when it is above 4, and 5
 			// otherwise.
-			if(kw.isRouteWithMuskingumCunge() == false)
+			if(kw.isMuskingum() == false)
 			{
 				int routingSteps = 5;
 				if(kw.getChannel(3).getFourthParam().getValue().isDefined())
@@ -2239,25 +2239,25 @@ public class GlobalTransformPanel
 				// For eight-point rows, column 7 holds the main channel Manning's n. Columns 11 to
 				// 13 hold the overbank values and the cross section.
 				rows[i][6] = Messages.getString("Global_KWaveTransform_Eight");
-				if(kw.getMainChannelManningsN().isDefined())
+				if(kw.getCenterManning().isDefined())
 				{
-					rows[i][7] = kw.getMainChannelManningsN().toString();
+					rows[i][7] = kw.getCenterManning().toString();
 				}
 				else
 				{
 					rows[i][7] = new String();
 				}
-				if(kw.getLeftOverbankManningsN().isDefined())
+				if(kw.getLeftManning().isDefined())
 				{
-					rows[i][11] = kw.getLeftOverbankManningsN().toString();
+					rows[i][11] = kw.getLeftManning().toString();
 				}
 				else
 				{
 					rows[i][11] = new String();
 				}
-				if(kw.getRightOverbankManningsN().isDefined())
+				if(kw.getRightManning().isDefined())
 				{
-					rows[i][12] = kw.getRightOverbankManningsN().toString();
+					rows[i][12] = kw.getRightManning().toString();
 				}
 				else
 				{
@@ -2359,33 +2359,33 @@ public class GlobalTransformPanel
 			String shape = (String) collectorTable.getValueAt(i, 6);
 			if(shape.compareTo(Messages.getString("Global_KWaveTransform_Circle")) == 0)
 			{
-				model.setCellEditable(true, i, 7);
-				model.setCellEditable(false, i, 8);
-				model.setCellEditable(false, i, 9);
+				model.setEditable(true, i, 7);
+				model.setEditable(false, i, 8);
+				model.setEditable(false, i, 9);
 			}
 			else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Deep")) == 0)
 			{
-				model.setCellEditable(false, i, 7);
-				model.setCellEditable(true, i, 8);
-				model.setCellEditable(false, i, 9);
+				model.setEditable(false, i, 7);
+				model.setEditable(true, i, 8);
+				model.setEditable(false, i, 9);
 			}
 			else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Rectangle")) == 0)
 			{
-				model.setCellEditable(false, i, 7);
-				model.setCellEditable(true, i, 8);
-				model.setCellEditable(false, i, 9);
+				model.setEditable(false, i, 7);
+				model.setEditable(true, i, 8);
+				model.setEditable(false, i, 9);
 			}
 			else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Trapezoid")) == 0)
 			{
-				model.setCellEditable(false, i, 7);
-				model.setCellEditable(true, i, 8);
-				model.setCellEditable(true, i, 9);
+				model.setEditable(false, i, 7);
+				model.setEditable(true, i, 8);
+				model.setEditable(true, i, 9);
 			}
 			else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Triangle")) == 0)
 			{
-				model.setCellEditable(false, i, 7);
-				model.setCellEditable(false, i, 8);
-				model.setCellEditable(true, i, 9);
+				model.setEditable(false, i, 7);
+				model.setEditable(false, i, 8);
+				model.setEditable(true, i, 9);
 			}
 		}
 	}
@@ -2406,11 +2406,11 @@ public class GlobalTransformPanel
 			String learning = (String) mainTable.getValueAt(i, 2);
 			if(learning.compareTo(Messages.getString("Global_KWaveTransform_MuskingumCunge")) == 0)
 			{
-				model.setCellEditable(false, i, 5);
+				model.setEditable(false, i, 5);
 			}
 			else
 			{
-				model.setCellEditable(true, i, 5);
+				model.setEditable(true, i, 5);
 			}
 		}
 		// Set editable states by shape choice
@@ -2420,12 +2420,12 @@ public class GlobalTransformPanel
 			String shape = (String) mainTable.getValueAt(i, 6);
 			if(shape.compareTo(Messages.getString("Global_KWaveTransform_Circle")) == 0)
 			{
-				model.setCellEditable(true, i, 8);
-				model.setCellEditable(false, i, 9);
-				model.setCellEditable(false, i, 10);
-				model.setCellEditable(false, i, 11);
-				model.setCellEditable(false, i, 12);
-				model.setCellEditable(false, i, 13);
+				model.setEditable(true, i, 8);
+				model.setEditable(false, i, 9);
+				model.setEditable(false, i, 10);
+				model.setEditable(false, i, 11);
+				model.setEditable(false, i, 12);
+				model.setEditable(false, i, 13);
 			}
 			else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Deep")) == 0)
 			{
@@ -2433,70 +2433,70 @@ public class GlobalTransformPanel
 				// which ignores that pair.
 				if(method.compareTo(Messages.getString("Global_KWaveTransform_MuskingumCunge")) == 0)
 				{
-					model.setCellEditable(false, i, 8);
-					model.setCellEditable(false, i, 9);
-					model.setCellEditable(false, i, 10);
-					model.setCellEditable(false, i, 11);
-					model.setCellEditable(false, i, 12);
-					model.setCellEditable(false, i, 13);
+					model.setEditable(false, i, 8);
+					model.setEditable(false, i, 9);
+					model.setEditable(false, i, 10);
+					model.setEditable(false, i, 11);
+					model.setEditable(false, i, 12);
+					model.setEditable(false, i, 13);
 				}
 				else
 				{
-					model.setCellEditable(false, i, 8);
-					model.setCellEditable(true, i, 9);
-					model.setCellEditable(false, i, 10);
-					model.setCellEditable(false, i, 11);
-					model.setCellEditable(false, i, 12);
-					model.setCellEditable(false, i, 13);
+					model.setEditable(false, i, 8);
+					model.setEditable(true, i, 9);
+					model.setEditable(false, i, 10);
+					model.setEditable(false, i, 11);
+					model.setEditable(false, i, 12);
+					model.setEditable(false, i, 13);
 				}
 			}
 			else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Rectangle")) == 0)
 			{
-				model.setCellEditable(false, i, 8);
-				model.setCellEditable(true, i, 9);
-				model.setCellEditable(false, i, 10);
-				model.setCellEditable(false, i, 11);
-				model.setCellEditable(false, i, 12);
-				model.setCellEditable(false, i, 13);
+				model.setEditable(false, i, 8);
+				model.setEditable(true, i, 9);
+				model.setEditable(false, i, 10);
+				model.setEditable(false, i, 11);
+				model.setEditable(false, i, 12);
+				model.setEditable(false, i, 13);
 			}
 			else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Trapezoid")) == 0)
 			{
-				model.setCellEditable(false, i, 8);
-				model.setCellEditable(true, i, 9);
-				model.setCellEditable(true, i, 10);
-				model.setCellEditable(false, i, 11);
-				model.setCellEditable(false, i, 12);
-				model.setCellEditable(false, i, 13);
+				model.setEditable(false, i, 8);
+				model.setEditable(true, i, 9);
+				model.setEditable(true, i, 10);
+				model.setEditable(false, i, 11);
+				model.setEditable(false, i, 12);
+				model.setEditable(false, i, 13);
 			}
 			else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Triangle")) == 0)
 			{
-				model.setCellEditable(false, i, 8);
-				model.setCellEditable(false, i, 9);
-				model.setCellEditable(true, i, 10);
-				model.setCellEditable(false, i, 11);
-				model.setCellEditable(false, i, 12);
-				model.setCellEditable(false, i, 13);
+				model.setEditable(false, i, 8);
+				model.setEditable(false, i, 9);
+				model.setEditable(true, i, 10);
+				model.setEditable(false, i, 11);
+				model.setEditable(false, i, 12);
+				model.setEditable(false, i, 13);
 			}
 			else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Eight")) == 0)
 			{
 				// Eight-point with kinematic routing has no editable dimension either.
 				if(method.compareTo(Messages.getString("Global_KWaveTransform_MuskingumCunge")) == 0)
 				{
-					model.setCellEditable(false, i, 8);
-					model.setCellEditable(false, i, 9);
-					model.setCellEditable(false, i, 10);
-					model.setCellEditable(true, i, 11);
-					model.setCellEditable(true, i, 12);
-					model.setCellEditable(true, i, 13);
+					model.setEditable(false, i, 8);
+					model.setEditable(false, i, 9);
+					model.setEditable(false, i, 10);
+					model.setEditable(true, i, 11);
+					model.setEditable(true, i, 12);
+					model.setEditable(true, i, 13);
 				}
 				else
 				{
-					model.setCellEditable(false, i, 8);
-					model.setCellEditable(false, i, 9);
-					model.setCellEditable(false, i, 10);
-					model.setCellEditable(false, i, 11);
-					model.setCellEditable(false, i, 12);
-					model.setCellEditable(false, i, 13);
+					model.setEditable(false, i, 8);
+					model.setEditable(false, i, 9);
+					model.setEditable(false, i, 10);
+					model.setEditable(false, i, 11);
+					model.setEditable(false, i, 12);
+					model.setEditable(false, i, 13);
 				}
 			}
 		}
@@ -2555,11 +2555,11 @@ public class GlobalTransformPanel
 						{
 							// empty the other cols
 							model2.setValueAt("", changedRow, 8);
-							model2.setCellEditable(false, changedRow, 8);
+							model2.setEditable(false, changedRow, 8);
 							model2.setValueAt("", changedRow, 9);
-							model2.setCellEditable(false, changedRow, 9);
+							model2.setEditable(false, changedRow, 9);
 							// make the circular editable
-							model2.setCellEditable(true, changedRow, 7);
+							model2.setEditable(true, changedRow, 7);
 							if(kwTrans.getChannel(1).getFirst().isDefined())
 							{
 								model2.setValueAt(kwTrans.getChannel(1).getFirst().toString(), changedRow, 7);
@@ -2572,11 +2572,11 @@ public class GlobalTransformPanel
 						else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Deep")) == 0)
 						{
 							model2.setValueAt("", changedRow, 7);
-							model2.setCellEditable(false, changedRow, 7);
+							model2.setEditable(false, changedRow, 7);
 							model2.setValueAt("", changedRow, 9);
-							model2.setCellEditable(false, changedRow, 9);
+							model2.setEditable(false, changedRow, 9);
 							// make the width editable
-							model2.setCellEditable(true, changedRow, 8);
+							model2.setEditable(true, changedRow, 8);
 							if(kwTrans.getChannel(1).getFirst().isDefined())
 							{
 								model2.setValueAt(kwTrans.getChannel(1).getFirst().toString(), changedRow, 8);
@@ -2589,11 +2589,11 @@ public class GlobalTransformPanel
 						else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Rectangle")) == 0)
 						{
 							model2.setValueAt("", changedRow, 7);
-							model2.setCellEditable(false, changedRow, 7);
+							model2.setEditable(false, changedRow, 7);
 							model2.setValueAt("", changedRow, 9);
-							model2.setCellEditable(false, changedRow, 9);
+							model2.setEditable(false, changedRow, 9);
 							// make the rectangular editable
-							model2.setCellEditable(true, changedRow, 8);
+							model2.setEditable(true, changedRow, 8);
 							if(kwTrans.getChannel(1).getFirst().isDefined())
 							{
 								model2.setValueAt(kwTrans.getChannel(1).getFirst().toString(), changedRow, 8);
@@ -2606,11 +2606,11 @@ public class GlobalTransformPanel
 						else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Trapezoid")) == 0)
 						{
 							model2.setValueAt("", changedRow, 7);
-							model2.setCellEditable(false, changedRow, 7);
+							model2.setEditable(false, changedRow, 7);
 							// Both width and side slope are used by a trapezoid, so neither is
 							// blanked.
-							model2.setCellEditable(true, changedRow, 8);
-							model2.setCellEditable(true, changedRow, 9);
+							model2.setEditable(true, changedRow, 8);
+							model2.setEditable(true, changedRow, 9);
 							if(kwTrans.getChannel(1).getFirst().isDefined())
 							{
 								model2.setValueAt(kwTrans.getChannel(1).getFirst().toString(), changedRow, 8);
@@ -2631,11 +2631,11 @@ public class GlobalTransformPanel
 						else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Triangle")) == 0)
 						{
 							model2.setValueAt("", changedRow, 7);
-							model2.setCellEditable(false, changedRow, 7);
+							model2.setEditable(false, changedRow, 7);
 							model2.setValueAt("", changedRow, 8);
-							model2.setCellEditable(false, changedRow, 8);
+							model2.setEditable(false, changedRow, 8);
 							// make the triangular editable
-							model2.setCellEditable(true, changedRow, 9);
+							model2.setEditable(true, changedRow, 9);
 							if(kwTrans.getChannel(1).getSecond().isDefined())
 							{
 								model2.setValueAt(kwTrans.getChannel(1).getSecond().toString(), changedRow, 9);
@@ -2656,11 +2656,11 @@ public class GlobalTransformPanel
 						{
 							// empty the other cols
 							model2.setValueAt("", changedRow, 8);
-							model2.setCellEditable(false, changedRow, 8);
+							model2.setEditable(false, changedRow, 8);
 							model2.setValueAt("", changedRow, 9);
-							model2.setCellEditable(false, changedRow, 9);
+							model2.setEditable(false, changedRow, 9);
 							// make the circular editable
-							model2.setCellEditable(true, changedRow, 7);
+							model2.setEditable(true, changedRow, 7);
 							if(kwTrans.getChannel(2).getFirst().isDefined())
 							{
 								model2.setValueAt(kwTrans.getChannel(2).getFirst().toString(), changedRow, 7);
@@ -2673,11 +2673,11 @@ public class GlobalTransformPanel
 						else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Deep")) == 0)
 						{
 							model2.setValueAt("", changedRow, 7);
-							model2.setCellEditable(false, changedRow, 7);
+							model2.setEditable(false, changedRow, 7);
 							model2.setValueAt("", changedRow, 9);
-							model2.setCellEditable(false, changedRow, 9);
+							model2.setEditable(false, changedRow, 9);
 							// make the width editable
-							model2.setCellEditable(true, changedRow, 8);
+							model2.setEditable(true, changedRow, 8);
 							if(kwTrans.getChannel(2).getFirst().isDefined())
 							{
 								model2.setValueAt(kwTrans.getChannel(2).getFirst().toString(), changedRow, 8);
@@ -2690,11 +2690,11 @@ public class GlobalTransformPanel
 						else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Rectangle")) == 0)
 						{
 							model2.setValueAt("", changedRow, 7);
-							model2.setCellEditable(false, changedRow, 7);
+							model2.setEditable(false, changedRow, 7);
 							model2.setValueAt("", changedRow, 9);
-							model2.setCellEditable(false, changedRow, 9);
+							model2.setEditable(false, changedRow, 9);
 							// make the rectangular editable
-							model2.setCellEditable(true, changedRow, 8);
+							model2.setEditable(true, changedRow, 8);
 							if(kwTrans.getChannel(2).getFirst().isDefined())
 							{
 								model2.setValueAt(kwTrans.getChannel(2).getFirst().toString(), changedRow, 8);
@@ -2707,9 +2707,9 @@ public class GlobalTransformPanel
 						else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Trapezoid")) == 0)
 						{
 							model2.setValueAt("", changedRow, 7);
-							model2.setCellEditable(false, changedRow, 7);
-							model2.setCellEditable(true, changedRow, 8);
-							model2.setCellEditable(true, changedRow, 9);
+							model2.setEditable(false, changedRow, 7);
+							model2.setEditable(true, changedRow, 8);
+							model2.setEditable(true, changedRow, 9);
 							if(kwTrans.getChannel(2).getFirst().isDefined())
 							{
 								model2.setValueAt(kwTrans.getChannel(2).getFirst().toString(), changedRow, 8);
@@ -2730,11 +2730,11 @@ public class GlobalTransformPanel
 						else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Triangle")) == 0)
 						{
 							model2.setValueAt("", changedRow, 7);
-							model2.setCellEditable(false, changedRow, 7);
+							model2.setEditable(false, changedRow, 7);
 							model2.setValueAt("", changedRow, 8);
-							model2.setCellEditable(false, changedRow, 8);
+							model2.setEditable(false, changedRow, 8);
 							// make the triangular editable
-							model2.setCellEditable(true, changedRow, 9);
+							model2.setEditable(true, changedRow, 9);
 							if(kwTrans.getChannel(2).getSecond().isDefined())
 							{
 								model2.setValueAt(kwTrans.getChannel(2).getSecond().toString(), changedRow, 9);
@@ -2759,18 +2759,18 @@ public class GlobalTransformPanel
 					{
 						// empty the other cols
 						model2.setValueAt("", changedRow, 9);
-						model2.setCellEditable(false, changedRow, 9);
+						model2.setEditable(false, changedRow, 9);
 						model2.setValueAt("", changedRow, 10);
-						model2.setCellEditable(false, changedRow, 10);
+						model2.setEditable(false, changedRow, 10);
 						model2.setValueAt("", changedRow, 11);
-						model2.setCellEditable(false, changedRow, 11);
+						model2.setEditable(false, changedRow, 11);
 						model2.setValueAt("", changedRow, 12);
-						model2.setCellEditable(false, changedRow, 12);
+						model2.setEditable(false, changedRow, 12);
 						model2.setValueAt("", changedRow, 13);
-						model2.setCellEditable(false, changedRow, 13);
+						model2.setEditable(false, changedRow, 13);
 						// A circle uses column 7 and the diameter in column 8.
-						model2.setCellEditable(true, changedRow, 7);
-						model2.setCellEditable(true, changedRow, 8);
+						model2.setEditable(true, changedRow, 7);
+						model2.setEditable(true, changedRow, 8);
 						if(kwTrans.getChannel(3).getX().isDefined())
 						{
 							model2.setValueAt(kwTrans.getChannel(3).getX().toString(), changedRow, 7);
@@ -2792,17 +2792,17 @@ public class GlobalTransformPanel
 					{
 						// empty the other cols
 						model2.setValueAt("", changedRow, 8);
-						model2.setCellEditable(false, changedRow, 8);
+						model2.setEditable(false, changedRow, 8);
 						model2.setValueAt("", changedRow, 10);
-						model2.setCellEditable(false, changedRow, 10);
+						model2.setEditable(false, changedRow, 10);
 						model2.setValueAt("", changedRow, 11);
-						model2.setCellEditable(false, changedRow, 11);
+						model2.setEditable(false, changedRow, 11);
 						model2.setValueAt("", changedRow, 12);
-						model2.setCellEditable(false, changedRow, 12);
+						model2.setEditable(false, changedRow, 12);
 						model2.setValueAt("", changedRow, 13);
-						model2.setCellEditable(false, changedRow, 13);
-						model2.setCellEditable(true, changedRow, 7);
-						model2.setCellEditable(true, changedRow, 9);
+						model2.setEditable(false, changedRow, 13);
+						model2.setEditable(true, changedRow, 7);
+						model2.setEditable(true, changedRow, 9);
 						if(kwTrans.getChannel(3).getX().isDefined())
 						{
 							model2.setValueAt(kwTrans.getChannel(3).getX().toString(), changedRow, 7);
@@ -2824,16 +2824,16 @@ public class GlobalTransformPanel
 					{
 						// empty the other cols
 						model2.setValueAt("", changedRow, 8);
-						model2.setCellEditable(false, changedRow, 8);
+						model2.setEditable(false, changedRow, 8);
 						model2.setValueAt("", changedRow, 11);
-						model2.setCellEditable(false, changedRow, 11);
+						model2.setEditable(false, changedRow, 11);
 						model2.setValueAt("", changedRow, 12);
-						model2.setCellEditable(false, changedRow, 12);
+						model2.setEditable(false, changedRow, 12);
 						model2.setValueAt("", changedRow, 13);
-						model2.setCellEditable(false, changedRow, 13);
-						model2.setCellEditable(true, changedRow, 7);
-						model2.setCellEditable(true, changedRow, 9);
-						model2.setCellEditable(true, changedRow, 10);
+						model2.setEditable(false, changedRow, 13);
+						model2.setEditable(true, changedRow, 7);
+						model2.setEditable(true, changedRow, 9);
+						model2.setEditable(true, changedRow, 10);
 						if(kwTrans.getChannel(3).getX().isDefined())
 						{
 							model2.setValueAt(kwTrans.getChannel(3).getX().toString(), changedRow, 7);
@@ -2863,17 +2863,17 @@ public class GlobalTransformPanel
 					{
 						// empty the other cols
 						model2.setValueAt("", changedRow, 8);
-						model2.setCellEditable(false, changedRow, 8);
+						model2.setEditable(false, changedRow, 8);
 						model2.setValueAt("", changedRow, 9);
-						model2.setCellEditable(false, changedRow, 9);
+						model2.setEditable(false, changedRow, 9);
 						model2.setValueAt("", changedRow, 11);
-						model2.setCellEditable(false, changedRow, 11);
+						model2.setEditable(false, changedRow, 11);
 						model2.setValueAt("", changedRow, 12);
-						model2.setCellEditable(false, changedRow, 12);
+						model2.setEditable(false, changedRow, 12);
 						model2.setValueAt("", changedRow, 13);
-						model2.setCellEditable(false, changedRow, 13);
-						model2.setCellEditable(true, changedRow, 7);
-						model2.setCellEditable(true, changedRow, 10);
+						model2.setEditable(false, changedRow, 13);
+						model2.setEditable(true, changedRow, 7);
+						model2.setEditable(true, changedRow, 10);
 						if(kwTrans.getChannel(3).getX().isDefined())
 						{
 							model2.setValueAt(kwTrans.getChannel(3).getX().toString(), changedRow, 7);
@@ -2894,36 +2894,36 @@ public class GlobalTransformPanel
 					else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Eight")) == 0)
 					{
 						model2.setValueAt("", changedRow, 8);
-						model2.setCellEditable(false, changedRow, 8);
+						model2.setEditable(false, changedRow, 8);
 						model2.setValueAt("", changedRow, 9);
-						model2.setCellEditable(false, changedRow, 9);
+						model2.setEditable(false, changedRow, 9);
 						model2.setValueAt("", changedRow, 10);
-						model2.setCellEditable(false, changedRow, 10);
+						model2.setEditable(false, changedRow, 10);
 						// Eight-point uses column 7 for the main channel Manning's n, plus the
 						// overbank and cross section columns.
-						model2.setCellEditable(true, changedRow, 7);
-						model2.setCellEditable(true, changedRow, 11);
-						model2.setCellEditable(true, changedRow, 12);
-						model2.setCellEditable(true, changedRow, 13);
-						if(kwTrans.getMainChannelManningsN().isDefined())
+						model2.setEditable(true, changedRow, 7);
+						model2.setEditable(true, changedRow, 11);
+						model2.setEditable(true, changedRow, 12);
+						model2.setEditable(true, changedRow, 13);
+						if(kwTrans.getCenterManning().isDefined())
 						{
-							model2.setValueAt(kwTrans.getMainChannelManningsN().toString(), changedRow, 7);
+							model2.setValueAt(kwTrans.getCenterManning().toString(), changedRow, 7);
 						}
 						else
 						{
 							model2.setValueAt("", changedRow, 7);
 						}
-						if(kwTrans.getLeftOverbankManningsN().isDefined())
+						if(kwTrans.getLeftManning().isDefined())
 						{
-							model2.setValueAt(kwTrans.getLeftOverbankManningsN().toString(), changedRow, 11);
+							model2.setValueAt(kwTrans.getLeftManning().toString(), changedRow, 11);
 						}
 						else
 						{
 							model2.setValueAt("", changedRow, 11);
 						}
-						if(kwTrans.getRightOverbankManningsN().isDefined())
+						if(kwTrans.getRightManning().isDefined())
 						{
-							model2.setValueAt(kwTrans.getRightOverbankManningsN().toString(), changedRow, 12);
+							model2.setValueAt(kwTrans.getRightManning().toString(), changedRow, 12);
 						}
 						else
 						{
@@ -2952,7 +2952,7 @@ public class GlobalTransformPanel
 				// Switching to Muskingum-Cunge clears and locks the routing steps cell.
 				if(method.compareTo(Messages.getString("Global_KWaveTransform_MuskingumCunge")) == 0)
 				{
-					model2.setCellEditable(false, changedRow, 5);
+					model2.setEditable(false, changedRow, 5);
 					model2.setValueAt("", changedRow, 5);
 					// deep is not available with Muskingum-Cunge, switch to circle
 					String shape = (String) model2.getValueAt(changedRow, 6);
@@ -2962,17 +2962,17 @@ public class GlobalTransformPanel
 					{
 						model2.setValueAt(Messages.getString("Global_KWaveTransform_Circle"), changedRow, 6);
 						model2.setValueAt("", changedRow, 9);
-						model2.setCellEditable(false, changedRow, 9);
+						model2.setEditable(false, changedRow, 9);
 						model2.setValueAt("", changedRow, 10);
-						model2.setCellEditable(false, changedRow, 10);
+						model2.setEditable(false, changedRow, 10);
 						model2.setValueAt("", changedRow, 11);
-						model2.setCellEditable(false, changedRow, 11);
+						model2.setEditable(false, changedRow, 11);
 						model2.setValueAt("", changedRow, 12);
-						model2.setCellEditable(false, changedRow, 12);
+						model2.setEditable(false, changedRow, 12);
 						model2.setValueAt("", changedRow, 13);
-						model2.setCellEditable(false, changedRow, 13);
-						model2.setCellEditable(true, changedRow, 7);
-						model2.setCellEditable(true, changedRow, 8);
+						model2.setEditable(false, changedRow, 13);
+						model2.setEditable(true, changedRow, 7);
+						model2.setEditable(true, changedRow, 8);
 						if(kwTrans.getChannel(3).getX().isDefined())
 						{
 							model2.setValueAt(kwTrans.getChannel(3).getX().toString(), changedRow, 7);
@@ -3011,10 +3011,10 @@ public class GlobalTransformPanel
 							{
 								collectorTableModel.setValueAt(Messages.getString("Global_KWaveTransform_Rectangle"), j, 6);
 								collectorTableModel.setValueAt("", j, 7);
-								collectorTableModel.setCellEditable(false, j, 7);
+								collectorTableModel.setEditable(false, j, 7);
 								collectorTableModel.setValueAt("", j, 9);
-								collectorTableModel.setCellEditable(false, j, 9);
-								collectorTableModel.setCellEditable(true, j, 8);
+								collectorTableModel.setEditable(false, j, 9);
+								collectorTableModel.setEditable(true, j, 8);
 								if(collectKWTrans.getChannel(1).getFirst().isDefined())
 								{
 									collectorTableModel.setValueAt(collectKWTrans.getChannel(1).getFirst()
@@ -3033,10 +3033,10 @@ public class GlobalTransformPanel
 							{
 								collectorTableModel.setValueAt(Messages.getString("Global_KWaveTransform_Rectangle"), j, 6);
 								collectorTableModel.setValueAt("", j, 7);
-								collectorTableModel.setCellEditable(false, j, 7);
+								collectorTableModel.setEditable(false, j, 7);
 								collectorTableModel.setValueAt("", j, 9);
-								collectorTableModel.setCellEditable(false, j, 9);
-								collectorTableModel.setCellEditable(true, j, 8);
+								collectorTableModel.setEditable(false, j, 9);
+								collectorTableModel.setEditable(true, j, 8);
 								if(collectKWTrans.getChannel(2).getFirst().isDefined())
 								{
 									collectorTableModel.setValueAt(collectKWTrans.getChannel(2).getFirst()
@@ -3053,7 +3053,7 @@ public class GlobalTransformPanel
 					return;
 				}
 				// change to kinematic wave
-				model2.setCellEditable(true, changedRow, 5);
+				model2.setEditable(true, changedRow, 5);
 				// Switching to kinematic wave resets routing steps to 5, the spinner's minimum.
 				model2.setValueAt(new Integer(5), changedRow, 5);
 				// eight point is not available with kinematic wave, switch to circle
@@ -3062,17 +3062,17 @@ public class GlobalTransformPanel
 				{
 					model2.setValueAt(Messages.getString("Global_KWaveTransform_Circle"), changedRow, 6);
 					model2.setValueAt("", changedRow, 9);
-					model2.setCellEditable(false, changedRow, 9);
+					model2.setEditable(false, changedRow, 9);
 					model2.setValueAt("", changedRow, 10);
-					model2.setCellEditable(false, changedRow, 10);
+					model2.setEditable(false, changedRow, 10);
 					model2.setValueAt("", changedRow, 11);
-					model2.setCellEditable(false, changedRow, 11);
+					model2.setEditable(false, changedRow, 11);
 					model2.setValueAt("", changedRow, 12);
-					model2.setCellEditable(false, changedRow, 12);
+					model2.setEditable(false, changedRow, 12);
 					model2.setValueAt("", changedRow, 13);
-					model2.setCellEditable(false, changedRow, 13);
-					model2.setCellEditable(true, changedRow, 7);
-					model2.setCellEditable(true, changedRow, 8);
+					model2.setEditable(false, changedRow, 13);
+					model2.setEditable(true, changedRow, 7);
+					model2.setEditable(true, changedRow, 8);
 					if(kwTrans.getChannel(3).getX().isDefined())
 					{
 						model2.setValueAt(kwTrans.getChannel(3).getX().toString(), changedRow, 7);

@@ -52,42 +52,42 @@ class GreenAmptRowUpdater implements Runnable {
         // Columns 1 to 5 each show a grid name. A null or empty name shows as the no-name entry
         // instead, matching the no-name choice in the editor's list.
         if ((gridAmpt.getInitialContentGridName() != null) && (gridAmpt.getInitialContentGridName().length() > 0)) {
-          model.setCellText(gridAmpt.getInitialContentGridName(), row, 1);
+          model.setOriginalValue(gridAmpt.getInitialContentGridName(), row, 1);
           model.setValueAt(gridAmpt.getInitialContentGridName(), row, 1);
         } else {
-          model.setCellText(hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"), row, 1);
+          model.setOriginalValue(hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"), row, 1);
           model.setValueAt(hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"), row, 1);
         }
 
         if ((gridAmpt.getMaximumContentGridName() != null) && (gridAmpt.getMaximumContentGridName().length() > 0)) {
-          model.setCellText(gridAmpt.getMaximumContentGridName(), row, 2);
+          model.setOriginalValue(gridAmpt.getMaximumContentGridName(), row, 2);
           model.setValueAt(gridAmpt.getMaximumContentGridName(), row, 2);
         } else {
-          model.setCellText(hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"), row, 2);
+          model.setOriginalValue(hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"), row, 2);
           model.setValueAt(hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"), row, 2);
         }
 
         if ((gridAmpt.getSuctionGridName() != null) && (gridAmpt.getSuctionGridName().length() > 0)) {
-          model.setCellText(gridAmpt.getSuctionGridName(), row, 3);
+          model.setOriginalValue(gridAmpt.getSuctionGridName(), row, 3);
           model.setValueAt(gridAmpt.getSuctionGridName(), row, 3);
         } else {
-          model.setCellText(hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"), row, 3);
+          model.setOriginalValue(hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"), row, 3);
           model.setValueAt(hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"), row, 3);
         }
 
         if ((gridAmpt.getConductivityGridName() != null) && (gridAmpt.getConductivityGridName().length() > 0)) {
-          model.setCellText(gridAmpt.getConductivityGridName(), row, 4);
+          model.setOriginalValue(gridAmpt.getConductivityGridName(), row, 4);
           model.setValueAt(gridAmpt.getConductivityGridName(), row, 4);
         } else {
-          model.setCellText(hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"), row, 4);
+          model.setOriginalValue(hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"), row, 4);
           model.setValueAt(hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"), row, 4);
         }
 
         if ((gridAmpt.getImperviousGridName() != null) && (gridAmpt.getImperviousGridName().length() > 0)) {
-          model.setCellText(gridAmpt.getImperviousGridName(), row, 5);
+          model.setOriginalValue(gridAmpt.getImperviousGridName(), row, 5);
           model.setValueAt(gridAmpt.getImperviousGridName(), row, 5);
         } else {
-          model.setCellText(hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"), row, 5);
+          model.setOriginalValue(hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"), row, 5);
           model.setValueAt(hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"), row, 5);
         }
         owner.table.repaint();

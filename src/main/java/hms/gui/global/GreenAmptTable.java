@@ -111,7 +111,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
         registerOpenEditor();
         suspended = true;
 
-        Object[] columnNames = createColumnNames(basinComponent.getUnits());
+        Object[] columnNames = createColumnNames(basinComponent.getUnitSystem());
 
         Object[][] rowData = getRows();
         EditableTableModel model = new EditableTableModel(rowData, columnNames);
@@ -123,7 +123,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
         TableColumn column = columnModel.getColumn(0);
         AlignedCellRenderer renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.LEADING);
-        renderer.setNumeric(true);
+        renderer.setShadeUneditable(true);
         column.setCellRenderer(renderer);
         
         HeaderRenderer headerRenderer = new HeaderRenderer();
@@ -135,7 +135,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
         column = columnModel.getColumn(1);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setNumeric(true);
+        renderer.setShadeUneditable(true);
         column.setCellRenderer(renderer);
         
         headerRenderer = new HeaderRenderer(); 
@@ -147,7 +147,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
         column = columnModel.getColumn(2);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setNumeric(true);
+        renderer.setShadeUneditable(true);
         column.setCellRenderer(renderer);
         
         headerRenderer = new HeaderRenderer();
@@ -159,7 +159,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
         column = columnModel.getColumn(3);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setNumeric(true);
+        renderer.setShadeUneditable(true);
         column.setCellRenderer(renderer);
         
         headerRenderer = new HeaderRenderer(); 
@@ -171,7 +171,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
         column = columnModel.getColumn(4);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setNumeric(true);
+        renderer.setShadeUneditable(true);
         column.setCellRenderer(renderer);
         
         headerRenderer = new HeaderRenderer();
@@ -183,7 +183,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
         column = columnModel.getColumn(5);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setNumeric(true);
+        renderer.setShadeUneditable(true);
         column.setCellRenderer(renderer);
         
         headerRenderer = new HeaderRenderer(); 
@@ -212,9 +212,9 @@ public class GreenAmptTable extends BaseflowTablePanel {
             model.setColumnEditable(false, 4); 
             model.setColumnEditable(false, 5); 
         }
-        table.setReorderable(false);
-        table.setResizable(false);
-        table.setSortable(false);
+        table.setColumnsMovable(false);
+        table.setColumnsResizable(false);
+        table.setSortEnabled(false);
         table.setSortColumn(0);
         table.setRowHeight(20);
         
@@ -495,7 +495,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
         String[] names = new String[6];
 
         names[0] = Messages.get("Global_GreenAmpt_Subbasin");
-        if (basinComponent.getUnits() == 1) {
+        if (basinComponent.getUnitSystem() == 1) {
            names[3] = Messages.get("Global_GreenAmpt_WetFrontSuction_En");
            names[4] = Messages.get("Global_GreenAmpt_Conductivity_En");
         } else { 
@@ -551,32 +551,32 @@ public class GreenAmptTable extends BaseflowTablePanel {
                     // unchanged.
                     if (element.getTransformMethod().equals(hms.model.basin.transform.TransformMethod.KINEMATIC_WAVE)) {
                         if (((KinematicWaveTransform) element.getTransform()).segment(2).getGeometry().getWidth() > 0.0) {
-                            model.setCellEditable(true, i, 1);
-                            model.setCellEditable(true, i, 2);
-                            model.setCellEditable(true, i, 3);
-                            model.setCellEditable(true, i, 4);
-                            model.setCellEditable(true, i, 5);
+                            model.setEditable(true, i, 1);
+                            model.setEditable(true, i, 2);
+                            model.setEditable(true, i, 3);
+                            model.setEditable(true, i, 4);
+                            model.setEditable(true, i, 5);
                         } else {
-                            model.setCellEditable(false, i, 1);
-                            model.setCellEditable(false, i, 2);
-                            model.setCellEditable(false, i, 3);
-                            model.setCellEditable(false, i, 4);
-                            model.setCellEditable(false, i, 5);
+                            model.setEditable(false, i, 1);
+                            model.setEditable(false, i, 2);
+                            model.setEditable(false, i, 3);
+                            model.setEditable(false, i, 4);
+                            model.setEditable(false, i, 5);
                         }
                     }  
                 } else {
-                    model.setCellEditable(true, i, 1);
-                    model.setCellEditable(true, i, 2); 
-                    model.setCellEditable(true, i, 3); 
-                    model.setCellEditable(true, i, 4); 
-                    model.setCellEditable(true, i, 5); 
+                    model.setEditable(true, i, 1);
+                    model.setEditable(true, i, 2); 
+                    model.setEditable(true, i, 3); 
+                    model.setEditable(true, i, 4); 
+                    model.setEditable(true, i, 5); 
                 }
             } else {
-                model.setCellEditable(false, i, 1);
-                model.setCellEditable(false, i, 2); 
-                model.setCellEditable(false, i, 3); 
-                model.setCellEditable(false, i, 4); 
-                model.setCellEditable(false, i, 5); 
+                model.setEditable(false, i, 1);
+                model.setEditable(false, i, 2); 
+                model.setEditable(false, i, 3); 
+                model.setEditable(false, i, 4); 
+                model.setEditable(false, i, 5); 
             }
         }
     }

@@ -157,7 +157,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
     column = columnModel.getColumn(0);
     aligned = new AlignedCellRenderer();
     aligned.setHorizontalAlignment(SwingConstants.LEADING);
-    aligned.setFillBackground(true);
+    aligned.setShadeUneditable(true);
     column.setCellRenderer(aligned);
 
     header = new HeaderRenderer();
@@ -179,7 +179,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
     column = columnModel.getColumn(1);
     aligned = new AlignedCellRenderer();
     aligned.setHorizontalAlignment(SwingConstants.TRAILING);
-    aligned.setFillBackground(true);
+    aligned.setShadeUneditable(true);
     column.setCellRenderer(aligned);
 
     header = new HeaderRenderer();
@@ -193,7 +193,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
     column = columnModel.getColumn(2);
     aligned = new AlignedCellRenderer();
     aligned.setHorizontalAlignment(SwingConstants.TRAILING);
-    aligned.setFillBackground(true);
+    aligned.setShadeUneditable(true);
     column.setCellRenderer(aligned);
 
     header = new HeaderRenderer();
@@ -206,7 +206,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
     column = columnModel.getColumn(3);
     aligned = new AlignedCellRenderer();
     aligned.setHorizontalAlignment(SwingConstants.TRAILING);
-    aligned.setFillBackground(true);
+    aligned.setShadeUneditable(true);
     column.setCellRenderer(aligned);
 
     header = new HeaderRenderer();
@@ -232,11 +232,11 @@ public class GriddedCNPanel extends BaseflowTablePanel {
     }
 
     // Disable sorting and column reordering
-    table.setSortingEnabled(false);
-    table.setColumnMovable(false);
-    table.setRowResizable(false);
+    table.setSortEnabled(false);
+    table.setColumnsMovable(false);
+    table.setColumnsResizable(false);
 
-    table.setEditColumn(0);
+    table.setKeyColumn(0);
     table.setRowHeight(20);
 
     onShow();
@@ -283,7 +283,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
    */
   @Override
   public boolean applyChanges(boolean synch) {
-    table.setEditing(true);
+    table.setEditingEnabled(true);
     suspended = true;
 
     boolean returnval = true;

@@ -161,7 +161,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
 
     AlignedCellRenderer renderer = new AlignedCellRenderer();
     renderer.setHorizontalAlignment(SwingConstants.LEADING);
-    renderer.setEditableLook(true);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(renderer);
     column.setHeaderRenderer(new HeaderRenderer());
     TextCellEditor cellEditor = new TextCellEditor();
@@ -226,7 +226,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     column = columnModel.getColumn(1);
     renderer = new AlignedCellRenderer();
     renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-    renderer.setEditableLook(true);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(renderer);
     column.setHeaderRenderer(new HeaderRenderer());
     DefaultComboBoxModel comboModel = new DefaultComboBoxModel(initialChoices);
@@ -237,7 +237,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     column = columnModel.getColumn(2);
     renderer = new AlignedCellRenderer();
     renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-    renderer.setEditableLook(true);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(renderer);
     column.setHeaderRenderer(new HeaderRenderer());
     comboModel = new DefaultComboBoxModel(saturatedChoices);
@@ -248,7 +248,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     column = columnModel.getColumn(3);
     renderer = new AlignedCellRenderer();
     renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-    renderer.setEditableLook(true);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(renderer);
     column.setHeaderRenderer(new HeaderRenderer());
     comboModel = new DefaultComboBoxModel(frontChoices);
@@ -259,7 +259,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     column = columnModel.getColumn(4);
     renderer = new AlignedCellRenderer();
     renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-    renderer.setEditableLook(true);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(renderer);
     column.setHeaderRenderer(new HeaderRenderer());
     comboModel = new DefaultComboBoxModel(conductivityChoices);
@@ -270,7 +270,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     column = columnModel.getColumn(5);
     renderer = new AlignedCellRenderer();
     renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-    renderer.setEditableLook(true);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(renderer);
     column.setHeaderRenderer(new HeaderRenderer());
     comboModel = new DefaultComboBoxModel(imperviousChoices);
@@ -299,12 +299,12 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     }
 
     /* Turn off viewing of Vertical and Horizontal Lines */
-    table.setHorizontalLinesVisible(false); // No horizontal lines
-    table.setVerticalLinesVisible(false); // no vertical lines
-    table.setGridLinesVisible(false); // No grid lines
+    table.setShowHorizontalLines(false); // No horizontal lines
+    table.setShowVerticalLines(false); // no vertical lines
+    table.setGridVisible(false); // No grid lines
 
     /* Turn off columnm reordering */
-    table.setReorderMode(0);
+    table.setKeyColumn(0);
     table.setRowHeight(20); // a bit taller
 
     // Called after the header renderers are set on every column.

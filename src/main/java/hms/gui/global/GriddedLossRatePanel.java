@@ -157,7 +157,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 
 		AlignedCellRenderer renderer0 = new AlignedCellRenderer ();
 		renderer0.setHorizontalAlignment (SwingConstants.LEADING);
-		renderer0.setDecorated (true);
+		renderer0.setShadeUneditable (true);
 
 		column.setCellRenderer (renderer0);
 		column.setHeaderRenderer (new HeaderRenderer ());
@@ -196,7 +196,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 		// Columns 1 through 8 are right-aligned, while the subbasin column is left-aligned.
 		AlignedCellRenderer renderer1 = new AlignedCellRenderer ();
 		renderer1.setHorizontalAlignment (SwingConstants.TRAILING);
-		renderer1.setDecorated (true);
+		renderer1.setShadeUneditable (true);
 
 		column.setCellRenderer (renderer1);
 		column.setHeaderRenderer (new HeaderRenderer ());
@@ -210,7 +210,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 
 		AlignedCellRenderer renderer2 = new AlignedCellRenderer ();
 		renderer2.setHorizontalAlignment (SwingConstants.TRAILING);
-		renderer2.setDecorated (true);
+		renderer2.setShadeUneditable (true);
 
 		column.setCellRenderer (renderer2);
 		column.setHeaderRenderer (new HeaderRenderer ());
@@ -226,7 +226,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 
 		AlignedCellRenderer renderer3 = new AlignedCellRenderer ();
 		renderer3.setHorizontalAlignment (SwingConstants.TRAILING);
-		renderer3.setDecorated (true);
+		renderer3.setShadeUneditable (true);
 
 		column.setCellRenderer (renderer3);
 		column.setHeaderRenderer (new HeaderRenderer ());
@@ -240,7 +240,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 
 		AlignedCellRenderer renderer4 = new AlignedCellRenderer ();
 		renderer4.setHorizontalAlignment (SwingConstants.TRAILING);
-		renderer4.setDecorated (true);
+		renderer4.setShadeUneditable (true);
 
 		column.setCellRenderer (renderer4);
 		column.setHeaderRenderer (new HeaderRenderer ());
@@ -254,7 +254,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 
 		AlignedCellRenderer renderer5 = new AlignedCellRenderer ();
 		renderer5.setHorizontalAlignment (SwingConstants.TRAILING);
-		renderer5.setDecorated (true);
+		renderer5.setShadeUneditable (true);
 
 		column.setCellRenderer (renderer5);
 		column.setHeaderRenderer (new HeaderRenderer ());
@@ -267,7 +267,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 
 		AlignedCellRenderer renderer6 = new AlignedCellRenderer ();
 		renderer6.setHorizontalAlignment (SwingConstants.TRAILING);
-		renderer6.setDecorated (true);
+		renderer6.setShadeUneditable (true);
 
 		column.setCellRenderer (renderer6);
 		column.setHeaderRenderer (new HeaderRenderer ());
@@ -280,7 +280,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 
 		AlignedCellRenderer renderer7 = new AlignedCellRenderer ();
 		renderer7.setHorizontalAlignment (SwingConstants.TRAILING);
-		renderer7.setDecorated (true);
+		renderer7.setShadeUneditable (true);
 
 		column.setCellRenderer (renderer7);
 		column.setHeaderRenderer (new HeaderRenderer ());
@@ -293,7 +293,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 
 		AlignedCellRenderer renderer8 = new AlignedCellRenderer ();
 		renderer8.setHorizontalAlignment (SwingConstants.TRAILING);
-		renderer8.setDecorated (true);
+		renderer8.setShadeUneditable (true);
 
 		column.setCellRenderer (renderer8);
 		column.setHeaderRenderer (new HeaderRenderer ());

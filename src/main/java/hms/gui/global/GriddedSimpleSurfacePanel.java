@@ -232,7 +232,7 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
         // never editable.
         centeredRenderer = new AlignedCellRenderer();
         centeredRenderer.setHorizontalAlignment(SwingConstants.LEADING);
-        centeredRenderer.setPadding(true);
+        centeredRenderer.setShadeUneditable(true);
         colTableName.setCellRenderer(centeredRenderer);
         colTableName.setHeaderRenderer(new HeaderRenderer());
         paddedEditor = new TextCellEditor();
@@ -242,7 +242,7 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
         TableColumn colTableInit = tcm.getColumn(1);
         rightRenderer = new AlignedCellRenderer();
         rightRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        rightRenderer.setPadding(true);
+        rightRenderer.setShadeUneditable(true);
         colTableInit.setCellRenderer(rightRenderer);
         colTableInit.setHeaderRenderer(new HeaderRenderer());
         paddedEditor = new TextCellEditor();
@@ -252,7 +252,7 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
         TableColumn colTableGrid = tcm.getColumn(2);
         rightRenderer = new AlignedCellRenderer();
         rightRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        rightRenderer.setPadding(true);
+        rightRenderer.setShadeUneditable(true);
         colTableGrid.setCellRenderer(rightRenderer);
         colTableGrid.setHeaderRenderer(new HeaderRenderer());
         // Column 2 is edited through a combo of the choices built above. refreshSurfaceChoices
@@ -278,16 +278,16 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
         }
 
         // Data view, not table
-        table.setTableMode(false);
+        table.setEditingEnabled(false);
 
         // Don't show selection number row
         table.setRowHeaderVisible(false);
 
         // Don't show borders
-        table.setBordersVisible(false);
+        table.setGridVisible(false);
 
         // Set single selection mode
-        table.setSelectionPolicy(ListSelectionModel.SINGLE_SELECTION);
+        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         // Set the row height
         table.setRowHeight(20);

@@ -57,10 +57,10 @@ class GriddedSurfaceRowUpdater implements Runnable {
                 if (SS.getCurrentValue().isDefined()) {
                     // Both the initial value and the shown value are set, so the row matches the
                     // model and any pending edit in the cell is overwritten.
-                    model.setInitialValue(SS.getCurrentValue().toString(), i, 1);
+                    model.setOriginalValue(SS.getCurrentValue().toString(), i, 1);
                     model.setValueAt(SS.getCurrentValue().toString(), i, 1);
                 } else {
-                    model.setInitialValue(new String(), i, 1);
+                    model.setOriginalValue(new String(), i, 1);
                     model.setValueAt(new String(), i, 1);
                 }
                 if (((String) model.getValueAt(i, 1)).length() < 1) {
@@ -72,10 +72,10 @@ class GriddedSurfaceRowUpdater implements Runnable {
                         && SS.getGridName().length() > 0) {
                     // Unlike getRows, this shows the stored grid name even when no such grid
                     // exists.
-                    model.setInitialValue(SS.getGridName(), i, 2);
+                    model.setOriginalValue(SS.getGridName(), i, 2);
                     model.setValueAt(SS.getGridName(), i, 2);
                 } else {
-                    model.setInitialValue(Messages.getString("Global_GriddedSimpleSurface_TableNoName"), i, 2);
+                    model.setOriginalValue(Messages.getString("Global_GriddedSimpleSurface_TableNoName"), i, 2);
                     model.setValueAt(Messages.getString("Global_GriddedSimpleSurface_TableNoName"), i, 2);
                 }
                 if (((String) model.getValueAt(i, 2)).length() < 1) {

@@ -19,7 +19,7 @@ class HeaderRefreshTask implements Runnable
         if(owner.disposed)
             return;
         Object headers[] = owner.buildColumnHeaders(headerIndex);
-        owner.table.setHeaders((String[] )headers);
+        owner.table.setColumnNames((String[] )headers);
         owner.repaint();
     }
 

@@ -128,7 +128,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		TableColumn known = col_model.getColumn(0);
 		AlignedCellRenderer labelRenderer = new AlignedCellRenderer();
 		labelRenderer.setHorizontalAlignment(SwingConstants.LEADING);
-		labelRenderer.setWrapping(true);
+		labelRenderer.setShadeUneditable(true);
 		known.setCellRenderer(labelRenderer);
 		known.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor nameEditor = new TextCellEditor();
@@ -138,7 +138,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		TableColumn tcLength = col_model.getColumn(1);
 		AlignedCellRenderer labelRenderer1 = new AlignedCellRenderer();
 		labelRenderer1.setHorizontalAlignment(SwingConstants.TRAILING);
-		labelRenderer1.setWrapping(true);
+		labelRenderer1.setShadeUneditable(true);
 		tcLength.setCellRenderer(labelRenderer1);
 		tcLength.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor lengthEditor = new TextCellEditor();
@@ -148,7 +148,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		TableColumn tcSlope = col_model.getColumn(2);
 		AlignedCellRenderer labelRenderer2 = new AlignedCellRenderer();
 		labelRenderer2.setHorizontalAlignment(SwingConstants.TRAILING);
-		labelRenderer2.setWrapping(true);
+		labelRenderer2.setShadeUneditable(true);
 		tcSlope.setCellRenderer(labelRenderer2);
 		tcSlope.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor slopeEditor = new TextCellEditor();
@@ -158,7 +158,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		TableColumn tcMnn = col_model.getColumn(3);
 		AlignedCellRenderer labelRenderer3 = new AlignedCellRenderer();
 		labelRenderer3.setHorizontalAlignment(SwingConstants.TRAILING);
-		labelRenderer3.setWrapping(true);
+		labelRenderer3.setShadeUneditable(true);
 		tcMnn.setCellRenderer(labelRenderer3);
 		tcMnn.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor mnnEditor = new TextCellEditor();
@@ -168,7 +168,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		TableColumn tcReaches = col_model.getColumn(4);
 		AlignedCellRenderer labelRenderer4 = new AlignedCellRenderer();
 		labelRenderer4.setHorizontalAlignment(SwingConstants.TRAILING);
-		labelRenderer4.setWrapping(true);
+		labelRenderer4.setShadeUneditable(true);
 		tcReaches.setCellRenderer(labelRenderer4);
 		tcReaches.setHeaderRenderer(new HeaderRenderer());
 		SpinnerCellEditor spinnerEditor = new SpinnerCellEditor();
@@ -180,7 +180,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		TableColumn tcInvert = col_model.getColumn(5);
 		AlignedCellRenderer labelRenderer5 = new AlignedCellRenderer();
 		labelRenderer5.setHorizontalAlignment(SwingConstants.TRAILING);
-		labelRenderer5.setWrapping(true);
+		labelRenderer5.setShadeUneditable(true);
 		tcInvert.setCellRenderer(labelRenderer5);
 		tcInvert.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor invertEditor = new TextCellEditor();
@@ -206,7 +206,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		TableColumn tcCS = col_model.getColumn(6);
 		AlignedCellRenderer labelRenderer6 = new AlignedCellRenderer();
 		labelRenderer6.setHorizontalAlignment(SwingConstants.TRAILING);
-		labelRenderer6.setWrapping(true);
+		labelRenderer6.setShadeUneditable(true);
 		tcCS.setCellRenderer(labelRenderer6);
 		tcCS.setHeaderRenderer(new HeaderRenderer());
 		ComboCellEditor type_list = new ComboCellEditor();
@@ -220,7 +220,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		// and column 9 by trapezoid and triangle. onShow and tableChanged enable them row by row.
 		AlignedCellRenderer labelRenderer7 = new AlignedCellRenderer();
 		labelRenderer7.setHorizontalAlignment(SwingConstants.TRAILING);
-		labelRenderer7.setWrapping(true);
+		labelRenderer7.setShadeUneditable(true);
 		tcDiameter.setCellRenderer(labelRenderer7);
 		tcDiameter.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor diameterEditor = new TextCellEditor();
@@ -231,7 +231,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		TableColumn tcWidth = col_model.getColumn(8);
 		AlignedCellRenderer labelRenderer8 = new AlignedCellRenderer();
 		labelRenderer8.setHorizontalAlignment(SwingConstants.TRAILING);
-		labelRenderer8.setWrapping(true);
+		labelRenderer8.setShadeUneditable(true);
 		tcWidth.setCellRenderer(labelRenderer8);
 		tcWidth.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor widthEditor = new TextCellEditor();
@@ -242,7 +242,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		TableColumn tcSideSlope = col_model.getColumn(9);
 		AlignedCellRenderer labelRenderer9 = new AlignedCellRenderer();
 		labelRenderer9.setHorizontalAlignment(SwingConstants.TRAILING);
-		labelRenderer9.setWrapping(true);
+		labelRenderer9.setShadeUneditable(true);
 		tcSideSlope.setCellRenderer(labelRenderer9);
 		tcSideSlope.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor sSlopeEditor = new TextCellEditor();
@@ -283,9 +283,9 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 			model.setColumnEditable(false, 9);
 		}
 
-		table.setReorderable(false);
-		table.setGridShown(false);
-		table.setSortable(false);
+		table.setColumnsMovable(false);
+		table.setGridVisible(false);
+		table.setSortEnabled(false);
 		table.setSortColumn(0);
 		table.setRowHeight(20);
 
@@ -328,7 +328,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 
 	@Override
 	public boolean applyChanges(boolean verify) {
-		table.setEditing(true);
+		table.setEditingEnabled(true);
 		// updating is held true during the apply loop so selectComponent queues no row updates in
 		// the middle of it.
 		suspended = true;
@@ -580,7 +580,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 
 				// The cast holds because getColumnNames builds a String[] and only returns it
 				// typed as Object[].
-				table.setHeaders((String[]) columnNames);
+				table.setColumnNames((String[]) columnNames);
 
 				KWaveRoutingPanel.this.repaint();
 			}
@@ -654,36 +654,36 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
                 String rectangle = Messages.getString("Global_KWave_Rectangle");
                 String trapezoid = Messages.getString("Global_KWave_Trapezoid");
                 if (shape.compareTo(circle) == 0)  {
-                    model.setCellEditable(true, i, 7);
-                    model.setCellEditable(false, i, 8);
-                    model.setCellEditable(false, i, 9);
+                    model.setEditable(true, i, 7);
+                    model.setEditable(false, i, 8);
+                    model.setEditable(false, i, 9);
                 }
                 else if(shape.compareTo(deep) == 0)  {
-                    model.setCellEditable(false, i, 7);
-                    model.setCellEditable(true, i, 8);
-                    model.setCellEditable(false, i, 9);
+                    model.setEditable(false, i, 7);
+                    model.setEditable(true, i, 8);
+                    model.setEditable(false, i, 9);
                 }
                 else if(shape.compareTo(rectangle) == 0)  {
-                    model.setCellEditable(false, i, 7);
-                    model.setCellEditable(true, i, 8);
-                    model.setCellEditable(false, i, 9);
+                    model.setEditable(false, i, 7);
+                    model.setEditable(true, i, 8);
+                    model.setEditable(false, i, 9);
 
                 }
                 else if(shape.compareTo(trapezoid) == 0)  {
-                    model.setCellEditable(false, i, 7);
-                    model.setCellEditable(true, i, 8);
-                    model.setCellEditable(true, i, 9);
+                    model.setEditable(false, i, 7);
+                    model.setEditable(true, i, 8);
+                    model.setEditable(true, i, 9);
                 }
                 else {
-                    model.setCellEditable(false, i, 7);
-                    model.setCellEditable(false, i, 8);
-                    model.setCellEditable(true, i, 9);
+                    model.setEditable(false, i, 7);
+                    model.setEditable(false, i, 8);
+                    model.setEditable(true, i, 9);
                 }
             }
             else  {
-                model.setCellEditable(false, i, 7);
-                model.setCellEditable(false, i, 8);
-                model.setCellEditable(false, i, 9);
+                model.setEditable(false, i, 7);
+                model.setEditable(false, i, 8);
+                model.setEditable(false, i, 9);
             }
 
 		}
@@ -715,10 +715,10 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 	            // not use are blanked and locked.
 	            if(shape.compareTo(circle) == 0) {
 	                        model.setValueAt("", row, 8);
-	                        model.setCellEditable(false, row, 8);
+	                        model.setEditable(false, row, 8);
 	                        model.setValueAt("", row, 9);
-	                        model.setCellEditable(false, row, 9);
-	                        model.setCellEditable(true, row, 7);
+	                        model.setEditable(false, row, 9);
+	                        model.setEditable(true, row, 7);
 	                        if (rt.getWidth().isDefined()) {
 	                                 model.setValueAt(rt.getWidth().toString(), row, 7);
 	                         }
@@ -728,10 +728,10 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 	            }
 	            else if(shape.compareTo(deep) == 0) {
 	                    model.setValueAt("", row, 7);
-	                    model.setCellEditable(false, row, 7);
+	                    model.setEditable(false, row, 7);
 	                    model.setValueAt("", row, 9);
-	                    model.setCellEditable(false, row, 9);
-	                    model.setCellEditable(true, row, 8);
+	                    model.setEditable(false, row, 9);
+	                    model.setEditable(true, row, 8);
 	                    if (rt.getWidth().isDefined()) {
 	                            model.setValueAt(rt.getWidth().toString(), row, 8);
 	                    }
@@ -741,10 +741,10 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 	            }
 	            else if(shape.compareTo(rectangle) == 0) {
 	                        model.setValueAt("", row, 7);
-	                        model.setCellEditable(false, row, 7);
+	                        model.setEditable(false, row, 7);
 	                        model.setValueAt("", row, 9);
-	                        model.setCellEditable(false, row, 9);
-	                        model.setCellEditable(true, row, 8);
+	                        model.setEditable(false, row, 9);
+	                        model.setEditable(true, row, 8);
 	                        if (rt.getWidth().isDefined()) {
 	                               model.setValueAt(rt.getWidth().toString(), row, 8);
 	                         }
@@ -755,9 +755,9 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 	            }
 	            else if(shape.compareTo(trapezoid) == 0) {
 	                model.setValueAt("", row, 7);
-	                model.setCellEditable(false, row, 7);
-	                model.setCellEditable(true, row, 9);
-	                model.setCellEditable(true, row, 8);
+	                model.setEditable(false, row, 7);
+	                model.setEditable(true, row, 9);
+	                model.setEditable(true, row, 8);
 	                if (rt.getWidth().isDefined()) {
 	                       model.setValueAt(rt.getWidth().toString(), row, 8);
 	                 }
@@ -773,10 +773,10 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 	            }
 	            else if (shape.compareTo(triangle) == 0) {
 	                model.setValueAt("", row, 7);
-	                model.setCellEditable(false, row, 7);
+	                model.setEditable(false, row, 7);
 	                model.setValueAt("", row, 8);
-	                model.setCellEditable(false, row, 8);
-	                model.setCellEditable(true, row, 9);
+	                model.setEditable(false, row, 8);
+	                model.setEditable(true, row, 9);
 	                if (rt.getSideSlope().isDefined()) {
 	                        model.setValueAt(rt.getSideSlope().toString(), row, 9);
 	                }

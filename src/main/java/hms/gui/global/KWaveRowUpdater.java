@@ -71,10 +71,10 @@ class KWaveRowUpdater implements Runnable {
                 if (router.getLength().isDefined()) {
                     // Each cell is written through both setCellValue and setValueAt; every column
                     // below does the same, and the pair should stay in step.
-                    model.setCellValue(router.getLength().toString(), index, 1);
+                    model.setOriginalValue(router.getLength().toString(), index, 1);
                     model.setValueAt(router.getLength().toString(), index, 1);
                 } else {
-                    model.setCellValue(new String(), index, 1);
+                    model.setOriginalValue(new String(), index, 1);
                     model.setValueAt(new String(), index, 1);
                 }
                 if ((((String) model.getValueAt(index, 1))).length() < 1) {
@@ -82,10 +82,10 @@ class KWaveRowUpdater implements Runnable {
                 }
 
                 if (router.getEnergySlope().isDefined()) {
-                    model.setCellValue(router.getEnergySlope().toString(), index, 2);
+                    model.setOriginalValue(router.getEnergySlope().toString(), index, 2);
                     model.setValueAt(router.getEnergySlope().toString(), index, 2);
                 } else {
-                    model.setCellValue(new String(), index, 2);
+                    model.setOriginalValue(new String(), index, 2);
                     model.setValueAt(new String(), index, 2);
                 }
                 if ((((String) model.getValueAt(index, 2))).length() < 1) {
@@ -93,10 +93,10 @@ class KWaveRowUpdater implements Runnable {
                 }
                 
                 if (router.getManningsN().isDefined()) {
-                    model.setCellValue(router.getManningsN().toString(), index, 3);
+                    model.setOriginalValue(router.getManningsN().toString(), index, 3);
                     model.setValueAt(router.getManningsN().toString(), index, 3);
                 } else {
-                    model.setCellValue(new String(), index, 3);
+                    model.setOriginalValue(new String(), index, 3);
                     model.setValueAt(new String(), index, 3);
                 }
                 if ((((String) model.getValueAt(index, 3))).length() < 1) {
@@ -114,14 +114,14 @@ class KWaveRowUpdater implements Runnable {
                 }
                 // A fresh IntervalValue is built for each call rather than shared between the two
                 // writes.
-                model.setCellValue(new IntervalValue(temp), index, 4);
+                model.setOriginalValue(new IntervalValue(temp), index, 4);
                 model.setValueAt(new IntervalValue(temp), index, 4);
 
                 if (router.getInvertElevation().isDefined() ) {
-                    model.setCellValue(router.getInvertElevation().toString(), index, 5);
+                    model.setOriginalValue(router.getInvertElevation().toString(), index, 5);
                     model.setValueAt(router.getInvertElevation().toString(), index, 5);
                 } else {
-                    model.setCellValue(new String(), index, 5);
+                    model.setOriginalValue(new String(), index, 5);
                     model.setValueAt(new String(), index, 5);
                 }
                 if ((((String) model.getValueAt(index, 5))).length() < 1) {
@@ -132,13 +132,13 @@ class KWaveRowUpdater implements Runnable {
                 if (router.getShape().equals(KWShape.CIRCULAR)) {
                     // Circular uses column 7 only; columns 8 and 9 are cleared and locked so
                     // values left from an earlier shape neither show nor take edits.
-                    model.setCellValue(Messages.get("Global_KWave_Circle"), index, 6);
+                    model.setOriginalValue(Messages.get("Global_KWave_Circle"), index, 6);
                     model.setValueAt(Messages.get("Global_KWave_Circle"), index, 6);
                     if (router.getWidth().isDefined()) {
-                        model.setCellValue(router.getWidth().toString(), index, 7);
+                        model.setOriginalValue(router.getWidth().toString(), index, 7);
                         model.setValueAt(router.getWidth().toString(), index, 7);
                     } else {
-                        model.setCellValue(new String(), index, 7);
+                        model.setOriginalValue(new String(), index, 7);
                         model.setValueAt(new String(), index, 7);
                     }
                     if ((((String) model.getValueAt(index, 7))).length() < 1) {
@@ -146,69 +146,69 @@ class KWaveRowUpdater implements Runnable {
                     }
                     // Editability is set after the value is written, matching the order used for
                     // every shape.
-                    model.setCellEditable(true, index, 7);
-                    model.setCellValue("", index, 8);
+                    model.setEditable(true, index, 7);
+                    model.setOriginalValue("", index, 8);
                     model.setValueAt("", index, 8);
-                    model.setCellEditable(false, index, 8);
-                    model.setCellValue("", index, 9);
+                    model.setEditable(false, index, 8);
+                    model.setOriginalValue("", index, 9);
                     model.setValueAt("", index, 9);
-                    model.setCellEditable(false, index, 9);
+                    model.setEditable(false, index, 9);
                 } else if (router.getShape().equals(KWShape.DEEP)) {
                     // Deep uses column 8 only; columns 7 and 9 are cleared and locked.
-                    model.setCellValue(Messages.get("Global_KWave_Deep"), index, 6);
+                    model.setOriginalValue(Messages.get("Global_KWave_Deep"), index, 6);
                     model.setValueAt(Messages.get("Global_KWave_Deep"), index, 6);
 
                     if (router.getWidth().isDefined()) {
-                        model.setCellValue(router.getWidth().toString(), index, 8);
+                        model.setOriginalValue(router.getWidth().toString(), index, 8);
                         model.setValueAt(router.getWidth().toString(), index, 8);
                     } else {
-                        model.setCellValue(new String(), index, 8);
+                        model.setOriginalValue(new String(), index, 8);
                         model.setValueAt(new String(), index, 8);
                     }                    
                     if ((((String) model.getValueAt(index, 8))).length() < 1) {
                         model.setValueAt(router.getWidth().toString(), index, 8);
                     }
 
-                    model.setCellEditable(true, index, 8);
-                    model.setCellValue("", index, 7);
+                    model.setEditable(true, index, 8);
+                    model.setOriginalValue("", index, 7);
                     model.setValueAt("", index, 7);
-                    model.setCellEditable(false, index, 7);
-                    model.setCellValue("", index, 9);
+                    model.setEditable(false, index, 7);
+                    model.setOriginalValue("", index, 9);
                     model.setValueAt("", index, 9);
-                    model.setCellEditable(false, index, 9);
+                    model.setEditable(false, index, 9);
                 } else if (router.getShape().equals(KWShape.RECTANGLE)) {
                     // Rectangle uses column 8 only, the same layout as deep.
-                    model.setCellValue(Messages.get("Global_KWave_Rectangle"), index, 6);
+                    model.setOriginalValue(Messages.get("Global_KWave_Rectangle"), index, 6);
                     model.setValueAt(Messages.get("Global_KWave_Rectangle"), index, 6);
 
                     if (router.getWidth().isDefined()) {
-                        model.setCellValue(router.getWidth().toString(), index, 8);
+                        model.setOriginalValue(router.getWidth().toString(), index, 8);
                         model.setValueAt(router.getWidth().toString(), index, 8);
                     } else {
-                        model.setCellValue(new String(), index, 8);
+                        model.setOriginalValue(new String(), index, 8);
                         model.setValueAt(new String(), index, 8);
                     }
                     if ((((String) model.getValueAt(index, 8))).length() < 1) {
                         model.setValueAt(router.getWidth().toString(), index, 8);
                     }
-                    model.setCellEditable(true, index, 8);
-                    model.setCellValue("", index, 7);
+                    model.setEditable(true, index, 8);
+                    model.setOriginalValue("", index, 7);
                     model.setValueAt("", index, 7);
-                    model.setCellEditable(false, index, 7);
-                    model.setCellValue("", index, 9);
+                    model.setEditable(false, index, 7);
+                    model.setOriginalValue("", index, 9);
                     model.setValueAt("", index, 9);
-                    model.setCellEditable(false, index, 9);
+                    model.setEditable(false, index, 9);
                 } else if (router.getShape().equals(KWShape.TRAPEZOID)) {
                     // Trapezoid is the only shape that uses both columns 8 and 9; only column 7 is
                     // cleared and locked.
-                    model.setCellValue(Messages.get("Global_KWave_Trapezoid"), index, 6);
+                    model.setOriginalValue(Messages.get("Global_KWave_Trapezoid"), index, 6);
                     model.setValueAt(Messages.get("Global_KWave_Trapezoid"), index, 6);
 
                     if (router.getWidth().isDefined()) {
-                        model.setCellValue(router.getWidth().toString(), index, 8);
+                        model.setOriginalValue(router.getWidth().toString(), index, 8);
                         model.setValueAt(router.getWidth().toString(), index, 8);
                     } else {
-                        model.setCellValue(new String(), index, 8);
+                        model.setOriginalValue(new String(), index, 8);
                         model.setValueAt(new String(), index, 8);
                     }
                     if ((((String) model.getValueAt(index, 8))).length() < 1) {
@@ -216,44 +216,44 @@ class KWaveRowUpdater implements Runnable {
                     }
 
                     if (router.getSideSlope().isDefined()) {
-                        model.setCellValue(router.getSideSlope().toString(), index, 9);
+                        model.setOriginalValue(router.getSideSlope().toString(), index, 9);
                         model.setValueAt(router.getSideSlope().toString(), index, 9);
                     } else {
-                        model.setCellValue(new String(), index, 9);
+                        model.setOriginalValue(new String(), index, 9);
                         model.setValueAt(new String(), index, 9);
                     }
                     if ((((String) model.getValueAt(index, 9))).length() < 1) {
                         model.setValueAt(router.getSideSlope().toString(), index, 9);
                     }
 
-                    model.setCellEditable(true, index, 8);
-                    model.setCellEditable(true, index, 9);
-                    model.setCellValue("", index, 7);
+                    model.setEditable(true, index, 8);
+                    model.setEditable(true, index, 9);
+                    model.setOriginalValue("", index, 7);
                     model.setValueAt("", index, 7);
-                    model.setCellEditable(false, index, 7);
+                    model.setEditable(false, index, 7);
                 } else {
                     // Every shape not matched above is shown as a triangle and uses column 9 only.
-                    model.setCellValue(Messages.get("Global_KWave_Triangle"), index, 6);
+                    model.setOriginalValue(Messages.get("Global_KWave_Triangle"), index, 6);
                     model.setValueAt(Messages.get("Global_KWave_Triangle"), index, 6);
 
                     if (router.getSideSlope().isDefined()) {
-                        model.setCellValue(router.getSideSlope().toString(), index, 9);
+                        model.setOriginalValue(router.getSideSlope().toString(), index, 9);
                         model.setValueAt(router.getSideSlope().toString(), index, 9);
                     } else {
-                        model.setCellValue(new String(), index, 9);
+                        model.setOriginalValue(new String(), index, 9);
                         model.setValueAt(new String(), index, 9);
                     }
                     if ((((String) model.getValueAt(index, 9))).length() < 1) {
                         model.setValueAt(router.getSideSlope().toString(), index, 9);
                     }
 
-                    model.setCellEditable(true, index, 9);
-                    model.setCellValue("", index, 7);
+                    model.setEditable(true, index, 9);
+                    model.setOriginalValue("", index, 7);
                     model.setValueAt("", index, 7);
-                    model.setCellEditable(false, index, 7);
-                    model.setCellValue("", index, 8);
+                    model.setEditable(false, index, 7);
+                    model.setOriginalValue("", index, 8);
                     model.setValueAt("", index, 8);
-                    model.setCellEditable(false, index, 8);
+                    model.setEditable(false, index, 8);
                 }
                 
                 // The model was changed directly, so the table is repainted to show the new row at

@@ -173,15 +173,15 @@ class KwRowUpdateTask
       }
       // Circular is the only shape that takes its size in column 7, so columns 8 and 9 are cleared
       // and locked.
-      model.setCellEditable(true, start, 7);
+      model.setEditable(true, start, 7);
 
       model.setOriginalValue("", start, 8);
       model.setValueAt("", start, 8);
-      model.setCellEditable(false, start, 8);
+      model.setEditable(false, start, 8);
 
       model.setOriginalValue("", start, 9);
       model.setValueAt("", start, 9);
-      model.setCellEditable(false, start, 9);
+      model.setEditable(false, start, 9);
     }
     else if (trans.getChannel(1).getShape().equals(KWShape.DEEP))
     {
@@ -201,15 +201,15 @@ class KwRowUpdateTask
       {
         model.setValueAt(trans.getChannel(1).getDiameterOrWidth().toString(), start, 8);
       }
-      model.setCellEditable(true, start, 8);
+      model.setEditable(true, start, 8);
 
       model.setOriginalValue("", start, 7);
       model.setValueAt("", start, 7);
-      model.setCellEditable(false, start, 7);
+      model.setEditable(false, start, 7);
 
       model.setOriginalValue("", start, 9);
       model.setValueAt("", start, 9);
-      model.setCellEditable(false, start, 9);
+      model.setEditable(false, start, 9);
     }
     else if (trans.getChannel(1).getShape().equals(KWShape.RECTANGLE))
     {
@@ -229,15 +229,15 @@ class KwRowUpdateTask
       {
         model.setValueAt(trans.getChannel(1).getDiameterOrWidth().toString(), start, 8);
       }
-      model.setCellEditable(true, start, 8);
+      model.setEditable(true, start, 8);
 
       model.setOriginalValue("", start, 7);
       model.setValueAt("", start, 7);
-      model.setCellEditable(false, start, 7);
+      model.setEditable(false, start, 7);
 
       model.setOriginalValue("", start, 9);
       model.setValueAt("", start, 9);
-      model.setCellEditable(false, start, 9);
+      model.setEditable(false, start, 9);
     }
     else if (trans.getChannel(1).getShape().equals(KWShape.TRAPEZOID))
     {
@@ -273,12 +273,12 @@ class KwRowUpdateTask
         model.setValueAt(trans.getChannel(1).getSideSlope().toString(), start, 9);
       }
 
-      model.setCellEditable(true, start, 8);
-      model.setCellEditable(true, start, 9);
+      model.setEditable(true, start, 8);
+      model.setEditable(true, start, 9);
 
       model.setOriginalValue("", start, 7);
       model.setValueAt("", start, 7);
-      model.setCellEditable(false, start, 7);
+      model.setEditable(false, start, 7);
     }
     else
     {
@@ -298,15 +298,15 @@ class KwRowUpdateTask
       {
         model.setValueAt(trans.getChannel(1).getSideSlope().toString(), start, 9);
       }
-      model.setCellEditable(true, start, 9);
+      model.setEditable(true, start, 9);
 
       model.setOriginalValue("", start, 7);
       model.setValueAt("", start, 7);
-      model.setCellEditable(false, start, 7);
+      model.setEditable(false, start, 7);
 
       model.setOriginalValue("", start, 8);
       model.setValueAt("", start, 8);
-      model.setCellEditable(false, start, 8);
+      model.setEditable(false, start, 8);
     }
 
     // Channel 2 goes into the row right after channel 1's. If the matched row is the last one in
@@ -406,15 +406,15 @@ class KwRowUpdateTask
       {
         model.setValueAt(trans.getChannel(2).getDiameterOrWidth().toString(), start, 7);
       }
-      model.setCellEditable(true, start, 7);
+      model.setEditable(true, start, 7);
 
       model.setOriginalValue("", start, 8);
       model.setValueAt("", start, 8);
-      model.setCellEditable(false, start, 8);
+      model.setEditable(false, start, 8);
 
       model.setOriginalValue("", start, 9);
       model.setValueAt("", start, 9);
-      model.setCellEditable(false, start, 9);
+      model.setEditable(false, start, 9);
     }
     else if (trans.getChannel(2).getShape().equals(KWShape.DEEP))
     {
@@ -434,15 +434,15 @@ class KwRowUpdateTask
       {
         model.setValueAt(trans.getChannel(2).getDiameterOrWidth().toString(), start, 8);
       }
-      model.setCellEditable(true, start, 8);
+      model.setEditable(true, start, 8);
 
       model.setOriginalValue("", start, 7);
       model.setValueAt("", start, 7);
-      model.setCellEditable(false, start, 7);
+      model.setEditable(false, start, 7);
 
       model.setOriginalValue("", start, 9);
       model.setValueAt("", start, 9);
-      model.setCellEditable(false, start, 9);
+      model.setEditable(false, start, 9);
     }
     else if (trans.getChannel(2).getShape().equals(KWShape.RECTANGLE))
     {
@@ -462,15 +462,15 @@ class KwRowUpdateTask
       {
         model.setValueAt(trans.getChannel(2).getDiameterOrWidth().toString(), start, 8);
       }
-      model.setCellEditable(true, start, 8);
+      model.setEditable(true, start, 8);
 
       model.setOriginalValue("", start, 7);
       model.setValueAt("", start, 7);
-      model.setCellEditable(false, start, 7);
+      model.setEditable(false, start, 7);
 
       model.setOriginalValue("", start, 9);
       model.setValueAt("", start, 9);
-      model.setCellEditable(false, start, 9);
+      model.setEditable(false, start, 9);
     }
     else if (trans.getChannel(2).getShape().equals(KWShape.TRAPEZOID))
     {
@@ -506,12 +506,12 @@ class KwRowUpdateTask
         model.setValueAt(trans.getChannel(2).getSideSlope().toString(), start, 9);
       }
 
-      model.setCellEditable(true, start, 8);
-      model.setCellEditable(true, start, 9);
+      model.setEditable(true, start, 8);
+      model.setEditable(true, start, 9);
 
       model.setOriginalValue("", start, 7);
       model.setValueAt("", start, 7);
-      model.setCellEditable(false, start, 7);
+      model.setEditable(false, start, 7);
     }
     else
     {
@@ -531,15 +531,15 @@ class KwRowUpdateTask
       {
         model.setValueAt(trans.getChannel(2).getSideSlope().toString(), start, 9);
       }
-      model.setCellEditable(true, start, 9);
+      model.setEditable(true, start, 9);
 
       model.setOriginalValue("", start, 7);
       model.setValueAt("", start, 7);
-      model.setCellEditable(false, start, 7);
+      model.setEditable(false, start, 7);
 
       model.setOriginalValue("", start, 8);
       model.setValueAt("", start, 8);
-      model.setCellEditable(false, start, 8);
+      model.setEditable(false, start, 8);
     }
     // The table is repainted so both updated rows show at once.
     this.panel.collectorTable.repaint();

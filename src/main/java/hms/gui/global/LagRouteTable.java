@@ -143,7 +143,7 @@ public class LagRouteTable extends GlobalTablePanel2 {
         // edge.
         AlignedCellRenderer renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.LEADING);
-        renderer.setWrapping(true);
+        renderer.setShadeUneditable(true);
         column.setCellRenderer(renderer);
         column.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor editor = new TextCellEditor();
@@ -153,7 +153,7 @@ public class LagRouteTable extends GlobalTablePanel2 {
         column = columnModel.getColumn(1);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer.setWrapping(true);
+        renderer.setShadeUneditable(true);
         column.setCellRenderer(renderer);
         column.setHeaderRenderer(new HeaderRenderer());
         editor = new TextCellEditor();
@@ -177,8 +177,8 @@ public class LagRouteTable extends GlobalTablePanel2 {
         // table attributes
         table.setEditingEnabled(false);
         table.setGridVisible(false);
-        table.setColumnReorderable(false);
-        table.setDefaultAlignment(0);
+        table.setColumnsMovable(false);
+        table.setKeyColumn(0);
         table.setRowHeight(20);
         
         // Called once the model's editability is set and before widths are applied.
@@ -237,7 +237,7 @@ public class LagRouteTable extends GlobalTablePanel2 {
     public boolean applyChanges(boolean init) {
 
         // verify current row state
-        table.validateCells(true);
+        table.stopEditing(true);
         // Selection events are ignored while row values are written back to the routers.
         suspended = true;
         String rowName = null;

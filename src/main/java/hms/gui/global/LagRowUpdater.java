@@ -63,13 +63,13 @@ class LagRowUpdater implements Runnable {
                 LagRouting router = (LagRouting) reach.getRouter();
                 if (router.notifyRouteChange().isDefined()) {
                     
-                    model.setCellValue(router.notifyRouteChange().toString(), 
+                    model.setOriginalValue(router.notifyRouteChange().toString(), 
                         index, 1);
                     model.setValueAt(router.notifyRouteChange().toString(), 
                         index, 1);
                     
                 } else {
-                    model.setCellValue(new String(), index, 1);
+                    model.setOriginalValue(new String(), index, 1);
                     model.setValueAt(new String(), index, 1);
                 }
                 // If the cell is still empty, it falls back to the lag value's own text even when

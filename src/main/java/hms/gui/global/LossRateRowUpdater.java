@@ -136,7 +136,7 @@ class LossRateRowUpdater implements Runnable
                                 model.setValueAt (displayState.getInitialLoss ().toString (), index + 1, 1);
                             // Editability is restored here because an earlier refresh with a zero
                             // Plane 2 area may have disabled these cells.
-                            model.setCellEditable (true, index + 1, 1);
+                            model.setEditable (true, index + 1, 1);
 
                             if (displayState.getConstantLossRate ().getValue ().isDefined ())
                             {
@@ -150,7 +150,7 @@ class LossRateRowUpdater implements Runnable
                             }
                             if (((String) model.getValueAt (index + 1, 2)).length () < 1)
                                 model.setValueAt (displayState.getConstantLossRate ().toString (), index + 1, 2);
-                            model.setCellEditable (true, index + 1, 2);
+                            model.setEditable (true, index + 1, 2);
 
                             if (displayState.getPercentImpervious ().isDefined ())
                             {
@@ -164,7 +164,7 @@ class LossRateRowUpdater implements Runnable
                             }
                             if (((String) model.getValueAt (index + 1, 3)).length () < 1)
                                 model.setValueAt (displayState.getPercentImpervious ().toString (), index + 1, 3);
-                            model.setCellEditable (true, index + 1, 3);
+                            model.setEditable (true, index + 1, 3);
                         }
                         else
                         {
@@ -172,13 +172,13 @@ class LossRateRowUpdater implements Runnable
                             // its cells are blank and disabled.
                             model.setOriginalValue ("", index + 1, 1);
                             model.setValueAt ("", index + 1, 1);
-                            model.setCellEditable (false, index + 1, 1);
+                            model.setEditable (false, index + 1, 1);
                             model.setOriginalValue ("", index + 1, 2);
                             model.setValueAt ("", index + 1, 2);
-                            model.setCellEditable (false, index + 1, 2);
+                            model.setEditable (false, index + 1, 2);
                             model.setOriginalValue ("", index + 1, 3);
                             model.setValueAt ("", index + 1, 3);
-                            model.setCellEditable (false, index + 1, 3);
+                            model.setEditable (false, index + 1, 3);
                         }
 
                         // At most one matching row set is updated per run; returning here stops

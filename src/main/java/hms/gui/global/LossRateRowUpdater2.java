@@ -51,10 +51,10 @@ class LossRateRowUpdater2 implements Runnable {
                     // no-name placeholder when the name is null or empty. Cell text and model
                     // value are written together.
                     if (lossRate.getInfiltrationRateGrid() != null && lossRate.getInfiltrationRateGrid().length() > 0) {
-                        model.setCellText(lossRate.getInfiltrationRateGrid(), i, 1);
+                        model.setOriginalValue(lossRate.getInfiltrationRateGrid(), i, 1);
                         model.setValueAt( lossRate.getInfiltrationRateGrid(), i, 1);
                     } else  {
-                        model.setCellText(Messages.get("Global_GriddedSMA_TableNoName"), i, 1);
+                        model.setOriginalValue(Messages.get("Global_GriddedSMA_TableNoName"), i, 1);
                         model.setValueAt( Messages.get("Global_GriddedSMA_TableNoName"), i, 1);
                     }
 
@@ -67,10 +67,10 @@ class LossRateRowUpdater2 implements Runnable {
                     // A storage column shows the value's string form only when it has a value.
                     // Otherwise both text and value are set to the empty string.
                     if (lossRate.getSoilStorageValue().isDefined()) {
-                        model.setCellText(lossRate.getSoilStorageValue().toString(), i, 2);
+                        model.setOriginalValue(lossRate.getSoilStorageValue().toString(), i, 2);
                         model.setValueAt( lossRate.getSoilStorageValue().toString(), i, 2);
                     } else  {
-                        model.setCellText(new String(), i, 2);
+                        model.setOriginalValue(new String(), i, 2);
                         model.setValueAt( new String(), i, 2);
                     }
                     // When the storage has no value, this writes its toString() into the model
@@ -79,80 +79,80 @@ class LossRateRowUpdater2 implements Runnable {
                         model.setValueAt( lossRate.getSoilStorageValue().toString(), i, 2);
                     }
                     if (lossRate.getSoilCapacityGrid() != null && lossRate.getSoilCapacityGrid().length() > 0) {
-                        model.setCellText(lossRate.getSoilCapacityGrid(), i, 3);
+                        model.setOriginalValue(lossRate.getSoilCapacityGrid(), i, 3);
                         model.setValueAt( lossRate.getSoilCapacityGrid(), i, 3);
                     } else  {
-                        model.setCellText(Messages.get("Global_GriddedSMA_TableNoName"), i, 3);
+                        model.setOriginalValue(Messages.get("Global_GriddedSMA_TableNoName"), i, 3);
                         model.setValueAt( Messages.get("Global_GriddedSMA_TableNoName"), i, 3);
                     }
                     if (((String)model.getValueAt(i,3)).length() < 1) {
                         model.setValueAt( lossRate.getSoilCapacityGrid(), i, 3);
                     }
                     if (lossRate.getTensionZoneCapacityGrid() != null && lossRate.getTensionZoneCapacityGrid().length() > 0) {
-                        model.setCellText(lossRate.getTensionZoneCapacityGrid(), i, 4);
+                        model.setOriginalValue(lossRate.getTensionZoneCapacityGrid(), i, 4);
                         model.setValueAt( lossRate.getTensionZoneCapacityGrid(), i, 4);
                     } else  {
-                        model.setCellText(Messages.get("Global_GriddedSMA_TableNoName"), i, 4);
+                        model.setOriginalValue(Messages.get("Global_GriddedSMA_TableNoName"), i, 4);
                         model.setValueAt( Messages.get("Global_GriddedSMA_TableNoName"), i, 4);
                     }
                     if (((String)model.getValueAt(i,4)).length() < 1) {
                         model.setValueAt( lossRate.getTensionZoneCapacityGrid(), i, 4);
                     }
                     if (lossRate.getPercolationRateGrid() != null && lossRate.getPercolationRateGrid().length() > 0) {
-                        model.setCellText(lossRate.getPercolationRateGrid(), i, 5);
+                        model.setOriginalValue(lossRate.getPercolationRateGrid(), i, 5);
                         model.setValueAt( lossRate.getPercolationRateGrid(), i, 5);
                     } else  {
-                        model.setCellText(Messages.get("Global_GriddedSMA_TableNoName"), i, 5);
+                        model.setOriginalValue(Messages.get("Global_GriddedSMA_TableNoName"), i, 5);
                         model.setValueAt( Messages.get("Global_GriddedSMA_TableNoName"), i, 5);
                     }
                     if (((String)model.getValueAt(i,5)).length() < 1) {
                         model.setValueAt( lossRate.getPercolationRateGrid(), i, 5);
                     }
                     if (lossRate.getGw1StorageValue().isDefined()) {
-                        model.setCellText(lossRate.getGw1StorageValue().toString(), i, 6);
+                        model.setOriginalValue(lossRate.getGw1StorageValue().toString(), i, 6);
                         model.setValueAt( lossRate.getGw1StorageValue().toString(), i, 6);
                     } else  {
-                        model.setCellText(new String(), i, 6);
+                        model.setOriginalValue(new String(), i, 6);
                         model.setValueAt( new String(), i, 6);
                     }
                     if (((String)model.getValueAt(i,6)).length() < 1) {
                         model.setValueAt( lossRate.getGw1StorageValue().toString(), i, 6);
                     }
                     if (lossRate.getGw1CapacityGrid() != null && lossRate.getGw1CapacityGrid().length() > 0) {
-                        model.setCellText(lossRate.getGw1CapacityGrid(), i, 7);
+                        model.setOriginalValue(lossRate.getGw1CapacityGrid(), i, 7);
                         model.setValueAt( lossRate.getGw1CapacityGrid(), i, 7);
                     } else  {
-                        model.setCellText(Messages.get("Global_GriddedSMA_TableNoName"), i, 7);
+                        model.setOriginalValue(Messages.get("Global_GriddedSMA_TableNoName"), i, 7);
                         model.setValueAt( Messages.get("Global_GriddedSMA_TableNoName"), i, 7);
                     }
                     if (((String)model.getValueAt(i,7)).length() < 1) {
                         model.setValueAt( lossRate.getGw1CapacityGrid(), i, 7);
                     }
                     if (lossRate.getGw1PercolationRateGrid() != null && lossRate.getGw1PercolationRateGrid().length() > 0) {
-                        model.setCellText(lossRate.getGw1PercolationRateGrid(), i, 8);
+                        model.setOriginalValue(lossRate.getGw1PercolationRateGrid(), i, 8);
                         model.setValueAt( lossRate.getGw1PercolationRateGrid(), i, 8);
                     } else  {
-                        model.setCellText(Messages.get("Global_GriddedSMA_TableNoName"), i, 8);
+                        model.setOriginalValue(Messages.get("Global_GriddedSMA_TableNoName"), i, 8);
                         model.setValueAt( Messages.get("Global_GriddedSMA_TableNoName"), i, 8);
                     }
                     if (((String)model.getValueAt(i,8)).length() < 1) {
                         model.setValueAt( lossRate.getGw1PercolationRateGrid(), i, 8);
                     }
                     if (lossRate.getGw1StorageCoefficientGrid() != null && lossRate.getGw1StorageCoefficientGrid().length() > 0) {
-                        model.setCellText(lossRate.getGw1StorageCoefficientGrid(), i, 9);
+                        model.setOriginalValue(lossRate.getGw1StorageCoefficientGrid(), i, 9);
                         model.setValueAt( lossRate.getGw1StorageCoefficientGrid(), i, 9);
                     } else  {
-                        model.setCellText(Messages.get("Global_GriddedSMA_TableNoName"), i, 9);
+                        model.setOriginalValue(Messages.get("Global_GriddedSMA_TableNoName"), i, 9);
                         model.setValueAt( Messages.get("Global_GriddedSMA_TableNoName"), i, 9);
                     }
                     if (((String)model.getValueAt(i,9)).length() < 1) {
                         model.setValueAt( lossRate.getGw1StorageCoefficientGrid(), i, 9);
                     }
                     if (lossRate.getGw2StorageValue().isDefined()) {
-                        model.setCellText(lossRate.getGw2StorageValue().toString(), i, 10);
+                        model.setOriginalValue(lossRate.getGw2StorageValue().toString(), i, 10);
                         model.setValueAt( lossRate.getGw2StorageValue().toString(), i, 10);
                     } else  {
-                        model.setCellText(new String(), i, 10);
+                        model.setOriginalValue(new String(), i, 10);
                         model.setValueAt( new String(), i, 10);
                     }
                     if (((String)model.getValueAt(i,10)).length() < 1) {
@@ -160,30 +160,30 @@ class LossRateRowUpdater2 implements Runnable {
                     }
 
                     if (lossRate.getGw2CapacityGrid() != null && lossRate.getGw2CapacityGrid().length() > 0) {
-                        model.setCellText(lossRate.getGw2CapacityGrid(), i, 11);
+                        model.setOriginalValue(lossRate.getGw2CapacityGrid(), i, 11);
                         model.setValueAt( lossRate.getGw2CapacityGrid(), i, 11);
                     } else  {
-                        model.setCellText(Messages.get("Global_GriddedSMA_TableNoName"), i, 11);
+                        model.setOriginalValue(Messages.get("Global_GriddedSMA_TableNoName"), i, 11);
                         model.setValueAt( Messages.get("Global_GriddedSMA_TableNoName"), i, 11);
                     }
                     if (((String)model.getValueAt(i,11)).length() < 1) {
                         model.setValueAt( lossRate.getGw2CapacityGrid(), i, 11);
                     }
                     if (lossRate.getGw2PercolationRateGrid() != null && lossRate.getGw2PercolationRateGrid().length() > 0) {
-                        model.setCellText(lossRate.getGw2PercolationRateGrid(), i, 12);
+                        model.setOriginalValue(lossRate.getGw2PercolationRateGrid(), i, 12);
                         model.setValueAt( lossRate.getGw2PercolationRateGrid(), i, 12);
                     } else  {
-                        model.setCellText(Messages.get("Global_GriddedSMA_TableNoName"), i, 12);
+                        model.setOriginalValue(Messages.get("Global_GriddedSMA_TableNoName"), i, 12);
                         model.setValueAt( Messages.get("Global_GriddedSMA_TableNoName"), i, 12);
                     }
                     if (((String)model.getValueAt(i,12)).length() < 1) {
                         model.setValueAt( lossRate.getGw2PercolationRateGrid(), i, 12);
                     }
                     if (lossRate.getGw2StorageCoefficientGrid() != null && lossRate.getGw2StorageCoefficientGrid().length() > 0) {
-                        model.setCellText(lossRate.getGw2StorageCoefficientGrid(), i, 13);
+                        model.setOriginalValue(lossRate.getGw2StorageCoefficientGrid(), i, 13);
                         model.setValueAt( lossRate.getGw2StorageCoefficientGrid(), i, 13);
                     } else  {
-                        model.setCellText(Messages.get("Global_GriddedSMA_TableNoName"), i, 13);
+                        model.setOriginalValue(Messages.get("Global_GriddedSMA_TableNoName"), i, 13);
                         model.setValueAt( Messages.get("Global_GriddedSMA_TableNoName"), i, 13);
                     }
                     if (((String)model.getValueAt(i,13)).length() < 1) {

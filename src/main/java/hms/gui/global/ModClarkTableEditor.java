@@ -118,7 +118,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
       // 10 and 11 are the Swing LEADING and TRAILING constants, so names align to the leading edge
       // and values to the trailing edge.
       tableRenderer.setHorizontalAlignment(10);
-      tableRenderer.setShaded(true);
+      tableRenderer.setShadeUneditable(true);
       col.setCellRenderer(tableRenderer);
       col.setHeaderRenderer(new HeaderRenderer());
       TextCellEditor editor1 = new TextCellEditor();
@@ -126,7 +126,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
       col = colModel.getColumn(1);
       AlignedCellRenderer tableRenderer1 = new AlignedCellRenderer();
       tableRenderer1.setHorizontalAlignment(11);
-      tableRenderer1.setShaded(true);
+      tableRenderer1.setShadeUneditable(true);
       col.setCellRenderer(tableRenderer1);
       col.setHeaderRenderer(new HeaderRenderer());
       TextCellEditor editor2 = new TextCellEditor();
@@ -134,7 +134,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
       col = colModel.getColumn(2);
       AlignedCellRenderer tableRenderer2 = new AlignedCellRenderer();
       tableRenderer2.setHorizontalAlignment(11);
-      tableRenderer2.setShaded(true);
+      tableRenderer2.setShadeUneditable(true);
       col.setCellRenderer(tableRenderer2);
       col.setHeaderRenderer(new HeaderRenderer());
       TextCellEditor editor3 = new TextCellEditor();
@@ -152,10 +152,10 @@ public class ModClarkTableEditor extends BaseflowTablePanel
          model.setColumnEditable(false, 1);
          model.setColumnEditable(false, 2);
       }
-      table.setInsertRowsEnabled(false);
-      table.setDeleteRowsEnabled(false);
-      table.setAppendRowsEnabled(false);
-      table.setFixedColumnCount(0);
+      table.setInsertEnabled(false);
+      table.setDeleteEnabled(false);
+      table.setAppendEnabled(false);
+      table.setKeyColumn(0);
       table.setRowHeight(20);
       // Runs after the column flags are set, so it sees the final column editability.
       onShow();
@@ -194,7 +194,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
    public boolean applyChanges(boolean reloadTable)
    {
       // Commits any edit in progress first, so the value being typed is applied too.
-      table.commitEdit(true);
+      table.stopEditing(true);
       // Suppresses row refreshes triggered by this method's own writes to the elements.
       suspended = true;
       boolean valid = true;
@@ -203,7 +203,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
       {
          String elementName = (String)table.getValueAt(row, 0);
          BasinElement2 element = (BasinElement2)basinComponent.getElement(elementName);
-         TransformSettings transSet = (TransformSettings)element.getTransformSettings();
+         TransformSettings transSet = (TransformSettings)element.getTransform();
          int nVal = 0;
          String keyname = (String)table.getValueAt(row, 1);
          // The setters return nonzero for text they reject. A bad row makes the result false but
@@ -272,7 +272,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
       {
          BasinElement2 element = (BasinElement2)list.get(i);
          items[i][0] = element.getName();
-         TransformSettings transset = (TransformSettings)element.getTransformSettings();
+         TransformSettings transset = (TransformSettings)element.getTransform();
          // Unset Tc or R values show as empty cells.
          if (transset.getTcDetails().isDefined())
             items[i][1] = transset.getTcDetails().toString();

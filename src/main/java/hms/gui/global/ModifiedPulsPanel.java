@@ -136,7 +136,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		AlignedCellRenderer renderer0 = new AlignedCellRenderer();
 		int alignment0 = SwingConstants.LEADING;
 		renderer0.setHorizontalAlignment(alignment0);
-		renderer0.setShowBorder(true);
+		renderer0.setBordered(true);
 		col0.setCellRenderer(renderer0);
 		col0.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor textCellEditor0 = new TextCellEditor();
@@ -156,7 +156,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		AlignedCellRenderer renderer1 = new AlignedCellRenderer();
 		int alignemnt1 = SwingConstants.TRAILING;
 		renderer1.setHorizontalAlignment(alignemnt1);
-		renderer1.setShowBorder(true);
+		renderer1.setBordered(true);
 		col1.setCellRenderer(renderer1);
 		col1.setHeaderRenderer(new HeaderRenderer());
 		ComboCellEditor comboCellEditor1 = new ComboCellEditor();
@@ -168,7 +168,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		AlignedCellRenderer renderer2 = new AlignedCellRenderer();
 		int alignment2 = SwingConstants.TRAILING;
 		renderer2.setHorizontalAlignment(alignment2);
-		renderer2.setShowBorder(true);
+		renderer2.setBordered(true);
 		col2.setCellRenderer(renderer2);
 		col2.setHeaderRenderer(new HeaderRenderer());
 		SpinnerCellEditor editor2 = new SpinnerCellEditor();
@@ -191,7 +191,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		AlignedCellRenderer renderer3 = new AlignedCellRenderer();
 		int alignment3 = SwingConstants.TRAILING;
 		renderer3.setHorizontalAlignment(alignment3);
-		renderer3.setShowBorder(true);
+		renderer3.setBordered(true);
 		col3.setCellRenderer(renderer3);
 		col3.setHeaderRenderer(new HeaderRenderer());
 		ComboCellEditor comboCellEditor3 = new ComboCellEditor();
@@ -203,7 +203,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		AlignedCellRenderer renderer4 = new AlignedCellRenderer();
 		int alignment4 = SwingConstants.TRAILING;
 		renderer4.setHorizontalAlignment(alignment4);
-		renderer4.setShowBorder(true);
+		renderer4.setBordered(true);
 		col4.setCellRenderer(renderer4);
 		col4.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor textCellEditor4 = new TextCellEditor();
@@ -223,7 +223,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		AlignedCellRenderer renderer5 = new AlignedCellRenderer();
 		int alignment5 = SwingConstants.TRAILING;
 		renderer5.setHorizontalAlignment(alignment5);
-		renderer5.setShowBorder(true);
+		renderer5.setBordered(true);
 		col5.setCellRenderer(renderer5);
 		col5.setHeaderRenderer(new HeaderRenderer());
 		ComboCellEditor comboCellEditor5 = new ComboCellEditor();
@@ -235,7 +235,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		AlignedCellRenderer renderer6 = new AlignedCellRenderer();
 		int alignment6 = SwingConstants.TRAILING;
 		renderer6.setHorizontalAlignment(alignment6);
-		renderer6.setShowBorder(true);
+		renderer6.setBordered(true);
 		col6.setCellRenderer(renderer6);
 		col6.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor textCellEditor6 = new TextCellEditor();
@@ -266,10 +266,10 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 			tableModel.setColumnEditable(false, 6);
 		}
 
-		table.setSortable(false); // don't sort on column clicks
+		table.setSortEnabled(false); // don't sort on column clicks
 		table.setColumnsMovable(false);
 		table.setColumnsResizable(false);
-		table.setHighlightColumn(0);
+		table.setKeyColumn(0);
 
 		table.setRowHeight(20);
 		
@@ -323,7 +323,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 	public boolean applyChanges(boolean updateFilenameAfterSave) {
 		// Pending cell edits are committed first so the values read below include the edit in
 		// progress.
-		table.commitEditing(true);
+		table.stopEditing(true);
 		suspended = true;
 		boolean allValid = true;
 		int validationCode;
@@ -649,11 +649,11 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 				if (state.compareTo(Messages
 						.getString("Global_ModPuls_InOut")) == 0) {
 					// "Out = In" is selected
-					model.setCellEditable(false, row, 4);
+					model.setEditable(false, row, 4);
 				} else if (state.compareTo(
 						Messages.getString("Global_ModPuls_InitQ")) == 0) {
 					// The "initial flow" option is active
-					model.setCellEditable(true, row, 4);
+					model.setEditable(true, row, 4);
 				}
 				
 				// If the stage-flow table column has a <no table> name
@@ -663,15 +663,15 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 				if (state.compareTo(Messages
 						.getString("Global_ModPuls_TableNoName")) == 0) {
 					// A <no table> name is selected
-					model.setCellEditable(false, row, 6);
+					model.setEditable(false, row, 6);
 				} else {
 					// The user has selected a table, so the
 					// invert elevation must also be set.
-					model.setCellEditable(true, row, 6);
+					model.setEditable(true, row, 6);
 				}
 			} else {
-				model.setCellEditable(false, row, 4);
-				model.setCellEditable(false, row, 6);
+				model.setEditable(false, row, 4);
+				model.setEditable(false, row, 6);
 			}
 		} // next row
 	}
@@ -697,7 +697,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 					// The OUT=IN option has been selected
 					// Erase the initial flow cell
 					model.setValueAt("", row, 4);
-					model.setCellEditable(false, row, 4);
+					model.setEditable(false, row, 4);
 				} else if (state.compareTo(Messages.getString("Global_ModPuls_InitQ")) == 0) {
 					// The initial flow option has been assigned
 					// Set the initial flow cell to the stored value
@@ -713,7 +713,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 					} else {
 						model.setValueAt("", row, 4);
 					}
-					model.setCellEditable(true, row, 4);
+					model.setEditable(true, row, 4);
 				}
 			} else if (c == 5) { // the stage-flow table column
 				EditableTableModel model =
@@ -726,7 +726,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 					// A <no table> value has been selected
 					// Erase the invert elevation cell
 					model.setValueAt("", row, 6);
-					model.setCellEditable(false, row, 6);
+					model.setEditable(false, row, 6);
 				} else {
 					// A value has been assigned
 					// Set the invert elev from the original
@@ -742,7 +742,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 					} else {
 						model.setValueAt("", row, 6);
 					}
-					model.setCellEditable(true, row, 6);
+					model.setEditable(true, row, 6);
 				}
 			}
 		} // end if e.getType()

@@ -145,7 +145,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     // SwingConstants.TRAILING, which right-aligns the values.
     AlignedCellRenderer renderer = new AlignedCellRenderer();
     ((AlignedCellRenderer)renderer).setHorizontalAlignment(10);
-    ((AlignedCellRenderer)renderer).setEditableShading(true);
+    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -166,7 +166,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
 
     renderer = new AlignedCellRenderer();
     ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setEditableShading(true);
+    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -180,7 +180,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     column = columnModel.getColumn(2);
     renderer = new AlignedCellRenderer();
     ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setEditableShading(true);
+    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -191,7 +191,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     column = columnModel.getColumn(3);
     renderer = new AlignedCellRenderer();
     ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setEditableShading(true);
+    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -202,7 +202,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     column = columnModel.getColumn(4);
     renderer = new AlignedCellRenderer();
     ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setEditableShading(true);
+    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -213,7 +213,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     column = columnModel.getColumn(5);
     renderer = new AlignedCellRenderer();
     ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setEditableShading(true);
+    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -241,7 +241,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     column = columnModel.getColumn(6);
     renderer = new AlignedCellRenderer();
     ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setEditableShading(true);
+    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -254,7 +254,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     column = columnModel.getColumn(7);
     renderer = new AlignedCellRenderer();
     ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setEditableShading(true);
+    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -265,7 +265,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     column = columnModel.getColumn(8);
     renderer = new AlignedCellRenderer();
     ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setEditableShading(true);
+    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -276,7 +276,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     column = columnModel.getColumn(9);
     renderer = new AlignedCellRenderer();
     ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setEditableShading(true);
+    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -287,7 +287,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     column = columnModel.getColumn(10);
     renderer = new AlignedCellRenderer();
     ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setEditableShading(true);
+    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -298,7 +298,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     column = columnModel.getColumn(11);
     renderer = new AlignedCellRenderer();
     ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setEditableShading(true);
+    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -323,7 +323,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     column = columnModel.getColumn(12);
     renderer = new AlignedCellRenderer();
     ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setEditableShading(true);
+    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -373,10 +373,10 @@ public class MuskingumCungeTable extends GlobalTablePanel2
       model.setColumnEditable(false, 12);
     }
 
-    this.table.setInsertRowsEnabled(false);
-    this.table.setDeleteRowsEnabled(false);
+    this.table.setInsertEnabled(false);
+    this.table.setDeleteEnabled(false);
     this.table.setFillEnabled(false);
-    this.table.setDisplayMode(0);
+    this.table.setKeyColumn(0);
     this.table.setRowHeight(20);
     // Must run after the column-level flags above, because it overrides the shape-specific columns
     // cell by cell.
@@ -428,7 +428,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
   {
     // Any cell still being edited is committed first, so the value typed last is part of what gets
     // applied.
-    this.table.finishEditing(true);
+    this.table.stopEditing(true);
 
     this.suspended = true;
     boolean valid = true;
@@ -1020,55 +1020,55 @@ public class MuskingumCungeTable extends GlobalTablePanel2
           6);
         if (shape.compareTo(Messages.getString("Global_MCunge_Circle")) == 0)
         {
-          model.setCellEditable(true, j, 7);
-          model.setCellEditable(false, j, 8);
-          model.setCellEditable(false, j, 9);
-          model.setCellEditable(false, j, 10);
-          model.setCellEditable(false, j, 11);
-          model.setCellEditable(false, j, 12);
+          model.setEditable(true, j, 7);
+          model.setEditable(false, j, 8);
+          model.setEditable(false, j, 9);
+          model.setEditable(false, j, 10);
+          model.setEditable(false, j, 11);
+          model.setEditable(false, j, 12);
         } else if (shape.compareTo(Messages.getString("Global_MCunge_8Point")) == 0)
         {
-          model.setCellEditable(false, j, 7);
-          model.setCellEditable(false, j, 8);
-          model.setCellEditable(false, j, 9);
-          model.setCellEditable(true, j, 10);
-          model.setCellEditable(true, j, 11);
-          model.setCellEditable(true, j, 12);
+          model.setEditable(false, j, 7);
+          model.setEditable(false, j, 8);
+          model.setEditable(false, j, 9);
+          model.setEditable(true, j, 10);
+          model.setEditable(true, j, 11);
+          model.setEditable(true, j, 12);
         }
         else if (shape.compareTo(Messages.getString("Global_MCunge_Rectangle")) == 0)
         {
-          model.setCellEditable(false, j, 7);
-          model.setCellEditable(true, j, 8);
-          model.setCellEditable(false, j, 9);
-          model.setCellEditable(false, j, 10);
-          model.setCellEditable(false, j, 11);
-          model.setCellEditable(false, j, 12);
+          model.setEditable(false, j, 7);
+          model.setEditable(true, j, 8);
+          model.setEditable(false, j, 9);
+          model.setEditable(false, j, 10);
+          model.setEditable(false, j, 11);
+          model.setEditable(false, j, 12);
         }
         else if (shape.compareTo(Messages.getString("Global_MCunge_Trapezoid")) == 0)
         {
-          model.setCellEditable(false, j, 7);
-          model.setCellEditable(true, j, 8);
-          model.setCellEditable(true, j, 9);
-          model.setCellEditable(false, j, 10);
-          model.setCellEditable(false, j, 11);
-          model.setCellEditable(false, j, 12);
+          model.setEditable(false, j, 7);
+          model.setEditable(true, j, 8);
+          model.setEditable(true, j, 9);
+          model.setEditable(false, j, 10);
+          model.setEditable(false, j, 11);
+          model.setEditable(false, j, 12);
         }
         else {
-          model.setCellEditable(false, j, 7);
-          model.setCellEditable(false, j, 8);
-          model.setCellEditable(true, j, 9);
-          model.setCellEditable(false, j, 10);
-          model.setCellEditable(false, j, 11);
-          model.setCellEditable(false, j, 12);
+          model.setEditable(false, j, 7);
+          model.setEditable(false, j, 8);
+          model.setEditable(true, j, 9);
+          model.setEditable(false, j, 10);
+          model.setEditable(false, j, 11);
+          model.setEditable(false, j, 12);
         }
       }
       else {
-        model.setCellEditable(false, j, 7);
-        model.setCellEditable(false, j, 8);
-        model.setCellEditable(false, j, 9);
-        model.setCellEditable(false, j, 10);
-        model.setCellEditable(false, j, 11);
-        model.setCellEditable(false, j, 12);
+        model.setEditable(false, j, 7);
+        model.setEditable(false, j, 8);
+        model.setEditable(false, j, 9);
+        model.setEditable(false, j, 10);
+        model.setEditable(false, j, 11);
+        model.setEditable(false, j, 12);
       }
     }
   }
@@ -1097,17 +1097,17 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         // do are filled from the routing, so stale values from the old shape are never applied.
         // Every setValueAt here fires tableChanged again, but it returns at once because those
         // events are for other columns.
-        model.setCellEditable(true, row, 7);
+        model.setEditable(true, row, 7);
         model.setValueAt("", row, 8);
-        model.setCellEditable(false, row, 8);
+        model.setEditable(false, row, 8);
         model.setValueAt("", row, 9);
-        model.setCellEditable(false, row, 9);
+        model.setEditable(false, row, 9);
         model.setValueAt("", row, 10);
-        model.setCellEditable(false, row, 10);
+        model.setEditable(false, row, 10);
         model.setValueAt("", row, 11);
-        model.setCellEditable(false, row, 11);
+        model.setEditable(false, row, 11);
         model.setValueAt("", row, 12);
-        model.setCellEditable(false, row, 12);
+        model.setEditable(false, row, 12);
         if (circular.getLeftParam().isDefined()) {
           model.setValueAt(circular.getLeftParam().toString(), row, 7);
         }
@@ -1120,14 +1120,14 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         CrossSectionChannel crossSection = (CrossSectionChannel)routing.getChannelParams();
 
         model.setValueAt("", row, 7);
-        model.setCellEditable(false, row, 7);
+        model.setEditable(false, row, 7);
         model.setValueAt("", row, 8);
-        model.setCellEditable(false, row, 8);
+        model.setEditable(false, row, 8);
         model.setValueAt("", row, 9);
-        model.setCellEditable(false, row, 9);
-        model.setCellEditable(true, row, 10);
-        model.setCellEditable(true, row, 11);
-        model.setCellEditable(true, row, 12);
+        model.setEditable(false, row, 9);
+        model.setEditable(true, row, 10);
+        model.setEditable(true, row, 11);
+        model.setEditable(true, row, 12);
 
         if (crossSection.getLeftParam().isDefined()) {
           model.setValueAt(crossSection.getLeftParam().toString(), row, 10);
@@ -1156,16 +1156,16 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         RectangleRouting rectangle = (RectangleRouting)routing.getChannelParams();
 
         model.setValueAt("", row, 7);
-        model.setCellEditable(false, row, 7);
-        model.setCellEditable(true, row, 8);
+        model.setEditable(false, row, 7);
+        model.setEditable(true, row, 8);
         model.setValueAt("", row, 9);
-        model.setCellEditable(false, row, 9);
+        model.setEditable(false, row, 9);
         model.setValueAt("", row, 10);
-        model.setCellEditable(false, row, 10);
+        model.setEditable(false, row, 10);
         model.setValueAt("", row, 11);
-        model.setCellEditable(false, row, 11);
+        model.setEditable(false, row, 11);
         model.setValueAt("", row, 12);
-        model.setCellEditable(false, row, 12);
+        model.setEditable(false, row, 12);
         if (rectangle.getBottomWidthValue().isDefined()) {
           model.setValueAt(rectangle.getBottomWidthValue().toString(), row, 8);
         }
@@ -1178,15 +1178,15 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         TrapezoidalChannelRoute trapezoid = (TrapezoidalChannelRoute)routing.getChannelParams();
 
         model.setValueAt("", row, 7);
-        model.setCellEditable(false, row, 7);
-        model.setCellEditable(true, row, 8);
-        model.setCellEditable(true, row, 9);
+        model.setEditable(false, row, 7);
+        model.setEditable(true, row, 8);
+        model.setEditable(true, row, 9);
         model.setValueAt("", row, 10);
-        model.setCellEditable(false, row, 10);
+        model.setEditable(false, row, 10);
         model.setValueAt("", row, 11);
-        model.setCellEditable(false, row, 11);
+        model.setEditable(false, row, 11);
         model.setValueAt("", row, 12);
-        model.setCellEditable(false, row, 12);
+        model.setEditable(false, row, 12);
         if (trapezoid.getBottomWidthValue().isDefined()) {
           model.setValueAt(trapezoid.getBottomWidthValue().toString(), row, 8);
         }
@@ -1202,16 +1202,16 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         TrapezoidalChannelRoute2 triangle = (TrapezoidalChannelRoute2)routing.getChannelParams();
 
         model.setValueAt("", row, 7);
-        model.setCellEditable(false, row, 7);
+        model.setEditable(false, row, 7);
         model.setValueAt("", row, 8);
-        model.setCellEditable(false, row, 8);
-        model.setCellEditable(true, row, 9);
+        model.setEditable(false, row, 8);
+        model.setEditable(true, row, 9);
         model.setValueAt("", row, 10);
-        model.setCellEditable(false, row, 10);
+        model.setEditable(false, row, 10);
         model.setValueAt("", row, 11);
-        model.setCellEditable(false, row, 11);
+        model.setEditable(false, row, 11);
         model.setValueAt("", row, 12);
-        model.setCellEditable(false, row, 12);
+        model.setEditable(false, row, 12);
         if (triangle.getSideSlopeValue().isDefined())
           model.setValueAt(triangle.getSideSlopeValue().toString(), row, 9);
         else

@@ -45,12 +45,12 @@ class MuskingumRowUpdater implements Runnable
                 MuskingumRoute rtg = (MuskingumRoute)reachElement.getRouter();
                 if(rtg.getKValue().isDefined())
                 {
-                    mdl.setDisplayValue(rtg.getKValue().toString(), i, 1);
+                    mdl.setOriginalValue(rtg.getKValue().toString(), i, 1);
                     mdl.setValueAt(rtg.getKValue().toString(), i, 1);
                 }
                 else
                 {
-                    mdl.setDisplayValue(new String(), i, 1);
+                    mdl.setOriginalValue(new String(), i, 1);
                     mdl.setValueAt(new String(), i, 1);
                 }
                 // If the cell is still empty, the router value's own string form is stored even
@@ -59,12 +59,12 @@ class MuskingumRowUpdater implements Runnable
                     mdl.setValueAt(rtg.getKValue().toString(), i, 1);
                 if(rtg.getXValue().isDefined())
                 {
-                    mdl.setDisplayValue(rtg.getXValue().toString(), i, 2);
+                    mdl.setOriginalValue(rtg.getXValue().toString(), i, 2);
                     mdl.setValueAt(rtg.getXValue().toString(), i, 2);
                 }
                 else
                 {
-                    mdl.setDisplayValue(new String(), i, 2);
+                    mdl.setOriginalValue(new String(), i, 2);
                     mdl.setValueAt(new String(), i, 2);
                 }
                 if(((String)mdl.getValueAt(i, 2)).length() < 1)
@@ -73,7 +73,7 @@ class MuskingumRowUpdater implements Runnable
                 int steps = 1;
                 if(rtg.getStepsValue().isDefined() && rtg.getStepsValue().getIntValue() > 1)
                     steps = rtg.getStepsValue().getIntValue();
-                mdl.setDisplayValue(new IntervalValue(steps), i, 3);
+                mdl.setOriginalValue(new IntervalValue(steps), i, 3);
                 mdl.setValueAt(new IntervalValue(steps), i, 3);
                 outer.table.repaint();
                 break;

@@ -254,7 +254,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
         TableColumn tc = columnModel.getColumn(0);
         AlignedCellRenderer cellRenderer = new AlignedCellRenderer();
         cellRenderer.setHorizontalAlignment(SwingConstants.LEADING);
-        cellRenderer.setFillBackground(true);
+        cellRenderer.setShadeUneditable(true);
         tc.setCellRenderer(cellRenderer);
         tc.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textEditor = new TextCellEditor();
@@ -264,7 +264,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
         tc = columnModel.getColumn(1);
         cellRenderer = new AlignedCellRenderer();
         cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        cellRenderer.setFillBackground(true);
+        cellRenderer.setShadeUneditable(true);
         tc.setCellRenderer(cellRenderer);
         tc.setHeaderRenderer(new HeaderRenderer());
         textEditor = new TextCellEditor();
@@ -274,7 +274,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
         tc = columnModel.getColumn(2);
         cellRenderer = new AlignedCellRenderer();
         cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        cellRenderer.setFillBackground(true);
+        cellRenderer.setShadeUneditable(true);
         tc.setCellRenderer(cellRenderer);
         tc.setHeaderRenderer(new HeaderRenderer());
         textEditor = new TextCellEditor();
@@ -284,7 +284,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
         tc = columnModel.getColumn(3);
         cellRenderer = new AlignedCellRenderer();
         cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        cellRenderer.setFillBackground(true);
+        cellRenderer.setShadeUneditable(true);
         tc.setCellRenderer(cellRenderer);
         tc.setHeaderRenderer(new HeaderRenderer());
         textEditor = new TextCellEditor();
@@ -294,7 +294,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
         tc = columnModel.getColumn(4);
         cellRenderer = new AlignedCellRenderer();
         cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        cellRenderer.setFillBackground(true);
+        cellRenderer.setShadeUneditable(true);
         tc.setCellRenderer(cellRenderer);
         tc.setHeaderRenderer(new HeaderRenderer());
         textEditor = new TextCellEditor();
@@ -304,7 +304,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
         tc = columnModel.getColumn(5);
         cellRenderer = new AlignedCellRenderer();
         cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        cellRenderer.setFillBackground(true);
+        cellRenderer.setShadeUneditable(true);
         tc.setCellRenderer(cellRenderer);
         tc.setHeaderRenderer(new HeaderRenderer());
         textEditor = new TextCellEditor();
@@ -314,7 +314,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
         tc = columnModel.getColumn(6);
         cellRenderer = new AlignedCellRenderer();
         cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        cellRenderer.setFillBackground(true);
+        cellRenderer.setShadeUneditable(true);
         tc.setCellRenderer(cellRenderer);
         tc.setHeaderRenderer(new HeaderRenderer());
         textEditor = new TextCellEditor();
@@ -337,7 +337,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
         tc = columnModel.getColumn(7);
         cellRenderer = new AlignedCellRenderer();
         cellRenderer.setHorizontalAlignment(SwingConstants.TRAILING);
-        cellRenderer.setFillBackground(true);
+        cellRenderer.setShadeUneditable(true);
         tc.setCellRenderer(cellRenderer);
         tc.setHeaderRenderer(new HeaderRenderer());
         
@@ -376,9 +376,9 @@ public class MusleErosionEditor extends BaseflowTablePanel
         }
 
         // Set some table properties       
-        table.setSortable(false);
-        table.setReorderable(false);
-        table.setResizable(false);
+        table.setSortEnabled(false);
+        table.setColumnsMovable(false);
+        table.setColumnsResizable(false);
         table.setSortColumn(0);
 
         // Rows are a fixed 20 pixels high.

@@ -226,7 +226,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 		AlignedCellRenderer alignedcellrenderer = new AlignedCellRenderer();
 		// 10 is SwingConstants.LEADING, for the name column; the value columns use 11, TRAILING.
 		alignedcellrenderer.setHorizontalAlignment(10);
-		alignedcellrenderer.setOpaqueBackground(true);
+		alignedcellrenderer.setShadeUneditable(true);
 		column.setCellRenderer(alignedcellrenderer);
 		column.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor textcelleditor = new TextCellEditor();
@@ -237,7 +237,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 		TableColumn column1 = columnModel.getColumn(1);
 		AlignedCellRenderer alignedcellrenderer1 = new AlignedCellRenderer();
 		alignedcellrenderer1.setHorizontalAlignment(11);
-		alignedcellrenderer1.setOpaqueBackground(true);
+		alignedcellrenderer1.setShadeUneditable(true);
 		column1.setCellRenderer(alignedcellrenderer1);
 		column1.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor textcelleditor1 = new TextCellEditor();
@@ -248,7 +248,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 		TableColumn column2 = columnModel.getColumn(2);
 		AlignedCellRenderer alignedcellrenderer2 = new AlignedCellRenderer();
 		alignedcellrenderer2.setHorizontalAlignment(11);
-		alignedcellrenderer2.setOpaqueBackground(true);
+		alignedcellrenderer2.setShadeUneditable(true);
 		column2.setCellRenderer(alignedcellrenderer2);
 		column2.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor textcelleditor2 = new TextCellEditor();
@@ -259,7 +259,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 		TableColumn column3 = columnModel.getColumn(3);
 		AlignedCellRenderer alignedcellrenderer3 = new AlignedCellRenderer();
 		alignedcellrenderer3.setHorizontalAlignment(11);
-		alignedcellrenderer3.setOpaqueBackground(true);
+		alignedcellrenderer3.setShadeUneditable(true);
 		column3.setCellRenderer(alignedcellrenderer3);
 		column3.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor textcelleditor3 = new TextCellEditor();
@@ -270,7 +270,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 		TableColumn column4 = columnModel.getColumn(4);
 		AlignedCellRenderer alignedcellrenderer4 = new AlignedCellRenderer();
 		alignedcellrenderer4.setHorizontalAlignment(11);
-		alignedcellrenderer4.setOpaqueBackground(true);
+		alignedcellrenderer4.setShadeUneditable(true);
 		column4.setCellRenderer(alignedcellrenderer4);
 		column4.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor textcelleditor4 = new TextCellEditor();
@@ -281,7 +281,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 		TableColumn column5 = columnModel.getColumn(5);
 		AlignedCellRenderer alignedcellrenderer5 = new AlignedCellRenderer();
 		alignedcellrenderer5.setHorizontalAlignment(11);
-		alignedcellrenderer5.setOpaqueBackground(true);
+		alignedcellrenderer5.setShadeUneditable(true);
 		column5.setCellRenderer(alignedcellrenderer5);
 		column5.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor textcelleditor5 = new TextCellEditor();
@@ -292,7 +292,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 		TableColumn column6 = columnModel.getColumn(6);
 		AlignedCellRenderer alignedcellrenderer6 = new AlignedCellRenderer();
 		alignedcellrenderer6.setHorizontalAlignment(11);
-		alignedcellrenderer6.setOpaqueBackground(true);
+		alignedcellrenderer6.setShadeUneditable(true);
 		column6.setCellRenderer(alignedcellrenderer6);
 		column6.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor textcelleditor6 = new TextCellEditor();
@@ -303,7 +303,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 		TableColumn column7 = columnModel.getColumn(7);
 		AlignedCellRenderer alignedcellrenderer7 = new AlignedCellRenderer();
 		alignedcellrenderer7.setHorizontalAlignment(11);
-		alignedcellrenderer7.setOpaqueBackground(true);
+		alignedcellrenderer7.setShadeUneditable(true);
 		column7.setCellRenderer(alignedcellrenderer7);
 		column7.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor textcelleditor7 = new TextCellEditor();
@@ -314,7 +314,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 		TableColumn column8 = columnModel.getColumn(8);
 		AlignedCellRenderer alignedcellrenderer8 = new AlignedCellRenderer();
 		alignedcellrenderer8.setHorizontalAlignment(11);
-		alignedcellrenderer8.setOpaqueBackground(true);
+		alignedcellrenderer8.setShadeUneditable(true);
 		column8.setCellRenderer(alignedcellrenderer8);
 		column8.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor textcelleditor8 = new TextCellEditor();
@@ -326,7 +326,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 		TableColumn column9 = columnModel.getColumn(9);
 		AlignedCellRenderer alignedcellrenderer9 = new AlignedCellRenderer();
 		alignedcellrenderer9.setHorizontalAlignment(11);
-		alignedcellrenderer9.setOpaqueBackground(true);
+		alignedcellrenderer9.setShadeUneditable(true);
 		column9.setCellRenderer(alignedcellrenderer9);
 		column9.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor textcelleditor9 = new TextCellEditor();
@@ -352,7 +352,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 		TableColumn column10 = columnModel.getColumn(10);
 		AlignedCellRenderer alignedcellrenderer10 = new AlignedCellRenderer();
 		alignedcellrenderer10.setHorizontalAlignment(11);
-		alignedcellrenderer10.setOpaqueBackground(true);
+		alignedcellrenderer10.setShadeUneditable(true);
 		column10.setCellRenderer(alignedcellrenderer10);
 		column10.setHeaderRenderer(new HeaderRenderer());
 
@@ -394,8 +394,8 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 			model.setColumnEditable(false, 10);
 		}
 
-		table.setSortingEnabled(false);
-		table.setRowMenuEnabled(false);
+		table.setSortEnabled(false);
+		table.setPopupEnabled(false);
 		table.setColumnMenuEnabled(false);
 		table.setLockedColumnCount(0);
 		table.setRowHeight(20);

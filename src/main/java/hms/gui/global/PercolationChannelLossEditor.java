@@ -77,7 +77,7 @@ public void buildTable(boolean showButtons)
 	TableColumn tc0 = cm.getColumn(0);
 	AlignedCellRenderer cr0 = new AlignedCellRenderer();
 	cr0.setHorizontalAlignment(SwingConstants.LEADING);
-	cr0.setEditableStyle(true);
+	cr0.setShadeUneditable(true);
 	tc0.setCellRenderer(cr0);
 	tc0.setHeaderRenderer(new HeaderRenderer());
 	TextCellEditor tce0 = new TextCellEditor();
@@ -85,7 +85,7 @@ public void buildTable(boolean showButtons)
 	TableColumn tc1 = cm.getColumn(1);
 	AlignedCellRenderer cr1 = new AlignedCellRenderer();
 	cr1.setHorizontalAlignment(SwingConstants.TRAILING);
-	cr1.setEditableStyle(true);
+	cr1.setShadeUneditable(true);
 	tc1.setCellRenderer(cr1);
 	tc1.setHeaderRenderer(new HeaderRenderer());
 	TextCellEditor tce1 = new TextCellEditor();
@@ -101,9 +101,9 @@ public void buildTable(boolean showButtons)
 		tableModel.setColumnEditable(false, 1);
 	}
 	table.setInsertEnabled(false);
-	table.setRowInsertingAllowed(false);
+	table.setInsertEnabled(false);
 	table.setDeleteEnabled(false);
-	table.setFixedColumnCount(0);
+	table.setKeyColumn(0);
 	table.setRowHeight(20);
 	onShow();
 	TableColumn column = cm.getColumn(0);
@@ -139,7 +139,7 @@ protected void releaseResources()
  */
 public boolean applyChanges(boolean showTable)
 {
-	table.finishEditing(true);
+	table.stopEditing(true);
 	suspended = true;
 	boolean validData = true;
 	int rowCount = table.getRowCount();

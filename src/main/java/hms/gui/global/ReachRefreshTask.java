@@ -39,12 +39,12 @@ class ReachRefreshTask implements Runnable
 					{
 						// The original value is set before the current value, so the refreshed
 						// cell does not show as an unsaved edit.
-						model.setOriginalValueAt(channelLoss.getRateSpec().toString(), i, 1);
+						model.setOriginalValue(channelLoss.getRateSpec().toString(), i, 1);
 						model.setValueAt(channelLoss.getRateSpec().toString(), i, 1);
 					}
 					else
 					{
-						model.setOriginalValueAt(new String(), i, 1);
+						model.setOriginalValue(new String(), i, 1);
 						model.setValueAt(new String(), i, 1);
 					}
 					String val = (String)model.getValueAt(i, 1);

@@ -83,7 +83,7 @@ class ReachRowUpdater implements Runnable {
 
 					// Reloading also restores the editability that tableChanged would otherwise
 					// set, since setting values here raises the same change events.
-					model.setCellEditable(false, row, 4);
+					model.setEditable(false, row, 4);
 				} else {
 					String initq = Messages.getString("Global_ModPuls_InitQ");
 					model.setOriginalValue(initq, row, 3);
@@ -107,7 +107,7 @@ class ReachRowUpdater implements Runnable {
 						model.setValueAt(router.getInitialFlow().toString(), row, 4);
 					}
 
-					model.setCellEditable(true, row, 4);
+					model.setEditable(true, row, 4);
 				}
 				
 				// -- stage-flow table name
@@ -142,7 +142,7 @@ class ReachRowUpdater implements Runnable {
 					model.setOriginalValue(new String(), row, 6);
 					model.setValueAt(new String(), row, 6);
 
-					model.setCellEditable(false, row, 6);
+					model.setEditable(false, row, 6);
 				}
 				value = (String)model.getValueAt(row, 5);
 				if (value.length() < 1) {

@@ -44,19 +44,19 @@ class RecessionRefreshTask implements Runnable
                 	{
            				// The original value is set along with the current value, so the rebuilt
            				// cells do not show as user edits.
-           				tm.setOriginalValueAt(Messages.getString("Global_Recession_DisPerArea"), row, 1);
+           				tm.setOriginalValue(Messages.getString("Global_Recession_DisPerArea"), row, 1);
            				tm.setValueAt(Messages.getString("Global_Recession_DisPerArea"), row, 1);
-           				tm.setOriginalValueAt("", row, 3);
+           				tm.setOriginalValue("", row, 3);
            				tm.setValueAt("", row, 3);
-           				tm.setCellEditable(false, row, 3);
+           				tm.setEditable(false, row, 3);
             		}
             		else
             		{
-            			tm.setOriginalValueAt(Messages.getString("Global_Recession_Dis"), row, 1);
+            			tm.setOriginalValue(Messages.getString("Global_Recession_Dis"), row, 1);
            				tm.setValueAt(Messages.getString("Global_Recession_Dis"), row, 1);
-           				tm.setOriginalValueAt("", row, 2);
+           				tm.setOriginalValue("", row, 2);
            				tm.setValueAt("", row, 2);
-           				tm.setCellEditable(false, row, 2);
+           				tm.setEditable(false, row, 2);
             		}
 
                 	if (b.getInitialMode().is(BaseflowType.RATIO))
@@ -66,12 +66,12 @@ class RecessionRefreshTask implements Runnable
                			int col = 2;
                			if (b.getInitialFlowRatioCopy().isDefined())
                			{
-              				tm.setOriginalValueAt(b.getInitialFlowRatioCopy().toString(), row, col);
+              				tm.setOriginalValue(b.getInitialFlowRatioCopy().toString(), row, col);
               				tm.setValueAt(b.getInitialFlowRatioCopy().toString(), row, col);
                			}
                			else
                			{
-              				tm.setOriginalValueAt(new String(), row, col);
+              				tm.setOriginalValue(new String(), row, col);
               				tm.setValueAt(new String(), row, col);
                			}
             
@@ -90,12 +90,12 @@ class RecessionRefreshTask implements Runnable
                 	{
                 		if (b.getInitialBaseflowCopy().isDefined())
                			{
-              				tm.setOriginalValueAt(b.getInitialBaseflowCopy().toString(), row, 3);
+              				tm.setOriginalValue(b.getInitialBaseflowCopy().toString(), row, 3);
               				tm.setValueAt(b.getInitialBaseflowCopy().toString(), row, 3);
                			}
                			else
                			{
-              				tm.setOriginalValueAt(new String(), row, 3);
+              				tm.setOriginalValue(new String(), row, 3);
               				tm.setValueAt(new String(), row, 3);
                			}
                		    
@@ -106,12 +106,12 @@ class RecessionRefreshTask implements Runnable
                 	
                 	if (b.getRecessionFactorCopy().isDefined())
                		{
-               			tm.setOriginalValueAt(b.getRecessionFactorCopy().toString(), row, 4);
+               			tm.setOriginalValue(b.getRecessionFactorCopy().toString(), row, 4);
                			tm.setValueAt(b.getRecessionFactorCopy().toString(), row, 4);
                		}
                 	else
                 	{
-               			tm.setOriginalValueAt(new String(), row, 4);
+               			tm.setOriginalValue(new String(), row, 4);
                			tm.setValueAt(new String(), row, 4);
                		}
           			// An empty cell falls back to the parameter's text.
@@ -124,31 +124,31 @@ class RecessionRefreshTask implements Runnable
                 	// type that matches neither.
                 	if (b.getPeakMode().is(BaseflowType.FLOW))
                 	{
-           				tm.setOriginalValueAt(Messages.getString("Global_Recession_ThresholdFlow"), row, 5);
+           				tm.setOriginalValue(Messages.getString("Global_Recession_ThresholdFlow"), row, 5);
            				tm.setValueAt(Messages.getString("Global_Recession_ThresholdFlow"), row, 5);
-           				tm.setOriginalValueAt("", row, 7);
+           				tm.setOriginalValue("", row, 7);
            				tm.setValueAt("", row, 7);
-           				tm.setCellEditable(false, row, 7);
+           				tm.setEditable(false, row, 7);
             		}
             		else
             		{
-            			tm.setOriginalValueAt(Messages.getString("Global_Recession_ThresholdRatio"), row, 5);
+            			tm.setOriginalValue(Messages.getString("Global_Recession_ThresholdRatio"), row, 5);
            				tm.setValueAt(Messages.getString("Global_Recession_ThresholdRatio"),  row, 5);
-           				tm.setOriginalValueAt("", row, 6);
+           				tm.setOriginalValue("", row, 6);
            				tm.setValueAt("", row, 6);
-           				tm.setCellEditable(false, row, 6);
+           				tm.setEditable(false, row, 6);
             		}
 
                 	if (b.getPeakMode().is(BaseflowType.FLOW))
               		{
                 		if (b.getThresholdFlowCopy().isDefined())
               			{
-              				tm.setOriginalValueAt(b.getThresholdFlowCopy().toString(), row, 6);
+              				tm.setOriginalValue(b.getThresholdFlowCopy().toString(), row, 6);
               				tm.setValueAt(b.getThresholdFlowCopy().toString(), row, 6);
                			}
                			else
                			{
-              				tm.setOriginalValueAt(new String(), row, 6);
+              				tm.setOriginalValue(new String(), row, 6);
               				tm.setValueAt(new String(), row, 6);
                			}
                		    
@@ -161,12 +161,12 @@ class RecessionRefreshTask implements Runnable
                  	{
                 		if (b.getThresholdFlowToPeakCopy().isDefined())
               			{
-              				tm.setOriginalValueAt(b.getThresholdFlowToPeakCopy().toString(), row, 7);
+              				tm.setOriginalValue(b.getThresholdFlowToPeakCopy().toString(), row, 7);
               				tm.setValueAt(b.getThresholdFlowToPeakCopy().toString(), row, 7);
                			}
                			else
                			{
-              				tm.setOriginalValueAt(new String(), row, 7);
+              				tm.setOriginalValue(new String(), row, 7);
               				tm.setValueAt(new String(), row, 7);
                			}
                		    

@@ -76,26 +76,26 @@ class RecessionRowUpdater implements Runnable
 						// column 3 (the flow constant) is blanked and locked, and in flow mode
 						// column 2 (the ratio) is, so only the cell for the active mode can be
 						// edited.
-						model.setInitialValueAt(
+						model.setOriginalValue(
 							Messages
 								.getString("Global_Recession_DisPerArea"), i, 1);
 						model
 							.setValueAt(Messages
 								.getString("Global_Recession_DisPerArea"), i, 1);
-						model.setInitialValueAt("", i, 3);
+						model.setOriginalValue("", i, 3);
 						model.setValueAt("", i, 3);
-						model.setCellEditable(false, i, 3);
+						model.setEditable(false, i, 3);
 					}
 					else
 					{
-						model.setInitialValueAt(
+						model.setOriginalValue(
 							Messages.getString("Global_Recession_Dis"), i,   1);
 						model.setValueAt(
 							Messages.getString("Global_Recession_Dis"), i,
 							1);
-						model.setInitialValueAt("", i, 2);
+						model.setOriginalValue("", i, 2);
 						model.setValueAt("", i, 2);
-						model.setCellEditable(false, i, 2);
+						model.setEditable(false, i, 2);
 					}
 
 					// Initial flow/baseflow ratio in row.
@@ -107,14 +107,14 @@ class RecessionRowUpdater implements Runnable
 						// value is shown as an empty string.
 						if (recession.getInitialFlowRatioCopy().isDefined())
 						{
-							model.setInitialValueAt(recession
+							model.setOriginalValue(recession
 								.getInitialFlowRatioCopy().toString(), i, 2);
 							model.setValueAt(recession
 								.getInitialFlowRatioCopy().toString(), i, 2);
 						}
 						else
 						{
-							model.setInitialValueAt(new String(), i, 2);
+							model.setOriginalValue(new String(), i, 2);
 							model.setValueAt(new String(), i, 2);
 						}
 						// If the cell is still empty after that, the value's own string form is
@@ -130,14 +130,14 @@ class RecessionRowUpdater implements Runnable
 					{
 						if (recession.getInitialBaseflowCopy().isDefined())
 						{
-							model.setInitialValueAt(recession
+							model.setOriginalValue(recession
 								.getInitialBaseflowCopy().toString(), i, 3);
 							model.setValueAt(recession
 								.getInitialBaseflowCopy().toString(), i, 3);
 						}
 						else
 						{
-							model.setInitialValueAt(new String(), i, 3);
+							model.setOriginalValue(new String(), i, 3);
 							model.setValueAt(new String(), i, 3);
 						}
 						if (((String)model.getValueAt(i, 3)).length() < 1)
@@ -148,14 +148,14 @@ class RecessionRowUpdater implements Runnable
 					// Recession Factor in row
 					if (recession.getRecessionFactorCopy().isDefined())
 					{
-						model.setInitialValueAt(recession.getRecessionFactorCopy()
+						model.setOriginalValue(recession.getRecessionFactorCopy()
 							.toString(), i, 4);
 						model.setValueAt(recession.getRecessionFactorCopy()
 							.toString(), i, 4);
 					}
 					else
 					{
-						model.setInitialValueAt(new String(), i, 4);
+						model.setOriginalValue(new String(), i, 4);
 						model.setValueAt(new String(), i, 4);
 					}
 
@@ -170,28 +170,28 @@ class RecessionRowUpdater implements Runnable
 						BaseflowType.FLOW))
 					{
 						// No row for threshold-flow ratio.
-						model.setInitialValueAt(Messages
+						model.setOriginalValue(Messages
 							.getString("Global_Recession_ThresholdFlow"), i, 5);
 						// Column 5 holds the threshold heading. In flow mode the ratio cell (7) is
 						// blanked and locked; otherwise the flow cell (6) is, in the same way as
 						// columns 2 and 3 above.
 						model.setValueAt(Messages
 							.getString("Global_Recession_ThresholdFlow"), i, 5);
-						model.setInitialValueAt("", i, 7);
+						model.setOriginalValue("", i, 7);
 						model.setValueAt("", i, 7);
-						model.setCellEditable(false, i, 7);
+						model.setEditable(false, i, 7);
 					}
 					else
 					{
 						// No row threshold-flow constant.
-						model.setInitialValueAt(Messages
+						model.setOriginalValue(Messages
 							.getString("Global_Recession_ThresholdRatio"), i, 5);
 						model
 							.setValueAt(Messages
 								.getString("Global_Recession_ThresholdRatio"), i, 5);
-						model.setInitialValueAt("", i, 6);
+						model.setOriginalValue("", i, 6);
 						model.setValueAt("", i, 6);
-						model.setCellEditable(false, i, 6);
+						model.setEditable(false, i, 6);
 					}
 
 					// Threshold flow constant in row.
@@ -202,14 +202,14 @@ class RecessionRowUpdater implements Runnable
 						// ratio mode that cell stays blank.
 						if (recession.getThresholdFlowCopy().isDefined())
 						{
-							model.setInitialValueAt(recession
+							model.setOriginalValue(recession
 								.getThresholdFlowCopy().toString(), i, 6);
 							model.setValueAt(recession
 								.getThresholdFlowCopy().toString(), i, 6);
 						}
 						else
 						{
-							model.setInitialValueAt(new String(), i, 6);
+							model.setOriginalValue(new String(), i, 6);
 							model.setValueAt(new String(), i, 6);
 						}
 						if (((String)model.getValueAt(i, 6)).length() < 1)
@@ -226,7 +226,7 @@ class RecessionRowUpdater implements Runnable
 						if (recession
 							.getThresholdFlowToPeakCopy().isDefined())
 						{
-							model.setInitialValueAt(recession
+							model.setOriginalValue(recession
 								.getThresholdFlowToPeakCopy()
 								.toString(), i, 7);
 							model.setValueAt(recession
@@ -235,7 +235,7 @@ class RecessionRowUpdater implements Runnable
 						}
 						else
 						{
-							model.setInitialValueAt(new String(), i, 7);
+							model.setOriginalValue(new String(), i, 7);
 							model.setValueAt(new String(), i, 7);
 						}
 						if (((String)model.getValueAt(i, 7)).length() < 1)

@@ -185,7 +185,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 			TableColumn col = cm.getColumn(0);
 			AlignedCellRenderer ar = new AlignedCellRenderer();
 			ar.setHorizontalAlignment(SwingConstants.LEADING);
-			ar.setEditableShading(true);
+			ar.setShadeUneditable(true);
 			col.setCellRenderer(ar);
 			col.setHeaderRenderer(new HeaderRenderer());
 
@@ -199,7 +199,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 			TableColumn col = cm.getColumn(1);
 			AlignedCellRenderer ar = new AlignedCellRenderer();
 			ar.setHorizontalAlignment(SwingConstants.TRAILING);
-			ar.setEditableShading(true);
+			ar.setShadeUneditable(true);
 			col.setCellRenderer(ar);
 			col.setHeaderRenderer(new HeaderRenderer());
 			
@@ -213,7 +213,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 			TableColumn col = cm.getColumn(2);
 			AlignedCellRenderer ar = new AlignedCellRenderer();
 			ar.setHorizontalAlignment(SwingConstants.TRAILING);
-			ar.setEditableShading(true);
+			ar.setShadeUneditable(true);
 			col.setCellRenderer(ar);
 			col.setHeaderRenderer(new HeaderRenderer());
 			
@@ -227,7 +227,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 			TableColumn col = cm.getColumn(3);
 			AlignedCellRenderer ar = new AlignedCellRenderer();
 			ar.setHorizontalAlignment(SwingConstants.TRAILING);
-			ar.setEditableShading(true);
+			ar.setShadeUneditable(true);
 			col.setCellRenderer(ar);
 			col.setHeaderRenderer(new HeaderRenderer());
 			
@@ -243,7 +243,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 			TableColumn col = cm.getColumn(4);
 			AlignedCellRenderer ar = new AlignedCellRenderer();
 			ar.setHorizontalAlignment(SwingConstants.TRAILING);
-			ar.setEditableShading(true);
+			ar.setShadeUneditable(true);
 			col.setCellRenderer(ar);
 			col.setHeaderRenderer(new HeaderRenderer());
 			
@@ -257,7 +257,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 			TableColumn col = cm.getColumn(5);
 			AlignedCellRenderer ar = new AlignedCellRenderer();
 			ar.setHorizontalAlignment(SwingConstants.TRAILING);
-			ar.setEditableShading(true);
+			ar.setShadeUneditable(true);
 			col.setCellRenderer(ar);
 			col.setHeaderRenderer(new HeaderRenderer());
 			
@@ -271,7 +271,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 			TableColumn col = cm.getColumn(6);
 			AlignedCellRenderer ar = new AlignedCellRenderer();
 			ar.setHorizontalAlignment(SwingConstants.TRAILING);
-			ar.setEditableShading(true);
+			ar.setShadeUneditable(true);
 			col.setCellRenderer(ar);
 			col.setHeaderRenderer(new HeaderRenderer());
 			
@@ -285,7 +285,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 			TableColumn col = cm.getColumn(7);
 			AlignedCellRenderer ar = new AlignedCellRenderer();
 			ar.setHorizontalAlignment(SwingConstants.TRAILING);
-			ar.setEditableShading(true);
+			ar.setShadeUneditable(true);
 			col.setCellRenderer(ar);
 			col.setHeaderRenderer(new HeaderRenderer());
 			
@@ -323,10 +323,10 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 		// Sorting, paste and fill are turned off. A reordered row or a pasted type string could
 		// leave the type columns out of step with the value columns whose editability depends on
 		// them.
-		table.setSortingEnabled(false);
+		table.setSortEnabled(false);
 		table.setPasteEnabled(false);
 		table.setFillEnabled(false);
-		table.setFrozenColumnCount(0);
+		table.setKeyColumn(0);
 		table.setRowHeight(20);
 
 		// Update the cell edit-ability for individual row/column intersections.
@@ -416,7 +416,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 	{
 		// Editing is stopped first so that a value still open in a cell editor is counted along
 		// with the rest.
-		table.setEditingStopped(true);
+		table.stopEditing(true);
 		int rows = table.getRowCount();
 		boolean allZero = true;
 		// While the parameters are written back, row refreshes caused by the writes are ignored.
@@ -636,14 +636,14 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 				String initialDis = (String) tm.getValueAt(row, 1);
 				if (initialDis.compareTo(Messages.getString("Global_Recession_DisPerArea")) == 0)
 				{
-					tm.setCellEditable(false, row, 3);
-					tm.setCellEditable(true, row, 2);
+					tm.setEditable(false, row, 3);
+					tm.setEditable(true, row, 2);
 				}
 				else if (initialDis.compareTo(Messages.getString("Global_Recession_Dis")) == 0)
 				{
 
-					tm.setCellEditable(false, row, 2);
-					tm.setCellEditable(true, row, 3);
+					tm.setEditable(false, row, 2);
+					tm.setEditable(true, row, 3);
 				}
 
 				//  Subbasin threshold type.  Either threshold flow, or a threshold ratio,
@@ -652,22 +652,22 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 				String threshold = (String) tm.getValueAt(row, 5);
 				if (threshold.compareTo(Messages.getString("Global_Recession_ThresholdFlow")) == 0)
 				{
-					tm.setCellEditable(false, row, 7);
-					tm.setCellEditable(true, row, 6);
+					tm.setEditable(false, row, 7);
+					tm.setEditable(true, row, 6);
 				}
 				else if (threshold.compareTo(Messages.getString("Global_Recession_ThresholdRatio")) == 0)
 				{
-					tm.setCellEditable(false, row, 6);
-					tm.setCellEditable(true, row, 7);
+					tm.setEditable(false, row, 6);
+					tm.setEditable(true, row, 7);
 				}
 
 			}
 			else
 			{
-				tm.setCellEditable(false, row, 2);
-				tm.setCellEditable(false, row, 3);
-				tm.setCellEditable(false, row, 6);
-				tm.setCellEditable(false, row, 7);
+				tm.setEditable(false, row, 2);
+				tm.setEditable(false, row, 3);
+				tm.setEditable(false, row, 6);
+				tm.setEditable(false, row, 7);
 			}
 		}//for  row
 	}
@@ -711,8 +711,8 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 					// The other column is cleared and locked before the chosen column is filled
 					// from the stored parameter, so at most one value column holds a value.
 					tm.setValueAt("", row, 3);
-					tm.setCellEditable(false, row, 3);
-					tm.setCellEditable(true, row, 2);
+					tm.setEditable(false, row, 3);
+					tm.setEditable(true, row, 2);
 
 					if (b.getInitialFlowRatioCopy().isDefined())
 						tm.setValueAt(b.getInitialFlowRatioCopy().toString(), row, 2);
@@ -722,8 +722,8 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 				else if (disType.compareTo(Messages.getString("Global_Recession_Dis")) == 0)
 				{
 					tm.setValueAt("", row, 2);
-					tm.setCellEditable(false, row, 2);
-					tm.setCellEditable(true, row, 3);
+					tm.setEditable(false, row, 2);
+					tm.setEditable(true, row, 3);
 
 					if (b.getInitialBaseflowCopy().isDefined())
 						tm.setValueAt(b.getInitialBaseflowCopy().toString(), row, 3);
@@ -755,8 +755,8 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 				if (thresholdType.compareTo(Messages.getString("Global_Recession_ThresholdFlow")) == 0)
 				{
 					tm.setValueAt("", row, 7);
-					tm.setCellEditable(false, row, 7);
-					tm.setCellEditable(true, row, 6);
+					tm.setEditable(false, row, 7);
+					tm.setEditable(true, row, 6);
 
 					if (b.getThresholdFlowCopy().isDefined())
 						tm.setValueAt(b.getThresholdFlowCopy().toString(), row, 6);
@@ -766,8 +766,8 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 				else if (thresholdType.compareTo(Messages.getString("Global_Recession_ThresholdRatio")) == 0)
 				{
 					tm.setValueAt("", row, 6);
-					tm.setCellEditable(false, row, 6);
-					tm.setCellEditable(true, row, 7);
+					tm.setEditable(false, row, 6);
+					tm.setEditable(true, row, 7);
 
 					if (b.getThresholdFlowToPeakCopy().isDefined())
 						tm.setValueAt(b.getThresholdFlowToPeakCopy().toString(), row, 7);

@@ -23,7 +23,7 @@ class RefreshColumnTask implements Runnable
         }
 
         Object[] columns = owner.buildColumnHeaders(row);
-        owner.table.setColumnHeaders((String[]) columns);
+        owner.table.setColumnNames((String[]) columns);
         owner.repaint();
     }
 }

@@ -309,31 +309,31 @@ class RoutingRowRefresher implements Runnable {
         }
 
         //size values not needed
-        ctm.setCellEnabled(true, correctRow, 8);
+        ctm.setEditable(true, correctRow, 8);
         ctm.setOriginalValue("", correctRow, 9);
         ctm.setValueAt("", correctRow, 9);
         // Column 8 ends disabled, and columns 9 to 12 are emptied in both value and original value
         // and then disabled. This way no size or file cell stays editable for a circular channel.
-        ctm.setCellEnabled(false,
+        ctm.setEditable(false,
                               correctRow, 8);
         ctm.setOriginalValue("", correctRow, 9);
         ctm.setValueAt("", correctRow, 9);
-        ctm.setCellEnabled(false,
+        ctm.setEditable(false,
                               correctRow, 9);
         ctm.setOriginalValue("", correctRow,
                            10);
         ctm.setValueAt("", correctRow, 10);
-        ctm.setCellEnabled(false,
+        ctm.setEditable(false,
                               correctRow, 10);
         ctm.setOriginalValue("", correctRow,
                            11);
         ctm.setValueAt("", correctRow, 11);
-        ctm.setCellEnabled(false,
+        ctm.setEditable(false,
                               correctRow, 11);
         ctm.setOriginalValue("", correctRow,
                            12);
         ctm.setValueAt("", correctRow, 12);
-        ctm.setCellEnabled(false,
+        ctm.setEditable(false,
                               correctRow, 12);
       }
 
@@ -496,19 +496,19 @@ class RoutingRowRefresher implements Runnable {
           //Z Slope in Cell:
           ctm.setOriginalValue("", correctRow, 7);
           ctm.setValueAt("", correctRow, 7);
-          ctm.setCellEnabled(false,
+          ctm.setEditable(false,
                                 correctRow, 7);
 
           //Bottom Width in Cell:
           ctm.setOriginalValue("", correctRow, 8);
           ctm.setValueAt("", correctRow, 8);
-          ctm.setCellEnabled(false,
+          ctm.setEditable(false,
                                 correctRow, 8);
 
           //1 Slope in Cell:
           ctm.setOriginalValue("", correctRow, 9);
           ctm.setValueAt("", correctRow, 9);
-          ctm.setCellEnabled(false,
+          ctm.setEditable(false,
                                 correctRow, 9);
 
           //Shape Filename
@@ -548,7 +548,7 @@ class RoutingRowRefresher implements Runnable {
           }
 
           //Hence, shape box is checked
-          ctm.setCellEnabled(true,
+          ctm.setEditable(true,
                                 correctRow, 10);
 
           //Blocks Filename
@@ -586,7 +586,7 @@ class RoutingRowRefresher implements Runnable {
           }
 
           //Hence, blocks box is checked
-          ctm.setCellEnabled(true,
+          ctm.setEditable(true,
                                 correctRow, 11);
 
           //Cross-reference Cross-Section name
@@ -629,7 +629,7 @@ class RoutingRowRefresher implements Runnable {
           }
 
           //Hence, cross-reference box is checked
-          ctm.setCellEnabled(true,
+          ctm.setEditable(true,
                                 correctRow, 12);
         }
 
@@ -800,7 +800,7 @@ class RoutingRowRefresher implements Runnable {
             //Z Slope in Cell:
             ctm.setOriginalValue("", correctRow, 7);
             ctm.setValueAt("", correctRow, 7);
-            ctm.setCellEnabled(false,
+            ctm.setEditable(false,
                                   correctRow, 7);
 
             //Bottom Width in Cell:
@@ -840,31 +840,31 @@ class RoutingRowRefresher implements Runnable {
             }
 
             //Hence, bottom width box is checked
-            ctm.setCellEnabled(true,
+            ctm.setEditable(true,
                                   correctRow, 8);
 
             //1 Slope in Cell:
             ctm.setOriginalValue("", correctRow, 9);
             ctm.setValueAt("", correctRow, 9);
-            ctm.setCellEnabled(false,
+            ctm.setEditable(false,
                                   correctRow, 9);
 
             //Shape Filename
             ctm.setOriginalValue("", correctRow, 10);
             ctm.setValueAt("", correctRow, 10);
-            ctm.setCellEnabled(false,
+            ctm.setEditable(false,
                                   correctRow, 10);
 
             //Blocks Filename
             ctm.setOriginalValue("", correctRow, 11);
             ctm.setValueAt("", correctRow, 11);
-            ctm.setCellEnabled(false,
+            ctm.setEditable(false,
                                   correctRow, 11);
 
             //Cross-reference Cross-Section name
             ctm.setOriginalValue("", correctRow, 12);
             ctm.setValueAt("", correctRow, 12);
-            ctm.setCellEnabled(false,
+            ctm.setEditable(false,
                                   correctRow, 12);
         }
 
@@ -1028,7 +1028,7 @@ class RoutingRowRefresher implements Runnable {
           //Z Slope in Cell:
           ctm.setOriginalValue("", correctRow, 7);
           ctm.setValueAt("", correctRow, 7);
-          ctm.setCellEnabled(false,
+          ctm.setEditable(false,
                                 correctRow, 7);
 
           //Bottom Width in Cell:
@@ -1066,7 +1066,7 @@ class RoutingRowRefresher implements Runnable {
           }
 
           //Hence, bottom width box is checked
-          ctm.setCellEnabled(true,
+          ctm.setEditable(true,
                                 correctRow, 8);
 
           //1 Slope in Cell:
@@ -1106,28 +1106,28 @@ class RoutingRowRefresher implements Runnable {
           }
 
           //Hence, 1 Slope box is checked
-          ctm.setCellEnabled(true,
+          ctm.setEditable(true,
                                 correctRow, 9);
 
           //Shape Filename
           ctm.setOriginalValue("", correctRow,
                              10);
           ctm.setValueAt("", correctRow, 10);
-          ctm.setCellEnabled(false,
+          ctm.setEditable(false,
                                 correctRow, 10);
 
           //Blocks Filename
           ctm.setOriginalValue("", correctRow,
                              11);
           ctm.setValueAt("", correctRow, 11);
-          ctm.setCellEnabled(false,
+          ctm.setEditable(false,
                                 correctRow, 11);
 
           //Cross-reference Cross-Section name
           ctm.setOriginalValue("", correctRow,
                              12);
           ctm.setValueAt("", correctRow, 12);
-          ctm.setCellEnabled(false,
+          ctm.setEditable(false,
                                 correctRow, 12);
         }
 
@@ -1291,13 +1291,13 @@ class RoutingRowRefresher implements Runnable {
         //Z Slope in Cell:
         ctm.setOriginalValue("", correctRow, 7);
         ctm.setValueAt("", correctRow, 7);
-        ctm.setCellEnabled(false,
+        ctm.setEditable(false,
                               correctRow, 7);
 
         //Bottom Width in Cell:
         ctm.setOriginalValue("", correctRow, 8);
         ctm.setValueAt("", correctRow, 8);
-        ctm.setCellEnabled(false,
+        ctm.setEditable(false,
                               correctRow, 8);
 
         //1 Slope in Cell:
@@ -1337,28 +1337,28 @@ class RoutingRowRefresher implements Runnable {
         }
 
         //Hence, 1 Slope box is checked
-        ctm.setCellEnabled(true,
+        ctm.setEditable(true,
                               correctRow, 9);
 
         //Shape Filename
         ctm.setOriginalValue("", correctRow,
                            10);
         ctm.setValueAt("", correctRow, 10);
-        ctm.setCellEnabled(false,
+        ctm.setEditable(false,
                               correctRow, 10);
 
         //Blocks Filename
         ctm.setOriginalValue("", correctRow,
                            11);
         ctm.setValueAt("", correctRow, 11);
-        ctm.setCellEnabled(false,
+        ctm.setEditable(false,
                               correctRow, 11);
 
         //Cross-reference Cross-Section name
         ctm.setOriginalValue("", correctRow,
                            12);
         ctm.setValueAt("", correctRow, 12);
-        ctm.setCellEnabled(false,
+        ctm.setEditable(false,
                               correctRow, 12);
       }
 

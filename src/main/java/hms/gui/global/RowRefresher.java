@@ -65,14 +65,14 @@ class RowRefresher implements Runnable
                     if (loss.getInitialAbstractionData()
                         .isDefined())
                     {
-                        model.setCellValue(loss.getInitialAbstractionData()
+                        model.setOriginalValue(loss.getInitialAbstractionData()
                             .toString(), row, 1);
                         model.setValueAt(loss
                             .getInitialAbstractionData().toString(), row, 1);
                     }
                     else
                     {
-                        model.setCellValue(new String(), row, 1);
+                        model.setOriginalValue(new String(), row, 1);
                         model.setValueAt(new String(), row, 1);
                     } 
                     // Fall back to the stored text if the cell is still empty
@@ -82,14 +82,14 @@ class RowRefresher implements Runnable
                     }  
                     if (loss.getCurveNumberData().isDefined())
                     {
-                        model.setCellValue(loss.getCurveNumberData()
+                        model.setOriginalValue(loss.getCurveNumberData()
                             .toString(), row, 2);
                         model.setValueAt(loss.getCurveNumberData()
                             .toString(), row, 2);
                     }
                     else
                     {
-                        model.setCellValue(new String(), row, 2);
+                        model.setOriginalValue(new String(), row, 2);
                         model.setValueAt(new String(), row, 2);
                     }   
                     // Fall back to the stored text if the cell is still empty
@@ -99,14 +99,14 @@ class RowRefresher implements Runnable
                     }  
                     if (loss.getPercentImpervious().isDefined())
                     {
-                        model.setCellValue(loss.getPercentImpervious()
+                        model.setOriginalValue(loss.getPercentImpervious()
                             .toString(), row, 3);
                         model.setValueAt(loss.getPercentImpervious()
                             .toString(), row, 3);
                     }
                     else
                     {
-                        model.setCellValue(new String(), row, 3);
+                        model.setOriginalValue(new String(), row, 3);
                         model.setValueAt(new String(), row, 3);
                     }         
                     // Fall back to the stored text if the cell is still empty
@@ -116,7 +116,7 @@ class RowRefresher implements Runnable
                     }  
                     
                     // The second plane's row is filled and editable only when its roughness is positive
-                    if(((KinematicWaveTransform)element.getTransformComponent()).getPlane(2).getRoughnessCoefficient().getValue() > 0)
+                    if(((KinematicWaveTransform)element.getTransform()).getPlane(2).getRoughness().getValue() > 0)
                     {
                         // Plane 2 values come from the secondary loss model and go into row + 1.
                         // This relies on the plane 2 row directly following the plane 1 row and
@@ -126,14 +126,14 @@ class RowRefresher implements Runnable
                         if (loss2.getInitialAbstractionData()
                             .isDefined())
                         {
-                            model.setCellValue(loss2.getInitialAbstractionData()
+                            model.setOriginalValue(loss2.getInitialAbstractionData()
                                 .toString(), row + 1, 1);
                             model.setValueAt(loss2
                                 .getInitialAbstractionData().toString(), row + 1, 1);
                         }
                         else
                         {
-                            model.setCellValue(new String(), row + 1, 1);
+                            model.setOriginalValue(new String(), row + 1, 1);
                             model.setValueAt(new String(), row + 1, 1);
                         }
                         // Fall back to the stored text if the cell is still empty
@@ -143,18 +143,18 @@ class RowRefresher implements Runnable
                         }  
                         // Each plane 2 cell is made editable again here because the branch below
                         // may have locked it during an earlier refresh of the same row.
-                        model.setCellEditable(true, row + 1, 1);
+                        model.setEditable(true, row + 1, 1);
                         
                         if (loss2.getCurveNumberData().isDefined())
                         {
-                            model.setCellValue(loss2.getCurveNumberData()
+                            model.setOriginalValue(loss2.getCurveNumberData()
                                 .toString(), row + 1, 2);
                             model.setValueAt(loss2.getCurveNumberData()
                                 .toString(), row + 1, 2);
                         }
                         else
                         {
-                            model.setCellValue(new String(), row + 1, 2);
+                            model.setOriginalValue(new String(), row + 1, 2);
                             model.setValueAt(new String(), row + 1, 2);
                         }                
                         // Fall back to the stored text if the cell is still empty
@@ -162,18 +162,18 @@ class RowRefresher implements Runnable
                         {
                             model.setValueAt(loss2.getCurveNumberData().toString(), row + 1, 2);
                         }  
-                        model.setCellEditable(true, row + 1, 2);
+                        model.setEditable(true, row + 1, 2);
 
                         if (loss2.getPercentImpervious().isDefined())
                         {
-                            model.setCellValue(loss2.getPercentImpervious()
+                            model.setOriginalValue(loss2.getPercentImpervious()
                                 .toString(), row + 1, 3);
                             model.setValueAt(loss2.getPercentImpervious()
                                 .toString(), row + 1, 3);
                         }
                         else
                         {
-                            model.setCellValue(new String(), row + 1, 3);
+                            model.setOriginalValue(new String(), row + 1, 3);
                             model.setValueAt(new String(), row + 1, 3);
                         }
                         // Fall back to the stored text if the cell is still empty
@@ -181,21 +181,21 @@ class RowRefresher implements Runnable
                         {
                             model.setValueAt(loss2.getPercentImpervious().toString(), row + 1, 3);
                         }  
-                        model.setCellEditable(true, row + 1, 3);
+                        model.setEditable(true, row + 1, 3);
                     }
                     else
                     {
                         // A plane 2 roughness of zero or less blanks and locks all three plane 2
                         // cells, so no values can be typed for that plane.
-                        model.setCellValue("", row + 1, 1);
+                        model.setOriginalValue("", row + 1, 1);
                         model.setValueAt("", row + 1, 1);
-                        model.setCellEditable(false, row + 1, 1);
-                        model.setCellValue("", row + 1, 2);
+                        model.setEditable(false, row + 1, 1);
+                        model.setOriginalValue("", row + 1, 2);
                         model.setValueAt("", row + 1, 2);
-                        model.setCellEditable(false, row + 1, 2);
-                        model.setCellValue("", row + 1, 3);
+                        model.setEditable(false, row + 1, 2);
+                        model.setOriginalValue("", row + 1, 3);
                         model.setValueAt("", row + 1, 3);
-                        model.setCellEditable(false, row + 1, 3);
+                        model.setEditable(false, row + 1, 3);
                     }
                     // One repaint covers every cell changed above. Only one row can match a
                     // subbasin, so the search stops here.
@@ -214,14 +214,14 @@ class RowRefresher implements Runnable
                     if (loss.getInitialAbstractionData()
                         .isDefined())
                     {
-                        model.setCellValue(loss.getInitialAbstractionData()
+                        model.setOriginalValue(loss.getInitialAbstractionData()
                             .toString(), row, 1);
                         model.setValueAt(loss.getInitialAbstractionData()
                             .toString(), row, 1);
                     }
                     else
                     {
-                        model.setCellValue(new String(), row, 1);
+                        model.setOriginalValue(new String(), row, 1);
                         model.setValueAt(new String(), row, 1);
                     }   
                     // Fall back to the stored text if the cell is still empty
@@ -231,14 +231,14 @@ class RowRefresher implements Runnable
                     }  
                     if (loss.getCurveNumberData().isDefined())
                     {
-                        model.setCellValue(loss.getCurveNumberData()
+                        model.setOriginalValue(loss.getCurveNumberData()
                             .toString(), row, 2);
                         model.setValueAt(loss.getCurveNumberData()
                              .toString(), row, 2);
                     }
                     else
                     {
-                        model.setCellValue(new String(), row, 2);
+                        model.setOriginalValue(new String(), row, 2);
                         model.setValueAt(new String(), row, 2);
                     }           
                     // Fall back to the stored text if the cell is still empty
@@ -248,14 +248,14 @@ class RowRefresher implements Runnable
                     }  
                     if (loss.getPercentImpervious().isDefined())
                     {
-                        model.setCellValue(loss.getPercentImpervious()
+                        model.setOriginalValue(loss.getPercentImpervious()
                             .toString(), row, 3);
                         model.setValueAt(loss.getPercentImpervious()
                             .toString(), row, 3);
                     }
                     else
                     {
-                        model.setCellValue(new String(), row, 3);
+                        model.setOriginalValue(new String(), row, 3);
                         model.setValueAt(new String(), row, 3);
                     }    
                     // Fall back to the stored text if the cell is still empty

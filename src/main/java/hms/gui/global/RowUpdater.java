@@ -68,12 +68,12 @@ class RowUpdater implements Runnable
 					{
 				    	// Both the stored value and the displayed value are set, so the row does
 				    	// not appear edited by the user.
-				    	model.setStoredValue(s.getStorage().toString(),idx,1);
+				    	model.setOriginalValue(s.getStorage().toString(),idx,1);
 					    model.setValueAt(s.getStorage().toString(),idx,1);
 					}
 					else
 					{
-						model.setStoredValue(new String(),idx,1);
+						model.setOriginalValue(new String(),idx,1);
 					    model.setValueAt(new String(),idx,1);
 					}
 
@@ -85,12 +85,12 @@ class RowUpdater implements Runnable
 
 					if (s.getCapacityParameter().isDefined())
 					{
-				    	model.setStoredValue(s.getCapacityParameter().toString(),idx,2);
+				    	model.setOriginalValue(s.getCapacityParameter().toString(),idx,2);
 					    model.setValueAt(s.getCapacityParameter().toString(),idx,2);
 					}
 					else
 					{
-						model.setStoredValue(new String(),idx,2);
+						model.setOriginalValue(new String(),idx,2);
 					    model.setValueAt(new String(),idx,2);
 					}
 
@@ -104,12 +104,12 @@ class RowUpdater implements Runnable
 
 						if (s.getStorage().isDefined())
 						{
-					    	model.setStoredValue(s.getStorage().toString(),idx+1,1);
+					    	model.setOriginalValue(s.getStorage().toString(),idx+1,1);
 						    model.setValueAt(s.getStorage().toString(),idx+1,1);
 						}
 						else
 						{
-							model.setStoredValue(new String(),idx+1,1);
+							model.setOriginalValue(new String(),idx+1,1);
 						    model.setValueAt(new String(),idx+1,1);
 						}
 
@@ -117,16 +117,16 @@ class RowUpdater implements Runnable
 							model.setValueAt(s.getStorage().toString(),idx+1,1);
 
 
-						model.setCellEditable(true,idx+1,1);
+						model.setEditable(true,idx+1,1);
 
 						if (s.getCapacityParameter().isDefined())
 						{
-						   	model.setStoredValue(s.getCapacityParameter().toString(),idx+1,2);
+						   	model.setOriginalValue(s.getCapacityParameter().toString(),idx+1,2);
 							model.setValueAt(s.getCapacityParameter().toString(),idx+1,2);
 						}
 						else
 						{
-							model.setStoredValue(new String(),idx+1,2);
+							model.setOriginalValue(new String(),idx+1,2);
 						    model.setValueAt(new String(),idx+1,2);
 						}
 
@@ -134,16 +134,16 @@ class RowUpdater implements Runnable
 							model.setValueAt(s.getCapacityParameter().toString(),idx+1,2);
 
 
-						model.setCellEditable(true,idx+1,2);
+						model.setEditable(true,idx+1,2);
 					}
 					else
 					{
-						model.setStoredValue("",idx+1,1);
+						model.setOriginalValue("",idx+1,1);
 						model.setValueAt("",idx+1,1);
-						model.setCellEditable(false,idx+1,1);
-						model.setStoredValue("",idx+1,2);
+						model.setEditable(false,idx+1,1);
+						model.setOriginalValue("",idx+1,2);
 						model.setValueAt("",idx+1,2);
-						model.setCellEditable(false,idx+1,2);
+						model.setEditable(false,idx+1,2);
 					}
 
 
@@ -165,12 +165,12 @@ class RowUpdater implements Runnable
 
 					if (s.getStorage().isDefined())
 					{
-				    	model.setStoredValue(s.getStorage().toString(),idx,1);
+				    	model.setOriginalValue(s.getStorage().toString(),idx,1);
 					    model.setValueAt(s.getStorage().toString(),idx,1);
 					}
 					else
 					{
-						model.setStoredValue(new String(),idx,1);
+						model.setOriginalValue(new String(),idx,1);
 					    model.setValueAt(new String(),idx,1);
 					}
 
@@ -180,12 +180,12 @@ class RowUpdater implements Runnable
 
 					if (s.getCapacityParameter().isDefined())
 					{
-				    	model.setStoredValue(s.getCapacityParameter().toString(),idx,2);
+				    	model.setOriginalValue(s.getCapacityParameter().toString(),idx,2);
 					    model.setValueAt(s.getCapacityParameter().toString(),idx,2);
 					}
 					else
 					{
-						model.setStoredValue(new String(),idx,2);
+						model.setOriginalValue(new String(),idx,2);
 					    model.setValueAt(new String(),idx,2);
 					}
 

@@ -17,7 +17,7 @@ class RowUpdater2
 		if (owner.disposed) return;
 		// row serves as the unit argument, which getColumnHeaders ignores.
 		Object[] headers = owner.getColumnHeaders(row);
-		owner.table.setColumnHeaders((String[])headers);
+		owner.table.setColumnNames((String[])headers);
 		owner.repaint();
 	}
 }

@@ -55,14 +55,14 @@ class RowValueUpdater implements Runnable
                     // refreshed cell holds no pending edit.
                     if (mcb.getMonthlyRate(0).isDefined())
                     {
-                        dtm.setSavedValueAt(mcb.getMonthlyRate(0).toString(), i, 1);
+                        dtm.setOriginalValue(mcb.getMonthlyRate(0).toString(), i, 1);
                         dtm.setValueAt(mcb.getMonthlyRate(0).toString(), i, 1);
                     }
                     else
                     {
                         // An empty string rather than null keeps the String cast and length()
                         // check below, and those in applyChanges, from failing.
-                        dtm.setSavedValueAt(new String(), i, 1);
+                        dtm.setOriginalValue(new String(), i, 1);
                         dtm.setValueAt(new String(), i, 1);
                     }
                     if (((String) dtm.getValueAt(i, 1)).length() < 1)
@@ -72,12 +72,12 @@ class RowValueUpdater implements Runnable
 
                     if (mcb.getMonthlyRate(1).isDefined())
                     {
-                        dtm.setSavedValueAt(mcb.getMonthlyRate(1).toString(), i, 2);
+                        dtm.setOriginalValue(mcb.getMonthlyRate(1).toString(), i, 2);
                         dtm.setValueAt(mcb.getMonthlyRate(1).toString(), i, 2);
                     }
                     else
                     {
-                        dtm.setSavedValueAt(new String(), i, 2);
+                        dtm.setOriginalValue(new String(), i, 2);
                         dtm.setValueAt(new String(), i, 2);
                     }
                     if (((String) dtm.getValueAt(i, 2)).length() < 1)
@@ -87,12 +87,12 @@ class RowValueUpdater implements Runnable
 
                     if (mcb.getMonthlyRate(2).isDefined())
                     {
-                        dtm.setSavedValueAt(mcb.getMonthlyRate(2).toString(), i, 3);
+                        dtm.setOriginalValue(mcb.getMonthlyRate(2).toString(), i, 3);
                         dtm.setValueAt(mcb.getMonthlyRate(2).toString(), i, 3);
                     }
                     else
                     {
-                        dtm.setSavedValueAt(new String(), i, 3);
+                        dtm.setOriginalValue(new String(), i, 3);
                         dtm.setValueAt(new String(), i, 3);
                     }
                     if (((String) dtm.getValueAt(i, 3)).length() < 1)
@@ -102,12 +102,12 @@ class RowValueUpdater implements Runnable
 
                     if (mcb.getMonthlyRate(3).isDefined())
                     {
-                        dtm.setSavedValueAt(mcb.getMonthlyRate(3).toString(), i, 4);
+                        dtm.setOriginalValue(mcb.getMonthlyRate(3).toString(), i, 4);
                         dtm.setValueAt(mcb.getMonthlyRate(3).toString(), i, 4);
                     }
                     else
                     {
-                        dtm.setSavedValueAt(new String(), i, 4);
+                        dtm.setOriginalValue(new String(), i, 4);
                         dtm.setValueAt(new String(), i, 4);
                     }
                     if (((String) dtm.getValueAt(i, 4)).length() < 1)
@@ -117,12 +117,12 @@ class RowValueUpdater implements Runnable
 
                     if (mcb.getMonthlyRate(4).isDefined())
                     {
-                        dtm.setSavedValueAt(mcb.getMonthlyRate(4).toString(), i, 5);
+                        dtm.setOriginalValue(mcb.getMonthlyRate(4).toString(), i, 5);
                         dtm.setValueAt(mcb.getMonthlyRate(4).toString(), i, 5);
                     }
                     else
                     {
-                        dtm.setSavedValueAt(new String(), i, 5);
+                        dtm.setOriginalValue(new String(), i, 5);
                         dtm.setValueAt(new String(), i, 5);
                     }
                     if (((String) dtm.getValueAt(i, 5)).length() < 1)
@@ -132,12 +132,12 @@ class RowValueUpdater implements Runnable
 
                     if (mcb.getMonthlyRate(5).isDefined())
                     {
-                        dtm.setSavedValueAt(mcb.getMonthlyRate(5).toString(), i, 6);
+                        dtm.setOriginalValue(mcb.getMonthlyRate(5).toString(), i, 6);
                         dtm.setValueAt(mcb.getMonthlyRate(5).toString(), i, 6);
                     }
                     else
                     {
-                        dtm.setSavedValueAt(new String(), i, 6);
+                        dtm.setOriginalValue(new String(), i, 6);
                         dtm.setValueAt(new String(), i, 6);
                     }
                     if (((String) dtm.getValueAt(i, 6)).length() < 1)
@@ -147,12 +147,12 @@ class RowValueUpdater implements Runnable
 
                     if (mcb.getMonthlyRate(6).isDefined())
                     {
-                        dtm.setSavedValueAt(mcb.getMonthlyRate(6).toString(), i, 7);
+                        dtm.setOriginalValue(mcb.getMonthlyRate(6).toString(), i, 7);
                         dtm.setValueAt(mcb.getMonthlyRate(6).toString(), i, 7);
                     }
                     else
                     {
-                        dtm.setSavedValueAt(new String(), i, 7);
+                        dtm.setOriginalValue(new String(), i, 7);
                         dtm.setValueAt(new String(), i, 7);
                     }
                     if (((String) dtm.getValueAt(i, 7)).length() < 1)
@@ -162,12 +162,12 @@ class RowValueUpdater implements Runnable
 
                     if (mcb.getMonthlyRate(7).isDefined())
                     {
-                        dtm.setSavedValueAt(mcb.getMonthlyRate(7).toString(), i, 8);
+                        dtm.setOriginalValue(mcb.getMonthlyRate(7).toString(), i, 8);
                         dtm.setValueAt(mcb.getMonthlyRate(7).toString(), i, 8);
                     }
                     else
                     {
-                        dtm.setSavedValueAt(new String(), i, 8);
+                        dtm.setOriginalValue(new String(), i, 8);
                         dtm.setValueAt(new String(), i, 8);
                     }
                     if (((String) dtm.getValueAt(i, 8)).length() < 1)
@@ -177,12 +177,12 @@ class RowValueUpdater implements Runnable
 
                     if (mcb.getMonthlyRate(8).isDefined())
                     {
-                        dtm.setSavedValueAt(mcb.getMonthlyRate(8).toString(), i, 9);
+                        dtm.setOriginalValue(mcb.getMonthlyRate(8).toString(), i, 9);
                         dtm.setValueAt(mcb.getMonthlyRate(8).toString(), i, 9);
                     }
                     else
                     {
-                        dtm.setSavedValueAt(new String(), i, 9);
+                        dtm.setOriginalValue(new String(), i, 9);
                         dtm.setValueAt(new String(), i, 9);
                     }
                     if (((String) dtm.getValueAt(i, 9)).length() < 1)
@@ -192,12 +192,12 @@ class RowValueUpdater implements Runnable
 
                     if (mcb.getMonthlyRate(9).isDefined())
                     {
-                        dtm.setSavedValueAt(mcb.getMonthlyRate(9).toString(), i, 10);
+                        dtm.setOriginalValue(mcb.getMonthlyRate(9).toString(), i, 10);
                         dtm.setValueAt(mcb.getMonthlyRate(9).toString(), i, 10);
                     }
                     else
                     {
-                        dtm.setSavedValueAt(new String(), i, 10);
+                        dtm.setOriginalValue(new String(), i, 10);
                         dtm.setValueAt(new String(), i, 10);
                     }
                     if (((String) dtm.getValueAt(i, 10)).length() < 1)
@@ -207,12 +207,12 @@ class RowValueUpdater implements Runnable
 
                     if (mcb.getMonthlyRate(10).isDefined())
                     {
-                        dtm.setSavedValueAt(mcb.getMonthlyRate(10).toString(), i, 11);
+                        dtm.setOriginalValue(mcb.getMonthlyRate(10).toString(), i, 11);
                         dtm.setValueAt(mcb.getMonthlyRate(10).toString(), i, 11);
                     }
                     else
                     {
-                        dtm.setSavedValueAt(new String(), i, 11);
+                        dtm.setOriginalValue(new String(), i, 11);
                         dtm.setValueAt(new String(), i, 11);
                     }
                     if (((String) dtm.getValueAt(i, 11)).length() < 1)
@@ -222,12 +222,12 @@ class RowValueUpdater implements Runnable
 
                     if (mcb.getMonthlyRate(11).isDefined())
                     {
-                        dtm.setSavedValueAt(mcb.getMonthlyRate(11).toString(), i, 12);
+                        dtm.setOriginalValue(mcb.getMonthlyRate(11).toString(), i, 12);
                         dtm.setValueAt(mcb.getMonthlyRate(11).toString(), i, 12);
                     }
                     else
                     {
-                        dtm.setSavedValueAt(new String(), i, 12);
+                        dtm.setOriginalValue(new String(), i, 12);
                         dtm.setValueAt(new String(), i, 12);
                     }
                     if (((String) dtm.getValueAt(i, 12)).length() < 1)

@@ -150,7 +150,7 @@ public class ScsCnPanel extends BaseflowTablePanel
         TableColumn col = tableColModel.getColumn (0);
         AlignedCellRenderer cell2 = new AlignedCellRenderer ();
         cell2.setHorizontalAlignment (SwingConstants.LEADING);
-        cell2.setBorderEnabled (true);
+        cell2.setBordered (true);
         col.setCellRenderer (cell2);
         col.setHeaderRenderer (new HeaderRenderer ());
         TextCellEditor cellEditor = new TextCellEditor ();
@@ -160,7 +160,7 @@ public class ScsCnPanel extends BaseflowTablePanel
 
         cell2 = new AlignedCellRenderer ();
         cell2.setHorizontalAlignment (SwingConstants.TRAILING);
-        cell2.setBorderEnabled (true);
+        cell2.setBordered (true);
         col.setCellRenderer (cell2);
         col.setHeaderRenderer (new HeaderRenderer ());
         cellEditor = new TextCellEditor ();
@@ -169,7 +169,7 @@ public class ScsCnPanel extends BaseflowTablePanel
         col = tableColModel.getColumn (2);
         cell2 = new AlignedCellRenderer ();
         cell2.setHorizontalAlignment (SwingConstants.TRAILING);
-        cell2.setBorderEnabled (true);
+        cell2.setBordered (true);
         col.setCellRenderer (cell2);
         col.setHeaderRenderer (new HeaderRenderer ());
         cellEditor = new TextCellEditor ();
@@ -178,7 +178,7 @@ public class ScsCnPanel extends BaseflowTablePanel
         col = tableColModel.getColumn (3);
         cell2 = new AlignedCellRenderer ();
         cell2.setHorizontalAlignment (SwingConstants.TRAILING);
-        cell2.setBorderEnabled (true);
+        cell2.setBordered (true);
         col.setCellRenderer (cell2);
         col.setHeaderRenderer (new HeaderRenderer ());
         cellEditor = new TextCellEditor ();
@@ -200,10 +200,10 @@ public class ScsCnPanel extends BaseflowTablePanel
             tblModel.setColumnEditable (false, 3);
         }
 
-        table.setSortingEnabled (false);
-        table.setHeaderPopupEnabled (false);
+        table.setSortEnabled (false);
+        table.setPopupEnabled (false);
         table.setColumnsMovable (false);
-        table.setEditMode (0);
+        table.setKeyColumn (0);
         table.setRowHeight (20);
 
         // Called after the column settings so per-cell rules, such as disabling unmodeled Plane 2
@@ -369,7 +369,7 @@ public class ScsCnPanel extends BaseflowTablePanel
     {
         // Pending cell edits are committed first so the values read below include what the user is
         // still typing.
-        table.commitEdits (true);
+        table.stopEditing (true);
         // Suppresses refreshSubbasin while the setters below change the model, which may notify
         // the panel.
         suspended = true;
@@ -439,7 +439,7 @@ public class ScsCnPanel extends BaseflowTablePanel
                 if (disposed)
                     return;
                 Object[] shortTitles = columnHeaders (mode);
-                table.setColumnHeaders ((String[]) shortTitles);
+                table.setColumnNames ((String[]) shortTitles);
                 repaint ();
             }
         });
@@ -541,31 +541,31 @@ public class ScsCnPanel extends BaseflowTablePanel
                         KinematicWaveTransform kw = (KinematicWaveTransform) entry.getTransform ();
                         if (kw.getPlane (2).getArea ().getValue () > 0.0)
                         {
-                            model.setCellEditable (true, index, 1);
-                            model.setCellEditable (true, index, 2);
-                            model.setCellEditable (true, index, 3);
+                            model.setEditable (true, index, 1);
+                            model.setEditable (true, index, 2);
+                            model.setEditable (true, index, 3);
                         }
                         else
                         {
-                            model.setCellEditable (false, index, 1);
-                            model.setCellEditable (false, index, 2);
-                            model.setCellEditable (false, index, 3);
+                            model.setEditable (false, index, 1);
+                            model.setEditable (false, index, 2);
+                            model.setEditable (false, index, 3);
                         }
                     }
                 }
                 else
                 {
                     // Plane 1 or ordinary subbasin row.
-                    model.setCellEditable (true, index, 1);
-                    model.setCellEditable (true, index, 2);
-                    model.setCellEditable (true, index, 3);
+                    model.setEditable (true, index, 1);
+                    model.setEditable (true, index, 2);
+                    model.setEditable (true, index, 3);
                 }
             }
             else
             {
-                model.setCellEditable (false, index, 1);
-                model.setCellEditable (false, index, 2);
-                model.setCellEditable (false, index, 3);
+                model.setEditable (false, index, 1);
+                model.setEditable (false, index, 2);
+                model.setEditable (false, index, 3);
             }
         }
     }

@@ -44,24 +44,24 @@ class ScsRowUpdater implements Runnable {
                     ScsTransform.UnitgraphType.DELMARVA)) {
                 // Must be the same localized label that the combo editor offers and applyChanges
                 // compares against.
-                tablemodel.setInitialValue(Messages.getString("Global_SCS_Delmarva"),
+                tablemodel.setOriginalValue(Messages.getString("Global_SCS_Delmarva"),
                         j, 1);
                 tablemodel.setValueAt(Messages.getString("Global_SCS_Delmarva"),
                         j, 1);
             } else {
-                tablemodel.setInitialValue(Messages.getString("Global_SCS_Standard"),
+                tablemodel.setOriginalValue(Messages.getString("Global_SCS_Standard"),
                         j, 1);
                 tablemodel.setValueAt(Messages.getString("Global_SCS_Standard"),
                         j, 1);
             }
             if (scstransform.getLagTime().isDefined()) {
                 tablemodel
-                        .setInitialValue(scstransform.getLagTime().toString(), j, 2);
+                        .setOriginalValue(scstransform.getLagTime().toString(), j, 2);
                 tablemodel.setValueAt(scstransform.getLagTime().toString(), j,
                         2);
             } else {
                 // With no lag time, both the initial and the current value are blank.
-                tablemodel.setInitialValue(new String(), j, 2);
+                tablemodel.setOriginalValue(new String(), j, 2);
                 tablemodel.setValueAt(new String(), j, 2);
             }
             if (((String) tablemodel.getValueAt(j, 2)).length() < 1)

@@ -121,7 +121,7 @@ public class ScsTransformPanel extends BaseflowTablePanel {
         // 10 is SwingConstants.LEADING, so names align at the start; the value columns use 11,
         // TRAILING.
         renderer.setHorizontalAlignment(10);
-        renderer.setEditableStyle(true);
+        renderer.setShadeUneditable(true);
         tablecolumn.setCellRenderer(renderer);
         tablecolumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor nameEditor = new TextCellEditor();
@@ -135,7 +135,7 @@ public class ScsTransformPanel extends BaseflowTablePanel {
         tablecolumn = tablecolumnmodel.getColumn(1);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(11);
-        renderer.setEditableStyle(true);
+        renderer.setShadeUneditable(true);
         tablecolumn.setCellRenderer(renderer);
         tablecolumn.setHeaderRenderer(new HeaderRenderer());
         ComboCellEditor combocelleditor = new ComboCellEditor();
@@ -147,7 +147,7 @@ public class ScsTransformPanel extends BaseflowTablePanel {
         tablecolumn = tablecolumnmodel.getColumn(2);
         renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(11);
-        renderer.setEditableStyle(true);
+        renderer.setShadeUneditable(true);
         tablecolumn.setCellRenderer(renderer);
         tablecolumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor lagTimeEditor = new TextCellEditor();
@@ -168,7 +168,7 @@ public class ScsTransformPanel extends BaseflowTablePanel {
         table.setInsertEnabled(false);
         table.setDeleteEnabled(false);
         table.setAppendEnabled(false);
-        table.setFrozenColumns(0);
+        table.setKeyColumn(0);
         table.setRowHeight(20);
         onShow();
         // Every column, the name column included, gets a 60 to 180 px range with 120 px preferred.
@@ -207,7 +207,7 @@ public class ScsTransformPanel extends BaseflowTablePanel {
     @Override
     public boolean applyChanges(boolean clearModified) {
         // Commits the edit in progress first, so the loop reads the value still being typed.
-        table.commitEdits(true);
+        table.stopEditing(true);
         // Suspended so that selection events raised while writing back queue no row updates.
         suspended = true;
         boolean allValid = true;

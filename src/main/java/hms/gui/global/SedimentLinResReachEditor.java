@@ -84,7 +84,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		pairedDataEditor = new PairedDataEditor(this, this, pdm);
 		timeSeriesEditor = new TimeSeriesEditor(this, this, dssFile);
 
-		gradeScaleEditor = new GradeScaleEditor(this, this, this.basinComponent.getSedimentSettings());
+		gradeScaleEditor = new GradeScaleEditor(this, this, this.basinComponent.getSettings());
 
 		createSedimentEditors(reaches);
 		createPairedDataEditors(reaches);
@@ -287,7 +287,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		TableColumn tc = columnModel.getColumn(0);
 		AlignedCellRenderer renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(JTextField.LEADING);
-		renderer.setDisabledShading(true);
+		renderer.setShadeUneditable(true);
 		tc.setCellRenderer(renderer);
 		tc.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor tce = new TextCellEditor();
@@ -297,7 +297,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		tc = columnModel.getColumn(1);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(JTextField.TRAILING);
-		renderer.setDisabledShading(true);
+		renderer.setShadeUneditable(true);
 		tc.setCellRenderer(renderer);
 		tc.setHeaderRenderer(new HeaderRenderer());
 		tce = new TextCellEditor();
@@ -307,7 +307,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		tc = columnModel.getColumn(2);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(JTextField.TRAILING);
-		renderer.setDisabledShading(true);
+		renderer.setShadeUneditable(true);
 		tc.setCellRenderer(renderer);
 		tc.setHeaderRenderer(new HeaderRenderer());
 		tce = new TextCellEditor();
@@ -317,7 +317,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		tc = columnModel.getColumn(3);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(JTextField.TRAILING);
-		renderer.setDisabledShading(true);
+		renderer.setShadeUneditable(true);
 		tc.setCellRenderer(renderer);
 		tc.setHeaderRenderer(new HeaderRenderer());
 		tce = new TextCellEditor();
@@ -327,7 +327,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		tc = columnModel.getColumn(4);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(JTextField.TRAILING);
-		renderer.setDisabledShading(true);
+		renderer.setShadeUneditable(true);
 		tc.setCellRenderer(renderer);
 		tc.setHeaderRenderer(new HeaderRenderer());
 		tce = new TextCellEditor();
@@ -337,7 +337,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		tc = columnModel.getColumn(5);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(JTextField.TRAILING);
-		renderer.setDisabledShading(true);
+		renderer.setShadeUneditable(true);
 		tc.setCellRenderer(renderer);
 		tc.setHeaderRenderer(new HeaderRenderer());
 		tce = new TextCellEditor();
@@ -347,7 +347,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		tc = columnModel.getColumn(6);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(JTextField.TRAILING);
-		renderer.setDisabledShading(true);
+		renderer.setShadeUneditable(true);
 		tc.setCellRenderer(renderer);
 		tc.setHeaderRenderer(new HeaderRenderer());
 		tce = new TextCellEditor();
@@ -371,7 +371,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		tc = columnModel.getColumn(7);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(JTextField.TRAILING);
-		renderer.setDisabledShading(true);
+		renderer.setShadeUneditable(true);
 		tc.setCellRenderer(renderer);
 		tc.setHeaderRenderer(new HeaderRenderer());
 		ComboCellEditor comboCE = new ComboCellEditor();
@@ -392,7 +392,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		tc = columnModel.getColumn(8);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(JTextField.TRAILING);
-		renderer.setDisabledShading(true);
+		renderer.setShadeUneditable(true);
 		tc.setCellRenderer(renderer);
 		tc.setHeaderRenderer(new HeaderRenderer());
 		comboCE = new ComboCellEditor();
@@ -411,7 +411,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		tc = columnModel.getColumn(9);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(JTextField.TRAILING);
-		renderer.setDisabledShading(true);
+		renderer.setShadeUneditable(true);
 		tc.setCellRenderer(renderer);
 		tc.setHeaderRenderer(new HeaderRenderer());
 		comboCE = new ComboCellEditor();
@@ -430,7 +430,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		tc = columnModel.getColumn(10);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(JTextField.TRAILING);
-		renderer.setDisabledShading(true);
+		renderer.setShadeUneditable(true);
 
 		tc.setCellRenderer(renderer);
 		tc.setHeaderRenderer(new HeaderRenderer());
@@ -444,7 +444,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		tc = columnModel.getColumn(11);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(JTextField.TRAILING);
-		renderer.setDisabledShading(true);
+		renderer.setShadeUneditable(true);
 		tc.setCellRenderer(renderer);
 		tc.setHeaderRenderer(new HeaderRenderer());
 		tce = new TextCellEditor();
@@ -466,7 +466,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		tc = columnModel.getColumn(12);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(JTextField.TRAILING);
-		renderer.setDisabledShading(true);
+		renderer.setShadeUneditable(true);
 		tc.setCellRenderer(renderer);
 		tc.setHeaderRenderer(new HeaderRenderer());
 		comboCE = new ComboCellEditor();
@@ -479,7 +479,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		tc = columnModel.getColumn(13);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(JTextField.TRAILING);
-		renderer.setDisabledShading(true);
+		renderer.setShadeUneditable(true);
 		tc.setCellRenderer(renderer);
 		tc.setHeaderRenderer(new HeaderRenderer());
 		tce = new TextCellEditor();
@@ -491,7 +491,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		tc = columnModel.getColumn(14);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(JTextField.TRAILING);
-		renderer.setDisabledShading(true);
+		renderer.setShadeUneditable(true);
 		tc.setCellRenderer(renderer);
 		tc.setHeaderRenderer(new HeaderRenderer());
 		tce = new TextCellEditor();
@@ -503,7 +503,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		tc = columnModel.getColumn(15);
 		renderer = new AlignedCellRenderer();
 		renderer.setHorizontalAlignment(JTextField.TRAILING);
-		renderer.setDisabledShading(true);
+		renderer.setShadeUneditable(true);
 		tc.setCellRenderer(renderer);
 		tc.setHeaderRenderer(new HeaderRenderer());
 		tce = new TextCellEditor();
@@ -556,8 +556,8 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		 */
 		table.setRowNumbersVisible(false);
 		table.setFillEnabled(false);
-		table.setSortingEnabled(false);
-		table.setSizeMode(0);
+		table.setSortEnabled(false);
+		table.setAutoResizeMode(0);
 		table.setRowHeight(20);
 
 		/*
@@ -607,7 +607,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 	public boolean applyChanges(boolean updateTable) {
 		// Pending cell edits are committed first, so the value the user is still typing is read
 		// along with the rest.
-		table.commitEdits(true);
+		table.stopEditing(true);
 		// The flag is set during the update so showMessage drops messages raised by the setters.
 		suspended = true;
 
@@ -1148,7 +1148,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		/*
 		 * Set enable status.
 		 */
-		ElementSet elementSet = basinComponent.getSedimentSettings().getElementSet();
+		ElementSet elementSet = basinComponent.getSettings().getElementSet();
 
 		for (int i = 0; i < nRows; i++) {
 
@@ -1164,26 +1164,26 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 						.getString("Global_SedimentLinResReach_None"))) == 0) {
 
 					// No limit
-					model.setCellEditable(false, i, 10);
-					model.setCellEditable(false, i, 11);
-					model.setCellEditable(false, i, 12);
+					model.setEditable(false, i, 10);
+					model.setEditable(false, i, 11);
+					model.setEditable(false, i, 12);
 
 				} else {
 
 					// fall velocity
-					model.setCellEditable(true, i, 10);
+					model.setEditable(true, i, 10);
 					// If the method cell is blank, the average branch is taken, so column 11 is
 					// enabled.
 					String tempMethod = (String) model.getValueAt(i, 10);
 					if ((tempMethod
 							.compareTo(Messages
 									.getString("Global_SedimentLinResReach_TimeSeries"))) == 0) {
-						model.setCellEditable(true, i, 12);
-						model.setCellEditable(false, i, 11);
+						model.setEditable(true, i, 12);
+						model.setEditable(false, i, 11);
 
 					} else {
-						model.setCellEditable(false, i, 12);
-						model.setCellEditable(true, i, 11);
+						model.setEditable(false, i, 12);
+						model.setEditable(true, i, 11);
 
 					}
 				}
@@ -1193,24 +1193,24 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 				 * (AGU-20)
 				 */
 				if (elementSet.getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
-					model.setCellEditable(true, i, 5);
-					model.setCellEditable(true, i, 6);
+					model.setEditable(true, i, 5);
+					model.setEditable(true, i, 6);
 
 				} else {
-					model.setCellEditable(false, i, 5);
+					model.setEditable(false, i, 5);
 					model.setValueAt("", i, 5);
-					model.setCellEditable(false, i, 6);
+					model.setEditable(false, i, 6);
 					model.setValueAt("", i, 6);
 				}
 
 			} else {
 				// Without save permission, only the cells with per-row states are locked here.
 				// Whole columns were already locked in buildTable.
-				model.setCellEditable(false, i, 5);
-				model.setCellEditable(false, i, 6);
-				model.setCellEditable(false, i, 10);
-				model.setCellEditable(false, i, 11);
-				model.setCellEditable(false, i, 12);
+				model.setEditable(false, i, 5);
+				model.setEditable(false, i, 6);
+				model.setEditable(false, i, 10);
+				model.setEditable(false, i, 11);
+				model.setEditable(false, i, 12);
 
 			}
 		}
@@ -1242,11 +1242,11 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 
 					// No limit selected
 					model.setValueAt("", row, 10);
-					model.setCellEditable(false, row, 10);
+					model.setEditable(false, row, 10);
 					model.setValueAt("", row, 11);
-					model.setCellEditable(false, row, 11);
+					model.setEditable(false, row, 11);
 					model.setValueAt("", row, 12);
-					model.setCellEditable(false, row, 12);
+					model.setEditable(false, row, 12);
 
 				} else {
 					String reachName = (String) model.getValueAt(row, 0);
@@ -1258,7 +1258,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 					 */
 					model.setValueAt(Messages
 							.getString("Global_SedimentLinResReach_Average"), row, 10);
-					model.setCellEditable(true, row, 10);
+					model.setEditable(true, row, 10);
 					if (sedModel.getAverageWaterTemp().isDefined()) {
 						model.setValueAt(sedModel.getAverageWaterTemp().toString(), row,
 								11);
@@ -1266,9 +1266,9 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 						model.setValueAt("", row,
 								11);
 					}
-					model.setCellEditable(true, row, 11);
+					model.setEditable(true, row, 11);
 					model.setValueAt("", row, 12);
-					model.setCellEditable(false, row, 12);
+					model.setEditable(false, row, 12);
 				}
 
 			} else if (e.getColumn() == 10) {
@@ -1292,9 +1292,9 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 							model.setValueAt("",
 									row, 11);
 						}
-						model.setCellEditable(true, row, 11);
+						model.setEditable(true, row, 11);
 						model.setValueAt("", row, 12);
-						model.setCellEditable(false, row, 12);
+						model.setEditable(false, row, 12);
 
 					} else {
 						String reachName = (String) model
@@ -1314,9 +1314,9 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 									.getString("Global_SedimentLinResReach_TableNoName"),
 									row, 12);
 						}
-						model.setCellEditable(true, row, 12);
+						model.setEditable(true, row, 12);
 						model.setValueAt("", row, 11);
-						model.setCellEditable(false, row, 11);
+						model.setEditable(false, row, 11);
 					}
 				}
 			}

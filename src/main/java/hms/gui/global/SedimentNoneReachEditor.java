@@ -187,7 +187,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         TableColumn reachNameColumn = tcModel.getColumn(0);
         AlignedCellRenderer renderer = new AlignedCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.LEADING);
-        renderer.setShadeNonEditable(true);
+        renderer.setShadeUneditable(true);
         reachNameColumn.setCellRenderer(renderer);
         reachNameColumn.setHeaderRenderer(new HeaderRenderer());
 
@@ -213,7 +213,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         TableColumn diameterTableColumn = tcModel.getColumn(1);
         AlignedCellRenderer renderer2 = new AlignedCellRenderer();
         renderer2.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer2.setShadeNonEditable(true);
+        renderer2.setShadeUneditable(true);
         diameterTableColumn.setCellRenderer(renderer2);
         diameterTableColumn.setHeaderRenderer(new HeaderRenderer());
 
@@ -235,7 +235,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         TableColumn erosionMethodColumn = tcModel.getColumn(2);
         AlignedCellRenderer renderer3 = new AlignedCellRenderer();
         renderer3.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer3.setShadeNonEditable(true);
+        renderer3.setShadeUneditable(true);
         erosionMethodColumn.setCellRenderer(renderer3);
         erosionMethodColumn.setHeaderRenderer(new HeaderRenderer());
 
@@ -256,7 +256,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         TableColumn depositionMethodColumn = tcModel.getColumn(3);
         AlignedCellRenderer renderer4 = new AlignedCellRenderer();
         renderer4.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer4.setShadeNonEditable(true);
+        renderer4.setShadeUneditable(true);
         depositionMethodColumn.setCellRenderer(renderer4);
         depositionMethodColumn.setHeaderRenderer(new HeaderRenderer());
 
@@ -277,7 +277,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         TableColumn temperatureMethodColumn = tcModel.getColumn(4);
         AlignedCellRenderer renderer5 = new AlignedCellRenderer();
         renderer5.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer5.setShadeNonEditable(true);
+        renderer5.setShadeUneditable(true);
         temperatureMethodColumn.setCellRenderer(renderer5);
         temperatureMethodColumn.setHeaderRenderer(new HeaderRenderer());
 
@@ -291,7 +291,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         TableColumn temperatureAverageColumn = tcModel.getColumn(5);
         AlignedCellRenderer renderer6 = new AlignedCellRenderer();
         renderer6.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer6.setShadeNonEditable(true);
+        renderer6.setShadeUneditable(true);
         temperatureAverageColumn.setCellRenderer(renderer6);
         temperatureAverageColumn.setHeaderRenderer(new HeaderRenderer());
 
@@ -314,7 +314,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         TableColumn temperatureTimeSeriesColumn = tcModel.getColumn(6);
         AlignedCellRenderer renderer7 = new AlignedCellRenderer();
         renderer7.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer7.setShadeNonEditable(true);
+        renderer7.setShadeUneditable(true);
         temperatureTimeSeriesColumn.setCellRenderer(renderer7);
         temperatureTimeSeriesColumn.setHeaderRenderer(new HeaderRenderer());
 
@@ -328,7 +328,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         TableColumn bedWidthColumn = tcModel.getColumn(7);
         AlignedCellRenderer renderer8 = new AlignedCellRenderer();
         renderer8.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer8.setShadeNonEditable(true);
+        renderer8.setShadeUneditable(true);
         bedWidthColumn.setCellRenderer(renderer8);
         bedWidthColumn.setHeaderRenderer(new HeaderRenderer());
 
@@ -340,7 +340,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         TableColumn bedDepthColumn = tcModel.getColumn(8);
         AlignedCellRenderer renderer9 = new AlignedCellRenderer();
         renderer9.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer9.setShadeNonEditable(true);
+        renderer9.setShadeUneditable(true);
         bedDepthColumn.setCellRenderer(renderer9);
         bedDepthColumn.setHeaderRenderer(new HeaderRenderer());
 
@@ -352,7 +352,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         TableColumn activeBedDepthColumn = tcModel.getColumn(9);
         AlignedCellRenderer renderer10 = new AlignedCellRenderer();
         renderer10.setHorizontalAlignment(SwingConstants.TRAILING);
-        renderer10.setShadeNonEditable(true);
+        renderer10.setShadeUneditable(true);
         activeBedDepthColumn.setCellRenderer(renderer10);
         activeBedDepthColumn.setHeaderRenderer(new HeaderRenderer());
 
@@ -389,11 +389,11 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
             tableModel.setColumnEditable(false, 9); // Active Bed Factor
         }
 
-        this.table.setSortable(false);
-        this.table.setRowsDeletable(false);
-        this.table.setRowsInsertable(false);
+        this.table.setSortEnabled(false);
+        this.table.setDeleteEnabled(false);
+        this.table.setInsertEnabled(false);
 
-        this.table.setColumnSizing(0);
+        this.table.setAutoResizeMode(0);
         this.table.setRowHeight(20);
 
         // This must run after the model is filled and the column flags are set. It locks the
@@ -442,7 +442,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         // Pending cell edits are committed first so the values read below include what the user is
         // still typing. building is set so that messages raised by the model setters during the
         // loop are suppressed by scheduleMessage.
-        table.commitEditing(true);
+        table.stopEditing(true);
         suspended = true;
 
         boolean isZeroValues = true;
@@ -793,26 +793,26 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                 String tempMethod = null;
                 String deposition = (String) model.getValueAt(row, 3);
                 if (deposition.compareTo(Messages.getString("Global_SedimentNONEReach_None")) == 0) {
-                    model.setCellEditable(false, row, 4);
-                    model.setCellEditable(false, row, 5);
-                    model.setCellEditable(false, row, 6);
+                    model.setEditable(false, row, 4);
+                    model.setEditable(false, row, 5);
+                    model.setEditable(false, row, 6);
                 } else {
-                    model.setCellEditable(true, row, 4);
+                    model.setEditable(true, row, 4);
                     tempMethod = (String) model.getValueAt(row, 4);
                     // The time series method enables only the gage cell. Any other method, in
                     // practice Average, enables only the average cell.
                     if (tempMethod.compareTo(Messages.getString("Global_SedimentNONEReach_TimeSeries")) == 0) {
-                        model.setCellEditable(true, row, 6);
-                        model.setCellEditable(false, row, 5);
+                        model.setEditable(true, row, 6);
+                        model.setEditable(false, row, 5);
                     } else {
-                        model.setCellEditable(false, row, 6);
-                        model.setCellEditable(true, row, 5);
+                        model.setEditable(false, row, 6);
+                        model.setEditable(true, row, 5);
                     }
                 }
             } else {
-                model.setCellEditable(false, row, 4);
-                model.setCellEditable(false, row, 5);
-                model.setCellEditable(false, row, 6);
+                model.setEditable(false, row, 4);
+                model.setEditable(false, row, 5);
+                model.setEditable(false, row, 6);
             }
         }
     }
@@ -843,11 +843,11 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                     // empty string written to column 4 re-enters this method as a column 4 update.
                     // The length check there makes that re-entry do nothing.
                     model.setValueAt("", row, 4);
-                    model.setCellEditable(false, row, 4);
+                    model.setEditable(false, row, 4);
                     model.setValueAt("", row, 5);
-                    model.setCellEditable(false, row, 5);
+                    model.setEditable(false, row, 5);
                     model.setValueAt("", row, 6);
-                    model.setCellEditable(false, row, 6);
+                    model.setEditable(false, row, 6);
                 } else {
                     String name = (String) model.getValueAt(row, 0);
                     Reach theReach = (Reach) this.basinComponent.getElement(name);
@@ -858,7 +858,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                     // cleared and locked. This matches the Average branch of
                     // updateCellEditability.
                     model.setValueAt(Messages.getString("Global_SedimentNONEReach_Average"), row, 4);
-                    model.setCellEditable(true, row, 4);
+                    model.setEditable(true, row, 4);
 
                     if (sedimentModeldata.getAverageWaterTemp().isDefined()) {
                         model.setValueAt(sedimentModeldata.getAverageWaterTemp().toString(), row, 5);
@@ -866,10 +866,10 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                         model.setValueAt("", row, 5);
                     }
 
-                    model.setCellEditable(true, row, 5);
+                    model.setEditable(true, row, 5);
 
                     model.setValueAt("", row, 6);
-                    model.setCellEditable(false, row, 6);
+                    model.setEditable(false, row, 6);
 
                 }
             } else {
@@ -895,10 +895,10 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                                 model.setValueAt("", row, 5);
                             }
 
-                            model.setCellEditable(true, row, 5);
+                            model.setEditable(true, row, 5);
 
                             model.setValueAt("", row, 6);
-                            model.setCellEditable(false, row, 6);
+                            model.setEditable(false, row, 6);
                         } else {
                             String name = (String) model.getValueAt(row, 0);
                             Reach theReach = (Reach) this.basinComponent.getElement(name);
@@ -913,10 +913,10 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
                                 model.setValueAt(Messages.getString("Global_SedimentNONEReach_TableNoName"), row, 6);
                             }
 
-                            model.setCellEditable(true, row, 6);
+                            model.setEditable(true, row, 6);
 
                             model.setValueAt("", row, 5);
-                            model.setCellEditable(false, row, 5);
+                            model.setEditable(false, row, 5);
                         }
                     }
                 }

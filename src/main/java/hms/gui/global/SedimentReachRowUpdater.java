@@ -56,10 +56,10 @@ class SedimentReachRowUpdater implements Runnable {
           // A null or empty paired-data name shows the localized no-name text instead of a blank
           // cell.
           if (sed.getPairedData().getCurveName() != null && sed.getPairedData().getCurveName().length() > 0) {
-            model.setValueQuietly(sed.getPairedData().getCurveName(), row, 1);
+            model.setOriginalValue(sed.getPairedData().getCurveName(), row, 1);
             model.setValueAt(sed.getPairedData().getCurveName(), row, 1);
           } else {
-            model.setValueQuietly(Messages.getString("Global_SedimentSWATReach_TableNoName"), row,
+            model.setOriginalValue(Messages.getString("Global_SedimentSWATReach_TableNoName"), row,
                 1);
             model.setValueAt(Messages.getString("Global_SedimentSWATReach_TableNoName"), row, 1);
           }
@@ -75,10 +75,10 @@ class SedimentReachRowUpdater implements Runnable {
           // None text.
           if (sed.getErosionLimit().getErosionType().equals(ErosionLimitMethod.CHARACTERISTIC_LENGTH)) {
             model
-                .setValueQuietly(Messages.getString("Global_SedimentSWATReach_LengthDepth"), row, 2);
+                .setOriginalValue(Messages.getString("Global_SedimentSWATReach_LengthDepth"), row, 2);
             model.setValueAt(Messages.getString("Global_SedimentSWATReach_LengthDepth"), row, 2);
           } else {
-            model.setValueQuietly(Messages.getString("Global_SedimentSWATReach_None"), row, 2);
+            model.setOriginalValue(Messages.getString("Global_SedimentSWATReach_None"), row, 2);
             model.setValueAt(Messages.getString("Global_SedimentSWATReach_None"), row, 2);
           }
 
@@ -89,26 +89,26 @@ class SedimentReachRowUpdater implements Runnable {
           // Columns 4 to 6 are written only for FALL_VELOCITY. For any other deposition method
           // they keep whatever they held before.
           if (sed.getDepositionLimit().getType().equals(DepositionLimitMethod.FALL_VELOCITY)) {
-            model.setValueQuietly(Messages.getString("Global_SedimentSWATReach_EffectiveDepth"),
+            model.setOriginalValue(Messages.getString("Global_SedimentSWATReach_EffectiveDepth"),
                 row, 3);
             model.setValueAt(Messages.getString("Global_SedimentSWATReach_EffectiveDepth"), row, 3);
 
             // Gage and average modes exclude each other, so the unused mode's cell is cleared:
             // column 5 in gage mode, column 6 in average mode.
             if (sed.isUseWaterTempGage()) {
-              model.setValueQuietly(Messages.getString("Global_SedimentSWATReach_TimeSeries"), row,
+              model.setOriginalValue(Messages.getString("Global_SedimentSWATReach_TimeSeries"), row,
                   4);
               model
                   .setValueAt(Messages.getString("Global_SedimentSWATReach_TimeSeries"), row, 4);
-              model.setValueQuietly("", row, 5);
+              model.setOriginalValue("", row, 5);
               model.setValueAt("", row, 5);
-              model.setValueQuietly(false, row, 5);
+              model.setOriginalValue(false, row, 5);
 
               if (sed.getWaterTempGageName() != null && sed.getWaterTempGageName().length() > 0) {
-                model.setValueQuietly(sed.getWaterTempGageName(), row, 6);
+                model.setOriginalValue(sed.getWaterTempGageName(), row, 6);
                 model.setValueAt(sed.getWaterTempGageName(), row, 6);
               } else {
-                model.setValueQuietly(Messages.getString("Global_SedimentSWATReach_TableNoName"),
+                model.setOriginalValue(Messages.getString("Global_SedimentSWATReach_TableNoName"),
                     row, 6);
                 model.setValueAt(Messages.getString("Global_SedimentSWATReach_TableNoName"), row, 6);
               }
@@ -118,19 +118,19 @@ class SedimentReachRowUpdater implements Runnable {
               }
             } else {
               model
-                  .setValueQuietly(Messages.getString("Global_SedimentSWATReach_Average"), row, 4);
+                  .setOriginalValue(Messages.getString("Global_SedimentSWATReach_Average"), row, 4);
               model.setValueAt(Messages.getString("Global_SedimentSWATReach_Average"), row, 4);
-              model.setValueQuietly("", row, 6);
+              model.setOriginalValue("", row, 6);
               model.setValueAt("", row, 6);
-              model.setValueQuietly(false, row, 6);
+              model.setOriginalValue(false, row, 6);
 
               // An undefined value is written as an empty string, which then triggers the
               // toString() fallback below. Columns 7 to 9 follow the same rule.
               if (sed.getAverageWaterTemp().isDefined()) {
-                model.setValueQuietly(sed.getAverageWaterTemp().toString(), row, 5);
+                model.setOriginalValue(sed.getAverageWaterTemp().toString(), row, 5);
                 model.setValueAt(sed.getAverageWaterTemp().toString(), row, 5);
               } else {
-                model.setValueQuietly(new String(), row, 5);
+                model.setOriginalValue(new String(), row, 5);
                 model.setValueAt(new String(), row, 5);
               }
 
@@ -139,7 +139,7 @@ class SedimentReachRowUpdater implements Runnable {
               }
             }
           } else {
-            model.setValueQuietly(Messages.getString("Global_SedimentSWATReach_None"), row, 3);
+            model.setOriginalValue(Messages.getString("Global_SedimentSWATReach_None"), row, 3);
             model.setValueAt(Messages.getString("Global_SedimentSWATReach_None"), row, 3);
           }
 
@@ -148,10 +148,10 @@ class SedimentReachRowUpdater implements Runnable {
           }
 
           if (sed.getBedWidth().isDefined()) {
-            model.setValueQuietly(sed.getBedWidth().toString(), row, 7);
+            model.setOriginalValue(sed.getBedWidth().toString(), row, 7);
             model.setValueAt(sed.getBedWidth().toString(), row, 7);
           } else {
-            model.setValueQuietly(new String(), row, 7);
+            model.setOriginalValue(new String(), row, 7);
             model.setValueAt(new String(), row, 7);
           }
 
@@ -160,10 +160,10 @@ class SedimentReachRowUpdater implements Runnable {
           }
 
           if (sed.getBedDepth().isDefined()) {
-            model.setValueQuietly(sed.getBedDepth().toString(), row, 8);
+            model.setOriginalValue(sed.getBedDepth().toString(), row, 8);
             model.setValueAt(sed.getBedDepth().toString(), row, 8);
           } else {
-            model.setValueQuietly(new String(), row, 8);
+            model.setOriginalValue(new String(), row, 8);
             model.setValueAt(new String(), row, 8);
           }
 
@@ -172,10 +172,10 @@ class SedimentReachRowUpdater implements Runnable {
           }
 
           if (sed.getActiveDepthFactor().isDefined()) {
-            model.setValueQuietly(sed.getActiveDepthFactor().toString(), row, 9);
+            model.setOriginalValue(sed.getActiveDepthFactor().toString(), row, 9);
             model.setValueAt(sed.getActiveDepthFactor().toString(), row, 9);
           } else {
-            model.setValueQuietly(new String(), row, 9);
+            model.setOriginalValue(new String(), row, 9);
             model.setValueAt(new String(), row, 9);
           }
 

@@ -172,7 +172,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         TableColumn tc = colModel.getColumn(0);
         AlignedCellRenderer rend = new AlignedCellRenderer();
         rend.setHorizontalAlignment(AlignedCellRenderer.LEADING);
-        rend.setEditableShading(true);
+        rend.setShadeUneditable(true);
         tc.setCellRenderer(rend);
         tc.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor tce = new TextCellEditor();
@@ -195,7 +195,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         tc = colModel.getColumn(1);
         rend = new AlignedCellRenderer();
         rend.setHorizontalAlignment(AlignedCellRenderer.TRAILING);
-        rend.setEditableShading(true);
+        rend.setShadeUneditable(true);
         tc.setCellRenderer(rend);
         tc.setHeaderRenderer(new HeaderRenderer());
         ComboCellEditor combo = new ComboCellEditor();
@@ -217,7 +217,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         tc = colModel.getColumn(2);
         rend = new AlignedCellRenderer();
         rend.setHorizontalAlignment(AlignedCellRenderer.TRAILING);
-        rend.setEditableShading(true);
+        rend.setShadeUneditable(true);
         tc.setCellRenderer(rend);
         tc.setHeaderRenderer(new HeaderRenderer());
         combo = new ComboCellEditor();
@@ -237,7 +237,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         tc = colModel.getColumn(3);
         rend = new AlignedCellRenderer();
         rend.setHorizontalAlignment(AlignedCellRenderer.TRAILING);
-        rend.setEditableShading(true);
+        rend.setShadeUneditable(true);
         tc.setCellRenderer(rend);
         tc.setHeaderRenderer(new HeaderRenderer());
         combo = new ComboCellEditor();
@@ -257,7 +257,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         tc = colModel.getColumn(4);
         rend = new AlignedCellRenderer();
         rend.setHorizontalAlignment(AlignedCellRenderer.TRAILING);
-        rend.setEditableShading(true);
+        rend.setShadeUneditable(true);
         tc.setCellRenderer(rend);
         tc.setHeaderRenderer(new HeaderRenderer());
         combo = new ComboCellEditor();
@@ -270,7 +270,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         tc = colModel.getColumn(5);
         rend = new AlignedCellRenderer();
         rend.setHorizontalAlignment(AlignedCellRenderer.TRAILING);
-        rend.setEditableShading(true);
+        rend.setShadeUneditable(true);
         tc.setCellRenderer(rend);
         tc.setHeaderRenderer(new HeaderRenderer());
         tce = new TextCellEditor();
@@ -293,7 +293,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         tc = colModel.getColumn(6);
         rend = new AlignedCellRenderer();
         rend.setHorizontalAlignment(AlignedCellRenderer.TRAILING);
-        rend.setEditableShading(true);
+        rend.setShadeUneditable(true);
         tc.setCellRenderer(rend);
         tc.setHeaderRenderer(new HeaderRenderer());
         combo = new ComboCellEditor();
@@ -306,7 +306,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         tc = colModel.getColumn(7);
         rend = new AlignedCellRenderer();
         rend.setHorizontalAlignment(AlignedCellRenderer.TRAILING);
-        rend.setEditableShading(true);
+        rend.setShadeUneditable(true);
         tc.setCellRenderer(rend);
         tc.setHeaderRenderer(new HeaderRenderer());
         tce = new TextCellEditor();
@@ -317,7 +317,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         tc = colModel.getColumn(8);
         rend = new AlignedCellRenderer();
         rend.setHorizontalAlignment(AlignedCellRenderer.TRAILING);
-        rend.setEditableShading(true);
+        rend.setShadeUneditable(true);
         tc.setCellRenderer(rend);
         tc.setHeaderRenderer(new HeaderRenderer());
         tce = new TextCellEditor();
@@ -328,7 +328,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         tc = colModel.getColumn(9);
         rend = new AlignedCellRenderer();
         rend.setHorizontalAlignment(AlignedCellRenderer.TRAILING);
-        rend.setEditableShading(true);
+        rend.setShadeUneditable(true);
         tc.setCellRenderer(rend);
         tc.setHeaderRenderer(new HeaderRenderer());
         tce = new TextCellEditor();
@@ -362,10 +362,10 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
             tableModel.setColumnEditable(false, 9);
         }
 
-        table.setRowInsertEnabled(false);
-        table.setRowDeleteEnabled(false);
-        table.setPopupMenuEnabled(false);
-        table.setTableOrientation(0);
+        table.setInsertEnabled(false);
+        table.setDeleteEnabled(false);
+        table.setPopupEnabled(false);
+        table.setKeyColumn(0);
         table.setRowHeight(20);
 
         // This must run after the column-wide flags are set, so the per-cell locks on columns 4 to
@@ -414,7 +414,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
         // Any edit still open is committed first, so the cell being typed in is included in the
         // save.
-        table.commitEdit(true);
+        table.stopEditing(true);
         suspended = true;
 
         boolean status = true;
@@ -790,27 +790,27 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
                 final String depositionLimitMethod = (String) model.getValueAt(i, 3);
                 if (depositionLimitMethod.compareTo(Messages.getString(
                         "Global_SedimentSWATReach_None")) == 0) {
-                    model.setCellEditable(false, i, 4);
-                    model.setCellEditable(false, i, 5);
-                    model.setCellEditable(false, i, 6);
+                    model.setEditable(false, i, 4);
+                    model.setEditable(false, i, 5);
+                    model.setEditable(false, i, 6);
                 } else {
-                    model.setCellEditable(true, i, 4);
+                    model.setEditable(true, i, 4);
                     // Column 4 must hold a non-null string here. getTableData and tableChanged
                     // only ever write strings or empty strings into it.
                     final String method = (String) model.getValueAt(i, 4);
                     if (method.compareTo(Messages.getString(
                             "Global_SedimentSWATReach_TimeSeries")) == 0) {
-                        model.setCellEditable(true, i, 6);
-                        model.setCellEditable(false, i, 5);
+                        model.setEditable(true, i, 6);
+                        model.setEditable(false, i, 5);
                     } else {
-                        model.setCellEditable(false, i, 6);
-                        model.setCellEditable(true, i, 5);
+                        model.setEditable(false, i, 6);
+                        model.setEditable(true, i, 5);
                     }
                 }
             } else {
-                model.setCellEditable(false, i, 4);
-                model.setCellEditable(false, i, 5);
-                model.setCellEditable(false, i, 6);
+                model.setEditable(false, i, 4);
+                model.setEditable(false, i, 5);
+                model.setEditable(false, i, 6);
             }
         }
 
@@ -837,11 +837,11 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
                     // Writing column 4 here fires a nested UPDATE event for column 4. The empty
                     // value is why that branch below ignores null or empty methods.
                     model.setValueAt("", selectedRow, 4);
-                    model.setCellEditable(false, selectedRow, 4);
+                    model.setEditable(false, selectedRow, 4);
                     model.setValueAt("", selectedRow, 5);
-                    model.setCellEditable(false, selectedRow, 5);
+                    model.setEditable(false, selectedRow, 5);
                     model.setValueAt("", selectedRow, 6);
-                    model.setCellEditable(false, selectedRow, 6);
+                    model.setEditable(false, selectedRow, 6);
                 } else {
 
                     final String name = (String) model.getValueAt(selectedRow, 0);
@@ -849,17 +849,17 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
                     final SedimentModel sedimentModel = reach.getSediment();
 
                     model.setValueAt(Messages.getString("Global_SedimentSWATReach_Average"), selectedRow, 4);
-                    model.setCellEditable(true, selectedRow, 4);
+                    model.setEditable(true, selectedRow, 4);
 
                     if (sedimentModel.getAverageWaterTemp().isDefined()) {
                         model.setValueAt(sedimentModel.getAverageWaterTemp().toString(), selectedRow, 5);
                     } else {
                         model.setValueAt("", selectedRow, 5);
                     }
-                    model.setCellEditable(true, selectedRow, 5);
+                    model.setEditable(true, selectedRow, 5);
 
                     model.setValueAt("", selectedRow, 6);
-                    model.setCellEditable(false, selectedRow, 6);
+                    model.setEditable(false, selectedRow, 6);
                 }
             } else if (event.getColumn() == 4) {
 
@@ -883,10 +883,10 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
                         } else {
                             model.setValueAt("", selectedRow, 5);
                         }
-                        model.setCellEditable(true, selectedRow, 5);
+                        model.setEditable(true, selectedRow, 5);
 
                         model.setValueAt("", selectedRow, 6);
-                        model.setCellEditable(false, selectedRow, 6);
+                        model.setEditable(false, selectedRow, 6);
 
                     } else {
 
@@ -901,10 +901,10 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
                             // rather than an empty cell.
                             model.setValueAt(Messages.getString("Global_SedimentSWATReach_TableNoName"), selectedRow, 6);
                         }
-                        model.setCellEditable(true, selectedRow, 6);
+                        model.setEditable(true, selectedRow, 6);
 
                         model.setValueAt("", selectedRow, 5);
-                        model.setCellEditable(false, selectedRow, 5);
+                        model.setEditable(false, selectedRow, 5);
 
                     }
                 }

@@ -94,7 +94,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
    		// Pending cell edits are committed first so the values read below are the ones on screen.
    		// The updating flag stops scheduleRowUpdate from queueing refreshes while the setters
    		// below change the model.
-   		table.commitEditing(true);
+   		table.stopEditing(true);
 		suspended = true;
    	
 	  	boolean retValue = true;
@@ -441,7 +441,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 		table.setDeleteEnabled(false);
 		table.setAppendEnabled(false);
 		
-		table.setSelectionType(ListSelectionModel.SINGLE_SELECTION);
+		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 
 		table.setRowHeight(20);
@@ -548,13 +548,13 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 			
 						if (((KinematicWaveTransform)basinElement.getTransform()).getPlane(2).getArea().getValue() > 0.0)
 						{
-								model.setCellEditable(true,rIdx,1);
-								model.setCellEditable(true,rIdx,2);
+								model.setEditable(true,rIdx,1);
+								model.setEditable(true,rIdx,2);
 						}
 						else
 						{
-							model.setCellEditable(false,rIdx,1);
-							model.setCellEditable(false,rIdx,2);
+							model.setEditable(false,rIdx,1);
+							model.setEditable(false,rIdx,2);
 						}
 						
 					}
@@ -562,16 +562,16 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 				else
 				{
 				
-					model.setCellEditable(true,rIdx,1);
-					model.setCellEditable(true,rIdx,2);
+					model.setEditable(true,rIdx,1);
+					model.setEditable(true,rIdx,2);
 				
 				}
 
   			}
   			else
   			{
-				model.setCellEditable(false,rIdx,1);
-				model.setCellEditable(false,rIdx,2);
+				model.setEditable(false,rIdx,1);
+				model.setEditable(false,rIdx,2);
 			}
   		}//end for
 

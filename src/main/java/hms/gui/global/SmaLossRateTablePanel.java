@@ -220,7 +220,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		AlignedCellRenderer renderer = new AlignedCellRenderer();
 
 		renderer.setHorizontalAlignment(SwingConstants.LEADING);
-		renderer.setWrapping(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 
 		column.setHeaderRenderer(new HeaderRenderer());
@@ -237,7 +237,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		renderer = new AlignedCellRenderer();
 
 		renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		renderer.setWrapping(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 
 		column.setHeaderRenderer(new HeaderRenderer());
@@ -251,7 +251,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		renderer = new AlignedCellRenderer();
 
 		renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		renderer.setWrapping(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 
 		column.setHeaderRenderer(new HeaderRenderer());
@@ -264,7 +264,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		renderer = new AlignedCellRenderer();
 
 		renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		renderer.setWrapping(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 
 		column.setHeaderRenderer(new HeaderRenderer());
@@ -277,7 +277,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		renderer = new AlignedCellRenderer();
 
 		renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		renderer.setWrapping(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 
 		column.setHeaderRenderer(new HeaderRenderer());
@@ -290,7 +290,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		renderer = new AlignedCellRenderer();
 
 		renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		renderer.setWrapping(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 
 		column.setHeaderRenderer(new HeaderRenderer());
@@ -303,7 +303,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		renderer = new AlignedCellRenderer();
 
 		renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		renderer.setWrapping(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 
 		column.setHeaderRenderer(new HeaderRenderer());
@@ -316,7 +316,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		renderer = new AlignedCellRenderer();
 
 		renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		renderer.setWrapping(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 
 		column.setHeaderRenderer(new HeaderRenderer());
@@ -329,7 +329,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		renderer = new AlignedCellRenderer();
 
 		renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		renderer.setWrapping(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 
 		column.setHeaderRenderer(new HeaderRenderer());
@@ -342,7 +342,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		renderer = new AlignedCellRenderer();
 
 		renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		renderer.setWrapping(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 
 		column.setHeaderRenderer(new HeaderRenderer());
@@ -355,7 +355,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		renderer = new AlignedCellRenderer();
 
 		renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		renderer.setWrapping(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 
 		column.setHeaderRenderer(new HeaderRenderer());
@@ -368,7 +368,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		renderer = new AlignedCellRenderer();
 
 		renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		renderer.setWrapping(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 
 		column.setHeaderRenderer(new HeaderRenderer());
@@ -381,7 +381,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		renderer = new AlignedCellRenderer();
 
 		renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		renderer.setWrapping(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 
 		column.setHeaderRenderer(new HeaderRenderer());
@@ -394,7 +394,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		renderer = new AlignedCellRenderer();
 
 		renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		renderer.setWrapping(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 
 		column.setHeaderRenderer(new HeaderRenderer());
@@ -407,7 +407,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		renderer = new AlignedCellRenderer();
 
 		renderer.setHorizontalAlignment(SwingConstants.TRAILING);
-		renderer.setWrapping(true);
+		renderer.setShadeUneditable(true);
 		column.setCellRenderer(renderer);
 
 		column.setHeaderRenderer(new HeaderRenderer());
@@ -419,52 +419,52 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		table.setCellSelectionEnabled(true);
 
 		// Make the "Sub-basin" column not editable...
-		model.setCellEditable(false, 0);
+		model.setColumnEditable(false, 0);
 
 		// Whole-column editability is set here from the basin's save permission;
 		// updateEditableCells then adjusts it cell by cell.
 		if (basinComponent.savePermitted()) {
 			// Make the rest of the columns editable...
-			model.setCellEditable(true, 1);
-			model.setCellEditable(true, 2);
-			model.setCellEditable(true, 3);
-			model.setCellEditable(true, 4);
-			model.setCellEditable(true, 5);
-			model.setCellEditable(true, 6);
-			model.setCellEditable(true, 7);
-			model.setCellEditable(true, 8);
-			model.setCellEditable(true, 9);
-			model.setCellEditable(true, 10);
-			model.setCellEditable(true, 11);
-			model.setCellEditable(true, 12);
-			model.setCellEditable(true, 13);
-			model.setCellEditable(true, 14);
+			model.setColumnEditable(true, 1);
+			model.setColumnEditable(true, 2);
+			model.setColumnEditable(true, 3);
+			model.setColumnEditable(true, 4);
+			model.setColumnEditable(true, 5);
+			model.setColumnEditable(true, 6);
+			model.setColumnEditable(true, 7);
+			model.setColumnEditable(true, 8);
+			model.setColumnEditable(true, 9);
+			model.setColumnEditable(true, 10);
+			model.setColumnEditable(true, 11);
+			model.setColumnEditable(true, 12);
+			model.setColumnEditable(true, 13);
+			model.setColumnEditable(true, 14);
 		} // End if save permitted
 		else {
-			model.setCellEditable(false, 1);
-			model.setCellEditable(false, 2);
-			model.setCellEditable(false, 3);
-			model.setCellEditable(false, 4);
-			model.setCellEditable(false, 5);
-			model.setCellEditable(false, 6);
-			model.setCellEditable(false, 7);
-			model.setCellEditable(false, 8);
-			model.setCellEditable(false, 9);
-			model.setCellEditable(false, 10);
-			model.setCellEditable(false, 11);
-			model.setCellEditable(false, 12);
-			model.setCellEditable(false, 13);
-			model.setCellEditable(false, 14);
+			model.setColumnEditable(false, 1);
+			model.setColumnEditable(false, 2);
+			model.setColumnEditable(false, 3);
+			model.setColumnEditable(false, 4);
+			model.setColumnEditable(false, 5);
+			model.setColumnEditable(false, 6);
+			model.setColumnEditable(false, 7);
+			model.setColumnEditable(false, 8);
+			model.setColumnEditable(false, 9);
+			model.setColumnEditable(false, 10);
+			model.setColumnEditable(false, 11);
+			model.setColumnEditable(false, 12);
+			model.setColumnEditable(false, 13);
+			model.setColumnEditable(false, 14);
 		} // End else save not permitted...
 
-		table.setAutoSort(false);
-		table.setSortable(false);
+		table.setSortEnabled(false);
+		table.setSortEnabled(false);
 
 		// Whole-table editing is switched off here; editing goes through the per-column and
 		// per-cell settings of the model.
-		table.setEditable(false);
+		table.setEditingEnabled(false);
 
-		table.setSelectionType(0);
+		table.setSelectionMode(0);
 
 		table.setRowHeight(20);
 
@@ -546,7 +546,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		String value;
 		SoilMoistureAccount2 lossRate;
 
-		table.setRecorded(true);
+		table.stopEditing(true);
 
 		// While editing is true, showMessageLater drops its message, so parse errors raised by the
 		// setters below are not posted one by one during the loop.
@@ -1185,71 +1185,71 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 						// A second plane of zero length shows only empty cells, so they are locked
 						// to keep values from being typed for a plane that has no length.
 						if (transform.getSegment(2).getSpec().getLength() > 0.0) {
-							model.setCellEditable(true, i, 1);
-							model.setCellEditable(true, i, 2);
-							model.setCellEditable(true, i, 3);
-							model.setCellEditable(true, i, 4);
-							model.setCellEditable(true, i, 5);
-							model.setCellEditable(true, i, 6);
-							model.setCellEditable(true, i, 7);
-							model.setCellEditable(true, i, 8);
-							model.setCellEditable(true, i, 9);
-							model.setCellEditable(true, i, 10);
-							model.setCellEditable(true, i, 11);
-							model.setCellEditable(true, i, 12);
-							model.setCellEditable(true, i, 13);
-							model.setCellEditable(true, i, 14);
+							model.setEditable(true, i, 1);
+							model.setEditable(true, i, 2);
+							model.setEditable(true, i, 3);
+							model.setEditable(true, i, 4);
+							model.setEditable(true, i, 5);
+							model.setEditable(true, i, 6);
+							model.setEditable(true, i, 7);
+							model.setEditable(true, i, 8);
+							model.setEditable(true, i, 9);
+							model.setEditable(true, i, 10);
+							model.setEditable(true, i, 11);
+							model.setEditable(true, i, 12);
+							model.setEditable(true, i, 13);
+							model.setEditable(true, i, 14);
 						} // End if the kinematic wave plane has length
 						else {
-							model.setCellEditable(false, i, 1);
-							model.setCellEditable(false, i, 2);
-							model.setCellEditable(false, i, 3);
-							model.setCellEditable(false, i, 4);
-							model.setCellEditable(false, i, 5);
-							model.setCellEditable(false, i, 6);
-							model.setCellEditable(false, i, 7);
-							model.setCellEditable(false, i, 8);
-							model.setCellEditable(false, i, 9);
-							model.setCellEditable(false, i, 10);
-							model.setCellEditable(false, i, 11);
-							model.setCellEditable(false, i, 12);
-							model.setCellEditable(false, i, 13);
-							model.setCellEditable(false, i, 14);
+							model.setEditable(false, i, 1);
+							model.setEditable(false, i, 2);
+							model.setEditable(false, i, 3);
+							model.setEditable(false, i, 4);
+							model.setEditable(false, i, 5);
+							model.setEditable(false, i, 6);
+							model.setEditable(false, i, 7);
+							model.setEditable(false, i, 8);
+							model.setEditable(false, i, 9);
+							model.setEditable(false, i, 10);
+							model.setEditable(false, i, 11);
+							model.setEditable(false, i, 12);
+							model.setEditable(false, i, 13);
+							model.setEditable(false, i, 14);
 						} // End else the kinematic wave plane has no length
 					} // End if the sub-basin is a kinematic-wave sub-basin
 				} // End if the row is for the second plane of a kinematic-wave sub-basin
 				else {
-					model.setCellEditable(true, i, 1);
-					model.setCellEditable(true, i, 2);
-					model.setCellEditable(true, i, 3);
-					model.setCellEditable(true, i, 4);
-					model.setCellEditable(true, i, 5);
-					model.setCellEditable(true, i, 6);
-					model.setCellEditable(true, i, 7);
-					model.setCellEditable(true, i, 8);
-					model.setCellEditable(true, i, 9);
-					model.setCellEditable(true, i, 10);
-					model.setCellEditable(true, i, 11);
-					model.setCellEditable(true, i, 12);
-					model.setCellEditable(true, i, 13);
-					model.setCellEditable(true, i, 14);
+					model.setEditable(true, i, 1);
+					model.setEditable(true, i, 2);
+					model.setEditable(true, i, 3);
+					model.setEditable(true, i, 4);
+					model.setEditable(true, i, 5);
+					model.setEditable(true, i, 6);
+					model.setEditable(true, i, 7);
+					model.setEditable(true, i, 8);
+					model.setEditable(true, i, 9);
+					model.setEditable(true, i, 10);
+					model.setEditable(true, i, 11);
+					model.setEditable(true, i, 12);
+					model.setEditable(true, i, 13);
+					model.setEditable(true, i, 14);
 				} // End else the row is not for the second plane of a kinematic-wave sub-basin
 			} // End if saving is permitted
 			else {
-				model.setCellEditable(false, i, 1);
-				model.setCellEditable(false, i, 2);
-				model.setCellEditable(false, i, 3);
-				model.setCellEditable(false, i, 4);
-				model.setCellEditable(false, i, 5);
-				model.setCellEditable(false, i, 6);
-				model.setCellEditable(false, i, 7);
-				model.setCellEditable(false, i, 8);
-				model.setCellEditable(false, i, 9);
-				model.setCellEditable(false, i, 10);
-				model.setCellEditable(false, i, 11);
-				model.setCellEditable(false, i, 12);
-				model.setCellEditable(false, i, 13);
-				model.setCellEditable(false, i, 14);
+				model.setEditable(false, i, 1);
+				model.setEditable(false, i, 2);
+				model.setEditable(false, i, 3);
+				model.setEditable(false, i, 4);
+				model.setEditable(false, i, 5);
+				model.setEditable(false, i, 6);
+				model.setEditable(false, i, 7);
+				model.setEditable(false, i, 8);
+				model.setEditable(false, i, 9);
+				model.setEditable(false, i, 10);
+				model.setEditable(false, i, 11);
+				model.setEditable(false, i, 12);
+				model.setEditable(false, i, 13);
+				model.setEditable(false, i, 14);
 			} // End else saving is not permitted
 		} // End i for loop
 

@@ -153,7 +153,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         AlignedCellRenderer alignedCellRenderer0 = new AlignedCellRenderer();
         // Alignment 10 is SwingConstants.LEADING, for the name text.
         alignedCellRenderer0.setHorizontalAlignment(10);
-        alignedCellRenderer0.setEditableLook(true);
+        alignedCellRenderer0.setShadeUneditable(true);
         subbasinColumn.setCellRenderer(alignedCellRenderer0);
         subbasinColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor subbasinCellEditor = new TextCellEditor();
@@ -163,7 +163,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         AlignedCellRenderer alignedCellRenderer1 = new AlignedCellRenderer();
         // Alignment 11 is SwingConstants.TRAILING, so numbers line up at the right.
         alignedCellRenderer1.setHorizontalAlignment(11);
-        alignedCellRenderer1.setEditableLook(true);
+        alignedCellRenderer1.setShadeUneditable(true);
         initialContentColumn.setCellRenderer(alignedCellRenderer1);
         initialContentColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor initialContentCellEditor = new TextCellEditor();
@@ -172,7 +172,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         TableColumn residualContentcolumn = tableColumnModel.getColumn(2);
         AlignedCellRenderer alignedCellRenderer2 = new AlignedCellRenderer();
         alignedCellRenderer2.setHorizontalAlignment(11);
-        alignedCellRenderer2.setEditableLook(true);
+        alignedCellRenderer2.setShadeUneditable(true);
         residualContentcolumn.setCellRenderer(alignedCellRenderer2);
         residualContentcolumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor residualContentCellEditor = new TextCellEditor();
@@ -181,7 +181,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         TableColumn saturatedContentColumn = tableColumnModel.getColumn(3);
         AlignedCellRenderer alignedCellRenderer3 = new AlignedCellRenderer();
         alignedCellRenderer3.setHorizontalAlignment(11);
-        alignedCellRenderer3.setEditableLook(true);
+        alignedCellRenderer3.setShadeUneditable(true);
         saturatedContentColumn.setCellRenderer(alignedCellRenderer3);
         saturatedContentColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor saturatedContentCellEditor = new TextCellEditor();
@@ -190,7 +190,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         TableColumn bubblingPressureColumn = tableColumnModel.getColumn(4);
         AlignedCellRenderer alignedCellRenderer4 = new AlignedCellRenderer();
         alignedCellRenderer4.setHorizontalAlignment(11);
-        alignedCellRenderer4.setEditableLook(true);
+        alignedCellRenderer4.setShadeUneditable(true);
         bubblingPressureColumn.setCellRenderer(alignedCellRenderer4);
         bubblingPressureColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor bubblingPressureCellEditor = new TextCellEditor();
@@ -199,7 +199,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         TableColumn poreDistributionColumn = tableColumnModel.getColumn(5);
         AlignedCellRenderer alignedCellRenderer5 = new AlignedCellRenderer();
         alignedCellRenderer5.setHorizontalAlignment(11);
-        alignedCellRenderer5.setEditableLook(true);
+        alignedCellRenderer5.setShadeUneditable(true);
         poreDistributionColumn.setCellRenderer(alignedCellRenderer5);
         poreDistributionColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor poreDistributionCellEditor = new TextCellEditor();
@@ -208,7 +208,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         TableColumn initialConductivityColumn = tableColumnModel.getColumn(6);
         AlignedCellRenderer alignedCellRenderer6 = new AlignedCellRenderer();
         alignedCellRenderer6.setHorizontalAlignment(11);
-        alignedCellRenderer6.setEditableLook(true);
+        alignedCellRenderer6.setShadeUneditable(true);
         initialConductivityColumn.setCellRenderer(alignedCellRenderer6);
         initialConductivityColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor initialConductivityCellEditor = new TextCellEditor();
@@ -217,7 +217,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         TableColumn imperviousColumn = tableColumnModel.getColumn(7);
         AlignedCellRenderer alignedCellRenderer7 = new AlignedCellRenderer();
         alignedCellRenderer7.setHorizontalAlignment(11);
-        alignedCellRenderer7.setEditableLook(true);
+        alignedCellRenderer7.setShadeUneditable(true);
         imperviousColumn.setCellRenderer(alignedCellRenderer7);
         imperviousColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor imperviousCellEditor = new TextCellEditor();
@@ -236,7 +236,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         TableColumn gageColumn = tableColumnModel.getColumn(8);
         AlignedCellRenderer alignedCellRenderer8 = new AlignedCellRenderer();
         alignedCellRenderer8.setHorizontalAlignment(11);
-        alignedCellRenderer8.setEditableLook(true);
+        alignedCellRenderer8.setShadeUneditable(true);
         gageColumn.setCellRenderer(alignedCellRenderer8);
         gageColumn.setHeaderRenderer(new HeaderRenderer());
         DefaultComboBoxModel gageModel = new DefaultComboBoxModel(temperatureGages);
@@ -246,7 +246,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         TableColumn betaColumn = tableColumnModel.getColumn(9);
         AlignedCellRenderer alignedCellRenderer9 = new AlignedCellRenderer();
         alignedCellRenderer9.setHorizontalAlignment(11);
-        alignedCellRenderer9.setEditableLook(true);
+        alignedCellRenderer9.setShadeUneditable(true);
         betaColumn.setCellRenderer(alignedCellRenderer9);
         betaColumn.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textCellEditor9 = new TextCellEditor();
@@ -280,7 +280,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         }
         // turn off movable columns
         table.setColumnsMovable(false);
-        table.setRowsSortable(false);
+        table.setSortEnabled(false);
         table.setRowSelectionAllowed(false);
         // Rows cannot be sorted, so row order always matches getRowData. Column 0 is only marked
         // as the sort key.
@@ -469,27 +469,27 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                     // Plane 2 cells are locked first and only unlocked when plane 2 is in use. If
                     // the element is missing or its plane 2 length is 0 or less, the row stays
                     // read-only.
-                    editableTableModel.setCellEditable(false, i, 1);
-                    editableTableModel.setCellEditable(false, i, 2);
-                    editableTableModel.setCellEditable(false, i, 3);
-                    editableTableModel.setCellEditable(false, i, 4);
-                    editableTableModel.setCellEditable(false, i, 5);
-                    editableTableModel.setCellEditable(false, i, 6);
-                    editableTableModel.setCellEditable(false, i, 7);
-                    editableTableModel.setCellEditable(false, i, 8);
-                    editableTableModel.setCellEditable(false, i, 9);
+                    editableTableModel.setEditable(false, i, 1);
+                    editableTableModel.setEditable(false, i, 2);
+                    editableTableModel.setEditable(false, i, 3);
+                    editableTableModel.setEditable(false, i, 4);
+                    editableTableModel.setEditable(false, i, 5);
+                    editableTableModel.setEditable(false, i, 6);
+                    editableTableModel.setEditable(false, i, 7);
+                    editableTableModel.setEditable(false, i, 8);
+                    editableTableModel.setEditable(false, i, 9);
                     // Only a kinematic wave element has the planes that the cast needs. The
                     // transform method check must come before the cast and before getPlane(2).
                     if ((currentSubbasin!= null) && (currentSubbasin.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) && (((KinematicWaveTransform) currentSubbasin.getTransform()).getPlane(2).getLength().getValue() > 0.0))
                     {
-                        editableTableModel.setCellEditable(true, i, 1);
-                        editableTableModel.setCellEditable(true, i, 2);
-                        editableTableModel.setCellEditable(true, i, 3);
-                        editableTableModel.setCellEditable(true, i, 4);
-                        editableTableModel.setCellEditable(true, i, 5);
-                        editableTableModel.setCellEditable(true, i, 6);
-                        editableTableModel.setCellEditable(true, i, 7);
-                        editableTableModel.setCellEditable(true, i, 8);
+                        editableTableModel.setEditable(true, i, 1);
+                        editableTableModel.setEditable(true, i, 2);
+                        editableTableModel.setEditable(true, i, 3);
+                        editableTableModel.setEditable(true, i, 4);
+                        editableTableModel.setEditable(true, i, 5);
+                        editableTableModel.setEditable(true, i, 6);
+                        editableTableModel.setEditable(true, i, 7);
+                        editableTableModel.setEditable(true, i, 8);
                         String tableValue = (String) editableTableModel.getValueAt(i, 8);
                         // Beta is editable only when a real temperature gage is chosen. It is
                         // refreshed from the active loss rate, so a value typed earlier and not
@@ -504,11 +504,11 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                             {
                                 editableTableModel.setValueAt("", i, 9);
                             }
-                            editableTableModel.setCellEditable(true, i, 9);
+                            editableTableModel.setEditable(true, i, 9);
                         } else
                         {
                             editableTableModel.setValueAt("", i, 9);
-                            editableTableModel.setCellEditable(false, i, 9);
+                            editableTableModel.setEditable(false, i, 9);
                         }
                     }
                 } else if (subbasinName.indexOf(Messages.getString("Global_Plane1")) > 0)
@@ -520,14 +520,14 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                     // before.
                     if (currentSubbasin != null)
                     {
-                        editableTableModel.setCellEditable(true, i, 1);
-                        editableTableModel.setCellEditable(true, i, 2);
-                        editableTableModel.setCellEditable(true, i, 3);
-                        editableTableModel.setCellEditable(true, i, 4);
-                        editableTableModel.setCellEditable(true, i, 5);
-                        editableTableModel.setCellEditable(true, i, 6);
-                        editableTableModel.setCellEditable(true, i, 7);
-                        editableTableModel.setCellEditable(true, i, 8);
+                        editableTableModel.setEditable(true, i, 1);
+                        editableTableModel.setEditable(true, i, 2);
+                        editableTableModel.setEditable(true, i, 3);
+                        editableTableModel.setEditable(true, i, 4);
+                        editableTableModel.setEditable(true, i, 5);
+                        editableTableModel.setEditable(true, i, 6);
+                        editableTableModel.setEditable(true, i, 7);
+                        editableTableModel.setEditable(true, i, 8);
                         String tableValue = (String) editableTableModel.getValueAt(i, 8);
                         if (tableValue.compareTo(Messages.getString("Global_SmithParlange_TableNoName")) != 0 && tableValue.length() != 0)
                         {
@@ -539,11 +539,11 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                             {
                                 editableTableModel.setValueAt("", i, 9);
                             }
-                            editableTableModel.setCellEditable(true, i, 9);
+                            editableTableModel.setEditable(true, i, 9);
                         } else
                         {
                             editableTableModel.setValueAt("", i, 9);
-                            editableTableModel.setCellEditable(false, i, 9);
+                            editableTableModel.setEditable(false, i, 9);
                         }
                     }
                 } else
@@ -551,14 +551,14 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                     currentSubbasin = (BasinElement2) basinComponent.getElement(subbasinName);
                     if (currentSubbasin != null)
                     {
-                        editableTableModel.setCellEditable(true, i, 1);
-                        editableTableModel.setCellEditable(true, i, 2);
-                        editableTableModel.setCellEditable(true, i, 3);
-                        editableTableModel.setCellEditable(true, i, 4);
-                        editableTableModel.setCellEditable(true, i, 5);
-                        editableTableModel.setCellEditable(true, i, 6);
-                        editableTableModel.setCellEditable(true, i, 7);
-                        editableTableModel.setCellEditable(true, i, 8);
+                        editableTableModel.setEditable(true, i, 1);
+                        editableTableModel.setEditable(true, i, 2);
+                        editableTableModel.setEditable(true, i, 3);
+                        editableTableModel.setEditable(true, i, 4);
+                        editableTableModel.setEditable(true, i, 5);
+                        editableTableModel.setEditable(true, i, 6);
+                        editableTableModel.setEditable(true, i, 7);
+                        editableTableModel.setEditable(true, i, 8);
                         String tableValue = (String) editableTableModel.getValueAt(i, 8);
                         if (tableValue.compareTo(Messages.getString("Global_SmithParlange_TableNoName")) != 0 && tableValue.length() != 0)
                         {
@@ -570,25 +570,25 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                             {
                                 editableTableModel.setValueAt("", i, 9);
                             }
-                            editableTableModel.setCellEditable(true, i, 9);
+                            editableTableModel.setEditable(true, i, 9);
                         } else
                         {
                             editableTableModel.setValueAt("", i, 9);
-                            editableTableModel.setCellEditable(false, i, 9);
+                            editableTableModel.setEditable(false, i, 9);
                         }
                     }
                 }
             } else
             {
-                editableTableModel.setCellEditable(false, i, 1);
-                editableTableModel.setCellEditable(false, i, 2);
-                editableTableModel.setCellEditable(false, i, 3);
-                editableTableModel.setCellEditable(false, i, 4);
-                editableTableModel.setCellEditable(false, i, 5);
-                editableTableModel.setCellEditable(false, i, 6);
-                editableTableModel.setCellEditable(false, i, 7);
-                editableTableModel.setCellEditable(false, i, 8);
-                editableTableModel.setCellEditable(false, i, 9);
+                editableTableModel.setEditable(false, i, 1);
+                editableTableModel.setEditable(false, i, 2);
+                editableTableModel.setEditable(false, i, 3);
+                editableTableModel.setEditable(false, i, 4);
+                editableTableModel.setEditable(false, i, 5);
+                editableTableModel.setEditable(false, i, 6);
+                editableTableModel.setEditable(false, i, 7);
+                editableTableModel.setEditable(false, i, 8);
+                editableTableModel.setEditable(false, i, 9);
             }
         }
     }
@@ -1021,7 +1021,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
             if (tableValue.compareTo(Messages.getString("Global_SmithParlange_TableNoName")) == 0 || tableValue.length() == 0)
             {
                 editableTableModel.setValueAt("", rowNumber, 9);
-                editableTableModel.setCellEditable(false, rowNumber, 9);
+                editableTableModel.setEditable(false, rowNumber, 9);
                 return;
             }
             String bareSubbasinName = subbasinName.substring(0, subbasinName.length() - Messages.getString("Global_Plane2").length() - 1);
@@ -1036,14 +1036,14 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
             {
                 editableTableModel.setValueAt("", rowNumber, 9);
             }
-            editableTableModel.setCellEditable(true, rowNumber, 9);
+            editableTableModel.setEditable(true, rowNumber, 9);
         } else if (subbasinName.indexOf(Messages.getString("Global_Plane1")) > 0)
         {
             String tableValue = (String) editableTableModel.getValueAt(rowNumber, 8);
             if (tableValue.compareTo(Messages.getString("Global_SmithParlange_TableNoName")) == 0 || tableValue.length() == 0)
             {
                 editableTableModel.setValueAt("", rowNumber, 9);
-                editableTableModel.setCellEditable(false, rowNumber, 9);
+                editableTableModel.setEditable(false, rowNumber, 9);
                 return;
             }
             String bareSubbasinName = subbasinName.substring(0, subbasinName.length() - Messages.getString("Global_Plane1").length() - 1);
@@ -1056,14 +1056,14 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
             {
                 editableTableModel.setValueAt("", rowNumber, 9);
             }
-            editableTableModel.setCellEditable(true, rowNumber, 9);
+            editableTableModel.setEditable(true, rowNumber, 9);
         } else
         { // name is just subbasin name
             String tableValue = (String) editableTableModel.getValueAt(rowNumber, 8);
             if (tableValue.compareTo(Messages.getString("Global_SmithParlange_TableNoName")) == 0 || tableValue.length() == 0)
             {
                 editableTableModel.setValueAt("", rowNumber, 9);
-                editableTableModel.setCellEditable(false, rowNumber, 9);
+                editableTableModel.setEditable(false, rowNumber, 9);
                 return;
             }
             BasinElement2 currentSubbasin = (BasinElement2) basinComponent.getElement(subbasinName);
@@ -1075,7 +1075,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
             {
                 editableTableModel.setValueAt("", rowNumber, 9);
             }
-            editableTableModel.setCellEditable(true, rowNumber, 9);
+            editableTableModel.setEditable(true, rowNumber, 9);
         }
     }
 

@@ -822,9 +822,9 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
   @Override
   public void closeEditor(boolean useAccelerators) {
     // Pending cell edits are committed first so isModified sees them.
-    standardTable.commitEdits(true);
-    ftWorthTable.commitEdits(true);
-    tulsaTable.commitEdits(true);
+    standardTable.stopEditing(true);
+    ftWorthTable.stopEditing(true);
+    tulsaTable.stopEditing(true);
     EditableTableModel m2 =
       (EditableTableModel) ftWorthTable.getModel();
     EditableTableModel m3 =
@@ -901,7 +901,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     // Pending edits are committed so the loop reads what the user typed. The loop runs with
     // updating true, so the refresh and update methods ignore changes coming from the elements
     // meanwhile.
-    standardTable.commitEdits(true);
+    standardTable.stopEditing(true);
     suspended = true;
     boolean checksPassed = true;
     int itemCount = standardTable.getRowCount();
@@ -985,8 +985,8 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
           getModel();
       // Taken before any cell is written, so later writes in the loop cannot feed back into the
       // lookup.
-      Object[][] keys = model.getSnapshotKeys();
-      Object[][] values = model.getSnapshotValues();
+      Object[][] keys = model.getOriginalData();
+      Object[][] values = model.getCurrentData();
       Object[][] data = getStandardRows();
       if (data != null) {
         int rowCount = model.getRowCount();
@@ -1038,7 +1038,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
   public boolean checkFtWorthTable(boolean b) {
     // Same as checkStandardTable for the six Ft. Worth columns; the reload at the end goes through
     // refreshFtWorthTable.
-    ftWorthTable.commitEdits(true);
+    ftWorthTable.stopEditing(true);
     suspended = true;
     boolean checksPassed = true;
     int itemCount = ftWorthTable.getRowCount();
@@ -1121,8 +1121,8 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       // Refresh names, but keep the values of the model.
       EditableTableModel model = (EditableTableModel)
         ftWorthTable.getModel();
-      Object[][] keys = model.getSnapshotKeys();
-      Object[][] values = model.getSnapshotValues();
+      Object[][] keys = model.getOriginalData();
+      Object[][] values = model.getCurrentData();
       Object[][] data = getFtWorthRows();
       if (data != null) {
         int rowCount = model.getRowCount();
@@ -1163,7 +1163,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
    */
   public boolean checkTulsaTable(boolean b) {
     // Same as checkStandardTable for the four Tulsa columns.
-    tulsaTable.commitEdits(true);
+    tulsaTable.stopEditing(true);
     suspended = true;
     boolean checksPassed = true;
     int itemCount = tulsaTable.getRowCount();
@@ -1241,8 +1241,8 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       // Refresh names, but keep the values of the model.
       EditableTableModel model = (EditableTableModel) tulsaTable.
           getModel();
-      Object[][] keys = model.getSnapshotKeys();
-      Object[][] values = model.getSnapshotValues();
+      Object[][] keys = model.getOriginalData();
+      Object[][] values = model.getCurrentData();
       Object[][] data = getTulsaRows();
       if (data != null) {
         int rowCount = model.getRowCount();
@@ -2203,9 +2203,9 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
 
     // Pending cell edits are committed first so that isModified also sees a cell still being typed
     // in.
-    standardTable.commitEdits(true);
-    ftWorthTable.commitEdits(true);
-    tulsaTable.commitEdits(true);
+    standardTable.stopEditing(true);
+    ftWorthTable.stopEditing(true);
+    tulsaTable.stopEditing(true);
     int opt = JOptionPane.YES_OPTION;
 
     EditableTableModel m2 =
@@ -2234,18 +2234,18 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       (EditableTableModel) standardTable.getModel();
     // The key snapshot supplies original values and the value snapshot the current cell text in
     // the restore below. Both belong to the old selection and are matched to the new rows by name.
-    Object[][] standardRowSnaps = standardModel.getSnapshotKeys();
-    Object[][] standardRowVals = standardModel.getSnapshotValues();
+    Object[][] standardRowSnaps = standardModel.getOriginalData();
+    Object[][] standardRowVals = standardModel.getCurrentData();
 
     EditableTableModel m =
       (EditableTableModel) ftWorthTable.getModel();
-    Object[][] ftWorthRowSnaps = m.getSnapshotKeys();
-    Object[][] ftWorthRowVals = m.getSnapshotValues();
+    Object[][] ftWorthRowSnaps = m.getOriginalData();
+    Object[][] ftWorthRowVals = m.getCurrentData();
 
     EditableTableModel m1 =
       (EditableTableModel) tulsaTable.getModel();
-    Object[][] tulsaRowSnaps = m1.getSnapshotKeys();
-    Object[][] tulsaRowVals = m1.getSnapshotValues();
+    Object[][] tulsaRowSnaps = m1.getOriginalData();
+    Object[][] tulsaRowVals = m1.getCurrentData();
 
     // first, add or remove rows to the table, based on count
     int standardTargetCount =
@@ -2413,9 +2413,9 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     selectionType = EditorSelectionType.ZONE;
     zoneName = zone;
 
-    standardTable.commitEdits(true);
-    ftWorthTable.commitEdits(true);
-    tulsaTable.commitEdits(true);
+    standardTable.stopEditing(true);
+    ftWorthTable.stopEditing(true);
+    tulsaTable.stopEditing(true);
     int opt = JOptionPane.YES_OPTION;
 
     EditableTableModel m2 =
@@ -2439,18 +2439,18 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     // keep the current contents of the tables
     EditableTableModel standardModel =
       (EditableTableModel) standardTable.getModel();
-    Object[][] standardRowSnaps = standardModel.getSnapshotKeys();
-    Object[][] standardRowVals = standardModel.getSnapshotValues();
+    Object[][] standardRowSnaps = standardModel.getOriginalData();
+    Object[][] standardRowVals = standardModel.getCurrentData();
 
     EditableTableModel m =
       (EditableTableModel) ftWorthTable.getModel();
-    Object[][] ftWorthRowSnaps = m.getSnapshotKeys();
-    Object[][] ftWorthRowVals = m.getSnapshotValues();
+    Object[][] ftWorthRowSnaps = m.getOriginalData();
+    Object[][] ftWorthRowVals = m.getCurrentData();
 
     EditableTableModel m1 =
       (EditableTableModel) tulsaTable.getModel();
-    Object[][] tulsaRowSnaps = m1.getSnapshotKeys();
-    Object[][] tulsaRowVals = m1.getSnapshotValues();
+    Object[][] tulsaRowSnaps = m1.getOriginalData();
+    Object[][] tulsaRowVals = m1.getCurrentData();
 
     // first, add or remove rows to the table, based on count
     int standardTargetCount =
@@ -2608,9 +2608,9 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     suspended = true;
     selectionType = EditorSelectionType.ALL_ELEMENTS;
 
-    standardTable.commitEdits(true);
-    ftWorthTable.commitEdits(true);
-    tulsaTable.commitEdits(true);
+    standardTable.stopEditing(true);
+    ftWorthTable.stopEditing(true);
+    tulsaTable.stopEditing(true);
     int opt = JOptionPane.YES_OPTION;
 
     EditableTableModel m2 =
@@ -2634,18 +2634,18 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     // keep the current contents of the tables
     EditableTableModel standardModel =
       (EditableTableModel) standardTable.getModel();
-    Object[][] standardRowSnaps = standardModel.getSnapshotKeys();
-    Object[][] standardRowVals = standardModel.getSnapshotValues();
+    Object[][] standardRowSnaps = standardModel.getOriginalData();
+    Object[][] standardRowVals = standardModel.getCurrentData();
 
     EditableTableModel m =
       (EditableTableModel) ftWorthTable.getModel();
-    Object[][] ftWorthRowSnaps = m.getSnapshotKeys();
-    Object[][] ftWorthRowVals = m.getSnapshotValues();
+    Object[][] ftWorthRowSnaps = m.getOriginalData();
+    Object[][] ftWorthRowVals = m.getCurrentData();
 
     EditableTableModel m1 =
       (EditableTableModel) tulsaTable.getModel();
-    Object[][] tulsaRowSnaps = m1.getSnapshotKeys();
-    Object[][] tulsaRowVals = m1.getSnapshotValues();
+    Object[][] tulsaRowSnaps = m1.getOriginalData();
+    Object[][] tulsaRowVals = m1.getCurrentData();
 
     // first, add or remove rows to the table, based on count
     int standardTargetCount =
@@ -2804,9 +2804,9 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     suspended = true;
     selectionType = EditorSelectionType.INITIAL_SELECTION;
 
-    standardTable.commitEdits(true);
-    ftWorthTable.commitEdits(true);
-    tulsaTable.commitEdits(true);
+    standardTable.stopEditing(true);
+    ftWorthTable.stopEditing(true);
+    tulsaTable.stopEditing(true);
     int opt = JOptionPane.YES_OPTION;
 
     EditableTableModel m2 =
@@ -2830,18 +2830,18 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     // keep the current contents of the tables
     EditableTableModel standardModel =
       (EditableTableModel) standardTable.getModel();
-    Object[][] standardRowSnaps = standardModel.getSnapshotKeys();
-    Object[][] standardRowVals = standardModel.getSnapshotValues();
+    Object[][] standardRowSnaps = standardModel.getOriginalData();
+    Object[][] standardRowVals = standardModel.getCurrentData();
 
     EditableTableModel m =
       (EditableTableModel) ftWorthTable.getModel();
-    Object[][] ftWorthRowSnaps = m.getSnapshotKeys();
-    Object[][] ftWorthRowVals = m.getSnapshotValues();
+    Object[][] ftWorthRowSnaps = m.getOriginalData();
+    Object[][] ftWorthRowVals = m.getCurrentData();
 
     EditableTableModel m1 =
       (EditableTableModel) tulsaTable.getModel();
-    Object[][] tulsaRowSnaps = m1.getSnapshotKeys();
-    Object[][] tulsaRowVals = m1.getSnapshotValues();
+    Object[][] tulsaRowSnaps = m1.getOriginalData();
+    Object[][] tulsaRowVals = m1.getCurrentData();
 
     // first, add or remove rows to the table, based on count
     int standardTargetCount =

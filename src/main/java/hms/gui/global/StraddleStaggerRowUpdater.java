@@ -44,12 +44,12 @@ class StraddleStaggerRowUpdater implements Runnable
                 StraddleStaggerRouting rtg = (StraddleStaggerRouting)reachElement.getRouter();
                 if(rtg.notifyRouteChange().isDefined())
                 {
-                    mdl.setDisplayValue(rtg.notifyRouteChange().toString(), i, 1);
+                    mdl.setOriginalValue(rtg.notifyRouteChange().toString(), i, 1);
                     mdl.setValueAt(rtg.notifyRouteChange().toString(), i, 1);
                 }
                 else
                 {
-                    mdl.setDisplayValue(new String(), i, 1);
+                    mdl.setOriginalValue(new String(), i, 1);
                     mdl.setValueAt(new String(), i, 1);
                 }
                 // If the cell is still empty, the value's own string form is stored while the
@@ -58,12 +58,12 @@ class StraddleStaggerRowUpdater implements Runnable
                     mdl.setValueAt(rtg.notifyRouteChange().toString(), i, 1);
                 if(rtg.clearFlowValues().isDefined())
                 {
-                    mdl.setDisplayValue(rtg.clearFlowValues().toString(), i, 2);
+                    mdl.setOriginalValue(rtg.clearFlowValues().toString(), i, 2);
                     mdl.setValueAt(rtg.clearFlowValues().toString(), i, 2);
                 }
                 else
                 {
-                    mdl.setDisplayValue(new String(), i, 2);
+                    mdl.setOriginalValue(new String(), i, 2);
                     mdl.setValueAt(new String(), i, 2);
                 }
                 if(((String)mdl.getValueAt(i, 2)).length() < 1)

@@ -99,7 +99,7 @@ public class StraddleStaggerTablePanel extends GlobalTablePanel2
 		TableColumn column = columnModel.getColumn(0);
 		AlignedCellRenderer cr = new AlignedCellRenderer();
 		cr.setHorizontalAlignment(SwingConstants.LEADING);
-		cr.setTruncate(true);
+		cr.setShadeUneditable(true);
 		column.setCellRenderer(cr);
 		column.setHeaderRenderer(new HeaderRenderer());
         TextCellEditor textCellEditor = new TextCellEditor();
@@ -108,7 +108,7 @@ public class StraddleStaggerTablePanel extends GlobalTablePanel2
 		column = columnModel.getColumn(1);
 		cr = new AlignedCellRenderer();
 		cr.setHorizontalAlignment(SwingConstants.TRAILING);
-		cr.setTruncate(true);
+		cr.setShadeUneditable(true);
 		column.setCellRenderer(cr);
 		column.setHeaderRenderer(new HeaderRenderer());
         textCellEditor = new TextCellEditor();
@@ -117,7 +117,7 @@ public class StraddleStaggerTablePanel extends GlobalTablePanel2
 		column = columnModel.getColumn(2);
 		cr = new AlignedCellRenderer();
 		cr.setHorizontalAlignment(SwingConstants.TRAILING);
-		cr.setTruncate(true);
+		cr.setShadeUneditable(true);
 		column.setCellRenderer(cr);
 		column.setHeaderRenderer(new HeaderRenderer());
         textCellEditor = new TextCellEditor();
@@ -141,11 +141,11 @@ public class StraddleStaggerTablePanel extends GlobalTablePanel2
 		}
 
 		// By-click column sorting
-		table.setSortingEnabled(false);
+		table.setSortEnabled(false);
 		// Column move
-		table.setColumnsReorderable(false);
+		table.setColumnsMovable(false);
 		// Row drag'n'drop move
-		table.setRowsReorderable(false);
+		table.setSortEnabled(false);
 		// Sort by the first column
 		table.setSortColumn(0);
 		table.setRowHeight(20);
@@ -193,7 +193,7 @@ public class StraddleStaggerTablePanel extends GlobalTablePanel2
     public boolean applyChanges(boolean editMode)
     {
         // Commit any uncommitted changes in the cell editors
-        table.commitEdits(true);
+        table.stopEditing(true);
         // Prevent circular notification
         suspended = true;
         boolean retcode = true;

@@ -82,14 +82,14 @@ class SubbasinCellUpdater
       if(subbasin.getArea().isDefined())
       {
         // update the model's stored value
-        model.setInitialValueAt(subbasin.getArea().toString(), rowIndex, 1);
+        model.setOriginalValue(subbasin.getArea().toString(), rowIndex, 1);
         // set the cell value
         model.setValueAt(subbasin.getArea().toString(), rowIndex, 1);
       }
       else
       {
         // clear the model's stored value
-        model.setInitialValueAt(new String(), rowIndex, 1);
+        model.setOriginalValue(new String(), rowIndex, 1);
         // clear the cell value
         model.setValueAt(new String(), rowIndex, 1);
       }

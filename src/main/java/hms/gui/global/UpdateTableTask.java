@@ -74,7 +74,7 @@ class UpdateTableTask implements Runnable {
 			// Uses the old column count, so every new row must have at least that many entries.
 			for (int j = 0; j < cols; j++) {
 				model.setValueAt(newData[i][j], i, j);
-				model.notifyCellChanged(newData[i][j], i, j);
+				model.setOriginalValue(newData[i][j], i, j);
 			}
 		}
 		// // 4. restore saved values, matching the old key to the new key

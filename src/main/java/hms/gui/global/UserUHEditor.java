@@ -109,7 +109,7 @@ public class UserUHEditor extends BaseflowTablePanel {
 			TableColumn column = columnModel.getColumn(col);
 			AlignedCellRenderer renderer = new AlignedCellRenderer();
 			renderer.setHorizontalAlignment(col == 0 ? SwingConstants.LEADING : SwingConstants.TRAILING);
-			renderer.setEditableLook(true);
+			renderer.setShadeUneditable(true);
 			column.setCellRenderer(renderer);
 			column.setHeaderRenderer(new HeaderRenderer());
 			if (col == 1) {

@@ -367,7 +367,7 @@ public class DepthAreaSummaryPanel extends JPanel implements Printable {
             table.setFont(getFont());
             table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             table.setCellSelectionEnabled(true);
-            table.setCellSelectionHighlight(true);
+            table.setCellSelectionEnabled(true);
         }
 
         return numRows;

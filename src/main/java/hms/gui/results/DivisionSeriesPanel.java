@@ -231,8 +231,8 @@ public class DivisionSeriesPanel extends ResultsSummaryPanel
 			table.setAutoResizeMode(EditableTable.AUTO_RESIZE_OFF);
 			JTableHeader header = table.getTableHeader();
 			header.setReorderingAllowed(true);
-			table.setSortingEnabled(false);
-			table.setRowReorderable(false);
+			table.setSortEnabled(false);
+			table.setSortEnabled(false);
 			table.setCellSelectionEnabled(false);			
 			scrollPane.setLayout (new BorderLayout());
 			scrollPane.add(jsp, BorderLayout.CENTER);

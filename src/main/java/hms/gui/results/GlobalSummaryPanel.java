@@ -679,7 +679,7 @@ public class GlobalSummaryPanel extends JPanel implements ActionListener, Printa
         table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
         //enable sorting of the table.
-        table.setSortable(true);
+        table.setSortEnabled(true);
         return mainPanel;
     }
 

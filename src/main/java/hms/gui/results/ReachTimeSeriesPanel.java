@@ -200,9 +200,9 @@ public class ReachTimeSeriesPanel extends ResultsSummaryPanel
                     // Add to toplevel panel.
                     table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
                     table.getTableHeader().setReorderingAllowed(true);
-                    table.setSortable(false);
+                    table.setSortEnabled(false);
                     table.setGridVisible(false);
-                    table.setEditable(false);
+                    table.setEditingEnabled(false);
 
                     pnl.setLayout(new BorderLayout());
                     pnl.add(tableScroller, BorderLayout.CENTER);

@@ -283,9 +283,9 @@ public class ResultsTablePanel extends ResultsSummaryPanel {
 
             // Users may reorder columns, but the model order stays as built.
             table.getTableHeader().setReorderingAllowed(true);
-            table.setEditingAllowed(false);
+            table.setEditingEnabled(false);
             table.setDeleteEnabled(false);
-            table.setRowInsertionAllowed(false);
+            table.setInsertEnabled(false);
 
             panel.setLayout(new BorderLayout());
             panel.add(scrollPane, BorderLayout.CENTER);

@@ -770,9 +770,9 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 
 		leftTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		leftTable.getTableHeader().setReorderingAllowed(false);
-		leftTable.setEditingAllowed(false);
-		leftTable.setPasteAllowed(false);
-		leftTable.setFillAllowed(false);
+		leftTable.setEditingEnabled(false);
+		leftTable.setPasteEnabled(false);
+		leftTable.setFillEnabled(false);
 
 		JScrollPane rightScr = new JScrollPane(rightTable);
 		rightScr.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
@@ -781,9 +781,9 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 		rightTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		// Only data columns may be reordered. The date and time columns stay fixed.
 		rightTable.getTableHeader().setReorderingAllowed(true);
-		rightTable.setEditingAllowed(false);
-		rightTable.setPasteAllowed(false);
-		rightTable.setFillAllowed(false);
+		rightTable.setEditingEnabled(false);
+		rightTable.setPasteEnabled(false);
+		rightTable.setFillEnabled(false);
 
 		// add the tables to the mainPanel
 

@@ -288,9 +288,9 @@ public class SampleResultsPanel extends JPanel implements Printable
 		JTableHeader th = table.getTableHeader();
 		th.setReorderingAllowed(false);
 		
-		table.setInsertAllowed(false);
-		table.setPasteAllowed(false);
-		table.setDeleteAllowed(false);
+		table.setInsertEnabled(false);
+		table.setPasteEnabled(false);
+		table.setDeleteEnabled(false);
 		
 		JScrollPane jsp = new JScrollPane(table);
 		jsp.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);

@@ -329,9 +329,9 @@ public class StatSamplePanel extends JPanel implements Printable {
         table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         table.setFont(this.getFont());
         table.getTableHeader().setReorderingAllowed(false);
-        table.setInsertAllowed(false);
-        table.setEditAllowed(false);
-        table.setDeleteAllowed(false);
+        table.setInsertEnabled(false);
+        table.setEditingEnabled(false);
+        table.setDeleteEnabled(false);
 
         JScrollPane scrollPane = new JScrollPane(table);
         scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);

@@ -224,8 +224,8 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
       // Columns can be dragged into a new order, but sorting, resizing and selection are turned
       // off.
       table.getTableHeader().setReorderingAllowed(true);
-      table.setSortable(false);
-      table.setResizable(false);
+      table.setSortEnabled(false);
+      table.setColumnsResizable(false);
       table.setRowSelectionAllowed(false);
       p.setLayout(new BorderLayout());
       p.add(s, BorderLayout.CENTER);

@@ -278,7 +278,7 @@ public class TimeSeriesTablePanel2 extends ResultsSummaryPanel
 			table.getTableHeader().setReorderingAllowed(true);
 
 			// Row insertion, deletion and paste are turned off to match the non-editable columns.
-			table.setRowInsertionEnabled(false);
+			table.setInsertEnabled(false);
 			table.setDeleteEnabled(false);
 			table.setPasteEnabled(false);
 

@@ -81,38 +81,4 @@ public class AlignedCellRenderer extends DefaultTableCellRenderer {
         return this;
     }
 
-    // ----- other names callers use for the members above
-
-    public void setEditableShading(boolean shade) { setShadeUneditable(shade); }
-    public void setShowEditableState(boolean shade) { setShadeUneditable(shade); }
-    public void setWrapping(boolean shade) { setShadeUneditable(shade); }
-    public void setWrapText(boolean shade) { setShadeUneditable(shade); }
-    public void setFormatted(boolean shade) { setShadeUneditable(shade); }
-    public void setShadeNonEditable(boolean shade) { setShadeUneditable(shade); }
-    public void setEditableLook(boolean shade) { setShadeUneditable(shade); }
-    public void setDisabledShading(boolean shade) { setShadeUneditable(shade); }
-    public void setNumeric(boolean shade) { setShadeUneditable(shade); }
-    public void setEditableStyle(boolean shade) { setShadeUneditable(shade); }
-    public void setDecorated(boolean shade) { setShadeUneditable(shade); }
-    public void setFillBackground(boolean shade) { setShadeUneditable(shade); }
-    public void setOpaqueBackground(boolean shade) { setShadeUneditable(shade); }
-    public void setShadeReadOnly(boolean shade) { setShadeUneditable(shade); }
-    public void setTruncate(boolean shade) { setShadeUneditable(shade); }
-    public void setReadOnly(boolean shade) { setShadeUneditable(shade); }
-    public void setAutoWrap(boolean shade) { setShadeUneditable(shade); }
-    public void setPadding(boolean shade) { setShadeUneditable(shade); }
-    public void setHighlighting(boolean shade) { setShadeUneditable(shade); }
-    public void setStyled(boolean shade) { setShadeUneditable(shade); }
-    public void setShaded(boolean shade) { setShadeUneditable(shade); }
-    public void setFitText(boolean shade) { setShadeUneditable(shade); }
-    public void setEmphasized(boolean shade) { setShadeUneditable(shade); }
-    public void setShowDisabled(boolean shade) { setShadeUneditable(shade); }
-    public void setDimWhenDisabled(boolean shade) { setShadeUneditable(shade); }
-    public void setTooltipEnabled(boolean shade) { setShadeUneditable(shade); }
-    public void setReadOnlyStyle(boolean shade) { setShadeUneditable(shade); }
-    public void setBooleanStyle(boolean shade) { setShadeUneditable(shade); }
-    public void setShowBorder(boolean bordered) { setBordered(bordered); }
-    public void setBorderVisible(boolean bordered) { setBordered(bordered); }
-    public void setBorderEnabled(boolean bordered) { setBordered(bordered); }
-    public void setRowHeaderStyle(boolean header) { setHeaderStyle(header); }
 }

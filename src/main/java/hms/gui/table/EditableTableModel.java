@@ -337,51 +337,6 @@ public class EditableTableModel extends DefaultTableModel
         return result;
     }
 
-    // ----- other names callers use for the members above
-
-    public void putValue(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setCellValue(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setOriginalValueAt(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setCellText(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setDisplayValue(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setStoredValue(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setSavedValueAt(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setDisplayText(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setCachedValue(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setValueQuietly(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setInitialValueAt(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setInitialValue(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setCellSilently(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setAlternateValueAt(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setPristineValueAt(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setBaseValueAt(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setCellTooltip(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void notifyCellUpdated(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void notifyCellChanged(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setValueAtRaw(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void refreshCell(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setCellInitial(Object value, int row, int column) { setOriginalValue(value, row, column); }
-    public void setCellEditable(boolean editable, int row, int column) { setEditable(editable, row, column); }
-    public void setCellEnabled(boolean editable, int row, int column) { setEditable(editable, row, column); }
-    public void setDisplayEditable(boolean editable, int row, int column) { setEditable(editable, row, column); }
-    public void setCellEditable(boolean editable, int column) { setColumnEditable(editable, column); }
-    public Object[][] getSnapshotKeys() { return getOriginalData(); }
-    public Object[][] getPristineData() { return getOriginalData(); }
-    public Object[][] getOriginalValues() { return getOriginalData(); }
-    public Object[][] getSavedValues() { return getOriginalData(); }
-    public Object[][] getSnapshotValues() { return getCurrentData(); }
-    public Object[][] getCurrentValues() { return getCurrentData(); }
-    public Object[][] getEditedValues() { return getCurrentData(); }
-    public Object[][] getAlternateData() { return getCurrentData(); }
-    public Object[][] getValues() { return getCurrentData(); }
-    public Object[][] getTableData() { return getCurrentData(); }
-    public Object[][] getData() { return getCurrentData(); }
-    public boolean hasChanges() { return isModified(); }
-    public boolean hasEditedCells() { return isModified(); }
-    public boolean isEditable() { return isModified(); }
-    public boolean validateValues() { return isValid(); }
-    public boolean isDataValid() { return isValid(); }
-    public boolean hasContent() { return hasRows(); }
 
     private static boolean same(Object a, Object b) {
         if (a == null) {

@@ -580,6 +580,12 @@ public class Diversion extends CombinedInflowElement
 		return waterQualityControl;
 	}
 
+	/** The combined inflow quality of the diversion, which getWaterQualityControl hides here. */
+	public DiversionWaterQualityControl getInflowWaterQualityControl()
+	{
+		return super.getWaterQualityControl();
+	}
+
 	/**
 	 * Returns -1 if the target's name is already connected, if test is true and the target refuses
 	 * the connection, or if a divert-to link already exists. Only one divert-to link is allowed.

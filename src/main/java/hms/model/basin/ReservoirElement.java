@@ -1676,6 +1676,12 @@ public class ReservoirElement extends CombinedInflowElement
 		return sediment;
 	}
 
+	/** The combined inflow sediment of the reservoir, which getSedimentState hides here. */
+	public SedimentState getSedimentInflowSeries()
+	{
+		return super.getSedimentState();
+	}
+
 	public SedimentState getSedimentState()
 	{
 		SedimentState state = null;

@@ -73,7 +73,7 @@ public class DataVariant
 		{
 			DataSourceProperties src = (DataSourceProperties)i.next();
 			// Names are compared with the shared collator rather than equals().
-			if (AppConfig.getCollator().equals(
+			if (AppConfig.getNameComparator().equals(
 				name, src.getName()) &&
 				gageType.equals(src.getGageType()) )
 			{	
@@ -110,7 +110,7 @@ public class DataVariant
 		for (Iterator i = getSources().iterator(); i.hasNext(); )
 		{
 			DataSourceProperties src = (DataSourceProperties)i.next();
-			if (AppConfig.getCollator().equals(
+			if (AppConfig.getNameComparator().equals(
 				name, src.getName()) &&
 				gridType.equals(src.getGridType()) )
 			{	

@@ -44,7 +44,7 @@ public class DataVariantStore extends ModelComponent
 			DataVariant v = (DataVariant)i.next();
 			
 			// Names are compared with the shared collator rather than equals().
-			if (AppConfig.getCollator().equals(name, v.getName())) return v;	// Return matching variant.
+			if (AppConfig.getNameComparator().equals(name, v.getName())) return v;	// Return matching variant.
 		}
 		return null;
 	}
@@ -78,7 +78,7 @@ public class DataVariantStore extends ModelComponent
 	public boolean putVariant(DataVariant variant)
 	{
 		final List variants = getVariantList();
-		Collator c = AppConfig.getCollator();
+		Collator c = AppConfig.getNameComparator();
 
 		// Remove any existing variants with this name
 		for (Iterator i = variants.iterator(); i.hasNext(); )

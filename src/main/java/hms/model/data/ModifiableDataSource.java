@@ -266,7 +266,7 @@ public ModelVariant getVariant(String name) {
 		List vlist = getVariants();	// find variant by name
 		for(Iterator ite = vlist.iterator(); ite.hasNext(); ) {
 			ModelVariant mv = (ModelVariant) ite.next();
-			if(AppConfig.getCollator().equals(name, mv.getName())) {
+			if(AppConfig.getNameComparator().equals(name, mv.getName())) {
 				result = mv;
 				break;
 			}
@@ -399,7 +399,7 @@ public boolean hasVariant(String variantName) {
 	List vlist = getVariants();
 	for(Iterator ite = vlist.iterator(); ite.hasNext(); ) {
 		ModelVariant mv = (ModelVariant) ite.next();
-	    if(AppConfig.getCollator().equals(variantName, mv.getName())) {
+	    if(AppConfig.getNameComparator().equals(variantName, mv.getName())) {
 	       	found = true;
 	       	break;
 	    }

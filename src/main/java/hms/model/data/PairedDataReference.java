@@ -29,7 +29,7 @@ public class PairedDataReference {
         try {
             PairedDataReference ref = (PairedDataReference) o;
             // A non-reference argument gives false through the caught cast failure.
-            if (AppConfig.getCollator().equals(this.name, ref.name) && this.type.equals(ref.type)) {
+            if (AppConfig.getNameComparator().equals(this.name, ref.name) && this.type.equals(ref.type)) {
                 result = true;
             }
         }

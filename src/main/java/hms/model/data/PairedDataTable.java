@@ -332,7 +332,7 @@ if (!useExternalDssFile)
 	 */
 	public void setName2(String name) {
 		// Names equal under the application collator count as unchanged and send no notification.
-		if ((this.name != null) && (name != null) && AppConfig.getCollator().equals(this.name, name))
+		if ((this.name != null) && (name != null) && AppConfig.getNameComparator().equals(this.name, name))
 			return;
 		
 		this.name = name;
@@ -355,7 +355,7 @@ if (!useExternalDssFile)
 	 */
 	@Override
 	public void setUnits(String description) {
-		if ((this.description != null) && (description != null) && AppConfig.getCollator().compare(this.description, description) == 0)
+		if ((this.description != null) && (description != null) && AppConfig.getNameComparator().compare(this.description, description) == 0)
 			return;
 		
 		this.description = description;
@@ -1792,7 +1792,7 @@ if (!useExternalDssFile)
 		String o = dataTable.getName();
 		// Ordering and equality both use the application collator, so names that it treats as
 		// equal compare equal.
-		return AppConfig.getCollator().compare(n, o);
+		return AppConfig.getNameComparator().compare(n, o);
 	}
 
 	@Override
@@ -1961,7 +1961,7 @@ if (!useExternalDssFile)
          PairedDataTable gTable = (PairedDataTable)table;
          // Equal when the names match under the collator and the types match. A non-table falls
          // back to identity.
-         if (!AppConfig.getCollator().equals(name, gTable.name)
+         if (!AppConfig.getNameComparator().equals(name, gTable.name)
             || !type.equals(gTable.type))
             return false;
 

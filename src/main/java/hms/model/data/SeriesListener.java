@@ -25,12 +25,12 @@ class SeriesListener
 	public void onGageIndexChanged (ParameterValue gage) {
 		// After detach, dataSet is null and the caught NullPointerException turns late events into
 		// no-ops.
-		try { dataSet.notifyGageChanged((SortableItem)item); }
+		try { dataSet.notifyGageChanged((SortableItem)element); }
 		catch (NullPointerException e) {}
 	}
 	@Override
 	public void onTotalPrecipChanged (ParameterValue pv) {
-		try { dataSet.notifyGageUpdated((SortableItem)item); }
+		try { dataSet.notifyGageUpdated((SortableItem)element); }
 		catch (NullPointerException e) {}
 	}
 	/**
@@ -40,7 +40,7 @@ class SeriesListener
 	@Override
 	public void onSourceSet (TimeSeriesGage gage) {
 		try {
-			SortableItem gi = (SortableItem) item;
+			SortableItem gi = (SortableItem) element;
 			dataSet.notifyGageDeleted(gi.getName());
 		}
 		catch (NullPointerException e) {}
@@ -49,7 +49,7 @@ class SeriesListener
 	public void onChanged () {
 		// Reported as an edit only while a gage with this name is still in the set.
 		try {
-			SortableItem gi = (SortableItem) item;
+			SortableItem gi = (SortableItem) element;
 			dataSet.notifyGageEdited(gi.getName());
 		}
 		catch (NullPointerException e) {}

@@ -96,7 +96,7 @@ public class SortableItem
         this.startTime = null;
         this.endTime = null;
         this.unitSystem = 0;
-        setModified(true);
+        notifyTimeChanged();
     }
 
     /**
@@ -844,7 +844,7 @@ public class SortableItem
         String thisName = this.getName();
         String thatName = that.getName();
         // Names are ordered with the application collator, so the order follows its locale rules.
-        return AppConfig.getCollator().compare(thisName, thatName);
+        return AppConfig.getNameComparator().compare(thisName, thatName);
     }
 
     /**

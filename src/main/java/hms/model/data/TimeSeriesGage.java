@@ -180,7 +180,7 @@ public class TimeSeriesGage extends AbstractDataSet
         ts.setEndTime(win.getEnd());
         ts.resetArrayTime();
         ts.read(times, values);
-        this.writeValues(win.getStart(), win.getEnd(), ts.intervalMinutes(), values);
+        this.writeValues(win.getStart(), win.getEnd(), ts.getInterval(), values);
         newWin = new TimeWindow(win);
         this.windows.add(newWin);
       }
@@ -237,7 +237,7 @@ public class TimeSeriesGage extends AbstractDataSet
         ts.setEndTime(win.getEnd());
         ts.resetArrayTime();
         ts.read(times, values);
-        this.writeValues(win.getStart(), win.getEnd(), ts.intervalMinutes(), values);
+        this.writeValues(win.getStart(), win.getEnd(), ts.getInterval(), values);
         newWin = new TimeWindow(win);
         this.windows.add(newWin);
       }

@@ -55,7 +55,7 @@ public final class TimeSeriesType {
      */
     public static TimeSeriesType getTimeSeriesType(String name) {
       TimeSeriesType rtnVal = null;
-      Collator collator = AppConfig.getCollator();
+      Collator collator = AppConfig.getNameComparator();
       List timeSeriesTypes = TimeSeriesTypeEnum.getCommonTypes();
       for (int i= 0; i < timeSeriesTypes.size(); i++) {
     	if (collator.equals(name, ((TimeSeriesTypeEnum)timeSeriesTypes.get(i)).defaultDisplayString())) {

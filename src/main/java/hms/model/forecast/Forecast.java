@@ -936,7 +936,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			// once each, with the first member winning, as in getBasinParameters.
 			if(basinMethod != null && basinMethod.equals(method) && basinMethod!=null)
 			{
-			    for ( Iterator iterator2 = comp.getParameters(basinMethod).iterator(); iterator2.hasNext(); )
+			    for ( Iterator iterator2 = comp.getMethodItems(basinMethod).iterator(); iterator2.hasNext(); )
                 {
                     boolean found = false;
                     record = (ModelParameter)iterator2.next();
@@ -993,7 +993,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 
         if(basinMethod != null)
         {
-            for ( Iterator iterator2 = comp.getParameters(basinMethod).iterator(); iterator2.hasNext(); )
+            for ( Iterator iterator2 = comp.getMethodItems(basinMethod).iterator(); iterator2.hasNext(); )
             {
                 record = (ModelParameter)iterator2.next();
                 record = new ModelParameter(record);
@@ -1372,7 +1372,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		HecDouble value = computeAdjustedValue(adjustment, source);
 		if ( value.isDefined() )
 		{
-			basin.setParameterValue( adjustment.getParameter(), value );
+			basin.setFlowFor( adjustment.getParameter(), value );
 			basin.setAdjustmentOptions( adjustment.getSettings() );
 		}
 	}
@@ -1701,7 +1701,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			ZoneConfiguration zoneComponent = getZoneComponent(category);
 			if ( zoneComponent != null )
 			{
-				Zone zone = zoneComponent.findZoneForElement(elementName);
+				Zone zone = zoneComponent.findZoneContaining(elementName);
 				if ( zone != null )
 				{
 					setZoneComputeDirty(category, zone.getName(), true);
@@ -2287,7 +2287,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			// For an element adjustment, the source is the zone that holds the element in the
 			// category's configuration.
 			Zone c = getZoneComponent(fa.getParameter().getItemType().category())
-					.findZoneForElement( fa.getName() );
+					.findZoneContaining( fa.getName() );
 			sourceName = c.getName();
 		}
 		return sourceName;

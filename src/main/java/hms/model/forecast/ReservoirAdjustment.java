@@ -169,7 +169,7 @@ public abstract class ReservoirAdjustment
     {
       case ELEVATION:
       {
-        series = element.getResidualStageSeries();
+        series = element.getResidualStageTimeSeries();
         break;
       }
       case OUTFLOW:
@@ -180,7 +180,7 @@ public abstract class ReservoirAdjustment
       }
       case STORAGE:
       {
-        series = element.getResidualFlowSeries();
+        series = element.getStorageTimeSeries();
         break;
       }
       default:

@@ -36,37 +36,37 @@ class GageDataListener extends AbstractGageListener {
 	
 	@Override
 	public void onName( String newName ) {
-		dataSet.onGageSet( getGageType(), getGageName() );
+		dataSet.notifyGageNameChanged( getGageType(), getGageName() );
 	}
 	
 	@Override
 	public void onDescription( String newDescription ) {
-		dataSet.onGageSet( getGageType(), getGageName() );		
+		dataSet.notifyGageNameChanged( getGageType(), getGageName() );		
 	}
 	
 	@Override
 	public void onSourceAndName( String layerName, String pairName ) {
-		dataSet.onGageSet( getGageType(), getGageName() );		
+		dataSet.notifyGageNameChanged( getGageType(), getGageName() );		
 	}
 	
 	@Override
 	public void onCleared() {
-		dataSet.onGageSet( getGageType(), getGageName() );		
+		dataSet.notifyGageNameChanged( getGageType(), getGageName() );		
 	}
 	
 	@Override
 	public void onPrecipParameters( PrecipKind	kind ) {
-		dataSet.onGageSet( getGageType(), getGageName() );		
+		dataSet.notifyGageNameChanged( getGageType(), getGageName() );		
 	}
 	
 	@Override
 	public void onIndex( int	index ) {
-		dataSet.onGageSet( getGageType(), getGageName() );		
+		dataSet.notifyGageNameChanged( getGageType(), getGageName() );		
 	}
 	
 	@Override
 	public void onCount( int	count ) {
-		dataSet.onGageSet( getGageType(), getGageName() );		
+		dataSet.notifyGageNameChanged( getGageType(), getGageName() );		
 	}
 
 	/** The same as onName. */

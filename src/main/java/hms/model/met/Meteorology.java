@@ -2958,7 +2958,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             precip.applyDataSet(dataCollection);
         }
         if (evapotranspiration != null) {
-            evapotranspiration.addDataReferences(dataCollection);
+            evapotranspiration.collectData(dataCollection);
         }
         if (snowmelt != null) {
             snowmelt.collectData(dataCollection);
@@ -3335,7 +3335,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             }
             // The evapotranspiration write result is not checked.
             if (evapotranspiration != null) {
-                evapotranspiration.writeParameters(writer);
+                evapotranspiration.write(writer);
             }
             for (Subbasin b : (List<Subbasin>)basins) {
                 if (b.writeReport(writer) != 0) {
@@ -4024,7 +4024,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         float maxY = -Float.MAX_VALUE;
 
         // find the gridded definition
-        List gridInfoList = new BasinMetFinder().find(getGriddedPrecipFile());
+        List gridInfoList = new BasinMetFinder().readBasinFile(getGriddedPrecipFile());
         if (gridInfoList == null || gridInfoList.size() < 1) {
             ErrorProcessor.notifyError(20366,
                                        new Object[] {getGriddedPrecipFile()},

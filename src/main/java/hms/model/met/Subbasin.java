@@ -487,7 +487,7 @@ public class Subbasin implements Comparable {
         }
     }
 
-    private void notifyGageNameChanged(TimeSeriesGageType gagetype, String name) {
+    void notifyGageNameChanged(TimeSeriesGageType gagetype, String name) {
         List list = copyListeners();
         for (Iterator i = list.iterator(); i.hasNext();) {
             MetObserver sml = (MetObserver) i.next();
@@ -1750,10 +1750,10 @@ public class Subbasin implements Comparable {
     public void applyGridSettings(BasinMetRecord bmr) {
         // The elements and HRAP bounds are stored before the checks below. A record that fails
         // still leaves its elements and bounds on this subbasin.
-        List elements = bmr.getElements();
+        List elements = bmr.getChildren();
         this.setElements(elements);
-        this.hrapMin = bmr.getHrapMin();
-        this.hrapMax = bmr.getHrapMax();
+        this.hrapMin = bmr.getUpperLeftCell();
+        this.hrapMax = bmr.getLowerRightCell();
         double elevation = bmr.getElevation();
         // A grid record with no elements is rejected.
         if (elements.size() == 0) {

@@ -442,7 +442,7 @@ public class MonteCarloComputation
    */
   private void applyGridAndGageStats(DataVariant dv, SimulationRun cc)
   {
-    DataCollection importedData = cc.getBasin().getDataCollection();
+    DataCollection importedData = cc.getBasin().getSummary();
     java.util.Iterator iter = cc.getElements().iterator();
     while (iter.hasNext()) {
       BasinComponent element = (BasinComponent) iter.next();

@@ -913,7 +913,7 @@ public class RunManager extends ModelComponent {
 				// Elements reached from more than one root are added only once, matched by name.
 				if (!containsComponent(components, element)) {
 					BasinComponent copy = basinCopy.getComponent(element.getName());
-					copy.copyFrom(element);
+					copy.copyPropertiesFrom(element);
 					components.add(copy);
 				}
 			}

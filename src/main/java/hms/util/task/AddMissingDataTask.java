@@ -53,23 +53,23 @@ public class AddMissingDataTask implements Callable {
             for(Object element : items) {
                 PairedDataReference item = (PairedDataReference)element;
                 String path = item.name;
-                DataObject data = item.data;
+                DataObject data = item.type;
                 // data types: 0 time series, 1 paired data, 2 grid
                 if(data.dataType() == 0) {
                     // An item is added only when no entry with that path and type exists, so
                     // running this again adds nothing new.
-                    if(dssProject.getTimeSeriesGage(path, (TimeSeriesGageType)data) == null) {
-                        dssProject.addTimeSeriesGage(path, "", (TimeSeriesGageType)data);
+                    if(dssProject.getGage(path, (TimeSeriesGageType)data) == null) {
+                        dssProject.addGage(path, "", (TimeSeriesGageType)data);
                         count++;
                     }
                 } else if(data.dataType() == 1) {
-                    if(pairedStore.getPairedData(path, (PairedDataType)data) == null) {
+                    if(pairedStore.findEntry(path, (PairedDataType)data) == null) {
                         pairedStore.createPairedData(path, "", (PairedDataType)data);
                         count++;
                     }
                 } else if(data.dataType() == 2) {
-                    if(dataSet.getParameterGrid(path, (ParameterGridType)data) == null) {
-                        dataSet.addParameterGrid(path, "", (ParameterGridType)data);
+                    if(dataSet.getGrid(path, (ParameterGridType)data) == null) {
+                        dataSet.addGrid(path, (ParameterGridType)data);
                         count++;
                     }
                 }

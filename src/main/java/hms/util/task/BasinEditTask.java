@@ -133,7 +133,7 @@ public class BasinEditTask implements Callable {
                                 status2 = ((Diversion)element).connectDivertTo(other, true);
                             }
                             else if (element instanceof ReservoirElement) {
-                                status2 = ((ReservoirElement)element).connectTo(other, true);
+                                status2 = ((ReservoirElement)element).connectDownstream(other, true);
                             }
                         }
                         else

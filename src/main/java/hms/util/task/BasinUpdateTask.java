@@ -48,7 +48,7 @@ public class BasinUpdateTask implements Callable {
 	 * @throws Exception exception updating basin
 	 */
 	public Integer updateBasin() throws Exception {
-		// The return is the status from setProperty, or -1 when there is no basin or on any
+		// The return is the status of the rename, or -1 when there is no basin or on any
 		// failure.
 		int result;
 		try {
@@ -60,9 +60,11 @@ public class BasinUpdateTask implements Callable {
 				basin = DataManager.getCurrentBasinSettings();
 			}
 			if(basin == null) return new Integer(-1);
-			result = basin.getInfo().setProperty(key, value);
-			// The basin is saved even when setProperty reports a failure status.
-			basin.save();
+			// The key names a zone configuration of the basin and the value its new name.
+			result = basin.getModel().renameConfiguration(key, value) ? 0 : -1;
+			// The basin is saved even when the rename reports a failure status.
+			basin.loadFromProject();
+			basin.release();
 		}
 		catch(Throwable t) {
 			ErrorProcessor.notifyError(t);

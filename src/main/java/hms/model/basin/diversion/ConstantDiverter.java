@@ -169,7 +169,7 @@ public class ConstantDiverter
 			return 0;
 			
 		int numErrors = 0;
-		numErrors += flowRecord.setValue(d);
+		numErrors += flowRecord.setHecValue(d);
 
 		// Notify listeners of the change.
 		notifyFlowChanged();

@@ -138,7 +138,7 @@ public abstract class DiversionBase {
      */
     public ElementSet getSedimentData() {
         Diversion basin = getBasin();
-        return basin.getElementSet();
+        return basin.getSedimentParameters();
     }
 
     /**
@@ -146,7 +146,7 @@ public abstract class DiversionBase {
      * @return Stage rating
      */
     protected SedimentState getStageRating() {
-        return getBasin().getStageRatingCurve();
+        return getBasin().getSedimentState();
     }
 
     /**
@@ -154,7 +154,7 @@ public abstract class DiversionBase {
       * @return Tailwater rating curve
       */
     protected SedimentState getTailwaterRating() {
-        return getBasin().getTailwaterRatingCurve();
+        return getBasin().getSedimentComponent();
     }
 
     /**

@@ -196,7 +196,7 @@ public abstract class Diverter
 		
 		int numErrors = 0;
 		
-		numErrors += maxVolumeRecord.setValue(volume);
+		numErrors += maxVolumeRecord.setHecValue(volume);
 
 		// Notify listeners of the change.
 		notifyMaxVolumeChanged();
@@ -234,7 +234,7 @@ public abstract class Diverter
 		
 		int numErrors = 0;
 
-		numErrors += maxFlowRecord.setValue(flow);
+		numErrors += maxFlowRecord.setHecValue(flow);
 
 		// Notify listeners of the change.
 		notifyMaxFlowChanged();

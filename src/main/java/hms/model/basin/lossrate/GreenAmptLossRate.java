@@ -137,7 +137,7 @@ public class GreenAmptLossRate
 
     /** Creates the accumulator for this loss. */
     @Override
-    public void initialize() {
+    public void createAccumulator() {
 	accumulator = new BasinAccumulator(this);
     }
 

@@ -108,9 +108,9 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
       this.imperviousAreaScaleParam = new ModelParameter(IMPERVIOUS_AREA_SCALE_PARAMETER);
       this.imperviousAreaScaleParam.setPrecision(unitSystem);
       this.imperviousAreaScaleParam.assignFromDouble(new HecDouble(1.0D, 1));
-      this.parameter = new ModelParameter(UndefinedParameter.UNDEFINED, new ParameterValue());
-      this.parameter.setPrecision(unitSystem);
-      this.parameter.assignFromDouble(new HecDouble(0.0D, -1));
+      this.percentImpervious = new ModelParameter(UndefinedParameter.UNDEFINED, new ParameterValue());
+      this.percentImpervious.setPrecision(unitSystem);
+      this.percentImpervious.assignFromDouble(new HecDouble(0.0D, -1));
       this.initialDeficitGridData = null;
       this.maximumDeficitGridData = null;
       this.percolationRateGridData = null;

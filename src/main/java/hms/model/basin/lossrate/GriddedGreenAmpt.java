@@ -123,12 +123,12 @@ public class GriddedGreenAmpt extends LossRateBase
     int bands = element.getBandCount();
     // This method has no scalar parameters. The loss parameter is an undefined placeholder sized
     // to the element's band count, so band-based base class code still has an object to work with.
-    parameter =
+    percentImpervious =
         new ModelParameter(
             UndefinedParameter.UNDEFINED,
             new ParameterValue());
-    parameter.setTimeStep(bands);
-    parameter.assignFromDouble(new HecDouble(0.0, -1));
+    percentImpervious.setTimeStep(bands);
+    percentImpervious.assignFromDouble(new HecDouble(0.0, -1));
     imperviousGridName = "";
     imperviousGrid = null;
     imperviousGridBinding = null;

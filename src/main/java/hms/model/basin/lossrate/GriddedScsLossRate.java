@@ -78,11 +78,11 @@ public GriddedScsLossRate(BasinElement2 basin)
 
 	// The base parameter gets the undefined type, so it never matches a gridded SCS parameter
 	// type.
-	parameter = new ModelParameter(
+	percentImpervious = new ModelParameter(
 		UndefinedParameter.UNDEFINED,
 		new ParameterValue());
-	parameter.setPrecision(p);
-	parameter.assignFromDouble(new HecDouble(0., -1));
+	percentImpervious.setPrecision(p);
+	percentImpervious.assignFromDouble(new HecDouble(0., -1));
 
 	// Defaults are a scale factor of 1 and an initial abstraction ratio of 0.2.
 	scaleFactor.assignFromDouble(new HecDouble(1., 1));

@@ -202,9 +202,9 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
       gw2Storage = new ModelParameter(GW2_INITIAL_STORAGE_PARAM);
       gw2Storage.setPrecision(decimals);
 
-      parameter = new ModelParameter(UndefinedParameter.UNDEFINED, new ParameterValue());
-      parameter.setPrecision(decimals);
-      parameter.assignFromDouble(new HecDouble(0.0, -1));
+      percentImpervious = new ModelParameter(UndefinedParameter.UNDEFINED, new ParameterValue());
+      percentImpervious.setPrecision(decimals);
+      percentImpervious.assignFromDouble(new HecDouble(0.0, -1));
 
       soilCapacityGrid = "";
       gw1CapacityGrid = "";

@@ -113,7 +113,7 @@ public class InitialConstantState
    * Prepares for simulation by creating the accumulator.
    */
   @Override
-  public void initialize() {
+  public void createAccumulator() {
     this.accumulator = new BasinAccumulator(this);
   }
 

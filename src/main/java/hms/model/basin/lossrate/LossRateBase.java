@@ -55,8 +55,6 @@ public abstract class LossRateBase implements ParameterOwner {
   private int partition;
   protected boolean dirty;
 
-  protected ModelParameter parameter;
-
   protected double imperviousFraction;
   /** Percent of the area that is impervious, where the method has one. */
   protected ModelParameter percentImpervious;
@@ -107,9 +105,9 @@ BasinAccumulator accumulator;
    */
   public LossRateBase( LossRateBase other, BasinElement2 owner ) {
     this.basin = owner;
-    this.parameter = new ModelParameter( other.getParameter() );
+    this.percentImpervious = new ModelParameter( other.getParameter() );
 
-    ParameterValue pv = parameter.getValue();
+    ParameterValue pv = percentImpervious.getValue();
     if( pv.isDefined() ){
       // e.g. 25 percent gives 0.25.
       imperviousFraction = ( pv.getValue2() / 100.0 ); //percent to a ratio
@@ -477,7 +475,7 @@ BasinAccumulator accumulator;
 
 
   protected synchronized ModelParameter getParameter() {
-    return this.parameter;
+    return this.percentImpervious;
   }
 
   public synchronized double getImperviousFraction() {
@@ -991,9 +989,6 @@ BasinAccumulator accumulator;
 
 
 
-    /** Overridden by the methods that use it; does nothing here. */
-    public void initialize() {
-    }
 
     /** Overridden by the methods that use it; does nothing here. */
     public boolean readParameters(List recordList) {
@@ -1079,9 +1074,6 @@ BasinAccumulator accumulator;
     }
 
 
-    /** Overridden by the methods that use it; does nothing here. */
-    public void createHelper() {
-    }
 
     /** Overridden by the methods that use it; does nothing here. */
     public int getIndex() {

@@ -24,7 +24,7 @@ public class SoilMoistureAccount extends LossRateBase implements LossRateCalcula
 	public SoilMoistureAccount(BasinElement2 element) {
 		super(element);
 		// An UNDEFINED placeholder, so the base class always has a non-null parameter.
-		parameter = new ModelParameter(UndefinedParameter.UNDEFINED, new ParameterValue());
+		percentImpervious = new ModelParameter(UndefinedParameter.UNDEFINED, new ParameterValue());
 	}
 	
 	public SoilMoistureAccount(SoilMoistureAccount orig, BasinElement2 owner) {

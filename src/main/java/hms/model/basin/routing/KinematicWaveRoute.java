@@ -627,7 +627,7 @@ int length;
     {
         double initflow = getInflowTable().getValue (0);
 
-        basin.getChannelLoss ().setSubreachCount (nodeCount - 1);
+        basin.getChannelLoss ().setTimeStep (nodeCount - 1);
 
         routeWithLoss (initflow,
             flowAtNode,
@@ -769,7 +769,7 @@ public int computeRoute ()
     {
         // The loss method needs one entry per subreach, so it is sized to nodeCount - 1 before
         // initialization fills subreachLoss.
-        basin.getChannelLoss ().setSubreachCount (nodeCount - 1);
+        basin.getChannelLoss ().setTimeStep (nodeCount - 1);
 
         routeWithLoss (qin[0],
                     flowAtNode,
@@ -790,8 +790,8 @@ public int computeRoute ()
             ConstantChannelLoss dcl = (ConstantChannelLoss) loss;
 
             RouteKinematicWave.setLossMethod (dcl.getChannelLossMethod().methodNumber(),
-                    dcl.getFlowLoss().getHecDouble().value(),
-                    dcl.getFraction().getHecDouble().value());
+                    dcl.getLossRateInfo().getValue().value(),
+                    dcl.getLossFractionInfo().getValue().value());
         }
         else
         {
@@ -995,7 +995,7 @@ public int computeRoute ()
     // Index 0 is skipped; losses are stored only from the second interval on.
     for (int ec = 1; ec < qin_length; ++ec)
     {
-        basin.getChannelLoss ().setLoss (ec,
+        basin.getChannelLoss ().setValue (ec,
                     losses[ec]);
     }
 

@@ -341,7 +341,7 @@ public class LagRouting extends RouteBase
 			lagTable.rewind(); //backup one period to reuse top of lag table
 
 			// set the channel loss values
-			basin.getChannelLoss().setValues(1, values);
+			basin.getChannelLoss().applyLoss(1, values);
 			
 			RouteObserver rs = getState();
 

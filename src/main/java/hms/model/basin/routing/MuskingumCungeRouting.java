@@ -1280,7 +1280,7 @@ public class MuskingumCungeRouting extends RouteBase
         }
 
         ChannelLoss cl = basin.getChannelLoss();
-        cl.setSubreachCount(nodeCount - 1);
+        cl.setTimeStep(nodeCount - 1);
 
         double[] nodes = new double[nodeCount];
         double[] nodeDepths = new double[nodeCount];
@@ -1524,7 +1524,7 @@ public class MuskingumCungeRouting extends RouteBase
             elapsedSeconds += passTimeStep;
             if (elapsedSeconds > timeWindowSeconds)
             {
-                basin.updateProgress();
+                basin.notifyTimeChanged();
                 elapsedSeconds = 0.0;
             }
 

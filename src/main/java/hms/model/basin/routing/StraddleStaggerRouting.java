@@ -406,7 +406,7 @@ public class StraddleStaggerRouting extends RouteBase
 
             // apply channel loss to the outflows
 	        
-            basin.getChannelLoss().computeLoss(1,outflowFlows);
+            basin.getChannelLoss().applyLoss(1,outflowFlows);
             
 	         // report inflow and outflow to the observer
             observer = getState();

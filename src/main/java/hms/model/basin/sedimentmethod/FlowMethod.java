@@ -109,7 +109,7 @@ public abstract class FlowMethod {
 				continue;
 			else if(rec.key.equalsIgnoreCase("FlowRatio")) {
 				rec.used = true;
-				getComponent().getSettings().getFlowRatioSettings().setEnabled(true);
+				getComponent().getOwner().setEnableFlowRatio(true);
 				value.parseValue(rec.value);
 				setFlowRatio(value.getValue());
 			}

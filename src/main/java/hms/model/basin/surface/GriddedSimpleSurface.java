@@ -246,7 +246,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 		}
 	}
 
-	public synchronized void setIndex(int index) {
+	public synchronized void setTimeStep(int index) {
 		getParameter().setIndex(index);
 	}
 
@@ -275,15 +275,15 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 			c.add(new hms.model.data.PairedDataReference(c, gridName, ParameterGridType.STORAGE_CAPACITY));
 	}
 
-	public void startComputation() {
+	public void resetOutflow() {
 		//no op
 	}
 
-	public void endComputation() {
+	public void accumulateOutflow() {
 		//no op
 	}
 
-	public void setIterationIndex(int i) {
+	public void writeOutflow(int i) {
 		// no op
 	}
 
@@ -291,12 +291,12 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	 * Time-window shifting is not supported by this method: always reports error 42492 and returns
 	 * -1.
 	 */
-	public int offsetTimeWindow(HecTime startTime, double startOffset, double endPrecipOffset, double endOffset) {
+	public int beginPeriod(HecTime startTime, double startOffset, double endPrecipOffset, double endOffset) {
         ErrorProcessor.notifyError(42492, null, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		return -1;
 	}
 
-	public int advanceUnsupportedAmount(double advanceTimeMinutes) {
+	public int accumulate(double advanceTimeMinutes) {
         ErrorProcessor.notifyError(42492, null, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		return -1;
 	}
@@ -314,7 +314,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	 * Reads records until "EndSurface" or the next section keyword; records already processed are
 	 * skipped. The percent is parsed through a two-decimal ParameterValue before it is stored.
 	 */
-	public void readProperties(List recList) {
+	public void collectSeries(List recList) {
 		hms.util.PropertyRecord rec;
 
 		int nRecords = recList.size();
@@ -465,16 +465,16 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	}
 
 
-	public double getBaseValue() {
+	public double getDepth() {
 		return 0.0;
 	}
 
 
-	public double computeFlux(double d1, double d2) {
+	public double computeLoss(double d1, double d2) {
 		throw new UnsupportedOperationException();
 	}
 
-	public int countErrors(List ignored) {
+	public int countSeries(List ignored) {
 		return 0;
 	}
 

@@ -85,6 +85,15 @@ public class KinematicWaveTransform extends TransformComponent {
 	private boolean[] channelEnabled = {true, true, true};
 	/** Name of the eight-point cross section table of the main channel. */
 	private String crossSectionName = "";
+	/** Manning's n of the left and right overbanks of the main channel's cross section. */
+	private ParameterValue leftManning = new ParameterValue(0.0, 10.0, 4,
+			DimensionType.NON_DIMENSIONAL, "", "");
+	private ParameterValue rightManning = new ParameterValue(0.0, 10.0, 4,
+			DimensionType.NON_DIMENSIONAL, "", "");
+	/** Inflow from upstream elements is routed through the main channel. */
+	private boolean routeUpstream;
+	/** The main channel is routed with Muskingum-Cunge in place of the kinematic wave. */
+	private boolean muskingumCunge;
 
 	/** Water depth at the nodes of each plane, and flow area at the nodes of each channel. */
 	private double[][] planeDepth;
@@ -189,6 +198,60 @@ public class KinematicWaveTransform extends TransformComponent {
 		String value = name == null ? "" : name;
 		if (!value.equals(crossSectionName)) {
 			crossSectionName = value;
+			notifyListeners();
+		}
+	}
+
+	/** Manning's n of the left overbank of the main channel. */
+	public ParameterValue getLeftManning() {
+		return new ParameterValue(leftManning);
+	}
+
+	/** Manning's n of the main channel itself. */
+	public ParameterValue getCenterManning() {
+		return getSegment(3).getManning();
+	}
+
+	/** Manning's n of the right overbank of the main channel. */
+	public ParameterValue getRightManning() {
+		return new ParameterValue(rightManning);
+	}
+
+	/** Returns the parse status of the text; listeners hear of a change. */
+	public int setLeftManning(String text) {
+		int status = leftManning.parseValue(text);
+		notifyListeners();
+		return status;
+	}
+
+	public int setCenterManning(String text) {
+		return getSegment(3).setManning(text);
+	}
+
+	public int setRightManning(String text) {
+		int status = rightManning.parseValue(text);
+		notifyListeners();
+		return status;
+	}
+
+	public boolean isUpstream() {
+		return routeUpstream;
+	}
+
+	public void setUpstream(boolean value) {
+		if (routeUpstream != value) {
+			routeUpstream = value;
+			notifyListeners();
+		}
+	}
+
+	public boolean isMuskingum() {
+		return muskingumCunge;
+	}
+
+	public void setMuskingum(boolean value) {
+		if (muskingumCunge != value) {
+			muskingumCunge = value;
 			notifyListeners();
 		}
 	}
@@ -324,6 +387,10 @@ public class KinematicWaveTransform extends TransformComponent {
 		planeEnabled[0] = source.planeEnabled[0];
 		planeEnabled[1] = source.planeEnabled[1];
 		crossSectionName = source.crossSectionName;
+		leftManning = new ParameterValue(source.leftManning);
+		rightManning = new ParameterValue(source.rightManning);
+		routeUpstream = source.routeUpstream;
+		muskingumCunge = source.muskingumCunge;
 		notifyListeners();
 	}
 
@@ -650,6 +717,18 @@ public class KinematicWaveTransform extends TransformComponent {
 		if (crossSectionName.length() > 0) {
 			out.println("     Cross Section Name: " + crossSectionName);
 		}
+		if (leftManning.isDefined()) {
+			out.println("     Left Overbank Mannings N: " + leftManning.toString());
+		}
+		if (rightManning.isDefined()) {
+			out.println("     Right Overbank Mannings N: " + rightManning.toString());
+		}
+		if (routeUpstream) {
+			out.println("     Route Upstream: Yes");
+		}
+		if (muskingumCunge) {
+			out.println("     Channel Routing: Muskingum Cunge");
+		}
 	}
 
 	@Override
@@ -689,6 +768,18 @@ public class KinematicWaveTransform extends TransformComponent {
 				record.used = true;
 			} else if (record.key.equalsIgnoreCase("CrossSectionName")) {
 				crossSectionName = record.value;
+				record.used = true;
+			} else if (record.key.equalsIgnoreCase("LeftOverbankManningsN")) {
+				leftManning.parseValue(record.value);
+				record.used = true;
+			} else if (record.key.equalsIgnoreCase("RightOverbankManningsN")) {
+				rightManning.parseValue(record.value);
+				record.used = true;
+			} else if (record.key.equalsIgnoreCase("RouteUpstream")) {
+				routeUpstream = record.value.equalsIgnoreCase("Yes");
+				record.used = true;
+			} else if (record.key.equalsIgnoreCase("ChannelRouting")) {
+				muskingumCunge = record.value.equalsIgnoreCase("Muskingum Cunge");
 				record.used = true;
 			}
 			if (!record.used && KeywordUtil.isMethodKeyword(record.key)) {

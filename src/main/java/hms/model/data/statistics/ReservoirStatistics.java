@@ -24,7 +24,7 @@ public class ReservoirStatistics extends AbstractStatistics {
 		poolStatistics = new ElevationStatistics(p_startTime, p_interval);
         // The observed accumulator exists only when the reservoir has observed pool data. Without
         // it, addObservedPoolValues and setObservedPoolWindowSize throw NullPointerException.
-        if (reservoir.getObservedData().hasObservedPool()){
+        if (reservoir.hasStageGage()){
             observedPoolStatistics = new ElevationStatistics(p_startTime, p_interval);
         }
     }

@@ -98,7 +98,7 @@ public class StatisticsCollector {
         double[] ords = timeSeries.getValues();
         if (statistics.size() == 0) {
             this.timeSeries = new TimeSeriesData(timeSeries, false);
-            this.timeSeries.getDataLocation().setDSSFileName(scenarioDssFile);
+            this.timeSeries.getSeries().setDSSFileName(scenarioDssFile);
             // Later series longer than the first would index past the list and throw; shorter ones
             // leave the remaining steps unchanged.
             for (int i = 0; i < ords.length; ++i) {
@@ -120,7 +120,7 @@ public class StatisticsCollector {
         }
         TimeSeriesData minimumSeries = new TimeSeriesData(timeSeries, false);
         String timeSeriesPart = timeSeries.getCPart().concat("-MINIMUM");
-        minimumSeries.getDataLocation().setCPart(timeSeriesPart);
+        minimumSeries.getSeries().setCPart(timeSeriesPart);
         minimumSeries.setPart(whichPart);
         minimumSeries.setValues(ords);
         return minimumSeries;
@@ -133,7 +133,7 @@ public class StatisticsCollector {
         }
         TimeSeriesData maximumSeries = new TimeSeriesData(timeSeries, false);
         String timeSeriesPart = timeSeries.getCPart().concat("-MAXIMUM");
-        maximumSeries.getDataLocation().setCPart(timeSeriesPart);
+        maximumSeries.getSeries().setCPart(timeSeriesPart);
         maximumSeries.setPart(whichPart);
         maximumSeries.setValues(ords);
         return maximumSeries;
@@ -146,7 +146,7 @@ public class StatisticsCollector {
         }
         TimeSeriesData meanSeries = new TimeSeriesData(timeSeries, false);
         String timeSeriesPart = timeSeries.getCPart().concat("-MEAN");
-        meanSeries.getDataLocation().setCPart(timeSeriesPart);
+        meanSeries.getSeries().setCPart(timeSeriesPart);
         meanSeries.setPart(whichPart);
         meanSeries.setValues(ords);
         return meanSeries;
@@ -167,7 +167,7 @@ public class StatisticsCollector {
                 false);
         String timeSeriesPart = timeSeries.getCPart().concat(
                 "-MEAN PLUS STANDARD DEVIATION");
-        meanPlusStdDevSeries.getDataLocation().setCPart(timeSeriesPart);
+        meanPlusStdDevSeries.getSeries().setCPart(timeSeriesPart);
         meanPlusStdDevSeries.setPart(whichPart);
         meanPlusStdDevSeries.setValues(ords);
         return meanPlusStdDevSeries;
@@ -187,7 +187,7 @@ public class StatisticsCollector {
                 false);
         String timeSeriesPart = timeSeries.getCPart().concat(
                 "-MEAN MINUS STANDARD DEVIATION");
-        meanMinusStdDevSeries.getDataLocation().setCPart(timeSeriesPart);
+        meanMinusStdDevSeries.getSeries().setCPart(timeSeriesPart);
         meanMinusStdDevSeries.setPart(whichPart);
         meanMinusStdDevSeries.setValues(ords);
         return meanMinusStdDevSeries;

@@ -77,6 +77,21 @@ public abstract class EvapotransController extends SnowModelBase {
 		return 0;
 	}
 
+	/** The curve with the given name, compared as containsCurve does; null if there is none. */
+	public MonthlyEvapCurve getCurve(String a_name) {
+		Iterator l_iterator = curves.iterator();
+
+		while (l_iterator.hasNext()) {
+			MonthlyEvapCurve l_curve = (MonthlyEvapCurve)l_iterator.next();
+
+			if (DataUtil.getNameComparator().equals(a_name, l_curve.getName())) {
+				return l_curve;
+			}
+		}
+
+		return null;
+	}
+
 	protected boolean containsCurve(String a_name) {
 		Iterator l_iterator = curves.iterator();
 
@@ -172,8 +187,8 @@ public abstract class EvapotransController extends SnowModelBase {
 		while (l_iterator.hasNext() && l_result == 0) {
 			BasinElement2 l_element = (BasinElement2)l_iterator.next();
 
-			if (l_element.hasEvapotranspiration()) {
-				l_result = l_element.getEvapotranspiration().checkTimeWindow(a_time, a_steps, a_units);
+			if (l_element.getSubbasin() != null) {
+				l_result = l_element.getSubbasin().getEvapotranspiration().checkTimeWindow(a_time, a_steps, a_units);
 			}
 		}
 

@@ -157,7 +157,7 @@ public abstract class EvapotransSettings extends SnowComputationBase implements 
 	 * @param a_data
 	 */
 	public void applyToCells(BasinMetRecord a_data) {
-		List l_cells = a_data.getCells();
+		List l_cells = a_data.getChildren();
 
 		int l_count = l_cells.size();
 

@@ -130,14 +130,14 @@ public class GriddedEtApplier
 				ce.setStorage(init.getValue());
 				
 				//copy uptake
-				if (c.getUptakeSource() != null) {
-					ce.setLossRate(c.getUptakeSource().getMethod());
-					ce.getUptake().assign(c.getUptakeSource());
+				if (c.getUptake() != null) {
+					ce.setLossRate(c.getUptake().getMethod());
+					ce.getUptake().assign(c.getUptake());
 				}
 				
 				// Set fixed interception
 				ce.setInterceptionMethod(InterceptionCapacityMethod.FIXED);
-				((FixedInterceptionCapacity)ce.getInterception()).setCapacity(capacity.getValue());
+				((FixedInterceptionCapacity)ce.getInterception()).indexOfValue(capacity.getValue());
 				
 				// set up crop coefficient
 				ce.setCropCoefficientMethod(CropCoefficientMethod.VARIABLE_GRID);
@@ -161,7 +161,7 @@ public class GriddedEtApplier
 				
 				//set up grid interception
 				ce.setInterceptionMethod(InterceptionCapacityMethod.FIXED_GRID);
-				((GriddedStorageCanopy)ce.getInterception()).setCapacityGrid(gridInterception);
+				((GriddedStorageCanopy)ce.getInterception()).setGridName(gridInterception);
 				
 				// set up crop coefficient
 				ce.setCropCoefficientMethod(CropCoefficientMethod.VARIABLE_GRID);
@@ -177,7 +177,7 @@ public class GriddedEtApplier
 				
 				//Set fixed interception
 				ce.setInterceptionMethod(InterceptionCapacityMethod.FIXED);
-				((FixedInterceptionCapacity)ce.getInterception()).setCapacity(new HecDouble(0.0));
+				((FixedInterceptionCapacity)ce.getInterception()).indexOfValue(new HecDouble(0.0));
 				
 				//set up crop coefficient
 				ce.setCropCoefficientMethod(CropCoefficientMethod.VARIABLE_GRID);

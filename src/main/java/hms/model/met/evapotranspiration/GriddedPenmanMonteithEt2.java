@@ -536,7 +536,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
 			// Every basin must use GriddedPenmanMonteithMethod; any other evapotranspiration
 			// setting throws ClassCastException.
 			GriddedPenmanMonteithMethod method = 
-							(GriddedPenmanMonteithMethod)basin.getSubbasinSettings().getEvapotranspiration();
+							(GriddedPenmanMonteithMethod)basin.getSubbasin().getEvapotranspiration();
 			method.computeEvaporation(holder);
 		}
 		

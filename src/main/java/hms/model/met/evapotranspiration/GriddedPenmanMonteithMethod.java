@@ -104,7 +104,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
 
     int status = 0;
 
-    List cells = getGridCells();
+    List cells = getBasinElements();
     int ng = cells.size();
     double avgET = 0.0;
     double totWeight = 0.0;
@@ -166,7 +166,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
     // per cell.
     int missingTemp = 0, missingDpt = 0, missingHum = 0, missingWind = 0;
     // Load the cell values
-    List cells = getGridCells();
+    List cells = getBasinElements();
     for (Iterator it = cells.iterator(); it.hasNext(); ) {
       GridCell2 cell = (GridCell2) it.next();
       GriddedPenmanMonteithEt cellET = (GriddedPenmanMonteithEt) cell.getEvapotranspiration();
@@ -245,7 +245,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
     if (missingTemp > 0) {
       Object[] errobj = new Object[4];
       errobj[0] = Integer.toString(missingTemp);
-      errobj[1] = Integer.toString(getGridCells().size());
+      errobj[1] = Integer.toString(getBasinElements().size());
       errobj[2] = getElementName();
       errobj[3] = grids.getStepCount();
       ErrorProcessor.notifyError(22680,
@@ -258,7 +258,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
     if (missingDpt > 0) {
       Object[] errobj = new Object[4];
       errobj[0] = Integer.toString(missingDpt);
-      errobj[1] = Integer.toString(getGridCells().size());
+      errobj[1] = Integer.toString(getBasinElements().size());
       errobj[2] = getElementName();
       errobj[3] = grids.getStepCount();
       ErrorProcessor.notifyError(22681,
@@ -271,7 +271,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
     if (missingHum > 0) {
       Object[] errobj = new Object[4];
       errobj[0] = Integer.toString(missingHum);
-      errobj[1] = Integer.toString(getGridCells().size());
+      errobj[1] = Integer.toString(getBasinElements().size());
       errobj[2] = getElementName();
       errobj[3] = grids.getStepCount();
       ErrorProcessor.notifyError(22682,
@@ -284,7 +284,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
     if (missingWind > 0) {
       Object[] errobj = new Object[4];
       errobj[0] = Integer.toString(missingWind);
-      errobj[1] = Integer.toString(getGridCells().size());
+      errobj[1] = Integer.toString(getBasinElements().size());
       errobj[2] = getElementName();
       errobj[3] = grids.getStepCount();
       ErrorProcessor.notifyError(22683,

@@ -455,7 +455,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
     Iterator cit = gridCells.iterator();
     while (cit.hasNext()) {
       BasinElement2 context = (BasinElement2) cit.next();
-      GriddedPriestleyTaylor ept = (GriddedPriestleyTaylor) context.getMetElement().getEvapotranspiration();
+      GriddedPriestleyTaylor ept = (GriddedPriestleyTaylor) context.getSubbasin().getEvapotranspiration();
       int seconds = (endTime.value() - startTime.value()) * 60;
       ept.assignGridValues(endOfStep,
                            seconds,

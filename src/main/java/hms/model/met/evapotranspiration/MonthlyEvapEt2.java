@@ -113,7 +113,7 @@ public class MonthlyEvapEt2 extends EvapotransController
   public MonthlyPanEvap addStation(String name)
   {
     // Station names must be unique. A duplicate is reported and null is returned.
-    if (containsStation(name)) {
+    if (containsCurve(name)) {
       ErrorProcessor.
           notifyError(20401, 
           new Object[] { name }, 

@@ -189,7 +189,7 @@ public class MonthlyPanEvap extends MonthlyEvapCurve
     // 1 or 2.
     for (int i = 0; i < 12; i++) {
       if (!panEvaporations[i].isDefined()) {
-        Object msgParams[] = { getZoneName() };
+        Object msgParams[] = { getName() };
         ErrorProcessor.notifyError(20500, msgParams,
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         ++errors;
@@ -198,7 +198,7 @@ public class MonthlyPanEvap extends MonthlyEvapCurve
     }
     for (int i = 0; i < 12; i++) {
       if (!etCoefficients[i].isDefined()) {
-        Object msgParams[] = { getZoneName() };
+        Object msgParams[] = { getName() };
         ErrorProcessor.notifyError(20501, msgParams,
           ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         ++errors;
@@ -218,7 +218,7 @@ public class MonthlyPanEvap extends MonthlyEvapCurve
   @Override
   public int write(PrintWriter out) {
     out.println();
-    out.println("Evapotranspiration Zone: " + getZoneName());
+    out.println("Evapotranspiration Zone: " + getName());
 
     // All 12 pan lines come before all 12 coefficient lines; readTable relies on each name's order
     // of appearance to assign the months.
@@ -267,7 +267,7 @@ public class MonthlyPanEvap extends MonthlyEvapCurve
           if (panIndex < 12) {
             panValues[panIndex++] = rec.value;
           } else {
-            Object msgParams[] = { getZoneName() };
+            Object msgParams[] = { getName() };
             ErrorProcessor.notifyError(20502,
               msgParams, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
           }
@@ -276,7 +276,7 @@ public class MonthlyPanEvap extends MonthlyEvapCurve
           if (etIndex < 12) {
             etValues[etIndex++] = rec.value;
           } else {
-            Object msgParams[] = { getZoneName() };
+            Object msgParams[] = { getName() };
             ErrorProcessor.notifyError(20503,
               msgParams, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
           }

@@ -172,7 +172,7 @@ public class PriestleyTaylorBasinUpdater
       ParameterValue storage = simple.getInitialStorageValue();
       ParameterValue capacity = simple.getCapacityValue();
       
-      canopy = (CanopyElement)el.selectCanopyMethod(CanopyMethod.DYNAMIC);
+      canopy = (CanopyElement)el.setCanopyMethod(CanopyMethod.DYNAMIC);
       canopy.setStorage(storage.getValue());
       canopy.setInterceptionMethod(InterceptionCapacityMethod.FIXED);
       ((FixedInterceptionCapacity)canopy.getInterception()).indexOfValue(
@@ -181,15 +181,15 @@ public class PriestleyTaylorBasinUpdater
       ((TimeSeriesCropCoefficient)canopy.getCropCoefficient()).setGageName(
         pet.getCropCoefficientGageName());
       // A loaded storage overrides the initial storage, and its switch map is carried over.
-      if (simple.getLoadedStorage() != null)
+      if (simple.getInitialStorageValue() != null)
       {
-        canopy.setStorage(simple.getLoadedStorage().getHecValue());
-        canopy.getStorageSwitchMap().assign(simple.getLoadedStorage());
+        canopy.setStorage(simple.getInitialStorageValue().getHecValue());
+        canopy.getStorageSwitchMap().assign(simple.getInitialStorageValue());
       }
     }
     else if (old instanceof NullCanopy)
     {
-      canopy = (CanopyElement)el.selectCanopyMethod(CanopyMethod.DYNAMIC);
+      canopy = (CanopyElement)el.setCanopyMethod(CanopyMethod.DYNAMIC);
       canopy.setStorage(new HecDouble(0.0));
       canopy.setInterceptionMethod(InterceptionCapacityMethod.FIXED);
       ((FixedInterceptionCapacity)canopy.getInterception()).indexOfValue(

@@ -985,7 +985,7 @@ public class FreqHypotheticalPrecip extends AbstractPrecip
     // returned.
     HecTime startTime = getProject().getStartTime();
     if (startTime.isDefined() && 
-    startTime.greaterThan(getLatestTimeOf(subbasins))) return 0;
+    startTime.greaterThan(getLastDataTime(subbasins))) return 0;
 
     int err = 0;
 
@@ -1160,10 +1160,10 @@ if (numpoints <= 0) numpoints = 500;
 
       // The scale factor applies only to the first pcount.value points. The rest are then zeroed,
       // so valHyp always has numpoints entries.
-      if (this.scaleFactor != 1.0)
+      if (this.factor != 1.0)
       {
         for (int k=0; k<pcount.value; ++k)
-          valHyp[k] *= this.scaleFactor;
+          valHyp[k] *= this.factor;
       }
 
       if (pcount.value < numpoints)
@@ -1186,7 +1186,7 @@ if (numpoints <= 0) numpoints = 500;
       al.add(subbasin);
       // The same start time test is repeated per subbasin, so subbasins that end before the start
       // are skipped without touching their values.
-      if (startTime.isDefined() && startTime.greaterThan(getLatestTimeOf(al)))
+      if (startTime.isDefined() && startTime.greaterThan(getLastDataTime(al)))
       {
         continue;
       }
@@ -1237,10 +1237,10 @@ if (numpoints <= 0) numpoints = 500;
 
           }
 
-          if (this.scaleFactor != 1.0)
+          if (this.factor != 1.0)
           {
             for (int k=0; k<pcount.value; ++k)
-              valHyp[k] *= this.scaleFactor;
+              valHyp[k] *= this.factor;
           }
 
           if (pcount.value < numpoints)
@@ -1293,10 +1293,10 @@ if (numpoints <= 0) numpoints = 500;
           }
         }
 
-        if (this.scaleFactor != 1.0)
+        if (this.factor != 1.0)
         {
           for (int k=0; k<pcount.value; ++k)
-            valHyp[k] *= this.scaleFactor;
+            valHyp[k] *= this.factor;
         }
 
         if (pcount.value < numpoints)
@@ -1332,10 +1332,10 @@ if (numpoints <= 0) numpoints = 500;
           }
         }
 
-        if (this.scaleFactor != 1.0)
+        if (this.factor != 1.0)
         {
           for (int k=0; k<pcount.value; ++k)
-            valHyp[k] *= this.scaleFactor;
+            valHyp[k] *= this.factor;
         }
 
         if (pcount.value < numpoints)

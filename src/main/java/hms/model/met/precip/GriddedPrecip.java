@@ -129,7 +129,7 @@ public class GriddedPrecip extends AbstractPrecip
 		// The isDSS argument is not read. The mode comes from the grid setting and is set through
 		// a static call on GridCell2, so it is not held per method. The step methods read it back
 		// to decide whether a missing grid is a note or an error.
-		if(gridParam().useZeroForMissing())
+		if(getGridParam().useZeroForMissing())
 		{
 			GridCell2.setMissingDataMode(MissingDataMode.ZERO);
 		}
@@ -473,7 +473,7 @@ public class GriddedPrecip extends AbstractPrecip
 		while(iter.hasNext())
 		{
 			BasinElement2 elem = (BasinElement2)iter.next();
-			if(elem.hasGridCells())
+			if(elem.hasGridCell())
 			{
 				errorCode = elem.getGridCell().applyGridData(gdObj, factor,
 					currentEndTime);
@@ -759,7 +759,7 @@ public class GriddedPrecip extends AbstractPrecip
 		{
 			DataSet gridSet = DataManager.getParameterGridManager();
 			gridName = gridSet.generateGridName(ParameterGridType.PRECIPITATION);
-			String desc = gridParam().name();
+			String desc = getGridParam().name();
 			gridParam = gridSet.addGrid(gridName,
 				ParameterGridType.PRECIPITATION);
 			if(gridParam != null)
@@ -799,7 +799,7 @@ public class GriddedPrecip extends AbstractPrecip
 			getGridParam();
 		if(gridParam != null)
 		{
-			if(gridParam().isClassDataSource())
+			if(getGridParam().isClassDataSource())
 			{
 				gd = gridParam.getGriddedData(startTime, endTime,
 					2, errorCode);

@@ -159,7 +159,7 @@ public class FaoRadiationGage extends RadiationBase
 	@Override
 	public int computeAt( int index, HecTime time, int intervalMinutes )
 	{
-		BasinElement2 basin = getBasinElement();
+		BasinElement2 basin = getBasinContext();
 		// The local variable hides the field; both refer to the same RadiationInputs, which is
 		// reused across calls, so values set on earlier indices stay until overwritten.
 		RadiationInputs inputs = getInputs();
@@ -360,26 +360,26 @@ public class FaoRadiationGage extends RadiationBase
 		}
 		
 		// Validate parent basin
-		BasinElement2 basin = getBasinElement();
+		BasinElement2 basin = getBasinContext();
 		// A gage with no basin element skips the coordinate checks without counting an error.
 		if( basin != null )
 		{
-			if( !basin.getElevationCoordinate().isValid() )
+			if( !basin.getLatitude().isValid() )
 			{
 				err++;
 				ErrorProcessor.notifyError( 
 					23003, 
-					new Object[]{ basin.getBasinName() }, 
+					new Object[]{ basin.getName() }, 
 					ErrorLevel.ERROR, 
 					ErrorDestination.DISPLAYLIST );
 			}
 			
-			if( !basin.getHumidityCoordinate().isValid() )
+			if( !basin.getLongitude().isValid() )
 			{
 				err++;
 				ErrorProcessor.notifyError( 
 					23004, 
-					new Object[]{ basin.getBasinName() }, 
+					new Object[]{ basin.getName() }, 
 					ErrorLevel.ERROR, 
 					ErrorDestination.DISPLAYLIST );
 			}
@@ -527,11 +527,11 @@ public class FaoRadiationGage extends RadiationBase
 	public void resetWarning()
 	{
 		super.resetWarning();
-		BasinElement2 basin = getBasinElement();
+		BasinElement2 basin = getBasinContext();
 		// Refreshes coordinate inputs from the basin before a run; basin must not be null here,
 		// unlike in calculate.
-		setElevationFromSeries( basin.getElevationCoordinate() );
-		setHumidityFromSeries( basin.getHumidityCoordinate() );
+		setElevationFromSeries( basin.getLatitude() );
+		setHumidityFromSeries( basin.getLongitude() );
 		RadiationInputs inputs = getInputs();
 		inputs.setElevation( getElevation().getValue().value() );
 		inputs.setVaporPressureCalculationType( getSubbasin().getVaporPressureType() );

@@ -170,7 +170,7 @@ public class GriddedBristowCampbell extends AbstractTemperatureRadiation{
             // GriddedBristowCampbellRadiation as its short-wave state, or the casts throw
             // ClassCastException.
             element = (BasinElement2) e.next();
-            if (element.isGridded()){
+            if (element.hasGridCell()){
                 GriddedBristowCampbellRadiation radiation =
                     (GriddedBristowCampbellRadiation)element
                     .getSubbasin()

@@ -10,7 +10,7 @@ import hms.ErrorProcessor;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinMetRecord;
 import hms.model.basin.ElementValues;
-import hms.model.basin.GridCell;
+import hms.model.basin.GridCell2;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 import hms.model.data.HmsTimeSeries;
@@ -197,7 +197,7 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 		// A defined stop time later than the current time skips the computation and reports
 		// success.
 		if (settings.getEndTime().isDefined() && 
-				settings.getEndTime().greaterThan(getCurrentTime())) {
+				settings.getEndTime().greaterThan(settings.getCurrentTime())) {
 			return 0;
 		}
 
@@ -222,8 +222,8 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 	public int finishRun() {
 		int status = 0;
 		getSeries().clear();
-		setActive(true);
-		int errorCode = getErrorCode();
+		setEnabled(true);
+		int errorCode = this.errorCode;
 		if (errorCode != 0) {
 			status = -1;
 		}
@@ -235,7 +235,7 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 	}
 	
 	public void reapplyStatus() {
-		setSeriesStatus(getSeriesStatus());
+		setSeriesStatus(getUnitSystem());
 	}
 	
 	public void setSeriesStatus(int status) { 
@@ -271,10 +271,10 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 	}
 
 	public void registerWithBasin(BasinMetRecord basinMet) {
-		List cells = basinMet.getCells();
+		List cells = basinMet.getChildren();
 		int count = cells.size();
 		for (int i = 0; i < count; i++) {
-			GridCell cell = (GridCell) cells.get(i);
+			GridCell2 cell = (GridCell2) cells.get(i);
 			if (this.isShortWave()) {
 				cell.applyShortWaveRadiation(this);
 			} else if (this.isLongWave()) {
@@ -296,7 +296,7 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 		List elements = getBasinElements();
 		Iterator i = elements.iterator();
 		while (i.hasNext()) {
-			GridCell cell = (GridCell) i.next();
+			GridCell2 cell = (GridCell2) i.next();
 			// Only the first out-of-limit cell in a run raises the warning; result stays 0 either
 			// way.
 			if (cell.setRadiation(value, this.getType()) < 0 && !warned) {

@@ -287,8 +287,8 @@ public abstract class RadiationController
             // A gridded element is computed through its grid radiation. Otherwise the subbasin is
             // updated only when isGridded2 holds, and all other elements are skipped. The first
             // non-zero result is returned at once.
-            if (basinElement.isGridded()){
-                result = basinElement.getGridRadiation().computeAt(interval,
+            if (basinElement.hasGridCell()){
+                result = basinElement.getGridCell().computeRadiation(interval,
                         current, bracket);
                 if (result != 0){
                     return result;

@@ -511,7 +511,7 @@ public class SatterlundRadiation3 extends RadiationBase implements SatterlundLon
 	{
 		// Records already marked used are skipped and each handled one is marked, so one list can
 		// feed several readers. Unknown keys stay unused, and keys match ignoring case.
-		setNotificationsSuspended(false);
+		setLoading(false);
 		int n = records.size();
 		// One scratch value parses both coefficients. The result goes through the HecDouble
 		// setters, so unchanged values fire no notice.
@@ -547,7 +547,7 @@ public class SatterlundRadiation3 extends RadiationBase implements SatterlundLon
 				rec.used = true;
 			}
 		}
-		setNotificationsSuspended(true);
+		setLoading(true);
 	}
 
 //---------------------------------------------------------
@@ -581,9 +581,9 @@ public class SatterlundRadiation3 extends RadiationBase implements SatterlundLon
 		// Observers are copied under the lock and called outside it, so a callback may add or
 		// remove observers. Observers that are not RadiationObserver2 fail the cast and are
 		// skipped. All of them receive the same copy of the coefficient.
-		prepareNotify();
+		markChanged();
 		List l;
-		synchronized(observers)
+		synchronized(listeners)
 		{
 			l = new ArrayList(listeners);
 		}
@@ -611,9 +611,9 @@ public class SatterlundRadiation3 extends RadiationBase implements SatterlundLon
 	private void fireTemperatureChanged()
 	{
 		// Same snapshot and skip rules as fireEmissivityChanged.
-		prepareNotify();
+		markChanged();
 		List l;
-		synchronized(observers)
+		synchronized(listeners)
 		{
 			l = new ArrayList(listeners);
 		}
@@ -638,7 +638,7 @@ public class SatterlundRadiation3 extends RadiationBase implements SatterlundLon
 	 */
 	final void fireAirGageNameChanged(String name)
 	{
-		prepareNotify();
+		markChanged();
 		// The list from getObservers is locked only while it is copied.
 		List l = getObservers();
 		synchronized(l)
@@ -667,7 +667,7 @@ public class SatterlundRadiation3 extends RadiationBase implements SatterlundLon
 	final void fireHumidityGageNameChanged(String name)
 	{
 		// Called from SatterlundListener.onSourceSet.
-		prepareNotify();
+		markChanged();
 		List l = getObservers();
 		synchronized(l)
 		{

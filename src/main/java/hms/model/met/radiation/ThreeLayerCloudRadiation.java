@@ -102,7 +102,7 @@ public class ThreeLayerCloudRadiation extends RadiationController
 	@Override
 	public void readRecords(List records)
 	{
-		setNotificationsSuspended(false);
+		setLoading(false);
 		// Base records are read first. The scan then consumes blank keys and stops at End, leaving
 		// other keys and anything after End unused.
 		readBaseRecords(records);
@@ -124,7 +124,7 @@ public class ThreeLayerCloudRadiation extends RadiationController
 				break;
 			}
 		}
-		setNotificationsSuspended(true);
+		setLoading(true);
 	}
 
 //---------------------------------------------------------

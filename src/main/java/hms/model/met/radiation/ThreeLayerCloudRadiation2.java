@@ -800,12 +800,12 @@ public class ThreeLayerCloudRadiation2
   
   public synchronized String getAirTemperatureGageName()
   {
-    return getMeteorology().getAirTemperatureGage();
+    return getSubbasin().getAirTemperatureGage();
   }
   
   public synchronized String getHumidityGageName()
   {
-    return getMeteorology().getRelativeHumidityGage();
+    return getSubbasin().getRelativeHumidityGage();
   }
   
   public synchronized void setHighCloudPercentGageName(String gageName)
@@ -972,12 +972,12 @@ public class ThreeLayerCloudRadiation2
    */
   public synchronized void setAirTemperatureGageName(String gageName)
   {
-    getMeteorology().setAirTemperatureGage(gageName);
+    getSubbasin().setAirTemperatureGage(gageName);
   }
   
   public synchronized void setHumidityGageName(String gageName)
   {
-    getMeteorology().setRelativeHumidityGage(gageName);
+    getSubbasin().setRelativeHumidityGage(gageName);
   }
   
   /**

@@ -103,7 +103,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
     
     // Every band parameter is built from its shared spec with the precision index of the owner, so
     // all of them share one display precision.
-    final int index = getOwner().getPrecisionIndex();
+    final int index = getOwner().getUnitSystem();
     this.liquidWaterParam =
         new ModelParameter(liquidWaterSpec, index);
     this.packTemperatureParam =

@@ -723,7 +723,7 @@ public class SnowEnergyBudgetState extends EnergyBudgetSnow2 implements SnowSett
     public void attachBasin(BasinMetRecord elements) {
     
      // Associate each cell's snow state with this object.
-	 List list = elements.getGridCells();
+	 List list = elements.getChildren();
 	 this.cellList = list;
 	 int n = list.size();
 	 

@@ -98,7 +98,7 @@ public class SnowParameters {
     }
     else if( owner instanceof EnergyBudgetSnow2 ) {
       snowModel = (EnergyBudgetSnow2) owner;
-      precisionOut = snowModel.getPrecision();
+      precisionOut = snowModel.getUnitSystem();
     }
     else if( owner instanceof SnowElevationBand ) {
       elevationBand = (SnowElevationBand) owner;

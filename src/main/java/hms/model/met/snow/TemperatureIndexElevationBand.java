@@ -112,7 +112,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// Built last so that bandData already exists when the element is created around this band.
 		process = new ElevationBandBasinElement(growOn, this, this);
 
-		int precision = getOwner().getPrecision();
+		int precision = getOwner().getUnitSystem();
 		interception = new ParameterValue(Constants.CUMULATIVE_INTERCEPTION, precision);
 		// Starts at zero with precision 0, so a new band reports the cumulative interception as
 		// set rather than missing.
@@ -1123,7 +1123,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getBaseTemperature().isDefined() )
 			return bandData.getBaseTemperature();
 		else
-			return((TemperatureIndexSnowMethod)getOwner()).getPrecipitationIndex();
+			return((TemperatureIndexSnowMethod)getOwner()).getAirTempWatershedRef();
 	}
 	
 	/**
@@ -1136,7 +1136,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getPxTemperature().isDefined() )
 			return bandData.getPxTemperature();
 		else
-			return((TemperatureIndexSnowMethod)getOwner()).getElevationValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getLwassWatershedRef();
 	}
 	
 	/**
@@ -1149,7 +1149,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getDryMeltPrecipLimit().isDefined() )
 			return bandData.getDryMeltPrecipLimit();
 		else
-			return((TemperatureIndexSnowMethod)getOwner()).getPercentValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getSnowLiquidWatershedRef();
 	}
 	
 	/**
@@ -1162,7 +1162,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getLiquidWaterCapacity().isDefined() )
 			return bandData.getLiquidWaterCapacity();
 		else
-			return((TemperatureIndexSnowMethod)getOwner()).getInterceptionValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getLwassErrorRef();
 	}
 	
 	/**
@@ -1175,7 +1175,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getGroundMeltRate().isDefined() )
 			return bandData.getGroundMeltRate();
 		else
-			return((TemperatureIndexSnowMethod)getOwner()).getMeltRateValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getGroundMeltRef();
 	}
 	
 	/**
@@ -1201,7 +1201,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getMrAtiDecayFactor().isDefined() )
 			return bandData.getMrAtiDecayFactor();
 		else
-			return((TemperatureIndexSnowMethod)getOwner()).getColdContentValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getSweWatershedRef();
 	}
 
 	/**
@@ -1214,7 +1214,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getTreeLineElev().isDefined() )
 			return bandData.getTreeLineElev();
 		else
-			return((TemperatureIndexSnowMethod)getOwner()).getTreeLineValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getColdWatershedRef();
 	}
 
 	/**
@@ -1227,7 +1227,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getRainMeltRate().isDefined() )
 			return bandData.getRainMeltRate();
 		else
-			return((TemperatureIndexSnowMethod)getOwner()).getIndexValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getMeltRateWatershedRef();
 	}
 
 	/**
@@ -1240,7 +1240,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getInterceptionCapacity().isDefined() )
 			return bandData.getInterceptionCapacity();
 		else
-			return((TemperatureIndexSnowMethod)getOwner()).getEvaporationValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getAirTempErrorRef();
 	}
 	
 	/**
@@ -1253,7 +1253,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getGroundMeltMethodCode() != 0 )
 			return bandData.getGroundMeltMethodCode();
 		else
-			return((TemperatureIndexSnowMethod)getOwner()).getIntervalCount();
+			return((TemperatureIndexSnowMethod)getOwner()).getElevationRefIndex();
 	}
 	
 	/**
@@ -1265,7 +1265,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		if( bandData.getCcAtiSnowLimit().isDefined() )
 			return bandData.getCcAtiSnowLimit();
 		else
-			return((TemperatureIndexSnowMethod)getOwner()).getSnowValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getColdContentWatershedRef();
 	}
 	
 	/**
@@ -1278,7 +1278,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// names are empty, so callers must check for null.
 		String tableName = bandData.getElevationEvaporationTable();
 		if( tableName == null || tableName.length() == 0)
-			tableName = ((TemperatureIndexSnowMethod)getOwner()).getElevationEvaporationTableName();
+			tableName = ((TemperatureIndexSnowMethod)getOwner()).getLwassTypeName();
 
 		PairedDataTable result = null;
 		if(tableName != null && tableName.length() > 0)
@@ -1397,7 +1397,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// Same fallback as the tables: band name, then owner name, then null.
 		String tableName = bandData.getPrecipEvaporationTable();
 		if( tableName == null || tableName.length() == 0)
-			tableName = ((TemperatureIndexSnowMethod)getOwner()).getPrecipEvaporationTableName();
+			tableName = ((TemperatureIndexSnowMethod)getOwner()).getSweTypeName();
 
 		PairedDataTable result = null;
 		if(tableName != null && tableName.length() > 0)
@@ -1414,7 +1414,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// Same fallback as the tables: band name, then owner name, then null.
 		String tableName = bandData.getTemperatureEvaporationTable();
 		if( tableName == null || tableName.length() == 0)
-			tableName = ((TemperatureIndexSnowMethod)getOwner()).getTemperatureEvaporationTableName();
+			tableName = ((TemperatureIndexSnowMethod)getOwner()).getAirTempTypeName();
 
 		PairedDataTable result = null;
 		if(tableName != null && tableName.length() > 0)

@@ -166,17 +166,17 @@ public class TemperatureIndexParameters implements Parameterized
         if (controller instanceof AbstractSnowMethod)
         {
             this.controller = (AbstractSnowMethod) controller;
-            precision = this.controller.getPrecision();
+            precision = this.controller.getUnitSystem();
         }
         else if (controller instanceof SnowModelBase)
         {
             this.snow = (SnowModelBase) controller;
-            precision = this.snow.getPrecision();
+            precision = this.snow.getUnitSystem();
         }
         else if (controller instanceof TemperatureIndexElevationBand)
         {
             this.elevationBand = (TemperatureIndexElevationBand) controller;
-            precision = this.elevationBand.getPrecision();
+            precision = this.elevationBand.getOwner().getUnitSystem();
         }
 
         baseTemperature = new ModelParameter(baseTemperatureTemplate);

@@ -459,7 +459,7 @@ public ParameterValue getTemperatureValues()
 	{
 		ErrorProcessor.notifyError(21402,new Object[] { getTemperatureGageName(),getElementName() }
 				,ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
-		return new ParameterValue(Constants.GAGE_ELEVATION,getPrecision());
+		return new ParameterValue(Constants.GAGE_ELEVATION,getUnitSystem());
 	}
 	return a.getElevation();
 }

@@ -70,7 +70,7 @@ public class OptimizationRun extends ProjectSettings2 {
 	    setMetWindow(simWindow.getStartTime(), simWindow.getEndTime());
 	    int count = getMet().countComputeSteps(events);		
         setTimeWindow(simWindow.getStartTime(), simWindow.getEndTime());
-        count += getBasin().countComputeSteps(events);
+        count += getBasin().getElementCount();
         settings.setFirstStageTotal(count);
 
         // compute time steps

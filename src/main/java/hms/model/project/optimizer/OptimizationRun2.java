@@ -924,7 +924,7 @@ public class OptimizationRun2 extends Optimizer
 			BasinComponent basinElement = (BasinComponent) it.next();
 			if(basinElement.getComponentType().equals(ComponentType.SUB_BASIN)) 
 			{
-				((BasinElement2)basinElement).setMeteorology(met);
+				((BasinElement2)basinElement).setMetModel(met);
 			}
 		}
 	}
@@ -938,7 +938,7 @@ public class OptimizationRun2 extends Optimizer
 				BasinComponent basinElement = (BasinComponent) it.next();
 				if(basinElement.getComponentType().equals(ComponentType.SUB_BASIN)) 
 				{
-					((BasinElement2)basinElement).setMeteorology(meteorologyModel);
+					((BasinElement2)basinElement).setMetModel(meteorologyModel);
 				}
 			}
 		}
@@ -1436,7 +1436,7 @@ public class OptimizationRun2 extends Optimizer
 		for(Iterator it = getComponents().iterator(); it.hasNext();)
 		{
 			BasinComponent basinElement = (BasinComponent) it.next();
-			errorCount += basinElement.validate();
+			errorCount += basinElement.getPrimaryCount();
 		}
 		
 		return errorCount;

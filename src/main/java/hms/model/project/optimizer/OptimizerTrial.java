@@ -738,7 +738,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       if (basinName != null && basinName.length() > 0) {
          temp = getBasin();
          if (temp != null) {
-            result = temp.getLocations();
+            result = temp.getComputationPoints();
             temp = null;
          }
       }
