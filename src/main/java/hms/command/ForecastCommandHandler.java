@@ -1384,7 +1384,7 @@ public class ForecastCommandHandler extends ClientNotifier
         boolean success = true;
         List list = new ArrayList();
         list.add( name );
-        Hms.hmsDialogManager().prepareDisplay();
+        Hms.hmsDialogManager().removeDialog();
 
         Hms.hmsDialogManager().showGraph( ComputeType.FORECAST, Alternative, fPart, "", list);
         return( success );
@@ -1395,7 +1395,7 @@ public class ForecastCommandHandler extends ClientNotifier
         boolean success = true;
         List list = new ArrayList();
         list.add( name );
-        Hms.hmsDialogManager().prepareDisplay();
+        Hms.hmsDialogManager().removeDialog();
 
         Hms.hmsDialogManager().showTimeSeries( ComputeType.FORECAST, Alternative, fPart, "", list);
         return( success );
@@ -1406,7 +1406,7 @@ public class ForecastCommandHandler extends ClientNotifier
         boolean success = true;
         List list = new ArrayList();
         list.add( name );
-        Hms.hmsDialogManager().prepareDisplay();
+        Hms.hmsDialogManager().removeDialog();
 
         Hms.hmsDialogManager().showSummary( ComputeType.FORECAST, Alternative, fPart, "", list);
         return( success );

@@ -1248,7 +1248,7 @@ public class WatCommandHandler extends ClientNotifier {
         success = true;
         List<String> elementList = new ArrayList<String>();
         elementList.add(elementName);
-        Hms.hmsDialogManager().clearDisplays();
+        Hms.hmsDialogManager().closeAll();
         Hms.hmsDialogManager().showGraph(ComputeType.RUN, name, "", "",
            elementList);
         return success;
@@ -1276,7 +1276,7 @@ public class WatCommandHandler extends ClientNotifier {
         success = true;
         List<String> elementList = new ArrayList<String>();
         elementList.add(elementName);
-        Hms.hmsDialogManager().clearDisplays();
+        Hms.hmsDialogManager().closeAll();
         Hms.hmsDialogManager().showTimeSeries(ComputeType.RUN, name, "", "",
            elementList);
         return success;
@@ -1294,7 +1294,7 @@ public class WatCommandHandler extends ClientNotifier {
                name, "", "", elementName, tsType);
             infos.add(displayInfo);
         }
-        Hms.hmsDialogManager().showTimeSeriesList(infos);
+        Hms.hmsDialogManager().showMultiTimeSeries(infos);
         success = true;
         return success;
     }
@@ -1304,7 +1304,7 @@ public class WatCommandHandler extends ClientNotifier {
         success = true;
         List<String> elementList = new ArrayList<String>();
         elementList.add(elementName);
-        Hms.hmsDialogManager().clearDisplays();
+        Hms.hmsDialogManager().closeAll();
         Hms.hmsDialogManager().showSummary(ComputeType.RUN, name, "", "",
            elementList);
         return success;

@@ -173,7 +173,7 @@ public class BaseflowMethodDialog extends JDialog {
 
         basinModel = null;
 
-        project.releaseBasinModel();
+        project.release();
 
         return list;
     }

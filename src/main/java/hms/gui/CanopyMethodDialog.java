@@ -165,7 +165,7 @@ public class CanopyMethodDialog extends JDialog {
 
             basinModel = null;
 
-            project.releaseBasinModel();
+            project.release();
 
             return list;
         }

@@ -20,7 +20,7 @@ class CloseDialogTask
         // Cleanup and the manager notice come before dispose, so the dialog is still usable while
         // they run.
         dialog.releaseResources();
-        Hms.hmsDialogManager().dialogClosed();
+        Hms.hmsDialogManager().removeDialog();
         dialog.dispose();
     }
 

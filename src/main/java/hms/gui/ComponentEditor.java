@@ -1129,7 +1129,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 			return;
 		}
 		
-		method = subbasin.getQualityMethod();
+		method = subbasin.getWaterQualityMethod();
 		if (method.equals(SubbasinQualityMethod.UNIFORM)) {
       QualityPanel qcc2 = new QualityPanel(subbasin, model);
       sp = new JScrollPane(qcc2);

@@ -2,14 +2,13 @@ package hms.gui;
 
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinComponent;
-import hms.model.data.DataListenerBase;
-import hms.model.project.AbstractSnapshot;
+import hms.model.data.DataSubscriber;
 import hms.model.project.ComputeRun;
 
 /**
  * Updates the main frame on data manager events.
  */
-class DataEventListener extends DataListenerBase {
+class DataEventListener extends DataSubscriber {
 	
 	/** The owner. */
 	protected MainFrame owner;
@@ -29,19 +28,19 @@ class DataEventListener extends DataListenerBase {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see hms.model.data.DataListenerBase#detach()
+	 * @see hms.model.data.DataSubscriber#unregister()
 	 */
 	@Override
-	public void detach() {
+	public void unregister() {
 		// After this, owner is null and the handlers absorb the resulting NullPointerException.
-		super.detach();
+		super.unregister();
 		owner = null;
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see hms.model.data.DataListenerBase#onBasinChanged(hms.model.basin.Basin2,
+	 * @see hms.model.data.DataSubscriber#onBasinChanged(hms.model.basin.Basin2,
 	 * java.lang.Class)
 	 */
 	@Override
@@ -50,7 +49,7 @@ class DataEventListener extends DataListenerBase {
 		try {
 			// skip changes that came from the main frame itself
 			if (origin.getName().compareTo(MainFrame.class.getName()) != 0)
-				owner.updateBasin(basin);
+				owner.onBasinChanged(basin);
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -58,14 +57,14 @@ class DataEventListener extends DataListenerBase {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see hms.model.data.DataListenerBase#onComponentsChanged(hms.model.basin.
+	 * @see hms.model.data.DataSubscriber#onElementsChanged(hms.model.basin.
 	 * BasinComponent[], java.lang.Class)
 	 */
 	@Override
-	public void onComponentsChanged(BasinComponent[] compList, Class origin) {
+	public void onElementsChanged(BasinComponent[] compList, Class origin) {
 		try {
 			// The component list and origin are ignored; the frame rereads all components.
-			owner.refreshBasinComponents();
+			owner.scheduleSubBasinButtonUpdate();
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -74,13 +73,13 @@ class DataEventListener extends DataListenerBase {
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * hms.model.data.DataListenerBase#onBasinRenamed(java.lang.String,
+	 * hms.model.data.DataSubscriber#onNameRemoved(java.lang.String,
 	 * java.lang.Class)
 	 */
 	@Override
-	public void onBasinRenamed(String oldName, Class origin) {
+	public void onNameRemoved(String oldName, Class origin) {
 		try {
-			owner.refreshBasinEntry(oldName);
+			owner.scheduleProjectTitleUpdate();
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -89,18 +88,18 @@ class DataEventListener extends DataListenerBase {
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * hms.model.data.DataListenerBase#onComputeRunChanged(hms.model.project.
+	 * hms.model.data.DataSubscriber#onProjectChanged(hms.model.project.
 	 * ComputeRun, java.lang.Class)
 	 */
 	@Override
-	public void onComputeRunChanged(ComputeRun run, Class origin) {
+	public void onProjectChanged(ComputeRun run, Class origin) {
 		try {
 			// The run must be an AbstractSnapshot; any other type throws ClassCastException, which
 			// is not caught here.
-			owner.applyComputeSnapshot((AbstractSnapshot) run);
-			owner.refreshStatistics();
-			owner.refreshResults();
-			owner.refreshComputeView();
+			owner.saveProjectLater();
+			owner.updateRunMenus();
+			owner.updateAnalysisMenus();
+			owner.showProjectInfo();
 		} catch (NullPointerException npe) {
 		}
 	}

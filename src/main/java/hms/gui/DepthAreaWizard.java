@@ -106,7 +106,7 @@ public class DepthAreaWizard extends WizardDialogBase implements SelectionListen
    @Override
    public void onWizardClosed()
    {
-      Hms.hmsDialogManager().depthAreaWizardClosed();
+      Hms.hmsDialogManager().removeDialog();
       try
       {
          runner.detach();

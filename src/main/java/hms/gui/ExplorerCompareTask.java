@@ -101,7 +101,7 @@ class ExplorerCompareTask implements Runnable {
             }
             foldersDone.add(new DataDisplayInfo(displayRun, parentProject2, parentProject, instanceLabel, nodeBasin, seriesType));
           }
-          Hms.hmsDialogManager().showExplorerCompare(foldersDone);
+          Hms.hmsDialogManager().showMultiTimeSeries(foldersDone);
         }
       }
     }

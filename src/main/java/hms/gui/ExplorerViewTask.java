@@ -102,7 +102,7 @@ class ExplorerViewTask implements Runnable {
             }
             foldersDone.add(new DataDisplayInfo(displayRun, parentProject2, parentProject, instanceLabel, nodeBasin, seriesType));
           }
-          Hms.hmsDialogManager().showExplorerView(foldersDone);
+          Hms.hmsDialogManager().showMultiGraph(foldersDone);
         }
       }
     }

@@ -18,7 +18,7 @@ class FixHydroOrderStateUpdater implements Runnable {
           if(basin != null) {
             // fixHydroOrderItem mirrors the basin's fix-hydrologic-order flag; with no project or
             // basin settings it keeps its state.
-            if (basin.getModel().getMapData().isFixHydroOrder())
+            if (basin.getModel().getMapData().isFixHydrologicOrder())
                 mainFrame.fixHydroOrderItem.setState(true);
             else
                 mainFrame.fixHydroOrderItem.setState(false);

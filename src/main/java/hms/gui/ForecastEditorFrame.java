@@ -136,7 +136,7 @@ public class ForecastEditorFrame extends BusyFrame {
 		}
 
 		setVisible(false);
-		Hms.hmsDialogManager().releaseDialog();
+		Hms.hmsDialogManager().removeDialog();
 		cleanup();
 		dispose();
 	}

@@ -693,7 +693,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         // attached.
         this.clearAnalyses();
         this.clearForecasts();
-        Hms.hmsDialogManager().closeAllDialogs();
+        Hms.hmsDialogManager().closeAll();
         // Only these six listeners are created here; the other three stay null after this method.
         if (project != null)
         {
@@ -2809,7 +2809,7 @@ protected void buildHelpMenu(boolean useAll) {
 				}
 			} else if (event.getActionCommand().equalsIgnoreCase("compute_check")) {
 				// disable dialogs
-				Hms.hmsDialogManager().setAllDialogsEnabled(false);
+				Hms.hmsDialogManager().setEnabled(false);
 
 				// check the current compute
 				ComputeRun run = DataManager.getCurrentProjectSettings();
@@ -2944,7 +2944,7 @@ protected void buildHelpMenu(boolean useAll) {
       this.scheduleSubBasinButtonUpdate();
       this.scheduleComponentButtonEnable();
       this.showHelpLater();
-      Hms.hmsDialogManager().clearDialogs();
+      Hms.hmsDialogManager().closeAll();
     }
 
     // After any frame closes, every state update runs with null, so controls are set as if no

@@ -24,8 +24,8 @@ class MapRefreshListener implements ActionListener {
         MapPanel2 panel = frame.getMapFrame().getMapPanel();
         // Without a map panel, neither the reset nor the zoom happens, but the refresh still runs.
         if (panel != null) {
-            data.reset();
-            panel.zoomToRect(data.getExtent());
+            data.updateExtent();
+            panel.zoomToRect(data.getMaximumView());
         }
         basin.notifyChanged();
     }

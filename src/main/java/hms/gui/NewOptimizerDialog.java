@@ -138,7 +138,7 @@ public class NewOptimizerDialog extends WizardDialogBase implements SelectionLis
 
     @Override
     public void onWizardClosed() {
-        Hms.hmsDialogManager().dialogClosed();
+        Hms.hmsDialogManager().removeDialog();
         try {
             // A repeated close finds optimizerTask already null, and the catch lets it pass.
             optimizerTask.detach();

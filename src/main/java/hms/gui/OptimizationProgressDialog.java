@@ -252,7 +252,7 @@ public class OptimizationProgressDialog extends JDialog implements ActionListene
     	}
     	finally
     	{
-    		Hms.hmsDialogManager().setOptimizing(false);
+    		Hms.hmsDialogManager().setComputeRunning(false);
     	}
     	
     	dispose();
@@ -291,7 +291,7 @@ public class OptimizationProgressDialog extends JDialog implements ActionListene
     	}
     	finally
     	{
-    		Hms.hmsDialogManager().setOptimizing(true);
+    		Hms.hmsDialogManager().setComputeRunning(true);
     	}
     	
     	running = true;

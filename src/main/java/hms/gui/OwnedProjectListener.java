@@ -25,7 +25,7 @@ class OwnedProjectListener extends ProjectListenerBase {
 	
 	@Override
 	public void onProjectRenamed(Project p) {
-		try { owner.closeAllWindowGroups(); }
+		try { owner.closeAll(); }
 		catch(NullPointerException npe) { }
 	}
 }

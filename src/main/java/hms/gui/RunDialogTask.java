@@ -24,7 +24,7 @@ class RunDialogTask implements Runnable {
 
       // Other compute types leave this task with no effect.
       if (projectSettings.getComputeType().equals(ComputeType.RUN)) {
-        Hms.hmsDialogManager().openRunDialog(projectSettings.getBasinName());
+        Hms.hmsDialogManager().showRunDialog(projectSettings.getBasinName());
       }
     }
   }

@@ -144,7 +144,7 @@ public class RunEditorFrame
 
         // Hide and notify the dialog manager before release clears the tabs' state and the run.
         setVisible(false);
-        Hms.hmsDialogManager().dialogClosed();
+        Hms.hmsDialogManager().removeDialog();
         release();
         dispose();
     }

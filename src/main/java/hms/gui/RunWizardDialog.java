@@ -180,7 +180,7 @@ public class RunWizardDialog extends WizardDialogBase
   {
     // The manager is notified before the handler is dropped. A second close finds projectHandler
     // null, and the caught exception makes that a no-op.
-    Hms.hmsDialogManager().runWizardClosed();
+    Hms.hmsDialogManager().removeDialog();
 
     try
     {

@@ -19,7 +19,7 @@ class SetModeOneListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         if (frame.hasMapFrame()) {
             Basin2 basin = frame.getMapFrame().getBasin();
-            basin.getModel().getMapData().setMode(1);
+            basin.getModel().getMapData().setIconLabels(1);
             basin.notifyChanged();
         }
     }

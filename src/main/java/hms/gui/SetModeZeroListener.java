@@ -19,7 +19,7 @@ class SetModeZeroListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         if (frame.hasMapFrame()) {
             Basin2 basin = frame.getMapFrame().getBasin();
-            basin.getModel().getMapData().setMode(0);
+            basin.getModel().getMapData().setIconLabels(0);
 
             basin.notifyChanged();
         }

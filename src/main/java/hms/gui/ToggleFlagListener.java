@@ -20,7 +20,7 @@ class ToggleFlagListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         if (frame.hasMapFrame()) {
             Basin2 basin = frame.getMapFrame().getBasin();
-            basin.getModel().getMapData().setGridVisible(frame.alignTopCheck.isSelected());
+            basin.getModel().getMapData().setDrawGridlines(frame.alignTopCheck.isSelected());
             basin.notifyChanged();
         }
     }

@@ -153,7 +153,7 @@ public class UncertaintyEditor extends BusyFrame
 
 		// Order: hide, notify the dialog manager, release listeners, then dispose.
 		setVisible(false);
-    Hms.hmsDialogManager().uncertaintyEditorClosed();
+    Hms.hmsDialogManager().removeDialog();
 
 		releaseResources();
 

@@ -133,7 +133,7 @@ public class UncertaintyResultsFrame extends TableWatcher implements ActionListe
 	 */
 	public void close() {
 		setVisible(false);
-		Hms.hmsDialogManager().uncertaintyResultsClosed();
+		Hms.hmsDialogManager().removeDialog();
 		model = null;
 		if (observer != null) {
 			observer.detach();

@@ -134,7 +134,7 @@ public class UncertaintyWizard extends WizardDialogBase implements
 
 	@Override
 	public void onWizardClosed() {
-		Hms.hmsDialogManager().uncertaintyWizardClosed();
+		Hms.hmsDialogManager().removeDialog();
 		// A second close finds engineLink already null. The NullPointerException is swallowed, so
 		// detaching happens only once.
 		try {

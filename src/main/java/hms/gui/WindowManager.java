@@ -113,7 +113,6 @@ public class WindowManager {
         windows.remove(window);
     }
 
-    public void remove(Window window) { unregister(window); }
 
     /**
      * @return every window the manager keeps that is still open
@@ -371,18 +370,6 @@ public class WindowManager {
     }
 
     // Windows that tell the manager they closed.
-    public void dialogClosed() { removeDialog(); }
-    public void releaseDialog() { removeDialog(); }
-    public void runWizardClosed() { removeDialog(); }
-    public void depthAreaWizardClosed() { removeDialog(); }
-    public void uncertaintyWizardClosed() { removeDialog(); }
-    public void uncertaintyEditorClosed() { removeDialog(); }
-    public void uncertaintyResultsClosed() { removeDialog(); }
-    public void unregisterCalibEditor() { removeDialog(); }
-    public void unregisterCombinedForecast() { removeDialog(); }
-    public void unselectParamsDialogClosed() { removeDialog(); }
-    public void clearMapListDialog() { removeDialog(); }
-    public void forecastParamFrameClosed(Object frame) { removeDialog(frame); }
 
     /**
      * Returns the open editor of a basin element, or a new one not yet shown.
@@ -477,7 +464,6 @@ public class WindowManager {
         DataManager.setBasinSettings(basin, WindowManager.class);
     }
 
-    public void showBasinDialog(Window parent, Basin2 basin) { openBasinEditor(parent, basin); }
 
     /**
      * Brings to the front the open window of a basin-wide method editor whose method is the one
@@ -549,8 +535,6 @@ public class WindowManager {
         scheduleWindow = null;
     }
 
-    public void clearDialogs() { closeAll(); }
-    public void clearDisplays() { closeAll(); }
 
     /**
      * Shows or hides the component editors.
@@ -570,7 +554,6 @@ public class WindowManager {
         setBusy(running);
     }
 
-    public void setOptimizing(boolean running) { setComputeRunning(running); }
 
     /**
      * Brings the open windows up to date after the compute state changed.
@@ -581,7 +564,6 @@ public class WindowManager {
         }
     }
 
-    public void prepareDisplay() { removeDialog(); }
 
     // ----- editors of runs, trials, forecasts and analyses
 
@@ -599,7 +581,6 @@ public class WindowManager {
         editor.initTabsLater();
     }
 
-    public void openRunDialog(String runName) { showRunDialog(runName); }
 
     /**
      * Opens the editor of an optimization trial.
@@ -744,7 +725,6 @@ public class WindowManager {
         frame.addDataInfos(dataInfos);
     }
 
-    public void showTimeSeriesList(List dataInfos) { showMultiTimeSeries(dataInfos); }
 
     /**
      * Opens the summary table of all the elements of a simulation run.
@@ -801,14 +781,12 @@ public class WindowManager {
     public void showExplorerView(ComputeType type, String name, String forecastName, String depthAreaName, List elements) {
         showGraph(type, name, forecastName, depthAreaName, elements);
     }
-    public void showExplorerView(List dataInfos) { showMultiGraph(dataInfos); }
     public void showSeriesView(ComputeType type, String name, String forecastName, String depthAreaName, List elements) {
         showSummary(type, name, forecastName, depthAreaName, elements);
     }
     public void showExplorerCompare(ComputeType type, String name, String forecastName, String depthAreaName, List elements) {
         showTimeSeries(type, name, forecastName, depthAreaName, elements);
     }
-    public void showExplorerCompare(List dataInfos) { showMultiTimeSeries(dataInfos); }
 
     // ----- all windows
 
@@ -842,8 +820,6 @@ public class WindowManager {
         notesWindow = null;
     }
 
-    public void closeAllWindowGroups() { closeAll(); }
-    public void closeAllDialogs() { closeAll(); }
     public void closeProjectDialogs(Window except) { closeAll(); }
 
     /**
@@ -877,10 +853,6 @@ public class WindowManager {
         }
     }
 
-    public void setActive(boolean enabled) { setEnabled(enabled); }
-    public void setDialogsActive(boolean enabled) { setEnabled(enabled); }
-    public void setEventsEnabled(boolean enabled) { setEnabled(enabled); }
-    public void setAllDialogsEnabled(boolean enabled) { setEnabled(enabled); }
 
     /**
      * Stops listening to the project manager.

@@ -46,7 +46,7 @@ public abstract class WizardDialogBase extends BusyDialog
     // Order: hide, notify the dialog manager, let the subclass clean up in onWizardClosed, then
     // dispose.
     setVisible(false);
-    Hms.hmsDialogManager().runWizardClosed();
+    Hms.hmsDialogManager().removeDialog();
     onWizardClosed();
     dispose();
   }

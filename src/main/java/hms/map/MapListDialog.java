@@ -443,7 +443,7 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 		// include edits still open in those editors.
 		saveGlyphRecords();
 
-		Hms.hmsDialogManager().clearMapListDialog();
+		Hms.hmsDialogManager().removeDialog();
 
 		Window windows[] = this.getOwnedWindows();
 		for ( int i = 0; i < windows.length; i++ )

@@ -124,32 +124,32 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         }
 
         if (canopyController != null) {
-            canopyController.dispose();
+            canopyController.detach();
             canopyController = null;
         }
 
         if (timeSeriesGageController != null) {
-            timeSeriesGageController.dispose();
+            timeSeriesGageController.detach();
             timeSeriesGageController = null;
         }
 
         if (timeSeriesCropController != null) {
-            timeSeriesCropController.dispose();
+            timeSeriesCropController.detach();
             timeSeriesCropController = null;
         }
 
         if (gridSeriesController != null) {
-            gridSeriesController.dispose();
+            gridSeriesController.detach();
             gridSeriesController = null;
         }
 
         if (variableGridController != null) {
-            variableGridController.dispose();
+            variableGridController.detach();
             variableGridController = null;
         }
 
         if (fixedStorageController != null) {
-            fixedStorageController.dispose();
+            fixedStorageController.detach();
             fixedStorageController = null;
         }
 
@@ -166,7 +166,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
      */
     private void updateFixedStorage() {
         if (fixedStorageController != null) {
-            fixedStorageController.dispose();
+            fixedStorageController.detach();
             fixedStorageController = null;
         }
 
@@ -188,12 +188,12 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
      */
     private void updateCropController() {
         if (timeSeriesCropController != null) {
-            timeSeriesCropController.dispose();
+            timeSeriesCropController.detach();
             timeSeriesCropController = null;
         }
 
         if (variableGridController != null) {
-            variableGridController.dispose();
+            variableGridController.detach();
             variableGridController = null;
         }
 
@@ -697,22 +697,22 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         } else {
             // Clean up controllers
             if (canopyController != null) {
-                canopyController.dispose();
+                canopyController.detach();
                 canopyController = null;
             }
 
             if (timeSeriesCropController != null) {
-                timeSeriesCropController.dispose();
+                timeSeriesCropController.detach();
                 timeSeriesCropController = null;
             }
 
             if (variableGridController != null) {
-                variableGridController.dispose();
+                variableGridController.detach();
                 variableGridController = null;
             }
 
             if (fixedStorageController != null) {
-                fixedStorageController.dispose();
+                fixedStorageController.detach();
                 fixedStorageController = null;
             }
 
@@ -896,22 +896,22 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
             // Controllers are released while the model is being rewritten, then recreated at the
             // end to match the methods just saved.
             if (canopyController != null) {
-                canopyController.dispose();
+                canopyController.detach();
                 canopyController = null;
             }
 
             if (timeSeriesCropController != null) {
-                timeSeriesCropController.dispose();
+                timeSeriesCropController.detach();
                 timeSeriesCropController = null;
             }
 
             if (variableGridController != null) {
-                variableGridController.dispose();
+                variableGridController.detach();
                 variableGridController = null;
             }
 
             if (fixedStorageController != null) {
-                fixedStorageController.dispose();
+                fixedStorageController.detach();
                 fixedStorageController = null;
             }
 
@@ -1284,6 +1284,398 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
             }
             if (dialog != null)
                 dialog.showDialog();
+        }
+    }
+
+    /** Refreshes the panel when the dynamic canopy's interception, crop coefficient, storage or uptake changes. */
+    static class CanopyController extends hms.model.basin.canopy.DynamicCanopyListener {
+        private DynamicCanopyPanel panel;
+
+        CanopyController(DynamicCanopyPanel owner, DynamicCanopyPanel panel, CanopyElement canopy) {
+            super(canopy);
+            this.panel = panel;
+        }
+
+        @Override
+        public void detach() {
+            super.detach();
+            panel = null;
+        }
+
+        @Override
+        public void onInterceptionChanged(InterceptionCapacityModel interception) {
+            try {
+                panel.updateFixedStorage();
+                panel.updateStorageMethod(false);
+                panel.updateFixedStorageName();
+                panel.updateVisibility(false);
+            } catch (NullPointerException e) {
+            }
+        }
+
+        @Override
+        public void onCropCoefficientChanged(CropCoefficientBase newCrop) {
+            try {
+                panel.updateCropController();
+                panel.updateCropMethod(false);
+                panel.updateCropGage(false);
+                panel.updateCropGrid(false);
+                panel.updateVisibility(false);
+            } catch (NullPointerException e) {
+            }
+        }
+
+        @Override
+        public void onStorageRangeChanged(hms.ParameterValue range) {
+            try {
+                panel.updateCanopyName();
+            } catch (NullPointerException e) {
+            }
+        }
+
+        @Override
+        public void onUptakeChanged(hms.model.basin.canopy.PlantUptake uptake) {
+            try {
+                panel.updatePlantUptake(false);
+            } catch (NullPointerException e) {
+            }
+        }
+    }
+
+    /** Holds the panel's place among the fixed interception model's observers; the model sends no typed events. */
+    static class FixedStorageController extends hms.model.basin.canopy.InterceptionObserver {
+        FixedStorageController(DynamicCanopyPanel owner, DynamicCanopyPanel panel, FixedInterceptionCapacity model) {
+            super(model);
+        }
+    }
+
+    /** Reloads the crop grid list when a crop coefficient grid is added, removed or renamed. */
+    static class GridSeriesController extends hms.model.data.ParameterGridAdapter {
+        private DynamicCanopyPanel panel;
+
+        GridSeriesController(DynamicCanopyPanel owner, DynamicCanopyPanel panel, hms.model.data.DataSet grids) {
+            super(grids);
+            this.panel = panel;
+        }
+
+        @Override
+        public void detach() {
+            super.detach();
+            panel = null;
+        }
+
+        private void gridChanged(ParameterGrid grid) {
+            try {
+                if (grid.getGridType().equals(ParameterGridType.CROP_COEFFICIENT)) {
+                    panel.scheduleCropGridUpdate();
+                }
+            } catch (NullPointerException e) {
+            }
+        }
+
+        @Override
+        public void onSeriesAdded(ParameterGrid grid) {
+            gridChanged(grid);
+        }
+
+        @Override
+        public void onSeriesRemoved(ParameterGrid grid) {
+            gridChanged(grid);
+        }
+
+        @Override
+        public void onSeriesChanged(String oldName, ParameterGrid grid) {
+            gridChanged(grid);
+        }
+    }
+
+    /** Reloads the crop gage list when a gage is added, removed or renamed. */
+    static class TimeSeriesGageController extends hms.model.data.GageListener2 {
+        private DynamicCanopyPanel panel;
+
+        TimeSeriesGageController(DynamicCanopyPanel owner, DynamicCanopyPanel panel, hms.model.data.DssProject gages) {
+            super(gages);
+            this.panel = panel;
+        }
+
+        @Override
+        public void detach() {
+            super.detach();
+            panel = null;
+        }
+
+        private void gageChanged() {
+            try {
+                panel.scheduleCropGageUpdate();
+            } catch (NullPointerException e) {
+            }
+        }
+
+        @Override
+        public void gageAdded(TimeSeriesGage gage) {
+            gageChanged();
+        }
+
+        @Override
+        public void gageRemoved(TimeSeriesGage gage) {
+            gageChanged();
+        }
+
+        @Override
+        public void gageRenamed(String oldName, TimeSeriesGage gage) {
+            gageChanged();
+        }
+    }
+
+    /** Shows the time-series crop coefficient's gage again when it changes. */
+    static class TimeSeriesCropController extends hms.model.basin.canopy.CropCoefficientListener {
+        private DynamicCanopyPanel panel;
+
+        TimeSeriesCropController(DynamicCanopyPanel owner, DynamicCanopyPanel panel, TimeSeriesCropCoefficient crop) {
+            super(crop);
+            this.panel = panel;
+        }
+
+        @Override
+        public void detach() {
+            super.detach();
+            panel = null;
+        }
+
+        @Override
+        public void onGageChanged(String gageName) {
+            try {
+                panel.updateCropGage(false);
+            } catch (NullPointerException e) {
+            }
+        }
+    }
+
+    /** Shows the variable-grid crop coefficient's grid again when it changes. */
+    static class VariableGridController extends hms.model.basin.canopy.CropCoefficientListener {
+        private DynamicCanopyPanel panel;
+
+        VariableGridController(DynamicCanopyPanel owner, DynamicCanopyPanel panel, VariableGridCropCoefficient crop) {
+            super(crop);
+            this.panel = panel;
+        }
+
+        @Override
+        public void detach() {
+            super.detach();
+            panel = null;
+        }
+
+        @Override
+        public void onGageChanged(String gridName) {
+            try {
+                panel.updateCropGrid(false);
+            } catch (NullPointerException e) {
+            }
+        }
+    }
+
+    /*
+     * The queued updates below run on the event thread and re-read the model there, except the two
+     * field texts; each does nothing once the panel is disposed.
+     */
+    /** Selects the crop gage the canopy now names. */
+    static class CropGageSelector implements Runnable {
+        final DynamicCanopyPanel panel;
+
+        CropGageSelector(DynamicCanopyPanel panel, String name) {
+            this.panel = panel;
+        }
+
+        public void run() {
+            if (panel.disposed) {
+                return;
+            }
+            panel.updateCropGage(true);
+        }
+    }
+
+    /** Reloads the crop gage list and its selection. */
+    static class CropGageListRefresher implements Runnable {
+        final DynamicCanopyPanel panel;
+
+        CropGageListRefresher(DynamicCanopyPanel panel) {
+            this.panel = panel;
+        }
+
+        public void run() {
+            if (panel.disposed) {
+                return;
+            }
+            panel.populateCropGages();
+            panel.updateCropGage(true);
+        }
+    }
+
+    /** Selects the crop grid the canopy now names. */
+    static class CropGridSelector implements Runnable {
+        final DynamicCanopyPanel panel;
+
+        CropGridSelector(DynamicCanopyPanel panel, String name) {
+            this.panel = panel;
+        }
+
+        public void run() {
+            if (panel.disposed) {
+                return;
+            }
+            panel.updateCropGrid(true);
+        }
+    }
+
+    /** Reloads the crop grid list and its selection. */
+    static class CropGridListRefresher implements Runnable {
+        final DynamicCanopyPanel panel;
+
+        CropGridListRefresher(DynamicCanopyPanel panel) {
+            this.panel = panel;
+        }
+
+        public void run() {
+            if (panel.disposed) {
+                return;
+            }
+            panel.populateCropGrids();
+            panel.updateCropGrid(true);
+        }
+    }
+
+    /** Selects the crop coefficient method. */
+    static class CropMethodUpdater implements Runnable {
+        final DynamicCanopyPanel panel;
+
+        CropMethodUpdater(DynamicCanopyPanel panel, CropCoefficientMethod method) {
+            this.panel = panel;
+        }
+
+        public void run() {
+            if (panel.disposed) {
+                return;
+            }
+            panel.updateCropMethod(true);
+        }
+    }
+
+    /** Shows the canopy storage text read earlier. */
+    static class CanopyFieldUpdater implements Runnable {
+        final DynamicCanopyPanel panel;
+        private final String text;
+
+        CanopyFieldUpdater(DynamicCanopyPanel panel, String name) {
+            this.panel = panel;
+            this.text = name;
+        }
+
+        public void run() {
+            if (panel.disposed) {
+                return;
+            }
+            panel.canopyField.setInitialText(text);
+        }
+    }
+
+    /** Shows the fixed storage text read earlier. */
+    static class FixedStorageFieldUpdater implements Runnable {
+        final DynamicCanopyPanel panel;
+        private final String text;
+
+        FixedStorageFieldUpdater(DynamicCanopyPanel panel, String name) {
+            this.panel = panel;
+            this.text = name;
+        }
+
+        public void run() {
+            if (panel.disposed) {
+                return;
+            }
+            panel.fixedStorageField.setInitialText(text);
+        }
+    }
+
+    /** Selects the storage method. */
+    static class StorageMethodUpdater implements Runnable {
+        final DynamicCanopyPanel panel;
+
+        StorageMethodUpdater(DynamicCanopyPanel panel) {
+            this.panel = panel;
+        }
+
+        public void run() {
+            if (panel.disposed) {
+                return;
+            }
+            panel.updateStorageMethod(true);
+        }
+    }
+
+    /** Shows a status message. */
+    static class StatusTextUpdater implements Runnable {
+        final DynamicCanopyPanel panel;
+        private final String text;
+
+        StatusTextUpdater(DynamicCanopyPanel panel, String name) {
+            this.panel = panel;
+            this.text = name;
+        }
+
+        public void run() {
+            if (panel.disposed) {
+                return;
+            }
+            panel.setStatus(text);
+        }
+    }
+
+    /** Refreshes every field after the events already queued. */
+    static class PanelRefresher implements Runnable {
+        final DynamicCanopyPanel panel;
+
+        PanelRefresher(DynamicCanopyPanel panel) {
+            this.panel = panel;
+        }
+
+        public void run() {
+            if (panel.disposed) {
+                return;
+            }
+            panel.refreshAll();
+        }
+    }
+
+    /** Enables the inputs as the save permission allows. */
+    static class EnabledStateUpdater implements Runnable {
+        final DynamicCanopyPanel panel;
+
+        EnabledStateUpdater(DynamicCanopyPanel panel, boolean canEdit) {
+            this.panel = panel;
+        }
+
+        public void run() {
+            if (panel.disposed) {
+                return;
+            }
+            panel.setControlsEnabled(true);
+        }
+    }
+
+    /** Shows the rows that the selected methods use. */
+    static class VisibilityUpdater implements Runnable {
+        final DynamicCanopyPanel panel;
+
+        VisibilityUpdater(DynamicCanopyPanel panel, String fixedStorage, String cropMethod) {
+            this.panel = panel;
+        }
+
+        public void run() {
+            if (panel.disposed) {
+                return;
+            }
+            panel.updateVisibility(true);
         }
     }
 }

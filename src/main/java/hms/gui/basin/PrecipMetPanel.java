@@ -508,7 +508,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
       findPairedDatas( PairedDataType.DURATION_PRECIP );
 
     for (int i = 0; i < duration_types.size(); i++) {
-      hms.model.data.Data data = (hms.model.data.Data) duration_types.get( i );
+      hms.model.data.PairedData data = (hms.model.data.PairedData) duration_types.get( i );
 
       // The X record of each duration-precip item is used as the name offered in the combo.
       names.add( data.getXRecord() );

@@ -19,13 +19,13 @@ class RefreshElevationComboTask implements Runnable {
             return;
         // Both combo boxes must hold a selection, because a null item fails at the equals calls
         // below.
-        final String method = (String) panel.triggerBox.getSelectedItem();
+        final String method = (String) panel.triggerMethodCombo.getSelectedItem();
         int count = 0;
-        if (panel.primaryPanel != null) {
+        if (panel.overtopBreach != null) {
             // The offsets add the prefix, the trigger rows and the 3-component mode row; for
             // example, elevation-duration on an auxiliary panel keeps 39 + 9 = 48 components.
             count = 33;
-        } else if (panel.auxiliaryPanel != null) {
+        } else if (panel.pipingBreach != null) {
             count = 39;
         }
         if (method.equals(Messages.get("ROB_TriggerMethod_Elev")))
@@ -42,10 +42,10 @@ class RefreshElevationComboTask implements Runnable {
             for (int j = original; j > count; j--)
                 panel.remove(count);
         }
-        if (((String) panel.progressionBox.getSelectedItem()).equals(Messages.get("ROB_ProgressionMethod_User"))) {
-            panel.add(panel.userFieldOne);
-            panel.add(panel.userFieldTwo);
-            panel.add(panel.userFieldThree);
+        if (((String) panel.progressionCombo.getSelectedItem()).equals(Messages.get("ROB_ProgressionMethod_User"))) {
+            panel.add(panel.curveLabel);
+            panel.add(panel.curveCombo);
+            panel.add(panel.curveChooserButton);
         } // if progressionMethod.equals(...) ...
     } // public void run(...) ...
 } // end RefreshElevationComboTask

@@ -27,13 +27,13 @@ class RefreshTriggerMethodTask implements Runnable {
         // The fixed prefix is 33 components for a primary panel and 39 for an auxiliary one.
         // Removing at the same index repeatedly shifts later components down, so for example 40
         // components leave 33 after 7 removals.
-        if (panel.primaryPanel != null) {
+        if (panel.overtopBreach != null) {
             if (count > 33) {
                 for (int i = count; i > 33; i--) {
                     panel.remove(33);
                 }
             }
-        } else if (panel.auxiliaryPanel != null) {
+        } else if (panel.pipingBreach != null) {
             if (count > 39) {
                 for (int i = count; i > 39; i--) {
                     panel.remove(39);
@@ -43,38 +43,38 @@ class RefreshTriggerMethodTask implements Runnable {
         // Each row is three components: label, value and an invisible button that fills the third
         // column. Elevation adds 3 components, and elevation-duration and time add 6 each.
         if (triggerMethod.equals(Messages.get("ROB_TriggerMethod_Elev"))) {
-            panel.add(panel.elevationField);
-            panel.add(panel.elevationValueField);
+            panel.add(panel.triggerElevLabel);
+            panel.add(panel.triggerElevField);
             final JButton stupid = new JButton();
             stupid.setVisible(false);
             panel.add(stupid); // invisible placeholder
         } else if (triggerMethod.equals(Messages.get("ROB_TriggerMethod_ElevDur"))) {
-            panel.add(panel.elevationField);
-            panel.add(panel.elevationValueField);
+            panel.add(panel.triggerElevLabel);
+            panel.add(panel.triggerElevField);
             JButton stupid = new JButton();
             stupid.setVisible(false);
             panel.add(stupid);
-            panel.add(panel.durationField);
-            panel.add(panel.durationValueField);
+            panel.add(panel.triggerDurLabel);
+            panel.add(panel.triggerDurField);
             stupid = new JButton();
             stupid.setVisible(false);
             panel.add(stupid);
         } else if (triggerMethod.equals(Messages.get("ROB_TriggerMethod_Time"))) {
-            panel.add(panel.timeField);
-            panel.add(panel.timeEntryField);
+            panel.add(panel.triggerDateLabel);
+            panel.add(panel.triggerDateField);
             JButton stupid = new JButton();
             stupid.setVisible(false);
             panel.add(stupid);
-            panel.add(panel.timeValueField);
-            panel.add(panel.timeValueEntryField);
+            panel.add(panel.triggerTimeLabel);
+            panel.add(panel.triggerTimeField);
             stupid = new JButton();
             stupid.setVisible(false);
             panel.add(stupid);
         }
         // The mode row is always appended last. RefreshElevationComboTask counts components on
         // this basis, for example 33 + 6 + 3 = 42 for elevation on a primary panel.
-        panel.add(panel.modeLabel);
-        panel.add(panel.progressionBox);
+        panel.add(panel.progressionLabel);
+        panel.add(panel.progressionCombo);
         final JButton stupid = new JButton();
         stupid.setVisible(false);
         panel.add(stupid); // invisible placeholder

@@ -498,7 +498,7 @@ public class SedimentGagePanel extends ChartEditorPanel
 		{
 			// The string from refreshSediment is taken as the gage name; null or empty selects
 			// None.
-			String temp = sedimentModel.refreshSediment();
+			String temp = sedimentModel.getGageName();
 			if (temp != null && temp.length() > 0)
 			{
 				sedGageCombo.setSelectedItem(temp);
@@ -520,7 +520,7 @@ public class SedimentGagePanel extends ChartEditorPanel
 		else
 		{
 			// The selection is applied later on the event-dispatching thread.
-			String temp = sedimentModel.refreshSediment();
+			String temp = sedimentModel.getGageName();
 			SwingUtilities.invokeLater(new SedGageSelectTask(this, temp));
 		}
 	}

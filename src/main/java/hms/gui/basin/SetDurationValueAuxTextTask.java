@@ -18,6 +18,6 @@ class SetDurationValueAuxTextTask implements Runnable {
         // Does nothing after the panel is closed, matching the other text tasks.
         if (panel.closed)
             return;
-        panel.durationValueField.setText(text);
+        panel.triggerDurField.setText(text);
     } // public void run(...) ...
 } // end SetDurationValueAuxTextTask

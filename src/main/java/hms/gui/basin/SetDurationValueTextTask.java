@@ -17,6 +17,6 @@ class SetDurationValueTextTask implements Runnable {
         // Skipped once the panel is closed so a queued update cannot reach a disposed form.
         if (panel.closed)
             return;
-        panel.durationValueField.setText(text);
+        panel.triggerDurField.setText(text);
     } // public void run(...) ...
 } // end SetDurationValueTextTask

@@ -18,6 +18,6 @@ class SetElevationValueAuxTextTask implements Runnable {
         // Does nothing after the panel is closed, matching the other text tasks.
         if (panel.closed)
             return;
-        panel.elevationValueField.setText(text);
+        panel.triggerElevField.setText(text);
     } // public void run(...) ...
 } // end SetElevationValueAuxTextTask

@@ -17,6 +17,6 @@ class SetElevationValueTextTask implements Runnable {
         // Skipped once the panel is closed so a queued update cannot reach a disposed form.
         if (panel.closed)
             return;
-        panel.elevationValueField.setText(text);
+        panel.triggerElevField.setText(text);
     } // public void run(...) ...
 } // end SetElevationValueTextTask

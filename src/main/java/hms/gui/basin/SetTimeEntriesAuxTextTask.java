@@ -20,7 +20,7 @@ class SetTimeEntriesAuxTextTask implements Runnable {
         // A closed panel is left untouched; neither field is written.
         if (panel.closed)
             return;
-        panel.timeEntryField.setText(text);
-        panel.timeValueEntryField.setText(secondText);
+        panel.triggerDateField.setText(text);
+        panel.triggerTimeField.setText(secondText);
     } // public void run(...) ...
 } // end SetTimeEntriesAuxTextTask

@@ -55,7 +55,7 @@ class TemperatureGageComboRefresh implements Runnable {
 			if ( initText != null && initText.length() > 0 ) {
 				owner.tempGageBox.setSavedItem( initText );
 			}
-			owner.loadTemperatureGageBox( true );
+			owner.setFieldsEnabled( true );
 		}
     }
 }

@@ -1,5 +1,6 @@
 package hms.gui.basin;
 
+import hms.BaseflowType;
 import hms.Messages;
 
 /**
@@ -7,9 +8,9 @@ import hms.Messages;
  * threshold ratio, following the model's peak mode.
  */
 class ThresholdValueUpdater implements Runnable {
-   final BaseflowPanel panel;
+   final BaseflowParamPanel panel;
 
-   ThresholdValueUpdater(BaseflowPanel panel) {
+   ThresholdValueUpdater(BaseflowParamPanel panel) {
       this.panel = panel;
    }
 
@@ -18,26 +19,26 @@ class ThresholdValueUpdater implements Runnable {
       if (!this.panel.closed) {
          String flowLabel = Messages.get("BLB_Thresh_FlowValue_L");
          String ratioLabel = Messages.get("BLB_Thresh_RatioValue_L");
-         // Outside peak mode the flow label carries units. In peak mode the ratio label is shown
+         // In flow mode the flow label carries units. In peak-ratio mode the ratio label is shown
          // plain, with no units suffix.
-         if (!this.panel.baseflow.isPeakMode()) {
-            String flowText = flowLabel.concat(" (" + this.panel.baseflow.getThresholdFlowValue().getUnits() + ")");
-            this.panel.thresholdLabel.syncValue(flowText);
+         if (this.panel.baseflowModel.getPeakMode().is(BaseflowType.FLOW)) {
+            String flowText = flowLabel.concat(" (" + this.panel.baseflowModel.getThresholdFlowCopy().getUnits() + ")");
+            this.panel.thresholdLabel.setLabelText(flowText);
             this.panel.thresholdLabel.setToolTipText(Messages.get("BLB_Thresh_FlowValue_TT"));
             this.panel.thresholdLabel.repaint();
-            if (this.panel.baseflow.getThresholdFlowValue().isDefined()) {
-               this.panel.thresholdValueField.syncValue(this.panel.baseflow.getThresholdFlowValue().toString());
+            if (this.panel.baseflowModel.getThresholdFlowCopy().isDefined()) {
+               this.panel.thresholdValueField.setSavedText(this.panel.baseflowModel.getThresholdFlowCopy().toString());
             } else {
-               this.panel.thresholdValueField.syncValue("");
+               this.panel.thresholdValueField.setSavedText("");
             }
          } else {
-            this.panel.thresholdLabel.syncValue(ratioLabel);
+            this.panel.thresholdLabel.setLabelText(ratioLabel);
             this.panel.thresholdLabel.setToolTipText(Messages.get("BLB_Thresh_RatioValue_TT"));
             this.panel.thresholdLabel.repaint();
-            if (this.panel.baseflow.getThresholdRatioValue().isDefined()) {
-               this.panel.thresholdValueField.syncValue(this.panel.baseflow.getThresholdRatioValue().toString());
+            if (this.panel.baseflowModel.getThresholdFlowToPeakCopy().isDefined()) {
+               this.panel.thresholdValueField.setSavedText(this.panel.baseflowModel.getThresholdFlowToPeakCopy().toString());
             } else {
-               this.panel.thresholdValueField.syncValue("");
+               this.panel.thresholdValueField.setSavedText("");
             }
          }
 

@@ -334,7 +334,7 @@ public class ForecastListHost
     {
         // The dialog manager is deactivated before the copy dialog opens; if no analysis matches
         // the selection, nothing reactivates it here.
-        Hms.hmsDialogManager().setActive(false);
+        Hms.hmsDialogManager().setEnabled(false);
 
         String selection = forecastList.getSelectedValue();
 

@@ -301,7 +301,7 @@ public class MethodListDialog extends ManagedDialog implements ListSelectionList
     }
     
     protected void copyMethod() {
-    	Hms.hmsDialogManager().setActive(false);
+    	Hms.hmsDialogManager().setEnabled(false);
     	String name = (String)this.methodList.getSelectedValue();
         
         MetProxy met = this.project.getMetProxy(name);

@@ -429,7 +429,7 @@ public class PairedDataDialog extends ManagedDialog implements
     protected void copyTable() {
         // Dialog manager events stay disabled while the copy dialog is pending; this method itself
         // never turns them back on.
-        Hms.hmsDialogManager().setEventsEnabled(false);
+        Hms.hmsDialogManager().setEnabled(false);
         String selectedTitle = (String) list.getSelectedValue();
         PairedData table = null;
 

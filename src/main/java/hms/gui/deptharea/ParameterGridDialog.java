@@ -397,7 +397,7 @@ public class ParameterGridDialog extends ManagedDialog
   protected void copySelected() {
     // Other managed dialogs are set inactive before the copy dialog opens; this happens even when
     // no matching grid is found.
-    Hms.hmsDialogManager().setDialogsActive(false);
+    Hms.hmsDialogManager().setEnabled(false);
     // Grids are matched by name; source is reset to null after each mismatch so it is non-null
     // after the loop only on a match.
     final String id = (String)gridList.getSelectedValue();

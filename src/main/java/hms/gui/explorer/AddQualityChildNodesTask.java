@@ -51,7 +51,7 @@ class AddQualityChildNodesTask implements Runnable
                         {
                         BasinElement2 elem = (BasinElement2)m.findElement(nd.getProject().getName());
                         ProjectEntry menuItemData = new ProjectEntry();
-                        SubbasinQualityMethod em = elem.getQualityMethod();
+                        SubbasinQualityMethod em = elem.getWaterQualityMethod();
                         String name = "";
                         // Every subbasin quality method other than UNIFORM is shown with the
                         // "none" label.

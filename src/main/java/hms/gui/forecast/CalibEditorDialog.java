@@ -107,7 +107,7 @@ public class CalibEditorDialog extends CalibEditor implements MethodPanelFactory
         // Refreshes once more while hidden, before the dialog manager drops it and its resources
         // are freed.
         refresh();
-        Hms.hmsDialogManager().unregisterCalibEditor();
+        Hms.hmsDialogManager().removeDialog();
         dispose();
     }
 

@@ -507,7 +507,7 @@ public class CombinedForecastDialog extends BusyDialog implements IconSink, Acti
         // Runs whatever the answer; passing false for closingEditor skips the prompt entirely. The
         // dialog is hidden, unregistered, released and disposed, in that order.
         setVisible(false);
-        Hms.hmsDialogManager().unregisterCombinedForecast();
+        Hms.hmsDialogManager().removeDialog();
         releaseResources();
 
         // Release any resources held by this object

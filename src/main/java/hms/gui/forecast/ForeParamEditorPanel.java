@@ -2353,7 +2353,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
         CenterCellRenderer ccr = new CenterCellRenderer();
         ccr.setHorizontalAlignment( JLabel.CENTER );
-        ccr.setBorderVisible( true );
+        ccr.setBordered( true );
         column.setCellRenderer( ccr );
 
         HeaderRenderer headRend = new HeaderRenderer();

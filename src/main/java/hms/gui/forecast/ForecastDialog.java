@@ -171,7 +171,7 @@ public class ForecastDialog
         // The dialog manager is told, each panel releases its forecast, then the window is
         // disposed.
         setVisible(false);
-        Hms.hmsDialogManager().dialogClosed();
+        Hms.hmsDialogManager().removeDialog();
         resetAll();
         dispose();
     }

@@ -91,7 +91,7 @@ public class ForecastParamFrame extends BusyDialog implements IconSink, ActionLi
 		// The order is hide, tell the dialog manager, release handlers, then dispose, so the
 		// manager drops the frame before its listeners are torn down.
 		setVisible(false);
-		Hms.hmsDialogManager().forecastParamFrameClosed(this);
+		Hms.hmsDialogManager().removeDialog(this);
 		disposeResources();
 		dispose();
 	}

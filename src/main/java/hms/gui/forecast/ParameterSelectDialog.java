@@ -249,7 +249,7 @@ public class ParameterSelectDialog extends JDialog
     {
         boolean added = false;
 
-        for (Iterator i = selectedBasin.getFlowStorage().getVariables(1).iterator();
+        for (Iterator i = selectedBasin.getFlowStorage().getParameterSet(1).iterator();
             i.hasNext(); )
         {
             CalibrationVariable variable = (CalibrationVariable)i.next();

@@ -26,7 +26,7 @@ class SetInitialValueTask implements Runnable {
       if (DataUtil.getNameComparator().equals(name,element.getName())
           && units.compareTo(element.getParameterValue().format(true)) == 0)
       {
-        tableModel.setOriginalValue(element.getInitialValue().toString(),i,3);
+        tableModel.setOriginalValue(element.getDefaultValue().toString(),i,3);
         break;
       }
     }

@@ -69,7 +69,7 @@ public class SoilStore extends JPanel {
 
   private Object[] buildRow(CalibrationVariable var) {
     return new Object[] { var.getName(), var.getParameterValue().format(true),
-        var.getParameterValue().toString(), var.getInitialValue().toString(),
+        var.getParameterValue().toString(), var.getDefaultValue().toString(),
         var.getParameterValue().toString() };
   }
 

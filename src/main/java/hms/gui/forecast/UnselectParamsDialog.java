@@ -36,7 +36,7 @@ public class UnselectParamsDialog extends BusyDialog implements MethodPanelFacto
 		// Tabs are refreshed before the manager is told, so the tabs reflect the final selections
 		// when the dialog closes.
 		tabs.updateTabs();
-		Hms.hmsDialogManager().unselectParamsDialogClosed();
+		Hms.hmsDialogManager().removeDialog();
 		dispose();
 	}
 	

@@ -718,7 +718,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
                 List zoneAndElements = config.findZone(zoneName).getModel();
 
                 // extract all reach from the elements
-                list = basinComponent.getElements().filterByType(zoneAndElements, ComponentType.REACH);
+                list = basinComponent.getElements().listNamedByComponentType(zoneAndElements, ComponentType.REACH);
                 java.util.List retList = new ArrayList(15);
 
                 if(getTypeCode() == 8) {

@@ -439,7 +439,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
     }
 
     // Add Computation elements ? //
-    List points = basinComponent.getElements().getComputationPoints();
+    List points = basinComponent.getElements().getActive();
 
     if ((points != null) && (points.size() > 0)) {
       String prefix = new StringBuilder(String.valueOf(Messages.getString("Global_Selection_Show_CompPoint")))

@@ -568,7 +568,7 @@ protected List getSelectedElements()
 				// If the zone is not found in the selected configuration, findZone's result is
 				// dereferenced here without a check.
 				List childrenNames = selectedConfig.findZone(zoneName).getElementNames();
-				List children = basinComponent.getElements().filterByType(childrenNames, ComponentType.REACH);
+				List children = basinComponent.getElements().listNamedByComponentType(childrenNames, ComponentType.REACH);
 				refs = new ArrayList(15);
 				if (getTypeCode() == 7)
 				{

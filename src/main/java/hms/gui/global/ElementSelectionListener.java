@@ -60,7 +60,7 @@ class ElementSelectionListener extends NullBasinElement {
     public void setCanopy(Canopy canopy) {
         try {
             if (owner.getTypeCode() == 9) {
-                if (owner.getCanopyMethod().equals(canopy.getName())) {
+                if (owner.getCanopyMethod().equals(canopy.getMethod())) {
                     editor.selectComponent(canopy.getParent().getName());
                 }
             }

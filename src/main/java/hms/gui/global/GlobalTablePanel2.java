@@ -551,7 +551,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
 			ZoneConfiguration configuration = basinComponent.getSelectedConfiguration();
 			if (configuration != null) {
 				List selectedElements = configuration.findZone(zoneName).getElementNames();
-				List componentElements = basinComponent.getElements().findElements(selectedElements, ComponentType.REACH);
+				List componentElements = basinComponent.getElements().listNamedByComponentType(selectedElements, ComponentType.REACH);
 				initialSelection = new ArrayList(15);
 				if (getTypeCode() == 1) {
 					Iterator iter = componentElements.iterator();

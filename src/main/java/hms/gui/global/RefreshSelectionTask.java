@@ -83,7 +83,7 @@ class RefreshSelectionTask implements Runnable {
 		}
 		// // gather a list of all computation points and add
 		java.util.List list = owner.basinComponent.getElements()
-			.getComputationPoints();
+			.getActive();
 		// A null list counts the same as an empty one.
 		if (list != null && list.size() > 0) {
 			String prefix = Messages.getString("Global_Selection_Show_CompPoint")

@@ -461,7 +461,7 @@ public class GlobalSummaryPanel extends JPanel implements ActionListener, Printa
             hasZones = false;
         }
 
-        List compPoints = getBasin().getElements().getComputationPoints();
+        List compPoints = getBasin().getElements().getActive();
 
         if (compPoints != null && compPoints.size() > 0) {
             entries.add(Messages.getString("GlobalSum_Selection_Show_AllCompPoints"));

@@ -2370,7 +2370,7 @@ public class BasinElement2 extends BasinComponent {
 				double set[] = new double[numberData + 1];
 				Arrays.fill(set, -3.4028234663852886E38);
 				tsd.setValues(set);
-				tsd.fireDataChanged();
+				tsd.commit();
 				setSweValid(false);
 
 				result = -3;
@@ -2381,7 +2381,7 @@ public class BasinElement2 extends BasinComponent {
 						ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 			} else {
 				tsd.setValues(dac.array);
-				tsd.fireDataChanged();
+				tsd.commit();
 				setSweValid(true);
 				if (numberMissing > 0) {
 					Object[] oo = new Object[2];
@@ -2395,7 +2395,7 @@ public class BasinElement2 extends BasinComponent {
 			double set[] = new double[numberData + 1];
 			Arrays.fill(set, -3.4028234663852886E38);
 			tsd.setValues(set);
-			tsd.fireDataChanged();
+			tsd.commit();
 			setSweValid(false);
 
 			result = -3;
@@ -2467,14 +2467,14 @@ public class BasinElement2 extends BasinComponent {
 						}
 					}
 					tsd.setValues(newOb);
-					tsd.fireDataChanged();
+					tsd.commit();
 					setResidualReady(true);
 				} else {
 					// no swe gage data
 					double newOb[] = new double[numberValues];
 					Arrays.fill(newOb, -3.4028234663852886E38);
 					tsd.setValues(newOb);
-					tsd.fireDataChanged();
+					tsd.commit();
 					setResidualReady(false);
 					result = -2;
 				}
@@ -2483,7 +2483,7 @@ public class BasinElement2 extends BasinComponent {
 				double newOb[] = new double[numberValues];
 				Arrays.fill(newOb, -3.4028234663852886E38);
 				tsd.setValues(newOb);
-				tsd.fireDataChanged();
+				tsd.commit();
 				setResidualReady(false);
 				result = -1;
 			}
@@ -2491,7 +2491,7 @@ public class BasinElement2 extends BasinComponent {
 			double newOb[] = new double[numberValues];
 			Arrays.fill(newOb, -3.4028234663852886E38);
 			tsd.setValues(newOb);
-			tsd.fireDataChanged();
+			tsd.commit();
 			setResidualReady(false);
 			result = -3;
 		}
@@ -3356,13 +3356,13 @@ public class BasinElement2 extends BasinComponent {
 		// Scaling acts on the stepper's outflow series in place, so it must run after the baseflow
 		// and transform flows have been stored there.
 		TimeSeriesData tsd = getOutflowSeries();
-		int number = tsd.getLastIndex() + 1;
+		int number = tsd.getNumValues();
 		for (int ii = 0; ii < number; ii++) {
 			double value = tsd.getValue(ii);
 			value *= scale;
 			tsd.setValue(ii, value);
 		}
-		tsd.fireDataChanged();
+		tsd.commit();
 	}
 
 	/**

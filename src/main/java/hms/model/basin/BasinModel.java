@@ -1304,6 +1304,18 @@ public class BasinModel extends ModelComponent implements Comparable {
 	}
 
 	/**
+	 * Replaces the text in the DSS paths of every element's calibration parameters.
+	 */
+	public void replaceText(String oldText, String newText) {
+		for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
+			CalibrationParameters parameters = ((BasinComponent) it.next()).getFlowStorage();
+			if (parameters != null) {
+				parameters.replaceText(oldText, newText);
+			}
+		}
+	}
+
+	/**
 	 * Clears the deleted gage from every element and returns the count of references cleared.
 	 */
 	public int countTimeSeriesGageReferences(String name, TimeSeriesGageType type) {

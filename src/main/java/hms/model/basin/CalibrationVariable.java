@@ -239,7 +239,7 @@ public abstract class CalibrationVariable
         }
     }
 
-    protected ParameterValue getDefaultValue()
+    public ParameterValue getDefaultValue()
     {
         return m_defaultValue;
     }

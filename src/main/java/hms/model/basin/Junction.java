@@ -518,7 +518,7 @@ public class Junction extends CombinedInflowElement {
     HecDoubleArray startValues = new HecDoubleArray();
 		// writeSize is the length of this junction's flow. Every upstream series must match it.
 		int writeSize = getOutflowSeries().getData(startValues);
-		int mode = getOutflowSeries().getMode(); 
+		int mode = getOutflowSeries().getPartMode(); 
 		double localFlow[] = new double[writeSize];
 		double simulatedLocalFlow[] = new double[writeSize];
 		

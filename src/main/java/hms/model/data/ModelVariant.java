@@ -125,7 +125,7 @@ public class ModelVariant
 
 	public void setName(String name)
 	{
-		if (AppConfig.comparator().equals(this.name, name)) return;
+		if (AppConfig.getNameComparator().equals(this.name, name)) return;
 		this.name = name;
 		this.fireNameChanged(this.name);
 	}
@@ -432,12 +432,11 @@ public class ModelVariant
 		// aligned to the interval.
 		if (!e.toLowerCase().startsWith("ir-"))
 		{
-			TimeWindow window = new TimeWindow(startTime, endTime);
 			int interval = this.getInterval();
-			int steps = window.alignSteps(interval);
+			int steps = startTime.computeNumberIntervals(endTime, interval);
 	
 			// The aligned end is start plus whole steps. For example, with start 00:00, interval
-			// 15 and alignSteps returning 4, the aligned end is 01:00.
+			// 15 and 4 whole steps, the aligned end is 01:00.
 			endTime2.set(startTime);
 			endTime2.addMinutes(steps * interval);
 	
@@ -563,9 +562,9 @@ public class ModelVariant
 
 	private String getDefaultDssFile()
 	{
-		String prefix = CulvertElement.getProject().name();
+		String prefix = DataManager.getProject().name();
 		String dss = StringUtil.buildSafeFileName(prefix, ".dss");
-		return StringUtil.resolvePath(CulvertElement.getProject().projectDirectory(), dss);
+		return StringUtil.resolvePath(DataManager.getProject().projectDirectory(), dss);
 	}
 
 
@@ -804,7 +803,7 @@ public class ModelVariant
 			{
 				// With no end times, each control specification that has both times defined adds a
 				// window.
-				List list = CulvertElement.getProject().controlList();
+				List list = DataManager.getProject().controlList();
 				if (list.size() > 0)
 				{
 					for (Iterator iter = list.iterator(); iter.hasNext(); )

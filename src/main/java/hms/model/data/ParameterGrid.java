@@ -893,7 +893,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		if ( dataSource.getType() == sourceType ) return;
 		dataSource = convertSource( dataSource, sourceType );
 		if ( retriever != null ) {    
-			retriever.close( );
+			retriever.detach( );
 			retriever = new GridRetriever( dataSource, this );
 		}
 		notifySourceChanged( dataSource.getType() );
@@ -1312,7 +1312,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		try {
 			GridQueueItem item = ( GridQueueItem ) gridQueue.take( );
 			oldGrid = item.grid;
-			errVal.value = item.status.value;
+			errVal.value = item.container.value;
 			if ( oldGrid == null ) return oldGrid;
 			GridInfo gridInfo = oldGrid.getGridInfo( );
 			if ( gridInfo == null ) return oldGrid;

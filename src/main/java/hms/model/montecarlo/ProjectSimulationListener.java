@@ -31,7 +31,7 @@ class ProjectSimulationListener extends BaseDialog  {
         try {
             if (run != null && run.getName().equals(simulation.getName())) {
                 // same compute run: fire an update event when the identifiers match
-                if (DataUtil.getNameComparator().equals(run.getIdentifier(), simulation.getName())) {
+                if (DataUtil.getNameComparator().equals(run.getRecordKey(), simulation.getName())) {
                     simulation.fireUpdated();
                 } else {
                     simulation.writeResults();

@@ -391,7 +391,7 @@ public class SimulationRun extends ProjectSettings2 {
 
 		// a linked data source that the variant also provides is loaded, every other one is saved
 		Iterator refs = dataRefs.iterator();
-		DataVariant variant = DataManager.findVariant(state.getVariantName());
+		DataVariant variant = DataManager.findVariant(state.getDataVariantName());
 		while (refs.hasNext()) {
 			PairedDataReference ref = (PairedDataReference)refs.next();
 			// Data type 2 references are looked up as parameter grids and type 0 as time-series

@@ -431,7 +431,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
       Object[] args = new Object[3];
       args[0] = basin.getName();
       args[1] = series.getName();
-      args[2] = series.getDescription();
+      args[2] = series.getName();
       ErrorProcessor.notifyError(42756,args,
         ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
       return n;

@@ -354,10 +354,10 @@ public abstract class Canopy implements ParameterOwner {
         getUptake().reset();
         if (!isUpdating()) {
             step = getTimeStep();
-            getStorageSeriesExcess().updateStep(step);
-            getPotentialEtSeries().updateStep(step);
-            getCanopyEtSeries().updateStep(step);
-            getStorageSeries().updateStep(step);
+            getStorageSeriesExcess().setStepIndex(step);
+            getPotentialEtSeries().setStepIndex(step);
+            getCanopyEtSeries().setStepIndex(step);
+            getStorageSeries().setStepIndex(step);
         }
     }
 

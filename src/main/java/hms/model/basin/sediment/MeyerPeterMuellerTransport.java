@@ -2,6 +2,8 @@ package hms.model.basin.sediment;
 
 import java.util.List;
 
+import hms.Constants;
+import hms.ParameterValue;
 import hms.model.basin.SedimentQualityRouting;
 import hms.model.basin.routing.RoutingElement;
 import cyroro.Transport;
@@ -31,10 +33,10 @@ public class MeyerPeterMuellerTransport extends TransportCalculator {
         double h = getRouting().getMeanDepth();
         double d90 = state.sizeAtPercent(90);
         RoutingElement e = getRouting();
-        // The reach slope is capped at the bed slope limit before it is passed on.
+        // The reach slope is capped at the largest legal channel slope before it is passed on.
         return Transport.meyerPeterMuellerTransport(h, d90, e.getMeanVelocity(),
                 e.getMeanTopWidth(), Math.min(e.getEnergySlope(),
-                        getRouting().getBedProperties().getSlopeLimit().value()),
+                        new ParameterValue(Constants.CHANNEL_SLOPE).getMaximum()),
                 e.getMeanHydraulicRadius(),
                 state.getMeanSize(),
                 getState().getSettings().getSpecificGravity().getValue2(),

@@ -248,7 +248,7 @@ public abstract class SedimentMethodBase
 	/**
 	 * Entry point the updater uses when the curve changes.
 	 */
-	public void refreshSediment()
+	void refreshSediment()
 	{
 		recalculateBasin();
 	}

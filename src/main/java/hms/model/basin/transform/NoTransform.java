@@ -80,7 +80,7 @@ public int getTransformType() {
 
 	HmsTimeSeries pattern = bi.getRunoffSource().getPatternSource().getTimeSeries();
 	pattern.reset();
-	this.getDataSet().setVolumeUnits(2);
+	this.getDataSet().setUnitSystem(2);
 	this.getDataSet().setTimeWindow(this.getBasin().getTimeWindow().getStartTime(), this.getBasin().getTimeWindow().getEndTime(), this.getBasin().getTimeWindow().getInterval());
 
 	stat = pattern.read(routingPattern);

@@ -114,7 +114,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
           (GriddedPenmanMonteithEt) cell.getEvapotranspiration();
       // The cell must be updated before its rate is read; otherwise the rate left over from the
       // previous step would be averaged.
-      cellET.update(stepIndex, stepTime, stepInterval);
+      cellET.computeEtStep(stepIndex, stepTime, stepInterval);
       double currWeight = cell.getPrecipDepth();
       avgET += (cellET.getEtRate() * currWeight);
       totWeight += currWeight;

@@ -115,9 +115,9 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
     for (int i=0; i<n; i++) {
       GridCell2 cell = (GridCell2)elements.get(i);
       GriddedPriestleyTaylorEt et = (GriddedPriestleyTaylorEt)cell.getEvapotranspiration();
-      et.computeValue(index,d,period);
+      et.computeEtStep(index,d,period);
       double w = cell.getPrecipDepth();
-      sum += w * et.getValue();
+      sum += w * et.getEtValue();
       weight += w;
     }
     // With zero total weight, including no cells at all, the sum is stored without dividing.
@@ -148,7 +148,7 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 				n++;
 			// Set value for grid cell
 			else
-				grc.setValue(value);
+				grc.setRate(value);
 		}
 		if (n > 0) {
 			retval = -1;
@@ -179,7 +179,7 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 		for (Iterator iter = getBasinElements().iterator(); iter.hasNext();) {
 			GridCell2 gridCell = (GridCell2) iter.next();
 			GriddedPriestleyTaylorEt grc = (GriddedPriestleyTaylorEt)gridCell.getEvapotranspiration();
-			grc.assignBasinValue(basinValue);
+			grc.setAreaFactor(basinValue);
 		}
 	}
 

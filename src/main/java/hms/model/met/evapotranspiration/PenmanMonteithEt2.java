@@ -606,7 +606,7 @@ public int checkTimeWindow(int pairedDataIndex, HecTime time, int interval)
 
 	double et = PenmanMonteithCalc.computePenmanMonteith(metRecord);
 	// The result is scaled by the area factor before it is stored.
-	this.setEtValue(pairedDataIndex, et * this.getAreaFactor());
+	this.setRateValue(pairedDataIndex, et * this.getAreaFactor());
 
 	// Always 0; failures surface as ModelRuntimeException instead.
 	return error;

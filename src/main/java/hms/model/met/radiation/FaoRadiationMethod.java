@@ -84,7 +84,7 @@ public class FaoRadiationMethod extends RadiationController
 	// *****************************************************************
 	
 	@Override
-	public int validate( List errors )
+	public int totalCount( List errors )
 	{
 		int num = 0;
 		Coordinate coordinate = getMeridianSeries();
@@ -113,7 +113,7 @@ public class FaoRadiationMethod extends RadiationController
 		}
 		
 		// Own errors come first, then the base class count is added.
-		num += super.validate( errors );
+		num += super.totalCount( errors );
 		
 		return num;
 	}
@@ -123,9 +123,9 @@ public class FaoRadiationMethod extends RadiationController
 	// *****************************************************************
 	
 	@Override
-	public void propagateRadiationValues( List subbasins )
+	public void reset( List subbasins )
 	{
-		super.propagateRadiationValues( subbasins );
+		super.reset( subbasins );
 		
 		double meridian = getMeridianSeries().getValue();
 		for( Iterator iter = subbasins.iterator(); iter.hasNext(); )

@@ -120,7 +120,7 @@ public class GridRadiation extends RadiationController {
 	 * @return the number of errors encountered.
 	 */
 	@Override
-	public int validate(List errorList) {
+	public int totalCount(List errorList) {
 		int errorCount = 0;
 		boolean hasGage = true;
 
@@ -160,7 +160,7 @@ public class GridRadiation extends RadiationController {
 			ErrorDestination.DISPLAYLIST); /* where to display */
 		}
 
-		errorCount += super.validate(errorList);
+		errorCount += super.totalCount(errorList);
 
 		return errorCount;
 	}

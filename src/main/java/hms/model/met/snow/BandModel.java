@@ -531,43 +531,43 @@ public boolean isReady()
                 // Stored values are always read in unit system 2, whatever the element's unit
                 // system is, which the constructor uses.
                 this.liquidWaterState = new ParameterValue(Constants.LIQUID_WATER, 2);
-                this.liquidWaterState.setValueInSystem(pr.value, 2);
+                this.liquidWaterState.setValueFromString(pr.value, 2);
             }
             else if (pr.key.compareToIgnoreCase("PackEnergy") == 0)
             {
                 pr.used = true;
                 this.packEnergyState = new ParameterValue(Constants.PACK_ENERGY, 2);
-                this.packEnergyState.setValueInSystem(pr.value, 2);
+                this.packEnergyState.setValueFromString(pr.value, 2);
             }
             else if (pr.key.compareToIgnoreCase("PackTemperature") == 0)
             {
                 pr.used = true;
                 this.packTemperatureState = new ParameterValue(Constants.TEMPERATURE, 2);
-                this.packTemperatureState.setValueInSystem(pr.value, 2);
+                this.packTemperatureState.setValueFromString(pr.value, 2);
             }
             else if (pr.key.compareToIgnoreCase("SnowAlbedo") == 0)
             {
                 pr.used = true;
                 this.albedoState = new ParameterValue(Constants.SNOW_ALBEDO, 2);
-                this.albedoState.setValueInSystem(pr.value, 2);
+                this.albedoState.setValueFromString(pr.value, 2);
             }
             else if (pr.key.compareToIgnoreCase("SnowDepth") == 0)
             {
                 pr.used = true;
                 this.snowDepthState = new ParameterValue(Constants.SNOW_DEPTH, 2);
-                this.snowDepthState.setValueInSystem(pr.value, 2);
+                this.snowDepthState.setValueFromString(pr.value, 2);
             }
             else if (pr.key.compareToIgnoreCase("SWE") == 0)
             {
                 pr.used = true;
                 this.sweState = new ParameterValue(Constants.SNOW_WATER_EQUIVALENT, 2);
-                this.sweState.setValueInSystem(pr.value, 2);
+                this.sweState.setValueFromString(pr.value, 2);
             }
             else if (pr.key.compareToIgnoreCase("SurfaceTemperature") == 0)
             {
                 pr.used = true;
                 this.surfaceTemperatureState = new ParameterValue(Constants.TEMPERATURE, 2);
-                this.surfaceTemperatureState.setValueInSystem(pr.value, 2);
+                this.surfaceTemperatureState.setValueFromString(pr.value, 2);
             }
             else if (pr.key.compareToIgnoreCase("EndBand") == 0)
             {

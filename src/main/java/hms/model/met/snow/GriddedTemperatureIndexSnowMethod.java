@@ -530,7 +530,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 	@Override
 	public synchronized SnowComputation createBand(hms.model.met.Subbasin subbasin)
 	{
-		return new GriddedSnowState(getComputeContext(), subbasin, this);
+		return new GriddedSnowState(getBandCount(), subbasin, this);
 	}
 
 	/**
@@ -562,7 +562,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		int errCount = 0;
 
 		// This method only runs alongside gridded precipitation.
-		if (!getMeteorology().getPrecipitation().getMethodType().equals(PrecipMethod.GRIDDED_PRECIP))
+		if (!getMeteorology().getPrecipMethod().equals(PrecipMethod.GRIDDED_PRECIP))
 		{
 			ErrorProcessor.notifyError(21451, null, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errCount += 1;

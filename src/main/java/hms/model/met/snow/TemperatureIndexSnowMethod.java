@@ -600,7 +600,7 @@ public void collectData(DataCollection c)
 
 protected void notifyTemperatureGage(String name)
 {
-	fireChanged();
+	notifyChanged();
 	List l;
 	synchronized(listeners)
 	{
@@ -626,7 +626,7 @@ protected void notifyTemperatureGage(String name)
 
 private void notifyParameterChanged()
 {
-	super.fireChanged();
+	super.notifyChanged();
 	List l;
 	synchronized(listeners)
 	{

@@ -1,0 +1,66 @@
+package hms.command;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hms.Hms;
+
+import java.io.File;
+import java.net.ServerSocket;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A client on this machine looks the command server up on its port and runs commands: it
+ * creates a project and asks for its name.
+ */
+public class HmsCommandServerTest {
+
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+
+	private static HmsCommandClient client;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		new Hms(true, true);
+		HmsCommandServerImpl.start(port);
+		client = new HmsCommandClient(null);
+		assertTrue(client.connect(port));
+	}
+
+	private static Document command(String name, String... children) throws Exception {
+		Element root = new Element("Wat");
+		root.setAttribute("command", name);
+		root.setAttribute("id", "7");
+		for (int i = 0; i + 1 < children.length; i += 2) {
+			root.addContent(new Element(children[i]).setText(children[i + 1]));
+		}
+		return client.sendCommand(new Document(root));
+	}
+
+	@Test
+	public void createdProjectIsTheOneTheServerReports() throws Exception {
+		File dir = folder.newFolder("Creek");
+		command("createProject", "ProjectName", "Creek", "ProjectDirectory", dir.getPath(),
+				"ProjectDescription", "made by a client");
+		Document answer = command("getProjectName");
+		assertEquals("Creek", answer.getRootElement().getChildText("ProjectName"));
+		assertTrue(new File(dir, "Creek.hms").isFile());
+	}
+
+	@Test
+	public void unknownCommandIsAnsweredWithAnError() throws Exception {
+		Document answer = command("noSuchCommand");
+		assertTrue(answer.getRootElement().getChildText("ErrorMessage").startsWith("Unknown command"));
+	}
+}
