@@ -1148,7 +1148,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 			int insertTab) {
 		JScrollPane sp;
 		SourceFlowMethod method;
-		method = source.createFlowStorage();
+		method = source.createFlowStorage().getMethod();
 		// ZERO_FLOW has no parameters, so no inflow tab is added.
 		if (method.equals(SourceFlowMethod.ZERO_FLOW)) {
 			return;

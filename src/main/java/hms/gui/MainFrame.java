@@ -4110,7 +4110,7 @@ protected void buildHelpMenu(boolean useAll) {
 			this.basinEditorPanel = new BasinModelListener(this, this,
 					model);
 			this.elementTreePanel = new BasinOptionListener(this, this,
-					model.getSettings());
+					model.getMapData());
 			// The model has already been handed to both listeners, so the proxy can be released
 			// here.
 			basin.release();

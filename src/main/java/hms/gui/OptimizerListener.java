@@ -37,7 +37,7 @@ class OptimizerListener extends
      * (non-Javadoc)
      *
      * @see
-     * hms.model.project.optimizer.OptimizerManagerListener#onTrialAdded(hms
+     * hms.model.project.optimizer.OptimizerManagerListener#onValueAdded(hms
      * .model.project.optimizer.OptimizerTrial)
      */
     @Override
@@ -65,7 +65,7 @@ class OptimizerListener extends
      * (non-Javadoc)
      *
      * @see
-     * hms.model.project.optimizer.OptimizerManagerListener#onTrialRenamed(
+     * hms.model.project.optimizer.OptimizerManagerListener#onNamedMessage(
      * java.lang.String, java.lang.String)
      */
     @Override

@@ -40,7 +40,7 @@ class ProjectBasinList extends ModelBase
 	 * @param basinName Name of the basin that was removed.
 	 */
 	@Override
-	public void onBasinRemoved (String basinName)
+	public void basinRemoved (String basinName)
 	{
 		try
 		{

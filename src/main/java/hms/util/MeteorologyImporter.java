@@ -458,20 +458,20 @@ public int loadModel(Project project, String metFilename, Meteorology newModel, 
 		{
 			current.used = true;
 			
-			model.getShortWaveRadiation().loadParameters(entries);
-			model.getLongWaveRadiation().loadParameters(entries);
+			model.getShortWaveRadiation().readRecords(entries);
+			model.getLongWaveRadiation().readRecords(entries);
 		}
 		else if( current.key.equalsIgnoreCase("Short-WaveRadiationMethodParameters") )
 		{
 			current.used = true;
 			
-			model.getShortWaveRadiation().loadParameters(entries);
+			model.getShortWaveRadiation().readRecords(entries);
 		}
 		else if( current.key.equalsIgnoreCase("Long-WaveRadiationMethodParameters") )
 		{
 			current.used = true;
 			
-			model.getLongWaveRadiation().loadParameters(entries);
+			model.getLongWaveRadiation().readRecords(entries);
 		}
 		else if( current.key.equalsIgnoreCase("SnowMethodParameters") )
 		{
@@ -483,7 +483,7 @@ public int loadModel(Project project, String metFilename, Meteorology newModel, 
 			if( model.getSnowMethod().equals(SnowMethod.UNDEFINED) )
 				model.setSnowmelt(SnowMethod.fromString(current.value));
 
-			model.getSnowmelt().loadParameters(entries);
+			model.getSnowmelt().process(entries);
 		}
 		else if( current.key.equalsIgnoreCase("EvapotranspirationMethodParameters") )
 		{
@@ -494,7 +494,7 @@ public int loadModel(Project project, String metFilename, Meteorology newModel, 
 			if( model.getEvapotranspirationMethod().equals(EvapotransMethod.NONE_EVAPOTRANS) )
 				model.setEvapotranspiration(EvapotransMethod.fromString(current.value));
 
-			model.getEvapotranspiration().loadParameters(entries);
+			model.getEvapotranspiration().applyBasins(entries);
 		}
 		else if( current.key.equalsIgnoreCase("Gage") )
 		{
@@ -636,7 +636,7 @@ public int loadModel(Project project, String metFilename, Meteorology newModel, 
 			
 			if( precipMethod.equals(PrecipMethod.FREQ_HYPOTHETICAL) )
 			{
-				((FreqHypotheticalPrecip)model.getPrecip()).recompute();
+				((FreqHypotheticalPrecip)model.getPrecip()).updateDepthArray();
 				model.getPrecip().setEnabled(true);
 			}
 		}
@@ -894,7 +894,7 @@ private void readGriddedPrecip()
 
 		if( current.key.compareToIgnoreCase("PrecipGridName") == 0 )
 		{
-			node.setPrecipGridName(current.value);
+			node.setGridName(current.value);
 			current.used = true;
 		}
 		else if( current.key.compareToIgnoreCase("GriddedPrecipFilename") == 0 )

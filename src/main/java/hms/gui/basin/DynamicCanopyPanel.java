@@ -719,9 +719,9 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
             // Pick up the canopy
             Canopy c = basin.getCanopy();
 
-            // The canopy is adopted only if it is defined and is of the dynamic method. Otherwise
+            // The canopy is adopted only if it is enabled and is of the dynamic method. Otherwise
             // canopy becomes null and the fields are shown empty and disabled.
-            if (c.isDefined() && c.getMethod().equals(getCanopyMethod())) {
+            if (c.isEnabled() && c.getMethod().equals(getCanopyMethod())) {
                 canopy = (CanopyElement) c;
             } else {
                 canopy = null;
@@ -848,9 +848,9 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         // Set text field value
         String name;
 
-        // The canopy storage value is shown only when the canopy is defined and the value is set.
+        // The canopy storage value is shown only when the canopy is enabled and the value is set.
         // Otherwise the field is blanked.
-        if (canopy != null && canopy.isDefined() && canopy.getStorageRange().isDefined()) {
+        if (canopy != null && canopy.isEnabled() && canopy.getStorageRange().isDefined()) {
             name = canopy.getStorageRange().toString();
         } else {
             name = "";
@@ -892,7 +892,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
     public boolean save() {
         boolean success = true;
 
-        if (canopy != null && canopy.isDefined()) {
+        if (canopy != null && canopy.isEnabled()) {
             // Controllers are released while the model is being rewritten, then recreated at the
             // end to match the methods just saved.
             if (canopyController != null) {
@@ -919,7 +919,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
             int storageReturnStatus = 0;
 
             // Stored string
-            canopyReturnStatus = canopy.setCanopyStorage(canopyField.getText());
+            canopyReturnStatus = canopy.indexOfName(canopyField.getText());
 
             // Storage Method
             String method = (String) storageCombo.getSelectedItem();
@@ -1058,7 +1058,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         boolean canEdit = model.savePermitted();
 
         if (now) {
-            if (canopy != null && canopy.isDefined() && canEdit) {
+            if (canopy != null && canopy.isEnabled() && canEdit) {
                 try {
                     canopyField.setEnabled(true);
                     canopyField.setOpaque(true);

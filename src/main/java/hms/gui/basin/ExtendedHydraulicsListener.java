@@ -2,13 +2,13 @@ package hms.gui.basin;
 
 import hec.heclib.util.HecTime;
 import hms.ParameterValue;
-import hms.model.basin.hydraulics.DamBreach;
 import hms.model.basin.hydraulics.DamTopListener;
-import hms.model.basin.hydraulics.WaveformType;
+import hms.model.basin.hydraulics.PipingBreachControl;
 import hms.model.basin.hydraulics.TerminationType;
+import hms.model.basin.hydraulics.WaveformType;
 
 /**
- * This observer forwards hydraulics events to the ExtendedPanel.
+ * This observer forwards the events of a piping breach to the ExtendedPanel.
  */
 class ExtendedHydraulicsListener
         extends DamTopListener {
@@ -24,177 +24,83 @@ class ExtendedHydraulicsListener
     final ExtendedPanel owner;
 
     /**
-     * Creates a hydraulics filter.
+     * Creates a breach filter.
      *
      * @param panel The ExtendedPanel to which to forward events.
-     * @param structure The hydraulics structure with the events.
+     * @param breach The breach with the events.
      */
-    public ExtendedHydraulicsListener(ExtendedPanel owner, ExtendedPanel panel, DamBreach structure) {
-        // Events go to panel; owner is final and is kept after stopObserving clears panel.
-        super(structure);
+    public ExtendedHydraulicsListener(ExtendedPanel owner, ExtendedPanel panel, PipingBreachControl breach) {
+        // Events go to panel; owner is final and is kept after detach clears panel.
+        super(breach);
         this.owner = owner;
         this.panel = panel;
     }
 
     /**
-     * Stops listening to the structure and forgets the Extended panel.
-     *
-     * @see HydraulicStructureObserver#stopObserving
+     * Stops listening to the breach and forgets the Extended panel.
      */
     @Override
-    public void stopObserving() {
-        super.stopObserving();
-        // With panel null, each handler below hits the NullPointerException catch and drops the
-        // event.
+    public void detach() {
+        super.detach();
+        // With panel null, later events fall into the catch blocks and are dropped.
         panel = null;
     }
 
     /**
-     * @see HydraulicStructureObserver#usedChanged
+     * The trigger time changed.
      */
     @Override
-    public void usedChanged(boolean isUsed) {
+    public void onTimeChanged(HecTime time) {
         try {
-            // A change to the used flag refreshes every setting, not only one field.
-            panel.refreshSettings();
+            panel.showPipingTriggerTime();
         } catch (NullPointerException e) {
         }
     }
 
     /**
-     * @see HydraulicStructureObserver#dischargeChanged
+     * The trigger method changed: the choice and the trigger fields follow it.
      */
     @Override
-    public void dischargeChanged(ParameterValue discharge) {
+    public void onTerminationChanged(TerminationType type) {
         try {
-            panel.refreshDischarge();
+            panel.selectTriggerMethod(false);
+            panel.updateTriggerFields(false);
         } catch (NullPointerException e) {
         }
     }
 
     /**
-     * @see HydraulicStructureObserver#elevationChanged
+     * The side slope changed; both side fields show it.
      */
     @Override
-    public void elevationChanged(ParameterValue elevation) {
+    public void onParameterSet(ParameterValue slope) {
         try {
-            panel.refreshElevation();
+            panel.showPipingLeftSide();
+            panel.showPipingRightSide();
         } catch (NullPointerException e) {
         }
     }
 
     /**
-     * @see HydraulicStructureObserver#durationChanged
+     * The progression method changed: the choice and the progression fields follow it.
      */
     @Override
-    public void durationChanged(ParameterValue duration) {
+    public void onWaveformChanged(WaveformType waveform) {
         try {
-            panel.refreshDuration();
+            panel.selectProgressionMethod(false);
+            panel.updateProgressionFields(false);
         } catch (NullPointerException e) {
         }
     }
 
     /**
-     * @see HydraulicStructureObserver#curveNameChanged
+     * The progression curve name changed.
      */
     @Override
-    public void curveNameChanged(String curveName) {
+    public void onNameChanged(String curveName) {
         try {
-            // A curve name change refreshes the trigger, not the curve.
-            panel.refreshTrigger(false);
+            panel.selectCurve(false);
         } catch (NullPointerException e) {
         }
     }
-
-    /**
-     * @see HydraulicStructureObserver#progressionMethodChanged
-     */
-    @Override
-    public void progressionMethodChanged(WaveformType progressionMethod) {
-        try {
-            // The false argument is passed on unchanged; its meaning lies in ExtendedPanel.
-            panel.refreshProgression(false);
-        } catch (NullPointerException e) {
-        }
-    }
-
-    /**
-     * @see HydraulicStructureObserver#heightChanged
-     */
-    @Override
-    public void heightChanged(ParameterValue height) {
-        try {
-            panel.refreshHeight();
-        } catch (NullPointerException e) {
-        }
-    }
-
-    /**
-     * @see HydraulicStructureObserver#widthChanged
-     */
-    @Override
-    public void widthChanged(ParameterValue width) {
-        try {
-            panel.refreshWidth();
-        } catch (NullPointerException e) {
-        }
-    }
-
-    /**
-     * @see HydraulicStructureObserver#startChanged
-     */
-    @Override
-    public void startChanged(ParameterValue start) {
-        try {
-            panel.refreshStartTime();
-        } catch (NullPointerException e) {
-        }
-    }
-
-    /**
-     * @see HydraulicStructureObserver#endChanged
-     */
-    @Override
-    public void endChanged(ParameterValue end) {
-        try {
-            panel.refreshEndTime();
-        } catch (NullPointerException e) {
-        }
-    }
-
-    /**
-     * @see HydraulicStructureObserver#timeStepChanged
-     */
-    @Override
-    public void timeStepChanged(HecTime timeStep) {
-        try {
-            panel.refreshTimeStep();
-        } catch (NullPointerException e) {
-        }
-    }
-
-    /**
-     * @see HydraulicStructureObserver#triggerMethodChanged
-     */
-    @Override
-    public void triggerMethodChanged(TerminationType triggerMethod) {
-        try {
-            // A trigger method change refreshes the curve, not the trigger; the curve name handler
-            // above does the reverse.
-            panel.refreshCurve(false);
-        } catch (NullPointerException e) {
-        }
-    }
-
-    /**
-     * @see HydraulicStructureObserver#offsetChanged
-     */
-    @Override
-    public void offsetChanged(ParameterValue offset) {
-        try {
-            panel.refreshOffset();
-        } catch (NullPointerException e) {
-        }
-    }
-
 }

@@ -126,8 +126,8 @@ private ReservoirValueWatcher editor;
 
 private PairedDataEditor pairedDataEditor;  // Interface for Paired Data
 
-private OvertopBreachEditor overtopEditor;
-private PipingBreachEditor pipingEditor;
+private ExtendedStructureListener overtopEditor;
+private ExtendedHydraulicsListener pipingEditor;
 
 /**
  * Construct property panel editor linked to a Reservoir element.
@@ -144,11 +144,11 @@ public ExtendedPanel(BasinModel dss, ReservoirElement node)
   // outflow control. The rest of the panel branches on which one is non-null.
   if (dambreach instanceof OvertopBreach) {
     overtopBreach = (OvertopBreach )dambreach;
-    overtopEditor = new OvertopBreachEditor(this, this, overtopBreach);
+    overtopEditor = new ExtendedStructureListener(this, this, overtopBreach);
   }
   else if (dambreach instanceof PipingBreachControl) {
     pipingBreach = (PipingBreachControl )dambreach;
-    pipingEditor = new PipingBreachEditor(this, this, pipingBreach);
+    pipingEditor = new ExtendedHydraulicsListener(this, this, pipingBreach);
   }
 
   editor = new ReservoirValueWatcher(this, this, element);
@@ -201,9 +201,9 @@ try { editor.dispose();    editor            = null; }
   catch(NullPointerException e){}
 try { pairedDataEditor.dispose();    pairedDataEditor            = null; }
   catch(NullPointerException e){}
-try { overtopEditor.dispose(); overtopEditor = null; }
+try { overtopEditor.detach(); overtopEditor = null; }
   catch(NullPointerException e){}
-try { pipingEditor.dispose(); pipingEditor = null; }
+try { pipingEditor.detach(); pipingEditor = null; }
   catch(NullPointerException e){}
 
   reservoir = null;
@@ -1095,7 +1095,7 @@ final void updateTriggerFields(boolean synchronous)
     // The selected trigger method is captured before posting, so the task works with the value
     // current at this call.
     String triggerMethod = (String )triggerMethodCombo.getSelectedItem();
-    SwingUtilities.invokeLater(new UpdateTriggerFieldsTask(this, triggerMethod));
+    SwingUtilities.invokeLater(new RefreshTriggerMethodTask(this, triggerMethod));
   }
 
 } // updateTriggerFields()
@@ -1154,7 +1154,7 @@ final void updateProgressionFields(boolean synchronous)
     }
   }
   else {
-    SwingUtilities.invokeLater(new RefreshProgressionFieldsTask(this));
+    SwingUtilities.invokeLater(new RefreshElevationComboTask(this));
   }
 } // updateProgressionFields()
 
@@ -1174,9 +1174,9 @@ public boolean applyEdits()
   // place.
   try { editor.dispose();    editor           = null; }
     catch(NullPointerException e){}
-  try { overtopEditor.dispose(); overtopEditor = null; }
+  try { overtopEditor.detach(); overtopEditor = null; }
     catch(NullPointerException e){}
-  try { pipingEditor.dispose(); pipingEditor = null; }
+  try { pipingEditor.detach(); pipingEditor = null; }
     catch(NullPointerException e){}
 
   // Stays true unless a setter returns nonzero; each setter's int result is treated as "this value
@@ -1343,10 +1343,10 @@ public boolean applyEdits()
   editor = new ReservoirValueWatcher(this, this, element);
 
   if (overtopBreach != null) {
-    overtopEditor = new OvertopBreachEditor(this, this, overtopBreach);
+    overtopEditor = new ExtendedStructureListener(this, this, overtopBreach);
   }
   if (pipingBreach != null) {
-    pipingEditor = new PipingBreachEditor(this, this, pipingBreach);
+    pipingEditor = new ExtendedHydraulicsListener(this, this, pipingBreach);
   }
 
   return noChanges;
@@ -1449,7 +1449,7 @@ final void selectTriggerMethod(boolean synchronous)
     else if (pipingBreach != null) {
       type = pipingBreach.getTriggerType();
     }
-    SwingUtilities.invokeLater(new SetTriggerMethodTask(this, type));
+    SwingUtilities.invokeLater(new UpdateTriggerFieldsTask(this, type));
   }
 } // selectTriggerMethod()
 
@@ -1813,7 +1813,7 @@ final void showOvertopTriggerElev()
   else {
     value = "";
   }
-  SwingUtilities.invokeLater(new SetOvertopTriggerElevTask(this, value));
+  SwingUtilities.invokeLater(new SetElevationValueTextTask(this, value));
 } // showOvertopTriggerElev()
 
 final void showPipingTriggerElev()
@@ -1825,7 +1825,7 @@ final void showPipingTriggerElev()
   else {
     value = "";
   }
-  SwingUtilities.invokeLater(new SetPipingTriggerElevTask(this, value));
+  SwingUtilities.invokeLater(new SetElevationValueAuxTextTask(this, value));
 } // showPipingTriggerElev()
 
 final void showOvertopTriggerDur()
@@ -1837,7 +1837,7 @@ final void showOvertopTriggerDur()
   else {
     value = "";
   }
-  SwingUtilities.invokeLater(new SetOvertopTriggerDurTask(this, value));
+  SwingUtilities.invokeLater(new SetDurationValueTextTask(this, value));
 } // showOvertopTriggerDur()
 
 final void showPipingTriggerDur()
@@ -1849,7 +1849,7 @@ final void showPipingTriggerDur()
   else {
     value = "";
   }
-  SwingUtilities.invokeLater(new SetPipingTriggerDurTask(this, value));
+  SwingUtilities.invokeLater(new SetDurationValueAuxTextTask(this, value));
 } // showPipingTriggerDur()
 
 /**
@@ -1867,7 +1867,7 @@ final void showOvertopTriggerTime()
     dateValue = "";
     timeValue = "";
   }
-  SwingUtilities.invokeLater(new SetOvertopTriggerTimeTask(this, dateValue, timeValue));
+  SwingUtilities.invokeLater(new SetTimeEntriesTextTask(this, dateValue, timeValue));
 } // showOvertopTriggerTime()
 
 final void showPipingTriggerTime()
@@ -1882,7 +1882,7 @@ final void showPipingTriggerTime()
     dateValue = "";
     timeValue = "";
   }
-  SwingUtilities.invokeLater(new SetPipingTriggerTimeTask(this, dateValue, timeValue));
+  SwingUtilities.invokeLater(new SetTimeEntriesAuxTextTask(this, dateValue, timeValue));
 } // showPipingTriggerTime()
 
 final void showPipingPipeElev()
@@ -1894,7 +1894,7 @@ final void showPipingPipeElev()
   else {
     value = "";
   }
-  SwingUtilities.invokeLater(new SetPipingPipeElevTask(this, value));
+  SwingUtilities.invokeLater(new SetFirstValueTextTask(this, value));
 } // showPipingPipeElev()
 
 final void showPipingPipeCoef()
@@ -1906,7 +1906,7 @@ final void showPipingPipeCoef()
   else {
     value = "";
   }
-  SwingUtilities.invokeLater(new SetPipingPipeCoefTask(this, value));
+  SwingUtilities.invokeLater(new SetSecondValueTextTask(this, value));
 } // showPipingPipeCoef()
 
 
@@ -1917,16 +1917,16 @@ final void showPipingPipeCoef()
  */
 private void detachPipingEditor()
 {
-  try { pipingEditor.dispose(); pipingEditor = null; }
+  try { pipingEditor.detach(); pipingEditor = null; }
   catch(NullPointerException e){}
   pipingBreach = null;
-  try { overtopEditor.dispose(); overtopEditor = null; }
+  try { overtopEditor.detach(); overtopEditor = null; }
   catch(NullPointerException e){}
   // The reservoir supplies the breach object for the requested type, and the panel edits that
   // object directly from now on.
   overtopBreach = (OvertopBreach )reservoir.setBreach(
       OutflowControlType.OVERTOP_BREACH);
-  overtopEditor = new OvertopBreachEditor(this, this, overtopBreach);
+  overtopEditor = new ExtendedStructureListener(this, this, overtopBreach);
 }
 
 /**
@@ -1934,15 +1934,15 @@ private void detachPipingEditor()
  */
 private void detachOvertopEditor()
 {
-  try { overtopEditor.dispose(); overtopEditor = null; }
+  try { overtopEditor.detach(); overtopEditor = null; }
   catch(NullPointerException e){}
   overtopBreach = null;
-  try { pipingEditor.dispose(); pipingEditor = null; }
+  try { pipingEditor.detach(); pipingEditor = null; }
   catch(NullPointerException e){}
   // The reservoir supplies the piping breach object, and the new editor is attached to it.
   pipingBreach = (PipingBreachControl )reservoir.setBreach(
       OutflowControlType.PIPING_BREACH);
-  pipingEditor = new PipingBreachEditor(this, this, pipingBreach);
+  pipingEditor = new ExtendedHydraulicsListener(this, this, pipingBreach);
 }
 
 /**

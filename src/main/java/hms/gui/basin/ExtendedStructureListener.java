@@ -2,13 +2,13 @@ package hms.gui.basin;
 
 import hec.heclib.util.HecTime;
 import hms.ParameterValue;
-import hms.model.basin.hydraulics.WaveformType;
-import hms.model.basin.hydraulics.DamBreach;
 import hms.model.basin.hydraulics.DamTopListener;
+import hms.model.basin.hydraulics.OvertopBreach;
 import hms.model.basin.hydraulics.TerminationType;
+import hms.model.basin.hydraulics.WaveformType;
 
 /**
- * This observer forwards hydraulics events to the ExtendedPanel.
+ * This observer forwards the events of an overtopping breach to the ExtendedPanel.
  */
 class ExtendedStructureListener
         extends DamTopListener {
@@ -24,200 +24,83 @@ class ExtendedStructureListener
     final ExtendedPanel owner;
 
     /**
-     * Creates a hydraulics filter.
+     * Creates a breach filter.
      *
      * @param panel The ExtendedPanel to which to forward events.
-     * @param structure The hydraulics structure with the events.
+     * @param breach The breach with the events.
      */
-    public ExtendedStructureListener(ExtendedPanel owner, ExtendedPanel panel, DamBreach structure) {
-        // Same pattern as ExtendedHydraulicsListener, but it calls the stage refresh methods and
-        // also handles rate and slope.
-        super(structure);
+    public ExtendedStructureListener(ExtendedPanel owner, ExtendedPanel panel, OvertopBreach breach) {
+        // Events go to panel; owner is final and is kept after detach clears panel.
+        super(breach);
         this.owner = owner;
         this.panel = panel;
     }
 
     /**
-     * Stops listening to the structure and forgets the Extended panel.
-     *
-     * @see StageStructureObserver#stopObserving
+     * Stops listening to the breach and forgets the Extended panel.
      */
     @Override
-    public void stopObserving() {
-        super.stopObserving();
+    public void detach() {
+        super.detach();
         // With panel null, later events fall into the catch blocks and are dropped.
         panel = null;
     }
 
     /**
-     * @see StageStructureObserver#usedChanged
+     * The trigger time changed.
      */
     @Override
-    public void usedChanged(boolean isUsed) {
+    public void onTimeChanged(HecTime time) {
         try {
-            // A change to the used flag rebuilds the whole stage section.
-            panel.refreshStage();
+            panel.showOvertopTriggerTime();
         } catch (NullPointerException e) {
         }
     }
 
     /**
-     * @see StageStructureObserver#dischargeChanged
+     * The trigger method changed: the choice and the trigger fields follow it.
      */
     @Override
-    public void dischargeChanged(ParameterValue discharge) {
+    public void onTerminationChanged(TerminationType type) {
         try {
-            panel.refreshStageDischarge();
+            panel.selectTriggerMethod(false);
+            panel.updateTriggerFields(false);
         } catch (NullPointerException e) {
         }
     }
 
     /**
-     * @see StageStructureObserver#elevationChanged
+     * The side slope changed; both side fields show it.
      */
     @Override
-    public void elevationChanged(ParameterValue elevation) {
+    public void onParameterSet(ParameterValue slope) {
         try {
-            panel.refreshStageElevation();
+            panel.showOvertopLeftSide();
+            panel.showOvertopRightSide();
         } catch (NullPointerException e) {
         }
     }
 
     /**
-     * @see StageStructureObserver#durationChanged
+     * The progression method changed: the choice and the progression fields follow it.
      */
     @Override
-    public void durationChanged(ParameterValue duration) {
+    public void onWaveformChanged(WaveformType waveform) {
         try {
-            panel.refreshStageDuration();
+            panel.selectProgressionMethod(false);
+            panel.updateProgressionFields(false);
         } catch (NullPointerException e) {
         }
     }
 
     /**
-     * @see StageStructureObserver#curveNameChanged
+     * The progression curve name changed.
      */
     @Override
-    public void curveNameChanged(String curveName) {
+    public void onNameChanged(String curveName) {
         try {
-            // A curve name change refreshes the trigger, the same shared method the hydraulics
-            // listener calls.
-            panel.refreshTrigger(false);
+            panel.selectCurve(false);
         } catch (NullPointerException e) {
         }
     }
-
-    /**
-     * @see StageStructureObserver#progressionMethodChanged
-     */
-    @Override
-    public void progressionMethodChanged(WaveformType progressionMethod) {
-        try {
-            // Progression uses the shared refresh rather than a stage-specific one.
-            panel.refreshProgression(false);
-        } catch (NullPointerException e) {
-        }
-    }
-
-    /**
-     * @see StageStructureObserver#heightChanged
-     */
-    @Override
-    public void heightChanged(ParameterValue height) {
-        try {
-            panel.refreshStageHeight();
-        } catch (NullPointerException e) {
-        }
-    }
-
-    /**
-     * @see StageStructureObserver#widthChanged
-     */
-    @Override
-    public void widthChanged(ParameterValue width) {
-        try {
-            panel.refreshStageWidth();
-        } catch (NullPointerException e) {
-        }
-    }
-
-    /**
-     * @see StageStructureObserver#startChanged
-     */
-    @Override
-    public void startChanged(ParameterValue start) {
-        try {
-            panel.refreshStageStart();
-        } catch (NullPointerException e) {
-        }
-    }
-
-    /**
-     * @see StageStructureObserver#endChanged
-     */
-    @Override
-    public void endChanged(ParameterValue end) {
-        try {
-            panel.refreshStageEnd();
-        } catch (NullPointerException e) {
-        }
-    }
-
-    /**
-     * @see StageStructureObserver#timeStepChanged
-     */
-    @Override
-    public void timeStepChanged(HecTime timeStep) {
-        try {
-            panel.refreshStageTimeStep();
-        } catch (NullPointerException e) {
-        }
-    }
-
-    /**
-     * @see StageStructureObserver#triggerMethodChanged
-     */
-    @Override
-    public void triggerMethodChanged(TerminationType triggerMethod) {
-        try {
-            // A trigger method change refreshes the curve, the reverse of the curve name handler.
-            panel.refreshCurve(false);
-        } catch (NullPointerException e) {
-        }
-    }
-
-    /**
-     * @see StageStructureObserver#offsetChanged
-     */
-    @Override
-    public void offsetChanged(ParameterValue offset) {
-        try {
-            panel.refreshStageOffset();
-        } catch (NullPointerException e) {
-        }
-    }
-
-    /**
-     * @see StageStructureObserver#rateChanged
-     */
-    @Override
-    public void rateChanged(ParameterValue rate) {
-        try {
-            // Rate and slope events exist only for stage structures.
-            panel.refreshStageRate();
-        } catch (NullPointerException e) {
-        }
-    }
-
-    /**
-     * @see StageStructureObserver#slopeChanged
-     */
-    @Override
-    public void slopeChanged(ParameterValue slope) {
-        try {
-            panel.refreshStageSlope();
-        } catch (NullPointerException e) {
-        }
-    }
-
 }

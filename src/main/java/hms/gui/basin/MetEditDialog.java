@@ -58,7 +58,7 @@ public class MetEditDialog extends EditorPanel
 		// The model's precipitation must be a FreqHypotheticalPrecip, and the named subbasin's
 		// data must be a HypotheticalPrecip. Otherwise these casts throw ClassCastException.
 		precipParams = (FreqHypotheticalPrecip)this.metModel.getPrecip();
-		subbasinPrecip = (HypotheticalPrecip)this.metModel.getBasin(name).getPrecipData();
+		subbasinPrecip = (HypotheticalPrecip)this.metModel.getBasin(name).getPrecipitation();
 		
 		// The listeners are attached before the components are built and stay attached until
 		// release.

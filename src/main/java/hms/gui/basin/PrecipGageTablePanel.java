@@ -50,7 +50,7 @@ public class PrecipGageTablePanel extends EditorPanel implements StringCallback,
 	protected JScrollPane tableScrollPane;
 
 	private MetStringForwarder modelListener;
-	private PrecipListener precipListener;
+	private PrecipTableListener precipListener;
 	private SeriesListener seriesListener;
 	private GageSetListener gageSetListener;
 
@@ -62,7 +62,7 @@ public class PrecipGageTablePanel extends EditorPanel implements StringCallback,
 		this.precipModel = (PrecipInverseDistance) this.metModel.getPrecip();
 
 		this.modelListener = new MetStringForwarder(this, this.metModel);
-		this.precipListener = new PrecipListener(this, this, this.precipModel);
+		this.precipListener = new PrecipTableListener(this, this, this.precipModel);
 		this.seriesListener = new SeriesListener(this, this, hms.model.data.DataManager.getTimeSeriesGageManager());
 		this.gageSetListener = new GageSetListener(this, this, this.gageSet);
 
@@ -359,7 +359,7 @@ public class PrecipGageTablePanel extends EditorPanel implements StringCallback,
 		}
 
 		// Reattach the listeners.
-		this.precipListener = new PrecipListener(this, this, this.precipModel);
+		this.precipListener = new PrecipTableListener(this, this, this.precipModel);
 		this.gageSetListener = new GageSetListener(this, this, this.gageSet);
 
 		// Always reports success.

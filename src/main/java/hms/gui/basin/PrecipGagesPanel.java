@@ -65,7 +65,7 @@ public class PrecipGagesPanel extends      EditorPanel
         this.dataModel      = met.getGageSet();
         // The met's precip method is cast to weighted gages. Any other kind fails here with
         // ClassCastException.
-        this.precipModel    = (WeightedGagesPrecip) met.getPrecipMethod();
+        this.precipModel    = (WeightedGagesPrecip) met.getPrecip();
         
         this.metListener = new MetStringForwarder(this, met);
         this.precipListener = new GageStateListener(this, this, this.precipModel);

@@ -213,7 +213,7 @@ public class ScsLossRatePanel extends AbstractBasinPanel {
       imperviousField = new ValueField("", DataTypes.BLOCK_14.getSize());
     }
 
-    TableLayout panelLayout = new TableLayout(5, 2, TableLayout.FILL_NONE,
+    TableLayout panelLayout = new TableLayout(5, 2, TableLayout.NONE,
         TableLayout.FILL, 3, 0);
 
     panelLayout.setRowWeight(0, 0.75);

@@ -611,6 +611,46 @@ public class SedimentGagePanel extends ChartEditorPanel
 	}
 
 
+	/** Shows the element's new name in the panel. After dispose late events are ignored. */
+	static class GageListener extends hms.model.basin.AbstractBasinElement {
+		private SedimentGagePanel panel;
+
+		GageListener(SedimentGagePanel owner, SedimentGagePanel panel, hms.model.basin.SourceComponent element) {
+			super(element);
+			this.panel = panel;
+		}
+
+		public void dispose() {
+			detach();
+			panel = null;
+		}
+
+		@Override
+		public void onStringPairChanged(String oldName, String newName) {
+			try {
+				javax.swing.SwingUtilities.invokeLater(new NameTask(panel, newName));
+			} catch (NullPointerException e) {
+			}
+		}
+	}
+
+	/** Sets the element name label on the event thread. */
+	static class NameTask implements Runnable {
+		private final SedimentGagePanel panel;
+		private final String name;
+
+		NameTask(SedimentGagePanel panel, String name) {
+			this.panel = panel;
+			this.name = name;
+		}
+
+		@Override
+		public void run() {
+			if (panel == null || panel.closed) return;
+			panel.gageNameLabel.setText(name);
+		}
+	}
+
 	/** Reloads the panel's table lists when paired data tables are added, removed or renamed. */
 	static class PairedDataListener extends hms.model.data.DataEventAdapter {
 		private SedimentGagePanel panel;

@@ -238,7 +238,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
     // Cobble and boulder labels and fields are created only when the scale is AGU_20 at build
     // time. Otherwise they stay null, and the enable code catches the resulting null pointer
     // exception.
-    if (basinSource.getSedimentSettings().getElementSet().getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
+    if (basinModel.getComputeSettings().getGradeScale().getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
       // cobble label and field
       String cobbleTitle = Messages.getMessage("DPE_Cobble_L").concat(" (" + sediment.getEfficiency(4).getUnits() + ")");
 
@@ -344,7 +344,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
         }
       }
 
-      if (basinSource.getSedimentSettings().getElementSet().getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
+      if (basinModel.getComputeSettings().getGradeScale().getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
         add(cobbleLabel);
         add(cobbleField);
         add(boulderLabel);
@@ -430,7 +430,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
     int respCobble = 0;
     int respBoulder = 0;
 
-    ElementSet elementSet = basinSource.getSedimentSettings().getElementSet();
+    ElementSet elementSet = basinModel.getComputeSettings().getGradeScale();
 
     // apply new grades
     if (elementSet.getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
@@ -553,7 +553,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
   */
   protected void updateCobbleText() {
     // Only the AGU_20 scale has the cobble field and slot 4; other scales skip this update.
-    if (basinSource.getSedimentSettings().getElementSet().getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
+    if (basinModel.getComputeSettings().getGradeScale().getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
       String text;
 
       if (sediment.getEfficiency(4).isDefined()) {
@@ -573,7 +573,7 @@ public class SedimentGradeEditor extends BasinElementPanel {
   */
   protected void updateBoulderText() {
     // Only the AGU_20 scale has the boulder field and slot 5.
-    if (basinSource.getSedimentSettings().getElementSet().getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
+    if (basinModel.getComputeSettings().getGradeScale().getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
       String text;
 
       if (sediment.getEfficiency(5).isDefined()) {

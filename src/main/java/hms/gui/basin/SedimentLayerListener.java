@@ -25,7 +25,7 @@ class SedimentLayerListener extends RoutingListener {
     }
 
     @Override
-    public void gradeScaleChanged(ElementSet sedimentModel) {
+    public void setSedimentModel(ElementSet sedimentModel) {
         try {
             editor.updateComponentLayout(false);
         }

@@ -17,6 +17,6 @@ class SetFirstValueTextTask implements Runnable {
         // Skipped once the panel is closed so a queued update cannot reach a disposed form.
         if (panel.closed)
             return;
-        panel.firstValueField.setText(text);
+        panel.pipeElevField.setText(text);
     } // public void run(...) ...
 } // end SetFirstValueTextTask

@@ -17,6 +17,6 @@ class SetSecondValueTextTask implements Runnable {
         // Skipped once the panel is closed so a queued update cannot reach a disposed form.
         if (panel.closed)
             return;
-        panel.secondValueField.setText(text);
+        panel.pipeCoefField.setText(text);
     } // public void run(...) ...
 } // end SetSecondValueTextTask

@@ -55,7 +55,7 @@ public class SubbasinGagePanel extends EditorPanel {
         this.precipModel = (WeightedGagesPrecip) this.metModel.getPrecip();
         this.gageData = this.metModel.getGageSet();
         this.dataListener = new SubbasinDataListener(this, this, this.gageData);
-        this.precipSubbasin = (WeightedGagesMethod) this.metModel.getBasin(basinName).getMethod();
+        this.precipSubbasin = (WeightedGagesMethod) this.metModel.getBasin(basinName).getPrecipitation();
         this.precipListener = new PrecipListener2(this, this, this.precipSubbasin);
         this.buildLayout();
     }

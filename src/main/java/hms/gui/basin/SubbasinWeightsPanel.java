@@ -51,11 +51,11 @@ public class SubbasinWeightsPanel extends EditorPanel {
     public SubbasinWeightsPanel (Meteorology met, String subbasinName)
     {
         this.met            = met;
-        this.precipModel    = (WeightedGagesPrecip) met.getPrecipMethod();
+        this.precipModel    = (WeightedGagesPrecip) met.getPrecip();
         this.dataModel      = met.getGageSet();
         // The subbasin's parameters are cast to a weighted gages method; any other parameter type
         // fails with ClassCastException.
-        this.subbasin       = (WeightedGagesMethod) met.getSubbasin(subbasinName).getParameters();
+        this.subbasin       = (WeightedGagesMethod) met.getBasin(subbasinName).getPrecipitation();
 
         this.listener = new SubbasinListener2(this, this, this.subbasin);
         

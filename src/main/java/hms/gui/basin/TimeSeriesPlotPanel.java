@@ -192,9 +192,9 @@ public class TimeSeriesPlotPanel extends EditorPanel {
                 // The lookup key depends on compute type: RUN and TRIAL use name and source,
                 // FORECAST adds the description, and DEPTH_AREA adds the units.
                 if(displayInfo.getComputeType().equals(ComputeType.RUN))
-                    element = DataManager.getRunManager().findElement(name, source);
+                    element = DataManager.getRunManager().getElement(name, source);
                 else if(displayInfo.getComputeType().equals(ComputeType.TRIAL))
-                    element = DataManager.getTrialResultsManager().findElement(name, source);
+                    element = DataManager.getTrialResultsManager().getElement(name, source);
                 else if(displayInfo.getComputeType().equals(ComputeType.FORECAST))
                     element = DataManager.getForecastRunner().findElement(name, desc, source);
                 else if(displayInfo.getComputeType().equals(ComputeType.DEPTH_AREA))

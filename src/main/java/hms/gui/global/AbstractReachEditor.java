@@ -198,7 +198,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
                     // An empty or null computation point name selects nothing.
                     if ((computationPointName != null) && (computationPointName.length() > 0)) {
                         // get all upstream elements of this computation point
-                        List upstreamElements = basinComponent.getElements().getUpstreamElements(computationPointName, true);
+                        List upstreamElements = basinComponent.findElement(computationPointName).collectSelfAndUpstream();
                         // now get all the names
                         int upsCount = upstreamElements.size();
                         // Only elements upstream of the computation point qualify. The first name
@@ -715,7 +715,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
                     return null;
                 }
 
-                List zoneAndElements = config.findZone(zoneName).getModel();
+                List zoneAndElements = config.findZone(zoneName).getElementNames();
 
                 // extract all reach from the elements
                 list = basinComponent.getElements().listNamedByComponentType(zoneAndElements, ComponentType.REACH);
@@ -754,7 +754,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
                         if(compElement.isComputationPoint())
                         {
                             // this is the computation point, get its upstream elements
-                        list = basinComponent.getElements().getUpstreamElements(computationPointName, true);
+                        list = basinComponent.findElement(computationPointName).collectSelfAndUpstream();
                         // 15 is only the starting capacity and places no limit on the number of
                         // reaches.
                         java.util.List retList = new ArrayList(15);

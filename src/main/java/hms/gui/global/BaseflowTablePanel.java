@@ -204,8 +204,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
             if (computationPointName != null &&
                     computationPointName.length() > 0) {
 
-                List elements = basinComponent.
-                        getProject().filterByType(computationPointName, true);
+                List elements = basinComponent.findElement(computationPointName).collectSelfAndUpstream();
 
                 int count = elements.size();
                 BasinComponent comp = null;
@@ -673,7 +672,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
                     // keep the sub-basins among the zone members; members of
                     // another type are skipped by the casts below
                     List basinComponents =
-                            basinComponent.getProject().filterByType(membs,
+                            basinComponent.findComponents(membs,
                                     ComponentType.SUB_BASIN);
                     // 15 is only the initial capacity. The list grows as needed.
                     elements = new ArrayList(15);
@@ -773,7 +772,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
                 if (comp != null && comp.isComputationPoint()) {
 
                     List basinComponents =
-                            basinComponent.getProject().filterByType(
+                            basinComponent.findComponents(
                                 computationPointName, true);
 
                     elements = new ArrayList(15);

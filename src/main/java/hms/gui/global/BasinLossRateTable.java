@@ -178,7 +178,7 @@ public class BasinLossRateTable
 				// The second plane only carries loss values when its slope is positive. Otherwise
 				// the row keeps its label, its cells stay empty, and updateCellEditability makes
 				// the row read-only.
-				if (kw.getPlane(2).getSlope().getValue() > 0.0) {
+				if (kw.getPlane(2).getSlope().getValue2() > 0.0) {
           if (el_tm2.getInitialLossSpec().isDefined()) {
             retVal[index][1] = el_tm2.getInitialLossSpec().toString();
           } else {
@@ -514,7 +514,7 @@ public class BasinLossRateTable
 					if ((element != null) && (element.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)))
 					{
 						KinematicWaveTransform kw = (KinematicWaveTransform)element.getTransform();
-						if (kw.getPlane(2).getSlope().getValue() > 0.0) {
+						if (kw.getPlane(2).getSlope().getValue2() > 0.0) {
 							em.setEditable(true, i, 1);
 							em.setEditable(true, i, 2);
 							em.setEditable(true, i, 3);

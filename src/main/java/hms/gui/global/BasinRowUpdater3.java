@@ -357,7 +357,7 @@ class BasinRowUpdater3
                // name column.
                model.setOriginalValue(Messages.getString("Global_KWaveTransform_Eight"), i, 6);
                model.setValueAt(Messages.getString("Global_KWaveTransform_Eight"), i, 6);
-               if (transform.getCenterManning().isSet())
+               if (transform.getCenterManning().isDefined())
                {
                   model.setOriginalValue(transform.getCenterManning().toString(), i, 7);
                   model.setValueAt(transform.getCenterManning().toString(), i, 7);
@@ -368,7 +368,7 @@ class BasinRowUpdater3
                }
                if (((String)model.getValueAt(i, 7)).length() < 1)
                   model.setValueAt(transform.getCenterManning().toString(), i, 7);
-               if (transform.getLeftManning().isSet())
+               if (transform.getLeftManning().isDefined())
                {
                   model.setOriginalValue(transform.getLeftManning().toString(), i, 11);
                   model.setValueAt(transform.getLeftManning().toString(), i, 11);
@@ -379,7 +379,7 @@ class BasinRowUpdater3
                }
                if (((String)model.getValueAt(i, 11)).length() < 1)
                   model.setValueAt(transform.getLeftManning().toString(), i, 11);
-               if (transform.getRightManning().isSet())
+               if (transform.getRightManning().isDefined())
                {
                   model.setOriginalValue(transform.getRightManning().toString(), i, 12);
                   model.setValueAt(transform.getRightManning().toString(), i, 12);

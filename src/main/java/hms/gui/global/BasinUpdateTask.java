@@ -34,7 +34,7 @@ class BasinUpdateTask
       return;
     }
 
-    BasinElement2 basinEl = (BasinElement2)this.owner.basin.getElement(this.basinName);
+    BasinElement2 basinEl = (BasinElement2)this.owner.basin.getModel().findElement(this.basinName);
     if (basinEl != null) {
       EditableTableModel em = 
         (EditableTableModel)this.owner.table.getModel();

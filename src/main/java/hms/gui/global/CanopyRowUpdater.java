@@ -98,7 +98,7 @@ class CanopyRowUpdater implements Runnable {
 							model.setOriginalValue(Messages.getString("Global_SimpleCanopy_Uptake_None"), i, 4);
 						}
 						// lower plane
-						if (((KinematicWaveTransform) element.getTransform()).getPlane(2).getArea().getValue() > 0) {
+						if (((KinematicWaveTransform) element.getTransform()).getPlane(2).getArea().getValue2() > 0) {
 							// the element has a lower plane
 							canopy = (SimpleCanopy) element.getLowerPlaneCanopy(CanopyMethod.SIMPLE);
 							if (canopy.getInitialStorageValue().isDefined()) {

@@ -334,7 +334,7 @@ public boolean applyChanges(boolean disableSelection) {
         int errorCode;
         // set initial water content
         value = (String) table.getValueAt(i, 1);
-        errorCode = m.setInitialStorage(value);
+        errorCode = m.lookupIndex(value);
 		// set canopy capacity grid
 		value = (String) table.getValueAt(i, 2);
 		// The localized no-grid entry is stored as an empty grid name.

@@ -177,14 +177,14 @@ protected void highlightElement(String elementName)
 	{
 		if ((computationPointName != null) && (computationPointName.length() > 0))
 		{
-			List refs = basinComponent.getElements().getElementsAbove(computationPointName, true);
+			List refs = basinComponent.findElement(computationPointName).collectSelfAndUpstream();
 			int elementCount = refs.size();
 			for (int i = 0; i < elementCount; i++)
 			{
 				BasinComponent basinComponent = (BasinComponent)refs.get(i);
 				if (DataUtil.getNameComparator().equals(basinComponent.getName(), elementName))
 				{
-					Reach reach = (Reach)basinComponent.findElement(elementName);
+					Reach reach = (Reach)this.basinComponent.findElement(elementName);
 					if (reach != null)
 					{
 						EditorReachRow row = new EditorReachRow(this, this, reach);
@@ -603,7 +603,7 @@ protected List getSelectedElements()
 				{
 					// The true flag is passed through to getElementsAbove. Any non-reach element
 					// in the result is dropped by the ClassCastException catch below.
-					List children = basinComponent.getElements().getElementsAbove(computationPointName, true);
+					List children = basinComponent.findElement(computationPointName).collectSelfAndUpstream();
 					refs = new ArrayList(15);
 					if (getTypeCode() == 7)
 					{

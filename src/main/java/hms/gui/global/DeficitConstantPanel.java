@@ -74,7 +74,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 
 		this.diameterEditor = new DiameterTableListener2(this, this, pdm);
 		this.temperatureEditor = new TemperatureGageListener(this, this, tsgm);
-		this.sedimentEditor = new SedimentChangeListener(this, this, basinComponent.getSediment());
+		this.sedimentEditor = new SedimentChangeListener(this, this, basinComponent.getSettings());
 
 		// Load up the list of reaches
 		loadReaches(e);
@@ -1237,7 +1237,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		int rows = tm.getRowCount();
 		// Editability is set per cell, so these calls refine the column-wide flags that initTable
 		// sets just before calling onShow.
-		ElementSet settings = basinComponent.getSediment().getSettings();
+		ElementSet settings = basinComponent.getSettings().getSettings();
 
 		for(int i = 0; i < rows; i++) {
 

@@ -509,7 +509,7 @@ public class DeficitConstantTablePanel
         DeficitConstantLossRate object2 = (DeficitConstantLossRate) subbasin.getPlane2LossRate(LossRateMethod.DEFICIT_CONSTANT);
 
         // if this subbasin has a plane 2
-        if(((KinematicWaveTransform) subbasin.getTransform()).getPlane(2).getArea().getValue() > 0)
+        if(((KinematicWaveTransform) subbasin.getTransform()).getPlane(2).getArea().getValue2() > 0)
         {
 
           // put initial deficit value in second column
@@ -755,7 +755,7 @@ public class DeficitConstantTablePanel
           if(subbasin != null && subbasin.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE))
           {
             // if this subbasin has a plane 2
-            if(((KinematicWaveTransform) subbasin.getTransform()).getPlane(2).getArea().getValue() > 0)
+            if(((KinematicWaveTransform) subbasin.getTransform()).getPlane(2).getArea().getValue2() > 0)
             {
               model.setEditable(true, i, 1);
               model.setEditable(true, i, 2);

@@ -502,7 +502,7 @@ public boolean applyChanges(boolean calledForRefresh) {
 			}
 		
 		String stringValue = (String)table.getValueAt(row, 1);
-		result1 = ce.setInitialCanopy(stringValue);
+		result1 = ce.indexOfName(stringValue);
 		String inputData = (String)table.getValueAt(row, 2);
 		// Storage from this table is always fixed. Any other interception capacity method is
 		// replaced on apply.

@@ -126,7 +126,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
       }
     } else if (selectionType.equals(EditorSelectionType.COMPUTATION_POINT)) {  
     	if (computationPointName != null && computationPointName.length() > 0) {
-    		List components = basinComponent.getElements().getUpstreamElements(computationPointName, true);
+    		List components = basinComponent.findElement(computationPointName).collectSelfAndUpstream();
     		
     		int count = components.size();
     		for (int i=0; i<count; i++) {
@@ -575,7 +575,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
 			// This shadows the field; the lookup and the upstream search use this.basinComponent.
 			BasinComponent basinComponent = this.basinComponent.findElement(computationPointName);
 			if (basinComponent != null && basinComponent.isComputationPoint()) {
-				List selectedElements = this.basinComponent.getElements().getUpstreamElements(computationPointName, true);
+				List selectedElements = this.basinComponent.findElement(computationPointName).collectSelfAndUpstream();
 				initialSelection = new ArrayList(15);
 				if (getTypeCode() == 1) {
 					Iterator iter = selectedElements.iterator();

@@ -34,7 +34,7 @@ class KwRowUpdateTask
 
     // The element is looked up by key when the task runs, and a missing element ends the task
     // quietly.
-    BasinElement2 element = (BasinElement2)this.panel.basin.getElement(this.basinKey);
+    BasinElement2 element = (BasinElement2)this.panel.basin.getModel().findElement(this.basinKey);
 
     if (element == null) {
       return;

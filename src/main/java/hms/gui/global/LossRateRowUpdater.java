@@ -114,7 +114,7 @@ class LossRateRowUpdater implements Runnable
                         boolean enableState = false;
                         // Plane 2 counts as modeled only when its area is strictly positive; an
                         // area of zero disables the row.
-                        if (kw.getPlane (2).getArea ().getValue () > 0.0)
+                        if (kw.getPlane (2).getArea ().getValue2() > 0.0)
                             enableState = true;
 
                         if (enableState)

@@ -32,7 +32,7 @@ class PanelRowUpdateTask
 
     // The element is looked up again by key at run time, so a key whose element is gone by then
     // makes the task return without touching the table.
-    BasinElement2 element = (BasinElement2)this.panel.basin.getElement(this.basinKey);
+    BasinElement2 element = (BasinElement2)this.panel.basin.getModel().findElement(this.basinKey);
 
     if (element == null) {
       return;

@@ -28,7 +28,7 @@ class RowRefreshTask implements Runnable {
         if (this.panel.suspended) {
             return;
         }
-        BasinElement2 subbasin = (BasinElement2)this.panel.basin.getElement(this.subbasinName);
+        BasinElement2 subbasin = (BasinElement2)this.panel.basin.getModel().findElement(this.subbasinName);
         if (subbasin == null) {
             return;
         }

@@ -116,7 +116,7 @@ class RowRefresher implements Runnable
                     }  
                     
                     // The second plane's row is filled and editable only when its roughness is positive
-                    if(((KinematicWaveTransform)element.getTransform()).getPlane(2).getRoughness().getValue() > 0)
+                    if(((KinematicWaveTransform)element.getTransform()).getPlane(2).getRoughness().getValue2() > 0)
                     {
                         // Plane 2 values come from the secondary loss model and go into row + 1.
                         // This relies on the plane 2 row directly following the plane 1 row and

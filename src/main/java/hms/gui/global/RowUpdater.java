@@ -98,7 +98,7 @@ class RowUpdater implements Runnable
 						model.setValueAt(s.getCapacityParameter().toString(),idx,2);
 
 					//PLANE 2 ROW
-					if (((KinematicWaveTransform)t.getTransform()).getPlane(2).getArea().getValue() > 0.0)
+					if (((KinematicWaveTransform)t.getTransform()).getPlane(2).getArea().getValue2() > 0.0)
 					{
 				    	s = (SimpleSurface)t.getSecondPlaneSurface(SurfaceMethod.SIMPLE);
 

@@ -292,7 +292,7 @@ public class ScsCnPanel extends BaseflowTablePanel
                     rowData[recordCount][2] = lossRate.getCurveNumberData ().toString ();
                 else
                     rowData[recordCount][2] = new String ();
-                if (lossRate.getPercentImpervious().hasValue ())
+                if (lossRate.getPercentImpervious().isDefined())
                     rowData[recordCount][3] = lossRate.getPercentImpervious().toString ();
                 else
                     rowData[recordCount][3] = new String ();
@@ -306,7 +306,7 @@ public class ScsCnPanel extends BaseflowTablePanel
 
                 // Plane 2 values are shown only when its area is above zero; otherwise the row
                 // keeps its label and gets blank cells.
-                if (kw.getPlane (2).getArea ().getValue () > 0.0)
+                if (kw.getPlane (2).getArea ().getValue2() > 0.0)
                 {
                     if (lossPlane2.getInitialAbstractionData ().isDefined ())
                         rowData[recordCount][1] = lossPlane2.getInitialAbstractionData ().toString ();
@@ -317,7 +317,7 @@ public class ScsCnPanel extends BaseflowTablePanel
                         rowData[recordCount][2] = lossPlane2.getCurveNumberData ().toString ();
                     else
                         rowData[recordCount][2] = new String ();
-                    if (lossPlane2.getPercentImpervious().hasValue ())
+                    if (lossPlane2.getPercentImpervious().isDefined())
                         rowData[recordCount][3] = lossPlane2.getPercentImpervious().toString ();
                     else
                         rowData[recordCount][3] = new String ();
@@ -349,7 +349,7 @@ public class ScsCnPanel extends BaseflowTablePanel
                     rowData[recordCount][2] = lossRate.getCurveNumberData ().toString ();
                 else
                     rowData[recordCount][2] = new String ();
-                if (lossRate.getPercentImpervious().hasValue ())
+                if (lossRate.getPercentImpervious().isDefined())
                     rowData[recordCount][3] = lossRate.getPercentImpervious().toString ();
                 else
                     rowData[recordCount][3] = new String ();
@@ -539,7 +539,7 @@ public class ScsCnPanel extends BaseflowTablePanel
                     if (entry != null && entry.getTransformMethod ().equals (TransformMethod.KINEMATIC_WAVE))
                     {
                         KinematicWaveTransform kw = (KinematicWaveTransform) entry.getTransform ();
-                        if (kw.getPlane (2).getArea ().getValue () > 0.0)
+                        if (kw.getPlane (2).getArea ().getValue2() > 0.0)
                         {
                             model.setEditable (true, index, 1);
                             model.setEditable (true, index, 2);

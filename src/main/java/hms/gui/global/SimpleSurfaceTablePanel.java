@@ -232,7 +232,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 
 				// The plane 2 row is always written, even when plane 2 has zero area, so the row
 				// count stays fixed. With zero area, its storage cells are left blank.
-				if (((KinematicWaveTransform)be.getTransform()).getPlane(2).getArea().getValue() > 0.0)
+				if (((KinematicWaveTransform)be.getTransform()).getPlane(2).getArea().getValue2() > 0.0)
 				{
 					if (s.getStorage().isDefined())
 					{
@@ -546,7 +546,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 					{
 						
 			
-						if (((KinematicWaveTransform)basinElement.getTransform()).getPlane(2).getArea().getValue() > 0.0)
+						if (((KinematicWaveTransform)basinElement.getTransform()).getPlane(2).getArea().getValue2() > 0.0)
 						{
 								model.setEditable(true,rIdx,1);
 								model.setEditable(true,rIdx,2);

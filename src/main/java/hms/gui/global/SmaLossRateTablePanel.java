@@ -782,7 +782,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 				// Column 5 is filled from soilCapacity() and column 6 from getSoilCapacityValue();
 				// the matching parse calls are parseSoilTotal and parseSoilCapacity.
-				if (lossRate.getSoilCapacityValue().isSet())
+				if (lossRate.getSoilCapacityValue().isDefined())
 					rowData[index][5] = lossRate.getSoilCapacityValue().toString();
 				else
 					rowData[index][5] = new String();
@@ -864,7 +864,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 					else
 						rowData[index][4] = new String();
 
-					if (lossRate.getSoilCapacityValue().isSet())
+					if (lossRate.getSoilCapacityValue().isDefined())
 						rowData[index][5] = lossRate.getSoilCapacityValue().toString();
 					else
 						rowData[index][5] = new String();
@@ -964,7 +964,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 				else
 					rowData[index][4] = new String();
 
-				if (lossRate.getSoilCapacityValue().isSet())
+				if (lossRate.getSoilCapacityValue().isDefined())
 					rowData[index][5] = lossRate.getSoilCapacityValue().toString();
 				else
 					rowData[index][5] = new String();

@@ -480,7 +480,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                     editableTableModel.setEditable(false, i, 9);
                     // Only a kinematic wave element has the planes that the cast needs. The
                     // transform method check must come before the cast and before getPlane(2).
-                    if ((currentSubbasin!= null) && (currentSubbasin.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) && (((KinematicWaveTransform) currentSubbasin.getTransform()).getPlane(2).getLength().getValue() > 0.0))
+                    if ((currentSubbasin!= null) && (currentSubbasin.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) && (((KinematicWaveTransform) currentSubbasin.getTransform()).getPlane(2).getLength().getValue2() > 0.0))
                     {
                         editableTableModel.setEditable(true, i, 1);
                         editableTableModel.setEditable(true, i, 2);
@@ -729,7 +729,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
                 SmithParlangeLossRate plane2SmithParlangeLossRate;
                 plane2SmithParlangeLossRate = (SmithParlangeLossRate) currentBasinItem.getPlane2LossRate(LossRateMethod.SMITH_PARLANGE);
                 // test length
-                if ((((KinematicWaveTransform) currentBasinItem.getTransform()).getPlane(2)).getLength().getValue() > 0.0)
+                if ((((KinematicWaveTransform) currentBasinItem.getTransform()).getPlane(2)).getLength().getValue2() > 0.0)
                 {
                     // initial conent
                     if (plane2SmithParlangeLossRate.getInitialContentSpec().isDefined())

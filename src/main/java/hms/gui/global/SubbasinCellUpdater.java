@@ -39,7 +39,7 @@ class SubbasinCellUpdater
       return;
     }
     // get the specified subbasin
-    BasinElement2 subbasin = (BasinElement2) this.panel.basin.getElement(this.subbasinName);
+    BasinElement2 subbasin = (BasinElement2) this.panel.basin.getModel().findElement(this.subbasinName);
 
     // return if it's bunk
     if(subbasin == null)

@@ -825,7 +825,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         boolean computed;
         if (simrun != null)
         {
-            computed = simrun.isComputeAll();
+            computed = DataManager.getModel().isAlwaysComputeAllComponents();
             if (!computed)
             {
                 computed = super.ensureComputed();

@@ -325,7 +325,7 @@ public class BasinComputer {
 			setupGrid(getMetData().getPrecipSourceName(), gridInfo);
     	}
 
-		DataManager.getInstance().flush();
+		DataManager.flushAll();
 
 		/* Align the next computation time with the time-stamp on records */
 		alignNextTime(startTime);
@@ -403,7 +403,7 @@ public class BasinComputer {
 			}
 		}
 
-		if (DataManager.getManager().isEnabled()) {
+		if (DataManager.getModel().isStoreGriddedResults()) {
 			applyOutput(currentTime, intervalMinutes, getBasinModel().getUnitSystem());
 		}
 
@@ -454,7 +454,7 @@ public class BasinComputer {
 	private void setupGrid(String filename, GridInfo info) {
 		if (getIntervalMinutes() <= 0) {
 			setOutputEnabled(false);
-		} else if (DataManager.getManager().isEnabled()) {
+		} else if (DataManager.getModel().isStoreGriddedResults()) {
 			if (info == null) {
 				ErrorProcessor.notifyError(40447, new Object[0], ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				setOutputEnabled(false);
@@ -595,7 +595,7 @@ public class BasinComputer {
      * Loss and erosion records are written even without meteorology, using an empty name.
      */
     public void writeHeader(String prjPath, String runTitle, String processName) {
-        if (DataManager.getManager().isEnabled()) {
+        if (DataManager.getModel().isStoreGriddedResults()) {
         	String name = "";
         	if (getMetData() != null) {
         		name = getMetData().getPrecipSourceName();

@@ -3189,8 +3189,13 @@ public class BasinElement2 extends BasinComponent {
 		computed = true;
 	}
 
+	/**
+	 * The element's own flag, and the base's, which is cleared when upstream data or edits are
+	 * newer than the last compute.
+	 */
+	@Override
 	protected boolean isComputed() {
-		return computed;
+		return computed && super.isComputed();
 	}
 
 	@Override
@@ -3207,8 +3212,8 @@ public class BasinElement2 extends BasinComponent {
 		int result = 0;
 
 		int timeIndex = getStepIndex();
-		getSubbasin().getEvapotranspiration().setStepIndex(timeIndex);
-		getSnowComputation().resetForStep();
+		getSubbasin().getEvapotranspiration().setAccumulatorIndex(timeIndex);
+		getSnowComputation().initHandler();
 
 		// get canopy element ready for main computation loop
 		getCanopy1().resetForStep();

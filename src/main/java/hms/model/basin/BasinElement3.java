@@ -366,13 +366,13 @@ public class BasinElement3 implements ElementValues {
 		return null;
 	}
 	public List getRainSeries() {
-		return getSnowModel().getItems1();
+		return getSnowModel().getPrimaryItems();
 	}
 	public List getTemperatureSeries() {
-		return getSnowModel().getItems2();
+		return getSnowModel().getSecondaryItems();
 	}
 	public List getSnowSeries() {
-		return getSnowModel().getItems3();
+		return getSnowModel().getTertiaryItems();
 	}
 
 	public int assignValue(ModelParameter parameter, HecDouble value) {
@@ -382,6 +382,6 @@ public class BasinElement3 implements ElementValues {
 		return getSnowModel().getWeight(parameter);
 	}
 	public ParameterOwner getRecord(ModelParameter parameter) {
-		return getSnowModel().getRelation(parameter);
+		return getSnowModel().visit(parameter);
 	}
 }

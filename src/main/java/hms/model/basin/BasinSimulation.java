@@ -218,7 +218,7 @@ SnowListener2 snowMethod = null;
 		surface.reset();
 		lossRate.resetState();
 		EvapotransSettings evapotrans = this.getEvapotranspiration();
-		evapotrans.initialize();
+		evapotrans.prepare();
 		canopy.resetAccumulator();
 		depression.initHandler();
 		surface.resetAccumulator();
@@ -277,7 +277,7 @@ SnowListener2 snowMethod = null;
 		{
 		BasinElement3 element = (BasinElement3)e.next();
 			canopy.addTimeStep(element);
-			depression.addElement(element);
+			depression.handlerAddListener(element);
 			surface.addSample(element);
 			lossRate.accumulate(element);
 		}
@@ -379,7 +379,7 @@ SnowListener2 snowMethod = null;
 				return -2;
 		}
 		this.endRun();
-		evapotrans.finishRun();
+		evapotrans.finish();
 		radShort.finishRun();
 		radLong.finishRun();
 		return error;
@@ -388,7 +388,7 @@ SnowListener2 snowMethod = null;
 	private int runSnowInterval(int step, HecTime current, int deltaT)
 	{
 	Subbasin mets = this.getMetModel();
-		return mets.getSnowModel().computeInterval(this.elements, step, current, deltaT);
+		return mets.getSnowModel().computeSnowGrids(this.elements, step, current, deltaT);
 	}
 
 	/**
@@ -471,7 +471,7 @@ SnowListener2 snowMethod = null;
 		}
 
 		EvapotransSettings evapotrans = this.getEvapotranspiration();
-		evapotrans.reapplyStatus();
+		evapotrans.complete();
 
 		Canopy canopy = this.model.getCanopy();
 		canopy.fillSeriesGaps();
@@ -533,7 +533,7 @@ SnowListener2 snowMethod = null;
 		canopy.accumulateStep(element);
 
 		depression = this.model.getSnowComputation();
-		depression.accumulateElement(element);
+		depression.handlerRemoveListener(element);
 
 		surface = this.model.getSurface();
 		surface.addWeightedSample(element);

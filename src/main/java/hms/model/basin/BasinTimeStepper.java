@@ -106,7 +106,7 @@ public class BasinTimeStepper {
     RadiationBase radShort = this.getShortwaveRadiation();
     radShort.resetWarning();
     EvapotransSettings evapotrans = this.getEvapotranspiration();
-    evapotrans.resetState();
+    evapotrans.prepare();
     this.canopy.updateSeries();
     this.soil.initialize();
     this.surface.reset();
@@ -135,7 +135,7 @@ public class BasinTimeStepper {
     radShort.reapplyStatus();
 
     EvapotransSettings evapotrans = this.getEvapotranspiration();
-    evapotrans.reapplyStatus();
+    evapotrans.complete();
     this.canopy.fillSeriesGaps();
     this.soil.reset();
     this.surface.finalizeSeries();
@@ -150,7 +150,7 @@ public class BasinTimeStepper {
     radShort.finishRun();
 
     EvapotransSettings evapotrans = this.getEvapotranspiration();
-    evapotrans.finishRun();
+    evapotrans.finish();
     this.canopy.clearSeries();
     this.soil.flush();
     this.surface.clearSeries();

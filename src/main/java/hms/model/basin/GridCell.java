@@ -1012,8 +1012,8 @@ public class GridCell {
 		double depth = 0;
 		Subbasin CurrentMet = this.getMetModel();
 		EvapotransSettings evapotrans = CurrentMet.getEvapotranspiration();
-		evapotrans.computeAt(anIndex, anEventTime, aTimeStep);
-		depth = evapotrans.getCurrentValue();
+		evapotrans.checkTimeWindow(anIndex, anEventTime, aTimeStep);
+		depth = evapotrans.getEtValue();
 		
 		returnCode = this.checkDepth(depth, anEventTime);
 		

@@ -221,7 +221,7 @@ public class GridCell2 implements ElementValues {
 
   public int applyEvapotranspiration(EvapotransSettings etSettings) {
     int messageId = 0;
-    EvapotransMethod method = etSettings.getEvapotransMethod();
+    EvapotransMethod method = etSettings.getMethod();
     if (evapotranspiration != null) {
       if (!evapotranspiration.getMethod().equals(method)) {
         evapotranspiration.reset();

@@ -439,7 +439,7 @@ public class DataManager {
 		// builds a new instance around a null project, and that instance is kept until the next
 		// close.
 		if (DataManager.runManager != null) {
-			DataManager.runManager.release();
+			DataManager.runManager.dispose();
 			DataManager.runManager = null;
 		}
 		if (DataManager.trialResultsManager != null) {
@@ -455,7 +455,7 @@ public class DataManager {
 			DataManager.forecastRunner = null;
 		}
 		if (DataManager.monteCarloResultsManager != null) {
-			DataManager.monteCarloResultsManager.release();
+			DataManager.monteCarloResultsManager.dispose();
 			DataManager.monteCarloResultsManager = null;
 		}
 	}

@@ -70,7 +70,7 @@ public class DataSourceProperties
 	{
 		// Only a name that compares unequal marks the instance dirty, so setting the same name
 		// again leaves the flag unchanged.
-		if (AppConfig.comparator().equals(name, this.name)) return;
+		if (AppConfig.getNameComparator().equals(name, this.name)) return;
 		this.name = name;
 		this.setDirty(true);
 	}

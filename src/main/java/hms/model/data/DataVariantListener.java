@@ -1,5 +1,6 @@
 package hms.model.data;
 
+import hms.model.ModelComponent;
 import hms.model.ModelObserver;
 
 /**
@@ -7,6 +8,11 @@ import hms.model.ModelObserver;
  */
 public class DataVariantListener extends ModelObserver
 {
+	public DataVariantListener(ModelComponent model)
+	{
+		super(model);
+	}
+
 	/**
 	 * Called when a data variant has changed.
 	 * @param dv the DataVariant that has changed.

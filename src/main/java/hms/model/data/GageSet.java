@@ -378,7 +378,7 @@ protected void notifyGageRemoved (SortableItem removedGage)
 	for (int i = 0; i < listeners2.size(); i++) {
 		SeriesListener listener = (SeriesListener) listeners2.get(i);
 		if (DataUtil.getNameComparator().equals
-			(listener.getItem().getName(), removedGage.getName()))
+			(listener.getElement().getName(), removedGage.getName()))
 		{
 			listeners2.remove(listener);
 			listener.detach();

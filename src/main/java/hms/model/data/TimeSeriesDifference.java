@@ -47,7 +47,7 @@ public class TimeSeriesDifference {
 		 */
 		double[] leftData = left.getSeries().getValues();
 		double[] rightData = right.getSeries().getValues();
-		int size = left.getSeries().getSize();
+		int size = left.getSeries().getNumberValues();
 
 		// The result array is created once and reused across calls, and resized each time to the
 		// current series length.
@@ -87,7 +87,7 @@ public class TimeSeriesDifference {
 			throw new DataException("Tssc: Interval does not match");
 		}
 
-		if (left.getSeries().getSize() != right.getSeries().getSize()) {
+		if (left.getSeries().getNumberValues() != right.getSeries().getNumberValues()) {
 			throw new DataException("Tssc: Array size does not match");
 		}
 	}

@@ -5,6 +5,10 @@ package hms.model.data;
  */
 public class VariantListener2 extends DataSourceListener {
 
+    public VariantListener2(DataSource2 source) {
+        super(source);
+    }
+
     /**
      * No-op defaults, so subclasses override only the events they need.
      */

@@ -132,7 +132,7 @@ public class ForecastRun extends ProjectSettings2 {
 
         setMetWindow(startTime,
                      endTime);
-        total = getMet().countComponents(components);
+        total = getMet().countMissingData(components);
 
         BasinModel basin = getBasin();
         Forecast forecast = getForecast();

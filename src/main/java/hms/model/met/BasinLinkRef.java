@@ -33,7 +33,7 @@ class BasinLinkRef
 		{
 			if (sender.getComponentType().equals(ComponentType.SUB_BASIN))
 			{
-				hms.model.basin.BasinModel basinModel = (hms.model.basin.BasinModel) getSubject();
+				hms.model.basin.BasinModel basinModel = (hms.model.basin.BasinModel) getModel();
 				// Resyncs only when the meteorology uses this basin model, matched by name.
 				if (model.containsBasinModel(basinModel.name())) {
 					model.syncBasins();
@@ -50,7 +50,7 @@ class BasinLinkRef
 		{
 			if (sender.getComponentType().equals(ComponentType.SUB_BASIN))
 			{
-				hms.model.basin.BasinModel basinModel = (hms.model.basin.BasinModel) getSubject();
+				hms.model.basin.BasinModel basinModel = (hms.model.basin.BasinModel) getModel();
 				if (model.containsBasinModel(basinModel.name())) {
 					model.syncBasins();
 				}

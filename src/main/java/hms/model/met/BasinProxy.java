@@ -6,7 +6,7 @@ class BasinProxy
 	private Meteorology model;
 	final Meteorology host;
 
-	public BasinProxy(Meteorology host, Meteorology madel, hms.model.basin.BasinHandle basinHandle)
+	public BasinProxy(Meteorology host, Meteorology madel, hms.model.basin.Basin2 basinHandle)
 	{
 		super(basinHandle);
 		this.host = host;

@@ -3891,7 +3891,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         // The loop clears proxy on each miss, so proxy stays null when no name matches.
         for (Object p : basinProxies) {
             proxy = (BasinProxy)p;
-            if (DataUtil.getNameComparator().equals(proxy.getName(), basinName)) {
+            if (DataUtil.getNameComparator().equals(proxy.getBasinName(), basinName)) {
                 break;
             }
             proxy = null;
@@ -3926,7 +3926,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         BasinLinkRef link = null;
         for (Object p : basinLinks) {
             link = (BasinLinkRef)p;
-            if (DataUtil.getNameComparator().equals(link.getName(), basinName)) {
+            if (DataUtil.getNameComparator().equals(link.getModelName(), basinName)) {
                 break;
             }
             link = null;

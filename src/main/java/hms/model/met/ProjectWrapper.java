@@ -24,7 +24,7 @@ class ProjectWrapper
 		model = null;
 	}
 
-	public void onBasinAdded(hms.model.basin.BasinHandle basinHandle)
+	public void basinAdded(hms.model.basin.Basin2 basinHandle)
 	{
 		try
 		{
@@ -33,7 +33,7 @@ class ProjectWrapper
 		catch(NullPointerException nullpointerexception) { }
 	}
 
-	public void onBasinRemoved(String name)
+	public void basinRemoved(String name)
 	{
 		try
 		{

@@ -491,13 +491,13 @@ public class ModelContext
             if ( m.isDefined() )
                 maximum.setHecValue(m);
             else
-                maximum.setValue(parameter.getValue().getMaximum());
+                maximum.setValue(new HecDouble(parameter.getValue().getMaximum()));
             m = minimum.getValue();
             minimum = new ParameterValue(parameter.getValue());
             if ( m.isDefined() )
                 minimum.setHecValue(m);
             else
-                minimum.setValue(parameter.getValue().getMinimum());
+                minimum.setValue(new HecDouble(parameter.getValue().getMinimum()));
         }
         // Listeners are notified even when the parameter was cleared to null.
         fireParameterChanged(parameter);

@@ -1331,7 +1331,8 @@ implements Comparable
         }
         else
         {
-            var.setMaximum( modparm.getValue().getMaximum() );
+            maximum.setHecValue( new HecDouble( modparm.getValue().getMaximum() ) );
+            var.setMaximum( maximum );
         }
 
         ParameterValue  minimum = new ParameterValue( modparm.getValue() );
@@ -1364,7 +1365,8 @@ implements Comparable
         }
         else
         {
-            var.setMinimum( modparm.getValue().getMinimum() );
+            minimum.setHecValue( new HecDouble( modparm.getValue().getMinimum() ) );
+            var.setMinimum( minimum );
         }
 
         return var;

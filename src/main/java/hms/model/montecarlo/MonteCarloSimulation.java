@@ -157,7 +157,7 @@ public class MonteCarloSimulation extends ProjectSettings2
     // items. Their sum is the first-stage total.
     setMetWindow(runWindow.getStartTime(), runWindow.getEndTime());
 
-    int metCount = getMet().countItems(ids);
+    int metCount = getMet().countMissingData(ids);
 
     BasinModel bm = getBasin();
 

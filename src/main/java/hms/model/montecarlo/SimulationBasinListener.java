@@ -22,7 +22,7 @@ class SimulationBasinListener extends BasinListener {
     }
 
     @Override
-    public void elementRenamed(String namea, String namen) {
+    public void onPairChanged(String namea, String namen) {
         // A rename arriving after detach hits the null simulation and is swallowed here.
         try {
             simulation.renameElement(namea, namen);

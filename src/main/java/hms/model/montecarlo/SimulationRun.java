@@ -124,7 +124,7 @@ public class SimulationRun extends ProjectSettings2 {
 		List components = getComponents();
 		
 		setMetWindow(window.getStartTime(), window.getEndTime());
-		int preComputeItems = getMet().countRequired(components);
+		int preComputeItems = getMet().countMissingData(components);
 		BasinModel basin = getBasin();
 		setTimeWindow(window.getStartTime(), window.getEndTime());
 		int firstStageItems = preComputeItems + basin.countComputeItems(components);

@@ -640,7 +640,7 @@ public abstract class ProjectSettings2 implements Callable {
 
         // check for valid snowmelt model
         if (! met.getSnowMethod().equals(SnowMethod.NONE) &&
-                ! met.getSnowmelt().isGridded() &&
+                ! met.getSnowMethod().isGridded() &&
                 BasinModel.allSubBasinsFlagged(subbasins) ) {
 
             // notify of error from inconfigured snowmelt model

@@ -1000,7 +1000,7 @@ public class RunManager extends ModelComponent {
 		new File(outputPath).delete();
 		run.deleteRunRecords();
 		if (project != null) {
-			project.getAnalysisManager().removeRun(run.getName());
+			project.getAnalysisManager().deleteAnalysesForRun(run.getName());
 		}
 		getRuns().remove(run);
 		run.dispose();

@@ -791,14 +791,14 @@ public class ModifiedPulsRoute extends RouteBase
 				}
 				Arrays.fill(subreachLoss, 0.0);
 				needsRecompute = false;
-				getOutflowTable().addValue(0, initialFlow);
+				getOutflowTable().setValue(0, initialFlow);
 			}
 			else
 			{
 				Arrays.fill(subreachLoss, 0.0);
 				needsRecompute = true;
 				double initialInflow = getInflowTable().getValue(0);
-				getOutflowTable().addValue(0, initialInflow);
+				getOutflowTable().setValue(0, initialInflow);
 			}
 		}
 	}
@@ -1604,7 +1604,7 @@ public class ModifiedPulsRoute extends RouteBase
 			pdata.setCPart(DataUtil.getCPart());
 			pdata.setDPart(" ");
 			pdata.setEPart(" ");
-			pdata.setFPart(basin.getFPartSource().name());
+			pdata.setFPart(basin.getRouteMethod().name());
 
 			storagePointCount = pdata.read(storageArray, outflowArray);
 			if (storagePointCount <= 0)
@@ -1639,7 +1639,7 @@ public class ModifiedPulsRoute extends RouteBase
 			PairedDataStore store = DataManager.getPairedDataManager();
 			storageTableName = store.uniqueName(PairedDataType.STORAGE_OUTFLOW_TABLE,
 				basin.getName());
-			String desc = basin.getName() + " (" + basin.getFPartSource().name() + ")";
+			String desc = basin.getName() + " (" + basin.getRouteMethod().name() + ")";
 			table = DataManager.findPairedDataTable(storageTableName, PairedDataType.STORAGE_OUTFLOW_TABLE);
 			if (table == null)
 			{
@@ -1650,7 +1650,7 @@ public class ModifiedPulsRoute extends RouteBase
 				table.setDescription(desc);
 				table.setUnits(pdata.unitsX(), pdata.unitsY(), false);
 				table.writeData(storageArray, outflowArray);
-				PairedDataStore.save(table);
+				store.save();
 
 				Object[] parms = new Object[3];
 				parms[0] = basin.getName();

@@ -710,8 +710,8 @@ public class MuskingumCungeRouting extends RouteBase
     {
         super.onReset();
 
-        getStageSeries().setSize(getTimeStepCount());
-        getVelocitySeries().setSize(getTimeStepCount());
+        getStageSeries().setNumValues(getTimeStepCount());
+        getVelocitySeries().setNumValues(getTimeStepCount());
     }
 
     /**
@@ -1017,7 +1017,7 @@ public class MuskingumCungeRouting extends RouteBase
                             + channelRouteParams.computeRightDerivative(outFlows[i]);
                 }
                 TimeSeriesData stageSeries = getStageSeries();
-                stageSeries.setSize(getBasin().getTimeWindow().getIntervalCount());
+                stageSeries.setNumValues(getBasin().getTimeWindow().getIntervalCount());
                 stageSeries.setValues(stageSeriesDbl);
                 stageSeries.commit();
             }
@@ -1032,7 +1032,7 @@ public class MuskingumCungeRouting extends RouteBase
                             channelRouteParams.computeRightDerivative(outFlows[i]));
                 }
                 TimeSeriesData velocitySeries = getVelocitySeries();
-                velocitySeries.setSize(getBasin().getTimeWindow().getIntervalCount());
+                velocitySeries.setNumValues(getBasin().getTimeWindow().getIntervalCount());
                 velocitySeries.setValues(velocitySeriesDbl);
                 velocitySeries.commit();
             }
@@ -1046,8 +1046,8 @@ public class MuskingumCungeRouting extends RouteBase
         if( localIndexFlowLength == 0 ) {
         	Object[] args = new Object[3];
             args[0] = basin.getName();
-            args[1] = getInflowTable().getStartLabel();
-            args[2] = getInflowTable().getEndLabel();
+            args[1] = getInflowTable().getStartTime();
+            args[2] = getInflowTable().getEndTime();
             
             ErrorProcessor.notifyError(41055, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return -1;

@@ -132,7 +132,7 @@ public int getTransformType() {
 		pattern = null;
 		patternValues = null;
 		getDataSet().setValues(ordinates);
-		getDataSet().alignTimeWindow(bi.getTimeWindow());
+		getDataSet().setTimeWindow(bi.getTimeWindow().getStartTime(), bi.getTimeWindow().getEndTime(), bi.getTimeWindow().getInterval());
 	} 
 	return 0;	
 }

@@ -438,10 +438,10 @@ public class NsmQuality extends WaterQualityComponent2
 		dispersionTable.setup(segCount, spcSet.size());
 		
 		segments = createSegments(segCount);
-		// The upstream boundary cell takes its inflow depth from subreach 0 before the loop below
-		// assigns subreaches to the segments.
-		segments[0].getDownstream().setCellDepth(
-			dispersionTable.getSubreach(0).getDownstreamDepth());
+		// The upstream boundary cell takes its inflow depth from subreach 0 (routing index 1) before
+		// the loop below assigns subreaches to the segments.
+		routing.setIndex(1);
+		segments[0].getDownstream().setCellDepth(routing.getDownstreamDepth());
 		for (int i = 0; i < segCount; i++)
 		{
 			ReachWaterQuality cell = segments[i];
@@ -642,13 +642,13 @@ public class NsmQuality extends WaterQualityComponent2
 		double key1 = 0.5 * interval;
 		double key2 = 1.5 * interval;
 		
-		double waveSpeed = segments[0].getRouting().getWaveSpeed();
-		// Only a positive wave speed replaces the defaults, so a zero or negative speed is never
-		// divided by. With a travel factor of 1200 and a wave speed of 4, the offsets become 150
+		double waveSpeed = routing.getMeanVelocity();
+		// Only a positive velocity replaces the defaults, so a zero or negative velocity is never
+		// divided by. With a subreach length of 1200 and a velocity of 4, the offsets become 150
 		// and 450.
 		if (waveSpeed > 0.0)
 		{
-			double fssArea = segments[0].getRouting().getTravelFactor();
+			double fssArea = routing.getReachLength();
 			key1 = 0.5 * fssArea / waveSpeed;
 			key2 = 1.5 * fssArea / waveSpeed;
 		}

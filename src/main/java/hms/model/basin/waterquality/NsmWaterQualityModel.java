@@ -826,9 +826,9 @@ public class NsmWaterQualityModel extends ModelComponent
       .convertUnits(tsc_out, 2);
     double[] out = tsc_out.values;
 
-    sres = reservoir.getInflowConcentrationSeries();
+    sres = reservoir.getOptionalTimeSeries();
     double[] inf_conc = null;
-    if ((isUseInflowConcentration()) && (sres != null))
+    if ((reservoir.isFlowSpecified()) && (sres != null))
     {
       TimeSeriesContainer tsc_inf_conc = new TimeSeriesContainer();
 
@@ -1187,9 +1187,9 @@ public class NsmWaterQualityModel extends ModelComponent
     Iterator sIter = EnumSet.allOf(AquaticSpeciesType.class).iterator();
     DiversionWaterQualityControl inflowControl = getFlowControl();
 
-    HmsTimeSeries sres = reservoir.getInflowConcentrationSeries();
+    HmsTimeSeries sres = reservoir.getOptionalTimeSeries();
     double[] inf_conc = null;
-    if ((isUseInflowConcentration()) && (sres != null))
+    if ((reservoir.isFlowSpecified()) && (sres != null))
     {
       TimeSeriesContainer tsc_inf_conc = new TimeSeriesContainer();
       sres.read(tsc_inf_conc, false);

@@ -131,7 +131,7 @@ public class GriddedEtApplier
 				
 				//copy uptake
 				if (c.getUptake() != null) {
-					ce.setLossRate(c.getUptake().getMethod());
+					ce.setUptakeMethod(c.getUptake().getMethod());
 					ce.getUptake().assign(c.getUptake());
 				}
 				

@@ -398,9 +398,9 @@ public class GageSeries extends MetComponent {
      * writes the information of this component and then the information of each node.
      */
     @Override
-    public synchronized int writeReport(PrintWriter out) {
+    public synchronized int writeLastModified(PrintWriter out) {
         // writes the information defined at the component level.
-        int status = super.writeReport(out);
+        int status = super.writeLastModified(out);
         if (status != 0)
             return status;
 

@@ -226,7 +226,7 @@ public class GageWeights implements Comparable {
 		// The volume weight is required and must not be negative. The temporal weight is optional
 		// and checked only when defined, so at most two errors are counted.
 		if (volumeWeight.isDefined()) {
-			if (volumeWeight.isLessThan(0.0d)) {
+			if (volumeWeight.isLessThanNumber(0.0d)) {
 				ErrorProcessor.notifyError(21250,
 						args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				++errors;
@@ -237,7 +237,7 @@ public class GageWeights implements Comparable {
 			++errors;
 		}
 		if (temporalWeight.isDefined()) {
-			if (temporalWeight.isLessThan(0.0d)) {
+			if (temporalWeight.isLessThanNumber(0.0d)) {
 				ErrorProcessor.notifyError(21252, args, ErrorLevel.ERROR,
 						ErrorDestination.DISPLAYLIST);
 				++errors;

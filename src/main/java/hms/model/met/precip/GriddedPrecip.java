@@ -231,7 +231,7 @@ public class GriddedPrecip extends AbstractPrecip
 		// handle a null component.
 		try
 		{
-			groc = new GriddedPrecipMethod(getItemIndex(),
+			groc = new GriddedPrecipMethod(getCount(),
 				currentSubbasin);
 		}
 		catch(Exception e)
@@ -495,7 +495,7 @@ public class GriddedPrecip extends AbstractPrecip
 		if(pg != null)
 		{
 			String dPart = pg.getDPart();
-			String bPart = pg.getPPart();
+			String bPart = pg.getBPart();
 			String fPart = pg.getFPart();
 			String aPart = "";
 			String ePart = "";
@@ -759,7 +759,7 @@ public class GriddedPrecip extends AbstractPrecip
 		{
 			DataSet gridSet = DataManager.getParameterGridManager();
 			gridName = gridSet.generateGridName(ParameterGridType.PRECIPITATION);
-			String desc = getGridParam().name();
+			String desc = getGridParam().getBPart();
 			gridParam = gridSet.addGrid(gridName,
 				ParameterGridType.PRECIPITATION);
 			if(gridParam != null)
@@ -934,7 +934,7 @@ public class GriddedPrecip extends AbstractPrecip
 		int errorCode = 0;
 		printer.println();
 		printer.println("Precip Method Parameters: " + getMethod().toString());
-		writeHeader(printer);
+		writeLastModified(printer);
 		// getGridName may create a default grid as a side effect of writing.
 		if(getGridName().length() > 0)
 			printer.println("     Precip Grid Name: " + gridName);

@@ -442,13 +442,13 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
 
     @Override
     public int computeAmount(List mets, String tck) {
-        HecTime latestFrom = getProject().getLatestFromTime();
+        HecTime latestFrom = getProject().getCurrentTime();
 
         // Computation is skipped entirely when the latest start time is later than the latest time
         // of all these mets; the per-subbasin check below repeats the same test for each one
         // alone.
         if ((!latestFrom.isDefined())
-                        || (!latestFrom.greaterThan(getLatestTime(mets)))) {
+                        || (!latestFrom.greaterThan(getLastDataTime(mets)))) {
             double area;
 
             // An undefined storm area falls back to the sum of total areas of every basin
@@ -518,7 +518,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
                 p.add(sub);
 
                 if ((!latestFrom.isDefined())
-                                || (!latestFrom.greaterThan(getLatestTime(p)))) {
+                                || (!latestFrom.greaterThan(getLastDataTime(p)))) {
                     ((Hmr52MetResult) sub.getPrecipitation()).compute(this.factor,
                                     model);
                     // Yielding after each subbasin lets other threads run during a long
@@ -723,7 +723,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
 
         w.println("Precip Method Parameters: " + getMethod().toString());
 
-        writeHeader(w);
+        writeLastModified(w);
 
         getOrientationParam().writeValue(w);
         getRatioParam().writeValue(w);

@@ -525,8 +525,8 @@ public class PrecipGage implements DataSource {
                     sumOverWeight += distances[listIndex].weightValue;
 
                     // adjust the value just calculated for the indexPrecip value and the gages index precip values.
-                    if (indexPrecip.isGreaterThan(0.0) && distances[listIndex].gage.getGageIndexSeries().isDefined()
-                            && distances[listIndex].gage.getGageIndexSeries().isGreaterThan(0.0)) {
+                    if (indexPrecip.isGreaterThanNumber(0.0) && distances[listIndex].gage.getGageIndexSeries().isDefined()
+                            && distances[listIndex].gage.getGageIndexSeries().isGreaterThanNumber(0.0)) {
                         // Scales by node index over gage index, e.g. 30 / 20 gives 1.5. The
                         // scaling is skipped unless both are positive and the gage index is
                         // defined.

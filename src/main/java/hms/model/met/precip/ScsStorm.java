@@ -138,8 +138,8 @@ public class ScsStorm extends MetComponent {
 	}
 
 	@Override
-	public synchronized int writeParameters(PrintWriter writer) {
-		int status = super.writeParameters(writer);
+	public synchronized int writeLastModified(PrintWriter writer) {
+		int status = super.writeLastModified(writer);
 		if (status != 0) {
 			return status;
 		}

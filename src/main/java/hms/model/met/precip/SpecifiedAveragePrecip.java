@@ -359,8 +359,8 @@ public class SpecifiedAveragePrecip extends MetComponent {
 	 * Stops with the base result if it is nonzero. The gage and total lines are written only when
 	 * set.
 	 */
-	public synchronized int writeParameters(PrintWriter writer) {
-		int retval = super.writeParameters(writer);
+	public synchronized int writeLastModified(PrintWriter writer) {
+		int retval = super.writeLastModified(writer);
 		if (retval != 0) {
 			return retval;
 		}

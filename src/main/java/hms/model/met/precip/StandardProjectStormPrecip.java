@@ -144,8 +144,8 @@ public class StandardProjectStormPrecip extends MetComponent {
 		return 0;
 	}
 
-	public synchronized int writeParameters(PrintWriter v_writer) {
-		int retval = super.writeParameters(v_writer);
+	public synchronized int writeLastModified(PrintWriter v_writer) {
+		int retval = super.writeLastModified(v_writer);
 		if (retval != 0) {
 			return retval;
 		}

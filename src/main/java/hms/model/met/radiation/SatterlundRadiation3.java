@@ -322,7 +322,7 @@ public class SatterlundRadiation3 extends RadiationBase implements SatterlundLon
 
 // constants
 
-		Object[] args = { getComponentName() };
+		Object[] args = { getSubbasinName() };
 
 		if (!emissivityCoefficient.isDefined())
 		{

@@ -105,7 +105,7 @@ public class ThreeLayerCloudRadiation extends RadiationController
 		setLoading(false);
 		// Base records are read first. The scan then consumes blank keys and stops at End, leaving
 		// other keys and anything after End unused.
-		readBaseRecords(records);
+		parseLastModified(records);
 		int n = records.size();
 		for(int i=0; i<n; ++i)
 		{

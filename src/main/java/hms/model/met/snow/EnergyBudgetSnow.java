@@ -95,7 +95,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		// The state is released and cleared before the bands so nothing keeps calling into
 		// released bands; the band list itself is emptied.
 		if (state != null) {
-			state.release();
+			state.unregister();
 			state = null;
 		}
 		List modList = getBandList();
@@ -880,7 +880,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		}
 
 		out.println();
-		getSnowParameters().writeReport(out);
+		getSnowParameters().writeParameters(out);
 		out.println("     End Snow:");
 		return status;
 	}
@@ -961,7 +961,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		}
 
 		//snow
-		getSnowParameters().loadProperties(props);
+		getSnowParameters().applyParameterEntries(props);
 		setLoading(true);
 	}
 

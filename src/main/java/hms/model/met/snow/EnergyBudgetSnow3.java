@@ -22,7 +22,7 @@ public class EnergyBudgetSnow3 extends EnergyBudgetSnowController
 	/** The number of decimals the parameters are shown with. */
 	public int getParameterPrecision()
 	{
-		return getPrecision();
+		return getUnitSystem();
 	}
 
 	/** Tells the observers of this method that its parameters changed. */

@@ -1159,11 +1159,11 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
    *
    * @return the superclass items followed by this band's parameters.
    */
-  public List getItems1() {
+  public List getPrimaryItems() {
 
     // Each table lists the parent's items first and then this band's parameters in one fixed
     // order.
-    final List items = super.getItems1();
+    final List items = super.getPrimaryItems();
     items.add(this.getAlbedoParam());
     items.add(this.getSnowDepthParam());
     items.add(this.getLiquidWaterParam());
@@ -1179,9 +1179,9 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
    *
    * @return the superclass items followed by this band's parameters.
    */
-  public List getItems2() {
+  public List getSecondaryItems() {
 
-    final List items = super.getItems2();
+    final List items = super.getSecondaryItems();
     items.add(this.getAlbedoParam());
     items.add(this.getSnowDepthParam());
     items.add(this.getLiquidWaterParam());
@@ -1197,9 +1197,9 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
    *
    * @return the superclass items followed by this band's parameters.
    */
-  public List getItems3() {
+  public List getTertiaryItems() {
 
-    final List items = super.getItems3();
+    final List items = super.getTertiaryItems();
     items.add(this.getAlbedoParam());
     items.add(this.getSnowDepthParam());
     items.add(this.getLiquidWaterParam());

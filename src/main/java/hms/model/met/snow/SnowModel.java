@@ -33,7 +33,7 @@ public abstract class SnowModel extends SnowModelBase {
 
    public SnowModel(SnowModel source, Meteorology meteorology) {
       super(meteorology);
-      this.setEnabled(source.getEnabledFlag());
+      this.setEnabled(source.isEnabled());
    }
 
    @Override

@@ -102,7 +102,7 @@ public class SnowParameters {
     }
     else if( owner instanceof SnowElevationBand ) {
       elevationBand = (SnowElevationBand) owner;
-      precisionOut = elevationBand.getBandPrecision();
+      precisionOut = elevationBand.getOwner().getUnitSystem();
     }
     newSnowAlbedo = new ModelParameter(defaultNewSnowAlbedo2, precisionOut);
     // rainThresholdTemp is built from the template holding RAIN_THRESHOLD_TEMP.
@@ -452,7 +452,7 @@ public class SnowParameters {
     if(snowController != null){
       snowController.fireParametersChanged();
     }else if( snowModel != null ){
-      snowModel.fireModelChanged();
+      snowModel.notifyModified();
     } else if( elevationBand != null)
       elevationBand.fireBandChanged();
   }

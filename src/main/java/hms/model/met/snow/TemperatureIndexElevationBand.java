@@ -1448,10 +1448,10 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return list of parameters.
 	 */
-	public List getItems1(){
+	public List getPrimaryItems(){
 		// Adds to the list the superclass returns. The five series follow the superclass items in
 		// the order of the static list.
-		List parameters2 = super.getItems1();
+		List parameters2 = super.getPrimaryItems();
 		parameters2.add(getInitialColdContentSeries());
 		parameters2.add(getColdContentAtiSeries());
 		parameters2.add(getLiquidWaterContentSeries());
@@ -1466,8 +1466,8 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return list of parameters.
 	 */
-	public List getItems2(){
-		List parameters2 = super.getItems2();
+	public List getSecondaryItems(){
+		List parameters2 = super.getSecondaryItems();
 		parameters2.add(getInitialColdContentSeries());
 		parameters2.add(getColdContentAtiSeries());
 		parameters2.add(getLiquidWaterContentSeries());
@@ -1482,8 +1482,8 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return list of parameters.
 	 */
-	public List getItems3(){
-		List parameters2 = super.getItems3();
+	public List getTertiaryItems(){
+		List parameters2 = super.getTertiaryItems();
 		parameters2.add(getInitialColdContentSeries());
 		parameters2.add(getColdContentAtiSeries());
 		parameters2.add(getLiquidWaterContentSeries());

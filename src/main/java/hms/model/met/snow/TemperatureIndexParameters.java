@@ -1545,9 +1545,9 @@ public class TemperatureIndexParameters implements Parameterized
         // Exactly one owner is told about the change, checked in the order controller, snow,
         // elevation band. An elevation band receives applyTime rather than a change notification.
         if(controller != null)
-            controller.notifyParameterChanged(parameter);
+            controller.notifyModified();
         else if(snow != null)
-            snow.notifyParameterChanged(parameter);
+            snow.notifyModified();
         else if(elevationBand != null)
         	elevationBand.applyTime(parameter) ;
         List actualListeners;
@@ -1614,7 +1614,7 @@ public class TemperatureIndexParameters implements Parameterized
     protected void beforeChange()
     {
         if (controller != null)
-            controller.beforeChange();
+            controller.setUpdating(false);
         else if (snow != null)
             snow.releaseAll();
         else if (elevationBand != null)
@@ -1623,9 +1623,9 @@ public class TemperatureIndexParameters implements Parameterized
     protected void afterChange()
     {
         if (controller != null)
-            controller.afterChange();
+            controller.setUpdating(true);
         else if (snow != null)
-            snow.afterChange();
+            snow.notifyModified();
         else if (elevationBand != null)
             elevationBand.afterChange();
     }

@@ -68,7 +68,7 @@ public class OptimizationRun extends ProjectSettings2 {
 		TimeWindow simWindow = getRunSettings().getTimeWindow();		
 		List events = getComponents();
 	    setMetWindow(simWindow.getStartTime(), simWindow.getEndTime());
-	    int count = getMet().countComputeSteps(events);		
+	    int count = getMet().countMissingData(events);		
         setTimeWindow(simWindow.getStartTime(), simWindow.getEndTime());
         count += getBasin().getElementCount();
         settings.setFirstStageTotal(count);

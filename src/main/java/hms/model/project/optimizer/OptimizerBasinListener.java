@@ -25,7 +25,7 @@ class OptimizerBasinListener extends ComputeAdapter {
     }
 	
 	@Override
-	public void readOptions(List config, String section) {
+	public void onMovedBlock(List config, String section) {
 		owner.readOptions(config, section);
 	}
 

@@ -806,8 +806,8 @@ public class OptimizerParameter extends ListenerRegistry {
      * Sets the minimum and maximum from the given parameter value.
      */
     private void applyWeights(ParameterValue parameters) {
-        setMinimum(parameters.getMinimum());
-        setMaximum(parameters.getMaximum());
+        setMinimum(new HecDouble(parameters.getMinimum()));
+        setMaximum(new HecDouble(parameters.getMaximum()));
     }
 
     /**
