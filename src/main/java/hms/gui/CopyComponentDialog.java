@@ -491,7 +491,7 @@ implements KeyListener {
         } else if (this.sourceType == 4) {
             message = DataManager.getPairedNamer().generateName(this.pairedData.getDataType());
         } else if (this.sourceType == 5) {
-            message = DataManager.getGridNamer().generateName(this.paramGrid.getGridType());
+            message = DataManager.getParameterGridManager().generateGridName(this.paramGrid.getGridType());
         } else if (this.sourceType == 6) {
             message = DataManager.getProject().defaultRunName();
         } else if (this.sourceType == 10) {

@@ -78,7 +78,7 @@ public class ElementDialog extends JDialog
 				rower[i][1] = run.getDescription();
 			}
 		} else if ( selected == 1 ) {
-			List  optis = project.basinOptimizerManager().getOptimizers();
+			List  optis = project.basinOptimizerManager().getSortedTrials();
 			int  l = optis.size();
 			rower = new String[l][2];
 			for ( int i = 0; i < l; i++ ) {

@@ -62,7 +62,7 @@ class ExplorerCompareTask implements Runnable {
             // the run. Shallower nodes throw.
             ForecastTreeNode node = (ForecastTreeNode)selectedPath.getLastPathComponent();
             NodeData data = (NodeData)node.getUserObject();
-            TimeSeriesType seriesType = (TimeSeriesType)data.getProject().getDataType();
+            TimeSeriesType seriesType = (TimeSeriesType)data.getProject().getUserData();
             ForecastTreeNode parent = (ForecastTreeNode)node.getParent();
             NodeData parentData = (NodeData)parent.getUserObject();
             if (parentData.getType().is(ChangeFlags.RESULT_GROUP_NODE)

@@ -163,7 +163,7 @@ public class ImportSelectionDialog extends JDialog
         catch(InterruptedException interruptedexception) { }
         catch(ExecutionException executionexception) { }
         String s5 = StringUtil.getRunSettingAlt(projectFile, s);
-        Meteorology meteorology = Meteorology.loadMeteorology(StringUtil.resolvePath(StringUtil.getParentPath(projectFile), StringUtil.buildSafeFileName(s5, ".met")), DataManager.getSharedStore(), false);
+        Meteorology meteorology = Meteorology.loadMeteorology(StringUtil.resolvePath(StringUtil.getParentPath(projectFile), StringUtil.buildSafeFileName(s5, ".met")), DataManager.getProject(), false);
         try
         {
             if(meteorology != null)

@@ -23,7 +23,7 @@ class OnRunButtonClicked implements ActionListener {
 		}
 
 		// Otherwise, apply it to the selected results view.
-		else if (this.frame.isBbResultsSelected()) {
+		else if (this.frame.isGraphFrameSelected()) {
 			this.frame.updateResultsView(0);
 		}
 

@@ -24,7 +24,7 @@ class SubBasinButtonUpdater implements Runnable {
                 (frame.hasMapFrame())) {
             if (DataManager.getBasinCount() < 1) {
                 Basin2 currentBasin = DataManager.getCurrentBasinSettings();
-                List subBasins = currentBasin.getElementManager().getElementsOfType(
+                List subBasins = currentBasin.getModel().getElementsOfType(
                         ComponentType.SUB_BASIN);
                 if ((subBasins != null) && (subBasins.size() > 0)) {
                     frame.areaEditorMenuItem.setEnabled(true);
@@ -35,7 +35,7 @@ class SubBasinButtonUpdater implements Runnable {
                 List runs2Domain = Arrays.asList(
                         DataManager.getBasinNames());
                 Basin2 currentBasin = DataManager.getCurrentBasinSettings();
-                List subBasins = currentBasin.getElementManager().filterElementsOfType(
+                List subBasins = currentBasin.getModel().findComponents(
                         runs2Domain, ComponentType.SUB_BASIN);
                 if ((subBasins != null) && (subBasins.size() > 0)) {
                     frame.areaEditorMenuItem.setEnabled(true);

@@ -65,6 +65,7 @@ import hms.model.data.DataSourceType;
 import hms.model.data.DataUtil;
 import hms.model.data.DssProject;
 import hms.model.data.Extent;
+import hec.map.WorldRect;
 import hms.model.data.PairedDataStore;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
@@ -4241,7 +4242,12 @@ public class ParameterTable {
 		}
 
 		// Fit the elements into the extent, leaving a 5% margin on each side.
-		Extent extent = this.basinModel2.computeExtent();
+		WorldRect bounds = this.basinModel2.getMapData().computeExtent();
+		Extent extent = new Extent();
+		extent.min = bounds.w;
+		extent.first = bounds.e;
+		extent.max = bounds.s;
+		extent.last = bounds.n;
 		// Worked example: with min 0 and first 1000, width is 1000, min moves to 50 and
 		// usableWidth is 900, so elements span 50 to 950.
 		double width = extent.first - extent.min;

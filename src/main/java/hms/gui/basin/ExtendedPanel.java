@@ -124,7 +124,7 @@ public class ExtendedPanel extends ReservoirEditorPanel
  */
 private ReservoirValueWatcher editor;
 
-private PairedDataEditor pairedDataEditor;  // Interface for Paired Data
+private PairedCurveWatcher pairedDataEditor;  // Interface for Paired Data
 
 private ExtendedStructureListener overtopEditor;
 private ExtendedHydraulicsListener pipingEditor;
@@ -152,7 +152,7 @@ public ExtendedPanel(BasinModel dss, ReservoirElement node)
   }
 
   editor = new ReservoirValueWatcher(this, this, element);
-  pairedDataEditor = new PairedDataEditor(this, this,
+  pairedDataEditor = new PairedCurveWatcher(this, this,
       DataManager.getPairedDataManager());
 
   // initGui reads the breach references set above, so it must run after them.

@@ -42,7 +42,7 @@ public class MetBasinPanel extends EditorPanel implements StringCallback {
 	public MetBasinPanel(hms.model.met.Meteorology model, String subbasinName, String bandName) {
 		this.model = model;
 		this.tooltipHelper = new MetStringForwarder(this, model);
-		this.subbasin = (hms.model.met.snow.EnergyBudgetSnow)this.model.getBasin(subbasinName).getEnergyBudget();
+		this.subbasin = (hms.model.met.snow.EnergyBudgetSnow)this.model.getBasin(subbasinName).getSnow();
 		this.snowListener = new EnergyBudgetSnowListener(this, this, subbasin );
 		this.band = subbasin.getBand(bandName);
 		this.energyListener = new SnowElevationBandListener(this, this, band );
@@ -339,15 +339,15 @@ public class MetBasinPanel extends EditorPanel implements StringCallback {
 		boolean valid = true;
 		int bHasError = 0;
 		
-		bHasError = band.setBandPercent(bandPercentField.getText());
+		bHasError = band.setPercentText(bandPercentField.getText());
 		if (bHasError != 0) {
 			valid = false;
 		}
-		bHasError = band.setBandElevation(bandElevationField.getText());
+		bHasError = band.setElevationText(bandElevationField.getText());
 		if (bHasError != 0) {
 			valid = false;
 		}
-		bHasError = band.setPrecipIndex(precipIndexField.getText());
+		bHasError = band.setIndexText(precipIndexField.getText());
 		if (bHasError != 0) {
 			valid = false;
 		}

@@ -462,7 +462,7 @@ public class MetEditDialog extends EditorPanel
 		{
 			EditableTableModel tm = (EditableTableModel)depthTable.getModel();
 			// reset values
-			boolean independent = precipParams.isIndependent();
+			boolean independent = precipParams.isUniformDepthDurationCurve();
 			if (independent) 
 			{
 				// An independent storm leaves every depth cell read-only.
@@ -997,7 +997,7 @@ public class MetEditDialog extends EditorPanel
 		} 
 		else {
 			// set up during edit
-			boolean independent = precipParams.isIndependent();
+			boolean independent = precipParams.isUniformDepthDurationCurve();
 			// get interval and duration
 			int iInterval = precipParams.getInterval().getIntValue();
 			if (iInterval == Integer.MIN_VALUE) iInterval = 5;

@@ -495,7 +495,7 @@ public class PrecipGagesPanel extends      EditorPanel
                 String currentName = (String) oldNames.get(i);
                 // A deleted gage that still holds values makes the commit invalid. The gage itself
                 // is not removed here.
-                int numSeries = this.dataModel.countValues(currentName);
+                int numSeries = this.dataModel.getGage(currentName) == null ? 0 : this.dataModel.getGage(currentName).getPrimaryCount();
                 
                 if (numSeries != 0) {
                     isValid = false;

@@ -52,7 +52,7 @@ public class RadiationPanel extends EditorPanel {
 		this.station = station;
 		// The panel keeps this RadiationData and reads and validates against it until release()
 		// clears the reference.
-		this.radiation = ((RadiationData)this.station.getBasin(basinName).getData());
+		this.radiation = ((RadiationData)this.station.getBasin(basinName).getShortWaveRadiation());
 		// The observer is created before buildLayout(), so a model change fired during layout can
 		// call a refresh method before the fields exist.
 		observer = new RadiationPanelObserver(this, this, radiation);

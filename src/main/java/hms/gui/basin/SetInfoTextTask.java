@@ -18,6 +18,6 @@ class SetInfoTextTask implements Runnable {
         // A closed panel is left untouched, so a late task cannot write into a disposed form.
         if (panel.closed)
             return;
-        panel.infoField.setText(text);
+        panel.bottomElevField.setText(text);
     } // public void run(...) ...
 } // end SetInfoTextTask

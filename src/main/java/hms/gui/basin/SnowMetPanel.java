@@ -12,7 +12,7 @@ import hms.gui.widgets.TableLayout;
 import hms.gui.widgets.ValueField;
 import hms.model.data.DataTypes;
 import hms.model.met.Meteorology;
-import hms.model.met.snow.SnowMetParams;
+import hms.model.met.snow.EnergyBudgetSnow;
 
 /**
  * Swing panel that edits the lapse and precip index of one subbasin's snow meteorology; edits
@@ -35,9 +35,9 @@ public class SnowMetPanel extends EditorPanel
 		
 		listener = new MetStringForwarder(this, meteorology);
 		
-		// The cast assumes the subbasin's component is a SnowMetParams; any other type throws
+		// The cast assumes the subbasin's snow component is an EnergyBudgetSnow; any other type throws
 		// ClassCastException here.
-		snowParams = (SnowMetParams)meteorology.getBasin(subbasinName).getComponent();
+		snowParams = (EnergyBudgetSnow)meteorology.getBasin(subbasinName).getSnow();
 		
 		// The binder is created before buildLayout, so model change callbacks can arrive before
 		// the fields exist.
@@ -118,23 +118,23 @@ public class SnowMetPanel extends EditorPanel
 		String lapseLabel = Messages.get("TempIndex_Lapse_L");
 		// The unit string is appended in parentheses, e.g. a label "Lapse" with units "C/km"
 		// becomes "Lapse (C/km)".
-		lapseLabel = lapseLabel.concat(" (" + snowParams.getLapse().getUnits() + ")");
+		lapseLabel = lapseLabel.concat(" (" + snowParams.getLapseRate().getUnits() + ")");
 		FieldLabel lapse = new FieldLabel(lapseLabel, true);
 		lapse.setToolTipText(Messages.get("TempIndex_Lapse_TT"));
 		
 		// A parameter with no value shows an empty field, not a placeholder text.
-		if(snowParams.getLapse().hasValue())
-			this.lapseField = new ValueField(snowParams.getLapse().toString(), DataTypes.DECIMAL.getType());
+		if(snowParams.getLapseRate().isDefined())
+			this.lapseField = new ValueField(snowParams.getLapseRate().toString(), DataTypes.DECIMAL.getType());
 		else
 			this.lapseField = new ValueField("", DataTypes.DECIMAL.getType());
 		
 		String precipIndexLabel = Messages.get("TempIndex_SubPrecipIndex_L");
-		precipIndexLabel = precipIndexLabel.concat(" (" + snowParams.getPrecipIndex().getUnits() + ")");
+		precipIndexLabel = precipIndexLabel.concat(" (" + snowParams.getIndexPrecipitation().getUnits() + ")");
 		FieldLabel precipIndex = new FieldLabel(precipIndexLabel, false);
 		precipIndex.setToolTipText(Messages.get("TempIndex_SubPrecipIndex_TT"));
 		
-		if(snowParams.getPrecipIndex().hasValue())
-			this.precipIndexField = new ValueField(snowParams.getPrecipIndex().toString(), DataTypes.DECIMAL.getType());
+		if(snowParams.getIndexPrecipitation().isDefined())
+			this.precipIndexField = new ValueField(snowParams.getIndexPrecipitation().toString(), DataTypes.DECIMAL.getType());
 		else
 			this.precipIndexField = new ValueField("", DataTypes.DECIMAL.getType());
 		
@@ -215,8 +215,8 @@ public class SnowMetPanel extends EditorPanel
 			binder = null;
 		}
 
-		snowParams.setLapse(lapseField.getText());
-		snowParams.setPrecipIndex(precipIndexField.getText());
+		snowParams.setLapseRate(lapseField.getText());
+		snowParams.setIndexPrecipitation(precipIndexField.getText());
 		
 		binder = new SnowStateListener(this, this, snowParams);
 
@@ -241,8 +241,8 @@ public class SnowMetPanel extends EditorPanel
 	final void refreshLapse()
 	{
 		String value = "";
-		if(snowParams.getLapse().hasValue())
-			value = snowParams.getLapse().toString();
+		if(snowParams.getLapseRate().isDefined())
+			value = snowParams.getLapseRate().toString();
 		
 		// The text is read here, on the caller's thread, and only the field update is deferred to
 		// the event thread.
@@ -256,8 +256,8 @@ public class SnowMetPanel extends EditorPanel
 	final void refreshPrecipIndex()
 	{
 		String value = "";
-		if(snowParams.getPrecipIndex().hasValue())
-			value = snowParams.getPrecipIndex().toString();
+		if(snowParams.getIndexPrecipitation().isDefined())
+			value = snowParams.getIndexPrecipitation().toString();
 		
 		SwingUtilities.invokeLater(new PrecipTextUpdate(this, value));
 	}
@@ -289,7 +289,7 @@ public class SnowMetPanel extends EditorPanel
 	protected ValueField precipIndexField;
 	
 	private Meteorology meteorology;
-	private SnowMetParams snowParams;
+	private EnergyBudgetSnow snowParams;
 	
 	private SnowStateListener binder;
 	private MetStringForwarder listener;

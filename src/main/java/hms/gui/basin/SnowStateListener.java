@@ -1,7 +1,7 @@
 package hms.gui.basin;
 
 import hms.ParameterValue;
-import hms.model.met.snow.SnowState;
+import hms.model.met.snow.EnergyBudgetSnow;
 import hms.model.met.snow.SnowStateAdapter;
 
 /**
@@ -12,7 +12,7 @@ class SnowStateListener extends SnowStateAdapter
   final SnowMetPanel owner;
   private SnowMetPanel target;
 
-  public SnowStateListener(SnowMetPanel owner, SnowMetPanel paramSnowMetPanel, SnowState paramSnowState)
+  public SnowStateListener(SnowMetPanel owner, SnowMetPanel paramSnowMetPanel, EnergyBudgetSnow paramSnowState)
   {
     super(paramSnowState);
     this.owner = owner;

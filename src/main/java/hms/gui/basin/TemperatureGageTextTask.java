@@ -19,7 +19,8 @@ class TemperatureGageTextTask implements Runnable {
         if (owner.disposed) {
             return;
         }
-        owner.temperatureGage.updateText(text);
+        owner.temperatureGageBox.setSelectedItem(text);
+        owner.temperatureGageBox.setSavedItem(text);
     }
 
     final TemperatureGagePanel owner;

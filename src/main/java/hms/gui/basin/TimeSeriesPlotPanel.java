@@ -196,9 +196,9 @@ public class TimeSeriesPlotPanel extends EditorPanel {
                 else if(displayInfo.getComputeType().equals(ComputeType.TRIAL))
                     element = DataManager.getTrialResultsManager().getElement(name, source);
                 else if(displayInfo.getComputeType().equals(ComputeType.FORECAST))
-                    element = DataManager.getForecastRunner().findElement(name, desc, source);
+                    element = DataManager.getForecastRunner().findElement(name, desc, source, false);
                 else if(displayInfo.getComputeType().equals(ComputeType.DEPTH_AREA))
-                    element = DataManager.getProjectDataProvider().lookupElement(name, unit, source);
+                    element = DataManager.getProjectDataProvider().findElement(name, unit, source);
 
                 // Compute types other than the four above leave element null, as does a failed
                 // lookup. That display info is then skipped and has no effect on the title.

@@ -2,6 +2,7 @@ package hms.gui.explorer;
 
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinModel;
+import hms.model.project.ComponentType;
 import hms.model.basin.Reach;
 
 import javax.swing.tree.TreePath;
@@ -29,8 +30,8 @@ class BasinComponentTreeRefresh implements Runnable {
 		BasinModel model = basinProxy.getModel();
 		Reach r = (Reach) model.findElement(componentName);		
 		// check for display
-		if (explorer.routePanel != null) {
-			if (explorer.routePanel.getReach().equals(r)) replaceip = true;
+		if (explorer.elementTab(ComponentType.REACH) != null) {
+			if (explorer.elementTab(ComponentType.REACH).getElement().equals(r)) replaceip = true;
 		}
 		else replaceip = true;
     	// get node in basin structure list
@@ -41,11 +42,11 @@ class BasinComponentTreeRefresh implements Runnable {
         	// if input panel being displayed, replace contents with new panel
 			if (replaceip) {
 				// look for tab that has sub panel
-				index = explorer.removeRouteTab();
+				index = explorer.removeEditorTabs(ExplorerPanel.ROUTE);
 				// A negative index means no route tab was removed, so the new tab goes after the
 				// existing route panels.
-				if (index < 0) index = explorer.countRoutePanels();
-			    explorer.addRouteTab(r, model, index); 
+				if (index < 0) index = explorer.editorTabIndex(ExplorerPanel.ROUTE);
+			    explorer.addEditorTabs(ExplorerPanel.ROUTE, r, model, index); 
 			}
 			// rebuild the node
 			int children = node.getChildCount();
@@ -59,7 +60,7 @@ class BasinComponentTreeRefresh implements Runnable {
 	    	for (int i = 0; i < children; i++) {
 	    		treeModel.removeNodeFromParent((ProjectListTreeNode) node.getFirstChild()); 			
 	    	}
-	    	explorer.addRouteNodes(node, model, r);
+	    	explorer.addElementNodes(node, model, r);
 	        explorer.selectTabNode(node, expanded);
 			explorer.setLocked(false);
 			explorer.projectTree.repaint();

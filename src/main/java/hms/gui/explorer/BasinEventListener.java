@@ -28,7 +28,7 @@ public class BasinEventListener extends BasinListener {
 	 * Basin Changed events
 	 **********************************************************/
 	@Override
-	public void componentAdded(BasinComponent component) {
+	public void onElementCreated(BasinComponent component) {
 		try {		
 			String basinName = this.getModelName();
 			// The node text is updated before the type check, so it still happens when the
@@ -38,7 +38,7 @@ public class BasinEventListener extends BasinListener {
 			// A reservoir node is added only for RESERVOIR components. A null type throws here and
 			// is ignored.
 			if (type.equals(ComponentType.RESERVOIR)) {
-				explorer.addReservoirNode(basinName, component.getName());
+				explorer.addElementNode(basinName, component.getName());
 			}
 		} catch (NullPointerException e) {
 	    	// ignore null pointer
@@ -48,17 +48,17 @@ public class BasinEventListener extends BasinListener {
 	 * Basin Changed events
 	 **********************************************************/
 	@Override
-	public void componentRemoved(BasinComponent component) {
+	public void onElementRemoved(BasinComponent component) {
 		try {
 			// The basin name is read separately for each call, so both calls use the name current
 			// at that moment.
-			explorer.renameNodeLater(this.getModelName(), 
+			explorer.removeElementNode(this.getModelName(), 
 				component.getName());
 			ComponentType type = component.getComponentType();
 			// The reservoir node is removed only for RESERVOIR components. This runs after
 			// renameNodeLater has already been called.
 			if (type.equals(ComponentType.RESERVOIR)) {
-				explorer.removeReservoirNode(this.getModelName(), 
+				explorer.removeElementNode(this.getModelName(), 
 				component.getName());
 			}			
 		} catch (NullPointerException e) {
@@ -69,10 +69,10 @@ public class BasinEventListener extends BasinListener {
 	 * Element Status events
 	 **********************************************************/
 	@Override
-	public void componentStatusChanged(String oldName, String newName) {
+	public void onPairChanged(String oldName, String newName) {
 		try {
 			// Both the old and new names are passed through unchanged. Either may be null.
-			explorer.updateNodeStatus(this.getModelName(), oldName,
+			explorer.renameElementNode(this.getModelName(), oldName,
 				newName);
 		} catch (NullPointerException e) {
 	    	// ignore null pointer
@@ -82,9 +82,9 @@ public class BasinEventListener extends BasinListener {
 	 * Element Update events
 	 **********************************************************/
 	@Override
-	public void componentUpdated(BasinComponent component) {
+	public void onElementUpdated(BasinComponent component) {
 		try {
-			explorer.updateBasinNode(this.getModelName(), component);
+			explorer.refreshNamed(component.getName());
 		} catch (NullPointerException e) {
 	    	// ignore null pointer
 		}
@@ -94,7 +94,7 @@ public class BasinEventListener extends BasinListener {
 	 * component is absorbed by the catch.
 	 */
 	@Override
-	public void flowChanged(BasinComponent component) {
+	public void onUpstreamChanged(BasinComponent component) {
 		try {
 			explorer.componentFlowChanged(this.getModelName(), 
 					component.getName());
@@ -103,7 +103,7 @@ public class BasinEventListener extends BasinListener {
 		}
 	}
 	@Override
-	public void stageChanged(BasinComponent component) {
+	public void onDownstreamChanged(BasinComponent component) {
 		try {
 			explorer.componentStageChanged(this.getModelName(), 
 					component.getName());
@@ -112,7 +112,7 @@ public class BasinEventListener extends BasinListener {
 		}
 	}
 	@Override
-	public void sedimentChanged(BasinComponent component) {
+	public void onReachRemoved(BasinComponent component) {
 		try {
 			explorer.componentSedimentChanged(this.getModelName(), 
 					component.getName());
@@ -121,7 +121,7 @@ public class BasinEventListener extends BasinListener {
 		}
 	}
 	@Override
-	public void qualityChanged(BasinComponent component) {
+	public void onSourceRemoved(BasinComponent component) {
 		try {
 			explorer.componentQualityChanged(this.getModelName(), 
 					component.getName());
@@ -130,7 +130,7 @@ public class BasinEventListener extends BasinListener {
 		}
 	}
 	@Override
-	public void routeChanged(BasinComponent component) {
+	public void onReachAdded(BasinComponent component) {
 		try {
 			explorer.componentRouteChanged(this.getModelName(), 
 					component.getName());
@@ -184,7 +184,7 @@ public class BasinEventListener extends BasinListener {
 		}
 	}
 	@Override
-	public void diversionChanged(BasinComponent component) {
+	public void onDiversionAdded(BasinComponent component) {
 		try {
 			explorer.componentDiversionChanged(this.getModelName(), 
 					component.getName());
@@ -193,7 +193,7 @@ public class BasinEventListener extends BasinListener {
 		}
 	}
 	@Override
-	public void sourceChanged(BasinComponent component) {
+	public void onSourceAdded(BasinComponent component) {
 		try {
 			explorer.componentSourceChanged(this.getModelName(), 
 					component.getName());
@@ -202,7 +202,7 @@ public class BasinEventListener extends BasinListener {
 		}
 	}
 	@Override
-	public void sinkChanged(BasinComponent component) {
+	public void onDiversionUpdated(BasinComponent component) {
 		try {
 			explorer.componentSinkChanged(this.getModelName(), 
 					component.getName());
@@ -211,7 +211,7 @@ public class BasinEventListener extends BasinListener {
 		}
 	}		
 	@Override
-	public void junctionChanged(BasinComponent component) {
+	public void onSourceUpdated(BasinComponent component) {
 		try {
 			explorer.componentJunctionChanged(this.getModelName(), 
 					component.getName());
@@ -220,7 +220,7 @@ public class BasinEventListener extends BasinListener {
 		}
 	}	
 	@Override
-	public void gageChanged(BasinComponent component) {
+	public void onReachUpdated(BasinComponent component) {
 		try {
 			explorer.componentGageChanged(this.getModelName(), 
 					component.getName());
@@ -232,7 +232,7 @@ public class BasinEventListener extends BasinListener {
 	 * The empty catch behaves like the others: the event is dropped.
 	 */
 	@Override
-	public void basinChanged(BasinComponent component) {
+	public void onElementRenamed(BasinComponent component) {
 		try {
 			explorer.componentBasinChanged(this.getModelName(), 
 					component.getName());
@@ -241,7 +241,7 @@ public class BasinEventListener extends BasinListener {
 	}
 	
 	@Override
-	public void flagChanged(boolean flag) {
+	public void onEvapotranspirationChanged(boolean flag) {
 		try {
 			explorer.showFlagged(this.getModelName(), flag);
 		}catch (NullPointerException e) {
@@ -249,7 +249,7 @@ public class BasinEventListener extends BasinListener {
 		}
 	}
 	@Override
-	public void computedChanged(boolean flag) {
+	public void onSnowMeltChanged(boolean flag) {
 		try {
 			explorer.showComputed(this.getModelName(), flag);
 		}catch (NullPointerException e) {

@@ -2,6 +2,7 @@ package hms.gui.explorer;
 
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinModel;
+import hms.model.project.ComponentType;
 import hms.model.basin.Diversion;
 import javax.swing.tree.TreePath;
 
@@ -33,8 +34,8 @@ class BasinNodeRefreshTask implements Runnable
     Diversion diversion = (Diversion)basinModel.findElement(this.nodeName);
 
     // With no open diversion editor, equal stays true and the editor is shown for this element.
-    if (this.owner.diversionEditor != null) {
-      equal = this.owner.diversionEditor.getDiversion().equals(diversion);
+    if (this.owner.elementTab(ComponentType.DIVERSION) != null) {
+      equal = this.owner.elementTab(ComponentType.DIVERSION).getElement().equals(diversion);
     }
     else {
       equal = true;
@@ -55,7 +56,7 @@ class BasinNodeRefreshTask implements Runnable
         selectedIndex = this.owner.getDiversionEditorTab();
         if (selectedIndex < 0)
           selectedIndex = this.owner.getDefaultDiversionEditorTab();
-        this.owner.showDiversionEditor(diversion, basinModel, selectedIndex);
+        this.owner.showElementTabs(diversion, basinModel, selectedIndex);
       }
 
       int children = parentNode.getChildCount();
@@ -70,7 +71,7 @@ class BasinNodeRefreshTask implements Runnable
       for (int i = 0; i < children; ++i) {
         treeModel.removeNodeFromParent((ProjectListTreeNode)parentNode.getFirstChild());
       }
-      this.owner.addDiversionChildren(parentNode, basinModel, diversion);
+      this.owner.addElementNodes(parentNode, basinModel, diversion);
 
       // Restores the expansion state read before the children were removed.
       this.owner.setNodeExpansion(parentNode, expanded);

@@ -2,6 +2,7 @@ package hms.gui.explorer;
 
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinModel;
+import hms.model.project.ComponentType;
 import hms.model.basin.Reach;
 
 import javax.swing.tree.TreePath;
@@ -29,8 +30,8 @@ class BasinReachTreeRefresh implements Runnable {
 		BasinModel model = basinProxy.getModel();
 		Reach r = (Reach) model.findElement(componentName);
 		// check for display
-		if (explorer.monteCarloEditor != null) {
-			if (explorer.monteCarloEditor.getReach().equals(r)) replaceip = true;
+		if (explorer.elementTab(ComponentType.REACH) != null) {
+			if (explorer.elementTab(ComponentType.REACH).getElement().equals(r)) replaceip = true;
 		}
 		else replaceip = true;
     	// get node in basin structure list
@@ -41,11 +42,11 @@ class BasinReachTreeRefresh implements Runnable {
         	// if input panel being displayed, replace contents with new panel
 			if (replaceip) {
 				// look for tab that has sub panel
-				index = explorer.removeWaterQualityTab();
+				index = explorer.removeEditorTabs(ExplorerPanel.REACH_QUALITY);
 				// A negative index means no water quality tab was removed, so the new tab is
 				// appended after the existing water quality panels.
-				if (index < 0) index = explorer.countWaterQualityPanels();	    			
-	    		explorer.addWaterQualityTab(r, model, index);	  			
+				if (index < 0) index = explorer.editorTabIndex(ExplorerPanel.REACH_QUALITY);	    			
+	    		explorer.addEditorTabs(ExplorerPanel.REACH_QUALITY, r, model, index);	  			
        		}
 	       	// rebuild the node
 			int children = node.getChildCount();
@@ -57,7 +58,7 @@ class BasinReachTreeRefresh implements Runnable {
 	    	for (int i = 0; i < children; i++) {
 	    		treeModel.removeNodeFromParent((ProjectListTreeNode) node.getFirstChild());    			
 	    	}
-	    	explorer.addRouteNodes(node, model, r);
+	    	explorer.addElementNodes(node, model, r);
 	        explorer.selectTabNode(node, expanded);
 			explorer.setLocked(false);
 			explorer.projectTree.repaint();

@@ -7,6 +7,7 @@ import hms.model.basin.Diversion;
 import hms.model.basin.Reach;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.SourceComponent;
+import hms.model.project.ComponentType;
 
 /**
  * Without fullRefresh, this removes every sediment tab and the grid tab and expands the basin
@@ -27,53 +28,53 @@ class BasinRefreshTask implements Runnable {
 		Basin2 basinProxy = explorer.getProject().getBasinProxy(basinName);	
 		if (!fullRefresh) {
 			// remove the sediment panels
-	        explorer.removeElementSedimentTab();
-			explorer.removeSedimentTab();
-			explorer.removeDiversionSedimentTab();
-			explorer.removeSourceSedimentTab();
+	        explorer.removeEditorTabs(ExplorerPanel.EROSION);
+			explorer.removeEditorTabs(ExplorerPanel.REACH_SEDIMENT);
+			explorer.removeEditorTabs(ExplorerPanel.DIVERT_SEDIMENT);
+			explorer.removeEditorTabs(ExplorerPanel.SOURCE_SEDIMENT);
 			explorer.expandNodeLater(basinProxy.getName());
 			
-			explorer.removeGridTab();
-			explorer.removeReservoirSedimentTab();  			
+			explorer.removeEditorTabs(ExplorerPanel.BASIN_SEDIMENT);
+			explorer.removeEditorTabs(ExplorerPanel.RESERVOIR_SEDIMENT);  			
 		}
 		else {
 			explorer.removeNodeLater(basinProxy.getName());
 						
 			// Basin-wide sediment tabs are added only while basinPanel2 is open.
-			if (explorer.basinPanel2 != null) {
+			if (explorer.editorTab(ExplorerPanel.BASIN) != null) {
 				explorer.addSedimentTabs(basinProxy);
 			}
 			
 			// rebuild the first sediment panel that is open
-			if (explorer.channelPanel != null) {
-				BasinElement2 element = (BasinElement2) explorer.channelPanel.getElement();
-				BasinModel basinModel = explorer.channelPanel.getBasinModel();
-		        int index = explorer.countAllPanelsWithHelp();
-		        explorer.addErosionTab(element, basinModel, index);	        		        			
+			if (explorer.elementTab(ComponentType.SUB_BASIN) != null) {
+				BasinElement2 element = (BasinElement2) explorer.elementTab(ComponentType.SUB_BASIN).getElement();
+				BasinModel basinModel = explorer.elementTab(ComponentType.SUB_BASIN).getBasinModel();
+		        int index = explorer.editorTabIndex(ExplorerPanel.EROSION);
+		        explorer.addEditorTabs(ExplorerPanel.EROSION, element, basinModel, index);	        		        			
 			}
-			else if (explorer.dailyPanel != null) {
-				Reach reach = (Reach) explorer.dailyPanel.getElement();
-				BasinModel basinModel = explorer.dailyPanel.getBasinModel();
-		        int index = explorer.countSedimentPanels();
-		        explorer.addSedimentTab(reach, basinModel, index);		        		        			
+			else if (explorer.elementTab(ComponentType.REACH) != null) {
+				Reach reach = (Reach) explorer.elementTab(ComponentType.REACH).getElement();
+				BasinModel basinModel = explorer.elementTab(ComponentType.REACH).getBasinModel();
+		        int index = explorer.editorTabIndex(ExplorerPanel.REACH_SEDIMENT);
+		        explorer.addEditorTabs(ExplorerPanel.REACH_SEDIMENT, reach, basinModel, index);		        		        			
 			}	       
-			else if (explorer.basinPanel != null) {
-				Diversion div = (Diversion) explorer.basinPanel.getElement();
-				BasinModel basinModel = explorer.basinPanel.getBasinModel();
-				int index = explorer.countSummaryDetailPanels();
-		        explorer.addDivertSedimentTab(div, basinModel, index);			        		        			
+			else if (explorer.elementTab(ComponentType.DIVERSION) != null) {
+				Diversion div = (Diversion) explorer.elementTab(ComponentType.DIVERSION).getElement();
+				BasinModel basinModel = explorer.elementTab(ComponentType.DIVERSION).getBasinModel();
+				int index = explorer.editorTabIndex(ExplorerPanel.DIVERT_SEDIMENT);
+		        explorer.addEditorTabs(ExplorerPanel.DIVERT_SEDIMENT, div, basinModel, index);			        		        			
 			}
-			else if (explorer.atmosPanel != null) {
-				SourceComponent source = (SourceComponent) explorer.atmosPanel.getElement();
-				BasinModel basinModel = explorer.atmosPanel.getBasinModel();
-				int index = explorer.countRunDetailPanels();
-		        explorer.addSourceSedimentTab(source, basinModel, index);			        		        			
+			else if (explorer.elementTab(ComponentType.SOURCE) != null) {
+				SourceComponent source = (SourceComponent) explorer.elementTab(ComponentType.SOURCE).getElement();
+				BasinModel basinModel = explorer.elementTab(ComponentType.SOURCE).getBasinModel();
+				int index = explorer.editorTabIndex(ExplorerPanel.SOURCE_SEDIMENT);
+		        explorer.addEditorTabs(ExplorerPanel.SOURCE_SEDIMENT, source, basinModel, index);			        		        			
 			}
-			else if (explorer.depthAreaGraph != null) {
-				ReservoirElement reservoir = (ReservoirElement) explorer.depthAreaGraph.getElement();
-				BasinModel basinModel = explorer.depthAreaGraph.getBasinModel();
-				int index = explorer.countForecastPanels();
-		        explorer.addReservoirSedimentTab(reservoir, basinModel, index);			        		        			
+			else if (explorer.elementTab(ComponentType.RESERVOIR) != null) {
+				ReservoirElement reservoir = (ReservoirElement) explorer.elementTab(ComponentType.RESERVOIR).getElement();
+				BasinModel basinModel = explorer.elementTab(ComponentType.RESERVOIR).getBasinModel();
+				int index = explorer.editorTabIndex(ExplorerPanel.RESERVOIR_SEDIMENT);
+		        explorer.addEditorTabs(ExplorerPanel.RESERVOIR_SEDIMENT, reservoir, basinModel, index);			        		        			
 			}
 		}
     }

@@ -2,6 +2,7 @@ package hms.gui.explorer;
 
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinModel;
+import hms.model.project.ComponentType;
 import hms.model.basin.Reach;
 
 import javax.swing.tree.TreePath;
@@ -29,8 +30,8 @@ class BasinStructureTreeRefresh implements Runnable {
 		BasinModel model = basinProxy.getModel();
 		Reach r = (Reach) model.findElement(componentName);
 		// check for display
-		if (explorer.channelLossEditor != null) {
-			if (explorer.channelLossEditor.getReach().equals(r)) replacel = true;
+		if (explorer.elementTab(ComponentType.REACH) != null) {
+			if (explorer.elementTab(ComponentType.REACH).getElement().equals(r)) replacel = true;
 		}
 		else replacel = true;
     	// get node in basin structure list
@@ -41,11 +42,11 @@ class BasinStructureTreeRefresh implements Runnable {
         	// if input panel being displayed, replace contents with new panel
 			if (replacel) {
 				// look for tab that has sub panel
-				index = explorer.removeChannelLossTab();
+				index = explorer.removeEditorTabs(ExplorerPanel.CHANNEL_LOSS);
 				// A negative index means no channel loss tab was removed, so the new tab goes
 				// after the existing channel loss panels.
-				if (index < 0) index = explorer.countChannelLossPanels();
-		    	explorer.addChannelLossTab(r, model, index);
+				if (index < 0) index = explorer.editorTabIndex(ExplorerPanel.CHANNEL_LOSS);
+		    	explorer.addEditorTabs(ExplorerPanel.CHANNEL_LOSS, r, model, index);
 	       	}
 	       	// rebuild the node
 			int children = node.getChildCount();
@@ -57,7 +58,7 @@ class BasinStructureTreeRefresh implements Runnable {
 	    	for (int i = 0; i < children; i++) {
 	    		treeModel.removeNodeFromParent((ProjectListTreeNode) node.getFirstChild());   			
 	    	}
-	    	explorer.addRouteNodes(node, model, r);
+	    	explorer.addElementNodes(node, model, r);
 	        explorer.selectTabNode(node, expanded);
 			explorer.setLocked(false);
 			explorer.projectTree.repaint();

@@ -5,6 +5,7 @@ import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Reach;
 import hms.model.basin.SourceComponent;
+import hms.model.project.ComponentType;
 
 /**
  * Without fullRefresh, this collapses the basin node and removes every water quality tab. With
@@ -26,41 +27,36 @@ class BasinUpdateTask implements Runnable {
 		if (!fullRefresh) {
 			explorer.collapseNodeLater(basinProxy.getName());
 			
-			explorer.removeRainfallTab();
-			explorer.removeSnowTab();
-			explorer.removeLossTab();
-			explorer.removeRoutingTab();
-			explorer.removeChannelTab();
-			explorer.removeReservoirTab();
-			explorer.removeSourceQualityTab();	
-			explorer.removeWaterQualityTab();						
-			explorer.removeElementQualityTab();	        	
+			explorer.removeEditorTabs(ExplorerPanel.BASIN_QUALITY);
+			explorer.removeEditorTabs(ExplorerPanel.SOURCE_QUALITY);	
+			explorer.removeEditorTabs(ExplorerPanel.REACH_QUALITY);						
+			explorer.removeEditorTabs(ExplorerPanel.QUALITY);	        	
 		}
 		else {
 			explorer.selectNodeLater(basinProxy.getName());
 			
 			// add water quality tabs
-			if (explorer.basinPanel2 != null) {
+			if (explorer.editorTab(ExplorerPanel.BASIN) != null) {
 				explorer.addWaterQualityTabs(basinProxy);
 			}
 			// rebuild the first water quality panel that is open
-			if (explorer.channelPanel != null) {
-				BasinElement2 element = (BasinElement2) explorer.channelPanel.getElement();
-				BasinModel basinModel = explorer.channelPanel.getBasinModel();
-		        int index = explorer.countRootPanels();
-		        explorer.addQualityTab(element, basinModel, index);		        			
+			if (explorer.elementTab(ComponentType.SUB_BASIN) != null) {
+				BasinElement2 element = (BasinElement2) explorer.elementTab(ComponentType.SUB_BASIN).getElement();
+				BasinModel basinModel = explorer.elementTab(ComponentType.SUB_BASIN).getBasinModel();
+		        int index = explorer.editorTabIndex(ExplorerPanel.QUALITY);
+		        explorer.addEditorTabs(ExplorerPanel.QUALITY, element, basinModel, index);		        			
 			}
-			else if (explorer.dailyPanel != null) {
-				Reach reach = (Reach) explorer.dailyPanel.getElement();
-				BasinModel basinModel = explorer.dailyPanel.getBasinModel();
-		        int index = explorer.countWaterQualityPanels();
-		        explorer.addWaterQualityTab(reach, basinModel, index);		        			
+			else if (explorer.elementTab(ComponentType.REACH) != null) {
+				Reach reach = (Reach) explorer.elementTab(ComponentType.REACH).getElement();
+				BasinModel basinModel = explorer.elementTab(ComponentType.REACH).getBasinModel();
+		        int index = explorer.editorTabIndex(ExplorerPanel.REACH_QUALITY);
+		        explorer.addEditorTabs(ExplorerPanel.REACH_QUALITY, reach, basinModel, index);		        			
 			}	       
-			else if (explorer.atmosPanel != null) {
-				SourceComponent source = (SourceComponent) explorer.atmosPanel.getElement();
-				BasinModel basinModel = explorer.atmosPanel.getBasinModel();
-				int index = explorer.countRunExtraPanels();
-		        explorer.addSourceQualityTab(source, basinModel, index);			        		        			
+			else if (explorer.elementTab(ComponentType.SOURCE) != null) {
+				SourceComponent source = (SourceComponent) explorer.elementTab(ComponentType.SOURCE).getElement();
+				BasinModel basinModel = explorer.elementTab(ComponentType.SOURCE).getBasinModel();
+				int index = explorer.editorTabIndex(ExplorerPanel.SOURCE_QUALITY);
+		        explorer.addEditorTabs(ExplorerPanel.SOURCE_QUALITY, source, basinModel, index);			        		        			
 			}
 		}
     }

@@ -3,6 +3,98 @@ package hms.gui.explorer;
 import hms.ChangeFlags;
 import hms.NodeData;
 import hms.gui.MainFrame;
+import hms.Messages;
+import hms.gui.basin.AnnualSedimentPanel;
+import hms.gui.basin.BaseflowInitPanel;
+import hms.gui.basin.BaseflowPanel;
+import hms.gui.basin.BaseflowParamPanel;
+import hms.gui.basin.BasinEditPanel;
+import hms.gui.basin.BasinEditorPanel;
+import hms.gui.basin.BasinPhosphorusPanel;
+import hms.gui.basin.CanopyEditor;
+import hms.gui.basin.CanopyParameterPanel;
+import hms.gui.basin.ChannelEditorPanel;
+import hms.gui.basin.ClarkTimeAreaPanel;
+import hms.gui.basin.DiversionElementPanel;
+import hms.gui.basin.DiversionPanel;
+import hms.gui.basin.ElementEditor;
+import hms.gui.basin.ElementPanel;
+import hms.gui.basin.ElementSourcePanel;
+import hms.gui.basin.FlowRatioPanel;
+import hms.gui.basin.GriddedScsLossPanel;
+import hms.gui.basin.GriddedSoilMoisturePanel;
+import hms.gui.basin.KWReachPanel;
+import hms.gui.basin.KwCollectPanel;
+import hms.gui.basin.LateralWeirPanel;
+import hms.gui.basin.LossRatePanel;
+import hms.gui.basin.MuskingumCungeEditor;
+import hms.gui.basin.ParameterGridPanel;
+import hms.gui.basin.PercentPatternPanel;
+import hms.gui.basin.QualityPanel;
+import hms.gui.basin.ReachPanel;
+import hms.gui.basin.ReservoirEditPanel;
+import hms.gui.basin.RoutePanel;
+import hms.gui.basin.RoutingElementPanel;
+import hms.gui.basin.RoutingPanel;
+import hms.gui.basin.ScsLossRatePanel;
+import hms.gui.basin.ScsTransformPanel;
+import hms.gui.basin.SedimentBasinPanel;
+import hms.gui.basin.SedimentElementPanel;
+import hms.gui.basin.SedimentGagePanel;
+import hms.gui.basin.SedimentGradeEditor;
+import hms.gui.basin.SedimentInputPanel;
+import hms.gui.basin.SedimentPanel;
+import hms.gui.basin.SedimentPanel2;
+import hms.gui.basin.SgraphPanel;
+import hms.gui.basin.SnyderPanel;
+import hms.gui.basin.SubbasinPanel;
+import hms.gui.basin.SurfaceGridPanel;
+import hms.gui.basin.TemperatureGagePanel;
+import hms.gui.basin.TmoEditPanel;
+import hms.gui.basin.UnitHydrographPanel;
+import hms.gui.global.BoussinesqPanel;
+import hms.gui.global.BuildupWashoffPanel;
+import hms.gui.global.DeficitConstantLossPanel;
+import hms.gui.global.ExponentialLossPanel;
+import hms.gui.global.GageFlowPanel;
+import hms.gui.global.GageQualityPanel;
+import hms.gui.global.GreenAmptPanel;
+import hms.gui.global.JunctionPanel;
+import hms.gui.global.KwPlanePanel;
+import hms.gui.global.MonthlyBaseflowPanel;
+import hms.gui.global.MuslePanel;
+import hms.gui.global.PercolationPanel;
+import hms.gui.global.PumpPanel;
+import hms.gui.global.SimpleSurfacePanel;
+import hms.gui.global.SinkPanel;
+import hms.gui.global.SoilMoistureLossPanel;
+import hms.gui.global.SpecifiedLoadPanel;
+import hms.gui.global.StraddleStaggerPanel;
+import hms.gui.global.UniformQualityPanel;
+import hms.model.basin.BasinComponent;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Diversion;
+import hms.model.basin.Reach;
+import hms.model.basin.RouteMethod;
+import hms.model.basin.SourceComponent;
+import hms.model.basin.SourceFlowMethod;
+import hms.model.basin.SourceQualityMethod;
+import hms.model.basin.SourceSedimentMethod;
+import hms.model.basin.SubbasinQualityMethod;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.canopy.CanopyMethod;
+import hms.model.basin.diversion.DiversionBase;
+import hms.model.basin.diversion.DiversionMethod;
+import hms.model.basin.diversion.DiversionSedimentMethod;
+import hms.model.basin.gainloss.ChannelLossMethod;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.sediment.ErosionMethod;
+import hms.model.basin.sediment.SedimentRouteMethod;
+import hms.model.basin.surface.SurfaceMethod;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.project.ComponentType;
+import hms.model.met.Meteorology;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin2;
@@ -21,6 +113,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -680,6 +773,607 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             model.insertNodeInto(new ProjectListTreeNode(new NodeData(ChangeFlags.TIME_WINDOW, entry)),
                     gageNode, gageNode.getChildCount());
         }
+    }
+
+    // ----- editor tabs of the selected element
+
+    /**
+     * The kinds of editor tab, in the order the tabs stand: the element's own tab, one kind for
+     * each kind of method of a subbasin, reach, source, diversion or reservoir, the basin model
+     * tabs and the element options last.
+     */
+    public static final int ELEMENT = 0, CANOPY = 1, SURFACE = 2, LOSS = 3, TRANSFORM = 4, BASEFLOW = 5,
+            EROSION = 6, QUALITY = 7, ROUTE = 8, CHANNEL_LOSS = 9, REACH_SEDIMENT = 10, REACH_QUALITY = 11,
+            SOURCE_FLOW = 12, SOURCE_SEDIMENT = 13, SOURCE_QUALITY = 14, DIVERT = 15, DIVERT_SEDIMENT = 16,
+            RESERVOIR_SEDIMENT = 17, BASIN = 18, BASIN_SEDIMENT = 19, BASIN_QUALITY = 20, OPTIONS = 21;
+
+    /**
+     * The editor tabs open in detailTabs.
+     */
+    private final List<EditorTab> editorTabs = new ArrayList<EditorTab>();
+
+    /**
+     * @return the first open editor tab of the given kind, or null
+     */
+    public EditorTab editorTab(int kind) {
+        for (EditorTab tab : editorTabs) {
+            if (tab.kind == kind) {
+                return tab;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the element's own tab when it shows an element of the given type, or null
+     */
+    public EditorTab elementTab(ComponentType type) {
+        EditorTab tab = editorTab(ELEMENT);
+        if (tab != null && tab.getElement().getType().equals(type)) {
+            return tab;
+        }
+        return null;
+    }
+
+    /**
+     * @return how many editor tabs of the given kind are open
+     */
+    public int editorTabCount(int kind) {
+        int count = 0;
+        for (EditorTab tab : editorTabs) {
+            if (tab.kind == kind) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Removes the editor tabs of the given kind and lets their panels go.
+     *
+     * @return the index the first of them stood at, or -1 when none was open
+     */
+    public int removeEditorTabs(int kind) {
+        int first = -1;
+        for (Iterator<EditorTab> it = editorTabs.iterator(); it.hasNext();) {
+            EditorTab tab = it.next();
+            if (tab.kind != kind) {
+                continue;
+            }
+            int index = detailTabs.indexOfComponent(tab.scroll);
+            if (index >= 0) {
+                detailTabs.removeTabAt(index);
+                first = first < 0 ? index : Math.min(first, index);
+            }
+            tab.close();
+            it.remove();
+        }
+        return first;
+    }
+
+    /**
+     * @return the index at which tabs of the given kind stand: after the open tabs of the kinds
+     *         before it
+     */
+    public int editorTabIndex(int kind) {
+        int index = 0;
+        for (EditorTab tab : editorTabs) {
+            if (tab.kind < kind) {
+                index++;
+            }
+        }
+        return index;
+    }
+
+    /**
+     * Adds one editor tab at index, or at the end when index is out of range.
+     *
+     * @return the index for a next tab of the same kind, or -1 to append it
+     */
+    private int putTab(int kind, String titleKey, String tipKey, ElementPanel panel, BasinComponent element,
+            BasinModel model, int index) {
+        EditorTab tab = new EditorTab(kind, panel, element, model);
+        editorTabs.add(tab);
+        String title = Messages.getString(titleKey);
+        String tip = tipKey == null ? null : Messages.getString(tipKey);
+        if (index >= 0 && index <= detailTabs.getTabCount()) {
+            detailTabs.insertTab(title, null, tab.scroll, tip, index);
+            return index + 1;
+        }
+        detailTabs.addTab(title, null, tab.scroll, tip);
+        return -1;
+    }
+
+    /**
+     * Adds the editor tabs of one kind for the method the element uses, at index (-1 appends).
+     * A method without parameters gets no tab. Under the kinematic wave transform a subbasin has
+     * two canopy, surface and loss planes, each with its own tab.
+     */
+    public void addEditorTabs(int kind, BasinComponent element, BasinModel model, int index) {
+        int at = index;
+        switch (kind) {
+        case CANOPY: {
+            BasinElement2 s = (BasinElement2) element;
+            boolean kw = s.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE);
+            CanopyMethod m = s.getCanopyMethod();
+            if (m.equals(CanopyMethod.SIMPLE) && kw) {
+                at = putTab(kind, "ElementSubbasin_Canopy_Tab1", "CSM_Name", new CanopyEditor(s, 1, model), s, model, at);
+                putTab(kind, "ElementSubbasin_Canopy_Tab2", "CSM_Name", new CanopyEditor(s, 2, model), s, model, at);
+            } else if (m.equals(CanopyMethod.SIMPLE)) {
+                putTab(kind, "ElementSubbasin_Canopy_Tab", "CSM_Name", new CanopyEditor(s, 1, model), s, model, at);
+            } else if (m.equals(CanopyMethod.GRIDDED_SIMPLE) && !kw) {
+                putTab(kind, "ElementSubbasin_Canopy_Tab", "CSG_Name", new CanopyParameterPanel(s, 1, model), s, model, at);
+            }
+            break;
+        }
+        case SURFACE: {
+            BasinElement2 s = (BasinElement2) element;
+            boolean kw = s.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE);
+            SurfaceMethod m = s.getSurfaceMethod();
+            if (m.equals(SurfaceMethod.SIMPLE) && kw) {
+                at = putTab(kind, "ElementSubbasin_Surface_Tab1", "USM_Name", new SimpleSurfacePanel(s, 1, model), s, model, at);
+                putTab(kind, "ElementSubbasin_Surface_Tab2", "USM_Name", new SimpleSurfacePanel(s, 2, model), s, model, at);
+            } else if (m.equals(SurfaceMethod.SIMPLE)) {
+                putTab(kind, "ElementSubbasin_Surface_Tab", "USM_Name", new SimpleSurfacePanel(s, 1, model), s, model, at);
+            } else if (m.equals(SurfaceMethod.GRIDDED_SIMPLE) && !kw) {
+                putTab(kind, "ElementSubbasin_Surface_Tab", "USG_Name", new SurfaceGridPanel(s, 1, model), s, model, at);
+            }
+            break;
+        }
+        case LOSS: {
+            BasinElement2 s = (BasinElement2) element;
+            LossRateMethod m = s.getLossRateMethod();
+            if (s.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
+                ElementPanel plane1 = lossPanel(m, s, 1, model);
+                if (plane1 != null) {
+                    at = putTab(kind, "ElementSubbasin_Loss_Tab1", lossTip(m), plane1, s, model, at);
+                    putTab(kind, "ElementSubbasin_Loss_Tab2", lossTip(m), lossPanel(m, s, 2, model), s, model, at);
+                }
+                break;
+            }
+            ElementPanel panel = null;
+            if (m.equals(LossRateMethod.GRIDDED_SCS_LOSS)) {
+                panel = new GriddedScsLossPanel(s, model);
+            } else if (m.equals(LossRateMethod.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
+                panel = new GriddedSoilMoisturePanel(s, model);
+            } else if (m.equals(LossRateMethod.GRIDDED_DEFICIT_CONSTANT)) {
+                panel = new ParameterGridPanel(s, model);
+            } else if (!m.equals(LossRateMethod.SMITH_PARLANGE)) {
+                panel = lossPanel(m, s, 1, model);
+            }
+            if (panel != null) {
+                putTab(kind, "ElementSubbasin_Loss_Tab", lossTip(m), panel, s, model, at);
+            }
+            break;
+        }
+        case TRANSFORM: {
+            BasinElement2 s = (BasinElement2) element;
+            TransformMethod m = s.getTransformMethod();
+            String title = "ElementSubbasin_Tran_Tab";
+            if (m.equals(TransformMethod.KINEMATIC_WAVE)) {
+                at = putTab(kind, "TKW_Channel_Name", null, new ChannelEditorPanel(s, 3, model), s, model, at);
+                at = putTab(kind, "TKW_Collect_Name", null, new KwCollectPanel(s, 2, model), s, model, at);
+                at = putTab(kind, "TKW_Subcollect_Name", null, new KwCollectPanel(s, 1, model), s, model, at);
+                at = putTab(kind, "TKW_Plane_Name", null, new KwPlanePanel(s, 1, model), s, model, at);
+                detailTabs.setTitleAt(at < 0 ? detailTabs.getTabCount() - 1 : at - 1, Messages.getString("TKW_Plane_Name") + " 1");
+                at = putTab(kind, "TKW_Plane_Name", null, new KwPlanePanel(s, 2, model), s, model, at);
+                detailTabs.setTitleAt(at < 0 ? detailTabs.getTabCount() - 1 : at - 1, Messages.getString("TKW_Plane_Name") + " 2");
+            } else if (m.equals(TransformMethod.CLARK)) {
+                putTab(kind, title, "TCL_Name", new ClarkTimeAreaPanel(s, model), s, model, at);
+            } else if (m.equals(TransformMethod.MOD_CLARK)) {
+                putTab(kind, title, "TMO_Name", new TmoEditPanel(s, model), s, model, at);
+            } else if (m.equals(TransformMethod.SCS_TRANSFORM)) {
+                putTab(kind, title, "TSC_Name", new ScsTransformPanel(s, model), s, model, at);
+            } else if (m.equals(TransformMethod.SNYDER)) {
+                putTab(kind, title, "TSN_Name", new SnyderPanel(s, model), s, model, at);
+            } else if (m.equals(TransformMethod.S_GRAPH_TRANSFORM)) {
+                putTab(kind, title, "TSG_Name", new SgraphPanel(s, model), s, model, at);
+            } else if (m.equals(TransformMethod.TABULAR_TRANSFORM)) {
+                putTab(kind, title, "TUH_Name", new UnitHydrographPanel(s, model), s, model, at);
+            }
+            break;
+        }
+        case BASEFLOW: {
+            BasinElement2 s = (BasinElement2) element;
+            BaseflowMethod m = s.getBaseflowMethod();
+            String title = "ElementSubbasin_Base_Tab";
+            if (m.equals(BaseflowMethod.BOUNDED_RECESSION)) {
+                putTab(kind, title, "BBO_Name", new BaseflowInitPanel(s, model), s, model, at);
+            } else if (m.equals(BaseflowMethod.MONTHLY_CONSTANT)) {
+                putTab(kind, title, "BCM_Name", new MonthlyBaseflowPanel(s, model), s, model, at);
+            } else if (m.equals(BaseflowMethod.NL_BOUSSINESQ)) {
+                putTab(kind, title, "BLB_Name", new BoussinesqPanel(s, model), s, model, at);
+            } else if (m.equals(BaseflowMethod.RECESSION)) {
+                putTab(kind, title, "BRE_Name", new BaseflowParamPanel(s, model), s, model, at);
+            } else if (m.equals(BaseflowMethod.SMA_GROUNDWATER)) {
+                putTab(kind, title, "BLR_Name", new BaseflowPanel(s, model), s, model, at);
+            }
+            break;
+        }
+        case EROSION: {
+            BasinElement2 s = (BasinElement2) element;
+            ErosionMethod m = s.getErosionMethod();
+            if (m.equals(ErosionMethod.BUILD_UP_WASH_OFF)) {
+                putTab(kind, "ElementSubbasin_Erosion_Tab", "EBW_Name", new BuildupWashoffPanel(s, model), s, model, at);
+            } else if (m.equals(ErosionMethod.MUSLE)) {
+                putTab(kind, "ElementSubbasin_Erosion_Tab", "EMU_Name", new MuslePanel(s, model), s, model, at);
+            }
+            break;
+        }
+        case QUALITY: {
+            BasinElement2 s = (BasinElement2) element;
+            if (model.isSnowMeltEnabled() && s.getWaterQualityMethod().equals(SubbasinQualityMethod.UNIFORM)) {
+                putTab(kind, "ElementSubbasin_Quality_Tab", "QCC_Name", new QualityPanel(s, model), s, model, at);
+            }
+            break;
+        }
+        case ROUTE: {
+            Reach r = (Reach) element;
+            RouteMethod m = r.getRouteMethod();
+            String title = "ElementReach_Route_Tab";
+            if (m.equals(RouteMethod.KINEMATIC_WAVE_ROUTE)) {
+                putTab(kind, title, "HKW_Name", new KWReachPanel(r, model), r, model, at);
+            } else if (m.equals(RouteMethod.LAG)) {
+                putTab(kind, title, "HLG_Name", new RoutingElementPanel(r, model), r, model, at);
+            } else if (m.equals(RouteMethod.MODIFIED_PULS)) {
+                putTab(kind, title, "HMP_Name", new RoutingPanel(r, model), r, model, at);
+            } else if (m.equals(RouteMethod.MUSKINGUM)) {
+                putTab(kind, title, "HMU_Name", new BasinEditPanel(r, model), r, model, at);
+            } else if (m.equals(RouteMethod.MUSKINGUM_CUNGE)) {
+                putTab(kind, title, "HMC_Name", new MuskingumCungeEditor(r, model), r, model, at);
+            } else if (m.equals(RouteMethod.STRADDLE_STAGGER)) {
+                putTab(kind, title, "HSS_Name", new StraddleStaggerPanel(r, model), r, model, at);
+            }
+            break;
+        }
+        case CHANNEL_LOSS: {
+            Reach r = (Reach) element;
+            ChannelLossMethod m = r.getChannelLossMethod();
+            if (m.equals(ChannelLossMethod.CONSTANT)) {
+                putTab(kind, "ElementReach_ChannelLoss_Tab", "HCC_Name", new FlowRatioPanel(r, model), r, model, at);
+            } else if (m.equals(ChannelLossMethod.PERCOLATION)) {
+                putTab(kind, "ElementReach_ChannelLoss_Tab", "HPL_Name", new PercolationPanel(r, model), r, model, at);
+            }
+            break;
+        }
+        case REACH_SEDIMENT: {
+            Reach r = (Reach) element;
+            SedimentRouteMethod m;
+            try {
+                m = r.getSediment().getSedimentRoute().getMethod();
+            } catch (NullPointerException e) {
+                m = SedimentRouteMethod.UNSPECIFIED;
+            }
+            String title = "ElementReach_Sediment_Tab";
+            if (m.equals(SedimentRouteMethod.FISCHER)) {
+                putTab(kind, title, "HFD_Name", new SedimentPanel2(r, model), r, model, at);
+            } else if (m.equals(SedimentRouteMethod.LINEAR_RESERVOIR)) {
+                putTab(kind, title, "HLR_Name", new SedimentElementPanel(r, model), r, model, at);
+            } else if (m.equals(SedimentRouteMethod.SWAT)) {
+                putTab(kind, title, "HVR_Name", new SedimentPanel(r, model), r, model, at);
+            } else if (m.equals(SedimentRouteMethod.NONE)) {
+                putTab(kind, title, "HUE_Name", new SedimentInputPanel(r, model), r, model, at);
+            }
+            break;
+        }
+        case REACH_QUALITY: {
+            Reach r = (Reach) element;
+            if (r.isWaterQualityEnabled()) {
+                putTab(kind, "ElementReach_WaterQuality_Tab", "HQQ_Name", new ReachPanel(r, model), r, model, at);
+            }
+            break;
+        }
+        case SOURCE_FLOW: {
+            SourceComponent c = (SourceComponent) element;
+            SourceFlowMethod m = c.createFlowStorage().getMethod();
+            if (m.equals(SourceFlowMethod.GAGE_FLOW)) {
+                putTab(kind, "ElementSource_Inflow_Tab", "SFG_Name", new GageFlowPanel(c, model), c, model, at);
+            } else if (m.equals(SourceFlowMethod.CONSTANT_FLOW)) {
+                putTab(kind, "ElementSource_Inflow_Tab", "SFC_Name", new PercentPatternPanel(c, model), c, model, at);
+            }
+            break;
+        }
+        case SOURCE_SEDIMENT: {
+            SourceComponent c = (SourceComponent) element;
+            SourceSedimentMethod m;
+            try {
+                m = c.releaseFlowStorage().getMethod();
+            } catch (NullPointerException e) {
+                m = SourceSedimentMethod.ZERO;
+            }
+            if (m.equals(SourceSedimentMethod.ANNUAL_LOAD)) {
+                putTab(kind, "ElementSource_Sediment_Tab", "SSA_Name", new AnnualSedimentPanel(c, model), c, model, at);
+            } else if (m.equals(SourceSedimentMethod.GAGE_SEDIMENT)) {
+                putTab(kind, "ElementSource_Sediment_Tab", "SSG_Name", new SedimentGagePanel(c, model), c, model, at);
+            }
+            break;
+        }
+        case SOURCE_QUALITY: {
+            SourceComponent c = (SourceComponent) element;
+            SourceQualityMethod m;
+            try {
+                m = c.findComputationSource().getMethod();
+            } catch (NullPointerException e) {
+                m = SourceQualityMethod.ZERO;
+            }
+            if (m.equals(SourceQualityMethod.UNIFORM)) {
+                putTab(kind, "ElementSource_Quality_Tab", "SQC_Name", new UniformQualityPanel(c, model), c, model, at);
+            } else if (m.equals(SourceQualityMethod.GAGE)) {
+                putTab(kind, "ElementSource_Quality_Tab", "SQS_Name", new GageQualityPanel(c, model), c, model, at);
+            }
+            break;
+        }
+        case DIVERT: {
+            Diversion d = (Diversion) element;
+            DiversionMethod m = d.getDiversionMethod();
+            String title = "ElementDiversion_Divert_Tab";
+            if (m.equals(DiversionMethod.INFLOW_DIVERSION)) {
+                putTab(kind, title, "DIF_Name", new DiversionPanel(d, model), d, model, at);
+            } else if (m.equals(DiversionMethod.LATERAL_WEIR)) {
+                putTab(kind, title, "DLW_Name", new LateralWeirPanel(d, model), d, model, at);
+            } else if (m.equals(DiversionMethod.PUMP)) {
+                putTab(kind, title, "DPU_Name", new PumpPanel(d, model), d, model, at);
+            }
+            break;
+        }
+        case DIVERT_SEDIMENT: {
+            Diversion d = (Diversion) element;
+            DiversionBase sediment = d.getSediment();
+            if (sediment == null) {
+                break;
+            }
+            if (sediment.getSedimentMethod().equals(DiversionSedimentMethod.EFFICIENCY)) {
+                putTab(kind, "ElementDiversion_Sediment_Tab", "DPE_Name", new SedimentGradeEditor(d, model), d, model, at);
+            } else if (sediment.getSedimentMethod().equals(DiversionSedimentMethod.SPECIFIED_LOAD)) {
+                putTab(kind, "ElementDiversion_Sediment_Tab", "DSD_Name", new SpecifiedLoadPanel(d, model), d, model, at);
+            }
+            break;
+        }
+        default:
+            // A reservoir has no sediment method panel; the other kinds are built by showElementTabs.
+            break;
+        }
+    }
+
+    /**
+     * @return the panel of one plane of a loss method that has planes, or null
+     */
+    private static ElementPanel lossPanel(LossRateMethod m, BasinElement2 s, int plane, BasinModel model) {
+        if (m.equals(LossRateMethod.DEFICIT_CONSTANT)) {
+            return new DeficitConstantLossPanel(s, plane, model);
+        } else if (m.equals(LossRateMethod.GREEN_AMPT)) {
+            return new GreenAmptPanel(s, plane, model);
+        } else if (m.equals(LossRateMethod.SMITH_PARLANGE)) {
+            return new TemperatureGagePanel(s, plane, model);
+        } else if (m.equals(LossRateMethod.EXPONENTIAL)) {
+            return new ExponentialLossPanel(s, plane, model);
+        } else if (m.equals(LossRateMethod.INITIAL_CONSTANT)) {
+            return new LossRatePanel(s, plane, model);
+        } else if (m.equals(LossRateMethod.SCS_LOSS)) {
+            return new ScsLossRatePanel(s, plane, model);
+        } else if (m.equals(LossRateMethod.SOIL_MOISTURE_ACCOUNT)) {
+            return new SoilMoistureLossPanel(s, plane, model);
+        }
+        return null;
+    }
+
+    /**
+     * @return the key of the name of a loss method
+     */
+    private static String lossTip(LossRateMethod m) {
+        if (m.equals(LossRateMethod.DEFICIT_CONSTANT)) {
+            return "LDC_Name";
+        } else if (m.equals(LossRateMethod.GREEN_AMPT)) {
+            return "LAM_Name";
+        } else if (m.equals(LossRateMethod.SMITH_PARLANGE)) {
+            return "SPG_Name";
+        } else if (m.equals(LossRateMethod.EXPONENTIAL)) {
+            return "LEX_Name";
+        } else if (m.equals(LossRateMethod.GRIDDED_SCS_LOSS)) {
+            return "LGS_Name";
+        } else if (m.equals(LossRateMethod.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
+            return "LGM_Name";
+        } else if (m.equals(LossRateMethod.GRIDDED_DEFICIT_CONSTANT)) {
+            return "LGD_Name";
+        } else if (m.equals(LossRateMethod.INITIAL_CONSTANT)) {
+            return "LIC_Name";
+        } else if (m.equals(LossRateMethod.SCS_LOSS)) {
+            return "LSC_Name";
+        }
+        return "LSM_Name";
+    }
+
+    /**
+     * Shows the editor of an element in the editor tabs: its own tab, a tab for each method it
+     * uses and the options tab, and selects the given tab.
+     */
+    public void showElementTabs(BasinComponent element, BasinModel model, int selected) {
+        setLocked(true);
+        clearEditorTabs();
+        ComponentType type = element.getType();
+        int[] kinds;
+        if (type.equals(ComponentType.SUB_BASIN)) {
+            putTab(ELEMENT, "ElementSubbasin_Tab", null, new SubbasinPanel(element, model), element, model, -1);
+            kinds = new int[] { CANOPY, SURFACE, LOSS, TRANSFORM, BASEFLOW, EROSION, QUALITY };
+        } else if (type.equals(ComponentType.REACH)) {
+            putTab(ELEMENT, "ElementReach_Tab", null, new RoutePanel(element, model), element, model, -1);
+            kinds = new int[] { ROUTE, CHANNEL_LOSS, REACH_SEDIMENT, REACH_QUALITY };
+        } else if (type.equals(ComponentType.SOURCE)) {
+            putTab(ELEMENT, "ElementSource_Tab", null, new ElementSourcePanel(element, model), element, model, -1);
+            kinds = new int[] { SOURCE_FLOW, SOURCE_SEDIMENT, SOURCE_QUALITY };
+        } else if (type.equals(ComponentType.DIVERSION)) {
+            putTab(ELEMENT, "ElementDiversion_Tab", null, new DiversionElementPanel(element, model), element, model, -1);
+            kinds = new int[] { DIVERT, DIVERT_SEDIMENT };
+        } else if (type.equals(ComponentType.RESERVOIR)) {
+            putTab(ELEMENT, "ElementReservoir_Tab", null, new ReservoirEditPanel(element, model), element, model, -1);
+            kinds = new int[0];
+        } else if (type.equals(ComponentType.JUNCTION)) {
+            putTab(ELEMENT, "ElementJunction_Tab", null, new JunctionPanel(element, model), element, model, -1);
+            kinds = new int[0];
+        } else {
+            putTab(ELEMENT, "ElementSink_Tab", null, new SinkPanel(element, model), element, model, -1);
+            kinds = new int[0];
+        }
+        for (int kind : kinds) {
+            addEditorTabs(kind, element, model, -1);
+        }
+        putTab(OPTIONS, "ElementOptions_Tab", null, new ElementEditor(element, model), element, model, -1);
+        if (selected >= 0 && selected < detailTabs.getTabCount()) {
+            detailTabs.setSelectedIndex(selected);
+        }
+        setLocked(false);
+    }
+
+    /**
+     * Shows the basin model tab, with the basin-wide sediment and water quality tabs when the
+     * basin model computes them.
+     */
+    public void showBasinTabs(Basin2 basin) {
+        clearEditorTabs();
+        BasinModel model = basin.getModel();
+        putTab(BASIN, "BasinModel_Tab", null, new BasinEditorPanel(model), null, model, -1);
+        addSedimentTabs(basin);
+        addWaterQualityTabs(basin);
+    }
+
+    /**
+     * Adds the basin-wide sediment tab while the basin model tab is open.
+     */
+    public void addSedimentTabs(Basin2 basin) {
+        BasinModel model = basin.getModel();
+        removeEditorTabs(BASIN_SEDIMENT);
+        if (model.isSedimentEnabled()) {
+            putTab(BASIN_SEDIMENT, "BasinSediment_Tab", null, new SedimentBasinPanel(model), null, model,
+                    editorTabIndex(BASIN_SEDIMENT));
+        }
+    }
+
+    /**
+     * Adds the basin-wide water quality tab while the basin model tab is open.
+     */
+    public void addWaterQualityTabs(Basin2 basin) {
+        BasinModel model = basin.getModel();
+        removeEditorTabs(BASIN_QUALITY);
+        if (model.isWaterQualityEnabled()) {
+            putTab(BASIN_QUALITY, "BasinQuality_Tab", null, new BasinPhosphorusPanel(model), null, model,
+                    editorTabIndex(BASIN_QUALITY));
+        }
+    }
+
+    /**
+     * Removes every editor tab and lets the panels go.
+     */
+    public void clearEditorTabs() {
+        for (EditorTab tab : editorTabs) {
+            tab.close();
+        }
+        editorTabs.clear();
+        detailTabs.removeAll();
+    }
+
+    // ----- method nodes below element and meteorologic model nodes
+
+    /**
+     * Adds below the node of an element a node for each method the element uses, named by the
+     * method: canopy, surface, loss, transform and baseflow of a subbasin, route and channel loss
+     * of a reach, the inflow of a source and the diversion of a diversion.
+     */
+    public void addElementNodes(ProjectListTreeNode node, BasinModel model, BasinComponent element) {
+        ComponentType type = element.getType();
+        if (type.equals(ComponentType.SUB_BASIN)) {
+            BasinElement2 s = (BasinElement2) element;
+            addMethodNode(node, ChangeFlags.SUBBASIN_COMPONENT_1, s.getCanopyMethod());
+            addMethodNode(node, ChangeFlags.SUBBASIN_COMPONENT_2, s.getSurfaceMethod());
+            addMethodNode(node, ChangeFlags.SUBBASIN_COMPONENT_3, s.getLossRateMethod());
+            addMethodNode(node, ChangeFlags.SUBBASIN_COMPONENT_4, s.getTransformMethod());
+            addMethodNode(node, ChangeFlags.SUBBASIN_COMPONENT_5, s.getBaseflowMethod());
+        } else if (type.equals(ComponentType.REACH)) {
+            Reach r = (Reach) element;
+            addMethodNode(node, ChangeFlags.REACH_COMPONENT_1, r.getRouteMethod());
+            addMethodNode(node, ChangeFlags.REACH_COMPONENT_2, r.getChannelLossMethod());
+        } else if (type.equals(ComponentType.SOURCE)) {
+            addMethodNode(node, ChangeFlags.SOURCE_COMPONENT_1, ((SourceComponent) element).createFlowStorage().getMethod());
+        } else if (type.equals(ComponentType.DIVERSION)) {
+            addMethodNode(node, ChangeFlags.DIVERSION_COMPONENT_1, ((Diversion) element).getDiversionMethod());
+        }
+    }
+
+    /**
+     * Adds below the node of a meteorologic model a node for each of its methods, and expands
+     * the node when asked.
+     */
+    public void addMetChildren(ProjectListTreeNode node, Meteorology met, boolean expanded) {
+        addMethodNode(node, ChangeFlags.PRECIP_METHOD, met.getPrecipMethod());
+        addMethodNode(node, ChangeFlags.SNOWMELT_METHOD, met.getSnowMethod());
+        addMethodNode(node, ChangeFlags.ET_METHOD, met.getEvapotranspirationMethod());
+        addMethodNode(node, ChangeFlags.SHORTWAVE_METHOD, met.getShortWaveMethod());
+        addMethodNode(node, ChangeFlags.LONGWAVE_METHOD, met.getLongWaveMethod());
+        setNodeExpansion(node, expanded);
+    }
+
+    private void addMethodNode(ProjectListTreeNode node, ChangeFlags flag, Object method) {
+        if (method == null) {
+            return;
+        }
+        ProjectEntry entry = new ProjectEntry();
+        entry.setName(method.toString());
+        ProjectListTreeNode child = new ProjectListTreeNode(new NodeData(flag, entry));
+        if (projectTree.getModel() instanceof ProjectListTreeModel && node.getRoot() == projectTree.getModel().getRoot()) {
+            ((ProjectListTreeModel) projectTree.getModel()).insertNodeInto(child, node, node.getChildCount());
+        } else {
+            node.add(child);
+        }
+    }
+
+    // ----- basin model events (BasinEventListener): the node and the editor tabs of the changed
+    // element are rebuilt by the task for the kind of method that changed
+
+    public void componentFlowChanged(String basin, String name) { SwingUtilities.invokeLater(new UpdateSpillwayNodeTask(this, basin, name)); }
+    public void componentStageChanged(String basin, String name) { SwingUtilities.invokeLater(new UpdateDamTopNodeTask(this, basin, name)); }
+    public void componentOutflowChanged(String basin, String name) { SwingUtilities.invokeLater(new UpdateTransformNodeTask(this, basin, name)); }
+    public void componentInflowChanged(String basin, String name) { SwingUtilities.invokeLater(new UpdateStorageNodeTask(this, basin, name)); }
+    public void componentParameterChanged(String basin, String name) { SwingUtilities.invokeLater(new UpdateEvaporationNodeTask(this, basin, name)); }
+    public void componentDataChanged(String basin, String name) { SwingUtilities.invokeLater(new UpdateInflowNodeTask(this, basin, name)); }
+    public void componentRouteChanged(String basin, String name) { SwingUtilities.invokeLater(new BasinComponentTreeRefresh(this, basin, name)); }
+    public void componentReachChanged(String basin, String name) { SwingUtilities.invokeLater(new BasinStructureTreeRefresh(this, basin, name)); }
+    public void componentSedimentChanged(String basin, String name) { SwingUtilities.invokeLater(new BasinOutletTreeRefresh(this, basin, name)); }
+    public void componentGageChanged(String basin, String name) { SwingUtilities.invokeLater(new BasinReachTreeRefresh(this, basin, name)); }
+    public void componentDiversionChanged(String basin, String name) { SwingUtilities.invokeLater(new BasinNodeRefreshTask(this, basin, name)); }
+    public void componentSinkChanged(String basin, String name) { SwingUtilities.invokeLater(new RefreshBasinNodeTask(this, basin, name)); }
+    public void componentSourceChanged(String basin, String name) { SwingUtilities.invokeLater(new SourceComponentRefreshTask(this, basin, name)); }
+    public void componentJunctionChanged(String basin, String name) { SwingUtilities.invokeLater(new SourceComponentSelectRefreshTask(this, basin, name)); }
+    public void componentQualityChanged(String basin, String name) { SwingUtilities.invokeLater(new SourceComponentCheckRefreshTask(this, basin, name)); }
+    public void componentBasinChanged(String basin, String name) { refreshNamed(name); }
+
+    /**
+     * Removes (flag false) or rebuilds (flag true) the sediment tabs of the basin model.
+     */
+    public void showFlagged(String basin, boolean flag) { SwingUtilities.invokeLater(new BasinRefreshTask(this, basin, flag)); }
+
+    /**
+     * Removes (flag false) or rebuilds (flag true) the water quality tabs of the basin model.
+     */
+    public void showComputed(String basin, boolean flag) { SwingUtilities.invokeLater(new BasinUpdateTask(this, basin, flag)); }
+
+    /**
+     * Adds the node of a new element below the node of its basin model.
+     */
+    public void addElementNode(String basin, String name) {
+        SwingUtilities.invokeLater(new AddBasinComponentTask(this, findBasinNode(basin), basin, name));
+    }
+
+    /**
+     * Removes the node of an element below the node of its basin model.
+     */
+    public void removeElementNode(String basin, String name) {
+        SwingUtilities.invokeLater(new RemoveTreeNodeTask(this, basin, name));
+    }
+
+    /**
+     * Renames the node of an element below the node of its basin model.
+     */
+    public void renameElementNode(String basin, String oldName, String newName) {
+        SwingUtilities.invokeLater(new RenameChildTask(this, findBasinNode(basin), oldName, newName));
     }
 
     // ----- helpers the tree tasks call on a given explorer

@@ -43,6 +43,6 @@ class NodeRefreshTask implements Runnable {
                 model.removeNodeFromParent(firstChild);
             }
         }
-        explorer.populateMetModelChildren(parent,element,isExpanded);
+        explorer.addMetChildren(parent,element,isExpanded);
     }
 }

@@ -282,6 +282,11 @@ public abstract class ProjectExplorer extends JSplitPane {
     public abstract void addTrialNodes(String name);
     public abstract void addMonteCarloNodes(String name);
     public abstract void removeEventTab(String title);
+
+    /**
+     * Clears the selection of the tree shown and the editor below it.
+     */
+    public abstract void reset();
     public abstract void addMetEntry(String name);
     public abstract void addOptimizerResultNodes(OptimizerTrial trial);
 

@@ -2,6 +2,7 @@ package hms.gui.explorer;
 
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinModel;
+import hms.model.project.ComponentType;
 import hms.model.basin.Diversion;
 
 import javax.swing.tree.TreePath;
@@ -30,8 +31,8 @@ class RefreshBasinNodeTask implements Runnable {
 
     // The diversion tab is added when there is no calibration panel, or when that panel shows this
     // diversion.
-    if ( owner.calibrationPanel != null ) {
-       if ( owner.calibrationPanel.getElement().equals ( div ) ) {
+    if ( owner.elementTab(ComponentType.DIVERSION) != null ) {
+       if ( owner.elementTab(ComponentType.DIVERSION).getElement().equals ( div ) ) {
            showDivertTab = true;
        }
     }
@@ -53,7 +54,7 @@ class RefreshBasinNodeTask implements Runnable {
              if(insertIndex < 0) {
                 insertIndex = owner.getDefaultTabIndex();
             }
-            owner.addDivertTab(div, model, insertIndex);
+            owner.showElementTabs(div, model, insertIndex);
       }
 
       ProjectListTreeModel treeModel =
@@ -77,7 +78,7 @@ class RefreshBasinNodeTask implements Runnable {
       }
 
       // add diversion nodes
-      owner.addDiversionNodes(node, model, div);
+      owner.addElementNodes(node, model, div);
 
       // expand node
       owner.expandAndShowNode(node, expImp);

@@ -2,6 +2,7 @@ package hms.gui.explorer;
 
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinModel;
+import hms.model.project.ComponentType;
 import hms.model.basin.ReservoirElement;
 import javax.swing.tree.TreePath;
 
@@ -32,8 +33,8 @@ class ReservoirRefreshTask implements Runnable
     ReservoirElement element = (ReservoirElement)basinModel.findElement(this.nodeName);
 
     // Without an open reservoir editor, equal stays false and no editor is opened.
-    if ((this.owner.reservoirEditor != null) && 
-      (this.owner.reservoirEditor.getReservoir().equals(element))) {
+    if ((this.owner.elementTab(ComponentType.RESERVOIR) != null) && 
+      (this.owner.elementTab(ComponentType.RESERVOIR).getElement().equals(element))) {
       equal = true;
     }
 
@@ -51,7 +52,7 @@ class ReservoirRefreshTask implements Runnable
         // A negative saved tab is replaced by the default reservoir tab.
         if (selectedIndex < 0)
           selectedIndex = this.owner.getDefaultReservoirEditorTab();
-        this.owner.showReservoirEditor(element, basinModel, selectedIndex);
+        this.owner.showElementTabs(element, basinModel, selectedIndex);
       }
 
       int children = parentNode.getChildCount();
@@ -66,7 +67,7 @@ class ReservoirRefreshTask implements Runnable
       for (int i = 0; i < children; ++i) {
         treeModel.removeNodeFromParent((ProjectListTreeNode)parentNode.getFirstChild());
       }
-      this.owner.addReservoirChildren(parentNode, basinModel, element);
+      this.owner.addElementNodes(parentNode, basinModel, element);
 
       this.owner.setNodeExpansion(parentNode, expanded);
 

@@ -168,7 +168,7 @@ class RestoreExpansionTask implements Runnable {
 
         // Update the nodes with the new data
         BasinModel basinModel = basinProxy.getModel();
-        explorer.addReservoirNodes(reservoirNode,basinModel,reservoir);
+        explorer.addElementNodes(reservoirNode,basinModel,reservoir);
         basinModel = null;
         basinProxy.release();
 

@@ -2,6 +2,7 @@ package hms.gui.explorer;
 
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinModel;
+import hms.model.project.ComponentType;
 import hms.model.basin.SourceComponent;
 import javax.swing.tree.TreePath;
 
@@ -32,8 +33,8 @@ class SourceComponentCheckRefreshTask implements Runnable
     SourceComponent element = (SourceComponent)basinModel.findElement(this.nodeName);
 
     // With no check editor open, equal is true and the editor is shown for this element.
-    if (this.owner.sourceCheckEditor != null) {
-      equal = this.owner.sourceCheckEditor.getElement().equals(element);
+    if (this.owner.elementTab(ComponentType.SOURCE) != null) {
+      equal = this.owner.elementTab(ComponentType.SOURCE).getElement().equals(element);
     }
     else {
       equal = true;
@@ -53,7 +54,7 @@ class SourceComponentCheckRefreshTask implements Runnable
         // A negative saved tab falls back to the default check-editor tab.
         if (selectedIndex < 0)
           selectedIndex = this.owner.getDefaultSourceCheckEditorTab();
-        this.owner.showSourceCheckEditor(element, basinModel, selectedIndex);
+        this.owner.showElementTabs(element, basinModel, selectedIndex);
       }
 
       int children = parentNode.getChildCount();
@@ -68,7 +69,7 @@ class SourceComponentCheckRefreshTask implements Runnable
       for (int i = 0; i < children; ++i) {
         treeModel.removeNodeFromParent((ProjectListTreeNode)parentNode.getFirstChild());
       }
-      this.owner.addSourceComponentChildren(parentNode, basinModel, element);
+      this.owner.addElementNodes(parentNode, basinModel, element);
 
       this.owner.setNodeExpansion(parentNode, expanded);
 

@@ -2,6 +2,7 @@ package hms.gui.explorer;
 
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinModel;
+import hms.model.project.ComponentType;
 import hms.model.basin.SourceComponent;
 import javax.swing.tree.TreePath;
 
@@ -33,8 +34,8 @@ class SourceComponentRefreshTask implements Runnable
     SourceComponent element = (SourceComponent)basinModel.findElement(this.nodeName);
 
     // When no source editor exists, equal is true and the editor opens on this element.
-    if (this.owner.sourceEditor != null) {
-      equal = this.owner.sourceEditor.getSourceComponent().equals(element);
+    if (this.owner.elementTab(ComponentType.SOURCE) != null) {
+      equal = this.owner.elementTab(ComponentType.SOURCE).getElement().equals(element);
     }
     else {
       equal = true;
@@ -54,7 +55,7 @@ class SourceComponentRefreshTask implements Runnable
         selectedIndex = this.owner.getSourceEditorTab();
         if (selectedIndex < 0)
           selectedIndex = this.owner.getDefaultSourceEditorTab();
-        this.owner.showSourceEditor(element, basinModel, selectedIndex);
+        this.owner.showElementTabs(element, basinModel, selectedIndex);
       }
 
       int children = parentNode.getChildCount();
@@ -69,7 +70,7 @@ class SourceComponentRefreshTask implements Runnable
       for (int i = 0; i < children; ++i) {
         treeModel.removeNodeFromParent((ProjectListTreeNode)parentNode.getFirstChild());
       }
-      this.owner.addSourceComponentChildren(parentNode, basinModel, element);
+      this.owner.addElementNodes(parentNode, basinModel, element);
 
       this.owner.setNodeExpansion(parentNode, expanded);
 

@@ -2,6 +2,7 @@ package hms.gui.explorer;
 
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinModel;
+import hms.model.project.ComponentType;
 import hms.model.basin.SourceComponent;
 import javax.swing.tree.TreePath;
 
@@ -31,8 +32,8 @@ class SourceComponentSelectRefreshTask implements Runnable
     SourceComponent element = (SourceComponent)basinModel.findElement(this.nodeName);
 
     // equal is true when no select editor exists, so one is shown for this element.
-    if (this.owner.sourceSelectEditor != null) {
-      equal = this.owner.sourceSelectEditor.getSourceComponent().equals(element);
+    if (this.owner.elementTab(ComponentType.SOURCE) != null) {
+      equal = this.owner.elementTab(ComponentType.SOURCE).getElement().equals(element);
     }
     else {
       equal = true;
@@ -52,7 +53,7 @@ class SourceComponentSelectRefreshTask implements Runnable
         // A negative saved tab means none was kept, so the default select-editor tab is used.
         if (selectedIndex < 0)
           selectedIndex = this.owner.getDefaultSourceSelectEditorTab();
-        this.owner.showSourceSelectEditor(element, basinModel, selectedIndex);
+        this.owner.showElementTabs(element, basinModel, selectedIndex);
       }
 
       int children = parentNode.getChildCount();
@@ -67,7 +68,7 @@ class SourceComponentSelectRefreshTask implements Runnable
       for (int i = 0; i < children; ++i) {
         treeModel.removeNodeFromParent((ProjectListTreeNode)parentNode.getFirstChild());
       }
-      this.owner.addSourceComponentChildren(parentNode, basinModel, element);
+      this.owner.addElementNodes(parentNode, basinModel, element);
 
       this.owner.setNodeExpansion(parentNode, expanded);
 

@@ -3,7 +3,8 @@ package hms.gui.explorer;
 import hms.model.data.DataUtil;
 
 /**
- * Closes the area tab, but only if that tab is open and its panel has the given name.
+ * Closes the basin model tabs, but only if they are open and show the basin model with the given
+ * name.
  */
 class TabRemover implements Runnable
 {
@@ -20,20 +21,18 @@ class TabRemover implements Runnable
 
     public void run()
     {
-        int index;
+        EditorTab tab;
 
         // temporarily suspend update while changing detail pane
         this.panel.setLocked(true);
-        // indexOfComponent returns -1 when the area scroll pane is not a tab.
-        index = this.panel.detailTabs.indexOfComponent(this.panel.areaScroll);
-        if (index != -1 && DataUtil.getNameComparator().equals(this.panel.areaPanel.getName(), this.name))
+        // The basin model tab is closed only when it is open and shows the named basin model.
+        tab = this.panel.editorTab(ExplorerPanel.BASIN);
+        if (tab != null && DataUtil.getNameComparator().equals(tab.getName(), this.name))
         {
-            this.panel.detailTabs.removeTabAt(index);
-            // The panel is disposed and both references are cleared, so a later request builds a
-            // new area panel.
-            this.panel.areaPanel.dispose();
-            this.panel.areaPanel = null;
-            this.panel.areaScroll = null;
+            // The panels of the basin model tabs are let go, so a later request builds new ones.
+            this.panel.removeEditorTabs(ExplorerPanel.BASIN);
+            this.panel.removeEditorTabs(ExplorerPanel.BASIN_SEDIMENT);
+            this.panel.removeEditorTabs(ExplorerPanel.BASIN_QUALITY);
         }
         // update finished, so re-enable sync
         this.panel.setLocked(false);

@@ -124,7 +124,7 @@ public class TreeDragSource extends JTree implements DragGestureListener,
 	            String run_name = kType.getProject().getName();
 
 	            // The node's data type must be a TimeSeriesType, or the cast throws.
-	            TimeSeriesType datatype = (TimeSeriesType)timeSeriesNodeData.getProject().getType();
+	            TimeSeriesType datatype = (TimeSeriesType)timeSeriesNodeData.getProject().getUserData();
 	            dataElement = new DataDisplayInfo(ComputeType.RUN, run_name, "", "", kType_name, datatype);
 
 	         }
@@ -151,7 +151,7 @@ public class TreeDragSource extends JTree implements DragGestureListener,
 	            kType = (NodeData)gpNode.getUserObject();
 	            String run_name = kType.getProject().getName();
 
-	            TimeSeriesType datatype = (TimeSeriesType)timeSeriesNodeData.getProject().getType();
+	            TimeSeriesType datatype = (TimeSeriesType)timeSeriesNodeData.getProject().getUserData();
 
 	            dataElement = new DataDisplayInfo(ComputeType.TRIAL, run_name, "", "", kType_name, datatype);
          	}
@@ -180,7 +180,7 @@ public class TreeDragSource extends JTree implements DragGestureListener,
 		            kType = (NodeData)gpNode.getUserObject();
 		            String run_name = kType.getProject().getName();
 
-		            TimeSeriesType datatype = (TimeSeriesType)timeSeriesNodeData.getProject().getType();
+		            TimeSeriesType datatype = (TimeSeriesType)timeSeriesNodeData.getProject().getUserData();
 		            dataElement = new DataDisplayInfo(ComputeType.DEPTH_AREA, run_name, "", da_name, kType_name, datatype);
 		    }
 	         else if (nodeData.getType().contains(ChangeFlags.FORECAST_TIME_SERIES)) {
@@ -203,7 +203,7 @@ public class TreeDragSource extends JTree implements DragGestureListener,
 			            kType = (NodeData)gpNode.getUserObject();
 			            String run_name = kType.getProject().getName();
 
-			            TimeSeriesType datatype = (TimeSeriesType)timeSeriesNodeData.getProject().getType();
+			            TimeSeriesType datatype = (TimeSeriesType)timeSeriesNodeData.getProject().getUserData();
 			            dataElement = new DataDisplayInfo(ComputeType.FORECAST, run_name, "", "", kType_name, datatype);
 	         }
 	        if (dataElement != null) {

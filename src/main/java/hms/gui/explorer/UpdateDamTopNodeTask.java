@@ -3,6 +3,7 @@ package hms.gui.explorer;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
+import hms.model.project.ComponentType;
 
 import javax.swing.tree.TreePath;
 
@@ -46,8 +47,8 @@ class UpdateDamTopNodeTask implements Runnable {
         boolean updateGui = true;
         // With no control editor open, updateGui stays true; with one open, it is true only for
         // the same element.
-        if (explorer.controlEditor != null) {
-            BasinElement2 openElement = explorer.controlEditor.getElement();
+        if (explorer.elementTab(ComponentType.SUB_BASIN) != null) {
+            BasinElement2 openElement = (BasinElement2) explorer.elementTab(ComponentType.SUB_BASIN).getElement();
             updateGui = openElement.equals(element);
         }
 
@@ -60,11 +61,11 @@ class UpdateDamTopNodeTask implements Runnable {
             if (updateGui) {
                 // If no loss tabs were removed, a negative value comes back and the tab count is
                 // used as the position.
-                int index = explorer.removeLossTabs();
+                int index = explorer.removeEditorTabs(ExplorerPanel.LOSS);
                 if (index < 0) {
-                    index = explorer.countTreePanels();
+                    index = explorer.editorTabIndex(ExplorerPanel.LOSS);
                 }
-                explorer.addLossTabs(element,model,index);
+                explorer.addEditorTabs(ExplorerPanel.LOSS, element,model,index);
             }
 
             // Delete all children
@@ -80,7 +81,7 @@ class UpdateDamTopNodeTask implements Runnable {
             }
 
             // Add children of element
-            explorer.addBasinNodes(parent,model,element);
+            explorer.addElementNodes(parent,model,element);
             explorer.setNodeExpansion(parent,isExpanded);
             explorer.setLocked(false);
             explorer.projectTree.repaint();

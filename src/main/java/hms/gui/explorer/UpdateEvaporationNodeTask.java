@@ -3,6 +3,7 @@ package hms.gui.explorer;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
+import hms.model.project.ComponentType;
 
 import javax.swing.tree.TreePath;
 
@@ -40,8 +41,8 @@ class UpdateEvaporationNodeTask implements Runnable {
 
         // See if element is open in gui
         boolean updateGui = true;
-        if (explorer.balancePanel != null) {
-            BasinElement2 openElement = explorer.balancePanel.getElement();
+        if (explorer.elementTab(ComponentType.SUB_BASIN) != null) {
+            BasinElement2 openElement = (BasinElement2) explorer.elementTab(ComponentType.SUB_BASIN).getElement();
             updateGui = openElement.equals(element);
         }
 
@@ -51,11 +52,11 @@ class UpdateEvaporationNodeTask implements Runnable {
             explorer.setLocked(true);
             int parentIndex = -1;
             if (updateGui) {
-                int index = explorer.removeErosionTab();
+                int index = explorer.removeEditorTabs(ExplorerPanel.EROSION);
                 if (index < 0) {
-                    index = explorer.countAllPanelsWithHelp();
+                    index = explorer.editorTabIndex(ExplorerPanel.EROSION);
                 }
-                explorer.addErosionTab(element,model,index);
+                explorer.addEditorTabs(ExplorerPanel.EROSION, element,model,index);
             }
 
             // Delete all children
@@ -69,7 +70,7 @@ class UpdateEvaporationNodeTask implements Runnable {
             }
 
             // Add children of element
-            explorer.addBasinNodes(parent,model,element);
+            explorer.addElementNodes(parent,model,element);
             explorer.setNodeExpansion(parent,isExpanded);
             explorer.setLocked(false);
             explorer.projectTree.repaint();

@@ -3,6 +3,7 @@ package hms.gui.explorer;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
+import hms.model.project.ComponentType;
 
 import javax.swing.tree.TreePath;
 
@@ -46,8 +47,8 @@ class UpdateOutletNodeTask implements Runnable {
         boolean updateGui = true;
         // With no panel open the tab is always rebuilt; with one open, only when it shows this
         // same element.
-        if (explorer.canopyFirstPanel != null) {
-            BasinElement2 openElement = explorer.canopyFirstPanel.getElement();
+        if (explorer.elementTab(ComponentType.SUB_BASIN) != null) {
+            BasinElement2 openElement = (BasinElement2) explorer.elementTab(ComponentType.SUB_BASIN).getElement();
             updateGui = openElement.equals(element);
         }
 
@@ -60,11 +61,11 @@ class UpdateOutletNodeTask implements Runnable {
             if (updateGui) {
                 // A negative index means nothing was removed, so the new tab goes after the
                 // counted panels.
-                int index = explorer.removeControlTabs();
+                int index = explorer.removeEditorTabs(ExplorerPanel.CANOPY);
                 if (index < 0) {
-                    index = explorer.countGridPanels();
+                    index = explorer.editorTabIndex(ExplorerPanel.CANOPY);
                 }
-                explorer.addDivertTab(element,model,index);
+                explorer.addEditorTabs(ExplorerPanel.CANOPY, element,model,index);
             }
 
             // Delete all children
@@ -80,7 +81,7 @@ class UpdateOutletNodeTask implements Runnable {
             }
 
             // Add children of element
-            explorer.addBasinNodes(parent,model,element);
+            explorer.addElementNodes(parent,model,element);
             explorer.setNodeExpansion(parent,isExpanded);
             explorer.setLocked(false);
             explorer.projectTree.repaint();

@@ -3,6 +3,7 @@ package hms.gui.explorer;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
+import hms.model.project.ComponentType;
 
 import javax.swing.tree.TreePath;
 
@@ -46,8 +47,8 @@ class UpdateSpillwayNodeTask implements Runnable {
         boolean updateGui = true;
         // If no baseflow panel is open the tabs are always rebuilt; otherwise only when the open
         // panel shows this element.
-        if (explorer.baseflowPanel != null) {
-            BasinElement2 openElement = explorer.baseflowPanel.getElement();
+        if (explorer.elementTab(ComponentType.SUB_BASIN) != null) {
+            BasinElement2 openElement = (BasinElement2) explorer.elementTab(ComponentType.SUB_BASIN).getElement();
             updateGui = openElement.equals(element);
         }
 
@@ -61,11 +62,11 @@ class UpdateSpillwayNodeTask implements Runnable {
             if (updateGui) {
                 // A negative result means no gage tabs were present, so the insert position falls
                 // back to the panel count.
-                int index = explorer.removeGageTabs();
+                int index = explorer.removeEditorTabs(ExplorerPanel.SURFACE);
                 if (index < 0) {
-                    index = explorer.countGridPanelsExtended();
+                    index = explorer.editorTabIndex(ExplorerPanel.SURFACE);
                 }
-                explorer.addSurfaceTabs(element,model,index);
+                explorer.addEditorTabs(ExplorerPanel.SURFACE, element,model,index);
             }
 
             // Delete all children
@@ -82,7 +83,7 @@ class UpdateSpillwayNodeTask implements Runnable {
             }
 
             // Add children of element
-            explorer.addBasinNodes(parent,model,element);
+            explorer.addElementNodes(parent,model,element);
             explorer.setNodeExpansion(parent,isExpanded);
             explorer.setLocked(false);
             explorer.projectTree.repaint();

@@ -3,6 +3,7 @@ package hms.gui.explorer;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
+import hms.model.project.ComponentType;
 import hms.model.basin.transform.TransformMethod;
 
 import javax.swing.tree.TreePath;
@@ -47,8 +48,8 @@ class UpdateTransformNodeTask implements Runnable {
         boolean updateGui = true;
         // Tabs are rebuilt always when no map panel is open, or only for the element that panel
         // shows.
-        if (explorer.mapPanel != null) {
-            BasinElement2 openElement = explorer.mapPanel.getElement();
+        if (explorer.elementTab(ComponentType.SUB_BASIN) != null) {
+            BasinElement2 openElement = (BasinElement2) explorer.elementTab(ComponentType.SUB_BASIN).getElement();
             updateGui = openElement.equals(element);
         }
 
@@ -61,33 +62,27 @@ class UpdateTransformNodeTask implements Runnable {
             if (updateGui) {
                 // A negative result means no transform tabs were removed, so the panel count gives
                 // the insert position.
-                int nextIndex = explorer.removeTransformTabs();
+                int nextIndex = explorer.removeEditorTabs(ExplorerPanel.TRANSFORM);
                 if (nextIndex < 0) {
-                    nextIndex = explorer.countTreePanelsExtended();
+                    nextIndex = explorer.editorTabIndex(ExplorerPanel.TRANSFORM);
                 }
-                explorer.addTransformTab(element,model,nextIndex);
+                explorer.addEditorTabs(ExplorerPanel.TRANSFORM, element,model,nextIndex);
                 // The loss tabs are rebuilt only when the pump panel's presence disagrees with the
                 // method: a pump panel open without kinematic wave, or none open with kinematic
                 // wave. The control editor is closed first.
-                if (explorer.pumpPanel != null && !element.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
-                   if (explorer.controlEditor != null) {
-                      explorer.controlEditor.close();
-                   }
-                   int index = explorer.removeLossTabs();
+                if (explorer.editorTabCount(ExplorerPanel.LOSS) > 1 && !element.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
+                   int index = explorer.removeEditorTabs(ExplorerPanel.LOSS);
                    if (index < 0) {
-                       index = explorer.countTreePanels();
+                       index = explorer.editorTabIndex(ExplorerPanel.LOSS);
                    }
-                   explorer.addLossTabs(element,model,index);
+                   explorer.addEditorTabs(ExplorerPanel.LOSS, element,model,index);
                 }
-                else if (explorer.pumpPanel == null && element.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)){
-                   if (explorer.controlEditor != null) {
-                      explorer.controlEditor.close();
-                   }
-                   int index = explorer.removeLossTabs();
+                else if (explorer.editorTabCount(ExplorerPanel.LOSS) <= 1 && element.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)){
+                   int index = explorer.removeEditorTabs(ExplorerPanel.LOSS);
                    if (index < 0) {
-                       index = explorer.countTreePanels();
+                       index = explorer.editorTabIndex(ExplorerPanel.LOSS);
                    }
-                   explorer.addLossTabs(element,model,index);
+                   explorer.addEditorTabs(ExplorerPanel.LOSS, element,model,index);
 
                 }
             }
@@ -106,7 +101,7 @@ class UpdateTransformNodeTask implements Runnable {
             }
 
             // Add children of element
-            explorer.addBasinNodes(parent,model,element);
+            explorer.addElementNodes(parent,model,element);
             explorer.setNodeExpansion(parent,isExpanded);
             explorer.setLocked(false);
             explorer.projectTree.repaint();

@@ -26,7 +26,7 @@ class SetCurrentValueTask implements Runnable {
       String  name = (String)tableModel.getValueAt(i,0);
       String  units = (String)tableModel.getValueAt(i,1);
       if (DataUtil.getNameComparator().equals(name,element.getName())
-          && units.compareTo(element.getParameterValue().format(true)) == 0)
+          && units.compareTo(element.getParameterValue().getUnits()) == 0)
       {
         tableModel.setOriginalValue(element.getParameterValue().toString(),i,4);
         break;

@@ -68,7 +68,7 @@ public class SoilStore extends JPanel {
   }
 
   private Object[] buildRow(CalibrationVariable var) {
-    return new Object[] { var.getName(), var.getParameterValue().format(true),
+    return new Object[] { var.getName(), var.getParameterValue().getUnits(),
         var.getParameterValue().toString(), var.getDefaultValue().toString(),
         var.getParameterValue().toString() };
   }

@@ -771,9 +771,7 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
                 // list.
                 if (comp != null && comp.isComputationPoint()) {
 
-                    List basinComponents =
-                            basinComponent.findComponents(
-                                computationPointName, true);
+                    List basinComponents = comp.collectSelfAndUpstream();
 
                     elements = new ArrayList(15);
                     BasinElement2 element = null;

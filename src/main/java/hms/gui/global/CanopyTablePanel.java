@@ -11,7 +11,7 @@ import hms.gui.table.TextCellEditor;
 import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinComparator;
-import hms.model.basin.BasinElement;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinOrderComparator;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.canopy.CanopyMethod;
@@ -99,7 +99,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 		String temp = elemName.substring(0, elemName.length()
 						 - Messages.getMessage(
 						     "Global_Plane1").length() - 1);
-		BasinElement el = (BasinElement)
+		BasinElement2 el = (BasinElement2)
 		    basinComponent.getElement(temp);
 		canopy = (SimpleCanopy)
 		    el.getPlane1Canopy(CanopyMethod.SIMPLE);
@@ -107,13 +107,13 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 		String temp = elemName.substring(0, elemName.length()
 						 - Messages.getMessage(
 						     "Global_Plane2").length() - 1);
-		BasinElement el =
-		    (BasinElement)
+		BasinElement2 el =
+		    (BasinElement2)
 		    basinComponent.getElement(temp);
 		canopy = (SimpleCanopy)
 		    el.getPlane2Canopy(CanopyMethod.SIMPLE);	    
 	    } else {
-		BasinElement el = (BasinElement)
+		BasinElement2 el = (BasinElement2)
 		    basinComponent.getElement(elemName);
 		canopy = (SimpleCanopy)
 		    el.getPlane1Canopy(CanopyMethod.SIMPLE);
@@ -175,10 +175,10 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	// The size must match the rows written below: two per kinematic wave element and one
 	// otherwise. rowIndex, not i, walks the array.
 	Object[][] rows = new Object[rowCountWithKinematic(selectedValues)][5];
-	BasinElement el;
+	BasinElement2 el;
 	int rowIndex = 0; //for when we need 2 rows of numbers
 	for (int i=0; i<nRows; i++) {
-	    el = (BasinElement)selectedValues.get(i);
+	    el = (BasinElement2)selectedValues.get(i);
 	    // A kinematic wave element gets a plane 1 row and a plane 2 row. Each is named with the
 	    // element name, a space and the plane text, and applyChanges and onShow parse that suffix
 	    // back.
@@ -486,7 +486,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 
 	EditableTableModel model = 
 	    (EditableTableModel)table.getModel();
-	BasinElement el;
+	BasinElement2 el;
 	int nRows = model.getRowCount();
 	String name;
 	for (int i=0; i<nRows; i++) {
@@ -498,7 +498,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 		    String temp = name.substring(0, name.length()
 						 - Messages.getMessage(
 						     "Global_Plane2").length() - 1);
-		    el = (BasinElement)
+		    el = (BasinElement2)
 			basinComponent.getElement(temp);
 		    if (el != null && 
 			el.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {

@@ -1237,7 +1237,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		int rows = tm.getRowCount();
 		// Editability is set per cell, so these calls refine the column-wide flags that initTable
 		// sets just before calling onShow.
-		ElementSet settings = basinComponent.getSettings().getSettings();
+		ElementSet settings = basinComponent.getSettings().getGradeScale();
 
 		for(int i = 0; i < rows; i++) {
 

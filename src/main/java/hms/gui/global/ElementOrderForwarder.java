@@ -20,7 +20,7 @@ class ElementOrderForwarder extends ComputeAdapter {
 
     public ElementOrderForwarder(BasinElementEditor m, BasinElementEditor t, BasinModel basin) {
         // Listens to the basin's element collection, not to the basin itself.
-        super(basinComponent.getElements());
+        super(basin.getElements());
         owner = m;
         target = t;
     }

@@ -138,7 +138,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
     suspended = true;
 
     // Build up data model, columns and rows
-    Object[] columns = columnHeaders(basinComponent.getSelectionMode());
+    Object[] columns = columnHeaders(basinComponent.getUnitSystem());
     Object[][] data = getRows();
 
     EditableTableModel model = new EditableTableModel(data, columns);

@@ -146,7 +146,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     suspended = true;
 
     /* create table */
-    Object[] colTitles = getColumnNames(basinComponent.getDigits());
+    Object[] colTitles = getColumnNames(basinComponent.getUnitSystem());
 
     // May return null when the basin has no elements, giving an empty table.
     Object[][] rowData = getRows();

@@ -144,7 +144,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 		suspended = true;
 
 		// initialize the table
-		Object[] columns = getColumnNames (basin.getMode ());
+		Object[] columns = getColumnNames (basin.getModel ().getUnitSystem ());
 		// This can be null when the basin has no elements.
 		Object[][] data = getRows ();
 

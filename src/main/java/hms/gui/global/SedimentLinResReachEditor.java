@@ -1148,7 +1148,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		/*
 		 * Set enable status.
 		 */
-		ElementSet elementSet = basinComponent.getSettings().getElementSet();
+		ElementSet elementSet = basinComponent.getSettings().getGradeScale();
 
 		for (int i = 0; i < nRows; i++) {
 

@@ -16,9 +16,9 @@ public class SnyderTransformAdapter extends SnyderTransformListener
     public SnyderTransformAdapter(final SnyderMethodEditor outer, SnyderMethodEditor panel,
         BasinElement2 comp)
     {
-        // comp.bw() must return a TransformSource, or the cast fails before the listener is set
+        // comp.getTransform() must return a TransformSource, or the cast fails before the listener is set
         // up.
-        super(((TransformSource)comp.bw()));
+        super(((TransformSource)comp.getTransform()));
         this.outer = outer;
         this.panel = panel;
     }
@@ -39,7 +39,7 @@ public class SnyderTransformAdapter extends SnyderTransformListener
      */
     public BasinElement2 getBasin()
 	{
-        return source.getBasinElement();
+        return owner.getBasin();
     }
     
     /**

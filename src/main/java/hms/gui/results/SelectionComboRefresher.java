@@ -53,7 +53,7 @@ class SelectionComboRefresher implements Runnable {
             panel.hasZones = false;
         }
         // Set the computation points
-        List compPoints = panel.getBasin().getBasin().getComputationPoints();
+        List compPoints = panel.getBasin().getComputationPoints();
         if (compPoints != null && compPoints.size() > 0) {
             comboModel.add(Messages.getString("GlobalSum_Selection_Show_AllCompPoints"));
             String compPointItem = Messages.getString("GlobalSum_Selection_Show_CompPoint") + " ";

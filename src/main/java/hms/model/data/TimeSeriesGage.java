@@ -2852,8 +2852,7 @@ public class TimeSeriesGage extends AbstractDataSet
       if (this.getDssProject() != null) {
         ModelVariant var = this.getRecord();
         String oldName = var.getName();
-        this.getDssProject().timeWindowAdded(this.getName(), this.getGageType(),
-          oldName, sTime, eTime);
+        this.getDssProject().notifyDataSet(this, oldName, sTime, eTime);
       }
     }
 
@@ -3354,7 +3353,7 @@ public class TimeSeriesGage extends AbstractDataSet
       if (actualEndDate.greaterThan(window.getEnd())) {
         window.setEnd(actualEndDate);
         if (this.getDssProject() != null) {
-          this.getDssProject().timeWindowChanged(this, mv.getName(), startDate, endDate, startDate, actualEndDate);
+          this.getDssProject().notifyTimesSet(this, mv.getName(), startDate, endDate, startDate, actualEndDate);
         }
       }
     }

@@ -547,11 +547,10 @@ public class InflowDiversion extends Diverter {
 		data.setDSSFileName(DataManager.getProject().projectDSSFileName());
 		data.setBPart(basin.getName());
 		data.setCPart(DataUtil.getDiversionCPart());
-		// The D and E parts are a single space, and the F part is the basin unit system name, so
-		// the record read depends on the basin's units.
+		// The D and E parts are a single space, and the F part is the diversion method name.
 		data.setDPart(" ");
 		data.setEPart(" ");
-		data.setFPart(getBasin().getUnitSystem().name());
+		data.setFPart(getBasin().getDiversionMethod().name());
 
 		pointCount = data.read(xValues,yValues);
 
@@ -569,7 +568,7 @@ public class InflowDiversion extends Diverter {
 		// Create a table name and try to set the name.
 		tableName = dm.uniqueName(PairedDataType.INFLOW_DIVERSION_TABLE, basin.getName());
 		String desc = basin.getName() + " ("
-			+ getBasin().getUnitSystem().name() + ")";
+			+ getBasin().getDiversionMethod().name() + ")";
 		
 		PairedDataTable tbl = DataManager.findPairedDataTable(tableName, PairedDataType.INFLOW_DIVERSION_TABLE);
 		if (tbl == null) {

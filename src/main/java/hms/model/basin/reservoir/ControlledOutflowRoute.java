@@ -1706,7 +1706,6 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	public void reportCounterWarnings() {
 		super.reportCounterWarnings();
 		if (isFlowSpecified()) {
-			getOptionalSeries().reportMissing();
 			getOptionalSeries().writeBuffer();
 			getAuxiliaryTailwater().flushStageRecord();
 		}

@@ -204,7 +204,7 @@ public abstract class EvapotransSettings extends SnowComputationBase implements 
 	 * ************************************************************ Resets the counters in the Evapotranspiration settings.
 	 */
 	public void resetCount() {
-		applyCount(getCount());
+		applyCount(steps);
 	}
 
 	public void applyCount(int a_count) {

@@ -572,7 +572,6 @@ public class EvapotranspirationRecord extends EvapotransSettings
 	public void finish() {
 	}
 
-	@Override
 	public boolean isGridded() {
 		return false;
 	}

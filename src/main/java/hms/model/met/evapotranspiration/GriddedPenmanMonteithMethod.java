@@ -50,7 +50,6 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
   }
 
 
-  @Override
   public boolean isGridded() {
     return true;
   }

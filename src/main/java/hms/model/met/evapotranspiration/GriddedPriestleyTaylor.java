@@ -169,7 +169,6 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	{
 	}
 
-	@Override
 	public boolean isGridded() {
 		return true;
 	}

@@ -446,7 +446,7 @@ public class GageSeries extends MetComponent {
             return super.finish();
 
         if (status == 1) {
-            int val = getReturnValue();
+            int val = runComputation();
 
             // mark a failed computation in the flag.
             if (finishedFlag != null) {

@@ -420,7 +420,7 @@ public class SpecifiedAveragePrecip extends MetComponent {
 
 		if (this.status == 1) {
 
-			int retval = computeResult();
+			int retval = runComputation();
 			if (this.finished != null) {
 				if (retval < 0) {
 					this.finished.compareAndSet(false, true);

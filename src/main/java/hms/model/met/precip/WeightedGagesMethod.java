@@ -62,7 +62,7 @@ public class WeightedGagesMethod extends MetComponent {
 		super(index, subbasin);
 		this.weighting = weighting;
 		this.subbasinData = subbasinData;
-		this.subbasinIndex = new hms.ParameterValue(hms.Constants.SUBBASIN_INDEX, this.getContext());
+		this.subbasinIndex = new hms.ParameterValue(hms.Constants.SUBBASIN_INDEX, this.getUnitSystem());
 		this.gageSetListener = null;
 		this.gageListeners = new Vector();
 		this.gages = new Vector();
@@ -914,7 +914,7 @@ public class WeightedGagesMethod extends MetComponent {
 		if (this.status == 0) {
 			return super.finish();
 		} else if (this.status == 1) {
-			final int retCode = this.computeResult();
+			final int retCode = this.runComputation();
 			if (this.completed != null) {
 				if (retCode < 0) {
 					this.completed.compareAndSet(false, true);

@@ -70,7 +70,7 @@ public class BristowCampbellRadiation extends RadiationController {
     public RadiationBase createState(Subbasin basin) {
         // Each new subbasin state uses this controller's index and radiation type and is
         // registered with that subbasin by name.
-        RadiationData sm = new RadiationData(basin, getIndex(), getRadiationType());
+        RadiationData sm = new RadiationData(basin, getCount(), getRadiationType());
         sm.registerWithBasin(basin.getName());
         return sm;
     }
@@ -90,7 +90,7 @@ public class BristowCampbellRadiation extends RadiationController {
         /* turn off event notification */
         setUpdating(false);
         /* let super do its part */
-        readCommonRecords(records);
+        parseLastModified(records);
         /* look for the special records this object knows about */
         int size = records.size();
         // This method reads no parameters of its own; it only consumes records with an empty key

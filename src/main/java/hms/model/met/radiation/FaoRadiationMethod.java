@@ -199,7 +199,7 @@ public class FaoRadiationMethod extends RadiationController
 		// Loading is turned off during parsing and back on afterwards.
 		setLoading( false );
 		
-		parseProperties( records );
+		parseLastModified( records );
 		
 		String property;
 		PropertyRecord pr;

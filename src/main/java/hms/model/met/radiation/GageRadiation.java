@@ -99,7 +99,7 @@ public class GageRadiation extends RadiationController
     {
         // Reading is switched off while the records are consumed and back on at the end.
         setReading(false);
-        readCommon(parameterList);
+        parseLastModified(parameterList);
         PropertyRecord parameterRecord;
         final int COUNT = parameterList.size();
         int N;

@@ -239,7 +239,7 @@ public class GageRadiation3 extends RadiationBase
     {
         // Applying is switched off while records are read and back on at the end, bracketing every
         // change made here.
-        setApplying(false);
+        setUpdating(false);
         PropertyRecord parameterRecord;
         final int SIZE = parameterList.size();
         for (int N = 0; N < SIZE; N++)
@@ -314,7 +314,7 @@ public class GageRadiation3 extends RadiationBase
                 }
             }
         }
-        setApplying(true);
+        setUpdating(true);
     }
 
     /**

@@ -174,7 +174,7 @@ public class GridRadiation3 extends RadiationBase
 		if (grid != null && zeroCount > 0)
 		{
 			Object[] args = { type.displayString(),Integer.toString(zeroCount),
-									Integer.toString(getBasinElements().size()),getComponentName(),dt };
+									Integer.toString(getBasinElements().size()),getSubbasinName(),dt };
 			ErrorProcessor.notifyError(22030,args,ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			iret = -1;
 		}

@@ -330,7 +330,7 @@ public abstract class RadiationController
             Iterator it = list.iterator();
             while (it.hasNext()){
                 RadiationBase rBase = (RadiationBase) it.next();
-                rBase.addDataSets(collection);
+                rBase.collectData(collection);
             }
         }
     }

@@ -60,7 +60,7 @@ public class SatterlundRadiation extends RadiationController
     public void readRecords(List parameterList)
     {
         setReading(false);
-        readCommon(parameterList);
+        parseLastModified(parameterList);
         final int count = parameterList.size();
         for (int n = 0; n < count; n++)
         {

@@ -234,7 +234,6 @@ public class BandModel implements BasinElement5
         this.snowPack.setStateColdDepth(this.packEnergy);
     }
 
-    @Override
     public void setStateArrays()
     {
         // not used
@@ -440,7 +439,6 @@ public boolean isReady()
     /**
      * Stores the initial values at index 0 of the output series.
      */
-    @Override
     public void storeInitialValues()
     {
         // Index 0 holds the state at the start of the run. storeValues writes the later indices.
@@ -658,7 +656,6 @@ public boolean isReady()
         return this.snowPack.getStateLiquidContent();
     }
 
-    @Override
     public double getWaterDepth()
     {
         return this.snowPack.getStateWaterDepthMm();
@@ -744,7 +741,6 @@ public void setSurfaceTempHeight(double dValue)
     this.snowPack.setSurfaceTempHeight(dValue);
 }
 
-    @Override
     public double getSnowWaterEquivalent()
     {
         return this.snowPack.getSnowWaterEquivalent();

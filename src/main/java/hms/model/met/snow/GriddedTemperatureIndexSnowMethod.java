@@ -244,7 +244,6 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		}
 	}
 
-	@Override
 	public boolean isGridded()
 	{
 		return true;

@@ -271,7 +271,7 @@ public abstract class SnowBand implements ParameterOwner {
       while(iterator.hasNext()) {
          try {
             BandElement element = (BandElement)iterator.next();
-            element.onElevationChanged(value);
+            element.parameterChanged(value);
          } catch (ClassCastException e) {
          }
       }
@@ -291,7 +291,7 @@ public abstract class SnowBand implements ParameterOwner {
       while(iterator.hasNext()) {
          try {
             BandElement element = (BandElement)iterator.next();
-            element.onIndexChanged(value);
+            element.parameterSet(value);
          } catch (ClassCastException e) {
          }
       }
@@ -311,7 +311,7 @@ public abstract class SnowBand implements ParameterOwner {
       while(iterator.hasNext()) {
          try {
             BandElement element = (BandElement)iterator.next();
-            element.onPercentChanged(value);
+            element.parameterUpdated(value);
          } catch (ClassCastException e) {
          }
       }

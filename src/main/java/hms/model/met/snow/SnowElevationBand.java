@@ -181,7 +181,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
       int decimals = metricParameter.getValue().precision();
       // Pack energy is the only type scaled here; other types keep their number and only take the
       // copy.
-      if ( metricParameter.checkStatus().equals(EnergyBudgetElevationBandParameterType.PACK_ENERGY)) {
+      if ( metricParameter.getModel().equals(EnergyBudgetElevationBandParameterType.PACK_ENERGY)) {
         metric *= (0.0009478169879134378 / HecDataConversion.conversionFactor(110, 210));
         // The English energy value is smaller, so two more decimals are kept to hold the same
         // resolution.
@@ -204,7 +204,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
     if ( englishParameter.getSystem() == 1) {
       double english = englishParameter.getValue().value();
       int decimals = englishParameter.getValue().precision();
-      if ( englishParameter.checkStatus().equals(EnergyBudgetElevationBandParameterType.PACK_ENERGY)) {
+      if ( englishParameter.getModel().equals(EnergyBudgetElevationBandParameterType.PACK_ENERGY)) {
         english *= (1055.056 / HecDataConversion.conversionFactor(210, 110));
         // The metric energy value is larger, so two fewer decimals are kept; this undoes the two
         // added in readValue.

@@ -98,7 +98,7 @@ public class SnowEnergyBudgetState extends EnergyBudgetSnow2 implements SnowSett
         
         else {
                   	
-		    ((GriddedEnergyBudgetSnowMethod)this.getParentMethod()).checkGridsAvailable( time, this );		
+		    ((GriddedEnergyBudgetSnowMethod)this.getParentModel()).checkGridsAvailable( time, this );		
     	}
 	}
 
@@ -798,7 +798,7 @@ public class SnowEnergyBudgetState extends EnergyBudgetSnow2 implements SnowSett
 		//Get the cell information.
 		List cellList = getCellList();
 
-		GriddedEnergyBudgetSnowMethod method2 = (GriddedEnergyBudgetSnowMethod)this.getParentMethod();
+		GriddedEnergyBudgetSnowMethod method2 = (GriddedEnergyBudgetSnowMethod)this.getParentModel();
 		
 		VaporPressureCalculationType vpType = method2.getVaporPressureType();
 

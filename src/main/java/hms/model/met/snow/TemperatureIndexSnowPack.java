@@ -202,7 +202,7 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 		state.setLiquidWaterCapacity(useInitialState.getLwassErrorRef().getValue().value());
 		// The constant capacity is used only when the reference is 2, and the pattern in
 		// applyPatterns only when it is 1. So at most one of the two is set.
-		if (useInitialState.getElevationRef() == 2) {
+		if (useInitialState.getElevationRefIndex() == 2) {
 			state.setInterceptionCapacity(useInitialState.getGroundMeltRef().getHecValue().value());
 		} else {
 			state.setInterceptionCapacity(0.0);
@@ -210,7 +210,7 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 	}
 
 	protected void applyPatterns() {
-		if (useInitialState.getElevationRef() == 1) {
+		if (useInitialState.getElevationRefIndex() == 1) {
 			state.setInterceptionCapacityPattern(useInitialState.getGroundMeltPattern());
 		} else {
 			state.setInterceptionCapacityPattern((AnnualPattern)null);
