@@ -1144,7 +1144,7 @@ public class ParameterValue extends ParameterValue2 {
 	
 	public double getMaximum()	{ return maximum; }
 	private void setMaximum(double max) {	maximum = max; }
-	protected double getMinimum()	{ return minimum; }
+	public double getMinimum()	{ return minimum; }
 	private void setMinimum(double min)	{ minimum = min; }
 	public int getPrecision()	{ return precision; }
 	private void setStoredPrecision(int prec)	{ precision = prec; }

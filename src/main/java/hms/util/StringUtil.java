@@ -2407,6 +2407,18 @@ public class StringUtil {
 	}
 
 	/**
+	 * Copies the file at one path to another; a missing source or a failed copy is thrown.
+	 */
+	public static void copyFile(String source, String target) throws IOException {
+		if (!new File(source).exists()) {
+			throw new FileNotFoundException(source);
+		}
+		if (!copyFile(new File(source), new File(target))) {
+			throw new IOException("Cannot copy " + source + " to " + target);
+		}
+	}
+
+	/**
 	 * Method to copy a file.
 	 *
 	 * @param source

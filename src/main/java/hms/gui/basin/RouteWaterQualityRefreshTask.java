@@ -27,7 +27,7 @@ class RouteWaterQualityRefreshTask
      */
     @Override
     public void run() {
-        panel.updateWaterQualityControls();
+        panel.setOptionalRowsVisible(true);
     }
 
 }

@@ -47,7 +47,7 @@ class AddControlTask implements Runnable
          NodeData itemData = new NodeData(ChangeFlags.CONTROL_GROUP, data);
          newItem = new ProjectListTreeNode(itemData);
          model.insertNodeInto(newItem, root,
-                              owner.getInsertIndex(data.getName()));
+                              owner.findRootInsertIndex(data.getName()));
       }
 
       // Looked up again so that both the existing group and one created just above go through the

@@ -1,15 +1,16 @@
 package hms.gui.explorer;
 
-import hms.model.basin.ReservoirAdapter;
+import hec.heclib.util.HecTime;
+import hms.model.basin.ReservoirListener;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.reservoir.ReservoirRouting;
 import hms.model.basin.reservoir.ReservoirSediment;
 
 /**
- * Relays reservoir element events to the explorer. After disconnect() the delegate is null and the
+ * Relays reservoir element events to the explorer. After dispose() the delegate is null and the
  * handlers drop events through their NullPointerException catch.
  */
-public class BasinExplorerListener extends ReservoirAdapter
+public class BasinExplorerListener extends ReservoirListener
 {
   private ProjectExplorer delegate;
 
@@ -20,9 +21,9 @@ public class BasinExplorerListener extends ReservoirAdapter
   }
 
   @Override
-  public void disconnect()
+  public void dispose()
   {
-    super.disconnect();
+    super.dispose();
     delegate = null;
   }
 
@@ -40,7 +41,7 @@ public class BasinExplorerListener extends ReservoirAdapter
   }
 
   @Override
-  public void routingChanged(final ReservoirRouting ee)
+  public void routingMethodChanged(final ReservoirRouting ee)
   {
     try
     {
@@ -56,7 +57,7 @@ public class BasinExplorerListener extends ReservoirAdapter
    * Selects the node by element type name and element name rather than rebuilding it.
    */
   @Override
-  public void sedimentChanged(final ReservoirSediment ee)
+  public void sedimentMethodChanged(final ReservoirSediment ee)
   {
     try
     {
@@ -69,7 +70,7 @@ public class BasinExplorerListener extends ReservoirAdapter
   }
 
   @Override
-  public void elementChanged()
+  public void onTimeChanged(HecTime modTime)
   {
     try
     {

@@ -29,16 +29,16 @@ class BasinSelectionScrollAltTask
           .getLastPathComponent();
         // The current selection counts when it is the alt basin node or its first or second child,
         // compared on the alt basin's name.
-        if (selNode.isAltBasinBranch()) {
+        if (selNode.isAnalysisGroup()) {
           boolean match = false;
-          if (selNode.isAltBasinNode()) {
+          if (selNode.isBasinItem()) {
             String updatedName = ((NodeData)selNode.getUserObject())
               .getProject().getName();
             if (DataUtil.getNameComparator().equals(updatedName, this.name)) {
               match = true;
             }
           }
-          else if (selNode.isFirstAltBasinChild()) {
+          else if (selNode.isMetItem()) {
             // The name for a child row is read from its parent node.
             ExplorerNode parentNode = (ExplorerNode)selNode
               .getParent();
@@ -48,7 +48,7 @@ class BasinSelectionScrollAltTask
               match = true;
             }
           }
-          else if (selNode.isSecondAltBasinChild()) {
+          else if (selNode.isControlItem()) {
             ExplorerNode parentNode = (ExplorerNode)selNode
               .getParent();
             String updatedName = ((NodeData)parentNode.getUserObject())

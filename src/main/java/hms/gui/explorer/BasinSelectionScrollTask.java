@@ -29,16 +29,16 @@ class BasinSelectionScrollTask
           .getLastPathComponent();
         // A selected basin node or any of its first three child kinds counts as a match, compared
         // on the basin's name.
-        if (selNode.isBasinBranch()) {
+        if (selNode.isRunGroup()) {
           boolean match = false;
-          if (selNode.isBasinNode()) {
+          if (selNode.isSeriesItem()) {
             String updatedName = ((NodeData)selNode.getUserObject())
               .getProject().getName();
             if (DataUtil.getNameComparator().equals(updatedName, this.name)) {
               match = true;
             }
           }
-          else if (selNode.isFirstBasinChild()) {
+          else if (selNode.isDepthAreaItem()) {
             // For child rows, the name comes from the parent basin node's data.
             ExplorerNode parentNode = (ExplorerNode)selNode
               .getParent();
@@ -48,7 +48,7 @@ class BasinSelectionScrollTask
               match = true;
             }
           }
-          else if (selNode.isSecondBasinChild()) {
+          else if (selNode.isForecastItem()) {
             ExplorerNode parentNode = (ExplorerNode)selNode
               .getParent();
             String updatedName = ((NodeData)parentNode.getUserObject())
@@ -57,7 +57,7 @@ class BasinSelectionScrollTask
               match = true;
             }
           }
-          else if (selNode.isThirdBasinChild()) {
+          else if (selNode.isSummaryItem()) {
             ExplorerNode parentNode = (ExplorerNode)selNode
               .getParent();
             String updatedName = ((NodeData)parentNode.getUserObject())
@@ -76,7 +76,7 @@ class BasinSelectionScrollTask
       }
 
       // When no node is found, the selection is left unchanged.
-      ExplorerNode node = this.owner.findBasinDataNode(this.name);
+      ExplorerNode node = this.owner.findPe2Node(this.name);
 
       if (node != null) {
         EditableTreeModel treeModel = (EditableTreeModel)this.owner.runTree

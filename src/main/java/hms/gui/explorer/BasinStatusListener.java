@@ -27,7 +27,7 @@ public class BasinStatusListener extends BasinWatcher {
 	public void onOpened() {
 		// add new node to node tree
 		try {
-			explorer.addBasinLayerNode(this.getBasinName());
+			explorer.runLaterAddNode(this.getBasinName());
 		} catch (NullPointerException e) {
 	    	// ignore null pointer
 		}

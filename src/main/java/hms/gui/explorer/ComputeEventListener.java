@@ -1,5 +1,7 @@
 package hms.gui.explorer;
 
+import javax.swing.SwingUtilities;
+
 import hec.heclib.util.HecTime;
 
 import hms.model.project.AbstractSnapshot;
@@ -38,24 +40,24 @@ public class ComputeEventListener extends SnapshotObserver {
 		    ComputeType type = this.getSnapshot().getComputeType();
 			if (type.equals(ComputeType.RUN)) {
 		        // add frequency nodes
-		    	explorer.addFrequencyNodes(this.getSnapshot().getName());		    	
+		    	SwingUtilities.invokeLater(new InsertPe3RunsNode(explorer, this.getSnapshot().getName()));		    	
 			}
 		    else if (type.equals(ComputeType.DEPTH_AREA)) {
 				// add met nodes
-		    	explorer.addMetNodes(this.getSnapshot().getName());
+		    	SwingUtilities.invokeLater(new InsertPe3DepthAreaNode(explorer, this.getSnapshot().getName()));
 		    }
 			else if (type.equals(ComputeType.TRIAL))
 			{
 				// add annual nodes
-		    	explorer.addAnnualNodes(this.getSnapshot().getName());
+		    	SwingUtilities.invokeLater(new InsertPe3OptTrialNode(explorer, this.getSnapshot().getName()));
 		    }
 		    else if (type.equals(ComputeType.FORECAST)){
 				// add storm nodes
-				explorer.addStormNodes(this.getSnapshot().getName());
+				SwingUtilities.invokeLater(new AddPe3ForecastTask(explorer, this.getSnapshot().getName()));
 		    }
 		    else if (type.equals(ComputeType.MONTE_CARLO)){
 		    	// add grid nodes
-		    	explorer.addGridNodes(this.getSnapshot().getName());
+		    	SwingUtilities.invokeLater(new AddUncertaintyEntryTask(explorer, this.getSnapshot().getName()));
 		    }
 		} catch (NullPointerException e) {
 	    	// ignore null pointer
@@ -75,7 +77,7 @@ public class ComputeEventListener extends SnapshotObserver {
 				// string. A null variant or string throws, and the event is ignored.
 				if (variant.getSimulationVariant().compareTo("") == 0) {
 					// add storm nodes
-					explorer.addStormNodes(this.getSnapshot().getName());
+					SwingUtilities.invokeLater(new AddPe3ForecastTask(explorer, this.getSnapshot().getName()));
 				}
 			}
 		} catch (NullPointerException e) {

@@ -5,6 +5,8 @@ import hms.model.data.DssProject;
 import hms.model.data.GageListener2;
 import hms.model.data.TimeSeriesGage;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Forwards gage events from the data manager to the explorer; explorer is package-visible and is
  * nulled by detach.
@@ -49,7 +51,7 @@ extends GageListener2 {
 	@Override
 	public void gageRenamed(String elementName, TimeSeriesGage gage) {
 		try {
-			this.explorer.addTimeSeriesNodes(elementName, gage);
+			SwingUtilities.invokeLater(new RenameChildTask(this.explorer, this.explorer.timeSeriesGroupNode(gage.getGageType()), elementName, gage.getGageName()));
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -59,7 +61,7 @@ extends GageListener2 {
 	@Override
 	public void gageDataChanged(TimeSeriesGage gage, String parameterName, HecTime start, HecTime end, HecTime startTimeForCurves, HecTime endTimeForCurves) {
 		try {
-			this.explorer.addTimeWindowNodes(gage, parameterName, start, end, startTimeForCurves, endTimeForCurves);
+			SwingUtilities.invokeLater(new TimeSeriesNodeUpdater(this.explorer, gage, gage.getGageType(), start, end, parameterName, startTimeForCurves, endTimeForCurves));
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -69,7 +71,7 @@ extends GageListener2 {
 	@Override
 	public void gageDataLoaded(TimeSeriesGage gage, String parameterName, HecTime startTime, HecTime endTime) {
 		try {
-			this.explorer.editSeriesLater(gage, parameterName, startTime, endTime);
+			this.explorer.refreshGageWindows(gage);
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -79,7 +81,7 @@ extends GageListener2 {
 	@Override
 	public void gageDataCleared(TimeSeriesGage gage, String parameterName, HecTime startTime, HecTime endTime) {
 		try {
-			this.explorer.showSeriesLater(gage, parameterName, startTime, endTime);
+			this.explorer.refreshGageWindows(gage);
 		}
 		catch (NullPointerException ex) {
 			// empty catch block

@@ -444,15 +444,6 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         SwingUtilities.invokeLater(new UpdateSelectionForNamesTask(this, names, basinName));
     }
 
-    public void selectNodeLater(final String name) {
-        SwingUtilities.invokeLater(new Runnable() {
-            @Override
-            public void run() {
-                selectNamed(projectTree, name);
-            }
-        });
-    }
-
     public void expandNodeLater(final String name) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
@@ -1374,6 +1365,41 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     public void renameElementNode(String basin, String oldName, String newName) {
         SwingUtilities.invokeLater(new RenameChildTask(this, findBasinNode(basin), oldName, newName));
+    }
+
+    /**
+     * Rebuilds, later on the event thread, the time window nodes below the node of a gage.
+     */
+    public void refreshGageWindows(final TimeSeriesGage gage) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                ProjectListTreeNode gageNode = findTimeSeriesChild(gage.getGageName(), gage.getGageType());
+                if (gageNode == null) {
+                    return;
+                }
+                ProjectListTreeModel model = (ProjectListTreeModel) projectTree.getModel();
+                setLocked(true);
+                while (gageNode.getChildCount() > 0) {
+                    model.removeNodeFromParent((ProjectListTreeNode) gageNode.getChildAt(0));
+                }
+                addTimeSeriesChildren(gage, gageNode);
+                setLocked(false);
+            }
+        });
+    }
+
+    /**
+     * Adds below the node of a basin model a node for each of its elements, with their method
+     * nodes.
+     */
+    public void addBasinChildren(ProjectListTreeNode basinNode, String basinName) {
+        Basin2 basin = project.getBasinProxy(basinName);
+        BasinModel model = basin.getModel();
+        for (Object element : model.getElements()) {
+            new AddBasinComponentTask(this, basinNode, basinName, ((BasinComponent) element).getName()).run();
+        }
+        basin.release();
     }
 
     // ----- helpers the tree tasks call on a given explorer

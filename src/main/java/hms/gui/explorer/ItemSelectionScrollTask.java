@@ -27,7 +27,7 @@ class ItemSelectionScrollTask
       if (selPath != null) {
         ExplorerNode selNode = (ExplorerNode)selPath
           .getLastPathComponent();
-        if (selNode.isItemNode()) {
+        if (selNode.isMonteCarloNode()) {
           boolean match = false;
 
           String updatedName = ((NodeData)selNode

@@ -25,7 +25,7 @@ extends MetComponent {
 	@Override
 	public void onStart() {
 		try {
-			this.explorer.addPrecipMethodEntry(this.getName());
+			this.explorer.addMetEntry(this.getName());
 		}
 		catch (NullPointerException ex) {
 			// empty catch block

@@ -32,7 +32,7 @@ extends MeteorologyListener {
 		// Every handler catches NullPointerException, so events after dispose, or with a null
 		// subbasin or method, are dropped silently.
 		try {
-			this.explorer.refreshPairedPair(this.getModelName(), model.getName());
+			this.explorer.refreshNamed(this.getModelName());
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -42,7 +42,7 @@ extends MeteorologyListener {
 	@Override
 	public void setNamePair(String modelName, String className) {
 		try {
-			this.explorer.notifyTriple(this.getModelName(), modelName, className);
+			this.explorer.refreshNamed(this.getModelName());
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -52,7 +52,7 @@ extends MeteorologyListener {
 	@Override
 	public void clearComponent(Subbasin model) {
 		try {
-			this.explorer.refreshGridPair(this.getModelName(), model.getName());
+			this.explorer.refreshNamed(this.getModelName());
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -62,7 +62,7 @@ extends MeteorologyListener {
 	@Override
 	public void setComponentNamed(Subbasin model, String className) {
 		try {
-			this.explorer.refreshSeriesTriple(this.getModelName(), model.getName(), className);
+			this.explorer.refreshNamed(this.getModelName());
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -72,7 +72,7 @@ extends MeteorologyListener {
 	@Override
 	public void clearComponentNamed(Subbasin model, String className) {
 		try {
-			this.explorer.refreshSeriesTripleAlt(this.getModelName(), model.getName(), className);
+			this.explorer.refreshNamed(this.getModelName());
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -108,9 +108,9 @@ extends MeteorologyListener {
 			// equals is called on the argument, so a null method throws here and is swallowed
 			// after showMetEvent has already run.
 			if (method.equals(PrecipMethod.WEIGHTED_GAGES)) {
-				this.explorer.addWeightedGageEntry(this.getModelName());
+				this.explorer.addMetEntry(this.getModelName());
 			} else {
-				this.explorer.removeMetNode(this.getModelName());
+				this.explorer.refreshNamed(this.getModelName());
 			}
 		}
 		catch (NullPointerException ex) {

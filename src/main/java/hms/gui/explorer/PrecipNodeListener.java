@@ -21,14 +21,14 @@ public class PrecipNodeListener extends WeightedGagesListener
   }
   
   /**
-   * The flag value is ignored. Any change only defers a selection of the node named by getName().
+   * The flag value is ignored. Any change only defers a selection of the node named by getOwnerName().
    */
   @Override
   public void setUseIndexing(final boolean unused)
   {
     try
     {
-      delegate.deferSelect(getName());
+      delegate.selectNodeLater(getOwnerName());
     }
     catch(NullPointerException e)
     {

@@ -329,6 +329,18 @@ public abstract class ProjectExplorer extends JSplitPane {
     }
 
     /**
+     * Selects the node with the given name in the components tree, later on the event thread.
+     */
+    public void selectNodeLater(final String name) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                selectNamed(projectTree, name);
+            }
+        });
+    }
+
+    /**
      * Selects the node with the given name in a tree.
      */
     protected void selectNamed(JTree jtree, String name) {

@@ -57,7 +57,7 @@ class RemoveChildTask implements Runnable
 		// The grid tabs are cleared in view mode 0 even when no child matched.
 		if (explorer.viewMode == 0)
 		{
-			explorer.clearGridTabsC();
+			explorer.clearEditorTabs();
 		}
 	}
 

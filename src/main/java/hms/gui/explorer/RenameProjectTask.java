@@ -53,8 +53,8 @@ class RenameProjectTask implements Runnable {
         forecastModel.valueForPathChanged(forecastRootPath,data);
 
         // Refresh the toolbar
-        if (explorer.toolBar != null) {
-            explorer.toolBar.refresh();
+        if (explorer.frame != null) {
+            explorer.frame.repaint();
         }
     }
 }

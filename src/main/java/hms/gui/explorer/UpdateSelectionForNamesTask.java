@@ -54,7 +54,7 @@ class UpdateSelectionForNamesTask implements Runnable
             if(nodeCount == 0)
                 {
                 // Child nodes were not created yet.  Do this here.
-                panel.createChildNodes(rootNode, panel.getChildNodeOptions());
+                panel.addBasinChildren(rootNode, nodeName);
                 nodeCount = rootNode.getChildCount();
                 }
             // pNode is declared outside the name loop, so a name with no match reuses the previous

@@ -123,7 +123,7 @@ public class ComponentSettings {
 		notifyFirstStageProgress(0);
 	}
 
-	private void resetSecondStage() {
+	public void resetSecondStage() {
 		stageProgress[1] = 0;
 		notifySecondStageProgress(0);
 		// Resetting the second stage resets the first as well.

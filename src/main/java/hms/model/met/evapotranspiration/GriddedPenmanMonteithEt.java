@@ -88,6 +88,10 @@ public class GriddedPenmanMonteithEt extends EvapotransProcess {
 		inputs.setDewPoint(a_dewpoint);
 	}
 
+	public void setAlbedo(double a_albedo) {
+		inputs.setAlbedo(a_albedo);
+	}
+
 	EvapotransInputs inputs = new EvapotransInputs();
 	private double weight;
 

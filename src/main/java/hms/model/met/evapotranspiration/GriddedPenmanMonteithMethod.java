@@ -236,7 +236,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
         continue;
       }
 
-      cellET.setExtraValue(albedo);
+      cellET.setAlbedo(albedo);
     }
 
     // Error arguments are the missing count, the total cell count, the element name and the step

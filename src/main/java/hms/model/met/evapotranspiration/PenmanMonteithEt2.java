@@ -786,7 +786,7 @@ public void computeBasinEt(hms.model.basin.GridCell basinCell, int pairedDataInd
 		GridCell2 cell = (GridCell2)iter.next();
 		GriddedPenmanMonteithEt nwsPenMon = (GriddedPenmanMonteithEt)cell.getEvapotranspiration();
 
-		nwsPenMon.setAirTemperature(airTemperatureC);
+		nwsPenMon.setTemperature(airTemperatureC);
 
 		nwsPenMon.setHumidity(humidityPercent);
 

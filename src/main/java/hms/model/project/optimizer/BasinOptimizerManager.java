@@ -660,7 +660,7 @@ public boolean computeCurrentTrial( boolean interactive )
 		activeTrial, interactive);
 
 	// Requires a current trial; with none, this throws NullPointerException.
-	runConfig.setComputeSettings(activeTrial.getRunSettings());
+	runConfig.setRunSettings(activeTrial);
 	
 	MetProxy metProxy = project.getMetProxy(activeTrial.getMetName());
 	// The meteorology is written to the project directory before it is acquired. The run gets new
@@ -679,17 +679,10 @@ public boolean computeCurrentTrial( boolean interactive )
 	runConfig.setBasin(newModel);
 
 	basinProxy.release();
-	runConfig.setTrial(activeTrial);
 	OptimizationRun2 opRun2 = activeTrial.createSimulation(newModel, newMet);
 	runConfig.setCurrentSearch(opRun2);
 	runConfig.setComponents(opRun2.getComponents());
-	// The run listens to the trial before it starts. The outcome is recorded whether or not it
-	// started.
-	activeTrial.addListener(runConfig);
-	boolean started = runConfig.simulate(interactive);
-
-	activeTrial.recordRunResult(runConfig, started);
-	return started;	
+	return runConfig.simulate(interactive);	
 }
 /** 
  * 	Save all trials and close the list.

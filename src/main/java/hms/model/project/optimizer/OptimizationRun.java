@@ -53,7 +53,7 @@ public class OptimizationRun extends ProjectSettings2 {
     
     @Override
     public void setActive(boolean overwrite) {
-    	DataManager.getOptimizerManager().saveTrial(trial, overwrite);
+    	trial.writeTrialFile(overwrite);
     }
         
     /**
@@ -114,7 +114,7 @@ public class OptimizationRun extends ProjectSettings2 {
     protected boolean simulate(boolean recompute) {
     	PrintWriter screenLogFile = openLogWriter();
         ErrorProcessor.setLogFileStream(screenLogFile);
-        DataUtil.setCurrentRun(trial.getSimulationRun());
+        DataUtil.setCurrentRun(trial);
 
         HecTime time = new HecTime(0);
 
@@ -126,7 +126,7 @@ public class OptimizationRun extends ProjectSettings2 {
             validateWindow();
             
             // force a recompute when requested or when the trial is incomplete
-            if (DataManager.getComputeManager().isRecomputeRequired()) {
+            if (getBasin().isRecomputeRequired()) {
             	recompute = true;
             } else {
             	if (!trial.isComplete())
@@ -135,7 +135,7 @@ public class OptimizationRun extends ProjectSettings2 {
             prepareModels();
                
             execute();
-            getState().reset();
+            getState().resetSecondStage();
 			prepareMeteorology(recompute);
 			
 			// reapply the time window to the basin model
@@ -147,25 +147,19 @@ public class OptimizationRun extends ProjectSettings2 {
 			
             
             OptimizationRun2 currentRun = getCurrentSearch();
-        	int errorCount = currentRun.compute(recompute);		
+        	int errorCount = currentRun.optimize(false);		
     		OptimizerTrial trial = this.getTrial();
             // A cancelled run keeps no timing, and nothing is saved.
             if (checkCancelled()) {
             	trial.clearExecutionTime();            	
             } else  if (errorCount == 0) {
 				currentRun.finish();
-				currentRun.saveResults(recompute);
-				currentRun.writeResults(recompute);
+				currentRun.writeHistory(trial.getDssFile());
 				trial.setCurrentRun(currentRun);
 				trial.storeExecutionTime(getCreatedTime());
 				// The trial file is written only after a run without errors.
 				trial.writeTrialFile(true);
-				
-				// clear the old run from memory, leave it in file
-				OptimizationRun2 oldRun = trial.getPreviousRun(true);
-				if (oldRun != null){
-					oldRun.unload("",false);
-				}
+
             } 
             writeOutput();
             getState().setSecondStageActive(true);

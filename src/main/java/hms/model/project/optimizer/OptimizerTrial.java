@@ -1482,6 +1482,12 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * Call this method when unconnecting from the model
     * @postcondition listening object notified of event
     */
+   protected void setCurrentRun(OptimizationRun2 run) {
+      // The run just computed replaces the loaded simulation; the old one's results stay in the file.
+      if (simulation != null && simulation != run) simulation.dispose();
+      simulation = run;
+   }
+
    protected void clearSimulation() {
 
       // Releasing a simulation first persists the trial file and tells listeners it is unloaded.
@@ -2701,7 +2707,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * @param newListener A listener to be notified of all events fired
     * by this trial.
     */
-   protected void addListener(OptimizationRun newListener) {
+   protected void addListener(TrialListener newListener) {
       super.addListener(newListener);
    }
 
@@ -2712,8 +2718,14 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * by this trial.
     * @param atHead TRUE if the listener goes to the head of the list.
     */
-   protected void addListenerFlagged(OptimizationRun newListener, boolean atHead) {
-      super.addListenerFlagged(newListener, atHead);
+   protected void addListenerFlagged(TrialListener newListener, boolean atHead) {
+      if (!atHead) {
+         super.addListener(newListener);
+         return;
+      }
+      synchronized(listeners) {
+         listeners.add(0, newListener);
+      }
    }
 
    // *********************************************************************
