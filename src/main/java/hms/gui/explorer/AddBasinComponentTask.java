@@ -36,11 +36,11 @@ class AddBasinComponentTask implements Runnable {
 
 			// The tree index mirrors the model order, so the third element goes in at index 2. A
 			// result of -1 means the element is not in the list, and then nothing is inserted.
-			int insertIndex = basinModel.getElements().indexOf(bComponent);
+			int insertIndex = basinModel.getElements().getComponents().indexOf(bComponent);
 			if (insertIndex >= 0) {
 				ProjectEntry pe = new ProjectEntry();
 				pe.setName(bComponent.getName());
-				pe.setFileName(bComponent.getFileName());
+				pe.setFileName(bComponent.getFileSafeName());
 				ProjectListTreeNode newNode = null;
 
 				// Every node copies the element's changed flag. Subbasin, reach and reservoir

@@ -284,12 +284,12 @@ class AddMethodNodesTask
 					// meteorology must have a basin for this series id, because it is used without
 					// a null check.
 					nameList =
-						((TemperatureIndexSnowMethod)met.getBasin(seriesId).getSnowMethodData()).
+						((TemperatureIndexSnowMethod)met.getBasin(seriesId).getSnow()).
 						getAirTempSeries();
 				}
 				else if (met.getSnowMethod().equals(SnowMethod.ENERGY_BUDGET))
 				{
-					nameList = ((EnergyBudgetSnow)met.getBasin(seriesId).getSnowMethodData()).getTemperatureSeries();
+					nameList = ((EnergyBudgetSnow)met.getBasin(seriesId).getSnow()).getBandNames();
 				}
 
 				if (nameList != null && nameList.size() > 0)

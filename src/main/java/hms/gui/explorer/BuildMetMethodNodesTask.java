@@ -252,7 +252,7 @@ class BuildMetMethodNodesTask implements Runnable {
 					snowTimeSeries = meth.getAirTempSeries();
 				} else if (met.getSnowMethod().equals(SnowMethod.ENERGY_BUDGET)) {
 					EnergyBudgetSnow meth = (EnergyBudgetSnow) met.getBasin(newName).getSnow();
-					snowTimeSeries = meth.getAirTempSeries();
+					snowTimeSeries = meth.getBandNames();
 				}
 
 				if (snowTimeSeries != null && snowTimeSeries.size() > 0) {

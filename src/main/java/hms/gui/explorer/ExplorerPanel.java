@@ -1396,8 +1396,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void addBasinChildren(ProjectListTreeNode basinNode, String basinName) {
         Basin2 basin = project.getBasinProxy(basinName);
         BasinModel model = basin.getModel();
-        for (Object element : model.getElements()) {
-            new AddBasinComponentTask(this, basinNode, basinName, ((BasinComponent) element).getName()).run();
+        for (Object name : model.getElements().getNames()) {
+            new AddBasinComponentTask(this, basinNode, basinName, (String) name).run();
         }
         basin.release();
     }
@@ -1427,6 +1427,22 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             }
         }
         return false;
+    }
+
+    /**
+     * @return the index of the sediment node below a subbasin node: after the method nodes that
+     *         addElementNodes puts there
+     */
+    static int erosionInsertIndex(ExplorerPanel panel, BasinElement2 s) {
+        Object[] methods = { s.getCanopyMethod(), s.getSurfaceMethod(), s.getLossRateMethod(), s.getTransformMethod(),
+                s.getBaseflowMethod() };
+        int index = 0;
+        for (Object method : methods) {
+            if (method != null) {
+                index++;
+            }
+        }
+        return index;
     }
 
     /**

@@ -63,7 +63,7 @@ public class OptimizerEventListener extends ProjectAdapter
     {
       final String name = getName();
       final OptimizerTrial trial = (OptimizerTrial)getSnapshot();
-      final int type = trial.getSimulation(true).getEntries().size();
+      final int type = trial.getSimulation(true).getComponents().size();
       delegate.refreshWithMode(name, type);
       
     }

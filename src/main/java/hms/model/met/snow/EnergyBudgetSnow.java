@@ -171,10 +171,10 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		modList.add(band);
 		// Listeners are told only once this method is attached to a model; updateBands runs in
 		// either case.
-		if (isAttached()) {
-			getParentModel().notifyBandAdded(getSubbasin(), band.getName());
+		if (getParentModel() != null) {
+			getParentModel().addBandItem(getSubbasin(), band.getName());
 		}
-		updateBands();
+		notifyModified();
 		return band;
 	}
 
@@ -234,8 +234,8 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		if (selBasin != null) {
 			modList.remove(selBasin);
 			// Unlike adding, removal notifies the parent model without checking isAttached.
-			getParentModel().notifyBandRemoved(getSubbasin(), name);
-			updateBands();
+			getParentModel().removeBandItem(getSubbasin(), name);
+			notifyModified();
 		}
 	}
 
@@ -1068,7 +1068,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		Iterator i = current.iterator();
 		while (i.hasNext()) {
 			try {
-				((SnowListener) i.next()).lapseRateChanged(mine);
+				((SnowStateAdapter) i.next()).lapseRateChanged(mine);
 			}
 			catch (ClassCastException ignore) {
 			}
@@ -1084,7 +1084,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		Iterator i = current.iterator();
 		while (i.hasNext()) {
 			try {
-				((SnowListener) i.next()).indexPrecipitationChanged(value);
+				((SnowStateAdapter) i.next()).indexPrecipitationChanged(value);
 			}
 			catch (ClassCastException ignore) {
 			}
@@ -1100,7 +1100,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		Iterator i = current.iterator();
 		while (i.hasNext()) {
 			try {
-				((SnowListener) i.next()).airTemperatureGageChanged(newName);
+				((SnowStateAdapter) i.next()).airTemperatureGageChanged(newName);
 			}
 			catch (ClassCastException ignore) {
 			}
@@ -1116,7 +1116,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		Iterator i = current.iterator();
 		while (i.hasNext()) {
 			try {
-				((SnowListener) i.next()).airPressureGageChanged(newName);
+				((SnowStateAdapter) i.next()).airPressureGageChanged(newName);
 			}
 			catch (ClassCastException ignore) {
 			}
@@ -1132,7 +1132,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		Iterator i = current.iterator();
 		while (i.hasNext()) {
 			try {
-				((SnowListener) i.next()).windSpeedGageChanged(newName);
+				((SnowStateAdapter) i.next()).windSpeedGageChanged(newName);
 			}
 			catch (ClassCastException ignore) {
 			}
@@ -1148,7 +1148,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		Iterator i = current.iterator();
 		while (i.hasNext()) {
 			try {
-				((SnowListener) i.next()).dewPointGageChanged(newName);
+				((SnowStateAdapter) i.next()).dewPointGageChanged(newName);
 			}
 			catch (ClassCastException ignore) {
 			}
@@ -1164,7 +1164,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		Iterator i = current.iterator();
 		while (i.hasNext()) {
 			try {
-				((SnowListener) i.next()).humidityGageChanged(newName);
+				((SnowStateAdapter) i.next()).humidityGageChanged(newName);
 			}
 			catch (ClassCastException ignore) {
 			}
@@ -1180,7 +1180,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		Iterator i = current.iterator();
 		while (i.hasNext()) {
 			try {
-				((SnowListener) i.next()).vaporPressureTypeChanged(value);
+				((SnowStateAdapter) i.next()).vaporPressureTypeChanged(value);
 			}
 			catch (ClassCastException ignore) {
 			}

@@ -161,8 +161,6 @@ public abstract class SnowModel extends SnowModelBase {
    }
 
    protected void refreshBands() {
-      // The cache is cleared before updaters run so they cannot read stale values.
-      this.clearCache();
       Iterator iterator = this.getUpdaters().iterator();
 
       while(iterator.hasNext()) {

@@ -190,7 +190,7 @@ public synchronized TemperatureIndexElevationBand addBand(String name)
 	b.setIndex(l + 1);
 	bands.add(b);
 	// The series is registered only while attached.
-	if(isAttached()) getSeriesManager().addSeries(getSubbasin(),b.getName());
+	if(getParentModel() != null) getParentModel().addBandItem(getSubbasin(),b.getName());
 	setModified();
 	return b;
 }
@@ -243,7 +243,7 @@ public synchronized void removeBand(String g)
 	    if(DataUtil.getNameComparator().equals(b.getName(),g))
 		{
 			bands.remove(b);
-			getSeriesManager().removeSeries(getSubbasin(),g);
+			getParentModel().removeBandItem(getSubbasin(),g);
 			setModified();
 			// Stop at the first match: the loop bound was taken before the removal.
 			break;

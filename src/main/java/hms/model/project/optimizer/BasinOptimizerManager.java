@@ -900,7 +900,7 @@ private int deleteTrialStorage(OptimizerTrial optimizer)
 	}
 	// DSS records carrying this trial's path part are removed, and the file cache is cleared.
 	deleteDssRecords(optimizer.getDssFile(), optimizer.getRecordKey() );
-	optimizer.clearFileCache();
+	DataUtil.closeDssFiles();
 	// A trial being removed while current also has its simulation dropped.
 	if ( currentTrial_ != null && optimizer.equals(currentTrial_ ) )
 	{
@@ -931,7 +931,7 @@ private void deleteTrialRecords(OptimizerTrial optimizer)
 	
 	// Here the trial name is used as the filter part, not getPathPart.
 	deleteDssRecords(optimizer.getDssFile(), trialName);
-	optimizer.clearFileCache();
+	DataUtil.closeDssFiles();
 }
 public synchronized void purgeAllRecords()
 {
@@ -974,7 +974,7 @@ private String getResultPath(OptimizerTrial trial)
 	if (trial != null)
 	{
 		fullPath = StringUtil.resolvePath(
-			DataUtil.getOptimizerDirectory(), trial.getResultFileName());
+			DataUtil.getOptimizerDirectory(), trial.getOutputFile());
 		File trialFile = new File(fullPath);
 		if ( trialFile.exists() && !(trialFile.canRead() && trialFile.canWrite() ) )
 		{

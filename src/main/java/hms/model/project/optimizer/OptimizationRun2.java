@@ -121,12 +121,12 @@ public class OptimizationRun2 extends Optimizer
 		settings = trialSettings;
 		
 		method = trialSettings.getSearchMethod();
-		objective = ObjectiveFunction.create(this, trialSettings.getObjectiveFunction());
+		objective = ObjectiveFunction.create(trialSettings.getObjectiveFunction().getType(), trialSettings.getObjectiveFunction());
 		// The component list is still the empty one from the no-argument constructor, so no
 		// subbasin receives meteorology here; this only records the value and replaces the
 		// meteorology assigned just above. Subbasins get it later through applyMeteorology in
 		// validateRun.
-		setMeteorology(trialSettings.getObjectiveValue());
+		setMeteorology(meteorology);
 		
 		// The trial's simulation start and end are used only where the objective has no window of
 		// its own; a defined objective window is kept.
@@ -996,7 +996,7 @@ public class OptimizationRun2 extends Optimizer
 		return getCurrentComponent().getProjectSettings();
 	}
 	
-	private OptimizerTrial getSettings()
+	OptimizerTrial getSettings()
 	{
 		return settings;
 	}
@@ -1098,7 +1098,7 @@ public class OptimizationRun2 extends Optimizer
 			{
 				component = (BasinComponent) it.next();
 				if(component.getComponentType().equals(ComponentType.SUB_BASIN)) {
-					modelParameters.addAll(((BasinElement2)component).getSubBasinParameters());
+					modelParameters.addAll(component.getOtherItems());
 				}
 			}
 
@@ -1123,7 +1123,7 @@ public class OptimizationRun2 extends Optimizer
 			// Requires meteorology with a snow component. This list is returned in the component's
 			// order and is not sorted.
 			List snowModelParameters =
-			getMeteorology().getSnowComponent().getParameters();
+			getMeteorology().getSnowmelt().getItems();
 			for(Iterator it = snowModelParameters.iterator(); it.hasNext();)
 			{
 				modelParameter = (ModelParameter) it.next();
@@ -1191,7 +1191,7 @@ public class OptimizationRun2 extends Optimizer
 	
 	private ComponentSettings getRunConfig()
 	{
-		return getSettings().getRunConfiguration();
+		return getSettings().getOptimizationLimits();
 	}
 
 	/**
@@ -1226,12 +1226,12 @@ public class OptimizationRun2 extends Optimizer
 		return pairs;
 	}
 	
-	/**
-	 * Looks up the paired data in the DSS file of the trial settings.
-	 */
-	protected int getPairedDataIndex()
+	/** Keeps the trial's objective function in step with the percent missing set on this run's copy. */
+	public void setPercentMissingAllowed(ParameterValue value)
 	{
-		return findPairedDataIndex(getSettings().getDssFile());
+		ObjectiveFunction trialObjective = getSettings().getObjectiveFunction();
+		if (trialObjective != null && trialObjective != objective)
+			trialObjective.setPercentMissingAllowed(value.getValue());
 	}
 
 	/** Accessors for the value taken from the basin model and passed to each parameter. */
@@ -2130,7 +2130,6 @@ public class OptimizationRun2 extends Optimizer
 
 		setElementCount(source.getElementCount());
 
-		applyBaseSettings(source.getBaseSettings());
 
 		for(Iterator it = source.getParameters().iterator(); it.hasNext();)
 		{
@@ -2144,7 +2143,7 @@ public class OptimizationRun2 extends Optimizer
 			match.setMinimum(parameter.getMinimum().getValue());
 			match.setMaximum(parameter.getMaximum().getValue());
 			match.setOptimizedValue(parameter.getValue().getValue());
-			match.setSensitivity(parameter.getSecondaryValue().getHecValue());
+			match.setSensitivity(parameter.getSensitivity().getValue());
 		}
 	}
 	

@@ -214,7 +214,7 @@ public abstract class Optimizer
                 return;
         }
         
-        objective = ObjectiveFunction.create(this, objective);
+        objective = ObjectiveFunction.create(this, objType);
         notifyObjectiveChanged();
     }
     

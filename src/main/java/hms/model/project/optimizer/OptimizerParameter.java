@@ -342,7 +342,7 @@ public class OptimizerParameter extends ListenerRegistry {
     private OptimizationRun2 getModel() {
         // This cast assumes the parent is an OptimizationRun2. Any other parent type throws
         // ClassCastException here and in everything that reaches the run through it.
-        OptimizationRun2 run2 = (OptimizationRun2) getParent();
+        OptimizationRun2 run2 = (OptimizationRun2) getOptimizer();
         return run2;
     }
     
@@ -351,7 +351,7 @@ public class OptimizerParameter extends ListenerRegistry {
      * @return The snow model object.
      */
     private SnowModel getSnowModel() {
-        return getModel().getMetModel().getSnowModel();
+        return getModel().getMeteorology().getSnowmelt();
     }
     
     /**
@@ -364,13 +364,13 @@ public class OptimizerParameter extends ListenerRegistry {
         // For a scale factor the parameters of every subbasin are gathered into one flat list.
         // Lookups over it return the first matching subbasin's parameter.
         if (isScaleFactor()) {
-            basins = getModel().getBasinElements();
+            basins = getModel().getComponents();
             List elements = new ArrayList();
             Iterator i = basins.iterator();
             while (i.hasNext()) {
                 BasinComponent element = (BasinComponent) i.next();
                 if (element.getComponentType().equals(ComponentType.SUB_BASIN)) {
-                    elements.addAll(((BasinElement2) element).getParameters());
+                    elements.addAll(element.getOtherItems());
                 }
             }
             basins = elements;

@@ -74,17 +74,17 @@ class OptimizerParameter2 {
 	 *
 	 * @param control the parameter control from the optimizer that is being cloned.
 	 */
-	protected OptimizerParameter2(SolutionControl control) {
-		this.componentName = control.getComponentName();
-		this.parameterName = control.getParameterName();
-		this.initialValue = new HecDouble(control.getInitialValue().getValue());
-		this.minimumConstraint = new HecDouble(control.getMinimumConstraint().getValue());
-		this.maximumConstraint = new HecDouble(control.getMaximumConstraint().getValue());
+	protected OptimizerParameter2(OptimizerParameter control) {
+		this.componentName = control.getBasinName();
+		this.parameterName = control.getDisplayNameWithIndex();
+		this.initialValue = new HecDouble(control.getValue().getValue());
+		this.minimumConstraint = new HecDouble(control.getMinimum().getValue());
+		this.maximumConstraint = new HecDouble(control.getMaximum().getValue());
 		this.optimizedValue = new HecDouble(control.getOptimizedValue().getValue());
 		this.sensitivity = new HecDouble(control.getSensitivity().getValue());
 
-		this.locked = control.isLocked();
-        this.integer = control.isInteger();
+		this.locked = control.isFixed();
+        this.integer = control.getValue().getPrecision() == 0;
 	}
 
 	/**

@@ -184,7 +184,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       // as "SI".
       unitSystem = 0;
 
-      flowPatternType = Basin.DEFAULT;
+      flowPatternType = Basin.NONE;
 
       parameters = new ArrayList();
 
@@ -596,7 +596,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
       // Cached dss data is cleared before listeners are told, so no listener reads stale data from
       // the old file.
-      clearDssCache();
+      DataUtil.closeDssFiles();
       notifyDssFileChanged(dssFile);
    }
 
@@ -839,7 +839,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
       if (target != null) target.copyFrom(source);
 
-      setTimeWindow( source.getTimeWindow() );
+      setTimeWindow( source.getSettings().getTimeWindow() );
       loadParameters(source);
    }
 
@@ -1123,7 +1123,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          simulation = null;
       }
 
-      setBasinNameOnBasin(basinName);
+      attachBasin(basinName);
 
       notifyBasinChanged(value);
    }
@@ -1148,7 +1148,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          if (temp != null) simulation.setMeteorology(temp);
       }
 
-      setMetNameOnMet(metName);
+      attachMet(metName);
 
       notifyMetChanged(value);
    }
@@ -1731,7 +1731,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       temp = null;
       catalog = null;
 
-      clearDssCache();
+      DataUtil.closeDssFiles();
 
       return status;
    }

@@ -1,0 +1,63 @@
+package hms.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.util.HecTime;
+import hms.Hms;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinModel;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.model.project.Run;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A project made of a basin, a meteorology, a control and a run is saved, opened again from its
+ * files, and its run computes.
+ */
+public class ProjectTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void savedProjectOpensAgainAndRunsItsSimulation() throws Exception {
+		new Hms(true, true);
+		ProjectManager engine = Hms.hmsEngine();
+		File dir = folder.newFolder("Creek");
+		Project project = engine.createProject("Creek", dir.getPath(), "two elements");
+
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinModel model = basin.getModel();
+		model.addElement("Sub", ComponentType.SUB_BASIN);
+		model.addElement("Outlet", ComponentType.SINK);
+		assertEquals(0, model.connectElements("Sub", "Outlet", false));
+		basin.release();
+
+		project.createNewMet("Met 1", "", false);
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("02JAN2020", "0000"));
+		control.setTimeInterval(60);
+		project.saveControl();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		engine.closeProject();
+
+		Project reopened = engine.openProject(new File(dir, "Creek.hms"), new HashMap());
+		assertNotNull(reopened.getBasinProxy("Basin 1"));
+		assertEquals(2, reopened.getBasinProxy("Basin 1").getModel().getElementCount());
+		assertEquals(0, reopened.setRun("Run 1", false));
+		assertTrue(reopened.getRunManager().computeActiveRun(false));
+		Run run = reopened.getRunManager().findRun("Run 1");
+		assertTrue(run.hasExecutionTime());
+	}
+}
