@@ -28,7 +28,7 @@ class AnalysisFinishTask implements Runnable {
 	    window.setTitle((new StringBuilder())
 		    .append(Messages.getString("AN_AnalyzingStop_L")).append(" \"") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		    .append(window.analysis.getName()).append("\"").toString());
-	} else if (!window.failed) {
+	} else if (!window.finished) {
 	    window.setTitle((new StringBuilder())
 		    .append(Messages.getString("AN_AnalyzingDone_L")).append(" \"") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		    .append(window.analysis.getName()).append("\"").toString());
@@ -36,24 +36,24 @@ class AnalysisFinishTask implements Runnable {
 	    window.basinBar.setValue(100);
 	    window.metBar.setValue(100);
 	}
-	if (window.beepOnFinish)
+	if (window.autoClose)
 	    Toolkit.getDefaultToolkit().beep();
 	// Cleared before the follow-up steps so they see the analysis as no longer running.
-	window.running = false;
+	window.shown = false;
 	// Results are shown only after a clean finish with data; pending work hides progress and
 	// queues a follow-up task.
 	if (!window.cancelled
-		&& !window.failed
+		&& !window.finished
 		&& hms.model.data.DataManager.getModel().isAutoCloseProgress()
 		&& window.refreshDelay > 0) {
-	    window.hideProgress();
+	    window.releaseResources();
 	    SwingUtilities.invokeLater(new DelayedCloseTask(this));
 	} else if (!window.cancelled
-		&& !window.failed
+		&& !window.finished
 		&& hms.model.data.DataManager.getModel().isAutoCloseProgress()) {
-	    window.showResults();
+	    window.close();
 	} else {
-	    window.hideProgress();
+	    window.releaseResources();
 	}
     }
 }

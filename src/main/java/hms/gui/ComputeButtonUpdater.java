@@ -138,12 +138,12 @@ class ComputeButtonUpdater implements Runnable {
             frame.resetComputeSelection();
         }
         // The action groups are refreshed after the compute state is set, so they see the new run.
-        frame.updateToolbarActions();
+        frame.updateForFrame(frame.getSelectedInternalFrame());
         frame.updateComputeMenuItems();
-        frame.updateResultActions();
-        frame.updateParameterActions();
-        frame.updateStatusActions();
-        frame.updateViewActions();
+        frame.updateForResultsFrame(frame.getSelectedInternalFrame());
+        frame.updateZoneConfigState(frame.getSelectedInternalFrame());
+        frame.updateSaveControls(frame.getSelectedInternalFrame());
+        frame.updateForSaveState(frame.getSelectedInternalFrame());
     }
 
     final MainFrame frame;

@@ -24,9 +24,9 @@ class DisableProjectControls implements Runnable {
         frame.analysisMenuItem.setEnabled(false);
         frame.basinRefreshItem.setEnabled(false);
         frame.basinReportItem.setEnabled(false);
-        frame.disableBasinActions();
-        frame.disableMapActions();
-        frame.disableViewActions();
+        frame.updateForSelectedFrame(null);
+        frame.updateForMapFrame(null);
+        frame.updateForSaveState(null);
         Hms.hmsDialogManager().closeBasinDialogs();
     }
 

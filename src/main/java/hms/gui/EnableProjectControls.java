@@ -41,12 +41,12 @@ class EnableProjectControls implements Runnable {
         }
         // The basin tools, toolbar, menu, and the basin, map and view actions are refreshed after
         // the items change, in every case.
-        frame.updateBasinTools(true);
-        frame.updateToolbarActions();
-        frame.updateBasinMenu();
-        frame.enableBasinActions();
-        frame.enableMapActions();
-        frame.enableViewActions();
+        frame.updateForActivatedFrame(frame.getSelectedInternalFrame());
+        frame.updateForFrame(frame.getSelectedInternalFrame());
+        frame.showHelpLater();
+        frame.updateForSelectedFrame(frame.getSelectedInternalFrame());
+        frame.updateForMapFrame(frame.getSelectedInternalFrame());
+        frame.updateForSaveState(frame.getSelectedInternalFrame());
     }
 
     final MainFrame frame;

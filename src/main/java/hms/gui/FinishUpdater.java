@@ -32,19 +32,19 @@ implements Runnable {
             this.dialog.setTitle(String.valueOf(Messages.a("CP_ComputingDone_L")) + " \"" + this.dialog.runName + "\"");
             this.dialog.progressBar.setValue(100);
         }
-        if (this.dialog.beepOnFinish) {
+        if (this.dialog.closeOnFinish) {
             Toolkit.getDefaultToolkit().beep();
         }
         this.dialog.running = false;
         // Auto-close with a positive delay shows the finished state first, then closes later; with
         // auto-close and no delay the window closes at once; otherwise it stays open.
         if (!this.dialog.cancelled && !this.dialog.failed && DataManager.getModel().isAutoCloseProgress() && this.dialog.pollInterval > 0) {
-            this.dialog.showFinished();
+            this.dialog.releaseWorkers();
             SwingUtilities.invokeLater(new DelayedClose(this));
         } else if (!this.dialog.cancelled && !this.dialog.failed && DataManager.getModel().isAutoCloseProgress()) {
             this.dialog.close();
         } else {
-            this.dialog.showFinished();
+            this.dialog.releaseWorkers();
         }
     }
 }

@@ -624,7 +624,10 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
     public void setMenuEnabled(boolean b)
     {
         // The menu state is applied later on the event dispatch thread.
-        SwingUtilities.invokeLater(new DisposeWindowTask(this, b));
+        if (b)
+            scheduleEnableProjectControls();
+        else
+            scheduleDisableProjectControls();
     }
     protected void processWindowEvent(WindowEvent e)
     {
@@ -1399,7 +1402,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 
         openProjectLater();
 
-        finishMenuSetup();
+        showRunMenus();
      }
 
     /**

@@ -33,13 +33,13 @@ class ModelSettingsListener extends ModelListener2 {
     }
 
     /* (non-Javadoc)
-     * @see hms.model.ModelListener2#onModelReloaded()
+     * @see hms.model.ModelListener2#onRefresh()
      */
     @Override
-    public void onModelReloaded() {
+    public void onRefresh() {
 	// Unlike the other handlers, this rereads the current model view instead of taking a value
 	// from the event.
-	owner.getCurrentModelView().refresh();
+	owner.showWelcomeLater();
     }
 
     /* (non-Javadoc)

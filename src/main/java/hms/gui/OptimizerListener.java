@@ -51,13 +51,13 @@ class OptimizerListener extends
      * (non-Javadoc)
      *
      * @see
-     * hms.model.project.optimizer.OptimizerManagerListener#onTrialSelected
+     * hms.model.project.optimizer.OptimizerManagerListener#onMessage
      * (java.lang.String)
      */
     @Override
-    public void onTrialSelected(String p_trialName) {
-        // Selection is applied before views refresh.
-        owner.selectOptimizerTrial(p_trialName);
+    public void onMessage(String p_trialName) {
+        // The removed trial leaves the compute combo before views refresh.
+        owner.showErrorLater(p_trialName);
         owner.saveProjectLater();
     }
 

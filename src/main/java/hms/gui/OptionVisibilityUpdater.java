@@ -15,8 +15,8 @@ class OptionVisibilityUpdater implements Runnable
 	
 	public void run()
 	{
-		outer.optionalSubbasinItem.setVisible(false);
-		outer.optionalReachItem.setVisible(false);
+		outer.computeMenu3.setVisible(false);
+		outer.channelSedimentMenu.setVisible(false);
 		// Without a project, current basin or enabled basin menu, both items stay hidden.
 		if ((outer.getProject() != null) &&
 			(DataManager.getCurrentBasinSettings() != null) && (outer.hasMapFrame())) {
@@ -24,8 +24,8 @@ class OptionVisibilityUpdater implements Runnable
 		Basin2 basin = DataManager.getCurrentBasinSettings();
 		BasinModel basinModel = basin.getBasinModel();
 		if (basinModel.isEvapotranspirationEnabled()) {
-			outer.optionalSubbasinItem.setVisible(true);
-			outer.optionalReachItem.setVisible(true); }
+			outer.computeMenu3.setVisible(true);
+			outer.channelSedimentMenu.setVisible(true); }
 		
 		// Releases the basin obtained above.
 		basin.release(); }

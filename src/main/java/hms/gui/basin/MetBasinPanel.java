@@ -243,8 +243,8 @@ public class MetBasinPanel extends EditorPanel implements StringCallback {
         layout.setRowAlignment( 10, TableLayout.FILL );
         layout.setRowAlignment( 11, TableLayout.FILL );
         layout.setMargins( 12, 4, 4, 4 );
-        layout.setHorizontalGap( 2 ); layout.setVerticalGap( 2 );
-        layout.setMargins( 4, 4, 4, 4 );
+        layout.setHorizontalGap( 2 );
+        layout.setVerticalGap( 4 );
         layout.setCellAlignment( 0, 0, TableLayout.CENTER );
         layout.setCellAlignment( 1, 0, TableLayout.CENTER );
         layout.setCellAlignment( 2, 0, TableLayout.CENTER );

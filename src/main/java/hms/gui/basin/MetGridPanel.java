@@ -172,8 +172,8 @@ public class MetGridPanel extends ElementPanel
 		layout.setRowAlignment ( 0, hms.gui.widgets.TableLayout.LEFT );
 		layout.setRowAlignment ( 1, hms.gui.widgets.TableLayout.LEFT );
 		layout.setMargins ( 12, 4, 4, 4 );
-		layout.setDefaultFill ( 2 );
-		layout.setDefaultAlignment ( 4 );
+		layout.setHorizontalGap ( 2 );
+		layout.setVerticalGap ( 4 );
 		layout.setCellFill ( 0, 0, hms.gui.widgets.TableLayout.TOP );
 		layout.setCellFill ( 1, 0, hms.gui.widgets.TableLayout.TOP );
 		layout.setCellAlignment ( 0, 0, hms.gui.widgets.TableLayout.TOP );

@@ -407,7 +407,7 @@ implements ActionListener {
         manager.setRowHeight(9, TableLayout.PREFERRED);
         manager.setRowHeight(10, TableLayout.PREFERRED);
         manager.setMargins(12, 4, 4, 4);
-        manager.setBorderWidth(2);
+        manager.setVerticalGap(2);
         manager.setHorizontalGap(4);
         manager.setCellAlignment(0, 0, TableLayout.CENTER);
         manager.setCellAlignment(1, 0, TableLayout.CENTER);

@@ -565,8 +565,8 @@ public class OptimizerEditPanel extends ElementPanel
         tl.setRowAlignment(11, TableLayout.CENTER);
         tl.setRowAlignment(12, TableLayout.CENTER);
         tl.setMargins(12, 4, 4, 4);
-        tl.setDefaultFill(2);
-        tl.setDefaultAlignment(4);
+        tl.setHorizontalGap(2);
+        tl.setVerticalGap(4);
         tl.setCellFill(0, 0, TableLayout.LEFT);
         tl.setCellFill(1, 0, TableLayout.LEFT);
         tl.setCellFill(2, 0, TableLayout.LEFT);

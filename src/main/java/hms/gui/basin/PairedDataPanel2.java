@@ -400,7 +400,7 @@ public class PairedDataPanel2 extends EditorPanel implements ActionListener,
 		layout.setRowFlag(5, 0, TableLayout.DEFAULT);
 		layout.setRowFlag(6, 0, TableLayout.DEFAULT);
 		layout.setColFlag(0, 0, TableLayout.DEFAULT);
-		layout.setCellOption(0, 0, TableLayout.DEFAULT);
+		layout.setLeftFlag(0, 0, TableLayout.DEFAULT);
 		layout.setColumnWeight(0, 0.0);
 		layout.setColumnWeight(1, 1.0);
 		layout.setColumnWeight(2, 0.0);

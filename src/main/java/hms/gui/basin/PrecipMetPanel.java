@@ -240,7 +240,7 @@ public class PrecipMetPanel extends ElementPanel implements StringCallback {
 
     // ASSEMBLE THE PANEL...
     TableLayout tableLayout = new TableLayout( 8, 2,
-                                               TableLayout.VARIABLE,
+                                               TableLayout.FILL,
                                                TableLayout.FIXED, 3, 0 );
     tableLayout.setColumnWidth( 0, 0.75 );
     tableLayout.setColumnWidth( 1, 0.50 );

@@ -265,7 +265,7 @@ public class PriestTaylorEtPanel extends EditorPanel
         l.setCellAlignment(1, 0, TableLayout.DEFAULT);
         l.setCellAlignment(2, 0, TableLayout.DEFAULT);
 
-        l.setCellBorderStyle(0, 0, TableLayout.DEFAULT);
+        l.setCellAlignment(0, 0, TableLayout.DEFAULT);
         l.setCellFill(0, 0, TableLayout.DEFAULT);
 
         // Only the middle column, holding the field and combo, takes extra width.

@@ -300,8 +300,8 @@ public class QualityPanel extends BasinElementPanel6 {
         layout.setMargins(12, 4, 4, 4);
 
         /** turn off borders */
-        layout.setOuterBorder(2);
-        layout.setInnerBorder(4);
+        layout.setHorizontalGap(2);
+        layout.setVerticalGap(4);
 
 
         layout.setCellHorizontalAlignment(0, 0, TableLayout.DEFAULT);
@@ -316,7 +316,7 @@ public class QualityPanel extends BasinElementPanel6 {
         layout.setCellHorizontalAlignment(9, 0, TableLayout.DEFAULT);
         layout.setCellHorizontalAlignment(10, 0, TableLayout.DEFAULT);
 
-        layout.setCellBorder(0, 0, TableLayout.DEFAULT);
+        layout.setCellHorizontalAlignment(0, 0, TableLayout.DEFAULT);
 
         layout.setCellVerticalAlignment(0, 0, TableLayout.DEFAULT);
         layout.setColumnWeight(0, 0.0);

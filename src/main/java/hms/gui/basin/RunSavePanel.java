@@ -294,9 +294,9 @@ public class RunSavePanel extends EditorPanel implements RunEditor, ActionListen
 
         tl.setMargins(12, 4, 4, 4);
 
-        tl.setResizePolicy(2);
+        tl.setHorizontalGap(2);
 
-        tl.setAnchor(4);
+        tl.setVerticalGap(4);
 
         //set alignment
         tl.setCellAlignment(0, 0, TableLayout.CENTER);

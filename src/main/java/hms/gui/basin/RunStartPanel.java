@@ -135,9 +135,9 @@ public class RunStartPanel extends EditorPanel implements RunEditor {
 
         tl.setMargins(12, 4, 4, 4);
 
-        tl.setResizePolicy(2);
+        tl.setHorizontalGap(2);
 
-        tl.setAnchor(4);
+        tl.setVerticalGap(4);
 
         //set alignment
         tl.setCellAlignment(0, 0, TableLayout.CENTER);

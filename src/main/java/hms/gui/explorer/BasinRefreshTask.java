@@ -40,7 +40,7 @@ class BasinRefreshTask implements Runnable {
 		else {
 			explorer.removeNodeLater(basinProxy.getName());
 						
-			// Basin-wide sediment tabs are added only while basinPanel2 is open.
+			// Basin-wide sediment tabs are added only while the basin model tab is open.
 			if (explorer.editorTab(ExplorerPanel.BASIN) != null) {
 				explorer.addSedimentTabs(basinProxy);
 			}

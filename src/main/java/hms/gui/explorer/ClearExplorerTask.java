@@ -62,6 +62,10 @@ class ClearExplorerTask implements Runnable {
       owner.seriesPanel.detach();
       owner.seriesPanel = null;
     }
+    if (owner.gagePanel != null) {
+      owner.gagePanel.detach();
+      owner.gagePanel = null;
+    }
     owner.clearBasinNodes();
     owner.clearProjectNodes();
     owner.clearOptimizerResultNodes();

@@ -172,6 +172,12 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     DataSetTreeListener dataPanel2;
     ControlTreeListener editor;
     TimeSeriesTreeListener seriesPanel;
+    DataTreeListener gagePanel;
+
+    /**
+     * Shows each project the manager opens, and empties the trees when it closes.
+     */
+    ProjectManagerTreeListener managerListener;
 
     /**
      * Creates the explorer.
@@ -197,6 +203,14 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 activeTreeId = viewMode;
             }
         });
+        projectTree.addTreeSelectionListener(new javax.swing.event.TreeSelectionListener() {
+            @Override
+            public void valueChanged(javax.swing.event.TreeSelectionEvent e) {
+                if (!isLocked()) {
+                    showSelectedEditor();
+                }
+            }
+        });
         detailTabs = new JTabbedPane(JTabbedPane.BOTTOM);
         JPanel editorArea = new JPanel(new BorderLayout());
         editorArea.add(detailTabs, BorderLayout.CENTER);
@@ -205,7 +219,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         setResizeWeight(0.6);
         setOneTouchExpandable(true);
         if (manager != null) {
-            project = manager.project();
+            managerListener = new ProjectManagerTreeListener(manager, this);
+            if (manager.project() != null) {
+                openProjectLater(manager.project());
+            }
         }
     }
 
@@ -262,7 +279,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     public void reset() {
         getTree(viewMode).clearSelection();
-        detailTabs.removeAll();
+        clearEditorTabs();
         selectedTab = 0;
         detailTabs.repaint();
     }
@@ -369,10 +386,23 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 new ForecastTreeNode(new NodeData(ChangeFlags.PROJECT, entry)), project));
         String[] basins = DataManager.getBasinNames();
         if (basins != null) {
+            // The editor stays empty while the basin nodes are added and selected.
+            setLocked(true);
             for (String basin : basins) {
                 new AddBasinTask(this, basin).run();
             }
+            setLocked(false);
         }
+        setLocked(true);
+        for (Object control : project.getControlNameList()) {
+            new AddControlTask(this, (String) control).run();
+        }
+        if (DataManager.getTimeSeriesGageManager() != null) {
+            for (Object gage : DataManager.getTimeSeriesGageManager().getAllGages()) {
+                new AddTimeSeriesGageTask(this, ((TimeSeriesGage) gage).getGageName(), ((TimeSeriesGage) gage).getGageType()).run();
+            }
+        }
+        setLocked(false);
         if (projectPanel == null) {
             projectPanel = new ExplorerProjectListener(project, this);
             runPanel = new ProjectNodeListener(project.getRunManager(), this);
@@ -384,6 +414,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             dataPanel2 = new DataSetTreeListener(DataManager.getParameterGridManager(), this);
             editor = new ControlTreeListener(DataManager.getModel(), this);
             seriesPanel = new TimeSeriesTreeListener(DataManager.getPairedDataManager(), this);
+            gagePanel = new DataTreeListener(DataManager.getTimeSeriesGageManager(), this);
         }
     }
 
@@ -398,6 +429,12 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * Empties the trees when the project they show closes.
      */
     public void projectClosed(String name) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                releaseEditorBasin();
+            }
+        });
         SwingUtilities.invokeLater(new ClearExplorerTask(this));
     }
 
@@ -1262,6 +1299,85 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         detailTabs.removeAll();
     }
 
+    /**
+     * The basin model whose tabs or element tabs the editor shows, held until another is shown.
+     */
+    private Basin2 editorBasin;
+
+    /**
+     * Watches the shown basin model, so a changed method rebuilds the node and tabs of its element.
+     */
+    private BasinEventListener editorBasinListener;
+
+    /**
+     * Shows in the editor tabs the basin model or element of the node selected in the components
+     * tree; any other node leaves the editor empty.
+     */
+    void showSelectedEditor() {
+        TreePath path = projectTree.getSelectionPath();
+        Object user = path == null ? null : ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+        if (project == null || !(user instanceof NodeData) || ((NodeData) user).getType() == null) {
+            clearEditorTabs();
+            return;
+        }
+        ChangeFlags type = ((NodeData) user).getType();
+        String name = nameOf(path.getLastPathComponent());
+        if (type.equals(ChangeFlags.BASIN)) {
+            ProjectListTreeNode basinNode = (ProjectListTreeNode) path.getLastPathComponent();
+            if (basinNode.getChildCount() == 0) {
+                // The element nodes of a basin model are made when its node is first selected.
+                addBasinChildren(basinNode, name);
+            }
+            showBasinTabs(openEditorBasin(name));
+        } else if (path.getPathCount() > 1 && isElementKind(type)) {
+            String basinName = nameOf(path.getParentPath().getLastPathComponent());
+            BasinModel model = openEditorBasin(basinName).getModel();
+            BasinComponent element = model.findElement(name);
+            if (element != null) {
+                showElementTabs(element, model, 0);
+            } else {
+                clearEditorTabs();
+            }
+        } else {
+            clearEditorTabs();
+        }
+    }
+
+    /**
+     * Empties the editor and lets go of the basin model it showed.
+     */
+    private void releaseEditorBasin() {
+        clearEditorTabs();
+        if (editorBasinListener != null) {
+            editorBasinListener.detach();
+            editorBasinListener = null;
+        }
+        if (editorBasin != null) {
+            editorBasin.release();
+            editorBasin = null;
+        }
+    }
+
+    private static boolean isElementKind(ChangeFlags type) {
+        return type.equals(ChangeFlags.SUBBASIN) || type.equals(ChangeFlags.REACH) || type.equals(ChangeFlags.RESERVOIR)
+                || type.equals(ChangeFlags.DIVERSION) || type.equals(ChangeFlags.JUNCTION) || type.equals(ChangeFlags.SOURCE)
+                || type.equals(ChangeFlags.SINK);
+    }
+
+    /**
+     * @return the basin model with the given name, held for the editor; the one held before is
+     *         released with its listener
+     */
+    private Basin2 openEditorBasin(String name) {
+        if (editorBasin != null && editorBasin.getName().equals(name)) {
+            return editorBasin;
+        }
+        releaseEditorBasin();
+        editorBasin = project.getBasinProxy(name);
+        editorBasinListener = new BasinEventListener(editorBasin.getModel(), this);
+        return editorBasin;
+    }
+
     // ----- method nodes below element and meteorologic model nodes
 
     /**
@@ -1396,8 +1512,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void addBasinChildren(ProjectListTreeNode basinNode, String basinName) {
         Basin2 basin = project.getBasinProxy(basinName);
         BasinModel model = basin.getModel();
-        for (Object name : model.getElements().getNames()) {
-            new AddBasinComponentTask(this, basinNode, basinName, (String) name).run();
+        for (Object element : model.getElements().getComponents()) {
+            new AddBasinComponentTask(this, basinNode, basinName, ((BasinComponent) element).getName()).run();
         }
         basin.release();
     }

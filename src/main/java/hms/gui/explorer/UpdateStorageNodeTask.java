@@ -40,7 +40,8 @@ class UpdateStorageNodeTask implements Runnable {
         BasinElement2 element = (BasinElement2)model.findElement(elementName);
 
         // See if element is open in gui
-        boolean updateGui = true;
+        boolean updateGui = false;
+        // The tabs are rebuilt only when the editor shows this element.
         if (explorer.elementTab(ComponentType.SUB_BASIN) != null) {
             BasinElement2 openElement = (BasinElement2) explorer.elementTab(ComponentType.SUB_BASIN).getElement();
             updateGui = openElement.equals(element);

@@ -45,9 +45,8 @@ class UpdateTransformNodeTask implements Runnable {
         BasinElement2 element = (BasinElement2)model.findElement(elementName);
 
         // See if element is open in gui
-        boolean updateGui = true;
-        // Tabs are rebuilt always when no map panel is open, or only for the element that panel
-        // shows.
+        boolean updateGui = false;
+        // The tabs are rebuilt only when the editor shows this element.
         if (explorer.elementTab(ComponentType.SUB_BASIN) != null) {
             BasinElement2 openElement = (BasinElement2) explorer.elementTab(ComponentType.SUB_BASIN).getElement();
             updateGui = openElement.equals(element);
@@ -67,9 +66,8 @@ class UpdateTransformNodeTask implements Runnable {
                     nextIndex = explorer.editorTabIndex(ExplorerPanel.TRANSFORM);
                 }
                 explorer.addEditorTabs(ExplorerPanel.TRANSFORM, element,model,nextIndex);
-                // The loss tabs are rebuilt only when the pump panel's presence disagrees with the
-                // method: a pump panel open without kinematic wave, or none open with kinematic
-                // wave. The control editor is closed first.
+                // The loss tabs are rebuilt only when their count disagrees with the method: two
+                // loss planes open without kinematic wave, or fewer with kinematic wave.
                 if (explorer.editorTabCount(ExplorerPanel.LOSS) > 1 && !element.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
                    int index = explorer.removeEditorTabs(ExplorerPanel.LOSS);
                    if (index < 0) {

@@ -120,7 +120,7 @@ SnowListener2 snowMethod = null;
 			elements.add(element);
 		}
 		// Connect the element components to the underlying sub-models.
-		ParameterValue scaleMethod = snow.getScaleParameter();
+		ParameterValue scaleMethod = snow.getIndexPrecipitation();
 		for (Iterator e = elements.iterator(); e.hasNext(); )
 		{
 		BasinElement3 element = (BasinElement3)e.next();

@@ -1,10 +1,10 @@
 package hms.model.montecarlo;
 
-import hms.model.data.BaseDialog;
+import hms.model.data.DataSubscriber;
 import hms.model.data.DataUtil;
 import hms.model.project.ComputeRun;
 
-class ProjectSimulationListener extends BaseDialog  {
+class ProjectSimulationListener extends DataSubscriber  {
 
     private MonteCarloAnalysis simulation;
 
@@ -17,8 +17,8 @@ class ProjectSimulationListener extends BaseDialog  {
         this.simulation = simulation;
     }
     @Override
-    public void detach() {
-        super.detach();
+    public void unregister() {
+        super.unregister();
         simulation = null;
     }
 
@@ -27,7 +27,7 @@ class ProjectSimulationListener extends BaseDialog  {
      * any other run writes results and fires an added event.
      */
     @Override
-    public void computeFinished(ComputeRun run, Class base) {
+    public void onProjectChanged(ComputeRun run, Class base) {
         try {
             if (run != null && run.getName().equals(simulation.getName())) {
                 // same compute run: fire an update event when the identifiers match

@@ -35,7 +35,7 @@ public class CheckBasinOptimizerTask implements Callable {
 			// A null simulation result counts as failure just like a thrown error, and any
 			// non-null result gives 0.
 			if (DataManager.getProject().basinOptimizerManager().findTrialByName(basinName)
-					.getSimulation(true).runSimulation(null, null, true) == null) {
+					.getSimulation(true).validate() != 0) {
 				return new Integer(-1);
 			}
 			return new Integer(0);

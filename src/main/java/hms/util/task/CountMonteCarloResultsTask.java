@@ -35,7 +35,7 @@ public class CountMonteCarloResultsTask implements Callable {
 			// Must come before the count, which reads the current analysis. This changes the
 			// manager's current selection for every other reader too.
 			monteCarloManager.setCurrentByName(monteCarloName);
-			int results = monteCarloManager.getCurrentAnalysis().countResults();
+			int results = monteCarloManager.getCurrentAnalysis().runSimulation();
 			// Any error is reported and yields -1 in place of a count.
 			return new Integer(results);
 		} catch (Throwable t) {

@@ -144,7 +144,7 @@ public class ForecastSettingsTask implements Callable {
 				forecast.setEndDate(endDate);
 			}
 			if(units.length() > 0) {
-				forecast.setUnits(units);
+				if (forecast.getBasinModel() != null) forecast.getBasinModel().setUnitSystem(units);
 			}
 			if(description.length() > 0) {
 				forecast.setDescription(description);

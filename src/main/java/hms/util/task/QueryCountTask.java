@@ -51,11 +51,11 @@ public class QueryCountTask implements Callable
 			{
 				// An unknown name that makes a lookup return null surfaces as an exception, which
 				// becomes -1, not -2.
-				status = project.getRunManager().findRun(name).getQueryCount();
+				status = project.getRunManager().findRun(name).deleteRunRecords();
 			}
 			else if (queryType == 1)
 			{
-				status = project.basinOptimizerManager().getOptimization(name).getQueryCount();
+				status = project.basinOptimizerManager().findTrialByName(name).deleteFromDss();
 			}
 			else if (queryType == 2)
 			{
@@ -63,11 +63,11 @@ public class QueryCountTask implements Callable
 				// false argument is passed unchanged to the analysis manager.
 				DepthAreaAnalysis analysis =
 						(DepthAreaAnalysis)project.getAnalysisManager().findAnalysis(name, AnalysisMethod.DEPTH_AREA, false);
-				status = analysis.getQueryCount();
+				status = analysis.deleteRecords();
 			}
 			else if (queryType == 3)
 			{
-				status = project.getForecastManager().getForecastByName(name).getQueryCount();
+				status = project.getForecastManager().getForecastByName(name).deleteRecords();
 			}
 			else
 			{

@@ -2,6 +2,7 @@ package hms.util.task;
 
 import hms.ErrorProcessor;
 import hms.model.data.DataManager;
+import hms.model.project.optimizer.OptimizationRun2;
 
 import java.util.concurrent.Callable;
 
@@ -38,8 +39,10 @@ public class RunBasinOptimizerTask implements Callable {
 	public Integer runOptimizer() throws Exception {
 
 		try {
-			int retVal = DataManager.getProject().basinOptimizerManager().findTrialByName(basinName)
-					.getSimulation(true).runIterations(iterations);
+			OptimizationRun2 simulation = DataManager.getProject().basinOptimizerManager().findTrialByName(basinName)
+					.getSimulation(true);
+			simulation.getMethod().setMaxIterations(String.valueOf(iterations));
+			int retVal = simulation.optimize(false);
 			return new Integer(retVal);
 		} catch (Throwable t) {
 			ErrorProcessor.notifyError(t);

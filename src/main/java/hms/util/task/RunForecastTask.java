@@ -55,7 +55,7 @@ public class RunForecastTask implements Callable
 				args[0] = sourceName;
 				args[1] = time.toString();
 				ErrorProcessor.notifyError(16162, args, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-				forecast.processResults(sourceName, targetName);
+				forecast.copyRecordsTo(sourceName, targetName);
 				
 				time.setCurrent();
 				args[1] = time.toString();
@@ -64,7 +64,7 @@ public class RunForecastTask implements Callable
 			
 			// Called for both outcomes so the forecast learns whether results were processed; it
 			// is skipped if an exception is thrown earlier.
-			forecast.computeFinished(success);
+			if (!success) forecast.clearExecutionTime();
 			
 			return new Integer(status);
 		}

@@ -908,7 +908,7 @@ public int computeRoute ()
         // The Java router receives the loss method object itself instead of a method number.
         KinematicWaveRouter wave = new KinematicWaveRouter();
 
-        wave.setComputeOptions(this.getComputeOptions());
+        wave.setObserver(this.getState());
         FlowTotals flowTotals = new FlowTotals(wave);
         PeakResults peakResults = new PeakResults(wave);
         wave.setGainLossModel(loss);

@@ -126,10 +126,10 @@ public class GriddedPrecip extends AbstractPrecip
 	 */
 	public synchronized void updateDataSourceFlag(boolean isDSS)
 	{
-		// The isDSS argument is not read. The mode comes from the grid setting and is set through
-		// a static call on GridCell2, so it is not held per method. The step methods read it back
-		// to decide whether a missing grid is a note or an error.
-		if(getGridParam().useZeroForMissing())
+		// The isDSS argument is not read. The mode comes from the meteorology's missing-data
+		// setting and is set through a static call on GridCell2, so it is not held per method. The
+		// step methods read it back to decide whether a missing grid is a note or an error.
+		if(getMeteorology().isMissingDataAllowed())
 		{
 			GridCell2.setMissingDataMode(MissingDataMode.ZERO);
 		}
@@ -799,16 +799,8 @@ public class GriddedPrecip extends AbstractPrecip
 			getGridParam();
 		if(gridParam != null)
 		{
-			if(getGridParam().isClassDataSource())
-			{
-				gd = gridParam.getGriddedData(startTime, endTime,
-					2, errorCode);
-			}
-			else
-			{
-				gd = gridParam.readWindowGrid(startTime, endTime,
-					2, errorCode);
-			}
+			gd = gridParam.getGridWindow(startTime, endTime,
+				2, errorCode);
 		}
 		else
 			errorCode.value = -2;

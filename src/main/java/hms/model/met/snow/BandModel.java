@@ -48,6 +48,7 @@ public class BandModel implements BasinElement5
     private double packTemperature;
     private double surfaceTemperature;
     private double packEnergy;
+    private double airPressure;
 
     /**
      * State values used when initializing from stored states. readStateRecords replaces these
@@ -689,6 +690,40 @@ public void setAirTemperature(double dValue)
 public void setDewPoint(double dValue)
 {
     this.snowPack.setDewPoint(dValue);
+}
+
+/** Air pressure at the band; setRelativeHumidity reads it. */
+public void setVaporPressure(double dValue)
+{
+    this.airPressure = dValue;
+}
+
+/**
+ * The pack takes humidity as a dew point: the one whose vapor pressure over snow is the given
+ * percent of the saturation value at the band's air temperature (found by bisection).
+ */
+public void setRelativeHumidity(double dValue)
+{
+    double ta = getAirTemperature();
+    double target = Math.max(dValue, 0.01) / 100.0
+        * hms.model.met.VaporPressure.surfaceVaporPressure(ta, this.airPressure, hms.model.met.WaterSurfaceType.ICE_SNOW);
+    double lo = ta - 100.0;
+    double hi = ta;
+    for (int k = 0; k < 60; k++)
+    {
+        double mid = 0.5 * (lo + hi);
+        if (hms.model.met.VaporPressure.surfaceVaporPressure(mid, this.airPressure, hms.model.met.WaterSurfaceType.ICE_SNOW) < target)
+            lo = mid;
+        else
+            hi = mid;
+    }
+    this.snowPack.setDewPoint(0.5 * (lo + hi));
+}
+
+/** Height at which the humidity is measured. */
+public void setReferenceHeight(double dValue)
+{
+    this.snowPack.setDewPointHeight(dValue);
 }
 
 public void setWindSpeed(double dValue)

@@ -415,9 +415,9 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	 * share one grid name.
 	 */
 	@Override
-	public void addRequiredData(DataCollection data)
+	public void applyToBands(DataCollection data)
 	{
-		super.addRequiredData(data);
+		super.applyToBands(data);
 
 		String name;
 
@@ -471,12 +471,12 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	}
 
 	/**
-	 * This builds the same list as addRequiredData, under the same empty-name rule.
+	 * This builds the same list as applyToBands, under the same empty-name rule.
 	 */
 	@Override
-	public void addUsedData(DataCollection data)
+	public void collectData(DataCollection data)
 	{
-		super.addUsedData(data);
+		super.collectData(data);
 		String name;
 
 		name = getAirTemperatureGridName();
@@ -1647,7 +1647,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 			state.clearAlbedoValues();
 
 			//Snow Depth
-			state.resetSnowDepth();
+			state.getCumulativeLwassSeries();
 
 			//Snow Water Equivalent
 			state.clearSnowDepthValuesUnused();
@@ -1802,10 +1802,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 		{
 			//Read the grid for the time window
 			intContainer retCode = new intContainer();
-			if (getMeteorology().usesInterpolation())
-				retVal = source.readInterpolated(start, end, 2, retCode);
-			else
-				retVal = source.read(start, end, 2, retCode);
+			retVal = source.getGridWindow(start, end, 2, retCode);
 
 			// A negative read code discards any partial grid, so callers see only null or a grid
 			// that was read successfully.
@@ -1916,7 +1913,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	{
 		ParameterGrid retval = null;
 		if (gridName != null && gridName.length() > 0)
-			retval = DataManager.getParameterGridManager().getParameterGrid(gridName, parameterType);
+			retval = DataManager.getParameterGridManager().getGrid(gridName, parameterType);
 
 		if (retval == null)
 		{

@@ -809,7 +809,7 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 
 		// This local hides the totalArea field; the divisor is the element area, not the value set
 		// in attachBasin.
-		double totalArea = getBasinElement().getArea().value();
+		double totalArea = getSubbasin().getArea().getSiValue().value();
 
 		getSweSeries().setValue(0, aggregateSwe / totalArea);
 
@@ -849,7 +849,7 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 		if (status != 0)
 			return status;
 
-		SnowParameterListener2.writeParameters(writer);
+		snowParams.writeTo(writer);
 
 		writer.println("     End Snow:");
 
@@ -860,7 +860,7 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 	public void setList(List notes) {
 		// Listening is off only while the parameters are added to notes.
 		setUpdating(false);
-		SnowParameterListener2.addParameters(notes);
+		snowParams.applyParameterList(notes);
 		setUpdating(true);
 	}
 
@@ -897,7 +897,7 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 
 	
 	public AnnualPattern getSeasonalPattern() {
-		String percentPatternName = getPercentPatternName();
+		String percentPatternName = getEvaporationPatternName();
 		AnnualPattern p = null;
 		
 		if (percentPatternName != null && percentPatternName.length() > 0) {

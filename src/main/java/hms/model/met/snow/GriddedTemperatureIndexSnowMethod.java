@@ -6,6 +6,7 @@ import hec.heclib.grid.GridInfo;
 import hec.heclib.grid.HRAP;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.intContainer;
+import hec.heclib.util.stringContainer;
 
 import hms.ErrorDestination;
 import hms.ErrorLevel;
@@ -753,8 +754,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		if (HecDataConversion.getUnitSystem(units) == 1)
 		{
 			// English temperatures are converted to Celsius
-			HecDataConversion.convertUnits(converted.getData(), converted.getData().length,
-					230, 130);
+			toCelsius(converted.getData(), units);
 			converted.getGridInfo().setDataUnits("deg C");
 		}
 
@@ -772,6 +772,21 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 			}
 		}
 		return result;
+	}
+
+	/** Converts the grid's English temperatures to Celsius in place; missing cells stay missing. */
+	private static void toCelsius(float[] data, String units)
+	{
+		double[] values = new double[data.length];
+		for (int i = 0; i < data.length; i++)
+		{
+			values[i] = data[i];
+		}
+		HecDataConversion.convertUnits(values, values.length, 1, 2, new stringContainer(units));
+		for (int i = 0; i < data.length; i++)
+		{
+			data[i] = (float) values[i];
+		}
 	}
 
 	@Override
@@ -797,8 +812,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		if (HecDataConversion.getUnitSystem(units) == 1)
 		{
 			// English temperatures are converted to Celsius
-			HecDataConversion.convertUnits(converted.getData(), converted.getData().length,
-					230, 130);
+			toCelsius(converted.getData(), units);
 			converted.getGridInfo().setDataUnits("deg C");
 		}
 
@@ -836,17 +850,8 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		}
 		if (temperatureSource != null)
 		{
-			// The meteorology setting decides whether the grid is read with interpolation or as
-			// stored. Both paths share the same window and error handling.
-			if (getMeteorology().isGridInterpolated())
-			{
-				converted = temperatureSource.readInterpolatedGrid(windowStart, windowEnd,
-						1, ierr);
-			} else
-			{
-				converted = temperatureSource.getGridWindow(windowStart, windowEnd,
-						1, ierr);
-			}
+			converted = temperatureSource.getGridWindow(windowStart, windowEnd,
+					1, ierr);
 
 			// Any partly filled result is discarded when the read fails, so callers see either a
 			// full grid or null.
@@ -1037,9 +1042,9 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 	}
 
 	@Override
-	public void addDataItems(DataCollection cat)
+	public void applyToBands(DataCollection cat)
 	{
-		super.addDataItems(cat);
+		super.applyToBands(cat);
 		String name;
 
 		name = getColdContentATIGridName();
@@ -1092,9 +1097,9 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 	}
 
 	@Override
-	public void addSaveItems(DataCollection cat)
+	public void collectData(DataCollection cat)
 	{
-		super.addDataItems(cat);
+		super.collectData(cat);
 		String name;
 
 		name = getColdContentATIGridName();
@@ -1149,7 +1154,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 	@Override
 	public int replaceParameterGrid(String oldname, String newname, ParameterGridType dataType)
 	{
-		int count = super.replaceGridName(oldname, newname, dataType);
+		int count = super.replaceParameterGrid(oldname, newname, dataType);
 
 		if (dataType.equals(ParameterGridType.COLD_CONTENT))
 		{

@@ -251,7 +251,7 @@ public abstract class SnowBand implements ParameterOwner {
    }
 
    protected void notifyUpdate() {
-      this.owner.update();
+      this.owner.notifyModified();
    }
 
    private void notifyElevationChanged() {

@@ -179,8 +179,6 @@ public abstract class SnowComputation extends SnowComputationBase implements Cal
    }
 
    protected void notifyTaskBegin() {
-      // Tasks are prepared before being finished.
-      this.prepareTasks();
       List copy;
       synchronized(this.listeners) {
          copy = new ArrayList(this.listeners);

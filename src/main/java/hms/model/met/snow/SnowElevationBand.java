@@ -823,7 +823,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
     // The band name is appended after a dash, for example mailbox "basin" and band "Upper" give
     // "basin-Upper".
     final String extendedId = mailboxId + '-' + this.getName();
-    this.bandModel.sendMessage(action,extendedId,message);
+    this.bandModel.setLabels(action,extendedId,message);
   }
 
 
@@ -838,7 +838,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
                          final HecTime interval,
                          final int precipitationIntervalSeconds) {
    // Times are passed through unchanged to the band model.
-   bandModel.sendTimes(duration,interval,precipitationIntervalSeconds);
+   bandModel.setTimeWindow(duration,interval,precipitationIntervalSeconds);
   }
 
 
@@ -855,7 +855,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
     int bandErrorCount = super.validate();
     final Object []messageParameters = {
       this.getName(),
-      this.getOwner().getParentName(),
+      this.getOwner().getSubbasin().getName(),
     };
     // SWE stays at zero when it is missing or in error, so the checks that follow it then do not
     // require the other values.

@@ -98,7 +98,7 @@ public class SnowEnergyBudgetState extends EnergyBudgetSnow2 implements SnowSett
         
         else {
                   	
-		    ((GriddedEnergyBudgetSnowMethod)this.getParentModel()).checkGridsAvailable( time, this );		
+		    ((GriddedEnergyBudgetSnowMethod)this.getParentModel()).initializeState( time, this );		
     	}
 	}
 

@@ -5,12 +5,12 @@ import hms.ParameterValue;
 import java.util.List;
 
 /**
- * Supplies the precipitation series list and the state-source parameter.
+ * Supplies the snow bands and the index precipitation that scales them.
  */
 public interface SnowListener2 {
 
-	List getPrecipSeriesList();
+	List getBands();
 
-	ParameterValue getStateSource();
+	ParameterValue getIndexPrecipitation();
 
 }

@@ -101,11 +101,11 @@ public enum SnowMethod implements ComputationMethod {
       case GRIDDED_ENERGY_BUDGET:
       // Gridded and lumped variants share a parameter factory.
       case ENERGY_BUDGET:
-         parameter = AbstractEnergyBudgetController.createParameter(name, index);
+         parameter = EnergyBudgetSnowController.createParameter(name, index);
          break;
       case GRIDDED_TEMPERATURE_INDEX:
       case TEMPERATURE_INDEX:
-         parameter = AbstractSnowMethod.createParameter(name, index);
+         parameter = TemperatureIndexParameters.createParameter(name, index);
          break;
       default:
          // UNDEFINED falls here and throws.

@@ -64,7 +64,7 @@ public abstract class SnowModel extends SnowModelBase {
 
       while(iterator.hasNext()) {
          SnowComputation computation = (SnowComputation)iterator.next();
-         computation.notifyTask(data);
+         computation.collectData(data);
       }
 
    }

@@ -1490,6 +1490,23 @@ public abstract class SnowModelBase extends SnowComputation
 	}
 
 	/**
+	 * Retrieves the evaporationPatternName
+	 * return the evaporationPatternName as a String
+	 */
+	protected String getEvaporationPatternName()
+	{
+		String retStr = snowParams.getEvaporationPattern();
+		if (retStr != null && retStr.length() > 0)
+		{
+			return retStr;
+		}
+		else
+		{
+			return ((AbstractSnowMethod) getParentModel()).parameters.getEvaporationPattern();
+		}
+	}
+
+	/**
 	 * Retrieves the percentPatternName
 	 * return the percentPatternName as a String
 	 */

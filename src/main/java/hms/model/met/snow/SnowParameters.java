@@ -454,7 +454,7 @@ public class SnowParameters {
     }else if( snowModel != null ){
       snowModel.notifyModified();
     } else if( elevationBand != null)
-      elevationBand.fireBandChanged();
+      elevationBand.notifyUpdate();
   }
   
   /**

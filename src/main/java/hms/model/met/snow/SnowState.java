@@ -25,27 +25,27 @@ class SnowState extends MetObserver {
 
 	@Override
 	public void onNameSet (String name) {
-		owner.setName(name);
+		owner.setAirTemperatureGage(name);
 	}
 
 	@Override
 	public void onDescriptionSet (String oi) {
-		owner.setDescription(oi);
+		owner.setAirPressureGage(oi);
 	}
 
 	@Override
 	public void onUnitSet (String oi) {
-		owner.setUnits(oi);
+		owner.setDewPointGage(oi);
 	}
 
 	@Override
 	public void onSourceSet (String oi) {
-		owner.setSource(oi);
+		owner.setHumidityGage(oi);
 	}
 
 	@Override
 	public void onTypeSet (String oi) {
-		owner.setType(oi);
+		owner.setWindSpeedGage(oi);
 	}
 
 	@Override

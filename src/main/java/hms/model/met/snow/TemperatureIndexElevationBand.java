@@ -258,12 +258,12 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * @param interceptionValue the interception.
 	 */
 	public int setInterceptionValue(HecDouble interceptionValue){
-		// An equal value returns 0 early and skips validateAll, so repeated loads of the same
+		// An equal value returns 0 early and skips validate, so repeated loads of the same
 		// value produce no new messages.
 		if(interception.getValue().equals(interceptionValue))return 0;
 
 		int result = interception.setHecValue(interceptionValue);
-		validateAll();
+		validate();
 		return result;
 	}
 

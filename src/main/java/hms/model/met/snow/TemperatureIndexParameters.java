@@ -1618,7 +1618,7 @@ public class TemperatureIndexParameters implements Parameterized
         else if (snow != null)
             snow.releaseAll();
         else if (elevationBand != null)
-            elevationBand.beforeChange();
+            elevationBand.notifyComputation();
     }
     protected void afterChange()
     {
@@ -1627,7 +1627,7 @@ public class TemperatureIndexParameters implements Parameterized
         else if (snow != null)
             snow.notifyModified();
         else if (elevationBand != null)
-            elevationBand.afterChange();
+            elevationBand.notifyUpdate();
     }
     /**
      * The owner's beforeChange runs before any listener hears of the new ground melt method code.

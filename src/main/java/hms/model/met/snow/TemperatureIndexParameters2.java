@@ -34,10 +34,10 @@ interface TemperatureIndexParameters2
     public abstract ParameterValue getColdWatershedRef();
     public abstract ParameterValue getAirTempErrorRef();
     public abstract ParameterValue getLwassErrorRef();
-    public abstract ParameterValue getElevationRef();
+    public abstract ParameterValue getGroundMeltRef();
     
     /**
-     * This is an index, whereas getElevationRef returns the value itself.
+     * This is an index, whereas getGroundMeltRef returns the value itself.
      */
     public abstract int getElevationRefIndex();
  

@@ -69,9 +69,9 @@ public class TemperatureIndexSnow implements SnowProcess, Parameterized {
             this.snowPack = null;
         }
         this.snowPack = new TemperatureIndexSnowPack(this.state, this.state);
-        // The new pack starts its run and clears its accumulators before any state is set on it.
-        this.snowPack.startRun();
-        this.snowPack.resetAccumulators();
+        // The new pack sets up its series and clears its accumulator before any state is set on it.
+        this.snowPack.initialize();
+        this.snowPack.beginRun();
     }
 
     @Override // hms.Parameterized
@@ -165,7 +165,7 @@ public class TemperatureIndexSnow implements SnowProcess, Parameterized {
     }
 
     protected void setInterception(double interception) {
-        this.snowPack.setInterception(interception);
+        this.snowPack.setSnowTemperature(interception);
     }
 
     protected void setColdContent(double coldContent) {
@@ -185,13 +185,12 @@ public class TemperatureIndexSnow implements SnowProcess, Parameterized {
     }
 
     protected void setSwe(double snowDepth) {
-        this.snowPack.setSwe(snowDepth);
+        this.snowPack.setSnowWaterEquivalent(snowDepth);
     }
 
     protected void setWetness(double wetness) {
-        // The wetness is kept here as well as in the pack.
+        // The pack has no wetness; it is kept here only.
         this.wetness = wetness;
-        this.snowPack.setWetness(wetness);
     }
 
     public void initializeState(boolean useSnapshot) {

@@ -35,7 +35,7 @@ class TemperatureIndexSnowListener extends MetObserver
 	public void onGageSet(TimeSeriesGageType type,String name)
 	{
 		// Only a temperature gage whose name matches the owner's, ignoring case, triggers
-		// onGageChanged. An unset owner gage name matches nothing.
+		// notifyDataChanged. An unset owner gage name matches nothing.
 		if(type.equals(TimeSeriesGageType.TEMPERATURE_GAGE))
 		{
 			String myName = owner.getTemperatureGageName();
@@ -43,7 +43,7 @@ class TemperatureIndexSnowListener extends MetObserver
 			{
 				if(name.equalsIgnoreCase(myName))
 				{
-					owner.onGageChanged();
+					owner.notifyDataChanged();
 				}
 			}
 		}

@@ -73,7 +73,7 @@ public TemperatureIndexSnowMethod(TemperatureIndexSnowMethod e,Subbasin p,SnowMo
 	super(e,p,l);
 	this.listener = new TemperatureIndexSnowListener(p,this);
 	this.lapseRate = new ModelParameter(e.getLapseRateParameter());
-	this.indexPrecipitation = new ParameterValue(e.getStateSource());
+	this.indexPrecipitation = new ParameterValue(e.getIndexPrecipitation());
 	bands = new ArrayList();
 	int l1 = e.bands.size();
 	for(int k = 0;k < l1;k++)
@@ -220,7 +220,7 @@ public synchronized List getAirTempSeries()
 }
 
 @Override
-public synchronized List getPrecipSeriesList()
+public synchronized List getBands()
 {
 	List l = null;
 	// The caller gets a copy, so changing it does not change the band list.
@@ -304,7 +304,7 @@ public synchronized int setLapseRateFromString(String s)
 	{
 		return -3;
 	}
-	onLapseRateChanged(lapseRate);
+	notifyTask(lapseRate);
 	return 0;
 }
 
@@ -313,12 +313,12 @@ public synchronized int setLapseRateValue(HecDouble d)
 	if(lapseRate.getValue().getValue().equals(d)) return 0;
 	int status = 0;
 	status = lapseRate.assignFromDouble(d);
-	onLapseRateChanged(lapseRate);
+	notifyTask(lapseRate);
 	return status;
 }
 
 @Override
-public synchronized ParameterValue getStateSource()
+public synchronized ParameterValue getIndexPrecipitation()
 {
 	return new ParameterValue(this.indexPrecipitation);
 }
@@ -498,7 +498,7 @@ public int computeSnowGrids(List elements,int slot,HecTime t,int timescale)
 		// Temperature is value + lr * (elev0 - elev) / 1000. A gage at 1000 m reading 2, lapse
 		// rate -6, element at 2500 m: 2 - 6 * 1.5 = -7.
 		elev0 = e.getCellQuantity().getSiValue().value();
-		((TemperatureIndexSnowPack) e.getTransform()).setAirTemperature(value + lr*(elev0-elev)/1000.);
+		((TemperatureIndexSnowPack) e.getTransform()).setPrecipAdjustment(value + lr*(elev0-elev)/1000.);
 	}
 	return 0;   
 }
@@ -519,7 +519,7 @@ public synchronized int writeReport(PrintWriter p)
 		((TemperatureIndexElevationBand) bands.get(k)).writeReport(p);
 	}
 	p.println();
-	SnowParameterListener2.writeSummary(p);
+	snowParams.writeTo(p);
 
 	p.println("     End Snow:");
 	return status;
@@ -545,7 +545,7 @@ public void setList(List records)
 		{
 		case LAPSE_RATE:
 		{
-			onLapseRateChanged(ModelParameter.parseNumber(r.value));
+			setLapseRateValue(ModelParameter.parseNumber(r.value));
 			r.used = true;
 		}
 		break;
@@ -582,7 +582,7 @@ public void setList(List records)
 	}
 
 	// Gets the records that are still unused.
-	SnowParameterListener2.readRecords(records);
+	snowParams.applyParameterList(records);
 
 	setUpdating(true);
 }
@@ -616,7 +616,7 @@ protected void notifyTemperatureGage(String name)
 		{
 			e = (SeriesListener) i.next();
 
-			e.gageNameChanged(name);
+			e.onNameChanged(name);
 		}
 		catch(java.lang.ClassCastException ex)
 		{
@@ -649,9 +649,9 @@ private void notifyParameterChanged()
 }
 
 @Override
-protected void onLapseRateChanged(ModelParameter p)
+protected void notifyTask(ModelParameter p)
 {
-	super.onLapseRateChanged(p);
+	super.notifyTask(p);
 	// Only temperature-index parameters are sent on to listeners, and each listener gets a copy of
 	// the value.
 	if(!(p.getType() instanceof TemperatureIndexParameterType)) return;
@@ -675,7 +675,7 @@ protected void onLapseRateChanged(ModelParameter p)
 				{
 				case LAPSE_RATE:
 				{
-					e.lapseRateChanged(v);
+					e.onParameterValue(v);
 				}
 				break;
 				}

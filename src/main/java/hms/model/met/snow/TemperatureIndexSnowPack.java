@@ -203,7 +203,7 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 		// The constant capacity is used only when the reference is 2, and the pattern in
 		// applyPatterns only when it is 1. So at most one of the two is set.
 		if (useInitialState.getElevationRefIndex() == 2) {
-			state.setInterceptionCapacity(useInitialState.getGroundMeltRef().getHecValue().value());
+			state.setInterceptionCapacity(useInitialState.getGroundMeltRef().getValue().value());
 		} else {
 			state.setInterceptionCapacity(0.0);
 		}

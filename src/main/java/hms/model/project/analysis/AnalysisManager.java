@@ -153,7 +153,7 @@ public class AnalysisManager extends ModelComponent {
                     List<DepthAreaElement> elems = analysis.getItems();
                     for (DepthAreaElement elem : elems) {
                         if (DataUtil.getNameComparator().equals(elem.getName(), newBasinName)) {
-                            analysis.renameElement(newBasinName);
+                            analysis.refreshPoints(newBasinName);
                             break;
                         }
                     }

@@ -28,7 +28,9 @@ public abstract class AnalysisPoint
     public AnalysisPoint(AnalysisPoint ap) {
         super(ap);
         // A copy is flagged as modified at once so it is saved even when nothing is edited later.
-        setModified(true);
+        hec.heclib.util.HecTime now = new hec.heclib.util.HecTime();
+        now.setCurrent();
+        setLastModified(now);
     }
 
     /**

@@ -125,7 +125,7 @@ public class AnalysisView extends Analysis implements Comparable {
 					if(r!=null&&DataUtil.getNameComparator().equals(r.getBasinName(),basin)){
 						AnalysisPoint aPoint = getItemByName(element);
 						if(aPoint!=null){
-							aPoint.setLabel(label);
+							aPoint.setDescription(label);
 							break;
 						}
 					}
@@ -140,7 +140,7 @@ public class AnalysisView extends Analysis implements Comparable {
 					if( r != null && DataUtil.getNameComparator().equals(r.getBasinName(), basin) ) {
 						AnalysisPoint aPoint = getItemByName(element);
 						if(aPoint != null ) {
-							aPoint.setLabel(label);
+							aPoint.setDescription(label);
 							break;
 						}
 					}
@@ -151,7 +151,6 @@ public class AnalysisView extends Analysis implements Comparable {
 
 	@Override
 	public void applyFileProperties(List list, String s) {
-		super.setDirty(false);
 		super.applyFileProperties(list, s);
 		int size = list.size();
 		int j = 0;

@@ -19,7 +19,7 @@ class AnalysisViewAdapter extends ModelBase {
     public void dispose () {
 	target = null;
 	// Clears the owner's link so the owner stops reaching an adapter that is being torn down.
-	owner.adapter = null;
+	owner.runBinding = null;
 	super.dispose();
     }
 ///////////////////////////////////////////////////////////////////////////////////
@@ -27,7 +27,7 @@ class AnalysisViewAdapter extends ModelBase {
     public void onDataEventFlagged (Analysis src, boolean processed) {
 	// Only depth-area analyses trigger a refresh; events from other analysis types are ignored.
 	if (src.getAnalysisType().equals(AnalysisMethod.DEPTH_AREA))
-	    target.refreshAnalysis(src.getName());
+	    target.updatePoints();
     }
 
 } // end class AnalysisViewAdapter

@@ -45,7 +45,7 @@ class BasinLayerListener
         try {
             // A NullPointerException from a detached listener is swallowed, so late compute events
             // do nothing.
-            analysis.refreshPoints(getClassifier());
+            analysis.refreshPoints(getName());
         } catch (NullPointerException npe) {
         }
     }
@@ -57,7 +57,7 @@ class BasinLayerListener
     public void onMoved(int first, int last, int type) {
         try {
             // The element range and type are ignored; any change refreshes every point.
-            analysis.refreshPoints(getClassifier());
+            analysis.refreshPoints(getName());
         } catch (NullPointerException npe) {
         }
     }

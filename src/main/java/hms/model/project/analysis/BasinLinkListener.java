@@ -44,7 +44,7 @@ class BasinLinkListener
     public void onElementRenamed(hms.model.basin.BasinComponent replacement) {
         // Forwards the new element name to every point in the analysis. Throws
         // NullPointerException once detach has cleared the analysis.
-        analysis.setPointProperty(getClassification(), replacement.getName());
+        analysis.setPointProperty(getModelName(), replacement.getName());
     }
 
     /**
@@ -53,10 +53,10 @@ class BasinLinkListener
      * @param value The new value for the property.
      */
     @Override
-    public void propertyChanged(String key, String value) {
+    public void onPairChanged(String key, String value) {
         // Property changes reach all points, since configure ignores the classification beyond its
         // emptiness.
-        analysis.configure(getClassification(), key, value);
+        analysis.configure(getModelName(), key, value);
     }
 
     /**
@@ -67,7 +67,7 @@ class BasinLinkListener
     public void onElementUpdated(hms.model.basin.BasinComponent comp) {
         // The classification is passed as newPropName, and the element name as the old name used
         // to pick which points to remove.
-        analysis.updatePointProperty(getClassification(), comp.getName());
+        analysis.updatePointProperty(getModelName(), comp.getName());
     }
 
 }

@@ -7,6 +7,11 @@ class BasinRenameListener extends BasinListener {
 
     protected AnalysisManager owner;
 
+    BasinRenameListener(AnalysisManager owner, hms.model.basin.BasinModel basin) {
+        super(basin);
+        this.owner = owner;
+    }
+
     @Override
     public void detach() {
         super.detach();
@@ -15,10 +20,8 @@ class BasinRenameListener extends BasinListener {
     }
 
     @Override
-    public void onBasinChanged(BasinComponent basin) {
-        // pass the basin's old and new name on to the analyses
-        String oldName = getBasinName();
-        String newName = basin.getName();
+    public void onPairChanged(String oldName, String newName) {
+        // pass the old and new name on to the analyses
         owner.renameRunReferences(oldName, newName);
     }
 }

@@ -516,7 +516,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         while (iter.hasNext()) {
             DepthAreaElement elev = (DepthAreaElement) iter.next();
             // Every point gets the same element name; elementClass only gates the call.
-            elev.setElementName(propName);
+            elev.clearRoot(propName);
         }
         touchModified();
     }
@@ -546,7 +546,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
             if (DataUtil.getNameComparator().equals(elev.getRootComponent().getName(), oldPropName)) {
                 notifyDssFileChanged(oldPropName);
             } else {
-                elev.updateElement(oldPropName);
+                elev.refresh();
             }
         }
         touchModified();
@@ -644,7 +644,6 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
     public int compute(boolean firstloaded) {
         Project pman = DataManager.getProject();
         FrequencyComputeTask computer = new FrequencyComputeTask(pman, this, firstloaded);
-        computer.setExecutionTime(getExecutionTime());
         RunManager runman = pman.getRunManager();
         // The bound run becomes the project's active run as a side effect of computing.
         runman.setActiveRun(getRunName(), false);
@@ -657,13 +656,12 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
             }
         }
         MetProxy metProxy = pman.getMetProxy(run.getMetName());
-        metProxy.reserve();
-        Meteorology met = metProxy.getModel();
+        Meteorology met = metProxy.acquireData();
         // The compute works on copies of the met and basin models, so each reservation lasts only
         // as long as the copy.
         Meteorology lcopy = new Meteorology(met);
         computer.setMet(lcopy);
-        metProxy.release();
+        metProxy.releaseReference();
         Basin2 basinProxy = pman.getBasinProxy(run.getBasinName());
         basinProxy.getModel();
         BasinModel basin = basinProxy.getModel();
@@ -674,13 +672,21 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         // shared model.
         computer.setComponents(lbasin.getElementsOfType(ComponentType.UNSPECIFIED));
         basinProxy.release();
-        preCompute(computer);
+        fireDataEvent(computer);
         boolean success = computer.simulate(firstloaded);
         Project dman = DataManager.getProject();
         // The project is notified before postCompute, for success and failure alike.
         dman.notifyAnalysisCompute(this, success);
-        postCompute(computer, success);
+        fireDataEventFlagged(computer, success);
         return success ? 0 : -1;
+    }
+
+    /**
+     * Delete the result records of this analysis (those whose F part names it).
+     * @return Number of records deleted.
+     */
+    public int deleteRecords() {
+        return deleteRecords(getName());
     }
 
     /**
@@ -693,7 +699,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         Iterator iter = this.items.iterator();
         while (iter.hasNext()) {
             DepthAreaElement simEl = (DepthAreaElement) iter.next();
-            int test = checkResult(simEl.getResultPath());
+            int test = checkResult(simEl.getLabel());
             if (test < 0) {
                 // Orphans are counted downward, so two orphaned results return -2 and none returns
                 // 0.

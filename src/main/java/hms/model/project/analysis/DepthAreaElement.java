@@ -401,7 +401,7 @@ public class DepthAreaElement extends AnalysisPoint {
 	public void reset() {
 		disposeComponents();
 		disposeListeners();
-		fireChanged();
+		notifyRefresh();
 	}
 
 	// Applies the value to the root and to the first component whose name matches.
@@ -464,7 +464,7 @@ public class DepthAreaElement extends AnalysisPoint {
 			BasinComponent c = (BasinComponent) iter.next();
 			c.notifyStringPairChanged(oldProperty, newProperty);
 			if (c.getComponentType().equals(ComponentType.SUB_BASIN) && metModel != null) {
-				metModel.getElement(c.getName()).notifyStringPairChanged(oldProperty, newProperty);
+				metModel.getBasin(c.getName()).notifyStringPairChanged(oldProperty, newProperty);
 			}
 		}
 	}
@@ -484,7 +484,7 @@ public class DepthAreaElement extends AnalysisPoint {
 			BasinComponent c = (BasinComponent) iter.next();
 			c.setTimeWindow(startTime, endTime, interval);
 			if (c.getComponentType().equals(ComponentType.SUB_BASIN) && metModel != null) {
-				metModel.getElement(c.getName()).setTimeWindow(startTime, endTime, interval);
+				metModel.getBasin(c.getName()).setTimeWindow(startTime, endTime, interval);
 			}
 		}
 	}

@@ -63,7 +63,7 @@ public class ExceedanceAnalysis extends AnalysisPoint {
         // report warning 13600. Project nodes go through the project data provider and report
         // 13601.
         if (!source.isDepthArea()) {
-            ComputeManager lookup = DataManager.getElementLookup();
+            ComputeManager lookup = DataManager.getProjectDataProvider();
             int i;
             int ordinateSystem = 0;
             //find all discharge points
@@ -158,7 +158,7 @@ public class ExceedanceAnalysis extends AnalysisPoint {
             curve.setValues(values, ordinateSystem);
         } //local
         else { //global
-            ComputeManager lookup = DataManager.getElementLookup();
+            ComputeManager lookup = DataManager.getProjectDataProvider();
             int i;
             int ordinateSystem = 0;
 

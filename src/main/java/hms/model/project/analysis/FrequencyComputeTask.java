@@ -87,7 +87,7 @@ public class FrequencyComputeTask extends ProjectSettings2 {
 	protected boolean simulate(boolean recompute) {
 		PrintWriter log = openLogWriter();
 		ErrorProcessor.setLogFileStream(log);
-		DataUtil.setWorkingPath(analysis.getDssPath());
+		DataUtil.setWorkingPath(analysis.getDssFile());
 		HecTime timestamp = new HecTime(0);
 		try {
 			timestamp.setCurrent();
@@ -212,7 +212,7 @@ public class FrequencyComputeTask extends ProjectSettings2 {
 		}
 	}
 
-	protected hms.compute.AnalysisEngine getComputeEngine() {
+	protected hms.analysis.DepthAreaResults getComputeEngine() {
 		return (getAnalysis().getAnalysisOptions());
 	}
 

@@ -31,7 +31,7 @@ class BasinEventForwarder extends BasinListener {
 	}
 
 	@Override
-	public void onElement(BasinComponent component) {
+	public void onParameterChanged(BasinComponent component) {
 		// Refreshes only the named component, not the whole trial.
 		this.optimizer.refresh(component.getName());
 	}
@@ -43,7 +43,7 @@ class BasinEventForwarder extends BasinListener {
 	 * @param parameter The parameter that changed.
 	 */
 	@Override
-	public void onSettingChanged(String component, String parameter) {
+	public void onPairChanged(String component, String parameter) {
 		this.optimizer.setParameterLocation(component, parameter);
 	}
 }

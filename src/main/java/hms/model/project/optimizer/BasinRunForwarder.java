@@ -23,13 +23,13 @@ class BasinRunForwarder extends BasinWatcher {
 	}
 
 	@Override
-	public void onStart() {
-        // Watchers exist only while the basin run is in progress; onEnd removes them.
+	public void onOpened() {
+        // Watchers exist only while the basin run is in progress; onClosing removes them.
         this.optimizer.createWatchers();
 	}
 
 	@Override
-	public void onEnd() {
+	public void onClosing() {
         this.optimizer.clearWatchers();
 	}
 }

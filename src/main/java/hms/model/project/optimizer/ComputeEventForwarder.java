@@ -31,7 +31,7 @@ class ComputeEventForwarder extends ComputeAdapter {
 	@Override
 	public void onRunComplete() {
 		try {
-			this.optimizer.updateProgress();
+			this.optimizer.notifyComputeFinished();
 		} catch (NullPointerException ignore) {
 		}
 	}
@@ -42,9 +42,6 @@ class ComputeEventForwarder extends ComputeAdapter {
 		int totalComponents,
 		int componentsComplete
 		) {
-		try {
-			this.optimizer.updateProgress();
-		} catch (NullPointerException ignore) {
-		}
+		// Progress is reported through the trial's ComponentSettings; nothing to forward.
 	}
 }

@@ -27,7 +27,7 @@ public void setEnabled(boolean noDisplay)
 	// Only false notifies observers that the trial's result was removed; true is ignored.
 	if ( !noDisplay )
 	{
-		OptimizerTrial optimizer = (OptimizerTrial) getTrial();
+		OptimizerTrial optimizer = (OptimizerTrial) snapshot;
 		manager_.notifyResultRemoved(
 			optimizer, optimizer.getSimulation(false));
 	}

@@ -461,8 +461,7 @@ public class OptimizationRun2 extends Optimizer
 	{
 		final OptimizerTrial trial = this.getSettings();
 		
-		trial.clearResults();
-		trial.clearOutputs();
+		trial.clearExecutionTime();
 
 		basinModel.getLastModifiedTime();
 		getSettings().getSimulationVariant();
@@ -535,7 +534,7 @@ public class OptimizationRun2 extends Optimizer
 		}
 
 		newParameter = new OptimizerParameter(getElementCount());
-		newParameter.applyToElementPair(this);
+		newParameter.setOptimizer(this);
 		// Inserted before the element is resolved, so each failure path below must remove it
 		// again. index goes straight to List.add and must lie in 0..size.
 		getParameters().add(index, newParameter);
@@ -974,7 +973,7 @@ public class OptimizationRun2 extends Optimizer
 	{
 		for (int i=0; i<this.getComponents().size(); i++)
 		{
-			((BasinComponent)this.getComponents().get(i)).renameElement(name, parameterName);
+			((BasinComponent)this.getComponents().get(i)).notifyStringPairChanged(name, parameterName);
 		}
 	}
 	
@@ -1635,7 +1634,7 @@ public class OptimizationRun2 extends Optimizer
 		// The search itself still starts below.
 		if (method.canContinue())
 		{
-			Object[] messageArgs = {method.getProgressDescription(), method.getProgressValue() };
+			Object[] messageArgs = {method.getMethodType(), method.getStepSize() };
 			ErrorProcessor.notifyError(10788,
 									   messageArgs,
 									   ErrorLevel.WARNING,
@@ -2228,7 +2227,7 @@ public class OptimizationRun2 extends Optimizer
 	 * @param itemsToMove List of names which are used to identify model components to reorder.
 	 * @param keyName Name of component at key location.
 	 */
-	private void reorderComponents(List itemsToMove, String keyName)
+	void reorderComponents(List itemsToMove, String keyName)
 	{
 		// find model elements
 		List componentList = new ArrayList();

@@ -26,7 +26,7 @@ class OptimizerBasinListener extends ComputeAdapter {
 	
 	@Override
 	public void onMovedBlock(List config, String section) {
-		owner.readOptions(config, section);
+		owner.reorderComponents(config, section);
 	}
 
 }

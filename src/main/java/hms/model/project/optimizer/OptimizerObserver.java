@@ -17,7 +17,7 @@ public class OptimizerObserver {
 	 */
 	public void detach() {
 		try {
-			registry.removeObserver(this);
+			registry.removeListener(this);
 			registry = null;
 		} catch (NullPointerException ignore) {
 		}

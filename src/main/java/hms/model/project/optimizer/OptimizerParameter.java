@@ -183,7 +183,7 @@ public class OptimizerParameter extends ListenerRegistry {
             computationMethod = findComputationMethod(name, isSoilMoistureAccount);
             // The minimum is copied from the found method before it is known whether that method
             // is defined. In the undefined case it is left as found.
-            setMinimum(computationMethod.getValue().withMinimum());
+            setMinimumFrom(computationMethod.getValue().withMinimum());
         } else {
             // An empty name disables the parameter and clears every stored value. optimizedValue
             // and trialValue may not exist yet, which is why they are null-checked.
@@ -817,7 +817,7 @@ public class OptimizerParameter extends ListenerRegistry {
     private ParameterValue buildParameterSet() {
         ParameterValue tempParams = new ParameterValue(Constants.DEFAULT_UNITS, 0);
         if (isScaleFactor()) {
-            tempParams.setSystem(computationMethod.getText());
+            tempParams.setSystem(getValue().getSystem());
             // A scale factor starts at 1.0, leaving the scaled value unchanged, with 2 decimal
             // places. Its bounds are taken from this same value object.
             tempParams.setValueInSystem(1.0, 2);

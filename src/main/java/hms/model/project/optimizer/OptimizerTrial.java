@@ -1163,10 +1163,10 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       if (basinMod == null || basinMod.length() < 1) return;
 
       if (simulation != null) {
-         simulation.refresh();
+         simulation.validateRun();
       }
 
-      clearComputedFlows();
+      clearExecutionTime();
    }
 
    /**
@@ -1184,10 +1184,10 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          setLocation(locationName);
       }
       else if (simulation != null) {
-         simulation.setParameterLocation(parameterName, locationName);
+         simulation.renameComponent(parameterName, locationName);
       }
 
-      clearComputedFlows();
+      clearExecutionTime();
    }
 
    /**
@@ -1204,7 +1204,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       // A location change also re-applies the met model to the simulation.
       if (simulation != null) {
 
-         simulation.setLocation(value);
+         simulation.findComponentIndex(value);
          Meteorology temp = getMetModel();
          if (temp != null) simulation.setMeteorology(temp);
       }
@@ -1271,8 +1271,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
       // Any running compute is cancelled before the simulation is cleared. clearSimulation also
       // writes the trial file.
-      OptimizationRun2 temp = getSimulation(false);
-      if (temp != null) temp.cancel();
+      if (getSimulation(false) != null) getOptimizationLimits().updateModel();
 
       // Updating the name requires clearing the simulation
       // which may have a link to the old basin model.
@@ -2033,9 +2032,6 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
             currItem = new OptimizerParameter2();
             currItem.setComponentName(currComponent);
             currItem.setParameterName(currParameter);
-            // Each parameter takes the unit system in effect when its Parameter record is read, so
-            // UnitSystem must appear earlier in the block.
-            currItem.setUnitSystem(unitSystem);
 
             params.add(currItem);
          }
@@ -2157,8 +2153,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          } // end while list not empty
       }
       catch (FileNotFoundException notExist) {
-         // A missing file returns 0. It also touches simulation, which must exist at that point.
-         simulation.setMessage("", true);
+         // A missing file returns 0.
          return result;
       }
       catch (Exception ex1) {
@@ -2252,7 +2247,6 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
                getParameters().add(currItem);
             }
 
-            currItem.setUnitSystem(units);
          }
          else if (tempRecord.key.compareToIgnoreCase("InitialValue") == 0) {
             if (currItem != null) {
@@ -2306,7 +2300,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
             // parameter has been read yet.
             if (currItem != null) {
                final Basin temp = Basin.fromString(tempRecord.value);
-               currItem.setFlowPatternType(temp);
+               currItem.setBasin(temp);
             }
 
             tempRecord.used = true;

@@ -34,7 +34,7 @@ class ReservoirHydraulicsListener extends ReservoirObserver
     public void detach()
     {
         // Stop listening before dropping the run reference.
-        super.dispose();
+        super.detach();
         optimizer = null;
     }
 

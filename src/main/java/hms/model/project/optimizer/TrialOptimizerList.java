@@ -1,5 +1,6 @@
 package hms.model.project.optimizer;
 
+import hms.model.data.DataManager;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
@@ -125,7 +126,7 @@ public class TrialOptimizerList implements Iterable {
 		}
 		// Loading is not a user change, so the project and list flags are cleared after adding
 		// trials.
-		project.setModified(false);
+		DataManager.setDirty(false);
 		setDirty(false);
 		return;
 	}
@@ -143,7 +144,7 @@ public class TrialOptimizerList implements Iterable {
 				// skip this file
 			} 
 		}
-		project.setModified(false);
+		DataManager.setDirty(false);
 		return;
 	}
 

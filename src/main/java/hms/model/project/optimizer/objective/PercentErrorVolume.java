@@ -89,7 +89,7 @@ public class PercentErrorVolume extends ObjectiveFunction {
     public double computePercentVolumeError(double[] observed, double[] computed) {
         // The step in seconds scales each trapezoid. This assumes the observed series is set and
         // that the computed series uses the same step.
-        int secondsPerTimeStep = getObservedSeries().getTimeStep();
+        int secondsPerTimeStep = getObservedSeries().getInterval() * 60;
         
         SummaryStatistics observedStats = new SummaryStatistics();
         SummaryStatistics computedStats = new SummaryStatistics();
