@@ -1142,6 +1142,14 @@ public class ParameterValue extends ParameterValue2 {
 		return formattedString;
 	}
 	
+	/**
+	 * Values are held in their own per-hour or per-day units, which do not depend on the compute
+	 * time step, so a new step leaves the value as it is.
+	 */
+	public void applyTimeStep(int timeStep)
+	{
+	}
+
 	public double getMaximum()	{ return maximum; }
 	private void setMaximum(double max) {	maximum = max; }
 	public double getMinimum()	{ return minimum; }

@@ -347,11 +347,11 @@ public abstract class BasinElement {
         return sc;
     }
 
-    private HecTime getStartTime() {
+    public HecTime getStartTime() {
         return this.getHost().getStartTime();
     }
 
-    private HecTime getEndTime() {
+    public HecTime getEndTime() {
         return this.getHost().getEndTime();
     }
 

@@ -1,12 +1,12 @@
 package hms.gui;
 
 import hms.model.basin.BasinMapData;
-import hms.model.basin.BasinMapListener;
+import hms.model.basin.MapBasinView;
 
 /**
  * Updates the main frame's basin options on basin map events.
  */
-class BasinOptionListener extends BasinMapListener {
+class BasinOptionListener extends MapBasinView {
 
     /** The owner. */
     private MainFrame owner;
@@ -33,93 +33,92 @@ class BasinOptionListener extends BasinMapListener {
     }
 
     /* (non-Javadoc)
-     * @see hms.model.basin.BasinMapListener#onIndexChanged(int)
+     * @see hms.model.basin.MapBasinView#setIndex(int)
      */
     @Override
-    public void onIndexChanged(int idx) {
-	// The index itself is ignored; options are fully refreshed.
+    public void setIndex(int idx) {
+	// The label mode itself is ignored; all map options are refreshed.
 	try {
-	    owner.refreshBasinOptions();
+	    owner.showWelcomeLater();
 	} catch (NullPointerException e) {
 	}
     }
 
     /* (non-Javadoc)
-     * @see hms.model.basin.BasinMapListener#onComputedChanged(boolean)
+     * @see hms.model.basin.MapBasinView#setSelectable(boolean)
      */
     @Override
-    public void onComputedChanged(boolean val) {
+    public void setSelectable(boolean val) {
 	// Each flag event maps to one display update; the boolean is ignored and the frame rereads
 	// state.
 	try {
-	    owner.updateReferenceFlow();
+	    owner.updateHelpMenu();
 	} catch (NullPointerException e) {
 	}
     }
 
     /* (non-Javadoc)
-     * @see hms.model.basin.BasinMapListener#onStageValidChanged(boolean)
+     * @see hms.model.basin.MapBasinView#setHighlighted(boolean)
      */
     @Override
-    public void onStageValidChanged(boolean val) {
+    public void setHighlighted(boolean val) {
 	try {
-	    owner.updateStageDisplay();
+	    owner.updateToolsMenu();
 	} catch (NullPointerException e) {
 	}
     }
 
     /* (non-Javadoc)
-     * @see hms.model.basin.BasinMapListener#onSedimentChanged(boolean)
+     * @see hms.model.basin.MapBasinView#setDraggable(boolean)
      */
     @Override
-    public void onSedimentChanged(boolean val) {
+    public void setDraggable(boolean val) {
 	try {
-	    owner.updateSedimentFlow();
+	    owner.showSplashLater();
 	} catch (NullPointerException e) {
 	}
     }
 
     /* (non-Javadoc)
-     * @see hms.model.basin.BasinMapListener#onComputationPointChanged(boolean)
+     * @see hms.model.basin.MapBasinView#setVisibleFlag(boolean)
      */
     @Override
-    public void onComputationPointChanged(boolean val) {
+    public void setVisibleFlag(boolean val) {
 	try {
-	    owner.updateComputePoint();
+	    owner.updateViewMenu();
 	} catch (NullPointerException e) {
 	}
     }
 
     /* (non-Javadoc)
-     * @see hms.model.basin.BasinMapListener#onFlagChanged(boolean)
+     * @see hms.model.basin.MapBasinView#setEditable(boolean)
      */
     @Override
-    public void onFlagChanged(boolean val) {
+    public void setEditable(boolean val) {
 	try {
-	    owner.updateFlowDisplay();
+	    owner.updateFileMenu();
 	} catch (NullPointerException e) {
 	}
     }
 
     /* (non-Javadoc)
-     * @see hms.model.basin.BasinMapListener#onSnowmeltChanged(boolean)
+     * @see hms.model.basin.MapBasinView#setLocked(boolean)
      */
     @Override
-    public void onSnowmeltChanged(boolean flag) {
-	// Snowmelt changes rebuild all basin options, unlike the single-display updates above.
+    public void setLocked(boolean flag) {
 	try {
-	    owner.refreshBasinOptions();
+	    owner.updateEditMenu();
 	} catch (NullPointerException e) {
 	}
     }
 
     /* (non-Javadoc)
-     * @see hms.model.basin.BasinMapListener#onDiversionChanged()
+     * @see hms.model.basin.MapBasinView#refresh()
      */
     @Override
-    public void onDiversionChanged() {
+    public void refresh() {
 	try {
-	    owner.refreshDiversionList();
+	    owner.showWelcomeLater();
 	} catch (NullPointerException e) {
 	}
     }

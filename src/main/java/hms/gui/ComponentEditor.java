@@ -1489,7 +1489,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		// Any null link in the sediment, routing and method chain falls back to UNSPECIFIED, which
 		// adds no tab.
 		try {
-		  method = reach.getSediment().getRouting().getMethod();
+		  method = reach.getSedimentRouteMethod();
 		} catch(NullPointerException e) {
 			method = SedimentRouteMethod.UNSPECIFIED;
 		}

@@ -1,7 +1,7 @@
 package hms.gui;
 
 import hms.model.Project;
-import hms.model.basin.ComponentModel;
+import hms.model.basin.BasinComponent;
 
 import javax.swing.tree.TreePath;
 
@@ -191,7 +191,7 @@ class ComputeSelectionUpdater implements Runnable
                                         //First check if this trial has data in any of the current
                                         //basins...
                                                                 
-                                        ComponentModel cm = theTrial.getSimulation(true).getComponentModel();
+                                        BasinComponent cm = theTrial.getSimulation(true).getCurrentComponent();
 
                                         // Only basin names that are components of the trial
                                         // simulation's component model are looked up in the trial
@@ -373,7 +373,7 @@ class ComputeSelectionUpdater implements Runnable
                                             hms.model.project.analysis.DepthAreaElement dae =
                                                 (hms.model.project.analysis.DepthAreaElement)theAnalysis.getItemByName(element);
 
-                                            ComponentModel cm = dae.getRootComponent();
+                                            BasinComponent cm = dae.getRootComponent();
 
                                             boolean hasData = false;
 

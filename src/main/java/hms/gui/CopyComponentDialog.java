@@ -487,9 +487,9 @@ implements KeyListener {
         } else if (this.sourceType == 2) {
             message = DataManager.getProject().defaultControlName();
         } else if (this.sourceType == 3) {
-            message = DataManager.getTimeSeriesNamer().generateName(this.gage.getGageType());
+            message = DataManager.getTimeSeriesGageManager().generateGageName(this.gage.getGageType());
         } else if (this.sourceType == 4) {
-            message = DataManager.getPairedNamer().generateName(this.pairedData.getDataType());
+            message = DataManager.getPairedDataManager().defaultName(this.pairedData.getDataType());
         } else if (this.sourceType == 5) {
             message = DataManager.getParameterGridManager().generateGridName(this.paramGrid.getGridType());
         } else if (this.sourceType == 6) {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the frame's delegateAction.
+ * Forwards the action to the frame's runSelectedFrame.
  */
 class DelegateActionListener implements ActionListener {
     DelegateActionListener(MainFrame mainFrame) {
@@ -13,7 +13,7 @@ class DelegateActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        frame.delegateAction();
+        frame.runSelectedFrame();
     }
 
     final MainFrame frame;

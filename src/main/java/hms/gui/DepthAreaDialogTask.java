@@ -31,12 +31,12 @@ class DepthAreaDialogTask implements Runnable {
             String terrainName = "";
             String methodName = "";
             if (cr.getComputeType().equals(ComputeType.DEPTH_AREA)) {
-                String temp = DataManager.getSelectedItemName();
+                String temp = DataManager.getAlternativeName();
                 if (temp != null) {
                     methodName = temp;
                 }
             }
-            Hms.hmsDialogManager().showComputeDialog(
+            Hms.hmsDialogManager().showTimeSeries(
                     cr.getComputeType(), cr.getName(), terrainName,
                     methodName, runList);
         }

@@ -65,7 +65,7 @@ if (projectSettings.getComputeType().equals(ComputeType.DEPTH_AREA)) {
 /**
  *  present the depth area dialog to the user
  */
-Hms.hmsDialogManager().openForecastDialog(projectSettings.getComputeType(),
+Hms.hmsDialogManager().showGraph(projectSettings.getComputeType(),
     projectSettings.getBasinName(),
     "",
     lProjName,

@@ -67,7 +67,7 @@ if (projectSettings.getComputeType().equals(ComputeType.DEPTH_AREA)) {
 /**
  *  present the depth area dialog to the user
  */
-Hms.hmsDialogManager().openForecastParams(projectSettings.getComputeType(),
+Hms.hmsDialogManager().showSummary(projectSettings.getComputeType(),
     projectSettings.getBasinName(),
     "",
     lProjName,

@@ -45,7 +45,7 @@ class ExplorerViewTask implements Runnable {
         String aValue = DataManager.getAlternativeName();
         if (aValue != null) parentProject = aValue;
       }
-      Hms.hmsDialogManager().showExplorerView(currentRun.getComputeType(), currentRun.getName(), frame, parentProject, list);
+      Hms.hmsDialogManager().showGraph(currentRun.getComputeType(), currentRun.getName(), frame, parentProject, list);
     } else {
       if ((listener.owner.explorerPanel != null) && (listener.owner.getProject() != null)) {
         // The explorer exists and a project is open.

@@ -20,7 +20,7 @@ class FlagToggleListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         if (frame.hasMapFrame()) {
             Basin2 basin = frame.getMapFrame().getBasin();
-            basin.getModel().getMapData().setFlagsVisible(frame.cascadeWindowsCheck.isSelected());
+            basin.getModel().getMapData().setDrawMapObjects(frame.cascadeWindowsCheck.isSelected());
             basin.notifyChanged();
         }
     }

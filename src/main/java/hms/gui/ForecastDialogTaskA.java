@@ -65,7 +65,7 @@ public void run() {
     /**
      *  present the forecast dialog to the user
      */
-    Hms.hmsDialogManager().openForecastDialog(projectSettings.getComputeType(),
+    Hms.hmsDialogManager().showGraph(projectSettings.getComputeType(),
         projectSettings.getBasinName(),
         lProjName,
         "",

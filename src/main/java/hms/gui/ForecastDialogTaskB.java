@@ -68,7 +68,7 @@ class ForecastDialogTaskB implements Runnable {
         /**
          *  present the forecast dialog to the user
          */
-        Hms.hmsDialogManager().openForecastParams(projectSettings.getComputeType(),
+        Hms.hmsDialogManager().showSummary(projectSettings.getComputeType(),
             projectSettings.getBasinName(),
             lProjName,
             "",

@@ -67,7 +67,7 @@ class ForecastDialogTaskC implements Runnable {
         /**
          *  present the forecast dialog to the user
          */
-        Hms.hmsDialogManager().openForecastRun(projectSettings.getComputeType(),
+        Hms.hmsDialogManager().showTimeSeries(projectSettings.getComputeType(),
             projectSettings.getBasinName(),
             lProjName,
             "",

@@ -25,6 +25,6 @@ class OpenProjectItemListener implements ActionListener
         // resolve by label alone.
         String label = ((AbstractButton) e.getSource()).getText();
 
-        DataManager.openItem(label, MainFrame.class);
+        DataManager.setAlternativeName(label, MainFrame.class);
     }
 }

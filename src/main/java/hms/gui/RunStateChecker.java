@@ -19,22 +19,22 @@ class RunStateChecker implements Runnable
   @Override
   public void run()
   {
-    // Turns the frame's run control off unless the project is a RUN whose key matches the current
-    // one. If any link in that chain is null, the state is left unchanged.
+    // Closes the run editor unless the current run is a RUN whose name matches the edited run.
+    // If any link in that chain is null, the editor stays open.
     try
     {
       if(project == null)
       {
-        owner.frame.setRunActive(false);
+        owner.frame.closeWindow(false);
       }
       else if (!project.getComputeType().equals(ComputeType.RUN))
       {
-        owner.frame.setRunActive(false);
+        owner.frame.closeWindow(false);
       }
-      else if (DataUtil.getNameComparator().compare(project.getKey(),
-                                     owner.owner.current.getKey()) != 0)
+      else if (DataUtil.getNameComparator().compare(project.getName(),
+                                     owner.owner.run.getName()) != 0)
       {
-        owner.frame.setRunActive(false);
+        owner.frame.closeWindow(false);
       }
     }
     catch (NullPointerException npe)

@@ -35,6 +35,6 @@ class SeriesViewTask implements Runnable {
       String aValue = DataManager.getAlternativeName();
       if (aValue != null) parentProject = aValue;
     }
-    Hms.hmsDialogManager().showSeriesView(currentRun.getComputeType(), currentRun.getName(), frame, parentProject, list);
+    Hms.hmsDialogManager().showSummary(currentRun.getComputeType(), currentRun.getName(), frame, parentProject, list);
   }
 }

@@ -20,7 +20,7 @@ class SyncCascadeWindowsCheck implements Runnable {
     if (owner.getProject() != null) {
       Basin2 basin = DataManager.getCurrentBasinSettings();
       if (basin != null) {
-        if (basin.getModel().getMapData().isCascadeWindows() == true) {
+        if (basin.getModel().getMapData().isDrawMapObjects() == true) {
           owner.cascadeWindowsCheck.setState(true);
         } else owner.cascadeWindowsCheck.setState(false);
         basin.release();

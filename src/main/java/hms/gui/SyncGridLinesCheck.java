@@ -20,7 +20,7 @@ class SyncGridLinesCheck implements Runnable {
     if (owner.getProject() != null) {
       Basin2 basin = DataManager.getCurrentBasinSettings();
       if (basin != null) {
-        if (basin.getModel().getMapData().isGridLinesShown()) {
+        if (basin.getModel().getMapData().isDrawIcons()) {
           owner.gridLinesCheckItem.setState(true);
         } else owner.gridLinesCheckItem.setState(false);
         basin.release();

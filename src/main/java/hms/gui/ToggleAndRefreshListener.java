@@ -22,14 +22,14 @@ class ToggleAndRefreshListener implements ActionListener {
         if (frame.hasMapFrame()) {
             Basin2 basin = frame.getMapFrame().getBasin();
             BasinModel model = basin.getModel();
-            model.getMapData().setComputeRequired(frame.gridLinesCheckItem.isSelected());
-            // When recompute is switched off, flags are forced visible.
+            model.getMapData().setDrawIcons(frame.gridLinesCheckItem.isSelected());
+            // When icons are switched off, map objects are forced visible.
             if (!frame.gridLinesCheckItem.isSelected()) {
-            	model.getMapData().setFlagsVisible(true);
+            	model.getMapData().setDrawMapObjects(true);
             }
-            // The refresh runs before updateDiversionPanel so the panel sees the new state.
+            // The refresh runs before the map-objects check is synced again.
             basin.notifyChanged();
-            frame.updateDiversionPanel();
+            frame.updateToolsMenu();
         }
     }
 }

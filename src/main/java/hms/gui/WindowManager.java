@@ -777,16 +777,6 @@ public class WindowManager {
         frame.showLater();
     }
 
-    // The compute toolbar's results buttons.
-    public void showExplorerView(ComputeType type, String name, String forecastName, String depthAreaName, List elements) {
-        showGraph(type, name, forecastName, depthAreaName, elements);
-    }
-    public void showSeriesView(ComputeType type, String name, String forecastName, String depthAreaName, List elements) {
-        showSummary(type, name, forecastName, depthAreaName, elements);
-    }
-    public void showExplorerCompare(ComputeType type, String name, String forecastName, String depthAreaName, List elements) {
-        showTimeSeries(type, name, forecastName, depthAreaName, elements);
-    }
 
     // ----- all windows
 

@@ -280,7 +280,7 @@ public class BasinMapFrame extends JInternalFrame {
         this.basinMapGlyph.setShowMapObjects(basinMapData.isDrawMapObjects());
         this.basinMapGlyph.setShowNames(basinMapData.getIconLabels());
         this.basinMapGlyph.setShowFlowDirection(basinMapData.isDrawFlowDirection());
-        mapPanel.setDisplayOption(basinMapData.getDisplayOption());
+        mapPanel.setDisplayOption(basinMapData.getExtentMethod());
 
         // Painting is enabled only after the extents and display options are set, so the first
         // paint already uses them.

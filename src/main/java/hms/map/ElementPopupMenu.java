@@ -114,7 +114,7 @@ public class ElementPopupMenu {
                 OptimizerTrial ot = (OptimizerTrial)run;
                 // An element outside the trial's element selection has no results, so the submenu
                 // is disabled before the result manager is queried.
-                if (!ot.getSimulation(true).getElementSelection().containsElement(element.getName())) {
+                if (!ot.getSimulation(true).hasComponent(element.getName())) {
                     viewMenu.setEnabled(false);
                 } else if (DataManager.getTrialResultsManager().findElement(ot.getName(),
                   element.getName(), true) == null) {
@@ -126,7 +126,7 @@ public class ElementPopupMenu {
                 }
             } else if (run.getComputeType().equals(ComputeType.FORECAST)) {
                 Forecast forecast = (Forecast)run;
-                String fluid = DataManager.getForecastSelection();
+                String fluid = DataManager.getProjectName();
                 // Forecast results are indexed by the selected forecast element as well as the
                 // forecast name. Without a selection there is nothing to look up.
                 if (fluid == null) {
@@ -141,7 +141,7 @@ public class ElementPopupMenu {
                 }
             } else if (run.getComputeType().equals(ComputeType.DEPTH_AREA)) {
                 DepthAreaAnalysis analysis = (DepthAreaAnalysis)run;
-                String fluid = DataManager.getDepthAreaSelection();
+                String fluid = DataManager.getAlternativeName();
                 boolean render;
                 // An empty depth-area selection is treated the same as none.
                 if (fluid == null || fluid.length() < 1) {
@@ -150,7 +150,7 @@ public class ElementPopupMenu {
                     DepthAreaElement dae = (DepthAreaElement)analysis.getItemByName(fluid);
                     if (dae == null)
                         render = false;
-                    else if (!dae.getElementSelection().containsElement(element.getName()))
+                    else if (!dae.hasComponent(element.getName()))
                         render = false;
                     else
                         render = true;

@@ -20,6 +20,7 @@ import hms.model.met.SnowModelBase;
 import hms.model.met.Subbasin;
 import hms.model.met.evapotranspiration.EvapotransMethod;
 import hms.model.met.evapotranspiration.GriddedEtApplier;
+import hms.model.met.evapotranspiration.MonthlyEvapEt2;
 import hms.model.met.evapotranspiration.MonthlyPanEvap;
 import hms.model.met.evapotranspiration.PriestleyTaylorBasinUpdater;
 import hms.model.met.precip.GageSeries;
@@ -604,7 +605,7 @@ public int loadModel(Project project, String metFilename, Meteorology newModel, 
 			if( (model.getEvapotranspiration() != null) && 
 				evapMethod.equals(EvapotransMethod.MONTHLY_EVAP) )
 			{
-				model.getEvapotranspiration().refresh();
+				((MonthlyEvapEt2)model.getEvapotranspiration()).applyStationParameters();
 				model.getEvapotranspiration().setUpdating(true);
 			}
 	
@@ -679,6 +680,20 @@ public int loadModel(Project project, String metFilename, Meteorology newModel, 
 
 private void setLastModifiedTime(SnowModelBase node)
 {
+	HecTime modifyTime = readModifiedTime();
+	if( modifyTime.isDefined() )
+		node.setLastModified(StringUtil.toLocalTime(modifyTime));
+}
+
+private void setAddedGage(SortableItem node)
+{
+	HecTime modifyTime = readModifiedTime();
+	if( modifyTime.isDefined() )
+		node.setLastModified(StringUtil.toLocalTime(modifyTime));
+}
+
+private HecTime readModifiedTime()
+{
 	// Consumes empty keys and non-empty lastmodifieddate and lastmodifiedtime records. A date or
 	// time with an empty value stays unused. The node's time is set only if the HecTime became
 	// defined.
@@ -711,8 +726,7 @@ private void setLastModifiedTime(SnowModelBase node)
 		}
 	}	
 
-	if( modifyTime.isDefined() )
-		node.setLastModified(StringUtil.toLocalTime(modifyTime));
+	return modifyTime;
 }
 
 private void readFreqHypothetical()
@@ -1118,7 +1132,7 @@ private int readGage()
 	if( node == null )
 		return -1;
 	else
-		node.setReady(false);
+		node.setTrackingEnabled(false);
 
 	ParameterValue parmVal = new ParameterValue();
 	parmVal.setParseMode(2);
@@ -1163,7 +1177,7 @@ private int readGage()
 
 	setAddedGage(node);
 	
-	node.setReady(true);
+	node.setTrackingEnabled(true);
 
 	return 0;
 }
@@ -1178,7 +1192,7 @@ private int readWeightedGageSubbasin(Subbasin node)
 {
 	GageWeights distribution = null;
 
-	WeightedGagesMethod gagesMethod = (WeightedGagesMethod)node.getPrecipitationTimeSeries();
+	WeightedGagesMethod gagesMethod = (WeightedGagesMethod)node.getPrecipitation();
 	if( gagesMethod == null )
 		return -1;
 
@@ -1199,7 +1213,7 @@ private int readWeightedGageSubbasin(Subbasin node)
 			parmVal.parseValue(current.value);
 
 			// SubbasinIndex is kept only when the weighted-gages method uses indexing.
-			if( ((WeightedGagesPrecip)model.getPrecip()).getUseIndexing() )
+			if( ((WeightedGagesPrecip)model.getPrecip()).isUseIndexing() )
 				gagesMethod.setSubbasinIndex(parmVal.getValue());
 
 			current.used = true;
@@ -1257,7 +1271,7 @@ private int readWeightedGageSubbasin(Subbasin node)
  */
 private int readInverseDistanceSubbasin(Subbasin node)
 {
-	GageSeries inverseSeries = (GageSeries)node.getPrecipitationTimeSeries();
+	GageSeries inverseSeries = (GageSeries)node.getPrecipitation();
 	if( inverseSeries == null )
 		return -1;
 	
@@ -1297,10 +1311,10 @@ private int readInverseDistanceSubbasin(Subbasin node)
 			if( gage != null )
 			{
 				parmVal.parseValue(current.value);
-				// Under indexing the Index value is stored as the gage's max distance; otherwise
-				// it is dropped.
+				// Under indexing the Index value is stored as the gage's index precipitation;
+				// otherwise it is dropped.
 				if( ((PrecipInverseDistance)model.getPrecip()).getUseIndexing() )
-					gage.setMaxDistance(parmVal.getValue2());
+					gage.setIndexPrecip(parmVal.getValue());
 			}
 
 			current.used = true;
@@ -1405,7 +1419,7 @@ private void readSpecifiedAverage()
 private int readSpecifiedAverageSubbasin(Subbasin node)
 {
 	// This local shadows the field; this.model below is the meteorology.
-	SpecifiedAveragePrecip model = (SpecifiedAveragePrecip)node.getPrecipitationTimeSeries();
+	SpecifiedAveragePrecip model = (SpecifiedAveragePrecip)node.getPrecipitation();
 	if( model == null )
 		return -1;
 	
@@ -1459,7 +1473,7 @@ private int readSpecifiedAverageSubbasin(Subbasin node)
 
 private int readStandardProjectSubbasin(Subbasin node)
 {
-	StandardProjectStormPrecip model = (StandardProjectStormPrecip)node.getPrecipitationTimeSeries();
+	StandardProjectStormPrecip model = (StandardProjectStormPrecip)node.getPrecipitation();
 	if( model == null )
 		return -1;
 	
@@ -1501,7 +1515,7 @@ private int readStandardProjectSubbasin(Subbasin node)
 
 private void readFreqSubbasin(Subbasin node)
 {
-	HypotheticalPrecip model = (HypotheticalPrecip)node.getPrecipitationTimeSeries();
+	HypotheticalPrecip model = (HypotheticalPrecip)node.getPrecipitation();
 	model.setEnabled(false);
 	
 	HecDoubleArray depthArray = new HecDoubleArray();
@@ -1585,7 +1599,7 @@ private void readSnowBlock(Subbasin node)
 		}
 		else if( current.key.compareToIgnoreCase("EndSnow") == 0  )
 		{
-			node.getSnow().setElements(elements);
+			node.getSnow().setList(elements);
 			current.used = true;
 			return;
 		}
@@ -1624,7 +1638,7 @@ private void readEtZone(Subbasin node)
 		}
 		else if( current.key.compareToIgnoreCase("EndEt") == 0  )
 		{
-			node.getEvapotranspiration().setElements(elements);
+			node.getEvapotranspiration().attach(elements);
 			current.used = true;
 			return;
 		}
@@ -1661,7 +1675,7 @@ private void readShortWaveBlock(Subbasin node)
 		}
 		else if( rec.key.compareToIgnoreCase("EndShort-WaveRadiation") == 0  )
 		{
-			node.getShortWaveRadiation().setElements(elements);
+			node.getShortWaveRadiation().applyToList(elements);
 			rec.used = true;
 			return;
 		}
@@ -1723,7 +1737,7 @@ private void readLongWaveBlock(Subbasin node)
 		}
 		else if( rec.key.compareToIgnoreCase("EndLong-WaveRadiation") == 0  )
 		{
-			node.getLongWaveRadiation().setElements(elements);
+			node.getLongWaveRadiation().applyToList(elements);
 			rec.used = true;
 			return;
 		}
@@ -1759,9 +1773,9 @@ private void readLongWaveBlock(Subbasin node)
 // returns -1 on fail
 private int readEtZoneParameters()
 {
-	// current is the block header, and its value names the zone. An unknown zone leaves the table
-	// unread, and loadModel ignores the -1.
-	MonthlyPanEvap zone = (MonthlyPanEvap)model.getEtZone(current.value);
+	// current is the block header, and its value names the zone. A zone named twice leaves the
+	// table unread, and loadModel ignores the -1.
+	MonthlyPanEvap zone = ((MonthlyEvapEt2)model.getEvapotranspiration()).addStation(current.value);
 	if( zone == null )
 		return -1;
 

@@ -199,7 +199,7 @@ class AdjustmentSlider extends JPanel
     // Adjustments are only saved for an editable slider panel.
     if (isEditable()) {
       owner.getForecast().
-        setAdjustmentValue(owner.getSelectedZone(),forecastTarget.getParameter(),forecastTarget.getAdjustmentType(),val);
+        setZoneAdjustment(owner.getSelectedZone(),forecastTarget.getParameter(),forecastTarget.getAdjustmentType(),val);
     }
   }
 
@@ -402,8 +402,8 @@ private void syncSliderFromText() {
 
     // unit
     String unitLabelText = forecast.getParameter().getText();
-    if (forecast.getSuffix().length() > 0)
-      unitLabelText = unitLabelText.concat(" (" +forecast.getSuffix()+ ")");
+    if (forecast.getAdjustmentType().getDisplayString().length() > 0)
+      unitLabelText = unitLabelText.concat(" (" +forecast.getAdjustmentType().getDisplayString()+ ")");
     unitsLabel = new JLabel(unitLabelText);
 
     // Slider with label-table

@@ -504,7 +504,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         data[index][0] = paramEl.getName();
         data[index][1] = paramEl.getParameter().getDisplayString2(false);
         data[index][2] = paramEl.getAdjustmentType().getDisplayString();
-        data[index][3] = paramEl.getUnits();
+        data[index][3] = paramEl.getParameter().getText();
         data[index][4] = paramEl.getMinimum().toString();
         data[index][5] = paramEl.getForecastCount().toString();
         index++;
@@ -546,7 +546,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         data[index][1] = paramEl.getName();
         data[index][2] = paramEl.getParameter().getDisplayString2(false);
         data[index][3] = paramEl.getAdjustmentType().getDisplayString();
-        data[index][4] = paramEl.getUnits();
+        data[index][4] = paramEl.getParameter().getText();
         data[index][5] = paramEl.getMinimum().toString();
         data[index][6] = paramEl.getForecastCount().toString();
         index++;
@@ -853,7 +853,7 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
     List paramList = new ArrayList();
 
     Forecast forecast = getForecast();
-    List subbasins = getBasinData().getSubbasinNames();
+    List subbasins = getBasinData().getZoneNames();
     for (Iterator subIt = subbasins.iterator(); subIt.hasNext(); )
     {
       String basinName = (String)subIt.next();

@@ -35,9 +35,9 @@ public class ElementComparator
      * ou apres adj2
      */
     public int compareElements(ForecastAdjustment adj1, ForecastAdjustment adj2) {
-        // If either adjustment is global, element names are skipped and the ordering uses only the
+        // If either adjustment is a zone adjustment, element names are skipped and the ordering uses only the
         // description, then the parameter type.
-        if (adj1.isGlobal() || adj2.isGlobal()) {
+        if (adj1.isZone() || adj2.isZone()) {
           int result = DataUtil.getNameComparator().compare(adj1.getParameterName(), adj2.getParameterName());
           // If descriptions the same, compare types.
           if (result == 0) {

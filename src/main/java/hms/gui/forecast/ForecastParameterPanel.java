@@ -522,7 +522,7 @@ public class ForecastParameterPanel extends MethodPanel implements MouseListener
                     if (parameter.getType().getDisplayString(true).compareTo(parameterList.get(i)) == 0)
                     {
                         //create an adjustment for the parameter
-                        forecast.addZoneAdjustment(basinName, parameter);
+                        forecast.setFactorAdjustment(basinName, parameter);
                         break;
                     }
                 }
@@ -582,7 +582,7 @@ public class ForecastParameterPanel extends MethodPanel implements MouseListener
                     //create an adjustment for the parameter
                     if (parameter.getType().getDisplayString(true).compareTo(parameterList.get(i)) == 0)
                     {
-                        forecast.addElementAdjustment(reachName, parameter);
+                        forecast.setValueAdjustment(reachName, parameter);
                         break;
                     }
                 }
@@ -612,7 +612,7 @@ public class ForecastParameterPanel extends MethodPanel implements MouseListener
         // parameter set decides which defaults are created.
         method = resolveComputationMethod(theComponent);
 
-        List<ModelParameter> parameterList = data.getMethodParameters(method);
+        List<ModelParameter> parameterList = data.getBasinParameters(method);
         for (ModelParameter parameter : parameterList)
         {
             reachFore = data.getElementAdjustment(elementName, parameter);

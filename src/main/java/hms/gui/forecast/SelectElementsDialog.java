@@ -166,7 +166,7 @@ public class SelectElementsDialog extends JDialog implements SelectionListener,
 
         BasinComponent element = (BasinComponent)elements.get(row);
         tableModel.setValueAt(element.getName(), row, 0);
-        tableModel.setValueAt(element.getTypeName(), row, 1);
+        tableModel.setValueAt(element.getComponentType().toString(), row, 1);
       }
     }
     else {
@@ -189,7 +189,7 @@ public class SelectElementsDialog extends JDialog implements SelectionListener,
   final void markElement(String name) {
     BasinComponent element = elements.findElement(name);
     if (element != null) {
-      element.setSelected(true);
+      element.setFlagged(true);
     }
   }
 
@@ -291,17 +291,17 @@ public class SelectElementsDialog extends JDialog implements SelectionListener,
     // result. The type-specific checks run only when all three common fields are empty.
     boolean hasData = false;
 
-    if ((element.getObservedInflow() != null) && (element.getObservedInflow()
+    if ((element.getFlowGage() != null) && (element.getFlowGage()
         .length() > 0)) {
       hasData = true;
     }
     else
-      if ((element.getObservedHydrograph() != null) && (element.getObservedHydrograph()
+      if ((element.getStageGage() != null) && (element.getStageGage()
           .length() > 0)) {
         hasData = true;
       }
       else
-        if ((element.getObservedOutletHydrograph() != null) && (element.getObservedOutletHydrograph()
+        if ((element.getSedimentGage() != null) && (element.getSedimentGage()
             .length() > 0)) {
           hasData = true;
         }

@@ -209,7 +209,7 @@ public class UnselectParametersPanel extends MethodPanel
         Forecast forecast = getForecast();
         // Primary adjustments of an element come before its secondary ones; the callers sort the
         // list afterwards.
-        Iterator iter = getBasinData().getSubbasinNames().iterator();
+        Iterator iter = getBasinData().getZoneNames().iterator();
         while (iter.hasNext()) {
             String element = (String) iter.next();
             Iterator iter2 = forecast.getZoneAdjustments(getMethod(), element).iterator();

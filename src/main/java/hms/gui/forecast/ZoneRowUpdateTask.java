@@ -39,7 +39,7 @@ class ZoneRowUpdateTask implements Runnable
                     (method.compareTo(adjustment.getParameter().getDisplayString2(false)) == 0))
                 {
                     String type = adjustment.getAdjustmentType().getDisplayString();
-                    String text = adjustment.getDisplayText();
+                    String text = adjustment.getParameter().getText();
 
                     // The zone table is laid out as name 0, method 1, type 2, text 3. If no row
                     // matches, nothing changes.
@@ -70,7 +70,7 @@ class ZoneRowUpdateTask implements Runnable
                     (method.compareTo(adjustment.getParameter().getDisplayString2(false)) == 0))
                 {
                     String type = adjustment.getAdjustmentType().getDisplayString();
-                    String text = adjustment.getDisplayText();
+                    String text = adjustment.getParameter().getText();
 
                     m.setValueAt(type, row, 3);
                     m.setOriginalValue(type, row, 3);

@@ -109,7 +109,7 @@ class BasinRowUpdater2 implements Runnable {
 
                         
                         // the second plane row follows directly after the first plane row
-                        if (((KinematicWaveTransform) element.getTransform()).segment(2).getGeometry().getWidth() > 0.0) {
+                        if (((KinematicWaveTransform) element.getTransform()).segment(2).getWidth().getValue2() > 0.0) {
                             GreenAmptLossRate secondLossRate = (GreenAmptLossRate)
                             element.getSecondLossRate();
                             

@@ -49,12 +49,12 @@ class BuildUpWashOffTask extends CurveListener
             // wash-off elements.
             if (owner21.selectionType.equals(EditorSelectionType.INITIAL_SELECTION))
             {
-            	elements = owner21.basin.getElementsFor(owner21.initialSelection,
+            	elements = owner21.basin.getModel().findElements(owner21.initialSelection,
                     ErosionMethod.BUILD_UP_WASH_OFF);
             }
             else if (owner21.selectionType.equals(EditorSelectionType.ALL_ELEMENTS))
             {
-            	elements = owner21.basin.getElementsFor(ErosionMethod.BUILD_UP_WASH_OFF);
+            	elements = owner21.basin.getModel().findElements(ErosionMethod.BUILD_UP_WASH_OFF);
             }
             
             // Each matching element is selected again by name in the panel.

@@ -319,7 +319,7 @@ public void buildTable(boolean readOnly) {
 	table.setColumnSelectionAllowed(false);   // no column selection
 	table.setRowSelectionAllowed(false);         // no row selection
 	table.setCellSelectionEnabled(false);
-	table.setHeaderOrientation(0);
+	table.setSelectionMode(0);
 	
 	table.setRowHeight(20);
 	// Must run after the model and its editability flags exist, since it reads row values and

@@ -458,7 +458,7 @@ public class GlobalLinResEditor
 			// used and remove GW2 reservoir
 			if ((GW2dperaStr.length() < 1) && (GW2dStr.length() < 1) && (GW2CoeffStr.length() < 1))
 			{
-				baseflow.removeReservoir(2);
+				baseflow.removeLayer(2);
 			}
 			else
 			{

@@ -1799,9 +1799,9 @@ public class GlobalTransformPanel
 			}
 			// Stored subreach counts above 1 are shown; anything else shows 2.
 			int routingSteps1 = 2;
-			if(kw.getChannel(1).getFourthParam().getValue().isDefined() && kw.getChannel(1).getFourthParam().getValue().getIntValue() > 1)
+			if(kw.getChannel(1).getFourth().isDefined() && kw.getChannel(1).getFourth().getIntValue() > 1)
 			{
-				routingSteps1 = kw.getChannel(1).getFourthParam().getValue().getIntValue();
+				routingSteps1 = kw.getChannel(1).getFourth().getIntValue();
 			}
 			rows[j][4] = new Integer(routingSteps1);
 			if(kw.getChannel(1).getThird().isDefined())
@@ -1921,9 +1921,9 @@ public class GlobalTransformPanel
 				rows[j][3] = new String();
 			}
 			int routingSteps2 = 2;
-			if(kw2.getChannel(2).getFourthParam().getValue().isDefined() && kw2.getChannel(2).getFourthParam().getValue().getIntValue() > 1)
+			if(kw2.getChannel(2).getFourth().isDefined() && kw2.getChannel(2).getFourth().getIntValue() > 1)
 			{
-				routingSteps2 = kw2.getChannel(2).getFourthParam().getValue().getIntValue();
+				routingSteps2 = kw2.getChannel(2).getFourth().getIntValue();
 			}
 			rows[j][4] = new Integer(routingSteps2);
 			if(kw2.getChannel(2).getThird().isDefined())
@@ -2086,11 +2086,11 @@ public class GlobalTransformPanel
 			if(kw.isMuskingum() == false)
 			{
 				int routingSteps = 5;
-				if(kw.getChannel(3).getFourthParam().getValue().isDefined())
+				if(kw.getChannel(3).getFourth().isDefined())
 				{
-					if(kw.getChannel(3).getFourthParam().getValue().getIntValue() > 4)
+					if(kw.getChannel(3).getFourth().getIntValue() > 4)
 					{
-						routingSteps = kw.getChannel(3).getFourthParam().getValue().getIntValue();
+						routingSteps = kw.getChannel(3).getFourth().getIntValue();
 					}
 					else
 					{

@@ -385,7 +385,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
                 secondLossRate = (GreenAmptLossRate) element.getSecondLossRate();
                 
                 // the second plane only has values when its width is positive
-                if (((KinematicWaveTransform) element.getTransform()).segment(2).getGeometry().getWidth() > 0.0) {
+                if (((KinematicWaveTransform) element.getTransform()).segment(2).getWidth().getValue2() > 0.0) {
                     if (secondLossRate.getInitialContentValue().isDefined()) {
                         rowData[rowId][1] = secondLossRate.getInitialContentValue().toString();
                     } else {
@@ -550,7 +550,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
                     // A plane 2 row whose element is no longer kinematic wave is also left
                     // unchanged.
                     if (element.getTransformMethod().equals(hms.model.basin.transform.TransformMethod.KINEMATIC_WAVE)) {
-                        if (((KinematicWaveTransform) element.getTransform()).segment(2).getGeometry().getWidth() > 0.0) {
+                        if (((KinematicWaveTransform) element.getTransform()).segment(2).getWidth().getValue2() > 0.0) {
                             model.setEditable(true, i, 1);
                             model.setEditable(true, i, 2);
                             model.setEditable(true, i, 3);

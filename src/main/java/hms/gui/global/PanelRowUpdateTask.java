@@ -69,7 +69,7 @@ class PanelRowUpdateTask
     // The cast assumes the element holds a kinematic-wave transform. Any other result from
     // getTransform fails here with a ClassCastException.
     KinematicWaveTransform trans = 
-      (KinematicWaveTransform)element.getTransform(TransformMethod.KINEMATIC_WAVE);
+      (KinematicWaveTransform)element.getTransform();
 
     // Both the original value and the shown value are set, so a freshly loaded cell starts out
     // unedited. An unset parameter gives an empty original value.

@@ -396,8 +396,8 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 
 		table.setSortEnabled(false);
 		table.setPopupEnabled(false);
-		table.setColumnMenuEnabled(false);
-		table.setLockedColumnCount(0);
+		table.setColumnsMovable(false);
+		table.setKeyColumn(0);
 		table.setRowHeight(20);
 		// Runs after the column flags are set, so it sees the final editability.
 		onShow();

@@ -843,7 +843,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 				// Segment 2 is used here as the bottom plane; only a length greater than zero
 				// shows its values.
-				if(((KinematicWaveTransform)subBasin.getTransform()).getSegment(2).getSpec().getLength() > 0.0) {
+				if(((KinematicWaveTransform)subBasin.getTransform()).getSegment(2).getLength().getValue2() > 0.0) {
 					if (lossRate.getSoilInitialValue().isDefined())
 						rowData[index][1] = lossRate.getSoilInitialValue().toString();
 					else
@@ -1184,7 +1184,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 						// A second plane of zero length shows only empty cells, so they are locked
 						// to keep values from being typed for a plane that has no length.
-						if (transform.getSegment(2).getSpec().getLength() > 0.0) {
+						if (transform.getSegment(2).getLength().getValue2() > 0.0) {
 							model.setEditable(true, i, 1);
 							model.setEditable(true, i, 2);
 							model.setEditable(true, i, 3);

@@ -921,10 +921,10 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       b2 = (BasinElement2) basinComponent.getElement(basinName);
       TransformSource source =
         (TransformSource) b2.getTransform();
-      // Column 1 goes through findTc and column 2 through findCp. getStandardRows and
+      // Column 1 goes through findTp and column 2 through findCp. getStandardRows and
       // refreshStandardRow read the same pair back through getTpValue and getCpValue. Each find
       // call returns a code, and a nonzero sum marks the check failed.
-      bad1 = source.findTc((String) standardTable.getValueAt(i, 1));
+      bad1 = source.findTp((String) standardTable.getValueAt(i, 1));
       bad2 = source.findCp((String) standardTable.getValueAt(i, 2));
       if (bad1+bad2!=0) {
         checksPassed = false;

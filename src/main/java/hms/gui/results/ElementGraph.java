@@ -183,7 +183,7 @@ public class ElementGraph extends GraphPanelBase
       for (int i = 0; i < linkList.size(); i++)
       {
         ElementLink link = (ElementLink)linkList.get(i);
-        if (link.isComponent())
+        if (link.isEnabled())
         {
           // These branches add to dataViewport without creating it, so they rely on observed flow
           // or outflow having been plotted first.

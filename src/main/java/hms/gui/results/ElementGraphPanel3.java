@@ -341,7 +341,7 @@ public class ElementGraphPanel3 extends GraphPanelBase {
         graphPanel.setTicFontSizes(12, 8, 12, 16);
 
         // Markers are added only after the panel has been built from the layout.
-        addAxisMarker2(dumSRC.getPrimaryMarker(), dumSRC.getSecondaryMarker());
+        addAxisMarker2(dumSRC.getReferenceFlow(), dumSRC.getLabel());
         addForecastTimeMarker();
 
         // Puts back the defaults saved at the start of this method.

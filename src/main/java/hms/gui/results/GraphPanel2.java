@@ -309,7 +309,7 @@ public class GraphPanel2 extends GraphPanelBase
     this.graphPanel.setTicFontSizes(12, 8, 12, 16);
     // Markers from the result builder and the forecast time marker are added after the curves
     // exist.
-    addAxisMarker2(crb.getMarker(), crb.getMarkerLabel());
+    addAxisMarker2(crb.getReferenceFlow(), crb.getLabel());
     addForecastTimeMarker();
     // Restores the defaults saved before the build so other plots keep their settings.
     PlotDefaultsManager.setDefaults(defaults);

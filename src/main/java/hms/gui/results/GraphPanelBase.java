@@ -1118,7 +1118,7 @@ public abstract class GraphPanelBase
         //Initialize count
         if( valueObj != null )
         {
-            cachedCount = valueObj.getCount();
+            cachedCount = valueObj.getUnitSystem();
         }
 
         return cachedCount;

@@ -325,7 +325,7 @@ public class ObjectiveFunctionSummary extends JPanel implements Printable
     localJPanel.add(localJLabel6, localGridBagConstraints);
 
     localGridBagConstraints.gridx = 4;
-    String localObject2 = this.trial.getSimulation(true).getObjectiveValue().toString();
+    String localObject2 = this.trial.getObjectiveValue().toString();
 
     JLabel localJLabel7 = new JLabel(localObject2);
     localJLabel7.setName("objective_value");

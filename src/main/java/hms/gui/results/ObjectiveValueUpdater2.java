@@ -28,7 +28,7 @@ class ObjectiveValueUpdater2
   public void run() {
     Object[] args = new Object[1];
     BasinElement basin = null;
-    basin = DataManager.getTrialResultsManager().findBasinElement(this.resultsPanel.trial.getBasinName(), this.resultsPanel.trial.getSimulation(true).getElementName());
+    basin = DataManager.getTrialResultsManager().findTrialResult(this.resultsPanel.trial.getBasinName(), this.resultsPanel.trial.getSimulation(true).getBPart());
     // With no basin element for the trial's simulation element, the table is left unchanged.
     if (basin == null) {
       return;

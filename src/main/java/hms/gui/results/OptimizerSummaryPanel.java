@@ -151,7 +151,7 @@ public class OptimizerSummaryPanel
 		startLabel.setHorizontalTextPosition(SwingConstants.LEFT);
 		runPanel.add(startLabel, gc);
 		gc.gridx = 1;
-		TimeWindow w = trial.getSimulationWindow();
+		TimeWindow w = trial.getTimeWindow();
 		HecTime time = w.getStartTime();
 		JLabel startTimeText = new JLabel(DataUtil.formatTime(time, false));
 		startTimeText.setHorizontalTextPosition(SwingConstants.LEFT);
@@ -279,7 +279,7 @@ public class OptimizerSummaryPanel
 			data[i][2] = parm.getValue().getUnits();
 			data[i][3] = parm.getValue().toString();
 			data[i][4] = parm.getOptimizedValue().toString();
-			data[i][5] = parm.getObjectiveFunctionSense().toString();
+			data[i][5] = parm.getSensitivity().toString();
 		}
 		// Every column is read-only, so the table only displays values.
 		ResultTableModel model = new ResultTableModel(data, columnTitles);

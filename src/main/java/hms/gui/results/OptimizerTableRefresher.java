@@ -20,7 +20,7 @@ class OptimizerTableRefresher implements Runnable {
     public void run() {
 		int rows = owner.table.getRowCount();    //  number of rows currently INSTALLED IN TABLE
 		// Row i always shows the i-th item of this list.
-		List items = owner.trial.getParameters( true ).getItems();
+		List items = owner.trial.getSimulation( true ).getParameters();
 		int n = items.size();                    //  number of rows that SHOULD BE in table
 		if( n < rows ) 
 			owner.table.addRows( rows - n );

@@ -269,9 +269,9 @@ public class PeakSummaryPanel extends SummaryPanel2
 
 			if(usUnits)
 			{
-				if(summary.totalOutflowElement.isDefined())
+				if(summary.maxValue.isDefined())
 				{
-					pv.setValue(summary.totalOutflowElement);
+					pv.setValue(summary.maxValue);
 					String maxElev = pv.toString() + " (" + flowDepth + ")";
 					inflowLbl = new JLabel(maxElev);
 				}

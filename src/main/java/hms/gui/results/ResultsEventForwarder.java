@@ -96,7 +96,7 @@ class ResultsEventForwarder extends SimulationProjectAdapter {
       try {
          // A complete analysis refreshes the status, and any other state shows the panel as
          // expired.
-         if(this.getAnalysis().isComplete()) {
+         if(this.getSnapshot().isComplete()) {
             this.target.updateStatus();
          } else {
             this.target.showExpired();

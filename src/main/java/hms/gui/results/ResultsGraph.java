@@ -115,7 +115,7 @@ public class ResultsGraph extends GraphPanelBase
 			return;
 		}
 
-		List series = builder.getSeries(TimeSeriesCategory.ALL);
+		List series = builder.getTimeSeries(TimeSeriesCategory.ALL);
 		HmsTimeSeries computedSeries = null;
 		// Every data set and the legend are flagged as expired unless the alternative reports that
 		// it is complete.
@@ -713,7 +713,7 @@ public class ResultsGraph extends GraphPanelBase
 		graphPanel.setTicFontSizes(12, 8, 12, 16);
 
 		// Markers are added only after the panel has been built from the layout.
-		addAxisMarker2(builder.getMarkerValue(), builder.getMarkerLabel());
+		addAxisMarker2(builder.getReferenceFlow(), builder.getLabel());
 		addForecastTimeMarker();
 
 		PlotDefaultsManager.setDefaults(oldDefaults);

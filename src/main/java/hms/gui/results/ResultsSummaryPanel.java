@@ -1019,7 +1019,7 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       } // else if
       else if (getComputeType().equals(ComputeType.FORECAST))
       {
-         type = DataManager.getForecastRunner().getElementType(project.getName(), forecastVariant, title, false);
+         type = DataManager.getForecastRunner().getComponentType(project.getName(), forecastVariant, title, false);
       } // else if
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {
@@ -1255,7 +1255,7 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       } // else if
       else if (getComputeType().equals(ComputeType.FORECAST))
       {
-         returnValue = DataManager.getForecastRunner().getElementType(project.getName(), forecastVariant, elementName, false);
+         returnValue = DataManager.getForecastRunner().getComponentType(project.getName(), forecastVariant, elementName, false);
       } // else if
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {

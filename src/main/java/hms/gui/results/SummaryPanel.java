@@ -86,7 +86,7 @@ public class SummaryPanel extends SummaryPanel2
     }
     else if (getComputeType().equals(ComputeType.FORECAST))
     {
-      element = (JunctionElement)DataManager.getForecastRunner().findElement(computeItem.getName(), this.forecastName, source, false);
+      element = (JunctionElement)DataManager.getForecastRunner().findElement(computeItem.getName(), this.variant, source, false);
     }
     else if (getComputeType().equals(ComputeType.DEPTH_AREA))
     {
@@ -157,9 +157,9 @@ public class SummaryPanel extends SummaryPanel2
       // not applicable. The SI branch shows volume.
       if (usUnits)
       {
-        if (result.totalOutflowLinear.isDefined())
+        if (result.maxValue.isDefined())
         {
-          pv.setValue(result.totalOutflowLinear);
+          pv.setValue(result.maxValue);
           text = pv.toString().concat(" (" + sLinear + ")");
         }
         else

@@ -84,7 +84,7 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
       showHeader = false;
       return p;
     }
-    SinkElementResults r = (SinkElementResults) se.getTimeSeriesResults();
+    SinkElementResults r = (SinkElementResults) se.disposeLinks();
     String flowUnits;
     String elevUnits;
     // 1 selects US customary units
@@ -159,11 +159,11 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
         col = 0;
         rowData[row][col++] = DataUtil.formatDate(r.times.element(row));
         rowData[row][col++] = DataUtil.formatTime(r.times.element(row), false);
-        // Inflows are read from basinResults by the same index as the flow links, so that list
+        // Inflows are read from entries by the same index as the flow links, so that list
         // must hold at least n entries in link order.
         for (int j = 0; j < n; j++) {
-          BasinResults baseResults = (BasinResults) r.basinResults.elementAt(j);
-          pv.addValue(baseResults.inflows.element(row));
+          BasinResults baseResults = (BasinResults) r.entries.elementAt(j);
+          pv.addValue(baseResults.values.element(row));
           rowData[row][col++] = pv.toString();
         }
         pv.addValue(r.values2.element(row).value());

@@ -82,9 +82,9 @@ public class TimeSeriesPanel2 extends ResultsSummaryPanel {
 		this.hasExecuted = results.hasSecondValues;
 		int size = 0;
 
-		// The row count comes from totalFlow. When it is null or empty, the returned panel is
+		// The row count comes from the outflow values. When it is null or empty, the returned panel is
 		// empty.
-		if (results.totalFlow != null) size = results.totalFlow.numberElements();
+		if (results.values != null) size = results.values.numberElements();
 		if (size > 0) {
 			// There are 8 fixed columns plus one per optional series. For example, observed flow
 			// and stage without observed stage give 10. Headers and row cells must be filled in
@@ -137,7 +137,7 @@ public class TimeSeriesPanel2 extends ResultsSummaryPanel {
 				pv.setValue(results.baseflow.element(r));
 				data[r][c++] = pv.toString();
 
-				pv.setValue(results.totalFlow.element(r));
+				pv.setValue(results.values.element(r));
 				data[r][c++] = pv.toString();
 
 				if (this.needsRebuild) {

@@ -22,7 +22,7 @@ public class DischargeTooltip implements TooltipProvider {
                     BasinElement ele = DataManager.getMonteCarloResultsManager().findElement(runType.getName(), component.getName(), true);
 
                     if (ele != null) {
-                        BaseRecord discharge = ele.getResult();
+                        BaseRecord discharge = ele.createSummary();
 
                         if (discharge != null) {
                             String line1 = component.getName();

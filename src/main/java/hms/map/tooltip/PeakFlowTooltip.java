@@ -22,7 +22,7 @@ public class PeakFlowTooltip implements TooltipProvider {
                     BasinElement ele = DataManager.getMonteCarloResultsManager().findElement(runType.getName(), component.getName(), true);
 
                     if (ele != null) {
-                        BaseRecord peakFlow = ele.getResult();
+                        BaseRecord peakFlow = ele.createSummary();
 
                         if (peakFlow != null) {
                             String line1 = component.getName();

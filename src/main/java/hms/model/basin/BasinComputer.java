@@ -759,7 +759,7 @@ public class BasinComputer {
 			el.endStep(currentTime);
 		}
 		if (projectObserver != null) {
-			projectObserver.refresh();
+			projectObserver.incrementFirstStage();
 		}
 	}
 

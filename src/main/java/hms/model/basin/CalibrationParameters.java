@@ -222,7 +222,7 @@ public class CalibrationParameters
 		List elements = getElements();
 
 		// ask the run manager whether these elements can be run
-		boolean ok = DataManager.getRunManager().canRun( elements, false );
+		boolean ok = DataManager.getProject().getRunManager().computeElements( elements, false );
 		if ( ok )
 			return 0;
 		else

@@ -1003,7 +1003,7 @@ public class Diversion extends CombinedInflowElement
 			sedimentMethod(DiversionSedimentMethod.ZERO);
 		}
 	  
-		int scale = getProjectSettings().getSedimentTimeInterval();
+		int scale = getProjectSettings().getTimeStep();
 		this.getSedimentComponent().getSeries().setTimeStep(scale);
 		this.getSedimentSeries().getSeries().setTimeStep(scale);
 		error = diversionSediment.computeFlow();

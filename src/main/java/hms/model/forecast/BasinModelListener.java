@@ -26,7 +26,7 @@ class BasinModelListener extends BasinListener {
 	}
 
 	@Override
-	public void onObjectReplaced(BasinComponent component) {
+	public void onElementUpdated(BasinComponent component) {
 		// The refresh is fired before the basins are cleared. A replaced reservoir gets its
 		// adjustment looked up or created, and its listeners are added again.
 		try {
@@ -34,8 +34,8 @@ class BasinModelListener extends BasinListener {
 			this.forecast.clearBasins();
 			if (component instanceof ReservoirElement) {
 				ReservoirElement res = (ReservoirElement) component;
-				ReservoirAdjustment adjustment = forecast.getOrCreateReservoir(res);
-				forecast.addReservoirListeners(adjustment);
+				if (forecast.getReservoir(res.getName()) == null)
+					forecast.addReservoir(forecast.createReservoir(res));
 			}
 		} catch (NullPointerException ignored) {
 		}
@@ -48,7 +48,7 @@ class BasinModelListener extends BasinListener {
 			this.forecast.clearBasins();
 			// Only reservoirs are passed on, and only by name.
 			if (component instanceof ReservoirElement) {
-                this.forecast.reservoirAttached(component.getName());
+                this.forecast.addReservoir(this.forecast.createReservoir((ReservoirElement) component));
             }
 		} catch (NullPointerException ignored) {
 		}

@@ -24,7 +24,7 @@ class ElementComputeListener extends BasinWatcher {
 	@Override
 	public void onOpened() {
 		try {
-			this.forecast.addElementListeners(this.getBasin());
+			this.forecast.attachBasinProxy(this.getBasin());
 		} catch (NullPointerException ignored) {
 		}
 	}

@@ -559,12 +559,11 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		ForecastRun forecastRun = new ForecastRun(project, this, force_);
 		// attach a snapshot of the met model
 		MetProxy metProxy = project.getMetProxy(getMetName());
-		metProxy.acquire();
-		Meteorology met = metProxy.getModel();
+		Meteorology met = metProxy.acquireData();
 		// The run gets its own copy of the met model, made while the proxy is held. Edits to the
 		// met model after this point do not reach the run.
 		forecastRun.setMet( new Meteorology(met) );
-		metProxy.release();
+		metProxy.releaseReference();
 
 		// 1) get the basin component
 		Basin2 basinProxy1 = project.getBasinProxy( getBasinName() );
@@ -605,7 +604,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		// set the start time based on when this alternative was last computed
 		SimulationVariant variant = getSimulationVariant();
 		HecTime simStartTime = variant.getExecutionTime();
-		forecastRun.setStartTime(simStartTime);
+		forecastRun.setCurrentTime(simStartTime);
 
 		// A forecast edited after the variant's last compute is always computed in full, whatever
 		// the caller passed.
@@ -613,12 +612,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			force_ = true;
 
 		// 6) run the basin model components
-		buildBasinRun(forecastRun);
+		fireDataEvent(forecastRun);
 
 		boolean complete = forecastRun.simulate( force_ );
 
 		// The data store is updated whether or not the run finished.
-		updateDataStore(forecastRun, complete);
+		fireDataEventFlagged(forecastRun, complete);
 		// Only a finished run moves the variant's start time forward. After a failure the old time
 		// is kept, so the next run starts from the same point.
 		if ( complete )
@@ -1024,7 +1023,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		}
 		BasinModel model = getBasinModel();
 		// The element count is set even when no zone name is configured and the value stays unset.
-		parameterValue.setElementCount(model.getElementCount());
+		parameterValue.setSystem(model.getUnitSystem());
 
 		if ( zoneName.length() > 0 )
 		{
@@ -1234,8 +1233,6 @@ public class Forecast extends AbstractSnapshot implements Comparable
 					{
 						basin.getBlendMethodObject( BlendMethod.NO_BLEND );
 					}
-					// Blend options are applied even when the spec turns blending off.
-					basin.setBlendOptions( blendSpec.getBlendOptions() );
 				}
 			}
 		}
@@ -1373,7 +1370,6 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		if ( value.isDefined() )
 		{
 			basin.setFlowFor( adjustment.getParameter(), value );
-			basin.setAdjustmentOptions( adjustment.getSettings() );
 		}
 	}
 	private HecDouble computeAdjustedValue(ForecastAdjustment fa, BasinComponent source)
@@ -1406,7 +1402,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		return value;
 	}
 
-	private void postProcess(List basins, List reservoirs)
+	void postProcess(List basins, List reservoirs)
 	{
 	}
 	protected void mergeRecordLists(List records)
@@ -3788,6 +3784,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		{
 			ErrorProcessor.issueProjectSaveMessage();
 		}
+	}
+	/**
+	 * Adjustments can be edited while the project may be saved.
+	 */
+	public boolean isSubbasinEditable()
+	{
+		return DataManager.getProject().savePermitted();
 	}
 	public boolean isSaved()
 	{

@@ -598,19 +598,10 @@ public class ForecastAdjustment
   }
 
   /**
-   * Each value change refreshes registration: automatic adjustments are registered with the
-   * forecast, override ones unregistered. The time is then stamped. Listeners get a copy, so they
-   * cannot alter the held value.
+   * Each value change stamps the time. Listeners get a copy, so they cannot alter the held value.
    */
   private void notifyValueChanged(ParameterValue value)
   {
-    if (isAutomatic())
-    {
-      getForecast().registerAdjustment(this);
-    } else
-    {
-      getForecast().unregisterAdjustment(this);
-    }
     updateModifiedTime();
 
     // Listeners are called on a snapshot outside the lock, so a listener may add or remove

@@ -12,7 +12,7 @@ import hms.model.basin.BasinModel;
 import hms.model.data.DataCollection;
 import hms.model.data.DataManager;
 import hms.model.data.DataSource2;
-import hms.model.data.DataSourceCatalog;
+import hms.model.data.DataVariant;
 import hms.model.data.DataSourceProperties;
 import hms.model.data.DataUtil;
 import hms.model.data.PairedDataReference;
@@ -99,8 +99,7 @@ public class ForecastRun extends ProjectSettings2 {
     @Override
     public void setActive(boolean active) {
         // Activation is recorded against the forecast in the shared store.
-        DataManager.getVStore().setActive(forecast,
-                                          active);
+        forecast.setActive(active);
         return;
     }
 
@@ -229,7 +228,7 @@ public class ForecastRun extends ProjectSettings2 {
             // whatever the caller passed.
             if (DataManager.getModel().isAlwaysComputeAllComponents()) {
                 firstTime = true;
-            } else if (!forecast.isReadyToCompute()) {
+            } else if (!forecast.isComplete()) {
                 firstTime = true;
             }
 
@@ -270,7 +269,7 @@ public class ForecastRun extends ProjectSettings2 {
             // span instead of calling runComputation.
             setTimeWindow(forecastTime,
                           endTime);
-            getForecast().postProcess(components);
+            getForecast().postProcess(components, getForecast().getReservoirs());
             resetWindow();
             // Computed flows are cleared after post-processing, then the basin is prepared again
             // before output is written.
@@ -330,13 +329,13 @@ public class ForecastRun extends ProjectSettings2 {
      */
     @Override
     protected void applyParameters(List metModels, ComputeRun settings) {
-        Iterator iter = getMet().getReferences().iterator();
-        DataSourceCatalog simTimeSeries;
+        Iterator iter = getMet().getModelDataSet().iterator();
+        DataVariant simTimeSeries;
         DataSource2 dataSource;
         PairedDataReference reference;
 
-        simTimeSeries = DataManager.findDataSourceCatalog(settings.
-            getRunPathname());
+        simTimeSeries = DataManager.getParameterManager().findVariant(settings.
+            getDataVariantName());
 
         ParameterGrid grid;
         DataSourceProperties xDPart;

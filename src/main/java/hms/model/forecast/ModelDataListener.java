@@ -22,6 +22,6 @@ class ModelDataListener extends AbstractGageListener {
 	 */
 	@Override
 	public void onCleared() {
-		forecast.getReleaseSeries().touchModified();
+		forecast.getReleaseSeries().setModified();
 	}
 }

@@ -26,8 +26,8 @@ class NaturalOrderComparator implements Comparator {
    * stable sort keeps their existing order. Both adjustments need a target with a node.
    */
   public int compareNaturalOrder (ForecastAdjustment first, ForecastAdjustment second) {
-    int index1 = first.getName().getNode().getNaturalOrderIndex();
-    int index2 = second.getName().getNode().getNaturalOrderIndex();
+    int index1 = first.getParameter().getType().getNaturalOrderIndex();
+    int index2 = second.getParameter().getType().getNaturalOrderIndex();
     int compareResult;
     
     if (index1 < index2) {

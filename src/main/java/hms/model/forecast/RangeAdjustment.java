@@ -84,7 +84,7 @@ public class RangeAdjustment extends ForecastAdjustment {
 				max.copyFrom(adjustment.withMaximum());
         }
 
-        // Each bound is stored only when subtractParam returns false, and only then is a change
+        // Each bound is stored only when isEqualTo returns false, and only then is a change
         // event sent.
         this.setMinimum(min);
         this.notifyValueChanged(max);
@@ -145,7 +145,7 @@ public class RangeAdjustment extends ForecastAdjustment {
     }
 
     public synchronized void notifyValueChanged(ParameterValue value) {
-        if (this.maximum.subtractParam(value)) {
+        if (this.maximum.isEqualTo(value)) {
             return;
         } else {
             this.maximum.copyFrom(value);
@@ -186,7 +186,7 @@ public class RangeAdjustment extends ForecastAdjustment {
     }
 
     public synchronized void setMinimum(ParameterValue value) {
-        if (this.minimum.subtractParam(value)) {
+        if (this.minimum.isEqualTo(value)) {
             return;
         } else {
             this.minimum.copyFrom(value);

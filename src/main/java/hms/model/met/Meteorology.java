@@ -735,11 +735,11 @@ public class Meteorology extends ModelComponent implements Comparable {
      */
     public boolean hasStatefulMethod() {
         // Precipitation and snow count as stateful whenever they are enabled. Evapotranspiration
-        // counts only when it reports itself stateful.
+        // counts only when its method is gridded (it keeps per-cell state).
         if (precip != null && precip.isEnabled()) {
             return true;
         }
-        if (evapotranspiration != null && evapotranspiration.isStateful()) {
+        if (evapotranspiration != null && evapotranspiration.getMethod().isGridded()) {
             return true;
         }
         if (snowmelt != null && snowmelt.isEnabled()) {
@@ -2352,8 +2352,8 @@ public class Meteorology extends ModelComponent implements Comparable {
                 basins.add(newBasin);
                 basinWrappers.add(new BasinWrapper(this, this, newBasin));
                 newBasin.setParameters(basin.getParameters());
-                newBasin.setKey(basin.getKey());
-                newBasin.setReferenceFlow(basin.getFlowKey());
+                newBasin.setEtZoneName(basin.getEtZoneName());
+                newBasin.setAirTemperatureGage(basin.getAirTemperatureGage());
 
                 // now copy the vapor pressure parameters (if any)
                 if (basin.getVaporPressureType().equals(VaporPressureCalculationType.DEW_POINT)) {
@@ -2538,9 +2538,9 @@ public class Meteorology extends ModelComponent implements Comparable {
                                        ErrorDestination.DISPLAYLIST);
             throw new ModelRuntimeException(ErrorProcessor.getMessage(20383, args));
         }
-        applyDataSetTo(basinList, getRun().getDataSetName(), getRun().getVariantName());
+        applyDataSetTo(basinList, getRun().getRunSettings().getName(), getRun().getRunSettings().getDataVariantName());
         updatePrecipGridFlags();
-        HecTime t1 = run.getModifiedTime();
+        HecTime t1 = run.getRunSettings().getExecutionTime();
         // Sub-basins are reinitialized only when this meteorology changed after the run was last
         // modified.
         if (t1.isDefined() && getLastModifiedTime().greaterThan(t1)) {
@@ -2551,13 +2551,14 @@ public class Meteorology extends ModelComponent implements Comparable {
 
         // initialize the methods
         getPrecip().resetMets(subbasinList);
-        SnowModel snow = getSnowmelt();
-        if (snow != null) {
-            snow.resetMets(subbasinList);
-        }
-        EvapotransController et = getEvapotranspiration();
-        if (et != null) {
-            et.resetMets(subbasinList);
+        // Each subbasin's snow gets a fresh handler and its evapotranspiration fresh sums.
+        for (Subbasin sb : (List<Subbasin>)subbasinList) {
+            if (sb.getSnow() != null) {
+                sb.getSnow().initHandler();
+            }
+            if (sb.getEvapotranspiration() != null) {
+                sb.getEvapotranspiration().createAccumulator();
+            }
         }
         RadiationController shortWave = getShortWaveRadiation();
         if (shortWave != null) {
@@ -2817,7 +2818,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             return count;
         }
 
-        getPrecip().prepareMets(list);
+        getPrecip().resetMets(list);
 
         // we have to compute precipitation for each internal time step
         // of the computation given this initial date and the ending date.
@@ -2885,24 +2886,10 @@ public class Meteorology extends ModelComponent implements Comparable {
      */
     public void updatePrecipGridFlags() {
         AbstractPrecip precip = getPrecip();
-        // Gage-based methods push the flag into the shared gage set. Gridded precipitation
-        // receives it directly.
-        if (precip.getMethod().equals(PrecipMethod.INVERSE_DISTANCE)) {
-            if (gages != null) {
-                gages.setMissingDataToDefault(isMissingDataToDefault());
-            }
-
-        } else if (precip.getMethod().equals(PrecipMethod.GRIDDED_PRECIP)) {
-            ((GriddedPrecip)precip).setMissingDataToDefault(isMissingDataToDefault());
-
-        } else if (precip.getMethod().equals(PrecipMethod.WEIGHTED_GAGES)) {
-            if (gages != null) {
-                gages.setMissingDataToDefault(isMissingDataToDefault());
-            }
-        } else if (precip.getMethod().equals(PrecipMethod.SPECIFIED_AVERAGE)) {
-            if (gages != null) {
-                gages.setMissingDataToDefault(isMissingDataToDefault());
-            }
+        // Gridded precipitation sets the grid cells' missing-data mode from the flag; the
+        // gage-based methods read missing values as their gages give them.
+        if (precip.getMethod().equals(PrecipMethod.GRIDDED_PRECIP)) {
+            ((GriddedPrecip)precip).updateDataSourceFlag(true);
         }
     }
 
@@ -2936,7 +2923,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         // Precipitation must be set.
         this.griddedPrecipFile = griddedPrecipFile;
         if (precip.getMethod().equals(PrecipMethod.GRIDDED_PRECIP)) {
-            ((GriddedPrecip)precip).setGriddedPrecipFile(griddedPrecipFile);
+            ((GriddedPrecip)precip).setDssFileName(griddedPrecipFile);
         }
     }
 

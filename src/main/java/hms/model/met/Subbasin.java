@@ -1142,7 +1142,7 @@ public class Subbasin implements Comparable {
         precipitationLock.lock();
         try {
             if (precipitation != null) {
-                precipitation.initialize();
+                precipitation.reset();
             }
         } finally {
             precipitationLock.unlock();
@@ -1150,7 +1150,7 @@ public class Subbasin implements Comparable {
         evapotranspirationLock.lock();
         try {
             if (evapotranspiration != null) {
-                evapotranspiration.initialize();
+                evapotranspiration.createAccumulator();
             }
         } finally {
             evapotranspirationLock.unlock();
@@ -1582,7 +1582,7 @@ public class Subbasin implements Comparable {
         try {
             if (precipitation != null) {
                 // Each component receives the normalized subbasin key, not the display name.
-                precipitation.renameGage(oldName, getKey(), newName);
+                precipitation.writeRecord(oldName, getKey(), newName);
             }
         } finally {
             precipitationLock.unlock();
@@ -1598,7 +1598,7 @@ public class Subbasin implements Comparable {
         evapotranspirationLock.lock();
         try {
             if (evapotranspiration != null) {
-                evapotranspiration.renameGage(oldName, getKey(), newName);
+                evapotranspiration.setWindow(oldName, getKey(), newName);
             }
         } finally {
             evapotranspirationLock.unlock();
@@ -2923,7 +2923,7 @@ public class Subbasin implements Comparable {
         getLongWaveRadiation().onStart();
         getShortWaveRadiation().onStart();
         if (getEvapotranspiration() != null) {
-            getEvapotranspiration().setupData();
+            getEvapotranspiration().prepare();
         }
     }
 

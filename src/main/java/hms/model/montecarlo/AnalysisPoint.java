@@ -249,6 +249,14 @@ public class AnalysisPoint
 		return getAvailableTypes().remove(type);
 	}
 
+	/**
+	 * Checks that the point's element is in the analysis's basin model.
+	 * @return 1 when the element is missing, otherwise 0.
+	 */
+	public int validate() {
+		return findBasin() == null ? 1 : 0;
+	}
+
 	private BasinComponent findBasin() {
 		BasinComponent component = null;
 		BasinModel basin = getSimulation().getBasinModel();

@@ -56,7 +56,7 @@ public class DistributionConfig {
      */
     protected double evaluate(ProjectSettings2 settings) {
 
-        return settings.getParameterSets().getSet(getName()).getParameterValue(getData()).getValue();
+        return settings.getBasin().findElement(getName()).computeFlowFor(getData()).getValue2();
     }
 
 }

@@ -31,6 +31,7 @@ import hms.model.project.RatioType;
 import hms.model.project.RunSettings;
 import hms.model.montecarlo.SimulationRun;
 import hms.model.project.SimulationVariant;
+import hms.model.project.ProjectSettings2;
 import hms.model.project.TimeWindow;
 import hms.util.PropertyRecord;
 import hms.util.StringUtil;
@@ -294,7 +295,7 @@ implements Comparable
         releaseBasinLinkage();
         if ( this.basinWatcher != null )
         {
-            this.basinWatcher.detach();
+            this.basinWatcher.unregister();
             this.basinWatcher = null;
         }
         if ( this.metWatcher != null )
@@ -1458,7 +1459,7 @@ implements Comparable
         for ( Iterator it = components.iterator(); it.hasNext(); )
         {
             BasinComponent comp = ( BasinComponent ) it.next();
-            List paramList = comp.getAnalysisParameters();
+            List paramList = comp.getOtherItems();
             if ( paramList != null && paramList.size() > 0 )
             {
                 elements.add( comp.getName() );
@@ -1495,7 +1496,7 @@ implements Comparable
         List volumeParams = new ArrayList();
         if ( component != null )
         {
-            volumeParams = component.getAnalysisParameters();
+            volumeParams = component.getOtherItems();
         }
         return volumeParams;
     }
@@ -2909,7 +2910,6 @@ implements Comparable
             MonteCarloSimulation rundata = new MonteCarloSimulation ( project, this, verbose );
             rundata.setRunNumber ( i );
 
-            rundata.setExecutionTime( this.getExecutionTime() );
 
             // Use a fresh Meteorology object for each run
             Meteorology newMet = new Meteorology( met );
@@ -3083,7 +3083,7 @@ implements Comparable
     /**
      * Applies a sampled value of each variable to the run's basin model.
      */
-    protected void applyVariables ( int sampleNumber, SimulationRun altdata, List variables )
+    protected void applyVariables ( int sampleNumber, ProjectSettings2 altdata, List variables )
     {
         // Modify the new component
         BasinModel model = altdata.getBasin();

@@ -16,7 +16,7 @@ import hms.model.basin.Basin2;
 import hms.model.data.DataCollection;
 import hms.model.data.DataManager;
 import hms.model.data.DataSet;
-import hms.model.data.DataSource;
+import hms.model.data.DataSource2;
 import hms.model.data.DataSourceProperties;
 import hms.model.data.DataUtil;
 import hms.model.data.DataVariant;
@@ -142,7 +142,6 @@ public class MonteCarloComputation
     projectTiming.setStartTime(getStartTime());
     projectTiming.setEndTime(getEndTime());
     projectTiming.setInterval(cr.getTimeWindow().getInterval());
-    cc.setComputation(this);
 
     MonteCarloSettings setingsX = getSettings();
     setVariant(setingsX.getVariantName());
@@ -170,10 +169,9 @@ public class MonteCarloComputation
       List simList = im.getAnalysisVariables();
       // Only scenario 1 is applied; one call computes one sampled model.
       int listIndex = 1;
-      List scenarioY = im.createScenarios(simList);
-      im.applyScenario(listIndex, cc, scenarioY);
+      List scenarioY = im.copyOrdered(simList);
+      im.applyVariables(listIndex, cc, scenarioY);
       cloneB.loadFromDirectory(dstir);
-      cc.setSampledModel(im.getSampledModel());
     }
 
     // Listeners are told the compute is starting before run, then told the outcome after it.
@@ -307,22 +305,22 @@ public class MonteCarloComputation
       {
         TimeSeriesGage proxyGage = gage.copyTo(fileName, proxy,
                                                startTimeS, endTimeS);
-        DataSource source = proxyGage.getDataSource();
-        ModelVariant mvar = source.getVariant();
-        List data = mvar.getData();
+        DataSource2 source = proxyGage.getDataSource();
+        ModelVariant mvar = source.getCurrentVariant();
+        List data = mvar.getTimeWindows();
         // Clearing the cached values makes the copy reload them for the new window instead of
         // keeping the original span.
         data.clear();
-        mvar.setTimeWindow(startTimeS, endTimeS);
+        mvar.addTimeWindow(startTimeS, endTimeS);
 
         // The uncertainty variant needs the same clearing and window, or it would hold data from a
         // different span than the main one.
         if (source.hasUncertainty())
         {
           mvar = source.getUncertaintyVariant();
-          data = mvar.getData();
+          data = mvar.getTimeWindows();
           data.clear();
-          mvar.setTimeWindow(startTimeS, endTimeS);
+          mvar.addTimeWindow(startTimeS, endTimeS);
         }
 
         proxy.replaceGage(proxyGage);
@@ -330,7 +328,7 @@ public class MonteCarloComputation
       else
       {
         TimeSeriesGage proxyGage = new TimeSeriesGage(gage,
-            gage.getBPart(), proxy);
+            gage.getName2(), proxy);
         proxy.replaceGage(proxyGage);
       }
     }
@@ -420,7 +418,7 @@ public class MonteCarloComputation
 
     applyGridAndGageStats(clone, cc);
 
-    final String oldPName = StringUtil.getFileName(dv.getFileName());
+    final String oldPName = StringUtil.getFileName(dv.getFilePath());
     // Only the last name of the data variant directory is kept, so it is created beneath the
     // compute directory.
     final String flName = StringUtil.resolvePath(directory,
@@ -460,9 +458,9 @@ public class MonteCarloComputation
             (ParameterGridType) ref.type);
         if (gage != null)
         {
-          DataSource source = gage.getDataSource();
-          DataSourceProperties dsp = dv.findProperties(gage.getName(),
-              gage.getDataType());
+          DataSource2 source = gage.getDataSource();
+          DataSourceProperties dsp = dv.findGridSource(gage.getName2(),
+              gage.getGridType());
           if (source.hasUncertainty() && dsp != null)
           {
             dsp.setLowerLimit(source.getLowerLimit());
@@ -476,9 +474,9 @@ public class MonteCarloComputation
             (TimeSeriesGageType) ref.type);
         if (tgage != null)
         {
-          DataSource source = tgage.getDataSource();
-          DataSourceProperties dsp = dv.findProperties(tgage.getName(),
-              tgage.getDataType());
+          DataSource2 source = tgage.getDataSource();
+          DataSourceProperties dsp = dv.findTimeSeriesSource(tgage.getName2(),
+              tgage.getGageType());
           if (source.hasUncertainty() && dsp != null)
           {
             dsp.setLowerLimit(source.getLowerLimit());
@@ -755,12 +753,12 @@ public class MonteCarloComputation
       node.addContent( p.getTargetName() );
       pv.addContent( node );
       node = new org.jdom.Element("ParameterName");
-      node.addContent( p.getParameterType().getDisplayString( false ));
+      node.addContent( p.getParameter().getType().getDisplayString( false ));
       pv.addContent( node );
 
       value = new org.jdom.Element("Value");
-      value.setAttribute( "units", p.getUnits().getDisplayName());
-      value.addContent( p.getValue( 1 ).toString());
+      value.setAttribute( "units", p.getParameter().getValue().getUnits());
+      value.addContent( p.getOrdinate( 1 ).toString());
       pv.addContent( value );
     }
   }
@@ -786,7 +784,7 @@ public class MonteCarloComputation
                                                cc.getTimeStep());
     pb.upsertControl(spec);
 
-    Run run = new Run(cc.getProject());
+    Run run = new Run(getRunName());
     run.setMetName(cc.getMet().name(), false);
     run.setBasinName(cc.getBasin().name(), false);
     run.setControlName(spec.name(), false);

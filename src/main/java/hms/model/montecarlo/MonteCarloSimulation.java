@@ -38,6 +38,7 @@ public class MonteCarloSimulation extends ProjectSettings2
   private String dssPath;
   private String logName;
   private List observers;
+  private String failureReason = "";
 
   public MonteCarloSimulation(Project owner, MonteCarloAnalysis source,
       boolean doCopy)
@@ -52,6 +53,18 @@ public class MonteCarloSimulation extends ProjectSettings2
   private MonteCarloAnalysis getAnalysis()
   {
     return this.analysis;
+  }
+
+  /** The realization computes with its own copy of the analysis. */
+  protected void setAnalysis(MonteCarloAnalysis copy)
+  {
+    this.analysis = copy;
+  }
+
+  /** The message of the error that stopped the last compute, or an empty string. */
+  protected String getFailureReason()
+  {
+    return failureReason;
   }
 
 	@Override
@@ -268,6 +281,7 @@ public class MonteCarloSimulation extends ProjectSettings2
       // Only ModelRuntimeException is handled here; other exceptions pass through after the
       // finally block.
       getState().setFirstStageActive(false);
+      failureReason = mrex.getMessage() == null ? "" : mrex.getMessage();
       
       // ResetTime
       timeNow.setCurrent();

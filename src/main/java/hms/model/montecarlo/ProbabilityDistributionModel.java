@@ -141,7 +141,7 @@ public abstract class ProbabilityDistributionModel {
      * is dropped, so the next createDistribution call rebuilds it from the current parameters.
      */
     protected void invalidate() {
-        getComponent().invalidateResults();
+        getComponent().getOwner().clearExecutionTime();
         clearDistribution();
     }
 

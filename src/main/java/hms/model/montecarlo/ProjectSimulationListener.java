@@ -32,16 +32,14 @@ class ProjectSimulationListener extends DataSubscriber  {
             if (run != null && run.getName().equals(simulation.getName())) {
                 // same compute run: fire an update event when the identifiers match
                 if (DataUtil.getNameComparator().equals(run.getRecordKey(), simulation.getName())) {
-                    simulation.fireUpdated();
+                    simulation.save(true);
                 } else {
-                    simulation.writeResults();
-                    simulation.fireAdded();
+                    simulation.save(true);
                 }
             } else {
-                simulation.writeResults();
-                simulation.fireAdded();
+                simulation.save(true);
             }
 
-        } catch (NullPointerException npe) {}
+        } catch (NullPointerException | java.io.IOException npe) {}
     }
 }

@@ -138,7 +138,7 @@ public class SimulationRun extends ProjectSettings2 {
 	 */
 	@Override
 	public ComponentSettings getState() {
-		return getComputation().getSettings();
+		return getComputation().getWorker();
 	}
 
 	/**
@@ -193,8 +193,8 @@ public class SimulationRun extends ProjectSettings2 {
 			resetWindow();
 			prepareBasin(forceRecompute);
 			// copy the selected element records between the DSS files
-			copyRecords(getName2(), getComputation().getRunDirectory());
-			getComputation().setCreatedTime(getCreatedTime());
+			copyRecords(getName2(), getComputation().getDssFile());
+			getComputation().storeExecutionTime(getCreatedTime());
 			writeOutput();
 			// Success is set only after the copy and the output are both done. Any
 			// ModelRuntimeException before this point leaves it false.
@@ -237,7 +237,7 @@ public class SimulationRun extends ProjectSettings2 {
 	 * Returns the list of elements for which data are to be copied.
 	 * @return elements
 	 */
-	private List getElements() {
+	List getElements() {
 		return elements;
 	}
 
@@ -391,7 +391,7 @@ public class SimulationRun extends ProjectSettings2 {
 
 		// a linked data source that the variant also provides is loaded, every other one is saved
 		Iterator refs = dataRefs.iterator();
-		DataVariant variant = DataManager.findVariant(state.getDataVariantName());
+		DataVariant variant = DataManager.getParameterManager().findVariant(state.getDataVariantName());
 		while (refs.hasNext()) {
 			PairedDataReference ref = (PairedDataReference)refs.next();
 			// Data type 2 references are looked up as parameter grids and type 0 as time-series

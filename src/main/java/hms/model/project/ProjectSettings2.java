@@ -407,7 +407,7 @@ public abstract class ProjectSettings2 implements Callable {
      */
     public void prepareModels() {
         // update the grid names and cache
-        DataManager.getParameterGridManager().refresh();
+        DataManager.getParameterGridManager().refreshGrids();
 
         // retrieve the model components
         Meteorology met = this.getMet();
@@ -700,7 +700,7 @@ public abstract class ProjectSettings2 implements Callable {
 
         // The F part is cleared when it equals the variant's F part, ignoring case.
         if (variant.getOutputFPart().equalsIgnoreCase( runsettings.getRecordKey() )) {
-            runsettings.setOutputFPart( null );
+            runsettings.getSimulationVariant().setOutputFPart( "" );
         }
     }
     
@@ -755,7 +755,7 @@ public abstract class ProjectSettings2 implements Callable {
         }
 
         if (variant.getOutputFPart().equalsIgnoreCase( runsettings.getRecordKey() )) {
-            runsettings.setOutputFPart( null );
+            runsettings.getSimulationVariant().setOutputFPart( "" );
         }
     }
 

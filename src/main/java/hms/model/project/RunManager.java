@@ -964,7 +964,7 @@ public class RunManager extends ModelComponent {
 					basin.setMeteorology(met);
 				}
 				if (control != null) {
-					met.setOutputFile(dssFileName, dssPathName);
+					met.setDefaultDssFileName(dssFileName);
 					met.setTimeWindow(control.getStartTime(), control.getEndTime(), control.getTimeInterval());
 				}
 			}

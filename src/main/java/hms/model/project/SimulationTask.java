@@ -82,7 +82,7 @@ public class SimulationTask extends ProjectSettings2 {
      */
     public void setActive(boolean val) {
         // The active flag is kept in the store, keyed by the run, not on this task.
-        DataManager.getAgStore().setActive(this.run, val);
+        getProject().getRunManager().setActiveRun(this.run.getName(), val);
     }
 
     /**
@@ -486,7 +486,7 @@ public class SimulationTask extends ProjectSettings2 {
      * @return the snapshot manager.
      */
     private SnapshotManager snapshotManager() {
-        return getProject().getRunManager().getSnapshotManager();
+        return getProject().snapshotAlbum();
     }
 
 

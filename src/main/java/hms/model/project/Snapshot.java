@@ -319,7 +319,7 @@ public class Snapshot {
     // The album is told only when it is loaded, so a change made before loading does not load it.
     if (DataManager.getProject().isSnapshotAlbumLoaded()) {
         // let the album know about this change
-        DataManager.getProject().snapshotAlbum().snapshotChanged(this);
+        DataManager.getProject().snapshotAlbum().fireSnapshotChanged(this);
     }
   }
 }

@@ -3,6 +3,8 @@ package hms.util.task;
 import hms.ErrorProcessor;
 import hms.model.Project;
 import hms.model.basin.Basin2;
+import hms.model.basin.BasinComponent;
+import hms.model.basin.BasinModel;
 import hms.model.data.DataManager;
 
 import java.util.ArrayList;
@@ -58,7 +60,13 @@ public class AddNamesTask implements Callable {
                 container = DataManager.getCurrentBasinSettings();
             }
             if (container != null) {
-                container.getBasinModel().removeElements(names);
+                BasinModel model = container.getBasinModel();
+                for (int i = 0; i < names.size(); i++) {
+                    BasinComponent comp = model.findElement((String) names.get(i));
+                    if (comp != null) {
+                        model.removeElement(comp);
+                    }
+                }
                 container.notifyChanged();
                 return new Integer(0);
             }

@@ -55,7 +55,7 @@ public class AnalysisCreateTask implements Callable {
         try {
             // create an Analysis component using the given parameters
             Analysis analysis = DataManager.getProject().getAnalysisManager()
-                    .createAnalysis(this.name, this.analysisName, this.target);
+                    .addDerivedAnalysis(this.name, this.analysisName, this.target);
 
             // A null analysis falls through to -1 without reporting an error. The description is
             // applied only to a created analysis.

@@ -111,15 +111,15 @@ public class BasinEditTask implements Callable {
                     else
                         addStatus = -1;
                 }
-                // For a diversion the divert-to link is dropped; for a reservoir
-                // updateWaterQuality is called; other element types are left as they are.
+                // For a diversion the divert-to link is dropped, and for a reservoir its diversion
+                // link; other element types are left as they are.
                 if (clearOthers) {
                     try {
                         if (element instanceof Diversion) {
                             ((Diversion)element).disconnectDivertTo();
                         }
                         else if (element instanceof ReservoirElement) {
-                            ((ReservoirElement)element).updateWaterQuality();
+                            ((ReservoirElement)element).removeDiversion();
                         }
                     } catch (ClassCastException c) {
                         status2 = -1;
@@ -133,7 +133,7 @@ public class BasinEditTask implements Callable {
                                 status2 = ((Diversion)element).connectDivertTo(other, true);
                             }
                             else if (element instanceof ReservoirElement) {
-                                status2 = ((ReservoirElement)element).connectDownstream(other, true);
+                                status2 = ((ReservoirElement)element).addDiversion(other, true);
                             }
                         }
                         else

@@ -74,9 +74,13 @@ public class CreateElementTask implements Callable {
             // With no current basin nothing is created and null is returned without notifying
             // listeners.
             if (container != null) {
-                result = container.getBasinModel().addElement(name, componentType, xValue, yValue, widthValue, heightValue);
-                // The label defaults to an empty string when setLabel was not called.
-                if (result != null) result.setLabel(label);
+                result = container.getBasinModel().addElement(name, componentType);
+                // The label is the element's description; it defaults to an empty string when
+                // setLabel was not called.
+                if (result != null) {
+                    result.getCanvas().setPositionAndOffsets(xValue, yValue, widthValue, heightValue);
+                    result.setDescription(label);
+                }
                 container.notifyChanged();
             }
             return result;

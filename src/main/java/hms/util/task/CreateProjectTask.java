@@ -16,7 +16,7 @@ public class CreateProjectTask implements Callable {
     private int index;
 
     /**
-     * index is the position to select in the project list once creation succeeds.
+     * index is the default unit system (1 English, 2 SI) set once creation succeeds.
      */
     public CreateProjectTask (String pname, String pdir, String descr, int index) {
         this.projectName = pname;
@@ -26,15 +26,15 @@ public class CreateProjectTask implements Callable {
     }
 
     /**
-     * Returns 0 once the project is created and selected, and -1 otherwise. A null result from
-     * createProject leaves the selection unchanged and is not reported. A thrown error is reported
+     * Returns 0 once the project is created and its unit system set, and -1 otherwise. A null
+     * result from createProject leaves the unit system unchanged and is not reported. A thrown error is reported
      * through ErrorProcessor.
      */
     public Integer execute () throws Exception {
         try {
             if (Hms.hmsEngine().createProject(projectName, projectDirectory, projectDescription) != null) {
-                // The list selection changes only after createProject succeeds.
-                DataManager.getProjectList().setCurrentIndex(index);
+                // The unit system changes only after createProject succeeds.
+                DataManager.getModel().setDefaultUnitSystem(index);
                 return new Integer(0);
             }
 

@@ -48,8 +48,7 @@ public class MetSnowSetTask implements Callable {
             Meteorology met = proxy.acquireData();
             Subbasin basin = met.getBasin(this.methodName);
 
-            // For temperature index snow the value names a band to remove. For energy budget snow
-            // the same string is passed as the band count.
+            // For temperature index and energy budget snow the value names a band to remove.
             if (met.getSnowMethod().equals(SnowMethod.TEMPERATURE_INDEX)) {
                 // update temperature index snow definition
                 TemperatureIndexSnowMethod snow = (TemperatureIndexSnowMethod) basin.getSnow();
@@ -61,7 +60,7 @@ public class MetSnowSetTask implements Callable {
             if (met.getSnowMethod().equals(SnowMethod.ENERGY_BUDGET)) {
                 // update energy budget snow definition
                 EnergyBudgetSnow snow = (EnergyBudgetSnow) basin.getSnow();
-                snow.setBandCount(this.value);
+                snow.removeBand(this.value);
                 proxy.releaseReference();
                 return new Integer(0);
             }

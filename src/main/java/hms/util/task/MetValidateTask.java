@@ -51,9 +51,8 @@ public class MetValidateTask implements Callable {
             if (met.getSnowMethod().equals(SnowMethod.TEMPERATURE_INDEX)) {
                 // test for invalid temperature index series
                 TemperatureIndexSnowMethod snow = (TemperatureIndexSnowMethod) basin.getSnow();
-                // A null result from checkSeries marks the cumulative series as invalid and maps
-                // to -1.
-                Object lwassData = snow.checkSeries(snow.getCumulativeLwassSeries());
+                // Adds a band under the next default name; a null result maps to -1.
+                Object lwassData = snow.addBand(snow.getCumulativeLwassSeries());
                 if (lwassData == null) {
                     proxy.releaseReference();
                     return new Integer(-1);
@@ -66,9 +65,8 @@ public class MetValidateTask implements Callable {
             if (met.getSnowMethod().equals(SnowMethod.ENERGY_BUDGET)) {
                 // test for invalid energy budget series
                 EnergyBudgetSnow snow = (EnergyBudgetSnow) basin.getSnow();
-                // Same rule as the temperature index branch: a null checkSeries result means the
-                // series is invalid.
-                Object lwassData = snow.checkSeries(snow.getCumulativeLwassSeries());
+                // Same rule as the temperature index branch: a null band maps to -1.
+                Object lwassData = snow.getOrAddBand(snow.getBandLabel());
                 if (lwassData == null) {
                     proxy.releaseReference();
                     return new Integer(-1);

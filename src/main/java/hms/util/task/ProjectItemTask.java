@@ -84,7 +84,7 @@ public class ProjectItemTask implements Callable {
                 // In this branch the three strings are passed straight to setParameter rather than
                 // naming a source and a copy.
                 basin.getBasinInfo().setParameter(sourceName, targetName, description);
-                basin.save();
+                basin.loadFromProject();
             } else if (flags.contains(ChangeFlags.MET_COPY)) {
                 Project project = DataManager.getProject();
                 // Same order as the basin branch: copy, look up the new item by name, set its

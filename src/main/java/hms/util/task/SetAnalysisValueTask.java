@@ -25,7 +25,7 @@ public class SetAnalysisValueTask implements Callable {
         DepthAreaAnalysis metObj = null;
 
         try {
-            metObj = (DepthAreaAnalysis) DataManager.getProject().getAnalysisManager().findAnalysis(analysisName, AnalysisMethod.DEPTH_AREA);
+            metObj = (DepthAreaAnalysis) DataManager.getProject().getAnalysisManager().findAnalysis(analysisName, AnalysisMethod.DEPTH_AREA, false);
             if (metObj == null) {
                 return new Integer(-1);
             }

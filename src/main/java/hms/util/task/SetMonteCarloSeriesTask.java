@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Applies chosen series types to analysis points. setSeries must be called before call, or the
+ * Removes chosen series types from analysis points. setSeries must be called before call, or the
  * null lists make applySeries return -1.
  */
 public class SetMonteCarloSeriesTask implements Callable {
@@ -61,11 +61,11 @@ public class SetMonteCarloSeriesTask implements Callable {
 		try {
 
 			// Names and types pair by index, so types must be at least as long as names. A missing
-			// point or short list throws, is reported and gives -1; points already set keep their
-			// new type.
+			// point or short list throws, is reported and gives -1; points already done keep the
+			// type removed.
 			for (int i = 0; i < names.size(); i++) {
 				monteCarlo.findAnalysisPoint((String) names.get(i))
-						.setSeriesType((TimeSeriesType) types.get(i));
+						.removeTimeSeriesType((TimeSeriesType) types.get(i));
 			}
 			return new Integer(0);
 		} catch (Throwable t) {

@@ -28,8 +28,8 @@ public abstract class EvapotransController extends SnowModelBase {
 	public EvapotransController(EvapotransController a_controller, Meteorology a_meteorology) {
 		super(a_meteorology);
 
-		// The copy shares the properties object returned by the source controller.
-		setProperties(a_controller.getProperties());
+		// The copy shares the monthly curves of the source controller.
+		this.curves.addAll(a_controller.curves);
 	}
 
 	public abstract EvapotransMethod getMethod();
@@ -257,7 +257,7 @@ public abstract class EvapotransController extends SnowModelBase {
 
 			// The first curve that fails to write stops output with -1 and leaves the running flag
 			// as it was.
-			if (l_curve.write(a_writer) != 0) {
+			if (l_curve.writeLastModified(a_writer) != 0) {
 				return -1;
 			}
 		}
@@ -286,8 +286,6 @@ public abstract class EvapotransController extends SnowModelBase {
 	 * ******************************* Updates all evapotranspiration updaters associated with this controller.
 	 */
 	protected void runUpdaters() {
-		pruneUpdaters();
-
 		Iterator l_iterator = getUpdaters().iterator();
 
 		while (l_iterator.hasNext()) {

@@ -110,6 +110,14 @@ public abstract class EvapotransSettings extends SnowComputationBase implements 
 	public abstract void finish();
 
 	/**
+	 * Steps the settings through the simulation window ahead of the compute; methods that
+	 * produce their values step by step do nothing. Returns 0 when done.
+	 */
+	public int getValueCount() {
+		return 0;
+	}
+
+	/**
 	 * ************************************************************ Returns the current evapotranspiration rate.
 	 *
 	 * @return The stored evapotranspiration rate.
@@ -189,10 +197,7 @@ public abstract class EvapotransSettings extends SnowComputationBase implements 
 	public int checkStart() {
 		int l_result = 0;
 
-		// The settings are marked checked even when errors exist; the result only reports whether
-		// the error count was zero.
-		setChecked(true);
-
+		// The result only reports whether the error count was zero.
 		if (checkMissingData() != 0) {
 			l_result = -1;
 		}

@@ -190,12 +190,12 @@ public class EvapotranspirationRecord extends EvapotransSettings
 	 * @param decimals Number of decimal places to display
 	 */
 	@Override
-	public synchronized void setDays(int decimals)
+	public synchronized void setUnitSystem(int decimals)
 	{
 		// Only pan evaporation precision changes; coefficients keep their own.
-		super.setDays(decimals);
+		super.setUnitSystem(decimals);
 		for (int i=0; i<12; i++) {
-			panEvaporation[i].setDisplayPrecision(decimals);
+			panEvaporation[i].setPrecision(decimals);
 		}
 	}
 
@@ -260,7 +260,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
     int startMonth = 0;
     for (int i=0; i<12; i++)
       months[i] = 0;
-    ProjectSettings2 ps = getBasin().getTimeWindow();
+    ProjectSettings2 ps = getProjectSettings();
     HecTime d = new HecTime(ps.getStartTime());
     int interval = ps.getTimeStep();
     d.add(interval);
@@ -347,17 +347,17 @@ public class EvapotranspirationRecord extends EvapotransSettings
 	@Override
 	public int getValueCount()
   {
-    // Always returns 0. finishMonths runs only when the interval is undefined or not above
-    // getCapacityLimit().
-    ProjectSettings2 ps = getWindowSettings();
+    // Always returns 0. finish runs only when the interval is undefined or not above
+    // getLatestDataTime().
+    ProjectSettings2 ps = getProjectSettings();
     if (!ps.getCurrentTime().isDefined() ||
-				!ps.getCurrentTime().greaterThan(getCapacityLimit())) {
+				!ps.getCurrentTime().greaterThan(getLatestDataTime())) {
       double transRate = 0.0;
       int month = 1;
       HecTime d = new HecTime(ps.getStartTime());
       int interval = ps.getTimeStep();
       d.addMinutes(interval);
-      for (int index=0; index<stepCount; index++) {
+      for (int index=0; index<ps.getTimeSteps(); index++) {
         // Get evapotranspiration rate/coefficient for this month
         month = d.month();
         // A time of exactly 00:00 on day 1 ends the previous month. For example, 1 March 00:00
@@ -372,13 +372,13 @@ public class EvapotranspirationRecord extends EvapotransSettings
             etCoefficient[month-1].getValue().value() * interval / getMinutesInMonth(d);
         d.addMinutes(interval);
       }
-      finishMonths();
+      finish();
     }
   	return 0;
   }
 
   @Override
-  public synchronized int printSummary(PrintWriter sb)
+  public synchronized int write(PrintWriter sb)
   {
     sb.println();
     sb.println("     Begin Et:");
@@ -512,7 +512,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
 
 	private void notifyParametersChanged()
 	{
-		prepareListeners();
+		pruneTasks();
 		List copy;
 		synchronized (listeners) {
 			// Listeners are copied under the lock and called outside it. Callbacks may therefore
@@ -531,7 +531,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
 
 	private void notifyStructureChanged()
 	{
-		prepareListeners();
+		pruneTasks();
 		List copy;
 		synchronized (listeners) {
 			copy = new ArrayList(listeners);

@@ -76,7 +76,7 @@ public class GriddedEtApplier
 				}
 				// reset the crop coefficient grid name
 				p.setCropCoefficientGrid("");
-				p.setModified(true);
+				p.setModified();
 			}
 		}
 	}

@@ -524,8 +524,8 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
 			return -1;
 		holder.setFourthGrid(criteriaGrid);
 		// windSpeedData cannot be null here, because a non-null wind grid was just built from it.
-		// The wind grid parameter's internal value goes in the extra slot.
-		holder.setExtra(getWindSpeedData(true).getParameter().getInternalValue().value());
+		// The wind grid's reference height (SI) goes in the extra slot.
+		holder.setExtra(getWindSpeedData(true).getReferenceHeight().getSiValue().value());
         //=====================================================
         // Compute Evaporation Grids
         //=====================================================
@@ -537,7 +537,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
 			// setting throws ClassCastException.
 			GriddedPenmanMonteithMethod method = 
 							(GriddedPenmanMonteithMethod)basin.getSubbasin().getEvapotranspiration();
-			method.computeEvaporation(holder);
+			method.loadGridValues(holder);
 		}
 		
         return 0;
@@ -985,7 +985,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
         // reportMissing is set.
         if (nm != null && nm.length() > 0)
         {
-            data = DataManager.getParameterGridManager().getParameterGrid(nm, t);
+            data = DataManager.getParameterGridManager().getGrid(nm, t);
         }
         if(data == null && reportMissing)
         {
@@ -1010,16 +1010,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     	GridData grid = null;
     	if(airTemperatureData != null)
     	{
-    		// The run settings choose between interpolated data and data read as stored for the
-    		// step window.
-    		if (getRunSettings().isInterpolating())
-    		{
-    			grid = airTemperatureData.getInterpolatedGrid(start, end, 2, err);
-    		}
-    		else
-    		{
-    			grid = airTemperatureData.getGridWindow(start, end, 2, err);
-    		}
+    		grid = airTemperatureData.getGridWindow(start, end, 2, err);
 			// A negative status reports 22661 and stops the run by throwing. Null is returned only
 			// when no grid data object exists.
 			if (err.value < 0)
@@ -1044,14 +1035,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     	GridData grid = null;
     	if(dewPointData != null)
     	{
-    		if (getRunSettings().isInterpolating())
-    		{
-    			grid = dewPointData.getInterpolatedGrid(start, end, 2, err);
-    		}
-    		else
-    		{
-    			grid = dewPointData.getGridWindow(start, end, 2, err);
-    		}
+    		grid = dewPointData.getGridWindow(start, end, 2, err);
 			// A negative status reports 22662 and throws. Null is returned only when no dew point
 			// data object exists.
 			if (err.value < 0)
@@ -1078,14 +1062,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     	GridData grid = null;
     	if(humidityData != null)
     	{
-    		if (getRunSettings().isInterpolating())
-    		{
-    			grid = humidityData.getInterpolatedGrid(start, end, 2, err);
-    		}
-    		else
-    		{
-    			grid = humidityData.getGridWindow(start, end, 2, err);
-    		}
+    		grid = humidityData.getGridWindow(start, end, 2, err);
 			// A negative status reports 22663 and throws. Null is returned only when no humidity
 			// data object exists.
 			if (err.value < 0)
@@ -1111,14 +1088,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     	GridData grid = null;
     	if(windSpeedData != null)
     	{
-    		if (getRunSettings().isInterpolating())
-    		{
-    			grid = windSpeedData.getInterpolatedGrid(start, end, 2, err);
-    		}
-    		else
-    		{
-    			grid = windSpeedData.getGridWindow(start, end, 2, err);
-    		}
+    		grid = windSpeedData.getGridWindow(start, end, 2, err);
 			// A negative status reports 22664 and throws. Null is returned only when no wind speed
 			// data object exists.
 			if (err.value < 0)

@@ -79,7 +79,6 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
     return MetComponentType.griddedPenmanMonteithEvapotranspiration;
   }
 
-  @Override
   public int getMinCount() {
     return 0;
   }
@@ -173,7 +172,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
       int rowNum = cell.getRow();
 
       // Store step count
-      cellET.setStepCount(grids.getStepCount());
+      cellET.setIndex(grids.getStepCount());
 
       // Store pressure
       // Currently using constant atmospheric pressure for all cells
@@ -298,8 +297,8 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
 
 
   @Override
-  public void setTimeStep(int timeStep) {
-    super.setTimeStep(timeStep);
+  public void applyCount(int timeStep) {
+    super.applyCount(timeStep);
     TimeSeriesData holder = getTimeSeriesHolder();
     holder.refresh(timeStep);
   }
@@ -317,8 +316,8 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
   }
 
   @Override
-  public List getTimeSeriesTypes() {
-    List typelist = super.getTimeSeriesTypes();
+  public List createList() {
+    List typelist = super.createList();
     typelist.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.AIR_TEMPERATURE));
     return typelist;
   }

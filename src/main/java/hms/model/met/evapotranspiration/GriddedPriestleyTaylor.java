@@ -141,7 +141,7 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 		for (Iterator iter = getBasinElements().iterator(); iter.hasNext();) {
 			GridCell2 gridCell = (GridCell2) iter.next();
 			GriddedPriestleyTaylorEt grc = (GriddedPriestleyTaylorEt)gridCell.getEvapotranspiration();
-			grc.setDefaultValue(defaultValue);
+			grc.setRate(defaultValue);
 			double value = grid.getValueAt(gridCell.getColumn(), gridCell.getRow());
 			// The flag value is matched exactly, not within a tolerance.
 			if (value == -3.4028234663852886E38 || Double.isInfinite(value) || Double.isNaN(value))
@@ -194,8 +194,8 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	}
 
 	@Override
-	public void setPeriod(int p) {
-		super.setPeriod(p);
+	public void applyCount(int p) {
+		super.applyCount(p);
 		// Refresh the series instance
 		getAirTempSeries().refresh(p);
 	}
@@ -214,9 +214,9 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	}
 
 	@Override
-	public List getOutputTypes()
+	public List createList()
 	{
-		List out = super.getOutputTypes();
+		List out = super.createList();
 		out.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.AIR_TEMPERATURE));
 		return out;
 	}
@@ -231,7 +231,7 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	@Override
 	public void setTimeWindow(HecTime start, HecTime end, int period)
 	{
-		super.applyTimeWindow(start, end, period);
+		super.setTimeWindow(start, end, period);
 		getAirTempSeries().setTimeWindow(start, end, period);
 	}
 

@@ -207,7 +207,7 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
   public synchronized void setSolarRadiationGrid(String name) {
     // The name is not stored here. It is passed to the radiation controller only when that
     // controller is a GridRadiation; otherwise it is dropped without notice.
-    RadiationController radcon = getMeteorology().getRadiationController();
+    RadiationController radcon = getMeteorology().getShortWaveRadiation();
     if (radcon != null) {
       if (radcon instanceof GridRadiation) {
         GridRadiation gr = (GridRadiation) radcon;
@@ -480,18 +480,10 @@ public class GriddedPriestleyTaylorEt2 extends EvapotransController {
     // load the temperature grid
     GridData rptr = null;
     if (temperatureData != null) {
-      // Interpolated windows are used only when the meteorology has interpolation enabled.
-      if (getMeteorology().isInterpolationEnabled()) {
-        rptr = temperatureData.getInterpolatedGridWindow(startTime,
-                                         endTime,
-                                         2,
-                                         statPtr);
-      } else {
-        rptr = temperatureData.getGridWindow(startTime,
-                                             endTime,
-                                             2,
-                                             statPtr);
-      }
+      rptr = temperatureData.getGridWindow(startTime,
+                                           endTime,
+                                           2,
+                                           statPtr);
       if (statPtr.value < 0) {
         Object[] errobj = new Object[2];
         errobj[0] = startTime.toString();

@@ -13,7 +13,7 @@ public abstract class MonthlyEvapCurve extends SnowComputationBase {
 	}
 
 	public MonthlyEvapCurve(MonthlyEvapCurve a_curve, EvapotransController a_controller) {
-		super(a_curve.getName(), a_curve.factor);
+		super(a_curve.getName(), a_curve.getIndex());
 
 		this.controller = a_controller;
 		this.count = a_curve.count;

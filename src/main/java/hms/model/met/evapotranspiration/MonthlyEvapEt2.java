@@ -44,12 +44,6 @@ public class MonthlyEvapEt2 extends EvapotransController
 		}
 	}
 
-	@Override
-	public void initialize()
-	{
-		super.initialize();
-	}
-
 //Instance methods
 
 	@Override
@@ -126,7 +120,6 @@ public class MonthlyEvapEt2 extends EvapotransController
     return mpe;
   }
 
-  @Override
   public void applyStationParameters()
   {
 		// Applies to each subbasin that has an ET zone name, using the first station whose name
@@ -153,7 +146,7 @@ public class MonthlyEvapEt2 extends EvapotransController
           t.setPanEvapValues(hd, station.getPanEvaporations(hd));
 		      // The zone name is cleared so the station is not applied again.
 		      b.setEtZoneName("");
-		      setModified(true);
+		      setModified();
 		      break;
 		    }
 		  }

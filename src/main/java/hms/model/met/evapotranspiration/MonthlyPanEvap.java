@@ -125,7 +125,7 @@ public class MonthlyPanEvap extends MonthlyEvapCurve
    * @param offset used for determining which of the units arrays to access
    */
   @Override
-  public void applyOffset(int offset) {
+  public void setUnitSystem(int offset) {
     // Only pan evaporations carry units here; the coefficients are left untouched by a unit
     // change.
     for (int i = 0; i < 12; i++) {
@@ -216,7 +216,7 @@ public class MonthlyPanEvap extends MonthlyEvapCurve
    * @return an error code indicating possible write problems
    */
   @Override
-  public int write(PrintWriter out) {
+  public int writeLastModified(PrintWriter out) {
     out.println();
     out.println("Evapotranspiration Zone: " + getName());
 

@@ -97,7 +97,6 @@ public class NoEvapState extends EvapotransSettings
    *
    * @return the number of children components
    */
-  @Override
   public int getCount() {
     return 0;
   }
@@ -182,7 +181,6 @@ public class NoEvapState extends EvapotransSettings
 
 
   // nothing to keep for this method
-  @Override
   public void setFlag(int ndx) {
   }
 
@@ -192,7 +190,6 @@ public class NoEvapState extends EvapotransSettings
    * since interpolators are not used for computations for this subbasin.
    * @return false
    */
-  @Override
   public boolean isReady() {
     // Always false, so any caller that waits on this being ready never treats this state as ready.
     return false;

@@ -50,7 +50,7 @@ public class NoneEt extends EvapotransController {
       // ClassCastException. The name is set explicitly so the copy carries the name of the
       // subbasin it is attached to.
       PriestleyTaylorEt2 et = new PriestleyTaylorEt2((PriestleyTaylorEt2)aEvapotranspiration,subbasin);
-      et.setSubbasinName(subbasin.getName());
+      et.setName(subbasin.getName());
       return et;
    }
 

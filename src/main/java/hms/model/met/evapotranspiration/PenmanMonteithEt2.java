@@ -626,7 +626,7 @@ public double getEtValue()
 @Override
 public void finish()
 {
-	this.getEvapSeries().write(this.getOutputTarget());
+	this.getEvapSeries().saveResults(this.getUnitSystem());
 }
 
 @Override
@@ -794,8 +794,6 @@ public void computeBasinEt(hms.model.basin.GridCell basinCell, int pairedDataInd
 
 		nwsPenMon.setPressure(this.atmosphericPressure);
 
-		nwsPenMon.setElevation(this.elevation);
-
 		nwsPenMon.setAlbedo(this.referenceAlbedo.getValue().value());
 	}
 
@@ -914,9 +912,9 @@ void notifyVaporPressureType(VaporPressureCalculationType type)
 	}
 
 	@Override
-	public void setInterval(int value)
+	public void applyCount(int value)
 	{
-		super.setInterval(value);
+		super.applyCount(value);
 		// The output series is resized to the new interval.
 		this.getEvapSeries().refresh(value);
 	}

@@ -192,7 +192,7 @@ public class PenmanMonteithMethod extends EvapotransController
       {
         GridCell cell = elem.getGridCell();
 
-        PenmanMonteithEt2 pmState = (PenmanMonteithEt2)elem.getStateHolder().getState();
+        PenmanMonteithEt2 pmState = (PenmanMonteithEt2)elem.getSubbasin().getEvapotranspiration();
         // Throws ClassCastException if an element with a grid cell holds a non-Penman-Monteith
         // state.
         pmState.computeEtStep(ndx, time, minutes);

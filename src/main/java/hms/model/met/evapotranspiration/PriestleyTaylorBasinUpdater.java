@@ -183,7 +183,7 @@ public class PriestleyTaylorBasinUpdater
       // A loaded storage overrides the initial storage, and its switch map is carried over.
       if (simple.getInitialStorageValue() != null)
       {
-        canopy.setStorage(simple.getInitialStorageValue().getHecValue());
+        canopy.setStorage(simple.getInitialStorageValue().getValue());
         canopy.getStorageSwitchMap().assign(simple.getInitialStorageValue());
       }
     }

@@ -301,9 +301,9 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
  * Fill a DataCollection with the data references for these evapotranspiration settings.
  */
 
-   public void addDataReferences(DataCollection collection)
+   public void collectData(DataCollection collection)
    {
-      super.addDataReferences(collection);
+      super.collectData(collection);
       String gn = getTemperatureGageName();
 
       if (gn != null && gn.length() > 0)
@@ -456,7 +456,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
    }
 
    /**
-    * Gridded path. It only pushes the subbasin's air temperature and the interval to each cell's
+    * Gridded path. It only pushes the subbasin's air temperature to each cell's
     * GriddedPriestleyTaylorEt, and computes no evaporation here. Every cell must hold a
     * GriddedPriestleyTaylorEt.
     */
@@ -473,21 +473,20 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
       while (it.hasNext()) {
          gridCell = (GridCell2)it.next();
          cell_et = (GriddedPriestleyTaylorEt)gridCell.getEvapotranspiration();
-         cell_et.setInterval(duration);
-         cell_et.setTemperature(tos);
+         cell_et.setCoefficient1(tos);
       }
       getTimeSeries().setValue(i,tos);
          
    }
 
-   public void setInterval(int minutes) {
-      super.setInterval(minutes);
+   public void applyCount(int minutes) {
+      super.applyCount(minutes);
       // The temperature series is refreshed for the new interval along with the base data.
       getTimeSeries().refresh(minutes);
    }
 
-   public List getTimeSeriesList(String unique) {
-      List aList = super.getTimeSeriesList(unique);
+   public List listFor(String unique) {
+      List aList = super.listFor(unique);
       HmsTimeSeries hts = null;
          
       hts = getTimeSeries().getSeries();
@@ -500,24 +499,24 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
       return aList; 
    }
 
-   public List getRequiredTimeSeriesTypes() {
+   public List createList() {
    
-      List aList = super.getRequiredTimeSeriesTypes(); 
+      List aList = super.createList(); 
       aList.add(TimeSeriesType.getTimeSeriesType( TimeSeriesTypeEnum.AIR_TEMPERATURE));
       return aList;
    }
 
 
-   public void setPathnames(String aName, String gridName,
+   public void setWindow(String aName, String gridName,
                             String descriptor) {
-      super.setPathnames(aName,gridName,descriptor);
+      super.setWindow(aName,gridName,descriptor);
       getTimeSeries().setPathnameParts(aName, gridName,
                                        DataUtil.defaultPathPart(),descriptor);
    }
    
-   public void setComputationWindow(HecTime aStartTime, HecTime anEndTime,
+   public void setTimeWindow(HecTime aStartTime, HecTime anEndTime,
                                     int aDuration) {
-      super.setComputationWindow(aStartTime, anEndTime,aDuration);
+      super.setTimeWindow(aStartTime, anEndTime,aDuration);
       getTimeSeries().setTimeWindow(aStartTime,anEndTime,aDuration);
    }
    

@@ -27,11 +27,11 @@ public class SpecifiedEt extends EvapotransController {
 
 	@Override
 	public void applyBasins(List a_basins) {
-		// Readiness is cleared first so other code sees the controller as not ready until the
-		// property records have been read and the End record consumed.
-		setReady(false);
+		// Updates are held off until the property records have been read and the End record
+		// consumed.
+		setUpdating(false);
 
-		super.readProperties(a_basins);
+		parseLastModified(a_basins);
 
 		// marks the first unprocessed "End" record as processed
 		for (PropertyRecord l_record : (List<PropertyRecord>)a_basins) {
@@ -41,7 +41,7 @@ public class SpecifiedEt extends EvapotransController {
 			}
 		}
 
-		setReady(true);
+		setUpdating(true);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class SpecifiedEt extends EvapotransController {
 		a_writer.println();
 		a_writer.println("Evapotranspiration Method Parameters: " + getMethod().toString());
 
-		writeParameters(a_writer);
+		writeLastModified(a_writer);
 
 		// The "End:" line closes the parameter block before the base class appends the monthly
 		// curves.

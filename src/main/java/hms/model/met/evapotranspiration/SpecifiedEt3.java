@@ -166,7 +166,7 @@ public class SpecifiedEt3 extends EvapotransSettings  {
 
 	 if(gage == null)
 	 {
-	  ErrorProcessor.notifyError(22551, new Object[] {gageType.toString(), gageName, getDescription()},
+	  ErrorProcessor.notifyError(22551, new Object[] {gageType.toString(), gageName, getName()},
                                      ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 	  return null;
 	 }
@@ -270,9 +270,9 @@ public class SpecifiedEt3 extends EvapotransSettings  {
     /**
      * Adds one to the base count when the ET gage name matches oldName.
      */
-    public int renameGage(String oldName, String newName, TimeSeriesGageType type)
+    public int replaceGage(String oldName, String newName, TimeSeriesGageType type)
     {
-      int count = super.renameGage(oldName,newName,type);
+      int count = super.replaceGage(oldName,newName,type);
       String str = null;
       if (type.equals(TimeSeriesGageType.ET_GAGE))
       {
@@ -305,9 +305,9 @@ public class SpecifiedEt3 extends EvapotransSettings  {
       return count;
     }
 
-    public void addDataReferences(DataCollection collection)
+    public void collectData(DataCollection collection)
     {
-      super.addDataReferences(collection);
+      super.collectData(collection);
       String gn = getGageName();
 
       if (gn != null && gn.length() > 0)

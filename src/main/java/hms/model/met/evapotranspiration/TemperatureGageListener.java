@@ -31,11 +31,11 @@ class TemperatureGageListener extends MetObserver
    
    public void onGageSet(TimeSeriesGageType type, String name)
    {
-      // Resets only for a temperature gage whose name matches the owner's, ignoring case.
+      // Notifies a data change only for a temperature gage whose name matches the owner's, ignoring case.
       if (type.equals(TimeSeriesGageType.TEMPERATURE_GAGE) &&
 	       name.equalsIgnoreCase(owner.getTemperatureGageName()))
       {
-	      owner.reset();
+	      owner.notifyDataChanged();
       }
    }     
 }

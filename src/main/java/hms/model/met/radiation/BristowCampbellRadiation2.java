@@ -66,8 +66,8 @@ public class BristowCampbellRadiation2 extends RadiationProcess
         solver.setTransmittance(clearSkyTransmittance);
         double temperatureRangeExponent = method.getTemperatureRangeExponent().getValue2();
         solver.setExponent(temperatureRangeExponent);
-        double latitude = method.getLatitude();
-        double longitude = method.getLongitude();
+        double latitude = method.getBasinContext().getLatitude().getValue();
+        double longitude = method.getBasinContext().getLongitude().getValue();
         solver.setLatitude(latitude);
         solver.setLongitude(longitude);
     }

@@ -422,7 +422,7 @@ public class FaoRadiationGage extends RadiationBase
 	public void setDataInterval( int minutes )
 	{
 		super.setDataInterval( minutes );
-		getElevation().setInterval( minutes );
+		getElevation().applyTimeStep( minutes );
 	}
 	
 	// *****************************************************************

@@ -80,8 +80,8 @@ public class GriddedBristowCampbellRadiation extends RadiationData {
         // Plug model values into grid cell objects.
 		double maxTemperature = getClearSkyTransmittance().getValue2();
         double minTemperature = getTemperatureRangeExponent().getValue2();
-		double latitide = getLatitude();
-		double longitude = getLongitude();
+		double latitide = getBasinContext().getLatitude().getValue();
+		double longitude = getBasinContext().getLongitude().getValue();
         Collection cells = getBasinElements();
         RadiationProcess method;
 		for(Iterator it = cells.iterator(); it.hasNext(); )
@@ -143,7 +143,7 @@ public class GriddedBristowCampbellRadiation extends RadiationData {
 		// returns 0.
 		if((grid != null) && (errorCount > 0))
 		{
-			String name = getBasinName();
+			String name = getSubbasinName();
 			Object[] arguments =
 			{
                 Integer.toString(errorCount),

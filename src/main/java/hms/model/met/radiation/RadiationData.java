@@ -174,10 +174,10 @@ public class RadiationData extends RadiationBase {
         super.shift(timeStepDiff);
         // Every parameter shifts by the same step difference as the base class, so their time
         // alignment matches.
-        clearSkyTransmittance.shift(timeStepDiff);
-        temperatureRangeExponent.shift(timeStepDiff);
+        clearSkyTransmittance.applyTimeStep(timeStepDiff);
+        temperatureRangeExponent.applyTimeStep(timeStepDiff);
         for (int i = 0; i < averageDailyTemperatureRanges.length; ++i)
-            averageDailyTemperatureRanges[i].shift(timeStepDiff);
+            averageDailyTemperatureRanges[i].applyTimeStep(timeStepDiff);
     } // shift (int)
 
     /**
@@ -288,7 +288,7 @@ public class RadiationData extends RadiationBase {
             } // else see if temperature data is available
         } // if this source requires temperature data
           /* check that the latitude is valid */
-        double latitude = getLocation().getLatitude().getValue();
+        double latitude = getBasinContext().getLatitude().getValue();
         // -3.4028234663852886E38 (the negative of Float.MAX_VALUE) is the undefined marker. It is
         // reported apart from out-of-range values.
         if (latitude == -3.4028234663852886E38) {
@@ -303,7 +303,7 @@ public class RadiationData extends RadiationBase {
                     ErrorDestination.DISPLAYLIST);
         }
         /* check that the longitude is valid */
-        double longitude = getLocation().getLongitude().getValue();
+        double longitude = getBasinContext().getLongitude().getValue();
         if (longitude == -3.4028234663852886E38) {
             ++result;
             Object[] args = { getSubbasinName() };

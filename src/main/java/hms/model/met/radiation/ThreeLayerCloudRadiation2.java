@@ -214,7 +214,7 @@ public class ThreeLayerCloudRadiation2
   {
     int errorCount = 0;
     
-    double latitude = getSubbasin().getLatitude().getValue();
+    double latitude = getBasinContext().getLatitude().getValue();
     // -3.4028234663852886E+38 is -Float.MAX_VALUE widened to double; it is tested before the range
     // check so that value gets its own message instead of the out-of-range one.
     if (latitude == -3.4028234663852886E+38D)
@@ -229,7 +229,7 @@ public class ThreeLayerCloudRadiation2
       Object[] args = { getModelName() };
       ErrorProcessor.notifyError(22264, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
     }
-    double longitude = getSubbasin().getLongitude().getValue();
+    double longitude = getBasinContext().getLongitude().getValue();
     if (longitude == -3.4028234663852886E+38D)
     {
       errorCount++;
@@ -476,7 +476,7 @@ public class ThreeLayerCloudRadiation2
     
     double humidity = getHumidityAt(index);
     double temperature = getTemperatureAt(index);
-    double elevation = getSubbasin().getTerrain().getElevation();
+    double elevation = getBasinContext().getElevation().getSiValue().value();
     
     // The solver is built in resetWarning, so that must run before the first computeAt or this
     // throws a NullPointerException.
@@ -549,12 +549,12 @@ public class ThreeLayerCloudRadiation2
   
   private double getHumidityAt(int tsIndex)
   {
-    return getMeteorology().getHumidity(tsIndex);
+    return getSubbasin().getRelativeHumidity(tsIndex);
   }
   
   private double getTemperatureAt(int tsIndex)
   {
-    return getMeteorology().getTemperature(tsIndex);
+    return getSubbasin().getAirTemperature(tsIndex);
   }
   
   @Override
@@ -689,8 +689,8 @@ public class ThreeLayerCloudRadiation2
   public void resetWarning()
   {
     super.resetWarning();
-    double latitude = getSubbasin().getLatitude().getValue();
-    double longitude = getSubbasin().getLongitude().getValue();
+    double latitude = getBasinContext().getLatitude().getValue();
+    double longitude = getBasinContext().getLongitude().getValue();
     // The solver is rebuilt from the current coordinates each time, so a latitude or longitude
     // change takes effect from the next reset.
     this.solver = new CloudSolver(latitude, longitude);

@@ -465,11 +465,11 @@ public class AbstractSnowMethod extends SnowModel
             errcnt++;
         }
 		
-		// Warning 21005 is raised only when both temperatures are defined and assignFrom returns
-		// true. It never changes errcnt.
+		// Warning 21005 is raised only when both temperatures are defined and the base temperature
+		// is above the PX temperature. It never changes errcnt.
 		ParameterValue minTemp = parameters.getPxTemperature();
 		ParameterValue baseTemp = parameters.getBaseTemperature();
-		if (minTemp.isDefined() && baseTemp.isDefined() && baseTemp.assignFrom((ParameterValue2)minTemp)) {
+		if (minTemp.isDefined() && baseTemp.isDefined() && baseTemp.isGreaterThan(minTemp)) {
 			ErrorProcessor.notifyError(21005, parms, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 		}
         

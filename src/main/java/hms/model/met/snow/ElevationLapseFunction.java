@@ -6,7 +6,7 @@ class ElevationLapseFunction implements UnaryDoubleFunction {
 
 	private double base;
 	private double rate;
-	private SnowStateValues curve;
+	private SnowPackState curve;
 	final SnowPackModel owner;
 	
 	/**
@@ -18,12 +18,12 @@ class ElevationLapseFunction implements UnaryDoubleFunction {
 	
 	@Override
 	public double apply(double lb) {
-		// Passes the stored base, rate and curve to the owner's boundsLapse with the argument as
-		// the elevation.
-		return owner.boundsLapse(base, lb, rate, curve);
+		// The energy balance residual at surface temperature lb (Kelvin): base is the interval in
+		// seconds, rate the previous surface temperature (Kelvin) and curve the pack state.
+		return owner.computeBoundaryFluxRate(base, lb, rate, curve);
 	}
 	
-	void setCurve(SnowStateValues curve) {
+	void setCurve(SnowPackState curve) {
 		this.curve = curve;
 	}
 	

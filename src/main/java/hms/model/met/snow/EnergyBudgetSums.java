@@ -90,7 +90,7 @@ public class EnergyBudgetSums extends SnowListener
 		this.weightSum += weight;
 		BandModel localBandModel = (BandModel)values.getTransform();
 		this.kSum += weight * localBandModel.getDefaultValue();
-		this.qSum += weight * localBandModel.getPackContent();
+		this.qSum += weight * localBandModel.getAirTemperature();
 		this.pSum += weight * localBandModel.getCumulativeOutflow();
 		boolean bool = DataManager.getModel().isStoreSupplementalResults();
 		if (bool)

@@ -141,7 +141,7 @@ public class GriddedTemperatureIndexSnow extends ComponentResults {
 				int row = point.getRow();
 				// Each point's snow method must be a TemperatureIndexSnowPack, or the cast throws.
 				// Cells not listed keep their earlier values.
-				TemperatureIndexSnowPack snow = (TemperatureIndexSnowPack)point.getSnow().getMethod();
+				TemperatureIndexSnowPack snow = (TemperatureIndexSnowPack)point.getSnow().getModel();
 				coldContentSeries.setValueAt(col, row, snow.getColdContent());
 				airTempSeries.setValueAt(col, row, snow.getColdContentAti());
 				meltRateSeries.setValueAt(col, row, snow.getLiquidWater());

@@ -92,7 +92,7 @@ public class SeriesUpdater extends SnowListener {
 		// Writes the averages at the given time index, using the sums collected since begin.
 		owner.getOutput().setValue(index, sumPrecip / totalWeight);
 		owner.getSweSeries().setValue(index, sumSwe / totalWeight);
-		SnowModelBase.getMeltRateSeries(owner).setValue(index, sumMeltRate / totalWeight);
+		owner.getAirTempOutput().setValue(index, sumMeltRate / totalWeight);
 		if (DataManager.getModel().isStoreGriddedResults()) {
 			owner.getPrecipSeries().setValue(index, sumInterception / totalWeight);
 			owner.getColdContentSeries().setValue(index, (sumColdContent / totalWeight));

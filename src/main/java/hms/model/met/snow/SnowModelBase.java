@@ -154,7 +154,7 @@ public abstract class SnowModelBase extends SnowComputation
 		getMeltRateAtiSeries().setPathParts(
 				inPart, outPart, DataUtil.getMeltRateAtiName(), message);
 		getSweSeries().setPathParts(inPart, outPart, DataUtil.getSweName(), message);
-		getAirTempSeries().setPathParts(inPart, outPart, DataUtil.getAirTempName(), message);
+		getAirTempOutput().setPathParts(inPart, outPart, DataUtil.getAirTempName(), message);
 		getCumulativeLwassSeries().setPathParts(
 				inPart, outPart, DataUtil.getCumulativeLwassName(), message);
 	}
@@ -174,7 +174,7 @@ public abstract class SnowModelBase extends SnowComputation
 		getOutput().setTimeWindow(startTime, endTime, interval);
 		getMeltRateAtiSeries().setTimeWindow(startTime, endTime, interval);
 		getSweSeries().setTimeWindow(startTime, endTime, interval);
-		getAirTempSeries().setTimeWindow(startTime, endTime, interval);
+		getAirTempOutput().setTimeWindow(startTime, endTime, interval);
 		getCumulativeLwassSeries().setTimeWindow(startTime, endTime, interval);
 	}
 	
@@ -351,7 +351,7 @@ public abstract class SnowModelBase extends SnowComputation
 	 * 
 	 * @return TimeSeriesData object
 	 */
-	private TimeSeriesData getAirTempSeries()
+	TimeSeriesData getAirTempOutput()
 	{
 		if (airTempSeries == null)
 		{
@@ -375,7 +375,7 @@ public abstract class SnowModelBase extends SnowComputation
 		HmsTimeSeries dss = null;
 		
 		// Get the air temp
-		dss = getAirTempSeries().getTimeSeries();
+		dss = getAirTempOutput().getTimeSeries();
 		if (dss != null)
 		{
 			TimeSeriesType type = 
@@ -500,7 +500,7 @@ public abstract class SnowModelBase extends SnowComputation
 
 		getSweSeries().allocate(nCmp);
 
-		getAirTempSeries().allocate(nCmp);
+		getAirTempOutput().allocate(nCmp);
 
 		if (DataManager.getModel().isStoreSupplementalResults())
 		{
@@ -560,7 +560,7 @@ public abstract class SnowModelBase extends SnowComputation
 
 		getSweSeries().flush();
 
-		getAirTempSeries().flush();
+		getAirTempOutput().flush();
 
 		return super.getFlag();
 	}
@@ -587,7 +587,7 @@ public abstract class SnowModelBase extends SnowComputation
 
 		getSweSeries().complete(nCmp);
 
-		getAirTempSeries().complete(nCmp);
+		getAirTempOutput().complete(nCmp);
 
 		// The LWASS series must be completed before it is read back below to build the running
 		// total.

@@ -938,10 +938,10 @@ public class SnowPackModel {
         }
         RootFinder rf = new RootFinder();
         rf.setBounds(150.0, 320.0);
-        ListenerEntry li = new ListenerEntry(this);
-        li.setIntervalSeconds(intervalSeconds);
-        li.setState(stateIn);
-        li.setPreviousSurfaceTemperature(previousK);
+        ElevationLapseFunction li = new ElevationLapseFunction(this);
+        li.setBase(intervalSeconds);
+        li.setCurve(stateIn);
+        li.setRate(previousK);
         double Fr = snowTempK;
         if (B3 == Fr) {
             // widen the bracket when both ends coincide

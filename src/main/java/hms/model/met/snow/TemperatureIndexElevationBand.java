@@ -40,7 +40,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * Basin element that this band reports through; sendMessage and sendTimes both go to it, and
 	 * release sets it to null.
 	 */
-	private ElevationBandBasinElement process;
+	private TemperatureIndexSnowPack process;
 
 	private ParameterValue interception;                   //cumulative interception
 	private ModelParameter initialColdContentSeries;   //initial cold content
@@ -110,7 +110,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 
 		bandData = new TemperatureIndexParameters(this);
 		// Built last so that bandData already exists when the element is created around this band.
-		process = new ElevationBandBasinElement(growOn, this, this);
+		process = new TemperatureIndexSnowPack(growOn, this, this);
 
 		int precision = getOwner().getUnitSystem();
 		interception = new ParameterValue(Constants.CUMULATIVE_INTERCEPTION, precision);
@@ -183,7 +183,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 
 		// Uses getOwner(), set by the super constructor from parent, and runs after all fields are
 		// copied, matching the order in the other constructor.
-		process = new ElevationBandBasinElement(getOwner(), this, this);
+		process = new TemperatureIndexSnowPack(getOwner(), this, this);
 
 	}
 
@@ -194,7 +194,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// bandData and process are disposed before super.release() so they are let go while the
 		// owner links still exist. The band must not be used afterwards, because process is null.
 		bandData.dispose();
-		process.release();
+		process.dispose();
 
 		process = null;
 
@@ -638,7 +638,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// example, type "T" on band "B" gives "T-B".
 		StringBuffer identifier = new StringBuffer(String.valueOf(type));
 		identifier.append('-').append(getName());
-		process.sendMessage(code, identifier.toString(), message);	
+		process.setLabels(code, identifier.toString(), message);	
 	}
 
 	/**
@@ -649,7 +649,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * @param index the index.
 	 */
 	protected void sendTimes(HecTime startTime, HecTime endTime, int index) {
-		process.sendTimes(startTime, endTime, index);
+		process.setTimeWindow(startTime, endTime, index);
 	}
 
 	/**
@@ -1117,7 +1117,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the base temperature.
 	 */
-	public ParameterValue getPrecipitationIndex() {		
+	public ParameterValue getAirTempWatershedRef() {		
 		// Returns this band's base temperature when set, otherwise the owner's value from the same
 		// method.
 		if( bandData.getBaseTemperature().isDefined() )
@@ -1131,7 +1131,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the px temperature.
 	 */
-	public ParameterValue getElevationValue() {
+	public ParameterValue getLwassWatershedRef() {
 		// Returns this band's px temperature when set, otherwise the owner's value.
 		if( bandData.getPxTemperature().isDefined() )
 			return bandData.getPxTemperature();
@@ -1144,7 +1144,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the dry melt precipitation limit.
 	 */
-	public ParameterValue getPercentValue() {
+	public ParameterValue getSnowLiquidWatershedRef() {
 		// Returns this band's dry melt precipitation limit when set, otherwise the owner's value.
 		if( bandData.getDryMeltPrecipLimit().isDefined() )
 			return bandData.getDryMeltPrecipLimit();
@@ -1157,7 +1157,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the liquid water capacity.
 	 */
-	public ParameterValue getInterceptionValue() {
+	public ParameterValue getLwassErrorRef() {
 		// Returns this band's liquid water capacity when set, otherwise the owner's value.
 		if( bandData.getLiquidWaterCapacity().isDefined() )
 			return bandData.getLiquidWaterCapacity();
@@ -1170,7 +1170,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the ground melt rate.
 	 */
-	public ParameterValue getMeltRateValue() {
+	public ParameterValue getGroundMeltRef() {
 		// Returns this band's ground melt rate when set, otherwise the owner's value.
 		if( bandData.getGroundMeltRate().isDefined() )
 			return bandData.getGroundMeltRate();
@@ -1183,12 +1183,12 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the cold content ati decay.
 	 */
-	public ParameterValue getGroundmeltValue() {
+	public ParameterValue getCoeffWatershedRef() {
 		// Returns this band's cold content ati decay when set, otherwise the owner's value.
 		if( bandData.getCcAtiDecay().isDefined() )
 			return bandData.getCcAtiDecay();
 		else
-			return((TemperatureIndexSnowMethod)getOwner()).getGroundmeltValue();
+			return((TemperatureIndexSnowMethod)getOwner()).getCoeffWatershedRef();
 	}
 	
 	/**
@@ -1196,7 +1196,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the melt rate ati decay factor.
 	 */
-	public ParameterValue getColdContentValue() {
+	public ParameterValue getSweWatershedRef() {
 		// Returns this band's melt rate ati decay factor when set, otherwise the owner's value.
 		if( bandData.getMrAtiDecayFactor().isDefined() )
 			return bandData.getMrAtiDecayFactor();
@@ -1209,7 +1209,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the tree line elevation.
 	 */
-	public ParameterValue getTreeLineValue() {
+	public ParameterValue getColdWatershedRef() {
 		// Returns this band's tree line elevation when set, otherwise the owner's value.
 		if( bandData.getTreeLineElev().isDefined() )
 			return bandData.getTreeLineElev();
@@ -1222,7 +1222,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the rain melt rate.
 	 */
-	public ParameterValue getIndexValue() {
+	public ParameterValue getMeltRateWatershedRef() {
 		// Returns this band's rain melt rate when set, otherwise the owner's value.
 		if( bandData.getRainMeltRate().isDefined() )
 			return bandData.getRainMeltRate();
@@ -1235,7 +1235,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the interception capacity.
 	 */
-	public ParameterValue getEvaporationValue() {
+	public ParameterValue getAirTempErrorRef() {
 		// Returns this band's interception capacity when set, otherwise the owner's value.
 		if( bandData.getInterceptionCapacity().isDefined() )
 			return bandData.getInterceptionCapacity();
@@ -1248,7 +1248,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the ground melt method code.
 	 */
-	public int getIntervalCount() {
+	public int getElevationRefIndex() {
 		// Zero counts as unset here, so a band code of 0 always defers to the owner.
 		if( bandData.getGroundMeltMethodCode() != 0 )
 			return bandData.getGroundMeltMethodCode();
@@ -1261,7 +1261,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the cold content ati snow limit.
 	 */
-	public ParameterValue getSnowValue() {
+	public ParameterValue getColdContentWatershedRef() {
 		if( bandData.getCcAtiSnowLimit().isDefined() )
 			return bandData.getCcAtiSnowLimit();
 		else
@@ -1273,7 +1273,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the elevation evaporation table.
 	 */
-	public PairedDataTable getEvaporationTable() {
+	public PairedDataTable getColdRateTable() {
 		// A null or empty band name falls back to the owner's name. The result is null when both
 		// names are empty, so callers must check for null.
 		String tableName = bandData.getElevationEvaporationTable();
@@ -1291,7 +1291,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the groundmelt pattern.
 	 */
-	public AnnualPattern getGroundmeltPattern() {
+	public AnnualPattern getGroundMeltPattern() {
 		// Same fallback as the tables: band name, then owner name, then null.
 		String patternName = bandData.getGroundMeltPattern();
 		if( patternName == null || patternName.length() == 0)
@@ -1308,7 +1308,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the interception pattern.
 	 */
-	public AnnualPattern getInterceptionPattern() {
+	public AnnualPattern getPercentPattern() {
 		// Same fallback as the tables: band name, then owner name, then null.
 		String patternName = bandData.getInterceptionPattern();
 		if( patternName == null || patternName.length() == 0)
@@ -1325,7 +1325,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the evaporation pattern.
 	 */
-	public AnnualPattern getEvaporationPattern() {
+	public AnnualPattern getSeasonalPattern() {
 		// Same fallback as the tables: band name, then owner name, then null.
 		String patternName = bandData.getEvaporationPattern();
 		if( patternName == null || patternName.length() == 0)
@@ -1342,7 +1342,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the percent pattern.
 	 */
-	public AnnualPattern getPercentPattern() {
+	public AnnualPattern getPrecipitationPattern() {
 		// Takes the melt rate pattern name from bandData but looks it up as a PERCENT_PATTERN.
 		String patternName = bandData.getMeltRatePattern();
 		if( patternName == null || patternName.length() == 0)
@@ -1359,7 +1359,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the ati cold rate table.
 	 */
-	public PairedDataTable getColdRateTable() {
+	public PairedDataTable getRefreezeTable() {
 		// Same fallback as the tables: band name, then owner name, then null.
 		String tableName = bandData.getMrAtiColdRateTable();
 		if( tableName == null || tableName.length() == 0)
@@ -1393,7 +1393,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the precipitation evaporation table.
 	 */
-	public PairedDataTable getPrecipEvaporationTable() {
+	public PairedDataTable getAlbedoTable() {
 		// Same fallback as the tables: band name, then owner name, then null.
 		String tableName = bandData.getPrecipEvaporationTable();
 		if( tableName == null || tableName.length() == 0)
@@ -1410,7 +1410,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 	 * 
 	 * @return the temperature evaporation table.
 	 */
-	public PairedDataTable getTemperatureEvaporationTable() {
+	public PairedDataTable getTemperatureTable() {
 		// Same fallback as the tables: band name, then owner name, then null.
 		String tableName = bandData.getTemperatureEvaporationTable();
 		if( tableName == null || tableName.length() == 0)
@@ -1621,6 +1621,6 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 
 	/** The same as getPercentValue. */
 	public ParameterValue getPercentArea() {
-		return getPercentValue();
+		return getSnowLiquidWatershedRef();
 	}
 }

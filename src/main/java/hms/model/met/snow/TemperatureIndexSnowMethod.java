@@ -160,7 +160,6 @@ public HecDouble readAlternateValue(ParameterValue e)
 	return v;
 }
 
-@Override
 public boolean isElevationBanded()
 {
 	return true;

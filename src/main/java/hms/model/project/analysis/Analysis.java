@@ -153,6 +153,21 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
         return location;
     }
 
+    /**
+     * The lines of the analysis log file (its location, relative to the project directory).
+     * @return The lines, or null when the analysis has no log.
+     */
+    public List getMessages () {
+        if ((location == null) || (location.length() < 1))
+            return null;
+        return StringUtil.readLines(DataUtil.getProjectDirectory(), location);
+    }
+
+    public boolean hasMessages () {
+        List lines = getMessages();
+        return (lines != null) && !lines.isEmpty();
+    }
+
     public List findFiles () {
             List v = null;
 	    // ensureLogFile is expected to fill location. Returns null when location is still empty.

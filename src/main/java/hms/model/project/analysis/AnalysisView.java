@@ -29,7 +29,7 @@ import java.util.List;
 public class AnalysisView extends Analysis implements Comparable {
 	private boolean depthAreaMode = false;
 	private ProbabilityTable runTable = new ProbabilityTable();
-	private AnalysisViewAdapter runBinding;
+	AnalysisViewAdapter runBinding;
 	ComponentSettings compute;
 	
 	

@@ -682,6 +682,17 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
     }
 
     /**
+     * Look for the result records of an analysis point in the DSS file.
+     * @return The number of records with this F part, or -1 when there are none.
+     */
+    private int checkResult(String fPart) {
+        hec.heclib.dss.HecDataManager dss = new hec.heclib.dss.HecDataManager(getDssFile());
+        java.util.Vector found = StringUtil.filterDssPathList(StringUtil.getDssPathnames(dss), "", "", "", "", "", fPart);
+        dss.done();
+        return (found == null || found.isEmpty()) ? -1 : found.size();
+    }
+
+    /**
      * Delete the result records of this analysis (those whose F part names it).
      * @return Number of records deleted.
      */

@@ -147,6 +147,15 @@ public class DepthAreaElement extends AnalysisPoint {
 		return elements;
 	}
 
+	/** Whether the named element is one of this point's components. */
+	public boolean hasComponent(String elementName) {
+		for (Iterator it = getComponents().iterator(); it.hasNext();) {
+			if (DataUtil.getNameComparator().equals(((BasinComponent) it.next()).getName(), elementName))
+				return true;
+		}
+		return false;
+	}
+
 	public List getDisposedComponents() {
 		return disposedComponents;
 	}
@@ -484,7 +493,7 @@ public class DepthAreaElement extends AnalysisPoint {
 			BasinComponent c = (BasinComponent) iter.next();
 			c.setTimeWindow(startTime, endTime, interval);
 			if (c.getComponentType().equals(ComponentType.SUB_BASIN) && metModel != null) {
-				metModel.getBasin(c.getName()).setTimeWindow(startTime, endTime, interval);
+				metModel.getBasin(c.getName()).setDataWindow(startTime, endTime, interval);
 			}
 		}
 	}

@@ -1038,6 +1038,17 @@ public class OptimizationRun2 extends Optimizer
 		return meteorologyModel;
 	}
 	
+	/** Whether the named element takes part in this run. */
+	public boolean hasComponent(String elementName)
+	{
+		for(Iterator it = getComponents().iterator(); it.hasNext();)
+		{
+			if (DataUtil.getNameComparator().equals(((BasinComponent) it.next()).getName(), elementName))
+				return true;
+		}
+		return false;
+	}
+
 	public Vector getSelectableNames()
 	{
 		BasinComponent element;

@@ -218,6 +218,20 @@ public abstract class Optimizer
         notifyObjectiveChanged();
     }
     
+    /**
+     * The best objective value recorded by the last pass; undefined before the first pass.
+     */
+    public HecDouble getObjectiveValue()
+    {
+        if (iterationCount < 1)
+        {
+            HecDouble undefined = new HecDouble();
+            undefined.setUndefined();
+            return undefined;
+        }
+        return objectiveHistory.element(iterationCount - 1);
+    }
+
      /**
      * setObjective
      */

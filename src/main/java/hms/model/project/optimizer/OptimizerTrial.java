@@ -1216,7 +1216,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * Gets the objective value obtained from the last run.
     * @return The objective value obtained from the last run.
     */
-   protected HecDouble getObjectiveValue() {
+   public HecDouble getObjectiveValue() {
       return objectiveValue;
    }
 
