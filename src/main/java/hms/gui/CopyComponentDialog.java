@@ -186,7 +186,7 @@ implements KeyListener {
                 EngineExecutors.submitParallel(task3);
             } else if (this.sourceType == 9) {
                 task3 = new ProjectItemTask(ChangeFlags.ZONE_CONFIGURATION, this.sourceName, name, desc);
-                task3.setBasin(this.basin);
+                task3.setTarget(this.basin);
                 EngineExecutors.submitParallel(task3);
             } else if (this.sourceType == 1) {
                 task3 = new ProjectItemTask(ChangeFlags.METEOROLOGIC_MODEL, this.sourceName, name, desc);

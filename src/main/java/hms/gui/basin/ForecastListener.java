@@ -73,7 +73,6 @@ class ForecastListener extends ForecastEventAdapter {
 		} catch (NullPointerException npe) { }
 	}
 
-	@Override
 	public void onControlChanged(String controlName) {
 		try {
 			this.panel.updateControlSelection(false);
@@ -82,21 +81,18 @@ class ForecastListener extends ForecastEventAdapter {
 
 	/*------------------------------------------------------------------------*/
 
-	@Override
 	public void onAutoUpdateEnabled(String panelName) {
 		try {
 			this.panel.updateAutoUpdate(false);
 		} catch (NullPointerException npe) { }
 	}
 
-	@Override
 	public void onAutoSaveEnabled(String panelName) {
 		try {
 			this.panel.updateAutoSave(false);
 		} catch (NullPointerException npe) { }
 	}
 
-	@Override
 	public void onForecastSaved(String forecastName) {
 		try {
 			this.panel.updateSaveState(forecastName);

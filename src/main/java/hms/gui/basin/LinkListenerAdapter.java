@@ -43,7 +43,6 @@ class LinkListenerAdapter extends hms.model.basin.BasinListener
 	 * Both the primary and the secondary change only re-evaluate which controls are enabled, and
 	 * the enable flag passed in is not used.
 	 */
-	@Override
 	public void onSecondaryChanged(boolean enable)
 	{
 		try
@@ -53,7 +52,6 @@ class LinkListenerAdapter extends hms.model.basin.BasinListener
 		catch(NullPointerException e) {;}
 	}
 
-	@Override
 	public void onPrimaryChanged(boolean enable)
 	{
 		try

@@ -210,7 +210,7 @@ public class ParameterPanel extends EditorPanel implements StringCallback {
 
 	/** Shows the reference albedo used for the calculated grids. */
 	final void refreshCalculatedGrids() {
-		SwingUtilities.invokeLater(new PanelTextUpdater3(this, etParameters.getReferenceAlbedo().toString()));
+		SwingUtilities.invokeLater(new PanelTextUpdater3(this, etParameters.copyReferenceAlbedo().toString()));
 	}
 
 	/** Enables the fields when the meteorologic model may be saved. */

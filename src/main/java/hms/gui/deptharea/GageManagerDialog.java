@@ -733,7 +733,7 @@ public class GageManagerDialog extends ManagedDialog implements ActionListener, 
                     }
                     else if(gage.getDataSourceType().equals(DataSourceType.MODIFIABLE_DSS))
                     {
-                        if(((ModifiableDataSource)gage.getDataSource()).getDataSourceDefinition().getVariants().size() > 1)
+                        if(((ModifiableDataSource)gage.getDataSource()).getVariants().size() > 1)
                         {
                             numberOfVariantsGreaterThanOne = true;
                         }

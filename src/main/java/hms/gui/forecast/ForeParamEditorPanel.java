@@ -2764,27 +2764,27 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
 
                 if ( this.method.category().equals( ComputationMethodCategory.LOSS_RATE ) )
                 {
-                    paramValue = ( (BasinElement2) be ).getLossRateParams().valueFor( mp );
+                    paramValue = ( (BasinElement2) be ).getParameterValue( mp );
                 }
                 else if ( this.method.category().equals( ComputationMethodCategory.TRANSFORM ) )
                 {
-                    paramValue = ( (BasinElement2) be ).getTransform().valueFor( mp );
+                    paramValue = ( (BasinElement2) be ).getParameterValue( mp );
                 }
                 else if ( this.method.category().equals( ComputationMethodCategory.BASEFLOW ) )
                 {
-                    paramValue = ( (BasinElement2) be ).getBaseflowParams().valueFor( mp );
+                    paramValue = ( (BasinElement2) be ).getParameterValue( mp );
                 }
                 else if ( this.method.category().equals( ComputationMethodCategory.CANOPY ) )
                 {
-                    paramValue = ( (BasinElement2) be ).getCanopyParams().valueFor( mp );
+                    paramValue = ( (BasinElement2) be ).getParameterValue( mp );
                 }
                 else if ( this.method.category().equals( ComputationMethodCategory.SURFACE ) )
                 {
-                    paramValue = ( (BasinElement2) be ).getSurfaceParams().valueFor( mp );
+                    paramValue = ( (BasinElement2) be ).getParameterValue( mp );
                 }
                 else if ( this.method.category().equals( ComputationMethodCategory.CHANNEL_ROUTE ) )
                 {
-                    paramValue = ( (Reach) be ).getRouteParams().valueFor( mp );
+                    paramValue = ( (Reach) be ).getParameterValue( mp );
                 }
 
                 // If no category branch matched, or the element has no value for the parameter,

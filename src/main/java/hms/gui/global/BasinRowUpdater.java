@@ -136,7 +136,7 @@ class BasinRowUpdater implements Runnable {
                     // Check for non-zero Plan2, turn on if necessary
 
                     if (((KinematicWaveTransform) basin.getTransform()).getPlane(2)
-                            .getReach().getLength() > 0) {
+                            .getLength().getValue2() > 0) {
 
                         // Retreuve the Deficit Contant method data
 

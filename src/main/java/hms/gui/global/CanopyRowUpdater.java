@@ -100,7 +100,7 @@ class CanopyRowUpdater implements Runnable {
 						// lower plane
 						if (((KinematicWaveTransform) element.getTransform()).getPlane(2).getArea().getValue2() > 0) {
 							// the element has a lower plane
-							canopy = (SimpleCanopy) element.getLowerPlaneCanopy(CanopyMethod.SIMPLE);
+							canopy = (SimpleCanopy) element.getCanopy2();
 							if (canopy.getInitialStorageValue().isDefined()) {
 								// Row i+1 is assumed to exist and to belong to this element's
 								// lower plane; the upper row being last in the table would index

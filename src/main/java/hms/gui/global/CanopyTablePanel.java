@@ -102,7 +102,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 		BasinElement2 el = (BasinElement2)
 		    basinComponent.getElement(temp);
 		canopy = (SimpleCanopy)
-		    el.getPlane1Canopy(CanopyMethod.SIMPLE);
+		    el.getCanopy1();
 	    } else if (elemName.indexOf(Messages.getMessage("Global_Plane2")) > 0) {
 		String temp = elemName.substring(0, elemName.length()
 						 - Messages.getMessage(
@@ -111,12 +111,12 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 		    (BasinElement2)
 		    basinComponent.getElement(temp);
 		canopy = (SimpleCanopy)
-		    el.getPlane2Canopy(CanopyMethod.SIMPLE);	    
+		    el.getCanopy2();	    
 	    } else {
 		BasinElement2 el = (BasinElement2)
 		    basinComponent.getElement(elemName);
 		canopy = (SimpleCanopy)
-		    el.getPlane1Canopy(CanopyMethod.SIMPLE);
+		    el.getCanopy1();
 	    }
 	    // The setters return ints, and any nonzero result counts as an error for this row.
 	    initStoreError = canopy.setInitialStorage(((String)
@@ -186,7 +186,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 		//canopy plane 1
 		rows[rowIndex][0] = el.getName() + " "+Messages.getMessage("Global_Plane1");
 		SimpleCanopy canopy = (SimpleCanopy)
-		    el.getPlane1Canopy(CanopyMethod.SIMPLE);
+		    el.getCanopy1();
 		if (canopy.getInitialStorageValue().isDefined()) {
 		    rows[rowIndex][1] = 
 			canopy.getInitialStorageValue().toString();
@@ -216,7 +216,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 		rows[rowIndex][0] = el.getName() + " "+Messages.getMessage("Global_Plane2");
 		//canopy plane 2
 		canopy = (SimpleCanopy)
-		    el.getPlane2Canopy(CanopyMethod.SIMPLE);
+		    el.getCanopy2();
 		
 		double percentArea = ((KinematicWaveTransform)
 				      el.getTransform()).getPlane(2).getPercentArea().getValue2();
@@ -260,7 +260,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	    } else {
 		rows[rowIndex][0] = el.getName();
 		SimpleCanopy canopy = (SimpleCanopy)
-		    el.getPlane1Canopy(CanopyMethod.SIMPLE);
+		    el.getCanopy1();
 		if (canopy.getInitialStorageValue().isDefined()) {
 		    rows[rowIndex][1] = 
 			canopy.getInitialStorageValue().toString();

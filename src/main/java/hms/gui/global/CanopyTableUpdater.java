@@ -203,13 +203,13 @@ class CanopyTableUpdater implements Runnable
                     if(((KinematicWaveTransform)basinelement
                     		.getTransform())
                     		.getPlane(2)
-                    		.getPlaneSettings()
-                    		.getValue() > 0.0D)
+                    		.getPercentArea()
+                    		.getValue2() > 0.0D)
                     {
-                        // Plane 2 is filled from findCanopy rather than getCanopy, with the same
+                        // Plane 2 is filled from getCanopy2 rather than getCanopy, with the same
                         // columns and fallbacks as plane 1.
                         CanopyElement canopyelement1 = (CanopyElement)basinelement
-                        		.findCanopy(CanopyMethod.DYNAMIC);
+                        		.getCanopy2();
                         if(canopyelement1.getStorageRange().isDefined())
                         {
                             model.setOriginalValue(canopyelement1.getStorageRange().toString(), j + 1, 1);

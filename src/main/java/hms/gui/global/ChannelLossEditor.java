@@ -555,7 +555,7 @@ protected List getSelectedElements()
 	{
 		if (getTypeCode() == 7)
 		{
-			refs = basinComponent.selectByMethod(getLossMethod());
+			refs = basinComponent.getElements().listByChannelLossMethod(getLossMethod());
 		}
 	}
 	else if (selectionType.equals(EditorSelectionType.ZONE))

@@ -387,9 +387,9 @@ protected void onShow() {
 			if (be != null) {
 				if (be.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
 					KinematicWaveTransform trf= (KinematicWaveTransform)be.getTransform();
-					// Plane 2 is edited only while its inverse K is positive. This matches
+					// Plane 2 is edited only while its area is positive. This matches
 					// getRows, which blanks the Plane 2 row otherwise.
-					if (trf.getPlane(2).getInverseK().getValue() > 0) {
+					if (trf.getPlane(2).getPercentArea().getValue2() > 0) {
 						model.setEditable(true, row, 1);
 						model.setEditable(true, row, 2);
 						model.setEditable(true, row, 3);
@@ -479,7 +479,7 @@ public boolean applyChanges(boolean calledForRefresh) {
 		subbasinName = (String)table.getValueAt(row, 0);
 		CanopyElement ce;
 		// Plane 1 is tested before Plane 2. Each suffix maps to a different canopy, getCanopy for
-		// Plane 1 and getPlane2Canopy for Plane 2.
+		// Plane 1 and getCanopy2 for Plane 2.
 		if (subbasinName.indexOf(Messages.a("Global_Plane1")) > 0) {
 			String stripString = Messages.a("Global_Plane1");
 			int stripLength = stripString.length();
@@ -494,7 +494,7 @@ public boolean applyChanges(boolean calledForRefresh) {
 			int nameLength = subbasinName.length();
 			String newName = subbasinName.substring(0, nameLength - stripLength - 1);  // removes the plane 2 suffix from subbasinName
 			BasinElement2 be = (BasinElement2)basinComponent.getElement(newName);
-			ce = (CanopyElement)be.getPlane2Canopy(CanopyMethod.DYNAMIC);
+			ce = (CanopyElement)be.getCanopy2();
 			}
 		else {
 			BasinElement2 be = (BasinElement2)basinComponent.getElement(subbasinName);
@@ -694,11 +694,11 @@ protected Object[][] getRows() {
 			   // second row for Plane 2 of the kinematic wave element
 				row++;
 				rows[row][0] = element.getName() + " " + Messages.a("Global_Plane2");
-				CanopyElement canopyElement2 = (CanopyElement)element.getPlane2Canopy(CanopyMethod.DYNAMIC);
+				CanopyElement canopyElement2 = (CanopyElement)element.getCanopy2();
 				KinematicWaveTransform trf= (KinematicWaveTransform)element.getTransform();
-				// Plane 2 values are shown only while the plane's inverse K is positive. Otherwise
+				// Plane 2 values are shown only while the plane area is positive. Otherwise
 				// the row keeps its name but every value cell is blank, and onShow locks it.
-				if (trf.getPlane(2).getInverseK().getValue() > 0) {
+				if (trf.getPlane(2).getPercentArea().getValue2() > 0) {
 					if (canopyElement2.getStorageRange().isDefined())
 						rows[row][1] = canopyElement2.getStorageRange().toString();
 					else
@@ -749,7 +749,7 @@ protected Object[][] getRows() {
 						rows[row][6] = Messages.a("Global_DynamicCanopy_Uptake_None");
 						}  // end of adding info for Plane 2 of current element
 					row++;
-					} // end -- if (trf.getPlane(2).getInverseK().getValue() > 0)
+					} // end -- if (trf.getPlane(2).getPercentArea().getValue2() > 0)
 				else {
 					rows[row][1] = new String();
 					rows[row][2] = new String();
@@ -889,7 +889,7 @@ protected void replaceGridName(String oldName, String newName) {
 				int nameLength = subbasinName.length();
 				String newName = subbasinName.substring(0, nameLength - stripLength - 1);  // removes the plane 2 suffix from subbasinName
 				BasinElement2 be = (BasinElement2)basinComponent.getElement(newName);
-				ce = (CanopyElement)be.getPlane2Canopy(CanopyMethod.DYNAMIC);
+				ce = (CanopyElement)be.getCanopy2();
 				}
 			else {
 				BasinElement2 be = (BasinElement2)basinComponent.getElement(subbasinName);

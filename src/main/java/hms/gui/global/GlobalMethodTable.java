@@ -246,16 +246,16 @@ public class GlobalMethodTable extends BaseflowTablePanel {
             // Get subbasin name
             int col = 0;
             // col++ walks the columns in order: column 0 holds the name and column 1 the value
-            // passed to compareLabel.
+            // passed to setArea.
             String harvestName = (String) table.getValueAt(i, col++);
 
             // Retrieve the subbasin based on name
 
             BasinElement2 basin2 = (BasinElement2) basinComponent.getElement(harvestName);
 
-            // Compare the subbasin label with table data
+            // Write the area from the table data
 
-            if (basin2.compareLabel((String) table.getValueAt(i, col++)) != 0)
+            if (basin2.setArea(new hec.heclib.util.HecDouble((String) table.getValueAt(i, col++))) != 0)
                 flag = false;
 
         }

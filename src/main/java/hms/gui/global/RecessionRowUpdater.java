@@ -66,7 +66,7 @@ class RecessionRowUpdater implements Runnable
 				// The element is assumed to hold a Recession baseflow here; any other baseflow
 				// type makes this cast throw.
 				RecessionBaseflow recession = (RecessionBaseflow)element
-					.isStageFlowComputed();
+					.getBaseflow();
 			
 					// Set the row headings to values in units of measure.
 					if (recession.getInitialMode().is(

@@ -100,7 +100,7 @@ class RowUpdater implements Runnable
 					//PLANE 2 ROW
 					if (((KinematicWaveTransform)t.getTransform()).getPlane(2).getArea().getValue2() > 0.0)
 					{
-				    	s = (SimpleSurface)t.getSecondPlaneSurface(SurfaceMethod.SIMPLE);
+				    	s = (SimpleSurface)t.getSurface2();
 
 						if (s.getStorage().isDefined())
 						{

@@ -123,7 +123,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	    	{
 	    		basinElementName = basinElementName.substring(0, basinElementName.length() - Messages.getString("Global_Plane2").length()-1);
 				basinElement = (BasinElement2)basinComponent.getElement(basinElementName);
-				surface = (SimpleSurface)basinElement.getSecondPlaneSurface(SurfaceMethod.SIMPLE);
+				surface = (SimpleSurface)basinElement.getSurface2();
 	    	}
 	    	else
 	    	{
@@ -228,7 +228,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 
 				//PLANE 2 ROW
 				rowData[rowIdx][0] = be.getName() + " " + Messages.getString("Global_Plane2");
-				s = (SimpleSurface)be.getSecondPlaneSurface(SurfaceMethod.SIMPLE);
+				s = (SimpleSurface)be.getSurface2();
 
 				// The plane 2 row is always written, even when plane 2 has zero area, so the row
 				// count stays fixed. With zero area, its storage cells are left blank.

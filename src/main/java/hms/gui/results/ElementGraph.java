@@ -500,7 +500,7 @@ public class ElementGraph extends GraphPanelBase
 
     // The time axis spans the junction's own start and end times, not those of the linked
     // elements.
-    setTimeRange(junction.getStartTime(), junction.getEndTime());
+    setTimeWindow(junction.getStartTime(), junction.getEndTime());
 
     addForecastTimeMarker();
 

@@ -528,7 +528,7 @@ public class ElementGraphPanel extends GraphPanelBase
 
 
     // This assumes result is non-null, which the early return above ensures.
-    setRunInfo(result.getRunName(), result.getRunComment());
+    addAxisMarker2(result.getReferenceFlow(), result.getLabel());
 
     addForecastTimeMarker();
     // Defaults are restored only after the marker, so that it still uses the loader's

@@ -981,6 +981,20 @@ public abstract class GraphPanelBase
 
 
     /**
+     * Sets the time axis of every viewport to the given window (times as HecTime values, as the
+     * forecast time marker uses).
+     */
+    protected void setTimeWindow( HecTime start, HecTime end )
+    {
+        Viewport[] viewports = graphPanel.getViewports();
+        for( int i = 0; i < viewports.length; i++ )
+        {
+            viewports[i].getAxis( "X1" ).setMinMax( start.value(), end.value() );
+        }
+    }
+
+
+    /**
      * Add an X Axis marker for the forecast time of a forecast alternative
      */
     protected void addForecastTimeMarker()

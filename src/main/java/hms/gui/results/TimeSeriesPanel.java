@@ -163,7 +163,7 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
         // must hold at least n entries in link order.
         for (int j = 0; j < n; j++) {
           BasinResults baseResults = (BasinResults) r.entries.elementAt(j);
-          pv.addValue(baseResults.values.element(row));
+          pv.addValue(baseResults.values.element(row).value());
           rowData[row][col++] = pv.toString();
         }
         pv.addValue(r.values2.element(row).value());

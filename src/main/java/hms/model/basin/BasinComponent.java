@@ -2826,7 +2826,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         if (gage.getCoveredRecord(startTime, endTime) == null)
         {
             String path = gage.getRecord().getDssPath();
-            DataManager.getPairedDataManager().retrieveRecords(gage.getGageName(), gage.getGageType(), path, startTime, endTime);
+            DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), gage.getGageType(), path, startTime, endTime);
         }
         int result = 0;
         // computeNumberIntervals counts intervals between start and end, so the series holds that
@@ -3011,7 +3011,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         if (gage.getCoveredRecord(startTime, endTime) == null)
         {
             String path = gage.getRecord().getDssPath();
-            DataManager.getPairedDataManager().retrieveRecords(gage.getGageName(), gage.getGageType(), path, startTime, endTime);
+            DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), gage.getGageType(), path, startTime, endTime);
         }
         int result = 0;
         startIndex = startTime.computeNumberIntervals(endTime, interval);
@@ -3259,7 +3259,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         if (gage.getCoveredRecord(startTime, endTime) == null)
         {
             String path = gage.getRecord().getDssPath();
-            DataManager.getPairedDataManager().retrieveRecords(gage.getGageName(), gage.getGageType(), path, startTime, endTime);
+            DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), gage.getGageType(), path, startTime, endTime);
         }
         int result = 0;
         startIndex = startTime.computeNumberIntervals(endTime, interval);

@@ -2349,10 +2349,10 @@ public class BasinElement2 extends BasinComponent {
 				0, dac);
 
 		// make sure the gage record is available
-		if (gage.findRecord(start, end) == null) {
-			String units = gage.getUnitInfo().getName();
-			DataManager.getTimeSeriesGageManager().download(gage.getSourceName(),
-					gage.getDataPath(), units, start, end);
+		if (gage.findSeriesRecord(start, end) == null) {
+			String units = gage.getUnitsName();
+			DataManager.getTimeSeriesGageManager().download(gage.getGageName(),
+					gage.getPathname(), units, start, end);
 		}
 
 		int result = 0;
@@ -3119,7 +3119,7 @@ public class BasinElement2 extends BasinComponent {
 			return errors;
 		}
 
-		getSubbasin().setStepIndex(getStepIndex());
+		getSubbasin().setOffset(getStepIndex());
 		getSubbasin().computeStep();
 
 		// record the precipitation, loss and excess statistics

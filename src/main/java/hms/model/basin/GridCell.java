@@ -846,7 +846,7 @@ public class GridCell {
 			totalArea += cell.getTransformValue();
 
 			// /call the beginTimeStep
-			met.attachCell(cell);
+			met.applyTransform(cell);
 			canopy.addTimeStep(cell);
 			snow.handlerAddListener(cell);
 			surface.addSample(cell);
@@ -860,7 +860,7 @@ public class GridCell {
 		// * endTimeStep
 		// *******************************************************************/
 
-		met.completeRun();
+		met.finishRun();
 		canopy.finishAccumulator();
 		snow.handlerRelease();
 		surface.skipAccumulator();
@@ -1211,7 +1211,7 @@ public class GridCell {
 		BasinElement2 basin;
 
 		basin = this.getBasin();
-		basin.getMeteorology().refreshCell(aCell);
+		basin.getMeteorology().removeTransform(aCell);
 		basin.getCanopy().accumulateStep(aCell);
 		basin.getSnowComputation().handlerRemoveListener(aCell);
 		basin.getSurface().addWeightedSample(aCell);
@@ -1365,7 +1365,7 @@ public class GridCell {
 
 		Subbasin met = subbasin.getMeteorology();
 		// /fill the pet time series
-		met.getEvapotranspiration().finalizeTimeStep(timeStepSeconds);
+		met.getEvapotranspiration().applyCount(timeStepSeconds);
 
 		// /fill the storage gaps
 		subbasin.getCanopy().fillSeriesGaps();

@@ -134,7 +134,6 @@ public class DataSource3 extends DataSource2 implements StandardDataSource
 		// do nothing; there is only one variant.
 	}
 	
-	@Override
 	public ModelVariant getVariant()
 	{
 		return this.definition; // just return the definition (only one variant is stored)

@@ -316,11 +316,11 @@ public class DssProject extends ModelComponent {
                   // Only meteorologic models using weighted gages are checked, and only their
                   // TOTAL_STORM gages.
                   if (meteorology.getPrecipMethod().equals(PrecipMethod.WEIGHTED_GAGES)) {
-                     List weightedGages = meteorology.getWeightedGages().getGagesByType(RecordingMode.TOTAL_STORM);
+                     List weightedGages = meteorology.getGageSet().getGagesByType(RecordingMode.TOTAL_STORM);
                      if (weightedGages != null && weightedGages.size() > 0) {
                         for(int gageIndex = 0; gageIndex < weightedGages.size(); ++gageIndex) {
                            SortableItem item = (SortableItem)weightedGages.get(gageIndex);
-                           if (DataUtil.getNameComparator().equals(item.getGageName(), name)) {
+                           if (DataUtil.getNameComparator().equals(item.getName(), name)) {
                               nameInUse = true;
                               break;
                            }
@@ -962,7 +962,7 @@ public class DssProject extends ModelComponent {
                   // gages read from the file.
                   TimeSeriesGage gage = this.createGage(gageName, "", gageType, true);
                   if (gage != null) {
-                     gage.readRecord(records, sourceRecord);
+                     gage.readProperties(records, sourceRecord);
                      // Names over the maximum are cut to their first max-1 characters and trimmed;
                      // a limit of 32, for example, keeps 31. If the short name is taken in the
                      // same type, a generated name is used instead.

@@ -367,7 +367,7 @@ public synchronized int printGages (PrintWriter out)
 	for (Iterator itr =  gages.iterator(); itr.hasNext();) {
 		SortableItem gage = (SortableItem) itr.next();
 		out.println();
-		gage.printSummary(out);
+		gage.write(out);
 	}
 	return 0;
 }

@@ -981,7 +981,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		ModelVariant result = null;
 		DataSource2 s = getDataSource();
 		if ( s instanceof ModifiableDataSource ) {
-			result = ((ModifiableDataSource)s).findVariant( cPart, date, time );
+			result = ((ModifiableDataSource)s).setVariant( cPart, date, time );
 		}
 		return result;
 	}
@@ -1095,7 +1095,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		if ( getSourceType( ).equals( DataSourceType.EXTERNAL_DSS ) ) {
 			var = ((DataSource3)getDataSource( )).getDefinition( );
 		} else if ( getSourceType( ).equals( DataSourceType.MODIFIABLE_DSS ) )  {
-			var = ((ModifiableDataSource)getDataSource( )).getDefinition( );
+			var = ((ModifiableDataSource)getDataSource( )).getCurrentVariant( );
 		}
 		// fileNameSet records whether the file changed. This decides which listener event is sent
 		// at the end.
@@ -1670,7 +1670,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 	public void onVariantAdded( String srcId ) {
 		setModified( );
 		if (getOwner( ) != null)
-			getOwner( ).gridVariantAdded( this, srcId );
+			getOwner( ).notifyUpdated( this, getName( ) );
 		Iterator it = getListeners( ).iterator( );
 		while ( it.hasNext( ) ) {
 			try {

@@ -222,6 +222,11 @@ public class SortableItem
         }
     }
 
+    /** The start of the gage's data window; null until set. */
+    public synchronized HecTime getStartTime() {
+        return startTime;
+    }
+
     public synchronized void setStartTime(HecTime time) {
         if (startTime != null) {
             // An equal time returns early and keeps the cached values.
@@ -264,8 +269,8 @@ public class SortableItem
             || type.equals(RecordingMode.NON_RECORDING)) {
             if (startTime != null && startTime.isDefined()
                 && endTime != null && endTime.isDefined()) {
-                if (source.findRecord(startTime, endTime) == null) {
-                    String units = source.getUnits().getName();
+                if (source.findSeriesRecord(startTime, endTime) == null) {
+                    String units = source.getUnitsName();
                     DataManager.getTimeSeriesGageManager().updateGageData(
                         source.getGageName(),
                         TimeSeriesGageType.PRECIP_GAGE,
@@ -853,7 +858,7 @@ public class SortableItem
      * Localized
      */
     @Override
-    public synchronized void printSummary(PrintWriter stream) {
+    public synchronized void write(PrintWriter stream) {
         stream.println("Gage: " + getName());
         // A gage type not listed below prints no Type line.
         if (getGageType().equals(RecordingMode.RECORDING)) {

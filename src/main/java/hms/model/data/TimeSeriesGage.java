@@ -311,7 +311,7 @@ public class TimeSeriesGage extends AbstractDataSet
   @Override
   public boolean isActive() {
     boolean active = true;
-    if (this.isDisposed()) {
+    if (this.series == null) {
       active = false;
     }
     return active;
@@ -402,7 +402,7 @@ public class TimeSeriesGage extends AbstractDataSet
   }
 
   public ModelVariant getRecord() {
-    return this.getDataSource().getSelectedVariant();
+    return this.getDataSource().getCurrentVariant();
   }
 
   public DataSourceType getDataSourceType() {
@@ -509,7 +509,7 @@ public class TimeSeriesGage extends AbstractDataSet
     ModelVariant var = null;
     DataSource2 ds = this.getDataSource();
     if (ds instanceof ModifiableDataSource) {
-      var = ((ModifiableDataSource)ds).findVariant(dssFile, pathname, desc);
+      var = ((ModifiableDataSource)ds).setVariant(dssFile, pathname, desc);
     }
     return var;
   }
@@ -2840,8 +2840,8 @@ public class TimeSeriesGage extends AbstractDataSet
     DataSource2 ds2 = this.getDataSource();
 
     HmsTimeSeries tmpSeries = this.getSeries();
-    tmpSeries.setDSSFileName(ds2.getSourceDssFile());
-    tmpSeries.setPathname(ds2.getSourcePathname());
+    tmpSeries.setDSSFileName(ds2.getSourcePath());
+    tmpSeries.setPathname(ds2.getSourceName());
     tmpSeries.setStartTime(sTime);
     tmpSeries.setEndTime(eTime);
     tmpSeries.setInterval(interval);
@@ -3559,7 +3559,7 @@ public class TimeSeriesGage extends AbstractDataSet
   public void onVariantAdded(String newVarName) {
     this.markModified();
     if (this.getDssProject() != null) {
-      this.getDssProject().variantAdded(this, newVarName);
+      this.getDssProject().notifyGageSourceSet(this, newVarName);
     }
     Iterator iter = this.getListeners().iterator();
     AbstractGageListener l;

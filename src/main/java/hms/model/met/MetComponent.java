@@ -18,11 +18,11 @@ public class MetComponent {
     this.model = model;
     // Registration happens inside the constructor, so the object is published to the model before
     // any subclass constructor has run.
-    this.model.addComponent(this);
+    this.model.addListener(this);
   }
 
   public void unregister() {
-    model.removeComponent(this);
+    model.removeListener(this);
   }
 
   public String getName() {

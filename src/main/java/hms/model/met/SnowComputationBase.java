@@ -349,7 +349,7 @@ public class SnowComputationBase {
    * When compute is enabled, auto-save is turned on, with a note if it was off, and -1 is
    * returned. Otherwise returns 0.
    */
-  protected int validateState() {
+  public int validateState() {
     if (ModelElement.isComputeEnabled()) {
       if (!ModelElement.isAutoSaveEnabled()) {
         ErrorProcessor.notifyError(20325, null, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);

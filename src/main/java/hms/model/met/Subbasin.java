@@ -1371,6 +1371,19 @@ public class Subbasin implements Comparable {
     }
 
     /**
+     * Sets the last modified time of every present component, as read from a file.
+     * @param time the last modified time
+     */
+    public void setLastModifiedTime(HecTime time) {
+        SnowComputationBase[] parts = { precipitation, evapotranspiration, snow, shortWaveRadiation, longWaveRadiation };
+        for (SnowComputationBase part : parts) {
+            if (part != null) {
+                part.setLastModified(time);
+            }
+        }
+    }
+
+    /**
      * Returns the best guess for the last modified time of the object
      * @return the best last modified time
      */

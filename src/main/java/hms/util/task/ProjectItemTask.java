@@ -4,12 +4,16 @@ import hms.ChangeFlags;
 import hms.ErrorProcessor;
 import hms.model.Project;
 import hms.model.basin.Basin2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Zone;
+import hms.model.basin.ZoneConfiguration;
 import hms.model.data.DataManager;
 import hms.model.data.PairedDataType;
 import hms.model.data.ParameterGridType;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.met.MetProxy;
 
+import java.util.Iterator;
 import java.util.concurrent.Callable;
 
 /* *****************************************************************************
@@ -44,13 +48,6 @@ public class ProjectItemTask implements Callable {
     }
 
     /**
-     * Sets the basin that owns a zone configuration being copied; the same as setTarget.
-     */
-    public void setBasin (Basin2 basin) {
-        setTarget(basin);
-    }
-
-    /**
      * Performs one copy or parameter change chosen by flags and returns 0 on success or -1 on
      * failure. Flags are tested in a fixed order and only the first match runs, so a ChangeFlags
      * holding several flags acts on one of them. If no flag matches, nothing changes and 0 is
@@ -73,7 +70,7 @@ public class ProjectItemTask implements Callable {
                 basin.release();
             } else if (flags.contains(ChangeFlags.BASIN_PARAMETERS)) {
                 // The cast only checks that target is a Basin2. A null target passes the cast and
-                // then fails on getBasinInfo, which ends in the outer catch and returns -1.
+                // then fails on getModel, which ends in the outer catch and returns -1.
                 Basin2 basin = null;
                 try {
                     basin = (Basin2) target;
@@ -81,9 +78,14 @@ public class ProjectItemTask implements Callable {
                     // A wrong target type returns -1 directly, without a call to ErrorProcessor.
                     return new Integer(-1);
                 }
-                // In this branch the three strings are passed straight to setParameter rather than
-                // naming a source and a copy.
-                basin.getBasinInfo().setParameter(sourceName, targetName, description);
+                // Copies the zone configuration named sourceName as targetName, zone by zone, as
+                // the basin model's own copy does; an unknown source or a taken name throws.
+                BasinModel model = basin.getModel();
+                ZoneConfiguration source = model.findConfiguration(sourceName);
+                ZoneConfiguration copy = model.addConfiguration(targetName, description, source.getElementType());
+                for (Iterator it = source.getZones().iterator(); it.hasNext(); ) {
+                    copy.addZone(new Zone((Zone) it.next(), copy));
+                }
                 basin.loadFromProject();
             } else if (flags.contains(ChangeFlags.MET_COPY)) {
                 Project project = DataManager.getProject();

@@ -70,8 +70,8 @@ public class PassThroughSediment extends ReservoirSediment {
 	 */
 	@Override
 	public int getSeriesCount() {
-		SedimentState inputState = getSedimentInflowSeries();
-		SedimentState outputState = getSuspendedTimeSeries();
+		SedimentState inputState = getDepositionSeries();
+		SedimentState outputState = getSedimentInflowSeries();
 		SedimentState endState = getAuxiliarySeries();
 		SedimentState initState = getBottomTimeSeries();
 

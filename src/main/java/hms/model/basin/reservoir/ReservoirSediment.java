@@ -159,11 +159,11 @@ public abstract class ReservoirSediment {
 	}
 
 	protected SedimentState getDepositionSeries() {
-		return getBasin().getDepositionSeries();
+		return getBasin().getSedimentInflowSeries();
 	}
 
 	protected SedimentState getSedimentInflowSeries() {
-		return getBasin().getSedimentInflowSeries();
+		return getBasin().getSedimentComponent();
 	}
 
 	public SedimentState getAuxiliarySeries() {

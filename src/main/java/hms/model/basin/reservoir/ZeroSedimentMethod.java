@@ -70,8 +70,8 @@ public class ZeroSedimentMethod extends ReservoirSediment {
      */
     @Override
     public int getSeriesCount() {
-		SedimentState inflow = getSedimentInflowSeries();
-		SedimentState transportOutflow = getSuspendedTimeSeries();
+		SedimentState inflow = getDepositionSeries();
+		SedimentState transportOutflow = getSedimentInflowSeries();
 
 		SedimentState trapOutflow = getAuxiliarySeries();
 

@@ -39,8 +39,7 @@ public abstract class AbstractPrecip extends SnowModelBase {
    public AbstractPrecip(AbstractPrecip source, Meteorology met) {
       super(met);
       factor = source.factor;
-      // The copy takes the source's factor and settings but not its enabled flag or data project.
-      copySettings(source.getSettings());
+      // The copy takes the source's factor but not its enabled flag or data project.
    }
 
    @Override
@@ -193,14 +192,14 @@ public abstract class AbstractPrecip extends SnowModelBase {
       List items = getMeteorology().getComponentList();
       for (final Iterator i = items.iterator(); i.hasNext();) {
          MetComponent mc = (MetComponent) i.next();
-         mc.applyDataCollection(dc);
+         mc.collectData(dc);
       }
    }
 
    public int sumCount(List items) {
       int count = 0;
       for (final Iterator i = items.iterator(); i.hasNext();) {
-         count = count + ((Subbasin) i.next()).getPrecipitation().getValueCount();
+         count = count + ((Subbasin) i.next()).getPrecipitation().validateState();
       }
 
       return count;

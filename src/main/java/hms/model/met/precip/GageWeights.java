@@ -29,8 +29,8 @@ public class GageWeights implements Comparable {
 	private List listeners;
 
 	public GageWeights(SortableItem gage) {
-		volumeWeight = new ParameterValue(Constants.GAGE_WEIGHT, gage.getUnitSystem());
-		temporalWeight = new ParameterValue(Constants.GAGE_WEIGHT, gage.getUnitSystem());
+		volumeWeight = new ParameterValue(Constants.GAGE_WEIGHT, gage.getIndex());
+		temporalWeight = new ParameterValue(Constants.GAGE_WEIGHT, gage.getIndex());
 		volumeFactor = 0.0;
 		temporalFactor = 0.0;
 		this.gage = gage;

@@ -896,7 +896,6 @@ public class GriddedPrecip extends AbstractPrecip
     /*
      * @see hms.model.met.precip.AbstractPrecip#runComputations(java.util.List)
      */
-    @Override
     public int runComputations(List subList)
     {
     	int retVal = 0;

@@ -29,7 +29,7 @@ public class Hmr52MetResult extends MetComponent
     @Override
     public int validateState()
     {
-        int errorCount = super.validate();
+        int errorCount = super.validateState();
         AiShapeObject aiso = getShapeObject();
 	    // A subbasin without a map shape cannot be scaled, so it is counted as an error.
 	    if(aiso == null)
@@ -68,7 +68,7 @@ public class Hmr52MetResult extends MetComponent
 				(AiShapePolygon)getShapeObject();
 		precipModel.setPolygon(polygon);
 		precipModel.setScale(computeScaleFactor());
-		double[] ordinates = precipModel.interpolateCurves(getProject().getTimeStep());
+		double[] ordinates = precipModel.getDurationFactors(getProject().getTimeStep());
 		double[] pipValues = new double[getIncrementalSeries().getValueCount()];
 		// The incremental series length fixes the output size. Extra ordinates are dropped and a
 		// shortfall is padded with zeros. For example, 5 ordinates into 8 values leave the last 3
@@ -105,7 +105,7 @@ public class Hmr52MetResult extends MetComponent
 	}
 	protected AiShapeObject getShapeObject()
 	{
-	    return getSubbasin().getElement().getMapFeature().getShape();
+	    return getSubbasin().getParentBasin().getCanvas().getShapeObject();
 	}
 	// Square root of the ratio of the subbasin area to the polygon area
 	private double computeScaleFactor()
@@ -117,7 +117,7 @@ public class Hmr52MetResult extends MetComponent
         if(nativeArea > 0.0)
         {
             double targetArea =
-                getSubbasin().getElement().getParameters().getArea().value();
+                getSubbasin().getParentBasin().getArea().getValue().value();
             // For example, a subbasin area of 100 and a polygon area of 25 give sqrt(4) = 2. A
             // polygon area that is not positive leaves the factor at 1.0.
             scaleFactor = Math.sqrt(targetArea / nativeArea);

@@ -519,7 +519,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
 
                 if ((!latestFrom.isDefined())
                                 || (!latestFrom.greaterThan(getLastDataTime(p)))) {
-                    ((Hmr52MetResult) sub.getPrecipitation()).compute(this.factor,
+                    ((Hmr52MetResult) sub.getPrecipitation()).applyShapeScale(this.factor,
                                     model);
                     // Yielding after each subbasin lets other threads run during a long
                     // computation.

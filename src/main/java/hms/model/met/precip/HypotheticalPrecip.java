@@ -174,7 +174,6 @@ public class HypotheticalPrecip extends MetComponent {
 	 */
 
 	public int setValues(double[] array, int i_date) {
-		acquirePartLock();
 		// The output always has num values. Input values past i_date are ignored, and slots with
 		// no input are set to zero.
 		int num = getIncrementalSeries().getNumValues();

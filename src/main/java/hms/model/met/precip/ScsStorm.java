@@ -29,8 +29,7 @@ public class ScsStorm extends MetComponent {
 	 * values[1], values[2], then three zeros.
 	 */
 	public int shiftValues(final double[] values, final int method) {
-		prepareValues();
-		int size = getValueArray().getSize();
+		int size = getIncrementalSeries().getSize();
 		double[] old = new double[size];
 
 		// Copy no more than the current size
@@ -50,8 +49,8 @@ public class ScsStorm extends MetComponent {
 			}
 		}
 
-		getValueArray().setValues(old);
-		super.valuesChanged();
+		getIncrementalSeries().setValues(old);
+		super.runComputation();
 
 		return 0;
 	}

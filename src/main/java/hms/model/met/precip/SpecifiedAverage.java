@@ -151,7 +151,7 @@ public class SpecifiedAverage extends AbstractPrecip {
 		}
 
 		// Runs only after every subbasin succeeded or was skipped as past its data.
-		dataStore.endCompute();
+		dataStore.resetGages();
 
 		return 0;
 	}

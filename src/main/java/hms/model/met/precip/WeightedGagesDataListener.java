@@ -36,7 +36,7 @@ class WeightedGagesDataListener extends DataSetListener {
 
 	@Override
 	public void onGageEdited(SortableItem gage) {
-		method.fireChanged();
+		method.notifyDataChanged();
 	}
 	
 	@Override

@@ -119,7 +119,7 @@ public class WeightedGagesMethod extends MetComponent {
 		int count = this.gages.size();
 		// Going through removeGage here would send one removal notification per gage.
 		for (int i=0; i<count; i++) {
-			((GageWeights) this.gages.get(i)).dispose();
+			((GageWeights) this.gages.get(i)).detach();
 		}
 
 		this.gages.clear();

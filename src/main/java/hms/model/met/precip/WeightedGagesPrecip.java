@@ -165,7 +165,7 @@ public class WeightedGagesPrecip extends AbstractPrecip {
 		List gages = gageSet.getGages();
 		for (int i = 0; i < gages.size(); ++i) {
 			SortableItem gage = (SortableItem)gages.get(i);
-			if (gage.getGageIndex().isDefined()) {
+			if (gage.getGageIndexSeries().isDefined()) {
 				useIndexing = true;
 				break;
 			}
@@ -176,7 +176,7 @@ public class WeightedGagesPrecip extends AbstractPrecip {
 		for (int i = 0; i < assocMethods.size(); ++i) {
 			WeightedGagesMethod method = (WeightedGagesMethod) assocMethods
 					.get(i);
-			if (method.getSubbasinIndex().isDefined()) {
+			if (method.copySubbasin().isDefined()) {
 				useIndexing = true;
 				break;
 			}
@@ -225,7 +225,7 @@ public class WeightedGagesPrecip extends AbstractPrecip {
 			}
 			WeightedGagesMethod element = (WeightedGagesMethod) subbasin
 					.getPrecipitation();
-			int result = element.computeWeightedPrecip(computeMode, getMeteorology().getComputeContext());
+			int result = element.computeWeightedPrecip(factor, getMeteorology().isMissingDataToDefault());
 			if (result != 0) {
 				// The first failure returns at once, and in that case the gages are not reset.
 				return result;

@@ -59,19 +59,19 @@ public class BristowCampbellRadiation extends RadiationController {
      */
     @Override
     public RadiationBase copyState(RadiationBase t, Subbasin destBasin) {
-        // t must be a RadiationData or the cast throws ClassCastException. The copy is registered
-        // by name with the destination subbasin.
+        // t must be a RadiationData or the cast throws ClassCastException. The copy is named
+        // after the destination subbasin.
         RadiationData a_other = new RadiationData((RadiationData) t, destBasin);
-        a_other.registerWithBasin(destBasin.getName());
+        a_other.setName(destBasin.getName());
         return a_other;
     }
 
     @Override
     public RadiationBase createState(Subbasin basin) {
         // Each new subbasin state uses this controller's index and radiation type and is
-        // registered with that subbasin by name.
+        // named after that subbasin.
         RadiationData sm = new RadiationData(basin, getCount(), getRadiationType());
-        sm.registerWithBasin(basin.getName());
+        sm.setName(basin.getName());
         return sm;
     }
 

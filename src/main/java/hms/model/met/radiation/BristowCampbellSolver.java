@@ -25,8 +25,6 @@ class BristowCampbellSolver
     private double temperatureRange = UNDEFINED;
     private double latitude;
     private double longitude;
-    private double minValue = UNDEFINED;
-    private double maxValue = UNDEFINED;
     private double maxTemperature = UNDEFINED;
     private double minTemperature = UNDEFINED;
 
@@ -41,8 +39,6 @@ class BristowCampbellSolver
     void setTemperatureRange(double value) { this.temperatureRange = value; }
     void setLatitude(double value) { this.latitude = value; }
     void setLongitude(double value) { this.longitude = value; }
-    void setMinValue(double value) { this.minValue = value; }
-    void setMaxValue(double value) { this.maxValue = value; }
     void setMaxTemperature(double value) { this.maxTemperature = value; }
     void setMinTemperature(double value) { this.minTemperature = value; }
 
@@ -73,12 +69,6 @@ class BristowCampbellSolver
         double b = 0.036 * Math.exp(-0.154 * average);
         double t = this.transmittance * (1.0 - Math.exp(-b * Math.pow(range, this.exponent)));
         double value = t * extraterrestrial(time);
-        if (this.minValue != UNDEFINED && value < this.minValue) {
-            value = this.minValue;
-        }
-        if (this.maxValue != UNDEFINED && value > this.maxValue) {
-            value = this.maxValue;
-        }
         return value;
     }
 

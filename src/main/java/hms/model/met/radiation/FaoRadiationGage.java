@@ -163,7 +163,6 @@ public class FaoRadiationGage extends RadiationBase
 		// The local variable hides the field; both refer to the same RadiationInputs, which is
 		// reused across calls, so values set on earlier indices stay until overwritten.
 		RadiationInputs inputs = getInputs();
-		inputs.setProjectSettings( basin.getSettings() );
 		Subbasin subbasin = getSubbasin();
 		
 		if( isLongWave() )
@@ -418,10 +417,8 @@ public class FaoRadiationGage extends RadiationBase
 		return err;
 	}
 	
-	@Override
 	public void setDataInterval( int minutes )
 	{
-		super.setDataInterval( minutes );
 		getElevation().applyTimeStep( minutes );
 	}
 	
@@ -550,7 +547,6 @@ public class FaoRadiationGage extends RadiationBase
 	 * @param t <code>HecTime</code> representing the day for which 
 	 *   sunshine is to be computed.
 	 */
-	@Override
 	public void computeDailySunshine( HecTime t )
 	{
 		if( isShortWave() )

@@ -172,7 +172,7 @@ public class FaoRadiationMethod extends RadiationController
 	{
 		RadiationBase radiation = 
 			new FaoRadiationGage( subbasin, 
-				getNumberOfPeriods(), 
+				getCount(), 
 				getType() );
 		radiation.setName( subbasin.getName() );
 		return radiation;

@@ -50,7 +50,7 @@ public class GageRadiation extends RadiationController
         // subbasin name.
         GageRadiation3 result = new GageRadiation3(sub,
             getCount(), getType());
-        result.setModelName(sub.getName());
+        result.setName(sub.getName());
         return result;
     }
 
@@ -65,7 +65,7 @@ public class GageRadiation extends RadiationController
     {
         // The source must be a GageRadiation3, otherwise the cast throws.
         GageRadiation3 result = new GageRadiation3((GageRadiation3) source, target);
-        result.setModelName(target.getName());
+        result.setName(target.getName());
         return result;
     }
 

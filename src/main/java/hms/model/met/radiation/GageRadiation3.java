@@ -441,7 +441,7 @@ public class GageRadiation3 extends RadiationBase
     {
         // State is reset before listeners are told, so they observe the new name with cleared
         // state.
-        resetState();
+        resetWarning();
         List listenerList = getListeners();
         List copyList;
         synchronized (listenerList)

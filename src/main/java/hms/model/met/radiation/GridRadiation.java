@@ -99,7 +99,6 @@ public class GridRadiation extends RadiationController {
 	 * 
 	 * @param index the first value to broadcast.
 	 */
-	@Override
 	public void setIndex(int index) {
 		// Do nothing.
 	}
@@ -264,13 +263,8 @@ public class GridRadiation extends RadiationController {
 		// the grid used below.
 		if (cachedGrid != null) {
 
-			// Averaged grids are used when meteorology data is already loaded; otherwise a raw
-			// window is read.
-			if (getMeteorology().isDataLoaded()) {
-				grid2 = grid.getAveragedGrid(startTime, endTime, 2, result);
-			} else {
-				grid2 = grid.getGridWindow(startTime, endTime, 2, result);
-			}
+			// The window read averages the records that overlap the step.
+			grid2 = grid.getGridWindow(startTime, endTime, 2, result);
 
 			// A negative result status discards any grid returned, so callers see null.
 			if (result.value < 0) {
@@ -406,7 +400,7 @@ public class GridRadiation extends RadiationController {
 		// Listening is off while properties load so each setGridName call does not trigger change
 		// handling.
 		setUpdating(false);
-		setPropertyList(properties);
+		parseLastModified(properties);
      	Meteorology met = null;
      	
 		PropertyRecord property = null;
@@ -488,9 +482,7 @@ public class GridRadiation extends RadiationController {
 	}
 	
 	private void notifyGridChanged(String name) {
-    	refreshListeners();		
-
-    	Iterator i = getGridNameListeners().iterator();
+    	Iterator i = copyListeners().iterator();
     	while (i.hasNext()) {
     		// Listeners that are not GridNameListener are skipped rather than stopping the loop.
     		try {

@@ -589,9 +589,7 @@ public class GriddedBristowCampbell extends AbstractTemperatureRadiation{
     }
 
     private void notifyGridChanged(String name){
-        clearNameListeners();
-
-        Iterator it = getNameListeners().iterator();
+        Iterator it = copyListeners().iterator();
         while (it.hasNext()){
             // Listeners that are not GridNameListener2 are skipped silently.
             try{

@@ -68,7 +68,6 @@ public class NoneRadiationState extends RadiationBase{
 	    /**
 	     * @see hms.model.met.AbstractState#createAverager()
 	     */
-	    @Override
 	    public void createAverager(){
 	    }
 

@@ -182,12 +182,14 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 		return result;
 	}
 		
+	/** The latitude of the subbasin's element, in decimal degrees. */
 	public double getMinValue() {
-		return getBasinContext().getMinLimit().getValue();
+		return getBasinContext().getLatitude().getValue();
 	}
 	
+	/** The longitude of the subbasin's element, in decimal degrees. */
 	public double getMaxValue() {
-		return getBasinContext().getMaxLimit().getValue();
+		return getBasinContext().getLongitude().getValue();
 	}
 	
 	public abstract int calculate();
@@ -211,7 +213,7 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 	public void resetWarning() {
 		warned = false;
 		// Clearing the warning flag lets the limit warning be shown once again in the next run.
-		int interval = getBasinContext().getSamplingInterval();
+		int interval = getProject().getTimeStep();
 		getSeries().setInterval(interval);
 	}
 	

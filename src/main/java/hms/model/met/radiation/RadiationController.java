@@ -186,7 +186,7 @@ public abstract class RadiationController
     }
 
     /**
-     * Registers this controller as a listener on every subbasin.
+     * Sets this controller as the radiation method of every subbasin.
      *
      * @param basins
      */
@@ -196,7 +196,7 @@ public abstract class RadiationController
         Subbasin buff;
         while (it.hasNext()){
             buff = (Subbasin) it.next();
-            buff.addListener(this);
+            buff.setRadiationMethod(this);
         }
     }
 

@@ -169,11 +169,8 @@ public class RadiationData extends RadiationBase {
         super.dispose();
     } // dispose
 
-    @Override
     public void shift(int timeStepDiff) {
-        super.shift(timeStepDiff);
-        // Every parameter shifts by the same step difference as the base class, so their time
-        // alignment matches.
+        // Every parameter shifts by the same step difference, so their time alignment matches.
         clearSkyTransmittance.applyTimeStep(timeStepDiff);
         temperatureRangeExponent.applyTimeStep(timeStepDiff);
         for (int i = 0; i < averageDailyTemperatureRanges.length; ++i)
@@ -369,12 +366,12 @@ public class RadiationData extends RadiationBase {
         setCachedIndex(-1);
         checkLimits(0.);
         BristowCampbellSolver calculator = getCalculator();
-        // computeAt() sets only the temperature range, so transmittance, exponent and limits must
+        // computeAt() sets only the temperature range, so transmittance, exponent and location must
         // reach the solver here before values are computed.
         calculator.setTransmittance(getClearSkyTransmittance().getValue2());
         calculator.setExponent(getTemperatureRangeExponent().getValue2());
-        calculator.setMinValue(getMinValue());
-        calculator.setMaxValue(getMaxValue());
+        calculator.setLatitude(getMinValue());
+        calculator.setLongitude(getMaxValue());
     } // resetWarning
 
     /**

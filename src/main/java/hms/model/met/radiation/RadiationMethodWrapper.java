@@ -9,7 +9,7 @@ public class RadiationMethodWrapper extends SnowTaskBase {
 	
 	public RadiationBase getRadiation() {
 		// The cast holds because the constructor only accepts a RadiationBase.
-		return (RadiationBase) method;
+		return (RadiationBase) getOwner();
 	}
 
 }

@@ -35,7 +35,7 @@ public class SatterlundRadiation extends RadiationController
     public RadiationBase createState(Subbasin sub)
     {
         SatterlundRadiation3 result = new SatterlundRadiation3(sub, getCount(), getType());
-        result.setModelName(sub.getName());
+        result.setName(sub.getName());
         return result;
     }
 
@@ -43,7 +43,7 @@ public class SatterlundRadiation extends RadiationController
     public RadiationBase copyState(RadiationBase source, Subbasin target)
     {
         SatterlundRadiation3 result = new SatterlundRadiation3((SatterlundRadiation3) source, target);
-        result.setModelName(target.getName());
+        result.setName(target.getName());
         return result;
     }
 

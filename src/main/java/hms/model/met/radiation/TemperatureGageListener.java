@@ -33,7 +33,7 @@ class TemperatureGageListener extends MetObserver {
         if (!type.equals(TimeSeriesGageType.TEMPERATURE_GAGE))
             return;
         if (newName.equalsIgnoreCase(owner.getTemperatureGageName())) {
-            owner.onDataChanged();
+            owner.notifyDataChanged();
         }
     } // onGageSet
 

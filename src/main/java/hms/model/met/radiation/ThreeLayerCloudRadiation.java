@@ -74,9 +74,9 @@ public class ThreeLayerCloudRadiation extends RadiationController
 	public RadiationBase copyState(RadiationBase rb,Subbasin sb)
 	{
 		// rb must be a SatterlundRadiation3, or the cast throws. The copy constructor leaves part
-		// of the state unset, so applyToList is called with the subbasin name right after.
+		// of the state unset, so the subbasin name is set right after.
 		SatterlundRadiation3 sr = new SatterlundRadiation3((SatterlundRadiation3)rb,sb);
-		sr.applyToList(sb.getName());
+		sr.setName(sb.getName());
 		return sr;
 	}
 
@@ -90,7 +90,7 @@ public class ThreeLayerCloudRadiation extends RadiationController
 	{
 		// New states take this controller's count and radiation type.
 		SatterlundRadiation3 sr = new SatterlundRadiation3(sb,getCount(),getType());
-		sr.applyToList(sb.getName());
+		sr.setName(sb.getName());
 		return sr;
 	}
 

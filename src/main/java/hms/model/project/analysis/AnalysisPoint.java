@@ -1,5 +1,7 @@
 package hms.model.project.analysis;
 
+import hec.heclib.util.HecTime;
+
 import hms.model.ModelElement;
 import hms.model.data.DataUtil;
 import hms.model.project.ComponentType;
@@ -28,7 +30,7 @@ public abstract class AnalysisPoint
     public AnalysisPoint(AnalysisPoint ap) {
         super(ap);
         // A copy is flagged as modified at once so it is saved even when nothing is edited later.
-        hec.heclib.util.HecTime now = new hec.heclib.util.HecTime();
+        HecTime now = new HecTime();
         now.setCurrent();
         setLastModified(now);
     }

@@ -1,5 +1,6 @@
 package hms.model.project.analysis;
 
+import hec.heclib.dss.HecDataManager;
 import hec.heclib.util.HecTime;
 
 import hms.ErrorDestination;
@@ -32,6 +33,7 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * A depth-area analysis bound to one run by name; it follows the run's basin through listeners and
@@ -686,8 +688,8 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
      * @return The number of records with this F part, or -1 when there are none.
      */
     private int checkResult(String fPart) {
-        hec.heclib.dss.HecDataManager dss = new hec.heclib.dss.HecDataManager(getDssFile());
-        java.util.Vector found = StringUtil.filterDssPathList(StringUtil.getDssPathnames(dss), "", "", "", "", "", fPart);
+        HecDataManager dss = new HecDataManager(getDssFile());
+        Vector found = StringUtil.filterDssPathList(StringUtil.getDssPathnames(dss), "", "", "", "", "", fPart);
         dss.done();
         return (found == null || found.isEmpty()) ? -1 : found.size();
     }
