@@ -4,9 +4,10 @@ import hms.Hms;
 import hms.model.data.DataManager;
 import hms.model.project.ComputeRun;
 import hms.model.project.ComputeType;
+import hms.model.project.optimizer.OptimizerTrial;
 
 /**
- * Opens trial dialog G for the current basin; only trial projects get it.
+ * Opens the global summary of the current trial; only trials get it.
  */
 class TrialDialogTaskG implements Runnable {
   final TrialDialogActionG owner;
@@ -24,7 +25,7 @@ class TrialDialogTaskG implements Runnable {
 
       // Any other compute type makes this task do nothing.
       if (projectSettings.getComputeType().equals(ComputeType.TRIAL)) {
-        Hms.hmsDialogManager().openTrialG(projectSettings.getBasinName());
+        Hms.hmsDialogManager().showTrialSummary((OptimizerTrial) projectSettings);
       }
     }
   }

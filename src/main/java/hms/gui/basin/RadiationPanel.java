@@ -628,10 +628,10 @@ public class RadiationPanel extends EditorPanel {
 		//Checks all the values in the input panel for invalid parameters.
 		boolean b = true;
 		final String sVal = skyField.getText();
-		int skyError = radiation.validateSky(sVal);
+		int skyError = radiation.setClearSkyTransmittance(sVal);
 
 		final String teVal = tempExpField.getText();
-		int tempExpError = radiation.validateTempExp(teVal);
+		int tempExpError = radiation.setTemperatureRangeExponent(teVal);
 
 		// Slot 0 is January and slot 11 is December, one less than the getMonth index.
 		String[] mVal = new String[12];
@@ -647,7 +647,7 @@ public class RadiationPanel extends EditorPanel {
 		mVal[9] = octField.getText();
 		mVal[10] = novField.getText();
 		mVal[11] = decField.getText();
-		int monthsError = radiation.validateMonths(mVal);
+		int monthsError = radiation.setAverageDailyTemperatureRanges(mVal);
 		
 		if (skyError != 0 || tempExpError != 0 || monthsError != 0) {
 			b = false;

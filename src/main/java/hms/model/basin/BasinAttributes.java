@@ -351,7 +351,7 @@ public class BasinAttributes {
                 parameterValue.setSystem(this.unitSystem);
                 for (int i = 0; i < n2; ++i) {
                     parameterValue.setValue(this.xValues.element(i));
-                    this.xValues.element(i).set(parameterValue.getValue(n));
+                    this.xValues.element(i).set(parameterValue.getValueInSystem(n));
                 }
             }
             int n3 = this.yValues.numberElements();
@@ -360,7 +360,7 @@ public class BasinAttributes {
                 parameterValue.setSystem(this.unitSystem);
                 for (int i = 0; i < n3; ++i) {
                     parameterValue.setValue(this.yValues.element(i));
-                    this.yValues.element(i).set(parameterValue.getValue(n));
+                    this.yValues.element(i).set(parameterValue.getValueInSystem(n));
                 }
             }
             this.unitSystem = n;

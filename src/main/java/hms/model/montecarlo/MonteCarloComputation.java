@@ -229,7 +229,7 @@ public class MonteCarloComputation
                                ErrorDestination.DISPLAYLIST);
 
     // Closing with false leaves the clones unsaved here; saveProject has already written them.
-    cloneP.close(false);
+    cloneP.dispose(false);
     cloneB.closeModel(false);
     cc.cleanup();
 
@@ -303,7 +303,7 @@ public class MonteCarloComputation
 
       if (gage.getDataSource().isReadOnly())
       {
-        TimeSeriesGage proxyGage = gage.copyTo(fileName, proxy,
+        TimeSeriesGage proxyGage = gage.copyGage(fileName, proxy,
                                                startTimeS, endTimeS);
         DataSource2 source = proxyGage.getDataSource();
         ModelVariant mvar = source.getCurrentVariant();
@@ -363,7 +363,7 @@ public class MonteCarloComputation
       ParameterGrid gage = (ParameterGrid) iter.next();
       if (gage.getDataSource().isReadOnly())
       {
-        ParameterGrid proxyGage = gage.copyTo(fileName, proxy, startTimeS,
+        ParameterGrid proxyGage = gage.copyRecordsInWindow(fileName, proxy, startTimeS,
                                                endTimeS);
         proxy.addGrid(proxyGage);
       }

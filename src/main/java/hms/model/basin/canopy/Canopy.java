@@ -882,10 +882,10 @@ public abstract class Canopy implements ParameterOwner {
         BasinElement2 ctx = getParent();
         int interval = ctx.getTimeStep();
 
-        getStorageSeriesExcess().fillGaps(interval);
-        getCanopyEtSeries().fillGaps(interval);
-        getPotentialEtSeries().fillGaps(interval);
-        getStorageSeries().fillGaps(interval);
+        getStorageSeriesExcess().refresh(interval);
+        getCanopyEtSeries().refresh(interval);
+        getPotentialEtSeries().refresh(interval);
+        getStorageSeries().refresh(interval);
     }
 
     public CanopyMethod getMethod()

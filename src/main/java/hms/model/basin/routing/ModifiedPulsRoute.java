@@ -1599,7 +1599,7 @@ public class ModifiedPulsRoute extends RouteBase
 		{
 			// load in the values from a dss file
 			HecPairedData pdata = new HecPairedData();
-			pdata.setDSSFileName(DataManager.getDssFile().projectDSSFileName());
+			pdata.setDSSFileName(DataManager.getProject().projectDSSFileName());
 			pdata.setBPart(basin.getBPart());
 			pdata.setCPart(DataUtil.getCPart());
 			pdata.setDPart(" ");

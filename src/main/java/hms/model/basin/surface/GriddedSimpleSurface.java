@@ -171,7 +171,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				++results;
 			} else {
-				boolean b = cachedGrid.isUsable(true);
+				boolean b = cachedGrid.isValid(true);
 				if (b != true) {
 					Object[] gridNameAndType = {gridName, getBasin().getName()};
 					ErrorProcessor.notifyError(43122, gridNameAndType,

@@ -473,7 +473,7 @@ public class DepthAreaElement extends AnalysisPoint {
 			BasinComponent c = (BasinComponent) iter.next();
 			c.notifyStringPairChanged(oldProperty, newProperty);
 			if (c.getComponentType().equals(ComponentType.SUB_BASIN) && metModel != null) {
-				metModel.getBasin(c.getName()).notifyStringPairChanged(oldProperty, newProperty);
+				metModel.getBasin(c.getName()).renameGage(oldProperty, newProperty);
 			}
 		}
 	}
