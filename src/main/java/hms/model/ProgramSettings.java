@@ -85,6 +85,8 @@ public class ProgramSettings {
 	protected boolean displayToolbarElements;
 	protected boolean displayToolbarResults;
 	protected int defaultSortOrder;
+	/** The time interval (minutes) that the host program gives the controls of a project it creates; 0 when none. */
+	protected int timeInterval;
 	protected int defaultUnitSystem;
 	protected CanopyMethod defaultCanopyMethod;
 	protected SurfaceMethod defaultSurfaceMethod;
@@ -571,6 +573,11 @@ public class ProgramSettings {
 
 	/** Get the default sort order (hydrologic or alphabetic). */
 	public int getDefaultSortOrder() { return defaultSortOrder; }
+
+	/** Set the time interval (minutes) of the controls created from now on. */
+	public void setTimeInterval(int minutes) { timeInterval = minutes; }
+
+	public int getTimeInterval() { return timeInterval; }
 
 
 	/** Get the default canopy loss method. */

@@ -1248,6 +1248,8 @@ public class Project extends ModelComponent {
 		if (!isUniqueControlName(name)) return null;
 		ControlSpec control = new ControlSpec(name, projectTimeZone());
 		control.setDescription(description);
+		if (DataManager.getModel() != null && DataManager.getModel().getTimeInterval() > 0)
+			control.setTimeInterval(DataManager.getModel().getTimeInterval());
 		control.setFileName(StringUtil.buildSafeFileName(name, ".control"));
 		synchronized (controls) {
 			controls.add(control);

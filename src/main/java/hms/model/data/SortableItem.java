@@ -853,7 +853,7 @@ public class SortableItem
     }
 
     /**
-     * printSummary - Append a selection of attributes of this instance,
+     * write - Append a selection of attributes of this instance,
      * suitable for diagnostic  or debugging purposes to the gicen stream. Non-
      * Localized
      */
