@@ -1,7 +1,7 @@
 package hms.gui;
 
 /**
- * Enables the basin list button only when the project has at least one basin.
+ * Enables the Basin Model report item (Tools > Reports) only when the project has at least one basin.
  */
 class BasinListButtonUpdater implements Runnable
 {
@@ -10,12 +10,12 @@ class BasinListButtonUpdater implements Runnable
 	
 	public void run()
 	{
-		outer.basinListButton.setEnabled(false);
+		outer.helpItemA.setEnabled(false);
 		if (outer.getProject() != null) {
 			try {
 				int count = outer.getProject().getBasinNameList().size();
 				if (count > 0)
-					outer.basinListButton.setEnabled(true); }
+					outer.helpItemA.setEnabled(true); }
 			catch (NullPointerException kludge) { } }
 	}
 	

@@ -478,10 +478,9 @@ implements KeyListener {
         if (this.sourceType == 0) {
             message = DataManager.getProject().defaultBasinName();
         } else if (this.sourceType == 9) {
-            // nextName is read before resetZone, and both change state, so calling this method
-            // more than once can change the zone configuration more than once.
-            message = this.basin.getZoneConfiguration().nextName();
-            this.basin.resetZone();
+            // The model is held only while the name is made.
+            message = this.basin.getModel().defaultConfigurationName();
+            this.basin.release();
         } else if (this.sourceType == 1) {
             message = DataManager.getProject().defaultMetName();
         } else if (this.sourceType == 2) {

@@ -742,10 +742,9 @@ public class RenameDialog
 
         else if (type == BASINCONFIGURATION_PANEL)
         {
-            // Besides returning a name, this branch also updates the basin's zone configurations,
-            // so calling getDefaultName has that side effect.
-            defaultName = basin.getZoneConfigurationManager().defaultName();
-            basin.updateZoneConfigurations();
+            // The model is held only while the name is made.
+            defaultName = basin.getModel().defaultConfigurationName();
+            basin.release();
         }
 
         else if (type == MET_PANEL)

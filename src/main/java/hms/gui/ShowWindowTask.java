@@ -2,7 +2,7 @@ package hms.gui;
 
 import hms.DialogStrings;
 import hms.Hms;
-import hms.gui.basin.ElementPanel;
+import hms.gui.basin.EditorPanel;
 
 /**
  * Builds and shows the main frame; any failure is printed and the frame stays hidden.
@@ -23,7 +23,7 @@ class ShowWindowTask implements Runnable
 
             // Runs after buildLayout and before restoreLayout, so element panels see the frame
             // first.
-            ElementPanel.setFrame(Hms.hmsFrame());
+            EditorPanel.setFrame(Hms.hmsFrame());
             window.restoreLayout();
             window.setVisible(true);
         }

@@ -47,7 +47,7 @@ class UpdateEditingEnabled implements Runnable {
 					this.frame.clearSelectionMenuItem.setEnabled(true);
 					this.frame.controlSpecItem.setEnabled(true);
 
-					if (!basin.getSettings().isEmpty() && ErrorProcessor.canProjectFilesBeSaved()) {
+					if (basin.getElementCount() > 0 && ErrorProcessor.canProjectFilesBeSaved()) {
 						this.frame.computeMenu.setEnabled(true);
 					}
 				}

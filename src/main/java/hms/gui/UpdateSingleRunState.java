@@ -59,7 +59,7 @@ class UpdateSingleRunState implements Runnable {
 				final String[] basins = DataManager.getBasinNames();
 				final Basin2 basin2 = DataManager.getCurrentBasinSettings();
 				final BasinModel basin = basin2.getModel();
-				if (basin.findElement(basins[0]).isComputable()) {
+				if (basin.findElement(basins[0]).hasFlowGage()) {
 					this.frame.calibAidsMenuItem.setEnabled(true);
 				}
 

@@ -1,7 +1,5 @@
 package hms.map;
 
-import hms.Hms;
-
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
@@ -19,8 +17,8 @@ class FrameListener extends InternalFrameAdapter {
 
 
 	public void internalFrameClosing(InternalFrameEvent e) {
-		// Closing only flags the controller; no cleanup happens here.
-		Hms.hmsFrame().getMapController().setMapClosed(true);
+		// Nothing to do here: MainFrame listens to its internal frames and resets its controls in
+		// internalFrameClosed once the map frame is gone.
 	}
 
 

@@ -411,7 +411,7 @@ public class AreaPanel extends ElementPanel implements ActionListener
 		}
 	}
 
-	private void updateRunSelection(boolean now)
+	void updateRunSelection(boolean now)
 	{
 		// The immediate path is used during construction. Later refreshes defer the change to the
 		// event thread.

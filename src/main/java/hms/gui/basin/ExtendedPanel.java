@@ -871,7 +871,7 @@ public void setFieldsEnabled(boolean state)
  * directly; false posts a RebuildComponentsTask instead. With neither breach set, only the fixed
  * rows remain.
  */
-private void rebuildComponents(boolean synchronous)
+void rebuildComponents(boolean synchronous)
 {
   if (synchronous) {
     // Keep the header, name and method rows

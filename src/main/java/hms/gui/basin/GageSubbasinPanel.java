@@ -11,7 +11,7 @@ import hms.gui.table.TextCellEditor;
 import hms.model.data.DataUtil;
 import hms.model.met.Meteorology;
 import hms.model.met.Subbasin;
-import hms.model.met.precip.PrecipGage;
+import hms.model.met.precip.WeightedGagesMethod;
 import hms.model.met.precip.WeightedGagesPrecip;
 
 import java.awt.BorderLayout;
@@ -32,7 +32,7 @@ import javax.swing.table.TableColumn;
 
 /**
  * Table of subbasins and their gage index for a weighted-gages precipitation model. It assumes
- * every subbasin's precipitation is a PrecipGage.
+ * every subbasin's precipitation is a WeightedGagesMethod.
  */
 public class GageSubbasinPanel extends ElementPanel
   implements StringCallback
@@ -130,10 +130,10 @@ public class GageSubbasinPanel extends ElementPanel
     for (int i = 0; i < basins.size(); i++)
     {
       Subbasin subbasin = (Subbasin)basins.get(i);
-      PrecipGage gage = (PrecipGage)subbasin.getPrecipitation();
-      rows[i][0] = gage.getSubbasinName();
-      if (gage.getIndexPrecip().isDefined())
-        rows[i][1] = gage.getIndexPrecip().toString();
+      WeightedGagesMethod gage = (WeightedGagesMethod)subbasin.getPrecipitation();
+      rows[i][0] = gage.getName();
+      if (gage.copySubbasin().isDefined())
+        rows[i][1] = gage.copySubbasin().toString();
       else
         rows[i][1] = "";
     }
@@ -231,13 +231,13 @@ public class GageSubbasinPanel extends ElementPanel
       // Each row is matched to its subbasin by name, so names in column 0 must match the model's
       // basin names.
       Subbasin subbasin = this.metModel.getBasin(basinName);
-      PrecipGage gage = (PrecipGage)subbasin.getPrecipitation();
+      WeightedGagesMethod gage = (WeightedGagesMethod)subbasin.getPrecipitation();
       // Every row is still checked after a failure, so all valid indexes are stored in one pass.
       if (gage != null)
       {
         String indexText = (String)model.getValueAt(i, 1);
         // a non-zero result marks an invalid index value
-        if (gage.setIndexValue(indexText) != 0)
+        if (gage.setSubbasinName(indexText) != 0)
           bool = false;
       }
     }
@@ -265,7 +265,7 @@ public class GageSubbasinPanel extends ElementPanel
     while (iterator.hasNext())
     {
       Subbasin subbasin = (Subbasin)iterator.next();
-      PrecipGage gage = (PrecipGage)subbasin.getPrecipitation();
+      WeightedGagesMethod gage = (WeightedGagesMethod)subbasin.getPrecipitation();
       PrecipGageListener gageListener = new PrecipGageListener(this, this, gage);
       this.listeners.add(gageListener);
     }
@@ -279,28 +279,28 @@ public class GageSubbasinPanel extends ElementPanel
     while (enumeration.hasMoreElements())
     {
       PrecipGageListener gageListener = (PrecipGageListener)enumeration.nextElement();
-      gageListener.unregister();
+      gageListener.detach();
     }
     this.listeners.clear();
   }
 
-  private void addGageListener(PrecipGage gage)
+  private void addGageListener(WeightedGagesMethod gage)
   {
     PrecipGageListener gageListener = new PrecipGageListener(this, this, gage);
     this.listeners.add(gageListener);
   }
 
-  private void removeGageListener(PrecipGage gage)
+  private void removeGageListener(WeightedGagesMethod gage)
   {
     for (int i = 0; i < this.listeners.size(); i++)
     {
       PrecipGageListener gageListener = (PrecipGageListener)this.listeners.get(i);
       // Listeners are matched by subbasin name, not by gage identity; only the first match is
       // removed.
-      if (DataUtil.getNameComparator().compare(gageListener.getGage().getSubbasinName(), gage.getSubbasinName()) == 0)
+      if (DataUtil.getNameComparator().compare(gageListener.getGage().getName(), gage.getName()) == 0)
       {
         this.listeners.remove(gageListener);
-        gageListener.unregister();
+        gageListener.detach();
         gageListener = null;
         break;
       }
@@ -308,12 +308,12 @@ public class GageSubbasinPanel extends ElementPanel
   }
 
   // Lets SubbasinListener reach the private listener bookkeeping.
-  static void addListenerFor(GageSubbasinPanel panel, PrecipGage gage)
+  static void addListenerFor(GageSubbasinPanel panel, WeightedGagesMethod gage)
   {
     panel.addGageListener(gage);
   }
 
-  static void removeListenerFor(GageSubbasinPanel panel, PrecipGage gage)
+  static void removeListenerFor(GageSubbasinPanel panel, WeightedGagesMethod gage)
   {
     panel.removeGageListener(gage);
   }

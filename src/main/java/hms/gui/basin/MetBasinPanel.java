@@ -31,7 +31,7 @@ public class MetBasinPanel extends EditorPanel implements StringCallback {
 	protected hms.gui.widgets.ValueField initPackTemperatureField;
 	protected hms.gui.widgets.ValueField initSurfaceTemperatureField;
 	private MetStringForwarder tooltipHelper;
-	private EnergyBudgetSnowListener snowListener;
+	private hms.model.met.snow.SnowStateAdapter snowListener;
 	private SnowElevationBandListener energyListener;
 	
 	/**
@@ -43,7 +43,7 @@ public class MetBasinPanel extends EditorPanel implements StringCallback {
 		this.model = model;
 		this.tooltipHelper = new MetStringForwarder(this, model);
 		this.subbasin = (hms.model.met.snow.EnergyBudgetSnow)this.model.getBasin(subbasinName).getSnow();
-		this.snowListener = new EnergyBudgetSnowListener(this, this, subbasin );
+		this.snowListener = new hms.model.met.snow.SnowStateAdapter(subbasin);
 		this.band = subbasin.getBand(bandName);
 		this.energyListener = new SnowElevationBandListener(this, this, band );
 		
@@ -89,7 +89,7 @@ public class MetBasinPanel extends EditorPanel implements StringCallback {
 		}
 		
 		if ( snowListener != null ) {
-			snowListener.detach();
+			snowListener.dispose();
 			snowListener = null;
 		}
 		

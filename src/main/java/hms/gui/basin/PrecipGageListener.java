@@ -1,33 +1,33 @@
 package hms.gui.basin;
 
 import hms.ParameterValue;
-import hms.model.met.precip.PrecipGage;
-import hms.model.met.precip.NodeListener;
+import hms.model.met.precip.WeightedGagesMethod;
+import hms.model.met.precip.WeightedGagesObserver;
 
 /**
  * Refreshes the panel table when any parameter of one gage changes.
  */
-class PrecipGageListener extends NodeListener
+class PrecipGageListener extends WeightedGagesObserver
 {
   private GageSubbasinPanel panel;
   final GageSubbasinPanel owner;
 
-  public PrecipGageListener(GageSubbasinPanel ownerPanel, GageSubbasinPanel targetPanel, PrecipGage gage)
+  public PrecipGageListener(GageSubbasinPanel ownerPanel, GageSubbasinPanel targetPanel, WeightedGagesMethod gage)
   {
     super(gage);
     this.owner = ownerPanel;
     this.panel = targetPanel;
   }
 
-  public PrecipGage getGage()
+  public WeightedGagesMethod getGage()
   {
-    return this.node;
+    return (WeightedGagesMethod)getOwner();
   }
 
   @Override
-  public void unregister()
+  public void detach()
   {
-    super.unregister();
+    super.detach();
     // After disposal, late events hit a null panel and the ignored NullPointerException.
     this.panel = null;
   }
@@ -38,7 +38,6 @@ class PrecipGageListener extends NodeListener
     onWeightChanged(value);
   }
 
-  @Override
   public void onWeightChanged(ParameterValue value)
   {
     try

@@ -476,9 +476,9 @@ public class PrecipGagesPanel extends      EditorPanel
                         // Update data...
                         if (item != null) {
                             // A nonzero result from either setter means the text was rejected.
-                            result = item.setTotalPrecip((String)model.getValueAt(row, 1));
+                            result = item.setTotalPrecipName((String)model.getValueAt(row, 1));
                             if (this.table.getColumnCount() > 2) {
-                                indexResult = item.setGageIndex((String)model.getValueAt(row, 2));
+                                indexResult = item.notifyNameChanged((String)model.getValueAt(row, 2));
                             }
                         }
                         

@@ -24,7 +24,7 @@ class SnowStateListener extends SnowStateAdapter
     this.target = null;
   }
   @Override
-  public void onFirst(ParameterValue paramParameterValue) {
+  public void lapseRateChanged(ParameterValue paramParameterValue) {
     try {
       this.target.refreshLapse();
     }
@@ -32,14 +32,13 @@ class SnowStateListener extends SnowStateAdapter
     }
   }
   @Override
-  public void onSecond(ParameterValue paramParameterValue) {
+  public void indexPrecipitationChanged(ParameterValue paramParameterValue) {
     try {
       this.target.refreshPrecipIndex();
     }
     catch (NullPointerException localNullPointerException) {
     }
   }
-  @Override
   public void onText(String paramString) {
     try {
       this.target.setSubbasinName(paramString);

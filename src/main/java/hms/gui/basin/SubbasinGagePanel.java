@@ -220,7 +220,6 @@ public class SubbasinGagePanel extends EditorPanel {
     }
 
     final Object[][] buildTableData() {
-        GageTablePanel.loadData(this.gageData);
         // Recording gages come first and total-storm gages are appended; the sort then orders the
         // combined list with ItemComparator.
         final List gages = this.gageData.getGagesByType(RecordingMode.RECORDING);

@@ -3,7 +3,7 @@ package hms.gui.basin;
 import hms.model.met.Meteorology;
 import hms.model.met.MeteorologyListener;
 import hms.model.met.Subbasin;
-import hms.model.met.precip.PrecipGage;
+import hms.model.met.precip.WeightedGagesMethod;
 
 /**
  * Keeps the panel's per-gage listeners and table in step as subbasins are added, removed or
@@ -34,7 +34,7 @@ class SubbasinListener extends MeteorologyListener
   {
     try
     {
-      PrecipGage gage = (PrecipGage)subbasin.getPrecipitation();
+      WeightedGagesMethod gage = (WeightedGagesMethod)subbasin.getPrecipitation();
       // A new subbasin needs its own gage listener before the table refresh shows it.
       GageSubbasinPanel.addListenerFor(this.panel, gage);
       this.panel.refresh();
@@ -49,7 +49,7 @@ class SubbasinListener extends MeteorologyListener
   {
     try
     {
-      PrecipGage gage = (PrecipGage)subbasin.getPrecipitation();
+      WeightedGagesMethod gage = (WeightedGagesMethod)subbasin.getPrecipitation();
       // Matched by subbasin name, so the gage must still report its old name.
       GageSubbasinPanel.removeListenerFor(this.panel, gage);
       this.panel.refresh();

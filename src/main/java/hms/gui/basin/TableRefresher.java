@@ -2,7 +2,7 @@ package hms.gui.basin;
 
 import hms.gui.table.EditableTableModel;
 import hms.model.met.Subbasin;
-import hms.model.met.precip.PrecipGage;
+import hms.model.met.precip.WeightedGagesMethod;
 
 import java.util.List;
 
@@ -39,15 +39,15 @@ class TableRefresher
     for (int k = 0; k < j; k++)
     {
       Subbasin subbasin = (Subbasin)basins.get(k);
-      PrecipGage gage = (PrecipGage)subbasin.getPrecipitation();
-      model.setValueAt(gage.getSubbasinName(), k, 0);
+      WeightedGagesMethod gage = (WeightedGagesMethod)subbasin.getPrecipitation();
+      model.setValueAt(gage.getName(), k, 0);
       // Setting the original value too clears the edited mark, so refreshed cells don't count as
       // pending edits.
-      model.setOriginalValueAt(gage.getSubbasinName(), k, 0);
-      if (gage.getIndexPrecip().isDefined())
+      model.setOriginalValue(gage.getName(), k, 0);
+      if (gage.copySubbasin().isDefined())
       {
-        model.setValueAt(gage.getIndexPrecip().toString(), k, 1);
-        model.setOriginalValue(gage.getIndexPrecip().toString(), k, 1);
+        model.setValueAt(gage.copySubbasin().toString(), k, 1);
+        model.setOriginalValue(gage.copySubbasin().toString(), k, 1);
       }
       else
       {

@@ -166,7 +166,7 @@ public class ParameterSelectDialog extends JDialog
             for (int i = 0; i < elements.size(); i++)
             {
                 String modelParamName = (String)elements.get(i);
-                Iterator it = element.getModelParameters().iterator();
+                Iterator it = element.getOtherItems().iterator();
                 while (it.hasNext())
                 {
                     ModelParameter modelParam = (ModelParameter)it.next();
@@ -228,7 +228,7 @@ public class ParameterSelectDialog extends JDialog
 
         BasinComponent element = basinRegistry.findElement(elementName);
 
-        Iterator it = element.getModelParameters().iterator();
+        Iterator it = element.getOtherItems().iterator();
         while (it.hasNext())
         {
             ModelParameter parameter = (ModelParameter)it.next();

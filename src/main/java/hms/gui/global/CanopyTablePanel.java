@@ -130,11 +130,11 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	    // reverse of the name.
 	    boolean plantUptakeError = true;
 	    if (temp.compareTo(Messages.getMessage("Global_SimpleCanopy_Uptake_Tension")) == 0){
-		plantUptakeError = canopy.hasUptakeMethod(PlantUptakeMethod.DEFAULT_TENSION_FACTOR);
+		canopy.setUptakeMethod(PlantUptakeMethod.DEFAULT_TENSION_FACTOR);
 	    } else if (temp.compareTo(Messages.getMessage("Global_SimpleCanopy_Uptake_Simple")) == 0){
-		plantUptakeError = canopy.hasUptakeMethod(PlantUptakeMethod.SIMPLE);
+		canopy.setUptakeMethod(PlantUptakeMethod.SIMPLE);
 	    } else {
-		plantUptakeError = canopy.hasUptakeMethod(PlantUptakeMethod.NONE);
+		canopy.setUptakeMethod(PlantUptakeMethod.NONE);
 	    }
 	    if (initStoreError+capacityError+cropCoefError != 0) {
 		hasError = true;

@@ -1501,15 +1501,16 @@ public class GlobalTransformPanel
 					int leftDiff = kw.setLeftManning((String) mainTable.getValueAt(r, 11));
 					int rightDiff = kw.setRightManning((String) mainTable.getValueAt(r, 12));
 					String cselection = (String) mainTable.getValueAt(r, 13);
-					int tableDiff;
+					// The cross section name is not checked, so it adds no error code.
+					int tableDiff = 0;
 					// The no-name choice is stored as an empty cross section name.
 					if(cselection.compareTo(Messages.getString("Global_KWaveTransform_TableNoName")) == 0)
 					{
-						tableDiff = kw.setCrossSectionName("");
+						kw.setCrossSectionName("");
 					}
 					else
 					{
-						tableDiff = kw.setCrossSectionName(cselection);
+						kw.setCrossSectionName(cselection);
 					}
 					// The eight-point channel is always enabled, whatever values are filled in.
 					kw.setChannelEnabled(chan3.getIndex(), true);

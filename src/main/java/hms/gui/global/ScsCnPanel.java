@@ -406,8 +406,8 @@ public class ScsCnPanel extends BaseflowTablePanel
 
             // Every row is written back to the model, even blank and disabled Plane 2 rows; each
             // setter returns a nonzero code when the text was not accepted.
-            allDash = lossRate.setInitialAbstraction ((String) table.getValueAt (index, 1));
-            numDash = lossRate.setCurveNumber ((String) table.getValueAt (index, 2));
+            allDash = lossRate.findInitialAbstractionIndex ((String) table.getValueAt (index, 1));
+            numDash = lossRate.findCurveNumberIndex ((String) table.getValueAt (index, 2));
             perDash = lossRate.setPercentImpervious((String) table.getValueAt (index, 3));
 
             // Any nonzero result from any of the three setters makes the method return false.

@@ -1442,7 +1442,7 @@ public class GlobalSummaryPanel extends JPanel implements ActionListener, Printa
         }
         else if (selectionType.equals(EditorSelectionType.COMPUTATION_POINT)) {
             if (computationPointName != null && computationPointName.length() > 0)
-                elements = getBasin().getElements().findComputationPoint(computationPointName, true/*require*/);
+                elements = getBasin().findElement(computationPointName).collectSelfAndUpstream();
         }
         else if (selectionType.equals(EditorSelectionType.ZONE)) {
             if (zoneName != null && zoneName.length() > 0) {

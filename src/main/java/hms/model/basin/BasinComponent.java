@@ -2917,8 +2917,8 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         int numVals = outSeries.getValueCount();
         if ((hasFlowGage()) && (isObservedFlowValid()))
         {
-            outSeries.setPrecision(2);
-            inSeries.setPrecision(2);
+            outSeries.setPartMode(2);
+            inSeries.setPartMode(2);
             int numInvalid = 0;
             for (int i = 0; i < numVals; i++)
             {

@@ -3119,8 +3119,10 @@ public class BasinElement2 extends BasinComponent {
 			return errors;
 		}
 
+		// Commit the meteorology of the step, then clear its sums for the next one (as GridCell
+		// commitStep and resetAccumulators do).
 		getSubbasin().setOffset(getStepIndex());
-		getSubbasin().computeStep();
+		getSubbasin().endRun();
 
 		// record the precipitation, loss and excess statistics
 		try {
@@ -3342,6 +3344,17 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		return waterQuality.apply();
+	}
+
+	/**
+	 * Factor that takes flow, and flow volume, from the given unit system (1 English, 2 metric) to
+	 * the metric units that the erosion and wash-off formulas are written in (m3/s and m3).
+	 */
+	public double getUnitFactor(int unitSystem) {
+		if (unitSystem == 1) {
+			return 1.0 / HecDataConversion.conversionFactor(120, 220);
+		}
+		return 1.0;
 	}
 
 	/**

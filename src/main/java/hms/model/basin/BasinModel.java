@@ -1097,6 +1097,17 @@ public class BasinModel extends ModelComponent implements Comparable {
 		return selectByMethod((List) null, method);
 	}
 
+	public List selectByMethod(List names, ChannelLossMethod method) {
+		List result = new ArrayList();
+		for (Iterator it = reachesNamed(names).iterator(); it.hasNext(); ) {
+			Reach reach = (Reach) it.next();
+			if (reach.getChannelLossMethod().equals(method)) {
+				result.add(reach);
+			}
+		}
+		return result;
+	}
+
 	/**
 	 * Counts the subbasins that use any one of the methods.
 	 */
@@ -1371,6 +1382,19 @@ public class BasinModel extends ModelComponent implements Comparable {
 		return null;
 	}
 
+	/**
+	 * A name not yet used by a zone configuration of this model, such as "Zone Configuration 2".
+	 */
+	public String defaultConfigurationName() {
+		int count = configurations.size() + 1;
+		String name = "Zone Configuration " + count;
+		while (findConfiguration(name) != null) {
+			++count;
+			name = "Zone Configuration " + count;
+		}
+		return name;
+	}
+
 	public ZoneConfiguration getZoneConfiguration(String name) {
 		return findConfiguration(name);
 	}
@@ -1563,6 +1587,18 @@ public class BasinModel extends ModelComponent implements Comparable {
 			((BasinComponent) it.next()).setProjectElement(config);
 		}
 		computer.setProjectObserver(config);
+	}
+
+	/**
+	 * Checks the listed elements before a compute: each one reports its own input errors. Returns
+	 * the number of errors.
+	 */
+	public int checkElementConnections(List components) {
+		int errors = 0;
+		for (Iterator it = components.iterator(); it.hasNext(); ) {
+			errors += ((BasinComponent) it.next()).getPrimaryCount();
+		}
+		return errors;
 	}
 
 	public void resetComputeManager(List components) {

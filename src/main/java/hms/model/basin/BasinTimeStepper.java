@@ -169,7 +169,7 @@ public class BasinTimeStepper {
 
     Subbasin mets = this.getMetModel();
     List list = new ArrayList();
-    DataManager.getInstance().reset();
+    DataManager.flushAll();
     list.add(mets);
 
     RadiationBase radLong = this.getLongwaveRadiation();

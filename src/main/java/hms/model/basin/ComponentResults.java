@@ -3,7 +3,7 @@ package hms.model.basin;
 import hec.heclib.grid.GridInfo;
 import hec.heclib.util.HecTime;
 
-import hms.model.data.DataSink;
+import hms.model.data.GriddedDataSeries;
 
 import java.util.List;
 
@@ -33,12 +33,12 @@ public abstract class ComponentResults {
    }
 
    /**
-    * Interval and window must be set before write so the sink writes the requested span.
+    * The window must be set before the store so the grid is stamped with the requested span; a
+    * grid takes its times from the window alone, so the interval is not passed on.
     */
-   protected void writeOutput(DataSink dataSink, HecTime startTime, HecTime endTime, int interval) {
-      dataSink.setInterval(interval);
+   protected void writeOutput(GriddedDataSeries dataSink, HecTime startTime, HecTime endTime, int interval) {
       dataSink.setTimeWindow(startTime, endTime);
-      dataSink.write();
+      dataSink.store();
    }
 
    public abstract void writeTimeSeries(HecTime startTime, HecTime endTime, int interval);

@@ -908,9 +908,7 @@ public class Diversion extends CombinedInflowElement
 		                	//could be statistics is null
 		                }
 		                
-						series.updateStatistics();
 						series.writeBuffer();
-						outflow.updateStatistics();
 						outflow.writeBuffer();
 
 						// A non-zero snow error is only checked when a snow controller exists. The

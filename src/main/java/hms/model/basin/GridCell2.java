@@ -586,7 +586,7 @@ public class GridCell2 implements ElementValues {
 
   @Override
   public double getBasinArea() {
-    return evapotranspiration.getAccumulated();
+    return getArea();
   }
 
   @Override

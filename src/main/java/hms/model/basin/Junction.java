@@ -517,7 +517,7 @@ public class Junction extends CombinedInflowElement {
     // set up the totals
     HecDoubleArray startValues = new HecDoubleArray();
 		// writeSize is the length of this junction's flow. Every upstream series must match it.
-		int writeSize = getOutflowSeries().getData(startValues);
+		int writeSize = readSeries(startValues);
 		int mode = getOutflowSeries().getPartMode(); 
 		double localFlow[] = new double[writeSize];
 		double simulatedLocalFlow[] = new double[writeSize];

@@ -70,6 +70,15 @@ public abstract class StorageState
   }
 
   /**
+   * Set the start value of the store: the initial level and the working level.
+   */
+  public void setInitialStorage(double initial)
+  {
+    this.initialLevel = initial;
+    this.level = initial;
+  }
+
+  /**
    * Return the capacity of the storage component.
    */
   public double getCapacity()

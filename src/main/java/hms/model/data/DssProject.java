@@ -617,7 +617,7 @@ public class DssProject extends ModelComponent {
                   // Only manual gages (isNotManual false) get rename before setName. Listeners
                   // receive oldName so they can match what they already hold.
                   if (!gage.isNotManual()) {
-                     gage.rename(oldName, newName);
+                     gage.renameDssRecords(oldName, newName);
                   }
 
                   gage.setName(newName);
@@ -648,7 +648,7 @@ public class DssProject extends ModelComponent {
                TimeSeriesGage gage = (TimeSeriesGage)gages.get(index);
                if (DataUtil.getNameComparator().compare(name, gage.getGageName()) == 0) {
                   if (gage.isManualEntry()) {
-                     gage.setDataTypeAndInterval(gage.getDataTypePart(), gage.getIntervalPart());
+                     gage.deleteDssRecords(gage.getDataTypePart(), gage.getIntervalPart());
                   }
 
                   gages.remove(gage);

@@ -3864,7 +3864,7 @@ public class Meteorology extends ModelComponent implements Comparable {
 
         // Every basin gets a proxy, and only sub-basin entries also get a link to their basin
         // model.
-        if (basin.isSubBasin()) {
+        if (basin.isOpen()) {
             addBasinLink(basin);
         }
     }

@@ -1767,7 +1767,7 @@ public class Subbasin implements Comparable {
         this.setElements(elements);
         this.hrapMin = bmr.getUpperLeftCell();
         this.hrapMax = bmr.getLowerRightCell();
-        double elevation = bmr.getElevation();
+        double elevation = bmr.getLagTime();
         // A grid record with no elements is rejected.
         if (elements.size() == 0) {
             throw new ModelRuntimeException();

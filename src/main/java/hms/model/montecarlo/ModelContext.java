@@ -745,7 +745,7 @@ public class ModelContext
 				break;
 			case EVAPOTRANSPIRATION:
             case SNOW:
-                result = owner.getMetModel().getIntervalIndex();
+                result = owner.getMetModel().getUnitSystem();
 				break;
 		}
 		return result;

@@ -4,6 +4,7 @@ import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.HecTimeArray;
+import hec.heclib.util.doubleArrayContainer;
 
 import hms.Constants;
 import hms.ErrorDestination;
@@ -260,9 +261,11 @@ public class ConstantDiverter
 				AnnualPattern pdb = DataManager.findPairedData(patternName, PairedDataType.PERCENT_PATTERN);
 				numErrors += pdb.validate();
 				
-				HecTimeArray xvals = new HecTimeArray();
+				doubleArrayContainer ordinates = new doubleArrayContainer();
+				pdb.readValues(ordinates);
 				HecDoubleArray yvals = new HecDoubleArray();
-				pdb.getValues(xvals, yvals);
+				if (ordinates.array != null)
+					yvals.set(ordinates.array);
 				// A pattern needs at least two defined ordinates. lastDefined below 1 means at
 				// most index 0 is set.
 				if (yvals.lastDefined() < 1)

@@ -578,9 +578,8 @@ public class InflowDiversion extends Diverter {
 		if(tbl != null) {
 			tbl.setDescription(desc);
 			tbl.setUnits(data.unitsX(), data.unitsY(), false);
-			// The table is marked unmodified before its values are set and it is saved, while the
-			// basin is marked modified so the new table name is kept.
-			tbl.setModified(false);
+			// The table is saved with its values, and the basin is marked modified so the new
+			// table name is kept.
 			tbl.setValues(xValues,yValues);
 			dm.save();
 			basin.markChanged();

@@ -107,7 +107,7 @@ public abstract class ChannelLoss
 	
 	public void syncSeries()
 	{
-		getTimeSeries().setPrecision(getBasin().getIndex());
+		getTimeSeries().setOutputUnits(getBasin().getUnitSystem());
 	}
 	
 	public void reset() {}
@@ -168,7 +168,7 @@ public abstract class ChannelLoss
 	
 	public int calculate()
 	{
-		getTimeSeries().compute();
+		getTimeSeries().writeBuffer();
 		return 0;
 	}
 	

@@ -120,7 +120,7 @@ public class GriddedGreenAmpt extends LossRateBase
   public GriddedGreenAmpt(BasinElement2 element)
   {
     super(element);
-    int bands = element.getBandCount();
+    int bands = element.getUnitSystem();
     // This method has no scalar parameters. The loss parameter is an undefined placeholder sized
     // to the element's band count, so band-based base class code still has an object to work with.
     percentImpervious =

@@ -104,7 +104,7 @@ public class ScsLossRate extends LossRate {
     if (rc == -3.4028234663852886E38)
       rc = 0.2;
     // Convert inches to millimetres
-    if (scsLoss.getBasin().getEvapotranspiration()==2)
+    if (scsLoss.getBasin().getUnitSystem()==2)
       rc *= 25.4;
     // Example: a ratio of 0.2 times a storage of 2.5 gives 0.5, before any 25.4 multiplication.
     rc *= maxStorage;

@@ -846,7 +846,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     int unused = 0;
     int result = super.getStepCount();
     int interval = this.basin.getTimeStep();
-    if (DataManager.getCurrentProjectSettings().isSoilMoistureEnabled())
+    if (DataManager.getModel().isStoreSupplementalResults())
     {
       getSoilStorageSeries().setInterval(interval);
       getSoilPercSeriesInternal().setInterval(interval);
@@ -1798,7 +1798,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   public List getTimeSeries()
   {
     List result = super.getTimeSeries();
-    if (!DataManager.getCurrentProjectSettings().isSoilMoistureEnabled()) {
+    if (!DataManager.getModel().isStoreSupplementalResults()) {
       return result;
     }
     HmsTimeSeries mySeries = getSoilStorageSeries().getSeries();
@@ -1878,7 +1878,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   public List getSeriesTypes()
   {
     List tsList = super.getSeriesTypes();
-    if (!DataManager.getCurrentProjectSettings().isSoilMoistureEnabled()) {
+    if (!DataManager.getModel().isStoreSupplementalResults()) {
       return tsList;
     }
     tsList.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SOIL_STORAGE));

@@ -518,7 +518,7 @@ public int validate ()
     // The unsupported-option check applies only when routing goes through libHydro.
     if (useLibHydro == true)
     {
-        if (getBasin().usesUnsupportedOption() == true)
+        if (isLossUnsupported(getBasin().getChannelLossMethod()))
         {
             Object[] errobjs = new Object[1];
             errobjs[0] = getBasin().getName();

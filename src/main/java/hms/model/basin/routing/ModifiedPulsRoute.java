@@ -742,7 +742,7 @@ public class ModifiedPulsRoute extends RouteBase
 	public void onReset()
 	{
 		super.onReset();
-		getOutflowSeries().setUnits(getInflowTable().getUnits());
+		getOutflowSeries().setOutputUnits(getBasin().getUnitSystem());
 		int count = getNumberStepsParam().getValue().getIntValue();
 		subreachOutflow = new double[count];
 		subreachLoss = new double[count];
@@ -1055,7 +1055,7 @@ public class ModifiedPulsRoute extends RouteBase
 				}
 
 				TimeSeriesData out = getOutflowSeries();
-				out.setUnits(getInflowTable().getUnits());
+				out.setOutputUnits(getBasin().getUnitSystem());
 				out.setValues(ser);
 				out.store();
 			}

@@ -455,7 +455,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
         	erosionElements = new ArrayList();
 
 		TimeSeriesContainer inFlow;
-      	double intervalInDays = 1.1574074074074074e-06 / basin.getTimeInterval(2);
+      	double intervalInDays = 1.1574074074074074e-06 / basin.getUnitFactor(2);
 
 		//get the runoff
 		HmsTimeSeries tsX = basin.getOutflowSeries().getHmsSeries();

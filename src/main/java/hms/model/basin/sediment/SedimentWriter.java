@@ -289,7 +289,7 @@ public class SedimentWriter {
     }
 
     private boolean isOutputEnabled() {
-        return DataManager.isSedimentOutputEnabled();
+        return DataManager.isDebug();
     }
 
     private PrintWriter getWriter() {

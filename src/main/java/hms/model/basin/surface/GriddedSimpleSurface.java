@@ -228,7 +228,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 			cachedGrid = DataManager.getParameterGridManager().getGrid(getGridName(), ParameterGridType.STORAGE_CAPACITY);
 		}
 		if (cachedGrid != null) {
-			return cachedGrid.getValue(col, row, getBasin().getIndex());
+			return cachedGrid.getConvertedValue(col, row, getBasin().getUnitSystem());
 		} else {
 			return -3.4028234663852886E38;
 		}
@@ -410,9 +410,8 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	public void clearSeries() {
 		super.clearSeries();
 		if (DataManager.getModel().isStoreSupplementalResults()) {
-			int partNumber = getBasin().getIndex();
-			getEtSeries().clearIndex(partNumber);
-			getStorageData().clearIndex(partNumber);
+			getEtSeries().flush();
+			getStorageData().flush();
 		}
 	}
 

@@ -249,6 +249,14 @@ public class KinematicWaveTransform extends TransformComponent {
 		return muskingumCunge;
 	}
 
+	/**
+	 * The Muskingum-Cunge channel shapes (circle, rectangle, trapezoid) have no deep channel, so
+	 * the deep shape is not offered while the main channel is routed that way.
+	 */
+	public boolean excludesDeepShape() {
+		return isMuskingum();
+	}
+
 	public void setMuskingum(boolean value) {
 		if (muskingumCunge != value) {
 			muskingumCunge = value;

@@ -64,8 +64,10 @@ public double getPeakFlow() {
 @Override
 public int routeFlow(int elementID, HecTime time, int runoffAmount) {
 	BasinElement2 bi = getBasin();
-	double ti = bi.getRunoffSource().getScale();
-	// Example: area 10, scale 1 and runoffAmount 15 give 10*1000/900 ≈ 11.11. The division is in
+	// The excess depth of the interval, carried through unchanged: without a transform the flow is
+	// the interval's excess volume over the interval.
+	double ti = bi.getExcessData().getValue(elementID);
+	// Example: area 10, excess 1 and runoffAmount 15 give 10*1000/900 ≈ 11.11. The division is in
 	// double, so a runoffAmount of 0 gives an infinite multiplier.
 	double multiplier = bi.getSubbasin().getArea().getValue2() * ti * 1000.0 / (runoffAmount * 60);
 	getDataSet().setValue(elementID, multiplier);
@@ -78,7 +80,7 @@ public int getTransformType() {
 	BasinElement2 bi = getBasin();
 	int stat;
 
-	HmsTimeSeries pattern = bi.getRunoffSource().getPatternSource().getTimeSeries();
+	HmsTimeSeries pattern = bi.getExcessData().getTimeSeries();
 	pattern.reset();
 	this.getDataSet().setUnitSystem(2);
 	this.getDataSet().setTimeWindow(this.getBasin().getTimeWindow().getStartTime(), this.getBasin().getTimeWindow().getEndTime(), this.getBasin().getTimeWindow().getInterval());

@@ -102,7 +102,7 @@ public class GriddedEtApplier
 	 */
 	private static void applyToBasin(String gridName,BasinElement2 basin)
 	{
-		if (!basin.isComplete()) {
+		if (!basin.hasGridCell()) {
 			ErrorProcessor.notifyError(21640, 
 					new Object[]{basin.getName()}, 
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);

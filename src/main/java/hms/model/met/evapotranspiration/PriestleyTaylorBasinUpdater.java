@@ -180,11 +180,10 @@ public class PriestleyTaylorBasinUpdater
       canopy.setCropCoefficientMethod(CropCoefficientMethod.TIME_SERIES);
       ((TimeSeriesCropCoefficient)canopy.getCropCoefficient()).setGageName(
         pet.getCropCoefficientGageName());
-      // A loaded storage overrides the initial storage, and its switch map is carried over.
+      // A loaded storage overrides the initial storage.
       if (simple.getInitialStorageValue() != null)
       {
         canopy.setStorage(simple.getInitialStorageValue().getValue());
-        canopy.getStorageSwitchMap().assign(simple.getInitialStorageValue());
       }
     }
     else if (old instanceof NullCanopy)

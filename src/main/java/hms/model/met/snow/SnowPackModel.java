@@ -799,7 +799,7 @@ public class SnowPackModel {
     }
 
     protected double getGroundAlbedo() {
-        ParameterValue parm = getSurfaceComponent().getAlbedo();
+        ParameterValue parm = getSurfaceComponent().buildParameters();
         if (parm.isDefined()) {
             return parm.getValue().value();
         }
