@@ -38,6 +38,7 @@ public class MetProxy implements Comparable
 	private String name;
 	private String description;
 	private String filename;
+	private String directory;
 	private Meteorology data;
 	private MetModelAdapter listener;
 	private MetGageAdapter gageComponent;
@@ -359,7 +360,23 @@ public class MetProxy implements Comparable
 	 */
 	public int writeToProjectDirectory()
 	{
-		return writeFile(DataManager.getProject().projectDirectory());
+		return writeFile(getDirectory());
+	}
+
+	/**
+	 * Sets the directory the model file is read from and written to; null or empty means the
+	 * project directory.
+	 */
+	public void setDirectory(String dir)
+	{
+		directory = dir;
+	}
+
+	private String getDirectory()
+	{
+		if (directory != null && directory.length() > 0)
+			return directory;
+		return DataManager.getProject().projectDirectory();
 	}
 
 	/**
@@ -552,7 +569,8 @@ public class MetProxy implements Comparable
 	}
 
 	/**
-	 * A null or empty path means the project directory, and filename is resolved against it.
+	 * A null or empty path means the proxy's directory (by default the project directory), and
+	 * filename is resolved against it.
 	 * Components kept while unloaded are released, because the new model listener now tracks
 	 * changes.
 	 */
@@ -563,7 +581,7 @@ public class MetProxy implements Comparable
 			if (fullPath != null && fullPath.length()>0) {
 				loadFrom = fullPath;
 			} else {
-				loadFrom = DataManager.getProject().projectDirectory();
+				loadFrom = getDirectory();
 			}
 			loadFrom	=	hms.util.StringUtil.resolvePath(loadFrom,filename);
 			data	=	Meteorology.loadMeteorology (  loadFrom, DataManager.getProject(),false);
