@@ -430,7 +430,7 @@ public class MonteCarloComputation
       fDir.mkdirs();
     }
 
-    clone.save(StringUtil.resolvePath(flName, oldPName), true );
+    clone.writeFile(StringUtil.resolvePath(flName, oldPName), true );
   }
 
   /**
