@@ -401,7 +401,6 @@ public class AnalysisPoint
 					}
 				}
 				if (sm != null) {
-					sm.update(component.getResults());
 					// Units are taken once, from the first realization.
 					if (config.getRunNumber() == 1)
 						accumulator.setUnitsText(sm.getUnits());
@@ -424,7 +423,6 @@ public class AnalysisPoint
 					}
 				}
 				if (sm != null) {
-					sm.update(component.getResults());
 					if (config.getRunNumber() == 1)
 						accumulator.setUnitsText(sm.getUnits());
 					accumulator.setValue(config.getRunNumber(),
@@ -450,7 +448,6 @@ public class AnalysisPoint
 					}
 				}
 				if (sm != null) {
-					sm.update(component.getResults());
 					if (config.getRunNumber() == 1)
 						accumulator.setUnitsText(sm.getUnits());
 					accumulator.setValue(config.getRunNumber(),
@@ -593,6 +590,16 @@ public class AnalysisPoint
 	}
 	protected List getAccumulators() {
 		return accumulators;
+	}
+	/**
+	 * The per-realization values of one statistic of this point.
+	 * @return The values, empty when the point does not accumulate this statistic.
+	 */
+	public HecDoubleArray getStatisticValues(StatisticType type) {
+		StatisticAccumulator accumulator = findAccumulator(type);
+		if (accumulator == null)
+			return new HecDoubleArray();
+		return accumulator.getValues();
 	}
 	private StatisticAccumulator findAccumulator(StatisticType type) {
 		StatisticAccumulator accumulator = null;
