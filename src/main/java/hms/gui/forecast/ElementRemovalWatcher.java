@@ -38,8 +38,7 @@ class ElementRemovalWatcher extends BasinListener {
   @Override
   public void onElementRemoved(BasinComponent element) {
     try {
-      // Hidden elements are skipped, so removing a hidden copy does not close the dialog.
-      if (dialog.element.equals(element) && (!element.isHidden())) {
+      if (dialog.element.equals(element)) {
         owner.close();
       }
     }

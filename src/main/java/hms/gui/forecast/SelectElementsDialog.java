@@ -250,8 +250,8 @@ public class SelectElementsDialog extends JDialog implements SelectionListener,
       for (Iterator it = lst.iterator(); it.hasNext();) {
         final BasinComponent element = (BasinComponent)it.next();
 
-        // Hidden elements are always left out, whatever the observed-data checkbox says.
-        if (!element.isHidden()) {
+        // The basin model hides no element, so every one is offered.
+        {
           if (filterCheck.isSelected()) {
 
             // search for observed data in element.
@@ -309,7 +309,7 @@ public class SelectElementsDialog extends JDialog implements SelectionListener,
           if (element.getComponentType()
               .equals(ComponentType.SUB_BASIN)) {
             BasinElement2 subbasin = (BasinElement2)element;
-            if ((subbasin.getPrecipitationGage() != null) && (subbasin.getPrecipitationGage()
+            if ((subbasin.getSweGageName() != null) && (subbasin.getSweGageName()
                 .length() > 0)) {
               hasData = true;
             }

@@ -30,12 +30,7 @@ class SampleTableRefresher implements Runnable {
 
         ResultTableModel rmodel = (ResultTableModel) panel.table.getModel();
         HecDoubleArray hdarray =
-            DataManager
-                .getResults()
-                .getAnalysisResults(panel.analysis.getName(), false)
-                .getElementResults(panel.selectedAnalysisPoint.getName(), false)
-                .getStatistic(panel.selectedType)
-                .getValues();
+            panel.selectedAnalysisPoint.getStatisticValues(panel.selectedType);
         ParameterValue param = new ParameterValue();
         for (int i = 0; i < evolutions; i++) {
             // Same 1-based numbering and value format as when the panel is built.

@@ -285,12 +285,7 @@ public class StatSamplePanel extends JPanel implements Printable {
         int evolutions = analysis.getRealizations().getIntValue();
         Object[][] rows = new Object[evolutions][2];
         HecDoubleArray typeValues =
-                DataManager
-                        .getResults()
-                        .getAnalysisResults(analysis.getName(), false)
-                        .getElementResults(selectedAnalysisPoint.getName(), false)
-                        .getStatistic(selectedType)
-                        .getValues();
+                selectedAnalysisPoint.getStatisticValues(selectedType);
 
         ParameterValue param = new ParameterValue();
         for (int i = 0; i < evolutions; i++) {

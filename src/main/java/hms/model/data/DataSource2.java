@@ -16,6 +16,13 @@ public abstract class DataSource2
 	private List listeners;  // lock on list
 	private boolean enabled;
 	private DataSourceOwner owner;
+	/**
+	 * The variant that holds the source's uncertain values and the limits of their range. A source
+	 * has them only once they are set; until then it has no uncertainty.
+	 */
+	private ModelVariant uncertaintyVariant = null;
+	private double lowerLimit;
+	private double upperLimit;
 
 
 	public DataSource2(boolean enabled, DataSourceOwner owner)
@@ -92,6 +99,33 @@ public abstract class DataSource2
 	public abstract ModelVariant getLastVariant();
 
 	public abstract ModelVariant getCurrentVariant();
+
+	public boolean hasUncertainty()
+	{
+		return uncertaintyVariant != null;
+	}
+
+	public ModelVariant getUncertaintyVariant()
+	{
+		return uncertaintyVariant;
+	}
+
+	public void setUncertainty(ModelVariant variant, double lower, double upper)
+	{
+		uncertaintyVariant = variant;
+		lowerLimit = lower;
+		upperLimit = upper;
+	}
+
+	public double getLowerLimit()
+	{
+		return lowerLimit;
+	}
+
+	public double getUpperLimit()
+	{
+		return upperLimit;
+	}
 
 	public boolean isEnabled()
 	{

@@ -22,6 +22,8 @@ public class DataSourceProperties
 	private String linkParameter;
 	private String linkDssFileName;
 	private boolean useLink;
+	private double lowerLimit;
+	private double upperLimit;
 	private boolean dirty;
 
 
@@ -209,6 +211,17 @@ public class DataSourceProperties
 	public boolean isUseLink()
 	{
 		return this.useLink;
+	}
+
+	/** The range of the source's uncertain values that the variant keeps. */
+	public void setLowerLimit(double value)
+	{
+		lowerLimit = value;
+	}
+
+	public void setUpperLimit(double value)
+	{
+		upperLimit = value;
 	}
 
 	public void setUseLink(boolean value)

@@ -1,5 +1,7 @@
 package hms.model.montecarlo;
 
+import hms.catalog.ResultCatalog;
+
 import hec.heclib.dss.HecDSSFileAccess;
 import hec.heclib.dss.HecDSSUtilities;
 import hec.heclib.dss.HecDataManager;
@@ -62,6 +64,7 @@ public class MonteCarloAnalysis
 extends AbstractSnapshot
 implements Comparable
 {
+    private final ResultCatalog catalog = new ResultCatalog();
 
     /** Name used to label this object within the application. */
     private String name;
@@ -608,6 +611,12 @@ implements Comparable
         StringUtil.sanitizeName( getName() );
     }
 
+
+    /** The records this analysis writes, listed by the analysis point that wrote them. */
+    public ResultCatalog getCatalog()
+    {
+        return catalog;
+    }
     /**
      * @return Fully qualified path name.
      */

@@ -365,13 +365,13 @@ public class MonteCarloComputation
       {
         ParameterGrid proxyGage = gage.copyRecordsInWindow(fileName, proxy, startTimeS,
                                                endTimeS);
-        proxy.addGrid(proxyGage);
+        proxy.replaceGrid(proxyGage);
       }
       else
       {
         ParameterGrid proxyGage = new ParameterGrid(gage,
             gage.getBPart(), proxy);
-        proxy.addGrid(proxyGage);
+        proxy.replaceGrid(proxyGage);
       }
     }
     proxy.saveToFile(flName);
