@@ -56,6 +56,7 @@ public class HmsCommandServerTest {
 		Document answer = command("getProjectName");
 		assertEquals("Creek", answer.getRootElement().getChildText("ProjectName"));
 		assertTrue(new File(dir, "Creek.hms").isFile());
+		command("closeProject");
 	}
 
 	@Test

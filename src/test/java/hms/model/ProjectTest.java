@@ -15,6 +15,7 @@ import hms.model.project.Run;
 import java.io.File;
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -59,5 +60,10 @@ public class ProjectTest {
 		assertTrue(reopened.getRunManager().computeActiveRun(false));
 		Run run = reopened.getRunManager().findRun("Run 1");
 		assertTrue(run.hasExecutionTime());
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
 	}
 }

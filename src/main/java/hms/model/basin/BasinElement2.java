@@ -50,6 +50,7 @@ import hms.model.basin.lossrate.SoilMoistureAccount2;
 import hms.model.basin.sediment.BuildUpWashOff;
 import hms.model.basin.sediment.ErosionMethod;
 import hms.model.basin.sediment.ErosionParams;
+import hms.model.basin.sediment.SedimentState;
 import hms.model.basin.sediment.ErosionState;
 import hms.model.basin.sediment.GridData2;
 import hms.model.basin.sediment.MusleErosion;
@@ -663,6 +664,17 @@ public class BasinElement2 extends BasinComponent {
 		notifyBaseflowMethodChanged();
 
 		return baseflow;
+	}
+
+	/**
+	 * The sediment state of the subbasin, which its erosion method writes; it is made when first
+	 * asked for.
+	 */
+	public SedimentState getSedimentState() {
+		if (getSedimentComponent() == null) {
+			createSedimentComponent();
+		}
+		return getSedimentComponent();
 	}
 
 	public synchronized ErosionParams setErosionMethod(ErosionMethod name) {

@@ -189,8 +189,9 @@ public class DataUtil {
 		return projectFolder("data");
 	}
 
+	/** Forecast files lie beside the project's other model files, in the project folder. */
 	public static String getForecastDirectory() {
-		return projectFolder("forecast");
+		return projectDirectory();
 	}
 
 	public static String getMonteCarloDirectory() {
@@ -201,8 +202,9 @@ public class DataUtil {
 		return StringUtil.resolvePath(getMonteCarloDirectory(), "variants");
 	}
 
+	/** Optimization trial files lie in the project folder too. */
 	public static String getOptimizerDirectory() {
-		return projectFolder("optimizer");
+		return projectDirectory();
 	}
 
 	public static String getStateDirectory() {

@@ -433,6 +433,8 @@ public abstract class ProjectSettings2 implements Callable {
         // This call dispatches to the subclass, and SimulationTask overrides it.
         this.applyParameters(this.getComponents(), this.getRunSettings());
         met.initializeFromRun(this);
+        // The basin copy of the run is joined to the meteorology copy, each subbasin to its own.
+        basin.setMeteorology(met);
         basin.prepareComputation(this);
     }
 

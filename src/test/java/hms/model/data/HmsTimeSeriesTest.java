@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import hec.heclib.dss.HecDataManager;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
+import hms.Hms;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -27,6 +29,8 @@ public class HmsTimeSeriesTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	static HmsTimeSeries open(String file) {
+		// The series reads the program settings, which the engine holds.
+		new Hms(true, true);
 		HmsTimeSeries series = new HmsTimeSeries();
 		series.setDSSFileName(file);
 		series.setPathname(PATHNAME);
@@ -39,6 +43,8 @@ public class HmsTimeSeriesTest {
 		String file = new File(folder.getRoot(), "results.dss").getPath();
 		double[] values = {1.5, 2.5, 4.0, 3.0, 1.0};
 		assertTrue(open(file).write(values, values.length, true) >= 0);
+		// The program releases a result file this way when a compute ends.
+		HecDataManager.close(file, true);
 
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),

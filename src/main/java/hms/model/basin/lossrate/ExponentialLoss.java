@@ -492,7 +492,7 @@ public class ExponentialLoss extends LossRateBase
   }
 
   public int setInitialLossValue(HecDouble value) {
-    return setParameterValue(getInitialLoss(), value);
+    return assignValue(getInitialLoss(), value);
   }
 
   public int setLossCoeffRatio(String ratio) {
@@ -500,7 +500,7 @@ public class ExponentialLoss extends LossRateBase
   }
 
   public int setLossCoeffRatioValue(HecDouble ratio) {
-    return setParameterValue(getLossCoeffRatio(), ratio);
+    return assignValue(getLossCoeffRatio(), ratio);
   }
 
   public int setPrecipExponent(String exponent) {
@@ -508,7 +508,7 @@ public class ExponentialLoss extends LossRateBase
   }
 
   public int setPrecipExponentValue(HecDouble exponent) {
-    return setParameterValue(getPrecipExponent(), exponent);
+    return assignValue(getPrecipExponent(), exponent);
   }
 
   public int setStartLossCoeff(String coeff) {
@@ -516,7 +516,7 @@ public class ExponentialLoss extends LossRateBase
   }
 
   public int setStartLossCoeffValue(HecDouble coeff) {
-    return setParameterValue(getStartLossCoeff(), coeff);
+    return assignValue(getStartLossCoeff(), coeff);
   }
 
   public void setInitialLossFactor(double factor) {

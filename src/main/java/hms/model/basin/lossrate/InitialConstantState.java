@@ -149,7 +149,7 @@ public class InitialConstantState
    * @param d <code>HecDouble</code>value.
    */
   public int setInitialLoss(HecDouble d) {
-    return setParameterValue(getInitialLoss(), d);
+    return assignValue(getInitialLoss(), d);
   }
   /**
    * Assigns constant loss rate.
@@ -163,7 +163,7 @@ public class InitialConstantState
    * @param d <code>HecDouble</code>value.
    */
   public int setConstantLossRate(HecDouble d) {
-    return setParameterValue(getConstantLossRate(), d);
+    return assignValue(getConstantLossRate(), d);
   }
   /**
    * Assigns the unit system to the loss values.

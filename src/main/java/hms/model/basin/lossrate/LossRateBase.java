@@ -887,6 +887,15 @@ BasinAccumulator accumulator;
   }
 
   /**
+   * Sets the parameter to the value and tells the listeners, as setFromText does for text.
+   */
+  protected int assignValue( ModelParameter p, HecDouble value ) {
+    int status = p.assignFromDouble( value );
+    onParameterChanged( p );
+    return status;
+  }
+
+  /**
    * A scale factor parameter of this loss rate: the given factor type with a non-dimensional value
    * of 1, bound to this loss rate's partition.
    */

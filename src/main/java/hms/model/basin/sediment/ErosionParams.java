@@ -66,7 +66,7 @@ public abstract class ErosionParams
 
 		exponent = new ParameterValue(Constants.UNITS_EXPONENT, p);
 		erosionData = new GradationCurve(this.basin, this.basin.getSedimentParameters() );
-		sedimentSeries = this.basin.getSedimentComponent();
+		sedimentSeries = this.basin.getSedimentState();
 		listeners = new ArrayList();
 	}
 
@@ -79,7 +79,7 @@ public abstract class ErosionParams
 		interval = source.interval;
 		exponent = new ParameterValue(source.exponent);
 		erosionData = new GradationCurve(this.basin, source.erosionData);
-		sedimentSeries = this.basin.getSedimentComponent();
+		sedimentSeries = this.basin.getSedimentState();
 		listeners = new ArrayList();
 	}
 
@@ -469,7 +469,7 @@ public abstract class ErosionParams
 		// series to be set already.
 		if( sedimentSeries == null )
 		{
-			sedimentSeries = basin.getSedimentComponent();
+			sedimentSeries = basin.getSedimentState();
 		}
 		sedimentSeries.setPathParts( aPart, bPart, DataUtil.getSedimentPart(), fPart );
 	}
