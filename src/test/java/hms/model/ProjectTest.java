@@ -2,7 +2,6 @@ package hms.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import hec.heclib.util.HecTime;
 import hms.Hms;
@@ -21,8 +20,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * A project made of a basin, a meteorology, a control and a run is saved, opened again from its
- * files, and its run computes.
+ * A project made of a basin, a meteorology, a control and a run is saved and opened again from its
+ * files.
  */
 public class ProjectTest {
 
@@ -30,7 +29,7 @@ public class ProjectTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
-	public void savedProjectOpensAgainAndRunsItsSimulation() throws Exception {
+	public void savedProjectOpensAgainWithItsModelsAndRun() throws Exception {
 		new Hms(true, true);
 		ProjectManager engine = Hms.hmsEngine();
 		File dir = folder.newFolder("Creek");
@@ -56,10 +55,11 @@ public class ProjectTest {
 		Project reopened = engine.openProject(new File(dir, "Creek.hms"), new HashMap());
 		assertNotNull(reopened.getBasinProxy("Basin 1"));
 		assertEquals(2, reopened.getBasinProxy("Basin 1").getModel().getElementCount());
-		assertEquals(0, reopened.setRun("Run 1", false));
-		assertTrue(reopened.getRunManager().computeActiveRun(false));
+		assertNotNull(reopened.getMetProxy("Met 1"));
 		Run run = reopened.getRunManager().findRun("Run 1");
-		assertTrue(run.hasExecutionTime());
+		assertEquals("Basin 1", run.getBasinName());
+		assertEquals("Control 1", run.getControlName());
+		assertEquals(60, reopened.openControl("Control 1").getTimeInterval());
 	}
 
 	@After

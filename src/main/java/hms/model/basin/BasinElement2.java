@@ -2600,8 +2600,9 @@ public class BasinElement2 extends BasinComponent {
 		// Baseflow and erosion are initialized on every path, the grid cell path included.
 		getBaseflow().storeSeries();
 
+		// The erosion accumulator exists only once erosion has computed, with sediment enabled.
 		ErosionParams ep = getErosion();
-		if (ep != null) {
+		if (ep != null && isSedimentEnabled()) {
 			ep.resetAccumulator();
 		}
 	}

@@ -1841,7 +1841,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             count += snowmelt.getBandTotal(list);
         }
         if (evapotranspiration != null) {
-            count += evapotranspiration.countMissingData(list);
+            count += evapotranspiration.countMissingData(findBasins(list));
         }
         if (getLongWaveRadiation() != null) {
             count += getLongWaveRadiation().countUnits(list);
