@@ -307,9 +307,9 @@ public class CwmsPlugin {
         if (metProxy == null) {
             return -1;
         }
-        Meteorology met = metProxy.getMeteorology();
+        Meteorology met = metProxy.acquireData();
         if (met == null) {
-            metProxy.release();
+            metProxy.releaseReference();
             return -1;
         }
         PrecipMethod precipMethod = met.getPrecipMethod();
@@ -397,7 +397,7 @@ public class CwmsPlugin {
         }
         // Each met accessor pairs getMeteorology with release, including on early returns after a
         // null meteorology.
-        metProxy.release();
+        metProxy.releaseReference();
         return status;
     }
 
@@ -414,9 +414,9 @@ public class CwmsPlugin {
         if (metProxy == null) {
             return -1;
         }
-        Meteorology met = metProxy.getMeteorology();
+        Meteorology met = metProxy.acquireData();
         if (met == null) {
-            metProxy.release();
+            metProxy.releaseReference();
             return -1;
         }
         PrecipMethod precipMethod = met.getPrecipMethod();
@@ -425,7 +425,7 @@ public class CwmsPlugin {
             griddedPrecip.setGridName(gridName);
             status = 0;
         }
-        metProxy.release();
+        metProxy.releaseReference();
         return status;
     }
 
@@ -442,9 +442,9 @@ public class CwmsPlugin {
         if (metProxy == null) {
             return -1;
         }
-        Meteorology met = metProxy.getMeteorology();
+        Meteorology met = metProxy.acquireData();
         if (met == null) {
-            metProxy.release();
+            metProxy.releaseReference();
             return -1;
         }
         SnowMethod snowMethod = met.getSnowMethod();
@@ -453,7 +453,7 @@ public class CwmsPlugin {
             snowMelt.setTemperatureGridName(gridName);
             status = 0;
         }
-        metProxy.release();
+        metProxy.releaseReference();
         return status;
     }
 
@@ -489,13 +489,13 @@ public class CwmsPlugin {
     public int addBasinNameToMetModel(String basinName) {
         int status = 0;
         if (metProxy != null) {
-            Meteorology met = metProxy.getMeteorology();
+            Meteorology met = metProxy.acquireData();
             if (met == null) {
-                metProxy.release();
+                metProxy.releaseReference();
                 return -1;
             }
             met.addBasinModelName(basinName);
-            metProxy.release();
+            metProxy.releaseReference();
         } else {
             status = -1;
         }
@@ -537,15 +537,15 @@ public class CwmsPlugin {
     public int setPrecipMethod(String precipMethod) {
         int status = 0;
         if (metProxy != null) {
-            Meteorology met = metProxy.getMeteorology();
+            Meteorology met = metProxy.acquireData();
             if (met == null) {
-                metProxy.release();
+                metProxy.releaseReference();
                 return -1;
             }
             if (met.setPrecipMethod(PrecipMethod.fromString(precipMethod)) == null) {
                 status = -1;
             }
-            metProxy.release();
+            metProxy.releaseReference();
         } else {
             status = -1;
         }
@@ -563,11 +563,11 @@ public class CwmsPlugin {
     public String getPrecipMethod() {
         String method = PrecipMethod.UNDEFINED_PRECIP.toString();
         if (metProxy != null) {
-            Meteorology met = metProxy.getMeteorology();
+            Meteorology met = metProxy.acquireData();
             if (met != null) {
                 method = met.getPrecipMethod().toString();
             }
-            metProxy.release();
+            metProxy.releaseReference();
         }
         return method;
     }
@@ -582,11 +582,11 @@ public class CwmsPlugin {
     public String getSnowMethod() {
         String method = SnowMethod.UNDEFINED.toString();
         if (metProxy != null) {
-            Meteorology met = metProxy.getMeteorology();
+            Meteorology met = metProxy.acquireData();
             if (met != null) {
                 method = met.getSnowMethod().toString();
             }
-            metProxy.release();
+            metProxy.releaseReference();
         }
         return method;
     }
@@ -1106,7 +1106,7 @@ public class CwmsPlugin {
         }
         // The met model is the one set by openMetModel; the metProxy field is used without a null
         // check, so a met model must be open before this call.
-        Meteorology meteorology = metProxy.getMeteorology();
+        Meteorology meteorology = metProxy.acquireData();
         try {
             // Gridded precipitation must see every basin and must read the cells from the grid
             // cell file named by this basin model, joined to the project directory.
@@ -1134,7 +1134,7 @@ public class CwmsPlugin {
         // Both proxies are released only on the normal path; an exception from runBasins or read
         // skips these releases.
         basinProxy.release();
-        metProxy.release();
+        metProxy.releaseReference();
         return outputSeries;
     }
 
@@ -1152,9 +1152,9 @@ public class CwmsPlugin {
         if (metProxy == null) {
             return -1;
         }
-        Meteorology met = metProxy.getMeteorology();
+        Meteorology met = metProxy.acquireData();
         if (met == null) {
-            metProxy.release();
+            metProxy.releaseReference();
             return -1;
         }
         PrecipMethod precipMethod = met.getPrecipMethod();
@@ -1166,7 +1166,7 @@ public class CwmsPlugin {
         } else {
             status = -1;
         }
-        metProxy.release();
+        metProxy.releaseReference();
         return status;
     }
 
@@ -1228,9 +1228,9 @@ public class CwmsPlugin {
         if (metProxy == null) {
             return map;
         }
-        Meteorology met = metProxy.getMeteorology();
+        Meteorology met = metProxy.acquireData();
         if (met == null) {
-            metProxy.release();
+            metProxy.releaseReference();
             return map;
         }
         SnowModel snow = met.getSnowmelt();
@@ -1277,7 +1277,7 @@ public class CwmsPlugin {
             String meltRatePattern = gttiMethod.getPercentPatternName();
             map.put(TemperatureIndexParameterType.MELT_RATE_PATTERN.internalName(), meltRatePattern);
         }
-        metProxy.release();
+        metProxy.releaseReference();
         return map;
     }
 
@@ -1293,9 +1293,9 @@ public class CwmsPlugin {
         if (metProxy == null) {
             return -1;
         }
-        Meteorology met = metProxy.getMeteorology();
+        Meteorology met = metProxy.acquireData();
         if (met == null) {
-            metProxy.release();
+            metProxy.releaseReference();
             return -1;
         }
         SnowModel snow = null;
@@ -1318,7 +1318,7 @@ public class CwmsPlugin {
             ErrorProcessor.notifyError(ex);
             return -1;
         }
-        metProxy.release();
+        metProxy.releaseReference();
         return status;
     }
 
@@ -2594,7 +2594,7 @@ public class CwmsPlugin {
         }
         MetProxy proxy = project.getMetProxy(metName);
         if (proxy != null) {
-            Meteorology met = proxy.getMeteorology();
+            Meteorology met = proxy.acquireData();
             for (Iterator i = ((Iterable) met.getModelDataSet()).iterator(); i.hasNext();) {
                 PairedDataReference ref = (PairedDataReference) i.next();
                 // data type 2 marks grid data-sets
@@ -2606,7 +2606,7 @@ public class CwmsPlugin {
                     names.add(info);
                 }
             }
-            proxy.release();
+            proxy.releaseReference();
         }
         return names;
     }

@@ -181,6 +181,8 @@ public class Hms
 			// The window manager comes first, since the main window reaches it while it is built.
 			dialogManager = new WindowManager();
 			frame = new MainFrame(engine);
+			// The layout, menus and toolbars are built on the event thread once the frame exists.
+			frame.scheduleInit();
 		}
 		if (!hidden)
 			frame.setVisible(true);

@@ -34,7 +34,7 @@ class MonteCarloUnavailableTask
   {
     try
     {
-      BasinModel basinModel = basin.getBasinModel();
+      BasinModel basinModel = basin.getModel();
       
       List proxies = basinModel.getElementsOfType(ComponentType.UNSPECIFIED);
       for(Iterator iter = proxies.iterator(); iter.hasNext(); )

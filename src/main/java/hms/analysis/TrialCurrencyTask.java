@@ -37,7 +37,7 @@ class TrialCurrencyTask
   {
     try
     {
-      BasinModel basinModel = basin.getBasinModel();
+      BasinModel basinModel = basin.getModel();
       OptimizationRun2 simulation = trial.getSimulation(true);
   
       List elements = simulation.getComponents();

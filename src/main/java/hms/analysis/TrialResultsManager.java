@@ -188,7 +188,7 @@ public class TrialResultsManager extends ComputeManager
     
     String basinName = trial.getBasinName();
     Basin2 basin = project.getBasinProxy(basinName);
-    BasinModel basinModel = basin.getBasinModel();   
+    BasinModel basinModel = basin.getModel();   
     BasinComponent element = basinModel.findElement(elementName);
     HecTime trialExecutionTime = trial.getExecutionTime();
     // Assumes the basin has the element, since it was found in the trial's element list.

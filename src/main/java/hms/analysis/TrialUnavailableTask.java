@@ -33,7 +33,7 @@ class TrialUnavailableTask
   {
     try
     {
-      BasinModel basinModel = basin.getBasinModel();
+      BasinModel basinModel = basin.getModel();
       OptimizationRun2 simulation = trial.getSimulation(true);
   
       List elements = simulation.getComponents();

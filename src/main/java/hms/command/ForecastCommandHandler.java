@@ -363,7 +363,7 @@ public class ForecastCommandHandler extends ClientNotifier
         }
 
         Basin2 basinProxy = basinProxyOf( forecast );
-        BasinModel basinModel = basinProxy.getBasinModel();
+        BasinModel basinModel = basinProxy.getModel();
 
         Element root = response.getRootElement();
 
@@ -604,7 +604,7 @@ public class ForecastCommandHandler extends ClientNotifier
             return forecastNotFoundError( request );
 
         Basin2 basinProxy = basinProxyOf( forecast );
-        BasinModel basinModel = basinProxy.getBasinModel();
+        BasinModel basinModel = basinProxy.getModel();
 
         addGraphicElements( response, basinModel.getElementsOfType(ComponentType.UNSPECIFIED) );
 
@@ -624,7 +624,7 @@ public class ForecastCommandHandler extends ClientNotifier
         }
 
         Basin2 basinProxy = basinProxyOf( forecast );
-        basinProxy.getBasinModel();
+        basinProxy.getModel();
 
         response.getRootElement();
 
@@ -838,8 +838,8 @@ public class ForecastCommandHandler extends ClientNotifier
     private void prepareMetData(Forecast forecast)
     {
         MetProxy metProxy = metProxyOf( forecast );
-        metProxy.getModel().setGriddedPrecipFile(forecast.getDssFile());
-        metProxy.release();
+        metProxy.acquireData().setGriddedPrecipFile(forecast.getDssFile());
+        metProxy.releaseReference();
     }
 
     private String forecastPrefix(String name)
@@ -857,7 +857,7 @@ public class ForecastCommandHandler extends ClientNotifier
             throw new ModelRuntimeException( ErrorProcessor.getMessage( 16164, args));
         }
         MetProxy metProxy = metProxyOf( forecast);
-        DataCollection forecastDataReferences = metProxy.getModel().getModelDataSet();
+        DataCollection forecastDataReferences = metProxy.acquireData().getModelDataSet();
         DSSPathname pathname;
         DataSource2 source;
         DataSourceProperties props;
@@ -911,7 +911,7 @@ public class ForecastCommandHandler extends ClientNotifier
                 }
             }
         }
-        metProxy.release();
+        metProxy.releaseReference();
     }
 
     private void applyBasinDataPaths(Forecast forecast, String dssFileName, String fPart)
@@ -928,7 +928,7 @@ public class ForecastCommandHandler extends ClientNotifier
         DataSource2 source;
         DataSourceProperties props;
         ModifiableDataSource mSource;
-        for(PairedDataReference ref : basinProxy.getBasinModel().getSummary() )
+        for(PairedDataReference ref : basinProxy.getModel().getSummary() )
         {
             if( ref.type.dataType() == 2 ) // gridded
             {
@@ -1514,9 +1514,9 @@ public class ForecastCommandHandler extends ClientNotifier
 		variant.clearSources();
 
 		MetProxy metProxy = metProxyOf(forecast);
-        DataCollection dataReferences = metProxy.getModel().getModelDataSet();
+        DataCollection dataReferences = metProxy.acquireData().getModelDataSet();
         Basin2 basinProxy = basinProxyOf(forecast);
-        DataCollection basinReferences = basinProxy.getBasinModel().getSummary();
+        DataCollection basinReferences = basinProxy.getModel().getSummary();
 		dataReferences.addAll(basinReferences);
 
         Element root = request.getRootElement();
@@ -1632,7 +1632,7 @@ public class ForecastCommandHandler extends ClientNotifier
         DataManager.flushAll();
         DataManager.getParameterManager().saveAll();
         project.getForecastManager().saveAll(false);
-        metProxy.release();
+        metProxy.releaseReference();
         basinProxy.release();
 
 		return response;
@@ -1650,9 +1650,9 @@ public class ForecastCommandHandler extends ClientNotifier
         int interval = forecast.getTimeInterval();
 
         MetProxy metProxy = metProxyOf(forecast);
-        DataCollection dataReferences = metProxy.getModel().getModelDataSet();
+        DataCollection dataReferences = metProxy.acquireData().getModelDataSet();
         Basin2 basinProxy = basinProxyOf(forecast);
-        DataCollection basinReferences = basinProxy.getBasinModel().getSummary();
+        DataCollection basinReferences = basinProxy.getModel().getSummary();
         dataReferences.addAll(basinReferences);
         Iterator refIterator = dataReferences.iterator();
 
@@ -1792,7 +1792,7 @@ public class ForecastCommandHandler extends ClientNotifier
                 }
             }
 		}
-		metProxy.release();
+		metProxy.releaseReference();
 		basinProxy.release();
 		return response;
 	}
@@ -1812,7 +1812,7 @@ public class ForecastCommandHandler extends ClientNotifier
             fPart = "";
 
         Basin2 basinProxy = basinProxyOf(forecast);
-        BasinModel basinModel = basinProxy.getBasinModel();
+        BasinModel basinModel = basinProxy.getModel();
 
         Element root = response.getRootElement();
 

@@ -286,11 +286,11 @@ public class MfpCommandProcessor {
     } else {
       // Set the basin model on the meteorological model
       String basinModelName = root.getChildText("BasinModelName");
-      Meteorology met = metProxy.getMeteorology();
+      Meteorology met = metProxy.acquireData();
       met.addBasinModelName(basinModelName);
       // The met proxy is released only on success, matching the getMetProxy acquire; release is
       // skipped if addBasinModelName throws.
-      metProxy.release();
+      metProxy.releaseReference();
     }
     return response;
   }
@@ -517,7 +517,7 @@ public class MfpCommandProcessor {
     } else {
 
       // Get the names of all subbasins in this model
-      Meteorology met = proxy.getMeteorology();
+      Meteorology met = proxy.acquireData();
       List basinList = met.copyBasins();
       Iterator it = basinList.iterator();
       while (it.hasNext()) {
@@ -526,7 +526,7 @@ public class MfpCommandProcessor {
         element.addContent(basin.getName());
         eResponse.addContent(element);
       }
-      proxy.release();
+      proxy.releaseReference();
     }
 
     return response;
@@ -556,7 +556,7 @@ public class MfpCommandProcessor {
     // Find the basin model
     Basin2 basinProxy = project.getBasinProxy(basinModelName);
     // No null check: an unknown basin model name throws here instead of returning an error.
-    BasinModel model = basinProxy.getBasinModel();
+    BasinModel model = basinProxy.getModel();
 
     // Get the configuration
     ZoneConfiguration configuration = model.findConfiguration(configurationName);
@@ -612,7 +612,7 @@ public class MfpCommandProcessor {
 
     // Find the basin model
     Basin2 basinProxy = project.getBasinProxy(basinModelName);
-    BasinModel model = basinProxy.getBasinModel();
+    BasinModel model = basinProxy.getModel();
 
     // Write out each configuration name
     List configurations = model.getConfigurations();
@@ -706,7 +706,7 @@ public class MfpCommandProcessor {
     } else {
 
       // Get the grid
-      Meteorology met = proxy.getMeteorology();
+      Meteorology met = proxy.acquireData();
       // Met models with non-gridded precipitation get an OK response with no PrecipGrid element.
       if (met.getPrecipMethod() == PrecipMethod.GRIDDED_PRECIP) {
 
@@ -731,7 +731,7 @@ public class MfpCommandProcessor {
         ePathname.addContent(variant.getDssPathnameString());
         eGrid.addContent(ePathname);
       }
-      proxy.release();
+      proxy.releaseReference();
     }
     return response;
   }
@@ -764,11 +764,11 @@ public class MfpCommandProcessor {
     } else {
 
       // Get the method and return it to the client
-      Meteorology met = proxy.getMeteorology();
+      Meteorology met = proxy.acquireData();
       Element eMethod = new Element("PrecipMethod");
       eMethod.addContent(met.getPrecipMethod().toString());
       eResponse.addContent(eMethod);
-      proxy.release();
+      proxy.releaseReference();
     }
     return response;
   }
@@ -801,11 +801,11 @@ public class MfpCommandProcessor {
     } else {
 
       // Get the method and return it to the client
-      Meteorology met = proxy.getMeteorology();
+      Meteorology met = proxy.acquireData();
       Element eMethod = new Element("SnowMethod");
       eMethod.addContent(met.getSnowMethod().toString());
       eResponse.addContent(eMethod);
-      proxy.release();
+      proxy.releaseReference();
     }
     return response;
   }
@@ -838,7 +838,7 @@ public class MfpCommandProcessor {
     } else {
 
       // Get the parameter and return it to the client
-      Meteorology met = proxy.getMeteorology();
+      Meteorology met = proxy.acquireData();
       String parameterName = root.getChildText("ParameterName");
       SnowModel snowModel = met.getSnowmelt();
       if (snowModel instanceof AbstractSnowMethod) {
@@ -853,7 +853,7 @@ public class MfpCommandProcessor {
         Element eResponse = response.getRootElement();
         eResponse.addContent(parmValue);
       }
-      proxy.release();
+      proxy.releaseReference();
     }
     return response;
   }
@@ -886,7 +886,7 @@ public class MfpCommandProcessor {
     } else {
 
       // Get the parameter and return it to the client
-      Meteorology met = proxy.getMeteorology();
+      Meteorology met = proxy.acquireData();
       String gridTypeString = root.getChildText("GridType");
       SnowModel snowModel = met.getSnowmelt();
       if (snowModel instanceof GriddedTemperatureIndexSnowMethod) {
@@ -903,7 +903,7 @@ public class MfpCommandProcessor {
         Element eResponse = response.getRootElement();
         eResponse.addContent(eGrid);
       }
-      proxy.release();
+      proxy.releaseReference();
     }
     return response;
   }
@@ -938,7 +938,7 @@ public class MfpCommandProcessor {
     } else {
 
       // Get the area as text
-      BasinModel basin = proxy.getBasinModel();
+      BasinModel basin = proxy.getModel();
       String areaText = "";
       BasinComponent element = basin.findElement(subbasinName);
       // A subbasin that is missing or not a BasinElement2 gives an empty SubbasinArea instead of
@@ -978,7 +978,7 @@ public class MfpCommandProcessor {
     Basin2 proxy = project.getBasinProxy(basinModelName);
 
     // Find the grid cell file name
-    BasinModel model = proxy.getBasinModel();
+    BasinModel model = proxy.getModel();
     String gridCellFileName = model.getGridCellFile();
 
     // Return the grid cell file name
@@ -1038,7 +1038,7 @@ public class MfpCommandProcessor {
     } else {
 
       // Obtain the set of paired data references for this meteorological model
-      Meteorology met = proxy.getMeteorology();
+      Meteorology met = proxy.acquireData();
       DataCollection dataSet = met.getModelDataSet();
 
       // Create a DataLocation element for each paired data reference
@@ -1137,7 +1137,7 @@ public class MfpCommandProcessor {
           }
         }
       }
-      proxy.release();
+      proxy.releaseReference();
     }
     return response;
   }
@@ -1168,7 +1168,7 @@ public class MfpCommandProcessor {
     } else {
 
       // For each DataLocation element, make the necessary changes in the model
-      Meteorology met = proxy.getMeteorology();
+      Meteorology met = proxy.acquireData();
       DataCollection dataSet = met.getModelDataSet();
 
       Element dataLocationsElement = rootElement.getChild("DataLocations");
@@ -1324,7 +1324,7 @@ public class MfpCommandProcessor {
       // Flush the DSS data store and rebind all data sources to sync with state of variant store
       DataManager.flushAll();
       DataManager.refreshAll();
-      proxy.release();
+      proxy.releaseReference();
     }
     return response;
   }
@@ -1387,7 +1387,7 @@ public class MfpCommandProcessor {
       // Determine the basin elements to compute
       Run run = project.getRunManager().findRun(runName);
       Basin2 proxy = project.getBasinProxy(run.getBasinName());
-      BasinModel basinModel = proxy.getBasinModel();
+      BasinModel basinModel = proxy.getModel();
       List subbasinList = new ArrayList();
       List subbasinElements = rootElement.getChildren("Subbasin");
       Iterator it = subbasinElements.iterator();
@@ -1410,7 +1410,7 @@ public class MfpCommandProcessor {
       // Determine the met model and run parameters
       String metModelName = run.getMetName();
       MetProxy metProxy = project.getMetProxy(metModelName);
-      Meteorology met = metProxy.getMeteorology();
+      Meteorology met = metProxy.acquireData();
       try {
         // prepareRun switches the run to the "Lookback" alternative and rewrites every met data
         // source, so it must happen before the compute below.
@@ -1475,7 +1475,7 @@ public class MfpCommandProcessor {
           eHyetograph.addContent(ePathname);
         }
       }
-      metProxy.release();
+      metProxy.releaseReference();
       proxy.release();
     }
     return response;
@@ -1572,7 +1572,7 @@ public class MfpCommandProcessor {
     }
     // Only one listener is kept per basin name, so repeated calls for the same basin add none.
     if (!found) {
-      BasinModel basinModel = basin.getBasinModel();
+      BasinModel basinModel = basin.getModel();
       ZoneConfigurationObserver listener = new ZoneConfigurationObserver(basinModel, this);
       basinListeners.add(listener);
     }

@@ -315,8 +315,8 @@ public class WatCommandHandler extends ClientNotifier {
             basin = project.getBasinProxy(basinName);
         }
 
-        DataCollection dataCollection = met.getModel().getModelDataSet();
-        met.release();
+        DataCollection dataCollection = met.acquireData().getModelDataSet();
+        met.releaseReference();
         dataCollection.addAll(basin.getModel().getSummary());
         basin.release();
 
@@ -468,8 +468,8 @@ public class WatCommandHandler extends ClientNotifier {
         if (variant == null) {
             return;
         }
-        DataCollection dataCollection = met.getModel().getModelDataSet();
-        met.release();
+        DataCollection dataCollection = met.acquireData().getModelDataSet();
+        met.releaseReference();
         dataCollection.addAll(basin.getModel().getSummary());
         basin.release();
 
@@ -573,8 +573,8 @@ public class WatCommandHandler extends ClientNotifier {
             basin = project.getBasinProxy(basinName);
         }
 
-        DataCollection dataCollection = met.getModel().getModelDataSet();
-        met.release();
+        DataCollection dataCollection = met.acquireData().getModelDataSet();
+        met.releaseReference();
         dataCollection.addAll(basin.getModel().getSummary());
         basin.release();
         Iterator<PairedDataReference> iter = dataCollection.iterator();

@@ -33,7 +33,7 @@ class BaseflowButtonUpdater implements Runnable
 		
 		List basinList = Arrays.asList(DataManager.getBasinArray());
 		Basin2 basin = DataManager.getCurrentBasinSettings();
-		BasinModel basinModel = basin.getBasinModel();
+		BasinModel basinModel = basin.getModel();
 		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.BOUNDED_RECESSION))
 			outer.boundBaseflowMenuItem.setEnabled(true);
 		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.MONTHLY_CONSTANT))

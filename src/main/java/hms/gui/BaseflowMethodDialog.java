@@ -147,7 +147,7 @@ public class BaseflowMethodDialog extends JDialog {
         // get basin model
         List list = null;
         // Each getBasinModel call here is paired with releaseBasinModel below, on both branches.
-        BasinModel basinModel = project.getBasinModel();
+        BasinModel basinModel = project.getModel();
 
         // take all sub basins if none were selected
         if ((subBasinObjects == null) || (subBasinObjects.size() < 1)) {

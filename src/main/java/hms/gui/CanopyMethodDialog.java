@@ -139,7 +139,7 @@ public class CanopyMethodDialog extends JDialog {
             List list = null;
             // This getBasinModel call is matched by releaseBasinModel before returning, on both
             // branches.
-            BasinModel basinModel = project.getBasinModel();
+            BasinModel basinModel = project.getModel();
 
             // take all sub basins if none were selected
             if ((subBasinObjects == null) || (subBasinObjects.size() < 1)) {

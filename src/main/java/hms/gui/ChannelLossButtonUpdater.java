@@ -28,7 +28,7 @@ class ChannelLossButtonUpdater implements Runnable
 			
 		List basinList = Arrays.asList(DataManager.getBasinArray());
 		Basin2 basin = DataManager.getCurrentBasinSettings();
-		BasinModel basinModel = basin.getBasinModel();
+		BasinModel basinModel = basin.getModel();
 		if (basinModel.hasChannelLossMethod(basinList,ChannelLossMethod.CONSTANT))
 			outer.calibrateItem.setEnabled(true);
 		if (basinModel.hasChannelLossMethod(basinList,ChannelLossMethod.PERCOLATION))

@@ -157,7 +157,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 	 */
 	protected ComponentEditor(Basin2 basin, String elementName, Point location) {
 		this.basin = basin;
-		this.network = basin.getBasinModel();
+		this.network = basin.getModel();
 		// The element is looked up by name in the basin model. buildTabs and the title read it
 		// without a null check.
 		this.element = network.getElement(elementName);
@@ -323,7 +323,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		// Assemble tabs
 		tabs = new JTabbedPane(JTabbedPane.TOP);
 
-		if ( element.getType().equals(ComponentType.SUB_BASIN) ) {
+		if ( element.getComponentType().equals(ComponentType.SUB_BASIN) ) {
       // Basic element data
       SubbasinPanel dp = new SubbasinPanel(element, network);
       sp = new JScrollPane(dp);
@@ -358,7 +358,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
       tabs.addTab(Messages.getString("ElementOptions_Tab"), null, sp, null);
       // Opens on the basic data tab at index 0.
       tabs.setSelectedIndex(0);
-		} else if (element.getType().equals(ComponentType.REACH)) {
+		} else if (element.getComponentType().equals(ComponentType.REACH)) {
       RoutePanel rp = new RoutePanel(element, network);
       sp = new JScrollPane(rp);
       sp.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -382,7 +382,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
       sp.setBorder(new EmptyBorder(1, 1, 1, 1));
       tabs.addTab(Messages.getString("ElementOptions_Tab"), null, sp, null);
       tabs.setSelectedIndex(0);
-		} else if (element.getType().equals(ComponentType.JUNCTION)) {
+		} else if (element.getComponentType().equals(ComponentType.JUNCTION)) {
       // Basic element data
       JunctionPanel sj = new JunctionPanel(element, network);
       sp = new JScrollPane(sj);
@@ -395,7 +395,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
       sp.setBorder(new EmptyBorder(1, 1, 1, 1));
       tabs.addTab(Messages.getString("ElementOptions_Tab"), null, sp, null);
       tabs.setSelectedIndex(0);
-		} else if (element.getType().equals(ComponentType.SINK)) {
+		} else if (element.getComponentType().equals(ComponentType.SINK)) {
       // Basic element data
       SinkPanel sp1 = new SinkPanel(element, network);
       sp = new JScrollPane(sp1);
@@ -409,7 +409,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
       sp.setBorder(new EmptyBorder(1, 1, 1, 1));
       tabs.addTab(Messages.getString("ElementOptions_Tab"), null, sp, null);
       tabs.setSelectedIndex(0);
-    } else if (element.getType().equals(ComponentType.SOURCE)) {
+    } else if (element.getComponentType().equals(ComponentType.SOURCE)) {
       // Basic element data
       ElementSourcePanel sp1 = new ElementSourcePanel(element, network);
       sp = new JScrollPane(sp1);
@@ -432,7 +432,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
       sp.setBorder(new EmptyBorder(1, 1, 1, 1));
       tabs.addTab(Messages.getString("ElementOptions_Tab"), null, sp, null);
       tabs.setSelectedIndex(0);
-    } else if (element.getType().equals(ComponentType.DIVERSION)) {
+    } else if (element.getComponentType().equals(ComponentType.DIVERSION)) {
       // Basic element data
       DiversionElementPanel dp = new DiversionElementPanel(element, network);
       sp = new JScrollPane(dp);
@@ -452,7 +452,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
       sp.setBorder(new EmptyBorder(1, 1, 1, 1));
       tabs.addTab(Messages.getString("ElementOptions_Tab"), null, sp, null);
       tabs.setSelectedIndex(0);
-    } else if (element.getType().equals(ComponentType.RESERVOIR)) {
+    } else if (element.getComponentType().equals(ComponentType.RESERVOIR)) {
       // Basic element data
       ReservoirEditPanel rp = new ReservoirEditPanel(element, network);
       sp = new JScrollPane(rp);

@@ -28,7 +28,7 @@ class ErosionButtonUpdater implements Runnable
 			
 		List basinList = Arrays.asList(DataManager.getBasinArray());
 		Basin2 basin = DataManager.getCurrentBasinSettings();
-		BasinModel basinModel = basin.getBasinModel();
+		BasinModel basinModel = basin.getModel();
 		if (basinModel.hasErosionMethod(basinList,ErosionMethod.BUILD_UP_WASH_OFF))
 			outer.buildWashErosionMenuItem.setEnabled(true);
 		if (basinModel.hasErosionMethod(basinList,ErosionMethod.MUSLE))

@@ -1670,9 +1670,9 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         extentsItem.addActionListener(this);
         toolsMenu.add(extentsItem);
 
-        basinMenuItem2.setEnabled(false);
-        basinMenuItem2.addActionListener(new OnShowListener(this));
-        toolsMenu.add(basinMenuItem2);
+        animateCheck.setEnabled(false);
+        animateCheck.addActionListener(new OnShowListener(this));
+        toolsMenu.add(animateCheck);
         toolsMenu.addSeparator();
 
         basinItem.setEnabled(false);

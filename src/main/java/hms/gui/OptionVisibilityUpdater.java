@@ -22,7 +22,7 @@ class OptionVisibilityUpdater implements Runnable
 			(DataManager.getCurrentBasinSettings() != null) && (outer.hasMapFrame())) {
 		
 		Basin2 basin = DataManager.getCurrentBasinSettings();
-		BasinModel basinModel = basin.getBasinModel();
+		BasinModel basinModel = basin.getModel();
 		if (basinModel.isEvapotranspirationEnabled()) {
 			outer.computeMenu3.setVisible(true);
 			outer.channelSedimentMenu.setVisible(true); }

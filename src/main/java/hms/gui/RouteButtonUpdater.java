@@ -32,7 +32,7 @@ class RouteButtonUpdater implements Runnable
 			
 		List basinList = Arrays.asList(DataManager.getBasinArray());
 		Basin2 basin = DataManager.getCurrentBasinSettings();
-		BasinModel basinModel = basin.getBasinModel();
+		BasinModel basinModel = basin.getModel();
 		if (basinModel.hasRouteMethod(basinList,RouteMethod.KINEMATIC_WAVE_ROUTE))
 			outer.viewResultsItem.setEnabled(true);
 		if (basinModel.hasRouteMethod(basinList,RouteMethod.LAG))

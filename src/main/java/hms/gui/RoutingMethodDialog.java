@@ -129,7 +129,7 @@ public class RoutingMethodDialog extends JDialog {
                 BasinComponent bp = basinModel.findElement((String) tmpNames.get(n));
                 // Unknown names and non-reach components are skipped without notice, so the list
                 // can be empty even with names given. Duplicate names are not filtered.
-                if (bp != null && bp.getType().equals(ComponentType.REACH)) {
+                if (bp != null && bp.getComponentType().equals(ComponentType.REACH)) {
                     result.add(bp);
                 }
             }

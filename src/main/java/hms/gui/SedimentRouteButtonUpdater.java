@@ -31,7 +31,7 @@ class SedimentRouteButtonUpdater implements Runnable
 		
 		List basinList = Arrays.asList(DataManager.getBasinArray());
 		Basin2 basin = DataManager.getCurrentBasinSettings();
-		BasinModel basinModel = basin.getBasinModel();
+		BasinModel basinModel = basin.getModel();
 		if (basinModel.hasSedimentRouteMethod(basinList,SedimentRouteMethod.SWAT))
 			outer.dataImportItem.setEnabled(true);
 		if (basinModel.hasSedimentRouteMethod(basinList,SedimentRouteMethod.NONE))

@@ -65,7 +65,7 @@ public class BasinMapFrame extends JInternalFrame {
     public BasinMapFrame(JDesktopPane dp, Basin2 b) {
         this.desktop = dp;
         this.basin = b;
-        this.basinModel = b.getBasinModel();
+        this.basinModel = b.getModel();
         
         //setup the properties of the frame
         setIconifiable(true);

@@ -178,18 +178,18 @@ public class MapPanel2 extends MapPanel implements
                 // submission order.
                 if (aFree && bFree){
                     //move both ends
-                    SetElementRangesTask task = new SetElementRangesTask(bc.getElementName());
+                    SetElementRangesTask task = new SetElementRangesTask(bc.getName());
                     task.setRangeA(aX+easting, aY+northing);
                     task.setRangeB(bX+easting, bY+northing);
                     EngineExecutors.submitSerial(task);
                 } else if (aFree) {
                     //move one end
-                    SetElementRangesTask task = new SetElementRangesTask(bc.getElementName());
+                    SetElementRangesTask task = new SetElementRangesTask(bc.getName());
                     task.setRangeB(bX+easting, bY+northing);
                     EngineExecutors.submitSerial(task);
                 } else if (bFree) {
                     //move one end
-                    SetElementRangesTask task = new SetElementRangesTask(bc.getElementName());
+                    SetElementRangesTask task = new SetElementRangesTask(bc.getName());
                     task.setRangeA(aX+easting, aY+northing);
                     EngineExecutors.submitSerial(task);
                 }
@@ -198,7 +198,7 @@ public class MapPanel2 extends MapPanel implements
                 CanvasPosition pos = bc.getPosition();
                 double eastingcur = pos.getX();
                 double northingcur = pos.getY();
-                SetElementRangesTask task = new SetElementRangesTask(bc.getElementName());
+                SetElementRangesTask task = new SetElementRangesTask(bc.getName());
                 task.setRangeA(eastingcur + easting, northingcur + northing);
                 EngineExecutors.submitSerial(task);
             }

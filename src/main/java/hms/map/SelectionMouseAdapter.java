@@ -295,7 +295,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                             return;
                         }
 
-                        final CanvasPosition pos = e2.getCanvasPosition();
+                        final CanvasPosition pos = e2.getCanvas();
                         final MapScale mapScale = _mapPanel.scale();
                         Reach pr = bmg.getSelectedReach();
                         // With both ends of the selected reach selected, both ends shift by the
@@ -451,7 +451,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                                 SelectedElement selected = (SelectedElement) it.next();
                                 BasinComponent elem = (BasinComponent) selected.element;
                                 if (elem.getComponentType().equals(ComponentType.REACH)) {
-                                    final CanvasPosition pos = elem.getCanvasPosition();
+                                    final CanvasPosition pos = elem.getCanvas();
                                     double xa = pos.getX();
                                     double ya = pos.getY();
                                     double xb = pos.getX();
@@ -463,7 +463,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                                     dispatchTask(t);
                                 }
                                 else {
-                                    final CanvasPosition pos = elem.getCanvasPosition();
+                                    final CanvasPosition pos = elem.getCanvas();
                                     double xa = pos.getX();
                                     double ya = pos.getY();
 
@@ -477,7 +477,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                         else if (mli != null) {
 
                             final BasinComponent elem = basin.findElement(mli.getText());
-                            final CanvasPosition posCanvas = elem.getCanvasPosition();
+                            final CanvasPosition posCanvas = elem.getCanvas();
 
                             // dlx/dly should always be delta canvas coordinates here.
                             dlx = (menuPopupPoint.x - pressPoint.x);
@@ -500,7 +500,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                             }
                         }
                         else if (e2 != null) {
-                            final CanvasPosition pos = e2.getCanvasPosition();
+                            final CanvasPosition pos = e2.getCanvas();
 
                             if (e2.getComponentType().equals(ComponentType.REACH)) {
                                 double xa = pos.getX();

@@ -41,7 +41,7 @@ class ConnectionRowsRefresher implements Runnable {
       Vector v = new Vector();
       Basin2 basinProxy = owner.project.getBasinProxy(run.getBasinName());
       if (basinProxy != null) {
-        List elements = basinProxy.getBasinModel().getElementsOfType(ComponentType.UNSPECIFIED);
+        List elements = basinProxy.getModel().getElementsOfType(ComponentType.UNSPECIFIED);
         for (int i=0; i<elements.size(); i++) {
           BasinComponent e = (BasinComponent)elements.get(i);
           if (e.getTotalArea().isDefined() && (e.getTotalArea().getValue().value() > 0))

@@ -40,7 +40,7 @@ class PopulateDownstreamTask implements Runnable
             String previousValue = panel.downstreamComboBox.getSelectedName();
     
             // repopulate the list of possible downstream elements
-            if (!panel.element.getType().equals(ComponentType.SINK)) {
+            if (!panel.element.getComponentType().equals(ComponentType.SINK)) {
                 List valids = panel.network.getElementsOfType(ComponentType.UNSPECIFIED);
                 Vector vector = new Vector();
                 
@@ -52,8 +52,8 @@ class PopulateDownstreamTask implements Runnable
                     // type rules apply.
                     if (e.canConnectTo(panel.element)) {
                         // sources and sub-basins without kinematic wave transform cannot be downstream
-                        if (!e.getType().equals(ComponentType.SOURCE) &&
-                            (!e.getType().equals(ComponentType.SUB_BASIN) ||
+                        if (!e.getComponentType().equals(ComponentType.SOURCE) &&
+                            (!e.getComponentType().equals(ComponentType.SUB_BASIN) ||
                              (((BasinElement2)e).getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE)))) 
                         {
                             vector.add(e.getName()); 
@@ -103,7 +103,7 @@ class PopulateDownstreamTask implements Runnable
                 panel.downstreamComboBox.setInitialSelection(previousValue);
             }
             
-            if (panel.element.getType().equals(ComponentType.SINK)) {
+            if (panel.element.getComponentType().equals(ComponentType.SINK)) {
                 panel.downstreamComboBox.setEnabled(false);
             }
             else {

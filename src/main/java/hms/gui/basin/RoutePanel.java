@@ -534,7 +534,7 @@ public class RoutePanel extends ElementEditorPanel {
             if (DataManager.getModel().isDisplayWarningChangingMethods()) {
                 if (JOptionPane.showConfirmDialog(this,
                         Messages.get("ElementReach_ChangeRoutingMethods"),
-                        element.getElementName(), JOptionPane.YES_NO_OPTION,
+                        element.getName(), JOptionPane.YES_NO_OPTION,
                         JOptionPane.QUESTION_MESSAGE) ==
                         JOptionPane.YES_OPTION) {
                     result = ((Reach)element).selectRouter(method);
@@ -581,7 +581,7 @@ public class RoutePanel extends ElementEditorPanel {
             if (DataManager.getModel().isDisplayWarningChangingMethods()) {
                 if (JOptionPane.showConfirmDialog(this,
                         Messages.get("ElementReach_ChangeChannelLossMethods"),
-                        element.getElementName(), JOptionPane.YES_NO_OPTION,
+                        element.getName(), JOptionPane.YES_NO_OPTION,
                         JOptionPane.QUESTION_MESSAGE) ==
                         JOptionPane.YES_OPTION) {
                     result = ((Reach)element).selectChannelLoss(method);
@@ -640,7 +640,7 @@ public class RoutePanel extends ElementEditorPanel {
             if (DataManager.getModel().isDisplayWarningChangingMethods()) {
                 if (JOptionPane.showConfirmDialog(this,
                         Messages.get("ElementReach_ChangeSedimentMethods"),
-                        element.getElementName(), JOptionPane.YES_NO_OPTION,
+                        element.getName(), JOptionPane.YES_NO_OPTION,
                         JOptionPane.QUESTION_MESSAGE) ==
                         JOptionPane.YES_OPTION) {
                     if (method.equals(SedimentRouteMethod.UNSPECIFIED)) {
@@ -713,7 +713,7 @@ public class RoutePanel extends ElementEditorPanel {
             if (DataManager.getModel().isDisplayWarningChangingMethods()) {
                 if (JOptionPane.showConfirmDialog(this,
                         Messages.get("ElementReach_ChangeQualityMethods"),
-                        element.getElementName(), JOptionPane.YES_NO_OPTION,
+                        element.getName(), JOptionPane.YES_NO_OPTION,
                         JOptionPane.QUESTION_MESSAGE) ==
                         JOptionPane.YES_OPTION) {
                     ((Reach)element).selectWaterQuality(method);

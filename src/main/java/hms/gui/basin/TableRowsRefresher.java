@@ -57,7 +57,7 @@ class TableRowsRefresher implements Runnable {
       Vector v = new Vector();
 
       if (basinProxy != null) {
-        List elements = basinProxy.getBasinModel().getElementsOfType(ComponentType.UNSPECIFIED);
+        List elements = basinProxy.getModel().getElementsOfType(ComponentType.UNSPECIFIED);
         for (int i=0; i<elements.size(); i++) {
           BasinComponent e = (BasinComponent)elements.get(i);
           // Only elements whose total area is defined and strictly greater than zero are offered;

@@ -44,7 +44,7 @@ class AddSedimentChildNodesTask implements Runnable
         ProjectListTreeModel treeModel = (ProjectListTreeModel)panel.projectTree.getModel();
         // The proxy is released at the end of run; an exception in the loop skips the release.
         Basin2 b = panel.getProjectManager().project().getBasinProxy(basinName);
-        BasinModel m = b.getBasinModel();
+        BasinModel m = b.getModel();
         for(int j = 0; j < nodeCount; j++)
             {
             ProjectListTreeNode childNode = (ProjectListTreeNode)rootNode.getChildAt(j);

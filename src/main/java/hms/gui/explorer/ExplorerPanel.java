@@ -837,7 +837,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     public EditorTab elementTab(ComponentType type) {
         EditorTab tab = editorTab(ELEMENT);
-        if (tab != null && tab.getElement().getType().equals(type)) {
+        if (tab != null && tab.getElement().getComponentType().equals(type)) {
             return tab;
         }
         return null;
@@ -1218,7 +1218,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void showElementTabs(BasinComponent element, BasinModel model, int selected) {
         setLocked(true);
         clearEditorTabs();
-        ComponentType type = element.getType();
+        ComponentType type = element.getComponentType();
         int[] kinds;
         if (type.equals(ComponentType.SUB_BASIN)) {
             putTab(ELEMENT, "ElementSubbasin_Tab", null, new SubbasinPanel(element, model), element, model, -1);
@@ -1386,7 +1386,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * of a reach, the inflow of a source and the diversion of a diversion.
      */
     public void addElementNodes(ProjectListTreeNode node, BasinModel model, BasinComponent element) {
-        ComponentType type = element.getType();
+        ComponentType type = element.getComponentType();
         if (type.equals(ComponentType.SUB_BASIN)) {
             BasinElement2 s = (BasinElement2) element;
             addMethodNode(node, ChangeFlags.SUBBASIN_COMPONENT_1, s.getCanopyMethod());

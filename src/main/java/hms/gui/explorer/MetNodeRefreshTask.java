@@ -22,7 +22,7 @@ class MetNodeRefreshTask implements Runnable
   public void run() {
     // The proxy is released at the end of run even when no node is found.
     MetProxy metProxy = this.owner.getProject().getMetProxy(this.metName);
-    Meteorology met = metProxy.getModel();
+    Meteorology met = metProxy.acquireData();
 
     ProjectListTreeNode node = null;
 
@@ -50,6 +50,6 @@ class MetNodeRefreshTask implements Runnable
       this.owner.projectTree.scrollPathToVisible(selPath);
     }
 
-    metProxy.release();
+    metProxy.releaseReference();
   }
 }

@@ -260,7 +260,7 @@ public class PopupMenuBuilder
 
         // A locked basin disables sorting. The proxy is released right after the check, but an
         // exception before release() skips the release.
-        if (basin.getBasin().getMapData().isFixElementLocations()) {
+        if (basin.getModel().getMapData().isFixElementLocations()) {
           basinRenumberElements.setEnabled(false);
         }
           
@@ -375,7 +375,7 @@ public class PopupMenuBuilder
 
         // The basin proxy is released after the lock check; an exception thrown before release()
         // would skip it.
-        if (basin.getBasin().getMapData().isFixElementLocations()) {
+        if (basin.getModel().getMapData().isFixElementLocations()) {
           subbasinMoveUp.setEnabled(false);
         }
           
@@ -405,7 +405,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getMapData().isFixElementLocations()) {
+        if (basin.getModel().getMapData().isFixElementLocations()) {
           subbasinMoveDown.setEnabled(false);
         }
 
@@ -503,7 +503,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getMapData().isFixElementLocations()) {
+        if (basin.getModel().getMapData().isFixElementLocations()) {
           reachMoveUp.setEnabled(false);
         }
 
@@ -531,7 +531,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getMapData().isFixElementLocations()) {
+        if (basin.getModel().getMapData().isFixElementLocations()) {
           reachMoveDown.setEnabled(false);
         }
 
@@ -629,7 +629,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getMapData().isFixElementLocations()) {
+        if (basin.getModel().getMapData().isFixElementLocations()) {
           reservoirMoveUp.setEnabled(false);
         }
 
@@ -657,7 +657,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getMapData().isFixElementLocations()) {
+        if (basin.getModel().getMapData().isFixElementLocations()) {
           reservoirMoveDown.setEnabled(false);
         }
           
@@ -755,7 +755,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getMapData().isFixElementLocations()) {
+        if (basin.getModel().getMapData().isFixElementLocations()) {
           sinkMoveUp.setEnabled(false);
         }
           
@@ -783,7 +783,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getMapData().isFixElementLocations()) {
+        if (basin.getModel().getMapData().isFixElementLocations()) {
           sinkMoveDown.setEnabled(false);
         }
           
@@ -881,7 +881,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getMapData().isFixElementLocations()) {
+        if (basin.getModel().getMapData().isFixElementLocations()) {
           sourceMoveUp.setEnabled(false);
         }
 
@@ -909,7 +909,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getMapData().isFixElementLocations()) {
+        if (basin.getModel().getMapData().isFixElementLocations()) {
           sourceMoveDown.setEnabled(false);
         }
 
@@ -1007,7 +1007,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getMapData().isFixElementLocations()) {
+        if (basin.getModel().getMapData().isFixElementLocations()) {
           junctionMoveUp.setEnabled(false);
         }
 
@@ -1035,7 +1035,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getMapData().isFixElementLocations()) {
+        if (basin.getModel().getMapData().isFixElementLocations()) {
           junctionMoveDown.setEnabled(false);
         }
 
@@ -1133,7 +1133,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getMapData().isFixElementLocations()) {
+        if (basin.getModel().getMapData().isFixElementLocations()) {
           diversionMoveUp.setEnabled(false);
         }
 
@@ -1161,7 +1161,7 @@ public class PopupMenuBuilder
         String basinName = ((NodeData) ((DefaultMutableTreeNode) currentNode.getParent()).getUserObject()).getProject().getName();
         Basin2 basin = owner.getProject().getBasinProxy(basinName);
           
-        if (basin.getBasin().getMapData().isFixElementLocations()) {
+        if (basin.getModel().getMapData().isFixElementLocations()) {
           diversionMoveDown.setEnabled(false);
         }
 
@@ -1240,7 +1240,7 @@ public class PopupMenuBuilder
 
     // With no met proxy both band items are shown disabled, so the menu keeps the same shape.
     if (met != null) {
-      metParms = met.getMeteorology();
+      metParms = met.acquireData();
 
       // Only temperature index and energy budget add band items; any other snow method yields an
       // empty menu. Remove Band is always disabled here and has no action command, so it is only a
@@ -1285,7 +1285,7 @@ public class PopupMenuBuilder
       metParms = null;
       // The proxy is released once the snow method has been read; every path through the non-null
       // branch reaches this line.
-      met.release();
+      met.releaseReference();
     } else {
       // Add Band
       JMenuItem addBand = new JMenuItem(Messages.getString("PE1_Popup_MetSnow_AddBand"));

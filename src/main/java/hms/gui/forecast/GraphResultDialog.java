@@ -82,7 +82,7 @@ public class GraphResultDialog extends JDialog implements ActionListener {
 
     this.basin = basin;
 
-    elements = this.basin.getBasinModel();
+    elements = this.basin.getModel();
 
     // Stays null if no element has this name; the title, table and button handlers then fail.
     element = elements.findElement(elementName);

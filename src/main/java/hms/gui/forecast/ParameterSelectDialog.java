@@ -70,7 +70,7 @@ public class ParameterSelectDialog extends JDialog
         basinModel = theBasinModel;
 
         basinListener = new BasinChangeListener(this, this, basinModel);
-        basinRegistry = basinModel.getBasinModel();
+        basinRegistry = basinModel.getModel();
 
         // findElement may return null for an unknown name; the calibration listener setup below
         // then fails.

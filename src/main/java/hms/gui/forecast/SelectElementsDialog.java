@@ -76,7 +76,7 @@ public class SelectElementsDialog extends JDialog implements SelectionListener,
     // watch for component removal.
     modelWatcher = new ElementBasinListener(this, this, this.basin);
 
-    elements = this.basin.getBasinModel();
+    elements = this.basin.getModel();
 
     // watch for table modification
     elementWatcher = new ElementTableBasinListener(this, this, elements);

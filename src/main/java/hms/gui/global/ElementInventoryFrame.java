@@ -80,7 +80,7 @@ public class ElementInventoryFrame extends JInternalFrame implements
 	{
 		this.project = project;
 		this.basin = basin;
-		basinElements = this.basin.getBasinModel();
+		basinElements = this.basin.getModel();
 		// An empty or null list counts as no selection, so the frame starts unfiltered and the
 		// Show combo box is disabled in layoutContent.
 		if (selectedNames != null && selectedNames.size() > 0)

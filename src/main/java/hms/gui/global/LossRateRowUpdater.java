@@ -51,7 +51,7 @@ class LossRateRowUpdater implements Runnable
                 {
                     // The label must be built exactly as the table builder builds it, element
                     // name, one space, then the localized Plane 1 text, or no row will match.
-                    String planeName = element.getElementName () + " " + Messages.getString ("Global_Plane1");
+                    String planeName = element.getName() + " " + Messages.getString ("Global_Plane1");
                     int compare = DataUtil.getNameComparator ().compare (localName, planeName);
                     if (compare == 0)
                     {

@@ -280,7 +280,7 @@ public class ScsCnPanel extends BaseflowTablePanel
             if (entry.getTransformMethod ().equals (TransformMethod.KINEMATIC_WAVE))
             {
                 // Plane 1
-                rowData[recordCount][0] = entry.getElementName () + " " + Messages.getString ("Global_Plane1");
+                rowData[recordCount][0] = entry.getName() + " " + Messages.getString ("Global_Plane1");
 
                 ScsLoss lossRate = (ScsLoss) entry.getLossRate (LossRateMethod.SCS_LOSS);
                 if (lossRate.getInitialAbstractionData ().isDefined ())
@@ -299,7 +299,7 @@ public class ScsCnPanel extends BaseflowTablePanel
                 ++recordCount;
 
                 // Plane 2
-                rowData[recordCount][0] = entry.getElementName () + " " + Messages.getString ("Global_Plane2");
+                rowData[recordCount][0] = entry.getName() + " " + Messages.getString ("Global_Plane2");
                 ScsLoss lossPlane2 = (ScsLoss) entry.getPlane2LossRate (LossRateMethod.SCS_LOSS);
 
                 KinematicWaveTransform kw = (KinematicWaveTransform) entry.getTransform ();
@@ -336,7 +336,7 @@ public class ScsCnPanel extends BaseflowTablePanel
             else
             {
                 // Name column
-                rowData[recordCount][0] = entry.getElementName ();
+                rowData[recordCount][0] = entry.getName();
 
                 // SCS loss values
                 ScsLoss lossRate = (ScsLoss) entry.getLossRate (LossRateMethod.SCS_LOSS);

@@ -432,18 +432,6 @@ public class Basin2
 		}
 	}
 
-	/** The same as getModel. */
-	public BasinModel getBasinModel()
-	{
-		return getModel();
-	}
-
-	/** The same as getModel. */
-	public BasinModel getBasin()
-	{
-		return getModel();
-	}
-
 	/**
 	 * Saves the model to the current project directory
 	 * @return ErrorLevel 

@@ -70,7 +70,6 @@ import java.util.concurrent.Semaphore;
 public abstract class BasinComponent extends ModelElement implements Comparable
 {
 
-
     protected BasinElement           downstreamLink;
     protected ComponentConnection    diversionLink;
     protected List         links               = new Vector();
@@ -126,7 +125,6 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     protected boolean flagged = false;
     private boolean linked = false;
     private boolean changed = false;
-
 
     public BasinComponent(String name, int index, BasinModel owner, double element, double corner, double xmid, double ymid)
     {
@@ -266,8 +264,6 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         this.area = null;
         this.referenceFlow = null;
 
-
-
         this.observedFlowSeries = null;
         this.residualFlowSeries = null;
         this.observedStageSeries = null;
@@ -364,7 +360,6 @@ public abstract class BasinComponent extends ModelElement implements Comparable
                 for (int index = 1; index <= 5; index++)
                 {
                     List set = upstreamStorage.getParameterSet(index);
-
 
                     CalibrationVariable variable;
                     // Iterates over a copy, because removeVariable changes the list being walked.
@@ -717,7 +712,6 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         if (this.blend == null)
         {
             ErrorProcessor.notifyError(40011, new Object[] { getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-
 
             return null;
         }
@@ -1260,7 +1254,6 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     protected SedimentState createSedimentComponent()
     {
         this.sedimentComponent = new SedimentState(getSedimentParameters(), TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SEDIMENT_LOAD), DssDataType.PER_CUM);
-
 
         return this.sedimentComponent;
     }
@@ -2123,7 +2116,6 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         }
         ErrorProcessor.notifyError(40007, new Object[] { getName(), other.getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 
-
         return -1;
     }
 
@@ -2160,7 +2152,6 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         {
             ErrorProcessor.notifyError(40007, new Object[] { getName(), element.getUpstream().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 
-
             return -1;
         }
         return 0;
@@ -2179,7 +2170,6 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         {
             ErrorProcessor.notifyError(40007, new Object[] { getName(), element.getDownstream().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 
-
             retVal = -1;
         }
         return retVal;
@@ -2197,7 +2187,6 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         else
         {
             ErrorProcessor.notifyError(40008, new Object[] { getName(), element.getTarget().getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-
 
             retVal = -1;
         }
@@ -2567,21 +2556,6 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         return getCanvas();
     }
 
-    public CanvasPosition getCanvasPosition()
-    {
-        return getCanvas();
-    }
-
-    public ComponentType getType()
-    {
-        return getComponentType();
-    }
-
-    public String getElementName()
-    {
-        return getName();
-    }
-
     /**
      * Records an edit: the modified time becomes now and the basin model is told.
      */
@@ -2667,11 +2641,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
 
         setFlowGage(original.getFlowGage());
 
-
-
         setStageGage(original.getStageGage());
-
-
 
         setStageFlowTable(original.getStageFlowTableName());
 
@@ -2790,7 +2760,6 @@ public abstract class BasinComponent extends ModelElement implements Comparable
 
             ErrorProcessor.notifyError(40012, new Object[] { getName() }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 
-
             return -1;
         }
         TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.flowGage, TimeSeriesGageType.FLOW_GAGE);
@@ -2799,14 +2768,12 @@ public abstract class BasinComponent extends ModelElement implements Comparable
 
             ErrorProcessor.notifyError(40012, new Object[] { getName() }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 
-
             return -2;
         }
         if (gage.validate() > 0)
         {
 
             ErrorProcessor.notifyError(40019, new Object[] { getName() }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-
 
             return -3;
         }
@@ -2975,7 +2942,6 @@ public abstract class BasinComponent extends ModelElement implements Comparable
 
             ErrorProcessor.notifyError(40014, new Object[] { getName() }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 
-
             return -1;
         }
         TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.stageGage, TimeSeriesGageType.STAGE_GAGE);
@@ -2984,14 +2950,12 @@ public abstract class BasinComponent extends ModelElement implements Comparable
 
             ErrorProcessor.notifyError(40014, new Object[] { getName() }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 
-
             return -2;
         }
         if (gage.validate() > 0)
         {
 
             ErrorProcessor.notifyError(40024, new Object[] { getName() }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-
 
             return -3;
         }
@@ -3089,7 +3053,6 @@ public abstract class BasinComponent extends ModelElement implements Comparable
 
             ErrorProcessor.notifyError(40016, new Object[] { this.stageFlowTableName, getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 
-
             return -1;
         }
         if (this.stageFlowCurve != null)
@@ -3125,7 +3088,6 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         else
         {
             ErrorProcessor.notifyError(40010, new Object[] { getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-
 
             result = -1;
             setStageFlowComputed(false);
@@ -3223,7 +3185,6 @@ public abstract class BasinComponent extends ModelElement implements Comparable
 
             ErrorProcessor.notifyError(40020, new Object[] { getName() }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 
-
             return -1;
         }
         TimeSeriesGage gage = DataManager.findTimeSeriesGage(this.sedimentGage, TimeSeriesGageType.SEDIMENT_LOAD);
@@ -3232,14 +3193,12 @@ public abstract class BasinComponent extends ModelElement implements Comparable
 
             ErrorProcessor.notifyError(40020, new Object[] { getName() }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 
-
             return -2;
         }
         if (gage.validate() > 0)
         {
 
             ErrorProcessor.notifyError(40023, new Object[] { getName() }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-
 
             return -3;
         }
@@ -3736,8 +3695,6 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     {
         return null;
     }
-
-
 
     /**
      * Ordered by name using the data string comparator.

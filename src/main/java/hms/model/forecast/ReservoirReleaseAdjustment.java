@@ -64,7 +64,7 @@ public class ReservoirReleaseAdjustment extends ReservoirAdjustment
 
             DSSPathname dPart = new DSSPathname();
 
-            dPart.setBPart(this.findBasinElement().getElementName());
+            dPart.setBPart(this.findBasinElement().getName());
             dPart.setCPart("FLOW");
             dPart.setEPart(HecTimeSeriesBase.getEPartFromInterval(forecast.getTimeInterval()));
             dPart.setFPart("FORECAST GAGE " + forecast.getName());

@@ -336,23 +336,6 @@ public class MetProxy implements Comparable
 		}
 	}
 
-	/** The model, loaded and held by one more reference; each call is paired with release(). */
-	public Meteorology getMeteorology()
-	{
-		return acquireData();
-	}
-
-	public Meteorology getModel()
-	{
-		return acquireData();
-	}
-
-	/** Gives up one reference taken by getMeteorology, getModel or acquireData. */
-	public void release()
-	{
-		releaseReference();
-	}
-
 	/**
 	 * writeToProjectDirectory - writes met component data to the project directory
 	 *

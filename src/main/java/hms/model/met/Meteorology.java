@@ -2551,8 +2551,10 @@ public class Meteorology extends ModelComponent implements Comparable {
 
         // initialize the methods
         getPrecip().resetMets(subbasinList);
-        // Each subbasin's snow gets a fresh handler and its evapotranspiration fresh sums.
+        // Each subbasin's precipitation gets its output units, its snow a fresh handler and its
+        // evapotranspiration fresh sums.
         for (Subbasin sb : (List<Subbasin>)subbasinList) {
+            sb.getPrecipitation().storeIndex();
             if (sb.getSnow() != null) {
                 sb.getSnow().initHandler();
             }
@@ -3897,7 +3899,7 @@ public class Meteorology extends ModelComponent implements Comparable {
      * @param basin the basin to add
      */
     protected void addBasinLink(Basin2 basin) {
-        BasinModel basinModel = basin.getBasinModel();
+        BasinModel basinModel = basin.getModel();
         BasinLinkRef link = new BasinLinkRef(this, this, basinModel);
         basinLinks.add(link);
         basinModel = null;
@@ -4086,10 +4088,6 @@ public class Meteorology extends ModelComponent implements Comparable {
     /** A copy of the list of subbasins. */
     public List getSubbasinList() {
         return copyBasins();
-    }
-
-    public int getComponentCount() {
-        return copyBasins().size();
     }
 
     /** The precipitation component of each subbasin that has one. */

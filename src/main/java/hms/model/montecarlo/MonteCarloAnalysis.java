@@ -545,7 +545,7 @@ implements Comparable
             MetProxy proxy = getMetProxy();
             if ( proxy != null )
             {
-                metModel = proxy.getModel();
+                metModel = proxy.acquireData();
             }
         }
         return metModel;
@@ -560,7 +560,7 @@ implements Comparable
     {
         if ( metModel != null && metProxy != null )
         {
-            metProxy.release();
+            metProxy.releaseReference();
             metModel = null;
         }
     }
@@ -587,7 +587,7 @@ implements Comparable
                 return metProxy;
             }
             
-            metProxy.release();
+            metProxy.releaseReference();
             metProxy = null;
             metModel = null;
         }

@@ -115,11 +115,11 @@ public class MonteCarloComputation
 
     String fileName = cr.getMetName();
     MetProxy mp = DataManager.getProject().getMetProxy(fileName);
-    Meteorology met = mp.getModel();
+    Meteorology met = mp.acquireData();
     // The clone is taken before release so the proxy can let go of the shared model while the
     // compute keeps its own copy.
     Meteorology clone = new Meteorology(met);
-    mp.release();
+    mp.releaseReference();
     MetProxy cloneP = new MetProxy(clone);
     cloneP.setDirectory(dstir);
     cc.setMet(clone);

@@ -57,7 +57,7 @@ public class AddComponentTask implements Callable
 		{
 			// The configuration is added to the basin model first, so listeners notified on the
 			// next line already see the new component.
-			basin.getBasinModel().addConfiguration(name, description, componentType);
+			basin.getModel().addConfiguration(name, description, componentType);
 			basin.notifyChanged();
 			return new Integer(0);
 		}

@@ -60,7 +60,7 @@ public class AddNamesTask implements Callable {
                 container = DataManager.getCurrentBasinSettings();
             }
             if (container != null) {
-                BasinModel model = container.getBasinModel();
+                BasinModel model = container.getModel();
                 for (int i = 0; i < names.size(); i++) {
                     BasinComponent comp = model.findElement((String) names.get(i));
                     if (comp != null) {

@@ -79,7 +79,7 @@ public class BasinEditTask implements Callable {
             if (container == null) {
                 return new Integer(-1);
             }
-            BasinModel model = container.getBasinModel();
+            BasinModel model = container.getModel();
             BasinComponent element = model.findElement(elementName);
             int addStatus = 0;
             int status1 = 0;

@@ -74,7 +74,7 @@ public class CreateElementTask implements Callable {
             // With no current basin nothing is created and null is returned without notifying
             // listeners.
             if (container != null) {
-                result = container.getBasinModel().addElement(name, componentType);
+                result = container.getModel().addElement(name, componentType);
                 // The label is the element's description; it defaults to an empty string when
                 // setLabel was not called.
                 if (result != null) {

@@ -72,7 +72,7 @@ public class DeleteDataTask implements Callable
 					return new Integer(-1);
 				}
 										
-				BasinModel basin = basinPayload.getBasinModel();
+				BasinModel basin = basinPayload.getModel();
 				ZoneConfiguration zone = basin.getZoneConfiguration(name);
 				// A zone name that is not found is not an error; nothing is removed, but the basin
 				// is still marked changed.

@@ -80,9 +80,9 @@ public class ImportTask implements Callable {
                 if(met != null) {
                     status = 0;
                     if(description != null && description.length() > 0) {
-                        met.getModel().setDescription(description);
+                        met.acquireData().setDescription(description);
                         met.writeToProjectDirectory();
-                        met.release();
+                        met.releaseReference();
                     }
                 }
                 else {

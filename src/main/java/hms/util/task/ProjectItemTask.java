@@ -93,9 +93,9 @@ public class ProjectItemTask implements Callable {
                 // description, then save.
                 project.copyMet(project.getMetProxy(sourceName), targetName, false);
                 MetProxy met = project.getMetProxy(targetName);
-                met.getModel().setDescription(description);
+                met.acquireData().setDescription(description);
                 met.writeToProjectDirectory();
-                met.release();
+                met.releaseReference();
             } else if (flags.contains(ChangeFlags.CONTROL_COPY)) {
                 Project project = DataManager.getProject();
                 // The source control has to be opened first because copyControl takes only the new

@@ -70,7 +70,7 @@ public class SetElementRangesTask implements Runnable, Callable {
             if (container == null) {
                 return;
             }
-            BasinComponent element = container.getBasinModel().findElement(elementName);
+            BasinComponent element = container.getModel().findElement(elementName);
             if (element != null) {
                 CanvasPosition o = element.getCanvas();
                 // Both values given set the pair at once; one given sets only that axis; neither
@@ -125,7 +125,7 @@ public class SetElementRangesTask implements Runnable, Callable {
             if (container == null) {
                 return new Integer(-1);
             }
-            BasinComponent element = container.getBasinModel().findElement(elementName);
+            BasinComponent element = container.getModel().findElement(elementName);
             if (element != null) {
                 CanvasPosition o = element.getCanvas();
                 // This logic mirrors run, so a change to one must be made in the other.

@@ -49,7 +49,7 @@ public abstract class AbstractPrecip extends SnowModelBase {
    }
 
    public int getCount() {
-      return getMeteorology().getComponentCount();
+      return getMeteorology().getUnitSystem();
    }
 
    /**

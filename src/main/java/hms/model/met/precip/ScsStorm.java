@@ -96,14 +96,12 @@ public class ScsStorm extends MetComponent {
 		hms.model.data.TimeSeriesData incremental = getIncrementalSeries();
 		int count = incremental.getNumValues();
 		double stepHours = getProject().getTimeStep() / 60.0;
-		double[] values = new double[count];
 		double before = 0.0;
-		for (int i = 0; i < count; i++) {
-			double after = fraction(curve, (i + 1) * stepHours);
-			values[i] = depth * (after - before);
+		for (int i = 1; i <= count; i++) {
+			double after = fraction(curve, i * stepHours);
+			incremental.setValue(i, depth * (after - before));
 			before = after;
 		}
-		incremental.setValues(values);
 		return super.runComputation();
 	}
 

@@ -2434,8 +2434,8 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       // The proxy is released straight after its model is taken. The model stays in use by the
       // caller.
       if (temp != null) {
-         result = temp.getModel();
-         temp.release();
+         result = temp.acquireData();
+         temp.releaseReference();
       }
 
       temp = null;
