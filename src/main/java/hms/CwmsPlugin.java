@@ -378,7 +378,7 @@ public class CwmsPlugin {
             status = 0;
         } else if (snowMethod.equals(SnowMethod.TEMPERATURE_INDEX)) {
             AbstractSnowMethod abstractSnow = (AbstractSnowMethod) met.getSnowmelt();
-            List subbasins = met.getSubbasinList();
+            List subbasins = met.copyBasins();
             DssProject dssProject = DataManager.getTimeSeriesGageManager();
             for (int index = 0, last = subbasins.size(); index < last; index++) {
                 Subbasin subbasin = (Subbasin) subbasins.get(index);

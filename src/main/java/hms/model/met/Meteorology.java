@@ -2551,10 +2551,8 @@ public class Meteorology extends ModelComponent implements Comparable {
 
         // initialize the methods
         getPrecip().resetMets(subbasinList);
-        // Each subbasin's precipitation gets its output units, its snow a fresh handler and its
-        // evapotranspiration fresh sums.
+        // Each subbasin's snow gets a fresh handler and its evapotranspiration fresh sums.
         for (Subbasin sb : (List<Subbasin>)subbasinList) {
-            sb.getPrecipitation().storeIndex();
             if (sb.getSnow() != null) {
                 sb.getSnow().initHandler();
             }
@@ -2650,6 +2648,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         ComponentSettings controller = getComputeControl();
         for (Subbasin sb : (List<Subbasin>)subbasinList) {
             sb.setProjectSettings(controller);
+            sb.getPrecipitation().storeIndex();
         }
 
         // The returned code comes from the precipitation amount computation.
@@ -4085,10 +4084,6 @@ public class Meteorology extends ModelComponent implements Comparable {
 
     // The forms in which the methods of the meteorology ask for its subbasins and run.
 
-    /** A copy of the list of subbasins. */
-    public List getSubbasinList() {
-        return copyBasins();
-    }
 
     /** The precipitation component of each subbasin that has one. */
     public List getComponentList() {
@@ -4102,37 +4097,10 @@ public class Meteorology extends ModelComponent implements Comparable {
         return result;
     }
 
-    public List getPrecipComponents() {
-        return getComponentList();
-    }
 
-    /** The settings of the run the meteorology is computed for. */
-    public ProjectSettings2 getProjectSettings() {
-        return getRun();
-    }
 
-	/** The same as setBasins. */
-	public void setSubbasins(List p0) {
-		setBasins(p0);
-	}
 
-	/** The same as getPrecipMethod. */
-	public PrecipMethod getPrecipitationMethod() {
-		return getPrecipMethod();
-	}
 
-	/** The same as getShortWaveRadiation. */
-	public RadiationController getShortwaveRadiation() {
-		return getShortWaveRadiation();
-	}
 
-	/** The same as getLongWaveRadiation. */
-	public RadiationController getLongwaveRadiation() {
-		return getLongWaveRadiation();
-	}
 
-	/** The same as getComputeControl. */
-	public ComponentSettings getComputeContext() {
-		return getComputeControl();
-	}
 }

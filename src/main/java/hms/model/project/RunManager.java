@@ -960,7 +960,7 @@ public class RunManager extends ModelComponent {
 			ControlSpec control = project.control();
 			if (met != null) {
 				if (basin != null) {
-					met.setSubbasins(basin.getComponents(ComponentType.SUB_BASIN));
+					met.setBasins(basin.getComponents(ComponentType.SUB_BASIN));
 					basin.setMeteorology(met);
 				}
 				if (control != null) {

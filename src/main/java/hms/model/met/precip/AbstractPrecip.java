@@ -83,11 +83,11 @@ public abstract class AbstractPrecip extends SnowModelBase {
    }
 
    protected ProjectSettings2 getProject() {
-      return getMeteorology().getProjectSettings();
+      return getMeteorology().getRun();
    }
 
    public List getItems() {
-      return getMeteorology().getSubbasinList();
+      return getMeteorology().copyBasins();
    }
 
    public List getSecondaryItems() {

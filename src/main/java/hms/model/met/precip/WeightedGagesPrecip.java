@@ -171,7 +171,7 @@ public class WeightedGagesPrecip extends AbstractPrecip {
 			}
 		}
 		// a subbasin index set on any component also turns indexing on
-		List assocMethods = getMeteorology().getPrecipComponents();
+		List assocMethods = getMeteorology().getComponentList();
 		// Every precipitation component must be a WeightedGagesMethod.
 		for (int i = 0; i < assocMethods.size(); ++i) {
 			WeightedGagesMethod method = (WeightedGagesMethod) assocMethods

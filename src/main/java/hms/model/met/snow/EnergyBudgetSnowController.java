@@ -208,12 +208,12 @@ public class EnergyBudgetSnowController extends SnowModel
 		Object[] arrayOfObject = null;
 		// Each failed check reports its own code and adds one to the count. No message arguments
 		// are passed. Both radiation methods must be set to something other than NONE.
-		if (getMeteorology().getShortwaveRadiation().getMethod().equals(RadiationMethod.NONE))
+		if (getMeteorology().getShortWaveRadiation().getMethod().equals(RadiationMethod.NONE))
 		{
 			ErrorProcessor.notifyError(22051, arrayOfObject, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			i++;
 		}
-		if (getMeteorology().getLongwaveRadiation().getMethod().equals(RadiationMethod.NONE))
+		if (getMeteorology().getLongWaveRadiation().getMethod().equals(RadiationMethod.NONE))
 		{
 			ErrorProcessor.notifyError(22052, arrayOfObject, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			i++;
