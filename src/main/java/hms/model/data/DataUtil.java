@@ -185,8 +185,9 @@ public class DataUtil {
 		return projectDirectory();
 	}
 
+	/** The gage and paired-data files lie in the project folder, where the data manager also removes them. */
 	public static String getDataDirectory() {
-		return projectFolder("data");
+		return projectDirectory();
 	}
 
 	/** Forecast files lie beside the project's other model files, in the project folder. */
