@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import hec.heclib.util.HecTime;
 import hms.Hms;
 import hms.model.basin.Basin2;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
+import hms.model.basin.baseflow.RecessionBaseflow;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
@@ -40,6 +42,7 @@ public class ProjectTest {
 		model.addElement("Sub", ComponentType.SUB_BASIN);
 		model.addElement("Outlet", ComponentType.SINK);
 		assertEquals(0, model.connectElements("Sub", "Outlet", false));
+		((RecessionBaseflow) ((BasinElement2) model.findElement("Sub")).getBaseflow()).setInitialBaseflow("5");
 		basin.release();
 
 		project.createNewMet("Met 1", "", false);
@@ -55,6 +58,8 @@ public class ProjectTest {
 		Project reopened = engine.openProject(new File(dir, "Creek.hms"), new HashMap());
 		assertNotNull(reopened.getBasinProxy("Basin 1"));
 		assertEquals(2, reopened.getBasinProxy("Basin 1").getModel().getElementCount());
+		BasinElement2 sub = (BasinElement2) reopened.getBasinProxy("Basin 1").getModel().findElement("Sub");
+		assertEquals(5.0, ((RecessionBaseflow) sub.getBaseflow()).getInitialBaseflowCopy().getValue().value(), 0.0);
 		assertNotNull(reopened.getMetProxy("Met 1"));
 		Run run = reopened.getRunManager().findRun("Run 1");
 		assertEquals("Basin 1", run.getBasinName());

@@ -3540,16 +3540,7 @@ public class BasinElement2 extends BasinComponent {
 	public synchronized void writeReport(PrintWriter p) {
 		// Inactive second components are left out of the report, and water quality and erosion
 		// appear only when active.
-		super.writeReport(p);
-
-		if (flowRatio.isDefined()) {
-			p.println("     Flow Ratio: "
-					+ flowRatio.format(2));
-		}
-
-		if (sweGageName != null && sweGageName.length() > 0) {
-			p.println("     Observed Swe Gage: " + sweGageName);
-		}
+		writeAttributes(p);
 
 		if (canopy1 != null) {
 			if (canopy1.isActive()) {
@@ -3595,14 +3586,26 @@ public class BasinElement2 extends BasinComponent {
 		}
 	}
 
+	/** Writes the element attributes, ahead of the component methods of the report and the file. */
+	private void writeAttributes(PrintWriter p) {
+		super.writeReport(p);
+
+		if (flowRatio.isDefined()) {
+			p.println("     Flow Ratio: "
+					+ flowRatio.format(2));
+		}
+
+		if (sweGageName != null && sweGageName.length() > 0) {
+			p.println("     Observed Swe Gage: " + sweGageName);
+		}
+	}
+
 	@Override
 	public int writeParameters(PrintWriter writer) {
 		// A grid cell writes all component parameters itself, so this returns right after it,
 		// without the transform, baseflow or closing line.
-		int result = super.writeParameters(writer);
-		if (result != 0) {
-			return result;
-		}
+		writeAttributes(writer);
+		int result;
 		if (gridCell != null) {
 			gridCell.writeSummary(writer);
 			return 0;
@@ -3663,10 +3666,7 @@ public class BasinElement2 extends BasinComponent {
 			}
 		}
 		if (baseflow != null) {
-			result = baseflow.writeBrief(writer);
-			if (result != 0) {
-				return result;
-			}
+			baseflow.writeSummary(writer);
 		}
 		writer.println("End:");
 

@@ -1572,8 +1572,12 @@ public class Meteorology extends ModelComponent implements Comparable {
      */
     public void setBasinModelNames(List list) {
         // The list keeps its own entries, so later changes to the caller's list do not show here.
+        // The sub-basins of the models are added, so that the loader finds their blocks.
         basinModelNames.clear();
         basinModelNames.addAll(list);
+        for (String name : (List<String>)list) {
+            setBasinUsed(name, true);
+        }
     }
 
     /**
