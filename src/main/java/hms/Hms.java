@@ -4,6 +4,7 @@ import hec.appInterface.AppDaddy;
 import hms.command.HmsCommandServerImpl;
 import hms.gui.MainFrame;
 import hms.gui.WindowManager;
+import hms.model.ModelElement;
 import hms.model.ProjectManager;
 import hms.util.UiSetup;
 
@@ -52,7 +53,11 @@ public class Hms
 			if (embedded)
 				Hms.embedded = true;
 			if (startEngine && engine == null)
+			{
 				engine = new ProjectManager(!embedded);
+				// computes run until a cancel turns them off
+				ModelElement.setComputeEnabled(true);
+			}
 		}
 	}
 

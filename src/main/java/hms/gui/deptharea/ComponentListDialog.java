@@ -9,8 +9,11 @@ import hms.gui.CopyComponentDialog;
 import hms.gui.MainFrame;
 import hms.gui.RenameDialog;
 import hms.gui.TableEditor;
+import hms.model.ModelBase;
 import hms.model.Project;
 import hms.model.ProjectListenerBase;
+import hms.model.basin.Basin2;
+import hms.model.project.ControlSpec;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 import hms.util.EngineExecutors;
@@ -61,6 +64,8 @@ abstract class ComponentListDialog extends ManagedDialog implements ListSelectio
     private JButton descriptionButton;
 
     private ProjectListenerBase engineListener;
+    /** Rebuilds the list when the project adds, renames or removes a basin or control. */
+    private ModelBase projectWatcher;
 
     ComponentListDialog(Frame parent, Project project) {
         super(parent);
@@ -124,6 +129,14 @@ abstract class ComponentListDialog extends ManagedDialog implements ListSelectio
                     }
                 });
             }
+        };
+
+        projectWatcher = new ModelBase(project) {
+            public void basinAdded(Basin2 basin) { refreshList(); }
+            public void basinRenamed(String oldName, String newName) { refreshList(); }
+            public void basinRemoved(String name) { refreshList(); }
+            public void controlChanged(ControlSpec control) { refreshList(); }
+            public void controlRemoved(ControlSpec control) { refreshList(); }
         };
 
         this.componentList = new JList(buildListModel());
@@ -199,6 +212,10 @@ abstract class ComponentListDialog extends ManagedDialog implements ListSelectio
         if (engineListener != null) {
             engineListener.detach();
             engineListener = null;
+        }
+        if (projectWatcher != null) {
+            projectWatcher.detach();
+            projectWatcher = null;
         }
     }
 

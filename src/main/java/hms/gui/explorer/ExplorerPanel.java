@@ -384,16 +384,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         runTree.setModel(new EditableTreeModel(new ExplorerNode(new NodeData(ChangeFlags.PROJECT, entry))));
         tree.setModel(new ForecastTreeModel(
                 new ForecastTreeNode(new NodeData(ChangeFlags.PROJECT, entry)), project));
-        String[] basins = DataManager.getBasinNames();
-        if (basins != null) {
-            // The editor stays empty while the basin nodes are added and selected.
-            setLocked(true);
-            for (String basin : basins) {
-                new AddBasinTask(this, basin).run();
-            }
-            setLocked(false);
-        }
+        // The editor stays empty while the basin nodes are added and selected.
         setLocked(true);
+        for (Object basin : project.getBasinNameList()) {
+            new AddBasinTask(this, (String) basin).run();
+        }
         for (Object control : project.getControlNameList()) {
             new AddControlTask(this, (String) control).run();
         }

@@ -253,11 +253,13 @@ public abstract class AbstractBaseflowMethod
   {
     TimeSeriesData tsd = getSeries();
     tsd.setTimeWindow(getBasin().getTimeWindow().getStartTime(), getBasin().getTimeWindow().getEndTime(), getBasin().getTimeWindow().getInterval());
+    tsd.setOutputUnits(getBasin().getUnitSystem());
     tsd.setValues(getFlowValues());
     tsd.commit();
 
     TimeSeriesData bas = getBasin().getOutflowSeries();
     bas.setTimeWindow(getBasin().getTimeWindow().getStartTime(), getBasin().getTimeWindow().getEndTime(), getBasin().getTimeWindow().getInterval());
+    bas.setOutputUnits(getBasin().getUnitSystem());
     bas.setValues(getBaseflowValues());
     bas.commit();
 
