@@ -2766,7 +2766,6 @@ public class BasinElement2 extends BasinComponent {
 			// Serializes the compute for this element. Every return below, including the early
 			// ones, passes through the finally block that releases the lock.
 			lock.acquire();
-			System.err.println("TMPDBG computed=" + isComputed() + " enabled=" + isComputeEnabled()); // TMPDBG
 
 			// Steps already computed return 0 and inactive elements return 1, both without doing
 			// any work.
@@ -2779,7 +2778,6 @@ public class BasinElement2 extends BasinComponent {
 			int state;
 
 			state = super.getSecondaryCount();
-			System.err.println("TMPDBG state=" + state); // TMPDBG
 			if (state < 0) {
 				return state;
 			}
@@ -2797,7 +2795,6 @@ public class BasinElement2 extends BasinComponent {
 
 			// All five of these components must exist before computing. Water quality and erosion
 			// are optional.
-			System.err.println("TMPDBG " + canopy1 + " " + (canopy1==null?"":canopy1.isActive()+" "+canopy1.getMethod()) + " " + surface1 + " " + (surface1==null?"":surface1.isActive()+"") + " " + lossRate1 + " " + (lossRate1==null?"":lossRate1.isActive()+"") + " " + transform + " " + baseflow + " snowGrid=" + isSnowGridded()); // TMPDBG
 			if (canopy1 == null || surface1 == null || lossRate1 == null
 					|| transform == null || baseflow == null) {
 				return -1;

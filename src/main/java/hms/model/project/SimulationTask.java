@@ -343,7 +343,7 @@ public class SimulationTask extends ProjectSettings2 {
             // Listeners are told the run is active only after the output has been written.
             finish(true);
 
-        } catch (ModelRuntimeException ex) { ex.printStackTrace(); // TMPDBG
+        } catch (ModelRuntimeException ex) {
             // set state flags
             getState().setFirstStageActive(false);
             dtime = new HecTime(0);
