@@ -34,12 +34,12 @@ class ComputeRunListener extends RunEventAdapter {
     }
 
     @Override
-    public void onRunChanged(Run run) {
+    public void runAdded(Run run) {
         this.manager.addWrapper(run);
     }
 
     @Override
-    public void onNameChanged2(String oldName) {
+    public void runRemoved(String oldName) {
         // A renamed run's wrapper is found by its old name and removed.
         this.manager.removeElement(ComputeType.RUN, oldName);
     }

@@ -25,7 +25,7 @@ class ProjectEventListener
 	 * Refreshes the element when the given name matches its host.
 	 */
 	@Override
-	public void onNameChanged2(String name) {
+	public void runRemoved(String name) {
 		// A matching name refreshes ownerRef. After release, ownerRef is null, and the resulting
 		// NullPointerException is ignored, so later events do nothing.
 		try {

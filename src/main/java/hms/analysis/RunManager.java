@@ -38,7 +38,7 @@ public class RunManager extends ComputeManager {
         super(project);
 
         // Wraps every run that exists now. Runs reported later arrive through
-        // ComputeRunListener.onRunChanged.
+        // ComputeRunListener.runAdded.
         hms.model.project.RunManager pmgr = this.getRunManager2();
         List simDefns = pmgr.getRuns();
 

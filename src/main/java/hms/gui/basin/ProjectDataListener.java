@@ -37,7 +37,7 @@ class ProjectDataListener extends hms.model.project.RunEventAdapter
      * Called when a run is changed.
      */
     @Override
-    public void onRunChanged(Run run)
+    public void runAdded(Run run)
     {
     	try {
             panel.scheduleRefresh();
@@ -48,7 +48,7 @@ class ProjectDataListener extends hms.model.project.RunEventAdapter
      * Called with the name of a run.
      */
     @Override
-    public void onNameChanged2(String run)
+    public void runRemoved(String run)
     {
     	try {
     		panel.scheduleRefresh();
@@ -59,7 +59,7 @@ class ProjectDataListener extends hms.model.project.RunEventAdapter
      * Called with a pair of names.
      */
     @Override
-    public void onNamePairChanged(String oldName, String newName)
+    public void runRenamed(String oldName, String newName)
     {
     	try {
     		panel.scheduleRefresh();

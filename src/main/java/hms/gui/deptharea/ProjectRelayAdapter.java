@@ -28,17 +28,17 @@ class ProjectRelayAdapter extends RunEventAdapter {
 	}
 
 	@Override
-	public void onRunChanged(Run run) {
+	public void runAdded(Run run) {
 		owner.addRunName(run.getName());
 	}
 	
 	@Override
-	public void onNameChanged2(String name) {
+	public void runRemoved(String name) {
 		owner.removeRunName(name);
 	}
 	
 	@Override
-	public void onNamePairChanged(String nameOld, String nameNew) {
+	public void runRenamed(String nameOld, String nameNew) {
 		// For a rename, the old name is removed before the new one is added, so the list never
 		// shows both names.
 		owner.removeRunName(nameOld);

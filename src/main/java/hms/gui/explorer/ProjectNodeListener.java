@@ -27,7 +27,7 @@ public class ProjectNodeListener extends RunEventAdapter
   
   // run manager triggered events
   @Override
-  public void onRunChanged(final Run run)
+  public void runAdded(final Run run)
   {
     // Both calls share one try block, so if the first throws NullPointerException the second is
     // skipped.
@@ -43,7 +43,7 @@ public class ProjectNodeListener extends RunEventAdapter
   }
   
   @Override
-  public void onNameChanged2(final String className)
+  public void runRemoved(final String className)
   {
     try
     {
@@ -57,7 +57,7 @@ public class ProjectNodeListener extends RunEventAdapter
   }
   
   @Override
-  public void onNamePairChanged(final String name, final String valueName)
+  public void runRenamed(final String name, final String valueName)
   {
     try
     {

@@ -1561,6 +1561,7 @@ public class BasinElement2 extends BasinComponent {
 
 		if (subbasin != null) {
 			subbasin.setParentBasin(this);
+			subbasin.setUnitSystem(getIndex());
 		} else {
 			// The error lists this element's name when no meteorology subbasin could be found or
 			// added.

@@ -345,6 +345,9 @@ public class BasinModel extends ModelComponent implements Comparable {
 	@Override
 	public void setUnitSystem(int units) {
 		unitSystem = units;
+		for (Iterator it = getElementsOfType(ComponentType.UNSPECIFIED).iterator(); it.hasNext(); ) {
+			((BasinComponent) it.next()).setIndex(units);
+		}
 	}
 
 	public SedimentQualityRouting getComputeSettings() {
@@ -789,6 +792,7 @@ public class BasinModel extends ModelComponent implements Comparable {
 	}
 
 	private void addComponent(BasinComponent comp) {
+		comp.setIndex(unitSystem);
 		elements.add(comp);
 		componentLinks.add(new ComponentLink(comp, this));
 		if (!loading) {

@@ -1,12 +1,10 @@
 package hms.model.project;
 
-import hms.model.ModelObserver;
-
 /**An adapter for ModelEventListeners that handles RunEvents*/
-public class RunEventAdapter extends ModelObserver {
+public class RunEventAdapter extends RunObserver {
 	/**Constructor*/
 	public RunEventAdapter(RunManager runMgr) {
-		// Passes the run manager to ModelObserver. Every handler below does nothing by default, so
+		// Passes the run manager to RunObserver. Every handler below does nothing by default, so
 		// a subclass overrides only the events it needs.
 		super(runMgr);
 	}
@@ -35,25 +33,25 @@ public class RunEventAdapter extends ModelObserver {
 	public void onRunChangedOption(Run r, boolean saveAsOption) {
 	}
 
-	/** Notify changes to an entire run.
-		@param r The changed Run.
+	/** Notifies a Run has been added.
+		@param r The added Run.
 	*/
-	public void onRunChanged(Run r) {
+	public void runAdded(Run r) {
 	}
 
 
-
-	/** Notifies a change of the basin and/or met name.
-		@param basinName The new basin name.
-		@param metName The new met name.
-	*/
-	public void onNamePairChanged(String basinName, String metName) {
-	}
 
 	/** Notifies a change of a Run's name.
-		@param runName The new Run name.
+		@param oldName The old Run name.
+		@param newName The new Run name.
 	*/
-	public void onNameChanged2(String runName) {
+	public void runRenamed(String oldName, String newName) {
+	}
+
+	/** Notifies a Run has been removed by name.
+		@param runName The removed Run's name.
+	*/
+	public void runRemoved(String runName) {
 	}
 
 	/** Notifies a Run has been removed.

@@ -455,6 +455,9 @@ BasinAccumulator accumulator;
     getPeriodLossSeries().setTimeWindow( start, end, ts );
     getInstantLossSeries().setTimeWindow( start, end, ts );
     getCumulativeSeries().setTimeWindow( start, end, ts );
+    getPeriodLossSeries().setUnitSystem( elementIndex );
+    getInstantLossSeries().setUnitSystem( elementIndex );
+    getCumulativeSeries().setUnitSystem( elementIndex );
   }
 
   public void setDirty( boolean dirty ) {
