@@ -181,7 +181,9 @@ public class HecTime implements Serializable, Comparable
 		int[] ymd = parseDate(date);
 		if (ymd == null)
 			return -1;
-		int secs = _defined ? secondsSinceMidnight() : 0;
+		// An undefined time takes the end of the day (its beginning when shown so), so that the day
+		// shown, which setTime keeps, is the date set.
+		int secs = _defined ? secondsSinceMidnight() : (_beginningOfDay ? 0 : 86400);
 		setFields(ymd[0], ymd[1], ymd[2], secs);
 		return 0;
 	}
