@@ -29,6 +29,8 @@ final class DssFile
 	}
 
 	static String key(String name) {
+		// A Windows path names folders with backslashes: here they are separators too.
+		name = name.replace('\\', File.separatorChar);
 		try {
 			return new File(name).getCanonicalPath();
 		}

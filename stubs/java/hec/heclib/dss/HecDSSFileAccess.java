@@ -57,7 +57,7 @@ public class HecDSSFileAccess
 	}
 
 	public static boolean doesDSSFileExist(String fileName) {
-		return fileName != null && fileName.trim().length() > 0 && new File(fileName.trim()).isFile();
+		return fileName != null && fileName.trim().length() > 0 && new File(DssFile.key(fileName.trim())).isFile();
 	}
 
 	public boolean recordExists(String pathname) {

@@ -823,7 +823,7 @@ public class DataManager {
 	}
 	
 	static {
-		DataManager.model = null;
+		DataManager.model = new ProgramSettings(); // the defaults until the engine hands in its settings
 		DataManager.project = null;
 		DataManager.timeSeriesGageManager = null;
 		DataManager.parameterGridManager = null;
