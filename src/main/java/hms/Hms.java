@@ -204,10 +204,11 @@ public class Hms
 			frame.setVisible(false);
 			frame.dispose();
 		}
-		frame = null;
-		dialogManager = null;
+		// The engine closes its project first: the window and dialogs it tells of that still exist.
 		if (!embedded)
 			shutdownEngine();
+		frame = null;
+		dialogManager = null;
 	}
 
 	/**

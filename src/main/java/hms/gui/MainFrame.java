@@ -116,6 +116,7 @@ import hms.util.task.CountMonteCarloResultsTask;
 import hms.util.task.ExportTask;
 import hms.util.task.ForecastLoadTask;
 import hms.util.task.ImportTask;
+import hms.util.task.ProjectSaveTask;
 import hms.util.task.MonteCarloRunTask;
 import hms.util.task.PasteClipboardTask;
 import hms.util.task.ProjectBackupTask;
@@ -2594,6 +2595,7 @@ protected void buildHelpMenu(boolean useAll) {
 				}
 			} else if (text.compareTo(Messages.getMessage("FI_Save_L")) == 0) {
 				setDialogsEnabled(true);
+				EngineExecutors.submitParallel(new ProjectSaveTask(getProject()));
 			} else if (text.compareTo(Messages.getMessage("FI_SaveAs_L")) == 0) {
 				if (saveIfNeeded()) {
 					openBaseflowDialog();
@@ -3710,8 +3712,8 @@ protected void buildHelpMenu(boolean useAll) {
 			String bName = accesso.getSelectedName();
 			String bFileName = fc.getSelectedFile().getPath();
 			// The first argument differs by import kind: 0 here, 1 for meteorology, 2 for control.
-			ImportTask importTask = new ImportTask(0, bName,
-					bFileName);
+			ImportTask importTask = new ImportTask(0, bFileName,
+					bName);
 			importTask.setProject(this.projectManager.project());
 			Future future = EngineExecutors.submitSerial(importTask);
 			try
@@ -3816,8 +3818,8 @@ protected void buildHelpMenu(boolean useAll) {
 			}
 			// The import runs whether the export was declined, failed or never offered, and also
 			// when loadMeteorology returned null.
-			ImportTask importTask = new ImportTask(1, mName,
-					mFileName);
+			ImportTask importTask = new ImportTask(1, mFileName,
+					mName);
 			importTask.setProject(this.projectManager.project());
 			Future future = EngineExecutors.submitSerial(importTask);
 			try
@@ -3854,8 +3856,8 @@ protected void buildHelpMenu(boolean useAll) {
 		if (status == 0) {
 			FileChooserAccessory accesso = (FileChooserAccessory) fc.getAccessory();
 			String cName = accesso.getSelectedName();
-			ImportTask importTask = new ImportTask(2, cName,
-					fc.getSelectedFile().getPath());
+			ImportTask importTask = new ImportTask(2, fc.getSelectedFile().getPath(),
+					cName);
 			importTask.setProject(this.projectManager.project());
 			// Unlike the basin and met imports, the control import is not waited on.
 			EngineExecutors.submitSerial(importTask);

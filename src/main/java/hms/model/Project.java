@@ -441,8 +441,9 @@ public class Project extends ModelComponent {
 			if (fileName.startsWith(prefix)) {
 				fileName = newPrefix + fileName.substring(prefix.length());
 			}
+			// relativePath gives the parent back unchanged when it is the project folder or lies outside it.
 			String relative = StringUtil.relativePath(projectDirectory, source.getParent());
-			File dir = (relative == null || relative.length() == 0 || relative.equals(".")) ? target : new File(target, relative);
+			File dir = (relative == null || relative.equals(source.getParent())) ? target : new File(target, relative);
 			if (!dir.exists()) dir.mkdirs();
 			if (!StringUtil.copyFile(source, new File(dir, fileName))) result = -1;
 		}
@@ -687,23 +688,22 @@ public class Project extends ModelComponent {
 	}
 
 	/**
-	 * Copies a run out of another project's run file. The option names the run to copy when the
-	 * file holds several; an empty option takes the run named like the new one.
+	 * Copies a run out of another project, as the run selection dialog hands it in: the other
+	 * project's file, the run's name and its description. The run's basin, meteorology and
+	 * control come along unless models of those names are here already.
 	 */
-	public int importRun(String name, String sourceFile, String sourceOption) {
-		RunManager source = new RunManager(this, sourceFile);
-		String sourceName = (sourceOption == null || sourceOption.length() == 0) ? name : sourceOption;
-		Run run = source.findRun(sourceName);
-		if (run == null && source.getRuns().size() > 0) {
-			run = (Run) source.getRuns().get(0);
-		}
+	public int importRun(String sourceProject, String runName, String description) {
+		String folder = StringUtil.getParentPath(sourceProject);
+		RunManager source = new RunManager(this, StringUtil.resolvePath(folder, StringUtil.buildSafeFileName(StringUtil.stripExtension(StringUtil.getFileName(sourceProject)), ".run")));
+		Run run = source.findRun(runName);
 		if (run == null) {
 			source.releaseReferences();
 			return -1;
 		}
-		Run copy = new Run(run);
-		copy.setName(name);
-		int result = runManager.addRun(copy);
+		if (isUniqueBasinName(run.getBasinName())) importBasin(StringUtil.resolvePath(folder, StringUtil.buildSafeFileName(run.getBasinName(), ".basin")), run.getBasinName());
+		if (isUniqueMetName(run.getMetName())) importMet(StringUtil.resolvePath(folder, StringUtil.buildSafeFileName(run.getMetName(), ".met")), run.getMetName());
+		if (isUniqueControlName(run.getControlName())) importControl(StringUtil.resolvePath(folder, StringUtil.buildSafeFileName(run.getControlName(), ".control")), run.getControlName());
+		int result = runManager.addRun(run);
 		source.releaseReferences();
 		if (result >= 0) runManager.save();
 		return result;

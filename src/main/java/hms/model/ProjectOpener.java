@@ -30,7 +30,9 @@ public class ProjectOpener {
 			return false;
 		}
 		if (wait) {
-			return manager.openProject(new File(projectFile), new HashMap()) != null;
+			if (manager.openProject(new File(projectFile), new HashMap()) == null) return false;
+			manager.addProject();
+			return true;
 		}
 		if (parent != null) {
 			parent.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -38,7 +40,7 @@ public class ProjectOpener {
 		Thread worker = new Thread(new Runnable() {
 			public void run() {
 				try {
-					manager.openProject(new File(projectFile), new HashMap());
+					if (manager.openProject(new File(projectFile), new HashMap()) != null) manager.addProject();
 				} finally {
 					if (parent != null) {
 						parent.setCursor(Cursor.getDefaultCursor());

@@ -530,18 +530,6 @@ public class DataManager {
 		if (DataManager.pairedDataManager != null) {
 			DataManager.pairedDataManager.save();
 		}
-		if (DataManager.pairedDataManager != null && DataManager.pairedDataManager.size() == 0) {
-			String path = StringUtil.buildSafeFileName(DataManager.project.name(), ".pdata");
-			path = StringUtil.resolvePath(DataUtil.getProjectDirectory(), path);
-			try {
-				final File input = new File(path);
-				input.delete();
-			} catch (Exception ex) {
-				final Object[] array = new Object[1];
-				array[0] = path;
-				ErrorProcessor.notifyError(10276, array, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-			}
-		}
 	}
 	
 	public static void saveBasinFiles() {

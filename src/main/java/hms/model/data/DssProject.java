@@ -143,6 +143,8 @@ public class DssProject extends ModelComponent {
     * such as UNKNOWN, yields null after error 10400 is reported.
     */
    public List getGages(TimeSeriesGageType type) {
+      // A null type asks for the gages of all types.
+      if (type == null) return getAllGages();
       List gages = (List)this.gagesByType.get(type);
       if (gages == null) {
          Object[] args = new Object[]{type.toString()};
