@@ -6,13 +6,16 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Writes each card of the input file as a line number in five columns and two blanks, the two
- * letter card code, then up to ten fields of eight columns. A fixed-format card has its first field
- * in columns 3 to 8 and the others eight columns wide; a card after a *FREE card, or one with a
- * comma, has its fields separated by commas or blanks. Comment cards (starting with *) are copied
- * after the line number, and the text of ID and KM cards after their code.
+ * Writes each card of the input file as a line number in five columns, the two letter code of the
+ * card that follows (blank for the last; a block of cards ends where a KK or ZZ card follows), the
+ * card's own two letter code, then up to ten fields of eight columns. A fixed-format card has its
+ * first field in columns 3 to 8 and the others eight columns wide; a card after a *FREE card, or
+ * one with a comma, has its fields separated by commas or blanks. Comment cards (starting with *) are copied
+ * after the code of the card that follows, and the text of ID and KM cards after their code.
  */
 public class Hec1Preprocessor
 {
@@ -26,17 +29,21 @@ public class Hec1Preprocessor
 			reader = new BufferedReader(new FileReader(inputFile));
 			writer = new PrintWriter(new FileWriter(outputFile));
 			boolean free = false;
-			int number = 0;
+			List<String> lines = new ArrayList<String>();
 			String line;
 			while ((line = reader.readLine()) != null)
 			{
 				line = line.replace('\t', ' ');
-				if (line.trim().length() == 0)
+				if (line.trim().length() > 0)
 				{
-					continue;
+					lines.add(line);
 				}
-				++number;
-				StringBuilder card = new StringBuilder(String.format("%5d  ", number));
+			}
+			for (int number = 1; number <= lines.size(); ++number)
+			{
+				line = lines.get(number - 1);
+				String next = number < lines.size() ? (lines.get(number) + "  ").substring(0, 2) : "  ";
+				StringBuilder card = new StringBuilder(String.format("%5d", number)).append(next);
 				if (line.startsWith("*"))
 				{
 					String upper = line.trim().toUpperCase();

@@ -4119,6 +4119,7 @@ public class ParameterTable {
 			// accumulationType is reset only by a PI or PC card, so it can still hold the kind set
 			// by an earlier block.
 			if (!this.accumulationType.equals(PrecipKind.UNSPECIFIED)) {
+				hecDoubleArray.setSize(this.values.numberElements());
 				if (isDataSeen) {
 					this.targetTotal.set(specifiedAveragePrecipitation.getParameters().getValue());
 					HecDouble currentTotal = new HecDouble();

@@ -1300,34 +1300,31 @@ public class Project extends ModelComponent {
 	// HEC-1 import
 
 	/**
-	 * Reads a HEC-1 input file into a new basin model, meteorologic model and control named after
-	 * the file, and adds them to the project. Returns 0, or the importer's error code.
+	 * Reads an old-format input deck into a new basin, meteorology and control of the given
+	 * names (a taken name gives way to a default one), and tells the observers that the import
+	 * has ended.
 	 */
-	public int importHEC1(String sourcePath, String dssFile, String startDate, String endDate, String description) {
-		String name = StringUtil.stripExtension(new File(sourcePath).getName());
-		String basinName = isUniqueBasinName(name) ? name : defaultBasinName();
-		String metName = isUniqueMetName(name) ? name : defaultMetName();
-		String controlName = isUniqueControlName(name) ? name : defaultControlName();
+	public int importHEC1(String sourcePath, String dssFile, String basinName, String metName, String controlName) {
+		basinName = isUniqueBasinName(basinName) ? basinName : defaultBasinName();
+		metName = isUniqueMetName(metName) ? metName : defaultMetName();
+		controlName = isUniqueControlName(controlName) ? controlName : defaultControlName();
 		BasinModel basin = new BasinModel(basinName);
-		basin.setDescription(description);
 		basin.setFileName(StringUtil.buildSafeFileName(basinName, ".basin"));
 		Meteorology met = new Meteorology(metName, DataManager.getModel().toProjectMethods());
-		met.setDescription(description);
 		met.setFilePath(StringUtil.buildSafeFileName(metName, ".met"));
 		ControlSpec control = new ControlSpec(controlName, projectTimeZone());
-		control.setDescription(description);
 		control.setFileName(StringUtil.buildSafeFileName(controlName, ".control"));
-		if (startDate != null && startDate.length() > 0) control.setStartDate(startDate);
-		if (endDate != null && endDate.length() > 0) control.setEndDate(endDate);
 		ParameterTable table = new ParameterTable(basin, met, control, runData());
 		int result = table.importFile(sourcePath, dssFile);
-		if (result != 0) {
-			return result;
+		if (result == 0) {
+			addBasin(basin);
+			addMet(met);
+			addControl(control);
 		}
-		addBasin(basin);
-		addMet(met);
-		addControl(control);
-		return 0;
+		for (Iterator it = modelObservers().iterator(); it.hasNext();) {
+			((ModelBase) it.next()).onProgress(100.0, 0);
+		}
+		return result;
 	}
 
 	// ************************************************************

@@ -14,25 +14,25 @@ public class ImportHec1Task implements Callable {
 
 	private String sourcePath;
 	private String dssFile;
-	private String startDate;
-	private String endDate;
-	private String description;
+	private String basinName;
+	private String metName;
+	private String controlName;
 	
 	/**
 	 * Create an HEC-1 importer.
 	 * 
 	 * @param sourcePath HEC-1 input file
 	 * @param dssFile input file path name
-	 * @param startDate simulation start date
-	 * @param endDate simulation end date
-	 * @param description description
+	 * @param basinName name of the new basin model
+	 * @param metName name of the new meteorologic model
+	 * @param controlName name of the new control
 	 */
-	public ImportHec1Task(String sourcePath, String dssFile, String startDate, String endDate, String description) {
+	public ImportHec1Task(String sourcePath, String dssFile, String basinName, String metName, String controlName) {
 		this.sourcePath = sourcePath;
 		this.dssFile = dssFile;
-		this.startDate = startDate;
-		this.endDate = endDate;
-		this.description = description;
+		this.basinName = basinName;
+		this.metName = metName;
+		this.controlName = controlName;
 	}
 	
 	/**
@@ -45,7 +45,7 @@ public class ImportHec1Task implements Callable {
 		int result;
 		try {
 			// The result is the importer's own status. -1 is also used for any exception.
-			result = DataManager.getProject().importHEC1(sourcePath, dssFile, startDate, endDate, description);
+			result = DataManager.getProject().importHEC1(sourcePath, dssFile, basinName, metName, controlName);
 		}
 		catch(Throwable t) {
 			ErrorProcessor.notifyError(t);
