@@ -1041,7 +1041,7 @@ public class ProjectManager  {
 
     	// delete the old project files
     	String oldKey = currentProject.projectFileName();
-    	result = currentProject.deleteProjectFiles(false);
+    	result = currentProject.deleteProjectFiles(true);
     	// The old lock is released only after the files have been copied and the old files
     	// deleted. At this point the pending lock still protects the new name.
     	releaseLock();

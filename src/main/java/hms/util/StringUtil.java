@@ -3046,9 +3046,9 @@ public class StringUtil {
 		return buildSafeFileName(filename, extension);
 	}
 
-	/** The file name without its directory and extension. */
+	/** The file name without its directory (a model's file path, so the extension stays). */
 	public static String fileBaseName(String filename) {
-		return stripExtension(getFileName(filename));
+		return getFileName(filename);
 	}
 
 	/** The file resolved against the project directory. */
