@@ -705,10 +705,12 @@ public class TableLayout implements LayoutManager, LayoutManager2, Serializable 
         if (rows == 1) {
             groups = 0;
         }
-        // Corrects the leading count of 1 given to the current group; the group walk below must
-        // visit exactly rows entries.
-        groupRows[groups]--;
-        groups++;
+        // Corrects the leading count of 1 given to the group left open by trailing fixed rows; the
+        // group walk below must visit exactly rows entries. With no fixed row every group is closed.
+        if (groups < rows) {
+            groupRows[groups]--;
+            groups++;
+        }
 
         for (j = 0; j < cols; j++) {
             if (topFlags[0][j] == FIXED) {
