@@ -1244,7 +1244,7 @@ public class Project extends ModelComponent {
 		return control;
 	}
 
-	public ControlSpec createNewControl(String name, String description, boolean save) {
+	public ControlSpec createNewControl(String name, String description, boolean interactive) {
 		if (!isUniqueControlName(name)) return null;
 		ControlSpec control = new ControlSpec(name, projectTimeZone());
 		control.setDescription(description);
@@ -1255,7 +1255,7 @@ public class Project extends ModelComponent {
 			controls.add(control);
 		}
 		currentControl = control;
-		if (save) saveControl();
+		saveControl();
 		return control;
 	}
 

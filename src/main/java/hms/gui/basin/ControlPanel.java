@@ -7,7 +7,6 @@ import hms.model.ProgramSettings;
 import hms.model.project.ControlSpec;
 
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -15,8 +14,7 @@ import javax.swing.SwingUtilities;
  * times, and the compute and report intervals. The project and settings listeners call the
  * refresh methods, which queue the field updates on the event thread.
  */
-public class ControlPanel extends JPanel {
-	protected boolean closed = false;
+public class ControlPanel extends EditorPanel {
 	protected ControlSpec control;
 	protected ValueField textField = new ValueField();
 	protected ChoiceBox itemCombo = new ChoiceBox();

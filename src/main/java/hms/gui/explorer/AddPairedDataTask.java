@@ -28,7 +28,7 @@ class AddPairedDataTask implements Runnable {
 	public void run() {
 		// The cast assumes the tree model is always a ProjectListTreeModel. Any other model throws
 		// ClassCastException here.
-		ProjectListTreeModel model = (ProjectListTreeModel)explorer.tree.getModel();
+		ProjectListTreeModel model = (ProjectListTreeModel)explorer.projectTree.getModel();
 		
 		ProjectListTreeNode node = null;
 		ProjectListTreeNode folderNode = explorer.findFolderNode(Messages.getString("PE1_PD")); //$NON-NLS-1$
@@ -264,7 +264,7 @@ class AddPairedDataTask implements Runnable {
 		// Only the root row is expanded, so a project that already had nodes keeps its current
 		// expansion state.
 		if (projectOpened)
-			explorer.tree.expandRow(0);
+			explorer.projectTree.expandRow(0);
 		
 	}
 

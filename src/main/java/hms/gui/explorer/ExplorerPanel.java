@@ -193,9 +193,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         runTree = newTree();
         tree = newTree();
         tabbedPane = new JTabbedPane(JTabbedPane.BOTTOM);
-        tabbedPane.addTab(hms.Messages.getString("Explorer_Components_L"), new JScrollPane(projectTree));
-        tabbedPane.addTab(hms.Messages.getString("Explorer_Compute_L"), new JScrollPane(runTree));
-        tabbedPane.addTab(hms.Messages.getString("Explorer_Results_L"), new JScrollPane(tree));
+        addTreeTabs();
         tabbedPane.addChangeListener(new javax.swing.event.ChangeListener() {
             @Override
             public void stateChanged(javax.swing.event.ChangeEvent e) {
@@ -226,9 +224,18 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         }
     }
 
+    /**
+     * Adds the tabs of the three trees; a closed project's ClearExplorerTask removes them.
+     */
+    private void addTreeTabs() {
+        tabbedPane.addTab(hms.Messages.getString("Explorer_Components_L"), new JScrollPane(projectTree));
+        tabbedPane.addTab(hms.Messages.getString("Explorer_Compute_L"), new JScrollPane(runTree));
+        tabbedPane.addTab(hms.Messages.getString("Explorer_Results_L"), new JScrollPane(tree));
+    }
+
     private static JTree newTree() {
         JTree jtree = new JTree((javax.swing.tree.TreeModel) null);
-        jtree.setRootVisible(false);
+        jtree.setRootVisible(true);
         jtree.setShowsRootHandles(true);
         jtree.getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
         return jtree;
@@ -377,6 +384,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             SwingUtilities.invokeLater(new ClearExplorerTask(this));
             return;
         }
+        if (tabbedPane.getTabCount() == 0) {
+            addTreeTabs();
+        }
         ProjectEntry entry = new ProjectEntry();
         entry.setName(project.name());
         projectTree.setModel(new ProjectListTreeModel(
@@ -389,12 +399,27 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         for (Object basin : project.getBasinNameList()) {
             new AddBasinTask(this, (String) basin).run();
         }
+        for (Object met : project.getMetNameList()) {
+            insertMetNode((String) met);
+        }
         for (Object control : project.getControlNameList()) {
             new AddControlTask(this, (String) control).run();
         }
         if (DataManager.getTimeSeriesGageManager() != null) {
             for (Object gage : DataManager.getTimeSeriesGageManager().getAllGages()) {
                 new AddTimeSeriesGageTask(this, ((TimeSeriesGage) gage).getGageName(), ((TimeSeriesGage) gage).getGageType()).run();
+            }
+        }
+        for (PairedDataType type : PairedDataType.values()) {
+            List tables = DataManager.getPairedDataManager() == null ? null : DataManager.getPairedDataManager().getPairedDataList(type);
+            for (int i = 0; tables != null && i < tables.size(); i++) {
+                new AddPairedDataTask(this, type, ((hms.model.data.PairedData) tables.get(i)).getName()).run();
+            }
+        }
+        for (ParameterGridType type : ParameterGridType.values()) {
+            List grids = DataManager.findParameterGrids(type);
+            for (int i = 0; grids != null && i < grids.size(); i++) {
+                new AddParameterGridTask(this, type, ((hms.model.data.ParameterGrid) grids.get(i)).getBPart()).run();
             }
         }
         setLocked(false);
@@ -459,8 +484,75 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * Records a meteorologic model added to the components tree; the tree is redrawn.
      */
     @Override
-    public void addMetEntry(String name) {
-        refreshNamed(name);
+    public void addMetEntry(final String name) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                if (project != null && project.getMetProxy(name) != null) {
+                    insertMetNode(name);
+                }
+            }
+        });
+    }
+
+    /**
+     * Adds the node of a meteorologic model, with its method nodes, below the meteorologic models
+     * group, in name order, unless it is there.
+     */
+    void insertMetNode(String name) {
+        ProjectListTreeModel model = (ProjectListTreeModel) projectTree.getModel();
+        ProjectListTreeNode group = findRootChild(Messages.get("PE1_Met"));
+        if (group == null) {
+            ProjectEntry entry = new ProjectEntry();
+            entry.setName(Messages.get("PE1_Met"));
+            group = new ProjectListTreeNode(new NodeData(ChangeFlags.MET_FOLDER, entry));
+            model.insertNodeInto(group, (ProjectListTreeNode) model.getRoot(), findRootInsertIndex(entry.getName()));
+        }
+        if (childNamed(group, name) != null) {
+            return;
+        }
+        ProjectEntry entry = new ProjectEntry();
+        entry.setName(name);
+        ProjectListTreeNode node = new ProjectListTreeNode(new NodeData(ChangeFlags.FOLDER, entry));
+        model.insertNodeInto(node, group, sortedIndex(group, name));
+        hms.model.met.MetProxy proxy = project.getMetProxy(name);
+        addMetChildren(node, proxy.acquireData(), false);
+        proxy.releaseReference();
+    }
+
+    // ----- project notices (ExplorerProjectListener)
+
+    @Override
+    public void updateAfterInvoke(String name) { addMetEntry(name); }
+    @Override
+    public void notifyPair(String oldName, String newName) { SwingUtilities.invokeLater(new RenameMetricTask(this, oldName, newName)); }
+    @Override
+    public void updateNodePair(String oldName, String newName) { SwingUtilities.invokeLater(new ReplaceBasinNodesTask(this, oldName, newName)); }
+    @Override
+    public void scheduleRefresh(String name) { SwingUtilities.invokeLater(new RemoveControlTask(this, name)); }
+
+    /**
+     * Adds the node of a control that the project saved, unless it is there.
+     */
+    @Override
+    public void reloadNode(final String name) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                ProjectListTreeNode group = findRootChild(Messages.get("PE1_Control"));
+                if (project != null && (group == null || childNamed(group, name) == null)) {
+                    new AddControlTask(ExplorerPanel.this, name).run();
+                }
+            }
+        });
+    }
+
+    public void removeBasinNode(String name) {
+        SwingUtilities.invokeLater(new RemoveBasinNodeTask(this, name));
+    }
+
+    public void removeMetNode(String name) {
+        SwingUtilities.invokeLater(new RemoveMetricTask(this, name));
     }
 
     // ----- selection and expansion of named nodes
@@ -808,7 +900,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public static final int ELEMENT = 0, CANOPY = 1, SURFACE = 2, LOSS = 3, TRANSFORM = 4, BASEFLOW = 5,
             EROSION = 6, QUALITY = 7, ROUTE = 8, CHANNEL_LOSS = 9, REACH_SEDIMENT = 10, REACH_QUALITY = 11,
             SOURCE_FLOW = 12, SOURCE_SEDIMENT = 13, SOURCE_QUALITY = 14, DIVERT = 15, DIVERT_SEDIMENT = 16,
-            RESERVOIR_SEDIMENT = 17, BASIN = 18, BASIN_SEDIMENT = 19, BASIN_QUALITY = 20, OPTIONS = 21;
+            RESERVOIR_SEDIMENT = 17, BASIN = 18, BASIN_SEDIMENT = 19, BASIN_QUALITY = 20, OPTIONS = 21, DATA = 22;
 
     /**
      * The editor tabs open in detailTabs.
@@ -1292,6 +1384,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         }
         editorTabs.clear();
         detailTabs.removeAll();
+        if (editorMet != null) {
+            editorMet.releaseReference();
+            editorMet = null;
+        }
     }
 
     /**
@@ -1334,8 +1430,90 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 clearEditorTabs();
             }
         } else {
-            clearEditorTabs();
+            showDataEditor(type, name, (DefaultMutableTreeNode) path.getLastPathComponent());
         }
+    }
+
+    /**
+     * The meteorologic model the editor shows, held until another node is shown.
+     */
+    private hms.model.met.MetProxy editorMet;
+
+    /**
+     * Shows in the editor tabs the meteorologic model, control, gage, time window of a gage,
+     * paired data or grid of the selected node; any other node leaves the editor empty.
+     */
+    private void showDataEditor(ChangeFlags type, String name, DefaultMutableTreeNode node) {
+        setLocked(true);
+        clearEditorTabs();
+        DefaultMutableTreeNode parent = (DefaultMutableTreeNode) node.getParent();
+        String parentName = nameOf(parent);
+        Object parentData = parent == null ? null : parent.getUserObject();
+        ChangeFlags parentType = parentData instanceof NodeData ? ((NodeData) parentData).getType() : null;
+        if (Messages.get("PE1_Met").equals(parentName) && project.getMetProxy(name) != null) {
+            editorMet = project.getMetProxy(name);
+            Meteorology met = editorMet.acquireData();
+            putTab(DATA, "Met_Tab", null, new hms.gui.basin.MetPanel2(met), null, null, -1);
+            putTab(DATA, "MetBasins_Tab", null, new hms.gui.basin.MetBasinsPanel(project, met), null, null, -1);
+        } else if (type.equals(ChangeFlags.CONTROL) && project.openControl(name) != null) {
+            putTab(DATA, "Control_Tab", null, new hms.gui.basin.ControlPanel(project.openControl(name), DataManager.getModel()),
+                    null, null, -1);
+        } else if (type.equals(ChangeFlags.TIME_SERIES_GAGE) && findGage(name) != null) {
+            putTab(DATA, "Gage_Tab", null, new hms.gui.basin.GagePanel2(findGage(name), DataManager.getTimeSeriesGageManager()),
+                    null, null, -1);
+        } else if (type.equals(ChangeFlags.TIME_WINDOW) && findGage(parentName) != null) {
+            TimeSeriesGage gage = findGage(parentName);
+            for (Object window : gage.getWindows()) {
+                if (((TimeWindow) window).getRangeLabel().equals(name)) {
+                    putTab(DATA, "TimeWindow_Tab", null, new hms.gui.basin.GageTablePanel(gage, (TimeWindow) window,
+                            DataManager.getTimeSeriesGageManager()), null, null, -1);
+                    putTab(DATA, "TimeWindowGraph_Tab", null, new hms.gui.basin.GagePanel(gage, (TimeWindow) window,
+                            DataManager.getTimeSeriesGageManager()), null, null, -1);
+                    break;
+                }
+            }
+        } else if (type.equals(ChangeFlags.PAIRED_DATA) && findPairedData(name, parentType) != null) {
+            hms.model.data.PairedData data = findPairedData(name, parentType);
+            hms.model.data.PairedDataStore store = DataManager.getPairedDataManager();
+            putTab(DATA, "PairedData_Tab", null, new hms.gui.basin.PairedDataPanel2(data, store), null, null, -1);
+            putTab(DATA, "PairedDataTable_Tab", null, new hms.gui.basin.PairedDataPanel(data, store), null, null, -1);
+            putTab(DATA, "PairedDataGraph_Tab", null, new hms.gui.basin.PairedDataEditor(data, store), null, null, -1);
+        } else if (type.equals(ChangeFlags.PARAMETER_GRID)) {
+            for (ParameterGridType gridType : ParameterGridType.values()) {
+                hms.model.data.ParameterGrid grid = DataManager.findParameterGrid(name, gridType);
+                if (grid != null) {
+                    putTab(DATA, "Grid_Tab", null, new hms.gui.basin.GridEntryPanel(grid, DataManager.getParameterGridManager()),
+                            null, null, -1);
+                    break;
+                }
+            }
+        }
+        setLocked(false);
+    }
+
+    private static TimeSeriesGage findGage(String name) {
+        for (TimeSeriesGageType gageType : TimeSeriesGageType.values()) {
+            TimeSeriesGage gage = DataManager.findTimeSeriesGage(name, gageType);
+            if (gage != null) {
+                return gage;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the paired data with the name, of the kind whose group node carries the given flag
+     *         when there is one, else of any kind
+     */
+    private static hms.model.data.PairedData findPairedData(String name, ChangeFlags group) {
+        hms.model.data.PairedData found = null;
+        for (PairedDataType dataType : PairedDataType.values()) {
+            hms.model.data.PairedData data = DataManager.findPairedData(name, dataType);
+            if (data != null && (found == null || PairedDataType.getEquivalentCompType(dataType).equals(group))) {
+                found = data;
+            }
+        }
+        return found;
     }
 
     /**

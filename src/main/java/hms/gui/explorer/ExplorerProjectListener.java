@@ -48,6 +48,30 @@ public class ExplorerProjectListener extends ModelBase
   }
 
   @Override
+  public void basinRemoved(final String name)
+  {
+    try
+    {
+      ((ExplorerPanel) delegate).removeBasinNode(name);
+    }
+    catch(NullPointerException e)
+    {
+    }
+  }
+
+  @Override
+  public void metRemoved(final String name)
+  {
+    try
+    {
+      ((ExplorerPanel) delegate).removeMetNode(name);
+    }
+    catch(NullPointerException e)
+    {
+    }
+  }
+
+  @Override
   public void namePairUpdated(final String name, final String region)
   {
     try

@@ -23,7 +23,7 @@ class RemovePairedDataTask implements Runnable {
 	
 	@Override
 	public void run() {
-		ProjectListTreeModel model = (ProjectListTreeModel)explorer.tree.getModel();
+		ProjectListTreeModel model = (ProjectListTreeModel)explorer.projectTree.getModel();
 		
 		ProjectListTreeNode node = null;
 		

@@ -30,7 +30,7 @@ class RenamePairedDataTask implements Runnable {
 	
 	@Override
 	public void run() {
-		ProjectListTreeModel model = (ProjectListTreeModel)explorer.tree.getModel();
+		ProjectListTreeModel model = (ProjectListTreeModel)explorer.projectTree.getModel();
 		
 		ProjectListTreeNode node = null;
 		
@@ -85,7 +85,7 @@ class RenamePairedDataTask implements Runnable {
 		ProjectListTreeNode old = explorer.findPairedDataNode(oldName, dataType);
 		if (old != null) {
 			TreePath path = new TreePath(model.getPathToRoot(old));
-			if (explorer.tree.isPathSelected(path))
+			if (explorer.projectTree.isPathSelected(path))
 				selected = true;
 			model.removeNodeFromParent(old);
 		}
@@ -96,7 +96,7 @@ class RenamePairedDataTask implements Runnable {
 		ProjectListTreeNode old2 = explorer.findPairedDataNode(newName, dataType);
 		if (old2 != null) {
 			TreePath path = new TreePath(model.getPathToRoot(old2));
-			if (explorer.tree.isPathSelected(path))
+			if (explorer.projectTree.isPathSelected(path))
 				selected = true;
 			model.removeNodeFromParent(old2);
 		}
@@ -125,8 +125,8 @@ class RenamePairedDataTask implements Runnable {
 		if (!explorer.suppressScroll) {
 			TreePath path = new TreePath(model.getPathToRoot(newNode));
 			if (selected)
-				explorer.tree.setSelectionPath(path);
-			explorer.tree.scrollPathToVisible(path);
+				explorer.projectTree.setSelectionPath(path);
+			explorer.projectTree.scrollPathToVisible(path);
 		}
 		
 	}
