@@ -1,20 +1,35 @@
 package hms.gui.basin;
 
+import hms.Messages;
 import hms.gui.widgets.ChoiceBox;
 import hms.gui.widgets.SpinnerField;
 import hms.gui.widgets.ValueField;
 import hms.model.ProgramSettings;
 import hms.model.project.ControlSpec;
+import hec.heclib.util.HecTime;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 /**
  * Editor of a control specification: the name and description, the start and end dates and
- * times, and the compute and report intervals. The project and settings listeners call the
- * refresh methods, which queue the field updates on the event thread.
+ * times, and the compute interval. The project and settings listeners call the refresh methods,
+ * which queue the field updates on the event thread; what the user types or picks is set on the
+ * control.
  */
-public class ControlPanel extends EditorPanel {
+public class ControlPanel extends EditorPanel implements ActionListener {
+	/** The interval choices, in the order ComputeIntervalSelector and ReportIntervalSelector expect. */
+	static final String[] INTERVAL_KEYS = { "Control_1min", "Control_2min", "Control_3min", "Control_4min", "Control_5min",
+			"Control_6min", "Control_10min", "Control_15min", "Control_20min", "Control_30min", "Control_1hr", "Control_2hr",
+			"Control_3hr", "Control_4hr", "Control_6hr", "Control_8hr", "Control_12hr", "Control_24hr" };
+	static final int[] INTERVAL_MINUTES = { 1, 2, 3, 4, 5, 6, 10, 15, 20, 30, 60, 120, 180, 240, 360, 480, 720, 1440 };
+
 	protected ControlSpec control;
 	protected ValueField textField = new ValueField();
 	protected ChoiceBox itemCombo = new ChoiceBox();
@@ -22,7 +37,7 @@ public class ControlPanel extends EditorPanel {
 	protected ChoiceBox startTimeCombo = new ChoiceBox();
 	protected ChoiceBox endDateCombo = new ChoiceBox();
 	protected ChoiceBox endTimeCombo = new ChoiceBox();
-	protected JLabel computeLabel = new JLabel();
+	protected JLabel computeLabel = new JLabel(Messages.getString("Control_Interval_L"));
 	protected ChoiceBox computeIntervalBox = new ChoiceBox();
 	protected JLabel reportLabel = new JLabel();
 	protected ChoiceBox reportIntervalBox = new ChoiceBox();
@@ -34,14 +49,93 @@ public class ControlPanel extends EditorPanel {
 	public ControlPanel(ControlSpec control, ProgramSettings settings) {
 		super();
 		this.control = control;
+		for (String key : INTERVAL_KEYS) {
+			computeIntervalBox.addItem(Messages.getString(key));
+			reportIntervalBox.addItem(Messages.getString(key));
+		}
+		textField.setEditable(false);
+		ChoiceBox[] typed = { itemCombo, startDateCombo, startTimeCombo, endDateCombo, endTimeCombo };
+		for (ChoiceBox box : typed) {
+			box.setEditable(true);
+		}
+		setLayout(new GridBagLayout());
+		addRow(0, new JLabel(Messages.getString("Control_Name_L")), textField);
+		addRow(1, new JLabel(Messages.getString("Control_Description_L")), itemCombo);
+		addRow(2, new JLabel(Messages.getString("Control_StartDate_L")), startDateCombo);
+		addRow(3, new JLabel(Messages.getString("Control_StartTime_L")), startTimeCombo);
+		addRow(4, new JLabel(Messages.getString("Control_EndDate_L")), endDateCombo);
+		addRow(5, new JLabel(Messages.getString("Control_EndTime_L")), endTimeCombo);
+		addRow(6, computeLabel, computeIntervalBox);
 		projectListener = new ProjectEventListener(this, control, this);
 		modelListener = new ModelEventListener(this, settings, this);
 		setProjectName(control.name());
 		setDescriptionText(control.description());
 		refreshStartTime();
 		refreshIntervals();
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				for (ChoiceBox box : new ChoiceBox[] { itemCombo, startDateCombo, startTimeCombo, endDateCombo, endTimeCombo,
+						computeIntervalBox }) {
+					box.addActionListener(ControlPanel.this);
+				}
+			}
+		});
 	}
 
+	private void addRow(int row, JLabel label, java.awt.Component field) {
+		GridBagConstraints c = new GridBagConstraints();
+		c.gridy = row;
+		c.insets = new Insets(4, 6, 0, 6);
+		c.anchor = GridBagConstraints.WEST;
+		add(label, c);
+		c.gridx = 1;
+		c.weightx = 1.0;
+		c.fill = GridBagConstraints.HORIZONTAL;
+		if (row == 6) {
+			c.weighty = 1.0;
+			c.anchor = GridBagConstraints.NORTHWEST;
+		}
+		add(field, c);
+	}
+
+	/**
+	 * Sets on the control what the user typed or picked in a box.
+	 */
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		if (closed) {
+			return;
+		}
+		Object source = e.getSource();
+		String text = textOf((ChoiceBox) source);
+		// The updaters show the control's own values as the saved items; only a change of the
+		// user's is set on the control.
+		if (text.equals(String.valueOf(((ChoiceBox) source).getSavedItem()).trim())) {
+			return;
+		}
+		if (source == itemCombo) {
+			control.setDescription(text);
+		} else if (source == startDateCombo || source == startTimeCombo) {
+			HecTime start = new HecTime(textOf(startDateCombo), textOf(startTimeCombo));
+			if (start.isDefined()) {
+				control.setStartTime(start);
+			}
+		} else if (source == endDateCombo || source == endTimeCombo) {
+			HecTime end = new HecTime(textOf(endDateCombo), textOf(endTimeCombo));
+			if (end.isDefined()) {
+				control.setEndTime(end);
+			}
+		} else if (source == computeIntervalBox && computeIntervalBox.getSelectedIndex() >= 0) {
+			control.setTimeInterval(INTERVAL_MINUTES[computeIntervalBox.getSelectedIndex()]);
+		}
+	}
+
+	private static String textOf(ChoiceBox box) {
+		return String.valueOf(box.getSelectedItem()).trim();
+	}
+
+	@Override
 	public void release() {
 		closed = true;
 		projectListener.detach();

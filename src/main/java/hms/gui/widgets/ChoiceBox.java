@@ -96,10 +96,13 @@ public class ChoiceBox extends JComboBox implements Modifiable {
     }
 
     /**
-     * Records the saved choice.
+     * Records the saved choice; an editable box, whose text is its value, shows it too.
      */
     public void setSavedItem(Object item) {
         savedItem = item;
+        if (isEditable()) {
+            setSelectedItem(item);
+        }
         checkModified();
     }
 

@@ -5,7 +5,7 @@ import hms.model.ModelObserver;
 /**
  * Every callback is empty. Subclasses override only the events they need.
  */
-public class DataEventAdapter extends ModelObserver {
+public class DataEventAdapter extends ModelObserver implements PairedDataObserver {
 	/**
 	 * Create observer adapter on specified model
 	 */
