@@ -45,6 +45,10 @@ public class EditorTab<E extends BasinComponent> {
 
 	/** Lets the panel go: it drops its listeners and model references. */
 	public void close() {
+		// What a panel holds back until it is left (a table's choices) is applied before it goes.
+		if (panel.accept(hms.ChangeFlags.MODIFIED)) {
+			panel.saveChanges();
+		}
 		panel.release();
 	}
 }

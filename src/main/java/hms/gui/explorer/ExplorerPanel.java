@@ -1385,6 +1385,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         editorTabs.clear();
         detailTabs.removeAll();
         if (editorMet != null) {
+            editorMetListener.detach();
             editorMet.releaseReference();
             editorMet = null;
         }
@@ -1438,6 +1439,15 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * The meteorologic model the editor shows, held until another node is shown.
      */
     private hms.model.met.MetProxy editorMet;
+    private MetTreeListener editorMetListener;
+
+    /**
+     * Rebuilds the method nodes of a meteorologic model whose method changed.
+     */
+    @Override
+    public void showMetEvent(Meteorology met) {
+        SwingUtilities.invokeLater(new MetNodeRefreshTask(this, met.name()));
+    }
 
     /**
      * Shows in the editor tabs the meteorologic model, control, gage, time window of a gage,
@@ -1453,6 +1463,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         if (Messages.get("PE1_Met").equals(parentName) && project.getMetProxy(name) != null) {
             editorMet = project.getMetProxy(name);
             Meteorology met = editorMet.acquireData();
+            editorMetListener = new MetTreeListener(met, this);
             putTab(DATA, "Met_Tab", null, new hms.gui.basin.MetPanel2(met), null, null, -1);
             putTab(DATA, "MetBasins_Tab", null, new hms.gui.basin.MetBasinsPanel(project, met), null, null, -1);
         } else if (type.equals(ChangeFlags.CONTROL) && project.openControl(name) != null) {
