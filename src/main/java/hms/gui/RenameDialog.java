@@ -122,7 +122,10 @@ public class RenameDialog
     private MonteCarloAnalysis monteCarlo = null;
     
     /** Current name of the component */
-    private String currentName;
+    String currentName;
+
+    /** Description of the component, shown for editing */
+    String currentDescription = "";
     
     /** OK Button */
     JButton okButton;
@@ -399,13 +402,12 @@ public class RenameDialog
     ********************************************/
     private void setTarget(Object object)
     {
-        // The check is for BasinModel but the cast is to Basin2, so a BasinModel that is not a
-        // Basin2 throws ClassCastException here.
-        if (object instanceof BasinModel)
+        if (object instanceof Basin2)
         {
             type = BASIN_PANEL;
             basin = (Basin2)object;
             currentName = basin.getName();
+            currentDescription = basin.getDescription();
         }
 
         else if (object instanceof MetProxy)
@@ -415,6 +417,7 @@ public class RenameDialog
             type = MET_PANEL;
             met = (MetProxy)object;
             currentName = met.getName();
+            currentDescription = met.getDescription();
         }
 
         else if (object instanceof ControlSpec)
@@ -422,6 +425,7 @@ public class RenameDialog
             type = CONTROLSPEC_PANEL;
             control = (ControlSpec)object;
             currentName = control.name();
+            currentDescription = control.description();
         }
 
         else if (object instanceof TimeSeriesGage)
@@ -431,6 +435,7 @@ public class RenameDialog
             gage = (TimeSeriesGage)object;
 
             currentName = gage.getName();
+            currentDescription = gage.getDescription();
         }
 
         else if (object instanceof PairedData)
@@ -438,6 +443,7 @@ public class RenameDialog
             type = PAIREDDATA_PANEL;
             pairedData = (PairedData)object;
             currentName = pairedData.getName();
+            currentDescription = pairedData.getDescription();
         }
 
         else if (object instanceof ParameterGrid)
@@ -445,6 +451,7 @@ public class RenameDialog
             type = PARAMETERGRID_PANEL;
             parameterGrid = (ParameterGrid)object;
             currentName = parameterGrid.getName();
+            currentDescription = parameterGrid.getDescription();
         }
 
         else if (object instanceof Run)

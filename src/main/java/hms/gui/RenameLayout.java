@@ -39,7 +39,7 @@ class RenameLayout
         JLabel jlabel = new JLabel((new StringBuilder(String.valueOf(Messages.getString("RenameComp_Name")))).append(" :").toString());
         jlabel.setToolTipText(Messages.getString("RenameComp_Name_TT"));
         jlabel.setHorizontalAlignment(11);
-        dialog.nameField = new ValueField(dialog.getDefaultName(), hms.model.data.DataTypes.NAME.getConstraint());
+        dialog.nameField = new ValueField(dialog.currentName, hms.model.data.DataTypes.NAME.getConstraint());
         dialog.nameField.setMargin(new Insets(1, 4, 1, 1));
         // Selecting the default name lets the first keystroke replace it.
         dialog.nameField.selectAll();
@@ -48,7 +48,7 @@ class RenameLayout
         JLabel jlabel1 = new JLabel((new StringBuilder(String.valueOf(Messages.getString("RenameComp_Desc")))).append(" :").toString());
         jlabel1.setToolTipText(Messages.getString("RenameComp_Desc_TT"));
         jlabel1.setHorizontalAlignment(11);
-        dialog.descriptionField = new ValueField("", hms.model.data.DataTypes.DESCRIPTION.getConstraint());
+        dialog.descriptionField = new ValueField(dialog.currentDescription, hms.model.data.DataTypes.DESCRIPTION.getConstraint());
         dialog.descriptionField.setMargin(new Insets(1, 4, 1, 1));
         jlabel1.setLabelFor(dialog.descriptionField);
         dialog.applyButton = new JButton(DialogStrings.getIcon("DIALOG_OpenEditor"));

@@ -88,6 +88,17 @@ public abstract class ManagedDialog extends BusyDialog {
      * Disposing last keeps the owned windows reachable through getOwnedWindows.
      */
     public void closeWindow() {
+        // The engine calls this while it holds the project manager's lock, and disposing off the
+        // event thread waits for that thread, which may itself wait for the lock.
+        if (!javax.swing.SwingUtilities.isEventDispatchThread()) {
+            javax.swing.SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    closeWindow();
+                }
+            });
+            return;
+        }
         setVisible(false);
         
         releaseResources();

@@ -11,7 +11,7 @@ import hms.gui.RenameDialog;
 import hms.gui.TableEditor;
 import hms.model.ProgramSettings;
 import hms.model.Project;
-import hms.model.ProjectListenerBase;
+import hms.model.ModelBase;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 import hms.model.met.MetProxy;
@@ -59,7 +59,7 @@ public class MethodListDialog extends ManagedDialog implements ListSelectionList
     private JButton deleteButton;
     private JButton descriptionButton;
 
-    private ProjectListenerBase projectListener;
+    private ModelBase projectListener;
     private EngineListener engineListener;
     
     /** Creates a new instance of MethodListDialog */
@@ -133,18 +133,18 @@ public class MethodListDialog extends ManagedDialog implements ListSelectionList
     }
 
     /**
-     * A listener that lists the met names again whenever the project is modified.
+     * A listener that adds, removes and renames the met names as the project does.
      */
-    private ProjectListenerBase newProjectListener() {
-        return new ProjectListenerBase(Hms.hmsEngine()) {
+    private ModelBase newProjectListener() {
+        return new ModelBase(project) {
             @Override
-            public void onProjectModified(Project p) {
-                SwingUtilities.invokeLater(new Runnable() {
-                    public void run() {
-                        if (methodList != null)
-                            methodList.setModel(buildListModel());
-                    }
-                });
+            public void metUpdated(MetProxy met) { addMethodName(met.getName()); }
+            @Override
+            public void metRemoved(String name) { removeMethodName(name); }
+            @Override
+            public void metRenamed(String oldName, String newName) {
+                removeMethodName(oldName);
+                addMethodName(newName);
             }
         };
     }
