@@ -45,9 +45,10 @@ public class EditorTab<E extends BasinComponent> {
 
 	/** Lets the panel go: it drops its listeners and model references. */
 	public void close() {
-		// What a panel holds back until it is left (a table's choices) is applied before it goes.
-		if (panel.accept(hms.ChangeFlags.MODIFIED)) {
-			panel.saveChanges();
+		// What a panel holds back until it is left (typed table values) is applied before it goes,
+		// as the component editor applies its tabs.
+		if (panel.accept(hms.ChangeFlags.UNSAVED)) {
+			panel.checkValues();
 		}
 		panel.release();
 	}

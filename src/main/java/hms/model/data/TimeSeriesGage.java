@@ -1993,6 +1993,9 @@ public class TimeSeriesGage extends AbstractDataSet
         success = true;
       }
     }
+    if (success && this.getDssProject() != null) {
+      this.getDssProject().notifyDataSet(this, var.getName(), startTime, corrected);
+    }
 
     return success;
   }
