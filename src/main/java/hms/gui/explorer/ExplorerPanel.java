@@ -411,13 +411,14 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             }
         }
         for (PairedDataType type : PairedDataType.values()) {
-            List tables = DataManager.getPairedDataManager() == null ? null : DataManager.getPairedDataManager().getPairedDataList(type);
+            List tables = DataManager.getPairedDataManager() == null || type == PairedDataType.UNKNOWN_PD ? null
+                    : DataManager.getPairedDataManager().getPairedDataList(type);
             for (int i = 0; tables != null && i < tables.size(); i++) {
                 new AddPairedDataTask(this, type, ((hms.model.data.PairedData) tables.get(i)).getName()).run();
             }
         }
         for (ParameterGridType type : ParameterGridType.values()) {
-            List grids = DataManager.findParameterGrids(type);
+            List grids = type == ParameterGridType.UNKNOWN ? null : DataManager.findParameterGrids(type);
             for (int i = 0; grids != null && i < grids.size(); i++) {
                 new AddParameterGridTask(this, type, ((hms.model.data.ParameterGrid) grids.get(i)).getBPart()).run();
             }
@@ -1491,7 +1492,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             putTab(DATA, "PairedDataGraph_Tab", null, new hms.gui.basin.PairedDataEditor(data, store), null, null, -1);
         } else if (type.equals(ChangeFlags.PARAMETER_GRID)) {
             for (ParameterGridType gridType : ParameterGridType.values()) {
-                hms.model.data.ParameterGrid grid = DataManager.findParameterGrid(name, gridType);
+                hms.model.data.ParameterGrid grid = gridType == ParameterGridType.UNKNOWN ? null
+                        : DataManager.findParameterGrid(name, gridType);
                 if (grid != null) {
                     putTab(DATA, "Grid_Tab", null, new hms.gui.basin.GridEntryPanel(grid, DataManager.getParameterGridManager()),
                             null, null, -1);
@@ -1504,7 +1506,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
 
     private static TimeSeriesGage findGage(String name) {
         for (TimeSeriesGageType gageType : TimeSeriesGageType.values()) {
-            TimeSeriesGage gage = DataManager.findTimeSeriesGage(name, gageType);
+            TimeSeriesGage gage = gageType == TimeSeriesGageType.UNKNOWN ? null : DataManager.findTimeSeriesGage(name, gageType);
             if (gage != null) {
                 return gage;
             }
@@ -1519,7 +1521,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     private static hms.model.data.PairedData findPairedData(String name, ChangeFlags group) {
         hms.model.data.PairedData found = null;
         for (PairedDataType dataType : PairedDataType.values()) {
-            hms.model.data.PairedData data = DataManager.findPairedData(name, dataType);
+            hms.model.data.PairedData data = dataType == PairedDataType.UNKNOWN_PD ? null : DataManager.findPairedData(name, dataType);
             if (data != null && (found == null || PairedDataType.getEquivalentCompType(dataType).equals(group))) {
                 found = data;
             }
