@@ -1,0 +1,132 @@
+package hms.gui.basin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.util.HecTime;
+import hms.ChangeFlags;
+import hms.Hms;
+import hms.Messages;
+import hms.model.Project;
+import hms.model.ProjectManager;
+import hms.model.data.DataManager;
+import hms.model.data.PairedData;
+import hms.model.data.PairedDataType;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.data.TimeWindow;
+import hms.model.met.MetProxy;
+import hms.model.met.Meteorology;
+import hms.model.met.evapotranspiration.EvapotransMethod;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.met.snow.SnowMethod;
+import hms.model.project.ControlSpec;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * What is set in the editors of meteorologic models, controls, gages and paired data is saved
+ * with the project and read back when it opens again.
+ */
+public class ComponentEditorsTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private Project newProject(File dir) {
+		new Hms(true, true);
+		return Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+	}
+
+	private Project reopen(Project project, File dir) {
+		project.saveAll();
+		ProjectManager engine = Hms.hmsEngine();
+		engine.closeProject();
+		return engine.openProject(new File(dir, "Creek.hms"), new HashMap());
+	}
+
+	@Test
+	public void metMethodsAndControlAreSavedAndReadBack() throws Exception {
+		File dir = folder.newFolder("Creek");
+		Project project = newProject(dir);
+		project.createNewBasin("Basin 1", "", false).release();
+		MetProxy proxy = project.createNewMet("Met 1", "", false);
+		DataManager.getModel().setDisplayWarningChangingMethods(false);
+		Meteorology met = proxy.acquireData();
+		MetPanel2 panel = new MetPanel2(met);
+		panel.precipBox.setSelectedItem(Messages.getString("SCS_Name"));
+		panel.snowmeltBox.setSelectedItem(Messages.getString("TempIndex_Name"));
+		panel.evapotransBox.setSelectedItem(Messages.getString("MonthlyET_Name"));
+		assertTrue(panel.applyChanges());
+		panel.release();
+		MetBasinsPanel basins = new MetBasinsPanel(project, met);
+		basins.table.getModel().setValueAt(Messages.getString("MetBasins_IncludeYes"), 0, 1);
+		basins.saveChanges();
+		basins.release();
+		proxy.releaseReference();
+
+		// a new control is written at once, before any save
+		ControlSpec control = project.createNewControl("Control 1", "daily", false);
+		assertTrue(new File(dir, control.getFileName()).exists());
+		control.setTimeInterval(60);
+
+		Project reopened = reopen(project, dir);
+		Meteorology read = reopened.getMetProxy("Met 1").acquireData();
+		assertEquals(PrecipMethod.SCS_STORM, read.getPrecipMethod());
+		assertEquals(SnowMethod.TEMPERATURE_INDEX, read.getSnowMethod());
+		assertEquals(EvapotransMethod.MONTHLY_EVAP, read.getEvapotranspirationMethod());
+		assertEquals("Basin 1", read.getBasinModelNames().get(0));
+		ControlSpec readControl = reopened.openControl("Control 1");
+		assertEquals(60, readControl.getTimeInterval());
+		assertEquals("daily", readControl.description());
+	}
+
+	@Test
+	public void gageAndPairedDataValuesTypedInTheirTablesAreStoredAndReadBack() throws Exception {
+		File dir = folder.newFolder("Creek");
+		Project project = newProject(dir);
+		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("Gage 1", "", TimeSeriesGageType.PRECIP_GAGE);
+		assertTrue(gage.addTimeWindow(gage.getRecord(), new HecTime("01JAN2020", "0000"), new HecTime("01JAN2020", "0100")));
+		TimeWindow window = (TimeWindow) gage.getWindows().get(0);
+		GageTablePanel table = new GageTablePanel(gage, window, DataManager.getTimeSeriesGageManager());
+		for (int row = 1; row < table.table.getRowCount(); row++) {
+			table.table.getModel().setValueAt(String.valueOf(row * 1.5), row, 1);
+		}
+		assertTrue(table.accept(ChangeFlags.UNSAVED));
+		table.checkValues();
+		table.release();
+
+		PairedData curve = DataManager.getPairedDataManager().createPairedData("Table 1", "", PairedDataType.STORAGE_OUTFLOW_TABLE);
+		PairedDataPanel pairs = new PairedDataPanel(curve, DataManager.getPairedDataManager());
+		pairs.table.addRows(1);
+		for (int row = 0; row < 2; row++) {
+			pairs.table.getModel().setValueAt(String.valueOf(row * 10.0), row, 0);
+			pairs.table.getModel().setValueAt(String.valueOf(row * 2.0), row, 1);
+		}
+		assertTrue(pairs.accept(ChangeFlags.UNSAVED));
+		pairs.checkValues();
+		pairs.release();
+
+		reopen(project, dir);
+		TimeSeriesGage readGage = DataManager.findTimeSeriesGage("Gage 1", TimeSeriesGageType.PRECIP_GAGE);
+		GageTablePanel readTable = new GageTablePanel(readGage, (TimeWindow) readGage.getWindows().get(0),
+				DataManager.getTimeSeriesGageManager());
+		assertEquals(5, readTable.table.getRowCount());
+		assertEquals(6.0, Double.parseDouble((String) readTable.table.getModel().getValueAt(4, 1)), 1e-9);
+		PairedDataPanel readPairs = new PairedDataPanel(
+				DataManager.findPairedData("Table 1", PairedDataType.STORAGE_OUTFLOW_TABLE), DataManager.getPairedDataManager());
+		assertEquals(10.0, Double.parseDouble((String) readPairs.table.getModel().getValueAt(1, 0)), 1e-9);
+		assertEquals(2.0, Double.parseDouble((String) readPairs.table.getModel().getValueAt(1, 1)), 1e-9);
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
