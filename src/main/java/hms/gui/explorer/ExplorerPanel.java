@@ -1467,6 +1467,15 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             editorMetListener = new MetTreeListener(met, this);
             putTab(DATA, "Met_Tab", null, new hms.gui.basin.MetPanel2(met), null, null, -1);
             putTab(DATA, "MetBasins_Tab", null, new hms.gui.basin.MetBasinsPanel(project, met), null, null, -1);
+        } else if (parent != null && parent.getParent() != null
+                && Messages.get("PE1_Met").equals(nameOf(parent.getParent())) && project.getMetProxy(parentName) != null) {
+            editorMet = project.getMetProxy(parentName);
+            Meteorology met = editorMet.acquireData();
+            editorMetListener = new MetTreeListener(met, this);
+            ElementPanel panel = metMethodPanel(type, met);
+            if (panel != null) {
+                putTab(DATA, "MetMethod_Tab", null, panel, null, null, -1);
+            }
         } else if (type.equals(ChangeFlags.CONTROL) && project.openControl(name) != null) {
             putTab(DATA, "Control_Tab", null, new hms.gui.basin.ControlPanel(project.openControl(name), DataManager.getModel()),
                     null, null, -1);
@@ -1502,6 +1511,62 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             }
         }
         setLocked(false);
+    }
+
+    /**
+     * @return the editor of the meteorologic model's method that a method node below the model's
+     *         node stands for, or null when the method has no parameters of its own
+     */
+    private static ElementPanel metMethodPanel(ChangeFlags type, Meteorology met) {
+        Object precip = met.getPrecip();
+        Object snow = met.getSnowmelt();
+        Object et = met.getEvapotranspiration();
+        Object shortwave = met.getShortWaveRadiation();
+        if (type.equals(ChangeFlags.PRECIP_METHOD)) {
+            if (precip instanceof hms.model.met.precip.ScsStormPrecipMethod) {
+                return new hms.gui.basin.ScsPrecipPanel(met);
+            } else if (precip instanceof hms.model.met.precip.StandardProjectPrecip) {
+                return new hms.gui.basin.MetStationPanel(met);
+            } else if (precip instanceof hms.model.met.precip.FreqHypotheticalPrecip) {
+                return new hms.gui.basin.FrequencyPanel(met);
+            } else if (precip instanceof hms.model.met.precip.Hmr52PrecipMethod) {
+                return new hms.gui.basin.PrecipMetPanel(met);
+            } else if (precip instanceof hms.model.met.precip.WeightedGagesPrecip) {
+                return new hms.gui.basin.GageSubbasinPanel(met);
+            } else if (precip instanceof hms.model.met.precip.PrecipInverseDistance) {
+                return new hms.gui.basin.PrecipGageTablePanel(met);
+            } else if (precip instanceof hms.model.met.precip.SpecifiedAverage) {
+                return new hms.gui.basin.PrecipOptionsPanel(met);
+            } else if (met.getPrecipMethod().equals(hms.model.met.precip.PrecipMethod.GRIDDED_PRECIP)) {
+                return new hms.gui.basin.PrecipitationGridPanel(met);
+            }
+        } else if (type.equals(ChangeFlags.SNOWMELT_METHOD)) {
+            if (snow instanceof hms.model.met.snow.GriddedTemperatureIndexSnowMethod) {
+                return new hms.gui.basin.GridTempIndexPanel(met);
+            } else if (snow instanceof hms.model.met.snow.EnergyBudgetSnow3) {
+                return new hms.gui.basin.EnergyBudgetPanel(met);
+            } else if (snow instanceof hms.model.met.snow.GriddedEnergyBudgetSnowMethod) {
+                return new hms.gui.basin.EnergyBudgetPanel2(met);
+            } else if (met.getSnowMethod().equals(hms.model.met.snow.SnowMethod.TEMPERATURE_INDEX)) {
+                return new hms.gui.basin.TempIndexPanel(met);
+            }
+        } else if (type.equals(ChangeFlags.ET_METHOD)) {
+            if (et instanceof hms.model.met.evapotranspiration.GriddedPriestleyTaylorEt2) {
+                return new hms.gui.basin.PriestTaylorEtPanel(met);
+            } else if (et instanceof hms.model.met.evapotranspiration.GriddedPenmanMonteithEt2) {
+                return new hms.gui.basin.ParameterPanel(met);
+            }
+        } else if (type.equals(ChangeFlags.SHORTWAVE_METHOD)) {
+            if (shortwave instanceof hms.model.met.radiation.GridRadiation) {
+                return new hms.gui.basin.GriddedShortwavePanel(met);
+            } else if (shortwave instanceof hms.model.met.radiation.GriddedBristowCampbell) {
+                return new hms.gui.basin.TemperatureGridPanel(met);
+            }
+        } else if (type.equals(ChangeFlags.LONGWAVE_METHOD)
+                && met.getLongWaveRadiation() instanceof hms.model.met.radiation.FaoRadiationMethod) {
+            return new hms.gui.basin.MetPanel(met);
+        }
+        return null;
     }
 
     private static TimeSeriesGage findGage(String name) {
