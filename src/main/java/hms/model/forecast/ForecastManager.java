@@ -868,9 +868,11 @@ public class ForecastManager extends ModelComponent {
           file.delete();
           throw new IOException();
         } else {
-	        // Returns null when the name is taken or reserved, and the next line then throws.
-	        Forecast forecast = createForecast(name);
+	        // A reload reads the file into a new forecast of the name it already holds, which
+	        // replaceForecast below puts in the old one's place.
+	        Forecast forecast = hasForecast(name) ? new Forecast(name) : createForecast(name);
 	        forecast.setFilepathSeparator(project.savedFilepathSeparator());
+	        forecast.load(false);
 	        if (forecast.getName().length() > DataTypes.NAME.getMaxLength()) {
 	          // check to see if there is any forecast with this name.
 	          String name_truncated = forecast.getName();
