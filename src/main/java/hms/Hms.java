@@ -58,6 +58,10 @@ public class Hms
 				// computes run until a cancel turns them off
 				ModelElement.setComputeEnabled(true);
 			}
+			// A host or the command server reaches the windows through the manager before any
+			// interface is launched.
+			if (embedded && dialogManager == null)
+				dialogManager = new WindowManager();
 		}
 	}
 
@@ -184,7 +188,8 @@ public class Hms
 			// The main window's map menu reaches the workspace through AppDaddy before any map opens.
 			getHmsWorkspace();
 			// The window manager comes first, since the main window reaches it while it is built.
-			dialogManager = new WindowManager();
+			if (dialogManager == null)
+				dialogManager = new WindowManager();
 			frame = new MainFrame(engine);
 			// The layout, menus and toolbars are built on the event thread once the frame exists.
 			frame.scheduleInit();
@@ -205,7 +210,6 @@ public class Hms
 			frame.dispose();
 		}
 		frame = null;
-		dialogManager = null;
 		if (!embedded)
 			shutdownEngine();
 	}

@@ -239,7 +239,8 @@ public class WatPlugin {
 		Project proj = Hms.hmsEngine().project();
 		if (proj != null){
 			Run run = proj.getRunManager().findRun(mName);
-			if (run != null){
+			// A run that never computed has no execution time and needs a compute.
+			if (run != null && run.getExecutionTime().isDefined()){
 				if (run.getExecutionTime().lessThanEqualTo(latestDataTime)){
 					hasRun = true;
 				}

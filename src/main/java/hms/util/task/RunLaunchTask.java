@@ -34,6 +34,8 @@ public class RunLaunchTask implements Callable {
             // The run is looked up by name when the task executes, not when it is constructed.
             DataManager.setProjectSettings(DataManager.getProject().getRunManager().findRun(this.runName),
                     RunLaunchTask.class);
+            // The run shown is the active one, its control the project's control.
+            DataManager.getProject().getRunManager().setActiveRun(this.runName, false);
             return new Integer(0);
         } catch (Throwable t) {
             // Any Throwable, errors included, is reported here and becomes the -1 result instead
