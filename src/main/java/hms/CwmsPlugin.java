@@ -184,7 +184,7 @@ public class CwmsPlugin {
         } catch (IOException ex) {
             directory = resultDirectory;
         }
-        Project project = Hms.hmsEngine().openProject(projectFilePath, directory, dssFileDirectory, aliases);
+        Project project = Hms.hmsEngine().openProject(new File(projectFilePath), directory, dssFileDirectory, aliases);
         if (project == null) {
             status = -1;
         } else {
@@ -2104,7 +2104,7 @@ public class CwmsPlugin {
         }
         List basinList = project.getBasinNameList();
         Collections.sort(basinList, DataUtil.getNameComparator());
-        basinList.toArray(names);
+        names = (String[]) basinList.toArray(names);
         return names;
     }
 
@@ -2121,7 +2121,7 @@ public class CwmsPlugin {
         }
         List metNameList = project.getMetNameList();
         Collections.sort(metNameList, DataUtil.getNameComparator());
-        metNameList.toArray(names);
+        names = (String[]) metNameList.toArray(names);
         return names;
     }
 

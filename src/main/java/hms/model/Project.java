@@ -56,6 +56,7 @@ public class Project extends ModelComponent {
 	private String projectFileName;
 	private String projectDirectory;
 	private String dssFileName;
+	private String resultDirectory;
 	private TimeZone timeZone;
 
 	private List basins;
@@ -345,6 +346,15 @@ public class Project extends ModelComponent {
 
 	public String projectDirectory() {
 		return projectDirectory;
+	}
+
+	/** The folder results files are written in: the one a host gave, else the project's "results". */
+	public String resultDirectory() {
+		return resultDirectory != null ? resultDirectory : StringUtil.resolvePath(projectDirectory, "results");
+	}
+
+	public void setResultDirectory(String directory) {
+		resultDirectory = directory;
 	}
 
 	public String projectDSSFileName() {

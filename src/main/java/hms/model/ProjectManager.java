@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.filechooser.FileSystemView;
 
@@ -374,6 +375,24 @@ public class ProjectManager  {
 			ErrorProcessor.notifyError(10011, new Object[] {projectFile.getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		}
 		
+        return project;
+    }
+
+    /**
+     * Opens a project file for a host program: results files are written in the result directory,
+     * and each DSS file the project names is read from the file its alias gives ("*" for any
+     * other), an alias being taken in dssFileDirectory when it is a relative name.
+     */
+    public Project openProject(File projectFile, String resultDirectory, String dssFileDirectory, HashMap aliases) {
+        HashMap files = new HashMap();
+        for (Iterator iter = aliases.entrySet().iterator(); iter.hasNext();) {
+            Map.Entry alias = (Map.Entry)iter.next();
+            files.put(alias.getKey(), StringUtil.resolvePath(dssFileDirectory, (String)alias.getValue()));
+        }
+        Project project = openProject(projectFile, files);
+        if (project != null) {
+            project.setResultDirectory(resultDirectory);
+        }
         return project;
     }
 

@@ -3046,9 +3046,9 @@ public class StringUtil {
 		return buildSafeFileName(filename, extension);
 	}
 
-	/** The file name without its directory and extension. */
+	/** The file name without its directory: the path a model file is read and written by in the project folder. */
 	public static String fileBaseName(String filename) {
-		return stripExtension(getFileName(filename));
+		return getFileName(filename);
 	}
 
 	/** The file resolved against the project directory. */

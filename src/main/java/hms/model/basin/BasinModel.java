@@ -164,7 +164,7 @@ public class BasinModel extends ModelComponent implements Comparable {
 					ErrorDestination.DISPLAYLIST);
 			return null;
 		}
-		String name = StringUtil.fileBaseName(path);
+		String name = StringUtil.stripExtension(StringUtil.fileBaseName(path));
 		String description = "";
 		List records = new ArrayList(20);
 		try {

@@ -217,7 +217,8 @@ public class DataUtil {
 	}
 
 	public static String getResultsDirectory() {
-		return projectFolder("results");
+		Project project = DataManager.getProject();
+		return project == null ? projectFolder("results") : project.resultDirectory();
 	}
 
 	/** The folder a task reads and writes in: the one set by setWorkingPath, else the project's. */
