@@ -285,6 +285,8 @@ public class WatPlugin {
 			// Success needs both a run with no errors and at least one record in the alternative's
 			// DSS file under its F part.
 			if (error == 0){
+				// The run's results go to the alternative's output file under its F part.
+				run.copyRecordsTo(a.getDssFilename(), a.getFpart());
 				if (proj.runData().countRecords(a.getDssFilename(),a.getFpart()) > 0){
 					success = true;
 				}

@@ -957,8 +957,8 @@ public abstract class ClientNotifier {
     protected CommandRecord readComputeOptions(Document request) {
 
         // The CommandRecord fields carry these options: name is the DSS file, path the output F
-        // part, and version the compute directory. startTime is the lookback start, endTime the
-        // forecast start, currentTime the forecast end, units the simulation name, and enabled the
+        // part, and version the compute directory. startTime is the lookback start, currentTime the
+        // forecast start (the forecast time), endTime the forecast end, units the simulation name, and enabled the
         // force-recompute flag.
         CommandRecord computeRecord = new CommandRecord();
 
@@ -995,13 +995,13 @@ public abstract class ClientNotifier {
             // Get the forecast start time.
             //
             String edttm = options.getChildText("ForecastStartTime");
-            computeRecord.endTime = new HecTime(edttm);
+            computeRecord.currentTime = new HecTime(edttm);
 
             //
             // Get the forecast end time.
             //
             edttm = options.getChildText("ForecastEndTime");
-            computeRecord.currentTime = new HecTime(edttm);
+            computeRecord.endTime = new HecTime(edttm);
 
             //
             // Get the name of the simulation to be computed.

@@ -1,6 +1,11 @@
 package hms.model.project;
 
+import hec.heclib.dss.DSSPathname;
+import hec.heclib.dss.HecDSSUtilities;
 import hec.heclib.util.HecTime;
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
 
 import hms.model.basin.Basin2;
 import hms.model.data.DataManager;
@@ -12,6 +17,7 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -813,4 +819,71 @@ public abstract class AbstractSnapshot implements  ComputeRun
       executionTime.set(compute);
    }
 
+
+	/**
+	 * Copy all the records of this compute from its dss file to another dss file
+	 * with a different fPart
+	 * <P>
+	 * @param toPath			dss file to copy to
+	 * @param toFPart			fPart to copy to
+	 * @return	-2				unable to open the dss file
+	 * @return	-3				record group has no pathnames
+	 * @return	-4				unable to open the toFile dss file
+	 * @return	-5				unable to copy all records to the given dss file
+	 * @return	# pathnames		the number of pathnames copied
+	 */
+	public int copyRecordsTo(String toPath, String toFPart)
+	{
+		// Every return path below closes each utility it opened.
+		HecDSSUtilities fromFileUtil = new HecDSSUtilities();
+		if (fromFileUtil.setDSSFileName(getDssFile(), true) != 0)
+		{
+			fromFileUtil.done();
+			return -2;  // can't open the from dss file
+		}
+		// Selects the records of this forecast's current F part.
+		Vector pathnames = StringUtil.filterDssPathList(StringUtil.getDssPathnames(fromFileUtil), "", "", "", "", "", getRecordKey());
+		if (pathnames == null || pathnames.size() < 1)
+		{
+			fromFileUtil.done();
+			return -3; // no record group pathnames found to copy
+		}
+		Vector fromPaths = new Vector();
+		DSSPathname pathname;
+		// Each target pathname keeps all parts of the source but the F part. For example,
+		// /A/B/C/D/E/FOR:X/ copied with toFPart "Y" becomes /A/B/C/D/E/Y/.
+		for (Iterator it = pathnames.iterator(); it.hasNext();)
+		{
+			pathname = new DSSPathname((String)it.next());
+			pathname.setFPart(toFPart);
+			fromPaths.add(pathname.getPathname());
+		}
+		HecDSSUtilities toFileUtil = new HecDSSUtilities();
+		// A return of 0 means the target file opened.
+		if (toFileUtil.setDSSFileName(toPath, false) == 0)
+		{
+			Object[] msgObj = { pathnames.size(), toPath };
+			ErrorProcessor.notifyError(15025, msgObj, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
+			// status is the number of records copied. Anything below 1 counts as a failed copy and
+			// gives -5.
+			int status = fromFileUtil.copyRecordsFrom(toFileUtil, pathnames, fromPaths);
+			if (status > 0)
+			{
+				msgObj[0] = status;
+				ErrorProcessor.notifyError(15026, msgObj, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
+			}
+			if (status < 1)
+			{
+				fromFileUtil.done();
+				toFileUtil.done();
+				return -5; // something went wrong with the overall copy
+			}
+			fromFileUtil.done();
+			toFileUtil.done();
+			return status;  // number of pathnames copied
+		}
+		toFileUtil.done();
+		fromFileUtil.done();
+		return -4;  // can't open the to dss file
+	}
 }
