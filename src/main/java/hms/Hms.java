@@ -209,9 +209,11 @@ public class Hms
 			frame.setVisible(false);
 			frame.dispose();
 		}
-		frame = null;
+		// The engine closes its project first: the window and dialogs it tells of that still exist.
 		if (!embedded)
 			shutdownEngine();
+		// A host or the command server keeps the window manager.
+		frame = null;
 	}
 
 	/**
