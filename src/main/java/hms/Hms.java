@@ -4,7 +4,6 @@ import hec.appInterface.AppDaddy;
 import hms.command.HmsCommandServerImpl;
 import hms.gui.MainFrame;
 import hms.gui.WindowManager;
-import hms.model.ModelElement;
 import hms.model.ProjectManager;
 import hms.util.UiSetup;
 
@@ -55,8 +54,6 @@ public class Hms
 			if (startEngine && engine == null)
 			{
 				engine = new ProjectManager(!embedded);
-				// computes run until a cancel turns them off
-				ModelElement.setComputeEnabled(true);
 			}
 		}
 	}

@@ -819,7 +819,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         boolean computed;
         if (simrun != null)
         {
-            computed = DataManager.getModel().isAlwaysComputeAllComponents();
+            computed = simrun.checkCancelled();
             if (!computed)
             {
                 computed = super.ensureComputed();
@@ -2608,7 +2608,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         {
             return true;
         }
-        return !ModelElement.isComputeEnabled();
+        return ModelElement.isComputeEnabled();
     }
 
     /** The B part of the element's pathnames: its name. */

@@ -419,7 +419,7 @@ public class BasinComputer {
 	private boolean isStopRequested() {
 		boolean stop = getRunControl().checkCancelled();
 		if (!stop) {
-			stop = !ModelElement.isComputeEnabled();
+			stop = ModelElement.isComputeEnabled();
 		}
 		if (stop) {
 			ErrorProcessor.notifyError(40446, null, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);

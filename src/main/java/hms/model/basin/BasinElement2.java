@@ -2773,7 +2773,7 @@ public class BasinElement2 extends BasinComponent {
 			if (isComputed()) {
 				return 0;
 			}
-			if (!isComputeEnabled()) {
+			if (isComputeEnabled()) {
 				return 1;
 			}
 			int state;
@@ -2917,12 +2917,13 @@ public class BasinElement2 extends BasinComponent {
 				if (err != 0) {
 					return err;
 				}
+				routeExcess();
 
-				// store the unit hydrograph statistics
+				// store the direct runoff statistics
 				try {
 					BasinStatistics bs = (BasinStatistics) getStatistics();
 
-					TimeSeriesData stats = getTransform().getUnitHydrographData();
+					TimeSeriesData stats = getTransform().getDataSet();
 
 					bs.setDirectFlow(stats.getValues());
 					bs.setDirectFlowUnitSystem(stats.getInterval());
@@ -3084,6 +3085,10 @@ public class BasinElement2 extends BasinComponent {
 			}
 		} else {
 			getSubbasin().prepareSeries();
+			// the baseflow starts from its parameters, as a grid cell's does
+			if (baseflow != null) {
+				baseflow.setEnabled(false);
+			}
 			// initialize the time steppers
 			stepper1 = new BasinTimeStepper(this);
 			if (lossRate1 instanceof LossRateCalculator) {
@@ -3116,6 +3121,14 @@ public class BasinElement2 extends BasinComponent {
 	 * reset for the step. The meteorology step then runs before statistics and hydrographs. The
 	 * element is marked computed only when no stop was requested.
 	 */
+	/** Routes the excess of every interval through the transform into its direct runoff. */
+	private void routeExcess() {
+		TimeSeriesData direct = getTransform().getDataSet();
+		for (int i = 0; i < direct.getTotalValues(); ++i) {
+			getTransform().routeFlow(i, null, direct.getInterval());
+		}
+	}
+
 	protected int computeRunStep() {
 		if (isSnowGridded()) {
 			// store the data using a basin simulation object
@@ -3166,10 +3179,11 @@ public class BasinElement2 extends BasinComponent {
 				return err;
 			}
 
-			getTransform().getUnitHydrographData().setComputedIndex(getStepIndex());
+			routeExcess();
+			getTransform().getDataSet().setComputedIndex(getStepIndex());
 			try {
 				BasinStatistics bs = (BasinStatistics) getStatistics();
-				TimeSeriesData stats = getTransform().getUnitHydrographData();
+				TimeSeriesData stats = getTransform().getDataSet();
 
 				bs.setDirectFlow(stats.getValues());
 				bs.setDirectFlowUnitSystem(stats.getInterval());

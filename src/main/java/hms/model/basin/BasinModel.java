@@ -1623,7 +1623,10 @@ public class BasinModel extends ModelComponent implements Comparable {
 			components = getComponents();
 		}
 		for (Iterator it = components.iterator(); it.hasNext(); ) {
-			((BasinComponent) it.next()).prepareComputation();
+			BasinComponent comp = (BasinComponent) it.next();
+			// element results go to the run's output file under the run's F part
+			comp.notifyStringPairChanged(run.getName2(), run.getOutputPath());
+			comp.prepareComputation();
 		}
 	}
 
@@ -1673,6 +1676,12 @@ public class BasinModel extends ModelComponent implements Comparable {
 	 */
 	public int computeSubBasinFlows(List components, boolean saveResults, SimulationVariant variant) {
 		List subbasins = filterByType(components, ComponentType.SUB_BASIN);
+		// lumped subbasins are computed whole by their element compute; only grid cells are stepped
+		for (Iterator it = subbasins.iterator(); it.hasNext(); ) {
+			if (!((BasinElement2) it.next()).hasGridCell()) {
+				it.remove();
+			}
+		}
 		if (subbasins.isEmpty()) {
 			return 0;
 		}

@@ -2542,7 +2542,7 @@ public class Meteorology extends ModelComponent implements Comparable {
                                        ErrorDestination.DISPLAYLIST);
             throw new ModelRuntimeException(ErrorProcessor.getMessage(20383, args));
         }
-        applyDataSetTo(basinList, getRun().getRunSettings().getName(), getRun().getRunSettings().getDataVariantName());
+        applyDataSetTo(basinList, getRun().getName2(), getRun().getOutputPath());
         updatePrecipGridFlags();
         HecTime t1 = run.getRunSettings().getExecutionTime();
         // Sub-basins are reinitialized only when this meteorology changed after the run was last

@@ -455,9 +455,9 @@ BasinAccumulator accumulator;
     getPeriodLossSeries().setTimeWindow( start, end, ts );
     getInstantLossSeries().setTimeWindow( start, end, ts );
     getCumulativeSeries().setTimeWindow( start, end, ts );
-    getPeriodLossSeries().setUnitSystem( elementIndex );
-    getInstantLossSeries().setUnitSystem( elementIndex );
-    getCumulativeSeries().setUnitSystem( elementIndex );
+    getPeriodLossSeries().setUnitSystem( getBasin().getUnitSystem() );
+    getInstantLossSeries().setUnitSystem( getBasin().getUnitSystem() );
+    getCumulativeSeries().setUnitSystem( getBasin().getUnitSystem() );
   }
 
   public void setDirty( boolean dirty ) {
@@ -1097,8 +1097,9 @@ BasinAccumulator accumulator;
         return 0;
     }
 
-    /** Overridden by the methods that use it; does nothing here. */
+    /** Sets the output file, B part and F part of the loss series. */
     public void setLabels(String prog, String sub, String run) {
+        assignSeries(prog, sub, run);
     }
 
     /** Overridden by the methods that use it; does nothing here. */

@@ -169,7 +169,7 @@ public class ScsLoss
   
   public int setCurveNumber(HecDouble pDouble)
   {
-    return setParameterValue(getCurveNumberParam(), pDouble);
+    return setFromValue(getCurveNumberParam(), pDouble);
   }
   
   protected void setCurveNumberValue(double pDouble)
@@ -184,7 +184,7 @@ public class ScsLoss
   
   public synchronized int setInitialAbstraction(HecDouble pDouble)
   {
-    return setParameterValue(getInitialAbstractionParam(), pDouble);
+    return setFromValue(getInitialAbstractionParam(), pDouble);
   }
   
   protected void setInitialAbstractionValue(double pDouble)
@@ -313,12 +313,12 @@ public class ScsLoss
     double CN = getCurveNumberParam().getValue().getValue2();
     // potential retention S = 1000 / CN - 10 in inches, converted to millimetres
     potentialRetention = 
-      ((1000.0D - 10.0D * CN * imperviousScale) / (CN * imperviousScale));
+      ((1000.0D - 10.0D * CN * curveNumberScale) / (CN * curveNumberScale));
     
 
     // Retention is kept in millimetres, the same SI units as initialAbstraction and
     // cumulativePrecip in computeAtTime.
-    potentialRetention *= 25.4D * initialAbstractionScale;
+    potentialRetention *= 25.4D * imperviousScale;
     
 
 
@@ -331,14 +331,14 @@ public class ScsLoss
     else
     {
       initialAbstraction = pv.getSiValue().value() * 
-        curveNumberScale;
+        initialAbstractionScale;
       
 
 
 
       // The English value is used only for the ratio check below, so both operands are in inches.
       double initAbstraction = pv.getEnglishValue().value() * 
-        curveNumberScale;
+        initialAbstractionScale;
       
       // ratio of initial abstraction to potential retention, both in inches
       double deficit = initAbstraction / (1000.0D / CN - 10.0D);
@@ -758,7 +758,7 @@ public class ScsLoss
       
 
       case CURVE_NUMBER_SF: 
-        setImperviousScale(pValue.value());
+        setCurveNumberScale(pValue.value());
         changed++;
         break;
       
@@ -770,7 +770,7 @@ public class ScsLoss
       
 
       case INITIAL_ABSTRACTION_SF: 
-        setCurveNumberScale(pValue.value());
+        setInitialAbstractionScale(pValue.value());
         changed++;
         break;
       
@@ -782,7 +782,7 @@ public class ScsLoss
       
 
       case POTENTIAL_RETENTION_SF: 
-        setInitialAbstractionScale(pValue.value());
+        setImperviousScale(pValue.value());
         changed++;
         break;
       

@@ -1439,8 +1439,7 @@ public abstract class RouteBase implements ParameterOwner {
         // carried into the next run.
         channelLoss.calculate();
 
-        // Receives the basin's time step count.
-        getOutflowTable().setOutputUnits(getBasin().getTimeWindow().getIntervalCount());
+        getOutflowTable().setOutputUnits(getBasin().getUnitSystem());
 
         //  Place in the computed results.
         getOutflowTable().setValues(getFlowValues());
@@ -1542,8 +1541,9 @@ public abstract class RouteBase implements ParameterOwner {
         return 0;
     }
 
-    /** Overridden by the methods that use it; does nothing here. */
+    /** Writes the route block: the method and the parameters printRoute lists. */
     public void writeParameters(PrintWriter pw) {
+        printRoute(pw);
     }
 
 

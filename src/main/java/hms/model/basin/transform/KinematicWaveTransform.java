@@ -620,6 +620,7 @@ public class KinematicWaveTransform extends TransformComponent {
 	 */
 	@Override
 	public void refreshUnits() {
+		super.refreshUnits();
 		int minutes = getIntervalMinutes();
 		if (minutes <= 0 && getRunSettings() != null) {
 			minutes = getRunSettings().getTimeStep();

@@ -260,6 +260,7 @@ public class ScsTransform extends TransformComponent {
 	 */
 	@Override
 	public void refreshUnits() {
+		super.refreshUnits();
 		int minutes = getIntervalMinutes();
 		if (minutes <= 0 && getRunSettings() != null) {
 			minutes = getRunSettings().getTimeStep();

@@ -12,7 +12,9 @@ import hms.model.ComputationMethod;
 import hms.model.ModelParameter;
 import hms.model.ParameterOwner;
 import hms.model.basin.BasinElement2;
+import hms.model.data.AppConfig;
 import hms.model.data.DataCollection;
+import hms.model.data.DataUtil;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
 import hms.model.data.ParameterGridType;
@@ -52,6 +54,7 @@ public abstract class TransformComponent implements ParameterOwner {
 	private boolean modified;
 	private boolean enabled = true;
 	private TimeSeriesData unitHydrograph;
+	private TimeSeriesData unitGraph;
 	private HecTime startTime;
 	private HecTime endTime;
 	private int intervalMinutes;
@@ -80,6 +83,7 @@ public abstract class TransformComponent implements ParameterOwner {
 	public void refreshUnits() {
 		if (basin != null) {
 			getDataSet().setOutputUnits(getUnitSystem());
+			getUnitHydrographData().setOutputUnits(getUnitSystem());
 		}
 	}
 
@@ -203,6 +207,7 @@ public abstract class TransformComponent implements ParameterOwner {
 		endTime = end;
 		intervalMinutes = minutes;
 		getDataSet().setTimeWindow(start, end, minutes);
+		getUnitHydrographData().setTimeWindow(start, end, minutes);
 	}
 
 	public int getIntervalMinutes() {
@@ -393,16 +398,17 @@ public abstract class TransformComponent implements ParameterOwner {
 		return 0;
 	}
 
+	/** Sets the output file, B part and F part of the direct runoff and unit hydrograph series. */
 	public void renameElement(String oldName, String part, String newName) {
-		getDataSet().setPathnameParts(getDataSet().getDssFileName(), newName, part,
-				getDataSet().getFPart());
+		getDataSet().setPathnameParts(oldName, part, AppConfig.flowParameter9(), newName);
+		getUnitHydrographData().setPathnameParts(oldName, part, DataUtil.getUnitGraphCPart(), newName);
 	}
 
 	// ////////////////////////////////////////////////////////////
 	// unit hydrograph
 	// ////////////////////////////////////////////////////////////
 
-	/** The unit hydrograph ordinates of the run, in the output units. */
+	/** The direct runoff of the run, in the output units. */
 	public synchronized TimeSeriesData getDataSet() {
 		if (unitHydrograph == null) {
 			unitHydrograph = new TimeSeriesData(DssDataType.INST_VAL, 2,
@@ -412,8 +418,13 @@ public abstract class TransformComponent implements ParameterOwner {
 		return unitHydrograph;
 	}
 
-	public TimeSeriesData getUnitHydrographData() {
-		return getDataSet();
+	/** The unit hydrograph ordinates of the run, in the output units. */
+	public synchronized TimeSeriesData getUnitHydrographData() {
+		if (unitGraph == null) {
+			unitGraph = new TimeSeriesData(DssDataType.INST_VAL, 2,
+					new UnitValue("M3/S", "CFS", CFS_PER_CMS));
+		}
+		return unitGraph;
 	}
 
 	public List getHydroSeries() {
@@ -457,7 +468,7 @@ public abstract class TransformComponent implements ParameterOwner {
 	protected void saveToDss() {
 		double[] values = new double[ordinateCount];
 		System.arraycopy(ordinates, 0, values, 0, Math.min(ordinateCount, ordinates.length));
-		getDataSet().setValues(values);
+		getUnitHydrographData().setValues(values);
 	}
 
 	/**
@@ -645,14 +656,20 @@ public abstract class TransformComponent implements ParameterOwner {
 	}
 
 	/**
-	 * Routes the excess at interval through the unit hydrograph and stores the flow in the data set
-	 * at that interval, as a grid cell does for its own excess.
+	 * Routes the excess of the period ending at interval through the unit hydrograph and stores the
+	 * flow in the data set at that interval, as a grid cell does for its own excess. Interval 0 is
+	 * the start of the run, before any excess.
 	 */
 	public int routeFlow(int interval, HecTime time, int minutes) {
+		if (interval == 0) {
+			initialize();
+			getDataSet().setValue(0, 0.0);
+			return 0;
+		}
 		TimeSeriesData excess = basin.getExcessData();
 		double value = 0.0;
-		if (excess != null && interval < excess.getNumValues()) {
-			value = excess.getValue(interval);
+		if (excess != null && interval <= excess.getNumValues()) {
+			value = excess.getValue(interval - 1);
 		}
 		if (value == -3.4028234663852886E38) {
 			value = 0.0;
