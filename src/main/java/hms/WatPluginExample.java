@@ -94,7 +94,7 @@ public class WatPluginExample implements ComputeProgressListener {
 	 * square kilometres (SCS curve number 80, SCS lag 30 minutes, recession baseflow) draining to
 	 * a sink, and meteorology "Met 1", a 100 mm SCS type II storm on that basin.
 	 */
-	static void addModels(Project project) {
+	public static void addModels(Project project) {
 		Basin2 basin = project.createNewBasin("Basin 1", "", false);
 		BasinModel model = basin.getModel();
 		BasinElement2 sub = (BasinElement2) model.addElement("Sub", ComponentType.SUB_BASIN);

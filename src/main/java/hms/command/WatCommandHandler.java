@@ -212,16 +212,15 @@ public class WatCommandHandler extends ClientNotifier {
             return errorResponse(request, CommandStatus.Error_CommandFailed, msg);
         }
         runs.setActiveRun(runName, false);
+        // The run computes into the alternative's output file.
+        String variantName = spec.getVariantName();
+        String dssFileName = spec.getDssFileName();
+        run.setDataVariantName(variantName);
+        run.setDssFile(dssFileName);
         ComputeJob job = new ComputeJob(run, this);
         boolean succeeded = runs.computeActiveRun(true);
         job.detach();
-        if (succeeded) {
-            String variantName = spec.getVariantName();
-            String dssFileName = spec.getDssFileName();
-            run = runs.getActiveRun();
-            run.setDataVariantName(variantName);
-            run.setDssFile(dssFileName);
-        } else {
+        if (!succeeded) {
             String msg = "Command failed: Compute error for run \"" + runName +
                "\"";
             response = errorResponse(request, CommandStatus.Error_CommandFailed, msg);

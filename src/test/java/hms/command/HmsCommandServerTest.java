@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import hms.Hms;
+import hms.WatPluginExample;
+import hms.model.project.Run;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -39,7 +41,12 @@ public class HmsCommandServerTest {
 	}
 
 	private static Document command(String name, String... children) throws Exception {
-		Element root = new Element("Wat");
+		return send("Wat", name, children);
+	}
+
+	/** Sends a command of the set named by the root (Wat, Forecast or Mfp) with text children. */
+	private static Document send(String set, String name, String... children) throws Exception {
+		Element root = new Element(set);
 		root.setAttribute("command", name);
 		root.setAttribute("id", "7");
 		for (int i = 0; i + 1 < children.length; i += 2) {
@@ -56,6 +63,28 @@ public class HmsCommandServerTest {
 		Document answer = command("getProjectName");
 		assertEquals("Creek", answer.getRootElement().getChildText("ProjectName"));
 		assertTrue(new File(dir, "Creek.hms").isFile());
+		command("closeProject");
+	}
+
+	@Test
+	public void runMadeByCommandsComputesOverTheServer() throws Exception {
+		File dir = folder.newFolder("Storm");
+		command("createProject", "ProjectName", "Storm", "ProjectDirectory", dir.getPath(), "ProjectDescription", "");
+		WatPluginExample.addModels(Hms.hmsEngine().project());
+		send("Mfp", "createControlSpecification", "ControlSpecificationName", "Control 1",
+				"StartTime", "01Jan2020 0000", "EndTime", "02Jan2020 0000", "TimeInterval", "15");
+		send("Mfp", "createRun", "RunName", "Run 1", "BasinModelName", "Basin 1",
+				"MeteorologicModelName", "Met 1", "ControlSpecificationName", "Control 1");
+		command("saveProject");
+		command("closeProject");
+		command("openProject", "ProjectName", "Storm", "ProjectDirectory", dir.getPath());
+		Element compute = new Element("Wat").setAttribute("command", "compute");
+		String output = new File(dir, "alternative.dss").getPath();
+		compute.addContent(new Element("Alternative").setAttribute("name", "Run 1").setAttribute("dssFileName", output));
+		Document answer = client.sendCommand(new Document(compute));
+		assertEquals("OK", answer.getRootElement().getAttributeValue("status"));
+		Run run = Hms.hmsEngine().project().getRunManager().findRun("Run 1");
+		assertTrue(Hms.hmsEngine().project().runData().countRecords(output, run.getRecordKey()) > 0);
 		command("closeProject");
 	}
 

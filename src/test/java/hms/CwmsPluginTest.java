@@ -1,0 +1,52 @@
+package hms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.util.HecTime;
+import wcds.hfp.model.HfpAlternativeDataContainer;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The forecast host opens a project by its file, finds its models and the forecast read from its
+ * file, and computes that forecast into its own result file; saving keeps the forecast.
+ */
+public class CwmsPluginTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void currentForecastComputesIntoTheHostsResultFile() throws Exception {
+		CwmsPlugin plugin = new CwmsPlugin();
+		File dir = folder.newFolder("Creek");
+		File results = folder.newFolder("results");
+		CwmsPluginExample.makeProject(dir.getPath());
+		plugin.closeProject();
+
+		assertEquals(0, plugin.openProject(new File(dir, "Creek.hms").getPath(), results.getPath(),
+				new File(dir, "Creek.dss").getPath()));
+		assertEquals(Arrays.asList("Basin 1"), Arrays.asList(plugin.getBasinModelNames()));
+		HfpAlternativeDataContainer alternative = (HfpAlternativeDataContainer) plugin.getForecastAlternatives().get(0);
+		assertEquals("Basin 1", alternative.getBasinModelName());
+		assertEquals(0, plugin.setCurrentForecast("Forecast 1", "", ""));
+		plugin.setForecastTimeWindow(new HecTime("01JAN2020", "0000"), new HecTime("02JAN2020", "0000"),
+				new HecTime("01JAN2020", "1200"), 15);
+		String resultFile = new File(results, "forecast.dss").getPath();
+		assertEquals(0, plugin.computeCurrentForecast(new CwmsPluginExample(), "Forecast 1", resultFile));
+		assertTrue(Hms.hmsEngine().project().runData().countRecords(resultFile, "Forecast 1") > 0);
+		assertEquals(0, plugin.saveProject());
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}

@@ -1,0 +1,60 @@
+package hms;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.rma.model.ComputeProgressListener;
+
+import hec.heclib.util.HecTime;
+import hec2.plugin.model.ModelAlternative;
+import hms.model.Project;
+import hms.model.project.ControlSpec;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The watershed host makes a project, opens it, launches a run as its alternative and computes
+ * it: the results come back in the alternative's file under its F part.
+ */
+public class WatPluginTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void launchedRunComputesIntoTheAlternativesFile() throws Exception {
+		WatPlugin plugin = new WatPlugin();
+		File dir = folder.newFolder("Creek");
+		assertTrue(plugin.createProject("Creek", dir.getPath(), Integer.valueOf(15)));
+		Project project = Hms.hmsEngine().project();
+		WatPluginExample.addModels(project);
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("02JAN2020", "0000"));
+		project.saveControl();
+		project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1");
+		plugin.saveAll();
+		plugin.closeProject();
+
+		assertTrue(plugin.openProject("Creek", dir.getPath()));
+		ModelAlternative alternative = WatPluginExample.alternative(new File(dir, "wat.dss").getPath());
+		HecTime latestData = new HecTime("01JAN2100", "0000");
+		assertTrue(plugin.needToCompute(alternative, latestData));
+		plugin.launchInterface(alternative);
+		while (Hms.hmsEngine().project().getRunManager().getActiveRun() == null) {
+			Thread.sleep(50);
+		}
+		assertTrue(plugin.computeRun(alternative, new WatPluginExample()));
+		assertFalse(plugin.needToCompute(alternative, latestData));
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
