@@ -1494,7 +1494,7 @@ public class MfpCommandProcessor {
 
     // Set the run to have lookback
     String lookbackName = "Lookback";
-    DataVariant lookbackAlt = DataManager.getParameterManager().findVariant(lookbackName);
+    DataVariant lookbackAlt = DataManager.getParameterManager().getOrCreateVariant(lookbackName);
     // Lookback sources are cleared first so references removed from the met model since the last
     // run do not leave stale sources behind.
     lookbackAlt.clearSources();

@@ -19,6 +19,7 @@ import hms.model.data.DssProject;
 import hms.model.data.TimeSeriesGage;
 import hms.model.forecast.ForecastManager;
 import hms.model.met.MetProxy;
+import hms.model.met.snow.SnowMethod;
 import hms.model.met.Meteorology;
 import hms.model.montecarlo.MonteCarloManager;
 import hms.model.project.ComponentType;
@@ -1095,6 +1096,8 @@ public class Project extends ModelComponent {
 		Meteorology met = new Meteorology(name, DataManager.getModel().toProjectMethods());
 		met.setDescription(description);
 		met.setFilePath(StringUtil.buildSafeFileName(name, ".met"));
+		// As a meteorology read from a file without a snowmelt method, a new one has none.
+		met.setSnowmelt(SnowMethod.NONE);
 		return addMet(met);
 	}
 

@@ -75,9 +75,6 @@ public class HmsCommandServerTest {
 				"StartTime", "01Jan2020 0000", "EndTime", "02Jan2020 0000", "TimeInterval", "15");
 		send("Mfp", "createRun", "RunName", "Run 1", "BasinModelName", "Basin 1",
 				"MeteorologicModelName", "Met 1", "ControlSpecificationName", "Control 1");
-		command("saveProject");
-		command("closeProject");
-		command("openProject", "ProjectName", "Storm", "ProjectDirectory", dir.getPath());
 		Element compute = new Element("Wat").setAttribute("command", "compute");
 		String output = new File(dir, "alternative.dss").getPath();
 		compute.addContent(new Element("Alternative").setAttribute("name", "Run 1").setAttribute("dssFileName", output));
