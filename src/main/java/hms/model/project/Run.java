@@ -1524,7 +1524,7 @@ public class Run extends AbstractSnapshot implements Comparable {
             updateModifiedTime((HecTime) null);
         }
 
-        void onSaveStateTimeChanged(HecTime saveTime) {
+        void onSaveStateTimeChanged(HecTime saveStateTime) {
             updateModifiedTime((HecTime) null);
         }
 
