@@ -16,7 +16,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The forecast host opens a project by its file, finds its models and the forecast read from its
- * file, and computes that forecast into its own result file; saving keeps the forecast.
+ * file, and computes that forecast into its own result file; saving keeps the forecast, which
+ * reads back from its file and copies with its basin.
  */
 public class CwmsPluginTest {
 
@@ -43,6 +44,9 @@ public class CwmsPluginTest {
 		assertEquals(0, plugin.computeCurrentForecast(new CwmsPluginExample(), "Forecast 1", resultFile));
 		assertTrue(Hms.hmsEngine().project().runData().countRecords(resultFile, "Forecast 1") > 0);
 		assertEquals(0, plugin.saveProject());
+		assertEquals(0, plugin.refreshForecastAlternative("Forecast 1"));
+		assertEquals(0, plugin.copyForecastAlternative("Forecast 1", "Forecast 2", ""));
+		assertEquals("Basin 1", Hms.hmsEngine().project().getForecastManager().getForecastByName("Forecast 2").getBasinModelName());
 	}
 
 	@After
