@@ -537,6 +537,8 @@ public class WatPlugin {
 			Project proj = Hms.hmsEngine().project();
 			Run mRun = proj.getRunManager().findRun(a.getName());
 			mInputModel = proj.getBasinProxy(mRun.getBasinName());
+			// The locations name the records computeRun copies: the run's interval and the alternative's F part.
+			String ePart = HmsTimeSeries.getEPartFromInterval(proj.openControl(mRun.getControlName()).getTimeInterval());
 			
 			List list = mInputModel.getModel().getElementsOfType(ComponentType.UNSPECIFIED);
 			//Iterate through the list and get element locations and dssPaths
@@ -545,6 +547,7 @@ public class WatPlugin {
 				
 				while(iterator.hasNext()){
 					BasinComponent bc = (BasinComponent)iterator.next();
+					bc.notifyStringPairChanged("", a.getFpart());
 					
 					// A component can yield up to two locations, Flow and Stage, both placed at
 					// its canvas point.
@@ -555,6 +558,7 @@ public class WatPlugin {
 						DSSPathname dssPath = new DSSPathname(ts.pathname());
 						//We needs to set the FPart so that it matches
 						dssPath.setFPart(a.getFpart());
+						dssPath.setEPart(ePart);
 						geLoc.setDssPath(dssPath.getPathname());
 						
 						geLoc.setGeoLocation(new GeoLocation(bc.getCanvas().getX(),bc.getCanvas().getY()));
@@ -570,6 +574,7 @@ public class WatPlugin {
 						DSSPathname dssPath = new DSSPathname(ts.pathname());
 						//We needs to set the FPart so that it matches
 						dssPath.setFPart(a.getFpart());
+						dssPath.setEPart(ePart);
 						geLoc.setDssPath(dssPath.getPathname());
 						
 						geLoc.setGeoLocation(new GeoLocation(bc.getCanvas().getX(),bc.getCanvas().getY()));

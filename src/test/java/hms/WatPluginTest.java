@@ -1,11 +1,12 @@
 package hms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.rma.model.ComputeProgressListener;
 
 import hec.heclib.util.HecTime;
+import hec2.model.DataLocation;
 import hec2.plugin.model.ModelAlternative;
 import hms.model.Project;
 import hms.model.project.ControlSpec;
@@ -19,7 +20,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The watershed host makes a project, opens it, launches a run as its alternative and computes
- * it: the results come back in the alternative's file under its F part.
+ * it: the results come back in the alternative's file under its F part, where its data locations
+ * point.
  */
 public class WatPluginTest {
 
@@ -51,6 +53,7 @@ public class WatPluginTest {
 		}
 		assertTrue(plugin.computeRun(alternative, new WatPluginExample()));
 		assertFalse(plugin.needToCompute(alternative, latestData));
+		assertEquals("//Sub/FLOW//15MIN/ALT1/", ((DataLocation) plugin.getDataLocations(alternative, Integer.valueOf(1)).get(0)).getDssPath());
 	}
 
 	@After
