@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
 import hec.heclib.util.HecTime;
 import hec2.model.DataLocation;
 import hec2.plugin.model.ModelAlternative;
