@@ -4,7 +4,6 @@ import hec.appInterface.AppDaddy;
 import hms.command.HmsCommandServerImpl;
 import hms.gui.MainFrame;
 import hms.gui.WindowManager;
-import hms.model.ModelElement;
 import hms.model.ProjectManager;
 import hms.util.UiSetup;
 
@@ -55,9 +54,11 @@ public class Hms
 			if (startEngine && engine == null)
 			{
 				engine = new ProjectManager(!embedded);
-				// computes run until a cancel turns them off
-				ModelElement.setComputeEnabled(true);
 			}
+			// A host or the command server reaches the windows through the manager before any
+			// interface is launched.
+			if (embedded && dialogManager == null)
+				dialogManager = new WindowManager();
 		}
 	}
 
@@ -184,7 +185,8 @@ public class Hms
 			// The main window's map menu reaches the workspace through AppDaddy before any map opens.
 			getHmsWorkspace();
 			// The window manager comes first, since the main window reaches it while it is built.
-			dialogManager = new WindowManager();
+			if (dialogManager == null)
+				dialogManager = new WindowManager();
 			frame = new MainFrame(engine);
 			// The layout, menus and toolbars are built on the event thread once the frame exists.
 			frame.scheduleInit();
@@ -207,8 +209,8 @@ public class Hms
 		// The engine closes its project first: the window and dialogs it tells of that still exist.
 		if (!embedded)
 			shutdownEngine();
+		// A host or the command server keeps the window manager.
 		frame = null;
-		dialogManager = null;
 	}
 
 	/**

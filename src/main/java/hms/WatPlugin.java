@@ -239,7 +239,8 @@ public class WatPlugin {
 		Project proj = Hms.hmsEngine().project();
 		if (proj != null){
 			Run run = proj.getRunManager().findRun(mName);
-			if (run != null){
+			// A run that never computed has no execution time and needs a compute.
+			if (run != null && run.getExecutionTime().isDefined()){
 				if (run.getExecutionTime().lessThanEqualTo(latestDataTime)){
 					hasRun = true;
 				}
@@ -284,6 +285,8 @@ public class WatPlugin {
 			// Success needs both a run with no errors and at least one record in the alternative's
 			// DSS file under its F part.
 			if (error == 0){
+				// The run's results go to the alternative's output file under its F part.
+				run.copyRecordsTo(a.getDssFilename(), a.getFpart());
 				if (proj.runData().countRecords(a.getDssFilename(),a.getFpart()) > 0){
 					success = true;
 				}
@@ -534,6 +537,8 @@ public class WatPlugin {
 			Project proj = Hms.hmsEngine().project();
 			Run mRun = proj.getRunManager().findRun(a.getName());
 			mInputModel = proj.getBasinProxy(mRun.getBasinName());
+			// The locations name the records computeRun copies: the run's interval and the alternative's F part.
+			String ePart = HmsTimeSeries.getEPartFromInterval(proj.openControl(mRun.getControlName()).getTimeInterval());
 			
 			List list = mInputModel.getModel().getElementsOfType(ComponentType.UNSPECIFIED);
 			//Iterate through the list and get element locations and dssPaths
@@ -542,6 +547,7 @@ public class WatPlugin {
 				
 				while(iterator.hasNext()){
 					BasinComponent bc = (BasinComponent)iterator.next();
+					bc.notifyStringPairChanged("", a.getFpart());
 					
 					// A component can yield up to two locations, Flow and Stage, both placed at
 					// its canvas point.
@@ -552,6 +558,7 @@ public class WatPlugin {
 						DSSPathname dssPath = new DSSPathname(ts.pathname());
 						//We needs to set the FPart so that it matches
 						dssPath.setFPart(a.getFpart());
+						dssPath.setEPart(ePart);
 						geLoc.setDssPath(dssPath.getPathname());
 						
 						geLoc.setGeoLocation(new GeoLocation(bc.getCanvas().getX(),bc.getCanvas().getY()));
@@ -567,6 +574,7 @@ public class WatPlugin {
 						DSSPathname dssPath = new DSSPathname(ts.pathname());
 						//We needs to set the FPart so that it matches
 						dssPath.setFPart(a.getFpart());
+						dssPath.setEPart(ePart);
 						geLoc.setDssPath(dssPath.getPathname());
 						
 						geLoc.setGeoLocation(new GeoLocation(bc.getCanvas().getX(),bc.getCanvas().getY()));

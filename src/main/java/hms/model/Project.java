@@ -19,6 +19,7 @@ import hms.model.data.DssProject;
 import hms.model.data.TimeSeriesGage;
 import hms.model.forecast.ForecastManager;
 import hms.model.met.MetProxy;
+import hms.model.met.snow.SnowMethod;
 import hms.model.met.Meteorology;
 import hms.model.montecarlo.MonteCarloManager;
 import hms.model.project.ComponentType;
@@ -56,6 +57,7 @@ public class Project extends ModelComponent {
 	private String projectFileName;
 	private String projectDirectory;
 	private String dssFileName;
+	private String resultDirectory;
 	private TimeZone timeZone;
 
 	private List basins;
@@ -345,6 +347,15 @@ public class Project extends ModelComponent {
 
 	public String projectDirectory() {
 		return projectDirectory;
+	}
+
+	/** The folder results files are written in: the one a host gave, else the project's "results". */
+	public String resultDirectory() {
+		return resultDirectory != null ? resultDirectory : StringUtil.resolvePath(projectDirectory, "results");
+	}
+
+	public void setResultDirectory(String directory) {
+		resultDirectory = directory;
 	}
 
 	public String projectDSSFileName() {
@@ -1085,6 +1096,8 @@ public class Project extends ModelComponent {
 		Meteorology met = new Meteorology(name, DataManager.getModel().toProjectMethods());
 		met.setDescription(description);
 		met.setFilePath(StringUtil.buildSafeFileName(name, ".met"));
+		// As a meteorology read from a file without a snowmelt method, a new one has none.
+		met.setSnowmelt(SnowMethod.NONE);
 		return addMet(met);
 	}
 
