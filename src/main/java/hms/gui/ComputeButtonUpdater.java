@@ -137,6 +137,8 @@ class ComputeButtonUpdater implements Runnable {
             frame.computeRunButton.setEnabled(false);
             frame.resetComputeSelection();
         }
+        // A compute that can run can be checked.
+        frame.checkMenuItem.setEnabled(frame.computeNoneMenuItem.isEnabled());
         // The action groups are refreshed after the compute state is set, so they see the new run.
         frame.updateForFrame(frame.getSelectedInternalFrame());
         frame.updateComputeMenuItems();

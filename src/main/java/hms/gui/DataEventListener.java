@@ -100,6 +100,11 @@ class DataEventListener extends DataSubscriber {
 			owner.updateRunMenus();
 			owner.updateAnalysisMenus();
 			owner.showProjectInfo();
+			// The items of the compute's own kind follow it.
+			owner.showTrialMenus();
+			owner.showPreferencesLater();
+			owner.pasteLater();
+			owner.showSinkLater();
 		} catch (NullPointerException npe) {
 		}
 	}

@@ -530,6 +530,9 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         initToolBar();
         this.buildMenus();
         this.setJMenuBar(menuBar);
+        // The menus start in the state of the project open now, or of none.
+        if (getProject() == null)
+            resetProjectComponents();
 
         explorerPanel = new ExplorerPanel(projectManager, this);
         explorerPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -5726,6 +5729,8 @@ public MainFrame(ProjectManager pm) {
 
 		scheduleProjectTitleUpdate();
 		openProjectLater();
+		newProjectLater();
+		showMapLater();
 		scheduleEnableProjectControls();
 		saveAsProjectLater();
 		showReservoirLater();

@@ -43,6 +43,7 @@ class ProjectChangeListener2 extends RunManagerListener {
 	owner.showReservoirLater();
 	owner.saveProjectLater();
 	owner.showSinkLater();
+	owner.showMapLater();
     }
 
     /* (non-Javadoc)
@@ -55,6 +56,7 @@ class ProjectChangeListener2 extends RunManagerListener {
 	owner.showReservoirLater();
 	owner.saveProjectLater();
 	owner.showSinkLater();
+	owner.showMapLater();
     }
 
     /* (non-Javadoc)

@@ -6,8 +6,7 @@ import hms.model.basin.BasinComparator2;
 import hms.model.data.DataTypes;
 import hms.model.met.MetModelComparator;
 import hms.model.met.MetProxy;
-import hms.model.project.ProjectEntry;
-import hms.model.project.ProjectEntryComparator;
+import hms.model.project.ControlSpec;
 import hms.gui.table.CenteredCellRenderer;
 import hms.gui.table.EditableTable;
 import hms.gui.table.ResultTableModel;
@@ -382,17 +381,16 @@ class RunWizardBuilder implements Runnable
     columnHeaders[1] = Messages.getString("RunWizControlDesc");
 
     List controlList = wizard.project.controlList();
-    Collections.sort(controlList,new ProjectEntryComparator());
+    Collections.sort(controlList);
     rowCount = controlList.size();
 
     data = new Object[rowCount][columnCount];
     for(row = 0; row < rowCount; row++)
     {
-      ProjectEntry entry =
-        (ProjectEntry)controlList.get(row);
-      data[row][0] = entry.getName();
-      // The second column shows the entry's file name under the control description header.
-      data[row][1] = entry.getFileName();
+      ControlSpec entry =
+        (ControlSpec)controlList.get(row);
+      data[row][0] = entry.name();
+      data[row][1] = entry.description();
     }
 
     ResultTableModel controlTableModel =

@@ -90,6 +90,10 @@ public class DeleteDataTask implements Callable
 			{
 				DataManager.getProject().deleteControl(name);
 			}
+			else if (action.contains(ChangeFlags.RUN))
+			{
+				DataManager.getProject().deleteRun(name);
+			}
 			else if (action.contains(ChangeFlags.PRECIP_GAGE))
 			{
 				DataManager.getTimeSeriesGageManager().removeGage(name, TimeSeriesGageType.PRECIP_GAGE);
