@@ -92,6 +92,7 @@ import hms.model.data.DataUtil;
 import hms.model.forecast.Forecast;
 import hms.model.forecast.ForecastComparator;
 import hms.model.met.Meteorology;
+import hms.model.met.MetProxy;
 import hms.model.montecarlo.MonteCarloAnalysis;
 import hms.model.montecarlo.SimulationComparator;
 import hms.model.project.ComponentType;
@@ -2821,10 +2822,13 @@ protected void buildHelpMenu(boolean useAll) {
 				ComputeRun run = DataManager.getCurrentProjectSettings();
 				if (run != null) {
 					if (run.getComputeType().equals(ComputeType.RUN)) {
-						// check all elements
-						Basin2 basin = DataManager.getCurrentBasinSettings();
+						// check all elements of the run's basin, with the run's meteorology attached
+						Basin2 basin = getProject().getBasinProxy(run.getBasinName());
 						BasinModel model = basin.getModel();
+						MetProxy met = getProject().getMetProxy(run.getMetName());
+						model.setMeteorology(met.acquireData());
 						model.checkElementConnections(model.getElementsOfType(ComponentType.UNSPECIFIED));
+						met.releaseReference();
 						basin.release();
 					} else if (run.getComputeType().equals(ComputeType.TRIAL)) {
 						OptimizerTrial trial = (OptimizerTrial)run;
