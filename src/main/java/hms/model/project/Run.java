@@ -1524,8 +1524,7 @@ public class Run extends AbstractSnapshot implements Comparable {
             updateModifiedTime((HecTime) null);
         }
 
-        public void storeExecutionTime(HecTime execTime) {
-            // Despite its name, this stores nothing. It only refreshes the modified time.
+        void onSaveStateTimeChanged(HecTime saveStateTime) {
             updateModifiedTime((HecTime) null);
         }
 

@@ -77,7 +77,7 @@ class RunForwarder extends RunSettingsListener {
 	}
 	@Override
 	public void onSaveStateTimeChanged(HecTime time) {
-            run.storeExecutionTime(time);
+            run.onSaveStateTimeChanged(time);
 	}
 	@Override
 	public void onSaveStateAtEndOfRunChanged(boolean doSave) {
