@@ -3,6 +3,7 @@ package hms.gui;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinComponent;
 import hms.model.data.DataSubscriber;
+import hms.model.project.AbstractSnapshot;
 import hms.model.project.ComputeRun;
 
 /**
@@ -65,6 +66,8 @@ class DataEventListener extends DataSubscriber {
 		try {
 			// The component list and origin are ignored; the frame rereads all components.
 			owner.scheduleSubBasinButtonUpdate();
+			// The results of the selected elements follow the selection.
+			owner.updateMonteCarloLater();
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -96,6 +99,7 @@ class DataEventListener extends DataSubscriber {
 		try {
 			// The run must be an AbstractSnapshot; any other type throws ClassCastException, which
 			// is not caught here.
+			owner.replaceProjectLoader((AbstractSnapshot) run);
 			owner.saveProjectLater();
 			owner.updateRunMenus();
 			owner.updateAnalysisMenus();

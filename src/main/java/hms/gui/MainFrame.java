@@ -5843,7 +5843,7 @@ public MainFrame(ProjectManager pm) {
 		updateMonteCarloLater();
 	}
 
-	private void replaceProjectLoader(hms.model.project.AbstractSnapshot anal) {
+	void replaceProjectLoader(hms.model.project.AbstractSnapshot anal) {
 		// Detaches the old listener before dropping it, so at most one ProjectTimeListener is ever
 		// attached. A null anal leaves none.
 		if (layerView != null) {

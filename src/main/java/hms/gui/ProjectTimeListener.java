@@ -50,6 +50,7 @@ class ProjectTimeListener extends SnapshotObserver {
         // has been cleared. This also hides one thrown inside updateMonteCarloLater.
         try {
             editor.updateMonteCarloLater();
+            editor.updateTrialLater();
         }
         catch (NullPointerException npe) {
         }
