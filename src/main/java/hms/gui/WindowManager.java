@@ -9,11 +9,33 @@ import hms.gui.global.BasinElementEditor;
 import hms.gui.global.BasinFrame;
 import hms.model.Project;
 import hms.model.basin.Basin2;
+import hms.model.basin.BasinComponent;
 import hms.model.ComputationMethod;
 import hms.model.forecast.Forecast;
 import hms.model.montecarlo.MonteCarloAnalysis;
 import hms.gui.results.GlobalSummaryFrame;
+import hms.gui.results.DivisionSeriesDialog;
+import hms.gui.results.ElementDetailFrame;
+import hms.gui.results.ElementSummaryFrame;
+import hms.gui.results.ElementSummaryFrame2;
 import hms.gui.results.GraphFrame;
+import hms.gui.results.GraphFrame2;
+import hms.gui.results.JctGraphFrame;
+import hms.gui.results.ReachTimeSeriesWindow;
+import hms.gui.results.ResultGraphWindow;
+import hms.gui.results.ResultsDetailFrameBase;
+import hms.gui.results.ResultsDialog2;
+import hms.gui.results.ResultsFrame2;
+import hms.gui.results.ResultsFrame3;
+import hms.gui.results.ResultsFrame5;
+import hms.gui.results.ResultsFrame9;
+import hms.gui.results.SecondaryResultsFrame;
+import hms.gui.results.SubGraphWindow;
+import hms.gui.results.SummaryWindow;
+import hms.gui.results.SummaryDialog;
+import hms.gui.results.SummaryWindow4;
+import hms.gui.results.TimeSeriesFrame2;
+import hms.gui.results.TimeSeriesFrame3;
 import hms.gui.results.OptimizerResultGraphFrame;
 import hms.gui.results.OptimizerSummaryFrame;
 import hms.gui.results.ResultsFrame7;
@@ -23,6 +45,7 @@ import hms.gui.results.SummaryTableFrame;
 import hms.gui.results.TimeSeriesFrame;
 import hms.gui.results.TimeSeriesTableFrame;
 import hms.model.project.AbstractSnapshot;
+import hms.model.project.ComponentType;
 import hms.model.project.ComputeType;
 import hms.model.project.Run;
 import hms.model.project.analysis.AnalysisMethod;
@@ -662,13 +685,43 @@ public class WindowManager {
         if (snapshot == null || elements == null) {
             return;
         }
-        String variant = variantName(type, forecastName, depthAreaName);
+        String v = variantName(type, forecastName, depthAreaName);
+        boolean b = v.length() > 0;
         for (Object element : elements) {
-            GraphFrame frame = variant.length() > 0 ? new GraphFrame(snapshot, variant, (String) element)
-                : new GraphFrame(snapshot, (String) element);
+            String t = (String) element;
+            ComponentType kind = elementType(snapshot, t);
+            ResultsFrame2 frame;
+            if (ComponentType.SUB_BASIN.equals(kind)) {
+                frame = b ? new SubGraphWindow(snapshot, v, t) : new SubGraphWindow(snapshot, t);
+            } else if (ComponentType.REACH.equals(kind)) {
+                frame = b ? new SecondaryResultsFrame(snapshot, v, t) : new SecondaryResultsFrame(snapshot, t);
+            } else if (ComponentType.RESERVOIR.equals(kind)) {
+                frame = b ? new ResultGraphWindow(snapshot, v, t) : new ResultGraphWindow(snapshot, t);
+            } else if (ComponentType.JUNCTION.equals(kind)) {
+                frame = b ? new JctGraphFrame(snapshot, v, t) : new JctGraphFrame(snapshot, t);
+            } else if (ComponentType.SINK.equals(kind)) {
+                frame = b ? new GraphFrame2(snapshot, v, t) : new GraphFrame2(snapshot, t);
+            } else if (ComponentType.DIVERSION.equals(kind)) {
+                frame = b ? new ResultsFrame3(snapshot, v, t) : new ResultsFrame3(snapshot, t);
+            } else {
+                frame = b ? new GraphFrame(snapshot, v, t) : new GraphFrame(snapshot, t);
+            }
             register(frame);
             frame.refresh2();
         }
+    }
+
+    /**
+     * @return the type of the named element in the basin of the compute, or null
+     */
+    private ComponentType elementType(AbstractSnapshot snapshot, String element) {
+        Basin2 basin = getProject().getBasinProxy(snapshot.getBasinName());
+        if (basin == null) {
+            return null;
+        }
+        BasinComponent component = basin.getModel().getComponent(element);
+        basin.release();
+        return component == null ? null : component.getComponentType();
     }
 
     /**
@@ -679,10 +732,31 @@ public class WindowManager {
         if (snapshot == null || elements == null) {
             return;
         }
-        String variant = variantName(type, forecastName, depthAreaName);
+        String v = variantName(type, forecastName, depthAreaName);
+        boolean b = v.length() > 0;
         for (Object element : elements) {
-            SummaryFrame2 frame = variant.length() > 0 ? new SummaryFrame2(snapshot, variant, (String) element)
-                : new SummaryFrame2(snapshot, (String) element);
+            String t = (String) element;
+            ComponentType kind = elementType(snapshot, t);
+            if (ComponentType.DIVERSION.equals(kind)) {
+                SummaryWindow window = b ? new SummaryWindow(snapshot, v, t) : new SummaryWindow(snapshot, t);
+                register(window);
+                window.buildSummary();
+                continue;
+            }
+            ResultsFrame5 frame;
+            if (ComponentType.SUB_BASIN.equals(kind)) {
+                frame = b ? new SummaryDialog(snapshot, v, t) : new SummaryDialog(snapshot, t);
+            } else if (ComponentType.REACH.equals(kind)) {
+                frame = b ? new SummaryWindow4(snapshot, v, t) : new SummaryWindow4(snapshot, t);
+            } else if (ComponentType.RESERVOIR.equals(kind)) {
+                frame = b ? new ResultsDialog2(snapshot, v, t) : new ResultsDialog2(snapshot, t);
+            } else if (ComponentType.JUNCTION.equals(kind)) {
+                frame = b ? new ElementSummaryFrame(snapshot, v, t) : new ElementSummaryFrame(snapshot, t);
+            } else if (ComponentType.SOURCE.equals(kind)) {
+                frame = b ? new ElementSummaryFrame2(snapshot, v, t) : new ElementSummaryFrame2(snapshot, t);
+            } else {
+                frame = b ? new SummaryFrame2(snapshot, v, t) : new SummaryFrame2(snapshot, t);
+            }
             register(frame);
             frame.build();
         }
@@ -696,10 +770,27 @@ public class WindowManager {
         if (snapshot == null || elements == null) {
             return;
         }
-        String variant = variantName(type, forecastName, depthAreaName);
+        String v = variantName(type, forecastName, depthAreaName);
+        boolean b = v.length() > 0;
         for (Object element : elements) {
-            TimeSeriesFrame frame = variant.length() > 0 ? new TimeSeriesFrame(snapshot, variant, (String) element)
-                : new TimeSeriesFrame(snapshot, (String) element);
+            String t = (String) element;
+            ComponentType kind = elementType(snapshot, t);
+            ResultsDetailFrameBase frame;
+            if (ComponentType.SUB_BASIN.equals(kind)) {
+                frame = b ? new TimeSeriesFrame3(snapshot, v, t) : new TimeSeriesFrame3(snapshot, t);
+            } else if (ComponentType.REACH.equals(kind)) {
+                frame = b ? new ReachTimeSeriesWindow(snapshot, v, t) : new ReachTimeSeriesWindow(snapshot, t);
+            } else if (ComponentType.RESERVOIR.equals(kind)) {
+                frame = b ? new ResultsFrame9(snapshot, v, t) : new ResultsFrame9(snapshot, t);
+            } else if (ComponentType.JUNCTION.equals(kind)) {
+                frame = b ? new ElementDetailFrame(snapshot, v, t) : new ElementDetailFrame(snapshot, t);
+            } else if (ComponentType.SOURCE.equals(kind)) {
+                frame = b ? new TimeSeriesFrame2(snapshot, v, t) : new TimeSeriesFrame2(snapshot, t);
+            } else if (ComponentType.DIVERSION.equals(kind)) {
+                frame = b ? new DivisionSeriesDialog(snapshot, v, t) : new DivisionSeriesDialog(snapshot, t);
+            } else {
+                frame = b ? new TimeSeriesFrame(snapshot, v, t) : new TimeSeriesFrame(snapshot, t);
+            }
             register(frame);
             frame.updateContent();
         }

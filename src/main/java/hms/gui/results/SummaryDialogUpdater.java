@@ -38,15 +38,15 @@ class SummaryDialogUpdater implements Runnable
         // An empty string means the name is unset; depth-area is checked before forecast.
         if(dialog.depthTitle.length() > 0)
         {
-            dialog.presenter = new SummaryPanel(owner, dialog.project, dialog.depthTitle, dialog.title);
+            dialog.presenter = new SummaryPanel3(owner, dialog.project, dialog.depthTitle, dialog.title);
         }
         else if(dialog.forecastTitle.length() > 0)
         {
-            dialog.presenter = new SummaryPanel(owner, dialog.project, dialog.forecastTitle, dialog.title);
+            dialog.presenter = new SummaryPanel3(owner, dialog.project, dialog.forecastTitle, dialog.title);
         }
         else
         {
-           dialog.presenter = new SummaryPanel(owner, dialog.project, dialog.title);
+           dialog.presenter = new SummaryPanel3(owner, dialog.project, dialog.title);
         }
         content.add(dialog.presenter);
         // Set the default size.
