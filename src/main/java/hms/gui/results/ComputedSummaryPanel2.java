@@ -130,7 +130,7 @@ public class ComputedSummaryPanel2 extends SummaryPanel2 {
       p.add(l1, gbc);
       gbc.gridx = 1;
       // One ParameterValue is reused to format every value in this panel.
-      pv.addValue(r.value.value());
+      pv.setValue(r.value);
       String black = pv.toString().concat(" (" + flowUnits + ")");
       p.add(new JLabel(black), gbc);
       gbc.gridx = 2;

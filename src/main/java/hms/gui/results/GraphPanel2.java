@@ -62,13 +62,13 @@ public class GraphPanel2 extends GraphPanelBase
     // The result store is chosen by compute type; forecast and depth-area lookups also need their
     // key. Any other type leaves crb null.
     if (getComputeType().equals(ComputeType.RUN))
-      crb = (ChannelResultBuilder)DataManager.getRunManager().findElement(alternative.getBasinName(), this.dataName, false);
+      crb = (ChannelResultBuilder)DataManager.getRunManager().findElement(alternative.getName(), this.dataName, false);
     else if (getComputeType().equals(ComputeType.TRIAL))
-      crb = (ChannelResultBuilder)DataManager.getTrialResultsManager().findElement(alternative.getBasinName(), this.dataName, false);
+      crb = (ChannelResultBuilder)DataManager.getTrialResultsManager().findElement(alternative.getName(), this.dataName, false);
     else if (getComputeType().equals(ComputeType.FORECAST))
-      crb = (ChannelResultBuilder)DataManager.getForecastRunner().findElement(alternative.getBasinName(), this.forecastKey, this.dataName, false);
+      crb = (ChannelResultBuilder)DataManager.getForecastRunner().findElement(alternative.getName(), this.forecastKey, this.dataName, false);
     else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
-      crb = (ChannelResultBuilder)DataManager.getProjectDataProvider().findElement(alternative.getBasinName(), this.depthAreaKey, this.dataName, false);
+      crb = (ChannelResultBuilder)DataManager.getProjectDataProvider().findElement(alternative.getName(), this.depthAreaKey, this.dataName, false);
     }
 
     // With no stored result for this element, nothing is drawn or added to the panel.

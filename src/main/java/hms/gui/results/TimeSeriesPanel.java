@@ -163,21 +163,21 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
         // must hold at least n entries in link order.
         for (int j = 0; j < n; j++) {
           BasinResults baseResults = (BasinResults) r.entries.elementAt(j);
-          pv.addValue(baseResults.values.element(row).value());
+          pv.setValue(baseResults.values.element(row));
           rowData[row][col++] = pv.toString();
         }
-        pv.addValue(r.values2.element(row).value());
+        pv.setValue(r.values2.element(row));
         rowData[row][col++] = pv.toString();
         if (needsRebuild) { // optional item
-          pv.addValue(r.secondValues.element(row).value());
+          pv.setValue(r.secondValues.element(row));
           rowData[row][col++] = pv.toString();
         }
         if (hasExecuted) { // optional item
-          pv.addValue(r.thirdValues.element(row).value());
+          pv.setValue(r.thirdValues.element(row));
           rowData[row][col++] = pv.toString();
         }
         if (r.hasThirdValues) { // optional item
-          pv.addValue(r.fourthValues.element(row).value());
+          pv.setValue(r.fourthValues.element(row));
           rowData[row][col++] = pv.toString();
         }
       }
