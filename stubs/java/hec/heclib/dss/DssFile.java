@@ -204,7 +204,10 @@ final class DssFile
 		return n;
 	}
 
-	/** Pathnames of all records; a series shows the date of its first value as its D part. */
+	/**
+	 * Pathnames of all records, in upper case as the library catalogs them; a series shows the
+	 * date of its first value as its D part.
+	 */
 	synchronized List<String> catalog() {
 		load();
 		List<String> names = new ArrayList<String>();
@@ -215,10 +218,10 @@ final class DssFile
 				hec.heclib.util.HecTime t = new hec.heclib.util.HecTime(first, 1);
 				t.showTimeAsBeginningOfDay(true);
 				p.setDPart(t.date(104));
-				names.add(p.pathname());
+				names.add(p.pathname().toUpperCase(Locale.ROOT));
 			}
 			else {
-				names.add(r.pathname);
+				names.add(r.pathname.trim().toUpperCase(Locale.ROOT));
 			}
 		}
 		return names;
