@@ -2858,6 +2858,7 @@ public class BasinElement2 extends BasinComponent {
 								(LossRateCalculator) lossRate1);
 						canopy1.setEtModel(getEvapotranspirationSettings());
 						stepper.setComputeImpervious(lossRate1.hasImpervious());
+						stepper.endStep();
 
 						state = stepper.run(ps.getStartTime(), ps.getEndTime());
 					} else if (lossRate1.isDirty()) {
@@ -2878,6 +2879,7 @@ public class BasinElement2 extends BasinComponent {
 								(LossRateCalculator) lossRate2);
 						canopy2.setEtModel(getEvapotranspirationSettings());
 						stepper.setComputeImpervious(lossRate1.hasImpervious());
+						stepper.endStep();
 						state = stepper.run(ps.getStartTime(), ps.getEndTime());
 					} else if (lossRate2.isDirty()) {
 						state = lossRate2.compute();
@@ -2940,6 +2942,7 @@ public class BasinElement2 extends BasinComponent {
 			errors = finishStep();
 
 			setComputed(true);
+			markComputed();
 
 			// A stop request turns any result into -1, even after results were marked ready.
 			if (!isStopRequested()) {
@@ -3085,9 +3088,15 @@ public class BasinElement2 extends BasinComponent {
 			}
 		} else {
 			getSubbasin().prepareSeries();
-			// the baseflow starts from its parameters, as a grid cell's does
+			// the loss and baseflow start from their parameters, as a grid cell's do
 			if (baseflow != null) {
 				baseflow.setEnabled(false);
+			}
+			if (lossRate1 != null) {
+				lossRate1.setEnabled(false);
+			}
+			if (lossRate2 != null) {
+				lossRate2.setEnabled(false);
 			}
 			// initialize the time steppers
 			stepper1 = new BasinTimeStepper(this);

@@ -383,7 +383,8 @@ public class ScsLoss
    * When true, the accumulator restarts from the value held in the saved series; otherwise it
    * starts from zero precipitation.
    */
-    public void initializeState(boolean pDoCreateCumulativePrecipSeries)
+  @Override
+  public void setEnabled(boolean pDoCreateCumulativePrecipSeries)
   {
     if (pDoCreateCumulativePrecipSeries)
     {

@@ -1,0 +1,128 @@
+package hms.model.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.model.Project;
+import hms.model.ProjectManager;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Reach;
+import hms.model.basin.RouteMethod;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.baseflow.RecessionBaseflow;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.lossrate.ScsLoss;
+import hms.model.basin.routing.LagRouting;
+import hms.model.basin.routing.MuskingumRoute;
+import hms.model.basin.transform.ScsTransform;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.met.MetProxy;
+import hms.model.met.Meteorology;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.met.precip.ScsStormPrecipMethod;
+import hms.model.met.precip.ScsStormType;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A run of two subbasins under a 100 mm SCS storm is computed through the run manager, and the
+ * outlet's volume is the SCS runoff depth times the area plus the baseflow.
+ */
+public class RunComputeTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void runComputesTheOutletVolumeOfTheScsRunoffDepth() throws Exception {
+		new Hms(true, true);
+		ProjectManager engine = Hms.hmsEngine();
+		File dir = folder.newFolder("Storm");
+		Project project = engine.createProject("Storm", dir.getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinModel model = basin.getModel();
+		model.setUnitSystem(2);
+		String[] subs = { "Sub-1", "Sub-2" };
+		for (int i = 0; i < 2; i++) {
+			BasinElement2 sub = (BasinElement2) model.addElement(subs[i], ComponentType.SUB_BASIN);
+			sub.setArea(new HecDouble(10.0 * (i + 1), 2));
+			ScsLoss loss = (ScsLoss) sub.setLossRateMethod(LossRateMethod.SCS_LOSS);
+			loss.setCurveNumber(new HecDouble(80.0, 1));
+			loss.setInitialAbstraction(new HecDouble(0.0, 1));
+			((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(30.0, 1));
+			RecessionBaseflow base = (RecessionBaseflow) sub.setBaseflowMethod(BaseflowMethod.RECESSION);
+			base.setInitialBaseflow("1");
+			base.setRecessionFactor("1");
+			base.setThresholdFlowToPeakRatio("0.001");
+		}
+		model.addElement("Junction-1", ComponentType.JUNCTION);
+		((LagRouting) ((Reach) model.addElement("Reach-1", ComponentType.REACH)).selectRouter(RouteMethod.LAG)).setValue(new HecDouble(60.0, 1));
+		MuskingumRoute musk = (MuskingumRoute) ((Reach) model.addElement("Reach-2", ComponentType.REACH)).selectRouter(RouteMethod.MUSKINGUM);
+		musk.setKFromString("1");
+		musk.setXFromString("0.2");
+		musk.setStepsFromString("1");
+		model.addElement("Outlet", ComponentType.SINK);
+		model.connectElements("Sub-1", "Reach-1", false);
+		model.connectElements("Reach-1", "Junction-1", false);
+		model.connectElements("Sub-2", "Junction-1", false);
+		model.connectElements("Junction-1", "Reach-2", false);
+		model.connectElements("Reach-2", "Outlet", false);
+		basin.release();
+
+		MetProxy metProxy = project.createNewMet("Met 1", "", false);
+		Meteorology met = metProxy.acquireData();
+		met.setBasinUsed("Basin 1", true);
+		ScsStormPrecipMethod storm = (ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM);
+		storm.setStormType(ScsStormType.TYPE_II);
+		storm.setDepth(new HecDouble(100.0, 1));
+		metProxy.releaseReference();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("03JAN2020", "0000"));
+		control.setTimeInterval(15);
+		project.saveControl();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		engine.closeProject();
+
+		project = engine.openProject(new File(dir, "Storm.hms"), new HashMap());
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+
+		// the outlet's record in the run's own output file, as the result readers look it up
+		Run run = runs.findRun("Run 1");
+		HecTimeSeries outlet = new HecTimeSeries();
+		outlet.setDSSFileName(run.getDssFile());
+		outlet.setPathname("//Outlet/FLOW/31DEC2019/15MIN/" + run.getRecordKey() + "/");
+		TimeSeriesContainer flow = new TimeSeriesContainer();
+		assertEquals(193, outlet.read(flow, true));
+		double volume = 0.0;
+		for (int i = 1; i < flow.numberValues; i++) {
+			volume += 900.0 * (flow.values[i - 1] + flow.values[i]) / 2.0;
+		}
+		// SCS runoff of 100 mm on CN 80: S = 25400 / 80 - 254 = 63.5 mm, Q = 100^2 / 163.5 = 61.16 mm
+		// over 30 km2, plus 1 m3/s of baseflow from each subbasin for two days; the reaches hold
+		// back less than 1 %.
+		double hand = 61.162 * 30.0e3 + 2.0 * 2 * 86400.0;
+		assertEquals(hand, volume, 0.01 * hand);
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
