@@ -8,7 +8,10 @@ import hms.Hms;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
+import hms.model.basin.Reach;
+import hms.model.basin.RouteMethod;
 import hms.model.basin.baseflow.RecessionBaseflow;
+import hms.model.basin.routing.MuskingumRoute;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
@@ -40,8 +43,12 @@ public class ProjectTest {
 		Basin2 basin = project.createNewBasin("Basin 1", "", false);
 		BasinModel model = basin.getModel();
 		model.addElement("Sub", ComponentType.SUB_BASIN);
+		MuskingumRoute musk = (MuskingumRoute) ((Reach) model.addElement("Reach", ComponentType.REACH)).selectRouter(RouteMethod.MUSKINGUM);
+		musk.setKFromString("3");
+		musk.setXFromString("0.25");
 		model.addElement("Outlet", ComponentType.SINK);
-		assertEquals(0, model.connectElements("Sub", "Outlet", false));
+		assertEquals(0, model.connectElements("Sub", "Reach", false));
+		assertEquals(0, model.connectElements("Reach", "Outlet", false));
 		((RecessionBaseflow) ((BasinElement2) model.findElement("Sub")).getBaseflow()).setInitialBaseflow("5");
 		basin.release();
 
@@ -57,7 +64,10 @@ public class ProjectTest {
 
 		Project reopened = engine.openProject(new File(dir, "Creek.hms"), new HashMap());
 		assertNotNull(reopened.getBasinProxy("Basin 1"));
-		assertEquals(2, reopened.getBasinProxy("Basin 1").getModel().getElementCount());
+		assertEquals(3, reopened.getBasinProxy("Basin 1").getModel().getElementCount());
+		musk = (MuskingumRoute) ((Reach) reopened.getBasinProxy("Basin 1").getModel().findElement("Reach")).getRouter();
+		assertEquals(3.0, musk.getKValue().getValue().value(), 0.0);
+		assertEquals(0.25, musk.getXValue().getValue().value(), 0.0);
 		BasinElement2 sub = (BasinElement2) reopened.getBasinProxy("Basin 1").getModel().findElement("Sub");
 		assertEquals(5.0, ((RecessionBaseflow) sub.getBaseflow()).getInitialBaseflowCopy().getValue().value(), 0.0);
 		assertNotNull(reopened.getMetProxy("Met 1"));

@@ -995,11 +995,6 @@ public class Reach extends CombinedInflowElement {
 		return errors;
 	}
 
-	@Override
-	public int writeParameters(PrintWriter out) {
-		return writeBlock(out);
-	}
-
 	
 	public int writeBlock(PrintWriter out) {
 		int error = super.writeParameters(out);
