@@ -389,10 +389,10 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
             peakFlow = peakFlowSetting.getValue().value();
         } else {
             if (getInitialMode().matches(BaseflowType.RATIO)) {
-                initialBaseflowValue = clearBaseflowValues().getValue().getValue().value() * 
-                    basin.getArea().getValue().value();
+                initialBaseflowValue = clearBaseflowValues().getValue().getSiValue().value() * 
+                    basin.getArea().getSiValue().value();
             } else if (getInitialMode().matches(BaseflowType.VALUE)) {
-                initialBaseflowValue = getFlowValues().getValue().getValue().value();
+                initialBaseflowValue = getFlowValues().getValue().getSiValue().value();
             } else {
                 initialBaseflowValue = 0.0d;
             }
@@ -426,7 +426,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
         } else if ( getPeakMode().matches(BaseflowType.VALUE) ) {
             ParameterValue thresh = getThresholdFlowParam().getValue();
             if ( thresh.isDefined() ) {
-                threshFlow = thresh.getValue().value();
+                threshFlow = thresh.getSiValue().value();
             }
         }
         double peakFlowLocal = peakFlow;

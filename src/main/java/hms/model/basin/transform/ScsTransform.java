@@ -303,15 +303,11 @@ public class ScsTransform extends TransformComponent {
 	}
 
 	/**
-	 * Volume of one unit of excess over the subbasin: cubic meters per millimeter on square
-	 * kilometers, or cubic feet per inch on square miles.
+	 * Volume of one millimeter of excess over the subbasin in cubic meters: the excess and flow
+	 * series hold SI values whatever the unit system of the output.
 	 */
 	private double unitVolume() {
-		double area = getDrainageArea();
-		if (getUnitSystem() == 1) {
-			return area * CFS_HOURS_PER_INCH_SQMI * 3600.0;
-		}
-		return area * 1000.0;
+		return getArea().getSiValue().value() * 1000.0;
 	}
 
 	/**

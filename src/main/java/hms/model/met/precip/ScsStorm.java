@@ -91,7 +91,8 @@ public class ScsStorm extends MetComponent {
 		if (curve == null || !storm.getDepth().isDefined()) {
 			return -1;
 		}
-		double depth = storm.getDepth().getValue().value() * multiplier;
+		// the incremental series holds millimetres
+		double depth = storm.getDepth().getSiValue().value() * multiplier;
 
 		hms.model.data.TimeSeriesData incremental = getIncrementalSeries();
 		int count = incremental.getNumValues();
