@@ -544,7 +544,7 @@ public abstract class ModelElement implements DataSource
 		{
 			computed = true;
 			if(projectElement != null)
-				projectElement.dispose();
+				projectElement.incrementFirstStage();
 			List listeners;
 			synchronized(this.listeners)
 			{
@@ -565,7 +565,7 @@ public abstract class ModelElement implements DataSource
 	{
 		// Skips the computed flag and always reports success to listeners.
 		if(projectElement != null)
-			projectElement.dispose();
+			projectElement.incrementFirstStage();
 		List listeners;
 		synchronized(this.listeners)
 		{
