@@ -10,8 +10,8 @@ import hms.model.ComputationMethod;
 import hms.model.ModelParameter;
 import hms.model.ParameterOwner;
 import hms.model.basin.BasinElement2;
+import hms.model.data.AppConfig;
 import hms.model.data.DataCollection;
-import hms.model.data.DataUtil;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.ParameterGridType;
 import hms.model.data.TimeSeriesData;
@@ -164,7 +164,7 @@ public abstract class AbstractBaseflowMethod
 
   public void setSeriesParameters(String aLocation, String aVersion, String aSeriesTypeName)
   {
-    getSeries().setDssPath(aLocation, aVersion, DataUtil.getDefaultPathPart(), aSeriesTypeName);
+    getSeries().setDssPath(aLocation, aVersion, AppConfig.flowParameter8(), aSeriesTypeName);
   }
 
   public void addRange(HecTime aStart, HecTime anEnd, int aType)
