@@ -2844,6 +2844,8 @@ protected void buildHelpMenu(boolean useAll) {
 						mca.validate();
 					}
 				}
+				// the dialogs are enabled again once the check is done
+				setDialogsEnabled(true);
 			}
 		} else if (event.getSource() instanceof JComboBox) {
 			JComboBox box = (JComboBox)event.getSource();
