@@ -278,6 +278,7 @@ public class Meteorology extends ModelComponent implements Comparable {
         setLongWaveRadiation(RadiationMethod.NONE);
         setPrecipMethod(settings.getPrecipMethod());
         setEvapotranspiration(settings.getEvapotransMethod());
+        setSnowmelt(settings.getSnowMethod());
         // The basin link and proxy lists must exist before rebuildBasinLinks is called, because it
         // releases and clears them first.
         projectWrapper = new ProjectWrapper(this, this, DataManager.getProject());
