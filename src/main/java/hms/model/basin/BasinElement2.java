@@ -2904,9 +2904,9 @@ public class BasinElement2 extends BasinComponent {
 						precipTS.getValues(),
 						lossTS.getValues(),
 						snowTS.getValues());
-				bs.setPrecipitationUnitSystem(precipTS.getInterval());
-				bs.setLossUnitSystem(lossTS.getInterval());
-				bs.setExcessUnitSystem(snowTS.getInterval());
+				bs.setPrecipitationUnitSystem(precipTS.getPartMode());
+				bs.setLossUnitSystem(lossTS.getPartMode());
+				bs.setExcessUnitSystem(snowTS.getPartMode());
 
 			} catch (ClassCastException | NullPointerException ex) {
 				// no statistics or no data
@@ -2928,7 +2928,7 @@ public class BasinElement2 extends BasinComponent {
 					TimeSeriesData stats = getTransform().getDataSet();
 
 					bs.setDirectFlow(stats.getValues());
-					bs.setDirectFlowUnitSystem(stats.getInterval());
+					bs.setDirectFlowUnitSystem(stats.getPartMode());
 				} catch (ClassCastException | NullPointerException ex) {
 					// no statistics or no data
 				}
@@ -2978,12 +2978,12 @@ public class BasinElement2 extends BasinComponent {
 			TimeSeriesData baseStats = getBaseflow().getSeries();
 
 			bs.setBaseflow(baseStats.getValues());
-			bs.setBaseFlowUnitSystem(baseStats.getInterval());
+			bs.setBaseFlowUnitSystem(baseStats.getPartMode());
 			bs.addOutflow(getOutflowSeries().getValues());
-			bs.setOutflowPeriod(getOutflowSeries().getInterval());
+			bs.setOutflowPeriod(getOutflowSeries().getPartMode());
 		} catch (ClassCastException cce) {
 			getStatistics().addOutflow(getOutflowSeries().getValues());
-			getStatistics().setOutflowPeriod(getOutflowSeries().getInterval());
+			getStatistics().setOutflowPeriod(getOutflowSeries().getPartMode());
 		} catch (NullPointerException npe) {
 			// no statistics
 		}
@@ -3171,9 +3171,9 @@ public class BasinElement2 extends BasinComponent {
 					precipTS.getValues(),
 					lossTS.getValues(),
 					excessTS.getValues());
-			bs.setPrecipitationUnitSystem(precipTS.getInterval());
-			bs.setLossUnitSystem(lossTS.getInterval());
-			bs.setExcessUnitSystem(excessTS.getInterval());
+			bs.setPrecipitationUnitSystem(precipTS.getPartMode());
+			bs.setLossUnitSystem(lossTS.getPartMode());
+			bs.setExcessUnitSystem(excessTS.getPartMode());
 
 		} catch (ClassCastException | NullPointerException ex) {
 			// no statistics or no data
@@ -3195,7 +3195,7 @@ public class BasinElement2 extends BasinComponent {
 				TimeSeriesData stats = getTransform().getDataSet();
 
 				bs.setDirectFlow(stats.getValues());
-				bs.setDirectFlowUnitSystem(stats.getInterval());
+				bs.setDirectFlowUnitSystem(stats.getPartMode());
 			}
 			catch (ClassCastException | NullPointerException ex) {
 				// no statistics or no data

@@ -1639,7 +1639,10 @@ public class BasinModel extends ModelComponent implements Comparable {
 	public void finishElements(List components) {
 		for (Iterator it = components.iterator(); it.hasNext(); ) {
 			BasinComponent comp = (BasinComponent) it.next();
-			comp.resetTimeSeries();
+			// elements computed for the window keep their results and statistics for the output
+			if (!comp.isComputed()) {
+				comp.resetTimeSeries();
+			}
 		}
 	}
 

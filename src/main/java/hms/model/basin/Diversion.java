@@ -896,12 +896,12 @@ public class Diversion extends CombinedInflowElement
 		              		stats.addValues(series.getValues()); // write divertedFlowSeries
 		              		stats.setWindowSize(series.getInterval());
 		              		stats.addOutflow(outflow.getValues()); // write residualFlowSeries
-		              		stats.setOutflowPeriod(outflow.getInterval());
+		              		stats.setOutflowPeriod(outflow.getPartMode());
 		                }
 		                catch(ClassCastException cce)
 		                {
 		                	getStatistics().addOutflow(outflow.getValues());
-		                	getStatistics().setOutflowPeriod(outflow.getInterval());
+		                	getStatistics().setOutflowPeriod(outflow.getPartMode());
 		                }
 		                catch(NullPointerException npe)
 		                {

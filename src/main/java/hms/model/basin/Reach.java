@@ -645,7 +645,7 @@ public class Reach extends CombinedInflowElement {
 			// swallowed here so the rest of the computation still runs.
 			try {
 				getStatistics().addOutflow(getOutflowSeries().getValues());		// Saves outflow series to stats
-				getStatistics().setOutflowPeriod(getOutflowSeries().getInterval());
+				getStatistics().setOutflowPeriod(getOutflowSeries().getPartMode());
 			}
 			catch( NullPointerException nullPointerException ) {}
 

@@ -823,7 +823,7 @@ public class ReservoirElement extends CombinedInflowElement
             try
             {
                 getStatistics().addOutflow(getOutflowSeries().getValues());
-                getStatistics().setOutflowPeriod(getOutflowSeries().getInterval());
+                getStatistics().setOutflowPeriod(getOutflowSeries().getPartMode());
             }
             catch (NullPointerException ex)
             {

@@ -510,7 +510,7 @@ public class SourceComponent extends BasinComponent {
          // Statistics are optional here; a missing series or statistics object is ignored.
          try {
             getStatistics().addOutflow(getOutflowSeries().getValues());
-            getStatistics().setOutflowPeriod(getOutflowSeries().getInterval());
+            getStatistics().setOutflowPeriod(getOutflowSeries().getPartMode());
          }
          catch (NullPointerException exception) {
          }
