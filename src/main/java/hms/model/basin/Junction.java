@@ -343,7 +343,8 @@ public class Junction extends CombinedInflowElement {
    */
   @Override
   public void prepareComputation() {
-  	
+    // the statistics of the run are made before the compute, as a reach makes its own
+    resetTimeSeries();
   }
   /**
    * Run a time step calculation. For a junction, the inflow time series is

@@ -173,7 +173,8 @@ public class Sink extends CombinedInflowElement
    @Override
    public void prepareComputation()
    {
-
+      // the statistics of the run are made before the compute, as a reach makes its own
+      resetTimeSeries();
    }
 
    /**
