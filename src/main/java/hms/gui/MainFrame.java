@@ -92,6 +92,7 @@ import hms.model.data.DataUtil;
 import hms.model.forecast.Forecast;
 import hms.model.forecast.ForecastComparator;
 import hms.model.met.Meteorology;
+import hms.model.met.MetProxy;
 import hms.model.montecarlo.MonteCarloAnalysis;
 import hms.model.montecarlo.SimulationComparator;
 import hms.model.project.ComponentType;
@@ -531,6 +532,9 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         initToolBar();
         this.buildMenus();
         this.setJMenuBar(menuBar);
+        // The menus start in the state of the project open now, or of none.
+        if (getProject() == null)
+            resetProjectComponents();
 
         explorerPanel = new ExplorerPanel(projectManager, this);
         explorerPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -2820,10 +2824,13 @@ protected void buildHelpMenu(boolean useAll) {
 				ComputeRun run = DataManager.getCurrentProjectSettings();
 				if (run != null) {
 					if (run.getComputeType().equals(ComputeType.RUN)) {
-						// check all elements
-						Basin2 basin = DataManager.getCurrentBasinSettings();
+						// check all elements of the run's basin, with the run's meteorology attached
+						Basin2 basin = getProject().getBasinProxy(run.getBasinName());
 						BasinModel model = basin.getModel();
+						MetProxy met = getProject().getMetProxy(run.getMetName());
+						model.setMeteorology(met.acquireData());
 						model.checkElementConnections(model.getElementsOfType(ComponentType.UNSPECIFIED));
+						met.releaseReference();
 						basin.release();
 					} else if (run.getComputeType().equals(ComputeType.TRIAL)) {
 						OptimizerTrial trial = (OptimizerTrial)run;
@@ -2839,6 +2846,8 @@ protected void buildHelpMenu(boolean useAll) {
 						mca.validate();
 					}
 				}
+				// the dialogs are enabled again once the check is done
+				setDialogsEnabled(true);
 			}
 		} else if (event.getSource() instanceof JComboBox) {
 			JComboBox box = (JComboBox)event.getSource();
@@ -5728,6 +5737,8 @@ public MainFrame(ProjectManager pm) {
 
 		scheduleProjectTitleUpdate();
 		openProjectLater();
+		newProjectLater();
+		showMapLater();
 		scheduleEnableProjectControls();
 		saveAsProjectLater();
 		showReservoirLater();
@@ -5836,7 +5847,7 @@ public MainFrame(ProjectManager pm) {
 		updateMonteCarloLater();
 	}
 
-	private void replaceProjectLoader(hms.model.project.AbstractSnapshot anal) {
+	void replaceProjectLoader(hms.model.project.AbstractSnapshot anal) {
 		// Detaches the old listener before dropping it, so at most one ProjectTimeListener is ever
 		// attached. A null anal leaves none.
 		if (layerView != null) {

@@ -223,7 +223,7 @@ final class DssFile
 				names.add(p.pathname().toUpperCase(Locale.ROOT));
 			}
 			else {
-				names.add(r.pathname.toUpperCase(Locale.ROOT));
+				names.add(r.pathname.trim().toUpperCase(Locale.ROOT));
 			}
 		}
 		return names;
