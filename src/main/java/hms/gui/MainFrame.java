@@ -110,7 +110,6 @@ import hms.util.StringUtil;
 import hms.util.task.AddNamesTask;
 import hms.util.task.AnalysisQueryTask;
 import hms.util.task.BasinOptimizerOpenTask;
-import hms.util.task.CheckBasinOptimizerTask;
 import hms.util.task.CopyElementsTask;
 import hms.util.task.CountMonteCarloResultsTask;
 import hms.util.task.ExportTask;
@@ -2666,7 +2665,7 @@ protected void buildHelpMenu(boolean useAll) {
 				if (run != null) {
 					if (run.getComputeType().equals(ComputeType.TRIAL)) {
 						OptimizerTrial trial = (OptimizerTrial)run;
-						EngineExecutors.submitParallel(new CheckBasinOptimizerTask(trial.getName()));
+						trial.getSimulation(true).appendParameter(null, null, false);
 					}
 				}
 

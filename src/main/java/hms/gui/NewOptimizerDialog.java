@@ -6,7 +6,11 @@ import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinModel;
+import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.data.TimeWindow;
 import hms.gui.table.EditableTable;
 import hms.gui.table.ResultTableModel;
 import hms.gui.table.SelectionListener;
@@ -19,7 +23,9 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -121,7 +127,7 @@ public class NewOptimizerDialog extends WizardDialogBase implements SelectionLis
         if(step == 2){       // Element Step
             setTitle(Messages.getString("OptWizElementTitle"));
             int count = loadElements();
-            // With no flagged elements, Next stays disabled, so the meteorology step can't be
+            // With no observed-flow elements, Next stays disabled, so the meteorology step can't be
             // reached for this basin.
             if(count == 0)
                 nextButton.setEnabled(false);
@@ -174,6 +180,17 @@ public class NewOptimizerDialog extends WizardDialogBase implements SelectionLis
         bot.setType(metName);
         bot.setDetail(elementName);
 
+        // The trial and its objective function take the time window of the element's observed
+        // flow.
+        Basin2 basin = project.getBasinProxy(basinName);
+        TimeSeriesGage gage = DataManager.findTimeSeriesGage(
+            basin.getModel().findElement(elementName).getFlowGage(), TimeSeriesGageType.FLOW_GAGE);
+        basin.release();
+        if (gage != null && !gage.getWindows().isEmpty()) {
+            TimeWindow window = (TimeWindow)gage.getWindows().get(0);
+            bot.setTimeWindow(window.getStart(), window.getEnd(), gage.getIntervalMinutes());
+        }
+
         // Runs on the executor pool, so the wizard closes without waiting for the optimizer to be
         // added.
         EngineExecutors.submitParallel(bot);
@@ -182,7 +199,8 @@ public class NewOptimizerDialog extends WizardDialogBase implements SelectionLis
     }
  
     /**
-     * Refills the element table with the selected basin's flagged elements in name order and
+     * Refills the element table with the selected basin's elements that have an observed-flow
+     * gage, in name order, and
      * returns how many there are.
      */
     final int loadElements() {
@@ -201,7 +219,12 @@ public class NewOptimizerDialog extends WizardDialogBase implements SelectionLis
         basin = project.getBasinProxy(basinName);
         basinModel = basin.getModel();
    
-        elements = basinModel.getFlaggedElementNames();
+        elements = new ArrayList();
+        for (Iterator it = basinModel.getComponents().iterator(); it.hasNext(); ) {
+            BasinComponent c = (BasinComponent) it.next();
+            if (c.hasFlowGage())
+                elements.add(c.getName());
+        }
         Collections.sort(elements,DataUtil.getNameComparator());
         int ecount = elements.size();
 

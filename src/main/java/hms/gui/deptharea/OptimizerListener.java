@@ -47,18 +47,18 @@ class OptimizerListener extends  OptimizerManagerListener {
    * @param trial is the new OptimizerTrial that was added.
    */
   @Override
-  public void onValueAdded( OptimizerTrial trial ) {
+  public void onValueChanged( OptimizerTrial trial ) {
     dialog.addToList( trial.getTrialName() );
   }
 
   /**
    * Process the removal notice as an event.
    *
-   * @param trial is the OptimizerTrial that was removed.
+   * @param trialName is the name of the trial that was removed.
    */
   @Override
-  public void onValueRemoved( OptimizerTrial trial ) {
-    dialog.removeFromList( trial.getTrialName() );
+  public void onMessage( String trialName ) {
+    dialog.removeFromList( trialName );
   }
 
   /**

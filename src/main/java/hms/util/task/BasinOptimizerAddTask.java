@@ -1,8 +1,10 @@
 package hms.util.task;
 
+import hec.heclib.util.HecTime;
 import hms.ErrorProcessor;
 import hms.model.data.DataManager;
 import hms.model.project.optimizer.BasinOptimizerManager;
+import hms.model.project.optimizer.OptimizerTrial;
 
 import java.util.concurrent.Callable;
 
@@ -18,6 +20,8 @@ public class BasinOptimizerAddTask implements Callable {
     private String type;
 
     private String detail;
+    private HecTime start, end;
+    private int interval;
 
     /**
      * Creates a new BasinOptimizerAddTask. Default construction is not allowed.
@@ -52,6 +56,17 @@ public class BasinOptimizerAddTask implements Callable {
     }
 
     /**
+     * The time window given to the new trial, and through it to its objective function.
+     */
+    public void setTimeWindow(HecTime start, HecTime end, int interval) {
+
+        this.start = start;
+        this.end = end;
+        this.interval = interval;
+
+    }
+
+    /**
      * Executes the task.
      * 
      * @return 0 if successful (-1 if error).
@@ -61,8 +76,13 @@ public class BasinOptimizerAddTask implements Callable {
         try {
             BasinOptimizerManager optimizerManager = DataManager.getProject()
                     .basinOptimizerManager();
-            Object trial = optimizerManager.createTrial(this.basinName, this.name,
+            OptimizerTrial trial = optimizerManager.createTrial(this.basinName, this.name,
                     this.type, this.detail);
+            if (trial != null && this.start != null) {
+                trial.setStartTime(this.start);
+                trial.setEndTime(this.end);
+                trial.setSimulationInterval(this.interval);
+            }
             // A null trial is the only failure signal from createTrial besides an exception. Both
             // cases return -1.
             if (trial == null) {

@@ -1280,7 +1280,7 @@ public class OptimizationRun2 extends Optimizer
 		// check to see if a component has been identified
 		if (currentComponent != null)
 		{
-			if (!currentComponent.isSedimentEnabled())
+			if (!currentComponent.hasFlowGage())
 			{
 				Object[] messageArgs = {currentComponent.getName()};
     			ErrorProcessor.notifyError(10775,
