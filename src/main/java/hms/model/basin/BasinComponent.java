@@ -2784,6 +2784,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
 
         TimeSeriesData series = getObservedFlowSeries();
         series.setWindow(startTime, endTime, interval);
+        series.setOutputUnits(getUnitSystem());
         series.setElementIndex(getIndex());
         int size = series.getLength();
 

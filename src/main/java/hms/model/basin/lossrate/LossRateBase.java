@@ -1142,7 +1142,7 @@ BasinAccumulator accumulator;
     this.elementIndex = index;
   }
 
-  /** A loss rate has no blended, pending or other items of its own. */
+  /** A loss rate has no blended or pending items of its own; its other items are its parameters. */
   public List getBlendItems() {
     return new ArrayList();
   }
@@ -1152,7 +1152,7 @@ BasinAccumulator accumulator;
   }
 
   public List getOtherItems() {
-    return new ArrayList();
+    return getAllParameters();
   }
 
   private int elementIndex;

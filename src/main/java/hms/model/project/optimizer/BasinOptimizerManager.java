@@ -679,6 +679,9 @@ public boolean computeCurrentTrial( boolean interactive )
 	runConfig.setBasin(newModel);
 
 	basinProxy.release();
+	// The trial file is written first, so the trial takes the parameters edited on its loaded
+	// simulation before the compute copy is made from it.
+	activeTrial.writeTrialFile(false);
 	OptimizationRun2 opRun2 = activeTrial.createSimulation(newModel, newMet);
 	runConfig.setCurrentSearch(opRun2);
 	runConfig.setComponents(opRun2.getComponents());
