@@ -2720,6 +2720,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     public void resetTimeSeries()
     {
         getOutflowSeries().setElementIndex(getIndex());
+        getOutflowSeries().setOutputUnits(getUnitSystem());
         setObservedFlowValid(false);
         setStageValid(false);
         refreshSeries();
@@ -2786,11 +2787,12 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         series.setWindow(startTime, endTime, interval);
         series.setOutputUnits(getUnitSystem());
         series.setElementIndex(getIndex());
-        int size = series.getLength();
 
         doubleArrayContainer values = new doubleArrayContainer();
 
-        int nValues = gage.readSeries(startTime, endTime, interval, size, 0, values);
+        // The gage values are read in SI units (system 2), which the series holds and converts
+        // for output.
+        int nValues = gage.readSeries(startTime, endTime, interval, 2, 0, values);
         if (gage.getCoveredRecord(startTime, endTime) == null)
         {
             String path = gage.getRecord().getDssPath();
@@ -2880,6 +2882,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         TimeSeriesData resSeries = getResidualFlowSeries();
         resSeries.setOwnerIndex(2);
         resSeries.setElementIndex(getIndex());
+        resSeries.setOutputUnits(getUnitSystem());
         // The loop runs over the outflow length and reads the observed series at the same index,
         // so both series must share one window.
         int numVals = outSeries.getValueCount();

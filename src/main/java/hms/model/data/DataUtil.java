@@ -827,8 +827,9 @@ public class DataUtil {
 		return "STORAGE-CANOPY";
 	}
 
+	/** C part of an element's observed-flow series, apart from its computed FLOW. */
 	public static String getFlowCPart() {
-		return "FLOW";
+		return "FLOW-OBSERVED";
 	}
 
 	public static String getFlowPart() {

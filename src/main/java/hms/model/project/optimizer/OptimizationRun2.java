@@ -2100,6 +2100,13 @@ public class OptimizationRun2 extends Optimizer
 		// simulation variant from the trial settings
 		final SimulationVariant shallowVariant = getSettings().getSimulationVariant();
 		
+		// the elements are computed through the whole window with the parameters just applied
+		result = getBasinModel().runComputation(basinList, true, getProjectData().getStartTime(), false, shallowVariant);
+		if (result < 0)
+		{
+			throw new ModelRuntimeException();
+		}
+
 		// tabulate flows
 		result = getBasinModel().computeSubBasinFlows(basinList, skipRouting, shallowVariant);
 
