@@ -4,6 +4,7 @@ import hms.ChangeFlags;
 import hms.Hms;
 import hms.model.Project;
 import hms.model.montecarlo.MonteCarloAnalysis;
+import hms.model.montecarlo.MonteCarloListener;
 
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -15,6 +16,9 @@ import java.util.List;
  * Manager of the project's uncertainty analyses.
  */
 public class SummaryDialog extends ComponentListDialog {
+
+    /** Refreshes the list on the analysis manager's added, removed and renamed notices. */
+    private MonteCarloListener analysisListener;
 
     public SummaryDialog(Frame parent, Project project) {
         super(parent, project);
@@ -29,6 +33,25 @@ public class SummaryDialog extends ComponentListDialog {
     public SummaryDialog(Project project) {
         super(project);
         initWindow();
+    }
+
+    @Override
+    protected void initWindow() {
+        super.initWindow();
+        analysisListener = new MonteCarloListener(project.getMonteCarloManager()) {
+            public void onAdded(MonteCarloAnalysis a) { refreshList(); }
+            public void onRemoved(MonteCarloAnalysis a) { refreshList(); }
+            public void onRenamed(MonteCarloAnalysis a, String oldName) { refreshList(); }
+        };
+    }
+
+    @Override
+    public void releaseResources() {
+        super.releaseResources();
+        if (analysisListener != null) {
+            analysisListener.detach();
+            analysisListener = null;
+        }
     }
 
     @Override

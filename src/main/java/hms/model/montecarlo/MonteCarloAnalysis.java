@@ -2810,7 +2810,7 @@ implements Comparable
             MonteCarloSimulation rundata,
             boolean completed )
     {
-        // cleanup runs for completed and failed runs alike; only an incomplete run halts.
+        // The run released its models when its simulate finished; only an incomplete run halts.
         boolean halt = false;
 
         if ( ! completed )
@@ -2818,7 +2818,6 @@ implements Comparable
             halt = true;
         }
 
-        rundata.cleanup();
         return halt;
     }
 
@@ -2891,6 +2890,9 @@ implements Comparable
         MonteCarloSimulation altdata =
             new MonteCarloSimulation ( project, this, verbose );
 
+        // The realizations write their logs and results in the project's montecarlo folder.
+        new File( DataUtil.getMonteCarloDirectory() ).mkdirs();
+
         ComponentSettings queue = this.getComputeQueue();
         // Progress starts with no current run and runCount steps. It advances only on completed
         // realizations.
@@ -2934,6 +2936,7 @@ implements Comparable
             // also loads the basin proxy and creates listeners, once per realization.
             MonteCarloAnalysis simulation2 = new MonteCarloAnalysis ( this, this.getName() );
             rundata.setAnalysis( simulation2 );
+            rundata.setRunSettings( simulation2 );
 
             rundata.setComponents( theBasin.getElements().toList() );
 

@@ -1,9 +1,13 @@
 package hms.util.task;
 
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
 import hms.ErrorProcessor;
 import hms.model.data.DataManager;
 import hms.model.montecarlo.MonteCarloAnalysis;
+import hms.model.project.ControlSpec;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -65,7 +69,16 @@ public class MonteCarloConfigTask implements Callable {
                 // stay empty strings unless their setters ran.
                 createAnalysis.setBasinModelName(this.seed);
                 createAnalysis.setMetModelName(this.value);
-                createAnalysis.setTimeInterval(this.iterations);
+                createAnalysis.setRealizationCount(new HecDouble(this.iterations, 0));
+                // The time window and interval are those of the project's first control
+                // specification.
+                List controls = DataManager.getProject().getControlNameList();
+                if (!controls.isEmpty()) {
+                    ControlSpec control = DataManager.getProject().openControl((String) controls.get(0));
+                    createAnalysis.setStartTime(new HecTime(control.getStartTime()));
+                    createAnalysis.setEndTime(new HecTime(control.getEndTime()));
+                    createAnalysis.setTimeInterval(control.getTimeInterval());
+                }
 
                 return new Integer(0);
             }

@@ -2,8 +2,10 @@ package hms.util.task;
 
 import hms.ErrorProcessor;
 import hms.model.data.DataManager;
+import hms.model.ModelParameter;
 import hms.model.montecarlo.MonteCarloAnalysis;
 
+import java.util.Iterator;
 import java.util.concurrent.Callable;
 
 /**
@@ -34,13 +36,19 @@ public class MonteCarloRunTask implements Callable {
         try {
             // The analysis is looked up by name each time the task runs.
             MonteCarloAnalysis mcomponent = DataManager.getProject().getMonteCarloManager().findAnalysis(this.name);
-            // addAnalysisVariable is called with null arguments and false. A null result maps to
-            // -1, and anything else maps to 0.
-            if (mcomponent.addAnalysisVariable(null, null, false) == null) {
-                return new Integer(-1);
-            } else {
-                return new Integer(0);
+            // The new variable is the first element parameter that is not yet a variable; the
+            // user then sets its element, parameter and sampling in the variable's editor.
+            for (Iterator it = mcomponent.getElementNamesForBasin().iterator(); it.hasNext();) {
+                String element = (String) it.next();
+                for (Iterator p = mcomponent.getElementPoints(element).iterator(); p.hasNext();) {
+                    ModelParameter parameter = (ModelParameter) p.next();
+                    if (mcomponent.findVariable(element, parameter.getDisplayString2(true)) == null) {
+                        mcomponent.addAnalysisVariable(element, parameter, true);
+                        return new Integer(0);
+                    }
+                }
             }
+            return new Integer(-1);
         } catch (Throwable t) {
             ErrorProcessor.notifyError(t);
         }
