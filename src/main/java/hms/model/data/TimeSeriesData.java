@@ -86,6 +86,7 @@ public class TimeSeriesData {
     endTime = new HecTime( source.endTime );
     interval = source.interval;
     numValues = source.getNumValues( );
+    outputUnits = source.outputUnits;
     // The new buffer holds no values, so the copy reads from its series rather than sharing the
     // source's slice.
     buffer = new TimeSeriesBuffer( this );
