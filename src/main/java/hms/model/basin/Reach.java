@@ -637,6 +637,8 @@ public class Reach extends CombinedInflowElement {
 				routingObserver = new RouteObserver();
 			}
 			router.setState(routingObserver);
+			// the route starts from its initial condition on the run's first inflow
+			router.initializeState(false);
 			success = router.computeRoute();
 			if( success < 0 )
 				return success;
