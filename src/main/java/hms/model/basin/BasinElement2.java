@@ -2858,6 +2858,7 @@ public class BasinElement2 extends BasinComponent {
 								(LossRateCalculator) lossRate1);
 						canopy1.setEtModel(getEvapotranspirationSettings());
 						stepper.setComputeImpervious(lossRate1.hasImpervious());
+						stepper.endStep();
 
 						state = stepper.run(ps.getStartTime(), ps.getEndTime());
 					} else if (lossRate1.isDirty()) {
@@ -2878,6 +2879,7 @@ public class BasinElement2 extends BasinComponent {
 								(LossRateCalculator) lossRate2);
 						canopy2.setEtModel(getEvapotranspirationSettings());
 						stepper.setComputeImpervious(lossRate1.hasImpervious());
+						stepper.endStep();
 						state = stepper.run(ps.getStartTime(), ps.getEndTime());
 					} else if (lossRate2.isDirty()) {
 						state = lossRate2.compute();
@@ -2902,9 +2904,9 @@ public class BasinElement2 extends BasinComponent {
 						precipTS.getValues(),
 						lossTS.getValues(),
 						snowTS.getValues());
-				bs.setPrecipitationUnitSystem(precipTS.getInterval());
-				bs.setLossUnitSystem(lossTS.getInterval());
-				bs.setExcessUnitSystem(snowTS.getInterval());
+				bs.setPrecipitationUnitSystem(precipTS.getPartMode());
+				bs.setLossUnitSystem(lossTS.getPartMode());
+				bs.setExcessUnitSystem(snowTS.getPartMode());
 
 			} catch (ClassCastException | NullPointerException ex) {
 				// no statistics or no data
@@ -2926,7 +2928,7 @@ public class BasinElement2 extends BasinComponent {
 					TimeSeriesData stats = getTransform().getDataSet();
 
 					bs.setDirectFlow(stats.getValues());
-					bs.setDirectFlowUnitSystem(stats.getInterval());
+					bs.setDirectFlowUnitSystem(stats.getPartMode());
 				} catch (ClassCastException | NullPointerException ex) {
 					// no statistics or no data
 				}
@@ -2940,6 +2942,7 @@ public class BasinElement2 extends BasinComponent {
 			errors = finishStep();
 
 			setComputed(true);
+			markComputed();
 
 			// A stop request turns any result into -1, even after results were marked ready.
 			if (!isStopRequested()) {
@@ -2975,12 +2978,12 @@ public class BasinElement2 extends BasinComponent {
 			TimeSeriesData baseStats = getBaseflow().getSeries();
 
 			bs.setBaseflow(baseStats.getValues());
-			bs.setBaseFlowUnitSystem(baseStats.getInterval());
+			bs.setBaseFlowUnitSystem(baseStats.getPartMode());
 			bs.addOutflow(getOutflowSeries().getValues());
-			bs.setOutflowPeriod(getOutflowSeries().getInterval());
+			bs.setOutflowPeriod(getOutflowSeries().getPartMode());
 		} catch (ClassCastException cce) {
 			getStatistics().addOutflow(getOutflowSeries().getValues());
-			getStatistics().setOutflowPeriod(getOutflowSeries().getInterval());
+			getStatistics().setOutflowPeriod(getOutflowSeries().getPartMode());
 		} catch (NullPointerException npe) {
 			// no statistics
 		}
@@ -3085,9 +3088,15 @@ public class BasinElement2 extends BasinComponent {
 			}
 		} else {
 			getSubbasin().prepareSeries();
-			// the baseflow starts from its parameters, as a grid cell's does
+			// the loss and baseflow start from their parameters, as a grid cell's do
 			if (baseflow != null) {
 				baseflow.setEnabled(false);
+			}
+			if (lossRate1 != null) {
+				lossRate1.setEnabled(false);
+			}
+			if (lossRate2 != null) {
+				lossRate2.setEnabled(false);
 			}
 			// initialize the time steppers
 			stepper1 = new BasinTimeStepper(this);
@@ -3162,9 +3171,9 @@ public class BasinElement2 extends BasinComponent {
 					precipTS.getValues(),
 					lossTS.getValues(),
 					excessTS.getValues());
-			bs.setPrecipitationUnitSystem(precipTS.getInterval());
-			bs.setLossUnitSystem(lossTS.getInterval());
-			bs.setExcessUnitSystem(excessTS.getInterval());
+			bs.setPrecipitationUnitSystem(precipTS.getPartMode());
+			bs.setLossUnitSystem(lossTS.getPartMode());
+			bs.setExcessUnitSystem(excessTS.getPartMode());
 
 		} catch (ClassCastException | NullPointerException ex) {
 			// no statistics or no data
@@ -3186,7 +3195,7 @@ public class BasinElement2 extends BasinComponent {
 				TimeSeriesData stats = getTransform().getDataSet();
 
 				bs.setDirectFlow(stats.getValues());
-				bs.setDirectFlowUnitSystem(stats.getInterval());
+				bs.setDirectFlowUnitSystem(stats.getPartMode());
 			}
 			catch (ClassCastException | NullPointerException ex) {
 				// no statistics or no data

@@ -637,6 +637,8 @@ public class Reach extends CombinedInflowElement {
 				routingObserver = new RouteObserver();
 			}
 			router.setState(routingObserver);
+			// the route starts from its initial condition on the run's first inflow
+			router.initializeState(false);
 			success = router.computeRoute();
 			if( success < 0 )
 				return success;
@@ -645,7 +647,7 @@ public class Reach extends CombinedInflowElement {
 			// swallowed here so the rest of the computation still runs.
 			try {
 				getStatistics().addOutflow(getOutflowSeries().getValues());		// Saves outflow series to stats
-				getStatistics().setOutflowPeriod(getOutflowSeries().getInterval());
+				getStatistics().setOutflowPeriod(getOutflowSeries().getPartMode());
 			}
 			catch( NullPointerException nullPointerException ) {}
 
@@ -993,11 +995,6 @@ public class Reach extends CombinedInflowElement {
 			}
 		}
 		return errors;
-	}
-
-	@Override
-	public int writeParameters(PrintWriter out) {
-		return writeBlock(out);
 	}
 
 	
