@@ -1,0 +1,119 @@
+package hms.model.montecarlo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hms.Hms;
+import hms.model.Project;
+import hms.model.ProjectManager;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.baseflow.RecessionBaseflow;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.lossrate.ScsLoss;
+import hms.model.basin.transform.ScsTransform;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.data.TimeSeriesType;
+import hms.model.data.TimeSeriesTypeEnum;
+import hms.model.data.statistics.StatisticType;
+import hms.model.met.MetProxy;
+import hms.model.met.Meteorology;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.met.precip.ScsStormPrecipMethod;
+import hms.model.met.precip.ScsStormType;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.util.task.CountMonteCarloResultsTask;
+import hms.util.task.MonteCarloConfigTask;
+import hms.util.task.MonteCarloRunTask;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * An uncertainty analysis of a subbasin's curve number, drawn uniformly from 60 to 90, computes
+ * every realization, and the outlet's peak flows rise with the curve number.
+ */
+public class UncertaintyComputeTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void realizationsComputeThePeakFlowOfEachSampledCurveNumber() throws Exception {
+		new Hms(true, true);
+		ProjectManager engine = Hms.hmsEngine();
+		Project project = engine.createProject("Sample", folder.newFolder("Sample").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinModel model = basin.getModel();
+		model.setUnitSystem(2);
+		BasinElement2 sub = (BasinElement2) model.addElement("Sub", ComponentType.SUB_BASIN);
+		sub.setArea(new HecDouble(20.0, 2));
+		ScsLoss loss = (ScsLoss) sub.setLossRateMethod(LossRateMethod.SCS_LOSS);
+		loss.setCurveNumber(new HecDouble(75.0, 1));
+		loss.setInitialAbstraction(new HecDouble(0.0, 1));
+		((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(60.0, 1));
+		RecessionBaseflow base = (RecessionBaseflow) sub.setBaseflowMethod(BaseflowMethod.RECESSION);
+		base.setInitialBaseflow("1");
+		base.setRecessionFactor("1");
+		base.setThresholdFlowToPeakRatio("0.001");
+		model.addElement("Outlet", ComponentType.SINK);
+		model.connectElements("Sub", "Outlet", false);
+		basin.release();
+		MetProxy metProxy = project.createNewMet("Met 1", "", false);
+		Meteorology met = metProxy.acquireData();
+		met.setBasinUsed("Basin 1", true);
+		ScsStormPrecipMethod storm = (ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM);
+		storm.setStormType(ScsStormType.TYPE_II);
+		storm.setDepth(new HecDouble(100.0, 1));
+		metProxy.releaseReference();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("03JAN2020", "0000"));
+		control.setTimeInterval(15);
+		project.saveControl();
+		project.saveAll();
+
+		// the wizard's task, then Compute > Uncertainty Analysis > Add Parameter
+		MonteCarloConfigTask create = new MonteCarloConfigTask("Analysis 1");
+		create.setSeed("Basin 1");
+		create.setValue("Met 1");
+		assertEquals(0, create.call());
+		assertEquals(0, new MonteCarloRunTask("Analysis 1").call());
+		MonteCarloAnalysis analysis = project.getMonteCarloManager().findAnalysis("Analysis 1");
+		ModelContext variable = (ModelContext) analysis.getAnalysisVariables().get(0);
+		assertEquals("Sub", variable.getTargetName());
+		UniformDistributionModel uniform = (UniformDistributionModel) ((PdfSamplingMethod) variable
+				.setSamplingMethod(SamplingMethod.PDF)).getOrCreateDistribution(ProbabilityDistributionType.UNIFORM);
+		uniform.setLowerLimit("60");
+		uniform.setUpperLimit("90");
+		// the results window's selection of the outlet's outflow
+		analysis.getOrCreateAnalysisPoint("Outlet").addTimeSeriesType(
+				TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW));
+
+		assertEquals(0, new CountMonteCarloResultsTask("Analysis 1").call());
+		int count = analysis.getRealizations().getIntValue();
+		HecDoubleArray peaks = analysis.findAnalysisPoint("Outlet").getStatisticValues(StatisticType.OUTFLOW_MAXIMUM);
+		assertEquals(count, peaks.numberElements());
+		double low = Double.MAX_VALUE, high = 0.0;
+		for (int i = 0; i < count; i++) {
+			low = Math.min(low, peaks.value(i).value());
+			high = Math.max(high, peaks.value(i).value());
+		}
+		// 100 mm on 20 km2 runs off 51 mm at CN 60 and 86 mm at CN 90: the peaks differ accordingly
+		assertTrue(low > 1.0);
+		assertTrue(high > 1.3 * low);
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
