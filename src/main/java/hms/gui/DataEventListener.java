@@ -99,6 +99,7 @@ class DataEventListener extends DataSubscriber {
 			owner.saveProjectLater();
 			owner.updateRunMenus();
 			owner.updateAnalysisMenus();
+			owner.updateFrameMenusLater();
 			owner.showProjectInfo();
 		} catch (NullPointerException npe) {
 		}

@@ -416,7 +416,7 @@ public class WindowManager {
     public void openBlendingDialog(Window parent, Forecast forecast) {
         BlendEditorFrame frame = new BlendEditorFrame(ownerFrame(parent), getProject(), forecast);
         register(frame);
-        frame.setVisible(true);
+        frame.initButtons();
     }
 
     /**
@@ -447,7 +447,7 @@ public class WindowManager {
     public void setForecastParameters(Forecast forecast, ComputationMethod method) {
         ForecastParamFrame frame = new ForecastParamFrame(getProject(), forecast, method);
         register(frame);
-        frame.setVisible(true);
+        frame.reloadView();
     }
 
     /**

@@ -73,9 +73,10 @@ public class ComputationTabs {
   protected MethodPanel getSelectedTab() {
     MethodPanel toReturn;
     int index;
-    // getSelectedIndex is -1 when the pane has no tabs, so this get then throws
-    // IndexOutOfBoundsException; callers need at least one tab.
+    // getSelectedIndex is -1 when the pane has no tabs, and then there is no selected tab.
     index = tabbedPane.getSelectedIndex();
+    if (index < 0)
+      return null;
     // Works only because tabs and tabbedPane hold the same panels in the same order, both inserted
     // at the same computed index.
     toReturn = (MethodPanel) (tabs.get(index));

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 
 /**
  * 
- * The class can be run as a separate task to load a forecast.
+ * The class can be run as a separate task to compute a forecast.
  * 
  */
 public class ForecastLoadTask implements Callable {
@@ -17,10 +17,10 @@ public class ForecastLoadTask implements Callable {
 	private boolean overwrite;
 
 	/**
-	 * Create a load forecast task.
+	 * Create a forecast compute task.
 	 * 
-	 * @param forecastName forecast to load
-	 * @param overwrite overwrite existing items if true
+	 * @param forecastName forecast to compute
+	 * @param overwrite compute the whole forecast again if true
 	 */
 	public ForecastLoadTask(String forecastName, boolean overwrite) {
 		this.forecastName =  forecastName;
@@ -30,17 +30,17 @@ public class ForecastLoadTask implements Callable {
 	/**
 	 * Execute the task.
 	 * 
-	 * @return load result, -1 on error
-	 * @throws Exception exception loading forecast
+	 * @return compute result, -1 on error
+	 * @throws Exception exception computing forecast
 	 */
 	public Integer loadForecast() throws Exception {
 		int result;
 		try {
 			ForecastManager manager = DataManager.getProject().getForecastManager();
-			// Selection has to happen first, because loading works on the selected forecast.
+			// Selection has to happen first, because computing works on the selected forecast.
 			manager.selectForecast(forecastName);
-			// The result is the value from load, or -1 when selection or loading throws.
-			result = manager.getSelectedForecast().load(overwrite);
+			// The result is the value from compute, or -1 when selection or computing throws.
+			result = manager.getSelectedForecast().compute(overwrite);
 		}
 		catch(Throwable t) {
 			ErrorProcessor.notifyError(t);

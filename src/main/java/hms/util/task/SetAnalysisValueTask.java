@@ -17,8 +17,8 @@ public class SetAnalysisValueTask implements Callable {
     }
 
     /**
-     * Returns -1 both when no depth-area analysis has the name and when the lookup or file
-     * resolution throws.
+     * Creates the depth-area analysis when none has the name. Returns -1 when it can't be made
+     * and when the lookup or file resolution throws.
      */
     public Integer execute() throws Exception {
 
@@ -26,6 +26,9 @@ public class SetAnalysisValueTask implements Callable {
 
         try {
             metObj = (DepthAreaAnalysis) DataManager.getProject().getAnalysisManager().findAnalysis(analysisName, AnalysisMethod.DEPTH_AREA, false);
+            if (metObj == null) {
+                metObj = (DepthAreaAnalysis) DataManager.getProject().getAnalysisManager().addAnalysis(analysisName, AnalysisMethod.DEPTH_AREA);
+            }
             if (metObj == null) {
                 return new Integer(-1);
             }
