@@ -5,7 +5,8 @@ import hms.model.basin.Basin2;
 import hms.model.basin.BasinComponent;
 import hms.model.data.DataManager;
 
-/** Opens the editor for the first selected basin element.
+/** Opens the calibration aid of the first selected basin element when it is a computation point,
+ * else the element's editor.
  */
 class ShowBasinDialog implements Runnable {
   final MainFrame owner;
@@ -15,14 +16,20 @@ class ShowBasinDialog implements Runnable {
   }
 
   /**
-   * This needs a current basin and at least one name. A null basin, an empty name array or an
-   * unknown element throws, and release is then not reached.
+   * Nothing opens without a current basin or a selected element.
    */
   public void run() {
     Basin2 anAssoc = DataManager.getCurrentBasinSettings();
     String[] names = DataManager.getBasinNames();
+    if (anAssoc == null || names.length < 1) {
+      return;
+    }
     BasinComponent aModelElement = anAssoc.getModel().findElement(names[0]);
-    Hms.hmsDialogManager().showElementEditor(null, anAssoc, aModelElement.getName());
+    if (aModelElement.isComputationPoint()) {
+      Hms.hmsDialogManager().openCalibrationAids(anAssoc, aModelElement.getName());
+    } else {
+      Hms.hmsDialogManager().showElementEditor(null, anAssoc, aModelElement.getName());
+    }
     anAssoc.release();
   }
 }

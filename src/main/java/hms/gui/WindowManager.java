@@ -1,14 +1,18 @@
 package hms.gui;
 
 import hms.Hms;
+import hms.Messages;
 import hms.gui.forecast.BlendEditorFrame;
 import hms.gui.forecast.CalibEditorDialog;
 import hms.gui.forecast.ForecastParamFrame;
+import hms.gui.forecast.SoilStore;
+import hms.gui.forecast.UnselectParametersDialog;
 import hms.gui.forecast.UnselectParamsDialog;
 import hms.gui.global.BasinElementEditor;
 import hms.gui.global.BasinFrame;
 import hms.model.Project;
 import hms.model.basin.Basin2;
+import hms.model.basin.BasinComponent;
 import hms.model.ComputationMethod;
 import hms.model.forecast.Forecast;
 import hms.model.montecarlo.MonteCarloAnalysis;
@@ -34,10 +38,19 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Point;
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import rma.swing.WindowUtilities;
@@ -268,6 +281,39 @@ public class WindowManager {
         if (!toFront(scheduleWindow)) {
             SwingUtilities.invokeLater(new BasinPanelOpener(this, basin, parent));
         }
+    }
+
+    /**
+     * Opens the calibration aid of a computation point: the values of the parameters chosen for
+     * it, and a button that chooses them among the elements upstream of the point.
+     */
+    public void openCalibrationAids(final Basin2 basin, final String pointName) {
+        BasinComponent point = basin.getModel().findElement(pointName);
+        final JDialog dialog = new JDialog(Hms.hmsFrame(), Messages.getString("CO_CalibAids_L") + " [" + pointName + "]");
+        final SoilStore store = new SoilStore(basin.getModel(), point, point.getFlowStorage());
+        JButton parameters = new JButton(Messages.getString("CompPtMD_Parameters"));
+        parameters.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                new UnselectParametersDialog(dialog, basin, pointName).showDialog();
+            }
+        });
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.TRAILING));
+        buttons.add(parameters);
+        dialog.getContentPane().add(store, BorderLayout.CENTER);
+        dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+        dialog.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosed(WindowEvent e) {
+                store.dispose();
+                basin.release();
+                basin.release();
+            }
+        });
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+        dialog.setSize(560, 300);
+        dialog.setLocationRelativeTo(Hms.hmsFrame());
+        register(dialog);
+        dialog.setVisible(true);
     }
 
     // The managers tell when they close.

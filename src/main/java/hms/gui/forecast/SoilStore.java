@@ -60,7 +60,7 @@ public class SoilStore extends JPanel {
    * initial and current value.
    */
   Object[][] getRows() {
-    List vars = params.getParameterSet(0);
+    List vars = params.getParameterSet(1);
     Object[][] rows = new Object[vars.size()][];
     for (int i = 0; i < vars.size(); i++)
       rows[i] = buildRow((CalibrationVariable) vars.get(i));
@@ -73,26 +73,14 @@ public class SoilStore extends JPanel {
         var.getParameterValue().toString() };
   }
 
-  /** Adds a blank row at the position; refresh fills it. */
-  void addRowAt(final int position) {
-    SwingUtilities.invokeLater(new Runnable() {
-      public void run() {
-        EditableTableModel model = (EditableTableModel) table.getModel();
-        model.insertRow(Math.min(position, model.getRowCount()), new Object[] { "", "", "", "", "" });
-        refresh();
-      }
-    });
+  /** A variable was added to a parameter set: the rows are built again. */
+  void addRowAt(int paramSet) {
+    refreshAll();
   }
 
-  /** Removes the variable's row at the position. */
-  void removeRow(CalibrationVariable var, final int position) {
-    SwingUtilities.invokeLater(new Runnable() {
-      public void run() {
-        EditableTableModel model = (EditableTableModel) table.getModel();
-        if (position >= 0 && position < model.getRowCount())
-          model.removeRow(position);
-      }
-    });
+  /** A variable was removed from a parameter set: the rows are built again. */
+  void removeRow(CalibrationVariable var, int paramSet) {
+    refreshAll();
   }
 
   /** Shows the values of all rows again. */

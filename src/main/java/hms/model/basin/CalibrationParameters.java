@@ -262,10 +262,8 @@ public class CalibrationParameters
 	public CalibrationVariable createVariable( CalibrationVariableType type, String name, ModelParameter parameter, boolean undoable, int paramSet )
 	{
 		CalibrationVariable cv = newVariable( type, undoable, paramSet );
+		// The variable is named after its element; the parameter is kept beside it.
 		cv.setName( name );
-		
-		// should this be name or parameter_name?
-		cv.setName( parameter.getInternalName() );
 		cv.setCalibrationVariable( parameter );
 		
 		// calibrated value range
