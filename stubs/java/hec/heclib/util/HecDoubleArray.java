@@ -32,9 +32,9 @@ public class HecDoubleArray implements Serializable
 		return _elements[i];
 	}
 
-	/** A copy of element i. */
+	/** A copy of element i; past the end an undefined value. */
 	public HecDouble value(int i) {
-		return new HecDouble(_elements[i]);
+		return i < _elements.length ? new HecDouble(_elements[i]) : new HecDouble();
 	}
 
 	public void set(int i, double value) {
