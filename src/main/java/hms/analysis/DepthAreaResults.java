@@ -130,9 +130,9 @@ public void updateAll(DepthAreaElement analysis, HecTime time) {
 public void updatePoint(DepthAreaElement analysis, BasinComponent comp, HecTime time) {
 	this.lock.lock();
 	try {
-		// Points are looked up by the analysis label using the project's name comparator. A
-		// missing point is created and added on the first update.
-		ElementGroup container = this.findPoint(analysis.getLabel());
+		// Points are looked up by the point name, as they are named, using the project's name
+		// comparator. A missing point is created and added on the first update.
+		ElementGroup container = this.findPoint(analysis.getName());
 		if (container == null) {
 			container = new ElementGroup(this, analysis);
 			this.addPoint(container);

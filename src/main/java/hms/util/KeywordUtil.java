@@ -340,6 +340,11 @@ public class KeywordUtil extends ParamFileLoader {
 				} else if (current.key.compareToIgnoreCase("ObservedSedimentGage") == 0) {
 					component.setSedimentGage(current.value);
 					current.used = true;
+				} else if (current.key.compareToIgnoreCase("Area") == 0) {
+					// every element writes its area when it has one
+					fVal.parseValue(current.value);
+					component.setArea(fVal.getValue());
+					current.used = true;
 				} else if (current.key.compareToIgnoreCase("ReferenceFlow") == 0) {
 					fVal.parseValue(current.value);
 					component.setReferenceFlow(fVal.getValue());

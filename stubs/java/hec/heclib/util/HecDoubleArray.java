@@ -28,7 +28,10 @@ public class HecDoubleArray implements Serializable
 		return _elements.length;
 	}
 
+	/** Element i; the array grows with undefined elements to reach it. */
 	public HecDouble element(int i) {
+		if (i >= _elements.length)
+			resize(i + 1);
 		return _elements[i];
 	}
 
