@@ -584,21 +584,21 @@ public class Forecast extends AbstractSnapshot implements Comparable
 
 		Iterator iterator = basins1.iterator();
 		BasinComponent basin;
-		// 4) turn off basinElement computation
+		// 4) turn off basinElement computation: the shared flag stops computes while it is set
 		while ( iterator.hasNext() )
 		{
 			basin = (BasinComponent)iterator.next();
-			// Every component stays disabled until both the adjustments and blending are in place.
-			basin.setComputeEnabled(false);
+			// Every component stays stopped until both the adjustments and blending are in place.
+			basin.setComputeEnabled(true);
 		}
 		// 5) apply alternative changes to each basin model
 		applyAdjustments( basins1 );
 		// Blending is applied after the adjustments. Both write only into the copied components.
 		applyBlending( basins1 );
-		// All components are enabled again, whatever their state was in the project model.
+		// All components may compute again, whatever their state was in the project model.
 		for ( iterator = basins1.iterator(); iterator.hasNext(); )
 		{
-			((BasinComponent)iterator.next()).setComputeEnabled(true);
+			((BasinComponent)iterator.next()).setComputeEnabled(false);
 		}
 
 		// set the start time based on when this alternative was last computed

@@ -198,8 +198,8 @@ public class ForecastRun extends ProjectSettings2 {
     }
 
     /**
-     * The basin is computed from the run start up to the forecast time. The forecast then
-     * post-processes the span from the forecast time to the end. Returns false only for
+     * The basin is computed from the run start to its end and the results are written. Returns
+     * false only for
      * ModelRuntimeException. Cleanup, the log stream reset, the writer close and DataUtil.cleanup
      * run in finally on every path.
      */
@@ -255,25 +255,14 @@ public class ForecastRun extends ProjectSettings2 {
             basin.setComputeBatchSize(batchSize);
 
             boolean resetModels = false;
-            HecTime forecastTime = getForecast().getForecastTime();
 
-            // First pass: the basin runs from the run start to the forecast time.
+            // The basin runs over the whole window with the adjusted and blended components; the
+            // forecast time only splits the counted work and bounds the blending.
             setTimeWindow(startTime,
-                          forecastTime);
+                          endTime);
             basin.runComputation(components, firstTime, startTime, resetModels,
                                  simulationVariant);
-            // The window is reset and the basin prepared again before the second window is set.
             resetWindow();
-            prepareBasin(firstTime);
-            // Second pass: from the forecast time to the end. The forecast post-processes this
-            // span instead of calling runComputation.
-            setTimeWindow(forecastTime,
-                          endTime);
-            getForecast().postProcess(components, getForecast().getReservoirs());
-            resetWindow();
-            // Computed flows are cleared after post-processing, then the basin is prepared again
-            // before output is written.
-            basin.clearComputedFlows(components);
             prepareBasin(firstTime);
             getForecast().setSimulationVariantTime(simulationVariant,
                                                    getCreatedTime());
