@@ -101,6 +101,11 @@ class DataEventListener extends DataSubscriber {
 			owner.updateAnalysisMenus();
 			owner.updateFrameMenusLater();
 			owner.showProjectInfo();
+			// The items of the compute's own kind follow it.
+			owner.showTrialMenus();
+			owner.showPreferencesLater();
+			owner.pasteLater();
+			owner.showSinkLater();
 		} catch (NullPointerException npe) {
 		}
 	}
