@@ -55,6 +55,10 @@ public class Hms
 			{
 				engine = new ProjectManager(!embedded);
 			}
+			// A host or the command server reaches the windows through the manager before any
+			// interface is launched.
+			if (embedded && dialogManager == null)
+				dialogManager = new WindowManager();
 		}
 	}
 
@@ -181,7 +185,8 @@ public class Hms
 			// The main window's map menu reaches the workspace through AppDaddy before any map opens.
 			getHmsWorkspace();
 			// The window manager comes first, since the main window reaches it while it is built.
-			dialogManager = new WindowManager();
+			if (dialogManager == null)
+				dialogManager = new WindowManager();
 			frame = new MainFrame(engine);
 			// The layout, menus and toolbars are built on the event thread once the frame exists.
 			frame.scheduleInit();
@@ -201,10 +206,11 @@ public class Hms
 			frame.setVisible(false);
 			frame.dispose();
 		}
-		frame = null;
-		dialogManager = null;
+		// The engine closes its project first: the window and dialogs it tells of that still exist.
 		if (!embedded)
 			shutdownEngine();
+		// A host or the command server keeps the window manager.
+		frame = null;
 	}
 
 	/**
