@@ -281,6 +281,9 @@ public class ForecastRun extends ProjectSettings2 {
             ErrorProcessor.notifyError(15452, args, ErrorLevel.NOTE,
                                        ErrorDestination.DISPLAYLIST);
             finish(true);
+            // The execution time recorded is the task's creation time, as for a run; the forecast
+            // takes it once it is active again.
+            getForecast().storeExecutionTime(getCreatedTime());
         } catch (ModelRuntimeException ex) {
             getState().setFirstStageActive(false);
             Object[] args = new Object[2];
