@@ -1,0 +1,166 @@
+package hms.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.analysis.BaseRecord;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Reach;
+import hms.model.basin.RouteMethod;
+import hms.model.basin.ZoneConfiguration;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.baseflow.RecessionBaseflow;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.lossrate.ScsLoss;
+import hms.model.basin.routing.MuskingumRoute;
+import hms.model.basin.transform.ClarkMethod;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.data.DataManager;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.TimeSeriesCategory;
+import hms.model.forecast.AdjustmentType;
+import hms.model.forecast.Forecast;
+import hms.model.met.MetProxy;
+import hms.model.met.Meteorology;
+import hms.model.met.precip.FreqHypotheticalPrecip;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.model.project.analysis.AnalysisMethod;
+import hms.model.project.analysis.DepthAreaAnalysis;
+import hms.util.task.AnalysisQueryTask;
+import hms.util.task.ForecastLoadTask;
+import hms.util.task.SetAnalysisValueTask;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A forecast and a depth-area analysis of two subbasins, a reach and a sink are computed by the
+ * tasks the main window starts.
+ */
+public class ForecastDepthAreaTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private Project project;
+
+	@Before
+	public void makeProject() throws Exception {
+		new Hms(true, true);
+		File dir = folder.newFolder("Creek");
+		project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinModel model = basin.getModel();
+		for (String name : new String[] { "Sub-1", "Sub-2" }) {
+			BasinElement2 sub = (BasinElement2) model.addElement(name, ComponentType.SUB_BASIN);
+			sub.setArea(new HecDouble(10.0, 2));
+			((ScsLoss) sub.setLossRateMethod(LossRateMethod.SCS_LOSS)).setCurveNumber(new HecDouble(80.0, 1));
+			ClarkMethod clark = (ClarkMethod) sub.setTransformMethod(TransformMethod.CLARK);
+			clark.setTcFromString("3");
+			clark.setRFromString("4");
+			RecessionBaseflow base = (RecessionBaseflow) sub.setBaseflowMethod(BaseflowMethod.RECESSION);
+			base.setInitialBaseflow("1");
+			base.setRecessionFactor("0.8");
+			base.setThresholdFlowToPeakRatio("0.1");
+		}
+		MuskingumRoute musk = (MuskingumRoute) ((Reach) model.addElement("Reach-1", ComponentType.REACH)).selectRouter(RouteMethod.MUSKINGUM);
+		musk.setKFromString("1");
+		musk.setXFromString("0.2");
+		musk.setStepsFromString("1");
+		model.addElement("Outlet", ComponentType.SINK).setArea(new HecDouble(20.0, 2));
+		model.connectElements("Sub-1", "Reach-1", false);
+		model.connectElements("Reach-1", "Outlet", false);
+		model.connectElements("Sub-2", "Outlet", false);
+		ZoneConfiguration config = model.addConfiguration("Subbasins", "", ComponentType.SUB_BASIN);
+		config.addZone(config.createZone("Zone 1", ""));
+		config.findZone("Zone 1").addElement("Sub-1");
+		config.findZone("Zone 1").addElement("Sub-2");
+		basin.release();
+
+		MetProxy metProxy = project.createNewMet("Freq", "", false);
+		Meteorology met = metProxy.acquireData();
+		met.setBasinUsed("Basin 1", true);
+		FreqHypotheticalPrecip storm = (FreqHypotheticalPrecip) met.setPrecipMethod(PrecipMethod.FREQ_HYPOTHETICAL);
+		storm.setTotalDuration(new HecDouble(1440.0, 0), true);
+		storm.setTimeInterval("60");
+		HecDoubleArray depths = new HecDoubleArray(12);
+		for (int i = 0; i < 8; i++) {
+			depths.set(i, new HecDouble(10.0 * (i + 1), 1));
+		}
+		storm.setDepths(depths);
+		metProxy.releaseReference();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("03JAN2020", "0000"));
+		control.setTimeInterval(60);
+		project.saveControl();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Freq", "Control 1"));
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+		project = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
+	}
+
+	@Test
+	public void forecastComputesTheHydrographOfItsAdjustedParameters() throws Exception {
+		Forecast forecast = project.getForecastManager().createForecast("Forecast 1");
+		forecast.setBasinModelName("Basin 1");
+		forecast.setMetModelName("Freq");
+		forecast.setBaseflowZoneName("Subbasins");
+		forecast.setStartTime(new HecTime("01JAN2020", "0000"));
+		forecast.setForecastTime(new HecTime("01JAN2020", "1200"));
+		forecast.setEndTime(new HecTime("03JAN2020", "0000"));
+		forecast.setTimeInterval(60);
+		project.getForecastManager().addForecast(forecast);
+		assertEquals(0, new ForecastLoadTask("Forecast 1", false).loadForecast().intValue());
+		double[] plain = outletFlow();
+		assertEquals(49, plain.length);
+
+		ModelParameter initial = (ModelParameter) forecast.getSubBasinRecords(forecast.getComponent("Subbasins").findZone("Zone 1"), BaseflowMethod.RECESSION).get(0);
+		forecast.setZoneAdjustment("Zone 1", initial, AdjustmentType.FACTOR, new HecDouble(2.0, 1));
+		assertEquals(0, new ForecastLoadTask("Forecast 1", false).loadForecast().intValue());
+		assertEquals(2 * plain[0], outletFlow()[0], 1e-6 * plain[0]);
+	}
+
+	private double[] outletFlow() {
+		HmsTimeSeries flow = (HmsTimeSeries) DataManager.getForecastRunner().findElement("Forecast 1", "Outlet", true).getTimeSeries(TimeSeriesCategory.HYDRO).get(0);
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		flow.read(values, true);
+		return values.values;
+	}
+
+	@Test
+	public void depthAreaAnalysisMadeByTheWizardComputesPeakFlows() throws Exception {
+		assertEquals(0, ((Integer) new SetAnalysisValueTask("Analysis 1", "Run 1").call()).intValue());
+		DepthAreaAnalysis analysis = (DepthAreaAnalysis) project.getAnalysisManager().findAnalysis("Analysis 1", AnalysisMethod.DEPTH_AREA, false);
+		analysis.addAnalysisPoint("Outlet");
+		assertEquals(0, new AnalysisQueryTask("Analysis 1", false).execute().intValue());
+
+		hms.analysis.BasinElement point = DataManager.getProjectDataProvider().findElement("Analysis 1", "Outlet", "Outlet");
+		assertNotNull(point);
+		BaseRecord summary = new BaseRecord();
+		point.fillSummary(summary);
+		assertEquals(20.0, summary.avgValue.value(), 1e-9);
+		assertTrue(summary.value.value() > 0.0);
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
