@@ -45,6 +45,11 @@ public class EditorTab<E extends BasinComponent> {
 
 	/** Lets the panel go: it drops its listeners and model references. */
 	public void close() {
+		// What a panel holds back until it is left (typed table values) is applied before it goes,
+		// as the component editor applies its tabs.
+		if (panel.accept(hms.ChangeFlags.UNSAVED)) {
+			panel.checkValues();
+		}
 		panel.release();
 	}
 }
