@@ -2609,14 +2609,14 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     // the previous adjustment is left as it was, not cleared.
                     newValue = new HecDouble( valueStr.substring( 1 ) );
                     if ( newValue.isDefined() )
-                        this.forecast.setElementAdjustment( sbName, mp,
+                        this.forecast.setZoneAdjustment( sbName, mp,
                                                      AdjustmentType.FACTOR, newValue );
                 }
                 else if ( valueStr.startsWith( "+" ) )
                 {
                     newValue = new HecDouble( valueStr.substring( 1 ) );
                     if ( newValue.isDefined() )
-                        this.forecast.setElementAdjustment( sbName, mp,
+                        this.forecast.setZoneAdjustment( sbName, mp,
                                                      AdjustmentType.INCREMENT, newValue );
                 }
                 else if ( valueStr.startsWith( "-" ) )
@@ -2625,14 +2625,14 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     // never read as a plain value.
                     newValue = new HecDouble( valueStr );
                     if ( newValue.isDefined() )
-                        this.forecast.setElementAdjustment( sbName, mp,
+                        this.forecast.setZoneAdjustment( sbName, mp,
                                                      AdjustmentType.INCREMENT, newValue );
                 }
                 else if ( valueStr.length() > 0 )
                 {
                     newValue = new HecDouble( valueStr );
                     if ( newValue.isDefined() )
-                        this.forecast.setElementAdjustment( sbName, mp,
+                        this.forecast.setZoneAdjustment( sbName, mp,
                                                      AdjustmentType.VALUE, newValue );
                 }
                 else
