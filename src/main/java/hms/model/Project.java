@@ -1362,7 +1362,8 @@ public class Project extends ModelComponent {
 	public void releaseReferences() {
 		if (runManager != null) runManager.releaseReferences();
 		if (analysisManager != null) analysisManager.releaseReferences();
-		if (forecastManager != null) forecastManager.releaseReferences();
+		// the forecasts stop following the data manager before the manager lets them go
+		if (forecastManager != null) forecastManager.dispose();
 		if (monteCarloManager != null) monteCarloManager.releaseReferences();
 		if (basinOptimizerManager != null) basinOptimizerManager.releaseReferences();
 		runManager = null;
