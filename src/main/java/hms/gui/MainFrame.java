@@ -2846,6 +2846,8 @@ protected void buildHelpMenu(boolean useAll) {
 						mca.validate();
 					}
 				}
+				// the dialogs are enabled again once the check is done
+				setDialogsEnabled(true);
 			}
 		} else if (event.getSource() instanceof JComboBox) {
 			JComboBox box = (JComboBox)event.getSource();
@@ -5845,7 +5847,7 @@ public MainFrame(ProjectManager pm) {
 		updateMonteCarloLater();
 	}
 
-	private void replaceProjectLoader(hms.model.project.AbstractSnapshot anal) {
+	void replaceProjectLoader(hms.model.project.AbstractSnapshot anal) {
 		// Detaches the old listener before dropping it, so at most one ProjectTimeListener is ever
 		// attached. A null anal leaves none.
 		if (layerView != null) {
