@@ -103,6 +103,7 @@ class DataEventListener extends DataSubscriber {
 			owner.saveProjectLater();
 			owner.updateRunMenus();
 			owner.updateAnalysisMenus();
+			owner.updateFrameMenusLater();
 			owner.showProjectInfo();
 			// The items of the compute's own kind follow it.
 			owner.showTrialMenus();

@@ -1,9 +1,12 @@
 package hms.gui;
 
 import hms.Hms;
+import hms.Messages;
 import hms.gui.forecast.BlendEditorFrame;
 import hms.gui.forecast.CalibEditorDialog;
 import hms.gui.forecast.ForecastParamFrame;
+import hms.gui.forecast.SoilStore;
+import hms.gui.forecast.UnselectParametersDialog;
 import hms.gui.forecast.UnselectParamsDialog;
 import hms.gui.global.BasinElementEditor;
 import hms.gui.global.BasinFrame;
@@ -57,10 +60,19 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Point;
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import rma.swing.WindowUtilities;
@@ -293,6 +305,39 @@ public class WindowManager {
         }
     }
 
+    /**
+     * Opens the calibration aid of a computation point: the values of the parameters chosen for
+     * it, and a button that chooses them among the elements upstream of the point.
+     */
+    public void openCalibrationAids(final Basin2 basin, final String pointName) {
+        BasinComponent point = basin.getModel().findElement(pointName);
+        final JDialog dialog = new JDialog(Hms.hmsFrame(), Messages.getString("CO_CalibAids_L") + " [" + pointName + "]");
+        final SoilStore store = new SoilStore(basin.getModel(), point, point.getFlowStorage());
+        JButton parameters = new JButton(Messages.getString("CompPtMD_Parameters"));
+        parameters.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                new UnselectParametersDialog(dialog, basin, pointName).showDialog();
+            }
+        });
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.TRAILING));
+        buttons.add(parameters);
+        dialog.getContentPane().add(store, BorderLayout.CENTER);
+        dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+        dialog.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosed(WindowEvent e) {
+                store.dispose();
+                basin.release();
+                basin.release();
+            }
+        });
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+        dialog.setSize(560, 300);
+        dialog.setLocationRelativeTo(Hms.hmsFrame());
+        register(dialog);
+        dialog.setVisible(true);
+    }
+
     // The managers tell when they close.
     public void depthAreaManagerClosed() { chartWindow = null; }
     public void forecastManagerClosed() { logWindow = null; }
@@ -439,7 +484,7 @@ public class WindowManager {
     public void openBlendingDialog(Window parent, Forecast forecast) {
         BlendEditorFrame frame = new BlendEditorFrame(ownerFrame(parent), getProject(), forecast);
         register(frame);
-        frame.setVisible(true);
+        frame.initButtons();
     }
 
     /**
@@ -470,7 +515,7 @@ public class WindowManager {
     public void setForecastParameters(Forecast forecast, ComputationMethod method) {
         ForecastParamFrame frame = new ForecastParamFrame(getProject(), forecast, method);
         register(frame);
-        frame.setVisible(true);
+        frame.reloadView();
     }
 
     /**
