@@ -13,9 +13,6 @@ public class ModelParameter extends Parameter2 {
 
     private boolean rawFormat;
 
-    /** Time step of the owning element, in seconds. */
-    private int timeStep;
-
     /** Value at the start of the current time window; resetTimeStep returns to it. */
     private ParameterValue windowValue;
 
@@ -50,12 +47,12 @@ public class ModelParameter extends Parameter2 {
         super(src);
         value = new ParameterValue(src.getValue());
         rawFormat = src.isRawFormat();
-        timeStep = src.timeStep;
     }
 
-    public ModelParameter(ModelParameter src, int digits) {
+    /** A copy whose value is held in the given unit system, that of the owning element. */
+    public ModelParameter(ModelParameter src, int unitSystem) {
         this(src);
-        value.setPrecision(digits);
+        setUnitSystem(unitSystem);
     }
 
     /**
@@ -109,8 +106,14 @@ public class ModelParameter extends Parameter2 {
         getValue().setPrecision(digits);
     }
 
-    public void setTimeStep(int timeStep) {
-        this.timeStep = timeStep;
+    /** The value is entered and held in the unit system of the owning element. */
+    public void setUnitSystem(int unitSystem) {
+        value.setSystem(unitSystem);
+    }
+
+    /** The same as setUnitSystem. */
+    public void setTimeStep(int unitSystem) {
+        setUnitSystem(unitSystem);
     }
 
     /**

@@ -38,8 +38,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * A run of two subbasins under a 100 mm SCS storm is computed through the run manager, and the
- * outlet's volume is the SCS runoff depth times the area plus the baseflow.
+ * A run of two subbasins under an SCS storm is computed through the run manager, and the outlet's
+ * volume is the SCS runoff depth times the area plus the baseflow, in metric and in English units.
  */
 public class RunComputeTest {
 
@@ -48,23 +48,43 @@ public class RunComputeTest {
 
 	@Test
 	public void runComputesTheOutletVolumeOfTheScsRunoffDepth() throws Exception {
+		double volume = outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193);
+		// SCS runoff of 100 mm on CN 80: S = 25400 / 80 - 254 = 63.5 mm, Q = 100^2 / 163.5 = 61.16 mm
+		// over 30 km2, plus 1 m3/s of baseflow from each subbasin for two days; the reaches hold
+		// back less than 1 %.
+		double hand = 61.162 * 30.0e3 + 2.0 * 2 * 86400.0;
+		assertEquals(hand, volume, 0.01 * hand);
+	}
+
+	@Test
+	public void englishUnitsAreReadInSquareMilesInchesAndCfs() throws Exception {
+		double volume = outletVolume(1, 10.0, 0.5, "10", 4.0, 60, "1HOUR", 49) / 43560.0;
+		// 4 in on CN 80 with Ia 0.5 in: S = 1000 / 80 - 10 = 2.5 in, Q = 3.5^2 / 6 = 2.0417 in over
+		// 30 sq mi (19,200 acres), plus 10 cfs of baseflow from each subbasin for two days, in ac-ft
+		double hand = 2.0417 / 12.0 * 19200.0 + 20.0 * 2 * 86400.0 / 43560.0;
+		assertEquals(hand, volume, 0.01 * hand);
+	}
+
+	/** The outlet's volume, in the basin's flow unit times seconds. */
+	private double outletVolume(int units, double area, double abstraction, String baseflow,
+			double depth, int minutes, String interval, int count) throws Exception {
 		new Hms(true, true);
 		ProjectManager engine = Hms.hmsEngine();
 		File dir = folder.newFolder("Storm");
 		Project project = engine.createProject("Storm", dir.getPath(), "");
 		Basin2 basin = project.createNewBasin("Basin 1", "", false);
 		BasinModel model = basin.getModel();
-		model.setUnitSystem(2);
+		model.setUnitSystem(units);
 		String[] subs = { "Sub-1", "Sub-2" };
 		for (int i = 0; i < 2; i++) {
 			BasinElement2 sub = (BasinElement2) model.addElement(subs[i], ComponentType.SUB_BASIN);
-			sub.setArea(new HecDouble(10.0 * (i + 1), 2));
+			sub.setArea(new HecDouble(area * (i + 1), 2));
 			ScsLoss loss = (ScsLoss) sub.setLossRateMethod(LossRateMethod.SCS_LOSS);
 			loss.setCurveNumber(new HecDouble(80.0, 1));
-			loss.setInitialAbstraction(new HecDouble(0.0, 1));
+			loss.setInitialAbstraction(new HecDouble(abstraction, 1));
 			((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(30.0, 1));
 			RecessionBaseflow base = (RecessionBaseflow) sub.setBaseflowMethod(BaseflowMethod.RECESSION);
-			base.setInitialBaseflow("1");
+			base.setInitialBaseflow(baseflow);
 			base.setRecessionFactor("1");
 			base.setThresholdFlowToPeakRatio("0.001");
 		}
@@ -84,15 +104,16 @@ public class RunComputeTest {
 
 		MetProxy metProxy = project.createNewMet("Met 1", "", false);
 		Meteorology met = metProxy.acquireData();
+		met.setUnitSystem(units);
 		met.setBasinUsed("Basin 1", true);
 		ScsStormPrecipMethod storm = (ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM);
 		storm.setStormType(ScsStormType.TYPE_II);
-		storm.setDepth(new HecDouble(100.0, 1));
+		storm.setDepth(new HecDouble(depth, 1));
 		metProxy.releaseReference();
 		ControlSpec control = project.createNewControl("Control 1", "", false);
 		control.setStartTime(new HecTime("01JAN2020", "0000"));
 		control.setEndTime(new HecTime("03JAN2020", "0000"));
-		control.setTimeInterval(15);
+		control.setTimeInterval(minutes);
 		project.saveControl();
 		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
 		project.saveAll();
@@ -107,18 +128,14 @@ public class RunComputeTest {
 		Run run = runs.findRun("Run 1");
 		HecTimeSeries outlet = new HecTimeSeries();
 		outlet.setDSSFileName(run.getDssFile());
-		outlet.setPathname("//Outlet/FLOW/31DEC2019/15MIN/" + run.getRecordKey() + "/");
+		outlet.setPathname("//Outlet/FLOW/31DEC2019/" + interval + "/" + run.getRecordKey() + "/");
 		TimeSeriesContainer flow = new TimeSeriesContainer();
-		assertEquals(193, outlet.read(flow, true));
+		assertEquals(count, outlet.read(flow, true));
 		double volume = 0.0;
 		for (int i = 1; i < flow.numberValues; i++) {
-			volume += 900.0 * (flow.values[i - 1] + flow.values[i]) / 2.0;
+			volume += 60.0 * minutes * (flow.values[i - 1] + flow.values[i]) / 2.0;
 		}
-		// SCS runoff of 100 mm on CN 80: S = 25400 / 80 - 254 = 63.5 mm, Q = 100^2 / 163.5 = 61.16 mm
-		// over 30 km2, plus 1 m3/s of baseflow from each subbasin for two days; the reaches hold
-		// back less than 1 %.
-		double hand = 61.162 * 30.0e3 + 2.0 * 2 * 86400.0;
-		assertEquals(hand, volume, 0.01 * hand);
+		return volume;
 	}
 
 	@After

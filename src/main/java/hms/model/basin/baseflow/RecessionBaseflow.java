@@ -234,11 +234,11 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
 
     @Override
     public synchronized void setIndex(int tempIndex) {
-        getBaseflowValues().setIndex(tempIndex);
-        getFlowValues().setIndex(tempIndex);
-        clearBaseflowValues().setIndex(tempIndex);
-        getThresholdFlowParam().setIndex(tempIndex);
-        getThresholdFlowToPeakParam().setIndex(tempIndex);
+        getBaseflowValues().setUnitSystem(tempIndex);
+        getFlowValues().setUnitSystem(tempIndex);
+        clearBaseflowValues().setUnitSystem(tempIndex);
+        getThresholdFlowParam().setUnitSystem(tempIndex);
+        getThresholdFlowToPeakParam().setUnitSystem(tempIndex);
         initialBaseflowSetting.setSystem(tempIndex);
         super.setIndex(tempIndex);
     }

@@ -112,7 +112,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
 
     public DeficitConstantLossRate(BasinElement2 basin) {
         super(basin);
-        int stepCount = basin.getTimeStep();
+        int stepCount = basin.getUnitSystem();
         percolationRate = new ModelParameter(PERCOLATION_RATE_PARAM);
         percolationRate.setTimeStep(stepCount);
         initialDeficit = new ModelParameter(INITIAL_DEFICIT_PARAM);

@@ -79,7 +79,7 @@ public class ExponentialLoss extends LossRateBase
 
   public ExponentialLoss(BasinElement2 modelElement) {
     super(modelElement);
-    int dupCount = modelElement.getTimeStep();
+    int dupCount = modelElement.getUnitSystem();
 
     initialLoss = new ModelParameter(initialLossTemplate);
     initialLoss.setTimeStep(dupCount);

@@ -1138,9 +1138,9 @@ BasinAccumulator accumulator;
     stepLoss = 0.0;
   }
 
-  /** Index of the subbasin in the model, which the series carry. */
+  /** The subbasin hands on its unit system, in which the parameters are held. */
   public void setIndex( int index ) {
-    this.elementIndex = index;
+    setTimeStep( index );
   }
 
   /** A loss rate has no blended, pending or other items of its own. */
@@ -1155,6 +1155,4 @@ BasinAccumulator accumulator;
   public List getOtherItems() {
     return new ArrayList();
   }
-
-  private int elementIndex;
 }

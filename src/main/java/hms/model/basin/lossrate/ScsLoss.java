@@ -92,7 +92,7 @@ public class ScsLoss
   {
     super(pSubbasin);
     
-    int timeIntervall = pSubbasin.getTimeStep();
+    int timeIntervall = pSubbasin.getUnitSystem();
     
     curveNumberParam = new ModelParameter(curveNumberDef);
     curveNumberParam.setTimeStep(timeIntervall);

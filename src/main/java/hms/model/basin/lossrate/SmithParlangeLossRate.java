@@ -139,7 +139,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 	public SmithParlangeLossRate( BasinElement2 owner)
 	{
 		super( owner);
-		int timeInterval = owner.getTimeStep();
+		int timeInterval = owner.getUnitSystem();
 		
 		initialContent = new ModelParameter( initialContentParameter );
 		initialContent.setTimeStep( timeInterval );

@@ -168,7 +168,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   {
     super(basinContext);
     
-    int timeUnit = basinContext.getTimeStep();
+    int timeUnit = basinContext.getUnitSystem();
     
     this.soilInitialParam = new ModelParameter(soilInitialParamDef);
     this.soilInitialParam.setTimeStep(timeUnit);

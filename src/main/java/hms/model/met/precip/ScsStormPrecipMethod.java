@@ -25,7 +25,7 @@ public class ScsStormPrecipMethod extends AbstractPrecip {
 
 	public ScsStormPrecipMethod(Meteorology met) {
 		super(met);
-		this.depth = new ParameterValue(hms.Constants.PRECIPITATION_DEPTH, getCount());
+		this.depth = new ParameterValue(hms.Constants.MEAN_PRECIPITATION, getCount());
 		this.stormType = ScsStormType.TYPE_II;
 	}
 

@@ -26,7 +26,7 @@ public class SpecifiedAveragePrecip extends MetComponent {
 	public SpecifiedAveragePrecip(int v_index, hms.model.met.Subbasin subbasin, hms.model.data.GageSet dataSet) {
 		super(v_index, subbasin);
 		this.dataSet = dataSet;
-		this.parameters = new hms.ParameterValue(hms.Constants.PRECIPITATION_DEPTH, v_index);
+		this.parameters = new hms.ParameterValue(hms.Constants.MEAN_PRECIPITATION, v_index);
 		this.gageName = null;
 		this.gageListener = null;
 		setDataSource(hms.model.data.DataManager.getTimeSeriesGageManager());

@@ -12,7 +12,7 @@ public class StandardProjectPrecip extends AbstractPrecip {
 	/**
 	 * The index precipitation parameter.
 	 * 
-	 * @see hms.Constants#PRECIPITATION_DEPTH
+	 * @see hms.Constants#MEAN_PRECIPITATION
 	 */
 	protected hms.ParameterValue indexParams;
 	/**
@@ -34,7 +34,7 @@ public class StandardProjectPrecip extends AbstractPrecip {
 	 */
 	public StandardProjectPrecip(hms.model.met.Meteorology mets) {
 		super(mets);
-		this.indexParams = new hms.ParameterValue(hms.Constants.PRECIPITATION_DEPTH, this.getCount());
+		this.indexParams = new hms.ParameterValue(hms.Constants.MEAN_PRECIPITATION, this.getCount());
 		this.stormSizeParams = new hms.ParameterValue(hms.Constants.STORM_SIZE, this.getCount());
 		this.useSwd = false;
 	}
