@@ -6,6 +6,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.analysis.ComputeResults;
+import hms.model.ModelElement;
 import hms.model.ModelRuntimeException;
 import hms.model.Project;
 import hms.model.basin.BasinComponent;
@@ -502,6 +503,10 @@ public abstract class ProjectSettings2 implements Callable {
         setActive(false);
         setCancelled(false);
         setWarned(false);
+        // a stop asked for from outside the run (the plug-in's cancelCompute) ended the compute it
+        // stopped, and its note is given again for the next one
+        ModelElement.setComputeEnabled(false);
+        ModelElement.setAutoSaveEnabled(false);
 
         // notify components that results will be reset
         fireReset();

@@ -8,6 +8,7 @@ import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
+import hms.model.ModelElement;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin2;
@@ -122,6 +123,8 @@ public class RunComputeTest {
 		project = engine.openProject(new File(dir, "Storm.hms"), new HashMap());
 		RunManager runs = project.getRunManager();
 		runs.setActiveRun("Run 1", false);
+		// a stop asked for in an earlier compute (WatPlugin.cancelCompute) does not stop this one
+		ModelElement.setComputeEnabled(true);
 		assertTrue(runs.computeActiveRun(false));
 
 		// the outlet's record in the run's own output file, as the result readers look it up
