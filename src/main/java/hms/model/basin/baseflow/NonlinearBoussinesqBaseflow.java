@@ -475,13 +475,13 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
   @Override
   public synchronized void setIndex(int index) {
     super.setIndex(index);
-    getCharacteristicLengthParam().setIndex(index);
-    getPorosityParam().setIndex(index);
-    getHydraulicConductivityParam().setIndex(index);
-    getThresholdRatioParam().setIndex(index);
-    getInitialBaseflowParam().setIndex(index);
-    getFlowRatioParam().setIndex(index);
-    getThresholdFlowParam().setIndex(index);
+    getCharacteristicLengthParam().setUnitSystem(index);
+    getPorosityParam().setUnitSystem(index);
+    getHydraulicConductivityParam().setUnitSystem(index);
+    getThresholdRatioParam().setUnitSystem(index);
+    getInitialBaseflowParam().setUnitSystem(index);
+    getFlowRatioParam().setUnitSystem(index);
+    getThresholdFlowParam().setUnitSystem(index);
   }
 
   /**
