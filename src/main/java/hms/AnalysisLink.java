@@ -31,7 +31,7 @@ class AnalysisLink implements Runnable
 	        Basin2 tempBasin = DataManager.getCurrentBasinSettings();
 
 	        if (tempBasin != null){
-	        	Hms.hmsDialogManager().openBasinEditor(null, tempBasin);	
+	        	Hms.hmsDialogManager().openZoneConfigDialog(null, tempBasin);	
 	        }
 	        
 
