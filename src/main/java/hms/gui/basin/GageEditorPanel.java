@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Editor panel of the forecast editor: name, description, location and elevation fields, the
- * basin, meteorologic and control choices (x, y and z combos) and the header slider. Its queued
+ * basin, meteorologic and time zone choices (x, y and z combos) and the header slider. Its queued
  * tasks fill the fields and skip their work once the panel is closed.
  */
 public class GageEditorPanel extends ElementPanel<BasinComponent> {
@@ -56,6 +56,7 @@ public class GageEditorPanel extends ElementPanel<BasinComponent> {
 		SwingUtilities.invokeLater(new XComboRefresher(this));
 		SwingUtilities.invokeLater(new YComboRefresher(this));
 		SwingUtilities.invokeLater(new ZComboRefresher(this));
+		SwingUtilities.invokeLater(new ZComboSelect(this, forecast.getTimeZone().getID()));
 	}
 
 	/** Fills the x combo with the basin models of the project. */
@@ -68,9 +69,9 @@ public class GageEditorPanel extends ElementPanel<BasinComponent> {
 		fill(yCombo, project.getMetNameList());
 	}
 
-	/** Fills the z combo with the control specifications of the project. */
+	/** Fills the z combo with the time zones a forecast's time window may take. */
 	void populateZCombo() {
-		fill(zCombo, project.getControlNameList());
+		fill(zCombo, java.util.Arrays.asList(java.util.TimeZone.getAvailableIDs()));
 	}
 
 	private static void fill(ChoiceBox combo, java.util.List names) {
