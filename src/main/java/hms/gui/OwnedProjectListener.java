@@ -24,6 +24,11 @@ class OwnedProjectListener extends ProjectListenerBase {
 	}
 	
 	@Override
+	public void onProjectClosed(Project p) {
+		onProjectRenamed(p);
+	}
+
+	@Override
 	public void onProjectRenamed(Project p) {
 		try { owner.closeAll(); }
 		catch(NullPointerException npe) { }

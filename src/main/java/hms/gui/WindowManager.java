@@ -924,6 +924,11 @@ public class WindowManager {
             if (w instanceof ComponentEditor) {
                 ((ComponentEditor) w).close(false);
             } else {
+                if (w instanceof Closeable) {
+                    // A results window closes through its own closing path, which lets go of
+                    // its listeners, so no update of the closed project is queued after it.
+                    w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+                }
                 w.setVisible(false);
                 w.dispose();
             }

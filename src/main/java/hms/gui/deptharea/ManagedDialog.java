@@ -94,7 +94,10 @@ public abstract class ManagedDialog extends BusyDialog {
             javax.swing.SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
-                    closeWindow();
+                    // The basin and the project may both ask for the close: the first disposes.
+                    if (isDisplayable()) {
+                        closeWindow();
+                    }
                 }
             });
             return;

@@ -379,6 +379,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     @Override
     public void loadProject(Project project) {
+        // A project closed before this queued load ran is stale: the clear queued by its close
+        // empties the trees.
+        if (project != null && projectManager != null && project != projectManager.project()) {
+            return;
+        }
         this.project = project;
         if (project == null) {
             SwingUtilities.invokeLater(new ClearExplorerTask(this));

@@ -106,7 +106,9 @@ public class RunResultsTest {
 		runs.setActiveRun("Run 1", false);
 		assertTrue(runs.computeActiveRun(false));
 
-		Object[][] rows = new GlobalSummaryPanel(null, runs.findRun("Run 1"), null).createTableData();
+		GlobalSummaryPanel panel = new GlobalSummaryPanel(null, runs.findRun("Run 1"), null);
+		Object[][] rows = panel.createTableData();
+		panel.dispose();
 		assertEquals(2, rows.length);
 		Object[] outlet = rows[0][0].equals("Outlet") ? rows[0] : rows[1];
 		assertEquals("Outlet", outlet[0]);
