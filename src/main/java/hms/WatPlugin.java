@@ -120,7 +120,7 @@ public class WatPlugin {
 		Iterator i = elementNames.iterator();
 		while(i.hasNext()){
 			
-			temp.add(new DataDisplayInfo(ComputeType.RUN, (String)i.next(), "","",testAlternative,TS));
+			temp.add(new DataDisplayInfo(ComputeType.RUN, testAlternative, "","",(String)i.next(),TS));
 		}
 		
 		
@@ -164,7 +164,7 @@ public class WatPlugin {
 		Iterator i = elementNames.iterator();
 		while(i.hasNext()){
 			
-			temp.add(new DataDisplayInfo(ComputeType.RUN, (String)i.next(), "","",testAlternative,TS));
+			temp.add(new DataDisplayInfo(ComputeType.RUN, testAlternative, "","",(String)i.next(),TS));
 		}
 		
 		
