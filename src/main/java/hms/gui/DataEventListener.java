@@ -68,6 +68,8 @@ class DataEventListener extends DataSubscriber {
 			owner.scheduleSubBasinButtonUpdate();
 			// The results of the selected elements follow the selection.
 			owner.updateMonteCarloLater();
+			// Calibration aids follow the selected computation point.
+			owner.showSinkLater();
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -83,6 +85,22 @@ class DataEventListener extends DataSubscriber {
 	public void onNameRemoved(String oldName, Class origin) {
 		try {
 			owner.scheduleProjectTitleUpdate();
+		} catch (NullPointerException npe) {
+		}
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * hms.model.data.DataSubscriber#onNameAdded(java.lang.String,
+	 * java.lang.Class)
+	 */
+	@Override
+	public void onNameAdded(String newName, Class origin) {
+		try {
+			// The depth-area point chosen in the results menu labels it and picks its results.
+			owner.showMessage(newName);
 		} catch (NullPointerException npe) {
 		}
 	}

@@ -42,7 +42,7 @@ class ProjectEventListener extends AnalysisSource {
 	 * @param parent ADA that was added.
 	 */
 	@Override
-	public void addInput(Analysis parent) {
+	public void setInput(Analysis parent) {
 		// only interested in depth area methods
 		if (parent.getAnalysisType().equals(AnalysisMethod.DEPTH_AREA)) {
 		    // Runs only for depth area analyses. Panels are hidden before the name is added to the
@@ -60,7 +60,7 @@ class ProjectEventListener extends AnalysisSource {
 	 * @param parent The depth area method that has been removed.
 	 */
 	@Override
-	public void removeInput(Analysis parent) {
+	public void clearInput(Analysis parent) {
 		// only interested in depth area methods
 		if (parent.getAnalysisType().equals(AnalysisMethod.DEPTH_AREA)) {
 		    // On removal, the name is passed to openFileLater before the tree item is removed, and

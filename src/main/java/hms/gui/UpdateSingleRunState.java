@@ -9,7 +9,7 @@ import hms.model.project.ComputeType;
 
 /**
  * Enables calibration aids only for a saveable simulation run with exactly one basin whose first
- * named element is computable.
+ * selected element is a computation point.
  */
 class UpdateSingleRunState implements Runnable {
 
@@ -55,11 +55,11 @@ class UpdateSingleRunState implements Runnable {
 			// If all conditions are satisfied.
 			if (allowed) {
 
-				// Enable the item if the named element is computable.
+				// Enable the item if the named element is a computation point.
 				final String[] basins = DataManager.getBasinNames();
 				final Basin2 basin2 = DataManager.getCurrentBasinSettings();
 				final BasinModel basin = basin2.getModel();
-				if (basin.findElement(basins[0]).hasFlowGage()) {
+				if (basin.findElement(basins[0]).isComputationPoint()) {
 					this.frame.calibAidsMenuItem.setEnabled(true);
 				}
 

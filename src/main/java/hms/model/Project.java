@@ -127,7 +127,6 @@ public class Project extends ModelComponent {
 	private void openManagers() {
 		runManager = new RunManager(this);
 		analysisManager = new AnalysisManager(this);
-		analysisManager.load();
 		forecastManager = new ForecastManager(this);
 		monteCarloManager = new MonteCarloManager(this);
 	}
@@ -304,7 +303,7 @@ public class Project extends ModelComponent {
 			if (((MetProxy) it.next()).writeToProjectDirectory() < 0) result = -1;
 		}
 		if (runManager != null) runManager.save();
-		if (analysisManager != null) analysisManager.save(false);
+		if (analysisManager != null) analysisManager.save(true);
 		if (forecastManager != null) forecastManager.saveAll(false);
 		if (monteCarloManager != null) monteCarloManager.writeAll(false);
 		if (runManager != null && runManager.hasStateIndex()) runManager.getStateIndex().save(false);
