@@ -2844,7 +2844,6 @@ public class TimeSeriesGage extends AbstractDataSet
 
     HmsTimeSeries tmpSeries = this.getSeries();
     tmpSeries.setDSSFileName(ds2.getSourcePath());
-    tmpSeries.setPathname(ds2.getSourceName());
     tmpSeries.setStartTime(sTime);
     tmpSeries.setEndTime(eTime);
     tmpSeries.setInterval(interval);
@@ -2863,6 +2862,7 @@ public class TimeSeriesGage extends AbstractDataSet
     // written. A stale or hand-set pathname is therefore replaced.
     this.setDefaultPathname(false);
     this.setPathnameParts("E=" + HecTimeSeriesBase.getEPartFromInterval(interval), false);
+    tmpSeries.setPathname(ds2.getSourceName());
 
     /*
      * Report missing ordinates in the data to be written.

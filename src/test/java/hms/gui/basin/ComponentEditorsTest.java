@@ -3,6 +3,7 @@ package hms.gui.basin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hms.ChangeFlags;
 import hms.Hms;
@@ -101,6 +102,10 @@ public class ComponentEditorsTest {
 		assertTrue(table.accept(ChangeFlags.UNSAVED));
 		table.checkValues();
 		table.release();
+		// hourly values written to a gage of the default 15-minute interval are read back hourly
+		TimeSeriesGage flow = DataManager.getTimeSeriesGageManager().addGage("Q 1", "", TimeSeriesGageType.FLOW_GAGE);
+		assertTrue(flow.addTimeWindow(flow.getRecord(), new HecTime("01JAN2020", "0000"), new HecTime("01JAN2020", "0200")));
+		flow.writeValues(new HecTime("01JAN2020", "0000"), new HecTime("01JAN2020", "0200"), 60, new HecDoubleArray(new double[] {1, 2, 3}));
 
 		PairedData curve = DataManager.getPairedDataManager().createPairedData("Table 1", "", PairedDataType.STORAGE_OUTFLOW_TABLE);
 		PairedDataPanel pairs = new PairedDataPanel(curve, DataManager.getPairedDataManager());
@@ -119,6 +124,10 @@ public class ComponentEditorsTest {
 				DataManager.getTimeSeriesGageManager());
 		assertEquals(5, readTable.table.getRowCount());
 		assertEquals(6.0, Double.parseDouble((String) readTable.table.getModel().getValueAt(4, 1)), 1e-9);
+		TimeSeriesGage readFlow = DataManager.findTimeSeriesGage("Q 1", TimeSeriesGageType.FLOW_GAGE);
+		GageTablePanel flowTable = new GageTablePanel(readFlow, (TimeWindow) readFlow.getWindows().get(0),
+				DataManager.getTimeSeriesGageManager());
+		assertEquals(3.0, Double.parseDouble((String) flowTable.table.getModel().getValueAt(2, 1)), 1e-9);
 		PairedDataPanel readPairs = new PairedDataPanel(
 				DataManager.findPairedData("Table 1", PairedDataType.STORAGE_OUTFLOW_TABLE), DataManager.getPairedDataManager());
 		assertEquals(10.0, Double.parseDouble((String) readPairs.table.getModel().getValueAt(1, 0)), 1e-9);
