@@ -8,7 +8,6 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.model.project.ControlSpec;
-import hms.model.project.ProjectEntry;
 import hms.util.PropertyRecord;
 import hms.util.StringUtil;
 
@@ -808,8 +807,8 @@ public class ModelVariant
 				{
 					for (Iterator iter = list.iterator(); iter.hasNext(); )
 					{
-						ProjectEntry entry = (ProjectEntry) iter.next();
-						ControlSpec controlSpec = ControlSpec.load(StringUtil.resolvePath(AppConfig.getDssDirectory(), entry.getKey()));
+						ControlSpec entry = (ControlSpec) iter.next();
+						ControlSpec controlSpec = ControlSpec.load(StringUtil.resolvePath(AppConfig.getDssDirectory(), entry.getFileName()));
 						try
 						{
 							if (controlSpec.getSnapshot().getStartTime().isDefined() && controlSpec.getSnapshot().getEndTime().isDefined())

@@ -76,6 +76,10 @@ public class ComponentEditorsTest {
 		ControlSpec control = project.createNewControl("Control 1", "daily", false);
 		assertTrue(new File(dir, control.getFileName()).exists());
 		control.setTimeInterval(60);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("02JAN2020", "0000"));
+		// a gage saved with no time window reads back with the control's
+		DataManager.getTimeSeriesGageManager().addGage("Q 2", "", TimeSeriesGageType.FLOW_GAGE);
 
 		Project reopened = reopen(project, dir);
 		Meteorology read = reopened.getMetProxy("Met 1").acquireData();
@@ -86,6 +90,7 @@ public class ComponentEditorsTest {
 		ControlSpec readControl = reopened.openControl("Control 1");
 		assertEquals(60, readControl.getTimeInterval());
 		assertEquals("daily", readControl.description());
+		assertEquals(1, DataManager.findTimeSeriesGage("Q 2", TimeSeriesGageType.FLOW_GAGE).getWindows().size());
 	}
 
 	@Test
