@@ -2970,12 +2970,12 @@ public abstract class BasinComponent extends ModelElement implements Comparable
 
         TimeSeriesData series = getObservedStageSeries();
         series.setWindow(startTime, endTime, interval);
+        series.setOutputUnits(getUnitSystem());
         series.setElementIndex(getIndex());
-        int size = series.getLength();
 
         doubleArrayContainer values = new doubleArrayContainer();
 
-        int nValues = gage.readSeries(startTime, endTime, interval, size, 0, values);
+        int nValues = gage.readSeries(startTime, endTime, interval, 2, 0, values);
         if (gage.getCoveredRecord(startTime, endTime) == null)
         {
             String path = gage.getRecord().getDssPath();
@@ -3213,12 +3213,12 @@ public abstract class BasinComponent extends ModelElement implements Comparable
 
         TimeSeriesData series = getSedimentSeries();
         series.setWindow(startTime, endTime, interval);
+        series.setOutputUnits(getUnitSystem());
         series.setElementIndex(getIndex());
-        int size = series.getLength();
 
         doubleArrayContainer values = new doubleArrayContainer();
 
-        int nValues = gage.readSeries(startTime, endTime, interval, size, 2, values);
+        int nValues = gage.readSeries(startTime, endTime, interval, 2, 2, values);
         if (gage.getCoveredRecord(startTime, endTime) == null)
         {
             String path = gage.getRecord().getDssPath();
