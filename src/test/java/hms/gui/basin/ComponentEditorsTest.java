@@ -3,6 +3,7 @@ package hms.gui.basin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hms.ChangeFlags;
 import hms.Hms;
@@ -75,6 +76,10 @@ public class ComponentEditorsTest {
 		ControlSpec control = project.createNewControl("Control 1", "daily", false);
 		assertTrue(new File(dir, control.getFileName()).exists());
 		control.setTimeInterval(60);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("02JAN2020", "0000"));
+		// a gage saved with no time window reads back with the control's
+		DataManager.getTimeSeriesGageManager().addGage("Q 2", "", TimeSeriesGageType.FLOW_GAGE);
 
 		Project reopened = reopen(project, dir);
 		Meteorology read = reopened.getMetProxy("Met 1").acquireData();
@@ -85,6 +90,7 @@ public class ComponentEditorsTest {
 		ControlSpec readControl = reopened.openControl("Control 1");
 		assertEquals(60, readControl.getTimeInterval());
 		assertEquals("daily", readControl.description());
+		assertEquals(1, DataManager.findTimeSeriesGage("Q 2", TimeSeriesGageType.FLOW_GAGE).getWindows().size());
 	}
 
 	@Test
@@ -101,6 +107,10 @@ public class ComponentEditorsTest {
 		assertTrue(table.accept(ChangeFlags.UNSAVED));
 		table.checkValues();
 		table.release();
+		// hourly values written to a gage of the default 15-minute interval are read back hourly
+		TimeSeriesGage flow = DataManager.getTimeSeriesGageManager().addGage("Q 1", "", TimeSeriesGageType.FLOW_GAGE);
+		assertTrue(flow.addTimeWindow(flow.getRecord(), new HecTime("01JAN2020", "0000"), new HecTime("01JAN2020", "0200")));
+		flow.writeValues(new HecTime("01JAN2020", "0000"), new HecTime("01JAN2020", "0200"), 60, new HecDoubleArray(new double[] {1, 2, 3}));
 
 		PairedData curve = DataManager.getPairedDataManager().createPairedData("Table 1", "", PairedDataType.STORAGE_OUTFLOW_TABLE);
 		PairedDataPanel pairs = new PairedDataPanel(curve, DataManager.getPairedDataManager());
@@ -119,6 +129,10 @@ public class ComponentEditorsTest {
 				DataManager.getTimeSeriesGageManager());
 		assertEquals(5, readTable.table.getRowCount());
 		assertEquals(6.0, Double.parseDouble((String) readTable.table.getModel().getValueAt(4, 1)), 1e-9);
+		TimeSeriesGage readFlow = DataManager.findTimeSeriesGage("Q 1", TimeSeriesGageType.FLOW_GAGE);
+		GageTablePanel flowTable = new GageTablePanel(readFlow, (TimeWindow) readFlow.getWindows().get(0),
+				DataManager.getTimeSeriesGageManager());
+		assertEquals(3.0, Double.parseDouble((String) flowTable.table.getModel().getValueAt(2, 1)), 1e-9);
 		PairedDataPanel readPairs = new PairedDataPanel(
 				DataManager.findPairedData("Table 1", PairedDataType.STORAGE_OUTFLOW_TABLE), DataManager.getPairedDataManager());
 		assertEquals(10.0, Double.parseDouble((String) readPairs.table.getModel().getValueAt(1, 0)), 1e-9);
