@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
@@ -67,6 +68,7 @@ public class ForecastDepthAreaTest {
 		project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
 		Basin2 basin = project.createNewBasin("Basin 1", "", false);
 		BasinModel model = basin.getModel();
+		model.setUnitSystem(2);
 		for (String name : new String[] { "Sub-1", "Sub-2" }) {
 			BasinElement2 sub = (BasinElement2) model.addElement(name, ComponentType.SUB_BASIN);
 			sub.setArea(new HecDouble(10.0, 2));
@@ -96,6 +98,7 @@ public class ForecastDepthAreaTest {
 		MetProxy metProxy = project.createNewMet("Freq", "", false);
 		Meteorology met = metProxy.acquireData();
 		met.setBasinUsed("Basin 1", true);
+		met.setUnitSystem(2);
 		FreqHypotheticalPrecip storm = (FreqHypotheticalPrecip) met.setPrecipMethod(PrecipMethod.FREQ_HYPOTHETICAL);
 		storm.setTotalDuration(new HecDouble(1440.0, 0), true);
 		storm.setTimeInterval("60");
@@ -130,11 +133,29 @@ public class ForecastDepthAreaTest {
 		assertEquals(0, new ForecastLoadTask("Forecast 1", false).loadForecast().intValue());
 		double[] plain = outletFlow();
 		assertEquals(49, plain.length);
+		// the forecast's outlet peak is the run's, whose storm gives five times the 2 m3/s baseflow
+		project.getRunManager().setActiveRun("Run 1", false);
+		assertTrue(project.getRunManager().computeActiveRun(false));
+		HecTimeSeries runOutlet = new HecTimeSeries();
+		runOutlet.setDSSFileName(project.getRunManager().findRun("Run 1").getDssFile());
+		runOutlet.setPathname("//Outlet/FLOW/31DEC2019/1HOUR/" + project.getRunManager().findRun("Run 1").getRecordKey() + "/");
+		TimeSeriesContainer run = new TimeSeriesContainer();
+		assertEquals(49, runOutlet.read(run, true));
+		assertTrue(max(run.values) > 5 * plain[0]);
+		assertEquals(max(run.values), max(plain), 1e-6 * max(plain));
 
 		ModelParameter initial = (ModelParameter) forecast.getSubBasinRecords(forecast.getComponent("Subbasins").findZone("Zone 1"), BaseflowMethod.RECESSION).get(0);
 		forecast.setZoneAdjustment("Zone 1", initial, AdjustmentType.FACTOR, new HecDouble(2.0, 1));
 		assertEquals(0, new ForecastLoadTask("Forecast 1", false).loadForecast().intValue());
 		assertEquals(2 * plain[0], outletFlow()[0], 1e-6 * plain[0]);
+	}
+
+	private static double max(double[] values) {
+		double peak = values[0];
+		for (double v : values) {
+			peak = Math.max(peak, v);
+		}
+		return peak;
 	}
 
 	private double[] outletFlow() {
@@ -156,7 +177,10 @@ public class ForecastDepthAreaTest {
 		BaseRecord summary = new BaseRecord();
 		point.fillSummary(summary);
 		assertEquals(20.0, summary.avgValue.value(), 1e-9);
-		assertTrue(summary.value.value() > 0.0);
+		// 80 mm in 24 h, areal 79.5 mm on 20 km2, runs off 34.2 mm on curve number 80 (Ia 12.7 mm,
+		// S 63.5 mm) over the 13.9 mm of 1 m3/s per subbasin receding by 0.8 a day for two days
+		assertEquals(34.2 + 13.9, summary.maxValue.value(), 2.0);
+		assertTrue(summary.value.value() > 5 * 2.0);
 	}
 
 	@After

@@ -69,12 +69,12 @@ public class HecDataConversion
 		return t / f;
 	}
 
-	/** Converts the first n values from unit code from to unit code to, in place. */
-	public static void convertDoubleUnits(double[] values, int n, int from, int to) {
+	/** Converts the first n values to unit code to from unit code from, in place. */
+	public static void convertDoubleUnits(double[] values, int n, int to, int from) {
 		if (values == null || from == to)
 			return;
 		boolean temperature = from % 100 == 30 && to % 100 == 30;
-		double factor = 1.0 / conversionFactor(from, to);
+		double factor = conversionFactor(to, from);
 		for (int i = 0; i < n && i < values.length; i++) {
 			if (Heclib.isUndefined(values[i]))
 				continue;

@@ -2626,8 +2626,9 @@ public class Meteorology extends ModelComponent implements Comparable {
 
         HecTime latest = getPrecip().computeTimeFromList(subbasinList);
         // When execution starts after the latest precipitation time, the stored results already
-        // cover the run, so no computation is done.
-        if (startTime.isDefined() && startTime.greaterThan(latest)) {
+        // cover the run, so no computation is done; with no precipitation time known (a depth-area
+        // point's storm) the precipitation is computed.
+        if (startTime.isDefined() && latest.isDefined() && startTime.greaterThan(latest)) {
             return count; // do not compute my data; we already have the results
         }
         if (usesGriddedData()) {
