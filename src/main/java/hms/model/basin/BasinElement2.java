@@ -4215,20 +4215,6 @@ public class BasinElement2 extends BasinComponent {
 	}
 
 	/**
-	 * Digits shown for the subbasin's parameters; its methods give their parameters the same.
-	 */
-	public int getPrecision() {
-		return getArea().getPrecision();
-	}
-
-	/**
-	 * The precision the methods apply to a new parameter; same as getPrecision.
-	 */
-	public int getRunIndex() {
-		return getPrecision();
-	}
-
-	/**
 	 * Excess of each interval that the transform routes.
 	 */
 	public TimeSeriesData getExcessData() {

@@ -352,7 +352,7 @@ public abstract class CalibrationVariable
         getDefaultValue().setPrecision(newP);
         getMinimumValue().setPrecision(newP);
         getMaximumValue().setPrecision(newP);
-        getCalibrationVariable().setPrecision(newP);
+        getCalibrationVariable().setUnitSystem(newP);
     }
 
     private void notifyChanged() {

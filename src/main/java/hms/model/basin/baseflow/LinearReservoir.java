@@ -348,10 +348,10 @@ public class LinearReservoir extends BaseflowLayer
 	 */
 	public synchronized void setParameterLayer(int precision)
 	{
-		reservoirCount.setPrecision(precision);
-		routeCoefficient.setPrecision(precision);
-		baseflow.setPrecision(precision);
-		flowRatio.setPrecision(precision);
+		reservoirCount.setUnitSystem(precision);
+		routeCoefficient.setUnitSystem(precision);
+		baseflow.setUnitSystem(precision);
+		flowRatio.setUnitSystem(precision);
 	}
 
 	public synchronized ParameterValue getReservoirCountValue()

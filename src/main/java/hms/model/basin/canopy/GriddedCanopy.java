@@ -473,8 +473,8 @@ public class GriddedCanopy extends Canopy
 	@Override
 	public synchronized void setIndex(int newResolution)
 	{
-		// Only the display precision changes, not the stored value.
-		getStorageParameter().setPrecision(newResolution);
+		// The storage is held in the unit system the subbasin hands on.
+		getStorageParameter().setUnitSystem(newResolution);
 	}
 
 	@Override

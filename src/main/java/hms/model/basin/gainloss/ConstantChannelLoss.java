@@ -201,8 +201,8 @@ public class ConstantChannelLoss extends ChannelLoss
 
 	public synchronized void setPrecision( int precision )
 	{
-		getLossRateParameter().setPrecision(precision);
-		getLossFractionParameter().setPrecision(precision);
+		getLossRateParameter().setUnitSystem(precision);
+		getLossFractionParameter().setUnitSystem(precision);
 	}
 
 	

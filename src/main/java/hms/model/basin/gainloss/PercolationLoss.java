@@ -70,13 +70,13 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
     {
         super(basin);
 
-        int ts = basin.getProjectSettings().getTimeStep();
+        int ts = basin.getUnitSystem();
         // Each instance gets its own copy of the default parameter, so edits never reach the
         // shared template.
         rateParameter = new ModelParameter(defaultRateParameter);
         rateParameter.setUnit(this);
-        // The parameter precision is taken from the reach's time step.
-        rateParameter.setPrecision(ts);
+        // The parameter is held in the reach's unit system.
+        rateParameter.setUnitSystem(ts);
     }
 
     /**
@@ -247,7 +247,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
     @Override
     public synchronized void setPrecision(int newPrecision)
     {
-        rateParameter.setPrecision(newPrecision);
+        rateParameter.setUnitSystem(newPrecision);
     }
 
     /**

@@ -73,7 +73,7 @@ implements hms.Parameterized {
     @Override
     public synchronized void setOrdinal( int n ) {
         super.setOrdinal( n );
-        getParameter().setPrecision( n );
+        getParameter().setUnitSystem( n );
         // The calculator exists only after prepare(), so it can still be null here.
         if( calculator != null ) {
             calculator.setUnitSystem( n );

@@ -456,14 +456,14 @@ public abstract class DamBreach
      */
     @Override
     public synchronized void setOrdinal(int ordinal) {
-        fireChanged().setPrecision(ordinal);
-        getCrestElevation3().setPrecision(ordinal);
-        getTopElevation().setPrecision(ordinal);
+        fireChanged().setUnitSystem(ordinal);
+        getCrestElevation3().setUnitSystem(ordinal);
+        getTopElevation().setUnitSystem(ordinal);
         sideSlope.setPrecision(ordinal);
-        getBreachWidth().setPrecision(ordinal);
-        getCrestWidth().setPrecision(ordinal);
-        getStartElevation().setPrecision(ordinal);
-        getSecondaryElevation().setPrecision(ordinal);
+        getBreachWidth().setUnitSystem(ordinal);
+        getCrestWidth().setUnitSystem(ordinal);
+        getStartElevation().setUnitSystem(ordinal);
+        getSecondaryElevation().setUnitSystem(ordinal);
         super.setOrdinal(ordinal);
     }
 

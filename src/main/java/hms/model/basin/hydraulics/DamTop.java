@@ -107,7 +107,7 @@ public abstract class DamTop extends OutflowControl implements Parameterized {
   @Override
   public synchronized void setOrdinal(int ordinal) {
     super.setOrdinal(ordinal);
-    getParameterSet().setPrecision(ordinal);
+    getParameterSet().setUnitSystem(ordinal);
   }
 
   public void setOutletGate(DamBreach breach) {

@@ -139,9 +139,9 @@ public class Orifice extends OutflowControl2 {
     @Override
     public synchronized void setOrdinal(int o) {
         // The barrel count keeps its whole-number precision from its definition.
-        getCoefficientParam().setPrecision(o);
-        getAreaParam().setPrecision(o);
-        getCenterElevParam().setPrecision(o);
+        getCoefficientParam().setUnitSystem(o);
+        getAreaParam().setUnitSystem(o);
+        getCenterElevParam().setUnitSystem(o);
         super.setOrdinal(o);
     }
 

@@ -158,9 +158,9 @@ public class PipingBreachControl extends DamBreach {
      */
     public synchronized void setOrdinal(int newValue) {
         super.setOrdinal(newValue);
-        // The precision of both piping parameters follows the ordinal.
-        getTopParam().setPrecision(newValue);
-        getBottomParam().setPrecision(newValue);
+        // Both piping parameters are held in the unit system handed on.
+        getTopParam().setUnitSystem(newValue);
+        getBottomParam().setUnitSystem(newValue);
     }
 
     public synchronized void copyFrom(OutflowControl n) {

@@ -78,29 +78,29 @@ public class GreenAmptLossRate
 
     public GreenAmptLossRate(BasinElement2 e) {
 	super(e);
-	int precision = basin.getPrecision();
+	int precision = basin.getUnitSystem();
 	initialLoss = new ParameterValue(Constants.INITIAL_LOSS, precision);
 	initialLoss.setValueWithPrecision(0.0, 2);
 	moistureDeficit = new ParameterValue(Constants.MOISTURE_DEFICIT, precision);
 
 	wettingFrontSuction = new ModelParameter(wettingFrontSuctionParameter);
-	wettingFrontSuction.setPrecision(precision);
+	wettingFrontSuction.setUnitSystem(precision);
 	hydraulicConductivity = new ModelParameter(hydraulicConductivityParameter);
-	hydraulicConductivity.setPrecision(precision);
+	hydraulicConductivity.setUnitSystem(precision);
 	initialContent = new ModelParameter(initialContentParameter);
-	initialContent.setPrecision(precision);
+	initialContent.setUnitSystem(precision);
 	saturatedContent = new ModelParameter(saturatedContentParameter);
-	saturatedContent.setPrecision(precision);
+	saturatedContent.setUnitSystem(precision);
 	percentImpervious = new ModelParameter(percentImperviousParameter);
-	percentImpervious.setPrecision(precision);
+	percentImpervious.setUnitSystem(precision);
 	percentImpervious.assignFromDouble(new HecDouble(0.,-1));
 
 	// -Float.MAX_VALUE marks the state as not yet set. setDirty must run before the first
 	// computeAtTime.
 	initialLossAmount = -Float.MAX_VALUE;
 	cumulativeInfiltration = -Float.MAX_VALUE;
-	initialLossState = new ParameterValue(Constants.INITIAL_LOSS,basin.getPrecision());
-	cumulativeInfiltrationState = new ParameterValue(Constants.CUMULATIVE_INFILTRATION,basin.getPrecision());
+	initialLossState = new ParameterValue(Constants.INITIAL_LOSS,basin.getUnitSystem());
+	cumulativeInfiltrationState = new ParameterValue(Constants.CUMULATIVE_INFILTRATION,basin.getUnitSystem());
 	conductivityScale = suctionScale = initialContentScale = saturatedContentScale = 1.0;
     }
 
@@ -230,10 +230,10 @@ public class GreenAmptLossRate
        moistureDeficit.setPrecision(precision);
        initialLossState.setPrecision(precision);
        cumulativeInfiltrationState.setPrecision(precision);
-       getInitialContent3().setPrecision(precision);
-       getSaturatedContent().setPrecision(precision);
-       getWettingFrontSuction().setPrecision(precision);
-       getHydraulicConductivity().setPrecision(precision);
+       getInitialContent3().setUnitSystem(precision);
+       getSaturatedContent().setUnitSystem(precision);
+       getWettingFrontSuction().setUnitSystem(precision);
+       getHydraulicConductivity().setUnitSystem(precision);
        super.setPrecision(precision);
    }
 

@@ -97,19 +97,19 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
       // Each scale parameter is a copy of its static prototype, which carries the 0.01 to 100
       // range and precision 4, and starts at 1.0 so grid values pass through unchanged.
       this.initialDeficitScaleParam = new ModelParameter(INITIAL_DEFICIT_SCALE_PARAMETER);
-      this.initialDeficitScaleParam.setPrecision(unitSystem);
+      this.initialDeficitScaleParam.setUnitSystem(unitSystem);
       this.initialDeficitScaleParam.assignFromDouble(new HecDouble(1.0D, 1));
       this.maximumDeficitScaleParam = new ModelParameter(MAXIMUM_DEFICIT_SCALE_PARAMETER);
-      this.maximumDeficitScaleParam.setPrecision(unitSystem);
+      this.maximumDeficitScaleParam.setUnitSystem(unitSystem);
       this.maximumDeficitScaleParam.assignFromDouble(new HecDouble(1.0D, 1));
       this.percolationRateScaleParam = new ModelParameter(PERCOLATION_RATE_SCALE_PARAMETER);
-      this.percolationRateScaleParam.setPrecision(unitSystem);
+      this.percolationRateScaleParam.setUnitSystem(unitSystem);
       this.percolationRateScaleParam.assignFromDouble(new HecDouble(1.0D, 1));
       this.imperviousAreaScaleParam = new ModelParameter(IMPERVIOUS_AREA_SCALE_PARAMETER);
-      this.imperviousAreaScaleParam.setPrecision(unitSystem);
+      this.imperviousAreaScaleParam.setUnitSystem(unitSystem);
       this.imperviousAreaScaleParam.assignFromDouble(new HecDouble(1.0D, 1));
       this.percentImpervious = new ModelParameter(UndefinedParameter.UNDEFINED, new ParameterValue());
-      this.percentImpervious.setPrecision(unitSystem);
+      this.percentImpervious.setUnitSystem(unitSystem);
       this.percentImpervious.assignFromDouble(new HecDouble(0.0D, -1));
       this.initialDeficitGridData = null;
       this.maximumDeficitGridData = null;
@@ -358,10 +358,10 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
     */
    @Override
    public void setPrecision(int precision) {
-      this.getInitialDeficitScaleParam().setPrecision(precision);
-      this.getMaximumDeficitScaleParam().setPrecision(precision);
-      this.getPercolationRateScaleParam().setPrecision(precision);
-      this.getImperviousAreaScaleParam().setPrecision(precision);
+      this.getInitialDeficitScaleParam().setUnitSystem(precision);
+      this.getMaximumDeficitScaleParam().setUnitSystem(precision);
+      this.getPercolationRateScaleParam().setUnitSystem(precision);
+      this.getImperviousAreaScaleParam().setUnitSystem(precision);
       super.setPrecision(precision);
    }
 

@@ -69,19 +69,19 @@ public GriddedScsLossRate(BasinElement2 basin)
 {
 	super(basin);
 
-	int p = basin.getPrecision();
+	int p = basin.getUnitSystem();
 	scaleFactor = new ModelParameter(scaleFactorParam);
-	scaleFactor.setPrecision(p);
+	scaleFactor.setUnitSystem(p);
 
 	initialAbstractionRatio = new ModelParameter(initialAbstractionRatioParam);
-	initialAbstractionRatio.setPrecision(p);
+	initialAbstractionRatio.setUnitSystem(p);
 
 	// The base parameter gets the undefined type, so it never matches a gridded SCS parameter
 	// type.
 	percentImpervious = new ModelParameter(
 		UndefinedParameter.UNDEFINED,
 		new ParameterValue());
-	percentImpervious.setPrecision(p);
+	percentImpervious.setUnitSystem(p);
 	percentImpervious.assignFromDouble(new HecDouble(0., -1));
 
 	// Defaults are a scale factor of 1 and an initial abstraction ratio of 0.2.
@@ -188,8 +188,8 @@ public int setInitialAbstractionRatio(HecDouble initialAbstractionRatio)
 @Override
 public void setPrecision(int precision)
 {
-	getScaleFactor().setPrecision(precision);
-	getInitialAbstractionRatio().setPrecision(precision);
+	getScaleFactor().setUnitSystem(precision);
+	getInitialAbstractionRatio().setUnitSystem(precision);
 	// Own parameters are set first, then the base class ones.
 	super.setPrecision(precision);
 }

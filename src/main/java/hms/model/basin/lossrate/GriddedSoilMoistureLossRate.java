@@ -190,20 +190,20 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
       groundwaterLayers = 0;
       
-      int decimals = ctx.getPrecision();
+      int decimals = ctx.getUnitSystem();
 
-      // Each instance works on its own copy of the static template, set to the basin precision.
+      // Each instance works on its own copy of the static template, set to the basin unit system.
       soilStorage = new ModelParameter(SOIL_INITIAL_STORAGE_PARAM);
-      soilStorage.setPrecision(decimals);
+      soilStorage.setUnitSystem(decimals);
 
       gw1Storage = new ModelParameter(GW1_INITIAL_STORAGE_PARAM);
-      gw1Storage.setPrecision(decimals);
+      gw1Storage.setUnitSystem(decimals);
 
       gw2Storage = new ModelParameter(GW2_INITIAL_STORAGE_PARAM);
-      gw2Storage.setPrecision(decimals);
+      gw2Storage.setUnitSystem(decimals);
 
       percentImpervious = new ModelParameter(UndefinedParameter.UNDEFINED, new ParameterValue());
-      percentImpervious.setPrecision(decimals);
+      percentImpervious.setUnitSystem(decimals);
       percentImpervious.assignFromDouble(new HecDouble(0.0, -1));
 
       soilCapacityGrid = "";
@@ -1747,8 +1747,8 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
          
       if (soilCapacityData != null)
       {
-         // The value is converted using the basin context precision at the time of the call.
-         return soilCapacityData.getConvertedValue(row, col, basin.getPrecision());
+         // The value is converted using the basin unit system at the time of the call.
+         return soilCapacityData.getConvertedValue(row, col, basin.getUnitSystem());
       }
       else
       {
@@ -1767,7 +1767,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
          
       if (infiltrationRateData != null)
       {
-         return infiltrationRateData.getConvertedValue(row, col, basin.getPrecision());
+         return infiltrationRateData.getConvertedValue(row, col, basin.getUnitSystem());
       }
       else
       {
@@ -1786,7 +1786,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
          
       if (tensionZoneCapacityData != null)
       {
-         return tensionZoneCapacityData.getConvertedValue(row, col, basin.getPrecision());
+         return tensionZoneCapacityData.getConvertedValue(row, col, basin.getUnitSystem());
       }
       else
       {
@@ -1805,7 +1805,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
          
       if (percolationRateData != null)
       {
-         return percolationRateData.getConvertedValue(row, col, basin.getPrecision());
+         return percolationRateData.getConvertedValue(row, col, basin.getUnitSystem());
       }
       else
       {
@@ -1842,7 +1842,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
       if (gw1CapacityData != null)
       {
-         return gw1CapacityData.getConvertedValue(row, col, basin.getPrecision());
+         return gw1CapacityData.getConvertedValue(row, col, basin.getUnitSystem());
       }
       else
       {
@@ -1861,7 +1861,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
       if (gw2CapacityData != null)
       {
-         return gw2CapacityData.getConvertedValue(row, col, basin.getPrecision());
+         return gw2CapacityData.getConvertedValue(row, col, basin.getUnitSystem());
       }
       else
       {
@@ -1920,7 +1920,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
       if (gw1PercolationRateData != null)
       {
-         return gw1PercolationRateData.getConvertedValue(row, col, basin.getPrecision());
+         return gw1PercolationRateData.getConvertedValue(row, col, basin.getUnitSystem());
       }
       else
       {
@@ -1939,7 +1939,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
       if (gw2PercolationRateData != null)
       {
-         return gw2PercolationRateData.getConvertedValue(row, col, basin.getPrecision());
+         return gw2PercolationRateData.getConvertedValue(row, col, basin.getUnitSystem());
       }
       else
       {
@@ -1982,10 +1982,10 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
    @Override
    public synchronized void setPrecision(int decimals)
    {
-      // The three storages get the new precision before the base class applies it.
-      getSoilStorage().setPrecision(decimals);
-      getGw1Storage().setPrecision(decimals);
-      getGw2Storage().setPrecision(decimals);
+      // The three storages get the new unit system before the base class applies it.
+      getSoilStorage().setUnitSystem(decimals);
+      getGw1Storage().setUnitSystem(decimals);
+      getGw2Storage().setUnitSystem(decimals);
 
       super.setPrecision(decimals);
    }
@@ -1999,7 +1999,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
    {
       super.resetState();
 
-      int precision = getBasin().getPrecision();
+      int precision = getBasin().getUnitSystem();
       getSoilPercolationSeries().setOutputUnits(precision);
       getSoilStorageSeries().setOutputUnits(precision);
       getSoilSaturationSeries().setOutputUnits(precision);
@@ -2419,7 +2419,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
    
       if (DataManager.getModel().isStoreGriddedResults())
       {
-         int outputIntervalDivisions = basin.getPrecision();
+         int outputIntervalDivisions = basin.getUnitSystem();
             
          getSoilStorageSeries().refresh(outputIntervalDivisions);
          getSoilPercolationSeries().refresh(outputIntervalDivisions);

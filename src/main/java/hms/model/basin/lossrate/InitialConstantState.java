@@ -66,15 +66,15 @@ public class InitialConstantState
    */
   public InitialConstantState(BasinElement2 c) {
     super(c);
-    int p = c.getPrecision();
+    int p = c.getUnitSystem();
     // Each state builds its own parameters from the static templates and gives them the basin
-    // precision.
+    // unit system.
     this.initialLoss = new ModelParameter(InitialConstantState.initialLossParameter);
-    this.initialLoss.setPrecision(p);
+    this.initialLoss.setUnitSystem(p);
     this.constantLossRate = new ModelParameter(InitialConstantState.constantLossRateParameter);
-    this.constantLossRate.setPrecision(p);
+    this.constantLossRate.setUnitSystem(p);
     this.percentImpervious = new ModelParameter(InitialConstantState.percentImperviousParameter);
-    this.percentImpervious.setPrecision(p);
+    this.percentImpervious.setUnitSystem(p);
     // Percent impervious starts at zero, while the two loss parameters are left unassigned for
     // validate to flag.
     this.percentImpervious.assignFromDouble(new HecDouble(0.0, -1));

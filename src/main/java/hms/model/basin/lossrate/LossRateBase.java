@@ -423,10 +423,10 @@ BasinAccumulator accumulator;
   }
 
   public synchronized void setPrecision( int precision ) {
-    getParameter().setPrecision( precision );
+    getParameter().setUnitSystem( precision );
   }
 
-  /** Gives the parameters the basin time step; subclasses add their own parameters. */
+  /** Gives the parameters the basin unit system; subclasses add their own parameters. */
   public synchronized void setTimeStep( int timeStep ) {
     getParameter().setTimeStep( timeStep );
   }

@@ -283,9 +283,9 @@ public abstract class ChannelRouteParams implements ParameterOwner
 
 	public synchronized void allocate(int precision)
 	{
-		getLeftParam().setPrecision(precision);
-		getCenterParam().setPrecision(precision);
-		getRightParam().setPrecision(precision);
+		getLeftParam().setUnitSystem(precision);
+		getCenterParam().setUnitSystem(precision);
+		getRightParam().setUnitSystem(precision);
 	}
 
 	public synchronized void copyFrom(ChannelRouteParams other)

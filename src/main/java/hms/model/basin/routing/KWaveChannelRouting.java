@@ -375,10 +375,10 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 	//--parameter methods
 	
 	public synchronized void allocate(int prec) {
-		getWidthParam().setPrecision(prec);
-		getSideSlopeParam().setPrecision(prec);
-		getManningsParam().setPrecision(prec);
-		getStepsParam().setPrecision(prec);
+		getWidthParam().setUnitSystem(prec);
+		getSideSlopeParam().setUnitSystem(prec);
+		getManningsParam().setUnitSystem(prec);
+		getStepsParam().setUnitSystem(prec);
 		super.allocate(prec);
 	}
 	

@@ -130,8 +130,8 @@ public class LagRouting extends RouteBase
 	@Override
 	public synchronized void setRouteIndex(int i)
 	{
-		// Precision is set on the lag parameter before the base class records the index.
-		this.getFlowValues().setPrecision(i);
+		// The unit system is set on the lag parameter before the base class records the index.
+		this.getFlowValues().setUnitSystem(i);
 		super.setRouteIndex(i);
 	} //setRouteIndex
 

@@ -452,8 +452,8 @@ public class MuskingumCungeRouting extends RouteBase
     {
         int dec = decimalPlaces;
 
-        getIndexFlowParam().setPrecision(dec);
-        getInvertElevParam().setPrecision(dec);
+        getIndexFlowParam().setUnitSystem(dec);
+        getInvertElevParam().setUnitSystem(dec);
 
         super.setRouteIndex(decimalPlaces);
     }

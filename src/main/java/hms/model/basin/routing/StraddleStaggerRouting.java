@@ -149,10 +149,10 @@ public class StraddleStaggerRouting extends RouteBase
     @Override
     public synchronized void setRouteIndex(int precision)
     {
-    	// Precision is applied to lag and span before the base class applies it to the general
+    	// The unit system is applied to lag and span before the base class applies it to the general
     	// route parameters.
-    	getLagParameter().setPrecision(precision);
-    	getSpanParameter().setPrecision(precision);
+    	getLagParameter().setUnitSystem(precision);
+    	getSpanParameter().setUnitSystem(precision);
     	super.setRouteIndex(precision);
     }
     

@@ -62,7 +62,7 @@ public abstract class ErosionParams
 		this.basin = basin;
 		interval = 1;
 
-		int p = this.basin.getPrecision();
+		int p = this.basin.getUnitSystem();
 
 		exponent = new ParameterValue(Constants.UNITS_EXPONENT, p);
 		erosionData = new GradationCurve(this.basin, this.basin.getSedimentParameters() );
@@ -159,7 +159,7 @@ public abstract class ErosionParams
 	public abstract int readRecords(List elements);
 	public void updateInterval()
 	{
-		int p = basin.getPrecision();
+		int p = basin.getUnitSystem();
 		getConcentrationSeries().setOutputUnits(p);
 		sedimentSeries.setPrecision( p );
 	}
@@ -446,8 +446,8 @@ public abstract class ErosionParams
 	 */
 	protected void finishUpdate()
 	{
-		int p = basin.getPrecision();
-		// Precision is applied before each update.
+		int p = basin.getUnitSystem();
+		// The unit system is applied before each update.
 		sedimentSeries.setUnitSystem( p );
 		sedimentSeries.finish();
 		getConcentrationSeries().setOutputUnits( p );

@@ -28,7 +28,7 @@ public class MusleErosion extends ErosionParams {
     public MusleErosion(BasinElement2 sheds) {
         super(sheds);
 
-        int nIntervals = basin.getPrecision();
+        int nIntervals = basin.getUnitSystem();
         // Flow records are selected with an interval of 60.
         super.interval = 60;
 

@@ -66,7 +66,7 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
         slopeParameter = new ParameterValue(RhemErosionParameterType.SLOPE, 0.00001, 100.0, 5, DimensionType.NON_DIMENSIONAL, "M/M", "FT/FT");
         // Uses the element's bands() value as the unit system code: 1 is metric and 2 is English,
         // as toMetric and toEnglish expect.
-        this.setInterval(p.getPrecision());
+        this.setInterval(p.getUnitSystem());
     }
 
     /**

@@ -562,9 +562,9 @@ public class SimpleSurface extends SurfaceComponent {
 
     @Override
     public synchronized void setTimeStep(int precision) {
-        // Precision is set on the storage and capacity parameters only.
-        initialStorageParam.setPrecision(precision);
-        capacityParam.setPrecision(precision);
+        // The unit system is set on the storage and capacity parameters only.
+        initialStorageParam.setUnitSystem(precision);
+        capacityParam.setUnitSystem(precision);
     }
 
     @Override

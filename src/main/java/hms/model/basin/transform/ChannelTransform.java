@@ -32,7 +32,7 @@ public class ChannelTransform
 		this.parent = parent;
 		this.owner = owner;
 		this.index = index;
-		int basinPrecision = parent.basin.getPrecision();
+		int basinPrecision = parent.basin.getUnitSystem();
 		// Each branch differs only in which set of channel defaults is copied. The shape always
 		// starts as TRAPEZOID.
 		if (index == 1)

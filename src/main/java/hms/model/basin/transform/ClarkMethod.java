@@ -82,7 +82,7 @@ public class ClarkMethod extends TransformComponent
 	public ClarkMethod(BasinElement2 e)
 	{
 		super(e);
-		int index = e.getPrecision();
+		int index = e.getUnitSystem();
 		this.tc = new ModelParameter(defaultTcParam, index);
 		this.r = new ModelParameter(defaultRParam, index);
 		this.timeAreaMethod = ClarkTimeAreaEnum.DEFAULT;
@@ -189,10 +189,10 @@ public class ClarkMethod extends TransformComponent
 	@Override
 	public synchronized void setRunIndex(int newVal)
 	{
-		// Tc and R take the new run index as their precision before the base class handles the
+		// Tc and R take the new unit system before the base class handles the
 		// change.
-		this.getTc().setPrecision(newVal);
-		this.getR().setPrecision(newVal);
+		this.getTc().setUnitSystem(newVal);
+		this.getR().setUnitSystem(newVal);
 		super.setRunIndex(newVal);
 	}
 

@@ -321,7 +321,7 @@ public class KinematicWaveTransform extends TransformComponent {
 	@Override
 	public synchronized void setRunIndex(int runIndex) {
 		for (Iterator it = allParameters().iterator(); it.hasNext(); ) {
-			((ModelParameter) it.next()).setPrecision(runIndex);
+			((ModelParameter) it.next()).setUnitSystem(runIndex);
 		}
 		super.setRunIndex(runIndex);
 	}

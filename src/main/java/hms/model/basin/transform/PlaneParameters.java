@@ -47,13 +47,13 @@ public class PlaneParameters
 		{
 			throw new IllegalArgumentException("Invalid plane number: " + index);
 		}
-		// All five parameters get the same basin precision.
-		int precision = parent.basin.getPrecision();
-		this.firstParam.setPrecision(precision);
-		this.secondParam.setPrecision(precision);
-		this.thirdParam.setPrecision(precision);
-		this.fourthParam.setPrecision(precision);
-		this.fifthParam.setPrecision(precision);
+		// All five parameters get the basin unit system.
+		int precision = parent.basin.getUnitSystem();
+		this.firstParam.setUnitSystem(precision);
+		this.secondParam.setUnitSystem(precision);
+		this.thirdParam.setUnitSystem(precision);
+		this.fourthParam.setUnitSystem(precision);
+		this.fifthParam.setUnitSystem(precision);
 	}
 
 	/** set the plane 1st parameter, by specifying a special named reference

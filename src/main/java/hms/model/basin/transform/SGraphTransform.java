@@ -82,8 +82,8 @@ public class SGraphTransform extends TransformComponent {
 
         percentTableName = null;
         lagParameter = new ModelParameter(defaultLagParameter);
-        final int runIndex = basinElement.getRunIndex();
-        lagParameter.setPrecision(runIndex);
+        final int runIndex = basinElement.getUnitSystem();
+        lagParameter.setUnitSystem(runIndex);
         percentTable = null;
     }
 
@@ -187,8 +187,8 @@ public class SGraphTransform extends TransformComponent {
      */
     @Override
     public synchronized void setRunIndex(int runIndex) {
-        // Lag precision is updated before the parent records the new run index.
-        lagParameter.setPrecision(runIndex);
+        // The lag takes the unit system before the parent records it.
+        lagParameter.setUnitSystem(runIndex);
         super.setRunIndex(runIndex);
     }
 

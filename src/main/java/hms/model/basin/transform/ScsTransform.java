@@ -164,7 +164,7 @@ public class ScsTransform extends TransformComponent {
 
 	@Override
 	public synchronized void setRunIndex(int runIndex) {
-		lag.setPrecision(runIndex);
+		lag.setUnitSystem(runIndex);
 		super.setRunIndex(runIndex);
 	}
 

@@ -69,8 +69,8 @@ public class TransformSettings extends ClarkMethod {
         super(basinElement);
 
         // Each transform gets new parameter objects built from the shared defaults and this
-        // element's run index.
-        final int runIndex = basinElement.getRunIndex();
+        // element's unit system.
+        final int runIndex = basinElement.getUnitSystem();
 
         tc = new ModelParameter(tcParameter, runIndex);
         r = new ModelParameter(rParameter, runIndex);

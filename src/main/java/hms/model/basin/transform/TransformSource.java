@@ -115,16 +115,16 @@ public class TransformSource extends TransformComponent implements Parameterized
        // readAlternateValue do its m/km to ft/mi conversion. The copy constructor repeats this
        // because the copied parameter must point at the new owner.
        weightedSlope.setUnit(this);
-       // Every parameter takes the parent's precision at construction.
-       int pre = parent.getPrecision();
-       tp.setPrecision(pre);
-       cp.setPrecision(pre);
-       streamLength.setPrecision(pre);
-       centroidLength.setPrecision(pre);
-       weightedSlope.setPrecision(pre);
-       percentSand.setPrecision(pre);
-       percentUrban.setPrecision(pre);
-       percentChannel.setPrecision(pre);
+       // Every parameter takes the parent's unit system at construction.
+       int pre = parent.getUnitSystem();
+       tp.setUnitSystem(pre);
+       cp.setUnitSystem(pre);
+       streamLength.setUnitSystem(pre);
+       centroidLength.setUnitSystem(pre);
+       weightedSlope.setUnitSystem(pre);
+       percentSand.setUnitSystem(pre);
+       percentUrban.setUnitSystem(pre);
+       percentChannel.setUnitSystem(pre);
 
        // A new source starts as STANDARD, where Tp and Cp are entered directly.
        methodType = SnyderMethodType.STANDARD;
@@ -470,14 +470,14 @@ public class TransformSource extends TransformComponent implements Parameterized
 
    @Override
    public synchronized void setRunIndex(int index) {
-	   getTp().setPrecision(index);
-	   getCp().setPrecision(index);
-	   getStreamLength().setPrecision(index);
-	   getCentroidLength().setPrecision(index);
-	   getWeightedSlope().setPrecision(index);
-	   getPercentSand().setPrecision(index);
-	   getPercentUrban().setPrecision(index);
-	   getPercentChannel().setPrecision(index);
+	   getTp().setUnitSystem(index);
+	   getCp().setUnitSystem(index);
+	   getStreamLength().setUnitSystem(index);
+	   getCentroidLength().setUnitSystem(index);
+	   getWeightedSlope().setUnitSystem(index);
+	   getPercentSand().setUnitSystem(index);
+	   getPercentUrban().setUnitSystem(index);
+	   getPercentChannel().setUnitSystem(index);
       // Every parameter receives the index before the base class does.
       super.setRunIndex(index);
 	}

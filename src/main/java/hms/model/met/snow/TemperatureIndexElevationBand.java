@@ -119,22 +119,22 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		interception.setValue(new HecDouble(0., 0));
 
 		initialColdContentSeries = new ModelParameter(initialColdContentParam);
-		initialColdContentSeries.setPrecision(precision);
+		initialColdContentSeries.setUnitSystem(precision);
 
 		coldContentAtiSeries = new ModelParameter(
 				coldContentAtiParam
 		);
-		coldContentAtiSeries.setPrecision(precision);
+		coldContentAtiSeries.setUnitSystem(precision);
 
 		liquidWaterContentSeries = new ModelParameter(
 				liquidWaterContentParam
 		);
-		liquidWaterContentSeries.setPrecision(precision);
+		liquidWaterContentSeries.setUnitSystem(precision);
 
 		meltRateAtiSeries = new ModelParameter(
 				meltRateAtiParam
 		);
-		meltRateAtiSeries.setPrecision(precision);
+		meltRateAtiSeries.setUnitSystem(precision);
 		// Only the melt rate ati series gets this band as owner. This lets the series route unit
 		// conversions through readValue and readAlternateValue, which convert only that
 		// parameter.
@@ -143,7 +143,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		sweSeries = new ModelParameter(
 				sweParam
 		);
-		sweSeries.setPrecision(precision);
+		sweSeries.setUnitSystem(precision);
 
 		initialColdContentLimit = new ParameterValue(Constants.CUMULATIVE_INTERCEPTION, precision);
 		coldContentLimit = new ParameterValue(Constants.COLD_CONTENT_LIMIT, precision);
@@ -618,11 +618,11 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		super.setPrecision(precision);
 		bandData.setPrecision(precision);
 		interception.setPrecision(precision);
-		initialColdContentSeries.setPrecision(precision);
-		coldContentAtiSeries.setPrecision(precision);
-		liquidWaterContentSeries.setPrecision(precision);
-		meltRateAtiSeries.setPrecision(precision);
-		sweSeries.setPrecision(precision);
+		initialColdContentSeries.setUnitSystem(precision);
+		coldContentAtiSeries.setUnitSystem(precision);
+		liquidWaterContentSeries.setUnitSystem(precision);
+		meltRateAtiSeries.setUnitSystem(precision);
+		sweSeries.setUnitSystem(precision);
 	}
 
 	/**

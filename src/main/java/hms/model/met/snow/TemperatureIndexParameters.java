@@ -180,31 +180,31 @@ public class TemperatureIndexParameters implements Parameterized
         }
 
         baseTemperature = new ModelParameter(baseTemperatureTemplate);
-        baseTemperature.setPrecision(precision);
+        baseTemperature.setUnitSystem(precision);
         pxTemperature = new ModelParameter(pxTemperatureTemplate);
-        pxTemperature.setPrecision(precision);
+        pxTemperature.setUnitSystem(precision);
         dryMeltPrecipLimit = new ModelParameter(dryMeltPrecipLimitTemplate);
-        dryMeltPrecipLimit.setPrecision(precision);
+        dryMeltPrecipLimit.setUnitSystem(precision);
         ccAtiSnowLimit = new ModelParameter(ccAtiSnowLimitTemplate);
-        ccAtiSnowLimit.setPrecision(precision);
+        ccAtiSnowLimit.setUnitSystem(precision);
         rainMeltRate = new ModelParameter(rainMeltRateTemplate);
         // Only the rain melt rate is given this object as owner. That matches the unit conversions
         // below, which handle RAIN_MELT_RATE alone.
         rainMeltRate.setUnit(this);
-        rainMeltRate.setPrecision(precision);
+        rainMeltRate.setUnitSystem(precision);
         
         treeLineElev = new ModelParameter(treeLineElevTemplate);
-        treeLineElev.setPrecision(precision);
+        treeLineElev.setUnitSystem(precision);
         ccAtiDecayFactor = new ModelParameter(ccAtiDecayFactorTemplate);
-        ccAtiDecayFactor.setPrecision(precision);
+        ccAtiDecayFactor.setUnitSystem(precision);
         mrAtiDecayFactor = new ModelParameter(mrAtiDecayFactorTemplate);
-        mrAtiDecayFactor.setPrecision(precision);
+        mrAtiDecayFactor.setUnitSystem(precision);
         interceptionCapacity = new ModelParameter(interceptionCapacityTemplate);
-        interceptionCapacity.setPrecision(precision);
+        interceptionCapacity.setUnitSystem(precision);
         liquidWaterCapacity = new ModelParameter(liquidWaterCapacityTemplate);
-        liquidWaterCapacity.setPrecision(precision);
+        liquidWaterCapacity.setUnitSystem(precision);
         groundMeltRate = new ModelParameter(groundMeltRateTemplate);
-        groundMeltRate.setPrecision(precision);
+        groundMeltRate.setUnitSystem(precision);
         // The ground melt method is an EnumValue and has no precision, so it is left out of
         // the precision calls here and in setPrecision.
         groundMeltMethodParam = new EnumValue(groundMeltMethodTemplate); 
@@ -1315,17 +1315,17 @@ public class TemperatureIndexParameters implements Parameterized
      */
     public synchronized void setPrecision(int precision)
     {
-        baseTemperature.setPrecision(precision);
-        pxTemperature.setPrecision(precision);
-        dryMeltPrecipLimit.setPrecision(precision);
-        rainMeltRate.setPrecision(precision);
-        ccAtiSnowLimit.setPrecision(precision);
-        ccAtiDecayFactor.setPrecision(precision);
-        mrAtiDecayFactor.setPrecision(precision);
-        treeLineElev.setPrecision(precision);
-        interceptionCapacity.setPrecision(precision);
-        liquidWaterCapacity.setPrecision(precision);
-        groundMeltRate.setPrecision(precision);
+        baseTemperature.setUnitSystem(precision);
+        pxTemperature.setUnitSystem(precision);
+        dryMeltPrecipLimit.setUnitSystem(precision);
+        rainMeltRate.setUnitSystem(precision);
+        ccAtiSnowLimit.setUnitSystem(precision);
+        ccAtiDecayFactor.setUnitSystem(precision);
+        mrAtiDecayFactor.setUnitSystem(precision);
+        treeLineElev.setUnitSystem(precision);
+        interceptionCapacity.setUnitSystem(precision);
+        liquidWaterCapacity.setUnitSystem(precision);
+        groundMeltRate.setUnitSystem(precision);
     }
 
     /**

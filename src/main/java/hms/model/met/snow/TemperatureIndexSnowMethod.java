@@ -58,7 +58,7 @@ public TemperatureIndexSnowMethod(int precision,Subbasin p,SnowModel l)
 	super(precision,p,l);
 	this.listener=new TemperatureIndexSnowListener(p,this);
 	lapseRate=new ModelParameter(defaultLapseRate);
-	lapseRate.setPrecision(precision);
+	lapseRate.setUnitSystem(precision);
 	lapseRate.setUnit(this);
 	indexPrecipitation = new ParameterValue(Constants.INDEX_PRECIPITATION,precision);
 	bands = new ArrayList();
@@ -254,7 +254,7 @@ public synchronized void removeBand(String g)
 public synchronized void setMode(int mode)
 {
 	super.setMode(mode);
-	lapseRate.setPrecision(mode);
+	lapseRate.setUnitSystem(mode);
 	indexPrecipitation.setPrecision(mode);
 	int l = bands.size();
 	for(int k = 0;k < l;k++)
