@@ -180,13 +180,13 @@ public class GreenAmptLossRate
     /** Initial Content Methods: a unitless parameter
      */
     public int setInitialContent(String value) {return setFromText(getInitialContent3(), value);}
-    public int setInitialContent(HecDouble value) {return setParameterValue(getInitialContent3(), value);}
+    public int setInitialContent(HecDouble value) {return setFromValue(getInitialContent3(), value);}
     protected void setInitialContentValue(double value) {getInitialContent3().assignFromDouble(new HecDouble(value,-1));}
 
     /** Saturated Content Methods:  a unitless parameter
      */
     public int setSaturatedContent(String value) { return setFromText(getSaturatedContent(), value); }
-    public int setSaturatedContent(HecDouble value) { return setParameterValue(getSaturatedContent(), value); }
+    public int setSaturatedContent(HecDouble value) { return setFromValue(getSaturatedContent(), value); }
 
       /** Moisture Deficit Methods
        */
@@ -214,12 +214,12 @@ public class GreenAmptLossRate
 
     /** Wetting Front Suction Methods; a short length parameter */
     public int setWettingFrontSuction(String value) { return setFromText(getWettingFrontSuction(),value);  }
-    public int setWettingFrontSuction(HecDouble value) { return setParameterValue(getWettingFrontSuction(),value); }
+    public int setWettingFrontSuction(HecDouble value) { return setFromValue(getWettingFrontSuction(),value); }
     protected void setWettingFrontSuctionValue(double value) {getWettingFrontSuction().assignFromDouble(new HecDouble(value,-1));}
 
      /** Hydraulic Conductivity Methods: a velocity parameter */
     public int setHydraulicConductivity(String value) {return setFromText(getHydraulicConductivity(), value); }
-    public int setHydraulicConductivity(HecDouble value) {return setParameterValue(getHydraulicConductivity(), value); }
+    public int setHydraulicConductivity(HecDouble value) {return setFromValue(getHydraulicConductivity(), value); }
     protected void setHydraulicConductivityValue(double value) {getHydraulicConductivity().assignFromDouble(new HecDouble(value,-1));}
 
 
@@ -305,7 +305,7 @@ public class GreenAmptLossRate
 	    ParameterValue p2 = getSaturatedContent().getValue();
 	    // Initial content may equal saturated content. Resulting deficit of 0 sends every interval
 	    // through infiltrateBeforePonding.
-	    if (p1.getValue().value() > p2.getValue().value()) {
+	    if (p1.getSiValue().value() > p2.getSiValue().value()) {
 		ErrorProcessor.notifyError(40415, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		errors += 1;
 	    }
@@ -487,13 +487,19 @@ public class GreenAmptLossRate
 	super.resetState();
 	// Example: saturated 0.45 and initial 0.15 give a deficit of 0.30. A deficit of 0 or less is
 	// handled without scaling.
-	deficit = (getSaturatedContent().getValue().getValue().value() - getInitialContent3().getValue().getValue().value());
+	deficit = (getSaturatedContent().getValue().getSiValue().value() - getInitialContent3().getValue().getSiValue().value());
 
 	// Scale factors set after this call take effect only at the next resetState.
-	suctionTerm = getWettingFrontSuction().getValue().getValue().value() * suctionScale;
-	conductivityTerm = getHydraulicConductivity().getValue().getValue().value() * conductivityScale;
+	suctionTerm = getWettingFrontSuction().getValue().getSiValue().value() * suctionScale;
+	conductivityTerm = getHydraulicConductivity().getValue().getSiValue().value() * conductivityScale;
     }
 
+
+    /** A run starts the state here, as the grid cell's Green and Ampt loss does. */
+    @Override
+    public void setEnabled(boolean restoring) {
+	setDirty(restoring);
+    }
 
     /** Sets the initial state, either from the restored state values or from the initial loss.
      */
@@ -501,12 +507,12 @@ public class GreenAmptLossRate
     public void setDirty(boolean restoring) {
 	if (restoring) {
 	    // Restoring uses the values read by writeTables, not the initial loss parameter.
-	    initialLossAmount = initialLossState.getValue().value();
-	    cumulativeInfiltration = cumulativeInfiltrationState.getValue().value();
+	    initialLossAmount = initialLossState.getSiValue().value();
+	    cumulativeInfiltration = cumulativeInfiltrationState.getSiValue().value();
 	    pondingState = pondingStateInput;
 	} else {
 	    // the ponding state at the start of the run follows from the initial loss
-	    initialLossAmount = initialLoss.getValue().value();
+	    initialLossAmount = initialLoss.getSiValue().value();
 	    cumulativeInfiltration = 0.0;
 	    // A positive initial loss is met before ponding is checked. With none, the run starts in
 	    // the not-ponded state.
@@ -621,7 +627,7 @@ public class GreenAmptLossRate
 
     /** Returns the scaled hydraulic conductivity. */
     @Override
-    public double getResidual()           { return getHydraulicConductivity().getValue().getValue().value()*conductivityScale; }
+    public double getResidual()           { return getHydraulicConductivity().getValue().getSiValue().value()*conductivityScale; }
 
     @Override
     public void startRun() { totalLoss = 0.0; }
