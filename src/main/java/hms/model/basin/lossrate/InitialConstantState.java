@@ -292,9 +292,9 @@ public class InitialConstantState
     // When true, it uses the value read by parseParameters, unscaled. When false, it uses the
     // parameter times its scale; for example, 25 × 0.8 = 20.
     if (para)
-      this.initialLossRemaining = this.initialLossValue.getValue().value();
+      this.initialLossRemaining = this.initialLossValue.getSiValue().value();
     else
-      this.initialLossRemaining = getInitialLoss().getValue().getValue().value() *
+      this.initialLossRemaining = getInitialLoss().getValue().getSiValue().value() *
         this.initialLossScale;
   }
   /**
@@ -471,7 +471,7 @@ public class InitialConstantState
   @Override
   public double getResidual() {
     // The constant loss rate times its scale; for example, 2.5 × 1.2 = 3.0.
-    return getConstantLossRate().getValue().getValue().value() *
+    return getConstantLossRate().getValue().getSiValue().value() *
       this.constantLossScale;
   }
   /**
@@ -559,7 +559,7 @@ public class InitialConstantState
     // Otherwise the initial loss is used up and the constant loss applies to the fraction f of the
     // step left over. Example: x=10, rate=15, lx=4 gives f=1/3 and loss=10+1.33=11.33.
     double x = this.initialLossRemaining;
-    double lx = getConstantLossRate().getValue().getValue().value() *
+    double lx = getConstantLossRate().getValue().getSiValue().value() *
       this.constantLossScale * baseStepSize;
     if(rate <= x) {
       this.stepLoss = rate;
