@@ -22,6 +22,7 @@ import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.routing.LagRouting;
 import hms.model.basin.routing.MuskingumRoute;
+import hms.model.basin.transform.ClarkMethod;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.met.MetProxy;
@@ -49,7 +50,7 @@ public class RunComputeTest {
 
 	@Test
 	public void runComputesTheOutletVolumeOfTheScsRunoffDepth() throws Exception {
-		double volume = outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193);
+		double volume = outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false);
 		// SCS runoff of 100 mm on CN 80: S = 25400 / 80 - 254 = 63.5 mm, Q = 100^2 / 163.5 = 61.16 mm
 		// over 30 km2, plus 1 m3/s of baseflow from each subbasin for two days; the reaches hold
 		// back less than 1 %.
@@ -59,16 +60,16 @@ public class RunComputeTest {
 
 	@Test
 	public void englishUnitsAreReadInSquareMilesInchesAndCfs() throws Exception {
-		double volume = outletVolume(1, 10.0, 0.5, "10", 4.0, 60, "1HOUR", 49) / 43560.0;
+		double volume = outletVolume(1, 10.0, 0.5, "10", 4.0, 60, "1HOUR", 49, true) / 43560.0;
 		// 4 in on CN 80 with Ia 0.5 in: S = 1000 / 80 - 10 = 2.5 in, Q = 3.5^2 / 6 = 2.0417 in over
-		// 30 sq mi (19,200 acres), plus 10 cfs of baseflow from each subbasin for two days, in ac-ft
+		// 30 sq mi (19,200 acres), through Clark unit hydrographs, plus 10 cfs of baseflow from each subbasin for two days, in ac-ft
 		double hand = 2.0417 / 12.0 * 19200.0 + 20.0 * 2 * 86400.0 / 43560.0;
 		assertEquals(hand, volume, 0.01 * hand);
 	}
 
 	/** The outlet's volume, in the basin's flow unit times seconds. */
 	private double outletVolume(int units, double area, double abstraction, String baseflow,
-			double depth, int minutes, String interval, int count) throws Exception {
+			double depth, int minutes, String interval, int count, boolean clark) throws Exception {
 		new Hms(true, true);
 		ProjectManager engine = Hms.hmsEngine();
 		File dir = folder.newFolder("Storm");
@@ -83,7 +84,13 @@ public class RunComputeTest {
 			ScsLoss loss = (ScsLoss) sub.setLossRateMethod(LossRateMethod.SCS_LOSS);
 			loss.setCurveNumber(new HecDouble(80.0, 1));
 			loss.setInitialAbstraction(new HecDouble(abstraction, 1));
-			((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(30.0, 1));
+			if (clark) {
+				ClarkMethod transform = (ClarkMethod) sub.setTransformMethod(TransformMethod.CLARK);
+				transform.setTcFromString("1");
+				transform.setRFromString("1");
+			} else {
+				((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(30.0, 1));
+			}
 			RecessionBaseflow base = (RecessionBaseflow) sub.setBaseflowMethod(BaseflowMethod.RECESSION);
 			base.setInitialBaseflow(baseflow);
 			base.setRecessionFactor("1");

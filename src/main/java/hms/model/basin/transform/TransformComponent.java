@@ -511,9 +511,9 @@ public abstract class TransformComponent implements ParameterOwner {
 		}
 		double seconds = intervalMinutes * 60.0;
 		double hours = intervalMinutes / 60.0;
-		// Volume of one unit of excess: cubic meters per millimeter on square kilometers, or cubic
-		// feet per inch on square miles.
-		double volume = (getUnitSystem() == 1) ? area * 645.333 * 3600.0 : area * 1000.0;
+		// Volume of one millimeter of excess (the excess series holds millimeters) in cubic meters,
+		// with the area in square kilometers or, in English units, square miles.
+		double volume = ((getUnitSystem() == 1) ? area * 2.589988110336 : area) * 1000.0;
 		double ca = hours / (r + 0.5 * hours);
 		double cb = 1.0 - ca;
 		double[] values = new double[count];

@@ -879,7 +879,7 @@ public class TransformSource extends TransformComponent implements Parameterized
       }
       double hours = intervalMinutes / 60.0;
       double target = tp + 0.5 * hours;
-      double peakFlow = (getUnitSystem() == 1 ? 640.0 : 0.2755) * cp * area / tp;
+      double peakFlow = 0.2755 * cp * (getUnitSystem() == 1 ? area * 2.589988110336 : area) / tp;
       double rLow = 0.001 * tp;
       double rHigh = 50.0 * tp;
       double r = rHigh;
