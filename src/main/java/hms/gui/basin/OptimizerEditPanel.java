@@ -406,7 +406,7 @@ public class OptimizerEditPanel extends ElementPanel
         //
         HecTime hecTime = optimizer.getSimulationStart();
         String startDate = DataUtil.formatDate(hecTime);
-        String startTime = DataUtil.formatTime(hecTime, false);
+        String startTime = DataUtil.getTime(hecTime, false);
 
         FieldLabel l6 = new FieldLabel(Messages.get("OPT_Start_Date_L"), true);
         l6.setToolTipText(Messages.get("OPT_Start_Date_TT"));
@@ -437,7 +437,7 @@ public class OptimizerEditPanel extends ElementPanel
 
         hecTime = optimizer.getSimulationEnd();
         String endDate = DataUtil.formatDate(hecTime);
-        String endTime = DataUtil.formatTime(hecTime, false);
+        String endTime = DataUtil.getTime(hecTime, false);
 
         FieldLabel l8 = new FieldLabel(Messages.get("OPT_End_Date_L"), true);
         l8.setToolTipText(Messages.get("OPT_End_Date_TT"));
@@ -1023,7 +1023,7 @@ public class OptimizerEditPanel extends ElementPanel
             date = "";
         }
 
-        String time = DataUtil.formatTime(tw, false);
+        String time = DataUtil.getTime(tw, false);
         if (tw.isDefined() && time != null &&
                 time.length() > 0) {
         } else {
@@ -1049,7 +1049,7 @@ public class OptimizerEditPanel extends ElementPanel
             date = "";
         }
 
-        String time = DataUtil.formatTime(tw, false);
+        String time = DataUtil.getTime(tw, false);
         if (tw.isDefined() && time != null &&
                 time.length() > 0) {
         } else {

@@ -165,7 +165,7 @@ public class UncertaintyPanel extends EditorPanel {
 	}
 
 	private static String time(HecTime t) {
-		return t != null && t.isDefined() ? DataUtil.formatTime(t, false) : "";
+		return t != null && t.isDefined() ? DataUtil.getTime(t, false) : "";
 	}
 
 	private static String textOf(String s) {

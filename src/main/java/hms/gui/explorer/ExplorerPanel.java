@@ -28,6 +28,8 @@ import hms.gui.basin.KwCollectPanel;
 import hms.gui.basin.LateralWeirPanel;
 import hms.gui.basin.LossRatePanel;
 import hms.gui.basin.MuskingumCungeEditor;
+import hms.gui.basin.OptimizerEditPanel;
+import hms.gui.basin.OptimizerParameterPanel;
 import hms.gui.basin.ParameterGridPanel;
 import hms.gui.basin.PercentPatternPanel;
 import hms.gui.basin.QualityPanel;
@@ -51,6 +53,8 @@ import hms.gui.basin.SubbasinPanel;
 import hms.gui.basin.SurfaceGridPanel;
 import hms.gui.basin.TemperatureGagePanel;
 import hms.gui.basin.TmoEditPanel;
+import hms.gui.basin.UncertaintyPanel;
+import hms.gui.basin.UncertaintyParmPanel;
 import hms.gui.basin.UnitHydrographPanel;
 import hms.gui.global.BoussinesqPanel;
 import hms.gui.global.BuildupWashoffPanel;
@@ -106,6 +110,8 @@ import hms.model.data.TimeWindow;
 import hms.model.data.TimeWindowComparator;
 import hms.model.data.DataManager;
 import hms.model.project.ProjectEntry;
+import hms.model.montecarlo.MonteCarloAnalysis;
+import hms.model.project.optimizer.OptimizerTrial;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
@@ -199,6 +205,14 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             public void stateChanged(javax.swing.event.ChangeEvent e) {
                 viewMode = tabbedPane.getSelectedIndex();
                 activeTreeId = viewMode;
+            }
+        });
+        runTree.addTreeSelectionListener(new javax.swing.event.TreeSelectionListener() {
+            @Override
+            public void valueChanged(javax.swing.event.TreeSelectionEvent e) {
+                if (!isLocked()) {
+                    showComputeEditor();
+                }
             }
         });
         projectTree.addTreeSelectionListener(new javax.swing.event.TreeSelectionListener() {
@@ -422,6 +436,12 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             for (int i = 0; grids != null && i < grids.size(); i++) {
                 new AddParameterGridTask(this, type, ((hms.model.data.ParameterGrid) grids.get(i)).getBPart()).run();
             }
+        }
+        for (Object trial : project.basinOptimizerManager().getSortedTrials()) {
+            refreshTrial(((OptimizerTrial) trial).getTrialName());
+        }
+        for (Object analysis : project.getMonteCarloManager().getAnalyses()) {
+            refreshMonteCarlo(((MonteCarloAnalysis) analysis).getName());
         }
         setLocked(false);
         if (projectPanel == null) {
@@ -648,7 +668,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void updateNodeLabel(String name) { refreshNamed(name); }
     public void updateNodeCell(String name, int a, int b, int c) { refreshNamed(name); }
     public void updateBasinTree(String name) { refreshNamed(name); }
-    public void refreshData(String name) { refreshNamed(name); }
+    public void refreshData(String name) { SwingUtilities.invokeLater(new InsertOptParamNode(this, name)); }
     public void refreshGrid(String name) { refreshNamed(name); }
     public void refreshTable(String name) { refreshNamed(name); }
     public void refreshForecast(String name) { refreshNamed(name); }
@@ -1767,6 +1787,71 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             new AddBasinComponentTask(this, basinNode, basinName, ((BasinComponent) element).getName()).run();
         }
         basin.release();
+    }
+
+    // ----- optimization trials and uncertainty analyses in the compute tree
+
+    /**
+     * Adds the nodes of a trial the manager added, and follows the parameters added to it.
+     */
+    @Override
+    public void refreshTrial(String name) {
+        addTrialNodes(name);
+        OptimizerTrial trial = project.basinOptimizerManager().findTrialByName(name);
+        new OptimizerTreeListener(trial, trial.getSimulation(true), this);
+    }
+
+    /**
+     * Adds the nodes of an uncertainty analysis the manager added, with one node for each of its
+     * variables, and follows the variables added to it.
+     */
+    @Override
+    public void refreshMonteCarlo(String name) {
+        SwingUtilities.invokeLater(new AddUncertaintyEntryTask(this, name));
+        MonteCarloAnalysis analysis = project.getMonteCarloManager().findAnalysis(name);
+        for (int i = 0; i < analysis.getAnalysisVariables().size(); i++) {
+            refreshAnnual(name);
+        }
+        new MonteCarloNodeListener(analysis, this);
+    }
+
+    /**
+     * Adds the node of a variable added to the named uncertainty analysis.
+     */
+    @Override
+    public void refreshAnnual(String name) {
+        SwingUtilities.invokeLater(new AddUncertaintyParamTask(this, name));
+    }
+
+    /**
+     * Shows in the editor tabs the trial or one of its parameters, or the
+     * uncertainty analysis or one of its variables, of the node selected in the compute tree; any
+     * other node leaves the editor empty.
+     */
+    void showComputeEditor() {
+        TreePath path = runTree.getSelectionPath();
+        DefaultMutableTreeNode node = path == null ? null : (DefaultMutableTreeNode) path.getLastPathComponent();
+        DefaultMutableTreeNode parent = node == null ? null : (DefaultMutableTreeNode) node.getParent();
+        ChangeFlags type = node != null && node.getUserObject() instanceof NodeData ? ((NodeData) node.getUserObject()).getType() : null;
+        setLocked(true);
+        clearEditorTabs();
+        OptimizerTrial trial = project == null ? null
+                : project.basinOptimizerManager().findTrialByName(nameOf(type == ChangeFlags.OPT_TRIAL ? node : parent));
+        MonteCarloAnalysis analysis = project == null ? null
+                : project.getMonteCarloManager().findAnalysis(nameOf(type == ChangeFlags.UNCERTAINTY_ITEM ? node : parent));
+        if (type == ChangeFlags.OPT_TRIAL && trial != null) {
+            putTab(DATA, "PE2_OptTrial", null, new OptimizerEditPanel(trial, project), null, null, -1);
+        } else if (type == ChangeFlags.OPT_PARAMETER && trial != null) {
+            // The objective function node stands before the parameter nodes.
+            putTab(DATA, "PE2_OptParam", null, new OptimizerParameterPanel(trial, project, parent.getIndex(node) - 1),
+                    null, null, -1);
+        } else if (type == ChangeFlags.UNCERTAINTY_ITEM && analysis != null) {
+            putTab(DATA, "PE2_Uncertainty", null, new UncertaintyPanel(analysis, project), null, null, -1);
+        } else if (type == ChangeFlags.UNCERTAINTY_PARAMETER && analysis != null) {
+            putTab(DATA, "PE2_UncertaintyParam", null, new UncertaintyParmPanel(analysis, parent.getIndex(node)), null,
+                    null, -1);
+        }
+        setLocked(false);
     }
 
     // ----- helpers the tree tasks call on a given explorer

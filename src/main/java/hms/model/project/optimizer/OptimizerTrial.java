@@ -2431,11 +2431,9 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       Meteorology result = null;
       MetProxy temp = DataManager.getProject().getMetProxy(getMetName());
 
-      // The proxy is released straight after its model is taken. The model stays in use by the
-      // caller.
+      // The reference is kept: released, the proxy would empty the model the caller goes on using.
       if (temp != null) {
          result = temp.acquireData();
-         temp.releaseReference();
       }
 
       temp = null;
