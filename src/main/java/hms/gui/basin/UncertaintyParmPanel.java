@@ -3210,9 +3210,9 @@ public class UncertaintyParmPanel
 				// the box.
 				if (selectedItem.compareTo(Messages.getString("UncertaintyParm_Simple_Beta")) == 0)
 				{
-					this.panel.add(this.dependentPanel);
-					this.panel.add(this.minField);
 					this.panel.add(this.lowerField);
+					this.panel.add(this.minField);
+					this.panel.add(this.upperField);
 					this.panel.add(this.descriptionField);
 					this.panel.add(this.betaAlphaCheck);
 					this.panel.add(this.betaAlphaField2);
@@ -3225,9 +3225,9 @@ public class UncertaintyParmPanel
 				}
 				else if (selectedItem.compareTo(Messages.getString("UncertaintyParm_Simple_Exponential")) == 0)
 				{
-					this.panel.add(this.dependentPanel);
-					this.panel.add(this.minField);
 					this.panel.add(this.lowerField);
+					this.panel.add(this.minField);
+					this.panel.add(this.upperField);
 					this.panel.add(this.descriptionField);
 					this.panel.add(this.expShiftCheck);
 					this.panel.add(this.expRateField);
@@ -3236,9 +3236,9 @@ public class UncertaintyParmPanel
 				}
 				else if (selectedItem.compareTo(Messages.getString("UncertaintyParm_Simple_Gamma")) == 0)
 				{
-					this.panel.add(this.dependentPanel);
-					this.panel.add(this.minField);
 					this.panel.add(this.lowerField);
+					this.panel.add(this.minField);
+					this.panel.add(this.upperField);
 					this.panel.add(this.descriptionField);
 					this.panel.add(this.gammaShiftCheck);
 					this.panel.add(this.gammaParamE);
@@ -3249,9 +3249,9 @@ public class UncertaintyParmPanel
 				}
 				else if (selectedItem.compareTo(Messages.getString("UncertaintyParm_Simple_LogNormal")) == 0)
 				{
-					this.panel.add(this.dependentPanel);
-					this.panel.add(this.minField);
 					this.panel.add(this.lowerField);
+					this.panel.add(this.minField);
+					this.panel.add(this.upperField);
 					this.panel.add(this.descriptionField);
 					this.panel.add(this.logNormShiftCheck);
 					this.panel.add(this.logMeanField);
@@ -3262,9 +3262,9 @@ public class UncertaintyParmPanel
 				}
 				else if (selectedItem.compareTo(Messages.getString("UncertaintyParm_Simple_Normal")) == 0)
 				{
-					this.panel.add(this.dependentPanel);
-					this.panel.add(this.minField);
 					this.panel.add(this.lowerField);
+					this.panel.add(this.minField);
+					this.panel.add(this.upperField);
 					this.panel.add(this.descriptionField);
 					this.panel.add(this.normMuCheck);
 					this.panel.add(this.normMuField);
@@ -3273,9 +3273,9 @@ public class UncertaintyParmPanel
 				}
 				else if (selectedItem.compareTo(Messages.getString("UncertaintyParm_Simple_Triangular")) == 0)
 				{
-					this.panel.add(this.dependentPanel);
-					this.panel.add(this.minField);
 					this.panel.add(this.lowerField);
+					this.panel.add(this.minField);
+					this.panel.add(this.upperField);
 					this.panel.add(this.descriptionField);
 					this.panel.add(this.paramLabel17);
 					this.panel.add(this.paramField17);
@@ -3286,9 +3286,9 @@ public class UncertaintyParmPanel
 				}
 				else if (selectedItem.compareTo(Messages.getString("UncertaintyParm_Simple_Uniform")) == 0)
 				{
-					this.panel.add(this.dependentPanel);
-					this.panel.add(this.minField);
 					this.panel.add(this.lowerField);
+					this.panel.add(this.minField);
+					this.panel.add(this.upperField);
 					this.panel.add(this.descriptionField);
 					this.panel.add(this.paramLabel20);
 					this.panel.add(this.uniMinField);
@@ -3297,9 +3297,9 @@ public class UncertaintyParmPanel
 				}
 				else if (selectedItem.compareTo(Messages.getString("UncertaintyParm_Simple_Weibull")) == 0)
 				{
-					this.panel.add(this.dependentPanel);
-					this.panel.add(this.minField);
 					this.panel.add(this.lowerField);
+					this.panel.add(this.minField);
+					this.panel.add(this.upperField);
 					this.panel.add(this.descriptionField);
 					this.panel.add(this.paramLabel22);
 					this.panel.add(this.paramField22);
