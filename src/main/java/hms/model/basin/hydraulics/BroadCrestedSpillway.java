@@ -151,9 +151,9 @@ implements hms.Parameterized {
 
         // Flow is zero when the headwater is at or below the crest. Example: C = 1.7, L = 10, H =
         // 4 gives 1.7 * 10 * 8 = 136.
-        double head = headwaterElevation - crestElevation.getValue().value();
+        double head = headwaterElevation - crestElevation.getSiValue().value();
         if( head > 0.0 ) {
-            answer = weirCoefficient * crestLength.getValue().value() * Math.pow( head, 1.5 );
+            answer = weirCoefficient * crestLength.getSiValue().value() * Math.pow( head, 1.5 );
         }
 
         return answer;
@@ -229,7 +229,7 @@ implements hms.Parameterized {
              */
             double submergenceFactor =
                 calculator.submergenceFactor( getUpperBound(),
-                crestElevation.getValue().value(),
+                crestElevation.getSiValue().value(),
                 headwaterElevation );
 
             /* Correct the discharge for total submergence by using the

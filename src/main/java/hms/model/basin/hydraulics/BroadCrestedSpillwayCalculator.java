@@ -38,10 +38,10 @@ public class BroadCrestedSpillwayCalculator {
     double tailwaterElev = 0.0;
 
     /* Determine the head above the weir crest */
-    double head = headwaterElevation - crestElevation.getValue().value();
+    double head = headwaterElevation - crestElevation.getSiValue().value();
 
     if ( head > 0.0 ) {
-      double con = ( coefficient.getValue().value() * crestLength.getValue().value() );
+      double con = ( coefficient.getValue().value() * crestLength.getSiValue().value() );
       flow = con * Math.pow( head, 1.5 );
       // Without a downstream model the unsubmerged flow is returned as is.
       if ( downstreamModel != null ) {
@@ -64,7 +64,7 @@ public class BroadCrestedSpillwayCalculator {
         this.headwaterElevation = headwaterElevation;
         double factor =
             submergenceFactor(headwaterElevation,
-                              crestElevation.getValue().value(),
+                              crestElevation.getSiValue().value(),
             tailwaterElev
         );
 
@@ -80,8 +80,8 @@ public class BroadCrestedSpillwayCalculator {
           upperLimit = tailwaterElev;
           // The search band spans from 67% of the way above the crest up to the first tailwater
           // stage. Example: crest 100 and upper limit 110 give a lower limit of 106.7.
-          lowerLimit = crestElevation.getValue().value() +
-              0.67 * ( upperLimit - crestElevation.getValue().value() );
+          lowerLimit = crestElevation.getSiValue().value() +
+              0.67 * ( upperLimit - crestElevation.getSiValue().value() );
 
           /* Compute the residual using the limits specified.  If there
            * is a change in sign then proceed to root-finding
@@ -113,7 +113,7 @@ public class BroadCrestedSpillwayCalculator {
              */
             factor = submergenceFactor(
                 headwaterElevation,
-                crestElevation.getValue().value(),
+                crestElevation.getSiValue().value(),
                 approximateRoot );
             flow = factor * unsubmergedFlow;
           }
@@ -202,7 +202,7 @@ public class BroadCrestedSpillwayCalculator {
     /* Obtain the submergence factor using the specified tailwaterElev */
     double factor =
         submergenceFactor( headwaterElevation,
-        crestElevation.getValue().value(),
+        crestElevation.getSiValue().value(),
         tailwaterElev );
 
     /* Evaluate the tailwater model at tailwaterElev */

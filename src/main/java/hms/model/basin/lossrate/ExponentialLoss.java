@@ -352,7 +352,7 @@ public class ExponentialLoss extends LossRateBase
         getPrecipExponent().getValue().getValue().value() *  startLossFactor;
     ratioTerm = getLossCoeffRatio().getValue().getValue().value()  *  lossRatioFactor;
     initialLossDepth =
-        getInitialLoss().getValue().getValue().value() *  initialLossFactor;
+        getInitialLoss().getValue().getSiValue().value() *  initialLossFactor;
     // The 0.2 term is expressed in inch units through 25.4^exponent, so it uses the scaled
     // exponent computed just above.
     lossScaleTerm = 0.2 / Math.pow( 25.4, lossExponent );
@@ -373,7 +373,7 @@ public class ExponentialLoss extends LossRateBase
   public void setDirty(boolean dirty) {
     if (dirty) {
       // A dirty state reloads the stored accumulated loss. A clean state starts from zero.
-      accumulatedLoss = accumulatedLossSpec.getValue().value();
+      accumulatedLoss = accumulatedLossSpec.getSiValue().value();
     }
     else {
       accumulatedLoss = 0.0;

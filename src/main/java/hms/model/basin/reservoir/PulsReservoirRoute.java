@@ -205,7 +205,7 @@ public class PulsReservoirRoute extends ReservoirRouting {
     // A stored storage value is used only when the caller sets the flag and the value is not the
     // missing marker.
     if (dssVueFlag && (this.storageValue.getValue().value() != -3.4028234663852886E38)) {
-      this.initialStorage = storageValue.getValue().value();
+      this.initialStorage = storageValue.getSiValue().value();
       getStorageSeries().setValue(0, this.initialStorage);
       stale = false;
     } else if (isOutflowEqualsInflow()) {

@@ -289,7 +289,7 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
                 ErrorProcessor.notifyError(41059, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++rc;
             } else
-            	bottomWidth = bwv.getValue().value();
+            	bottomWidth = bwv.getSiValue().value();
     	}
 		
     	if ( !getRouteMethod().equals(RoutingShape.RECTANGULAR) ) {

@@ -144,7 +144,7 @@ public class FischerSedimentRouter extends ParameterSet
         }
         else
         {
-          diffusionCoefficients.put(type, Double.valueOf(value.getValue().value()));
+          diffusionCoefficients.put(type, Double.valueOf(value.getSiValue().value()));
         }
 
         checkList.put(type, new Boolean(true));
