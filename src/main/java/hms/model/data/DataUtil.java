@@ -132,10 +132,8 @@ public class DataUtil {
 		if (time == null || !time.isDefined()) {
 			return "";
 		}
-		String hhmm = time.time();
-		if (hhmm.length() == 4 && hhmm.indexOf(':') < 0) {
-			hhmm = hhmm.substring(0, 2) + ":" + hhmm.substring(2);
-		}
+		String hhmm = time.hourMinutes();
+		hhmm = hhmm.substring(0, 2) + ":" + hhmm.substring(2);
 		if (seconds) {
 			long s = (time.getTimeInMillis() / 1000L) % 60L;
 			if (s < 0) {

@@ -1536,9 +1536,9 @@ public abstract class RouteBase implements ParameterOwner {
         return new java.util.ArrayList();
     }
 
-    /** Overridden by the methods that use it; does nothing here. */
+    /** Checks the route's channel parameters; the methods add their own checks to this one. */
     public int validate() {
-        return 0;
+        return getFlowCount();
     }
 
     /** Writes the route block: the method and the parameters printRoute lists. */
