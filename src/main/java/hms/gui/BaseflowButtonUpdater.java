@@ -31,7 +31,7 @@ class BaseflowButtonUpdater implements Runnable
 		if ((outer.getProject() != null) &&
 			(DataManager.getCurrentBasinSettings() != null) && (outer.hasMapFrame())) {
 		
-		List basinList = Arrays.asList(DataManager.getBasinArray());
+		List basinList = Arrays.asList(DataManager.getBasinNames());
 		Basin2 basin = DataManager.getCurrentBasinSettings();
 		BasinModel basinModel = basin.getModel();
 		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.BOUNDED_RECESSION))

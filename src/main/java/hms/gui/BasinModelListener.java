@@ -64,7 +64,7 @@ class BasinModelListener extends BasinListener {
 	 */
 	@Override
 	public void onElementCreated(BasinComponent model) {
-		editor.showStatusBarLater();
+		editor.scheduleEditingEnabledUpdate();
 	}
 
 	/**

@@ -26,7 +26,7 @@ class ChannelLossButtonUpdater implements Runnable
 		if ((outer.getProject() != null) &&
 			(DataManager.getCurrentBasinSettings() != null) && (outer.hasMapFrame())) {
 			
-		List basinList = Arrays.asList(DataManager.getBasinArray());
+		List basinList = Arrays.asList(DataManager.getBasinNames());
 		Basin2 basin = DataManager.getCurrentBasinSettings();
 		BasinModel basinModel = basin.getModel();
 		if (basinModel.hasChannelLossMethod(basinList,ChannelLossMethod.CONSTANT))

@@ -63,8 +63,10 @@ class DataEventListener extends DataSubscriber {
 	@Override
 	public void onElementsChanged(BasinComponent[] compList, Class origin) {
 		try {
-			// The component list and origin are ignored; the frame rereads all components.
-			owner.scheduleSubBasinButtonUpdate();
+			// The component list and origin are ignored; the frame rereads all components and the
+			// edit items follow the new selection.
+			owner.scheduleEditingEnabledUpdate();
+			owner.scheduleEditButtonsUpdate();
 		} catch (NullPointerException npe) {
 		}
 	}

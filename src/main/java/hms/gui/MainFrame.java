@@ -1618,11 +1618,11 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         editMenu2.add(duplicateCheckItem);
         
         moveCheckItem.setEnabled(false);
-        moveCheckItem.addActionListener(new ItemSelectSevenListener(this));
+        moveCheckItem.addActionListener(new ItemSelectEightListener(this));
         editMenu2.add(moveCheckItem);
         
         copyCheckItem.setEnabled(false);
-        copyCheckItem.addActionListener(new ItemSelectEightListener(this));
+        copyCheckItem.addActionListener(new ItemSelectSevenListener(this));
         editMenu2.add(copyCheckItem);
         
         pasteCheckItem.setEnabled(false);

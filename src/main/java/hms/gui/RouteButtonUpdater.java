@@ -30,7 +30,7 @@ class RouteButtonUpdater implements Runnable
 		if ((outer.getProject() != null) &&
 			(DataManager.getCurrentBasinSettings() != null) && (outer.hasMapFrame())) {
 			
-		List basinList = Arrays.asList(DataManager.getBasinArray());
+		List basinList = Arrays.asList(DataManager.getBasinNames());
 		Basin2 basin = DataManager.getCurrentBasinSettings();
 		BasinModel basinModel = basin.getModel();
 		if (basinModel.hasRouteMethod(basinList,RouteMethod.KINEMATIC_WAVE_ROUTE))

@@ -29,7 +29,7 @@ class SedimentRouteButtonUpdater implements Runnable
 		if ((outer.getProject() != null) &&
 			(DataManager.getCurrentBasinSettings() != null) && (outer.hasMapFrame())) {
 		
-		List basinList = Arrays.asList(DataManager.getBasinArray());
+		List basinList = Arrays.asList(DataManager.getBasinNames());
 		Basin2 basin = DataManager.getCurrentBasinSettings();
 		BasinModel basinModel = basin.getModel();
 		if (basinModel.hasSedimentRouteMethod(basinList,SedimentRouteMethod.SWAT))

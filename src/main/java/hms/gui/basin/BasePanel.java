@@ -29,6 +29,7 @@ public abstract class BasePanel extends ElementPanel {
     private BasinNameListener2 helper;
     
     public BasePanel(BasinElement2 e, BasinModel b) {
+        super(e, b);
         element = e;
         basin = b;
         helper = new BasinNameListener2(this, this, basin);

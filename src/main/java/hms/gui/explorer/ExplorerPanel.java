@@ -211,6 +211,27 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 }
             }
         });
+        projectTree.setCellEditor(new NodeNameEditor(projectTree,
+                (javax.swing.tree.DefaultTreeCellRenderer) projectTree.getCellRenderer()));
+        projectTree.addMouseListener(new java.awt.event.MouseAdapter() {
+            @Override
+            public void mousePressed(java.awt.event.MouseEvent e) {
+                showPopup(e);
+            }
+
+            @Override
+            public void mouseReleased(java.awt.event.MouseEvent e) {
+                showPopup(e);
+            }
+
+            @Override
+            public void mouseClicked(java.awt.event.MouseEvent e) {
+                TreePath path = projectTree.getPathForLocation(e.getX(), e.getY());
+                if (e.getClickCount() == 2 && path != null && project != null && isBasinNode(path.getLastPathComponent())) {
+                    openBasinMap(nameOf(path.getLastPathComponent()));
+                }
+            }
+        });
         detailTabs = new JTabbedPane(JTabbedPane.BOTTOM);
         JPanel editorArea = new JPanel(new BorderLayout());
         editorArea.add(detailTabs, BorderLayout.CENTER);
@@ -272,7 +293,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void setRefreshing(boolean locked) { setLocked(locked); }
     public void setUpdating(boolean locked) { setLocked(locked); }
     public void setIgnoreEvents(boolean locked) { setLocked(locked); }
-    public void setUpdatingSelection(boolean locked) { setLocked(locked); }
+    /**
+     * Set while the tree follows the selection of the map, so the selection is not sent back.
+     */
+    private boolean updatingSelection;
+    public void setUpdatingSelection(boolean on) { updatingSelection = on; }
 
     /**
      * Clears the selection of the tree shown and the editor below it.
@@ -472,7 +497,6 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             return;
         }
         String basinName = basin.getName();
-        basin.release();
         SwingUtilities.invokeLater(new UpdateSelectionForNamesTask(this, names, basinName));
     }
 
@@ -537,19 +561,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     /**
-     * Renames the node named oldName.
+     * Adds the node of an element created in a basin model below the node of the basin model.
      */
-    public void updateNodeText(final String oldName, final String newName) {
-        SwingUtilities.invokeLater(new Runnable() {
-            @Override
-            public void run() {
-                DefaultMutableTreeNode node = nodeNamed(rootOf(projectTree), oldName);
-                if (node != null && node.getUserObject() instanceof NodeData) {
-                    ((NodeData) node.getUserObject()).getProject().setName(newName);
-                    ((DefaultTreeModel) projectTree.getModel()).nodeChanged(node);
-                }
-            }
-        });
+    public void updateNodeText(String basin, String name) {
+        addElementNode(basin, name);
     }
 
     public void updateNodeLabel(String name) { refreshNamed(name); }
@@ -1212,6 +1227,14 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     public void showElementTabs(BasinComponent element, BasinModel model, int selected) {
         setLocked(true);
+        try {
+            buildElementTabs(element, model, selected);
+        } finally {
+            setLocked(false);
+        }
+    }
+
+    private void buildElementTabs(BasinComponent element, BasinModel model, int selected) {
         clearEditorTabs();
         ComponentType type = element.getComponentType();
         int[] kinds;
@@ -1244,7 +1267,6 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         if (selected >= 0 && selected < detailTabs.getTabCount()) {
             detailTabs.setSelectedIndex(selected);
         }
-        setLocked(false);
     }
 
     /**
@@ -1324,17 +1346,77 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 addBasinChildren(basinNode, name);
             }
             showBasinTabs(openEditorBasin(name));
+            if (!updatingSelection) {
+                openBasinMap(name);
+            }
         } else if (path.getPathCount() > 1 && isElementKind(type)) {
             String basinName = nameOf(path.getParentPath().getLastPathComponent());
             BasinModel model = openEditorBasin(basinName).getModel();
             BasinComponent element = model.findElement(name);
             if (element != null) {
                 showElementTabs(element, model, 0);
+                if (!updatingSelection) {
+                    selectOnMap(basinName, model);
+                }
             } else {
                 clearEditorTabs();
             }
         } else {
             clearEditorTabs();
+        }
+    }
+
+    /**
+     * Opens the map of the basin model: it becomes the current basin, whose map the main window
+     * shows.
+     */
+    void openBasinMap(String name) {
+        hms.Hms.hmsDialogManager().openBasinEditor(frame, project.getBasinProxy(name));
+    }
+
+    /**
+     * Selects on the map the elements whose nodes are selected below the basin model's node,
+     * opening its map first when another basin is shown.
+     */
+    private void selectOnMap(String basinName, BasinModel model) {
+        Basin2 current = DataManager.getCurrentBasinSettings();
+        if (current == null || !current.getName().equals(basinName)) {
+            openBasinMap(basinName);
+        }
+        List selected = new ArrayList();
+        for (TreePath path : projectTree.getSelectionPaths()) {
+            BasinComponent element = path.getPathCount() > 1 && named(path.getParentPath().getLastPathComponent(), basinName)
+                    ? model.findElement(nameOf(path.getLastPathComponent())) : null;
+            if (element != null) {
+                selected.add(element);
+            }
+        }
+        DataManager.setBasins(selected, ProjectExplorer.class);
+    }
+
+    private static boolean isBasinNode(Object node) {
+        Object user = ((DefaultMutableTreeNode) node).getUserObject();
+        return user instanceof NodeData && ChangeFlags.BASIN.equals(((NodeData) user).getType());
+    }
+
+    /**
+     * Shows the pop-up menu of the node under the mouse in the components tree.
+     */
+    private void showPopup(java.awt.event.MouseEvent e) {
+        TreePath path = projectTree.getPathForLocation(e.getX(), e.getY());
+        if (!e.isPopupTrigger() || path == null || project == null) {
+            return;
+        }
+        if (!projectTree.isPathSelected(path)) {
+            projectTree.setSelectionPath(path);
+        }
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
+        if (!(node.getUserObject() instanceof NodeData) || ((NodeData) node.getUserObject()).getType() == null) {
+            return;
+        }
+        javax.swing.JPopupMenu menu = new PopupMenuBuilder(this).createPopupMenu(node, 0);
+        if (menu != null) {
+            menu.show(projectTree, e.getX(), e.getY());
         }
     }
 
@@ -1460,8 +1542,21 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     /**
      * Adds the node of a new element below the node of its basin model.
      */
-    public void addElementNode(String basin, String name) {
-        SwingUtilities.invokeLater(new AddBasinComponentTask(this, findBasinNode(basin), basin, name));
+    public void addElementNode(final String basin, final String name) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                ProjectListTreeNode basinNode = findBasinNode(basin);
+                if (project == null || basinNode == null || findBasinElementNode(basin, name) != null) {
+                    return;
+                }
+                if (basinNode.getChildCount() == 0) {
+                    addBasinChildren(basinNode, basin);
+                } else {
+                    new AddBasinComponentTask(ExplorerPanel.this, basinNode, basin, name).run();
+                }
+            }
+        });
     }
 
     /**

@@ -86,7 +86,7 @@ public class PopupMenuBuilder
     boolean multipleSelection = false;
 
     // Check if multiple nodes are selected
-    if (owner.tree.getSelectionPaths().length > 1) {
+    if (owner.projectTree.getSelectionPaths().length > 1) {
       multipleSelection = true;
     }
 
@@ -2100,7 +2100,7 @@ public class PopupMenuBuilder
     if (currentNode.getPreviousSibling() != null) {
       // getSelectionPaths may return null when nothing is selected; this method runs only from a
       // popup on a selected node.
-      TreePath[] selectedItems = owner.tree.getSelectionPaths();
+      TreePath[] selectedItems = owner.projectTree.getSelectionPaths();
       int index = 0;
 
       while (index < selectedItems.length) {
@@ -2131,7 +2131,7 @@ public class PopupMenuBuilder
     // Mirrors isFirstInSelection using next siblings: one last node anywhere in the selection
     // disables Move Down for the group.
     if (currentNode.getNextSibling() != null) {
-      TreePath[] selectedItems = owner.tree.getSelectionPaths();
+      TreePath[] selectedItems = owner.projectTree.getSelectionPaths();
       int index = 0;
 
       while (index < selectedItems.length) {

@@ -920,13 +920,14 @@ public class BasinModel extends ModelComponent implements Comparable {
 	// method queries
 	// ////////////////////////////////////////////////////////////
 
+	/** The subbasins named, or every subbasin when no names are given. */
 	private List subbasinsNamed(List names) {
-		return filterByType(names == null ? elements.getComponents() : getElementsByName(names),
+		return filterByType(names == null || names.isEmpty() ? elements.getComponents() : getElementsByName(names),
 				ComponentType.SUB_BASIN);
 	}
 
 	private List reachesNamed(List names) {
-		return filterByType(names == null ? elements.getComponents() : getElementsByName(names),
+		return filterByType(names == null || names.isEmpty() ? elements.getComponents() : getElementsByName(names),
 				ComponentType.REACH);
 	}
 
