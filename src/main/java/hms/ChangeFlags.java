@@ -469,6 +469,14 @@ public enum ChangeFlags
 		KIND.put(DEPTH_AREA, ANALYSIS_ITEM);
 		KIND.put(UNCERTAINTY, UNCERTAINTY_ITEM);
 		KIND.put(UNCERTAINTY_ANALYSIS, UNCERTAINTY_ITEM);
+		// The element nodes below a basin model, one group for each kind of element.
+		KIND.put(SUBBASIN, GROUP_ALPHA);
+		KIND.put(REACH, GROUP_BETA);
+		KIND.put(RESERVOIR, GROUP_GAMMA);
+		KIND.put(JUNCTION, GROUP_DELTA);
+		KIND.put(DIVERSION, GROUP_EPSILON);
+		KIND.put(SOURCE, GROUP_ZETA);
+		KIND.put(SINK, GROUP_ETA);
 	}
 
 	/** This flag under its first name. */

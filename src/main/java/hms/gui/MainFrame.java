@@ -3955,9 +3955,20 @@ protected void buildHelpMenu(boolean useAll) {
 			CopyElementsTask task = new CopyElementsTask(
 					basin, elementList);
 			task.setProject(project);
-			EngineExecutors.submitSerial(task);
+			waitThenUpdateEditButtons(EngineExecutors.submitSerial(task));
 			settings.release();
 		}
+	}
+
+	/**
+	 * Waits for the elements to reach the clipboard, then lets the paste item follow.
+	 */
+	private void waitThenUpdateEditButtons(java.util.concurrent.Future copied) {
+		try {
+			copied.get();
+		} catch (InterruptedException | java.util.concurrent.ExecutionException ex) {
+		}
+		scheduleEditButtonsUpdate();
 	}
 
 	public void cutSelection() {
@@ -3970,9 +3981,8 @@ protected void buildHelpMenu(boolean useAll) {
 		} else if (DataManager.getBasinCount() > 0) {
 			Project project = getProject();
 			Basin2 settings = DataManager.getCurrentBasinSettings();
-			// The cut only proceeds when confirmation is enabled and the user answers yes;
-			// otherwise nothing is copied or queued.
-			if ((this.projectManager.programSettings().isDisplayWarningDeletingElement()) &&
+			// With the warning on, the cut only proceeds when the user answers yes.
+			if ((!this.projectManager.programSettings().isDisplayWarningDeletingElement()) ||
 			(JOptionPane.showConfirmDialog(this.desktop.getMapModel(),
 					Messages.getMessage("PE1_CutMessage_Element"),
 					settings.getName(), 0, 3) == 0)) {
@@ -3987,7 +3997,7 @@ protected void buildHelpMenu(boolean useAll) {
 				CopyElementsTask copyTask = new CopyElementsTask(aBasin,
 						elementList);
 				copyTask.setProject(project);
-				EngineExecutors.submitSerial(copyTask);
+				waitThenUpdateEditButtons(EngineExecutors.submitSerial(copyTask));
 				// The names are taken from the same list that was handed to the copy task, so both
 				// tasks cover the same elements.
 				int count = elementList.size();

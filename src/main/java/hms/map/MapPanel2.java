@@ -478,7 +478,7 @@ public class MapPanel2 extends MapPanel implements
     }
 
     /** Call dialog, check confirmations, call task if appropriate. */
-    private void deleteSelected() {
+    public void deleteSelected() {
         // A null result does nothing, and so does an empty array, which matches neither branch.
         String [] deleteList = DataManager.getBasinNames();
         String label = Hms.hmsFrame().getTitle();

@@ -136,6 +136,7 @@ public abstract class ElementEditorPanel extends EditorPanel
 			downstreamListener.detach();
 			downstreamListener = null;
 		}
+		closed = true;
 		element = null;
 		network = null;
 	}

@@ -880,6 +880,12 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             new hms.gui.CopyComponentDialog(frame, project.getMetProxy(name)).showLater();
         } else if (command.equals("run_copy")) {
             new hms.gui.CopyComponentDialog(frame, project.getRunManager().findRun(name)).showLater();
+        } else if (command.equals("basin_element_copy")) {
+            frame.copySelection();
+        } else if (command.equals("basin_element_cut")) {
+            frame.cutSelection();
+        } else if (command.equals("basin_element_delete") && frame.getMapPanel() instanceof hms.map.MapPanel2) {
+            ((hms.map.MapPanel2) frame.getMapPanel()).deleteSelected();
         } else if (command.equals("basin_sort_elements") && node instanceof ProjectListTreeNode) {
             SwingUtilities.invokeLater(new SortBasinChildrenTask(this, (ProjectListTreeNode) node, name));
         }

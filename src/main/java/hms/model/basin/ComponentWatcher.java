@@ -46,7 +46,7 @@ class ComponentWatcher
   }
 
   public BasinComponent getComponent() {
-    return ((BasinComponent)getElement());
+    return ((BasinComponent)super.getElement());
   }
 
   @Override

@@ -3,6 +3,8 @@ package hms.util.task;
 import hms.ErrorProcessor;
 import hms.model.Project;
 import hms.model.basin.Basin2;
+import hms.model.basin.BasinComponent;
+import hms.model.basin.BasinModel;
 import hms.model.data.DataManager;
 
 import java.util.concurrent.Callable;
@@ -60,8 +62,18 @@ public class BasinUpdateTask implements Callable {
 				basin = DataManager.getCurrentBasinSettings();
 			}
 			if(basin == null) return new Integer(-1);
-			// The key names a zone configuration of the basin and the value its new name.
-			result = basin.getModel().renameConfiguration(key, value) ? 0 : -1;
+			// The key names an element or a zone configuration of the basin and the value its
+			// new name; a name another element holds is refused.
+			BasinModel model = basin.getModel();
+			BasinComponent element = model.findElement(key);
+			if (element != null) {
+				result = model.findElement(value) == null ? 0 : -1;
+				if (result == 0) {
+					element.setName(value);
+				}
+			} else {
+				result = model.renameConfiguration(key, value) ? 0 : -1;
+			}
 			// The basin is saved even when the rename reports a failure status.
 			basin.loadFromProject();
 			basin.release();
