@@ -209,6 +209,23 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 }
             }
         });
+        // Typed values reach the model when the focus leaves the field they were typed in.
+        java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner",
+                new java.beans.PropertyChangeListener() {
+                    @Override
+                    public void propertyChange(java.beans.PropertyChangeEvent e) {
+                        if (e.getOldValue() instanceof java.awt.Component) {
+                            focusLeft = (java.awt.Component) e.getOldValue();
+                        }
+                        // Not while a dialog of the editor itself takes the focus.
+                        if (focusLeft != null && e.getNewValue() instanceof java.awt.Component
+                                && SwingUtilities.getWindowAncestor((java.awt.Component) e.getNewValue()) == frame) {
+                            java.awt.Component left = focusLeft;
+                            focusLeft = null;
+                            commitEditor(left);
+                        }
+                    }
+                });
         projectTree.setCellEditor(new NodeNameEditor(projectTree,
                 (javax.swing.tree.DefaultTreeCellRenderer) projectTree.getCellRenderer()));
         projectTree.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1404,6 +1421,22 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     /**
+     * The component that lost the focus last, until the focus comes back to the main window.
+     */
+    private java.awt.Component focusLeft;
+
+    /**
+     * Writes into the model the values edited in the editor tab that holds the given component.
+     */
+    void commitEditor(java.awt.Component field) {
+        for (EditorTab tab : new ArrayList<EditorTab>(editorTabs)) {
+            if (SwingUtilities.isDescendingFrom(field, tab.panel) && tab.panel.accept(ChangeFlags.UNSAVED)) {
+                tab.panel.checkValues();
+            }
+        }
+    }
+
+    /**
      * Removes every editor tab and lets the panels go.
      */
     public void clearEditorTabs() {
@@ -1448,7 +1481,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 addBasinChildren(basinNode, name);
             }
             showBasinTabs(openEditorBasin(name));
-            if (!updatingSelection) {
+            Basin2 current = DataManager.getCurrentBasinSettings();
+            if (!updatingSelection && (current == null || !current.getName().equals(name) || frame.getMapPanel() == null)) {
                 openBasinMap(name);
             }
         } else if (path.getPathCount() > 1 && isElementKind(type)) {
@@ -1482,7 +1516,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     private void selectOnMap(String basinName, BasinModel model) {
         Basin2 current = DataManager.getCurrentBasinSettings();
-        if (current == null || !current.getName().equals(basinName)) {
+        if (current == null || !current.getName().equals(basinName) || frame.getMapPanel() == null) {
             openBasinMap(basinName);
         }
         List selected = new ArrayList();

@@ -889,14 +889,20 @@ public class TableLayout implements LayoutManager, LayoutManager2, Serializable 
         else {
             availH = 0;
         }
+        // The free width is shared by the stretch factors of the columns that are not pinned; when
+        // they sum to more than 1 each gets its part of the sum, so the columns fit the container.
+        double stretchSum = 0.0;
+        for (i = 0; i < cols; i++) {
+            if (!fixedRow[i]) {
+                stretchSum += colStretch[i];
+            }
+        }
         for (i = 0; i < cols; i++) {
             if (fixedRow[i]) {
                 colWidths[i] = minHeight[i];
             }
             else {
-                // The stretch factor scales the whole free width, so the factors should sum to
-                // about 1 or the columns overflow.
-                colWidths[i] = minHeight[i] + (int)(colStretch[i] * availH);
+                colWidths[i] = minHeight[i] + (int)(colStretch[i] / Math.max(1.0, stretchSum) * availH);
             }
         }
 

@@ -169,7 +169,7 @@ public class ScsLoss
   
   public int setCurveNumber(HecDouble pDouble)
   {
-    return setParameterValue(getCurveNumberParam(), pDouble);
+    return setFromValue(getCurveNumberParam(), pDouble);
   }
   
   protected void setCurveNumberValue(double pDouble)
@@ -184,7 +184,7 @@ public class ScsLoss
   
   public synchronized int setInitialAbstraction(HecDouble pDouble)
   {
-    return setParameterValue(getInitialAbstractionParam(), pDouble);
+    return setFromValue(getInitialAbstractionParam(), pDouble);
   }
   
   protected void setInitialAbstractionValue(double pDouble)
