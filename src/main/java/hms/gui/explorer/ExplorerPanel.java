@@ -1430,7 +1430,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     void commitEditor(java.awt.Component field) {
         for (EditorTab tab : new ArrayList<EditorTab>(editorTabs)) {
-            if (SwingUtilities.isDescendingFrom(field, tab.panel) && tab.panel.accept(ChangeFlags.UNSAVED)) {
+            if (SwingUtilities.isDescendingFrom(field, tab.panel)) {
                 tab.panel.checkValues();
             }
         }
@@ -1440,6 +1440,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * Removes every editor tab and lets the panels go.
      */
     public void clearEditorTabs() {
+        // A selection made with the mouse clears the tabs before the focus leaves the field.
+        java.awt.Component owner = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
+        if (owner != null) {
+            commitEditor(owner);
+        }
         for (EditorTab tab : editorTabs) {
             tab.close();
         }

@@ -2565,7 +2565,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         setLastModified(null);
         if (getOwner() != null)
         {
-            getOwner().notifyParameterChanged(this);
+            getOwner().notifyElementUpdated(this);
         }
     }
 
