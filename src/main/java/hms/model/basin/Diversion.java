@@ -1156,7 +1156,7 @@ public class Diversion extends CombinedInflowElement
 	@Override
 	public int writeParameters(PrintWriter f)
 	{
-		int count = 0;
+		int count = super.writeParameters(f);
 		count += diverter.writeData(f);
 		return count;
 	}

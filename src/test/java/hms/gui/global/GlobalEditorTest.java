@@ -1,0 +1,56 @@
+package hms.gui.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hms.Hms;
+import hms.model.Project;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.lossrate.ScsLoss;
+import hms.model.project.ComponentType;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The SCS curve number editor of the Parameters menu lists the subbasins that use the method and
+ * writes an edited curve number into the subbasin; with no element selected every subbasin
+ * counts as using it.
+ */
+public class GlobalEditorTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void curveNumberEditedInTheGlobalEditorReachesTheSubbasin() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinModel model = basin.getModel();
+		for (String name : Arrays.asList("A", "B")) {
+			((BasinElement2) model.addElement(name, ComponentType.SUB_BASIN)).setLossRateMethod(LossRateMethod.SCS_LOSS);
+		}
+		assertTrue(model.hasLossRateMethod(new ArrayList(), LossRateMethod.SCS_LOSS));
+
+		ScsCnPanel editor = new ScsCnPanel(project, basin, new ArrayList(), false);
+		assertEquals(2, editor.table.getRowCount());
+		editor.table.setValueAt("72", 1, 2);
+		assertTrue(editor.applyChanges(false));
+		assertEquals(72.0, ((ScsLoss) ((BasinElement2) model.findElement("B")).getLossRate()).getCurveNumberData().getValue().value(), 0.0);
+		basin.release();
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}

@@ -1,0 +1,89 @@
+package hms.model.basin;
+
+import static org.junit.Assert.assertEquals;
+
+import hms.Hms;
+import hms.model.Project;
+import hms.model.ProjectManager;
+import hms.model.basin.baseflow.RecessionBaseflow;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.lossrate.ScsLoss;
+import hms.model.basin.reservoir.ReservoirTableType;
+import hms.model.basin.transform.ClarkMethod;
+import hms.model.data.DataManager;
+import hms.model.data.PairedDataType;
+import hms.model.project.ComponentType;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A basin model with an element of each kind, connected downstream, keeps its network and the
+ * parameters of its methods after it is saved and opened again.
+ */
+public class BasinNetworkTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void basinWithEachElementKindComesBackWithItsValues() throws Exception {
+		new Hms(true, true);
+		ProjectManager engine = Hms.hmsEngine();
+		File dir = folder.newFolder("Creek");
+		Project project = engine.createProject("Creek", dir.getPath(), "");
+		DataManager.getPairedDataManager().createPairedData("SO 1", "", PairedDataType.STORAGE_OUTFLOW_TABLE);
+
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinModel model = basin.getModel();
+		model.setDescription("Creek basin");
+		String[][] network = { { "Sub", "SUB_BASIN", "Reach" }, { "Reach", "REACH", "Res" }, { "Res", "RESERVOIR", "J" },
+				{ "Src", "SOURCE", "J" }, { "J", "JUNCTION", "Div" }, { "Div", "DIVERSION", "Out" }, { "Out", "SINK", null } };
+		for (String[] element : network) {
+			model.addElement(element[0], ComponentType.valueOf(element[1]));
+		}
+		for (String[] element : network) {
+			if (element[2] != null) {
+				assertEquals(0, model.connectElements(element[0], element[2], false));
+			}
+		}
+		BasinElement2 sub = (BasinElement2) model.findElement("Sub");
+		assertEquals(0, sub.notifyNameChanged("12.5"));
+		sub.setLossRateMethod(LossRateMethod.SCS_LOSS);
+		assertEquals(0, ((ScsLoss) sub.getLossRate()).findCurveNumberIndex("77"));
+		assertEquals(0, ((ClarkMethod) sub.getTransform()).setTcFromString("3.5"));
+		assertEquals(0, ((ClarkMethod) sub.getTransform()).setRFromString("4.25"));
+		assertEquals(0, ((RecessionBaseflow) sub.getBaseflow()).setRecessionFactor("0.8"));
+		ReservoirElement res = (ReservoirElement) model.findElement("Res");
+		res.getRouting().setTableType(ReservoirTableType.STORAGE_OUTFLOW);
+		res.getRouting().setStorageOutflowTableName("SO 1");
+		basin.release();
+		project.saveAll();
+		engine.closeProject();
+
+		model = engine.openProject(new File(dir, "Creek.hms"), new HashMap()).getBasinProxy("Basin 1").getModel();
+		assertEquals("Creek basin", model.description());
+		for (String[] element : network) {
+			BasinComponent found = model.findElement(element[0]);
+			assertEquals(ComponentType.valueOf(element[1]), found.getComponentType());
+			assertEquals(element[2], found.getDownstreamComponent() == null ? null : found.getDownstreamComponent().getName());
+		}
+		sub = (BasinElement2) model.findElement("Sub");
+		assertEquals(12.5, sub.getArea().getValue().value(), 0.0);
+		assertEquals(77.0, ((ScsLoss) sub.getLossRate()).getCurveNumberData().getValue().value(), 0.0);
+		assertEquals(3.5, ((ClarkMethod) sub.getTransform()).getTcDetails().getValue().value(), 0.0);
+		assertEquals(4.25, ((ClarkMethod) sub.getTransform()).getRDetails().getValue().value(), 0.0);
+		assertEquals(0.8, ((RecessionBaseflow) sub.getBaseflow()).getRecessionFactorCopy().getValue().value(), 0.0);
+		assertEquals("SO 1", ((ReservoirElement) model.findElement("Res")).getRouting().getStorageOutflowTableName());
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
