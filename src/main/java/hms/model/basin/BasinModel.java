@@ -1114,7 +1114,8 @@ public class BasinModel extends ModelComponent implements Comparable {
 	}
 
 	/**
-	 * Counts the subbasins that use any one of the methods.
+	 * Gives each subbasin of the list the methods that are given; an unspecified (or null)
+	 * method leaves that kind as it is. Returns the count of subbasins changed.
 	 */
 	public static int countUsingMethods(List subbasins, LossRateMethod loss,
 			TransformMethod transform, BaseflowMethod baseflow, CanopyMethod canopy,
@@ -1122,36 +1123,53 @@ public class BasinModel extends ModelComponent implements Comparable {
 		int count = 0;
 		for (Iterator it = filterByType(subbasins, ComponentType.SUB_BASIN).iterator(); it.hasNext(); ) {
 			BasinElement2 sub = (BasinElement2) it.next();
-			if ((loss != null && sub.getLossRateMethod().equals(loss))
-					|| (transform != null && sub.getTransformMethod().equals(transform))
-					|| (baseflow != null && sub.getBaseflowMethod().equals(baseflow))
-					|| (canopy != null && sub.getCanopyMethod().equals(canopy))
-					|| (surface != null && sub.getSurfaceMethod().equals(surface))
-					|| (erosion != null && sub.getErosionMethod().equals(erosion))) {
-				++count;
+			if (loss != null && !loss.equals(LossRateMethod.UNSPECIFIED_LOSS_RATE)) {
+				sub.setLossRateMethod(loss);
 			}
+			if (transform != null && !transform.equals(TransformMethod.UNSPECIFIED_TRANSFORM)) {
+				sub.setTransformMethod(transform);
+			}
+			if (baseflow != null && !baseflow.equals(BaseflowMethod.UNSPECIFIED_BASEFLOW)) {
+				sub.setBaseflowMethod(baseflow);
+			}
+			if (canopy != null && !canopy.equals(CanopyMethod.UNSPECIFIED)) {
+				sub.setCanopyMethod(canopy);
+			}
+			if (surface != null && !surface.equals(SurfaceMethod.UNSPECIFIED)) {
+				sub.setSurfaceMethod(surface);
+			}
+			if (erosion != null && !erosion.equals(ErosionMethod.UNSPECIFIED)) {
+				sub.setErosionMethod(erosion);
+			}
+			++count;
 		}
 		return count;
 	}
 
 	/**
-	 * Counts the reaches that use any one of the methods.
+	 * Gives each reach of the list the methods that are given; an unspecified (or null) method
+	 * leaves that kind as it is. Returns the count of reaches changed.
 	 */
 	public static int countRouteMethodUsage(List reaches, RouteMethod route,
 			ChannelLossMethod loss, SedimentRouteMethod sediment) {
 		int count = 0;
 		for (Iterator it = filterByType(reaches, ComponentType.REACH).iterator(); it.hasNext(); ) {
 			Reach reach = (Reach) it.next();
-			if ((route != null && reach.getRouteMethod().equals(route))
-					|| (loss != null && reach.getChannelLossMethod().equals(loss))
-					|| (sediment != null && reach.getSedimentRouteMethod().equals(sediment))) {
-				++count;
+			if (route != null && !route.equals(RouteMethod.UNSPECIFIED_ROUTE)) {
+				reach.selectRouter(route);
 			}
+			if (loss != null && !loss.equals(ChannelLossMethod.UNSPECIFIED)) {
+				reach.selectChannelLoss(loss);
+			}
+			if (sediment != null && !sediment.equals(SedimentRouteMethod.UNSPECIFIED)) {
+				reach.selectSedimentRouter(sediment);
+			}
+			++count;
 		}
 		return count;
 	}
 
-	public static List collectLossRateMethods(List components) {
+		public static List collectLossRateMethods(List components) {
 		List methods = new ArrayList();
 		for (Iterator it = filterByType(components, ComponentType.SUB_BASIN).iterator(); it.hasNext(); ) {
 			Object method = ((BasinElement2) it.next()).getLossRateMethod();
