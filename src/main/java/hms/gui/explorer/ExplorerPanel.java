@@ -453,13 +453,14 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             }
         }
         for (PairedDataType type : PairedDataType.values()) {
-            List tables = DataManager.getPairedDataManager() == null ? null : DataManager.getPairedDataManager().getPairedDataList(type);
+            List tables = DataManager.getPairedDataManager() == null || type == PairedDataType.UNKNOWN_PD ? null
+                    : DataManager.getPairedDataManager().getPairedDataList(type);
             for (int i = 0; tables != null && i < tables.size(); i++) {
                 new AddPairedDataTask(this, type, ((hms.model.data.PairedData) tables.get(i)).getName()).run();
             }
         }
         for (ParameterGridType type : ParameterGridType.values()) {
-            List grids = DataManager.findParameterGrids(type);
+            List grids = type == ParameterGridType.UNKNOWN ? null : DataManager.findParameterGrids(type);
             for (int i = 0; grids != null && i < grids.size(); i++) {
                 new AddParameterGridTask(this, type, ((hms.model.data.ParameterGrid) grids.get(i)).getBPart()).run();
             }
@@ -1451,6 +1452,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         editorTabs.clear();
         detailTabs.removeAll();
         if (editorMet != null) {
+            editorMetListener.detach();
             editorMet.releaseReference();
             editorMet = null;
         }
@@ -1565,6 +1567,15 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * The meteorologic model the editor shows, held until another node is shown.
      */
     private hms.model.met.MetProxy editorMet;
+    private MetTreeListener editorMetListener;
+
+    /**
+     * Rebuilds the method nodes of a meteorologic model whose method changed.
+     */
+    @Override
+    public void showMetEvent(Meteorology met) {
+        SwingUtilities.invokeLater(new MetNodeRefreshTask(this, met.name()));
+    }
 
     /**
      * Shows in the editor tabs the meteorologic model, control, gage, time window of a gage,
@@ -1580,8 +1591,18 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         if (Messages.get("PE1_Met").equals(parentName) && project.getMetProxy(name) != null) {
             editorMet = project.getMetProxy(name);
             Meteorology met = editorMet.acquireData();
+            editorMetListener = new MetTreeListener(met, this);
             putTab(DATA, "Met_Tab", null, new hms.gui.basin.MetPanel2(met), null, null, -1);
             putTab(DATA, "MetBasins_Tab", null, new hms.gui.basin.MetBasinsPanel(project, met), null, null, -1);
+        } else if (parent != null && parent.getParent() != null
+                && Messages.get("PE1_Met").equals(nameOf(parent.getParent())) && project.getMetProxy(parentName) != null) {
+            editorMet = project.getMetProxy(parentName);
+            Meteorology met = editorMet.acquireData();
+            editorMetListener = new MetTreeListener(met, this);
+            ElementPanel panel = metMethodPanel(type, met);
+            if (panel != null) {
+                putTab(DATA, "MetMethod_Tab", null, panel, null, null, -1);
+            }
         } else if (type.equals(ChangeFlags.CONTROL) && project.openControl(name) != null) {
             putTab(DATA, "Control_Tab", null, new hms.gui.basin.ControlPanel(project.openControl(name), DataManager.getModel()),
                     null, null, -1);
@@ -1607,7 +1628,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             putTab(DATA, "PairedDataGraph_Tab", null, new hms.gui.basin.PairedDataEditor(data, store), null, null, -1);
         } else if (type.equals(ChangeFlags.PARAMETER_GRID)) {
             for (ParameterGridType gridType : ParameterGridType.values()) {
-                hms.model.data.ParameterGrid grid = DataManager.findParameterGrid(name, gridType);
+                hms.model.data.ParameterGrid grid = gridType == ParameterGridType.UNKNOWN ? null
+                        : DataManager.findParameterGrid(name, gridType);
                 if (grid != null) {
                     putTab(DATA, "Grid_Tab", null, new hms.gui.basin.GridEntryPanel(grid, DataManager.getParameterGridManager()),
                             null, null, -1);
@@ -1618,9 +1640,65 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         setLocked(false);
     }
 
+    /**
+     * @return the editor of the meteorologic model's method that a method node below the model's
+     *         node stands for, or null when the method has no parameters of its own
+     */
+    private static ElementPanel metMethodPanel(ChangeFlags type, Meteorology met) {
+        Object precip = met.getPrecip();
+        Object snow = met.getSnowmelt();
+        Object et = met.getEvapotranspiration();
+        Object shortwave = met.getShortWaveRadiation();
+        if (type.equals(ChangeFlags.PRECIP_METHOD)) {
+            if (precip instanceof hms.model.met.precip.ScsStormPrecipMethod) {
+                return new hms.gui.basin.ScsPrecipPanel(met);
+            } else if (precip instanceof hms.model.met.precip.StandardProjectPrecip) {
+                return new hms.gui.basin.MetStationPanel(met);
+            } else if (precip instanceof hms.model.met.precip.FreqHypotheticalPrecip) {
+                return new hms.gui.basin.FrequencyPanel(met);
+            } else if (precip instanceof hms.model.met.precip.Hmr52PrecipMethod) {
+                return new hms.gui.basin.PrecipMetPanel(met);
+            } else if (precip instanceof hms.model.met.precip.WeightedGagesPrecip) {
+                return new hms.gui.basin.GageSubbasinPanel(met);
+            } else if (precip instanceof hms.model.met.precip.PrecipInverseDistance) {
+                return new hms.gui.basin.PrecipGageTablePanel(met);
+            } else if (precip instanceof hms.model.met.precip.SpecifiedAverage) {
+                return new hms.gui.basin.PrecipOptionsPanel(met);
+            } else if (met.getPrecipMethod().equals(hms.model.met.precip.PrecipMethod.GRIDDED_PRECIP)) {
+                return new hms.gui.basin.PrecipitationGridPanel(met);
+            }
+        } else if (type.equals(ChangeFlags.SNOWMELT_METHOD)) {
+            if (snow instanceof hms.model.met.snow.GriddedTemperatureIndexSnowMethod) {
+                return new hms.gui.basin.GridTempIndexPanel(met);
+            } else if (snow instanceof hms.model.met.snow.EnergyBudgetSnow3) {
+                return new hms.gui.basin.EnergyBudgetPanel(met);
+            } else if (snow instanceof hms.model.met.snow.GriddedEnergyBudgetSnowMethod) {
+                return new hms.gui.basin.EnergyBudgetPanel2(met);
+            } else if (met.getSnowMethod().equals(hms.model.met.snow.SnowMethod.TEMPERATURE_INDEX)) {
+                return new hms.gui.basin.TempIndexPanel(met);
+            }
+        } else if (type.equals(ChangeFlags.ET_METHOD)) {
+            if (et instanceof hms.model.met.evapotranspiration.GriddedPriestleyTaylorEt2) {
+                return new hms.gui.basin.PriestTaylorEtPanel(met);
+            } else if (et instanceof hms.model.met.evapotranspiration.GriddedPenmanMonteithEt2) {
+                return new hms.gui.basin.ParameterPanel(met);
+            }
+        } else if (type.equals(ChangeFlags.SHORTWAVE_METHOD)) {
+            if (shortwave instanceof hms.model.met.radiation.GridRadiation) {
+                return new hms.gui.basin.GriddedShortwavePanel(met);
+            } else if (shortwave instanceof hms.model.met.radiation.GriddedBristowCampbell) {
+                return new hms.gui.basin.TemperatureGridPanel(met);
+            }
+        } else if (type.equals(ChangeFlags.LONGWAVE_METHOD)
+                && met.getLongWaveRadiation() instanceof hms.model.met.radiation.FaoRadiationMethod) {
+            return new hms.gui.basin.MetPanel(met);
+        }
+        return null;
+    }
+
     private static TimeSeriesGage findGage(String name) {
         for (TimeSeriesGageType gageType : TimeSeriesGageType.values()) {
-            TimeSeriesGage gage = DataManager.findTimeSeriesGage(name, gageType);
+            TimeSeriesGage gage = gageType == TimeSeriesGageType.UNKNOWN ? null : DataManager.findTimeSeriesGage(name, gageType);
             if (gage != null) {
                 return gage;
             }
@@ -1635,7 +1713,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     private static hms.model.data.PairedData findPairedData(String name, ChangeFlags group) {
         hms.model.data.PairedData found = null;
         for (PairedDataType dataType : PairedDataType.values()) {
-            hms.model.data.PairedData data = DataManager.findPairedData(name, dataType);
+            hms.model.data.PairedData data = dataType == PairedDataType.UNKNOWN_PD ? null : DataManager.findPairedData(name, dataType);
             if (data != null && (found == null || PairedDataType.getEquivalentCompType(dataType).equals(group))) {
                 found = data;
             }
