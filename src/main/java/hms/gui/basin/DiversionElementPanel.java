@@ -89,7 +89,7 @@ public class DiversionElementPanel extends ElementEditorPanel {
   	// inspected.
   	if (!flags.contains(ChangeFlags.ELEMENT)) return false;
   	
-  	if (connectionBox.isModified() || methodDetailBox.isModified() || maxFlowField.isModified() || 
+  	if (connectionBox.isModified() || maxFlowField.isModified() || 
   			maxVelocityField.isModified() || divertMethodBox.isModified() || 
   			sedimentMethodBox.isModified() || super.accept(flags)) {
   		return true;

@@ -46,8 +46,10 @@ public class EditorTab<E extends BasinComponent> {
 	/** Lets the panel go: it drops its listeners and model references. */
 	public void close() {
 		// What a panel holds back until it is left (typed table values) is applied before it goes,
-		// as the component editor applies its tabs.
-		if (panel.accept(hms.ChangeFlags.UNSAVED)) {
+		// as the component editor applies its tabs. Element tabs were written when the focus left
+		// the field edited in them (ExplorerPanel.commitEditor); their panels may show a network
+		// older than the model's.
+		if (element == null && panel.accept(hms.ChangeFlags.UNSAVED)) {
 			panel.checkValues();
 		}
 		panel.release();
