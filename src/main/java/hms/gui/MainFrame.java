@@ -1622,11 +1622,11 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         editMenu2.add(duplicateCheckItem);
         
         moveCheckItem.setEnabled(false);
-        moveCheckItem.addActionListener(new ItemSelectSevenListener(this));
+        moveCheckItem.addActionListener(new ItemSelectEightListener(this));
         editMenu2.add(moveCheckItem);
         
         copyCheckItem.setEnabled(false);
-        copyCheckItem.addActionListener(new ItemSelectEightListener(this));
+        copyCheckItem.addActionListener(new ItemSelectSevenListener(this));
         editMenu2.add(copyCheckItem);
         
         pasteCheckItem.setEnabled(false);
@@ -3965,9 +3965,20 @@ protected void buildHelpMenu(boolean useAll) {
 			CopyElementsTask task = new CopyElementsTask(
 					basin, elementList);
 			task.setProject(project);
-			EngineExecutors.submitSerial(task);
+			waitThenUpdateEditButtons(EngineExecutors.submitSerial(task));
 			settings.release();
 		}
+	}
+
+	/**
+	 * Waits for the elements to reach the clipboard, then lets the paste item follow.
+	 */
+	private void waitThenUpdateEditButtons(java.util.concurrent.Future copied) {
+		try {
+			copied.get();
+		} catch (InterruptedException | java.util.concurrent.ExecutionException ex) {
+		}
+		scheduleEditButtonsUpdate();
 	}
 
 	public void cutSelection() {
@@ -3980,9 +3991,8 @@ protected void buildHelpMenu(boolean useAll) {
 		} else if (DataManager.getBasinCount() > 0) {
 			Project project = getProject();
 			Basin2 settings = DataManager.getCurrentBasinSettings();
-			// The cut only proceeds when confirmation is enabled and the user answers yes;
-			// otherwise nothing is copied or queued.
-			if ((this.projectManager.programSettings().isDisplayWarningDeletingElement()) &&
+			// With the warning on, the cut only proceeds when the user answers yes.
+			if ((!this.projectManager.programSettings().isDisplayWarningDeletingElement()) ||
 			(JOptionPane.showConfirmDialog(this.desktop.getMapModel(),
 					Messages.getMessage("PE1_CutMessage_Element"),
 					settings.getName(), 0, 3) == 0)) {
@@ -3997,7 +4007,7 @@ protected void buildHelpMenu(boolean useAll) {
 				CopyElementsTask copyTask = new CopyElementsTask(aBasin,
 						elementList);
 				copyTask.setProject(project);
-				EngineExecutors.submitSerial(copyTask);
+				waitThenUpdateEditButtons(EngineExecutors.submitSerial(copyTask));
 				// The names are taken from the same list that was handed to the copy task, so both
 				// tasks cover the same elements.
 				int count = elementList.size();

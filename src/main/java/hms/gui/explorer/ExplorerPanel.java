@@ -223,6 +223,44 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 }
             }
         });
+        // Typed values reach the model when the focus leaves the field they were typed in.
+        java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner",
+                new java.beans.PropertyChangeListener() {
+                    @Override
+                    public void propertyChange(java.beans.PropertyChangeEvent e) {
+                        if (e.getOldValue() instanceof java.awt.Component) {
+                            focusLeft = (java.awt.Component) e.getOldValue();
+                        }
+                        // Not while a dialog of the editor itself takes the focus.
+                        if (focusLeft != null && e.getNewValue() instanceof java.awt.Component
+                                && SwingUtilities.getWindowAncestor((java.awt.Component) e.getNewValue()) == frame) {
+                            java.awt.Component left = focusLeft;
+                            focusLeft = null;
+                            commitEditor(left);
+                        }
+                    }
+                });
+        projectTree.setCellEditor(new NodeNameEditor(projectTree,
+                (javax.swing.tree.DefaultTreeCellRenderer) projectTree.getCellRenderer()));
+        projectTree.addMouseListener(new java.awt.event.MouseAdapter() {
+            @Override
+            public void mousePressed(java.awt.event.MouseEvent e) {
+                showPopup(e);
+            }
+
+            @Override
+            public void mouseReleased(java.awt.event.MouseEvent e) {
+                showPopup(e);
+            }
+
+            @Override
+            public void mouseClicked(java.awt.event.MouseEvent e) {
+                TreePath path = projectTree.getPathForLocation(e.getX(), e.getY());
+                if (e.getClickCount() == 2 && path != null && project != null && isBasinNode(path.getLastPathComponent())) {
+                    openBasinMap(nameOf(path.getLastPathComponent()));
+                }
+            }
+        });
         detailTabs = new JTabbedPane(JTabbedPane.BOTTOM);
         JPanel editorArea = new JPanel(new BorderLayout());
         editorArea.add(detailTabs, BorderLayout.CENTER);
@@ -293,7 +331,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void setRefreshing(boolean locked) { setLocked(locked); }
     public void setUpdating(boolean locked) { setLocked(locked); }
     public void setIgnoreEvents(boolean locked) { setLocked(locked); }
-    public void setUpdatingSelection(boolean locked) { setLocked(locked); }
+    /**
+     * Set while the tree follows the selection of the map, so the selection is not sent back.
+     */
+    private boolean updatingSelection;
+    public void setUpdatingSelection(boolean on) { updatingSelection = on; }
 
     /**
      * Clears the selection of the tree shown and the editor below it.
@@ -590,7 +632,6 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             return;
         }
         String basinName = basin.getName();
-        basin.release();
         SwingUtilities.invokeLater(new UpdateSelectionForNamesTask(this, names, basinName));
     }
 
@@ -655,19 +696,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     /**
-     * Renames the node named oldName.
+     * Adds the node of an element created in a basin model below the node of the basin model.
      */
-    public void updateNodeText(final String oldName, final String newName) {
-        SwingUtilities.invokeLater(new Runnable() {
-            @Override
-            public void run() {
-                DefaultMutableTreeNode node = nodeNamed(rootOf(projectTree), oldName);
-                if (node != null && node.getUserObject() instanceof NodeData) {
-                    ((NodeData) node.getUserObject()).getProject().setName(newName);
-                    ((DefaultTreeModel) projectTree.getModel()).nodeChanged(node);
-                }
-            }
-        });
+    public void updateNodeText(String basin, String name) {
+        addElementNode(basin, name);
     }
 
     public void updateNodeLabel(String name) { refreshNamed(name); }
@@ -891,6 +923,12 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             new hms.gui.CopyComponentDialog(frame, project.getMetProxy(name)).showLater();
         } else if (command.equals("run_copy")) {
             new hms.gui.CopyComponentDialog(frame, project.getRunManager().findRun(name)).showLater();
+        } else if (command.equals("basin_element_copy")) {
+            frame.copySelection();
+        } else if (command.equals("basin_element_cut")) {
+            frame.cutSelection();
+        } else if (command.equals("basin_element_delete") && frame.getMapPanel() instanceof hms.map.MapPanel2) {
+            ((hms.map.MapPanel2) frame.getMapPanel()).deleteSelected();
         } else if (command.equals("basin_sort_elements") && node instanceof ProjectListTreeNode) {
             SwingUtilities.invokeLater(new SortBasinChildrenTask(this, (ProjectListTreeNode) node, name));
         }
@@ -1330,6 +1368,14 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     public void showElementTabs(BasinComponent element, BasinModel model, int selected) {
         setLocked(true);
+        try {
+            buildElementTabs(element, model, selected);
+        } finally {
+            setLocked(false);
+        }
+    }
+
+    private void buildElementTabs(BasinComponent element, BasinModel model, int selected) {
         clearEditorTabs();
         ComponentType type = element.getComponentType();
         int[] kinds;
@@ -1362,7 +1408,6 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         if (selected >= 0 && selected < detailTabs.getTabCount()) {
             detailTabs.setSelectedIndex(selected);
         }
-        setLocked(false);
     }
 
     /**
@@ -1402,9 +1447,30 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     /**
+     * The component that lost the focus last, until the focus comes back to the main window.
+     */
+    private java.awt.Component focusLeft;
+
+    /**
+     * Writes into the model the values edited in the editor tab that holds the given component.
+     */
+    void commitEditor(java.awt.Component field) {
+        for (EditorTab tab : new ArrayList<EditorTab>(editorTabs)) {
+            if (SwingUtilities.isDescendingFrom(field, tab.panel)) {
+                tab.panel.checkValues();
+            }
+        }
+    }
+
+    /**
      * Removes every editor tab and lets the panels go.
      */
     public void clearEditorTabs() {
+        // A selection made with the mouse clears the tabs before the focus leaves the field.
+        java.awt.Component owner = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
+        if (owner != null) {
+            commitEditor(owner);
+        }
         for (EditorTab tab : editorTabs) {
             tab.close();
         }
@@ -1447,17 +1513,78 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 addBasinChildren(basinNode, name);
             }
             showBasinTabs(openEditorBasin(name));
+            Basin2 current = DataManager.getCurrentBasinSettings();
+            if (!updatingSelection && (current == null || !current.getName().equals(name) || frame.getMapPanel() == null)) {
+                openBasinMap(name);
+            }
         } else if (path.getPathCount() > 1 && isElementKind(type)) {
             String basinName = nameOf(path.getParentPath().getLastPathComponent());
             BasinModel model = openEditorBasin(basinName).getModel();
             BasinComponent element = model.findElement(name);
             if (element != null) {
                 showElementTabs(element, model, 0);
+                if (!updatingSelection) {
+                    selectOnMap(basinName, model);
+                }
             } else {
                 clearEditorTabs();
             }
         } else {
             showDataEditor(type, name, (DefaultMutableTreeNode) path.getLastPathComponent());
+        }
+    }
+
+    /**
+     * Opens the map of the basin model: it becomes the current basin, whose map the main window
+     * shows.
+     */
+    void openBasinMap(String name) {
+        hms.Hms.hmsDialogManager().openBasinEditor(frame, project.getBasinProxy(name));
+    }
+
+    /**
+     * Selects on the map the elements whose nodes are selected below the basin model's node,
+     * opening its map first when another basin is shown.
+     */
+    private void selectOnMap(String basinName, BasinModel model) {
+        Basin2 current = DataManager.getCurrentBasinSettings();
+        if (current == null || !current.getName().equals(basinName) || frame.getMapPanel() == null) {
+            openBasinMap(basinName);
+        }
+        List selected = new ArrayList();
+        for (TreePath path : projectTree.getSelectionPaths()) {
+            BasinComponent element = path.getPathCount() > 1 && named(path.getParentPath().getLastPathComponent(), basinName)
+                    ? model.findElement(nameOf(path.getLastPathComponent())) : null;
+            if (element != null) {
+                selected.add(element);
+            }
+        }
+        DataManager.setBasins(selected, ProjectExplorer.class);
+    }
+
+    private static boolean isBasinNode(Object node) {
+        Object user = ((DefaultMutableTreeNode) node).getUserObject();
+        return user instanceof NodeData && ChangeFlags.BASIN.equals(((NodeData) user).getType());
+    }
+
+    /**
+     * Shows the pop-up menu of the node under the mouse in the components tree.
+     */
+    private void showPopup(java.awt.event.MouseEvent e) {
+        TreePath path = projectTree.getPathForLocation(e.getX(), e.getY());
+        if (!e.isPopupTrigger() || path == null || project == null) {
+            return;
+        }
+        if (!projectTree.isPathSelected(path)) {
+            projectTree.setSelectionPath(path);
+        }
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
+        if (!(node.getUserObject() instanceof NodeData) || ((NodeData) node.getUserObject()).getType() == null) {
+            return;
+        }
+        javax.swing.JPopupMenu menu = new PopupMenuBuilder(this).createPopupMenu(node, 0);
+        if (menu != null) {
+            menu.show(projectTree, e.getX(), e.getY());
         }
     }
 
@@ -1741,8 +1868,21 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     /**
      * Adds the node of a new element below the node of its basin model.
      */
-    public void addElementNode(String basin, String name) {
-        SwingUtilities.invokeLater(new AddBasinComponentTask(this, findBasinNode(basin), basin, name));
+    public void addElementNode(final String basin, final String name) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                ProjectListTreeNode basinNode = findBasinNode(basin);
+                if (project == null || basinNode == null || findBasinElementNode(basin, name) != null) {
+                    return;
+                }
+                if (basinNode.getChildCount() == 0) {
+                    addBasinChildren(basinNode, basin);
+                } else {
+                    new AddBasinComponentTask(ExplorerPanel.this, basinNode, basin, name).run();
+                }
+            }
+        });
     }
 
     /**
