@@ -2096,6 +2096,12 @@ public class OptimizationRun2 extends Optimizer
 
 			basinElement.prepareComputation();
 		}
+		// the steps above computed upstream elements again after they were prepared, so each
+		// element is prepared once more to start the window from its initial state
+		for (Iterator it = basinList.iterator(); it.hasNext();)
+		{
+			((BasinComponent) it.next()).prepareComputation();
+		}
 
 		// simulation variant from the trial settings
 		final SimulationVariant shallowVariant = getSettings().getSimulationVariant();
