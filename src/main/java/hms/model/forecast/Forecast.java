@@ -766,8 +766,8 @@ public class Forecast extends AbstractSnapshot implements Comparable
 
 	final void clearBasins()
 	{
-		if ( basins != null )
-			basins.clear();
+		// Dropped, not emptied: another thread may be iterating the list getBasins gave it.
+		basins = null;
 	}
 	/**
 	 * Find a Basin with the given name
