@@ -21,6 +21,7 @@ import hms.gui.basin.ElementEditor;
 import hms.gui.basin.ElementPanel;
 import hms.gui.basin.ElementSourcePanel;
 import hms.gui.basin.FlowRatioPanel;
+import hms.gui.basin.GageEditorPanel;
 import hms.gui.basin.GriddedScsLossPanel;
 import hms.gui.basin.GriddedSoilMoisturePanel;
 import hms.gui.basin.KWReachPanel;
@@ -1990,6 +1991,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             // The objective function node stands before the parameter nodes.
             putTab(DATA, "PE2_OptParam", null, new OptimizerParameterPanel(trial, project, parent.getIndex(node) - 1),
                     null, null, -1);
+        } else if (type == ChangeFlags.FORECAST && project.getForecastManager().getForecastByName(nameOf(node)) != null) {
+            putTab(DATA, "ForecastEditor_Title", null,
+                    new GageEditorPanel(project.getForecastManager().getForecastByName(nameOf(node)), project), null, null, -1);
         } else if (type == ChangeFlags.UNCERTAINTY_ITEM && analysis != null) {
             putTab(DATA, "PE2_Uncertainty", null, new UncertaintyPanel(analysis, project), null, null, -1);
         } else if (type == ChangeFlags.UNCERTAINTY_PARAMETER && analysis != null) {
