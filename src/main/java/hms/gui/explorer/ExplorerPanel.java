@@ -488,6 +488,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         for (Object trial : project.basinOptimizerManager().getSortedTrials()) {
             refreshTrial(((OptimizerTrial) trial).getTrialName());
         }
+        for (Object forecast : project.getForecastManager().getSortedForecasts()) {
+            new AddPe2ForecastTask(this, ((hms.model.forecast.Forecast) forecast).getName()).run();
+        }
         for (Object analysis : project.getMonteCarloManager().getAnalyses()) {
             refreshMonteCarlo(((MonteCarloAnalysis) analysis).getName());
         }
