@@ -28,12 +28,13 @@ public enum BaseflowType
 
 	public boolean matches(BaseflowType type)
 	{
-		return this == type;
+		// The recession methods name their discharge mode VALUE, their editors FLOW.
+		return this == type || (this == VALUE || this == FLOW) && (type == VALUE || type == FLOW);
 	}
 
 	public boolean is(BaseflowType type)
 	{
-		return this == type;
+		return matches(type);
 	}
 
 	public boolean isType(BaseflowType type)

@@ -2,6 +2,7 @@ package hms.model.basin;
 
 import static org.junit.Assert.assertEquals;
 
+import hms.BaseflowType;
 import hms.Hms;
 import hms.model.Project;
 import hms.model.ProjectManager;
@@ -59,6 +60,9 @@ public class BasinNetworkTest {
 		assertEquals(0, ((ClarkMethod) sub.getTransform()).setTcFromString("3.5"));
 		assertEquals(0, ((ClarkMethod) sub.getTransform()).setRFromString("4.25"));
 		assertEquals(0, ((RecessionBaseflow) sub.getBaseflow()).setRecessionFactor("0.8"));
+		// The editor's initial discharge mode
+		((RecessionBaseflow) sub.getBaseflow()).setInitialMode(BaseflowType.FLOW);
+		assertEquals(0, ((RecessionBaseflow) sub.getBaseflow()).setInitialBaseflow("6"));
 		ReservoirElement res = (ReservoirElement) model.findElement("Res");
 		res.getRouting().setTableType(ReservoirTableType.STORAGE_OUTFLOW);
 		res.getRouting().setStorageOutflowTableName("SO 1");
@@ -79,6 +83,7 @@ public class BasinNetworkTest {
 		assertEquals(3.5, ((ClarkMethod) sub.getTransform()).getTcDetails().getValue().value(), 0.0);
 		assertEquals(4.25, ((ClarkMethod) sub.getTransform()).getRDetails().getValue().value(), 0.0);
 		assertEquals(0.8, ((RecessionBaseflow) sub.getBaseflow()).getRecessionFactorCopy().getValue().value(), 0.0);
+		assertEquals(6.0, ((RecessionBaseflow) sub.getBaseflow()).getInitialBaseflowCopy().getValue().value(), 0.0);
 		assertEquals("SO 1", ((ReservoirElement) model.findElement("Res")).getRouting().getStorageOutflowTableName());
 	}
 
