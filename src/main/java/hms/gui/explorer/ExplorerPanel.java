@@ -491,6 +491,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             refreshMonteCarlo(((MonteCarloAnalysis) analysis).getName());
         }
         setLocked(false);
+        // The basin selected while the nodes were added showed no editor: a click then shows it.
+        projectTree.clearSelection();
         if (projectPanel == null) {
             projectPanel = new ExplorerProjectListener(project, this);
             runPanel = new ProjectNodeListener(project.getRunManager(), this);
