@@ -553,6 +553,8 @@ public class Reach extends CombinedInflowElement {
 
 	@Override
 	public void prepareComputation() {
+		// the channel's check reads its width, side slope and Manning's n into the values routed with
+		getRouter().getFlowCount();
 		prepareStatistics();
 	}
 

@@ -712,6 +712,8 @@ public class MuskingumCungeRouting extends RouteBase
 
         getStageSeries().setNumValues(getTimeStepCount());
         getVelocitySeries().setNumValues(getTimeStepCount());
+        getStageSeries().setOutputUnits(getBasin().getUnitSystem());
+        getVelocitySeries().setOutputUnits(getBasin().getUnitSystem());
     }
 
     /**
@@ -890,7 +892,7 @@ public class MuskingumCungeRouting extends RouteBase
                 }
                 else
                 {
-                    localIndexFlow = indexFlowRange.getValue().value();
+                    localIndexFlow = indexFlowRange.getSiValue().value();
                 }
 
                 //* initialize the spatial resolution and time step parameters
@@ -905,7 +907,7 @@ public class MuskingumCungeRouting extends RouteBase
                 // There is one loss value per subreach, so the loss array has one fewer entry than
                 // the node array.
                 subreachLoss = new double[ nodeCount -1 ];
-                subreachLength = channelRouteParams.getLeftSpec().getValue().value() / (nodeCount - 1);
+                subreachLength = channelRouteParams.getLeftSpec().getSiValue().value() / (nodeCount - 1);
 
                 routeWithLoss(localIndexFlowArray[0], flowAtNodes, subreachLoss);
 
@@ -1013,7 +1015,7 @@ public class MuskingumCungeRouting extends RouteBase
 
                 for (int i = 0; i < localIndexFlowLength; i++ )
                 {
-                    stageSeriesDbl[i] = invertElevRange.getValue().value()
+                    stageSeriesDbl[i] = invertElevRange.getSiValue().value()
                             + channelRouteParams.computeRightDerivative(outFlows[i]);
                 }
                 TimeSeriesData stageSeries = getStageSeries();
@@ -1164,7 +1166,7 @@ public class MuskingumCungeRouting extends RouteBase
        if( computeCenterFactor <= 0.0 ) {
             computeCenterFactor = 0.15;
        }
-       double length = channelRouteParams.getLeftSpec().getValue().value();
+       double length = channelRouteParams.getLeftSpec().getSiValue().value();
 
        // travel time through the reach
        double startTime = length / computeCenterFactor;
@@ -1269,7 +1271,7 @@ public class MuskingumCungeRouting extends RouteBase
         }
 
         double elapsedSeconds = 0.0;
-        double subreachLength = channelRouteParams.getLeftSpec().getValue().value() / (nodeCount - 1);
+        double subreachLength = channelRouteParams.getLeftSpec().getSiValue().value() / (nodeCount - 1);
         this.subreachLength = subreachLength;
 
         RouteObserver observer = getState();
