@@ -218,7 +218,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     }
 
     public int setInitialDeficit(HecDouble value) {
-        return setParameterValue(getInitialDeficit(), value);
+        return setFromValue(getInitialDeficit(), value);
     }
 
     public int setMaximumDeficitText(String value) {
@@ -226,7 +226,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     }
 
     public int setMaximumDeficit(HecDouble value) {
-        return setParameterValue(getMaximumDeficit(), value);
+        return setFromValue(getMaximumDeficit(), value);
     }
 
     // Percolation Methods
@@ -236,12 +236,12 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     }
 
     public int setPercolationRate(HecDouble value) {
-        return setParameterValue(getPercolationRate(), value);
+        return setFromValue(getPercolationRate(), value);
     }
 
     // Recovery Methods
     public int setRecoveryFactor(HecDouble value) {
-        return setParameterValue(getRecoveryFactor(), value);
+        return setFromValue(getRecoveryFactor(), value);
     }
 
     /**
@@ -646,6 +646,9 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     @Override
     public void setTimeWindow(HecTime start, HecTime end, int currentTimeStep) {
         super.setTimeWindow(start, end, currentTimeStep);
+        getMoistureDeficitSeries().setOutputUnits(getBasin().getUnitSystem());
+        getPercolationSeries().setOutputUnits(getBasin().getUnitSystem());
+        getSaturationFractionSeries().setOutputUnits(getBasin().getUnitSystem());
         getMoistureDeficitSeries().setTimeWindow(start, end, currentTimeStep);
         getPercolationSeries().setTimeWindow(start, end, currentTimeStep);
         getSaturationFractionSeries().setTimeWindow(start, end, currentTimeStep);

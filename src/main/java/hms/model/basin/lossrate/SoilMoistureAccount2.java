@@ -508,7 +508,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int setSoilInitial(HecDouble value)
   {
-    return setParameterValue(getSoilInitialParam(), value);
+    return setFromValue(getSoilInitialParam(), value);
   }
   
   public int parseGw1Initial(String text)
@@ -518,7 +518,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int setGw1Initial(HecDouble value)
   {
-    return setParameterValue(getGw1InitialParam(), value);
+    return setFromValue(getGw1InitialParam(), value);
   }
   
   public int parseGw2Initial(String text)
@@ -528,7 +528,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int setGw2Initial(HecDouble value)
   {
-    return setParameterValue(getGw2InitialParam(), value);
+    return setFromValue(getGw2InitialParam(), value);
   }
   
   public int applyCanopyRate(HecDouble value)
@@ -575,7 +575,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int setSoilInfil(HecDouble value)
   {
-    return setParameterValue(getSoilInfiltParam(), value);
+    return setFromValue(getSoilInfiltParam(), value);
   }
   
   public int parseSoilCapacity(String text)
@@ -585,7 +585,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int setSoilCapacity(HecDouble value)
   {
-    return setParameterValue(getSoilCapacityParam(), value);
+    return setFromValue(getSoilCapacityParam(), value);
   }
   
   public int parseSoilTension(String text)
@@ -595,7 +595,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int setSoilTension(HecDouble value)
   {
-    return setParameterValue(getSoilTensionParam(), value);
+    return setFromValue(getSoilTensionParam(), value);
   }
   
   public int parseSoilPerc(String text)
@@ -605,7 +605,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int setSoilPerc(HecDouble value)
   {
-    return setParameterValue(getSoilPercParam(), value);
+    return setFromValue(getSoilPercParam(), value);
   }
   
   public int parseGw1Capacity(String text)
@@ -615,7 +615,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int setGw1Capacity(HecDouble value)
   {
-    return setParameterValue(getGw1CapacityParam(), value);
+    return setFromValue(getGw1CapacityParam(), value);
   }
   
   public int parseGw1Perc(String text)
@@ -625,7 +625,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int setGw1Perc(HecDouble value)
   {
-    return setParameterValue(getGw1PercParam(), value);
+    return setFromValue(getGw1PercParam(), value);
   }
   
   public int parseGw1Route(String text)
@@ -635,7 +635,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int setGw1Route(HecDouble value)
   {
-    return setParameterValue(getGw1RouteParam(), value);
+    return setFromValue(getGw1RouteParam(), value);
   }
   
   public int parseGw2Capacity(String text)
@@ -645,7 +645,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int setGw2Capacity(HecDouble value)
   {
-    return setParameterValue(getGw2CapacityParam(), value);
+    return setFromValue(getGw2CapacityParam(), value);
   }
   
   public int parseGw2Perc(String text)
@@ -655,7 +655,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int setGw2Perc(HecDouble value)
   {
-    return setParameterValue(getGw2PercParam(), value);
+    return setFromValue(getGw2PercParam(), value);
   }
   
   public int parseGw2Route(String text)
@@ -665,7 +665,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   public int setGw2Route(HecDouble value)
   {
-    return setParameterValue(getGw2RouteParam(), value);
+    return setFromValue(getGw2RouteParam(), value);
   }
   
   @Override
@@ -825,6 +825,15 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     super.setTimeWindow(startTime, endTime, timeInterval);
     HecTime nextTime = new HecTime(startTime);
     nextTime.addMinutes(timeInterval);
+    getSoilStorageSeries().setOutputUnits(getBasin().getUnitSystem());
+    getSoilPercSeriesInternal().setOutputUnits(getBasin().getUnitSystem());
+    getSoilSaturationSeries().setOutputUnits(getBasin().getUnitSystem());
+    getGw1ReleaseSeries().setOutputUnits(getBasin().getUnitSystem());
+    getGw1PercSeries().setOutputUnits(getBasin().getUnitSystem());
+    getGw1StorageSeries().setOutputUnits(getBasin().getUnitSystem());
+    getGw2ReleaseSeries().setOutputUnits(getBasin().getUnitSystem());
+    getGw2PercSeries().setOutputUnits(getBasin().getUnitSystem());
+    getGw2StorageSeries().setOutputUnits(getBasin().getUnitSystem());
     getSoilStorageSeries().setTimeWindow(startTime, endTime, timeInterval);
     getSoilPercSeriesInternal().setTimeWindow(startTime, endTime, timeInterval);
     getSoilSaturationSeries().setTimeWindow(startTime, endTime, timeInterval);
