@@ -668,8 +668,8 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
             getPercolationSeries().allocate(stepCount);
             getSaturationFractionSeries().allocate(stepCount);
         }
-        percolationRateValue = getPercolationRate().getValue().getValue().value();
-        maxDeficitValue = getMaximumDeficit().getValue().getValue().value();
+        percolationRateValue = getPercolationRate().getValue().getSiValue().value();
+        maxDeficitValue = getMaximumDeficit().getValue().getSiValue().value();
         // Only the maximum deficit scale enters storageCapacity. Example: max 50 and scale 0.8
         // give capacity 40.
         storageCapacity = maxDeficitValue * maximumDeficitScale;
@@ -700,7 +700,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
             if (!var.isDefined()) {
                 deficit = maxDeficitValue * maximumDeficitScale;
             } else {
-                deficit = var.getValue().value() * initialDeficitScale;
+                deficit = var.getSiValue().value() * initialDeficitScale;
             }
         }
         // Clamping comes after the increment, so an increment larger than the deficit yields 0
@@ -1011,7 +1011,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
 
     @Override
     public double getResidual() {
-        return getPercolationRate().getValue().getValue().value() * percolationScale;
+        return getPercolationRate().getValue().getSiValue().value() * percolationScale;
     }
 
     @Override

@@ -350,7 +350,7 @@ public class ExponentialLoss extends LossRateBase
     // That matches setParameterValue, where PRECIP_EXPONENT_SF sets startLossFactor.
     lossExponent =
         getPrecipExponent().getValue().getValue().value() *  startLossFactor;
-    ratioTerm = getLossCoeffRatio().getValue().getValue().value()  *  lossRatioFactor;
+    ratioTerm = readAlternateValue(getLossCoeffRatio().getValue()).value()  *  lossRatioFactor;
     initialLossDepth =
         getInitialLoss().getValue().getSiValue().value() *  initialLossFactor;
     // The 0.2 term is expressed in inch units through 25.4^exponent, so it uses the scaled
@@ -367,6 +367,12 @@ public class ExponentialLoss extends LossRateBase
     // The base-loss factor is applied last, after any unit conversion.
     baseLossCoeff *= baseLossFactor;
 
+  }
+
+  /** A run starts the state here, as the grid cell's exponential loss does. */
+  @Override
+  public void setEnabled(boolean restoring) {
+    setDirty(restoring);
   }
 
   @Override
