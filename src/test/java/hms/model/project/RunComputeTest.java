@@ -22,6 +22,9 @@ import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.routing.LagRouting;
 import hms.model.basin.routing.MuskingumRoute;
+import hms.model.basin.routing.RouteBase;
+import hms.model.basin.routing.RoutingShape;
+import hms.model.basin.routing.TrapezoidalChannelRoute;
 import hms.model.basin.transform.ClarkMethod;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
@@ -50,7 +53,7 @@ public class RunComputeTest {
 
 	@Test
 	public void runComputesTheOutletVolumeOfTheScsRunoffDepth() throws Exception {
-		double volume = outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false);
+		double volume = outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false, false);
 		// SCS runoff of 100 mm on CN 80: S = 25400 / 80 - 254 = 63.5 mm, Q = 100^2 / 163.5 = 61.16 mm
 		// over 30 km2, plus 1 m3/s of baseflow from each subbasin for two days; the reaches hold
 		// back less than 1 %.
@@ -60,16 +63,30 @@ public class RunComputeTest {
 
 	@Test
 	public void englishUnitsAreReadInSquareMilesInchesAndCfs() throws Exception {
-		double volume = outletVolume(1, 10.0, 0.5, "10", 4.0, 60, "1HOUR", 49, true) / 43560.0;
+		double volume = outletVolume(1, 10.0, 0.5, "10", 4.0, 60, "1HOUR", 49, true, false) / 43560.0;
 		// 4 in on CN 80 with Ia 0.5 in: S = 1000 / 80 - 10 = 2.5 in, Q = 3.5^2 / 6 = 2.0417 in over
 		// 30 sq mi (19,200 acres), through Clark unit hydrographs, plus 10 cfs of baseflow from each subbasin for two days, in ac-ft
 		double hand = 2.0417 / 12.0 * 19200.0 + 20.0 * 2 * 86400.0 / 43560.0;
 		assertEquals(hand, volume, 0.01 * hand);
 	}
 
+	@Test
+	public void muskingumCungeAttenuatesThePeakThroughATrapezoidAndKeepsTheVolume() throws Exception {
+		double volume = outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false, true);
+		// the junction's peak of about 164 m3/s is cut by more than a quarter in a 20 km trapezoid
+		// (routed without its width and side slope it passes almost whole), and the outlet gets the
+		// hand volume less the water still in the reach at the end of the run
+		assertTrue(peak < 125.0);
+		double hand = 61.162 * 30.0e3 + 2.0 * 2 * 86400.0;
+		assertEquals(hand, volume, 0.05 * hand);
+	}
+
+	/** The outlet's peak of the last run, in the basin's flow unit. */
+	private double peak;
+
 	/** The outlet's volume, in the basin's flow unit times seconds. */
 	private double outletVolume(int units, double area, double abstraction, String baseflow,
-			double depth, int minutes, String interval, int count, boolean clark) throws Exception {
+			double depth, int minutes, String interval, int count, boolean clark, boolean cunge) throws Exception {
 		new Hms(true, true);
 		ProjectManager engine = Hms.hmsEngine();
 		File dir = folder.newFolder("Storm");
@@ -98,10 +115,23 @@ public class RunComputeTest {
 		}
 		model.addElement("Junction-1", ComponentType.JUNCTION);
 		((LagRouting) ((Reach) model.addElement("Reach-1", ComponentType.REACH)).selectRouter(RouteMethod.LAG)).setValue(new HecDouble(60.0, 1));
-		MuskingumRoute musk = (MuskingumRoute) ((Reach) model.addElement("Reach-2", ComponentType.REACH)).selectRouter(RouteMethod.MUSKINGUM);
-		musk.setKFromString("1");
-		musk.setXFromString("0.2");
-		musk.setStepsFromString("1");
+		Reach reach = (Reach) model.addElement("Reach-2", ComponentType.REACH);
+		if (cunge) {
+			// a trapezoid 20 km long, 20 m wide with side slopes 2, energy slope 0.001, n 0.04
+			RouteBase route = reach.selectRouter(RouteMethod.MUSKINGUM_CUNGE);
+			route.setShape(RoutingShape.TRAPEZOID);
+			TrapezoidalChannelRoute channel = (TrapezoidalChannelRoute) route.getChannelParams();
+			channel.setLeftValue("20000");
+			channel.setCenterValue("0.001");
+			channel.setRightValue("0.04");
+			channel.setBottomWidthFromString("20");
+			channel.setSideSlopeFromString("2");
+		} else {
+			MuskingumRoute musk = (MuskingumRoute) reach.selectRouter(RouteMethod.MUSKINGUM);
+			musk.setKFromString("1");
+			musk.setXFromString("0.2");
+			musk.setStepsFromString("1");
+		}
 		model.addElement("Outlet", ComponentType.SINK);
 		model.connectElements("Sub-1", "Reach-1", false);
 		model.connectElements("Reach-1", "Junction-1", false);
@@ -142,7 +172,9 @@ public class RunComputeTest {
 		TimeSeriesContainer flow = new TimeSeriesContainer();
 		assertEquals(count, outlet.read(flow, true));
 		double volume = 0.0;
+		peak = flow.values[0];
 		for (int i = 1; i < flow.numberValues; i++) {
+			peak = Math.max(peak, flow.values[i]);
 			volume += 60.0 * minutes * (flow.values[i - 1] + flow.values[i]) / 2.0;
 		}
 		return volume;
