@@ -218,7 +218,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     }
 
     public int setInitialDeficit(HecDouble value) {
-        return setParameterValue(getInitialDeficit(), value);
+        return setFromValue(getInitialDeficit(), value);
     }
 
     public int setMaximumDeficitText(String value) {
@@ -226,7 +226,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     }
 
     public int setMaximumDeficit(HecDouble value) {
-        return setParameterValue(getMaximumDeficit(), value);
+        return setFromValue(getMaximumDeficit(), value);
     }
 
     // Percolation Methods
@@ -236,12 +236,12 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     }
 
     public int setPercolationRate(HecDouble value) {
-        return setParameterValue(getPercolationRate(), value);
+        return setFromValue(getPercolationRate(), value);
     }
 
     // Recovery Methods
     public int setRecoveryFactor(HecDouble value) {
-        return setParameterValue(getRecoveryFactor(), value);
+        return setFromValue(getRecoveryFactor(), value);
     }
 
     /**
@@ -646,6 +646,9 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     @Override
     public void setTimeWindow(HecTime start, HecTime end, int currentTimeStep) {
         super.setTimeWindow(start, end, currentTimeStep);
+        getMoistureDeficitSeries().setOutputUnits(getBasin().getUnitSystem());
+        getPercolationSeries().setOutputUnits(getBasin().getUnitSystem());
+        getSaturationFractionSeries().setOutputUnits(getBasin().getUnitSystem());
         getMoistureDeficitSeries().setTimeWindow(start, end, currentTimeStep);
         getPercolationSeries().setTimeWindow(start, end, currentTimeStep);
         getSaturationFractionSeries().setTimeWindow(start, end, currentTimeStep);
@@ -665,8 +668,8 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
             getPercolationSeries().allocate(stepCount);
             getSaturationFractionSeries().allocate(stepCount);
         }
-        percolationRateValue = getPercolationRate().getValue().getValue().value();
-        maxDeficitValue = getMaximumDeficit().getValue().getValue().value();
+        percolationRateValue = getPercolationRate().getValue().getSiValue().value();
+        maxDeficitValue = getMaximumDeficit().getValue().getSiValue().value();
         // Only the maximum deficit scale enters storageCapacity. Example: max 50 and scale 0.8
         // give capacity 40.
         storageCapacity = maxDeficitValue * maximumDeficitScale;
@@ -697,7 +700,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
             if (!var.isDefined()) {
                 deficit = maxDeficitValue * maximumDeficitScale;
             } else {
-                deficit = var.getValue().value() * initialDeficitScale;
+                deficit = var.getSiValue().value() * initialDeficitScale;
             }
         }
         // Clamping comes after the increment, so an increment larger than the deficit yields 0
@@ -1008,7 +1011,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
 
     @Override
     public double getResidual() {
-        return getPercolationRate().getValue().getValue().value() * percolationScale;
+        return getPercolationRate().getValue().getSiValue().value() * percolationScale;
     }
 
     @Override
