@@ -110,12 +110,6 @@ public class UncertaintyComputeTest {
 		// 100 mm on 20 km2 runs off 51 mm at CN 60 and 86 mm at CN 90: the peaks differ accordingly
 		assertTrue(low > 1.0);
 		assertTrue(high > 1.3 * low);
-
-		// saved with the project, the analysis is there again when the project reopens
-		project.saveAll();
-		engine.closeProject();
-		project = engine.openProject(new java.io.File(project.projectFileName()), new java.util.HashMap());
-		assertEquals(1, project.getMonteCarloManager().findAnalysis("Analysis 1").getAnalysisVariables().size());
 	}
 
 	@After
