@@ -1363,7 +1363,8 @@ public class Project extends ModelComponent {
 		if (analysisManager != null) analysisManager.releaseReferences();
 		// the forecasts stop following the data manager before the manager lets them go
 		if (forecastManager != null) forecastManager.dispose();
-		if (monteCarloManager != null) monteCarloManager.releaseReferences();
+		// the analyses stop following the data manager too, so none saves itself into the next project
+		if (monteCarloManager != null) monteCarloManager.releaseAllAnalyses();
 		if (basinOptimizerManager != null) basinOptimizerManager.releaseReferences();
 		runManager = null;
 		analysisManager = null;

@@ -2810,7 +2810,8 @@ implements Comparable
             MonteCarloSimulation rundata,
             boolean completed )
     {
-        // The run released its models when its simulate finished; only an incomplete run halts.
+        // The run lets go of its copy of the analysis for completed and failed runs alike; only an
+        // incomplete run halts.
         boolean halt = false;
 
         if ( ! completed )
@@ -2818,6 +2819,7 @@ implements Comparable
             halt = true;
         }
 
+        rundata.fireReset();
         return halt;
     }
 

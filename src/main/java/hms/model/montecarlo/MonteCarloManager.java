@@ -53,8 +53,9 @@ public class MonteCarloManager extends ModelComponent
   //
   private void loadAnalyses()
   {
-    // Load any MonteCarlo analyses (files) found in the directory
-    String mcaPath = DataUtil.getMonteCarloDirectory();
+    // Load any MonteCarlo analyses (files) found in the project directory, where each analysis
+    // writes its file (MonteCarloAnalysis.getMcaFilePath)
+    String mcaPath = DataUtil.getProjectDirectory();
     File comp = new File(mcaPath);
     // listFiles also returns null on an I/O error, which is handled the same way as a missing
     // directory.

@@ -110,6 +110,21 @@ public class UncertaintyComputeTest {
 		// 100 mm on 20 km2 runs off 51 mm at CN 60 and 86 mm at CN 90: the peaks differ accordingly
 		assertTrue(low > 1.0);
 		assertTrue(high > 1.3 * low);
+
+		// saved with the project, the analysis is there again when the project reopens
+		project.saveAll();
+		engine.closeProject();
+		project = engine.openProject(new java.io.File(project.projectFileName()), new java.util.HashMap());
+		analysis = project.getMonteCarloManager().findAnalysis("Analysis 1");
+		assertEquals("Sub", ((ModelContext) analysis.getAnalysisVariables().get(0)).getTargetName());
+		assertEquals(count, analysis.getRealizations().getIntValue());
+
+		// closed, its analysis (and no realization's copy of it) writes itself into the next project
+		engine.closeProject();
+		java.io.File other = folder.newFolder("Other");
+		engine.createProject("Other", other.getPath(), "");
+		engine.closeProject();
+		assertEquals(0, other.listFiles(new McaFileFilter()).length);
 	}
 
 	@After
