@@ -483,6 +483,7 @@ public class MonteCarloManager extends ModelComponent
 				// As in replaceAnalysis, the loop must stop right after this removal.
 				result = items.remove(existing);
 				notifyRemoved(existing);
+				existing.dispose();
 				break;
 			}
 		}
@@ -551,6 +552,8 @@ public class MonteCarloManager extends ModelComponent
 		// Notify before and after we actually rename the analysis
 		notifyRenaming(m, newName);
 
+		// the file under the old name goes, so the analysis is not read back twice
+		m.deleteMcaFile();
 		m.setName(newName);
 		result = true;
 

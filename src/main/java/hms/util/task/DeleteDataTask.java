@@ -326,6 +326,10 @@ public class DeleteDataTask implements Callable
 			{
 				DataManager.getParameterGridManager().deleteGrid(name, ParameterGridType.SLOPE);
 			}
+			else if (action.contains(ChangeFlags.UNCERTAINTY))
+			{
+				return (Integer)new MonteCarloCountTask(name).call();
+			}
 			// Zero is returned even when no branch matched or nothing was found to delete.
 			return new Integer(0);
 		}

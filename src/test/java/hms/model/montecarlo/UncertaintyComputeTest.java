@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
+import hms.ChangeFlags;
 import hms.Hms;
 import hms.model.Project;
 import hms.model.ProjectManager;
@@ -29,8 +30,10 @@ import hms.model.met.precip.ScsStormType;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.util.task.CountMonteCarloResultsTask;
+import hms.util.task.DeleteDataTask;
 import hms.util.task.MonteCarloConfigTask;
 import hms.util.task.MonteCarloRunTask;
+import hms.util.task.RenameMonteCarloTask;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -125,6 +128,17 @@ public class UncertaintyComputeTest {
 		engine.createProject("Other", other.getPath(), "");
 		engine.closeProject();
 		assertEquals(0, other.listFiles(new McaFileFilter()).length);
+
+		// renamed in the manager, it is read back once; deleted there, it stays deleted
+		java.io.File projectFile = new java.io.File(project.projectFileName());
+		engine.openProject(projectFile, new java.util.HashMap());
+		assertEquals(0, new RenameMonteCarloTask("Analysis 1", "Flood").call());
+		engine.closeProject();
+		project = engine.openProject(projectFile, new java.util.HashMap());
+		assertEquals(1, project.getMonteCarloManager().getAnalysisCount());
+		assertEquals(0, new DeleteDataTask(ChangeFlags.UNCERTAINTY, "Flood").call());
+		engine.closeProject();
+		assertEquals(0, engine.openProject(projectFile, new java.util.HashMap()).getMonteCarloManager().getAnalysisCount());
 	}
 
 	@After
