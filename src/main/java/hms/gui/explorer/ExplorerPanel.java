@@ -714,7 +714,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void refreshData(String name) { SwingUtilities.invokeLater(new InsertOptParamNode(this, name)); }
     public void refreshGrid(String name) { refreshNamed(name); }
     public void refreshTable(String name) { refreshNamed(name); }
-    public void refreshForecast(String name) { refreshNamed(name); }
+    public void refreshForecast(String name) { addForecastNodes(name); }
     public void refreshWeather(String name) { refreshNamed(name); }
     public void refreshElevation(String name) { refreshNamed(name); }
     public void refreshMet(String name) { refreshNamed(name); }
