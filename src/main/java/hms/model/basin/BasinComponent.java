@@ -2590,12 +2590,11 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     }
 
     /**
-     * True when observed and simulated flows are blended.
+     * True when the element's observed flow can be blended with its simulated flow.
      */
     public boolean hasBlending()
     {
-        BlendMethod method = getBlendMethod();
-        return method != BlendMethod.NO_BLEND && method != BlendMethod.UNSPECIFIED_BLEND;
+        return hasFlowGage();
     }
 
     /**

@@ -835,8 +835,9 @@ public class DataUtil {
 		return "FLOW";
 	}
 
+	/** C part of the simulated flow that a blend keeps beside the blended FLOW. */
 	public static String getFlowPathnamePart() {
-		return "FLOW";
+		return "FLOW-SIMULATED";
 	}
 
 	public static String getFlowPatternPart() {
