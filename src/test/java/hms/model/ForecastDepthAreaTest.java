@@ -24,11 +24,16 @@ import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.routing.MuskingumRoute;
 import hms.model.basin.transform.ClarkMethod;
 import hms.model.basin.transform.TransformMethod;
+import hms.model.basin.blend.BlendMethod;
 import hms.model.data.DataManager;
+import hms.model.data.DataSourceType;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.TimeSeriesCategory;
 import hms.model.forecast.AdjustmentType;
 import hms.model.forecast.Forecast;
+import hms.model.forecast.ForecastBlend;
 import hms.model.met.MetProxy;
 import hms.model.met.Meteorology;
 import hms.model.met.precip.FreqHypotheticalPrecip;
@@ -148,6 +153,19 @@ public class ForecastDepthAreaTest {
 		forecast.setZoneAdjustment("Zone 1", initial, AdjustmentType.FACTOR, new HecDouble(2.0, 1));
 		assertEquals(0, new ForecastLoadTask("Forecast 1", false).loadForecast().intValue());
 		assertEquals(2 * plain[0], outletFlow()[0], 1e-6 * plain[0]);
+
+		// the outlet's flow observed up to the forecast time is blended into its hydrograph
+		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("Q", "", TimeSeriesGageType.FLOW_GAGE);
+		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		gage.setUnits("M3/S", false, 0);
+		gage.addTimeWindow(gage.getRecord(), forecast.getStartTime(), forecast.getForecastTime());
+		double[] observed = new double[13];
+		java.util.Arrays.fill(observed, 7.0);
+		assertEquals(0, gage.writeValues(forecast.getStartTime(), forecast.getForecastTime(), 60, new HecDoubleArray(observed)));
+		forecast.getBasinModel().findElement("Outlet").setFlowGage("Q");
+		((ForecastBlend) forecast.getBlendingElements().get(0)).setMethod(BlendMethod.STEP_BLEND);
+		assertEquals(0, new ForecastLoadTask("Forecast 1", false).loadForecast().intValue());
+		assertEquals(7.0, outletFlow()[12], 1e-6);
 	}
 
 	private static double max(double[] values) {
