@@ -11,6 +11,7 @@ import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
 import hms.analysis.BaseRecord;
+import hms.analysis.ResultRecord;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
@@ -160,12 +161,18 @@ public class ForecastDepthAreaTest {
 		gage.setUnits("M3/S", false, 0);
 		gage.addTimeWindow(gage.getRecord(), forecast.getStartTime(), forecast.getForecastTime());
 		double[] observed = new double[13];
-		java.util.Arrays.fill(observed, 7.0);
+		for (int i = 0; i < observed.length; i++) {
+			observed[i] = 7.0 + i;
+		}
 		assertEquals(0, gage.writeValues(forecast.getStartTime(), forecast.getForecastTime(), 60, new HecDoubleArray(observed)));
 		forecast.getBasinModel().findElement("Outlet").setFlowGage("Q");
 		((ForecastBlend) forecast.getBlendingElements().get(0)).setMethod(BlendMethod.STEP_BLEND);
 		assertEquals(0, new ForecastLoadTask("Forecast 1", false).loadForecast().intValue());
-		assertEquals(7.0, outletFlow()[12], 1e-6);
+		assertEquals(19.0, outletFlow()[12], 1e-6);
+		// so the summary's root mean square residual is 0 and its Nash-Sutcliffe efficiency 1
+		ResultRecord summary = DataManager.getForecastRunner().findElement("Forecast 1", "Outlet", true).getOutput();
+		assertEquals(0.0, summary.getStorage().value(), 1e-6);
+		assertEquals(1.0, summary.getStage().value(), 1e-6);
 	}
 
 	private static double max(double[] values) {
