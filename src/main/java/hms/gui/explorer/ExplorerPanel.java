@@ -548,7 +548,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     @Override
     public void addMonteCarloNodes(String name) { SwingUtilities.invokeLater(new AddUncertaintyTask(this, name)); }
     public void addDepthAreaNodes(String name) { SwingUtilities.invokeLater(new InsertDepthAreaNode(this, name)); }
-    public void addForecastNodes(String name) { SwingUtilities.invokeLater(new AddPe2ForecastTask(this, name)); }
+    /** Called when a forecast is removed: drops its node from the results tree. */
+    public void addForecastNodes(String name) { SwingUtilities.invokeLater(new RemoveForecastTask(this, name)); }
     @Override
     public void addOptimizerResultNodes(hms.model.project.optimizer.OptimizerTrial trial) {
         SwingUtilities.invokeLater(new InsertPe3OptTrialNode(this, trial.getName()));
@@ -714,11 +715,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void refreshData(String name) { SwingUtilities.invokeLater(new InsertOptParamNode(this, name)); }
     public void refreshGrid(String name) { refreshNamed(name); }
     public void refreshTable(String name) { refreshNamed(name); }
-    public void refreshForecast(String name) { addForecastNodes(name); }
-    public void refreshWeather(String name) { refreshNamed(name); }
+    public void refreshForecast(String name) { SwingUtilities.invokeLater(new AddPe2ForecastTask(this, name)); }
+    public void refreshWeather(String name) { SwingUtilities.invokeLater(new RemoveForecastNodeTask(this, name)); }
     public void refreshElevation(String name) { refreshNamed(name); }
     public void refreshMet(String name) { refreshNamed(name); }
-    public void refreshLoss(String parent, String name) { refreshNamed(name); }
+    public void refreshLoss(String parent, String name) { SwingUtilities.invokeLater(new ReplacePe2ForecastsNodes(this, parent, name)); }
     public void refreshSink(String parent, String name) { refreshNamed(name); }
     public void refreshReach(String parent, String name) { refreshNamed(name); }
     public void refreshPairedSeries(String name, Object type) { refreshNamed(name); }
