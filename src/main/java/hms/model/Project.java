@@ -348,9 +348,9 @@ public class Project extends ModelComponent {
 		return projectDirectory;
 	}
 
-	/** The folder results files are written in: the one a host gave, else the project's "results". */
+	/** The folder results files are written in: the one a host gave, else the project's, where they are read. */
 	public String resultDirectory() {
-		return resultDirectory != null ? resultDirectory : StringUtil.resolvePath(projectDirectory, "results");
+		return resultDirectory != null ? resultDirectory : projectDirectory;
 	}
 
 	public void setResultDirectory(String directory) {

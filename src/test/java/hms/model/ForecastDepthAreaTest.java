@@ -173,6 +173,11 @@ public class ForecastDepthAreaTest {
 		ResultRecord summary = DataManager.getForecastRunner().findElement("Forecast 1", "Outlet", true).getOutput();
 		assertEquals(0.0, summary.getStorage().value(), 1e-6);
 		assertEquals(1.0, summary.getStage().value(), 1e-6);
+		// and the forecast's results are back when its project is opened again
+		File file = new File(project.projectDirectory(), "Creek.hms");
+		Hms.hmsEngine().closeProject();
+		project = Hms.hmsEngine().openProject(file, new HashMap());
+		assertEquals(19.0, outletFlow()[12], 1e-6);
 	}
 
 	private static double max(double[] values) {
