@@ -139,6 +139,7 @@ public class ForecastDepthAreaTest {
 		assertEquals(0, new ForecastLoadTask("Forecast 1", false).loadForecast().intValue());
 		double[] plain = outletFlow();
 		assertEquals(49, plain.length);
+		assertTrue(new File(project.projectDirectory(), forecast.getLogFileName()).length() > 0);
 		// the forecast's outlet peak is the run's, whose storm gives five times the 2 m3/s baseflow
 		project.getRunManager().setActiveRun("Run 1", false);
 		assertTrue(project.getRunManager().computeActiveRun(false));

@@ -68,7 +68,7 @@ public class ForecastRun extends ProjectSettings2 {
     @Override
     public PrintWriter openLogWriter() {
         ComputeRun compute = getRunSettings();
-        String runName = compute.getName();
+        String runName = compute.ensureLogFile();
         String pathname = hms.util.StringUtil.resolvePath(
             DataUtil.getProjectDirectory(), runName);
         File computeLogFile = null;
