@@ -11,6 +11,7 @@ import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
 import hms.analysis.BaseRecord;
+import hms.analysis.ResultRecord;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
@@ -24,11 +25,16 @@ import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.routing.MuskingumRoute;
 import hms.model.basin.transform.ClarkMethod;
 import hms.model.basin.transform.TransformMethod;
+import hms.model.basin.blend.BlendMethod;
 import hms.model.data.DataManager;
+import hms.model.data.DataSourceType;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.TimeSeriesCategory;
 import hms.model.forecast.AdjustmentType;
 import hms.model.forecast.Forecast;
+import hms.model.forecast.ForecastBlend;
 import hms.model.met.MetProxy;
 import hms.model.met.Meteorology;
 import hms.model.met.precip.FreqHypotheticalPrecip;
@@ -133,6 +139,7 @@ public class ForecastDepthAreaTest {
 		assertEquals(0, new ForecastLoadTask("Forecast 1", false).loadForecast().intValue());
 		double[] plain = outletFlow();
 		assertEquals(49, plain.length);
+		assertTrue(new File(project.projectDirectory(), forecast.getLogFileName()).length() > 0);
 		// the forecast's outlet peak is the run's, whose storm gives five times the 2 m3/s baseflow
 		project.getRunManager().setActiveRun("Run 1", false);
 		assertTrue(project.getRunManager().computeActiveRun(false));
@@ -148,6 +155,30 @@ public class ForecastDepthAreaTest {
 		forecast.setZoneAdjustment("Zone 1", initial, AdjustmentType.FACTOR, new HecDouble(2.0, 1));
 		assertEquals(0, new ForecastLoadTask("Forecast 1", false).loadForecast().intValue());
 		assertEquals(2 * plain[0], outletFlow()[0], 1e-6 * plain[0]);
+
+		// the outlet's flow observed up to the forecast time is blended into its hydrograph
+		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("Q", "", TimeSeriesGageType.FLOW_GAGE);
+		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		gage.setUnits("M3/S", false, 0);
+		gage.addTimeWindow(gage.getRecord(), forecast.getStartTime(), forecast.getForecastTime());
+		double[] observed = new double[13];
+		for (int i = 0; i < observed.length; i++) {
+			observed[i] = 7.0 + i;
+		}
+		assertEquals(0, gage.writeValues(forecast.getStartTime(), forecast.getForecastTime(), 60, new HecDoubleArray(observed)));
+		forecast.getBasinModel().findElement("Outlet").setFlowGage("Q");
+		((ForecastBlend) forecast.getBlendingElements().get(0)).setMethod(BlendMethod.STEP_BLEND);
+		assertEquals(0, new ForecastLoadTask("Forecast 1", false).loadForecast().intValue());
+		assertEquals(19.0, outletFlow()[12], 1e-6);
+		// so the summary's root mean square residual is 0 and its Nash-Sutcliffe efficiency 1
+		ResultRecord summary = DataManager.getForecastRunner().findElement("Forecast 1", "Outlet", true).getOutput();
+		assertEquals(0.0, summary.getStorage().value(), 1e-6);
+		assertEquals(1.0, summary.getStage().value(), 1e-6);
+		// and the forecast's results are back when its project is opened again
+		File file = new File(project.projectDirectory(), "Creek.hms");
+		Hms.hmsEngine().closeProject();
+		project = Hms.hmsEngine().openProject(file, new HashMap());
+		assertEquals(19.0, outletFlow()[12], 1e-6);
 	}
 
 	private static double max(double[] values) {
