@@ -1,8 +1,11 @@
 package hms.analysis;
 
+import hms.catalog.ResultCatalog;
 import hms.model.ModelParameter;
 import hms.model.basin.BasinComponent;
+import hms.model.data.TimeSeriesType;
 import hms.model.data.statistics.StatisticRecord;
+import hms.model.montecarlo.AnalysisPoint;
 import hms.model.montecarlo.ModelContext;
 import hms.model.montecarlo.MonteCarloAnalysis;
 import hms.model.project.ComponentType;
@@ -49,6 +52,7 @@ public class MonteCarloResults extends ComputeResults {
 		lock.lock();
 		try {
 			sampleRecords.clear();
+			analysis.getCatalog().clear();
 		} finally {
 			lock.unlock();
 		}
@@ -64,12 +68,39 @@ public class MonteCarloResults extends ComputeResults {
 	}
 
 	/**
-	 * All realizations are done: the times are taken from the analysis and the results saved.
+	 * All realizations are done: the times are taken from the analysis, each point's statistic
+	 * series over the realizations (mean, minimum, maximum, mean plus and minus one standard
+	 * deviation) become the series of its results element, and the results are saved.
 	 */
 	public void finish(List analysisPoints) {
 		setExecutionTime(analysis.getExecutionTime());
 		setStartTime(analysis.getStartTime());
 		setEndTime(analysis.getEndTime());
+		List entries = analysis.getCatalog().getEntries();
+		lock.lock();
+		try {
+			for (Iterator it = analysisPoints.iterator(); it.hasNext();) {
+				AnalysisPoint point = (AnalysisPoint) it.next();
+				BasinElement element = getElement(point.getName());
+				if (element == null) {
+					element = createElement(point.getComponentType(), point.getName());
+					getElementList().add(element);
+				}
+				element.getHydrology().clear();
+				for (Iterator e = entries.iterator(); e.hasNext();) {
+					ResultCatalog.Entry entry = (ResultCatalog.Entry) e.next();
+					if (entry.source == point && entry.kind instanceof TimeSeriesType) {
+						TimeSeriesBinding series = new TimeSeriesBinding();
+						series.setType((TimeSeriesType) entry.kind);
+						series.setDssFileName(entry.fileName);
+						series.setPathname((String) entry.pathnames.get(0));
+						element.getHydrology().add(series);
+					}
+				}
+			}
+		} finally {
+			lock.unlock();
+		}
 		writeResults();
 	}
 

@@ -1,5 +1,7 @@
 package hms.catalog;
 
+import hms.model.data.TimeSeriesType;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,9 +30,13 @@ public class ResultCatalog {
 
 	private final List entries = new ArrayList();
 
+	/**
+	 * A series type is copied: its writer goes on to set the next statistic's modifier on it.
+	 */
 	public synchronized void addTimeSeries(Object source, Object kind, String units, String fileName,
 			List pathnames) {
-		entries.add(new Entry(source, kind, units, fileName, new ArrayList(pathnames)));
+		Object copy = kind instanceof TimeSeriesType ? new TimeSeriesType((TimeSeriesType) kind) : kind;
+		entries.add(new Entry(source, copy, units, fileName, new ArrayList(pathnames)));
 	}
 
 	public synchronized void addPairedData(Object source, Object kind, String units, String fileName,
@@ -38,5 +44,15 @@ public class ResultCatalog {
 		List pathnames = new ArrayList();
 		pathnames.add(pathname);
 		entries.add(new Entry(source, kind, units, fileName, pathnames));
+	}
+
+	/** The results written so far, in the order they were written. */
+	public synchronized List getEntries() {
+		return new ArrayList(entries);
+	}
+
+	/** Drops the results of an earlier compute. */
+	public synchronized void clear() {
+		entries.clear();
 	}
 }

@@ -15,7 +15,12 @@ import hms.model.basin.Basin2;
 import hms.model.basin.BasinComponent;
 import hms.model.ComputationMethod;
 import hms.model.forecast.Forecast;
+import hms.model.data.TimeSeriesType;
+import hms.model.data.statistics.StatisticType;
+import hms.model.montecarlo.AnalysisPoint;
 import hms.model.montecarlo.MonteCarloAnalysis;
+import hms.gui.results.GraphWindow3;
+import hms.gui.results.SummaryTableFrame3;
 import hms.gui.results.GlobalSummaryFrame;
 import hms.gui.results.DivisionSeriesDialog;
 import hms.gui.results.ElementDetailFrame;
@@ -690,6 +695,25 @@ public class WindowManager {
         UncertaintyResultsFrame frame = new UncertaintyResultsFrame(analysis);
         register(frame);
         frame.showResults();
+    }
+
+    /**
+     * Opens the graph of the mean, extremes and standard deviation band over the realizations of
+     * a series an uncertainty analysis recorded at one of its points.
+     */
+    public void showUncertaintyGraph(MonteCarloAnalysis analysis, String point, TimeSeriesType type) {
+        GraphWindow3 window = new GraphWindow3(analysis, point, type);
+        register(window);
+        window.showLater();
+    }
+
+    /**
+     * Opens the table of a statistic of an uncertainty analysis point, one value a realization.
+     */
+    public void showUncertaintyStatistic(MonteCarloAnalysis analysis, AnalysisPoint point, StatisticType type) {
+        SummaryTableFrame3 frame = new SummaryTableFrame3(analysis, point, type);
+        register(frame);
+        frame.buildWindow();
     }
 
     // ----- result windows

@@ -37,8 +37,8 @@ class AddUncertaintyTask implements Runnable
       ForecastTreeNode tnode;
       ForecastTreeNode newItem;
 
-      // the first uncertainty analysis also creates its group node
-      if(owner.project.getMonteCarloManager().getAnalysisCount() == 1)
+      // the first uncertainty analysis node also creates its group node
+      if(owner.findSummaryRoot(Messages.get("PE3_Uncertainty")) == null)
       {
          ProjectEntry data = new ProjectEntry();
          data.setName(Messages.get("PE3_Uncertainty"));

@@ -1,6 +1,7 @@
 package hms.gui.explorer;
 
 import hms.ChangeFlags;
+import hms.Hms;
 import hms.NodeData;
 import hms.gui.MainFrame;
 import hms.Messages;
@@ -111,7 +112,14 @@ import hms.model.data.TimeWindow;
 import hms.model.data.TimeWindowComparator;
 import hms.model.data.DataManager;
 import hms.model.project.ProjectEntry;
+import hms.catalog.ResultCatalog;
+import hms.model.data.TimeSeriesType;
+import hms.model.data.TimeSeriesTypeModifierEnum;
+import hms.model.data.statistics.StatisticType;
+import hms.model.montecarlo.AnalysisPoint;
 import hms.model.montecarlo.MonteCarloAnalysis;
+import hms.model.montecarlo.MonteCarloSimulation;
+import hms.model.montecarlo.SimulationProjectAdapter;
 import hms.model.project.optimizer.OptimizerTrial;
 
 import java.awt.BorderLayout;
@@ -260,6 +268,12 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 if (e.getClickCount() == 2 && path != null && project != null && isBasinNode(path.getLastPathComponent())) {
                     openBasinMap(nameOf(path.getLastPathComponent()));
                 }
+            }
+        });
+        tree.addMouseListener(new java.awt.event.MouseAdapter() {
+            @Override
+            public void mouseClicked(java.awt.event.MouseEvent e) {
+                openUncertaintyResult(tree.getPathForLocation(e.getX(), e.getY()));
             }
         });
         detailTabs = new JTabbedPane(JTabbedPane.BOTTOM);
@@ -546,7 +560,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     @Override
     public void addTrialNodes(String name) { SwingUtilities.invokeLater(new InsertOptTrialNode(this, name)); }
     @Override
-    public void addMonteCarloNodes(String name) { SwingUtilities.invokeLater(new AddUncertaintyTask(this, name)); }
+    /**
+     * Called as an uncertainty analysis is removed: its results node goes with it.
+     */
+    public void addMonteCarloNodes(String name) { SwingUtilities.invokeLater(new RemoveUncertaintyRunTask(this, name)); }
     public void addDepthAreaNodes(String name) { SwingUtilities.invokeLater(new InsertDepthAreaNode(this, name)); }
     public void addForecastNodes(String name) { SwingUtilities.invokeLater(new AddPe2ForecastTask(this, name)); }
     @Override
@@ -1964,6 +1981,83 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             refreshAnnual(name);
         }
         new MonteCarloNodeListener(analysis, this);
+        showUncertaintyResults(name);
+        // The results node follows the compute: it goes when a compute starts and comes back
+        // with the new results when the compute ends.
+        new SimulationProjectAdapter(analysis) {
+            @Override
+            public void setRunConfigEnabled(MonteCarloSimulation config, boolean completed) {
+                showUncertaintyResults(getName());
+            }
+        };
+    }
+
+    /**
+     * Shows in the results tree, below the node of an uncertainty analysis, each point its last
+     * compute wrote results for, with a graph of each series recorded there and a table of each
+     * statistic accumulated there; an analysis without results has no node.
+     */
+    void showUncertaintyResults(final String name) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                MonteCarloAnalysis analysis = project == null ? null : project.getMonteCarloManager().findAnalysis(name);
+                List entries = analysis == null ? new ArrayList() : analysis.getCatalog().getEntries();
+                new RemoveUncertaintyRunTask(ExplorerPanel.this, name).run();
+                if (entries.isEmpty()) {
+                    return;
+                }
+                new AddUncertaintyTask(ExplorerPanel.this, name).run();
+                ForecastTreeNode node = findSummaryUncertainty(name);
+                for (Object point : analysis.getAnalysisPoints()) {
+                    ForecastTreeNode pointNode = null;
+                    for (Object o : entries) {
+                        ResultCatalog.Entry entry = (ResultCatalog.Entry) o;
+                        boolean graph = entry.kind instanceof TimeSeriesType
+                                && ((TimeSeriesType) entry.kind).getModifierEnum() == TimeSeriesTypeModifierEnum.MEAN;
+                        if (entry.source != point || !(graph || entry.kind instanceof StatisticType)) {
+                            continue;
+                        }
+                        if (pointNode == null) {
+                            pointNode = addResultNode(node, ChangeFlags.UNCERTAINTY_COMPONENT, ((AnalysisPoint) point).getName());
+                        }
+                        addResultNode(pointNode, graph ? ChangeFlags.UNCERTAINTY_GRAPH : ChangeFlags.UNCERTAINTY_STATISTICS_SUMMARY,
+                                graph ? ((TimeSeriesType) entry.kind).displayString() : entry.kind.toString());
+                    }
+                }
+            }
+        });
+    }
+
+    private ForecastTreeNode addResultNode(ForecastTreeNode parent, ChangeFlags type, String name) {
+        ProjectEntry entry = new ProjectEntry();
+        entry.setName(name);
+        ForecastTreeNode node = new ForecastTreeNode(new NodeData(type, entry));
+        ((ForecastTreeModel) tree.getModel()).insertNodeInto(node, parent, parent.getChildCount());
+        return node;
+    }
+
+    /**
+     * Opens the window of a clicked node of an uncertainty analysis's results (results tree,
+     * uncertainty group, analysis, point, node): the graph of a series or the table of a statistic.
+     */
+    void openUncertaintyResult(TreePath path) {
+        if (path == null || path.getPathCount() != 5 || project == null) {
+            return;
+        }
+        Object node = path.getLastPathComponent();
+        ChangeFlags type = ((NodeData) ((DefaultMutableTreeNode) node).getUserObject()).getType();
+        MonteCarloAnalysis analysis = project.getMonteCarloManager().findAnalysis(nameOf(path.getPathComponent(2)));
+        AnalysisPoint point = analysis == null ? null : analysis.findAnalysisPoint(nameOf(path.getPathComponent(3)));
+        if (point != null && type == ChangeFlags.UNCERTAINTY_GRAPH) {
+            for (Object t : point.getTimeSeriesTypes()) {
+                if (((TimeSeriesType) t).displayString().equals(nameOf(node))) {
+                    Hms.hmsDialogManager().showUncertaintyGraph(analysis, point.getName(), (TimeSeriesType) t);
+                }
+            }
+        } else if (point != null && type == ChangeFlags.UNCERTAINTY_STATISTICS_SUMMARY) {
+            Hms.hmsDialogManager().showUncertaintyStatistic(analysis, point, StatisticType.fromString(nameOf(node)));
+        }
     }
 
     /**
