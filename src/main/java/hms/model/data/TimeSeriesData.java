@@ -559,8 +559,13 @@ public class TimeSeriesData {
     setOutputUnits( units );
   }
 
-  public void setPart ( int partMode ) {
-    setPartMode( partMode );
+  /**
+   * Sizes the series for the given number of records, the start value of an instantaneous series
+   * included. The values keep their part mode: a statistic series copied from a computed one holds
+   * values in that series' units.
+   */
+  public void setPart ( int records ) {
+    setNumValues( isInstantaneous( ) ? records - 1 : records );
   }
 
   public void setType ( TimeSeriesTypeEnum type ) {

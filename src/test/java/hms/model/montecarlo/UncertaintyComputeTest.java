@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
 import hms.ChangeFlags;
 import hms.Hms;
 import hms.model.Project;
@@ -19,8 +20,10 @@ import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
+import hms.model.data.DataManager;
 import hms.model.data.TimeSeriesType;
 import hms.model.data.TimeSeriesTypeEnum;
+import hms.model.data.TimeSeriesTypeModifierEnum;
 import hms.model.data.statistics.StatisticType;
 import hms.model.met.MetProxy;
 import hms.model.met.Meteorology;
@@ -114,6 +117,14 @@ public class UncertaintyComputeTest {
 		assertTrue(low > 1.0);
 		assertTrue(high > 1.3 * low);
 
+		// the point's results hold the flow's statistics over the realizations: their peaks are
+		// the lowest and highest of the realizations' peaks
+		TimeSeriesType flow = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW);
+		flow.setTypeModifier(TimeSeriesTypeModifierEnum.MINIMUM);
+		assertEquals(low, peakOf(flow), 1e-6 * low);
+		flow.setTypeModifier(TimeSeriesTypeModifierEnum.MAXIMUM);
+		assertEquals(high, peakOf(flow), 1e-6 * high);
+
 		// saved with the project, the analysis is there again when the project reopens
 		project.saveAll();
 		engine.closeProject();
@@ -139,6 +150,16 @@ public class UncertaintyComputeTest {
 		assertEquals(0, new DeleteDataTask(ChangeFlags.UNCERTAINTY, "Flood").call());
 		engine.closeProject();
 		assertEquals(0, engine.openProject(projectFile, new java.util.HashMap()).getMonteCarloManager().getAnalysisCount());
+	}
+
+	private static double peakOf(TimeSeriesType type) {
+		TimeSeriesContainer series = new TimeSeriesContainer();
+		DataManager.getMonteCarloResultsManager().findElement("Analysis 1", "Outlet", false).findSeries(type).read(series, false);
+		double peak = 0.0;
+		for (double value : series.values) {
+			peak = Math.max(peak, value);
+		}
+		return peak;
 	}
 
 	@After
