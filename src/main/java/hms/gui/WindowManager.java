@@ -18,9 +18,11 @@ import hms.model.forecast.Forecast;
 import hms.model.data.TimeSeriesType;
 import hms.model.data.statistics.StatisticType;
 import hms.model.montecarlo.AnalysisPoint;
+import hms.model.montecarlo.ModelContext;
 import hms.model.montecarlo.MonteCarloAnalysis;
 import hms.gui.results.GraphWindow3;
 import hms.gui.results.SummaryTableFrame3;
+import hms.gui.results.SummaryWindow2;
 import hms.gui.results.GlobalSummaryFrame;
 import hms.gui.results.DivisionSeriesDialog;
 import hms.gui.results.ElementDetailFrame;
@@ -714,6 +716,16 @@ public class WindowManager {
         SummaryTableFrame3 frame = new SummaryTableFrame3(analysis, point, type);
         register(frame);
         frame.buildWindow();
+    }
+
+    /**
+     * Opens the table of the values sampled for a variable of an uncertainty analysis, one a
+     * realization.
+     */
+    public void showUncertaintySamples(MonteCarloAnalysis analysis, ModelContext variable) {
+        SummaryWindow2 window = new SummaryWindow2(analysis, variable);
+        register(window);
+        window.showWindow();
     }
 
     // ----- result windows

@@ -117,6 +117,7 @@ import hms.model.data.TimeSeriesType;
 import hms.model.data.TimeSeriesTypeModifierEnum;
 import hms.model.data.statistics.StatisticType;
 import hms.model.montecarlo.AnalysisPoint;
+import hms.model.montecarlo.ModelContext;
 import hms.model.montecarlo.MonteCarloAnalysis;
 import hms.model.montecarlo.MonteCarloSimulation;
 import hms.model.montecarlo.SimulationProjectAdapter;
@@ -1995,7 +1996,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     /**
      * Shows in the results tree, below the node of an uncertainty analysis, each point its last
      * compute wrote results for, with a graph of each series recorded there and a table of each
-     * statistic accumulated there; an analysis without results has no node.
+     * statistic accumulated there, then the sampled values of each variable; an analysis without
+     * results has no node.
      */
     void showUncertaintyResults(final String name) {
         SwingUtilities.invokeLater(new Runnable() {
@@ -2025,8 +2027,15 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                                 graph ? ((TimeSeriesType) entry.kind).displayString() : entry.kind.toString());
                     }
                 }
+                for (Object variable : analysis.getAnalysisVariables()) {
+                    addResultNode(node, ChangeFlags.UNCERTAINTY_SUMMARY, samplesName((ModelContext) variable));
+                }
             }
         });
+    }
+
+    private static String samplesName(ModelContext variable) {
+        return variable.getTargetName() + " - " + variable.getParameter().getDisplayString2(true);
     }
 
     private ForecastTreeNode addResultNode(ForecastTreeNode parent, ChangeFlags type, String name) {
@@ -2039,16 +2048,23 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
 
     /**
      * Opens the window of a clicked node of an uncertainty analysis's results (results tree,
-     * uncertainty group, analysis, point, node): the graph of a series or the table of a statistic.
+     * uncertainty group, analysis, then a variable or a point and its node): the sampled values of
+     * a variable, the graph of a series or the table of a statistic.
      */
     void openUncertaintyResult(TreePath path) {
-        if (path == null || path.getPathCount() != 5 || project == null) {
+        if (path == null || path.getPathCount() < 4 || project == null) {
             return;
         }
         Object node = path.getLastPathComponent();
         ChangeFlags type = ((NodeData) ((DefaultMutableTreeNode) node).getUserObject()).getType();
         MonteCarloAnalysis analysis = project.getMonteCarloManager().findAnalysis(nameOf(path.getPathComponent(2)));
-        AnalysisPoint point = analysis == null ? null : analysis.findAnalysisPoint(nameOf(path.getPathComponent(3)));
+        for (Object v : analysis == null || type != ChangeFlags.UNCERTAINTY_SUMMARY ? new ArrayList() : analysis.getAnalysisVariables()) {
+            if (samplesName((ModelContext) v).equals(nameOf(node))) {
+                Hms.hmsDialogManager().showUncertaintySamples(analysis, (ModelContext) v);
+            }
+        }
+        AnalysisPoint point = analysis == null || path.getPathCount() != 5 ? null
+                : analysis.findAnalysisPoint(nameOf(path.getPathComponent(3)));
         if (point != null && type == ChangeFlags.UNCERTAINTY_GRAPH) {
             for (Object t : point.getTimeSeriesTypes()) {
                 if (((TimeSeriesType) t).displayString().equals(nameOf(node))) {
