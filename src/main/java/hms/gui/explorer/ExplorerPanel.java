@@ -1996,8 +1996,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     /**
      * Shows in the results tree, below the node of an uncertainty analysis, each point its last
      * compute wrote results for, with a graph of each series recorded there and a table of each
-     * statistic accumulated there, then the sampled values of each variable; an analysis without
-     * results has no node.
+     * statistic accumulated there, then the sampled values of each variable; an analysis never
+     * computed has no node. The points' statistics are kept by the analysis of this session only;
+     * the sampled values are read from the analysis's DSS file, also after the project reopens.
      */
     void showUncertaintyResults(final String name) {
         SwingUtilities.invokeLater(new Runnable() {
@@ -2006,7 +2007,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 MonteCarloAnalysis analysis = project == null ? null : project.getMonteCarloManager().findAnalysis(name);
                 List entries = analysis == null ? new ArrayList() : analysis.getCatalog().getEntries();
                 new RemoveUncertaintyRunTask(ExplorerPanel.this, name).run();
-                if (entries.isEmpty()) {
+                if (analysis == null || entries.isEmpty() && !analysis.hasExecutionTime()) {
                     return;
                 }
                 new AddUncertaintyTask(ExplorerPanel.this, name).run();
@@ -2032,6 +2033,16 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 }
             }
         });
+    }
+
+    /**
+     * Called as an uncertainty analysis is renamed: its results node is shown again under the new
+     * name.
+     */
+    @Override
+    public void refreshSource(final String oldName, final String newName) {
+        SwingUtilities.invokeLater(new RemoveUncertaintyRunTask(this, oldName));
+        showUncertaintyResults(newName);
     }
 
     private static String samplesName(ModelContext variable) {
