@@ -560,10 +560,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void addRunNodes(String name) { SwingUtilities.invokeLater(new AddRunTask(this, name)); }
     @Override
     public void addTrialNodes(String name) { SwingUtilities.invokeLater(new InsertOptTrialNode(this, name)); }
-    @Override
     /**
      * Called as an uncertainty analysis is removed: its results node goes with it.
      */
+    @Override
     public void addMonteCarloNodes(String name) { SwingUtilities.invokeLater(new RemoveUncertaintyRunTask(this, name)); }
     public void addDepthAreaNodes(String name) { SwingUtilities.invokeLater(new InsertDepthAreaNode(this, name)); }
     public void addForecastNodes(String name) { SwingUtilities.invokeLater(new AddPe2ForecastTask(this, name)); }
