@@ -636,19 +636,20 @@ public abstract class TransformComponent implements ParameterOwner {
 	}
 
 	/**
-	 * Computes the flow of the next interval from the subbasin's excess of that interval.
+	 * Computes the flow of the next interval from the subbasin's excess of that interval (the
+	 * excess is a period series: index 1 is the first interval).
 	 */
 	public void compute(boolean processOutputs) {
 		TimeSeriesData excess = basin.getExcessData();
 		double value = 0.0;
-		if (excess != null && step < excess.getNumValues()) {
+		++step;
+		if (excess != null && step <= excess.getNumValues()) {
 			value = excess.getValue(step);
 		}
 		if (value == -3.4028234663852886E38) {
 			value = 0.0;
 		}
 		outflow = route(value);
-		++step;
 	}
 
 	public double getOutflow() {
@@ -669,7 +670,7 @@ public abstract class TransformComponent implements ParameterOwner {
 		TimeSeriesData excess = basin.getExcessData();
 		double value = 0.0;
 		if (excess != null && interval <= excess.getNumValues()) {
-			value = excess.getValue(interval - 1);
+			value = excess.getValue(interval);
 		}
 		if (value == -3.4028234663852886E38) {
 			value = 0.0;

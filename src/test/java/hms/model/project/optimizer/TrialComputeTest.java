@@ -43,8 +43,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The outlet flow of a run with curve number 80 is entered as the observed flow of the outlet; a
- * trial that starts the curve number at 60 finds 80 again.
+ * The outlet flow of an hourly run with curve number 80 is entered as the observed flow of the
+ * outlet; a trial that starts the curve number at 60 finds 80 again.
  */
 public class TrialComputeTest {
 
@@ -84,7 +84,7 @@ public class TrialComputeTest {
 		HecTime end = new HecTime("03JAN2020", "0000");
 		control.setStartTime(start);
 		control.setEndTime(end);
-		control.setTimeInterval(15);
+		control.setTimeInterval(60);
 		project.saveControl();
 		project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1");
 
@@ -94,15 +94,15 @@ public class TrialComputeTest {
 		Run run = runs.findRun("Run 1");
 		HecTimeSeries outlet = new HecTimeSeries();
 		outlet.setDSSFileName(run.getDssFile());
-		outlet.setPathname("//Outlet/FLOW/31DEC2019/15MIN/" + run.getRecordKey() + "/");
+		outlet.setPathname("//Outlet/FLOW/31DEC2019/1HOUR/" + run.getRecordKey() + "/");
 		TimeSeriesContainer flow = new TimeSeriesContainer();
-		assertEquals(193, outlet.read(flow, true));
+		assertEquals(49, outlet.read(flow, true));
 
 		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("Q", "", TimeSeriesGageType.FLOW_GAGE);
 		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
 		gage.setUnits("M3/S", false, 0);
 		gage.addTimeWindow(gage.getRecord(), start, end);
-		assertEquals(0, gage.writeValues(start, end, 15, new HecDoubleArray(flow.values)));
+		assertEquals(0, gage.writeValues(start, end, 60, new HecDoubleArray(flow.values)));
 		basin = project.getBasinProxy("Basin 1");
 		basin.getModel().findElement("Outlet").setFlowGage("Q");
 		((ScsLoss) ((BasinElement2) basin.getModel().findElement("Sub")).getLossRate1()).setCurveNumber(new HecDouble(60.0, 1));
@@ -114,7 +114,7 @@ public class TrialComputeTest {
 		add.setName("Basin 1");
 		add.setType("Met 1");
 		add.setDetail("Outlet");
-		add.setTimeWindow(start, end, 15);
+		add.setTimeWindow(start, end, 60);
 		assertEquals(0, add.call());
 		BasinOptimizerManager trials = project.basinOptimizerManager();
 		OptimizerTrial trial = trials.findTrialByName("Trial 1");
@@ -127,7 +127,7 @@ public class TrialComputeTest {
 		assertTrue(trials.computeCurrentTrial(false));
 		OptimizerParameter found = (OptimizerParameter) trial.getSimulation(false).getParameters().get(0);
 		// the search stops within its tolerance of the curve number that made the observed flow
-		assertEquals(80.0, found.getOptimizedValue().getValue().value(), 3.0);
+		assertEquals(80.0, found.getOptimizedValue().getValue().value(), 1.0);
 	}
 
 	@After
