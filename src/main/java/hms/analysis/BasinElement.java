@@ -20,6 +20,7 @@ import hms.model.data.StatisticsException;
 import hms.model.data.TimeSeriesCategory;
 import hms.model.data.TimeSeriesType;
 import hms.model.data.TimeSeriesTypeEnum;
+import hms.model.data.VolumeSummary;
 import hms.model.data.statistics.StatisticMeasure;
 import hms.model.forecast.ForecastManager;
 import hms.model.montecarlo.MonteCarloManager;
@@ -427,8 +428,8 @@ public abstract class BasinElement {
             
             HmsTimeSeries outflows = findSeries(TimeSeriesType
                     .getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW));
-            SeriesStatistics stats = new SeriesStatistics(outflows);
-            SeriesStatistics inputStats = new SeriesStatistics(tsc);
+            SeriesStatistics stats = new VolumeSummary(outflows);
+            SeriesStatistics inputStats = new VolumeSummary(tsc);
             // This compares the computed outflow with the observed flow. Either statistic may
             // fail, and a failure leaves an undefined HecDouble in place of a value.
             SeriesComparison pi = new SeriesComparison(stats, inputStats);

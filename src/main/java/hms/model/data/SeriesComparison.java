@@ -149,40 +149,32 @@ public class SeriesComparison extends TimeSeriesDifference
   }
 
   /**
-   * The peak of the first series less the peak of the second.
+   * The root mean square of the residuals, as getRmse.
    */
   public double getDifference() throws StatisticsException
   {
-    double[] peaks = getPeaks();
-    return peaks[0] - peaks[1];
+    try
+    {
+      return getRmse();
+    }
+    catch (DataException e)
+    {
+      throw new StatisticsException(e.getMessage());
+    }
   }
 
   /**
-   * The peak of the first series over the peak of the second; a zero second peak gives an
-   * ArithmeticException.
+   * The Nash-Sutcliffe efficiency of the first series against the second, as getEfficiency.
    */
   public double getRatio() throws StatisticsException
   {
-    double[] peaks = getPeaks();
-    if (peaks[1] == 0.0)
+    try
     {
-      throw new ArithmeticException("Tssc: Zero peak");
+      return getEfficiency();
     }
-    return peaks[0] / peaks[1];
-  }
-
-  private double[] getPeaks() throws StatisticsException
-  {
-    if (left == null || right == null || left.getSeries() == null || right.getSeries() == null)
+    catch (DataException e)
     {
-      throw new StatisticsException("Tssc: No time-series specified");
+      throw new StatisticsException(e.getMessage());
     }
-    double first = left.getPeakValue();
-    double second = right.getPeakValue();
-    if (first == -3.4028234663852886E38 || second == -3.4028234663852886E38)
-    {
-      throw new StatisticsException("Tssc: Undefined peak");
-    }
-    return new double[] { first, second };
   }
 }

@@ -109,12 +109,10 @@ public class SeriesStatistics {
 		return volume;
 	}
 
-	/** The time of the last value: the start time plus interval * (count - 1) minutes. */
+	/** The time of the center of mass of the series (the first-moment centroid time). */
 	public HecTime getLastTime() {
 		requireSeries();
-		HecTime time = new HecTime(series.getStartTime());
-		time.addMinutes(series.getInterval() * (series.getValues().length - 1));
-		return time;
+		return new VolumeSummary(series).getCentroidTime();
 	}
 	
 	protected void requireSeries() {

@@ -1485,6 +1485,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       // The run just computed replaces the loaded simulation; the old one's results stay in the file.
       if (simulation != null && simulation != run) simulation.dispose();
       simulation = run;
+      setObjectiveValue(run.getUndefinedValue());
    }
 
    protected void clearSimulation() {
