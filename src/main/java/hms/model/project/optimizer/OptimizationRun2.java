@@ -1637,6 +1637,9 @@ public class OptimizationRun2 extends Optimizer
 		objectiveHistory = new HecDoubleArray(100);
 		parameterHistory.clear();
 		objective.setOptimizer(this);
+		// each compute searches again from the initial values, not from the last compute's result
+		for (Iterator it = getParameters().iterator(); it.hasNext();)
+			((OptimizerParameter) it.next()).getOptimizedValue().getValue().setUndefined();
 
 		// bind model evaluator to search method
 		method.setParent(this);
@@ -1672,6 +1675,9 @@ public class OptimizationRun2 extends Optimizer
 			// objective cannot be determined
 			result = -1;
 		}
+		// the sensitivities around the initial values, which are then applied again
+		if (result == 0)
+			prepareRun(skipRouting);
 		
 		// count number of parameters to find minimum of
 		parameterCount = 0;

@@ -68,11 +68,6 @@ public class OptimizerParameter extends ListenerRegistry {
     private ParameterValue trialValue = new ParameterValue();
 
     /**
-     * The sensitivity of the objective to this parameter.
-     */
-    private ParameterValue sensitivity = new ParameterValue();
-
-    /**
      * A locked parameter keeps its value during the optimization.
      */
     private boolean locked = false;
@@ -97,12 +92,13 @@ public class OptimizerParameter extends ListenerRegistry {
         return optimizedValue;
     }
 
+    /** The sensitivity of the objective to this parameter, which computeSensitivity sets. */
     public void setSensitivity(HecDouble dvalue) {
-        sensitivity.setValue(dvalue);
+        upperLimit.setValue(dvalue);
     }
 
     public ParameterValue getSensitivity() {
-        return sensitivity;
+        return upperLimit;
     }
 
     public void setLocked(boolean locked) {

@@ -128,6 +128,10 @@ public class TrialComputeTest {
 		OptimizerParameter found = (OptimizerParameter) trial.getSimulation(false).getParameters().get(0);
 		// the search stops within its tolerance of the curve number that made the observed flow
 		assertEquals(80.0, found.getOptimizedValue().getValue().value(), 1.0);
+		assertTrue(found.getSensitivity().getValue().isDefined());
+		// a second compute searches again and stores its objective function value with the trial
+		assertTrue(trials.computeCurrentTrial(false));
+		assertTrue(trial.getObjectiveValue().isDefined());
 	}
 
 	@After
