@@ -120,9 +120,10 @@ public class UnivariateGradientSearch extends SearchMethod {
             double curvature = secondDiff - firstDiff;
             double step;
             if (curvature > 0.0) {
-                // For positive curvature, the step is the ratio of differences minus 0.5, as a
-                // percentage. For example, diffs of -2 and -1 give 2 - 0.5 = 1.5%.
-                step = firstDiff / secondDiff - 0.5;
+                // For positive curvature, the step is the first difference over the curvature
+                // minus 0.5, as a percentage: the Newton step from the probes 1% apart. For
+                // example, diffs of -2 and -1 give -2 / 1 - 0.5 = -2.5%.
+                step = firstDiff / curvature - 0.5;
             } else if (curvature < 0.0) {
                 if (firstDiff <= 0.0) {
                     step = negativeStep;

@@ -127,7 +127,7 @@ public class TrialComputeTest {
 		assertTrue(trials.computeCurrentTrial(false));
 		OptimizerParameter found = (OptimizerParameter) trial.getSimulation(false).getParameters().get(0);
 		// the search stops within its tolerance of the curve number that made the observed flow
-		assertEquals(80.0, found.getOptimizedValue().getValue().value(), 1.0);
+		assertEquals(80.0, found.getOptimizedValue().getValue().value(), 0.1);
 		assertTrue(found.getSensitivity().getValue().isDefined());
 		// a second compute searches again and stores its objective function value with the trial
 		assertTrue(trials.computeCurrentTrial(false));
