@@ -85,7 +85,7 @@ public class ForecastDepthAreaTest {
 		musk.setKFromString("1");
 		musk.setXFromString("0.2");
 		musk.setStepsFromString("1");
-		model.addElement("Outlet", ComponentType.SINK).setArea(new HecDouble(20.0, 2));
+		model.addElement("Outlet", ComponentType.SINK);
 		model.connectElements("Sub-1", "Reach-1", false);
 		model.connectElements("Reach-1", "Outlet", false);
 		model.connectElements("Sub-2", "Outlet", false);

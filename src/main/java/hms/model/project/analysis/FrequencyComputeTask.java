@@ -160,7 +160,7 @@ public class FrequencyComputeTask extends ProjectSettings2 {
 	}
 
 	private void computeAnalysisPoint(DepthAreaElement element, boolean recompute) {
-		ParameterValue va = element.getRootComponent().getArea();
+		ParameterValue va = element.getRootComponent().getTotalArea();
 		// A storm size must be defined and not be zero or negative
 		if (va.isDefined() == true && !(va.getValue().value() <= 0.0)) {
 			Meteorology met = getMet();
