@@ -485,14 +485,20 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 new AddParameterGridTask(this, type, ((hms.model.data.ParameterGrid) grids.get(i)).getBPart()).run();
             }
         }
-        for (Object trial : project.basinOptimizerManager().getSortedTrials()) {
-            refreshTrial(((OptimizerTrial) trial).getTrialName());
-        }
-        for (Object forecast : project.getForecastManager().getSortedForecasts()) {
-            new AddPe2ForecastTask(this, ((hms.model.forecast.Forecast) forecast).getName()).run();
-        }
-        for (Object analysis : project.getMonteCarloManager().getAnalyses()) {
-            refreshMonteCarlo(((MonteCarloAnalysis) analysis).getName());
+        try {
+            for (Object trial : project.basinOptimizerManager().getSortedTrials()) {
+                refreshTrial(((OptimizerTrial) trial).getTrialName());
+            }
+            for (Object forecast : project.getForecastManager().getSortedForecasts()) {
+                new AddPe2ForecastTask(this, ((hms.model.forecast.Forecast) forecast).getName()).run();
+            }
+            for (Object analysis : project.getMonteCarloManager().getAnalyses()) {
+                refreshMonteCarlo(((MonteCarloAnalysis) analysis).getName());
+            }
+        } catch (NullPointerException e) {
+            // The project closed while this load ran and let go of its managers; as the manager
+            // listeners drop such late calls, the load does, and the clear queued by the close
+            // empties the trees.
         }
         setLocked(false);
         // The basin selected while the nodes were added showed no editor: a click then shows it.
