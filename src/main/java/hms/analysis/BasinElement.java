@@ -11,15 +11,16 @@ import hms.ParameterValue;
 import hms.model.basin.BasinComponent;
 import hms.model.basin.ComponentConnection;
 import hms.model.basin.BasinResults;
+import hms.model.data.DataException;
 import hms.model.data.DataManager;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.SeriesComparison;
 import hms.model.data.SeriesStatistics;
 import hms.model.data.StageStatistics;
-import hms.model.data.StatisticsException;
 import hms.model.data.TimeSeriesCategory;
 import hms.model.data.TimeSeriesType;
 import hms.model.data.TimeSeriesTypeEnum;
+import hms.model.data.VolumeSummary;
 import hms.model.data.statistics.StatisticMeasure;
 import hms.model.forecast.ForecastManager;
 import hms.model.montecarlo.MonteCarloManager;
@@ -427,15 +428,15 @@ public abstract class BasinElement {
             
             HmsTimeSeries outflows = findSeries(TimeSeriesType
                     .getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW));
-            SeriesStatistics stats = new SeriesStatistics(outflows);
-            SeriesStatistics inputStats = new SeriesStatistics(tsc);
+            SeriesStatistics stats = new VolumeSummary(outflows);
+            SeriesStatistics inputStats = new VolumeSummary(tsc);
             // This compares the computed outflow with the observed flow. Either statistic may
             // fail, and a failure leaves an undefined HecDouble in place of a value.
             SeriesComparison pi = new SeriesComparison(stats, inputStats);
             try {
-                HecDouble storage = new HecDouble(pi.getDifference(), DataManager.getModel().getFlowDigits());
+                HecDouble storage = new HecDouble(pi.getRmse(), DataManager.getModel().getFlowDigits());
                 result.setStorage(storage);
-            } catch (StatisticsException e) {
+            } catch (DataException e) {
                 HecDouble storage = new HecDouble();
                 result.setStorage(storage);
             } catch (ArithmeticException exce) {
@@ -445,9 +446,9 @@ public abstract class BasinElement {
             try {
                 // The ratio is always shown with 3 decimal places, not with a precision from the
                 // preferences.
-                HecDouble multiple = new HecDouble(pi.getRatio(), 3);
+                HecDouble multiple = new HecDouble(pi.getEfficiency(), 3);
                 result.setStage(multiple);
-            } catch (StatisticsException e) {
+            } catch (DataException e) {
                 HecDouble multiple = new HecDouble();
                 result.setStage(multiple);
             } catch (ArithmeticException ae) {

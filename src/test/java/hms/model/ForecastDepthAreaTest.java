@@ -11,6 +11,7 @@ import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
 import hms.analysis.BaseRecord;
+import hms.analysis.ResultRecord;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
@@ -25,8 +26,13 @@ import hms.model.basin.routing.MuskingumRoute;
 import hms.model.basin.transform.ClarkMethod;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
+import hms.model.data.DataSourceType;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.TimeSeriesCategory;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.data.TimeSeriesType;
+import hms.model.data.TimeSeriesTypeEnum;
 import hms.model.forecast.AdjustmentType;
 import hms.model.forecast.Forecast;
 import hms.model.met.MetProxy;
@@ -167,6 +173,20 @@ public class ForecastDepthAreaTest {
 
 	@Test
 	public void depthAreaAnalysisMadeByTheWizardComputesPeakFlows() throws Exception {
+		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("Q", "", TimeSeriesGageType.FLOW_GAGE);
+		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		gage.setUnits("M3/S", false, 0);
+		HecTime start = new HecTime("01JAN2020", "0000");
+		HecTime end = new HecTime("03JAN2020", "0000");
+		gage.addTimeWindow(gage.getRecord(), start, end);
+		double[] observed = new double[49];
+		for (int i = 0; i < 49; i++) {
+			observed[i] = i;
+		}
+		assertEquals(0, gage.writeValues(start, end, 60, new HecDoubleArray(observed)));
+		Basin2 basin = project.getBasinProxy("Basin 1");
+		basin.getModel().findElement("Outlet").setFlowGage("Q");
+		basin.release();
 		assertEquals(0, ((Integer) new SetAnalysisValueTask("Analysis 1", "Run 1").call()).intValue());
 		DepthAreaAnalysis analysis = (DepthAreaAnalysis) project.getAnalysisManager().findAnalysis("Analysis 1", AnalysisMethod.DEPTH_AREA, false);
 		analysis.addAnalysisPoint("Outlet");
@@ -181,6 +201,18 @@ public class ForecastDepthAreaTest {
 		// S 63.5 mm) over the 13.9 mm of 1 m3/s per subbasin receding by 0.8 a day for two days
 		assertEquals(34.2 + 13.9, summary.maxValue.value(), 2.0);
 		assertTrue(summary.value.value() > 5 * 2.0);
+		// the observed flow's fit: root mean square error and Nash-Sutcliffe efficiency of the whole
+		// hydrograph against the observed one
+		TimeSeriesContainer computed = new TimeSeriesContainer();
+		point.findSeries(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW)).read(computed, true);
+		double squares = 0, spread = 0;
+		for (int i = 0; i < 49; i++) {
+			squares += (computed.values[i] - i) * (computed.values[i] - i);
+			spread += (i - 24.0) * (i - 24.0);
+		}
+		ResultRecord fit = point.getOutput();
+		assertEquals(Math.sqrt(squares / 49), fit.getStorage().value(), 1e-6);
+		assertEquals(1 - squares / spread, fit.getStage().value(), 1e-6);
 	}
 
 	@After

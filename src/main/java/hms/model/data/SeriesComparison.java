@@ -147,42 +147,4 @@ public class SeriesComparison extends TimeSeriesDifference
     }
     super.validate();
   }
-
-  /**
-   * The peak of the first series less the peak of the second.
-   */
-  public double getDifference() throws StatisticsException
-  {
-    double[] peaks = getPeaks();
-    return peaks[0] - peaks[1];
-  }
-
-  /**
-   * The peak of the first series over the peak of the second; a zero second peak gives an
-   * ArithmeticException.
-   */
-  public double getRatio() throws StatisticsException
-  {
-    double[] peaks = getPeaks();
-    if (peaks[1] == 0.0)
-    {
-      throw new ArithmeticException("Tssc: Zero peak");
-    }
-    return peaks[0] / peaks[1];
-  }
-
-  private double[] getPeaks() throws StatisticsException
-  {
-    if (left == null || right == null || left.getSeries() == null || right.getSeries() == null)
-    {
-      throw new StatisticsException("Tssc: No time-series specified");
-    }
-    double first = left.getPeakValue();
-    double second = right.getPeakValue();
-    if (first == -3.4028234663852886E38 || second == -3.4028234663852886E38)
-    {
-      throw new StatisticsException("Tssc: Undefined peak");
-    }
-    return new double[] { first, second };
-  }
 }
