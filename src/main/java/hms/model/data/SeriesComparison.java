@@ -147,34 +147,4 @@ public class SeriesComparison extends TimeSeriesDifference
     }
     super.validate();
   }
-
-  /**
-   * The root mean square of the residuals, a failure given as a StatisticsException.
-   */
-  public double getDifference() throws StatisticsException
-  {
-    try
-    {
-      return getRmse();
-    }
-    catch (DataException e)
-    {
-      throw new StatisticsException(e.getMessage());
-    }
-  }
-
-  /**
-   * The Nash-Sutcliffe efficiency of the left series against the observed right one.
-   */
-  public double getRatio() throws StatisticsException
-  {
-    try
-    {
-      return getEfficiency();
-    }
-    catch (DataException e)
-    {
-      throw new StatisticsException(e.getMessage());
-    }
-  }
 }
