@@ -213,6 +213,7 @@ public class ForecastDepthAreaTest {
 		assertEquals(0, ((Integer) new SetAnalysisValueTask("Analysis 1", "Run 1").call()).intValue());
 		DepthAreaAnalysis analysis = (DepthAreaAnalysis) project.getAnalysisManager().findAnalysis("Analysis 1", AnalysisMethod.DEPTH_AREA, false);
 		analysis.addAnalysisPoint("Outlet");
+		analysis.addAnalysisPoint("Reach-1");
 		assertEquals(0, new AnalysisQueryTask("Analysis 1", false).execute().intValue());
 
 		hms.analysis.BasinElement point = DataManager.getProjectDataProvider().findElement("Analysis 1", "Outlet", "Outlet");
@@ -224,6 +225,11 @@ public class ForecastDepthAreaTest {
 		// S 63.5 mm) over the 13.9 mm of 1 m3/s per subbasin receding by 0.8 a day for two days
 		assertEquals(34.2 + 13.9, summary.maxValue.value(), 2.0);
 		assertTrue(summary.value.value() > 5 * 2.0);
+		// the reach drains Sub-1 alone, stormed over its own 10 km2
+		BaseRecord reach = new BaseRecord();
+		DataManager.getProjectDataProvider().findElement("Analysis 1", "Reach-1", "Reach-1").fillSummary(reach);
+		assertEquals(10.0, reach.avgValue.value(), 1e-9);
+		assertTrue(reach.value.value() < summary.value.value());
 		// the observed flow's fit: root mean square error and Nash-Sutcliffe efficiency of the whole
 		// hydrograph against the observed one
 		TimeSeriesContainer computed = new TimeSeriesContainer();

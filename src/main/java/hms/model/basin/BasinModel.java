@@ -713,8 +713,9 @@ public class BasinModel extends ModelComponent implements Comparable {
 	}
 
 	/**
-	 * The element, every element upstream of it and every element downstream of it, in compute
-	 * order.
+	 * Copies of the element, of every element upstream of it and of every element downstream of
+	 * it, in compute order, linked among themselves as the elements are. The caller owns and
+	 * disposes the copies; the model's own elements are left as they are.
 	 */
 	public List getElementGroup(BasinComponent component) {
 		List group = component.getSortedComponents(false);
@@ -727,7 +728,22 @@ public class BasinModel extends ModelComponent implements Comparable {
 			down = down.getDownstreamComponent();
 		}
 		Collections.sort(group, new BasinOrderComparator(this));
-		return group;
+		List copies = new ArrayList();
+		for (Iterator it = group.iterator(); it.hasNext(); ) {
+			copies.add(cloneElement((BasinComponent) it.next()));
+		}
+		for (int i = 0; i < group.size(); i++) {
+			BasinComponent source = (BasinComponent) group.get(i);
+			int j = group.indexOf(source.getDownstreamComponent());
+			if (j >= 0) {
+				((BasinComponent) copies.get(i)).connectDownstream((BasinComponent) copies.get(j), false);
+			}
+			j = source.diversionLink == null ? -1 : group.indexOf(source.diversionLink.getTarget());
+			if (j >= 0) {
+				new ComponentConnection((BasinComponent) copies.get(i), (BasinComponent) copies.get(j));
+			}
+		}
+		return copies;
 	}
 
 	/**
@@ -1645,6 +1661,10 @@ public class BasinModel extends ModelComponent implements Comparable {
 			BasinComponent comp = (BasinComponent) it.next();
 			// element results go to the run's output file under the run's F part
 			comp.notifyStringPairChanged(run.getName2(), run.getOutputPath());
+			// a run's copies of elements, not in this model, compute with its meteorology too
+			if (comp instanceof BasinElement2 && ((BasinElement2) comp).getSubbasin() == null) {
+				((BasinElement2) comp).setMetModel(meteorology);
+			}
 			comp.prepareComputation();
 		}
 	}
