@@ -242,6 +242,13 @@ public class ForecastDepthAreaTest {
 		ResultRecord fit = point.getOutput();
 		assertEquals(Math.sqrt(squares / 49), fit.getStorage().value(), 1e-6);
 		assertEquals(1 - squares / spread, fit.getStage().value(), 1e-6);
+		// and the analysis's results are back when its project is saved and opened again
+		File file = new File(project.projectDirectory(), "Creek.hms");
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+		project = Hms.hmsEngine().openProject(file, new HashMap());
+		DataManager.getProjectDataProvider().findElement("Analysis 1", "Reach-1", "Reach-1").fillSummary(summary);
+		assertEquals(reach.value.value(), summary.value.value(), 1e-6);
 	}
 
 	@After

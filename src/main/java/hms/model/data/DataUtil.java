@@ -210,8 +210,9 @@ public class DataUtil {
 		return projectFolder("basinStates");
 	}
 
+	/** Depth-area results files lie in the project folder, beside the other results files. */
 	public static String getAnalysisDirectory() {
-		return projectFolder("analysis");
+		return projectDirectory();
 	}
 
 	public static String getResultsDirectory() {
