@@ -7,8 +7,7 @@ import hms.model.data.DataUtil;
 import hms.model.project.ProjectEntry;
 
 /**
- * Adds a forecast to pe3Tree. The group is created from the manager's item count rather than by a
- * lookup, so the forecast must already be registered with the manager.
+ * Adds a forecast to pe3Tree. The group is created with the first forecast node.
  */
 class AddPe3ForecastTask implements Runnable
 {
@@ -36,8 +35,8 @@ class AddPe3ForecastTask implements Runnable
       ForecastTreeNode tnode;
       ForecastTreeNode newItem;
 
-      // the first forecast also creates its group node
-      if(owner.project.getForecastManager().getCount() == 1)
+      // the first forecast node also creates its group node
+      if(owner.findSummaryRoot(Messages.get("PE3_Forecasts")) == null)
       {
          ProjectEntry data = new ProjectEntry();
          data.setName(Messages.get("PE3_Forecasts"));

@@ -1,7 +1,5 @@
 package hms.gui.explorer;
 
-import javax.swing.SwingUtilities;
-
 import hec.heclib.util.HecTime;
 
 import hms.model.project.AbstractSnapshot;
@@ -33,31 +31,31 @@ public class ComputeEventListener extends SnapshotObserver {
 	 **********************************************************/
 	@Override
 	public void onExecutionTimeChanged(HecTime time) {		
-		// This runs on every execution time change, so the add method is called repeatedly with
-		// the same snapshot name.
+		// This runs on every execution time change, so the results node is built again each time
+		// with the same snapshot name.
 		try {
 			// get compute type
 		    ComputeType type = this.getSnapshot().getComputeType();
 			if (type.equals(ComputeType.RUN)) {
 		        // add frequency nodes
-		    	SwingUtilities.invokeLater(new InsertPe3RunsNode(explorer, this.getSnapshot().getName()));		    	
+		    	explorer.showComputeResults(this.getSnapshot());
 			}
 		    else if (type.equals(ComputeType.DEPTH_AREA)) {
 				// add met nodes
-		    	SwingUtilities.invokeLater(new InsertPe3DepthAreaNode(explorer, this.getSnapshot().getName()));
+		    	explorer.showComputeResults(this.getSnapshot());
 		    }
 			else if (type.equals(ComputeType.TRIAL))
 			{
 				// add annual nodes
-		    	SwingUtilities.invokeLater(new InsertPe3OptTrialNode(explorer, this.getSnapshot().getName()));
+		    	explorer.showComputeResults(this.getSnapshot());
 		    }
 		    else if (type.equals(ComputeType.FORECAST)){
 				// add storm nodes
-				SwingUtilities.invokeLater(new AddPe3ForecastTask(explorer, this.getSnapshot().getName()));
+				explorer.showComputeResults(this.getSnapshot());
 		    }
 		    else if (type.equals(ComputeType.MONTE_CARLO)){
 		    	// add grid nodes
-		    	SwingUtilities.invokeLater(new AddUncertaintyEntryTask(explorer, this.getSnapshot().getName()));
+		    	explorer.showUncertaintyResults(this.getSnapshot().getName());
 		    }
 		} catch (NullPointerException e) {
 	    	// ignore null pointer
@@ -77,7 +75,7 @@ public class ComputeEventListener extends SnapshotObserver {
 				// string. A null variant or string throws, and the event is ignored.
 				if (variant.getSimulationVariant().compareTo("") == 0) {
 					// add storm nodes
-					SwingUtilities.invokeLater(new AddPe3ForecastTask(explorer, this.getSnapshot().getName()));
+					explorer.showComputeResults(this.getSnapshot());
 				}
 			}
 		} catch (NullPointerException e) {

@@ -99,7 +99,9 @@ import hms.model.basin.sediment.ErosionMethod;
 import hms.model.basin.sediment.SedimentRouteMethod;
 import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.TransformMethod;
+import hms.model.project.AbstractSnapshot;
 import hms.model.project.ComponentType;
+import hms.model.project.ComputeType;
 import hms.model.met.Meteorology;
 import hms.model.Project;
 import hms.model.ProjectManager;
@@ -121,6 +123,9 @@ import hms.model.montecarlo.ModelContext;
 import hms.model.montecarlo.MonteCarloAnalysis;
 import hms.model.montecarlo.MonteCarloSimulation;
 import hms.model.montecarlo.SimulationProjectAdapter;
+import hms.model.project.analysis.AnalysisMethod;
+import hms.model.project.analysis.DepthAreaAnalysis;
+import hms.model.project.analysis.DepthAreaElement;
 import hms.model.project.optimizer.OptimizerTrial;
 
 import java.awt.BorderLayout;
@@ -128,6 +133,7 @@ import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -275,6 +281,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             @Override
             public void mouseClicked(java.awt.event.MouseEvent e) {
                 openUncertaintyResult(tree.getPathForLocation(e.getX(), e.getY()));
+                openComputeResult(tree.getPathForLocation(e.getX(), e.getY()));
             }
         });
         detailTabs = new JTabbedPane(JTabbedPane.BOTTOM);
@@ -524,6 +531,13 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             editor = new ControlTreeListener(DataManager.getModel(), this);
             seriesPanel = new TimeSeriesTreeListener(DataManager.getPairedDataManager(), this);
             gagePanel = new DataTreeListener(DataManager.getTimeSeriesGageManager(), this);
+            List computes = new ArrayList(project.getRunManager().getRuns());
+            computes.addAll(project.basinOptimizerManager().getSortedTrials());
+            computes.addAll(project.getForecastManager().getSortedForecasts());
+            computes.addAll(project.getAnalysisManager().getAnalyses(AnalysisMethod.DEPTH_AREA));
+            for (Object compute : computes) {
+                listenForResults((AbstractSnapshot) compute);
+            }
         }
     }
 
@@ -732,10 +746,14 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void updateBasinTree(String name) { refreshNamed(name); }
     public void refreshData(String name) { SwingUtilities.invokeLater(new InsertOptParamNode(this, name)); }
     public void refreshGrid(String name) { refreshNamed(name); }
-    public void refreshTable(String name) { refreshNamed(name); }
+    /** Called as the forecast manager adds a forecast. */
+    public void refreshTable(String name) { listenForResults(project.getForecastManager().getForecastByName(name)); }
     public void refreshForecast(String name) { SwingUtilities.invokeLater(new AddPe2ForecastTask(this, name)); }
     public void refreshWeather(String name) { SwingUtilities.invokeLater(new RemoveForecastNodeTask(this, name)); }
-    public void refreshElevation(String name) { refreshNamed(name); }
+    /** Called as the analysis manager adds a depth-area analysis. */
+    public void refreshElevation(String name) {
+        listenForResults((AbstractSnapshot) project.getAnalysisManager().findAnalysis(name, AnalysisMethod.DEPTH_AREA, false));
+    }
     public void refreshMet(String name) { refreshNamed(name); }
     public void refreshLoss(String parent, String name) { SwingUtilities.invokeLater(new ReplacePe2ForecastsNodes(this, parent, name)); }
     public void refreshSink(String parent, String name) { refreshNamed(name); }
@@ -2128,6 +2146,155 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                     null, -1);
         }
         setLocked(false);
+    }
+
+    // ----- runs, trials, forecasts and depth-area analyses in the results tree
+
+    /**
+     * The kinds of compute the results tree lists, each with its group and the key family of the
+     * results menu items that open its windows.
+     */
+    private static final ComputeType[] RESULT_KINDS = { ComputeType.RUN, ComputeType.TRIAL, ComputeType.FORECAST,
+            ComputeType.DEPTH_AREA };
+    private static final String[] RESULT_GROUPS = { "PE3_Runs", "PE3_OptTrial", "PE3_Forecasts", "PE3_DepthArea" };
+    private static final String[] RESULT_MENUS = { "RM_Run_", "RM_Opt_", "RM_For_", "RM_Daa_" };
+
+    /**
+     * The results of a whole compute of each kind, in the order of the trial graph types after the
+     * trial's two summaries.
+     */
+    private static final String[][] COMPUTE_ITEMS = { { "GlobalTable" },
+            { "ObjFunctionSummary", "OptimizedParamsSummary", "FlowCompare", "Residuals", "HydrographCompare", "ObjFunctionGraph" },
+            {}, { "PeakFlowSummary" } };
+    private static final ChangeFlags[] COMPUTE_FLAGS = { ChangeFlags.GLOBAL_SUMMARY, ChangeFlags.OPTIMIZATION_SUMMARY, null,
+            ChangeFlags.ANALYSIS_SUMMARY };
+
+    /**
+     * The element node of each kind, then its graph, summary table and time-series table.
+     */
+    private static final String[] ELEMENT_ITEMS = { null, "Graph", "SumTable", "TStable" };
+    private static final ChangeFlags[][] ELEMENT_FLAGS = {
+            { ChangeFlags.RESULT_COMPONENT, ChangeFlags.RUN_GRAPH, ChangeFlags.RUN_SUMMARY, ChangeFlags.RUN_TIME_SERIES_TABLE },
+            { ChangeFlags.OPTIMIZATION_COMPONENT, ChangeFlags.OPTIMIZATION_GRAPH, ChangeFlags.OPTIMIZATION_SUMMARY,
+                    ChangeFlags.OPTIMIZATION_TIME_SERIES_TABLE },
+            { ChangeFlags.FORECAST_COMPONENT, ChangeFlags.FORECAST_GRAPH, ChangeFlags.FORECAST_SUMMARY,
+                    ChangeFlags.FORECAST_TIME_SERIES_TABLE },
+            { ChangeFlags.ANALYSIS_COMPONENT, ChangeFlags.ANALYSIS_GRAPH, ChangeFlags.ANALYSIS_SUMMARY,
+                    ChangeFlags.ANALYSIS_TIME_SERIES_TABLE } };
+
+    /**
+     * Follows the computes of a run, trial, forecast or depth-area analysis of the project, and
+     * lists the results it has.
+     */
+    void listenForResults(AbstractSnapshot compute) {
+        if (compute != null) {
+            new ComputeEventListener(compute, this);
+            showComputeResults(compute);
+        }
+    }
+
+    /** Called as the run manager adds a run. */
+    @Override
+    public void refreshComputeRun(String name) { listenForResults(project.getRunManager().findRun(name)); }
+    /** Called as the trial manager adds a trial. */
+    @Override
+    public void refreshDepthArea(String name) { listenForResults(project.basinOptimizerManager().findTrialByName(name)); }
+
+    /**
+     * Shows in the results tree the node of a run, trial, forecast or depth-area analysis that has
+     * results: first the results of the whole compute, then each element of its basin model (for a
+     * depth-area analysis, below each of its points) with its graph, summary table and time-series
+     * table, as the results menu items of the compute open them. The node is built again after
+     * each compute, and goes when the compute's results are cleared.
+     */
+    void showComputeResults(final AbstractSnapshot compute) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                int kind = compute == null || project == null ? -1 : Arrays.asList(RESULT_KINDS).indexOf(compute.getComputeType());
+                if (kind < 0) {
+                    return;
+                }
+                String name = compute.getName();
+                Runnable[] remove = { new RemoveRunTask(ExplorerPanel.this, name), new RemoveOptTrialRunTask(ExplorerPanel.this, name),
+                        new RemoveForecastTask(ExplorerPanel.this, name), new RemoveDepthAreaTask(ExplorerPanel.this, name) };
+                remove[kind].run();
+                if (!compute.hasExecutionTime()) {
+                    return;
+                }
+                Runnable[] insert = { new InsertPe3RunsNode(ExplorerPanel.this, name), new InsertPe3OptTrialNode(ExplorerPanel.this, name),
+                        new AddPe3ForecastTask(ExplorerPanel.this, name), new InsertPe3DepthAreaNode(ExplorerPanel.this, name) };
+                insert[kind].run();
+                ForecastTreeNode node = (ForecastTreeNode) childNamed(findPe3GroupNode(Messages.get(RESULT_GROUPS[kind])), name);
+                for (String item : COMPUTE_ITEMS[kind]) {
+                    addResultNode(node, COMPUTE_FLAGS[kind], Messages.get(RESULT_MENUS[kind] + item + "_L"));
+                }
+                List parents = new ArrayList(Collections.singletonList(node));
+                if (compute instanceof DepthAreaAnalysis) {
+                    parents.clear();
+                    for (Object point : ((DepthAreaAnalysis) compute).getItems()) {
+                        parents.add(addResultNode(node, ChangeFlags.ALTERNATIVE_NODE, ((DepthAreaElement) point).getName()));
+                    }
+                }
+                Basin2 basin = project.getBasinProxy(compute.getBasinName());
+                for (Object parent : basin == null ? new ArrayList() : parents) {
+                    for (Object element : basin.getModel().getElements().getComponents()) {
+                        ForecastTreeNode elementNode = addResultNode((ForecastTreeNode) parent, ELEMENT_FLAGS[kind][0],
+                                ((BasinComponent) element).getName());
+                        for (int i = 1; i < ELEMENT_ITEMS.length; i++) {
+                            addResultNode(elementNode, ELEMENT_FLAGS[kind][i], Messages.get(RESULT_MENUS[kind] + ELEMENT_ITEMS[i] + "_L"));
+                        }
+                    }
+                }
+                if (basin != null) {
+                    basin.release();
+                }
+            }
+        });
+    }
+
+    /**
+     * Opens the window of a clicked node of a compute's results (results tree, group, compute, then
+     * a result of the whole compute, or a point of a depth-area analysis, an element and its
+     * result) through the window manager calls of the matching results menu item.
+     */
+    void openComputeResult(TreePath path) {
+        int kind = -1;
+        for (int i = 0; path != null && path.getPathCount() > 3 && i < RESULT_GROUPS.length; i++) {
+            kind = Messages.get(RESULT_GROUPS[i]).equals(nameOf(path.getPathComponent(1))) ? i : kind;
+        }
+        DefaultMutableTreeNode node = kind < 0 ? null : (DefaultMutableTreeNode) path.getLastPathComponent();
+        if (node == null || project == null || !node.isLeaf()) {
+            return;
+        }
+        String name = nameOf(path.getPathComponent(2));
+        hms.gui.WindowManager windows = Hms.hmsDialogManager();
+        if (path.getPathCount() == 4) {
+            int item = node.getParent().getIndex(node);
+            OptimizerTrial trial = project.basinOptimizerManager().findTrialByName(name);
+            if (kind == 0) {
+                windows.showGlobalSummary(name);
+            } else if (kind == 3) {
+                windows.showDepthAreaSummary((DepthAreaAnalysis) project.getAnalysisManager().findAnalysis(name, AnalysisMethod.DEPTH_AREA, false));
+            } else if (trial != null && item == 0) {
+                windows.showTrialSummary(trial);
+            } else if (trial != null && item == 1) {
+                windows.showTrialParameters(trial);
+            } else if (trial != null) {
+                windows.showTrialGraph(trial, item - 2);
+            }
+            return;
+        }
+        List element = Collections.singletonList(nameOf(node.getParent()));
+        String point = path.getPathCount() == 6 ? nameOf(path.getPathComponent(3)) : "";
+        int column = Arrays.asList(ELEMENT_FLAGS[kind]).indexOf(((NodeData) node.getUserObject()).getType());
+        if (column == 1) {
+            windows.showGraph(RESULT_KINDS[kind], name, "", point, element);
+        } else if (column == 2) {
+            windows.showSummary(RESULT_KINDS[kind], name, "", point, element);
+        } else if (column == 3) {
+            windows.showTimeSeries(RESULT_KINDS[kind], name, "", point, element);
+        }
     }
 
     // ----- helpers the tree tasks call on a given explorer

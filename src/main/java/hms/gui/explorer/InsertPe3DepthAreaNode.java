@@ -5,7 +5,6 @@ import hms.Messages;
 import hms.NodeData;
 import hms.model.data.DataUtil;
 import hms.model.project.ProjectEntry;
-import hms.model.project.analysis.AnalysisMethod;
 
 /**
  * InsertPe3DepthAreaNode is a runnable class that inserts a new pe3 
@@ -25,8 +24,7 @@ class InsertPe3DepthAreaNode implements Runnable {
    }
    
    /**
-    * The folder is created based on the analysis count, so the new analysis must already be
-    * registered with the analysis manager when this runs.
+    * The folder is created with the first depth-area node.
     */
    public void run() {
        ForecastTreeModel tm = (ForecastTreeModel)owner.tree.getModel();
@@ -42,9 +40,8 @@ class InsertPe3DepthAreaNode implements Runnable {
            expand = true;          
        }
        
-       // A count of exactly 1 means this is the first depth area analysis, so the folder is
-       // assumed not to exist yet and is created here.
-       if(owner.project.getAnalysisManager().getCount(AnalysisMethod.DEPTH_AREA)==1) {
+       // the first depth area node also creates its folder
+       if(owner.findPe3GroupNode(Messages.get("PE3_DepthArea")) == null) {
             pe = new ProjectEntry();
             pe.setName(Messages.get("PE3_DepthArea"));
             tm.insertNodeInto(new ForecastTreeNode(new NodeData(ChangeFlags.DEPTH_AREA_FOLDER,pe)), root,

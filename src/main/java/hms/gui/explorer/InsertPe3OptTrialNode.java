@@ -25,8 +25,7 @@ class InsertPe3OptTrialNode implements Runnable {
    }
    
    /**
-    * The folder is created from model state, not by a tree lookup, so this must run after the
-    * trial has been added to the optimizer manager.
+    * The folder is created with the first trial node.
     */
    public void run() {
        ForecastTreeModel tm = (ForecastTreeModel)owner.tree.getModel();
@@ -45,7 +44,7 @@ class InsertPe3OptTrialNode implements Runnable {
 
       // if folder does not exist, add it
       //
-      if(owner.project.basinOptimizerManager().getTrialCount()==1) {
+      if(owner.findPe3GroupNode(Messages.get("PE3_OptTrial")) == null) {
         pe = new ProjectEntry();
         pe.setName(Messages.get("PE3_OptTrial"));
 

@@ -25,8 +25,7 @@ class InsertPe3RunsNode implements Runnable {
    
    
    /**
-    * The folder is created based on the run count, so the run must already be in the run manager
-    * when this runs.
+    * The folder is created with the first run node.
     */
    public void run() {
        ForecastTreeModel tm = (ForecastTreeModel)owner.tree.getModel();
@@ -44,7 +43,7 @@ class InsertPe3RunsNode implements Runnable {
        
        // if folder does not exist, add it
        //
-       if(owner.project.getRunManager().getRuns().size() == 1) {
+       if(owner.findPe3GroupNode(Messages.get("PE3_Runs")) == null) {
             pe = new ProjectEntry();
             pe.setName(Messages.get("PE3_Runs"));
             tm.insertNodeInto(new ForecastTreeNode(new NodeData(ChangeFlags.FOLDER,pe)), root,
