@@ -754,9 +754,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void refreshElevation(String name) {
         listenForResults((AbstractSnapshot) project.getAnalysisManager().findAnalysis(name, AnalysisMethod.DEPTH_AREA, false));
     }
-    public void refreshMet(String name) { refreshNamed(name); }
+    /** Called as the analysis manager removes a depth-area analysis: its results node goes with it. */
+    public void refreshMet(String name) { SwingUtilities.invokeLater(new RemoveDepthAreaTask(this, name)); }
     public void refreshLoss(String parent, String name) { SwingUtilities.invokeLater(new ReplacePe2ForecastsNodes(this, parent, name)); }
-    public void refreshSink(String parent, String name) { refreshNamed(name); }
     public void refreshReach(String parent, String name) { refreshNamed(name); }
     public void refreshPairedSeries(String name, Object type) { refreshNamed(name); }
     public void refreshGageSeries(String name, Object type) { refreshNamed(name); }
@@ -913,7 +913,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
 
     public void replaceDepthAreaNodes(String oldName, String newName) {
         SwingUtilities.invokeLater(new ReplacePe2DepthAreaNode(this, oldName, newName));
-        SwingUtilities.invokeLater(new ReplacePe3DepthAreaNodes(this, oldName, newName));
+        renameResults(new RemoveDepthAreaTask(this, oldName),
+                (AbstractSnapshot) project.getAnalysisManager().findAnalysis(oldName, AnalysisMethod.DEPTH_AREA, false));
     }
 
     /**
@@ -2199,15 +2200,41 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     /** Called as the trial manager adds a trial. */
     @Override
     public void refreshDepthArea(String name) { listenForResults(project.basinOptimizerManager().findTrialByName(name)); }
+    /** Called as the run manager removes a run: its results node goes with it. */
+    @Override
+    public void refreshSubbasin(String name) { SwingUtilities.invokeLater(new RemoveRunTask(this, name)); }
+    /** Called as the trial manager removes a trial: its results node goes with it. */
+    @Override
+    public void refreshPaired(String name) { SwingUtilities.invokeLater(new RemoveOptTrialRunTask(this, name)); }
+    /** Called as the trial manager has renamed a trial. */
+    @Override
+    public void refreshBalance(String oldName, String newName) {
+        renameResults(new RemoveOptTrialRunTask(this, oldName), project.basinOptimizerManager().findTrialByName(newName));
+    }
+    /** Called as the forecast manager renames a forecast, which still has its old name. */
+    public void refreshSink(String oldName, String newName) {
+        renameResults(new RemoveForecastTask(this, oldName), project.getForecastManager().getForecastByName(oldName));
+    }
+
+    /**
+     * Shows the results node of a renamed compute under its new name, which the compute has by
+     * the time the event thread runs this, and drops the node under its old name.
+     */
+    private void renameResults(Runnable removeOld, AbstractSnapshot compute) {
+        SwingUtilities.invokeLater(removeOld);
+        showComputeResults(compute);
+    }
 
     /**
      * Shows in the results tree the node of a run, trial, forecast or depth-area analysis that has
      * results: first the results of the whole compute, then each element of its basin model (for a
      * depth-area analysis, below each of its points) with its graph, summary table and time-series
      * table, as the results menu items of the compute open them. The node is built again after
-     * each compute, and goes when the compute's results are cleared.
+     * each compute, and goes when the compute's results are cleared, also under the name the
+     * compute had when this was called (a run clears its results before it takes a new name).
      */
     void showComputeResults(final AbstractSnapshot compute) {
+        final String shownName = compute == null ? null : compute.getName();
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2216,9 +2243,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                     return;
                 }
                 String name = compute.getName();
-                Runnable[] remove = { new RemoveRunTask(ExplorerPanel.this, name), new RemoveOptTrialRunTask(ExplorerPanel.this, name),
-                        new RemoveForecastTask(ExplorerPanel.this, name), new RemoveDepthAreaTask(ExplorerPanel.this, name) };
-                remove[kind].run();
+                resultsRemoval(kind, shownName).run();
+                resultsRemoval(kind, name).run();
                 if (!compute.hasExecutionTime()) {
                     return;
                 }
@@ -2251,6 +2277,15 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 }
             }
         });
+    }
+
+    /**
+     * @return the task that removes the results node of the named compute of a kind
+     */
+    private Runnable resultsRemoval(int kind, String name) {
+        Runnable[] remove = { new RemoveRunTask(this, name), new RemoveOptTrialRunTask(this, name), new RemoveForecastTask(this, name),
+                new RemoveDepthAreaTask(this, name) };
+        return remove[kind];
     }
 
     /**
