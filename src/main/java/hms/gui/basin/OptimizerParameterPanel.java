@@ -704,7 +704,7 @@ public class OptimizerParameterPanel extends EditorPanel
 		// With no optimized parameter the lock shows as No.
 		try
 		{
-			lock = selectedOptimizer.isFixed();
+			lock = selectedOptimizer.isLocked();
 		}
 		catch (NullPointerException e) {}
 

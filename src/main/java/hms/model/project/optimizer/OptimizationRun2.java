@@ -1637,9 +1637,18 @@ public class OptimizationRun2 extends Optimizer
 		objectiveHistory = new HecDoubleArray(100);
 		parameterHistory.clear();
 		objective.setOptimizer(this);
-		// each compute searches again from the initial values, not from the last compute's result
+		// each compute searches again from the initial values, not from the last compute's result;
+		// a locked parameter keeps its initial value, which is its optimized value
 		for (Iterator it = getParameters().iterator(); it.hasNext();)
-			((OptimizerParameter) it.next()).getOptimizedValue().getValue().setUndefined();
+		{
+			mainParameter = (OptimizerParameter) it.next();
+			mainParameter.getOptimizedValue().getValue().setUndefined();
+			if (mainParameter.isLocked())
+			{
+				mainParameter.setOptimizedValue(mainParameter.getValue().getValue());
+				mainParameter.applyToBasins(mainParameter.getValue(), getComponents());
+			}
+		}
 
 		// bind model evaluator to search method
 		method.setParent(this);

@@ -84,8 +84,9 @@ public class OptimizerParameter extends ListenerRegistry {
         return optimizedValue.isDefined();
     }
 
+    /** The optimized value is shown at the precision of the parameter's model. */
     public void setOptimizedValue(HecDouble dvalue) {
-        optimizedValue.setValue(dvalue);
+        optimizedValue.getValue().set(dvalue.value(), optimizedValue.getPrecision());
     }
 
     public ParameterValue getOptimizedValue() {
@@ -105,8 +106,13 @@ public class OptimizerParameter extends ListenerRegistry {
         this.locked = locked;
     }
 
-    public boolean isFixed() {
+    public boolean isLocked() {
         return locked;
+    }
+
+    /** A whole-number parameter, which the search steps by one through its range. */
+    public boolean isFixed() {
+        return isClamping();
     }
 
     /**

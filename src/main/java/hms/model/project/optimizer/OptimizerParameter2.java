@@ -83,7 +83,7 @@ class OptimizerParameter2 {
 		this.optimizedValue = new HecDouble(control.getOptimizedValue().getValue());
 		this.sensitivity = new HecDouble(control.getSensitivity().getValue());
 
-		this.locked = control.isFixed();
+		this.locked = control.isLocked();
         this.integer = control.getValue().getPrecision() == 0;
 	}
 

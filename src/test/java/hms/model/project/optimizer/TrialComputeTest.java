@@ -132,6 +132,11 @@ public class TrialComputeTest {
 		// a second compute searches again and stores its objective function value with the trial
 		assertTrue(trials.computeCurrentTrial(false));
 		assertTrue(trial.getObjectiveValue().isDefined());
+		// a locked parameter keeps its initial value instead of being searched
+		((OptimizerParameter) trial.getSimulation(true).getParameters().get(0)).setLocked(true);
+		trials.computeCurrentTrial(false);
+		found = (OptimizerParameter) trial.getSimulation(false).getParameters().get(0);
+		assertEquals(60.0, found.getOptimizedValue().getValue().value(), 0.0);
 	}
 
 	@After
