@@ -182,14 +182,14 @@ public class SelectElementsDialog extends JDialog implements SelectionListener,
 
 
   /**
-   * Mark the element as selected.
+   * Mark the element as a computation point.
    * 
-   * @param name name of element to be marked as selected.
+   * @param name name of element to be marked as a computation point.
    */
   final void markElement(String name) {
     BasinComponent element = elements.findElement(name);
     if (element != null) {
-      element.setFlagged(true);
+      element.setComputationPoint(true);
     }
   }
 
