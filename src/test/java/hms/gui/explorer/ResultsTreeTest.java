@@ -1,0 +1,130 @@
+package hms.gui.explorer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+import hms.Hms;
+import hms.model.Project;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.lossrate.ScsLoss;
+import hms.model.basin.transform.ScsTransform;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.met.MetProxy;
+import hms.model.met.Meteorology;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.met.precip.ScsStormPrecipMethod;
+import hms.model.met.precip.ScsStormType;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.model.project.RunManager;
+
+import java.io.File;
+import java.util.HashMap;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A run computed twice shows once in the explorer's results tree, with its global summary and
+ * each element's graph, summary table and time-series table; an explorer that loads the project
+ * afterwards lists it too.
+ */
+public class ResultsTreeTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private Project project() throws Exception {
+		new Hms(true, true);
+		File dir = folder.newFolder("Tree");
+		Project project = Hms.hmsEngine().createProject("Tree", dir.getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinModel model = basin.getModel();
+		BasinElement2 sub = (BasinElement2) model.addElement("Sub", ComponentType.SUB_BASIN);
+		sub.setArea(new HecDouble(10.0, 2));
+		ScsLoss loss = (ScsLoss) sub.setLossRateMethod(LossRateMethod.SCS_LOSS);
+		loss.setCurveNumber(new HecDouble(80.0, 1));
+		loss.setInitialAbstraction(new HecDouble(0.0, 1));
+		((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(30.0, 1));
+		model.addElement("Outlet", ComponentType.SINK);
+		model.connectElements("Sub", "Outlet", false);
+		basin.release();
+		MetProxy metProxy = project.createNewMet("Met 1", "", false);
+		Meteorology met = metProxy.acquireData();
+		met.setBasinUsed("Basin 1", true);
+		ScsStormPrecipMethod storm = (ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM);
+		storm.setStormType(ScsStormType.TYPE_II);
+		storm.setDepth(new HecDouble(100.0, 1));
+		metProxy.releaseReference();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("02JAN2020", "0000"));
+		control.setTimeInterval(15);
+		project.saveControl();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+		return Hms.hmsEngine().openProject(new File(dir, "Tree.hms"), new HashMap());
+	}
+
+	private static ExplorerPanel explorer(final Project project) throws Exception {
+		final ExplorerPanel[] explorer = new ExplorerPanel[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				explorer[0] = new ExplorerPanel(null, null);
+				explorer[0].loadProject(project);
+			}
+		});
+		return explorer[0];
+	}
+
+	/** @return the results tree below its root, one line a node, after the queued updates ran */
+	private static String results(ExplorerPanel explorer) throws Exception {
+		for (int i = 0; i < 3; i++) {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+				}
+			});
+		}
+		StringBuilder text = new StringBuilder();
+		append(text, (TreeNode) explorer.tree.getModel().getRoot(), "");
+		return text.toString();
+	}
+
+	private static void append(StringBuilder text, TreeNode node, String indent) {
+		for (int i = 0; i < node.getChildCount(); i++) {
+			text.append(indent).append(ExplorerPanel.nameOf(node.getChildAt(i))).append('\n');
+			append(text, node.getChildAt(i), indent + " ");
+		}
+	}
+
+	@Test
+	public void computedRunIsListedOnceWithItsResults() throws Exception {
+		Project project = project();
+		ExplorerPanel explorer = explorer(project);
+		assertEquals("", results(explorer));
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		assertTrue(runs.computeActiveRun(false));
+		String items = "   RM_Run_Graph_L\n   RM_Run_SumTable_L\n   RM_Run_TStable_L\n";
+		String expected = "PE3_Runs\n Run 1\n  RM_Run_GlobalTable_L\n  Sub\n" + items + "  Outlet\n" + items;
+		assertEquals(expected, results(explorer));
+		assertEquals(expected, results(explorer(project)));
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
