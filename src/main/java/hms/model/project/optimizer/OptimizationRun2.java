@@ -460,8 +460,6 @@ public class OptimizationRun2 extends Optimizer
 	private void prepareSettings()
 	{
 		final OptimizerTrial trial = this.getSettings();
-		
-		trial.clearExecutionTime();
 
 		basinModel.getLastModifiedTime();
 		getSettings().getSimulationVariant();
