@@ -136,7 +136,13 @@ public class TrialComputeTest {
 		((OptimizerParameter) trial.getSimulation(true).getParameters().get(0)).setLocked(true);
 		trials.computeCurrentTrial(false);
 		found = (OptimizerParameter) trial.getSimulation(false).getParameters().get(0);
-		assertEquals(60.0, found.getOptimizedValue().getValue().value(), 0.0);
+		assertEquals(60.0, found.getOptimizedValue().getValue().value(), 0.0);		// and the computed trial is still computed when its project is opened again
+		project.saveAll();
+		engine.closeProject();
+		project = engine.openProject(new File(project.projectDirectory(), "Calib.hms"), new java.util.HashMap());
+		trial = project.basinOptimizerManager().findTrialByName("Trial 1");
+		trial.getSimulation(true);
+		assertTrue(trial.hasExecutionTime());
 	}
 
 	@After
