@@ -139,7 +139,7 @@ public class ForecastDepthAreaTest {
 		forecast.setTimeInterval(60);
 		project.getForecastManager().addForecast(forecast);
 		assertEquals(0, new ForecastLoadTask("Forecast 1", false).loadForecast().intValue());
-		double[] plain = outletFlow();
+		double[] plain = outletFlow("Forecast 1");
 		assertEquals(49, plain.length);
 		assertTrue(new File(project.projectDirectory(), forecast.getLogFileName()).length() > 0);
 		// the forecast's outlet peak is the run's, whose storm gives five times the 2 m3/s baseflow
@@ -156,7 +156,7 @@ public class ForecastDepthAreaTest {
 		ModelParameter initial = (ModelParameter) forecast.getSubBasinRecords(forecast.getComponent("Subbasins").findZone("Zone 1"), BaseflowMethod.RECESSION).get(0);
 		forecast.setZoneAdjustment("Zone 1", initial, AdjustmentType.FACTOR, new HecDouble(2.0, 1));
 		assertEquals(0, new ForecastLoadTask("Forecast 1", false).loadForecast().intValue());
-		assertEquals(2 * plain[0], outletFlow()[0], 1e-6 * plain[0]);
+		assertEquals(2 * plain[0], outletFlow("Forecast 1")[0], 1e-6 * plain[0]);
 
 		// the outlet's flow observed up to the forecast time is blended into its hydrograph
 		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("Q", "", TimeSeriesGageType.FLOW_GAGE);
@@ -171,12 +171,14 @@ public class ForecastDepthAreaTest {
 		forecast.getBasinModel().findElement("Outlet").setFlowGage("Q");
 		((ForecastBlend) forecast.getBlendingElements().get(0)).setMethod(BlendMethod.STEP_BLEND);
 		assertEquals(0, new ForecastLoadTask("Forecast 1", false).loadForecast().intValue());
-		assertEquals(19.0, outletFlow()[12], 1e-6);
+		assertEquals(19.0, outletFlow("Forecast 1")[12], 1e-6);
 		// and the forecast's results are back when its project is opened again
 		File file = new File(project.projectDirectory(), "Creek.hms");
 		Hms.hmsEngine().closeProject();
 		project = Hms.hmsEngine().openProject(file, new HashMap());
-		assertEquals(19.0, outletFlow()[12], 1e-6);
+		// also under a new name it is given then
+		assertTrue(project.getForecastManager().renameForecast("Forecast 1", "Forecast B"));
+		assertEquals(19.0, outletFlow("Forecast B")[12], 1e-6);
 	}
 
 	private static double max(double[] values) {
@@ -187,8 +189,8 @@ public class ForecastDepthAreaTest {
 		return peak;
 	}
 
-	private double[] outletFlow() {
-		HmsTimeSeries flow = (HmsTimeSeries) DataManager.getForecastRunner().findElement("Forecast 1", "Outlet", true).getTimeSeries(TimeSeriesCategory.HYDRO).get(0);
+	private double[] outletFlow(String forecastName) {
+		HmsTimeSeries flow = (HmsTimeSeries) DataManager.getForecastRunner().findElement(forecastName, "Outlet", true).getTimeSeries(TimeSeriesCategory.HYDRO).get(0);
 		TimeSeriesContainer values = new TimeSeriesContainer();
 		flow.read(values, true);
 		return values.values;

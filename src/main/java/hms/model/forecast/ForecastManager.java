@@ -5,6 +5,7 @@ import hec.heclib.util.HecTime;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
+import hms.analysis.ComputeResults;
 import hms.model.ModelComponent;
 import hms.model.Project;
 import hms.model.data.DataManager;
@@ -323,7 +324,13 @@ public class ForecastManager extends ModelComponent {
     }
     // Listeners are told before setName, so they still see the old name on the forecast.
     fireForecastRenamed(forecast, newName);
+    // The results are kept in a file named after the forecast: read under the old name, they are
+    // written again under the new one.
+    ComputeResults results = forecast.getRunHandle();
     forecast.setName(newName);
+    if (forecast.hasExecutionTime()) {
+      results.writeResults();
+    }
     forecast.writeToDefaultFile(true);
     flag = true;
     return flag;
