@@ -517,6 +517,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             for (Object analysis : project.getMonteCarloManager().getAnalyses()) {
                 refreshMonteCarlo(((MonteCarloAnalysis) analysis).getName());
             }
+            for (Object analysis : project.getAnalysisManager().getAnalyses(AnalysisMethod.DEPTH_AREA)) {
+                new InsertDepthAreaNode(this, ((DepthAreaAnalysis) analysis).getName()).run();
+            }
         } catch (NullPointerException e) {
             // The project closed while this load ran and let go of its managers; as the manager
             // listeners drop such late calls, the load does, and the clear queued by the close
@@ -576,16 +579,19 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
 
     // ----- nodes added by the project listeners
 
+    /** Called as the run manager removes a run: its node leaves the compute tree. */
     @Override
-    public void addRunNodes(String name) { SwingUtilities.invokeLater(new AddRunTask(this, name)); }
+    public void addRunNodes(String name) { SwingUtilities.invokeLater(new RemoveRunNodeTask(this, name)); }
+    /** Called as the trial manager removes a trial: its node leaves the compute tree. */
     @Override
-    public void addTrialNodes(String name) { SwingUtilities.invokeLater(new InsertOptTrialNode(this, name)); }
+    public void addTrialNodes(String name) { SwingUtilities.invokeLater(new RemoveOptTrialEntryTask(this, name)); }
     /**
      * Called as an uncertainty analysis is removed: its results node goes with it.
      */
     @Override
     public void addMonteCarloNodes(String name) { SwingUtilities.invokeLater(new RemoveUncertaintyRunTask(this, name)); }
-    public void addDepthAreaNodes(String name) { SwingUtilities.invokeLater(new InsertDepthAreaNode(this, name)); }
+    /** Called as the analysis manager removes a depth-area analysis: its node leaves the compute tree. */
+    public void addDepthAreaNodes(String name) { SwingUtilities.invokeLater(new RemoveDepthAreaNodeTask(this, name)); }
     /** Called when a forecast is removed: drops its node from the results tree. */
     public void addForecastNodes(String name) { SwingUtilities.invokeLater(new RemoveForecastTask(this, name)); }
     @Override
@@ -1991,7 +1997,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     @Override
     public void refreshTrial(String name) {
-        addTrialNodes(name);
+        SwingUtilities.invokeLater(new InsertOptTrialNode(this, name));
         OptimizerTrial trial = project.basinOptimizerManager().findTrialByName(name);
         new OptimizerTreeListener(trial, trial.getSimulation(true), this);
     }
@@ -2217,6 +2223,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void refreshBalance(String oldName, String newName) {
         renameResults(new RemoveOptTrialRunTask(this, oldName), project.basinOptimizerManager().findTrialByName(newName));
     }
+    /** Called as the trial manager has renamed a trial: its node follows in the compute tree. */
+    @Override
+    public void refreshOutlet(String oldName, String newName) { SwingUtilities.invokeLater(new ReplacePe2OptTrialNodes(this, oldName, newName)); }
     /** Called as the forecast manager renames a forecast, which still has its old name. */
     public void refreshSink(String oldName, String newName) {
         renameResults(new RemoveForecastTask(this, oldName), project.getForecastManager().getForecastByName(oldName));

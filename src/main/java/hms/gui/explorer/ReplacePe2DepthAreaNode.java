@@ -38,10 +38,7 @@ class ReplacePe2DepthAreaNode implements Runnable {
        TreePath          path    = null;
        boolean           select  = false;
        
-       // The folder lookup uses the "PE3_DepthArea" message key, while InsertDepthAreaNode creates
-       // the folder under "PE2_DepthArea". It only finds that folder if both keys give the same
-       // text.
-       parent = owner.findPe2GroupNode(Messages.get("PE3_DepthArea"));
+       parent = owner.findPe2GroupNode(Messages.get("PE2_DepthArea"));
 
        // find nodes
        //
