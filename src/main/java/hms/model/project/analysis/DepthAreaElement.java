@@ -45,6 +45,7 @@ public class DepthAreaElement extends AnalysisPoint {
 	private Project project = null;
 	private DepthAreaAnalysis basinWrapper = null;
 	private Meteorology metModel = null;
+	private MetProxy metProxy = null;
 	private BasinComponent rootComponent = null;
 	private ParameterValue location;
 	private ProjectWatcher projectWatcher;
@@ -85,7 +86,7 @@ public class DepthAreaElement extends AnalysisPoint {
 	 */
 	@Override
 	public void dispose() {
-		metModel = null;
+		releaseMetModel();
 		rootComponent = null;
 		project = null;
 		disposeComponents();
@@ -340,7 +341,7 @@ public class DepthAreaElement extends AnalysisPoint {
 	/**
 	 * Returns 0 on success, -2 when there is no run, -3 when there is no basin name, -4 when there
 	 * is no met name (-4 wins when both are missing) and -5 when the met data is null. The proxy
-	 * reference is released right after acquiring, while metModel keeps the object. With no
+	 * reference is held while metModel keeps the object, and released with it. With no
 	 * project it returns 0 and leaves metModel null.
 	 */
 	private int resolveMetModel() {
@@ -359,17 +360,24 @@ public class DepthAreaElement extends AnalysisPoint {
 			}
 
 			if (error == 0) {
-				MetProxy proxy = project.getMetProxy(run.getMetName());
-				metModel = proxy.acquireData();
+				releaseMetModel();
+				metProxy = project.getMetProxy(run.getMetName());
+				metModel = metProxy.acquireData();
 				if (metModel == null) {
 					ErrorProcessor.notifyError(11002, null,
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 					error = -5;
 				}
-				proxy.releaseReference();
 			}
 		}
 		return error;
+	}
+
+	private void releaseMetModel() {
+		if (metProxy != null)
+			metProxy.releaseReference();
+		metProxy = null;
+		metModel = null;
 	}
 
 	/**
@@ -526,8 +534,8 @@ public class DepthAreaElement extends AnalysisPoint {
 	 */
 	public void updateMetModel(String newMetName) {
 		if (newMetName == null || newMetName.length() < 1)
-			metModel = null;
+			releaseMetModel();
 		else if (metModel != null && !DataUtil.getNameComparator().equals(newMetName, metModel.name()))
-			metModel = null;
+			releaseMetModel();
 	}
 }

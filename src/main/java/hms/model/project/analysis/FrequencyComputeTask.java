@@ -155,6 +155,11 @@ public class FrequencyComputeTask extends ProjectSettings2 {
 		return (description);
 	}
 
+	@Override
+	public String getName2() {
+		return (getAnalysis().getDssFile());
+	}
+
 	private void setDescription(String val) {
 		description = val;
 	}
