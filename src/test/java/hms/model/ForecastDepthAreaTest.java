@@ -249,6 +249,11 @@ public class ForecastDepthAreaTest {
 		project = Hms.hmsEngine().openProject(file, new HashMap());
 		DataManager.getProjectDataProvider().findElement("Analysis 1", "Reach-1", "Reach-1").fillSummary(summary);
 		assertEquals(reach.value.value(), summary.value.value(), 1e-6);
+		// Check finds its met model, and its point records are in its own file, where Tools > Delete
+		// removes them
+		analysis = (DepthAreaAnalysis) project.getAnalysisManager().findAnalysis("Analysis 1", AnalysisMethod.DEPTH_AREA, false);
+		assertEquals(0, analysis.validate());
+		assertTrue(analysis.deleteRecords() > 0);
 	}
 
 	@After

@@ -695,11 +695,14 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
     }
 
     /**
-     * Delete the result records of this analysis (those whose F part names it).
+     * Delete the result records of this analysis (those whose F part is one of its point labels).
      * @return Number of records deleted.
      */
     public int deleteRecords() {
-        return deleteRecords(getName());
+        int deleted = 0;
+        for (Iterator iter = items.iterator(); iter.hasNext();)
+            deleted += deleteRecords(((DepthAreaElement) iter.next()).getLabel());
+        return deleted;
     }
 
     /**

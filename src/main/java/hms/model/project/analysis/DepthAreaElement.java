@@ -124,7 +124,7 @@ public class DepthAreaElement extends AnalysisPoint {
 					components = basinModel.getElementGroup(rootComponent);
 					createListeners(basinModel);
 					setSubBasinMetModel(metModel);
-					setAllProperties(basinWrapper.getName(), getLabel());
+					setAllProperties(basinWrapper.getDssFile(), getLabel());
 					// The run named by the wrapper must exist here; its time window is applied to
 					// every copy.
 					TimeWindow window = DataManager.getProject().getRunManager().findRun(basinWrapper.getRunName()).getTimeWindow();
