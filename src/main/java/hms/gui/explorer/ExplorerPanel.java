@@ -540,12 +540,16 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             editor = new ControlTreeListener(DataManager.getModel(), this);
             seriesPanel = new TimeSeriesTreeListener(DataManager.getPairedDataManager(), this);
             gagePanel = new DataTreeListener(DataManager.getTimeSeriesGageManager(), this);
-            List computes = new ArrayList(project.getRunManager().getRuns());
-            computes.addAll(project.basinOptimizerManager().getSortedTrials());
-            computes.addAll(project.getForecastManager().getSortedForecasts());
-            computes.addAll(project.getAnalysisManager().getAnalyses(AnalysisMethod.DEPTH_AREA));
-            for (Object compute : computes) {
-                listenForResults((AbstractSnapshot) compute);
+            try {
+                List computes = new ArrayList(project.getRunManager().getRuns());
+                computes.addAll(project.basinOptimizerManager().getSortedTrials());
+                computes.addAll(project.getForecastManager().getSortedForecasts());
+                computes.addAll(project.getAnalysisManager().getAnalyses(AnalysisMethod.DEPTH_AREA));
+                for (Object compute : computes) {
+                    listenForResults((AbstractSnapshot) compute);
+                }
+            } catch (NullPointerException e) {
+                // The project closed while this load ran, as above.
             }
         }
     }
