@@ -40,6 +40,10 @@ import hms.gui.basin.ReservoirEditPanel;
 import hms.gui.basin.RoutePanel;
 import hms.gui.basin.RoutingElementPanel;
 import hms.gui.basin.RoutingPanel;
+import hms.gui.basin.RunEditorPanel;
+import hms.gui.basin.RunPanel;
+import hms.gui.basin.RunSavePanel;
+import hms.gui.basin.RunStartPanel;
 import hms.gui.basin.ScsLossRatePanel;
 import hms.gui.basin.ScsTransformPanel;
 import hms.gui.basin.SedimentBasinPanel;
@@ -114,6 +118,7 @@ import hms.model.data.TimeWindow;
 import hms.model.data.TimeWindowComparator;
 import hms.model.data.DataManager;
 import hms.model.project.ProjectEntry;
+import hms.model.project.Run;
 import hms.catalog.ResultCatalog;
 import hms.model.data.TimeSeriesType;
 import hms.model.data.TimeSeriesTypeModifierEnum;
@@ -508,6 +513,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             }
         }
         try {
+            for (Object run : project.getRunManager().getRuns()) {
+                new AddRunTask(this, ((Run) run).getName()).run();
+            }
             for (Object trial : project.basinOptimizerManager().getSortedTrials()) {
                 refreshTrial(((OptimizerTrial) trial).getTrialName());
             }
@@ -579,6 +587,12 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
 
     // ----- nodes added by the project listeners
 
+    /** Called as the run manager adds a run: its node, with its ratio, start and save nodes, joins the compute tree. */
+    @Override
+    public void refreshList(String name) { SwingUtilities.invokeLater(new AddRunTask(this, name)); }
+    /** Called as the run manager has renamed a run: its node follows in the compute tree. */
+    @Override
+    public void refreshGage(String oldName, String newName) { SwingUtilities.invokeLater(new ReplacePe2RunsNodes(this, oldName, newName)); }
     /** Called as the run manager removes a run: its node leaves the compute tree. */
     @Override
     public void addRunNodes(String name) { SwingUtilities.invokeLater(new RemoveRunNodeTask(this, name)); }
@@ -2128,7 +2142,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     /**
-     * Shows in the editor tabs the trial or one of its parameters, or the
+     * Shows in the editor tabs the run or its ratio, start or save state, the trial or one of its parameters, or the
      * uncertainty analysis or one of its variables, of the node selected in the compute tree; any
      * other node leaves the editor empty.
      */
@@ -2143,7 +2157,16 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 : project.basinOptimizerManager().findTrialByName(nameOf(type == ChangeFlags.OPT_TRIAL ? node : parent));
         MonteCarloAnalysis analysis = project == null ? null
                 : project.getMonteCarloManager().findAnalysis(nameOf(type == ChangeFlags.UNCERTAINTY_ITEM ? node : parent));
-        if (type == ChangeFlags.OPT_TRIAL && trial != null) {
+        Run run = project == null ? null : project.getRunManager().findRun(nameOf(type == ChangeFlags.RUN ? node : parent));
+        if (type == ChangeFlags.RUN && run != null) {
+            putTab(DATA, "Run_NN", null, new RunEditorPanel(run, project), null, null, -1);
+        } else if (type == ChangeFlags.RUN_RATIO && run != null) {
+            putTab(DATA, "Run_Ratio_TabName_L", null, new RunPanel(run, project), null, null, -1);
+        } else if (type == ChangeFlags.RUN_START && run != null) {
+            putTab(DATA, "Run_Start_TabName_L", null, new RunStartPanel(run, project), null, null, -1);
+        } else if (type == ChangeFlags.RUN_SAVE && run != null) {
+            putTab(DATA, "Run_Save_TabName_L", null, new RunSavePanel(run, project), null, null, -1);
+        } else if (type == ChangeFlags.OPT_TRIAL && trial != null) {
             putTab(DATA, "PE2_OptTrial", null, new OptimizerEditPanel(trial, project), null, null, -1);
         } else if (type == ChangeFlags.OPT_PARAMETER && trial != null) {
             // The objective function node stands before the parameter nodes.

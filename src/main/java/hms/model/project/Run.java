@@ -1026,7 +1026,7 @@ public class Run extends AbstractSnapshot implements Comparable {
 
                                 //must parse string into the paramsvalue object
                                 pVal.parseValue(value);
-                                this.setRunOptions(RatioType.parse(value));
+                                getRunData().setRatioParameters(value);
                                 rec.used = true;
                                 continue;
                         }

@@ -21,6 +21,7 @@ import hms.model.met.precip.ScsStormPrecipMethod;
 import hms.model.met.precip.ScsStormType;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
+import hms.model.project.RatioType;
 import hms.model.project.RunManager;
 
 import java.io.File;
@@ -121,6 +122,32 @@ public class ResultsTreeTest {
 		String expected = "PE3_Runs\n Run 1\n  RM_Run_GlobalTable_L\n  Sub\n" + items + "  Outlet\n" + items;
 		assertEquals(expected, results(explorer));
 		assertEquals(expected, results(explorer(project)));
+	}
+
+	/** @return the compute tree's runs, one line a node, after the queued updates ran */
+	private static String runs(ExplorerPanel explorer) throws Exception {
+		results(explorer);
+		StringBuilder text = new StringBuilder();
+		append(text, explorer.findRunRootChild("PE2_Runs"), "");
+		return text.toString();
+	}
+
+	@Test
+	public void computeTabListsRunsAndTheirRatioIsReadBack() throws Exception {
+		Project project = project();
+		ExplorerPanel explorer = explorer(project);
+		String items = " PE2_Ratio\n PE2_Start\n PE2_Save\n";
+		assertEquals("Run 1\n" + items, runs(explorer));
+		RunManager runs = project.getRunManager();
+		assertEquals(0, project.addRun("Run 2", "", "Basin 1", "Met 1", "Control 1"));
+		runs.renameRun(runs.findRun("Run 1"), "Run C");
+		assertEquals("Run 2\n" + items + "Run C\n" + items, runs(explorer));
+		runs.findRun("Run C").getRunData().setRatioType(RatioType.PRECIP_RATIO);
+		runs.findRun("Run C").getRunData().setRatioParameters("0.75");
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+		project = Hms.hmsEngine().openProject(new File(folder.getRoot(), "Tree/Tree.hms"), new HashMap());
+		assertEquals("0.75", project.getRunManager().findRun("Run C").getRunData().getRatioParameters().toString());
 	}
 
 	@After
