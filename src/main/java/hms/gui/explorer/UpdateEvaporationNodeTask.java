@@ -1,6 +1,7 @@
 package hms.gui.explorer;
 
 import hms.model.basin.Basin2;
+import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.project.ComponentType;
@@ -37,7 +38,7 @@ class UpdateEvaporationNodeTask implements Runnable {
         // Load basin model for element
         Basin2 basinProxy = explorer.getProject().getBasinProxy(basinName);
         BasinModel model = basinProxy.getModel();
-        BasinElement2 element = (BasinElement2)model.findElement(elementName);
+        BasinComponent element = model.findElement(elementName);
 
         // See if element is open in gui
         boolean updateGui = false;

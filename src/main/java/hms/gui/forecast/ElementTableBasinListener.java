@@ -37,7 +37,8 @@ class ElementTableBasinListener extends BasinListener
      *
      * @param theElement   element that changed.
      */
-    public void componentChanged(BasinComponent theElement)
+    @Override
+    public void onParameterChanged(BasinComponent theElement)
     {
         // Any change to any component re-reads the whole selection list, whatever the changed
         // element was.

@@ -112,12 +112,6 @@ public class SchedulePanel extends ManagedDialog implements ListSelectionListene
             refreshList();
          }
 
-         /** An element made or unmade a computation point reports its change here. */
-         @Override
-         public void onComponentDataModified(hec.heclib.util.HecTime time) {
-            refreshList();
-         }
-
          @Override
          public void onPairChanged(String oldName, String newName) {
             refreshList();

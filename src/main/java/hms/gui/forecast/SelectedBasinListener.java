@@ -37,7 +37,8 @@ class SelectedBasinListener extends BasinListener
      *
      * @param theElement   element that changed.
      */
-    public void componentChanged(BasinComponent theElement)
+    @Override
+    public void onParameterChanged(BasinComponent theElement)
     {
         try
         {

@@ -83,9 +83,15 @@ public class SoilStore extends JPanel {
     refreshAll();
   }
 
-  /** Shows the values of all rows again. */
+  /**
+   * Shows the values of all rows again; the rows are built again when the variables were dropped,
+   * as when the component stops being a computation point.
+   */
   void refresh() {
-    SwingUtilities.invokeLater(new RefreshTableTask(this));
+    if (table.getRowCount() != params.getParameterSet(1).size())
+      refreshAll();
+    else
+      SwingUtilities.invokeLater(new RefreshTableTask(this));
   }
 
   /** Rebuilds every row from the parameters. */

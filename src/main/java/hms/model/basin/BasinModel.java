@@ -238,6 +238,12 @@ public class BasinModel extends ModelComponent implements Comparable {
 					return result;
 				}
 			}
+			for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
+				BasinComponent comp = (BasinComponent) it.next();
+				if (comp.isComputationPoint()) {
+					comp.getFlowStorage().writeTo(out);
+				}
+			}
 			for (Iterator it = configurations.iterator(); it.hasNext(); ) {
 				out.println();
 				((ZoneConfiguration) it.next()).writeTo(out);
@@ -1535,7 +1541,8 @@ public class BasinModel extends ModelComponent implements Comparable {
 	}
 
 	/**
-	 * Reads a computation point block: the named element becomes a computation point.
+	 * Reads a computation point block: the named element becomes a computation point with the
+	 * calibration parameters of the block.
 	 */
 	public void loadComputationPoint(List records) {
 		if (records.isEmpty()) {
@@ -1546,6 +1553,7 @@ public class BasinModel extends ModelComponent implements Comparable {
 		BasinComponent comp = findElement(first.value);
 		if (comp != null) {
 			comp.setComputationPoint(true);
+			comp.getFlowStorage().readFrom(records);
 		}
 		for (Iterator it = records.iterator(); it.hasNext(); ) {
 			PropertyRecord record = (PropertyRecord) it.next();

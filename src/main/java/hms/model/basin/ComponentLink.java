@@ -90,6 +90,13 @@ class ComponentLink
 		model.notifyInflowChanged(this.getBasin());
 	}
 
+	/** The component became or stopped being a computation point. */
+	@Override
+	public void onEnabledChanged(boolean computationPoint)
+	{
+		model.notifyParameterChanged(this.getBasin());
+	}
+
 	@Override
 	public void setErosionMethod(ErosionMethod added)
 	{

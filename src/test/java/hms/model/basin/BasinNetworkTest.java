@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import hms.BaseflowType;
 import hms.Hms;
+import hms.model.ModelParameter;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.baseflow.RecessionBaseflow;
@@ -66,6 +67,8 @@ public class BasinNetworkTest {
 		ReservoirElement res = (ReservoirElement) model.findElement("Res");
 		res.getRouting().setTableType(ReservoirTableType.STORAGE_OUTFLOW);
 		res.getRouting().setStorageOutflowTableName("SO 1");
+		model.findElement("J").setComputationPoint(true);
+		model.findElement("J").getFlowStorage().createVariable(CalibrationVariableType.ELEMENT, "Sub", (ModelParameter) sub.getOtherItems().get(0), true, 1);
 		basin.release();
 		project.saveAll();
 		engine.closeProject();
@@ -85,6 +88,7 @@ public class BasinNetworkTest {
 		assertEquals(0.8, ((RecessionBaseflow) sub.getBaseflow()).getRecessionFactorCopy().getValue().value(), 0.0);
 		assertEquals(6.0, ((RecessionBaseflow) sub.getBaseflow()).getInitialBaseflowCopy().getValue().value(), 0.0);
 		assertEquals("SO 1", ((ReservoirElement) model.findElement("Res")).getRouting().getStorageOutflowTableName());
+		assertEquals(1, model.findElement("J").getFlowStorage().getParameterSet(1).size());
 	}
 
 	@After
