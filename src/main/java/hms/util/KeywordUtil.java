@@ -400,6 +400,7 @@ public class KeywordUtil extends ParamFileLoader {
 		// Links are made once every element exists; the maps are cleared inside so a later load
 		// starts empty.
 		flushLinks();
+		basin.readComputationPoints();
 
 		// apply basinModel settings to default items
 		List allElements = basin.getElementsOfType(ComponentType.UNSPECIFIED);

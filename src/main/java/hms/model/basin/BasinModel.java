@@ -64,6 +64,8 @@ public class BasinModel extends ModelComponent implements Comparable {
 	private ProjectSettings2 simulationRun;
 	private Meteorology meteorology;
 	private List configurations;
+	/** Computation point blocks read before the elements are connected, each its point first. */
+	private final List pointBlocks = new ArrayList();
 	private ZoneConfiguration selectedConfiguration;
 	private List componentLinks;
 
@@ -1541,8 +1543,9 @@ public class BasinModel extends ModelComponent implements Comparable {
 	}
 
 	/**
-	 * Reads a computation point block: the named element becomes a computation point with the
-	 * calibration parameters of the block.
+	 * Reads a computation point block: the named element becomes a computation point. The
+	 * calibration parameters of the block are read by readComputationPoints, once the elements
+	 * upstream of the point are connected.
 	 */
 	public void loadComputationPoint(List records) {
 		if (records.isEmpty()) {
@@ -1553,7 +1556,9 @@ public class BasinModel extends ModelComponent implements Comparable {
 		BasinComponent comp = findElement(first.value);
 		if (comp != null) {
 			comp.setComputationPoint(true);
-			comp.getFlowStorage().readFrom(records);
+			List block = new ArrayList(records);
+			block.add(0, comp);
+			pointBlocks.add(block);
 		}
 		for (Iterator it = records.iterator(); it.hasNext(); ) {
 			PropertyRecord record = (PropertyRecord) it.next();
@@ -1561,6 +1566,15 @@ public class BasinModel extends ModelComponent implements Comparable {
 				record.used = true;
 			}
 		}
+	}
+
+	/** Reads the calibration parameters of the computation point blocks loaded with the basin. */
+	public void readComputationPoints() {
+		for (Iterator it = pointBlocks.iterator(); it.hasNext(); ) {
+			List block = (List) it.next();
+			((BasinComponent) block.remove(0)).getFlowStorage().readFrom(block);
+		}
+		pointBlocks.clear();
 	}
 
 	// ////////////////////////////////////////////////////////////
