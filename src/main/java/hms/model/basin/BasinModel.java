@@ -64,6 +64,8 @@ public class BasinModel extends ModelComponent implements Comparable {
 	private ProjectSettings2 simulationRun;
 	private Meteorology meteorology;
 	private List configurations;
+	/** Computation point blocks read before the elements are connected, each its point first. */
+	private final List pointBlocks = new ArrayList();
 	private ZoneConfiguration selectedConfiguration;
 	private List componentLinks;
 
@@ -236,6 +238,12 @@ public class BasinModel extends ModelComponent implements Comparable {
 				int result = writeElement(out, (BasinComponent) it.next());
 				if (result < 0) {
 					return result;
+				}
+			}
+			for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
+				BasinComponent comp = (BasinComponent) it.next();
+				if (comp.isComputationPoint()) {
+					comp.getFlowStorage().writeTo(out);
 				}
 			}
 			for (Iterator it = configurations.iterator(); it.hasNext(); ) {
@@ -1535,7 +1543,9 @@ public class BasinModel extends ModelComponent implements Comparable {
 	}
 
 	/**
-	 * Reads a computation point block: the named element becomes a computation point.
+	 * Reads a computation point block: the named element becomes a computation point. The
+	 * calibration parameters of the block are read by readComputationPoints, once the elements
+	 * upstream of the point are connected.
 	 */
 	public void loadComputationPoint(List records) {
 		if (records.isEmpty()) {
@@ -1546,6 +1556,9 @@ public class BasinModel extends ModelComponent implements Comparable {
 		BasinComponent comp = findElement(first.value);
 		if (comp != null) {
 			comp.setComputationPoint(true);
+			List block = new ArrayList(records);
+			block.add(0, comp);
+			pointBlocks.add(block);
 		}
 		for (Iterator it = records.iterator(); it.hasNext(); ) {
 			PropertyRecord record = (PropertyRecord) it.next();
@@ -1553,6 +1566,15 @@ public class BasinModel extends ModelComponent implements Comparable {
 				record.used = true;
 			}
 		}
+	}
+
+	/** Reads the calibration parameters of the computation point blocks loaded with the basin. */
+	public void readComputationPoints() {
+		for (Iterator it = pointBlocks.iterator(); it.hasNext(); ) {
+			List block = (List) it.next();
+			((BasinComponent) block.remove(0)).getFlowStorage().readFrom(block);
+		}
+		pointBlocks.clear();
 	}
 
 	// ////////////////////////////////////////////////////////////
