@@ -121,5 +121,12 @@ public class ElementVariable extends CalibrationVariable {
 				}
 			}
 		}
+		// The value comes from the element's own parameter, as when the parameter is chosen.
+		BasinComponent component = getBasin().findComputationPoint(getName());
+		if (component != null) {
+			for (Iterator it = component.getOtherItems().iterator(); it.hasNext(); ) {
+				updateIfMatch((ModelParameter) it.next());
+			}
+		}
 	}
 }

@@ -89,6 +89,7 @@ public class BasinNetworkTest {
 		assertEquals(6.0, ((RecessionBaseflow) sub.getBaseflow()).getInitialBaseflowCopy().getValue().value(), 0.0);
 		assertEquals("SO 1", ((ReservoirElement) model.findElement("Res")).getRouting().getStorageOutflowTableName());
 		assertEquals(1, model.findElement("J").getFlowStorage().getParameterSet(1).size());
+		assertEquals(77.0, ((CalibrationVariable) model.findElement("J").getFlowStorage().getParameterSet(1).get(0)).getParameterValue().getValue().value(), 0.0);
 	}
 
 	@After
