@@ -132,6 +132,10 @@ class BuildMetMethodNodesTask implements Runnable {
 			precipGage = true;
 		} else if (met.getPrecipMethod().equals(PrecipMethod.FREQ_HYPOTHETICAL)) {
 			precipGage = true;
+		} else if (met.getPrecipMethod().equals(PrecipMethod.SPECIFIED_AVERAGE)) {
+			precipGage = true;
+		} else if (met.getPrecipMethod().equals(PrecipMethod.STANDARD_PROJECT)) {
+			precipGage = true;
 		}
 
 		boolean evapGage = false;
@@ -199,6 +203,10 @@ class BuildMetMethodNodesTask implements Runnable {
 				basinChild2.setName(Messages.getString("Gages_Name"));
 			} else if (met.getPrecipMethod().equals(PrecipMethod.FREQ_HYPOTHETICAL)) {
 				basinChild2.setName(Messages.getString("Frequency_Name"));
+			} else if (met.getPrecipMethod().equals(PrecipMethod.SPECIFIED_AVERAGE)) {
+				basinChild2.setName(Messages.getString("Hyeto_Name"));
+			} else if (met.getPrecipMethod().equals(PrecipMethod.STANDARD_PROJECT)) {
+				basinChild2.setName(Messages.getString("SPS_Name"));
 			}
 
 			NodeData basinChildData2 = new NodeData(ChangeFlags.PRECIP, basinChild2);

@@ -1698,7 +1698,16 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             editorMet = project.getMetProxy(parentName);
             Meteorology met = editorMet.acquireData();
             editorMetListener = new MetTreeListener(met, this);
-            ElementPanel panel = metMethodPanel(type, met);
+            ElementPanel panel = type.equals(ChangeFlags.MET_BASIN) ? new hms.gui.basin.MetGagesPanel(met, met.getBasin(name))
+                    : metMethodPanel(type, met);
+            if (panel != null) {
+                putTab(DATA, "MetMethod_Tab", null, panel, null, null, -1);
+            }
+        } else if (ChangeFlags.MET_BASIN.equals(parentType) && project.getMetProxy(nameOf(parent.getParent())) != null) {
+            editorMet = project.getMetProxy(nameOf(parent.getParent()));
+            Meteorology met = editorMet.acquireData();
+            editorMetListener = new MetTreeListener(met, this);
+            ElementPanel panel = subbasinMethodPanel(type, met, parentName);
             if (panel != null) {
                 putTab(DATA, "MetMethod_Tab", null, panel, null, null, -1);
             }
@@ -1795,6 +1804,28 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         return null;
     }
 
+    /**
+     * @return the editor of a subbasin's own values for the method that a node below the
+     *         subbasin's node in a meteorologic model stands for, or null when it has none
+     */
+    private static ElementPanel subbasinMethodPanel(ChangeFlags type, Meteorology met, String subbasin) {
+        Object precip = met.getBasin(subbasin).getPrecipitation();
+        if (type.equals(ChangeFlags.PRECIP)) {
+            if (precip instanceof hms.model.met.precip.SpecifiedAveragePrecip
+                    || precip instanceof hms.model.met.precip.StandardProjectStormPrecip) {
+                return new hms.gui.basin.SubbasinPrecipPanel(met, subbasin);
+            } else if (precip instanceof hms.model.met.precip.WeightedGagesMethod) {
+                return new hms.gui.basin.SubbasinGagePanel(met, subbasin);
+            }
+        } else if (type.equals(ChangeFlags.EVAPOTRANSPIRATION)
+                && met.getEvapotranspirationMethod().equals(hms.model.met.evapotranspiration.EvapotransMethod.MONTHLY_EVAP)) {
+            return new hms.gui.basin.MonthlyEtPanel(met, met.getBasin(subbasin));
+        } else if (type.equals(ChangeFlags.SNOW) && met.getSnowMethod().equals(hms.model.met.snow.SnowMethod.TEMPERATURE_INDEX)) {
+            return new hms.gui.basin.MetGagesPanel(met, met.getBasin(subbasin));
+        }
+        return null;
+    }
+
     private static TimeSeriesGage findGage(String name) {
         for (TimeSeriesGageType gageType : TimeSeriesGageType.values()) {
             TimeSeriesGage gage = gageType == TimeSeriesGageType.UNKNOWN ? null : DataManager.findTimeSeriesGage(name, gageType);
@@ -1883,8 +1914,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     /**
-     * Adds below the node of a meteorologic model a node for each of its methods, and expands
-     * the node when asked.
+     * Adds below the node of a meteorologic model a node for each of its methods and subbasins,
+     * and expands the node when asked.
      */
     public void addMetChildren(ProjectListTreeNode node, Meteorology met, boolean expanded) {
         addMethodNode(node, ChangeFlags.PRECIP_METHOD, met.getPrecipMethod());
@@ -1892,6 +1923,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         addMethodNode(node, ChangeFlags.ET_METHOD, met.getEvapotranspirationMethod());
         addMethodNode(node, ChangeFlags.SHORTWAVE_METHOD, met.getShortWaveMethod());
         addMethodNode(node, ChangeFlags.LONGWAVE_METHOD, met.getLongWaveMethod());
+        // then a node for each subbasin whose methods hold values of their own
+        for (Object basin : met.copyBasins()) {
+            String name = ((hms.model.met.Subbasin) basin).getName();
+            new BuildMetMethodNodesTask(this, met.name(), name, name).run();
+        }
         setNodeExpansion(node, expanded);
     }
 

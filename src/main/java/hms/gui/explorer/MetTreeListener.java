@@ -8,6 +8,10 @@ import hms.model.met.precip.PrecipMethod;
 import hms.model.met.radiation.RadiationMethod;
 import hms.model.met.snow.SnowMethod;
 
+import java.util.Objects;
+
+import javax.swing.SwingUtilities;
+
 /**
  * Forwards meteorology events to the explorer, keyed by this listener's name and, where one is
  * given, the subbasin name.
@@ -30,9 +34,10 @@ extends MeteorologyListener {
 	@Override
 	public void setComponent(Subbasin model) {
 		// Every handler catches NullPointerException, so events after dispose, or with a null
-		// subbasin or method, are dropped silently.
+		// subbasin or method, are dropped silently. The subbasin's node is built, renamed or
+		// removed below the meteorology's node.
 		try {
-			this.explorer.refreshNamed(this.getModelName());
+			SwingUtilities.invokeLater(new BuildMetMethodNodesTask(Objects.requireNonNull(this.explorer), this.getModelName(), model.getName(), model.getName()));
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -42,7 +47,7 @@ extends MeteorologyListener {
 	@Override
 	public void setNamePair(String modelName, String className) {
 		try {
-			this.explorer.refreshNamed(this.getModelName());
+			SwingUtilities.invokeLater(new BuildMetMethodNodesTask(Objects.requireNonNull(this.explorer), this.getModelName(), modelName, className));
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -52,7 +57,7 @@ extends MeteorologyListener {
 	@Override
 	public void clearComponent(Subbasin model) {
 		try {
-			this.explorer.refreshNamed(this.getModelName());
+			SwingUtilities.invokeLater(new RemoveChildTask(Objects.requireNonNull(this.explorer), this.getModelName(), model.getName()));
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -62,7 +67,7 @@ extends MeteorologyListener {
 	@Override
 	public void setComponentNamed(Subbasin model, String className) {
 		try {
-			this.explorer.refreshNamed(this.getModelName());
+			SwingUtilities.invokeLater(new AddSnowSeriesTask(Objects.requireNonNull(this.explorer), this.getModelName(), model.getName(), className));
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -72,7 +77,7 @@ extends MeteorologyListener {
 	@Override
 	public void clearComponentNamed(Subbasin model, String className) {
 		try {
-			this.explorer.refreshNamed(this.getModelName());
+			SwingUtilities.invokeLater(new RemoveMethodNodeTask(Objects.requireNonNull(this.explorer), this.getModelName(), model.getName(), className));
 		}
 		catch (NullPointerException ex) {
 			// empty catch block

@@ -10,6 +10,7 @@ import hms.Hms;
 import hms.Messages;
 import hms.model.Project;
 import hms.model.ProjectManager;
+import hms.model.basin.Basin2;
 import hms.model.data.DataManager;
 import hms.model.data.PairedData;
 import hms.model.data.PairedDataType;
@@ -21,6 +22,7 @@ import hms.model.met.Meteorology;
 import hms.model.met.evapotranspiration.EvapotransMethod;
 import hms.model.met.precip.PrecipMethod;
 import hms.model.met.snow.SnowMethod;
+import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 
 import java.io.File;
@@ -137,6 +139,29 @@ public class ComponentEditorsTest {
 				DataManager.findPairedData("Table 1", PairedDataType.STORAGE_OUTFLOW_TABLE), DataManager.getPairedDataManager());
 		assertEquals(10.0, Double.parseDouble((String) readPairs.table.getModel().getValueAt(1, 0)), 1e-9);
 		assertEquals(2.0, Double.parseDouble((String) readPairs.table.getModel().getValueAt(1, 1)), 1e-9);
+	}
+
+	@Test
+	public void subbasinGageChosenInTheMetSubbasinEditorIsReadBack() throws Exception {
+		File dir = folder.newFolder("Creek");
+		Project project = newProject(dir);
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		basin.release();
+		DataManager.getTimeSeriesGageManager().addGage("G1", "", TimeSeriesGageType.PRECIP_GAGE);
+		MetProxy proxy = project.createNewMet("Met 1", "", false);
+		Meteorology met = proxy.acquireData();
+		met.setBasinUsed("Basin 1", true);
+		met.setPrecipMethod(PrecipMethod.SPECIFIED_AVERAGE);
+		SubbasinPrecipPanel panel = new SubbasinPrecipPanel(met, "Sub-1");
+		panel.gageBox.setSelectedItem("G1");
+		assertTrue(panel.accept(ChangeFlags.UNSAVED));
+		panel.checkValues();
+		panel.release();
+		proxy.releaseReference();
+
+		Meteorology read = reopen(project, dir).getMetProxy("Met 1").acquireData();
+		assertEquals("G1", new SubbasinPrecipPanel(read, "Sub-1").gageBox.getSelectedItem());
 	}
 
 	@After
