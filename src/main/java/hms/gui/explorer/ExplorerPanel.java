@@ -1677,8 +1677,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     /**
-     * Shows in the editor tabs the meteorologic model, control, gage, time window of a gage,
-     * paired data or grid of the selected node; any other node leaves the editor empty.
+     * Shows in the editor tabs the meteorologic model (its method, or its subbasin and the
+     * subbasin's method), control, gage, time window of a gage, paired data or grid of the
+     * selected node; any other node leaves the editor empty.
      */
     private void showDataEditor(ChangeFlags type, String name, DefaultMutableTreeNode node) {
         setLocked(true);
