@@ -4308,7 +4308,7 @@ public class BasinElement2 extends BasinComponent {
 				TransformMethod.KINEMATIC_WAVE)) {
 			volume = plainInstCumSeries();
 		} else {
-			volume = lossRate1.getCumulativeSeries();
+			volume = lossRate1.getInstantLossSeries();
 		}
 		return volume;
 	}

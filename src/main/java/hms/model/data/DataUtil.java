@@ -672,11 +672,11 @@ public class DataUtil {
 	}
 
 	public static String getInstantLossPart() {
-		return "PRECIP-LOSS-INST";
+		return "PRECIP-LOSS-CUM";
 	}
 
 	public static String getCumulativePart() {
-		return "PRECIP-LOSS-CUM";
+		return "INFILTRATION";
 	}
 
 	public static String getCumPart() {

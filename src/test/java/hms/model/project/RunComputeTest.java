@@ -81,6 +81,38 @@ public class RunComputeTest {
 		assertEquals(hand, volume, 0.05 * hand);
 	}
 
+	@Test
+	public void lossRecordIsThePrecipitationLessTheExcess() throws Exception {
+		outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false, false);
+		// 100 mm on CN 80 gives 61.16 mm of excess and so 38.84 mm of loss, step by step and as
+		// the running totals of the cumulative records
+		double[] loss = record("PRECIP-LOSS");
+		double[] excess = record("INSTANTANEOUS");
+		double lossSum = 0.0;
+		double excessSum = 0.0;
+		for (int i = 0; i < loss.length; i++) {
+			lossSum += loss[i];
+			excessSum += excess[i];
+		}
+		assertEquals(100.0 - 61.162, lossSum, 0.01);
+		assertEquals(100.0 - excessSum, lossSum, 1e-6);
+		double[] cumulative = record("PRECIP-LOSS-CUM");
+		assertEquals(lossSum, cumulative[cumulative.length - 1], 1e-6);
+		cumulative = record("CUMULATIVE");
+		assertEquals(excessSum, cumulative[cumulative.length - 1], 0.01);
+	}
+
+	/** The values of Sub-1's record of the given C part in the run's output file. */
+	private double[] record(String cPart) throws Exception {
+		Run run = Hms.hmsEngine().project().getRunManager().findRun("Run 1");
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//Sub-1/" + cPart + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertTrue(series.read(values, true) > 0);
+		return values.values;
+	}
+
 	/** The outlet's peak of the last run, in the basin's flow unit. */
 	private double peak;
 

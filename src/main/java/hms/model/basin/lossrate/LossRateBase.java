@@ -133,7 +133,7 @@ BasinAccumulator accumulator;
   }
 
   public void applyTimeStep() {
-    int ts = getBasin().getTimeStep();
+    int ts = getBasin().getUnitSystem();
 
     // A locked instance keeps its current output units even after the basin time step changes.
     if( isLocked() ) {
@@ -646,7 +646,7 @@ BasinAccumulator accumulator;
 
     int nvals = surface.getNumValues();
 
-    int ts = getBasin().getTimeStep();
+    int ts = getBasin().getUnitSystem();
     TimeSeriesData target = getPeriodLossSeries();
     // The target takes the surface series' part mode, so the result is expressed like the value it
     // is computed against.
@@ -686,7 +686,7 @@ BasinAccumulator accumulator;
 
   // Builds the running total of the period loss
   private void computeInstantLoss() {
-    int ts = getBasin().getTimeStep();
+    int ts = getBasin().getUnitSystem();
 
     double il = 0.0;
     TimeSeriesData esd, isd;
@@ -1092,9 +1092,9 @@ BasinAccumulator accumulator;
         return lossIndex;
     }
 
-    /** Overridden by the methods that use it; does nothing here. */
+    /** Finishes the loss series at the end of a run; methods with series of their own add theirs. */
     public int getStepCount() {
-        return 0;
+        return computeSeries();
     }
 
     /** Sets the output file, B part and F part of the loss series. */

@@ -360,9 +360,9 @@ public abstract class SurfaceComponent implements ParameterOwner
 		}
 
 		this.getPerCumSeries().setPathnameParts(part_A, element
-				, DataUtil.getCumPart(), part_F);
-		this.getInstCumSeries().setPathnameParts(part_A, element
 				, DataUtil.getInstPart(), part_F);
+		this.getInstCumSeries().setPathnameParts(part_A, element
+				, DataUtil.getCumPart(), part_F);
 	}
 	
 	public void fillSeriesRange(HecTime startTime, HecTime endTime, int size)
