@@ -3,6 +3,7 @@ package hms;
 import com.rma.model.ComputeProgressListener;
 
 import hec.heclib.dss.DSSPathname;
+import hec.heclib.dss.HecDataManager;
 import hec.heclib.util.HecTime;
 import hec.map.WorldLine;
 import hec.map.WorldPt;
@@ -287,6 +288,7 @@ public class WatPlugin {
 			if (error == 0){
 				// The run's results go to the alternative's output file under its F part.
 				run.copyRecordsTo(a.getDssFilename(), a.getFpart());
+				HecDataManager.close(a.getDssFilename(), true);
 				if (proj.runData().countRecords(a.getDssFilename(),a.getFpart()) > 0){
 					success = true;
 				}

@@ -8,9 +8,11 @@ import hec.heclib.util.HecTime;
 import hec2.model.DataLocation;
 import hec2.plugin.model.ModelAlternative;
 import hms.model.Project;
+import hms.model.data.DssProject;
 import hms.model.project.ControlSpec;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -51,6 +53,11 @@ public class WatPluginTest {
 			Thread.sleep(50);
 		}
 		assertTrue(plugin.computeRun(alternative, new WatPluginExample()));
+		// the records are on disk when the compute returns: a copy of the file, read afresh, holds them
+		File copy = new File(dir, "copy.dss");
+		Files.copy(new File(dir, "wat.dss").toPath(), copy.toPath());
+		DssProject records = Hms.hmsEngine().project().runData();
+		assertEquals(records.countRecords(new File(dir, "wat.dss").getPath(), "ALT1"), records.countRecords(copy.getPath(), "ALT1"));
 		assertFalse(plugin.needToCompute(alternative, latestData));
 		assertEquals("//Sub/FLOW//15MIN/ALT1/", ((DataLocation) plugin.getDataLocations(alternative, Integer.valueOf(1)).get(0)).getDssPath());
 	}

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import hms.Hms;
 import hms.WatPluginExample;
+import hms.model.data.DssProject;
 import hms.model.project.Run;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -81,7 +83,12 @@ public class HmsCommandServerTest {
 		Document answer = client.sendCommand(new Document(compute));
 		assertEquals("OK", answer.getRootElement().getAttributeValue("status"));
 		Run run = Hms.hmsEngine().project().getRunManager().findRun("Run 1");
-		assertTrue(Hms.hmsEngine().project().runData().countRecords(output, run.getRecordKey()) > 0);
+		// a host reads the file as it is on disk when the answer comes: a copy is read afresh
+		File copy = new File(dir, "copy.dss");
+		Files.copy(new File(output).toPath(), copy.toPath());
+		DssProject records = Hms.hmsEngine().project().runData();
+		assertTrue(records.countRecords(output, run.getRecordKey()) > 0);
+		assertEquals(records.countRecords(output, run.getRecordKey()), records.countRecords(copy.getPath(), run.getRecordKey()));
 		command("closeProject");
 	}
 

@@ -1,5 +1,6 @@
 package hms.model.project;
 
+import hec.heclib.dss.HecDataManager;
 import hec.heclib.util.HecTime;
 
 import hms.ErrorDestination;
@@ -870,6 +871,8 @@ public class RunManager extends ModelComponent {
 		basinProxy.release();
 		computation.setComponents(basinCopy.getComponents(ComponentType.UNSPECIFIED));
 		boolean success = runComputation(computation);
+		// The records go to disk before the compute answers, for a host that reads the file next.
+		HecDataManager.close(run.getDssFile(), true);
 		save();
 		return success;
 	}
