@@ -11,7 +11,9 @@ import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
 import hms.analysis.BaseRecord;
+import hms.analysis.ResultHolder;
 import hms.analysis.ResultRecord;
+import hms.analysis.SubBasinResult;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
@@ -142,6 +144,10 @@ public class ForecastDepthAreaTest {
 		double[] plain = outletFlow("Forecast 1");
 		assertEquals(49, plain.length);
 		assertTrue(new File(project.projectDirectory(), forecast.getLogFileName()).length() > 0);
+		// a subbasin's summary: the loss is the precipitation less the excess, which runs off
+		SubBasinResult sub = (SubBasinResult) ((ResultHolder) DataManager.getForecastRunner().findElement("Forecast 1", "Sub-1", true)).createSummary();
+		assertEquals(sub.precipDepth.value() - sub.excessDepth.value(), sub.lossDepth.value(), 0.02);
+		assertEquals(sub.excessDepth.value(), sub.directRunoffDepth.value(), 0.1);
 		// the forecast's outlet peak is the run's, whose storm gives five times the 2 m3/s baseflow
 		project.getRunManager().setActiveRun("Run 1", false);
 		assertTrue(project.getRunManager().computeActiveRun(false));

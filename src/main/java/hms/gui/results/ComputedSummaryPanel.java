@@ -219,9 +219,9 @@ public class ComputedSummaryPanel extends SummaryPanel2
             c.gridx++;
             if (usUnits)
             {
-                if (results.minValue.isDefined())
+                if (results.maxValue.isDefined())
                 {
-                    pv.setValue(results.minValue);
+                    pv.setValue(results.maxValue);
                     txt = pv.toString().concat(
                         new StringBuilder(" (").append(linearUnits).append(")").toString());
                 }
@@ -230,7 +230,7 @@ public class ComputedSummaryPanel extends SummaryPanel2
             }
             else   
             {
-                pv.setValue(results.sumValue);
+                pv.setValue(results.minValue);
                 txt = pv.toString().concat(new StringBuilder(" (").append(volumeUnits).append(")").toString());
             }
             pnl.add(new JLabel(txt), c); 

@@ -2920,6 +2920,7 @@ public class BasinElement2 extends BasinComponent {
 					return err;
 				}
 				routeExcess();
+				getTransform().getDataSet().refresh(getTimeStep());
 
 				// store the direct runoff statistics
 				try {
