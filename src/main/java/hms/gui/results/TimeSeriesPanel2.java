@@ -203,7 +203,7 @@ public class TimeSeriesPanel2 extends ResultsSummaryPanel {
 			// horizontally instead of squeezing the columns.
 			table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 			table.getTableHeader().setReorderingAllowed(true);
-			table.setRowSelectionAllowed(false);
+			table.setCellSelectionEnabled(true);
 			table.setRowHeaderVisible(false);
 			table.setEditingEnabled(false);
 
