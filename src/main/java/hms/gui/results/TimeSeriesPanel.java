@@ -221,12 +221,12 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
       // With auto-resize off the set widths hold, and the horizontal scroll bar appears when the
       // columns are wider than the view.
       table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-      // Columns can be dragged into a new order, but sorting, resizing and selection are turned
-      // off.
+      // Columns can be dragged into a new order, but sorting and resizing are turned off; cells
+      // are selected in blocks.
       table.getTableHeader().setReorderingAllowed(true);
       table.setSortEnabled(false);
       table.setColumnsResizable(false);
-      table.setRowSelectionAllowed(false);
+      table.setCellSelectionEnabled(true);
       p.setLayout(new BorderLayout());
       p.add(s, BorderLayout.CENTER);
       p.setBorder(new EmptyBorder(0, 12, 11, 11));
