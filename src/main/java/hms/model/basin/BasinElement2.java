@@ -2920,6 +2920,7 @@ public class BasinElement2 extends BasinComponent {
 					return err;
 				}
 				routeExcess();
+				getTransform().getDataSet().refresh(getTimeStep());
 
 				// store the direct runoff statistics
 				try {
@@ -4308,7 +4309,7 @@ public class BasinElement2 extends BasinComponent {
 				TransformMethod.KINEMATIC_WAVE)) {
 			volume = plainInstCumSeries();
 		} else {
-			volume = lossRate1.getCumulativeSeries();
+			volume = lossRate1.getInstantLossSeries();
 		}
 		return volume;
 	}
