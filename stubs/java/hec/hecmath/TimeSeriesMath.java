@@ -76,8 +76,9 @@ public class TimeSeriesMath extends HecMath
 
 	/**
 	 * Resamples this series at the template's times. INT interpolates at each time; AVE averages
-	 * over the period ending at each time; ACC and ITG accumulate from the first time, starting at
-	 * start (ITG integrates with time counted in this series' intervals).
+	 * over the period ending at each time; ACC gives the amount of the period ending at each time;
+	 * ITG accumulates from the first time (with time counted in this series' intervals). Both
+	 * start at start.
 	 */
 	public HecMath transformTimeSeries(TimeSeriesMath template, String method, boolean partial, double start) throws HecMathException {
 		check();
@@ -99,7 +100,8 @@ public class TimeSeriesMath extends HecMath
 				}
 				else {
 					double a = integral(t[k - 1], t[k]);
-					v[k] = Heclib.isUndefined(a) || Heclib.isUndefined(v[k - 1]) ? Heclib.UNDEFINED_DOUBLE : v[k - 1] + a / unit();
+					double before = m.startsWith("ACC") ? 0.0 : v[k - 1];
+					v[k] = Heclib.isUndefined(a) || Heclib.isUndefined(before) ? Heclib.UNDEFINED_DOUBLE : before + a / unit();
 				}
 			}
 			else {

@@ -1326,7 +1326,7 @@ public class Project extends ModelComponent {
 		met.setFilePath(StringUtil.buildSafeFileName(metName, ".met"));
 		ControlSpec control = new ControlSpec(controlName, projectTimeZone());
 		control.setFileName(StringUtil.buildSafeFileName(controlName, ".control"));
-		ParameterTable table = new ParameterTable(basin, met, control, runData());
+		ParameterTable table = new ParameterTable(basin, met, control, DataManager.getTimeSeriesGageManager());
 		int result = table.importFile(sourcePath, dssFile);
 		if (result == 0) {
 			addBasin(basin);

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
 import hms.Hms;
 import hms.model.basin.BasinModel;
 import hms.model.basin.BasinElement2;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
+import hms.model.project.RunManager;
 import hms.util.task.ImportHec1Task;
 import hms.util.task.ImportTask;
 import hms.util.task.MetadataUpdateJob;
@@ -118,13 +121,17 @@ public class FileJobsTest {
 	}
 
 	@Test
-	public void inputDeckImportsAsBasinMetAndControl() throws Exception {
+	public void inputDeckImportsAsBasinMetAndControlThatRun() throws Exception {
 		Project project = engine.createProject("Deck", folder.newFolder("Deck").getPath(), "");
 		File deck = folder.newFile("two.hc1");
 		FileWriter out = new FileWriter(deck);
-		out.write("ID  TWO SUBBASINS\nIT    15 01JAN20    0000      97\nKK  SUB1\nBA   2.5\nPB   2.0\n"
-				+ "PC   0.0     0.3     0.8     1.0\nLU   0.5     0.1\nUC   1.0     2.0\nKK  SUB2\nBA   4.0\n"
-				+ "LU   0.4     0.2\nUC   1.5     3.0\nKK   OUT\nHC     2\nZZ\n");
+		// a day at 15 minutes; hourly precipitation cards of 4 and 2 in, zero to the end of the day
+		String zeros = "\nPI     0       0       0       0       0       0       0       0       0       0";
+		out.write("ID  TWO SUBBASINS\nIT    15 01JAN20    0000      97\nKK  SUB1\nBA   2.5\nIN    60 01JAN20    0000\n"
+				+ "PI   0.5     1.0     1.5     1.0       0       0       0       0       0       0" + zeros
+				+ "\nPI     0       0       0       0\nLS     0      80\nUC   1.0     2.0\nKK  SUB2\nBA   4.0\n"
+				+ "IN    60 01JAN20    0000\nPI   0.2     0.4     0.6     0.4     0.2     0.2       0       0       0       0"
+				+ zeros + "\nPI     0       0       0       0\nLS     0      90\nUC   1.5     3.0\nKK   OUT\nHC     2\nZZ\n");
 		out.close();
 		final double[] progress = { 0 };
 		new ModelBase(project) {
@@ -141,6 +148,27 @@ public class FileJobsTest {
 		assertNotNull(project.getMetProxy("M"));
 		assertEquals(15, project.openControl("C").getTimeInterval());
 		assertEquals(100.0, progress[0], 0.0);
+
+		// a run of the imported models computes the runoff of the precipitation cards
+		assertEquals(0, project.addRun("Run 1", "", "B", "M", "C"));
+		project.saveAll();
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		Run run = runs.findRun("Run 1");
+		HecTimeSeries outlet = new HecTimeSeries();
+		outlet.setDSSFileName(run.getDssFile());
+		outlet.setPathname("//OUT/FLOW/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		TimeSeriesContainer flow = new TimeSeriesContainer();
+		assertEquals(97, outlet.read(flow, true));
+		double volume = 0.0;
+		for (int i = 1; i < flow.numberValues; i++) {
+			volume += 900.0 * (flow.values[i - 1] + flow.values[i]) / 2.0;
+		}
+		// SCS runoff of 4 in on CN 80 is 3.5^2 / 6 = 2.0417 in over 2.5 sq mi, of 2 in on CN 90 is
+		// 1.7778^2 / 2.8889 = 1.0940 in over 4 sq mi; in ac-ft
+		double hand = (2.0417 * 2.5 + 1.0940 * 4.0) * 640.0 / 12.0;
+		assertEquals(hand, volume / 43560.0, 0.01 * hand);
 	}
 
 	@After

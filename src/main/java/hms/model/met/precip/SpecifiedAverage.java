@@ -125,9 +125,9 @@ public class SpecifiedAverage extends AbstractPrecip {
 
 		// Time window
 		HecTime start = settings.getStartTime();
-		dataStore.setStartTime(start);
+		dataStore.applyStartTime(start);
 		HecTime end = settings.getEndTime();
-		dataStore.setEndTime(end);
+		dataStore.applyEndTime(end);
 
 		int compute = 0;
 		List temp = new ArrayList();
