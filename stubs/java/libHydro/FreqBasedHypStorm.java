@@ -20,7 +20,9 @@ import java.util.Arrays;
  * <li>The largest increment is placed at the peak position (a percent of the storm's duration),
  * and the others in decreasing order alternately after and before it.</li>
  * </ol>
- * The result holds 0 at the first point and one increment per interval after it.
+ * Durations shorter than the storm's intensity duration have no depth (missing or not positive);
+ * the curve starts at the first duration given. The result holds 0 at the first point and one
+ * increment per interval after it.
  */
 public class FreqBasedHypStorm
 {
@@ -65,12 +67,17 @@ public class FreqBasedHypStorm
 			annual = 0.99;
 		}
 		double squareMiles = Math.max(0.0, area) / SQUARE_KM_PER_SQUARE_MILE;
-		double[] logDuration = new double[n];
-		double[] logDepth = new double[n];
-		for (int i = 0; i < n; ++i)
+		int first = 0;
+		while (first < n - 1 && (depths[first] == HydroInterpolator.MISSING || depths[first] <= 0.0))
+		{
+			++first;
+		}
+		double[] logDuration = new double[n - first];
+		double[] logDepth = new double[n - first];
+		for (int i = first; i < n; ++i)
 		{
 			if (depths[i] == HydroInterpolator.MISSING || depths[i] <= 0.0
-				|| (i > 0 && depths[i] < depths[i - 1]))
+				|| (i > first && depths[i] < depths[i - 1]))
 			{
 				int code = Util.code(Util.ERROR, Util.FREQUENCY_STORM, 3);
 				message.append(Util.message(code));
@@ -78,8 +85,8 @@ public class FreqBasedHypStorm
 			}
 			double e = Math.exp(-1.1 * Math.pow(DURATIONS[i] / 60.0, 0.25));
 			double reduction = 1.0 - e + e * Math.exp(-0.01 * squareMiles);
-			logDuration[i] = Math.log(DURATIONS[i]);
-			logDepth[i] = Math.log(depths[i] * annual * reduction);
+			logDuration[i - first] = Math.log(DURATIONS[i]);
+			logDepth[i - first] = Math.log(depths[i] * annual * reduction);
 		}
 
 		int steps = points - 1;
@@ -87,7 +94,7 @@ public class FreqBasedHypStorm
 		double previous = 0.0;
 		for (int j = 0; j < steps; ++j)
 		{
-			double total = cumulative(n, logDuration, logDepth, (j + 1) * (double) interval);
+			double total = cumulative(n - first, logDuration, logDepth, (j + 1) * (double) interval);
 			increments[j] = Math.max(0.0, total - previous);
 			previous = Math.max(previous, total);
 		}

@@ -5,11 +5,11 @@ import hec.heclib.util.intContainer;
 
 /**
  * Builds a 96-hour standard project storm from the index precipitation (the 96-hour depth over 200
- * square miles), the transposition coefficient and the storm area in square miles. A simplified
+ * square miles), the transposition coefficient and the storm area in square kilometres. A simplified
  * layout of the criteria:
  * <ul>
- * <li>The 96-hour depth is index * transposition * (200 / area)^0.05, so a smaller storm is
- * deeper.</li>
+ * <li>The 96-hour depth is index * transposition * (200 / area)^0.05, area in square miles, so a
+ * smaller storm is deeper.</li>
  * <li>The days take 10, 15, 60 and 15 percent of it; the third is the day of the largest
  * 24 hours. Its four 6-hour periods take 15, 25, 50 and 10 percent of the day; the other days are
  * even.</li>
@@ -28,7 +28,7 @@ public class StandardProjectStorm
 	 * @param interval minutes per value
 	 * @param index index precipitation
 	 * @param transposition transposition coefficient
-	 * @param area storm area, square miles
+	 * @param area storm area, square kilometres
 	 * @param southwest whether the largest 6 hours get the hourly shares above
 	 * @param capacity length of values; values[0] is not used
 	 * @param end one more than the number of values filled
@@ -45,7 +45,7 @@ public class StandardProjectStorm
 			message.append(Util.message(code));
 			return code;
 		}
-		double total = index * transposition * Math.pow(200.0 / area, 0.05);
+		double total = index * transposition * Math.pow(200.0 * 2.589988110336 / area, 0.05);
 
 		double[] mass = new double[97];
 		for (int hour = 0; hour < 96; ++hour)

@@ -5,7 +5,7 @@ package hms;
  */
 public final class ParameterType
 {
-	public static final Constants PRECIP_DEPTH = Constants.PRECIPITATION_DEPTH;
+	public static final Constants PRECIP_DEPTH = Constants.MEAN_PRECIPITATION;
 	public static final Constants PAN_EVAPORATION = Constants.PAN_EVAPORATION;
 	public static final Constants ET_COEFFICIENT = Constants.ET_COEFFICIENT;
 

@@ -18,61 +18,114 @@ import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
 import hms.model.data.DataSourceType;
-import hms.model.met.precip.PrecipKind;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
+import hms.model.met.precip.FreqHypotheticalPrecip;
+import hms.model.met.precip.PrecipKind;
 import hms.model.met.precip.PrecipMethod;
 import hms.model.met.precip.SpecifiedAveragePrecip;
+import hms.model.met.precip.StandardProjectPrecip;
+import hms.model.met.precip.StandardProjectStormPrecip;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 import hms.model.project.RunManager;
-
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Meteorologic models computed through a run of two subbasins without loss. */
+/**
+ * Metric meteorologic models computed through a run of two subbasins of 10 and 20 km2 over five
+ * days at 15 minutes; the subbasins' precipitation is read from the run's output.
+ */
 public class MetStormTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	private static final String[] SUBS = { "Sub-1", "Sub-2" };
+
+	private final HecTime start = new HecTime("01JAN2020", "0000");
+
+	private final HecTime end = new HecTime("06JAN2020", "0000");
+
 	@Test
 	public void specifiedHyetographDepthIsTheGageSum() throws Exception {
-		new Hms(true, true);
-		Project project = Hms.hmsEngine().createProject("Hyeto", folder.newFolder("Hyeto").getPath(), "");
-		Basin2 basin = project.createNewBasin("Basin 1", "", false);
-		BasinModel model = basin.getModel();
-		model.setUnitSystem(2);
-		String[] subs = { "Sub-1", "Sub-2" };
+		Meteorology met = makeMet(2, PrecipMethod.SPECIFIED_AVERAGE);
+		double[][] depths = { { 0, 5, 10, 15, 10, 5, 0 }, { 0, 2, 4, 6, 4, 2, 0 } };
 		for (int i = 0; i < 2; i++) {
-			BasinElement2 sub = (BasinElement2) model.addElement(subs[i], ComponentType.SUB_BASIN);
-			sub.setArea(new HecDouble(10.0 * (i + 1), 2));
-			((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(30.0, 1));
-		}
-		basin.release();
-		HecTime start = new HecTime("01JAN2020", "0000");
-		HecTime end = new HecTime("01JAN2020", "1200");
-		double[][] depths = { { 0, 5, 10, 15, 10, 5, 0, 0, 0, 0, 0, 0, 0 }, { 0, 2, 4, 6, 4, 2, 0, 0, 0, 0, 0, 0, 0 } };
-		MetProxy proxy = project.createNewMet("Met 1", "", false);
-		Meteorology met = proxy.acquireData();
-		met.setUnitSystem(2);
-		met.setBasinUsed("Basin 1", true);
-		met.setPrecipMethod(PrecipMethod.SPECIFIED_AVERAGE);
-		for (int i = 0; i < 2; i++) {
+			// an hourly incremental gage, zero after its storm (set through the model: h28a's editor)
 			TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("G" + i, "", TimeSeriesGageType.PRECIP_GAGE);
 			gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
 			gage.setUnits("MM", false, 0);
 			gage.setPrecipType(PrecipKind.INCREMENTAL, false);
 			gage.addTimeWindow(gage.getRecord(), start, end);
-			assertEquals(0, gage.writeValues(start, end, 60, new HecDoubleArray(depths[i])));
-			((SpecifiedAveragePrecip) met.getBasin(subs[i]).getPrecipitation()).setGageName("G" + i);
+			double[] values = new double[121];
+			System.arraycopy(depths[i], 0, values, 0, 7);
+			assertEquals(0, gage.writeValues(start, end, 60, new HecDoubleArray(values)));
+			((SpecifiedAveragePrecip) met.getBasin(SUBS[i]).getPrecipitation()).setGageName("G" + i);
 		}
-		proxy.releaseReference();
+		double[] precip = compute();
+		assertEquals(45.0, precip[0], 1e-6);
+		assertEquals(18.0, precip[1], 1e-6);
+	}
+
+	@Test
+	public void metricStormsGiveTheirDepthsOverAnEnglishBasin() throws Exception {
+		// a 1-hour intensity frequency storm of 100 mm from 1 hour to 1 day at 10 percent, over 30
+		// km2: 100 x 0.99 (annual series) x 0.9904 (area reduction) = 98.05 mm
+		FreqHypotheticalPrecip freq = (FreqHypotheticalPrecip) makeMet(1, PrecipMethod.FREQ_HYPOTHETICAL).getPrecip();
+		freq.setExceedenceFrequency(new HecDouble(10.0, 1));
+		freq.setTotalDuration(new HecDouble(1440.0, 0), true);
+		freq.setTimeInterval("60");
+		freq.setStormSize(new HecDouble(30.0, 1));
+		HecDoubleArray depths = new HecDoubleArray(12);
+		for (int i = 2; i < 8; i++) {
+			depths.set(i, new HecDouble(100.0, 1));
+		}
+		freq.setDepths(depths);
+		assertEquals(98.05 / 25.4, compute()[0], 0.01 / 25.4);
+		Hms.hmsEngine().closeProject();
+
+		// a standard project storm of index 250 mm over 30 km2 (11.58 sq mi): 250 x (200 / 11.58)^0.05
+		Meteorology met = makeMet(1, PrecipMethod.STANDARD_PROJECT);
+		StandardProjectPrecip sps = (StandardProjectPrecip) met.getPrecip();
+		sps.setIndexPrecip(new HecDouble(250.0, 1));
+		sps.setStormSize(new HecDouble(30.0, 1));
+		assertEquals("KM2", sps.getStormSizeParams().getUnits());
+		for (int i = 0; i < 2; i++) {
+			((StandardProjectStormPrecip) met.getBasin(SUBS[i]).getPrecipitation()).setTransposition(new HecDouble(1.0, 2));
+		}
+		assertEquals(288.27 / 25.4, compute()[1], 0.01 / 25.4);
+	}
+
+	private Project project;
+
+	/** A project of the two subbasins in the given unit system and a metric model of the method. */
+	private Meteorology makeMet(int units, PrecipMethod method) throws Exception {
+		new Hms(true, true);
+		project = Hms.hmsEngine().createProject("Storm", folder.newFolder().getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinModel model = basin.getModel();
+		model.setUnitSystem(units);
+		for (int i = 0; i < 2; i++) {
+			BasinElement2 sub = (BasinElement2) model.addElement(SUBS[i], ComponentType.SUB_BASIN);
+			sub.setArea(new HecDouble(10.0 * (i + 1) / (units == 2 ? 1.0 : 2.589988110336), 4));
+			((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(30.0, 1));
+		}
+		basin.release();
+		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
+		met.setUnitSystem(2);
+		met.setBasinUsed("Basin 1", true);
+		met.setPrecipMethod(method);
+		return met;
+	}
+
+	/** Each subbasin's precipitation of the run, in the basin's units. */
+	private double[] compute() throws Exception {
+		project.getMetProxy("Met 1").releaseReference();
 		ControlSpec control = project.createNewControl("Control 1", "", false);
 		control.setStartTime(start);
 		control.setEndTime(end);
@@ -85,19 +138,18 @@ public class MetStormTest {
 		ModelElement.setComputeEnabled(true);
 		assertTrue(runs.computeActiveRun(false));
 		Run run = runs.findRun("Run 1");
-		double[] hand = { 45.0, 18.0 };
+		double[] sums = new double[2];
 		for (int i = 0; i < 2; i++) {
 			HecTimeSeries series = new HecTimeSeries();
 			series.setDSSFileName(run.getDssFile());
-			series.setPathname("//" + subs[i] + "/PRECIP-INC/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+			series.setPathname("//" + SUBS[i] + "/PRECIP-INC/01JAN2020/15MIN/" + run.getRecordKey() + "/");
 			TimeSeriesContainer precip = new TimeSeriesContainer();
 			series.read(precip, true);
-			double sum = 0;
 			for (int k = 0; k < precip.numberValues; k++) {
-				sum += precip.values[k];
+				sums[i] += precip.values[k];
 			}
-			assertEquals(hand[i], sum, 1e-6);
 		}
+		return sums;
 	}
 
 	@After

@@ -55,7 +55,7 @@ public class FreqHypotheticalPrecip extends AbstractPrecip
   public FreqHypotheticalPrecip( Meteorology m)
   {
     super(m);
-    stormSize = new ParameterValue(Constants.STORM_SIZE_PARAM, getCount());
+    stormSize = new ParameterValue(Constants.AREA, getCount());
 
     exceedenceFrequency = new ParameterValue(Constants.PERCENT_PARAM, getCount());
 
@@ -637,9 +637,9 @@ public class FreqHypotheticalPrecip extends AbstractPrecip
     j = depths.numberElements();
     if (j>0)
     {
-      // Depths are held as plain values, so a scratch DEPTH_PARAM value is used to convert each
+      // Depths are held as plain values, so a scratch depth value is used to convert each
       // entry in place.
-      ParameterValue pv = new ParameterValue(Constants.DEPTH_PARAM, getCount());
+      ParameterValue pv = new ParameterValue(Constants.MEAN_PRECIPITATION, getCount());
       for (i=0; i<j; ++i)
       {
         pv.setHecValue(depths.element(i));
@@ -994,7 +994,7 @@ public class FreqHypotheticalPrecip extends AbstractPrecip
     // A storm size above 1036.0 only raises a warning; the compute still runs.
     if (this.stormSize.isDefined())
     {
-      if (this.stormSize.getValue().value() > 1036.0)
+      if (this.stormSize.getSiValue().value() > 1036.0)
       {
         ErrorProcessor.notifyError(20042, null, ErrorLevel.WARNING,
               ErrorDestination.DISPLAYLIST);
@@ -1137,7 +1137,7 @@ if (numpoints <= 0) numpoints = 500;
 
     double[] valHyp = new double[numpoints];
 
-    double stormsize = this.stormSize.getValue().value();
+    double stormsize = this.stormSize.getSiValue().value();
 
     // With a method-level storm size that is defined and not negative, one curve is built here
     // before the subbasin loop. In the uniform case every subbasin reuses this valHyp unchanged.
@@ -1221,6 +1221,7 @@ if (numpoints <= 0) numpoints = 500;
           // unused slots hold the undefined value
           for (int ii=0; ii<12; ++ii) bankNewDepth[ii] = -3.4028234663852886E38;
           for (int ii=0; ii<tempLength; ++ii)  bankNewDepth[ii] = newDepth.element(ii).value();
+          if (this.getCount() != 2) HecDataConversion.convertDoubleUnits(bankNewDepth, tempLength, 201, 101);
 
           err = FreqBasedHypStorm.a( timeinterval, exceedFreqInt, stormsize,
                 tempLength, bankNewDepth, peakPercent.getIntValue(),
@@ -1261,7 +1262,7 @@ if (numpoints <= 0) numpoints = 500;
           dept = null; valHyp = null;
           return -1;
         }
-        stormsize = hprecip.getSettings().getValue().value();
+        stormsize = hprecip.getSettings().getSiValue().value();
 
         HecDoubleArray newDepth;
         if (this.exceedenceFrequency.isDefined())
@@ -1279,6 +1280,7 @@ if (numpoints <= 0) numpoints = 500;
         // unused slots hold the undefined value
         for (int ii=0; ii<12; ++ii) bankNewDepth[ii] = -3.4028234663852886E38;
         for (int ii=0; ii<tempLength; ++ii)  bankNewDepth[ii] = newDepth.element(ii).value();
+        if (this.getCount() != 2) HecDataConversion.convertDoubleUnits(bankNewDepth, tempLength, 201, 101);
         err = FreqBasedHypStorm.a( timeinterval, exceedFreqInt, stormsize,
               tempLength, bankNewDepth, peakPercent.getIntValue(),
               numpoints, pcount, valHyp, errBuffer);
@@ -1316,7 +1318,7 @@ if (numpoints <= 0) numpoints = 500;
           dept = null; valHyp = null;
           return -1;
         }
-        stormsize = hprecip.getSettings().getValue().value();
+        stormsize = hprecip.getSettings().getSiValue().value();
 
         err = FreqBasedHypStorm.a( timeinterval, exceedFreqInt, stormsize,
               numdepths, dept, peakPercent.getIntValue(), numpoints,

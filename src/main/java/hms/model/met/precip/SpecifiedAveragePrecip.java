@@ -193,7 +193,7 @@ public class SpecifiedAveragePrecip extends MetComponent {
 				hms.ErrorProcessor.notifyError(20661, msgOpts, hms.ErrorLevel.ERROR, hms.ErrorDestination.DISPLAYLIST);
 				errors++;
 			} else {
-				hec.heclib.util.HecDouble total = this.parameters.getValue();
+				hec.heclib.util.HecDouble total = this.parameters.getSiValue();
 				if (total.value() < 5.0) {
 					hms.ErrorProcessor.notifyError(20662, msgOpts, hms.ErrorLevel.WARNING, hms.ErrorDestination.DISPLAYLIST);
 				}
@@ -301,7 +301,7 @@ public class SpecifiedAveragePrecip extends MetComponent {
 			// of 2 and values 4, 6 and 10. A zero or negative sum cannot be scaled, so the
 			// computation fails.
 			if (stormSum > 0.0) {
-				stormMultiplier = this.parameters.getValue().value() / stormSum;
+				stormMultiplier = this.parameters.getSiValue().value() / stormSum;
 			} else {
 				Object[] msgOpts = new Object[1];
 				msgOpts[0] = this.getName();

@@ -18,7 +18,7 @@ public class StandardProjectPrecip extends AbstractPrecip {
 	/**
 	 * The storm size parameter.
 	 * 
-	 * @see hms.Constants#STORM_SIZE
+	 * @see hms.Constants#AREA
 	 */
 	protected hms.ParameterValue stormSizeParams;
 	/**
@@ -35,7 +35,7 @@ public class StandardProjectPrecip extends AbstractPrecip {
 	public StandardProjectPrecip(hms.model.met.Meteorology mets) {
 		super(mets);
 		this.indexParams = new hms.ParameterValue(hms.Constants.MEAN_PRECIPITATION, this.getCount());
-		this.stormSizeParams = new hms.ParameterValue(hms.Constants.STORM_SIZE, this.getCount());
+		this.stormSizeParams = new hms.ParameterValue(hms.Constants.AREA, this.getCount());
 		this.useSwd = false;
 	}
 

@@ -101,9 +101,9 @@ public class StandardProjectStormPrecip extends MetComponent {
 		// The storm is returned as incremental values; the number of values
 		// actually returned comes back in tsEndLen.
 
-		double indexPrecip = this.method.getIndexParams().getValue().value();
-		double dStormSizeParams = this.method.getStormSizeParams().getValue().value();
-		double transpDouble = this.transposition.getValue().value();
+		double indexPrecip = this.method.getIndexParams().getSiValue().value();
+		double dStormSizeParams = this.method.getStormSizeParams().getSiValue().value();
+		double transpDouble = this.transposition.getSiValue().value();
 		boolean useSwd = this.method.isUseSwd();
 		// One extra slot because the returned series is 1-based.
 		double[] dIncremReturned = new double[tsLen + 1];
