@@ -1609,7 +1609,6 @@ public class BasinModel extends ModelComponent implements Comparable {
 
 	public void setMeteorology(Meteorology met) {
 		meteorology = met;
-		met.setUnitSystem(getUnitSystem());
 		computer.setMetData(met);
 		for (Iterator it = getElementsOfType(ComponentType.SUB_BASIN).iterator(); it.hasNext(); ) {
 			((BasinElement2) it.next()).setMetModel(met);

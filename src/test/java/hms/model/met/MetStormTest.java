@@ -31,6 +31,9 @@ import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 import hms.model.project.RunManager;
 
+import java.io.File;
+import java.util.HashMap;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,7 +41,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Metric meteorologic models computed through a run of two subbasins of 10 and 20 km2 over five
- * days at 15 minutes; the subbasins' precipitation is read from the run's output.
+ * days at 15 minutes, after the project is saved and opened again; the subbasins' precipitation is
+ * read from the run's output.
  */
 public class MetStormTest {
 
@@ -133,6 +137,10 @@ public class MetStormTest {
 		project.saveControl();
 		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
 		project.saveAll();
+		// read back as a new program start would
+		String file = project.projectFileName();
+		Hms.hmsEngine().closeProject();
+		project = Hms.hmsEngine().openProject(new File(file), new HashMap());
 		RunManager runs = project.getRunManager();
 		runs.setActiveRun("Run 1", false);
 		ModelElement.setComputeEnabled(true);
