@@ -47,6 +47,7 @@ public class WatPluginExample implements ComputeProgressListener {
 		folder.mkdirs();
 		WatPlugin plugin = new WatPlugin();
 		plugin.createProject("Creek", folder.getPath(), Integer.valueOf(15));
+		hms.model.data.DataManager.getModel().setDefaultUnitSystem(2);
 		Project project = Hms.hmsEngine().project();
 		addModels(project);
 		ControlSpec control = project.createNewControl("Control 1", "", false);

@@ -225,7 +225,6 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 	private JMenuItem backupRestoreMenuItem;
 	private JMenuItem closeFrameItem;
 	private JMenuItem exitMenuItem;
-	JMenuItem basinMenuItem2;
 	JMenuItem editRedoItem;
 	JMenuItem cascadeItem2;
 	JMenuItem editPasteItem;

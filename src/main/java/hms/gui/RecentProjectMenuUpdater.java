@@ -100,23 +100,23 @@ class RecentProjectMenuUpdater implements Runnable {
             if (arraylist.size() >= 1) {
                 ProjectEntry projectentry3 = (ProjectEntry) arraylist.get(0);
                 if (projectentry3 != null && projectentry3.getName() != null && projectentry3.getName().length() > 0) {
-                    if (mainFrame.basinMenuItem2 != null) {
-                        mainFrame.basinMenuItem2.setText(projectentry3.getName());
-                        mainFrame.basinMenuItem2.setToolTipText(projectentry3.getKey());
+                    if (mainFrame.recentProjectItem1 != null) {
+                        mainFrame.recentProjectItem1.setText(projectentry3.getName());
+                        mainFrame.recentProjectItem1.setToolTipText(projectentry3.getKey());
                     } else {
-                        mainFrame.basinMenuItem2 = new JMenuItem(projectentry3.getName());
-                        mainFrame.basinMenuItem2.setToolTipText(projectentry3.getKey());
-                        mainFrame.basinMenuItem2.setActionCommand("recent_project");
-                        mainFrame.basinMenuItem2.addActionListener(Hms.hmsFrame());
-                        mainFrame.fileMenu.add(mainFrame.basinMenuItem2);
+                        mainFrame.recentProjectItem1 = new JMenuItem(projectentry3.getName());
+                        mainFrame.recentProjectItem1.setToolTipText(projectentry3.getKey());
+                        mainFrame.recentProjectItem1.setActionCommand("recent_project");
+                        mainFrame.recentProjectItem1.addActionListener(Hms.hmsFrame());
+                        mainFrame.fileMenu.add(mainFrame.recentProjectItem1);
                     }
-                } else if (mainFrame.basinMenuItem2 != null) {
-                    mainFrame.fileMenu.remove(mainFrame.basinMenuItem2);
-                    mainFrame.basinMenuItem2 = null;
+                } else if (mainFrame.recentProjectItem1 != null) {
+                    mainFrame.fileMenu.remove(mainFrame.recentProjectItem1);
+                    mainFrame.recentProjectItem1 = null;
                 }
-            } else if (mainFrame.basinMenuItem2 != null) {
-                mainFrame.fileMenu.remove(mainFrame.basinMenuItem2);
-                mainFrame.basinMenuItem2 = null;
+            } else if (mainFrame.recentProjectItem1 != null) {
+                mainFrame.fileMenu.remove(mainFrame.recentProjectItem1);
+                mainFrame.recentProjectItem1 = null;
             }
         }
     }

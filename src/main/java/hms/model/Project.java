@@ -832,6 +832,7 @@ public class Project extends ModelComponent {
 	public Basin2 createNewBasin(String name, String description, boolean interactive) {
 		if (!isUniqueBasinName(name)) return null;
 		BasinModel model = new BasinModel(name);
+		model.setUnitSystem(DataManager.getModel().getDefaultUnitSystem());
 		model.setDescription(description);
 		model.setFileName(StringUtil.buildSafeFileName(name, ".basin"));
 		return addBasin(model);
@@ -1305,6 +1306,9 @@ public class Project extends ModelComponent {
 			oldFile.delete();
 		}
 		runManager.renameControl(oldName, newName);
+		for (Iterator it = modelObservers().iterator(); it.hasNext();) {
+			((ModelBase) it.next()).namePairChanged(oldName, newName);
+		}
 		return result;
 	}
 
@@ -1346,14 +1350,22 @@ public class Project extends ModelComponent {
 	 * Saves what changed and lets go of every component and manager.
 	 */
 	public void closeProject() {
+		closeProject(true);
+	}
+
+	/**
+	 * Lets go of every component and manager; the basin and meteorologic models are written back
+	 * first only when asked, so a deleted project's files stay deleted.
+	 */
+	public void closeProject(boolean save) {
 		closeControl(false);
 		clearRun();
 		if (basinOptimizerManager != null) basinOptimizerManager.close();
 		for (Iterator it = getBasinProxyList().iterator(); it.hasNext();) {
-			((Basin2) it.next()).disposeResources(true);
+			((Basin2) it.next()).disposeResources(save);
 		}
 		for (Iterator it = getMetProxyList().iterator(); it.hasNext();) {
-			((MetProxy) it.next()).dispose(true);
+			((MetProxy) it.next()).dispose(save);
 		}
 		DataManager.closeProject(this);
 	}

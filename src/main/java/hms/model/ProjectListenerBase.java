@@ -116,9 +116,10 @@ public class ProjectListenerBase {
     }
 
     /**
-     * Called before the current project is deleted.
+     * Called before the current project is deleted, which closes it; handed on to onProjectClosed.
      */
     public void onProjectDeleting(Project project) {
+        onProjectClosed(project);
     }
 
     /**

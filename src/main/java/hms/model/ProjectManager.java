@@ -1148,8 +1148,8 @@ public class ProjectManager  {
         String path = currentProject.projectDirectory();
         String lockName = currentProject.projectFileName();
 
-        // close the project releasing all data and freeing memory
-        currentProject.closeProject();
+        // close the project releasing all data and freeing memory, writing back none of the files deleted
+        currentProject.closeProject(!(deleteComponentData || deleteProjectFolder));
     	currentProject.releaseReferences();
     	currentProject = null;
         releaseLock();

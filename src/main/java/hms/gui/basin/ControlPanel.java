@@ -49,6 +49,8 @@ public class ControlPanel extends EditorPanel implements ActionListener {
 	public ControlPanel(ControlSpec control, ProgramSettings settings) {
 		super();
 		this.control = control;
+		// An interval not yet set shows as the blank first item.
+		computeIntervalBox.addItem("");
 		for (String key : INTERVAL_KEYS) {
 			computeIntervalBox.addItem(Messages.getString(key));
 			reportIntervalBox.addItem(Messages.getString(key));
@@ -126,8 +128,8 @@ public class ControlPanel extends EditorPanel implements ActionListener {
 			if (end.isDefined()) {
 				control.setEndTime(end);
 			}
-		} else if (source == computeIntervalBox && computeIntervalBox.getSelectedIndex() >= 0) {
-			control.setTimeInterval(INTERVAL_MINUTES[computeIntervalBox.getSelectedIndex()]);
+		} else if (source == computeIntervalBox && computeIntervalBox.getSelectedIndex() > 0) {
+			control.setTimeInterval(INTERVAL_MINUTES[computeIntervalBox.getSelectedIndex() - 1]);
 		}
 	}
 
@@ -150,10 +152,22 @@ public class ControlPanel extends EditorPanel implements ActionListener {
 		SwingUtilities.invokeLater(new ItemUpdater(this, description));
 	}
 
-	/** Shows the start and end of the control; either one changing shows both again. */
+	/**
+	 * Shows the start and end of the control; either one changing shows both again. Midnight shows
+	 * as 00:00 of its day, so that the date and time read back as typed and a date or time typed
+	 * next joins the day shown.
+	 */
 	void refreshStartTime() {
-		SwingUtilities.invokeLater(new TextPairUpdater(this, control.getStartTime().date(), control.getEndTime().date()));
-		SwingUtilities.invokeLater(new SecondTextPairUpdater(this, control.getStartTime().time(), control.getEndTime().time()));
+		HecTime start = shown(control.getStartTime());
+		HecTime end = shown(control.getEndTime());
+		SwingUtilities.invokeLater(new TextPairUpdater(this, start.date(), end.date()));
+		SwingUtilities.invokeLater(new SecondTextPairUpdater(this, start.time(), end.time()));
+	}
+
+	private static HecTime shown(HecTime time) {
+		HecTime copy = new HecTime(time);
+		copy.showTimeAsBeginningOfDay(true);
+		return copy;
 	}
 
 	void refreshEndTime() {

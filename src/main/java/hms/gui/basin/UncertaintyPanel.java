@@ -161,11 +161,18 @@ public class UncertaintyPanel extends EditorPanel {
 	}
 
 	private static String date(HecTime t) {
-		return t != null && t.isDefined() ? DataUtil.formatDate(t) : "";
+		return t != null && t.isDefined() ? DataUtil.formatDate(shown(t)) : "";
 	}
 
 	private static String time(HecTime t) {
-		return t != null && t.isDefined() ? DataUtil.getTime(t, false) : "";
+		return t != null && t.isDefined() ? DataUtil.getTime(shown(t), false) : "";
+	}
+
+	/** Midnight shows as 00:00 of its day, so that the date and time read back as typed. */
+	private static HecTime shown(HecTime t) {
+		HecTime copy = new HecTime(t);
+		copy.showTimeAsBeginningOfDay(true);
+		return copy;
 	}
 
 	private static String textOf(String s) {

@@ -667,6 +667,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void updateNodePair(String oldName, String newName) { SwingUtilities.invokeLater(new ReplaceBasinNodesTask(this, oldName, newName)); }
     @Override
     public void scheduleRefresh(String name) { SwingUtilities.invokeLater(new RemoveControlTask(this, name)); }
+    /** Called as the project renames a control: its node takes the new name. */
+    @Override
+    public void updatePair(String oldName, String newName) { SwingUtilities.invokeLater(new RenameControlTask(this, oldName, newName)); }
 
     /**
      * Adds the node of a control that the project saved, unless it is there.
@@ -793,17 +796,13 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void refreshParameterGrid(String name, Object type) { refreshNamed(name); }
 
     /**
-     * Redraws the trees later on the event thread.
+     * Shows the project's name, which Rename and Save As change, on the roots of the trees later
+     * on the event thread.
      */
     public void refreshLater() {
-        SwingUtilities.invokeLater(new Runnable() {
-            @Override
-            public void run() {
-                projectTree.repaint();
-                runTree.repaint();
-                tree.repaint();
-            }
-        });
+        if (project != null) {
+            SwingUtilities.invokeLater(new RenameProjectTask(this, project.name()));
+        }
     }
 
     /**

@@ -712,7 +712,7 @@ implements Comparable
         // The date is applied to a copy first and only the day number is compared. A date string
         // naming the current day is a no-op even if it is written differently.
         HecTime startTime = new HecTime( getStartTime() );
-        startTime.set( strDate );
+        startTime.setDate( strDate );
         
         if ( getStartTime().julian() == startTime.julian() ) return;
         
@@ -746,7 +746,7 @@ implements Comparable
     {
         // As for the start date, only a change of day number is stored and announced.
         HecTime endTime = new HecTime( getEndTime() );
-        endTime.set( strDate );
+        endTime.setDate( strDate );
         
         if ( getEndTime().julian() == endTime.julian() ) return;
         
