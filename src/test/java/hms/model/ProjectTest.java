@@ -12,9 +12,11 @@ import hms.model.basin.Reach;
 import hms.model.basin.RouteMethod;
 import hms.model.basin.baseflow.RecessionBaseflow;
 import hms.model.basin.routing.MuskingumRoute;
+import hms.model.data.DataManager;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
+import hms.util.task.CreateProjectTask;
 
 import java.io.File;
 import java.util.HashMap;
@@ -75,6 +77,21 @@ public class ProjectTest {
 		assertEquals("Basin 1", run.getBasinName());
 		assertEquals("Control 1", run.getControlName());
 		assertEquals(60, reopened.openControl("Control 1").getTimeInterval());
+	}
+
+	@Test
+	public void basinMadeInAMetricProjectIsMetric() throws Exception {
+		new Hms(true, true);
+		int units = DataManager.getModel().getDefaultUnitSystem();
+		try {
+			// File > New with the metric unit system, then the basin manager's New
+			assertEquals(Integer.valueOf(0), new CreateProjectTask("Metric", folder.newFolder("Metric").getPath(), "", 2).call());
+			Basin2 basin = Hms.hmsEngine().project().createNewBasin("Basin 1", "", false);
+			assertEquals(2, basin.getModel().getUnitSystem());
+			basin.release();
+		} finally {
+			DataManager.getModel().setDefaultUnitSystem(units);
+		}
 	}
 
 	@After

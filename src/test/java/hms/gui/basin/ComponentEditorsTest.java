@@ -8,6 +8,7 @@ import hec.heclib.util.HecTime;
 import hms.ChangeFlags;
 import hms.Hms;
 import hms.Messages;
+import hms.gui.widgets.ChoiceBox;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.data.DataManager;
@@ -25,6 +26,8 @@ import hms.model.project.ControlSpec;
 
 import java.io.File;
 import java.util.HashMap;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -91,6 +94,31 @@ public class ComponentEditorsTest {
 		assertEquals(60, readControl.getTimeInterval());
 		assertEquals("daily", readControl.description());
 		assertEquals(1, DataManager.findTimeSeriesGage("Q 2", TimeSeriesGageType.FLOW_GAGE).getWindows().size());
+	}
+
+	@Test
+	public void controlStartTypedDateBeforeTimeKeepsItsDay() throws Exception {
+		ControlSpec control = newProject(folder.newFolder("Creek")).createNewControl("Control 1", "", false);
+		ControlPanel panel = new ControlPanel(control, DataManager.getModel());
+		typeInto(panel.startDateCombo, "10Feb2021");
+		typeInto(panel.startTimeCombo, "00:00");
+		assertEquals(new HecTime("10Feb2021", "00:00").value(), control.getStartTime().value());
+		assertEquals("10Feb2021", panel.startDateCombo.getSelectedItem());
+		assertEquals("00:00", panel.startTimeCombo.getSelectedItem());
+		panel.release();
+	}
+
+	/** Types the text into the box as the user does, then lets the panel show the control again. */
+	private static void typeInto(final ChoiceBox box, final String text) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				box.setSelectedItem(text);
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
 	}
 
 	@Test
