@@ -2024,11 +2024,11 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         {
             if (getComponentType().equals(ComponentType.REACH))
             {
-                this.canvas.setFromCanvasOffset(element.getCanvas().getFromCanvasX(), element.getCanvas().getFromCanvasY());
+                this.canvas.setFromCanvasOffset(element.getCanvas().getX(), element.getCanvas().getY());
             }
-            if (otherType.equals(ComponentType.REACH))
+            else if (otherType.equals(ComponentType.REACH))
             {
-                element.getCanvas().setPosition(this.canvas.getFromCanvasX(), this.canvas.getFromCanvasY());
+                element.getCanvas().setPosition(this.canvas.getX(), this.canvas.getY());
             }
             LinkUpdateHandler connection = new LinkUpdateHandler(element, this);
             connection.attach(this);
@@ -2057,17 +2057,17 @@ public abstract class BasinComponent extends ModelElement implements Comparable
             {
                 if ((otherType.equals(ComponentType.REACH)) && (getComponentType().equals(ComponentType.REACH)))
                 {
-                    this.canvas.setPosition(element.getCanvas().getX(), element.getCanvas().getY());
+                    element.getCanvas().setFromCanvasOffset(this.canvas.getX(), this.canvas.getY());
                 }
                 else
                 {
                     if (otherType.equals(ComponentType.REACH))
                     {
-                        element.getCanvas().setFromCanvasOffset(this.canvas.getFromCanvasX(), this.canvas.getFromCanvasY());
+                        element.getCanvas().setFromCanvasOffset(this.canvas.getX(), this.canvas.getY());
                     }
                     if (getComponentType().equals(ComponentType.REACH))
                     {
-                        this.canvas.setPosition(element.getCanvas().getFromCanvasX(), element.getCanvas().getFromCanvasY());
+                        this.canvas.setPosition(element.getCanvas().getX(), element.getCanvas().getY());
                     }
                 }
                 LinkUpdateHandler connection = new LinkUpdateHandler(this, element);

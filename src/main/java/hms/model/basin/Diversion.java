@@ -1156,7 +1156,8 @@ public class Diversion extends CombinedInflowElement
 	@Override
 	public int writeParameters(PrintWriter f)
 	{
-		int count = super.writeParameters(f);
+		int count = 0;
+		writeState(f);
 		count += diverter.writeData(f);
 		return count;
 	}

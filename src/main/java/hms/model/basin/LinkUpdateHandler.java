@@ -13,26 +13,38 @@ extends BasinElement {
 
     @Override
     public void onUpdate(BasinComponent basinComponent) {
-        // Reaches have start and end coordinates; other components have a single point.
+        // A reach runs from its from-canvas point (start) to its position (end); other components
+        // have a single point, their position.
         if (basinComponent.getComponentType().equals(ComponentType.REACH)) {
             if (basinComponent.equals(this.downstream)) {
                 if (this.upstream.getComponentType().equals(ComponentType.REACH)) {
                     // Reach to reach: the moved downstream reach's start is set to the upstream
                     // reach's end.
-                    this.downstream.getCoordinates().setPosition(this.upstream.getCoordinates().getX(), this.upstream.getCoordinates().getY());
+                    this.downstream.getCoordinates().setFromCanvasOffset(this.upstream.getCoordinates().getX(), this.upstream.getCoordinates().getY());
                 } else {
                     // Otherwise the upstream point follows the start of the downstream reach.
-                    this.upstream.getCoordinates().setPosition(basinComponent.getCoordinates().getX(), basinComponent.getCoordinates().getY());
+                    this.upstream.getCoordinates().setPosition(basinComponent.getCoordinates().getFromCanvasX(), basinComponent.getCoordinates().getFromCanvasY());
                 }
             } else {
                 // The moved reach is upstream, so the downstream start is set to its end.
-                this.downstream.getCoordinates().setPosition(basinComponent.getCoordinates().getX(), basinComponent.getCoordinates().getY());
+                setStart(this.downstream, basinComponent.getCoordinates().getX(), basinComponent.getCoordinates().getY());
             }
         } else if (basinComponent.equals(this.downstream)) {
             // The upstream end follows a moved non-reach downstream component.
-            this.upstream.getCoordinates().setFromCanvasOffset(basinComponent.getCoordinates().getX(), basinComponent.getCoordinates().getY());
+            this.upstream.getCoordinates().setPosition(basinComponent.getCoordinates().getX(), basinComponent.getCoordinates().getY());
         } else {
-            this.downstream.getCoordinates().setPosition(basinComponent.getCoordinates().getX(), basinComponent.getCoordinates().getY());
+            setStart(this.downstream, basinComponent.getCoordinates().getX(), basinComponent.getCoordinates().getY());
+        }
+    }
+
+    /**
+     * Sets a reach's start, or another component's position.
+     */
+    private void setStart(BasinComponent basinComponent, double x, double y) {
+        if (basinComponent.getComponentType().equals(ComponentType.REACH)) {
+            basinComponent.getCoordinates().setFromCanvasOffset(x, y);
+        } else {
+            basinComponent.getCoordinates().setPosition(x, y);
         }
     }
 
