@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import hms.BaseflowType;
 import hms.Hms;
+import hms.model.CanvasPosition;
 import hms.model.ModelParameter;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.baseflow.RecessionBaseflow;
+import hms.model.basin.diversion.DiversionMethod;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.reservoir.ReservoirTableType;
@@ -26,7 +28,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A basin model with an element of each kind, connected downstream, keeps its network and the
- * parameters of its methods after it is saved and opened again.
+ * parameters of its methods after it is saved and opened again; a network connected through a reach
+ * keeps its points where they were placed.
  */
 public class BasinNetworkTest {
 
@@ -45,7 +48,7 @@ public class BasinNetworkTest {
 		BasinModel model = basin.getModel();
 		model.setDescription("Creek basin");
 		String[][] network = { { "Sub", "SUB_BASIN", "Reach" }, { "Reach", "REACH", "Res" }, { "Res", "RESERVOIR", "J" },
-				{ "Src", "SOURCE", "J" }, { "J", "JUNCTION", "Div" }, { "Div", "DIVERSION", "Out" }, { "Out", "SINK", null } };
+				{ "Src", "SOURCE", "J" }, { "J", "JUNCTION", "Div" }, { "Div", "DIVERSION", "Out" }, { "Out", "SINK", null }, { "Out 2", "SINK", null } };
 		for (String[] element : network) {
 			model.addElement(element[0], ComponentType.valueOf(element[1]));
 		}
@@ -54,6 +57,7 @@ public class BasinNetworkTest {
 				assertEquals(0, model.connectElements(element[0], element[2], false));
 			}
 		}
+		assertEquals(0, model.connectOutflow("Div", "Out 2", false));
 		BasinElement2 sub = (BasinElement2) model.findElement("Sub");
 		assertEquals(0, sub.notifyNameChanged("12.5"));
 		sub.setLossRateMethod(LossRateMethod.SCS_LOSS);
@@ -80,6 +84,8 @@ public class BasinNetworkTest {
 			assertEquals(ComponentType.valueOf(element[1]), found.getComponentType());
 			assertEquals(element[2], found.getDownstreamComponent() == null ? null : found.getDownstreamComponent().getName());
 		}
+		assertEquals("Out 2", ((Diversion) model.findElement("Div")).getDivertTo().getName());
+		assertEquals(DiversionMethod.NONE, ((Diversion) model.findElement("Div")).getDiversionMethod());
 		sub = (BasinElement2) model.findElement("Sub");
 		assertEquals(12.5, sub.getArea().getValue().value(), 0.0);
 		assertEquals(77.0, ((ScsLoss) sub.getLossRate()).getCurveNumberData().getValue().value(), 0.0);
@@ -90,6 +96,32 @@ public class BasinNetworkTest {
 		assertEquals("SO 1", ((ReservoirElement) model.findElement("Res")).getRouting().getStorageOutflowTableName());
 		assertEquals(1, model.findElement("J").getFlowStorage().getParameterSet(1).size());
 		assertEquals(77.0, ((CalibrationVariable) model.findElement("J").getFlowStorage().getParameterSet(1).get(0)).getParameterValue().getValue().value(), 0.0);
+	}
+
+	@Test
+	public void networkConnectedThroughAReachKeepsEachPointWhereItWasPlaced() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		BasinModel model = project.createNewBasin("Basin 1", "", false).getModel();
+		// placed as the map tools place them: a point at its location with no offset, a reach
+		// from its start (the offset) to its end
+		model.addElement("J", ComponentType.JUNCTION).getCanvas().setPositionAndOffsets(-13479.0, -280.0, 0.0, 0.0);
+		model.addElement("Reach", ComponentType.REACH).getCanvas().setPositionAndOffsets(400.0, 50.0, -13000.0, -200.0);
+		model.addElement("Res", ComponentType.RESERVOIR).getCanvas().setPositionAndOffsets(500.0, 100.0, 0.0, 0.0);
+		assertEquals(0, model.connectElements("J", "Reach", false));
+		assertEquals(0, model.connectElements("Reach", "Res", false));
+		CanvasPosition junction = model.findElement("J").getCanvas();
+		CanvasPosition reach = model.findElement("Reach").getCanvas();
+		CanvasPosition reservoir = model.findElement("Res").getCanvas();
+		assertEquals(-13479.0, junction.getX(), 0.0);
+		assertEquals(-280.0, junction.getY(), 0.0);
+		assertEquals(500.0, reservoir.getX(), 0.0);
+		assertEquals(100.0, reservoir.getY(), 0.0);
+		// the reach now runs from the junction to the reservoir
+		assertEquals(-13479.0, reach.getFromCanvasX(), 0.0);
+		assertEquals(-280.0, reach.getFromCanvasY(), 0.0);
+		assertEquals(500.0, reach.getX(), 0.0);
+		assertEquals(100.0, reach.getY(), 0.0);
 	}
 
 	@After
