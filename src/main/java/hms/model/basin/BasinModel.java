@@ -790,23 +790,23 @@ public class BasinModel extends ModelComponent implements Comparable {
 		BasinComponent comp = null;
 		int index = elements.getComponents().size();
 		if (type.equals(ComponentType.SUB_BASIN)) {
-			comp = new BasinElement2(name, placement, index, this, UNDEFINED, UNDEFINED, UNDEFINED,
-					UNDEFINED);
+			comp = new BasinElement2(name, placement, index, this, UNDEFINED, UNDEFINED, 0.0,
+					0.0);
 		} else if (type.equals(ComponentType.REACH)) {
-			comp = new Reach(name, placement, index, this, UNDEFINED, UNDEFINED, UNDEFINED,
-					UNDEFINED);
+			comp = new Reach(name, placement, index, this, UNDEFINED, UNDEFINED, 0.0,
+					0.0);
 		} else if (type.equals(ComponentType.JUNCTION)) {
-			comp = new Junction(name, index, this, UNDEFINED, UNDEFINED, UNDEFINED, UNDEFINED);
+			comp = new Junction(name, index, this, UNDEFINED, UNDEFINED, 0.0, 0.0);
 		} else if (type.equals(ComponentType.RESERVOIR)) {
-			comp = new ReservoirElement(name, index, this, UNDEFINED, UNDEFINED, UNDEFINED,
-					UNDEFINED);
+			comp = new ReservoirElement(name, index, this, UNDEFINED, UNDEFINED, 0.0,
+					0.0);
 		} else if (type.equals(ComponentType.DIVERSION)) {
-			comp = new Diversion(name, index, this, UNDEFINED, UNDEFINED, UNDEFINED, UNDEFINED);
+			comp = new Diversion(name, index, this, UNDEFINED, UNDEFINED, 0.0, 0.0);
 		} else if (type.equals(ComponentType.SOURCE)) {
-			comp = new SourceComponent(name, index, this, UNDEFINED, UNDEFINED, UNDEFINED,
-					UNDEFINED);
+			comp = new SourceComponent(name, index, this, UNDEFINED, UNDEFINED, 0.0,
+					0.0);
 		} else if (type.equals(ComponentType.SINK)) {
-			comp = new Sink(name, index, this, UNDEFINED, UNDEFINED, UNDEFINED, UNDEFINED);
+			comp = new Sink(name, index, this, UNDEFINED, UNDEFINED, 0.0, 0.0);
 		}
 		if (comp == null) {
 			return null;

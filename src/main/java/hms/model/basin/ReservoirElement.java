@@ -671,6 +671,7 @@ public class ReservoirElement extends CombinedInflowElement
 	@Override
 	public void prepareComputation()
 	{
+		resetTimeSeries();
 		getRouting().onSimulationStart();
 	}
 
@@ -812,6 +813,8 @@ public class ReservoirElement extends CombinedInflowElement
 				return -1;
 			}
 
+			// the initial state comes from the inflow just combined, before the window is routed
+			routing.applyInitialCondition(getProjectSettings().getStartTime(), false);
 			status = routing.route();
 			if (status < 0)
 			{
