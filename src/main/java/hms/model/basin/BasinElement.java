@@ -113,10 +113,10 @@ public class BasinElement
     }
     try {
       BasinElement element = (BasinElement) obj;
-      if (!downstream.equals(element.getDownstream())) {
+      if (!getDownstream().equals(element.getDownstream())) {
         return (false);
       }
-      if (!upstream.equals(element.getUpstream())) {
+      if (!getUpstream().equals(element.getUpstream())) {
         return (false);
       }
     } catch (ClassCastException cce) {

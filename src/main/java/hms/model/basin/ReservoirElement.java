@@ -1100,6 +1100,7 @@ public class ReservoirElement extends CombinedInflowElement
 	public synchronized void writeReport(PrintWriter out)
     {
         super.writeReport(out);
+        writeAuxiliaryFlow(out);
 
         // write all output from routing/sediment components
         routing.writeSummary(out);

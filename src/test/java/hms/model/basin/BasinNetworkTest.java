@@ -58,6 +58,7 @@ public class BasinNetworkTest {
 			}
 		}
 		assertEquals(0, model.connectOutflow("Div", "Out 2", false));
+		assertEquals(0, model.connectOutflow("Res", "Out 2", false));
 		BasinElement2 sub = (BasinElement2) model.findElement("Sub");
 		assertEquals(0, sub.notifyNameChanged("12.5"));
 		sub.setLossRateMethod(LossRateMethod.SCS_LOSS);
@@ -86,6 +87,7 @@ public class BasinNetworkTest {
 		}
 		assertEquals("Out 2", ((Diversion) model.findElement("Div")).getDivertTo().getName());
 		assertEquals(DiversionMethod.NONE, ((Diversion) model.findElement("Div")).getDiversionMethod());
+		assertEquals("Out 2", ((ReservoirElement) model.findElement("Res")).getDiversionComponent().getName());
 		sub = (BasinElement2) model.findElement("Sub");
 		assertEquals(12.5, sub.getArea().getValue().value(), 0.0);
 		assertEquals(77.0, ((ScsLoss) sub.getLossRate()).getCurveNumberData().getValue().value(), 0.0);
