@@ -311,8 +311,8 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
 
                                 double xa = pos.getX();
                                 double ya = pos.getY();
-                                double xb = pos.getX();
-                                double yb = pos.getY();
+                                double xb = pos.getFromCanvasX();
+                                double yb = pos.getFromCanvasY();
 
                                 SetElementRangesTask t = new SetElementRangesTask(e2.getName());
                                 t.setRangeA(xa + newDltX, ya + newDltY);
@@ -454,8 +454,8 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                                     final CanvasPosition pos = elem.getCanvas();
                                     double xa = pos.getX();
                                     double ya = pos.getY();
-                                    double xb = pos.getX();
-                                    double yb = pos.getY();
+                                    double xb = pos.getFromCanvasX();
+                                    double yb = pos.getFromCanvasY();
 
                                     SetElementRangesTask t = new SetElementRangesTask(elem.getName());
                                     t.setRangeA(xa + dlx, ya + dly);
@@ -505,8 +505,8 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
                             if (e2.getComponentType().equals(ComponentType.REACH)) {
                                 double xa = pos.getX();
                                 double ya = pos.getY();
-                                double xb = pos.getX();
-                                double yb = pos.getY();
+                                double xb = pos.getFromCanvasX();
+                                double yb = pos.getFromCanvasY();
 
                                 // The world width of 12 pixels at the current scale, used to size
                                 // the boxes around each reach end.
