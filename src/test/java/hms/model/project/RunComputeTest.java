@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
@@ -15,10 +16,12 @@ import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Reach;
+import hms.model.basin.ReservoirElement;
 import hms.model.basin.RouteMethod;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.RecessionBaseflow;
 import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.reservoir.ReservoirTableType;
 import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.routing.LagRouting;
 import hms.model.basin.routing.MuskingumRoute;
@@ -28,6 +31,9 @@ import hms.model.basin.routing.TrapezoidalChannelRoute;
 import hms.model.basin.transform.ClarkMethod;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
+import hms.model.data.DataManager;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
 import hms.model.met.MetProxy;
 import hms.model.met.Meteorology;
 import hms.model.met.precip.PrecipMethod;
@@ -80,6 +86,21 @@ public class RunComputeTest {
 		double hand = 61.162 * 30.0e3 + 2.0 * 2 * 86400.0;
 		assertEquals(hand, volume, 0.05 * hand);
 	}
+
+	@Test
+	public void aReservoirBelowTheReachStoresThePeakAndPassesTheVolume() throws Exception {
+		pond = true;
+		double volume = outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false, false);
+		// the junction's peak of about 164 m3/s goes into storage (a reservoir of 10,000 s), whose
+		// outflow starts equal to its inflow; the outlet gets the hand volume less what is left
+		// in storage at the end of the run
+		assertTrue(peak < 100.0);
+		double hand = 61.162 * 30.0e3 + 2.0 * 2 * 86400.0;
+		assertEquals(hand, volume, 0.05 * hand);
+	}
+
+	/** Whether the last reach drains into a reservoir above the outlet. */
+	private boolean pond;
 
 	/** The outlet's peak of the last run, in the basin's flow unit. */
 	private double peak;
@@ -137,7 +158,18 @@ public class RunComputeTest {
 		model.connectElements("Reach-1", "Junction-1", false);
 		model.connectElements("Sub-2", "Junction-1", false);
 		model.connectElements("Junction-1", "Reach-2", false);
-		model.connectElements("Reach-2", "Outlet", false);
+		if (pond) {
+			PairedDataTable curve = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("SO 1", "", PairedDataType.STORAGE_OUTFLOW_TABLE);
+			curve.setValues(new HecDoubleArray(new double[] { 0.0, 1000.0, 100000.0 }), new HecDoubleArray(new double[] { 0.0, 100.0, 10000.0 }));
+			ReservoirElement res = (ReservoirElement) model.addElement("Pond", ComponentType.RESERVOIR);
+			res.getRouting().setTableType(ReservoirTableType.STORAGE_OUTFLOW);
+			res.getRouting().setStorageOutflowTableName("SO 1");
+			res.getRouting().setOutflowEqualsInflow(true);
+			model.connectElements("Reach-2", "Pond", false);
+			model.connectElements("Pond", "Outlet", false);
+		} else {
+			model.connectElements("Reach-2", "Outlet", false);
+		}
 		basin.release();
 
 		MetProxy metProxy = project.createNewMet("Met 1", "", false);
