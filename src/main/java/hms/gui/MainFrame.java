@@ -4110,6 +4110,7 @@ protected void buildHelpMenu(boolean useAll) {
 
 	public void refreshMenus() {
 		refreshMenus2();
+		scheduleEditButtonsUpdate();
 	}
 
 	/**

@@ -3226,6 +3226,20 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 	}
 
 	/**
+	 * Puts the elements on the clipboard before a cut removes them, then lets the Edit menu follow
+	 * the clipboard.
+	 */
+	private void copyToClipboard(CopyElementsTask task)
+	{
+		try
+		{
+			EngineExecutors.submitParallel(task).get();
+		}
+		catch(InterruptedException | ExecutionException ex){}
+		Hms.hmsFrame().refreshMenus();
+	}
+
+	/**
 	 * Removes the first entry with the same name, compared by the data name comparator.
 	 */
 	private void removeSelectedElement(BasinComponent element)
@@ -3843,8 +3857,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 							basin, selected);
 						task.setProject(project);
                     	    		
-						// submit task for execution
-						EngineExecutors.submitParallel(task);
+						copyToClipboard(task);
 					}
     				
 					AddNamesTask nameTask = new AddNamesTask();
@@ -3886,8 +3899,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 								basin, selected);
 							task.setProject(project);
                     	    		
-							// submit task for execution
-							EngineExecutors.submitParallel(task);
+							copyToClipboard(task);
 						}
     					
 						AddNamesTask nameTask = new AddNamesTask();
@@ -3923,8 +3935,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 					basin, selected);
 				task.setProject(project);
                     	    		
-				// submit task for execution
-				EngineExecutors.submitParallel(task);
+				copyToClipboard(task);
 			}
 		}
 		else if(command.equalsIgnoreCase("paste_elements"))

@@ -998,12 +998,14 @@ public class Project extends ModelComponent {
 	}
 
 	/**
-	 * Puts the elements of the basin model onto the clipboard, replacing what it held. Returns
-	 * the count.
+	 * Puts copies of the elements of the basin model onto the clipboard, replacing what it held,
+	 * so a cut that removes the elements leaves their properties there. Returns the count.
 	 */
 	public int copyElementClipboard(BasinModel source, List elements) {
 		elementClipboard.clear();
-		if (elements != null) elementClipboard.addAll(elements);
+		for (int i = 0; elements != null && i < elements.size(); i++) {
+			elementClipboard.add(source.cloneElement((BasinComponent) elements.get(i)));
+		}
 		return elementClipboard.size();
 	}
 
@@ -1028,6 +1030,7 @@ public class Project extends ModelComponent {
 				continue;
 			}
 			copy.copyPropertiesFrom(element);
+			copy.setDescription(element.getDescription());
 			copy.getCanvas().setPosition(x + element.getCanvas().getX() - first.getX(),
 					y + element.getCanvas().getY() - first.getY());
 			pasted.put(element.getName(), name);

@@ -16,7 +16,11 @@ import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 
+import hms.util.task.CopyElementsTask;
+import hms.util.task.PasteClipboardTask;
+
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -75,6 +79,33 @@ public class ProjectTest {
 		assertEquals("Basin 1", run.getBasinName());
 		assertEquals("Control 1", run.getControlName());
 		assertEquals(60, reopened.openControl("Control 1").getTimeInterval());
+	}
+
+	@Test
+	public void cutElementPastesBackWithItsProperties() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		BasinModel model = project.createNewBasin("Basin 1", "", false).getModel();
+		BasinElement2 sub = (BasinElement2) model.addElement("Sub", ComponentType.SUB_BASIN);
+		sub.setReferenceFlow("5.5");
+		sub.setDescription("upper creek");
+		sub.getCanvas().setPosition(100.0, 200.0);
+		((RecessionBaseflow) sub.getBaseflow()).setInitialBaseflow("6");
+		CopyElementsTask copy = new CopyElementsTask(model, Arrays.asList(sub));
+		copy.setProject(project);
+		assertEquals(1, copy.execute().intValue());
+		model.removeElement(sub);
+
+		PasteClipboardTask paste = new PasteClipboardTask(model, 10.0, 20.0);
+		paste.setProject(project);
+		assertEquals("Sub", paste.paste().get("Sub"));
+		sub = (BasinElement2) model.findElement("Sub");
+		assertEquals(5.5, sub.getReferenceFlow().getValue().value(), 0.0);
+		assertEquals("upper creek", sub.getDescription());
+		assertEquals(6.0, ((RecessionBaseflow) sub.getBaseflow()).getInitialBaseflowCopy().getValue().value(), 0.0);
+		assertEquals(10.0, sub.getCanvas().getX(), 0.0);
+		// A copy pasted beside the original gets a name of its own.
+		assertEquals("Copy of Sub", paste.paste().get("Sub"));
 	}
 
 	@After
