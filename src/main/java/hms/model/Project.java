@@ -846,6 +846,10 @@ public class Project extends ModelComponent {
 		synchronized (basins) {
 			basins.remove(proxy);
 		}
+		// The basin's node leaves the explorer before the closing basin closes its map.
+		for (Iterator it = modelObservers().iterator(); it.hasNext();) {
+			((ModelBase) it.next()).basinRemoved(name);
+		}
 		String file = StringUtil.resolvePath(projectDirectory, proxy.getFileName());
 		proxy.disposeResources(false);
 		new File(file).delete();
@@ -854,9 +858,6 @@ public class Project extends ModelComponent {
 		monteCarloManager.removeAnalysesByModel(name);
 		forecastManager.removeForecastsByModel(name);
 		saveProject();
-		for (Iterator it = modelObservers().iterator(); it.hasNext();) {
-			((ModelBase) it.next()).basinRemoved(name);
-		}
 		return 0;
 	}
 

@@ -2,6 +2,8 @@ package hms.gui.explorer;
 
 import hms.Messages;
 import hms.NodeData;
+import hms.model.basin.Basin2;
+import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 
 /**
@@ -23,6 +25,10 @@ final ExplorerPanel owner;
    * name the collator matches is removed.
    */
   public void run(){
+     // A deleted basin stops being the current one before its map closes.
+     Basin2 current = DataManager.getCurrentBasinSettings();
+     if(current != null && DataUtil.getNameComparator().compare(basinName, current.getName()) == 0)
+        DataManager.setBasinSettings(null, ExplorerPanel.class);
 
      ProjectListTreeModel model =
         (ProjectListTreeModel)owner.projectTree.getModel();
