@@ -240,7 +240,12 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             @Override
             public void valueChanged(javax.swing.event.TreeSelectionEvent e) {
                 if (!isLocked()) {
-                    showSelectedEditor();
+                    selecting = true;
+                    try {
+                        showSelectedEditor();
+                    } finally {
+                        selecting = false;
+                    }
                 }
             }
         });
@@ -363,6 +368,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * Set while the tree follows the selection of the map, so the selection is not sent back.
      */
     private boolean updatingSelection;
+    private boolean selecting;
     public void setUpdatingSelection(boolean on) { updatingSelection = on; }
 
     /**
@@ -391,6 +397,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * Selects the node of the shown tree with the given name, and opens its editor when asked.
      */
     public void selectNode(String name, boolean execute) {
+        // The map of the basin left for another one closes while that selection is handled, and
+        // must not select the basin left again.
+        if (selecting) {
+            return;
+        }
         JTree shown = getTree(viewMode);
         DefaultMutableTreeNode node = nodeNamed(rootOf(shown), name);
         if (node == null) {
