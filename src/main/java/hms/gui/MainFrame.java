@@ -4109,6 +4109,7 @@ protected void buildHelpMenu(boolean useAll) {
 
 	public void refreshMenus() {
 		refreshMenus2();
+		scheduleEditButtonsUpdate();
 	}
 
 	/**

@@ -847,6 +847,10 @@ public class Project extends ModelComponent {
 		synchronized (basins) {
 			basins.remove(proxy);
 		}
+		// The basin's node leaves the explorer before the closing basin closes its map.
+		for (Iterator it = modelObservers().iterator(); it.hasNext();) {
+			((ModelBase) it.next()).basinRemoved(name);
+		}
 		String file = StringUtil.resolvePath(projectDirectory, proxy.getFileName());
 		proxy.disposeResources(false);
 		new File(file).delete();
@@ -855,9 +859,6 @@ public class Project extends ModelComponent {
 		monteCarloManager.removeAnalysesByModel(name);
 		forecastManager.removeForecastsByModel(name);
 		saveProject();
-		for (Iterator it = modelObservers().iterator(); it.hasNext();) {
-			((ModelBase) it.next()).basinRemoved(name);
-		}
 		return 0;
 	}
 
@@ -999,12 +1000,14 @@ public class Project extends ModelComponent {
 	}
 
 	/**
-	 * Puts the elements of the basin model onto the clipboard, replacing what it held. Returns
-	 * the count.
+	 * Puts copies of the elements of the basin model onto the clipboard, replacing what it held,
+	 * so a cut that removes the elements leaves their properties there. Returns the count.
 	 */
 	public int copyElementClipboard(BasinModel source, List elements) {
 		elementClipboard.clear();
-		if (elements != null) elementClipboard.addAll(elements);
+		for (int i = 0; elements != null && i < elements.size(); i++) {
+			elementClipboard.add(source.cloneElement((BasinComponent) elements.get(i)));
+		}
 		return elementClipboard.size();
 	}
 
@@ -1029,6 +1032,7 @@ public class Project extends ModelComponent {
 				continue;
 			}
 			copy.copyPropertiesFrom(element);
+			copy.setDescription(element.getDescription());
 			copy.getCanvas().setPosition(x + element.getCanvas().getX() - first.getX(),
 					y + element.getCanvas().getY() - first.getY());
 			pasted.put(element.getName(), name);
