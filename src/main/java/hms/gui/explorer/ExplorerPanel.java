@@ -612,9 +612,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void addDepthAreaNodes(String name) { SwingUtilities.invokeLater(new RemoveDepthAreaNodeTask(this, name)); }
     /** Called when a forecast is removed: drops its node from the results tree. */
     public void addForecastNodes(String name) { SwingUtilities.invokeLater(new RemoveForecastTask(this, name)); }
+    /** Called as a trial's simulation is made: the parameters added to it get their nodes. */
     @Override
     public void addOptimizerResultNodes(hms.model.project.optimizer.OptimizerTrial trial) {
-        SwingUtilities.invokeLater(new InsertPe3OptTrialNode(this, trial.getName()));
+        new OptimizerTreeListener(trial, trial.getSimulation(false), this);
     }
 
     /**
@@ -2011,13 +2012,16 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     // ----- optimization trials and uncertainty analyses in the compute tree
 
     /**
-     * Adds the nodes of a trial the manager added, and follows the parameters added to it.
+     * Adds the nodes of a trial the manager added, and follows the parameters added to it, also
+     * once the trial's simulation is made again.
      */
     @Override
     public void refreshTrial(String name) {
         SwingUtilities.invokeLater(new InsertOptTrialNode(this, name));
         OptimizerTrial trial = project.basinOptimizerManager().findTrialByName(name);
-        new OptimizerTreeListener(trial, trial.getSimulation(true), this);
+        trial.getSimulation(true);
+        new OptimizerEventListener(trial, this);
+        addOptimizerResultNodes(trial);
     }
 
     /**

@@ -321,6 +321,11 @@ public class MonteCarloManager extends ModelComponent
    */
   public MonteCarloAnalysis createAnalysis(String name)
   {
+    // A null or empty name becomes the next default name, as in renameAnalysis.
+    if (name == null || name.length() < 1)
+    {
+      name = nextDefaultName();
+    }
     MonteCarloAnalysis ma = findAnalysis(name);
     if (ma == null)
     {

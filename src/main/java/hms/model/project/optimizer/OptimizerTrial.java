@@ -1486,6 +1486,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       if (simulation != null && simulation != run) simulation.dispose();
       simulation = run;
       setObjectiveValue(run.getUndefinedValue());
+      notifyLoadedChanged(true);
    }
 
    protected void clearSimulation() {

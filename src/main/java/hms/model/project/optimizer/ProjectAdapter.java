@@ -2,7 +2,6 @@ package hms.model.project.optimizer;
 
 import hec.heclib.util.HecTime;
 
-import hms.model.project.SnapshotObserver;
 import hms.model.project.TimeWindow;
 
 import java.util.TimeZone;
@@ -11,7 +10,7 @@ import java.util.TimeZone;
  * Follows a trial through its snapshot. Every project property setter and the open and close
  * events are ignored here.
  */
-public class ProjectAdapter extends SnapshotObserver {
+public class ProjectAdapter extends TrialListener {
 	
 	public ProjectAdapter(OptimizerTrial trial){
 		super(trial);
@@ -53,6 +52,12 @@ public class ProjectAdapter extends SnapshotObserver {
     }
 
 	public void setEnabled(boolean enabled) {		
+	}
+
+	/** The trial's simulation was made or let go: handed on as setEnabled. */
+	@Override
+	public void loadedChanged(boolean loaded) {
+		setEnabled(loaded);
 	}
 
 
