@@ -617,6 +617,12 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void addOptimizerResultNodes(hms.model.project.optimizer.OptimizerTrial trial) {
         new OptimizerTreeListener(trial, trial.getSimulation(false), this);
     }
+    /** Called as a trial's simulation is let go: the trial keeps its results node while it has results. */
+    @Override
+    public void removeOptimizerResultNodes(String name) {
+        showComputeResults(project == null || project.basinOptimizerManager() == null ? null
+                : project.basinOptimizerManager().findTrialByName(name));
+    }
 
     /**
      * Records a meteorologic model added to the components tree; the tree is redrawn.

@@ -289,6 +289,7 @@ public abstract class ProjectExplorer extends JSplitPane {
     public abstract void reset();
     public abstract void addMetEntry(String name);
     public abstract void addOptimizerResultNodes(OptimizerTrial trial);
+    public abstract void removeOptimizerResultNodes(String name);
 
     /**
      * Selects, later on the event thread, the elements with the given names in the components
@@ -401,22 +402,6 @@ public abstract class ProjectExplorer extends JSplitPane {
         });
     }
 
-    /**
-     * Removes the results node of an optimization trial.
-     */
-    public void removeOptimizerResultNodes(final String name) {
-        SwingUtilities.invokeLater(new Runnable() {
-            @Override
-            public void run() {
-                DefaultMutableTreeNode node = nodeNamed(rootOf(tree), name);
-                if (node != null && node.getParent() != null) {
-                    setLocked(true);
-                    ((DefaultTreeModel) tree.getModel()).removeNodeFromParent(node);
-                    setLocked(false);
-                }
-            }
-        });
-    }
 
     /**
      * @return the current basin model, or null; the caller releases it
