@@ -9,6 +9,7 @@ import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
+import hms.gui.explorer.ExplorerPanel;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin2;
@@ -36,6 +37,8 @@ import hms.model.project.RunManager;
 import hms.util.task.BasinOptimizerAddTask;
 
 import java.io.File;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -143,6 +146,26 @@ public class TrialComputeTest {
 		trial = project.basinOptimizerManager().findTrialByName("Trial 1");
 		trial.getSimulation(true);
 		assertTrue(trial.hasExecutionTime());
+
+		// the reopened trial, shown in the compute tree and computed again, takes a parameter from
+		// Compute > Add Parameter: its node appears and the trial computes with it
+		final Project reopened = project;
+		final ExplorerPanel[] explorer = new ExplorerPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			explorer[0] = new ExplorerPanel(null, null);
+			explorer[0].loadProject(reopened);
+		});
+		trials = project.basinOptimizerManager();
+		trials.selectTrial("Trial 1");
+		assertTrue(trials.computeCurrentTrial(false));
+		edited = trial.getSimulation(true);
+		parameter = edited.appendParameter(null, null, false);
+		edited.updateParameter(parameter, "Sub", "Initial Abstraction", false);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(3, explorer[0].findPe2TrialNode("Trial 1").getChildCount());
+		assertTrue(trials.computeCurrentTrial(false));
+		found = (OptimizerParameter) trial.getSimulation(false).getParameters().get(1);
+		assertTrue(found.getOptimizedValue().getValue().isDefined());
 	}
 
 	@After
