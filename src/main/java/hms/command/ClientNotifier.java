@@ -1083,10 +1083,11 @@ public abstract class ClientNotifier {
                 if(divertTo != null) {
                     CanvasPosition divertPos = divertTo.getPosition();
                     Element toPoint = new Element("DivertToPoint");
-                    // DivertToPoint uses the from coordinates of the divert-to component's
-                    // position, not its base point.
-                    toPoint.setAttribute("x", Double.toString(divertPos.getFromCanvasX()));
-                    toPoint.setAttribute("y", Double.toString(divertPos.getFromCanvasY()));
+                    // DivertToPoint is where the map joins the divert-to component: a reach's
+                    // from point (its upstream end), any other element's location.
+                    boolean reach = divertTo.getComponentType().equals(ComponentType.REACH);
+                    toPoint.setAttribute("x", Double.toString(reach ? divertPos.getFromCanvasX() : divertPos.getX()));
+                    toPoint.setAttribute("y", Double.toString(reach ? divertPos.getFromCanvasY() : divertPos.getY()));
                     graphicElem.addContent(toPoint);
                 }
             } else if(bc.getComponentType().equals(ComponentType.RESERVOIR)) {

@@ -15,11 +15,14 @@ import hms.model.ProjectManager;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
+import hms.model.basin.Diversion;
 import hms.model.basin.Reach;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.RouteMethod;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.RecessionBaseflow;
+import hms.model.basin.diversion.ConstantDiverter;
+import hms.model.basin.diversion.DiversionMethod;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.reservoir.ReservoirTableType;
 import hms.model.basin.lossrate.ScsLoss;
@@ -131,6 +134,18 @@ public class RunComputeTest {
 		assertEquals(hand, volume, 0.05 * hand);
 	}
 
+	@Test
+	public void aConstantDiversionIsTakenInTheBasinsFlowUnit() throws Exception {
+		diverted = "Taken";
+		outletVolume(1, 10.0, 0.5, "10", 4.0, 60, "1HOUR", 49, true, false);
+		// 100 cfs is diverted while the inflow is above it: the divert-to sink peaks at 100 cfs,
+		// not at 100 m3/s (3531 cfs)
+		assertEquals(100.0, peak, 0.01);
+	}
+
+	/** The sink a constant diversion below the last reach diverts to, whose flow is read. */
+	private String diverted;
+
 	/** Whether the last reach drains into a reservoir above the outlet. */
 	private boolean pond;
 
@@ -199,6 +214,13 @@ public class RunComputeTest {
 			res.getRouting().setOutflowEqualsInflow(true);
 			model.connectElements("Reach-2", "Pond", false);
 			model.connectElements("Pond", "Outlet", false);
+		} else if (diverted != null) {
+			Diversion diversion = (Diversion) model.addElement("Diversion-1", ComponentType.DIVERSION);
+			((ConstantDiverter) diversion.setDiversionMethod(DiversionMethod.CONSTANT)).setFlowFromString("100");
+			model.addElement(diverted, ComponentType.SINK);
+			model.connectElements("Reach-2", "Diversion-1", false);
+			model.connectElements("Diversion-1", "Outlet", false);
+			model.connectOutflow("Diversion-1", diverted, false);
 		} else {
 			model.connectElements("Reach-2", "Outlet", false);
 		}
@@ -232,7 +254,7 @@ public class RunComputeTest {
 		Run run = runs.findRun("Run 1");
 		HecTimeSeries outlet = new HecTimeSeries();
 		outlet.setDSSFileName(run.getDssFile());
-		outlet.setPathname("//Outlet/FLOW/31DEC2019/" + interval + "/" + run.getRecordKey() + "/");
+		outlet.setPathname("//" + (diverted != null ? diverted : "Outlet") + "/FLOW/31DEC2019/" + interval + "/" + run.getRecordKey() + "/");
 		TimeSeriesContainer flow = new TimeSeriesContainer();
 		assertEquals(count, outlet.read(flow, true));
 		double volume = 0.0;

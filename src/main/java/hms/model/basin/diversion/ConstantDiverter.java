@@ -367,7 +367,7 @@ public class ConstantDiverter
 		int errorCode = 0;
 		int lessThanPct = 0;
 		// Get the constant flow value as a double.
-		double flow = flowRecord.getValue().value();
+		double flow = flowRecord.getSiValue().value();
 		AnnualPattern ap = null;
 
 		if (patternName != null && patternName.length() > 0)
@@ -526,7 +526,7 @@ public class ConstantDiverter
 	public void initialize() {
 		super.initialize();
 		// The values are cached for use by update during the run.
-		constantFlow = getFlowRecord().getValue().value();
+		constantFlow = getFlowRecord().getSiValue().value();
 		if (patternName != null && patternName.length() > 0)
 		{
 			pattern = (AnnualPattern)DataManager.findPairedData(patternName, PairedDataType.PERCENT_PATTERN );

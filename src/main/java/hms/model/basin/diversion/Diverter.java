@@ -359,9 +359,9 @@ public abstract class Diverter
 		cumulativeVolume = 0.0;
 		limitReached = false;
 		// A limit of zero or less means no limit in limitFlow.
-		maxFlowLimit = getMaxFlowRecord().getValue().value();
+		maxFlowLimit = getMaxFlowRecord().getSiValue().value();
 		// Reset to thousand volume units...
-		maxVolumeLimit = getMaxVolumeRecord().getValue().value()*1000.0;
+		maxVolumeLimit = getMaxVolumeRecord().getSiValue().value()*1000.0;
 	}
 	
 	public void reset() {
@@ -431,7 +431,7 @@ public abstract class Diverter
 		if (maxVolumeRecord.getValue().isDefined())
 		{
 			// Volume is stored in thousands.
-			maxVolume = maxVolumeRecord.getValue().value()*1000.0;
+			maxVolume = maxVolumeRecord.getSiValue().value()*1000.0;
 		}
 
 
@@ -459,9 +459,9 @@ public abstract class Diverter
 			{
 				// The flow cap is applied after the inflow clamp, so diverted stays at or below
 				// both the inflow and the maximum.
-				if (divertedFlow[i] > maxFlowRecord.getValue().value())
+				if (divertedFlow[i] > maxFlowRecord.getSiValue().value())
 				{
-					divertedFlow[i] = maxFlowRecord.getValue().value();
+					divertedFlow[i] = maxFlowRecord.getSiValue().value();
 					outflow[i] = inflow[i] - divertedFlow[i];
 				}
 			}
