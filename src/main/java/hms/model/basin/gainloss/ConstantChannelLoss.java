@@ -91,7 +91,7 @@ public class ConstantChannelLoss extends ChannelLoss
         }
         else
         {
-        	rate = pi.getValue().value();
+        	rate = pi.getSiValue().value();
         }
         
 		pi = getLossFractionParameter().getValue();
@@ -107,7 +107,7 @@ public class ConstantChannelLoss extends ChannelLoss
 		}
 		else
 		{
-			fraction = pi.getValue().value();
+			fraction = pi.getSiValue().value();
 		}
 		
 		return errCount;

@@ -434,12 +434,12 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	        // Starting a run begins from the stored available solids rather than from the build-up
 	        // curve.
 	        if (activity == true) {
-                  solidsMass = availableSolids.getValue().value();
+                  solidsMass = availableSolids.getSiValue().value();
             } else {
-                  double t0 = initialTime.getValue().value();
+                  double t0 = initialTime.getSiValue().value();
                   // Build-up curve at the initial time: mass = max * t / (t + half time). With max
                   // 100, t 2 and half time 2 this gives 50.
-                  solidsMass = maxSolids.getValue().value() * t0 / (t0 + halfBuildUpTime.getValue2());
+                  solidsMass = maxSolids.getSiValue().value() * t0 / (t0 + halfBuildUpTime.getValue2());
             }
       }
 
@@ -517,7 +517,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
         HecTime hecTime = new HecTime();
 
     	// 0.5 days gives 720 minutes. The cast drops any fraction of a minute.
-    	elapsedMinutes = (int) (initialTime.getValue().value() * 1440.0); // at the start of the simulation, elapsedMinutes = initialTime
+    	elapsedMinutes = (int) (initialTime.getSiValue().value() * 1440.0); // at the start of the simulation, elapsedMinutes = initialTime
 
     	while (iter.hasNext()) {
 	  		x = (TimeSeriesRecord) iter.next();
@@ -530,8 +530,8 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 										x.getStartTime(), x.getEndTime());
 			// The wash-off mass is scaled by curb density, the two conversion-factor ratios and
 			// the sub-basin area to give the record's maximum value.
-			er.maxValue = ((temp / 1000) * curbDensity.getValue().value() * HecDataConversion.conversionFactor(170, 171) / 
-                (HecDataConversion.conversionFactor(111, 112)) * basin.getArea().getValue().value());
+			er.maxValue = ((temp / 1000) * curbDensity.getSiValue().value() * HecDataConversion.conversionFactor(170, 171) / 
+                (HecDataConversion.conversionFactor(111, 112)) * basin.getArea().getSiValue().value());
             erosionElements.add(er);
 	  		// Wash-off is removed after the record is built, so the next segment's build-up starts
 	  		// from the reduced mass.
@@ -553,13 +553,13 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	 * sweep each time the sweep cycle completes.
 	 */
 	private double updateBuildUp(HecTime t0, HecTime t1, double solidsMass) {
-		double maxBuildUp = maxSolids.getValue().value();
+		double maxBuildUp = maxSolids.getSiValue().value();
 		// Inverts the curve to the time that would yield the current mass: t = m * half / (max -
 		// m). With max 100, m 50 and half 2, t = 2 days. This needs the mass below max.
 		double t0Solids = (solidsMass * halfBuildUpTime.getValue2()) / (maxBuildUp - solidsMass);
 		// 7 days gives 10080 minutes. Values under one minute truncate to 0, and the wrap loop
 		// below needs a positive value to finish.
-		int sweepInterval_minutes = (int) (sweepInterval.getValue().value() * 1440.0);
+		int sweepInterval_minutes = (int) (sweepInterval.getSiValue().value() * 1440.0);
 
     	// This wraps the phase into one cycle. With an interval of 10080 minutes, 25000 elapsed
     	// becomes 4840.
@@ -613,7 +613,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 		// whole hours between the start and end of the segment
 		double deltaT = (endTime.value() - startTime.value()) / 60;
 		// The equivalent rate is the segment's scaled runoff times the wash-off coefficient.
-		double kweq = scaledValue * washOffCoefficient.getValue().value();
+		double kweq = scaledValue * washOffCoefficient.getSiValue().value();
 		// The fraction removed is 1 - e^(-rate * deltaT). A product of 0.5 removes about 39.3% of
 		// solidsMass, and a zero rate removes nothing.
 		return (solidsMass * (1 - Math.exp(-kweq * deltaT)));
