@@ -1711,6 +1711,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             if (panel != null) {
                 putTab(DATA, "MetMethod_Tab", null, panel, null, null, -1);
             }
+            if (panel instanceof hms.gui.basin.SubbasinGagePanel) {
+                putTab(DATA, "Gages_WeightsTab", null, new hms.gui.basin.SubbasinWeightsPanel(met, parentName), null, null, -1);
+            }
         } else if (type.equals(ChangeFlags.CONTROL) && project.openControl(name) != null) {
             putTab(DATA, "Control_Tab", null, new hms.gui.basin.ControlPanel(project.openControl(name), DataManager.getModel()),
                     null, null, -1);

@@ -3,7 +3,8 @@ package hms.model.met;
 import hms.model.project.ComponentType;
 
 /**
- * Watches one basin model. A subbasin added or removed there resyncs the meteorology.
+ * Watches one basin model. A subbasin added or removed there resyncs the meteorology, and one
+ * renamed there is renamed in it.
  */
 class BasinLinkRef
 	extends hms.model.basin.BasinListener
@@ -27,7 +28,7 @@ class BasinLinkRef
 	}
 
 	// Subbasin changes in a basin model used by the meteorology trigger a resync
-	public void onComponentRemoved(hms.model.basin.BasinComponent sender)
+	public void onElementRemoved(hms.model.basin.BasinComponent sender)
 	{
 		try
 		{
@@ -44,7 +45,7 @@ class BasinLinkRef
 
 	}
 
-	public void onComponentAdded(hms.model.basin.BasinComponent sender)
+	public void onElementCreated(hms.model.basin.BasinComponent sender)
 	{
 		try
 		{
@@ -58,5 +59,18 @@ class BasinLinkRef
 		}
 		catch(NullPointerException _ex) { }
 
+	}
+
+	// A subbasin renamed there keeps its meteorology values under the new name
+	public void onPairChanged(String oldName, String newName)
+	{
+		try
+		{
+			hms.model.basin.BasinModel basinModel = (hms.model.basin.BasinModel) getModel();
+			if (model.containsBasinModel(basinModel.name()) && model.getBasin(oldName) != null) {
+				model.renameBasin(oldName, newName);
+			}
+		}
+		catch(NullPointerException _ex) { }
 	}
 }

@@ -7,8 +7,12 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.model.data.DataCollection;
+import hms.model.data.DataManager;
 import hms.model.data.GageSet;
+import hms.model.data.RecordingMode;
 import hms.model.data.SortableItem;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
 import hms.model.met.Meteorology;
 import hms.model.met.Subbasin;
 import hms.model.project.ProjectSettings2;
@@ -29,6 +33,11 @@ public class WeightedGagesPrecip extends AbstractPrecip {
 	public WeightedGagesPrecip(Meteorology controller, GageSet gageSet) {
 		super(controller);
 		this.gageSet = gageSet;
+		// The project's precipitation gages are the recording gages the subbasins choose from;
+		// the gage set adds those made later itself.
+		for (Object gage : DataManager.getTimeSeriesGageManager().getGages(TimeSeriesGageType.PRECIP_GAGE)) {
+			gageSet.addGage(((TimeSeriesGage) gage).getGageName(), RecordingMode.RECORDING);
+		}
 		listener = new WeightedGagesDataListener(this, this, this.gageSet);
 		useHec1Scheme = true;
 		useIndexing = false;
