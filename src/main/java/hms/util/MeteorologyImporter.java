@@ -1173,6 +1173,10 @@ private int readGage()
 
 			current.used = true;
 		}
+		else if( current.key.compareToIgnoreCase("End") == 0 )
+		{
+			current.used = true;
+		}
 	}
 
 	setAddedGage(node);

@@ -1691,6 +1691,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             editorMet = project.getMetProxy(name);
             Meteorology met = editorMet.acquireData();
             editorMetListener = new MetTreeListener(met, this);
+            // a model loaded again has taken the subbasins its basins gained or lost meanwhile
+            SwingUtilities.invokeLater(new NodeRefreshTask(this, met));
             putTab(DATA, "Met_Tab", null, new hms.gui.basin.MetPanel2(met), null, null, -1);
             putTab(DATA, "MetBasins_Tab", null, new hms.gui.basin.MetBasinsPanel(project, met), null, null, -1);
         } else if (parent != null && parent.getParent() != null
