@@ -192,6 +192,29 @@ public class ComponentEditorsTest {
 		assertEquals("G1", new SubbasinPrecipPanel(read, "Sub-1").gageBox.getSelectedItem());
 	}
 
+	@Test
+	public void weightedGageChosenForASubbasinAddedToTheBasinIsReadBack() throws Exception {
+		File dir = folder.newFolder("Creek");
+		Project project = newProject(dir);
+		DataManager.getTimeSeriesGageManager().addGage("G1", "", TimeSeriesGageType.PRECIP_GAGE);
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		MetProxy proxy = project.createNewMet("Met 1", "", false);
+		Meteorology met = proxy.acquireData();
+		met.setBasinUsed("Basin 1", true);
+		met.setPrecipMethod(PrecipMethod.WEIGHTED_GAGES);
+		basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		basin.release();
+		SubbasinGagePanel panel = new SubbasinGagePanel(met, "Sub-1");
+		assertEquals("G1", panel.table.getValueAt(0, 0));
+		panel.table.setValueAt(Messages.get("Gages_SelectionTab_Yes"), 0, 1);
+		panel.checkValues();
+		panel.detach();
+		proxy.releaseReference();
+
+		Meteorology read = reopen(project, dir).getMetProxy("Met 1").acquireData();
+		assertEquals(Messages.get("Gages_SelectionTab_Yes"), new SubbasinGagePanel(read, "Sub-1").table.getValueAt(0, 1));
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
