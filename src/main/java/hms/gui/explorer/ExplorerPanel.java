@@ -1705,6 +1705,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             if (panel != null) {
                 putTab(DATA, "MetMethod_Tab", null, panel, null, null, -1);
             }
+            if (panel instanceof hms.gui.basin.GageSubbasinPanel) {
+                putTab(DATA, "Gages_TotalStormTab", null, new hms.gui.basin.PrecipGagesPanel(met), null, null, -1);
+            }
         } else if (ChangeFlags.MET_BASIN.equals(parentType) && project.getMetProxy(nameOf(parent.getParent())) != null) {
             editorMet = project.getMetProxy(nameOf(parent.getParent()));
             Meteorology met = editorMet.acquireData();
