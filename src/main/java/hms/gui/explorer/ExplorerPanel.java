@@ -1709,6 +1709,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             editorMet = project.getMetProxy(name);
             Meteorology met = editorMet.acquireData();
             editorMetListener = new MetTreeListener(met, this);
+            // a model loaded again has taken the subbasins its basins gained or lost meanwhile
+            SwingUtilities.invokeLater(new NodeRefreshTask(this, met));
             putTab(DATA, "Met_Tab", null, new hms.gui.basin.MetPanel2(met), null, null, -1);
             putTab(DATA, "MetBasins_Tab", null, new hms.gui.basin.MetBasinsPanel(project, met), null, null, -1);
         } else if (parent != null && parent.getParent() != null
@@ -1721,6 +1723,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             if (panel != null) {
                 putTab(DATA, "MetMethod_Tab", null, panel, null, null, -1);
             }
+            if (panel instanceof hms.gui.basin.GageSubbasinPanel) {
+                putTab(DATA, "Gages_TotalStormTab", null, new hms.gui.basin.PrecipGagesPanel(met), null, null, -1);
+            }
         } else if (ChangeFlags.MET_BASIN.equals(parentType) && project.getMetProxy(nameOf(parent.getParent())) != null) {
             editorMet = project.getMetProxy(nameOf(parent.getParent()));
             Meteorology met = editorMet.acquireData();
@@ -1728,6 +1733,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             ElementPanel panel = subbasinMethodPanel(type, met, parentName);
             if (panel != null) {
                 putTab(DATA, "MetMethod_Tab", null, panel, null, null, -1);
+            }
+            if (panel instanceof hms.gui.basin.SubbasinGagePanel) {
+                putTab(DATA, "Gages_WeightsTab", null, new hms.gui.basin.SubbasinWeightsPanel(met, parentName), null, null, -1);
             }
         } else if (type.equals(ChangeFlags.CONTROL) && project.openControl(name) != null) {
             putTab(DATA, "Control_Tab", null, new hms.gui.basin.ControlPanel(project.openControl(name), DataManager.getModel()),
