@@ -91,7 +91,7 @@ class OptimizerStateListener extends ProjectAdapter
   }
 
   @Override
-  public void onExecutionTimeChanged(HecTime simulations)
+  public void onTimeChanged(HecTime simulations)
   {
     try {
       this.listenerPanel.notifyMetChanged();
@@ -102,9 +102,9 @@ class OptimizerStateListener extends ProjectAdapter
   }
 
   @Override
-  public void onTimeChanged(HecTime expired) {
+  public void onExecutionTimeChanged(HecTime expired) {
     try {
-      // A null or undefined expiration time closes the panel; a defined time is ignored.
+      // A cleared execution time closes the panel, as a run's windows do; a defined time is ignored.
       if ((expired == null) || (!expired.isDefined()))
         this.listenerPanel.close();
     }
