@@ -587,6 +587,12 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
+                // The project is gone, so the editors are let go without applying what they hold,
+                // as a run editor closes with its project.
+                for (EditorTab tab : editorTabs) {
+                    tab.panel.release();
+                }
+                editorTabs.clear();
                 releaseEditorBasin();
             }
         });
