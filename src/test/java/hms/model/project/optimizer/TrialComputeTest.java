@@ -10,6 +10,7 @@ import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
 import hms.gui.explorer.ExplorerPanel;
+import hms.gui.results.ObjectiveFunctionSummary;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin2;
@@ -23,6 +24,7 @@ import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
 import hms.model.data.DataSourceType;
+import hms.model.data.DataUtil;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.met.MetProxy;
@@ -36,8 +38,11 @@ import hms.model.project.Run;
 import hms.model.project.RunManager;
 import hms.util.task.BasinOptimizerAddTask;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -166,6 +171,25 @@ public class TrialComputeTest {
 		assertTrue(trials.computeCurrentTrial(false));
 		found = (OptimizerParameter) trial.getSimulation(false).getParameters().get(1);
 		assertTrue(found.getOptimizedValue().getValue().isDefined());
+
+		// its objective function summary, left open through another compute, keeps its time
+		final OptimizerTrial shown = trial;
+		final JLabel[] time = new JLabel[1];
+		SwingUtilities.invokeAndWait(() -> time[0] = label(new ObjectiveFunctionSummary(null, shown), "last_execute"));
+		String opened = time[0].getText();
+		assertEquals(DataUtil.formatTime(trial.getExecutionTime(), true), opened);
+		assertTrue(trials.computeCurrentTrial(false));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(opened, time[0].getText());
+	}
+
+	private static JLabel label(Container parent, String name) {
+		for (Component child : parent.getComponents()) {
+			JLabel found = name.equals(child.getName()) ? (JLabel) child
+					: child instanceof Container ? label((Container) child, name) : null;
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	@After
