@@ -437,6 +437,11 @@ public abstract class ProjectSettings2 implements Callable {
         // The basin copy of the run is joined to the meteorology copy, each subbasin to its own.
         basin.setMeteorology(met);
         basin.prepareComputation(this);
+
+        // elements with input errors report them, and the run stops before computing
+        if (basin.checkElementConnections(this.getComponents()) > 0) {
+            throw new ModelRuntimeException();
+        }
     }
 
 

@@ -10,6 +10,7 @@ import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
+import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.transform.ScsTransform;
@@ -57,6 +58,7 @@ public class ResultsTreeTest {
 		loss.setCurveNumber(new HecDouble(80.0, 1));
 		loss.setInitialAbstraction(new HecDouble(0.0, 1));
 		((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(30.0, 1));
+		sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
 		model.addElement("Outlet", ComponentType.SINK);
 		model.connectElements("Sub", "Outlet", false);
 		basin.release();

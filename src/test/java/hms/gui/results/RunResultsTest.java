@@ -1,10 +1,13 @@
 package hms.gui.results;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
 import hms.Hms;
 import hms.model.Project;
 import hms.model.basin.Basin2;
@@ -23,6 +26,7 @@ import hms.model.met.precip.ScsStormPrecipMethod;
 import hms.model.met.precip.ScsStormType;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
+import hms.model.project.Run;
 import hms.model.project.RunManager;
 
 import java.io.File;
@@ -96,6 +100,18 @@ public class RunResultsTest {
 	@Test
 	public void checkReportsTheSubbasinWithoutItsLag() throws Exception {
 		assertEquals(1, check(project(false)));
+	}
+
+	@Test
+	public void runOfTheSubbasinWithoutItsLagStopsWithoutWritingFlows() throws Exception {
+		RunManager runs = project(false).getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertFalse(runs.computeActiveRun(false));
+		Run run = runs.findRun("Run 1");
+		HecTimeSeries flow = new HecTimeSeries();
+		flow.setDSSFileName(run.getDssFile());
+		flow.setPathname("//Outlet/FLOW/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		assertTrue(flow.read(new TimeSeriesContainer(), true) <= 0);
 	}
 
 	@Test

@@ -14,6 +14,8 @@ import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
@@ -118,6 +120,9 @@ public class MetStormTest {
 			BasinElement2 sub = (BasinElement2) model.addElement(SUBS[i], ComponentType.SUB_BASIN);
 			sub.setArea(new HecDouble(10.0 * (i + 1) / (units == 2 ? 1.0 : 2.589988110336), 4));
 			((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(30.0, 1));
+			// no loss or baseflow, whose parameters a run would otherwise report missing
+			sub.setLossRateMethod(LossRateMethod.LOSS_RATE_NONE);
+			sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
 		}
 		basin.release();
 		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
