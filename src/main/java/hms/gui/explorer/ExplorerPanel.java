@@ -408,8 +408,19 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             return;
         }
         TreePath path = new TreePath(node.getPath());
-        shown.setSelectionPath(path);
-        shown.scrollPathToVisible(path);
+        // Without execute the node is only marked: its editor (a basin's map) does not open, so a
+        // map closed for another compute's basin doesn't make its basin current again.
+        if (!execute) {
+            setLocked(true);
+        }
+        try {
+            shown.setSelectionPath(path);
+            shown.scrollPathToVisible(path);
+        } finally {
+            if (!execute) {
+                setLocked(false);
+            }
+        }
         if (execute) {
             shown.expandPath(path);
         }
