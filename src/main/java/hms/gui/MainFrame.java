@@ -1674,7 +1674,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         toolsMenu.add(extentsItem);
 
         animateCheck.setEnabled(false);
-        animateCheck.addActionListener(new OnShowListener(this));
+        animateCheck.addActionListener(new ToggleFlagListener(this));
         toolsMenu.add(animateCheck);
         toolsMenu.addSeparator();
 
@@ -1713,7 +1713,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         toolsMenu.add(elementLabelsMenu);
         
         alignTopCheck.setEnabled(false);
-        alignTopCheck.addActionListener(new ToggleFlagListener(this));
+        alignTopCheck.addActionListener(new FlowDirectionListener(this));
         toolsMenu.add(alignTopCheck);
         
         // The same applies here: the submenu is disabled while its four items are not.
@@ -4138,6 +4138,7 @@ protected void buildHelpMenu(boolean useAll) {
 			// here.
 			basin.release();
 		}
+		refreshZoneConfigCombo(false);
 	}
 
 	/**

@@ -6,8 +6,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Copies toggleCheck into the basin map's grid visibility, then refreshes; it does nothing unless
- * the frame is editable.
+ * Copies the View > Grid item (animateCheck) into the basin map's grid visibility, then refreshes;
+ * it does nothing without a map frame.
  */
 class ToggleFlagListener implements ActionListener {
     final MainFrame frame;
@@ -20,7 +20,7 @@ class ToggleFlagListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         if (frame.hasMapFrame()) {
             Basin2 basin = frame.getMapFrame().getBasin();
-            basin.getModel().getMapData().setDrawGridlines(frame.alignTopCheck.isSelected());
+            basin.getModel().getMapData().setDrawGridlines(frame.animateCheck.isSelected());
             basin.notifyChanged();
         }
     }

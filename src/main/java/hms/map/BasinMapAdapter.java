@@ -8,6 +8,8 @@ import hms.model.basin.MapBasinView;
 
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Listens to basin map data changes and forwards them to the map frame.
  */
@@ -32,6 +34,12 @@ class BasinMapAdapter extends MapBasinView
 		// The adapter stores only the frame and forwards each data change to it. Calls made after
 		// detach fail because _map is then null.
 		_map.setBackgroundShown( shown );
+	}
+
+	public void setDraggable( boolean shown )
+	{
+		// The gridlines flag of the map data.
+		SwingUtilities.invokeLater( new DrawGridsTask( _map, shown ) );
 	}
 
 	public void refresh()

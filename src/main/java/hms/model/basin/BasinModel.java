@@ -1306,16 +1306,14 @@ public class BasinModel extends ModelComponent implements Comparable {
 	}
 
 	/**
-	 * Scales the canvas coordinates of every element of each model about the origin.
+	 * Scales the canvas positions of the given elements, a reach's from point included, about the
+	 * origin; each moved element tells its listeners, so the map redraws.
 	 */
-	public static void scaleCoordinates(List models, double factor) {
-		for (Iterator it = models.iterator(); it.hasNext(); ) {
-			BasinModel model = (BasinModel) it.next();
-			for (Iterator et = model.getComponents().iterator(); et.hasNext(); ) {
-				CanvasPosition canvas = ((BasinComponent) et.next()).getCanvas();
-				canvas.setPosition(canvas.getX() * factor, canvas.getY() * factor);
-			}
-			model.mapData.updateExtent();
+	public static void scaleCoordinates(List elements, double factor) {
+		for (Iterator it = elements.iterator(); it.hasNext(); ) {
+			CanvasPosition canvas = ((BasinComponent) it.next()).getCanvas();
+			canvas.setPositionAndOffsets(canvas.getX() * factor, canvas.getY() * factor,
+					canvas.getFromCanvasX() * factor, canvas.getFromCanvasY() * factor);
 		}
 	}
 
