@@ -1362,7 +1362,7 @@ public class Project extends ModelComponent {
 	 * first only when asked, so a deleted project's files stay deleted.
 	 */
 	public void closeProject(boolean save) {
-		closeControl(false);
+		closeControl(save);
 		clearRun();
 		if (basinOptimizerManager != null) basinOptimizerManager.close();
 		for (Iterator it = getBasinProxyList().iterator(); it.hasNext();) {

@@ -84,6 +84,23 @@ public class ProjectTest {
 	}
 
 	@Test
+	public void exitKeepsAnEditedControl() throws Exception {
+		new Hms(true, true);
+		ProjectManager engine = Hms.hmsEngine();
+		File dir = folder.newFolder("Creek");
+		Project project = engine.createProject("Creek", dir.getPath(), "");
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setTimeInterval(60);
+		project.saveControl();
+		// edited in the control's editor, then File > Exit without a save
+		control.setTimeInterval(30);
+		engine.closeProject();
+
+		Project reopened = engine.openProject(new File(dir, "Creek.hms"), new HashMap());
+		assertEquals(30, reopened.openControl("Control 1").getTimeInterval());
+	}
+
+	@Test
 	public void basinMadeInAMetricProjectIsMetric() throws Exception {
 		new Hms(true, true);
 		int units = DataManager.getModel().getDefaultUnitSystem();

@@ -75,7 +75,7 @@ public class RunEditorPanel extends EditorPanel implements RunEditor {
 		nameLabel.setFont(boldFont);
 
 		descriptionField = new ValueField(textOf(run.getDescription()), DataTypes.DESCRIPTION.fieldSettings());
-		dssField = new ValueField(textOf(run.getDssFile()), DataTypes.NAME.fieldSettings());
+		dssField = new ValueField(textOf(run.getDssFile()), DataTypes.FILE_NAME.fieldSettings());
 		basinCombo = combo(project.getBasinNameList(), run.getBasinName());
 		metCombo = combo(project.getMetNameList(), run.getMetName());
 		controlCombo = combo(project.getControlNameList(), run.getControlName());

@@ -46,7 +46,7 @@ public class EditableTable extends JTable implements TableOwner {
     protected boolean deleteEnabled = true;
     protected boolean fillEnabled = true;
     protected boolean pasteEnabled = true;
-    protected boolean editingEnabled = true;
+    protected boolean editingEnabled;
     protected boolean selectionNotify = true;
     protected boolean appendEnabled = true;
     protected boolean copyEnabled = true;
@@ -112,11 +112,6 @@ public class EditableTable extends JTable implements TableOwner {
      */
     public EditableTable(Vector data, Vector columnNames) {
         this(new EditableTableModel(data, columnNames));
-    }
-
-    @Override
-    public boolean isCellEditable(int row, int column) {
-        return editingEnabled && super.isCellEditable(row, column);
     }
 
     // ----- TableOwner
@@ -226,7 +221,8 @@ public class EditableTable extends JTable implements TableOwner {
     }
 
     /**
-     * Allows or prevents any editing of the cells.
+     * Offers or withholds the pop-up's paste, insert, delete and fill on the whole table; off, they
+     * are offered only where the model lets the selected cell be edited.
      */
     public void setEditingEnabled(boolean enabled) {
         if (!enabled) {
@@ -236,7 +232,7 @@ public class EditableTable extends JTable implements TableOwner {
     }
 
     /**
-     * @return true when cells may be edited
+     * @return true when the pop-up's edits are offered on the whole table
      */
     public boolean isEditingEnabled() {
         return editingEnabled;
@@ -468,7 +464,7 @@ public class EditableTable extends JTable implements TableOwner {
      * editable cells only.
      */
     public void paste() {
-        if (!pasteEnabled || !editingEnabled) {
+        if (!pasteEnabled) {
             return;
         }
         int startRow = getSelectedRow();
@@ -714,13 +710,16 @@ public class EditableTable extends JTable implements TableOwner {
     protected JPopupMenu buildPopup() {
         JPopupMenu menu = new JPopupMenu();
         boolean selection = getSelectedRowCount() > 0;
+        // the edits are offered on the whole table, or where the selected cell may be edited
+        boolean editable = editingEnabled
+                || (selection && isCellEditable(getSelectedRow(), Math.max(0, getSelectedColumn())));
         menu.add(menuItem("HmsTable_Copy", selection && copyEnabled, new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 copy();
             }
         }));
-        menu.add(menuItem("HmsTable_Paste", selection && pasteEnabled && editingEnabled,
+        menu.add(menuItem("HmsTable_Paste", selection && pasteEnabled && editable,
                 new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -728,14 +727,14 @@ public class EditableTable extends JTable implements TableOwner {
             }
         }));
         menu.addSeparator();
-        menu.add(menuItem("HmsTable_InsertRow", insertEnabled && editingEnabled,
+        menu.add(menuItem("HmsTable_InsertRow", insertEnabled && editable,
                 new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 insertRow();
             }
         }));
-        menu.add(menuItem("HmsTable_DeleteRows", selection && deleteEnabled && editingEnabled,
+        menu.add(menuItem("HmsTable_DeleteRows", selection && deleteEnabled && editable,
                 new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -743,7 +742,7 @@ public class EditableTable extends JTable implements TableOwner {
             }
         }));
         menu.addSeparator();
-        menu.add(menuItem("HmsTable_Fill", selection && fillEnabled && editingEnabled,
+        menu.add(menuItem("HmsTable_Fill", selection && fillEnabled && editable,
                 new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {

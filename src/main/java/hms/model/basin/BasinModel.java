@@ -1734,43 +1734,13 @@ public class BasinModel extends ModelComponent implements Comparable {
 	}
 
 	/**
-	 * Computes the subbasin runoff of the listed elements through every time step of the run.
-	 * Returns a negative value on failure.
+	 * Computes the outflow of each listed element not yet computed, upstream elements first, with
+	 * the flow ratios in force, then steps the grid cell subbasins. Returns a negative value on
+	 * failure.
 	 */
 	public int computeSubBasinFlows(List components, boolean saveResults, SimulationVariant variant) {
-		List subbasins = filterByType(components, ComponentType.SUB_BASIN);
-		// lumped subbasins are computed whole by their element compute; only grid cells are stepped
-		for (Iterator it = subbasins.iterator(); it.hasNext(); ) {
-			if (!((BasinElement2) it.next()).hasGridCell()) {
-				it.remove();
-			}
-		}
-		if (subbasins.isEmpty()) {
-			return 0;
-		}
-		if (saveResults) {
-			forceRecompute = true;
-		}
-		String name = simulationRun == null ? name() : simulationRun.getName();
-		computer.prepareSubBasins(subbasins, name);
-		return computer.compute(subbasins, name);
-	}
-
-	/**
-	 * Computes the outflow of each listed element, upstream elements first. An element whose
-	 * results are newer than its inputs is skipped unless the computation is forced.
-	 */
-	public int runComputation(List components, boolean force, HecTime startTime, boolean onlyStep,
-			SimulationVariant variant) {
 		List ordered = new ArrayList(components);
 		Collections.sort(ordered, new BasinOrderComparator(this));
-		if (force || forceRecompute) {
-			clearComputedFlows(ordered);
-		} else {
-			for (Iterator it = ordered.iterator(); it.hasNext(); ) {
-				((BasinComponent) it.next()).updateComputation(startTime);
-			}
-		}
 		int result = 0;
 		int done = 0;
 		for (Iterator it = ordered.iterator(); it.hasNext(); ) {
@@ -1796,7 +1766,43 @@ public class BasinModel extends ModelComponent implements Comparable {
 			forceRecompute = false;
 		}
 		elements.fireRunComplete();
-		return result < 0 ? result : 0;
+		if (result < 0) {
+			return result;
+		}
+		List subbasins = filterByType(components, ComponentType.SUB_BASIN);
+		// lumped subbasins are computed whole by their element compute; only grid cells are stepped
+		for (Iterator it = subbasins.iterator(); it.hasNext(); ) {
+			if (!((BasinElement2) it.next()).hasGridCell()) {
+				it.remove();
+			}
+		}
+		if (subbasins.isEmpty()) {
+			return 0;
+		}
+		if (saveResults) {
+			forceRecompute = true;
+		}
+		String name = simulationRun == null ? name() : simulationRun.getName();
+		computer.prepareSubBasins(subbasins, name);
+		return computer.compute(subbasins, name);
+	}
+
+	/**
+	 * Marks the listed elements to compute: all of them when forced, else those whose results are
+	 * older than their inputs. computeSubBasinFlows computes them once the run's ratios are set.
+	 */
+	public int runComputation(List components, boolean force, HecTime startTime, boolean onlyStep,
+			SimulationVariant variant) {
+		List ordered = new ArrayList(components);
+		Collections.sort(ordered, new BasinOrderComparator(this));
+		if (force || forceRecompute) {
+			clearComputedFlows(ordered);
+		} else {
+			for (Iterator it = ordered.iterator(); it.hasNext(); ) {
+				((BasinComponent) it.next()).updateComputation(startTime);
+			}
+		}
+		return 0;
 	}
 
 	/**

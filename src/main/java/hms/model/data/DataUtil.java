@@ -118,9 +118,9 @@ public class DataUtil {
 		return time.date(4);
 	}
 
-	/** The date alone, or with the time of day too. */
-	public static String formatDate(HecTime time, boolean withTime) {
-		return withTime ? formatTime(time, false) : formatDate(time);
+	/** The date and the time of day, as formatTime gives them; with seconds the time is "00:00:00". */
+	public static String formatDate(HecTime time, boolean seconds) {
+		return formatTime(time, seconds);
 	}
 
 	public static String getDate(HecTime time) {

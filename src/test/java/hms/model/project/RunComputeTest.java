@@ -147,6 +147,17 @@ public class RunComputeTest {
 	private String diverted;
 
 	/** Whether the last reach drains into a reservoir above the outlet. */
+	@Test
+	public void aFlowRatioOnTheSubbasinsScalesTheOutletVolume() throws Exception {
+		flowRatio = 0.5;
+		double volume = outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false, false);
+		double hand = 0.5 * (61.162 * 30.0e3 + 2.0 * 2 * 86400.0);
+		assertEquals(hand, volume, 0.01 * hand);
+	}
+
+	/** The run's flow ratio on the subbasins, when set. */
+	private double flowRatio;
+
 	private boolean pond;
 
 	/** The outlet's peak of the last run, in the basin's flow unit. */
@@ -246,6 +257,13 @@ public class RunComputeTest {
 		project = engine.openProject(new File(dir, "Storm.hms"), new HashMap());
 		RunManager runs = project.getRunManager();
 		runs.setActiveRun("Run 1", false);
+		if (flowRatio > 0.0) {
+			// the run editor's Ratio tab
+			RunSettings ratio = runs.findRun("Run 1").getRunData();
+			ratio.setRatioType(RatioType.FLOW_RATIO);
+			ratio.setRatioValue(new HecDouble(flowRatio));
+			ratio.setUseFlowRatioForSubbasins(true);
+		}
 		// a stop asked for in an earlier compute (WatPlugin.cancelCompute) does not stop this one
 		ModelElement.setComputeEnabled(true);
 		assertTrue(runs.computeActiveRun(false));

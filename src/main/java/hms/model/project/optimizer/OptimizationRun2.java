@@ -2119,7 +2119,7 @@ public class OptimizationRun2 extends Optimizer
 		// simulation variant from the trial settings
 		final SimulationVariant shallowVariant = getSettings().getSimulationVariant();
 		
-		// the elements are computed through the whole window with the parameters just applied
+		// the elements are marked to compute through the whole window with the parameters just applied
 		result = getBasinModel().runComputation(basinList, true, getProjectData().getStartTime(), false, shallowVariant);
 		if (result < 0)
 		{
