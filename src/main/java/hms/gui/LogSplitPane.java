@@ -187,9 +187,10 @@ public class LogSplitPane extends JSplitPane {
       // Close the map.
       closeMapFrame(false);
       // Release the current project.
-      if (this.project == null || !this.project.equals(project)) {
+      if (this.project == null || !this.project.equals(project) || basinList == null) {
          // The map close above is only queued, so the frame may still exist while the lists are
-         // replaced. Passing the project already in use leaves the lists untouched.
+         // replaced. Passing the project already in use leaves the lists untouched, unless a
+         // rename dropped them.
          if (basinList != null) {
             basinList.detach();
             basinList = null;

@@ -7,7 +7,7 @@ import hms.model.ProjectManager;
 
 /**
  * Follows the project manager. Opening a project re-targets the pane; renaming closes the map
- * frame and drops the list watchers.
+ * frame and renews the list watchers.
  */
 class ProjectEventObserver extends ProjectListenerBase
 {
@@ -55,7 +55,7 @@ class ProjectEventObserver extends ProjectListenerBase
 	public void onProjectRenamed (Project p)
 	{
 		// The map frame closes before the watchers go. basinList and metList are detached and
-		// nulled, so a later rename skips them.
+		// nulled, then set up again for the renamed project.
 		target.closeMapFrame(false);
 		
 		// Release and clear the list watchers.
@@ -70,6 +70,7 @@ class ProjectEventObserver extends ProjectListenerBase
 		  owner.metList.unregister();
 		  owner.metList = null;
 		}
+		target.setProject(p);
 	}
 	
   @Override

@@ -39,7 +39,7 @@ import javax.swing.filechooser.FileSystemView;
 public class ProjectManager  {
 	private final String projectsFileName = "projects41.hms";
 	
-	protected Project currentProject;
+	protected volatile Project currentProject;
 	
 	protected String projectsFilePath;
 
@@ -284,7 +284,9 @@ public class ProjectManager  {
 		}
 	}
 	
-	public synchronized Project project() {
+	// Not synchronized: the Swing thread reads the project while a rename, holding this manager,
+	// waits on that thread to close the result windows the rename's events close.
+	public Project project() {
 		return currentProject;
 	}
 	

@@ -10,6 +10,7 @@ import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
 import hms.model.Project;
+import hms.model.ProjectListenerBase;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
@@ -25,27 +26,41 @@ import hms.model.met.precip.PrecipMethod;
 import hms.model.met.precip.ScsStormPrecipMethod;
 import hms.model.met.precip.ScsStormType;
 import hms.model.project.ComponentType;
+import hms.model.project.ComputeType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 import hms.model.project.RunManager;
+import hms.util.EngineExecutors;
+import hms.util.task.RenameProjectTask;
 
+import java.awt.Window;
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
 
 /**
  * A subbasin under an SCS storm drains to an outlet, saved and opened again: the check of the run
  * reports a subbasin left without its lag, and the global summary of the computed run lists the
- * outlet's peak.
+ * outlet's peak. A rename with the run's graph open completes and closes the graph.
  */
 public class RunResultsTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** A rename that deadlocks fails instead of hanging, its closing of the project included. */
+	@Rule
+	public Timeout timeout = Timeout.seconds(60);
 
 	private Project project(boolean withLag) throws Exception {
 		new Hms(true, true);
@@ -129,6 +144,45 @@ public class RunResultsTest {
 		Object[] outlet = rows[0][0].equals("Outlet") ? rows[0] : rows[1];
 		assertEquals("Outlet", outlet[0]);
 		assertTrue(Double.parseDouble((String) outlet[2]) > 0.0);
+	}
+
+	@Test
+	public void renameWithTheGraphOfTheRunOpenCompletes() throws Exception {
+		Project project = project(true);
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		Hms.hmsDialogManager().showGraph(ComputeType.RUN, "Run 1", "", "", Collections.singletonList("Outlet"));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(1, showingResultWindows());
+		// The main window reads the project on the Swing thread while the rename runs.
+		ProjectListenerBase mainWindow = new ProjectListenerBase(Hms.hmsEngine()) {
+			@Override
+			public void onProjectRenaming(Project renamed) {
+				SwingUtilities.invokeLater(() -> Hms.hmsEngine().project());
+			}
+		};
+		File dir = new File(folder.getRoot(), "Renamed");
+		// File > Rename hands the rename to the engine's pool with these arguments.
+		Future rename = EngineExecutors.submitParallel(new RenameProjectTask("Renamed", dir.getPath(), ""));
+		try {
+			assertEquals(0, rename.get(30, TimeUnit.SECONDS));
+		} finally {
+			mainWindow.detach();
+		}
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("Renamed", project.name());
+		assertTrue(new File(dir, "Renamed.hms").exists());
+		// Moving the run's DSS file clears its results, and the graph closes.
+		assertEquals(0, showingResultWindows());
+	}
+
+	private static int showingResultWindows() {
+		int count = 0;
+		for (Window window : Window.getWindows()) {
+			count += window instanceof ResultsFrame2 && window.isShowing() ? 1 : 0;
+		}
+		return count;
 	}
 
 	@After
