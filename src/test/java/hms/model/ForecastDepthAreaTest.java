@@ -38,6 +38,7 @@ import hms.model.data.TimeSeriesType;
 import hms.model.data.TimeSeriesTypeEnum;
 import hms.model.forecast.AdjustmentType;
 import hms.model.forecast.Forecast;
+import hms.model.forecast.ForecastAdjustment;
 import hms.model.forecast.ForecastBlend;
 import hms.model.met.MetProxy;
 import hms.model.met.Meteorology;
@@ -185,6 +186,9 @@ public class ForecastDepthAreaTest {
 		// also under a new name it is given then
 		assertTrue(project.getForecastManager().renameForecast("Forecast 1", "Forecast B"));
 		assertEquals(19.0, outletFlow("Forecast B")[12], 1e-6);
+		// its zone's adjustment is read back as the zone's, which the slider windows name it by
+		Forecast read = project.getForecastManager().getForecastByName("Forecast B");
+		assertEquals("Zone 1", read.getSourceName((ForecastAdjustment) read.getZoneAdjustments(BaseflowMethod.RECESSION, "Zone 1").get(0)));
 	}
 
 	private static double max(double[] values) {

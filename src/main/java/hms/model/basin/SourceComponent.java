@@ -437,6 +437,8 @@ public class SourceComponent extends BasinComponent {
 
    @Override
    public void prepareComputation() {
+      // the statistics and output units of the run are set before the compute, as a junction's are
+      resetTimeSeries();
    }
 
    /**

@@ -3885,6 +3885,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		List lineDataD = new ArrayList();
 		boolean recordingAdjustment = false;
 		boolean isMaximum = false;
+		boolean isZone = false;
 		ForecastAdjustment currentSubbasin = null;
 		String endDelim = "";
 		String currentSubbasinName = "";
@@ -4177,6 +4178,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 							currentSubbasin = new RangeAdjustment(this);
 						else
 							currentSubbasin = new ForecastAdjustment(this);
+						currentSubbasin.setZone( isZone );
 						currentSubbasin.setName( currentSubbasinName );
 						currentSubbasin.loadProperties( lineDataD );
 						adjustments.put( 
@@ -4224,6 +4226,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 					if ( currentLine.key.equalsIgnoreCase(startDelim) ) //begin field
 					{
 						isMaximum = false;
+						isZone = ((AdjustmentTableType)entryA.getKey()).isZone();
 						endDelim = startDelim;
 						adjustments = (Map)entryA.getValue();
 						currentSubbasinName = currentLine.value;
@@ -4248,6 +4251,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 					if ( replacementTableType != null )
 					{
 						isMaximum = false;
+						isZone = replacementTableType.isZone();
 						adjustments = 
 							(Map)getAdjustmentsByType().get(replacementTableType);
 						// The block must end with "End" plus this same spelling.

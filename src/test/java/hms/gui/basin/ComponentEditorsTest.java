@@ -12,6 +12,9 @@ import hms.gui.widgets.ChoiceBox;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin2;
+import hms.model.basin.SourceComponent;
+import hms.model.basin.SourceFlowMethod;
+import hms.model.basin.sedimentmethod.ConstantFlowMethod;
 import hms.model.data.DataManager;
 import hms.model.data.PairedData;
 import hms.model.data.PairedDataType;
@@ -213,6 +216,35 @@ public class ComponentEditorsTest {
 
 		Meteorology read = reopen(project, dir).getMetProxy("Met 1").acquireData();
 		assertEquals(Messages.get("Gages_SelectionTab_Yes"), new SubbasinGagePanel(read, "Sub-1").table.getValueAt(0, 1));
+	}
+
+	@Test
+	public void constantFlowTypedInASourceTabIsTheSourceFlowAndIsReadBack() throws Exception {
+		File dir = folder.newFolder("Creek");
+		Project project = newProject(dir);
+		DataManager.getPairedDataManager().createPairedData("Pattern 1", "", PairedDataType.PERCENT_PATTERN);
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		SourceComponent source = (SourceComponent) basin.getModel().addElement("Source-1", ComponentType.SOURCE);
+		source.setFlowMethod(SourceFlowMethod.CONSTANT_FLOW);
+		PercentPatternPanel panel = new PercentPatternPanel(source, basin.getModel());
+		typeInto(panel.patternCombo, "Pattern 1");
+		panel.valueField.setText("5.5");
+		assertTrue(panel.accept(ChangeFlags.UNSAVED));
+		panel.checkValues();
+		panel.release();
+		ConstantFlowMethod method = (ConstantFlowMethod) source.createFlowStorage();
+		assertEquals(5.5, method.getConstantFlow().getValue().value(), 0);
+		assertEquals("Pattern 1", method.getPatternName());
+		basin.release();
+
+		Basin2 read = reopen(project, dir).getBasinProxy("Basin 1");
+		PercentPatternPanel readPanel = new PercentPatternPanel((SourceComponent) read.getModel().getElement("Source-1"), read.getModel());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertEquals("5.5", readPanel.valueField.getText());
+		assertEquals("Pattern 1", readPanel.patternCombo.getSelectedItem());
 	}
 
 	@After

@@ -41,7 +41,7 @@ public class ConstantFlowMethod extends FlowMethod {
 	public ConstantFlowMethod(SourceComponent basin) {
 		super(basin);
 		int interval = basin.getIndex();
-		constantFlow = new ParameterValue(Constants.CONSTANT_FLOW, interval);
+		constantFlow = new ParameterValue(Constants.FLOW, interval);
 		patternName = "";
 		patternHelper = null;
 	}
