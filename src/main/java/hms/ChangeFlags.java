@@ -469,6 +469,11 @@ public enum ChangeFlags
 		KIND.put(DEPTH_AREA, ANALYSIS_ITEM);
 		KIND.put(UNCERTAINTY, UNCERTAINTY_ITEM);
 		KIND.put(UNCERTAINTY_ANALYSIS, UNCERTAINTY_ITEM);
+		// The compute tree's nodes under the names its pop-up menus ask for.
+		SAME.put(OPTIMIZATION_TRIAL, OPT_TRIAL);
+		SAME.put(OPTIMIZATION_PARAMETER, OPT_PARAMETER);
+		SAME.put(FORECAST_ALTERNATIVE, FORECAST);
+		SAME.put(UNCERTAINTY_ANALYSIS, UNCERTAINTY_ITEM);
 		// The element nodes below a basin model, one group for each kind of element.
 		KIND.put(SUBBASIN, GROUP_ALPHA);
 		KIND.put(REACH, GROUP_BETA);

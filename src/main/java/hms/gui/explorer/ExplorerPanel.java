@@ -287,6 +287,17 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 }
             }
         });
+        runTree.addMouseListener(new java.awt.event.MouseAdapter() {
+            @Override
+            public void mousePressed(java.awt.event.MouseEvent e) {
+                showPopup(e);
+            }
+
+            @Override
+            public void mouseReleased(java.awt.event.MouseEvent e) {
+                showPopup(e);
+            }
+        });
         tree.addMouseListener(new java.awt.event.MouseAdapter() {
             @Override
             public void mouseClicked(java.awt.event.MouseEvent e) {
@@ -813,7 +824,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void updateNodeCell(String name, int a, int b, int c) { refreshNamed(name); }
     public void updateBasinTree(String name) { refreshNamed(name); }
     public void refreshData(String name) { SwingUtilities.invokeLater(new InsertOptParamNode(this, name)); }
-    public void refreshGrid(String name) { refreshNamed(name); }
+    /** Called as a parameter leaves the named trial: the trial's last parameter node goes. */
+    public void refreshGrid(String name) { SwingUtilities.invokeLater(new PruneLastChildTask(this, name)); }
     /** Called as the forecast manager adds a forecast. */
     public void refreshTable(String name) { listenForResults(project.getForecastManager().getForecastByName(name)); }
     public void refreshForecast(String name) { SwingUtilities.invokeLater(new AddPe2ForecastTask(this, name)); }
@@ -1022,6 +1034,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         }
         Object node = path.getLastPathComponent();
         String name = nameOf(node);
+        if (computeCommand(command, (DefaultMutableTreeNode) node, name)) return;
         if (command.endsWith("_rename")) {
             shown.setEditable(true);
             shown.startEditingAtPath(path);
@@ -1676,24 +1689,113 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     /**
-     * Shows the pop-up menu of the node under the mouse in the components tree.
+     * Shows the pop-up menu of the node under the mouse in the components or compute tree.
      */
     private void showPopup(java.awt.event.MouseEvent e) {
-        TreePath path = projectTree.getPathForLocation(e.getX(), e.getY());
+        JTree source = (JTree) e.getSource();
+        TreePath path = source.getPathForLocation(e.getX(), e.getY());
         if (!e.isPopupTrigger() || path == null || project == null) {
             return;
         }
-        if (!projectTree.isPathSelected(path)) {
-            projectTree.setSelectionPath(path);
+        if (!source.isPathSelected(path)) {
+            source.setSelectionPath(path);
         }
         DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
         if (!(node.getUserObject() instanceof NodeData) || ((NodeData) node.getUserObject()).getType() == null) {
             return;
         }
-        javax.swing.JPopupMenu menu = new PopupMenuBuilder(this).createPopupMenu(node, 0);
+        javax.swing.JPopupMenu menu = new PopupMenuBuilder(this).createPopupMenu(node, source == runTree ? 1 : 0);
         if (menu != null) {
-            menu.show(projectTree, e.getX(), e.getY());
+            menu.show(source, e.getX(), e.getY());
         }
+    }
+
+    /**
+     * Carries out a command of a compute tree's pop-up menu as the Compute menu, the manager of
+     * the run, trial, forecast or analysis, or the Compute menu's Add Parameter does it; a run is
+     * renamed in place in the tree, the others in their managers' rename dialog.
+     *
+     * @return false for the commands this leaves to actionPerformed
+     */
+    private boolean computeCommand(String command, DefaultMutableTreeNode node, String name) {
+        ChangeFlags type = node.getUserObject() instanceof NodeData ? ((NodeData) node.getUserObject()).getType() : null;
+        boolean parameter = type == ChangeFlags.OPT_PARAMETER || type == ChangeFlags.UNCERTAINTY_PARAMETER;
+        String owner = parameter ? nameOf(node.getParent()) : name;
+        Run run = project.getRunManager().findRun(name);
+        OptimizerTrial trial = project.basinOptimizerManager().findTrialByName(owner);
+        hms.model.forecast.Forecast forecast = project.getForecastManager().getForecastByName(name);
+        DepthAreaAnalysis area = (DepthAreaAnalysis) project.getAnalysisManager().findAnalysis(name, AnalysisMethod.DEPTH_AREA, false);
+        MonteCarloAnalysis analysis = project.getMonteCarloManager().findAnalysis(owner);
+        if (command.startsWith("compute_")) {
+            hms.model.project.ComputeRun compute = command.equals("compute_run") ? run
+                    : command.equals("compute_optimization") ? trial : command.equals("compute_forecast_alt") ? forecast
+                    : command.equals("compute_depth_area") ? area : analysis;
+            if (compute != null) {
+                DataManager.setProjectSettings(compute, ExplorerPanel.class);
+                frame.runCompute(false);
+            }
+        } else if (command.equals("run_delete")) {
+            if (askComputeDelete("PE1_DeleteMessage_RMMD", name)) {
+                hms.util.EngineExecutors.submitSerial(new hms.util.task.DeleteDataTask(ChangeFlags.RUN, name));
+            }
+        } else if (command.equals("optimization_copy") && trial != null) {
+            new hms.gui.CopyComponentDialog(frame, trial).showLater();
+        } else if (command.equals("optimization_delete")) {
+            if (askComputeDelete("PE2_DeleteMessage_OptTrial", name)) {
+                hms.util.EngineExecutors.submitParallel(new hms.util.task.DeleteOptimizerAction(name));
+            }
+        } else if (command.equals("optimization_add_parameter") && trial != null) {
+            trial.getSimulation(true).appendParameter(null, null, false);
+        } else if (command.equals("optimization_remove_parameter") && trial != null) {
+            // The objective function node stands before the parameter nodes.
+            trial.getSimulation(true).removeParameterAt(node.getParent().getIndex(node) - 1);
+        } else if (command.equals("depth_area_copy") && area != null) {
+            new hms.gui.CopyComponentDialog(frame, area).showLater();
+        } else if (command.equals("depth_area_delete")) {
+            if (askComputeDelete("PE2_DeleteMessage_DepthArea", name)) {
+                hms.util.EngineExecutors.submitSerial(new hms.util.task.DeleteAnalysisTask(name, AnalysisMethod.DEPTH_AREA));
+            }
+        } else if (command.equals("forecast_alt_copy") && forecast != null) {
+            new hms.gui.CopyComponentDialog(frame, forecast).showLater();
+        } else if (command.equals("forecast_alt_delete")) {
+            if (askComputeDelete("PE2_DeleteMessage_ForecastAlt", name)) {
+                hms.util.EngineExecutors.submitSerial(new hms.util.task.ForecastCountTask(name));
+            }
+        } else if (command.equals("forecast_alt_configure_parameters") && forecast != null) {
+            Hms.hmsDialogManager().openSliderSettingsDialog(frame, forecast);
+        } else if (command.equals("forecast_alt_parameter_settings") && forecast != null) {
+            Hms.hmsDialogManager().openGraphicEditor(frame, forecast);
+        } else if (command.equals("uncertainty_analysis_copy") && analysis != null) {
+            new hms.gui.CopyComponentDialog(frame, analysis).showLater();
+        } else if (command.equals("uncertainty_analysis_delete")) {
+            if (askComputeDelete("PE1_DeleteMessage_UAMD", name)) {
+                hms.util.EngineExecutors.submitSerial(new hms.util.task.DeleteDataTask(ChangeFlags.UNCERTAINTY, name));
+            }
+        } else if (command.equals("uncertainty_add_parameter")) {
+            hms.util.EngineExecutors.submitParallel(new hms.util.task.MonteCarloRunTask(owner));
+        } else if (command.equals("uncertainty_remove_parameter")) {
+            hms.util.EngineExecutors.submitSerial(new hms.util.task.ValidateMonteCarloTask(owner, node.getParent().getIndex(node)));
+        } else if (command.equals("uncertainty_results") && analysis != null) {
+            Hms.hmsDialogManager().openMonteCarloResults(analysis);
+        } else if (command.matches("(optimization|forecast_alt|depth_area|uncertainty_analysis)_rename")) {
+            Object component = command.startsWith("optimization") ? trial : command.startsWith("forecast") ? forecast
+                    : command.startsWith("depth") ? area : analysis;
+            if (component != null) {
+                new hms.gui.RenameDialog((java.awt.Dialog) null, component).scheduleRefresh();
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Asks the managers' question before a delete, when the program settings ask for it.
+     */
+    private boolean askComputeDelete(String key, String name) {
+        return !DataManager.getModel().isDisplayWarningDeletingElement() || javax.swing.JOptionPane.showConfirmDialog(frame,
+                java.text.MessageFormat.format(Messages.get(key), name), project.name(), javax.swing.JOptionPane.OK_CANCEL_OPTION,
+                javax.swing.JOptionPane.QUESTION_MESSAGE) == javax.swing.JOptionPane.OK_OPTION;
     }
 
     /**
@@ -2225,6 +2327,33 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     @Override
     public void refreshAnnual(String name) {
         SwingUtilities.invokeLater(new AddUncertaintyParamTask(this, name));
+    }
+
+    /** Called as an uncertainty analysis is removed: its node leaves the compute tree. */
+    @Override
+    public void refreshStorm(String name) {
+        SwingUtilities.invokeLater(new RemoveUncertaintyNodeTask(this, name));
+    }
+
+    /**
+     * Called as an uncertainty analysis is renamed: its compute tree node takes the new name, with
+     * a node for each of its variables again.
+     */
+    @Override
+    public void refreshJunction(String oldName, String newName) {
+        SwingUtilities.invokeLater(new ReplacePe2UncertaintyNode(this, oldName, newName));
+        MonteCarloAnalysis analysis = project.getMonteCarloManager().findAnalysis(oldName);
+        for (int i = 0; analysis != null && i < analysis.getAnalysisVariables().size(); i++) {
+            refreshAnnual(newName);
+        }
+    }
+
+    /**
+     * Removes the last variable node of the named uncertainty analysis, as a variable leaves it.
+     */
+    @Override
+    public void refreshMap(String name) {
+        SwingUtilities.invokeLater(new RemoveLastChildTask(this, name));
     }
 
     /**

@@ -24,10 +24,22 @@ import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.RatioType;
 import hms.model.project.RunManager;
+import hms.model.project.optimizer.OptimizerTrial;
+import hms.util.task.BasinOptimizerAddTask;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 
 import java.io.File;
 import java.util.HashMap;
 
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
@@ -124,6 +136,83 @@ public class ResultsTreeTest {
 		String expected = "PE3_Runs\n Run 1\n  RM_Run_GlobalTable_L\n  Sub\n" + items + "  Outlet\n" + items;
 		assertEquals(expected, results(explorer));
 		assertEquals(expected, results(explorer(project)));
+	}
+
+	@Test
+	public void trialParameterIsAddedAndRemovedFromTheComputeTreePopup() throws Exception {
+		Project project = project();
+		BasinOptimizerAddTask add = new BasinOptimizerAddTask("Trial 1");
+		add.setName("Basin 1");
+		add.setType("Met 1");
+		add.setDetail("Outlet");
+		add.setTimeWindow(new HecTime("01JAN2020", "0000"), new HecTime("02JAN2020", "0000"), 60);
+		assertEquals(0, add.call());
+		final ExplorerPanel explorer = explorer(project);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JFrame window = new JFrame();
+				window.add(explorer);
+				window.setSize(600, 800);
+				window.setVisible(true);
+				explorer.tabbedPane.setSelectedIndex(1);
+			}
+		});
+		OptimizerTrial trial = project.basinOptimizerManager().findTrialByName("Trial 1");
+		rightClick(explorer, "Trial 1", "optimization_add_parameter");
+		assertEquals(1, trial.getSimulation(false).getParameters().size());
+		assertEquals("Trial 1\n PE2_ObjFun\n PE2_OptParam 1\n", trials(explorer));
+		rightClick(explorer, "PE2_OptParam 1", "optimization_remove_parameter");
+		assertEquals(0, trial.getSimulation(false).getParameters().size());
+		assertEquals("Trial 1\n PE2_ObjFun\n", trials(explorer));
+	}
+
+	/** Right-clicks the compute tree's node of that name and clicks its pop-up's item of that command. */
+	private static void rightClick(final ExplorerPanel explorer, final String name, final String command) throws Exception {
+		results(explorer);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JTree tree = explorer.runTree;
+				for (int i = 0; i < tree.getRowCount(); i++) {
+					tree.expandRow(i);
+				}
+				for (int i = 0; i < tree.getRowCount(); i++) {
+					if (name.equals(ExplorerPanel.nameOf(tree.getPathForRow(i).getLastPathComponent()))) {
+						Rectangle r = tree.getRowBounds(i);
+						tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
+								r.x + 2, r.y + 2, 1, true, MouseEvent.BUTTON3));
+					}
+				}
+				JPopupMenu menu = popup(SwingUtilities.getWindowAncestor(tree));
+				menu.setVisible(false);
+				for (Component item : menu.getComponents()) {
+					if (item instanceof AbstractButton && command.equals(((AbstractButton) item).getActionCommand())) {
+						((AbstractButton) item).doClick();
+					}
+				}
+			}
+		});
+		results(explorer);
+	}
+
+	private static JPopupMenu popup(Component c) {
+		if (c instanceof JPopupMenu && c.isShowing()) {
+			return (JPopupMenu) c;
+		}
+		for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+			JPopupMenu menu = popup(child);
+			if (menu != null) {
+				return menu;
+			}
+		}
+		return null;
+	}
+
+	/** @return the compute tree's trials, one line a node, after the queued updates ran */
+	private static String trials(ExplorerPanel explorer) throws Exception {
+		results(explorer);
+		StringBuilder text = new StringBuilder();
+		append(text, explorer.findRunRootChild("PE2_OptTrial"), "");
+		return text.toString();
 	}
 
 	/** @return the compute tree's runs, one line a node, after the queued updates ran */
