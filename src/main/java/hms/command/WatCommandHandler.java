@@ -717,7 +717,8 @@ public class WatCommandHandler extends ClientNotifier {
         int intervalInMinutes = 0;
         String ePart = "";
         BasinModel basinModel = null;
-        String fPart = spec.getDssFileName();
+        // the records are found under the F part the compute writes into the alternative's file
+        String fPart;
         String varName = spec.getVariantName();
         if (type == ComputeType.MONTE_CARLO) {
             MonteCarloAnalysis mca = project.getMonteCarloManager().
@@ -729,6 +730,7 @@ public class WatCommandHandler extends ClientNotifier {
             basin = project.getBasinProxy(basinName);
             basinModel = basin.getModel();
             intervalInMinutes = mca.getTimeInterval();
+            fPart = mca.getRecordKey();
         } else {
             Run run = project.getRunManager().findRun(name);
             if (run == null) {
@@ -739,6 +741,7 @@ public class WatCommandHandler extends ClientNotifier {
             basinModel = basin.getModel();
             String controlName = run.getControlName();
             intervalInMinutes = project.openControl(controlName).getTimeInterval();
+            fPart = run.getRecordKey();
         }
 
         if (intervalInMinutes > 0) {

@@ -89,6 +89,12 @@ public class HmsCommandServerTest {
 		DssProject records = Hms.hmsEngine().project().runData();
 		assertTrue(records.countRecords(output, run.getRecordKey()) > 0);
 		assertEquals(records.countRecords(output, run.getRecordKey()), records.countRecords(copy.getPath(), run.getRecordKey()));
+		// the output locations name each element's flow record as the compute wrote it
+		Element locations = new Element("Wat").setAttribute("command", "getDataLocations");
+		locations.addContent(new Element("Direction").setText("Output"));
+		locations.addContent(new Element("Alternative").setAttribute("name", "Run 1").setAttribute("dssFileName", output));
+		Element location = client.sendCommand(new Document(locations)).getRootElement().getChild("DataLocation");
+		assertEquals("//Sub/FLOW//15MIN/" + run.getRecordKey() + "/", location.getChildText("Pathname"));
 		command("closeProject");
 	}
 
