@@ -48,6 +48,8 @@ public class MetProxy implements Comparable
 	private ReentrantLock dataLock;
 	private List listeners;
 	private List components;
+	// set once the proxy is disposed with its project or its deletion
+	private boolean disposed;
 
 
 	/**
@@ -326,7 +328,9 @@ public class MetProxy implements Comparable
 		refLock.lock();
 		try {
 			refCount.incrementAndGet();
-			if (data == null) {
+			// a closed project's model is not read again: the directory is the open project's, and
+			// a load rewrites the file that project's own model may be reading
+			if (data == null && !disposed) {
 				loadData(null);
 			}
 			return data;
@@ -493,6 +497,7 @@ public class MetProxy implements Comparable
 	 */
 	public void dispose(boolean isProjectClose)
 	{
+		disposed = true;
 		releaseResources(isProjectClose);
 		try{gageComponent.detach();}catch (NullPointerException e){}
 		try{pairedComponent.detach();}catch (NullPointerException e){}
