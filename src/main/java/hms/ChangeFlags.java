@@ -458,6 +458,13 @@ public enum ChangeFlags
 		SAME.put(BASIN_COPY, BASIN);
 		SAME.put(MET_COPY, MET);
 		SAME.put(BASIN_PARAMETERS, ZONE_CONFIGURATION);
+		// The explorer's gage, grid, snow method and snow band nodes, as its pop-up menus ask.
+		KIND.put(TIME_SERIES_GAGE, GAGE);
+		KIND.put(PARAMETER_GRID, GRID_DATA);
+		KIND.put(SNOW, MET_SNOW);
+		KIND.put(SNOW_TIMESERIES, MET_BAND);
+		KIND.put(SNOW_SERIES, MET_BAND);
+		KIND.put(MET, FOLDER);
 
 		KIND.put(RUN, RUN_ITEM);
 		KIND.put(OPTIMIZATION, OPTIMIZATION_ITEM);

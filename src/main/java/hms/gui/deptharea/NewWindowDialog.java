@@ -6,7 +6,7 @@ import hms.Messages;
 import hms.model.data.TimeSeriesGage;
 
 import java.awt.BorderLayout;
-import java.awt.Dialog;
+import java.awt.Window;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -30,9 +30,9 @@ public class NewWindowDialog extends JDialog implements ActionListener
     private JTextField endDate;
     private JTextField endTime;
 
-    public NewWindowDialog(Dialog owner, TimeSeriesGage gage)
+    public NewWindowDialog(Window owner, TimeSeriesGage gage)
     {
-        super(owner, true);
+        super(owner, ModalityType.APPLICATION_MODAL);
         this.gage = gage;
     }
 

@@ -685,7 +685,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         }
         ProjectEntry entry = new ProjectEntry();
         entry.setName(name);
-        ProjectListTreeNode node = new ProjectListTreeNode(new NodeData(ChangeFlags.FOLDER, entry));
+        ProjectListTreeNode node = new ProjectListTreeNode(new NodeData(ChangeFlags.MET, entry));
         model.insertNodeInto(node, group, sortedIndex(group, name));
         hms.model.met.MetProxy proxy = project.getMetProxy(name);
         addMetChildren(node, proxy.acquireData(), false);
@@ -810,7 +810,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     public void updateNodeLabel(String name) { refreshNamed(name); }
-    public void updateNodeCell(String name, int a, int b, int c) { refreshNamed(name); }
+    /** Moves the nodes of the basin model's elements that moved from first to last to the target index. */
+    public void updateNodeCell(String name, int first, int last, int target) {
+        SwingUtilities.invokeLater(new MoveTreeNodes(this, findBasinNode(name), last, first, target));
+    }
     public void updateBasinTree(String name) { refreshNamed(name); }
     public void refreshData(String name) { SwingUtilities.invokeLater(new InsertOptParamNode(this, name)); }
     public void refreshGrid(String name) { refreshNamed(name); }
@@ -826,9 +829,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void refreshMet(String name) { SwingUtilities.invokeLater(new RemoveDepthAreaTask(this, name)); }
     public void refreshLoss(String parent, String name) { SwingUtilities.invokeLater(new ReplacePe2ForecastsNodes(this, parent, name)); }
     public void refreshReach(String parent, String name) { refreshNamed(name); }
-    public void refreshPairedSeries(String name, Object type) { refreshNamed(name); }
-    public void refreshGageSeries(String name, Object type) { refreshNamed(name); }
-    public void refreshParameterGrid(String name, Object type) { refreshNamed(name); }
+    /** Called as a paired data table, gage or grid is removed: its node goes. */
+    public void refreshPairedSeries(String name, Object type) { SwingUtilities.invokeLater(new RemovePairedDataTask(this, (PairedDataType) type, name)); }
+    public void refreshGageSeries(String name, Object type) { SwingUtilities.invokeLater(new RemoveSeriesTask(this, name, (TimeSeriesGageType) type)); }
+    public void refreshParameterGrid(String name, Object type) { SwingUtilities.invokeLater(new GridNodeRemover(this, (ParameterGridType) type, name)); }
 
     /**
      * Shows the project's name, which Rename and Save As change, on the roots of the trees later
@@ -1009,8 +1013,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     /**
      * Carries out a command of the popup menu on the selected node of the tree shown: renaming
      * edits the node in place (the tree model applies the new name), copying opens the copy
-     * dialog of a basin model, meteorologic model or simulation run, and sorting orders the
-     * elements of a basin model by name.
+     * dialog of the component, deleting asks and deletes as the component's manager does, sorting
+     * orders the elements of a basin model by name and moving moves them one place; a gage's time
+     * windows and a subbasin's snow bands are added and removed by the tasks made for them.
      */
     @Override
     public void actionPerformed(ActionEvent e) {
@@ -1039,7 +1044,112 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             ((hms.map.MapPanel2) frame.getMapPanel()).deleteSelected();
         } else if (command.equals("basin_sort_elements") && node instanceof ProjectListTreeNode) {
             SwingUtilities.invokeLater(new SortBasinChildrenTask(this, (ProjectListTreeNode) node, name));
+        } else if (command.equals("basin_element_move_up") || command.equals("basin_element_move_dn")) {
+            moveSelectedElements(path.getParentPath(), command.endsWith("_up"));
+        } else if (command.equals("basin_delete")) {
+            deleteComponent(ChangeFlags.BASIN, name, "PE1_DeleteMessage_BMMD");
+        } else if (command.equals("met_delete")) {
+            deleteComponent(ChangeFlags.MET, name, "PE1_DeleteMessage_Met");
+        } else if (command.equals("control_copy")) {
+            new hms.gui.CopyComponentDialog(frame, project.openControl(name)).showLater();
+        } else if (command.equals("control_delete")) {
+            deleteComponent(ChangeFlags.CONTROL, name, "PE1_DeleteMessage_CSMD");
+        } else if (command.equals("gage_copy") && findGage(name) != null) {
+            new hms.gui.CopyComponentDialog(frame, findGage(name)).showLater();
+        } else if (command.equals("gage_delete") && findGage(name) != null) {
+            deleteComponent(TimeSeriesGageType.getEquivalentCompType(findGage(name).getGageType()), name, "PE1_DeleteMessage_Gage");
+        } else if (command.equals("paireddata_copy") && findPairedData(name, flagOf(parent(node))) != null) {
+            new hms.gui.CopyComponentDialog(frame, findPairedData(name, flagOf(parent(node)))).showLater();
+        } else if (command.equals("paireddata_delete") && findPairedData(name, flagOf(parent(node))) != null) {
+            deleteComponent(PairedDataType.toDataType(findPairedData(name, flagOf(parent(node))).getType()), name,
+                    "PE1_DeleteMessage_PairedData");
+        } else if (command.equals("griddata_copy") && findGrid(name) != null) {
+            new hms.gui.CopyComponentDialog(frame, findGrid(name)).showLater();
+        } else if (command.equals("griddata_delete") && findGrid(name) != null) {
+            deleteComponent(ParameterGridType.getEquivalentCompType(findGrid(name).getGridType()), name, "PE1_DeleteMessage_Grid");
+        } else if (command.equals("time_window_create")) {
+            TimeSeriesGage gage = findGage(ChangeFlags.TIME_WINDOW.equals(flagOf(node)) ? nameOf(parent(node)) : name);
+            if (gage != null) {
+                new hms.gui.deptharea.NewWindowDialog(frame, gage).showWindow();
+            }
+        } else if (command.equals("time_window_delete") && findGage(nameOf(parent(node))) != null) {
+            hms.util.task.TimeSeriesRemoveTask task = new hms.util.task.TimeSeriesRemoveTask(nameOf(parent(node)),
+                    findGage(nameOf(parent(node))).getGageType());
+            task.setRecordName(name);
+            hms.util.EngineExecutors.submitSerial(task);
+        } else if (command.equals("snow_band_add") || command.equals("snow_band_delete")) {
+            // the snow method's node stands below its subbasin's node, and a band's node below it
+            Object snow = ChangeFlags.SNOW.equals(flagOf(node)) ? node : parent(node);
+            String metName = nameOf(parent(parent(snow)));
+            String subbasin = nameOf(parent(snow));
+            if (snow != node) {
+                // the snow method's node shows the model whose band goes, and hears it go
+                shown.setSelectionPath(path.getParentPath());
+            }
+            hms.util.EngineExecutors.submitSerial(command.equals("snow_band_add") ? new hms.util.task.MetValidateTask(metName, subbasin)
+                    : new hms.util.task.MetSnowSetTask(metName, subbasin, name));
         }
+    }
+
+    private static Object parent(Object node) {
+        return ((DefaultMutableTreeNode) node).getParent();
+    }
+
+    private static ChangeFlags flagOf(Object node) {
+        Object user = node == null ? null : ((DefaultMutableTreeNode) node).getUserObject();
+        return user instanceof NodeData ? ((NodeData) user).getType() : null;
+    }
+
+    /**
+     * Asks, as the component's manager does, whether to delete the named component, and deletes
+     * it when the answer is OK or the program's options ask no question.
+     */
+    private void deleteComponent(ChangeFlags kind, String name, String messageKey) {
+        if (DataManager.getModel().isDisplayWarningDeletingElement()) {
+            String message = java.text.MessageFormat.format(Messages.getString(messageKey), new Object[] { name });
+            if (javax.swing.JOptionPane.showConfirmDialog(frame, message, project.name(), javax.swing.JOptionPane.OK_CANCEL_OPTION,
+                    javax.swing.JOptionPane.QUESTION_MESSAGE) != javax.swing.JOptionPane.OK_OPTION) {
+                return;
+            }
+        }
+        hms.util.EngineExecutors.submitSerial(new hms.util.task.DeleteDataTask(kind, name));
+    }
+
+    /**
+     * Moves the selected elements of the basin model one place up or down in its element list;
+     * the tree follows through the basin's BasinTreeListener.
+     */
+    private void moveSelectedElements(TreePath basinPath, boolean up) {
+        Basin2 basin = project.getBasinProxy(nameOf(basinPath.getLastPathComponent()));
+        hms.model.basin.ComputeContext elements = basin.getModel().getElements();
+        final List order = elements.getNames();
+        List<String> names = new ArrayList<String>();
+        for (TreePath selected : projectTree.getSelectionPaths()) {
+            if (basinPath.equals(selected.getParentPath())) {
+                names.add(nameOf(selected.getLastPathComponent()));
+            }
+        }
+        Collections.sort(names, (a, b) -> up ? order.indexOf(a) - order.indexOf(b) : order.indexOf(b) - order.indexOf(a));
+        for (String element : names) {
+            List current = elements.getNames();
+            int index = current.indexOf(element) + (up ? -1 : 1);
+            if (up) {
+                elements.moveBefore(element, (String) current.get(index));
+            } else {
+                elements.moveAfter(element, (String) current.get(index));
+            }
+        }
+        basin.release();
+    }
+
+    private static hms.model.data.ParameterGrid findGrid(String name) {
+        for (ParameterGridType gridType : ParameterGridType.values()) {
+            hms.model.data.ParameterGrid grid = gridType == ParameterGridType.UNKNOWN ? null : DataManager.findParameterGrid(name, gridType);
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
     }
 
     /**
@@ -1600,6 +1710,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * Watches the shown basin model, so a changed method rebuilds the node and tabs of its element.
      */
     private BasinEventListener editorBasinListener;
+    private BasinTreeListener editorOrderListener;
 
     /**
      * Shows in the editor tabs the basin model or element of the node selected in the components
@@ -1902,6 +2013,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         if (editorBasinListener != null) {
             editorBasinListener.detach();
             editorBasinListener = null;
+            editorOrderListener.dispose();
         }
         if (editorBasin != null) {
             editorBasin.release();
@@ -1926,6 +2038,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         releaseEditorBasin();
         editorBasin = project.getBasinProxy(name);
         editorBasinListener = new BasinEventListener(editorBasin.getModel(), this);
+        editorOrderListener = new BasinTreeListener(editorBasin.getModel().getElements(), this);
         return editorBasin;
     }
 

@@ -91,8 +91,8 @@ class RenameMetricTask implements Runnable
       ProjectEntry items = new ProjectEntry();
       items.setName(newName);
 
-      // The rebuilt entry is flagged FOLDER, which makes it a system node under isRemovable.
-      NodeData itemData = new NodeData(ChangeFlags.FOLDER, items);
+      // The rebuilt entry is flagged MET, as the pop-up menus ask of a meteorologic model's node.
+      NodeData itemData = new NodeData(ChangeFlags.MET, items);
 
       node = new ProjectListTreeNode(itemData);
       model.insertNodeInto(node, metric, location);

@@ -1906,11 +1906,12 @@ public class PairedDataStore extends ModelComponent
     }
 
     /**
-     * Copies the entry of the source name, records and all, under the target name.
+     * Copies the entry of the source name, records and all, under the target name; the copy is of
+     * this version, so its units are not converted again.
      */
     synchronized public PairedData copy( String sourceName, String targetName, PairedDataType type )
     {
-        PairedData copy = copyEntry( findEntry( sourceName, type ), true, null );
+        PairedData copy = copyEntry( findEntry( sourceName, type ), true, AppVersion.getVersionString( 2 ) );
         if ( copy == null )
         {
             return null;

@@ -70,8 +70,9 @@ public enum ParameterGridType implements DataObject {
     }
 
 	/**
-	 * Each constant maps to the ChangeFlags value of the same name, and UNKNOWN maps to NONE. A
-	 * constant added without a case here also falls back to NONE. A null argument throws
+	 * Each constant maps to the ChangeFlags value of its grids, the same name ending in _GRID, as
+	 * the delete, copy and rename tasks ask; UNKNOWN maps to NONE. A constant added without a case
+	 * here also falls back to NONE. A null argument throws
 	 * NullPointerException at the switch.
 	 */
 	public static ChangeFlags getEquivalentCompType(ParameterGridType pgt) {
@@ -79,88 +80,88 @@ public enum ParameterGridType implements DataObject {
 
 	    switch (pgt) {
 	    case AIR_PRESSURE:
-	        compFlag = ChangeFlags.AIR_PRESSURE;
+	        compFlag = ChangeFlags.AIR_PRESSURE_GRID;
 	        break;
 	    case ALBEDO:
-	        compFlag = ChangeFlags.ALBEDO;
+	        compFlag = ChangeFlags.ALBEDO_GRID;
 	        break;
 	    case COLD_CONTENT:
-	        compFlag = ChangeFlags.COLD_CONTENT;
+	        compFlag = ChangeFlags.COLD_CONTENT_GRID;
 	        break;
 	    case COLD_CONTENT_ATI:
-	        compFlag = ChangeFlags.COLD_CONTENT_ATI;
+	        compFlag = ChangeFlags.COLD_CONTENT_ATI_GRID;
 	        break;
         case CROP_COEFFICIENT:
-            compFlag = ChangeFlags.CROP_COEFFICIENT;
+            compFlag = ChangeFlags.CROP_COEFFICIENT_GRID;
             break;
 	    case ELEVATION:
-	        compFlag = ChangeFlags.ELEVATION;
+	        compFlag = ChangeFlags.ELEVATION_GRID;
 	        break;
 	    case ENERGY:
-	        compFlag = ChangeFlags.ENERGY;
+	        compFlag = ChangeFlags.ENERGY_GRID;
 	        break;
         case FLOW_LENGTH:
-            compFlag = ChangeFlags.FLOW_LENGTH;
+            compFlag = ChangeFlags.FLOW_LENGTH_GRID;
             break;
         case HUMIDITY:
-            compFlag = ChangeFlags.HUMIDITY;
+            compFlag = ChangeFlags.HUMIDITY_GRID;
             break;
 	    case IMPERVIOUS_AREA:
-	        compFlag = ChangeFlags.IMPERVIOUS_AREA;
+	        compFlag = ChangeFlags.IMPERVIOUS_AREA_GRID;
 	        break;
 	    case LIQUID_WATER_CONTENT:
-	        compFlag = ChangeFlags.LIQUID_WATER_CONTENT;
+	        compFlag = ChangeFlags.LIQUID_WATER_CONTENT_GRID;
 	        break;
 	    case MELT_RATE_ATI:
-	        compFlag = ChangeFlags.MELT_RATE_ATI;
+	        compFlag = ChangeFlags.MELT_RATE_ATI_GRID;
 	        break;
 	    case MOISTURE_DEFICIT:
-	        compFlag = ChangeFlags.MOISTURE_DEFICIT;
+	        compFlag = ChangeFlags.MOISTURE_DEFICIT_GRID;
 	        break;
 	    case PERCOLATION_RATE:
-	        compFlag = ChangeFlags.PERCOLATION_RATE;
+	        compFlag = ChangeFlags.PERCOLATION_RATE_GRID;
 	        break;
 	    case POROSITY:
-	        compFlag = ChangeFlags.POROSITY;
+	        compFlag = ChangeFlags.POROSITY_GRID;
 	        break;
 	    case PRECIPITATION:
-	        compFlag = ChangeFlags.PRECIPITATION;
+	        compFlag = ChangeFlags.PRECIPITATION_GRID;
 	        break;
 	    case SATURATION:
-	        compFlag = ChangeFlags.SATURATION;
+	        compFlag = ChangeFlags.SATURATION_GRID;
 	        break;
 	    case SCS_CURVE_NUMBER:
-	        compFlag = ChangeFlags.SCS_CURVE_NUMBER;
+	        compFlag = ChangeFlags.SCS_CURVE_NUMBER_GRID;
 	        break;
 	    case SLOPE:
-	        compFlag = ChangeFlags.SLOPE;
+	        compFlag = ChangeFlags.SLOPE_GRID;
 	        break;
 	    case SNOW_DEPTH:
-	        compFlag = ChangeFlags.SNOW_DEPTH;
+	        compFlag = ChangeFlags.SNOW_DEPTH_GRID;
 	        break;
 	    case SNOW_WATER_EQUIVALENT:
-	        compFlag = ChangeFlags.SNOW_WATER_EQUIVALENT;
+	        compFlag = ChangeFlags.SNOW_WATER_EQUIVALENT_GRID;
 	        break;
 	    case SOLAR_RADIATION:
-	        compFlag = ChangeFlags.SOLAR_RADIATION;
+	        compFlag = ChangeFlags.SOLAR_RADIATION_GRID;
 	        break;
 	    case STORAGE_CAPACITY:
-	        compFlag = ChangeFlags.STORAGE_CAPACITY;
+	        compFlag = ChangeFlags.STORAGE_CAPACITY_GRID;
 	        break;
 	    case STORAGE_COEFFICIENT:
-	        compFlag = ChangeFlags.STORAGE_COEFFICIENT;
+	        compFlag = ChangeFlags.STORAGE_COEFFICIENT_GRID;
 	        break;
 	    case TEMPERATURE:
-	        compFlag = ChangeFlags.TEMPERATURE;
+	        compFlag = ChangeFlags.TEMPERATURE_GRID;
 	        break;
 	    case WATER_CONTENT:
-	        compFlag = ChangeFlags.WATER_CONTENT;
+	        compFlag = ChangeFlags.WATER_CONTENT_GRID;
 	        break;
 	    case WATER_POTENTIAL:
-	        compFlag = ChangeFlags.WATER_POTENTIAL;
+	        compFlag = ChangeFlags.WATER_POTENTIAL_GRID;
 	        break;
 	    case WIND_SPEED:
-	        compFlag = ChangeFlags.WIND_SPEED;
+	        compFlag = ChangeFlags.WIND_SPEED_GRID;
             break;
 	    case UNKNOWN:
 	        compFlag = ChangeFlags.NONE;

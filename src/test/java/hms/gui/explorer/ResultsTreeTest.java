@@ -152,6 +152,59 @@ public class ResultsTreeTest {
 		assertEquals("0.75", project.getRunManager().findRun("Run C").getRunData().getRatioParameters().toString());
 	}
 
+	/** The components tree's pop-up deletes a basin model after its question, file and node too. */
+	@Test
+	public void basinDeletedFromItsPopupIsGone() throws Exception {
+		Project project = project();
+		project.createNewBasin("Basin 2", "", false).release();
+		final ExplorerPanel explorer = explorer(project);
+		final javax.swing.JMenuItem[] delete = new javax.swing.JMenuItem[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ProjectListTreeNode node = explorer.findBasinNode("Basin 2");
+				explorer.setLocked(true);
+				explorer.projectTree.setSelectionPath(new javax.swing.tree.TreePath(node.getPath()));
+				explorer.setLocked(false);
+				for (java.awt.Component item : new PopupMenuBuilder(explorer).createPopupMenu(node, 0).getComponents()) {
+					if (item instanceof javax.swing.JMenuItem && "basin_delete".equals(((javax.swing.JMenuItem) item).getActionCommand())) {
+						delete[0] = (javax.swing.JMenuItem) item;
+					}
+				}
+			}
+		});
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				delete[0].doClick();
+			}
+		});
+		javax.swing.JOptionPane question = null;
+		for (int i = 0; i < 100 && question == null; i++) {
+			Thread.sleep(100);
+			for (java.awt.Window w : java.awt.Window.getWindows()) {
+				if (w.isShowing() && w instanceof javax.swing.JDialog
+						&& ((javax.swing.JDialog) w).getContentPane().getComponent(0) instanceof javax.swing.JOptionPane) {
+					question = (javax.swing.JOptionPane) ((javax.swing.JDialog) w).getContentPane().getComponent(0);
+				}
+			}
+		}
+		assertEquals("Delete Basin 2?", question.getMessage());
+		final javax.swing.JOptionPane answered = question;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				answered.setValue(javax.swing.JOptionPane.OK_OPTION);
+			}
+		});
+		results(explorer);
+		hms.util.EngineExecutors.submitSerial(java.util.concurrent.Executors.callable(new Runnable() {
+			public void run() {
+			}
+		})).get();
+		results(explorer);
+		assertEquals(java.util.Arrays.asList("Basin 1"), project.getBasinNameList());
+		assertEquals(false, new File(folder.getRoot(), "Tree/Basin_2.basin").exists());
+		assertEquals(null, explorer.findBasinNode("Basin 2"));
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();

@@ -31,8 +31,8 @@ public abstract class SnowBand implements ParameterOwner {
 
    public SnowBand(SnowComputation owner) {
       this.owner = owner;
-      // Each parameter is sized to the owner's component count.
-      int count = this.owner.getCount();
+      // Each parameter takes the owner's unit system.
+      int count = this.owner.getUnitSystem();
       this.elevation = new ParameterValue(Constants.ELEVATION, count);
       this.percentSubbasin = new ParameterValue(Constants.PERCENT_OF_SUBBASIN, count);
       this.indexPrecipitation = new ParameterValue(Constants.INDEX_PRECIPITATION, count);
