@@ -146,7 +146,7 @@ public class ParameterValue extends ParameterValue2 {
 		new ParameterSpec(Constants.BASE_FLOW, 0.0, 100000.0, 4, DimensionType.VOLUME_SMALL, "M3/S", "CFS"),
 		new ParameterSpec(Constants.BASE_FLOW_PER_AREA, 0.0, 500.0, 4, DimensionType.VOLUME_PER_AREA, "M3/S /KM2", "CFS/MI2"),
 		new ParameterSpec(Constants.SUBREACH_COUNT, 1.0, 100.0, 0, DimensionType.NON_DIMENSIONAL, "", ""),
-		new ParameterSpec(Constants.SEDIMENT_LOAD, 1.0, 1E08, 1, DimensionType.OTHER_DIMENSION, "TONNE/YR", "TON/YR"),
+		new ParameterSpec(Constants.ANNUAL_SEDIMENT_LOAD, 1.0, 1E08, 1, DimensionType.OTHER_DIMENSION, "TONNE/YR", "TON/YR"),
 		new ParameterSpec(Constants.SEDIMENT_FACTOR, 0.1, 1000.0, 1, DimensionType.NON_DIMENSIONAL, "", ""),
 		new ParameterSpec(Constants.SEDIMENT_THICKNESS, 0.0001, 1000.0, 2, DimensionType.LENGTH_MEDIUM, "M", "FT"),
 		new ParameterSpec(Constants.SEDIMENT_DEPTH, 0.01, 10000.0, 2, DimensionType.LENGTH_MEDIUM, "M", "FT"),

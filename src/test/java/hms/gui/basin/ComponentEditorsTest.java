@@ -14,6 +14,8 @@ import hms.model.ProjectManager;
 import hms.model.basin.Basin2;
 import hms.model.basin.SourceComponent;
 import hms.model.basin.SourceFlowMethod;
+import hms.model.basin.SourceSedimentMethod;
+import hms.model.basin.sedimentmethod.AnnualSedimentMethod;
 import hms.model.basin.sedimentmethod.ConstantFlowMethod;
 import hms.model.data.DataManager;
 import hms.model.data.PairedData;
@@ -245,6 +247,31 @@ public class ComponentEditorsTest {
 		});
 		assertEquals("5.5", readPanel.valueField.getText());
 		assertEquals("Pattern 1", readPanel.patternCombo.getSelectedItem());
+	}
+
+	@Test
+	public void annualLoadTypedInASourceSedimentTabIsTheMethodLoadAndIsReadBack() throws Exception {
+		File dir = folder.newFolder("Creek");
+		Project project = newProject(dir);
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		basin.getModel().getComputeSettings().setSedimentEnabled(true);
+		SourceComponent source = (SourceComponent) basin.getModel().addElement("Source-1", ComponentType.SOURCE);
+		source.setSedimentMethod(SourceSedimentMethod.ANNUAL_LOAD);
+		AnnualSedimentPanel panel = new AnnualSedimentPanel(source, basin.getModel());
+		panel.loadField.setText("365");
+		assertTrue(panel.accept(ChangeFlags.UNSAVED));
+		panel.checkValues();
+		panel.release();
+		assertEquals(365, ((AnnualSedimentMethod) source.releaseFlowStorage()).getAnnualLoad().getValue().value(), 0);
+		basin.release();
+
+		Basin2 read = reopen(project, dir).getBasinProxy("Basin 1");
+		AnnualSedimentPanel readPanel = new AnnualSedimentPanel((SourceComponent) read.getModel().getElement("Source-1"), read.getModel());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertEquals("365", readPanel.loadField.getText());
 	}
 
 	@After

@@ -227,6 +227,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 		//Distribute loads to sediment sizes
 		SedimentDistributor.distribute(newLoads, getSedimentCalc(), getSedimentParams(),
 								getSedimentSettings());
+		updateSediment();
 
 		//Store concentrations in concentration time-series data
 		int interval = getBasin().getIndex();
