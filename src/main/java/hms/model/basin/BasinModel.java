@@ -1704,9 +1704,16 @@ public class BasinModel extends ModelComponent implements Comparable {
 		}
 	}
 
+	/**
+	 * Clears the flows of the grid cell subbasins, which step segment by segment; the other
+	 * elements keep the flows they computed through the whole window.
+	 */
 	public void clearComputedFlows(List components) {
-		for (Iterator it = components.iterator(); it.hasNext(); ) {
-			((BasinComponent) it.next()).invalidate();
+		for (Iterator it = filterByType(components, ComponentType.SUB_BASIN).iterator(); it.hasNext(); ) {
+			BasinElement2 subbasin = (BasinElement2) it.next();
+			if (subbasin.hasGridCell()) {
+				subbasin.invalidate();
+			}
 		}
 	}
 
@@ -1739,6 +1746,15 @@ public class BasinModel extends ModelComponent implements Comparable {
 	public int computeSubBasinFlows(List components, boolean saveResults, SimulationVariant variant) {
 		List ordered = new ArrayList(components);
 		Collections.sort(ordered, new BasinOrderComparator(this));
+		// a run that saves its state inside its window steps it in two segments: the elements
+		// compute once on to the end of the window, and only the grid cells step by segment
+		HecTime end = simulationRun == null ? null : new HecTime(simulationRun.getEndTime());
+		TimeWindow window = simulationRun == null ? null : simulationRun.getRunSettings().getTimeWindow();
+		boolean segment = window != null && !end.equalTo(window.getEndTime());
+		if (segment) {
+			simulationRun.setTimes(simulationRun.getStartTime(), window.getEndTime());
+			setTimeWindow(components, simulationRun.getStartTime(), window.getEndTime(), window.getInterval());
+		}
 		int result = 0;
 		int done = 0;
 		for (Iterator it = ordered.iterator(); it.hasNext(); ) {
@@ -1764,6 +1780,10 @@ public class BasinModel extends ModelComponent implements Comparable {
 			forceRecompute = false;
 		}
 		elements.fireRunComplete();
+		if (segment) {
+			simulationRun.setTimes(simulationRun.getStartTime(), end);
+			setTimeWindow(components, simulationRun.getStartTime(), end, window.getInterval());
+		}
 		if (result < 0) {
 			return result;
 		}
@@ -1794,7 +1814,9 @@ public class BasinModel extends ModelComponent implements Comparable {
 		List ordered = new ArrayList(components);
 		Collections.sort(ordered, new BasinOrderComparator(this));
 		if (force || forceRecompute) {
-			clearComputedFlows(ordered);
+			for (Iterator it = ordered.iterator(); it.hasNext(); ) {
+				((BasinComponent) it.next()).invalidate();
+			}
 		} else {
 			for (Iterator it = ordered.iterator(); it.hasNext(); ) {
 				((BasinComponent) it.next()).updateComputation(startTime);
@@ -1807,7 +1829,7 @@ public class BasinModel extends ModelComponent implements Comparable {
 	 * Reads the saved state of each element from the snapshot.
 	 */
 	public int loadSnapshot(Snapshot snapshot) {
-		String path = StringUtil.resolvePath(DataUtil.getProjectDirectory(), snapshot.getStateFileName());
+		String path = StringUtil.resolvePath(DataUtil.getStateDirectory(), snapshot.getStateFileName());
 		java.io.BufferedReader reader = null;
 		try {
 			reader = new java.io.BufferedReader(new java.io.FileReader(path));

@@ -415,7 +415,8 @@ public class SimulationTask extends ProjectSettings2 {
         // check that file can be written
         if (! sfile.exists()) {
             // The file is created first because File.canWrite returns false for a file that does
-            // not exist yet.
+            // not exist yet, in the project's state folder, made with the first state saved.
+            sfile.getParentFile().mkdirs();
             try { sfile.createNewFile(); } catch (IOException ex) {
                 // notify of failure
                 Object[] s1args = new Object[1];

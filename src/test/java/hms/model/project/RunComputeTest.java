@@ -35,6 +35,7 @@ import hms.model.basin.transform.ClarkMethod;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
+import hms.model.data.DataUtil;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
 import hms.model.met.MetProxy;
@@ -155,6 +156,20 @@ public class RunComputeTest {
 		assertEquals(hand, volume, 0.01 * hand);
 	}
 
+	@Test
+	public void aRunSavingStateInsideItsWindowComputesTheSameOutletAndWritesTheState() throws Exception {
+		double whole = outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false, false);
+		closeProject();
+		folder.delete();
+		folder.create();
+		saveState = "Day 1";
+		assertEquals(whole, outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false, false), 1e-6 * whole);
+		assertTrue(new File(DataUtil.getStateDirectory(), "Day_1.state").length() > 0);
+	}
+
+	/** The state the run saves at 02JAN2020 00:00, when named. */
+	private String saveState;
+
 	/** The run's flow ratio on the subbasins, when set. */
 	private double flowRatio;
 
@@ -263,6 +278,12 @@ public class RunComputeTest {
 			ratio.setRatioType(RatioType.FLOW_RATIO);
 			ratio.setRatioValue(new HecDouble(flowRatio));
 			ratio.setUseFlowRatioForSubbasins(true);
+		}
+		if (saveState != null) {
+			// the run editor's save-state fields
+			RunSettings state = runs.findRun("Run 1").getRunData();
+			state.setSaveStateName(saveState);
+			state.setSaveStateTime(new HecTime("02JAN2020", "0000"));
 		}
 		// a stop asked for in an earlier compute (WatPlugin.cancelCompute) does not stop this one
 		ModelElement.setComputeEnabled(true);
