@@ -73,8 +73,6 @@ public class BasinModel extends ModelComponent implements Comparable {
 	private boolean enableFlowRatio;
 	private boolean computeLocalFlowAtJunctions;
 	private boolean missingFlowToZero;
-	private boolean snowMeltEnabled;
-	private boolean evapotranspirationEnabled;
 	private boolean forceRecompute;
 	private boolean loading;
 	private boolean modified;
@@ -117,8 +115,6 @@ public class BasinModel extends ModelComponent implements Comparable {
 		enableFlowRatio = other.enableFlowRatio;
 		computeLocalFlowAtJunctions = other.computeLocalFlowAtJunctions;
 		missingFlowToZero = other.missingFlowToZero;
-		snowMeltEnabled = other.snowMeltEnabled;
-		evapotranspirationEnabled = other.evapotranspirationEnabled;
 		computeThreads = other.computeThreads;
 		computeBatchSize = other.computeBatchSize;
 		outputFile = other.outputFile;
@@ -233,6 +229,10 @@ public class BasinModel extends ModelComponent implements Comparable {
 			if (gridCellFile != null && gridCellFile.length() > 0) {
 				out.println("     Grid Cell File: " + gridCellFile);
 			}
+			out.println("End:");
+			out.println();
+			out.println("Default Attributes:");
+			computeSettings.writeReport(out);
 			out.println("End:");
 			for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
 				int result = writeElement(out, (BasinComponent) it.next());
@@ -375,7 +375,8 @@ public class BasinModel extends ModelComponent implements Comparable {
 	}
 
 	/**
-	 * Reads the basin options from the records of the basin block that are not used yet.
+	 * Reads the basin options from the records of the basin block that are not used yet; a
+	 * block's header and its End record are taken as read.
 	 */
 	public void loadKeywords(List records) {
 		for (Iterator it = records.iterator(); it.hasNext(); ) {
@@ -383,18 +384,13 @@ public class BasinModel extends ModelComponent implements Comparable {
 			if (record.used || record.key == null || record.value == null) {
 				continue;
 			}
-			boolean yes = record.value.equalsIgnoreCase("Yes");
 			if (record.key.equalsIgnoreCase("UnitSystem")) {
 				setUnitSystem(record.value);
 			} else if (record.key.equalsIgnoreCase("Version")) {
 				setSavedModelVersion(record.value);
 			} else if (record.key.equalsIgnoreCase("FilepathSeparator")) {
 				setSavedFilepathSeparator(record.value);
-			} else if (record.key.equalsIgnoreCase("EnableSnowmelt")) {
-				snowMeltEnabled = yes;
-			} else if (record.key.equalsIgnoreCase("EnableEvapotranspiration")) {
-				evapotranspirationEnabled = yes;
-			} else {
+			} else if (!record.key.equalsIgnoreCase("DefaultAttributes") && !record.key.equalsIgnoreCase("End")) {
 				continue;
 			}
 			record.used = true;
@@ -489,13 +485,14 @@ public class BasinModel extends ModelComponent implements Comparable {
 		}
 	}
 
+	/** The basin editor's water quality option: the quality routing of the compute settings. */
 	public boolean isSnowMeltEnabled() {
-		return snowMeltEnabled;
+		return computeSettings.isQualityEnabled();
 	}
 
 	public void setSnowMeltEnabled(boolean value) {
-		if (snowMeltEnabled != value) {
-			snowMeltEnabled = value;
+		if (isSnowMeltEnabled() != value) {
+			computeSettings.setQualityEnabled(value);
 			markModified();
 			for (Iterator it = listeners().iterator(); it.hasNext(); ) {
 				((BasinListener) it.next()).onSnowMeltChanged(value);
@@ -503,13 +500,14 @@ public class BasinModel extends ModelComponent implements Comparable {
 		}
 	}
 
+	/** The basin editor's sediment option: the sediment routing of the compute settings. */
 	public boolean isEvapotranspirationEnabled() {
-		return evapotranspirationEnabled;
+		return computeSettings.isSedimentEnabled();
 	}
 
 	public void setEvapotranspirationEnabled(boolean value) {
-		if (evapotranspirationEnabled != value) {
-			evapotranspirationEnabled = value;
+		if (isEvapotranspirationEnabled() != value) {
+			computeSettings.setSedimentEnabled(value);
 			markModified();
 			for (Iterator it = listeners().iterator(); it.hasNext(); ) {
 				((BasinListener) it.next()).onEvapotranspirationChanged(value);
@@ -1620,6 +1618,10 @@ public class BasinModel extends ModelComponent implements Comparable {
 	public void setOutputFile(String dssFile, String path) {
 		outputFile = dssFile == null ? "" : dssFile;
 		outputPath = path == null ? "" : path;
+		// element results go to the run's output file under the run's F part
+		for (Iterator it = getComponents().iterator(); it.hasNext(); ) {
+			((BasinComponent) it.next()).notifyStringPairChanged(outputFile, outputPath);
+		}
 	}
 
 	public void setComputeThreads(int count) {

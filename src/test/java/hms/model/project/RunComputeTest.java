@@ -19,6 +19,9 @@ import hms.model.basin.Diversion;
 import hms.model.basin.Reach;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.RouteMethod;
+import hms.model.basin.SourceComponent;
+import hms.model.basin.SourceFlowMethod;
+import hms.model.basin.SourceSedimentMethod;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.RecessionBaseflow;
 import hms.model.basin.diversion.ConstantDiverter;
@@ -31,6 +34,9 @@ import hms.model.basin.routing.MuskingumRoute;
 import hms.model.basin.routing.RouteBase;
 import hms.model.basin.routing.RoutingShape;
 import hms.model.basin.routing.TrapezoidalChannelRoute;
+import hms.model.basin.sediment.SedimentGradeScaleType;
+import hms.model.basin.sedimentmethod.AnnualSedimentMethod;
+import hms.model.basin.sedimentmethod.ConstantFlowMethod;
 import hms.model.basin.transform.ClarkMethod;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
@@ -141,6 +147,60 @@ public class RunComputeTest {
 		// 100 cfs is diverted while the inflow is above it: the divert-to sink peaks at 100 cfs,
 		// not at 100 m3/s (3531 cfs)
 		assertEquals(100.0, peak, 0.01);
+	}
+
+	@Test
+	public void theBasinsSedimentOptionIsSavedAndASourcesAnnualLoadIsComputed() throws Exception {
+		new Hms(true, true);
+		ProjectManager engine = Hms.hmsEngine();
+		File dir = folder.newFolder("Sed");
+		Project project = engine.createProject("Sed", dir.getPath(), "");
+		PairedDataTable grades = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("Grade 1", "", PairedDataType.DIAMETER_PERCENT_TABLE);
+		grades.setUnits("MM", "%", false);
+		grades.writeData(new HecDoubleArray(new double[] { 0.01, 0.1, 1.0, 10.0 }), new HecDoubleArray(new double[] { 10.0, 40.0, 80.0, 100.0 }));
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinModel model = basin.getModel();
+		model.setUnitSystem(2);
+		// what the basin editor's Sediment box stores
+		model.setEvapotranspirationEnabled(true);
+		model.getComputeSettings().setGradeScale(SedimentGradeScaleType.SIMPLE_4);
+		SourceComponent source = (SourceComponent) model.addElement("Source-1", ComponentType.SOURCE);
+		((ConstantFlowMethod) source.setFlowMethod(SourceFlowMethod.CONSTANT_FLOW)).setFlow("5");
+		AnnualSedimentMethod load = (AnnualSedimentMethod) source.setSedimentMethod(SourceSedimentMethod.ANNUAL_LOAD);
+		load.setAnnualLoad("365");
+		load.setExponent("1.5");
+		load.getSedimentCalc().setCurveName("Grade 1");
+		model.addElement("Outlet", ComponentType.SINK);
+		model.connectElements("Source-1", "Outlet", false);
+		basin.release();
+		project.createNewMet("Met 1", "", false).acquireData().setBasinUsed("Basin 1", true);
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("03JAN2020", "0000"));
+		control.setTimeInterval(60);
+		project.saveControl();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		engine.closeProject();
+
+		project = engine.openProject(new File(dir, "Sed.hms"), new HashMap());
+		assertTrue(project.getBasinProxy("Basin 1").getModel().isEvapotranspirationEnabled());
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		ModelElement.setComputeEnabled(true);
+		assertTrue(runs.computeActiveRun(false));
+		Run run = runs.findRun("Run 1");
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//Source-1/SEDIMENT-LOAD/01JAN2020/1HOUR/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertTrue(series.read(values, true) > 0);
+		double total = 0.0;
+		for (int i = 0; i < values.numberValues; i++) {
+			total += values.values[i];
+		}
+		// 365 tonnes a year for two days
+		assertEquals(2.0, total, 1e-6);
 	}
 
 	/** The sink a constant diversion below the last reach diverts to, whose flow is read. */
