@@ -2,6 +2,7 @@ package hms.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import hec.heclib.util.HecTime;
 import hms.Hms;
@@ -13,10 +14,12 @@ import hms.model.basin.RouteMethod;
 import hms.model.basin.baseflow.RecessionBaseflow;
 import hms.model.basin.routing.MuskingumRoute;
 import hms.model.data.DataManager;
+import hms.model.data.TimeSeriesGageType;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 import hms.util.task.CreateProjectTask;
+import hms.util.task.DeleteDataTask;
 
 import hms.util.task.CopyElementsTask;
 import hms.util.task.PasteClipboardTask;
@@ -140,6 +143,17 @@ public class ProjectTest {
 		assertEquals(10.0, sub.getCanvas().getX(), 0.0);
 		// A copy pasted beside the original gets a name of its own.
 		assertEquals("Copy of Sub", paste.paste().get("Sub"));
+	}
+
+	@Test
+	public void windGageDeletedFromTheGageManagerIsGone() throws Exception {
+		new Hms(true, true);
+		Hms.hmsEngine().createProject("Gages", folder.newFolder("Gages").getPath(), "");
+		DataManager.getTimeSeriesGageManager().addGage("Wind 1", "", TimeSeriesGageType.WINDSPEED);
+		assertNotNull(DataManager.findTimeSeriesGage("Wind 1", TimeSeriesGageType.WINDSPEED));
+		// the manager's and the explorer pop-up's Delete
+		new DeleteDataTask(TimeSeriesGageType.getEquivalentCompType(TimeSeriesGageType.WINDSPEED), "Wind 1").execute();
+		assertNull(DataManager.findTimeSeriesGage("Wind 1", TimeSeriesGageType.WINDSPEED));
 	}
 
 	@After

@@ -356,7 +356,7 @@ public class SedimentGagePanel extends ChartEditorPanel
 
 		// For the sediment gage
 		String tempString = (String)sedGageCombo.getSelectedItem();
-		if (tempString.compareTo(Messages.getMessage("")) == 0)
+		if (tempString.compareTo(Messages.getMessage("SSG_SedGage_None")) == 0)
 		{
 			sedimentModel.setGageName("");
 		}
@@ -367,7 +367,7 @@ public class SedimentGagePanel extends ChartEditorPanel
 
 		// For the grade curve
 		tempString = (String)gradeCurveCombo.getSelectedItem();
-		if (tempString.compareTo(Messages.getMessage("")) == 0)
+		if (tempString.compareTo(Messages.getMessage("SSG_GradeCurve_None")) == 0)
 		{
 			sedimentModel.getSedimentCalc().setCurveName("");
 		}

@@ -392,29 +392,29 @@ public class GageManagerDialog extends ManagedDialog implements ActionListener, 
         else if(this.gageType.equals(TimeSeriesGageType.TEMPERATURE_GAGE))
             te = new TableEditor(this, ChangeFlags.TEMPERATURE_GAGE);
         else if(this.gageType.equals(TimeSeriesGageType.SOLAR_RADIATION))
-            te = new TableEditor(this, ChangeFlags.SOLAR_RADIATION);
+            te = new TableEditor(this, ChangeFlags.SOLAR_RADIATION_GAGE);
         else if(this.gageType.equals(TimeSeriesGageType.WINDSPEED))
-            te = new TableEditor(this, ChangeFlags.WINDSPEED);
+            te = new TableEditor(this, ChangeFlags.WINDSPEED_GAGE);
         else if(this.gageType.equals(TimeSeriesGageType.CROP_COEFFICIENT))
-            te = new TableEditor(this, ChangeFlags.CROP_COEFFICIENT);
+            te = new TableEditor(this, ChangeFlags.CROP_COEFFICIENT_GAGE);
         else if(this.gageType.equals(TimeSeriesGageType.SWE_GAGE))
             te = new TableEditor(this, ChangeFlags.SWE_GAGE);
         else if(this.gageType.equals(TimeSeriesGageType.SEDIMENT_LOAD))
-            te = new TableEditor(this, ChangeFlags.SEDIMENT_LOAD);
+            te = new TableEditor(this, ChangeFlags.SEDIMENT_LOAD_GAGE);
         else if(this.gageType.equals(TimeSeriesGageType.CONCENTRATION))
-            te = new TableEditor(this, ChangeFlags.CONCENTRATION);
+            te = new TableEditor(this, ChangeFlags.CONCENTRATION_GAGE);
         else if(this.gageType.equals(TimeSeriesGageType.AIR_PRESSURE))
-            te = new TableEditor(this, ChangeFlags.AIR_PRESSURE);
+            te = new TableEditor(this, ChangeFlags.AIR_PRESSURE_GAGE);
         else if(this.gageType.equals(TimeSeriesGageType.HUMIDITY))
-            te = new TableEditor(this, ChangeFlags.HUMIDITY);
+            te = new TableEditor(this, ChangeFlags.HUMIDITY_GAGE);
         else if(this.gageType.equals(TimeSeriesGageType.ALTITUDE))
-            te = new TableEditor(this, ChangeFlags.ALTITUDE);
+            te = new TableEditor(this, ChangeFlags.ALTITUDE_GAGE);
         else if(this.gageType.equals(TimeSeriesGageType.PERCENT))
-            te = new TableEditor(this, ChangeFlags.PERCENT);
+            te = new TableEditor(this, ChangeFlags.PERCENT_GAGE);
         else if(this.gageType.equals(TimeSeriesGageType.ET_GAGE))
             te = new TableEditor(this, ChangeFlags.ET_GAGE);
         else if(this.gageType.equals(TimeSeriesGageType.SUNSHINE_HOURS))
-            te = new TableEditor(this, ChangeFlags.SUNSHINE_HOURS);
+            te = new TableEditor(this, ChangeFlags.SUNSHINE_HOURS_GAGE);
 
         if(te != null) te.initializeLater();
     }

@@ -59,22 +59,22 @@ public enum TimeSeriesGageType implements DataObject {
         public static ChangeFlags getEquivalentCompType(TimeSeriesGageType tsgt) {
           ChangeFlags rtnft = ChangeFlags.DEFAULT;
           switch (tsgt) {
-    	    	case AIR_PRESSURE: rtnft = ChangeFlags.AIR_PRESSURE; break;
-    	    	case ALTITUDE: rtnft = ChangeFlags.ALTITUDE; break;
-    	    	case CONCENTRATION: rtnft = ChangeFlags.CONCENTRATION; break;
-    	    	case CROP_COEFFICIENT: rtnft = ChangeFlags.CROP_COEFFICIENT; break;
+    	    	case AIR_PRESSURE: rtnft = ChangeFlags.AIR_PRESSURE_GAGE; break;
+    	    	case ALTITUDE: rtnft = ChangeFlags.ALTITUDE_GAGE; break;
+    	    	case CONCENTRATION: rtnft = ChangeFlags.CONCENTRATION_GAGE; break;
+    	    	case CROP_COEFFICIENT: rtnft = ChangeFlags.CROP_COEFFICIENT_GAGE; break;
     	    	case ET_GAGE: rtnft = ChangeFlags.ET_GAGE; break;
     	    	case FLOW_GAGE: rtnft = ChangeFlags.FLOW_GAGE; break;
-    	    	case HUMIDITY: rtnft = ChangeFlags.HUMIDITY; break;
-    	    	case PERCENT: rtnft = ChangeFlags.PERCENT; break;
+    	    	case HUMIDITY: rtnft = ChangeFlags.HUMIDITY_GAGE; break;
+    	    	case PERCENT: rtnft = ChangeFlags.PERCENT_GAGE; break;
     	    	case PRECIP_GAGE: rtnft = ChangeFlags.PRECIP_GAGE; break;
-    	    	case SEDIMENT_LOAD: rtnft = ChangeFlags.SEDIMENT_LOAD; break;
-    	    	case SOLAR_RADIATION: rtnft = ChangeFlags.SOLAR_RADIATION; break;
+    	    	case SEDIMENT_LOAD: rtnft = ChangeFlags.SEDIMENT_LOAD_GAGE; break;
+    	    	case SOLAR_RADIATION: rtnft = ChangeFlags.SOLAR_RADIATION_GAGE; break;
     	    	case STAGE_GAGE: rtnft = ChangeFlags.STAGE_GAGE; break;
-    	    	case SUNSHINE_HOURS: rtnft = ChangeFlags.SUNSHINE_HOURS; break;
+    	    	case SUNSHINE_HOURS: rtnft = ChangeFlags.SUNSHINE_HOURS_GAGE; break;
     	    	case SWE_GAGE: rtnft = ChangeFlags.SWE_GAGE; break;
     	    	case TEMPERATURE_GAGE: rtnft = ChangeFlags.TEMPERATURE_GAGE; break;
-    	    	case WINDSPEED: rtnft = ChangeFlags.WINDSPEED; break;
+    	    	case WINDSPEED: rtnft = ChangeFlags.WINDSPEED_GAGE; break;
     	    	default: throw new IllegalArgumentException("Unknown TimeSeriesGageType in getEquivalentCompType: "+tsgt);
           }
           return rtnft;
