@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import hec.heclib.util.HecTime;
+import hms.ChangeFlags;
 import hms.Hms;
+import hms.NodeData;
+import hms.gui.explorer.ProjectListTreeModel;
+import hms.gui.explorer.ProjectListTreeNode;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
@@ -17,6 +21,7 @@ import hms.model.data.DataManager;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
+import hms.model.project.ProjectEntry;
 import hms.model.project.Run;
 import hms.util.task.CreateProjectTask;
 import hms.util.task.DeleteDataTask;
@@ -27,6 +32,8 @@ import hms.util.task.PasteClipboardTask;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
+
+import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -154,6 +161,23 @@ public class ProjectTest {
 		// the manager's and the explorer pop-up's Delete
 		new DeleteDataTask(TimeSeriesGageType.getEquivalentCompType(TimeSeriesGageType.WINDSPEED), "Wind 1").execute();
 		assertNull(DataManager.findTimeSeriesGage("Wind 1", TimeSeriesGageType.WINDSPEED));
+	}
+
+	@Test
+	public void humidityGageRenamedInTheExplorerTreeIsRenamed() throws Exception {
+		new Hms(true, true);
+		Hms.hmsEngine().createProject("Gages", folder.newFolder("Gages").getPath(), "");
+		DataManager.getTimeSeriesGageManager().addGage("Humid 1", "", TimeSeriesGageType.HUMIDITY);
+		ProjectEntry entry = new ProjectEntry();
+		entry.setName("Humid 1");
+		ProjectListTreeNode node = new ProjectListTreeNode(new NodeData(ChangeFlags.TIME_SERIES_GAGE, entry));
+		// the components tree's edit that the gage pop-up's Rename starts
+		new ProjectListTreeModel(node).valueForPathChanged(new TreePath(node), "Humid 2");
+		for (int i = 0; i < 50 && DataManager.findTimeSeriesGage("Humid 2", TimeSeriesGageType.HUMIDITY) == null; i++) {
+			Thread.sleep(100);
+		}
+		assertNotNull(DataManager.findTimeSeriesGage("Humid 2", TimeSeriesGageType.HUMIDITY));
+		assertNull(DataManager.findTimeSeriesGage("Humid 1", TimeSeriesGageType.HUMIDITY));
 	}
 
 	@After

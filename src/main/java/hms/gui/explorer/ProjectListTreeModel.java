@@ -5,6 +5,7 @@ import hms.NodeData;
 import hms.model.Project;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
+import hms.model.data.TimeSeriesGageType;
 import hms.util.EngineExecutors;
 import hms.util.task.BasinUpdateTask;
 import hms.util.task.EntityRenameTask;
@@ -78,7 +79,8 @@ public class ProjectListTreeModel extends DefaultTreeModel{
    /**
     * Same dispatch as NodeNameEditor.applyRename, but EntityRenameTask is built with three
     * arguments. Pool tasks count as renamed once submitted. Group nodes wait for BasinUpdateTask
-    * and succeed only on 0. Unhandled node kinds give false.
+    * and succeed only on 0. Gage nodes are renamed here only (the editor's failed rename of one
+    * falls through to this model). Unhandled node kinds give false.
     */
    protected boolean applyRename ( TreePath path, String text, String newName ) {
       boolean renamed = false;
@@ -165,6 +167,15 @@ public class ProjectListTreeModel extends DefaultTreeModel{
                EntityRenameTask t = new EntityRenameTask ( flag, text, newName );
                EngineExecutors.submitParallel(t);
                renamed = true;
+            }
+         }
+         else if ( ((NodeData) node.getUserObject()).getType().matches(ChangeFlags.GAGE) ) {
+            // A gage node is renamed as the gage manager's Rename does, under its gage type.
+            for ( TimeSeriesGageType type : TimeSeriesGageType.values() ) {
+               if ( !renamed && type != TimeSeriesGageType.UNKNOWN && DataManager.findTimeSeriesGage(text, type) != null ) {
+                  EngineExecutors.submitParallel(new EntityRenameTask(TimeSeriesGageType.getEquivalentCompType(type), text, newName));
+                  renamed = true;
+               }
             }
          }
       }
