@@ -5,6 +5,8 @@ import hms.NodeData;
 import hms.model.Project;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
+import hms.model.data.PairedDataType;
+import hms.model.data.ParameterGridType;
 import hms.model.data.TimeSeriesGageType;
 import hms.util.EngineExecutors;
 import hms.util.task.BasinUpdateTask;
@@ -79,8 +81,8 @@ public class ProjectListTreeModel extends DefaultTreeModel{
    /**
     * Same dispatch as NodeNameEditor.applyRename, but EntityRenameTask is built with three
     * arguments. Pool tasks count as renamed once submitted. Group nodes wait for BasinUpdateTask
-    * and succeed only on 0. Gage nodes are renamed here only (the editor's failed rename of one
-    * falls through to this model). Unhandled node kinds give false.
+    * and succeed only on 0. Gage, paired data and grid nodes are renamed here only (the editor's
+    * failed rename of one falls through to this model). Unhandled node kinds give false.
     */
    protected boolean applyRename ( TreePath path, String text, String newName ) {
       boolean renamed = false;
@@ -174,6 +176,31 @@ public class ProjectListTreeModel extends DefaultTreeModel{
             for ( TimeSeriesGageType type : TimeSeriesGageType.values() ) {
                if ( !renamed && type != TimeSeriesGageType.UNKNOWN && DataManager.findTimeSeriesGage(text, type) != null ) {
                   EngineExecutors.submitParallel(new EntityRenameTask(TimeSeriesGageType.getEquivalentCompType(type), text, newName));
+                  renamed = true;
+               }
+            }
+         }
+         else if ( ((NodeData) node.getUserObject()).getType().matches(ChangeFlags.PAIRED_DATA) ) {
+            // A table is renamed as the paired data manager's Rename does, of the kind its group
+            // node carries when two kinds hold the name.
+            ChangeFlags group = ((NodeData) ((ProjectListTreeNode) path.getParentPath().getLastPathComponent()).getUserObject()).getType();
+            ChangeFlags kind = null;
+            for ( PairedDataType type : PairedDataType.values() ) {
+               if ( type != PairedDataType.UNKNOWN_PD && DataManager.findPairedData(text, type) != null
+                     && ( kind == null || PairedDataType.getEquivalentCompType(type).equals(group) ) ) {
+                  kind = PairedDataType.getEquivalentCompType(type);
+               }
+            }
+            if ( kind != null ) {
+               EngineExecutors.submitParallel(new EntityRenameTask(kind, text, newName));
+               renamed = true;
+            }
+         }
+         else if ( ((NodeData) node.getUserObject()).getType().matches(ChangeFlags.GRID_DATA) ) {
+            // A grid is renamed as the grid data manager's Rename does, under its grid type.
+            for ( ParameterGridType type : ParameterGridType.values() ) {
+               if ( !renamed && type != ParameterGridType.UNKNOWN && DataManager.findParameterGrid(text, type) != null ) {
+                  EngineExecutors.submitParallel(new EntityRenameTask(ParameterGridType.getEquivalentCompType(type), text, newName));
                   renamed = true;
                }
             }
