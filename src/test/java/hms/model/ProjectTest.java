@@ -2,9 +2,14 @@ package hms.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import hec.heclib.util.HecTime;
+import hms.ChangeFlags;
 import hms.Hms;
+import hms.NodeData;
+import hms.gui.explorer.ProjectListTreeModel;
+import hms.gui.explorer.ProjectListTreeNode;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
@@ -13,10 +18,13 @@ import hms.model.basin.RouteMethod;
 import hms.model.basin.baseflow.RecessionBaseflow;
 import hms.model.basin.routing.MuskingumRoute;
 import hms.model.data.DataManager;
+import hms.model.data.TimeSeriesGageType;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
+import hms.model.project.ProjectEntry;
 import hms.model.project.Run;
 import hms.util.task.CreateProjectTask;
+import hms.util.task.DeleteDataTask;
 
 import hms.util.task.CopyElementsTask;
 import hms.util.task.PasteClipboardTask;
@@ -24,6 +32,8 @@ import hms.util.task.PasteClipboardTask;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
+
+import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -140,6 +150,34 @@ public class ProjectTest {
 		assertEquals(10.0, sub.getCanvas().getX(), 0.0);
 		// A copy pasted beside the original gets a name of its own.
 		assertEquals("Copy of Sub", paste.paste().get("Sub"));
+	}
+
+	@Test
+	public void windGageDeletedFromTheGageManagerIsGone() throws Exception {
+		new Hms(true, true);
+		Hms.hmsEngine().createProject("Gages", folder.newFolder("Gages").getPath(), "");
+		DataManager.getTimeSeriesGageManager().addGage("Wind 1", "", TimeSeriesGageType.WINDSPEED);
+		assertNotNull(DataManager.findTimeSeriesGage("Wind 1", TimeSeriesGageType.WINDSPEED));
+		// the manager's and the explorer pop-up's Delete
+		new DeleteDataTask(TimeSeriesGageType.getEquivalentCompType(TimeSeriesGageType.WINDSPEED), "Wind 1").execute();
+		assertNull(DataManager.findTimeSeriesGage("Wind 1", TimeSeriesGageType.WINDSPEED));
+	}
+
+	@Test
+	public void humidityGageRenamedInTheExplorerTreeIsRenamed() throws Exception {
+		new Hms(true, true);
+		Hms.hmsEngine().createProject("Gages", folder.newFolder("Gages").getPath(), "");
+		DataManager.getTimeSeriesGageManager().addGage("Humid 1", "", TimeSeriesGageType.HUMIDITY);
+		ProjectEntry entry = new ProjectEntry();
+		entry.setName("Humid 1");
+		ProjectListTreeNode node = new ProjectListTreeNode(new NodeData(ChangeFlags.TIME_SERIES_GAGE, entry));
+		// the components tree's edit that the gage pop-up's Rename starts
+		new ProjectListTreeModel(node).valueForPathChanged(new TreePath(node), "Humid 2");
+		for (int i = 0; i < 50 && DataManager.findTimeSeriesGage("Humid 2", TimeSeriesGageType.HUMIDITY) == null; i++) {
+			Thread.sleep(100);
+		}
+		assertNotNull(DataManager.findTimeSeriesGage("Humid 2", TimeSeriesGageType.HUMIDITY));
+		assertNull(DataManager.findTimeSeriesGage("Humid 1", TimeSeriesGageType.HUMIDITY));
 	}
 
 	@After
