@@ -11,7 +11,7 @@ import hms.model.project.ComponentType;
 
 /**
  * Without fullRefresh, this removes every sediment tab and the grid tab and expands the basin
- * node. With fullRefresh, it removes the basin node and rebuilds the sediment tabs.
+ * node. With fullRefresh, it rebuilds the basin node and the sediment tabs.
  */
 class BasinRefreshTask implements Runnable {
        
@@ -39,6 +39,8 @@ class BasinRefreshTask implements Runnable {
 		}
 		else {
 			explorer.removeNodeLater(basinProxy.getName());
+			// the node comes back with its elements' nodes as they now stand
+			explorer.runLaterAddNode(basinProxy.getName());
 						
 			// Basin-wide sediment tabs are added only while the basin model tab is open.
 			if (explorer.editorTab(ExplorerPanel.BASIN) != null) {
