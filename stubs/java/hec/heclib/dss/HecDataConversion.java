@@ -27,7 +27,7 @@ public class HecDataConversion
 		{ "BTU/FT2", "J/M2", 11356.526682221133 }, { "LANG/MIN", "WATT/M2", 697.3333333333334 },
 		{ "LANG/DAY", "WATT/M2", 0.48425925925925924 }, { "IN HG", "KPA", 3.386389 },
 		{ "DEGF-DAY", "DEGC-DAY", 5.0 / 9.0 }, { "DEGF-D", "DEGC-D", 5.0 / 9.0 },
-		{ "IN/DEGF-DAY", "MM/DEGC-DAY", 45.72 }, { "DEG F", "DEG C", 0.0 }, { "F", "C", 0.0 } };
+		{ "IN/DEGF-DAY", "MM/DEGC-DAY", 45.72 }, { "DEG F", "DEG C", 0.0 }, { "F", "C", 0.0 }, { "MG/L", "MG/L", 1.0 } };
 
 	/** Size of each coded unit in SI units; codes 130 and 230 are temperatures. */
 	private static final Map<Integer, Double> CODES = new HashMap<Integer, Double>();

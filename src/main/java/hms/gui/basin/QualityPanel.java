@@ -440,6 +440,19 @@ public class QualityPanel extends BasinElementPanel6 {
     }
 
 
+    /** Stores the typed values in the subbasin's water quality; false when a value is rejected. */
+    @Override
+    public boolean applyChanges() {
+        int code = waterQuality.setNitrite(nitriteField.getText()) | waterQuality.setNitrate(nitrateField.getText())
+                | waterQuality.setAmmonia(ammoniaField.getText()) | waterQuality.setOrganicNitrogen(organicNitrogenField.getText())
+                | waterQuality.setOrganicPhosphorus(organicPhosField.getText())
+                | waterQuality.setInorganicPhosphorus(inorganicPhosField.getText())
+                | waterQuality.setDissolvedOxygen(dissolvedOxyField.getText()) | waterQuality.setCarbonBod(carbonBodField.getText())
+                | waterQuality.setChlorophyllA(chlorophyllField.getText());
+        refresh();
+        return code == 0;
+    }
+
     //------------------------------------------------------------------------
     // QualityPanel - updateNitrite
     //------------------------------------------------------------------------

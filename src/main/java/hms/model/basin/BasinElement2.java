@@ -3693,6 +3693,9 @@ public class BasinElement2 extends BasinComponent {
 		if (baseflow != null) {
 			baseflow.writeSummary(writer);
 		}
+		if (waterQuality != null && isWaterQualityEnabled()) {
+			waterQuality.printReport(writer);
+		}
 		writer.println("End:");
 
 		return 0;

@@ -493,6 +493,9 @@ public class BasinModel extends ModelComponent implements Comparable {
 	public void setSnowMeltEnabled(boolean value) {
 		if (isSnowMeltEnabled() != value) {
 			computeSettings.setQualityEnabled(value);
+			for (Iterator it = getElementsOfType(ComponentType.UNSPECIFIED).iterator(); it.hasNext(); ) {
+				((BasinComponent) it.next()).onInitialized();
+			}
 			markModified();
 			for (Iterator it = listeners().iterator(); it.hasNext(); ) {
 				((BasinListener) it.next()).onSnowMeltChanged(value);

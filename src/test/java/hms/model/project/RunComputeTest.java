@@ -22,6 +22,7 @@ import hms.model.basin.RouteMethod;
 import hms.model.basin.SourceComponent;
 import hms.model.basin.SourceFlowMethod;
 import hms.model.basin.SourceSedimentMethod;
+import hms.model.basin.SubbasinQualityMethod;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.RecessionBaseflow;
 import hms.model.basin.diversion.ConstantDiverter;
@@ -40,6 +41,7 @@ import hms.model.basin.sedimentmethod.ConstantFlowMethod;
 import hms.model.basin.transform.ClarkMethod;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
+import hms.model.basin.waterquality.UniformWaterQuality2;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 import hms.model.data.PairedDataTable;
@@ -102,8 +104,8 @@ public class RunComputeTest {
 		outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false, false);
 		// 100 mm on CN 80 gives 61.16 mm of excess and so 38.84 mm of loss, step by step and as
 		// the running totals of the cumulative records
-		double[] loss = record("PRECIP-LOSS");
-		double[] excess = record("INSTANTANEOUS");
+		double[] loss = record("Sub-1", "PRECIP-LOSS");
+		double[] excess = record("Sub-1", "INSTANTANEOUS");
 		double lossSum = 0.0;
 		double excessSum = 0.0;
 		for (int i = 0; i < loss.length; i++) {
@@ -112,18 +114,18 @@ public class RunComputeTest {
 		}
 		assertEquals(100.0 - 61.162, lossSum, 0.01);
 		assertEquals(100.0 - excessSum, lossSum, 1e-6);
-		double[] cumulative = record("PRECIP-LOSS-CUM");
+		double[] cumulative = record("Sub-1", "PRECIP-LOSS-CUM");
 		assertEquals(lossSum, cumulative[cumulative.length - 1], 1e-6);
-		cumulative = record("CUMULATIVE");
+		cumulative = record("Sub-1", "CUMULATIVE");
 		assertEquals(excessSum, cumulative[cumulative.length - 1], 0.01);
 	}
 
-	/** The values of Sub-1's record of the given C part in the run's output file. */
-	private double[] record(String cPart) throws Exception {
+	/** The values of the element's record of the given C part in the run's output file. */
+	private double[] record(String element, String cPart) throws Exception {
 		Run run = Hms.hmsEngine().project().getRunManager().findRun("Run 1");
 		HecTimeSeries series = new HecTimeSeries();
 		series.setDSSFileName(run.getDssFile());
-		series.setPathname("//Sub-1/" + cPart + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		series.setPathname("//" + element + "/" + cPart + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
 		TimeSeriesContainer values = new TimeSeriesContainer();
 		assertTrue(series.read(values, true) > 0);
 		return values.values;
@@ -227,6 +229,19 @@ public class RunComputeTest {
 		assertTrue(new File(DataUtil.getStateDirectory(), "Day_1.state").length() > 0);
 	}
 
+	@Test
+	public void aRunWithTheBasinsWaterQualityOptionOnComputesTheSubbasinsAndOutletsQuality() throws Exception {
+		quality = true;
+		outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false, false);
+		// Sub-1's uniform 2 mg/l of nitrate is its record, saved with the basin and read back; the
+		// junction and the outlet combine the reaches' records (zero: the reaches' Zero method)
+		assertEquals(2.0, record("Sub-1", "NITRATE")[100], 1e-9);
+		assertEquals(193, record("Outlet", "NITRATE").length);
+	}
+
+	/** Whether the basin editor's Water Quality option is set once the elements are in place. */
+	private boolean quality;
+
 	/** The state the run saves at 02JAN2020 00:00, when named. */
 	private String saveState;
 
@@ -309,6 +324,21 @@ public class RunComputeTest {
 			model.connectOutflow("Diversion-1", diverted, false);
 		} else {
 			model.connectElements("Reach-2", "Outlet", false);
+		}
+		if (quality) {
+			model.setSnowMeltEnabled(true);
+			assertTrue(model.getElement("Reach-2").getWaterQualityParameters() != null);
+			// the subbasin's quality tab, where every value is needed
+			UniformWaterQuality2 uniform = (UniformWaterQuality2) ((BasinElement2) model.getElement("Sub-1")).setWaterQualityMethod(SubbasinQualityMethod.UNIFORM);
+			uniform.setNitrite("0.1");
+			uniform.setNitrate("2.0");
+			uniform.setAmmonia("0.3");
+			uniform.setOrganicNitrogen("1.0");
+			uniform.setOrganicPhosphorus("0.2");
+			uniform.setInorganicPhosphorus("0.05");
+			uniform.setDissolvedOxygen("8.0");
+			uniform.setCarbonBod("4.0");
+			uniform.setChlorophyllA("0.01");
 		}
 		basin.release();
 
