@@ -3696,6 +3696,9 @@ public class BasinElement2 extends BasinComponent {
 		if (waterQuality != null && isWaterQualityEnabled()) {
 			waterQuality.printReport(writer);
 		}
+		if (erosion != null && isSedimentEnabled()) {
+			erosion.writeProperties(writer);
+		}
 		writer.println("End:");
 
 		return 0;
