@@ -847,6 +847,11 @@ public class Project extends ModelComponent {
 		synchronized (basins) {
 			basins.remove(proxy);
 		}
+		// It stops being the current basin at once: the map's close, queued by an observer before
+		// the explorer's, reads the current basin.
+		if (DataManager.getCurrentBasinSettings() == proxy) {
+			DataManager.setBasinSettings(null, Project.class);
+		}
 		// The basin's node leaves the explorer before the closing basin closes its map.
 		for (Iterator it = modelObservers().iterator(); it.hasNext();) {
 			((ModelBase) it.next()).basinRemoved(name);

@@ -495,10 +495,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * project are added to the components tree.
      */
     @Override
-    public void loadProject(Project project) {
+    public synchronized void loadProject(Project project) {
         // A project closed before this queued load ran is stale: the clear queued by its close
-        // empties the trees.
-        if (project != null && projectManager != null && project != projectManager.project()) {
+        // empties the trees. A close that begins while the load runs waits for it.
+        if (closing.get() > 0 || project != null && projectManager != null && project != projectManager.project()) {
             return;
         }
         this.project = project;
@@ -605,10 +605,15 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     /**
      * Empties the trees when the project they show closes.
      */
-    public void projectClosed(String name) {
+    public synchronized void projectClosed(String name) {
+        // Called as the close begins: the tasks and the load queued for the project until the
+        // trees are emptied do nothing, as its models and managers are let go meanwhile.
+        closing.incrementAndGet();
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
+                project = null;
+                closing.decrementAndGet();
                 // The project is gone, so the editors are let go without applying what they hold,
                 // as a run editor closes with its project.
                 for (EditorTab tab : editorTabs) {
@@ -632,25 +637,25 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
 
     /** Called as the run manager adds a run: its node, with its ratio, start and save nodes, joins the compute tree. */
     @Override
-    public void refreshList(String name) { SwingUtilities.invokeLater(new AddRunTask(this, name)); }
+    public void refreshList(String name) { later(new AddRunTask(this, name)); }
     /** Called as the run manager has renamed a run: its node follows in the compute tree. */
     @Override
-    public void refreshGage(String oldName, String newName) { SwingUtilities.invokeLater(new ReplacePe2RunsNodes(this, oldName, newName)); }
+    public void refreshGage(String oldName, String newName) { later(new ReplacePe2RunsNodes(this, oldName, newName)); }
     /** Called as the run manager removes a run: its node leaves the compute tree. */
     @Override
-    public void addRunNodes(String name) { SwingUtilities.invokeLater(new RemoveRunNodeTask(this, name)); }
+    public void addRunNodes(String name) { later(new RemoveRunNodeTask(this, name)); }
     /** Called as the trial manager removes a trial: its node leaves the compute tree. */
     @Override
-    public void addTrialNodes(String name) { SwingUtilities.invokeLater(new RemoveOptTrialEntryTask(this, name)); }
+    public void addTrialNodes(String name) { later(new RemoveOptTrialEntryTask(this, name)); }
     /**
      * Called as an uncertainty analysis is removed: its results node goes with it.
      */
     @Override
-    public void addMonteCarloNodes(String name) { SwingUtilities.invokeLater(new RemoveUncertaintyRunTask(this, name)); }
+    public void addMonteCarloNodes(String name) { later(new RemoveUncertaintyRunTask(this, name)); }
     /** Called as the analysis manager removes a depth-area analysis: its node leaves the compute tree. */
-    public void addDepthAreaNodes(String name) { SwingUtilities.invokeLater(new RemoveDepthAreaNodeTask(this, name)); }
+    public void addDepthAreaNodes(String name) { later(new RemoveDepthAreaNodeTask(this, name)); }
     /** Called when a forecast is removed: drops its node from the results tree. */
-    public void addForecastNodes(String name) { SwingUtilities.invokeLater(new RemoveForecastTask(this, name)); }
+    public void addForecastNodes(String name) { later(new RemoveForecastTask(this, name)); }
     /** Called as a trial's simulation is made: the parameters added to it get their nodes. */
     @Override
     public void addOptimizerResultNodes(hms.model.project.optimizer.OptimizerTrial trial) {
@@ -668,7 +673,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     @Override
     public void addMetEntry(final String name) {
-        SwingUtilities.invokeLater(new Runnable() {
+        later(new Runnable() {
             @Override
             public void run() {
                 if (project != null && project.getMetProxy(name) != null) {
@@ -708,21 +713,21 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     @Override
     public void updateAfterInvoke(String name) { addMetEntry(name); }
     @Override
-    public void notifyPair(String oldName, String newName) { SwingUtilities.invokeLater(new RenameMetricTask(this, oldName, newName)); }
+    public void notifyPair(String oldName, String newName) { later(new RenameMetricTask(this, oldName, newName)); }
     @Override
-    public void updateNodePair(String oldName, String newName) { SwingUtilities.invokeLater(new ReplaceBasinNodesTask(this, oldName, newName)); }
+    public void updateNodePair(String oldName, String newName) { later(new ReplaceBasinNodesTask(this, oldName, newName)); }
     @Override
-    public void scheduleRefresh(String name) { SwingUtilities.invokeLater(new RemoveControlTask(this, name)); }
+    public void scheduleRefresh(String name) { later(new RemoveControlTask(this, name)); }
     /** Called as the project renames a control: its node takes the new name. */
     @Override
-    public void updatePair(String oldName, String newName) { SwingUtilities.invokeLater(new RenameControlTask(this, oldName, newName)); }
+    public void updatePair(String oldName, String newName) { later(new RenameControlTask(this, oldName, newName)); }
 
     /**
      * Adds the node of a control that the project saved, unless it is there.
      */
     @Override
     public void reloadNode(final String name) {
-        SwingUtilities.invokeLater(new Runnable() {
+        later(new Runnable() {
             @Override
             public void run() {
                 ProjectListTreeNode group = findRootChild(Messages.get("PE1_Control"));
@@ -734,11 +739,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     public void removeBasinNode(String name) {
-        SwingUtilities.invokeLater(new RemoveBasinNodeTask(this, name));
+        later(new RemoveBasinNodeTask(this, name));
     }
 
     public void removeMetNode(String name) {
-        SwingUtilities.invokeLater(new RemoveMetricTask(this, name));
+        later(new RemoveMetricTask(this, name));
     }
 
     // ----- selection and expansion of named nodes
@@ -750,11 +755,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             return;
         }
         String basinName = basin.getName();
-        SwingUtilities.invokeLater(new UpdateSelectionForNamesTask(this, names, basinName));
+        later(new UpdateSelectionForNamesTask(this, names, basinName));
     }
 
     public void expandNodeLater(final String name) {
-        SwingUtilities.invokeLater(new Runnable() {
+        later(new Runnable() {
             @Override
             public void run() {
                 DefaultMutableTreeNode node = nodeNamed(rootOf(projectTree), name);
@@ -766,7 +771,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     public void collapseNodeLater(final String name) {
-        SwingUtilities.invokeLater(new Runnable() {
+        later(new Runnable() {
             @Override
             public void run() {
                 DefaultMutableTreeNode node = nodeNamed(rootOf(projectTree), name);
@@ -778,7 +783,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     public void removeNodeLater(final String name) {
-        SwingUtilities.invokeLater(new Runnable() {
+        later(new Runnable() {
             @Override
             public void run() {
                 DefaultMutableTreeNode node = nodeNamed(rootOf(projectTree), name);
@@ -823,28 +828,28 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void updateNodeLabel(String name) { refreshNamed(name); }
     /** Moves the nodes of the basin model's elements that moved from first to last to the target index. */
     public void updateNodeCell(String name, int first, int last, int target) {
-        SwingUtilities.invokeLater(new MoveTreeNodes(this, findBasinNode(name), last, first, target));
+        later(new MoveTreeNodes(this, findBasinNode(name), last, first, target));
     }
     public void updateBasinTree(String name) { refreshNamed(name); }
-    public void refreshData(String name) { SwingUtilities.invokeLater(new InsertOptParamNode(this, name)); }
+    public void refreshData(String name) { later(new InsertOptParamNode(this, name)); }
     /** Called as a parameter leaves the named trial: the trial's last parameter node goes. */
-    public void refreshGrid(String name) { SwingUtilities.invokeLater(new PruneLastChildTask(this, name)); }
+    public void refreshGrid(String name) { later(new PruneLastChildTask(this, name)); }
     /** Called as the forecast manager adds a forecast. */
     public void refreshTable(String name) { listenForResults(project.getForecastManager().getForecastByName(name)); }
-    public void refreshForecast(String name) { SwingUtilities.invokeLater(new AddPe2ForecastTask(this, name)); }
-    public void refreshWeather(String name) { SwingUtilities.invokeLater(new RemoveForecastNodeTask(this, name)); }
+    public void refreshForecast(String name) { later(new AddPe2ForecastTask(this, name)); }
+    public void refreshWeather(String name) { later(new RemoveForecastNodeTask(this, name)); }
     /** Called as the analysis manager adds a depth-area analysis. */
     public void refreshElevation(String name) {
         listenForResults((AbstractSnapshot) project.getAnalysisManager().findAnalysis(name, AnalysisMethod.DEPTH_AREA, false));
     }
     /** Called as the analysis manager removes a depth-area analysis: its results node goes with it. */
-    public void refreshMet(String name) { SwingUtilities.invokeLater(new RemoveDepthAreaTask(this, name)); }
-    public void refreshLoss(String parent, String name) { SwingUtilities.invokeLater(new ReplacePe2ForecastsNodes(this, parent, name)); }
+    public void refreshMet(String name) { later(new RemoveDepthAreaTask(this, name)); }
+    public void refreshLoss(String parent, String name) { later(new ReplacePe2ForecastsNodes(this, parent, name)); }
     public void refreshReach(String parent, String name) { refreshNamed(name); }
     /** Called as a paired data table, gage or grid is removed: its node goes. */
-    public void refreshPairedSeries(String name, Object type) { SwingUtilities.invokeLater(new RemovePairedDataTask(this, (PairedDataType) type, name)); }
-    public void refreshGageSeries(String name, Object type) { SwingUtilities.invokeLater(new RemoveSeriesTask(this, name, (TimeSeriesGageType) type)); }
-    public void refreshParameterGrid(String name, Object type) { SwingUtilities.invokeLater(new GridNodeRemover(this, (ParameterGridType) type, name)); }
+    public void refreshPairedSeries(String name, Object type) { later(new RemovePairedDataTask(this, (PairedDataType) type, name)); }
+    public void refreshGageSeries(String name, Object type) { later(new RemoveSeriesTask(this, name, (TimeSeriesGageType) type)); }
+    public void refreshParameterGrid(String name, Object type) { later(new GridNodeRemover(this, (ParameterGridType) type, name)); }
 
     /**
      * Shows the project's name, which Rename and Save As change, on the roots of the trees later
@@ -852,7 +857,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     public void refreshLater() {
         if (project != null) {
-            SwingUtilities.invokeLater(new RenameProjectTask(this, project.name()));
+            later(new RenameProjectTask(this, project.name()));
         }
     }
 
@@ -962,37 +967,37 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public ProjectListTreeNode findTypeNode(TimeSeriesGageType type) { return timeSeriesGroupNode(type); }
 
     public void addGageNodes(String name, TimeSeriesGageType type) {
-        SwingUtilities.invokeLater(new AddTimeSeriesGageTask(this, name, type));
+        later(new AddTimeSeriesGageTask(this, name, type));
     }
 
     public void addPairedNodes(String name, PairedDataType type) {
-        SwingUtilities.invokeLater(new AddPairedDataTask(this, type, name));
+        later(new AddPairedDataTask(this, type, name));
     }
 
     /**
      * Renames the node of a paired data table.
      */
     public void addPairedNodesKeyed(String oldName, String newName, PairedDataType type) {
-        SwingUtilities.invokeLater(new RenamePairedDataTask(this, type, oldName, newName));
+        later(new RenamePairedDataTask(this, type, oldName, newName));
     }
 
     public void addParameterGridNodes(String name, ParameterGridType type) {
-        SwingUtilities.invokeLater(new AddParameterGridTask(this, type, name));
+        later(new AddParameterGridTask(this, type, name));
     }
 
     /**
      * Renames the node of a parameter grid.
      */
     public void addParameterGridNodesKeyed(String oldName, String newName, ParameterGridType type) {
-        SwingUtilities.invokeLater(new ReplaceParameterGridTask(this, type, oldName, newName));
+        later(new ReplaceParameterGridTask(this, type, oldName, newName));
     }
 
     public void insertDepthAreaNode(String name) {
-        SwingUtilities.invokeLater(new InsertDepthAreaNode(this, name));
+        later(new InsertDepthAreaNode(this, name));
     }
 
     public void replaceDepthAreaNodes(String oldName, String newName) {
-        SwingUtilities.invokeLater(new ReplacePe2DepthAreaNode(this, oldName, newName));
+        later(new ReplacePe2DepthAreaNode(this, oldName, newName));
         renameResults(new RemoveDepthAreaTask(this, oldName),
                 (AbstractSnapshot) project.getAnalysisManager().findAnalysis(oldName, AnalysisMethod.DEPTH_AREA, false));
     }
@@ -1056,7 +1061,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         } else if (command.equals("basin_element_delete") && frame.getMapPanel() instanceof hms.map.MapPanel2) {
             ((hms.map.MapPanel2) frame.getMapPanel()).deleteSelected();
         } else if (command.equals("basin_sort_elements") && node instanceof ProjectListTreeNode) {
-            SwingUtilities.invokeLater(new SortBasinChildrenTask(this, (ProjectListTreeNode) node, name));
+            later(new SortBasinChildrenTask(this, (ProjectListTreeNode) node, name));
         } else if (command.equals("basin_element_move_up") || command.equals("basin_element_move_dn")) {
             moveSelectedElements(path.getParentPath(), command.endsWith("_up"));
         } else if (command.equals("basin_delete")) {
@@ -1920,7 +1925,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     @Override
     public void showMetEvent(Meteorology met) {
-        SwingUtilities.invokeLater(new MetNodeRefreshTask(this, met.name()));
+        later(new MetNodeRefreshTask(this, met.name()));
     }
 
     /**
@@ -1940,7 +1945,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             Meteorology met = editorMet.acquireData();
             editorMetListener = new MetTreeListener(met, this);
             // a model loaded again has taken the subbasins its basins gained or lost meanwhile
-            SwingUtilities.invokeLater(new NodeRefreshTask(this, met));
+            later(new NodeRefreshTask(this, met));
             putTab(DATA, "Met_Tab", null, new hms.gui.basin.MetPanel2(met), null, null, -1);
             putTab(DATA, "MetBasins_Tab", null, new hms.gui.basin.MetBasinsPanel(project, met), null, null, -1);
         } else if (parent != null && parent.getParent() != null
@@ -2206,38 +2211,38 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     // ----- basin model events (BasinEventListener): the node and the editor tabs of the changed
     // element are rebuilt by the task for the kind of method that changed
 
-    public void componentFlowChanged(String basin, String name) { SwingUtilities.invokeLater(new UpdateSpillwayNodeTask(this, basin, name)); }
-    public void componentStageChanged(String basin, String name) { SwingUtilities.invokeLater(new UpdateDamTopNodeTask(this, basin, name)); }
-    public void componentOutflowChanged(String basin, String name) { SwingUtilities.invokeLater(new UpdateTransformNodeTask(this, basin, name)); }
-    public void componentInflowChanged(String basin, String name) { SwingUtilities.invokeLater(new UpdateStorageNodeTask(this, basin, name)); }
-    public void componentParameterChanged(String basin, String name) { SwingUtilities.invokeLater(new UpdateEvaporationNodeTask(this, basin, name)); }
-    public void componentDataChanged(String basin, String name) { SwingUtilities.invokeLater(new UpdateInflowNodeTask(this, basin, name)); }
-    public void componentRouteChanged(String basin, String name) { SwingUtilities.invokeLater(new BasinComponentTreeRefresh(this, basin, name)); }
-    public void componentReachChanged(String basin, String name) { SwingUtilities.invokeLater(new BasinStructureTreeRefresh(this, basin, name)); }
-    public void componentSedimentChanged(String basin, String name) { SwingUtilities.invokeLater(new BasinOutletTreeRefresh(this, basin, name)); }
-    public void componentGageChanged(String basin, String name) { SwingUtilities.invokeLater(new BasinReachTreeRefresh(this, basin, name)); }
-    public void componentDiversionChanged(String basin, String name) { SwingUtilities.invokeLater(new BasinNodeRefreshTask(this, basin, name)); }
-    public void componentSinkChanged(String basin, String name) { SwingUtilities.invokeLater(new RefreshBasinNodeTask(this, basin, name)); }
-    public void componentSourceChanged(String basin, String name) { SwingUtilities.invokeLater(new SourceComponentRefreshTask(this, basin, name)); }
-    public void componentJunctionChanged(String basin, String name) { SwingUtilities.invokeLater(new SourceComponentSelectRefreshTask(this, basin, name)); }
-    public void componentQualityChanged(String basin, String name) { SwingUtilities.invokeLater(new SourceComponentCheckRefreshTask(this, basin, name)); }
+    public void componentFlowChanged(String basin, String name) { later(new UpdateSpillwayNodeTask(this, basin, name)); }
+    public void componentStageChanged(String basin, String name) { later(new UpdateDamTopNodeTask(this, basin, name)); }
+    public void componentOutflowChanged(String basin, String name) { later(new UpdateTransformNodeTask(this, basin, name)); }
+    public void componentInflowChanged(String basin, String name) { later(new UpdateStorageNodeTask(this, basin, name)); }
+    public void componentParameterChanged(String basin, String name) { later(new UpdateEvaporationNodeTask(this, basin, name)); }
+    public void componentDataChanged(String basin, String name) { later(new UpdateInflowNodeTask(this, basin, name)); }
+    public void componentRouteChanged(String basin, String name) { later(new BasinComponentTreeRefresh(this, basin, name)); }
+    public void componentReachChanged(String basin, String name) { later(new BasinStructureTreeRefresh(this, basin, name)); }
+    public void componentSedimentChanged(String basin, String name) { later(new BasinOutletTreeRefresh(this, basin, name)); }
+    public void componentGageChanged(String basin, String name) { later(new BasinReachTreeRefresh(this, basin, name)); }
+    public void componentDiversionChanged(String basin, String name) { later(new BasinNodeRefreshTask(this, basin, name)); }
+    public void componentSinkChanged(String basin, String name) { later(new RefreshBasinNodeTask(this, basin, name)); }
+    public void componentSourceChanged(String basin, String name) { later(new SourceComponentRefreshTask(this, basin, name)); }
+    public void componentJunctionChanged(String basin, String name) { later(new SourceComponentSelectRefreshTask(this, basin, name)); }
+    public void componentQualityChanged(String basin, String name) { later(new SourceComponentCheckRefreshTask(this, basin, name)); }
     public void componentBasinChanged(String basin, String name) { refreshNamed(name); }
 
     /**
      * Removes (flag false) or rebuilds (flag true) the sediment tabs of the basin model.
      */
-    public void showFlagged(String basin, boolean flag) { SwingUtilities.invokeLater(new BasinRefreshTask(this, basin, flag)); }
+    public void showFlagged(String basin, boolean flag) { later(new BasinRefreshTask(this, basin, flag)); }
 
     /**
      * Removes (flag false) or rebuilds (flag true) the water quality tabs of the basin model.
      */
-    public void showComputed(String basin, boolean flag) { SwingUtilities.invokeLater(new BasinUpdateTask(this, basin, flag)); }
+    public void showComputed(String basin, boolean flag) { later(new BasinUpdateTask(this, basin, flag)); }
 
     /**
      * Adds the node of a new element below the node of its basin model.
      */
     public void addElementNode(final String basin, final String name) {
-        SwingUtilities.invokeLater(new Runnable() {
+        later(new Runnable() {
             @Override
             public void run() {
                 ProjectListTreeNode basinNode = findBasinNode(basin);
@@ -2257,21 +2262,21 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * Removes the node of an element below the node of its basin model.
      */
     public void removeElementNode(String basin, String name) {
-        SwingUtilities.invokeLater(new RemoveTreeNodeTask(this, basin, name));
+        later(new RemoveTreeNodeTask(this, basin, name));
     }
 
     /**
      * Renames the node of an element below the node of its basin model.
      */
     public void renameElementNode(String basin, String oldName, String newName) {
-        SwingUtilities.invokeLater(new RenameChildTask(this, findBasinNode(basin), oldName, newName));
+        later(new RenameChildTask(this, findBasinNode(basin), oldName, newName));
     }
 
     /**
      * Rebuilds, later on the event thread, the time window nodes below the node of a gage.
      */
     public void refreshGageWindows(final TimeSeriesGage gage) {
-        SwingUtilities.invokeLater(new Runnable() {
+        later(new Runnable() {
             @Override
             public void run() {
                 ProjectListTreeNode gageNode = findTimeSeriesChild(gage.getGageName(), gage.getGageType());
@@ -2310,7 +2315,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     @Override
     public void refreshTrial(String name) {
-        SwingUtilities.invokeLater(new InsertOptTrialNode(this, name));
+        later(new InsertOptTrialNode(this, name));
         OptimizerTrial trial = project.basinOptimizerManager().findTrialByName(name);
         trial.getSimulation(true);
         new OptimizerEventListener(trial, this);
@@ -2323,7 +2328,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     @Override
     public void refreshMonteCarlo(String name) {
-        SwingUtilities.invokeLater(new AddUncertaintyEntryTask(this, name));
+        later(new AddUncertaintyEntryTask(this, name));
         MonteCarloAnalysis analysis = project.getMonteCarloManager().findAnalysis(name);
         for (int i = 0; i < analysis.getAnalysisVariables().size(); i++) {
             refreshAnnual(name);
@@ -2348,7 +2353,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * the sampled values are read from the analysis's DSS file, also after the project reopens.
      */
     void showUncertaintyResults(final String name) {
-        SwingUtilities.invokeLater(new Runnable() {
+        later(new Runnable() {
             @Override
             public void run() {
                 MonteCarloAnalysis analysis = project == null ? null : project.getMonteCarloManager().findAnalysis(name);
@@ -2388,7 +2393,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     @Override
     public void refreshSource(final String oldName, final String newName) {
-        SwingUtilities.invokeLater(new RemoveUncertaintyRunTask(this, oldName));
+        later(new RemoveUncertaintyRunTask(this, oldName));
         showUncertaintyResults(newName);
     }
 
@@ -2439,13 +2444,13 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     @Override
     public void refreshAnnual(String name) {
-        SwingUtilities.invokeLater(new AddUncertaintyParamTask(this, name));
+        later(new AddUncertaintyParamTask(this, name));
     }
 
     /** Called as an uncertainty analysis is removed: its node leaves the compute tree. */
     @Override
     public void refreshStorm(String name) {
-        SwingUtilities.invokeLater(new RemoveUncertaintyNodeTask(this, name));
+        later(new RemoveUncertaintyNodeTask(this, name));
     }
 
     /**
@@ -2454,7 +2459,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     @Override
     public void refreshJunction(String oldName, String newName) {
-        SwingUtilities.invokeLater(new ReplacePe2UncertaintyNode(this, oldName, newName));
+        later(new ReplacePe2UncertaintyNode(this, oldName, newName));
         MonteCarloAnalysis analysis = project.getMonteCarloManager().findAnalysis(oldName);
         for (int i = 0; analysis != null && i < analysis.getAnalysisVariables().size(); i++) {
             refreshAnnual(newName);
@@ -2466,7 +2471,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     @Override
     public void refreshMap(String name) {
-        SwingUtilities.invokeLater(new RemoveLastChildTask(this, name));
+        later(new RemoveLastChildTask(this, name));
     }
 
     /**
@@ -2565,10 +2570,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void refreshDepthArea(String name) { listenForResults(project.basinOptimizerManager().findTrialByName(name)); }
     /** Called as the run manager removes a run: its results node goes with it. */
     @Override
-    public void refreshSubbasin(String name) { SwingUtilities.invokeLater(new RemoveRunTask(this, name)); }
+    public void refreshSubbasin(String name) { later(new RemoveRunTask(this, name)); }
     /** Called as the trial manager removes a trial: its results node goes with it. */
     @Override
-    public void refreshPaired(String name) { SwingUtilities.invokeLater(new RemoveOptTrialRunTask(this, name)); }
+    public void refreshPaired(String name) { later(new RemoveOptTrialRunTask(this, name)); }
     /** Called as the trial manager has renamed a trial. */
     @Override
     public void refreshBalance(String oldName, String newName) {
@@ -2576,7 +2581,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
     /** Called as the trial manager has renamed a trial: its node follows in the compute tree. */
     @Override
-    public void refreshOutlet(String oldName, String newName) { SwingUtilities.invokeLater(new ReplacePe2OptTrialNodes(this, oldName, newName)); }
+    public void refreshOutlet(String oldName, String newName) { later(new ReplacePe2OptTrialNodes(this, oldName, newName)); }
     /** Called as the forecast manager renames a forecast, which still has its old name. */
     public void refreshSink(String oldName, String newName) {
         renameResults(new RemoveForecastTask(this, oldName), project.getForecastManager().getForecastByName(oldName));
@@ -2587,7 +2592,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * the time the event thread runs this, and drops the node under its old name.
      */
     private void renameResults(Runnable removeOld, AbstractSnapshot compute) {
-        SwingUtilities.invokeLater(removeOld);
+        later(removeOld);
         showComputeResults(compute);
     }
 
@@ -2601,7 +2606,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      */
     void showComputeResults(final AbstractSnapshot compute) {
         final String shownName = compute == null ? null : compute.getName();
-        SwingUtilities.invokeLater(new Runnable() {
+        later(new Runnable() {
             @Override
             public void run() {
                 int kind = compute == null || project == null ? -1 : Arrays.asList(RESULT_KINDS).indexOf(compute.getComputeType());

@@ -1,5 +1,6 @@
 package hms.gui.explorer;
 
+import hms.Hms;
 import hms.NodeData;
 import hms.model.Project;
 import hms.model.basin.Basin2;
@@ -10,6 +11,7 @@ import hms.model.project.optimizer.OptimizerTrial;
 
 import java.util.Enumeration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
@@ -62,6 +64,11 @@ public abstract class ProjectExplorer extends JSplitPane {
      */
     public boolean suppressScroll;
 
+    /**
+     * Counts the closes begun whose tasks queued before them have not all run yet.
+     */
+    protected final AtomicInteger closing = new AtomicInteger();
+
     protected ProjectExplorer() {
         super(JSplitPane.VERTICAL_SPLIT);
     }
@@ -71,6 +78,21 @@ public abstract class ProjectExplorer extends JSplitPane {
      */
     public Project getProject() {
         return project;
+    }
+
+    /**
+     * Runs a task of the project the trees show later, on the event thread; it does nothing when
+     * that project is closing or closed meanwhile, as its managers and models are let go.
+     */
+    protected void later(final Runnable task) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                if (closing.get() == 0 && project != null && project == Hms.hmsEngine().project()) {
+                    task.run();
+                }
+            }
+        });
     }
 
     /**
@@ -301,7 +323,7 @@ public abstract class ProjectExplorer extends JSplitPane {
      * Adds the node of a new basin model.
      */
     public void runLaterAddNode(String basinName) {
-        SwingUtilities.invokeLater(new AddBasinTask(this, basinName));
+        later(new AddBasinTask(this, basinName));
     }
 
     /**
@@ -315,7 +337,7 @@ public abstract class ProjectExplorer extends JSplitPane {
      * Selects the node named name below the node named parent, later on the event thread.
      */
     public void scheduleSelect(final String parent, final String name) {
-        SwingUtilities.invokeLater(new Runnable() {
+        later(new Runnable() {
             @Override
             public void run() {
                 DefaultMutableTreeNode parentNode = nodeNamed(rootOf(projectTree), parent);
@@ -333,7 +355,7 @@ public abstract class ProjectExplorer extends JSplitPane {
      * Selects the node with the given name in the components tree, later on the event thread.
      */
     public void selectNodeLater(final String name) {
-        SwingUtilities.invokeLater(new Runnable() {
+        later(new Runnable() {
             @Override
             public void run() {
                 selectNamed(projectTree, name);
@@ -359,7 +381,7 @@ public abstract class ProjectExplorer extends JSplitPane {
      * Redraws, later on the event thread, every node named name in the three trees.
      */
     public void refreshNamed(final String name) {
-        SwingUtilities.invokeLater(new Runnable() {
+        later(new Runnable() {
             @Override
             public void run() {
                 JTree[] trees = { projectTree, runTree, tree };
@@ -385,7 +407,7 @@ public abstract class ProjectExplorer extends JSplitPane {
      * Removes the children of the node named name in the components tree.
      */
     public void clearNode(final String name) {
-        SwingUtilities.invokeLater(new Runnable() {
+        later(new Runnable() {
             @Override
             public void run() {
                 DefaultMutableTreeNode node = nodeNamed(rootOf(projectTree), name);

@@ -63,6 +63,8 @@ public class Basin2
 	 * disposeResources releases and clears them.
 	 */
 	private List observers, releasables;
+	// set once the basin is disposed with its project or its deletion
+	private boolean disposed;
 	
 	public Basin2(BasinModel mdl)
 	{
@@ -585,8 +587,10 @@ public class Basin2
 			{
 				this.notifyClosing();
 				
-				// save the model to the project
-				this.loadFromProject();
+				// save the model to the project; a disposed basin's project is closed or it was
+				// deleted, so the open project's folder is not its own
+				if(!disposed)
+					this.loadFromProject();
 				
 				try
 				{
@@ -646,6 +650,7 @@ public class Basin2
 	 */
 	public void disposeResources(boolean saveFirst)
 	{
+		disposed = true;
 		// Closes the model whatever references are outstanding, then drops the data listeners,
 		// watchers and held data references.
 		closeModel(saveFirst);

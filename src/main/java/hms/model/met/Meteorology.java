@@ -531,8 +531,9 @@ public class Meteorology extends ModelComponent implements Comparable {
         }
 
         // Links and proxies are released before being cleared so that each one can detach from the
-        // object it observes.
-        if (basinLinks.size() > 0) {
+        // object it observes. A basin opened or closed on another thread adds or removes its link
+        // meanwhile, so the list is held.
+        synchronized (basinLinks) {
             for (BasinLinkRef link : (List<BasinLinkRef>)basinLinks) {
                 link.detach();
             }
@@ -3906,7 +3907,9 @@ public class Meteorology extends ModelComponent implements Comparable {
     protected void addBasinLink(Basin2 basin) {
         BasinModel basinModel = basin.getModel();
         BasinLinkRef link = new BasinLinkRef(this, this, basinModel);
-        basinLinks.add(link);
+        synchronized (basinLinks) {
+            basinLinks.add(link);
+        }
         basinModel = null;
         // The basin is released once the link to its model has been created.
         basin.release();
@@ -3918,16 +3921,18 @@ public class Meteorology extends ModelComponent implements Comparable {
      */
     protected void removeBasinLink(String basinName) {
         BasinLinkRef link = null;
-        for (Object p : basinLinks) {
-            link = (BasinLinkRef)p;
-            if (DataUtil.getNameComparator().equals(link.getModelName(), basinName)) {
-                break;
+        synchronized (basinLinks) {
+            for (Object p : basinLinks) {
+                link = (BasinLinkRef)p;
+                if (DataUtil.getNameComparator().equals(link.getModelName(), basinName)) {
+                    break;
+                }
+                link = null;
             }
-            link = null;
-        }
-        if (link != null) {
-            basinLinks.remove(link);
-            link.detach();
+            if (link != null) {
+                basinLinks.remove(link);
+                link.detach();
+            }
         }
     }
 
