@@ -718,6 +718,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
             this.loadAnalyses();
             this.loadForecasts();
         }
+        refreshZoneConfigCombo(false);
     }
     
     final void resetComputeSelection()
