@@ -191,8 +191,19 @@ public class Hms
 			// The layout, menus and toolbars are built on the event thread once the frame exists.
 			frame.scheduleInit();
 		}
-		if (!hidden)
-			frame.setVisible(true);
+		if (!hidden) {
+			// A host's thread hands the showing to the event thread: laying the window out takes the
+			// tree lock, which the event thread holds while it writes to the message log.
+			final MainFrame shown = frame;
+			if (SwingUtilities.isEventDispatchThread())
+				shown.setVisible(true);
+			else
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						shown.setVisible(true);
+					}
+				});
+		}
 		return frame != null;
 	}
 
