@@ -38,8 +38,9 @@ public class RunEditorPanel extends EditorPanel implements RunEditor {
 	public RunEditorPanel(Run r, Project currentProject) {
 		project = currentProject;
 		run = r;
-		runWatcher = new RunWatcher(run, this);
 		buildUi();
+		// Watched only once the fields exist: reading a generated description tells the run's watchers.
+		runWatcher = new RunWatcher(run, this);
 	}
 
 	@Override

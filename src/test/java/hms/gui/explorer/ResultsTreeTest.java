@@ -294,6 +294,54 @@ public class ResultsTreeTest {
 		assertEquals(null, explorer.findBasinNode("Basin 2"));
 	}
 
+	/**
+	 * A run copied from its compute tree pop-up with no description shows the generated one in the
+	 * copy's editor, with no exception on the Swing thread.
+	 */
+	@Test
+	public void runCopiedFromItsPopupShowsItsDescription() throws Exception {
+		final Throwable[] thrown = new Throwable[1];
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread t, Throwable e) {
+				thrown[0] = e;
+			}
+		});
+		try {
+			final Project project = project();
+			final ExplorerPanel explorer = explorer(project);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					JFrame window = new JFrame();
+					window.add(explorer);
+					window.setSize(600, 800);
+					window.setVisible(true);
+					explorer.tabbedPane.setSelectedIndex(1);
+				}
+			});
+			rightClick(explorer, "Run 1", "run_copy");
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					for (java.awt.Window w : java.awt.Window.getWindows()) {
+						if (w.isShowing() && w instanceof hms.gui.CopyComponentDialog) {
+							((javax.swing.JDialog) w).getRootPane().getDefaultButton().doClick();
+						}
+					}
+				}
+			});
+			for (int i = 0; i < 100 && project.getRunManager().findRun("Run 2") == null; i++) {
+				Thread.sleep(100);
+			}
+			Thread.sleep(500);
+			rightClick(explorer, "Run 2", "none");
+			Container editor = (Container) ((javax.swing.JScrollPane) explorer.detailTabs.getComponentAt(0)).getViewport().getView();
+			assertEquals("Basin: Basin 1  &  Met: Met 1  &  Control: Control 1", ((javax.swing.JTextField) editor.getComponent(4)).getText());
+			assertEquals(null, thrown[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
