@@ -142,7 +142,10 @@ public class HecTime implements Serializable, Comparable
 		return new Date(getTimeInMillis() - offsetMinutes * 60000L);
 	}
 
-	/** Parses a date with an optional time after a comma or blank; returns 0, or -1 if unreadable. */
+	/**
+	 * Parses a date with an optional time after a comma or blank; returns 0, or -1 if unreadable.
+	 * A date alone keeps the time of day of a defined time.
+	 */
 	public int set(String dateAndTime) {
 		if (dateAndTime == null) {
 			setUndefined();
@@ -163,7 +166,7 @@ public class HecTime implements Serializable, Comparable
 				time = s.substring(blank + 1).trim();
 			}
 		}
-		return set(date, time);
+		return time.length() == 0 && _defined && setDate(date) == 0 ? 0 : set(date, time);
 	}
 
 	public int set(String date, String time) {

@@ -379,7 +379,7 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
                 if(times.element(i).isDefined())
                 {
                     String date = DataUtil.formatDate(times.element(i));
-                    String time = DataUtil.formatTime(times.element(i), false);
+                    String time = DataUtil.getTime(times.element(i), false);
                     vals[i][0] = date.substring(0, 5) + ", " + time;
                 } else
                 {

@@ -565,7 +565,7 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
      * Folds every time into the year 1900 so the record always spans a single pattern year; for
      * example 15Mar1987 12:00 is stored as 15Mar1900 12:00. A point at 24:00 on day 365 of 1899 is
      * kept as it is. That is the 31Dec1899 24:00 point, which lies inside the window the
-     * constructor sets.
+     * constructor sets. 31Dec 24:00 of any year, such as 31Dec1900 24:00, is that same point.
      */
     public int setTimes(HecTimeArray hectimearray) {
         int count = hectimearray.numberElements();
@@ -574,6 +574,8 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
 
         for (int i = 0; i < count; i++) {
             hectime.set(hectimearray.element(i));
+            if (hectime.month() == 12 && hectime.day() == 31 && hectime.secondsSinceMidnight() == 86400)
+                hectime.set("31Dec1899", "2400");
             int year = hectime.year();
             int dayOfYear = hectime.dayOfYear();
             int seconds = hectime.secondsSinceMidnight();
