@@ -177,7 +177,7 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
       }
 
       String startDateText = DataUtil.formatDate(startTime);
-      String startTimeText = DataUtil.formatTime(startTime, false);
+      String startTimeText = DataUtil.getTime(startTime, false);
       JLabel startDateLabel = new JLabel(Messages.get("OBJ_StartDate_L"));
       startDateLabel.setHorizontalTextPosition(4);
       startDateLabel.setToolTipText(Messages.get("OBJ_StartDate_TT"));
@@ -211,7 +211,7 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
       }
 
       String endDateText = DataUtil.formatDate(endTime);
-      String endTimeText = DataUtil.formatTime(endTime, false);
+      String endTimeText = DataUtil.getTime(endTime, false);
       JLabel endDateLabel = new JLabel(Messages.get("OBJ_EndDate_L"));
       endDateLabel.setHorizontalTextPosition(4);
       endDateLabel.setToolTipText(Messages.get("OBJ_EndDate_TT"));
@@ -568,7 +568,7 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
          OptimizationRun2 simulation = this.optimizer.getSimulation(true);
          HecTime time = new HecTime(simulation.getObjective().getStartTime());
          String formattedDate = DataUtil.formatDate(time);
-         String formattedTime = DataUtil.formatTime(time, false);
+         String formattedTime = DataUtil.getTime(time, false);
          if (time.isDefined() && formattedDate != null && formattedDate.length() > 0) {
             dateText = formattedDate;
          }
@@ -594,7 +594,7 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
          OptimizationRun2 simulation = this.optimizer.getSimulation(true);
          HecTime time = new HecTime(simulation.getObjective().getEndTime());
          String formattedDate = DataUtil.formatDate(time);
-         String formattedTime = DataUtil.formatTime(time, false);
+         String formattedTime = DataUtil.getTime(time, false);
          if (time.isDefined() && formattedDate != null && formattedDate.length() > 0) {
             dateText = formattedDate;
          }

@@ -239,7 +239,7 @@ public class RunSavePanel extends EditorPanel implements RunEditor, ActionListen
         if (st != null) {
             if (st.isDefined()) {
                 s = DataUtil.formatDate(st);
-                t = DataUtil.formatTime(st, false);
+                t = DataUtil.getTime(st, false);
             }
             if (s == null) {
                 s = "";
@@ -414,7 +414,7 @@ public class RunSavePanel extends EditorPanel implements RunEditor, ActionListen
 
                         if (time.isDefined()) {
                             timeDateString = DataUtil.formatDate(time);
-                            timeTimeString = DataUtil.formatTime(time, false);
+                            timeTimeString = DataUtil.getTime(time, false);
                         }
 
                         if (timeDateString == null) {
@@ -536,7 +536,7 @@ public class RunSavePanel extends EditorPanel implements RunEditor, ActionListen
             HecTime time = run.getSaveTime();
             if (time.isDefined()) {
                 dateString = DataUtil.formatDate(time);
-                timeString = DataUtil.formatTime(time, false);
+                timeString = DataUtil.getTime(time, false);
             }
         } catch (NullPointerException e) {
         }

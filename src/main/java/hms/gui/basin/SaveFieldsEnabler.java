@@ -60,7 +60,7 @@ class SaveFieldsEnabler implements Runnable {
                     // An undefined time also gives empty strings.
                     if (time.isDefined()) {
                         timeDateString = DataUtil.formatDate(time);
-                        timeTimeString = DataUtil.formatTime(time, false);
+                        timeTimeString = DataUtil.getTime(time, false);
                     }
 
                     if (timeDateString == null) {

@@ -17,6 +17,7 @@ import hms.model.ModelException;
 import hms.model.basin.Basin;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinModel;
+import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinWatcher;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
@@ -727,7 +728,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
    /**
     * Gets the list of basin locations from the basin model.
     *
-    * @return The list of basin locations.
+    * @return The names of the basin locations.
     */
    public synchronized List getBasinLocations() {
 
@@ -738,7 +739,12 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       if (basinName != null && basinName.length() > 0) {
          temp = getBasin();
          if (temp != null) {
-            result = temp.getComputationPoints();
+            // The names of the elements with observed flow, where the trial wizard puts a trial
+            // and where its compute finds the observed flow; the objective editor lists them.
+            result = new ArrayList();
+            for (Object element : temp.getComponents()) {
+               if (((BasinComponent) element).hasFlowGage()) result.add(((BasinComponent) element).getName());
+            }
             temp = null;
          }
       }

@@ -1,0 +1,99 @@
+package hms.gui.basin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.util.HecTime;
+import hms.Hms;
+import hms.model.Project;
+import hms.model.ProjectManager;
+import hms.model.basin.Basin2;
+import hms.model.data.DataManager;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+
+import java.io.File;
+import java.util.HashMap;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A run's save time and a trial's objective window, typed as a date and a time of day, are saved
+ * with the project and shown and applied again unchanged when it opens again.
+ */
+public class TimeFieldsTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void saveTimeAndObjectiveWindowComeBackAfterReopenAndApply() throws Exception {
+		new Hms(true, true);
+		ProjectManager engine = Hms.hmsEngine();
+		File dir = folder.newFolder("Creek");
+		Project project = engine.createProject("Creek", dir.getPath(), "");
+		DataManager.getTimeSeriesGageManager().addGage("Q", "", TimeSeriesGageType.FLOW_GAGE);
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		basin.getModel().addElement("Outlet", ComponentType.SINK).setFlowGage("Q");
+		basin.release();
+		project.createNewMet("Met 1", "", false).releaseReference();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("03JAN2020", "0000"));
+		project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1");
+		project.basinOptimizerManager().createTrial("Trial 1", "Basin 1", "Met 1", "Outlet");
+
+		RunSavePanel save = (RunSavePanel) panels(project)[0];
+		save.saveNameField.setText("State A");
+		save.startDateField.setText("02Jan2020");
+		save.startTimeField.setText("06:00");
+		assertTrue(save.applyChanges());
+		save.release();
+		BasinOptimizerPanel objective = (BasinOptimizerPanel) panels(project)[1];
+		objective.startDateField.setText("01Jan2020");
+		objective.startTimeField.setText("06:00");
+		objective.endDateField.setText("02Jan2020");
+		objective.endTimeField.setText("18:00");
+		assertTrue(objective.applyChanges());
+		objective.release();
+
+		project.saveAll();
+		engine.closeProject();
+		project = engine.openProject(new File(dir, "Creek.hms"), new HashMap());
+		EditorPanel[] shown = panels(project);
+		save = (RunSavePanel) shown[0];
+		objective = (BasinOptimizerPanel) shown[1];
+		assertEquals("06:00", save.startTimeField.getText());
+		assertEquals("18:00", objective.endTimeField.getText());
+		assertTrue(save.applyChanges());
+		assertTrue(objective.applyChanges());
+		assertEquals("02Jan2020, 06:00", project.getRunManager().findRun("Run 1").getSaveTime().toString());
+		HecTime start = objective.optimizer.getSimulation(true).getObjective().getStartTime();
+		HecTime end = objective.optimizer.getSimulation(true).getObjective().getEndTime();
+		assertEquals("01Jan2020, 06:00 - 02Jan2020, 18:00", start + " - " + end);
+		save.release();
+		objective.release();
+	}
+
+	/** The run's save panel and the trial's objective panel, made on the Swing thread as the explorer does. */
+	private static EditorPanel[] panels(Project project) throws Exception {
+		EditorPanel[] made = new EditorPanel[2];
+		SwingUtilities.invokeAndWait(() -> {
+			made[0] = new RunSavePanel(project.getRunManager().findRun("Run 1"), project);
+			made[1] = new BasinOptimizerPanel(project.basinOptimizerManager().findTrialByName("Trial 1"), project);
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		return made;
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
