@@ -508,7 +508,7 @@ private void buildPipingFields()
     triggerDateField = new ValueField("", DataTypes.BLOCK_14.getSize());
   }
 
-  String timeText = DataUtil.formatTime(hecTime, false);
+  String timeText = DataUtil.getTime(hecTime, false);
   triggerTimeLabel = new FieldLabel(Messages.getString("ROB_TriggerTime_L"), true);
   triggerTimeLabel.setToolTipText(Messages.getString("ROB_TriggerTime_TT"));
   if (hecTime.isDefined()) {
@@ -701,7 +701,7 @@ private void buildOvertopFields()
     triggerDateField = new ValueField("", DataTypes.BLOCK_14.getSize());
   }
 
-  String timeText = DataUtil.formatTime(hecTime, false);
+  String timeText = DataUtil.getTime(hecTime, false);
   triggerTimeLabel = new FieldLabel(Messages.getString("ROB_TriggerTime_L"), true);
   triggerTimeLabel.setToolTipText(Messages.getString("ROB_TriggerTime_TT"));
   if (hecTime.isDefined()) {
@@ -1861,7 +1861,7 @@ final void showOvertopTriggerTime()
   HecTime hecTime = overtopBreach.getTriggerTime();
   if (hecTime.isDefined()) {
     dateValue = DataUtil.formatDate(hecTime);
-    timeValue = DataUtil.formatTime(hecTime, false);
+    timeValue = DataUtil.getTime(hecTime, false);
   }
   else {
     dateValue = "";
@@ -1876,7 +1876,7 @@ final void showPipingTriggerTime()
   HecTime hecTime = pipingBreach.getTriggerTime();
   if (hecTime.isDefined()) {
     dateValue = DataUtil.formatDate(hecTime);
-    timeValue = DataUtil.formatTime(hecTime, false);
+    timeValue = DataUtil.getTime(hecTime, false);
   }
   else {
     dateValue = "";

@@ -684,17 +684,17 @@ public abstract class DamBreach
                 //make sure figures are valid
                 double maxElev = route.getMaxElevation(2);
                 // -Float.MAX_VALUE from the route means no value is available, so that side of the
-                // check is skipped. An error is raised when the route's maximum lies above this
-                // elevation.
-                if((maxElev != -Float.MAX_VALUE) && (maxElev > value.getValue().value())) {
+                // check is skipped. An error is raised when this elevation lies above the route's
+                // maximum.
+                if((maxElev != -Float.MAX_VALUE) && (maxElev < value.getValue().value())) {
                     ErrorProcessor.notifyError(40290,
                             s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
                 }
 
                 double minElev = route.getMinElevation(2);
-                // An error is raised when the route's minimum lies below this elevation.
-                if((minElev != -Float.MAX_VALUE) && (minElev < value.getValue().value())) {
+                // An error is raised when this elevation lies below the route's minimum.
+                if((minElev != -Float.MAX_VALUE) && (minElev > value.getValue().value())) {
                     ErrorProcessor.notifyError(40291,
                             s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
@@ -718,14 +718,14 @@ public abstract class DamBreach
 
                 //make sure figures are valid
                 double maxElev = route.getMaxElevation(2);
-                if((maxElev != -Float.MAX_VALUE) && (maxElev > crestValue.getValue().value())) {
+                if((maxElev != -Float.MAX_VALUE) && (maxElev < crestValue.getValue().value())) {
                     ErrorProcessor.notifyError(40292,
                             s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
                 }
 
                 double minElev = route.getMinElevation(2);
-                if((minElev != -Float.MAX_VALUE) && (minElev < crestValue.getValue().value())) {
+                if((minElev != -Float.MAX_VALUE) && (minElev > crestValue.getValue().value())) {
                     ErrorProcessor.notifyError(40293,
                             s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;

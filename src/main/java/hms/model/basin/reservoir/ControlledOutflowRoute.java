@@ -1065,7 +1065,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		Iterator itor = getAllControls().iterator();
 		while (itor.hasNext()) {
 			OutflowControl c = (OutflowControl) itor.next();
-			c.prepare();
+			c.update();
 		}
 		// Each run gets a fresh stage function. minTimeStep starts at Integer.MAX_VALUE so the
 		// first sub-step always replaces it.
@@ -1981,7 +1981,6 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 	 */
 	@Override
 	public synchronized void writeSummary(PrintWriter pw) {
-		getBasinComponent().writeHeader(pw);
 		super.writeSummary(pw);
 		if (adaptive)
 			pw.println("     Adaptive Control: On");
