@@ -13,6 +13,10 @@ import hms.model.project.ControlSpec;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -48,7 +52,12 @@ public class WatPluginTest {
 		ModelAlternative alternative = WatPluginExample.alternative(new File(dir, "wat.dss").getPath());
 		HecTime latestData = new HecTime("01JAN2100", "0000");
 		assertTrue(plugin.needToCompute(alternative, latestData));
+		// the main window is built on this thread with the project open: the event thread throws nothing
+		List<Throwable> uncaught = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
 		plugin.launchInterface(alternative);
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals("[]", uncaught.toString());
 		while (Hms.hmsEngine().project().getRunManager().getActiveRun() == null) {
 			Thread.sleep(50);
 		}
@@ -64,6 +73,7 @@ public class WatPluginTest {
 
 	@After
 	public void closeProject() {
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		Hms.hmsEngine().closeProject();
 	}
 }

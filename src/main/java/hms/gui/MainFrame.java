@@ -4271,6 +4271,10 @@ public MainFrame(ProjectManager pm) {
 	// when the first project is set.
 	projectManagerListener = new ProjectManagerListener(this,this,projectManager);
 	modelSettingsListener = new ModelSettingsListener(this,this, projectManager.programSettings() );
+	// Starts with no entries. The element type comes from the field's declaration, and
+	// getSelectedItem returns null until entries are added. Made before setProject, whose zone
+	// configuration update is queued to the event thread and may run before this constructor ends.
+	elementComboBox = new JComboBox<>();
 	// The current project is read once, at construction. Later project changes do not pass through
 	// this line.
 	this.setProject( projectManager.project() );
@@ -4541,9 +4545,6 @@ public MainFrame(ProjectManager pm) {
 		detailViewToggle = new JToggleButton();
 		compareViewToggle = new JToggleButton();
 		printViewToggle = new JToggleButton();
-		// Starts with no entries. The element type comes from the field's declaration, and
-		// getSelectedItem returns null until entries are added.
-		elementComboBox = new JComboBox<>();
 		
 		
 		// Compute toolbar and its controls. These are created the same way as the other toolbars
