@@ -52,7 +52,9 @@ public class WatPluginTest {
 		ModelAlternative alternative = WatPluginExample.alternative(new File(dir, "wat.dss").getPath());
 		HecTime latestData = new HecTime("01JAN2100", "0000");
 		assertTrue(plugin.needToCompute(alternative, latestData));
-		// the main window is built on this thread with the project open: the event thread throws nothing
+		// the main window is built on this thread with the project open (a window an earlier test
+		// left is closed first): the event thread throws nothing
+		Hms.shutdownInterface();
 		List<Throwable> uncaught = new ArrayList<>();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
 		plugin.launchInterface(alternative);
