@@ -258,7 +258,8 @@ public class ComponentEditorsTest {
 		SourceComponent source = (SourceComponent) basin.getModel().addElement("Source-1", ComponentType.SOURCE);
 		source.setSedimentMethod(SourceSedimentMethod.ANNUAL_LOAD);
 		AnnualSedimentPanel panel = new AnnualSedimentPanel(source, basin.getModel());
-		panel.loadField.setText("365");
+		// typed on the Swing thread, as the user types: after the panel's queued load of the field
+		SwingUtilities.invokeAndWait(() -> panel.loadField.setText("365"));
 		assertTrue(panel.accept(ChangeFlags.UNSAVED));
 		panel.checkValues();
 		panel.release();
