@@ -910,6 +910,12 @@ public class Project extends ModelComponent {
 			new File(oldFile).delete();
 		}
 		runManager.renameBasin(oldName, newName);
+		runManager.save();
+		for (Iterator it = getMetProxyList().iterator(); it.hasNext();) {
+			MetProxy met = (MetProxy) it.next();
+			if (met.acquireData().replaceBasinModelName(oldName, newName) > 0) met.writeToProjectDirectory();
+			met.releaseReference();
+		}
 		monteCarloManager.updateAnalysesModel(oldName, newName);
 		basinOptimizerManager().updateTrialsForBasin(oldName, newName);
 		forecastManager.setForecastsKey(oldName, newName);
@@ -918,6 +924,7 @@ public class Project extends ModelComponent {
 			ModelBase observer = (ModelBase) it.next();
 			observer.basinRenamed(oldName, newName);
 			observer.namePairUpdated(oldName, newName);
+			observer.notifyChange(oldName, newName);
 		}
 		return 0;
 	}
@@ -1164,6 +1171,7 @@ public class Project extends ModelComponent {
 			new File(oldFile).delete();
 		}
 		runManager.renameMet(oldName, newName);
+		runManager.save();
 		monteCarloManager.updateAnalysesLink(oldName, newName);
 		basinOptimizerManager().updateTrialsForMet(oldName, newName);
 		saveProject();
@@ -1315,6 +1323,7 @@ public class Project extends ModelComponent {
 			oldFile.delete();
 		}
 		runManager.renameControl(oldName, newName);
+		runManager.save();
 		for (Iterator it = modelObservers().iterator(); it.hasNext();) {
 			((ModelBase) it.next()).namePairChanged(oldName, newName);
 		}

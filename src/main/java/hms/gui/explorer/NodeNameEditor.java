@@ -237,10 +237,9 @@ public class NodeNameEditor extends DefaultTreeCellEditor
          final Project proj = DataManager.getProject();
 
          // if you're adding something here, add it to the list at the top
-         if ( node.isProject() ) {
-            EntityRenameTask t = new EntityRenameTask( ChangeFlags.BASIN, text, newName, "" );
-            EngineExecutors.submitParallel( t );
-            renamed = true;
+         if ( ((NodeData) node.getUserObject()).getType().matches(ChangeFlags.BASIN) ) {
+            // The tree's model renames a basin once the project takes the new name.
+            renamed = ((ProjectListTreeModel) tree.getModel()).applyRename( path, text, newName );
          }
          else if ( node.isFolder() ) {
             EntityRenameTask t = new hms.util.task.EntityRenameTask( ChangeFlags.METEOROLOGY, text, newName, "" );

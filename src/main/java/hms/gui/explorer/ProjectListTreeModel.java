@@ -80,9 +80,10 @@ public class ProjectListTreeModel extends DefaultTreeModel{
 
    /**
     * Same dispatch as NodeNameEditor.applyRename, but EntityRenameTask is built with three
-    * arguments. Pool tasks count as renamed once submitted. Group nodes wait for BasinUpdateTask
-    * and succeed only on 0. Gage, paired data and grid nodes are renamed here only (the editor's
-    * failed rename of one falls through to this model). Unhandled node kinds give false.
+    * arguments. Pool tasks count as renamed once submitted. Basin and group nodes wait for their
+    * task and succeed only on 0; the editor renames basins through this method too. Gage, paired
+    * data and grid nodes are renamed here only (the editor's failed rename of one falls through to
+    * this model). Unhandled node kinds give false.
     */
    protected boolean applyRename ( TreePath path, String text, String newName ) {
       boolean renamed = false;
@@ -93,10 +94,15 @@ public class ProjectListTreeModel extends DefaultTreeModel{
 
          final Project proj = DataManager.getProject();
 
-         if ( node.isProject() ) {
+         if ( ((NodeData) node.getUserObject()).getType().matches(ChangeFlags.BASIN) ) {
+            // A basin's rename counts only when the project takes the new name.
             EntityRenameTask t = new EntityRenameTask( ChangeFlags.BASIN, text, newName );
-            EngineExecutors.submitParallel( t );
-            renamed = true;
+            try {
+               renamed = ((Integer) EngineExecutors.submitParallel( t ).get()).intValue() == 0;
+            }
+            catch (Exception fe) {
+               // rename fails
+            }
          }
          else if ( node.isFolder() ) {
             EntityRenameTask t = new EntityRenameTask( ChangeFlags.METEOROLOGY, text, newName );

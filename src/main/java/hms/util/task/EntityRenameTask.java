@@ -78,8 +78,8 @@ public class EntityRenameTask implements Callable {
 
     /**
      * Returns 0 when the rename succeeds or when no branch matches the action, so 0 alone does not
-     * prove that anything was renamed. Returns -1 when the target has the wrong type or anything
-     * throws.
+     * prove that anything was renamed. Returns -1 when the target has the wrong type, the project
+     * refuses a basin's rename, or anything throws.
      */
     public Integer execute() throws Exception
     {
@@ -98,7 +98,9 @@ public class EntityRenameTask implements Callable {
         if (action.matches(ChangeFlags.BASIN)) {
             // The rename runs before the description lookup because that lookup is by the new
             // name; the old name no longer resolves after this call.
-            project.renameBasin(oldName, newName);
+            if (project.renameBasin(oldName, newName) != 0) {
+                return new Integer(-1);
+            }
             if (description != null) {
                 bassy = project.getBasinProxy(newName);
                 basinModel = bassy.getModel();

@@ -294,6 +294,48 @@ public class ResultsTreeTest {
 		assertEquals(null, explorer.findBasinNode("Basin 2"));
 	}
 
+	/**
+	 * A basin model renamed in its node's editor, opened from its pop-up, is renamed in the
+	 * project, its runs and its meteorologic model; another basin's name is refused.
+	 */
+	@Test
+	public void basinRenamedFromItsPopupIsRenamedWhereItIsUsed() throws Exception {
+		Project project = project();
+		project.createNewBasin("Basin 2", "", false).release();
+		ExplorerPanel explorer = explorer(project);
+		rename(explorer, "Basin 1", "Basin A");
+		results(explorer);
+		assertEquals(java.util.Arrays.asList("Basin A", "Basin 2"), project.getBasinNameList());
+		assertEquals("Basin A", project.getRunManager().findRun("Run 1").getBasinName());
+		assertTrue(new String(java.nio.file.Files.readAllBytes(new File(folder.getRoot(), "Tree/Tree.run").toPath())).contains("Basin: Basin A"));
+		assertTrue(project.getMetProxy("Met 1").acquireData().containsBasinModel("Basin A"));
+		rename(explorer, "Basin A", "Basin 2");
+		results(explorer);
+		assertEquals(java.util.Arrays.asList("Basin A", "Basin 2"), project.getBasinNameList());
+		assertTrue(explorer.findBasinNode("Basin A") != null);
+	}
+
+	/** Picks Rename in the basin node's pop-up, types the name and presses Enter in the editor. */
+	private static void rename(final ExplorerPanel explorer, final String basin, final String name) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ProjectListTreeNode node = explorer.findBasinNode(basin);
+				explorer.setLocked(true);
+				explorer.projectTree.setSelectionPath(new javax.swing.tree.TreePath(node.getPath()));
+				explorer.setLocked(false);
+				for (Component item : new PopupMenuBuilder(explorer).createPopupMenu(node, 0).getComponents()) {
+					if (item instanceof AbstractButton && "basin_rename".equals(((AbstractButton) item).getActionCommand())) {
+						((AbstractButton) item).doClick();
+					}
+				}
+				JTree tree = explorer.projectTree;
+				javax.swing.JTextField field = (javax.swing.JTextField) ((Container) tree.getComponent(tree.getComponentCount() - 1)).getComponent(0);
+				field.setText(name);
+				field.postActionEvent();
+			}
+		});
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
