@@ -630,7 +630,7 @@ public class KeywordUtil extends ParamFileLoader {
 		else if(layer == 2)
 			o = ((BasinElement2) component).setSecondCanopyMethod(method);
 		if (o != null) 
-			o.loadParameters(entries);		
+			o.applyUptakeParameter(entries);		
 	}
 	
 	/**

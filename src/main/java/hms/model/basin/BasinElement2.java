@@ -3569,12 +3569,12 @@ public class BasinElement2 extends BasinComponent {
 
 		if (canopy1 != null) {
 			if (canopy1.isActive()) {
-				canopy1.printSummary(p);
+				canopy1.printHeader(p);
 			}
 		}
 		if (canopy2 != null) {
 			if (canopy2.isActive()) {
-				canopy2.printSummary(p);
+				canopy2.printHeader(p);
 			}
 		}
 		if (surface1 != null) {
@@ -3641,17 +3641,11 @@ public class BasinElement2 extends BasinComponent {
 			simulation.writeOutput(writer);
 		} else {
 			if (canopy1 != null) {
-				result = canopy1.printHeader(writer);
-				if (result < 0) {
-					return result;
-				}
+				canopy1.printSummary(writer);
 			}
 
 			if (canopy2 != null) {
-				result = canopy2.printHeader(writer);
-				if (result < 0) {
-					return result;
-				}
+				canopy2.printSummary(writer);
 			}
 
 			if (surface1 != null) {
@@ -3670,7 +3664,7 @@ public class BasinElement2 extends BasinComponent {
 
 			if (lossRate1 != null) {
 				result = lossRate1.writeParameters(writer);
-				// For loss methods any nonzero result stops writing, while canopy and surface stop
+				// For loss methods any nonzero result stops writing, while surface stops
 				// only on negative ones.
 				if (result != 0) {
 					return result;

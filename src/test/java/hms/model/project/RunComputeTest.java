@@ -25,6 +25,8 @@ import hms.model.basin.SourceSedimentMethod;
 import hms.model.basin.SubbasinQualityMethod;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.RecessionBaseflow;
+import hms.model.basin.canopy.CanopyMethod;
+import hms.model.basin.canopy.SimpleCanopy;
 import hms.model.basin.diversion.ConstantDiverter;
 import hms.model.basin.diversion.DiversionMethod;
 import hms.model.basin.lossrate.LossRateMethod;
@@ -48,11 +50,14 @@ import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
 import hms.model.met.MetProxy;
 import hms.model.met.Meteorology;
+import hms.model.met.evapotranspiration.EvapotransMethod;
+import hms.model.met.evapotranspiration.EvapotranspirationRecord;
 import hms.model.met.precip.PrecipMethod;
 import hms.model.met.precip.ScsStormPrecipMethod;
 import hms.model.met.precip.ScsStormType;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -239,6 +244,33 @@ public class RunComputeTest {
 		assertEquals(193, record("Outlet", "NITRATE").length);
 	}
 
+	@Test
+	public void aSimpleCanopyTakesTheFirstFiveMillimetresAndLosesThemToEvapotranspiration() throws Exception {
+		canopy = true;
+		outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false, false);
+		// the 5 mm canopy, empty at the start, fills from the storm and passes the other 95 mm to
+		// the SCS loss (excess 95^2 / 158.5 = 56.94 mm); on the dry second day it loses 62 mm a
+		// month times 0.7 (1.4 mm a day, the potential ET of both days) to ET
+		double[] storage = record("Sub-1", "STORAGE-CANOPY");
+		assertEquals(5.0, storage[96], 1e-9);
+		assertEquals(3.6, storage[192], 1e-6);
+		assertEquals(95.0, sum(record("Sub-1", "EXCESS-CANOPY")), 1e-6);
+		assertEquals(56.94, sum(record("Sub-1", "INSTANTANEOUS")), 0.01);
+		assertEquals(1.4, sum(record("Sub-1", "ET-CANOPY")), 1e-6);
+		assertEquals(2.8, sum(record("Sub-1", "ET-POTENTIAL")), 1e-6);
+	}
+
+	private static double sum(double[] values) {
+		double total = 0.0;
+		for (double value : values) {
+			total += value;
+		}
+		return total;
+	}
+
+	/** Whether Sub-1 has a Simple canopy under a met model with monthly ET. */
+	private boolean canopy;
+
 	/** Whether the basin editor's Water Quality option is set once the elements are in place. */
 	private boolean quality;
 
@@ -340,6 +372,11 @@ public class RunComputeTest {
 			uniform.setCarbonBod("4.0");
 			uniform.setChlorophyllA("0.01");
 		}
+		if (canopy) {
+			SimpleCanopy simple = (SimpleCanopy) ((BasinElement2) model.getElement("Sub-1")).setCanopyMethod(CanopyMethod.SIMPLE);
+			simple.setCapacity("5");
+			simple.setInitialStorage("0");
+		}
 		basin.release();
 
 		MetProxy metProxy = project.createNewMet("Met 1", "", false);
@@ -349,6 +386,18 @@ public class RunComputeTest {
 		ScsStormPrecipMethod storm = (ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM);
 		storm.setStormType(ScsStormType.TYPE_II);
 		storm.setDepth(new HecDouble(depth, 1));
+		if (canopy) {
+			met.setEvapotranspiration(EvapotransMethod.MONTHLY_EVAP);
+			String[] rates = new String[12];
+			String[] coefficients = new String[12];
+			Arrays.fill(rates, "62");
+			Arrays.fill(coefficients, "0.7");
+			for (String sub : new String[] { "Sub-1", "Sub-2" }) {
+				EvapotranspirationRecord et = (EvapotranspirationRecord) met.getBasin(sub).getEvapotranspiration();
+				et.setPanEvapStrings(rates, 12);
+				et.setCoefficientStrings(coefficients, 12);
+			}
+		}
 		metProxy.releaseReference();
 		ControlSpec control = project.createNewControl("Control 1", "", false);
 		control.setStartTime(new HecTime("01JAN2020", "0000"));

@@ -810,6 +810,11 @@ public abstract class Canopy implements ParameterOwner {
     }
 
     public void setTimeWindow(HecTime start, HecTime end, int dtMinutes) {
+        int units = getParent().getUnitSystem();
+        getStorageSeriesExcess().setOutputUnits(units);
+        getCanopyEtSeries().setOutputUnits(units);
+        getPotentialEtSeries().setOutputUnits(units);
+        getStorageSeries().setOutputUnits(units);
         getStorageSeriesExcess().setWindow(start, end, dtMinutes);
         getCanopyEtSeries().setWindow(start, end, dtMinutes);
         getPotentialEtSeries().setWindow(start, end, dtMinutes);

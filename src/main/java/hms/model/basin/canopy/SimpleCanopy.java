@@ -179,7 +179,7 @@ public class SimpleCanopy extends Canopy {
         }
         eTModel.computeEtStep(canopyNumber, startTime, nearestOffset);
         double result = eTModel.getEtValue();
-        this.setPotentialEt(result);
+        this.setCapacity(result);
         return result;
     }
     
@@ -444,7 +444,7 @@ public class SimpleCanopy extends Canopy {
     }
     
     public int setInitialStorage(HecDouble value) {
-        return applyParameterDouble(getInitialStorageParam(), value);
+        return applyDouble(getInitialStorageParam(), value);
     }
     
     public ParameterValue getInitialStorageValue() {
@@ -456,7 +456,7 @@ public class SimpleCanopy extends Canopy {
     }
     
     public int setCapacity(HecDouble value) {
-        return applyParameterDouble(getCapacityParam(), value);
+        return applyDouble(getCapacityParam(), value);
     }
     
     public ParameterValue getCapacityValue() {
@@ -468,7 +468,7 @@ public class SimpleCanopy extends Canopy {
     }
     
     public int setCropCoefficient(HecDouble value) {
-        return applyParameterDouble(getCropCoefficientParam(), value);
+        return applyDouble(getCropCoefficientParam(), value);
     }
     
     public ParameterValue getCropCoefficientValue() {
