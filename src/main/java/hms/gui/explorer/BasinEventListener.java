@@ -40,6 +40,10 @@ public class BasinEventListener extends BasinListener {
 			if (type.equals(ComponentType.RESERVOIR)) {
 				explorer.addElementNode(basinName, component.getName());
 			}
+			// A subbasin's canopy method change comes as this event: its canopy node and tabs are rebuilt.
+			if (type.equals(ComponentType.SUB_BASIN)) {
+				explorer.later(new UpdateOutletNodeTask(explorer, basinName, component.getName()));
+			}
 		} catch (NullPointerException e) {
 	    	// ignore null pointer
 		}			

@@ -384,6 +384,43 @@ public class ResultsTreeTest {
 		});
 	}
 
+	/** Simple canopy chosen in the shown subbasin's tab adds its canopy tab and node at once; None takes them away. */
+	@Test
+	public void canopyChosenInTheSubbasinTabShowsItsTabAtOnce() throws Exception {
+		final ExplorerPanel explorer = explorer(project());
+		hms.model.data.DataManager.getModel().setDisplayWarningChangingMethods(false);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				explorer.addBasinChildren(explorer.findBasinNode("Basin 1"), "Basin 1");
+				explorer.projectTree.setSelectionPath(new javax.swing.tree.TreePath(explorer.findBasinElementNode("Basin 1", "Sub").getPath()));
+			}
+		});
+		final javax.swing.JComboBox canopy = combo(explorer.editorTab(ExplorerPanel.ELEMENT).panel, "canopy");
+		for (final int item : new int[] { canopy.getItemCount() - 1, 0 }) {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					canopy.setSelectedIndex(item);
+				}
+			});
+			results(explorer);
+			assertEquals(item == 0 ? 0 : 1, explorer.editorTabCount(ExplorerPanel.CANOPY));
+			assertEquals(item == 0 ? "None" : "Simple", ExplorerPanel.nameOf(explorer.findBasinElementNode("Basin 1", "Sub").getChildAt(0)));
+		}
+	}
+
+	private static javax.swing.JComboBox combo(Component c, String command) {
+		if (c instanceof javax.swing.JComboBox && command.equals(((javax.swing.JComboBox) c).getActionCommand())) {
+			return (javax.swing.JComboBox) c;
+		}
+		for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+			javax.swing.JComboBox found = combo(child, command);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
