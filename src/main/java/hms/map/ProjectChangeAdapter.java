@@ -24,7 +24,9 @@ class ProjectChangeAdapter extends DataSubscriber
 
 	public void onProjectChanged( ComputeRun run, Class elementClass )
 	{
-		// Every project change triggers a full refresh, whichever run or element class changed.
-		_map.scheduleRefresh();
+		// Every project change triggers a full refresh, whichever run or element class changed. The
+		// DataManager calls a copy of its list, so the call can come after unregister.
+		BasinMapFrame map = _map;
+		if (map != null) map.scheduleRefresh();
 	}
 }
