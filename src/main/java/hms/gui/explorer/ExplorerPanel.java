@@ -11,6 +11,7 @@ import hms.gui.basin.BaseflowPanel;
 import hms.gui.basin.BaseflowParamPanel;
 import hms.gui.basin.BasinEditPanel;
 import hms.gui.basin.BasinEditorPanel;
+import hms.gui.basin.BasinOptimizerPanel;
 import hms.gui.basin.BasinPhosphorusPanel;
 import hms.gui.basin.CanopyEditor;
 import hms.gui.basin.CanopyParameterPanel;
@@ -21,6 +22,7 @@ import hms.gui.basin.DiversionPanel;
 import hms.gui.basin.ElementEditor;
 import hms.gui.basin.ElementPanel;
 import hms.gui.basin.ElementSourcePanel;
+import hms.gui.basin.ExtendedPanel;
 import hms.gui.basin.FlowRatioPanel;
 import hms.gui.basin.GageEditorPanel;
 import hms.gui.basin.GriddedScsLossPanel;
@@ -86,6 +88,7 @@ import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Diversion;
 import hms.model.basin.Reach;
+import hms.model.basin.ReservoirElement;
 import hms.model.basin.RouteMethod;
 import hms.model.basin.SourceComponent;
 import hms.model.basin.SourceFlowMethod;
@@ -99,6 +102,7 @@ import hms.model.basin.diversion.DiversionMethod;
 import hms.model.basin.diversion.DiversionSedimentMethod;
 import hms.model.basin.gainloss.ChannelLossMethod;
 import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.reservoir.ControlledOutflowRoute;
 import hms.model.basin.sediment.ErosionMethod;
 import hms.model.basin.sediment.SedimentRouteMethod;
 import hms.model.basin.surface.SurfaceMethod;
@@ -1200,7 +1204,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public static final int ELEMENT = 0, CANOPY = 1, SURFACE = 2, LOSS = 3, TRANSFORM = 4, BASEFLOW = 5,
             EROSION = 6, QUALITY = 7, ROUTE = 8, CHANNEL_LOSS = 9, REACH_SEDIMENT = 10, REACH_QUALITY = 11,
             SOURCE_FLOW = 12, SOURCE_SEDIMENT = 13, SOURCE_QUALITY = 14, DIVERT = 15, DIVERT_SEDIMENT = 16,
-            RESERVOIR_SEDIMENT = 17, BASIN = 18, BASIN_SEDIMENT = 19, BASIN_QUALITY = 20, OPTIONS = 21, DATA = 22;
+            DAM_BREAK = 17, RESERVOIR_SEDIMENT = 18, BASIN = 19, BASIN_SEDIMENT = 20, BASIN_QUALITY = 21, OPTIONS = 22,
+            DATA = 23;
 
     /**
      * The editor tabs open in detailTabs.
@@ -1544,6 +1549,14 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             }
             break;
         }
+        case DAM_BREAK: {
+            // The dam break of a controlled outflow reservoir, while it has one.
+            ReservoirElement r = (ReservoirElement) element;
+            if (r.getRouting() instanceof ControlledOutflowRoute && ((ControlledOutflowRoute) r.getRouting()).hasBreach()) {
+                putTab(kind, "ElementReservoir_DamBreak_Tab", null, new ExtendedPanel(model, r), r, model, at);
+            }
+            break;
+        }
         default:
             // A reservoir has no sediment method panel; the other kinds are built by showElementTabs.
             break;
@@ -1629,7 +1642,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             kinds = new int[] { DIVERT, DIVERT_SEDIMENT };
         } else if (type.equals(ComponentType.RESERVOIR)) {
             putTab(ELEMENT, "ElementReservoir_Tab", null, new ReservoirEditPanel(element, model), element, model, -1);
-            kinds = new int[0];
+            kinds = new int[] { DAM_BREAK };
+            reservoirListener = new BasinExplorerListener(this, (ReservoirElement) element);
         } else if (type.equals(ComponentType.JUNCTION)) {
             putTab(ELEMENT, "ElementJunction_Tab", null, new JunctionPanel(element, model), element, model, -1);
             kinds = new int[0];
@@ -1644,6 +1658,31 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         if (selected >= 0 && selected < detailTabs.getTabCount()) {
             detailTabs.setSelectedIndex(selected);
         }
+    }
+
+    /**
+     * Watches the reservoir whose tabs the editor shows, so its tabs follow its dam break.
+     */
+    private BasinExplorerListener reservoirListener;
+
+    /**
+     * Redraws the reservoir's node and, when the shown reservoir gained or lost its dam break
+     * (its method changed, or its breach was added or removed), shows its tabs again.
+     */
+    @Override
+    public void updateReservoirNode(final ReservoirElement element) {
+        super.updateReservoirNode(element);
+        later(new Runnable() {
+            @Override
+            public void run() {
+                EditorTab tab = elementTab(ComponentType.RESERVOIR);
+                boolean breach = element.getRouting() instanceof ControlledOutflowRoute
+                        && ((ControlledOutflowRoute) element.getRouting()).hasBreach();
+                if (tab != null && tab.getElement() == element && breach != (editorTab(DAM_BREAK) != null)) {
+                    new ReservoirRefreshTask(ExplorerPanel.this, tab.getBasinModel().name(), element.getName()).run();
+                }
+            }
+        });
     }
 
     /**
@@ -1712,6 +1751,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         }
         editorTabs.clear();
         detailTabs.removeAll();
+        if (reservoirListener != null) {
+            reservoirListener.dispose();
+            reservoirListener = null;
+        }
         if (editorMet != null) {
             editorMetListener.detach();
             editorMet.releaseReference();
@@ -2501,6 +2544,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             putTab(DATA, "Run_Save_TabName_L", null, new RunSavePanel(run, project), null, null, -1);
         } else if (type == ChangeFlags.OPT_TRIAL && trial != null) {
             putTab(DATA, "PE2_OptTrial", null, new OptimizerEditPanel(trial, project), null, null, -1);
+        } else if (type == ChangeFlags.OBJECTIVE_FUNCTION && trial != null) {
+            putTab(DATA, "PE2_ObjFun", null, new BasinOptimizerPanel(trial, project), null, null, -1);
         } else if (type == ChangeFlags.OPT_PARAMETER && trial != null) {
             // The objective function node stands before the parameter nodes.
             putTab(DATA, "PE2_OptParam", null, new OptimizerParameterPanel(trial, project, parent.getIndex(node) - 1),

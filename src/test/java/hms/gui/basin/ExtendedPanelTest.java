@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import hec.heclib.util.HecTime;
 import hms.Hms;
 import hms.Messages;
+import hms.gui.explorer.ExplorerPanel;
 import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.ReservoirElement;
@@ -16,20 +17,38 @@ import hms.model.project.ComponentType;
 import java.io.File;
 import java.util.HashMap;
 
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The dam-break trigger time typed in a reservoir's dam-break tab is saved and read back.
+ * A reservoir given a dam break shows its dam-break tab in the explorer; the trigger time typed there
+ * is saved and read back.
  */
 public class ExtendedPanelTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private ExtendedPanel panel(Basin2 basin) {
-		return new ExtendedPanel(basin.getModel(), (ReservoirElement) basin.getModel().getElement("Res-1"));
+	/** The explorer of the project, showing the tabs of the reservoir selected in its components tree. */
+	private static ExplorerPanel explorer(Project project, Basin2 basin) throws Exception {
+		ExplorerPanel[] explorer = new ExplorerPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			explorer[0] = new ExplorerPanel(null, null);
+			explorer[0].loadProject(project);
+			explorer[0].addBasinChildren(explorer[0].findBasinNode("Basin 1"), "Basin 1");
+			explorer[0].showElementTabs(basin.getModel().getElement("Res-1"), basin.getModel(), 0);
+		});
+		return explorer[0];
+	}
+
+	/** The dam-break tab beside the reservoir's own tab, once the explorer's queued updates ran. */
+	private static ExtendedPanel damBreakTab(ExplorerPanel explorer) throws Exception {
+		SwingUtilities.invokeAndWait(() -> { });
+		return (ExtendedPanel) ((JScrollPane) explorer.detailTabs.getComponentAt(1)).getViewport().getView();
 	}
 
 	@Test
@@ -39,21 +58,23 @@ public class ExtendedPanelTest {
 		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
 		Basin2 basin = project.createNewBasin("Basin 1", "", false);
 		ReservoirElement res = (ReservoirElement) basin.getModel().addElement("Res-1", ComponentType.RESERVOIR);
-		((ControlledOutflowRoute) res.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW))
-				.setBreach(OutflowControlType.OVERTOP_BREACH);
-		ExtendedPanel typed = panel(basin);
+		ControlledOutflowRoute route = (ControlledOutflowRoute) res.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+		ExplorerPanel explorer = explorer(project, basin);
+		assertEquals(2, explorer.detailTabs.getTabCount());
+		// the reservoir tab's dam break choice turned to Yes: the dam-break tab comes in
+		SwingUtilities.invokeAndWait(() -> route.setBreach(OutflowControlType.OVERTOP_BREACH));
+		ExtendedPanel typed = damBreakTab(explorer);
 		typed.triggerMethodCombo.setSelectedItem(Messages.getString("ROB_TriggerMethod_Time"));
 		typed.triggerDateField.setText("02Jan2020");
 		typed.triggerTimeField.setText("06:00");
 		typed.applyEdits();
-		typed.release();
 		basin.release();
 		project.saveAll();
 		Hms.hmsEngine().closeProject();
 
 		project = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
 		basin = project.getBasinProxy("Basin 1");
-		ExtendedPanel read = panel(basin);
+		ExtendedPanel read = damBreakTab(explorer(project, basin));
 		assertEquals("02Jan2020", read.triggerDateField.getText());
 		assertEquals("06:00", read.triggerTimeField.getText());
 		read.applyEdits();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import hec.heclib.util.HecTime;
 import hms.Hms;
+import hms.gui.explorer.ExplorerPanel;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin2;
@@ -14,9 +15,13 @@ import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 
 import java.io.File;
+import java.util.Enumeration;
 import java.util.HashMap;
 
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -81,15 +86,29 @@ public class TimeFieldsTest {
 		objective.release();
 	}
 
-	/** The run's save panel and the trial's objective panel, made on the Swing thread as the explorer does. */
+	/** The run's save panel and the trial's objective panel, each shown by an explorer as its compute tree node is selected. */
 	private static EditorPanel[] panels(Project project) throws Exception {
-		EditorPanel[] made = new EditorPanel[2];
-		SwingUtilities.invokeAndWait(() -> {
-			made[0] = new RunSavePanel(project.getRunManager().findRun("Run 1"), project);
-			made[1] = new BasinOptimizerPanel(project.basinOptimizerManager().findTrialByName("Trial 1"), project);
-		});
+		EditorPanel[] shown = new EditorPanel[2];
+		String[] nodes = { "PE2_Save", "PE2_ObjFun" };
+		for (int i = 0; i < 2; i++) {
+			int k = i;
+			ExplorerPanel[] explorer = new ExplorerPanel[1];
+			SwingUtilities.invokeAndWait(() -> {
+				explorer[0] = new ExplorerPanel(null, null);
+				explorer[0].loadProject(project);
+			});
+			SwingUtilities.invokeAndWait(() -> {
+				Enumeration e = ((DefaultMutableTreeNode) explorer[0].runTree.getModel().getRoot()).depthFirstEnumeration();
+				DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+				while (!node.toString().equals(nodes[k])) {
+					node = (DefaultMutableTreeNode) e.nextElement();
+				}
+				explorer[0].runTree.setSelectionPath(new TreePath(node.getPath()));
+				shown[k] = (EditorPanel) ((JScrollPane) explorer[0].detailTabs.getComponentAt(0)).getViewport().getView();
+			});
+		}
 		SwingUtilities.invokeAndWait(() -> { });
-		return made;
+		return shown;
 	}
 
 	@After
