@@ -157,7 +157,7 @@ public class DivisionSeriesPanel extends ResultsSummaryPanel
 				data[i][j++] = DataUtil.formatDate(records.times.element(i));
 
 				//	column 1 is the time
-				data[i][j++] = DataUtil.formatTime(records.times.element(i), false);
+				data[i][j++] = DataUtil.getTime(records.times.element(i), false);
 
 				//	columns 2 - 4 are the computed inflow, diversion, and outflow
 				edit.setValue(records.valuesA.element(i));

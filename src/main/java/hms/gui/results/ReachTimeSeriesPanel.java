@@ -134,7 +134,7 @@ public class ReachTimeSeriesPanel extends ResultsSummaryPanel
                     // times, flows and the optional series are indexed by the same row, so each
                     // must hold at least as many elements as outflows.
                     data[r][n++] = DataUtil.formatDate(results.times.element(r));
-                    data[r][n++] = DataUtil.formatTime(results.times.element(r), false);
+                    data[r][n++] = DataUtil.getTime(results.times.element(r), false);
                     temp.setValue(results.flows.element(r));
                     data[r][n++] = temp.toString();
                     temp.setValue(results.values.element(r));

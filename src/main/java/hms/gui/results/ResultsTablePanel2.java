@@ -681,7 +681,7 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 		Object[][] firstCols = new Object[timesTotal][TIME_COLS];
 		for (int i = 0; i < timesTotal; i++) {
 			firstCols[i][0] = DataUtil.formatDate((HecTime) times.get(i));
-			firstCols[i][1] = DataUtil.formatTime((HecTime) times.get(i), false);
+			firstCols[i][1] = DataUtil.getTime((HecTime) times.get(i), false);
 		} // end for loop
 
 		// populate the value table

@@ -158,7 +158,7 @@ public class TimeSeriesPanel extends ResultsSummaryPanel {
       for (int row = 0; row < ts; row++) {
         col = 0;
         rowData[row][col++] = DataUtil.formatDate(r.times.element(row));
-        rowData[row][col++] = DataUtil.formatTime(r.times.element(row), false);
+        rowData[row][col++] = DataUtil.getTime(r.times.element(row), false);
         // Inflows are read from entries by the same index as the flow links, so that list
         // must hold at least n entries in link order.
         for (int j = 0; j < n; j++) {

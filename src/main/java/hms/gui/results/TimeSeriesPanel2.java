@@ -114,7 +114,7 @@ public class TimeSeriesPanel2 extends ResultsSummaryPanel {
 			for (int r = 0; r < size; r++) {
 				int c = 0;
 				data[r][c++] = DataUtil.formatDate(results.times.element(r));
-				data[r][c++] = DataUtil.formatTime(results.times.element(r), false);
+				data[r][c++] = DataUtil.getTime(results.times.element(r), false);
 
 				// The first row leaves precipitation, loss and excess blank. Those series are read
 				// only from index 1 on.

@@ -131,7 +131,7 @@ public class TimeSeriesTablePanel extends ResultsSummaryPanel {
             for(index = 0; index < rowCount; ++index) {
                column = 0;
                rows[index][column++] = DataUtil.formatDate(data.times.element(index));
-               rows[index][column++] = DataUtil.formatTime(data.times.element(index), false);
+               rows[index][column++] = DataUtil.getTime(data.times.element(index), false);
                value.setValue(data.values.element(index));
                rows[index][column++] = value.toString();
                if(this.needsRebuild) {

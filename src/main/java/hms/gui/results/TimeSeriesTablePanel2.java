@@ -179,7 +179,7 @@ public class TimeSeriesTablePanel2 extends ResultsSummaryPanel
 				//Date
 				data[row][col++] = DataUtil.formatDate(summary.times.element(row));
 				//Time
-				data[row][col++] = DataUtil.formatTime(summary.times.element(row), false);
+				data[row][col++] = DataUtil.getTime(summary.times.element(row), false);
 				//Inflow
 				pv.setValue(summary.flows.element(row));
 				data[row][col++] = pv.toString();
