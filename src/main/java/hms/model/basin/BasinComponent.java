@@ -2519,7 +2519,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
      */
     public int readState(List records)
     {
-        return 0;
+        return initializeComputation(records);
     }
 
     /**

@@ -3598,10 +3598,10 @@ public class BasinElement2 extends BasinComponent {
 			}
 		}
 		if (transform != null) {
-			transform.writeReport(p);
+			transform.writeTransform(p);
 		}
 		if (baseflow != null) {
-			baseflow.writeSummary(p);
+			baseflow.writeBrief(p);
 		}
 		if (waterQuality != null && isWaterQualityEnabled()) {
 			waterQuality.printReport(p);
@@ -3700,7 +3700,18 @@ public class BasinElement2 extends BasinComponent {
 
 	@Override
 	public int initializeComputation(List elements) {
-		return readRecords(elements);
+		int result = readRecords(elements);
+		// a run started from a saved state starts the canopy, loss and baseflow from it
+		if (canopy1 != null) {
+			canopy1.clearStorage(true);
+		}
+		if (lossRate1 != null) {
+			lossRate1.setEnabled(true);
+		}
+		if (baseflow != null) {
+			baseflow.setEnabled(true);
+		}
+		return result;
 	}
 
 	
@@ -3754,13 +3765,13 @@ public class BasinElement2 extends BasinComponent {
 					|| record.key
 							.compareToIgnoreCase("Loss1") == 0) {
 				if (lossRate1 != null) {
-					lossRate1.readParameters(list);
+					lossRate1.writeTables(list);
 				}
 				record.used = true;
 			} else if (record.key
 					.compareToIgnoreCase("Loss2") == 0) {
 				if (lossRate2 != null) {
-					lossRate2.readParameters(list);
+					lossRate2.writeTables(list);
 				}
 				record.used = true;
 			} else if (record.key.compareToIgnoreCase("Transform") == 0) {
@@ -3770,7 +3781,7 @@ public class BasinElement2 extends BasinComponent {
 				record.used = true;
 			} else if (record.key.compareToIgnoreCase("Baseflow") == 0) {
 				if (baseflow != null) {
-					baseflow.onListChanged(list);
+					baseflow.processEndMarker(list);
 				}
 				record.used = true;
 			} else if (record.key.compareToIgnoreCase("Erosion") == 0) {

@@ -286,6 +286,8 @@ public class BasinModel extends ModelComponent implements Comparable {
 	 * Writes the state of each element, in compute order, for a snapshot.
 	 */
 	public int writeElements(PrintWriter out, String path) {
+		// the snapshot's header is a block of its own, read apart from the elements'
+		out.println("End:");
 		for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {
 			BasinComponent comp = (BasinComponent) it.next();
 			out.println();
@@ -1711,7 +1713,7 @@ public class BasinModel extends ModelComponent implements Comparable {
 
 	/**
 	 * Clears the flows of the grid cell subbasins, which step segment by segment; the other
-	 * elements keep the flows they computed through the whole window.
+	 * elements compute the whole window again (computeSubBasinFlows).
 	 */
 	public void clearComputedFlows(List components) {
 		for (Iterator it = filterByType(components, ComponentType.SUB_BASIN).iterator(); it.hasNext(); ) {
@@ -1752,13 +1754,22 @@ public class BasinModel extends ModelComponent implements Comparable {
 		List ordered = new ArrayList(components);
 		Collections.sort(ordered, new BasinOrderComparator(this));
 		// a run that saves its state inside its window steps it in two segments: the elements
-		// compute once on to the end of the window, and only the grid cells step by segment
-		HecTime end = simulationRun == null ? null : new HecTime(simulationRun.getEndTime());
+		// compute to the save time, where the state is written, and then again from the start of
+		// the window to its end; only the grid cells step by segment
+		HecTime start = simulationRun == null ? null : new HecTime(simulationRun.getStartTime());
 		TimeWindow window = simulationRun == null ? null : simulationRun.getRunSettings().getTimeWindow();
-		boolean segment = window != null && !end.equalTo(window.getEndTime());
+		boolean segment = window != null && start.greaterThan(window.getStartTime())
+				&& start.equalTo(simulationRun.getRunSettings().getSaveTime());
 		if (segment) {
-			simulationRun.setTimes(simulationRun.getStartTime(), window.getEndTime());
-			setTimeWindow(components, simulationRun.getStartTime(), window.getEndTime(), window.getInterval());
+			simulationRun.setTimes(window.getStartTime(), simulationRun.getEndTime());
+			setTimeWindow(components, window.getStartTime(), simulationRun.getEndTime(), window.getInterval());
+			for (Iterator it = ordered.iterator(); it.hasNext(); ) {
+				BasinComponent comp = (BasinComponent) it.next();
+				if (!(comp instanceof BasinElement2 && ((BasinElement2) comp).hasGridCell())) {
+					comp.prepareComputation();
+					comp.invalidate();
+				}
+			}
 		}
 		int result = 0;
 		int done = 0;
@@ -1786,8 +1797,8 @@ public class BasinModel extends ModelComponent implements Comparable {
 		}
 		elements.fireRunComplete();
 		if (segment) {
-			simulationRun.setTimes(simulationRun.getStartTime(), end);
-			setTimeWindow(components, simulationRun.getStartTime(), end, window.getInterval());
+			simulationRun.setTimes(start, simulationRun.getEndTime());
+			setTimeWindow(components, start, simulationRun.getEndTime(), window.getInterval());
 		}
 		if (result < 0) {
 			return result;

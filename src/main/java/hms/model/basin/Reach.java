@@ -569,8 +569,8 @@ public class Reach extends CombinedInflowElement {
 	
 	@Override
 	protected void endComputation(boolean cancelled) {
+		// the route keeps its state at the end of the compute, for a state saved at that time
 		super.endComputation(cancelled);
-		getRouter().onFinish();
 		getChannelLoss().reset();
 	}
 
@@ -639,8 +639,9 @@ public class Reach extends CombinedInflowElement {
 				routingObserver = new RouteObserver();
 			}
 			router.setState(routingObserver);
-			// the route starts from its initial condition on the run's first inflow
-			router.initializeState(false);
+			// the route starts from the state the run started from, else from its initial condition
+			// on the run's first inflow
+			router.initializeState(fromState);
 			success = router.computeRoute();
 			if( success < 0 )
 				return success;
@@ -974,7 +975,18 @@ public class Reach extends CombinedInflowElement {
 	 */
 	@Override
 	public int initializeComputation(List elements) {
+		fromState = true;
 		return readRouteBlock(elements);
+	}
+
+	/** Set once the route has read the state the run starts from. */
+	private boolean fromState;
+
+	/** The reach's report followed by its route's state. */
+	@Override
+	public void writeState(PrintWriter out) {
+		super.writeState(out);
+		router.writeResults(out);
 	}
 
 	

@@ -127,7 +127,11 @@ public class RunComputeTest {
 
 	/** The values of the element's record of the given C part in the run's output file. */
 	private double[] record(String element, String cPart) throws Exception {
-		Run run = Hms.hmsEngine().project().getRunManager().findRun("Run 1");
+		return record("Run 1", element, cPart);
+	}
+
+	private double[] record(String runName, String element, String cPart) throws Exception {
+		Run run = Hms.hmsEngine().project().getRunManager().findRun(runName);
 		HecTimeSeries series = new HecTimeSeries();
 		series.setDSSFileName(run.getDssFile());
 		series.setPathname("//" + element + "/" + cPart + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
@@ -232,6 +236,35 @@ public class RunComputeTest {
 		saveState = "Day 1";
 		assertEquals(whole, outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false, false), 1e-6 * whole);
 		assertTrue(new File(DataUtil.getStateDirectory(), "Day_1.state").length() > 0);
+		// a second run over the second day started from the state continues the first run's outlet
+		double[] first = record("Outlet", "FLOW");
+		String state = new String(java.nio.file.Files.readAllBytes(new File(DataUtil.getStateDirectory(), "Day_1.state").toPath()));
+		assertTrue(state.contains("Cumulative Precip: 99.99") && state.contains("Subreach Outflow: 10.61"));
+		Project project = Hms.hmsEngine().project();
+		ControlSpec control = project.createNewControl("Control 2", "", false);
+		control.setStartTime(new HecTime("02JAN2020", "0000"));
+		control.setEndTime(new HecTime("03JAN2020", "0000"));
+		control.setTimeInterval(15);
+		project.saveControl();
+		// the storm of the first run's met model is over by then
+		MetProxy metProxy = project.createNewMet("Met 2", "", false);
+		Meteorology met = metProxy.acquireData();
+		met.setBasinUsed("Basin 1", true);
+		((ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM)).setDepth(new HecDouble(0.0, 1));
+		metProxy.releaseReference();
+		assertEquals(0, project.addRun("Run 2", "", "Basin 1", "Met 2", "Control 2"));
+		RunManager runs = project.getRunManager();
+		runs.findRun("Run 2").getRunData().setStartStateName("Day 1");
+		runs.setActiveRun("Run 2", false);
+		assertTrue(runs.computeActiveRun(false));
+		// the reaches start from their saved outflow and lag table, so the outlet at the state's
+		// time and the lagged reach's next hour are those of the first run
+		assertEquals(first[96], record("Run 2", "Outlet", "FLOW")[0], 1e-9);
+		double[] lagged = record("Reach-1", "FLOW");
+		double[] continued = record("Run 2", "Reach-1", "FLOW");
+		for (int i = 0; i < 4; i++) {
+			assertEquals(lagged[96 + i], continued[i], 1e-9);
+		}
 	}
 
 	@Test

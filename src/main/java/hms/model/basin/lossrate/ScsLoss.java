@@ -454,9 +454,9 @@ public class ScsLoss
   }
   
   @Override
-  public int write(PrintWriter pFout)
+  public int writeReport(PrintWriter pFout)
   {
-    int ivalue = super.write(pFout);
+    int ivalue = super.writeReport(pFout);
     if (ivalue != 0) {
       return ivalue;
     }
@@ -524,7 +524,8 @@ public class ScsLoss
    * Reads records until it reaches "EndLoss". Cumulative precipitation is parsed into the series
    * with 2 decimals.
    */
-    public int readState(List pSection)
+  @Override
+  public int writeTables(List pSection)
   {
     int count = pSection.size();
     for (int i = 0; i < count; i++)

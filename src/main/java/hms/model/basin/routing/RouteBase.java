@@ -1559,9 +1559,9 @@ public abstract class RouteBase implements ParameterOwner {
         return new java.util.ArrayList();
     }
 
-    /** Overridden by the methods that keep a state of their own; writes nothing here. */
+    /** The route's state for a saved state file; the methods with a summary of their own write it. */
     public int writeResults(final PrintWriter pwobj) {
-        return 0;
+        return printSummary(pwobj);
     }
 
     /** Overridden by the methods that write series of their own; does nothing here. */

@@ -601,12 +601,18 @@ public abstract class TransformComponent implements ParameterOwner {
 	 * Zeroes the residuals, sized for the current ordinates, and restarts the step count.
 	 */
 	protected void resetResiduals(boolean fromReset) {
-		residuals = new double[Math.max(ordinateCount, 1)];
-		outflow = 0.0;
+		// residuals read from a saved state carry the runoff on into the run started from it
+		if (!fromState) {
+			residuals = new double[Math.max(ordinateCount, 1)];
+			outflow = 0.0;
+		}
 		if (fromReset) {
 			step = 0;
 		}
 	}
+
+	/** Set when the residuals were read from a saved state. */
+	private boolean fromState;
 
 	/** The flow due at the next interval from the excess routed so far. */
 	protected double getFirstResidual() {
@@ -664,6 +670,7 @@ public abstract class TransformComponent implements ParameterOwner {
 	public int routeFlow(int interval, HecTime time, int minutes) {
 		if (interval == 0) {
 			initialize();
+			fromState = false;
 			getDataSet().setValue(0, 0.0);
 			return 0;
 		}
@@ -741,6 +748,7 @@ public abstract class TransformComponent implements ParameterOwner {
 					return -1;
 				}
 				record.used = true;
+				fromState = true;
 			} else if (record.key.equalsIgnoreCase("EndTransform")) {
 				record.used = true;
 				break;
