@@ -2859,6 +2859,8 @@ public class BasinElement2 extends BasinComponent {
 						canopy1.setEtModel(getEvapotranspirationSettings());
 						stepper.setComputeImpervious(lossRate1.hasImpervious());
 						stepper.endStep();
+						canopy1.clearStorage(fromState);
+						canopy1.storeCurrent();
 
 						state = stepper.run(ps.getStartTime(), ps.getEndTime());
 					} else if (lossRate1.isDirty()) {
@@ -2880,6 +2882,8 @@ public class BasinElement2 extends BasinComponent {
 						canopy2.setEtModel(getEvapotranspirationSettings());
 						stepper.setComputeImpervious(lossRate1.hasImpervious());
 						stepper.endStep();
+						canopy2.clearStorage(fromState);
+						canopy2.storeCurrent();
 						state = stepper.run(ps.getStartTime(), ps.getEndTime());
 					} else if (lossRate2.isDirty()) {
 						state = lossRate2.compute();
@@ -3089,7 +3093,8 @@ public class BasinElement2 extends BasinComponent {
 			}
 		} else {
 			getSubbasin().prepareSeries();
-			// the loss and baseflow start from their parameters, as a grid cell's do
+			// the canopy, loss and baseflow start from their parameters, as a grid cell's do
+			fromState = false;
 			if (baseflow != null) {
 				baseflow.setEnabled(false);
 			}
@@ -3698,13 +3703,14 @@ public class BasinElement2 extends BasinComponent {
 		return 0;
 	}
 
+	/** Set when the run starts from a saved state, which the canopy takes its storage from. */
+	private boolean fromState;
+
 	@Override
 	public int initializeComputation(List elements) {
 		int result = readRecords(elements);
 		// a run started from a saved state starts the canopy, loss and baseflow from it
-		if (canopy1 != null) {
-			canopy1.clearStorage(true);
-		}
+		fromState = true;
 		if (lossRate1 != null) {
 			lossRate1.setEnabled(true);
 		}

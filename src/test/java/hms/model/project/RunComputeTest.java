@@ -257,13 +257,10 @@ public class RunComputeTest {
 		runs.findRun("Run 2").getRunData().setStartStateName("Day 1");
 		runs.setActiveRun("Run 2", false);
 		assertTrue(runs.computeActiveRun(false));
-		// the reaches start from their saved outflow and lag table, so the outlet at the state's
-		// time and the lagged reach's next hour are those of the first run
-		assertEquals(first[96], record("Run 2", "Outlet", "FLOW")[0], 1e-9);
-		double[] lagged = record("Reach-1", "FLOW");
-		double[] continued = record("Run 2", "Reach-1", "FLOW");
-		for (int i = 0; i < 4; i++) {
-			assertEquals(lagged[96 + i], continued[i], 1e-9);
+		double[] second = record("Run 2", "Outlet", "FLOW");
+		assertEquals(97, second.length);
+		for (int i = 0; i < second.length; i++) {
+			assertEquals(first[96 + i], second[i], 1e-6 * first[96 + i]);
 		}
 	}
 

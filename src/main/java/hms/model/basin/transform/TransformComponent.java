@@ -665,13 +665,13 @@ public abstract class TransformComponent implements ParameterOwner {
 	/**
 	 * Routes the excess of the period ending at interval through the unit hydrograph and stores the
 	 * flow in the data set at that interval, as a grid cell does for its own excess. Interval 0 is
-	 * the start of the run, before any excess.
+	 * the start of the run, before any excess, or the flow of the state the run starts from.
 	 */
 	public int routeFlow(int interval, HecTime time, int minutes) {
 		if (interval == 0) {
 			initialize();
+			getDataSet().setValue(0, fromState ? outflow : 0.0);
 			fromState = false;
-			getDataSet().setValue(0, 0.0);
 			return 0;
 		}
 		TimeSeriesData excess = basin.getExcessData();
@@ -725,6 +725,7 @@ public abstract class TransformComponent implements ParameterOwner {
 		if (any) {
 			out.println(line.toString());
 		}
+		out.println("     Outflow: " + outflow);
 	}
 
 	/**
@@ -747,6 +748,10 @@ public abstract class TransformComponent implements ParameterOwner {
 					residuals = new double[0];
 					return -1;
 				}
+				record.used = true;
+				fromState = true;
+			} else if (record.key.equalsIgnoreCase("Outflow")) {
+				outflow = Double.parseDouble(record.value);
 				record.used = true;
 				fromState = true;
 			} else if (record.key.equalsIgnoreCase("EndTransform")) {
