@@ -29,6 +29,7 @@ class SetCurrentValueTask implements Runnable {
           && units.compareTo(element.getParameterValue().getUnits()) == 0)
       {
         tableModel.setOriginalValue(element.getParameterValue().toString(),i,4);
+        tableModel.setValueAt(element.getParameterValue().toString(),i,4);
         break;
       }
     }

@@ -9,6 +9,7 @@ import hms.model.basin.CalibrationParameters;
 import hms.model.basin.CalibrationVariable;
 
 import java.awt.BorderLayout;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -26,6 +27,7 @@ public class SoilStore extends JPanel {
   private CalibrationParameters params;
   private BasinElementListener paramsListener;
   private BasinStateListener basinListener;
+  private List valueListeners = new ArrayList();
 
   public SoilStore(BasinModel basin, BasinComponent component, CalibrationParameters params) {
     super(new BorderLayout());
@@ -42,6 +44,16 @@ public class SoilStore extends JPanel {
     add(new JScrollPane(table), BorderLayout.CENTER);
     paramsListener = new BasinElementListener(this, this, params);
     basinListener = new BasinStateListener(this, this, basin);
+    listenToValues(params.getParameterSet(1));
+  }
+
+  /** Each given variable gets a listener on its value, in place of the listeners before. */
+  private void listenToValues(List vars) {
+    for (int i = 0; i < valueListeners.size(); i++)
+      ((BasinValueListener) valueListeners.get(i)).detach();
+    valueListeners.clear();
+    for (int i = 0; i < vars.size(); i++)
+      valueListeners.add(new BasinValueListener(this, this, (CalibrationVariable) vars.get(i)));
   }
 
   public void dispose() {
@@ -53,6 +65,7 @@ public class SoilStore extends JPanel {
       basinListener.detach();
       basinListener = null;
     }
+    listenToValues(new ArrayList());
   }
 
   /**
@@ -96,6 +109,7 @@ public class SoilStore extends JPanel {
 
   /** Rebuilds every row from the parameters. */
   void refreshAll() {
+    listenToValues(params.getParameterSet(1));
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
         EditableTableModel model = (EditableTableModel) table.getModel();
