@@ -901,6 +901,9 @@ public class Project extends ModelComponent {
 		Basin2 proxy = getBasinProxy(oldName);
 		if (proxy == null || !isUniqueBasinName(newName)) return -1;
 		String oldFile = StringUtil.resolvePath(projectDirectory, proxy.getFileName());
+		// the met models are read while the basin has its old name: a met file read keeps only the project's basins
+		List mets = getMetProxyList();
+		for (Iterator it = mets.iterator(); it.hasNext();) ((MetProxy) it.next()).acquireData();
 		BasinModel model = proxy.getModel();
 		model.setName(newName);
 		model.setFileName(StringUtil.buildSafeFileName(newName, ".basin"));
@@ -911,10 +914,11 @@ public class Project extends ModelComponent {
 		}
 		runManager.renameBasin(oldName, newName);
 		runManager.save();
-		for (Iterator it = getMetProxyList().iterator(); it.hasNext();) {
+		for (Iterator it = mets.iterator(); it.hasNext();) {
 			MetProxy met = (MetProxy) it.next();
 			if (met.acquireData().replaceBasinModelName(oldName, newName) > 0) met.writeToProjectDirectory();
 			met.releaseReference();
+			met.releaseReference(); // the reference taken before the rename
 		}
 		monteCarloManager.updateAnalysesModel(oldName, newName);
 		basinOptimizerManager().updateTrialsForBasin(oldName, newName);

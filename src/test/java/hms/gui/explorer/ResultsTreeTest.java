@@ -343,8 +343,9 @@ public class ResultsTreeTest {
 	}
 
 	/**
-	 * A basin model renamed in its node's editor, opened from its pop-up, is renamed in the
-	 * project, its runs and its meteorologic model; another basin's name is refused.
+	 * A basin model renamed in its node's editor, opened from its pop-up, right after the project is
+	 * opened, is renamed in the project, its runs and its meteorologic model's file, and its run
+	 * computes; another basin's name is refused.
 	 */
 	@Test
 	public void basinRenamedFromItsPopupIsRenamedWhereItIsUsed() throws Exception {
@@ -356,7 +357,10 @@ public class ResultsTreeTest {
 		assertEquals(java.util.Arrays.asList("Basin A", "Basin 2"), project.getBasinNameList());
 		assertEquals("Basin A", project.getRunManager().findRun("Run 1").getBasinName());
 		assertTrue(new String(java.nio.file.Files.readAllBytes(new File(folder.getRoot(), "Tree/Tree.run").toPath())).contains("Basin: Basin A"));
+		assertTrue(new String(java.nio.file.Files.readAllBytes(new File(folder.getRoot(), "Tree/Met_1.met").toPath())).contains("Use Basin Model: Basin A"));
 		assertTrue(project.getMetProxy("Met 1").acquireData().containsBasinModel("Basin A"));
+		project.getRunManager().setActiveRun("Run 1", false);
+		assertTrue(project.getRunManager().computeActiveRun(false));
 		rename(explorer, "Basin A", "Basin 2");
 		results(explorer);
 		assertEquals(java.util.Arrays.asList("Basin A", "Basin 2"), project.getBasinNameList());
