@@ -229,7 +229,7 @@ public class RunStartPanel extends EditorPanel implements RunEditor {
     void updateSelection(boolean synchronous) {
         if (synchronous) {
             // Selection and initial selection are set together from the run.
-            boolean doStart = run.isStartStateLoaded();
+            boolean doStart = run.isSaveStateAtEndOfRunFlag();
             String theStartState = run.getStartStateName();
             if (doStart) {
                 startCombo.setSelectedItem(theStartState);
@@ -244,7 +244,7 @@ public class RunStartPanel extends EditorPanel implements RunEditor {
                 startCombo.setInitialSelection(Messages.getString("Run_Start_None"));
             }
         } else {
-            boolean doStart = run.isStartStateLoaded();
+            boolean doStart = run.isSaveStateAtEndOfRunFlag();
             String theStartState = run.getStartStateName();
             SwingUtilities.invokeLater(new StartSelectionUpdater(this, doStart, theStartState));
         }

@@ -54,13 +54,13 @@ public class TimeFieldsTest {
 		project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1");
 		project.basinOptimizerManager().createTrial("Trial 1", "Basin 1", "Met 1", "Outlet");
 
-		RunSavePanel save = (RunSavePanel) panels(project)[0];
+		RunSavePanel save = (RunSavePanel) panels(project, "PE2_Save")[0];
 		save.saveNameField.setText("State A");
 		save.startDateField.setText("02Jan2020");
 		save.startTimeField.setText("06:00");
 		assertTrue(save.applyChanges());
 		save.release();
-		BasinOptimizerPanel objective = (BasinOptimizerPanel) panels(project)[1];
+		BasinOptimizerPanel objective = (BasinOptimizerPanel) panels(project, "PE2_ObjFun")[0];
 		objective.startDateField.setText("01Jan2020");
 		objective.startTimeField.setText("06:00");
 		objective.endDateField.setText("02Jan2020");
@@ -71,7 +71,7 @@ public class TimeFieldsTest {
 		project.saveAll();
 		engine.closeProject();
 		project = engine.openProject(new File(dir, "Creek.hms"), new HashMap());
-		EditorPanel[] shown = panels(project);
+		EditorPanel[] shown = panels(project, "PE2_Save", "PE2_ObjFun");
 		save = (RunSavePanel) shown[0];
 		objective = (BasinOptimizerPanel) shown[1];
 		assertEquals("06:00", save.startTimeField.getText());
@@ -86,11 +86,42 @@ public class TimeFieldsTest {
 		objective.release();
 	}
 
-	/** The run's save panel and the trial's objective panel, each shown by an explorer as its compute tree node is selected. */
-	private static EditorPanel[] panels(Project project) throws Exception {
-		EditorPanel[] shown = new EditorPanel[2];
-		String[] nodes = { "PE2_Save", "PE2_ObjFun" };
-		for (int i = 0; i < 2; i++) {
+	@Test
+	public void theStartNodeShowsTheChosenStateAfterApplyAndReopen() throws Exception {
+		new Hms(true, true);
+		ProjectManager engine = Hms.hmsEngine();
+		File dir = folder.newFolder("Creek");
+		Project project = engine.createProject("Creek", dir.getPath(), "");
+		project.createNewBasin("Basin 1", "", false).release();
+		project.createNewMet("Met 1", "", false).releaseReference();
+		project.createNewControl("Control 1", "", false);
+		project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1");
+		project.snapshotAlbum().getOrCreateSnapshot("State A", new HecTime("02JAN2020", "0600"), true).setBasinName("Basin 1");
+
+		RunStartPanel start = (RunStartPanel) panels(project, "PE2_Start")[0];
+		start.startCombo.setSelectedItem("State A");
+		assertTrue(start.applyChanges());
+		start.release();
+		start = (RunStartPanel) panels(project, "PE2_Start")[0];
+		assertEquals("State A", start.startCombo.getSelectedItem());
+		start.release();
+		// a state that a run saved has its state file beside the index
+		new File(dir, "basinStates").mkdir();
+		new File(dir, "basinStates/State_A.state").createNewFile();
+		project.saveAll();
+		engine.closeProject();
+		project = engine.openProject(new File(dir, "Creek.hms"), new HashMap());
+		start = (RunStartPanel) panels(project, "PE2_Start")[0];
+		assertEquals("State A", start.startCombo.getSelectedItem());
+		assertTrue(start.applyChanges());
+		assertEquals("State A", project.getRunManager().findRun("Run 1").getStartStateName());
+		start.release();
+	}
+
+	/** The panels of the compute tree's nodes, each shown by an explorer as its node is selected. */
+	private static EditorPanel[] panels(Project project, String... nodes) throws Exception {
+		EditorPanel[] shown = new EditorPanel[nodes.length];
+		for (int i = 0; i < nodes.length; i++) {
 			int k = i;
 			ExplorerPanel[] explorer = new ExplorerPanel[1];
 			SwingUtilities.invokeAndWait(() -> {
