@@ -4,7 +4,9 @@ import hms.catalog.ResultCatalog;
 import hms.model.ModelParameter;
 import hms.model.basin.BasinComponent;
 import hms.model.data.TimeSeriesType;
+import hms.model.data.statistics.StatisticMeasure;
 import hms.model.data.statistics.StatisticRecord;
+import hms.model.data.statistics.StatisticType;
 import hms.model.montecarlo.AnalysisPoint;
 import hms.model.montecarlo.ModelContext;
 import hms.model.montecarlo.MonteCarloAnalysis;
@@ -12,12 +14,15 @@ import hms.model.project.ComponentType;
 import hms.model.project.ComputeType;
 import hms.util.StringUtil;
 
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -43,6 +48,26 @@ public class MonteCarloResults extends ComputeResults {
 		this.analysis = analysis;
 		this.sampleRecords = new ArrayList();
 		load();
+		// An analysis reopened lists again the series and statistics of each point that its last
+		// compute wrote, as read from its results file.
+		ResultCatalog catalog = analysis.getCatalog();
+		for (Iterator it = getElementList().iterator(); it.hasNext();) {
+			BasinElement element = (BasinElement) it.next();
+			AnalysisPoint point = analysis.findAnalysisPoint(element.getName());
+			for (Iterator e = point == null ? new ArrayList().iterator() : element.getHydrology().iterator(); e.hasNext();) {
+				TimeSeriesBinding series = (TimeSeriesBinding) e.next();
+				catalog.addTimeSeries(point, series.getType(), "", series.getDssFileName(),
+						Collections.singletonList(series.getPathname()));
+			}
+			StatisticType type = null;
+			for (Iterator e = point == null ? new ArrayList().iterator() : element.getStatistics().iterator(); e.hasNext();) {
+				StatisticMeasure measure = (StatisticMeasure) e.next();
+				if (measure.getType() != type) {
+					type = measure.getType();
+					catalog.addPairedData(point, type, "", analysis.getDssFile(), "");
+				}
+			}
+		}
 	}
 
 	/**
@@ -70,7 +95,8 @@ public class MonteCarloResults extends ComputeResults {
 	/**
 	 * All realizations are done: the times are taken from the analysis, each point's statistic
 	 * series over the realizations (mean, minimum, maximum, mean plus and minus one standard
-	 * deviation) become the series of its results element, and the results are saved.
+	 * deviation) become the series of its results element, its statistics by realization the
+	 * element's statistics, and the results are saved.
 	 */
 	public void finish(List analysisPoints) {
 		setExecutionTime(analysis.getExecutionTime());
@@ -87,8 +113,17 @@ public class MonteCarloResults extends ComputeResults {
 					getElementList().add(element);
 				}
 				element.getHydrology().clear();
+				element.getStatistics().clear();
 				for (Iterator e = entries.iterator(); e.hasNext();) {
 					ResultCatalog.Entry entry = (ResultCatalog.Entry) e.next();
+					if (entry.source == point && entry.kind instanceof StatisticType) {
+						// one value a realization, without units: the element, of no unit
+						// system, writes them as computed, in the basin's units
+						HecDoubleArray values = point.getStatisticValues((StatisticType) entry.kind);
+						for (int i = 0; i < values.numberElements(); i++) {
+							element.getStatistics().add(new StatisticMeasure((StatisticType) entry.kind, values.value(i), ""));
+						}
+					}
 					if (entry.source == point && entry.kind instanceof TimeSeriesType) {
 						TimeSeriesBinding series = new TimeSeriesBinding();
 						series.setType((TimeSeriesType) entry.kind);
@@ -124,6 +159,22 @@ public class MonteCarloResults extends ComputeResults {
 			record.setValues(new double[0]);
 		}
 		return record;
+	}
+
+	/**
+	 * The values of a statistic of an analysis point, one a realization, as its last compute
+	 * wrote them.
+	 */
+	public HecDoubleArray getStatisticValues(String pointName, StatisticType type) {
+		HecDoubleArray values = new HecDoubleArray();
+		BasinElement element = getElement(pointName);
+		for (Iterator it = element == null ? new ArrayList().iterator() : element.getStatistics().iterator(); it.hasNext();) {
+			StatisticMeasure measure = (StatisticMeasure) it.next();
+			if (measure.getType() == type) {
+				values.element(values.numberElements()).set((HecDouble) measure.getValue());
+			}
+		}
+		return values;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package hms.analysis;
 import hms.model.data.DataUtil;
 import hms.model.data.TimeSeriesType;
 import hms.model.data.TimeSeriesTypeEnum;
+import hms.model.data.TimeSeriesTypeModifierEnum;
 import hms.util.StringUtil;
 
 import java.io.File;
@@ -71,6 +72,7 @@ protected void saveXml(Element element) {
 	TimeSeriesType type = this.getType();
 	child.setAttribute("type", type.getTypeEnum().toString());
 	child.setAttribute("displayString", type.displayString());
+	child.setAttribute("modifier", type.getModifierEnum().toString());
 	tsc.addContent(child);
 	child = new Element("DssFileName");
 	String temp = this.getDssFileName();
@@ -95,6 +97,7 @@ protected void loadXml(Element element) {
 	String displayString = child.getAttributeValue("displayString");
 	TimeSeriesType type = TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.fromString(value));
 	type.setDisplayString(displayString);
+	type.setTypeModifier(TimeSeriesTypeModifierEnum.fromString(child.getAttributeValue("modifier")));
 	this.setType(type);
 	value = element.getChildText("DssFileName");
 	String parent = DataUtil.getProjectDirectory();

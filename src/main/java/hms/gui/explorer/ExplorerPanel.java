@@ -2392,14 +2392,17 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * Shows in the results tree, below the node of an uncertainty analysis, each point its last
      * compute wrote results for, with a graph of each series recorded there and a table of each
      * statistic accumulated there, then the sampled values of each variable; an analysis never
-     * computed has no node. The points' statistics are kept by the analysis of this session only;
-     * the sampled values are read from the analysis's DSS file, also after the project reopens.
+     * computed has no node. After the project reopens, the points come from the analysis's
+     * results file and the sampled values from its DSS file.
      */
     void showUncertaintyResults(final String name) {
         later(new Runnable() {
             @Override
             public void run() {
                 MonteCarloAnalysis analysis = project == null ? null : project.getMonteCarloManager().findAnalysis(name);
+                if (analysis != null) {
+                    analysis.getResultsWriter(); // reopened, its results file fills its catalog
+                }
                 List entries = analysis == null ? new ArrayList() : analysis.getCatalog().getEntries();
                 new RemoveUncertaintyRunTask(ExplorerPanel.this, name).run();
                 if (analysis == null || entries.isEmpty() && !analysis.hasExecutionTime()) {

@@ -597,8 +597,9 @@ public class AnalysisPoint
 	 */
 	public HecDoubleArray getStatisticValues(StatisticType type) {
 		StatisticAccumulator accumulator = findAccumulator(type);
+		// a point read with its reopened analysis has the values its last compute wrote
 		if (accumulator == null)
-			return new HecDoubleArray();
+			return simulation.getResultsWriter().getStatisticValues(getName(), type);
 		return accumulator.getValues();
 	}
 	private StatisticAccumulator findAccumulator(StatisticType type) {

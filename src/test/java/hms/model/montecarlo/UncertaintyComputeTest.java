@@ -8,6 +8,7 @@ import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.ChangeFlags;
+import hms.catalog.ResultCatalog;
 import hms.Hms;
 import hms.model.Project;
 import hms.model.ProjectManager;
@@ -132,6 +133,20 @@ public class UncertaintyComputeTest {
 		analysis = project.getMonteCarloManager().findAnalysis("Analysis 1");
 		assertEquals("Sub", ((ModelContext) analysis.getAnalysisVariables().get(0)).getTargetName());
 		assertEquals(count, analysis.getRealizations().getIntValue());
+		// and so are its results, read from its results file: the flow's statistic series that
+		// its graph shows, and the points and statistics of the results tree
+		assertEquals(high, peakOf(flow), 1e-6 * high);
+		AnalysisPoint outlet = analysis.findAnalysisPoint("Outlet");
+		int nodes = 0;
+		for (Object o : analysis.getCatalog().getEntries()) {
+			ResultCatalog.Entry entry = (ResultCatalog.Entry) o;
+			nodes += entry.source == outlet && (entry.kind instanceof StatisticType
+					|| ((TimeSeriesType) entry.kind).getModifierEnum() == TimeSeriesTypeModifierEnum.MEAN) ? 1 : 0;
+		}
+		assertEquals(3, nodes);
+		for (int i = 0; i < count; i++) {
+			assertEquals(peaks.value(i).value(), outlet.getStatisticValues(StatisticType.OUTFLOW_MAXIMUM).value(i).value(), 1e-6 * high);
+		}
 
 		// closed, its analysis (and no realization's copy of it) writes itself into the next project
 		engine.closeProject();
