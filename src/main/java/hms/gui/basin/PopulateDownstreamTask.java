@@ -50,7 +50,7 @@ class PopulateDownstreamTask implements Runnable
                     
                     // Elements that the current element cannot connect to are left out before the
                     // type rules apply.
-                    if (e.canConnectTo(panel.element)) {
+                    if (!panel.element.hasComponentNamed(e.getName())) {
                         // sources and sub-basins without kinematic wave transform cannot be downstream
                         if (!e.getComponentType().equals(ComponentType.SOURCE) &&
                             (!e.getComponentType().equals(ComponentType.SUB_BASIN) ||

@@ -408,6 +408,30 @@ public class ResultsTreeTest {
 		}
 	}
 
+	/** Simple canopy chosen in the subbasin's tab keeps its link to the outlet when the tab is committed. */
+	@Test
+	public void canopyChosenInTheSubbasinTabKeepsItsDownstream() throws Exception {
+		final Project project = project();
+		final ExplorerPanel explorer = explorer(project);
+		hms.model.data.DataManager.getModel().setDisplayWarningChangingMethods(false);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				explorer.addBasinChildren(explorer.findBasinNode("Basin 1"), "Basin 1");
+				explorer.projectTree.setSelectionPath(new javax.swing.tree.TreePath(explorer.findBasinElementNode("Basin 1", "Sub").getPath()));
+				javax.swing.JComboBox canopy = combo(explorer.editorTab(ExplorerPanel.ELEMENT).panel, "canopy");
+				canopy.setSelectedIndex(canopy.getItemCount() - 1);
+			}
+		});
+		results(explorer);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				explorer.commitEditor(combo(explorer.editorTab(ExplorerPanel.ELEMENT).panel, "canopy"));
+			}
+		});
+		BasinModel model = project.getBasinProxy("Basin 1").getModel();
+		assertEquals(model.findElement("Outlet"), model.findElement("Sub").getDownstreamComponent());
+	}
+
 	private static javax.swing.JComboBox combo(Component c, String command) {
 		if (c instanceof javax.swing.JComboBox && command.equals(((javax.swing.JComboBox) c).getActionCommand())) {
 			return (javax.swing.JComboBox) c;
