@@ -43,7 +43,7 @@ class RefreshAuxiliaryListTask implements Runnable {
             comp = (BasinComponent)list.get(i);
             // Listed components are those not already in the basin and not sources; sub-basins are
             // listed only when they use the kinematic wave transform.
-            if (comp.canConnectTo(panel.element)
+            if (!panel.element.hasComponentNamed(comp.getName())
                 && !comp.getComponentType().equals(ComponentType.SOURCE)
                 // Only sub-basins using the kinematic wave transform are listed.
                 && (!comp.getComponentType().equals(ComponentType.SUB_BASIN)

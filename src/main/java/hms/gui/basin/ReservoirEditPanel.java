@@ -3747,7 +3747,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       for (Iterator i = pool.iterator(); i.hasNext(); ) {
         curr = (BasinComponent)i.next();
         // Elements already connected to this reservoir and source elements are left out.
-        if (!curr.canConnectTo(element)) {
+        if (element.hasComponentNamed(curr.getName())) {
           continue;
         }
         if (curr.getComponentType().equals(ComponentType.SOURCE)) {

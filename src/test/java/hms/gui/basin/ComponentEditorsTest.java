@@ -12,9 +12,12 @@ import hms.gui.widgets.ChoiceBox;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin2;
+import hms.model.basin.BasinComponent;
+import hms.model.basin.ReservoirElement;
 import hms.model.basin.SourceComponent;
 import hms.model.basin.SourceFlowMethod;
 import hms.model.basin.SourceSedimentMethod;
+import hms.model.basin.reservoir.ReservoirRouteMethod;
 import hms.model.basin.sedimentmethod.AnnualSedimentMethod;
 import hms.model.basin.sedimentmethod.ConstantFlowMethod;
 import hms.model.data.DataManager;
@@ -273,6 +276,20 @@ public class ComponentEditorsTest {
 			}
 		});
 		assertEquals("365", readPanel.loadField.getText());
+	}
+
+	/** A reservoir's editor lists and selects its auxiliary element, so applying the editor keeps the link. */
+	@Test
+	public void reservoirEditorKeepsItsAuxiliaryElement() throws Exception {
+		Basin2 basin = newProject(folder.newFolder("Creek")).createNewBasin("Basin 1", "", false);
+		ReservoirElement reservoir = (ReservoirElement) basin.getModel().addElement("R1", ComponentType.RESERVOIR);
+		reservoir.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+		BasinComponent junction = basin.getModel().addElement("J2", ComponentType.JUNCTION);
+		assertEquals(0, reservoir.addDiversion(junction, true));
+		ReservoirEditPanel panel = new ReservoirEditPanel(reservoir, basin.getModel());
+		assertTrue(panel.applyChanges());
+		panel.release();
+		assertEquals(junction, reservoir.getDiversionComponent());
 	}
 
 	@After
