@@ -210,18 +210,24 @@ public class Hms
 	/**
 	 * Closes the main window. When nothing else drives the program, this ends it.
 	 */
-	public static synchronized void shutdownInterface()
+	public static void shutdownInterface()
 	{
-		if (frame != null)
+		// Closing waits for the event thread, which may be waiting for this class's lock (a map
+		// that opens reaches the workspace): the window closes outside it.
+		MainFrame closing = frame;
+		if (closing != null)
 		{
-			frame.setVisible(false);
-			frame.dispose();
+			closing.setVisible(false);
+			closing.dispose();
 		}
-		// The engine closes its project first: the window and dialogs it tells of that still exist.
-		if (!embedded)
-			shutdownEngine();
-		// A host or the command server keeps the window manager.
-		frame = null;
+		synchronized (Hms.class)
+		{
+			// The engine closes its project while hmsFrame still answers the closed window.
+			if (!embedded)
+				shutdownEngine();
+			// A host or the command server keeps the window manager.
+			frame = null;
+		}
 	}
 
 	/**

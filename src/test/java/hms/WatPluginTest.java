@@ -1,21 +1,33 @@
 package hms;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
 import hec2.model.DataLocation;
 import hec2.plugin.model.ModelAlternative;
+import hms.gui.MainFrame;
 import hms.model.Project;
 import hms.model.data.DssProject;
 import hms.model.project.ControlSpec;
+import hms.model.project.Run;
+import hms.util.EngineExecutors;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -42,7 +54,7 @@ public class WatPluginTest {
 		WatPluginExample.addModels(project);
 		ControlSpec control = project.createNewControl("Control 1", "", false);
 		control.setStartTime(new HecTime("01JAN2020", "0000"));
-		control.setEndTime(new HecTime("02JAN2020", "0000"));
+		control.setEndTime(new HecTime("03JAN2020", "0000"));
 		project.saveControl();
 		project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1");
 		plugin.saveAll();
@@ -63,7 +75,19 @@ public class WatPluginTest {
 		while (Hms.hmsEngine().project().getRunManager().getActiveRun() == null) {
 			Thread.sleep(50);
 		}
+		// the window opened on the host's open project has its title, and Run 1 chosen in its
+		// compute combo computes from the Compute menu to the host's figures
+		MainFrame window = Hms.hmsFrame();
+		assertTrue(window.getTitle().contains("Creek.hms"));
+		JComboBox combo = (JComboBox) find(window, "compute_select");
+		assertTrue(combo.isEnabled());
+		SwingUtilities.invokeAndWait(() -> combo.setSelectedIndex(combo.getItemCount() - 1));
+		SwingUtilities.invokeAndWait(((AbstractButton) find(window, "compute_perform"))::doClick);
+		EngineExecutors.submitSerial(() -> null).get();
+		Run run = Hms.hmsEngine().project().getRunManager().findRun("Run 1");
+		double[] windowFlow = flow(run.getDssFile(), run.getRecordKey());
 		assertTrue(plugin.computeRun(alternative, new WatPluginExample()));
+		assertArrayEquals(flow(alternative.getDssFilename(), "ALT1"), windowFlow, 1e-9);
 		// the records are on disk when the compute returns: a copy of the file, read afresh, holds them
 		File copy = new File(dir, "copy.dss");
 		Files.copy(new File(dir, "wat.dss").toPath(), copy.toPath());
@@ -71,6 +95,52 @@ public class WatPluginTest {
 		assertEquals(records.countRecords(new File(dir, "wat.dss").getPath(), "ALT1"), records.countRecords(copy.getPath(), "ALT1"));
 		assertFalse(plugin.needToCompute(alternative, latestData));
 		assertEquals("//Sub/FLOW//15MIN/ALT1/", ((DataLocation) plugin.getDataLocations(alternative, Integer.valueOf(1)).get(0)).getDssPath());
+	}
+
+	@Test(timeout = 60000)
+	public void windowClosedByTheHostWhileAMapOpensLetsTheHostGoOn() throws Exception {
+		new WatPlugin();
+		Hms.launchInterface(false);
+		SwingUtilities.invokeAndWait(() -> {});
+		// the event thread reaches the map workspace, as an opening map does, a moment after this
+		// thread starts closing the window
+		SwingUtilities.invokeLater(() -> {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+			}
+			Hms.getHmsWorkspace();
+		});
+		Thread.sleep(100);
+		Hms.shutdownInterface();
+		assertNull(Hms.hmsFrame());
+	}
+
+	private static Component find(Component c, String command) {
+		if (c instanceof AbstractButton && command.equals(((AbstractButton) c).getActionCommand())
+				|| c instanceof JComboBox && command.equals(((JComboBox) c).getActionCommand())) {
+			return c;
+		}
+		Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
+				: c instanceof Container ? ((Container) c).getComponents() : new Component[0];
+		for (Component child : children) {
+			Component found = find(child, command);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The subbasin's flow in a record file under an F part. */
+	private static double[] flow(String file, String fPart) {
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(file);
+		series.setPathname("//Sub/FLOW/01JAN2020/15MIN/" + fPart + "/");
+		TimeSeriesContainer container = new TimeSeriesContainer();
+		series.read(container, true);
+		assertEquals(193, container.numberValues);
+		return container.values;
 	}
 
 	@After

@@ -487,6 +487,22 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
     {
         // Building and showing run later on the event dispatch thread, not on the caller's thread.
         SwingUtilities.invokeLater(new ShowWindowTask(this));
+        // A project the engine opened before this window existed is set up as its opening does.
+        if (getProject() != null)
+            initProjectComponents(getProject());
+    }
+
+    /**
+     * A closed window stops following the engine, its settings and the data manager: a host goes
+     * on opening and closing projects after it.
+     */
+    public void dispose()
+    {
+        projectManagerListener.detach();
+        modelSettingsListener.detach();
+        dataEventListener.unregister();
+        setProject(null);
+        super.dispose();
     }
     /**
      * All toolbars, buttons, toggles and combos must already exist before this is called, because
