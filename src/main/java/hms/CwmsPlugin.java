@@ -1464,6 +1464,7 @@ public class CwmsPlugin {
                 String fullPath = StringUtil.resolvePath(dir, fileName);
                 Forecast forecast = new Forecast(currentForecast, copyName);
                 forecast.writeToFile(fullPath, true);
+                forecast.dispose();
             } else {
                 Forecast forecast = new Forecast(currentForecast, copyName);
                 forecastManager.replaceForecast(forecast);

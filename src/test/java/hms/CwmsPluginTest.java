@@ -47,6 +47,11 @@ public class CwmsPluginTest {
 		assertEquals(0, plugin.refreshForecastAlternative("Forecast 1"));
 		assertEquals(0, plugin.copyForecastAlternative("Forecast 1", "Forecast 2", ""));
 		assertEquals("Basin 1", Hms.hmsEngine().project().getForecastManager().getForecastByName("Forecast 2").getBasinModelName());
+		// the forecasts, reloaded one included, stay in their project: the next project closed holds none
+		File next = folder.newFolder("Next");
+		Hms.hmsEngine().createProject("Next", next.getPath(), "");
+		Hms.hmsEngine().closeProject();
+		assertEquals(Arrays.asList("Next.access", "Next.hms", "Next.pdata"), Arrays.asList(next.list()).stream().sorted().toList());
 	}
 
 	@After

@@ -190,6 +190,8 @@ public class ForecastManager extends ModelComponent {
       // the iterator once the list has changed.
       if (DataUtil.getNameComparator().equals(forecast.getName(), newForecast.getName())) {
         list.remove(forecast);
+        // the replaced forecast stops following the project, so it never writes itself again
+        forecast.dispose();
         break;
       }
     }
