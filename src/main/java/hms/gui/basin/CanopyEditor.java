@@ -213,8 +213,8 @@ public class CanopyEditor extends CanopyPanelBase {
 		setLayout(tl);
 
 		// Add the components row by row.
-		add(headerField);
 		add(headerLabel);
+		add(headerField);
 		add(label);			// to display Element Name title
 		add(canopyNameLabel);		// to display current Element's name
 		add(canopyLabel);	
@@ -419,7 +419,7 @@ public class CanopyEditor extends CanopyPanelBase {
 	 * @return True if parameters are valid; otherwise false.
 	 */
 	@Override
-	public boolean isValid() {
+	public boolean isEditorValid() {
 		// A missing or disabled canopy always counts as valid, and nothing is written to the
 		// model.
 		boolean valid = true;

@@ -317,7 +317,7 @@ public class SurfacePanel extends BasinElementPanel2 {
     }
 
     @Override
-	public boolean isValid() {
+	public boolean isEditorValid() {
 		
         // With no active surface there is nothing to apply, so the check passes.
         boolean response = true;

@@ -3654,23 +3654,16 @@ public class BasinElement2 extends BasinComponent {
 			}
 
 			if (surface1 != null) {
-				result = surface1.printDetails(writer);
-				if (result < 0) {
-					return result;
-				}
+				surface1.printHeader(writer);
 			}
 
 			if (surface2 != null) {
-				result = surface2.printDetails(writer);
-				if (result < 0) {
-					return result;
-				}
+				surface2.printHeader(writer);
 			}
 
 			if (lossRate1 != null) {
 				result = lossRate1.writeParameters(writer);
-				// For loss methods any nonzero result stops writing, while surface stops
-				// only on negative ones.
+				// For loss methods any nonzero result stops writing.
 				if (result != 0) {
 					return result;
 				}

@@ -384,7 +384,7 @@ public class ResultsTreeTest {
 		});
 	}
 
-	/** Simple canopy chosen in the shown subbasin's tab adds its canopy tab and node at once; None takes them away. */
+	/** Simple canopy chosen in the shown subbasin's tab adds its canopy tab and node at once, and a value typed there reaches the canopy; None takes them away. */
 	@Test
 	public void canopyChosenInTheSubbasinTabShowsItsTabAtOnce() throws Exception {
 		final ExplorerPanel explorer = explorer(project());
@@ -405,6 +405,22 @@ public class ResultsTreeTest {
 			results(explorer);
 			assertEquals(item == 0 ? 0 : 1, explorer.editorTabCount(ExplorerPanel.CANOPY));
 			assertEquals(item == 0 ? "None" : "Simple", ExplorerPanel.nameOf(explorer.findBasinElementNode("Basin 1", "Sub").getChildAt(0)));
+			if (item != 0) {
+				// the tab is laid out and a capacity typed in it reaches the canopy when the editor commits
+				final EditorTab tab = explorer.editorTab(ExplorerPanel.CANOPY);
+				final javax.swing.JTextField capacity = (javax.swing.JTextField) tab.panel.getComponent(7);
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						JFrame window = new JFrame();
+						window.add(tab.scroll);
+						window.pack();
+						capacity.setText("5");
+						explorer.commitEditor(capacity);
+					}
+				});
+				assertTrue(capacity.getWidth() > 0);
+				assertEquals("5", ((hms.model.basin.canopy.SimpleCanopy) ((BasinElement2) tab.getElement()).getCanopy1()).getCapacityValue().toString());
+			}
 		}
 	}
 
