@@ -2858,6 +2858,7 @@ public class BasinElement2 extends BasinComponent {
 								(LossRateCalculator) lossRate1);
 						canopy1.setEtModel(getEvapotranspirationSettings());
 						stepper.setComputeImpervious(lossRate1.hasImpervious());
+						surface1.setInitialized(fromState);
 						stepper.endStep();
 						canopy1.clearStorage(fromState);
 						canopy1.storeCurrent();
@@ -2881,6 +2882,7 @@ public class BasinElement2 extends BasinComponent {
 								(LossRateCalculator) lossRate2);
 						canopy2.setEtModel(getEvapotranspirationSettings());
 						stepper.setComputeImpervious(lossRate1.hasImpervious());
+						surface2.setInitialized(fromState);
 						stepper.endStep();
 						canopy2.clearStorage(fromState);
 						canopy2.storeCurrent();
@@ -3751,13 +3753,13 @@ public class BasinElement2 extends BasinComponent {
 					|| record.key
 							.compareToIgnoreCase("Surface1") == 0) {
 				if (surface1 != null) {
-					surface1.collectSeries(list);
+					surface1.countSeries(list);
 				}
 				record.used = true;
 			} else if (record.key
 					.compareToIgnoreCase("Surface2") == 0) {
 				if (surface2 != null) {
-					surface2.collectSeries(list);
+					surface2.countSeries(list);
 				}
 				record.used = true;
 			} else if (record.key.compareToIgnoreCase("Loss") == 0

@@ -377,7 +377,7 @@ public class BasinTimeStepper {
     double result = p1;
     double rate = this.canopy.computeUptake(p1, p2);
     if (rate < result) result = rate;
-    rate = this.surface.computeLoss(p1, p2);
+    rate = this.surface.computeRate(p1, p2);
     if (rate < result) result = rate;
     rate = this.groundwater.computeLoss(p1, p2);
     if (rate < result) result = rate;
@@ -389,7 +389,7 @@ public class BasinTimeStepper {
     double result = p1;
     double rate = this.canopy.computeRate(p1, p2);
     if (rate < result) result = rate;
-    rate = this.surface.computeRate(p1, p2);
+    rate = this.surface.computeLoss(p1, p2);
     if (rate < result) result = rate;
     return result;
   }

@@ -27,6 +27,8 @@ import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.RecessionBaseflow;
 import hms.model.basin.canopy.CanopyMethod;
 import hms.model.basin.canopy.SimpleCanopy;
+import hms.model.basin.surface.SimpleSurface;
+import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.diversion.ConstantDiverter;
 import hms.model.basin.diversion.DiversionMethod;
 import hms.model.basin.lossrate.LossRateMethod;
@@ -290,6 +292,21 @@ public class RunComputeTest {
 		assertEquals(2.8, sum(record("Sub-1", "ET-POTENTIAL")), 1e-6);
 	}
 
+	@Test
+	public void aSimpleSurfaceStartsFromItsInitialStorageAndSpillsWhatTheLossLeavesAboveItsCapacity() throws Exception {
+		canopy = true;
+		surface = true;
+		outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false, false);
+		// the 10 mm surface starts at 10 %; each sub-step the SCS loss takes its share of the stored
+		// water plus the canopy's excess, the rest is held up to 10 mm and spills above it; the
+		// sub-steps end where the canopy or the surface fills (figures worked out step by step)
+		double[] storage = record("Sub-1", "STORAGE-SURFACE");
+		assertEquals(1.0, storage[0], 1e-9);
+		assertEquals(10.0, storage[96], 1e-9);
+		assertEquals(7.155225, storage[192], 1e-6);
+		assertEquals(28.000571, sum(record("Sub-1", "INSTANTANEOUS")), 1e-6);
+	}
+
 	private static double sum(double[] values) {
 		double total = 0.0;
 		for (double value : values) {
@@ -300,6 +317,9 @@ public class RunComputeTest {
 
 	/** Whether Sub-1 has a Simple canopy under a met model with monthly ET. */
 	private boolean canopy;
+
+	/** Whether Sub-1 has a Simple surface, of 10 mm starting at 10 %. */
+	private boolean surface;
 
 	/** Whether the basin editor's Water Quality option is set once the elements are in place. */
 	private boolean quality;
@@ -406,6 +426,11 @@ public class RunComputeTest {
 			SimpleCanopy simple = (SimpleCanopy) ((BasinElement2) model.getElement("Sub-1")).setCanopyMethod(CanopyMethod.SIMPLE);
 			simple.setCapacity("5");
 			simple.setInitialStorage("0");
+		}
+		if (surface) {
+			SimpleSurface simple = (SimpleSurface) ((BasinElement2) model.getElement("Sub-1")).setSurfaceMethod(SurfaceMethod.SIMPLE);
+			simple.setInitialStorageByName("10");
+			simple.setCapacityByName("10");
 		}
 		basin.release();
 
