@@ -550,7 +550,7 @@ public class GridCell2 implements ElementValues {
 
   public int routeTransform(HecTime timeStamp) {
     int messageId = 0;
-    double surfaceExcess = surface.getHandler().getStorageDepth();
+    double surfaceExcess = surface.getHandler().getOutflowTotal();
     if (surfaceExcess>=0) {
       routedFlow = transform.route(surfaceExcess, timeStamp);
     } else {

@@ -7,6 +7,7 @@ import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
+import hec.heclib.util.intContainer;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
 import hms.model.ModelElement;
@@ -15,6 +16,8 @@ import hms.model.ProjectManager;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
+import hms.model.basin.CellData;
+import hms.model.basin.GridCell2;
 import hms.model.basin.Diversion;
 import hms.model.basin.Reach;
 import hms.model.basin.ReservoirElement;
@@ -45,6 +48,7 @@ import hms.model.basin.sedimentmethod.ConstantFlowMethod;
 import hms.model.basin.transform.ClarkMethod;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
+import hms.model.basin.transform.TransformSettings;
 import hms.model.basin.waterquality.UniformWaterQuality2;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
@@ -305,6 +309,54 @@ public class RunComputeTest {
 		assertEquals(10.0, storage[96], 1e-9);
 		assertEquals(7.155225, storage[192], 1e-6);
 		assertEquals(28.000571, sum(record("Sub-1", "INSTANTANEOUS")), 1e-6);
+	}
+
+	@Test
+	public void aGriddedCellWithoutSurfaceRoutesItsScsExcessThroughTheModClarkTransform() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Grid", folder.newFolder("Grid").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		basin.getModel().setUnitSystem(2);
+		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		ScsLoss loss = (ScsLoss) sub.setLossRateMethod(LossRateMethod.SCS_LOSS);
+		loss.setCurveNumber(new HecDouble(80.0, 1));
+		loss.setInitialAbstraction(new HecDouble(0.0, 1));
+		TransformSettings modClark = (TransformSettings) sub.setTransformMethod(TransformMethod.MOD_CLARK);
+		modClark.setTcValue(new HecDouble(1.0));
+		modClark.setRValue(new HecDouble(1.0));
+		basin.release();
+		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
+		met.setBasinUsed("Basin 1", true);
+		// one 1 km2 cell at the far end of the grid, 15-minute steps, as GridCell.applyAreaCorrection
+		// and initializeState set it up
+		CellData data = new CellData();
+		data.index = 1;
+		data.count = 1;
+		data.lowerLimit = 2.0;
+		data.minimum = 1.0;
+		GridCell2 cell = new GridCell2();
+		cell.setCellData(data);
+		cell.applyCanopy(sub.getCanopy());
+		cell.applySurface(sub.getSurface());
+		cell.applyEvapotranspiration(met.getBasin("Sub-1").getEvapotranspiration());
+		cell.applyLossRate(sub.getLossRate(), 900);
+		cell.setTransform(modClark, 2.0, 900);
+		cell.setIndex(900);
+		cell.setFlagState(false);
+		cell.updateCell();
+		HecTime time = new HecTime("01JAN2020", "0000");
+		double volume = 0.0;
+		for (int step = 1; step <= 200; step++) {
+			time.addMinutes(15);
+			GridCell2.fixedValue = step <= 4 ? 25.0 : 0.0;
+			cell.loadGridValue(null, 1.0, time, new intContainer());
+			assertEquals(0, cell.computeSeriesValue(step, time, 15));
+			assertEquals(0, cell.routeTransform(time));
+			volume += cell.getRoutedFlow() * 900.0;
+		}
+		GridCell2.fixedValue = -1;
+		// the SCS runoff of 100 mm on CN 80, 61.16 mm, over 1 km2
+		assertEquals(61.162e3, volume, 0.001 * 61.162e3);
 	}
 
 	private static double sum(double[] values) {

@@ -129,7 +129,7 @@ public class ScsLossRate extends LossRate {
   
   @Override
   public void setEnabled(boolean flag) {
-    scsLoss.setDirty(flag);
+    scsLoss.setEnabled(flag);
   }
   
   /**

@@ -5,15 +5,15 @@ public class SimpleSurfaceHandler extends SurfaceHandler {
 		super(element);
 	}
 	/**
-	 * Replaces the handler with a copy of the input; the input must be a SimpleSurface or the
-	 * cast fails.
+	 * Replaces the handler with a copy of the input; the input must be the
+	 * subbasin's None surface, a NullSurfaceModel, or the cast fails.
 	 */
 	public void apply(SurfaceComponent in) {
 		if (handler != null) {
 			handler.dispose();
 			handler = null;
 		}
-        handler = new SimpleSurface((SimpleSurface) in, in.basin);
+        handler = new NullSurfaceModel((NullSurfaceModel) in, in.basin);
 		handler.setActive(true);
 	}
 }
