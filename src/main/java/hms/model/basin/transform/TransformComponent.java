@@ -20,6 +20,7 @@ import hms.model.data.PairedDataType;
 import hms.model.data.ParameterGridType;
 import hms.model.data.TimeSeriesData;
 import hms.model.data.TimeSeriesGageType;
+import hms.model.data.TimeSeriesType;
 import hms.model.data.TimeSeriesTypeEnum;
 import hms.model.data.UnitValue;
 import hms.model.met.Subbasin;
@@ -435,7 +436,7 @@ public abstract class TransformComponent implements ParameterOwner {
 
 	public List getHydroSeriesTypes() {
 		List list = new ArrayList();
-		list.add(TimeSeriesTypeEnum.DIRECT_RUNOFF);
+		list.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.DIRECT_RUNOFF));
 		return list;
 	}
 
