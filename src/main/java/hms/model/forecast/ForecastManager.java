@@ -329,11 +329,15 @@ public class ForecastManager extends ModelComponent {
     // The results are kept in a file named after the forecast: read under the old name, they are
     // written again under the new one.
     ComputeResults results = forecast.getRunHandle();
+    String oldFile = forecast.getForecastFilePath();
     forecast.setName(newName);
     if (forecast.hasExecutionTime()) {
       results.writeResults();
     }
     forecast.writeToDefaultFile(true);
+    // The file under the old name goes, so the forecast is not read back twice. It goes after
+    // setName, so a save under the old name (the listeners told above) can't bring it back.
+    new File(oldFile).delete();
     flag = true;
     return flag;
   }
