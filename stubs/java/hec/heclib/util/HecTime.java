@@ -382,14 +382,11 @@ public class HecTime implements Serializable, Comparable
 		return date(4);
 	}
 
-	/** Time as 13:45, or 13:45:10 when seconds are set. */
+	/** Time as 13:45: the seconds are not shown. */
 	public String time() {
 		if (!_defined)
 			return "";
 		int m = minutesSinceMidnight();
-		int s = secondsSinceMidnight() % 60;
-		if (s != 0)
-			return String.format("%02d:%02d:%02d", m / 60, m % 60, s);
 		return String.format("%02d:%02d", m / 60, m % 60);
 	}
 
