@@ -7,12 +7,18 @@ import hms.gui.RenameZoneComponentDialog;
 import hms.model.basin.Basin2;
 import hms.model.basin.Zone;
 import hms.model.basin.ZoneConfiguration;
+import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
+import hms.util.EngineExecutors;
+import hms.util.task.RemoveElementTask;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
+import java.text.MessageFormat;
 import java.util.Iterator;
 
 import javax.swing.BorderFactory;
@@ -20,6 +26,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
@@ -28,7 +35,7 @@ import javax.swing.border.EmptyBorder;
 
 /**
  * Window listing the zones of a zone configuration, with buttons to create a
- * zone and to rename the selected one. It follows the configuration through
+ * zone and to rename or delete the selected one. It follows the configuration through
  * its observer and closes with the basin.
  */
 public class ZoneBasinWindow extends JDialog {
@@ -73,13 +80,22 @@ public class ZoneBasinWindow extends JDialog {
     JButton renameButton = new JButton(Messages.getString("ZoneConfigZonesMD_Rename"));
     renameButton.setToolTipText(Messages.getString("ZoneConfigZonesMD_Rename_TT"));
     renameButton.addActionListener(new ZoneWindowSecondAction(this));
+    JButton deleteButton = new JButton(Messages.getString("ZoneConfigZonesMD_Delete"));
+    deleteButton.setToolTipText(Messages.getString("ZoneConfigZonesMD_Delete_TT"));
+    deleteButton.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        deleteZone();
+      }
+    });
     if (!ErrorProcessor.canProjectFilesBeSaved()) {
       newButton.setEnabled(false);
       renameButton.setEnabled(false);
+      deleteButton.setEnabled(false);
     }
-    JPanel buttons = new JPanel(new GridLayout(2, 1, 0, 4));
+    JPanel buttons = new JPanel(new GridLayout(3, 1, 0, 4));
     buttons.add(newButton);
     buttons.add(renameButton);
+    buttons.add(deleteButton);
     JPanel east = new JPanel(new BorderLayout());
     east.setBorder(new EmptyBorder(0, 8, 0, 0));
     east.add(buttons, BorderLayout.NORTH);
@@ -179,6 +195,19 @@ public class ZoneBasinWindow extends JDialog {
     String name = (String) zoneList.getSelectedValue();
     if (name != null)
       (new RenameZoneComponentDialog(this, basin, zone, name)).open();
+  }
+
+  /**
+   * Deletes the selected zone, after the question asked before deleting an element when the
+   * program settings ask it.
+   */
+  final void deleteZone() {
+    String name = (String) zoneList.getSelectedValue();
+    if (name == null || DataManager.getModel().isDisplayWarningDeletingElement()
+        && JOptionPane.showConfirmDialog(this, MessageFormat.format(Messages.getString("PE1_DeleteMessage_Element"),
+            new Object[] { name }), zone.getName(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION)
+      return;
+    EngineExecutors.submitSerial(new RemoveElementTask(zone, name));
   }
 
   public void closeWindow() {

@@ -60,6 +60,7 @@ class ComputationMethodListener extends ZoneConfigurationObserver {
 	@Override
 	public void zoneRemoved(Zone oldZone) {
 		try {
+			this.forecast.reconcileZones(this.configuration.getModel());
 			String lossRateZone = this.forecast.getLossRateZoneName();
 			if (DataUtil.getNameComparator().equals(this.configuration.getName(), lossRateZone)) {
 				this.forecast.fireCategoryChanged(ComputationMethodCategory.LOSS_RATE);

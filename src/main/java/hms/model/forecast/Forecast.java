@@ -428,6 +428,10 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			{
 				modelListener = new BasinModelListener(model, this);
 				componentListener = new BasinEventListener(model.getElements(), this);
+				lossRateZoneConfig = listenToZones(model, lossRateZoneName, lossRateZoneConfig);
+				transformZoneConfig = listenToZones(model, transformZoneName, transformZoneConfig);
+				baseflowZoneConfig = listenToZones(model, baseflowZoneName, baseflowZoneConfig);
+				routingZoneConfig = listenToZones(model, routingZoneName, routingZoneConfig);
 			}
 			proxy.release();
 		}
@@ -5187,6 +5191,14 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				lossRateZoneConfig = new ComputationMethodListener(config, this);
 		}
 	}
+	private ComputationMethodListener listenToZones(BasinModel model, String zoneName, ComputationMethodListener old)
+	{
+		// the zone configuration of a basin model opened again is a new one
+		if ( old != null )
+			old.dispose();
+		ZoneConfiguration config = model.getZoneConfiguration(zoneName);
+		return config == null ? null : new ComputationMethodListener(config, this);
+	}
 	private void clearLossRateZoneConfig()
 	{
 		if ( lossRateZoneConfig != null )
@@ -5327,11 +5339,18 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			return;
 		}
 		
+		reconcileZones(model);
+	}
+
+	/**
+	 * Remove the adjustments whose zone or element is gone from the given basin model.
+	 */
+	final void reconcileZones( BasinModel model )
+	{
 		reconcileLossRateZones(model);
 		reconcileTransformZones(model);
 		reconcileBaseflowZones(model);
 		reconcileRoutingZones(model);
-
 	}
 
 
