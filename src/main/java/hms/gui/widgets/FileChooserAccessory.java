@@ -2,22 +2,22 @@ package hms.gui.widgets;
 
 import hms.Messages;
 
-import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 
-import javax.swing.BorderFactory;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Side panel of a file chooser that asks for the name an imported model gets; the name starts as
- * the chosen file's name without its extension.
+ * Side panel of a file chooser: the chosen file's description (DescriptionPanel) and the name an
+ * imported model gets, which starts as the name the file holds (else the file's name without its
+ * extension).
  */
-public class FileChooserAccessory extends JPanel implements PropertyChangeListener {
+public class FileChooserAccessory extends DescriptionPanel implements PropertyChangeListener {
 
     protected JTextField nameField;
 
@@ -25,18 +25,25 @@ public class FileChooserAccessory extends JPanel implements PropertyChangeListen
      * Creates the panel and follows the file chosen in the given chooser.
      */
     public FileChooserAccessory(JFileChooser chooser) {
-        super(new BorderLayout(0, 4));
-        setBorder(BorderFactory.createEmptyBorder(0, 8, 0, 0));
+        super(chooser);
         JLabel label = new JLabel(Messages.getString("FileChooser_Name_L"));
         nameField = new JTextField(16);
         label.setLabelFor(nameField);
-        add(label, BorderLayout.NORTH);
-        add(nameField, BorderLayout.CENTER);
+        GridBagConstraints gbc = new GridBagConstraints();
+        gbc.gridx = 0;
+        gbc.gridy = 1;
+        gbc.anchor = GridBagConstraints.WEST;
+        gbc.fill = GridBagConstraints.HORIZONTAL;
+        gbc.insets = new Insets(5, 5, 0, 5);
+        add(label, gbc);
+        gbc.gridy = 2;
+        add(nameField, gbc);
+        // named listeners hear the change after the description panel's, which reads the name
         chooser.addPropertyChangeListener(JFileChooser.SELECTED_FILE_CHANGED_PROPERTY, this);
     }
 
     /**
-     * Puts the name of the newly chosen file into the name field.
+     * Puts the name the newly chosen file holds into the name field.
      */
     @Override
     public void propertyChange(PropertyChangeEvent e) {
@@ -44,7 +51,7 @@ public class FileChooserAccessory extends JPanel implements PropertyChangeListen
         if (value instanceof File) {
             String name = ((File) value).getName();
             int dot = name.lastIndexOf('.');
-            nameField.setText(dot > 0 ? name.substring(0, dot) : name);
+            nameField.setText(getProjectName() != null ? getProjectName() : dot > 0 ? name.substring(0, dot) : name);
         }
     }
 
