@@ -1,13 +1,20 @@
 package hms.model;
 
+import hms.gui.MissingFileDialog;
+import hms.model.data.DataManager;
+import hms.util.StringUtil;
+
 import java.awt.Component;
 import java.awt.Cursor;
 import java.io.File;
 import java.util.HashMap;
 
+import javax.swing.JOptionPane;
+
 /**
  * Opens a project file through the project manager, either at once or on a worker thread so the
- * window that asked stays responsive.
+ * window that asked stays responsive; the worker first asks for the DSS files the project names
+ * that are missing.
  */
 public class ProjectOpener {
 
@@ -40,7 +47,7 @@ public class ProjectOpener {
 		Thread worker = new Thread(new Runnable() {
 			public void run() {
 				try {
-					if (manager.openProject(new File(projectFile), new HashMap()) != null) manager.addProject();
+					if (manager.openProject(new File(projectFile), askForMissingFiles(parent, projectFile)) != null) manager.addProject();
 				} finally {
 					if (parent != null) {
 						parent.setCursor(Cursor.getDefaultCursor());
@@ -50,5 +57,23 @@ public class ProjectOpener {
 		}, "Open project");
 		worker.start();
 		return true;
+	}
+
+	/**
+	 * Asks where each DSS file is that the project's paired data, gages and grids name and that is
+	 * missing; each answer given stands for its file when the project reads them.
+	 */
+	private static HashMap askForMissingFiles(Component parent, String projectFile) {
+		HashMap files = new HashMap();
+		File file = new File(projectFile);
+		String name = file.getName().substring(0, file.getName().lastIndexOf('.') < 0 ? file.getName().length() : file.getName().lastIndexOf('.'));
+		for (Object missing : DataManager.findMissingReferences(name, file.getParent())) {
+			MissingFileDialog dialog = new MissingFileDialog(JOptionPane.getFrameForComponent(parent), (String) missing,
+					StringUtil.resolvePath(file.getParent(), (String) missing));
+			dialog.layoutDialog(false);
+			String path = dialog.awaitPath();
+			if (path.length() > 0) files.put(missing, path);
+		}
+		return files;
 	}
 }
