@@ -2120,6 +2120,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 return new hms.gui.basin.SubbasinPrecipPanel(met, subbasin);
             } else if (precip instanceof hms.model.met.precip.WeightedGagesMethod) {
                 return new hms.gui.basin.SubbasinGagePanel(met, subbasin);
+            } else if (precip instanceof hms.model.met.precip.HypotheticalPrecip) {
+                return new hms.gui.basin.MetEditDialog(met, subbasin);
             }
         } else if (type.equals(ChangeFlags.EVAPOTRANSPIRATION)
                 && met.getEvapotranspirationMethod().equals(hms.model.met.evapotranspiration.EvapotransMethod.MONTHLY_EVAP)) {

@@ -1,0 +1,179 @@
+package hms.gui.basin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.Messages;
+import hms.gui.explorer.ExplorerPanel;
+import hms.model.Project;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.transform.ScsTransform;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.met.MetProxy;
+import hms.model.met.Meteorology;
+import hms.model.met.precip.FreqHypotheticalPrecip;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.model.project.Run;
+import hms.model.project.RunManager;
+
+import java.io.File;
+import java.util.Enumeration;
+import java.util.HashMap;
+
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The values of a meteorologic model's subbasin typed in the editor its subbasin's method node
+ * opens in the components tree are kept in the met file, shown after a reopen and read by a run.
+ */
+public class MetSubbasinEditorsTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private File dir;
+
+	/** A project of one 10 km2 subbasin without loss, a met model "Met 1" and a run of a day at 15 minutes. */
+	private Meteorology project() throws Exception {
+		new Hms(true, true);
+		dir = folder.newFolder("Creek");
+		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinModel model = basin.getModel();
+		BasinElement2 sub = (BasinElement2) model.addElement("Sub-1", ComponentType.SUB_BASIN);
+		sub.setArea(new HecDouble(10.0, 2));
+		sub.setLossRateMethod(LossRateMethod.LOSS_RATE_NONE);
+		((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(30.0, 1));
+		sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
+		basin.release();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("02JAN2020", "0000"));
+		control.setTimeInterval(15);
+		project.saveControl();
+		MetProxy proxy = project.createNewMet("Met 1", "", false);
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		Meteorology met = proxy.acquireData();
+		met.setBasinUsed("Basin 1", true);
+		return met;
+	}
+
+	/** Saves, closes and opens the project again. */
+	private Project reopen() {
+		Hms.hmsEngine().project().saveAll();
+		Hms.hmsEngine().closeProject();
+		return Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
+	}
+
+	private ExplorerPanel explorer;
+
+	/** The editor an explorer shows for the node at the end of the path below the met model's node. */
+	private ElementPanel editor(final String... path) throws Exception {
+		final ElementPanel[] shown = new ElementPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			explorer = new ExplorerPanel(null, null);
+			explorer.loadProject(Hms.hmsEngine().project());
+			select();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			select(path);
+			shown[0] = (ElementPanel) ((JScrollPane) explorer.detailTabs.getComponentAt(0)).getViewport().getView();
+		});
+		return shown[0];
+	}
+
+	/** Selects the node at the end of the path below the met model's node, on the Swing thread. */
+	private void select(String... path) {
+		DefaultMutableTreeNode node = explorer.findMetChild("Met 1");
+		for (String name : path) {
+			Enumeration e = node.children();
+			while (!name.equals((node = (DefaultMutableTreeNode) e.nextElement()).toString())) {
+			}
+		}
+		explorer.projectTree.setSelectionPath(new TreePath(node.getPath()));
+	}
+
+	/** Types into the editor's table as a user does and leaves the node, so the editor applies it. */
+	private void type(final javax.swing.JTable table, final String[] values) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < values.length; i++) {
+				if (values[i] != null) {
+					table.setValueAt(values[i], i, 1);
+				}
+			}
+			select();
+		});
+	}
+
+	/** The values of the subbasin's record of the given C part in the run's output file. */
+	private static double[] compute(String cPart) throws Exception {
+		RunManager runs = Hms.hmsEngine().project().getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		Run run = runs.findRun("Run 1");
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//Sub-1/" + cPart + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertTrue(series.read(values, true) > 0);
+		return values.values;
+	}
+
+	@Test
+	public void subbasinFrequencyDepthsAreKeptAndGiveTheStorm() throws Exception {
+		Meteorology met = project();
+		FreqHypotheticalPrecip storm = (FreqHypotheticalPrecip) met.setPrecipMethod(PrecipMethod.FREQ_HYPOTHETICAL);
+		storm.setUniformDepthDurationCurve(false);
+		storm.setTotalDuration(new HecDouble(360.0, 0), true);
+		storm.setTimeInterval("15");
+		storm.setStormSize("1");
+		// the model's own depths, which a subbasin of its own depths does not take
+		storm.setDepths(new HecDoubleArray(new double[] { -Float.MAX_VALUE, 50, 60, 70, 80, 100 }));
+		Hms.hmsEngine().project().saveAll();
+		MetEditDialog dialog = (MetEditDialog) editor("Sub-1", Messages.getString("Frequency_Name"));
+		String[] depths = { null, "10", "20", "30", "35", "40" };
+		type(dialog.depthTable, depths);
+		reopen();
+		dialog = (MetEditDialog) editor("Sub-1", Messages.getString("Frequency_Name"));
+		for (int i = 1; i < depths.length; i++) {
+			assertEquals(Double.parseDouble(depths[i]), Double.parseDouble((String) dialog.depthTable.getValueAt(i, 1)), 1e-9);
+		}
+		double[] precip = compute("PRECIP-INC");
+		double total = 0.0;
+		double peak = 0.0;
+		for (double p : precip) {
+			total += p;
+			peak = Math.max(peak, p);
+		}
+		// the 6-hour storm of the subbasin's depths, each reduced by the storm's 1 km2 (0.386 sq mi):
+		// ARF = 1 - exp(-1.1 t^0.25) (1 - exp(-0.00386)) gives 40 x 0.99931 = 39.97 mm in all, and
+		// the largest 15 minutes the 15-minute depth, 10 x 0.99823 = 9.98 mm
+		assertEquals(39.97, total, 0.01);
+		assertEquals(9.98, peak, 0.01);
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
