@@ -152,12 +152,13 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 		shortwaveNames.add(Messages.getString("GridShortwave_Name"));
 		shortwaveNames.add(Messages.getString("BrisCamp_Name"));
 		shortwaveNames.add(Messages.getString("Fao56Short_Name"));
+		shortwaveNames.add(Messages.getString("ThreeLayerCloud_Name"));
 		// Named methods are sorted with the locale collator, then the "none" entry is inserted at
 		// index 0 so it always stays first regardless of sort order.
 		Collections.sort(shortwaveNames, DataUtil.getNameComparator());
 		// Options that the update methods can select but that are not listed here, such as the
-		// gridded Bristow-Campbell or three-layer cloud names, are absent from this model, so
-		// selecting them leaves the box unchanged.
+		// gridded Bristow-Campbell name, are absent from this model, so selecting them leaves the
+		// box unchanged.
 		shortwaveNames.add(0, Messages.getString("No_Shortwave_Name"));
 		shortwaveBox = new ChoiceBox(DataTypes.LIST.getId());
 		shortwaveBox.setModel(new DefaultComboBoxModel(shortwaveNames));
@@ -215,6 +216,7 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 		Vector snowmeltNames = new Vector();
 		snowmeltNames.add(Messages.getString("TempIndex_Name"));
 		snowmeltNames.add(Messages.getString("GridTempIndex_Name"));
+		snowmeltNames.add(Messages.getString("EnergyBudget_Name"));
 		Collections.sort(snowmeltNames, DataUtil.getNameComparator());
 		snowmeltNames.add(0, Messages.getString("No_Snowmelt_Name"));
 		snowmeltBox = new ChoiceBox(DataTypes.LIST.getId());

@@ -16,7 +16,7 @@ import hms.model.met.snow.EnergyBudgetSnow;
 
 /**
  * Swing panel that edits the lapse and precip index of one subbasin's snow meteorology; edits
- * reach the model only through copyFieldsToParams.
+ * reach the model only through saveParameters.
  */
 public class SnowMetPanel extends EditorPanel
 	implements StringCallback
@@ -205,7 +205,7 @@ public class SnowMetPanel extends EditorPanel
 	 * 
 	 * @return True if the parameters could be retrieved.
 	 */
-	public boolean copyFieldsToParams()
+	public boolean saveParameters()
 	{
 		// The binder is dropped while the params are written so the panel's own writes do not echo
 		// back as refreshes, then recreated.

@@ -2015,6 +2015,16 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             if (panel instanceof hms.gui.basin.SubbasinGagePanel) {
                 putTab(DATA, "Gages_WeightsTab", null, new hms.gui.basin.SubbasinWeightsPanel(met, parentName), null, null, -1);
             }
+        } else if (type.equals(ChangeFlags.SNOW_TIMESERIES) && ChangeFlags.SNOW.equals(parentType)
+                && project.getMetProxy(nameOf(parent.getParent().getParent())) != null) {
+            // an elevation band of a subbasin's energy-budget snow, below the subbasin's snow node
+            editorMet = project.getMetProxy(nameOf(parent.getParent().getParent()));
+            Meteorology met = editorMet.acquireData();
+            editorMetListener = new MetTreeListener(met, this);
+            String subbasin = nameOf(parent.getParent());
+            if (met.getBasin(subbasin).getSnow() instanceof hms.model.met.snow.EnergyBudgetSnow) {
+                putTab(DATA, "MetMethod_Tab", null, new hms.gui.basin.MetBasinPanel(met, subbasin, name), null, null, -1);
+            }
         } else if (type.equals(ChangeFlags.CONTROL) && project.openControl(name) != null) {
             putTab(DATA, "Control_Tab", null, new hms.gui.basin.ControlPanel(project.openControl(name), DataManager.getModel()),
                     null, null, -1);
@@ -2128,6 +2138,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             return new hms.gui.basin.MonthlyEtPanel(met, met.getBasin(subbasin));
         } else if (type.equals(ChangeFlags.SNOW) && met.getSnowMethod().equals(hms.model.met.snow.SnowMethod.TEMPERATURE_INDEX)) {
             return new hms.gui.basin.MetGagesPanel(met, met.getBasin(subbasin));
+        } else if (type.equals(ChangeFlags.SNOW) && met.getBasin(subbasin).getSnow() instanceof hms.model.met.snow.EnergyBudgetSnow) {
+            return new hms.gui.basin.SnowMetPanel(met, subbasin);
         }
         return null;
     }

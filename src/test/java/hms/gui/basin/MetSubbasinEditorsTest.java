@@ -23,10 +23,12 @@ import hms.model.met.MetProxy;
 import hms.model.met.Meteorology;
 import hms.model.met.precip.FreqHypotheticalPrecip;
 import hms.model.met.precip.PrecipMethod;
+import hms.model.met.snow.SnowMethod;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 import hms.model.project.RunManager;
+import hms.util.task.MetValidateTask;
 
 import java.io.File;
 import java.util.Enumeration;
@@ -113,6 +115,16 @@ public class MetSubbasinEditorsTest {
 		explorer.projectTree.setSelectionPath(new TreePath(node.getPath()));
 	}
 
+	/** Types into the fields, each followed by its text, as a user does and leaves the node. */
+	private void type(final Object... fieldsAndTexts) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < fieldsAndTexts.length; i += 2) {
+				((javax.swing.JTextField) fieldsAndTexts[i]).setText((String) fieldsAndTexts[i + 1]);
+			}
+			select();
+		});
+	}
+
 	/** Types into the editor's table as a user does and leaves the node, so the editor applies it. */
 	private void type(final javax.swing.JTable table, final String[] values) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
@@ -170,6 +182,41 @@ public class MetSubbasinEditorsTest {
 		// the largest 15 minutes the 15-minute depth, 10 x 0.99823 = 9.98 mm
 		assertEquals(39.97, total, 0.01);
 		assertEquals(9.98, peak, 0.01);
+	}
+
+	@Test
+	public void energyBudgetSnowAndBandValuesAreKept() throws Exception {
+		Meteorology met = project();
+		met.setSnowmelt(SnowMethod.ENERGY_BUDGET);
+		// what the snow node's Add Band runs, twice
+		new MetValidateTask("Met 1", "Sub-1").execute();
+		new MetValidateTask("Met 1", "Sub-1").execute();
+		Hms.hmsEngine().project().saveAll();
+		String snow = Messages.getString("EnergyBudget_Name");
+		SnowMetPanel panel = (SnowMetPanel) editor("Sub-1", snow);
+		type(panel.lapseField, "-6.5", panel.precipIndexField, "2.5");
+		String[][] bands = { { "40", "500", "1.5", "0.8", "100", "5", "30", "-2", "-3" },
+				{ "60", "900", "2", "0.7", "200", "10", "60", "-4", "-5" } };
+		for (int i = 0; i < 2; i++) {
+			MetBasinPanel band = (MetBasinPanel) editor("Sub-1", snow, "Band " + (i + 1));
+			type(band.bandPercentField, bands[i][0], band.bandElevationField, bands[i][1], band.precipIndexField, bands[i][2],
+					band.initAlbedoField, bands[i][3], band.initDepthField, bands[i][4], band.initLiquidField, bands[i][5],
+					band.initSweField, bands[i][6], band.initPackTemperatureField, bands[i][7],
+					band.initSurfaceTemperatureField, bands[i][8]);
+		}
+		reopen();
+		panel = (SnowMetPanel) editor("Sub-1", snow);
+		assertEquals(-6.5, Double.parseDouble(panel.lapseField.getText()), 1e-9);
+		assertEquals(2.5, Double.parseDouble(panel.precipIndexField.getText()), 1e-9);
+		for (int i = 0; i < 2; i++) {
+			MetBasinPanel band = (MetBasinPanel) editor("Sub-1", snow, "Band " + (i + 1));
+			javax.swing.JTextField[] fields = { band.bandPercentField, band.bandElevationField, band.precipIndexField,
+					band.initAlbedoField, band.initDepthField, band.initLiquidField, band.initSweField,
+					band.initPackTemperatureField, band.initSurfaceTemperatureField };
+			for (int k = 0; k < fields.length; k++) {
+				assertEquals(Double.parseDouble(bands[i][k]), Double.parseDouble(fields[k].getText()), 1e-9);
+			}
+		}
 	}
 
 	@After

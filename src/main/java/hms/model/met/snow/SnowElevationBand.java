@@ -1347,16 +1347,16 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
     specs.add(surfaceTemperatureSpec);
   }
 
-  /** The band values under the names the met basin editor uses. */
+  /** The band's own values (those its setters take) under the names the met basin editor uses. */
   public ParameterValue getBandElevationValue() {
-    return getElevation();
+    return super.getElevation();
   }
 
   public ParameterValue getBandPercentValue() {
-    return getPercentOfSubbasin();
+    return getPercentSubbasin();
   }
 
   public ParameterValue getPrecipIndexValue() {
-    return getIndexPrecipitation();
+    return super.getIndexPrecipitation();
   }
 }
