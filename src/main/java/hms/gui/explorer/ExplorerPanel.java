@@ -2114,6 +2114,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         } else if (type.equals(ChangeFlags.LONGWAVE_METHOD)
                 && met.getLongWaveRadiation() instanceof hms.model.met.radiation.FaoRadiationMethod) {
             return new hms.gui.basin.MetPanel(met);
+        } else if (type.equals(ChangeFlags.LONGWAVE_METHOD) && met.getLongWaveRadiation() instanceof hms.model.met.radiation.GridRadiation) {
+            return new hms.gui.basin.MetGridPanel(met);
         }
         return null;
     }
@@ -2138,6 +2140,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             return new hms.gui.basin.MonthlyEtPanel(met, met.getBasin(subbasin));
         } else if (type.equals(ChangeFlags.SNOW) && met.getSnowMethod().equals(hms.model.met.snow.SnowMethod.TEMPERATURE_INDEX)) {
             return new hms.gui.basin.MetGagesPanel(met, met.getBasin(subbasin));
+        } else if (type.equals(ChangeFlags.LONGWAVE)
+                && met.getBasin(subbasin).getLongWaveRadiation() instanceof hms.model.met.radiation.SatterlundLongwave) {
+            return new hms.gui.basin.MetLongwaveEditor(met, met.getBasin(subbasin));
         } else if (type.equals(ChangeFlags.SNOW) && met.getBasin(subbasin).getSnow() instanceof hms.model.met.snow.EnergyBudgetSnow) {
             return new hms.gui.basin.SnowMetPanel(met, subbasin);
         }

@@ -12,6 +12,8 @@ import hms.Hms;
 import hms.Messages;
 import hms.gui.explorer.ExplorerPanel;
 import hms.model.Project;
+import hms.model.data.DataManager;
+import hms.model.data.ParameterGridType;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
@@ -23,6 +25,8 @@ import hms.model.met.MetProxy;
 import hms.model.met.Meteorology;
 import hms.model.met.precip.FreqHypotheticalPrecip;
 import hms.model.met.precip.PrecipMethod;
+import hms.model.met.radiation.GridRadiation;
+import hms.model.met.radiation.RadiationMethod;
 import hms.model.met.snow.SnowMethod;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
@@ -217,6 +221,32 @@ public class MetSubbasinEditorsTest {
 				assertEquals(Double.parseDouble(bands[i][k]), Double.parseDouble(fields[k].getText()), 1e-9);
 			}
 		}
+	}
+
+	@Test
+	public void satterlundValuesAndLongwaveGridAreKept() throws Exception {
+		Meteorology met = project();
+		met.setLongWaveRadiation(RadiationMethod.SATTERLUND);
+		Hms.hmsEngine().project().saveAll();
+		MetLongwaveEditor satterlund = (MetLongwaveEditor) editor("Sub-1", Messages.getString("SatterlundLongwave_Name"));
+		type(satterlund.emissivityField, "0.8", satterlund.temperatureField, "2016");
+		reopen();
+		satterlund = (MetLongwaveEditor) editor("Sub-1", Messages.getString("SatterlundLongwave_Name"));
+		assertEquals(0.8, Double.parseDouble(satterlund.emissivityField.getText()), 1e-9);
+		assertEquals(2016, Double.parseDouble(satterlund.temperatureField.getText()), 1e-9);
+
+		DataManager.getParameterGridManager().createGrid("Sun 1", "", ParameterGridType.SOLAR_RADIATION);
+		Hms.hmsEngine().project().getMetProxy("Met 1").acquireData().setLongWaveRadiation(RadiationMethod.GRID);
+		Hms.hmsEngine().project().saveAll();
+		MetGridPanel grid = (MetGridPanel) editor(RadiationMethod.GRID.toString());
+		SwingUtilities.invokeAndWait(() -> {
+			grid.gridCombo.setSelectedItem("Sun 1");
+			select();
+		});
+		reopen();
+		assertEquals("Sun 1", ((MetGridPanel) editor(RadiationMethod.GRID.toString())).gridCombo.getSelectedItem());
+		Meteorology read = Hms.hmsEngine().project().getMetProxy("Met 1").acquireData();
+		assertEquals("Sun 1", ((GridRadiation) read.getLongWaveRadiation()).getGridName());
 	}
 
 	@After
