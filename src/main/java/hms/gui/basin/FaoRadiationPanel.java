@@ -1,65 +1,136 @@
 package hms.gui.basin;
 
+import hms.ChangeFlags;
+import hms.Messages;
 import hms.gui.widgets.ChoiceBox;
+import hms.gui.widgets.FieldLabel;
+import hms.gui.widgets.TableLayout;
+import hms.gui.widgets.ValueField;
 import hms.model.data.DataManager;
+import hms.model.data.DataTypes;
 import hms.model.data.DataUtil;
-import hms.model.data.DssProject;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
+import hms.model.met.Meteorology;
 import hms.model.met.radiation.FaoRadiationGage;
 
+import java.awt.Font;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.JPanel;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
- * FAO radiation gage panel: the sunshine hours gage choice. The data listener reloads the choice
- * when a sunshine gage is added, removed or changed.
+ * Editor of a subbasin's FAO-56 shortwave values in a meteorologic model: the sunshine hours gage
+ * and the elevation. The data listener reloads the choice when a sunshine gage is added, removed or
+ * changed, the gage listener the elevation when it changes.
  */
-public class FaoRadiationPanel extends JPanel {
-	protected boolean closed = false;
+public class FaoRadiationPanel extends EditorPanel {
+	protected Meteorology met;
 	protected FaoRadiationGage gage;
 	protected ChoiceBox sunshineGageCombo = new ChoiceBox();
+	protected ValueField elevationField = new ValueField("", DataTypes.NUMBER.id());
 
 	private SunshineDataListener dataListener;
 	private RadiationDataListener gageListener;
 
-	public FaoRadiationPanel(FaoRadiationGage gage, DssProject project) {
+	public FaoRadiationPanel(Meteorology met, String subbasinName) {
 		super();
-		this.gage = gage;
-		dataListener = new SunshineDataListener(this, this, project);
+		this.met = met;
+		this.gage = (FaoRadiationGage) met.getBasin(subbasinName).getShortWaveRadiation();
+		dataListener = new SunshineDataListener(this, this, DataManager.getTimeSeriesGageManager());
 		gageListener = new RadiationDataListener(this, this, gage);
 		updateSunshineGages();
+		sunshineGageCombo.setInitialSelection(sunshineGageCombo.getSelectedItem());
+		updateElevation(true);
+
+		Font font = getFont();
+		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
+		JLabel metLabel = new JLabel(Messages.getString("Met_Name_L"));
+		metLabel.setFont(bold);
+		JLabel metValue = new JLabel(met.name());
+		metValue.setFont(bold);
+		JLabel subbasinLabel = new JLabel(Messages.getString("Met_Subbasin_Name_L"));
+		subbasinLabel.setFont(bold);
+		JLabel subbasinValue = new JLabel(subbasinName);
+		subbasinValue.setFont(bold);
+		sunshineGageCombo.setEnabled(met.savePermitted());
+		elevationField.setEnabled(met.savePermitted());
+
+		TableLayout layout = new TableLayout(4, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setMargins(12, 4, 4, 4);
+		layout.setHorizontalGap(2);
+		layout.setVerticalGap(4);
+		layout.setColumnWeight(0, 0.0);
+		layout.setColumnWeight(1, 1.0);
+		setLayout(layout);
+		add(metLabel);
+		add(metValue);
+		add(subbasinLabel);
+		add(subbasinValue);
+		add(new FieldLabel(Messages.getString("Fao56_SunshineGage_L"), true));
+		add(sunshineGageCombo);
+		add(new FieldLabel(Messages.getString("Fao56_Elevation_L") + " (" + gage.getElevation().getUnits() + ")", true));
+		add(elevationField);
 	}
 
+	@Override
+	public boolean accept(ChangeFlags flags) {
+		return sunshineGageCombo.isModified() || elevationField.isModified();
+	}
+
+	@Override
 	public void release() {
 		closed = true;
 		dataListener.dispose();
 		gageListener.detach();
+		met = null;
 	}
 
-	/** Lists the sunshine hours gages, keeping the current choice. */
+	/** Writes the chosen sunshine gage, "no gage" as an empty name, and the typed elevation. */
+	@Override
+	public boolean applyChanges() {
+		gage.setSunshineGageName(sunshineGageCombo.getSelectedIndex() <= 0 ? "" : (String) sunshineGageCombo.getSelectedItem());
+		gage.setElevationGageName(elevationField.getText());
+		sunshineGageCombo.setInitialSelection(sunshineGageCombo.getSelectedItem());
+		elevationField.setInitialText(elevationField.getText());
+		return gage.getElevation().checkStatus() == 0;
+	}
+
+	/** Lists the sunshine hours gages after "no gage", keeping the current choice or else the subbasin's gage. */
 	void updateSunshineGages() {
-		Object item = sunshineGageCombo.getSelectedItem();
+		Object item = sunshineGageCombo.getSelectedItem() != null ? sunshineGageCombo.getSelectedItem() : gage.getSunshineGageName();
 		List gages = DataManager.getTimeSeriesGageManager().getGages(TimeSeriesGageType.SUNSHINE_HOURS);
 		Vector names = new Vector();
 		for (int i = 0; i < gages.size(); i++) {
 			names.add(((TimeSeriesGage) gages.get(i)).getGageName());
 		}
 		Collections.sort(names, DataUtil.getNameComparator());
+		names.add(0, Messages.getString("SubbasinAtmos_NoGage"));
 		sunshineGageCombo.setModel(new DefaultComboBoxModel(names));
-		sunshineGageCombo.setSelectedItem(item);
+		sunshineGageCombo.setSelectedItem(names.contains(item) ? item : names.get(0));
 	}
 
 	void sunshineGageChanged(String property, String gageName) {
 		updateSunshineGages();
 	}
 
-	/** The elevation is not shown on this panel; the gage list is brought up to date. */
+	/** Shows the subbasin's elevation, at once or on the Swing thread. */
 	void updateElevation(boolean now) {
-		updateSunshineGages();
+		String text = gage.getElevation().isDefined() ? gage.getElevation().toString() : "";
+		if (now) {
+			elevationField.setText(text);
+			elevationField.setInitialText(text);
+		} else {
+			SwingUtilities.invokeLater(() -> {
+				if (!closed) {
+					elevationField.setText(text);
+					elevationField.setInitialText(text);
+				}
+			});
+		}
 	}
 }

@@ -2140,6 +2140,15 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             return new hms.gui.basin.MonthlyEtPanel(met, met.getBasin(subbasin));
         } else if (type.equals(ChangeFlags.SNOW) && met.getSnowMethod().equals(hms.model.met.snow.SnowMethod.TEMPERATURE_INDEX)) {
             return new hms.gui.basin.MetGagesPanel(met, met.getBasin(subbasin));
+        } else if (type.equals(ChangeFlags.SHORTWAVE)) {
+            Object shortwave = met.getBasin(subbasin).getShortWaveRadiation();
+            if (shortwave instanceof hms.model.met.radiation.RadiationData) {
+                return new hms.gui.basin.RadiationPanel(met, subbasin);
+            } else if (shortwave instanceof hms.model.met.radiation.ThreeLayerCloudRadiation2) {
+                return new hms.gui.basin.ThreeLayerCloudPanel(met, subbasin);
+            } else if (shortwave instanceof hms.model.met.radiation.FaoRadiationGage) {
+                return new hms.gui.basin.FaoRadiationPanel(met, subbasin);
+            }
         } else if (type.equals(ChangeFlags.LONGWAVE)
                 && met.getBasin(subbasin).getLongWaveRadiation() instanceof hms.model.met.radiation.SatterlundLongwave) {
             return new hms.gui.basin.MetLongwaveEditor(met, met.getBasin(subbasin));

@@ -14,6 +14,7 @@ import hms.gui.explorer.ExplorerPanel;
 import hms.model.Project;
 import hms.model.data.DataManager;
 import hms.model.data.ParameterGridType;
+import hms.model.data.TimeSeriesGageType;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
@@ -113,7 +114,10 @@ public class MetSubbasinEditorsTest {
 		DefaultMutableTreeNode node = explorer.findMetChild("Met 1");
 		for (String name : path) {
 			Enumeration e = node.children();
+			java.util.List<String> seen = new java.util.ArrayList<>();
 			while (!name.equals((node = (DefaultMutableTreeNode) e.nextElement()).toString())) {
+				seen.add(node.toString());
+				if (!e.hasMoreElements()) throw new IllegalStateException(name + " not in " + seen);
 			}
 		}
 		explorer.projectTree.setSelectionPath(new TreePath(node.getPath()));
@@ -247,6 +251,53 @@ public class MetSubbasinEditorsTest {
 		assertEquals("Sun 1", ((MetGridPanel) editor(RadiationMethod.GRID.toString())).gridCombo.getSelectedItem());
 		Meteorology read = Hms.hmsEngine().project().getMetProxy("Met 1").acquireData();
 		assertEquals("Sun 1", ((GridRadiation) read.getLongWaveRadiation()).getGridName());
+	}
+
+	@Test
+	public void subbasinShortwaveValuesAreKept() throws Exception {
+		Meteorology met = project();
+		met.setShortWaveRadiation(RadiationMethod.BRISTOW_CAMPBELL);
+		Hms.hmsEngine().project().saveAll();
+		RadiationPanel bristow = (RadiationPanel) editor("Sub-1", Messages.getString("BrisCamp_Name"));
+		type(bristow.skyField, "0.75", bristow.tempExpField, "2.2", bristow.janField, "8", bristow.febField, "9",
+				bristow.marField, "10", bristow.aprField, "11", bristow.mayField, "12", bristow.junField, "13",
+				bristow.julField, "14", bristow.augField, "13.5", bristow.sepField, "12.5", bristow.octField, "11.5",
+				bristow.novField, "10.5", bristow.decField, "9.5");
+		reopen();
+		bristow = (RadiationPanel) editor("Sub-1", Messages.getString("BrisCamp_Name"));
+		assertEquals(0.75, Double.parseDouble(bristow.skyField.getText()), 1e-9);
+		assertEquals(2.2, Double.parseDouble(bristow.tempExpField.getText()), 1e-9);
+		assertEquals(14, Double.parseDouble(bristow.julField.getText()), 1e-9);
+		assertEquals(9.5, Double.parseDouble(bristow.decField.getText()), 1e-9);
+
+		for (String gage : new String[] { "Low", "Mid", "High" }) {
+			DataManager.getTimeSeriesGageManager().addGage(gage, "", TimeSeriesGageType.PERCENT);
+		}
+		DataManager.getTimeSeriesGageManager().addGage("Sun", "", TimeSeriesGageType.SUNSHINE_HOURS);
+		Hms.hmsEngine().project().getMetProxy("Met 1").acquireData().setShortWaveRadiation(RadiationMethod.THREE_LAYER_CLOUD);
+		Hms.hmsEngine().project().saveAll();
+		ThreeLayerCloudPanel clouds = (ThreeLayerCloudPanel) editor("Sub-1", Messages.getString("ThreeLayerCloud_Name"));
+		SwingUtilities.invokeAndWait(() -> {
+			clouds.lowPercentCombo.setSelectedItem("Low");
+			clouds.midPercentCombo.setSelectedItem("Mid");
+			clouds.highPercentCombo.setSelectedItem("High");
+			select();
+		});
+		reopen();
+		ThreeLayerCloudPanel read = (ThreeLayerCloudPanel) editor("Sub-1", Messages.getString("ThreeLayerCloud_Name"));
+		assertEquals("Low", read.lowPercentCombo.getSelectedItem());
+		assertEquals("Mid", read.midPercentCombo.getSelectedItem());
+		assertEquals("High", read.highPercentCombo.getSelectedItem());
+
+		Hms.hmsEngine().project().getMetProxy("Met 1").acquireData().setShortWaveRadiation(RadiationMethod.FAO_56);
+		Hms.hmsEngine().project().saveAll();
+		FaoRadiationPanel fao = (FaoRadiationPanel) editor("Sub-1", Messages.getString("Fao56Short_Name"));
+		SwingUtilities.invokeAndWait(() -> fao.sunshineGageCombo.setSelectedItem("Sun"));
+		type(fao.elevationField, "350");
+		reopen();
+		FaoRadiationPanel readFao = (FaoRadiationPanel) editor("Sub-1", Messages.getString("Fao56Short_Name"));
+		assertEquals("Sun", readFao.sunshineGageCombo.getSelectedItem());
+		assertEquals(350, Double.parseDouble(readFao.elevationField.getText()), 1e-9);
 	}
 
 	@After

@@ -8,7 +8,7 @@ import hms.util.PropertyRecord;
 import java.io.PrintWriter;
 import java.util.List;
 
-/** Controller for the Satterlund Radiation Method; creates the subbasin states.
+/** Controller for the three-layer cloud radiation method; creates the subbasin states.
  */
 public class ThreeLayerCloudRadiation extends RadiationController
 {
@@ -19,8 +19,8 @@ public class ThreeLayerCloudRadiation extends RadiationController
 
 	public ThreeLayerCloudRadiation(Meteorology m,RadiationType type)
 	{
-		// Controller for the Satterlund method; the subbasin states it creates are
-		// SatterlundRadiation3.
+		// Controller for the three-layer cloud method; the subbasin states it creates are
+		// ThreeLayerCloudRadiation2.
 		super(m,type);
 	}
 
@@ -36,13 +36,13 @@ public class ThreeLayerCloudRadiation extends RadiationController
 
 //---------------------------------------------------------
 //	getMethod()
-//	return the Satterlund method type
+//	return the three-layer cloud method type
 //---------------------------------------------------------
 
 	@Override
 	public RadiationMethod getMethod()
 	{
-		return RadiationMethod.SATTERLUND;
+		return RadiationMethod.THREE_LAYER_CLOUD;
 	}
 
 //---------------------------------------------------------
@@ -73,9 +73,9 @@ public class ThreeLayerCloudRadiation extends RadiationController
 	@Override
 	public RadiationBase copyState(RadiationBase rb,Subbasin sb)
 	{
-		// rb must be a SatterlundRadiation3, or the cast throws. The copy constructor leaves part
-		// of the state unset, so the subbasin name is set right after.
-		SatterlundRadiation3 sr = new SatterlundRadiation3((SatterlundRadiation3)rb,sb);
+		// rb must be a ThreeLayerCloudRadiation2, or the cast throws. The copy constructor leaves
+		// part of the state unset, so the subbasin name is set right after.
+		ThreeLayerCloudRadiation2 sr = new ThreeLayerCloudRadiation2((ThreeLayerCloudRadiation2)rb,sb);
 		sr.setName(sb.getName());
 		return sr;
 	}
@@ -89,7 +89,7 @@ public class ThreeLayerCloudRadiation extends RadiationController
 	public RadiationBase createState(Subbasin sb)
 	{
 		// New states take this controller's count and radiation type.
-		SatterlundRadiation3 sr = new SatterlundRadiation3(sb,getCount(),getType());
+		ThreeLayerCloudRadiation2 sr = new ThreeLayerCloudRadiation2(sb,getCount(),getType());
 		sr.setName(sb.getName());
 		return sr;
 	}
