@@ -2015,7 +2015,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             if (panel instanceof hms.gui.basin.SubbasinGagePanel) {
                 putTab(DATA, "Gages_WeightsTab", null, new hms.gui.basin.SubbasinWeightsPanel(met, parentName), null, null, -1);
             }
-        } else if (type.equals(ChangeFlags.SNOW_TIMESERIES) && ChangeFlags.SNOW.equals(parentType)
+        } else if (type.matches(ChangeFlags.MET_BAND) && ChangeFlags.SNOW.equals(parentType)
                 && project.getMetProxy(nameOf(parent.getParent().getParent())) != null) {
             // an elevation band of a subbasin's energy-budget snow, below the subbasin's snow node
             editorMet = project.getMetProxy(nameOf(parent.getParent().getParent()));
