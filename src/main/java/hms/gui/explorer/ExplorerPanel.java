@@ -2015,6 +2015,16 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             if (panel instanceof hms.gui.basin.SubbasinGagePanel) {
                 putTab(DATA, "Gages_WeightsTab", null, new hms.gui.basin.SubbasinWeightsPanel(met, parentName), null, null, -1);
             }
+        } else if (type.matches(ChangeFlags.MET_BAND) && ChangeFlags.SNOW.equals(parentType)
+                && project.getMetProxy(nameOf(parent.getParent().getParent())) != null) {
+            // an elevation band of a subbasin's energy-budget snow, below the subbasin's snow node
+            editorMet = project.getMetProxy(nameOf(parent.getParent().getParent()));
+            Meteorology met = editorMet.acquireData();
+            editorMetListener = new MetTreeListener(met, this);
+            String subbasin = nameOf(parent.getParent());
+            if (met.getBasin(subbasin).getSnow() instanceof hms.model.met.snow.EnergyBudgetSnow) {
+                putTab(DATA, "MetMethod_Tab", null, new hms.gui.basin.MetBasinPanel(met, subbasin, name), null, null, -1);
+            }
         } else if (type.equals(ChangeFlags.CONTROL) && project.openControl(name) != null) {
             putTab(DATA, "Control_Tab", null, new hms.gui.basin.ControlPanel(project.openControl(name), DataManager.getModel()),
                     null, null, -1);
@@ -2104,6 +2114,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         } else if (type.equals(ChangeFlags.LONGWAVE_METHOD)
                 && met.getLongWaveRadiation() instanceof hms.model.met.radiation.FaoRadiationMethod) {
             return new hms.gui.basin.MetPanel(met);
+        } else if (type.equals(ChangeFlags.LONGWAVE_METHOD) && met.getLongWaveRadiation() instanceof hms.model.met.radiation.GridRadiation) {
+            return new hms.gui.basin.MetGridPanel(met);
         }
         return null;
     }
@@ -2120,12 +2132,28 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 return new hms.gui.basin.SubbasinPrecipPanel(met, subbasin);
             } else if (precip instanceof hms.model.met.precip.WeightedGagesMethod) {
                 return new hms.gui.basin.SubbasinGagePanel(met, subbasin);
+            } else if (precip instanceof hms.model.met.precip.HypotheticalPrecip) {
+                return new hms.gui.basin.MetEditDialog(met, subbasin);
             }
         } else if (type.equals(ChangeFlags.EVAPOTRANSPIRATION)
                 && met.getEvapotranspirationMethod().equals(hms.model.met.evapotranspiration.EvapotransMethod.MONTHLY_EVAP)) {
             return new hms.gui.basin.MonthlyEtPanel(met, met.getBasin(subbasin));
         } else if (type.equals(ChangeFlags.SNOW) && met.getSnowMethod().equals(hms.model.met.snow.SnowMethod.TEMPERATURE_INDEX)) {
             return new hms.gui.basin.MetGagesPanel(met, met.getBasin(subbasin));
+        } else if (type.equals(ChangeFlags.SHORTWAVE)) {
+            Object shortwave = met.getBasin(subbasin).getShortWaveRadiation();
+            if (shortwave instanceof hms.model.met.radiation.RadiationData) {
+                return new hms.gui.basin.RadiationPanel(met, subbasin);
+            } else if (shortwave instanceof hms.model.met.radiation.ThreeLayerCloudRadiation2) {
+                return new hms.gui.basin.ThreeLayerCloudPanel(met, subbasin);
+            } else if (shortwave instanceof hms.model.met.radiation.FaoRadiationGage) {
+                return new hms.gui.basin.FaoRadiationPanel(met, subbasin);
+            }
+        } else if (type.equals(ChangeFlags.LONGWAVE)
+                && met.getBasin(subbasin).getLongWaveRadiation() instanceof hms.model.met.radiation.SatterlundLongwave) {
+            return new hms.gui.basin.MetLongwaveEditor(met, met.getBasin(subbasin));
+        } else if (type.equals(ChangeFlags.SNOW) && met.getBasin(subbasin).getSnow() instanceof hms.model.met.snow.EnergyBudgetSnow) {
+            return new hms.gui.basin.SnowMetPanel(met, subbasin);
         }
         return null;
     }

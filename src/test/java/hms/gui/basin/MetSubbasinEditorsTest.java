@@ -1,0 +1,307 @@
+package hms.gui.basin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.Messages;
+import hms.gui.explorer.ExplorerPanel;
+import hms.model.Project;
+import hms.model.data.DataManager;
+import hms.model.data.ParameterGridType;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.transform.ScsTransform;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.met.MetProxy;
+import hms.model.met.Meteorology;
+import hms.model.met.precip.FreqHypotheticalPrecip;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.met.radiation.GridRadiation;
+import hms.model.met.radiation.RadiationMethod;
+import hms.model.met.snow.SnowMethod;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.model.project.Run;
+import hms.model.project.RunManager;
+import hms.util.task.MetValidateTask;
+
+import java.io.File;
+import java.util.Enumeration;
+import java.util.HashMap;
+
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The values of a meteorologic model's subbasin typed in the editor its subbasin's method node
+ * opens in the components tree are kept in the met file, shown after a reopen and read by a run.
+ */
+public class MetSubbasinEditorsTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private File dir;
+
+	/** A project of one 10 km2 subbasin without loss, a met model "Met 1" and a run of a day at 15 minutes. */
+	private Meteorology project() throws Exception {
+		new Hms(true, true);
+		dir = folder.newFolder("Creek");
+		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinModel model = basin.getModel();
+		BasinElement2 sub = (BasinElement2) model.addElement("Sub-1", ComponentType.SUB_BASIN);
+		sub.setArea(new HecDouble(10.0, 2));
+		sub.setLossRateMethod(LossRateMethod.LOSS_RATE_NONE);
+		((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(30.0, 1));
+		sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
+		basin.release();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("02JAN2020", "0000"));
+		control.setTimeInterval(15);
+		project.saveControl();
+		MetProxy proxy = project.createNewMet("Met 1", "", false);
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		Meteorology met = proxy.acquireData();
+		met.setBasinUsed("Basin 1", true);
+		return met;
+	}
+
+	/** Saves, closes and opens the project again. */
+	private Project reopen() {
+		Hms.hmsEngine().project().saveAll();
+		Hms.hmsEngine().closeProject();
+		return Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
+	}
+
+	private ExplorerPanel explorer;
+
+	/** The editor an explorer shows for the node at the end of the path below the met model's node. */
+	private ElementPanel editor(final String... path) throws Exception {
+		final ElementPanel[] shown = new ElementPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			explorer = new ExplorerPanel(null, null);
+			explorer.loadProject(Hms.hmsEngine().project());
+			select();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			select(path);
+			shown[0] = (ElementPanel) ((JScrollPane) explorer.detailTabs.getComponentAt(0)).getViewport().getView();
+		});
+		return shown[0];
+	}
+
+	/** Selects the node at the end of the path below the met model's node, on the Swing thread. */
+	private void select(String... path) {
+		DefaultMutableTreeNode node = explorer.findMetChild("Met 1");
+		for (String name : path) {
+			Enumeration e = node.children();
+			java.util.List<String> seen = new java.util.ArrayList<>();
+			while (!name.equals((node = (DefaultMutableTreeNode) e.nextElement()).toString())) {
+				seen.add(node.toString());
+				if (!e.hasMoreElements()) throw new IllegalStateException(name + " not in " + seen);
+			}
+		}
+		explorer.projectTree.setSelectionPath(new TreePath(node.getPath()));
+	}
+
+	/** Types into the fields, each followed by its text, as a user does and leaves the node. */
+	private void type(final Object... fieldsAndTexts) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < fieldsAndTexts.length; i += 2) {
+				((javax.swing.JTextField) fieldsAndTexts[i]).setText((String) fieldsAndTexts[i + 1]);
+			}
+			select();
+		});
+	}
+
+	/** Types into the editor's table as a user does and leaves the node, so the editor applies it. */
+	private void type(final javax.swing.JTable table, final String[] values) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < values.length; i++) {
+				if (values[i] != null) {
+					table.setValueAt(values[i], i, 1);
+				}
+			}
+			select();
+		});
+	}
+
+	/** The values of the subbasin's record of the given C part in the run's output file. */
+	private static double[] compute(String cPart) throws Exception {
+		RunManager runs = Hms.hmsEngine().project().getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		Run run = runs.findRun("Run 1");
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//Sub-1/" + cPart + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertTrue(series.read(values, true) > 0);
+		return values.values;
+	}
+
+	@Test
+	public void subbasinFrequencyDepthsAreKeptAndGiveTheStorm() throws Exception {
+		Meteorology met = project();
+		FreqHypotheticalPrecip storm = (FreqHypotheticalPrecip) met.setPrecipMethod(PrecipMethod.FREQ_HYPOTHETICAL);
+		storm.setUniformDepthDurationCurve(false);
+		storm.setTotalDuration(new HecDouble(360.0, 0), true);
+		storm.setTimeInterval("15");
+		storm.setStormSize("1");
+		// the model's own depths, which a subbasin of its own depths does not take
+		storm.setDepths(new HecDoubleArray(new double[] { -Float.MAX_VALUE, 50, 60, 70, 80, 100 }));
+		Hms.hmsEngine().project().saveAll();
+		MetEditDialog dialog = (MetEditDialog) editor("Sub-1", Messages.getString("Frequency_Name"));
+		String[] depths = { null, "10", "20", "30", "35", "40" };
+		type(dialog.depthTable, depths);
+		reopen();
+		dialog = (MetEditDialog) editor("Sub-1", Messages.getString("Frequency_Name"));
+		for (int i = 1; i < depths.length; i++) {
+			assertEquals(Double.parseDouble(depths[i]), Double.parseDouble((String) dialog.depthTable.getValueAt(i, 1)), 1e-9);
+		}
+		double[] precip = compute("PRECIP-INC");
+		double total = 0.0;
+		double peak = 0.0;
+		for (double p : precip) {
+			total += p;
+			peak = Math.max(peak, p);
+		}
+		// the 6-hour storm of the subbasin's depths, each reduced by the storm's 1 km2 (0.386 sq mi):
+		// ARF = 1 - exp(-1.1 t^0.25) (1 - exp(-0.00386)) gives 40 x 0.99931 = 39.97 mm in all, and
+		// the largest 15 minutes the 15-minute depth, 10 x 0.99823 = 9.98 mm
+		assertEquals(39.97, total, 0.01);
+		assertEquals(9.98, peak, 0.01);
+	}
+
+	@Test
+	public void energyBudgetSnowAndBandValuesAreKept() throws Exception {
+		Meteorology met = project();
+		met.setSnowmelt(SnowMethod.ENERGY_BUDGET);
+		// what the snow node's Add Band runs, twice
+		new MetValidateTask("Met 1", "Sub-1").execute();
+		new MetValidateTask("Met 1", "Sub-1").execute();
+		Hms.hmsEngine().project().saveAll();
+		String snow = Messages.getString("EnergyBudget_Name");
+		SnowMetPanel panel = (SnowMetPanel) editor("Sub-1", snow);
+		type(panel.lapseField, "-6.5", panel.precipIndexField, "2.5");
+		String[][] bands = { { "40", "500", "1.5", "0.8", "100", "5", "30", "-2", "-3" },
+				{ "60", "900", "2", "0.7", "200", "10", "60", "-4", "-5" } };
+		for (int i = 0; i < 2; i++) {
+			MetBasinPanel band = (MetBasinPanel) editor("Sub-1", snow, "Band " + (i + 1));
+			type(band.bandPercentField, bands[i][0], band.bandElevationField, bands[i][1], band.precipIndexField, bands[i][2],
+					band.initAlbedoField, bands[i][3], band.initDepthField, bands[i][4], band.initLiquidField, bands[i][5],
+					band.initSweField, bands[i][6], band.initPackTemperatureField, bands[i][7],
+					band.initSurfaceTemperatureField, bands[i][8]);
+		}
+		reopen();
+		panel = (SnowMetPanel) editor("Sub-1", snow);
+		assertEquals(-6.5, Double.parseDouble(panel.lapseField.getText()), 1e-9);
+		assertEquals(2.5, Double.parseDouble(panel.precipIndexField.getText()), 1e-9);
+		for (int i = 0; i < 2; i++) {
+			MetBasinPanel band = (MetBasinPanel) editor("Sub-1", snow, "Band " + (i + 1));
+			javax.swing.JTextField[] fields = { band.bandPercentField, band.bandElevationField, band.precipIndexField,
+					band.initAlbedoField, band.initDepthField, band.initLiquidField, band.initSweField,
+					band.initPackTemperatureField, band.initSurfaceTemperatureField };
+			for (int k = 0; k < fields.length; k++) {
+				assertEquals(Double.parseDouble(bands[i][k]), Double.parseDouble(fields[k].getText()), 1e-9);
+			}
+		}
+	}
+
+	@Test
+	public void satterlundValuesAndLongwaveGridAreKept() throws Exception {
+		Meteorology met = project();
+		met.setLongWaveRadiation(RadiationMethod.SATTERLUND);
+		Hms.hmsEngine().project().saveAll();
+		MetLongwaveEditor satterlund = (MetLongwaveEditor) editor("Sub-1", Messages.getString("SatterlundLongwave_Name"));
+		type(satterlund.emissivityField, "0.8", satterlund.temperatureField, "2016");
+		reopen();
+		satterlund = (MetLongwaveEditor) editor("Sub-1", Messages.getString("SatterlundLongwave_Name"));
+		assertEquals(0.8, Double.parseDouble(satterlund.emissivityField.getText()), 1e-9);
+		assertEquals(2016, Double.parseDouble(satterlund.temperatureField.getText()), 1e-9);
+
+		DataManager.getParameterGridManager().createGrid("Sun 1", "", ParameterGridType.SOLAR_RADIATION);
+		Hms.hmsEngine().project().getMetProxy("Met 1").acquireData().setLongWaveRadiation(RadiationMethod.GRID);
+		Hms.hmsEngine().project().saveAll();
+		MetGridPanel grid = (MetGridPanel) editor(RadiationMethod.GRID.toString());
+		SwingUtilities.invokeAndWait(() -> {
+			grid.gridCombo.setSelectedItem("Sun 1");
+			select();
+		});
+		reopen();
+		assertEquals("Sun 1", ((MetGridPanel) editor(RadiationMethod.GRID.toString())).gridCombo.getSelectedItem());
+		Meteorology read = Hms.hmsEngine().project().getMetProxy("Met 1").acquireData();
+		assertEquals("Sun 1", ((GridRadiation) read.getLongWaveRadiation()).getGridName());
+	}
+
+	@Test
+	public void subbasinShortwaveValuesAreKept() throws Exception {
+		Meteorology met = project();
+		met.setShortWaveRadiation(RadiationMethod.BRISTOW_CAMPBELL);
+		Hms.hmsEngine().project().saveAll();
+		RadiationPanel bristow = (RadiationPanel) editor("Sub-1", Messages.getString("BrisCamp_Name"));
+		type(bristow.skyField, "0.75", bristow.tempExpField, "2.2", bristow.janField, "8", bristow.febField, "9",
+				bristow.marField, "10", bristow.aprField, "11", bristow.mayField, "12", bristow.junField, "13",
+				bristow.julField, "14", bristow.augField, "13.5", bristow.sepField, "12.5", bristow.octField, "11.5",
+				bristow.novField, "10.5", bristow.decField, "9.5");
+		reopen();
+		bristow = (RadiationPanel) editor("Sub-1", Messages.getString("BrisCamp_Name"));
+		assertEquals(0.75, Double.parseDouble(bristow.skyField.getText()), 1e-9);
+		assertEquals(2.2, Double.parseDouble(bristow.tempExpField.getText()), 1e-9);
+		assertEquals(14, Double.parseDouble(bristow.julField.getText()), 1e-9);
+		assertEquals(9.5, Double.parseDouble(bristow.decField.getText()), 1e-9);
+
+		for (String gage : new String[] { "Low", "Mid", "High" }) {
+			DataManager.getTimeSeriesGageManager().addGage(gage, "", TimeSeriesGageType.PERCENT);
+		}
+		DataManager.getTimeSeriesGageManager().addGage("Sun", "", TimeSeriesGageType.SUNSHINE_HOURS);
+		Hms.hmsEngine().project().getMetProxy("Met 1").acquireData().setShortWaveRadiation(RadiationMethod.THREE_LAYER_CLOUD);
+		Hms.hmsEngine().project().saveAll();
+		ThreeLayerCloudPanel clouds = (ThreeLayerCloudPanel) editor("Sub-1", Messages.getString("ThreeLayerCloud_Name"));
+		SwingUtilities.invokeAndWait(() -> {
+			clouds.lowPercentCombo.setSelectedItem("Low");
+			clouds.midPercentCombo.setSelectedItem("Mid");
+			clouds.highPercentCombo.setSelectedItem("High");
+			select();
+		});
+		reopen();
+		ThreeLayerCloudPanel read = (ThreeLayerCloudPanel) editor("Sub-1", Messages.getString("ThreeLayerCloud_Name"));
+		assertEquals("Low", read.lowPercentCombo.getSelectedItem());
+		assertEquals("Mid", read.midPercentCombo.getSelectedItem());
+		assertEquals("High", read.highPercentCombo.getSelectedItem());
+
+		Hms.hmsEngine().project().getMetProxy("Met 1").acquireData().setShortWaveRadiation(RadiationMethod.FAO_56);
+		Hms.hmsEngine().project().saveAll();
+		FaoRadiationPanel fao = (FaoRadiationPanel) editor("Sub-1", Messages.getString("Fao56Short_Name"));
+		SwingUtilities.invokeAndWait(() -> fao.sunshineGageCombo.setSelectedItem("Sun"));
+		type(fao.elevationField, "350");
+		reopen();
+		FaoRadiationPanel readFao = (FaoRadiationPanel) editor("Sub-1", Messages.getString("Fao56Short_Name"));
+		assertEquals("Sun", readFao.sunshineGageCombo.getSelectedItem());
+		assertEquals(350, Double.parseDouble(readFao.elevationField.getText()), 1e-9);
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
