@@ -14,6 +14,7 @@ import hms.gui.global.SinkPanel;
 import hms.gui.basin.TemperatureGagePanel;
 import hms.gui.global.SpecifiedLoadPanel;
 import hms.gui.basin.BasinElementPanel;
+import hms.gui.basin.BlbPanel;
 import hms.gui.basin.BasinTypedPanel;
 import hms.gui.basin.SgraphPanel;
 import hms.gui.global.SoilMoistureLossPanel;
@@ -56,7 +57,6 @@ import hms.gui.basin.BasinEditPanel;
 import hms.gui.global.MuslePanel;
 import hms.gui.global.MonthlyBaseflowPanel;
 import hms.gui.basin.MuskingumCungeEditor;
-import hms.gui.global.BoussinesqPanel;
 import hms.gui.global.PumpPanel;
 import hms.gui.basin.RoutePanel;
 import hms.gui.global.PercolationPanel;
@@ -1083,7 +1083,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 						Messages.getString("BCM_Name"));
 			}
 		} else if (method.equals(BaseflowMethod.NL_BOUSSINESQ)) {
-			BoussinesqPanel nlbf1 = new BoussinesqPanel(subbasin, model);
+			BlbPanel nlbf1 = new BlbPanel(subbasin, model);
 			sp = new JScrollPane(nlbf1);
 			sp.setBorder(new EmptyBorder(1, 1, 1, 1));
 			if (insertTab > 0) {

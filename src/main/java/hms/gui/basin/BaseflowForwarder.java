@@ -9,10 +9,10 @@ import hms.model.basin.baseflow.NonlinearBoussinesqBaseflow;
  * model until detach.
  */
 class BaseflowForwarder extends BaseflowObserver {
-   private BaseflowPanel target;
-   final BaseflowPanel owner;
+   private BlbPanel target;
+   final BlbPanel owner;
 
-   public BaseflowForwarder(BaseflowPanel owner, BaseflowPanel target, NonlinearBoussinesqBaseflow baseflow) {
+   public BaseflowForwarder(BlbPanel owner, BlbPanel target, NonlinearBoussinesqBaseflow baseflow) {
       super(baseflow);
       this.owner = owner;
       this.target = target;
@@ -40,7 +40,7 @@ class BaseflowForwarder extends BaseflowObserver {
    public void onPeakModeChanged() {
       try {
          // Passes false to the target, as the flow ratio mode handler does; the flag's effect is
-         // decided in BaseflowPanel.
+         // decided in BlbPanel.
          this.target.setThresholdType(false);
       } catch (NullPointerException ignored) {
          ;

@@ -7,9 +7,9 @@ import hms.Messages;
  * mode.
  */
 class BaseflowInitUpdater implements Runnable {
-   final BaseflowPanel panel;
+   final BlbPanel panel;
 
-   BaseflowInitUpdater(BaseflowPanel panel) {
+   BaseflowInitUpdater(BlbPanel panel) {
       this.panel = panel;
    }
 
@@ -20,25 +20,25 @@ class BaseflowInitUpdater implements Runnable {
          // Units come from whichever value is active: baseflow values in flow mode, the flow ratio
          // value in ratio mode.
          if (!this.panel.baseflow.isFlowRatioMode()) {
-            labelText = labelText.concat(" (" + this.panel.baseflow.getBaseflowValues().getUnits() + ")");
+            labelText = labelText.concat(" (" + this.panel.baseflow.getInitialBaseflowValue().getUnits() + ")");
          } else if (this.panel.baseflow.isFlowRatioMode()) {
             labelText = labelText.concat(" (" + this.panel.baseflow.getFlowRatioValue().getUnits() + ")");
          }
 
-         this.panel.initLabel.syncValue(labelText);
+         this.panel.initLabel.setLabelText(labelText);
          this.panel.initLabel.setToolTipText(Messages.get("BLB_Init_TT"));
          this.panel.initLabel.repaint();
          // An undefined value shows as an empty field, never as the text of an undefined value.
          if (!this.panel.baseflow.isFlowRatioMode()) {
-            if (this.panel.baseflow.getBaseflowValues().isDefined()) {
-               this.panel.initValueField.syncValue(this.panel.baseflow.getBaseflowValues().toString());
+            if (this.panel.baseflow.getInitialBaseflowValue().isDefined()) {
+               this.panel.initValueField.setInitialText(this.panel.baseflow.getInitialBaseflowValue().toString());
             } else {
-               this.panel.initValueField.syncValue("");
+               this.panel.initValueField.setInitialText("");
             }
          } else if (this.panel.baseflow.getFlowRatioValue().isDefined()) {
-            this.panel.initValueField.syncValue(this.panel.baseflow.getFlowRatioValue().toString());
+            this.panel.initValueField.setInitialText(this.panel.baseflow.getFlowRatioValue().toString());
          } else {
-            this.panel.initValueField.syncValue("");
+            this.panel.initValueField.setInitialText("");
          }
 
          // Invalidate, validate, then repaint, so a label whose width changed with new units is

@@ -9,6 +9,7 @@ import hms.gui.basin.AnnualSedimentPanel;
 import hms.gui.basin.BaseflowInitPanel;
 import hms.gui.basin.BaseflowPanel;
 import hms.gui.basin.BaseflowParamPanel;
+import hms.gui.basin.BlbPanel;
 import hms.gui.basin.BasinEditPanel;
 import hms.gui.basin.BasinEditorPanel;
 import hms.gui.basin.BasinOptimizerPanel;
@@ -64,7 +65,6 @@ import hms.gui.basin.TmoEditPanel;
 import hms.gui.basin.UncertaintyPanel;
 import hms.gui.basin.UncertaintyParmPanel;
 import hms.gui.basin.UnitHydrographPanel;
-import hms.gui.global.BoussinesqPanel;
 import hms.gui.global.BuildupWashoffPanel;
 import hms.gui.global.DeficitConstantLossPanel;
 import hms.gui.global.ExponentialLossPanel;
@@ -1402,7 +1402,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             } else if (m.equals(BaseflowMethod.MONTHLY_CONSTANT)) {
                 putTab(kind, title, "BCM_Name", new MonthlyBaseflowPanel(s, model), s, model, at);
             } else if (m.equals(BaseflowMethod.NL_BOUSSINESQ)) {
-                putTab(kind, title, "BLB_Name", new BoussinesqPanel(s, model), s, model, at);
+                putTab(kind, title, "BLB_Name", new BlbPanel(s, model), s, model, at);
             } else if (m.equals(BaseflowMethod.RECESSION)) {
                 putTab(kind, title, "BRE_Name", new BaseflowParamPanel(s, model), s, model, at);
             } else if (m.equals(BaseflowMethod.SMA_GROUNDWATER)) {

@@ -323,7 +323,7 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
     // m/s.
     double hydraulicConductivity =
       (getHydraulicConductivityParam().getValue().getSiValue().value()) / 3.6E06;
-    TimeSeriesData series = basin.getExcessData();
+    TimeSeriesData series = basin.getTransform().getDataSet();
     // The project interval is in minutes; deltaTime is in seconds.
     double deltaTime = getProject().getTimeStep() * 60;
     // baseflow recedes as dQ/dt = -recessionCoefficient * Q^1.5
