@@ -29,6 +29,7 @@ public class HmsCommandServerImpl implements HmsCommandServer {
     private MfpCommandProcessor mfpProcessor = null;
     private CallbackMessenger messenger = null;
     private final XMLOutputter outputter = new XMLOutputter();
+    private final CommandLog commandLog = new CommandLog();
 
     /**
      * Creates the RMI registry on the given port and binds a new server object in it.
@@ -51,10 +52,12 @@ public class HmsCommandServerImpl implements HmsCommandServer {
 
     @Override
     public synchronized String processCommand(String request) throws RemoteException {
+        commandLog.log(request);
         Document doc;
         try {
             doc = new SAXBuilder().build(new StringReader(request));
         } catch (Exception e) {
+            commandLog.logException(e);
             Document error = ClientNotifier.buildErrorResponseWithException("UnrecognizedDocument", "-1",
                 CommandStatus.Error_UnknownCommand, "The command is not an XML document.", e);
             return outputter.outputString(error);
@@ -63,6 +66,7 @@ public class HmsCommandServerImpl implements HmsCommandServer {
         try {
             response = dispatch(doc);
         } catch (RuntimeException e) {
+            commandLog.logException(e);
             ErrorProcessor.notifyError(e);
             response = ClientNotifier.errorResponseWithException(doc, CommandStatus.Error_CommandFailed,
                 "The command failed.", e);
