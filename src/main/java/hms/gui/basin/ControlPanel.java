@@ -16,14 +16,16 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * Editor of a control specification: the name and description, the start and end dates and
- * times, and the compute interval. The project and settings listeners call the refresh methods,
+ * times, the compute interval, and the interval and time shift of the grids it writes. The project and settings listeners call the refresh methods,
  * which queue the field updates on the event thread; what the user types or picks is set on the
  * control.
  */
-public class ControlPanel extends EditorPanel implements ActionListener {
+public class ControlPanel extends EditorPanel implements ActionListener, ChangeListener {
 	/** The interval choices, in the order ComputeIntervalSelector and ReportIntervalSelector expect. */
 	static final String[] INTERVAL_KEYS = { "Control_1min", "Control_2min", "Control_3min", "Control_4min", "Control_5min",
 			"Control_6min", "Control_10min", "Control_15min", "Control_20min", "Control_30min", "Control_1hr", "Control_2hr",
@@ -68,6 +70,9 @@ public class ControlPanel extends EditorPanel implements ActionListener {
 		addRow(4, new JLabel(Messages.getString("Control_EndDate_L")), endDateCombo);
 		addRow(5, new JLabel(Messages.getString("Control_EndTime_L")), endTimeCombo);
 		addRow(6, computeLabel, computeIntervalBox);
+		reportLabel.setText(Messages.getString("Control_GridWriteInterval_L"));
+		addRow(7, reportLabel, reportIntervalBox);
+		addRow(8, new JLabel(Messages.getString("Control_GridWriteTimeShift_L")), valueSpinner);
 		projectListener = new ProjectEventListener(this, control, this);
 		modelListener = new ModelEventListener(this, settings, this);
 		setProjectName(control.name());
@@ -78,9 +83,10 @@ public class ControlPanel extends EditorPanel implements ActionListener {
 			@Override
 			public void run() {
 				for (ChoiceBox box : new ChoiceBox[] { itemCombo, startDateCombo, startTimeCombo, endDateCombo, endTimeCombo,
-						computeIntervalBox }) {
+						computeIntervalBox, reportIntervalBox }) {
 					box.addActionListener(ControlPanel.this);
 				}
+				valueSpinner.addChangeListener(ControlPanel.this);
 			}
 		});
 	}
@@ -94,7 +100,7 @@ public class ControlPanel extends EditorPanel implements ActionListener {
 		c.gridx = 1;
 		c.weightx = 1.0;
 		c.fill = GridBagConstraints.HORIZONTAL;
-		if (row == 6) {
+		if (row == 8) {
 			c.weighty = 1.0;
 			c.anchor = GridBagConstraints.NORTHWEST;
 		}
@@ -130,6 +136,18 @@ public class ControlPanel extends EditorPanel implements ActionListener {
 			}
 		} else if (source == computeIntervalBox && computeIntervalBox.getSelectedIndex() > 0) {
 			control.setTimeInterval(INTERVAL_MINUTES[computeIntervalBox.getSelectedIndex() - 1]);
+		} else if (source == reportIntervalBox) {
+			control.setGridWriteInterval(INTERVAL_MINUTES[reportIntervalBox.getSelectedIndex()]);
+		}
+	}
+
+	/**
+	 * Sets on the control the grid-write time shift the user spun to.
+	 */
+	@Override
+	public void stateChanged(ChangeEvent e) {
+		if (!closed) {
+			control.setGridWriteTimeShift(((Number) valueSpinner.getValue()).intValue());
 		}
 	}
 
@@ -177,7 +195,14 @@ public class ControlPanel extends EditorPanel implements ActionListener {
 	void refreshIntervals() {
 		int minutes = control.getTimeInterval();
 		SwingUtilities.invokeLater(new ComputeIntervalSelector(this, minutes));
-		SwingUtilities.invokeLater(new ReportIntervalSelector(this, minutes));
+		// The grid-write rows take the control's values when they run, so that a refresh queued
+		// before a later change never sets the older value back on the control; an unset shift
+		// (MIN_VALUE) is passed as null, which the updater ignores.
+		SwingUtilities.invokeLater(() -> {
+			new ReportIntervalSelector(this, control.getGridWriteInterval()).run();
+			int shift = control.getGridWriteTimeShift();
+			new SpinnerValueUpdater(this, shift == Integer.MIN_VALUE ? null : shift).run();
+		});
 	}
 
 	void refreshComputeState() {

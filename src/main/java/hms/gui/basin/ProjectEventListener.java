@@ -81,6 +81,26 @@ class ProjectEventListener extends hms.model.project.ProjectListener {
     }
 
     @Override
+    public void onGridWriteIntervalChanged(int minutes) {
+
+        try {
+            panel.refreshIntervals();
+        } catch (NullPointerException npe) {
+        }
+
+    }
+
+    @Override
+    public void onGridWriteTimeShiftChanged(int shift) {
+
+        try {
+            panel.refreshIntervals();
+        } catch (NullPointerException npe) {
+        }
+
+    }
+
+    @Override
     public void onTimeIntervalChanged(int minutes) {
 
         // Any time step change rebuilds both interval selections; the minutes argument is not
