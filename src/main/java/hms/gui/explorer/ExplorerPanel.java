@@ -30,6 +30,7 @@ import hms.gui.basin.GriddedSoilMoisturePanel;
 import hms.gui.basin.KWReachPanel;
 import hms.gui.basin.KwCollectPanel;
 import hms.gui.basin.LateralWeirPanel;
+import hms.gui.basin.LossRateGridPanel;
 import hms.gui.basin.LossRatePanel;
 import hms.gui.basin.MuskingumCungeEditor;
 import hms.gui.basin.OptimizerEditPanel;
@@ -1358,6 +1359,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 panel = new GriddedSoilMoisturePanel(s, model);
             } else if (m.equals(LossRateMethod.GRIDDED_DEFICIT_CONSTANT)) {
                 panel = new ParameterGridPanel(s, model);
+            } else if (m.equals(LossRateMethod.GRIDDED_GREEN_AMPT)) {
+                panel = new LossRateGridPanel(s, model);
             } else if (!m.equals(LossRateMethod.SMITH_PARLANGE)) {
                 panel = lossPanel(m, s, 1, model);
             }
@@ -1603,6 +1606,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             return "LGM_Name";
         } else if (m.equals(LossRateMethod.GRIDDED_DEFICIT_CONSTANT)) {
             return "LGD_Name";
+        } else if (m.equals(LossRateMethod.GRIDDED_GREEN_AMPT)) {
+            return "LAA_Name";
         } else if (m.equals(LossRateMethod.INITIAL_CONSTANT)) {
             return "LIC_Name";
         } else if (m.equals(LossRateMethod.SCS_LOSS)) {

@@ -1,0 +1,115 @@
+package hms.gui.basin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.gui.explorer.ExplorerPanel;
+import hms.model.ModelElement;
+import hms.model.Project;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.Reach;
+import hms.model.basin.ReservoirElement;
+import hms.model.basin.hydraulics.BroadCrestedSpillway;
+import hms.model.basin.hydraulics.OutflowControlType;
+import hms.model.basin.lossrate.GriddedGreenAmpt;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.reservoir.ControlledOutflowRoute;
+import hms.model.basin.reservoir.ReservoirInitialVariable;
+import hms.model.basin.reservoir.ReservoirLossMethod;
+import hms.model.basin.reservoir.ReservoirRouteMethod;
+import hms.model.basin.reservoir.ReservoirTableType;
+import hms.model.basin.sediment.SedimentRouteMethod;
+import hms.model.data.DataManager;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
+import hms.model.data.ParameterGridType;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.model.project.Run;
+import hms.model.project.RunManager;
+
+import java.io.File;
+import java.util.HashMap;
+
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The explorer's element tabs follow the methods chosen for the element, what is chosen in them
+ * is kept with the basin model, and a reservoir's monthly evaporation reaches its compute.
+ */
+public class ElementMethodTabsTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** The explorer of the project, showing the tabs of the element selected in its components tree. */
+	private static ExplorerPanel explorer(Project project, Basin2 basin, String element) throws Exception {
+		ExplorerPanel[] explorer = new ExplorerPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			explorer[0] = new ExplorerPanel(null, null);
+			explorer[0].loadProject(project);
+			explorer[0].addBasinChildren(explorer[0].findBasinNode("Basin 1"), "Basin 1");
+			explorer[0].showElementTabs(basin.getModel().getElement(element), basin.getModel(), 0);
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		return explorer[0];
+	}
+
+	/** The panel of the explorer's tab of the given type, or null. */
+	private static <P> P panel(ExplorerPanel explorer, Class<P> type) {
+		for (int i = 0; i < explorer.detailTabs.getTabCount(); i++) {
+			Object view = ((JScrollPane) explorer.detailTabs.getComponentAt(i)).getViewport().getView();
+			if (type.isInstance(view)) {
+				return type.cast(view);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void griddedGreenAmptLossTabKeepsItsGridsAfterReopen() throws Exception {
+		File dir = folder.newFolder("Creek");
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		DataManager.getParameterGridManager().createGrid("Wet", "", ParameterGridType.WATER_CONTENT);
+		DataManager.getParameterGridManager().createGrid("Head", "", ParameterGridType.WATER_POTENTIAL);
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		sub.setLossRateMethod(LossRateMethod.GRIDDED_GREEN_AMPT);
+		LossRateGridPanel typed = panel(explorer(project, basin, "Sub-1"), LossRateGridPanel.class);
+		SwingUtilities.invokeAndWait(() -> {
+			typed.initialContentBox.setSelectedItem("Wet");
+			typed.suctionBox.setSelectedItem("Head");
+		});
+		typed.checkValues();
+		assertEquals("Wet", ((GriddedGreenAmpt) sub.getLossRate()).getInitialContentGridName());
+		basin.release();
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+
+		project = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
+		basin = project.getBasinProxy("Basin 1");
+		LossRateGridPanel read = panel(explorer(project, basin, "Sub-1"), LossRateGridPanel.class);
+		assertEquals("Wet", read.initialContentBox.getSelectedItem());
+		assertEquals("Head", read.suctionBox.getSelectedItem());
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
