@@ -725,8 +725,8 @@ public class SedimentElementPanel extends BasinTypedPanel
   }
 
   final void refreshAll2() {
-      // Schedule a full refresh on the event thread.
-      SwingUtilities.invokeLater(new RefreshAllTask(this));
+      // Schedule the reload of the temperature gage list on the event thread.
+      SwingUtilities.invokeLater(new RefreshTempGageCombo(this));
     }
 
   /**
@@ -1442,20 +1442,5 @@ public class SedimentElementPanel extends BasinTypedPanel
 
 		private SedimentElementPanel panel;
 		final SedimentElementPanel owner;
-	}
-
-	static class RefreshAllTask implements Runnable {
-		private final SedimentElementPanel owner;
-
-		RefreshAllTask(SedimentElementPanel owner) {
-			this.owner = owner;
-		}
-
-		public void run() {
-			if (owner.closed) {
-				return;
-			}
-			owner.refresh();
-		}
 	}
 }

@@ -108,6 +108,22 @@ public class ElementMethodTabsTest {
 		assertEquals("Head", read.suctionBox.getSelectedItem());
 	}
 
+	@Test
+	public void temperatureGageMadeWhileTheLinearReservoirSedimentTabIsOpenIsOffered() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		basin.getModel().getComputeSettings().setSedimentEnabled(true);
+		Reach reach = (Reach) basin.getModel().addElement("Reach-1", ComponentType.REACH);
+		reach.setRouteSediment(true);
+		reach.getSediment().setSedimentRouteMethod(SedimentRouteMethod.LINEAR_RESERVOIR);
+		SedimentElementPanel tab = panel(explorer(project, basin, "Reach-1"), SedimentElementPanel.class);
+		assertEquals(1, tab.tempGageCombo.getItemCount());
+		DataManager.getTimeSeriesGageManager().addGage("T1", "", TimeSeriesGageType.TEMPERATURE_GAGE);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("T1", tab.tempGageCombo.getItemAt(1));
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
