@@ -137,6 +137,16 @@ class BasinChangeListener2 extends BasinListener {
 		}
 	}
 
+	@Override
+	public void onReachRemoved(BasinComponent component) {
+		try {
+			if (owner.element.equals(component)) {
+				editor.scheduleSedimentTabsUpdate();
+			}
+		} catch (NullPointerException ignored) {
+		}
+	}
+
     @Override
     public void onElementRenamed(BasinComponent basin) {
         try {

@@ -1991,6 +1991,10 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		SwingUtilities.invokeLater(new EventTabRefresher(this));
 	}
 
+	final void scheduleSedimentTabsUpdate() {
+		SwingUtilities.invokeLater(new ModelTabRefresher(this));
+	}
+
 	final void scheduleNameUpdate() {
 		SwingUtilities.invokeLater(new TitleUpdater3(this, element.getName()));
 	}

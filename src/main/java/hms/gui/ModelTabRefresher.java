@@ -1,7 +1,7 @@
 package hms.gui;
 
 import hms.gui.basin.ElementPanel;
-import hms.gui.basin.ReachRoutingPanel;
+import hms.gui.basin.BasinTypedPanel;
 import hms.model.basin.Reach;
 
 import java.awt.Component;
@@ -19,12 +19,12 @@ import javax.swing.JScrollPane;
 	@Override
 	public void run() {
 		int numTabs = editor.tabs.getTabCount();
-		// Releases and removes only the first ReachRoutingPanel tab, then stops, because removal
+		// Releases and removes only the first BasinTypedPanel tab (the sediment tab), then stops, because removal
 		// shifts the later indices. Every tab must be a JScrollPane whose view is an ElementPanel.
 		for (int ii = 0; ii < numTabs; ii++) {
 			Component c = editor.tabs.getComponentAt(ii);
 			ElementPanel p = (ElementPanel) ((JScrollPane) c).getViewport().getComponent(0);
-			if (p instanceof ReachRoutingPanel) {
+			if (p instanceof BasinTypedPanel) {
 				p.release();
 				editor.tabs.remove(ii);
 				break;

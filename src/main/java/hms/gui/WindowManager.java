@@ -357,8 +357,8 @@ public class WindowManager {
     // ----- component editors
 
     /**
-     * @return the open editor of a basin element, or a new one not yet shown; null when the
-     *         basin model does not exist
+     * @return the open editor of a basin element, or a new one with its tabs built and shown; null
+     *         when the basin model does not exist
      */
     public ComponentEditor getComponentEditor(String basinName, String elementName, Point location) {
         for (Window w : openWindows()) {
@@ -380,6 +380,7 @@ public class WindowManager {
         }
         ComponentEditor editor = new ComponentEditor(basin, elementName, location);
         register(editor);
+        editor.buildTabs();
         return editor;
     }
 
