@@ -81,12 +81,14 @@ import hms.gui.global.UniformQualityPanel;
 import hms.gui.global.BuildupWashoffPanel;
 import hms.gui.basin.FlowRatioPanel;
 import hms.gui.basin.ErosionEditor;
+import hms.gui.basin.EvaporationEditor;
 import hms.gui.basin.BasinElementBasePanel;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Diversion;
 import hms.model.basin.Reach;
+import hms.model.basin.ReservoirElement;
 import hms.model.basin.RouteMethod;
 import hms.model.basin.SourceComponent;
 import hms.model.basin.SourceFlowMethod;
@@ -107,6 +109,7 @@ import hms.model.basin.sediment.SedimentRouteMethod;
 import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.basin.waterquality.QualitySource;
+import hms.model.basin.reservoir.ControlledOutflowRoute;
 import hms.model.project.ComponentType;
 import hms.util.Bootstrap;
 
@@ -459,6 +462,16 @@ public class ComponentEditor extends BusyDialog implements IconSink {
       sp.setBorder(new EmptyBorder(1, 1, 1, 1));
       tabs.addTab(Messages.getString("ElementReservoir_Tab"), DialogStrings
           .getIcon("EX_Reservoir"), sp, null);
+
+      // Monthly evaporation rates of a controlled outflow reservoir
+      ReservoirElement reservoir = (ReservoirElement) element;
+      if (reservoir.getRouting() instanceof ControlledOutflowRoute
+          && ((ControlledOutflowRoute) reservoir.getRouting()).hasMonthlyEvaporation()) {
+        sp = new JScrollPane(new EvaporationEditor(network, reservoir));
+        sp.setBorder(new EmptyBorder(1, 1, 1, 1));
+        tabs.addTab(Messages.getString("ElementReservoir_Evaporation_Tab"), null, sp,
+            Messages.getString("REM_Name"));
+      }
       
       // Generic element options
       elementEditor = new ElementEditor(element, network);

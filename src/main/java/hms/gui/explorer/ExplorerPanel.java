@@ -22,6 +22,7 @@ import hms.gui.basin.DiversionPanel;
 import hms.gui.basin.ElementEditor;
 import hms.gui.basin.ElementPanel;
 import hms.gui.basin.ElementSourcePanel;
+import hms.gui.basin.EvaporationEditor;
 import hms.gui.basin.ExtendedPanel;
 import hms.gui.basin.FlowRatioPanel;
 import hms.gui.basin.GageEditorPanel;
@@ -1206,7 +1207,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             EROSION = 6, QUALITY = 7, ROUTE = 8, CHANNEL_LOSS = 9, REACH_SEDIMENT = 10, REACH_QUALITY = 11,
             SOURCE_FLOW = 12, SOURCE_SEDIMENT = 13, SOURCE_QUALITY = 14, DIVERT = 15, DIVERT_SEDIMENT = 16,
             DAM_BREAK = 17, RESERVOIR_SEDIMENT = 18, BASIN = 19, BASIN_SEDIMENT = 20, BASIN_QUALITY = 21, OPTIONS = 22,
-            DATA = 23;
+            DATA = 23, RESERVOIR_EVAPORATION = 24;
 
     /**
      * The editor tabs open in detailTabs.
@@ -1560,6 +1561,14 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             }
             break;
         }
+        case RESERVOIR_EVAPORATION: {
+            // The monthly evaporation rates of a controlled outflow reservoir, while it has them.
+            ReservoirElement r = (ReservoirElement) element;
+            if (r.getRouting() instanceof ControlledOutflowRoute && ((ControlledOutflowRoute) r.getRouting()).hasMonthlyEvaporation()) {
+                putTab(kind, "ElementReservoir_Evaporation_Tab", "REM_Name", new EvaporationEditor(model, r), r, model, at);
+            }
+            break;
+        }
         default:
             // A reservoir has no sediment method panel; the other kinds are built by showElementTabs.
             break;
@@ -1647,7 +1656,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             kinds = new int[] { DIVERT, DIVERT_SEDIMENT };
         } else if (type.equals(ComponentType.RESERVOIR)) {
             putTab(ELEMENT, "ElementReservoir_Tab", null, new ReservoirEditPanel(element, model), element, model, -1);
-            kinds = new int[] { DAM_BREAK };
+            kinds = new int[] { DAM_BREAK, RESERVOIR_EVAPORATION };
             reservoirListener = new BasinExplorerListener(this, (ReservoirElement) element);
         } else if (type.equals(ComponentType.JUNCTION)) {
             putTab(ELEMENT, "ElementJunction_Tab", null, new JunctionPanel(element, model), element, model, -1);
@@ -1666,13 +1675,15 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     /**
-     * Watches the reservoir whose tabs the editor shows, so its tabs follow its dam break.
+     * Watches the reservoir whose tabs the editor shows, so its tabs follow its dam break and its
+     * monthly evaporation.
      */
     private BasinExplorerListener reservoirListener;
 
     /**
      * Redraws the reservoir's node and, when the shown reservoir gained or lost its dam break
-     * (its method changed, or its breach was added or removed), shows its tabs again.
+     * (its method changed, or its breach was added or removed) or its monthly evaporation, shows
+     * its tabs again.
      */
     @Override
     public void updateReservoirNode(final ReservoirElement element) {
@@ -1683,7 +1694,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 EditorTab tab = elementTab(ComponentType.RESERVOIR);
                 boolean breach = element.getRouting() instanceof ControlledOutflowRoute
                         && ((ControlledOutflowRoute) element.getRouting()).hasBreach();
-                if (tab != null && tab.getElement() == element && breach != (editorTab(DAM_BREAK) != null)) {
+                boolean monthly = element.getRouting() instanceof ControlledOutflowRoute
+                        && ((ControlledOutflowRoute) element.getRouting()).hasMonthlyEvaporation();
+                if (tab != null && tab.getElement() == element && (breach != (editorTab(DAM_BREAK) != null)
+                        || monthly != (editorTab(RESERVOIR_EVAPORATION) != null))) {
                     new ReservoirRefreshTask(ExplorerPanel.this, tab.getBasinModel().name(), element.getName()).run();
                 }
             }

@@ -109,6 +109,66 @@ public class ElementMethodTabsTest {
 	}
 
 	@Test
+	public void monthlyEvaporationTypedInTheReservoirsTabIsKeptAndLostFromThePool() throws Exception {
+		File dir = folder.newFolder("Creek");
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		// a pool of 1 km2 (1000 thousand m2) at every elevation, with no inflow, below its spillway
+		PairedDataTable curve = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("EA 1", "", PairedDataType.ELEVATION_AREA_TABLE);
+		curve.setValues(new HecDoubleArray(new double[] { 100.0, 110.0 }), new HecDoubleArray(new double[] { 1000.0, 1000.0 }));
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		ReservoirElement res = (ReservoirElement) basin.getModel().addElement("Res-1", ComponentType.RESERVOIR);
+		ControlledOutflowRoute route = (ControlledOutflowRoute) res.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+		route.setTableType(ReservoirTableType.ELEVATION_AREA);
+		route.setElevationAreaTableName("EA 1");
+		route.setInitialFromString(ReservoirInitialVariable.ELEVATION, "105");
+		route.setLossMethod(ReservoirLossMethod.MONTHLY_EVAPORATION);
+		BroadCrestedSpillway spillway = (BroadCrestedSpillway) route.setSpillway(OutflowControlType.BROAD_CRESTED_SPILLWAY, 0);
+		spillway.setCrestElevation("108");
+		spillway.setCrestLength("10");
+		spillway.indexOfValue(new HecDouble(1.5));
+		EvaporationEditor typed = panel(explorer(project, basin, "Res-1"), EvaporationEditor.class);
+		SwingUtilities.invokeAndWait(() -> typed.janField.setText("310"));
+		typed.checkValues();
+		basin.release();
+		project.createNewMet("Met 1", "", false).acquireData().setBasinUsed("Basin 1", true);
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("03JAN2020", "0000"));
+		control.setTimeInterval(60);
+		project.saveControl();
+		project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1");
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+
+		project = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
+		basin = project.getBasinProxy("Basin 1");
+		assertEquals(310.0, Double.parseDouble(panel(explorer(project, basin, "Res-1"), EvaporationEditor.class).janField.getText()), 0);
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		ModelElement.setComputeEnabled(true);
+		assertTrue(runs.computeActiveRun(false));
+		// 310 mm in January's 31 days is 10 mm a day: two days take 0.02 m off the pool, 20,000 m3
+		double[] pool = record(runs.findRun("Run 1"), "ELEVATION");
+		assertEquals(104.98, pool[pool.length - 1], 1e-4);
+		double lost = 0.0;
+		for (double value : record(runs.findRun("Run 1"), "EVAPORATION")) {
+			lost += value;
+		}
+		assertEquals(20.0, lost, 1e-4);
+	}
+
+	/** The values of the reservoir's record of the given C part in the run's output file, in 1000 m3 for volumes. */
+	private static double[] record(Run run, String cPart) throws Exception {
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//Res-1/" + cPart + "/01JAN2020/1HOUR/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertTrue(series.read(values, true) > 0);
+		return values.values;
+	}
+
+	@Test
 	public void temperatureGageMadeWhileTheLinearReservoirSedimentTabIsOpenIsOffered() throws Exception {
 		new Hms(true, true);
 		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");

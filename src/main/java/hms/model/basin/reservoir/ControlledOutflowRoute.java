@@ -1658,8 +1658,8 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			c.storeValue(i);
 		}
 		
-		//Computed evaporation losses for this interval
-		getEvaporation().setEvaporation(i, tmp);
+		//Computed evaporation losses for this interval, in 1000 m3 like the storage series
+		getEvaporation().setEvaporation(i, tmp/1000.0);
 
 		// The end state carries into the next interval, and routeStep for i+1 starts from these
 		// values.
