@@ -1,10 +1,13 @@
 package hms.gui.basin;
 
 import hms.ChangeFlags;
+import hms.Messages;
 import hms.gui.widgets.FieldLabel;
+import hms.gui.widgets.TableLayout;
 import hms.gui.widgets.ValueField;
 import hms.model.basin.BasinModel;
 import hms.model.basin.waterquality.ChemicalProperties;
+import hms.model.data.DataTypes;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -18,6 +21,56 @@ public class BasinSettingsPanel extends EditorPanel
 	protected BasinModel basin;
 
 	protected ChemicalProperties waterQuality;
+
+	public BasinSettingsPanel(BasinModel basin)
+	{
+		this.basin = basin;
+		modelListener = new ChemistryBasinListener(this, basin);
+		waterQuality = basin.getComputeSettings().getChemicalProperties();
+		validator = new WaterQualityValidator(this, waterQuality, this);
+		buildLayout();
+	}
+
+	/**
+	 * Lays out the name and a labeled field for each transfer and sorption rate; the labels and
+	 * fields are filled by refreshDepthLabel and refresh.
+	 */
+	public void buildLayout()
+	{
+		label = new JLabel(basin.name());
+		erosionDepthField = new FieldLabel("", true);
+		averageTempField = new FieldLabel("", true);
+		gageTempField = new FieldLabel("", true);
+		tempGageField = new FieldLabel("", true);
+		extraIntervalField = new FieldLabel("", true);
+		wqField2 = new FieldLabel("", true);
+		ValueField[] fields = new ValueField[12];
+		for (int i = 0; i < fields.length; i++)
+			fields[i] = new ValueField("", DataTypes.BLOCK_14.getSize());
+		depositionDepthField = fields[0]; averageTempMethodField = fields[1]; gageTempMethodField = fields[2];
+		timeIntervalField = fields[3]; wqField1 = fields[4]; wqField3 = fields[5]; wqField4 = fields[6];
+		wqField5 = fields[7]; wqField6 = fields[8]; wqField7 = fields[9]; wqField8 = fields[10]; wqField9 = fields[11];
+		String[] sorption = { "Nitrite", "Nitrate", "Ammonium", "OrganicNitrogen", "DissolvedPhosphorus", "OrganicPhosphorus" };
+		FieldLabel[] labels = { erosionDepthField, averageTempField, gageTempField, tempGageField, extraIntervalField, wqField2,
+				null, null, null, null, null, null };
+		for (int i = 6; i < labels.length; i++)
+			labels[i] = new FieldLabel(Messages.getString("BasinChemistry_" + sorption[i - 6] + "Sorption_L"), true);
+		TableLayout layout = new TableLayout(13, 2, TableLayout.DEFAULT, TableLayout.DEFAULT, 3, 0);
+		layout.setMargins(12, 4, 4, 4);
+		layout.setVerticalGap(2);
+		layout.setHorizontalGap(4);
+		layout.setColumnWidth(0, 0.0);
+		layout.setColumnWidth(1, 1.0);
+		setLayout(layout);
+		add(new JLabel(Messages.getString("Basin_Name_L")));
+		add(label);
+		for (int i = 0; i < fields.length; i++) {
+			add(labels[i]);
+			add(fields[i]);
+		}
+		refreshDepthLabel();
+		refresh();
+	}
 
 	/**
 	 * Accepts a DATA change only when no field holds an edit, so that an external update cannot

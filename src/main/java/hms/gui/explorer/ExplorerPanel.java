@@ -9,10 +9,14 @@ import hms.gui.basin.AnnualSedimentPanel;
 import hms.gui.basin.BaseflowInitPanel;
 import hms.gui.basin.BaseflowPanel;
 import hms.gui.basin.BaseflowParamPanel;
+import hms.gui.basin.BasinAlgaeEditor;
+import hms.gui.basin.BasinCbodPanel;
 import hms.gui.basin.BasinEditPanel;
 import hms.gui.basin.BasinEditorPanel;
+import hms.gui.basin.BasinNitrogenPanel;
 import hms.gui.basin.BasinOptimizerPanel;
 import hms.gui.basin.BasinPhosphorusPanel;
+import hms.gui.basin.BasinSettingsPanel;
 import hms.gui.basin.CanopyEditor;
 import hms.gui.basin.CanopyParameterPanel;
 import hms.gui.basin.ChannelEditorPanel;
@@ -1710,14 +1714,18 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     /**
-     * Adds the basin-wide water quality tab while the basin model tab is open.
+     * Adds the basin-wide water quality tabs while the basin model tab is open.
      */
     public void addWaterQualityTabs(Basin2 basin) {
         BasinModel model = basin.getModel();
         removeEditorTabs(BASIN_QUALITY);
         if (model.isWaterQualityEnabled()) {
-            putTab(BASIN_QUALITY, "BasinQuality_Tab", null, new BasinPhosphorusPanel(model), null, model,
+            int at = putTab(BASIN_QUALITY, "BasinNitrogen_Tab", null, new BasinNitrogenPanel(model), null, model,
                     editorTabIndex(BASIN_QUALITY));
+            at = putTab(BASIN_QUALITY, "BasinPhosphorus_Tab", null, new BasinPhosphorusPanel(model), null, model, at);
+            at = putTab(BASIN_QUALITY, "BasinAlgae_Tab", null, new BasinAlgaeEditor(model), null, model, at);
+            at = putTab(BASIN_QUALITY, "BasinCBOD_Tab", null, new BasinCbodPanel(model), null, model, at);
+            putTab(BASIN_QUALITY, "BasinChemistry_Tab", null, new BasinSettingsPanel(model), null, model, at);
         }
     }
 

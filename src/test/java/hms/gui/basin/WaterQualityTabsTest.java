@@ -1,0 +1,107 @@
+package hms.gui.basin;
+
+import static org.junit.Assert.assertEquals;
+
+import hms.Hms;
+import hms.Messages;
+import hms.gui.explorer.ExplorerPanel;
+import hms.model.Project;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.Reach;
+import hms.model.basin.SubbasinQualityMethod;
+import hms.model.basin.waterquality.GageWaterQuality2;
+import hms.model.basin.waterquality.NsmQuality;
+import hms.model.basin.waterquality.WaterQualityMethod;
+import hms.model.data.DataManager;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.project.ComponentType;
+
+import java.io.File;
+import java.util.HashMap;
+
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The water quality values of the basin and its elements typed in the explorer's editor tabs are
+ * kept in the model and the basin file and shown again after a reopen.
+ */
+public class WaterQualityTabsTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private File dir;
+
+	private Basin2 newBasin() throws Exception {
+		dir = folder.newFolder("Creek");
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		basin.getModel().getComputeSettings().setQualityEnabled(true);
+		return basin;
+	}
+
+	/** Saves and reopens the project; the basin as read from its file. */
+	private Basin2 reopen(Basin2 basin) {
+		basin.release();
+		Hms.hmsEngine().project().saveAll();
+		Hms.hmsEngine().closeProject();
+		return Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap()).getBasinProxy("Basin 1");
+	}
+
+	/** The explorer of the project with the basin model's tabs, or an element's tabs, shown. */
+	private static ExplorerPanel explorer(Basin2 basin, String element) throws Exception {
+		ExplorerPanel[] explorer = new ExplorerPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			explorer[0] = new ExplorerPanel(null, null);
+			explorer[0].loadProject(Hms.hmsEngine().project());
+			if (element == null) {
+				explorer[0].showBasinTabs(basin);
+			} else {
+				explorer[0].showElementTabs(basin.getModel().getElement(element), basin.getModel(), 0);
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		return explorer[0];
+	}
+
+	private static Object tab(ExplorerPanel explorer, int index) {
+		return ((JScrollPane) explorer.detailTabs.getComponentAt(index)).getViewport().getView();
+	}
+
+	/** Selecting another node closes the tabs, which applies what was typed. */
+	private static void leave(ExplorerPanel explorer) throws Exception {
+		SwingUtilities.invokeAndWait(() -> explorer.clearEditorTabs());
+	}
+
+	@Test
+	public void basinNitrogenAlgaeCbodAndChemicalRatesAreKeptAfterReopen() throws Exception {
+		Basin2 basin = newBasin();
+		ExplorerPanel explorer = explorer(basin, null);
+		assertEquals(6, explorer.detailTabs.getTabCount());
+		((BasinNitrogenPanel) tab(explorer, 1)).beta1Field.setText("0.3");
+		((BasinAlgaeEditor) tab(explorer, 3)).growthField.setText("2.5");
+		((BasinCbodPanel) tab(explorer, 4)).k1Field.setText("0.4");
+		((BasinSettingsPanel) tab(explorer, 5)).wqField4.setText("0.7");
+		leave(explorer);
+		assertEquals(0.7, basin.getModel().getComputeSettings().getChemicalProperties().getNitriteSorption().getValue().value(), 1e-9);
+
+		ExplorerPanel read = explorer(reopen(basin), null);
+		assertEquals("0.3", ((BasinNitrogenPanel) tab(read, 1)).beta1Field.getText());
+		assertEquals("2.5", ((BasinAlgaeEditor) tab(read, 3)).growthField.getText());
+		assertEquals("0.4", ((BasinCbodPanel) tab(read, 4)).k1Field.getText());
+		assertEquals("0.7", ((BasinSettingsPanel) tab(read, 5)).wqField4.getText());
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
