@@ -1,6 +1,7 @@
 package hms.gui.basin;
 
 import hms.Messages;
+import hms.ParameterValue;
 import hms.gui.widgets.ChoiceBox;
 import hms.gui.widgets.SpinnerField;
 import hms.gui.widgets.ValueField;
@@ -71,10 +72,54 @@ public class ReachPanel extends ElementPanel<Reach> {
 		dispersionBox.addItem(Messages.getString("ReachDispersion_Computed"));
 		SwingUtilities.invokeLater(new ReachTitleTask(this, reach.getName()));
 		if (reach.getWaterQuality() instanceof NsmQuality) {
-			SwingUtilities.invokeLater(new ReachDispersionTask(this,
-					((NsmQuality) reach.getWaterQuality()).getDispersionCoefficientOption()));
+			NsmQuality quality = (NsmQuality) reach.getWaterQuality();
+			String initial = Messages.getString(quality.isUseInflowConcentration() ? "HQQ_Initial_Upstream" : "HQQ_Initial_Specified");
+			initialConditionBox.setSelectedItem(initial);
+			initialConditionBox.setSavedItem(initial);
+			// the rows in the order the basin file holds the concentrations
+			ParameterValue[] values = { quality.getNitrite(), quality.getNitrate(), quality.getAmmonia(),
+					quality.getOrganicNitrogen(), quality.getInorganicPhosphorus(), quality.getOrganicPhosphorus(),
+					quality.getCarbonBod(), quality.getChlorophyllA(), quality.getDissolvedOxygen() };
+			String[] keys = { "Nitrite", "Nitrate", "Ammonia", "OrganicNitrogen", "InorganicPhos", "OrganicPhos",
+					"CarbonBOD", "Chlorophyll", "DissolvedOxy" };
+			JLabel[] labels = { row1Label, row2Label, row3Label, row4Label, row5Label, row6Label, row7Label, row8Label, row9Label };
+			String[] texts = new String[values.length];
+			for (int i = 0; i < values.length; i++) {
+				labels[i].setText(Messages.getString("QCC_" + keys[i] + "_L") + " (" + values[i].getUnits() + ")");
+				texts[i] = values[i].isDefined() ? values[i].toString() : "";
+			}
+			SwingUtilities.invokeLater(new ReachRow1FieldTask(this, texts[0]));
+			SwingUtilities.invokeLater(new ReachRow2FieldTask(this, texts[1]));
+			SwingUtilities.invokeLater(new ReachRow3FieldTask(this, texts[2]));
+			SwingUtilities.invokeLater(new ReachRow4FieldTask(this, texts[3]));
+			SwingUtilities.invokeLater(new ReachRow5FieldTask(this, texts[4]));
+			SwingUtilities.invokeLater(new ReachRow6FieldTask(this, texts[5]));
+			SwingUtilities.invokeLater(new ReachRow7FieldTask(this, texts[6]));
+			SwingUtilities.invokeLater(new ReachRow8FieldTask(this, texts[7]));
+			row9Field.setInitialText(texts[8]);
+			SwingUtilities.invokeLater(new ReachDispersionTask(this, quality.getDispersionCoefficientOption()));
 		}
+		initialConditionBox.addActionListener(e -> SwingUtilities.invokeLater(new ReachLayoutTask(this)));
 		SwingUtilities.invokeLater(new ReachLayoutTask(this));
+		SwingUtilities.invokeLater(new ReachEnableTask(this, model.savePermitted()));
+	}
+
+	/**
+	 * Stores the initial condition and the specified initial concentrations in the reach's quality.
+	 */
+	@Override
+	public boolean applyChanges() {
+		if (!(element.getWaterQuality() instanceof NsmQuality)) {
+			return true;
+		}
+		NsmQuality quality = (NsmQuality) element.getWaterQuality();
+		quality.setUseInflowConcentration(Messages.getString("HQQ_Initial_Upstream").equals(initialConditionBox.getSelectedItem()));
+		int errors = quality.setNitrite(row1Field.getText()) + quality.setNitrate(row2Field.getText())
+				+ quality.setAmmonia(row3Field.getText()) + quality.setOrganicNitrogen(row4Field.getText())
+				+ quality.setInorganicPhosphorus(row5Field.getText()) + quality.setOrganicPhosphorus(row6Field.getText())
+				+ quality.setCarbonBod(row7Field.getText()) + quality.setChlorophyllA(row8Field.getText())
+				+ quality.setDissolvedOxygen(row9Field.getText());
+		return errors == 0;
 	}
 
 	private static JButton hiddenCell() {

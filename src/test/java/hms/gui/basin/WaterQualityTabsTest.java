@@ -100,6 +100,28 @@ public class WaterQualityTabsTest {
 		assertEquals("0.7", ((BasinSettingsPanel) tab(read, 5)).wqField4.getText());
 	}
 
+	@Test
+	public void reachInitialConcentrationsAreKeptAfterReopen() throws Exception {
+		Basin2 basin = newBasin();
+		Reach reach = (Reach) basin.getModel().addElement("Reach-1", ComponentType.REACH);
+		reach.selectWaterQuality(WaterQualityMethod.NSM);
+		ExplorerPanel explorer = explorer(basin, "Reach-1");
+		ReachPanel panel = (ReachPanel) tab(explorer, explorer.detailTabs.getTabCount() - 2);
+		SwingUtilities.invokeAndWait(() -> panel.initialConditionBox.setSelectedItem(Messages.getString("HQQ_Initial_Specified")));
+		panel.row1Field.setText("1.5");
+		panel.row9Field.setText("8");
+		panel.checkValues();
+		NsmQuality quality = (NsmQuality) reach.getWaterQuality();
+		assertEquals(1.5, quality.getNitrite().getValue().value(), 1e-9);
+		leave(explorer);
+
+		ExplorerPanel read = explorer(reopen(basin), "Reach-1");
+		ReachPanel readPanel = (ReachPanel) tab(read, read.detailTabs.getTabCount() - 2);
+		assertEquals(Messages.getString("HQQ_Initial_Specified"), readPanel.initialConditionBox.getSelectedItem());
+		assertEquals("1.5", readPanel.row1Field.getText());
+		assertEquals("8", readPanel.row9Field.getText());
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
