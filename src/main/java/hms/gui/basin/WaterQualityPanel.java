@@ -2,6 +2,8 @@ package hms.gui.basin;
 
 import hms.Messages;
 import hms.gui.widgets.ChoiceBox;
+import hms.gui.widgets.TableLayout;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.waterquality.GageWaterQuality2;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
@@ -14,7 +16,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.JPanel;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -22,8 +24,7 @@ import javax.swing.SwingUtilities;
  * gage listeners refresh a selection when the model changes it and reload every list when a
  * concentration gage is added, removed or renamed.
  */
-public class WaterQualityPanel extends JPanel {
-	protected boolean closed = false;
+public class WaterQualityPanel extends ElementPanel<BasinElement2> {
 	protected GageWaterQuality2 quality;
 	protected ChoiceBox nitriteCombo = new ChoiceBox();
 	protected ChoiceBox nitrateCombo = new ChoiceBox();
@@ -43,6 +44,18 @@ public class WaterQualityPanel extends JPanel {
 		this.quality = quality;
 		qualityListener = new WaterQualityAdapter(this, this, quality);
 		gageListener = new GageTypeAdapter(this, this, project);
+		String[] labels = { "QSC_Nitrite_L", "QSC_Nitrate_L", "QSC_Ammonia_L", "QSC_OrganicNitrogen_L", "QSC_OrganicPhos_L",
+				"QSC_InorganicPhos_L", "QSC_Oxygen_L", "QSC_CarbonBOD_L", "QSC_Chlorophyll_L" };
+		ChoiceBox[] combos = { nitriteCombo, nitrateCombo, ammoniaCombo, organicNitrogenCombo, organicPhosCombo,
+				inorganicPhosCombo, oxygenCombo, carbonBodCombo, chlorophyllCombo };
+		TableLayout layout = new TableLayout(labels.length, 2, TableLayout.CENTER, TableLayout.FILL, 3, 0);
+		layout.setColWeight(1, 1.0);
+		layout.setMargins(12, 4, 4, 4);
+		setLayout(layout);
+		for (int i = 0; i < labels.length; i++) {
+			add(new JLabel(Messages.getString(labels[i])));
+			add(combos[i]);
+		}
 		reloadNitriteChoices();
 		reloadNitrateChoices();
 		reloadAmmoniaChoices();
@@ -58,6 +71,26 @@ public class WaterQualityPanel extends JPanel {
 		closed = true;
 		qualityListener.dispose();
 		gageListener.detach();
+	}
+
+	/** Stores the gage chosen for each constituent; the entry for none stores an empty name. */
+	@Override
+	public boolean applyChanges() {
+		quality.setNitriteNitrogenName(selected(nitriteCombo, "QSC_Nitrite_None"));
+		quality.setNitrateNitrogenName(selected(nitrateCombo, "QSC_Nitrate_None"));
+		quality.setAmmoniaNitrogenName(selected(ammoniaCombo, "QSC_Ammonia_None"));
+		quality.setOrganicNitrogenName(selected(organicNitrogenCombo, "QSC_OrganicNitrogen_None"));
+		quality.setOrganicPhosphorusName(selected(organicPhosCombo, "QSC_OrganicPhos_None"));
+		quality.setInorganicPhosphorusName(selected(inorganicPhosCombo, "QSC_InorganicPhos_None"));
+		quality.setDissolvedOxygenName(selected(oxygenCombo, "QSC_Oxygen_None"));
+		quality.setCarbonBODName(selected(carbonBodCombo, "QSC_CarbonBOD_None"));
+		quality.setChlorophyllAName(selected(chlorophyllCombo, "QSC_Chlorophyll_None"));
+		return true;
+	}
+
+	private static String selected(ChoiceBox combo, String noneKey) {
+		Object item = combo.getSelectedItem();
+		return item == null || item.equals(Messages.getString(noneKey)) ? "" : (String) item;
 	}
 
 	void refreshNitrateNitriteGage(boolean now) {

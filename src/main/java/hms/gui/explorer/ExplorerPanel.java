@@ -68,6 +68,7 @@ import hms.gui.basin.TmoEditPanel;
 import hms.gui.basin.UncertaintyPanel;
 import hms.gui.basin.UncertaintyParmPanel;
 import hms.gui.basin.UnitHydrographPanel;
+import hms.gui.basin.WaterQualityPanel;
 import hms.gui.global.BoussinesqPanel;
 import hms.gui.global.BuildupWashoffPanel;
 import hms.gui.global.DeficitConstantLossPanel;
@@ -111,6 +112,7 @@ import hms.model.basin.sediment.ErosionMethod;
 import hms.model.basin.sediment.SedimentRouteMethod;
 import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.TransformMethod;
+import hms.model.basin.waterquality.GageWaterQuality2;
 import hms.model.project.AbstractSnapshot;
 import hms.model.project.ComponentType;
 import hms.model.project.ComputeType;
@@ -1428,6 +1430,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             BasinElement2 s = (BasinElement2) element;
             if (model.isSnowMeltEnabled() && s.getWaterQualityMethod().equals(SubbasinQualityMethod.UNIFORM)) {
                 putTab(kind, "ElementSubbasin_Quality_Tab", "QCC_Name", new QualityPanel(s, model), s, model, at);
+            } else if (model.isSnowMeltEnabled() && s.getWaterQualityMethod().equals(SubbasinQualityMethod.GAGE)) {
+                putTab(kind, "ElementSubbasin_Quality_Tab", "QSC_Name", new WaterQualityPanel(
+                        (GageWaterQuality2) s.getWaterQuality(), DataManager.getTimeSeriesGageManager()), s, model, at);
             }
             break;
         }

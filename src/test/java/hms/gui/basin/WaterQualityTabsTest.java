@@ -122,6 +122,25 @@ public class WaterQualityTabsTest {
 		assertEquals("8", readPanel.row9Field.getText());
 	}
 
+	@Test
+	public void subbasinGagesChosenInTheGageQualityTabAreKeptAfterReopen() throws Exception {
+		Basin2 basin = newBasin();
+		DataManager.getTimeSeriesGageManager().addGage("C1", "", TimeSeriesGageType.CONCENTRATION);
+		BasinElement2 subbasin = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		subbasin.setWaterQualityMethod(SubbasinQualityMethod.GAGE);
+		ExplorerPanel explorer = explorer(basin, "Sub-1");
+		WaterQualityPanel panel = (WaterQualityPanel) tab(explorer, explorer.detailTabs.getTabCount() - 2);
+		panel.carbonBodCombo.setSelectedItem("C1");
+		panel.checkValues();
+		assertEquals("C1", ((GageWaterQuality2) subbasin.getWaterQuality()).getCarbonBODName());
+		leave(explorer);
+
+		ExplorerPanel read = explorer(reopen(basin), "Sub-1");
+		WaterQualityPanel readPanel = (WaterQualityPanel) tab(read, read.detailTabs.getTabCount() - 2);
+		assertEquals("C1", readPanel.carbonBodCombo.getSelectedItem());
+		assertEquals(Messages.getString("QSC_Nitrite_None"), readPanel.nitriteCombo.getSelectedItem());
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
