@@ -2,20 +2,22 @@ package hms.gui.basin;
 
 import hms.Messages;
 import hms.gui.widgets.ChoiceBox;
+import hms.gui.widgets.TableLayout;
 import hms.gui.widgets.ValueField;
+import hms.model.basin.BasinModel;
+import hms.model.basin.ReservoirElement;
+import hms.model.basin.waterquality.NsmWaterQualityModel;
 import hms.model.data.DssProject;
 
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /**
- * Water quality tab of a reach: the air temperature, water temperature and wind methods with
- * their gages, and the source of the initial values. The gage listener refreshes the gage lists
+ * Water quality tab of a reservoir: the air temperature, water temperature and wind methods, the
+ * air and water temperature gages or average values, and the source of the initial values. The gage listener refreshes the gage lists
  * when temperature or wind gages are added, removed or renamed.
  */
-public class WaterQualityTabEditor extends JPanel {
-	protected boolean closed = false;
+public class WaterQualityTabEditor extends ElementPanel<ReservoirElement> {
 	protected JLabel label = new JLabel();
 	protected ChoiceBox airTempMethod = new ChoiceBox();
 	protected ChoiceBox airTempGage = new ChoiceBox();
@@ -28,8 +30,8 @@ public class WaterQualityTabEditor extends JPanel {
 
 	private GageDataListener gageListener;
 
-	public WaterQualityTabEditor(DssProject project) {
-		super();
+	public WaterQualityTabEditor(ReservoirElement reservoir, BasinModel model, DssProject project) {
+		super(reservoir, model);
 		airTempMethod.addItem(Messages.getString("RNSM_AirTempMethod_Avg"));
 		airTempMethod.addItem(Messages.getString("RNSM_AirTempMethod_Spec"));
 		waterTempMethod.addItem(Messages.getString("RNSM_WaterTempMethod_Avg"));
@@ -41,6 +43,52 @@ public class WaterQualityTabEditor extends JPanel {
 		gageListener = new GageDataListener(this, this, project);
 		refreshAirTempGage();
 		refreshWaterTempGage();
+		NsmWaterQualityModel quality = (NsmWaterQualityModel) reservoir.getWaterQualityModel();
+		String[] labels = { "RNSM_Reservoir_L", "RNSM_AirTempMethod_L", "RNSM_GageAirTemp_L", "RNSM_AvgAirTemp_L",
+				"RNSM_WaterTempMethod_L", "RNSM_GageWaterTemp_L", "RNSM_WaterTemp_L", "RNSM_WindMethod_L", "RNSM_InitialValues_L" };
+		java.awt.Component[] controls = { label, airTempMethod, airTempGage, auxText, waterTempMethod, waterTempGage,
+				secondaryText, windMethod, initialValues };
+		TableLayout layout = new TableLayout(labels.length, 2, TableLayout.CENTER, TableLayout.FILL, 3, 0);
+		layout.setColWeight(1, 1.0);
+		layout.setMargins(12, 4, 4, 4);
+		setLayout(layout);
+		for (int i = 0; i < labels.length; i++) {
+			add(new JLabel(Messages.getString(labels[i])));
+			add(controls[i]);
+		}
+		SwingUtilities.invokeLater(new SetLabelTextTask4(this, reservoir.getName()));
+		SwingUtilities.invokeLater(new SetAirTempMethodTask(this, quality.isUseAirTemperatureGage()));
+		SwingUtilities.invokeLater(new SetAirTempGageTask(this, quality.getAirTemperatureGageName()));
+		SwingUtilities.invokeLater(new SetAuxTextTask(this, text(quality.getAverageAirTemperature())));
+		SwingUtilities.invokeLater(new SetWaterTempMethodTask(this, quality.isUseWaterTemperatureGage()));
+		SwingUtilities.invokeLater(new SetWaterTempGageTask(this, quality.getWaterTemperatureGageName()));
+		SwingUtilities.invokeLater(new SetSecondaryTextTask(this, text(quality.getWaterTemperatureValue())));
+		SwingUtilities.invokeLater(new SetWindMethodTask(this, quality.isUseWindSpeedGage()));
+		SwingUtilities.invokeLater(new SetInitialValuesTask(this, quality.isUseInflowConcentration()));
+	}
+
+	private static String text(hms.ParameterValue value) {
+		return value.isDefined() ? value.toString() : "";
+	}
+
+	/** Stores the methods, gages, average values and the initial values' source in the reservoir's quality. */
+	@Override
+	public boolean applyChanges() {
+		NsmWaterQualityModel quality = (NsmWaterQualityModel) element.getWaterQualityModel();
+		int errors = quality.setUseAirTemperatureGage(Messages.getString("RNSM_AirTempMethod_Spec").equals(airTempMethod.getSelectedItem()));
+		errors += quality.setAirTemperatureGageName(gage(airTempGage, "RNSM_GageAirTemp_None"));
+		errors += quality.setAverageAirTemperature(auxText.getText());
+		errors += quality.setUseWaterTemperatureGage(Messages.getString("RNSM_WaterTempMethod_Spec").equals(waterTempMethod.getSelectedItem()));
+		errors += quality.setWaterTemperatureGageName(gage(waterTempGage, "RNSM_GageWaterTemp_None"));
+		errors += quality.setWaterTemperatureValue(secondaryText.getText());
+		errors += quality.setUseWindSpeedGage(Messages.getString("RNSM_WindMethod_Spec").equals(windMethod.getSelectedItem()));
+		quality.setUseInflowConcentration(Messages.getString("RNSM_InitialValues_Upstream").equals(initialValues.getSelectedItem()));
+		return errors == 0;
+	}
+
+	private static String gage(ChoiceBox box, String noneKey) {
+		Object item = box.getSelectedItem();
+		return item == null || item.equals(Messages.getString(noneKey)) ? "" : (String) item;
 	}
 
 	public void release() {

@@ -69,6 +69,7 @@ import hms.gui.basin.UncertaintyPanel;
 import hms.gui.basin.UncertaintyParmPanel;
 import hms.gui.basin.UnitHydrographPanel;
 import hms.gui.basin.WaterQualityPanel;
+import hms.gui.basin.WaterQualityTabEditor;
 import hms.gui.global.BoussinesqPanel;
 import hms.gui.global.BuildupWashoffPanel;
 import hms.gui.global.DeficitConstantLossPanel;
@@ -113,6 +114,7 @@ import hms.model.basin.sediment.SedimentRouteMethod;
 import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.basin.waterquality.GageWaterQuality2;
+import hms.model.basin.waterquality.NsmWaterQualityModel;
 import hms.model.project.AbstractSnapshot;
 import hms.model.project.ComponentType;
 import hms.model.project.ComputeType;
@@ -1210,8 +1212,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public static final int ELEMENT = 0, CANOPY = 1, SURFACE = 2, LOSS = 3, TRANSFORM = 4, BASEFLOW = 5,
             EROSION = 6, QUALITY = 7, ROUTE = 8, CHANNEL_LOSS = 9, REACH_SEDIMENT = 10, REACH_QUALITY = 11,
             SOURCE_FLOW = 12, SOURCE_SEDIMENT = 13, SOURCE_QUALITY = 14, DIVERT = 15, DIVERT_SEDIMENT = 16,
-            DAM_BREAK = 17, RESERVOIR_SEDIMENT = 18, BASIN = 19, BASIN_SEDIMENT = 20, BASIN_QUALITY = 21, OPTIONS = 22,
-            DATA = 23;
+            DAM_BREAK = 17, RESERVOIR_SEDIMENT = 18, RESERVOIR_QUALITY = 19, BASIN = 20, BASIN_SEDIMENT = 21,
+            BASIN_QUALITY = 22, OPTIONS = 23, DATA = 24;
 
     /**
      * The editor tabs open in detailTabs.
@@ -1566,6 +1568,14 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             }
             break;
         }
+        case RESERVOIR_QUALITY: {
+            ReservoirElement r = (ReservoirElement) element;
+            if (model.isWaterQualityEnabled() && r.getWaterQualityModel() instanceof NsmWaterQualityModel) {
+                putTab(kind, "ElementReservoir_Quality_Tab", "RNSM_Name", new WaterQualityTabEditor(r, model,
+                        DataManager.getTimeSeriesGageManager()), r, model, at);
+            }
+            break;
+        }
         default:
             // A reservoir has no sediment method panel; the other kinds are built by showElementTabs.
             break;
@@ -1651,7 +1661,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             kinds = new int[] { DIVERT, DIVERT_SEDIMENT };
         } else if (type.equals(ComponentType.RESERVOIR)) {
             putTab(ELEMENT, "ElementReservoir_Tab", null, new ReservoirEditPanel(element, model), element, model, -1);
-            kinds = new int[] { DAM_BREAK };
+            kinds = new int[] { DAM_BREAK, RESERVOIR_QUALITY };
             reservoirListener = new BasinExplorerListener(this, (ReservoirElement) element);
         } else if (type.equals(ComponentType.JUNCTION)) {
             putTab(ELEMENT, "ElementJunction_Tab", null, new JunctionPanel(element, model), element, model, -1);

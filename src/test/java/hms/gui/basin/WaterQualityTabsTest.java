@@ -9,10 +9,13 @@ import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.Reach;
+import hms.model.basin.ReservoirElement;
 import hms.model.basin.SubbasinQualityMethod;
 import hms.model.basin.waterquality.GageWaterQuality2;
 import hms.model.basin.waterquality.NsmQuality;
+import hms.model.basin.waterquality.NsmWaterQualityModel;
 import hms.model.basin.waterquality.WaterQualityMethod;
+import hms.model.basin.waterquality.WaterQualityMethod2;
 import hms.model.data.DataManager;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.project.ComponentType;
@@ -139,6 +142,31 @@ public class WaterQualityTabsTest {
 		WaterQualityPanel readPanel = (WaterQualityPanel) tab(read, read.detailTabs.getTabCount() - 2);
 		assertEquals("C1", readPanel.carbonBodCombo.getSelectedItem());
 		assertEquals(Messages.getString("QSC_Nitrite_None"), readPanel.nitriteCombo.getSelectedItem());
+	}
+
+	@Test
+	public void reservoirTemperatureMethodsGagesAndInitialValuesAreKeptAfterReopen() throws Exception {
+		Basin2 basin = newBasin();
+		DataManager.getTimeSeriesGageManager().addGage("T1", "", TimeSeriesGageType.TEMPERATURE_GAGE);
+		ReservoirElement reservoir = (ReservoirElement) basin.getModel().addElement("Res-1", ComponentType.RESERVOIR);
+		reservoir.setWaterQualityMethod(WaterQualityMethod2.NSM);
+		ExplorerPanel explorer = explorer(basin, "Res-1");
+		WaterQualityTabEditor panel = (WaterQualityTabEditor) tab(explorer, explorer.detailTabs.getTabCount() - 2);
+		panel.airTempMethod.setSelectedItem(Messages.getString("RNSM_AirTempMethod_Spec"));
+		panel.airTempGage.setSelectedItem("T1");
+		panel.secondaryText.setText("12");
+		panel.initialValues.setSelectedItem(Messages.getString("RNSM_InitialValues_Specified"));
+		panel.checkValues();
+		NsmWaterQualityModel quality = (NsmWaterQualityModel) reservoir.getWaterQualityModel();
+		assertEquals(12, quality.getWaterTemperatureValue().getValue().value(), 1e-9);
+		leave(explorer);
+
+		ExplorerPanel read = explorer(reopen(basin), "Res-1");
+		WaterQualityTabEditor readPanel = (WaterQualityTabEditor) tab(read, read.detailTabs.getTabCount() - 2);
+		assertEquals(Messages.getString("RNSM_AirTempMethod_Spec"), readPanel.airTempMethod.getSelectedItem());
+		assertEquals("T1", readPanel.airTempGage.getSelectedItem());
+		assertEquals("12", readPanel.secondaryText.getText());
+		assertEquals(Messages.getString("RNSM_InitialValues_Specified"), readPanel.initialValues.getSelectedItem());
 	}
 
 	@After
