@@ -27,6 +27,7 @@ public class WaterQualityTabEditor extends ElementPanel<ReservoirElement> {
 	protected ChoiceBox initialValues = new ChoiceBox();
 	protected ValueField auxText = new ValueField();
 	protected ValueField secondaryText = new ValueField();
+	protected ValueField bottomElevation = new ValueField();
 
 	private GageDataListener gageListener;
 
@@ -45,9 +46,10 @@ public class WaterQualityTabEditor extends ElementPanel<ReservoirElement> {
 		refreshWaterTempGage();
 		NsmWaterQualityModel quality = (NsmWaterQualityModel) reservoir.getWaterQualityModel();
 		String[] labels = { "RNSM_Reservoir_L", "RNSM_AirTempMethod_L", "RNSM_GageAirTemp_L", "RNSM_AvgAirTemp_L",
-				"RNSM_WaterTempMethod_L", "RNSM_GageWaterTemp_L", "RNSM_WaterTemp_L", "RNSM_WindMethod_L", "RNSM_InitialValues_L" };
+				"RNSM_WaterTempMethod_L", "RNSM_GageWaterTemp_L", "RNSM_WaterTemp_L", "RNSM_WindMethod_L", "RNSM_InitialValues_L",
+				"RNSM_BottomElevation_L" };
 		java.awt.Component[] controls = { label, airTempMethod, airTempGage, auxText, waterTempMethod, waterTempGage,
-				secondaryText, windMethod, initialValues };
+				secondaryText, windMethod, initialValues, bottomElevation };
 		TableLayout layout = new TableLayout(labels.length, 2, TableLayout.CENTER, TableLayout.FILL, 3, 0);
 		layout.setColWeight(1, 1.0);
 		layout.setMargins(12, 4, 4, 4);
@@ -65,13 +67,18 @@ public class WaterQualityTabEditor extends ElementPanel<ReservoirElement> {
 		SwingUtilities.invokeLater(new SetSecondaryTextTask(this, text(quality.getWaterTemperatureValue())));
 		SwingUtilities.invokeLater(new SetWindMethodTask(this, quality.isUseWindSpeedGage()));
 		SwingUtilities.invokeLater(new SetInitialValuesTask(this, quality.isUseInflowConcentration()));
+		// the compute needs the pool's bottom elevation (NsmWaterQualityModel.validate)
+		bottomElevation.setInitialText(text(quality.getBottomElevationValue()));
 	}
 
 	private static String text(hms.ParameterValue value) {
 		return value.isDefined() ? value.toString() : "";
 	}
 
-	/** Stores the methods, gages, average values and the initial values' source in the reservoir's quality. */
+	/**
+	 * Stores the methods, gages, average values, the initial values' source and the bottom
+	 * elevation in the reservoir's quality.
+	 */
 	@Override
 	public boolean applyChanges() {
 		NsmWaterQualityModel quality = (NsmWaterQualityModel) element.getWaterQualityModel();
@@ -82,6 +89,7 @@ public class WaterQualityTabEditor extends ElementPanel<ReservoirElement> {
 		errors += quality.setWaterTemperatureGageName(gage(waterTempGage, "RNSM_GageWaterTemp_None"));
 		errors += quality.setWaterTemperatureValue(secondaryText.getText());
 		errors += quality.setUseWindSpeedGage(Messages.getString("RNSM_WindMethod_Spec").equals(windMethod.getSelectedItem()));
+		errors += quality.setBottomElevationValue(bottomElevation.getText());
 		quality.setUseInflowConcentration(Messages.getString("RNSM_InitialValues_Upstream").equals(initialValues.getSelectedItem()));
 		return errors == 0;
 	}

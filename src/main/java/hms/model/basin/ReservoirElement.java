@@ -505,7 +505,9 @@ public class ReservoirElement extends CombinedInflowElement
 		List list = super.getQualitySeriesList();
 		if (isWaterQualityEnabled())
 		{
-			list.addAll(getFlowControl().getTimeSeriesList());
+			// the auxiliary's control exists only while the reservoir has an auxiliary flow
+			if (getFlowControl() != null)
+				list.addAll(getFlowControl().getTimeSeriesList());
 			list.addAll(getMainControl().getTimeSeriesList());
 		}
 

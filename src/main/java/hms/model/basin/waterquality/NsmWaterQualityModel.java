@@ -1222,9 +1222,9 @@ public class NsmWaterQualityModel extends ModelComponent
     }
     int unitSystem = getReservoir().getUnitSystem();
 
-    storageControl.setIntParam(unitSystem);
-    outflowControl.setIntParam(unitSystem);
-    if (inflowControl != null) inflowControl.setIntParam(unitSystem);
+    storageControl.writeToDss(unitSystem);
+    outflowControl.writeToDss(unitSystem);
+    if (inflowControl != null) inflowControl.writeToDss(unitSystem);
     clearSeries();
   }
 
