@@ -10,10 +10,14 @@ import hms.gui.basin.BaseflowInitPanel;
 import hms.gui.basin.BaseflowPanel;
 import hms.gui.basin.BaseflowParamPanel;
 import hms.gui.basin.BlbPanel;
+import hms.gui.basin.BasinAlgaeEditor;
+import hms.gui.basin.BasinCbodPanel;
 import hms.gui.basin.BasinEditPanel;
 import hms.gui.basin.BasinEditorPanel;
+import hms.gui.basin.BasinNitrogenPanel;
 import hms.gui.basin.BasinOptimizerPanel;
 import hms.gui.basin.BasinPhosphorusPanel;
+import hms.gui.basin.BasinSettingsPanel;
 import hms.gui.basin.CanopyEditor;
 import hms.gui.basin.CanopyParameterPanel;
 import hms.gui.basin.ChannelEditorPanel;
@@ -67,6 +71,8 @@ import hms.gui.basin.TmoEditPanel;
 import hms.gui.basin.UncertaintyPanel;
 import hms.gui.basin.UncertaintyParmPanel;
 import hms.gui.basin.UnitHydrographPanel;
+import hms.gui.basin.WaterQualityPanel;
+import hms.gui.basin.WaterQualityTabEditor;
 import hms.gui.global.BuildupWashoffPanel;
 import hms.gui.global.DeficitConstantLossPanel;
 import hms.gui.global.ExponentialLossPanel;
@@ -109,6 +115,8 @@ import hms.model.basin.sediment.ErosionMethod;
 import hms.model.basin.sediment.SedimentRouteMethod;
 import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.TransformMethod;
+import hms.model.basin.waterquality.GageWaterQuality2;
+import hms.model.basin.waterquality.NsmWaterQualityModel;
 import hms.model.project.AbstractSnapshot;
 import hms.model.project.ComponentType;
 import hms.model.project.ComputeType;
@@ -1206,8 +1214,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public static final int ELEMENT = 0, CANOPY = 1, SURFACE = 2, LOSS = 3, TRANSFORM = 4, BASEFLOW = 5,
             EROSION = 6, QUALITY = 7, ROUTE = 8, CHANNEL_LOSS = 9, REACH_SEDIMENT = 10, REACH_QUALITY = 11,
             SOURCE_FLOW = 12, SOURCE_SEDIMENT = 13, SOURCE_QUALITY = 14, DIVERT = 15, DIVERT_SEDIMENT = 16,
-            DAM_BREAK = 17, RESERVOIR_SEDIMENT = 18, BASIN = 19, BASIN_SEDIMENT = 20, BASIN_QUALITY = 21, OPTIONS = 22,
-            DATA = 23, RESERVOIR_EVAPORATION = 24;
+            DAM_BREAK = 17, RESERVOIR_SEDIMENT = 18, RESERVOIR_QUALITY = 19, BASIN = 20, BASIN_SEDIMENT = 21,
+            BASIN_QUALITY = 22, OPTIONS = 23, DATA = 24, RESERVOIR_EVAPORATION = 25;
 
     /**
      * The editor tabs open in detailTabs.
@@ -1428,6 +1436,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             BasinElement2 s = (BasinElement2) element;
             if (model.isSnowMeltEnabled() && s.getWaterQualityMethod().equals(SubbasinQualityMethod.UNIFORM)) {
                 putTab(kind, "ElementSubbasin_Quality_Tab", "QCC_Name", new QualityPanel(s, model), s, model, at);
+            } else if (model.isSnowMeltEnabled() && s.getWaterQualityMethod().equals(SubbasinQualityMethod.GAGE)) {
+                putTab(kind, "ElementSubbasin_Quality_Tab", "QSC_Name", new WaterQualityPanel(
+                        (GageWaterQuality2) s.getWaterQuality(), DataManager.getTimeSeriesGageManager()), s, model, at);
             }
             break;
         }
@@ -1569,6 +1580,14 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             }
             break;
         }
+        case RESERVOIR_QUALITY: {
+            ReservoirElement r = (ReservoirElement) element;
+            if (model.isWaterQualityEnabled() && r.getWaterQualityModel() instanceof NsmWaterQualityModel) {
+                putTab(kind, "ElementReservoir_Quality_Tab", "RNSM_Name", new WaterQualityTabEditor(r, model,
+                        DataManager.getTimeSeriesGageManager()), r, model, at);
+            }
+            break;
+        }
         default:
             // A reservoir has no sediment method panel; the other kinds are built by showElementTabs.
             break;
@@ -1656,7 +1675,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             kinds = new int[] { DIVERT, DIVERT_SEDIMENT };
         } else if (type.equals(ComponentType.RESERVOIR)) {
             putTab(ELEMENT, "ElementReservoir_Tab", null, new ReservoirEditPanel(element, model), element, model, -1);
-            kinds = new int[] { DAM_BREAK, RESERVOIR_EVAPORATION };
+            kinds = new int[] { DAM_BREAK, RESERVOIR_QUALITY, RESERVOIR_EVAPORATION };
             reservoirListener = new BasinExplorerListener(this, (ReservoirElement) element);
         } else if (type.equals(ComponentType.JUNCTION)) {
             putTab(ELEMENT, "ElementJunction_Tab", null, new JunctionPanel(element, model), element, model, -1);
@@ -1729,14 +1748,18 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     /**
-     * Adds the basin-wide water quality tab while the basin model tab is open.
+     * Adds the basin-wide water quality tabs while the basin model tab is open.
      */
     public void addWaterQualityTabs(Basin2 basin) {
         BasinModel model = basin.getModel();
         removeEditorTabs(BASIN_QUALITY);
         if (model.isWaterQualityEnabled()) {
-            putTab(BASIN_QUALITY, "BasinQuality_Tab", null, new BasinPhosphorusPanel(model), null, model,
+            int at = putTab(BASIN_QUALITY, "BasinNitrogen_Tab", null, new BasinNitrogenPanel(model), null, model,
                     editorTabIndex(BASIN_QUALITY));
+            at = putTab(BASIN_QUALITY, "BasinPhosphorus_Tab", null, new BasinPhosphorusPanel(model), null, model, at);
+            at = putTab(BASIN_QUALITY, "BasinAlgae_Tab", null, new BasinAlgaeEditor(model), null, model, at);
+            at = putTab(BASIN_QUALITY, "BasinCBOD_Tab", null, new BasinCbodPanel(model), null, model, at);
+            putTab(BASIN_QUALITY, "BasinChemistry_Tab", null, new BasinSettingsPanel(model), null, model, at);
         }
     }
 
