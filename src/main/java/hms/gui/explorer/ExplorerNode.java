@@ -68,7 +68,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	}
 
 	/**
-	 * Series, depth area, forecast and summary items all count as run groups.
+	 * A run and its ratio, start and save nodes all count as run groups.
 	 */
 	public boolean isRunGroup() {
 		if (isSeriesItem())
@@ -119,7 +119,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 		// Every is* test returns false when the user object is not NodeData.
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getType().contains(ChangeFlags.OPTIMIZER_ROOT))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.FORECAST))){
 				return true;
 			}
 		}
@@ -131,7 +131,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isRunItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getType().contains(ChangeFlags.RUN_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.UNCERTAINTY_ITEM))){
 				    return true;
 			}
 		}
@@ -151,7 +151,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isBasinItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getType().contains(ChangeFlags.BASIN_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.OPT_TRIAL))){
 				    return true;
 			}
 		}
@@ -161,7 +161,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isMetItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getType().contains(ChangeFlags.MET_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.OBJECTIVE_FUNCTION))){
 				    return true;
 			}
 		}
@@ -171,7 +171,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isControlItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getType().contains(ChangeFlags.CONTROL_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.OPT_PARAMETER))){
 				    return true;
 			}
 		}
@@ -181,7 +181,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isScenarioItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getType().contains(ChangeFlags.SCENARIO_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.DEPTH_AREA))){
 				    return true;
 			}
 		}
@@ -191,7 +191,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isSeriesItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getType().contains(ChangeFlags.SERIES_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.RUN))){
 				    return true;
 			}
 		}
@@ -201,7 +201,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isDepthAreaItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getType().contains(ChangeFlags.DEPTH_AREA_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.RUN_RATIO))){
 				    return true;
 			}
 		}
@@ -211,7 +211,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isForecastItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getType().contains(ChangeFlags.FORECAST_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.RUN_START))){
 				    return true;
 			}
 		}
@@ -221,7 +221,7 @@ public class ExplorerNode extends DefaultMutableTreeNode implements Comparable {
 	public boolean isSummaryItem() {
 		Object o = getUserObject();
 		if ((o instanceof NodeData)) {
-			if ((((NodeData)o).getType().contains(ChangeFlags.SUMMARY_ITEM))){
+			if ((((NodeData)o).getType().contains(ChangeFlags.RUN_SAVE))){
 				    return true;
 			}
 		}

@@ -182,7 +182,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public int activeTreeId;
 
     /**
-     * The editor tab shown.
+     * The tree shown, as the selection tasks read it: 0 components, 1 compute, 2 results.
      */
     public int selectedTab;
 
@@ -220,9 +220,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         super();
         this.projectManager = manager;
         this.frame = frame;
-        projectTree = newTree();
-        runTree = newTree();
-        tree = newTree();
+        projectTree = newTree(new JTree());
+        runTree = newTree(new ExplorerTree());
+        tree = newTree(new JTree());
         tabbedPane = new JTabbedPane(JTabbedPane.BOTTOM);
         addTreeTabs();
         tabbedPane.addChangeListener(new javax.swing.event.ChangeListener() {
@@ -230,6 +230,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             public void stateChanged(javax.swing.event.ChangeEvent e) {
                 viewMode = tabbedPane.getSelectedIndex();
                 activeTreeId = viewMode;
+                selectedTab = viewMode;
             }
         });
         runTree.addTreeSelectionListener(new javax.swing.event.TreeSelectionListener() {
@@ -270,6 +271,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                         }
                     }
                 });
+        runTree.setCellEditor(new javax.swing.tree.DefaultTreeCellEditor(runTree,
+                (javax.swing.tree.DefaultTreeCellRenderer) runTree.getCellRenderer()));
         projectTree.setCellEditor(new NodeNameEditor(projectTree,
                 (javax.swing.tree.DefaultTreeCellRenderer) projectTree.getCellRenderer()));
         projectTree.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -333,8 +336,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         tabbedPane.addTab(hms.Messages.getString("Explorer_Results_L"), new JScrollPane(tree));
     }
 
-    private static JTree newTree() {
-        JTree jtree = new JTree((javax.swing.tree.TreeModel) null);
+    private static JTree newTree(JTree jtree) {
+        jtree.setModel(null);
         jtree.setRootVisible(true);
         jtree.setShowsRootHandles(true);
         jtree.getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
@@ -392,7 +395,6 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void reset() {
         getTree(viewMode).clearSelection();
         clearEditorTabs();
-        selectedTab = 0;
         detailTabs.repaint();
     }
 
@@ -506,6 +508,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             return;
         }
         this.project = project;
+        ((ExplorerTree) runTree).setProject(project);
         if (project == null) {
             SwingUtilities.invokeLater(new ClearExplorerTask(this));
             return;
@@ -636,6 +639,19 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void switchToProjectMode() {
         tabbedPane.setSelectedIndex(0);
     }
+
+    // ----- the compute chosen in the toolbar, selected in the compute tree when it is shown
+
+    @Override
+    public void queueBasinUpdate(String name) { later(new BasinSelectionScrollTask(this, name)); }
+    @Override
+    public void queueModelUpdate(String name) { later(new ItemSelectionScrollTask(this, name)); }
+    @Override
+    public void queueMetUpdate(String name) { later(new BasinSelectionScrollAltTask(this, name)); }
+    @Override
+    public void queueAnalysisUpdate(String name, Object method) { later(new SelectNamedItemTask(this, name)); }
+    @Override
+    public void queueProjectUpdate(String name) { later(new SelectNamedGroupTask(this, name)); }
 
     // ----- nodes added by the project listeners
 

@@ -185,7 +185,10 @@ public class ExplorerTree extends JTree{
 		if (run == null){ 
 			return null;
 		}
-		runstring = run.getName();
+		if (run.getDescription() == null || run.getDescription().length() <= 0){ 
+			return null;
+		}
+		runstring = run.getDescription();
 		
 		// Text longer than 40 characters is cut to 37 characters plus "...", so it is 40 long. For
 		// example, a 50-character name becomes 37 characters and "...".
