@@ -220,7 +220,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         super();
         this.projectManager = manager;
         this.frame = frame;
-        projectTree = newTree(new JTree());
+        projectTree = newTree(new ExplorerTree2(this));
         runTree = newTree(new ExplorerTree());
         tree = newTree(new JTree());
         tabbedPane = new JTabbedPane(JTabbedPane.BOTTOM);

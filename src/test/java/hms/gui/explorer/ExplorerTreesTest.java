@@ -25,13 +25,18 @@ import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.util.task.BasinOptimizerAddTask;
 
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.HashMap;
 
+import javax.swing.JFrame;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -132,6 +137,80 @@ public class ExplorerTreesTest {
 	private static String tip(JTree tree, String name) {
 		Rectangle r = tree.getRowBounds(row(tree, name));
 		return tree.getToolTipText(new MouseEvent(tree, MouseEvent.MOUSE_MOVED, 0, 0, r.x + 5, r.y + 3, 0, false));
+	}
+
+	/** @return the basin's element names in their order */
+	private static String order(Project project) {
+		Basin2 basin = project.getBasinProxy("Basin 1");
+		String names = basin.getModel().getElements().getNames().toString();
+		basin.release();
+		return names;
+	}
+
+	/** Drags with the mouse the components tree's node named from onto the upper edge of the node named onto. */
+	private static void drag(final ExplorerPanel explorer, String from, String onto) throws Exception {
+		final JTree tree = explorer.projectTree;
+		final Rectangle[] rows = new Rectangle[2];
+		final Point[] origin = new Point[1];
+		final String[] names = { from, onto };
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int i = 0; i < 2; i++) {
+					rows[i] = tree.getRowBounds(row(tree, names[i]));
+				}
+				explorer.setLocked(true);
+				tree.setSelectionPath(tree.getPathForRow(row(tree, names[0])));
+				explorer.setLocked(false);
+				origin[0] = tree.getLocationOnScreen();
+			}
+		});
+		Robot robot = new Robot();
+		int x = origin[0].x + rows[0].x + 10, y = origin[0].y + rows[0].y + rows[0].height / 2;
+		int y1 = origin[0].y + rows[1].y + 2;
+		robot.mouseMove(x, y);
+		robot.delay(200);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 20; i++) {
+			robot.mouseMove(x + i / 4, y + (y1 - y) * i / 20);
+			robot.delay(40);
+		}
+		robot.delay(300);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.delay(500);
+		settle();
+	}
+
+	@Test
+	public void elementDraggedAboveItsSiblingMovesThereWhileTheBasinIsSaved() throws Exception {
+		final Project project = project();
+		final ExplorerPanel explorer = explorer(project, 0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JFrame window = new JFrame();
+				window.add(explorer);
+				window.setBounds(0, 0, 400, 600);
+				window.setVisible(true);
+				ProjectListTreeNode basin = explorer.findBasinNode("Basin 1");
+				explorer.setUpdatingSelection(true);
+				explorer.projectTree.setSelectionPath(new TreePath(basin.getPath()));
+				explorer.setUpdatingSelection(false);
+				explorer.projectTree.expandPath(new TreePath(basin.getPath()));
+				DataManager.setBasinSettings(project.getBasinProxy("Basin 1"), ExplorerTreesTest.class);
+			}
+		});
+		settle();
+		assertEquals("[Sub-1, Sub-2, Outlet]", order(project));
+		drag(explorer, "Sub-2", "Sub-1");
+		assertEquals("[Sub-2, Sub-1, Outlet]", order(project));
+		assertEquals(1, explorer.findBasinNode("Basin 1").getIndex(explorer.findBasinElementNode("Basin 1", "Sub-1")));
+		Basin2 basin = project.getBasinProxy("Basin 1");
+		basin.getModel().findElement("Sub-1").setDescription("changed");
+		basin.release();
+		drag(explorer, "Sub-1", "Sub-2");
+		assertEquals("[Sub-2, Sub-1, Outlet]", order(project));
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+		assertEquals("[Sub-2, Sub-1, Outlet]", order(Hms.hmsEngine().openProject(new File(folder.getRoot(), "Trees/Trees.hms"), new HashMap())));
 	}
 
 	@Test
