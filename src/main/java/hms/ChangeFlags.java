@@ -489,6 +489,11 @@ public enum ChangeFlags
 		KIND.put(DIVERSION, GROUP_EPSILON);
 		KIND.put(SOURCE, GROUP_ZETA);
 		KIND.put(SINK, GROUP_ETA);
+		// The results tree's series nodes, which the toolbar's Graph and Time-Series buttons read.
+		KIND.put(RUN_TIME_SERIES, SELECTED_COMPONENT);
+		KIND.put(TRIAL_TIME_SERIES, SELECTED_ELEMENT);
+		KIND.put(FORECAST_TIME_SERIES, SELECTED_MODEL);
+		KIND.put(DEPTH_AREA_TIME_SERIES, SELECTED_GROUP);
 	}
 
 	/** This flag under its first name. */

@@ -4859,7 +4859,7 @@ public MainFrame(ProjectManager pm) {
     SwingUtilities.invokeLater(new ComputeSecondaryControlsDisabler(this, r));
   }
 
-  protected void updateMonteCarloLater()
+  public void updateMonteCarloLater()
   {
     final ComputeRun r = DataManager.getCurrentProjectSettings();
     SwingUtilities.invokeLater(new ComputeSelectionUpdater(this, r));

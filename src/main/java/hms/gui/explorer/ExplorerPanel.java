@@ -222,7 +222,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         this.frame = frame;
         projectTree = newTree(new ExplorerTree2(this));
         runTree = newTree(new ExplorerTree());
-        tree = newTree(new JTree());
+        tree = newTree(new TreeDragSource());
         tabbedPane = new JTabbedPane(JTabbedPane.BOTTOM);
         addTreeTabs();
         tabbedPane.addChangeListener(new javax.swing.event.ChangeListener() {
@@ -303,6 +303,14 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             @Override
             public void mouseReleased(java.awt.event.MouseEvent e) {
                 showPopup(e);
+            }
+        });
+        tree.addTreeSelectionListener(new javax.swing.event.TreeSelectionListener() {
+            @Override
+            public void valueChanged(javax.swing.event.TreeSelectionEvent e) {
+                if (frame != null) {
+                    frame.updateMonteCarloLater();
+                }
             }
         });
         tree.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -2603,7 +2611,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             ChangeFlags.ANALYSIS_SUMMARY };
 
     /**
-     * The element node of each kind, then its graph, summary table and time-series table.
+     * The element node of each kind, then its graph, summary table and time-series table, then its
+     * series, one node each.
      */
     private static final String[] ELEMENT_ITEMS = { null, "Graph", "SumTable", "TStable" };
     private static final ChangeFlags[][] ELEMENT_FLAGS = {
@@ -2614,6 +2623,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                     ChangeFlags.FORECAST_TIME_SERIES_TABLE },
             { ChangeFlags.ANALYSIS_COMPONENT, ChangeFlags.ANALYSIS_GRAPH, ChangeFlags.ANALYSIS_SUMMARY,
                     ChangeFlags.ANALYSIS_TIME_SERIES_TABLE } };
+    private static final ChangeFlags[] SERIES_FLAGS = { ChangeFlags.RUN_TIME_SERIES, ChangeFlags.TRIAL_TIME_SERIES,
+            ChangeFlags.FORECAST_TIME_SERIES, ChangeFlags.DEPTH_AREA_TIME_SERIES };
 
     /**
      * Follows the computes of a run, trial, forecast or depth-area analysis of the project, and
@@ -2704,6 +2715,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                                 ((BasinComponent) element).getName());
                         for (int i = 1; i < ELEMENT_ITEMS.length; i++) {
                             addResultNode(elementNode, ELEMENT_FLAGS[kind][i], Messages.get(RESULT_MENUS[kind] + ELEMENT_ITEMS[i] + "_L"));
+                        }
+                        for (Object type : ((BasinComponent) element).getHydroSeriesTypes()) {
+                            NodeData series = (NodeData) addResultNode(elementNode, SERIES_FLAGS[kind], type.toString()).getUserObject();
+                            series.getProject().setUserData(type);
                         }
                     }
                 }

@@ -51,8 +51,12 @@ public class ExplorerTreesTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** @return a saved and reopened project: subbasins Sub-1 and Sub-2 into Outlet, Run 1 and Run 2 (half the storm), Trial 1 */
 	private Project project() throws Exception {
+		return project(folder);
+	}
+
+	/** @return a saved and reopened project: subbasins Sub-1 and Sub-2 into Outlet, Run 1 and Run 2 (half the storm), Trial 1 */
+	public static Project project(TemporaryFolder folder) throws Exception {
 		new Hms(true, true);
 		File dir = folder.newFolder("Trees");
 		Project project = Hms.hmsEngine().createProject("Trees", dir.getPath(), "");
