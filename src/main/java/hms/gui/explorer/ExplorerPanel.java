@@ -192,7 +192,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public int activeTreeId;
 
     /**
-     * The editor tab shown.
+     * The tree shown, as the selection tasks read it: 0 components, 1 compute, 2 results.
      */
     public int selectedTab;
 
@@ -230,9 +230,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         super();
         this.projectManager = manager;
         this.frame = frame;
-        projectTree = newTree();
-        runTree = newTree();
-        tree = newTree();
+        projectTree = newTree(new ExplorerTree2(this));
+        runTree = newTree(new ExplorerTree());
+        tree = newTree(new TreeDragSource());
         tabbedPane = new JTabbedPane(JTabbedPane.BOTTOM);
         addTreeTabs();
         tabbedPane.addChangeListener(new javax.swing.event.ChangeListener() {
@@ -240,6 +240,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             public void stateChanged(javax.swing.event.ChangeEvent e) {
                 viewMode = tabbedPane.getSelectedIndex();
                 activeTreeId = viewMode;
+                selectedTab = viewMode;
             }
         });
         runTree.addTreeSelectionListener(new javax.swing.event.TreeSelectionListener() {
@@ -280,6 +281,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                         }
                     }
                 });
+        runTree.setCellEditor(new javax.swing.tree.DefaultTreeCellEditor(runTree,
+                (javax.swing.tree.DefaultTreeCellRenderer) runTree.getCellRenderer()));
         projectTree.setCellEditor(new NodeNameEditor(projectTree,
                 (javax.swing.tree.DefaultTreeCellRenderer) projectTree.getCellRenderer()));
         projectTree.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -310,6 +313,14 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             @Override
             public void mouseReleased(java.awt.event.MouseEvent e) {
                 showPopup(e);
+            }
+        });
+        tree.addTreeSelectionListener(new javax.swing.event.TreeSelectionListener() {
+            @Override
+            public void valueChanged(javax.swing.event.TreeSelectionEvent e) {
+                if (frame != null) {
+                    frame.updateMonteCarloLater();
+                }
             }
         });
         tree.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -343,8 +354,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         tabbedPane.addTab(hms.Messages.getString("Explorer_Results_L"), new JScrollPane(tree));
     }
 
-    private static JTree newTree() {
-        JTree jtree = new JTree((javax.swing.tree.TreeModel) null);
+    private static JTree newTree(JTree jtree) {
+        jtree.setModel(null);
         jtree.setRootVisible(true);
         jtree.setShowsRootHandles(true);
         jtree.getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
@@ -402,7 +413,6 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void reset() {
         getTree(viewMode).clearSelection();
         clearEditorTabs();
-        selectedTab = 0;
         detailTabs.repaint();
     }
 
@@ -516,6 +526,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             return;
         }
         this.project = project;
+        ((ExplorerTree) runTree).setProject(project);
         if (project == null) {
             SwingUtilities.invokeLater(new ClearExplorerTask(this));
             return;
@@ -646,6 +657,19 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     public void switchToProjectMode() {
         tabbedPane.setSelectedIndex(0);
     }
+
+    // ----- the compute chosen in the toolbar, selected in the compute tree when it is shown
+
+    @Override
+    public void queueBasinUpdate(String name) { later(new BasinSelectionScrollTask(this, name)); }
+    @Override
+    public void queueModelUpdate(String name) { later(new ItemSelectionScrollTask(this, name)); }
+    @Override
+    public void queueMetUpdate(String name) { later(new BasinSelectionScrollAltTask(this, name)); }
+    @Override
+    public void queueAnalysisUpdate(String name, Object method) { later(new SelectNamedItemTask(this, name)); }
+    @Override
+    public void queueProjectUpdate(String name) { later(new SelectNamedGroupTask(this, name)); }
 
     // ----- nodes added by the project listeners
 
@@ -2657,7 +2681,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             ChangeFlags.ANALYSIS_SUMMARY };
 
     /**
-     * The element node of each kind, then its graph, summary table and time-series table.
+     * The element node of each kind, then its graph, summary table and time-series table, then its
+     * series, one node each.
      */
     private static final String[] ELEMENT_ITEMS = { null, "Graph", "SumTable", "TStable" };
     private static final ChangeFlags[][] ELEMENT_FLAGS = {
@@ -2668,6 +2693,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                     ChangeFlags.FORECAST_TIME_SERIES_TABLE },
             { ChangeFlags.ANALYSIS_COMPONENT, ChangeFlags.ANALYSIS_GRAPH, ChangeFlags.ANALYSIS_SUMMARY,
                     ChangeFlags.ANALYSIS_TIME_SERIES_TABLE } };
+    private static final ChangeFlags[] SERIES_FLAGS = { ChangeFlags.RUN_TIME_SERIES, ChangeFlags.TRIAL_TIME_SERIES,
+            ChangeFlags.FORECAST_TIME_SERIES, ChangeFlags.DEPTH_AREA_TIME_SERIES };
 
     /**
      * Follows the computes of a run, trial, forecast or depth-area analysis of the project, and
@@ -2758,6 +2785,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                                 ((BasinComponent) element).getName());
                         for (int i = 1; i < ELEMENT_ITEMS.length; i++) {
                             addResultNode(elementNode, ELEMENT_FLAGS[kind][i], Messages.get(RESULT_MENUS[kind] + ELEMENT_ITEMS[i] + "_L"));
+                        }
+                        for (Object type : ((BasinComponent) element).getHydroSeriesTypes()) {
+                            NodeData series = (NodeData) addResultNode(elementNode, SERIES_FLAGS[kind], type.toString()).getUserObject();
+                            series.getProject().setUserData(type);
                         }
                     }
                 }
