@@ -33,6 +33,8 @@ import hms.model.project.RunManager;
 import java.io.File;
 import java.util.HashMap;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,15 +63,21 @@ public class BlbPanelTest {
 		((ScsLoss) sub.setLossRateMethod(LossRateMethod.SCS_LOSS)).setCurveNumber(new HecDouble(80.0, 1));
 		((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(30.0, 1));
 		sub.setBaseflowMethod(BaseflowMethod.NL_BOUSSINESQ);
-		BlbPanel panel = new BlbPanel(sub, basin.getModel());
-		panel.thresholdTypeCombo.setSelectedItem(Messages.getString("BLB_Thresh_Flow"));
-		panel.initValueField.setText("5");
-		panel.thresholdValueField.setText("20");
-		panel.fields[0].setText("1000");
-		panel.fields[1].setText("36");
-		panel.fields[2].setText("0.3");
-		assertTrue(panel.checkValues());
-		panel.release();
+		BlbPanel[] made = new BlbPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			made[0] = new BlbPanel(sub, basin.getModel());
+			made[0].thresholdTypeCombo.setSelectedItem(Messages.getString("BLB_Thresh_Flow"));
+		});
+		BlbPanel panel = made[0];
+		SwingUtilities.invokeAndWait(() -> {
+			panel.initValueField.setText("5");
+			panel.thresholdValueField.setText("20");
+			panel.fields[0].setText("1000");
+			panel.fields[1].setText("36");
+			panel.fields[2].setText("0.3");
+			assertTrue(panel.checkValues());
+			panel.release();
+		});
 		basin.release();
 		MetProxy met = project.createNewMet("Met 1", "", false);
 		met.acquireData().setBasinUsed("Basin 1", true);
