@@ -25,6 +25,7 @@ import hms.gui.basin.ElementSourcePanel;
 import hms.gui.basin.ExtendedPanel;
 import hms.gui.basin.FlowRatioPanel;
 import hms.gui.basin.GageEditorPanel;
+import hms.gui.basin.GateEditor;
 import hms.gui.basin.GriddedScsLossPanel;
 import hms.gui.basin.GriddedSoilMoisturePanel;
 import hms.gui.basin.KWReachPanel;
@@ -36,6 +37,7 @@ import hms.gui.basin.OptimizerEditPanel;
 import hms.gui.basin.OptimizerParameterPanel;
 import hms.gui.basin.ParameterGridPanel;
 import hms.gui.basin.PercentPatternPanel;
+import hms.gui.basin.PumpEditor;
 import hms.gui.basin.QualityPanel;
 import hms.gui.basin.ReachPanel;
 import hms.gui.basin.ReservoirEditPanel;
@@ -101,6 +103,7 @@ import hms.model.basin.diversion.DiversionBase;
 import hms.model.basin.diversion.DiversionMethod;
 import hms.model.basin.diversion.DiversionSedimentMethod;
 import hms.model.basin.gainloss.ChannelLossMethod;
+import hms.model.basin.hydraulics.HeadDischargePump;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.reservoir.ControlledOutflowRoute;
 import hms.model.basin.sediment.ErosionMethod;
@@ -1680,6 +1683,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                         && ((ControlledOutflowRoute) element.getRouting()).hasBreach();
                 if (tab != null && tab.getElement() == element && breach != (editorTab(DAM_BREAK) != null)) {
                     new ReservoirRefreshTask(ExplorerPanel.this, tab.getBasinModel().name(), element.getName()).run();
+                } else if (tab != null && tab.getElement() == element && projectTree.getSelectionPath() != null) {
+                    // its spillway, gate and pump nodes follow the counts
+                    new RestoreExpansionTask(ExplorerPanel.this, project.getBasinProxy(tab.getBasinModel().name()), element).run();
                 }
             }
         });
@@ -1809,6 +1815,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             } else {
                 clearEditorTabs();
             }
+        } else if (type.equals(ChangeFlags.RESERVOIR_SPILLWAY_GATE) || type.equals(ChangeFlags.RESERVOIR_PUMP)) {
+            showStructureTab(type, (DefaultMutableTreeNode) path.getLastPathComponent());
         } else {
             showDataEditor(type, name, (DefaultMutableTreeNode) path.getLastPathComponent());
         }
@@ -2197,7 +2205,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     /**
      * Adds below the node of an element a node for each method the element uses, named by the
      * method: canopy, surface, loss, transform and baseflow of a subbasin, route and channel loss
-     * of a reach, the inflow of a source and the diversion of a diversion.
+     * of a reach, the inflow of a source and the diversion of a diversion; below an outflow
+     * structures reservoir its spillways with their gates and its pumps.
      */
     public void addElementNodes(ProjectListTreeNode node, BasinModel model, BasinComponent element) {
         ComponentType type = element.getComponentType();
@@ -2216,7 +2225,45 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             addMethodNode(node, ChangeFlags.SOURCE_COMPONENT_1, ((SourceComponent) element).createFlowStorage().getMethod());
         } else if (type.equals(ComponentType.DIVERSION)) {
             addMethodNode(node, ChangeFlags.DIVERSION_COMPONENT_1, ((Diversion) element).getDiversionMethod());
+        } else if (type.equals(ComponentType.RESERVOIR) && ((ReservoirElement) element).getRouting() instanceof ControlledOutflowRoute) {
+            // the spillways with their gates and the pumps of an outflow structures reservoir
+            ControlledOutflowRoute route = (ControlledOutflowRoute) ((ReservoirElement) element).getRouting();
+            ProjectListTreeNode group = route.getSpillwayCount() == 0 ? null
+                    : addMethodNode(node, ChangeFlags.RESERVOIR_SPILLWAYS, Messages.getString("ElementReservoir_Spillways"));
+            for (int i = 1; i <= route.getSpillwayCount(); i++) {
+                ProjectListTreeNode spillway = addMethodNode(group, ChangeFlags.RESERVOIR_SPILLWAY,
+                        Messages.getString("ElementReservoir_Spillway") + " " + i);
+                for (int j = 1; j <= route.getSpillway(i).gateCount(); j++) {
+                    addMethodNode(spillway, ChangeFlags.RESERVOIR_SPILLWAY_GATE, Messages.getString("ElementReservoir_Gate") + " " + j);
+                }
+            }
+            group = route.getPumpCount() == 0 ? null
+                    : addMethodNode(node, ChangeFlags.RESERVOIR_PUMPS, Messages.getString("ElementReservoir_Pumps"));
+            for (int i = 1; i <= route.getPumpCount(); i++) {
+                addMethodNode(group, ChangeFlags.RESERVOIR_PUMP, Messages.getString("ElementReservoir_Pump") + " " + i);
+            }
         }
+    }
+
+    /**
+     * Shows the tab of the spillway gate or pump whose node is selected below its reservoir's node.
+     */
+    private void showStructureTab(ChangeFlags type, DefaultMutableTreeNode node) {
+        DefaultMutableTreeNode item = type.equals(ChangeFlags.RESERVOIR_PUMP) ? node : (DefaultMutableTreeNode) node.getParent();
+        DefaultMutableTreeNode reservoirNode = (DefaultMutableTreeNode) item.getParent().getParent();
+        BasinModel model = openEditorBasin(nameOf(reservoirNode.getParent())).getModel();
+        ReservoirElement r = (ReservoirElement) model.findElement(nameOf(reservoirNode));
+        ControlledOutflowRoute route = (ControlledOutflowRoute) r.getRouting();
+        int index = item.getParent().getIndex(item) + 1;
+        setLocked(true);
+        clearEditorTabs();
+        if (type.equals(ChangeFlags.RESERVOIR_PUMP)) {
+            putTab(DATA, "ElementReservoir_Pump_Tab", null, new PumpEditor((HeadDischargePump) route.getPump(index)), r, model, -1);
+        } else {
+            putTab(DATA, "ElementReservoir_Gate_Tab", null,
+                    new GateEditor(route.getSpillway(index).getGate(item.getIndex(node) + 1)), r, model, -1);
+        }
+        setLocked(false);
     }
 
     /**
@@ -2237,9 +2284,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         setNodeExpansion(node, expanded);
     }
 
-    private void addMethodNode(ProjectListTreeNode node, ChangeFlags flag, Object method) {
+    private ProjectListTreeNode addMethodNode(ProjectListTreeNode node, ChangeFlags flag, Object method) {
         if (method == null) {
-            return;
+            return null;
         }
         ProjectEntry entry = new ProjectEntry();
         entry.setName(method.toString());
@@ -2249,6 +2296,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         } else {
             node.add(child);
         }
+        return child;
     }
 
     // ----- basin model events (BasinEventListener): the node and the editor tabs of the changed

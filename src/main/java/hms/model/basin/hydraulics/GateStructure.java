@@ -265,6 +265,7 @@ public abstract class GateStructure {
 				+ orificeCoefficient.format(2));
 		out.println("     Gate Width: " + gateWidth.format(2));
 		out.println("     Number Gates: " + numberGates.format(2));
+		writeDetails(out);
 	}
 
 	/**

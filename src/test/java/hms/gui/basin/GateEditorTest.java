@@ -1,0 +1,129 @@
+package hms.gui.basin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.gui.explorer.ExplorerPanel;
+import hms.model.Project;
+import hms.model.basin.Basin2;
+import hms.model.basin.ReservoirElement;
+import hms.model.basin.hydraulics.BroadCrestedSpillway;
+import hms.model.basin.hydraulics.GateControl2;
+import hms.model.basin.hydraulics.GateControlType;
+import hms.model.basin.hydraulics.GateStructure;
+import hms.model.basin.hydraulics.GateType;
+import hms.model.basin.hydraulics.OutflowControlType;
+import hms.model.basin.reservoir.ControlledOutflowRoute;
+import hms.model.basin.reservoir.ReservoirInitialVariable;
+import hms.model.basin.reservoir.ReservoirRouteMethod;
+import hms.model.basin.reservoir.ReservoirTableType;
+import hms.model.data.DataManager;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.PairedDataType;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+
+import java.io.File;
+import java.util.HashMap;
+
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The values typed in the tab of a spillway gate, opened from the gate's node below its
+ * reservoir, are saved with the basin and give the reservoir's outflow in a run after a reopen.
+ */
+public class GateEditorTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** The gate tab the explorer shows for the first gate of the reservoir's first spillway. */
+	private static GateEditor gateTab(Project project) throws Exception {
+		GateEditor[] editor = new GateEditor[1];
+		SwingUtilities.invokeAndWait(() -> {
+			ExplorerPanel explorer = new ExplorerPanel(null, null);
+			explorer.loadProject(project);
+			explorer.addBasinChildren(explorer.findBasinNode("Basin 1"), "Basin 1");
+			DefaultMutableTreeNode spillways = (DefaultMutableTreeNode) explorer.findBasinElementNode("Basin 1", "Res-1")
+					.getFirstChild();
+			DefaultMutableTreeNode gate = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) spillways.getFirstChild()).getFirstChild();
+			explorer.projectTree.setSelectionPath(new TreePath(gate.getPath()));
+			editor[0] = (GateEditor) ((JScrollPane) explorer.detailTabs.getComponentAt(0)).getViewport().getView();
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		return editor[0];
+	}
+
+	@Test
+	public void gateValuesTypedAreSavedAndGiveTheReservoirOutflow() throws Exception {
+		File dir = folder.newFolder("Creek");
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		PairedDataPanel storage = new PairedDataPanel(DataManager.getPairedDataManager().createPairedData("ES", "",
+				PairedDataType.ELEVATION_STORAGE_TABLE), DataManager.getPairedDataManager());
+		storage.table.addRows(1);
+		for (int row = 0; row < 2; row++) {
+			storage.table.getModel().setValueAt(String.valueOf(100.0 + row * 10), row, 0);
+			storage.table.getModel().setValueAt(String.valueOf(row * 1000.0), row, 1);
+		}
+		storage.checkValues();
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		ReservoirElement res = (ReservoirElement) basin.getModel().addElement("Res-1", ComponentType.RESERVOIR);
+		ControlledOutflowRoute route = (ControlledOutflowRoute) res.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+		route.setTableType(ReservoirTableType.ELEVATION_STORAGE);
+		route.setElevationStorageTableName("ES");
+		route.setInitialFromString(ReservoirInitialVariable.ELEVATION, "104");
+		BroadCrestedSpillway spillway = (BroadCrestedSpillway) route.setSpillway(OutflowControlType.BROAD_CRESTED_SPILLWAY, 1);
+		spillway.indexOfParameter("1.5");
+		spillway.setGate(GateType.SLUICE, 1);
+		// a closed gate after it, its values set in the model
+		GateStructure closed = spillway.setGate(GateType.SLUICE, 2);
+		((GateControl2) closed.setControl(GateControlType.FIXED_OPENING)).setStringValue("0");
+		closed.setGateWidth("5");
+		closed.setNumberGates("1");
+		closed.setGateCoefficient("0.6");
+		closed.setOrificeCoefficient("0.8");
+		GateEditor typed = gateTab(project);
+		typed.crestLengthField.setText("15");
+		typed.crestElevationField.setText("100");
+		typed.fixedOpeningField.setText("1");
+		typed.spinner.setValue(2);
+		typed.gateWidthField.setText("5");
+		typed.flowField.setText("0.6");
+		typed.openingField.setText("0.8");
+		assertTrue(typed.checkValues());
+		basin.release();
+		project.createNewMet("Met 1", "", false).acquireData().setBasinUsed("Basin 1", true);
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("01JAN2020", "0100"));
+		control.setTimeInterval(15);
+		project.saveControl();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+
+		project = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
+		assertEquals("0.6", gateTab(project).flowField.getText());
+		project.getRunManager().setActiveRun("Run 1", false);
+		assertTrue(project.getRunManager().computeActiveRun(false));
+		HmsTimeSeries flow = new HmsTimeSeries();
+		flow.setDSSFileName(new File(dir, "Run_1.dss").getPath());
+		flow.setPathname("//RES-1/FLOW//15MIN/RUN:Run 1/");
+		flow.setTimeWindow(new HecTime("01JAN2020", "0000"), new HecTime("01JAN2020", "0100"));
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertEquals(5, flow.read(values, false));
+		// 4.42869 (the root of 2g) x 0.6 x 5 m wide x 1 m open x the root of 4 m head x 2 gates
+		assertEquals(53.144, values.values[0], 0.001);
+	}
+}
