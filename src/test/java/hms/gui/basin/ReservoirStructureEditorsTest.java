@@ -39,29 +39,44 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The values typed in the tab of a spillway gate, opened from the gate's node below its
- * reservoir, are saved with the basin and give the reservoir's outflow in a run after a reopen.
+ * The values typed in the tab of a spillway gate or a pump, opened from its node below its
+ * reservoir, are saved with the basin and read back; a gate's give the reservoir's outflow in a run.
  */
-public class GateEditorTest {
+public class ReservoirStructureEditorsTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** The gate tab the explorer shows for the first gate of the reservoir's first spillway. */
-	private static GateEditor gateTab(Project project) throws Exception {
-		GateEditor[] editor = new GateEditor[1];
+	/**
+	 * The tab the explorer shows for the reservoir's first structure of its first group: the first
+	 * gate of its first spillway, or (down 2) its first pump.
+	 */
+	private static ElementPanel tab(Project project, int down) throws Exception {
+		ElementPanel[] editor = new ElementPanel[1];
 		SwingUtilities.invokeAndWait(() -> {
 			ExplorerPanel explorer = new ExplorerPanel(null, null);
 			explorer.loadProject(project);
 			explorer.addBasinChildren(explorer.findBasinNode("Basin 1"), "Basin 1");
-			DefaultMutableTreeNode spillways = (DefaultMutableTreeNode) explorer.findBasinElementNode("Basin 1", "Res-1")
-					.getFirstChild();
-			DefaultMutableTreeNode gate = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) spillways.getFirstChild()).getFirstChild();
-			explorer.projectTree.setSelectionPath(new TreePath(gate.getPath()));
-			editor[0] = (GateEditor) ((JScrollPane) explorer.detailTabs.getComponentAt(0)).getViewport().getView();
+			DefaultMutableTreeNode node = explorer.findBasinElementNode("Basin 1", "Res-1");
+			for (int i = 0; i < down; i++) {
+				node = (DefaultMutableTreeNode) node.getFirstChild();
+			}
+			explorer.projectTree.setSelectionPath(new TreePath(node.getPath()));
+			editor[0] = (ElementPanel) ((JScrollPane) explorer.detailTabs.getComponentAt(0)).getViewport().getView();
 		});
 		SwingUtilities.invokeAndWait(() -> { });
 		return editor[0];
+	}
+
+	/** Applies what is typed in the tab, on the event thread as leaving the tab does. */
+	private static boolean commit(ElementPanel typed) throws Exception {
+		boolean[] ok = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> ok[0] = typed.checkValues());
+		return ok[0];
+	}
+
+	private static GateEditor gateTab(Project project) throws Exception {
+		return (GateEditor) tab(project, 3);
 	}
 
 	@Test
@@ -101,7 +116,7 @@ public class GateEditorTest {
 		typed.gateWidthField.setText("5");
 		typed.flowField.setText("0.6");
 		typed.openingField.setText("0.8");
-		assertTrue(typed.checkValues());
+		assertTrue(commit(typed));
 		basin.release();
 		project.createNewMet("Met 1", "", false).acquireData().setBasinUsed("Basin 1", true);
 		ControlSpec control = project.createNewControl("Control 1", "", false);
@@ -125,5 +140,37 @@ public class GateEditorTest {
 		assertEquals(5, flow.read(values, false));
 		// 4.42869 (the root of 2g) x 0.6 x 5 m wide x 1 m open x the root of 4 m head x 2 gates
 		assertEquals(53.144, values.values[0], 0.001);
+		Hms.hmsEngine().closeProject();
+	}
+
+	@Test
+	public void pumpValuesTypedAreSavedAndReadBack() throws Exception {
+		File dir = folder.newFolder("Creek");
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		ReservoirElement res = (ReservoirElement) basin.getModel().addElement("Res-1", ComponentType.RESERVOIR);
+		((ControlledOutflowRoute) res.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW)).setPump(
+				OutflowControlType.HEAD_DISCHARGE_PUMP, 1);
+		PumpEditor typed = (PumpEditor) tab(project, 2);
+		typed.directionBox.setSelectedIndex(1);
+		typed.valueField.setText("2");
+		typed.primaryField.setText("100");
+		typed.secondaryField.setText("110");
+		typed.rangeField.setText("102");
+		typed.typeField.setText("101");
+		typed.noteField.setText("1");
+		assertTrue(commit(typed));
+		basin.release();
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+
+		project = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
+		PumpEditor read = (PumpEditor) tab(project, 2);
+		assertEquals(1, read.directionBox.getSelectedIndex());
+		assertEquals("2 100 110 102 101 1", read.valueField.getText() + " " + read.primaryField.getText() + " "
+				+ read.secondaryField.getText() + " " + read.rangeField.getText() + " " + read.typeField.getText() + " "
+				+ read.noteField.getText());
+		Hms.hmsEngine().closeProject();
 	}
 }
