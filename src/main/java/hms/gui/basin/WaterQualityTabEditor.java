@@ -1,20 +1,30 @@
 package hms.gui.basin;
 
 import hms.Messages;
+import hms.ParameterValue;
 import hms.gui.widgets.ChoiceBox;
 import hms.gui.widgets.TableLayout;
 import hms.gui.widgets.ValueField;
 import hms.model.basin.BasinModel;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.waterquality.NsmWaterQualityModel;
+import hms.model.data.DataManager;
+import hms.model.data.DataUtil;
 import hms.model.data.DssProject;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
 
+import java.util.Collections;
+import java.util.Vector;
+
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 /**
  * Water quality tab of a reservoir: the air temperature, water temperature and wind methods, the
- * air and water temperature gages or average values, and the source of the initial values. The gage listener refreshes the gage lists
+ * air and water temperature and wind gages or average values, and the source of the initial values
+ * with the specified initial concentrations. The gage listener refreshes the gage lists
  * when temperature or wind gages are added, removed or renamed.
  */
 public class WaterQualityTabEditor extends ElementPanel<ReservoirElement> {
@@ -24,10 +34,14 @@ public class WaterQualityTabEditor extends ElementPanel<ReservoirElement> {
 	protected ChoiceBox waterTempMethod = new ChoiceBox();
 	protected ChoiceBox waterTempGage = new ChoiceBox();
 	protected ChoiceBox windMethod = new ChoiceBox();
+	protected ChoiceBox windGage = new ChoiceBox();
+	protected ValueField windValue = new ValueField();
 	protected ChoiceBox initialValues = new ChoiceBox();
 	protected ValueField auxText = new ValueField();
 	protected ValueField secondaryText = new ValueField();
 	protected ValueField bottomElevation = new ValueField();
+	/** the specified initial concentrations, in the order the basin file holds them */
+	protected ValueField[] initialFields = new ValueField[9];
 
 	private GageDataListener gageListener;
 
@@ -44,19 +58,34 @@ public class WaterQualityTabEditor extends ElementPanel<ReservoirElement> {
 		gageListener = new GageDataListener(this, this, project);
 		refreshAirTempGage();
 		refreshWaterTempGage();
+		fillWindGage();
 		NsmWaterQualityModel quality = (NsmWaterQualityModel) reservoir.getWaterQualityModel();
 		String[] labels = { "RNSM_Reservoir_L", "RNSM_AirTempMethod_L", "RNSM_GageAirTemp_L", "RNSM_AvgAirTemp_L",
-				"RNSM_WaterTempMethod_L", "RNSM_GageWaterTemp_L", "RNSM_WaterTemp_L", "RNSM_WindMethod_L", "RNSM_InitialValues_L",
-				"RNSM_BottomElevation_L" };
+				"RNSM_WaterTempMethod_L", "RNSM_GageWaterTemp_L", "RNSM_WaterTemp_L", "RNSM_WindMethod_L", "RNSM_GageWind_L",
+				"RNSM_Wind_L", "RNSM_InitialValues_L", "RNSM_BottomElevation_L" };
 		java.awt.Component[] controls = { label, airTempMethod, airTempGage, auxText, waterTempMethod, waterTempGage,
-				secondaryText, windMethod, initialValues, bottomElevation };
-		TableLayout layout = new TableLayout(labels.length, 2, TableLayout.CENTER, TableLayout.FILL, 3, 0);
+				secondaryText, windMethod, windGage, windValue, initialValues, bottomElevation };
+		ParameterValue[] initial = initialValues(quality);
+		String[] keys = { "Nitrite", "Nitrate", "Ammonia", "OrganicNitrogen", "InorganicPhos", "OrganicPhos",
+				"CarbonBOD", "Chlorophyll", "DissolvedOxy" };
+		TableLayout layout = new TableLayout(labels.length + keys.length, 2, TableLayout.CENTER, TableLayout.FILL, 3, 0);
 		layout.setColWeight(1, 1.0);
 		layout.setMargins(12, 4, 4, 4);
 		setLayout(layout);
 		for (int i = 0; i < labels.length; i++) {
 			add(new JLabel(Messages.getString(labels[i])));
 			add(controls[i]);
+		}
+		for (int i = 0; i < keys.length; i++) {
+			initialFields[i] = new ValueField();
+			initialFields[i].setInitialText(text(initial[i]));
+			add(new JLabel(Messages.getString("QCC_" + keys[i] + "_L") + " (" + initial[i].getUnits() + ")"));
+			add(initialFields[i]);
+		}
+		windValue.setInitialText(text(quality.getWindSpeedValue()));
+		java.awt.event.ActionListener enable = e -> setGageFieldsEnabled(true);
+		for (ChoiceBox box : new ChoiceBox[] { airTempMethod, waterTempMethod, windMethod, initialValues }) {
+			box.addActionListener(enable);
 		}
 		SwingUtilities.invokeLater(new SetLabelTextTask4(this, reservoir.getName()));
 		SwingUtilities.invokeLater(new SetAirTempMethodTask(this, quality.isUseAirTemperatureGage()));
@@ -71,7 +100,14 @@ public class WaterQualityTabEditor extends ElementPanel<ReservoirElement> {
 		bottomElevation.setInitialText(text(quality.getBottomElevationValue()));
 	}
 
-	private static String text(hms.ParameterValue value) {
+	/** @return the reservoir's initial concentrations in the order of the rows */
+	private static ParameterValue[] initialValues(NsmWaterQualityModel quality) {
+		return new ParameterValue[] { quality.getNitriteValue(), quality.getNitrateValue(), quality.getAmmoniaValue(),
+				quality.getOrganicNitrogenValue(), quality.getInorganicPhosphorusValue(), quality.getOrganicPhosphorusValue(),
+				quality.getCarbonBodValue(), quality.getChlorophyllAValue(), quality.getDissolvedOxygenValue() };
+	}
+
+	private static String text(ParameterValue value) {
 		return value.isDefined() ? value.toString() : "";
 	}
 
@@ -89,6 +125,17 @@ public class WaterQualityTabEditor extends ElementPanel<ReservoirElement> {
 		errors += quality.setWaterTemperatureGageName(gage(waterTempGage, "RNSM_GageWaterTemp_None"));
 		errors += quality.setWaterTemperatureValue(secondaryText.getText());
 		errors += quality.setUseWindSpeedGage(Messages.getString("RNSM_WindMethod_Spec").equals(windMethod.getSelectedItem()));
+		errors += quality.setWindSpeedGageName(gage(windGage, "RNSM_GageWind_None"));
+		errors += quality.setWindSpeedValue(windValue.getText());
+		errors += quality.setNitriteValue(initialFields[0].getText());
+		errors += quality.setNitrateValue(initialFields[1].getText());
+		errors += quality.setAmmoniaValue(initialFields[2].getText());
+		errors += quality.setOrganicNitrogenValue(initialFields[3].getText());
+		errors += quality.setInorganicPhosphorusValue(initialFields[4].getText());
+		errors += quality.setOrganicPhosphorusValue(initialFields[5].getText());
+		errors += quality.setCarbonBodValue(initialFields[6].getText());
+		errors += quality.setChlorophyllAValue(initialFields[7].getText());
+		errors += quality.setDissolvedOxygenValue(initialFields[8].getText());
 		errors += quality.setBottomElevationValue(bottomElevation.getText());
 		quality.setUseInflowConcentration(Messages.getString("RNSM_InitialValues_Upstream").equals(initialValues.getSelectedItem()));
 		return errors == 0;
@@ -112,10 +159,32 @@ public class WaterQualityTabEditor extends ElementPanel<ReservoirElement> {
 		SwingUtilities.invokeLater(new RefreshWaterTempGageTask(this));
 	}
 
-	/** Wind gages changed: the wind method is shown again with the fields it enables. */
+	/** Wind gages changed: the wind gage list is filled again, with the fields the method enables. */
 	void refreshWindGage() {
-		SwingUtilities.invokeLater(new SetWindMethodTask(this,
-				Messages.getString("RNSM_WindMethod_Spec").equals(windMethod.getSelectedItem())));
+		SwingUtilities.invokeLater(() -> {
+			if (!closed) {
+				fillWindGage();
+				setGageFieldsEnabled(true);
+			}
+		});
+	}
+
+	/** Fills the wind gage list with the wind speed gages, keeping the selected one. */
+	private void fillWindGage() {
+		Object current = windGage.getSelectedItem();
+		NsmWaterQualityModel quality = (NsmWaterQualityModel) element.getWaterQualityModel();
+		if (current == null && quality.getWindSpeedGageName().length() > 0) {
+			current = quality.getWindSpeedGageName();
+		}
+		Vector<String> names = new Vector<String>();
+		for (Object gage : DataManager.getTimeSeriesGageManager().getGages(TimeSeriesGageType.WINDSPEED)) {
+			names.add(((TimeSeriesGage) gage).getGageName());
+		}
+		Collections.sort(names, DataUtil.getNameComparator());
+		names.add(0, Messages.getString("RNSM_GageWind_None"));
+		windGage.setModel(new DefaultComboBoxModel(names));
+		windGage.setSelectedItem(current != null && names.contains(current) ? current : names.get(0));
+		windGage.setSavedItem(windGage.getSelectedItem());
 	}
 
 	/** Enables the method choices; a gage choice only where its method is the specified one. */
@@ -132,5 +201,9 @@ public class WaterQualityTabEditor extends ElementPanel<ReservoirElement> {
 				&& Messages.getString("RNSM_AirTempMethod_Spec").equals(airTempMethod.getSelectedItem()));
 		waterTempGage.setEnabled(enabled
 				&& Messages.getString("RNSM_WaterTempMethod_Spec").equals(waterTempMethod.getSelectedItem()));
+		windGage.setEnabled(enabled && Messages.getString("RNSM_WindMethod_Spec").equals(windMethod.getSelectedItem()));
+		for (ValueField field : initialFields) {
+			field.setEnabled(enabled && Messages.getString("RNSM_InitialValues_Specified").equals(initialValues.getSelectedItem()));
+		}
 	}
 }

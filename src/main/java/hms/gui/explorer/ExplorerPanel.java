@@ -1728,8 +1728,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
 
     /**
      * Redraws the reservoir's node and, when the shown reservoir gained or lost its dam break
-     * (its method changed, or its breach was added or removed) or its monthly evaporation, shows
-     * its tabs again.
+     * (its method changed, or its breach was added or removed), its monthly evaporation or its
+     * NSM water quality, shows its tabs again.
      */
     @Override
     public void updateReservoirNode(final ReservoirElement element) {
@@ -1742,8 +1742,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                         && ((ControlledOutflowRoute) element.getRouting()).hasBreach();
                 boolean monthly = element.getRouting() instanceof ControlledOutflowRoute
                         && ((ControlledOutflowRoute) element.getRouting()).hasMonthlyEvaporation();
+                boolean quality = tab != null && tab.getBasinModel().isWaterQualityEnabled()
+                        && element.getWaterQualityModel() instanceof NsmWaterQualityModel;
                 if (tab != null && tab.getElement() == element && (breach != (editorTab(DAM_BREAK) != null)
-                        || monthly != (editorTab(RESERVOIR_EVAPORATION) != null))) {
+                        || monthly != (editorTab(RESERVOIR_EVAPORATION) != null)
+                        || quality != (editorTab(RESERVOIR_QUALITY) != null))) {
                     new ReservoirRefreshTask(ExplorerPanel.this, tab.getBasinModel().name(), element.getName()).run();
                 } else if (tab != null && tab.getElement() == element && projectTree.getSelectionPath() != null) {
                     // its spillway, gate and pump nodes follow the counts

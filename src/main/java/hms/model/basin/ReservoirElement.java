@@ -189,6 +189,8 @@ public class ReservoirElement extends CombinedInflowElement
 	{
 		ModelComponent quality = createWaterQuality(method);
         super.setWaterQualityModel(quality);
+		// the explorer shows or drops the reservoir's quality tab
+		notifyTimeChanged();
 		return quality;
 	}
 
