@@ -779,14 +779,16 @@ public class Subbasin implements Comparable {
             DataManager.getTimeSeriesGageManager().updateGageData(gage.getGageName(), gage.getGageType(), pathname, startTime, endTime);
         }
         doubleArrayContainer container = new doubleArrayContainer();
+        // the gage is read at the run's interval, the window over its step count
+        int interval = (endTime.value() - startTime.value()) / noofvals;
         
         // Wind speed is filled with an explicit "kph" unit string, while every other gage type
         // uses the numeric form of the call. A new gage type that needs a named unit must be added
         // to this branch.
         if(gageType.equals(TimeSeriesGageType.WINDSPEED)) {
-            gage.readValues(startTime, endTime, noofvals, "kph", 1, container);
+            gage.readValues(startTime, endTime, interval, "kph", 1, container);
         } else {
-            gage.readValues(startTime, endTime, noofvals, 2, 1, container);
+            gage.readValues(startTime, endTime, interval, 2, 1, container);
         }
         
         // The first slot of the filled container is skipped and only the rest is returned, so the

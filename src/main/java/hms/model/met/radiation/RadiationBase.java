@@ -241,7 +241,7 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 	}
 	
 	public void setSeriesStatus(int status) { 
-		getSeries().setOutputUnits(status);
+		getSeries().saveResults(status);
 	}
 
 	/**
