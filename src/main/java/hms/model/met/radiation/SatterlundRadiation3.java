@@ -49,7 +49,7 @@ public class SatterlundRadiation3 extends RadiationBase implements SatterlundLon
 		super(subbasin,count,type);
 		emissivityCoefficient = new ParameterValue(Constants.EMISSIVITY_COEFFICIENT,count);
 		emissivityCoefficient.setHecValue(new HecDouble(1.08,2));
-		temperatureCoefficient = new ParameterValue(Constants.TEMPERATURE_COEFFICIENT,count);
+		temperatureCoefficient = new ParameterValue(Constants.SATTERLUND_TEMPERATURE_COEFFICIENT,count);
 		temperatureCoefficient.setHecValue(new HecDouble(2016.0,0));
 		listener = new SatterlundListener(subbasin,this);
 	}
