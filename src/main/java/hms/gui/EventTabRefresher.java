@@ -1,6 +1,6 @@
 package hms.gui;
 
-import hms.gui.basin.BasinTypedPanel;
+import hms.gui.basin.BasinElementBasePanel;
 import hms.gui.basin.ElementPanel;
 import hms.model.basin.Reach;
 
@@ -19,12 +19,12 @@ import javax.swing.JScrollPane;
 	@Override
 	public void run() {
 		int numTabs = editor.tabs.getTabCount();
-		// Releases and removes only the first BasinTypedPanel tab, then stops, because removal
-		// shifts the later indices. Every tab must be a JScrollPane whose view is an ElementPanel.
+		// Releases and removes only the first BasinElementBasePanel tab (the channel-loss tab), then
+		// stops, because removal shifts the later indices. Every tab must be a JScrollPane whose view is an ElementPanel.
 		for (int ii = 0; ii < numTabs; ii++) {
 			Component c = editor.tabs.getComponentAt(ii);
 			ElementPanel p = (ElementPanel) ((JScrollPane) c).getViewport().getComponent(0);
-			if (p instanceof BasinTypedPanel) {
+			if (p instanceof BasinElementBasePanel) {
 				p.release();
 				editor.tabs.remove(ii);
 				break;
