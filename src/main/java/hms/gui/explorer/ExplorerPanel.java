@@ -45,6 +45,7 @@ import hms.gui.basin.OptimizerParameterPanel;
 import hms.gui.basin.ParameterGridPanel;
 import hms.gui.basin.PercentPatternPanel;
 import hms.gui.basin.PumpEditor;
+import hms.gui.basin.SpillwayEditor;
 import hms.gui.basin.QualityPanel;
 import hms.gui.basin.ReachPanel;
 import hms.gui.basin.ReservoirEditPanel;
@@ -1881,7 +1882,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             } else {
                 clearEditorTabs();
             }
-        } else if (type.equals(ChangeFlags.RESERVOIR_SPILLWAY_GATE) || type.equals(ChangeFlags.RESERVOIR_PUMP)) {
+        } else if (type.equals(ChangeFlags.RESERVOIR_SPILLWAY) || type.equals(ChangeFlags.RESERVOIR_SPILLWAY_GATE)
+                || type.equals(ChangeFlags.RESERVOIR_PUMP)) {
             showStructureTab(type, (DefaultMutableTreeNode) path.getLastPathComponent());
         } else {
             showDataEditor(type, name, (DefaultMutableTreeNode) path.getLastPathComponent());
@@ -2340,10 +2342,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     /**
-     * Shows the tab of the spillway gate or pump whose node is selected below its reservoir's node.
+     * Shows the tab of the spillway, spillway gate or pump whose node is selected below its
+     * reservoir's node. A spillway's gate count changed in its tab rebuilds the reservoir's nodes.
      */
     private void showStructureTab(ChangeFlags type, DefaultMutableTreeNode node) {
-        DefaultMutableTreeNode item = type.equals(ChangeFlags.RESERVOIR_PUMP) ? node : (DefaultMutableTreeNode) node.getParent();
+        DefaultMutableTreeNode item = type.equals(ChangeFlags.RESERVOIR_SPILLWAY_GATE) ? (DefaultMutableTreeNode) node.getParent() : node;
         DefaultMutableTreeNode reservoirNode = (DefaultMutableTreeNode) item.getParent().getParent();
         BasinModel model = openEditorBasin(nameOf(reservoirNode.getParent())).getModel();
         ReservoirElement r = (ReservoirElement) model.findElement(nameOf(reservoirNode));
@@ -2353,6 +2356,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         clearEditorTabs();
         if (type.equals(ChangeFlags.RESERVOIR_PUMP)) {
             putTab(DATA, "ElementReservoir_Pump_Tab", null, new PumpEditor((HeadDischargePump) route.getPump(index)), r, model, -1);
+        } else if (type.equals(ChangeFlags.RESERVOIR_SPILLWAY)) {
+            SpillwayEditor editor = new SpillwayEditor(route.getSpillway(index));
+            String basinName = nameOf(reservoirNode.getParent());
+            editor.gateCountSpinner.addChangeListener(e -> later(new RestoreExpansionTask(this, project.getBasinProxy(basinName), r)));
+            putTab(DATA, "ElementReservoir_Spillway_Tab", null, editor, r, model, -1);
         } else {
             putTab(DATA, "ElementReservoir_Gate_Tab", null,
                     new GateEditor(route.getSpillway(index).getGate(item.getIndex(node) + 1)), r, model, -1);
