@@ -481,6 +481,9 @@ public enum ChangeFlags
 		SAME.put(OPTIMIZATION_PARAMETER, OPT_PARAMETER);
 		SAME.put(FORECAST_ALTERNATIVE, FORECAST);
 		SAME.put(UNCERTAINTY_ANALYSIS, UNCERTAINTY_ITEM);
+		// The results tree's trial and depth-area nodes, as its nodes ask their kind.
+		SAME.put(OPTIMIZE, OPTIMIZATION_ITEM);
+		SAME.put(ANALYSIS, ANALYSIS_ITEM);
 		// The element nodes below a basin model, one group for each kind of element.
 		KIND.put(SUBBASIN, GROUP_ALPHA);
 		KIND.put(REACH, GROUP_BETA);

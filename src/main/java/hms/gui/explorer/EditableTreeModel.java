@@ -4,10 +4,10 @@ import hms.NodeData;
 import hms.model.data.DataUtil;
 import hms.util.EngineExecutors;
 import hms.util.task.ForecastNoteTask;
-import hms.util.task.RenameAnalysisTask;
 import hms.util.task.RenameDepthAreaTask;
 import hms.util.task.RenameRunItemTask;
 import hms.util.task.RenameRunTask;
+import hms.util.task.RenameTrialTask;
 import hms.model.project.analysis.AnalysisMethod;
 
 import java.util.concurrent.ExecutionException;
@@ -96,7 +96,7 @@ public class EditableTreeModel extends DefaultTreeModel {
 			 	}
 			}
 			else if (node.isAnalysisGroup()) {
-			 	Future f =  EngineExecutors.submitSerial(new RenameAnalysisTask(oldName, newName));
+			 	Future f =  EngineExecutors.submitSerial(new RenameTrialTask(oldName, newName));
 			 	
 			 	try {
 			 		returnCode = (Integer) f.get();
