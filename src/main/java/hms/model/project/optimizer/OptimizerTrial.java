@@ -1653,6 +1653,10 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       // Make sure the simulation object exists and then update things
       getSimulation(true);
 
+      // The computed records go with the trial, to the file and key of its new name.
+      copyRecordsTo(StringUtil.resolvePath(DataManager.getProject().projectDirectory(),
+            StringUtil.buildSafeFileName(newName, ".dss")), "OPT:" + StringUtil.sanitizeName(newName));
+
       trialName = newName;
       optimizerFile = StringUtil.buildSafeFileName(newName, ".optim");
       outputFile = StringUtil.buildSafeFileName(newName, ".optout");
@@ -1662,6 +1666,10 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       ensureLogFile();
 
       resolveDssFile(trialName);
+      // and its results are listed again under the new name, which the results file takes.
+      timeSeriesSource = null;
+      if (hasExecutionTime())
+         getRunHandle().updateElements(simulation.getComponents(), getExecutionTime());
 
       // Flag the simulation and write the trial file under the new name.
       simulation.setChanged("", true);
