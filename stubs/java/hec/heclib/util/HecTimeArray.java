@@ -22,8 +22,9 @@ public class HecTimeArray
 		return _elements.length;
 	}
 
+	/** Past the last element, an undefined time: the table's merge of times reads one past. */
 	public HecTime element(int i) {
-		return _elements[i];
+		return i < _elements.length ? _elements[i] : new HecTime();
 	}
 
 	public void set(int i, HecTime t) {
