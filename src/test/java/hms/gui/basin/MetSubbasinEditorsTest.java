@@ -98,6 +98,9 @@ public class MetSubbasinEditorsTest {
 	private ElementPanel editor(final String... path) throws Exception {
 		final ElementPanel[] shown = new ElementPanel[1];
 		SwingUtilities.invokeAndWait(() -> {
+			if (explorer != null) {
+				explorer.clearEditorTabs();
+			}
 			explorer = new ExplorerPanel(null, null);
 			explorer.loadProject(Hms.hmsEngine().project());
 			select();
