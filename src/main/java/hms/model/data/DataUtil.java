@@ -328,7 +328,7 @@ public class DataUtil {
 	}
 
 	public static String getWindspeedParameter() {
-		return "SPEED-WIND";
+		return "WINDSPEED";
 	}
 
 	public static String getConcentrationParameter() {
