@@ -2557,6 +2557,8 @@ public class BasinElement2 extends BasinComponent {
 			BasinSimulation sim = ensureSimulation();
 			if (sim != null) {
 				sim.finishRun();
+				sim.setEnabled(false);
+				sim.advanceStep();
 			} else {
 				getSubbasin().reset();
 
@@ -3084,10 +3086,6 @@ public class BasinElement2 extends BasinComponent {
 	public void prepareComputation() {
 		if (isSnowGridded()) {
 			getSubbasin().prepareSeries();
-			BasinSimulation sim = ensureSimulation();
-			if (sim != null) {
-				sim.advanceStep();
-			}
 		} else if (hasGridCell()) {
 			GridCell w = getGridCell();
 			if (w != null) {

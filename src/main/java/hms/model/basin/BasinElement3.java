@@ -179,7 +179,7 @@ public class BasinElement3 implements ElementValues {
 			canopy.setActive(run);
 		}
 		if (transform != null) {
-			transform.setActive(run);
+			transform.setOutputEnabled(run);
 		}
 		if (surface != null) {
 			surface.setActive(run);

@@ -221,7 +221,7 @@ SnowListener2 snowMethod = null;
 		evapotrans.prepare();
 		canopy.resetAccumulator();
 		depression.initHandler();
-		surface.resetAccumulator();
+		surface.createAccumulator();
 		lossRate.createAccumulator();
 	}
 

@@ -512,9 +512,9 @@ public class TimeSeriesData {
     setPathnameParts( fileName, bPart, cPart, fPart );
   }
 
-  /** The parts as the snow methods give them: the run (F part), the file, the C and the B part. */
-  public void sendMessage ( String run, String fileName, String cPart, String bPart ) {
-    setPathnameParts( fileName, bPart, cPart, run );
+  /** The parts as the snow methods give them: the file, the B, the C and the F part. */
+  public void sendMessage ( String fileName, String bPart, String cPart, String fPart ) {
+    setPathnameParts( fileName, bPart, cPart, fPart );
   }
 
   /** Makes room for the given number of values. */

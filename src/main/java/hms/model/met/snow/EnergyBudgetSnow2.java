@@ -401,6 +401,22 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
   }
 
 
+  // The subbasin hands on its unit system here, as it does to the other methods' series.
+  @Override
+  public synchronized void setMode(int mode) {
+    super.setMode(mode);
+    getSnowAlbedoSeries().setOutputUnits(mode);
+    getSnowLiquidWaterSeries().setOutputUnits(mode);
+    getSnowPackEnergySeries().setOutputUnits(mode);
+    getSnowPackTempSeries().setOutputUnits(mode);
+    getSnowDepthSeries().setOutputUnits(mode);
+    getSweSeries().setOutputUnits(mode);
+    getSnowSurfaceTempSeries().setOutputUnits(mode);
+    getAirTempSeries().setOutputUnits(mode);
+    getOutput().setOutputUnits(mode);
+    getCumulativeLwassSeries().setOutputUnits(mode);
+  }
+
   /**
     This method resets the first value of the accumulating time series.
   */
