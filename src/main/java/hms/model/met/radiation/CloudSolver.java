@@ -118,13 +118,13 @@ class CloudSolver
         return GROUP_TRANSMITTANCE[Math.max(1, Math.min(5, group)) - 1];
     }
 
-    /** A cover in percent as a fraction from 0 to 1; an undefined cover is none. */
-    private static double fraction(double percent)
+    /** A cover, already a fraction (the caller divides the gage's percent by 100), kept within 0 to 1; an undefined cover is none. */
+    private static double fraction(double cover)
     {
-        if (percent == -3.4028234663852886E38 || Double.isNaN(percent))
+        if (cover == -3.4028234663852886E38 || Double.isNaN(cover))
         {
             return 0.0;
         }
-        return Math.max(0.0, Math.min(1.0, percent / 100.0));
+        return Math.max(0.0, Math.min(1.0, cover));
     }
 }
