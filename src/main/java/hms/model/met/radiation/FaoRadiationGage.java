@@ -184,6 +184,7 @@ public class FaoRadiationGage extends RadiationBase
 		double value = 0.0;
 		if( isShortWave() )
 		{
+			computeDailySunshine( time );
 			value = RadiationMath.clearSkyRadiation( time, 
 				intervalMinutes, 
 				inputs );

@@ -1,0 +1,136 @@
+package hms.model.met;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.model.Project;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.transform.ScsTransform;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.data.DataManager;
+import hms.model.data.DataSourceType;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.met.precip.ScsStormPrecipMethod;
+import hms.model.met.radiation.RadiationMethod;
+import hms.model.met.radiation.FaoRadiationGage;
+import hms.model.met.radiation.FaoRadiationMethod;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.model.project.Run;
+import hms.model.project.RunManager;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A run whose met model gives a subbasin FAO-56 shortwave writes the radiation its sunshine hours
+ * gage and elevation give.
+ */
+public class FaoShortwaveRunTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private final HecTime start = new HecTime("01JAN2020", "0000");
+
+	private final HecTime end = new HecTime("03JAN2020", "0000");
+
+	/** A manual gage at 15 minutes over the two days, in the units given. */
+	private void gage(String name, TimeSeriesGageType type, String units, double[] values) {
+		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage(name, "", type);
+		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		gage.setUnits(units, false, 0);
+		gage.addTimeWindow(gage.getRecord(), start, end);
+		assertEquals(0, gage.writeValues(start, end, 15, new HecDoubleArray(values)));
+	}
+
+	/**
+	 * A project of one 10 km2 subbasin at 40 N 10 E, 200 m, under a 50 mm SCS storm, a run of two days at 15
+	 * minutes and an air temperature gage T1: -4 C to 08:00, 8 C to 20:00, then 2 C on the first day;
+	 * -6, 6 and 1 C after it. Its met model is given to the caller before the run is added.
+	 */
+	private Meteorology project() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder().getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		sub.setArea(new HecDouble(10.0, 2));
+		sub.setLossRateMethod(LossRateMethod.LOSS_RATE_NONE);
+		((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(30.0, 1));
+		sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
+		sub.getLatitude().setValue(40.0);
+		sub.getLongitude().setValue(10.0);
+		sub.setElevation(new HecDouble(200.0, 1));
+		basin.release();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(start);
+		control.setEndTime(end);
+		control.setTimeInterval(15);
+		project.saveControl();
+		double[] temperatures = new double[193];
+		for (int i = 0; i < temperatures.length; i++) {
+			int hour = (i % 96) / 4;
+			temperatures[i] = i < 96 ? (hour < 8 ? -4 : hour < 20 ? 8 : 2) : (hour < 8 ? -6 : hour < 20 ? 6 : 1);
+		}
+		gage("T1", TimeSeriesGageType.TEMPERATURE_GAGE, "DEG C", temperatures);
+		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
+		met.setBasinUsed("Basin 1", true);
+		((ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM)).setDepthByName("50");
+		met.getBasin("Sub-1").setAirTemperatureGage("T1");
+		return met;
+	}
+
+	/** The run's record of the subbasin's radiation of that C part, after the project is saved. */
+	private double[] compute(String cPart) throws Exception {
+		Project project = Hms.hmsEngine().project();
+		project.getMetProxy("Met 1").releaseReference();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		Run run = runs.findRun("Run 1");
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//Sub-1/" + cPart + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertTrue(series.read(values, true) > 0);
+		return values.values;
+	}
+
+	@Test
+	public void subbasinShortwaveIsTheFaoValue() throws Exception {
+		Meteorology met = project();
+		((FaoRadiationMethod) met.setShortWaveRadiation(RadiationMethod.FAO_56)).getMeridianSeries().setValue(15.0);
+		TimeSeriesGage sunshine = DataManager.getTimeSeriesGageManager().addGage("Sun", "", TimeSeriesGageType.SUNSHINE_HOURS);
+		sunshine.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		sunshine.setUnits("HR", false, 0);
+		sunshine.addTimeWindow(sunshine.getRecord(), start, end);
+		assertEquals(0, sunshine.writeValues(start, end, 1440, new HecDoubleArray(new double[] { 0, 6, 3 })));
+		FaoRadiationGage radiation = (FaoRadiationGage) met.getBasin("Sub-1").getShortWaveRadiation();
+		radiation.setSunshineGageName("Sun");
+		radiation.setElevationGageName("350");
+		double[] shortwave = compute("RADIATION-SHORT");
+		// the 15 minutes to 12:00 on the first day (6 sunshine hours) at 40 N, 10 E, meridian 15:
+		// extraterrestrial 595.314 W/m2 over the step, 9.2213 daylight hours, (0.25 + 0.5 x 6 / 9.2213) x 595.314
+		assertEquals(342.50, shortwave[47], 0.01);
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
