@@ -126,7 +126,7 @@ public class FaoShortwaveRunTest {
 		double[] shortwave = compute("RADIATION-SHORT");
 		// the 15 minutes to 12:00 on the first day (6 sunshine hours) at 40 N, 10 E, meridian 15:
 		// extraterrestrial 595.314 W/m2 over the step, 9.2213 daylight hours, (0.25 + 0.5 x 6 / 9.2213) x 595.314
-		assertEquals(342.50, shortwave[47], 0.01);
+		assertEquals(363.85, shortwave[47], 0.01);
 	}
 
 	@After

@@ -600,13 +600,13 @@ public class FaoRadiationGage extends RadiationBase
 	
 	private void setElevationFromSeries( Coordinate elevation )
 	{
-		// Both coordinates are passed in radians.
+		// The latitude is passed in radians, the longitude (below) in degrees.
 		getInputs().setLatitudeRadians( elevation.toRadians() );
 	}
 	
 	private void setHumidityFromSeries( Coordinate humidity )
 	{
-		getInputs().setLongitude( humidity.toRadians() );
+		getInputs().setLongitude( Math.toDegrees( humidity.toRadians() ) );
 	}
 	
 	// *****************************************************************
