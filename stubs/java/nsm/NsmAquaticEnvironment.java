@@ -4,12 +4,12 @@ package nsm;
 import hms.model.basin.waterquality.AquaticProperties;
 
 /**
- * Keeps the aquatic properties a water quality element hands in. The stand-in kinetics of
- * NsmChannelCell do not read them.
+ * Keeps the aquatic properties a water quality element hands in: the rates the kinetics of
+ * NsmChannelCell read.
  */
 public class NsmAquaticEnvironment
 {
-	private final AquaticProperties properties;
+	final AquaticProperties properties;
 
 	public NsmAquaticEnvironment(AquaticProperties properties)
 	{

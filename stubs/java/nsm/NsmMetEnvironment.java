@@ -3,12 +3,13 @@ package nsm;
 
 /**
  * Holds the weather of one water quality step: its length in days, the air temperature and the
- * wind speed. The stand-in kinetics of NsmChannelCell read none of them.
+ * wind speed. The kinetics of NsmChannelCell take the step length, and a channel's water
+ * temperature is the air temperature; the wind is not read.
  */
 public class NsmMetEnvironment
 {
-	private double stepDays;
-	private double airTemperature;
+	double stepDays;
+	double airTemperature;
 	private double windSpeed;
 
 	public NsmMetEnvironment()

@@ -1,9 +1,9 @@
-// Stands in for a reservoir cell of the nutrient simulation module (plain stand-in, no reactions).
+// Stands in for a reservoir cell of the nutrient simulation module (the channel cell's kinetics).
 package nsm;
 
 /**
  * A reservoir is one fully mixed cell. Its setters take the water temperature, the depth and the
- * volume.
+ * volume; its kinetics run at that water temperature and its amounts are over the volume.
  */
 public class NsmReservoirCell extends NsmChannelCell
 {
@@ -46,6 +46,18 @@ public class NsmReservoirCell extends NsmChannelCell
 	public void c(double value)
 	{
 		volume = value;
+	}
+
+	@Override
+	double temperature(NsmMetEnvironment met)
+	{
+		return temperature;
+	}
+
+	@Override
+	double depth()
+	{
+		return depth;
 	}
 
 	/** Returns the volume. */

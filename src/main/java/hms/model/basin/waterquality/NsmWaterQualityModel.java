@@ -1171,16 +1171,16 @@ public class NsmWaterQualityModel extends ModelComponent
   }
 
   /**
-   * Copies the computed series into the storage, outflow and inflow controls, with the interval
-   * set in minutes from the time control. It then drops the per-run series. Each call needs a
-   * simulate first, because the series are cleared at the end.
+   * Copies the computed series into the storage, outflow and inflow controls, resampled to the
+   * run's interval in seconds (the unit of the series' times). It then drops the per-run series.
+   * Each call needs a simulate first, because the series are cleared at the end.
    */
   public void storeResults()
   {
     ReservoirElement reservoir = getReservoir();
-    double tsMinutes = getProject().getTimeStep();
-    outflowSeries.changeToRegularInterval(tsMinutes);
-    storageSeries.changeToRegularInterval(tsMinutes);
+    double tsSeconds = 60 * getProject().getTimeStep();
+    outflowSeries.changeToRegularInterval(tsSeconds);
+    storageSeries.changeToRegularInterval(tsSeconds);
 
     DiversionWaterQualityControl storageControl = getMainControl();
     DiversionWaterQualityControl outflowControl = getReservoir().getWaterQualityParameters();
