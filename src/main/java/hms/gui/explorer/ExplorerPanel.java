@@ -151,7 +151,6 @@ import hms.model.project.analysis.DepthAreaAnalysis;
 import hms.model.project.analysis.DepthAreaElement;
 import hms.model.project.optimizer.OptimizerTrial;
 
-import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -161,7 +160,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
@@ -335,10 +333,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             }
         });
         detailTabs = new JTabbedPane(JTabbedPane.BOTTOM);
-        JPanel editorArea = new JPanel(new BorderLayout());
-        editorArea.add(detailTabs, BorderLayout.CENTER);
         setTopComponent(tabbedPane);
-        setBottomComponent(editorArea);
+        // the editors' chooser buttons take the explorer for the fourth container above them
+        setBottomComponent(detailTabs);
         setResizeWeight(0.6);
         setOneTouchExpandable(true);
         if (manager != null) {
