@@ -69,4 +69,19 @@ public class GridInfo implements Serializable
 	public int getNumberOfCellsX() { return _cellsX; }
 	public int getNumberOfCellsY() { return _cellsY; }
 	public float getCellSize() { return _cellSize; }
+
+	/** Grids of one kind covering the same cells are equal, whatever their times. */
+	@Override
+	public boolean equals(Object o) {
+		if (o == null || o.getClass() != getClass())
+			return false;
+		GridInfo g = (GridInfo) o;
+		return _lowerLeftX == g._lowerLeftX && _lowerLeftY == g._lowerLeftY && _cellsX == g._cellsX
+			&& _cellsY == g._cellsY && _cellSize == g._cellSize;
+	}
+
+	@Override
+	public int hashCode() {
+		return (_lowerLeftX * 31 + _lowerLeftY) * 31 + _cellsX * 7 + _cellsY;
+	}
 }

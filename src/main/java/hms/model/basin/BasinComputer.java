@@ -26,6 +26,7 @@ import hms.model.met.snow.SnowMethod;
 import hms.model.project.ComponentSettings;
 import hms.model.project.ComponentType;
 import hms.model.project.ProjectSettings2;
+import hms.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -116,7 +117,7 @@ public class BasinComputer {
 
     /**
      * Rebuilds the cell assignments when forced or when any subbasin lacks a registered, assigned
-     * cell group, then clears every assigned subbasin's cell.
+     * cell group, then starts every assigned subbasin's cells from their initial state.
      */
     protected void prepareSubBasins(List subBasins, String name) {
     	boolean createCells = false;
@@ -144,7 +145,7 @@ public class BasinComputer {
 			BasinComponent basin = (BasinComponent)subBasins.get(i);
 			if (basin.getComponentType() == ComponentType.SUB_BASIN) {
 				if (((BasinElement2)basin).hasGridCell()) {
-					((BasinElement2)basin).getGridCell().release();
+					((BasinElement2)basin).getGridCell().initializeState(getRunControl().getStartTime(), false);
 				}
 			}
 		}
@@ -183,7 +184,8 @@ public class BasinComputer {
 	private void assignCells(List subBasins, String name) {
 		List cells = getGridCells();
 		cells.clear();
-		List query = new BasinMetFinder().readBasinFile(getBasinModel().getGridCellFile());
+		List query = new BasinMetFinder().readBasinFile(
+				StringUtil.resolvePath(DataUtil.getProjectDirectory(), getBasinModel().getGridCellFile()));
 		if (query == null) {
 			// A null query cannot be matched against, so the run is aborted rather than leaving
 			// cells unbound.

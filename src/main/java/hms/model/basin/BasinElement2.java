@@ -2551,7 +2551,10 @@ public class BasinElement2 extends BasinComponent {
 		// The unit hydrograph transform is initialized only when there is no grid cell.
 		GridCell w = getGridCell();
 		if (w != null) {
-			w.initializeState(ps.getStartTime(), false);
+			// the cells are read from the grid cell file when the run first steps them
+			if (w.isAttached()) {
+				w.initializeState(ps.getStartTime(), false);
+			}
 		} else {
 
 			BasinSimulation sim = ensureSimulation();
@@ -2845,7 +2848,9 @@ public class BasinElement2 extends BasinComponent {
 						return errors;
 					}
 				}
-			} else {
+			} else if (!hasGridCell()) {
+				// a grid cell subbasin's canopy, surface and loss are stepped cell by cell
+				// (BasinModel.computeSubBasinFlows steps them after this)
 				if (canopy1 != null && canopy1.isActive() && surface1 != null
 						&& surface1.isActive() && lossRate1 != null
 						&& lossRate1.isActive()) {
@@ -3285,6 +3290,9 @@ public class BasinElement2 extends BasinComponent {
 	 * Readies the subbasin's components for the interval that computeStep computes next.
 	 */
 	public int prepareStep(int step, HecTime time, int interval) {
+		if (hasGridCell()) {
+			getGridCell().endTimeStep();
+		}
 		return resetComponents();
 	}
 
@@ -3292,6 +3300,11 @@ public class BasinElement2 extends BasinComponent {
 	 * Completes the component series after the last interval of the run.
 	 */
 	public void finish() {
+		// a grid cell subbasin's radiation, averaged over its cells each step, is written here
+		if (hasGridCell()) {
+			getShortWaveRadiation().reapplyStatus();
+			getLongWaveRadiation().reapplyStatus();
+		}
 		if (stepper1 != null) {
 			stepper1.finish();
 		}
@@ -3632,14 +3645,8 @@ public class BasinElement2 extends BasinComponent {
 
 	@Override
 	public int writeParameters(PrintWriter writer) {
-		// A grid cell writes all component parameters itself, so this returns right after it,
-		// without the transform, baseflow or closing line.
 		writeAttributes(writer);
 		int result;
-		if (gridCell != null) {
-			gridCell.writeSummary(writer);
-			return 0;
-		}
 		// A simulation replaces the canopy, surface and loss output. Transform and baseflow are
 		// written either way.
 		if (simulation != null) {

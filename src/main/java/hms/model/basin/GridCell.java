@@ -399,7 +399,7 @@ public class GridCell {
 						ErrorDestination.DISPLAYLIST);
 			}// /if bad area
 
-			timeStepSeconds = this.getProject().getTimeStep();
+			timeStepSeconds = basin.getTimeStep();
 
 			try {
 
@@ -575,7 +575,7 @@ public class GridCell {
 		canopy.resetAccumulator();
 		snow.initHandler();
 		surface.createAccumulator();
-		loss.onStart();
+		loss.createAccumulator();
 
 		if (sediment != null) {
 			sediment.compute();
@@ -1211,7 +1211,7 @@ public class GridCell {
 		BasinElement2 basin;
 
 		basin = this.getBasin();
-		basin.getMeteorology().removeTransform(aCell);
+		basin.getMeteorology().applyTransform(aCell);
 		basin.getCanopy().accumulateStep(aCell);
 		basin.getSnowComputation().handlerRemoveListener(aCell);
 		basin.getSurface().addWeightedSample(aCell);

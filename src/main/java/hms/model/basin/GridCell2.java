@@ -77,7 +77,6 @@ public class GridCell2 implements ElementValues {
   protected static MissingDataMode missingDataMode = MissingDataMode.UNDEFINED;
   private double cellValue;
   private double routedFlow;
-  private double precipDepth;
   private double cellDepth;
 
   private BasinTimeStepper timeStepper = new BasinTimeStepper(this);
@@ -137,7 +136,7 @@ public class GridCell2 implements ElementValues {
   }
   
   public void setPrecipitation(double prec) {
-    precipDepth = prec;        
+    cellData.minimum = prec;        
   }
 
   public int applyShortWaveRadiation(RadiationBase radiation) {
@@ -456,7 +455,7 @@ public class GridCell2 implements ElementValues {
 
   @Override
   public double getPrecipDepth() {
-    return precipDepth;
+    return cellData.minimum;
 
   }
 

@@ -430,7 +430,7 @@ public abstract class ProjectSettings2 implements Callable {
 
         // execute all basin elements and meteorology
         basin.getComputeOptions().reset();         // reset options
-        met.setGriddedPrecipFile( basin.getGridCellFile() );	// set gridded precipit. file
+        met.setGriddedPrecipFile( StringUtil.resolvePath(this.getProjectDirectory(), basin.getGridCellFile()) );	// set gridded precipit. file
         // This call dispatches to the subclass, and SimulationTask overrides it.
         this.applyParameters(this.getComponents(), this.getRunSettings());
         met.initializeFromRun(this);
