@@ -48,7 +48,6 @@ public class BandModel implements BasinElement5
     private double packTemperature;
     private double surfaceTemperature;
     private double packEnergy;
-    private double airPressure;
 
     /**
      * State values used when initializing from stored states. readStateRecords replaces these
@@ -413,15 +412,16 @@ public boolean isReady()
 
             // pack energy
             double dPackEnergy = 0.0;
-            // Pack energy is 0 without SWE. Below 0 degrees it is a negative cold content. At or
-            // above 0 it is the latent heat of the liquid water. Both branches use SWE times the
-            // liquid fraction divided by 1000 as the water depth.
+            // Pack energy is 0 without SWE. Below 0 degrees it is a negative cold content of the
+            // ground layer and the ice of the whole SWE, as the pack turns heat back into
+            // temperature. At or above 0 it is the latent heat of the liquid water (SWE times the
+            // liquid fraction).
             if (dSWE > 0.0)
             {
                 if (dPackTemp < 0.0)
                 {
                     //specific heat capacity for ice is 2.09 MJ /(cubic meter * deg C)
-                    dPackEnergy = (dPackTemp * this.snowPack.getGroundHeatCapacity()) + (dPackTemp * (2.09E06 * (dSWE * dLiquidWaterP / 1000.0)));
+                    dPackEnergy = (dPackTemp * this.snowPack.getGroundHeatCapacity()) + (dPackTemp * (2.09E06 * (dSWE / 1000.0)));
                 }
                 else
                 {
@@ -692,38 +692,22 @@ public void setDewPoint(double dValue)
     this.snowPack.setDewPoint(dValue);
 }
 
-/** Air pressure at the band; setRelativeHumidity reads it. */
+/** Air pressure at the band (kPa): the pack's boundary-layer fluxes take it as their pressure input. */
 public void setVaporPressure(double dValue)
 {
-    this.airPressure = dValue;
+    this.snowPack.setDewPoint(dValue);
 }
 
-/**
- * The pack takes humidity as a dew point: the one whose vapor pressure over snow is the given
- * percent of the saturation value at the band's air temperature (found by bisection).
- */
+/** Relative humidity at the band (percent): the pack's fluxes take it as their humidity input. */
 public void setRelativeHumidity(double dValue)
 {
-    double ta = getAirTemperature();
-    double target = Math.max(dValue, 0.01) / 100.0
-        * hms.model.met.VaporPressure.surfaceVaporPressure(ta, this.airPressure, hms.model.met.WaterSurfaceType.ICE_SNOW);
-    double lo = ta - 100.0;
-    double hi = ta;
-    for (int k = 0; k < 60; k++)
-    {
-        double mid = 0.5 * (lo + hi);
-        if (hms.model.met.VaporPressure.surfaceVaporPressure(mid, this.airPressure, hms.model.met.WaterSurfaceType.ICE_SNOW) < target)
-            lo = mid;
-        else
-            hi = mid;
-    }
-    this.snowPack.setDewPoint(0.5 * (lo + hi));
+    this.snowPack.setSurfaceTemperature(dValue);
 }
 
 /** Height at which the humidity is measured. */
 public void setReferenceHeight(double dValue)
 {
-    this.snowPack.setDewPointHeight(dValue);
+    this.snowPack.setSurfaceTempHeight(dValue);
 }
 
 public void setWindSpeed(double dValue)
@@ -816,7 +800,7 @@ public void setSurfaceTempHeight(double dValue)
     {
         // The first three series are always written. Indices must lie within the window set by
         // setTimeWindow.
-        this.getPackTemperatureSeries().setValue(iIndex, this.snowPack.getAirTemperature());
+        this.getPackTemperatureSeries().setValue(iIndex, this.snowPack.getStateTemperature());
         // The melt series is cumulative (PER_CUM), so it takes the running total, not a per-step
         // value.
         this.getMeltSeries().setValue(iIndex, this.cumulativeOutflow);
@@ -840,7 +824,7 @@ public void setSurfaceTempHeight(double dValue)
             this.getWindSpeedSeries().setValue(iIndex, this.snowPack.getStateHeatCapacity());
             this.getEnergyFluxSeries().setValue(iIndex, this.snowPack.getStateColdContent());
             this.getFractionSeries().setValue(iIndex, this.snowPack.getStateDensity());
-            this.getAirTemperatureSeries().setValue(iIndex, this.snowPack.getStateTemperature());
+            this.getAirTemperatureSeries().setValue(iIndex, this.snowPack.getAirTemperature());
             this.getSnowDensitySeries().setValue(iIndex, this.snowPack.getStateCoverage());
             // The pack depth is scaled by 1000, as in storeInitialValues, so the MM series stays
             // consistent from index 0 onward.
@@ -1517,9 +1501,10 @@ public void setSurfaceTempHeight(double dValue)
         return getWaterDepth();
     }
 
+    /** The liquid water held in the pack (mm). */
     protected double getLiquidWaterContent()
     {
-        return getLiquidWater();
+        return this.snowPack.getLiquidWaterStorage();
     }
 
     protected void setAlbedo(double value)
@@ -1681,8 +1666,9 @@ public void setSurfaceTempHeight(double dValue)
     {
     }
 
+    /** The band's snow albedo, which the subbasin's albedo weights (a temperature-index pack has none). */
     public double getMissingValue()
     {
-        return -3.4028234663852886E38;
+        return getSnowAlbedo();
     }
 }

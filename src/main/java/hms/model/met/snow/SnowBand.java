@@ -343,13 +343,13 @@ public abstract class SnowBand implements ParameterOwner {
       return null;
    }
 
-	/** The same as getIndexPrecipitation. */
+	/** The band's own index precipitation (an energy-budget band overrides getIndexPrecipitation). */
 	public ParameterValue getIndexPrecipitation2() {
-		return getIndexPrecipitation();
+		return new ParameterValue(this.indexPrecipitation);
 	}
 
-	/** The same as getElevation. */
+	/** The band's own elevation (an energy-budget band overrides getElevation). */
 	public ParameterValue getElevation2() {
-		return getElevation();
+		return new ParameterValue(this.elevation);
 	}
 }

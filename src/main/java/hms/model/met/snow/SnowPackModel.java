@@ -740,10 +740,6 @@ public class SnowPackModel {
         return dewPointHeight;
     }
 
-    protected void setDewPointHeight(double value) {
-        dewPointHeight = value;
-    }
-
     protected void setWindSpeed(double value) {
         windSpeed = value;
     }
