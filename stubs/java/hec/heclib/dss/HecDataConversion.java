@@ -29,7 +29,11 @@ public class HecDataConversion
 		{ "DEGF-DAY", "DEGC-DAY", 5.0 / 9.0 }, { "DEGF-D", "DEGC-D", 5.0 / 9.0 },
 		{ "IN/DEGF-DAY", "MM/DEGC-DAY", 45.72 }, { "DEG F", "DEG C", 0.0 }, { "F", "C", 0.0 }, { "MG/L", "MG/L", 1.0 } };
 
-	/** Size of each coded unit in SI units; codes 130 and 230 are temperatures. */
+	/**
+	 * Size of each coded unit in SI units; codes 130 and 230 are temperatures. The wind speed codes
+	 * that the gages convert by (190 kph, 191 m/s, 290 mph, 291 ft/s) hold how many of the unit
+	 * make 1 m/s, so the same ratio converts them from the first code to the second.
+	 */
 	private static final Map<Integer, Double> CODES = new HashMap<Integer, Double>();
 	static {
 		double[][] c = { { 100, 0.3048 }, { 200, 1 }, { 101, 0.0254 }, { 201, 0.001 }, { 103, 1609.344 },
@@ -37,7 +41,8 @@ public class HecDataConversion
 			{ 112, 2589988.110336 }, { 212, 1e6 }, { 120, 0.028316846592 }, { 220, 1 },
 			{ 121, 1233.48183754752 }, { 221, 1000 }, { 122, 1233.48183754752 }, { 222, 1 },
 			{ 161, 0.04572 }, { 261, 0.001 }, { 170, 0.45359237 }, { 270, 1 }, { 171, 907.18474 },
-			{ 271, 1000 }, { 130, 1 }, { 230, 1 } };
+			{ 271, 1000 }, { 130, 1 }, { 230, 1 }, { 190, 3.6 }, { 191, 1 }, { 290, 1 / 0.44704 },
+			{ 291, 1 / 0.3048 } };
 		for (double[] p : c)
 			CODES.put((int) p[0], p[1]);
 	}

@@ -34,11 +34,11 @@ public class FluxResult {
 	}
 
 	/**
-	 * The water exchanged with the air as vapor (m/s of water, positive onto the surface): the
-	 * latent heat flux, taken positive away from the surface, over the latent heat of
-	 * sublimation (2.834 MJ/kg) and the density of water.
+	 * The water exchanged with the air as vapor (m/s of water, positive onto the surface):
+	 * computeFlux stores the evaporation rate (its latent heat flux over the latent heat and the
+	 * density of water, positive away from the surface) as the momentum flux.
 	 */
 	public double getVaporFlux() {
-		return -getLatentHeatFlux() / (2.834e6 * 1000.0);
+		return -getMomentumFlux();
 	}
 }

@@ -137,8 +137,13 @@ public class EnergyBudgetBandSeriesTest {
 		assertEquals(-4.0, read(run, "Sub-1-Band 1", "TEMPERATURE-AIR")[0], 1e-6);
 		assertEquals(-6.6, read(run, "Sub-1-Band 2", "TEMPERATURE-AIR")[0], 1e-6);
 		assertEquals(-5.56, read(run, "Sub-1", "TEMPERATURE-AIR")[0], 1e-6);
-		// the gage's humidity reaches the band at its own elevation
+		// the gage's humidity and its 2 m/s wind reach the band
 		assertEquals(50.0, read(run, "Sub-1-Band 1", "PERCENT")[0], 1e-6);
+		assertEquals(2.0, read(run, "Sub-1-Band 1", "SPEED-WIND-MPH")[0], 1e-6);
+		// the -9 C surface is moister than the 50 % air at -4 C: the pack loses some of the 0.055 mm
+		// of snow of the first 15 minutes to sublimation
+		double swe = read(run, "Sub-1-Band 1", "SWE")[0];
+		assertTrue(String.valueOf(swe), swe > 30.05 && swe < 30.055);
 		// the pack starts from its typed temperature and cools a little under -4 degC air
 		assertEquals(-2.0, read(run, "Sub-1-Band 1", "TEMPERATURE-PACK")[0], 0.05);
 		// the start values weight the bands 40/60: albedo 0.8/0.7, liquid water 30 x 0.05 and 60 x 0.1
