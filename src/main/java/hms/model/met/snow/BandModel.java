@@ -97,6 +97,9 @@ public class BandModel implements BasinElement5
      */
     private double cumulativeSurfaceFlux;
     private double cumulativeOutflow;
+    /** The precipitation handed to the pack by the last compute call, and its total over the step. */
+    private double lastInput;
+    private double cumulativeInput;
     /**
      * Holds the outflow passed to the last compute call. The pack does not produce it, and
      * getOutflow only echoes it.
@@ -200,6 +203,7 @@ public class BandModel implements BasinElement5
         this.snowPack.advance(endTime, deltaT, input);
 
         this.lastOutflow = outflow;
+        this.lastInput = input;
 
         return iReturn;
     }
@@ -771,10 +775,11 @@ public void setSurfaceTempHeight(double dValue)
     @Override
     public void beginRun()
     {
-        // Only the two running totals are cleared. lastOutflow and the pack state are left
+        // Only the running totals are cleared. lastOutflow and the pack state are left
         // unchanged.
         this.cumulativeSurfaceFlux = 0.0;
         this.cumulativeOutflow = 0.0;
+        this.cumulativeInput = 0.0;
     }
 
     /**
@@ -787,6 +792,7 @@ public void setSurfaceTempHeight(double dValue)
         // over three calls gives 30. Calling it more than once per step counts that step again.
         this.cumulativeOutflow += this.snowPack.getSnowWaterEquivalent();
         this.cumulativeSurfaceFlux += this.snowPack.getSnowDepth();
+        this.cumulativeInput += this.lastInput;
 
     }
 
@@ -804,7 +810,7 @@ public void setSurfaceTempHeight(double dValue)
         // The melt series is cumulative (PER_CUM), so it takes the running total, not a per-step
         // value.
         this.getMeltSeries().setValue(iIndex, this.cumulativeOutflow);
-        this.getPrecipitationInstSeries().setValue(iIndex, this.snowPack.getStateWaterDepthMm());
+        this.getPrecipitationInstSeries().setValue(iIndex, this.cumulativeInput);
 
         if (DataManager.getModel().isStoreSupplementalResults())
         {
@@ -820,16 +826,16 @@ public void setSurfaceTempHeight(double dValue)
             this.getIncomingLongwaveSeries().setValue(iIndex, this.snowPack.getStateEnergy());
             this.getOutgoingLongwaveSeries().setValue(iIndex, this.snowPack.getStateLiquidWater());
             this.getSnowAlbedoSeries().setValue(iIndex, this.snowPack.getSnowAlbedo());
-            this.getLiquidWaterSeries().setValue(iIndex, this.snowPack.getEffectiveAlbedo());
-            this.getWindSpeedSeries().setValue(iIndex, this.snowPack.getStateHeatCapacity());
+            this.getLiquidWaterSeries().setValue(iIndex, this.snowPack.getLiquidWaterStorage());
+            this.getWindSpeedSeries().setValue(iIndex, this.snowPack.getWindSpeed());
             this.getEnergyFluxSeries().setValue(iIndex, this.snowPack.getStateColdContent());
-            this.getFractionSeries().setValue(iIndex, this.snowPack.getStateDensity());
+            this.getFractionSeries().setValue(iIndex, this.snowPack.getStateCoverage());
             this.getAirTemperatureSeries().setValue(iIndex, this.snowPack.getAirTemperature());
-            this.getSnowDensitySeries().setValue(iIndex, this.snowPack.getStateCoverage());
+            this.getSnowDensitySeries().setValue(iIndex, this.snowPack.getStateDensity());
             // The pack depth is scaled by 1000, as in storeInitialValues, so the MM series stays
             // consistent from index 0 onward.
             this.getSnowDepthSeries().setValue(iIndex, this.snowPack.getStateDepth() * 1000);
-            this.getSurfaceAlbedoSeries().setValue(iIndex, this.snowPack.getLiquidFraction());
+            this.getSurfaceAlbedoSeries().setValue(iIndex, this.snowPack.getEffectiveAlbedo());
             this.getSweSeries().setValue(iIndex, this.snowPack.getStateLiquidCapacity());
             this.getLiquidContentSeries().setValue(iIndex, this.snowPack.getPorosity());
             this.getSurfaceTemperatureSeries().setValue(iIndex, this.snowPack.getStateLiquidContent());
@@ -865,7 +871,7 @@ public void setSurfaceTempHeight(double dValue)
         {
             this.liquidWaterSeries = new TimeSeriesData(DssDataType.PER_AVER,
                 2,
-                new UnitValue(" ", " ", 1.0D)
+                new UnitValue("MM", "IN", UnitValue.conversionFactor(101, 201))
                 );
         }
         return this.liquidWaterSeries;
