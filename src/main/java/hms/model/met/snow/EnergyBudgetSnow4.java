@@ -20,7 +20,6 @@ public class EnergyBudgetSnow4 implements SnowProcess {
     GridCell2 cell;
     BandModel bandModel;
     SnowEnergyBudgetState state = null;
-    private double atmosphericPressure;
     private ParameterValue liquidWaterParam;
     private ParameterValue packEnergyParam;
     private ParameterValue packTemperatureParam;
@@ -250,24 +249,13 @@ public class EnergyBudgetSnow4 implements SnowProcess {
         this.bandModel.setLongwaveRadiation(radiation);
     }
 
-    /**
-     * The pack model takes no pressure input; the value is kept for the cell.
-     */
+    /** The cell's air pressure, which the pack's boundary-layer fluxes take as their pressure. */
     protected void setAtmosphericPressure(double pressure) {
-        this.atmosphericPressure = pressure;
+        this.bandModel.setVaporPressure(pressure);
     }
 
-    /**
-     * Relative humidity (a fraction, or a percent when above 1) is turned into the dew point the
-     * pack model reads, by the Magnus formula at the air temperature last set.
-     */
+    /** The cell's relative humidity (percent), the humidity input of the pack's fluxes. */
     protected void setHumidity(double humidity) {
-        double rh = humidity > 1.0 ? humidity / 100.0 : humidity;
-        if (rh <= 0.0) {
-            return;
-        }
-        double t = this.bandModel.getAirTemperature();
-        double gamma = Math.log(rh) + 17.62 * t / (243.12 + t);
-        this.bandModel.setDewPoint(243.12 * gamma / (17.62 - gamma));
+        this.bandModel.setRelativeHumidity(humidity);
     }
 }
