@@ -62,10 +62,10 @@ public class NsmChannelCell
 		depth = value;
 	}
 
-	/** Returns the cell depth. */
+	/** Returns the cell volume, which the amounts are over. */
 	public double c()
 	{
-		return depth;
+		return volume;
 	}
 
 	/** Sets the concentration of a species. */

@@ -533,6 +533,8 @@ public class SedimentModel {
 
         int precision = getBasin().getUnitSystem();
         totalBed.setPrecision(precision);
+        // Sized to the window, as the layers are, before it is zeroed.
+        totalBed.loadValues();
         totalBed.zeroValues();
 
         totalBed.addValues(active);

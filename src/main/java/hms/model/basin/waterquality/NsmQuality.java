@@ -438,9 +438,10 @@ public class NsmQuality extends WaterQualityComponent2
 		dispersionTable.setup(segCount, spcSet.size());
 		
 		segments = createSegments(segCount);
-		// The upstream boundary cell takes its inflow depth from subreach 0 (routing index 1) before
-		// the loop below assigns subreaches to the segments.
+		// The upstream boundary cell is the inner leading section and takes its inflow depth from
+		// subreach 0 (routing index 1) before the loop below assigns subreaches to the segments.
 		routing.setIndex(1);
+		segments[0].getDownstream().setRouting(dispersionTable.getSubreach(-1));
 		segments[0].getDownstream().setCellDepth(routing.getDownstreamDepth());
 		for (int i = 0; i < segCount; i++)
 		{
@@ -451,7 +452,7 @@ public class NsmQuality extends WaterQualityComponent2
 			// set through setRouting before this runs.
 			routing.setIndex(i + 1);
 			cell.setCellDepth(routing.getMeanDepth());
-			cell.setCellVolume(routing.getTravelTime());
+			cell.setCellVolume(routing.getMeanArea() * routing.getReachLength());
 		}
 		
 		// apply the initial aquatic species levels from the basin or from parameters
@@ -546,14 +547,16 @@ public class NsmQuality extends WaterQualityComponent2
 	{
 		// The routing is not repositioned here. The caller must point it at the subreach matching
 		// index before calling.
-		double travelTime = routing.getTravelTime();
+		// A segment holds concentration times its water volume, as the table's fluxes move area
+		// times velocity times the step times concentration.
 		double length = routing.getReachLength();
+		double volume = routing.getMeanArea() * length;
 		double meanDepth = routing.getMeanDepth();
 		segments[index].setCellDepth(meanDepth);
-		segments[index].setCellVolume(travelTime);
+		segments[index].setCellVolume(volume);
 		
 		// specify the dispersion coefficients
-		dispersionTable.setSubreachValues(index, travelTime, length);
+		dispersionTable.setSubreachValues(index, volume, length);
 		
 		switch(getDispersionCoefficientOption())
 		{
@@ -579,10 +582,10 @@ public class NsmQuality extends WaterQualityComponent2
 			dispersionTable.setCoefficients(index, area, velocity, calcDisp);
 			
 			// Only the first segment also gets interior coefficients, built from the upstream end
-			// of the routing.
+			// of the routing (its flow area and velocity carry the inflow).
 			if (index == 0)
 			{
-				double fssDepth = routing.getEnergySlope();
+				double fssDepth = routing.getUpstreamArea();
 				double fssArea = routing.getTravelFactor();
 				calcDisp = RouteFormulas.computeRouteFactor(
 					routing.getUpstreamDepth(), fssArea, 
@@ -602,7 +605,7 @@ public class NsmQuality extends WaterQualityComponent2
 			
 			if (index == 0)
 			{
-				double fssDepth = routing.getEnergySlope();
+				double fssDepth = routing.getUpstreamArea();
 				double fssArea = routing.getTravelFactor();
 				dispersionTable.setInteriorCoefficients(index, fssDepth, fssArea, fixedConst);
 			}
@@ -617,7 +620,7 @@ public class NsmQuality extends WaterQualityComponent2
 			
 			if (index == 0)
 			{
-				double fssDepth = routing.getEnergySlope();
+				double fssDepth = routing.getUpstreamArea();
 				double fssArea = routing.getTravelFactor();
 				dispersionTable.setInteriorCoefficients(index, fssDepth, fssArea, zeroVal);
 			}

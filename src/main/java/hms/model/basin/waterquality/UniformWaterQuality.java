@@ -701,9 +701,8 @@ public class UniformWaterQuality extends QualitySource {
         model.getSeries(AquaticSpeciesType.DISSOLVED_OXYGEN).setValues(old);
 
 
-        // The unit system is set after the values so the data set is tagged with the component's
-        // units.
-        model.setIntParam(component.getUnitSystem());
+        // The values are written in the component's units, as the zero method writes its own.
+        model.writeToDss(component.getUnitSystem());
 
         return invalidCount;
     }
