@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * Holds the flow, volume and depth of a channel cell and, per species, its concentration, its
  * amount and its rate of change. The rates of change come from first-order kinetics on the basin's
- * aquatic properties; every species stays dissolved (no sorption onto sediment).
+ * aquatic properties; with sediment, each species is shared out by linear sorption onto the
+ * cohesive elements (its sorption coefficient from the basin's chemical properties).
  */
 public class NsmChannelCell
 {
@@ -244,12 +245,15 @@ public class NsmChannelCell
 			- 8.621949e11 / (k * k * k * k));
 	}
 
-	/** Computes how each species shares out among the sediment elements: all stays dissolved. */
+	/**
+	 * Computes how each species shares out between the water and the sediment elements (see
+	 * NsmAquaticSpecies): clay and silt, the cohesive elements, sorb; sand and gravel do not.
+	 */
 	public void a(NsmNutrientProperties nutrients, NsmSedimentEnvironment sediment)
 	{
-		for (NsmAquaticSpecies value : properties.values())
+		for (Map.Entry<AquaticSpeciesType, NsmAquaticSpecies> entry : properties.entrySet())
 		{
-			value.setSediment(sediment.getCount());
+			entry.getValue().setSediment(nutrients.sorption(entry.getKey()), sediment);
 		}
 	}
 }

@@ -38,4 +38,10 @@ public class NsmSedimentEnvironment
 	{
 		return cohesive.length;
 	}
+
+	/** Returns the concentration (mg/l) of element i that sorbs: 0 for an element not cohesive. */
+	double sorbing(int i)
+	{
+		return cohesive[i] ? concentrations[i] : 0.0;
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
@@ -114,6 +115,21 @@ public class NsmReachQualityTest {
 		double cbod = lastValue(project, "CBOD");
 		double travelDays = 2000.0 / lastValue(project, "VELOCITY") / 86400.0;
 		assertEquals(4.0 * Math.exp(-0.02 * travelDays), cbod, 1e-5);
+	}
+
+	/**
+	 * Nitrite that sorbs onto the clay and silt the reach holds is not carried off with the water, so
+	 * the reach keeps more of it than of dissolved nitrite.
+	 */
+	@Test
+	public void theBasinsNitriteSorptionKeepsNitriteOnTheReachsSediment() throws Exception {
+		Project project = open();
+		ChemicalProperties chemicals = project.getBasinProxy("Basin 1").getModel().getComputeSettings().getChemicalProperties();
+		chemicals.setNitriteSorption(new HecDouble(0.0, 2));
+		double dissolved = lastValue(project, "NITRITE");
+		chemicals.setNitriteSorption(new HecDouble(0.5, 2));
+		double sorbing = lastValue(project, "NITRITE");
+		assertTrue(dissolved + " then " + sorbing, sorbing > dissolved + 0.01);
 	}
 
 	@After
