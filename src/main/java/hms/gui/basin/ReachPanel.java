@@ -97,6 +97,8 @@ public class ReachPanel extends ElementPanel<Reach> {
 			SwingUtilities.invokeLater(new ReachRow7FieldTask(this, texts[6]));
 			SwingUtilities.invokeLater(new ReachRow8FieldTask(this, texts[7]));
 			row9Field.setInitialText(texts[8]);
+			tempAverageField.setInitialText(quality.getAirTemperature().isDefined() ? quality.getAirTemperature().toString() : "");
+			windAverageField.setInitialText(quality.getWindSpeed().isDefined() ? quality.getWindSpeed().toString() : "");
 			SwingUtilities.invokeLater(new ReachDispersionTask(this, quality.getDispersionCoefficientOption()));
 		}
 		initialConditionBox.addActionListener(e -> SwingUtilities.invokeLater(new ReachLayoutTask(this)));
@@ -105,7 +107,8 @@ public class ReachPanel extends ElementPanel<Reach> {
 	}
 
 	/**
-	 * Stores the initial condition and the specified initial concentrations in the reach's quality.
+	 * Stores the initial condition, the specified initial concentrations and the average air
+	 * temperature and wind speed in the reach's quality.
 	 */
 	@Override
 	public boolean applyChanges() {
@@ -118,7 +121,8 @@ public class ReachPanel extends ElementPanel<Reach> {
 				+ quality.setAmmonia(row3Field.getText()) + quality.setOrganicNitrogen(row4Field.getText())
 				+ quality.setInorganicPhosphorus(row5Field.getText()) + quality.setOrganicPhosphorus(row6Field.getText())
 				+ quality.setCarbonBod(row7Field.getText()) + quality.setChlorophyllA(row8Field.getText())
-				+ quality.setDissolvedOxygen(row9Field.getText());
+				+ quality.setDissolvedOxygen(row9Field.getText()) + quality.setAirTemperature(tempAverageField.getText())
+				+ quality.setWindSpeed(windAverageField.getText());
 		return errors == 0;
 	}
 
