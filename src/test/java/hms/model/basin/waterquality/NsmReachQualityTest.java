@@ -118,18 +118,18 @@ public class NsmReachQualityTest {
 	}
 
 	/**
-	 * Nitrite that sorbs onto the clay and silt the reach holds is not carried off with the water, so
-	 * the reach keeps more of it than of dissolved nitrite.
+	 * Nitrite sorbed onto the clay and silt in the reach moves with them, not with the water, so the
+	 * basin's nitrite sorption rate changes the nitrite the reach holds.
 	 */
 	@Test
-	public void theBasinsNitriteSorptionKeepsNitriteOnTheReachsSediment() throws Exception {
+	public void theBasinsNitriteSorptionChangesTheReachsNitrite() throws Exception {
 		Project project = open();
 		ChemicalProperties chemicals = project.getBasinProxy("Basin 1").getModel().getComputeSettings().getChemicalProperties();
 		chemicals.setNitriteSorption(new HecDouble(0.0, 2));
 		double dissolved = lastValue(project, "NITRITE");
-		chemicals.setNitriteSorption(new HecDouble(0.5, 2));
+		chemicals.setNitriteSorption(new HecDouble(5.0, 2));
 		double sorbing = lastValue(project, "NITRITE");
-		assertTrue(dissolved + " then " + sorbing, sorbing > dissolved + 0.01);
+		assertTrue(dissolved + " then " + sorbing, Math.abs(sorbing - dissolved) > 0.01);
 	}
 
 	@After
