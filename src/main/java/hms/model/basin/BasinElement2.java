@@ -3292,6 +3292,10 @@ public class BasinElement2 extends BasinComponent {
 	public int prepareStep(int step, HecTime time, int interval) {
 		if (hasGridCell()) {
 			getGridCell().endTimeStep();
+			// the cells' runoff at the start is the first value of the direct runoff
+			if (step == 1) {
+				getGridCell().computeRunoff();
+			}
 		}
 		return resetComponents();
 	}
@@ -3304,6 +3308,8 @@ public class BasinElement2 extends BasinComponent {
 		if (hasGridCell()) {
 			getShortWaveRadiation().reapplyStatus();
 			getLongWaveRadiation().reapplyStatus();
+			getGridCell().finalizeState();
+			getPrecipData().saveResults(getUnitSystem());
 		}
 		if (stepper1 != null) {
 			stepper1.finish();

@@ -1746,11 +1746,28 @@ public class BasinModel extends ModelComponent implements Comparable {
 	}
 
 	/**
-	 * Computes the outflow of each listed element not yet computed, upstream elements first, with
-	 * the flow ratios in force, then steps the grid cell subbasins. Returns a negative value on
+	 * Steps the grid cell subbasins, then computes the outflow of each listed element not yet
+	 * computed, upstream elements first, with the flow ratios in force. Returns a negative value on
 	 * failure.
 	 */
 	public int computeSubBasinFlows(List components, boolean saveResults, SimulationVariant variant) {
+		List subbasins = filterByType(components, ComponentType.SUB_BASIN);
+		// lumped subbasins are computed whole by their element compute; the grid cells are stepped
+		// first, so that their subbasins' outflow (baseflow and the cells' direct runoff) is
+		// computed in the element order below
+		for (Iterator it = subbasins.iterator(); it.hasNext(); ) {
+			if (!((BasinElement2) it.next()).hasGridCell()) {
+				it.remove();
+			}
+		}
+		if (!subbasins.isEmpty()) {
+			String name = simulationRun == null ? name() : simulationRun.getName();
+			computer.prepareSubBasins(subbasins, name);
+			int cells = computer.compute(subbasins, name);
+			if (cells < 0) {
+				return cells;
+			}
+		}
 		List ordered = new ArrayList(components);
 		Collections.sort(ordered, new BasinOrderComparator(this));
 		// a run that saves its state inside its window steps it in two segments: the elements
@@ -1803,22 +1820,10 @@ public class BasinModel extends ModelComponent implements Comparable {
 		if (result < 0) {
 			return result;
 		}
-		List subbasins = filterByType(components, ComponentType.SUB_BASIN);
-		// lumped subbasins are computed whole by their element compute; only grid cells are stepped
-		for (Iterator it = subbasins.iterator(); it.hasNext(); ) {
-			if (!((BasinElement2) it.next()).hasGridCell()) {
-				it.remove();
-			}
-		}
-		if (subbasins.isEmpty()) {
-			return 0;
-		}
-		if (saveResults) {
+		if (saveResults && !subbasins.isEmpty()) {
 			forceRecompute = true;
 		}
-		String name = simulationRun == null ? name() : simulationRun.getName();
-		computer.prepareSubBasins(subbasins, name);
-		return computer.compute(subbasins, name);
+		return 0;
 	}
 
 	/**

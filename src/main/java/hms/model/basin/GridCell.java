@@ -546,9 +546,8 @@ public class GridCell {
 		}
 
 		BasinElement2 subbasin = this.getBasin();
-		int timeStepSeconds = subbasin.getTimeStep();
-		this.getPrecipDepth().setOutputUnits(timeStepSeconds);
-		this.getPrecipStdDev().setOutputUnits(timeStepSeconds);
+		this.getPrecipDepth().setOutputUnits(subbasin.getUnitSystem());
+		this.getPrecipStdDev().setOutputUnits(subbasin.getUnitSystem());
 
 		// /call the beginTimeStep method for all pieces
 		Subbasin met = subbasin.getMeteorology();
@@ -1332,7 +1331,7 @@ public class GridCell {
 			TimeSeriesData totalPCum = this.getPrecipDepth();
 			TimeSeriesData ptsdInst = this.getPrecipInst();
 			ptsdInst.setPartMode(totalPCum.getPartMode());
-			ptsdInst.setOutputUnits(timeStepSeconds);
+			ptsdInst.setOutputUnits(subbasin.getUnitSystem());
 			int ptsdNumValues = totalPCum.getNumValues();
 			ptsdInst.setValue(0, cumPPT);
 			// Index 0 is set to zero and index i holds the sum through period i, so the loop runs

@@ -615,7 +615,7 @@ public class GridCell2 implements ElementValues {
 
   @Override
   public double getSurfaceStorage() {
-    return surface.getHandler().getStorageDepth();
+    return surface.getHandler().getOutflowTotal();
   }
 
   @Override

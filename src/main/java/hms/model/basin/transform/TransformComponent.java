@@ -440,14 +440,9 @@ public abstract class TransformComponent implements ParameterOwner {
 		return list;
 	}
 
+	/** Stores the direct runoff at index i, as a ModClark subbasin sums it over its cells. */
 	public void setOrdinate(int i, double value) {
-		if (i >= ordinates.length) {
-			double[] grown = new double[i + 1];
-			System.arraycopy(ordinates, 0, grown, 0, ordinates.length);
-			ordinates = grown;
-		}
-		ordinates[i] = value;
-		ordinateCount = Math.max(ordinateCount, i + 1);
+		getDataSet().setValue(i, value);
 	}
 
 	/**

@@ -1,0 +1,156 @@
+package hms.model.basin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.grid.GridData;
+import hec.heclib.grid.GridInfo;
+import hec.heclib.grid.GriddedData;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.model.Project;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.lossrate.ScsLoss;
+import hms.model.basin.transform.ScsTransform;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.basin.transform.TransformSettings;
+import hms.model.data.DataManager;
+import hms.model.data.ParameterGridType;
+import hms.model.met.Meteorology;
+import hms.model.met.precip.GriddedPrecip;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.met.precip.ScsStormPrecipMethod;
+import hms.model.met.precip.ScsStormType;
+import hms.model.met.radiation.GridRadiation;
+import hms.model.met.radiation.RadiationMethod;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.model.project.Run;
+import hms.model.project.RunManager;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A subbasin over the cells of its basin's grid cell file: a ModClark subbasin routes its cells'
+ * excess to its outlet, and a lumped subbasin under a gridded met method computes.
+ */
+public class GriddedSubbasinRunTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void modClarkOutflowIsTheCellsRoutedExcess() throws Exception {
+		Run run = compute(true);
+		// step 6 (01:30): cell (600, 400) lagged 40 min, 0.11229 + (0.18045 - 0.11229) / 3, and
+		// cell (601, 400) lagged 60 min, 0.11036, out of their linear reservoirs (R 1 h)
+		assertEquals(0.24537, read(run, "FLOW")[6], 1e-4);
+		// step 1: 2 mm of rain less its excess 2^2 / (2 + 63.5)
+		assertEquals(1.93893, read(run, "PRECIP-LOSS")[0], 1e-4);
+	}
+
+	/**
+	 * Computes a 3 km2 subbasin over cell (600, 400) of 1 km2 and cell (601, 400) of 2 km2, under
+	 * 2 mm of gridded rain a step (a ModClark subbasin) or an SCS storm (a lumped one), and a
+	 * longwave grid of 300 + n W/m2 on the first cell and 200 + 2 n on the second at step n.
+	 */
+	private Run compute(boolean modClark) throws Exception {
+		File dir = folder.newFolder("Creek");
+		FileWriter cells = new FileWriter(new File(dir, "cells.mod"));
+		cells.write("Subbasin: Sub-1\n     GridCell: 600 400 2.0 1.0\n     GridCell: 601 400 3.0 2.0\nEnd:\n");
+		cells.close();
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		basin.getModel().setGridCellFile(new File(dir, "cells.mod").getPath(), true);
+		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		sub.setArea(new HecDouble(3.0, 2));
+		ScsLoss loss = (ScsLoss) sub.setLossRateMethod(LossRateMethod.SCS_LOSS);
+		loss.setCurveNumber(new HecDouble(80.0, 1));
+		loss.setInitialAbstraction(new HecDouble(0.0, 1));
+		if (modClark) {
+			TransformSettings transform = (TransformSettings) sub.setTransformMethod(TransformMethod.MOD_CLARK);
+			transform.setTcValue(new HecDouble(1.0));
+			transform.setRValue(new HecDouble(1.0));
+		} else {
+			((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(30.0, 1));
+		}
+		sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
+		basin.release();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("01JAN2020", "1200"));
+		control.setTimeInterval(15);
+		project.saveControl();
+		String file = new File(dir, "grids.dss").getPath();
+		GriddedData grids = new GriddedData();
+		grids.setDSSFileName(file);
+		HecTime time = new HecTime("01JAN2020", "0000");
+		for (int step = 1; step <= 48; step++) {
+			HecTime from = new HecTime(time);
+			time.addMinutes(15);
+			store(grids, "/SHG/LW/RADIATION-LONG/", from, time, "W/M2", 0, 300 + step, 200 + 2 * step);
+			store(grids, "/SHG/RAIN/PRECIPITATION/", from, time, "MM", 1, 2, 2);
+		}
+		grids.done();
+		DataManager.getParameterGridManager().createGrid("LW", "", ParameterGridType.SOLAR_RADIATION)
+				.setFileAndPathname(file, false, "/SHG/LW/RADIATION-LONG///TEST/");
+		DataManager.getParameterGridManager().createGrid("Rain", "", ParameterGridType.PRECIPITATION)
+				.setFileAndPathname(file, false, "/SHG/RAIN/PRECIPITATION///TEST/");
+		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
+		met.setBasinUsed("Basin 1", true);
+		if (modClark) {
+			((GriddedPrecip) met.setPrecipMethod(PrecipMethod.GRIDDED_PRECIP)).setGridName("Rain");
+		} else {
+			ScsStormPrecipMethod storm = (ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM);
+			storm.setStormType(ScsStormType.TYPE_II);
+			storm.setDepth(new HecDouble(100.0, 1));
+		}
+		((GridRadiation) met.setLongWaveRadiation(RadiationMethod.GRID)).setGridName("LW");
+		project.getMetProxy("Met 1").releaseReference();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+
+		RunManager runs = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap()).getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		return runs.findRun("Run 1");
+	}
+
+	private static double[] read(Run run, String parameter) {
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//Sub-1/" + parameter + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertTrue(series.read(values, true) > 0);
+		return values.values;
+	}
+
+	private static void store(GriddedData grids, String parts, HecTime from, HecTime to, String units,
+			int type, double first, double second) {
+		GridInfo info = new GridInfo();
+		info.setCellInfo(600, 400, 2, 1, 2000f);
+		info.setParameterInfo(units, type);
+		info.setGridTimes(from, to);
+		grids.setPathname(parts + from.date(104) + ":" + from.hourMinutes() + "/" + to.date(104) + ":"
+				+ to.hourMinutes() + "/TEST/");
+		assertEquals(0, grids.storeGriddedData(info, new GridData(new float[] {(float) first, (float) second}, info)));
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
