@@ -187,7 +187,7 @@ public class BasinTimeStepper {
       step++;
       if (mets.isGridded2())
       {
-        error = mets.getModel().computeAllGrids(list, step, current, deltaT);
+        error = mets.getModel().computeSnowGrids(list, step, current, deltaT);
         if (error < 0) return error;
       }
 

@@ -1912,6 +1912,12 @@ public class Meteorology extends ModelComponent implements Comparable {
                 return result;
             }
         }
+        if (getLongWaveRadiation() != null) {
+            result = getLongWaveRadiation().firstValue(list, step, currentTime, timeStepMinutes);
+            if (result < 0) {
+                return result;
+            }
+        }
         if (evapotranspiration != null) {
             result = evapotranspiration.computeGrids(list, currentTime, timeStepMinutes);
         }

@@ -60,6 +60,12 @@ public class GriddedSubbasinRunTest {
 		assertEquals(1.93893, read(run, "PRECIP-LOSS")[0], 1e-4);
 	}
 
+	@Test
+	public void lumpedSubbasinReadsTheLongwaveGrid() throws Exception {
+		// the 15 minutes to 12:00, step 48: (1 x 348 + 2 x 296) / 3
+		assertEquals(313.3333, read(compute(false), "RADIATION-LONG")[47], 1e-4);
+	}
+
 	/**
 	 * Computes a 3 km2 subbasin over cell (600, 400) of 1 km2 and cell (601, 400) of 2 km2, under
 	 * 2 mm of gridded rain a step (a ModClark subbasin) or an SCS storm (a lumped one), and a

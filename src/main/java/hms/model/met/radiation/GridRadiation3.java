@@ -105,9 +105,9 @@ public class GridRadiation3 extends RadiationBase
 	public int computeAt(int count,HecTime dt,int intervals)
 	{
 		int iret = 0;
-		// Each cell adds value × precipitation depth. Long-wave reads the stored value and
-		// short-wave the fixed value; any other type reuses the previous cell's value, starting at
-		// 0.
+		// Each cell adds value × precipitation depth (its area), and the sum is divided by the
+		// total area. Long-wave reads the stored value and short-wave the fixed value; any other
+		// type reuses the previous cell's value, starting at 0.
 		List drops = getBasinElements();
 		int n = drops.size();
 		double tot = 0;
@@ -126,6 +126,7 @@ public class GridRadiation3 extends RadiationBase
 				value = raindrop.getFixedValue();
 			}
 			tot += value * cellWeight;
+			weight += cellWeight;
 		}
 		if (weight > 0.0)
 		{
