@@ -3309,7 +3309,6 @@ public class BasinElement2 extends BasinComponent {
 			getShortWaveRadiation().reapplyStatus();
 			getLongWaveRadiation().reapplyStatus();
 			getGridCell().finalizeState();
-			getPrecipData().saveResults(getUnitSystem());
 		}
 		if (stepper1 != null) {
 			stepper1.finish();

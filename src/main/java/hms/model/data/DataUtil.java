@@ -1020,10 +1020,6 @@ public class DataUtil {
 		return "FLOW";
 	}
 
-	public static String getDefaultDPart() {
-		return "PRECIP-INC";
-	}
-
 	public static String getDefaultPart() {
 		return "SEDIMENT";
 	}

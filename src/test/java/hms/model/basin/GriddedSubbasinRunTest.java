@@ -23,8 +23,6 @@ import hms.model.data.ParameterGridType;
 import hms.model.met.Meteorology;
 import hms.model.met.precip.GriddedPrecip;
 import hms.model.met.precip.PrecipMethod;
-import hms.model.met.precip.ScsStormPrecipMethod;
-import hms.model.met.precip.ScsStormType;
 import hms.model.met.radiation.GridRadiation;
 import hms.model.met.radiation.RadiationMethod;
 import hms.model.project.ComponentType;
@@ -61,15 +59,17 @@ public class GriddedSubbasinRunTest {
 	}
 
 	@Test
-	public void lumpedSubbasinReadsTheLongwaveGrid() throws Exception {
+	public void lumpedSubbasinReadsTheGrids() throws Exception {
+		Run run = compute(false);
+		assertEquals(2.0, read(run, "PRECIP-INC")[0], 1e-6);
 		// the 15 minutes to 12:00, step 48: (1 x 348 + 2 x 296) / 3
-		assertEquals(313.3333, read(compute(false), "RADIATION-LONG")[47], 1e-4);
+		assertEquals(313.3333, read(run, "RADIATION-LONG")[47], 1e-4);
 	}
 
 	/**
-	 * Computes a 3 km2 subbasin over cell (600, 400) of 1 km2 and cell (601, 400) of 2 km2, under
-	 * 2 mm of gridded rain a step (a ModClark subbasin) or an SCS storm (a lumped one), and a
-	 * longwave grid of 300 + n W/m2 on the first cell and 200 + 2 n on the second at step n.
+	 * Computes a 3 km2 subbasin (ModClark, or lumped with an SCS unit hydrograph) over cell (600, 400)
+	 * of 1 km2 and cell (601, 400) of 2 km2, under 2 mm of gridded rain a step and a longwave grid of
+	 * 300 + n W/m2 on the first cell and 200 + 2 n on the second at step n.
 	 */
 	private Run compute(boolean modClark) throws Exception {
 		File dir = folder.newFolder("Creek");
@@ -116,13 +116,7 @@ public class GriddedSubbasinRunTest {
 				.setFileAndPathname(file, false, "/SHG/RAIN/PRECIPITATION///TEST/");
 		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
 		met.setBasinUsed("Basin 1", true);
-		if (modClark) {
-			((GriddedPrecip) met.setPrecipMethod(PrecipMethod.GRIDDED_PRECIP)).setGridName("Rain");
-		} else {
-			ScsStormPrecipMethod storm = (ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM);
-			storm.setStormType(ScsStormType.TYPE_II);
-			storm.setDepth(new HecDouble(100.0, 1));
-		}
+		((GriddedPrecip) met.setPrecipMethod(PrecipMethod.GRIDDED_PRECIP)).setGridName("Rain");
 		((GridRadiation) met.setLongWaveRadiation(RadiationMethod.GRID)).setGridName("LW");
 		project.getMetProxy("Met 1").releaseReference();
 		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));

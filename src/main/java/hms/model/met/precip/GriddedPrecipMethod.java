@@ -183,7 +183,7 @@ public class GriddedPrecipMethod extends MetComponent {
 	public void writeRecord( String A, String B, String F ) {
 		super.writeRecord( A, B, F );
 		// The deviation series shares the A, B and F parts with the incremental series.
-		getSeries().setPathnameParts(A, B, DataUtil.getDefaultDPart(), F);
+		getSeries().setPathnameParts(A, B, DataUtil.getStdDevPart(), F);
 	}
 
 	/**
