@@ -3620,6 +3620,9 @@ public class BasinElement2 extends BasinComponent {
 				lossRate2.writeReport(p);
 			}
 		}
+		if (simulation != null) {
+			simulation.writeOutput(p);
+		}
 		if (transform != null) {
 			transform.writeTransform(p);
 		}
@@ -3652,40 +3655,34 @@ public class BasinElement2 extends BasinComponent {
 	public int writeParameters(PrintWriter writer) {
 		writeAttributes(writer);
 		int result;
-		// A simulation replaces the canopy, surface and loss output. Transform and baseflow are
-		// written either way.
-		if (simulation != null) {
-			simulation.writeOutput(writer);
-		} else {
-			if (canopy1 != null) {
-				canopy1.printSummary(writer);
-			}
+		if (canopy1 != null) {
+			canopy1.printSummary(writer);
+		}
 
-			if (canopy2 != null) {
-				canopy2.printSummary(writer);
-			}
+		if (canopy2 != null) {
+			canopy2.printSummary(writer);
+		}
 
-			if (surface1 != null) {
-				surface1.printHeader(writer);
-			}
+		if (surface1 != null) {
+			surface1.printHeader(writer);
+		}
 
-			if (surface2 != null) {
-				surface2.printHeader(writer);
-			}
+		if (surface2 != null) {
+			surface2.printHeader(writer);
+		}
 
-			if (lossRate1 != null) {
-				result = lossRate1.writeParameters(writer);
-				// For loss methods any nonzero result stops writing.
-				if (result != 0) {
-					return result;
-				}
+		if (lossRate1 != null) {
+			result = lossRate1.writeParameters(writer);
+			// For loss methods any nonzero result stops writing.
+			if (result != 0) {
+				return result;
 			}
+		}
 
-			if (lossRate2 != null) {
-				result = lossRate2.writeParameters(writer);
-				if (result != 0) {
-					return result;
-				}
+		if (lossRate2 != null) {
+			result = lossRate2.writeParameters(writer);
+			if (result != 0) {
+				return result;
 			}
 		}
 		if (transform != null) {
