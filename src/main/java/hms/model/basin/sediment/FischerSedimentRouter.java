@@ -192,8 +192,8 @@ public class FischerSedimentRouter extends ParameterSet
   }
 
   /**
-   * Starts a routing step. It resets the call counter and stores the step length that route
-   * divides settling times by.
+   * Starts a routing step. It resets the call counter and stores the section count (the caller's
+   * first argument) that route divides settling times by.
    */
   @Override
   public void initialize(int time, int routingType, RouteState routingState)
@@ -237,9 +237,9 @@ public class FischerSedimentRouter extends ParameterSet
       if(inputConc > 0.0)
       {
         GrainType grainType = getGradeScale().getGrade(i).getGrainType();
-        // Settling time expressed in steps. Example: 7200 s over a 3600 s step gives 2. With t <=
-        // 0 the grade is skipped, so its upstream amount is kept and its downstream amount stays
-        // cleared.
+        // The section's share of the settling time (s): initialize takes the section count. With
+        // t <= 0 the grade is skipped, so its upstream amount is kept and its downstream amount
+        // stays cleared.
         double t = (Double) settlingTimes.get(grainType) / (double) timeStep;
 
         if(t <= 0)
@@ -249,7 +249,7 @@ public class FischerSedimentRouter extends ParameterSet
         double e_s = (Double) diffusionCoefficients.get(grainType);
         double s = Math.sqrt(e_s * t);
         double z = flow;
-        double y1 = u * Math.abs(t - z) / (2.0 * s);
+        double y1 = u * (t - z) / (2.0 * s);
         double y2 = u * Math.abs(t - z + flow) / (2.0 * s);
 
         // erf is taken as 1.0 at and above this argument

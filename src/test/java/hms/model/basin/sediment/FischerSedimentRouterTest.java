@@ -1,0 +1,112 @@
+package hms.model.basin.sediment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.model.ModelElement;
+import hms.model.Project;
+import hms.model.data.DataManager;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
+import hms.model.project.ControlSpec;
+import hms.model.project.Run;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.HashMap;
+
+import org.apache.commons.math3.special.Erf;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A source's annual sediment load (36500 t a year at 5 m3/s) drains through a 2 km Muskingum-Cunge
+ * reach whose sediment routes by Fischer's method, travel time 0.5 h and dispersion 20 m2/s.
+ */
+public class FischerSedimentRouterTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private static final String BASIN = "Basin: Basin 1\n     Unit System: Metric\nEnd:\n\n"
+		+ "Default Attributes:\n     Enable Sediment Routing: Yes\n     Sediment Grade Scale: AGU_20\n"
+		+ "     Sediment Transport Potential: LAURSEN_COPELAND\n     Fall Velocity Method: RUBEY\nEnd:\n\n"
+		+ "Source: Source-1\n     Downstream: Reach-1\n     Flow Method: CONSTANT_FLOW\n     Constant Flow: 5\n"
+		+ "     End Flow Method:\n     Sediment Method: ANNUAL_LOAD\n     Annual Sediment Load: 36500\n"
+		+ "     Sediment Concentration Exponent: 1.0\n     Gradation Curve Name: Grade 1\n     End Sediment Method:\nEnd:\n\n"
+		+ "Reach: Reach-1\n     Downstream: Outlet\n     Route: Muskingum Cunge\n     Channel: Trapezoid\n"
+		+ "     Length: 2000.0\n     Energy Slope: 0.001\n     Mannings n: 0.04\n     Bottom Width: 10.0\n"
+		+ "     Side Slope: 2.0\n     Channel Loss: None\n     Route Sediment: Yes\n     Sediment Bed Depth: 1\n"
+		+ "     Sediment Bed Width: 10\n     Active Bed Depth Factor: 3\n     Gradation Curve Name: Grade 1\n"
+		+ "     Deposition Limit Method: NONE\n     Erosion Limit Method: NONE\n     Sediment Route Method: FISCHER\n"
+		+ grains("Clay", "Silt", "Sand", "Gravel", "Cobble", "Boulder") + "     End Sediment Router: FISCHER\n"
+		+ "End:\n\nSink: Outlet\nEnd:\n";
+
+	private static String grains(String... names) {
+		String text = "";
+		for (String name : names) {
+			text += "     Grain Type: " + name + "\n     Sediment Dispersion Coefficient: 20\n"
+				+ "     Sediment Travel Time: 0.5\n     End Grain Type: " + name + "\n";
+		}
+		return text;
+	}
+
+	/** Reads the element's SEDIMENT-LOAD record of the run at its last step. */
+	private static double lastLoad(Run run, String element) {
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//" + element + "/SEDIMENT-LOAD/01JAN2020/1HOUR/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertTrue(series.read(values, true) > 0);
+		return values.values[values.numberValues - 1];
+	}
+
+	/**
+	 * The reach routes in two 1000 m sections at 19 steps in the 6 hours, each section with half the
+	 * travel time, 900 s: a section passes on the share of its load that reaches its end within the step,
+	 * F = (erf(u t / 2s) - erf(u (t - dt) / 2s)) / 2 with u = 1000 / t and s = sqrt(20 t), and the
+	 * rest settles; at steady inflow the reach's load is the source's times F squared.
+	 */
+	@Test
+	public void theReachPassesOnTheLoadThatReachesItsEndWithinTheStep() throws Exception {
+		new Hms(true, true);
+		File dir = folder.newFolder("S");
+		Project project = Hms.hmsEngine().createProject("S", dir.getPath(), "");
+		PairedDataTable grades = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("Grade 1", "", PairedDataType.DIAMETER_PERCENT_TABLE);
+		grades.setUnits("MM", "%", false);
+		grades.writeData(new HecDoubleArray(new double[] { 0.001, 0.01, 0.1, 1.0 }), new HecDoubleArray(new double[] { 30.0, 60.0, 90.0, 100.0 }));
+		project.createNewBasin("Basin 1", "", false).release();
+		project.createNewMet("Met 1", "", false).acquireData().setBasinUsed("Basin 1", true);
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("01JAN2020", "0600"));
+		control.setTimeInterval(60);
+		project.saveControl();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+		try (FileWriter out = new FileWriter(new File(dir, "Basin_1.basin"))) {
+			out.write(BASIN);
+		}
+		project = Hms.hmsEngine().openProject(new File(dir, "S.hms"), new HashMap());
+		project.getRunManager().setActiveRun("Run 1", false);
+		ModelElement.setComputeEnabled(true);
+		assertTrue(project.getRunManager().computeActiveRun(false));
+		Run run = project.getRunManager().findRun("Run 1");
+		double t = 900.0, u = 1000.0 / t, s = Math.sqrt(20.0 * t);
+		double passed = (Erf.erf(u * t / (2.0 * s)) - Erf.erf(u * (t - 21600.0 / 19.0) / (2.0 * s))) / 2.0;
+		assertEquals(lastLoad(run, "Source-1") * passed * passed, lastLoad(run, "Reach-1"), 1e-4);
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
