@@ -8,9 +8,16 @@ import hms.gui.widgets.ValueField;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Reach;
 import hms.model.basin.waterquality.NsmQuality;
+import hms.model.data.DataManager;
+import hms.model.data.DataUtil;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
 
 import java.awt.GridLayout;
+import java.util.Collections;
+import java.util.Vector;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -99,16 +106,26 @@ public class ReachPanel extends ElementPanel<Reach> {
 			row9Field.setInitialText(texts[8]);
 			tempAverageField.setInitialText(quality.getAirTemperature().isDefined() ? quality.getAirTemperature().toString() : "");
 			windAverageField.setInitialText(quality.getWindSpeed().isDefined() ? quality.getWindSpeed().toString() : "");
+			tempMethodBox.setInitialSelection(Messages.getString(quality.isUseAirTemperatureGage() ? "HQQ_TempMethod_Gage" : "HQQ_TempMethod_Average"));
+			windMethodBox.setInitialSelection(Messages.getString(quality.isUseWindSpeedGage() ? "HQQ_WindMethod_Gage" : "HQQ_WindMethod_Average"));
+			fillGages(tempGageField, TimeSeriesGageType.TEMPERATURE_GAGE, quality.getAirTemperatureGage());
+			fillGages(windGageField, TimeSeriesGageType.WINDSPEED, quality.getWindSpeedGage());
 			SwingUtilities.invokeLater(new ReachDispersionTask(this, quality.getDispersionCoefficientOption()));
 		}
-		initialConditionBox.addActionListener(e -> SwingUtilities.invokeLater(new ReachLayoutTask(this)));
+		tempAverageLabel.setText(Messages.getString("HQQ_TempAverage_L"));
+		tempGageLabel.setText(Messages.getString("HQQ_TempGage_L"));
+		windAverageLabel.setText(Messages.getString("HQQ_WindAverage_L"));
+		windGageLabel.setText(Messages.getString("HQQ_WindGage_L"));
+		for (ChoiceBox box : new ChoiceBox[] { initialConditionBox, tempMethodBox, windMethodBox }) {
+			box.addActionListener(e -> SwingUtilities.invokeLater(new ReachLayoutTask(this)));
+		}
 		SwingUtilities.invokeLater(new ReachLayoutTask(this));
 		SwingUtilities.invokeLater(new ReachEnableTask(this, model.savePermitted()));
 	}
 
 	/**
-	 * Stores the initial condition, the specified initial concentrations and the average air
-	 * temperature and wind speed in the reach's quality.
+	 * Stores the initial condition, the specified initial concentrations and the air temperature
+	 * and wind speed methods, averages and gages in the reach's quality.
 	 */
 	@Override
 	public boolean applyChanges() {
@@ -122,8 +139,30 @@ public class ReachPanel extends ElementPanel<Reach> {
 				+ quality.setInorganicPhosphorus(row5Field.getText()) + quality.setOrganicPhosphorus(row6Field.getText())
 				+ quality.setCarbonBod(row7Field.getText()) + quality.setChlorophyllA(row8Field.getText())
 				+ quality.setDissolvedOxygen(row9Field.getText()) + quality.setAirTemperature(tempAverageField.getText())
-				+ quality.setWindSpeed(windAverageField.getText());
+				+ quality.setWindSpeed(windAverageField.getText())
+				+ quality.setUseAirTemperatureGage(Messages.getString("HQQ_TempMethod_Gage").equals(tempMethodBox.getSelectedItem()))
+				+ quality.setAirTemperatureGage(gage(tempGageField))
+				+ quality.setUseWindSpeedGage(Messages.getString("HQQ_WindMethod_Gage").equals(windMethodBox.getSelectedItem()))
+				+ quality.setWindSpeedGage(gage(windGageField));
 		return errors == 0;
+	}
+
+	/** Fills a gage list with none and the project's gages of the type, the reach's gage selected. */
+	private static void fillGages(ChoiceBox box, TimeSeriesGageType type, String selected) {
+		Vector<String> names = new Vector<String>();
+		for (Object gage : DataManager.getTimeSeriesGageManager().getGages(type)) {
+			names.add(((TimeSeriesGage) gage).getGageName());
+		}
+		Collections.sort(names, DataUtil.getNameComparator());
+		names.add(0, Messages.getString("HQQ_Gage_None"));
+		box.setModel(new DefaultComboBoxModel(names));
+		box.setInitialSelection(names.contains(selected) ? selected : names.get(0));
+	}
+
+	/** @return the gage chosen in the list, "" for none */
+	private static String gage(ChoiceBox box) {
+		Object item = box.getSelectedItem();
+		return item == null || item.equals(Messages.getString("HQQ_Gage_None")) ? "" : (String) item;
 	}
 
 	private static JButton hiddenCell() {
