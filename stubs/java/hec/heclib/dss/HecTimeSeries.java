@@ -162,7 +162,8 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		else {
 			int first, n;
 			if (_start.isDefined() && _end.isDefined() && interval > 0) {
-				first = _start.getMinutes();
+				// a window starting between two of a record's times starts at the next one
+				first = _start.getMinutes() + (r != null ? Math.floorMod(r.start - _start.getMinutes(), interval) : 0);
 				n = Math.max(0, (_end.getMinutes() - first) / interval + 1);
 			}
 			else if (r != null) {
