@@ -2606,10 +2606,10 @@ public class BasinElement2 extends BasinComponent {
 		// Baseflow and erosion are initialized on every path, the grid cell path included.
 		getBaseflow().storeSeries();
 
-		// The erosion accumulator exists only once erosion has computed, with sediment enabled.
+		// With sediment enabled, the erosion starts the run with a new accumulator (compute makes it).
 		ErosionParams ep = getErosion();
 		if (ep != null && isSedimentEnabled()) {
-			ep.resetAccumulator();
+			ep.compute();
 		}
 	}
 
