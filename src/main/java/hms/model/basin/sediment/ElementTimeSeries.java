@@ -25,6 +25,7 @@ public class ElementTimeSeries {
         // Times, values and interval are read between beginAccess and endAccess so they come from
         // one consistent view of the state.
         state.loadValues();
+        setDataType(state.getTypeString());
         setTimes(state.getTimes());
 
         int nElements = elements.getGradeCount();

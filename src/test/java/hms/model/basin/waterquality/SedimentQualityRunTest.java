@@ -163,6 +163,14 @@ public class SedimentQualityRunTest {
 		assertTrue(withSediment[6] > 0.0);
 	}
 
+	/** With the NSM reach and the basin's sediment on, the pond decays its CBOD at 18 C. */
+	@Test
+	public void anNsmReservoirComputesWithTheBasinsSedimentOn() throws Exception {
+		Project project = open(basin(true, "Average Water Temperature: 18"));
+		compute(project);
+		assertEquals(5.0 * Math.exp(-0.35 * Math.pow(1.05, 18 - 20) / 24), values(project, "Pond", "CBOD")[1], 1e-9);
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
