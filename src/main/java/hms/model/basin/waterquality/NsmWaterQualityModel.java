@@ -864,7 +864,7 @@ public class NsmWaterQualityModel extends ModelComponent
     // The container interval is in minutes, and the sub-step series work in seconds.
     double interval = tsc_sto.interval * 60;
 
-    HecTime simTime = new HecTime(tsc_sto.startTime);
+    HecTime simTime = new HecTime(tsc_sto.startTime, 1);
     HecTime t1 = new HecTime();
     HecTime t2 = new HecTime();
 

@@ -171,6 +171,23 @@ public class SedimentQualityRunTest {
 		assertEquals(5.0 * Math.exp(-0.35 * Math.pow(1.05, 18 - 20) / 24), values(project, "Pond", "CBOD")[1], 1e-9);
 	}
 
+	/**
+	 * On the 15 C gage T-15 the pond decays its CBOD at 15 C, and in the same run Sub-1's 3.0 mg/l
+	 * gage mixes by flow with Reach-1's CBOD at the Outlet (the closed pond lets nothing out).
+	 */
+	@Test
+	public void anNsmReservoirDecaysAtItsWaterTemperatureGage() throws Exception {
+		Project project = open(basin(true, "Use Water Temperature Gage: Yes\n     Water Temperature Gage Name: T-15"));
+		compute(project);
+		assertEquals(5.0 * Math.exp(-0.35 * Math.pow(1.05, 15 - 20) / 24), values(project, "Pond", "CBOD")[1], 1e-9);
+		double[] sub = values(project, "Sub-1", "FLOW");
+		double[] reach = values(project, "Reach-1", "FLOW");
+		double[] reachCbod = values(project, "Reach-1", "CBOD");
+		double[] outlet = values(project, "Outlet", "FLOW");
+		assertEquals((reach[6] * reachCbod[6] + sub[6] * 3.0) / outlet[6], values(project, "Outlet", "CBOD")[6], 1e-9);
+		assertTrue(sub[6] / outlet[6] > 0.001);
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
