@@ -25,8 +25,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Editor of a subbasin's FAO-56 shortwave values in a meteorologic model: the sunshine hours gage
- * and the elevation. The data listener reloads the choice when a sunshine gage is added, removed or
- * changed, the gage listener the elevation when it changes.
+ * and the elevation; or of its longwave values: the elevation. The data listener reloads the choice
+ * when a sunshine gage is added, removed or changed, the gage listener the elevation when it changes.
  */
 public class FaoRadiationPanel extends EditorPanel {
 	protected Meteorology met;
@@ -38,9 +38,14 @@ public class FaoRadiationPanel extends EditorPanel {
 	private RadiationDataListener gageListener;
 
 	public FaoRadiationPanel(Meteorology met, String subbasinName) {
+		this(met, (FaoRadiationGage) met.getBasin(subbasinName).getShortWaveRadiation(), subbasinName);
+	}
+
+	/** @param gage the subbasin's FAO-56 shortwave or longwave gage */
+	public FaoRadiationPanel(Meteorology met, FaoRadiationGage gage, String subbasinName) {
 		super();
 		this.met = met;
-		this.gage = (FaoRadiationGage) met.getBasin(subbasinName).getShortWaveRadiation();
+		this.gage = gage;
 		dataListener = new SunshineDataListener(this, this, DataManager.getTimeSeriesGageManager());
 		gageListener = new RadiationDataListener(this, this, gage);
 		updateSunshineGages();
@@ -60,7 +65,7 @@ public class FaoRadiationPanel extends EditorPanel {
 		sunshineGageCombo.setEnabled(met.savePermitted());
 		elevationField.setEnabled(met.savePermitted());
 
-		TableLayout layout = new TableLayout(4, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		TableLayout layout = new TableLayout(gage.isShortWave() ? 4 : 3, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
 		layout.setMargins(12, 4, 4, 4);
 		layout.setHorizontalGap(2);
 		layout.setVerticalGap(4);
@@ -71,8 +76,10 @@ public class FaoRadiationPanel extends EditorPanel {
 		add(metValue);
 		add(subbasinLabel);
 		add(subbasinValue);
-		add(new FieldLabel(Messages.getString("Fao56_SunshineGage_L"), true));
-		add(sunshineGageCombo);
+		if (gage.isShortWave()) {
+			add(new FieldLabel(Messages.getString("Fao56_SunshineGage_L"), true));
+			add(sunshineGageCombo);
+		}
 		add(new FieldLabel(Messages.getString("Fao56_Elevation_L") + " (" + gage.getElevation().getUnits() + ")", true));
 		add(elevationField);
 	}

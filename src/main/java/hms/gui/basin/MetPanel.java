@@ -76,9 +76,10 @@ public class MetPanel extends ElementPanel implements StringCallback
         // register string listener
         this.updater = new MetStringForwarder(this, this.station);
         
-        // The long-wave radiation method must be a FaoRadiationMethod; any other type makes this
-        // cast throw ClassCastException, so the panel cannot be built for such a station.
-        radiationStation = (FaoRadiationMethod)this.station.getLongWaveRadiation();
+        // The meridian of an FAO-56 short-wave method, which an FAO-56 long-wave method follows;
+        // else the long-wave method's, which must then be a FaoRadiationMethod.
+        radiationStation = (FaoRadiationMethod)(station.getShortWaveRadiation() instanceof FaoRadiationMethod
+            ? station.getShortWaveRadiation() : station.getLongWaveRadiation());
                     
         // register with changes to radiation station data
         this.radiationListener = new MeridianListener(this, this, radiationStation);

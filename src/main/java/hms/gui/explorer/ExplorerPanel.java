@@ -2186,6 +2186,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 return new hms.gui.basin.GriddedShortwavePanel(met);
             } else if (shortwave instanceof hms.model.met.radiation.GriddedBristowCampbell) {
                 return new hms.gui.basin.TemperatureGridPanel(met);
+            } else if (shortwave instanceof hms.model.met.radiation.FaoRadiationMethod) {
+                return new hms.gui.basin.MetPanel(met);
             }
         } else if (type.equals(ChangeFlags.LONGWAVE_METHOD)
                 && met.getLongWaveRadiation() instanceof hms.model.met.radiation.FaoRadiationMethod) {
@@ -2228,6 +2230,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         } else if (type.equals(ChangeFlags.LONGWAVE)
                 && met.getBasin(subbasin).getLongWaveRadiation() instanceof hms.model.met.radiation.SatterlundLongwave) {
             return new hms.gui.basin.MetLongwaveEditor(met, met.getBasin(subbasin));
+        } else if (type.equals(ChangeFlags.LONGWAVE)
+                && met.getBasin(subbasin).getLongWaveRadiation() instanceof hms.model.met.radiation.FaoRadiationGage) {
+            return new hms.gui.basin.FaoRadiationPanel(met,
+                    (hms.model.met.radiation.FaoRadiationGage) met.getBasin(subbasin).getLongWaveRadiation(), subbasin);
         } else if (type.equals(ChangeFlags.SNOW) && met.getBasin(subbasin).getSnow() instanceof hms.model.met.snow.EnergyBudgetSnow) {
             return new hms.gui.basin.SnowMetPanel(met, subbasin);
         }
