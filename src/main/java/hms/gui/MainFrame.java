@@ -1381,9 +1381,14 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         DefaultComboBoxModel dcbm = new DefaultComboBoxModel(v);
         // A new model replaces the old one on every call, so removed runs or analyses never
         // linger. Any earlier selection is lost, which is why index 0 is selected right after.
+        // The rebuild is no choice of the user's: as in resetComputeSelection, this frame's
+        // actionPerformed does not see it, which would set the current compute to none.
+        boolean listening = java.util.Arrays.asList(computeCombo.getActionListeners()).contains(this);
+        computeCombo.removeActionListener(this);
         computeCombo.setModel(dcbm);
         // always reset current view to the first item - none
         computeCombo.setSelectedIndex(0);
+        if (listening) computeCombo.addActionListener(this);
     }
 
     /**
