@@ -71,6 +71,8 @@ public abstract class BasePanel extends ElementPanel {
     
     @Override
     public void release() {
+        // The panel's own dispose (a baseflow panel's model listeners) runs first
+        super.release();
         // The guard makes a second release skip the helper. The basin and element references are
         // dropped either way.
         if (helper != null) {

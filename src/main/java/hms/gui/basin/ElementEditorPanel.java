@@ -125,6 +125,8 @@ public abstract class ElementEditorPanel extends EditorPanel
 	@Override
 	public void release()
 	{
+		// The panel's own dispose (a reach's routing and sediment listeners) runs first
+		super.release();
 		// Stop listening to basin network
 		if (basinListener != null)
 		{

@@ -27,7 +27,7 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel impl
 	/** Set when the panel is released; queued updaters then leave the fields alone. */
 	protected boolean closed = false;
 
-	/** The same flag under the names some panels use. */
+	/** The same flag under the names some panels use; release sets all three. */
 	protected boolean released = false;
 	protected boolean disposed = false;
 
@@ -314,6 +314,7 @@ public abstract class ElementPanel<E extends BasinComponent> extends JPanel impl
 		dispose();
 		close();
 		detach();
+		closed = released = disposed = true;
 	}
 
 	public void detach() {
