@@ -63,8 +63,6 @@ public class NoneRadiationState extends RadiationBase{
 	     */
 	    @Override
 	    public void setSeriesStatus(int status){
-	        // the zeros computeAt stores are written in the units of the model
-	        super.setSeriesStatus(status);
 	    }
 
 	    /**
