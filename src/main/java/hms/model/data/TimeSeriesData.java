@@ -595,7 +595,7 @@ public class TimeSeriesData {
   }
 
   public int getValueCount ( ) {
-    return getNumValues( );
+    return getTotalValues( );
   }
 
   public int getCount ( ) {
