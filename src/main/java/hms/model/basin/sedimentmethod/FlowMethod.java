@@ -200,9 +200,4 @@ public abstract class FlowMethod {
 		}
 	}
 
-
-
-	/** Overridden by the methods that use it; does nothing here. */
-	public void writeSummary(PrintWriter stream) {
-	}
 }

@@ -307,9 +307,9 @@ public class GageFlowSource extends FlowMethod
 	}
 
 	@Override
-	public synchronized void writeSummary(PrintWriter stream)
+	public synchronized void writeProperties(PrintWriter stream)
 	{
-		super.writeSummary(stream);
+		super.writeProperties(stream);
 		stream.println("     Flow Gage: " + this.gageName);
 		stream.println("     End Flow Method:");
 	}

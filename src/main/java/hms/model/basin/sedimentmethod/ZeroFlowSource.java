@@ -104,9 +104,9 @@ public class ZeroFlowSource extends FlowMethod
 
 
 	@Override
-	public synchronized void writeSummary(PrintWriter stream)
+	public synchronized void writeProperties(PrintWriter stream)
 	{
-		super.writeSummary(stream);
+		super.writeProperties(stream);
 		stream.println("     End Flow Method:");
 	}
 }
