@@ -3073,6 +3073,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
                 TimeSeriesData series = getStageFlowSeries();
                 series.setOwnerIndex(getIndex());
                 series.setElementIndex(getIndex());
+                series.setOutputUnits(getUnitSystem());
                 series.setValues(stageArray);
                 series.commitData();
 
@@ -3130,6 +3131,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         TimeSeriesData resSeries = getResidualStageSeries();
         resSeries.setOwnerIndex(2);
         resSeries.setElementIndex(getIndex());
+        resSeries.setOutputUnits(getUnitSystem());
         int numVals = outSeries.getValueCount();
         if ((hasStageGage()) && (isStageFlowComputed()))
         {

@@ -16,6 +16,8 @@ import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
 import hms.model.data.DataSourceType;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.met.Meteorology;
@@ -31,34 +33,58 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** A run's residual flow at an element with an observed flow gage covers the whole window. */
-public class ResidualFlowRunTest {
+/**
+ * A run's residual flow and stage at an element with observed flow and stage gages cover the whole
+ * window.
+ */
+public class ResidualRunTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	@Test
-	public void residualFlowHoldsTheWindowsLastValue() throws Exception {
-		HecTime start = new HecTime("01JAN2020", "0000");
-		HecTime end = new HecTime("03JAN2020", "0000");
+	private final HecTime start = new HecTime("01JAN2020", "0000");
+
+	private final HecTime end = new HecTime("03JAN2020", "0000");
+
+	/** A manual gage, hourly over the two days: 0, step, 2 step ... */
+	private void gage(String name, TimeSeriesGageType type, String units, double step) {
+		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage(name, "", type);
+		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		gage.setUnits(units, false, 0);
+		gage.addTimeWindow(gage.getRecord(), start, end);
+		double[] values = new double[49];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = step * i;
+		}
+		assertEquals(0, gage.writeValues(start, end, 60, new HecDoubleArray(values)));
+	}
+
+	/**
+	 * A 10 km2 subbasin under a 50 mm SCS storm to the sink Outlet, whose observed flow gage Q-OBS
+	 * is 0.25 i m3/s, hourly from 01Jan2020 00:00 to 03Jan2020 00:00, computed; with a stage the
+	 * Outlet also has the stage gage H-OBS of 0.1 i m and the stage-discharge table SQ-1 of 0 m at
+	 * 0 m3/s and 10 m at 100 m3/s.
+	 */
+	private Run compute(boolean stage) throws Exception {
 		new Hms(true, true);
 		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder().getPath(), "");
-		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("Q-OBS", "", TimeSeriesGageType.FLOW_GAGE);
-		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
-		gage.setUnits("M3/S", false, 0);
-		gage.addTimeWindow(gage.getRecord(), start, end);
-		double[] observed = new double[49];
-		for (int i = 0; i < observed.length; i++) {
-			observed[i] = 0.25 * i;
-		}
-		assertEquals(0, gage.writeValues(start, end, 60, new HecDoubleArray(observed)));
+		gage("Q-OBS", TimeSeriesGageType.FLOW_GAGE, "M3/S", 0.25);
 		Basin2 basin = project.createNewBasin("Basin 1", "", false);
 		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
 		sub.setArea(new HecDouble(10.0, 2));
 		sub.setLossRateMethod(LossRateMethod.LOSS_RATE_NONE);
 		((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(60.0, 1));
 		sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
-		basin.getModel().addElement("Outlet", ComponentType.SINK).setFlowGage("Q-OBS");
+		BasinComponent outlet = basin.getModel().addElement("Outlet", ComponentType.SINK);
+		outlet.setFlowGage("Q-OBS");
+		if (stage) {
+			gage("H-OBS", TimeSeriesGageType.STAGE_GAGE, "M", 0.1);
+			PairedDataTable table = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("SQ-1", "", PairedDataType.STAGE_FLOW_TABLE);
+			table.setUnits("M", "M3/S", false);
+			assertEquals(0, table.writeData(new HecDoubleArray(new double[] { 0.0, 10.0 }), new HecDoubleArray(new double[] { 0.0, 100.0 })));
+			outlet.setStageFlowTable("SQ-1");
+			outlet.setStageGage("H-OBS");
+		}
 		basin.getModel().connectElements("Sub-1", "Outlet", false);
 		basin.release();
 		ControlSpec control = project.createNewControl("Control 1", "", false);
@@ -75,12 +101,27 @@ public class ResidualFlowRunTest {
 		RunManager runs = project.getRunManager();
 		runs.setActiveRun("Run 1", false);
 		assertTrue(runs.computeActiveRun(false));
-		Run run = runs.findRun("Run 1");
+		return runs.findRun("Run 1");
+	}
+
+	@Test
+	public void residualFlowHoldsTheWindowsLastValue() throws Exception {
+		Run run = compute(false);
 		double[] flow = read(run, "FLOW");
 		double[] residual = read(run, "FLOW-RESIDUAL");
 		assertEquals(49, residual.length);
 		// 02Jan2020 24:00: the outflow less the observed 0.25 x 48 = 12.0
 		assertEquals(flow[48] - 12.0, residual[48], 1e-9);
+	}
+
+	@Test
+	public void residualStageHoldsTheWindowsLastValue() throws Exception {
+		Run run = compute(true);
+		double[] flow = read(run, "FLOW");
+		double[] residual = read(run, "STAGE-RESIDUAL");
+		assertEquals(49, residual.length);
+		// 02Jan2020 24:00: the table's stage of the outflow, flow / 10 m, less the observed 0.1 x 48
+		assertEquals(flow[48] / 10 - 4.8, residual[48], 1e-9);
 	}
 
 	private double[] read(Run run, String cPart) {
