@@ -128,9 +128,8 @@ public class NoneRadiationState extends RadiationBase{
 	     */
 	    @Override
 	    public int computeAt(int count, HecTime current, int interval){
-	        // Stores 0.0 at slot count on every step, so downstream users always read a defined
-	        // value.
-	        setValue(count, 0.0);
+	        // Nothing is buffered, so no record is written (a window moved inside a run would write
+	        // buffered zeros): getLastValue, which the step's users read, stays 0.
 	        return 0;
 	    }
 
