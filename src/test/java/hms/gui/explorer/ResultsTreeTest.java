@@ -249,6 +249,8 @@ public class ResultsTreeTest {
 		Project project = project();
 		project.createNewBasin("Basin 2", "", false).release();
 		final ExplorerPanel explorer = explorer(project);
+		// The question is asked as the settings stand by default (another test or session may have turned it off).
+		hms.model.data.DataManager.getModel().setDisplayWarningDeletingElement(true);
 		final javax.swing.JMenuItem[] delete = new javax.swing.JMenuItem[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
