@@ -706,6 +706,9 @@ public class ProjectManager  {
     		}
     	}
 
+		// Its basin stops being the current basin before the listeners hear of the close: what they
+		// queue reads the current basin while or after the project lets its basin models go.
+		DataManager.setBasinSettings(null, ProjectManager.class);
 		notifyProjectClosing();
 
     	try {
@@ -1145,6 +1148,8 @@ public class ProjectManager  {
 
         removeProject(currentProject.projectFileName());
 
+		// as in closeProject, its basin stops being the current basin before the listeners hear of it
+		DataManager.setBasinSettings(null, ProjectManager.class);
 		notifyProjectDeleting();
 
         String path = currentProject.projectDirectory();

@@ -1,0 +1,169 @@
+package hms.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hms.Hms;
+import hms.Messages;
+import hms.model.Project;
+import hms.model.ProjectListenerBase;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinModel;
+import hms.model.data.DataManager;
+import hms.model.project.ComponentType;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A project opened over another (File > New with a taken name) or deleted while one of its basins
+ * is shown: none of the closed project's basins stays the current basin, which the main window's
+ * zone configuration combo and map menus read while the basin models are let go.
+ */
+public class ProjectSwitchBasinTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private final List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<Throwable>());
+	private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+	private ProjectListenerBase listener;
+
+	@After
+	public void close() {
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+		if (listener != null) {
+			listener.detach();
+		}
+		Hms.shutdownInterface();
+		Hms.hmsEngine().closeProject();
+	}
+
+	/** Makes a project with one basin holding the given zone configurations; it stays open. */
+	private void project(String name, String basin, String... zones) {
+		Project project = Hms.hmsEngine().createProject(name, new File(folder.getRoot(), name).getPath(), "");
+		Basin2 proxy = project.createNewBasin(basin, "", false);
+		BasinModel model = proxy.getModel();
+		model.addElement("Sub-1", ComponentType.SUB_BASIN);
+		for (String zone : zones) {
+			model.addConfiguration(zone, "", ComponentType.SUB_BASIN);
+		}
+		proxy.release();
+		project.saveAll();
+	}
+
+	private static void settle() throws Exception {
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> { });
+		}
+	}
+
+	/** @return the row of the basin's node in the explorer's components tree, or -1 */
+	private static int row(MainFrame window, String basin) {
+		JTree tree = window.getExplorer().getTree(0);
+		for (int i = 0; i < tree.getRowCount(); i++) {
+			tree.expandRow(i);
+		}
+		for (int i = 0; i < tree.getRowCount(); i++) {
+			if (basin.equals(tree.getPathForRow(i).getLastPathComponent().toString())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Waits for the basin's node in the explorer's components tree and clicks it. */
+	private static void click(final MainFrame window, final String basin, boolean wait) throws Exception {
+		final int[] row = { -1 };
+		while (row[0] < 0) {
+			settle();
+			SwingUtilities.invokeAndWait(() -> row[0] = row(window, basin));
+		}
+		// The node the explorer selected as it added the basin is clicked afresh.
+		Runnable click = () -> {
+			window.getExplorer().getTree(0).clearSelection();
+			window.getExplorer().getTree(0).setSelectionRow(row[0]);
+		};
+		if (wait) {
+			SwingUtilities.invokeAndWait(click);
+		} else {
+			SwingUtilities.invokeLater(click);
+		}
+	}
+
+	/** Clicks the basin's node in the explorer's components tree and waits for its map. */
+	private static void show(final MainFrame window, final String basin) throws Exception {
+		click(window, basin, true);
+		while (window.getMapFrame() == null || !basin.equals(window.getMapFrame().getBasinName())) {
+			settle();
+		}
+	}
+
+	private MainFrame window() throws Exception {
+		new Hms(true, true);
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+		project("Beta", "Basin B", "Beta Zones 1", "Beta Zones 2");
+		project("Alpha", "Basin A", "Alpha Zones");
+		// A window an earlier test left open is not reused: its explorer may be left locked.
+		Hms.shutdownInterface();
+		Hms.launchInterface(false);
+		MainFrame window = Hms.hmsFrame();
+		while (window.getExplorer() == null) {
+			Thread.sleep(100);
+		}
+		return window;
+	}
+
+	private static List<String> zones(final MainFrame window) throws Exception {
+		settle();
+		final List<String> items = new ArrayList<String>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < window.elementComboBox.getItemCount(); i++) {
+				items.add((String) window.elementComboBox.getItemAt(i));
+			}
+		});
+		return items;
+	}
+
+	@Test(timeout = 120000)
+	public void aProjectClosedWhileItsBasinIsShownLeavesNoBasinCurrent() throws Exception {
+		MainFrame window = window();
+		show(window, "Basin A");
+		String none = Messages.getMessage("MainFrame_CurrentZoneConfig_None");
+		assertEquals(Arrays.asList(none, "Alpha Zones"), zones(window));
+
+		// What the main window's listeners read of the current basin as they hear of the close.
+		final List<String> heard = new ArrayList<String>();
+		listener = new ProjectListenerBase(Hms.hmsEngine()) {
+			@Override
+			public void onProjectClosed(Project project) {
+				Basin2 current = DataManager.getCurrentBasinSettings();
+				heard.add(project.name() + ": " + (current == null ? "no basin" : current.getName()));
+			}
+		};
+		// File > New with the taken name Beta opens Beta, as its task does.
+		assertEquals("Beta", Hms.hmsEngine().createProject("Beta", new File(folder.getRoot(), "Beta").getPath(), "").name());
+		settle();
+		assertEquals(Arrays.asList(none), zones(window));
+		show(window, "Basin B");
+		assertEquals(Arrays.asList(none, "Beta Zones 1", "Beta Zones 2"), zones(window));
+
+		// File > Delete, the project's entry only.
+		Hms.hmsEngine().deleteProject(false, false);
+		settle();
+		assertEquals(Arrays.asList("Alpha: no basin", "Beta: no basin"), heard);
+		assertTrue(uncaught.toString(), uncaught.isEmpty());
+	}
+}
