@@ -2,6 +2,7 @@ package hms.gui;
 
 import hms.map.BasinMapFrame;
 import hms.model.basin.Basin2;
+import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 
 import javax.swing.JInternalFrame;
@@ -26,7 +27,9 @@ class ShowBasinMapTask implements Runnable {
     */
    public void run() {
       JInternalFrame[] allFrames = pane.desktop.getAllFrames();
-      boolean show = true;
+      // A basin that is no longer the current one (another was chosen, or its project closed while
+      // this waited) gets no map.
+      boolean show = basin == DataManager.getCurrentBasinSettings();
       if (allFrames.length > 0) {
          for (int a = 0; a < allFrames.length; a++) {
             try {

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -164,6 +165,29 @@ public class ProjectSwitchBasinTest {
 		Hms.hmsEngine().deleteProject(false, false);
 		settle();
 		assertEquals(Arrays.asList("Alpha: no basin", "Beta: no basin"), heard);
+		assertTrue(uncaught.toString(), uncaught.isEmpty());
+	}
+
+	/** A basin clicked just before the project closes, its map not yet opened, gets no map. */
+	@Test(timeout = 120000)
+	public void aBasinClickedAsItsProjectClosesGetsNoMap() throws Exception {
+		final MainFrame window = window();
+		final CountDownLatch clicked = new CountDownLatch(1);
+		final CountDownLatch switched = new CountDownLatch(1);
+		// The click's map waits on the event thread while File > New with the taken name Beta runs.
+		click(window, "Basin A", false);
+		SwingUtilities.invokeLater(() -> {
+			clicked.countDown();
+			try {
+				switched.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		clicked.await();
+		Hms.hmsEngine().createProject("Beta", new File(folder.getRoot(), "Beta").getPath(), "");
+		switched.countDown();
+		settle();
+		assertEquals(null, window.getMapFrame());
 		assertTrue(uncaught.toString(), uncaught.isEmpty());
 	}
 }
