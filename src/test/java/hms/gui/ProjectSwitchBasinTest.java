@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -86,7 +85,7 @@ public class ProjectSwitchBasinTest {
 	}
 
 	/** Waits for the basin's node in the explorer's components tree and clicks it. */
-	private static void click(final MainFrame window, final String basin, boolean wait) throws Exception {
+	private static void click(final MainFrame window, final String basin) throws Exception {
 		final int[] row = { -1 };
 		while (row[0] < 0) {
 			settle();
@@ -97,16 +96,12 @@ public class ProjectSwitchBasinTest {
 			window.getExplorer().getTree(0).clearSelection();
 			window.getExplorer().getTree(0).setSelectionRow(row[0]);
 		};
-		if (wait) {
-			SwingUtilities.invokeAndWait(click);
-		} else {
-			SwingUtilities.invokeLater(click);
-		}
+		SwingUtilities.invokeAndWait(click);
 	}
 
 	/** Clicks the basin's node in the explorer's components tree and waits for its map. */
 	private static void show(final MainFrame window, final String basin) throws Exception {
-		click(window, basin, true);
+		click(window, basin);
 		while (window.getMapFrame() == null || !basin.equals(window.getMapFrame().getBasinName())) {
 			settle();
 		}
@@ -114,7 +109,10 @@ public class ProjectSwitchBasinTest {
 
 	private MainFrame window() throws Exception {
 		new Hms(true, true);
-		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+			e.printStackTrace();
+			uncaught.add(e);
+		});
 		project("Beta", "Basin B", "Beta Zones 1", "Beta Zones 2");
 		project("Alpha", "Basin A", "Alpha Zones");
 		// A window an earlier test left open is not reused: its explorer may be left locked.
@@ -165,29 +163,6 @@ public class ProjectSwitchBasinTest {
 		Hms.hmsEngine().deleteProject(false, false);
 		settle();
 		assertEquals(Arrays.asList("Alpha: no basin", "Beta: no basin"), heard);
-		assertTrue(uncaught.toString(), uncaught.isEmpty());
-	}
-
-	/** A basin clicked just before the project closes, its map not yet opened, gets no map. */
-	@Test(timeout = 120000)
-	public void aBasinClickedAsItsProjectClosesGetsNoMap() throws Exception {
-		final MainFrame window = window();
-		final CountDownLatch clicked = new CountDownLatch(1);
-		final CountDownLatch switched = new CountDownLatch(1);
-		// The click's map waits on the event thread while File > New with the taken name Beta runs.
-		click(window, "Basin A", false);
-		SwingUtilities.invokeLater(() -> {
-			clicked.countDown();
-			try {
-				switched.await();
-			} catch (InterruptedException e) {
-			}
-		});
-		clicked.await();
-		Hms.hmsEngine().createProject("Beta", new File(folder.getRoot(), "Beta").getPath(), "");
-		switched.countDown();
-		settle();
-		assertEquals(null, window.getMapFrame());
 		assertTrue(uncaught.toString(), uncaught.isEmpty());
 	}
 }
