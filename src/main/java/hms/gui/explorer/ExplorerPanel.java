@@ -1847,6 +1847,14 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     private BasinTreeListener editorOrderListener;
 
     /**
+     * Lets the editor go when its basin model is closed under it: File > Rename closes every basin
+     * model (Basin2.closeModel, which clears the counts its holders took) and opens them again
+     * from the renamed project's folder, and tabs left open would edit the closed model, whose
+     * values are written nowhere.
+     */
+    private hms.model.basin.BasinWatcher editorBasinWatcher;
+
+    /**
      * Shows in the editor tabs the basin model or element of the node selected in the components
      * tree; any other node leaves the editor empty.
      */
@@ -2263,6 +2271,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * Empties the editor and lets go of the basin model it showed.
      */
     private void releaseEditorBasin() {
+        if (editorBasinWatcher != null) {
+            editorBasinWatcher.detach();
+            editorBasinWatcher = null;
+        }
         clearEditorTabs();
         if (editorBasinListener != null) {
             editorBasinListener.detach();
@@ -2293,7 +2305,42 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         editorBasin = project.getBasinProxy(name);
         editorBasinListener = new BasinEventListener(editorBasin.getModel(), this);
         editorOrderListener = new BasinTreeListener(editorBasin.getModel().getElements(), this);
+        editorBasinWatcher = new hms.model.basin.BasinWatcher(editorBasin) {
+            @Override
+            public void onClosed() {
+                final Basin2 closed = getBasin();
+                later(new Runnable() {
+                    @Override
+                    public void run() {
+                        dropClosedEditorBasin(closed);
+                    }
+                });
+            }
+        };
         return editorBasin;
+    }
+
+    /**
+     * Lets go the editor of a basin model that was closed under it, without applying its tabs to
+     * the closed model or releasing the count the close cleared, and clears the selection, so a
+     * click on the basin or an element shows the model opened again.
+     */
+    private void dropClosedEditorBasin(Basin2 closed) {
+        if (editorBasin != closed) {
+            return;
+        }
+        editorBasinWatcher.detach();
+        editorBasinWatcher = null;
+        for (EditorTab tab : editorTabs) {
+            tab.panel.release();
+        }
+        editorTabs.clear();
+        detailTabs.removeAll();
+        editorBasinListener.detach();
+        editorBasinListener = null;
+        editorOrderListener.dispose();
+        editorBasin = null;
+        projectTree.clearSelection();
     }
 
     // ----- method nodes below element and meteorologic model nodes
