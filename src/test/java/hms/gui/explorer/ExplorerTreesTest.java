@@ -2,6 +2,7 @@ package hms.gui.explorer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
@@ -29,15 +30,19 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
 import java.io.File;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JFrame;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -50,6 +55,21 @@ public class ExplorerTreesTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+
+	private JFrame window;
+
+	/** A test, failed or not, leaves neither its window nor its project, whose folder goes after this, open. */
+	@After
+	public void close() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				if (window != null) {
+					window.dispose();
+				}
+			}
+		});
+		Hms.hmsEngine().closeProject();
+	}
 
 	private Project project() throws Exception {
 		return project(folder);
@@ -151,7 +171,11 @@ public class ExplorerTreesTest {
 		return names;
 	}
 
-	/** Drags with the mouse the components tree's node named from onto the upper edge of the node named onto. */
+	/**
+	 * Drags with the mouse the components tree's node named from onto the upper edge of the node
+	 * named onto, and returns once the drag has ended. Each step waits for the tree to have had the
+	 * step's event rather than for a fixed time, so a loaded machine only makes it slower.
+	 */
 	private static void drag(final ExplorerPanel explorer, String from, String onto) throws Exception {
 		final JTree tree = explorer.projectTree;
 		final Rectangle[] rows = new Rectangle[2];
@@ -168,20 +192,60 @@ public class ExplorerTreesTest {
 				origin[0] = tree.getLocationOnScreen();
 			}
 		});
-		Robot robot = new Robot();
-		int x = origin[0].x + rows[0].x + 10, y = origin[0].y + rows[0].y + rows[0].height / 2;
-		int y1 = origin[0].y + rows[1].y + 2;
-		robot.mouseMove(x, y);
-		robot.delay(200);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 1; i <= 20; i++) {
-			robot.mouseMove(x + i / 4, y + (y1 - y) * i / 20);
-			robot.delay(40);
+		final AtomicInteger pressed = new AtomicInteger();
+		MouseAdapter presses = new MouseAdapter() {
+			public void mousePressed(MouseEvent e) {
+				pressed.incrementAndGet();
+			}
+		};
+		tree.addMouseListener(presses);
+		try {
+			Robot robot = new Robot();
+			robot.setAutoWaitForIdle(true);
+			int x = origin[0].x + rows[0].x + 10, y = origin[0].y + rows[0].y + rows[0].height / 2;
+			int y1 = origin[0].y + rows[1].y + 2;
+			// the tree's window is shown and on top where the drag starts
+			pointAt(robot, tree, x, y);
+			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+			await(pressed, "the press");
+			for (int i = 1; i <= 20; i++) {
+				robot.mouseMove(x + i / 4, y + (y1 - y) * i / 20);
+			}
+			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+			// the tree has the mouse again only once the drag and its drop are over
+			pointAt(robot, tree, x + 5, y1);
+		} finally {
+			tree.removeMouseListener(presses);
 		}
-		robot.delay(300);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		robot.delay(500);
 		settle();
+	}
+
+	/** Moves the mouse to the screen point until the tree tells that it moved over it. */
+	private static void pointAt(Robot robot, JTree tree, int x, int y) throws Exception {
+		final AtomicInteger moved = new AtomicInteger();
+		MouseMotionAdapter moves = new MouseMotionAdapter() {
+			public void mouseMoved(MouseEvent e) {
+				moved.incrementAndGet();
+			}
+		};
+		tree.addMouseMotionListener(moves);
+		try {
+			long end = System.currentTimeMillis() + 60000;
+			for (int i = 0; moved.get() == 0 && System.currentTimeMillis() < end; i++) {
+				robot.mouseMove(x, y + i % 2);
+			}
+			await(moved, "the mouse at " + x + "," + y);
+		} finally {
+			tree.removeMouseMotionListener(moves);
+		}
+	}
+
+	/** Waits until the tree has had the event counted, a minute at most. */
+	private static void await(AtomicInteger count, String what) throws Exception {
+		for (long end = System.currentTimeMillis() + 60000; count.get() == 0 && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		assertTrue("the tree never had " + what, count.get() > 0);
 	}
 
 	@Test
@@ -190,7 +254,7 @@ public class ExplorerTreesTest {
 		final ExplorerPanel explorer = explorer(project, 0);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				JFrame window = new JFrame();
+				window = new JFrame();
 				window.add(explorer);
 				window.setBounds(0, 0, 400, 600);
 				window.setVisible(true);
