@@ -32,9 +32,14 @@ public class ResultsSeriesGraphTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	/** The window goes, and then the project, failed test or not, before its folder goes. */
 	@After
 	public void close() {
-		Hms.shutdownInterface();
+		try {
+			Hms.shutdownInterface();
+		} finally {
+			Hms.hmsEngine().closeProject();
+		}
 	}
 
 	/** @return the results tree's path that ends in the given names, or null */

@@ -28,6 +28,7 @@ import hms.model.project.RunManager;
 import java.io.File;
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -104,5 +105,11 @@ public class AnnualPatternTableTest {
 		TimeSeriesContainer values = new TimeSeriesContainer();
 		assertTrue(series.read(values, true) > 0);
 		return values.values;
+	}
+
+	/** A failed test leaves no project open, whose folder goes after this, to the tests after it. */
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
 	}
 }

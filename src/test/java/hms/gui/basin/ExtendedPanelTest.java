@@ -20,6 +20,7 @@ import java.util.HashMap;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -81,5 +82,11 @@ public class ExtendedPanelTest {
 		HecTime time = ((ControlledOutflowRoute) ((ReservoirElement) basin.getModel().getElement("Res-1")).getRouting())
 				.getBreach().getTriggerTime();
 		assertEquals(new HecTime("02Jan2020", "06:00").value(), time.value());
+	}
+
+	/** A failed test leaves no project open, whose folder goes after this, to the tests after it. */
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
 	}
 }

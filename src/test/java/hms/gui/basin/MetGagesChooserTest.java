@@ -23,6 +23,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -96,5 +97,11 @@ public class MetGagesChooserTest {
 				clickSelect(child);
 			}
 		}
+	}
+
+	/** A failed test leaves no project open, whose folder goes after this, to the tests after it. */
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
 	}
 }

@@ -34,6 +34,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -171,6 +172,12 @@ public class ReservoirStructureEditorsTest {
 		assertEquals("2 100 110 102 101 1", read.valueField.getText() + " " + read.primaryField.getText() + " "
 				+ read.secondaryField.getText() + " " + read.rangeField.getText() + " " + read.typeField.getText() + " "
 				+ read.noteField.getText());
+		Hms.hmsEngine().closeProject();
+	}
+
+	/** A failed test leaves no project open, whose folder goes after this, to the tests after it. */
+	@After
+	public void closeProject() {
 		Hms.hmsEngine().closeProject();
 	}
 }

@@ -14,6 +14,7 @@ import hms.model.project.ProjectEntry;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -56,6 +57,13 @@ public class TrialResultsKindTest {
 		});
 		assertNull(project.basinOptimizerManager().findTrialByName("Trial 1"));
 		assertEquals("Trial B", project.basinOptimizerManager().findTrialByName("Trial B").getName());
-		Hms.hmsEngine().closeProject();
+	}
+
+	/** A failed test leaves no project open, whose folder goes after this, to the tests after it. */
+	@After
+	public void closeProject() {
+		if (Hms.hmsEngine() != null) {
+			Hms.hmsEngine().closeProject();
+		}
 	}
 }
