@@ -23,8 +23,10 @@ public class EngineExecutors {
 		poolHandler = new EnginePoolHandler();
 		// One processor is kept back from the engine's core threads.
 		coreCount = Runtime.getRuntime().availableProcessors() - 1;
-		// and the pool.  Make sure we have at least 1 core thread but no more than 4.
-		int coreSize = (int)Math.max(coreCount, 1);
+		// and the pool.  Make sure we have at least 2 core threads but no more than 4: a pool task
+		// (a rename) hands part of its work to the pool and waits for it (StringUtil.filterDssPathList),
+		// which a single thread never runs.
+		int coreSize = (int)Math.max(coreCount, 2);
 		coreSize = (int)Math.min(coreSize, 4);
 		int maxPoolSize = 2 * Runtime.getRuntime().availableProcessors();
 		long keepAlive = (long)120;
