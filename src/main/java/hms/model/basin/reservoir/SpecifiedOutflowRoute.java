@@ -478,7 +478,9 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		this.flowTable.setIntervalMinutes(getProjectSettings().getTimeStep());
 
 		this.flowTable.setSelector(0);
-		this.flowTable.setDataKind(2);
+		// the gage's instants, as the release and tailwater gages are read: a period kind has
+		// no value for the period before the run's start
+		this.flowTable.setDataKind(0);
 	}
 
 	@Override

@@ -1,0 +1,138 @@
+package hms.model.basin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.model.ModelElement;
+import hms.model.Project;
+import hms.model.ProjectManager;
+import hms.model.basin.reservoir.ReservoirInitialVariable;
+import hms.model.basin.reservoir.ReservoirRouteMethod;
+import hms.model.basin.reservoir.ReservoirTableType;
+import hms.model.basin.reservoir.SpecifiedOutflowRoute;
+import hms.model.basin.sedimentmethod.ConstantFlowMethod;
+import hms.model.data.DataManager;
+import hms.model.data.DataSourceType;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.model.project.Run;
+import hms.model.project.RunManager;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A source of 10 m3/s feeds one reservoir or diversion, 01Jan2020 to 03Jan2020 at 1 hour; the
+ * project is saved, opened again and its run computed as the Compute menu starts it.
+ */
+public class DivertAndReleaseRunTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private final HecTime start = new HecTime("01JAN2020", "0000");
+
+	private final HecTime end = new HecTime("03JAN2020", "0000");
+
+	private File dir;
+
+	/** The basin of Source-1 (10 m3/s) to the element Node of the given type, Node to Outlet. */
+	private BasinModel basin(ComponentType type) throws Exception {
+		new Hms(true, true);
+		dir = folder.newFolder("Creek");
+		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		BasinModel model = project.createNewBasin("Basin 1", "", false).getModel();
+		model.setUnitSystem(2);
+		SourceComponent source = (SourceComponent) model.addElement("Source-1", ComponentType.SOURCE);
+		((ConstantFlowMethod) source.setFlowMethod(SourceFlowMethod.CONSTANT_FLOW)).setFlow("10");
+		model.addElement("Node", type);
+		model.addElement("Outlet", ComponentType.SINK);
+		model.connectElements("Source-1", "Node", false);
+		model.connectElements("Node", "Outlet", false);
+		return model;
+	}
+
+	/** Saves, opens again and computes Run 1. */
+	private Run compute() throws Exception {
+		ProjectManager engine = Hms.hmsEngine();
+		Project project = engine.project();
+		project.getBasinProxy("Basin 1").release();
+		project.createNewMet("Met 1", "", false).acquireData().setBasinUsed("Basin 1", true);
+		project.getMetProxy("Met 1").releaseReference();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(start);
+		control.setEndTime(end);
+		control.setTimeInterval(60);
+		project.saveControl();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		engine.closeProject();
+		project = engine.openProject(new File(dir, "Creek.hms"), new HashMap());
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		ModelElement.setComputeEnabled(true);
+		assertTrue(runs.computeActiveRun(false));
+		return runs.findRun("Run 1");
+	}
+
+	/** The element's record in the run's output file. */
+	private static double[] read(Run run, String element, String cPart) {
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//" + element + "/" + cPart + "/01JAN2020/1HOUR/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertEquals(49, series.read(values, true));
+		return values.values;
+	}
+
+	@Test
+	public void aSpecifiedOutflowReleasesItsGagesFlow() throws Exception {
+		BasinModel model = basin(ComponentType.RESERVOIR);
+		// Q Rel, typed hourly in its table: 0, 0.25, 0.5 ... 12 m3/s
+		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("Q Rel", "", TimeSeriesGageType.FLOW_GAGE);
+		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		gage.setUnits("M3/S", false, 0);
+		gage.addTimeWindow(gage.getRecord(), start, end);
+		double[] release = new double[49];
+		for (int i = 0; i < release.length; i++) {
+			release[i] = 0.25 * i;
+		}
+		assertEquals(0, gage.writeValues(start, end, 60, new HecDoubleArray(release)));
+		SpecifiedOutflowRoute route = (SpecifiedOutflowRoute) ((ReservoirElement) model.getElement("Node")).createRoute(ReservoirRouteMethod.SPECIFIED_OUTFLOW);
+		route.setElevationFromString("Q Rel");
+		// ES 1: 0 to 10,000 (1000 m3) over 0 to 100 m
+		PairedDataTable table = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("ES 1", "", PairedDataType.ELEVATION_STORAGE_TABLE);
+		table.setUnits("M", "THOU M3", false);
+		assertEquals(0, table.writeData(new HecDoubleArray(new double[] { 0.0, 100.0 }), new HecDoubleArray(new double[] { 0.0, 10000.0 })));
+		route.setTableType(ReservoirTableType.ELEVATION_STORAGE);
+		route.setElevationStorageTableName("ES 1");
+		route.setInitialFromString(ReservoirInitialVariable.STORAGE, "0");
+		Run run = compute();
+		double[] outflow = read(run, "Outlet", "FLOW");
+		double[] storage = read(run, "Node", "STORAGE");
+		// the pool from 0 gains 3600 s x (10 - 0.25 (i - 0.5)) m3/s an hour: 36 k - 0.45 k^2 (1000 m3)
+		for (int k = 0; k < 49; k++) {
+			assertEquals(0.25 * k, outflow[k], 1e-9);
+			assertEquals(36.0 * k - 0.45 * k * k, storage[k], 1e-6);
+		}
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
