@@ -21,7 +21,11 @@ class DiversionControlsEnabler implements Runnable {
     public void run() {
 
         // When enabled, the max flow and max velocity fields follow the diversion method: they
-        // stay disabled while the method is NONE, since there is no diversion to limit.
+        // stay disabled while the method is NONE, since there is no diversion to limit. A panel
+        // released since (its tabs rebuilt for a new method) is left alone.
+        if (owner.closed) {
+            return;
+        }
         if (enabled) {
             owner.connectionBox.setEnabled(true);
             owner.divertMethodBox.setEnabled(true);

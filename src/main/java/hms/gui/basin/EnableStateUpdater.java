@@ -19,7 +19,12 @@ class EnableStateUpdater implements Runnable
 	public void run()
 	{
 		// This mirrors the enable rules of updateControlsEnabled for the queued case, where a
-		// combo box holding only one entry means there is nothing to choose.
+		// combo box holding only one entry means there is nothing to choose. A panel released
+		// since (its tabs rebuilt for a new method) is left alone.
+		if (panel.closed)
+		{
+			return;
+		}
 		if (savePermitted)
 		{
 			panel.descriptionField.setEnabled(true);

@@ -1236,8 +1236,11 @@ public class Diversion extends CombinedInflowElement
 	    {
 		  try
 		  {
-		  	// Listeners of another type are skipped through the caught ClassCastException.
-		  	DiversionListener la = (DiversionListener)(ModelListener) li.next();
+		  	// Listeners of another type are skipped through the caught ClassCastException. The
+		  	// basin model's link relays the method to the basin's listeners (the editor tabs).
+		  	AbstractBasinElement next = (AbstractBasinElement)(ModelListener) li.next();
+		  	next.setDiversionMethod(diverter.getMethod());
+		  	DiversionListener la = (DiversionListener) next;
 			la.onDiversionMethodChanged(diverter.getMethod());
 		  }
 		  catch(ClassCastException cce)

@@ -11,6 +11,9 @@ import hms.Hms;
 import hms.model.ModelElement;
 import hms.model.Project;
 import hms.model.ProjectManager;
+import hms.model.basin.diversion.Diverter;
+import hms.model.basin.diversion.DiversionMethod;
+import hms.model.basin.diversion.InflowDiversion;
 import hms.model.basin.reservoir.ReservoirInitialVariable;
 import hms.model.basin.reservoir.ReservoirRouteMethod;
 import hms.model.basin.reservoir.ReservoirTableType;
@@ -115,9 +118,7 @@ public class DivertAndReleaseRunTest {
 		SpecifiedOutflowRoute route = (SpecifiedOutflowRoute) ((ReservoirElement) model.getElement("Node")).createRoute(ReservoirRouteMethod.SPECIFIED_OUTFLOW);
 		route.setElevationFromString("Q Rel");
 		// ES 1: 0 to 10,000 (1000 m3) over 0 to 100 m
-		PairedDataTable table = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("ES 1", "", PairedDataType.ELEVATION_STORAGE_TABLE);
-		table.setUnits("M", "THOU M3", false);
-		assertEquals(0, table.writeData(new HecDoubleArray(new double[] { 0.0, 100.0 }), new HecDoubleArray(new double[] { 0.0, 10000.0 })));
+		table("ES 1", PairedDataType.ELEVATION_STORAGE_TABLE, "M", "THOU M3", new double[] { 0.0, 100.0 }, new double[] { 0.0, 10000.0 });
 		route.setTableType(ReservoirTableType.ELEVATION_STORAGE);
 		route.setElevationStorageTableName("ES 1");
 		route.setInitialFromString(ReservoirInitialVariable.STORAGE, "0");
@@ -128,6 +129,35 @@ public class DivertAndReleaseRunTest {
 		for (int k = 0; k < 49; k++) {
 			assertEquals(0.25 * k, outflow[k], 1e-9);
 			assertEquals(36.0 * k - 0.45 * k * k, storage[k], 1e-6);
+		}
+	}
+
+	/** The diversion Node, which diverts to the sink Taken, with the given method. */
+	private Diverter diversion(DiversionMethod method) throws Exception {
+		BasinModel model = basin(ComponentType.DIVERSION);
+		model.addElement("Taken", ComponentType.SINK);
+		model.connectOutflow("Node", "Taken", false);
+		return ((Diversion) model.getElement("Node")).setDiversionMethod(method);
+	}
+
+	/** A table of the given type in the given units, of the points (x[i], y[i]). */
+	private static void table(String name, PairedDataType type, String xUnits, String yUnits, double[] x, double[] y) {
+		PairedDataTable table = (PairedDataTable) DataManager.getPairedDataManager().createPairedData(name, "", type);
+		table.setUnits(xUnits, yUnits, false);
+		assertEquals(0, table.writeData(new HecDoubleArray(x), new HecDoubleArray(y)));
+	}
+
+	@Test
+	public void anInflowDiversionTableDivertsItsFlow() throws Exception {
+		InflowDiversion diverter = (InflowDiversion) diversion(DiversionMethod.INFLOW_DIVERSION);
+		// ID 1: 0 to 20 m3/s in, 0 to 8 m3/s diverted
+		table("ID 1", PairedDataType.INFLOW_DIVERSION_TABLE, "M3/S", "M3/S", new double[] { 0.0, 20.0 }, new double[] { 0.0, 8.0 });
+		diverter.setTableName("ID 1");
+		Run run = compute();
+		// 10 m3/s in: 4 diverted, 6 passed on
+		for (int k = 0; k < 49; k++) {
+			assertEquals(4.0, read(run, "Taken", "FLOW")[k], 1e-9);
+			assertEquals(6.0, read(run, "Outlet", "FLOW")[k], 1e-9);
 		}
 	}
 
