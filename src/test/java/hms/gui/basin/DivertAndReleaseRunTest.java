@@ -1,4 +1,4 @@
-package hms.model.basin;
+package hms.gui.basin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +8,17 @@ import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
+import hms.gui.explorer.ExplorerPanel;
+import hms.gui.global.PumpPanel;
 import hms.model.ModelElement;
 import hms.model.Project;
 import hms.model.ProjectManager;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Diversion;
+import hms.model.basin.ReservoirElement;
+import hms.model.basin.SourceComponent;
+import hms.model.basin.SourceFlowMethod;
 import hms.model.basin.diversion.Diverter;
 import hms.model.basin.diversion.DiversionMethod;
 import hms.model.basin.diversion.InflowDiversion;
@@ -33,6 +41,10 @@ import hms.model.project.RunManager;
 import java.io.File;
 import java.util.HashMap;
 
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +52,9 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A source of 10 m3/s feeds one reservoir or diversion, 01Jan2020 to 03Jan2020 at 1 hour; the
- * project is saved, opened again and its run computed as the Compute menu starts it.
+ * project is saved, opened again and its run computed as the Compute menu starts it. A
+ * diversion's Divert tab in the main window's editor follows the method chosen at once, and the
+ * values typed in it are kept after a reopen.
  */
 public class DivertAndReleaseRunTest {
 
@@ -159,6 +173,71 @@ public class DivertAndReleaseRunTest {
 			assertEquals(4.0, read(run, "Taken", "FLOW")[k], 1e-9);
 			assertEquals(6.0, read(run, "Outlet", "FLOW")[k], 1e-9);
 		}
+	}
+
+	/** The main window's explorer, the basin's node opened and its element Node selected. */
+	private static ExplorerPanel explorer() throws Exception {
+		ExplorerPanel[] explorer = new ExplorerPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			explorer[0] = new ExplorerPanel(null, null);
+			explorer[0].loadProject(Hms.hmsEngine().project());
+			explorer[0].addBasinChildren(explorer[0].findBasinNode("Basin 1"), "Basin 1");
+			explorer[0].projectTree.setSelectionPath(new TreePath(explorer[0].findBasinElementNode("Basin 1", "Node").getPath()));
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		return explorer[0];
+	}
+
+	/** The panel of the Divert tab, or null when none is open. */
+	private static Object divertTab(ExplorerPanel explorer) throws Exception {
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+		if (explorer.editorTab(ExplorerPanel.DIVERT) == null) {
+			return null;
+		}
+		int index = explorer.editorTabIndex(ExplorerPanel.DIVERT);
+		return ((JScrollPane) explorer.detailTabs.getComponentAt(index)).getViewport().getView();
+	}
+
+	@Test
+	public void divertTabFollowsTheMethodChosen() throws Exception {
+		Diversion diversion = (Diversion) basin(ComponentType.DIVERSION).getElement("Node");
+		ExplorerPanel explorer = explorer();
+		assertEquals(null, divertTab(explorer));
+		// the Diversion tab's method choices, with no new selection of the node
+		SwingUtilities.invokeAndWait(() -> diversion.setDiversionMethod(DiversionMethod.INFLOW_DIVERSION));
+		assertEquals(DiversionPanel.class, divertTab(explorer).getClass());
+		SwingUtilities.invokeAndWait(() -> diversion.setDiversionMethod(DiversionMethod.LATERAL_WEIR));
+		assertEquals(LateralWeirPanel.class, divertTab(explorer).getClass());
+		SwingUtilities.invokeAndWait(() -> diversion.setDiversionMethod(DiversionMethod.PUMP));
+		assertEquals(PumpPanel.class, divertTab(explorer).getClass());
+		assertEquals(1, explorer.editorTabCount(ExplorerPanel.DIVERT));
+	}
+
+	@Test
+	public void aLateralWeirTypedInItsTabIsKeptAndDivertsByTheWeirEquation() throws Exception {
+		diversion(DiversionMethod.LATERAL_WEIR);
+		// RC 1, the channel's rating: 0 to 100 m3/s over 0 to 10 m
+		table("RC 1", PairedDataType.STAGE_FLOW_TABLE, "M", "M3/S", new double[] { 0.0, 10.0 }, new double[] { 0.0, 100.0 });
+		LateralWeirPanel tab = (LateralWeirPanel) divertTab(explorer());
+		SwingUtilities.invokeAndWait(() -> {
+			tab.coefficientField.setText("1.5");
+			tab.elevationField.setText("0.5");
+			tab.lengthField.setText("10");
+			tab.diverterTableCombo.setSelectedItem("RC 1");
+			// what the explorer does as the focus leaves a field of the tab
+			tab.checkValues();
+		});
+		Run run = compute();
+		LateralWeirPanel read = (LateralWeirPanel) divertTab(explorer());
+		assertEquals("1.5", read.coefficientField.getText());
+		assertEquals("0.5", read.elevationField.getText());
+		assertEquals("10", read.lengthField.getText());
+		assertEquals("RC 1", read.diverterTableCombo.getSelectedItem());
+		// the channel's stage h takes 10 m3/s between the rating and the weir:
+		// 10 h + 1.5 x 10 (h - 0.5)^1.5 = 10 gives h = 0.77898 m and 2.2102 m3/s over the weir
+		assertEquals(2.2102, read(run, "Taken", "FLOW")[24], 1e-3);
+		assertEquals(10.0 - 2.2102, read(run, "Outlet", "FLOW")[24], 1e-3);
 	}
 
 	@After
