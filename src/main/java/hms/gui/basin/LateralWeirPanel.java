@@ -84,9 +84,6 @@ public class LateralWeirPanel extends ElementPanel<Diversion> {
 	/** Sets the values typed and the tables chosen on the diverter. */
 	@Override
 	public boolean applyChanges() {
-		if (closed) {
-			return true;
-		}
 		int errors = diverter.setWeirCoefficient(coefficientField.getText());
 		errors += diverter.setWeirElevation(elevationField.getText());
 		errors += diverter.setWeirLength(lengthField.getText());

@@ -3,18 +3,22 @@ package hms.gui.global;
 import hms.ChangeFlags;
 import hms.Messages;
 import hms.gui.basin.BasinElementPanel4;
+import hms.gui.basin.PumpEditor;
 import hms.gui.widgets.ChoiceBox;
 import hms.gui.widgets.TableLayout;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Diversion;
 import hms.model.basin.diversion.PumpDiverter;
+import hms.model.basin.hydraulics.HeadDischargePump;
+import hms.model.basin.hydraulics.OutflowControlType;
 import hms.model.data.PairedDataType;
 
 import javax.swing.JLabel;
 
 /**
  * Panel that edits the pump diversion of a diversion element: the stage-discharge table of the
- * diverter and the optional tailwater table.
+ * diverter, the optional tailwater table and the pump itself, the head-discharge pump (the one
+ * kind a pump diverter builds) in the reservoir's pump editor.
  */
 public class PumpPanel extends BasinElementPanel4 {
 
@@ -25,6 +29,7 @@ public class PumpPanel extends BasinElementPanel4 {
 
     protected ChoiceBox diverterCombo;
     protected ChoiceBox tailwaterCombo;
+    protected PumpEditor pumpEditor;
 
     public PumpPanel(Diversion diversion, BasinModel model) {
         super(diversion, model);
@@ -34,12 +39,13 @@ public class PumpPanel extends BasinElementPanel4 {
 
     @Override
     public boolean accept(ChangeFlags flags) {
-        return diverterCombo.isModified() || tailwaterCombo.isModified();
+        return diverterCombo.isModified() || tailwaterCombo.isModified() || pumpEditor.accept(flags);
     }
 
     @Override
     public void release() {
         super.release();
+        pumpEditor.release();
         method = null;
     }
 
@@ -50,8 +56,9 @@ public class PumpPanel extends BasinElementPanel4 {
         tailwaterCombo = new ChoiceBox(NameChoices.tables(PairedDataType.STAGE_FLOW_TABLE, NONE));
         diverterCombo.setEnabled(model.savePermitted());
         tailwaterCombo.setEnabled(model.savePermitted());
+        pumpEditor = new PumpEditor((HeadDischargePump) method.setOutflowControl(OutflowControlType.HEAD_DISCHARGE_PUMP));
 
-        TableLayout layout = new TableLayout(3, 2, TableLayout.CENTER, TableLayout.FILL, 3, 0);
+        TableLayout layout = new TableLayout(4, 2, TableLayout.CENTER, TableLayout.FILL, 3, 0);
         layout.setColWeight(1, 1.0);
         layout.setMargins(12, 4, 4, 4);
         setLayout(layout);
@@ -61,6 +68,8 @@ public class PumpPanel extends BasinElementPanel4 {
         add(diverterCombo);
         add(new JLabel(Messages.getString("DPU_TailwaterTable_L")));
         add(tailwaterCombo);
+        add(new JLabel(Messages.getString("DPU_Pump_L")));
+        add(pumpEditor);
         refresh();
     }
 
@@ -70,10 +79,11 @@ public class PumpPanel extends BasinElementPanel4 {
         tailwaterCombo.setInitialSelection(NameChoices.choice(method.getTailwaterTableName(), NONE));
     }
 
-    /** Stores the selected tables; false when the diverter rejects one. */
+    /** Stores the selected tables and the pump's values; false when the diverter rejects one. */
     @Override
     public boolean applyChanges() {
-        int code = method.setDiverterTableName(NameChoices.name(diverterCombo.getSelectedItem(), NONE));
+        int code = pumpEditor.checkValues() ? 0 : 1;
+        code += method.setDiverterTableName(NameChoices.name(diverterCombo.getSelectedItem(), NONE));
         code += method.setTailwaterTableName(NameChoices.name(tailwaterCombo.getSelectedItem(), NONE));
         if (code == 0) {
             refresh();

@@ -10,6 +10,7 @@ import hec.io.TimeSeriesContainer;
 import hms.Hms;
 import hms.gui.explorer.ExplorerPanel;
 import hms.gui.global.PumpPanel;
+import hms.gui.widgets.ChoiceBox;
 import hms.model.ModelElement;
 import hms.model.Project;
 import hms.model.ProjectManager;
@@ -238,6 +239,39 @@ public class DivertAndReleaseRunTest {
 		// 10 h + 1.5 x 10 (h - 0.5)^1.5 = 10 gives h = 0.77898 m and 2.2102 m3/s over the weir
 		assertEquals(2.2102, read(run, "Taken", "FLOW")[24], 1e-3);
 		assertEquals(10.0 - 2.2102, read(run, "Outlet", "FLOW")[24], 1e-3);
+	}
+
+	@Test
+	public void aPumpSetUpInItsTabIsKeptAndDivertsByItsTable() throws Exception {
+		diversion(DiversionMethod.PUMP);
+		table("RC 1", PairedDataType.STAGE_FLOW_TABLE, "M", "M3/S", new double[] { 0.0, 10.0 }, new double[] { 0.0, 100.0 });
+		// HQ 1, the pump's head-discharge table: 6 m3/s at no head to 2 m3/s at 10 m
+		table("HQ 1", PairedDataType.STAGE_FLOW_TABLE, "M", "M3/S", new double[] { 0.0, 10.0 }, new double[] { 6.0, 2.0 });
+		PumpPanel tab = (PumpPanel) divertTab(explorer());
+		SwingUtilities.invokeAndWait(() -> {
+			((ChoiceBox) tab.getComponent(3)).setSelectedItem("RC 1");
+			PumpEditor pump = (PumpEditor) tab.getComponent(tab.getComponentCount() - 1);
+			pump.valueField.setText("1");
+			pump.primaryField.setText("0");
+			pump.secondaryField.setText("5");
+			pump.rangeField.setText("0.5");
+			pump.typeField.setText("0.2");
+			pump.descriptionField.setText("0");
+			pump.unitsField.setText("0");
+			pump.listBox.setSelectedItem("HQ 1");
+			pump.noteField.setText("0");
+			tab.checkValues();
+		});
+		Run run = compute();
+		PumpPanel readTab = (PumpPanel) divertTab(explorer());
+		PumpEditor read = (PumpEditor) readTab.getComponent(readTab.getComponentCount() - 1);
+		assertEquals("5", read.secondaryField.getText());
+		assertEquals("HQ 1", read.listBox.getSelectedItem());
+		// the channel's stage h: the pump lifts to 5 m against a head of 5 - h and gives
+		// 6 - 0.4 (5 - h) = 4 + 0.4 h; 10 h + 4 + 0.4 h = 10 gives h = 0.5769 m (pump on above
+		// 0.5 m) and 4.2308 m3/s pumped
+		assertEquals(4.2308, read(run, "Taken", "FLOW")[24], 1e-3);
+		assertEquals(10.0 - 4.2308, read(run, "Outlet", "FLOW")[24], 1e-3);
 	}
 
 	@After

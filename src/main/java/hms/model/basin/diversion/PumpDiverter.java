@@ -698,9 +698,9 @@ public class PumpDiverter extends Diverter {
      * @return Result of the inverse lookup
      */
     protected double tailwaterFlowForStage(double diverterFlow) {
-        // This is an inverse lookup on the diverter rating even though the name mentions
-        // tailwater; the residual adds its result to pump outflow.
-        return diverterRating.getStageFromFlow(diverterFlow, true);
+        // This is an inverse lookup on the diverter rating, the channel's flow at the stage, even
+        // though the name mentions tailwater; the residual adds its result to pump outflow.
+        return diverterRating.getFlowFromStage(diverterFlow, true);
     }
 
     /**
@@ -808,10 +808,12 @@ public class PumpDiverter extends Diverter {
 
         Diversion diversion = getBasin();
 
-        // Make sure time-series have the proper time step
+        // Make sure time-series have the proper time step and units, as the lateral weir's
         channelSeries().setTimeStep(diversion.getTimeWindow().getInterval());
         // Both series get the time step even when tailwater is unused.
         tailwaterSeries().setTimeStep(diversion.getTimeWindow().getInterval());
+        channelSeries().setOutputUnits(diversion.getUnitSystem());
+        tailwaterSeries().setOutputUnits(diversion.getUnitSystem());
 
         if (diverterRating == null) {
             diverterRating = new BasinAttributes(diversion);
