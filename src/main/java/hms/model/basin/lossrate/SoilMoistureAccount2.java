@@ -1609,11 +1609,11 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   @Override
   public void finishRun()
   {
-    this.sumOutflow += this.soilStore.getLastInflow();
+    this.sumOutflow += this.soilStore.getOutflow();
     
 
-    this.totalPercolation += this.soilStore.getOverflow();
-    this.sumOverflow += this.soilStore.getOutflow();
+    this.totalPercolation += this.soilStore.getLastInflow();
+    this.sumOverflow += this.soilStore.getOverflow();
     if (this.gw1Store.hasPositiveStorage()) {
       this.gw1Store.accumulate(0.0D);
     }
@@ -1669,15 +1669,16 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
 
 
   /**
-   * Clears only the layers that getLayerCount counts, by index from 1.
+   * Saves the levels at the start of a loop step, of the layers that getLayerCount counts, by index
+   * from 1; advanceStep returns to them and rollBack marks the levels the convergence test compares.
    */
   @Override
   public void clearTotals()
   {
-    this.soilStore.resetTotals();
+    this.soilStore.saveLevel();
     int count = getLayerCount();
     for (int i = 1; i <= count; i++) {
-      getLayer(i).resetTotals();
+      getLayer(i).saveLevel();
     }
   }
   
@@ -1687,24 +1688,24 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   @Override
   public void advanceStep()
   {
-    this.soilStore.saveLevel();
-    if (hasGw1()) {
-      this.gw1Store.saveLevel();
-    }
-    if (hasGw2()) {
-      this.gw2Store.saveLevel();
-    }
-  }
-  
-  @Override
-  public void rollBack()
-  {
     this.soilStore.restoreLevel();
     if (hasGw1()) {
       this.gw1Store.restoreLevel();
     }
     if (hasGw2()) {
       this.gw2Store.restoreLevel();
+    }
+  }
+  
+  @Override
+  public void rollBack()
+  {
+    this.soilStore.markPrevious();
+    if (hasGw1()) {
+      this.gw1Store.markPrevious();
+    }
+    if (hasGw2()) {
+      this.gw2Store.markPrevious();
     }
   }
   
@@ -1753,7 +1754,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     double rate = getPotentialRate() * deficitInflow;
     this.soilStore.addInflow(deficitInflow, durationInSeconds, rate);
     
-    double woff = this.soilStore.getOverflow();
+    double woff = this.soilStore.getLastInflow();
     this.deficitBuffer.value = 0.0D;
     
 
@@ -2333,7 +2334,8 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   @Override
   public int computeAtTime(HecTime hecTime, double precipRate, double surfaceDepth)
   {
-    this.soilStore.computeInfiltration(precipRate, surfaceDepth);
+    this.soilStore.computeOutflow(precipRate, surfaceDepth);
+    this.stepLoss = this.soilStore.getOutflow();
     return 0;
   }
   
@@ -2347,7 +2349,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   @Override
   public double getRunoff()
   {
-    return this.soilStore.getLastInflow();
+    return this.soilStore.getCapacityLimit();
   }
   
   @Override
@@ -2359,13 +2361,13 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   @Override
   public double getRateLimit()
   {
-    return this.soilStore.getCapacityLimit();
+    return this.soilStore.getOverflow();
   }
   
   @Override
   public double getInitialContent()
   {
-    return this.soilStore.getLowerLimit();
+    return this.soilStore.getLevel();
   }
   
   @Override

@@ -63,13 +63,6 @@ public class SoilStorage
     recorded = value;
   }
   
-  /** Clears the outflow and overflow of the last step. */
-  public void resetTotals()
-  {
-    outflow = 0.0;
-    overflow = 0.0;
-  }
-
   public double getMaxCapacity()
   {
     return maxCapacity;

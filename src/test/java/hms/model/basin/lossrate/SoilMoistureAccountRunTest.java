@@ -1,0 +1,111 @@
+package hms.model.basin.lossrate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.model.Project;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.transform.ScsTransform;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.met.Meteorology;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.met.precip.ScsStormPrecipMethod;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.model.project.Run;
+import hms.model.project.RunManager;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A subbasin with the soil moisture accounting loss loses what its soil takes in, and its outflow
+ * carries the rest of the storm.
+ */
+public class SoilMoistureAccountRunTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void theLossIsWhatTheSoilTakesInAndTheOutflowTheRest() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder().getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		sub.setArea(new HecDouble(10.0, 2));
+		SoilMoistureAccount2 sma = (SoilMoistureAccount2) sub.setLossRateMethod(LossRateMethod.SOIL_MOISTURE_ACCOUNT);
+		sma.setSoilInitial(new HecDouble(40.0, 2));
+		sma.setGw1Initial(new HecDouble(20.0, 2));
+		sma.setGw2Initial(new HecDouble(10.0, 2));
+		sma.setSoilInfil(new HecDouble(10.0, 2));
+		sma.setSoilCapacity(new HecDouble(100.0, 2));
+		sma.setSoilTension(new HecDouble(50.0, 2));
+		sma.setSoilPerc(new HecDouble(3.0, 2));
+		sma.setGw1Capacity(new HecDouble(50.0, 2));
+		sma.setGw1Perc(new HecDouble(2.0, 2));
+		sma.setGw1Route(new HecDouble(20.0, 2));
+		sma.setGw2Capacity(new HecDouble(60.0, 2));
+		sma.setGw2Perc(new HecDouble(1.0, 2));
+		sma.setGw2Route(new HecDouble(50.0, 2));
+		((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(60.0, 1));
+		sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
+		basin.getModel().addElement("Outlet", ComponentType.SINK);
+		basin.getModel().connectElements("Sub-1", "Outlet", false);
+		basin.release();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("03JAN2020", "0000"));
+		control.setTimeInterval(15);
+		project.saveControl();
+		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
+		met.setBasinUsed("Basin 1", true);
+		((ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM)).setDepthByName("100");
+		project.getMetProxy("Met 1").releaseReference();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		Run run = runs.findRun("Run 1");
+		double loss = 0.0;
+		for (double value : record(run, "PRECIP-LOSS")) {
+			assertTrue(value >= 0.0);
+			loss += value;
+		}
+		// By hand, step by step: infiltration 10 (1 - soil / 100) mm/h up to the rain; above the
+		// 50 mm tension the soil percolates 3 (soil / 100) (1 - gw1 / 50) mm/h into groundwater 1,
+		// which percolates 2 (gw1 / 50) (1 - gw2 / 60) mm/h into groundwater 2 (1 (gw2 / 60) mm/h
+		// out of it) and both flow out as linear reservoirs of 20 and 50 h: the soil takes in
+		// 52.350 mm of the 100 mm storm (ending at its tension, 50 mm) and 47.650 mm runs off
+		assertEquals(52.350, loss, 0.001);
+		double outflow = 0.0;
+		for (double flow : record(run, "FLOW")) {
+			outflow += flow * 900.0 / 10.0e3;
+		}
+		assertEquals(100.0 - loss, outflow, 0.01);
+	}
+
+	private double[] record(Run run, String cPart) {
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//Sub-1/" + cPart + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertTrue(series.read(values, true) > 0);
+		return values.values;
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
