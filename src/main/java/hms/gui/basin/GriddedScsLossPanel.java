@@ -150,7 +150,7 @@ public void initComponents() {
     elementTitleLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
     elementTitleLabel.setToolTipText(Messages.getString("Element_Name_TT"));
     elementTitleLabel.setFont(bold);
-    nameLabel6 = new JLabel(element.getName());
+    nameLabel6 = new JLabel(basin.getName());
     nameLabel6.setHorizontalAlignment(SwingConstants.LEADING);
     nameLabel6.setFont(bold);
     // Each row of the three-column table holds three components. This invisible button fills the

@@ -177,13 +177,13 @@ public int setScaleFactor(String str)
 { return(setFromText(getScaleFactor(), str)); }
 
 public int setScaleFactor(HecDouble scaleFactor)
-{ return(setParameterValue(getScaleFactor(), scaleFactor)); }
+{ return(setFromValue(getScaleFactor(), scaleFactor)); }
 
 public int setInitialAbstractionRatio(String str)
 { return(setFromText(getInitialAbstractionRatio(), str)); }
 
 public int setInitialAbstractionRatio(HecDouble initialAbstractionRatio)
-{ return(setParameterValue(getInitialAbstractionRatio(), initialAbstractionRatio)); }
+{ return(setFromValue(getInitialAbstractionRatio(), initialAbstractionRatio)); }
 
 @Override
 public void setPrecision(int precision)
