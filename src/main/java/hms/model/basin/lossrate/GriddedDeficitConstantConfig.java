@@ -326,7 +326,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    }
 
    public int setInitialDeficitScale(HecDouble value) {
-      return this.setParameterValue(this.getInitialDeficitScaleParam(), value);
+      return this.setFromValue(this.getInitialDeficitScaleParam(), value);
    }
 
    public int setMaximumDeficitScale(String text) {
@@ -334,7 +334,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    }
 
    public int setMaximumDeficitScale(HecDouble value) {
-      return this.setParameterValue(this.getMaximumDeficitScaleParam(), value);
+      return this.setFromValue(this.getMaximumDeficitScaleParam(), value);
    }
 
    public int setPercolationRateScale(String text) {
@@ -342,7 +342,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    }
 
    public int setPercolationRateScale(HecDouble value) {
-      return this.setParameterValue(this.getPercolationRateScaleParam(), value);
+      return this.setFromValue(this.getPercolationRateScaleParam(), value);
    }
 
    public int setImperviousAreaScale(String text) {
@@ -350,7 +350,7 @@ public class GriddedDeficitConstantConfig extends LossRateBase {
    }
 
    public int setImperviousAreaScale(HecDouble value) {
-      return this.setParameterValue(this.getImperviousAreaScaleParam(), value);
+      return this.setFromValue(this.getImperviousAreaScaleParam(), value);
    }
 
    /**

@@ -656,7 +656,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
     */
    public int applySoilInitialStorage(HecDouble value)
    {
-      return setParameterValue(getSoilStorage(), value);
+      return setFromValue(getSoilStorage(), value);
    }
 
    /**
@@ -674,7 +674,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
     */
    public int applyGw1InitialStorage(HecDouble value)
    {
-      return setParameterValue(getGw1Storage(), value);
+      return setFromValue(getGw1Storage(), value);
    }
 
    /**
@@ -692,7 +692,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
     */
    public int applyGw2InitialStorage(HecDouble value)
    {
-      return setParameterValue(getGw2Storage(), value);
+      return setFromValue(getGw2Storage(), value);
    }
    
    /**
