@@ -1519,7 +1519,7 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
      * all of them were accepted.
      */
     @Override
-    public boolean validateInput() {
+    public boolean applyChanges() {
 
         // stop listening to the loss rate while it is updated
         if (lossRateListener != null) {
