@@ -14,6 +14,7 @@ import hms.model.basin.BasinElement2;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
+import hms.model.data.DataUtil;
 import hms.model.met.Meteorology;
 import hms.model.met.precip.PrecipMethod;
 import hms.model.met.precip.ScsStormPrecipMethod;
@@ -21,6 +22,9 @@ import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 import hms.model.project.RunManager;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -75,8 +79,10 @@ public class SoilMoistureAccountRunTest {
 		project.saveAll();
 		RunManager runs = project.getRunManager();
 		runs.setActiveRun("Run 1", false);
-		assertTrue(runs.computeActiveRun(false));
 		Run run = runs.findRun("Run 1");
+		run.getRunData().setSaveStateName("Day 1");
+		run.getRunData().setSaveStateTime(new HecTime("02JAN2020", "0000"));
+		assertTrue(runs.computeActiveRun(false));
 		double loss = 0.0;
 		for (double value : record(run, "PRECIP-LOSS")) {
 			assertTrue(value >= 0.0);
@@ -86,8 +92,12 @@ public class SoilMoistureAccountRunTest {
 		// 50 mm tension the soil percolates 3 (soil / 100) (1 - gw1 / 50) mm/h into groundwater 1,
 		// which percolates 2 (gw1 / 50) (1 - gw2 / 60) mm/h into groundwater 2 (1 (gw2 / 60) mm/h
 		// out of it) and both flow out as linear reservoirs of 20 and 50 h: the soil takes in
-		// 52.350 mm of the 100 mm storm (ending at its tension, 50 mm) and 47.650 mm runs off
+		// 52.350 mm of the 100 mm storm (ending at its tension, 50 mm) and 47.650 mm runs off; at
+		// the end of the first day the soil holds 67.462 mm, groundwater 1 14.579 mm and 2 8.418 mm
 		assertEquals(52.350, loss, 0.001);
+		String state = new String(Files.readAllBytes(new File(DataUtil.getStateDirectory(), "Day_1.state").toPath()));
+		assertTrue(state.contains("Soil Storage: 67.461") && state.contains("Groundwater Storage: 14.578")
+				&& state.contains("Groundwater Storage: 8.417"));
 		double outflow = 0.0;
 		for (double flow : record(run, "FLOW")) {
 			outflow += flow * 900.0 / 10.0e3;
