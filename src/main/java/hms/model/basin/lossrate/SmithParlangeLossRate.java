@@ -342,7 +342,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 	 */
 	public int setInitialContent( HecDouble initialContent )
 	{
-		return setParameterValue( getInitialContent2(), 
+		return setFromValue( getInitialContent2(), 
 			initialContent );
 	}
 
@@ -378,7 +378,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 	 */
 	public int setResidualContent( HecDouble residualContent )
 	{
-		return setParameterValue( getResidualContent(), residualContent );
+		return setFromValue( getResidualContent(), residualContent );
 	}
 	
 	/**
@@ -413,7 +413,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 	 */
 	public int setSaturatedContent( HecDouble saturatedContent )
 	{
-		return setParameterValue( getSaturatedContent(), saturatedContent );
+		return setFromValue( getSaturatedContent(), saturatedContent );
 	}
 
 	/**
@@ -446,7 +446,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 	 */
 	public int setBubblingPressure( HecDouble bubblingPressure )
 	{
-		return setParameterValue( getBubblingPressure(), bubblingPressure );
+		return setFromValue( getBubblingPressure(), bubblingPressure );
 	}
 	
 	/**
@@ -481,7 +481,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 	 */
 	public int setPoreDistribution( HecDouble poreDistribution )
 	{
-		return setParameterValue( getPoreDistribution(), poreDistribution );
+		return setFromValue( getPoreDistribution(), poreDistribution );
 	}
 	
 	/**
@@ -516,7 +516,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 	 */
 	public int setSaturatedConductivity( HecDouble saturatedConductivity )
 	{
-		return setParameterValue( getSaturatedConductivity(), saturatedConductivity );
+		return setFromValue( getSaturatedConductivity(), saturatedConductivity );
 	}
 
 	/**
@@ -549,7 +549,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 	 */
 	public int setBetaZero( HecDouble betaZero )
 	{
-		return setParameterValue( getBetaZero(), betaZero );
+		return setFromValue( getBetaZero(), betaZero );
 	}
 	
 	/**
