@@ -17,15 +17,18 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Editor of one spillway of an outflow structures reservoir: the weir coefficient of a
- * broad-crested spillway, set when the tab is left, and the number of its gates. A count
- * spun up appends sluice gates, spun down removes the last gates, as the reservoir's tab does
- * with its structure counts; each gate's values are typed in its own tab (GateEditor).
+ * Editor of one spillway of an outflow structures reservoir: its crest length and elevation and
+ * the weir coefficient of a broad-crested spillway, set when the tab is left, and the number of
+ * its gates. A count spun up appends sluice gates, spun down removes the last gates, as the
+ * reservoir's tab does with its structure counts; each gate's values are typed in its own tab
+ * (GateEditor).
  */
 public class SpillwayEditor extends ElementPanel<ReservoirElement> implements ChangeListener {
 	protected Spillway spillway;
 	public final SpinnerField gateCountSpinner = new SpinnerField();
 	protected ValueField coefficientField = new ValueField();
+	protected ValueField crestLengthField = new ValueField();
+	protected ValueField crestElevationField = new ValueField();
 
 	public SpillwayEditor(Spillway spillway) {
 		super(spillway.getBasin2(), null);
@@ -38,6 +41,10 @@ public class SpillwayEditor extends ElementPanel<ReservoirElement> implements Ch
 				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(4, 6, 0, 6), 0, 0));
 		add(gateCountSpinner, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.HORIZONTAL, new Insets(4, 6, 0, 6), 0, 0));
+		crestLengthField.setInitialText(spillway.getCrestLength().toString());
+		crestElevationField.setInitialText(spillway.getCrestElevation2().toString());
+		addRow(2, "RXS_CrestLength_L", crestLengthField);
+		addRow(3, "RXS_CrestElevation_L", crestElevationField);
 		if (spillway instanceof BroadCrestedSpillway) {
 			coefficientField.setInitialText(((BroadCrestedSpillway) spillway).getCoefficientValue().toString());
 			add(new JLabel(Messages.getString("RBS_Coefficient_L")), new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
@@ -45,9 +52,16 @@ public class SpillwayEditor extends ElementPanel<ReservoirElement> implements Ch
 			add(coefficientField, new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
 					GridBagConstraints.HORIZONTAL, new Insets(4, 6, 0, 6), 0, 0));
 		}
-		add(new JLabel(), new GridBagConstraints(0, 2, 2, 1, 0.0, 1.0, GridBagConstraints.WEST,
+		add(new JLabel(), new GridBagConstraints(0, 4, 2, 1, 0.0, 1.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		gateCountSpinner.addChangeListener(this);
+	}
+
+	private void addRow(int row, String key, java.awt.Component field) {
+		add(new JLabel(Messages.getString(key)), new GridBagConstraints(0, row, 1, 1, 0.0, 0.0,
+				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(4, 6, 0, 6), 0, 0));
+		add(field, new GridBagConstraints(1, row, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+				GridBagConstraints.HORIZONTAL, new Insets(4, 6, 0, 6), 0, 0));
 	}
 
 	@Override
@@ -66,10 +80,15 @@ public class SpillwayEditor extends ElementPanel<ReservoirElement> implements Ch
 
 	@Override
 	public boolean isEditorValid() {
-		if (closed || !(spillway instanceof BroadCrestedSpillway)) {
+		if (closed) {
 			return true;
 		}
-		return ((BroadCrestedSpillway) spillway).indexOfParameter(coefficientField.getText()) == 0;
+		int errors = spillway.setCrestLength(crestLengthField.getText());
+		errors += spillway.setCrestElevation(crestElevationField.getText());
+		if (spillway instanceof BroadCrestedSpillway) {
+			errors += ((BroadCrestedSpillway) spillway).indexOfParameter(coefficientField.getText());
+		}
+		return errors == 0;
 	}
 
 	@Override

@@ -44,6 +44,7 @@ import hms.gui.basin.OptimizerEditPanel;
 import hms.gui.basin.OptimizerParameterPanel;
 import hms.gui.basin.ParameterGridPanel;
 import hms.gui.basin.PercentPatternPanel;
+import hms.gui.basin.OutletEditor;
 import hms.gui.basin.PumpEditor;
 import hms.gui.basin.SpillwayEditor;
 import hms.gui.basin.QualityPanel;
@@ -113,6 +114,7 @@ import hms.model.basin.diversion.DiversionMethod;
 import hms.model.basin.diversion.DiversionSedimentMethod;
 import hms.model.basin.gainloss.ChannelLossMethod;
 import hms.model.basin.hydraulics.HeadDischargePump;
+import hms.model.basin.hydraulics.Orifice;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.reservoir.ControlledOutflowRoute;
 import hms.model.basin.sediment.ErosionMethod;
@@ -1891,7 +1893,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 clearEditorTabs();
             }
         } else if (type.equals(ChangeFlags.RESERVOIR_SPILLWAY) || type.equals(ChangeFlags.RESERVOIR_SPILLWAY_GATE)
-                || type.equals(ChangeFlags.RESERVOIR_PUMP)) {
+                || type.equals(ChangeFlags.RESERVOIR_PUMP) || type.equals(ChangeFlags.RESERVOIR_OUTLET)) {
             showStructureTab(type, (DefaultMutableTreeNode) path.getLastPathComponent());
         } else {
             showDataEditor(type, name, (DefaultMutableTreeNode) path.getLastPathComponent());
@@ -2355,7 +2357,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * Adds below the node of an element a node for each method the element uses, named by the
      * method: canopy, surface, loss, transform and baseflow of a subbasin, route and channel loss
      * of a reach, the inflow of a source and the diversion of a diversion; below an outflow
-     * structures reservoir its spillways with their gates and its pumps.
+     * structures reservoir its outlets, its spillways with their gates and its pumps.
      */
     public void addElementNodes(ProjectListTreeNode node, BasinModel model, BasinComponent element) {
         ComponentType type = element.getComponentType();
@@ -2375,9 +2377,14 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         } else if (type.equals(ComponentType.DIVERSION)) {
             addMethodNode(node, ChangeFlags.DIVERSION_COMPONENT_1, ((Diversion) element).getDiversionMethod());
         } else if (type.equals(ComponentType.RESERVOIR) && ((ReservoirElement) element).getRouting() instanceof ControlledOutflowRoute) {
-            // the spillways with their gates and the pumps of an outflow structures reservoir
+            // the outlets, the spillways with their gates and the pumps of an outflow structures reservoir
             ControlledOutflowRoute route = (ControlledOutflowRoute) ((ReservoirElement) element).getRouting();
-            ProjectListTreeNode group = route.getSpillwayCount() == 0 ? null
+            ProjectListTreeNode group = route.getOutflowControlCount() == 0 ? null
+                    : addMethodNode(node, ChangeFlags.RESERVOIR_OUTLETS, Messages.getString("ElementReservoir_Outlets"));
+            for (int i = 1; i <= route.getOutflowControlCount(); i++) {
+                addMethodNode(group, ChangeFlags.RESERVOIR_OUTLET, Messages.getString("ElementReservoir_Outlet") + " " + i);
+            }
+            group = route.getSpillwayCount() == 0 ? null
                     : addMethodNode(node, ChangeFlags.RESERVOIR_SPILLWAYS, Messages.getString("ElementReservoir_Spillways"));
             for (int i = 1; i <= route.getSpillwayCount(); i++) {
                 ProjectListTreeNode spillway = addMethodNode(group, ChangeFlags.RESERVOIR_SPILLWAY,
@@ -2395,7 +2402,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     /**
-     * Shows the tab of the spillway, spillway gate or pump whose node is selected below its
+     * Shows the tab of the orifice outlet, spillway, spillway gate or pump whose node is selected below its
      * reservoir's node. A spillway's gate count changed in its tab rebuilds the reservoir's nodes.
      */
     private void showStructureTab(ChangeFlags type, DefaultMutableTreeNode node) {
@@ -2407,14 +2414,16 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         int index = item.getParent().getIndex(item) + 1;
         setLocked(true);
         clearEditorTabs();
-        if (type.equals(ChangeFlags.RESERVOIR_PUMP)) {
+        if (type.equals(ChangeFlags.RESERVOIR_OUTLET) && route.getOutflowControl(index) instanceof Orifice) {
+            putTab(DATA, "ElementReservoir_Outlet_Tab", null, new OutletEditor((Orifice) route.getOutflowControl(index)), r, model, -1);
+        } else if (type.equals(ChangeFlags.RESERVOIR_PUMP)) {
             putTab(DATA, "ElementReservoir_Pump_Tab", null, new PumpEditor((HeadDischargePump) route.getPump(index)), r, model, -1);
         } else if (type.equals(ChangeFlags.RESERVOIR_SPILLWAY)) {
             SpillwayEditor editor = new SpillwayEditor(route.getSpillway(index));
             String basinName = nameOf(reservoirNode.getParent());
             editor.gateCountSpinner.addChangeListener(e -> later(new RestoreExpansionTask(this, project.getBasinProxy(basinName), r)));
             putTab(DATA, "ElementReservoir_Spillway_Tab", null, editor, r, model, -1);
-        } else {
+        } else if (type.equals(ChangeFlags.RESERVOIR_SPILLWAY_GATE)) {
             putTab(DATA, "ElementReservoir_Gate_Tab", null,
                     new GateEditor(route.getSpillway(index).getGate(item.getIndex(node) + 1)), r, model, -1);
         }

@@ -7,6 +7,7 @@ import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
 import hms.gui.explorer.ExplorerPanel;
+import hms.gui.widgets.ValueField;
 import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.ReservoirElement;
@@ -40,8 +41,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The values typed in the tab of a spillway gate or a pump, opened from its node below its
- * reservoir, are saved with the basin and read back; a gate's give the reservoir's outflow in a run.
+ * The values typed in the tab of an orifice outlet, a spillway, a spillway gate or a pump, opened
+ * from its node below its reservoir, are saved with the basin and read back; those of the outlet,
+ * spillway and gate give the reservoir's outflow in a run.
  */
 public class ReservoirStructureEditorsTest {
 
@@ -49,18 +51,18 @@ public class ReservoirStructureEditorsTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	/**
-	 * The tab the explorer shows for the reservoir's first structure of its first group: the first
-	 * gate of its first spillway, or (down 2) its first pump.
+	 * The tab the explorer shows for the node reached from the reservoir's by these child indexes:
+	 * 0, 0, 0 the first gate of its first spillway, 0, 0 the first structure of its first group.
 	 */
-	private static ElementPanel tab(Project project, int down) throws Exception {
+	private static ElementPanel tab(Project project, int... children) throws Exception {
 		ElementPanel[] editor = new ElementPanel[1];
 		SwingUtilities.invokeAndWait(() -> {
 			ExplorerPanel explorer = new ExplorerPanel(null, null);
 			explorer.loadProject(project);
 			explorer.addBasinChildren(explorer.findBasinNode("Basin 1"), "Basin 1");
 			DefaultMutableTreeNode node = explorer.findBasinElementNode("Basin 1", "Res-1");
-			for (int i = 0; i < down; i++) {
-				node = (DefaultMutableTreeNode) node.getFirstChild();
+			for (int i : children) {
+				node = (DefaultMutableTreeNode) node.getChildAt(i);
 			}
 			explorer.projectTree.setSelectionPath(new TreePath(node.getPath()));
 			editor[0] = (ElementPanel) ((JScrollPane) explorer.detailTabs.getComponentAt(0)).getViewport().getView();
@@ -77,7 +79,7 @@ public class ReservoirStructureEditorsTest {
 	}
 
 	private static GateEditor gateTab(Project project) throws Exception {
-		return (GateEditor) tab(project, 3);
+		return (GateEditor) tab(project, 0, 0, 0);
 	}
 
 	@Test
@@ -85,20 +87,8 @@ public class ReservoirStructureEditorsTest {
 		File dir = folder.newFolder("Creek");
 		new Hms(true, true);
 		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
-		PairedDataPanel storage = new PairedDataPanel(DataManager.getPairedDataManager().createPairedData("ES", "",
-				PairedDataType.ELEVATION_STORAGE_TABLE), DataManager.getPairedDataManager());
-		storage.table.addRows(1);
-		for (int row = 0; row < 2; row++) {
-			storage.table.getModel().setValueAt(String.valueOf(100.0 + row * 10), row, 0);
-			storage.table.getModel().setValueAt(String.valueOf(row * 1000.0), row, 1);
-		}
-		storage.checkValues();
 		Basin2 basin = project.createNewBasin("Basin 1", "", false);
-		ReservoirElement res = (ReservoirElement) basin.getModel().addElement("Res-1", ComponentType.RESERVOIR);
-		ControlledOutflowRoute route = (ControlledOutflowRoute) res.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
-		route.setTableType(ReservoirTableType.ELEVATION_STORAGE);
-		route.setElevationStorageTableName("ES");
-		route.setInitialFromString(ReservoirInitialVariable.ELEVATION, "104");
+		ControlledOutflowRoute route = storageReservoir(basin);
 		BroadCrestedSpillway spillway = (BroadCrestedSpillway) route.setSpillway(OutflowControlType.BROAD_CRESTED_SPILLWAY, 1);
 		spillway.indexOfParameter("1.5");
 		spillway.setGate(GateType.SLUICE, 1);
@@ -119,6 +109,67 @@ public class ReservoirStructureEditorsTest {
 		typed.openingField.setText("0.8");
 		assertTrue(commit(typed));
 		basin.release();
+		project = saveWithRunAndReopen(project, dir);
+		assertEquals("0.6", gateTab(project).flowField.getText());
+		// 4.42869 (the root of 2g) x 0.6 x 5 m wide x 1 m open x the root of 4 m head x 2 gates
+		assertEquals(53.144, firstOutflow(project, dir), 0.001);
+		Hms.hmsEngine().closeProject();
+	}
+
+	@Test
+	public void orificeOutletAndUngatedSpillwayTypedAreSavedAndGiveTheReservoirOutflow() throws Exception {
+		File dir = folder.newFolder("Creek");
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		ControlledOutflowRoute route = storageReservoir(basin);
+		route.setOutflowControl(OutflowControlType.ORIFICE, 1);
+		route.setSpillway(OutflowControlType.BROAD_CRESTED_SPILLWAY, 1);
+		OutletEditor outlet = (OutletEditor) tab(project, 0, 0);
+		outlet.centerElevationField.setText("101");
+		outlet.areaField.setText("0.5");
+		outlet.coefficientField.setText("0.6");
+		assertTrue(commit(outlet));
+		SpillwayEditor spillway = (SpillwayEditor) tab(project, 1, 0);
+		spillway.crestLengthField.setText("10");
+		spillway.crestElevationField.setText("102");
+		spillway.coefficientField.setText("1.5");
+		assertTrue(commit(spillway));
+		basin.release();
+		project = saveWithRunAndReopen(project, dir);
+		outlet = (OutletEditor) tab(project, 0, 0);
+		spillway = (SpillwayEditor) tab(project, 1, 0);
+		ValueField[] read = { outlet.centerElevationField, outlet.areaField, outlet.coefficientField, outlet.barrelsField,
+				spillway.crestLengthField, spillway.crestElevationField, spillway.coefficientField };
+		double[] typed = { 101, 0.5, 0.6, 1, 10, 102, 1.5 };
+		for (int i = 0; i < typed.length; i++) {
+			assertEquals(typed[i], Double.parseDouble(read[i].getText()), 0);
+		}
+		// orifice 0.6 x 0.5 m2 x the root of 2g x 3 m head (2.30122) + weir 1.5 x 10 m x 2 m head to the 1.5 (42.42641)
+		assertEquals(44.72763, firstOutflow(project, dir), 0.0001);
+		Hms.hmsEngine().closeProject();
+	}
+
+	/** Res-1, an outflow structures reservoir at 104 m on table ES: 0 at 100 m, 1000 at 110 m. */
+	private static ControlledOutflowRoute storageReservoir(Basin2 basin) {
+		PairedDataPanel storage = new PairedDataPanel(DataManager.getPairedDataManager().createPairedData("ES", "",
+				PairedDataType.ELEVATION_STORAGE_TABLE), DataManager.getPairedDataManager());
+		storage.table.addRows(1);
+		for (int row = 0; row < 2; row++) {
+			storage.table.getModel().setValueAt(String.valueOf(100.0 + row * 10), row, 0);
+			storage.table.getModel().setValueAt(String.valueOf(row * 1000.0), row, 1);
+		}
+		storage.checkValues();
+		ReservoirElement res = (ReservoirElement) basin.getModel().addElement("Res-1", ComponentType.RESERVOIR);
+		ControlledOutflowRoute route = (ControlledOutflowRoute) res.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+		route.setTableType(ReservoirTableType.ELEVATION_STORAGE);
+		route.setElevationStorageTableName("ES");
+		route.setInitialFromString(ReservoirInitialVariable.ELEVATION, "104");
+		return route;
+	}
+
+	/** Adds run Run 1 of Basin 1 over an hour at 15 minutes, saves and closes the project and opens it again. */
+	private static Project saveWithRunAndReopen(Project project, File dir) throws Exception {
 		project.createNewMet("Met 1", "", false).acquireData().setBasinUsed("Basin 1", true);
 		ControlSpec control = project.createNewControl("Control 1", "", false);
 		control.setStartTime(new HecTime("01JAN2020", "0000"));
@@ -128,9 +179,11 @@ public class ReservoirStructureEditorsTest {
 		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
 		project.saveAll();
 		Hms.hmsEngine().closeProject();
+		return Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
+	}
 
-		project = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
-		assertEquals("0.6", gateTab(project).flowField.getText());
+	/** Computes Run 1 and answers the first value of the reservoir's outflow. */
+	private static double firstOutflow(Project project, File dir) throws Exception {
 		project.getRunManager().setActiveRun("Run 1", false);
 		assertTrue(project.getRunManager().computeActiveRun(false));
 		HmsTimeSeries flow = new HmsTimeSeries();
@@ -139,9 +192,7 @@ public class ReservoirStructureEditorsTest {
 		flow.setTimeWindow(new HecTime("01JAN2020", "0000"), new HecTime("01JAN2020", "0100"));
 		TimeSeriesContainer values = new TimeSeriesContainer();
 		assertEquals(5, flow.read(values, false));
-		// 4.42869 (the root of 2g) x 0.6 x 5 m wide x 1 m open x the root of 4 m head x 2 gates
-		assertEquals(53.144, values.values[0], 0.001);
-		Hms.hmsEngine().closeProject();
+		return values.values[0];
 	}
 
 	@Test
@@ -153,7 +204,7 @@ public class ReservoirStructureEditorsTest {
 		ReservoirElement res = (ReservoirElement) basin.getModel().addElement("Res-1", ComponentType.RESERVOIR);
 		((ControlledOutflowRoute) res.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW)).setPump(
 				OutflowControlType.HEAD_DISCHARGE_PUMP, 1);
-		PumpEditor typed = (PumpEditor) tab(project, 2);
+		PumpEditor typed = (PumpEditor) tab(project, 0, 0);
 		typed.directionBox.setSelectedIndex(1);
 		typed.valueField.setText("2");
 		typed.primaryField.setText("100");
@@ -167,7 +218,7 @@ public class ReservoirStructureEditorsTest {
 		Hms.hmsEngine().closeProject();
 
 		project = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
-		PumpEditor read = (PumpEditor) tab(project, 2);
+		PumpEditor read = (PumpEditor) tab(project, 0, 0);
 		assertEquals(1, read.directionBox.getSelectedIndex());
 		assertEquals("2 100 110 102 101 1", read.valueField.getText() + " " + read.primaryField.getText() + " "
 				+ read.secondaryField.getText() + " " + read.rangeField.getText() + " " + read.typeField.getText() + " "
