@@ -568,6 +568,16 @@ public class LinearReservoir extends BaseflowLayer
 		}
 	}
 
+	/**
+	 * Allocate the reservoir outflows and initialize them, from the initial run state when
+	 * <I>fromInit</I> is true, else from the initial baseflow.
+	 */
+	public void setEnabled(boolean fromInit)
+	{
+		allocate();
+		initializeOutflow(fromInit);
+	}
+
 	protected double getLastOutflow()
 	{
 		// This is the last reservoir in the chain. It needs a count of at least 1 and an allocated

@@ -241,7 +241,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     		// Assumes every layer is a LinearReservoir; another layer type throws
     		// ClassCastException.
     		LinearReservoir lr = (LinearReservoir) layers.elementAt(i);//cast to linear reservoir
-    		lr.initializeOutflow(enable);
+    		lr.setEnabled(enable);
     	}
     }
     

@@ -1,0 +1,119 @@
+package hms.model.basin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.model.ModelParameter;
+import hms.model.Project;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.baseflow.BoundedRecessionBaseflow;
+import hms.model.basin.baseflow.LinearReservoir;
+import hms.model.basin.baseflow.SmaGroundwaterBaseflow;
+import hms.model.basin.baseflow.SmaGroundwaterTransformMethod;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.lossrate.ScsLoss;
+import hms.model.basin.transform.KinematicWaveTransform;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.basin.transform.UserUHTransform;
+import hms.model.data.DataManager;
+import hms.model.data.PairedDataType;
+import hms.model.data.TimePattern;
+import hms.model.met.Meteorology;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.met.precip.ScsStormPrecipMethod;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.model.project.Run;
+import hms.model.project.RunManager;
+
+import java.io.File;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A 10 km2 subbasin under a 100 mm SCS storm, 15 minute steps over two days, with the transform or
+ * baseflow method set on it, saved, reopened and computed as the Compute menu runs it.
+ */
+public class SubbasinMethodRunTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private Run compute(Consumer<BasinElement2> methods) throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder().getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		sub.setArea(new HecDouble(10.0, 2));
+		sub.setLossRateMethod(LossRateMethod.LOSS_RATE_NONE);
+		sub.setTransformMethod(TransformMethod.TRANSFORM_NONE);
+		sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
+		methods.accept(sub);
+		basin.release();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("03JAN2020", "0000"));
+		control.setTimeInterval(15);
+		project.saveControl();
+		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
+		met.setBasinUsed("Basin 1", true);
+		((ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM)).setDepthByName("100");
+		project.getMetProxy("Met 1").releaseReference();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+		project = Hms.hmsEngine().openProject(new File(project.projectFileName()), new java.util.HashMap());
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		return runs.findRun("Run 1");
+	}
+
+	private double[] read(Run run, String cPart) {
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//Sub-1/" + cPart + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertTrue(cPart, series.read(values, true) > 0);
+		return values.values;
+	}
+
+	@Test
+	public void linearReservoirsRecedeFromTheirInitialBaseflow() throws Exception {
+		Run run = compute(sub -> {
+			SmaGroundwaterBaseflow gw = (SmaGroundwaterBaseflow) sub.setBaseflowMethod(BaseflowMethod.SMA_GROUNDWATER);
+			LinearReservoir gw1 = (LinearReservoir) gw.getOrAddLayer(1, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
+			gw1.setBaseflow(new HecDouble(2.0, 2));
+			gw1.setRouteCoefficient(new HecDouble(24.0, 2));
+			gw1.setReservoirCount(new HecDouble(2.0, 0));
+			LinearReservoir gw2 = (LinearReservoir) gw.getOrAddLayer(2, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
+			gw2.setBaseflow(new HecDouble(1.0, 2));
+			gw2.setRouteCoefficient(new HecDouble(200.0, 2));
+			gw2.setReservoirCount(new HecDouble(1.0, 0));
+		});
+		double[] base = read(run, "FLOW-BASE");
+		// no loss, no inflow: a reservoir of coefficient K recedes by b = (2 - dt/K) / (2 + dt/K) a
+		// step; the second of two, both from Q0, gives Q0 b^k + k c (1 + b) Q0 b^(k-1), c = (dt/K) / (2 + dt/K)
+		double r1 = 0.25 / 24, b1 = (2 - r1) / (2 + r1), c1 = r1 / (2 + r1);
+		double r2 = 0.25 / 200, b2 = (2 - r2) / (2 + r2);
+		for (int k = 0; k < base.length; k++) {
+			double layer1 = 2.0 * Math.pow(b1, k) + k * c1 * (1 + b1) * 2.0 * Math.pow(b1, k - 1);
+			assertEquals("step " + k, layer1 + 1.0 * Math.pow(b2, k), base[k], 1e-9);
+		}
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
