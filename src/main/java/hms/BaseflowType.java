@@ -28,8 +28,10 @@ public enum BaseflowType
 
 	public boolean matches(BaseflowType type)
 	{
-		// The recession methods name their discharge mode VALUE, their editors FLOW.
-		return this == type || (this == VALUE || this == FLOW) && (type == VALUE || type == FLOW);
+		// The recession methods name their discharge mode VALUE, their editors FLOW, the bounded
+		// recession DISCHARGE; its ratio mode DISCHARGE_PER_AREA is the recession's RATIO.
+		return this == type || (this == VALUE || this == FLOW || this == DISCHARGE) && (type == VALUE || type == FLOW || type == DISCHARGE)
+			|| (this == RATIO || this == DISCHARGE_PER_AREA) && (type == RATIO || type == DISCHARGE_PER_AREA);
 	}
 
 	public boolean is(BaseflowType type)

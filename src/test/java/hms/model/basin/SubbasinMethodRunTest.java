@@ -112,6 +112,23 @@ public class SubbasinMethodRunTest {
 		}
 	}
 
+	@Test
+	public void boundedRecessionStartsFromItsInitialBaseflowUnderTheLimit() throws Exception {
+		Run run = compute(sub -> {
+			BoundedRecessionBaseflow bounded = (BoundedRecessionBaseflow) sub.setBaseflowMethod(BaseflowMethod.BOUNDED_RECESSION);
+			bounded.setInitialBaseflow(new HecDouble(3.0, 2));
+			bounded.setRecessionFactor(new HecDouble(0.8, 2));
+			for (int month = 0; month < 12; month++) {
+				bounded.setMonthlyLimit("2.5", month);
+			}
+		});
+		double[] base = read(run, "FLOW-BASE");
+		for (int k = 0; k < base.length; k++) {
+			// 3 x 0.8 per day, never above January's 2.5: 2.5 until 19:36 on the first day
+			assertEquals("step " + k, Math.min(2.5, 3.0 * Math.pow(0.8, k / 96.0)), base[k], 1e-9);
+		}
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
