@@ -317,12 +317,12 @@ public class HecTimeSeries extends HecTimeSeriesBase
 
 	// writing
 
-	/** Writes n values stepping by the interval from the start time; returns 0, or -1. */
+	/** Writes n values stepping by the interval from the start time, or from time 0 when none is set (a pattern); returns 0, or -1. */
 	public int write(double[] data, int n, boolean replace) {
 		int interval = interval();
-		if (!_start.isDefined() || interval <= 0 || data == null)
+		if (interval <= 0 || data == null)
 			return -1;
-		return store(_start.getMinutes(), interval, null, java.util.Arrays.copyOf(data, Math.min(n, data.length)), replace);
+		return store(_start.isDefined() ? _start.getMinutes() : 0, interval, null, java.util.Arrays.copyOf(data, Math.min(n, data.length)), replace);
 	}
 
 	public int write(HecDoubleArray values, boolean replace) {

@@ -1943,9 +1943,9 @@ public class PairedDataStore extends ModelComponent
     public PairedData createPairedData( String name, String description, PairedDataType type )
     {
         PairedData entry = createEntry( name, "", type );
-        if ( entry instanceof PairedDataTable && description != null )
+        if ( entry != null && description != null )
         {
-            ( (PairedDataTable) entry ).setDescription( description );
+            entry.setDescription( description );
         }
         return entry;
     }

@@ -89,6 +89,32 @@ public class SubbasinMethodRunTest {
 	}
 
 	@Test
+	public void userUnitHydrographConvolvesTheExcessWithItsTypedOrdinates() throws Exception {
+		// 15 minute ordinates of 1 mm over 10 km2: they hold 10000 m3, 11.11 m3/s over 900 s
+		double[] u = { 0.0, 1.5, 3.0, 3.0, 2.0, 1.0, 0.6111 };
+		Run run = compute(sub -> {
+			TimePattern uh = (TimePattern) DataManager.getPairedDataManager().createPairedData("UH-1", "typed", PairedDataType.UHG_TABLE);
+			uh.setUnits("M3/S", false);
+			assertEquals(0, uh.writeValues(15, new HecDoubleArray(u)));
+			((UserUHTransform) sub.setTransformMethod(TransformMethod.TABULAR_TRANSFORM)).setTableName("UH-1");
+		});
+		TimePattern uh = DataManager.findTimePattern("UH-1", PairedDataType.UHG_TABLE);
+		assertEquals("typed", uh.getDescription());
+		HecDoubleArray kept = new HecDoubleArray();
+		assertEquals(7, uh.readValues(kept));
+		// with no loss the excess is the precipitation; excess[m] falls in the interval ending at m + 1
+		double[] excess = read(run, "PRECIP-INC");
+		double[] direct = read(run, "FLOW-DIRECT");
+		for (int n = 0; n < direct.length; n++) {
+			double sum = 0.0;
+			for (int j = 0; j < u.length && j < n; j++) {
+				sum += excess[n - 1 - j] * u[j];
+			}
+			assertEquals("step " + n, sum, direct[n], 1e-6);
+		}
+	}
+
+	@Test
 	public void linearReservoirsRecedeFromTheirInitialBaseflow() throws Exception {
 		Run run = compute(sub -> {
 			SmaGroundwaterBaseflow gw = (SmaGroundwaterBaseflow) sub.setBaseflowMethod(BaseflowMethod.SMA_GROUNDWATER);
