@@ -617,6 +617,23 @@ public class BasinElement2 extends BasinComponent {
 				lossRate1.setPartition(1);
 				notifyLossRateMethodChanged();
 			}
+
+			// the second plane computes with its own canopy, surface and loss, made with the first
+			// plane's methods until others are chosen in its tabs
+			if (canopy1 != null && canopy2 == null) {
+				setSecondCanopyMethod(canopy1.getMethod());
+			}
+			if (surface1 != null && surface2 == null) {
+				setSecondSurfaceMethod(surface1.getMethod());
+			}
+			if (lossRate1 != null && lossRate2 == null) {
+				setSecondLossRateMethod(lossRate1.getMethod());
+			}
+			if (canopy2 != null && surface2 != null && lossRate2 != null) {
+				canopy2.setActive(true);
+				surface2.setActive(true);
+				lossRate2.setActive(true);
+			}
 		}
 
 		// Only the modified Clark transform uses a grid cell. Switching to it builds a new one,

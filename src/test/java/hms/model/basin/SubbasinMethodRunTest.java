@@ -115,6 +115,42 @@ public class SubbasinMethodRunTest {
 	}
 
 	@Test
+	public void kinematicWaveSetInTheTabsComputesItsExcess() throws Exception {
+		Run run = compute(sub -> {
+			((ScsLoss) sub.setLossRateMethod(LossRateMethod.SCS_LOSS)).setCurveNumber(new HecDouble(80.0, 1));
+			KinematicWaveTransform kw = (KinematicWaveTransform) sub.setTransformMethod(TransformMethod.KINEMATIC_WAVE);
+			// the second plane's loss is made with the transform, and takes its own curve number
+			((ScsLoss) sub.getSecondLossRate()).setCurveNumber(new HecDouble(90.0, 1));
+			ModelParameter[] typed = { KinematicWaveTransform.plane1First, KinematicWaveTransform.plane1Second,
+					KinematicWaveTransform.plane1Third, KinematicWaveTransform.plane1Fourth, KinematicWaveTransform.plane2First,
+					KinematicWaveTransform.plane2Second, KinematicWaveTransform.plane2Third, KinematicWaveTransform.plane2Fourth,
+					KinematicWaveTransform.channel3Lag, KinematicWaveTransform.channel3K, KinematicWaveTransform.channel3X,
+					KinematicWaveTransform.channel3Third };
+			double[] values = { 100, 0.01, 0.1, 60, 50, 0.02, 0.05, 40, 2000, 0.01, 0.04, 5 };
+			for (int i = 0; i < typed.length; i++) {
+				kw.setParamValue(typed[i], new HecDouble(values[i], 4));
+			}
+		});
+		// SCS: Q = (P - 0.2 S)^2 / (P + 0.8 S), S = 25400 / CN - 254; 60% at CN 80 and 40% at CN 90
+		double s80 = 25400 / 80.0 - 254, s90 = 25400 / 90.0 - 254;
+		double q80 = Math.pow(100 - 0.2 * s80, 2) / (100 + 0.8 * s80);
+		double q90 = Math.pow(100 - 0.2 * s90, 2) / (100 + 0.8 * s90);
+		double[] precip = read(run, "PRECIP-INC");
+		double[] loss = read(run, "PRECIP-LOSS");
+		double total = 0.0;
+		for (int k = 0; k < precip.length; k++) {
+			total += precip[k] - loss[k];
+		}
+		assertEquals(0.6 * q80 + 0.4 * q90, total, 1e-3);
+		double[] direct = read(run, "FLOW-DIRECT");
+		double volume = 0.0;
+		for (double q : direct) {
+			volume += q * 900 / 10000.0;
+		}
+		assertEquals(total, volume, 0.01 * total);
+	}
+
+	@Test
 	public void linearReservoirsRecedeFromTheirInitialBaseflow() throws Exception {
 		Run run = compute(sub -> {
 			SmaGroundwaterBaseflow gw = (SmaGroundwaterBaseflow) sub.setBaseflowMethod(BaseflowMethod.SMA_GROUNDWATER);

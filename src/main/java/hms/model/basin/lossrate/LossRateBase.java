@@ -52,7 +52,6 @@ public abstract class LossRateBase implements ParameterOwner {
    * series names, canopy, surface and reports.
    */
   protected int lossIndex;
-  private int partition;
   protected boolean dirty;
 
   protected double imperviousFraction;
@@ -978,11 +977,11 @@ BasinAccumulator accumulator;
    * kinematic wave plane.
    */
   public void setPartition( int partition ) {
-    this.partition = partition;
+    setLossIndex( partition );
   }
 
   public int getPartition() {
-    return partition;
+    return lossIndex;
   }
 
   public void dispose() {
