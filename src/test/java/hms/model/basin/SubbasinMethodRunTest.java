@@ -1,0 +1,198 @@
+package hms.model.basin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.model.ModelParameter;
+import hms.model.Project;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.baseflow.BoundedRecessionBaseflow;
+import hms.model.basin.baseflow.LinearReservoir;
+import hms.model.basin.baseflow.SmaGroundwaterBaseflow;
+import hms.model.basin.baseflow.SmaGroundwaterTransformMethod;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.lossrate.ScsLoss;
+import hms.model.basin.transform.KinematicWaveTransform;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.basin.transform.UserUHTransform;
+import hms.model.data.DataManager;
+import hms.model.data.PairedDataType;
+import hms.model.data.TimePattern;
+import hms.model.met.Meteorology;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.met.precip.ScsStormPrecipMethod;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.model.project.Run;
+import hms.model.project.RunManager;
+
+import java.io.File;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A 10 km2 subbasin under a 100 mm SCS storm, 15 minute steps over two days, with the transform or
+ * baseflow method set on it, saved, reopened and computed as the Compute menu runs it.
+ */
+public class SubbasinMethodRunTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private Run compute(Consumer<BasinElement2> methods) throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder().getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		sub.setArea(new HecDouble(10.0, 2));
+		sub.setLossRateMethod(LossRateMethod.LOSS_RATE_NONE);
+		sub.setTransformMethod(TransformMethod.TRANSFORM_NONE);
+		sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
+		methods.accept(sub);
+		basin.release();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("03JAN2020", "0000"));
+		control.setTimeInterval(15);
+		project.saveControl();
+		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
+		met.setBasinUsed("Basin 1", true);
+		((ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM)).setDepthByName("100");
+		project.getMetProxy("Met 1").releaseReference();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+		project = Hms.hmsEngine().openProject(new File(project.projectFileName()), new java.util.HashMap());
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		return runs.findRun("Run 1");
+	}
+
+	private double[] read(Run run, String cPart) {
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//Sub-1/" + cPart + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertTrue(cPart, series.read(values, true) > 0);
+		return values.values;
+	}
+
+	@Test
+	public void userUnitHydrographConvolvesTheExcessWithItsTypedOrdinates() throws Exception {
+		// 15 minute ordinates of 1 mm over 10 km2: they hold 10000 m3, 11.11 m3/s over 900 s
+		double[] u = { 0.0, 1.5, 3.0, 3.0, 2.0, 1.0, 0.6111 };
+		Run run = compute(sub -> {
+			TimePattern uh = (TimePattern) DataManager.getPairedDataManager().createPairedData("UH-1", "typed", PairedDataType.UHG_TABLE);
+			uh.setUnits("M3/S", false);
+			assertEquals(0, uh.writeValues(15, new HecDoubleArray(u)));
+			((UserUHTransform) sub.setTransformMethod(TransformMethod.TABULAR_TRANSFORM)).setTableName("UH-1");
+		});
+		TimePattern uh = DataManager.findTimePattern("UH-1", PairedDataType.UHG_TABLE);
+		assertEquals("typed", uh.getDescription());
+		HecDoubleArray kept = new HecDoubleArray();
+		assertEquals(7, uh.readValues(kept));
+		// with no loss the excess is the precipitation; excess[m] falls in the interval ending at m + 1
+		double[] excess = read(run, "PRECIP-INC");
+		double[] direct = read(run, "FLOW-DIRECT");
+		for (int n = 0; n < direct.length; n++) {
+			double sum = 0.0;
+			for (int j = 0; j < u.length && j < n; j++) {
+				sum += excess[n - 1 - j] * u[j];
+			}
+			assertEquals("step " + n, sum, direct[n], 1e-6);
+		}
+	}
+
+	@Test
+	public void kinematicWaveSetInTheTabsComputesItsExcess() throws Exception {
+		Run run = compute(sub -> {
+			((ScsLoss) sub.setLossRateMethod(LossRateMethod.SCS_LOSS)).setCurveNumber(new HecDouble(80.0, 1));
+			KinematicWaveTransform kw = (KinematicWaveTransform) sub.setTransformMethod(TransformMethod.KINEMATIC_WAVE);
+			// the second plane's loss is made with the transform, and takes its own curve number
+			((ScsLoss) sub.getSecondLossRate()).setCurveNumber(new HecDouble(90.0, 1));
+			ModelParameter[] typed = { KinematicWaveTransform.plane1First, KinematicWaveTransform.plane1Second,
+					KinematicWaveTransform.plane1Third, KinematicWaveTransform.plane1Fourth, KinematicWaveTransform.plane2First,
+					KinematicWaveTransform.plane2Second, KinematicWaveTransform.plane2Third, KinematicWaveTransform.plane2Fourth,
+					KinematicWaveTransform.channel3Lag, KinematicWaveTransform.channel3K, KinematicWaveTransform.channel3X,
+					KinematicWaveTransform.channel3Third };
+			double[] values = { 100, 0.01, 0.1, 60, 50, 0.02, 0.05, 40, 2000, 0.01, 0.04, 5 };
+			for (int i = 0; i < typed.length; i++) {
+				kw.setParamValue(typed[i], new HecDouble(values[i], 4));
+			}
+		});
+		// SCS: Q = (P - 0.2 S)^2 / (P + 0.8 S), S = 25400 / CN - 254; 60% at CN 80 and 40% at CN 90
+		double s80 = 25400 / 80.0 - 254, s90 = 25400 / 90.0 - 254;
+		double q80 = Math.pow(100 - 0.2 * s80, 2) / (100 + 0.8 * s80);
+		double q90 = Math.pow(100 - 0.2 * s90, 2) / (100 + 0.8 * s90);
+		double[] precip = read(run, "PRECIP-INC");
+		double[] loss = read(run, "PRECIP-LOSS");
+		double total = 0.0;
+		for (int k = 0; k < precip.length; k++) {
+			total += precip[k] - loss[k];
+		}
+		assertEquals(0.6 * q80 + 0.4 * q90, total, 1e-3);
+		double[] direct = read(run, "FLOW-DIRECT");
+		double volume = 0.0;
+		for (double q : direct) {
+			volume += q * 900 / 10000.0;
+		}
+		assertEquals(total, volume, 0.01 * total);
+	}
+
+	@Test
+	public void linearReservoirsRecedeFromTheirInitialBaseflow() throws Exception {
+		Run run = compute(sub -> {
+			SmaGroundwaterBaseflow gw = (SmaGroundwaterBaseflow) sub.setBaseflowMethod(BaseflowMethod.SMA_GROUNDWATER);
+			LinearReservoir gw1 = (LinearReservoir) gw.getOrAddLayer(1, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
+			gw1.setBaseflow(new HecDouble(2.0, 2));
+			gw1.setRouteCoefficient(new HecDouble(24.0, 2));
+			gw1.setReservoirCount(new HecDouble(2.0, 0));
+			LinearReservoir gw2 = (LinearReservoir) gw.getOrAddLayer(2, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
+			gw2.setBaseflow(new HecDouble(1.0, 2));
+			gw2.setRouteCoefficient(new HecDouble(200.0, 2));
+			gw2.setReservoirCount(new HecDouble(1.0, 0));
+		});
+		double[] base = read(run, "FLOW-BASE");
+		// no loss, no inflow: a reservoir of coefficient K recedes by b = (2 - dt/K) / (2 + dt/K) a
+		// step; the second of two, both from Q0, gives Q0 b^k + k c (1 + b) Q0 b^(k-1), c = (dt/K) / (2 + dt/K)
+		double r1 = 0.25 / 24, b1 = (2 - r1) / (2 + r1), c1 = r1 / (2 + r1);
+		double r2 = 0.25 / 200, b2 = (2 - r2) / (2 + r2);
+		for (int k = 0; k < base.length; k++) {
+			double layer1 = 2.0 * Math.pow(b1, k) + k * c1 * (1 + b1) * 2.0 * Math.pow(b1, k - 1);
+			assertEquals("step " + k, layer1 + 1.0 * Math.pow(b2, k), base[k], 1e-9);
+		}
+	}
+
+	@Test
+	public void boundedRecessionStartsFromItsInitialBaseflowUnderTheLimit() throws Exception {
+		Run run = compute(sub -> {
+			BoundedRecessionBaseflow bounded = (BoundedRecessionBaseflow) sub.setBaseflowMethod(BaseflowMethod.BOUNDED_RECESSION);
+			bounded.setInitialBaseflow(new HecDouble(3.0, 2));
+			bounded.setRecessionFactor(new HecDouble(0.8, 2));
+			for (int month = 0; month < 12; month++) {
+				bounded.setMonthlyLimit("2.5", month);
+			}
+		});
+		double[] base = read(run, "FLOW-BASE");
+		for (int k = 0; k < base.length; k++) {
+			// 3 x 0.8 per day, never above January's 2.5: 2.5 until 19:36 on the first day
+			assertEquals("step " + k, Math.min(2.5, 3.0 * Math.pow(0.8, k / 96.0)), base[k], 1e-9);
+		}
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
