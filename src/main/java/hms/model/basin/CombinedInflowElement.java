@@ -290,7 +290,8 @@ extends BasinComponent {
         }
         timeSeriesData.writeBuffer();
         if (this.isSedimentEnabled()) {
-            SedimentState sedimentState = this.getSedimentState();
+            // the field itself: a reservoir's getSedimentState answers its suspended sediment
+            SedimentState sedimentState = this.sedimentState;
             // Sediment is sized to intervalCount values, while flow and water quality use
             // intervalCount + 1.
             sedimentState.setValueCount(this.getProjectSettings().getTimeSteps());
