@@ -3016,7 +3016,7 @@ public class BasinElement2 extends BasinComponent {
 		Thread.yield();
 
 		if (isSedimentEnabled()) {
-			erosion.compute();
+			errors = erosion.getSize();
 			if (errors != 0) {
 				return errors;
 			}

@@ -176,9 +176,9 @@ public class MusleErosion extends ErosionParams {
         for (Object subBasinRecord : subBasinRecords) {
             TimeSeriesRecord record = (TimeSeriesRecord) subBasinRecord;
             erosionRecord = new ErosionRecord(record, basin);
-            // The erosion record's volume and area feed the sediment load formula for each
+            // The erosion record's volume and peak feed the sediment load formula for each
             // selected flow event.
-            erosionRecord.maxValue = computeErosionRate(erosionRecord.convertedValue, erosionRecord.scaledValue);
+            erosionRecord.maxValue = computeErosionRate(erosionRecord.convertedValue, erosionRecord.initialValue);
             erosionElements.add(erosionRecord);
         }
 

@@ -40,6 +40,16 @@ public class SubbasinErosionRunTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	private static final String MUSLE = "     Erosion: MUSLE\n     Sediment Concentration Exponent: 1.0\n"
+		+ "     Gradation Curve Name: Grade 1\n     Erosion Flow Rate Threshold: 0.1\n     Soil Erodibility Factor: 0.3\n"
+		+ "     Length-Slope Factor: 1.2\n     Cover Management Factor: 0.2\n     Erosion Control Factor: 0.8\n     End Erosion:\n";
+
+	private static String subbasin(String name, String erosion) {
+		return "Subbasin: " + name + "\n     Area: 5.0\n     Downstream: Outlet\n     LossRate: SCS\n     Curve Number: 75.0\n"
+			+ "     Initial Abstraction: 0.0\n     Transform: SCS\n     Unitgraph Type: Standard\n     Lag: 60.0\n"
+			+ "  End Transform:\n     Baseflow: None\n" + erosion + "End:\n\n";
+	}
+
 	private static String basin(String elements) {
 		String grains = "";
 		for (String name : new String[] { "Clay", "Silt", "Sand", "Gravel", "Cobble", "Boulder" }) {
@@ -105,6 +115,42 @@ public class SubbasinErosionRunTest {
 		TimeSeriesContainer values = new TimeSeriesContainer();
 		assertTrue(series.read(values, true) > 0);
 		return values.values;
+	}
+
+	/**
+	 * Sub-1's MUSLE load, 11.8 (Q qp)^0.56 K LS C P t for the runoff above 0.1 m3/s (Q its volume in m3,
+	 * the threshold crossing interpolated, qp its peak in m3/s), goes to its steps as their flow squared
+	 * (exponent 1); Sub-2 without erosion adds nothing, and the Outlet sums its inflows' loads.
+	 */
+	@Test
+	public void subbasinErosionComputesAndTheOutletSumsTheLoads() throws Exception {
+		Project project = compute(basin(subbasin("Sub-1", MUSLE) + subbasin("Sub-2", "     Erosion: None\n")));
+		double[] flow = values(project, "Sub-1", "FLOW");
+		int first = 0;
+		while (flow[first] <= 0.1) {
+			first++;
+		}
+		double volume = 0.5 * (flow[first] + 0.1) * (flow[first] - 0.1) / (flow[first] - flow[first - 1]) * 3600;
+		double peak = 0.0;
+		double[] weights = new double[12];
+		double sum = 0.0;
+		for (int i = first; i < 12; i++) {
+			volume += 0.5 * (flow[i] + flow[i + 1]) * 3600;
+			peak = Math.max(peak, flow[i + 1]);
+			weights[i] = 0.5 * (flow[i] * flow[i] + flow[i + 1] * flow[i + 1]);
+			sum += weights[i];
+		}
+		double load = 11.8 * Math.pow(volume * peak, 0.56) * 0.3 * 1.2 * 0.2 * 0.8;
+		double[] sub1 = values(project, "Sub-1", "LOAD-SED");
+		double[] sub2 = values(project, "Sub-2", "LOAD-SED");
+		double[] reach = values(project, "Reach-1", "SEDIMENT-LOAD");
+		double[] outlet = values(project, "Outlet", "SEDIMENT-COMBINE");
+		for (int i = 0; i < 12; i++) {
+			assertEquals(load * weights[i] / sum, sub1[i], 1e-9 * load);
+			assertEquals(0.0, sub2[i], 0.0);
+			assertEquals(reach[i] + sub1[i], outlet[i], 1e-9 * load);
+		}
+		assertTrue(load > 1000.0 && reach[11] > 1.0);
 	}
 
 	/** The pass-through Pond without inflow passes no load, and the Outlet carries Reach-1's. */
