@@ -3,11 +3,13 @@ package hms.gui.global;
 import hms.ChangeFlags;
 import hms.Messages;
 import hms.gui.basin.ErosionEditor;
+import hms.gui.widgets.ChoiceBox;
 import hms.gui.widgets.TableLayout;
 import hms.gui.widgets.ValueField;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.data.DataTypes;
+import hms.model.data.PairedDataType;
 import hms.model.basin.sediment.MusleErosion;
 
 import java.awt.Font;
@@ -17,7 +19,7 @@ import javax.swing.SwingConstants;
 
 /**
  * Panel that edits the MUSLE erosion of a subbasin: erodibility, topographic factor, cover
- * factor, practice factor and threshold flow.
+ * factor, practice factor, threshold flow, distribution exponent and gradation curve.
  */
 public class MuslePanel extends ErosionEditor {
 
@@ -28,6 +30,11 @@ public class MuslePanel extends ErosionEditor {
 
     /** One field per parameter, in the order of the labels. */
     protected ValueField[] fields;
+
+    private static final String NO_CURVE = Messages.getString("Global_ErosionMuscle_TableNoName");
+
+    /** The gradation curve that splits the load into grades. */
+    protected ChoiceBox curveCombo;
 
     public MuslePanel(BasinElement2 subbasin, BasinModel model) {
         super(subbasin, model);
@@ -42,7 +49,7 @@ public class MuslePanel extends ErosionEditor {
                 return true;
             }
         }
-        return false;
+        return curveCombo.isModified();
     }
 
     @Override
@@ -65,10 +72,10 @@ public class MuslePanel extends ErosionEditor {
         elementNameLabel.setHorizontalAlignment(SwingConstants.LEADING);
         elementNameLabel.setFont(boldFont);
 
-        String[] labels = { "Global_ErosionMusle_Erodibility", "Global_ErosionMusle_Topographic", "Global_ErosionMusle_Cover", "Global_ErosionMusle_FarmingPractice", "Global_ErosionMusle_Threshold_SI" };
+        String[] labels = { "Global_ErosionMusle_Erodibility", "Global_ErosionMusle_Topographic", "Global_ErosionMusle_Cover", "Global_ErosionMusle_FarmingPractice", "Global_ErosionMusle_Threshold_SI", "Global_ErosionMusle_DistributionExponent" };
         fields = new ValueField[labels.length];
 
-        TableLayout layout = new TableLayout(labels.length + 2, 2, TableLayout.CENTER, TableLayout.FILL, 3, 0);
+        TableLayout layout = new TableLayout(labels.length + 3, 2, TableLayout.CENTER, TableLayout.FILL, 3, 0);
         layout.setColWeight(1, 1.0);
         layout.setMargins(12, 4, 4, 4);
         setLayout(layout);
@@ -83,15 +90,20 @@ public class MuslePanel extends ErosionEditor {
             add(new JLabel(Messages.getString(labels[i])));
             add(fields[i]);
         }
+        curveCombo = new ChoiceBox(NameChoices.tables(PairedDataType.DIAMETER_PERCENT_TABLE, NO_CURVE));
+        curveCombo.setEnabled(model.savePermitted());
+        add(new JLabel(Messages.getString("Global_ErosionMusle_GradationCurve")));
+        add(curveCombo);
         refresh();
     }
 
     @Override
     public void refresh() {
-        hms.ParameterValue[] values = { method.getSoilErodibility(), method.getLengthSlopeFactor(), method.getCoverManagementFactor(), method.getErosionControlFactor(), method.getFlowRateThreshold() };
+        hms.ParameterValue[] values = { method.getSoilErodibility(), method.getLengthSlopeFactor(), method.getCoverManagementFactor(), method.getErosionControlFactor(), method.getFlowRateThreshold(), method.getExponent() };
         for (int i = 0; i < values.length; i++) {
             fields[i].setText(values[i].isDefined() ? values[i].toString() : "");
         }
+        curveCombo.setInitialSelection(NameChoices.choice(method.getErosionData().getCurveName(), NO_CURVE));
     }
 
     /** Stores the entered values; false when any text is rejected. */
@@ -103,6 +115,8 @@ public class MuslePanel extends ErosionEditor {
         code += method.setCoverManagementFactor(fields[2].getText());
         code += method.setErosionControlFactor(fields[3].getText());
         code += method.setFlowRateThreshold(fields[4].getText());
+        code += method.setExponent(fields[5].getText());
+        code += method.getErosionData().setCurveName(NameChoices.name(curveCombo.getSelectedItem(), NO_CURVE));
         return code == 0;
     }
 }
