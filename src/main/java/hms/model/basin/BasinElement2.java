@@ -3089,6 +3089,10 @@ public class BasinElement2 extends BasinComponent {
 
 	@Override
 	public void prepareComputation() {
+		// the erosion starts from its parameters (build-up over the initial time)
+		if (erosion != null) {
+			erosion.setActive(false);
+		}
 		if (isSnowGridded()) {
 			getSubbasin().prepareSeries();
 		} else if (hasGridCell()) {
@@ -3711,6 +3715,10 @@ public class BasinElement2 extends BasinComponent {
 	@Override
 	public int initializeComputation(List elements) {
 		int result = readRecords(elements);
+		// and the erosion from the solids the state holds
+		if (erosion != null) {
+			erosion.setActive(true);
+		}
 		// a run started from a saved state starts the canopy, loss and baseflow from it
 		fromState = true;
 		if (lossRate1 != null) {

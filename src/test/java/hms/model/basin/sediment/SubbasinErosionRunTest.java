@@ -3,6 +3,7 @@ package hms.model.basin.sediment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import hec.heclib.dss.HecDataConversion;
 import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
@@ -151,6 +152,25 @@ public class SubbasinErosionRunTest {
 			assertEquals(reach[i] + sub1[i], outlet[i], 1e-9 * load);
 		}
 		assertTrue(load > 1000.0 && reach[11] > 1.0);
+	}
+
+	/**
+	 * Build-up/Wash-off: 100 at most, half of it in 2 days, builds up over the initial 2 days to 50 and
+	 * in the hour before the runoff starts to 100 (2 + 1/24) / (4 + 1/24); the storm washes all of it off,
+	 * times the curb density 10 and the 5 km2 in the method's units.
+	 */
+	@Test
+	public void buildUpFromTheInitialTimeWashesOffWithTheStorm() throws Exception {
+		Project project = compute(basin(subbasin("Sub-1", "     Erosion: Build-up/Wash-off\n     Sediment Concentration Exponent: 1.0\n"
+			+ "     Gradation Curve Name: Grade 1\n     Percent Of Direct Runoff: 100\n     Maximum Solids Build-Up: 100\n"
+			+ "     Initial Time: 2\n     Half Build-Up Time: 2\n     Wash-Off Coefficient: 0.18\n     Curb Density: 10\n"
+			+ "     Sweeping Portion: 50\n     Sweeping Efficiency: 80\n     Sweep Interval: 7\n     End Erosion:\n")));
+		double mass = 100.0 * (2.0 + 1.0 / 24) / (4.0 + 1.0 / 24);
+		double load = 0.0;
+		for (double value : values(project, "Sub-1", "LOAD-SED")) {
+			load += value;
+		}
+		assertEquals(mass / 1000 * 10 * HecDataConversion.conversionFactor(170, 171) / HecDataConversion.conversionFactor(111, 112) * 5, load, 1e-9);
 	}
 
 	/** The pass-through Pond without inflow passes no load, and the Outlet carries Reach-1's. */
