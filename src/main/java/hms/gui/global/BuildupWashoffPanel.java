@@ -3,11 +3,13 @@ package hms.gui.global;
 import hms.ChangeFlags;
 import hms.Messages;
 import hms.gui.basin.ErosionEditor;
+import hms.gui.widgets.ChoiceBox;
 import hms.gui.widgets.TableLayout;
 import hms.gui.widgets.ValueField;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.data.DataTypes;
+import hms.model.data.PairedDataType;
 import hms.model.basin.sediment.BuildUpWashOff;
 
 import java.awt.Font;
@@ -17,7 +19,8 @@ import javax.swing.SwingConstants;
 
 /**
  * Panel that edits the build-up and wash-off erosion of a subbasin: initial time, half build-up
- * time, maximum solids, curb density, wash-off coefficient and street sweeping.
+ * time, maximum solids, curb density, wash-off coefficient, street sweeping, distribution exponent and
+ * gradation curve.
  */
 public class BuildupWashoffPanel extends ErosionEditor {
 
@@ -28,6 +31,11 @@ public class BuildupWashoffPanel extends ErosionEditor {
 
     /** One field per parameter, in the order of the labels. */
     protected ValueField[] fields;
+
+    private static final String NO_CURVE = Messages.getString("Global_ErosionBuildWash_TableNoName");
+
+    /** The gradation curve that splits the load into grades. */
+    protected ChoiceBox curveCombo;
 
     public BuildupWashoffPanel(BasinElement2 subbasin, BasinModel model) {
         super(subbasin, model);
@@ -42,7 +50,7 @@ public class BuildupWashoffPanel extends ErosionEditor {
                 return true;
             }
         }
-        return false;
+        return curveCombo.isModified();
     }
 
     @Override
@@ -65,10 +73,10 @@ public class BuildupWashoffPanel extends ErosionEditor {
         elementNameLabel.setHorizontalAlignment(SwingConstants.LEADING);
         elementNameLabel.setFont(boldFont);
 
-        String[] labels = { "Global_ErosionBuildWash_InitialTime", "Global_ErosionBuildWash_TimeHalf", "Global_ErosionBuildWash_MaxSolids_SI", "Global_ErosionBuildWash_CurbDensity_SI", "Global_ErosionBuildWash_WashCoeff_SI", "Global_ErosionBuildWash_UrbanInterval", "Global_ErosionBuildWash_SweepFrac", "Global_ErosionBuildWash_SweepEff" };
+        String[] labels = { "Global_ErosionBuildWash_InitialTime", "Global_ErosionBuildWash_TimeHalf", "Global_ErosionBuildWash_MaxSolids_SI", "Global_ErosionBuildWash_CurbDensity_SI", "Global_ErosionBuildWash_WashCoeff_SI", "Global_ErosionBuildWash_UrbanInterval", "Global_ErosionBuildWash_SweepFrac", "Global_ErosionBuildWash_SweepEff", "Global_ErosionBuildWash_DistributionExponent" };
         fields = new ValueField[labels.length];
 
-        TableLayout layout = new TableLayout(labels.length + 2, 2, TableLayout.CENTER, TableLayout.FILL, 3, 0);
+        TableLayout layout = new TableLayout(labels.length + 3, 2, TableLayout.CENTER, TableLayout.FILL, 3, 0);
         layout.setColWeight(1, 1.0);
         layout.setMargins(12, 4, 4, 4);
         setLayout(layout);
@@ -83,15 +91,20 @@ public class BuildupWashoffPanel extends ErosionEditor {
             add(new JLabel(Messages.getString(labels[i])));
             add(fields[i]);
         }
+        curveCombo = new ChoiceBox(NameChoices.tables(PairedDataType.DIAMETER_PERCENT_TABLE, NO_CURVE));
+        curveCombo.setEnabled(model.savePermitted());
+        add(new JLabel(Messages.getString("Global_ErosionBuildWash_GradationCurve")));
+        add(curveCombo);
         refresh();
     }
 
     @Override
     public void refresh() {
-        hms.ParameterValue[] values = { method.getInitialTime(), method.getHalfBuildUpTime(), method.getMaxSolids(), method.getCurbDensity(), method.getWashOffCoefficient(), method.getSweepInterval(), method.getSweepingPortion(), method.getSweepingEfficiency() };
+        hms.ParameterValue[] values = { method.getInitialTime(), method.getHalfBuildUpTime(), method.getMaxSolids(), method.getCurbDensity(), method.getWashOffCoefficient(), method.getSweepInterval(), method.getSweepingPortion(), method.getSweepingEfficiency(), method.getExponent() };
         for (int i = 0; i < values.length; i++) {
             fields[i].setText(values[i].isDefined() ? values[i].toString() : "");
         }
+        curveCombo.setInitialSelection(NameChoices.choice(method.getErosionData().getCurveName(), NO_CURVE));
     }
 
     /** Stores the entered values; false when any text is rejected. */
@@ -106,6 +119,8 @@ public class BuildupWashoffPanel extends ErosionEditor {
         code += method.setSweepInterval(fields[5].getText());
         code += method.setSweepingPortion(fields[6].getText());
         code += method.setSweepingEfficiency(fields[7].getText());
+        code += method.setExponent(fields[8].getText());
+        code += method.getErosionData().setCurveName(NameChoices.name(curveCombo.getSelectedItem(), NO_CURVE));
         return code == 0;
     }
 }
