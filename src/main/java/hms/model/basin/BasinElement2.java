@@ -3033,7 +3033,7 @@ public class BasinElement2 extends BasinComponent {
 		Thread.yield();
 
 		if (isSedimentEnabled()) {
-			erosion.compute();
+			errors = erosion.getSize();
 			if (errors != 0) {
 				return errors;
 			}
@@ -3106,6 +3106,10 @@ public class BasinElement2 extends BasinComponent {
 
 	@Override
 	public void prepareComputation() {
+		// the erosion starts from its parameters (build-up over the initial time)
+		if (erosion != null) {
+			erosion.setActive(false);
+		}
 		if (isSnowGridded()) {
 			getSubbasin().prepareSeries();
 		} else if (hasGridCell()) {
@@ -3728,6 +3732,10 @@ public class BasinElement2 extends BasinComponent {
 	@Override
 	public int initializeComputation(List elements) {
 		int result = readRecords(elements);
+		// and the erosion from the solids the state holds
+		if (erosion != null) {
+			erosion.setActive(true);
+		}
 		// a run started from a saved state starts the canopy, loss and baseflow from it
 		fromState = true;
 		if (lossRate1 != null) {
