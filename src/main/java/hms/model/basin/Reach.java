@@ -1030,6 +1030,10 @@ public class Reach extends CombinedInflowElement {
 	 */
 	public void notifyRouteChanged() {
 		notifyTimeChanged();
+		// A route that selectRouter is building sets its first shape before the reach holds it:
+		// observers reading the reach's route then would see none.
+		if( router == null )
+			return;
 		
 		List list;
 		synchronized( listeners ) {

@@ -107,7 +107,7 @@ public class KinematicWaveRouter {
 			return status;
 		}
 
-		double stdLen = parameters.getLength();
+		double stdLen = parameters.getCelerity();
 
 		// Sized for whichever is larger: steps of length stdLen across the whole period, or two
 		// and a half times the inflow count; routeAdaptive returns 14 if this still runs out.
@@ -714,7 +714,7 @@ public class KinematicWaveRouter {
 		}
 
 		parameters.setStepIndex(cvals);
-		parameters.setLength(lend / cvals);
+		parameters.setStorage(lend / cvals);
 		parameters.setCelerity(parameters.getStorage() / cmaxr);
 		return status;
 	}

@@ -518,14 +518,13 @@ public abstract class RouteBase implements ParameterOwner {
     }
 
     /**
-     * Carries out the fetching of the time step count from the basin.
+     * Fetches the reach's unit system, the one the channel parameters are held in.
      *
-     * @return An <code>int</code> indicating the number of time steps in the
-     * run.
+     * @return An <code>int</code>: 1 English, 2 metric.
      */
     public int getTimeStepCount() {
         // Requires a basin. This throws after dispose.
-        return basin.getTimeWindow().getIntervalCount();
+        return basin.getUnitSystem();
     }
 
     /**
