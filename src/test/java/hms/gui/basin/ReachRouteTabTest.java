@@ -15,6 +15,8 @@ import hms.model.Project;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Reach;
 import hms.model.basin.routing.KinematicWaveRoute;
+import hms.model.basin.routing.RoutingShape;
+import hms.model.basin.routing.TrapezoidalChannelRoute2;
 import hms.model.data.DataManager;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
@@ -73,6 +75,31 @@ public class ReachRouteTabTest {
 		assertTrue(lag > 10.4 && lag < 63.0);
 		// both end at the base flow; the scheme's variable steps lose about half a percent
 		assertEquals(volume(flows[0]), volume(flows[1]), 0.01 * volume(flows[0]));
+	}
+
+	@Test
+	public void muskingumCungeValuesTypedInTheRouteTabAreKeptAndRouted() throws Exception {
+		ExplorerPanel explorer = explorer(project());
+		assertEquals(1, choose(explorer, "HMC_Name"));
+		MuskingumCungeEditor tab = panel(explorer, MuskingumCungeEditor.class);
+		SwingUtilities.invokeAndWait(() -> tab.shapeChoice.setSelectedItem(Messages.getString("HMC_Trian_L")));
+		settle();
+		SwingUtilities.invokeAndWait(() -> {
+			tab.lengthField.setText("2000");
+			tab.slopeField.setText("0.002");
+			tab.manningField.setText("0.035");
+			tab.primaryField.setText("3");
+		});
+		// as the explorer applies the tab when the focus leaves the field typed in
+		SwingUtilities.invokeAndWait(() -> tab.checkValues());
+		TrapezoidalChannelRoute2 channel = (TrapezoidalChannelRoute2) reopen().getRouter().getChannelParams();
+		assertEquals(RoutingShape.TRIANGULAR, channel.getRouteMethod());
+		assertEquals(3.0, channel.getSideSlopeValue().getValue().value(), 0);
+		assertEquals(0.035, channel.getRightSpecCopy().getValue().value(), 0);
+		double[][] flows = route();
+		assertTrue(flows[1][peak(flows[1])] < flows[0][peak(flows[0])]);
+		assertTrue(peak(flows[1]) > peak(flows[0]));
+		assertEquals(volume(flows[0]), volume(flows[1]), 0.005 * volume(flows[0]));
 	}
 
 	/** A project with the subbasin draining to reach R1 (Lag) and on to the outlet, and a run. */

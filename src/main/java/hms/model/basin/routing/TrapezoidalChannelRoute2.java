@@ -86,7 +86,7 @@ public class TrapezoidalChannelRoute2 extends TrapezoidalChannelRoute
 
 	public RoutingShape getRouteMethod()
 	{
-		return RoutingShape.TRAPEZOID;
+		return RoutingShape.TRIANGULAR;
 	}
 
 	/**
