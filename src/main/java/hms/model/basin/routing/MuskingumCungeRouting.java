@@ -710,8 +710,8 @@ public class MuskingumCungeRouting extends RouteBase
     {
         super.onReset();
 
-        getStageSeries().setNumValues(getTimeStepCount());
-        getVelocitySeries().setNumValues(getTimeStepCount());
+        getStageSeries().setNumValues(getBasin().getTimeWindow().getIntervalCount());
+        getVelocitySeries().setNumValues(getBasin().getTimeWindow().getIntervalCount());
         getStageSeries().setOutputUnits(getBasin().getUnitSystem());
         getVelocitySeries().setOutputUnits(getBasin().getUnitSystem());
     }
