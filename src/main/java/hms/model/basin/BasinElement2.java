@@ -2886,6 +2886,7 @@ public class BasinElement2 extends BasinComponent {
 						stepper.endStep();
 						canopy1.clearStorage(fromState);
 						canopy1.storeCurrent();
+						lossRate1.computeStep();
 
 						state = stepper.run(ps.getStartTime(), ps.getEndTime());
 					} else if (lossRate1.isDirty()) {
@@ -2910,6 +2911,7 @@ public class BasinElement2 extends BasinComponent {
 						stepper.endStep();
 						canopy2.clearStorage(fromState);
 						canopy2.storeCurrent();
+						lossRate2.computeStep();
 						state = stepper.run(ps.getStartTime(), ps.getEndTime());
 					} else if (lossRate2.isDirty()) {
 						state = lossRate2.compute();

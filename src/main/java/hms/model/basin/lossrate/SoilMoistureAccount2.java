@@ -857,21 +857,21 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     int interval = this.basin.getTimeStep();
     if (DataManager.getModel().isStoreSupplementalResults())
     {
-      getSoilStorageSeries().setInterval(interval);
-      getSoilPercSeriesInternal().setInterval(interval);
-      getSoilSaturationSeries().setInterval(interval);
+      getSoilStorageSeries().refresh(interval);
+      getSoilPercSeriesInternal().refresh(interval);
+      getSoilSaturationSeries().refresh(interval);
     }
     if (hasGw1())
     {
-      getGw1ReleaseSeries().setInterval(interval);
-      getGw1PercSeries().setInterval(interval);
-      getGw1StorageSeries().setInterval(interval);
+      getGw1ReleaseSeries().refresh(interval);
+      getGw1PercSeries().refresh(interval);
+      getGw1StorageSeries().refresh(interval);
     }
     if (hasGw2())
     {
-      getGw2ReleaseSeries().setInterval(interval);
-      getGw2PercSeries().setInterval(interval);
-      getGw2StorageSeries().setInterval(interval);
+      getGw2ReleaseSeries().refresh(interval);
+      getGw2PercSeries().refresh(interval);
+      getGw2StorageSeries().refresh(interval);
     }
     return result;
   }
@@ -1442,7 +1442,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   public void resetState()
   {
     super.resetState();
-    int interval = getBasin().getTimeStep();
+    int interval = getBasin().getTimeWindow().getInterval();
     if (!isAdaptiveStep()) {
       getSoilPercSeriesInternal().setTimeStep(interval);
       getSoilStorageSeries().setTimeStep(interval);

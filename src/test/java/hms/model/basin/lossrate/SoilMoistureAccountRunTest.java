@@ -98,6 +98,17 @@ public class SoilMoistureAccountRunTest {
 		String state = new String(Files.readAllBytes(new File(DataUtil.getStateDirectory(), "Day_1.state").toPath()));
 		assertTrue(state.contains("Soil Storage: 67.461") && state.contains("Groundwater Storage: 14.578")
 				&& state.contains("Groundwater Storage: 8.417"));
+		// The layers' records follow the run's 15 minute step from their initial 40, 10 and 6 mm
+		double[] soil = record(run, "STORAGE-SOIL");
+		double[] gw1 = record(run, "STORAGE-GW-1");
+		double[] gw2 = record(run, "STORAGE-GW-2");
+		assertEquals(193, soil.length);
+		assertEquals(40.0, soil[0], 1e-9);
+		assertEquals(67.461687, soil[96], 1e-6);
+		assertEquals(10.0, gw1[0], 1e-9);
+		assertEquals(14.578663, gw1[96], 1e-6);
+		assertEquals(6.0, gw2[0], 1e-9);
+		assertEquals(8.417529, gw2[96], 1e-6);
 		double outflow = 0.0;
 		for (double flow : record(run, "FLOW")) {
 			outflow += flow * 900.0 / 10.0e3;
