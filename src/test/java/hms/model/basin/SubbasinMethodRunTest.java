@@ -164,6 +164,14 @@ public class SubbasinMethodRunTest {
 			gw2.setReservoirCount(new HecDouble(1.0, 0));
 		});
 		double[] base = read(run, "FLOW-BASE");
+		double[] flow = read(run, "FLOW");
+		double[] direct = read(run, "FLOW-DIRECT");
+		// the baseflow and the subbasin's flow (direct runoff + baseflow) at every instant of the run
+		assertEquals(193, base.length);
+		assertEquals(193, flow.length);
+		for (int k = 0; k < base.length; k++) {
+			assertEquals("step " + k, direct[k] + base[k], flow[k], 1e-9);
+		}
 		// no loss, no inflow: a reservoir of coefficient K recedes by b = (2 - dt/K) / (2 + dt/K) a
 		// step; the second of two, both from Q0, gives Q0 b^k + k c (1 + b) Q0 b^(k-1), c = (dt/K) / (2 + dt/K)
 		double r1 = 0.25 / 24, b1 = (2 - r1) / (2 + r1), c1 = r1 / (2 + r1);

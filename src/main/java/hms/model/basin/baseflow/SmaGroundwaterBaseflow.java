@@ -258,7 +258,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
 	public int computeSeries()
     {
         BasinElement2 basinElement = getBasin();
-		TimeSeriesData rainData = basinElement.getPrecipData();
+		TimeSeriesData rainData = basinElement.getTransform().getDataSet();
         ProjectSettings2 project = getProject();
         int step = project.getTimeStep();
         // The shifted time is built and thrown away; nothing keeps it.
