@@ -10,7 +10,6 @@ import hms.model.ComputationMethod;
 import hms.model.ModelParameter;
 import hms.model.basin.Reach;
 import hms.model.data.DataCollection;
-import hms.model.data.DataUtil;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.TimeSeriesData;
 import hms.model.data.TimeSeriesType;
@@ -144,12 +143,12 @@ public abstract class ChannelLoss
     public void setRecord(String fPart, String ePart, String bPart)
     {
 		TimeSeriesData series = getTimeSeries();
-		series.setPath(fPart, ePart, DataUtil.getDefaultPathPart(), bPart);
+		series.setPath(fPart, ePart, "FLOW-LOSS", bPart);
     }
 
 	public void fillRange( HecTime start, HecTime end, int value )
 	{
-		getTimeSeries().fill(start, end, value);
+		getTimeSeries().setTimeWindow(start, end, value);
 	}
 	
 	/**

@@ -1441,11 +1441,13 @@ public class MuskingumCungeRouting extends RouteBase
                         // A negative c1 is split evenly into c0 and c2 and then set to zero, so
                         // their sum stays 1. With the numbers above, c0 becomes 0.611 and c2
                         // becomes 0.389. This keeps the current inflow from being subtracted from
-                        // the new flow.
+                        // the new flow. c3 stays 1 - c2 (0.611), so the lateral flow less the loss
+                        // still enters in full.
                         if (c1 < 0.0)
                         {
                             c0 += c1 * 0.5;
                             c2 += c1 * 0.5;
+                            c3 -= c1 * 0.5;
                             c1 = 0.0;
                         }
                         newFlow = c0 * nodes[j - 1] + c1 * qa + c2 * nodes[j] + c3 * (pFlow1 * subreachLength - loss);

@@ -1,0 +1,113 @@
+package hms.model.basin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.WatPluginExample;
+import hms.model.ModelElement;
+import hms.model.Project;
+import hms.model.basin.gainloss.ChannelLossMethod;
+import hms.model.basin.gainloss.ConstantChannelLoss;
+import hms.model.basin.routing.ChannelRouteParams;
+import hms.model.basin.routing.RoutingShape;
+import hms.model.basin.routing.TrapezoidalChannelRoute;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.model.project.Run;
+import hms.model.project.RunManager;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Runs through a routed reach: Sub (base flow 1 m3/s) to R1 to Outlet, R1 2000 m long, S 0.002,
+ * n 0.035.
+ */
+public class ReachRouteRunTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void muskingumCungeReachLosesTheConstantLossItWrites() throws Exception {
+		Reach reach = reach();
+		reach.selectRouter(RouteMethod.MUSKINGUM_CUNGE).setShape(RoutingShape.TRAPEZOID);
+		TrapezoidalChannelRoute channel = (TrapezoidalChannelRoute) reach.getRouter().getChannelParams();
+		channel(channel);
+		channel.setBottomWidthFromString("20");
+		channel.setSideSlopeFromString("2");
+		ConstantChannelLoss loss = (ConstantChannelLoss) reach.selectChannelLoss(ChannelLossMethod.CONSTANT);
+		loss.setLossRateText("0.5");
+		loss.setLossFractionText("0.1");
+		double[][] flows = route();
+		// two 1000 m subreaches, each losing the mean of the loss at its inflow and its outflow,
+		// q - (q - 0.25) * 0.95: out = 0.95122 in - 0.2317 each, 0.45270 at the base flow of 1
+		assertEquals(0.45270, flows[1][flows[1].length - 1], 0.0005);
+		// outflow volume = inflow volume less the loss written, within the scheme's 0.2 %
+		double[] written = record("FLOW-LOSS");
+		assertEquals(volume(flows[0]) - volume(written), volume(flows[1]), 0.003 * volume(flows[0]));
+	}
+
+	private static void channel(ChannelRouteParams channel) {
+		channel.setLeftValue("2000");
+		channel.setCenterValue("0.002");
+		channel.setRightValue("0.035");
+	}
+
+	/** A project with the subbasin draining to reach R1 and on to the outlet, and a run. */
+	private Reach reach() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		WatPluginExample.addModels(project);
+		BasinModel model = project.getBasinProxy("Basin 1").getModel();
+		model.getElement("Sub").removeComponent(model.getElement("Outlet"));
+		model.addElement("R1", ComponentType.REACH);
+		model.connectElements("Sub", "R1", false);
+		model.connectElements("R1", "Outlet", false);
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("03JAN2020", "0000"));
+		control.setTimeInterval(15);
+		project.saveControl();
+		project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1");
+		return (Reach) model.getElement("R1");
+	}
+
+	/** Computes Run 1 and gives R1's inflow and outflow, 15-minute values. */
+	private static double[][] route() throws Exception {
+		RunManager runs = Hms.hmsEngine().project().getRunManager();
+		runs.setActiveRun("Run 1", false);
+		ModelElement.setComputeEnabled(true);
+		assertTrue(runs.computeActiveRun(false));
+		return new double[][] { record("FLOW-COMBINE"), record("FLOW") };
+	}
+
+	private static double[] record(String cPart) throws Exception {
+		Run run = Hms.hmsEngine().project().getRunManager().findRun("Run 1");
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//R1/" + cPart + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertTrue(series.read(values, true) > 0);
+		return values.values;
+	}
+
+	private static double volume(double[] flows) {
+		double sum = 0.0;
+		for (double flow : flows) {
+			sum += flow;
+		}
+		return sum;
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
