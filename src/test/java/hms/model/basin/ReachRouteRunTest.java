@@ -13,6 +13,7 @@ import hms.model.Project;
 import hms.model.basin.gainloss.ChannelLossMethod;
 import hms.model.basin.gainloss.ConstantChannelLoss;
 import hms.model.basin.routing.ChannelRouteParams;
+import hms.model.basin.routing.CircularChannelRouting;
 import hms.model.basin.routing.RoutingShape;
 import hms.model.basin.routing.TrapezoidalChannelRoute;
 import hms.model.project.ComponentType;
@@ -52,6 +53,25 @@ public class ReachRouteRunTest {
 		// outflow volume = inflow volume less the loss written, within the scheme's 0.2 %
 		double[] written = record("FLOW-LOSS");
 		assertEquals(volume(flows[0]) - volume(written), volume(flows[1]), 0.003 * volume(flows[0]));
+	}
+
+	@Test
+	public void muskingumCungeCircleRoutesAlikeInEnglishUnits() throws Exception {
+		Reach reach = reach();
+		reach.selectRouter(RouteMethod.MUSKINGUM_CUNGE).setShape(RoutingShape.CIRCULAR);
+		CircularChannelRouting channel = (CircularChannelRouting) reach.getRouter().getChannelParams();
+		channel(channel);
+		channel.setDiameter("8");
+		assertSameInEnglishUnits(reach, route()[1]);
+	}
+
+	/** Runs again in the basin turned to English units: the same hydrograph as the metric run. */
+	private static void assertSameInEnglishUnits(Reach reach, double[] metric) throws Exception {
+		reach.getOwner().setUnitSystem(1);
+		double[] english = route()[1];
+		for (int i = 0; i < metric.length; i++) {
+			assertEquals(metric[i], english[i] * 0.0283168, 0.001 * metric[i] + 1.0e-6);
+		}
 	}
 
 	private static void channel(ChannelRouteParams channel) {

@@ -329,7 +329,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
             ++count;
         }
 		else {
-            HecDouble maxWidth = maxValue.getValue();
+            HecDouble maxWidth = maxValue.getSiValue();
             // The cached diameter is updated only when the parameter is valid, and every depth
             // calculation below reads it.
             diameter = maxWidth.value();
