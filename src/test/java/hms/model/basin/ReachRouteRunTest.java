@@ -14,12 +14,16 @@ import hms.model.basin.gainloss.ChannelLossMethod;
 import hms.model.basin.gainloss.ConstantChannelLoss;
 import hms.model.basin.routing.ChannelRouteParams;
 import hms.model.basin.routing.CircularChannelRouting;
+import hms.model.basin.routing.KinematicWaveRoute;
 import hms.model.basin.routing.RoutingShape;
 import hms.model.basin.routing.TrapezoidalChannelRoute;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 import hms.model.project.RunManager;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -63,6 +67,25 @@ public class ReachRouteRunTest {
 		channel(channel);
 		channel.setDiameter("8");
 		assertSameInEnglishUnits(reach, route()[1]);
+	}
+
+	@Test
+	public void kinematicWaveReachStoresItsBaseFlowAndRoutesAlikeInEnglishUnits() throws Exception {
+		Reach reach = reach();
+		KinematicWaveRoute route = (KinematicWaveRoute) reach.selectRouter(RouteMethod.KINEMATIC_WAVE_ROUTE);
+		route.setShape("Rectangle");
+		route.setLength("2000");
+		route.setEnergySlope("0.002");
+		route.setManningsN("0.035");
+		route.setWidth("25");
+		double[] metric = route()[1];
+		// the volume check of the metric run: inflow, storage at the start and at the end, outflow
+		String log = new String(Files.readAllBytes(new File(folder.getRoot(), "Creek/Run_1.log").toPath()));
+		String[] check = log.substring(log.indexOf("40755: R1, cu m")).split("\\R")[0].split(", ");
+		// 1 m3/s in the 25 m rectangle is 0.125 m deep (Manning), 3.13 m2 over 2000 m at both ends
+		assertEquals(6256.0, Double.parseDouble(check[3].replace(",", "")), 10.0);
+		assertEquals(6256.0, Double.parseDouble(check[4].replace(",", "")), 10.0);
+		assertSameInEnglishUnits(reach, metric);
 	}
 
 	/** Runs again in the basin turned to English units: the same hydrograph as the metric run. */

@@ -725,7 +725,7 @@ public int computeRoute ()
         || (lshape.equals(KWShape.RECTANGLE))
         || (lshape.equals(KWShape.TRAPEZOID)))
     {
-        width = getWidth().getValue().value();
+        width = getWidth().getSiValue().value();
     }
 
     if ((lshape.equals(KWShape.TRAPEZOID))
@@ -810,7 +810,7 @@ public int computeRoute ()
 
         RouteKinematicWave.route (
                 interval,
-                getLength ().getValue().value(),
+                getLength ().getSiValue().value(),
                 getEnergySlope ().getValue().value(),
                 getManningsN ().getValue().value(),
                 shapelabel,
@@ -914,7 +914,7 @@ public int computeRoute ()
         wave.setGainLossModel(loss);
         KinematicWaveParameters params = new KinematicWaveParameters();
         params.setDepth(getEnergySlope ().getValue().value());
-        params.setLength(getLength ().getValue().value());
+        params.setLength(getLength ().getSiValue().value());
         params.setBottomWidth(width);
         params.setSideSlope(getSideSlope ().getValue().value());
         params.setWaterArea(getManningsN ().getValue().value());

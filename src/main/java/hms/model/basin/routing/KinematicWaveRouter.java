@@ -121,14 +121,14 @@ public class KinematicWaveRouter {
 		double qspin1 = 0.;
 		// Flow is converted to flow area by inverting Q = alpha * A^beta.
 		double zo = Math.pow(lateralFlow[0] / azi2, 1.0 / bei2);
-		for (int i = 0; i < flowLen; i++) {
+		for (int i = 1; i < flowLen; i++) {
 			double yo = Math.pow(outflowGrid[i] / azi2, 1.0 / bei2);
 			qspin1 = qspin1 + 0.5 * (zo + yo);
 			zo = yo;
 		}
 
-		// The sum of the trapezoids is scaled by the channel length to give stored volume.
-		totals.setStoredVolume(parameters.getLength() * qspin1);
+		// The sum of the trapezoids is scaled by the node spacing to give stored volume.
+		totals.setStoredVolume(parameters.getLength() / (flowLen - 1) * qspin1);
 
 		intContainer nCalcIter = new intContainer();
 
