@@ -60,6 +60,20 @@ public class ReachRouteRunTest {
 	}
 
 	@Test
+	public void kinematicWaveReachLosesTheConstantLossItWrites() throws Exception {
+		Reach reach = reach();
+		kinematicWave(reach);
+		ConstantChannelLoss loss = (ConstantChannelLoss) reach.selectChannelLoss(ChannelLossMethod.CONSTANT);
+		loss.setLossRateText("0.5");
+		loss.setLossFractionText("0.1");
+		double[][] flows = route();
+		// the reach holds its base flow less the loss at both ends, so outflow volume = inflow
+		// volume less the loss written, within the half percent the scheme loses without a loss
+		double[] written = record("FLOW-LOSS");
+		assertEquals(volume(flows[0]) - volume(written), volume(flows[1]), 0.01 * volume(flows[0]));
+	}
+
+	@Test
 	public void muskingumCungeCircleRoutesAlikeInEnglishUnits() throws Exception {
 		Reach reach = reach();
 		reach.selectRouter(RouteMethod.MUSKINGUM_CUNGE).setShape(RoutingShape.CIRCULAR);
@@ -72,12 +86,7 @@ public class ReachRouteRunTest {
 	@Test
 	public void kinematicWaveReachStoresItsBaseFlowAndRoutesAlikeInEnglishUnits() throws Exception {
 		Reach reach = reach();
-		KinematicWaveRoute route = (KinematicWaveRoute) reach.selectRouter(RouteMethod.KINEMATIC_WAVE_ROUTE);
-		route.setShape("Rectangle");
-		route.setLength("2000");
-		route.setEnergySlope("0.002");
-		route.setManningsN("0.035");
-		route.setWidth("25");
+		kinematicWave(reach);
 		double[] metric = route()[1];
 		// the volume check of the metric run: inflow, storage at the start and at the end, outflow
 		String log = new String(Files.readAllBytes(new File(folder.getRoot(), "Creek/Run_1.log").toPath()));
@@ -95,6 +104,16 @@ public class ReachRouteRunTest {
 		for (int i = 0; i < metric.length; i++) {
 			assertEquals(metric[i], english[i] * 0.0283168, 0.001 * metric[i] + 1.0e-6);
 		}
+	}
+
+	/** R1 a Kinematic Wave rectangle 25 m wide. */
+	private static void kinematicWave(Reach reach) {
+		KinematicWaveRoute route = (KinematicWaveRoute) reach.selectRouter(RouteMethod.KINEMATIC_WAVE_ROUTE);
+		route.setShape("Rectangle");
+		route.setLength("2000");
+		route.setEnergySlope("0.002");
+		route.setManningsN("0.035");
+		route.setWidth("25");
 	}
 
 	private static void channel(ChannelRouteParams channel) {

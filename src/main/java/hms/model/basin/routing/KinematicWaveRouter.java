@@ -496,6 +496,11 @@ public class KinematicWaveRouter {
 
 				double vartheta = 0.5 * (computeGainLoss(win, qi) + computeGainLoss(sqin1, ycou));
 				double ro = ycou - vartheta;
+				// The explicit update works in area, so the loss comes off the area as the flux
+				// difference does, times the step over the reach length.
+				if (zd < 1.0 && ycou > 0.0) {
+					ro = alpha * Math.pow(Math.max(0.0, Math.pow(ycou / alpha, rb) - vartheta * invCourant), beta);
+				}
 				// Gain/loss may remove more than the flow present, so routed flow is kept
 				// non-negative.
 				if (ro < 0.0) {
