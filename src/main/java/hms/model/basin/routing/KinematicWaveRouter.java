@@ -121,14 +121,14 @@ public class KinematicWaveRouter {
 		double qspin1 = 0.;
 		// Flow is converted to flow area by inverting Q = alpha * A^beta.
 		double zo = Math.pow(lateralFlow[0] / azi2, 1.0 / bei2);
-		for (int i = 0; i < flowLen; i++) {
+		for (int i = 1; i < flowLen; i++) {
 			double yo = Math.pow(outflowGrid[i] / azi2, 1.0 / bei2);
 			qspin1 = qspin1 + 0.5 * (zo + yo);
 			zo = yo;
 		}
 
-		// The sum of the trapezoids is scaled by the channel length to give stored volume.
-		totals.setStoredVolume(parameters.getLength() * qspin1);
+		// The sum of the trapezoids is scaled by the node spacing to give stored volume.
+		totals.setStoredVolume(parameters.getLength() / (flowLen - 1) * qspin1);
 
 		intContainer nCalcIter = new intContainer();
 
@@ -496,6 +496,11 @@ public class KinematicWaveRouter {
 
 				double vartheta = 0.5 * (computeGainLoss(win, qi) + computeGainLoss(sqin1, ycou));
 				double ro = ycou - vartheta;
+				// The explicit update works in area, so the loss comes off the area as the flux
+				// difference does, times the step over the reach length.
+				if (zd < 1.0 && ycou > 0.0) {
+					ro = alpha * Math.pow(Math.max(0.0, Math.pow(ycou / alpha, rb) - vartheta * invCourant), beta);
+				}
 				// Gain/loss may remove more than the flow present, so routed flow is kept
 				// non-negative.
 				if (ro < 0.0) {
