@@ -682,15 +682,4 @@ public class TimeSeriesData {
 		writeBuffer();
 	}
 
-	/** Sets every value whose time lies from start to end, both included, to the given value. */
-	public synchronized void fill(HecTime start, HecTime end, int value) {
-		int first = isInstantaneous() ? 0 : 1;
-		for (int i = first; i <= getNumValues(); ++i) {
-			// startTime is the time of the first value, index 0 or 1.
-			int time = startTime.value() + (i - first) * interval;
-			if (time >= start.value() && time <= end.value()) {
-				setValue(i, value);
-			}
-		}
-	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
+import hms.Messages;
 import hms.gui.explorer.ExplorerPanel;
 import hms.gui.widgets.ValueField;
 import hms.model.Project;
@@ -135,6 +136,14 @@ public class ReservoirStructureEditorsTest {
 		spillway.crestElevationField.setText("102");
 		spillway.coefficientField.setText("1.5");
 		assertTrue(commit(spillway));
+		// main tailwater from rating curve TW: stage 101 m at 0, 105 m at 400 m3/s
+		table("TW", PairedDataType.STAGE_FLOW_TABLE, 101, 105, 0, 400);
+		ReservoirEditPanel reservoir = (ReservoirEditPanel) tab(project);
+		SwingUtilities.invokeAndWait(() -> {
+			reservoir.tailwaterMethodBox.setSelectedItem(Messages.getString("ElementReservoir_Tailwater_Method_ReservoirOutflow"));
+			reservoir.tailRatingBox.setSelectedItem("TW");
+		});
+		assertTrue(commit(reservoir));
 		basin.release();
 		project = saveWithRunAndReopen(project, dir);
 		outlet = (OutletEditor) tab(project, 0, 0);
@@ -145,27 +154,37 @@ public class ReservoirStructureEditorsTest {
 		for (int i = 0; i < typed.length; i++) {
 			assertEquals(typed[i], Double.parseDouble(read[i].getText()), 0);
 		}
-		// orifice 0.6 x 0.5 m2 x the root of 2g x 3 m head (2.30122) + weir 1.5 x 10 m x 2 m head to the 1.5 (42.42641)
-		assertEquals(44.72763, firstOutflow(project, dir), 0.0001);
+		// weir 1.5 x 10 m x 2 m head to the 1.5 (42.42641) + orifice 0.6 x 0.5 m2 x the root of 2g (1.328607) x the
+		// root of (104 - tailwater), the tailwater 101 + Q / 100 at that sum: 44.54989 (free, 44.72763)
+		assertEquals(44.54989, firstOutflow(project, dir), 0.0001);
+		// the tailwater record, from the curve at the outflow: 101.33816 at 33.81620 after 15 minutes
+		assertEquals(101.33816, read(dir, "STAGE-TAILWATER")[1], 0.00001);
 		Hms.hmsEngine().closeProject();
 	}
 
 	/** Res-1, an outflow structures reservoir at 104 m on table ES: 0 at 100 m, 1000 at 110 m. */
 	private static ControlledOutflowRoute storageReservoir(Basin2 basin) {
-		PairedDataPanel storage = new PairedDataPanel(DataManager.getPairedDataManager().createPairedData("ES", "",
-				PairedDataType.ELEVATION_STORAGE_TABLE), DataManager.getPairedDataManager());
-		storage.table.addRows(1);
-		for (int row = 0; row < 2; row++) {
-			storage.table.getModel().setValueAt(String.valueOf(100.0 + row * 10), row, 0);
-			storage.table.getModel().setValueAt(String.valueOf(row * 1000.0), row, 1);
-		}
-		storage.checkValues();
+		table("ES", PairedDataType.ELEVATION_STORAGE_TABLE, 100, 110, 0, 1000);
 		ReservoirElement res = (ReservoirElement) basin.getModel().addElement("Res-1", ComponentType.RESERVOIR);
 		ControlledOutflowRoute route = (ControlledOutflowRoute) res.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
 		route.setTableType(ReservoirTableType.ELEVATION_STORAGE);
 		route.setElevationStorageTableName("ES");
 		route.setInitialFromString(ReservoirInitialVariable.ELEVATION, "104");
 		return route;
+	}
+
+	/** Paired data NAME of two rows typed in its table: (x0, y0) and (x1, y1). */
+	private static void table(String name, PairedDataType type, double x0, double x1, double y0, double y1) {
+		PairedDataPanel table = new PairedDataPanel(DataManager.getPairedDataManager().createPairedData(name, "", type),
+				DataManager.getPairedDataManager());
+		table.table.addRows(1);
+		double[][] typed = { { x0, y0 }, { x1, y1 } };
+		for (int row = 0; row < 2; row++) {
+			for (int col = 0; col < 2; col++) {
+				table.table.getModel().setValueAt(String.valueOf(typed[row][col]), row, col);
+			}
+		}
+		table.checkValues();
 	}
 
 	/** Adds run Run 1 of Basin 1 over an hour at 15 minutes, saves and closes the project and opens it again. */
@@ -186,13 +205,19 @@ public class ReservoirStructureEditorsTest {
 	private static double firstOutflow(Project project, File dir) throws Exception {
 		project.getRunManager().setActiveRun("Run 1", false);
 		assertTrue(project.getRunManager().computeActiveRun(false));
+		return read(dir, "FLOW")[0];
+	}
+
+	/** The five values (the missing marker where none is) of the reservoir's record of this C part in Run 1's file. */
+	private static double[] read(File dir, String cPart) throws Exception {
 		HmsTimeSeries flow = new HmsTimeSeries();
 		flow.setDSSFileName(new File(dir, "Run_1.dss").getPath());
-		flow.setPathname("//RES-1/FLOW//15MIN/RUN:Run 1/");
+		flow.setPathname("//RES-1/" + cPart + "//15MIN/RUN:Run 1/");
 		flow.setTimeWindow(new HecTime("01JAN2020", "0000"), new HecTime("01JAN2020", "0100"));
 		TimeSeriesContainer values = new TimeSeriesContainer();
-		assertEquals(5, flow.read(values, false));
-		return values.values[0];
+		flow.read(values, false);
+		assertEquals(5, values.numberValues);
+		return values.values;
 	}
 
 	@Test

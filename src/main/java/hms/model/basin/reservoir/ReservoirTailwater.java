@@ -679,7 +679,7 @@ public class ReservoirTailwater {
 	/** fill or refill my computed stage record, if needed. */
 	protected void fillRecord(HecTime startTime, HecTime endTime, int elapsed) {
 		if (this.hasTailwaterStage2()) {
-			this.getStageRecord().fill(startTime, endTime, elapsed);
+			this.getStageRecord().setTimeWindow(startTime, endTime, elapsed);
 			if (this.stageInterpolator != null) {		// if stage interpolator, inform of the time interval
 				this.stageInterpolator.setIntervalMinutes(elapsed);
 			}
@@ -693,10 +693,10 @@ public class ReservoirTailwater {
 		}
 	}
 
-	/** flush my stage record. */
+	/** write my stage record. */
 	protected void flushStageRecord() {
 		if (this.hasTailwaterStage2()) {
-			this.getStageRecord().flush();
+			this.getStageRecord().writeBuffer();
 		}
 	}
 	
