@@ -2849,9 +2849,9 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         // ignored.
         try
         {
-            getStatistics().addInflow(series.getValues());
+            getStatistics().addObservedFlow(series.getValues());
 
-            getStatistics().setObservedFlowPeriod(series.getLength());
+            getStatistics().setObservedFlowPeriod(series.getPartMode());
         }
         catch (NullPointerException ignored)
         {
@@ -3022,9 +3022,9 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         }
         try
         {
-            getStatistics().addObservedFlow(series.getValues());
+            getStatistics().addObservedStage(series.getValues());
 
-            getStatistics().setObservedStagePeriod(series.getLength());
+            getStatistics().setObservedStagePeriod(series.getPartMode());
         }
         catch (NullPointerException ignored)
         {
@@ -3080,9 +3080,9 @@ public abstract class BasinComponent extends ModelElement implements Comparable
                 setStageFlowComputed(true);
                 try
                 {
-                    getStatistics().addOutflow(series.getValues());
+                    getStatistics().addStage(series.getValues());
 
-                    getStatistics().setStagePeriod(series.getLength());
+                    getStatistics().setStagePeriod(series.getPartMode());
                 }
                 catch (NullPointerException ignored)
                 {

@@ -582,10 +582,6 @@ public class TimeSeriesData {
     setInterval( minutes );
   }
 
-  public int getLength ( ) {
-    return getTotalValues( );
-  }
-
   public int getSize ( ) {
     return getTotalValues( );
   }

@@ -28,14 +28,22 @@ import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 import hms.model.project.RunManager;
 
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * A run's residual flow and stage at an element with observed flow and stage gages cover the whole
- * window.
+ * window, and its statistics keep the observed flow, observed stage and stage apart.
  */
 public class ResidualRunTest {
 
@@ -122,6 +130,39 @@ public class ResidualRunTest {
 		assertEquals(49, residual.length);
 		// 02Jan2020 24:00: the table's stage of the outflow, flow / 10 m, less the observed 0.1 x 48
 		assertEquals(flow[48] / 10 - 4.8, residual[48], 1e-9);
+	}
+
+	/**
+	 * The results file gives the Outlet its own inflow (the 50 mm over 10 km2 of Sub-1) and the
+	 * observed flow, observed stage and stage their own, in the run's SI units.
+	 */
+	@Test
+	public void resultsFileKeepsEachSeriesOfTheOutletApart() throws Exception {
+		Run run = compute(true);
+		double peak = 0.0;
+		for (double value : read(run, "FLOW")) {
+			peak = Math.max(peak, value);
+		}
+		File file = new File(Hms.hmsEngine().project().projectDirectory(), run.getResultsFileName());
+		Map<String, String> stats = new HashMap<>();
+		NodeList elements = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getElementsByTagName("BasinElement");
+		for (int i = 0; i < elements.getLength(); i++) {
+			Element element = (Element) elements.item(i);
+			NodeList measures = element.getElementsByTagName("StatisticMeasure");
+			for (int j = 0; j < measures.getLength() && element.getAttribute("name").equals("Outlet"); j++) {
+				Element measure = (Element) measures.item(j);
+				stats.put(measure.getAttribute("type"), measure.getAttribute("value") + " " + measure.getAttribute("units"));
+			}
+		}
+		assertEquals("500000.0000000 M3", stats.get("Inflow Volume"));
+		assertEquals("500000.0000000 M3", stats.get("Outflow Volume"));
+		assertEquals("01Jan2020, 13:00 ", stats.get("Inflow Maximum Time"));
+		// 3600 s x 0.25 m3/s x 48 x 48 / 2 by trapezoids, its peak 0.25 x 48 at the window's end
+		assertEquals("1036800.0000000 M3", stats.get("Observed Flow Volume"));
+		assertEquals("12.0000000 M3/S", stats.get("Observed Flow Maximum"));
+		assertEquals("4.8000000 M", stats.get("Observed Stage Maximum"));
+		assertEquals(String.format("%.7f M", peak / 10), stats.get("Stage Maximum"));
+		assertEquals("31Dec2019, 24:00 ", stats.get("Stage Minimum Time"));
 	}
 
 	private double[] read(Run run, String cPart) {
