@@ -138,14 +138,16 @@ public class LogSplitPane extends JSplitPane {
          }
          else {
             // The old frame and its controller are released right away. Only creating the new
-            // frame is queued.
+            // frame is queued, as a task of the explorer's project, as below.
             closeMapFrame(true);
-            SwingUtilities.invokeLater(new OpenBasinMapTask(this, basin, this));
+            owner.getExplorer().later(new OpenBasinMapTask(this, basin, this));
          }
       }
       else if (basin != null) {
          // No frame is open here, so only a frame is created; nothing needs closing.
-         SwingUtilities.invokeLater(new ShowBasinMapTask(this, basin, this));
+         // As a task of the explorer's project: none opens once its close begins, and a close that
+         // begins while the map is made waits for it.
+         owner.getExplorer().later(new ShowBasinMapTask(this, basin, this));
       }
    }
 

@@ -29,7 +29,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * A project opened over another (File > New with a taken name) or deleted while one of its basins
  * is shown: none of the closed project's basins stays the current basin, which the main window's
- * zone configuration combo and map menus read while the basin models are let go.
+ * zone configuration combo and map menus read while the basin models are let go; one that closes
+ * while the explorer adds and shows its basin waits for it.
  */
 public class ProjectSwitchBasinTest {
 
@@ -163,6 +164,38 @@ public class ProjectSwitchBasinTest {
 		Hms.hmsEngine().deleteProject(false, false);
 		settle();
 		assertEquals(Arrays.asList("Alpha: no basin", "Beta: no basin"), heard);
+		assertTrue(uncaught.toString(), uncaught.isEmpty());
+	}
+
+	/**
+	 * A basin added to the open project is added and selected by the explorer later, on the event
+	 * thread; File > New with the taken name Beta, run on another thread as its task runs it, begins
+	 * as the selection shows the basin. The close waits for the explorer's task, which shows the
+	 * basin of the project still open.
+	 */
+	@Test(timeout = 120000)
+	public void aProjectClosedAsTheExplorerAddsItsBasinWaitsForIt() throws Exception {
+		final MainFrame window = window();
+		click(window, "Basin A");
+		final Thread[] newProject = new Thread[1];
+		// Heard before the explorer's own listener, which was added first.
+		SwingUtilities.invokeAndWait(() -> window.getExplorer().getTree(0).addTreeSelectionListener(e -> {
+			if (newProject[0] == null && "Basin C".equals(String.valueOf(e.getPath().getLastPathComponent()))) {
+				newProject[0] = new Thread(() -> Hms.hmsEngine().createProject("Beta", new File(folder.getRoot(), "Beta").getPath(), ""));
+				newProject[0].start();
+				try {
+					newProject[0].join(2000);
+				} catch (InterruptedException ignored) {
+				}
+			}
+		}));
+		Hms.hmsEngine().project().createNewBasin("Basin C", "", false);
+		while (newProject[0] == null) {
+			settle();
+		}
+		newProject[0].join();
+		settle();
+		assertEquals("Beta", Hms.hmsEngine().project().name());
 		assertTrue(uncaught.toString(), uncaught.isEmpty());
 	}
 }

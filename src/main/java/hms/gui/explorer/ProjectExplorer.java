@@ -82,14 +82,17 @@ public abstract class ProjectExplorer extends JSplitPane {
 
     /**
      * Runs a task of the project the trees show later, on the event thread; it does nothing when
-     * that project is closing or closed meanwhile, as its managers and models are let go.
+     * that project is closing or closed meanwhile, as its managers and models are let go, and a
+     * close that begins while it runs waits for it, as for a load.
      */
-    protected void later(final Runnable task) {
+    public void later(final Runnable task) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                if (closing.get() == 0 && project != null && project == Hms.hmsEngine().project()) {
-                    task.run();
+                synchronized (ProjectExplorer.this) {
+                    if (closing.get() == 0 && project != null && project == Hms.hmsEngine().project()) {
+                        task.run();
+                    }
                 }
             }
         });
