@@ -41,18 +41,25 @@ class MenuStateUpdater implements Runnable {
                 mainFrame.alignBottomCheck.setEnabled(true);
                 mainFrame.fixHydroOrderItem.setEnabled(true);
                 mainFrame.animateCheck.setEnabled(true);
-                Basin2 basin = mainFrame.getMapFrame().getBasin();
-                BasinMapData basinmapdata = basin.getModel().getMapData();
-                // Needs a shape file for at least one of sub-basin, reach or reservoir.
-                if (basinmapdata.hasShapeFile(ComponentType.SUB_BASIN) || basinmapdata.hasShapeFile(ComponentType.REACH) || basinmapdata.hasShapeFile(ComponentType.RESERVOIR)) {
-                    mainFrame.cascadeWindowsCheck.setEnabled(true);
-                }
+                final Basin2 basin = mainFrame.getMapFrame().getBasin();
+                // The model of a map whose project a close has begun on is not read: the map closes
+                // with the project.
+                mainFrame.getExplorer().runWhileOpen(new Runnable() {
+                    @Override
+                    public void run() {
+                        BasinMapData basinmapdata = basin.getModel().getMapData();
+                        // Needs a shape file for at least one of sub-basin, reach or reservoir.
+                        if (basinmapdata.hasShapeFile(ComponentType.SUB_BASIN) || basinmapdata.hasShapeFile(ComponentType.REACH) || basinmapdata.hasShapeFile(ComponentType.RESERVOIR)) {
+                            mainFrame.cascadeWindowsCheck.setEnabled(true);
+                        }
+                        // Pairs with getModel above.
+                        basin.release();
+                    }
+                });
                 // Tests the selection state, not the enabled state, of cascadeWindowsCheck.
                 if (mainFrame.cascadeWindowsCheck.isSelected()) {
                     mainFrame.gridLinesCheckItem.setEnabled(true);
                 }
-                // Pairs with getBasin above.
-                basin.release();
             }
             mainFrame.basinItem.setEnabled(true);
             mainFrame.computeItem.setEnabled(true);

@@ -89,13 +89,18 @@ public abstract class ProjectExplorer extends JSplitPane {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                synchronized (ProjectExplorer.this) {
-                    if (closing.get() == 0 && project != null && project == Hms.hmsEngine().project()) {
-                        task.run();
-                    }
-                }
+                runWhileOpen(task);
             }
         });
+    }
+
+    /**
+     * Runs a task of the project the trees show now, as later() does once the task's turn comes.
+     */
+    public synchronized void runWhileOpen(Runnable task) {
+        if (closing.get() == 0 && project != null && project == Hms.hmsEngine().project()) {
+            task.run();
+        }
     }
 
     /**
