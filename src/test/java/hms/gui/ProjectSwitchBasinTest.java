@@ -116,6 +116,9 @@ public class ProjectSwitchBasinTest {
 		});
 		project("Beta", "Basin B", "Beta Zones 1", "Beta Zones 2");
 		project("Alpha", "Basin A", "Alpha Zones");
+		// The explorers of windows earlier tests shut down still add and select the new basins,
+		// making each the current basin; the new window hears that once its menus are built.
+		settle();
 		// A window an earlier test left open is not reused: its explorer may be left locked.
 		Hms.shutdownInterface();
 		Hms.launchInterface(false);
