@@ -23,6 +23,17 @@ class ZoneConfigListener implements ActionListener {
    * comparator, is not applied again.
    */
   public void actionPerformed(ActionEvent ae) {
+    // The current basin is read as a task of the explorer's project: not once its close begins,
+    // as a basin made current just before (the explorer's selection) is let go with it.
+    owner.getExplorer().runWhileOpen(new Runnable() {
+      @Override
+      public void run() {
+        apply();
+      }
+    });
+  }
+
+  private void apply() {
     String newVal = (String)owner.elementComboBox.getSelectedItem();
     if (owner.getProject() != null) {
       Basin2 anAssoc = DataManager.getCurrentBasinSettings();
