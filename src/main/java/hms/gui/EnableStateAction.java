@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Does what the Save menu item does (setDialogsEnabled(true)) whenever the action fires.
+ * Saves the project as the Save menu item does whenever the action fires (the toolbar's Save button).
  */
 class EnableStateAction implements ActionListener {
     EnableStateAction(MainFrame mainFrame) {
@@ -13,7 +13,7 @@ class EnableStateAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        frame.setDialogsEnabled(true);
+        frame.saveProject();
     }
 
     final MainFrame frame;

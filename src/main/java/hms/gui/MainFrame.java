@@ -2618,8 +2618,7 @@ protected void buildHelpMenu(boolean useAll) {
 					openProjectRename();
 				}
 			} else if (text.compareTo(Messages.getMessage("FI_Save_L")) == 0) {
-				setDialogsEnabled(true);
-				EngineExecutors.submitParallel(new ProjectSaveTask(getProject()));
+				saveProject();
 			} else if (text.compareTo(Messages.getMessage("FI_SaveAs_L")) == 0) {
 				if (saveIfNeeded()) {
 					openBaseflowDialog();
@@ -3084,6 +3083,17 @@ protected void buildHelpMenu(boolean useAll) {
    */
   public boolean isCanceled() {
     return false;
+  }
+
+  /**
+   * Saves the project (File > Save and the toolbar's Save button), once the explorer tab that holds
+   * the keyboard focus has written its typed values into the model: a menu or a button takes no
+   * focus from the field.
+   */
+  void saveProject() {
+    explorerPanel.commitEditor(KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner());
+    setDialogsEnabled(true);
+    EngineExecutors.submitParallel(new ProjectSaveTask(getProject()));
   }
 
   void setDialogsEnabled(boolean enabled) {

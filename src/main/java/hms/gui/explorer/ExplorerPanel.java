@@ -1802,11 +1802,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     private java.awt.Component focusLeft;
 
     /**
-     * Writes into the model the values edited in the editor tab that holds the given component.
+     * Writes into the model the values edited in the editor tab that holds the given component, if any.
      */
-    void commitEditor(java.awt.Component field) {
+    public void commitEditor(java.awt.Component field) {
         for (EditorTab tab : new ArrayList<EditorTab>(editorTabs)) {
-            if (SwingUtilities.isDescendingFrom(field, tab.panel)) {
+            if (field != null && SwingUtilities.isDescendingFrom(field, tab.panel)) {
                 tab.panel.checkValues();
             }
         }
