@@ -183,6 +183,8 @@ public class DivertAndReleaseRunTest {
 			explorer[0] = new ExplorerPanel(null, null);
 			explorer[0].loadProject(Hms.hmsEngine().project());
 			explorer[0].addBasinChildren(explorer[0].findBasinNode("Basin 1"), "Basin 1");
+			// no main window here, so no map to select on, whichever basin an earlier test left current
+			explorer[0].setUpdatingSelection(true);
 			explorer[0].projectTree.setSelectionPath(new TreePath(explorer[0].findBasinElementNode("Basin 1", "Node").getPath()));
 		});
 		SwingUtilities.invokeAndWait(() -> { });

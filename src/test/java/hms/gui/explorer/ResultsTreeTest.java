@@ -97,6 +97,8 @@ public class ResultsTreeTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				explorer[0] = new ExplorerPanel(null, null);
+				// no main window here, so no map to select on, whichever basin an earlier test left current
+				explorer[0].setUpdatingSelection(true);
 				explorer[0].loadProject(project);
 			}
 		});
