@@ -1069,10 +1069,11 @@ public class Diversion extends CombinedInflowElement
 		return 0;
 	}
 
+	/** The element's block in the basin file (and ahead of its state in a snapshot). */
 	@Override
-	public void writeState(PrintWriter f)
+	public void writeReport(PrintWriter f)
 	{
-		super.writeState(f);
+		super.writeReport(f);
 		if(diversionLink != null)
 		{
 			f.println("     Divert To: "+diversionLink.getDestinationName());
@@ -1153,13 +1154,12 @@ public class Diversion extends CombinedInflowElement
 		}
 	}
 
+	/** The element's block followed by its diverter's run state (a pump's on/off state). */
 	@Override
-	public int writeParameters(PrintWriter f)
+	public void writeState(PrintWriter f)
 	{
-		int count = 0;
-		writeState(f);
-		count += diverter.writeData(f);
-		return count;
+		super.writeState(f);
+		diverter.writeData(f);
 	}
 
 	@Override

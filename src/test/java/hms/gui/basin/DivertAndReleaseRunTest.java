@@ -1,6 +1,7 @@
 package hms.gui.basin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import hec.heclib.dss.HecTimeSeries;
@@ -40,6 +41,7 @@ import hms.model.project.Run;
 import hms.model.project.RunManager;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import javax.swing.JScrollPane;
@@ -245,6 +247,20 @@ public class DivertAndReleaseRunTest {
 
 	@Test
 	public void aPumpSetUpInItsTabIsKeptAndDivertsByItsTable() throws Exception {
+		Run run = pump();
+		PumpPanel readTab = (PumpPanel) divertTab(explorer());
+		PumpEditor read = (PumpEditor) readTab.getComponent(readTab.getComponentCount() - 1);
+		assertEquals("5", read.secondaryField.getText());
+		assertEquals("HQ 1", read.listBox.getSelectedItem());
+		// the channel's stage h: the pump lifts to 5 m against a head of 5 - h and gives
+		// 6 - 0.4 (5 - h) = 4 + 0.4 h; 10 h + 4 + 0.4 h = 10 gives h = 0.5769 m (pump on above
+		// 0.5 m) and 4.2308 m3/s pumped
+		assertEquals(4.2308, read(run, "Taken", "FLOW")[24], 1e-3);
+		assertEquals(10.0 - 4.2308, read(run, "Outlet", "FLOW")[24], 1e-3);
+	}
+
+	/** The pump diversion of the pump test, set up in its tab, saved, reopened and computed. */
+	private Run pump() throws Exception {
 		diversion(DiversionMethod.PUMP);
 		table("RC 1", PairedDataType.STAGE_FLOW_TABLE, "M", "M3/S", new double[] { 0.0, 10.0 }, new double[] { 0.0, 100.0 });
 		// HQ 1, the pump's head-discharge table: 6 m3/s at no head to 2 m3/s at 10 m
@@ -264,16 +280,16 @@ public class DivertAndReleaseRunTest {
 			pump.noteField.setText("0");
 			tab.checkValues();
 		});
-		Run run = compute();
-		PumpPanel readTab = (PumpPanel) divertTab(explorer());
-		PumpEditor read = (PumpEditor) readTab.getComponent(readTab.getComponentCount() - 1);
-		assertEquals("5", read.secondaryField.getText());
-		assertEquals("HQ 1", read.listBox.getSelectedItem());
-		// the channel's stage h: the pump lifts to 5 m against a head of 5 - h and gives
-		// 6 - 0.4 (5 - h) = 4 + 0.4 h; 10 h + 4 + 0.4 h = 10 gives h = 0.5769 m (pump on above
-		// 0.5 m) and 4.2308 m3/s pumped
-		assertEquals(4.2308, read(run, "Taken", "FLOW")[24], 1e-3);
-		assertEquals(10.0 - 4.2308, read(run, "Outlet", "FLOW")[24], 1e-3);
+		return compute();
+	}
+
+	@Test
+	public void aPumpsBasinFileHoldsItsParametersOnly() throws Exception {
+		pump();
+		String text = new String(Files.readAllBytes(new File(dir, "Basin_1.basin").toPath()));
+		// the pump's block, without its on/off state of the run (unknown keys when it is read)
+		assertTrue(text.contains("Number Of Pumps: 1"));
+		assertFalse(text.contains("Pump State"));
 	}
 
 	@After
