@@ -248,6 +248,17 @@ public class Sink extends CombinedInflowElement
          {
             createFlowStorage();
          }
+         // The outflow sediment, whose record the stored results read, takes the summed inflow.
+         if (isSedimentEnabled())
+         {
+            getSedimentState().loadValues();
+            getSedimentComponent().allocate(getSedimentState().getStoredCount());
+            getSedimentComponent().zeroValues();
+            getSedimentComponent().addValues(getSedimentState());
+            getSedimentComponent().saveSeries(getUnitSystem());
+            getSedimentComponent().discardValues();
+            getSedimentState().discardValues();
+         }
 
          //determine if a flow gage was specified
          String flowGage = getFlowGage();

@@ -15,6 +15,8 @@ import hms.model.Project;
 import hms.model.data.DataManager;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
+import hms.model.data.TimeSeriesType;
+import hms.model.data.TimeSeriesTypeEnum;
 import hms.model.met.MetProxy;
 import hms.model.met.Meteorology;
 import hms.model.met.precip.PrecipMethod;
@@ -121,7 +123,8 @@ public class SubbasinErosionRunTest {
 	/**
 	 * Sub-1's MUSLE load, 11.8 (Q qp)^0.56 K LS C P t for the runoff above 0.1 m3/s (Q its volume in m3,
 	 * the threshold crossing interpolated, qp its peak in m3/s), goes to its steps as their flow squared
-	 * (exponent 1); Sub-2 without erosion adds nothing, and the Outlet sums its inflows' loads.
+	 * (exponent 1); Sub-2 without erosion adds nothing, and the Outlet sums its inflows' loads, which its stored
+	 * Sediment Load result reads back.
 	 */
 	@Test
 	public void subbasinErosionComputesAndTheOutletSumsTheLoads() throws Exception {
@@ -146,10 +149,14 @@ public class SubbasinErosionRunTest {
 		double[] sub2 = values(project, "Sub-2", "LOAD-SED");
 		double[] reach = values(project, "Reach-1", "SEDIMENT-LOAD");
 		double[] outlet = values(project, "Outlet", "SEDIMENT-COMBINE");
+		TimeSeriesContainer stored = new TimeSeriesContainer();
+		DataManager.getRunManager().findElement("Run 1", "Outlet", false)
+			.findSeries(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SEDIMENT_LOAD)).read(stored, true);
 		for (int i = 0; i < 12; i++) {
 			assertEquals(load * weights[i] / sum, sub1[i], 1e-9 * load);
 			assertEquals(0.0, sub2[i], 0.0);
 			assertEquals(reach[i] + sub1[i], outlet[i], 1e-9 * load);
+			assertEquals(outlet[i], stored.values[i + 1], 1e-9 * load);
 		}
 		assertTrue(load > 1000.0 && reach[11] > 1.0);
 	}
