@@ -45,7 +45,11 @@ public class SaveTypedValueTest {
 		Project project = ExplorerTreesTest.project(folder);
 		Hms.launchInterface(false);
 		final MainFrame window = Hms.hmsFrame();
-		while (window.getExplorer() == null || window.getExplorer().findBasinNode("Basin 1") == null) {
+		for (int wait = 0; window.getExplorer() == null || window.getExplorer().findBasinNode("Basin 1") == null; wait++) {
+			// the window's first load of the project can meet an earlier test's close: shown again
+			if (wait % 50 == 49 && window.getExplorer() != null) {
+				window.getExplorer().openProjectLater(project);
+			}
 			Thread.sleep(100);
 		}
 		final ExplorerPanel explorer = window.getExplorer();

@@ -286,6 +286,8 @@ public class DivertAndReleaseRunTest {
 	@Test
 	public void aPumpsBasinFileHoldsItsParametersOnly() throws Exception {
 		pump();
+		// closed first, so no write of the project is under way as the file is read
+		Hms.hmsEngine().closeProject();
 		String text = new String(Files.readAllBytes(new File(dir, "Basin_1.basin").toPath()));
 		// the pump's block, without its on/off state of the run (unknown keys when it is read)
 		assertTrue(text.contains("Number Of Pumps: 1"));
