@@ -59,6 +59,8 @@ public class ReservoirStructureEditorsTest {
 		ElementPanel[] editor = new ElementPanel[1];
 		SwingUtilities.invokeAndWait(() -> {
 			ExplorerPanel explorer = new ExplorerPanel(null, null);
+			// no main window here, so no map to select on, whichever basin an earlier test left current
+			explorer.setUpdatingSelection(true);
 			explorer.loadProject(project);
 			explorer.addBasinChildren(explorer.findBasinNode("Basin 1"), "Basin 1");
 			DefaultMutableTreeNode node = explorer.findBasinElementNode("Basin 1", "Res-1");
