@@ -405,9 +405,9 @@ public class Diversion extends CombinedInflowElement
 	{
 		super.notifyStringPairChanged(oldName, newName);
 		String fs = this.getFileSafeName();
-		// The diverted-flow series is renamed under the file-safe element name and the flow
-		// parameter.
-		getDivertedFlowSeriesOrCreate().setPathnameParts(oldName, fs, DataUtil.getFlowParameter(), newName);
+		// The diverted-flow series is renamed under the file-safe element name and the diversion's
+		// C part, apart from the outflow's flow record.
+		getDivertedFlowSeriesOrCreate().setPathnameParts(oldName, fs, DataUtil.getDiversionCPart(), newName);
 		getDivertedFlowSeriesOrCreate().setUnitSystem(getIndex());
 		diverter.renameDependency(oldName, newName);
 		if(isSedimentEnabled())
@@ -550,7 +550,7 @@ public class Diversion extends CombinedInflowElement
 			if (hts.dirty())
 			{
 				hts.setBPart(getFileSafeName());
-				hts.setCPart(DataUtil.getFlowParameter());
+				hts.setCPart(DataUtil.getDiversionCPart());
 			}
 			hts.reset();
 			max = 0;
