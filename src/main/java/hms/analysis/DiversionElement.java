@@ -84,7 +84,7 @@ public class DiversionElement extends BasinElement {
 			result.valuesB.setPrecision(DataManager.getModel().getFlowDigits());
 			}
 
-		fillBasinData(result);
+		fillFlowSummary(result);
 
 		return result;
 		}
