@@ -105,6 +105,13 @@ public class ComponentConnection extends BasinElement
 		return diverter;
 	}
 
+	/** The diverting element's name, which the run's results keep for the link. */
+	@Override
+	public String getUpstreamName()
+	{
+		return diverter == null ? "" : diverter.getName();
+	}
+
 	/** The receiving element holds the link among its links. */
 	@Override
 	public BasinComponent getDownstream()

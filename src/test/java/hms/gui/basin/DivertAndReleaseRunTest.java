@@ -9,6 +9,10 @@ import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
+import hms.analysis.ArrayRecord;
+import hms.analysis.ArrayResultBase;
+import hms.analysis.DiversionElement;
+import hms.analysis.SinkElement;
 import hms.gui.explorer.ExplorerPanel;
 import hms.gui.global.PumpPanel;
 import hms.gui.widgets.ChoiceBox;
@@ -17,6 +21,7 @@ import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinModel;
+import hms.model.basin.BasinResults;
 import hms.model.basin.Diversion;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.SourceComponent;
@@ -164,18 +169,45 @@ public class DivertAndReleaseRunTest {
 		assertEquals(0, table.writeData(new HecDoubleArray(x), new HecDoubleArray(y)));
 	}
 
-	@Test
-	public void anInflowDiversionTableDivertsItsFlow() throws Exception {
+	/** Node's table ID 1 (0 to 20 m3/s in, 0 to 8 m3/s diverted) splits Source-1's 10 m3/s. */
+	private Run inflowDiversion() throws Exception {
 		InflowDiversion diverter = (InflowDiversion) diversion(DiversionMethod.INFLOW_DIVERSION);
-		// ID 1: 0 to 20 m3/s in, 0 to 8 m3/s diverted
 		table("ID 1", PairedDataType.INFLOW_DIVERSION_TABLE, "M3/S", "M3/S", new double[] { 0.0, 20.0 }, new double[] { 0.0, 8.0 });
 		diverter.setTableName("ID 1");
-		Run run = compute();
-		// 10 m3/s in: 4 diverted, 6 passed on
+		return compute();
+	}
+
+	@Test
+	public void anInflowDiversionTableDivertsItsFlow() throws Exception {
+		Run run = inflowDiversion();
+		// 10 m3/s in: 4 diverted, 6 passed on, each kept in its own record of Node
 		for (int k = 0; k < 49; k++) {
 			assertEquals(4.0, read(run, "Taken", "FLOW")[k], 1e-9);
 			assertEquals(6.0, read(run, "Outlet", "FLOW")[k], 1e-9);
+			assertEquals(4.0, read(run, "Node", "FLOW-DIVERSION")[k], 1e-9);
+			assertEquals(6.0, read(run, "Node", "FLOW")[k], 1e-9);
 		}
+	}
+
+	/** The rows of the diversion's Time-Series Table: inflow, diversion and outflow. */
+	@Test
+	public void aDiversionsTimeSeriesTableHoldsItsFlows() throws Exception {
+		inflowDiversion();
+		ArrayRecord rows = (ArrayRecord) ((DiversionElement) DataManager.getRunManager().findElement("Run 1", "Node", false)).disposeLinks();
+		assertEquals(49, rows.values.numberElements());
+		assertEquals(10.0, rows.valuesA.element(48).value(), 1e-9);
+		assertEquals(4.0, rows.valuesB.element(48).value(), 1e-9);
+		assertEquals(6.0, rows.values.element(48).value(), 1e-9);
+	}
+
+	/** The sink's graph and table take a column for each link by its upstream element's name. */
+	@Test
+	public void aSinkFedByADiversionNamesItsDivertedInflow() throws Exception {
+		inflowDiversion();
+		ArrayResultBase sink = (ArrayResultBase) ((SinkElement) DataManager.getRunManager().findElement("Run 1", "Taken", false)).disposeLinks();
+		BasinResults column = (BasinResults) sink.entries.get(0);
+		assertEquals("Node", column.name);
+		assertEquals(4.0, column.values.element(48).value(), 1e-9);
 	}
 
 	/** The main window's explorer, the basin's node opened and its element Node selected. */
