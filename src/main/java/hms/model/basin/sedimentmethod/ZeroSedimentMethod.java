@@ -45,10 +45,11 @@ public class ZeroSedimentMethod
   public int computeSedimentSeries()
   {
     SedimentState state = getSedimentSettings();
-    // The state gets the run's time window before clearing, so the cleared state covers the
-    // current run.
+    // The state gets the run's time window and one value a step before clearing, so the cleared
+    // state covers the current run.
     ProjectSettings2 run = getBasin().getProjectSettings();
     state.setTimeWindow(run.getStartTime(), run.getEndTime(), run.getTimeStep());
+    state.setValueCount(run.getTimeSteps());
     state.zeroValues();
     // Runs the shared completion step even though nothing was computed.
     updateSediment();
