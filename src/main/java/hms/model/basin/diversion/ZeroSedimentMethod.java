@@ -35,8 +35,8 @@ public class ZeroSedimentMethod extends DiversionBase {
 	}
 
 	/**
-	 * Each call moves the outflow from the stage state into the tailwater state and then clears
-	 * the stage state, so it must run once per step.
+	 * The whole inflow load (the stage state) passes on in the tailwater state, which starts at
+	 * zero, and the diverted state holds zero; the inflow values are then released.
 	 */
 	@Override
 	public int computeFlow() {
@@ -45,11 +45,13 @@ public class ZeroSedimentMethod extends DiversionBase {
 		SedimentState dSTbase = getCapacityRating();
 
 		dSiso.loadValues();
-		dScume.loadValues();
+		dScume.allocate(dSiso.getStoredCount());
+		dScume.zeroValues();
 		dScume.addValues(dSiso);
-		dSiso.zeroValues();
+		dSiso.discardValues();
 
-		dSTbase.loadValues();
+		dSTbase.allocate(dScume.getStoredCount());
+		dSTbase.zeroValues();
 		
 		return 0;
 	}
