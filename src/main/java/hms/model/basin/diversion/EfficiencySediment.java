@@ -118,6 +118,8 @@ public class EfficiencySediment extends DiversionBase
 		SedimentState diversionRating = getTailwaterRating();
 		SedimentState residualRating = getCapacityRating();
 		flowRating.loadValues();
+		diversionRating.allocate(flowRating.getStoredCount());
+		residualRating.allocate(flowRating.getStoredCount());
 		double[] flowData = getFlowSeries();
 		double[] timeData = getTimeData();
 		int valueCount = flowRating.getValueCount();
