@@ -470,8 +470,8 @@ public class DiversionElementPanel extends ElementEditorPanel {
 	   if (closed) return null;
      
      String proposedName = (String)sedimentMethodBox.getSelectedItem();
-     // A missing sediment object counts as the zero method, so choosing that entry causes no
-     // change.
+     // A missing sediment object counts as the zero method, so choosing that entry asks for no
+     // confirmation; the method shown is then made below.
      DiversionSedimentMethod selectedSedMethod = DiversionSedimentMethod.ZERO;
      DiversionBase element2 = ((Diversion)element).getSediment();
      DiversionSedimentMethod currentSedMethod = DiversionSedimentMethod.ZERO;
@@ -499,7 +499,7 @@ public class DiversionElementPanel extends ElementEditorPanel {
            dBase = ((Diversion)element).getSediment();
          }
        } else dBase = ((Diversion)element).sedimentMethod(selectedSedMethod);
-     } else dBase = ((Diversion)element).getSediment();
+     } else dBase = ((Diversion)element).sedimentMethod(selectedSedMethod);
 	 	return dBase;
    }
    
