@@ -497,6 +497,9 @@ public enum ChangeFlags
 		KIND.put(TRIAL_TIME_SERIES, SELECTED_ELEMENT);
 		KIND.put(FORECAST_TIME_SERIES, SELECTED_MODEL);
 		KIND.put(DEPTH_AREA_TIME_SERIES, SELECTED_GROUP);
+		// The results tree's group between an element and its series, as the drag source names it.
+		SAME.put(RESULT_FOLDER, RESULT_GROUP_NODE);
+		SAME.put(RESULT_SUBFOLDER, RESULT_SUBGROUP_NODE);
 	}
 
 	/** This flag under its first name. */

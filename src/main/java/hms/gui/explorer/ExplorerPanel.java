@@ -140,6 +140,8 @@ import hms.model.data.DataManager;
 import hms.model.project.ProjectEntry;
 import hms.model.project.Run;
 import hms.catalog.ResultCatalog;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.TimeSeriesCategory;
 import hms.model.data.TimeSeriesType;
 import hms.model.data.TimeSeriesTypeModifierEnum;
 import hms.model.data.statistics.StatisticType;
@@ -2904,9 +2906,17 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                         for (int i = 1; i < ELEMENT_ITEMS.length; i++) {
                             addResultNode(elementNode, ELEMENT_FLAGS[kind][i], Messages.get(RESULT_MENUS[kind] + ELEMENT_ITEMS[i] + "_L"));
                         }
-                        for (Object type : ((BasinComponent) element).getHydroSeriesTypes()) {
-                            NodeData series = (NodeData) addResultNode(elementNode, SERIES_FLAGS[kind], type.toString()).getUserObject();
-                            series.getProject().setUserData(type);
+                        // the series the compute's results keep of the element: its flows, then its sediment and water quality in their groups
+                        hms.analysis.BasinElement results = resultsOf(kind, name, nameOf(parent), ((BasinComponent) element).getName());
+                        TimeSeriesCategory[] categories = { TimeSeriesCategory.HYDRO, TimeSeriesCategory.SEDIMENT, TimeSeriesCategory.QUALITY };
+                        for (int c = 0; results != null && c < categories.length; c++) {
+                            List series = results.getTimeSeries(categories[c]);
+                            ForecastTreeNode group = c == 0 || series.isEmpty() ? elementNode
+                                    : addResultNode(elementNode, ChangeFlags.RESULT_GROUP_NODE, Messages.get("PE3_" + categories[c]));
+                            for (Object each : series) {
+                                TimeSeriesType type = ((HmsTimeSeries) each).getType();
+                                ((NodeData) addResultNode(group, SERIES_FLAGS[kind], type.toString()).getUserObject()).getProject().setUserData(type);
+                            }
                         }
                     }
                 }
@@ -2915,6 +2925,17 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 }
             }
         });
+    }
+
+    /**
+     * @return the results of the element in the named compute of a kind (below the point of a
+     *         depth-area analysis), or null
+     */
+    private static hms.analysis.BasinElement resultsOf(int kind, String name, String point, String element) {
+        hms.analysis.ComputeManager[] managers = { DataManager.getRunManager(), DataManager.getTrialResultsManager(),
+                DataManager.getForecastRunner() };
+        return kind == 3 ? DataManager.getProjectDataProvider().findElement(name, point, element, false)
+                : managers[kind].findElement(name, element, false);
     }
 
     /**

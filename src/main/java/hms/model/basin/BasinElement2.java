@@ -4015,7 +4015,8 @@ public class BasinElement2 extends BasinComponent {
 	@Override
 	public List getSedimentSeriesList() {
 
-		List list = super.getSedimentSeriesList();
+		// a basin without sediment writes none, though the erosion method's sediment state is always made
+		List list = isSedimentEnabled() ? super.getSedimentSeriesList() : new ArrayList();
 
 		// Sediment series come only from active erosion.
 		if (isSedimentEnabled() && erosion != null) {

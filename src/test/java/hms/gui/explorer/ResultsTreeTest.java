@@ -135,9 +135,9 @@ public class ResultsTreeTest {
 		assertTrue(runs.computeActiveRun(false));
 		assertTrue(runs.computeActiveRun(false));
 		String items = "   RM_Run_Graph_L\n   RM_Run_SumTable_L\n   RM_Run_TStable_L\n";
-		String series = "   PE3_D_SoilInfil\n   PE3_D_PrecipExcess\n   PE3_D_CumulativeExcess\n   PE3_D_PrecipLoss\n   PE3_D_CumulativeLoss\n   PE3_D_DirectRunoff\n   PE3_D_Baseflow\n";
+		String series = "   PE3_D_IncrementalPrecip\n   PE3_D_CumulativePrecip\n   PE3_D_SoilInfil\n   PE3_D_PrecipExcess\n   PE3_D_CumulativeExcess\n   PE3_D_PrecipLoss\n   PE3_D_CumulativeLoss\n   PE3_D_DirectRunoff\n   PE3_D_Baseflow\n";
 		items += "   PE3_D_Outflow\n";
-		String expected = "PE3_Runs\n Run 1\n  RM_Run_GlobalTable_L\n  Sub\n" + items + series + "  Outlet\n" + items;
+		String expected = "PE3_Runs\n Run 1\n  RM_Run_GlobalTable_L\n  Sub\n" + items + series + "  Outlet\n" + items + "   PE3_D_CombinedInflow\n";
 		assertEquals(expected, results(explorer));
 		assertEquals(expected, results(explorer(project)));
 	}

@@ -1,0 +1,152 @@
+package hms.gui.explorer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.NodeData;
+import hms.model.ModelElement;
+import hms.model.Project;
+import hms.model.data.DataManager;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
+import hms.model.data.TimeSeriesType;
+import hms.model.project.ControlSpec;
+import hms.model.project.Run;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The explorer's Results tab lists below each element of a computed run the series its results
+ * keep: a sediment run's loads in a group of their own, and no channel loss of a reach without one.
+ * The run: Source-1 (8 m3/s, 36500 t a year) through the Muskingum-Cunge reach Reach-1 (Fischer
+ * sediment routing, Channel Loss None) to the Outlet, 12 hourly steps.
+ */
+public class ResultsSeriesNodesTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private static final String BASIN = "Basin: Basin 1\n     Unit System: Metric\nEnd:\n\nDefault Attributes:\n"
+		+ "     Enable Sediment Routing: Yes\n     Sediment Grade Scale: AGU_20\n     Sediment Transport Potential: LAURSEN_COPELAND\n"
+		+ "     Fall Velocity Method: RUBEY\nEnd:\n\nSource: Source-1\n     Downstream: Reach-1\n     Flow Method: CONSTANT_FLOW\n"
+		+ "     Constant Flow: 8\n     End Flow Method:\n     Sediment Method: ANNUAL_LOAD\n     Annual Sediment Load: 36500\n"
+		+ "     Sediment Concentration Exponent: 1.0\n     Gradation Curve Name: Grade 1\n     End Sediment Method:\nEnd:\n\n"
+		+ "Reach: Reach-1\n     Downstream: Outlet\n     Route: Muskingum Cunge\n     Channel: Trapezoid\n     Length: 3000.0\n"
+		+ "     Energy Slope: 0.001\n     Mannings n: 0.04\n     Bottom Width: 10.0\n     Side Slope: 2.0\n     Channel Loss: None\n"
+		+ "     Route Sediment: Yes\n     Sediment Bed Depth: 1\n     Sediment Bed Width: 10\n     Active Bed Depth Factor: 3\n"
+		+ "     Gradation Curve Name: Grade 1\n     Deposition Limit Method: NONE\n     Erosion Limit Method: NONE\n"
+		+ "     Sediment Route Method: FISCHER\n" + grains() + "     End Sediment Router: FISCHER\nEnd:\n\nSink: Outlet\nEnd:\n";
+
+	private static String grains() {
+		String grains = "";
+		for (String name : new String[] { "Clay", "Silt", "Sand", "Gravel", "Cobble", "Boulder" }) {
+			grains += "     Grain Type: " + name + "\n     Sediment Dispersion Coefficient: 20\n     Sediment Travel Time: 0.5\n"
+				+ "     End Grain Type: " + name + "\n";
+		}
+		return grains;
+	}
+
+	/** Computes the run and gives the explorer's node of the element's results. */
+	private DefaultMutableTreeNode computedElement(String element) throws Exception {
+		new Hms(true, true);
+		File dir = folder.newFolder("Sed");
+		Project project = Hms.hmsEngine().createProject("Sed", dir.getPath(), "");
+		PairedDataTable grades = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("Grade 1", "", PairedDataType.DIAMETER_PERCENT_TABLE);
+		grades.setUnits("MM", "%", false);
+		grades.writeData(new HecDoubleArray(new double[] { 0.001, 0.01, 0.1, 1.0 }), new HecDoubleArray(new double[] { 30.0, 60.0, 90.0, 100.0 }));
+		project.createNewBasin("Basin 1", "", false).release();
+		hms.model.met.MetProxy met = project.createNewMet("Met 1", "", false);
+		met.acquireData().setBasinUsed("Basin 1", true);
+		met.releaseReference();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("01JAN2020", "1200"));
+		control.setTimeInterval(60);
+		project.saveControl();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+		try (FileWriter out = new FileWriter(new File(dir, "Basin_1.basin"))) {
+			out.write(BASIN);
+		}
+		final Project opened = Hms.hmsEngine().openProject(new File(dir, "Sed.hms"), new HashMap());
+		opened.getRunManager().setActiveRun("Run 1", false);
+		ModelElement.setComputeEnabled(true);
+		assertTrue(opened.getRunManager().computeActiveRun(false));
+		final ExplorerPanel[] explorer = new ExplorerPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			explorer[0] = new ExplorerPanel(null, null);
+			explorer[0].setUpdatingSelection(true);
+			explorer[0].loadProject(opened);
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		TreeNode run = explorer[0].findSummaryRoot("PE3_Runs").getChildAt(0);
+		for (int i = 0; i < run.getChildCount(); i++) {
+			if (element.equals(ExplorerPanel.nameOf(run.getChildAt(i)))) {
+				return (DefaultMutableTreeNode) run.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static List<String> names(TreeNode node) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < node.getChildCount(); i++) {
+			names.add(ExplorerPanel.nameOf(node.getChildAt(i)));
+		}
+		return names;
+	}
+
+	/** The Outlet's load node opens, through the run's results as the Time-Series Table does, the run's record. */
+	@Test
+	public void sedimentLoadsAreListedInTheirGroup() throws Exception {
+		DefaultMutableTreeNode outlet = computedElement("Outlet");
+		TreeNode group = outlet.getChildAt(names(outlet).indexOf("PE3_SEDIMENT"));
+		DefaultMutableTreeNode load = (DefaultMutableTreeNode) group.getChildAt(0);
+		assertEquals("PE3_D_SedimentLoad", ExplorerPanel.nameOf(load));
+		TimeSeriesType type = (TimeSeriesType) ((NodeData) load.getUserObject()).getProject().getUserData();
+		TimeSeriesContainer shown = new TimeSeriesContainer();
+		DataManager.getRunManager().findElement("Run 1", "Outlet", false).findSeries(type).read(shown, true);
+		Run run = Hms.hmsEngine().project().getRunManager().findRun("Run 1");
+		HecTimeSeries record = new HecTimeSeries();
+		record.setDSSFileName(run.getDssFile());
+		record.setPathname("//Outlet/SEDIMENT-LOAD/01JAN2020/1HOUR/" + run.getRecordKey() + "/");
+		TimeSeriesContainer written = new TimeSeriesContainer();
+		assertTrue(record.read(written, true) > 0);
+		assertArrayEquals(written.values, java.util.Arrays.copyOfRange(shown.values, 1, shown.values.length), 0.0);
+		assertTrue(written.values[11] > 4.0);
+	}
+
+	/** A reach with Channel Loss None writes no channel loss, and its results list none. */
+	@Test
+	public void reachWithoutChannelLossHasNoChannelLossNode() throws Exception {
+		List<String> names = names(computedElement("Reach-1"));
+		assertTrue(names.contains("PE3_D_Outflow"));
+		assertFalse(names.contains("PE3_D_ChannelLoss"));
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
