@@ -48,6 +48,7 @@ import hms.model.project.optimizer.objective.RmsLogs;
 import hms.model.project.optimizer.objective.SumAbsoluteResiduals;
 import hms.model.project.optimizer.objective.SumSquaredResiduals;
 import hms.model.project.optimizer.objective.TimeWeightedObjectiveFunction;
+import hms.model.project.optimizer.objective.VarianceAbsoluteResidualObjectiveFunction;
 import hms.util.PropertyRecord;
 import hms.util.StringUtil;
 
@@ -1040,6 +1041,9 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          case TIME_WEIGHTED_OBJECTIVE_FUNCTION:
             objectiveFunction = new TimeWeightedObjectiveFunction(objectiveFunction);
             break;
+         case VARIANCE_ABSOLUTE_RESIDUAL:
+            objectiveFunction = new VarianceAbsoluteResidualObjectiveFunction(objectiveFunction);
+            break;
          default:
             throw new IllegalArgumentException(
                "Unknown objective function type: " + value);
@@ -1100,6 +1104,9 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
             break;
          case TIME_WEIGHTED_OBJECTIVE_FUNCTION:
             result = new TimeWeightedObjectiveFunction((TimeWeightedObjectiveFunction) source);
+            break;
+         case VARIANCE_ABSOLUTE_RESIDUAL:
+            result = new VarianceAbsoluteResidualObjectiveFunction(source);
             break;
          default:
             throw new IllegalArgumentException(
