@@ -114,7 +114,7 @@ public class ExponentialProbabilityDistribution extends ProbabilityDistributionM
 			ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
-		else if (!isShiftAllowed() && mean.getIntValue() != 0)
+		else if (!isShiftAllowed() && mean.checkStatus() != 0)
 		{
 			final int messageCode = 15721;
 			Object[] messageArgs = new Object[2];

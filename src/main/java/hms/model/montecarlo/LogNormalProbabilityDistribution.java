@@ -127,7 +127,7 @@ public class LogNormalProbabilityDistribution extends ProbabilityDistributionMod
 			ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errorCount++;
 		}
-		else if (!isShiftAllowed() && mean.getIntValue() != 0)
+		else if (!isShiftAllowed() && mean.checkStatus() != 0)
 		{
 			final int messageCode = 15761;
 			Object[] messageArgs = new Object[2];

@@ -129,7 +129,7 @@ public class NormalProbabilityDistribution extends ProbabilityDistributionModel
             ErrorProcessor.notifyError(messageCode, messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errorCount++;
         }
-        else if (!isShiftAllowed() && mean.getIntValue() != 0)
+        else if (!isShiftAllowed() && mean.checkStatus() != 0)
         {
             final int messageCode = 15781;
             Object[] messageArgs = new Object[2];
