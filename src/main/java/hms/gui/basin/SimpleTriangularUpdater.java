@@ -1,7 +1,7 @@
 package hms.gui.basin;
 
 /**
- * Loads a simple triangular distribution into the editor; the most likely value goes to paramField19 and the maximum to paramField18. Queued on the event thread by UncertaintyParmPanel.
+ * Loads a simple triangular distribution into the editor. Queued on the event thread by UncertaintyParmPanel.
  */
 class SimpleTriangularUpdater implements Runnable {
     final UncertaintyParmPanel editor;
@@ -27,7 +27,7 @@ class SimpleTriangularUpdater implements Runnable {
         this.editor.distributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Simple_Triangular"));
         this.editor.distributionBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Simple_Triangular"));
         this.editor.paramField17.setInitialText(this.lower);
-        this.editor.paramField19.setInitialText(this.mode);
-        this.editor.paramField18.setInitialText(this.upper);
+        this.editor.paramField18.setInitialText(this.mode);
+        this.editor.paramField19.setInitialText(this.upper);
     }
 }

@@ -655,11 +655,9 @@ public class UncertaintyParmPanel
                  descriptionField.setInitialText(max);
                  distributionBox.setSelectedItem(Messages.getString("UncertaintyParm_Simple_Triangular"));
                  distributionBox.setSavedItem((Messages.getString("UncertaintyParm_Simple_Triangular")));
-                 // The field order differs from the parameter order here: the most likely value
-                 // goes to paramField19 and the maximum to paramField18.
                  paramField17.setInitialText(param1);
-                 paramField19.setInitialText(param2);
-                 paramField18.setInitialText(param3);
+                 paramField18.setInitialText(param2);
+                 paramField19.setInitialText(param3);
              }
              else {
                  SwingUtilities.invokeLater(new SimpleTriangularUpdater(this, min, max, param1, param2, param3));
@@ -3729,9 +3727,9 @@ public class UncertaintyParmPanel
                 }
                 TriangularDistributionModel tr = (TriangularDistributionModel) sample.getDistribution();
                 tr.setShift(new HecDouble(0.0, 1));
-                tr.setLowerLimit(triangularMinField.getText());
-                tr.setMode(triangularModeField.getText());
-                tr.setUpperLimit(triangularMaxField.getText());
+                tr.setLowerLimit(paramField17.getText());
+                tr.setMode(paramField18.getText());
+                tr.setUpperLimit(paramField19.getText());
             } else if (dist.equals(Messages.getString("UncertaintyParm_Simple_Uniform"))) {   
                 sample.getOrCreateDistribution(ProbabilityDistributionType.UNIFORM);
                 if (minField.getText().length() > 0) {
@@ -3755,9 +3753,9 @@ public class UncertaintyParmPanel
 
                 WeibullDistributionModel w = (WeibullDistributionModel) sample.getDistribution();
                 // Shift, scale and shape are read in that order from the three Weibull fields.
-                w.setShift(weibullShiftField.getText());
-                w.setScale(weibullScaleField.getText());
-                w.setShape(weibullShapeField.getText());
+                w.setShift(paramField22.getText());
+                w.setScale(paramField23.getText());
+                w.setShape(paramField24.getText());
             }
 
         } else if (sampler.equals(Messages.getString("UncertaintyParm_Sampler_Dependent"))) {

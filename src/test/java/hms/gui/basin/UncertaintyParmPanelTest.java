@@ -66,6 +66,25 @@ public class UncertaintyParmPanelTest {
 		for (double value : cn) assertTrue(value >= 60.0);
 	}
 
+	@Test
+	public void triangularAndWeibullTakeTheirFields() throws Exception {
+		setUp(1);
+		edit(0, p -> simple(p, "Triangular", p.paramField17, "60", p.paramField18, "70", p.paramField19, "90"));
+		reopen();
+		edit(0, p -> {
+			assertEquals("70", p.paramField18.getText());
+			assertEquals("90", p.paramField19.getText());
+		});
+		double[] cn = compute(0);
+		for (double value : cn) assertTrue(value >= 60.0 && value <= 90.0);
+		assertEquals(73.3, mean(cn), 3.0);
+		// shift 60, scale (Alpha) 10, shape (Lambda) 2: mean 60 + 10 x 0.886
+		edit(0, p -> simple(p, "Weibull", p.paramField22, "60", p.paramField23, "10", p.paramField24, "2"));
+		reopen();
+		edit(0, p -> assertEquals("10", p.paramField23.getText()));
+		assertEquals(68.9, mean(compute(0)), 2.0);
+	}
+
 	/** Sub1 (CN 80) and Sub2 (CN 85) under a 100 mm storm; the wizard's analysis with variables from Add Parameter. */
 	private void setUp(int variables) throws Exception {
 		new Hms(true, true);
