@@ -578,7 +578,7 @@ public class UncertaintyParmPanel
          }
          else if (model.getType().equals(ProbabilityDistributionType.EXPONENTIAL)) {
              final ExponentialProbabilityDistribution sub = (ExponentialProbabilityDistribution) model;
-             final String param1 = sub.getMean().isDefined() ? sub.getMean().toString() : ("");
+             final String param1 = sub.getShift().isDefined() ? sub.getShift().toString() : ("");
              final String param2 = sub.getMean().isDefined() ? sub.getMean().toString() : ("");
              if (synch) {
                  minField.setInitialText(min);
@@ -613,7 +613,7 @@ public class UncertaintyParmPanel
          }
          else if (model.getType().equals(ProbabilityDistributionType.LOG_NORMAL)) {
              final LogNormalProbabilityDistribution sub = (LogNormalProbabilityDistribution) model;
-             final String param1 = sub.getMean().isDefined() ? sub.getMean().toString() : ("");
+             final String param1 = sub.getShift().isDefined() ? sub.getShift().toString() : ("");
              final String param2 = sub.getMean().isDefined() ? sub.getMean().toString() : ("");
              final String param3 = sub.getStandardDeviation().isDefined() ? sub.getStandardDeviation().toString() : ("");
              if (synch) {

@@ -85,6 +85,17 @@ public class UncertaintyParmPanelTest {
 		assertEquals(68.9, mean(compute(0)), 2.0);
 	}
 
+	@Test
+	public void logNormalAndExponentialShiftsComeBack() throws Exception {
+		setUp(1);
+		edit(0, p -> simple(p, "LogNormal", p.logMeanField, "50", p.logNormMuField, "2.9957", p.logNormSigmaField, "0.2"));
+		reopen();
+		edit(0, p -> assertEquals("50", p.logMeanField.getText()));
+		edit(0, p -> simple(p, "Exponential", p.expRateField, "60", p.expMeanField, "10"));
+		reopen();
+		edit(0, p -> assertEquals("60", p.expRateField.getText()));
+	}
+
 	/** Sub1 (CN 80) and Sub2 (CN 85) under a 100 mm storm; the wizard's analysis with variables from Add Parameter. */
 	private void setUp(int variables) throws Exception {
 		new Hms(true, true);
