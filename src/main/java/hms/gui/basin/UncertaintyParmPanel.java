@@ -3791,15 +3791,15 @@ public class UncertaintyParmPanel
             }
 
             // Any relationship other than the log-linear entry is saved as linear.
-            if (((String) relationshipBox.getSelectedItem()).equals(Messages.getString("UncertaintyParm_Dependent_Relationship_Loglinear"))) {
+            if (((String) monthlyCombo.getSelectedItem()).equals(Messages.getString("UncertaintyParm_Dependent_Relationship_Loglinear"))) {
                 combination.setCombinationLogarithmic(true);
             } else {
                 combination.setCombinationLogarithmic(false);
             }
-            // dependentFieldA becomes the slope and dependentFieldB the intercept, both passed as
-            // raw text.
-            combination.setCombinationBeta(dependentFieldA.getText());
-            combination.setCombinationAlpha(dependentFieldB.getText());
+            // dependentFieldB, beside the slope label, becomes the slope and dependentFieldA the
+            // intercept, both passed as raw text.
+            combination.setCombinationBeta(dependentFieldB.getText());
+            combination.setCombinationAlpha(dependentFieldA.getText());
             // The slope and intercept are already saved at this point, so an unmatched
             // distribution name still updates them and leaves only the distribution unchanged.
             String dist = (String) dependentDistributionBox.getSelectedItem();

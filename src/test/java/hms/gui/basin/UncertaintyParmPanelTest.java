@@ -96,6 +96,34 @@ public class UncertaintyParmPanelTest {
 		edit(0, p -> assertEquals("60", p.expRateField.getText()));
 	}
 
+	@Test
+	public void dependentSamplerTakesSlopeAndIntercept() throws Exception {
+		setUp(2);
+		edit(0, p -> simple(p, "Uniform", p.uniMinField, "60", p.uniMaxField, "90"));
+		edit(1, p -> {
+			select(p.elementBox, "Sub2");
+			select(p.variableBox, "CurveNumber");
+			select(p.samplerBox, Messages.getString("UncertaintyParm_Sampler_Simple"));
+			p.minField.setText("1");
+			p.descriptionField.setText("99");
+		});
+		edit(1, p -> {
+			select(p.samplerBox, Messages.getString("UncertaintyParm_Sampler_Dependent"));
+			select(p.dependentBox, "Sub1");
+			select(p.depParamBox, "CurveNumber");
+			select(p.monthlyCombo, Messages.getString("UncertaintyParm_Dependent_Relationship_Linear"));
+			p.dependentFieldB.setText("0.5");
+			p.dependentFieldA.setText("5");
+			select(p.dependentDistributionBox, Messages.getString("UncertaintyParm_Dependent_Uniform"));
+			p.dependentUniformParamA.setText("-0.5");
+			p.dependentUniformParamB.setText("0.5");
+		});
+		reopen();
+		double[] cn1 = compute(0);
+		double[] cn2 = values(1);
+		for (int i = 0; i < cn1.length; i++) assertEquals(0.5 * cn1[i] + 5.0, cn2[i], 0.5);
+	}
+
 	/** Sub1 (CN 80) and Sub2 (CN 85) under a 100 mm storm; the wizard's analysis with variables from Add Parameter. */
 	private void setUp(int variables) throws Exception {
 		new Hms(true, true);
