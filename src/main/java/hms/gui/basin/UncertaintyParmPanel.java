@@ -3882,8 +3882,8 @@ public class UncertaintyParmPanel
             MonthlyPdfSamplingMethod monthlyPDF = (MonthlyPdfSamplingMethod) parameter.getSamplingMethod();
             // Unlike the simple sampler, both bounds are written unconditionally, so empty text is
             // stored as is.
-            parameter.setMinimum(monthlyMinField.getText());
-            parameter.setMaximum(monthlyMaxField.getText());
+            parameter.setMinimum(monthlyField24.getText());
+            parameter.setMaximum(monthlyField25.getText());
 
             // If the type matches nothing, the bounds are still saved, but all twelve monthly
             // distributions are left unchanged.

@@ -124,6 +124,24 @@ public class UncertaintyParmPanelTest {
 		for (int i = 0; i < cn1.length; i++) assertEquals(0.5 * cn1[i] + 5.0, cn2[i], 0.5);
 	}
 
+	@Test
+	public void monthlySamplerDrawsFromTheStartMonth() throws Exception {
+		setUp(1);
+		edit(0, p -> {
+			select(p.samplerBox, Messages.getString("UncertaintyParm_Sampler_Monthly"));
+			select(p.monthlyDistributionCombo, Messages.getString("UncertaintyParm_Monthly_Uniform"));
+			p.monthlyField24.setText("1");
+			p.monthlyField25.setText("99");
+			for (int month = 0; month < 12; month++) {
+				p.parameterTable.getModel().setValueAt(month == 0 ? "60" : "80", month, 1);
+				p.parameterTable.getModel().setValueAt(month == 0 ? "65" : "85", month, 2);
+			}
+		});
+		reopen();
+		// the run starts 01JAN2020 06:00: every draw is January's
+		for (double value : compute(0)) assertTrue(value >= 60.0 && value <= 65.0);
+	}
+
 	/** Sub1 (CN 80) and Sub2 (CN 85) under a 100 mm storm; the wizard's analysis with variables from Add Parameter. */
 	private void setUp(int variables) throws Exception {
 		new Hms(true, true);
