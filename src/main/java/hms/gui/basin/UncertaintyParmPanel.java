@@ -578,7 +578,7 @@ public class UncertaintyParmPanel
          }
          else if (model.getType().equals(ProbabilityDistributionType.EXPONENTIAL)) {
              final ExponentialProbabilityDistribution sub = (ExponentialProbabilityDistribution) model;
-             final String param1 = sub.getMean().isDefined() ? sub.getMean().toString() : ("");
+             final String param1 = sub.getShift().isDefined() ? sub.getShift().toString() : ("");
              final String param2 = sub.getMean().isDefined() ? sub.getMean().toString() : ("");
              if (synch) {
                  minField.setInitialText(min);
@@ -613,7 +613,7 @@ public class UncertaintyParmPanel
          }
          else if (model.getType().equals(ProbabilityDistributionType.LOG_NORMAL)) {
              final LogNormalProbabilityDistribution sub = (LogNormalProbabilityDistribution) model;
-             final String param1 = sub.getMean().isDefined() ? sub.getMean().toString() : ("");
+             final String param1 = sub.getShift().isDefined() ? sub.getShift().toString() : ("");
              final String param2 = sub.getMean().isDefined() ? sub.getMean().toString() : ("");
              final String param3 = sub.getStandardDeviation().isDefined() ? sub.getStandardDeviation().toString() : ("");
              if (synch) {
@@ -655,11 +655,9 @@ public class UncertaintyParmPanel
                  descriptionField.setInitialText(max);
                  distributionBox.setSelectedItem(Messages.getString("UncertaintyParm_Simple_Triangular"));
                  distributionBox.setSavedItem((Messages.getString("UncertaintyParm_Simple_Triangular")));
-                 // The field order differs from the parameter order here: the most likely value
-                 // goes to paramField19 and the maximum to paramField18.
                  paramField17.setInitialText(param1);
-                 paramField19.setInitialText(param2);
-                 paramField18.setInitialText(param3);
+                 paramField18.setInitialText(param2);
+                 paramField19.setInitialText(param3);
              }
              else {
                  SwingUtilities.invokeLater(new SimpleTriangularUpdater(this, min, max, param1, param2, param3));
@@ -3729,9 +3727,9 @@ public class UncertaintyParmPanel
                 }
                 TriangularDistributionModel tr = (TriangularDistributionModel) sample.getDistribution();
                 tr.setShift(new HecDouble(0.0, 1));
-                tr.setLowerLimit(triangularMinField.getText());
-                tr.setMode(triangularModeField.getText());
-                tr.setUpperLimit(triangularMaxField.getText());
+                tr.setLowerLimit(paramField17.getText());
+                tr.setMode(paramField18.getText());
+                tr.setUpperLimit(paramField19.getText());
             } else if (dist.equals(Messages.getString("UncertaintyParm_Simple_Uniform"))) {   
                 sample.getOrCreateDistribution(ProbabilityDistributionType.UNIFORM);
                 if (minField.getText().length() > 0) {
@@ -3755,9 +3753,9 @@ public class UncertaintyParmPanel
 
                 WeibullDistributionModel w = (WeibullDistributionModel) sample.getDistribution();
                 // Shift, scale and shape are read in that order from the three Weibull fields.
-                w.setShift(weibullShiftField.getText());
-                w.setScale(weibullScaleField.getText());
-                w.setShape(weibullShapeField.getText());
+                w.setShift(paramField22.getText());
+                w.setScale(paramField23.getText());
+                w.setShape(paramField24.getText());
             }
 
         } else if (sampler.equals(Messages.getString("UncertaintyParm_Sampler_Dependent"))) {
@@ -3793,15 +3791,15 @@ public class UncertaintyParmPanel
             }
 
             // Any relationship other than the log-linear entry is saved as linear.
-            if (((String) relationshipBox.getSelectedItem()).equals(Messages.getString("UncertaintyParm_Dependent_Relationship_Loglinear"))) {
+            if (((String) monthlyCombo.getSelectedItem()).equals(Messages.getString("UncertaintyParm_Dependent_Relationship_Loglinear"))) {
                 combination.setCombinationLogarithmic(true);
             } else {
                 combination.setCombinationLogarithmic(false);
             }
-            // dependentFieldA becomes the slope and dependentFieldB the intercept, both passed as
-            // raw text.
-            combination.setCombinationBeta(dependentFieldA.getText());
-            combination.setCombinationAlpha(dependentFieldB.getText());
+            // dependentFieldB, beside the slope label, becomes the slope and dependentFieldA the
+            // intercept, both passed as raw text.
+            combination.setCombinationBeta(dependentFieldB.getText());
+            combination.setCombinationAlpha(dependentFieldA.getText());
             // The slope and intercept are already saved at this point, so an unmatched
             // distribution name still updates them and leaves only the distribution unchanged.
             String dist = (String) dependentDistributionBox.getSelectedItem();
@@ -3884,8 +3882,8 @@ public class UncertaintyParmPanel
             MonthlyPdfSamplingMethod monthlyPDF = (MonthlyPdfSamplingMethod) parameter.getSamplingMethod();
             // Unlike the simple sampler, both bounds are written unconditionally, so empty text is
             // stored as is.
-            parameter.setMinimum(monthlyMinField.getText());
-            parameter.setMaximum(monthlyMaxField.getText());
+            parameter.setMinimum(monthlyField24.getText());
+            parameter.setMaximum(monthlyField25.getText());
 
             // If the type matches nothing, the bounds are still saved, but all twelve monthly
             // distributions are left unchanged.
