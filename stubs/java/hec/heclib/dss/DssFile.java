@@ -49,11 +49,14 @@ final class DssFile
 		return f;
 	}
 
-	/** Writes what is pending and lets the file go, so it is read again from disk. */
+	/**
+	 * Writes what is pending; the file is read again from disk once it changes there. The file
+	 * stays the one instance of its path, so a write on another thread never lands in a copy let go.
+	 */
 	static void forget(String name) {
 		DssFile f;
 		synchronized (DssFile.class) {
-			f = OPEN.remove(key(name));
+			f = OPEN.get(key(name));
 		}
 		if (f != null)
 			f.flush();
