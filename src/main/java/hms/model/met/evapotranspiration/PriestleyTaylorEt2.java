@@ -47,6 +47,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
    private ParameterValue coefficient;
    private String cropCoefficientGageName = ""; 
    private double elevation;
+   private double areaFactor;
    private double evapotranspiration;
 
    private TimeSeriesData timeSeries;	// Read-only property
@@ -273,8 +274,9 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
       getTimeSeries().setValue(runPosition, temperature);
 
       setEvapotranspiration(temperature);
+      // the calculator scales its depth by its third argument: the canopy's crop coefficient
       evaporation = calculator.computeEvaporation(temperature, shortWave,
-                                                  elevationMeters,
+                                                  areaFactor,
                                                   timeInterval);
       setRateValue(runPosition,evaporation);
       return 0;
@@ -287,6 +289,11 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
    public double getEvapotranspiration () {
      return evapotranspiration;
    }
+   public void setAreaFactor(double factor)
+   {
+      areaFactor = factor;
+   }
+
    public void setElevation (double anElevation)
    {
       elevation = anElevation;
@@ -318,7 +325,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
  * @return Status code (0=OK)
  */
 
-   public synchronized int writeSummary(PrintWriter pw)
+   public synchronized int write(PrintWriter pw)
    {
       pw.println();
       pw.println("     Begin Et: ");
