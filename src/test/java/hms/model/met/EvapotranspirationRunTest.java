@@ -28,6 +28,7 @@ import hms.model.met.precip.PrecipMethod;
 import hms.model.met.precip.ScsStormPrecipMethod;
 import hms.model.met.radiation.RadiationData;
 import hms.model.met.radiation.RadiationMethod;
+import hms.model.met.radiation.SatterlundRadiation3;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
@@ -43,8 +44,9 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A run whose met model gives a subbasin of a simple canopy its potential evapotranspiration by
- * Priestley-Taylor from its temperature gage and Bristow-Campbell shortwave radiation writes the
- * method's potential evapotranspiration, once the met model is saved and the project reopened.
+ * Priestley-Taylor or Penman-Monteith from its gages and Bristow-Campbell shortwave radiation
+ * writes the method's potential evapotranspiration, once the met model is saved and the project
+ * reopened.
  */
 public class EvapotranspirationRunTest {
 
@@ -113,8 +115,8 @@ public class EvapotranspirationRunTest {
 		return met;
 	}
 
-	/** The run's record of the subbasin of that C part, computed after a save and a reopen. */
-	private double[] compute(String cPart) throws Exception {
+	/** The run's records of the subbasin of those C parts, computed after a save and a reopen. */
+	private double[][] compute(String... cParts) throws Exception {
 		Project project = Hms.hmsEngine().project();
 		project.getMetProxy("Met 1").releaseReference();
 		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
@@ -124,12 +126,16 @@ public class EvapotranspirationRunTest {
 		runs.setActiveRun("Run 1", false);
 		assertTrue(runs.computeActiveRun(false));
 		Run run = runs.findRun("Run 1");
-		HecTimeSeries series = new HecTimeSeries();
-		series.setDSSFileName(run.getDssFile());
-		series.setPathname("//Sub-1/" + cPart + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
-		TimeSeriesContainer values = new TimeSeriesContainer();
-		assertTrue(series.read(values, true) > 0);
-		return values.values;
+		double[][] records = new double[cParts.length][];
+		for (int i = 0; i < cParts.length; i++) {
+			HecTimeSeries series = new HecTimeSeries();
+			series.setDSSFileName(run.getDssFile());
+			series.setPathname("//Sub-1/" + cParts[i] + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+			TimeSeriesContainer values = new TimeSeriesContainer();
+			assertTrue(series.read(values, true) > 0);
+			records[i] = values.values;
+		}
+		return records;
 	}
 
 	@Test
@@ -137,13 +143,45 @@ public class EvapotranspirationRunTest {
 		Meteorology met = project();
 		met.setEvapotranspiration(EvapotransMethod.PRIESTLEY_TAYLOR);
 		((PriestleyTaylorEt2) met.getBasin("Sub-1").getEvapotranspiration()).setCoefficient("1.26");
-		double[] et = compute("ET-POTENTIAL");
+		double[] et = compute("ET-POTENTIAL")[0];
 		// the 15 minutes to 12:00 on the first day, at 8 C under 450.05 W/m2: slope 4099 x 1.07277 /
 		// 245.3^2 = 0.073078 kPa/C, psychrometric constant 101.7303 / (0.622 x 2.48184E6 J/kg) =
 		// 0.065900 kPa/C, so 1.26 x 0.52583 x 450.05 x 900 s / 2.48184E6 J/kg = 0.10813 mm
 		assertEquals(0.10813, et[47], 1e-5);
 		// below 0 C (the first 8 hours) there is none
 		assertEquals(0.0, et[20], 1e-9);
+	}
+
+	@Test
+	public void penmanMonteithEtIsTheHandFigure() throws Exception {
+		Meteorology met = project();
+		double[] values = new double[193];
+		java.util.Arrays.fill(values, 50.0);
+		gage("H1", TimeSeriesGageType.HUMIDITY, "%", values);
+		java.util.Arrays.fill(values, 2.0);
+		gage("W1", TimeSeriesGageType.WINDSPEED, "M/S", values);
+		DataManager.findTimeSeriesGage("W1", TimeSeriesGageType.WINDSPEED).setReferenceHeight("2");
+		Subbasin sub = met.getBasin("Sub-1");
+		sub.setVaporPressureType(VaporPressureCalculationType.RELATIVE_HUMIDITY);
+		sub.setRelativeHumidityGage("H1");
+		sub.setWindSpeedGage("W1");
+		met.setLongWaveRadiation(RadiationMethod.SATTERLUND);
+		SatterlundRadiation3 longwave = (SatterlundRadiation3) sub.getLongWaveRadiation();
+		longwave.setEmissivityCoefficient("0.8");
+		longwave.setTemperatureCoefficient("2000");
+		met.setEvapotranspiration(EvapotransMethod.PENMAN_MONTEITH);
+		double[][] et = compute("ET-POTENTIAL", "RADIATION-SHORT", "RADIATION-LONG");
+		// the hourly form of the first commit's PenmanMonteithCalc at 50 percent, 2 m/s at 2 m (u2
+		// 2.00044), albedo 0.23 and 101.325 kPa, times 15/60. At 11:45-12:00 on the first day (8 C,
+		// 450.05 and 203.54 W/m2): Rn = (38.884 x 0.77 - (30.152 - 17.586)) / 24 = 0.72396 MJ/m2,
+		// G = 0.1 Rn, (0.408 x 0.073061 x 0.65156 + 0.009515) / 0.186271 = 0.15535 mm/h
+		assertEquals(450.05, et[1][47], 0.01);
+		assertEquals(203.54, et[2][47], 0.01);
+		assertEquals(0.038837, et[0][47], 1e-6);
+		// at 05:00-05:15 (-4 C, dark, 160.14 W/m2): Rn = -0.47868, G = 0.5 Rn,
+		// (0.408 x 0.034202 x -0.23934 + 0.004209) / 0.147412 = 0.0058942 mm/h
+		assertEquals(160.14, et[2][20], 0.01);
+		assertEquals(0.0014736, et[0][20], 1e-6);
 	}
 
 	@After

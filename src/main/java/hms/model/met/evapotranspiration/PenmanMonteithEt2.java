@@ -240,7 +240,7 @@ public synchronized int setReferenceAlbedo(HecDouble newAlbedo)
  * computeEt relies on. An undefined albedo is only a warning and adds no error.
  */
 @Override
-public int validateState()
+public int checkMissingData()
 {
 	int errors = 0;
 	String name;
@@ -433,8 +433,7 @@ public int validateState()
 /**
  * This method always throws; computeEt is the entry point.
  */
-@Override
-public int checkMissingData()
+public int computeEvapotranspiration()
 {
 	throw new UnsupportedOperationException("PenmanMonteithEt.compute()");
 }
@@ -617,8 +616,7 @@ private void setLastEt(double value)
 	this.lastEt = value;
 }
 
-@Override
-public double getEtValue()
+public double getLastEt()
 {
 	return this.lastEt;
 }
@@ -977,11 +975,6 @@ void notifyVaporPressureType(VaporPressureCalculationType type)
 		return this.evapSeries;
 	}
 
-	/** The same as getEtValue. */
-	public double getLastEt() {
-		return getEtValue();
-	}
-
 	/** The same as getMethod. */
 	public EvapotransMethod getMethodType() {
 		return getMethod();
@@ -992,8 +985,8 @@ void notifyVaporPressureType(VaporPressureCalculationType type)
 		attach(p0);
 	}
 
-	/** The same as validateState. */
+	/** The same as checkMissingData. */
 	protected int validate() {
-		return validateState();
+		return checkMissingData();
 	}
 }
