@@ -2226,6 +2226,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         } else if (type.equals(ChangeFlags.EVAPOTRANSPIRATION)
                 && met.getEvapotranspirationMethod().equals(hms.model.met.evapotranspiration.EvapotransMethod.MONTHLY_EVAP)) {
             return new hms.gui.basin.MonthlyEtPanel(met, met.getBasin(subbasin));
+        } else if (type.equals(ChangeFlags.EVAPOTRANSPIRATION)
+                && (met.getBasin(subbasin).getEvapotranspiration() instanceof hms.model.met.evapotranspiration.PriestleyTaylorEt2
+                || met.getBasin(subbasin).getEvapotranspiration() instanceof hms.model.met.evapotranspiration.PenmanMonteithEt2)) {
+            return new hms.gui.basin.SubbasinEtPanel(met, met.getBasin(subbasin));
         } else if (type.equals(ChangeFlags.SNOW) && met.getSnowMethod().equals(hms.model.met.snow.SnowMethod.TEMPERATURE_INDEX)) {
             return new hms.gui.basin.MetGagesPanel(met, met.getBasin(subbasin));
         } else if (type.equals(ChangeFlags.SHORTWAVE)) {
