@@ -116,12 +116,16 @@ class BuildMetMethodNodesTask implements Runnable {
 			shortWave = true;
 		} else if (met.getShortWaveMethod().equals(RadiationMethod.FAO_56)) {
 			shortWave = true;
+		} else if (met.getShortWaveMethod().equals(RadiationMethod.GAGE)) {
+			shortWave = true;
 		}
 
 		boolean longWave = false;
 		if (met.getLongWaveMethod().equals(RadiationMethod.SATTERLUND)) {
 			longWave = true;
 		} else if (met.getLongWaveMethod().equals(RadiationMethod.FAO_56)) {
+			longWave = true;
+		} else if (met.getLongWaveMethod().equals(RadiationMethod.GAGE)) {
 			longWave = true;
 		}
 
@@ -145,6 +149,8 @@ class BuildMetMethodNodesTask implements Runnable {
 			evapGage = true;
 		} else if (met.getEvapotranspirationMethod().equals(EvapotransMethod.PENMAN_MONTEITH)) {
 			evapGage = true;
+		} else if (met.getEvapotranspirationMethod().equals(EvapotransMethod.SPECIFIED_ET)) {
+			evapGage = true;
 		}
 
 		boolean snow = false;
@@ -167,6 +173,8 @@ class BuildMetMethodNodesTask implements Runnable {
 				basinChild2.setName(Messages.getString("ThreeLayerCloud_Name"));
 			} else if (met.getShortWaveMethod().equals(RadiationMethod.FAO_56)) {
 				basinChild2.setName(Messages.getString("Fao56Short_Name"));
+			} else if (met.getShortWaveMethod().equals(RadiationMethod.GAGE)) {
+				basinChild2.setName(Messages.getString("SpecShortwave_Name"));
 			}
 
 			NodeData basinChildData2 = new NodeData(ChangeFlags.SHORTWAVE, basinChild2);
@@ -184,6 +192,8 @@ class BuildMetMethodNodesTask implements Runnable {
 				basinChild2.setName(Messages.getString("SatterlundLongwave_Name"));
 			} else if (met.getLongWaveMethod().equals(RadiationMethod.FAO_56)) {
 				basinChild2.setName(Messages.getString("Fao56Long_Name"));
+			} else if (met.getLongWaveMethod().equals(RadiationMethod.GAGE)) {
+				basinChild2.setName(Messages.getString("SpecLongwave_Name"));
 			}
 
 			NodeData basinChildData2 = new NodeData(ChangeFlags.LONGWAVE, basinChild2);
@@ -226,6 +236,8 @@ class BuildMetMethodNodesTask implements Runnable {
 				basinChild2.setName(Messages.getString("PriestTaylorET_Name"));
 			} else if (met.getEvapotranspirationMethod().equals(EvapotransMethod.PENMAN_MONTEITH)) {
 				basinChild2.setName(Messages.getString("PenmanMonteithET_Name"));
+			} else if (met.getEvapotranspirationMethod().equals(EvapotransMethod.SPECIFIED_ET)) {
+				basinChild2.setName(Messages.getString("SpecifiedET_Name"));
 			}
 
 			NodeData basinChildData2 = new NodeData(ChangeFlags.EVAPOTRANSPIRATION, basinChild2);

@@ -2224,6 +2224,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 return new hms.gui.basin.MetEditDialog(met, subbasin);
             }
         } else if (type.equals(ChangeFlags.EVAPOTRANSPIRATION)
+                && met.getBasin(subbasin).getEvapotranspiration() instanceof hms.model.met.evapotranspiration.SpecifiedEt3) {
+            return new hms.gui.basin.MetGageChoicePanel(met, subbasin, met.getBasin(subbasin).getEvapotranspiration());
+        } else if (type.equals(ChangeFlags.EVAPOTRANSPIRATION)
                 && met.getEvapotranspirationMethod().equals(hms.model.met.evapotranspiration.EvapotransMethod.MONTHLY_EVAP)) {
             return new hms.gui.basin.MonthlyEtPanel(met, met.getBasin(subbasin));
         } else if (type.equals(ChangeFlags.SNOW) && met.getSnowMethod().equals(hms.model.met.snow.SnowMethod.TEMPERATURE_INDEX)) {
@@ -2236,7 +2239,12 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 return new hms.gui.basin.ThreeLayerCloudPanel(met, subbasin);
             } else if (shortwave instanceof hms.model.met.radiation.FaoRadiationGage) {
                 return new hms.gui.basin.FaoRadiationPanel(met, subbasin);
+            } else if (shortwave instanceof hms.model.met.radiation.GageRadiation3) {
+                return new hms.gui.basin.MetGageChoicePanel(met, subbasin, shortwave);
             }
+        } else if (type.equals(ChangeFlags.LONGWAVE)
+                && met.getBasin(subbasin).getLongWaveRadiation() instanceof hms.model.met.radiation.GageRadiation3) {
+            return new hms.gui.basin.MetGageChoicePanel(met, subbasin, met.getBasin(subbasin).getLongWaveRadiation());
         } else if (type.equals(ChangeFlags.LONGWAVE)
                 && met.getBasin(subbasin).getLongWaveRadiation() instanceof hms.model.met.radiation.SatterlundLongwave) {
             return new hms.gui.basin.MetLongwaveEditor(met, met.getBasin(subbasin));

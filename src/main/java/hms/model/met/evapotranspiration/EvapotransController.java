@@ -221,9 +221,9 @@ public abstract class EvapotransController extends SnowModelBase {
 		return 0;
 	}
 
-	/** Checks the settings of the given components; returns the number of errors reported. */
+	/** Checks the settings of the given subbasins; returns the number of errors reported. */
 	public int validateComponents(List a_components) {
-		return 0;
+		return countMissingData(a_components);
 	}
 
 	/**

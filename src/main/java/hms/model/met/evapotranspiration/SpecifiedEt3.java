@@ -122,6 +122,7 @@ public class SpecifiedEt3 extends EvapotransSettings  {
 
     public void prepare()
    {
+      this.loadValues();
    }
 
    public void finish()
@@ -217,7 +218,7 @@ public class SpecifiedEt3 extends EvapotransSettings  {
       }
       setLoading(true);
     }
-    public  int writeSummary(PrintWriter pw)
+    public  int write(PrintWriter pw)
     {
       pw.println();
       pw.println("     Begin ET: ");

@@ -213,8 +213,10 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 	public void resetWarning() {
 		warned = false;
 		// Clearing the warning flag lets the limit warning be shown once again in the next run.
-		int interval = getProject().getTimeStep();
-		getSeries().setInterval(interval);
+		// A gage chosen in an editor, outside a run, leaves the interval to the run's own reset.
+		if (getProject() != null) {
+			getSeries().setInterval(getProject().getTimeStep());
+		}
 	}
 	
 	public void onStart() {
