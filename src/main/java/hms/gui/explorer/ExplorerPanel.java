@@ -2090,6 +2090,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             if (panel instanceof hms.gui.basin.GageSubbasinPanel) {
                 putTab(DATA, "Gages_TotalStormTab", null, new hms.gui.basin.PrecipGagesPanel(met), null, null, -1);
             }
+            if (panel instanceof hms.gui.basin.PrecipGageTablePanel) {
+                putTab(DATA, "MetOptions_Tab", null, new hms.gui.basin.PrecipOptionsPanel(met), null, null, -1);
+            }
         } else if (ChangeFlags.MET_BASIN.equals(parentType) && project.getMetProxy(nameOf(parent.getParent())) != null) {
             editorMet = project.getMetProxy(nameOf(parent.getParent()));
             Meteorology met = editorMet.acquireData();
@@ -2222,6 +2225,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 return new hms.gui.basin.SubbasinGagePanel(met, subbasin);
             } else if (precip instanceof hms.model.met.precip.HypotheticalPrecip) {
                 return new hms.gui.basin.MetEditDialog(met, subbasin);
+            } else if (precip instanceof hms.model.met.precip.GageSeries) {
+                return new hms.gui.basin.SubbasinNodesPanel(met, subbasin);
             }
         } else if (type.equals(ChangeFlags.EVAPOTRANSPIRATION)
                 && met.getBasin(subbasin).getEvapotranspiration() instanceof hms.model.met.evapotranspiration.SpecifiedEt3) {
