@@ -2092,6 +2092,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             if (panel instanceof hms.gui.basin.GageSubbasinPanel) {
                 putTab(DATA, "Gages_TotalStormTab", null, new hms.gui.basin.PrecipGagesPanel(met), null, null, -1);
             }
+            if (panel instanceof hms.gui.basin.PrecipGageTablePanel) {
+                putTab(DATA, "MetOptions_Tab", null, new hms.gui.basin.PrecipOptionsPanel(met), null, null, -1);
+            }
         } else if (ChangeFlags.MET_BASIN.equals(parentType) && project.getMetProxy(nameOf(parent.getParent())) != null) {
             editorMet = project.getMetProxy(nameOf(parent.getParent()));
             Meteorology met = editorMet.acquireData();
@@ -2224,7 +2227,12 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 return new hms.gui.basin.SubbasinGagePanel(met, subbasin);
             } else if (precip instanceof hms.model.met.precip.HypotheticalPrecip) {
                 return new hms.gui.basin.MetEditDialog(met, subbasin);
+            } else if (precip instanceof hms.model.met.precip.GageSeries) {
+                return new hms.gui.basin.SubbasinNodesPanel(met, subbasin);
             }
+        } else if (type.equals(ChangeFlags.EVAPOTRANSPIRATION)
+                && met.getBasin(subbasin).getEvapotranspiration() instanceof hms.model.met.evapotranspiration.SpecifiedEt3) {
+            return new hms.gui.basin.MetGageChoicePanel(met, subbasin, met.getBasin(subbasin).getEvapotranspiration());
         } else if (type.equals(ChangeFlags.EVAPOTRANSPIRATION)
                 && met.getEvapotranspirationMethod().equals(hms.model.met.evapotranspiration.EvapotransMethod.MONTHLY_EVAP)) {
             return new hms.gui.basin.MonthlyEtPanel(met, met.getBasin(subbasin));
@@ -2242,7 +2250,12 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 return new hms.gui.basin.ThreeLayerCloudPanel(met, subbasin);
             } else if (shortwave instanceof hms.model.met.radiation.FaoRadiationGage) {
                 return new hms.gui.basin.FaoRadiationPanel(met, subbasin);
+            } else if (shortwave instanceof hms.model.met.radiation.GageRadiation3) {
+                return new hms.gui.basin.MetGageChoicePanel(met, subbasin, shortwave);
             }
+        } else if (type.equals(ChangeFlags.LONGWAVE)
+                && met.getBasin(subbasin).getLongWaveRadiation() instanceof hms.model.met.radiation.GageRadiation3) {
+            return new hms.gui.basin.MetGageChoicePanel(met, subbasin, met.getBasin(subbasin).getLongWaveRadiation());
         } else if (type.equals(ChangeFlags.LONGWAVE)
                 && met.getBasin(subbasin).getLongWaveRadiation() instanceof hms.model.met.radiation.SatterlundLongwave) {
             return new hms.gui.basin.MetLongwaveEditor(met, met.getBasin(subbasin));
