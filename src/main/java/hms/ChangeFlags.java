@@ -458,6 +458,12 @@ public enum ChangeFlags
 		SAME.put(BASIN_COPY, BASIN);
 		SAME.put(MET_COPY, MET);
 		SAME.put(BASIN_PARAMETERS, ZONE_CONFIGURATION);
+		// The Paired Data Manager's and the explorer's names of the tables the data tasks ask for.
+		SAME.put(ATI_MELTRATE, ATI_MELTRATE_TABLE);
+		SAME.put(ATI_MELT_RATE, ATI_MELTRATE_TABLE);
+		SAME.put(ATI_COLDRATE, ATI_COLDRATE_TABLE);
+		SAME.put(ATI_COLD_RATE, ATI_COLDRATE_TABLE);
+		SAME.put(DURATION_PRECIP, DURATION_PRECIP_TABLE);
 		// The explorer's gage, grid, snow method and snow band nodes, as its pop-up menus ask.
 		KIND.put(TIME_SERIES_GAGE, GAGE);
 		KIND.put(PARAMETER_GRID, GRID_DATA);

@@ -132,6 +132,16 @@ public abstract class SnowModelBase extends SnowComputation
 		super.setMode(mode);
 		// The parameters follow the same mode as the component.
 		snowParams.setPrecision(mode);
+		// and so do its series, which the subbasin's unit system is handed to here
+		getPrecipSeries().setOutputUnits(mode);
+		getColdContentSeries().setOutputUnits(mode);
+		getColdContentAtiSeries().setOutputUnits(mode);
+		getSnowLiquidWaterSeries().setOutputUnits(mode);
+		getMeltRateAtiSeries().setOutputUnits(mode);
+		getSweSeries().setOutputUnits(mode);
+		getAirTempOutput().setOutputUnits(mode);
+		getOutput().setOutputUnits(mode);
+		getCumulativeLwassSeries().setOutputUnits(mode);
 	}
 
 	/**

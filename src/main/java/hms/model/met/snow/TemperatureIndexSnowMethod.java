@@ -160,7 +160,7 @@ public HecDouble readAlternateValue(ParameterValue e)
 	return v;
 }
 
-public boolean isElevationBanded()
+@Override public boolean isGridded()
 {
 	return true;
 }

@@ -1,0 +1,153 @@
+package hms.model.met.snow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.ChangeFlags;
+import hms.Hms;
+import hms.model.Project;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.transform.ScsTransform;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.data.DataManager;
+import hms.model.data.DataSourceType;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.met.Meteorology;
+import hms.model.met.precip.PrecipKind;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.met.precip.SpecifiedAveragePrecip;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.model.project.Run;
+import hms.model.project.RunManager;
+import hms.util.task.CreateDataTask;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A temperature-index snow pack set up as the window does, its melt-rate function made as the
+ * Paired Data Manager makes it, saved, opened again and computed by the run manager.
+ */
+public class TemperatureIndexRunTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private final HecTime start = new HecTime("01JAN2020", "0000");
+
+	private final HecTime end = new HecTime("02JAN2020", "0000");
+
+	private TimeSeriesGage gage(String name, TimeSeriesGageType type, String units, double[] values) {
+		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage(name, "", type);
+		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		gage.setUnits(units, false, 0);
+		gage.addTimeWindow(gage.getRecord(), start, end);
+		assertEquals(0, gage.writeValues(start, end, 15, new HecDoubleArray(values)));
+		return gage;
+	}
+
+	@Test
+	public void functionMadeInTheManagerAndBandedPackGiveTheSubbasinsSnowRecords() throws Exception {
+		new Hms(true, true);
+		File dir = folder.newFolder("Creek");
+		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		sub.setArea(new HecDouble(10.0, 2));
+		sub.setLossRateMethod(LossRateMethod.LOSS_RATE_NONE);
+		((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(30.0, 1));
+		sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
+		basin.release();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(start);
+		control.setEndTime(end);
+		control.setTimeInterval(15);
+		project.saveControl();
+		double[] temperature = new double[97];
+		double[] precip = new double[97];
+		for (int i = 0; i < 97; i++) {
+			temperature[i] = i <= 32 ? -4 : 8;
+			precip[i] = i >= 1 && i <= 8 ? 2 : 0;
+		}
+		gage("T1", TimeSeriesGageType.TEMPERATURE_GAGE, "DEG C", temperature).setElevation("500");
+		gage("P1", TimeSeriesGageType.PRECIP_GAGE, "MM", precip).setPrecipType(PrecipKind.INCREMENTAL, false);
+		// the Paired Data Manager's New on its ATI-Meltrate kind
+		assertEquals(0, new CreateDataTask(ChangeFlags.ATI_MELTRATE, "MR", "").execute().intValue());
+		PairedDataTable rate = (PairedDataTable) DataManager.findPairedDataTable("MR", PairedDataType.ATI_MELTRATE);
+		rate.setUnits("DEGC-DAY", "MM/DEG-D", false);
+		assertEquals(0, rate.writeData(new HecDoubleArray(new double[] { 0, 500 }), new HecDoubleArray(new double[] { 3, 3 })));
+		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
+		met.setBasinUsed("Basin 1", true);
+		met.setPrecipMethod(PrecipMethod.SPECIFIED_AVERAGE);
+		((SpecifiedAveragePrecip) met.getBasin("Sub-1").getPrecipitation()).setGageName("P1");
+		met.setSnowmelt(SnowMethod.TEMPERATURE_INDEX);
+		AbstractSnowMethod snow = (AbstractSnowMethod) met.getSnowmelt();
+		snow.setRainTemp("0");
+		snow.setBaseTemp("0");
+		snow.setDryMeltAtiFunction("MR");
+		snow.setCcAti("0.98");
+		snow.setWetRate("0");
+		snow.setDryLimit("0");
+		snow.setDryRate("0.98");
+		snow.setSnowLimit("0");
+		snow.setLiquid("0");
+		snow.setGroundMethod(2);
+		snow.setGroundMelt("0");
+		TemperatureIndexSnowMethod subSnow = (TemperatureIndexSnowMethod) met.getBasin("Sub-1").getSnow();
+		subSnow.setTemperatureGageName("T1");
+		subSnow.setLapseRateFromString("0");
+		TemperatureIndexElevationBand band = subSnow.addBand("Band 1");
+		band.setPercentText("100");
+		band.setElevationText("500");
+		band.setSwe("0");
+		band.setInitialColdContent("0");
+		band.setColdContentAti("0");
+		band.setLiquidWaterContent("0");
+		band.setMeltRateAti("0");
+		project.getMetProxy("Met 1").releaseReference();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+		project = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		Run run = runs.findRun("Run 1");
+		// the subbasin's snow records: its air temperature is the gage's, at the band's elevation
+		double[] air = read(run, "TEMPERATURE-AIR");
+		assertEquals(-4.0, air[0], 1e-6);
+		assertEquals(8.0, air[40], 1e-6);
+		assertEquals(97, read(run, "SWE").length);
+	}
+
+	private double[] read(Run run, String cPart) {
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//Sub-1/" + cPart + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertTrue(cPart, series.read(values, true) > 0);
+		return values.values;
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
