@@ -89,6 +89,19 @@ public class SubbasinMethodRunTest {
 	}
 
 	@Test
+	public void noTransformGivesEachInstantTheExcessOfThePeriodEndingThere() throws Exception {
+		Run run = compute(sub -> {
+		});
+		// excess[m] falls in the interval ending at m + 1: its 10 km2 over 900 s
+		double[] excess = read(run, "PRECIP-INC");
+		double[] direct = read(run, "FLOW-DIRECT");
+		assertEquals(0.0, direct[0], 1e-9);
+		for (int n = 1; n < direct.length; n++) {
+			assertEquals("step " + n, excess[n - 1] * 10 * 1000 / 900, direct[n], 1e-6);
+		}
+	}
+
+	@Test
 	public void userUnitHydrographConvolvesTheExcessWithItsTypedOrdinates() throws Exception {
 		// 15 minute ordinates of 1 mm over 10 km2: they hold 10000 m3, 11.11 m3/s over 900 s
 		double[] u = { 0.0, 1.5, 3.0, 3.0, 2.0, 1.0, 0.6111 };

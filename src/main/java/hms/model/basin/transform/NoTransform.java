@@ -63,6 +63,11 @@ public double getPeakFlow() {
 
 @Override
 public int routeFlow(int elementID, HecTime time, int runoffAmount) {
+	if (elementID == 0) {
+		// the run's start, before any excess: the excess is a period series whose index 1 is
+		// its first interval, and a read at 0 would set its buffer one interval early
+		return super.routeFlow(elementID, time, runoffAmount);
+	}
 	BasinElement2 bi = getBasin();
 	// The excess depth of the interval, carried through unchanged: without a transform the flow is
 	// the interval's excess volume over the interval.
