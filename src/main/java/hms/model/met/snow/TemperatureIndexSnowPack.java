@@ -190,20 +190,20 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 	}
 
 	protected void applyParameters() {
-		state.setBaseTemperature(useInitialState.getAirTempWatershedRef().getValue().value());
-		state.setPxTemperature(useInitialState.getLwassWatershedRef().getValue().value());
-		state.setCcAtiSnowLimit(useInitialState.getColdContentWatershedRef().getValue().value());
-		state.setGroundMeltRate(useInitialState.getMeltRateWatershedRef().getValue().value());
-		state.setDryMeltPrecipLimit(useInitialState.getSnowLiquidWatershedRef().getValue().value());
-		state.setMrAtiDecayFactor(useInitialState.getSweWatershedRef().getValue().value());
-		state.setColdContentAtiDecayFactor(useInitialState.getCoeffWatershedRef().getValue().value());
-		state.setSnowCoverThreshold(useInitialState.getColdWatershedRef().getValue().value());
-		state.setDefaultEvaporation(useInitialState.getAirTempErrorRef().getValue().value());
-		state.setLiquidWaterCapacity(useInitialState.getLwassErrorRef().getValue().value());
+		state.setBaseTemperature(useInitialState.getAirTempWatershedRef().getValueInSystem(1).value());
+		state.setPxTemperature(useInitialState.getLwassWatershedRef().getValueInSystem(1).value());
+		state.setCcAtiSnowLimit(useInitialState.getColdContentWatershedRef().getValueInSystem(1).value());
+		state.setGroundMeltRate(useInitialState.getMeltRateWatershedRef().getValueInSystem(1).value());
+		state.setDryMeltPrecipLimit(useInitialState.getSnowLiquidWatershedRef().getValueInSystem(1).value());
+		state.setMrAtiDecayFactor(useInitialState.getSweWatershedRef().getValueInSystem(1).value());
+		state.setColdContentAtiDecayFactor(useInitialState.getCoeffWatershedRef().getValueInSystem(1).value());
+		state.setSnowCoverThreshold(useInitialState.getColdWatershedRef().getValueInSystem(1).value());
+		state.setDefaultEvaporation(useInitialState.getAirTempErrorRef().getValueInSystem(1).value());
+		state.setLiquidWaterCapacity(useInitialState.getLwassErrorRef().getValueInSystem(1).value());
 		// The constant capacity is used only when the reference is 2, and the pattern in
 		// applyPatterns only when it is 1. So at most one of the two is set.
 		if (useInitialState.getElevationRefIndex() == 2) {
-			state.setInterceptionCapacity(useInitialState.getGroundMeltRef().getValue().value());
+			state.setInterceptionCapacity(useInitialState.getGroundMeltRef().getValueInSystem(1).value());
 		} else {
 			state.setInterceptionCapacity(0.0);
 		}
@@ -219,8 +219,8 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 		state.setMeltRatePattern(useInitialState.getSeasonalPattern());
 		state.setGroundMeltPattern(useInitialState.getPrecipitationPattern());
 
-		state.setMrAtiMeltRateTable(useInitialState.getMeltRateTable());
-		state.setMrAtiColdRateTable(useInitialState.getRefreezeTable());
+		state.setMrAtiMeltRateTable(useInitialState.getRefreezeTable());
+		state.setMrAtiColdRateTable(useInitialState.getMeltRateTable());
 		state.setTemperatureEvaporationTable(useInitialState.getAlbedoTable());
 		state.setPrecipEvaporationTable(useInitialState.getTemperatureTable());
 		state.setElevationEvaporationTable(useInitialState.getColdRateTable());

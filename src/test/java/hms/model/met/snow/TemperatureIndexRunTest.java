@@ -134,7 +134,14 @@ public class TemperatureIndexRunTest {
 		double[] air = read(run, "TEMPERATURE-AIR");
 		assertEquals(-4.0, air[0], 1e-6);
 		assertEquals(8.0, air[40], 1e-6);
-		assertEquals(97, read(run, "SWE").length);
+		// the 16 mm fallen below 0 C is held in the pack, then melts at 3 mm/C/day x 8 C, 0.25 mm a
+		// 15-minute step, which reaches the soil
+		double[] swe = read(run, "SWE");
+		assertEquals(16.0, swe[32], 1e-6);
+		assertEquals(16.0 - 0.0625 - 7 * 0.25, swe[40], 1e-6);
+		double[] water = read(run, "LIQUID WATER AT SOIL SURFACE");
+		assertEquals(0.0, water[4], 1e-6);
+		assertEquals(0.25, water[40], 1e-6);
 	}
 
 	private double[] read(Run run, String cPart) {
