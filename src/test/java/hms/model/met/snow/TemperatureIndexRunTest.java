@@ -32,6 +32,7 @@ import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 import hms.model.project.RunManager;
 import hms.util.task.CreateDataTask;
+import hms.util.task.MetValidateTask;
 
 import java.io.File;
 import java.util.HashMap;
@@ -113,7 +114,9 @@ public class TemperatureIndexRunTest {
 		TemperatureIndexSnowMethod subSnow = (TemperatureIndexSnowMethod) met.getBasin("Sub-1").getSnow();
 		subSnow.setTemperatureGageName("T1");
 		subSnow.setLapseRateFromString("0");
-		TemperatureIndexElevationBand band = subSnow.addBand("Band 1");
+		// the explorer's Add Band on the subbasin's Temperature Index node
+		assertEquals(0, new MetValidateTask("Met 1", "Sub-1").execute().intValue());
+		TemperatureIndexElevationBand band = subSnow.findBand("Band 1");
 		band.setPercentText("100");
 		band.setElevationText("500");
 		band.setSwe("0");
