@@ -668,7 +668,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 		else
 		   	residualContentValue = pv.getValue().value();
 		// initial and residual content must not conflict
-  		if ( initialPv.isDefined() && pv.isDefined() && initialPv.isGreaterThan( pv ) )
+  		if ( initialPv.isDefined() && pv.isDefined() && initialPv.isLessThan( pv ) )
   		{
   			ErrorProcessor.notifyError( 43076, arg, ErrorLevel.ERROR, 
   					ErrorDestination.DISPLAYLIST );
