@@ -334,9 +334,7 @@ public void resetState()
 
 @Override
 public void setActive(boolean active)
-{
-	// Intentionally empty.
-}
+{ super.setActive(active); }
 
 @Override
 public void refreshBasin()

@@ -1,0 +1,147 @@
+package hms.model.basin.lossrate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.grid.GridData;
+import hec.heclib.grid.GridInfo;
+import hec.heclib.grid.GriddedData;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.model.Project;
+import hms.model.basin.Basin2;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.basin.transform.TransformSettings;
+import hms.model.data.DataManager;
+import hms.model.data.ParameterGridType;
+import hms.model.met.Meteorology;
+import hms.model.met.precip.GriddedPrecip;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.model.project.Run;
+import hms.model.project.RunManager;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.HashMap;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A 3 km2 ModClark subbasin over cell (600, 400) of 1 km2 and cell (601, 400) of 2 km2, with a
+ * gridded loss method read from its parameter grids, under 64 mm of gridded rain (2 mm a 15 minute
+ * step for 8 hours), saved, reopened and computed as the Compute menu runs it.
+ */
+public class GriddedLossRunTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private GriddedData grids;
+
+	private String file;
+
+	private Run compute(LossRateMethod method, Consumer<LossRateBase> typed) throws Exception {
+		File dir = folder.newFolder("Creek");
+		FileWriter cells = new FileWriter(new File(dir, "cells.mod"));
+		cells.write("Subbasin: Sub-1\n     GridCell: 600 400 2.0 1.0\n     GridCell: 601 400 3.0 2.0\nEnd:\n");
+		cells.close();
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		grids = new GriddedData();
+		file = new File(dir, "grids.dss").getPath();
+		grids.setDSSFileName(file);
+		HecTime time = new HecTime("01JAN2020", "0000");
+		for (int step = 1; step <= 96; step++) {
+			HecTime from = new HecTime(time);
+			time.addMinutes(15);
+			double rain = step <= 32 ? 2 : 0;
+			store("/SHG/RAIN/PRECIPITATION/" + from.date(104) + ":" + from.hourMinutes() + "/" + time.date(104) + ":"
+					+ time.hourMinutes() + "/TEST/", "MM", 1, rain, rain);
+		}
+		DataManager.getParameterGridManager().createGrid("Rain", "", ParameterGridType.PRECIPITATION)
+				.setFileAndPathname(file, false, "/SHG/RAIN/PRECIPITATION///TEST/");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		basin.getModel().setGridCellFile(new File(dir, "cells.mod").getPath(), true);
+		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		sub.setArea(new HecDouble(3.0, 2));
+		TransformSettings transform = (TransformSettings) sub.setTransformMethod(TransformMethod.MOD_CLARK);
+		transform.setTcValue(new HecDouble(1.0));
+		transform.setRValue(new HecDouble(1.0));
+		sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
+		typed.accept(sub.setLossRateMethod(method));
+		basin.release();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("02JAN2020", "0000"));
+		control.setTimeInterval(15);
+		project.saveControl();
+		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
+		met.setBasinUsed("Basin 1", true);
+		((GriddedPrecip) met.setPrecipMethod(PrecipMethod.GRIDDED_PRECIP)).setGridName("Rain");
+		project.getMetProxy("Met 1").releaseReference();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+
+		RunManager runs = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap()).getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		return runs.findRun("Run 1");
+	}
+
+	/** A parameter grid of the two cells' values, stored and chosen by its name. */
+	private String grid(String name, ParameterGridType type, String cPart, String units, double first, double second) {
+		store("/SHG/" + name + "/" + cPart + "///TEST/", units, 0, first, second);
+		DataManager.getParameterGridManager().createGrid(name, "", type)
+				.setFileAndPathname(file, false, "/SHG/" + name + "/" + cPart + "///TEST/");
+		return name;
+	}
+
+	private void store(String pathname, String units, int type, double first, double second) {
+		GridInfo info = new GridInfo();
+		info.setCellInfo(600, 400, 2, 1, 2000f);
+		info.setParameterInfo(units, type);
+		grids.setPathname(pathname);
+		assertEquals(0, grids.storeGriddedData(info, new GridData(new float[] {(float) first, (float) second}, info)));
+	}
+
+	/** The outflow's volume over the day, in mm on the 3 km2 subbasin. */
+	private static double outflowDepth(Run run) {
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//Sub-1/FLOW/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertTrue(series.read(values, true) > 0);
+		double depth = 0;
+		for (double flow : values.values) {
+			depth += flow * 900 / 3000.0;
+		}
+		return depth;
+	}
+
+	@Test
+	public void griddedScsLosesEachCellsCurveNumberLoss() throws Exception {
+		Run run = compute(LossRateMethod.GRIDDED_SCS_LOSS, loss -> ((GriddedScsLossRate) loss)
+				.setCurveNumberGrid(grid("CN", ParameterGridType.SCS_CURVE_NUMBER, "CURVE NUMBER", "UNDEF", 70, 80)));
+		// Q = (P - 0.2 S)^2 / (P + 0.8 S), S = 25400 / CN - 254, on 1 km2 at CN 70 and 2 km2 at 80
+		double s70 = 25400 / 70.0 - 254, s80 = 25400 / 80.0 - 254;
+		double q70 = Math.pow(64 - 0.2 * s70, 2) / (64 + 0.8 * s70), q80 = Math.pow(64 - 0.2 * s80, 2) / (64 + 0.8 * s80);
+		assertEquals((q70 + 2 * q80) / 3, outflowDepth(run), 1e-3);
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
