@@ -356,7 +356,8 @@ public class GridCell2 implements ElementValues {
       } else if (method.equals(LossRateMethod.GRIDDED_SCS_LOSS)
               || method.equals(LossRateMethod.SCS_LOSS)) {
         lossRate = new ScsLossRate(this);
-      } else if (method.equals(LossRateMethod.GREEN_AMPT)) {
+      } else if (method.equals(LossRateMethod.GRIDDED_GREEN_AMPT)
+              || method.equals(LossRateMethod.GREEN_AMPT)) {
         lossRate = new GreenAmptLossRate2(this);
       } else if (method.equals(LossRateMethod.GRIDDED_SOIL_MOISTURE_ACCOUNT)
               || method.equals(LossRateMethod.SOIL_MOISTURE_ACCOUNT)) {

@@ -926,12 +926,10 @@ public class GriddedGreenAmpt extends LossRateBase
     super.onStart();
   }
   
-  /**
-   * Intentionally empty; grid bindings are not switched by activation.
-   */
   @Override
   public void setActive(boolean bActive)
   {
+    super.setActive(bActive);
   }
 
 

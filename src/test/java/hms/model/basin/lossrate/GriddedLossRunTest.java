@@ -140,6 +140,22 @@ public class GriddedLossRunTest {
 		assertEquals((q70 + 2 * q80) / 3, outflowDepth(run), 1e-3);
 	}
 
+	@Test
+	public void griddedGreenAmptLosesEachCellsInfiltration() throws Exception {
+		Run run = compute(LossRateMethod.GRIDDED_GREEN_AMPT, loss -> {
+			GriddedGreenAmpt greenAmpt = (GriddedGreenAmpt) loss;
+			greenAmpt.setInitialContentGridName(grid("Initial", ParameterGridType.WATER_CONTENT, "WATER CONTENT", "UNDEF", 0.15, 0.15));
+			greenAmpt.setMaximumContentGridName(grid("Saturated", ParameterGridType.WATER_CONTENT, "WATER CONTENT", "UNDEF", 0.45, 0.45));
+			greenAmpt.setConductivityGridName(grid("Ks", ParameterGridType.PERCOLATION_RATE, "PERCOLATION", "MM/HR", 10, 2));
+			greenAmpt.setSuctionGridName(grid("Suction", ParameterGridType.WATER_POTENTIAL, "WATER POTENTIAL", "MM", 100, 100));
+			greenAmpt.setImperviousGridName(grid("Impervious", ParameterGridType.IMPERVIOUS_AREA, "IMPERVIOUS", "%", 0, 0));
+		});
+		// 8 mm/h of rain: the first cell (K 10 mm/h) takes it all; the second (K 2 mm/h, suction x
+		// deficit 100 x 0.3 = 30 mm) ponds at F = 2 x 30 / (8 - 2) = 10 mm (1.25 h) and by 8 h holds F
+		// with 2 (8 - 1.25) = F - 10 - 30 ln((30 + F) / 40), F = 40.5035 mm: 2 x (64 - F) / 3 runs off
+		assertEquals(2 * (64 - 40.5035) / 3, outflowDepth(run), 1e-3);
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
