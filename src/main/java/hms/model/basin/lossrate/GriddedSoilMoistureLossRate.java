@@ -2302,6 +2302,8 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
       getGw2ReleaseSeries().setTimeWindow(start, end, outputIntervalMinutes);
       getGw2PercolationSeries().setTimeWindow(start, end, outputIntervalMinutes);
       getGw2StorageSeries().setTimeWindow(start, end, outputIntervalMinutes);
+      // the series take their output units here, as the plain soil moisture method's do
+      resetState();
    }
 
    /**

@@ -118,13 +118,8 @@ public class GriddedLossRunTest {
 
 	/** The outflow's volume over the day, in mm on the 3 km2 subbasin. */
 	private static double outflowDepth(Run run) {
-		HecTimeSeries series = new HecTimeSeries();
-		series.setDSSFileName(run.getDssFile());
-		series.setPathname("//Sub-1/FLOW/01JAN2020/15MIN/" + run.getRecordKey() + "/");
-		TimeSeriesContainer values = new TimeSeriesContainer();
-		assertTrue(series.read(values, true) > 0);
 		double depth = 0;
-		for (double flow : values.values) {
+		for (double flow : read(run, "FLOW")) {
 			depth += flow * 900 / 3000.0;
 		}
 		return depth;
@@ -154,6 +149,44 @@ public class GriddedLossRunTest {
 		// deficit 100 x 0.3 = 30 mm) ponds at F = 2 x 30 / (8 - 2) = 10 mm (1.25 h) and by 8 h holds F
 		// with 2 (8 - 1.25) = F - 10 - 30 ln((30 + F) / 40), F = 40.5035 mm: 2 x (64 - F) / 3 runs off
 		assertEquals(2 * (64 - 40.5035) / 3, outflowDepth(run), 1e-3);
+	}
+
+	@Test
+	public void griddedSoilMoistureComputesItsCellsLoss() throws Exception {
+		Run run = compute(LossRateMethod.GRIDDED_SOIL_MOISTURE_ACCOUNT, loss -> {
+			GriddedSoilMoistureLossRate sma = (GriddedSoilMoistureLossRate) loss;
+			sma.setSoilInitialStorage("40");
+			sma.setGw1InitialStorage("20");
+			sma.setGw2InitialStorage("10");
+			sma.setGroundwaterLayers(2);
+			sma.setSoilCapacityGrid(grid("Soil", ParameterGridType.STORAGE_CAPACITY, "STORAGE CAPACITY", "MM", 100, 100));
+			sma.setTensionZoneCapacityGrid(grid("Tension", ParameterGridType.STORAGE_CAPACITY, "STORAGE CAPACITY", "MM", 50, 50));
+			sma.setInfiltrationRateGrid(grid("Infiltration", ParameterGridType.PERCOLATION_RATE, "PERCOLATION", "MM/HR", 10, 10));
+			sma.setPercolationRateGrid(grid("SoilPerc", ParameterGridType.PERCOLATION_RATE, "PERCOLATION", "MM/HR", 3, 3));
+			sma.setGw1CapacityGrid(grid("Gw1", ParameterGridType.STORAGE_CAPACITY, "STORAGE CAPACITY", "MM", 50, 50));
+			sma.setGw1PercolationRateGrid(grid("Gw1Perc", ParameterGridType.PERCOLATION_RATE, "PERCOLATION", "MM/HR", 2, 2));
+			sma.setGw1StorageCoefficientGrid(grid("Gw1Route", ParameterGridType.STORAGE_COEFFICIENT, "STORAGE COEFFICIENT", "HR", 20, 20));
+			sma.setGw2CapacityGrid(grid("Gw2", ParameterGridType.STORAGE_CAPACITY, "STORAGE CAPACITY", "MM", 60, 60));
+			sma.setGw2PercolationRateGrid(grid("Gw2Perc", ParameterGridType.PERCOLATION_RATE, "PERCOLATION", "MM/HR", 1, 1));
+			sma.setGw2StorageCoefficientGrid(grid("Gw2Route", ParameterGridType.STORAGE_COEFFICIENT, "STORAGE COEFFICIENT", "HR", 50, 50));
+		});
+		// the soil (40 of 100 mm) takes in 10 (1 - 40 / 100) mm/h in the first 15 minutes of rain
+		double[] loss = read(run, "PRECIP-LOSS");
+		assertEquals(1.5, loss[0], 1e-6);
+		double lost = 0;
+		for (double value : loss) {
+			lost += value;
+		}
+		assertEquals(64.0, lost + outflowDepth(run), 1e-3);
+	}
+
+	private static double[] read(Run run, String cPart) {
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//Sub-1/" + cPart + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertTrue(cPart, series.read(values, true) > 0);
+		return values.values;
 	}
 
 	@After
