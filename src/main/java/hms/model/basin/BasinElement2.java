@@ -3313,12 +3313,10 @@ public class BasinElement2 extends BasinComponent {
 	 * Readies the subbasin's components for the interval that computeStep computes next.
 	 */
 	public int prepareStep(int step, HecTime time, int interval) {
-		if (hasGridCell()) {
+		if (hasGridCell() && step == 1) {
 			getGridCell().endTimeStep();
 			// the cells' runoff at the start is the first value of the direct runoff
-			if (step == 1) {
-				getGridCell().computeRunoff();
-			}
+			getGridCell().computeRunoff();
 		}
 		return resetComponents();
 	}

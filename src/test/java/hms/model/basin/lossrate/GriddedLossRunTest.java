@@ -170,9 +170,11 @@ public class GriddedLossRunTest {
 			sma.setGw2PercolationRateGrid(grid("Gw2Perc", ParameterGridType.PERCOLATION_RATE, "PERCOLATION", "MM/HR", 1, 1));
 			sma.setGw2StorageCoefficientGrid(grid("Gw2Route", ParameterGridType.STORAGE_COEFFICIENT, "STORAGE COEFFICIENT", "HR", 50, 50));
 		});
-		// the soil (40 of 100 mm) takes in 10 (1 - 40 / 100) mm/h in the first 15 minutes of rain
+		// below its 50 mm tension zone the soil (40 of 100 mm) takes in 10 (1 - soil / 100) mm/h and
+		// keeps it: 1.5 mm in the first 15 minutes, and 1.5 x 0.975^n in step n + 1
 		double[] loss = read(run, "PRECIP-LOSS");
 		assertEquals(1.5, loss[0], 1e-6);
+		assertEquals(1.5 * Math.pow(0.975, 4), loss[4], 1e-4);
 		double lost = 0;
 		for (double value : loss) {
 			lost += value;
