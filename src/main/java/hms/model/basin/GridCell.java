@@ -1372,7 +1372,7 @@ public class GridCell {
 
 		// /call the loss rate method
 		loss = subbasin.getLossRate();
-		returnCode = loss.computeSeries();
+		returnCode = loss.getStepCount();
 		if (returnCode < 0) {
 			return returnCode;
 		}

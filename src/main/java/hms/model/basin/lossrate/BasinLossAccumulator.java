@@ -60,9 +60,7 @@ protected void finish()
 {
 	super.finish();
 
-	lossRate.getSoilPercolationSeries().setValue(0, weightedSumC / weightSum);
-
-	lossRate.getSoilStorageSeries().setValue(0, weightedSumB / weightSum);
+	lossRate.getSoilStorageSeries().setValue(0, weightedSumC / weightSum);
 
 	if (lossRate.hasGw1()) {
 		lossRate.getGw1StorageSeries().setValue(0, sumFirstC / weightSum);
@@ -126,11 +124,11 @@ protected void finishInterval(int k0)
 	// Writes the averages at interval k0, while finishStep always writes index 0.
 	super.finishInterval(k0);
 
-	lossRate.getSoilSaturationSeries().setValue(k0, weightedSumE / weightSum);
+	lossRate.getSoilSaturationSeries().setValue(k0, weightedSumB / weightSum);
 
-	lossRate.getSoilPercolationSeries().setValue(k0, weightedSumC / weightSum);
+	lossRate.getSoilPercolationSeries().setValue(k0, weightedSumE / weightSum);
 
-	lossRate.getSoilStorageSeries().setValue(k0, weightedSumB / weightSum);
+	lossRate.getSoilStorageSeries().setValue(k0, weightedSumC / weightSum);
 
 	if (lossRate.hasGw1()) {
 		lossRate.getGw1PercolationSeries().setValue(k0, sumFirstB / weightSum);

@@ -152,7 +152,7 @@ public class GriddedLossRunTest {
 	}
 
 	@Test
-	public void griddedSoilMoistureComputesItsCellsLoss() throws Exception {
+	public void griddedSoilMoistureFillsItsSoilAndBalances() throws Exception {
 		Run run = compute(LossRateMethod.GRIDDED_SOIL_MOISTURE_ACCOUNT, loss -> {
 			GriddedSoilMoistureLossRate sma = (GriddedSoilMoistureLossRate) loss;
 			sma.setSoilInitialStorage("40");
@@ -169,16 +169,27 @@ public class GriddedLossRunTest {
 			sma.setGw2CapacityGrid(grid("Gw2", ParameterGridType.STORAGE_CAPACITY, "STORAGE CAPACITY", "MM", 60, 60));
 			sma.setGw2PercolationRateGrid(grid("Gw2Perc", ParameterGridType.PERCOLATION_RATE, "PERCOLATION", "MM/HR", 1, 1));
 			sma.setGw2StorageCoefficientGrid(grid("Gw2Route", ParameterGridType.STORAGE_COEFFICIENT, "STORAGE COEFFICIENT", "HR", 50, 50));
+			// the layers' records are written with the program's gridded results
+			DataManager.getModel().setStoreGriddedResults(true);
 		});
 		// below its 50 mm tension zone the soil (40 of 100 mm) takes in 10 (1 - soil / 100) mm/h and
 		// keeps it: 1.5 mm in the first 15 minutes, and 1.5 x 0.975^n in step n + 1
 		double[] loss = read(run, "PRECIP-LOSS");
 		assertEquals(1.5, loss[0], 1e-6);
 		assertEquals(1.5 * Math.pow(0.975, 4), loss[4], 1e-4);
-		double lost = 0;
-		for (double value : loss) {
-			lost += value;
+		// the soil fills, then drains to its tension storage; the loss is the change in the three
+		// stores (40, 10 and 6 mm at the start) and what the layers release and percolate deep
+		double[] soil = read(run, "STORAGE-SOIL"), gw1 = read(run, "STORAGE-GW-1"), gw2 = read(run, "STORAGE-GW-2"),
+				out1 = read(run, "FLOW-GW-1"), out2 = read(run, "FLOW-GW-2"), deep = read(run, "PERC-GW-2");
+		double lost = 0, released = 0;
+		for (int k = 0; k < loss.length; k++) {
+			lost += loss[k];
+			released += out1[k] + out2[k] + deep[k];
 		}
+		int end = soil.length - 1;
+		assertTrue(soil[32] > 66.0);
+		assertEquals(50.0, soil[end], 1e-3);
+		assertEquals(lost, soil[end] - 40 + gw1[end] - 10 + gw2[end] - 6 + released, 1e-3);
 		assertEquals(64.0, lost + outflowDepth(run), 1e-3);
 	}
 
@@ -193,6 +204,7 @@ public class GriddedLossRunTest {
 
 	@After
 	public void closeProject() {
+		DataManager.getModel().setStoreGriddedResults(false);
 		Hms.hmsEngine().closeProject();
 	}
 }
