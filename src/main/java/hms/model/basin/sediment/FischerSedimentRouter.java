@@ -32,6 +32,7 @@ public class FischerSedimentRouter extends ParameterSet
   private EnumMap settlingTimes;
   private int timeStep;
   private int callCount;
+  private RouteState routeState;
 
   /**
    * One ParameterValue per grain type, UNSPECIFIED included, each sized to the basin's grade
@@ -193,13 +194,15 @@ public class FischerSedimentRouter extends ParameterSet
 
   /**
    * Starts a routing step. It resets the call counter and stores the section count (the caller's
-   * first argument) that route divides settling times by.
+   * first argument) that route divides settling times by, and the state whose depositions hold
+   * what each section kept back.
    */
   @Override
   public void initialize(int time, int routingType, RouteState routingState)
   {
     callCount = 0;
     timeStep = time;
+    routeState = routingState;
   }
 
   /**
@@ -209,6 +212,10 @@ public class FischerSedimentRouter extends ParameterSet
   @Override
   public int route(int id, double flow, ElementVector upstream, ElementVector downstream)
   {
+    // What the section kept back at the last step (its deposition, copied from upstream after
+    // each route) is routed again with the new load, as the linear reservoir and SWAT routers
+    // carry their stored load.
+    upstream.add(routeState.getDeposition(id));
     downstream.clear();
     RoutingElement element = getOwner().getTimeStepper();
     double averageWidth = element.getMeanTopWidth();

@@ -7,6 +7,7 @@ import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
+import hms.ErrorProcessor;
 import hms.Hms;
 import hms.model.ModelElement;
 import hms.model.Project;
@@ -20,40 +21,41 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.HashMap;
 
-import org.apache.commons.math3.special.Erf;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * A source's annual sediment load (36500 t a year at 5 m3/s) drains through a 2 km Muskingum-Cunge
- * reach whose sediment routes by Fischer's method, travel time 0.5 h and dispersion 20 m2/s.
+ * A source's annual sediment load (36500 t a year at 5 m3/s) drains through a Muskingum-Cunge reach
+ * whose sediment routes by Fischer's method, dispersion 20 m2/s.
  */
 public class FischerSedimentRouterTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private static final String BASIN = "Basin: Basin 1\n     Unit System: Metric\nEnd:\n\n"
-		+ "Default Attributes:\n     Enable Sediment Routing: Yes\n     Sediment Grade Scale: AGU_20\n"
-		+ "     Sediment Transport Potential: LAURSEN_COPELAND\n     Fall Velocity Method: RUBEY\nEnd:\n\n"
-		+ "Source: Source-1\n     Downstream: Reach-1\n     Flow Method: CONSTANT_FLOW\n     Constant Flow: 5\n"
-		+ "     End Flow Method:\n     Sediment Method: ANNUAL_LOAD\n     Annual Sediment Load: 36500\n"
-		+ "     Sediment Concentration Exponent: 1.0\n     Gradation Curve Name: Grade 1\n     End Sediment Method:\nEnd:\n\n"
-		+ "Reach: Reach-1\n     Downstream: Outlet\n     Route: Muskingum Cunge\n     Channel: Trapezoid\n"
-		+ "     Length: 2000.0\n     Energy Slope: 0.001\n     Mannings n: 0.04\n     Bottom Width: 10.0\n"
-		+ "     Side Slope: 2.0\n     Channel Loss: None\n     Route Sediment: Yes\n     Sediment Bed Depth: 1\n"
-		+ "     Sediment Bed Width: 10\n     Active Bed Depth Factor: 3\n     Gradation Curve Name: Grade 1\n"
-		+ "     Deposition Limit Method: NONE\n     Erosion Limit Method: NONE\n     Sediment Route Method: FISCHER\n"
-		+ grains("Clay", "Silt", "Sand", "Gravel", "Cobble", "Boulder") + "     End Sediment Router: FISCHER\n"
-		+ "End:\n\nSink: Outlet\nEnd:\n";
+	private static String basin(String length, String travelTime) {
+		return "Basin: Basin 1\n     Unit System: Metric\nEnd:\n\n"
+			+ "Default Attributes:\n     Enable Sediment Routing: Yes\n     Sediment Grade Scale: AGU_20\n"
+			+ "     Sediment Transport Potential: LAURSEN_COPELAND\n     Fall Velocity Method: RUBEY\nEnd:\n\n"
+			+ "Source: Source-1\n     Downstream: Reach-1\n     Flow Method: CONSTANT_FLOW\n     Constant Flow: 5\n"
+			+ "     End Flow Method:\n     Sediment Method: ANNUAL_LOAD\n     Annual Sediment Load: 36500\n"
+			+ "     Sediment Concentration Exponent: 1.0\n     Gradation Curve Name: Grade 1\n     End Sediment Method:\nEnd:\n\n"
+			+ "Reach: Reach-1\n     Downstream: Outlet\n     Route: Muskingum Cunge\n     Channel: Trapezoid\n"
+			+ "     Length: " + length + "\n     Energy Slope: 0.001\n     Mannings n: 0.04\n     Bottom Width: 10.0\n"
+			+ "     Side Slope: 2.0\n     Channel Loss: None\n     Route Sediment: Yes\n     Sediment Bed Depth: 1\n"
+			+ "     Sediment Bed Width: 10\n     Active Bed Depth Factor: 3\n     Gradation Curve Name: Grade 1\n"
+			+ "     Deposition Limit Method: NONE\n     Erosion Limit Method: NONE\n     Sediment Route Method: FISCHER\n"
+			+ grains(travelTime, "Clay", "Silt", "Sand", "Gravel", "Cobble", "Boulder") + "     End Sediment Router: FISCHER\n"
+			+ "End:\n\nSink: Outlet\nEnd:\n";
+	}
 
-	private static String grains(String... names) {
+	private static String grains(String travelTime, String... names) {
 		String text = "";
 		for (String name : names) {
 			text += "     Grain Type: " + name + "\n     Sediment Dispersion Coefficient: 20\n"
-				+ "     Sediment Travel Time: 0.5\n     End Grain Type: " + name + "\n";
+				+ "     Sediment Travel Time: " + travelTime + "\n     End Grain Type: " + name + "\n";
 		}
 		return text;
 	}
@@ -68,14 +70,8 @@ public class FischerSedimentRouterTest {
 		return values.values[values.numberValues - 1];
 	}
 
-	/**
-	 * The reach routes in two 1000 m sections at 19 steps in the 6 hours, each section with half the
-	 * travel time, 900 s: a section passes on the share of its load that reaches its end within the step,
-	 * F = (erf(u t / 2s) - erf(u (t - dt) / 2s)) / 2 with u = 1000 / t and s = sqrt(20 t), and the
-	 * rest settles; at steady inflow the reach's load is the source's times F squared.
-	 */
-	@Test
-	public void theReachPassesOnTheLoadThatReachesItsEndWithinTheStep() throws Exception {
+	/** Makes the project as the window does, writes the basin, reopens it and computes the run as the Compute menu does. */
+	private Run compute(String length, String travelTime) throws Exception {
 		new Hms(true, true);
 		File dir = folder.newFolder("S");
 		Project project = Hms.hmsEngine().createProject("S", dir.getPath(), "");
@@ -93,16 +89,48 @@ public class FischerSedimentRouterTest {
 		project.saveAll();
 		Hms.hmsEngine().closeProject();
 		try (FileWriter out = new FileWriter(new File(dir, "Basin_1.basin"))) {
-			out.write(BASIN);
+			out.write(basin(length, travelTime));
 		}
 		project = Hms.hmsEngine().openProject(new File(dir, "S.hms"), new HashMap());
 		project.getRunManager().setActiveRun("Run 1", false);
 		ModelElement.setComputeEnabled(true);
+		ErrorProcessor.clearMessageList();
 		assertTrue(project.getRunManager().computeActiveRun(false));
-		Run run = project.getRunManager().findRun("Run 1");
-		double t = 900.0, u = 1000.0 / t, s = Math.sqrt(20.0 * t);
-		double passed = (Erf.erf(u * t / (2.0 * s)) - Erf.erf(u * (t - 21600.0 / 19.0) / (2.0 * s))) / 2.0;
-		assertEquals(lastLoad(run, "Source-1") * passed * passed, lastLoad(run, "Reach-1"), 1e-4);
+		return project.getRunManager().findRun("Run 1");
+	}
+
+	/**
+	 * The 2 km reach routes in two 1000 m sections at 19 steps in the 6 hours, each section with half the
+	 * travel time, 900 s: a section passes on the share of its load that reaches its end within the step,
+	 * F = (erf(u t / 2s) - erf(u (t - dt) / 2s)) / 2 with u = 1000 / t and s = sqrt(20 t), 0.9 a section,
+	 * and keeps the rest to route with the next step's load; at steady inflow the reach passes on the
+	 * source's load (a share near 0 would still hold most of it back at the last step).
+	 */
+	@Test
+	public void theReachPassesOnTheLoadThatReachesItsEndWithinTheStep() throws Exception {
+		Run run = compute("2000.0", "0.5");
+		assertEquals(lastLoad(run, "Source-1"), lastLoad(run, "Reach-1"), 1e-4);
+	}
+
+	/**
+	 * Travel time 1.0 h over 3000 m: two 1500 m sections at 1800 s steps, each section's share of the
+	 * travel time equal to the step, so each passes on half its load (y1 = 0) and keeps the other half,
+	 * which it routes again with the next step's load: the outflow nears the inflow, 4.166667 t an hour
+	 * (a reach that dropped what it held back passed a quarter, 1.041667), and the program's mass
+	 * balance note (43514) finds no imbalance for any grade.
+	 */
+	@Test
+	public void aReachRoutesAgainWhatItHeldBack() throws Exception {
+		Run run = compute("3000.0", "1.0");
+		assertEquals(36500.0 / 8760.0, lastLoad(run, "Reach-1"), 1e-3);
+		int grades = 0;
+		for (String message : ErrorProcessor.messageList()) {
+			if (message.contains("43514: Reach-1")) {
+				assertEquals(message, 0.0, Double.parseDouble(message.split(", ")[6]), 1e-3);
+				grades++;
+			}
+		}
+		assertEquals(20, grades);
 	}
 
 	@After
