@@ -89,6 +89,7 @@ import hms.gui.global.MonthlyBaseflowPanel;
 import hms.gui.global.MuslePanel;
 import hms.gui.global.PercolationPanel;
 import hms.gui.global.PumpPanel;
+import hms.gui.global.ReservoirSedimentPanel;
 import hms.gui.global.SimpleSurfacePanel;
 import hms.gui.global.SinkPanel;
 import hms.gui.global.SoilMoistureLossPanel;
@@ -117,6 +118,8 @@ import hms.model.basin.hydraulics.HeadDischargePump;
 import hms.model.basin.hydraulics.Orifice;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.reservoir.ControlledOutflowRoute;
+import hms.model.basin.reservoir.SpecifiedReleaseSediment;
+import hms.model.basin.reservoir.SteadyStateTrapSediment;
 import hms.model.basin.sediment.ErosionMethod;
 import hms.model.basin.sediment.SedimentRouteMethod;
 import hms.model.basin.surface.SurfaceMethod;
@@ -1607,6 +1610,15 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             }
             break;
         }
+        case RESERVOIR_SEDIMENT: {
+            ReservoirElement r = (ReservoirElement) element;
+            if (r.getSediment() instanceof SpecifiedReleaseSediment) {
+                putTab(kind, "ElementReservoir_Sediment_Tab", "ElementReservoir_SedMethod_Specified", new ReservoirSedimentPanel(r, model), r, model, at);
+            } else if (r.getSediment() instanceof SteadyStateTrapSediment) {
+                putTab(kind, "ElementReservoir_Sediment_Tab", "ElementReservoir_SedMethod_SteadyState", new ReservoirSedimentPanel(r, model), r, model, at);
+            }
+            break;
+        }
         case RESERVOIR_QUALITY: {
             ReservoirElement r = (ReservoirElement) element;
             if (model.isWaterQualityEnabled() && r.getWaterQualityModel() instanceof NsmWaterQualityModel) {
@@ -1616,7 +1628,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             break;
         }
         default:
-            // A reservoir has no sediment method panel; the other kinds are built by showElementTabs.
+            // The other kinds are built by showElementTabs.
             break;
         }
     }
@@ -1702,7 +1714,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             kinds = new int[] { DIVERT, DIVERT_SEDIMENT };
         } else if (type.equals(ComponentType.RESERVOIR)) {
             putTab(ELEMENT, "ElementReservoir_Tab", null, new ReservoirEditPanel(element, model), element, model, -1);
-            kinds = new int[] { DAM_BREAK, RESERVOIR_QUALITY, RESERVOIR_EVAPORATION };
+            kinds = new int[] { DAM_BREAK, RESERVOIR_SEDIMENT, RESERVOIR_QUALITY, RESERVOIR_EVAPORATION };
             reservoirListener = new BasinExplorerListener(this, (ReservoirElement) element);
         } else if (type.equals(ComponentType.JUNCTION)) {
             putTab(ELEMENT, "ElementJunction_Tab", null, new JunctionPanel(element, model), element, model, -1);
