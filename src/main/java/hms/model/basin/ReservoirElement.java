@@ -677,6 +677,9 @@ public class ReservoirElement extends CombinedInflowElement
 	{
 		resetTimeSeries();
 		getRouting().onSimulationStart();
+		// the sediment method sets up the state it carries from step to step
+		if (sediment != null)
+			sediment.prepare(false);
 	}
 
     @Override
