@@ -940,7 +940,7 @@ public class TimeSeriesGage extends AbstractDataSet
     } else if (cPart.equalsIgnoreCase(DataUtil.getConcentrationParameter())) {
       dataType = "INST-VAL";
     } else if (cPart.equalsIgnoreCase(DataUtil.getSedimentLoadParameter())) {
-      dataType = "INST-VAL";
+      dataType = "PER-CUM";
     } else if (cPart.equalsIgnoreCase(DataUtil.getAirPressureParameter())) {
       dataType = "INST-VAL";
     } else if (cPart.equalsIgnoreCase(DataUtil.getHumidityParameter())) {
