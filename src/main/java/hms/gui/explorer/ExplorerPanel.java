@@ -1756,9 +1756,15 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                         && ((ControlledOutflowRoute) element.getRouting()).hasMonthlyEvaporation();
                 boolean quality = tab != null && tab.getBasinModel().isWaterQualityEnabled()
                         && element.getWaterQualityModel() instanceof NsmWaterQualityModel;
+                // the sediment tab shows the sediment method the reservoir now has
+                EditorTab sediment = editorTab(RESERVOIR_SEDIMENT);
+                Object shown = sediment == null ? null : ((ReservoirSedimentPanel) sediment.panel).getSediment();
+                boolean edited = element.getSediment() instanceof SpecifiedReleaseSediment
+                        || element.getSediment() instanceof SteadyStateTrapSediment;
                 if (tab != null && tab.getElement() == element && (breach != (editorTab(DAM_BREAK) != null)
                         || monthly != (editorTab(RESERVOIR_EVAPORATION) != null)
-                        || quality != (editorTab(RESERVOIR_QUALITY) != null))) {
+                        || quality != (editorTab(RESERVOIR_QUALITY) != null)
+                        || shown != (edited ? element.getSediment() : null))) {
                     new ReservoirRefreshTask(ExplorerPanel.this, tab.getBasinModel().name(), element.getName()).run();
                 } else if (tab != null && tab.getElement() == element && projectTree.getSelectionPath() != null) {
                     // its spillway, gate and pump nodes follow the counts

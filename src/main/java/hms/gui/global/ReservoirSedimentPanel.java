@@ -9,6 +9,7 @@ import hms.gui.widgets.TableLayout;
 import hms.gui.widgets.ValueField;
 import hms.model.basin.BasinModel;
 import hms.model.basin.ReservoirElement;
+import hms.model.basin.reservoir.ReservoirSediment;
 import hms.model.basin.reservoir.SpecifiedReleaseSediment;
 import hms.model.basin.reservoir.SteadyStateTrapSediment;
 import hms.model.data.PairedDataType;
@@ -72,6 +73,11 @@ public class ReservoirSedimentPanel extends ReservoirEditorPanel {
             add(new JLabel(Messages.getString("RST_TemperatureGage_L")));
             add(gageCombo);
         }
+    }
+
+    /** @return the sediment method the panel edits */
+    public ReservoirSediment getSediment() {
+        return release != null ? release : trap;
     }
 
     @Override

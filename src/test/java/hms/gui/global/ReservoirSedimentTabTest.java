@@ -11,6 +11,8 @@ import hms.gui.explorer.ExplorerPanel;
 import hms.model.ModelElement;
 import hms.model.Project;
 import hms.model.basin.Basin2;
+import hms.model.basin.ReservoirElement;
+import hms.model.basin.reservoir.ReservoirSedimentMethod;
 import hms.model.data.DataManager;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
@@ -32,7 +34,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Source-1 (8 m3/s, 36500 t a year) drains through the Pond, an elevation-area-outflow reservoir whose
- * sediment method is the steady-state variable trap, to the Outlet, in 12 hourly steps.
+ * sediment method is chosen to be the steady-state variable trap, to the Outlet, in 12 hourly steps.
  */
 public class ReservoirSedimentTabTest {
 
@@ -47,16 +49,24 @@ public class ReservoirSedimentTabTest {
 		+ "     Sediment Concentration Exponent: 1.0\n     Gradation Curve Name: Grade 1\n     End Sediment Method:\nEnd:\n\n"
 		+ "Reservoir: Pond\n     Downstream: Outlet\n     Route: Modified Puls\n     Routing Curve: Elevation-Area-Outflow\n"
 		+ "     Initial Outflow Equals Inflow: Yes\n     Elevation-Area Table: EA 1\n     Elevation-Outflow Table: EO 1\n"
-		+ "     Sediment Method: Steady-State Variable-Trap\n     End Sediment Method:\nEnd:\n\nSink: Outlet\nEnd:\n";
+		+ "     Sediment Method: Pass-Through\n     End Sediment Method:\nEnd:\n\nSink: Outlet\nEnd:\n";
 
-	/** The reservoir sediment tab of the Pond, its tabs shown as when its node is selected. */
+	/**
+	 * The reservoir sediment tab of the Pond, its tabs shown as when its node is selected and the
+	 * steady-state variable trap then chosen, as in its Reservoir tab.
+	 */
 	private static ReservoirSedimentPanel sedimentTab(Basin2 basin) throws Exception {
 		ExplorerPanel[] explorer = new ExplorerPanel[1];
+		ReservoirElement pond = (ReservoirElement) basin.getModel().getElement("Pond");
 		SwingUtilities.invokeAndWait(() -> {
 			explorer[0] = new ExplorerPanel(null, null);
 			explorer[0].loadProject(Hms.hmsEngine().project());
-			explorer[0].showElementTabs(basin.getModel().getElement("Pond"), basin.getModel(), 0);
+			explorer[0].addBasinChildren(explorer[0].findBasinNode("Basin 1"), "Basin 1");
+			explorer[0].showElementTabs(pond, basin.getModel(), 0);
 		});
+		SwingUtilities.invokeAndWait(() -> pond.setSedimentMethod(ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP));
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
 		int index = explorer[0].editorTabIndex(ExplorerPanel.RESERVOIR_SEDIMENT);
 		return (ReservoirSedimentPanel) ((JScrollPane) explorer[0].detailTabs.getComponentAt(index)).getViewport().getView();
 	}
