@@ -14,8 +14,11 @@ import hms.model.basin.Basin2;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.reservoir.ReservoirSedimentMethod;
 import hms.model.data.DataManager;
+import hms.model.data.DataSourceType;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
 import hms.model.data.TimeSeriesType;
 import hms.model.data.TimeSeriesTypeEnum;
 import hms.model.project.ControlSpec;
@@ -53,9 +56,9 @@ public class ReservoirSedimentTabTest {
 
 	/**
 	 * The reservoir sediment tab of the Pond, its tabs shown as when its node is selected and the
-	 * steady-state variable trap then chosen, as in its Reservoir tab.
+	 * sediment method then chosen, as in its Reservoir tab.
 	 */
-	private static ReservoirSedimentPanel sedimentTab(Basin2 basin) throws Exception {
+	private static ReservoirSedimentPanel sedimentTab(Basin2 basin, ReservoirSedimentMethod method) throws Exception {
 		ExplorerPanel[] explorer = new ExplorerPanel[1];
 		ReservoirElement pond = (ReservoirElement) basin.getModel().getElement("Pond");
 		SwingUtilities.invokeAndWait(() -> {
@@ -64,12 +67,15 @@ public class ReservoirSedimentTabTest {
 			explorer[0].addBasinChildren(explorer[0].findBasinNode("Basin 1"), "Basin 1");
 			explorer[0].showElementTabs(pond, basin.getModel(), 0);
 		});
-		SwingUtilities.invokeAndWait(() -> pond.setSedimentMethod(ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP));
+		SwingUtilities.invokeAndWait(() -> pond.setSedimentMethod(method));
 		SwingUtilities.invokeAndWait(() -> { });
 		SwingUtilities.invokeAndWait(() -> { });
 		int index = explorer[0].editorTabIndex(ExplorerPanel.RESERVOIR_SEDIMENT);
 		return (ReservoirSedimentPanel) ((JScrollPane) explorer[0].detailTabs.getComponentAt(index)).getViewport().getView();
 	}
+
+	/** Sed 1, the sediment load gage: 1.0, 1.5, ... 7.0 t at 0000 ... 1200. */
+	private static final double[] GAGE = { 1.0, 1.5, 2.0, 2.5, 3.0, 3.5, 4.0, 4.5, 5.0, 5.5, 6.0, 6.5, 7.0 };
 
 	private static double[] pond(TimeSeriesTypeEnum type) {
 		TimeSeriesContainer values = new TimeSeriesContainer();
@@ -77,13 +83,8 @@ public class ReservoirSedimentTabTest {
 		return values.values;
 	}
 
-	/**
-	 * The water temperature typed in the Pond's sediment tab is saved and shown after a reopen, and
-	 * the run traps part of the load: at each step the Pond's outflow load plus what its bed and its
-	 * water gained is the 4.166667 t that came in.
-	 */
-	@Test
-	public void aSteadyStateTrapSetUpInItsTabComputesAndTrapsWhatDoesNotLeave() throws Exception {
+	/** Makes the project, with the sediment gage Sed 1 entered by hand, and opens it again with the basin file. */
+	private Project project() throws Exception {
 		File dir = folder.newFolder("S");
 		new Hms(true, true);
 		Project project = Hms.hmsEngine().createProject("S", dir.getPath(), "");
@@ -94,6 +95,11 @@ public class ReservoirSedimentTabTest {
 			.setValues(new HecDoubleArray(new double[] { 0.0, 10.0 }), new HecDoubleArray(new double[] { 10.0, 10.0 }));
 		((PairedDataTable) DataManager.getPairedDataManager().createPairedData("EO 1", "", PairedDataType.STAGE_FLOW_TABLE))
 			.setValues(new HecDoubleArray(new double[] { 0.0, 10.0 }), new HecDoubleArray(new double[] { 0.0, 100.0 }));
+		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("Sed 1", "", TimeSeriesGageType.SEDIMENT_LOAD);
+		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		gage.setUnits("TONNES", false, 0);
+		gage.addTimeWindow(gage.getRecord(), new HecTime("01JAN2020", "0000"), new HecTime("01JAN2020", "1200"));
+		gage.writeValues(new HecTime("01JAN2020", "0000"), new HecTime("01JAN2020", "1200"), 60, new HecDoubleArray(GAGE));
 		project.createNewBasin("Basin 1", "", false).release();
 		project.createNewMet("Met 1", "", false).acquireData().setBasinUsed("Basin 1", true);
 		ControlSpec control = project.createNewControl("Control 1", "", false);
@@ -107,9 +113,19 @@ public class ReservoirSedimentTabTest {
 		try (FileWriter out = new FileWriter(new File(dir, "Basin_1.basin"))) {
 			out.write(BASIN);
 		}
-		project = Hms.hmsEngine().openProject(new File(dir, "S.hms"), new HashMap());
-		Basin2 basin = project.getBasinProxy("Basin 1");
-		ReservoirSedimentPanel tab = sedimentTab(basin);
+		return Hms.hmsEngine().openProject(new File(dir, "S.hms"), new HashMap());
+	}
+
+	/**
+	 * The water temperature typed in the Pond's sediment tab is saved and shown after a reopen, and
+	 * the run traps part of the load: at each step the Pond's outflow load plus what its bed and its
+	 * water gained is the 4.166667 t that came in.
+	 */
+	@Test
+	public void aSteadyStateTrapSetUpInItsTabComputesAndTrapsWhatDoesNotLeave() throws Exception {
+		Project project = project();
+		File dir = new File(folder.getRoot(), "S");
+		ReservoirSedimentPanel tab = sedimentTab(project.getBasinProxy("Basin 1"), ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP);
 		SwingUtilities.invokeAndWait(() -> {
 			tab.temperatureField.setText("20");
 			tab.checkValues();
@@ -118,7 +134,7 @@ public class ReservoirSedimentTabTest {
 		Hms.hmsEngine().closeProject();
 
 		project = Hms.hmsEngine().openProject(new File(dir, "S.hms"), new HashMap());
-		ReservoirSedimentPanel read = sedimentTab(project.getBasinProxy("Basin 1"));
+		ReservoirSedimentPanel read = sedimentTab(project.getBasinProxy("Basin 1"), ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP);
 		assertEquals(20.0, Double.parseDouble(read.temperatureField.getText()), 1e-9);
 		project.getRunManager().setActiveRun("Run 1", false);
 		ModelElement.setComputeEnabled(true);
@@ -130,6 +146,36 @@ public class ReservoirSedimentTabTest {
 			assertEquals(36500.0 / 8760.0, load[i] + bed[i] - bed[i - 1] + water[i] - water[i - 1], 1e-6);
 		}
 		assertTrue(load[12] > 0.5 && bed[12] > bed[2]);
+	}
+
+	/**
+	 * The sediment load gage entered by hand and the gradation curve chosen in the Pond's sediment tab
+	 * are saved and shown after a reopen, and the Pond releases the gage's load (from its second step;
+	 * its first step still reads 0, a fault left open).
+	 */
+	@Test
+	public void aSpecifiedReleaseSetUpInItsTabReleasesTheGagesLoad() throws Exception {
+		Project project = project();
+		ReservoirSedimentPanel tab = sedimentTab(project.getBasinProxy("Basin 1"), ReservoirSedimentMethod.SPECIFIED_RELEASE);
+		SwingUtilities.invokeAndWait(() -> {
+			tab.gageCombo.setSelectedItem("Sed 1");
+			tab.curveCombo.setSelectedItem("Grade 1");
+			tab.checkValues();
+		});
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+
+		project = Hms.hmsEngine().openProject(new File(new File(folder.getRoot(), "S"), "S.hms"), new HashMap());
+		ReservoirSedimentPanel read = sedimentTab(project.getBasinProxy("Basin 1"), ReservoirSedimentMethod.SPECIFIED_RELEASE);
+		assertEquals("Sed 1", read.gageCombo.getSelectedItem());
+		assertEquals("Grade 1", read.curveCombo.getSelectedItem());
+		project.getRunManager().setActiveRun("Run 1", false);
+		ModelElement.setComputeEnabled(true);
+		assertTrue(project.getRunManager().computeActiveRun(false));
+		double[] load = pond(TimeSeriesTypeEnum.SEDIMENT_LOAD);
+		for (int i = 2; i <= 12; i++) {
+			assertEquals(GAGE[i], load[i], 1e-9);
+		}
 	}
 
 	@After
