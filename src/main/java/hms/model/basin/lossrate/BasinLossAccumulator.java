@@ -45,13 +45,12 @@ protected void accumulate(ElementValues el)
 
 	weightedSumB += el.getLossStorage() * depth;
 
-	// Layer storage is summed here without depth weighting.
 	if (lossRate.hasGw1()) {
-		sumFirstC += el.getLayerState(0x0001).initial;
+		sumFirstC += el.getLayerState(0x0001).initial * depth;
 	}
 
 	if (lossRate.hasGw2()) {
-		sumSecondC += el.getLayerState(0x0002).initial;
+		sumSecondC += el.getLayerState(0x0002).initial * depth;
 	}
 }
 
@@ -94,7 +93,6 @@ protected void accumulateWeighted(ElementValues el)
 {
 	super.accumulateWeighted(el);
 
-	// Here, unlike accumulateStorage, layer values are also depth weighted.
 	double depth = el.getPrecipDepth();
 
 	weightedSumC += el.getLossFlux() * depth;

@@ -187,6 +187,8 @@ public class GriddedLossRunTest {
 			released += out1[k] + out2[k] + deep[k];
 		}
 		int end = soil.length - 1;
+		assertEquals(10.0, gw1[0], 1e-6);
+		assertEquals(6.0, gw2[0], 1e-6);
 		assertTrue(soil[32] > 66.0);
 		assertEquals(50.0, soil[end], 1e-3);
 		assertEquals(lost, soil[end] - 40 + gw1[end] - 10 + gw2[end] - 6 + released, 1e-3);
