@@ -1651,7 +1651,8 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     return this.allowSimultaneousPrecip;
   }
 
-  public double getTotalPercolation()
+  @Override
+  public double getAverageRate()
   {
     return this.totalPercolation;
   }

@@ -180,16 +180,22 @@ public class GriddedLossRunTest {
 		// the soil fills, then drains to its tension storage; the loss is the change in the three
 		// stores (40, 10 and 6 mm at the start) and what the layers release and percolate deep
 		double[] soil = read(run, "STORAGE-SOIL"), gw1 = read(run, "STORAGE-GW-1"), gw2 = read(run, "STORAGE-GW-2"),
-				out1 = read(run, "FLOW-GW-1"), out2 = read(run, "FLOW-GW-2"), deep = read(run, "PERC-GW-2");
-		double lost = 0, released = 0;
+				out1 = read(run, "FLOW-GW-1"), out2 = read(run, "FLOW-GW-2"), deep = read(run, "PERC-GW-2"),
+				soilPerc = read(run, "PERC-SOIL"), perc1 = read(run, "PERC-GW-1");
+		double lost = 0, released = 0, percolated = 0, left1 = 0;
 		for (int k = 0; k < loss.length; k++) {
 			lost += loss[k];
 			released += out1[k] + out2[k] + deep[k];
+			percolated += soilPerc[k];
+			left1 += out1[k] + perc1[k];
 		}
 		int end = soil.length - 1;
 		assertEquals(10.0, gw1[0], 1e-6);
 		assertEquals(6.0, gw2[0], 1e-6);
 		assertTrue(soil[32] > 66.0);
+		// what the soil lets down is what it does not keep, and what the first layer keeps or lets go
+		assertEquals(lost - (soil[end] - 40), percolated, 1e-3);
+		assertEquals(gw1[end] - 10 + left1, percolated, 1e-3);
 		assertEquals(50.0, soil[end], 1e-3);
 		assertEquals(lost, soil[end] - 40 + gw1[end] - 10 + gw2[end] - 6 + released, 1e-3);
 		assertEquals(64.0, lost + outflowDepth(run), 1e-3);
