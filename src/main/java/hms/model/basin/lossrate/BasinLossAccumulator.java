@@ -61,6 +61,8 @@ protected void finish()
 
 	lossRate.getSoilStorageSeries().setValue(0, weightedSumC / weightSum);
 
+	lossRate.getSoilSaturationSeries().setValue(0, weightedSumB / weightSum);
+
 	if (lossRate.hasGw1()) {
 		lossRate.getGw1StorageSeries().setValue(0, sumFirstC / weightSum);
 	}

@@ -192,6 +192,7 @@ public class GriddedLossRunTest {
 		int end = soil.length - 1;
 		assertEquals(10.0, gw1[0], 1e-6);
 		assertEquals(6.0, gw2[0], 1e-6);
+		assertEquals(0.4, read(run, "SATURATION FRACTION")[0], 1e-6);
 		assertTrue(soil[32] > 66.0);
 		// what the soil lets down is what it does not keep, and what the first layer keeps or lets go
 		assertEquals(lost - (soil[end] - 40), percolated, 1e-3);
