@@ -2557,12 +2557,13 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     }
 
     /**
-     * Records an edit: the modified time becomes now and the basin model is told.
+     * Records an edit: the modified time becomes now (not while a file is read, whose time it
+     * keeps) and the basin model is told.
      */
     public void markChanged()
     {
         changed = true;
-        setLastModified(null);
+        notifyTimeChanged();
         if (getOwner() != null)
         {
             getOwner().notifyElementUpdated(this);
