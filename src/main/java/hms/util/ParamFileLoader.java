@@ -345,10 +345,10 @@ public class ParamFileLoader {
             }
         }
         
-        // Basin elements take the time through setLastModified, whereas model components use
-        // loadModelModified.
+        // Basin elements take the file's time through restoreLastModified, which may move it back
+        // from the time the element was made, as model components do through loadModelModified.
         if (lastModifiedTime.isDefined()) {
-            element.setLastModified(StringUtil.toLocalTime(lastModifiedTime));
+            element.restoreLastModified(StringUtil.toLocalTime(lastModifiedTime));
         }
     }
     

@@ -815,10 +815,6 @@ public class BasinModel extends ModelComponent implements Comparable {
 			return null;
 		}
 		addComponent(comp);
-		if (loading) {
-			// an element read from a file takes the file's modified time, not the time it is read
-			comp.restoreLastModified(new HecTime());
-		}
 		return comp;
 	}
 
