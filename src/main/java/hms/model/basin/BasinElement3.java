@@ -319,7 +319,7 @@ public class BasinElement3 implements ElementValues {
 	}
 	@Override
 	public double getSurfaceStorage() {
-		return surface.getStorageDepth();
+		return surface.getOutflowTotal();
 	}
 	@Override
 	public double getSurfaceRate() {

@@ -145,6 +145,11 @@ public class TemperatureIndexRunTest {
 		double[] water = read(run, "LIQUID WATER AT SOIL SURFACE");
 		assertEquals(0.0, water[4], 1e-6);
 		assertEquals(0.25, water[40], 1e-6);
+		// with no loss that water is the subbasin's excess, and its flow settles at 0.25 mm a step
+		// over 10 km2 in 900 s
+		assertEquals(0.25, read(run, "INSTANTANEOUS")[40], 1e-6);
+		assertEquals(0.0, read(run, "PRECIP-LOSS")[40], 1e-6);
+		assertEquals(0.25e-3 * 10e6 / 900, read(run, "FLOW")[80], 1e-6);
 	}
 
 	private double[] read(Run run, String cPart) {
