@@ -185,7 +185,7 @@ public class BasinElement3 implements ElementValues {
 			surface.setActive(run);
 		}
 		if (lossRate != null) {
-			lossRate.setAutoComputed(run);
+			((LossRateBase) lossRate).setEnabled(run);
 		}
 	}
 

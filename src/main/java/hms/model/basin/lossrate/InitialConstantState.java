@@ -297,6 +297,11 @@ public class InitialConstantState
       this.initialLossRemaining = getInitialLoss().getValue().getSiValue().value() *
         this.initialLossScale;
   }
+  /** A run starts the state here, as the grid cell's initial and constant loss does. */
+  @Override
+  public void setEnabled(boolean restoring) {
+    setDirty(restoring);
+  }
   /**
    * Completes a step using the base behavior.
    */

@@ -14,6 +14,7 @@ import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.lossrate.InitialConstantState;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
@@ -55,6 +56,8 @@ public class TemperatureIndexRunTest {
 
 	private final HecTime end = new HecTime("02JAN2020", "0000");
 
+	private final String[] subbasins = { "Sub-1", "Sub-2" };
+
 	private TimeSeriesGage gage(String name, TimeSeriesGageType type, String units, double[] values) {
 		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage(name, "", type);
 		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
@@ -70,11 +73,18 @@ public class TemperatureIndexRunTest {
 		File dir = folder.newFolder("Creek");
 		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
 		Basin2 basin = project.createNewBasin("Basin 1", "", false);
-		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
-		sub.setArea(new HecDouble(10.0, 2));
-		sub.setLossRateMethod(LossRateMethod.LOSS_RATE_NONE);
-		((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(30.0, 1));
-		sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
+		for (String name : subbasins) {
+			BasinElement2 sub = (BasinElement2) basin.getModel().addElement(name, ComponentType.SUB_BASIN);
+			sub.setArea(new HecDouble(10.0, 2));
+			sub.setLossRateMethod(LossRateMethod.LOSS_RATE_NONE);
+			((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(30.0, 1));
+			sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
+		}
+		// Sub-2 loses the first 1 mm, then 0.4 mm/h (0.1 mm a step)
+		InitialConstantState loss = (InitialConstantState) ((BasinElement2) basin.getModel().getElement("Sub-2"))
+				.setLossRateMethod(LossRateMethod.INITIAL_CONSTANT);
+		loss.setInitialLoss("1");
+		loss.setConstantLossRate("0.4");
 		basin.release();
 		ControlSpec control = project.createNewControl("Control 1", "", false);
 		control.setStartTime(start);
@@ -97,7 +107,6 @@ public class TemperatureIndexRunTest {
 		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
 		met.setBasinUsed("Basin 1", true);
 		met.setPrecipMethod(PrecipMethod.SPECIFIED_AVERAGE);
-		((SpecifiedAveragePrecip) met.getBasin("Sub-1").getPrecipitation()).setGageName("P1");
 		met.setSnowmelt(SnowMethod.TEMPERATURE_INDEX);
 		AbstractSnowMethod snow = (AbstractSnowMethod) met.getSnowmelt();
 		snow.setRainTemp("0");
@@ -111,19 +120,22 @@ public class TemperatureIndexRunTest {
 		snow.setLiquid("0");
 		snow.setGroundMethod(2);
 		snow.setGroundMelt("0");
-		TemperatureIndexSnowMethod subSnow = (TemperatureIndexSnowMethod) met.getBasin("Sub-1").getSnow();
-		subSnow.setTemperatureGageName("T1");
-		subSnow.setLapseRateFromString("0");
-		// the explorer's Add Band on the subbasin's Temperature Index node
-		assertEquals(0, new MetValidateTask("Met 1", "Sub-1").execute().intValue());
-		TemperatureIndexElevationBand band = subSnow.findBand("Band 1");
-		band.setPercentText("100");
-		band.setElevationText("500");
-		band.setSwe("0");
-		band.setInitialColdContent("0");
-		band.setColdContentAti("0");
-		band.setLiquidWaterContent("0");
-		band.setMeltRateAti("0");
+		for (String name : subbasins) {
+			((SpecifiedAveragePrecip) met.getBasin(name).getPrecipitation()).setGageName("P1");
+			TemperatureIndexSnowMethod subSnow = (TemperatureIndexSnowMethod) met.getBasin(name).getSnow();
+			subSnow.setTemperatureGageName("T1");
+			subSnow.setLapseRateFromString("0");
+			// the explorer's Add Band on the subbasin's Temperature Index node
+			assertEquals(0, new MetValidateTask("Met 1", name).execute().intValue());
+			TemperatureIndexElevationBand band = subSnow.findBand("Band 1");
+			band.setPercentText("100");
+			band.setElevationText("500");
+			band.setSwe("0");
+			band.setInitialColdContent("0");
+			band.setColdContentAti("0");
+			band.setLiquidWaterContent("0");
+			band.setMeltRateAti("0");
+		}
 		project.getMetProxy("Met 1").releaseReference();
 		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
 		project.saveAll();
@@ -134,28 +146,35 @@ public class TemperatureIndexRunTest {
 		assertTrue(runs.computeActiveRun(false));
 		Run run = runs.findRun("Run 1");
 		// the subbasin's snow records: its air temperature is the gage's, at the band's elevation
-		double[] air = read(run, "TEMPERATURE-AIR");
+		double[] air = read(run, "Sub-1", "TEMPERATURE-AIR");
 		assertEquals(-4.0, air[0], 1e-6);
 		assertEquals(8.0, air[40], 1e-6);
 		// the 16 mm fallen below 0 C is held in the pack, then melts at 3 mm/C/day x 8 C, 0.25 mm a
 		// 15-minute step, which reaches the soil
-		double[] swe = read(run, "SWE");
+		double[] swe = read(run, "Sub-1", "SWE");
 		assertEquals(16.0, swe[32], 1e-6);
 		assertEquals(16.0 - 0.0625 - 7 * 0.25, swe[40], 1e-6);
-		double[] water = read(run, "LIQUID WATER AT SOIL SURFACE");
+		double[] water = read(run, "Sub-1", "LIQUID WATER AT SOIL SURFACE");
 		assertEquals(0.0, water[4], 1e-6);
 		assertEquals(0.25, water[40], 1e-6);
 		// with no loss that water is the subbasin's excess, and its flow settles at 0.25 mm a step
 		// over 10 km2 in 900 s
-		assertEquals(0.25, read(run, "INSTANTANEOUS")[40], 1e-6);
-		assertEquals(0.0, read(run, "PRECIP-LOSS")[40], 1e-6);
-		assertEquals(0.25e-3 * 10e6 / 900, read(run, "FLOW")[80], 1e-6);
+		assertEquals(0.25, read(run, "Sub-1", "INSTANTANEOUS")[40], 1e-6);
+		assertEquals(0.0, read(run, "Sub-1", "PRECIP-LOSS")[40], 1e-6);
+		assertEquals(0.25e-3 * 10e6 / 900, read(run, "Sub-1", "FLOW")[80], 1e-6);
+		// Sub-2's initial loss takes the water to 09:00, the constant loss 0.1 mm a step after it
+		double[] lost = read(run, "Sub-2", "PRECIP-LOSS");
+		assertEquals(0.25, lost[35], 1e-6);
+		assertEquals(1 - 0.0625 - 3 * 0.25 + 0.1 * 0.25, lost[36], 1e-6);
+		assertEquals(0.1, lost[40], 1e-6);
+		assertEquals(0.15, read(run, "Sub-2", "INSTANTANEOUS")[40], 1e-6);
+		assertEquals(0.15e-3 * 10e6 / 900, read(run, "Sub-2", "FLOW")[80], 1e-6);
 	}
 
-	private double[] read(Run run, String cPart) {
+	private double[] read(Run run, String subbasin, String cPart) {
 		HecTimeSeries series = new HecTimeSeries();
 		series.setDSSFileName(run.getDssFile());
-		series.setPathname("//Sub-1/" + cPart + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		series.setPathname("//" + subbasin + "/" + cPart + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
 		TimeSeriesContainer values = new TimeSeriesContainer();
 		assertTrue(cPart, series.read(values, true) > 0);
 		return values.values;
