@@ -185,7 +185,7 @@ public class BasinElement3 implements ElementValues {
 			surface.setActive(run);
 		}
 		if (lossRate != null) {
-			lossRate.setAutoComputed(run);
+			((LossRateBase) lossRate).setEnabled(run);
 		}
 	}
 
@@ -319,7 +319,7 @@ public class BasinElement3 implements ElementValues {
 	}
 	@Override
 	public double getSurfaceStorage() {
-		return surface.getStorageDepth();
+		return surface.getOutflowTotal();
 	}
 	@Override
 	public double getSurfaceRate() {
