@@ -77,8 +77,8 @@ public class TimeSeriesMath extends HecMath
 	/**
 	 * Resamples this series at the template's times. INT interpolates at each time; AVE averages
 	 * over the period ending at each time; ACC gives the amount of the period ending at each time;
-	 * ITG accumulates from the first time (with time counted in this series' intervals). Both
-	 * start at start.
+	 * ITG accumulates from the first time (with time counted in this series' intervals) and starts
+	 * at start. ACC's first period is as long as the template's first spacing.
 	 */
 	public HecMath transformTimeSeries(TimeSeriesMath template, String method, boolean partial, double start) throws HecMathException {
 		check();
@@ -95,11 +95,11 @@ public class TimeSeriesMath extends HecMath
 				v[k] = Heclib.isUndefined(a) || t[k] == t[k - 1] ? Heclib.UNDEFINED_DOUBLE : a / (t[k] - t[k - 1]);
 			}
 			else if (m.startsWith("ACC") || m.startsWith("ITG")) {
-				if (k == 0) {
+				if (k == 0 && (m.startsWith("ITG") || t.length < 2)) {
 					v[k] = start;
 				}
 				else {
-					double a = integral(t[k - 1], t[k]);
+					double a = k == 0 ? integral(2 * t[0] - t[1], t[0]) : integral(t[k - 1], t[k]);
 					double before = m.startsWith("ACC") ? 0.0 : v[k - 1];
 					v[k] = Heclib.isUndefined(a) || Heclib.isUndefined(before) ? Heclib.UNDEFINED_DOUBLE : before + a / unit();
 				}

@@ -150,8 +150,7 @@ public class ReservoirSedimentTabTest {
 
 	/**
 	 * The sediment load gage entered by hand and the gradation curve chosen in the Pond's sediment tab
-	 * are saved and shown after a reopen, and the Pond releases the gage's load (from its second step;
-	 * its first step still reads 0, a fault left open).
+	 * are saved and shown after a reopen, and the Pond releases the gage's load at every step.
 	 */
 	@Test
 	public void aSpecifiedReleaseSetUpInItsTabReleasesTheGagesLoad() throws Exception {
@@ -173,7 +172,7 @@ public class ReservoirSedimentTabTest {
 		ModelElement.setComputeEnabled(true);
 		assertTrue(project.getRunManager().computeActiveRun(false));
 		double[] load = pond(TimeSeriesTypeEnum.SEDIMENT_LOAD);
-		for (int i = 2; i <= 12; i++) {
+		for (int i = 1; i <= 12; i++) {
 			assertEquals(GAGE[i], load[i], 1e-9);
 		}
 	}
