@@ -16,9 +16,11 @@ import hms.model.basin.baseflow.BoundedRecessionBaseflow;
 import hms.model.basin.baseflow.LinearReservoir;
 import hms.model.basin.baseflow.SmaGroundwaterBaseflow;
 import hms.model.basin.baseflow.SmaGroundwaterTransformMethod;
+import hms.model.basin.lossrate.DeficitConstantLossRate;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.transform.KinematicWaveTransform;
+import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.basin.transform.UserUHTransform;
 import hms.model.data.DataManager;
@@ -210,6 +212,32 @@ public class SubbasinMethodRunTest {
 			// 3 x 0.8 per day, never above January's 2.5: 2.5 until 19:36 on the first day
 			assertEquals("step " + k, Math.min(2.5, 3.0 * Math.pow(0.8, k / 96.0)), base[k], 1e-9);
 		}
+	}
+
+	@Test
+	public void deficitAndConstantFillsItsInitialDeficitBeforeTheConstantRate() throws Exception {
+		Run run = compute(sub -> {
+			DeficitConstantLossRate loss = (DeficitConstantLossRate) sub.setLossRateMethod(LossRateMethod.DEFICIT_CONSTANT);
+			// as the loss tab takes them: initial deficit, maximum deficit, constant rate
+			assertEquals(0, loss.setInitialDeficitText("20") + loss.setMaximumDeficitText("50") + loss.setPercolationRateText("2"));
+			((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(60.0, 1));
+		});
+		double[] precip = read(run, "PRECIP-INC");
+		double[] loss = read(run, "PRECIP-LOSS");
+		// the first 20 mm are lost in full, the step that fills the deficit loses the rest of it
+		// and 2 mm/h over the part of the step past it, then 2 mm/h (0.5 mm a step) at most
+		double deficit = 20.0, total = 0.0, excess = 0.0;
+		for (int k = 0; k < precip.length; k++) {
+			double p = precip[k], lost = p <= deficit ? p : deficit > 0 ? deficit + 0.5 * (p - deficit) / p : Math.min(0.5, p);
+			assertEquals("step " + k, lost, loss[k], 1e-6);
+			deficit = Math.max(0.0, deficit - lost);
+			total += lost;
+			excess += p - loss[k];
+		}
+		// 0.55 mm at 07:15 is lost in full; the deficit is filled at 10:30 (0.75 + 0.5 x 0.4 / 1.15)
+		assertEquals(0.55, loss[28], 1e-6);
+		assertEquals(0.75 + 0.5 * 0.4 / 1.15, loss[41], 1e-6);
+		assertEquals(100.0 - total, excess, 1e-3);
 	}
 
 	@After

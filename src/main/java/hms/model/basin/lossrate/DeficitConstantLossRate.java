@@ -685,6 +685,16 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     }
 
     /**
+     * A run starts the deficit here, as the initial and constant loss does; the maximum it is held
+     * to is read first, since resetState reads it only when the steps begin.
+     */
+    @Override
+    public void setEnabled(boolean restoring) {
+        maxDeficitValue = getMaximumDeficit().getValue().getSiValue().value();
+        setDirty(restoring);
+    }
+
+    /**
      * Sets the starting deficit. With flag true it comes from the stored table value read by
      * writeTables. Otherwise it is the initial deficit parameter times its scale, or, when that is
      * unset, the scaled maximum deficit. The moisture increment is then subtracted and the result
