@@ -686,10 +686,12 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
 
     /**
      * A run starts the deficit here, as the initial and constant loss does; the maximum it is held
-     * to is read first, since resetState reads it only when the steps begin.
+     * to and the rate are read first, since resetState reads them only when a lumped subbasin's
+     * steps begin, and an elevation band's copy never has it called.
      */
     @Override
     public void setEnabled(boolean restoring) {
+        percolationRateValue = getPercolationRate().getValue().getSiValue().value();
         maxDeficitValue = getMaximumDeficit().getValue().getSiValue().value();
         setDirty(restoring);
     }

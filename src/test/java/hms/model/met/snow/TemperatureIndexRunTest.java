@@ -14,6 +14,7 @@ import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.lossrate.DeficitConstantLossRate;
 import hms.model.basin.lossrate.InitialConstantState;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.transform.ScsTransform;
@@ -56,7 +57,7 @@ public class TemperatureIndexRunTest {
 
 	private final HecTime end = new HecTime("02JAN2020", "0000");
 
-	private final String[] subbasins = { "Sub-1", "Sub-2" };
+	private final String[] subbasins = { "Sub-1", "Sub-2", "Sub-3" };
 
 	private TimeSeriesGage gage(String name, TimeSeriesGageType type, String units, double[] values) {
 		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage(name, "", type);
@@ -85,6 +86,10 @@ public class TemperatureIndexRunTest {
 				.setLossRateMethod(LossRateMethod.INITIAL_CONSTANT);
 		loss.setInitialLoss("1");
 		loss.setConstantLossRate("0.4");
+		// Sub-3 the same with Deficit and Constant, as its loss tab takes them: a 1 mm initial deficit
+		DeficitConstantLossRate deficit = (DeficitConstantLossRate) ((BasinElement2) basin.getModel().getElement("Sub-3"))
+				.setLossRateMethod(LossRateMethod.DEFICIT_CONSTANT);
+		assertEquals(0, deficit.setInitialDeficitText("1") + deficit.setMaximumDeficitText("5") + deficit.setPercolationRateText("0.4"));
 		basin.release();
 		ControlSpec control = project.createNewControl("Control 1", "", false);
 		control.setStartTime(start);
@@ -169,6 +174,10 @@ public class TemperatureIndexRunTest {
 		assertEquals(0.1, lost[40], 1e-6);
 		assertEquals(0.15, read(run, "Sub-2", "INSTANTANEOUS")[40], 1e-6);
 		assertEquals(0.15e-3 * 10e6 / 900, read(run, "Sub-2", "FLOW")[80], 1e-6);
+		lost = read(run, "Sub-3", "PRECIP-LOSS");
+		assertEquals(0.25, lost[35], 1e-6);
+		assertEquals(1 - 0.0625 - 3 * 0.25 + 0.1 * 0.25, lost[36], 1e-6);
+		assertEquals(0.1, lost[40], 1e-6);
 	}
 
 	private double[] read(Run run, String subbasin, String cPart) {
