@@ -34,6 +34,11 @@ public class ExecutionExpiredTest {
 
 	@Test(timeout = 60000)
 	public void runIsCurrentUntilItsSubbasinChanges() throws Exception {
+		// the basin file keeps its time to the minute and the run's execution time has seconds:
+		// made and computed within one minute, past its first second, the run is after the file
+		while (java.time.LocalTime.now().getSecond() < 1 || java.time.LocalTime.now().getSecond() > 50) {
+			Thread.sleep(200);
+		}
 		Project project = ExplorerTreesTest.project(folder);
 		RunManager runs = project.getRunManager();
 		runs.setActiveRun("Run 1", false);
