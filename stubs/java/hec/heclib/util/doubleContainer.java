@@ -3,7 +3,7 @@ package hec.heclib.util;
 
 public class doubleContainer
 {
-	public double value;
+	public double value = Heclib.UNDEFINED_DOUBLE;
 
 	public doubleContainer() {
 	}

@@ -38,6 +38,37 @@ public class SmithParlangeRunTest {
 
 	@Test
 	public void anInitialContentAboveTheResidualComputes() throws Exception {
+		Project project = computeCreek();
+		Run run = project.getRunManager().findRun("Run 1");
+		double[] precip = read(run, "PRECIP-INC"), lost = read(run, "PRECIP-LOSS"), flow = read(run, "FLOW");
+		double p = 0, l = 0, e = 0;
+		for (int k = 0; k < precip.length; k++) {
+			p += precip[k];
+			l += lost[k];
+			e += flow[k] * 900 / 10000.0;
+		}
+		// the soil takes all of the rain until it ponds (step 44, 23.5 mm in), then less than the rain
+		assertEquals(precip[43], lost[43], 1e-9);
+		assertTrue(lost[47] < 1.5 && precip[47] > 30.0);
+		assertEquals(100.0, p, 1e-6);
+		assertEquals(p, l + e, 1e-3);
+		// an initial content below the residual is refused
+		SmithParlangeLossRate loss = (SmithParlangeLossRate) ((BasinElement2) project.getBasinProxy("Basin 1").getModel().getElement("Sub-1")).getLossRate();
+		loss.setInitialContent("0.03");
+		assertEquals(1, loss.validate());
+	}
+
+	@Test
+	public void withoutATemperatureGageThePondedSoilInfiltratesAt25C() throws Exception {
+		double[] lost = read(computeCreek().getRunManager().findRun("Run 1"), "PRECIP-LOSS");
+		// 25 C, ponded at 0.0519 min (root of the saturation factor for 2.4 mm in 15 min), step 44
+		// starts at 660 min: deficit time t = 1.56967, saturation factor sqrt(0.25 + 1/(2t)) + 0.25
+		// + 0.25 sqrt(t/(t+8)) = 1.105265, loss (5 x 1.105265 (1 - 0.375^7) + 0.375^7) x 15/60
+		assertEquals(1.380402, lost[44], 1e-6);
+		assertEquals(1.344549, lost[53], 1e-6);
+	}
+
+	private Project computeCreek() throws Exception {
 		File dir = folder.newFolder("Creek");
 		new Hms(true, true);
 		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
@@ -71,23 +102,7 @@ public class SmithParlangeRunTest {
 		RunManager runs = project.getRunManager();
 		runs.setActiveRun("Run 1", false);
 		assertTrue(runs.computeActiveRun(false));
-		Run run = runs.findRun("Run 1");
-		double[] precip = read(run, "PRECIP-INC"), lost = read(run, "PRECIP-LOSS"), flow = read(run, "FLOW");
-		double p = 0, l = 0, e = 0;
-		for (int k = 0; k < precip.length; k++) {
-			p += precip[k];
-			l += lost[k];
-			e += flow[k] * 900 / 10000.0;
-		}
-		// the soil takes all of the rain until it ponds (step 44, 17.85 mm in), then less than the rain
-		assertEquals(precip[43], lost[43], 1e-9);
-		assertTrue(lost[47] < 1.0 && precip[47] > 30.0);
-		assertEquals(100.0, p, 1e-6);
-		assertEquals(p, l + e, 1e-3);
-		// an initial content below the residual is refused
-		loss = (SmithParlangeLossRate) ((BasinElement2) project.getBasinProxy("Basin 1").getModel().getElement("Sub-1")).getLossRate();
-		loss.setInitialContent("0.03");
-		assertEquals(1, loss.validate());
+		return project;
 	}
 
 	private static double[] read(Run run, String parameter) {
