@@ -1080,7 +1080,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 			else
 			{
 				pondingLimit = Math.pow( computeEffectiveSaturation( sui ), cf );
-				infiltrationRate = ( hbub * saturationFactor * ( 1.0 - pondingLimit ) + pondingLimit ) / 60.0
+				infiltrationRate = hbub * ( saturationFactor * ( 1.0 - pondingLimit ) + pondingLimit ) / 60.0
 					* ( computationInterval * 60.0 );
 			}
 

@@ -63,9 +63,9 @@ public class SmithParlangeRunTest {
 		double[] lost = read(computeCreek().getRunManager().findRun("Run 1"), "PRECIP-LOSS");
 		// 25 C, ponded at 0.0519 min (root of the saturation factor for 2.4 mm in 15 min), step 44
 		// starts at 660 min: deficit time t = 1.56967, saturation factor sqrt(0.25 + 1/(2t)) + 0.25
-		// + 0.25 sqrt(t/(t+8)) = 1.105265, loss (5 x 1.105265 (1 - 0.375^7) + 0.375^7) x 15/60
-		assertEquals(1.380402, lost[44], 1e-6);
-		assertEquals(1.344549, lost[53], 1e-6);
+		// + 0.25 sqrt(t/(t+8)) = 1.105265, loss 5 (1.105265 (1 - 0.375^7) + 0.375^7) x 15/60
+		assertEquals(1.381444, lost[44], 1e-6);
+		assertEquals(1.345592, lost[53], 1e-6);
 	}
 
 	private Project computeCreek() throws Exception {
