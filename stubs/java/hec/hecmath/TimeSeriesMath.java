@@ -78,7 +78,7 @@ public class TimeSeriesMath extends HecMath
 	 * Resamples this series at the template's times. INT interpolates at each time; AVE averages
 	 * over the period ending at each time; ACC gives the amount of the period ending at each time;
 	 * ITG accumulates from the first time (with time counted in this series' intervals) and starts
-	 * at start. ACC's first period is as long as the template's first spacing.
+	 * at start. AVE's and ACC's first period is as long as the template's first spacing.
 	 */
 	public HecMath transformTimeSeries(TimeSeriesMath template, String method, boolean partial, double start) throws HecMathException {
 		check();
@@ -91,8 +91,9 @@ public class TimeSeriesMath extends HecMath
 				v[k] = valueAt(t[k]);
 			}
 			else if (m.startsWith("AVE")) {
-				double a = k == 0 ? Heclib.UNDEFINED_DOUBLE : integral(t[k - 1], t[k]);
-				v[k] = Heclib.isUndefined(a) || t[k] == t[k - 1] ? Heclib.UNDEFINED_DOUBLE : a / (t[k] - t[k - 1]);
+				int from = k > 0 ? t[k - 1] : t.length > 1 ? 2 * t[0] - t[1] : t[0];
+				double a = from == t[k] ? Heclib.UNDEFINED_DOUBLE : integral(from, t[k]);
+				v[k] = Heclib.isUndefined(a) ? Heclib.UNDEFINED_DOUBLE : a / (t[k] - from);
 			}
 			else if (m.startsWith("ACC") || m.startsWith("ITG")) {
 				if (k == 0 && (m.startsWith("ITG") || t.length < 2)) {

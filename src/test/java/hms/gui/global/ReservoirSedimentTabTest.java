@@ -100,6 +100,12 @@ public class ReservoirSedimentTabTest {
 		gage.setUnits("TONNES", false, 0);
 		gage.addTimeWindow(gage.getRecord(), new HecTime("01JAN2020", "0000"), new HecTime("01JAN2020", "1200"));
 		gage.writeValues(new HecTime("01JAN2020", "0000"), new HecTime("01JAN2020", "1200"), 60, new HecDoubleArray(GAGE));
+		TimeSeriesGage temperature = DataManager.getTimeSeriesGageManager().addGage("Temp 1", "", TimeSeriesGageType.TEMPERATURE_GAGE);
+		temperature.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		temperature.setUnits("DEG C", false, 0);
+		temperature.addTimeWindow(temperature.getRecord(), new HecTime("31DEC2019", "2300"), new HecTime("01JAN2020", "1200"));
+		temperature.writeValues(new HecTime("31DEC2019", "2300"), new HecTime("01JAN2020", "1200"), 60, new HecDoubleArray(new double[] {
+			20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20 }));
 		project.createNewBasin("Basin 1", "", false).release();
 		project.createNewMet("Met 1", "", false).acquireData().setBasinUsed("Basin 1", true);
 		ControlSpec control = project.createNewControl("Control 1", "", false);
@@ -146,6 +152,31 @@ public class ReservoirSedimentTabTest {
 			assertEquals(36500.0 / 8760.0, load[i] + bed[i] - bed[i - 1] + water[i] - water[i - 1], 1e-6);
 		}
 		assertTrue(load[12] > 0.5 && bed[12] > bed[2]);
+	}
+
+	/**
+	 * A water temperature gage of 20 C from an hour before the start, chosen in the Pond's sediment
+	 * tab, gives the loads that 20 C typed there gives: the trap reads the gage's average over each
+	 * step, the first one too.
+	 */
+	@Test
+	public void aSteadyStateTrapReadsItsWaterTemperatureGage() throws Exception {
+		Project project = project();
+		ReservoirSedimentPanel tab = sedimentTab(project.getBasinProxy("Basin 1"), ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP);
+		SwingUtilities.invokeAndWait(() -> {
+			tab.gageCombo.setSelectedItem("Temp 1");
+			tab.checkValues();
+		});
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+
+		project = Hms.hmsEngine().openProject(new File(new File(folder.getRoot(), "S"), "S.hms"), new HashMap());
+		project.getRunManager().setActiveRun("Run 1", false);
+		ModelElement.setComputeEnabled(true);
+		assertTrue(project.getRunManager().computeActiveRun(false));
+		double[] load = pond(TimeSeriesTypeEnum.SEDIMENT_LOAD);
+		assertEquals(2.915426, load[1], 1e-6);
+		assertEquals(2.921806, load[12], 1e-6);
 	}
 
 	/**
