@@ -39,12 +39,10 @@ class SubAreaAccumulator
     // Groundwater layer 1 is added only when the account has that layer, so getLayerState(1) is
     // never read for a model without it.
     if (account.hasGw1()) {
-      // Unlike accumulateAll, this storage is added without the depth weight but is still divided
-      // by totalWeight in flushSums.
-      sumSubArea1 += values.getLayerState(1).initial;
+      sumSubArea1 += values.getLayerState(1).initial * d;
     }
     if (account.hasGw2()) {
-      sumSubArea2 += values.getLayerState(2).initial;
+      sumSubArea2 += values.getLayerState(2).initial * d;
     }
   }
   

@@ -39,7 +39,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A 3 km2 ModClark subbasin over cell (600, 400) of 1 km2 and cell (601, 400) of 2 km2, with a
- * gridded loss method read from its parameter grids, under 64 mm of gridded rain (2 mm a 15 minute
+ * gridded loss method read from its parameter grids (or a plain one typed), under 64 mm of gridded rain (2 mm a 15 minute
  * step for 8 hours), saved, reopened and computed as the Compute menu runs it.
  */
 public class GriddedLossRunTest {
@@ -200,6 +200,32 @@ public class GriddedLossRunTest {
 		assertEquals(50.0, soil[end], 1e-3);
 		assertEquals(lost, soil[end] - 40 + gw1[end] - 10 + gw2[end] - 6 + released, 1e-3);
 		assertEquals(64.0, lost + outflowDepth(run), 1e-3);
+	}
+
+	/**
+	 * The soil moisture account of a subbasin computed over its cells starts its layers' storage
+	 * records at 20 % of 50 mm and 10 % of 60 mm, the cells' area-weighted storage.
+	 */
+	@Test
+	public void soilMoistureOverCellsStartsItsLayersAtTheirStorage() throws Exception {
+		Run run = compute(LossRateMethod.SOIL_MOISTURE_ACCOUNT, loss -> {
+			SoilMoistureAccount2 sma = (SoilMoistureAccount2) loss;
+			sma.setSoilInitial(new HecDouble(40.0, 2));
+			sma.setGw1Initial(new HecDouble(20.0, 2));
+			sma.setGw2Initial(new HecDouble(10.0, 2));
+			sma.setSoilInfil(new HecDouble(10.0, 2));
+			sma.setSoilCapacity(new HecDouble(100.0, 2));
+			sma.setSoilTension(new HecDouble(50.0, 2));
+			sma.setSoilPerc(new HecDouble(3.0, 2));
+			sma.setGw1Capacity(new HecDouble(50.0, 2));
+			sma.setGw1Perc(new HecDouble(2.0, 2));
+			sma.setGw1Route(new HecDouble(20.0, 2));
+			sma.setGw2Capacity(new HecDouble(60.0, 2));
+			sma.setGw2Perc(new HecDouble(1.0, 2));
+			sma.setGw2Route(new HecDouble(50.0, 2));
+		});
+		assertEquals(10.0, read(run, "STORAGE-GW-1")[0], 1e-6);
+		assertEquals(6.0, read(run, "STORAGE-GW-2")[0], 1e-6);
 	}
 
 	private static double[] read(Run run, String cPart) {
