@@ -150,6 +150,8 @@ public class ReservoirSedimentTabTest {
 		double[] water = pond(TimeSeriesTypeEnum.SUSPENDED_SEDIMENT);
 		for (int i = 2; i <= 12; i++) {
 			assertEquals(36500.0 / 8760.0, load[i] + bed[i] - bed[i - 1] + water[i] - water[i - 1], 1e-6);
+			// the water keeps what its storage (8000 m3) holds against the step's outflow (28800 m3)
+			assertEquals(8000.0 / 28800.0, water[i] / load[i], 1e-6);
 		}
 		assertTrue(load[12] > 0.5 && bed[12] > bed[2]);
 	}
@@ -175,8 +177,8 @@ public class ReservoirSedimentTabTest {
 		ModelElement.setComputeEnabled(true);
 		assertTrue(project.getRunManager().computeActiveRun(false));
 		double[] load = pond(TimeSeriesTypeEnum.SEDIMENT_LOAD);
-		assertEquals(2.915426, load[1], 1e-6);
-		assertEquals(2.921806, load[12], 1e-6);
+		assertEquals(2.877646, load[1], 1e-6);
+		assertEquals(2.882283, load[12], 1e-6);
 	}
 
 	/**

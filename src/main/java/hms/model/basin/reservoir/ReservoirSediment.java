@@ -290,7 +290,7 @@ public abstract class ReservoirSediment {
 
 	protected double[] getFlowRateData() {
 
-		HmsTimeSeries source = getBasin().getStorageTimeSeries();
+		HmsTimeSeries source = getBasin().getAreaTimeSeries();
 		doubleArrayContainer container = new doubleArrayContainer();
 		source.getData(container);
 		int count = container.length;
@@ -314,7 +314,7 @@ public abstract class ReservoirSediment {
 
 	protected double[] getDiversionData() {
 
-		HmsTimeSeries source = getBasin().getAreaTimeSeries();
+		HmsTimeSeries source = getBasin().getStorageTimeSeries();
 		doubleArrayContainer container = new doubleArrayContainer();
 		source.getData(container);
 		int count = container.length;

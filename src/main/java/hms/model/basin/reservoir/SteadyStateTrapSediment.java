@@ -451,8 +451,8 @@ public class SteadyStateTrapSediment
     }
 
     /**
-     * The first argument receives the combined outflow and the second the flow rate. x = fall
-     * velocity / (dlumina / outflow), and efficiency is 1 when x >= 1. Example: x = 0.5 gives
+     * The first argument receives the combined outflow and the second the water surface area. x =
+     * fall velocity / (dlumina / outflow), and efficiency is 1 when x >= 1. Example: x = 0.5 gives
      * 0.393 with the exponential form and 0.5 with the linear form.
      */
     private double computeTrapEfficiency(double dlumina, double outflow, double diameter, double temperature) {
