@@ -39,8 +39,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A 3 km2 ModClark subbasin over cell (600, 400) of 1 km2 and cell (601, 400) of 2 km2, with a
- * gridded loss method read from its parameter grids (or a plain one typed), under 64 mm of gridded rain (2 mm a 15 minute
- * step for 8 hours), saved, reopened and computed as the Compute menu runs it.
+ * gridded loss method read from its parameter grids (or a plain one typed), under 64 mm of gridded
+ * rain (2 mm a 15 minute step for 8 hours), saved, reopened and computed as the Compute menu runs it.
  */
 public class GriddedLossRunTest {
 
