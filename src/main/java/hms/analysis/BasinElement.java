@@ -288,6 +288,13 @@ public abstract class BasinElement {
         HecTime startTime = getStartTime();
         HecTime endTime = getEndTime();
         List result = new ArrayList();
+        // a compute refills the list under its results' lock (ComputeResults.updateElements)
+        getHost().lock.lock();
+        try {
+            list = new ArrayList(list);
+        } finally {
+            getHost().lock.unlock();
+        }
         for (Object o : list) {
             TimeSeriesBinding ts = (TimeSeriesBinding) o;
             HmsTimeSeries sc = new HmsTimeSeries();
