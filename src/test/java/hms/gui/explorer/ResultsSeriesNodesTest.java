@@ -9,16 +9,24 @@ import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
+import hms.ErrorProcessor;
 import hms.Hms;
 import hms.NodeData;
 import hms.model.ModelElement;
 import hms.model.Project;
+import hms.model.basin.Basin2;
 import hms.model.data.DataManager;
+import hms.model.data.DataSourceType;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
 import hms.model.data.TimeSeriesType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
+import hms.model.project.SnapshotObserver;
+import hms.model.project.optimizer.OptimizationRun2;
+import hms.util.task.BasinOptimizerOpenTask;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -143,6 +151,53 @@ public class ResultsSeriesNodesTest {
 		List<String> names = names(computedElement("Reach-1"));
 		assertTrue(names.contains("PE3_D_Outflow"));
 		assertFalse(names.contains("PE3_D_ChannelLoss"));
+	}
+
+	/**
+	 * A trial computed as the Compute menu runs it, with its results node shown, raises no error for
+	 * its elements while its results are not built yet (before: 13400, "no result", for some element).
+	 */
+	@Test
+	public void computedTrialRaisesNoErrorForItsElements() throws Exception {
+		final Project project = ExplorerTreesTest.project(folder);
+		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("Q", "", TimeSeriesGageType.FLOW_GAGE);
+		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		gage.setUnits("M3/S", false, 0);
+		HecTime start = new HecTime("01JAN2020", "0000");
+		HecTime end = new HecTime("02JAN2020", "0000");
+		gage.addTimeWindow(gage.getRecord(), start, end);
+		double[] observed = new double[25];
+		java.util.Arrays.fill(observed, 12, 25, 5.0);
+		assertEquals(0, gage.writeValues(start, end, 60, new HecDoubleArray(observed)));
+		Basin2 basin = project.getBasinProxy("Basin 1");
+		basin.getModel().findElement("Outlet").setFlowGage("Q");
+		basin.release();
+		OptimizationRun2 trial = project.basinOptimizerManager().findTrialByName("Trial 1").getSimulation(true);
+		trial.updateParameter(trial.appendParameter(null, null, false), "Sub-1", "Curve Number", false);
+		final ExplorerPanel[] explorer = new ExplorerPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			explorer[0] = new ExplorerPanel(null, null);
+			explorer[0].loadProject(project);
+		});
+		// the compute goes on once the event thread has rebuilt the results node, as on a busy machine
+		new SnapshotObserver(project.basinOptimizerManager().findTrialByName("Trial 1")) {
+			@Override
+			public void onExecutionTimeChanged(HecTime time) {
+				try {
+					SwingUtilities.invokeAndWait(() -> { });
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		};
+		ModelElement.setComputeEnabled(true);
+		int before = ErrorProcessor.numberOfMessages();
+		assertEquals(0, new BasinOptimizerOpenTask("Trial 1", false).call());
+		SwingUtilities.invokeAndWait(() -> { });
+		for (String message : ErrorProcessor.messageList().subList(before, ErrorProcessor.numberOfMessages())) {
+			assertFalse(message, message.startsWith("ERROR 13400"));
+		}
+		assertEquals("Trial 1", ExplorerPanel.nameOf(explorer[0].findSummaryRoot("PE3_OptTrial").getChildAt(0)));
 	}
 
 	@After
