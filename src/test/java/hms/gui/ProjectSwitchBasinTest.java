@@ -1,6 +1,7 @@
 package hms.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import hms.Hms;
@@ -13,10 +14,12 @@ import hms.model.data.DataManager;
 import hms.model.project.ComponentType;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -198,6 +201,52 @@ public class ProjectSwitchBasinTest {
 		}
 		newProject[0].join();
 		settle();
+		assertEquals("Beta", Hms.hmsEngine().project().name());
+		assertTrue(uncaught.toString(), uncaught.isEmpty());
+	}
+
+	/**
+	 * The main window's Fix Hydrologic Order item is set later, on the event thread, from the current
+	 * basin; File > New with the taken name Beta, run on another thread as its task runs it, begins
+	 * just as the update has read Basin A. The close waits for the update, which reads the model of
+	 * the project still open, not one opened from Beta's folder.
+	 */
+	@Test(timeout = 120000)
+	public void aProjectClosedAsTheFixHydroOrderItemIsSetWaitsForIt() throws Exception {
+		final MainFrame window = window();
+		show(window, "Basin A");
+		settle();
+		final Thread newProject = new Thread(() -> Hms.hmsEngine().createProject("Beta", new File(folder.getRoot(), "Beta").getPath(), ""));
+		final boolean[] armed = { false };
+		Field lock = DataManager.class.getDeclaredField("lock");
+		lock.setAccessible(true);
+		Object held = lock.get(null);
+		// The new project begins as the event thread lets go of the lock it read the current basin under.
+		lock.set(null, new ReentrantLock() {
+			@Override
+			public void unlock() {
+				super.unlock();
+				if (armed[0] && SwingUtilities.isEventDispatchThread() && getHoldCount() == 0) {
+					armed[0] = false;
+					newProject.start();
+					try {
+						newProject.join(2000);
+					} catch (InterruptedException ignored) {
+					}
+				}
+			}
+		});
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				armed[0] = true;
+				new FixHydroOrderStateUpdater(window).run();
+			});
+			newProject.join();
+		} finally {
+			lock.set(null, held);
+		}
+		settle();
+		assertFalse(armed[0]);
 		assertEquals("Beta", Hms.hmsEngine().project().name());
 		assertTrue(uncaught.toString(), uncaught.isEmpty());
 	}
