@@ -14,6 +14,11 @@ class RestoreMapFrameTask implements Runnable {
     * A vetoed setSelected is ignored, and the moveToFront that follows it is then skipped.
     */
    public void run() {
+      // mapFrame is checked again at run time, as CloseMapFrameTask does: it may have been closed
+      // since this task was queued.
+      if (pane.mapFrame == null) {
+         return;
+      }
       try {
          pane.mapFrame.setVisible(true);
          pane.mapFrame.setSelected(true);

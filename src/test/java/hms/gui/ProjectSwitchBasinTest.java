@@ -250,4 +250,27 @@ public class ProjectSwitchBasinTest {
 		assertEquals("Beta", Hms.hmsEngine().project().name());
 		assertTrue(uncaught.toString(), uncaught.isEmpty());
 	}
+
+	/**
+	 * Basin A made current again while its map is not the selected frame brings the map back
+	 * later, on the event thread; the map closed at once before that (as another basin is shown or
+	 * the window lets its desktop go) leaves nothing to bring back.
+	 */
+	@Test(timeout = 120000)
+	public void aMapClosedBeforeItIsBroughtBackIsLeftClosed() throws Exception {
+		final MainFrame window = window();
+		show(window, "Basin A");
+		final Basin2 basin = Hms.hmsEngine().project().getBasinProxy("Basin A");
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				window.getMapFrame().setSelected(false);
+			} catch (java.beans.PropertyVetoException e) {
+				throw new IllegalStateException(e);
+			}
+			window.getDesktop().showBasin(basin);
+			window.getDesktop().closeMapFrame(true);
+		});
+		settle();
+		assertTrue(uncaught.toString(), uncaught.isEmpty());
+	}
 }
