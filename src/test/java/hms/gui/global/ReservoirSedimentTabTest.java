@@ -83,6 +83,10 @@ public class ReservoirSedimentTabTest {
 		return values.values;
 	}
 
+	/** Grade 1's sizes (mm) and percents finer, and the bottom (m) and area (1000 m2) of the Pond's EA 1. */
+	private double[] sizes = { 0.001, 0.01, 0.1, 1.0 }, percents = { 30.0, 60.0, 90.0, 100.0 };
+	private double bottom = 0.0, area = 10.0;
+
 	/** Makes the project, with the sediment gage Sed 1 entered by hand, and opens it again with the basin file. */
 	private Project project() throws Exception {
 		File dir = folder.newFolder("S");
@@ -90,11 +94,11 @@ public class ReservoirSedimentTabTest {
 		Project project = Hms.hmsEngine().createProject("S", dir.getPath(), "");
 		PairedDataTable grades = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("Grade 1", "", PairedDataType.DIAMETER_PERCENT_TABLE);
 		grades.setUnits("MM", "%", false);
-		grades.writeData(new HecDoubleArray(new double[] { 0.001, 0.01, 0.1, 1.0 }), new HecDoubleArray(new double[] { 30.0, 60.0, 90.0, 100.0 }));
+		grades.writeData(new HecDoubleArray(sizes), new HecDoubleArray(percents));
 		((PairedDataTable) DataManager.getPairedDataManager().createPairedData("EA 1", "", PairedDataType.ELEVATION_AREA_TABLE))
-			.setValues(new HecDoubleArray(new double[] { 0.0, 10.0 }), new HecDoubleArray(new double[] { 10.0, 10.0 }));
+			.setValues(new HecDoubleArray(new double[] { bottom, bottom + 10.0 }), new HecDoubleArray(new double[] { area, area }));
 		((PairedDataTable) DataManager.getPairedDataManager().createPairedData("EO 1", "", PairedDataType.STAGE_FLOW_TABLE))
-			.setValues(new HecDoubleArray(new double[] { 0.0, 10.0 }), new HecDoubleArray(new double[] { 0.0, 100.0 }));
+			.setValues(new HecDoubleArray(new double[] { bottom, bottom + 10.0 }), new HecDoubleArray(new double[] { 0.0, 100.0 }));
 		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("Sed 1", "", TimeSeriesGageType.SEDIMENT_LOAD);
 		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
 		gage.setUnits("TONNES", false, 0);
@@ -179,6 +183,37 @@ public class ReservoirSedimentTabTest {
 		double[] load = pond(TimeSeriesTypeEnum.SEDIMENT_LOAD);
 		assertEquals(2.877646, load[1], 1e-6);
 		assertEquals(2.882283, load[12], 1e-6);
+	}
+
+	/**
+	 * A Pond of 100000 m2 with its bottom at 100 m holds 0.8 m of water at 8 m3/s, through which one
+	 * grade of 0.02-0.03 mm (all of it trapped) settles in under the hour (0.8 m / about 0.44 mm/s),
+	 * so all that the trap holds goes to the bed each step; read as deep as the outflow (8), only
+	 * the hour's share of the 10000 s the water stays, 0.36, would.
+	 */
+	@Test
+	public void aSteadyStateTrapSettlesThroughThePoolsDepth() throws Exception {
+		sizes = new double[] { 0.02, 0.03 };
+		percents = new double[] { 0.0, 100.0 };
+		bottom = 100.0;
+		area = 100.0;
+		Project project = project();
+		ReservoirSedimentPanel tab = sedimentTab(project.getBasinProxy("Basin 1"), ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP);
+		SwingUtilities.invokeAndWait(() -> {
+			tab.temperatureField.setText("20");
+			tab.checkValues();
+		});
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+
+		project = Hms.hmsEngine().openProject(new File(new File(folder.getRoot(), "S"), "S.hms"), new HashMap());
+		project.getRunManager().setActiveRun("Run 1", false);
+		ModelElement.setComputeEnabled(true);
+		assertTrue(project.getRunManager().computeActiveRun(false));
+		double[] bed = pond(TimeSeriesTypeEnum.BOTTOM_SEDIMENT);
+		for (int i = 2; i <= 12; i++) {
+			assertEquals(36500.0 / 8760.0, bed[i] - bed[i - 1], 1e-6);
+		}
 	}
 
 	/**

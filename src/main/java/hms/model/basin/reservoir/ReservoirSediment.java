@@ -250,7 +250,7 @@ public abstract class ReservoirSediment {
 
 	protected double[] getOutflowWithOffset() {
 
-		HmsTimeSeries source = getBasin().getOutflowTimeSeries();
+		HmsTimeSeries source = getBasin().getElevationTimeSeries();
 		doubleArrayContainer container = new doubleArrayContainer();
 		source.getData(container);
 		int count = container.length;
@@ -267,7 +267,7 @@ public abstract class ReservoirSediment {
 				units);
 		}
 		//	get outflow offset
-		double offsetValue = getBasin().getRouting().getInitialValue().getValueInSystem(2).value();
+		double offsetValue = getBasin().getRouting().getMinElevation(2);
 		//	check for undefined
 		if (offsetValue != -3.4028234663852886E38) {
 			//	subtract offset, with minimum of zero
