@@ -26,9 +26,10 @@ public class HecTimeSeries extends HecTimeSeriesBase
 	private String _type = "";
 	private int _precision = -1;
 	private int _localUnitSystem;
-	// values and times of the last read, or set to be written
+	// values and times of the last read, or set to be written, and the window they were held for
 	private int[] _times;
 	private double[] _values;
+	private final HecTime _heldStart = new HecTime(), _heldEnd = new HecTime();
 
 	public HecTimeSeries() {
 	}
@@ -209,6 +210,8 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		}
 		_times = times;
 		_values = values;
+		_heldStart.set(_start);
+		_heldEnd.set(_end);
 		return r == null ? -1 : values.length;
 	}
 
@@ -272,11 +275,11 @@ public class HecTimeSeries extends HecTimeSeriesBase
 	}
 
 	private void ensureRead() {
-		if (_values == null)
+		if (_values == null || !_heldStart.equalTo(_start) || !_heldEnd.equalTo(_end))
 			read(new TimeSeriesContainer(), false);
 	}
 
-	/** The values held, reading them when none are; returns their number. */
+	/** The values held, reading them when none are or the window has moved; returns their number. */
 	public int getData(doubleArrayContainer data) {
 		ensureRead();
 		data.set(_values == null ? null : _values.clone());
@@ -308,11 +311,13 @@ public class HecTimeSeries extends HecTimeSeriesBase
 	}
 
 	public void setData(HecDoubleArray data) {
-		_values = data.getDoubleArray();
+		setData(data.getDoubleArray());
 	}
 
 	public void setData(double[] data) {
 		_values = data == null ? null : data.clone();
+		_heldStart.set(_start);
+		_heldEnd.set(_end);
 	}
 
 	// writing

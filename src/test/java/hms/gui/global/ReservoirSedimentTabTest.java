@@ -217,6 +217,32 @@ public class ReservoirSedimentTabTest {
 	}
 
 	/**
+	 * A run that saves its state at 0600, inside its window, computes the trap as the run that saves
+	 * none: the Pond's flows are read over the whole window when it is computed again after the save.
+	 */
+	@Test
+	public void aSteadyStateTrapComputesInARunThatSavesItsStateInsideItsWindow() throws Exception {
+		Project project = project();
+		ReservoirSedimentPanel tab = sedimentTab(project.getBasinProxy("Basin 1"), ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP);
+		SwingUtilities.invokeAndWait(() -> {
+			tab.temperatureField.setText("20");
+			tab.checkValues();
+		});
+		project.getRunManager().findRun("Run 1").setSaveStateName("State 1");
+		project.getRunManager().findRun("Run 1").setSaveStateTime(new HecTime("01JAN2020", "0600"));
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+
+		project = Hms.hmsEngine().openProject(new File(new File(folder.getRoot(), "S"), "S.hms"), new HashMap());
+		project.getRunManager().setActiveRun("Run 1", false);
+		ModelElement.setComputeEnabled(true);
+		assertTrue(project.getRunManager().computeActiveRun(false));
+		double[] load = pond(TimeSeriesTypeEnum.SEDIMENT_LOAD);
+		assertEquals(2.877646, load[1], 1e-6);
+		assertEquals(2.882283, load[12], 1e-6);
+	}
+
+	/**
 	 * The sediment load gage entered by hand and the gradation curve chosen in the Pond's sediment tab
 	 * are saved and shown after a reopen, and the Pond releases the gage's load at every step.
 	 */
