@@ -26,10 +26,9 @@ public class HecTimeSeries extends HecTimeSeriesBase
 	private String _type = "";
 	private int _precision = -1;
 	private int _localUnitSystem;
-	// values and times of the last read, or set to be written, and the window they were held for
+	// values and times of the last read, or set to be written
 	private int[] _times;
 	private double[] _values;
-	private final HecTime _heldStart = new HecTime(), _heldEnd = new HecTime();
 
 	public HecTimeSeries() {
 	}
@@ -126,9 +125,13 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		_times = null;
 	}
 
-	/** Forgets the times held, so the next write steps from the start time. */
+	/**
+	 * Forgets the times and values held for the window before, so the next write steps from the
+	 * start time and the next get reads the window set.
+	 */
 	public void resetArrayTime() {
 		_times = null;
+		_values = null;
 	}
 
 	public HecTime getFileLastWriteTime() {
@@ -210,8 +213,6 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		}
 		_times = times;
 		_values = values;
-		_heldStart.set(_start);
-		_heldEnd.set(_end);
 		return r == null ? -1 : values.length;
 	}
 
@@ -275,11 +276,11 @@ public class HecTimeSeries extends HecTimeSeriesBase
 	}
 
 	private void ensureRead() {
-		if (_values == null || !_heldStart.equalTo(_start) || !_heldEnd.equalTo(_end))
+		if (_values == null)
 			read(new TimeSeriesContainer(), false);
 	}
 
-	/** The values held, reading them when none are or the window has moved; returns their number. */
+	/** The values held, reading them when none are; returns their number. */
 	public int getData(doubleArrayContainer data) {
 		ensureRead();
 		data.set(_values == null ? null : _values.clone());
@@ -311,13 +312,11 @@ public class HecTimeSeries extends HecTimeSeriesBase
 	}
 
 	public void setData(HecDoubleArray data) {
-		setData(data.getDoubleArray());
+		_values = data.getDoubleArray();
 	}
 
 	public void setData(double[] data) {
 		_values = data == null ? null : data.clone();
-		_heldStart.set(_start);
-		_heldEnd.set(_end);
 	}
 
 	// writing
