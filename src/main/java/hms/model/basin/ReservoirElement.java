@@ -821,7 +821,7 @@ public class ReservoirElement extends CombinedInflowElement
 			}
 
 			// the initial state comes from the inflow just combined, before the window is routed
-			routing.applyInitialCondition(getProjectSettings().getStartTime(), false);
+			routing.applyInitialCondition(getProjectSettings().getStartTime(), fromState);
 			status = routing.route();
 			if (status < 0)
 			{
@@ -1158,9 +1158,20 @@ public class ReservoirElement extends CombinedInflowElement
         return error;
     }
 
+	/** Set once the reservoir has read the state the run starts from. */
+	private boolean fromState;
+
+	/** The reservoir's route and sediment state, written by its header. */
+	@Override
+	public void writeState(PrintWriter out)
+	{
+		writeHeader(out);
+	}
+
 	@Override
 	public int initializeComputation( List props )
 	{
+		fromState = true;
 		int errorCode = 0;
 		int n = props.size();
 

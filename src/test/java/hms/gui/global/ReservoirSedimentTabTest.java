@@ -78,14 +78,19 @@ public class ReservoirSedimentTabTest {
 	private static final double[] GAGE = { 1.0, 1.5, 2.0, 2.5, 3.0, 3.5, 4.0, 4.5, 5.0, 5.5, 6.0, 6.5, 7.0 };
 
 	private static double[] pond(TimeSeriesTypeEnum type) {
+		return pond("Run 1", type);
+	}
+
+	private static double[] pond(String run, TimeSeriesTypeEnum type) {
 		TimeSeriesContainer values = new TimeSeriesContainer();
-		DataManager.getRunManager().findElement("Run 1", "Pond", false).findSeries(TimeSeriesType.getTimeSeriesType(type)).read(values, true);
+		DataManager.getRunManager().findElement(run, "Pond", false).findSeries(TimeSeriesType.getTimeSeriesType(type)).read(values, true);
 		return values.values;
 	}
 
 	/** Grade 1's sizes (mm) and percents finer, and the bottom (m) and area (1000 m2) of the Pond's EA 1. */
 	private double[] sizes = { 0.001, 0.01, 0.1, 1.0 }, percents = { 30.0, 60.0, 90.0, 100.0 };
 	private double bottom = 0.0, area = 10.0;
+	private String basin = BASIN;
 
 	/** Makes the project, with the sediment gage Sed 1 entered by hand, and opens it again with the basin file. */
 	private Project project() throws Exception {
@@ -121,7 +126,7 @@ public class ReservoirSedimentTabTest {
 		project.saveAll();
 		Hms.hmsEngine().closeProject();
 		try (FileWriter out = new FileWriter(new File(dir, "Basin_1.basin"))) {
-			out.write(BASIN);
+			out.write(basin);
 		}
 		return Hms.hmsEngine().openProject(new File(dir, "S.hms"), new HashMap());
 	}
@@ -240,6 +245,40 @@ public class ReservoirSedimentTabTest {
 		double[] load = pond(TimeSeriesTypeEnum.SEDIMENT_LOAD);
 		assertEquals(2.877646, load[1], 1e-6);
 		assertEquals(2.882283, load[12], 1e-6);
+	}
+
+	/**
+	 * The Pond starts empty and fills toward 8000 m3; Run 1 saves its state at 0600 and Run 2, from
+	 * 0600 to 1200, starts from it: its pool storage, elevation and outflow are Run 1's after 0600.
+	 */
+	@Test
+	public void aReservoirStartedFromASavedStateContinuesTheRunThatSavedIt() throws Exception {
+		basin = BASIN.replace("Initial Outflow Equals Inflow: Yes", "Initial Elevation: 0");
+		Project project = project();
+		project.getRunManager().findRun("Run 1").setSaveStateName("State 1");
+		project.getRunManager().findRun("Run 1").setSaveStateTime(new HecTime("01JAN2020", "0600"));
+		ControlSpec control = project.createNewControl("Control 2", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0600"));
+		control.setEndTime(new HecTime("01JAN2020", "1200"));
+		control.setTimeInterval(60);
+		project.saveControl();
+		assertEquals(0, project.addRun("Run 2", "", "Basin 1", "Met 1", "Control 2"));
+		project.getRunManager().findRun("Run 2").setStartStateName("State 1");
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+
+		project = Hms.hmsEngine().openProject(new File(new File(folder.getRoot(), "S"), "S.hms"), new HashMap());
+		ModelElement.setComputeEnabled(true);
+		project.getRunManager().setActiveRun("Run 1", false);
+		assertTrue(project.getRunManager().computeActiveRun(false));
+		project.getRunManager().setActiveRun("Run 2", false);
+		assertTrue(project.getRunManager().computeActiveRun(false));
+		for (TimeSeriesTypeEnum type : new TimeSeriesTypeEnum[] { TimeSeriesTypeEnum.STORAGE, TimeSeriesTypeEnum.RESERVOIR_ELEVATION, TimeSeriesTypeEnum.OUTFLOW }) {
+			double[] run1 = pond("Run 1", type), run2 = pond("Run 2", type);
+			for (int i = 0; i <= 6; i++) {
+				assertEquals(run1[6 + i], run2[i], 1e-9);
+			}
+		}
 	}
 
 	/**

@@ -417,6 +417,8 @@ public class PulsReservoirRoute extends ReservoirRouting {
         simulationStartTime.addMinutes(timeInterval);
         routeStep(t, simulationStartTime);
       }
+      // the storage at the end of the route is the state a run saved at that time starts from
+      initialStorage = getStorageSeries().getValue(inflowSize - 1);
 
       // Statistics are optional; a component without reservoir statistics, or with null
       // statistics, is skipped silently.
