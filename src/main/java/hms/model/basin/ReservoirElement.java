@@ -1204,6 +1204,8 @@ public class ReservoirElement extends CombinedInflowElement
 				{
 					p.used = true;
 					errorCode = sediment.collectOutput(props);
+					// the method starts from the state read, as its prepare ran before the state was
+					sediment.prepare(true);
 				}
 				else
 				{

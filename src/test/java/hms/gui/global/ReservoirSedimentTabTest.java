@@ -249,11 +249,13 @@ public class ReservoirSedimentTabTest {
 
 	/**
 	 * The Pond starts empty and fills toward 8000 m3; Run 1 saves its state at 0600 and Run 2, from
-	 * 0600 to 1200, starts from it: its pool storage, elevation and outflow are Run 1's after 0600.
+	 * 0600 to 1200, starts from it: its pool storage, elevation and outflow, and the load its trap
+	 * lets out, are Run 1's after 0600.
 	 */
 	@Test
 	public void aReservoirStartedFromASavedStateContinuesTheRunThatSavedIt() throws Exception {
-		basin = BASIN.replace("Initial Outflow Equals Inflow: Yes", "Initial Elevation: 0");
+		basin = BASIN.replace("Initial Outflow Equals Inflow: Yes", "Initial Elevation: 0").replace("Sediment Method: Pass-Through",
+			"Sediment Method: Steady-State Variable-Trap\n     Average Water Temperature: 20");
 		Project project = project();
 		project.getRunManager().findRun("Run 1").setSaveStateName("State 1");
 		project.getRunManager().findRun("Run 1").setSaveStateTime(new HecTime("01JAN2020", "0600"));
@@ -278,6 +280,11 @@ public class ReservoirSedimentTabTest {
 			for (int i = 0; i <= 6; i++) {
 				assertEquals(run1[6 + i], run2[i], 1e-9);
 			}
+		}
+		// the trap goes on from the suspended and available sediment saved (read back as float)
+		double[] load1 = pond("Run 1", TimeSeriesTypeEnum.SEDIMENT_LOAD), load2 = pond("Run 2", TimeSeriesTypeEnum.SEDIMENT_LOAD);
+		for (int i = 1; i <= 6; i++) {
+			assertEquals(load1[6 + i], load2[i], 1e-6);
 		}
 	}
 
