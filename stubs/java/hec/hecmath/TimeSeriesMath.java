@@ -78,7 +78,9 @@ public class TimeSeriesMath extends HecMath
 	 * Resamples this series at the template's times. INT interpolates at each time; AVE averages
 	 * over the period ending at each time; ACC gives the amount of the period ending at each time;
 	 * ITG accumulates from the first time (with time counted in this series' intervals) and starts
-	 * at start. AVE's and ACC's first period is as long as the template's first spacing.
+	 * at start. AVE's and ACC's first period is as long as the template's first spacing; with partial,
+	 * AVE averages over the part of a period that the values cover (the value itself where that is a
+	 * single time).
 	 */
 	public HecMath transformTimeSeries(TimeSeriesMath template, String method, boolean partial, double start) throws HecMathException {
 		check();
@@ -91,9 +93,19 @@ public class TimeSeriesMath extends HecMath
 				v[k] = valueAt(t[k]);
 			}
 			else if (m.startsWith("AVE")) {
-				int from = k > 0 ? t[k - 1] : t.length > 1 ? 2 * t[0] - t[1] : t[0];
-				double a = from == t[k] ? Heclib.UNDEFINED_DOUBLE : integral(from, t[k]);
-				v[k] = Heclib.isUndefined(a) ? Heclib.UNDEFINED_DOUBLE : a / (t[k] - from);
+				int from = k > 0 ? t[k - 1] : t.length > 1 ? 2 * t[0] - t[1] : t[0], to = t[k];
+				// a partial period is averaged over the part of it that the values cover
+				int first = 0, last = _data.numberValues - 1;
+				while (first <= last && Heclib.isUndefined(_data.values[first]))
+					first++;
+				while (last > first && Heclib.isUndefined(_data.values[last]))
+					last--;
+				if (partial && !periodType() && first <= last) {
+					from = Math.min(Math.max(from, _data.times[first]), to);
+					to = Math.max(Math.min(to, _data.times[last]), from);
+				}
+				double a = from == to ? (partial ? valueAt(to) : Heclib.UNDEFINED_DOUBLE) : integral(from, to);
+				v[k] = Heclib.isUndefined(a) || from == to ? a : a / (to - from);
 			}
 			else if (m.startsWith("ACC") || m.startsWith("ITG")) {
 				if (k == 0 && (m.startsWith("ITG") || t.length < 2)) {

@@ -91,6 +91,8 @@ public class ReservoirSedimentTabTest {
 	private double[] sizes = { 0.001, 0.01, 0.1, 1.0 }, percents = { 30.0, 60.0, 90.0, 100.0 };
 	private double bottom = 0.0, area = 10.0;
 	private String basin = BASIN;
+	/** Hours of Temp 1's 20 C values up to 1200: from 2300 the day before. */
+	private int temperatureHours = 14;
 
 	/** Makes the project, with the sediment gage Sed 1 entered by hand, and opens it again with the basin file. */
 	private Project project() throws Exception {
@@ -112,9 +114,12 @@ public class ReservoirSedimentTabTest {
 		TimeSeriesGage temperature = DataManager.getTimeSeriesGageManager().addGage("Temp 1", "", TimeSeriesGageType.TEMPERATURE_GAGE);
 		temperature.setDataSourceType(DataSourceType.MANUAL_ENTRY);
 		temperature.setUnits("DEG C", false, 0);
-		temperature.addTimeWindow(temperature.getRecord(), new HecTime("31DEC2019", "2300"), new HecTime("01JAN2020", "1200"));
-		temperature.writeValues(new HecTime("31DEC2019", "2300"), new HecTime("01JAN2020", "1200"), 60, new HecDoubleArray(new double[] {
-			20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20 }));
+		HecTime from = new HecTime("01JAN2020", "1200");
+		from.addMinutes(-60 * (temperatureHours - 1));
+		double[] twenty = new double[temperatureHours];
+		java.util.Arrays.fill(twenty, 20.0);
+		temperature.addTimeWindow(temperature.getRecord(), from, new HecTime("01JAN2020", "1200"));
+		temperature.writeValues(from, new HecTime("01JAN2020", "1200"), 60, new HecDoubleArray(twenty));
 		project.createNewBasin("Basin 1", "", false).release();
 		project.createNewMet("Met 1", "", false).acquireData().setBasinUsed("Basin 1", true);
 		ControlSpec control = project.createNewControl("Control 1", "", false);
@@ -172,6 +177,17 @@ public class ReservoirSedimentTabTest {
 	 */
 	@Test
 	public void aSteadyStateTrapReadsItsWaterTemperatureGage() throws Exception {
+		aSteadyStateTrapReadsItsWaterTemperatureGageFrom(14);
+	}
+
+	/** The same with the gage's values beginning at the run's start: its first period is only part covered. */
+	@Test
+	public void aSteadyStateTrapReadsAWaterTemperatureGageThatBeginsAtTheStart() throws Exception {
+		aSteadyStateTrapReadsItsWaterTemperatureGageFrom(13);
+	}
+
+	private void aSteadyStateTrapReadsItsWaterTemperatureGageFrom(int hours) throws Exception {
+		temperatureHours = hours;
 		Project project = project();
 		ReservoirSedimentPanel tab = sedimentTab(project.getBasinProxy("Basin 1"), ReservoirSedimentMethod.STEADY_STATE_VARIABLE_TRAP);
 		SwingUtilities.invokeAndWait(() -> {
