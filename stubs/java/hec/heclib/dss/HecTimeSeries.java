@@ -125,9 +125,13 @@ public class HecTimeSeries extends HecTimeSeriesBase
 		_times = null;
 	}
 
-	/** Forgets the times held, so the next write steps from the start time. */
+	/**
+	 * Forgets the times and values held for the window before, so the next write steps from the
+	 * start time and the next get reads the window set.
+	 */
 	public void resetArrayTime() {
 		_times = null;
+		_values = null;
 	}
 
 	public HecTime getFileLastWriteTime() {
