@@ -22,6 +22,7 @@ import hms.model.data.PairedDataType;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.data.TimeSeriesType;
+import hms.model.data.TimeSeriesTypeEnum;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 import hms.model.project.SnapshotObserver;
@@ -143,6 +144,44 @@ public class ResultsSeriesNodesTest {
 		assertTrue(record.read(written, true) > 0);
 		assertArrayEquals(written.values, java.util.Arrays.copyOfRange(shown.values, 1, shown.values.length), 0.0);
 		assertTrue(written.values[11] > 4.0);
+	}
+
+	/**
+	 * The reach's Total Bed Sediment node and its 20 grade nodes open, through the run's results as
+	 * the graph and Time-Series Table do, the reach's total bed: its active plus inactive bed records.
+	 */
+	@Test
+	public void reachTotalBedIsItsActivePlusInactiveBed() throws Exception {
+		DefaultMutableTreeNode reach = computedElement("Reach-1");
+		TreeNode group = reach.getChildAt(names(reach).indexOf("PE3_SEDIMENT"));
+		List<TimeSeriesContainer> shown = new ArrayList<TimeSeriesContainer>();
+		for (int i = 0; i < group.getChildCount(); i++) {
+			TimeSeriesType type = (TimeSeriesType) ((NodeData) ((DefaultMutableTreeNode) group.getChildAt(i)).getUserObject()).getProject().getUserData();
+			if (type.getTypeEnum() == TimeSeriesTypeEnum.TOTAL_BED_SEDIMENT) {
+				shown.add(new TimeSeriesContainer());
+				DataManager.getRunManager().findElement("Run 1", "Reach-1", false).findSeries(type).read(shown.get(shown.size() - 1), true);
+			}
+		}
+		assertEquals(21, shown.size());
+		Run run = Hms.hmsEngine().project().getRunManager().findRun("Run 1");
+		Hms.hmsEngine().closeProject();
+		for (int i = 0; i < 21; i++) {
+			String grade = i == 0 ? "" : "-" + shown.get(i).fullName.split("/")[3].substring("SEDIMENT-TOTAL BED-".length());
+			double[] active = bed(run, "ACTIVE BED" + grade), inactive = bed(run, "INACTIVE BED" + grade);
+			for (int k = 0; k < 13; k++) {
+				assertEquals(active[k] + inactive[k], shown.get(i).values[k], 1e-9);
+			}
+		}
+	}
+
+	/** Reads the reach's record of the run whose C part is SEDIMENT- and the given part. */
+	private static double[] bed(Run run, String part) {
+		HecTimeSeries record = new HecTimeSeries();
+		record.setDSSFileName(run.getDssFile());
+		record.setPathname("//Reach-1/SEDIMENT-" + part + "/01JAN2020/1HOUR/" + run.getRecordKey() + "/");
+		TimeSeriesContainer written = new TimeSeriesContainer();
+		assertTrue(record.read(written, true) > 0);
+		return written.values;
 	}
 
 	/** A reach with Channel Loss None writes no channel loss, and its results list none. */

@@ -541,6 +541,7 @@ public class SedimentModel {
         totalBed.addValues(inactive);
 
         totalBed.setUnitSystem(getBasin().getUnitSystem());
+        totalBed.finish();
         active.finish();
         inactive.finish();
 
