@@ -141,14 +141,14 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 		for (Iterator iter = getBasinElements().iterator(); iter.hasNext();) {
 			GridCell2 gridCell = (GridCell2) iter.next();
 			GriddedPriestleyTaylorEt grc = (GriddedPriestleyTaylorEt)gridCell.getEvapotranspiration();
-			grc.setRate(defaultValue);
+			grc.setCoefficient3(defaultValue);
 			double value = grid.getValueAt(gridCell.getColumn(), gridCell.getRow());
 			// The flag value is matched exactly, not within a tolerance.
 			if (value == -3.4028234663852886E38 || Double.isInfinite(value) || Double.isNaN(value))
 				n++;
 			// Set value for grid cell
 			else
-				grc.setRate(value);
+				grc.setCoefficient1(value);
 		}
 		if (n > 0) {
 			retval = -1;
