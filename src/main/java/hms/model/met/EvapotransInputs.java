@@ -2,13 +2,11 @@ package hms.model.met;
 
 /**
  * The weather of one grid cell for one time step, gathered for the Penman-Monteith computation.
- * The cell gives the radiation: its stored value is the short-wave and its fixed value the
+ * The cell gives the radiation: its fixed value is the short-wave and its stored value the
  * long-wave radiation. The humidity is taken as given, or else found from the dew point.
  */
 public class EvapotransInputs implements WeatherInputs {
 	private static final double UNDEFINED = -3.4028234663852886E38;
-	/** The wind is taken as measured at 2 m, the height the method is written for. */
-	private static final double WIND_HEIGHT = 2.0;
 
 	private int index;
 	private double temperature = UNDEFINED;
@@ -19,6 +17,8 @@ public class EvapotransInputs implements WeatherInputs {
 	private double shortWave = UNDEFINED;
 	private double longWave = UNDEFINED;
 	private double albedo = 0.23;
+	/** The height the wind is measured at (m); 2 m, the height the method is written for, until set. */
+	private double windHeight = 2.0;
 
 	/** The time step (minutes). */
 	public void setIndex(int minutes) {
@@ -51,11 +51,15 @@ public class EvapotransInputs implements WeatherInputs {
 	}
 
 	public void setStoredValue(double value) {
-		this.shortWave = value;
+		this.longWave = value;
 	}
 
 	public void setFixedValue(double value) {
-		this.longWave = value;
+		this.shortWave = value;
+	}
+
+	public void setWindHeight(double value) {
+		this.windHeight = value;
 	}
 
 	public void setAlbedo(double value) {
@@ -99,7 +103,7 @@ public class EvapotransInputs implements WeatherInputs {
 	}
 
 	public WindMeasurement getWindMeasurement() {
-		return new Measurement(this.windSpeed, WIND_HEIGHT);
+		return new Measurement(this.windSpeed, this.windHeight);
 	}
 
 	public int getTimeStepMinutes() {

@@ -92,6 +92,11 @@ public class GriddedPenmanMonteithEt extends EvapotransProcess {
 		inputs.setAlbedo(a_albedo);
 	}
 
+	/** The wind speed grid's reference height (m), the height its wind is measured at. */
+	public void setExtraValue(double a_height) {
+		inputs.setWindHeight(a_height);
+	}
+
 	EvapotransInputs inputs = new EvapotransInputs();
 	private double weight;
 

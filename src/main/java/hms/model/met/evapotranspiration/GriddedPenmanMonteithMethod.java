@@ -235,7 +235,7 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
         continue;
       }
 
-      cellET.setAlbedo(albedo);
+      cellET.setExtraValue(albedo);
     }
 
     // Error arguments are the missing count, the total cell count, the element name and the step
@@ -295,6 +295,14 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
     return status;
   }
 
+
+  @Override
+  public void setAreaFactor(double basinValue) {
+    for (Iterator it = getBasinElements().iterator(); it.hasNext(); ) {
+      GridCell2 cell = (GridCell2) it.next();
+      ((GriddedPenmanMonteithEt) cell.getEvapotranspiration()).setAreaFactor(basinValue);
+    }
+  }
 
   @Override
   public void applyCount(int timeStep) {

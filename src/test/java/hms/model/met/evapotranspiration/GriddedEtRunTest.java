@@ -169,6 +169,25 @@ public class GriddedEtRunTest {
 		assertEquals(0.0, et[15], 1e-9);
 	}
 
+	@Test
+	public void griddedPenmanMonteithIsTheCellsFigureFromTheDewPointGrid() throws Exception {
+		Meteorology met = met();
+		GriddedPenmanMonteithEt2 method = (GriddedPenmanMonteithEt2) met.setEvapotranspiration(
+				EvapotransMethod.GRIDDED_PENMAN_MONTEITH);
+		method.setAirTemperatureGridName("Temp");
+		method.setWindSpeedGridName("Wind");
+		method.setDewPointGridName("Temp");
+		double[] et = compute();
+		// saturated air, albedo 0.23, 101.325 kPa, wind at the grid's reference height 10 m (u2 =
+		// u x 4.87 / ln(672.58)). Cell B at 8 C, 500 and 400 W/m2, 4 m/s: Rn = (43.2 x 0.77 -
+		// (30.152 - 34.56)) / 24 = 1.56967 MJ/m2, G = 0.1 Rn, 0.408 x 0.073061 x 1.41271 /
+		// (0.073061 + 0.067381 x (1 + 0.34 x 2.9918)) = 0.201504 mm/h; cell A at 4 C, 200 and 250
+		// W/m2, 2 m/s: 0.035459 mm/h; (1 x 0.035459 + 2 x 0.201504) / 3 x 15 / 60 = 0.036539 mm
+		assertEquals(0.036539, et[95], 1e-6);
+		// at -5 C for the first 4 hours: 0.023864 mm
+		assertEquals(0.023864, et[15], 1e-6);
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
