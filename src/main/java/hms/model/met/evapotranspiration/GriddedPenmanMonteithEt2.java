@@ -93,6 +93,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
         dewPointGridName = fromGPM.getDewPointGridName();
         humidityGridName = fromGPM.getHumidityGridName();
         windSpeedGridName = fromGPM.getWindSpeedGridName();
+        calculationType = fromGPM.getCalculationType();
 
         ParameterGrid g = null;
 

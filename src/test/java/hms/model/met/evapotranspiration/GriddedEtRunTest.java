@@ -170,6 +170,22 @@ public class GriddedEtRunTest {
 	}
 
 	@Test
+	public void griddedPenmanMonteithComputesFromTheHumidityGrid() throws Exception {
+		Meteorology met = met();
+		GriddedPenmanMonteithEt2 method = (GriddedPenmanMonteithEt2) met.setEvapotranspiration(
+				EvapotransMethod.GRIDDED_PENMAN_MONTEITH);
+		method.setAirTemperatureGridName("Temp");
+		method.setWindSpeedGridName("Wind");
+		method.setCalculationType(VaporPressureCalculationType.RELATIVE_HUMIDITY);
+		method.setHumidityGridName("Hum");
+		double[] et = compute();
+		// the first commit's PenmanMonteithCalc over 15 minutes at 50 / 80 percent, as the dew point
+		// test's figures: -5 C (0.028016 mm) for 4 hours, then 0.043948 mm
+		assertEquals(0.028016, et[15], 1e-6);
+		assertEquals(0.043948, et[95], 1e-6);
+	}
+
+	@Test
 	public void griddedPenmanMonteithIsTheCellsFigureFromTheDewPointGrid() throws Exception {
 		Meteorology met = met();
 		GriddedPenmanMonteithEt2 method = (GriddedPenmanMonteithEt2) met.setEvapotranspiration(
