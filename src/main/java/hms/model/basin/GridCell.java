@@ -604,6 +604,8 @@ public class GridCell {
 		for (GridCell2 cell : (List<GridCell2>) this.metRecord.getChildren()) {
 			cell.setFlagState(aForecastFlag);
 		}
+		// the cells' snow starts from its initial state at the event time
+		getMetModel().setTimeWindowAndSnow(anEventTime, aForecastFlag);
 
 		subbasin = this.getBasin();
 		if (subbasin.getBaseflow() != null) {

@@ -1084,6 +1084,12 @@ if (!useExternalDssFile)
 		return name;
 	}
 
+	/** The table is shown under its name, as PairedData names it. */
+	@Override
+	public String getDisplayName() {
+		return getName();
+	}
+
 	/**
 	 * @return the description
 	 */

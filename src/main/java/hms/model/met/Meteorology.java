@@ -3566,10 +3566,10 @@ public class Meteorology extends ModelComponent implements Comparable {
                     }
                     if (comp.getComponentType().equals(ComponentType.SUB_BASIN)) {
                         if (snowmelt != null) {
-                            // Gridded snow is accepted only for excluded sub-basins. On an
-                            // included one it is reported and returns -1, leaving the series
-                            // partly filled.
-                            if (!snowmelt.getMethod().isGridded() || ((BasinElement2)comp).isExcluded()) {
+                            // Gridded snow is accepted only for included sub-basins, as the
+                            // gridded data are computed for them. On an excluded one it is
+                            // reported and returns -1, leaving the series partly filled.
+                            if (!snowmelt.getMethod().isGridded() || !((BasinElement2)comp).isExcluded()) {
                                 if (basin.getSnow() == null) {
                                     basin.setSnowMethod(snowmelt);
                                     setSnowDirty(true);
@@ -3655,8 +3655,8 @@ public class Meteorology extends ModelComponent implements Comparable {
 
             // find a snow method
             if (snowmelt != null) {
-                // Gridded snow on an included sub-basin is reported and stops with -1.
-                if (getSnowMethod().isGridded() && !b.isExcluded()) {
+                // Gridded snow on an excluded sub-basin is reported and stops with -1.
+                if (getSnowMethod().isGridded() && b.isExcluded()) {
                     ErrorProcessor.notifyError(20362,
                                                new Object[] {getSnowMethod().getDisplayString(),
                                                              comp.getName()},

@@ -935,7 +935,7 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 	}
 
 	
-	public PairedDataTable getMeltRateTable() {
+	public PairedDataTable getRefreezeTable() {
 		String lwassAdjustmentName = getColdRateTableName();
 		PairedDataTable t = null;
 		
@@ -948,7 +948,7 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 	}
 
 	
-	public PairedDataTable getRefreezeTable() {
+	public PairedDataTable getMeltRateTable() {
 		String swefromPrecipName = getMeltRateTableName();
 		PairedDataTable t = null;
 		

@@ -695,15 +695,15 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 			// The initialisation calls run in a fixed order, and the first negative return aborts
 			// the run with a runtime exception. The state fields initialised before the failure
 			// keep their values.
-			if (state.loadTempGrid(time, coldContentGrid) < 0)
+			if (state.loadPrecipGrid(time, coldContentGrid) < 0)
 			{
 				throw new hms.model.ModelRuntimeException();
 			}
-			if (state.loadRainGrid(time, coldContentATIGrid) < 0)
+			if (state.loadTempGrid(time, coldContentATIGrid) < 0)
 			{
 				throw new hms.model.ModelRuntimeException();
 			}
-			if (state.loadPrecipGrid(time, interceptionGrid) < 0)
+			if (state.loadRainGrid(time, interceptionGrid) < 0)
 			{
 				throw new hms.model.ModelRuntimeException();
 			}

@@ -164,16 +164,19 @@ public class TemperatureIndexSnow implements SnowProcess, Parameterized {
         return 0;
     }
 
+    // GriddedSnowState's loaders and initializeState call the first three setters each for the
+    // next quantity: setInterception gives the cold content, setColdContent the cold content ATI
+    // and setColdContentAti the interception. Each goes to the pack's slot its getter reads.
     protected void setInterception(double interception) {
-        this.snowPack.setSnowTemperature(interception);
+        this.snowPack.setColdContent(interception);
     }
 
     protected void setColdContent(double coldContent) {
-        this.snowPack.setColdContent(coldContent);
+        this.snowPack.setSnowTemperature(coldContent);
     }
 
     protected void setColdContentAti(double coldContentAti) {
-        this.snowPack.setColdContentAti(coldContentAti);
+        this.snowPack.setMeltRateAti(coldContentAti);
     }
 
     protected void setLiquidWater(double liquidWater) {
@@ -181,7 +184,7 @@ public class TemperatureIndexSnow implements SnowProcess, Parameterized {
     }
 
     protected void setMeltRateAti(double meltRateAti) {
-        this.snowPack.setMeltRateAti(meltRateAti);
+        this.snowPack.setColdContentAti(meltRateAti);
     }
 
     protected void setSwe(double snowDepth) {
@@ -189,8 +192,9 @@ public class TemperatureIndexSnow implements SnowProcess, Parameterized {
     }
 
     protected void setWetness(double wetness) {
-        // The pack has no wetness; it is kept here only.
+        // The step's air temperature of the cell, which the pack melts by.
         this.wetness = wetness;
+        this.snowPack.setPrecipAdjustment(wetness);
     }
 
     public void initializeState(boolean useSnapshot) {
