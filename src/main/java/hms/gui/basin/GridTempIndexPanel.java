@@ -139,7 +139,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 					groundPatternBox.isModified() || groundMeltField.isModified() ||
 					initCcAtiGridBox.isModified() || initCcGridBox.isModified() ||
 					initLwGridBox.isModified() || initMeltGridBox.isModified() ||
-					initSweGridBox.isModified() || initSweField.isModified() ||
+					initSweGridBox.isModified() ||
 					liquidField.isModified() || rainTempField.isModified() ||
 					snowLimitField.isModified() || tempGridBox.isModified() || shiftSpinner.isModified() ||
 					initValuesBox.isModified() || wetRateField.isModified()

@@ -15,6 +15,7 @@ import hms.ChangeFlags;
 import hms.ErrorProcessor;
 import hms.Hms;
 import hms.Messages;
+import hms.gui.explorer.ExplorerPanel;
 import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
@@ -38,9 +39,13 @@ import hms.util.task.CreateDataTask;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Enumeration;
 import java.util.HashMap;
 
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -153,6 +158,42 @@ public class GriddedTempIndexRunTest {
 		// then 3 mm/C/day x 4 C on A and x 8 C on B, 0.125 and 0.25 mm a 15-minute step, 80 steps
 		assertEquals((0.125 + 2 * 0.25) / 3, read(run, "LIQUID WATER AT SOIL SURFACE")[40], 1e-4);
 		assertEquals((26 - 80 * 0.125 + 2 * (84 - 80 * 0.25)) / 3, swe[96], 1e-4);
+	}
+
+	@Test
+	public void leavingTheUnchangedEditorClearsIt() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		project.createNewBasin("Basin 1", "", false).release();
+		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
+		met.setBasinUsed("Basin 1", true);
+		met.setPrecipMethod(PrecipMethod.GRIDDED_PRECIP);
+		met.setSnowmelt(SnowMethod.GRIDDED_TEMPERATURE_INDEX);
+		project.saveAll();
+		ExplorerPanel explorer = new ExplorerPanel(null, null);
+		SwingUtilities.invokeAndWait(() -> {
+			explorer.loadProject(project);
+			select(explorer, SnowMethod.GRIDDED_TEMPERATURE_INDEX.toString());
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(((JScrollPane) explorer.detailTabs.getComponentAt(0)).getViewport().getView() instanceof GridTempIndexPanel);
+			// the met model's own node, with nothing typed in the editor
+			select(explorer);
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(((JScrollPane) explorer.detailTabs.getComponentAt(0)).getViewport().getView() instanceof MetPanel2);
+		});
+	}
+
+	/** Selects the node below the met model's node that the path names, as a click does. */
+	private static void select(ExplorerPanel explorer, String... path) {
+		DefaultMutableTreeNode node = explorer.findMetChild("Met 1");
+		for (String name : path) {
+			Enumeration e = node.children();
+			while (!name.equals((node = (DefaultMutableTreeNode) e.nextElement()).toString())) {
+			}
+		}
+		explorer.projectTree.setSelectionPath(new TreePath(node.getPath()));
 	}
 
 	/** A paired data function made as the Paired Data Manager makes it, of one rate at every ATI. */
