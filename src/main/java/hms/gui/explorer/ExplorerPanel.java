@@ -2126,13 +2126,15 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             }
         } else if (type.matches(ChangeFlags.MET_BAND) && ChangeFlags.SNOW.equals(parentType)
                 && project.getMetProxy(nameOf(parent.getParent().getParent())) != null) {
-            // an elevation band of a subbasin's energy-budget snow, below the subbasin's snow node
+            // an elevation band of a subbasin's energy-budget or temperature-index snow, below the subbasin's snow node
             editorMet = project.getMetProxy(nameOf(parent.getParent().getParent()));
             Meteorology met = editorMet.acquireData();
             editorMetListener = new MetTreeListener(met, this);
             String subbasin = nameOf(parent.getParent());
             if (met.getBasin(subbasin).getSnow() instanceof hms.model.met.snow.EnergyBudgetSnow) {
                 putTab(DATA, "MetMethod_Tab", null, new hms.gui.basin.MetBasinPanel(met, subbasin, name), null, null, -1);
+            } else if (met.getBasin(subbasin).getSnow() instanceof hms.model.met.snow.TemperatureIndexSnowMethod) {
+                putTab(DATA, "MetMethod_Tab", null, new hms.gui.basin.TempIndexBandPanel(met, subbasin, name), null, null, -1);
             }
         } else if (type.equals(ChangeFlags.CONTROL) && project.openControl(name) != null) {
             putTab(DATA, "Control_Tab", null, new hms.gui.basin.ControlPanel(project.openControl(name), DataManager.getModel()),

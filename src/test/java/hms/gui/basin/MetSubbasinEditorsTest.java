@@ -1,6 +1,7 @@
 package hms.gui.basin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import hec.heclib.dss.HecTimeSeries;
@@ -8,11 +9,16 @@ import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
+import hms.ChangeFlags;
 import hms.Hms;
 import hms.Messages;
 import hms.gui.explorer.ExplorerPanel;
 import hms.model.Project;
 import hms.model.data.DataManager;
+import hms.model.data.DataSourceType;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
+import hms.model.data.TimeSeriesGage;
 import hms.model.data.ParameterGridType;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.basin.Basin2;
@@ -25,14 +31,19 @@ import hms.model.basin.transform.TransformMethod;
 import hms.model.met.MetProxy;
 import hms.model.met.Meteorology;
 import hms.model.met.precip.FreqHypotheticalPrecip;
+import hms.model.met.precip.PrecipKind;
 import hms.model.met.precip.PrecipMethod;
+import hms.model.met.precip.SpecifiedAveragePrecip;
 import hms.model.met.radiation.GridRadiation;
 import hms.model.met.radiation.RadiationMethod;
+import hms.model.met.snow.AbstractSnowMethod;
 import hms.model.met.snow.SnowMethod;
+import hms.model.met.snow.TemperatureIndexSnowMethod;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 import hms.model.project.RunManager;
+import hms.util.task.CreateDataTask;
 import hms.util.task.MetValidateTask;
 
 import java.io.File;
@@ -301,6 +312,100 @@ public class MetSubbasinEditorsTest {
 		FaoRadiationPanel readFao = (FaoRadiationPanel) editor("Sub-1", Messages.getString("Fao56Short_Name"));
 		assertEquals("Sun", readFao.sunshineGageCombo.getSelectedItem());
 		assertEquals(350, Double.parseDouble(readFao.elevationField.getText()), 1e-9);
+	}
+
+	/**
+	 * Sub-1 under Temperature Index snow as its editors set it: T1 at 500 m, -4 C to 08:00 then 8 C,
+	 * P1 2 mm a step from 00:15 to 02:00, melt-rate function MR 3 mm/C/day, a lapse rate of 0;
+	 * with a band, the snow node's Add Band.
+	 */
+	private void temperatureIndex(boolean band) throws Exception {
+		Meteorology met = project();
+		double[] temperature = new double[97];
+		double[] precip = new double[97];
+		for (int i = 0; i < 97; i++) {
+			temperature[i] = i <= 32 ? -4 : 8;
+			precip[i] = i >= 1 && i <= 8 ? 2 : 0;
+		}
+		gage("T1", TimeSeriesGageType.TEMPERATURE_GAGE, "DEG C", temperature).setElevation("500");
+		gage("P1", TimeSeriesGageType.PRECIP_GAGE, "MM", precip).setPrecipType(PrecipKind.INCREMENTAL, false);
+		assertEquals(0, new CreateDataTask(ChangeFlags.ATI_MELTRATE, "MR", "").execute().intValue());
+		PairedDataTable rate = (PairedDataTable) DataManager.findPairedDataTable("MR", PairedDataType.ATI_MELTRATE);
+		rate.setUnits("DEGC-DAY", "MM/DEG-D", false);
+		assertEquals(0, rate.writeData(new HecDoubleArray(new double[] { 0, 500 }), new HecDoubleArray(new double[] { 3, 3 })));
+		met.setPrecipMethod(PrecipMethod.SPECIFIED_AVERAGE);
+		((SpecifiedAveragePrecip) met.getBasin("Sub-1").getPrecipitation()).setGageName("P1");
+		met.setSnowmelt(SnowMethod.TEMPERATURE_INDEX);
+		AbstractSnowMethod snow = (AbstractSnowMethod) met.getSnowmelt();
+		snow.setRainTemp("0");
+		snow.setBaseTemp("0");
+		snow.setDryMeltAtiFunction("MR");
+		snow.setCcAti("0.98");
+		snow.setWetRate("0");
+		snow.setDryLimit("0");
+		snow.setDryRate("0.98");
+		snow.setSnowLimit("0");
+		snow.setLiquid("0");
+		snow.setGroundMethod(2);
+		snow.setGroundMelt("0");
+		TemperatureIndexSnowMethod subSnow = (TemperatureIndexSnowMethod) met.getBasin("Sub-1").getSnow();
+		subSnow.setTemperatureGageName("T1");
+		subSnow.setLapseRateFromString("0");
+		if (band) {
+			assertEquals(0, new MetValidateTask("Met 1", "Sub-1").execute().intValue());
+		}
+		Hms.hmsEngine().project().saveAll();
+	}
+
+	private static TimeSeriesGage gage(String name, TimeSeriesGageType type, String units, double[] values) {
+		HecTime start = new HecTime("01JAN2020", "0000");
+		HecTime end = new HecTime("02JAN2020", "0000");
+		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage(name, "", type);
+		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		gage.setUnits(units, false, 0);
+		gage.addTimeWindow(gage.getRecord(), start, end);
+		assertEquals(0, gage.writeValues(start, end, 15, new HecDoubleArray(values)));
+		return gage;
+	}
+
+	@Test
+	public void temperatureIndexBandValuesAreKeptAndMeltByDegreeDay() throws Exception {
+		temperatureIndex(true);
+		String snow = Messages.getString("TempIndex_Name");
+		TempIndexBandPanel band = (TempIndexBandPanel) editor("Sub-1", snow, "Band 1");
+		type(band.bandPercentField, "100", band.bandElevationField, "500", band.initSweField, "10",
+				band.initColdContentField, "0", band.coldContentAtiField, "-4", band.initLiquidField, "0",
+				band.meltRateAtiField, "0");
+		reopen();
+		band = (TempIndexBandPanel) editor("Sub-1", snow, "Band 1");
+		assertEquals(10, Double.parseDouble(band.initSweField.getText()), 1e-9);
+		assertEquals(500, Double.parseDouble(band.bandElevationField.getText()), 1e-9);
+		// the pack's temperature index starts at the air's -4 C, so it gains no cold content; the
+		// 10 mm typed and the 16 mm fallen below 0 C are held, then melt at 3 mm/C/day x 8 C,
+		// 0.25 mm a 15-minute step (a quarter of it in the step that warms), which reaches the soil
+		// and, without loss, flows off the 10 km2 at 0.25 mm / 900 s
+		double[] swe = compute("SWE");
+		assertEquals(10.0, swe[0], 1e-6);
+		assertEquals(26.0, swe[32], 1e-6);
+		assertEquals(26.0 - 0.0625 - 7 * 0.25, swe[40], 1e-6);
+		assertEquals(0.25, compute("LIQUID WATER AT SOIL SURFACE")[40], 1e-6);
+		assertEquals(0.25e-3 * 10e6 / 900, compute("FLOW")[80], 1e-6);
+	}
+
+	@Test
+	public void aTemperatureIndexSubbasinWithoutABandStopsTheRun() throws Exception {
+		temperatureIndex(false);
+		RunManager runs = Hms.hmsEngine().project().getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertFalse(runs.computeActiveRun(false));
+		Run run = runs.findRun("Run 1");
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//Sub-1/SWE/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		assertTrue(series.read(new TimeSeriesContainer(), true) <= 0);
+		Hms.hmsEngine().closeProject();
+		String log = new String(java.nio.file.Files.readAllBytes(new File(dir, "Run_1.log").toPath()));
+		assertTrue(log, log.contains("21401"));
 	}
 
 	@After

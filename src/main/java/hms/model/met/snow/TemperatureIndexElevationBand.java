@@ -1619,8 +1619,8 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		throw new IllegalArgumentException(name + " is not a valid TemperatureIndexElevationBand parameter");
 	}
 
-	/** The same as getPercentValue. */
+	/** The band's percent of the subbasin, which the method's bands add up to 100. */
 	public ParameterValue getPercentArea() {
-		return getSnowLiquidWatershedRef();
+		return getPercentSubbasin();
 	}
 }

@@ -436,6 +436,13 @@ public int validate()
 	return errors;
 }
 
+/** The subbasin's count of errors, which the met model's sumBandValues adds up before a run. */
+@Override
+public int getResultCount()
+{
+	return validate();
+}
+
 @Override
 public void startRun()
 {

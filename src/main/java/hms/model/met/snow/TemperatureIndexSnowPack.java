@@ -364,11 +364,11 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 			} else {
 				state.setMeltRateAti(0.0);
 			}
-			state.setColdContent(elevationBand.getInitialColdContent().getValue().value());
-			state.setSnowTemperature(elevationBand.getColdContentAti().getValue().value());
-			state.setLiquidWaterContent(elevationBand.getLiquidWaterContent().getValue().value());
-			state.setColdContentAti(elevationBand.getMeltRateAti().getValue().value());
-			state.setSnowWaterEquivalent(elevationBand.getSwe().getValue().value());
+			state.setColdContent(elevationBand.getInitialColdContent().getValueInSystem(1).value());
+			state.setSnowTemperature(elevationBand.getColdContentAti().getValueInSystem(1).value());
+			state.setLiquidWaterContent(elevationBand.getLiquidWaterContent().getValueInSystem(1).value());
+			state.setColdContentAti(elevationBand.getMeltRateAti().getValueInSystem(1).value());
+			state.setSnowWaterEquivalent(elevationBand.getSwe().getValueInSystem(1).value());
 		}
 	}
 

@@ -137,7 +137,8 @@ public class TemperatureIndexRunTest {
 			band.setElevationText("500");
 			band.setSwe("0");
 			band.setInitialColdContent("0");
-			band.setColdContentAti("0");
+			// the pack's temperature index starts at the air's -4 C, so it gains no cold content
+			band.setColdContentAti("-4");
 			band.setLiquidWaterContent("0");
 			band.setMeltRateAti("0");
 		}
