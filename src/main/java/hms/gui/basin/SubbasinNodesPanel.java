@@ -78,26 +78,37 @@ public class SubbasinNodesPanel extends EditorPanel {
 		series = null;
 	}
 
-	/** Adds, changes and removes the nodes as the rows name them; a row without a name is left out. */
+	/**
+	 * Adds, changes and removes the nodes as the rows name them; a row without a name is left out.
+	 * A row whose latitude, longitude or weight is not a number is refused: its node is neither
+	 * added nor changed, and false is returned.
+	 */
 	@Override
 	public boolean applyChanges() {
 		table.stopEditing(true);
+		boolean valid = true;
 		List kept = new ArrayList();
 		for (int row = 0; row < table.getRowCount(); row++) {
 			String name = String.valueOf(table.getValueAt(row, 0)).trim();
 			if (name.length() == 0 || name.equals("null")) {
 				continue;
 			}
-			PrecipGage node = series.findNode(name) != null ? series.findNode(name) : series.addNode(name);
 			String latitude = String.valueOf(table.getValueAt(row, 1)).trim();
 			String longitude = String.valueOf(table.getValueAt(row, 2)).trim();
+			String weight = String.valueOf(table.getValueAt(row, 3)).trim();
+			if (!isNumber(latitude) || !isNumber(longitude) || !isNumber(weight)) {
+				valid = false;
+				kept.add(series.findNode(name));
+				continue;
+			}
+			PrecipGage node = series.findNode(name) != null ? series.findNode(name) : series.addNode(name);
 			if (latitude.length() > 0) {
 				node.getLatitude().setValue(Double.parseDouble(latitude));
 			}
 			if (longitude.length() > 0) {
 				node.getLongitude().setValue(Double.parseDouble(longitude));
 			}
-			node.setWeightText(String.valueOf(table.getValueAt(row, 3)).trim());
+			node.setWeightText(weight);
 			kept.add(node);
 		}
 		for (Object node : new ArrayList(series.getNodes())) {
@@ -105,7 +116,16 @@ public class SubbasinNodesPanel extends EditorPanel {
 				series.removeNode((PrecipGage) node);
 			}
 		}
-		((EditableTableModel) table.getModel()).setModified(false);
-		return true;
+		((EditableTableModel) table.getModel()).setModified(!valid);
+		return valid;
+	}
+
+	/** @return true for empty text and for text that is a number */
+	private static boolean isNumber(String text) {
+		try {
+			return text.length() == 0 || !Double.isNaN(Double.parseDouble(text));
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 }

@@ -23,6 +23,7 @@ import hms.model.data.RecordingMode;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.met.Meteorology;
+import hms.model.met.precip.GageSeries;
 import hms.model.met.precip.PrecipMethod;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
@@ -106,8 +107,8 @@ public class SubbasinNodesTest {
 		});
 	}
 
-	@Test
-	public void nodesTypedInTheSubbasinEditorGiveTheInverseDistancePrecipitation() throws Exception {
+	/** Two gages and two subbasins under an inverse distance met model with a search distance of 100. */
+	private void project() throws Exception {
 		new Hms(true, true);
 		dir = folder.newFolder("Nodes");
 		Project project = Hms.hmsEngine().createProject("Nodes", dir.getPath(), "");
@@ -138,9 +139,10 @@ public class SubbasinNodesTest {
 		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
 		project.saveAll();
 		nodes(null, "100");
-		nodes("Sub-1", "N1", "40.0", "-105.0", "1");
-		nodes("Sub-2", "N1", "40.0", "-105.0", "0.5", "N2", "40.1", "-105.1", "0.5");
+	}
 
+	/** The subbasins' precipitation of the run computed after a save and reopen. */
+	private double[][] compute() {
 		Hms.hmsEngine().project().saveAll();
 		Hms.hmsEngine().closeProject();
 		Hms.hmsEngine().openProject(new File(dir, "Nodes.hms"), new HashMap());
@@ -157,6 +159,15 @@ public class SubbasinNodesTest {
 			series.read(values, true);
 			depths[i] = values.values;
 		}
+		return depths;
+	}
+
+	@Test
+	public void nodesTypedInTheSubbasinEditorGiveTheInverseDistancePrecipitation() throws Exception {
+		project();
+		nodes("Sub-1", "N1", "40.0", "-105.0", "1");
+		nodes("Sub-2", "N1", "40.0", "-105.0", "0.5", "N2", "40.1", "-105.1", "0.5");
+		double[][] depths = compute();
 		// N1 at 40 N 105 W: P1 (40.1 N 105.1 W, NW) 8.7014 mi, P2 (39.9 N 104.8 W, SE) 12.6477 mi
 		// by the haversine on a 3958.8 mi sphere; weights 1 / d2 give (2 / 75.714 + 1 / 159.964)
 		// / (1 / 75.714 + 1 / 159.964) = 1.678740 mm a step; N2 sits on P1 (weight 1000) and P2
@@ -166,6 +177,19 @@ public class SubbasinNodesTest {
 		assertEquals(8 * 1.678740, Arrays.stream(depths[0]).sum(), 1e-5);
 		assertEquals(1.839369, depths[1][7], 1e-6);
 		assertEquals(0.0, depths[1][8], 0.0);
+	}
+
+	@Test
+	public void aNodeValueThatIsNotANumberIsRefused() throws Exception {
+		project();
+		nodes("Sub-1", "N1", "40.0", "-105.0", "1");
+		// a letter in a new node's latitude and in the node's weight: neither is taken
+		nodes("Sub-1", "N1", "40.0", "-105.0", "x", "N3", "abc", "-105.1", "1");
+		GageSeries series = (GageSeries) Hms.hmsEngine().project().getMetProxy("Met 1").acquireData().getBasin("Sub-1").getPrecipitation();
+		assertEquals(1, series.getNodes().size());
+		assertEquals(1.0, series.findNode("N1").getWeight().getValue2(), 0.0);
+		// N1 alone, as in the test above
+		assertEquals(1.678740, compute()[0][0], 1e-6);
 	}
 
 	@After
