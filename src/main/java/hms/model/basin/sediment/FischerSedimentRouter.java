@@ -214,8 +214,10 @@ public class FischerSedimentRouter extends ParameterSet
   {
     // What the section kept back at the last step (its deposition, copied from upstream after
     // each route) is routed again with the new load, as the linear reservoir and SWAT routers
-    // carry their stored load.
-    upstream.add(routeState.getDeposition(id));
+    // carry their stored load; it has travelled a step already, so it is left the travel time
+    // less the step.
+    ElementVector held = routeState.getDeposition(id);
+    upstream.add(held);
     downstream.clear();
     RoutingElement element = getOwner().getTimeStepper();
     double averageWidth = element.getMeanTopWidth();
@@ -273,11 +275,15 @@ public class FischerSedimentRouter extends ParameterSet
             cumulativeArea2 = Math.min(Erf.erf(y2), 1.0);
           else
             cumulativeArea2 = 1.0;
-          // Half the input concentration times the erf difference. abs makes the result
+          // Half the fresh load's concentration times the erf difference. abs makes the result
           // independent of whether y1 or y2 is larger. Example: concentration 100 with erf values
           // 0.2 and 0.8 gives 30.
-          cumulativeArea = inputConc / 2.0 * (cumulativeArea2 - cumulativeArea1);
+          double heldConc = held.getValue(i) * 1e9 / (averageWidth * 1000.0);
+          cumulativeArea = (inputConc - heldConc) / 2.0 * (cumulativeArea2 - cumulativeArea1);
           cumulativeArea = Math.abs(cumulativeArea);
+          double heldTime = Math.max(t - z, 0.0);
+          cumulativeArea += heldConc / 2.0 * Math.abs(Erf.erf(Math.min(u * heldTime / (2.0 * s), upperTail))
+              - Erf.erf(u * (heldTime - z) / (2.0 * s)));
         }
         catch (MathArithmeticException e)
         {

@@ -14,6 +14,9 @@ import hms.model.Project;
 import hms.model.data.DataManager;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
+import hms.model.data.DataSourceType;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 
@@ -35,61 +38,79 @@ public class FischerSedimentRouterTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private static String basin(String length, String travelTime) {
+	private static String basin(String length, String travelTime, String sourceSediment, String n, String dispersion) {
 		return "Basin: Basin 1\n     Unit System: Metric\nEnd:\n\n"
 			+ "Default Attributes:\n     Enable Sediment Routing: Yes\n     Sediment Grade Scale: AGU_20\n"
 			+ "     Sediment Transport Potential: LAURSEN_COPELAND\n     Fall Velocity Method: RUBEY\nEnd:\n\n"
 			+ "Source: Source-1\n     Downstream: Reach-1\n     Flow Method: CONSTANT_FLOW\n     Constant Flow: 5\n"
-			+ "     End Flow Method:\n     Sediment Method: ANNUAL_LOAD\n     Annual Sediment Load: 36500\n"
-			+ "     Sediment Concentration Exponent: 1.0\n     Gradation Curve Name: Grade 1\n     End Sediment Method:\nEnd:\n\n"
+			+ "     End Flow Method:\n" + sourceSediment + "     Gradation Curve Name: Grade 1\n     End Sediment Method:\nEnd:\n\n"
 			+ "Reach: Reach-1\n     Downstream: Outlet\n     Route: Muskingum Cunge\n     Channel: Trapezoid\n"
-			+ "     Length: " + length + "\n     Energy Slope: 0.001\n     Mannings n: 0.04\n     Bottom Width: 10.0\n"
+			+ "     Length: " + length + "\n     Energy Slope: 0.001\n     Mannings n: " + n + "\n     Bottom Width: 10.0\n"
 			+ "     Side Slope: 2.0\n     Channel Loss: None\n     Route Sediment: Yes\n     Sediment Bed Depth: 1\n"
 			+ "     Sediment Bed Width: 10\n     Active Bed Depth Factor: 3\n     Gradation Curve Name: Grade 1\n"
 			+ "     Deposition Limit Method: NONE\n     Erosion Limit Method: NONE\n     Sediment Route Method: FISCHER\n"
-			+ grains(travelTime, "Clay", "Silt", "Sand", "Gravel", "Cobble", "Boulder") + "     End Sediment Router: FISCHER\n"
+			+ grains(travelTime, dispersion, "Clay", "Silt", "Sand", "Gravel", "Cobble", "Boulder") + "     End Sediment Router: FISCHER\n"
 			+ "End:\n\nSink: Outlet\nEnd:\n";
 	}
 
-	private static String grains(String travelTime, String... names) {
+	private static String grains(String travelTime, String dispersion, String... names) {
 		String text = "";
 		for (String name : names) {
-			text += "     Grain Type: " + name + "\n     Sediment Dispersion Coefficient: 20\n"
+			text += "     Grain Type: " + name + "\n     Sediment Dispersion Coefficient: " + dispersion + "\n"
 				+ "     Sediment Travel Time: " + travelTime + "\n     End Grain Type: " + name + "\n";
 		}
 		return text;
 	}
 
+	private static final String ANNUAL_LOAD = "     Sediment Method: ANNUAL_LOAD\n     Annual Sediment Load: 36500\n"
+		+ "     Sediment Concentration Exponent: 1.0\n";
+
 	/** Reads the element's SEDIMENT-LOAD record of the run at its last step. */
 	private static double lastLoad(Run run, String element) {
+		double[] load = loads(run, element);
+		return load[load.length - 1];
+	}
+
+	/** Reads the element's SEDIMENT-LOAD record of the run. */
+	private static double[] loads(Run run, String element) {
 		HecTimeSeries series = new HecTimeSeries();
 		series.setDSSFileName(run.getDssFile());
 		series.setPathname("//" + element + "/SEDIMENT-LOAD/01JAN2020/1HOUR/" + run.getRecordKey() + "/");
 		TimeSeriesContainer values = new TimeSeriesContainer();
 		assertTrue(series.read(values, true) > 0);
-		return values.values[values.numberValues - 1];
+		return values.values;
 	}
 
 	/** Makes the project as the window does, writes the basin, reopens it and computes the run as the Compute menu does. */
 	private Run compute(String length, String travelTime) throws Exception {
+		return compute(basin(length, travelTime, ANNUAL_LOAD, "0.04", "20"), "01JAN2020", "0600", new double[0]);
+	}
+
+	/** Makes the project with the basin, the control to the end given and the sediment gage SL-1 from 0000 to the end. */
+	private Run compute(String basin, String endDate, String endTime, double[] gageLoads) throws Exception {
 		new Hms(true, true);
 		File dir = folder.newFolder("S");
 		Project project = Hms.hmsEngine().createProject("S", dir.getPath(), "");
 		PairedDataTable grades = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("Grade 1", "", PairedDataType.DIAMETER_PERCENT_TABLE);
 		grades.setUnits("MM", "%", false);
 		grades.writeData(new HecDoubleArray(new double[] { 0.001, 0.01, 0.1, 1.0 }), new HecDoubleArray(new double[] { 30.0, 60.0, 90.0, 100.0 }));
+		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("SL-1", "", TimeSeriesGageType.SEDIMENT_LOAD);
+		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		gage.setUnits("TONNES", false, 0);
+		gage.addTimeWindow(gage.getRecord(), new HecTime("01JAN2020", "0000"), new HecTime(endDate, endTime));
+		gage.writeValues(new HecTime("01JAN2020", "0000"), new HecTime(endDate, endTime), 60, new HecDoubleArray(gageLoads));
 		project.createNewBasin("Basin 1", "", false).release();
 		project.createNewMet("Met 1", "", false).acquireData().setBasinUsed("Basin 1", true);
 		ControlSpec control = project.createNewControl("Control 1", "", false);
 		control.setStartTime(new HecTime("01JAN2020", "0000"));
-		control.setEndTime(new HecTime("01JAN2020", "0600"));
+		control.setEndTime(new HecTime(endDate, endTime));
 		control.setTimeInterval(60);
 		project.saveControl();
 		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
 		project.saveAll();
 		Hms.hmsEngine().closeProject();
 		try (FileWriter out = new FileWriter(new File(dir, "Basin_1.basin"))) {
-			out.write(basin(length, travelTime));
+			out.write(basin);
 		}
 		project = Hms.hmsEngine().openProject(new File(dir, "S.hms"), new HashMap());
 		project.getRunManager().setActiveRun("Run 1", false);
@@ -131,6 +152,36 @@ public class FischerSedimentRouterTest {
 			}
 		}
 		assertEquals(20, grades);
+	}
+
+	/**
+	 * A 36-hour run (36 hourly steps): Muskingum-Cunge steps the reach (n 0.035, two 1500 m sections) at
+	 * 1543 s, shorter than a section's share of the 1.0 h travel time, 1800 s, so with dispersion 0.5 m2/s a
+	 * fresh load passes on 2E-7 of itself a step; what a section held back has travelled a step and has
+	 * 257 s to go, so nearly all of it passes at the next step. Gage SL-1's 2 t an hour from 0100 to 0700,
+	 * 12 t, has left the reach by the end, 29 hours after the pulse (twice the travel time being 2 hours):
+	 * the reach passes the 12 t and what its bed gave (note 43514's bed change, 0.155 t); it passed 3E-6 t
+	 * when the held load started its travel again each step.
+	 */
+	@Test
+	public void aReachSteppedShorterThanItsTravelTimePassesTheLoadItHeld() throws Exception {
+		double[] pulse = new double[37];
+		java.util.Arrays.fill(pulse, 2, 8, 2.0);
+		Run run = compute(basin("3000.0", "1.0", "     Sediment Method: GAGE_SEDIMENT\n     Sediment Gage: SL-1\n", "0.035", "0.5"), "02JAN2020", "1200", pulse);
+		double[] source = loads(run, "Source-1"), reach = loads(run, "Reach-1");
+		double in = 0.0, out = 0.0;
+		for (int i = 0; i < 36; i++) {
+			in += source[i];
+			out += reach[i];
+		}
+		double bed = 0.0;
+		for (String message : ErrorProcessor.messageList()) {
+			if (message.contains("43514: Reach-1")) {
+				bed += Double.parseDouble(message.split(", ")[2]);
+			}
+		}
+		assertEquals(12.0, in, 1e-9);
+		assertEquals(12.0 - bed, out, 0.05);
 	}
 
 	@After
