@@ -195,6 +195,7 @@ public class SpecifiedLoadSediment extends DiversionBase
 		// determine the values to store out.
 
 		nSteps = inflowList.getStoredCount();
+		newList.allocate(nSteps);
 		int nGradationCount = inflowList.getGradeCount();
 
 		int [] iGradationSteps = new int[nGradationCount];

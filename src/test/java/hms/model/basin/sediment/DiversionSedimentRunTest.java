@@ -15,6 +15,9 @@ import hms.model.Project;
 import hms.model.data.DataManager;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
+import hms.model.data.DataSourceType;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 
@@ -63,6 +66,13 @@ public class DiversionSedimentRunTest {
 		PairedDataTable table = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("ID 1", "", PairedDataType.INFLOW_DIVERSION_TABLE);
 		table.setUnits("M3/S", "M3/S", false);
 		table.writeData(new HecDoubleArray(new double[] { 0.0, 20.0 }), new HecDoubleArray(new double[] { 0.0, 5.0 }));
+		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("SL-1", "", TimeSeriesGageType.SEDIMENT_LOAD);
+		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		gage.setUnits("TONNES", false, 0);
+		gage.addTimeWindow(gage.getRecord(), new HecTime("01JAN2020", "0000"), new HecTime("01JAN2020", "1200"));
+		double[] tonnePerHour = new double[13];
+		java.util.Arrays.fill(tonnePerHour, 1.0);
+		gage.writeValues(new HecTime("01JAN2020", "0000"), new HecTime("01JAN2020", "1200"), 60, new HecDoubleArray(tonnePerHour));
 		project.createNewBasin("Basin 1", "", false).release();
 		project.createNewMet("Met 1", "", false).acquireData().setBasinUsed("Basin 1", true);
 		project.getMetProxy("Met 1").releaseReference();
@@ -158,6 +168,16 @@ public class DiversionSedimentRunTest {
 		assertEquals(3.125, sums[1], 1e-9);
 		assertEquals(50.0 - 3.125, sums[0], 1e-9);
 		assertEquals(50.0 - 3.125, sums[2], 1e-9);
+	}
+
+	/** Specified Load diverts gage SL-1's 1 t an hour, 12 t, and passes the rest of the 50 t on. */
+	@Test
+	public void aSpecifiedLoadDiversionDivertsItsGagesLoad() throws Exception {
+		double[] sums = loads(compute(ANNUAL_LOAD, "     Sediment Method: SPECIFIED_LOAD\n     Sediment Gage Name: SL-1\n"
+			+ "     Gradation Curve Name: Grade 1\n     End Sediment Method:\n"));
+		assertEquals(12.0, sums[1], 1e-9);
+		assertEquals(38.0, sums[0], 1e-9);
+		assertEquals(38.0, sums[2], 1e-9);
 	}
 
 	/** A source with the Zero sediment method gives a load of 0 at every step. */
