@@ -25,7 +25,7 @@ public class HecDataConversion
 		{ "FT3/FT3", "M3/M3", 1.0 }, { "LB", "KG", 0.45359237 }, { "TONS", "TONNES", 0.90718474 },
 		{ "TON", "TONNE", 0.90718474 }, { "LB/FT3", "KG/M3", 16.018463373960138 },
 		{ "BTU/FT2", "J/M2", 11356.526682221133 }, { "LANG/MIN", "WATT/M2", 697.3333333333334 },
-		{ "LANG/DAY", "WATT/M2", 0.48425925925925924 }, { "IN HG", "KPA", 3.386389 },
+		{ "LANG/DAY", "WATT/M2", 0.48425925925925924 }, { "LANG/MIN", "W/M2", 697.3333333333334 }, { "IN HG", "KPA", 3.386389 },
 		{ "DEGF-DAY", "DEGC-DAY", 5.0 / 9.0 }, { "DEGF-D", "DEGC-D", 5.0 / 9.0 },
 		{ "IN/DEGF-DAY", "MM/DEGC-DAY", 45.72 }, { "DEG F", "DEG C", 0.0 }, { "F", "C", 0.0 }, { "MG/L", "MG/L", 1.0 } };
 
