@@ -32,6 +32,15 @@ public class RunResults extends ComputeResults {
         this.load();
     }
 
+    /**
+     * The run stores its execution time before its results are written: until they hold the
+     * elements (read under the lock, so after the compute has written them all) they are not ready.
+     */
+    @Override
+    public boolean isReady() {
+        return !getElementNames().isEmpty();
+    }
+
     @Override
     protected BasinElement createElement(BasinComponent component) {
         return createElement(this.getRunName(), component, getRunDirectory());

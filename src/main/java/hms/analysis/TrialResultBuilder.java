@@ -29,6 +29,15 @@ public class TrialResultBuilder extends ComputeResults
     load();
   }
   
+  /**
+   * The trial stores its execution time before the builder is filled: until it holds the elements
+   * (read under the lock, so after the compute has written them all) it is not ready.
+   */
+  public boolean isReady()
+  {
+    return !getElementNames().isEmpty();
+  }
+
   protected BasinElement createElement(BasinComponent element)
   {
     return createElement(getTrialName(), element, getScenario());

@@ -2969,10 +2969,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     private static hms.analysis.BasinElement resultsOf(int kind, String name, String point, String element) {
         hms.analysis.ComputeManager[] managers = { DataManager.getRunManager(), DataManager.getTrialResultsManager(),
                 DataManager.getForecastRunner() };
-        // a trial's results are asked of its builder, which is filled only after the execution time that
-        // rebuilds this node is set: until then the trial manager raises error 13400 for each element
+        // a run's or trial's results are asked of its builder, which is filled only after the execution time
+        // that rebuilds this node is set: until then the managers raise 13000 or 13400 for each element
         return kind == 3 ? DataManager.getProjectDataProvider().findElement(name, point, element, false)
-                : kind == 1 ? DataManager.getTrialResultsManager().getTrial(name).getRunHandle().getElement(element)
+                : kind < 2 ? (kind == 0 ? DataManager.getProject().getRunManager().findRun(name)
+                        : DataManager.getTrialResultsManager().getTrial(name)).getRunHandle().getElement(element)
                 : managers[kind].findElement(name, element, false);
     }
 

@@ -329,6 +329,8 @@ public class SimulationTask extends ProjectSettings2 {
 
             // write final compute output
             writeOutput();
+            // the listeners (the Results tab) were told of the time before the output was written
+            r1.storeExecutionTime(getCreatedTime());
 
             // indicate computations are saved
             getState().setFirstStageActive(true);

@@ -22,11 +22,13 @@ import hms.model.data.PairedDataType;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.data.TimeSeriesType;
+import hms.model.project.AbstractSnapshot;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 import hms.model.project.SnapshotObserver;
 import hms.model.project.optimizer.OptimizationRun2;
 import hms.util.task.BasinOptimizerOpenTask;
+import hms.util.task.RunSetupTask;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -159,6 +161,25 @@ public class ResultsSeriesNodesTest {
 	 */
 	@Test
 	public void computedTrialRaisesNoErrorForItsElements() throws Exception {
+		final Project project = trialProject(folder);
+		final ExplorerPanel[] explorer = new ExplorerPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			explorer[0] = new ExplorerPanel(null, null);
+			explorer[0].loadProject(project);
+		});
+		holdUntilShown(project.basinOptimizerManager().findTrialByName("Trial 1"));
+		ModelElement.setComputeEnabled(true);
+		int before = ErrorProcessor.numberOfMessages();
+		assertEquals(0, new BasinOptimizerOpenTask("Trial 1", false).call());
+		SwingUtilities.invokeAndWait(() -> { });
+		for (String message : ErrorProcessor.messageList().subList(before, ErrorProcessor.numberOfMessages())) {
+			assertFalse(message, message.startsWith("ERROR 13400"));
+		}
+		assertEquals("Trial 1", ExplorerPanel.nameOf(explorer[0].findSummaryRoot("PE3_OptTrial").getChildAt(0)));
+	}
+
+	/** The Trees project with a flow gage at the Outlet and Sub-1's curve number as Trial 1's parameter. */
+	public static Project trialProject(TemporaryFolder folder) throws Exception {
 		final Project project = ExplorerTreesTest.project(folder);
 		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("Q", "", TimeSeriesGageType.FLOW_GAGE);
 		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
@@ -174,13 +195,12 @@ public class ResultsSeriesNodesTest {
 		basin.release();
 		OptimizationRun2 trial = project.basinOptimizerManager().findTrialByName("Trial 1").getSimulation(true);
 		trial.updateParameter(trial.appendParameter(null, null, false), "Sub-1", "Curve Number", false);
-		final ExplorerPanel[] explorer = new ExplorerPanel[1];
-		SwingUtilities.invokeAndWait(() -> {
-			explorer[0] = new ExplorerPanel(null, null);
-			explorer[0].loadProject(project);
-		});
-		// the compute goes on once the event thread has rebuilt the results node, as on a busy machine
-		new SnapshotObserver(project.basinOptimizerManager().findTrialByName("Trial 1")) {
+		return project;
+	}
+
+	/** The compute goes on once the event thread has rebuilt the results node, as on a busy machine. */
+	public static void holdUntilShown(AbstractSnapshot compute) {
+		new SnapshotObserver(compute) {
 			@Override
 			public void onExecutionTimeChanged(HecTime time) {
 				try {
@@ -190,14 +210,30 @@ public class ResultsSeriesNodesTest {
 				}
 			}
 		};
+	}
+
+	/**
+	 * Run 2's first compute, as the Compute menu runs it with the explorer showing the project, lists
+	 * each element's series (before: the node was built before the results were written, without them).
+	 */
+	@Test
+	public void firstComputeOfARunListsTheSeriesOfEachElement() throws Exception {
+		final Project project = ExplorerTreesTest.project(folder);
+		final ExplorerPanel[] explorer = new ExplorerPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			explorer[0] = new ExplorerPanel(null, null);
+			explorer[0].loadProject(project);
+		});
+		holdUntilShown(project.getRunManager().findRun("Run 2"));
 		ModelElement.setComputeEnabled(true);
-		int before = ErrorProcessor.numberOfMessages();
-		assertEquals(0, new BasinOptimizerOpenTask("Trial 1", false).call());
+		assertEquals(0, new RunSetupTask("Run 2", false).call());
 		SwingUtilities.invokeAndWait(() -> { });
-		for (String message : ErrorProcessor.messageList().subList(before, ErrorProcessor.numberOfMessages())) {
-			assertFalse(message, message.startsWith("ERROR 13400"));
+		TreeNode run = explorer[0].findSummaryRoot("PE3_Runs").getChildAt(0);
+		assertEquals("Run 2", ExplorerPanel.nameOf(run));
+		assertEquals(4, run.getChildCount());
+		for (int i = 1; i < run.getChildCount(); i++) {
+			assertTrue(ExplorerPanel.nameOf(run.getChildAt(i)), names(run.getChildAt(i)).contains("PE3_D_Outflow"));
 		}
-		assertEquals("Trial 1", ExplorerPanel.nameOf(explorer[0].findSummaryRoot("PE3_OptTrial").getChildAt(0)));
 	}
 
 	@After

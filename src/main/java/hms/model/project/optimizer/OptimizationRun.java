@@ -162,6 +162,8 @@ public class OptimizationRun extends ProjectSettings2 {
 
             } 
             writeOutput();
+            // the listeners (the Results tab) were told of the time before the output was written
+            trial.storeExecutionTime(trial.getExecutionTime());
             getState().setSecondStageActive(true);
             
             HecTime now = new HecTime(0);
