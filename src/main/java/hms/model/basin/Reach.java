@@ -459,8 +459,9 @@ public class Reach extends CombinedInflowElement {
 	public List getQualitySeriesList() {
 		List series = super.getQualitySeriesList();
 
-		if( isWaterQualityEnabled() ) {
-			series.addAll( getWaterQuality().getTable().getTimeSeriesList() );
+		// the combined inflow's constituents, typed as combined (the outflow's come from super)
+		if( isWaterQualityEnabled() && getWaterQualityControl() != null ) {
+			series.addAll( getWaterQualityControl().getTimeSeriesList() );
 		}
 
 		return series;

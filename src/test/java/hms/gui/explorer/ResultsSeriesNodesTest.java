@@ -67,6 +67,16 @@ public class ResultsSeriesNodesTest {
 		+ "     Gradation Curve Name: Grade 1\n     Deposition Limit Method: NONE\n     Erosion Limit Method: NONE\n"
 		+ "     Sediment Route Method: FISCHER\n" + grains() + "     End Sediment Router: FISCHER\nEnd:\n\nSink: Outlet\nEnd:\n";
 
+	/** The run above with water quality: Source-1's CBOD 6.0 mg/L through Reach-1 computing NSM quality. */
+	private static final String QUALITY = BASIN.replace("RUBEY\nEnd:", "RUBEY\n     Enable Quality Routing: Yes\nEnd:")
+		.replace("     End Sediment Method:\nEnd:", "     End Sediment Method:\n     Water Quality: UNIFORM\n     Nitrite Concentration: 0.5\n"
+			+ "     Nitrate Concentration: 1.0\n     Ammonia Concentration: 2.0\n     Organic Nitrogen Concentration: 1.5\n"
+			+ "     Inorganic Phosphorus Concentration: 0.2\n     Organic Phosphorus Concentration: 0.3\n     Carbon BOD Concentration: 6.0\n"
+			+ "     Chlorophyll A Concentration: 0.01\n     Dissolved Oxygen Concentration: 8.0\n     End Water Quality:\nEnd:")
+		.replace("FISCHER\nEnd:", "FISCHER\n     Water Quality: NSM\n     Use Basin Aquatic Properties: Yes\n     Use Basin Chemical Properties: Yes\n"
+			+ "     Use Inflow Concentration: Yes\n     Average Air Temperature: 20.0\n     Dispersion Coefficient Option: Zero\n"
+			+ "     End Water Quality:\nEnd:");
+
 	private static String grains() {
 		String grains = "";
 		for (String name : new String[] { "Clay", "Silt", "Sand", "Gravel", "Cobble", "Boulder" }) {
@@ -76,8 +86,8 @@ public class ResultsSeriesNodesTest {
 		return grains;
 	}
 
-	/** Computes the run and gives the explorer's node of the element's results. */
-	private DefaultMutableTreeNode computedElement(String element) throws Exception {
+	/** Computes the run of the basin file and gives the explorer's node of the element's results. */
+	private DefaultMutableTreeNode computedElement(String basinFile, String element) throws Exception {
 		new Hms(true, true);
 		File dir = folder.newFolder("Sed");
 		Project project = Hms.hmsEngine().createProject("Sed", dir.getPath(), "");
@@ -97,7 +107,7 @@ public class ResultsSeriesNodesTest {
 		project.saveAll();
 		Hms.hmsEngine().closeProject();
 		try (FileWriter out = new FileWriter(new File(dir, "Basin_1.basin"))) {
-			out.write(BASIN);
+			out.write(basinFile);
 		}
 		final Project opened = Hms.hmsEngine().openProject(new File(dir, "Sed.hms"), new HashMap());
 		opened.getRunManager().setActiveRun("Run 1", false);
@@ -130,7 +140,7 @@ public class ResultsSeriesNodesTest {
 	/** The Outlet's load node opens, through the run's results as the Time-Series Table does, the run's record. */
 	@Test
 	public void sedimentLoadsAreListedInTheirGroup() throws Exception {
-		DefaultMutableTreeNode outlet = computedElement("Outlet");
+		DefaultMutableTreeNode outlet = computedElement(BASIN, "Outlet");
 		TreeNode group = outlet.getChildAt(names(outlet).indexOf("PE3_SEDIMENT"));
 		DefaultMutableTreeNode load = (DefaultMutableTreeNode) group.getChildAt(0);
 		assertEquals("PE3_D_SedimentLoad", ExplorerPanel.nameOf(load));
@@ -147,10 +157,44 @@ public class ResultsSeriesNodesTest {
 		assertTrue(written.values[11] > 4.0);
 	}
 
+	/** @return the values of the record the results node shows (its graph and table read them so) */
+	private static double[] shown(DefaultMutableTreeNode node, String element) throws Exception {
+		TimeSeriesType type = (TimeSeriesType) ((NodeData) node.getUserObject()).getProject().getUserData();
+		TimeSeriesContainer shown = new TimeSeriesContainer();
+		DataManager.getRunManager().findElement("Run 1", element, false).findSeries(type).read(shown, true);
+		return shown.values;
+	}
+
+	/**
+	 * Reach-1's combined inflow constituents are listed under labels of their own and show the
+	 * combined records (CBOD 6.0 from Source-1 at each step), its outflow's the outflow records
+	 * (before: each outflow constituent twice, and no combined one).
+	 */
+	@Test
+	public void aReachsCombinedInflowQualityIsListedUnderItsOwnLabel() throws Exception {
+		DefaultMutableTreeNode reach = computedElement(QUALITY, "Reach-1");
+		DefaultMutableTreeNode group = (DefaultMutableTreeNode) reach.getChildAt(names(reach).indexOf("PE3_QUALITY"));
+		List<String> labels = names(group);
+		assertEquals(labels.toString(), labels.size(), new java.util.HashSet<String>(labels).size());
+		double[] combined = shown((DefaultMutableTreeNode) group.getChildAt(labels.indexOf("PE3_D_CombinedCBODConcentration")), "Reach-1");
+		double[] six = new double[13];
+		java.util.Arrays.fill(six, 6.0);
+		assertArrayEquals(six, combined, 1e-6);
+		double[] outflow = shown((DefaultMutableTreeNode) group.getChildAt(labels.indexOf("PE3_D_CBODConcentration")), "Reach-1");
+		Run run = Hms.hmsEngine().project().getRunManager().findRun("Run 1");
+		HecTimeSeries record = new HecTimeSeries();
+		record.setDSSFileName(run.getDssFile());
+		record.setPathname("//Reach-1/CBOD/01JAN2020/1HOUR/" + run.getRecordKey() + "/");
+		TimeSeriesContainer written = new TimeSeriesContainer();
+		assertTrue(record.read(written, true) > 0);
+		assertArrayEquals(written.values, outflow, 0.0);
+		assertTrue(java.util.Arrays.toString(outflow), Math.abs(outflow[12] - 6.0) > 1e-3);
+	}
+
 	/** A reach with Channel Loss None writes no channel loss, and its results list none. */
 	@Test
 	public void reachWithoutChannelLossHasNoChannelLossNode() throws Exception {
-		List<String> names = names(computedElement("Reach-1"));
+		List<String> names = names(computedElement(BASIN, "Reach-1"));
 		assertTrue(names.contains("PE3_D_Outflow"));
 		assertFalse(names.contains("PE3_D_ChannelLoss"));
 	}
