@@ -23,11 +23,13 @@ import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.data.TimeSeriesType;
 import hms.model.data.TimeSeriesTypeEnum;
+import hms.model.project.AbstractSnapshot;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 import hms.model.project.SnapshotObserver;
 import hms.model.project.optimizer.OptimizationRun2;
 import hms.util.task.BasinOptimizerOpenTask;
+import hms.util.task.RunSetupTask;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -66,6 +68,16 @@ public class ResultsSeriesNodesTest {
 		+ "     Gradation Curve Name: Grade 1\n     Deposition Limit Method: NONE\n     Erosion Limit Method: NONE\n"
 		+ "     Sediment Route Method: FISCHER\n" + grains() + "     End Sediment Router: FISCHER\nEnd:\n\nSink: Outlet\nEnd:\n";
 
+	/** The run above with water quality: Source-1's CBOD 6.0 mg/L through Reach-1 computing NSM quality. */
+	private static final String QUALITY = BASIN.replace("RUBEY\nEnd:", "RUBEY\n     Enable Quality Routing: Yes\nEnd:")
+		.replace("     End Sediment Method:\nEnd:", "     End Sediment Method:\n     Water Quality: UNIFORM\n     Nitrite Concentration: 0.5\n"
+			+ "     Nitrate Concentration: 1.0\n     Ammonia Concentration: 2.0\n     Organic Nitrogen Concentration: 1.5\n"
+			+ "     Inorganic Phosphorus Concentration: 0.2\n     Organic Phosphorus Concentration: 0.3\n     Carbon BOD Concentration: 6.0\n"
+			+ "     Chlorophyll A Concentration: 0.01\n     Dissolved Oxygen Concentration: 8.0\n     End Water Quality:\nEnd:")
+		.replace("FISCHER\nEnd:", "FISCHER\n     Water Quality: NSM\n     Use Basin Aquatic Properties: Yes\n     Use Basin Chemical Properties: Yes\n"
+			+ "     Use Inflow Concentration: Yes\n     Average Air Temperature: 20.0\n     Dispersion Coefficient Option: Zero\n"
+			+ "     End Water Quality:\nEnd:");
+
 	private static String grains() {
 		String grains = "";
 		for (String name : new String[] { "Clay", "Silt", "Sand", "Gravel", "Cobble", "Boulder" }) {
@@ -75,8 +87,8 @@ public class ResultsSeriesNodesTest {
 		return grains;
 	}
 
-	/** Computes the run and gives the explorer's node of the element's results. */
-	private DefaultMutableTreeNode computedElement(String element) throws Exception {
+	/** Computes the run of the basin file and gives the explorer's node of the element's results. */
+	private DefaultMutableTreeNode computedElement(String basinFile, String element) throws Exception {
 		new Hms(true, true);
 		File dir = folder.newFolder("Sed");
 		Project project = Hms.hmsEngine().createProject("Sed", dir.getPath(), "");
@@ -96,7 +108,7 @@ public class ResultsSeriesNodesTest {
 		project.saveAll();
 		Hms.hmsEngine().closeProject();
 		try (FileWriter out = new FileWriter(new File(dir, "Basin_1.basin"))) {
-			out.write(BASIN);
+			out.write(basinFile);
 		}
 		final Project opened = Hms.hmsEngine().openProject(new File(dir, "Sed.hms"), new HashMap());
 		opened.getRunManager().setActiveRun("Run 1", false);
@@ -129,7 +141,7 @@ public class ResultsSeriesNodesTest {
 	/** The Outlet's load node opens, through the run's results as the Time-Series Table does, the run's record. */
 	@Test
 	public void sedimentLoadsAreListedInTheirGroup() throws Exception {
-		DefaultMutableTreeNode outlet = computedElement("Outlet");
+		DefaultMutableTreeNode outlet = computedElement(BASIN, "Outlet");
 		TreeNode group = outlet.getChildAt(names(outlet).indexOf("PE3_SEDIMENT"));
 		DefaultMutableTreeNode load = (DefaultMutableTreeNode) group.getChildAt(0);
 		assertEquals("PE3_D_SedimentLoad", ExplorerPanel.nameOf(load));
@@ -152,7 +164,7 @@ public class ResultsSeriesNodesTest {
 	 */
 	@Test
 	public void reachTotalBedIsItsActivePlusInactiveBed() throws Exception {
-		DefaultMutableTreeNode reach = computedElement("Reach-1");
+		DefaultMutableTreeNode reach = computedElement(BASIN, "Reach-1");
 		TreeNode group = reach.getChildAt(names(reach).indexOf("PE3_SEDIMENT"));
 		List<TimeSeriesContainer> shown = new ArrayList<TimeSeriesContainer>();
 		for (int i = 0; i < group.getChildCount(); i++) {
@@ -184,10 +196,44 @@ public class ResultsSeriesNodesTest {
 		return written.values;
 	}
 
+	/** @return the values of the record the results node shows (its graph and table read them so) */
+	private static double[] shown(DefaultMutableTreeNode node, String element) throws Exception {
+		TimeSeriesType type = (TimeSeriesType) ((NodeData) node.getUserObject()).getProject().getUserData();
+		TimeSeriesContainer shown = new TimeSeriesContainer();
+		DataManager.getRunManager().findElement("Run 1", element, false).findSeries(type).read(shown, true);
+		return shown.values;
+	}
+
+	/**
+	 * Reach-1's combined inflow constituents are listed under labels of their own and show the
+	 * combined records (CBOD 6.0 from Source-1 at each step), its outflow's the outflow records
+	 * (before: each outflow constituent twice, and no combined one).
+	 */
+	@Test
+	public void aReachsCombinedInflowQualityIsListedUnderItsOwnLabel() throws Exception {
+		DefaultMutableTreeNode reach = computedElement(QUALITY, "Reach-1");
+		DefaultMutableTreeNode group = (DefaultMutableTreeNode) reach.getChildAt(names(reach).indexOf("PE3_QUALITY"));
+		List<String> labels = names(group);
+		assertEquals(labels.toString(), labels.size(), new java.util.HashSet<String>(labels).size());
+		double[] combined = shown((DefaultMutableTreeNode) group.getChildAt(labels.indexOf("PE3_D_CombinedCBODConcentration")), "Reach-1");
+		double[] six = new double[13];
+		java.util.Arrays.fill(six, 6.0);
+		assertArrayEquals(six, combined, 1e-6);
+		double[] outflow = shown((DefaultMutableTreeNode) group.getChildAt(labels.indexOf("PE3_D_CBODConcentration")), "Reach-1");
+		Run run = Hms.hmsEngine().project().getRunManager().findRun("Run 1");
+		HecTimeSeries record = new HecTimeSeries();
+		record.setDSSFileName(run.getDssFile());
+		record.setPathname("//Reach-1/CBOD/01JAN2020/1HOUR/" + run.getRecordKey() + "/");
+		TimeSeriesContainer written = new TimeSeriesContainer();
+		assertTrue(record.read(written, true) > 0);
+		assertArrayEquals(written.values, outflow, 0.0);
+		assertTrue(java.util.Arrays.toString(outflow), Math.abs(outflow[12] - 6.0) > 1e-3);
+	}
+
 	/** A reach with Channel Loss None writes no channel loss, and its results list none. */
 	@Test
 	public void reachWithoutChannelLossHasNoChannelLossNode() throws Exception {
-		List<String> names = names(computedElement("Reach-1"));
+		List<String> names = names(computedElement(BASIN, "Reach-1"));
 		assertTrue(names.contains("PE3_D_Outflow"));
 		assertFalse(names.contains("PE3_D_ChannelLoss"));
 	}
@@ -198,6 +244,25 @@ public class ResultsSeriesNodesTest {
 	 */
 	@Test
 	public void computedTrialRaisesNoErrorForItsElements() throws Exception {
+		final Project project = trialProject(folder);
+		final ExplorerPanel[] explorer = new ExplorerPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			explorer[0] = new ExplorerPanel(null, null);
+			explorer[0].loadProject(project);
+		});
+		holdUntilShown(project.basinOptimizerManager().findTrialByName("Trial 1"));
+		ModelElement.setComputeEnabled(true);
+		int before = ErrorProcessor.numberOfMessages();
+		assertEquals(0, new BasinOptimizerOpenTask("Trial 1", false).call());
+		SwingUtilities.invokeAndWait(() -> { });
+		for (String message : ErrorProcessor.messageList().subList(before, ErrorProcessor.numberOfMessages())) {
+			assertFalse(message, message.startsWith("ERROR 13400"));
+		}
+		assertEquals("Trial 1", ExplorerPanel.nameOf(explorer[0].findSummaryRoot("PE3_OptTrial").getChildAt(0)));
+	}
+
+	/** The Trees project with a flow gage at the Outlet and Sub-1's curve number as Trial 1's parameter. */
+	public static Project trialProject(TemporaryFolder folder) throws Exception {
 		final Project project = ExplorerTreesTest.project(folder);
 		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("Q", "", TimeSeriesGageType.FLOW_GAGE);
 		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
@@ -213,13 +278,12 @@ public class ResultsSeriesNodesTest {
 		basin.release();
 		OptimizationRun2 trial = project.basinOptimizerManager().findTrialByName("Trial 1").getSimulation(true);
 		trial.updateParameter(trial.appendParameter(null, null, false), "Sub-1", "Curve Number", false);
-		final ExplorerPanel[] explorer = new ExplorerPanel[1];
-		SwingUtilities.invokeAndWait(() -> {
-			explorer[0] = new ExplorerPanel(null, null);
-			explorer[0].loadProject(project);
-		});
-		// the compute goes on once the event thread has rebuilt the results node, as on a busy machine
-		new SnapshotObserver(project.basinOptimizerManager().findTrialByName("Trial 1")) {
+		return project;
+	}
+
+	/** The compute goes on once the event thread has rebuilt the results node, as on a busy machine. */
+	public static void holdUntilShown(AbstractSnapshot compute) {
+		new SnapshotObserver(compute) {
 			@Override
 			public void onExecutionTimeChanged(HecTime time) {
 				try {
@@ -229,14 +293,30 @@ public class ResultsSeriesNodesTest {
 				}
 			}
 		};
+	}
+
+	/**
+	 * Run 2's first compute, as the Compute menu runs it with the explorer showing the project, lists
+	 * each element's series (before: the node was built before the results were written, without them).
+	 */
+	@Test
+	public void firstComputeOfARunListsTheSeriesOfEachElement() throws Exception {
+		final Project project = ExplorerTreesTest.project(folder);
+		final ExplorerPanel[] explorer = new ExplorerPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			explorer[0] = new ExplorerPanel(null, null);
+			explorer[0].loadProject(project);
+		});
+		holdUntilShown(project.getRunManager().findRun("Run 2"));
 		ModelElement.setComputeEnabled(true);
-		int before = ErrorProcessor.numberOfMessages();
-		assertEquals(0, new BasinOptimizerOpenTask("Trial 1", false).call());
+		assertEquals(0, new RunSetupTask("Run 2", false).call());
 		SwingUtilities.invokeAndWait(() -> { });
-		for (String message : ErrorProcessor.messageList().subList(before, ErrorProcessor.numberOfMessages())) {
-			assertFalse(message, message.startsWith("ERROR 13400"));
+		TreeNode run = explorer[0].findSummaryRoot("PE3_Runs").getChildAt(0);
+		assertEquals("Run 2", ExplorerPanel.nameOf(run));
+		assertEquals(4, run.getChildCount());
+		for (int i = 1; i < run.getChildCount(); i++) {
+			assertTrue(ExplorerPanel.nameOf(run.getChildAt(i)), names(run.getChildAt(i)).contains("PE3_D_Outflow"));
 		}
-		assertEquals("Trial 1", ExplorerPanel.nameOf(explorer[0].findSummaryRoot("PE3_OptTrial").getChildAt(0)));
 	}
 
 	@After
