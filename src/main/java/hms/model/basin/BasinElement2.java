@@ -2577,7 +2577,7 @@ public class BasinElement2 extends BasinComponent {
 			BasinSimulation sim = ensureSimulation();
 			if (sim != null) {
 				sim.finishRun();
-				sim.setEnabled(false);
+				sim.setEnabled(fromState);
 				sim.advanceStep();
 			} else {
 				getSubbasin().reset();
@@ -3765,7 +3765,7 @@ public class BasinElement2 extends BasinComponent {
 				}
 			} else if (record.key.compareToIgnoreCase("ElevationBand") == 0) {
 				if (simulation != null) {
-					simulation.assignElevationBands(list);
+					simulation.assignElevationBands(list.subList(ii, size));
 				}
 				record.used = true;
 			} else if (record.key.compareToIgnoreCase("Canopy") == 0

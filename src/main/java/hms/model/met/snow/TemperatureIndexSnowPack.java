@@ -343,13 +343,14 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 		// temperature, and melt-rate ATI in cold-content ATI. The getters and update/complete use
 		// the same slots.
 		if (value) {
-			// Take the state from this pack's own stored values
-			state.setMeltRateAti(interceptionParam.getValue().value());
-			state.setColdContent(coldContentParam.getValue().value());
-			state.setSnowTemperature(coldContentAtiParam.getValue().value());
-			state.setLiquidWaterContent(liquidWaterParam.getValue().value());
-			state.setColdContentAti(meltRateAtiParam.getValue().value());
-			state.setSnowWaterEquivalent(sweParam.getValue().value());
+			// Take the state from this pack's own stored values, which writeReport wrote in mm and
+			// degrees C: back to inches and degrees F
+			state.setMeltRateAti(interceptionParam.getValue().value() / 25.4);
+			state.setColdContent(coldContentParam.getValue().value() / 25.4);
+			state.setSnowTemperature(coldContentAtiParam.getValue().value() * 9 / 5 + 32);
+			state.setLiquidWaterContent(liquidWaterParam.getValue().value() / 25.4);
+			state.setColdContentAti(meltRateAtiParam.getValue().value() * 9 / 5);
+			state.setSnowWaterEquivalent(sweParam.getValue().value() / 25.4);
 		} else {
 			// Take the state from the elevation band
 			if (null == elevationBand) {

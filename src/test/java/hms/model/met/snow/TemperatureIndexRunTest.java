@@ -70,6 +70,71 @@ public class TemperatureIndexRunTest {
 
 	@Test
 	public void functionMadeInTheManagerAndBandedPackGiveTheSubbasinsSnowRecords() throws Exception {
+		File dir = makeProject();
+		Project project = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		Run run = runs.findRun("Run 1");
+		// the subbasin's snow records: its air temperature is the gage's, at the band's elevation
+		double[] air = read(run, "Sub-1", "TEMPERATURE-AIR");
+		assertEquals(-4.0, air[0], 1e-6);
+		assertEquals(8.0, air[40], 1e-6);
+		// the 16 mm fallen below 0 C is held in the pack, then melts at 3 mm/C/day x 8 C, 0.25 mm a
+		// 15-minute step, which reaches the soil
+		double[] swe = read(run, "Sub-1", "SWE");
+		assertEquals(16.0, swe[32], 1e-6);
+		assertEquals(16.0 - 0.0625 - 7 * 0.25, swe[40], 1e-6);
+		double[] water = read(run, "Sub-1", "LIQUID WATER AT SOIL SURFACE");
+		assertEquals(0.0, water[4], 1e-6);
+		assertEquals(0.25, water[40], 1e-6);
+		// with no loss that water is the subbasin's excess, and its flow settles at 0.25 mm a step
+		// over 10 km2 in 900 s
+		assertEquals(0.25, read(run, "Sub-1", "INSTANTANEOUS")[40], 1e-6);
+		assertEquals(0.0, read(run, "Sub-1", "PRECIP-LOSS")[40], 1e-6);
+		assertEquals(0.25e-3 * 10e6 / 900, read(run, "Sub-1", "FLOW")[80], 1e-6);
+		// Sub-2's initial loss takes the water to 09:00, the constant loss 0.1 mm a step after it
+		double[] lost = read(run, "Sub-2", "PRECIP-LOSS");
+		assertEquals(0.25, lost[35], 1e-6);
+		assertEquals(1 - 0.0625 - 3 * 0.25 + 0.1 * 0.25, lost[36], 1e-6);
+		assertEquals(0.1, lost[40], 1e-6);
+		assertEquals(0.15, read(run, "Sub-2", "INSTANTANEOUS")[40], 1e-6);
+		assertEquals(0.15e-3 * 10e6 / 900, read(run, "Sub-2", "FLOW")[80], 1e-6);
+		lost = read(run, "Sub-3", "PRECIP-LOSS");
+		assertEquals(0.25, lost[35], 1e-6);
+		assertEquals(1 - 0.0625 - 3 * 0.25 + 0.1 * 0.25, lost[36], 1e-6);
+		assertEquals(0.1, lost[40], 1e-6);
+	}
+
+	@Test
+	public void aRunStartedFromTheStateSavedAtNoonGoesOnMeltingThePack() throws Exception {
+		File dir = makeProject();
+		Project project = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
+		ControlSpec control = project.createNewControl("Control 2", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "1200"));
+		control.setEndTime(end);
+		control.setTimeInterval(15);
+		project.saveControl();
+		assertEquals(0, project.addRun("Run 2", "", "Basin 1", "Met 1", "Control 2"));
+		// the run editors' save-state fields on Run 1 and start state on Run 2
+		RunManager runs = project.getRunManager();
+		runs.findRun("Run 1").getRunData().setSaveStateName("Noon");
+		runs.findRun("Run 1").getRunData().setSaveStateTime(new HecTime("01JAN2020", "1200"));
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		runs.findRun("Run 2").getRunData().setStartStateName("Noon");
+		runs.setActiveRun("Run 2", false);
+		assertTrue(runs.computeActiveRun(false));
+		// 16 mm held to 08:00, then 0.0625 mm (2 C) and 15 x 0.25 mm melted by noon: Run 2 starts
+		// from 12.1875 mm and melts on at 0.25 mm a step, all of it reaching the soil
+		double[] swe = read(runs.findRun("Run 2"), "Sub-1", "SWE");
+		assertEquals(16.0 - 0.0625 - 15 * 0.25, swe[0], 1e-6);
+		assertEquals(16.0 - 0.0625 - 31 * 0.25, swe[16], 1e-6);
+		assertEquals(0.25, read(runs.findRun("Run 2"), "Sub-1", "LIQUID WATER AT SOIL SURFACE")[0], 1e-6);
+		assertEquals(0.25e-3 * 10e6 / 900, read(runs.findRun("Run 2"), "Sub-1", "FLOW")[0], 1e-6);
+	}
+
+	private File makeProject() throws Exception {
 		new Hms(true, true);
 		File dir = folder.newFolder("Creek");
 		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
@@ -146,39 +211,7 @@ public class TemperatureIndexRunTest {
 		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
 		project.saveAll();
 		Hms.hmsEngine().closeProject();
-		project = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
-		RunManager runs = project.getRunManager();
-		runs.setActiveRun("Run 1", false);
-		assertTrue(runs.computeActiveRun(false));
-		Run run = runs.findRun("Run 1");
-		// the subbasin's snow records: its air temperature is the gage's, at the band's elevation
-		double[] air = read(run, "Sub-1", "TEMPERATURE-AIR");
-		assertEquals(-4.0, air[0], 1e-6);
-		assertEquals(8.0, air[40], 1e-6);
-		// the 16 mm fallen below 0 C is held in the pack, then melts at 3 mm/C/day x 8 C, 0.25 mm a
-		// 15-minute step, which reaches the soil
-		double[] swe = read(run, "Sub-1", "SWE");
-		assertEquals(16.0, swe[32], 1e-6);
-		assertEquals(16.0 - 0.0625 - 7 * 0.25, swe[40], 1e-6);
-		double[] water = read(run, "Sub-1", "LIQUID WATER AT SOIL SURFACE");
-		assertEquals(0.0, water[4], 1e-6);
-		assertEquals(0.25, water[40], 1e-6);
-		// with no loss that water is the subbasin's excess, and its flow settles at 0.25 mm a step
-		// over 10 km2 in 900 s
-		assertEquals(0.25, read(run, "Sub-1", "INSTANTANEOUS")[40], 1e-6);
-		assertEquals(0.0, read(run, "Sub-1", "PRECIP-LOSS")[40], 1e-6);
-		assertEquals(0.25e-3 * 10e6 / 900, read(run, "Sub-1", "FLOW")[80], 1e-6);
-		// Sub-2's initial loss takes the water to 09:00, the constant loss 0.1 mm a step after it
-		double[] lost = read(run, "Sub-2", "PRECIP-LOSS");
-		assertEquals(0.25, lost[35], 1e-6);
-		assertEquals(1 - 0.0625 - 3 * 0.25 + 0.1 * 0.25, lost[36], 1e-6);
-		assertEquals(0.1, lost[40], 1e-6);
-		assertEquals(0.15, read(run, "Sub-2", "INSTANTANEOUS")[40], 1e-6);
-		assertEquals(0.15e-3 * 10e6 / 900, read(run, "Sub-2", "FLOW")[80], 1e-6);
-		lost = read(run, "Sub-3", "PRECIP-LOSS");
-		assertEquals(0.25, lost[35], 1e-6);
-		assertEquals(1 - 0.0625 - 3 * 0.25 + 0.1 * 0.25, lost[36], 1e-6);
-		assertEquals(0.1, lost[40], 1e-6);
+		return dir;
 	}
 
 	private double[] read(Run run, String subbasin, String cPart) {
