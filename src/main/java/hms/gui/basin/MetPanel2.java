@@ -217,6 +217,7 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 		snowmeltNames.add(Messages.getString("TempIndex_Name"));
 		snowmeltNames.add(Messages.getString("GridTempIndex_Name"));
 		snowmeltNames.add(Messages.getString("EnergyBudget_Name"));
+		snowmeltNames.add(Messages.getString("GridEnergyBudget_Name"));
 		Collections.sort(snowmeltNames, DataUtil.getNameComparator());
 		snowmeltNames.add(0, Messages.getString("No_Snowmelt_Name"));
 		snowmeltBox = new ChoiceBox(DataTypes.LIST.getId());

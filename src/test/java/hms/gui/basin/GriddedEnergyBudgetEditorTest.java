@@ -56,6 +56,18 @@ public class GriddedEnergyBudgetEditorTest {
 		assertSame(editor[0], editor[0].sweCombo.getParent());
 	}
 
+	/** The met model editor shows a gridded energy budget model's method, and applying it keeps it. */
+	@Test
+	public void theMetEditorKeepsTheGriddedEnergyBudgetMethod() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
+		met.setSnowmelt(SnowMethod.GRIDDED_ENERGY_BUDGET);
+		hms.model.data.DataManager.getModel().setDisplayWarningChangingMethods(false);
+		SwingUtilities.invokeAndWait(() -> new MetPanel2(met).applyChanges());
+		assertSame(SnowMethod.GRIDDED_ENERGY_BUDGET, met.getSnowMethod());
+	}
+
 	@After
 	public void close() {
 		Hms.hmsEngine().closeProject();
