@@ -15,6 +15,8 @@ import hms.NodeData;
 import hms.model.ModelElement;
 import hms.model.Project;
 import hms.model.basin.Basin2;
+import hms.model.basin.sediment.GrainType;
+import hms.model.basin.sediment.HydraulicState;
 import hms.model.data.DataManager;
 import hms.model.data.DataSourceType;
 import hms.model.data.PairedDataTable;
@@ -172,6 +174,27 @@ public class ResultsSeriesNodesTest {
 				assertEquals(active[k] + inactive[k], shown.get(i).values[k], 1e-9);
 			}
 		}
+	}
+
+	/**
+	 * At the start the reach's bed holds its 1 m by 10 m by 3000 m of bed material, each grade's share
+	 * weighed by its grain's unit weight over 1000 (clay 30, silt 65, sand and coarser 93).
+	 */
+	@Test
+	public void reachBedAtTheStartWeighsItsBedMaterial() throws Exception {
+		computedElement("Reach-1");
+		Basin2 basin = Hms.hmsEngine().project().getBasinProxy("Basin 1");
+		HydraulicState[] grades = basin.getModel().getComputeSettings().getGradeScale().getGrades();
+		basin.release();
+		Run run = Hms.hmsEngine().project().getRunManager().findRun("Run 1");
+		Hms.hmsEngine().closeProject();
+		double total = bed(run, "ACTIVE BED")[0] + bed(run, "INACTIVE BED")[0], weighed = 0.0;
+		for (HydraulicState grade : grades) {
+			String part = "-" + grade.getLabel().toUpperCase();
+			double share = (bed(run, "ACTIVE BED" + part)[0] + bed(run, "INACTIVE BED" + part)[0]) / total;
+			weighed += share * (grade.getGrainType() == GrainType.CLAY ? 30.0 : grade.getGrainType() == GrainType.SILT ? 65.0 : 93.0);
+		}
+		assertEquals(1.0 * 10.0 * 3000.0 * weighed / 1000.0, total, 1e-6);
 	}
 
 	/** Reads the reach's record of the run whose C part is SEDIMENT- and the given part. */

@@ -282,26 +282,6 @@ public class FallVelocityTable implements Parameterized
 	/**
 	* Gets specificGravity.
 	*/
-	/**
-	 * Settling velocity of a grain in still water after Rubey (1933), with this table's specific
-	 * gravity and the kinematic viscosity of water at 20 C.
-	 *
-	 * @param diameter grain diameter in mm
-	 * @return fall velocity in m/s, 0 for a grain of no size
-	 */
-	public double getFallVelocity(double diameter)
-	{
-		final double gravity = 9.81;
-		final double viscosity = 1.0e-6;
-		double d = diameter / 1000.0;
-		double s = specificGravity.getValue2();
-		if (d <= 0.0 || !(s > 1.0))
-			return 0.0;
-		double term = 36.0 * viscosity * viscosity / (gravity * d * d * d * (s - 1.0));
-		double f = Math.sqrt(2.0 / 3.0 + term) - Math.sqrt(term);
-		return f * Math.sqrt((s - 1.0) * gravity * d);
-	}
-
 	public ParameterValue getSpecificGravity()
 	{
 		return (specificGravity);

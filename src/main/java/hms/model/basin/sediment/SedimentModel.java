@@ -1949,9 +1949,9 @@ public class SedimentModel {
 
         for (int element = 0; element < nelements; element++) {
             // Gradation values are percentages, so each is divided by 100; a class at 25 percent
-            // contributes a quarter of its fall velocity to the weighted total.
+            // contributes a quarter of its unit weight to the weighted total.
             total += pairedTables.getValue(element) / 100.0
-                    * table.getFallVelocity(elements.getGrade(element).getMeanSize());
+                    * table.getUnitWeight(elements.getGrade(element).getGrainType());
         }
 
         double bed_mass = total / 1000.0 * volume;
@@ -2019,10 +2019,10 @@ public class SedimentModel {
                 else
                     ev = 0.0;
 
-                detach_weight += ev * table.getFallVelocity(elements.getGrade(index).getMeanSize());
+                detach_weight += ev * table.getUnitWeight(elements.getGrade(index).getGrainType());
             }
 
-            // Mass is converted back to volume with the mixture-weighted fall velocity over 1000
+            // Mass is converted back to volume with the mixture-weighted unit weight over 1000
             // used as a density; an empty active layer has zero volume.
             detach_volume = detach_total / (detach_weight / 1000.0);
         }
@@ -2044,7 +2044,7 @@ public class SedimentModel {
                 else
                     ev = 0.0;
 
-                moving_weight += ev * table.getFallVelocity(elements.getGrade(index).getMeanSize());
+                moving_weight += ev * table.getUnitWeight(elements.getGrade(index).getGrainType());
             }
 
             final double material_load = moving_weight / 1000.0 * transfer_volume;
@@ -2081,10 +2081,10 @@ public class SedimentModel {
                 else
                     ev = 0.0;
 
-                static_weight += ev * table.getFallVelocity(elements.getGrade(index).getMeanSize());
+                static_weight += ev * table.getUnitWeight(elements.getGrade(index).getGrainType());
             }
 
-            // The mass to move uses the active layer's own weighted fall velocity, since the
+            // The mass to move uses the active layer's own weighted unit weight, since the
             // material leaves that layer.
             final double material_load = static_weight / 1000.0 * transfer_volume;
             for (int index = 0; index < nelements; index++) {

@@ -28,7 +28,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A source's annual sediment load (36500 t a year at 5 m3/s) drains through a Muskingum-Cunge reach
- * whose sediment routes by Fischer's method, dispersion 20 m2/s.
+ * whose sediment routes by Fischer's method, dispersion 20 m2/s, over a bed 0.1 mm deep (about 0.16 t) that the
+ * first step erodes.
  */
 public class FischerSedimentRouterTest {
 
@@ -44,7 +45,7 @@ public class FischerSedimentRouterTest {
 			+ "     Sediment Concentration Exponent: 1.0\n     Gradation Curve Name: Grade 1\n     End Sediment Method:\nEnd:\n\n"
 			+ "Reach: Reach-1\n     Downstream: Outlet\n     Route: Muskingum Cunge\n     Channel: Trapezoid\n"
 			+ "     Length: " + length + "\n     Energy Slope: 0.001\n     Mannings n: 0.04\n     Bottom Width: 10.0\n"
-			+ "     Side Slope: 2.0\n     Channel Loss: None\n     Route Sediment: Yes\n     Sediment Bed Depth: 1\n"
+			+ "     Side Slope: 2.0\n     Channel Loss: None\n     Route Sediment: Yes\n     Sediment Bed Depth: 0.0001\n"
 			+ "     Sediment Bed Width: 10\n     Active Bed Depth Factor: 3\n     Gradation Curve Name: Grade 1\n"
 			+ "     Deposition Limit Method: NONE\n     Erosion Limit Method: NONE\n     Sediment Route Method: FISCHER\n"
 			+ grains(travelTime, "Clay", "Silt", "Sand", "Gravel", "Cobble", "Boulder") + "     End Sediment Router: FISCHER\n"
