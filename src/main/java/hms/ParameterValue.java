@@ -159,6 +159,7 @@ public class ParameterValue extends ParameterValue2 {
 		new ParameterSpec(Constants.WATER_TEMPERATURE, -100.0, 45.0, 4, DimensionType.TEMPERATURE, "C", "F"),
 		new ParameterSpec(Constants.SEDIMENT_TIME, 0.0, 10000.0, 2, DimensionType.NON_DIMENSIONAL, "HR", "HR"),
 		new ParameterSpec(Constants.SEDIMENT_DENSITY, 0.1, 3000.0, 2, DimensionType.OTHER_DIMENSION, "KG/M3", "LB/FT3"),
+		new ParameterSpec(Constants.UNITS_UNIT_WEIGHT, 0.1, 3000.0, 2, DimensionType.OTHER_DIMENSION, "KG/M3", "LB/FT3"),
 		new ParameterSpec(Constants.SEDIMENT_SHAPE_FACTOR, 0.1, 10.0, 2, DimensionType.NON_DIMENSIONAL, "", ""),
 		new ParameterSpec(Constants.EROSION_FACTOR_SOIL, 0.0, 10.0, 2, DimensionType.NON_DIMENSIONAL, "", ""),
 		new ParameterSpec(Constants.EROSION_FACTOR_COVER, 0.0, 10.0, 2, DimensionType.NON_DIMENSIONAL, "", ""),

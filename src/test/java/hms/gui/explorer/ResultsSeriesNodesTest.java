@@ -178,7 +178,8 @@ public class ResultsSeriesNodesTest {
 
 	/**
 	 * At the start the reach's bed holds its 1 m by 10 m by 3000 m of bed material, each grade's share
-	 * weighed by its grain's unit weight over 1000 (clay 30, silt 65, sand and coarser 93).
+	 * weighed by its grain's unit weight over 1000 (clay 30, silt 65, sand and coarser 93 lb/ft3, in kg/m3: a pound
+	 * is 0.45359237 kg and a cubic foot 0.028316846592 m3).
 	 */
 	@Test
 	public void reachBedAtTheStartWeighsItsBedMaterial() throws Exception {
@@ -194,7 +195,7 @@ public class ResultsSeriesNodesTest {
 			double share = (bed(run, "ACTIVE BED" + part)[0] + bed(run, "INACTIVE BED" + part)[0]) / total;
 			weighed += share * (grade.getGrainType() == GrainType.CLAY ? 30.0 : grade.getGrainType() == GrainType.SILT ? 65.0 : 93.0);
 		}
-		assertEquals(1.0 * 10.0 * 3000.0 * weighed / 1000.0, total, 1e-6);
+		assertEquals(1.0 * 10.0 * 3000.0 * weighed * 0.45359237 / 0.028316846592 / 1000.0, total, 1e-6);
 	}
 
 	/** Reads the reach's record of the run whose C part is SEDIMENT- and the given part. */

@@ -31,7 +31,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A source's annual sediment load (36500 t a year at 5 m3/s) drains through a Muskingum-Cunge reach
- * whose sediment routes by Fischer's method, dispersion 20 m2/s, over a bed 0.1 mm deep (about 0.16 t) that the
+ * whose sediment routes by Fischer's method, dispersion 20 m2/s, over a bed 0.01 mm deep (about 0.25 t) that the
  * first step erodes.
  */
 public class FischerSedimentRouterTest {
@@ -47,7 +47,7 @@ public class FischerSedimentRouterTest {
 			+ "     End Flow Method:\n" + sourceSediment + "     Gradation Curve Name: Grade 1\n     End Sediment Method:\nEnd:\n\n"
 			+ "Reach: Reach-1\n     Downstream: Outlet\n     Route: Muskingum Cunge\n     Channel: Trapezoid\n"
 			+ "     Length: " + length + "\n     Energy Slope: 0.001\n     Mannings n: " + n + "\n     Bottom Width: 10.0\n"
-			+ "     Side Slope: 2.0\n     Channel Loss: None\n     Route Sediment: Yes\n     Sediment Bed Depth: 0.0001\n"
+			+ "     Side Slope: 2.0\n     Channel Loss: None\n     Route Sediment: Yes\n     Sediment Bed Depth: 0.00001\n"
 			+ "     Sediment Bed Width: 10\n     Active Bed Depth Factor: 3\n     Gradation Curve Name: Grade 1\n"
 			+ "     Deposition Limit Method: NONE\n     Erosion Limit Method: NONE\n     Sediment Route Method: FISCHER\n"
 			+ grains(travelTime, dispersion, "Clay", "Silt", "Sand", "Gravel", "Cobble", "Boulder") + "     End Sediment Router: FISCHER\n"
@@ -161,7 +161,7 @@ public class FischerSedimentRouterTest {
 	 * fresh load passes on 2E-7 of itself a step; what a section held back has travelled a step and has
 	 * 257 s to go, so nearly all of it passes at the next step. Gage SL-1's 2 t an hour from 0100 to 0700,
 	 * 12 t, has left the reach by the end, 29 hours after the pulse (twice the travel time being 2 hours):
-	 * the reach passes the 12 t and what its thin bed gave (note 43514's bed change, 0.16 t); it passed
+	 * the reach passes the 12 t and what its thin bed gave (note 43514's bed change, 0.25 t); it passed
 	 * 3E-6 t when the held load started its travel again each step.
 	 */
 	@Test
