@@ -149,6 +149,8 @@ public class ParameterValue extends ParameterValue2 {
 		new ParameterSpec(Constants.ANNUAL_SEDIMENT_LOAD, 1.0, 1E08, 1, DimensionType.OTHER_DIMENSION, "TONNE/YR", "TON/YR"),
 		new ParameterSpec(Constants.SEDIMENT_FACTOR, 0.1, 1000.0, 1, DimensionType.NON_DIMENSIONAL, "", ""),
 		new ParameterSpec(Constants.SEDIMENT_THICKNESS, 0.0001, 1000.0, 2, DimensionType.LENGTH_MEDIUM, "M", "FT"),
+		new ParameterSpec(Constants.SEDIMENT_BED_DEPTH, 0.0, 1000.0, 2, DimensionType.LENGTH_MEDIUM, "M", "FT"),
+		new ParameterSpec(Constants.SEDIMENT_BED_WIDTH, 0.0, 1000.0, 2, DimensionType.LENGTH_MEDIUM, "M", "FT"),
 		new ParameterSpec(Constants.SEDIMENT_DEPTH, 0.01, 10000.0, 2, DimensionType.LENGTH_MEDIUM, "M", "FT"),
 		new ParameterSpec(Constants.SEDIMENT_DIFFUSIVITY, 0.0, 1000.0, 3, DimensionType.AREA_SMALL, "M2/S", "FT2/S"),
 		new ParameterSpec(Constants.SEDIMENT_MASS_PER_AREA, 0.0, 1000.0, 3, DimensionType.OTHER_DIMENSION, "KG/M2", "LB/FT2"),

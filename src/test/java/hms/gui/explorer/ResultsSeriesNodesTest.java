@@ -57,6 +57,8 @@ public class ResultsSeriesNodesTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	private String basinFile = BASIN;
+
 	private static final String BASIN = "Basin: Basin 1\n     Unit System: Metric\nEnd:\n\nDefault Attributes:\n"
 		+ "     Enable Sediment Routing: Yes\n     Sediment Grade Scale: AGU_20\n     Sediment Transport Potential: LAURSEN_COPELAND\n"
 		+ "     Fall Velocity Method: RUBEY\nEnd:\n\nSource: Source-1\n     Downstream: Reach-1\n     Flow Method: CONSTANT_FLOW\n"
@@ -98,7 +100,7 @@ public class ResultsSeriesNodesTest {
 		project.saveAll();
 		Hms.hmsEngine().closeProject();
 		try (FileWriter out = new FileWriter(new File(dir, "Basin_1.basin"))) {
-			out.write(BASIN);
+			out.write(basinFile);
 		}
 		final Project opened = Hms.hmsEngine().openProject(new File(dir, "Sed.hms"), new HashMap());
 		opened.getRunManager().setActiveRun("Run 1", false);
@@ -183,6 +185,20 @@ public class ResultsSeriesNodesTest {
 	 */
 	@Test
 	public void reachBedAtTheStartWeighsItsBedMaterial() throws Exception {
+		double[] bed = bedAtTheStart();
+		assertEquals(1.0 * 10.0 * 3000.0 * bed[1] * 0.45359237 / 0.028316846592 / 1000.0, bed[0], 1e-6);
+	}
+
+	/** In an English basin the bed is 1 ft by 10 ft by 3000 ft of lb/ft3, in tons of 2000 lb. */
+	@Test
+	public void reachBedInAnEnglishBasinWeighsItsBedMaterialInFeet() throws Exception {
+		basinFile = BASIN.replace("Metric", "English");
+		double[] bed = bedAtTheStart();
+		assertEquals(1.0 * 10.0 * 3000.0 * bed[1] / 2000.0, bed[0], 1e-6);
+	}
+
+	/** Computes the run and gives the reach's total bed at 0000 and its grades' unit weights in lb/ft3 by their shares. */
+	private double[] bedAtTheStart() throws Exception {
 		computedElement("Reach-1");
 		Basin2 basin = Hms.hmsEngine().project().getBasinProxy("Basin 1");
 		HydraulicState[] grades = basin.getModel().getComputeSettings().getGradeScale().getGrades();
@@ -195,7 +211,7 @@ public class ResultsSeriesNodesTest {
 			double share = (bed(run, "ACTIVE BED" + part)[0] + bed(run, "INACTIVE BED" + part)[0]) / total;
 			weighed += share * (grade.getGrainType() == GrainType.CLAY ? 30.0 : grade.getGrainType() == GrainType.SILT ? 65.0 : 93.0);
 		}
-		assertEquals(1.0 * 10.0 * 3000.0 * weighed * 0.45359237 / 0.028316846592 / 1000.0, total, 1e-6);
+		return new double[] { total, weighed };
 	}
 
 	/** Reads the reach's record of the run whose C part is SEDIMENT- and the given part. */

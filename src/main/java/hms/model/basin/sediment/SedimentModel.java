@@ -1937,7 +1937,7 @@ public class SedimentModel {
         double duration = state.getTimeStep();
         // Bed volume is depth times width times the routing time step used as a length; the mass
         // follows from the grain mix divided by 1000.
-        double volume = bedDepth.getValue().value() * bedWidth.getValue().value() * duration;
+        double volume = bedDepth.getSiValue().value() * bedWidth.getSiValue().value() * duration;
 
         FallVelocityTable table = getSettings();
 
@@ -1969,7 +1969,7 @@ public class SedimentModel {
         // inactive layer never gets a negative share; a percentile of 2.0, a factor of 3.0 and a
         // depth of 0.012 give 0.5.
         double active_fraction = Math.min(
-                activeDepthFactor.getValue2() * peak_transport / 1000.0 / bedDepth.getValue().value(), 1.0);
+                activeDepthFactor.getValue2() * peak_transport / 1000.0 / bedDepth.getSiValue().value(), 1.0);
 
         for (int element = 0; element < nelements; element++) {
             full_load.setAmount(element, dist[element] * active_fraction);
@@ -2003,7 +2003,7 @@ public class SedimentModel {
 
         // Area is bed width times the time step used as a length, matching the volume used in
         // computeLoads.
-        double area = this.bedWidth.getValue().value() * duration;
+        double area = this.bedWidth.getSiValue().value() * duration;
 
         double detach_total = detach.getTotal();
         double mobile_total = mobile.getTotal();
