@@ -15,6 +15,8 @@ import hms.NodeData;
 import hms.model.ModelElement;
 import hms.model.Project;
 import hms.model.basin.Basin2;
+import hms.model.basin.sediment.GrainType;
+import hms.model.basin.sediment.HydraulicState;
 import hms.model.data.DataManager;
 import hms.model.data.DataSourceType;
 import hms.model.data.PairedDataTable;
@@ -56,6 +58,8 @@ public class ResultsSeriesNodesTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+
+	private String basinFile = BASIN;
 
 	private static final String BASIN = "Basin: Basin 1\n     Unit System: Metric\nEnd:\n\nDefault Attributes:\n"
 		+ "     Enable Sediment Routing: Yes\n     Sediment Grade Scale: AGU_20\n     Sediment Transport Potential: LAURSEN_COPELAND\n"
@@ -184,6 +188,42 @@ public class ResultsSeriesNodesTest {
 				assertEquals(active[k] + inactive[k], shown.get(i).values[k], 1e-9);
 			}
 		}
+	}
+
+	/**
+	 * At the start the reach's bed holds its 1 m by 10 m by 3000 m of bed material, each grade's share
+	 * weighed by its grain's unit weight over 1000 (clay 30, silt 65, sand and coarser 93 lb/ft3, in kg/m3: a pound
+	 * is 0.45359237 kg and a cubic foot 0.028316846592 m3).
+	 */
+	@Test
+	public void reachBedAtTheStartWeighsItsBedMaterial() throws Exception {
+		double[] bed = bedAtTheStart();
+		assertEquals(1.0 * 10.0 * 3000.0 * bed[1] * 0.45359237 / 0.028316846592 / 1000.0, bed[0], 1e-6);
+	}
+
+	/** In an English basin the bed is 1 ft by 10 ft by 3000 ft of lb/ft3, in tons of 2000 lb. */
+	@Test
+	public void reachBedInAnEnglishBasinWeighsItsBedMaterialInFeet() throws Exception {
+		basinFile = BASIN.replace("Metric", "English");
+		double[] bed = bedAtTheStart();
+		assertEquals(1.0 * 10.0 * 3000.0 * bed[1] / 2000.0, bed[0], 1e-6);
+	}
+
+	/** Computes the run and gives the reach's total bed at 0000 and its grades' unit weights in lb/ft3 by their shares. */
+	private double[] bedAtTheStart() throws Exception {
+		computedElement("Reach-1");
+		Basin2 basin = Hms.hmsEngine().project().getBasinProxy("Basin 1");
+		HydraulicState[] grades = basin.getModel().getComputeSettings().getGradeScale().getGrades();
+		basin.release();
+		Run run = Hms.hmsEngine().project().getRunManager().findRun("Run 1");
+		Hms.hmsEngine().closeProject();
+		double total = bed(run, "ACTIVE BED")[0] + bed(run, "INACTIVE BED")[0], weighed = 0.0;
+		for (HydraulicState grade : grades) {
+			String part = "-" + grade.getLabel().toUpperCase();
+			double share = (bed(run, "ACTIVE BED" + part)[0] + bed(run, "INACTIVE BED" + part)[0]) / total;
+			weighed += share * (grade.getGrainType() == GrainType.CLAY ? 30.0 : grade.getGrainType() == GrainType.SILT ? 65.0 : 93.0);
+		}
+		return new double[] { total, weighed };
 	}
 
 	/** Reads the reach's record of the run whose C part is SEDIMENT- and the given part. */

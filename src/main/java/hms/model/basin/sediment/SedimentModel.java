@@ -1937,7 +1937,7 @@ public class SedimentModel {
         double duration = state.getTimeStep();
         // Bed volume is depth times width times the routing time step used as a length; the mass
         // follows from the grain mix divided by 1000.
-        double volume = bedDepth.getValue().value() * bedWidth.getValue().value() * duration;
+        double volume = bedDepth.getSiValue().value() * bedWidth.getSiValue().value() * duration;
 
         FallVelocityTable table = getSettings();
 
@@ -1949,9 +1949,9 @@ public class SedimentModel {
 
         for (int element = 0; element < nelements; element++) {
             // Gradation values are percentages, so each is divided by 100; a class at 25 percent
-            // contributes a quarter of its fall velocity to the weighted total.
+            // contributes a quarter of its unit weight to the weighted total.
             total += pairedTables.getValue(element) / 100.0
-                    * table.getFallVelocity(elements.getGrade(element).getMeanSize());
+                    * table.getUnitWeight(elements.getGrade(element).getGrainType());
         }
 
         double bed_mass = total / 1000.0 * volume;
@@ -1969,7 +1969,7 @@ public class SedimentModel {
         // inactive layer never gets a negative share; a percentile of 2.0, a factor of 3.0 and a
         // depth of 0.012 give 0.5.
         double active_fraction = Math.min(
-                activeDepthFactor.getValue2() * peak_transport / 1000.0 / bedDepth.getValue().value(), 1.0);
+                activeDepthFactor.getValue2() * peak_transport / 1000.0 / bedDepth.getSiValue().value(), 1.0);
 
         for (int element = 0; element < nelements; element++) {
             full_load.setAmount(element, dist[element] * active_fraction);
@@ -2003,7 +2003,7 @@ public class SedimentModel {
 
         // Area is bed width times the time step used as a length, matching the volume used in
         // computeLoads.
-        double area = this.bedWidth.getValue().value() * duration;
+        double area = this.bedWidth.getSiValue().value() * duration;
 
         double detach_total = detach.getTotal();
         double mobile_total = mobile.getTotal();
@@ -2019,10 +2019,10 @@ public class SedimentModel {
                 else
                     ev = 0.0;
 
-                detach_weight += ev * table.getFallVelocity(elements.getGrade(index).getMeanSize());
+                detach_weight += ev * table.getUnitWeight(elements.getGrade(index).getGrainType());
             }
 
-            // Mass is converted back to volume with the mixture-weighted fall velocity over 1000
+            // Mass is converted back to volume with the mixture-weighted unit weight over 1000
             // used as a density; an empty active layer has zero volume.
             detach_volume = detach_total / (detach_weight / 1000.0);
         }
@@ -2044,7 +2044,7 @@ public class SedimentModel {
                 else
                     ev = 0.0;
 
-                moving_weight += ev * table.getFallVelocity(elements.getGrade(index).getMeanSize());
+                moving_weight += ev * table.getUnitWeight(elements.getGrade(index).getGrainType());
             }
 
             final double material_load = moving_weight / 1000.0 * transfer_volume;
@@ -2081,10 +2081,10 @@ public class SedimentModel {
                 else
                     ev = 0.0;
 
-                static_weight += ev * table.getFallVelocity(elements.getGrade(index).getMeanSize());
+                static_weight += ev * table.getUnitWeight(elements.getGrade(index).getGrainType());
             }
 
-            // The mass to move uses the active layer's own weighted fall velocity, since the
+            // The mass to move uses the active layer's own weighted unit weight, since the
             // material leaves that layer.
             final double material_load = static_weight / 1000.0 * transfer_volume;
             for (int index = 0; index < nelements; index++) {
