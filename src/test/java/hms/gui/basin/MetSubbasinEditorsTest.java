@@ -10,6 +10,7 @@ import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.ChangeFlags;
+import hms.ErrorProcessor;
 import hms.Hms;
 import hms.Messages;
 import hms.gui.explorer.ExplorerPanel;
@@ -390,6 +391,25 @@ public class MetSubbasinEditorsTest {
 		assertEquals(26.0 - 0.0625 - 7 * 0.25, swe[40], 1e-6);
 		assertEquals(0.25, compute("LIQUID WATER AT SOIL SURFACE")[40], 1e-6);
 		assertEquals(0.25e-3 * 10e6 / 900, compute("FLOW")[80], 1e-6);
+	}
+
+	@Test
+	public void aFullySetBandIsReadWithoutMessages() throws Exception {
+		temperatureIndex(true);
+		String snow = Messages.getString("TempIndex_Name");
+		TempIndexBandPanel band = (TempIndexBandPanel) editor("Sub-1", snow, "Band 1");
+		type(band.bandPercentField, "100", band.bandElevationField, "500", band.initSweField, "10",
+				band.initColdContentField, "0", band.coldContentAtiField, "-4", band.initLiquidField, "0",
+				band.meltRateAtiField, "0");
+		compute("SWE");
+		reopen();
+		ErrorProcessor.clearMessageList();
+		editor("Sub-1", snow, "Band 1");
+		editor(snow);
+		String messages = ErrorProcessor.messageList().toString();
+		assertFalse(messages, messages.contains("ERROR"));
+		// the band's values read back give the degree-day figure of the band test
+		assertEquals(26.0 - 0.0625 - 7 * 0.25, compute("SWE")[40], 1e-6);
 	}
 
 	@Test

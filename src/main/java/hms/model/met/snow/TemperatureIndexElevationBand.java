@@ -1042,6 +1042,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		// records. Each setFromString overwrites what the last one left.
 		ParameterValue parameterValue = new ParameterValue();
 		parameterValue.setSystem(2);
+		String interceptionText = null;
 
 		Iterator iterator = propertyList.iterator();
 		while(iterator.hasNext()){
@@ -1096,8 +1097,7 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 				propertyRecord.used = true;
 			}
 			else if(propertyRecord.key.compareToIgnoreCase("CumulativeInterception") == 0){
-				parameterValue.parseValue(propertyRecord.value);
-				setInterceptionValue(parameterValue.getValue());
+				interceptionText = propertyRecord.value;
 				propertyRecord.used = true;
 			}
 			else if(propertyRecord.key.compareToIgnoreCase("endelevationband") == 0)
@@ -1106,6 +1106,11 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		
 		// Apply the common parameter list to it
 		bandData.applyParameterList(propertyList);
+		// The interception is set last, as setting it validates the band, whose values are all read by now.
+		if(interceptionText != null){
+			parameterValue.parseValue(interceptionText);
+			setInterceptionValue(parameterValue.getValue());
+		}
 	}
 	
 	/*
