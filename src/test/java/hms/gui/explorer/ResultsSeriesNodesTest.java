@@ -59,7 +59,6 @@ public class ResultsSeriesNodesTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private String basinFile = BASIN;
 
 	private static final String BASIN = "Basin: Basin 1\n     Unit System: Metric\nEnd:\n\nDefault Attributes:\n"
 		+ "     Enable Sediment Routing: Yes\n     Sediment Grade Scale: AGU_20\n     Sediment Transport Potential: LAURSEN_COPELAND\n"
@@ -197,21 +196,20 @@ public class ResultsSeriesNodesTest {
 	 */
 	@Test
 	public void reachBedAtTheStartWeighsItsBedMaterial() throws Exception {
-		double[] bed = bedAtTheStart();
+		double[] bed = bedAtTheStart(BASIN);
 		assertEquals(1.0 * 10.0 * 3000.0 * bed[1] * 0.45359237 / 0.028316846592 / 1000.0, bed[0], 1e-6);
 	}
 
 	/** In an English basin the bed is 1 ft by 10 ft by 3000 ft of lb/ft3, in tons of 2000 lb. */
 	@Test
 	public void reachBedInAnEnglishBasinWeighsItsBedMaterialInFeet() throws Exception {
-		basinFile = BASIN.replace("Metric", "English");
-		double[] bed = bedAtTheStart();
+		double[] bed = bedAtTheStart(BASIN.replace("Metric", "English"));
 		assertEquals(1.0 * 10.0 * 3000.0 * bed[1] / 2000.0, bed[0], 1e-6);
 	}
 
 	/** Computes the run and gives the reach's total bed at 0000 and its grades' unit weights in lb/ft3 by their shares. */
-	private double[] bedAtTheStart() throws Exception {
-		computedElement("Reach-1");
+	private double[] bedAtTheStart(String basinFile) throws Exception {
+		computedElement(basinFile, "Reach-1");
 		Basin2 basin = Hms.hmsEngine().project().getBasinProxy("Basin 1");
 		HydraulicState[] grades = basin.getModel().getComputeSettings().getGradeScale().getGrades();
 		basin.release();
