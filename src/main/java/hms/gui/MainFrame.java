@@ -501,6 +501,9 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         projectManagerListener.detach();
         modelSettingsListener.detach();
         dataEventListener.unregister();
+        // its explorer too: a closed explorer's load of a project another thread makes meets that thread
+        if (explorerPanel != null)
+            explorerPanel.managerListener.detach();
         setProject(null);
         super.dispose();
     }

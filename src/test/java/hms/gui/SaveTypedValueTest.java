@@ -1,6 +1,7 @@
 package hms.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import hms.Hms;
 import hms.gui.basin.ScsLossRatePanel;
@@ -92,6 +93,27 @@ public class SaveTypedValueTest {
 		synchronized (project) {
 			// The save (Project.saveAll, which holds the project) has ended.
 		}
+	}
+
+	/**
+	 * A main window closed (the command server's Stop Interface) and opened again: the closed
+	 * window's explorer no longer follows the engine, so it loads none of the projects opened
+	 * after, while another thread may still be making them.
+	 */
+	@Test(timeout = 60000)
+	public void aClosedWindowsExplorerLoadsNoProjectOpenedAfter() throws Exception {
+		Project project = ExplorerTreesTest.project(folder);
+		Hms.launchInterface(true);
+		while (Hms.hmsFrame().getExplorer() == null || Hms.hmsFrame().getExplorer().getProject() != project) {
+			Thread.sleep(100);
+		}
+		ExplorerPanel closed = Hms.hmsFrame().getExplorer();
+		Hms.shutdownInterface();
+		Hms.hmsEngine().closeProject();
+		Project reopened = Hms.hmsEngine().openProject(new File(project.projectFileName()), new java.util.HashMap());
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(closed.getProject() != reopened);
 	}
 
 	/** The basin file's curve number lines, once they hold the value or after 5 s. */

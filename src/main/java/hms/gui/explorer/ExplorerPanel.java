@@ -225,9 +225,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     DataTreeListener gagePanel;
 
     /**
-     * Shows each project the manager opens, and empties the trees when it closes.
+     * Shows each project the manager opens, and empties the trees when it closes; detached with the window.
      */
-    ProjectManagerTreeListener managerListener;
+    public ProjectManagerTreeListener managerListener;
 
     /**
      * Creates the explorer.
