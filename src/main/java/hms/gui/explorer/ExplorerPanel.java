@@ -1930,11 +1930,12 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
 
     /**
      * Selects on the map the elements whose nodes are selected below the basin model's node,
-     * opening its map first when another basin is shown.
+     * opening its map first when another basin is shown (an explorer without a window has the
+     * current basin for its map).
      */
     private void selectOnMap(String basinName, BasinModel model) {
         Basin2 current = DataManager.getCurrentBasinSettings();
-        if (current == null || !current.getName().equals(basinName) || frame.getMapPanel() == null) {
+        if (current == null || !current.getName().equals(basinName) || frame != null && frame.getMapPanel() == null) {
             openBasinMap(basinName);
         }
         List selected = new ArrayList();

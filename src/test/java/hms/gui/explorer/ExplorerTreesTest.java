@@ -281,6 +281,29 @@ public class ExplorerTreesTest {
 		assertEquals("[Sub-2, Sub-1, Outlet]", order(Hms.hmsEngine().openProject(new File(folder.getRoot(), "Trees/Trees.hms"), new HashMap())));
 	}
 
+	/** An element node selected while its basin moves it (as a drop does) is selected on the map again. */
+	@Test
+	public void anElementMovedWhileSelectedStaysSelectedOnTheMap() throws Exception {
+		final Project project = project();
+		final ExplorerPanel explorer = explorer(project, 0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				DataManager.setBasinSettings(project.getBasinProxy("Basin 1"), ExplorerTreesTest.class);
+				explorer.setUpdatingSelection(true);
+				explorer.projectTree.setSelectionPath(new TreePath(explorer.findBasinNode("Basin 1").getPath()));
+				explorer.projectTree.setSelectionPath(new TreePath(explorer.findBasinElementNode("Basin 1", "Sub-2").getPath()));
+				explorer.setUpdatingSelection(false);
+			}
+		});
+		DataManager.setBasins(null, ExplorerTreesTest.class);
+		Basin2 basin = project.getBasinProxy("Basin 1");
+		basin.getModel().getElements().moveBefore("Sub-2", "Sub-1");
+		basin.release();
+		settle();
+		assertEquals(0, explorer.findBasinNode("Basin 1").getIndex(explorer.findBasinElementNode("Basin 1", "Sub-2")));
+		assertEquals("[Sub-2]", java.util.Arrays.toString(DataManager.getBasinNames()));
+	}
+
 	@Test
 	public void computeTooltipFollowsTheProgramSetting() throws Exception {
 		Project project = project();
