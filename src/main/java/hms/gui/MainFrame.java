@@ -501,9 +501,13 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         projectManagerListener.detach();
         modelSettingsListener.detach();
         dataEventListener.unregister();
-        // its explorer too: a closed explorer's load of a project another thread makes meets that thread
+        // its explorer too, which lets its project go as at a close: its loads and queued updates
+        // would meet the thread that makes or closes the project
         if (explorerPanel != null)
+        {
             explorerPanel.managerListener.detach();
+            explorerPanel.projectClosed("");
+        }
         setProject(null);
         super.dispose();
     }

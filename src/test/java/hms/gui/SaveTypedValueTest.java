@@ -1,7 +1,6 @@
 package hms.gui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import hms.Hms;
 import hms.gui.basin.ScsLossRatePanel;
@@ -97,8 +96,8 @@ public class SaveTypedValueTest {
 
 	/**
 	 * A main window closed (the command server's Stop Interface) and opened again: the closed
-	 * window's explorer no longer follows the engine, so it loads none of the projects opened
-	 * after, while another thread may still be making them.
+	 * window's explorer shows no project and no longer follows the engine, so it loads none of the
+	 * projects opened after, while another thread may still be making them.
 	 */
 	@Test(timeout = 60000)
 	public void aClosedWindowsExplorerLoadsNoProjectOpenedAfter() throws Exception {
@@ -110,10 +109,10 @@ public class SaveTypedValueTest {
 		ExplorerPanel closed = Hms.hmsFrame().getExplorer();
 		Hms.shutdownInterface();
 		Hms.hmsEngine().closeProject();
-		Project reopened = Hms.hmsEngine().openProject(new File(project.projectFileName()), new java.util.HashMap());
+		Hms.hmsEngine().openProject(new File(project.projectFileName()), new java.util.HashMap());
 		SwingUtilities.invokeAndWait(() -> { });
 		SwingUtilities.invokeAndWait(() -> { });
-		assertTrue(closed.getProject() != reopened);
+		assertEquals(null, closed.getProject());
 	}
 
 	/** The basin file's curve number lines, once they hold the value or after 5 s. */
