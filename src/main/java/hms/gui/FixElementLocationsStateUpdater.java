@@ -13,6 +13,17 @@ class FixElementLocationsStateUpdater implements Runnable {
 
     @Override
     public void run() {
+        // As FixHydroOrderStateUpdater: the current basin is read as a task of the explorer's project,
+        // not once its close begins and lets the basin model go.
+        mainFrame.getExplorer().runWhileOpen(new Runnable() {
+            @Override
+            public void run() {
+                update();
+            }
+        });
+    }
+
+    private void update() {
         if (mainFrame.getProject() != null) {
           Basin2 basin = DataManager.getCurrentBasinSettings();
           if(basin != null) {
