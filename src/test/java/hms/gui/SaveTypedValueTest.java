@@ -94,6 +94,27 @@ public class SaveTypedValueTest {
 		}
 	}
 
+	/**
+	 * A main window closed (the command server's Stop Interface) and opened again: the closed
+	 * window's explorer shows no project and no longer follows the engine, so it loads none of the
+	 * projects opened after, while another thread may still be making them.
+	 */
+	@Test(timeout = 60000)
+	public void aClosedWindowsExplorerLoadsNoProjectOpenedAfter() throws Exception {
+		Project project = ExplorerTreesTest.project(folder);
+		Hms.launchInterface(true);
+		while (Hms.hmsFrame().getExplorer() == null || Hms.hmsFrame().getExplorer().getProject() != project) {
+			Thread.sleep(100);
+		}
+		ExplorerPanel closed = Hms.hmsFrame().getExplorer();
+		Hms.shutdownInterface();
+		Hms.hmsEngine().closeProject();
+		Hms.hmsEngine().openProject(new File(project.projectFileName()), new java.util.HashMap());
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(null, closed.getProject());
+	}
+
 	/** The basin file's curve number lines, once they hold the value or after 5 s. */
 	private static String curveNumbers(File basinFile, String value) throws Exception {
 		List<String> lines = new ArrayList<String>();

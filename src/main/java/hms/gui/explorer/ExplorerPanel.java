@@ -225,9 +225,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     DataTreeListener gagePanel;
 
     /**
-     * Shows each project the manager opens, and empties the trees when it closes.
+     * Shows each project the manager opens, and empties the trees when it closes; detached with the window.
      */
-    ProjectManagerTreeListener managerListener;
+    public ProjectManagerTreeListener managerListener;
 
     /**
      * Creates the explorer.
@@ -1930,11 +1930,12 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
 
     /**
      * Selects on the map the elements whose nodes are selected below the basin model's node,
-     * opening its map first when another basin is shown.
+     * opening its map first when another basin is shown (an explorer without a window has the
+     * current basin for its map).
      */
     private void selectOnMap(String basinName, BasinModel model) {
         Basin2 current = DataManager.getCurrentBasinSettings();
-        if (current == null || !current.getName().equals(basinName) || frame.getMapPanel() == null) {
+        if (current == null || !current.getName().equals(basinName) || frame != null && frame.getMapPanel() == null) {
             openBasinMap(basinName);
         }
         List selected = new ArrayList();
