@@ -22,6 +22,7 @@ public class TempIndexBandPanel extends EditorPanel {
 
 	protected ValueField bandPercentField;
 	protected ValueField bandElevationField;
+	protected ValueField precipIndexField;
 	protected ValueField initSweField;
 	protected ValueField initColdContentField;
 	protected ValueField coldContentAtiField;
@@ -34,7 +35,7 @@ public class TempIndexBandPanel extends EditorPanel {
 
 		Font font = getFont();
 		Font labelFont = new Font(font.getName(), Font.BOLD, font.getSize());
-		TableLayout layout = new TableLayout(10, 2, TableLayout.PREFERRED, TableLayout.FILL, 3, 0);
+		TableLayout layout = new TableLayout(11, 2, TableLayout.PREFERRED, TableLayout.FILL, 3, 0);
 		layout.setColumnWeight(0, .75);
 		layout.setColumnWeight(1, .50);
 		layout.setColumnAlignment(0, TableLayout.LEFT);
@@ -48,6 +49,7 @@ public class TempIndexBandPanel extends EditorPanel {
 		addName("Met_Band_Name_L", bandName, labelFont);
 		bandPercentField = addField("EnergyBudget_BandPercent_L", band.getPercentSubbasin());
 		bandElevationField = addField("EnergyBudget_BandElevation_L", band.getElevation());
+		precipIndexField = addField("EnergyBudget_BandPrecipIndex_L", band.getIndexPrecipitation(), false);
 		initSweField = addField("EnergyBudget_InitSwe_L", band.getSwe());
 		initColdContentField = addField("TempIndex_InitColdContent_L", band.getInitialColdContent());
 		coldContentAtiField = addField("TempIndex_ColdContentAti_L", band.getColdContentAti());
@@ -64,10 +66,14 @@ public class TempIndexBandPanel extends EditorPanel {
 		add(label);
 	}
 
-	/** Adds a required value's caption, with its units, and its field, empty while undefined. */
 	private ValueField addField(String key, ParameterValue value) {
+		return addField(key, value, true);
+	}
+
+	/** Adds a value's caption, with its units, and its field, empty while undefined. */
+	private ValueField addField(String key, ParameterValue value, boolean required) {
 		String units = value.getUnits();
-		add(new hms.gui.widgets.FieldLabel(hms.Messages.getString(key) + (units.length() > 0 ? " (" + units + ")" : ""), true));
+		add(new hms.gui.widgets.FieldLabel(hms.Messages.getString(key) + (units.length() > 0 ? " (" + units + ")" : ""), required));
 		ValueField field = new ValueField(value.isDefined() ? value.toString() : "", hms.model.data.DataTypes.BLOCK_14.getSize());
 		field.setEnabled(model.savePermitted());
 		add(field);
@@ -76,7 +82,7 @@ public class TempIndexBandPanel extends EditorPanel {
 
 	@Override
 	public boolean accept(ChangeFlags flags) {
-		return flags.has(ChangeFlags.MODIFIED) && (bandPercentField.isModified() || bandElevationField.isModified()
+		return flags.has(ChangeFlags.MODIFIED) && (bandPercentField.isModified() || bandElevationField.isModified() || precipIndexField.isModified()
 				|| initSweField.isModified() || initColdContentField.isModified() || coldContentAtiField.isModified()
 				|| initLiquidField.isModified() || meltRateAtiField.isModified());
 	}
@@ -99,6 +105,7 @@ public class TempIndexBandPanel extends EditorPanel {
 		int errors = 0;
 		errors |= band.setPercentText(bandPercentField.getText());
 		errors |= band.setElevationText(bandElevationField.getText());
+		errors |= band.setIndexText(precipIndexField.getText());
 		errors |= band.setSwe(initSweField.getText());
 		errors |= band.setInitialColdContent(initColdContentField.getText());
 		errors |= band.setColdContentAti(coldContentAtiField.getText());

@@ -413,6 +413,28 @@ public class MetSubbasinEditorsTest {
 	}
 
 	@Test
+	public void aBandsIndexPrecipitationIsKeptAndScalesItsPrecipitation() throws Exception {
+		temperatureIndex(true);
+		String snow = Messages.getString("TempIndex_Name");
+		// the subbasin's own index precipitation, which its met file holds (its snow editor has no field)
+		assertEquals(0, ((TemperatureIndexSnowMethod) Hms.hmsEngine().project().getMetProxy("Met 1").acquireData()
+				.getBasin("Sub-1").getSnow()).setIndexPrecipitationFromString("10"));
+		Hms.hmsEngine().project().saveAll();
+		TempIndexBandPanel band = (TempIndexBandPanel) editor("Sub-1", snow, "Band 1");
+		type(band.bandPercentField, "100", band.bandElevationField, "500", band.precipIndexField, "20",
+				band.initSweField, "10", band.initColdContentField, "0", band.coldContentAtiField, "-4",
+				band.initLiquidField, "0", band.meltRateAtiField, "0");
+		reopen();
+		ErrorProcessor.clearMessageList();
+		band = (TempIndexBandPanel) editor("Sub-1", snow, "Band 1");
+		assertEquals(20, Double.parseDouble(band.precipIndexField.getText()), 1e-9);
+		String messages = ErrorProcessor.messageList().toString();
+		assertFalse(messages, messages.contains("21704"));
+		// the band takes 20 / 10 of the gage's 8 x 2 mm, held below 0 C on the typed 10 mm
+		assertEquals(10.0 + 2 * 16.0, compute("SWE")[32], 1e-6);
+	}
+
+	@Test
 	public void aTemperatureIndexSubbasinWithoutABandStopsTheRun() throws Exception {
 		temperatureIndex(false);
 		RunManager runs = Hms.hmsEngine().project().getRunManager();
