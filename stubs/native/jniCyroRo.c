@@ -167,8 +167,9 @@ JNIEXPORT jdouble JNICALL Java_cyroro_Transport_jniCyroRoEngelundHansen(JNIEnv *
 /* Laursen (1958): concentration by weight
  * c = 0.01 (d / y)^(7/6) (tau' / tau_c - 1) f(u*' / w), tau' = rho V^2 / 58 (d / y)^(1/3),
  * tau_c = 0.039 (gamma_s - gamma) d; u*' is the grain shear velocity, the slope not being given.
- * Reads: d50 (ft), d84 (ft, not used), Q (cfs), width (ft), depth (ft), velocity (not used; Q / A
- * is), fall velocity (ft/s), specific gravity, unit weight of water (lb/ft^3), unused, debug. */
+ * Reads: d50 (ft), d84 (ft, not used), Q (cfs), width (ft), depth (ft), mean velocity (m/s, which
+ * the Java side hands on as it is), fall velocity (ft/s), specific gravity, unit weight of water
+ * (lb/ft^3), unused, debug. */
 JNIEXPORT jdouble JNICALL Java_cyroro_Transport_jniCyroRoLaursen(JNIEnv *env, jclass cls,
     jdouble d, jdouble d84, jdouble q, jdouble width, jdouble depth, jdouble velocity,
     jdouble w, jdouble sg, jdouble gamma, jdouble unused, jboolean debug)
@@ -177,7 +178,7 @@ JNIEXPORT jdouble JNICALL Java_cyroro_Transport_jniCyroRoLaursen(JNIEnv *env, jc
   double gw = water_weight(gamma);
   double v, rho, tau, tauc, ustar, c;
   if (q <= 0.0 || width <= 0.0 || depth <= 0.0 || d <= 0.0 || w <= 0.0) return 0.0;
-  v = q / (width * depth);
+  v = velocity / 0.3048;
   rho = gw / G;
   tau = rho * v * v / 58.0 * pow(d / depth, 1.0 / 3.0);
   tauc = 0.039 * (s - 1.0) * gw * d;

@@ -92,19 +92,19 @@ public class RoutingElement {
   public double getMeanTopWidth() {
 
     double width = 0.0;
-    width = 0.5 * (model.computeLeftDerivative(depths[index - 1]) + model.computeLeftDerivative(depths[index]));
+    width = 0.5 * (model.computeRightFactor(depths[index - 1]) + model.computeRightFactor(depths[index]));
 
     return (width);
   }
 
   public double getUpstreamTopWidth() {
 
-    return (model.computeLeftDerivative(depths[index - 1]));
+    return (model.computeRightFactor(depths[index - 1]));
   }
 
   public double getDownstreamTopWidth() {
 
-    return (model.computeLeftDerivative(depths[index]));
+    return (model.computeRightFactor(depths[index]));
   }
 
   public double getCourantNumber() {

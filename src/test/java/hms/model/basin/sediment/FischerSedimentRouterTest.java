@@ -66,6 +66,9 @@ public class FischerSedimentRouterTest {
 	private static final String ANNUAL_LOAD = "     Sediment Method: ANNUAL_LOAD\n     Annual Sediment Load: 36500\n"
 		+ "     Sediment Concentration Exponent: 1.0\n";
 
+	/** Grade 1's sizes (mm) and percents finer: clay and silt, which the reach carries (Laursen-Copeland's capacity for coarse silt is 5.1 t an hour at 5 m3/s). */
+	private double[] sizes = { 0.001, 0.01, 0.0625 }, percents = { 30.0, 60.0, 100.0 };
+
 	/** Reads the element's SEDIMENT-LOAD record of the run at its last step. */
 	private static double lastLoad(Run run, String element) {
 		double[] load = loads(run, element);
@@ -94,7 +97,7 @@ public class FischerSedimentRouterTest {
 		Project project = Hms.hmsEngine().createProject("S", dir.getPath(), "");
 		PairedDataTable grades = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("Grade 1", "", PairedDataType.DIAMETER_PERCENT_TABLE);
 		grades.setUnits("MM", "%", false);
-		grades.writeData(new HecDoubleArray(new double[] { 0.001, 0.01, 0.1, 1.0 }), new HecDoubleArray(new double[] { 30.0, 60.0, 90.0, 100.0 }));
+		grades.writeData(new HecDoubleArray(sizes), new HecDoubleArray(percents));
 		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("SL-1", "", TimeSeriesGageType.SEDIMENT_LOAD);
 		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
 		gage.setUnits("TONNES", false, 0);
@@ -183,6 +186,22 @@ public class FischerSedimentRouterTest {
 		}
 		assertEquals(12.0, in, 1e-9);
 		assertEquals(12.0 - bed, out, 0.05);
+	}
+
+	/**
+	 * Bed and load of very fine sand alone (0.0625 to 0.125 mm, d 0.0884 mm, Rubey's fall velocity w 5.598 mm/s at
+	 * 13 C) at 8 m3/s: normal depth D 0.9741 m, A 11.639 m2, V = Q / A 0.6874 m/s; Laursen-Copeland's
+	 * tau' = rho V^2 / 58 (d / D)^(1/3) = 0.3660 Pa, tau_c = 0.039 (rho_s - rho) g d = 0.05578 Pa, u*' = 0.01913 m/s,
+	 * f(u*' / w = 3.418) = 61.44 on Laursen's curve, c = 0.01 (d / D)^(7/6) (tau' / tau_c - 1) f = 6.573E-5 by
+	 * weight: 1.8931 t an hour. That is below the 4.1667 t an hour coming in, so the reach deposits the rest and
+	 * passes its capacity (it passed all of the inflow when the top width read the velocity, 0.69 m).
+	 */
+	@Test
+	public void aReachPassesItsLaursenCopelandCapacity() throws Exception {
+		sizes = new double[] { 0.0625, 0.125 };
+		percents = new double[] { 0.0, 100.0 };
+		String basin = basin("3000.0", "1.0", ANNUAL_LOAD, "0.04", "20").replace("Constant Flow: 5", "Constant Flow: 8");
+		assertEquals(0.00006573 * 8.0 * 3600.0, lastLoad(compute(basin, "01JAN2020", "1200", new double[0]), "Reach-1"), 1e-3);
 	}
 
 	@After
