@@ -144,7 +144,9 @@ public class BasinComputer {
 		for (int i = 0; i < count; i++) {
 			BasinComponent basin = (BasinComponent)subBasins.get(i);
 			if (basin.getComponentType() == ComponentType.SUB_BASIN) {
-				if (((BasinElement2)basin).hasGridCell()) {
+				// the cells go on from the state they hold when the run computes its second segment
+				if (((BasinElement2)basin).hasGridCell() && getRunControl().getStartTime().equalTo(
+						getRunControl().getRunSettings().getTimeWindow().getStartTime())) {
 					((BasinElement2)basin).getGridCell().initializeState(getRunControl().getStartTime(), false);
 				}
 			}

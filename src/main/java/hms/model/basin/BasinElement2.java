@@ -2568,10 +2568,8 @@ public class BasinElement2 extends BasinComponent {
 		// The unit hydrograph transform is initialized only when there is no grid cell.
 		GridCell w = getGridCell();
 		if (w != null) {
-			// the cells are read from the grid cell file when the run first steps them
-			if (w.isAttached()) {
-				w.initializeState(ps.getStartTime(), false);
-			}
+			// the cells, stepped before this, keep their state (BasinComputer.prepareSubBasins
+			// starts them)
 		} else {
 
 			BasinSimulation sim = ensureSimulation();
@@ -3610,6 +3608,11 @@ public class BasinElement2 extends BasinComponent {
 		// Inactive second components are left out of the report, and water quality and erosion
 		// appear only when active.
 		writeAttributes(p);
+		// a grid cell writes its cells' snow, loss and transform itself, and the block's end
+		if (gridCell != null) {
+			gridCell.writeSummary(p);
+			return;
+		}
 
 		if (canopy1 != null) {
 			if (canopy1.isActive()) {

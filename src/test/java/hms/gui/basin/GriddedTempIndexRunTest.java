@@ -39,6 +39,7 @@ import hms.util.task.CreateDataTask;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.HashMap;
 
@@ -67,6 +68,41 @@ public class GriddedTempIndexRunTest {
 
 	@Test
 	public void griddedTemperatureIndexComputesEachCellsPackFromTheGridsChosenInItsEditor() throws Exception {
+		File dir = makeProject();
+		RunManager runs = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap()).getRunManager();
+		runs.setActiveRun("Run 1", false);
+		int errors = ErrorProcessor.numberErrors();
+		assertTrue(runs.computeActiveRun(false));
+		assertEquals("errors of the run", errors, ErrorProcessor.numberErrors());
+		Run run = runs.findRun("Run 1");
+		// the snow fallen on A (10 + 16 x 1 mm) and B (20 + 16 x 4 mm) by 04:00, area-weighted
+		double[] swe = read(run, "SWE");
+		assertEquals((26 + 2 * 84) / 3.0, swe[16], 1e-4);
+		// then 3 mm/C/day x 4 C on A and x 8 C on B, 0.125 and 0.25 mm a 15-minute step, 80 steps
+		assertEquals((0.125 + 2 * 0.25) / 3, read(run, "LIQUID WATER AT SOIL SURFACE")[40], 1e-4);
+		assertEquals((26 - 80 * 0.125 + 2 * (84 - 80 * 0.25)) / 3, swe[96], 1e-4);
+	}
+
+	@Test
+	public void aRunSavingItsStateAtNoonSavesEachCellAndGoesOnFromIt() throws Exception {
+		File dir = makeProject();
+		RunManager runs = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap()).getRunManager();
+		// the run editor's save-state fields
+		runs.findRun("Run 1").getRunData().setSaveStateName("Noon");
+		runs.findRun("Run 1").getRunData().setSaveStateTime(new HecTime("01JAN2020", "1200"));
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		// A holds 26 - 32 x 0.125 mm and B 84 - 32 x 0.25 mm at noon, and both melt on past it
+		double[] swe = read(runs.findRun("Run 1"), "SWE");
+		assertEquals((22 + 2 * 76) / 3.0, swe[48], 1e-4);
+		assertEquals((26 - 80 * 0.125 + 2 * (84 - 80 * 0.25)) / 3, swe[96], 1e-4);
+		Hms.hmsEngine().closeProject();
+		String state = new String(Files.readAllBytes(new File(dir, "basinStates/Noon.state").toPath()));
+		assertTrue(state, state.matches("(?s).*GridCell: 600,400.*SWE: 21\\.99.*GridCell: 601,400.*SWE: 75\\.99.*"));
+	}
+
+	/** The project made as the window makes it, its met model set up in the method node's editor. */
+	private File makeProject() throws Exception {
 		File dir = folder.newFolder("Creek");
 		// S-G, 3 km2, over cell A (600, 400) of 1 km2 and cell B (601, 400) of 2 km2
 		FileWriter cells = new FileWriter(new File(dir, "cells.mod"));
@@ -145,19 +181,7 @@ public class GriddedTempIndexRunTest {
 		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
 		project.saveAll();
 		Hms.hmsEngine().closeProject();
-
-		RunManager runs = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap()).getRunManager();
-		runs.setActiveRun("Run 1", false);
-		int errors = ErrorProcessor.numberErrors();
-		assertTrue(runs.computeActiveRun(false));
-		assertEquals("errors of the run", errors, ErrorProcessor.numberErrors());
-		Run run = runs.findRun("Run 1");
-		// the snow fallen on A (10 + 16 x 1 mm) and B (20 + 16 x 4 mm) by 04:00, area-weighted
-		double[] swe = read(run, "SWE");
-		assertEquals((26 + 2 * 84) / 3.0, swe[16], 1e-4);
-		// then 3 mm/C/day x 4 C on A and x 8 C on B, 0.125 and 0.25 mm a 15-minute step, 80 steps
-		assertEquals((0.125 + 2 * 0.25) / 3, read(run, "LIQUID WATER AT SOIL SURFACE")[40], 1e-4);
-		assertEquals((26 - 80 * 0.125 + 2 * (84 - 80 * 0.25)) / 3, swe[96], 1e-4);
+		return dir;
 	}
 
 	@Test
