@@ -82,6 +82,9 @@ public class GridCell {
 	/** The met record this grid cell is associated with */
 	private BasinMetRecord metRecord;
 
+	/** A saved state read before the cells were attached, which the run starts them from. */
+	private List stateRecords;
+
 	/** Ratio of the area of this basin to the area covered by the met record */
 	private HecDouble areaRatio;
 
@@ -605,6 +608,11 @@ public class GridCell {
 			cell.setFlagState(aForecastFlag);
 		}
 		// the cells' snow starts from its initial state at the event time
+		if (stateRecords != null) {
+			readParameters(stateRecords);
+			stateRecords = null;
+			aForecastFlag = true;
+		}
 		getMetModel().setTimeWindowAndSnow(anEventTime, aForecastFlag);
 
 		subbasin = this.getBasin();
@@ -707,6 +715,10 @@ public class GridCell {
 		int thisRowIndex;
 		int thisColIndex;
 
+		if (this.metRecord == null) {
+			stateRecords = new Vector(aResultList);
+			return 0;
+		}
 		rowCount = aResultList.size();
 		cellCount = this.metRecord.getChildren().size();
 		subbasin = this.getBasin();

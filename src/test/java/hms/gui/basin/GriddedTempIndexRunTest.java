@@ -99,6 +99,21 @@ public class GriddedTempIndexRunTest {
 		Hms.hmsEngine().closeProject();
 		String state = new String(Files.readAllBytes(new File(dir, "basinStates/Noon.state").toPath()));
 		assertTrue(state, state.matches("(?s).*GridCell: 600,400.*SWE: 21\\.99.*GridCell: 601,400.*SWE: 75\\.99.*"));
+		// Run 2, 12:00-24:00, starts from it (the run editor's start state) and melts on as Run 1
+		Project project = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
+		ControlSpec control = project.createNewControl("Control 2", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "1200"));
+		control.setEndTime(new HecTime("02JAN2020", "0000"));
+		control.setTimeInterval(15);
+		project.saveControl();
+		assertEquals(0, project.addRun("Run 2", "", "Basin 1", "Met 1", "Control 2"));
+		runs = project.getRunManager();
+		runs.findRun("Run 2").getRunData().setStartStateName("Noon");
+		runs.setActiveRun("Run 2", false);
+		assertTrue(runs.computeActiveRun(false));
+		swe = read(runs.findRun("Run 2"), "SWE");
+		assertEquals((22 + 2 * 76) / 3.0, swe[0], 1e-4);
+		assertEquals((26 - 80 * 0.125 + 2 * (84 - 80 * 0.25)) / 3, swe[48], 1e-4);
 	}
 
 	/** The project made as the window makes it, its met model set up in the method node's editor. */

@@ -199,12 +199,13 @@ public class TemperatureIndexSnow implements SnowProcess, Parameterized {
 
     public void initializeState(boolean useSnapshot) {
         if (useSnapshot) {
-            setInterception(this.coldContentParam.getValue().value());
-            setColdContent(this.coldContentAtiParam.getValue().value());
-            setColdContentAti(this.interceptionParam.getValue().value());
-            setLiquidWater(this.liquidWaterParam.getValue().value());
-            setMeltRateAti(this.meltRateAtiParam.getValue().value());
-            setSwe(this.sweParam.getValue().value());
+            // writeSummary wrote them in mm and degrees C: back to inches and degrees F
+            setInterception(this.coldContentParam.getValue().value() / 25.4);
+            setColdContent(this.coldContentAtiParam.getValue().value() * 9 / 5 + 32);
+            setColdContentAti(this.interceptionParam.getValue().value() / 25.4);
+            setLiquidWater(this.liquidWaterParam.getValue().value() / 25.4);
+            setMeltRateAti(this.meltRateAtiParam.getValue().value() * 9 / 5);
+            setSwe(this.sweParam.getValue().value() / 25.4);
             return;
         }
         // A false argument is reported to the display list and then thrown as
