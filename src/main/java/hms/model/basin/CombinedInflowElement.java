@@ -182,6 +182,16 @@ extends BasinComponent {
         return this.waterQuality;
     }
 
+    /** The combined inflow's constituents, typed as combined, follow the outflow's. */
+    @Override
+    public List getQualitySeriesList() {
+        List list = super.getQualitySeriesList();
+        if (this.isWaterQualityEnabled() && this.waterQuality != null) {
+            list.addAll(this.waterQuality.getTimeSeriesList());
+        }
+        return list;
+    }
+
     /**
      * Counts the current links, not the linkCount field.
      */

@@ -456,18 +456,6 @@ public class Reach extends CombinedInflowElement {
 	}
 
 	@Override
-	public List getQualitySeriesList() {
-		List series = super.getQualitySeriesList();
-
-		// the combined inflow's constituents, typed as combined (the outflow's come from super)
-		if( isWaterQualityEnabled() && getWaterQualityControl() != null ) {
-			series.addAll( getWaterQualityControl().getTimeSeriesList() );
-		}
-
-		return series;
-	}
-	
-	@Override
 	public void addDataReferences(DataCollection data) {
 		super.addDataReferences(data);
 		if( router != null ) {

@@ -511,9 +511,6 @@ public class ReservoirElement extends CombinedInflowElement
 			if (getFlowControl() != null)
 				list.addAll(getFlowControl().getTimeSeriesList());
 			list.addAll(getMainControl().getTimeSeriesList());
-			// the combined inflow's constituents, typed as combined
-			if (getWaterQualityControl() != null)
-				list.addAll(getWaterQualityControl().getTimeSeriesList());
 		}
 
 		return list;

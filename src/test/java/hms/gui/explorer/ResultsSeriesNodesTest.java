@@ -268,6 +268,28 @@ public class ResultsSeriesNodesTest {
 		assertTrue(java.util.Arrays.toString(outflow), Math.abs(outflow[12] - 6.0) > 1e-3);
 	}
 
+	/**
+	 * A junction's and a sink's combined inflow constituents are listed too and show the combined
+	 * records: Reach-1's CBOD outflow, the one inflow of each (before: neither was listed).
+	 */
+	@Test
+	public void aJunctionsAndASinksCombinedInflowQualityIsListed() throws Exception {
+		TreeNode run = computedElement(QUALITY.replace("Downstream: Outlet", "Downstream: Junction-1")
+			.replace("Sink: Outlet", "Junction: Junction-1\n     Downstream: Outlet\nEnd:\n\nSink: Outlet"), "Junction-1").getParent();
+		double[] reach = null;
+		for (String element : new String[] { "Reach-1", "Junction-1", "Outlet" }) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) run.getChildAt(names(run).indexOf(element));
+			DefaultMutableTreeNode group = (DefaultMutableTreeNode) node.getChildAt(names(node).indexOf("PE3_QUALITY"));
+			List<String> labels = names(group);
+			double[] shown = shown((DefaultMutableTreeNode) group.getChildAt(labels.indexOf(reach == null ? "PE3_D_CBODConcentration" : "PE3_D_CombinedCBODConcentration")), element);
+			if (reach == null) {
+				reach = shown;
+				assertTrue(java.util.Arrays.toString(reach), Math.abs(reach[12] - 6.0) > 1e-3);
+			}
+			assertArrayEquals(element, reach, shown, 1e-9);
+		}
+	}
+
 	/** A reach with Channel Loss None writes no channel loss, and its results list none. */
 	@Test
 	public void reachWithoutChannelLossHasNoChannelLossNode() throws Exception {
