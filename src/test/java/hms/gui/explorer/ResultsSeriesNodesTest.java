@@ -341,6 +341,40 @@ public class ResultsSeriesNodesTest {
 		return project;
 	}
 
+	/**
+	 * A computed trial, reopened, hands the same results to the compute that writes them and to the
+	 * explorer that lists them when both ask at once (before: each could make its own, and the trial
+	 * kept the one left empty: its elements were listed without series).
+	 */
+	@Test
+	public void aReopenedTrialsResultsAreOneForAllWhoAskAtOnce() throws Exception {
+		trialProject(folder);
+		ModelElement.setComputeEnabled(true);
+		assertEquals(0, new BasinOptimizerOpenTask("Trial 1", false).call());
+		Hms.hmsEngine().project().saveAll();
+		Hms.hmsEngine().closeProject();
+		final Project project = Hms.hmsEngine().openProject(new File(new File(folder.getRoot(), "Trees"), "Trees.hms"), new HashMap());
+		final java.util.concurrent.CountDownLatch go = new java.util.concurrent.CountDownLatch(1);
+		final java.util.Set<Object> handles = java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Object, Boolean>()));
+		List<Thread> askers = new ArrayList<Thread>();
+		for (int i = 0; i < 8; i++) {
+			askers.add(new Thread(() -> {
+				try {
+					go.await();
+				} catch (InterruptedException e) {
+					return;
+				}
+				handles.add(project.basinOptimizerManager().findTrialByName("Trial 1").getRunHandle());
+			}));
+			askers.get(i).start();
+		}
+		go.countDown();
+		for (Thread asker : askers) {
+			asker.join();
+		}
+		assertEquals(1, handles.size());
+	}
+
 	/** The compute goes on once the event thread has rebuilt the results node, as on a busy machine. */
 	public static void holdUntilShown(AbstractSnapshot compute) {
 		new SnapshotObserver(compute) {

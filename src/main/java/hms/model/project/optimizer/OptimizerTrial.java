@@ -2846,8 +2846,8 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * @return The interface to use for retrieving data from the snapshot.
     */
    @Override
-   public ComputeResults getRunHandle() {
-      // The analysis source is created lazily and then reused.
+   public synchronized ComputeResults getRunHandle() {
+      // The analysis source is created lazily, once for the compute and the explorer alike, and then reused.
       if (timeSeriesSource == null)
          timeSeriesSource = new TrialResultBuilder(this);
       return timeSeriesSource;
