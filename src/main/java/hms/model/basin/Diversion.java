@@ -498,7 +498,7 @@ public class Diversion extends CombinedInflowElement
 	  List ss = super.getQualitySeriesList();
 	  if(isWaterQualityEnabled())
 	  {
-		ss.addAll(getWaterQualityParameters().getTimeSeriesList());
+		// the outflow's and combined inflow's constituents come from super
 		ss.addAll(getWaterQualityControl().getTimeSeriesList());
 	  }
 	  return ss;

@@ -98,6 +98,9 @@ public class ResultsSeriesNodesTest {
 		PairedDataTable grades = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("Grade 1", "", PairedDataType.DIAMETER_PERCENT_TABLE);
 		grades.setUnits("MM", "%", false);
 		grades.writeData(new HecDoubleArray(new double[] { 0.001, 0.01, 0.1, 1.0 }), new HecDoubleArray(new double[] { 30.0, 60.0, 90.0, 100.0 }));
+		PairedDataTable diverted = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("ID 1", "", PairedDataType.INFLOW_DIVERSION_TABLE);
+		diverted.setUnits("M3/S", "M3/S", false);
+		diverted.writeData(new HecDoubleArray(new double[] { 0.0, 20.0 }), new HecDoubleArray(new double[] { 0.0, 5.0 }));
 		project.createNewBasin("Basin 1", "", false).release();
 		hms.model.met.MetProxy met = project.createNewMet("Met 1", "", false);
 		met.acquireData().setBasinUsed("Basin 1", true);
@@ -288,6 +291,17 @@ public class ResultsSeriesNodesTest {
 			}
 			assertArrayEquals(element, reach, shown, 1e-9);
 		}
+	}
+
+	/** A diversion lists its outflow, combined and diverted constituents once each (before: its outflow's twice). */
+	@Test
+	public void aDiversionListsEachConstituentOnce() throws Exception {
+		DefaultMutableTreeNode diversion = computedElement(QUALITY.replace("Downstream: Outlet", "Downstream: Div-1").replace("Sink: Outlet",
+			"Diversion: Div-1\n     Downstream: Outlet\n     Divert To: DivSink\n     Diverter: Inflow-Diversion Table\n     Inflow Diversion Table Name: ID 1\n"
+			+ "     End Diverter:\n     Sediment Method: ZERO\n     End Sediment Method:\nEnd:\n\nSink: DivSink\nEnd:\n\nSink: Outlet"), "Div-1");
+		List<String> labels = names(diversion.getChildAt(names(diversion).indexOf("PE3_QUALITY")));
+		assertEquals(labels.toString(), 27, labels.size());
+		assertEquals(27, new java.util.HashSet<String>(labels).size());
 	}
 
 	/** A reach with Channel Loss None writes no channel loss, and its results list none. */
