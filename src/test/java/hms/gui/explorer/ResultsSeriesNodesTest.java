@@ -98,6 +98,9 @@ public class ResultsSeriesNodesTest {
 		PairedDataTable grades = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("Grade 1", "", PairedDataType.DIAMETER_PERCENT_TABLE);
 		grades.setUnits("MM", "%", false);
 		grades.writeData(new HecDoubleArray(new double[] { 0.001, 0.01, 0.1, 1.0 }), new HecDoubleArray(new double[] { 30.0, 60.0, 90.0, 100.0 }));
+		PairedDataTable diverted = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("ID 1", "", PairedDataType.INFLOW_DIVERSION_TABLE);
+		diverted.setUnits("M3/S", "M3/S", false);
+		diverted.writeData(new HecDoubleArray(new double[] { 0.0, 20.0 }), new HecDoubleArray(new double[] { 0.0, 5.0 }));
 		project.createNewBasin("Basin 1", "", false).release();
 		hms.model.met.MetProxy met = project.createNewMet("Met 1", "", false);
 		met.acquireData().setBasinUsed("Basin 1", true);
@@ -268,6 +271,39 @@ public class ResultsSeriesNodesTest {
 		assertTrue(java.util.Arrays.toString(outflow), Math.abs(outflow[12] - 6.0) > 1e-3);
 	}
 
+	/**
+	 * A junction's and a sink's combined inflow constituents are listed too and show the combined
+	 * records: Reach-1's CBOD outflow, the one inflow of each (before: neither was listed).
+	 */
+	@Test
+	public void aJunctionsAndASinksCombinedInflowQualityIsListed() throws Exception {
+		TreeNode run = computedElement(QUALITY.replace("Downstream: Outlet", "Downstream: Junction-1")
+			.replace("Sink: Outlet", "Junction: Junction-1\n     Downstream: Outlet\nEnd:\n\nSink: Outlet"), "Junction-1").getParent();
+		double[] reach = null;
+		for (String element : new String[] { "Reach-1", "Junction-1", "Outlet" }) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) run.getChildAt(names(run).indexOf(element));
+			DefaultMutableTreeNode group = (DefaultMutableTreeNode) node.getChildAt(names(node).indexOf("PE3_QUALITY"));
+			List<String> labels = names(group);
+			double[] shown = shown((DefaultMutableTreeNode) group.getChildAt(labels.indexOf(reach == null ? "PE3_D_CBODConcentration" : "PE3_D_CombinedCBODConcentration")), element);
+			if (reach == null) {
+				reach = shown;
+				assertTrue(java.util.Arrays.toString(reach), Math.abs(reach[12] - 6.0) > 1e-3);
+			}
+			assertArrayEquals(element, reach, shown, 1e-9);
+		}
+	}
+
+	/** A diversion lists its outflow, combined and diverted constituents once each (before: its outflow's twice). */
+	@Test
+	public void aDiversionListsEachConstituentOnce() throws Exception {
+		DefaultMutableTreeNode diversion = computedElement(QUALITY.replace("Downstream: Outlet", "Downstream: Div-1").replace("Sink: Outlet",
+			"Diversion: Div-1\n     Downstream: Outlet\n     Divert To: DivSink\n     Diverter: Inflow-Diversion Table\n     Inflow Diversion Table Name: ID 1\n"
+			+ "     End Diverter:\n     Sediment Method: ZERO\n     End Sediment Method:\nEnd:\n\nSink: DivSink\nEnd:\n\nSink: Outlet"), "Div-1");
+		List<String> labels = names(diversion.getChildAt(names(diversion).indexOf("PE3_QUALITY")));
+		assertEquals(labels.toString(), 27, labels.size());
+		assertEquals(27, new java.util.HashSet<String>(labels).size());
+	}
+
 	/** A reach with Channel Loss None writes no channel loss, and its results list none. */
 	@Test
 	public void reachWithoutChannelLossHasNoChannelLossNode() throws Exception {
@@ -317,6 +353,40 @@ public class ResultsSeriesNodesTest {
 		OptimizationRun2 trial = project.basinOptimizerManager().findTrialByName("Trial 1").getSimulation(true);
 		trial.updateParameter(trial.appendParameter(null, null, false), "Sub-1", "Curve Number", false);
 		return project;
+	}
+
+	/**
+	 * A computed trial, reopened, hands the same results to the compute that writes them and to the
+	 * explorer that lists them when both ask at once (before: each could make its own, and the trial
+	 * kept the one left empty: its elements were listed without series).
+	 */
+	@Test
+	public void aReopenedTrialsResultsAreOneForAllWhoAskAtOnce() throws Exception {
+		trialProject(folder);
+		ModelElement.setComputeEnabled(true);
+		assertEquals(0, new BasinOptimizerOpenTask("Trial 1", false).call());
+		Hms.hmsEngine().project().saveAll();
+		Hms.hmsEngine().closeProject();
+		final Project project = Hms.hmsEngine().openProject(new File(new File(folder.getRoot(), "Trees"), "Trees.hms"), new HashMap());
+		final java.util.concurrent.CountDownLatch go = new java.util.concurrent.CountDownLatch(1);
+		final java.util.Set<Object> handles = java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Object, Boolean>()));
+		List<Thread> askers = new ArrayList<Thread>();
+		for (int i = 0; i < 8; i++) {
+			askers.add(new Thread(() -> {
+				try {
+					go.await();
+				} catch (InterruptedException e) {
+					return;
+				}
+				handles.add(project.basinOptimizerManager().findTrialByName("Trial 1").getRunHandle());
+			}));
+			askers.get(i).start();
+		}
+		go.countDown();
+		for (Thread asker : askers) {
+			asker.join();
+		}
+		assertEquals(1, handles.size());
 	}
 
 	/** The compute goes on once the event thread has rebuilt the results node, as on a busy machine. */
