@@ -146,21 +146,21 @@ public class ReachRouteTabTest {
 	private int choose(ExplorerPanel explorer, String method) throws Exception {
 		RoutePanel tab = panel(explorer, RoutePanel.class);
 		SwingUtilities.invokeLater(() -> tab.routeCombo.setSelectedItem(Messages.get(method)));
-		int questions = 0;
+		java.util.Set<Window> answered = new java.util.HashSet<Window>();
 		for (long quiet = System.currentTimeMillis(); System.currentTimeMillis() - quiet < 2000;) {
 			Thread.sleep(100);
 			for (Window window : Window.getWindows()) {
+				// a dialog answered stays showing until its close runs on the busy Swing thread
 				if (window.isShowing() && window instanceof JDialog
-						&& ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
+						&& ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane && answered.add(window)) {
 					JOptionPane question = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
 					SwingUtilities.invokeAndWait(() -> question.setValue(JOptionPane.YES_OPTION));
-					questions++;
 					quiet = System.currentTimeMillis();
 				}
 			}
 		}
 		SwingUtilities.invokeAndWait(() -> explorer.showElementTabs(model.getElement("R1"), model, 0));
-		return questions;
+		return answered.size();
 	}
 
 	/** Lets the panel's queued updates run. */
