@@ -304,6 +304,28 @@ public class ResultsSeriesNodesTest {
 		assertEquals(27, new java.util.HashSet<String>(labels).size());
 	}
 
+	/**
+	 * A diversion splits flow, not concentration: its outflow and diverted CBOD, and the combined
+	 * inflow CBOD of the Outlet and DivSink, are Reach-1's CBOD outflow (before: all missing).
+	 */
+	@Test
+	public void aDiversionPassesItsInflowQualityOn() throws Exception {
+		TreeNode run = computedElement(QUALITY.replace("Downstream: Outlet", "Downstream: Div-1").replace("Sink: Outlet",
+			"Diversion: Div-1\n     Downstream: Outlet\n     Divert To: DivSink\n     Diverter: Inflow-Diversion Table\n     Inflow Diversion Table Name: ID 1\n"
+			+ "     End Diverter:\n     Sediment Method: ZERO\n     End Sediment Method:\nEnd:\n\nSink: DivSink\nEnd:\n\nSink: Outlet"), "Div-1").getParent();
+		double[] reach = null;
+		String[][] shownAs = { { "Reach-1", "PE3_D_CBODConcentration" }, { "Div-1", "PE3_D_CBODConcentration" },
+			{ "Div-1", "PE3_D_DivertedCBODConcentration" }, { "Outlet", "PE3_D_CombinedCBODConcentration" }, { "DivSink", "PE3_D_CombinedCBODConcentration" } };
+		for (String[] element : shownAs) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) run.getChildAt(names(run).indexOf(element[0]));
+			List<String> labels = names(node.getChildAt(names(node).indexOf("PE3_QUALITY")));
+			double[] shown = shown((DefaultMutableTreeNode) node.getChildAt(names(node).indexOf("PE3_QUALITY")).getChildAt(labels.indexOf(element[1])), element[0]);
+			reach = reach == null ? shown : reach;
+			assertTrue(java.util.Arrays.toString(reach), Math.abs(reach[12] - 6.0) > 1e-3 && reach[12] > 5.9);
+			assertArrayEquals(java.util.Arrays.toString(element), reach, shown, 1e-9);
+		}
+	}
+
 	/** A reach with Channel Loss None writes no channel loss, and its results list none. */
 	@Test
 	public void reachWithoutChannelLossHasNoChannelLossNode() throws Exception {

@@ -42,7 +42,7 @@ public int validate()
 
 /** 
  * This method copies the inflow water quality control into the diverted 
- * and the diversion's own water quality controls. 
+ * and the diversion's own water quality controls, and writes both. 
  * @return 0 
  */
 @Override
@@ -63,6 +63,8 @@ public int apply()
 	// The same inflow contents are copied a second time, into the diversion's main control.
 	control.copyFrom(inflowControl);
 	control.setIntParam(div.getIndex());
+	divertedControl.writeToDss(div.getIndex());
+	control.writeToDss(div.getIndex());
 	return 0;
 }
 
