@@ -191,9 +191,11 @@ JNIEXPORT jdouble JNICALL Java_cyroro_Transport_jniCyroRoLaursen(JNIEnv *env, jc
 /*---------------------------------------------------------------------------------------------*/
 /* Meyer-Peter and Mueller (1948): q* = 8 (theta' - theta_c)^1.5, the shear reduced by the grain
  * roughness (n' / n)^1.5 with n' = d90^(1/6) / 26 (m) and n from Strickler on the hydraulic
- * radius. Reads: depth, d90 (ft), velocity (ft/s), width (ft), slope, hydraulic radius, grain
- * diameter, specific gravity, unit weight of water (lb/ft^3), critical Shields number, unused,
- * debug. */
+ * radius. cyroro.Transport rescales each argument by the name of its place, not by what the
+ * caller (MeyerPeterMuellerTransport) hands in there, so they arrive as: depth (m / 304.8),
+ * d90 (ft), velocity (ft/s), width (ft), slope / 0.3048, hydraulic radius (m), grain diameter
+ * (mm / 0.09290304), specific gravity, unit weight of water (lb/ft^3), critical Shields number,
+ * unused, debug. */
 JNIEXPORT jdouble JNICALL Java_cyroro_Transport_jniCyroRoMeyerPeterMueller(JNIEnv *env,
     jclass cls, jdouble depth, jdouble d90, jdouble velocity, jdouble width, jdouble slope,
     jdouble radius, jdouble d, jdouble sg, jdouble gamma, jdouble critical, jdouble unused,
@@ -201,8 +203,10 @@ JNIEXPORT jdouble JNICALL Java_cyroro_Transport_jniCyroRoMeyerPeterMueller(JNIEn
 {
   double s = specific_gravity(sg);
   double thetac = critical > 0.0 ? critical : 0.047;
-  double r = radius > 0.0 ? radius : depth;
+  double r = radius > 0.0 ? radius / 0.3048 : depth * 1000.0;
   double n, ngrain, theta, qs;
+  slope *= 0.3048;
+  d *= 0.09290304 / 304.8;
   if (d <= 0.0 || r <= 0.0 || slope <= 0.0 || width <= 0.0 || velocity <= 0.0) return 0.0;
   /* Manning's n of the flow, and of the grains by Strickler: n' = d90^(1/6) / 26, d90 in metres */
   n = 1.486 * pow(r, 2.0 / 3.0) * sqrt(slope) / velocity;
