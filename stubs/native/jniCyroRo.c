@@ -218,18 +218,37 @@ JNIEXPORT jdouble JNICALL Java_cyroro_Transport_jniCyroRoMeyerPeterMueller(JNIEn
 }
 
 /*---------------------------------------------------------------------------------------------*/
-/* Toffaleti (1968), with the graph factors A and k4 at their flat values 10 and 1.
- * C_z = 260.67 - 0.667 T, n_v = 0.1198 + 0.00048 T, z = w V / (C_z R S); bed load
- * g_b = 0.600 / ((T A k4 / V^2)^(5/3) (d / 0.00058)^(5/3)) tons/day/ft at 2d; above it the
- * concentration follows y^(n_v - 0.756 z) to R / 11.24, y^(n_v - z) to R / 2.5 and
- * y^(n_v - 1.5 z) to the surface.
- * Reads: d (ft), d65 (ft, not used), a factor on the result, width (ft), velocity (ft/s), slope,
- * hydraulic radius (ft), fall velocity (ft/s), viscosity (not used), temperature (degrees F),
+/* Toffaleti (1968). C_z = 260.67 - 0.667 T, n_v = 0.1198 + 0.00048 T, z = w V / (C_z R S), T in
+ * degrees F. The lower zone, 2d to R / 11.24, carries
+ * g_L = 0.600 / ((T' A k4 / V^2)^(5/3) (d / 0.00058)^(5/3)) tons/day/ft, T' = 1.1 (0.051 + 0.00009 T),
+ * with A and k4 from Toffaleti's curves (A k4 at least 16) on (10^5 nu)^(1/3) / (10 u*'), where
+ * u*' = sqrt(g R' S) and V / u*' = 7.66 (R' / d65)^(1/6). The concentration follows
+ * M y^(n_v - 0.756 z) there, so M follows from g_L; y^(n_v - z) to R / 2.5, y^(n_v - 1.5 z) to the
+ * surface, and the bed zone carries M (2d)^(1 + n_v - 0.756 z).
+ * Reads: d (ft), d65 (ft), a factor on the result, width (ft), velocity (ft/s), slope,
+ * hydraulic radius (ft), fall velocity (ft/s), viscosity (ft^2/s), temperature (degrees F),
  * unused, SI flag. */
 static double zone(double m, double from, double to, double e)
 {
   if (fabs(e) < 1.0e-9) return m * log(to / from);
   return m * (pow(to, e) - pow(from, e)) / e;
+}
+
+/* Toffaleti's curve of A, and of k4 on x 10^5 S d65, as fitted by power laws piece by piece. */
+static double toffaleti_a(double x)
+{
+  if (x < 0.5) return pow(x / 4.89, -1.45);
+  if (x < 0.66) return pow(x / 0.0036, 0.67);
+  if (x < 0.72) return pow(x / 0.29, 4.17);
+  if (x < 1.25) return 48.0;
+  return pow(x / 0.304, 2.74);
+}
+
+static double toffaleti_k4(double y)
+{
+  if (y <= 0.25) return 1.0;
+  if (y <= 0.35) return 5.37 * pow(y, 1.248);
+  return 0.50 * pow(y, -1.10);
 }
 
 JNIEXPORT jdouble JNICALL Java_cyroro_Transport_jniCyroRoToffaleti(JNIEnv *env, jclass cls,
@@ -238,22 +257,24 @@ JNIEXPORT jdouble JNICALL Java_cyroro_Transport_jniCyroRoToffaleti(JNIEnv *env, 
 {
   double cz = 260.67 - 0.667 * t;
   double nv = 0.1198 + 0.00048 * t;
-  double a = 10.0, k4 = 1.0;
-  double z, gb, y0, y1, y2, el, em, eu, m, total;
+  double tt = 1.1 * (0.051 + 0.00009 * t);
+  double z, x, ak4, gl, rgrain, y0, y1, y2, el, em, eu, m, total;
   if (d <= 0.0 || v <= 0.0 || slope <= 0.0 || r <= 0.0 || w <= 0.0 || width <= 0.0) return 0.0;
   z = w * v / (cz * r * slope);
-  gb = 0.600 / (pow(t * a * k4 / (v * v), 5.0 / 3.0) * pow(d / 0.00058, 5.0 / 3.0));
+  rgrain = pow(v * pow(d65, 1.0 / 6.0) / (7.66 * sqrt(G * slope)), 1.5);
+  x = cbrt(1.0e5 * nu) / (10.0 * sqrt(G * rgrain * slope));
+  ak4 = fmax(16.0, toffaleti_a(x) * toffaleti_k4(x * 1.0e5 * slope * d65));
+  gl = 0.600 / (pow(tt * ak4 / (v * v), 5.0 / 3.0) * pow(d / 0.00058, 5.0 / 3.0));
   y0 = 2.0 * d;
   y1 = r / 11.24;
   y2 = r / 2.5;
-  if (y1 <= y0) return gb * width * (factor > 0.0 ? factor : 1.0);
+  if (y1 <= y0) return gl * width * (factor > 0.0 ? factor : 1.0);
   el = 1.0 + nv - 0.756 * z;
   em = 1.0 + nv - z;
   eu = 1.0 + nv - 1.5 * z;
-  /* load per unit depth at 2d equals the bed load over 2d */
-  m = gb / y0 / pow(y0, nv - 0.756 * z);
-  total = gb + zone(m, y0, y1, el);
-  m *= pow(y1, z - 0.756 * z);
+  m = gl / zone(1.0, y0, y1, el);
+  total = m * pow(y0, el) + gl;
+  m *= pow(y1, 0.244 * z);
   total += zone(m, y1, y2, em);
   m *= pow(y2, 0.5 * z);
   total += zone(m, y2, r, eu);

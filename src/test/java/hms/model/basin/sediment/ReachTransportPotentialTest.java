@@ -104,6 +104,18 @@ public class ReachTransportPotentialTest {
 		assertEquals(0.6935, reachLoad(TransportPotentialMethod.MEYER_PETER_MUELLER), 0.0035);
 	}
 
+	/**
+	 * In feet and degrees F (55.4): V / u*' = 7.66 (R' / d65)^(1/6) gives u*' 0.0919 ft/s and (10^5 nu)^(1/3) / (10 u*')
+	 * 1.189, where Toffaleti's curve reads A 48 (k4 1); the lower zone carries
+	 * 0.600 / ((T' A k4 / V^2)^(5/3) (d / 0.00058)^(5/3)) = 0.2717 tons a day a foot (T' = 1.1 (0.051 + 0.00009 T) = 0.0616),
+	 * z = w V / ((260.67 - 0.667 T) R S) = 0.872, and with the bed 0.0149, middle 0.2740 and upper 0.1895 zones the
+	 * width carries 1.3989 t an hour (0.0042 when the lower zone's figure was taken as the bed load with A k4 10 and T in F).
+	 */
+	@Test
+	public void toffaletiCarriesItsCapacity() throws Exception {
+		assertEquals(1.3989, reachLoad(TransportPotentialMethod.TOFFALETI), 0.007);
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
