@@ -42,6 +42,8 @@ import java.awt.dnd.DropTargetEvent;
 import java.awt.dnd.DropTargetListener;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -757,6 +759,16 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 			currentColumn.setPreferredWidth(75);
 			currentColumn.setMaxWidth(200);
 		}// end for
+		// The data headers wrap to their columns' widths, so the date and time header takes the
+		// data header's height: each value then stands level with its date and time.
+		rightTable.getTableHeader().addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentResized(ComponentEvent e) {
+				leftTable.getTableHeader().setPreferredSize(new Dimension(
+						leftTable.getColumnModel().getTotalColumnWidth(), e.getComponent().getHeight()));
+				leftTable.getTableHeader().revalidate();
+			}
+		});
 		// put the tables in the panels
 		JScrollPane pane = new JScrollPane(leftTable);
 		// The left pane never scrolls on its own. Its vertical position is copied from the right
