@@ -13,6 +13,9 @@ import hms.gui.widgets.ValueField;
 import hms.model.data.DataTypes;
 import hms.model.met.Meteorology;
 import hms.model.met.snow.EnergyBudgetSnow;
+import hms.model.met.snow.SnowMetParams;
+import hms.model.met.snow.SnowTask;
+import hms.model.met.snow.TemperatureIndexSnowMethod;
 
 /**
  * Swing panel that edits the lapse and precip index of one subbasin's snow meteorology; edits
@@ -35,13 +38,13 @@ public class SnowMetPanel extends EditorPanel
 		
 		listener = new MetStringForwarder(this, meteorology);
 		
-		// The cast assumes the subbasin's snow component is an EnergyBudgetSnow; any other type throws
-		// ClassCastException here.
-		snowParams = (EnergyBudgetSnow)meteorology.getBasin(subbasinName).getSnow();
+		// The cast assumes the subbasin's snow component is an energy-budget or temperature-index
+		// method; any other type throws ClassCastException here.
+		snowParams = (SnowMetParams)meteorology.getBasin(subbasinName).getSnow();
 		
 		// The binder is created before buildLayout, so model change callbacks can arrive before
 		// the fields exist.
-		binder = new SnowStateListener(this, this, snowParams);
+		binder = bind();
 		
 		// buildLayout reads meteorology and snowParams, so both must be assigned before this call.
 		buildLayout();
@@ -75,7 +78,7 @@ public class SnowMetPanel extends EditorPanel
 		// Safe to call more than once: each listener is released at most once and then nulled.
 		if(binder != null)
 		{
-			binder.dispose();
+			binder.detach();
 			binder = null;
 		}
 		
@@ -211,17 +214,27 @@ public class SnowMetPanel extends EditorPanel
 		// back as refreshes, then recreated.
 		if(binder != null)
 		{
-			binder.dispose();
+			binder.detach();
 			binder = null;
 		}
 
 		snowParams.setLapseRate(lapseField.getText());
 		snowParams.setIndexPrecipitation(precipIndexField.getText());
 		
-		binder = new SnowStateListener(this, this, snowParams);
+		binder = bind();
 
 		// Always returns true; the text is passed on unchecked.
 		return true;
+	}
+
+	/**
+	 * @return the listener that refreshes the fields when the method's values change
+	 */
+	private SnowTask bind()
+	{
+		if(snowParams instanceof EnergyBudgetSnow)
+			return new SnowStateListener(this, this, (EnergyBudgetSnow)snowParams);
+		return new TemperatureIndexSnowMetListener(this, (TemperatureIndexSnowMethod)snowParams);
 	}
 
 	/**
@@ -289,8 +302,8 @@ public class SnowMetPanel extends EditorPanel
 	protected ValueField precipIndexField;
 	
 	private Meteorology meteorology;
-	private EnergyBudgetSnow snowParams;
+	private SnowMetParams snowParams;
 	
-	private SnowStateListener binder;
+	private SnowTask binder;
 	private MetStringForwarder listener;
 }

@@ -2261,8 +2261,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 && (met.getBasin(subbasin).getEvapotranspiration() instanceof hms.model.met.evapotranspiration.PriestleyTaylorEt2
                 || met.getBasin(subbasin).getEvapotranspiration() instanceof hms.model.met.evapotranspiration.PenmanMonteithEt2)) {
             return new hms.gui.basin.SubbasinEtPanel(met, met.getBasin(subbasin));
-        } else if (type.equals(ChangeFlags.SNOW) && met.getSnowMethod().equals(hms.model.met.snow.SnowMethod.TEMPERATURE_INDEX)) {
-            return new hms.gui.basin.MetGagesPanel(met, met.getBasin(subbasin));
+        } else if (type.equals(ChangeFlags.SNOW) && met.getBasin(subbasin).getSnow() instanceof hms.model.met.snow.SnowMetParams) {
+            return new hms.gui.basin.SnowMetPanel(met, subbasin);
         } else if (type.equals(ChangeFlags.SHORTWAVE)) {
             Object shortwave = met.getBasin(subbasin).getShortWaveRadiation();
             if (shortwave instanceof hms.model.met.radiation.RadiationData) {
@@ -2284,8 +2284,6 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 && met.getBasin(subbasin).getLongWaveRadiation() instanceof hms.model.met.radiation.FaoRadiationGage) {
             return new hms.gui.basin.FaoRadiationPanel(met,
                     (hms.model.met.radiation.FaoRadiationGage) met.getBasin(subbasin).getLongWaveRadiation(), subbasin);
-        } else if (type.equals(ChangeFlags.SNOW) && met.getBasin(subbasin).getSnow() instanceof hms.model.met.snow.EnergyBudgetSnow) {
-            return new hms.gui.basin.SnowMetPanel(met, subbasin);
         }
         return null;
     }

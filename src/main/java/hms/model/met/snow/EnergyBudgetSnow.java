@@ -33,7 +33,7 @@ import java.util.Set;
 import java.util.Vector;
 
 public class EnergyBudgetSnow extends EnergyBudgetSnow2
-		implements SnowListener2 {
+		implements SnowListener2, SnowMetParams {
 	private ParameterValue lapseRate;
 	private ParameterValue indexPrecipitation;
 	private List bands;

@@ -35,7 +35,7 @@ import java.util.Vector;
  * and is shifted to each element's elevation by a single lapse rate; area is split into named
  * elevation bands.
  */
-public class TemperatureIndexSnowMethod extends SnowModelBase implements SnowListener2,Parameterized
+public class TemperatureIndexSnowMethod extends SnowModelBase implements SnowListener2,Parameterized,SnowMetParams
 {
 
 /**
@@ -307,6 +307,13 @@ public synchronized int setLapseRateFromString(String s)
 	return 0;
 }
 
+/** The lapse rate typed in the subbasin's snow editor. */
+@Override
+public int setLapseRate(String s)
+{
+	return setLapseRateFromString(s);
+}
+
 public synchronized int setLapseRateValue(HecDouble d)
 {
 	if(lapseRate.getValue().getValue().equals(d)) return 0;
@@ -329,6 +336,13 @@ public synchronized int setIndexPrecipitationFromString(String s)
 	status = this.indexPrecipitation.parseValue(s);
 	notifyParameterChanged();
 	return status;
+}
+
+/** The index precipitation typed in the subbasin's snow editor. */
+@Override
+public int setIndexPrecipitation(String s)
+{
+	return setIndexPrecipitationFromString(s);
 }
 
 public synchronized int setIndexPrecipitationValue(HecDouble d)
