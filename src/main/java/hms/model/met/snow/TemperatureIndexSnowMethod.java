@@ -506,7 +506,7 @@ public int computeSnowGrids(List elements,int slot,HecTime t,int timescale)
 
 	// gage elevation and lapse rate
 	double elev,elev0;
-	elev = getTemperatureValues().getSiValue().value();
+	elev = metres(getTemperatureValues());
    double lr = getLapseRate().getSiValue().value();
 
 	// member element assignment
@@ -517,10 +517,19 @@ public int computeSnowGrids(List elements,int slot,HecTime t,int timescale)
 		e = (BasinElement3)z.next();
 		// Temperature is value + lr * (elev0 - elev) / 1000. A gage at 1000 m reading 2, lapse
 		// rate -6, element at 2500 m: 2 - 6 * 1.5 = -7.
-		elev0 = e.getCellQuantity().getSiValue().value();
+		elev0 = metres(e.getCellQuantity());
 		((TemperatureIndexSnowPack) e.getTransform()).setPrecipAdjustment(value + lr*(elev0-elev)/1000.);
 	}
 	return 0;   
+}
+
+/**
+ * @return the elevation in metres: a gage's and a band's elevation have no unit of their own, so
+ *         one in an English unit system is in feet
+ */
+private static double metres(ParameterValue elevation)
+{
+	return new ParameterValue(Constants.SNOW_ELEVATION,elevation.getSystem(),elevation.getValue().value()).getSiValue().value();
 }
 
 @Override
