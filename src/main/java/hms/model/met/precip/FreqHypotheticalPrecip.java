@@ -1221,7 +1221,6 @@ if (numpoints <= 0) numpoints = 500;
           // unused slots hold the undefined value
           for (int ii=0; ii<12; ++ii) bankNewDepth[ii] = -3.4028234663852886E38;
           for (int ii=0; ii<tempLength; ++ii)  bankNewDepth[ii] = newDepth.element(ii).value();
-          if (this.getCount() != 2) HecDataConversion.convertDoubleUnits(bankNewDepth, tempLength, 201, 101);
 
           err = FreqBasedHypStorm.a( timeinterval, exceedFreqInt, stormsize,
                 tempLength, bankNewDepth, peakPercent.getIntValue(),
@@ -1280,7 +1279,6 @@ if (numpoints <= 0) numpoints = 500;
         // unused slots hold the undefined value
         for (int ii=0; ii<12; ++ii) bankNewDepth[ii] = -3.4028234663852886E38;
         for (int ii=0; ii<tempLength; ++ii)  bankNewDepth[ii] = newDepth.element(ii).value();
-        if (this.getCount() != 2) HecDataConversion.convertDoubleUnits(bankNewDepth, tempLength, 201, 101);
         err = FreqBasedHypStorm.a( timeinterval, exceedFreqInt, stormsize,
               tempLength, bankNewDepth, peakPercent.getIntValue(),
               numpoints, pcount, valHyp, errBuffer);
