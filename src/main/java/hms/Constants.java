@@ -400,7 +400,6 @@ public enum Constants
 	TEMPERATURE,
 	TEMPERATURE_COEFFICIENT,
 	TEMPERATURE_LOWER_LIMIT,
-	TEMPERATURE_SPAN,
 	THRESHOLD_FLOW,
 	THRESHOLD_RATIO,
 	TIME_MAXIMUM_MINUTES,
@@ -445,6 +444,7 @@ public enum Constants
 	/** Older short names still used by the basin components. */
 	public static final Constants at = REFERENCE_FLOW;
 	public static final Constants c = AREA;
+	public static final Constants TEMPERATURE_SPAN = D_AVG_DAILY_TEMPERATURE_RANGE_SYMBOL;
 
 	public boolean matches(Constants type)
 	{

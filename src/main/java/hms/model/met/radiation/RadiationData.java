@@ -408,7 +408,7 @@ public class RadiationData extends RadiationBase {
         }
         // Uses the range for the calendar month of time, with 1 for January.
         double temperatureRange = getAverageDailyTemperatureRange(time.month())
-                .getValue().value();
+                .getSiValue().value();
         BristowCampbellSolver solar = getCalculator();
         solar.setTemperatureRange(temperatureRange);
         HecTime monthlyTime = new HecTime(time);
