@@ -185,17 +185,17 @@ public class EvapotranspirationRecord extends EvapotransSettings
 	}
 
 	/**
-	 * Sets the fractional decimal places of all months
+	 * Sets the unit system of all months' pan evaporation
 	 *
-	 * @param decimals Number of decimal places to display
+	 * @param units 1 for English, 2 for metric
 	 */
 	@Override
-	public synchronized void setUnitSystem(int decimals)
+	public synchronized void setUnitSystem(int units)
 	{
-		// Only pan evaporation precision changes; coefficients keep their own.
-		super.setUnitSystem(decimals);
+		// Only pan evaporation has units; coefficients keep their own.
+		super.setUnitSystem(units);
 		for (int i=0; i<12; i++) {
-			panEvaporation[i].setPrecision(decimals);
+			panEvaporation[i].setSystem(units);
 		}
 	}
 
@@ -368,7 +368,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
           else
             --month;
         }
-        transRate = panEvaporation[month-1].getValue().value() *
+        transRate = panEvaporation[month-1].getSiValue().value() *
             etCoefficient[month-1].getValue().value() * interval / getMinutesInMonth(d);
         d.addMinutes(interval);
       }
@@ -558,7 +558,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
 		}
 		// period is in minutes. Example: pan 6.0, coefficient 0.7, 60-minute step and a 30-day
 		// month (43200 minutes) give 6.0 × 0.7 × 60 / 43200 ≈ 0.00583.
-		double transRate = panEvaporation[month-1].getValue().value() *
+		double transRate = panEvaporation[month-1].getSiValue().value() *
 				etCoefficient[month-1].getValue().value() * period / getMinutesInMonth(d);
 		setRateValue(index, transRate);
 		return 0;

@@ -405,7 +405,7 @@ public int checkMissingData()
 				{
 					// elevation holds the wind gage reference height and is passed on as the
 					// record's secondary high and to each grid cell.
-					this.elevation = height.getValue().value();
+					this.elevation = height.getSiValue().value();
 				}
 			}
 		}
