@@ -331,6 +331,7 @@ public class ParameterValue extends ParameterValue2 {
 		new ParameterSpec(Constants.DEGREE_DAY_INDEX, 0.0, 1000.0, 4, DimensionType.OTHER_DIMENSION, "DEGC-DAY", "DEGF-DAY"),
 		new ParameterSpec(Constants.RADIATION_FRACTION, 0.0, 1.0, 3, DimensionType.NON_DIMENSIONAL, "", ""),
 		new ParameterSpec(Constants.SNOW_ELEVATION, 0.0, 20000.0, 4, DimensionType.LENGTH_MEDIUM, "M", "FT"),
+		new ParameterSpec(Constants.ELEVATION, -1E06, 1E08, 4, DimensionType.LENGTH_MEDIUM, "M", "FT"),
 		new ParameterSpec(Constants.ENERGY_FLUX, 0.0, 50000.0, 4, DimensionType.OTHER_DIMENSION, "J/M2", "BTU/FT2"),
 		new ParameterSpec(Constants.SNOW_TEMPERATURE, -100.0, 45.0, 4, DimensionType.TEMPERATURE, "C", "F"),
 		new ParameterSpec(Constants.SNOW_DEPTH, 0.0, 10.0, 4, DimensionType.LENGTH_MEDIUM, "M", "FT")

@@ -348,7 +348,7 @@ public boolean isReady()
             double dSWE = 0.0;
             if (this.elevationBand.getSweValue().isDefined())
             {
-                dSWE = this.elevationBand.getSweValue().getValue().value();
+                dSWE = this.elevationBand.getSweValue().getSiValue().value();
             }
 
             this.setSweState(dSWE);
@@ -372,7 +372,7 @@ public boolean isReady()
             {
                 if (this.elevationBand.getSnowDepthValue().isDefined())
                 {
-                    dDepth = this.elevationBand.getSnowDepthValue().getValue().value();
+                    dDepth = this.elevationBand.getSnowDepthValue().getSiValue().value();
                     // The band depth is scaled down by 1000 before it is stored, e.g. 500 becomes
                     // 0.5. The snow depth output multiplies the pack depth by 1000 and labels it
                     // MM.
@@ -398,7 +398,7 @@ public boolean isReady()
             {
                 if (this.elevationBand.getSurfaceTemperatureValue().isDefined())
                 {
-                    dSurfaceTemp = this.elevationBand.getSurfaceTemperatureValue().getValue().value();
+                    dSurfaceTemp = this.elevationBand.getSurfaceTemperatureValue().getSiValue().value();
                 }
             }
             this.setSurfaceTemperatureState(dSurfaceTemp);
@@ -409,7 +409,7 @@ public boolean isReady()
             {
                 if (this.elevationBand.getPackTemperatureValue().isDefined())
                 {
-                    dPackTemp = this.elevationBand.getPackTemperatureValue().getValue().value();
+                    dPackTemp = this.elevationBand.getPackTemperatureValue().getSiValue().value();
                 }
             }
             this.setPackTemperatureState(dPackTemp);
@@ -1488,14 +1488,14 @@ public void setSurfaceTempHeight(double dValue)
      */
     public void setInputValues()
     {
-        // Each value is read from parentState through getValue().value() and passed to the pack
-        // unchanged. parentState must still be set, which it is not after dispose.
-        this.snowPack.setAlbedo(this.parentState.getElevation().getValue().value());
-        this.snowPack.setRainThresholdTemp(this.parentState.getPercentOfSubbasin().getValue().value());
-        this.snowPack.setSnowThresholdTemp(this.parentState.getIndexPrecipitation().getValue().value());
-        this.snowPack.setMeltDrainRate(this.parentState.getLiquidWaterContent().getValue().value());
-        this.snowPack.setResidualWaterFraction(this.parentState.getSnowDepthRange().getValue().value());
-        this.snowPack.setGroundLayerDepth(this.parentState.getSweRange().getValue().value());
+        // Each value is read from parentState in SI units and passed to the pack. parentState
+        // must still be set, which it is not after dispose.
+        this.snowPack.setAlbedo(this.parentState.getElevation().getSiValue().value());
+        this.snowPack.setRainThresholdTemp(this.parentState.getPercentOfSubbasin().getSiValue().value());
+        this.snowPack.setSnowThresholdTemp(this.parentState.getIndexPrecipitation().getSiValue().value());
+        this.snowPack.setMeltDrainRate(this.parentState.getLiquidWaterContent().getSiValue().value());
+        this.snowPack.setResidualWaterFraction(this.parentState.getSnowDepthRange().getSiValue().value());
+        this.snowPack.setGroundLayerDepth(this.parentState.getSweRange().getSiValue().value());
     }
 
 

@@ -570,19 +570,19 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		// Gage elevations and heights are cached once per run; this assumes the gages exist and
 		// their values are set, as checked by validateState. Only the active vapor pressure
 		// gage is read.
-		airTemperatureElevation = getAirTemperatureSeries().getElevation().getValue().value();
-		airTemperatureHeight = getAirTemperatureSeries().getReferenceHeight().getValue().value();
-		airPressureElevation = getAirPressureSeries().getElevation().getValue().value();
-		windSpeedHeight = getWindSpeedSeries().getReferenceHeight().getValue().value();
+		airTemperatureElevation = getAirTemperatureSeries().getElevation().getSiValue().value();
+		airTemperatureHeight = getAirTemperatureSeries().getReferenceHeight().getSiValue().value();
+		airPressureElevation = getAirPressureSeries().getElevation().getSiValue().value();
+		windSpeedHeight = getWindSpeedSeries().getReferenceHeight().getSiValue().value();
 		// Fields for the inactive vapor pressure type keep whatever value they last held.
 		switch (getVaporPressureType()) {
 			case DEW_POINT:
-				dewPointElevation = getDewPointSeries().getElevation().getValue().value();
-				dewPointHeight = getDewPointSeries().getReferenceHeight().getValue().value();
+				dewPointElevation = getDewPointSeries().getElevation().getSiValue().value();
+				dewPointHeight = getDewPointSeries().getReferenceHeight().getSiValue().value();
 				break;
 			case RELATIVE_HUMIDITY:
-				humidityElevation = getHumiditySeries().getElevation().getValue().value();
-				humidityHeight = getHumiditySeries().getReferenceHeight().getValue().value();
+				humidityElevation = getHumiditySeries().getElevation().getSiValue().value();
+				humidityHeight = getHumiditySeries().getReferenceHeight().getSiValue().value();
 				break;
 		}
 	}
@@ -663,7 +663,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 			return -1;
 		}
 		double elevation = getAirTemperatureElevation();
-		double lapse = getLapseRate().getValue().value();
+		double lapse = getLapseRate().getSiValue().value();
 		// Lapse rate is per 1000 elevation units, and temperature is shifted from the gage
 		// elevation to the vapor-pressure gage elevation (elev). Example: 10.0 at gage elevation
 		// 500, lapse -6.5, elev 1500 gives 10.0 + -6.5 * 1000 / 1000 = 3.5.
@@ -738,7 +738,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 			BasinElement3 element = (BasinElement3) i.next();
 			BandModel model = (BandModel) element.getTransform();
 			// The cell quantity of each element is used as that band's elevation.
-			double lClock = element.getCellQuantity().getValue().value();
+			double lClock = element.getCellQuantity().getSiValue().value();
 			model.setWindSpeed(rh);
 			model.setShortwaveRadiation(shortWave);
 			model.setLongwaveRadiation(longWave);
