@@ -142,8 +142,10 @@ JNIEXPORT jdouble JNICALL Java_cyroro_Transport_jniCyroRoAckersWhite(JNIEnv *env
 }
 
 /*---------------------------------------------------------------------------------------------*/
-/* Engelund-Hansen (1967): f' phi = 0.1 theta^2.5, f' = 2 g y S / V^2, with the velocity of the
- * logarithmic law V = u* (6 + 2.5 ln(y / 2.5 d)) and a specific gravity of 2.65.
+/* Engelund-Hansen (1967): f' phi = 0.1 theta^2.5, f' = 2 g y S / V^2, with a specific gravity of
+ * 2.65. No velocity is handed in, so V is Engelund's for the alluvial bed: the grains take
+ * theta' = 0.06 + 0.4 theta^2 (theta' at most theta), the depth y' = y theta' / theta, and
+ * V = u*' (6 + 2.5 ln(y' / 2.5 d)), u*' = sqrt(g y' S).
  * Reads: d (ft), width (ft), depth (ft), bed slope (not used), energy slope, viscosity (not
  * used), unit weight of water (lb/ft^3), unused, debug. */
 JNIEXPORT jdouble JNICALL Java_cyroro_Transport_jniCyroRoEngelundHansen(JNIEnv *env, jclass cls,
@@ -151,13 +153,13 @@ JNIEXPORT jdouble JNICALL Java_cyroro_Transport_jniCyroRoEngelundHansen(JNIEnv *
     jdouble gamma, jdouble unused, jboolean debug)
 {
   double s = 2.65;
-  double ustar, v, f, theta, phi, qs;
+  double grain, v, f, theta, phi, qs;
   if (d <= 0.0 || width <= 0.0 || depth <= 0.0 || slope <= 0.0) return 0.0;
-  ustar = sqrt(G * depth * slope);
-  v = ustar * (6.0 + 2.5 * log(depth / (2.5 * d)));
+  theta = depth * slope / ((s - 1.0) * d);
+  grain = depth * fmin(1.0, (0.06 + 0.4 * theta * theta) / theta);
+  v = sqrt(G * grain * slope) * (6.0 + 2.5 * log(grain / (2.5 * d)));
   if (v <= 0.0) return 0.0;
   f = 2.0 * G * depth * slope / (v * v);
-  theta = depth * slope / ((s - 1.0) * d);
   phi = 0.1 * pow(theta, 2.5) / f;
   qs = phi * sqrt((s - 1.0) * G * d * d * d);
   return qs * width * s * water_weight(gamma) * TONS_PER_DAY;

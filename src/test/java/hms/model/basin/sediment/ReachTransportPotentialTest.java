@@ -116,6 +116,17 @@ public class ReachTransportPotentialTest {
 		assertEquals(1.3989, reachLoad(TransportPotentialMethod.TOFFALETI), 0.007);
 	}
 
+	/**
+	 * No velocity is handed to Engelund-Hansen, so it takes Engelund's for the dune bed: theta = y S / ((s - 1) d) 0.868,
+	 * theta' = 0.06 + 0.4 theta^2 0.3614, y' = y theta' / theta 0.4216 m, u*' 0.04547 m/s,
+	 * V = u*' (6 + 2.5 ln(y' / 2.5 d)) 0.9738 m/s; qs = 0.05 V^2 (d / (g (s - 1)))^0.5 theta^1.5 over B is 25.71 t an hour
+	 * (75.05 when the plane bed's law was put on the whole depth: V 1.664 m/s).
+	 */
+	@Test
+	public void engelundHansenCarriesItsCapacity() throws Exception {
+		assertEquals(25.715, reachLoad(TransportPotentialMethod.ENGELUND_HANSEN), 0.13);
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
