@@ -33,6 +33,8 @@ public class FischerSedimentRouter extends ParameterSet
   private int timeStep;
   private int callCount;
   private RouteState routeState;
+  /** Per section, what it holds back: one {time travelled (s), load of each grade} per step's load. */
+  private List[] parcels;
 
   /**
    * One ParameterValue per grain type, UNSPECIFIED included, each sized to the basin's grade
@@ -194,14 +196,21 @@ public class FischerSedimentRouter extends ParameterSet
 
   /**
    * Starts a routing step. It resets the call counter and stores the section count (the caller's
-   * first argument) that route divides settling times by, and the state whose depositions hold
-   * what each section kept back.
+   * first argument) that route divides settling times by. What each section kept back is kept
+   * while the state is the same (the warm-up's load in transit, which its depositions hold, goes
+   * on into the run), and starts empty with a new state.
    */
   @Override
   public void initialize(int time, int routingType, RouteState routingState)
   {
     callCount = 0;
     timeStep = time;
+    if (routingState != routeState)
+    {
+      parcels = new List[time];
+      for (int i = 0; i < time; i++)
+        parcels[i] = new ArrayList();
+    }
     routeState = routingState;
   }
 
@@ -212,12 +221,6 @@ public class FischerSedimentRouter extends ParameterSet
   @Override
   public int route(int id, double flow, ElementVector upstream, ElementVector downstream)
   {
-    // What the section kept back at the last step (its deposition, copied from upstream after
-    // each route) is routed again with the new load, as the linear reservoir and SWAT routers
-    // carry their stored load; it has travelled a step already, so it is left the travel time
-    // less the step.
-    ElementVector held = routeState.getDeposition(id);
-    upstream.add(held);
     downstream.clear();
     RoutingElement element = getOwner().getTimeStepper();
     double averageWidth = element.getMeanTopWidth();
@@ -228,11 +231,17 @@ public class FischerSedimentRouter extends ParameterSet
     if(id == 0)
       callCount++;
 
-    // With no positive width, nothing moves: downstream stays cleared and upstream is unchanged.
+    // With no positive width, nothing moves: downstream stays cleared and upstream is unchanged
+    // but for what the section holds back.
     if (averageWidth <= 0.0)
+    {
+      upstream.add(routeState.getDeposition(id));
       return 0;
+    }
 
     int numGrains = getGradeScale().getGradeCount();
+    // erf is taken as 1.0 at and above this argument
+    double upperTail = 5.8;
     for(int i= 0; i < numGrains; i++)
     {
       double upstreamTotal;
@@ -261,8 +270,6 @@ public class FischerSedimentRouter extends ParameterSet
         double y1 = u * (t - z) / (2.0 * s);
         double y2 = u * Math.abs(t - z + flow) / (2.0 * s);
 
-        // erf is taken as 1.0 at and above this argument
-        double upperTail = 5.8;
         double cumulativeArea1;
         double cumulativeArea2;
         try
@@ -275,15 +282,11 @@ public class FischerSedimentRouter extends ParameterSet
             cumulativeArea2 = Math.min(Erf.erf(y2), 1.0);
           else
             cumulativeArea2 = 1.0;
-          // Half the fresh load's concentration times the erf difference. abs makes the result
+          // Half the input concentration times the erf difference. abs makes the result
           // independent of whether y1 or y2 is larger. Example: concentration 100 with erf values
           // 0.2 and 0.8 gives 30.
-          double heldConc = held.getValue(i) * 1e9 / (averageWidth * 1000.0);
-          cumulativeArea = (inputConc - heldConc) / 2.0 * (cumulativeArea2 - cumulativeArea1);
+          cumulativeArea = inputConc / 2.0 * (cumulativeArea2 - cumulativeArea1);
           cumulativeArea = Math.abs(cumulativeArea);
-          double heldTime = Math.max(t - z, 0.0);
-          cumulativeArea += heldConc / 2.0 * Math.abs(Erf.erf(Math.min(u * heldTime / (2.0 * s), upperTail))
-              - Erf.erf(u * (heldTime - z) / (2.0 * s)));
         }
         catch (MathArithmeticException e)
         {
@@ -315,6 +318,42 @@ public class FischerSedimentRouter extends ParameterSet
       downstream.setAmount(i, outputDisp);
       upstream.setAmount(i, Math.max(0.0, newTotal));
     }
+
+    // What the section held back at earlier steps travels on by the step: each step's load passes
+    // the share of what it has left that reaches the section's end within the step, all it has
+    // left once that end is past the upper tail. What the new load leaves joins them, a step old.
+    double[] fresh = new double[numGrains + 1];
+    fresh[0] = flow;
+    for (int i = 0; i < numGrains; i++)
+      fresh[i + 1] = upstream.getValue(i);
+    for (Iterator it = parcels[id].iterator(); it.hasNext();)
+    {
+      double[] parcel = (double[]) it.next();
+      double left = 0.0;
+      for (int i = 0; i < numGrains; i++)
+      {
+        GrainType grainType = getGradeScale().getGrade(i).getGrainType();
+        double t = (Double) settlingTimes.get(grainType) / (double) timeStep;
+        double passed = t > 0 ? parcel[i + 1] : 0.0;
+        if (passed > 0.0)
+        {
+          // x = u t / 2s, and y = u (a + dt - t) / 2s for the time a the load has travelled
+          double x = length / (2.0 * Math.sqrt((Double) diffusionCoefficients.get(grainType) * t));
+          double y = x * (parcel[0] + flow - t) / t;
+          double before = Erf.erfc(x) + Erf.erfc(x * (parcel[0] - t) / t);
+          if (y < upperTail && before > 0.0)
+            passed *= 1.0 - (Erf.erfc(x) + Erf.erfc(y)) / before;
+        }
+        downstream.addAmount(i, passed);
+        parcel[i + 1] -= passed;
+        upstream.addAmount(i, parcel[i + 1]);
+        left += parcel[i + 1];
+      }
+      parcel[0] += flow;
+      if (left <= 0.0)
+        it.remove();
+    }
+    parcels[id].add(fresh);
 
     return 0;
   }

@@ -189,6 +189,33 @@ public class FischerSedimentRouterTest {
 	}
 
 	/**
+	 * Travel time 3 h on hourly steps (one 3000 m section at n 0.04, dispersion 0.5 m2/s): a step's load has
+	 * passed 1/2 (erf(u t / 2s) - erf(u (t - a) / 2s)) of itself once it has travelled a, nearly nothing until a
+	 * nears t = 3 h and all of it a step later. Gage SL-1's 12 t from 0100 to 0700 has left the reach by 1200:
+	 * the reach passes the 12 t and what its thin bed gave (note 43514's bed change). It passed 1E-13 t when
+	 * what a section held back was routed again each step with the travel time less one step to go, so it
+	 * never aged.
+	 */
+	@Test
+	public void aReachWhoseTravelTimeSpansSeveralStepsPassesItsLoad() throws Exception {
+		double[] pulse = new double[37];
+		java.util.Arrays.fill(pulse, 2, 8, 2.0);
+		Run run = compute(basin("3000.0", "3.0", "     Sediment Method: GAGE_SEDIMENT\n     Sediment Gage: SL-1\n", "0.04", "0.5"), "02JAN2020", "1200", pulse);
+		double[] reach = loads(run, "Reach-1");
+		double out = 0.0;
+		for (int i = 0; i < 36; i++) {
+			out += reach[i];
+		}
+		double bed = 0.0;
+		for (String message : ErrorProcessor.messageList()) {
+			if (message.contains("43514: Reach-1")) {
+				bed += Double.parseDouble(message.split(", ")[2]);
+			}
+		}
+		assertEquals(12.0 - bed, out, 0.05);
+	}
+
+	/**
 	 * Bed and load of very fine sand alone (0.0625 to 0.125 mm, d 0.0884 mm, Rubey's fall velocity w 5.598 mm/s at
 	 * 13 C) at 8 m3/s: normal depth D 0.9741 m, A 11.639 m2, V = Q / A 0.6874 m/s; Laursen-Copeland's
 	 * tau' = rho V^2 / 58 (d / D)^(1/3) = 0.3660 Pa, tau_c = 0.039 (rho_s - rho) g d = 0.05578 Pa, u*' = 0.01913 m/s,
