@@ -165,7 +165,7 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 				(double)(1440-startTime.minutesSinceMidnight())/1440 + (double)endTime.minutesSinceMidnight()/1440; 
 		}
 		// Prorates the annual load by elapsed days; 1.5 days of a 365 load gives about 1.5.
-		double load = getAnnualLoad().getValue().value() * days / DAYS_PER_YEAR;				
+		double load = getAnnualLoad().getSiValue().value() * days / DAYS_PER_YEAR;				
 
 		int returnCode = computeLoads(load);
 		return returnCode;

@@ -162,9 +162,9 @@ public class ConstantFlowMethod extends FlowMethod {
 		// Output series type 2 takes the primary value of the constant flow; any other type takes
 		// the secondary.
 		if (getComponent().getOutflowSeries().getPartMode() == 2)
-			flow = constantFlow.getValue().value();
+			flow = constantFlow.getSiValue().value();
 		else
-			flow = constantFlow.getValue().value();
+			flow = constantFlow.getEnglishValue().value();
 			
 		double perentrage = 100, adjustFactor, flowRatio, factor;
 		if (p != null)
@@ -189,9 +189,9 @@ public class ConstantFlowMethod extends FlowMethod {
 		double flow = 0.0;
 		TimeSeriesData flowSeries = getComponent().getOutflowSeries();
 		if (flowSeries.getPartMode() == 2)
-			flow = constantFlow.getValue().value();
+			flow = constantFlow.getSiValue().value();
 		else
-			flow = constantFlow.getValue().value();
+			flow = constantFlow.getEnglishValue().value();
 		AnnualPattern p = null;
 		if (patternName != null && patternName.length() > 0) {
 			p = (AnnualPattern)DataManager.findAnnualPattern(patternName, PairedDataType.PERCENT_PATTERN);

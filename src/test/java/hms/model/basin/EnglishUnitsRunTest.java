@@ -1,0 +1,131 @@
+package hms.model.basin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.model.ModelElement;
+import hms.model.Project;
+import hms.model.basin.sediment.SedimentGradeScaleType;
+import hms.model.basin.sedimentmethod.AnnualSedimentMethod;
+import hms.model.basin.sedimentmethod.ConstantFlowMethod;
+import hms.model.data.DataManager;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
+import hms.model.met.Meteorology;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.met.precip.ScsStormPrecipMethod;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.model.project.Run;
+import hms.model.project.RunManager;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.function.BiConsumer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The same subbasin and source set-ups typed in a U.S. basin (cfs, tons) and in its metric twin
+ * (m3/s, tonnes), saved, reopened and computed as the Compute menu runs them: the English records
+ * are the metric ones converted, and the hand figures.
+ */
+public class EnglishUnitsRunTest {
+
+	private static final double CFS = 0.0283168466;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** Runs the element Element-1 set up by the consumer in a basin of the given unit system. */
+	private Run compute(int units, ComponentType type, BiConsumer<BasinComponent, Boolean> setUp) throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder().getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinModel model = basin.getModel();
+		model.setUnitSystem(units);
+		BasinComponent element = (BasinComponent) model.addElement("Element-1", type);
+		setUp.accept(element, units == 1);
+		model.addElement("Outlet", ComponentType.SINK);
+		model.connectElements("Element-1", "Outlet", false);
+		basin.release();
+		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
+		met.setBasinUsed("Basin 1", true);
+		((ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM)).setDepthByName("10");
+		project.getMetProxy("Met 1").releaseReference();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("02JAN2020", "0000"));
+		control.setTimeInterval(60);
+		project.saveControl();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+		project = Hms.hmsEngine().openProject(new File(project.projectFileName()), new HashMap());
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		ModelElement.setComputeEnabled(true);
+		assertTrue(runs.computeActiveRun(false));
+		return runs.findRun("Run 1");
+	}
+
+	private static double[] read(Run run, String cPart) {
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//Element-1/" + cPart + "/01JAN2020/1HOUR/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertTrue(cPart, series.read(values, true) > 0);
+		return values.values;
+	}
+
+	/** The English run's record, checked against the metric twin's converted by the factor. */
+	private double[] twin(ComponentType type, String cPart, double factor, BiConsumer<BasinComponent, Boolean> setUp) throws Exception {
+		double[] metric = read(compute(2, type, setUp), cPart);
+		Hms.hmsEngine().closeProject();
+		double[] english = read(compute(1, type, setUp), cPart);
+		assertEquals(metric.length, english.length);
+		for (int i = 0; i < metric.length; i++) {
+			// a record's undefined first value stays undefined
+			assertEquals(cPart + " " + i, metric[i] < -1e30, english[i] < -1e30);
+			if (metric[i] > -1e30)
+				assertEquals(cPart + " " + i, metric[i], english[i] * factor, 0.001 * Math.abs(metric[i]) + 1e-9);
+		}
+		return english;
+	}
+
+	@Test
+	public void sourceConstantFlowAndAnnualLoadAreTheTypedCfsAndTons() throws Exception {
+		BiConsumer<BasinComponent, Boolean> source = (element, english) -> {
+			BasinModel model = element.getOwner();
+			model.setEvapotranspirationEnabled(true);
+			model.getComputeSettings().setGradeScale(SedimentGradeScaleType.SIMPLE_4);
+			PairedDataTable grades = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("Grade 1", "", PairedDataType.DIAMETER_PERCENT_TABLE);
+			grades.setUnits("MM", "%", false);
+			grades.writeData(new HecDoubleArray(new double[] { 0.01, 0.1, 1.0, 10.0 }), new HecDoubleArray(new double[] { 10.0, 40.0, 80.0, 100.0 }));
+			SourceComponent src = (SourceComponent) element;
+			((ConstantFlowMethod) src.setFlowMethod(SourceFlowMethod.CONSTANT_FLOW)).setFlow(english ? "283" : String.valueOf(283 * CFS));
+			AnnualSedimentMethod load = (AnnualSedimentMethod) src.setSedimentMethod(SourceSedimentMethod.ANNUAL_LOAD);
+			load.setAnnualLoad(english ? "40234" : String.valueOf(40234 * 0.90718474));
+			load.setExponent("1.5");
+			load.getSedimentCalc().setCurveName("Grade 1");
+		};
+		double[] flow = twin(ComponentType.SOURCE, "FLOW", CFS, source);
+		assertEquals(283.0, flow[12], 1e-4);
+		closeProject();
+		double[] load = twin(ComponentType.SOURCE, "SEDIMENT-LOAD", 0.90718474, source);
+		assertEquals(40234 / 8760.0, load[12], 1e-3);
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
