@@ -10,9 +10,17 @@ import hec.io.TimeSeriesContainer;
 import hms.Hms;
 import hms.model.ModelElement;
 import hms.model.Project;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.baseflow.BoundedRecessionBaseflow;
+import hms.model.basin.baseflow.LinearReservoir;
+import hms.model.basin.baseflow.MonthlyConstantBaseflow;
+import hms.model.basin.baseflow.SmaGroundwaterBaseflow;
+import hms.model.basin.baseflow.SmaGroundwaterTransformMethod;
+import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.sediment.SedimentGradeScaleType;
 import hms.model.basin.sedimentmethod.AnnualSedimentMethod;
 import hms.model.basin.sedimentmethod.ConstantFlowMethod;
+import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
@@ -99,6 +107,50 @@ public class EnglishUnitsRunTest {
 				assertEquals(cPart + " " + i, metric[i], english[i] * factor, 0.001 * Math.abs(metric[i]) + 1e-9);
 		}
 		return english;
+	}
+
+	private static BasinElement2 subbasin(BasinComponent element) {
+		BasinElement2 sub = (BasinElement2) element;
+		sub.setArea(new hec.heclib.util.HecDouble(10.0, 2));
+		sub.setLossRateMethod(LossRateMethod.LOSS_RATE_NONE);
+		sub.setTransformMethod(TransformMethod.TRANSFORM_NONE);
+		return sub;
+	}
+
+	@Test
+	public void subbasinBaseflowsGiveTheirTypedCfs() throws Exception {
+		// Constant Monthly: January 50 cfs
+		double[] base = twin(ComponentType.SUB_BASIN, "FLOW-BASE", CFS, (element, english) -> {
+			MonthlyConstantBaseflow monthly = (MonthlyConstantBaseflow) subbasin(element).setBaseflowMethod(BaseflowMethod.MONTHLY_CONSTANT);
+			monthly.setMonthFromString(0, english ? "50" : String.valueOf(50 * CFS));
+		});
+		assertEquals(50.0, base[12], 1e-6);
+		closeProject();
+		// Linear Reservoir: layers from 20 and 10 cfs
+		base = twin(ComponentType.SUB_BASIN, "FLOW-BASE", CFS, (element, english) -> {
+			SmaGroundwaterBaseflow gw = (SmaGroundwaterBaseflow) subbasin(element).setBaseflowMethod(BaseflowMethod.SMA_GROUNDWATER);
+			for (int layer = 1; layer <= 2; layer++) {
+				LinearReservoir lr = (LinearReservoir) gw.getOrAddLayer(layer, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
+				double cfs = 30.0 - 10.0 * layer;
+				lr.setBaseflowFromString(english ? String.valueOf(cfs) : String.valueOf(cfs * CFS));
+				lr.setRouteCoefficientFromString("24");
+				lr.setReservoirCountFromString("1");
+			}
+		});
+		assertEquals(30.0, base[0], 1e-6);
+		closeProject();
+		// Bounded Recession: 30 cfs receding by 0.8 a day under a 25 cfs limit
+		base = twin(ComponentType.SUB_BASIN, "FLOW-BASE", CFS, (element, english) -> {
+			BoundedRecessionBaseflow bounded = (BoundedRecessionBaseflow) subbasin(element).setBaseflowMethod(BaseflowMethod.BOUNDED_RECESSION);
+			bounded.setInitialBaseflow(new hec.heclib.util.HecDouble(english ? 30.0 : 30.0 * CFS, 4));
+			bounded.setRecessionFactor(new hec.heclib.util.HecDouble(0.8, 2));
+			for (int month = 0; month < 12; month++) {
+				bounded.setMonthlyLimit(english ? "25" : String.valueOf(25 * CFS), month);
+			}
+		});
+		for (int k = 0; k < base.length; k++) {
+			assertEquals("step " + k, Math.min(25.0, 30.0 * Math.pow(0.8, k / 24.0)), base[k], 1e-4);
+		}
 	}
 
 	@Test

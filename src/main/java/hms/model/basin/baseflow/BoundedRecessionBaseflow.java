@@ -423,10 +423,10 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		else
 		{
 			if(getInitialMode().is(BaseflowType.DISCHARGE_PER_AREA))
-				initialBaseflowValue = clearBaseflowValues().getValue().getValue().value()*
-					basin.getArea().getValue().value();
+				initialBaseflowValue = clearBaseflowValues().getValue().getSiValue().value()*
+					basin.getArea().getSiValue().value();
 			else if(getInitialMode().is(BaseflowType.DISCHARGE))
-				initialBaseflowValue = getFlowValues().getValue().getValue().value();
+				initialBaseflowValue = getFlowValues().getValue().getSiValue().value();
 			else initialBaseflowValue = 0;
 		}
 	}
@@ -434,7 +434,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 	public double getValueAt(HecTime dt)
 	{
 		double value = initialBaseflowValue;
-		double limit = monthlyLimits[dt.month()-1].getValue().value();
+		double limit = monthlyLimits[dt.month()-1].getSiValue().value();
 		// The recession value is capped at the month's limit and is never raised to it.
 		if(value > limit)
 			value = limit;
@@ -483,7 +483,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 			{
 				value *= multiplier;
 				// bound it at monthly limit
-				limit = monthlyLimits[dt.month()-1].getValue().value();
+				limit = monthlyLimits[dt.month()-1].getSiValue().value();
 				if(value > limit)
 					flowValues[i] = limit;
 				else flowValues[i] = value;

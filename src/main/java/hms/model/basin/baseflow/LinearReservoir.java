@@ -552,9 +552,9 @@ public class LinearReservoir extends BaseflowLayer
 				// Every reservoir starts at the same flow. From a ratio this is ratio times
 				// element area, e.g. 0.5 over an area of 20 gives 10 in each reservoir.
 				if (getSource().matches(BaseflowType.FLOW_RATIO))
-					outflow[i] = getFlowRatio().getValue().getValue().value() * getContext().getArea().getValue().value();
+					outflow[i] = getFlowRatio().getValue().getSiValue().value() * getContext().getArea().getSiValue().value();
 				else if (getSource().matches(BaseflowType.BASEFLOW))
-					outflow[i] = getBaseflow().getValue().getValue().value();
+					outflow[i] = getBaseflow().getValue().getSiValue().value();
 				else
 					outflow[i] = 0.0;
 			}

@@ -239,7 +239,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 	public double getValueAt(HecTime dt)
 	{
 		int curMonth = dt.month()-1;
-		double value = monthlyRates[curMonth].getValue().value();
+		double value = monthlyRates[curMonth].getSiValue().value();
 		return value;
 	}
 	
@@ -265,7 +265,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 			for(int i=0; i<count; i++)
 			{
 				int month = dt.month();
-				flowValues[i] = monthlyRates[month-1].getValue().value();
+				flowValues[i] = monthlyRates[month-1].getSiValue().value();
 				baseflowValues[i] = basinFlows[i] + flowValues[i];
 				dt.addMinutes(deltaT);
 			}
