@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
@@ -17,6 +18,7 @@ import hms.model.basin.baseflow.MonthlyConstantBaseflow;
 import hms.model.basin.baseflow.SmaGroundwaterBaseflow;
 import hms.model.basin.baseflow.SmaGroundwaterTransformMethod;
 import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.lossrate.SoilMoistureAccount2;
 import hms.model.basin.sediment.SedimentGradeScaleType;
 import hms.model.basin.sedimentmethod.AnnualSedimentMethod;
 import hms.model.basin.sedimentmethod.ConstantFlowMethod;
@@ -67,7 +69,7 @@ public class EnglishUnitsRunTest {
 		basin.release();
 		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
 		met.setBasinUsed("Basin 1", true);
-		((ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM)).setDepthByName("10");
+		((ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM)).setDepthByName("100");
 		project.getMetProxy("Met 1").releaseReference();
 		ControlSpec control = project.createNewControl("Control 1", "", false);
 		control.setStartTime(new HecTime("01JAN2020", "0000"));
@@ -109,9 +111,10 @@ public class EnglishUnitsRunTest {
 		return english;
 	}
 
-	private static BasinElement2 subbasin(BasinComponent element) {
+	/** A subbasin of 10 km2 (3.861 sq mi) with no loss and no transform. */
+	private static BasinElement2 subbasin(BasinComponent element, boolean english) {
 		BasinElement2 sub = (BasinElement2) element;
-		sub.setArea(new hec.heclib.util.HecDouble(10.0, 2));
+		sub.setArea(new HecDouble(english ? 10.0 / 2.58998811 : 10.0, 6));
 		sub.setLossRateMethod(LossRateMethod.LOSS_RATE_NONE);
 		sub.setTransformMethod(TransformMethod.TRANSFORM_NONE);
 		return sub;
@@ -121,29 +124,46 @@ public class EnglishUnitsRunTest {
 	public void subbasinBaseflowsGiveTheirTypedCfs() throws Exception {
 		// Constant Monthly: January 50 cfs
 		double[] base = twin(ComponentType.SUB_BASIN, "FLOW-BASE", CFS, (element, english) -> {
-			MonthlyConstantBaseflow monthly = (MonthlyConstantBaseflow) subbasin(element).setBaseflowMethod(BaseflowMethod.MONTHLY_CONSTANT);
+			MonthlyConstantBaseflow monthly = (MonthlyConstantBaseflow) subbasin(element, english).setBaseflowMethod(BaseflowMethod.MONTHLY_CONSTANT);
 			monthly.setMonthFromString(0, english ? "50" : String.valueOf(50 * CFS));
 		});
 		assertEquals(50.0, base[12], 1e-6);
 		closeProject();
-		// Linear Reservoir: layers from 20 and 10 cfs
-		base = twin(ComponentType.SUB_BASIN, "FLOW-BASE", CFS, (element, english) -> {
-			SmaGroundwaterBaseflow gw = (SmaGroundwaterBaseflow) subbasin(element).setBaseflowMethod(BaseflowMethod.SMA_GROUNDWATER);
+		// Soil Moisture Accounting losses over linear-reservoir groundwater from 20 and 10 cfs
+		double[] flow = twin(ComponentType.SUB_BASIN, "FLOW", CFS, (element, english) -> {
+			BasinElement2 sub = subbasin(element, english);
+			double in = english ? 1 / 25.4 : 1.0;
+			SoilMoistureAccount2 sma = (SoilMoistureAccount2) sub.setLossRateMethod(LossRateMethod.SOIL_MOISTURE_ACCOUNT);
+			sma.setSoilInitial(new HecDouble(40.0, 2));
+			sma.setGw1Initial(new HecDouble(20.0, 2));
+			sma.setGw2Initial(new HecDouble(10.0, 2));
+			sma.setSoilInfil(new HecDouble(10.0 * in, 6));
+			sma.setSoilCapacity(new HecDouble(30.0 * in, 6));
+			sma.setSoilTension(new HecDouble(10.0 * in, 6));
+			sma.setSoilPerc(new HecDouble(3.0 * in, 6));
+			sma.setGw1Capacity(new HecDouble(20.0 * in, 6));
+			sma.setGw1Perc(new HecDouble(2.0 * in, 6));
+			sma.setGw1Route(new HecDouble(20.0, 2));
+			sma.setGw2Capacity(new HecDouble(30.0 * in, 6));
+			sma.setGw2Perc(new HecDouble(1.0 * in, 6));
+			sma.setGw2Route(new HecDouble(50.0, 2));
+			SmaGroundwaterBaseflow gw = (SmaGroundwaterBaseflow) sub.setBaseflowMethod(BaseflowMethod.SMA_GROUNDWATER);
 			for (int layer = 1; layer <= 2; layer++) {
 				LinearReservoir lr = (LinearReservoir) gw.getOrAddLayer(layer, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
 				double cfs = 30.0 - 10.0 * layer;
 				lr.setBaseflowFromString(english ? String.valueOf(cfs) : String.valueOf(cfs * CFS));
-				lr.setRouteCoefficientFromString("24");
+				lr.setRouteCoefficientFromString("12");
 				lr.setReservoirCountFromString("1");
 			}
 		});
-		assertEquals(30.0, base[0], 1e-6);
+		// the layers start from 20 and 10 cfs
+		assertEquals(30.0, flow[0], 1e-6);
 		closeProject();
 		// Bounded Recession: 30 cfs receding by 0.8 a day under a 25 cfs limit
 		base = twin(ComponentType.SUB_BASIN, "FLOW-BASE", CFS, (element, english) -> {
-			BoundedRecessionBaseflow bounded = (BoundedRecessionBaseflow) subbasin(element).setBaseflowMethod(BaseflowMethod.BOUNDED_RECESSION);
-			bounded.setInitialBaseflow(new hec.heclib.util.HecDouble(english ? 30.0 : 30.0 * CFS, 4));
-			bounded.setRecessionFactor(new hec.heclib.util.HecDouble(0.8, 2));
+			BoundedRecessionBaseflow bounded = (BoundedRecessionBaseflow) subbasin(element, english).setBaseflowMethod(BaseflowMethod.BOUNDED_RECESSION);
+			bounded.setInitialBaseflow(new HecDouble(english ? 30.0 : 30.0 * CFS, 4));
+			bounded.setRecessionFactor(new HecDouble(0.8, 2));
 			for (int month = 0; month < 12; month++) {
 				bounded.setMonthlyLimit(english ? "25" : String.valueOf(25 * CFS), month);
 			}

@@ -515,7 +515,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     	
     	// The area is scaled by 1000 so a percolation depth per step becomes a flow volume; e.g.
     	// area 2.0 gives 2000.
-    	double percLossesCumulative = 1000 *  basinElement.getArea().getValue2();//area times 1000
+    	double percLossesCumulative = 1000 *  basinElement.getArea().getSiValue().value();//area times 1000
     	
     	// The output length follows the first series, and percolation1 is dereferenced even when
     	// only the second series exists. If the second series is longer, its tail is ignored.
@@ -653,7 +653,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     	double[] percValues = percolation1.getValues();
     	
     	double percA = 1 - basinElement.getLossRate().getPercentImpervious().getValue2() / 100;//pervious fraction from the basin losses
-    	double percLossesCumulative = 1000 *  basinElement.getArea().getValue2();//area times 1000
+    	double percLossesCumulative = 1000 *  basinElement.getArea().getSiValue().value();//area times 1000
     	
     	// The output length follows the percolation series, not the rainfall.
     	int size = percolation1.getSize();

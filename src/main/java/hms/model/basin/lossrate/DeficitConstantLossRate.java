@@ -317,7 +317,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
      */
     protected void setMaximumDeficitValue(double value) {
         getMaximumDeficit().assignFromDouble(new HecDouble(value, -1));
-        maxDeficitValue = getMaximumDeficit().getValue().getValue().value();
+        maxDeficitValue = getMaximumDeficit().getValue().getSiValue().value();
     }
 
     protected double getMaximumDeficitValue() {
@@ -706,7 +706,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     public void setDirty(boolean flag) {
         double deficit;
         if (flag) {
-            deficit = initialMoistureDeficit.getValue().value();
+            deficit = initialMoistureDeficit.getSiValue().value();
         } else {
             ParameterValue var = getInitialDeficit().getValue();
             if (!var.isDefined()) {
@@ -717,7 +717,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
         }
         // Clamping comes after the increment, so an increment larger than the deficit yields 0
         // rather than a negative deficit.
-        deficit -= initialMoistureIncrement.getValue().value();
+        deficit -= initialMoistureIncrement.getSiValue().value();
         if (deficit < 0) {
             deficit = 0;
         } else if (deficit > maxDeficitValue) {

@@ -707,7 +707,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 			++errorCount;
 		}
 		else
-		   	bubblingPressureValue = pv.getValue().value();
+		   	bubblingPressureValue = pv.getSiValue().value();
 		
 		//  Pore Distribution
 		pv = getPoreDistribution().getValue();
@@ -741,7 +741,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 			++errorCount;
 		}
 		else
-		   	saturatedConductivityValue = pv.getValue().value();
+		   	saturatedConductivityValue = pv.getSiValue().value();
 		
 		//  Check Temperature Gage
 		if ( temperatureGageName != null && temperatureGageName.length() > 0)

@@ -1187,7 +1187,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     }
     else
     {
-      this.soilCapacity = soilCap.getValue().value();
+      this.soilCapacity = soilCap.getSiValue().value();
     }
     ParameterValue soilTension = getSoilTensionParam().getValue();
     if (!soilTension.isDefined())
@@ -1449,17 +1449,17 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       getSoilSaturationSeries().setTimeStep(interval);
     }
     // Capacity must be set before initial storage, because the initial value reads getCapacity().
-    this.soilStore.setCapacity(getSoilCapacityParam().getValue().getValue().value() * this.soilCapacityScale);
+    this.soilStore.setCapacity(getSoilCapacityParam().getValue().getSiValue().value() * this.soilCapacityScale);
     this.soilStore.setInitialStorage(0.01D * getSoilInitialParam().getValue().getValue().value() * this.soilStore.getCapacity() * this.soilInitialScale);
     
 
 
 
-    this.soilStore.setMaxCapacity(getSoilInfiltParam().getValue().getValue().value() * this.soilRateScale);
-    this.soilStore.setCapacityLimit(getSoilTensionParam().getValue().getValue().value() * this.soilTensionScale);
+    this.soilStore.setMaxCapacity(getSoilInfiltParam().getValue().getSiValue().value() * this.soilRateScale);
+    this.soilStore.setCapacityLimit(getSoilTensionParam().getValue().getSiValue().value() * this.soilTensionScale);
     
 
-    this.soilStore.setLowerLimit(getSoilPercParam().getValue().getValue().value() * this.soilPercScale);
+    this.soilStore.setLowerLimit(getSoilPercParam().getValue().getSiValue().value() * this.soilPercScale);
     
 
 
@@ -1481,14 +1481,14 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
         this.gw1Store = new GroundwaterStorage();
         this.gw1Store.setIndex(1);
       }
-      this.gw1Store.setCapacity(getGw1CapacityParam().getValue().getValue().value() * this.gw1CapacityScale);
+      this.gw1Store.setCapacity(getGw1CapacityParam().getValue().getSiValue().value() * this.gw1CapacityScale);
       
 
       this.gw1Store.setInitialStorage(0.01D * getGw1InitialParam().getValue().getValue().value() * this.gw1Store.getCapacity() * this.gw1InitialScale);
       
 
 
-      this.gw1Store.setStorageLimit(getGw1PercParam().getValue().getValue().value() * this.gw1RateScale);
+      this.gw1Store.setStorageLimit(getGw1PercParam().getValue().getSiValue().value() * this.gw1RateScale);
       
 
 
@@ -1519,14 +1519,14 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
         this.gw2Store = new GroundwaterStorage();
         this.gw2Store.setIndex(2);
       }
-      this.gw2Store.setCapacity(getGw2CapacityParam().getValue().getValue().value() * this.gw2CapacityScale);
+      this.gw2Store.setCapacity(getGw2CapacityParam().getValue().getSiValue().value() * this.gw2CapacityScale);
       
 
       this.gw2Store.setInitialStorage(0.01D * getGw2InitialParam().getValue().getValue().value() * this.gw2Store.getCapacity() * this.gw2InitialScale);
       
 
 
-      this.gw2Store.setStorageLimit(getGw2PercParam().getValue().getValue().value() * this.gw2RateScale);
+      this.gw2Store.setStorageLimit(getGw2PercParam().getValue().getSiValue().value() * this.gw2RateScale);
       
 
 
@@ -1663,7 +1663,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
    */
     public double getSaturationFraction()
   {
-    return this.soilStore.getLevel() / getSoilCapacityValue().getValue().value();
+    return this.soilStore.getLevel() / getSoilCapacityValue().getSiValue().value();
   }
   
 

@@ -74,7 +74,7 @@ public int routeFlow(int elementID, HecTime time, int runoffAmount) {
 	double ti = bi.getExcessData().getValue(elementID);
 	// Example: area 10, excess 1 and runoffAmount 15 give 10*1000/900 ≈ 11.11. The division is in
 	// double, so a runoffAmount of 0 gives an infinite multiplier.
-	double multiplier = bi.getSubbasin().getArea().getValue2() * ti * 1000.0 / (runoffAmount * 60);
+	double multiplier = bi.getSubbasin().getArea().getSiValue().value() * ti * 1000.0 / (runoffAmount * 60);
 	getDataSet().setValue(elementID, multiplier);
 	return 0;
 }
@@ -127,7 +127,7 @@ public int getTransformType() {
 		// The array is one longer than the pattern and starts with 0, so each value lands one
 		// interval later.
 		double[] ordinates = new double[stat + 1];
-		double ti = getSubbasin().getArea().getValue2();
+		double ti = getSubbasin().getArea().getSiValue().value();
 		ordinates[0] = 0.0;
 		int DT = 60 * getRunSettings().getTimeStep();
 		for (int i = 1; i < stat + 1; i++) {

@@ -554,7 +554,7 @@ public class SGraphTransform extends TransformComponent {
         final double cubicMeters;
         // Scales a fraction of volume to flow per step. An area of 50 with a 15 min step gives 50
         // × 1000 / 900 = 55.56 per unit fraction.
-        cubicMeters = ((getArea().getValue().value()) * 1000.0 / (time_step * 60.0));
+        cubicMeters = ((getArea().getSiValue().value()) * 1000.0 / (time_step * 60.0));
 
         //  convert percentages into discharges
         ordinates[0] = cubicMeters * percentages[0];
