@@ -140,6 +140,7 @@ public class ParameterValue extends ParameterValue2 {
 		new ParameterSpec(Constants.FLOW, 0.0, 100000.0, 4, DimensionType.VOLUME_SMALL, "M3/S", "CFS"),
 		new ParameterSpec(Constants.MONTHLY_RATE, 0.0, 100000.0, 4, DimensionType.VOLUME_SMALL, "M3/S", "CFS"),
 		new ParameterSpec(Constants.MONTHLY_LIMIT, 0.0, 100000.0, 4, DimensionType.VOLUME_SMALL, "M3/S", "CFS"),
+		new ParameterSpec(Constants.EROSION_FLOW_RATE_THRESHOLD, 0.0, 100000.0, 4, DimensionType.VOLUME_SMALL, "M3/S", "CFS"),
 		new ParameterSpec(Constants.REACH_LENGTH, 0.01, 50000.0, 0, DimensionType.LENGTH_MEDIUM, "M", "FT"),
 		new ParameterSpec(Constants.LOSS_RATE, 0.01, 250.0, 4, DimensionType.LENGTH_SHORT, "MM/HR", "IN/HR"),
 		new ParameterSpec(Constants.ROUTING_COEFFICIENT, 0.001, 1.0, 2, DimensionType.NON_DIMENSIONAL, "", ""),

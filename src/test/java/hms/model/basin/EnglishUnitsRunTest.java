@@ -17,11 +17,17 @@ import hms.model.basin.baseflow.LinearReservoir;
 import hms.model.basin.baseflow.MonthlyConstantBaseflow;
 import hms.model.basin.baseflow.SmaGroundwaterBaseflow;
 import hms.model.basin.baseflow.SmaGroundwaterTransformMethod;
+import hms.model.basin.canopy.CanopyMethod;
+import hms.model.basin.canopy.SimpleCanopy;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.SoilMoistureAccount2;
+import hms.model.basin.sediment.ErosionMethod;
+import hms.model.basin.sediment.MusleErosion;
 import hms.model.basin.sediment.SedimentGradeScaleType;
 import hms.model.basin.sedimentmethod.AnnualSedimentMethod;
 import hms.model.basin.sedimentmethod.ConstantFlowMethod;
+import hms.model.basin.surface.SimpleSurface;
+import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
 import hms.model.data.PairedDataTable;
@@ -111,12 +117,23 @@ public class EnglishUnitsRunTest {
 		return english;
 	}
 
-	/** A subbasin of 10 km2 (3.861 sq mi) with no loss and no transform. */
+	/** Sediment on in the basin, as its editor's Sediment box stores it, and gradation curve Grade 1. */
+	private static void sediment(BasinComponent element) {
+		BasinModel model = element.getOwner();
+		model.setEvapotranspirationEnabled(true);
+		model.getComputeSettings().setGradeScale(SedimentGradeScaleType.SIMPLE_4);
+		PairedDataTable grades = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("Grade 1", "", PairedDataType.DIAMETER_PERCENT_TABLE);
+		grades.setUnits("MM", "%", false);
+		grades.writeData(new HecDoubleArray(new double[] { 0.01, 0.1, 1.0, 10.0 }), new HecDoubleArray(new double[] { 10.0, 40.0, 80.0, 100.0 }));
+	}
+
+	/** A subbasin of 10 km2 (3.861 sq mi) with no loss, transform or baseflow. */
 	private static BasinElement2 subbasin(BasinComponent element, boolean english) {
 		BasinElement2 sub = (BasinElement2) element;
 		sub.setArea(new HecDouble(english ? 10.0 / 2.58998811 : 10.0, 6));
 		sub.setLossRateMethod(LossRateMethod.LOSS_RATE_NONE);
 		sub.setTransformMethod(TransformMethod.TRANSFORM_NONE);
+		sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
 		return sub;
 	}
 
@@ -129,7 +146,7 @@ public class EnglishUnitsRunTest {
 		});
 		assertEquals(50.0, base[12], 1e-6);
 		closeProject();
-		// Soil Moisture Accounting losses over linear-reservoir groundwater from 20 and 10 cfs
+		// Simple canopy and surface, Soil Moisture Accounting losses over linear-reservoir groundwater from 20 and 10 cfs
 		double[] flow = twin(ComponentType.SUB_BASIN, "FLOW", CFS, (element, english) -> {
 			BasinElement2 sub = subbasin(element, english);
 			double in = english ? 1 / 25.4 : 1.0;
@@ -147,6 +164,12 @@ public class EnglishUnitsRunTest {
 			sma.setGw2Capacity(new HecDouble(30.0 * in, 6));
 			sma.setGw2Perc(new HecDouble(1.0 * in, 6));
 			sma.setGw2Route(new HecDouble(50.0, 2));
+			SimpleCanopy canopy = (SimpleCanopy) sub.setCanopyMethod(CanopyMethod.SIMPLE);
+			canopy.setInitialStorage("0");
+			canopy.setCapacity(new HecDouble(5.0 * in, 6));
+			SimpleSurface surface = (SimpleSurface) sub.setSurfaceMethod(SurfaceMethod.SIMPLE);
+			surface.setInitialStorageByName("0");
+			surface.setCapacity(new HecDouble(10.0 * in, 6));
 			SmaGroundwaterBaseflow gw = (SmaGroundwaterBaseflow) sub.setBaseflowMethod(BaseflowMethod.SMA_GROUNDWATER);
 			for (int layer = 1; layer <= 2; layer++) {
 				LinearReservoir lr = (LinearReservoir) gw.getOrAddLayer(layer, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
@@ -158,6 +181,19 @@ public class EnglishUnitsRunTest {
 		});
 		// the layers start from 20 and 10 cfs
 		assertEquals(30.0, flow[0], 1e-6);
+		closeProject();
+		// MUSLE erosion of the runoff above 20 cfs
+		twin(ComponentType.SUB_BASIN, "LOAD-SED", 0.90718474, (element, english) -> {
+			sediment(element);
+			MusleErosion musle = (MusleErosion) subbasin(element, english).setErosionMethod(ErosionMethod.MUSLE);
+			musle.setExponent("1.0");
+			musle.getErosionData().setCurveName("Grade 1");
+			musle.setFlowRateThreshold(english ? "20" : String.valueOf(20 * CFS));
+			musle.setSoilErodibility("0.3");
+			musle.setLengthSlopeFactor("1.2");
+			musle.setCoverManagementFactor("0.2");
+			musle.setErosionControlFactor("0.8");
+		});
 		closeProject();
 		// Bounded Recession: 30 cfs receding by 0.8 a day under a 25 cfs limit
 		base = twin(ComponentType.SUB_BASIN, "FLOW-BASE", CFS, (element, english) -> {
@@ -176,12 +212,7 @@ public class EnglishUnitsRunTest {
 	@Test
 	public void sourceConstantFlowAndAnnualLoadAreTheTypedCfsAndTons() throws Exception {
 		BiConsumer<BasinComponent, Boolean> source = (element, english) -> {
-			BasinModel model = element.getOwner();
-			model.setEvapotranspirationEnabled(true);
-			model.getComputeSettings().setGradeScale(SedimentGradeScaleType.SIMPLE_4);
-			PairedDataTable grades = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("Grade 1", "", PairedDataType.DIAMETER_PERCENT_TABLE);
-			grades.setUnits("MM", "%", false);
-			grades.writeData(new HecDoubleArray(new double[] { 0.01, 0.1, 1.0, 10.0 }), new HecDoubleArray(new double[] { 10.0, 40.0, 80.0, 100.0 }));
+			sediment(element);
 			SourceComponent src = (SourceComponent) element;
 			((ConstantFlowMethod) src.setFlowMethod(SourceFlowMethod.CONSTANT_FLOW)).setFlow(english ? "283" : String.valueOf(283 * CFS));
 			AnnualSedimentMethod load = (AnnualSedimentMethod) src.setSedimentMethod(SourceSedimentMethod.ANNUAL_LOAD);

@@ -133,7 +133,7 @@ public class FixedInterceptionCapacity extends InterceptionCapacityModel
   {
     // The capacity is fixed at reset. Later parameter changes do not show in getCapacity until the
     // next reset.
-    capacity = getCapacityRange().getValue().value();
+    capacity = getCapacityRange().getSiValue().value();
   } // End of reset
 
   /**

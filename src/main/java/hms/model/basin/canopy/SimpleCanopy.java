@@ -141,7 +141,7 @@ public class SimpleCanopy extends Canopy {
         // maxStorage is cached here and is only refreshed when updateSeries runs. Change
         // areaFactor or capacity before this call, or the old limit stays in force. Example:
         // capacity 10 with area factor 0.5 gives 5.
-        maxStorage =  getCapacityParam().getValue().getValue().value() * areaFactor;
+        maxStorage =  getCapacityParam().getValue().getSiValue().value() * areaFactor;
     }
 
     /**

@@ -161,7 +161,7 @@ public class MusleErosion extends ErosionParams {
 
         HmsTimeSeries flowRateTs = basin.getOutflowSeries().getHmsSeries();
         TimeSeriesSelector selector = new TimeSeriesSelector();
-        int count = selector.findSegments(flowRateTs, flowRateThreshold.getValue().value(), interval);
+        int count = selector.findSegments(flowRateTs, flowRateThreshold.getSiValue().value(), interval);
         // No flow above the threshold is reported only as a note; the run goes on with an empty
         // selection.
         if (count <= 0) {

@@ -267,7 +267,7 @@ public class SimpleSurface extends SurfaceComponent {
         // take effect only after the next applyTimeStep. For example, 50 with a depthFactor of 0.8
         // gives 40. A result of 0 switches beginPeriod and accumulate to pass-through.
         capacity =
-            getCapacityParam().getValue().getValue().value()
+            getCapacityParam().getValue().getSiValue().value()
                 * depthFactor;
     }
 
