@@ -418,7 +418,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		{
 			// On enable, the stored initial value is restored; on disable, the value is taken from
 			// the initial mode, with a ratio scaled by basin area.
-			initialBaseflowValue = initialBaseflow.getValue().getValue2();
+			initialBaseflowValue = initialBaseflow.getValue().getSiValue().value();
 		}
 		else
 		{

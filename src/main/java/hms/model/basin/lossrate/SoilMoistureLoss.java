@@ -307,7 +307,7 @@ public class SoilMoistureLoss extends LossRate
         // Storage over the soil capacity series value, e.g. 2.0 / 8.0 = 0.25; a zero capacity
         // gives an infinite or NaN ratio rather than an exception.
         return this.account.getSoilStore().getLevel() /
-                this.account.getSoilCapacityValue().getValue().value();
+                this.account.getSoilCapacityValue().getSiValue().value();
     }
 
     /**
