@@ -103,7 +103,7 @@ implements hms.Parameterized {
     public void prepare() {
         super.prepare();
         // Cached for weirFlow, so prepare() must run before any flow is computed.
-        weirCoefficient = getParameter().getValue().getValue().value();
+        weirCoefficient = getParameter().getValue().getSiValue().value();
         // Created once and reused; later calls only refresh its coefficient, crest elevation and
         // crest length.
         if( calculator == null ) {

@@ -41,7 +41,7 @@ public class BroadCrestedSpillwayCalculator {
     double head = headwaterElevation - crestElevation.getSiValue().value();
 
     if ( head > 0.0 ) {
-      double con = ( coefficient.getValue().value() * crestLength.getSiValue().value() );
+      double con = ( coefficient.getSiValue().value() * crestLength.getSiValue().value() );
       flow = con * Math.pow( head, 1.5 );
       // Without a downstream model the unsubmerged flow is returned as is.
       if ( downstreamModel != null ) {

@@ -249,14 +249,14 @@ public class Orifice extends OutflowControl2 {
                     double start = route.getMinElevation(2);
 
                     // -3.4028234663852886E38 marks a missing value
-                    if (start != -3.4028234663852886E38 && start > elevation.getValue().value()) {
+                    if (start != -3.4028234663852886E38 && start > elevation.getSiValue().value()) {
                         ErrorProcessor.notifyError(41306, replacer, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                         ++errors;
                     }
 
                     double end = route.getMaxElevation(2);
 
-                    if (end != -3.4028234663852886E38 && end < elevation.getValue().value()) {
+                    if (end != -3.4028234663852886E38 && end < elevation.getSiValue().value()) {
                         ErrorProcessor.notifyError(41310, replacer, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                         ++errors;
                     }
@@ -279,9 +279,9 @@ public class Orifice extends OutflowControl2 {
         dischargeCoefficient =
             getCoefficientParam().getValue().getValue().value();
         crossSectionArea    =
-            getAreaParam().getValue().getValue().value();
+            getAreaParam().getValue().getSiValue().value();
         centerElevation     =
-            getCenterElevParam().getValue().getValue().value();
+            getCenterElevParam().getValue().getSiValue().value();
         // The barrel count is read as an integer. Zero barrels gives zero flow.
         barrelCount         =
             getBarrelsParam().getValue().getIntValue();

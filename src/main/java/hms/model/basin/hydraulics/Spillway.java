@@ -407,7 +407,7 @@ public abstract class Spillway extends OutflowControl2 {
             getMinElevation(2);
         // The crest may not sit below the pool elevation the route returns.
         if ( (___poolElev != -3.4028234663852886E38) &&
-            (crestElevation.getValue().value() < ___poolElev)) {
+            (crestElevation.getSiValue().value() < ___poolElev)) {
           ErrorProcessor.notifyError(42206,
                                      __arguments,
                                      ErrorLevel.ERROR,
@@ -419,7 +419,7 @@ public abstract class Spillway extends OutflowControl2 {
             getMaxElevation(2);
         if (___downstreamElev != -3.4028234663852886E38) {
           // The downstream elevation may not lie below the crest.
-          if (___downstreamElev < crestElevation.getValue().value()) {
+          if (___downstreamElev < crestElevation.getSiValue().value()) {
             ErrorProcessor.notifyError(42205,
                                        __arguments,
                                        ErrorLevel.ERROR,
@@ -567,7 +567,7 @@ public abstract class Spillway extends OutflowControl2 {
   //----------------------------------------------------
   @Override
   public double getCrestElevation() {
-    return crestElevation.getValue().value();
+    return crestElevation.getSiValue().value();
   }
 
   //----------------------------------------------------

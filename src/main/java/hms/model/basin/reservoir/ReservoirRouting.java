@@ -1982,7 +1982,7 @@ protected double computeInitialStorage(ReservoirInitialVariable variable,
 	{
 		// The initial-storage parameter is entered in thousands, so it is multiplied by 1000 to
 		// match storageValues.
-		alt.value = value.getValue().value() * 1000.0;
+		alt.value = value.getSiValue().value() * 1000.0;
 
 		if (storageValues != null)
 		{
@@ -2005,7 +2005,7 @@ protected double computeInitialStorage(ReservoirInitialVariable variable,
 	}
 	else if (variable.equals(ReservoirInitialVariable.OUTFLOW))
 	{
-		tval = value.getValue();
+		tval = value.getSiValue();
 
 		if (outflowValues != null)
 		{
@@ -2048,7 +2048,7 @@ protected double computeInitialStorage(ReservoirInitialVariable variable,
 	}
 	else if (variable.equals(ReservoirInitialVariable.ELEVATION))
 	{
-		tval = value.getValue();
+		tval = value.getSiValue();
 
 		if (elevationValues != null)
 		{
@@ -2118,7 +2118,7 @@ protected double computeInitialElevation(ReservoirInitialVariable variable,
 
 	if (variable.equals(ReservoirInitialVariable.ELEVATION))
 	{
-		tval = value.getValue();
+		tval = value.getSiValue();
 
 		if (elevationValues != null)
 		{
@@ -2138,7 +2138,7 @@ protected double computeInitialElevation(ReservoirInitialVariable variable,
 	else if (variable.equals(ReservoirInitialVariable.STORAGE))
 	{
 		// Initial storage is entered in thousands; the factor 1000 matches storageValues.
-		double dt = value.getValue().value() * 1000.0;
+		double dt = value.getSiValue().value() * 1000.0;
 
 		if (storageValues != null)
 		{
@@ -2161,7 +2161,7 @@ protected double computeInitialElevation(ReservoirInitialVariable variable,
 	}
 	else if (variable.equals(ReservoirInitialVariable.OUTFLOW))
 	{
-		tval = value.getValue();
+		tval = value.getSiValue();
 		if (outflowValues != null)
 		{
 			ovl = new HecDouble(outflowValues[0]);

@@ -453,14 +453,14 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		if (pv.isDefined()) {
 			// Capacity is entered in thousands of cubic metres, and is multiplied by 1000 to
 			// compare with storage kept in cubic metres.
-			this.maxStorage = (pv.getValue().value() * 1000.0D);
+			this.maxStorage = (pv.getSiValue().value() * 1000.0D);
 		}
 
 		this.maxFlow = Double.MAX_VALUE;
 		pv = getAllowableDischargeParam().getValue();
 
 		if (pv.isDefined()) {
-			this.maxFlow = pv.getValue().value();
+			this.maxFlow = pv.getSiValue().value();
 		}
 
 		try {
@@ -477,7 +477,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 
 		this.flowTable.setIntervalMinutes(getProjectSettings().getTimeStep());
 
-		this.flowTable.setSelector(0);
+		this.flowTable.setSelector(2);
 		// the gage's instants, as the release and tailwater gages are read: a period kind has
 		// no value for the period before the run's start
 		this.flowTable.setDataKind(0);
@@ -559,17 +559,17 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		// When computeElevation is true, storage comes from initialStorageValue, which is set by a
 		// "Storage" extra property, ignoring the initial variable.
 		if (computeElevation) {
-			this.currentStorage = this.initialStorageValue.getValue()
+			this.currentStorage = this.initialStorageValue.getSiValue()
 					.value();
 		} else if (this.initialVariable
 				.equals(ReservoirInitialVariable.STORAGE)) {
 			// Initial storage is entered in thousands of cubic metres and converted to cubic
 			// metres here.
 			this.currentStorage = (1000.0D * getStorageTable().getValue()
-					.getValue().value());
+					.getSiValue().value());
 		} else if (this.initialVariable
 				.equals(ReservoirInitialVariable.ELEVATION)) {
-			double initialElevation = getElevationTable().getValue().getValue().value();
+			double initialElevation = getElevationTable().getValue().getSiValue().value();
 
 			getElevationSeries().setValue(0, initialElevation);
 

@@ -1,0 +1,253 @@
+package hms.model.basin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.Hms;
+import hms.model.ModelElement;
+import hms.model.Project;
+import hms.model.ProjectManager;
+import hms.model.basin.hydraulics.BroadCrestedSpillway;
+import hms.model.basin.hydraulics.Orifice;
+import hms.model.basin.hydraulics.OutflowControlType;
+import hms.model.basin.reservoir.ControlledOutflowRoute;
+import hms.model.basin.reservoir.ReservoirInitialVariable;
+import hms.model.basin.reservoir.ReservoirRouteMethod;
+import hms.model.basin.reservoir.ReservoirRouting;
+import hms.model.basin.reservoir.ReservoirTableType;
+import hms.model.basin.reservoir.SpecifiedOutflowRoute;
+import hms.model.basin.sedimentmethod.GageFlowSource;
+import hms.model.data.DataManager;
+import hms.model.data.DataSourceType;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.model.project.Run;
+import hms.model.project.RunManager;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Reaches, reservoirs and diversions set up in an English basin with the values of a metric one
+ * typed in feet, cfs, acres and acre-feet give the metric run's records converted: a source on a
+ * gage of 5 to 50 m3/s (an hourly triangle over 01-03Jan2020) feeds the element, the project is
+ * saved, opened again and computed as the Compute menu starts it.
+ */
+public class RoutingElementsEnglishTwinTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private static final double FOOT = 0.3048;
+
+	private static final double CFS = 0.028316846592;
+
+	/** An acre-foot in 1000 m3. */
+	private static final double ACRE_FOOT = 1.23348183754752;
+
+	/** An acre in 1000 m2. */
+	private static final double ACRE = 4.0468564224;
+
+	private final HecTime start = new HecTime("01JAN2020", "0000");
+
+	private final HecTime end = new HecTime("03JAN2020", "0000");
+
+	/** 2 while the metric basin is set up, 1 while the English one is. */
+	private int units;
+
+	private File dir;
+
+	private String length(double metres) {
+		return text(units == 2 ? metres : metres / FOOT);
+	}
+
+	private String flow(double cms) {
+		return text(units == 2 ? cms : cms / CFS);
+	}
+
+	private static String text(double value) {
+		return String.valueOf((float) value);
+	}
+
+	/** Source-1 on gage Q In, in the basin's units. */
+	private BasinModel basin() throws Exception {
+		new Hms(true, true);
+		dir = folder.newFolder(units == 2 ? "Metric" : "English");
+		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		BasinModel model = project.createNewBasin("Basin 1", "", false).getModel();
+		model.setUnitSystem(units);
+		double[] q = new double[49];
+		for (int i = 0; i < q.length; i++) {
+			q[i] = Double.parseDouble(flow(5.0 + 45.0 * Math.max(0.0, 1.0 - Math.abs(i - 12) / 12.0)));
+		}
+		gage("Q In", q);
+		SourceComponent source = (SourceComponent) model.addElement("Source-1", ComponentType.SOURCE);
+		((GageFlowSource) source.setFlowMethod(SourceFlowMethod.GAGE_FLOW)).setGageName("Q In");
+		model.addElement("Outlet", ComponentType.SINK);
+		return model;
+	}
+
+	private void gage(String name, double[] values) {
+		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage(name, "", TimeSeriesGageType.FLOW_GAGE);
+		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		gage.setUnits(units == 2 ? "M3/S" : "CFS", false, 0);
+		gage.addTimeWindow(gage.getRecord(), start, end);
+		assertEquals(0, gage.writeValues(start, end, 60, new HecDoubleArray(values)));
+	}
+
+	/** A table of the given type, x in m or ft and y in the units given for each system. */
+	private void table(String name, PairedDataType type, String[] xUnits, String[] yUnits, double xFactor, double yFactor,
+			double[] x, double[] y) {
+		PairedDataTable table = (PairedDataTable) DataManager.getPairedDataManager().createPairedData(name, "", type);
+		int u = units == 2 ? 0 : 1;
+		table.setUnits(xUnits[u], yUnits[u], false);
+		double[] xs = x.clone();
+		double[] ys = y.clone();
+		for (int i = 0; i < xs.length; i++) {
+			xs[i] = units == 2 ? x[i] : x[i] / xFactor;
+			ys[i] = units == 2 ? y[i] : y[i] / yFactor;
+		}
+		assertEquals(0, table.writeData(new HecDoubleArray(xs), new HecDoubleArray(ys)));
+	}
+
+	private static final String[] LENGTH = { "M", "FT" };
+
+	private static final String[] FLOW = { "M3/S", "CFS" };
+
+	private static final String[] AREA = { "THOU M2", "ACRE" };
+
+	private static final String[] VOLUME = { "THOU M3", "ACRE-FT" };
+
+	/** Saves, opens again and computes Run 1; closes the project. */
+	private Run compute() throws Exception {
+		ProjectManager engine = Hms.hmsEngine();
+		Project project = engine.project();
+		project.getBasinProxy("Basin 1").release();
+		project.createNewMet("Met 1", "", false).acquireData().setBasinUsed("Basin 1", true);
+		project.getMetProxy("Met 1").releaseReference();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(start);
+		control.setEndTime(end);
+		control.setTimeInterval(60);
+		project.saveControl();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		engine.closeProject();
+		project = engine.openProject(new File(dir, "Creek.hms"), new HashMap());
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		ModelElement.setComputeEnabled(true);
+		assertTrue(runs.computeActiveRun(false));
+		Run run = runs.findRun("Run 1");
+		engine.closeProject();
+		return run;
+	}
+
+	private static double[] read(Run run, String element, String cPart) {
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//" + element + "/" + cPart + "/01JAN2020/1HOUR/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertEquals(element + " " + cPart, 49, series.read(values, true));
+		return values.values;
+	}
+
+	interface Setup {
+		void build(BasinModel model) throws Exception;
+	}
+
+	/**
+	 * Runs the set-up metric and English and checks each record "ELEMENT/C PART/factor": the
+	 * English values times the factor are the metric ones within 0.1 %.
+	 */
+	private void assertTwins(Setup setup, String... records) throws Exception {
+		Run[] runs = new Run[2];
+		for (units = 2; units >= 1; units--) {
+			BasinModel model = basin();
+			setup.build(model);
+			runs[units - 1] = compute();
+		}
+		StringBuilder failures = new StringBuilder();
+		for (String record : records) {
+			String[] part = record.split("/");
+			double[] metric = read(runs[1], part[0], part[1]);
+			double[] english = read(runs[0], part[0], part[1]);
+			double factor = Double.parseDouble(part[2]);
+			for (int i = 0; i < metric.length; i++) {
+				if (Math.abs(metric[i] - english[i] * factor) > 0.001 * Math.abs(metric[i]) + 1e-6) {
+					failures.append(record + " at " + i + ": " + metric[i] + " metric, " + english[i] * factor + " English\n");
+					break;
+				}
+			}
+		}
+		assertEquals("", failures.toString());
+	}
+
+	@Test
+	public void reservoirsComputeAlikeInEnglishUnits() throws Exception {
+		assertTwins(model -> {
+			// Res-1, outflow structures on elevation-area table EA: 50 to 150 (1000 m2) over 100 to 120 m
+			table("EA", PairedDataType.ELEVATION_AREA_TABLE, LENGTH, AREA, FOOT, ACRE,
+					new double[] { 100, 110, 120 }, new double[] { 50, 100, 150 });
+			ReservoirElement res = (ReservoirElement) model.addElement("Res-1", ComponentType.RESERVOIR);
+			ControlledOutflowRoute route = (ControlledOutflowRoute) res.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+			route.setTableType(ReservoirTableType.ELEVATION_AREA);
+			route.setElevationAreaTableName("EA");
+			route.setInitialFromString(ReservoirInitialVariable.ELEVATION, length(104));
+			Orifice orifice = (Orifice) route.setOutflowControl(OutflowControlType.ORIFICE, 1);
+			orifice.setCenterElev(length(101));
+			orifice.setCrossSectionArea(text(units == 2 ? 2.0 : 2.0 / FOOT / FOOT));
+			orifice.setDischargeCoefficient("0.6");
+			orifice.setNumberBarrels("1");
+			BroadCrestedSpillway spillway = (BroadCrestedSpillway) route.setSpillway(OutflowControlType.BROAD_CRESTED_SPILLWAY, 1);
+			spillway.setCrestLength(length(10));
+			spillway.setCrestElevation(length(105));
+			spillway.indexOfParameter(text(units == 2 ? 1.5 : 1.5 / Math.sqrt(FOOT)));
+			// Res-2, an outflow curve: 0 to 100 m3/s over 0 to 2000 (1000 m3)
+			table("SO", PairedDataType.STORAGE_OUTFLOW_TABLE, VOLUME, FLOW, ACRE_FOOT, CFS,
+					new double[] { 0, 500, 2000 }, new double[] { 0, 20, 100 });
+			ReservoirElement res2 = (ReservoirElement) model.addElement("Res-2", ComponentType.RESERVOIR);
+			ReservoirRouting puls = res2.createRoute(ReservoirRouteMethod.MODIFIED_PULS);
+			puls.setTableType(ReservoirTableType.STORAGE_OUTFLOW);
+			puls.setStorageOutflowTableName("SO");
+			puls.setInitialFromString(ReservoirInitialVariable.STORAGE, text(units == 2 ? 100 : 100 / ACRE_FOOT));
+			// Res-3, a specified outflow: gage Q Rel, 0.5 m3/s an hour more, on elevation-storage ES
+			double[] release = new double[49];
+			for (int i = 0; i < release.length; i++) {
+				release[i] = Double.parseDouble(flow(0.5 * i));
+			}
+			gage("Q Rel", release);
+			table("ES", PairedDataType.ELEVATION_STORAGE_TABLE, LENGTH, VOLUME, FOOT, ACRE_FOOT,
+					new double[] { 0, 100 }, new double[] { 0, 10000 });
+			ReservoirElement res3 = (ReservoirElement) model.addElement("Res-3", ComponentType.RESERVOIR);
+			SpecifiedOutflowRoute specified = (SpecifiedOutflowRoute) res3.createRoute(ReservoirRouteMethod.SPECIFIED_OUTFLOW);
+			specified.setElevationFromString("Q Rel");
+			specified.setTableType(ReservoirTableType.ELEVATION_STORAGE);
+			specified.setElevationStorageTableName("ES");
+			specified.setInitialFromString(ReservoirInitialVariable.STORAGE, text(units == 2 ? 500 : 500 / ACRE_FOOT));
+			model.connectElements("Source-1", "Res-1", false);
+			model.connectElements("Res-1", "Res-2", false);
+			model.connectElements("Res-2", "Res-3", false);
+			model.connectElements("Res-3", "Outlet", false);
+		}, "RES-1/FLOW/" + CFS, "RES-1/ELEVATION/" + FOOT, "RES-1/STORAGE/" + ACRE_FOOT, "RES-2/FLOW/" + CFS,
+				"RES-2/STORAGE/" + ACRE_FOOT, "RES-3/FLOW/" + CFS, "RES-3/ELEVATION/" + FOOT, "RES-3/STORAGE/" + ACRE_FOOT);
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
