@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
@@ -11,6 +12,16 @@ import hms.Hms;
 import hms.model.ModelElement;
 import hms.model.Project;
 import hms.model.ProjectManager;
+import hms.model.basin.gainloss.ChannelLossMethod;
+import hms.model.basin.gainloss.ConstantChannelLoss;
+import hms.model.basin.gainloss.PercolationLoss;
+import hms.model.basin.routing.KinematicWaveRoute;
+import hms.model.basin.routing.LagRouting;
+import hms.model.basin.routing.ModifiedPulsRoute;
+import hms.model.basin.routing.MuskingumRoute;
+import hms.model.basin.routing.RoutingShape;
+import hms.model.basin.routing.StraddleStaggerRouting;
+import hms.model.basin.routing.TrapezoidalChannelRoute;
 import hms.model.basin.hydraulics.BroadCrestedSpillway;
 import hms.model.basin.hydraulics.Orifice;
 import hms.model.basin.hydraulics.OutflowControlType;
@@ -244,6 +255,61 @@ public class RoutingElementsEnglishTwinTest {
 			model.connectElements("Res-3", "Outlet", false);
 		}, "RES-1/FLOW/" + CFS, "RES-1/ELEVATION/" + FOOT, "RES-1/STORAGE/" + ACRE_FOOT, "RES-2/FLOW/" + CFS,
 				"RES-2/STORAGE/" + ACRE_FOOT, "RES-3/FLOW/" + CFS, "RES-3/ELEVATION/" + FOOT, "RES-3/STORAGE/" + ACRE_FOOT);
+	}
+
+	@Test
+	public void reachesRouteAlikeInEnglishUnits() throws Exception {
+		assertTwins(model -> {
+			String[] reaches = { "R1", "R2", "R3", "R4", "R5", "R6" };
+			String from = "Source-1";
+			for (String name : reaches) {
+				model.addElement(name, ComponentType.REACH);
+				model.connectElements(from, name, false);
+				from = name;
+			}
+			model.connectElements(from, "Outlet", false);
+			MuskingumRoute muskingum = (MuskingumRoute) ((Reach) model.getElement("R1")).selectRouter(RouteMethod.MUSKINGUM);
+			muskingum.setKFromString("2");
+			muskingum.setXFromString("0.2");
+			muskingum.setStepsFromString("2");
+			((LagRouting) ((Reach) model.getElement("R2")).selectRouter(RouteMethod.LAG)).setValue(new HecDouble(60.0));
+			StraddleStaggerRouting straddle = (StraddleStaggerRouting) ((Reach) model.getElement("R3")).selectRouter(RouteMethod.STRADDLE_STAGGER);
+			straddle.setLagValue(new HecDouble(60.0));
+			straddle.setSpanValue(new HecDouble(120.0));
+			// R4, Modified Puls on SQ (0 to 100 m3/s over 0 to 500 (1000 m3)), percolation below rating SF
+			table("SQ", PairedDataType.STORAGE_OUTFLOW_TABLE, VOLUME, FLOW, ACRE_FOOT, CFS,
+					new double[] { 0, 100, 500 }, new double[] { 0, 10, 100 });
+			table("SF", PairedDataType.STAGE_FLOW_TABLE, LENGTH, FLOW, FOOT, CFS,
+					new double[] { 10, 12, 15 }, new double[] { 0, 10, 100 });
+			Reach r4 = (Reach) model.getElement("R4");
+			ModifiedPulsRoute puls = (ModifiedPulsRoute) r4.selectRouter(RouteMethod.MODIFIED_PULS);
+			puls.setStorageOutflowTable("SQ");
+			puls.setNumberSteps("2");
+			puls.setInitialFlow(flow(5));
+			puls.setStageFlowTable("SF");
+			puls.setInvertElev(length(10));
+			((PercolationLoss) r4.selectChannelLoss(ChannelLossMethod.PERCOLATION)).setParameter(text(units == 2 ? 0.5 : 0.5 * 142.91338582677164));
+			// R5, Muskingum-Cunge 2000 m of a 20 m trapezoid, side slope 2, losing 0.5 m3/s and 10 %
+			Reach r5 = (Reach) model.getElement("R5");
+			r5.selectRouter(RouteMethod.MUSKINGUM_CUNGE).setShape(RoutingShape.TRAPEZOID);
+			TrapezoidalChannelRoute channel = (TrapezoidalChannelRoute) r5.getRouter().getChannelParams();
+			channel.setLeftValue(length(2000));
+			channel.setCenterValue("0.002");
+			channel.setRightValue("0.035");
+			channel.setBottomWidthFromString(length(20));
+			channel.setSideSlopeFromString("2");
+			ConstantChannelLoss loss = (ConstantChannelLoss) r5.selectChannelLoss(ChannelLossMethod.CONSTANT);
+			loss.setLossRateText(flow(0.5));
+			loss.setLossFractionText("0.1");
+			// R6, Kinematic Wave 2000 m of a 25 m rectangle
+			KinematicWaveRoute wave = (KinematicWaveRoute) ((Reach) model.getElement("R6")).selectRouter(RouteMethod.KINEMATIC_WAVE_ROUTE);
+			wave.setShape("Rectangle");
+			wave.setLength(length(2000));
+			wave.setEnergySlope("0.002");
+			wave.setManningsN("0.035");
+			wave.setWidth(length(25));
+		}, "R1/FLOW/" + CFS, "R2/FLOW/" + CFS, "R3/FLOW/" + CFS, "R4/FLOW/" + CFS,
+				"R5/FLOW/" + CFS, "R5/FLOW-LOSS/" + CFS, "R6/FLOW/" + CFS);
 	}
 
 	@After

@@ -206,7 +206,7 @@ public class PercolationLoss extends ChannelLoss implements Parameterized
         {
             // The default-unit value is cached here, and adjustFlow and adjustMean read it. Until
             // validate succeeds, the rate keeps its earlier value, which is zero for a new object.
-            this.percolationRate = pv.getValue().value();
+            this.percolationRate = pv.getSiValue().value();
         }
         return warnings;
     }

@@ -790,7 +790,7 @@ public int computeRoute ()
             ConstantChannelLoss dcl = (ConstantChannelLoss) loss;
 
             RouteKinematicWave.setLossMethod (dcl.getChannelLossMethod().methodNumber(),
-                    dcl.getLossRateInfo().getValue().value(),
+                    dcl.getLossRateInfo().getSiValue().value(),
                     dcl.getLossFractionInfo().getValue().value());
         }
         else
@@ -1011,7 +1011,7 @@ public int computeRoute ()
         KWaveChannelRouting gotma = getComputationPoint();
         for (int si = 0; si < qin_length; ++si)
         {
-            sumSv = gotli.getValue().value()
+            sumSv = gotli.getSiValue().value()
                 + gotma.computeRightDerivative(qout[si]);
             stages[si] = sumSv;
         }

@@ -655,7 +655,7 @@ public class ModifiedPulsRoute extends RouteBase
 			else
 			{
 				// The invert elevation is kept in percolationRate for the discharge derivative.
-				percolationRate = work.getValue().value();
+				percolationRate = work.getSiValue().value();
 			}
 
 			if (stageFlowTableName == null || stageFlowTableName.length() == 0)
@@ -784,7 +784,7 @@ public class ModifiedPulsRoute extends RouteBase
 			// the first inflow is used and subreaches are computed later.
 			if (initVal.isDefined() && !isInitialOutflowEqualsInflow())
 			{
-				double initialFlow = initVal.getValue().value();
+				double initialFlow = initVal.getSiValue().value();
 				for (int i = 0; i < stepCount; i++)
 				{
 					subreachOutflow[i] = initialFlow;
