@@ -313,6 +313,13 @@ public class ParameterValue extends ParameterValue2 {
 		new ParameterSpec(Constants.SPILLWAY_CREST_LENGTH, 0.0, 100000.0, 4, DimensionType.LENGTH_MEDIUM, "M", "FT"),
 		new ParameterSpec(Constants.STORAGE_VALUE, 0.0, 1E08, 4, DimensionType.VOLUME_LARGE, "1000 M3", "AC-FT"),
 		new ParameterSpec(Constants.DEFAULT_INITIAL_STORAGE, 0.0, 1E08, 4, DimensionType.VOLUME_LARGE, "1000 M3", "AC-FT"),
+		new ParameterSpec(Constants.HEAD_LOSS_TYPE, 0.0, 1000.0, 4, DimensionType.LENGTH_MEDIUM, "M", "FT"),
+		new ParameterSpec(Constants.PUMP_ELEVATION, -500.0, 10000.0, 4, DimensionType.LENGTH_MEDIUM, "M", "FT"),
+		new ParameterSpec(Constants.PUMP_SWITCH_ELEVATION, -500.0, 10000.0, 4, DimensionType.LENGTH_MEDIUM, "M", "FT"),
+		new ParameterSpec(Constants.WEIR_ELEVATION, -500.0, 10000.0, 4, DimensionType.LENGTH_MEDIUM, "M", "FT"),
+		new ParameterSpec(Constants.WEIR_LENGTH, 0.0, 100000.0, 4, DimensionType.LENGTH_MEDIUM, "M", "FT"),
+		new ParameterSpec(Constants.VOLUME, 0.0, 1E08, 4, DimensionType.VOLUME_LARGE, "1000 M3", "AC-FT"),
+		new ParameterSpec(Constants.WEIR_COEFFICIENT, 0.0, 100.0, 4, DimensionType.OTHER_DIMENSION, "M^0.5/S", "FT^0.5/S"),
 		new ParameterSpec(Constants.SEARCH_INTERVAL_MINUTES, 0.0, 30000.0, 4, DimensionType.NON_DIMENSIONAL, "MIN", "MIN"),
 		new ParameterSpec(Constants.SNOW_FRACTION, 0.0, 1.0, 4, DimensionType.NON_DIMENSIONAL, "", ""),
 		new ParameterSpec(Constants.ALBEDO, 0.0, 1.0, 4, DimensionType.NON_DIMENSIONAL, "", ""),
@@ -563,7 +570,7 @@ public class ParameterValue extends ParameterValue2 {
 						return new HecDouble(newValue, digits);
 					}
 					
-					if(paramType.matches(Constants.CHEZY_COEFFICIENT))
+					if(paramType.matches(Constants.CHEZY_COEFFICIENT) || paramType.matches(Constants.WEIR_COEFFICIENT))
 					{
 						// The Chezy coefficient carries length to the power 0.5, so it scales by
 						// the square root of the foot length. For example, 50 M^0.5/S / 0.5521 =
@@ -595,7 +602,7 @@ public class ParameterValue extends ParameterValue2 {
 						return new HecDouble(newValue, digits);
 					}
 					
-					if(paramType.matches(Constants.CHEZY_COEFFICIENT))
+					if(paramType.matches(Constants.CHEZY_COEFFICIENT) || paramType.matches(Constants.WEIR_COEFFICIENT))
 					{
 						// This reverses the English Chezy conversion: 90.56 FT^0.5/S * 0.5521
 						// gives back 50 M^0.5/S.

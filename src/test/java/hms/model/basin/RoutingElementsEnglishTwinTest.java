@@ -12,6 +12,12 @@ import hms.Hms;
 import hms.model.ModelElement;
 import hms.model.Project;
 import hms.model.ProjectManager;
+import hms.model.basin.diversion.ConstantDiverter;
+import hms.model.basin.diversion.DiversionMethod;
+import hms.model.basin.diversion.InflowDiversion;
+import hms.model.basin.diversion.LateralWeirDiverter;
+import hms.model.basin.diversion.PumpDiverter;
+import hms.model.basin.hydraulics.HeadDischargePump;
 import hms.model.basin.gainloss.ChannelLossMethod;
 import hms.model.basin.gainloss.ConstantChannelLoss;
 import hms.model.basin.gainloss.PercolationLoss;
@@ -310,6 +316,47 @@ public class RoutingElementsEnglishTwinTest {
 			wave.setWidth(length(25));
 		}, "R1/FLOW/" + CFS, "R2/FLOW/" + CFS, "R3/FLOW/" + CFS, "R4/FLOW/" + CFS,
 				"R5/FLOW/" + CFS, "R5/FLOW-LOSS/" + CFS, "R6/FLOW/" + CFS);
+	}
+
+	@Test
+	public void diversionsDivertAlikeInEnglishUnits() throws Exception {
+		assertTwins(model -> {
+			String from = "Source-1";
+			for (int i = 1; i <= 4; i++) {
+				model.addElement("D" + i, ComponentType.DIVERSION);
+				model.addElement("T" + i, ComponentType.SINK);
+				model.connectElements(from, "D" + i, false);
+				model.connectOutflow("D" + i, "T" + i, false);
+				from = "D" + i;
+			}
+			model.connectElements(from, "Outlet", false);
+			((ConstantDiverter) ((Diversion) model.getElement("D1")).setDiversionMethod(DiversionMethod.CONSTANT)).setFlowFromString(flow(2));
+			// D2 diverts 0 to 20 m3/s of 0 to 100 m3/s in
+			table("ID", PairedDataType.INFLOW_DIVERSION_TABLE, FLOW, FLOW, CFS, CFS, new double[] { 0, 100 }, new double[] { 0, 20 });
+			((InflowDiversion) ((Diversion) model.getElement("D2")).setDiversionMethod(DiversionMethod.INFLOW_DIVERSION)).setTableName("ID");
+			// D3 and D4 on the channel rating RC: 0 to 100 m3/s over 0 to 10 m
+			table("RC", PairedDataType.STAGE_FLOW_TABLE, LENGTH, FLOW, FOOT, CFS, new double[] { 0, 10 }, new double[] { 0, 100 });
+			LateralWeirDiverter weir = (LateralWeirDiverter) ((Diversion) model.getElement("D3")).setDiversionMethod(DiversionMethod.LATERAL_WEIR);
+			weir.setDiverterTableName("RC");
+			weir.setWeirCoefficient(text(units == 2 ? 1.5 : 1.5 / Math.sqrt(FOOT)));
+			weir.setWeirElevation(length(0.5));
+			weir.setWeirLength(length(10));
+			// D4 pumps to 5 m by HQ, 6 m3/s at no head to 2 m3/s at 10 m, on at 0.5 m, off at 0.2 m
+			table("HQ", PairedDataType.STAGE_FLOW_TABLE, LENGTH, FLOW, FOOT, CFS, new double[] { 0, 10 }, new double[] { 6, 2 });
+			PumpDiverter pumps = (PumpDiverter) ((Diversion) model.getElement("D4")).setDiversionMethod(DiversionMethod.PUMP);
+			pumps.setDiverterTableName("RC");
+			HeadDischargePump pump = (HeadDischargePump) pumps.setOutflowControl(OutflowControlType.HEAD_DISCHARGE_PUMP);
+			pump.setIntakeElevation(length(0));
+			pump.setDischargeElevation(length(5));
+			pump.setSwitchOnElevation(length(0.5));
+			pump.setSwitchOffElevation(length(0.2));
+			pump.setMinimumRunTime("0");
+			pump.setMinimumRestTime("0");
+			pump.setNumberOfPumps("1");
+			pump.setStringValue("0");
+			pump.setTableName("HQ");
+		}, "D1/FLOW-DIVERSION/" + CFS, "D2/FLOW-DIVERSION/" + CFS, "D3/FLOW-DIVERSION/" + CFS, "D4/FLOW-DIVERSION/" + CFS,
+				"D4/FLOW/" + CFS);
 	}
 
 	@After

@@ -169,7 +169,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
            if (testValue != -3.4028234663852886E38) {
              // The 0.0001 tolerance keeps rounding in stored values from flagging an intake that
              // sits exactly on the limit.
-             if (testValue - this.intakeElevation.getValue().value() > .0001) {
+             if (testValue - this.intakeElevation.getSiValue().value() > .0001) {
                ErrorProcessor.notifyError(42591,
                                           args, ErrorLevel.ERROR,
                                           ErrorDestination.DISPLAYLIST);
@@ -178,7 +178,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
            }
            testValue = coRoute.getMaxElevation(2);
            if (testValue != -3.4028234663852886E38) {
-             if (this.intakeElevation.getValue().value() - testValue > .0001) {
+             if (this.intakeElevation.getSiValue().value() - testValue > .0001) {
                ErrorProcessor.notifyError(42590,
                                           args, ErrorLevel.ERROR,
                                           ErrorDestination.DISPLAYLIST);
@@ -462,7 +462,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
   public void updateState(double dependentVarValue, HecTime time) {
     // Below the intake the pump always stops at once, ignoring the minimum run time, and a warning
     // is posted only if it was running.
-    if (dependentVarValue < this.intakeElevation.getValue().value()) {
+    if (dependentVarValue < this.intakeElevation.getSiValue().value()) {
       if (pumpOn) {
         Object[] args = new Object[4];
         args[0] = Integer.toString(index);
@@ -486,7 +486,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     // Between the switch-off and switch-on elevations the state is kept unchanged, which gives the
     // switch its hysteresis.
     if (pumpOn) {
-      if (dependentVarValue <= switchOffElevation.getValue().value()) {
+      if (dependentVarValue <= switchOffElevation.getSiValue().value()) {
         if (stateChangeTime.isDefined() && minimumRunTime.isDefined()) {
           // The elapsed time is in whole seconds and the minimum times are multiplied by 60, so
           // they are read as minutes. For example, a 15-minute run time needs diff >= 900.
@@ -525,7 +525,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
       }
     }
     else { //                !pumpOn
-      if (dependentVarValue >= switchOnElevation.getValue().value()) {
+      if (dependentVarValue >= switchOnElevation.getSiValue().value()) {
         if ( (stateChangeTime.isDefined()) &&
             (minimumRestTime.isDefined())) {
 
@@ -580,13 +580,13 @@ public abstract class PumpOutflowControl extends OutflowControl {
    * @param time HecTime
    */
   public void updateStateWithHistory(double dependentVarValue, HecTime time) {
-    if (dependentVarValue < this.intakeElevation.getValue().value()) {
+    if (dependentVarValue < this.intakeElevation.getSiValue().value()) {
       pumpOn = false;
       return;
     }
 
     if (pumpOn) {
-      if (dependentVarValue <= switchOffElevation.getValue().value()) {
+      if (dependentVarValue <= switchOffElevation.getSiValue().value()) {
         if (stateChangeTime.isDefined() && minimumRunTime.isDefined()) {
           long diff = (time.getTimeInMillis() -
                        stateChangeTime.getTimeInMillis()) / 1000;
@@ -604,13 +604,13 @@ public abstract class PumpOutflowControl extends OutflowControl {
       // A pump that was off at the start of the step stays off unless the value rises above the
       // switch-on elevation.
       if (!wasOn) {
-        if (dependentVarValue <= switchOnElevation.getValue().value()) {
+        if (dependentVarValue <= switchOnElevation.getSiValue().value()) {
           pumpOn = false;
         }
       }
     }
     else { //                !pumpOn
-      if (dependentVarValue >= switchOnElevation.getValue().value()) {
+      if (dependentVarValue >= switchOnElevation.getSiValue().value()) {
         if ( (stateChangeTime.isDefined()) &&
             (minimumRestTime.isDefined())) {
 
@@ -632,7 +632,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
       // A pump that was on at the start of the step stays on while the value is at or above the
       // switch-off elevation, even if a minimum time would otherwise turn it off.
       if (wasOn) {
-        if (dependentVarValue >= switchOffElevation.getValue().value()) {
+        if (dependentVarValue >= switchOffElevation.getSiValue().value()) {
           pumpOn = true;
         }
       }
