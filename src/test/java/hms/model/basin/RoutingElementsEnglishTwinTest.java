@@ -17,7 +17,13 @@ import hms.model.basin.diversion.DiversionMethod;
 import hms.model.basin.diversion.InflowDiversion;
 import hms.model.basin.diversion.LateralWeirDiverter;
 import hms.model.basin.diversion.PumpDiverter;
+import hms.model.basin.hydraulics.GateControl2;
+import hms.model.basin.hydraulics.GateControlType;
+import hms.model.basin.hydraulics.GateStructure;
+import hms.model.basin.hydraulics.GateType;
 import hms.model.basin.hydraulics.HeadDischargePump;
+import hms.model.basin.hydraulics.LevelDamTopControl;
+import hms.model.basin.hydraulics.OgeeSpillway;
 import hms.model.basin.gainloss.ChannelLossMethod;
 import hms.model.basin.gainloss.ConstantChannelLoss;
 import hms.model.basin.gainloss.PercolationLoss;
@@ -216,7 +222,7 @@ public class RoutingElementsEnglishTwinTest {
 	@Test
 	public void reservoirsComputeAlikeInEnglishUnits() throws Exception {
 		assertTwins(model -> {
-			// Res-1, outflow structures on elevation-area table EA: 50 to 150 (1000 m2) over 100 to 120 m
+			// Res-1, an orifice and a gated spillway on elevation-area table EA: 50 to 150 (1000 m2) over 100 to 120 m
 			table("EA", PairedDataType.ELEVATION_AREA_TABLE, LENGTH, AREA, FOOT, ACRE,
 					new double[] { 100, 110, 120 }, new double[] { 50, 100, 150 });
 			ReservoirElement res = (ReservoirElement) model.addElement("Res-1", ComponentType.RESERVOIR);
@@ -233,6 +239,13 @@ public class RoutingElementsEnglishTwinTest {
 			spillway.setCrestLength(length(10));
 			spillway.setCrestElevation(length(105));
 			spillway.indexOfParameter(text(units == 2 ? 1.5 : 1.5 / Math.sqrt(FOOT)));
+			// its sluice gate, 10 m wide, open 0.5 m
+			GateStructure gate = spillway.setGate(GateType.SLUICE, 1);
+			((GateControl2) gate.setControl(GateControlType.FIXED_OPENING)).setStringValue(length(0.5));
+			gate.setGateWidth(length(10));
+			gate.setNumberGates("1");
+			gate.setGateCoefficient("0.6");
+			gate.setOrificeCoefficient("0.8");
 			// Res-2, an outflow curve: 0 to 100 m3/s over 0 to 2000 (1000 m3)
 			table("SO", PairedDataType.STORAGE_OUTFLOW_TABLE, VOLUME, FLOW, ACRE_FOOT, CFS,
 					new double[] { 0, 500, 2000 }, new double[] { 0, 20, 100 });
@@ -258,8 +271,31 @@ public class RoutingElementsEnglishTwinTest {
 			model.connectElements("Source-1", "Res-1", false);
 			model.connectElements("Res-1", "Res-2", false);
 			model.connectElements("Res-2", "Res-3", false);
-			model.connectElements("Res-3", "Outlet", false);
-		}, "RES-1/FLOW/" + CFS, "RES-1/ELEVATION/" + FOOT, "RES-1/STORAGE/" + ACRE_FOOT, "RES-2/FLOW/" + CFS,
+			// Res-4 on EA: an ogee spillway at 105 m, a level dam top at 107 m, the pool at 106 m, and a tailwater fixed at 101 m
+			ReservoirElement res4 = (ReservoirElement) model.addElement("Res-4", ComponentType.RESERVOIR);
+			ControlledOutflowRoute dam = (ControlledOutflowRoute) res4.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+			dam.setTableType(ReservoirTableType.ELEVATION_AREA);
+			dam.setElevationAreaTableName("EA");
+			dam.setInitialFromString(ReservoirInitialVariable.ELEVATION, length(106));
+			OgeeSpillway ogee = (OgeeSpillway) dam.setSpillway(OutflowControlType.OGEE_SPILLWAY, 1);
+			ogee.setCrestLength(length(15));
+			ogee.setCrestElevation(length(105));
+			ogee.setDesignHead(length(2));
+			ogee.setApronElevation(length(100));
+			ogee.setApronWidth(length(15));
+			ogee.setApproachDepth(length(5));
+			ogee.setApproachLoss(length(0));
+			ogee.setAbutmentCount("2");
+			ogee.setAbutmentType("Concrete Abutment");
+			LevelDamTopControl top = (LevelDamTopControl) dam.setDamTop(OutflowControlType.LEVEL_DAM_TOP, 1);
+			top.indexOfTopElevation(length(107));
+			top.indexOfTopLength(length(50));
+			top.suffixName(text(units == 2 ? 1.5 : 1.5 / Math.sqrt(FOOT)));
+			dam.getTailwater().setType("Fixed Stage");
+			dam.getTailwater().setFixedStageText(length(101));
+			model.connectElements("Res-3", "Res-4", false);
+			model.connectElements("Res-4", "Outlet", false);
+		}, "RES-4/FLOW/" + CFS, "RES-4/ELEVATION/" + FOOT, "RES-1/FLOW/" + CFS, "RES-1/ELEVATION/" + FOOT, "RES-1/STORAGE/" + ACRE_FOOT, "RES-2/FLOW/" + CFS,
 				"RES-2/STORAGE/" + ACRE_FOOT, "RES-3/FLOW/" + CFS, "RES-3/ELEVATION/" + FOOT, "RES-3/STORAGE/" + ACRE_FOOT);
 	}
 

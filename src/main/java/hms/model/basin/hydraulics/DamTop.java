@@ -68,7 +68,7 @@ public abstract class DamTop extends OutflowControl implements Parameterized {
     // Only overflow coefficients of either dam top type are converted; any other value comes back
     // unchanged. Precision is kept, and 3.0 becomes 3.0 / 0.5521 ≈ 5.434.
     HecDouble result = new HecDouble(source.getValue());
-    if (source.getParseMode() == 2) {
+    if (source.getSystem() == 2) {
       if (source.getModel().equals(LevelDamTopParameterType.OVERFLOW_COEFFICIENT) || source.getModel().equals(NonLevelDamTopParameterType.OVERFLOW_COEFFICIENT)) {
         double value2 = source.getValue2();
         int precision = source.getValue().precision();
@@ -86,7 +86,7 @@ public abstract class DamTop extends OutflowControl implements Parameterized {
   public HecDouble readAlternateValue(ParameterValue source) {
     // Inverse of readValue: 5.434 × 0.5521 ≈ 3.0, so the two round-trip a coefficient.
     HecDouble result = new HecDouble(source.getValue());
-    if (source.getParseMode() == 1) {
+    if (source.getSystem() == 1) {
       if (source.getModel().equals(LevelDamTopParameterType.OVERFLOW_COEFFICIENT) || source.getModel().equals(NonLevelDamTopParameterType.OVERFLOW_COEFFICIENT)) {
         double value2 = source.getValue2();
         int precision = source.getValue().precision();

@@ -442,7 +442,7 @@ public abstract class GateStructure {
 	}
 
 	public void updateBaseElevation() {
-		baseElevation = structure.getCrestElevation2().getValue().value();
+		baseElevation = structure.getCrestElevation2().getSiValue().value();
 	}
 
 	/**
@@ -476,7 +476,7 @@ public abstract class GateStructure {
 		// No positive head, or no positive opening, gives 0. Past this test the control must be
 		// non-null.
 		if (headDiff > 0) {
-			double gateOpening = control.getControlValue().getValue().value();
+			double gateOpening = control.getControlValue().getSiValue().value();
 			if (gateOpening > 0) {
 				// hoRatio is head over opening. At 1 or below, the submerged and orifice terms
 				// stay 0.
@@ -542,7 +542,7 @@ public abstract class GateStructure {
 			// Power law with user exponents on the submergence ratio, the opening and the head.
 			// Gives 0 unless head is positive.
 			flow = submergenceFactor * 4.42869d * gateCoefficient.getValue().value()
-					* gateWidth.getValue().value()
+					* gateWidth.getSiValue().value()
 					* Math.pow(submergenceRatio.getValue().value(),
 							submergenceExponent.getValue2())
 					* Math.pow(gateOpening, ratioExponent.getValue2())
@@ -555,7 +555,7 @@ public abstract class GateStructure {
 		double flow = 0;
 		if (headDiff > 0) {
 			// Flow grows with the square root of head: four times the head doubles the flow.
-			flow = orificeCoefficient.getValue().value() * gateWidth.getValue().value()
+			flow = orificeCoefficient.getValue().value() * gateWidth.getSiValue().value()
 					* gateOpening * 4.42869d * Math.pow(headDiff, .5);
 		}
 		return flow;

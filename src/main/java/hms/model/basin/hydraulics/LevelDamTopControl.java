@@ -210,7 +210,7 @@ public class LevelDamTopControl extends DamTop {
 				double min = route.getMinElevation(2);
 				// -Float.MAX_VALUE means no bound is known, so that side of the check is left out.
 				if (min != -Float.MAX_VALUE) {
-					if (topElev.getValue().value() < min) {
+					if (topElev.getSiValue().value() < min) {
 						ErrorProcessor.notifyError(
 							40845,
 							messageArgs,
@@ -221,7 +221,7 @@ public class LevelDamTopControl extends DamTop {
 				}
 				double max = route.getMaxElevation(2);
 				if (max != -Float.MAX_VALUE) {
-					if (max < topElev.getValue().value()) {
+					if (max < topElev.getSiValue().value()) {
 						ErrorProcessor.notifyError(
 							40844,
 							messageArgs,
@@ -243,9 +243,9 @@ public class LevelDamTopControl extends DamTop {
 	@Override
 	public void update() {
 		super.update();
-		scaledLength = getTopLengthValue().getValue().getValue().value();
-		crestElevation = getTopElevationValue().getValue().getValue().value();
-		overflowCoefficient = getParameterSet().getValue().getValue().value();
+		scaledLength = getTopLengthValue().getValue().getSiValue().value();
+		crestElevation = getTopElevationValue().getValue().getSiValue().value();
+		overflowCoefficient = getParameterSet().getValue().getSiValue().value();
 		damTopSettings.setCoefficient(getParameterSet().getValue());
 		damTopSettings.setCrestElevation(getTopElevationValue().getValue());
 		damTopSettings.setCrestLength(getTopLengthValue().getValue());

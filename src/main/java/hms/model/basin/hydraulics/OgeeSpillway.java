@@ -478,11 +478,11 @@ public class OgeeSpillway extends Spillway
 		setFlowAdjustment(0.0D);
 		double ea = 0.0D;
 		// head above the crest, with the elevation converted from metres to feet
-		double spd = elevation / 0.3048D - crestElevation.getValue().value();
+		double spd = elevation / 0.3048D - crestElevation.getEnglishValue().value();
 		if(spd > 0.0D)
 		{
 			double baseX = spd;
-			double baseHd = designHead.getValue().value();
+			double baseHd = designHead.getEnglishValue().value();
 			boolean controlContraction = true;
 			double m = 0.0D;
 			double k = 0.0D;
@@ -490,7 +490,7 @@ public class OgeeSpillway extends Spillway
 			// Effective head is reduced in proportion to head over design head. For example, spd =
 			// 10, approach loss 0.5 and design head 10 give 10 - 0.5 * 10 / 10 = 9.5, so hdx =
 			// 0.95.
-			effectiveHead = baseX - (approachLoss.getValue().value() * baseX) / designHead.getValue().value();
+			effectiveHead = baseX - (approachLoss.getEnglishValue().value() * baseX) / designHead.getEnglishValue().value();
 			double hdx = effectiveHead / baseHd;
 			int sz = headRatios.length;
 			// At or above the last ratio (1.3), the last table entries are used as they stand,
@@ -513,7 +513,7 @@ public class OgeeSpillway extends Spillway
 					double e1 = dischargeExponents[i - 1];
 					double e2 = dischargeExponents[i];
 					double n = interpFactor * (e2 - e1) + e1;
-					double hdRatio = approachDepth.getValue().value() / designHead.getValue().value();
+					double hdRatio = approachDepth.getEnglishValue().value() / designHead.getEnglishValue().value();
 					// The approach depth over design head ratio is capped at 1.33 before it scales
 					// m by hdRatio^n.
 					if(hdRatio > 1.3300000000000001D)
@@ -543,7 +543,7 @@ public class OgeeSpillway extends Spillway
 			{
 				m = dischargeCoefficients[sz - 1];
 				Double n = new Double(dischargeExponents[sz - 1]);
-				double hdRatio = approachDepth.getValue().value() / designHead.getValue().value();
+				double hdRatio = approachDepth.getEnglishValue().value() / designHead.getEnglishValue().value();
 				if(hdRatio > 1.3300000000000001D)
 					hdRatio = 1.3300000000000001D;
 				m = m * Math.pow(hdRatio, n.doubleValue());
@@ -596,7 +596,7 @@ public class OgeeSpillway extends Spillway
 			{
 				GateStructure g = (GateStructure)gates.get(i);
 				int ng = g.getNumberGates().getIntValue();
-				bg += (double)ng * g.getGateWidth().getValue().value();
+				bg += (double)ng * g.getGateWidth().getEnglishValue().value();
 				n += ng;
 			}
 
@@ -609,12 +609,12 @@ public class OgeeSpillway extends Spillway
 			b = bg;
 		} else
 		{
-			b = crestLength.getValue().value();
+			b = crestLength.getEnglishValue().value();
 		}
 		double ha = b - effectiveHead * (2D * (double)nckp * kp + (double)abutmentCount.getIntValue() * k);
 		// The result is never allowed to exceed the entered crest length.
-		if(ha > crestLength.getValue().value())
-			ha = crestLength.getValue().value();
+		if(ha > crestLength.getEnglishValue().value())
+			ha = crestLength.getEnglishValue().value();
 		return ha;
 	}
 
@@ -751,12 +751,12 @@ public class OgeeSpillway extends Spillway
         // This method uses the effectiveHead left by the most recent weirFlow call, so it depends
         // on weirFlow having run first for a head above the crest. A water level below the apron
         // returns the threshold unreduced.
-        double hw = elevation-this.apronElevation.getValue().value();
+        double hw = elevation-this.apronElevation.getSiValue().value();
 
         if(hw < 0.0)
             return getThreshold();
 
-        double ed = this.effectiveHead + this.crestElevation.getValue().value() - hw;
+        double ed = this.effectiveHead + this.crestElevation.getSiValue().value() - hw;
 
         // A floor of 0.001 keeps edRatio positive when hw reaches or passes the effective head
         // plus the crest.

@@ -193,7 +193,7 @@ public abstract class Spillway extends OutflowControl2 {
     }
     // The position is set before insertion so listeners told below already see the gate's 1-based
     // position.
-    ___returnValue.setIndex(__index);
+    ___returnValue.gateIndex = __index;
     gates.add(__index - 1, ___returnValue);
     // A replacement raises gateReplaced, not gateAdded. gateAdded also updates the controlled
     // outflow route.

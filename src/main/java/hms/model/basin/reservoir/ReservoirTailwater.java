@@ -571,7 +571,7 @@ public class ReservoirTailwater {
 		
 		switch (getType()) {
 			case FIXED_STAGE	:
-				double fixedStageValue = fixedStage.getValue().value();
+				double fixedStageValue = fixedStage.getSiValue().value();
 				this.pushStageToHydraulics(fixedStageValue);
 				this.getStageRecord().setValue( 0, fixedStageValue);
 				break;
@@ -704,7 +704,7 @@ public class ReservoirTailwater {
 	protected void computeTailwaterStage2(int index, int intervalmin, int elapsedmin, HecTime computationTime) {
 		switch (this.getType()) {
 			case FIXED_STAGE	:
-				this.pushStageToHydraulics(fixedStage.getValue().value());
+				this.pushStageToHydraulics(fixedStage.getSiValue().value());
 				break;
 			case NONE		:
 				this.pushStageToHydraulics(-3.4028234663852886E38);
@@ -788,7 +788,7 @@ public class ReservoirTailwater {
 
 			switch (getType()) {
 				case FIXED_STAGE :
-					value = fixedStage.getValue().value();
+					value = fixedStage.getSiValue().value();
 					break;
 				case NONE		:
 					value = -3.4028234663852886E38;
