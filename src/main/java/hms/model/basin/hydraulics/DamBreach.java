@@ -686,7 +686,7 @@ public abstract class DamBreach
                 // -Float.MAX_VALUE from the route means no value is available, so that side of the
                 // check is skipped. An error is raised when this elevation lies above the route's
                 // maximum.
-                if((maxElev != -Float.MAX_VALUE) && (maxElev < value.getValue().value())) {
+                if((maxElev != -Float.MAX_VALUE) && (maxElev < value.getSiValue().value())) {
                     ErrorProcessor.notifyError(40290,
                             s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
@@ -694,7 +694,7 @@ public abstract class DamBreach
 
                 double minElev = route.getMinElevation(2);
                 // An error is raised when this elevation lies below the route's minimum.
-                if((minElev != -Float.MAX_VALUE) && (minElev > value.getValue().value())) {
+                if((minElev != -Float.MAX_VALUE) && (minElev > value.getSiValue().value())) {
                     ErrorProcessor.notifyError(40291,
                             s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
@@ -718,14 +718,14 @@ public abstract class DamBreach
 
                 //make sure figures are valid
                 double maxElev = route.getMaxElevation(2);
-                if((maxElev != -Float.MAX_VALUE) && (maxElev < crestValue.getValue().value())) {
+                if((maxElev != -Float.MAX_VALUE) && (maxElev < crestValue.getSiValue().value())) {
                     ErrorProcessor.notifyError(40292,
                             s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
                 }
 
                 double minElev = route.getMinElevation(2);
-                if((minElev != -Float.MAX_VALUE) && (minElev > crestValue.getValue().value())) {
+                if((minElev != -Float.MAX_VALUE) && (minElev > crestValue.getSiValue().value())) {
                     ErrorProcessor.notifyError(40293,
                             s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errorCount++;
@@ -872,14 +872,14 @@ public abstract class DamBreach
     public void update() {
         super.update();
         //copy parameters for faster access
-        bottomElevationValue = fireChanged().getValue().getValue().value();
+        bottomElevationValue = fireChanged().getValue().getSiValue().value();
 
         // The crest elevation parameter is cached as the trigger elevation.
-        triggerElevationValue = getCrestElevation3().getValue().getValue().value();
+        triggerElevationValue = getCrestElevation3().getValue().getSiValue().value();
 
-        topElevationValue = getTopElevation().getValue().getValue().value();
+        topElevationValue = getTopElevation().getValue().getSiValue().value();
 
-        startElevationValue = getStartElevation().getValue().getValue().value();
+        startElevationValue = getStartElevation().getValue().getSiValue().value();
 
         // The secondary elevation parameter supplies the development time in hours that
         // computeDevelopment uses.

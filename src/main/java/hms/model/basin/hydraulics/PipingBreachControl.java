@@ -222,7 +222,7 @@ public class PipingBreachControl extends DamBreach {
         // Cache the initial piping elevation and the piping coefficient as plain doubles for
         // updateBreach and computeFlow. This must run after the parameters change.
         bottomElevation2=
-            getBottomParam().getValue().getValue().value();
+            getBottomParam().getValue().getSiValue().value();
         topElevation2=getTopParam().getValue().getValue().value();
     }
 
