@@ -38,11 +38,14 @@ import hms.model.basin.hydraulics.BroadCrestedSpillway;
 import hms.model.basin.hydraulics.Orifice;
 import hms.model.basin.hydraulics.OutflowControlType;
 import hms.model.basin.reservoir.ControlledOutflowRoute;
+import hms.model.basin.reservoir.MonthlyEvaporation;
 import hms.model.basin.reservoir.ReservoirInitialVariable;
+import hms.model.basin.reservoir.ReservoirLossMethod;
 import hms.model.basin.reservoir.ReservoirRouteMethod;
 import hms.model.basin.reservoir.ReservoirRouting;
 import hms.model.basin.reservoir.ReservoirTableType;
 import hms.model.basin.reservoir.SpecifiedOutflowRoute;
+import hms.model.basin.reservoir.TabularDamSeepage;
 import hms.model.basin.sedimentmethod.GageFlowSource;
 import hms.model.data.DataManager;
 import hms.model.data.DataSourceType;
@@ -246,6 +249,11 @@ public class RoutingElementsEnglishTwinTest {
 			gate.setNumberGates("1");
 			gate.setGateCoefficient("0.6");
 			gate.setOrificeCoefficient("0.8");
+			// its seepage, 0 to 2 m3/s over heads of 0 to 20 m, and 300 mm of evaporation in January
+			table("SP", PairedDataType.STAGE_FLOW_TABLE, LENGTH, FLOW, FOOT, CFS, new double[] { 0, 20 }, new double[] { 0, 2 });
+			((TabularDamSeepage) route.setSeepage(OutflowControlType.TABULAR_DAM_SEEPAGE)).setPoolTableName("SP");
+			route.setLossMethod(ReservoirLossMethod.MONTHLY_EVAPORATION);
+			((MonthlyEvaporation) route.getEvaporation()).setMonthlyValue(text(units == 2 ? 300 : 300 / 25.4), 0);
 			// Res-2, an outflow curve: 0 to 100 m3/s over 0 to 2000 (1000 m3)
 			table("SO", PairedDataType.STORAGE_OUTFLOW_TABLE, VOLUME, FLOW, ACRE_FOOT, CFS,
 					new double[] { 0, 500, 2000 }, new double[] { 0, 20, 100 });
