@@ -17,6 +17,7 @@ import hms.model.basin.diversion.DiversionMethod;
 import hms.model.basin.diversion.InflowDiversion;
 import hms.model.basin.diversion.LateralWeirDiverter;
 import hms.model.basin.diversion.PumpDiverter;
+import hms.model.basin.hydraulics.DamBreach;
 import hms.model.basin.hydraulics.GateControl2;
 import hms.model.basin.hydraulics.GateControlType;
 import hms.model.basin.hydraulics.GateStructure;
@@ -299,6 +300,18 @@ public class RoutingElementsEnglishTwinTest {
 			top.indexOfTopElevation(length(107));
 			top.indexOfTopLength(length(50));
 			top.suffixName(text(units == 2 ? 1.5 : 1.5 / Math.sqrt(FOOT)));
+			// and an overtop breach from 107 m to 104 m, 10 m wide at its bottom, its sides 1:1,
+			// triggered at 105.5 m (at once) and developing linearly over an hour
+			DamBreach breach = dam.setBreach(OutflowControlType.OVERTOP_BREACH);
+			breach.suffixName(length(107));
+			breach.setCrestElevation(length(104));
+			breach.setTopElevation(length(10));
+			breach.setBreachWidth("1");
+			breach.setCrestWidth("1");
+			breach.setTriggerType("W.S. Elevation");
+			breach.setStartElevation(length(105.5));
+			breach.setSecondaryElevation("1");
+			breach.setProgressionType("Linear");
 			dam.getTailwater().setType("Fixed Stage");
 			dam.getTailwater().setFixedStageText(length(101));
 			model.connectElements("Res-3", "Res-4", false);
