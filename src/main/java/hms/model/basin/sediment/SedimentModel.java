@@ -1400,7 +1400,7 @@ public class SedimentModel {
         // Store values in the computed results.
 
         earthState.loadValues();
-        earthState.finish();
+        earthState.saveSeries(basin.getUnitSystem());
 
         reportCounts(nelements, nsections, nsteps);
         reportMassBalance(nsteps, inflow, outflow, earth, sand, fine);
@@ -2201,7 +2201,7 @@ public class SedimentModel {
 
             answer = holder.value;
         } else {
-            answer = averageWaterTemp.getValue().value();
+            answer = averageWaterTemp.getSiValue().value();
         }
 
         return answer;
