@@ -305,7 +305,8 @@ public abstract class ReservoirSediment {
 				1,
 				2,
 				units);
-		} else if (source.getUnitSystem() == 2) {
+		}
+		if (source.getUnitSystem() == 1 || source.getUnitSystem() == 2) {
 			for (int i = 0; i < count; i++) result[i] *= 1000.0;
 		}
 
@@ -329,7 +330,8 @@ public abstract class ReservoirSediment {
 				1,
 				2,
 				units);
-		} else if (source.getUnitSystem() == 2) {
+		}
+		if (source.getUnitSystem() == 1 || source.getUnitSystem() == 2) {
 			for (int i = 0; i < count; i++) result[i] *= 1000.0;
 		}
 

@@ -446,7 +446,7 @@ public class SteadyStateTrapSediment
             }
             avalasds.setDistribution(j + 1, depositions);
         }
-        deposes.finish();
+        deposes.saveSeries(getBasin().getUnitSystem());
         return 0;
     }
 
@@ -535,7 +535,7 @@ public class SteadyStateTrapSediment
         if (getUseTemperatureGage()) {
             temperature = temperatures[i];
         } else {
-            temperature = temperatureSetting.getValue().value();
+            temperature = temperatureSetting.getSiValue().value();
         }
         return temperature;
     }

@@ -48,6 +48,11 @@ public class EnglishSedimentTwinTest {
 		+ "     Gradation Curve Name: Grade 1\n     Deposition Limit Method: NONE\n     Erosion Limit Method: NONE\n"
 		+ "     Sediment Route Method: FISCHER\n%s     End Sediment Router: FISCHER\nEnd:\n\n";
 
+	private static final String POND = "Reservoir: Pond\n     Downstream: Outlet\n     Route: Modified Puls\n"
+		+ "     Routing Curve: Elevation-Area-Outflow\n     Initial Outflow Equals Inflow: Yes\n     Elevation-Area Table: EA 1\n"
+		+ "     Elevation-Outflow Table: EO 1\n     Sediment Method: Steady-State Variable-Trap\n     Use Water Temperature Gage: No\n"
+		+ "     Average Water Temperature: {T13}\n     End Sediment Method:\nEnd:\n\n";
+
 	/** The basin with the element, its lengths in feet (dispersion 20 m2/s in ft2/s) and temperatures in F when English. */
 	private static String basin(String element, boolean english) {
 		String grains = "";
@@ -163,6 +168,12 @@ public class EnglishSedimentTwinTest {
 	@Test
 	public void reachRoutesItsSedimentAsItsMetricTwin() throws Exception {
 		assertTwins(REACH);
+	}
+
+	/** A reservoir 10,000 m2 (2.471 acres) in area trapping sediment at steady state, water at 13 C (55.4 F). */
+	@Test
+	public void reservoirTrapsItsSedimentAsItsMetricTwin() throws Exception {
+		assertTwins(POND);
 	}
 
 	@After
