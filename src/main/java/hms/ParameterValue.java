@@ -154,6 +154,7 @@ public class ParameterValue extends ParameterValue2 {
 		new ParameterSpec(Constants.AVERAGE_WATER_TEMP, -100.0, 45.0, 4, DimensionType.TEMPERATURE, "C", "F"),
 		new ParameterSpec(Constants.WATER_TEMPERATURE_DISPLAY_IDENTIFIER, -100.0, 45.0, 4, DimensionType.TEMPERATURE, "C", "F"),
 		new ParameterSpec(Constants.DISPERSION_COEFFICIENT, 0.0, 1000.0, 3, DimensionType.AREA_SMALL, "M2/S", "FT2/S"),
+		new ParameterSpec(Constants.AIR_TEMPERATURE, -100.0, 60.0, 4, DimensionType.TEMPERATURE, "C", "F"),
 		new ParameterSpec(Constants.SEDIMENT_DEPTH, 0.01, 10000.0, 2, DimensionType.LENGTH_MEDIUM, "M", "FT"),
 		new ParameterSpec(Constants.SEDIMENT_DIFFUSIVITY, 0.0, 1000.0, 3, DimensionType.AREA_SMALL, "M2/S", "FT2/S"),
 		new ParameterSpec(Constants.SEDIMENT_MASS_PER_AREA, 0.0, 1000.0, 3, DimensionType.OTHER_DIMENSION, "KG/M2", "LB/FT2"),

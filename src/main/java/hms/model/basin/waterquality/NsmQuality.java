@@ -567,8 +567,8 @@ public class NsmQuality extends WaterQualityComponent2
 			double endDepth = routing.getDownstreamDepth();
 			double topWidth = routing.getMeanTopWidth();
 			double sinuosity = routing.getEnergySlope();
-			double minConst = getMinimumDispersion().getValue().value();
-			double maxConst = getMaximumDispersion().getValue().value();
+			double minConst = getMinimumDispersion().getSiValue().value();
+			double maxConst = getMaximumDispersion().getSiValue().value();
 			
 			double calcDisp = RouteFormulas.computeRouteFactor(
 				endDepth, velocity, topWidth, sinuosity);
@@ -600,7 +600,7 @@ public class NsmQuality extends WaterQualityComponent2
 		case FIXED_DISPERSION:
 			area = routing.getMeanArea();
 			velocity = routing.getMeanVelocity();
-			double fixedConst = getDispersionCoefficient().getValue().value();
+			double fixedConst = getDispersionCoefficient().getSiValue().value();
 			dispersionTable.setCoefficients(index, area, velocity, fixedConst);
 			
 			if (index == 0)
@@ -749,13 +749,13 @@ public class NsmQuality extends WaterQualityComponent2
 			 	temp, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
 		        
 			// A second note is sent only when the unclamped range went outside the user bounds.
-			if (computedMinDispersion < getMinimumDispersion().getValue().value() ||
-				computedMaxDispersion > getMaximumDispersion().getValue().value())
+			if (computedMinDispersion < getMinimumDispersion().getSiValue().value() ||
+				computedMaxDispersion > getMaximumDispersion().getSiValue().value())
 		    {
 		    	if (getBasin3().getUnitSystem() == 2)
 		    	{
-		    		temp[1] = getMinimumDispersion().getValue().value();
-		    		temp[2] = getMaximumDispersion().getValue().value();
+		    		temp[1] = getMinimumDispersion().getSiValue().value();
+		    		temp[2] = getMaximumDispersion().getSiValue().value();
 		    		temp[3] = "m2/s";
 		    	}
 		    	else
@@ -821,7 +821,7 @@ public class NsmQuality extends WaterQualityComponent2
 			value = temperature.value;
 		}
 		else
-			value = airTemperature.getValue().value();
+			value = airTemperature.getSiValue().value();
 		
 		return value;
 	}
@@ -841,7 +841,7 @@ public class NsmQuality extends WaterQualityComponent2
 			value = speed.value;
 		}
 		else
-			value = windSpeed.getValue().value() * 
+			value = windSpeed.getSiValue().value() * 
 				0.2777777777777778;
 		
 		return value;

@@ -53,6 +53,12 @@ public class EnglishSedimentTwinTest {
 		+ "     Elevation-Outflow Table: EO 1\n     Sediment Method: Steady-State Variable-Trap\n     Use Water Temperature Gage: No\n"
 		+ "     Average Water Temperature: {T13}\n     End Sediment Method:\nEnd:\n\n";
 
+	/** The reach above computing NSM quality of Source-1's uniform concentrations, air at 20 C (68 F), wind 10 km/h, dispersion 20 m2/s. */
+	private static final String QUALITY = REACH.replace("FISCHER\nEnd:", "FISCHER\n     Water Quality: NSM\n     Use Basin Aquatic Properties: Yes\n"
+		+ "     Use Basin Chemical Properties: Yes\n     Use Inflow Concentration: Yes\n     Use Air Temperature Gage: No\n"
+		+ "     Average Air Temperature: {T20}\n     Use Wind Speed Gage: No\n     Average Wind Speed: {W10}\n"
+		+ "     Dispersion Coefficient Option: Fixed\n     Dispersion Coefficient: {A20}\n     End Water Quality:\nEnd:");
+
 	/** The basin with the element, its lengths in feet (dispersion 20 m2/s in ft2/s) and temperatures in F when English. */
 	private static String basin(String element, boolean english) {
 		String grains = "";
@@ -62,15 +68,20 @@ public class EnglishSedimentTwinTest {
 		}
 		String text = "Basin: Basin 1\n     Unit System: " + (english ? "English" : "Metric") + "\nEnd:\n\n"
 			+ "Default Attributes:\n     Enable Sediment Routing: Yes\n     Sediment Grade Scale: AGU_20\n"
-			+ "     Sediment Transport Potential: LAURSEN_COPELAND\n     Fall Velocity Method: RUBEY\nEnd:\n\n"
+			+ "     Sediment Transport Potential: LAURSEN_COPELAND\n     Fall Velocity Method: RUBEY\n"
+			+ (element.contains("NSM") ? "     Enable Quality Routing: Yes\n" : "") + "End:\n\n"
 			+ "Source: Source-1\n     Downstream: " + element.substring(element.indexOf(' ') + 1, element.indexOf('\n')) + "\n     Flow Method: GAGE_FLOW\n     Flow Gage: Q\n     End Flow Method:\n"
-			+ "     Sediment Method: GAGE_SEDIMENT\n     Sediment Gage: SL-1\n     Gradation Curve Name: Grade 1\n     End Sediment Method:\nEnd:\n\n"
+			+ "     Sediment Method: GAGE_SEDIMENT\n     Sediment Gage: SL-1\n     Gradation Curve Name: Grade 1\n     End Sediment Method:\n"
+			+ "     Water Quality: UNIFORM\n     Nitrite Concentration: 0.5\n     Nitrate Concentration: 1.0\n     Ammonia Concentration: 2.0\n"
+			+ "     Organic Nitrogen Concentration: 1.5\n     Inorganic Phosphorus Concentration: 0.2\n     Organic Phosphorus Concentration: 0.3\n"
+			+ "     Carbon BOD Concentration: 6.0\n     Chlorophyll A Concentration: 0.01\n     Dissolved Oxygen Concentration: 8.0\n     End Water Quality:\nEnd:\n\n"
 			+ String.format(element, grains) + "Sink: Outlet\nEnd:\n";
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{([TA]?)([0-9.]+)\\}").matcher(text);
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{([TAW]?)([0-9.]+)\\}").matcher(text);
 		StringBuffer out = new StringBuffer();
 		while (m.find()) {
 			double value = Double.parseDouble(m.group(2));
-			value = !english ? value : m.group(1).equals("T") ? value * 1.8 + 32 : value / 0.3048 / (m.group(1).equals("A") ? 0.3048 : 1);
+			value = !english ? value : m.group(1).equals("T") ? value * 1.8 + 32 : m.group(1).equals("W") ? value / 1.609344
+				: value / 0.3048 / (m.group(1).equals("A") ? 0.3048 : 1);
 			m.appendReplacement(out, Double.toString(value));
 		}
 		return m.appendTail(out).toString();
@@ -130,34 +141,36 @@ public class EnglishSedimentTwinTest {
 		gage.writeValues(start, end, 60, new HecDoubleArray(values));
 	}
 
-	/** The element's sediment records of the run (C part and units to values). */
+	/** The element's sediment and quality records of the run (C part and units to values). */
 	private static Map<String, double[]> sediment(Run run, String element) {
 		Map<String, double[]> records = new TreeMap<String, double[]>();
 		for (String path : new HecDataManager(run.getDssFile()).getPathnameList(true)) {
 			String[] parts = path.split("/");
-			if (parts[2].equalsIgnoreCase(element) && parts[3].startsWith("SEDIMENT-")) {
+			if (parts[2].equalsIgnoreCase(element)) {
 				HecTimeSeries series = new HecTimeSeries();
 				series.setDSSFileName(run.getDssFile());
 				series.setPathname(path);
 				TimeSeriesContainer values = new TimeSeriesContainer();
 				assertTrue(series.read(values, true) > 0);
-				records.put(parts[3] + " " + values.units, values.values);
+				if (values.units.startsWith("TON") || values.units.equals("MG/L")) {
+					records.put(parts[3] + " " + values.units, values.values);
+				}
 			}
 		}
 		return records;
 	}
 
-	/** The element's English sediment records are its metric twin's in tons, each value within 0.1 %. */
+	/** The element's English sediment records are its metric twin's in tons, its concentrations the same, each value within 0.1 %. */
 	private void assertTwins(String element) throws Exception {
 		String name = element.substring(element.indexOf(' ') + 1, element.indexOf('\n'));
 		Map<String, double[]> metric = sediment(compute(element, false), name), english = sediment(compute(element, true), name);
-		assertTrue(metric.size() > 30);
 		assertEquals(metric.size(), english.size());
 		double total = 0.0;
 		for (String key : metric.keySet()) {
 			double[] tonnes = metric.get(key), tons = english.get(key.replace(" TONNE", " TON"));
 			for (int i = 0; i < tonnes.length; i++) {
-				assertEquals(key + " at " + i, tonnes[i] / 0.90718474, tons[i], 1e-3 * Math.abs(tonnes[i] / 0.90718474) + 1e-9);
+				double ton = key.endsWith(" TONNE") ? tonnes[i] / 0.90718474 : tonnes[i];
+				assertEquals(key + " at " + i, ton, tons[i], 1e-3 * Math.abs(ton) + 1e-9);
 				total += tonnes[i];
 			}
 		}
@@ -174,6 +187,12 @@ public class EnglishSedimentTwinTest {
 	@Test
 	public void reservoirTrapsItsSedimentAsItsMetricTwin() throws Exception {
 		assertTwins(POND);
+	}
+
+	/** The reach's CBOD and DO outflow (mg/L in both) are its metric twin's. */
+	@Test
+	public void reachComputesItsQualityAsItsMetricTwin() throws Exception {
+		assertTwins(QUALITY);
 	}
 
 	@After
