@@ -201,12 +201,16 @@ public class EnglishMetModelTest {
 		assertEquals(450.05 / 697.3333, radiationAndEt(1, EvapotransMethod.MONTHLY_EVAP)[1][47], 1e-5);
 	}
 
-	private double[][] energyBudget(int units) throws Exception {
+	/** The bands under the air of gage T1, or of a metric gage T2 of the values given. */
+	private double[][] energyBudget(int units, double... air) throws Exception {
 		Meteorology met = project(units);
 		gage("P1", TimeSeriesGageType.AIR_PRESSURE, "KPA", "IN HG", units == 2 ? 95 : 95 / 3.386389);
+		if (air.length > 0) {
+			gage("T2", TimeSeriesGageType.TEMPERATURE_GAGE, "DEG C", "DEG F", air);
+		}
 		met.setSnowmelt(SnowMethod.ENERGY_BUDGET);
 		EnergyBudgetSnow snow = (EnergyBudgetSnow) met.getBasin("Sub-1").getSnow();
-		snow.setAirTemperatureGage("T1");
+		snow.setAirTemperatureGage(air.length > 0 ? "T2" : "T1");
 		snow.setVaporPressureType(VaporPressureCalculationType.RELATIVE_HUMIDITY);
 		snow.setHumidityGage("H1");
 		snow.setWindSpeedGage("W1");
@@ -237,6 +241,12 @@ public class EnglishMetModelTest {
 		// the bands' initial SWE and depth, 0.4 x 30 + 0.6 x 60 mm and 0.4 x 100 + 0.6 x 200 mm
 		assertEquals(48.0, english[1][0] * 25.4, 1e-6);
 		assertEquals(160.0, english[2][0] * 25.4, 1e-6);
+	}
+
+	@Test
+	public void energyBudgetSnowsBelowItsSnowThreshold() throws Exception {
+		// at -4 and -6.6 C, under the 0.5 C threshold, the 45 mm that pass the 5 mm canopy all fall as snow: 48 + 45 mm
+		assertEquals(93.0, energyBudget(2, -4)[1][192], 0.1);
 	}
 
 	@Test

@@ -560,11 +560,18 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
   }
   
   /**
-   * Reads the local rain threshold temperature. Only when that is unset does it fall back to the
-   * parent's snow threshold temperature.
+   * The snow threshold temperature, which the bands of a subclass with an index precipitation of
+   * its own read as getSnowThresholdTempRange.
    */
   public ParameterValue getIndexPrecipitation() {
-    ParameterValue p = snowParameters.getRainThresholdTempRange();
+    return getSnowThresholdTempRange();
+  }
+
+  /**
+   * Reads the snow threshold temperature, falling back to the parent's value.
+   */
+  public ParameterValue getSnowThresholdTempRange() {
+    ParameterValue p = snowParameters.getSnowThresholdTempRange();
 
     if(!p.isDefined()) {
       p = ((EnergyBudgetSnowController)getParentModel()).getSnowThresholdTempRange();

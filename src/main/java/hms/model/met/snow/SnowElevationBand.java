@@ -1076,7 +1076,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
     if (!parameter.isDefined()) {
       final EnergyBudgetSnow2 computation =
           (EnergyBudgetSnow2) this.getOwner();
-      parameter = computation.getIndexPrecipitation();
+      parameter = computation.getSnowThresholdTempRange();
     }
     return parameter;
   }
