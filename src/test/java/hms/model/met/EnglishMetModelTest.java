@@ -22,12 +22,16 @@ import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
 import hms.model.data.DataSourceType;
+import hms.model.data.RecordingMode;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.met.evapotranspiration.EvapotransMethod;
 import hms.model.met.evapotranspiration.EvapotranspirationRecord;
 import hms.model.met.precip.FreqHypotheticalPrecip;
+import hms.model.met.precip.GageSeries;
 import hms.model.met.precip.HypotheticalPrecip;
+import hms.model.met.precip.PrecipGage;
+import hms.model.met.precip.PrecipInverseDistance;
 import hms.model.met.precip.PrecipMethod;
 import hms.model.met.precip.ScsStormPrecipMethod;
 import hms.model.met.radiation.RadiationData;
@@ -74,7 +78,7 @@ public class EnglishMetModelTest {
 	 * A manual gage at 15 minutes, at 500 m and 2 m above the ground, of one value, or of three a day:
 	 * to 08:00, to 20:00 and after.
 	 */
-	private void gage(String name, TimeSeriesGageType type, String metric, String english, double... values) {
+	private TimeSeriesGage gage(String name, TimeSeriesGageType type, String metric, String english, double... values) {
 		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage(name, "", type);
 		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
 		gage.setUnits(units == 2 ? metric : english, false, 0);
@@ -86,6 +90,7 @@ public class EnglishMetModelTest {
 		assertEquals(0, gage.writeValues(start, end, 15, new HecDoubleArray(series)));
 		gage.setElevation(v(500, 1 / 0.3048));
 		gage.setReferenceHeight(v(2, 1 / 0.3048));
+		return gage;
 	}
 
 	/**
@@ -247,6 +252,30 @@ public class EnglishMetModelTest {
 	public void energyBudgetSnowsBelowItsSnowThreshold() throws Exception {
 		// at -4 and -6.6 C, under the 0.5 C threshold, the 45 mm that pass the 5 mm canopy all fall as snow: 48 + 45 mm
 		assertEquals(93.0, energyBudget(2, -4)[1][192], 0.1);
+	}
+
+	/** Sub-1's precipitation from 1 mm gage P1 25.6 km east and 3 mm P2 55.6 km north, 40 km around. */
+	private double inverseDistance(int units) throws Exception {
+		Meteorology met = project(units);
+		((PrecipInverseDistance) met.setPrecipMethod(PrecipMethod.INVERSE_DISTANCE)).setSearchDistanceText(v(40, 1 / 1.609344));
+		double[][] places = { { 40, 10.3, 1 }, { 40.5, 10, 3 } };
+		for (int i = 0; i < places.length; i++) {
+			TimeSeriesGage gage = gage("P" + (i + 1), TimeSeriesGageType.PRECIP_GAGE, "MM", "IN", Double.parseDouble(v(places[i][2], 1 / 25.4)));
+			gage.getLatitude().setValue(places[i][0]);
+			gage.getLongitude().setValue(places[i][1]);
+			met.getGageSet().addGage("P" + (i + 1), RecordingMode.RECORDING);
+		}
+		PrecipGage node = ((GageSeries) met.getBasin("Sub-1").getPrecipitation()).addNode("N1");
+		node.getLatitude().setValue(40.0);
+		node.getLongitude().setValue(10.0);
+		node.setWeightText("1");
+		return compute("Sub-1", "PRECIP-INC")[0][10];
+	}
+
+	@Test
+	public void inverseDistanceLeavesOutTheGagesBeyondItsSearchDistance() throws Exception {
+		assertEquals(1.0, inverseDistance(2), 1e-6);
+		assertEquals(1.0, inverseDistance(1) * 25.4, 1e-6);
 	}
 
 	@Test

@@ -152,7 +152,8 @@ public class PrecipInverseDistance extends AbstractPrecip {
 		time.set(project.getEndTime());
 		this.gageSet.applyEndTime(time);
 
-		double distance = this.searchDistance.isDefined() ? this.searchDistance.getValue().value() : 0.0;
+		// the gage distances (libHydro.Util) are in miles
+		double distance = this.searchDistance.isDefined() ? this.searchDistance.getValueInSystem(1).value() : 0.0;
 		List one = new ArrayList();
 		for (Iterator iter = subbasins.iterator(); iter.hasNext();) {
 			Subbasin subbasin = (Subbasin) iter.next();
