@@ -206,6 +206,9 @@ public class EnglishMetModelTest {
 		assertEquals(450.05 / 697.3333, radiationAndEt(1, EvapotransMethod.MONTHLY_EVAP)[1][47], 1e-5);
 	}
 
+	/** The element and the C parts that energyBudget reads. */
+	private String[] energyRecords = { "Sub-1", "TEMPERATURE-AIR", "SWE", "SNOW DEPTH" };
+
 	/** The bands under the air of gage T1, or of a metric gage T2 of the values given. */
 	private double[][] energyBudget(int units, double... air) throws Exception {
 		Meteorology met = project(units);
@@ -230,10 +233,11 @@ public class EnglishMetModelTest {
 			band.setSnowDepth(v(bands[i][2], 1 / 25.4));
 			band.setLiquidWater("0.05");
 			band.setSwe(v(bands[i][3], 1 / 25.4));
-			band.setPackTemperature(v(bands[i][4], 1.8));
-			band.setSurfaceTemperature(v(bands[i][4], 1.8));
+			String temperature = String.valueOf(units == 2 ? bands[i][4] : bands[i][4] * 1.8 + 32);
+			band.setPackTemperature(temperature);
+			band.setSurfaceTemperature(temperature);
 		}
-		return compute("Sub-1", "TEMPERATURE-AIR", "SWE", "SNOW DEPTH");
+		return compute(energyRecords[0], java.util.Arrays.copyOfRange(energyRecords, 1, energyRecords.length));
 	}
 
 	@Test
@@ -246,6 +250,19 @@ public class EnglishMetModelTest {
 		// the bands' initial SWE and depth, 0.4 x 30 + 0.6 x 60 mm and 0.4 x 100 + 0.6 x 200 mm
 		assertEquals(48.0, english[1][0] * 25.4, 1e-6);
 		assertEquals(160.0, english[2][0] * 25.4, 1e-6);
+	}
+
+	@Test
+	public void englishEnergyBudgetWritesItsEnergyInBtuASquareFoot() throws Exception {
+		boolean supplemental = DataManager.getModel().isStoreSupplementalResults();
+		DataManager.getModel().setStoreSupplementalResults(true);
+		energyRecords = new String[] { "Sub-1-Band 1", "ENERGY FLUX" };
+		try {
+			// 1 BTU/FT2 = 1055.056 J / 0.09290304 M2
+			assertEquals(energyBudget(2)[0][0] / 11356.5267, energyBudget(1)[0][0], 1e-4 * 330);
+		} finally {
+			DataManager.getModel().setStoreSupplementalResults(supplemental);
+		}
 	}
 
 	@Test

@@ -913,12 +913,12 @@ public void setSurfaceTempHeight(double dValue)
     {
         if (this.energyFluxSeries == null)
         {
-            // 1055.056 is the number of joules in one BTU. It is divided by the factor returned
-            // for codes 110 and 210.
-            double factor = 1055.056 / HecDataConversion.conversionFactor(
-                110,
-                210
-                );
+            // 1055.056 is the number of joules in one BTU. The factor returned for codes 210 and
+            // 110 is divided by it.
+            double factor = HecDataConversion.conversionFactor(
+                210,
+                110
+                ) / 1055.056;
             this.energyFluxSeries = new TimeSeriesData(DssDataType.INST_VAL,
                 2,
                 new UnitValue("J/M2", "BTU/FT2", factor)

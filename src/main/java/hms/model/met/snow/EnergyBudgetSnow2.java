@@ -116,7 +116,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
     if (snowPackEnergySeries == null) {
       // The conversion factor for this series is derived from the fixed constant and the library
       // factor. It is not taken from UnitValue.getConversionFactor.
-      double dval = 1055.056 / HecDataConversion.conversionFactor(110, 210);
+      double dval = HecDataConversion.conversionFactor(210, 110) / 1055.056;
       snowPackEnergySeries = 
         new TimeSeriesData(DssDataType.INST_VAL, 2, 
                           new UnitValue("J/M2","BTU/FT2",dval));

@@ -53,9 +53,9 @@ public class GriddedEnergyBudgetSnow extends ComponentResults {
 
     public GriddedDataSeries getEnergySeries() {
         if (energySeries == null) {
-            // 1055.056 is joules per BTU. Dividing it by the library factor for the two codes
+            // 1055.056 is joules per BTU. Dividing the library's factor from M2 to FT2 by it
             // gives the J/M2 to BTU/FT2 ratio.
-            double conv = 1055.056d / HecDataConversion.conversionFactor(110, 210);
+            double conv = HecDataConversion.conversionFactor(210, 110) / 1055.056d;
             energySeries = new GriddedDataSeries(DssDataType.INST_VAL, new UnitValue("J/M2", "BTU/FT2", conv));
         }
         return energySeries;
