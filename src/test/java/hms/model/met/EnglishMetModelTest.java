@@ -33,6 +33,7 @@ import hms.model.met.precip.HypotheticalPrecip;
 import hms.model.met.precip.PrecipGage;
 import hms.model.met.precip.PrecipInverseDistance;
 import hms.model.met.precip.PrecipMethod;
+import hms.model.met.precip.WeightedGagesMethod;
 import hms.model.met.precip.ScsStormPrecipMethod;
 import hms.model.met.radiation.RadiationData;
 import hms.model.met.radiation.RadiationMethod;
@@ -293,6 +294,29 @@ public class EnglishMetModelTest {
 	public void inverseDistanceLeavesOutTheGagesBeyondItsSearchDistance() throws Exception {
 		assertEquals(1.0, inverseDistance(2), 1e-6);
 		assertEquals(1.0, inverseDistance(1) * 25.4, 1e-6);
+	}
+
+	/** Sub-1's storm total of a 20 mm total-storm gage on the pattern of a recording gage. */
+	private double weightedGages(int units) throws Exception {
+		Meteorology met = project(units);
+		gage("P1", TimeSeriesGageType.PRECIP_GAGE, "MM", "IN", Double.parseDouble(v(1, 1 / 25.4)));
+		met.setPrecipMethod(PrecipMethod.WEIGHTED_GAGES);
+		met.getGageSet().addGage("P1", RecordingMode.RECORDING);
+		met.getGageSet().addGage("S1", RecordingMode.TOTAL_STORM).setTotalPrecipName(v(20, 1 / 25.4));
+		WeightedGagesMethod weights = (WeightedGagesMethod) met.getBasin("Sub-1").getPrecipitation();
+		weights.getOrAddGage("P1").setTemporalWeightByName("1");
+		weights.getOrAddGage("S1").setVolumeWeightByName("1");
+		double total = 0;
+		for (double value : compute("Sub-1", "PRECIP-INC")[0]) {
+			total += value;
+		}
+		return total;
+	}
+
+	@Test
+	public void weightedGagesTakeATotalStormGageInTheMetModelsUnits() throws Exception {
+		assertEquals(20.0, weightedGages(2), 1e-6);
+		assertEquals(20.0, weightedGages(1) * 25.4, 1e-6);
 	}
 
 	@Test

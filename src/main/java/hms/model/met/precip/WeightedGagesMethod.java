@@ -559,7 +559,7 @@ public class WeightedGagesMethod extends MetComponent {
 					noProblem = false;
 					break;
 				}
-				value = gage.getTotalPrecipSeries().getValue().value();
+				value = gage.getTotalPrecipSeries().getSiValue().value();
 			}
 			double indexFactor = 1.0;
 			if (indexCopy) {
