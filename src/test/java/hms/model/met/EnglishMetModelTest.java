@@ -22,13 +22,18 @@ import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
 import hms.model.data.DataSourceType;
+import hms.model.data.RecordingMode;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.met.evapotranspiration.EvapotransMethod;
 import hms.model.met.evapotranspiration.EvapotranspirationRecord;
 import hms.model.met.precip.FreqHypotheticalPrecip;
+import hms.model.met.precip.GageSeries;
 import hms.model.met.precip.HypotheticalPrecip;
+import hms.model.met.precip.PrecipGage;
+import hms.model.met.precip.PrecipInverseDistance;
 import hms.model.met.precip.PrecipMethod;
+import hms.model.met.precip.WeightedGagesMethod;
 import hms.model.met.precip.ScsStormPrecipMethod;
 import hms.model.met.radiation.RadiationData;
 import hms.model.met.radiation.RadiationMethod;
@@ -74,7 +79,7 @@ public class EnglishMetModelTest {
 	 * A manual gage at 15 minutes, at 500 m and 2 m above the ground, of one value, or of three a day:
 	 * to 08:00, to 20:00 and after.
 	 */
-	private void gage(String name, TimeSeriesGageType type, String metric, String english, double... values) {
+	private TimeSeriesGage gage(String name, TimeSeriesGageType type, String metric, String english, double... values) {
 		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage(name, "", type);
 		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
 		gage.setUnits(units == 2 ? metric : english, false, 0);
@@ -86,6 +91,7 @@ public class EnglishMetModelTest {
 		assertEquals(0, gage.writeValues(start, end, 15, new HecDoubleArray(series)));
 		gage.setElevation(v(500, 1 / 0.3048));
 		gage.setReferenceHeight(v(2, 1 / 0.3048));
+		return gage;
 	}
 
 	/**
@@ -201,12 +207,19 @@ public class EnglishMetModelTest {
 		assertEquals(450.05 / 697.3333, radiationAndEt(1, EvapotransMethod.MONTHLY_EVAP)[1][47], 1e-5);
 	}
 
-	private double[][] energyBudget(int units) throws Exception {
+	/** The element and the C parts that energyBudget reads. */
+	private String[] energyRecords = { "Sub-1", "TEMPERATURE-AIR", "SWE", "SNOW DEPTH" };
+
+	/** The bands under the air of gage T1, or of a metric gage T2 of the values given. */
+	private double[][] energyBudget(int units, double... air) throws Exception {
 		Meteorology met = project(units);
 		gage("P1", TimeSeriesGageType.AIR_PRESSURE, "KPA", "IN HG", units == 2 ? 95 : 95 / 3.386389);
+		if (air.length > 0) {
+			gage("T2", TimeSeriesGageType.TEMPERATURE_GAGE, "DEG C", "DEG F", air);
+		}
 		met.setSnowmelt(SnowMethod.ENERGY_BUDGET);
 		EnergyBudgetSnow snow = (EnergyBudgetSnow) met.getBasin("Sub-1").getSnow();
-		snow.setAirTemperatureGage("T1");
+		snow.setAirTemperatureGage(air.length > 0 ? "T2" : "T1");
 		snow.setVaporPressureType(VaporPressureCalculationType.RELATIVE_HUMIDITY);
 		snow.setHumidityGage("H1");
 		snow.setWindSpeedGage("W1");
@@ -221,10 +234,11 @@ public class EnglishMetModelTest {
 			band.setSnowDepth(v(bands[i][2], 1 / 25.4));
 			band.setLiquidWater("0.05");
 			band.setSwe(v(bands[i][3], 1 / 25.4));
-			band.setPackTemperature(v(bands[i][4], 1.8));
-			band.setSurfaceTemperature(v(bands[i][4], 1.8));
+			String temperature = String.valueOf(units == 2 ? bands[i][4] : bands[i][4] * 1.8 + 32);
+			band.setPackTemperature(temperature);
+			band.setSurfaceTemperature(temperature);
 		}
-		return compute("Sub-1", "TEMPERATURE-AIR", "SWE", "SNOW DEPTH");
+		return compute(energyRecords[0], java.util.Arrays.copyOfRange(energyRecords, 1, energyRecords.length));
 	}
 
 	@Test
@@ -237,6 +251,72 @@ public class EnglishMetModelTest {
 		// the bands' initial SWE and depth, 0.4 x 30 + 0.6 x 60 mm and 0.4 x 100 + 0.6 x 200 mm
 		assertEquals(48.0, english[1][0] * 25.4, 1e-6);
 		assertEquals(160.0, english[2][0] * 25.4, 1e-6);
+	}
+
+	@Test
+	public void englishEnergyBudgetWritesItsEnergyInBtuASquareFoot() throws Exception {
+		boolean supplemental = DataManager.getModel().isStoreSupplementalResults();
+		DataManager.getModel().setStoreSupplementalResults(true);
+		energyRecords = new String[] { "Sub-1-Band 1", "ENERGY FLUX" };
+		try {
+			// 1 BTU/FT2 = 1055.056 J / 0.09290304 M2
+			assertEquals(energyBudget(2)[0][0] / 11356.5267, energyBudget(1)[0][0], 1e-4 * 330);
+		} finally {
+			DataManager.getModel().setStoreSupplementalResults(supplemental);
+		}
+	}
+
+	@Test
+	public void energyBudgetSnowsBelowItsSnowThreshold() throws Exception {
+		// at -4 and -6.6 C, under the 0.5 C threshold, the 45 mm that pass the 5 mm canopy all fall as snow: 48 + 45 mm
+		assertEquals(93.0, energyBudget(2, -4)[1][192], 0.1);
+	}
+
+	/** Sub-1's precipitation from 1 mm gage P1 25.6 km east and 3 mm P2 55.6 km north, 40 km around. */
+	private double inverseDistance(int units) throws Exception {
+		Meteorology met = project(units);
+		((PrecipInverseDistance) met.setPrecipMethod(PrecipMethod.INVERSE_DISTANCE)).setSearchDistanceText(v(40, 1 / 1.609344));
+		double[][] places = { { 40, 10.3, 1 }, { 40.5, 10, 3 } };
+		for (int i = 0; i < places.length; i++) {
+			TimeSeriesGage gage = gage("P" + (i + 1), TimeSeriesGageType.PRECIP_GAGE, "MM", "IN", Double.parseDouble(v(places[i][2], 1 / 25.4)));
+			gage.getLatitude().setValue(places[i][0]);
+			gage.getLongitude().setValue(places[i][1]);
+			met.getGageSet().addGage("P" + (i + 1), RecordingMode.RECORDING);
+		}
+		PrecipGage node = ((GageSeries) met.getBasin("Sub-1").getPrecipitation()).addNode("N1");
+		node.getLatitude().setValue(40.0);
+		node.getLongitude().setValue(10.0);
+		node.setWeightText("1");
+		return compute("Sub-1", "PRECIP-INC")[0][10];
+	}
+
+	@Test
+	public void inverseDistanceLeavesOutTheGagesBeyondItsSearchDistance() throws Exception {
+		assertEquals(1.0, inverseDistance(2), 1e-6);
+		assertEquals(1.0, inverseDistance(1) * 25.4, 1e-6);
+	}
+
+	/** Sub-1's storm total of a 20 mm total-storm gage on the pattern of a recording gage. */
+	private double weightedGages(int units) throws Exception {
+		Meteorology met = project(units);
+		gage("P1", TimeSeriesGageType.PRECIP_GAGE, "MM", "IN", Double.parseDouble(v(1, 1 / 25.4)));
+		met.setPrecipMethod(PrecipMethod.WEIGHTED_GAGES);
+		met.getGageSet().addGage("P1", RecordingMode.RECORDING);
+		met.getGageSet().addGage("S1", RecordingMode.TOTAL_STORM).setTotalPrecipName(v(20, 1 / 25.4));
+		WeightedGagesMethod weights = (WeightedGagesMethod) met.getBasin("Sub-1").getPrecipitation();
+		weights.getOrAddGage("P1").setTemporalWeightByName("1");
+		weights.getOrAddGage("S1").setVolumeWeightByName("1");
+		double total = 0;
+		for (double value : compute("Sub-1", "PRECIP-INC")[0]) {
+			total += value;
+		}
+		return total;
+	}
+
+	@Test
+	public void weightedGagesTakeATotalStormGageInTheMetModelsUnits() throws Exception {
+		assertEquals(20.0, weightedGages(2), 1e-6);
+		assertEquals(20.0, weightedGages(1) * 25.4, 1e-6);
 	}
 
 	@Test

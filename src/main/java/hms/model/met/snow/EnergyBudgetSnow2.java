@@ -116,7 +116,7 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
     if (snowPackEnergySeries == null) {
       // The conversion factor for this series is derived from the fixed constant and the library
       // factor. It is not taken from UnitValue.getConversionFactor.
-      double dval = 1055.056 / HecDataConversion.conversionFactor(110, 210);
+      double dval = HecDataConversion.conversionFactor(210, 110) / 1055.056;
       snowPackEnergySeries = 
         new TimeSeriesData(DssDataType.INST_VAL, 2, 
                           new UnitValue("J/M2","BTU/FT2",dval));
@@ -560,11 +560,18 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
   }
   
   /**
-   * Reads the local rain threshold temperature. Only when that is unset does it fall back to the
-   * parent's snow threshold temperature.
+   * The snow threshold temperature, which the bands of a subclass with an index precipitation of
+   * its own read as getSnowThresholdTempRange.
    */
   public ParameterValue getIndexPrecipitation() {
-    ParameterValue p = snowParameters.getRainThresholdTempRange();
+    return getSnowThresholdTempRange();
+  }
+
+  /**
+   * Reads the snow threshold temperature, falling back to the parent's value.
+   */
+  public ParameterValue getSnowThresholdTempRange() {
+    ParameterValue p = snowParameters.getSnowThresholdTempRange();
 
     if(!p.isDefined()) {
       p = ((EnergyBudgetSnowController)getParentModel()).getSnowThresholdTempRange();
