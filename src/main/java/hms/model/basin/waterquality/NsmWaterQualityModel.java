@@ -905,7 +905,7 @@ public class NsmWaterQualityModel extends ModelComponent
       sedSeriesIn.resample(expandedTime);
       sedSeriesOut.resample(expandedTime);
     }
-    double bottomElevation = getBottomElevationValue().getValue().value();
+    double bottomElevation = getBottomElevationValue().getSiValue().value();
     // The depth is clamped at zero when the water surface is at or below the bottom elevation.
     double depth = Math.max(ele[0] - bottomElevation, 0.);
     // The environments and species series must exist before the cell is seeded.
@@ -1266,7 +1266,7 @@ public class NsmWaterQualityModel extends ModelComponent
     }
     else
     {
-      answer = averageAirTemperature.getValue().value();
+      answer = averageAirTemperature.getSiValue().value();
     }
     return answer;
   }
@@ -1288,7 +1288,7 @@ public class NsmWaterQualityModel extends ModelComponent
     else
     {
       // km/h to m/s
-      answer = windSpeedValue.getValue().value() * 0.2777777777777778D;
+      answer = windSpeedValue.getSiValue().value() * 0.2777777777777778D;
     }
     return answer;
   }
@@ -1927,7 +1927,7 @@ public class NsmWaterQualityModel extends ModelComponent
     }
     else
     {
-      answer = waterTemperatureValue.getValue().value();
+      answer = waterTemperatureValue.getSiValue().value();
     }
     return answer;
   }
