@@ -59,11 +59,12 @@ public class EnglishSedimentTwinTest {
 		+ "     Average Air Temperature: {T20}\n     Use Wind Speed Gage: No\n     Average Wind Speed: {W10}\n"
 		+ "     Dispersion Coefficient Option: Fixed\n     Dispersion Coefficient: {A20}\n     End Water Quality:\nEnd:");
 
-	/** The pond above computing NSM quality of Source-1's concentrations, bottom 1 m, water 13 C, air 20 C, wind 10 km/h. */
-	private static final String POND_QUALITY = POND.replace("Method:\nEnd:", "Method:\n     Water Quality: NSM\n     Use Basin Aquatic Properties: Yes\n"
+	/** The pond above computing NSM quality of Source-1's concentrations, bottom 0.1 m, bed oxygen demand 10, water 13 C, air 20 C, wind 10 km/h. */
+	private static final String POND_QUALITY = POND.replace("Method:\nEnd:", "Method:\n     Water Quality: NSM\n     Use Basin Aquatic Properties: No\n"
+		+ "     Aquatic Properties:\n     K 4: 10\n     End Aquatic Properties:\n"
 		+ "     Use Basin Chemical Properties: Yes\n     Use Inflow Concentration: Yes\n     Use Air Temperature Gage: No\n"
 		+ "     Average Air Temperature: {T20}\n     Use Water Temperature Gage: No\n     Average Water Temperature: {T13}\n"
-		+ "     Use Wind Speed Gage: No\n     Average Wind Speed: {W10}\n     Bottom Elevation: {1}\n     End Water Quality:\nEnd:");
+		+ "     Use Wind Speed Gage: No\n     Average Wind Speed: {W10}\n     Bottom Elevation: {0.1}\n     End Water Quality:\nEnd:");
 
 	/** The basin with the element, its lengths in feet (dispersion 20 m2/s in ft2/s) and temperatures in F when English. */
 	private static String basin(String element, boolean english) {
