@@ -101,11 +101,9 @@ public class TimeSeriesGage extends AbstractDataSet
       referenceHeight.parseValue("10.0");
       this.setUnitSystem(2);
     }
-    // Default units are set from the unit system chosen above. The units and "from source" fields
-    // are then reset just after.
+    // Default units are set from the unit system chosen above.
     this.setDefaultUnits();
     this.unitsFromSource = false;
-    this.units = "";
     this.dataTypeFromSource = false;
     this.dataType = "";
     precipType = PrecipKind.UNSPECIFIED;

@@ -26,12 +26,15 @@ import hms.model.basin.sediment.MusleErosion;
 import hms.model.basin.sediment.SedimentGradeScaleType;
 import hms.model.basin.sedimentmethod.AnnualSedimentMethod;
 import hms.model.basin.sedimentmethod.ConstantFlowMethod;
+import hms.model.basin.sedimentmethod.GageFlowSource;
 import hms.model.basin.surface.SimpleSurface;
 import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
 import hms.model.met.Meteorology;
 import hms.model.met.precip.PrecipMethod;
 import hms.model.met.precip.ScsStormPrecipMethod;
@@ -227,8 +230,29 @@ public class EnglishUnitsRunTest {
 		assertEquals(40234 / 8760.0, load[12], 1e-3);
 	}
 
+	@Test
+	public void sourceOnANewFlowGageGivesItsTypedCfs() throws Exception {
+		// a flow gage made in the data manager, its hourly values typed 100 ... 1100 cfs
+		double[] flow = twin(ComponentType.SOURCE, "FLOW", CFS, (element, english) -> {
+			// as File > New sets the project's unit system
+			DataManager.getModel().setDefaultUnitSystem(english ? 1 : 2);
+			HecTime start = new HecTime("01JAN2020", "0000");
+			HecTime end = new HecTime("02JAN2020", "0000");
+			TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("Q-IN", "", TimeSeriesGageType.FLOW_GAGE);
+			gage.addTimeWindow(gage.getRecord(), start, end);
+			double[] typed = new double[25];
+			for (int i = 0; i < typed.length; i++) {
+				typed[i] = Math.min(100.0 * (i + 1), 1100.0) * (english ? 1.0 : CFS);
+			}
+			assertEquals(0, gage.writeValues(start, end, 60, new HecDoubleArray(typed)));
+			((GageFlowSource) ((SourceComponent) element).setFlowMethod(SourceFlowMethod.GAGE_FLOW)).setGageName("Q-IN");
+		});
+		assertEquals(1100.0, flow[12], 1e-4);
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
+		DataManager.getModel().setDefaultUnitSystem(2);
 	}
 }
