@@ -380,11 +380,11 @@ public class GridCell {
 
 		// With zero basin area the per-cell loop is skipped entirely, so the pending flags stay
 		// set and every later endTimeStep calls back in here.
-		if (basin.getArea().getValue().value() == 0.0) {
+		if (basin.getArea().getSiValue().value() == 0.0) {
 			this.areaRatio.set(1.0);
 		} else {
 			// Save the ratio of the areas for speed
-			this.areaRatio.set(basin.getArea().getValue());
+			this.areaRatio.set(basin.getArea().getSiValue());
 			// lagTime is the DEM area of the met record. attachGridCell rejects values below 1e-5
 			// before this point, so the divisor is not zero there.
 			this.areaRatio.divide(this.metRecord.getLagTime());
@@ -394,7 +394,7 @@ public class GridCell {
 					|| (this.areaRatio.value() < 0.85)) {
 				args = new Object[3];
 				args[0] = basin.getName();
-				args[1] = basin.getArea().getValue();
+				args[1] = basin.getArea().getSiValue();
 				NumberFormat formatter = NumberFormat.getNumberInstance(DataUtil.getLocale());
 				formatter.setMaximumFractionDigits(4);
 				args[2] = formatter.format(this.metRecord.getLagTime());

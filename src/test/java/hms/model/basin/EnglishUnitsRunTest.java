@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.grid.GridData;
+import hec.heclib.grid.GridInfo;
+import hec.heclib.grid.GriddedData;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
@@ -19,6 +22,9 @@ import hms.model.basin.baseflow.SmaGroundwaterBaseflow;
 import hms.model.basin.baseflow.SmaGroundwaterTransformMethod;
 import hms.model.basin.canopy.CanopyMethod;
 import hms.model.basin.canopy.SimpleCanopy;
+import hms.model.basin.lossrate.GriddedGreenAmpt;
+import hms.model.basin.lossrate.GriddedScsLossRate;
+import hms.model.basin.lossrate.LossRateBase;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.SoilMoistureAccount2;
 import hms.model.basin.sediment.ErosionMethod;
@@ -30,12 +36,15 @@ import hms.model.basin.sedimentmethod.GageFlowSource;
 import hms.model.basin.surface.SimpleSurface;
 import hms.model.basin.surface.SurfaceMethod;
 import hms.model.basin.transform.TransformMethod;
+import hms.model.basin.transform.TransformSettings;
 import hms.model.data.DataManager;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
+import hms.model.data.ParameterGridType;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.met.Meteorology;
+import hms.model.met.precip.GriddedPrecip;
 import hms.model.met.precip.PrecipMethod;
 import hms.model.met.precip.ScsStormPrecipMethod;
 import hms.model.project.ComponentType;
@@ -44,8 +53,10 @@ import hms.model.project.Run;
 import hms.model.project.RunManager;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -248,6 +259,105 @@ public class EnglishUnitsRunTest {
 			((GageFlowSource) ((SourceComponent) element).setFlowMethod(SourceFlowMethod.GAGE_FLOW)).setGageName("Q-IN");
 		});
 		assertEquals(1100.0, flow[12], 1e-4);
+	}
+
+	/**
+	 * A subbasin over cells (600, 400) of 1 km2 and (601, 400) of 2 km2 (ModClark, Tc and R 1 h) under
+	 * 2 mm of gridded rain a 15-minute step for 8 hours, its loss method read from its grids.
+	 */
+	private double[] griddedFlow(int units, LossRateMethod method, BiConsumer<LossRateBase, BiFunction<String, Double, String>> typed) throws Exception {
+		File dir = folder.newFolder();
+		FileWriter cells = new FileWriter(new File(dir, "cells.mod"));
+		cells.write("Subbasin: Element-1\n     GridCell: 600 400 2.0 1.0\n     GridCell: 601 400 3.0 2.0\nEnd:\n");
+		cells.close();
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		GriddedData grids = new GriddedData();
+		String file = new File(dir, "grids.dss").getPath();
+		grids.setDSSFileName(file);
+		BiFunction<String, double[], String> store = (parts, value) -> {
+			GridInfo info = new GridInfo();
+			info.setCellInfo(600, 400, 2, 1, 2000f);
+			info.setParameterInfo(parts.contains("RAIN") ? "MM" : parts.split("\\|")[1], parts.contains("RAIN") ? 1 : 0);
+			parts = parts.split("\\|")[0];
+			grids.setPathname(parts);
+			assertEquals(0, grids.storeGriddedData(info, new GridData(new float[] {(float) value[0], (float) value[1]}, info)));
+			return parts;
+		};
+		HecTime time = new HecTime("01JAN2020", "0000");
+		for (int step = 1; step <= 48; step++) {
+			HecTime from = new HecTime(time);
+			time.addMinutes(15);
+			double rain = step <= 32 ? 2 : 0;
+			store.apply("/SHG/RAIN/PRECIPITATION/" + from.date(104) + ":" + from.hourMinutes() + "/" + time.date(104) + ":" + time.hourMinutes() + "/TEST/", new double[] {rain, rain});
+		}
+		DataManager.getParameterGridManager().createGrid("Rain", "", ParameterGridType.PRECIPITATION).setFileAndPathname(file, false, "/SHG/RAIN/PRECIPITATION///TEST/");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		basin.getModel().setUnitSystem(units);
+		basin.getModel().setGridCellFile(new File(dir, "cells.mod").getPath(), true);
+		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Element-1", ComponentType.SUB_BASIN);
+		sub.setArea(new HecDouble(units == 1 ? 3.0 / 2.58998811 : 3.0, 6));
+		TransformSettings transform = (TransformSettings) sub.setTransformMethod(TransformMethod.MOD_CLARK);
+		transform.setTcValue(new HecDouble(1.0));
+		transform.setRValue(new HecDouble(1.0));
+		sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
+		// a parameter grid of the cells' value, stored and chosen by its name (name|C part|units|type)
+		typed.accept(sub.setLossRateMethod(method), (name, first) -> {
+			String[] spec = name.split("\\|");
+			String parts = "/SHG/" + spec[0] + "/" + spec[1] + "///TEST/";
+			store.apply(parts + "|" + spec[2], new double[] {first, first});
+			DataManager.getParameterGridManager().createGrid(spec[0], "", ParameterGridType.valueOf(spec[3])).setFileAndPathname(file, false, parts);
+			return spec[0];
+		});
+		basin.release();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("01JAN2020", "1200"));
+		control.setTimeInterval(15);
+		project.saveControl();
+		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
+		met.setBasinUsed("Basin 1", true);
+		((GriddedPrecip) met.setPrecipMethod(PrecipMethod.GRIDDED_PRECIP)).setGridName("Rain");
+		project.getMetProxy("Met 1").releaseReference();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+		RunManager runs = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap()).getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(runs.findRun("Run 1").getDssFile());
+		series.setPathname("//Element-1/FLOW/01JAN2020/15MIN/" + runs.findRun("Run 1").getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertTrue(series.read(values, true) > 0);
+		closeProject();
+		return values.values;
+	}
+
+	@Test
+	public void griddedLossesOverCellsGiveTheirMetricTwin() throws Exception {
+		BiConsumer<LossRateBase, BiFunction<String, Double, String>> scs = (loss, grid) -> ((GriddedScsLossRate) loss).setCurveNumberGrid(grid.apply("CN|CURVE NUMBER|UNDEF|SCS_CURVE_NUMBER", 80.0));
+		BiConsumer<LossRateBase, BiFunction<String, Double, String>> greenAmpt = (loss, grid) -> {
+			// 8 mm/h of rain on a soil that ponds after 1.25 h (K 2 mm/h, suction x deficit 30 mm)
+			GriddedGreenAmpt ga = (GriddedGreenAmpt) loss;
+			ga.setInitialContentGridName(grid.apply("Initial|WATER CONTENT|UNDEF|WATER_CONTENT", 0.15));
+			ga.setMaximumContentGridName(grid.apply("Saturated|WATER CONTENT|UNDEF|WATER_CONTENT", 0.45));
+			ga.setConductivityGridName(grid.apply("Ks|PERCOLATION|MM/HR|PERCOLATION_RATE", 2.0));
+			ga.setSuctionGridName(grid.apply("Suction|WATER POTENTIAL|MM|WATER_POTENTIAL", 100.0));
+			ga.setImperviousGridName(grid.apply("Impervious|IMPERVIOUS|%|IMPERVIOUS_AREA", 0.0));
+		};
+		for (Object[] kind : new Object[][] { { LossRateMethod.GRIDDED_SCS_LOSS, scs }, { LossRateMethod.GRIDDED_GREEN_AMPT, greenAmpt } }) {
+			@SuppressWarnings("unchecked")
+			BiConsumer<LossRateBase, BiFunction<String, Double, String>> typed = (BiConsumer<LossRateBase, BiFunction<String, Double, String>>) kind[1];
+			double[] metric = griddedFlow(2, (LossRateMethod) kind[0], typed);
+			double[] english = griddedFlow(1, (LossRateMethod) kind[0], typed);
+			double volume = 0;
+			for (int i = 0; i < metric.length; i++) {
+				assertEquals(kind[0] + " " + i, metric[i], english[i] * CFS, 0.001 * Math.abs(metric[i]) + 1e-9);
+				volume += metric[i];
+			}
+			assertTrue(kind[0] + " runs off", volume > 1.0);
+		}
 	}
 
 	@After

@@ -76,6 +76,8 @@ public class GreenAmptLossRate2 extends LossRate {
       greenAmpt = null;
     }
     greenAmpt = new GreenAmptLossRate(config.getBasin());
+    // the cell's grid values are SI, whatever the subbasin's unit system
+    greenAmpt.setPrecision(2);
     greenAmpt.setEnabled(true);
     
     int column = basin.getColumn();
