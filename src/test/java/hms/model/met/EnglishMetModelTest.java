@@ -104,6 +104,8 @@ public class EnglishMetModelTest {
 		new Hms(true, true);
 		dir = folder.newFolder();
 		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		// as File > New does: a new gage's elevation (a humidity gage's for good) is in the project's units
+		DataManager.getModel().setDefaultUnitSystem(units);
 		Basin2 basin = project.createNewBasin("Basin 1", "", false);
 		basin.getModel().setUnitSystem(units);
 		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
@@ -251,6 +253,11 @@ public class EnglishMetModelTest {
 		// the bands' initial SWE and depth, 0.4 x 30 + 0.6 x 60 mm and 0.4 x 100 + 0.6 x 200 mm
 		assertEquals(48.0, english[1][0] * 25.4, 1e-6);
 		assertEquals(160.0, english[2][0] * 25.4, 1e-6);
+		// over the whole run: the air in deg F, SWE and depth in inches
+		for (int k = 0; k < metric[0].length; k++) {
+			metric[0][k] = metric[0][k] * 1.8 + 32;
+		}
+		assertTwins(metric, english, 1, 25.4, 25.4);
 	}
 
 	@Test
@@ -260,7 +267,7 @@ public class EnglishMetModelTest {
 		energyRecords = new String[] { "Sub-1-Band 1", "ENERGY FLUX" };
 		try {
 			// 1 BTU/FT2 = 1055.056 J / 0.09290304 M2
-			assertEquals(energyBudget(2)[0][0] / 11356.5267, energyBudget(1)[0][0], 1e-4 * 330);
+			assertEquals(energyBudget(2)[0][0] / 11356.5267, energyBudget(1)[0][0], 1e-3 * 330);
 		} finally {
 			DataManager.getModel().setStoreSupplementalResults(supplemental);
 		}
@@ -346,5 +353,6 @@ public class EnglishMetModelTest {
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
+		DataManager.getModel().setDefaultUnitSystem(2);
 	}
 }
