@@ -812,9 +812,8 @@ public class SortableItem
      */
     public synchronized double getPrecipTotal(boolean suppressErrors) {
         if (this.totalPrecip.isDefined()) {
-            // A specified total takes precedence and is not passed through the unit conversion
-            // below.
-            return this.totalPrecip.getValue().value();
+            // A specified total takes precedence, in mm as the sum below.
+            return this.totalPrecip.getSiValue().value();
         }
         return getTotalValue(suppressErrors);
     }

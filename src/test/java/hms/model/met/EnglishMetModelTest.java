@@ -303,16 +303,19 @@ public class EnglishMetModelTest {
 		assertEquals(1.0, inverseDistance(1) * 25.4, 1e-6);
 	}
 
-	/** Sub-1's storm total of a 20 mm total-storm gage on the pattern of a recording gage. */
-	private double weightedGages(int units) throws Exception {
+	/** Sub-1's storm total of a 20 mm total, typed for a total-storm gage or for the recording gage itself, on the pattern of the recording gage. */
+	private double weightedGages(int units, String totalGage) throws Exception {
 		Meteorology met = project(units);
 		gage("P1", TimeSeriesGageType.PRECIP_GAGE, "MM", "IN", Double.parseDouble(v(1, 1 / 25.4)));
 		met.setPrecipMethod(PrecipMethod.WEIGHTED_GAGES);
 		met.getGageSet().addGage("P1", RecordingMode.RECORDING);
-		met.getGageSet().addGage("S1", RecordingMode.TOTAL_STORM).setTotalPrecipName(v(20, 1 / 25.4));
+		if (totalGage.equals("S1")) {
+			met.getGageSet().addGage("S1", RecordingMode.TOTAL_STORM);
+		}
+		met.getGageSet().getGage(totalGage).setTotalPrecipName(v(20, 1 / 25.4));
 		WeightedGagesMethod weights = (WeightedGagesMethod) met.getBasin("Sub-1").getPrecipitation();
 		weights.getOrAddGage("P1").setTemporalWeightByName("1");
-		weights.getOrAddGage("S1").setVolumeWeightByName("1");
+		weights.getOrAddGage(totalGage).setVolumeWeightByName("1");
 		double total = 0;
 		for (double value : compute("Sub-1", "PRECIP-INC")[0]) {
 			total += value;
@@ -322,8 +325,14 @@ public class EnglishMetModelTest {
 
 	@Test
 	public void weightedGagesTakeATotalStormGageInTheMetModelsUnits() throws Exception {
-		assertEquals(20.0, weightedGages(2), 1e-6);
-		assertEquals(20.0, weightedGages(1) * 25.4, 1e-6);
+		assertEquals(20.0, weightedGages(2, "S1"), 1e-6);
+		assertEquals(20.0, weightedGages(1, "S1") * 25.4, 1e-6);
+	}
+
+	@Test
+	public void weightedGagesTakeARecordingGagesTypedTotalInTheMetModelsUnits() throws Exception {
+		assertEquals(20.0, weightedGages(2, "P1"), 1e-6);
+		assertEquals(20.0, weightedGages(1, "P1") * 25.4, 1e-6);
 	}
 
 	@Test
