@@ -35,6 +35,8 @@ import hms.model.met.precip.PrecipInverseDistance;
 import hms.model.met.precip.PrecipMethod;
 import hms.model.met.precip.WeightedGagesMethod;
 import hms.model.met.precip.ScsStormPrecipMethod;
+import hms.model.met.radiation.FaoRadiationGage;
+import hms.model.met.radiation.FaoRadiationMethod;
 import hms.model.met.radiation.RadiationData;
 import hms.model.met.radiation.RadiationMethod;
 import hms.model.met.snow.EnergyBudgetSnow;
@@ -207,6 +209,24 @@ public class EnglishMetModelTest {
 		}
 		// the shortwave at 11:45-12:00 of the first day, 450.05 W/m2, in langleys a minute
 		assertEquals(450.05 / 697.3333, radiationAndEt(1, EvapotransMethod.MONTHLY_EVAP)[1][47], 1e-5);
+	}
+
+	/** Sub-1's FAO 56 radiation at 500 m under 0.1 h of sunshine a quarter hour. */
+	private double[][] fao(int units) throws Exception {
+		Meteorology met = project(units);
+		gage("S1", TimeSeriesGageType.SUNSHINE_HOURS, "HR", "HR", 0.1);
+		((FaoRadiationMethod) met.setShortWaveRadiation(RadiationMethod.FAO_56)).getMeridianSeries().setValue(15.0);
+		((FaoRadiationMethod) met.setLongWaveRadiation(RadiationMethod.FAO_56)).getMeridianSeries().setValue(15.0);
+		for (Object radiation : new Object[] { met.getBasin("Sub-1").getShortWaveRadiation(), met.getBasin("Sub-1").getLongWaveRadiation() }) {
+			((FaoRadiationGage) radiation).setSunshineGageName("S1");
+			((FaoRadiationGage) radiation).setElevationGageName(v(500, 1 / 0.3048));
+		}
+		return compute("Sub-1", "RADIATION-SHORT", "RADIATION-LONG");
+	}
+
+	@Test
+	public void faoRadiationTakesItsElevationInTheMetModelsUnits() throws Exception {
+		assertTwins(fao(2), fao(1), 697.3333333333334, 697.3333333333334);
 	}
 
 	/** The element and the C parts that energyBudget reads. */

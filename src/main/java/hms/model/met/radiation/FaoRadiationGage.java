@@ -531,7 +531,7 @@ public class FaoRadiationGage extends RadiationBase
 		setElevationFromSeries( basin.getLatitude() );
 		setHumidityFromSeries( basin.getLongitude() );
 		RadiationInputs inputs = getInputs();
-		inputs.setElevation( getElevation().getValue().value() );
+		inputs.setElevation( getElevation().getSiValue().value() );
 		inputs.setVaporPressureCalculationType( getSubbasin().getVaporPressureType() );
 	}
 	
