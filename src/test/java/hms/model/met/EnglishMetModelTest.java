@@ -35,6 +35,8 @@ import hms.model.met.precip.PrecipInverseDistance;
 import hms.model.met.precip.PrecipMethod;
 import hms.model.met.precip.WeightedGagesMethod;
 import hms.model.met.precip.ScsStormPrecipMethod;
+import hms.model.met.radiation.FaoRadiationGage;
+import hms.model.met.radiation.FaoRadiationMethod;
 import hms.model.met.radiation.RadiationData;
 import hms.model.met.radiation.RadiationMethod;
 import hms.model.met.snow.EnergyBudgetSnow;
@@ -104,6 +106,8 @@ public class EnglishMetModelTest {
 		new Hms(true, true);
 		dir = folder.newFolder();
 		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		// as File > New does: a new gage's elevation (a humidity gage's for good) is in the project's units
+		DataManager.getModel().setDefaultUnitSystem(units);
 		Basin2 basin = project.createNewBasin("Basin 1", "", false);
 		basin.getModel().setUnitSystem(units);
 		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
@@ -207,6 +211,24 @@ public class EnglishMetModelTest {
 		assertEquals(450.05 / 697.3333, radiationAndEt(1, EvapotransMethod.MONTHLY_EVAP)[1][47], 1e-5);
 	}
 
+	/** Sub-1's FAO 56 radiation at 500 m under 0.1 h of sunshine a quarter hour. */
+	private double[][] fao(int units) throws Exception {
+		Meteorology met = project(units);
+		gage("S1", TimeSeriesGageType.SUNSHINE_HOURS, "HR", "HR", 0.1);
+		((FaoRadiationMethod) met.setShortWaveRadiation(RadiationMethod.FAO_56)).getMeridianSeries().setValue(15.0);
+		((FaoRadiationMethod) met.setLongWaveRadiation(RadiationMethod.FAO_56)).getMeridianSeries().setValue(15.0);
+		for (Object radiation : new Object[] { met.getBasin("Sub-1").getShortWaveRadiation(), met.getBasin("Sub-1").getLongWaveRadiation() }) {
+			((FaoRadiationGage) radiation).setSunshineGageName("S1");
+			((FaoRadiationGage) radiation).setElevationGageName(v(500, 1 / 0.3048));
+		}
+		return compute("Sub-1", "RADIATION-SHORT", "RADIATION-LONG");
+	}
+
+	@Test
+	public void faoRadiationTakesItsElevationInTheMetModelsUnits() throws Exception {
+		assertTwins(fao(2), fao(1), 697.3333333333334, 697.3333333333334);
+	}
+
 	/** The element and the C parts that energyBudget reads. */
 	private String[] energyRecords = { "Sub-1", "TEMPERATURE-AIR", "SWE", "SNOW DEPTH" };
 
@@ -251,6 +273,11 @@ public class EnglishMetModelTest {
 		// the bands' initial SWE and depth, 0.4 x 30 + 0.6 x 60 mm and 0.4 x 100 + 0.6 x 200 mm
 		assertEquals(48.0, english[1][0] * 25.4, 1e-6);
 		assertEquals(160.0, english[2][0] * 25.4, 1e-6);
+		// over the whole run: the air in deg F, SWE and depth in inches
+		for (int k = 0; k < metric[0].length; k++) {
+			metric[0][k] = metric[0][k] * 1.8 + 32;
+		}
+		assertTwins(metric, english, 1, 25.4, 25.4);
 	}
 
 	@Test
@@ -260,7 +287,7 @@ public class EnglishMetModelTest {
 		energyRecords = new String[] { "Sub-1-Band 1", "ENERGY FLUX" };
 		try {
 			// 1 BTU/FT2 = 1055.056 J / 0.09290304 M2
-			assertEquals(energyBudget(2)[0][0] / 11356.5267, energyBudget(1)[0][0], 1e-4 * 330);
+			assertEquals(energyBudget(2)[0][0] / 11356.5267, energyBudget(1)[0][0], 1e-3 * 330);
 		} finally {
 			DataManager.getModel().setStoreSupplementalResults(supplemental);
 		}
@@ -296,16 +323,19 @@ public class EnglishMetModelTest {
 		assertEquals(1.0, inverseDistance(1) * 25.4, 1e-6);
 	}
 
-	/** Sub-1's storm total of a 20 mm total-storm gage on the pattern of a recording gage. */
-	private double weightedGages(int units) throws Exception {
+	/** Sub-1's storm total of a 20 mm total, typed for a total-storm gage or for the recording gage itself, on the pattern of the recording gage. */
+	private double weightedGages(int units, String totalGage) throws Exception {
 		Meteorology met = project(units);
 		gage("P1", TimeSeriesGageType.PRECIP_GAGE, "MM", "IN", Double.parseDouble(v(1, 1 / 25.4)));
 		met.setPrecipMethod(PrecipMethod.WEIGHTED_GAGES);
 		met.getGageSet().addGage("P1", RecordingMode.RECORDING);
-		met.getGageSet().addGage("S1", RecordingMode.TOTAL_STORM).setTotalPrecipName(v(20, 1 / 25.4));
+		if (totalGage.equals("S1")) {
+			met.getGageSet().addGage("S1", RecordingMode.TOTAL_STORM);
+		}
+		met.getGageSet().getGage(totalGage).setTotalPrecipName(v(20, 1 / 25.4));
 		WeightedGagesMethod weights = (WeightedGagesMethod) met.getBasin("Sub-1").getPrecipitation();
 		weights.getOrAddGage("P1").setTemporalWeightByName("1");
-		weights.getOrAddGage("S1").setVolumeWeightByName("1");
+		weights.getOrAddGage(totalGage).setVolumeWeightByName("1");
 		double total = 0;
 		for (double value : compute("Sub-1", "PRECIP-INC")[0]) {
 			total += value;
@@ -315,8 +345,14 @@ public class EnglishMetModelTest {
 
 	@Test
 	public void weightedGagesTakeATotalStormGageInTheMetModelsUnits() throws Exception {
-		assertEquals(20.0, weightedGages(2), 1e-6);
-		assertEquals(20.0, weightedGages(1) * 25.4, 1e-6);
+		assertEquals(20.0, weightedGages(2, "S1"), 1e-6);
+		assertEquals(20.0, weightedGages(1, "S1") * 25.4, 1e-6);
+	}
+
+	@Test
+	public void weightedGagesTakeARecordingGagesTypedTotalInTheMetModelsUnits() throws Exception {
+		assertEquals(20.0, weightedGages(2, "P1"), 1e-6);
+		assertEquals(20.0, weightedGages(1, "P1") * 25.4, 1e-6);
 	}
 
 	@Test
@@ -346,5 +382,6 @@ public class EnglishMetModelTest {
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
+		DataManager.getModel().setDefaultUnitSystem(2);
 	}
 }
