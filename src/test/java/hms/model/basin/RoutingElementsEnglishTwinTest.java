@@ -198,9 +198,9 @@ public class RoutingElementsEnglishTwinTest {
 
 	/**
 	 * Runs the set-up metric and English and checks each record "ELEMENT/C PART/factor": the
-	 * English values times the factor are the metric ones within 0.1 %.
+	 * English values times the factor are the metric ones within 0.1 %. Returns the metric run.
 	 */
-	private void assertTwins(Setup setup, String... records) throws Exception {
+	private Run assertTwins(Setup setup, String... records) throws Exception {
 		Run[] runs = new Run[2];
 		for (units = 2; units >= 1; units--) {
 			BasinModel model = basin();
@@ -221,6 +221,7 @@ public class RoutingElementsEnglishTwinTest {
 			}
 		}
 		assertEquals("", failures.toString());
+		return runs[1];
 	}
 
 	@Test
@@ -322,7 +323,7 @@ public class RoutingElementsEnglishTwinTest {
 
 	@Test
 	public void reachesRouteAlikeInEnglishUnits() throws Exception {
-		assertTwins(model -> {
+		Run run = assertTwins(model -> {
 			String[] reaches = { "R1", "R2", "R3", "R4", "R5", "R6" };
 			String from = "Source-1";
 			for (String name : reaches) {
@@ -347,11 +348,11 @@ public class RoutingElementsEnglishTwinTest {
 			Reach r4 = (Reach) model.getElement("R4");
 			ModifiedPulsRoute puls = (ModifiedPulsRoute) r4.selectRouter(RouteMethod.MODIFIED_PULS);
 			puls.setStorageOutflowTable("SQ");
-			puls.setNumberSteps("2");
+			puls.setNumberSteps("1");
 			puls.setInitialFlow(flow(5));
 			puls.setStageFlowTable("SF");
 			puls.setInvertElev(length(10));
-			((PercolationLoss) r4.selectChannelLoss(ChannelLossMethod.PERCOLATION)).setParameter(text(units == 2 ? 0.5 : 0.5 * 142.91338582677164));
+			((PercolationLoss) r4.selectChannelLoss(ChannelLossMethod.PERCOLATION)).setParameter(text(units == 2 ? 0.01 : 0.01 * 142.91338582677164));
 			// R5, Muskingum-Cunge 2000 m of a 20 m trapezoid, side slope 2, losing 0.5 m3/s and 10 %
 			Reach r5 = (Reach) model.getElement("R5");
 			r5.selectRouter(RouteMethod.MUSKINGUM_CUNGE).setShape(RoutingShape.TRAPEZOID);
@@ -371,8 +372,11 @@ public class RoutingElementsEnglishTwinTest {
 			wave.setEnergySlope("0.002");
 			wave.setManningsN("0.035");
 			wave.setWidth(length(25));
-		}, "R1/FLOW/" + CFS, "R2/FLOW/" + CFS, "R3/FLOW/" + CFS, "R4/FLOW/" + CFS,
+		}, "R1/FLOW/" + CFS, "R2/FLOW/" + CFS, "R3/FLOW/" + CFS, "R4/FLOW/" + CFS, "R4/FLOW-LOSS/" + CFS,
 				"R5/FLOW/" + CFS, "R5/FLOW-LOSS/" + CFS, "R6/FLOW/" + CFS);
+		// below 10 m3/s SQ and SF give R4 50 000 m2 wet (its storage over its depth above the
+		// invert), losing 0.01 m3/s per 1000 m2 of it
+		assertEquals(0.5, read(run, "R4", "FLOW-LOSS")[1], 0.0005);
 	}
 
 	@Test

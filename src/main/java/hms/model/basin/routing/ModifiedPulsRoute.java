@@ -1158,6 +1158,7 @@ public class ModifiedPulsRoute extends RouteBase
 		{
 			// if there is more than one subreach, divide up the reach work
 			// use an array to hold the values for the next sub reach run
+			floss.setValue(i, 0.0);
 			for (int sinc = 0; sinc < subreaches; sinc++)
 			{
 				double inp1, inp2;
@@ -1268,7 +1269,8 @@ public class ModifiedPulsRoute extends RouteBase
 	 * @param stage the value to compute the derivative for
 	 * @return the value of the derivative, 0.0 if the stage is not above the invert
 	 */
-	public double computeDischargeDerivative(double stage)
+	@Override
+	public double computeStorage(double stage)
 	{
 		// get the stage above the invert elevation
 		double elv = interpolateFlow(stage) - percolationRate;
