@@ -381,6 +381,7 @@ public void update()
 	// maxElevation.
 	super.update();
 	//  compute the non-level data
+	loadTable();
 	computeLevels();
 	damTopSettings.setCoefficient(
 		getParameterSet().getValue());
@@ -465,7 +466,7 @@ public double computeFlow(double stage)
 						storageForDam = 0.0;
 					}
 				}
-			q += getThreshold() * storageForDam 
+			q += getParameterSet().getValue().getSiValue().value() * storageForDam 
 				* Math.pow(headDelta, 1.5);
 			}
 		}
@@ -873,7 +874,7 @@ protected double computeDischarge(double elevation)
 				}
 
 			double bowlFlow = 
-				getThreshold() * storageForDam 
+				getParameterSet().getValue().getSiValue().value() * storageForDam 
 					* Math.pow(headDelta, 1.5);
 			q += damTopSettings.submergenceFactor(stage, midPoint, elevation)
 				* bowlFlow;
