@@ -49,7 +49,14 @@ import hms.model.basin.reservoir.ReservoirTableType;
 import hms.model.basin.reservoir.SpecifiedOutflowRoute;
 import hms.model.basin.reservoir.TabularDamSeepage;
 import hms.model.basin.sedimentmethod.GageFlowSource;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.transform.SnyderMethodType;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.basin.transform.TransformSource;
 import hms.model.data.DataManager;
+import hms.model.met.Meteorology;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.met.precip.ScsStormPrecipMethod;
 import hms.model.data.DataSourceType;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
@@ -97,6 +104,9 @@ public class RoutingElementsEnglishTwinTest {
 	private int units;
 
 	private File dir;
+
+	/** Whether Met 1 gives a 50 mm SCS storm. */
+	private boolean storm;
 
 	private String length(double metres) {
 		return text(units == 2 ? metres : metres / FOOT);
@@ -164,7 +174,11 @@ public class RoutingElementsEnglishTwinTest {
 		ProjectManager engine = Hms.hmsEngine();
 		Project project = engine.project();
 		project.getBasinProxy("Basin 1").release();
-		project.createNewMet("Met 1", "", false).acquireData().setBasinUsed("Basin 1", true);
+		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
+		met.setBasinUsed("Basin 1", true);
+		if (storm) {
+			((ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM)).setDepthByName("50");
+		}
 		project.getMetProxy("Met 1").releaseReference();
 		ControlSpec control = project.createNewControl("Control 1", "", false);
 		control.setStartTime(start);
@@ -425,6 +439,39 @@ public class RoutingElementsEnglishTwinTest {
 			pump.setTableName("HQ");
 		}, "D1/FLOW-DIVERSION/" + CFS, "D2/FLOW-DIVERSION/" + CFS, "D3/FLOW-DIVERSION/" + CFS, "D4/FLOW-DIVERSION/" + CFS,
 				"D4/FLOW/" + CFS);
+	}
+
+	/**
+	 * A Fort Worth Snyder transform in a metric basin reads its slope in ft/mi: L 10 mi, Lca 5 mi
+	 * and S 25 ft/mi (typed in km and m/km) give Tp = 10^(0.3833 log10(10 x 5 / 5) + log10 0.92)
+	 * = 2.224 h, so Sub-1 gives the flow of Sub-2, a standard Snyder transform with that Tp.
+	 */
+	@Test
+	public void fortWorthSnyderReadsItsSlopeInEnglishUnits() throws Exception {
+		units = 2;
+		BasinModel model = basin();
+		TransformSource[] snyder = new TransformSource[2];
+		for (int i = 0; i < 2; i++) {
+			BasinElement2 sub = (BasinElement2) model.addElement("Sub-" + (i + 1), ComponentType.SUB_BASIN);
+			sub.setArea(new HecDouble(10.0, 2));
+			sub.setLossRateMethod(hms.model.basin.lossrate.LossRateMethod.LOSS_RATE_NONE);
+			sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
+			snyder[i] = (TransformSource) sub.setTransformMethod(TransformMethod.SNYDER);
+			snyder[i].findCp("0.6");
+			model.connectElements("Sub-" + (i + 1), "Outlet", false);
+		}
+		snyder[0].setMethodType(SnyderMethodType.FT_WORTH);
+		snyder[0].findStreamLength("16.0934");
+		snyder[0].findCentroidLength("8.0467");
+		snyder[0].findWeightedSlope(text(25 * FOOT / 1.609344));
+		snyder[0].findPercentSand("0");
+		snyder[0].findPercentUrban("0");
+		snyder[0].findCp("0.6");
+		snyder[1].findTp("2.224");
+		storm = true;
+		Run run = compute();
+		double[] flow = read(run, "SUB-2", "FLOW");
+		assertEquals(flow[6], read(run, "SUB-1", "FLOW")[6], 0.001 * flow[6]);
 	}
 
 	@After

@@ -163,18 +163,18 @@ public class TransformSource extends TransformComponent implements Parameterized
 
 
    /**
-    * Returns the value of the parameter. In parse mode 2 a defined
+    * Returns the value of the parameter. In a metric value a defined
     * weighted slope is multiplied by 5.28 (m/km to ft/mi).
     */
    @Override
    public HecDouble readValue(ParameterValue value) {
 
       // The result is a new HecDouble, so the conversion never alters the stored value. Only
-      // weighted slope in parse mode 2 is converted: m/km times 5.28 gives ft/mi, e.g. 10 m/km
+      // weighted slope held in metric units is converted: m/km times 5.28 gives ft/mi, e.g. 10 m/km
       // reads as 52.8 ft/mi. An undefined value passes through with its precision kept.
       HecDouble ret = new HecDouble(value.getValue());
       // Weighted slope needs a unit conversion
-      if (value.getParseMode() == 2 && value.getModel().equals(SnyderParameterType.WEIGHTED_SLOPE)) {
+      if (value.getSystem() == 2 && value.getModel().equals(SnyderParameterType.WEIGHTED_SLOPE)) {
          double in = value.getValue().value();
          int ap = value.getValue().precision();
          if (value.isDefined()) {
@@ -187,18 +187,18 @@ public class TransformSource extends TransformComponent implements Parameterized
 
 
    /**
-    * Returns the value of the parameter. In parse mode 1 a defined
+    * Returns the value of the parameter. In an English value a defined
     * weighted slope is divided by 5.28 (ft/mi to m/km).
     */
    @Override
    public HecDouble readAlternateValue(ParameterValue value) {
 
       // This is the inverse of readValue: 0.1893939... is 1/5.28, so 52.8 ft/mi reads as 10 m/km.
-      // Only weighted slope in parse mode 1 is converted, and undefined values are left as they
+      // Only weighted slope held in English units is converted, and undefined values are left as they
       // are.
       HecDouble ret = new HecDouble(value.getValue());
       // Weighted slope needs a unit conversion
-      if (value.getParseMode() == 1 && value.getModel().equals(SnyderParameterType.WEIGHTED_SLOPE)) {
+      if (value.getSystem() == 1 && value.getModel().equals(SnyderParameterType.WEIGHTED_SLOPE)) {
          double in = value.getValue().value();
          int ap = value.getValue().precision();
          if (value.isDefined()) {
