@@ -357,6 +357,9 @@ public class RoutingElementsEnglishTwinTest {
 			muskingum.setKFromString("2");
 			muskingum.setXFromString("0.2");
 			muskingum.setStepsFromString("2");
+			ConstantChannelLoss r1Loss = (ConstantChannelLoss) ((Reach) model.getElement("R1")).selectChannelLoss(ChannelLossMethod.CONSTANT);
+			r1Loss.setLossRateText(flow(0.5));
+			r1Loss.setLossFractionText("0.1");
 			((LagRouting) ((Reach) model.getElement("R2")).selectRouter(RouteMethod.LAG)).setValue(new HecDouble(60.0));
 			StraddleStaggerRouting straddle = (StraddleStaggerRouting) ((Reach) model.getElement("R3")).selectRouter(RouteMethod.STRADDLE_STAGGER);
 			straddle.setLagValue(new HecDouble(60.0));
@@ -393,7 +396,7 @@ public class RoutingElementsEnglishTwinTest {
 			wave.setEnergySlope("0.002");
 			wave.setManningsN("0.035");
 			wave.setWidth(length(25));
-		}, "R1/FLOW/" + CFS, "R2/FLOW/" + CFS, "R3/FLOW/" + CFS, "R4/FLOW/" + CFS, "R4/FLOW-LOSS/" + CFS,
+		}, "R1/FLOW/" + CFS, "R1/FLOW-LOSS/" + CFS, "R2/FLOW/" + CFS, "R3/FLOW/" + CFS, "R4/FLOW/" + CFS, "R4/FLOW-LOSS/" + CFS,
 				"R5/FLOW/" + CFS, "R5/FLOW-LOSS/" + CFS, "R6/FLOW/" + CFS);
 		// below 10 m3/s SQ and SF give R4 50 000 m2 wet (its storage over its depth above the
 		// invert), losing 0.01 m3/s per 1000 m2 of it

@@ -549,6 +549,7 @@ public class MuskingumRoute extends RouteBase {
         outflo[0] = outflow[num_out - 1];
         for (ndx = 1; ndx < num_in; ndx++) {
             in2 = inflow[ndx];
+            cl.setValue(ndx, 0.0);
             // Subreaches are solved upstream to downstream within one time step; subreach i reads
             // outflow[i-1] after it was already updated for ndx, which is its new inflow, while
             // out1 still holds its old value, which is its previous inflow.
