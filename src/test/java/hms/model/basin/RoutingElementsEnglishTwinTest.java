@@ -24,6 +24,7 @@ import hms.model.basin.hydraulics.GateStructure;
 import hms.model.basin.hydraulics.GateType;
 import hms.model.basin.hydraulics.HeadDischargePump;
 import hms.model.basin.hydraulics.LevelDamTopControl;
+import hms.model.basin.hydraulics.NonLevelDamTop;
 import hms.model.basin.hydraulics.OgeeSpillway;
 import hms.model.basin.gainloss.ChannelLossMethod;
 import hms.model.basin.gainloss.ConstantChannelLoss;
@@ -48,7 +49,14 @@ import hms.model.basin.reservoir.ReservoirTableType;
 import hms.model.basin.reservoir.SpecifiedOutflowRoute;
 import hms.model.basin.reservoir.TabularDamSeepage;
 import hms.model.basin.sedimentmethod.GageFlowSource;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.transform.SnyderMethodType;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.basin.transform.TransformSource;
 import hms.model.data.DataManager;
+import hms.model.met.Meteorology;
+import hms.model.met.precip.PrecipMethod;
+import hms.model.met.precip.ScsStormPrecipMethod;
 import hms.model.data.DataSourceType;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
@@ -96,6 +104,9 @@ public class RoutingElementsEnglishTwinTest {
 	private int units;
 
 	private File dir;
+
+	/** Whether Met 1 gives a 50 mm SCS storm. */
+	private boolean storm;
 
 	private String length(double metres) {
 		return text(units == 2 ? metres : metres / FOOT);
@@ -163,7 +174,11 @@ public class RoutingElementsEnglishTwinTest {
 		ProjectManager engine = Hms.hmsEngine();
 		Project project = engine.project();
 		project.getBasinProxy("Basin 1").release();
-		project.createNewMet("Met 1", "", false).acquireData().setBasinUsed("Basin 1", true);
+		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
+		met.setBasinUsed("Basin 1", true);
+		if (storm) {
+			((ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM)).setDepthByName("50");
+		}
 		project.getMetProxy("Met 1").releaseReference();
 		ControlSpec control = project.createNewControl("Control 1", "", false);
 		control.setStartTime(start);
@@ -198,9 +213,9 @@ public class RoutingElementsEnglishTwinTest {
 
 	/**
 	 * Runs the set-up metric and English and checks each record "ELEMENT/C PART/factor": the
-	 * English values times the factor are the metric ones within 0.1 %.
+	 * English values times the factor are the metric ones within 0.1 %. Returns the metric run.
 	 */
-	private void assertTwins(Setup setup, String... records) throws Exception {
+	private Run assertTwins(Setup setup, String... records) throws Exception {
 		Run[] runs = new Run[2];
 		for (units = 2; units >= 1; units--) {
 			BasinModel model = basin();
@@ -221,6 +236,7 @@ public class RoutingElementsEnglishTwinTest {
 			}
 		}
 		assertEquals("", failures.toString());
+		return runs[1];
 	}
 
 	@Test
@@ -300,6 +316,12 @@ public class RoutingElementsEnglishTwinTest {
 			top.indexOfTopElevation(length(107));
 			top.indexOfTopLength(length(50));
 			top.suffixName(text(units == 2 ? 1.5 : 1.5 / Math.sqrt(FOOT)));
+			// and a non-level dam top, 20 m at 105.5 m rising to 108 m 50 m either side of its middle
+			table("DE", PairedDataType.DISTANCE_ELEVATION_TABLE, LENGTH, LENGTH, FOOT, FOOT, new double[] { 0, 10, 20, 30, 50, 70, 90, 100 },
+					new double[] { 108, 107, 106, 105.5, 105.5, 106, 107, 108 });
+			NonLevelDamTop notch = (NonLevelDamTop) dam.setDamTop(OutflowControlType.NON_LEVEL_DAM_TOP, 2);
+			notch.setTableName("DE");
+			notch.suffixName(text(units == 2 ? 1.5 : 1.5 / Math.sqrt(FOOT)));
 			// and an overtop breach from 107 m to 104 m, 10 m wide at its bottom, its sides 1:1,
 			// triggered at 105.5 m (at once) and developing linearly over an hour
 			DamBreach breach = dam.setBreach(OutflowControlType.OVERTOP_BREACH);
@@ -322,7 +344,7 @@ public class RoutingElementsEnglishTwinTest {
 
 	@Test
 	public void reachesRouteAlikeInEnglishUnits() throws Exception {
-		assertTwins(model -> {
+		Run run = assertTwins(model -> {
 			String[] reaches = { "R1", "R2", "R3", "R4", "R5", "R6" };
 			String from = "Source-1";
 			for (String name : reaches) {
@@ -335,6 +357,9 @@ public class RoutingElementsEnglishTwinTest {
 			muskingum.setKFromString("2");
 			muskingum.setXFromString("0.2");
 			muskingum.setStepsFromString("2");
+			ConstantChannelLoss r1Loss = (ConstantChannelLoss) ((Reach) model.getElement("R1")).selectChannelLoss(ChannelLossMethod.CONSTANT);
+			r1Loss.setLossRateText(flow(0.5));
+			r1Loss.setLossFractionText("0.1");
 			((LagRouting) ((Reach) model.getElement("R2")).selectRouter(RouteMethod.LAG)).setValue(new HecDouble(60.0));
 			StraddleStaggerRouting straddle = (StraddleStaggerRouting) ((Reach) model.getElement("R3")).selectRouter(RouteMethod.STRADDLE_STAGGER);
 			straddle.setLagValue(new HecDouble(60.0));
@@ -347,11 +372,11 @@ public class RoutingElementsEnglishTwinTest {
 			Reach r4 = (Reach) model.getElement("R4");
 			ModifiedPulsRoute puls = (ModifiedPulsRoute) r4.selectRouter(RouteMethod.MODIFIED_PULS);
 			puls.setStorageOutflowTable("SQ");
-			puls.setNumberSteps("2");
+			puls.setNumberSteps("1");
 			puls.setInitialFlow(flow(5));
 			puls.setStageFlowTable("SF");
 			puls.setInvertElev(length(10));
-			((PercolationLoss) r4.selectChannelLoss(ChannelLossMethod.PERCOLATION)).setParameter(text(units == 2 ? 0.5 : 0.5 * 142.91338582677164));
+			((PercolationLoss) r4.selectChannelLoss(ChannelLossMethod.PERCOLATION)).setParameter(text(units == 2 ? 0.01 : 0.01 * 142.91338582677164));
 			// R5, Muskingum-Cunge 2000 m of a 20 m trapezoid, side slope 2, losing 0.5 m3/s and 10 %
 			Reach r5 = (Reach) model.getElement("R5");
 			r5.selectRouter(RouteMethod.MUSKINGUM_CUNGE).setShape(RoutingShape.TRAPEZOID);
@@ -371,8 +396,11 @@ public class RoutingElementsEnglishTwinTest {
 			wave.setEnergySlope("0.002");
 			wave.setManningsN("0.035");
 			wave.setWidth(length(25));
-		}, "R1/FLOW/" + CFS, "R2/FLOW/" + CFS, "R3/FLOW/" + CFS, "R4/FLOW/" + CFS,
+		}, "R1/FLOW/" + CFS, "R1/FLOW-LOSS/" + CFS, "R2/FLOW/" + CFS, "R3/FLOW/" + CFS, "R4/FLOW/" + CFS, "R4/FLOW-LOSS/" + CFS,
 				"R5/FLOW/" + CFS, "R5/FLOW-LOSS/" + CFS, "R6/FLOW/" + CFS);
+		// below 10 m3/s SQ and SF give R4 50 000 m2 wet (its storage over its depth above the
+		// invert), losing 0.01 m3/s per 1000 m2 of it
+		assertEquals(0.5, read(run, "R4", "FLOW-LOSS")[1], 0.0005);
 	}
 
 	@Test
@@ -414,6 +442,39 @@ public class RoutingElementsEnglishTwinTest {
 			pump.setTableName("HQ");
 		}, "D1/FLOW-DIVERSION/" + CFS, "D2/FLOW-DIVERSION/" + CFS, "D3/FLOW-DIVERSION/" + CFS, "D4/FLOW-DIVERSION/" + CFS,
 				"D4/FLOW/" + CFS);
+	}
+
+	/**
+	 * A Fort Worth Snyder transform in a metric basin reads its slope in ft/mi: L 10 mi, Lca 5 mi
+	 * and S 25 ft/mi (typed in km and m/km) give Tp = 10^(0.3833 log10(10 x 5 / 5) + log10 0.92)
+	 * = 2.224 h, so Sub-1 gives the flow of Sub-2, a standard Snyder transform with that Tp.
+	 */
+	@Test
+	public void fortWorthSnyderReadsItsSlopeInEnglishUnits() throws Exception {
+		units = 2;
+		BasinModel model = basin();
+		TransformSource[] snyder = new TransformSource[2];
+		for (int i = 0; i < 2; i++) {
+			BasinElement2 sub = (BasinElement2) model.addElement("Sub-" + (i + 1), ComponentType.SUB_BASIN);
+			sub.setArea(new HecDouble(10.0, 2));
+			sub.setLossRateMethod(hms.model.basin.lossrate.LossRateMethod.LOSS_RATE_NONE);
+			sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
+			snyder[i] = (TransformSource) sub.setTransformMethod(TransformMethod.SNYDER);
+			snyder[i].findCp("0.6");
+			model.connectElements("Sub-" + (i + 1), "Outlet", false);
+		}
+		snyder[0].setMethodType(SnyderMethodType.FT_WORTH);
+		snyder[0].findStreamLength("16.0934");
+		snyder[0].findCentroidLength("8.0467");
+		snyder[0].findWeightedSlope(text(25 * FOOT / 1.609344));
+		snyder[0].findPercentSand("0");
+		snyder[0].findPercentUrban("0");
+		snyder[0].findCp("0.6");
+		snyder[1].findTp("2.224");
+		storm = true;
+		Run run = compute();
+		double[] flow = read(run, "SUB-2", "FLOW");
+		assertEquals(flow[6], read(run, "SUB-1", "FLOW")[6], 0.001 * flow[6]);
 	}
 
 	@After
