@@ -198,8 +198,8 @@ public class BandModel implements BasinElement5
 
         int iReturn = 0;
 
-        // Only the end time and input reach the pack. The outflow argument is just stored, and the
-        // method returns 0 in every case.
+        // Only the end time and input reach the pack. The outflow argument is stored and handed on
+        // as the secondary value, and the method returns 0 in every case.
         this.snowPack.advance(endTime, deltaT, input);
 
         this.lastOutflow = outflow;
@@ -635,10 +635,11 @@ public boolean isReady()
         return this.snowPack.getSnowAlbedo();
     }
 
+    /** The evapotranspiration handed in with the step's water, passed on to the surface. */
     @Override
     public double getSecondaryValue()
     {
-        return this.snowPack.getEffectiveAlbedo();
+        return this.lastOutflow;
     }
 
     protected double getLiquidWater()
@@ -671,10 +672,11 @@ public boolean isReady()
         return this.snowPack.getStateColdContent();
     }
 
+    /** The pack's outflow (rain and melt) over the step, in mm, handed on to the surface. */
     @Override
     public double getPrimaryValue()
     {
-        return this.lastOutflow;
+        return this.snowPack.getSnowWaterEquivalent();
     }
 
     /*-----------------------------------------------------------------------------*
@@ -1614,10 +1616,9 @@ public void setSurfaceTempHeight(double dValue)
         return getPrimaryValue();
     }
 
-    /** The same as getSecondaryValue. */
     public double getEffectiveAlbedo()
     {
-        return getSecondaryValue();
+        return this.snowPack.getEffectiveAlbedo();
     }
 
     /** The same as writeReport. */
