@@ -355,8 +355,9 @@ public abstract class AbstractBaseflowMethod
     return new ArrayList();
   }
 
+  /** The parameters a trial or an uncertainty analysis may vary: the modifiable ones. */
   public List getOtherItems()
   {
-    return new ArrayList();
+    return getStateSeries();
   }
 }

@@ -346,8 +346,9 @@ public abstract class TransformComponent implements ParameterOwner {
 		return new ArrayList();
 	}
 
+	/** The parameters a trial or an uncertainty analysis may vary. */
 	public List getOtherItems() {
-		return new ArrayList();
+		return getDataSets();
 	}
 
 	// ////////////////////////////////////////////////////////////
