@@ -7,6 +7,7 @@ import hms.gui.widgets.SpinnerField;
 import hms.gui.widgets.ValueField;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Reach;
+import hms.model.basin.routing.DispersionCoefficientOption;
 import hms.model.basin.waterquality.NsmQuality;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
@@ -111,12 +112,20 @@ public class ReachPanel extends ElementPanel<Reach> {
 			fillGages(tempGageField, TimeSeriesGageType.TEMPERATURE_GAGE, quality.getAirTemperatureGage());
 			fillGages(windGageField, TimeSeriesGageType.WINDSPEED, quality.getWindSpeedGage());
 			SwingUtilities.invokeLater(new ReachDispersionTask(this, quality.getDispersionCoefficientOption()));
+			ParameterValue[] dispersion = { quality.getDispersionCoefficient(), quality.getMinimumDispersion(), quality.getMaximumDispersion() };
+			String[] names = { "Coefficient", "Minimum", "Maximum" };
+			JLabel[] dispersionLabels = { fixedLabel, computedLabel1, computedLabel2 };
+			ValueField[] dispersionFields = { fixedField, computedField1, computedField2 };
+			for (int i = 0; i < dispersion.length; i++) {
+				dispersionLabels[i].setText(Messages.getString("ReachDispersion_" + names[i] + "_L") + " (" + dispersion[i].getUnits() + ")");
+				dispersionFields[i].setInitialText(dispersion[i].isDefined() ? dispersion[i].toString() : "");
+			}
 		}
 		tempAverageLabel.setText(Messages.getString("HQQ_TempAverage_L"));
 		tempGageLabel.setText(Messages.getString("HQQ_TempGage_L"));
 		windAverageLabel.setText(Messages.getString("HQQ_WindAverage_L"));
 		windGageLabel.setText(Messages.getString("HQQ_WindGage_L"));
-		for (ChoiceBox box : new ChoiceBox[] { initialConditionBox, tempMethodBox, windMethodBox }) {
+		for (ChoiceBox box : new ChoiceBox[] { initialConditionBox, tempMethodBox, windMethodBox, dispersionBox }) {
 			box.addActionListener(e -> SwingUtilities.invokeLater(new ReachLayoutTask(this)));
 		}
 		SwingUtilities.invokeLater(new ReachLayoutTask(this));
@@ -125,7 +134,8 @@ public class ReachPanel extends ElementPanel<Reach> {
 
 	/**
 	 * Stores the initial condition, the specified initial concentrations and the air temperature
-	 * and wind speed methods, averages and gages in the reach's quality.
+	 * and wind speed methods, averages and gages and the dispersion option and coefficients in the
+	 * reach's quality.
 	 */
 	@Override
 	public boolean applyChanges() {
@@ -143,7 +153,9 @@ public class ReachPanel extends ElementPanel<Reach> {
 				+ quality.setUseAirTemperatureGage(Messages.getString("HQQ_TempMethod_Gage").equals(tempMethodBox.getSelectedItem()))
 				+ quality.setAirTemperatureGage(gage(tempGageField))
 				+ quality.setUseWindSpeedGage(Messages.getString("HQQ_WindMethod_Gage").equals(windMethodBox.getSelectedItem()))
-				+ quality.setWindSpeedGage(gage(windGageField));
+				+ quality.setWindSpeedGage(gage(windGageField)) + quality.setDispersionCoefficient(fixedField.getText())
+				+ quality.setMinimumDispersion(computedField1.getText()) + quality.setMaximumDispersion(computedField2.getText());
+		quality.setDispersionCoefficientOption(DispersionCoefficientOption.fromDisplayString((String) dispersionBox.getSelectedItem()));
 		return errors == 0;
 	}
 
