@@ -150,11 +150,12 @@ public class ReachRouteTabTest {
 		for (long quiet = System.currentTimeMillis(); System.currentTimeMillis() - quiet < 2000;) {
 			Thread.sleep(100);
 			for (Window window : Window.getWindows()) {
-				// a dialog answered stays showing until its close runs on the busy Swing thread
-				if (window.isShowing() && window instanceof JDialog
-						&& ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane && answered.add(window)) {
-					JOptionPane question = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
-					SwingUtilities.invokeAndWait(() -> question.setValue(JOptionPane.YES_OPTION));
+				Object pane = window.isShowing() && window instanceof JDialog ? ((JDialog) window).getContentPane().getComponent(0) : null;
+				// a dialog answered stays showing until its close runs on the busy Swing thread; only the
+				// question is answered, not a note an earlier test left showing
+				if (pane instanceof JOptionPane && Messages.get("ElementReach_ChangeRoutingMethods").equals(((JOptionPane) pane).getMessage())
+						&& answered.add(window)) {
+					SwingUtilities.invokeAndWait(() -> ((JOptionPane) pane).setValue(JOptionPane.YES_OPTION));
 					quiet = System.currentTimeMillis();
 				}
 			}
