@@ -863,6 +863,8 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       // are dropped.
       params.clear();
       fromSim = source.getParameters();
+      // The run's parameters hold its basin's units, which the trial file names with them.
+      unitSystem = getBasin().getUnitSystem();
 
       Iterator i = fromSim.iterator();
       while (i.hasNext() ) {
@@ -1605,6 +1607,11 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       output.println();
 
       output.println("Optimize Location: " + getLocation() );
+      // If a simulation exists, the trial's parameter list is refreshed from it before writing,
+      // and with it the unit system written here. Writing therefore replaces the in-memory
+      // parameters. With no simulation, no parameters are written.
+      OptimizationRun2 temp2 = getSimulation(false);
+      if (temp2 != null) loadParameters(temp2);
       // unitSystem is written as "English" only when it is 1. Any other value, including the
       // initial 0, is written as "SI".
       output.println(
@@ -1617,14 +1624,9 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          output.println("     Objective Function Value: " + objValue);
       }
 
-      // If a simulation exists, the trial's parameter list is refreshed from it before writing.
-      // Writing therefore replaces the in-memory parameters. With no simulation, no parameters are
-      // written.
-      OptimizationRun2 temp2 = getSimulation(false);
       java.util.List params = null;
 
       if (temp2 != null) {
-         loadParameters(temp2);
          params = getParameters();
          Iterator listItem = params.iterator();
          OptimizerParameter2 toWrite = null;
