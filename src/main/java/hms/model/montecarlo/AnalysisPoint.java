@@ -401,6 +401,8 @@ public class AnalysisPoint
 					}
 				}
 				if (sm != null) {
+					// The element's statistics come in its values' units; the results are the basin's.
+					sm.convertUnits(config.getBasin().getUnitSystem());
 					// Units are taken once, from the first realization.
 					if (config.getRunNumber() == 1)
 						accumulator.setUnitsText(sm.getUnits());
@@ -423,6 +425,7 @@ public class AnalysisPoint
 					}
 				}
 				if (sm != null) {
+					sm.convertUnits(config.getBasin().getUnitSystem());
 					if (config.getRunNumber() == 1)
 						accumulator.setUnitsText(sm.getUnits());
 					accumulator.setValue(config.getRunNumber(),
@@ -448,6 +451,7 @@ public class AnalysisPoint
 					}
 				}
 				if (sm != null) {
+					sm.convertUnits(config.getBasin().getUnitSystem());
 					if (config.getRunNumber() == 1)
 						accumulator.setUnitsText(sm.getUnits());
 					accumulator.setValue(config.getRunNumber(),
