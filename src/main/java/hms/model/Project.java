@@ -306,6 +306,7 @@ public class Project extends ModelComponent {
 		if (analysisManager != null) analysisManager.save(true);
 		if (forecastManager != null) forecastManager.saveAll(false);
 		if (monteCarloManager != null) monteCarloManager.writeAll(false);
+		if (basinOptimizerManager != null) basinOptimizerManager.getStoredCount();
 		if (runManager != null && runManager.hasStateIndex()) runManager.getStateIndex().save(false);
 		DataManager.saveAllData();
 		return result;
