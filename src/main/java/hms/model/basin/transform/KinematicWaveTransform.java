@@ -35,6 +35,7 @@ public class KinematicWaveTransform extends TransformComponent {
 	private static final double MANNING_ENGLISH = 1.486;
 	private static final double SQ_METERS_PER_SQ_KM = 1.0e6;
 	private static final double SQ_FEET_PER_SQ_MILE = 27878400.0;
+	private static final double FOOT = 0.3048;
 	private static final int DEFAULT_STEPS = 10;
 
 	public static final ModelParameter plane1First = template(KinematicWaveParameterType.PLANE1_LENGTH, 0.0, 100000.0, "M", "FT");
@@ -445,9 +446,9 @@ public class KinematicWaveTransform extends TransformComponent {
 		return getDrainageArea() * (getUnitSystem() == 1 ? SQ_FEET_PER_SQ_MILE : SQ_METERS_PER_SQ_KM);
 	}
 
-	/** A depth of excess, in millimeters or inches, as meters or feet. */
+	/** A depth of excess, in millimeters, as meters or feet. */
 	private double depth(double excess) {
-		return getUnitSystem() == 1 ? excess / 12.0 : excess / 1000.0;
+		return getUnitSystem() == 1 ? excess / 304.8 : excess / 1000.0;
 	}
 
 	private int steps(ModelParameter parameter) {
@@ -576,7 +577,7 @@ public class KinematicWaveTransform extends TransformComponent {
 
 	/**
 	 * Routes one interval of excess on each plane through the planes and channels and returns the
-	 * subbasin outflow.
+	 * subbasin outflow in m3/s.
 	 */
 	private double routeInterval(double excess1, double excess2, double seconds) {
 		double total = basinArea();
@@ -611,7 +612,7 @@ public class KinematicWaveTransform extends TransformComponent {
 			double out = routeChannel(channelArea[c], channels[c], lateral, seconds);
 			flow = out * levelCount;
 		}
-		return flow;
+		return getUnitSystem() == 1 ? flow * FOOT * FOOT * FOOT : flow;
 	}
 
 	/**
