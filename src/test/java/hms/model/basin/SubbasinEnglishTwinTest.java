@@ -12,6 +12,9 @@ import hms.model.ModelElement;
 import hms.model.ModelParameter;
 import hms.model.Project;
 import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.baseflow.LinearReservoir;
+import hms.model.basin.baseflow.SmaGroundwaterBaseflow;
+import hms.model.basin.baseflow.SmaGroundwaterTransformMethod;
 import hms.model.basin.lossrate.LossRateBase;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.SmithParlangeLossRate;
@@ -133,6 +136,18 @@ public class SubbasinEnglishTwinTest {
 			}
 		});
 		assertTrue(peak > 10.0);
+	}
+
+	@Test
+	public void linearReservoirUnderNoLossGivesItsMetricTwin() throws Exception {
+		// one layer receding from 30 cfs; loss None has no impervious percentage
+		twin("FLOW-BASE", (sub, english) -> {
+			SmaGroundwaterBaseflow gw = (SmaGroundwaterBaseflow) sub.setBaseflowMethod(BaseflowMethod.SMA_GROUNDWATER);
+			LinearReservoir layer = (LinearReservoir) gw.getOrAddLayer(1, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
+			layer.setBaseflowFromString(english ? "30" : String.valueOf(30 * CFS));
+			layer.setRouteCoefficientFromString("24");
+			layer.setReservoirCountFromString("1");
+		});
 	}
 
 	@After

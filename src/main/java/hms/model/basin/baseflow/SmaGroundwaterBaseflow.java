@@ -505,12 +505,12 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     	
     	// Pervious fraction, e.g. 25 percent impervious gives 0.75. Part 2 stays 0 when there is
     	// no second loss rate, which zeroes its contribution.
-    	double percA1 = 1.0d - basinElement.getLossRate().getPercentImpervious().getValue2() / 100;//pervious fraction of the first loss rate
+    	double percA1 = 1.0d - basinElement.getLossRate().getImperviousFraction();//pervious fraction of the first loss rate
     	double percA2 = 0.0d;
     	LossRateBase losses2 = basinElement.getSecondLossRate(); 
     	if(losses2!= null)
     	{
-    		percA2 = 1.0d - losses2.getPercentImpervious().getValue2() / 100;//pervious fraction of the second loss rate
+    		percA2 = 1.0d - losses2.getImperviousFraction();//pervious fraction of the second loss rate
     	}
     	
     	// The area is scaled by 1000 so a percolation depth per step becomes a flow volume; e.g.
@@ -652,7 +652,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     	
     	double[] percValues = percolation1.getValues();
     	
-    	double percA = 1 - basinElement.getLossRate().getPercentImpervious().getValue2() / 100;//pervious fraction from the basin losses
+    	double percA = 1 - basinElement.getLossRate().getImperviousFraction();//pervious fraction from the basin losses
     	double percLossesCumulative = 1000 *  basinElement.getArea().getSiValue().value();//area times 1000
     	
     	// The output length follows the percolation series, not the rainfall.
