@@ -1,12 +1,15 @@
 package hms.model.basin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
+import hms.ErrorProcessor;
 import hms.Hms;
 import hms.model.ModelElement;
 import hms.model.ModelParameter;
@@ -20,7 +23,10 @@ import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.SmithParlangeLossRate;
 import hms.model.basin.transform.KinematicWaveTransform;
 import hms.model.basin.transform.TransformMethod;
+import hms.model.basin.transform.UserUHTransform;
 import hms.model.data.DataManager;
+import hms.model.data.PairedDataType;
+import hms.model.data.TimePattern;
 import hms.model.met.Meteorology;
 import hms.model.met.precip.PrecipMethod;
 import hms.model.met.precip.ScsStormPrecipMethod;
@@ -148,6 +154,24 @@ public class SubbasinEnglishTwinTest {
 			layer.setRouteCoefficientFromString("24");
 			layer.setReservoirCountFromString("1");
 		});
+	}
+
+	@Test
+	public void userUnitHydrographOfOneInchGivesNoVolumeWarning() throws Exception {
+		// 15-minute ordinates of 1 mm over 10 km2, 11.11 m3/s over 900 s
+		double[] u = { 0.0, 1.5, 3.0, 3.0, 2.0, 1.0, 0.6111 };
+		ErrorProcessor.clearMessageList();
+		twin("FLOW", (sub, english) -> {
+			double[] typed = u.clone();
+			for (int i = 0; english && i < typed.length; i++) {
+				typed[i] *= 25.4 / CFS;
+			}
+			TimePattern uh = (TimePattern) DataManager.getPairedDataManager().createPairedData("UH-1", "", PairedDataType.UHG_TABLE);
+			uh.setUnits(english ? "CFS" : "M3/S", false);
+			assertEquals(0, uh.writeValues(15, new HecDoubleArray(typed)));
+			((UserUHTransform) sub.setTransformMethod(TransformMethod.TABULAR_TRANSFORM)).setTableName("UH-1");
+		});
+		assertFalse(ErrorProcessor.messageList().toString(), ErrorProcessor.messageList().toString().contains("42361"));
 	}
 
 	@After

@@ -242,7 +242,7 @@ public int getOrdinateFlag() {
 						120);
 				total[0] /= 25.4;
 			} 
-			double area = 1000 * getSubbasin().getArea().getValue2();
+			double area = 1000 * getSubbasin().getArea().getSiValue().value();
 			// The floor keeps the ratio finite for zero or tiny areas.
 			if (area < 1.0) {
 				area = 1.0;
