@@ -19,18 +19,6 @@ public class EnergyBudgetSnow3 extends EnergyBudgetSnowController
 		super(source, meteorology);
 	}
 
-	/** The number of decimals the parameters are shown with. */
-	public int getParameterPrecision()
-	{
-		return getUnitSystem();
-	}
-
-	/** Tells the observers of this method that its parameters changed. */
-	public void fireParametersChanged()
-	{
-		notifyModified();
-	}
-
 	public SnowParameters getParameterSet()
 	{
 		return getParameters();

@@ -110,6 +110,18 @@ public class EnergyBudgetSnowController extends SnowModel
 		return this.parameters;
 	}
 
+	/** The unit system of the parameters, the met model's. */
+	public int getParameterPrecision()
+	{
+		return getUnitSystem();
+	}
+
+	/** Tells the observers of this method that its parameters changed. */
+	public void fireParametersChanged()
+	{
+		notifyModified();
+	}
+
 	// Unit system 2 uses SI defaults; the other branch holds the same values in US customary units.
 	private void applyDefaults(int paramInt)
 	{

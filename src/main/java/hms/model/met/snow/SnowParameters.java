@@ -73,7 +73,7 @@ public class SnowParameters {
    * At most one of these three owner references is set. notifyModelChanged checks them in this
    * order and calls only the first that is non-null.
    */
-  private EnergyBudgetSnow3 snowController;  // instance controlling these parameters
+  private EnergyBudgetSnowController snowController;  // instance controlling these parameters
   private EnergyBudgetSnow2 snowModel;
   private SnowElevationBand elevationBand;
   /**
@@ -92,8 +92,8 @@ public class SnowParameters {
     
     // The owner test is by instanceof here, but by class-name suffix in the copy constructor. The
     // two constructors can therefore bind different owners for the same object.
-    if( owner instanceof EnergyBudgetSnow3 ) {
-      snowController = (EnergyBudgetSnow3) owner;
+    if( owner instanceof EnergyBudgetSnowController ) {
+      snowController = (EnergyBudgetSnowController) owner;
       precisionOut = snowController.getParameterPrecision();
     }
     else if( owner instanceof EnergyBudgetSnow2 ) {
@@ -126,7 +126,7 @@ public class SnowParameters {
     // reference is set and changes are not forwarded to any model. A null owner throws
     // NullPointerException here.
     if( objectName.endsWith("EnergyBudgetSnowController") )
-      snowController = (EnergyBudgetSnow3) owner;
+      snowController = (EnergyBudgetSnowController) owner;
     else if( objectName.endsWith("EnergyBudgetSnow") )
       snowModel = (EnergyBudgetSnow2) owner;
     else if( objectName.endsWith("EnergyBudgetElevationBand") )

@@ -52,30 +52,34 @@ public class GriddedEnergyBudgetRunTest {
 
 	/**
 	 * The FLOW of a 3 km2 ModClark subbasin on two cells (1 and 2 km2), 2 mm canopy and 10 mm surface, under
-	 * 1 and 4 mm of gridded rain a quarter hour at 4 and 8 C for a day, with or without gridded energy-budget snow.
+	 * 1 and 4 mm of gridded rain a quarter hour at 4 and 8 C for a day, with or without gridded energy-budget snow,
+	 * in a project of the unit system (1 English, 2 metric) and its values typed in its units.
 	 */
-	private double[] flow(boolean snow) throws Exception {
+	private double[] flow(boolean snow, int units) throws Exception {
+		double mm = units == 2 ? 1 : 1 / 25.4;
 		new Hms(true, true);
 		File dir = folder.newFolder();
 		FileWriter cells = new FileWriter(new File(dir, "cells.mod"));
 		cells.write("Subbasin: S-G\n     GridCell: 600 400 2.0 1.0\n     GridCell: 601 400 3.0 2.0\nEnd:\n");
 		cells.close();
 		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		// as File > New does
+		DataManager.getModel().setDefaultUnitSystem(units);
 		Basin2 basin = project.createNewBasin("Basin 1", "", false);
 		basin.getModel().setGridCellFile(new File(dir, "cells.mod").getPath(), true);
 		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("S-G", ComponentType.SUB_BASIN);
-		sub.setArea(new HecDouble(3.0, 6));
+		sub.setArea(new HecDouble(units == 2 ? 3.0 : 3 / 2.589988110336, 6));
 		sub.setLossRateMethod(LossRateMethod.LOSS_RATE_NONE);
 		TransformSettings modClark = (TransformSettings) sub.setTransformMethod(TransformMethod.MOD_CLARK);
 		modClark.setTcValue(new HecDouble(1.0));
 		modClark.setRValue(new HecDouble(1.0));
 		sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
 		SimpleCanopy canopy = (SimpleCanopy) sub.setCanopyMethod(CanopyMethod.SIMPLE);
-		canopy.setCapacity("2");
+		canopy.setCapacity(String.valueOf(2 * mm));
 		canopy.setInitialStorage("0");
 		SimpleSurface surface = (SimpleSurface) sub.setSurfaceMethod(SurfaceMethod.SIMPLE);
 		surface.setInitialStorageByName("0");
-		surface.setCapacity(new HecDouble(10.0, 6));
+		surface.setCapacity(new HecDouble(10 * mm, 6));
 		basin.release();
 		HecTime start = new HecTime("01JAN2020", "0000");
 		ControlSpec control = project.createNewControl("Control 1", "", false);
@@ -140,16 +144,26 @@ public class GriddedEnergyBudgetRunTest {
 
 	@Test
 	public void rainOnBareGroundUnderGriddedSnowReachesTheOutlet() throws Exception {
-		double bare = flow(false)[96];
-		double snow = flow(true)[96];
+		double bare = flow(false, 2)[96];
+		double snow = flow(true, 2)[96];
 		// 3 mm a quarter hour over 3 km2: 10 m3/s without snow
 		assertEquals(10.0, bare, 1e-3);
 		// no pack and rain at 4 to 8 C: the pack passes the rain on, less what its surface evaporates (8.93 m3/s)
 		assertTrue(String.valueOf(snow), snow > 0.85 * bare && snow <= bare);
 	}
 
+	@Test
+	public void englishGriddedSnowIsTheMetricTwinConverted() throws Exception {
+		double[] metric = flow(true, 2);
+		double[] english = flow(true, 1);
+		for (int k = 0; k < metric.length; k++) {
+			assertEquals("flow at " + k, metric[k], english[k] * 0.028316846592, 1e-3 * metric[k] + 1e-9);
+		}
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
+		DataManager.getModel().setDefaultUnitSystem(2);
 	}
 }
