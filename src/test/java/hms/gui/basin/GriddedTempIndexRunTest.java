@@ -117,7 +117,7 @@ public class GriddedTempIndexRunTest {
 	}
 
 	/** The project made as the window makes it, its met model set up in the method node's editor. */
-	private File makeProject() throws Exception {
+	File makeProject() throws Exception {
 		File dir = folder.newFolder("Creek");
 		// S-G, 3 km2, over cell A (600, 400) of 1 km2 and cell B (601, 400) of 2 km2
 		FileWriter cells = new FileWriter(new File(dir, "cells.mod"));
@@ -260,7 +260,7 @@ public class GriddedTempIndexRunTest {
 		assertEquals(0, grids.storeGriddedData(info, new GridData(new float[] {(float) first, (float) second}, info)));
 	}
 
-	private static double[] read(Run run, String cPart) {
+	static double[] read(Run run, String cPart) {
 		HecTimeSeries series = new HecTimeSeries();
 		series.setDSSFileName(run.getDssFile());
 		series.setPathname("//S-G/" + cPart + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
