@@ -31,7 +31,7 @@ public class HecDataConversion
 
 	/**
 	 * Size of each coded unit in SI units; codes 130 and 230 are temperatures, 161 and 261 degree-days
-	 * (F and C). The wind speed codes
+	 * (F and C), 180 and 280 pressures (IN HG and KPA). The wind speed codes
 	 * that the gages convert by (190 kph, 191 m/s, 290 mph, 291 ft/s) hold how many of the unit
 	 * make 1 m/s, so the same ratio converts them from the first code to the second. The reservoir
 	 * tables convert acres (211) to m2 (110), acre-feet (222) to m3 (120) and 1000 m3 (122) to
@@ -43,7 +43,7 @@ public class HecDataConversion
 			{ 203, 1000 }, { 110, 40468564.224 }, { 210, 435600000 }, { 111, 4046.8564224 }, { 211, 10000 },
 			{ 112, 2589988.110336 }, { 212, 1e6 }, { 120, 0.028316846592 }, { 220, 1 },
 			{ 121, 1233.48183754752 }, { 221, 1000 }, { 122, 0.028316846592e-3 }, { 222, 1 / 43560.0 },
-			{ 161, 5.0 / 9.0 }, { 261, 1 }, { 170, 0.45359237 }, { 270, 1 }, { 171, 907.18474 },
+			{ 161, 5.0 / 9.0 }, { 261, 1 }, { 180, 3.386389 }, { 280, 1 }, { 170, 0.45359237 }, { 270, 1 }, { 171, 907.18474 },
 			{ 271, 1000 }, { 130, 1 }, { 230, 1 }, { 150, 697.3333333333334 }, { 250, 1 }, { 190, 3.6 }, { 191, 1 }, { 290, 1 / 0.44704 },
 			{ 291, 1 / 0.3048 } };
 		for (double[] p : c)

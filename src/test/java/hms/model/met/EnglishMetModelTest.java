@@ -281,13 +281,17 @@ public class EnglishMetModelTest {
 	}
 
 	@Test
-	public void englishEnergyBudgetWritesItsEnergyInBtuASquareFoot() throws Exception {
+	public void englishEnergyBudgetWritesItsEnergyInBtuASquareFootAndItsPressureInInchesOfMercury() throws Exception {
 		boolean supplemental = DataManager.getModel().isStoreSupplementalResults();
 		DataManager.getModel().setStoreSupplementalResults(true);
-		energyRecords = new String[] { "Sub-1-Band 1", "ENERGY FLUX" };
+		energyRecords = new String[] { "Sub-1-Band 1", "ENERGY FLUX", "PRESSURE" };
 		try {
+			double[][] metric = energyBudget(2);
+			double[][] english = energyBudget(1);
 			// 1 BTU/FT2 = 1055.056 J / 0.09290304 M2
-			assertEquals(energyBudget(2)[0][0] / 11356.5267, energyBudget(1)[0][0], 1e-3 * 330);
+			assertEquals(metric[0][0] / 11356.5267, english[0][0], 1e-3 * 330);
+			// the band's air pressure in IN HG
+			assertTwins(new double[][] { metric[1] }, new double[][] { english[1] }, 3.386389);
 		} finally {
 			DataManager.getModel().setStoreSupplementalResults(supplemental);
 		}
