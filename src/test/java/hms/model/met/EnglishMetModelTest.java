@@ -39,6 +39,7 @@ import hms.model.met.radiation.FaoRadiationGage;
 import hms.model.met.radiation.FaoRadiationMethod;
 import hms.model.met.radiation.RadiationData;
 import hms.model.met.radiation.RadiationMethod;
+import hms.model.met.radiation.ThreeLayerCloudRadiation2;
 import hms.model.met.snow.EnergyBudgetSnow;
 import hms.model.met.snow.SnowElevationBand;
 import hms.model.met.snow.SnowMethod;
@@ -97,7 +98,7 @@ public class EnglishMetModelTest {
 	}
 
 	/**
-	 * A project of one 10 km2 subbasin at 40 N 10 E in the unit system, of a 5 mm simple canopy and a 10 mm simple surface under a 50 mm SCS storm, a
+	 * A project of one 10 km2 subbasin at 40 N 10 E, 200 m, in the unit system, of a 5 mm simple canopy and a 10 mm simple surface under a 50 mm SCS storm, a
 	 * run of two days at 15 minutes and gages of air temperature (-4, 8 and 2 C on the first day, -6, 6 and 1 C on the second),
 	 * 50 % humidity and 2 m/s wind, and Bristow-Campbell (0.75, 2.2, 8 C a day) and Satterlund radiation; its met model is handed on before the run is added.
 	 */
@@ -123,6 +124,7 @@ public class EnglishMetModelTest {
 		surface.setCapacity(new HecDouble(Double.parseDouble(v(10, 1 / 25.4)), 6));
 		sub.getLatitude().setValue(40.0);
 		sub.getLongitude().setValue(10.0);
+		sub.setElevation(new HecDouble(Double.parseDouble(v(200, 1 / 0.3048)), 3));
 		basin.release();
 		ControlSpec control = project.createNewControl("Control 1", "", false);
 		control.setStartTime(start);
@@ -227,6 +229,19 @@ public class EnglishMetModelTest {
 	@Test
 	public void faoRadiationTakesItsElevationInTheMetModelsUnits() throws Exception {
 		assertTwins(fao(2), fao(1), 697.3333333333334, 697.3333333333334);
+	}
+
+	@Test
+	public void threeLayerCloudTakesTheSubbasinsElevationInTheBasinsUnits() throws Exception {
+		double[][][] twins = new double[3][][];
+		for (int units = 1; units <= 2; units++) {
+			Meteorology met = project(units);
+			gage("Low", TimeSeriesGageType.PERCENT, "%", "%", 50);
+			met.setShortWaveRadiation(RadiationMethod.THREE_LAYER_CLOUD);
+			((ThreeLayerCloudRadiation2) met.getBasin("Sub-1").getShortWaveRadiation()).setLowCloudPercentGageName("Low");
+			twins[units] = compute("Sub-1", "RADIATION-SHORT");
+		}
+		assertTwins(twins[2], twins[1], 697.3333333333334);
 	}
 
 	/** The element and the C parts that energyBudget reads. */

@@ -11,6 +11,7 @@ import hms.model.data.DataUtil;
 import hms.model.data.PairedDataReference;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
+import hms.model.data.UnitValue;
 import hms.model.met.CloudLayers;
 import hms.model.met.CloudType;
 import hms.model.met.MetGageType;
@@ -476,7 +477,9 @@ public class ThreeLayerCloudRadiation2
     
     double humidity = getHumidityAt(index);
     double temperature = getTemperatureAt(index);
-    double elevation = getBasinContext().getElevation().getSiValue().value();
+    // The subbasin's elevation is in its basin model's units; the solver takes metres.
+    double elevation = getBasinContext().getElevation().getValue().value()
+        * (getBasinContext().getUnitSystem() == 1 ? UnitValue.conversionFactor(200, 100) : 1.0);
     
     // The solver is built in resetWarning, so that must run before the first computeAt or this
     // throws a NullPointerException.
