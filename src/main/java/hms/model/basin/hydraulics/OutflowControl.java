@@ -120,6 +120,11 @@ public void prepare() {}
 
 public void reset() {}
 
+/** Writes the flow record the run has left in the buffer. */
+public void reportWarnings() {
+	getSeries().writeBuffer();
+}
+
 public int applyTime(HecTime dataTime, double flow) {
 	return 0;
 }
@@ -317,6 +322,7 @@ public abstract double getCrestElevation();
 public void update() {
 	prepare();
 	getSeries().setElementIndex(getBasin().getIndex());
+	getSeries().setOutputUnits(getBasin().getUnitSystem());
 		
 }
 

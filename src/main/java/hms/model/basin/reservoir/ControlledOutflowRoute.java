@@ -1714,6 +1714,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		while (itor.hasNext()) {
 			OutflowControl c = (OutflowControl) itor.next();
 			c.reset();
+			c.reportWarnings();
 		}
 		if (hasMonthlyEvaporation()) getEvaporation().finish();
 		int timestep = getProjectSettings().getTimeStep();
