@@ -84,7 +84,6 @@ public enum Constants
 	CUMULATIVE_INFILTRATION,
 	CUMULATIVE_INTERCEPTION,
 	CUMULATIVE_PRECIP,
-	CURB_DENSITY,
 	CURB_LENGTH_DENSITY,
 	CURVE_NUMBER,
 	DAY_OF_YEAR,
@@ -191,7 +190,6 @@ public enum Constants
 	MAXIMUM_DEPTH,
 	MAXIMUM_GROWTH_RATE,
 	MAXIMUM_TEMPERATURE,
-	MAX_SOLIDS_BUILD_UP,
 	MEAN_EVAPOTRANSPIRATION,
 	MEAN_INTERCEPTION_RATE,
 	MEAN_PRECIPITATION,
@@ -425,7 +423,6 @@ public enum Constants
 	VOLUME_TOLERANCE,
 	WASHOFF_COEFFICIENT,
 	WASHOFF_PERCENT,
-	WASH_OFF_COEFFICIENT,
 	WATERCOURSE_LENGTH,
 	WATERCOURSE_SLOPE,
 	WATER_QUALITY_FACTOR,
@@ -445,6 +442,10 @@ public enum Constants
 	public static final Constants at = REFERENCE_FLOW;
 	public static final Constants c = AREA;
 	public static final Constants TEMPERATURE_SPAN = D_AVG_DAILY_TEMPERATURE_RANGE_SYMBOL;
+	/** Build-up/wash-off's names of the rows its maximum solids, curb density and wash-off coefficient convert by. */
+	public static final Constants MAX_SOLIDS_BUILD_UP = BUILDUP_LIMIT;
+	public static final Constants CURB_DENSITY = CURB_LENGTH_DENSITY;
+	public static final Constants WASH_OFF_COEFFICIENT = WASHOFF_COEFFICIENT;
 
 	public boolean matches(Constants type)
 	{
