@@ -73,7 +73,9 @@ public class BuildupWashoffPanel extends ErosionEditor {
         elementNameLabel.setHorizontalAlignment(SwingConstants.LEADING);
         elementNameLabel.setFont(boldFont);
 
-        String[] labels = { "Global_ErosionBuildWash_InitialTime", "Global_ErosionBuildWash_TimeHalf", "Global_ErosionBuildWash_MaxSolids_SI", "Global_ErosionBuildWash_CurbDensity_SI", "Global_ErosionBuildWash_WashCoeff_SI", "Global_ErosionBuildWash_UrbanInterval", "Global_ErosionBuildWash_SweepFrac", "Global_ErosionBuildWash_SweepEff", "Global_ErosionBuildWash_DistributionExponent" };
+        // unit system 1 uses the English labels, as the global editor's headers do
+        String units = element.getUnitSystem() == 1 ? "_En" : "_SI";
+        String[] labels = { "Global_ErosionBuildWash_InitialTime", "Global_ErosionBuildWash_TimeHalf", "Global_ErosionBuildWash_MaxSolids" + units, "Global_ErosionBuildWash_CurbDensity" + units, "Global_ErosionBuildWash_WashCoeff" + units, "Global_ErosionBuildWash_UrbanInterval", "Global_ErosionBuildWash_SweepFrac", "Global_ErosionBuildWash_SweepEff", "Global_ErosionBuildWash_DistributionExponent" };
         fields = new ValueField[labels.length];
 
         TableLayout layout = new TableLayout(labels.length + 3, 2, TableLayout.CENTER, TableLayout.FILL, 3, 0);
