@@ -261,7 +261,7 @@ synchronized public int setInvertElevation (final String pname)
  */
 synchronized public int setInvertElevation (final HecDouble hecval)
 {
-    return setParameterValue (paramSet (), hecval);
+    return applyDoubleValue (paramSet (), hecval);
 }
 /**
  * @param pname channel length as text.
