@@ -167,7 +167,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
         tulsaCentroidLabel = new FieldLabel(ucLabel.toString(), true);
         tulsaCentroidLabel.setToolTipText(Messages.getString("TSN_Tulsa_Centroid_TT"));
         if (transformSource.getCentroidLength().getValue().isDefined()) {
-            tulsaCentroidField = new ValueField(transformSource.getCentroidLength().toString(),
+            tulsaCentroidField = new ValueField(transformSource.getCentroidLengthInfo().toString(),
                     DataTypes.NUMBER.getId());
         } else {
             tulsaCentroidField = new ValueField("", DataTypes.NUMBER.getId());
@@ -219,7 +219,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
         ftWorthCentroidLabel.setToolTipText(Messages
                 .getString("TSN_FtWorth_Centroid_TT"));
         if (transformSource.getCentroidLength().getValue().isDefined()) {
-            ftWorthCentroidField = new ValueField(transformSource.getCentroidLength()
+            ftWorthCentroidField = new ValueField(transformSource.getCentroidLengthInfo()
                     .toString(), DataTypes.NUMBER.getId());
         } else {
             ftWorthCentroidField = new ValueField("", DataTypes.NUMBER.getId());
@@ -524,7 +524,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
     final void updateTulsaCentroid() {
         String str;
         if (transformSource.getCentroidLength().getValue().isDefined()) {
-            str = transformSource.getCentroidLength().toString();
+            str = transformSource.getCentroidLengthInfo().toString();
         } else {
             str = "";
         }
@@ -577,7 +577,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
     final void updateFtWorthCentroid() {
         String str;
         if (transformSource.getCentroidLength().getValue().isDefined()) {
-            str = transformSource.getCentroidLength().toString();
+            str = transformSource.getCentroidLengthInfo().toString();
         } else {
             str = "";
         }

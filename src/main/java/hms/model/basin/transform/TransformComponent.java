@@ -278,15 +278,16 @@ public abstract class TransformComponent implements ParameterOwner {
 	}
 
 	/**
-	 * Sets a parameter from text. Returns 0 when set, 1 when unchanged, -1 when the text is not a
+	 * Sets a parameter from text. Returns 0 when set or unchanged, -3 when the text is not a
 	 * value.
 	 */
 	public int applyStringParam(ModelParameter parameter, String text) {
-		if (text != null && text.equals(parameter.getText())) {
-			return 1;
-		}
-		if (!parameter.setFromString(text)) {
-			return -1;
+		try {
+			if (!parameter.setFromString(text)) {
+				return 0;
+			}
+		} catch (NumberFormatException e) {
+			return -3;
 		}
 		applyModelParam(parameter);
 		return 0;
