@@ -389,15 +389,16 @@ public class RoutingElementsEnglishTwinTest {
 			ConstantChannelLoss loss = (ConstantChannelLoss) r5.selectChannelLoss(ChannelLossMethod.CONSTANT);
 			loss.setLossRateText(flow(0.5));
 			loss.setLossFractionText("0.1");
-			// R6, Kinematic Wave 2000 m of a 25 m rectangle
+			// R6, Kinematic Wave 2000 m of a 25 m rectangle, its invert at 100 m
 			KinematicWaveRoute wave = (KinematicWaveRoute) ((Reach) model.getElement("R6")).selectRouter(RouteMethod.KINEMATIC_WAVE_ROUTE);
 			wave.setShape("Rectangle");
+			wave.setInvertElevation(length(100));
 			wave.setLength(length(2000));
 			wave.setEnergySlope("0.002");
 			wave.setManningsN("0.035");
 			wave.setWidth(length(25));
 		}, "R1/FLOW/" + CFS, "R1/FLOW-LOSS/" + CFS, "R2/FLOW/" + CFS, "R3/FLOW/" + CFS, "R4/FLOW/" + CFS, "R4/FLOW-LOSS/" + CFS,
-				"R5/FLOW/" + CFS, "R5/FLOW-LOSS/" + CFS, "R6/FLOW/" + CFS);
+				"R5/FLOW/" + CFS, "R5/FLOW-LOSS/" + CFS, "R6/FLOW/" + CFS, "R6/VELOCITY/" + FOOT, "R6/STAGE/" + FOOT);
 		// below 10 m3/s SQ and SF give R4 50 000 m2 wet (its storage over its depth above the
 		// invert), losing 0.01 m3/s per 1000 m2 of it
 		assertEquals(0.5, read(run, "R4", "FLOW-LOSS")[1], 0.0005);

@@ -109,7 +109,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 		if ( sh.equals(KWShape.CIRCULAR) ) {
 			cof = .503 ;
 			x = 5.0/4.0;
-			cof *= Math.pow(getWidthValue().getValue().value(), 1.0/6.0);
+			cof *= Math.pow(getWidthValue().getSiValue().value(), 1.0/6.0);
 			cof /= n;
 			cof *= Math.sqrt(s);			
 		} else if ( sh.equals(KWShape.TRIANGLE) ) {
@@ -130,7 +130,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 			cof = 1.0;
 			x = 5.0/3.0;
 			cof /= n;
-			cof *= Math.pow(getWidthValue().getValue().value(), -2.0/3.0);
+			cof *= Math.pow(getWidthValue().getSiValue().value(), -2.0/3.0);
 			cof *= Math.sqrt(s);
 		} else {
 			// trapezoid: fit a power law between a shallow and a deep flow depth
@@ -138,7 +138,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 			double ymax = 1.5;
 			a = this.getSideSlopeValue().getValue().value();
 			tmp = 2.0 * Math.sqrt(1.0+a*a) ;
-			double b = getWidthValue().getValue().value();
+			double b = getWidthValue().getSiValue().value();
 			double area1, area2;
 			area1 = ymin * (b + a * ymin);
 			area2 = ymax * (b + a * ymax);
@@ -410,7 +410,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 				ErrorProcessor.notifyError(40748, item, ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 				errorCount++;			
 			} else {
-				double z = pv.getValue().value();
+				double z = pv.getSiValue().value();
 				bottomWidth = z;				
 			}
 		}
