@@ -380,6 +380,9 @@ SnowListener2 snowMethod = null;
 		}
 		this.endRun();
 		evapotrans.finish();
+		// the subbasin's radiation is written before finishRun clears it, as the stepper does
+		radShort.reapplyStatus();
+		radLong.reapplyStatus();
 		radShort.finishRun();
 		radLong.finishRun();
 		return error;

@@ -235,14 +235,20 @@ public class EnglishMetModelTest {
 	public void threeLayerCloudTakesTheSubbasinsElevationInTheBasinsUnits() throws Exception {
 		double[][][] twins = new double[3][][];
 		for (int units = 1; units <= 2; units++) {
-			Meteorology met = project(units);
-			gage("Low", TimeSeriesGageType.PERCENT, "%", "%", 50);
-			met.setShortWaveRadiation(RadiationMethod.THREE_LAYER_CLOUD);
-			((ThreeLayerCloudRadiation2) met.getBasin("Sub-1").getShortWaveRadiation()).setLowCloudPercentGageName("Low");
+			threeLayerCloud(project(units));
 			twins[units] = compute("Sub-1", "RADIATION-SHORT");
 		}
 		assertTwins(twins[2], twins[1], 697.3333333333334);
 	}
+
+	/** Three-Layer Cloud shortwave (and longwave) under 50 % low cloud. */
+	private void threeLayerCloud(Meteorology met) {
+		gage("Low", TimeSeriesGageType.PERCENT, "%", "%", 50);
+		met.setShortWaveRadiation(RadiationMethod.THREE_LAYER_CLOUD);
+		((ThreeLayerCloudRadiation2) met.getBasin("Sub-1").getShortWaveRadiation()).setLowCloudPercentGageName("Low");
+	}
+
+	private boolean underCloud;
 
 	/** The element and the C parts that energyBudget reads. */
 	private String[] energyRecords = { "Sub-1", "TEMPERATURE-AIR", "SWE", "SNOW DEPTH" };
@@ -253,6 +259,9 @@ public class EnglishMetModelTest {
 		gage("P1", TimeSeriesGageType.AIR_PRESSURE, "KPA", "IN HG", units == 2 ? 95 : 95 / 3.386389);
 		if (air.length > 0) {
 			gage("T2", TimeSeriesGageType.TEMPERATURE_GAGE, "DEG C", "DEG F", air);
+		}
+		if (underCloud) {
+			threeLayerCloud(met);
 		}
 		met.setSnowmelt(SnowMethod.ENERGY_BUDGET);
 		EnergyBudgetSnow snow = (EnergyBudgetSnow) met.getBasin("Sub-1").getSnow();
@@ -310,6 +319,16 @@ public class EnglishMetModelTest {
 		} finally {
 			DataManager.getModel().setStoreSupplementalResults(supplemental);
 		}
+	}
+
+	@Test
+	public void energyBudgetBandsUnderThreeLayerCloudLeaveTheSubbasinsRadiation() throws Exception {
+		underCloud = true;
+		energyRecords = new String[] { "Sub-1", "RADIATION-SHORT", "RADIATION-LONG" };
+		double[][] metric = energyBudget(2);
+		// the noon shortwave of Three-Layer Cloud without snow
+		assertEquals(331.632, metric[0][47], 1e-3);
+		assertTwins(metric, energyBudget(1), 697.3333333333334, 697.3333333333334);
 	}
 
 	@Test
