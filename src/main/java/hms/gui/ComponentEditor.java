@@ -43,7 +43,7 @@ import hms.gui.basin.ElementPanel;
 import hms.gui.basin.BasinElementPanel5;
 import hms.gui.basin.DiversionPanel;
 import hms.gui.basin.LossRatePanel;
-import hms.gui.global.KwPlanePanel;
+import hms.gui.basin.PlaneParamsPanel;
 import hms.gui.basin.KWReachPanel;
 import hms.gui.basin.KwCollectPanel;
 import hms.gui.basin.BaseflowPanel;
@@ -989,7 +989,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
         tabs.addTab(Messages.getString("TKW_Subcollect_Name"), null, sp, null);
       }
       // Plane 1 parameters
-      KwPlanePanel pf = new KwPlanePanel(subbasin, 1, model);
+      PlaneParamsPanel pf = new PlaneParamsPanel(subbasin, 1, model);
       sp = new JScrollPane(pf);
       sp.setBorder(new EmptyBorder(1, 1, 1, 1));
       // The plane tab titles are the localized plane name followed by " 1" or " 2".
@@ -1000,7 +1000,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
         tabs.addTab(PLANE_1, null, sp, null);
       }
       // Plane 2 parameters
-      pf = new KwPlanePanel(subbasin, 2, model);
+      pf = new PlaneParamsPanel(subbasin, 2, model);
       sp = new JScrollPane(pf);
       sp.setBorder(new EmptyBorder(1, 1, 1, 1));
       String PLANE_2 = new String(Messages.getString("TKW_Plane_Name") + " 2");

@@ -84,7 +84,7 @@ import hms.gui.global.GageFlowPanel;
 import hms.gui.global.GageQualityPanel;
 import hms.gui.global.GreenAmptPanel;
 import hms.gui.global.JunctionPanel;
-import hms.gui.global.KwPlanePanel;
+import hms.gui.basin.PlaneParamsPanel;
 import hms.gui.global.MonthlyBaseflowPanel;
 import hms.gui.global.MuslePanel;
 import hms.gui.global.PercolationPanel;
@@ -1418,9 +1418,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 at = putTab(kind, "TKW_Channel_Name", null, new ChannelEditorPanel(s, 3, model), s, model, at);
                 at = putTab(kind, "TKW_Collect_Name", null, new KwCollectPanel(s, 2, model), s, model, at);
                 at = putTab(kind, "TKW_Subcollect_Name", null, new KwCollectPanel(s, 1, model), s, model, at);
-                at = putTab(kind, "TKW_Plane_Name", null, new KwPlanePanel(s, 1, model), s, model, at);
+                at = putTab(kind, "TKW_Plane_Name", null, new PlaneParamsPanel(s, 1, model), s, model, at);
                 detailTabs.setTitleAt(at < 0 ? detailTabs.getTabCount() - 1 : at - 1, Messages.getString("TKW_Plane_Name") + " 1");
-                at = putTab(kind, "TKW_Plane_Name", null, new KwPlanePanel(s, 2, model), s, model, at);
+                at = putTab(kind, "TKW_Plane_Name", null, new PlaneParamsPanel(s, 2, model), s, model, at);
                 detailTabs.setTitleAt(at < 0 ? detailTabs.getTabCount() - 1 : at - 1, Messages.getString("TKW_Plane_Name") + " 2");
             } else if (m.equals(TransformMethod.CLARK)) {
                 putTab(kind, title, "TCL_Name", new ClarkTimeAreaPanel(s, model), s, model, at);
