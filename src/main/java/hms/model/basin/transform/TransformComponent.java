@@ -294,13 +294,13 @@ public abstract class TransformComponent implements ParameterOwner {
 	}
 
 	/**
-	 * Sets a parameter to a number. Returns 0 when set and 1 when unchanged.
+	 * Sets a parameter to a number. Returns 0 when set or unchanged.
 	 */
 	public int applyDoubleParam(ModelParameter parameter, HecDouble value) {
 		HecDouble old = parameter.getValue().getValue();
 		if (old != null && value != null && old.isDefined() && value.isDefined()
 				&& old.value() == value.value()) {
-			return 1;
+			return 0;
 		}
 		int result = parameter.assignFromDouble(value);
 		if (result < 0) {
