@@ -72,7 +72,9 @@ public class MuslePanel extends ErosionEditor {
         elementNameLabel.setHorizontalAlignment(SwingConstants.LEADING);
         elementNameLabel.setFont(boldFont);
 
-        String[] labels = { "Global_ErosionMusle_Erodibility", "Global_ErosionMusle_Topographic", "Global_ErosionMusle_Cover", "Global_ErosionMusle_FarmingPractice", "Global_ErosionMusle_Threshold_SI", "Global_ErosionMusle_DistributionExponent" };
+        // unit system 1 uses the English label, as the global editor's header does
+        String threshold = element.getUnitSystem() == 1 ? "Global_ErosionMusle_Threshold_En" : "Global_ErosionMusle_Threshold_SI";
+        String[] labels = { "Global_ErosionMusle_Erodibility", "Global_ErosionMusle_Topographic", "Global_ErosionMusle_Cover", "Global_ErosionMusle_FarmingPractice", threshold, "Global_ErosionMusle_DistributionExponent" };
         fields = new ValueField[labels.length];
 
         TableLayout layout = new TableLayout(labels.length + 3, 2, TableLayout.CENTER, TableLayout.FILL, 3, 0);
