@@ -1244,7 +1244,8 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 			getElevationSeries().setValue(0, stage);
 
 			//Apply head for dam top controls.  All controls might use this.  Do it before
-			//computing net outflow.
+			//computing net outflow; a breach read from saved state takes its opening first.
+			if (breach != null) breach.updateBreach(stage, timeWindow);
 			if (damTops.size() > 0) {
 				int count = damTops.size();
 				for (int k = 0; k < count; k++) {
