@@ -11,12 +11,14 @@ import hms.model.Project;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -76,6 +78,10 @@ public class SaveTypedValueTest {
 		field.setAccessible(true);
 		final ValueField curveNumber = (ValueField) field.get(loss[0]);
 		while (KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner() != curveNumber) {
+			// a note an earlier test in this JVM left showing would keep the focus
+			for (Window note : Window.getWindows()) {
+				if (note instanceof JDialog && note.isShowing()) SwingUtilities.invokeLater(note::dispose);
+			}
 			SwingUtilities.invokeAndWait(() -> curveNumber.requestFocus());
 			Thread.sleep(100);
 		}
