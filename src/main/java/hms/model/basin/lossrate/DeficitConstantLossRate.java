@@ -542,15 +542,15 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     }
 
     /**
-     * Resizes all three series to the project step count as a side effect before returning the
-     * superclass count.
+     * Writes the values held in all three series, as the superclass does for the loss series, so
+     * that linear reservoir baseflow reads the percolation; the argument is not used.
      */
     @Override
     public int getStepCount() {
         int stepCount = getBasin().getTimeStep();
-        getMoistureDeficitSeries().setNumValues(stepCount);
-        getPercolationSeries().setNumValues(stepCount);
-        getSaturationFractionSeries().setNumValues(stepCount);
+        getMoistureDeficitSeries().refresh(stepCount);
+        getPercolationSeries().refresh(stepCount);
+        getSaturationFractionSeries().refresh(stepCount);
         return super.getStepCount();
     }
 
