@@ -25,6 +25,24 @@ import hms.gui.results.SummaryTableFrame3;
 import hms.gui.results.SummaryWindow2;
 import hms.gui.results.GlobalSummaryFrame;
 import hms.gui.results.DivisionSeriesDialog;
+import hms.gui.results.DivisionSeriesFrame;
+import hms.gui.results.ElementResultGraphWindow;
+import hms.gui.results.ElementTimeSeriesWindow;
+import hms.gui.results.GraphDialog;
+import hms.gui.results.GraphInternalFrame;
+import hms.gui.results.GraphWindow;
+import hms.gui.results.GraphWindow2;
+import hms.gui.results.JctGraphPanelFrame;
+import hms.gui.results.JunctionTableFrame;
+import hms.gui.results.ResultsFrame;
+import hms.gui.results.ResultsFrameBase;
+import hms.gui.results.ResultsWindow2;
+import hms.gui.results.SeriesFrame;
+import hms.gui.results.SubGraphView;
+import hms.gui.results.TimeSeriesDialog;
+import hms.gui.results.TimeSeriesFrameAlt;
+import hms.gui.results.TimeSeriesTableFrame2;
+import hms.gui.results.TitledResultsFrame;
 import hms.gui.results.ElementDetailFrame;
 import hms.gui.results.ElementSummaryFrame;
 import hms.gui.results.ElementSummaryFrame2;
@@ -760,6 +778,14 @@ public class WindowManager {
     }
 
     /**
+     * @return true when result windows open in the main window's desktop, as they do unless the
+     *         program settings have them float outside it or there is no main window (a plug-in)
+     */
+    private static boolean inDesktop() {
+        return Hms.hmsFrame() != null && !DataManager.getModel().isDisplayResultsOutsideDesktop();
+    }
+
+    /**
      * Opens a result graph for each named element.
      */
     public void showGraph(ComputeType type, String name, String forecastName, String depthAreaName, List elements) {
@@ -772,6 +798,27 @@ public class WindowManager {
         for (Object element : elements) {
             String t = (String) element;
             ComponentType kind = elementType(snapshot, t);
+            if (inDesktop()) {
+                ResultsFrameBase view;
+                if (ComponentType.SUB_BASIN.equals(kind)) {
+                    view = b ? new SubGraphView(snapshot, v, t) : new SubGraphView(snapshot, t);
+                } else if (ComponentType.REACH.equals(kind)) {
+                    view = b ? new GraphWindow2(snapshot, v, t) : new GraphWindow2(snapshot, t);
+                } else if (ComponentType.RESERVOIR.equals(kind)) {
+                    view = b ? new ElementResultGraphWindow(snapshot, v, t) : new ElementResultGraphWindow(snapshot, t);
+                } else if (ComponentType.JUNCTION.equals(kind)) {
+                    view = b ? new JctGraphPanelFrame(snapshot, v, t) : new JctGraphPanelFrame(snapshot, t);
+                } else if (ComponentType.SINK.equals(kind)) {
+                    view = b ? new TitledResultsFrame(snapshot, v, t) : new TitledResultsFrame(snapshot, t);
+                } else if (ComponentType.DIVERSION.equals(kind)) {
+                    view = b ? new GraphWindow(snapshot, v, t) : new GraphWindow(snapshot, t);
+                } else {
+                    view = b ? new GraphDialog(snapshot, v, t) : new GraphDialog(snapshot, t);
+                }
+                view.layoutContent();
+                Hms.hmsFrame().addInternalFrame(view);
+                continue;
+            }
             ResultsFrame2 frame;
             if (ComponentType.SUB_BASIN.equals(kind)) {
                 frame = b ? new SubGraphWindow(snapshot, v, t) : new SubGraphWindow(snapshot, t);
@@ -857,6 +904,27 @@ public class WindowManager {
         for (Object element : elements) {
             String t = (String) element;
             ComponentType kind = elementType(snapshot, t);
+            if (inDesktop()) {
+                ResultsFrame view;
+                if (ComponentType.SUB_BASIN.equals(kind)) {
+                    view = b ? new SeriesFrame(snapshot, v, t) : new SeriesFrame(snapshot, t);
+                } else if (ComponentType.REACH.equals(kind)) {
+                    view = b ? new ElementTimeSeriesWindow(snapshot, v, t) : new ElementTimeSeriesWindow(snapshot, t);
+                } else if (ComponentType.RESERVOIR.equals(kind)) {
+                    view = b ? new ResultsWindow2(snapshot, v, t) : new ResultsWindow2(snapshot, t);
+                } else if (ComponentType.JUNCTION.equals(kind)) {
+                    view = b ? new JunctionTableFrame(snapshot, v, t) : new JunctionTableFrame(snapshot, t);
+                } else if (ComponentType.SOURCE.equals(kind)) {
+                    view = b ? new TimeSeriesFrameAlt(snapshot, v, t) : new TimeSeriesFrameAlt(snapshot, t);
+                } else if (ComponentType.DIVERSION.equals(kind)) {
+                    view = b ? new DivisionSeriesFrame(snapshot, v, t) : new DivisionSeriesFrame(snapshot, t);
+                } else {
+                    view = b ? new TimeSeriesDialog(snapshot, v, t) : new TimeSeriesDialog(snapshot, t);
+                }
+                view.refreshContent();
+                Hms.hmsFrame().addInternalFrame(view);
+                continue;
+            }
             ResultsDetailFrameBase frame;
             if (ComponentType.SUB_BASIN.equals(kind)) {
                 frame = b ? new TimeSeriesFrame3(snapshot, v, t) : new TimeSeriesFrame3(snapshot, t);
@@ -882,6 +950,13 @@ public class WindowManager {
      * Opens one graph holding all the given series.
      */
     public void showMultiGraph(List dataInfos) {
+        if (inDesktop()) {
+            GraphInternalFrame frame = new GraphInternalFrame();
+            frame.initializeContent();
+            Hms.hmsFrame().addInternalFrame(frame);
+            frame.addDataInfos(dataInfos);
+            return;
+        }
         ResultsWindow window = new ResultsWindow();
         register(window);
         window.showDefaultView();
@@ -892,6 +967,13 @@ public class WindowManager {
      * Opens one table holding all the given series.
      */
     public void showMultiTimeSeries(List dataInfos) {
+        if (inDesktop()) {
+            TimeSeriesTableFrame2 frame = new TimeSeriesTableFrame2();
+            frame.initialize();
+            Hms.hmsFrame().addInternalFrame(frame);
+            frame.addInfos(dataInfos);
+            return;
+        }
         TimeSeriesTableFrame frame = new TimeSeriesTableFrame();
         register(frame);
         frame.refreshTable();

@@ -9,10 +9,10 @@ import hms.gui.explorer.ExplorerTreesTest;
 import hms.model.Project;
 import hms.model.project.RunManager;
 
-import java.awt.Window;
 import java.util.Arrays;
 
 import javax.swing.JButton;
+import javax.swing.JInternalFrame;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -85,9 +85,9 @@ public class TimeSeriesTableRowsTest {
 		while (table[0] == null || !table[0].isShowing()) {
 			Thread.sleep(100);
 			SwingUtilities.invokeAndWait(() -> {
-				for (Window w : Window.getWindows()) {
-					if (w instanceof TimeSeriesTableFrame && w.isShowing()) {
-						table[0] = ((TimeSeriesTableFrame) w).timeSeriesView;
+				for (JInternalFrame f : window.getDesktop().getDesktop().getAllFrames()) {
+					if (f instanceof TimeSeriesTableFrame2 && f.isShowing()) {
+						table[0] = ((TimeSeriesTableFrame2) f).table;
 					}
 				}
 			});
