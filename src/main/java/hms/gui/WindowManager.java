@@ -36,6 +36,7 @@ import hms.gui.results.JctGraphPanelFrame;
 import hms.gui.results.JunctionTableFrame;
 import hms.gui.results.ResultsFrame;
 import hms.gui.results.ResultsFrameBase;
+import hms.gui.results.ResultsFrame4;
 import hms.gui.results.ResultsWindow2;
 import hms.gui.results.SeriesFrame;
 import hms.gui.results.SubGraphView;
@@ -723,6 +724,12 @@ public class WindowManager {
      * a series an uncertainty analysis recorded at one of its points.
      */
     public void showUncertaintyGraph(MonteCarloAnalysis analysis, String point, TimeSeriesType type) {
+        if (inDesktop()) {
+            ResultsFrame4 frame = new ResultsFrame4(analysis, point, type);
+            frame.refreshLayout();
+            Hms.hmsFrame().addInternalFrame(frame);
+            return;
+        }
         GraphWindow3 window = new GraphWindow3(analysis, point, type);
         register(window);
         window.showLater();
