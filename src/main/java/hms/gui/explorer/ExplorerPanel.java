@@ -290,7 +290,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                         }
                     }
                 });
-        runTree.setCellEditor(new javax.swing.tree.DefaultTreeCellEditor(runTree,
+        runTree.setCellEditor(new EditableCellEditor(runTree,
                 (javax.swing.tree.DefaultTreeCellRenderer) runTree.getCellRenderer()));
         projectTree.setCellEditor(new NodeNameEditor(projectTree,
                 (javax.swing.tree.DefaultTreeCellRenderer) projectTree.getCellRenderer()));

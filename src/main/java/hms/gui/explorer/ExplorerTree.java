@@ -51,6 +51,8 @@ public class ExplorerTree extends JTree{
 		// this throws.
 		if(e.getKeyCode()==KeyEvent.VK_ESCAPE){
 			TreeCellEditor editor = this.getCellEditor();
+			// The editor commits a cancelled edit as its field loses the focus, unless told not to.
+			((EditableCellEditor) editor).suppressCommit();
 			editor.cancelCellEditing();
 		}
 		return super.processKeyBinding(ks, e, condition, pressed);
