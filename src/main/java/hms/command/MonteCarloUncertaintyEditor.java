@@ -4,8 +4,6 @@ import hms.Hms;
 import hms.model.Project;
 import hms.model.montecarlo.MonteCarloAnalysis;
 
-import java.awt.Window;
-
 /**
  * Opens the editor of the named uncertainty analysis. It does nothing when no project is open or
  * nothing has the name.
@@ -26,6 +24,6 @@ class MonteCarloUncertaintyEditor implements Runnable {
         if (project == null) return;
         MonteCarloAnalysis analysis = project.getMonteCarloManager().findAnalysis(name);
         if (analysis == null) return;
-        Hms.hmsDialogManager().openUncertaintyManagerDialog((Window) null);
+        Hms.hmsDialogManager().showUncertaintyEditor(analysis, null);
     }
 }

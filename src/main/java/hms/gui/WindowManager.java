@@ -711,6 +711,15 @@ public class WindowManager {
     }
 
     /**
+     * Opens the editor of an uncertainty analysis.
+     */
+    public void showUncertaintyEditor(MonteCarloAnalysis analysis, Point location) {
+        UncertaintyEditor editor = new UncertaintyEditor(analysis, location);
+        register(editor);
+        editor.showLater();
+    }
+
+    /**
      * Opens the results of an uncertainty analysis.
      */
     public void openMonteCarloResults(MonteCarloAnalysis analysis) {

@@ -147,6 +147,19 @@ public class UncertaintyPanel extends EditorPanel {
 		return ok;
 	}
 
+	/** The values shown become the ones held, so that the editor asks no more about them on closing. */
+	@Override
+	public boolean commitEdits() {
+		ValueField[] fields = {descriptionField, samplesField, seedField, startDateField, startTimeField,
+				endDateField, endTimeField, intervalField};
+		for (int i = 0; i < fields.length; i++) {
+			fields[i].setInitialText(fields[i].getText());
+		}
+		basinCombo.setInitialSelection(basinCombo.getSelectedItem());
+		metCombo.setInitialSelection(metCombo.getSelectedItem());
+		return true;
+	}
+
 	@Override
 	public void refresh() {
 		nameLabel.setText(analysis.getName());

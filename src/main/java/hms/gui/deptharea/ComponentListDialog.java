@@ -61,6 +61,7 @@ abstract class ComponentListDialog extends ManagedDialog implements ListSelectio
     private JButton copyButton;
     private JButton renameButton;
     private JButton deleteButton;
+    private JButton editButton;
     private JButton descriptionButton;
 
     private ProjectListenerBase engineListener;
@@ -109,6 +110,15 @@ abstract class ComponentListDialog extends ManagedDialog implements ListSelectio
 
     /** The component of the given name, or null. */
     protected abstract Object findComponent(String name);
+
+    /** Whether the kind has an editor window, which an Edit button then opens. */
+    protected boolean hasEditor() {
+        return false;
+    }
+
+    /** Opens the editor window of a component at the given point. */
+    protected void openEditor(Object component, Point location) {
+    }
 
     /**
      * Builds the layout and starts listening; call once the subclass is set up.
@@ -160,6 +170,9 @@ abstract class ComponentListDialog extends ManagedDialog implements ListSelectio
         this.deleteButton = button("_Delete", new ActionListener() {
             public void actionPerformed(ActionEvent e) { deleteComponent(); }
         });
+        this.editButton = !hasEditor() ? null : button("_Edit", new ActionListener() {
+            public void actionPerformed(ActionEvent e) { editComponent(); }
+        });
         this.descriptionButton = button("_Description", new ActionListener() {
             public void actionPerformed(ActionEvent e) { showDescription(); }
         });
@@ -170,8 +183,10 @@ abstract class ComponentListDialog extends ManagedDialog implements ListSelectio
         bc.fill = GridBagConstraints.HORIZONTAL;
         bc.ipadx = 8;
         bc.gridx = 1;
-        JButton[] all = { newButton, this.copyButton, this.renameButton, this.deleteButton, this.descriptionButton };
+        JButton[] all = { newButton, this.copyButton, this.renameButton, this.deleteButton, this.editButton, this.descriptionButton };
         for (int i = 0; i < all.length; i++) {
+            if (all[i] == null)
+                continue;
             bc.gridy = 2 * i;
             buttons.add(all[i], bc);
             bc.gridy = 2 * i + 1;
@@ -271,6 +286,13 @@ abstract class ComponentListDialog extends ManagedDialog implements ListSelectio
         EngineExecutors.submitSerial(new DeleteDataTask(kind(), name));
     }
 
+    /** Opens the editor of the selected component at the centre of this dialog. */
+    protected void editComponent() {
+        Object component = findComponent((String) this.componentList.getSelectedValue());
+        if (component != null)
+            openEditor(component, new Point(getX() + getWidth() / 2, getY() + getHeight() / 2));
+    }
+
     protected void showDescription() {
         Object component = findComponent((String) this.componentList.getSelectedValue());
         if (component != null) {
@@ -289,6 +311,8 @@ abstract class ComponentListDialog extends ManagedDialog implements ListSelectio
             this.renameButton.setEnabled(on);
             this.deleteButton.setEnabled(on);
             this.descriptionButton.setEnabled(on);
+            if (this.editButton != null)
+                this.editButton.setEnabled(on);
         }
     }
 }

@@ -8,6 +8,7 @@ import hms.model.montecarlo.MonteCarloListener;
 
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Point;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -75,6 +76,16 @@ public class SummaryDialog extends ComponentListDialog {
     @Override
     protected Object findComponent(String name) {
         return project.getMonteCarloManager().findAnalysis(name);
+    }
+
+    @Override
+    protected boolean hasEditor() {
+        return true;
+    }
+
+    @Override
+    protected void openEditor(Object component, Point location) {
+        Hms.hmsDialogManager().showUncertaintyEditor((MonteCarloAnalysis) component, location);
     }
 
     @Override
