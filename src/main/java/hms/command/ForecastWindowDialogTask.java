@@ -7,7 +7,7 @@ import hms.model.forecast.Forecast;
 import java.awt.Window;
 
 /**
- * Opens the forecast summary window for one forecast when a project is open, with no parent
+ * Opens the combined blending and parameter adjustment editor of one forecast when a project is open, with no parent
  * window.
  */
 class ForecastWindowDialogTask implements Runnable
@@ -29,7 +29,7 @@ class ForecastWindowDialogTask implements Runnable
     {
         if (project != null)
         {
-            Hms.hmsDialogManager().openForecastEditor(
+            Hms.hmsDialogManager().openCombinedForecastEditor(
                     (Window) null,
                     forecast
             );

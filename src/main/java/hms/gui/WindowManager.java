@@ -4,6 +4,8 @@ import hms.Hms;
 import hms.Messages;
 import hms.gui.forecast.BlendEditorFrame;
 import hms.gui.forecast.CalibEditorDialog;
+import hms.gui.forecast.CombinedForecastDialog;
+import hms.gui.forecast.ForecastParamDialog;
 import hms.gui.forecast.ForecastParamFrame;
 import hms.gui.forecast.SoilStore;
 import hms.gui.forecast.UnselectParametersDialog;
@@ -523,6 +525,30 @@ public class WindowManager {
                 : new CalibEditorDialog(ownerFrame(parent), forecast);
         register(dialog);
         dialog.showDialog();
+    }
+
+    /**
+     * Opens the graphic (slider) editor of a forecast alternative's parameters for one computation
+     * method.
+     */
+    public void openGraphicEditor(Window parent, Forecast forecast, ComputationMethod method) {
+        ForecastParamDialog dialog = parent instanceof Dialog
+                ? new ForecastParamDialog((Dialog) parent, forecast, method)
+                : new ForecastParamDialog(ownerFrame(parent), forecast, method);
+        register(dialog);
+        dialog.showDialog();
+    }
+
+    /**
+     * Opens the editor of a forecast alternative's blending and parameter adjustments together.
+     */
+    public void openCombinedForecastEditor(Window parent, Forecast forecast) {
+        CombinedForecastDialog dialog = parent instanceof Dialog
+                ? new CombinedForecastDialog((Dialog) parent, getProject(), forecast)
+                : parent instanceof Frame ? new CombinedForecastDialog((Frame) parent, getProject(), forecast)
+                : new CombinedForecastDialog(getProject(), forecast);
+        register(dialog);
+        dialog.rebuildPanels();
     }
 
     /**

@@ -2030,7 +2030,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         } else if (command.equals("forecast_alt_configure_parameters") && forecast != null) {
             Hms.hmsDialogManager().openSliderSettingsDialog(frame, forecast);
         } else if (command.equals("forecast_alt_parameter_settings") && forecast != null) {
-            Hms.hmsDialogManager().openGraphicEditor(frame, forecast);
+            Hms.hmsDialogManager().openCombinedForecastEditor(frame, forecast);
         } else if (command.equals("uncertainty_analysis_copy") && analysis != null) {
             new hms.gui.CopyComponentDialog(frame, analysis).showLater();
         } else if (command.equals("uncertainty_analysis_delete")) {

@@ -153,7 +153,7 @@ public class ForecastParamFrame extends BusyDialog implements IconSink, ActionLi
 		else if (evt.getActionCommand().compareTo("close") == 0)
 			closeWindow(true);
 		else if (evt.getActionCommand().compareTo ("open_graphic_editor") == 0) {
-			Hms.hmsDialogManager().openGraphicEditor(this, getForecast());
+			Hms.hmsDialogManager().openGraphicEditor(this, getForecast(), getMethod());
 		}
 	}
 	

@@ -1,0 +1,104 @@
+package hms.gui;
+
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.util.HecTime;
+import hms.Hms;
+import hms.gui.explorer.ExplorerPanel;
+import hms.gui.explorer.ExplorerTreesTest;
+import hms.gui.explorer.PopupMenuBuilder;
+import hms.gui.forecast.CombinedForecastDialog;
+import hms.gui.forecast.ForecastParamDialog;
+import hms.gui.forecast.ForecastParamFrame;
+import hms.model.Project;
+import hms.model.basin.Basin2;
+import hms.model.basin.ZoneConfiguration;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.forecast.Forecast;
+import hms.model.project.ComponentType;
+
+import java.awt.Component;
+
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A forecast alternative's adjustment editors open from the main window: the Compute tree's
+ * Specify Parameter Values item opens the combined blending and parameter editor, and the
+ * parameter window of one method opens that method's sliders.
+ */
+public class ForecastAdjustmentEditorsTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private Forecast forecast;
+
+	@Before
+	public void open() throws Exception {
+		Project project = ExplorerTreesTest.project(folder);
+		Basin2 basin = project.getBasinProxy("Basin 1");
+		ZoneConfiguration config = basin.getModel().addConfiguration("Subbasins", "", ComponentType.SUB_BASIN);
+		config.addZone(config.createZone("Zone 1", ""));
+		config.findZone("Zone 1").addElement("Sub-1");
+		forecast = project.getForecastManager().createForecast("Forecast 1");
+		forecast.setBasinModelName("Basin 1");
+		forecast.setMetModelName("Met 1");
+		forecast.setLossRateZoneName("Subbasins");
+		forecast.setStartTime(new HecTime("01JAN2020", "0000"));
+		forecast.setForecastTime(new HecTime("01JAN2020", "1200"));
+		forecast.setEndTime(new HecTime("02JAN2020", "0000"));
+		forecast.setTimeInterval(15);
+		project.getForecastManager().addForecast(forecast);
+		Hms.launchInterface(false);
+		while (Hms.hmsFrame().getExplorer() == null || Hms.hmsFrame().getExplorer().findPe2ForecastNode("Forecast 1") == null) {
+			Thread.sleep(100);
+		}
+	}
+
+	@After
+	public void close() {
+		try {
+			Hms.shutdownInterface();
+		} finally {
+			Hms.hmsEngine().closeProject();
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void computeTreeOpensTheCombinedEditor() throws Exception {
+		ExplorerPanel explorer = Hms.hmsFrame().getExplorer();
+		SwingUtilities.invokeAndWait(() -> {
+			explorer.tabbedPane.setSelectedIndex(1);
+			DefaultMutableTreeNode node = explorer.findPe2ForecastNode("Forecast 1");
+			explorer.runTree.setSelectionPath(new TreePath(node.getPath()));
+			JPopupMenu menu = new PopupMenuBuilder(explorer).createPopupMenu(node, 1);
+			for (Component item : menu.getComponents()) {
+				if (item instanceof JMenuItem && "forecast_alt_parameter_settings".equals(((JMenuItem) item).getActionCommand())) {
+					((JMenuItem) item).doClick();
+				}
+			}
+		});
+		assertTrue(UncertaintyEditorTest.window(CombinedForecastDialog.class) != null);
+	}
+
+	@Test(timeout = 60000)
+	public void parameterWindowOpensTheMethodSliders() throws Exception {
+		SwingUtilities.invokeAndWait(() -> Hms.hmsDialogManager().setForecastParameters(forecast, LossRateMethod.SCS_LOSS));
+		ForecastParamFrame frame = UncertaintyEditorTest.window(ForecastParamFrame.class);
+		JButton graphic = UncertaintyEditorTest.find(frame, JButton.class, "ForeParam_GraphicEditor_L");
+		assertTrue(graphic.isEnabled());
+		SwingUtilities.invokeAndWait(graphic::doClick);
+		assertTrue(UncertaintyEditorTest.window(ForecastParamDialog.class) != null);
+	}
+}
