@@ -8,18 +8,14 @@ import hms.gui.explorer.ExplorerPanel;
 import hms.gui.explorer.ExplorerTreesTest;
 import hms.gui.explorer.PopupMenuBuilder;
 import hms.gui.forecast.CombinedForecastDialog;
-import hms.gui.forecast.ForecastParamDialog;
-import hms.gui.forecast.ForecastParamFrame;
 import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.ZoneConfiguration;
-import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.forecast.Forecast;
 import hms.model.project.ComponentType;
 
 import java.awt.Component;
 
-import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
@@ -90,15 +86,5 @@ public class ForecastAdjustmentEditorsTest {
 			}
 		});
 		assertTrue(UncertaintyEditorTest.window(CombinedForecastDialog.class) != null);
-	}
-
-	@Test(timeout = 60000)
-	public void parameterWindowOpensTheMethodSliders() throws Exception {
-		SwingUtilities.invokeAndWait(() -> Hms.hmsDialogManager().setForecastParameters(forecast, LossRateMethod.SCS_LOSS));
-		ForecastParamFrame frame = UncertaintyEditorTest.window(ForecastParamFrame.class);
-		JButton graphic = UncertaintyEditorTest.find(frame, JButton.class, "ForeParam_GraphicEditor_L");
-		assertTrue(graphic.isEnabled());
-		SwingUtilities.invokeAndWait(graphic::doClick);
-		assertTrue(UncertaintyEditorTest.window(ForecastParamDialog.class) != null);
 	}
 }

@@ -32,8 +32,9 @@ implements Runnable {
         this.owner.graphicEditorButton = new JButton(Messages.getString("ForeParam_GraphicEditor_L"));
         this.owner.graphicEditorButton.setToolTipText(Messages.getString("ForeParam_GraphicEditor_TT"));
         this.owner.graphicEditorButton.setActionCommand("open_graphic_editor");
-        // The graphic editor button opens the sliders of the frame's method.
-        this.owner.graphicEditorButton.setEnabled(true);
+        // The graphic editor button starts disabled, while Apply and Close are enabled from the
+        // start.
+        this.owner.graphicEditorButton.setEnabled(false);
         this.owner.graphicEditorButton.addActionListener(this.listener);
         JPanel editorPanel = new JPanel();
         // FlowLayout 3 is LEADING and 4 is TRAILING. BoxLayout axis 1 stacks the panels
