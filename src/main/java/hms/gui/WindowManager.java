@@ -66,7 +66,10 @@ import hms.gui.results.SummaryWindow4;
 import hms.gui.results.TimeSeriesFrame2;
 import hms.gui.results.TimeSeriesFrame3;
 import hms.gui.results.OptimizerResultGraphFrame;
+import hms.gui.results.OptimizerResultsFrame;
 import hms.gui.results.OptimizerSummaryFrame;
+import hms.gui.results.OptimizerSummaryFrame2;
+import hms.gui.results.OptimizerSummaryInternalFrame;
 import hms.gui.results.ResultsFrame7;
 import hms.gui.results.ResultsWindow;
 import hms.gui.results.SummaryFrame2;
@@ -1006,6 +1009,12 @@ public class WindowManager {
      * Opens the objective function summary of an optimization trial.
      */
     public void showTrialSummary(OptimizerTrial trial) {
+        if (inDesktop()) {
+            OptimizerSummaryInternalFrame view = new OptimizerSummaryInternalFrame(trial);
+            view.refreshContent();
+            Hms.hmsFrame().addInternalFrame(view);
+            return;
+        }
         OptimizerSummaryFrame frame = new OptimizerSummaryFrame(trial);
         register(frame);
         frame.refreshContent();
@@ -1015,6 +1024,12 @@ public class WindowManager {
      * Opens the summary of the parameters an optimization trial found.
      */
     public void showTrialParameters(OptimizerTrial trial) {
+        if (inDesktop()) {
+            OptimizerSummaryFrame2 view = new OptimizerSummaryFrame2(trial);
+            view.refreshTitle();
+            Hms.hmsFrame().addInternalFrame(view);
+            return;
+        }
         ResultsFrame7 frame = new ResultsFrame7(trial);
         register(frame);
         frame.refreshDisplay();
@@ -1025,6 +1040,12 @@ public class WindowManager {
      * 3 objective function by iteration.
      */
     public void showTrialGraph(OptimizerTrial trial, int graphType) {
+        if (inDesktop()) {
+            OptimizerResultsFrame view = new OptimizerResultsFrame(trial, graphType);
+            view.showResultsLater();
+            Hms.hmsFrame().addInternalFrame(view);
+            return;
+        }
         OptimizerResultGraphFrame frame = new OptimizerResultGraphFrame(trial, graphType);
         register(frame);
         frame.updateGraph();
