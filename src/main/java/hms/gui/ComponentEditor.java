@@ -37,7 +37,7 @@ import hms.gui.basin.GriddedScsLossPanel;
 import hms.gui.basin.CanopyParameterPanel;
 import hms.gui.basin.SurfaceGridPanel;
 import hms.gui.basin.GriddedSoilMoisturePanel;
-import hms.gui.global.JunctionPanel;
+import hms.gui.basin.BasinLayerPanel;
 import hms.gui.basin.ChannelEditorPanel;
 import hms.gui.basin.ElementPanel;
 import hms.gui.basin.BasinElementPanel5;
@@ -55,7 +55,7 @@ import hms.gui.basin.TmoEditPanel;
 import hms.gui.basin.AbstractBasinPanel;
 import hms.gui.basin.BasinEditPanel;
 import hms.gui.global.MuslePanel;
-import hms.gui.global.MonthlyBaseflowPanel;
+import hms.gui.basin.BaseflowPanel2;
 import hms.gui.basin.MuskingumCungeEditor;
 import hms.gui.global.PumpPanel;
 import hms.gui.basin.RoutePanel;
@@ -387,7 +387,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
       tabs.setSelectedIndex(0);
 		} else if (element.getComponentType().equals(ComponentType.JUNCTION)) {
       // Basic element data
-      JunctionPanel sj = new JunctionPanel(element, network);
+      BasinLayerPanel sj = new BasinLayerPanel(element, network);
       sp = new JScrollPane(sj);
       sp.setBorder(new EmptyBorder(1, 1, 1, 1));
       tabs.addTab(Messages.getString("ElementJunction_Tab"), DialogStrings.getIcon("EX_Junction"), sp, null);
@@ -1085,7 +1085,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 						Messages.getString("BBO_Name"));
 			}
 		} else if (method.equals(BaseflowMethod.MONTHLY_CONSTANT)) {
-      MonthlyBaseflowPanel bcm2 = new MonthlyBaseflowPanel(subbasin, model);
+      BaseflowPanel2 bcm2 = new BaseflowPanel2(model, subbasin);
 			sp = new JScrollPane(bcm2);
 			sp.setBorder(new EmptyBorder(1, 1, 1, 1));
 			if (insertTab > 0) {

@@ -83,9 +83,9 @@ import hms.gui.global.ExponentialLossPanel;
 import hms.gui.global.GageFlowPanel;
 import hms.gui.global.GageQualityPanel;
 import hms.gui.global.GreenAmptPanel;
-import hms.gui.global.JunctionPanel;
+import hms.gui.basin.BasinLayerPanel;
 import hms.gui.basin.PlaneParamsPanel;
-import hms.gui.global.MonthlyBaseflowPanel;
+import hms.gui.basin.BaseflowPanel2;
 import hms.gui.global.MuslePanel;
 import hms.gui.global.PercolationPanel;
 import hms.gui.global.PumpPanel;
@@ -1444,7 +1444,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             if (m.equals(BaseflowMethod.BOUNDED_RECESSION)) {
                 putTab(kind, title, "BBO_Name", new BaseflowInitPanel(s, model), s, model, at);
             } else if (m.equals(BaseflowMethod.MONTHLY_CONSTANT)) {
-                putTab(kind, title, "BCM_Name", new MonthlyBaseflowPanel(s, model), s, model, at);
+                putTab(kind, title, "BCM_Name", new BaseflowPanel2(model, s), s, model, at);
             } else if (m.equals(BaseflowMethod.NL_BOUSSINESQ)) {
                 putTab(kind, title, "BLB_Name", new BlbPanel(s, model), s, model, at);
             } else if (m.equals(BaseflowMethod.RECESSION)) {
@@ -1719,7 +1719,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             kinds = new int[] { DAM_BREAK, RESERVOIR_SEDIMENT, RESERVOIR_QUALITY, RESERVOIR_EVAPORATION };
             reservoirListener = new BasinExplorerListener(this, (ReservoirElement) element);
         } else if (type.equals(ComponentType.JUNCTION)) {
-            putTab(ELEMENT, "ElementJunction_Tab", null, new JunctionPanel(element, model), element, model, -1);
+            putTab(ELEMENT, "ElementJunction_Tab", null, new BasinLayerPanel(element, model), element, model, -1);
             kinds = new int[0];
         } else {
             putTab(ELEMENT, "ElementSink_Tab", null, new SinkPanel(element, model), element, model, -1);
