@@ -181,11 +181,10 @@ public class KwCollectPanel extends BasinElementPanel3 implements
 
     if (c_transform.getSubreaches().isDefined())
     {
-      // A stored reach count is clamped to 5..99 for display, so a stored 3 shows as 5. With no
-      // value the spinner starts at its minimum of 2. The spinner model itself still allows values
-      // down to 2.
+      // A stored reach count is clamped to the spinner's range of 2..99. With no value the
+      // spinner starts at its minimum of 2.
       int sreaches = c_transform.getSubreaches().getIntValue();
-      if (sreaches < 5) sreaches = 5;
+      if (sreaches < 2) sreaches = 2;
       else if (sreaches > 99) sreaches = 99;
       reachesSpinner = new SpinnerField(new SpinnerNumberModel(
               sreaches, 2, 99, 1));
