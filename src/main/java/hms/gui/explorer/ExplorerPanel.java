@@ -1823,11 +1823,12 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
 
     /**
      * Writes into the model the values edited in the editor tab that holds the given component, if any.
+     * A tab with a value refused shows the values held again, as the component editor refreshes its tabs.
      */
     public void commitEditor(java.awt.Component field) {
         for (EditorTab tab : new ArrayList<EditorTab>(editorTabs)) {
-            if (field != null && SwingUtilities.isDescendingFrom(field, tab.panel)) {
-                tab.panel.checkValues();
+            if (field != null && SwingUtilities.isDescendingFrom(field, tab.panel) && !tab.panel.checkValues()) {
+                tab.panel.refresh();
             }
         }
     }

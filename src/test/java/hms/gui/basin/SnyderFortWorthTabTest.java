@@ -25,7 +25,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A Fort Worth Snyder transform typed in the subbasin's Transform tab is saved and opened again:
- * the tab shows the centroid length typed, and refuses letters in the stream length.
+ * the tab shows the centroid length typed, and refuses letters in the stream length, showing the
+ * length held again.
  */
 public class SnyderFortWorthTabTest {
 
@@ -63,12 +64,13 @@ public class SnyderFortWorthTabTest {
 		assertEquals(8.0467, Double.parseDouble(again.ftWorthCentroidField.getText()), 0);
 		SwingUtilities.invokeAndWait(() -> {
 			again.ftWorthLengthField.setText("abc");
-			again.checkValues();
-			// as the tab's listeners refresh it; its fields are written on the Swing thread
-			again.refresh();
+			// as the explorer applies the tab when the focus leaves the field typed in; the refused
+			// tab is refreshed, its fields written on the Swing thread
+			((ExplorerPanel) SwingUtilities.getAncestorOfClass(ExplorerPanel.class, again)).commitEditor(again.ftWorthLengthField);
 		});
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(8.0467, Double.parseDouble(again.ftWorthCentroidField.getText()), 0);
+		assertEquals(16.0934, Double.parseDouble(again.ftWorthLengthField.getText()), 0);
 		assertEquals(16.0934, ((TransformSource) again.element.getTransform()).getStreamLengthInfo().getValue().value(), 0);
 	}
 
