@@ -279,7 +279,8 @@ public class StatSamplePanel extends JPanel implements Printable {
         // build a table model
         String[] columnNames = new String[2];
         columnNames[0] = Messages.getString("UncertStatSample_Evolution");
-        columnNames[1] = Messages.getString("UncertStatSample_Value");
+        columnNames[1] = Messages.getString("UncertStatSample_Value") + " ("
+                + selectedAnalysisPoint.getStatisticUnits(selectedType) + ")";
         // One row per sample, numbered from 1; the statistic array must hold at least this many
         // values, or value(i) is read out of range.
         int evolutions = analysis.getRealizations().getIntValue();

@@ -606,6 +606,17 @@ public class AnalysisPoint
 			return simulation.getResultsWriter().getStatisticValues(getName(), type);
 		return accumulator.getValues();
 	}
+	/**
+	 * The units of a statistic of this point, as its last compute wrote them with its values.
+	 * @return The y units of the statistic's record, empty when there is none.
+	 */
+	public String getStatisticUnits(StatisticType type) {
+		PairedDataContainer container = buildContainer(new StatisticAccumulator(this, type));
+		HecPairedData record = new HecPairedData();
+		record.setDSSFileName(container.fileName);
+		record.setPathname(container.fullName);
+		return record.read(container) > 0 ? container.yunits : "";
+	}
 	private StatisticAccumulator findAccumulator(StatisticType type) {
 		StatisticAccumulator accumulator = null;
 		for (Iterator i = accumulators.iterator(); i.hasNext(); ) {

@@ -8,6 +8,7 @@ import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
+import hms.gui.results.StatSamplePanel;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.BasinElement2;
@@ -32,8 +33,13 @@ import hms.util.task.CreateProjectTask;
 import hms.util.task.MonteCarloConfigTask;
 import hms.util.task.MonteCarloRunTask;
 
+import java.awt.Container;
 import java.io.File;
 import java.util.HashMap;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -42,7 +48,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * In a U.S. project an uncertainty analysis that draws the curve number from 74.99 to 75.01 gives
- * each realization the outlet peak (cfs) and volume (ac-ft) of a plain run with curve number 75.
+ * each realization the outlet peak (cfs) and volume (ac-ft) of a plain run with curve number 75;
+ * the peaks' table shows their units.
  */
 public class EnglishUncertaintyResultsTest {
 
@@ -115,6 +122,11 @@ public class EnglishUncertaintyResultsTest {
 		AnalysisPoint point = project.getMonteCarloManager().findAnalysis("Analysis 1").findAnalysisPoint("Outlet");
 		assertEquals(peak, point.getStatisticValues(StatisticType.OUTFLOW_MAXIMUM).value(0).value(), 1e-3 * peak);
 		assertEquals(volume, point.getStatisticValues(StatisticType.OUTFLOW_VOLUME).value(0).value(), 1e-3 * volume);
+		// the peaks' table, as the results tree opens it, labels them in cfs
+		JTable[] table = new JTable[1];
+		SwingUtilities.invokeAndWait(() -> table[0] = (JTable) ((JScrollPane) ((Container) new StatSamplePanel(null,
+				point.getSimulation(), point, StatisticType.OUTFLOW_MAXIMUM).getComponent(1)).getComponent(0)).getViewport().getView());
+		assertTrue(table[0].getColumnName(1).endsWith("(CFS)"));
 	}
 
 	@After
