@@ -4415,6 +4415,11 @@ public class UncertaintyParmPanel
         while (i.hasNext()) {
           ModelParameter point = (ModelParameter) i.next();
           if (point.getDisplayString2(true).equals(name)) {
+            // Another variable takes its own range, not the one of the variable chosen before.
+            if (parameter.getParameter() != null && !parameter.getParameter().getType().equals(point.getType())) {
+              parameter.getMinimum().getValue().setUndefined();
+              parameter.getMaximum().getValue().setUndefined();
+            }
             (this.parameter).setParameter(point);
             break;
           }
