@@ -491,13 +491,13 @@ public class ModelContext
             if ( m.isDefined() )
                 maximum.setHecValue(m);
             else
-                maximum.setValue(new HecDouble(parameter.getValue().getMaximum()));
+                maximum.setValue(parameter.getValue().withMaximum().getValue());
             m = minimum.getValue();
             minimum = new ParameterValue(parameter.getValue());
             if ( m.isDefined() )
                 minimum.setHecValue(m);
             else
-                minimum.setValue(new HecDouble(parameter.getValue().getMinimum()));
+                minimum.setValue(parameter.getValue().withMinimum().getValue());
         }
         // Listeners are notified even when the parameter was cleared to null.
         fireParameterChanged(parameter);

@@ -24,7 +24,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * An uncertainty variable's editor shows the range of the parameter chosen in its variable box,
- * not the range of the one chosen before.
+ * not the range of the one chosen before, in the units of a U.S. basin.
  */
 public class UncertaintyVariableRangeTest {
 
@@ -36,7 +36,7 @@ public class UncertaintyVariableRangeTest {
 		new Hms(true, true);
 		Project project = Hms.hmsEngine().createProject("Sample", folder.newFolder("Sample").getPath(), "");
 		BasinModel model = project.createNewBasin("Basin 1", "", false).getModel();
-		model.setUnitSystem(2);
+		model.setUnitSystem(1);
 		BasinElement2 sub = (BasinElement2) model.addElement("Sub", ComponentType.SUB_BASIN);
 		sub.setArea(new HecDouble(20.0, 2));
 		sub.setLossRateMethod(LossRateMethod.SCS_LOSS);
@@ -60,8 +60,8 @@ public class UncertaintyVariableRangeTest {
 		});
 		SwingUtilities.invokeAndWait(() -> select(panel[0].variableBox, "InitialAbstraction"));
 		SwingUtilities.invokeAndWait(() -> { });
-		// the initial abstraction's range, 0 to 500 mm, not the curve number's 7.5 to 99
-		assertEquals(500.0, Double.parseDouble(panel[0].descriptionField.getText()), 0);
+		// the initial abstraction's range, 0 to 500 mm in inches, not the curve number's 7.5 to 99
+		assertEquals(19.685, Double.parseDouble(panel[0].descriptionField.getText()), 0);
 		assertEquals(0.0, Double.parseDouble(panel[0].minField.getText()), 0);
 	}
 
