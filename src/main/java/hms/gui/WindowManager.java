@@ -26,6 +26,15 @@ import hms.gui.results.SummaryWindow2;
 import hms.gui.results.GlobalSummaryFrame;
 import hms.gui.results.DivisionSeriesDialog;
 import hms.gui.results.DivisionSeriesFrame;
+import hms.gui.results.ElementSummaryDialog;
+import hms.gui.results.GlobalSummaryInternalFrame;
+import hms.gui.results.ReachFrame;
+import hms.gui.results.ReachSummaryFrame;
+import hms.gui.results.ResultsDialog;
+import hms.gui.results.ResultsFrame8;
+import hms.gui.results.SummaryDialog2;
+import hms.gui.results.SummaryWindow3;
+import hms.gui.results.SummaryWindowAlt;
 import hms.gui.results.ElementResultGraphWindow;
 import hms.gui.results.ElementTimeSeriesWindow;
 import hms.gui.results.GraphDialog;
@@ -873,6 +882,27 @@ public class WindowManager {
         for (Object element : elements) {
             String t = (String) element;
             ComponentType kind = elementType(snapshot, t);
+            if (inDesktop()) {
+                ResultsDialog view;
+                if (ComponentType.SUB_BASIN.equals(kind)) {
+                    view = b ? new SummaryWindow3(snapshot, v, t) : new SummaryWindow3(snapshot, t);
+                } else if (ComponentType.REACH.equals(kind)) {
+                    view = b ? new ReachFrame(snapshot, v, t) : new ReachFrame(snapshot, t);
+                } else if (ComponentType.RESERVOIR.equals(kind)) {
+                    view = b ? new ResultsFrame8(snapshot, v, t) : new ResultsFrame8(snapshot, t);
+                } else if (ComponentType.JUNCTION.equals(kind)) {
+                    view = b ? new ElementSummaryDialog(snapshot, v, t) : new ElementSummaryDialog(snapshot, t);
+                } else if (ComponentType.SOURCE.equals(kind)) {
+                    view = b ? new ReachSummaryFrame(snapshot, v, t) : new ReachSummaryFrame(snapshot, t);
+                } else if (ComponentType.DIVERSION.equals(kind)) {
+                    view = b ? new SummaryWindowAlt(snapshot, v, t) : new SummaryWindowAlt(snapshot, t);
+                } else {
+                    view = b ? new SummaryDialog2(snapshot, v, t) : new SummaryDialog2(snapshot, t);
+                }
+                view.build();
+                Hms.hmsFrame().addInternalFrame(view);
+                continue;
+            }
             if (ComponentType.DIVERSION.equals(kind)) {
                 SummaryWindow window = b ? new SummaryWindow(snapshot, v, t) : new SummaryWindow(snapshot, t);
                 register(window);
@@ -995,6 +1025,12 @@ public class WindowManager {
         Project project = getProject();
         Run run = project == null ? null : project.getRunManager().findRun(runName);
         if (run == null) {
+            return;
+        }
+        if (inDesktop()) {
+            GlobalSummaryInternalFrame view = new GlobalSummaryInternalFrame(run, null);
+            view.refreshDisplay();
+            Hms.hmsFrame().addInternalFrame(view);
             return;
         }
         GlobalSummaryFrame frame = new GlobalSummaryFrame(run, null);

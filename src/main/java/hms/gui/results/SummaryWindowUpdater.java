@@ -38,15 +38,15 @@ class SummaryWindowUpdater implements Runnable
         // An empty string means the name is unset; depth-area is checked before forecast.
         if(window.depthTitle.length() > 0)
         {
-            window.presenter = new SummaryPanel(owner, window.project, window.depthTitle, window.title);
+            window.presenter = new SummaryPanel3(owner, window.project, window.depthTitle, window.title);
         }
         else if(window.forecastTitle.length() > 0)
         {
-            window.presenter = new SummaryPanel(owner, window.project, window.forecastTitle, window.title);
+            window.presenter = new SummaryPanel3(owner, window.project, window.forecastTitle, window.title);
         }
         else
         {
-           window.presenter = new SummaryPanel(owner, window.project, window.title);
+           window.presenter = new SummaryPanel3(owner, window.project, window.title);
         }
         content.add(window.presenter);
         // Set the default size.
