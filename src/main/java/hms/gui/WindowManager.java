@@ -33,6 +33,8 @@ import hms.gui.results.ReachSummaryFrame;
 import hms.gui.results.ResultsDialog;
 import hms.gui.results.ResultsFrame8;
 import hms.gui.results.SummaryDialog2;
+import hms.gui.results.SummaryFrame;
+import hms.gui.results.SummaryTableInternalFrame;
 import hms.gui.results.SummaryWindow3;
 import hms.gui.results.SummaryWindowAlt;
 import hms.gui.results.ElementResultGraphWindow;
@@ -748,6 +750,12 @@ public class WindowManager {
      * Opens the table of a statistic of an uncertainty analysis point, one value a realization.
      */
     public void showUncertaintyStatistic(MonteCarloAnalysis analysis, AnalysisPoint point, StatisticType type) {
+        if (inDesktop()) {
+            SummaryTableInternalFrame view = new SummaryTableInternalFrame(analysis, point, type);
+            view.buildWindow();
+            Hms.hmsFrame().addInternalFrame(view);
+            return;
+        }
         SummaryTableFrame3 frame = new SummaryTableFrame3(analysis, point, type);
         register(frame);
         frame.buildWindow();
@@ -758,6 +766,12 @@ public class WindowManager {
      * realization.
      */
     public void showUncertaintySamples(MonteCarloAnalysis analysis, ModelContext variable) {
+        if (inDesktop()) {
+            SummaryFrame view = new SummaryFrame(analysis, variable);
+            view.showFrame();
+            Hms.hmsFrame().addInternalFrame(view);
+            return;
+        }
         SummaryWindow2 window = new SummaryWindow2(analysis, variable);
         register(window);
         window.showWindow();
