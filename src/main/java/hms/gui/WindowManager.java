@@ -34,6 +34,7 @@ import hms.gui.results.ResultsDialog;
 import hms.gui.results.ResultsFrame8;
 import hms.gui.results.SummaryDialog2;
 import hms.gui.results.SummaryFrame;
+import hms.gui.results.SummaryTableFrame2;
 import hms.gui.results.SummaryTableInternalFrame;
 import hms.gui.results.SummaryWindow3;
 import hms.gui.results.SummaryWindowAlt;
@@ -1084,6 +1085,12 @@ public class WindowManager {
      * Opens the peak flow summary of a depth-area analysis.
      */
     public void showDepthAreaSummary(DepthAreaAnalysis analysis) {
+        if (inDesktop()) {
+            SummaryTableFrame2 view = new SummaryTableFrame2(analysis);
+            view.showWindowLater();
+            Hms.hmsFrame().addInternalFrame(view);
+            return;
+        }
         SummaryTableFrame frame = new SummaryTableFrame(analysis);
         register(frame);
         frame.showLater();
