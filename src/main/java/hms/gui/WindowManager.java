@@ -110,6 +110,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -1103,6 +1104,14 @@ public class WindowManager {
      * Closes every window the manager keeps.
      */
     public void closeAll() {
+        if (Hms.hmsFrame() != null && Hms.hmsFrame().getDesktop() != null) {
+            // results frames in the main window's desktop close through their own closing path too
+            for (JInternalFrame f : Hms.hmsFrame().getDesktop().getDesktop().getAllFrames()) {
+                if (f instanceof Closeable) {
+                    f.doDefaultCloseAction();
+                }
+            }
+        }
         for (Window w : openWindows()) {
             if (w instanceof ComponentEditor) {
                 ((ComponentEditor) w).close(false);

@@ -1,5 +1,6 @@
 package hms.gui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import hms.Hms;
@@ -63,5 +64,14 @@ public class SummaryInDesktopTest {
 		}
 		assertTrue("global summary", found[0]);
 		assertTrue("Sub-1 summary", found[1]);
+		// closed with the project, they let go of its listeners
+		Hms.hmsEngine().closeProject();
+		int[] open = { 0 };
+		SwingUtilities.invokeAndWait(() -> {
+			for (JInternalFrame f : Hms.hmsFrame().getDesktop().getDesktop().getAllFrames()) {
+				open[0] += f instanceof Closeable && f.isVisible() ? 1 : 0;
+			}
+		});
+		assertEquals(0, open[0]);
 	}
 }
