@@ -28,6 +28,18 @@ import hms.gui.results.SummaryWindow2;
 import hms.gui.results.GlobalSummaryFrame;
 import hms.gui.results.DivisionSeriesDialog;
 import hms.gui.results.DivisionSeriesFrame;
+import hms.gui.results.ElementSummaryDialog;
+import hms.gui.results.GlobalSummaryInternalFrame;
+import hms.gui.results.ReachFrame;
+import hms.gui.results.ReachSummaryFrame;
+import hms.gui.results.ResultsDialog;
+import hms.gui.results.ResultsFrame8;
+import hms.gui.results.SummaryDialog2;
+import hms.gui.results.SummaryFrame;
+import hms.gui.results.SummaryTableFrame2;
+import hms.gui.results.SummaryTableInternalFrame;
+import hms.gui.results.SummaryWindow3;
+import hms.gui.results.SummaryWindowAlt;
 import hms.gui.results.ElementResultGraphWindow;
 import hms.gui.results.ElementTimeSeriesWindow;
 import hms.gui.results.GraphDialog;
@@ -103,6 +115,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -777,6 +790,12 @@ public class WindowManager {
      * Opens the table of a statistic of an uncertainty analysis point, one value a realization.
      */
     public void showUncertaintyStatistic(MonteCarloAnalysis analysis, AnalysisPoint point, StatisticType type) {
+        if (inDesktop()) {
+            SummaryTableInternalFrame view = new SummaryTableInternalFrame(analysis, point, type);
+            view.buildWindow();
+            Hms.hmsFrame().addInternalFrame(view);
+            return;
+        }
         SummaryTableFrame3 frame = new SummaryTableFrame3(analysis, point, type);
         register(frame);
         frame.buildWindow();
@@ -787,6 +806,12 @@ public class WindowManager {
      * realization.
      */
     public void showUncertaintySamples(MonteCarloAnalysis analysis, ModelContext variable) {
+        if (inDesktop()) {
+            SummaryFrame view = new SummaryFrame(analysis, variable);
+            view.showFrame();
+            Hms.hmsFrame().addInternalFrame(view);
+            return;
+        }
         SummaryWindow2 window = new SummaryWindow2(analysis, variable);
         register(window);
         window.showWindow();
@@ -911,6 +936,27 @@ public class WindowManager {
         for (Object element : elements) {
             String t = (String) element;
             ComponentType kind = elementType(snapshot, t);
+            if (inDesktop()) {
+                ResultsDialog view;
+                if (ComponentType.SUB_BASIN.equals(kind)) {
+                    view = b ? new SummaryWindow3(snapshot, v, t) : new SummaryWindow3(snapshot, t);
+                } else if (ComponentType.REACH.equals(kind)) {
+                    view = b ? new ReachFrame(snapshot, v, t) : new ReachFrame(snapshot, t);
+                } else if (ComponentType.RESERVOIR.equals(kind)) {
+                    view = b ? new ResultsFrame8(snapshot, v, t) : new ResultsFrame8(snapshot, t);
+                } else if (ComponentType.JUNCTION.equals(kind)) {
+                    view = b ? new ElementSummaryDialog(snapshot, v, t) : new ElementSummaryDialog(snapshot, t);
+                } else if (ComponentType.SOURCE.equals(kind)) {
+                    view = b ? new ReachSummaryFrame(snapshot, v, t) : new ReachSummaryFrame(snapshot, t);
+                } else if (ComponentType.DIVERSION.equals(kind)) {
+                    view = b ? new SummaryWindowAlt(snapshot, v, t) : new SummaryWindowAlt(snapshot, t);
+                } else {
+                    view = b ? new SummaryDialog2(snapshot, v, t) : new SummaryDialog2(snapshot, t);
+                }
+                view.build();
+                Hms.hmsFrame().addInternalFrame(view);
+                continue;
+            }
             if (ComponentType.DIVERSION.equals(kind)) {
                 SummaryWindow window = b ? new SummaryWindow(snapshot, v, t) : new SummaryWindow(snapshot, t);
                 register(window);
@@ -1035,6 +1081,12 @@ public class WindowManager {
         if (run == null) {
             return;
         }
+        if (inDesktop()) {
+            GlobalSummaryInternalFrame view = new GlobalSummaryInternalFrame(run, null);
+            view.refreshDisplay();
+            Hms.hmsFrame().addInternalFrame(view);
+            return;
+        }
         GlobalSummaryFrame frame = new GlobalSummaryFrame(run, null);
         register(frame);
         frame.refreshDisplay();
@@ -1090,6 +1142,12 @@ public class WindowManager {
      * Opens the peak flow summary of a depth-area analysis.
      */
     public void showDepthAreaSummary(DepthAreaAnalysis analysis) {
+        if (inDesktop()) {
+            SummaryTableFrame2 view = new SummaryTableFrame2(analysis);
+            view.showWindowLater();
+            Hms.hmsFrame().addInternalFrame(view);
+            return;
+        }
         SummaryTableFrame frame = new SummaryTableFrame(analysis);
         register(frame);
         frame.showLater();
@@ -1102,6 +1160,14 @@ public class WindowManager {
      * Closes every window the manager keeps.
      */
     public void closeAll() {
+        if (Hms.hmsFrame() != null && Hms.hmsFrame().getDesktop() != null) {
+            // results frames in the main window's desktop close through their own closing path too
+            for (JInternalFrame f : Hms.hmsFrame().getDesktop().getDesktop().getAllFrames()) {
+                if (f instanceof Closeable) {
+                    f.doDefaultCloseAction();
+                }
+            }
+        }
         for (Window w : openWindows()) {
             if (w instanceof ComponentEditor) {
                 ((ComponentEditor) w).close(false);
