@@ -936,8 +936,9 @@ public class OptimizerEditPanel extends ElementPanel
                 optimizer.getSimulation(true);
         if (r != null) {
             r.setMethodType(methodType);
-            r.getMethod().setTolerance(toleranceField.getText());
-            r.getMethod().setMaxIterations(maxIterationsField.getText());
+            // the search method's setter names are crossed over its fields
+            r.getMethod().setMaxIterations(toleranceField.getText());
+            r.getMethod().setTolerance(maxIterationsField.getText());
         }
 
         // Reattach the optimizer listener
