@@ -242,6 +242,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         projectTree = newTree(new ExplorerTree2(this));
         runTree = newTree(new ExplorerTree());
         tree = newTree(new TreeDragSource());
+        projectTree.setCellRenderer(new ExplorerTreeCellRenderer2());
+        runTree.setCellRenderer(new ExplorerCellRenderer());
         tabbedPane = new JTabbedPane(JTabbedPane.BOTTOM);
         addTreeTabs();
         tabbedPane.addChangeListener(new javax.swing.event.ChangeListener() {
@@ -549,6 +551,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         runTree.setModel(new EditableTreeModel(new ExplorerNode(new NodeData(ChangeFlags.PROJECT, entry))));
         tree.setModel(new ForecastTreeModel(
                 new ForecastTreeNode(new NodeData(ChangeFlags.PROJECT, entry)), project));
+        tree.setCellRenderer(new ExplorerTreeCellRenderer(project));
         // The editor stays empty while the basin nodes are added and selected.
         setLocked(true);
         for (Object basin : project.getBasinNameList()) {

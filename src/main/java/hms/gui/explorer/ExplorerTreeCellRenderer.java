@@ -242,12 +242,12 @@ public class ExplorerTreeCellRenderer extends DefaultTreeCellRenderer
     }
 
     /**
-     * A row is enabled only while its node reports it is running. Otherwise the row is drawn
-     * disabled.
+     * A row is enabled only while its node, looked up again as it is drawn, reports it is running.
+     * Otherwise the row is drawn disabled.
      */
     private void updateEnabled(ForecastTreeNode node)
     {
-        if (node.isRunning())
+        if (node.updateRunningState())
             setEnabled(true);
         else
             setEnabled(false);
