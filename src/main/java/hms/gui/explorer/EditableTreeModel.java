@@ -45,11 +45,13 @@ public class EditableTreeModel extends DefaultTreeModel {
 			if (DataUtil.getNameComparator().compare(newName, oldName)!= 0) {			
 				if (applyRename(path, oldName, newName)) {			
 					// This test can never be true, because newValue is a String here; the name is
-					// always set through setName.
+					// set through setName. An empty name makes the manager give the item a name of
+					// its own, which the node rebuilt on the rename event shows, so the node keeps
+					// the old name that event looks for.
 					if (newValue instanceof NodeData) {					
 						aNode.setUserObject(newValue);
 					}
-					else {
+					else if (newName.length() > 0) {
 						nodeData.getProject().setName(newValue.toString());
 					}
 				}

@@ -34,6 +34,8 @@ public class RunRenamedInPlaceTest {
 
 	private static JFrame window;
 
+	private static ExplorerPanel explorer;
+
 	@After
 	public void close() throws Exception {
 		SwingUtilities.invokeAndWait(() -> window.dispose());
@@ -43,7 +45,7 @@ public class RunRenamedInPlaceTest {
 	/** Picks Rename on Run 1 in the compute tree, types the text and ends with the given key. */
 	private static void rename(final Project project, final String text, final int end) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			ExplorerPanel explorer = new ExplorerPanel(null, null);
+			explorer = new ExplorerPanel(null, null);
 			explorer.loadProject(project);
 			// typed keys reach only a field that shows
 			window = new JFrame();
@@ -90,5 +92,20 @@ public class RunRenamedInPlaceTest {
 		rename(project, "Run Z", KeyEvent.VK_ESCAPE);
 		assertNotNull(project.getRunManager().findRun("Run 1"));
 		assertEquals(null, project.getRunManager().findRun("Run Z"));
+	}
+
+	@Test(timeout = 60000)
+	public void emptyNameShowsTheNameTheRunIsGiven() throws Exception {
+		Project project = ExplorerTreesTest.project(folder);
+		rename(project, "", KeyEvent.VK_ENTER);
+		assertNotNull(project.getRunManager().findRun("Run 3"));
+		StringBuilder runs = new StringBuilder();
+		SwingUtilities.invokeAndWait(() -> {
+			javax.swing.tree.TreeNode group = explorer.findRunRootChild(hms.Messages.get("PE2_Runs"));
+			for (int i = 0; i < group.getChildCount(); i++) {
+				runs.append(ExplorerPanel.nameOf(group.getChildAt(i))).append(';');
+			}
+		});
+		assertEquals("Run 2;Run 3;", runs.toString());
 	}
 }
