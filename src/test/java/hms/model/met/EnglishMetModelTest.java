@@ -332,6 +332,18 @@ public class EnglishMetModelTest {
 	}
 
 	@Test
+	public void energyBudgetLiquidWaterAtTheSoilSurfaceSumsToItsLastStep() throws Exception {
+		energyRecords = new String[] { "Sub-1", "LIQUID WATER AT SOIL SURFACE", "LIQUID WATER AT SOIL SURFACE-CUM" };
+		double[][] english = energyBudget(1);
+		double total = 0;
+		for (double value : english[0]) {
+			total += value;
+		}
+		// the running sum ends at the window's end with the total, not with a missing value
+		assertEquals(total, english[1][english[1].length - 1], 1e-9);
+	}
+
+	@Test
 	public void energyBudgetSnowsBelowItsSnowThreshold() throws Exception {
 		// at -4 and -6.6 C, under the 0.5 C threshold, the 45 mm that pass the 5 mm canopy all fall as snow: 48 + 45 mm
 		assertEquals(93.0, energyBudget(2, -4)[1][192], 0.1);

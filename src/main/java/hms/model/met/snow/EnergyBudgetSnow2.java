@@ -471,11 +471,11 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
       // flushed.
       if(size>0) {
         previousSum = 0.0;
-        // Index 0 is always 0.0, and output's first value is never added to the sum.
+        // Index 0, the window start, is always 0.0; output's values run from 1 to its count.
         cumulative.setValue(0, previousSum);
 
-        // Example: output values (x, 2, missing, 3) give cumulative values (0, 2, 2, 5).
-        for(int i=1;i<size;i++) {
+        // Example: output values (2, missing, 3) give cumulative values (0, 2, 2, 5).
+        for(int i=1;i<=output.getCount();i++) {
           double element = output.getValue(i);
           // Skip missing values
           if(element != -3.4028234663852886E38) {
