@@ -458,6 +458,8 @@ public enum ChangeFlags
 		SAME.put(BASIN_COPY, BASIN);
 		SAME.put(MET_COPY, MET);
 		SAME.put(BASIN_PARAMETERS, ZONE_CONFIGURATION);
+		// The zone configurations dialog deletes a configuration under the name the delete task reads.
+		SAME.put(ZONE, ZONE_CONFIGURATION);
 		// The Paired Data Manager's and the explorer's names of the tables the data tasks ask for.
 		SAME.put(ATI_MELTRATE, ATI_MELTRATE_TABLE);
 		SAME.put(ATI_MELT_RATE, ATI_MELTRATE_TABLE);

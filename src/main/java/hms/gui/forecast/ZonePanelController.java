@@ -257,11 +257,7 @@ public class ZonePanelController extends ManagedDialog implements ListSelectionL
       JPanel buttonPanel = new JPanel();
       JButton newButton = new JButton(Messages.getString("ZoneConfigMD_New"));
       newButton.setToolTipText(Messages.getString("ZoneConfigMD_New_TT"));
-      newButton.addActionListener(new ActionListener() {
-         public void actionPerformed(ActionEvent event) {
-            ZonePanelController.this.openNewZone();
-         }
-      });
+      newButton.addActionListener(new ZoneAddActionAdapter(this));
       // New stays disabled while project files cannot be saved. updateButtons checks the same
       // condition before enabling the other buttons.
       if (!ErrorProcessor.canProjectFilesBeSaved()) {
@@ -276,15 +272,15 @@ public class ZonePanelController extends ManagedDialog implements ListSelectionL
       this.renameButton = new JButton(Messages.getString("ZoneConfigMD_Rename"));
       this.renameButton.setToolTipText(Messages.getString("ZoneConfigMD_Rename_TT"));
       this.renameButton.setEnabled(false);
-      this.renameButton.addActionListener(new RenameConfigurationListener(this));
+      this.renameButton.addActionListener(new ZoneRenameActionAdapter(this));
       this.deleteButton = new JButton(Messages.getString("ZoneConfigMD_Delete"));
       this.deleteButton.setToolTipText(Messages.getString("ZoneConfigMD_Delete_TT"));
       this.deleteButton.setEnabled(false);
-      this.deleteButton.addActionListener(new DeleteConfigurationListener(this));
+      this.deleteButton.addActionListener(new ZoneRemoveActionAdapter(this));
       this.descriptionButton = new JButton(Messages.getString("ZoneConfigMD_Description"));
       this.descriptionButton.setToolTipText(Messages.getString("ZoneConfigMD_Description_TT"));
       this.descriptionButton.setEnabled(false);
-      this.descriptionButton.addActionListener(new DescribeConfigurationListener(this));
+      this.descriptionButton.addActionListener(new ZoneEditActionAdapter(this));
       this.zonesButton = new JButton(Messages.getString("ZoneConfigMD_Zones_L"));
       this.zonesButton.setToolTipText(Messages.getString("ZoneConfigMD_Zones_TT"));
       this.zonesButton.setEnabled(false);
