@@ -197,7 +197,7 @@ public abstract class ResultsFrame2 extends JFrame implements Refreshable, Close
         if (!PrintUtil.isPrintingEnabled()) {
             printButton.setEnabled(false);
         }
-        printButton.addActionListener(new PrintListener(this));
+        printButton.addActionListener(new ResultsActionListener(this));
         // Add buttons to toolbar
         toolBar.add(pointerButton);
         toolBar.add(zoomButton);
