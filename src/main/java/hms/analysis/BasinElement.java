@@ -59,11 +59,11 @@ public abstract class BasinElement {
     private List _waterQuality;
     private List _statistics;
     
-    private RunLink _lightRunLink = null;
-    private OptimizerLink _lightOptLink = null;
-    private AnalysisLink _lightAnaLink = null;
-    private ForecastLink _lightForecastLink = null;
-    private MonteCarloLink _lightMonteCarloLink = null;
+    private ProjectEventListener _lightRunLink = null;
+    private OptimizerListener _lightOptLink = null;
+    private AnalysisProjectListener _lightAnaLink = null;
+    private ForecastChangeListener _lightForecastLink = null;
+    private MonteCarloListener2 _lightMonteCarloLink = null;
     
     List _childLinks;
     
@@ -94,22 +94,22 @@ public abstract class BasinElement {
         // with none of these prefixes gets no manager link.
         if (_code.startsWith("RUN")) {
         	RunManager lightRun = DataManager.getProject().getRunManager();
-        	_lightRunLink = new RunLink(this, lightRun, this);
+        	_lightRunLink = new ProjectEventListener(this, lightRun, this);
         }
         else if (_code.startsWith("OPT")) {
         	BasinOptimizerManager lightOpt = DataManager.getProject().basinOptimizerManager();
-        	_lightOptLink = new OptimizerLink(this, lightOpt, this);
+        	_lightOptLink = new OptimizerListener(this, lightOpt, this);
         }
         else if (_code.startsWith("DAA")) {
         	AnalysisManager lightAna = DataManager.getProject().getAnalysisManager();
-        	_lightAnaLink = new AnalysisLink(this, lightAna, this);
+        	_lightAnaLink = new AnalysisProjectListener(this, lightAna, this);
         }
         else if (_code.startsWith("FOR")) {
         	ForecastManager lightForecast = DataManager.getProject().getForecastManager();
-        	_lightForecastLink = new ForecastLink(this, lightForecast, this);
+        	_lightForecastLink = new ForecastChangeListener(this, lightForecast, this);
         } else if (_code.startsWith("MCA")) {
         	MonteCarloManager lightMonteCarlo = DataManager.getProject().getMonteCarloManager();
-        	_lightMonteCarloLink = new MonteCarloLink(this, lightMonteCarlo, this);
+        	_lightMonteCarloLink = new MonteCarloListener2(this, lightMonteCarlo, this);
         }
         _childLinks = new ArrayList();
     }
@@ -129,22 +129,22 @@ public abstract class BasinElement {
         // are still at their defaults when the link constructors run.
         if (_code.startsWith("RUN")) {
         	RunManager lightRun = DataManager.getProject().getRunManager();
-        	_lightRunLink = new RunLink(this, lightRun, this);
+        	_lightRunLink = new ProjectEventListener(this, lightRun, this);
         }
         else if (_code.startsWith("OPT")) {
         	BasinOptimizerManager lightOpt = DataManager.getProject().basinOptimizerManager();
-        	_lightOptLink = new OptimizerLink(this, lightOpt, this);
+        	_lightOptLink = new OptimizerListener(this, lightOpt, this);
         }
         else if (_code.startsWith("DAA")) {
         	AnalysisManager lightAna = DataManager.getProject().getAnalysisManager();
-        	_lightAnaLink = new AnalysisLink(this, lightAna, this);
+        	_lightAnaLink = new AnalysisProjectListener(this, lightAna, this);
         }
         else if (_code.startsWith("FOR")) {
         	ForecastManager lightForecast = DataManager.getProject().getForecastManager();
-        	_lightForecastLink = new ForecastLink(this, lightForecast, this);
+        	_lightForecastLink = new ForecastChangeListener(this, lightForecast, this);
         } else if (_code.startsWith("MCA")) {
         	MonteCarloManager lightMonteCarlo = DataManager.getProject().getMonteCarloManager();
-        	_lightMonteCarloLink = new MonteCarloLink(this, lightMonteCarlo, this);
+        	_lightMonteCarloLink = new MonteCarloListener2(this, lightMonteCarlo, this);
         }
         _observedFlowGage = "";
         _observedStageGage = "";
@@ -207,34 +207,34 @@ public abstract class BasinElement {
     	_host = null;
     }
     
-    /** Lets the listeners of this element drop its manager links once its host is refreshed. */
+    /** Lets the listeners of this element drop its manager links once its host compute is removed. */
     static void access$100(BasinElement element) {
         element.disposeLinks();
     }
 
     private void disposeLinks() {
     	if (_lightRunLink != null) {
-    		_lightRunLink.dispose();
+    		_lightRunLink.detach();
     		_lightRunLink = null;
     	}
     	
     	if (_lightOptLink != null) {
-    		_lightOptLink.dispose();
+    		_lightOptLink.detach();
     		_lightOptLink = null;
     	}
     	
     	if (_lightAnaLink != null) {
-    		_lightAnaLink.dispose();
+    		_lightAnaLink.detach();
     		_lightAnaLink = null;
     	}
     	
     	if (_lightForecastLink != null) {
-    		_lightForecastLink.dispose();
+    		_lightForecastLink.detach();
     		_lightForecastLink = null;
     	}
     	
     	if (_lightMonteCarloLink != null) {
-    		_lightMonteCarloLink.dispose();
+    		_lightMonteCarloLink.detach();
     		_lightMonteCarloLink = null;
     	}
     }

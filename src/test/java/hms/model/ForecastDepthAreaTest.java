@@ -49,6 +49,7 @@ import hms.model.project.ControlSpec;
 import hms.model.project.analysis.AnalysisMethod;
 import hms.model.project.analysis.DepthAreaAnalysis;
 import hms.util.task.AnalysisQueryTask;
+import hms.util.task.DeleteAnalysisTask;
 import hms.util.task.ForecastLoadTask;
 import hms.util.task.SetAnalysisValueTask;
 
@@ -266,6 +267,10 @@ public class ForecastDepthAreaTest {
 		analysis = (DepthAreaAnalysis) project.getAnalysisManager().findAnalysis("Analysis 1", AnalysisMethod.DEPTH_AREA, false);
 		assertEquals(0, analysis.validate());
 		assertTrue(analysis.deleteRecords() > 0);
+		// deleting the analysis lets its results elements go
+		assertTrue(RunDeleteReleasesResultsTest.resultsListeners(project.getAnalysisManager()) > 0);
+		assertEquals(0, new DeleteAnalysisTask("Analysis 1", AnalysisMethod.DEPTH_AREA).execute().intValue());
+		assertEquals(0, RunDeleteReleasesResultsTest.resultsListeners(project.getAnalysisManager()));
 	}
 
 	@After

@@ -1,0 +1,67 @@
+package hms.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.util.HecTime;
+import hms.Hms;
+import hms.model.basin.Basin2;
+import hms.model.met.MetProxy;
+import hms.model.project.ComponentType;
+import hms.model.project.ControlSpec;
+import hms.model.project.RunManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A run's results element follows its run through the run manager (ProjectEventListener):
+ * deleting the run lets the element's listener go; ForecastDepthAreaTest does the same for a
+ * depth-area analysis (AnalysisProjectListener).
+ */
+public class RunDeleteReleasesResultsTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void deletingARunReleasesItsResultsListeners() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Release", folder.newFolder("Release").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		basin.getModel().addElement("Outlet", ComponentType.SINK);
+		MetProxy met = project.createNewMet("Met 1", "", false);
+		met.acquireData().setBasinUsed("Basin 1", true);
+		met.releaseReference();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("01JAN2020", "1200"));
+		control.setTimeInterval(60);
+		project.saveControl();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		ModelElement.setComputeEnabled(true);
+		assertTrue(runs.computeActiveRun(false));
+		assertTrue(runs.findRun("Run 1").getRunHandle().getElement("Outlet") != null);
+		assertTrue(resultsListeners(runs) > 0);
+		assertEquals(0, project.deleteRun("Run 1"));
+		assertEquals(0, resultsListeners(runs));
+		basin.release();
+		Hms.hmsEngine().closeProject();
+	}
+
+	static int resultsListeners(ModelComponent manager) {
+		int count = 0;
+		for (Object observer : new ArrayList((List) manager.observers)) {
+			// the results provider's own ComputeListener follows the manager, not an element
+			if (observer.getClass().getName().startsWith("hms.analysis.")
+					&& !observer.getClass().getSimpleName().equals("ComputeListener")) count++;
+		}
+		return count;
+	}
+}
