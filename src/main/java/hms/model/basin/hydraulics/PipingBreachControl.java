@@ -105,6 +105,8 @@ public class PipingBreachControl extends DamBreach {
     protected double triggerState;
     protected boolean triggered;
     protected HecTime triggerTime2;
+    /** Development at which piping gave way, read from saved state; -1 while piping went on. */
+    private double savedTriggerState=-1.0;
     private double bottomElevation2;
     private double topElevation2;
 
@@ -231,6 +233,10 @@ public class PipingBreachControl extends DamBreach {
      */
     public void clearFlowAdjustment(boolean will_dry_out) {
         super.clearFlowAdjustment(will_dry_out);
+        if (will_dry_out) {
+            triggered=savedTriggerState>=0.0;
+            triggerState=savedTriggerState;
+        }
         // Once development has begun the trigger stays set; it clears only while the breach has
         // not developed at all.
         if (developmentState==0.0)
@@ -330,6 +336,30 @@ public class PipingBreachControl extends DamBreach {
                     multiplier*(breachWidthValue+crestWidthValue)/2.0;
             }
         }
+    }
+
+    /**
+     * Adds the piping regime to the breach's saved state: the development at which piping gave
+     * way to the breach's weir flow, or -1 while piping goes on.
+     */
+    public int saveOutput(PrintWriter os) {
+        int status=super.saveOutput(os);
+        os.println("    Piping Trigger State: "+(triggered ? triggerState : -1.0));
+        return status;
+    }
+
+    public int readOutput(List savedLines) {
+        int status=super.readOutput(savedLines);
+        savedTriggerState=-1.0;
+        for (Iterator it=savedLines.iterator(); it.hasNext();) {
+            PropertyRecord pr=(PropertyRecord)it.next();
+            if ((!pr.used)&&pr.key.equalsIgnoreCase("PipingTriggerState")) {
+                savedTriggerState=Double.parseDouble(pr.value);
+                pr.used=true;
+                break;
+            }
+        }
+        return status;
     }
 
     public double computeFlow(double currentElevation) {
