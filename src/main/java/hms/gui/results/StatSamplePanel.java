@@ -289,10 +289,16 @@ public class StatSamplePanel extends JPanel implements Printable {
                 selectedAnalysisPoint.getStatisticValues(selectedType);
 
         ParameterValue param = new ParameterValue();
+        // Values show with the digits the program settings give peaks, volumes and pool
+        // elevations, as the run's results tables and summaries do.
+        int digits = selectedType.equals(StatisticType.OUTFLOW_VOLUME) ? DataManager.getModel().getVolumeDigits()
+                : selectedType.equals(StatisticType.POOL_ELEVATION_MAXIMUM) ? DataManager.getModel().getElevationDigits()
+                : DataManager.getModel().getFlowDigits();
         for (int i = 0; i < evolutions; i++) {
             // Row labels are 1-based, so sample index 0 shows as "1".
             rows[i][0] = Integer.toString(i + 1);
             param.setValue(typeValues.value(i));
+            param.setPrecision(digits);
             rows[i][1] = param.toString();
         }
         ResultTableModel resultModel = new ResultTableModel(rows, columnNames);
