@@ -930,7 +930,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     }
 
     else {
-      SwingUtilities.invokeLater(new ControlsEnabler(this, saveOK));
+      SwingUtilities.invokeLater(new EnableStateUpdater3(this, saveOK));
     }
   }
 
@@ -954,11 +954,11 @@ public class ElementEditor extends EditorPanel implements ActionListener {
   }
 
   final void showBasinName(String name) {
-    SwingUtilities.invokeLater(new BasinNameUpdater(this, name));
+    SwingUtilities.invokeLater(new LabelTextUpdater6(this, name));
   }
 
   protected void showElementName(String name) {
-    SwingUtilities.invokeLater(new ElementNameUpdater(this, name));
+    SwingUtilities.invokeLater(new NameDeferredAction(this, name));
   }
 
   /**
@@ -1116,7 +1116,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
       // The gage name is read from the basin now; the selection is applied later on the event
       // dispatch thread.
       String str = basin.getFlowGage();
-      SwingUtilities.invokeLater(new FlowGageSelector(this, str));
+      SwingUtilities.invokeLater(new NameSelectionUpdater(this, str));
     }
   }
 
@@ -1160,7 +1160,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
       }
     } else {
       String str = basin.getSedimentGage();
-      SwingUtilities.invokeLater(new SedimentGageSelector(this, str));
+      SwingUtilities.invokeLater(new ObjectSelectionUpdater(this, str));
     }
   }
 
@@ -1190,7 +1190,7 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     } else {
       String str = ((ReservoirElement) basin).getRouting().
           getStageGageName();
-      SwingUtilities.invokeLater(new PoolGageSelector(this, str));
+      SwingUtilities.invokeLater(new ValueSelectionUpdater(this, str));
     }
   }
 
@@ -1522,42 +1522,6 @@ public class ElementEditor extends EditorPanel implements ActionListener {
 		}
 	}
 
-	/** Shows a new basin model name. */
-	static class BasinNameUpdater implements Runnable {
-		private final ElementEditor owner;
-		private final String name;
-
-		BasinNameUpdater(ElementEditor owner, String name) {
-			this.owner = owner;
-			this.name = name;
-		}
-
-		public void run() {
-			if (owner.closed) {
-				return;
-			}
-			owner.basinNameValue.setText(name);
-		}
-	}
-
-	/** Shows a new element name. */
-	static class ElementNameUpdater implements Runnable {
-		private final ElementEditor owner;
-		private final String name;
-
-		ElementNameUpdater(ElementEditor owner, String name) {
-			this.owner = owner;
-			this.name = name;
-		}
-
-		public void run() {
-			if (owner.closed) {
-				return;
-			}
-			owner.nameValue.setText(name);
-		}
-	}
-
 	static class RatioFieldUpdater implements Runnable {
 		private final ElementEditor owner;
 		private final String ratio;
@@ -1603,24 +1567,6 @@ public class ElementEditor extends EditorPanel implements ActionListener {
 		}
 	}
 
-	static class FlowGageSelector extends GageSelector {
-		FlowGageSelector(ElementEditor owner, String name) {
-			super(owner, owner.observedFlowCombo, name);
-		}
-	}
-
-	static class PoolGageSelector extends GageSelector {
-		PoolGageSelector(ElementEditor owner, String name) {
-			super(owner, owner.observedPoolCombo, name);
-		}
-	}
-
-	static class SedimentGageSelector extends GageSelector {
-		SedimentGageSelector(ElementEditor owner, String name) {
-			super(owner, owner.observedSedimentCombo, name);
-		}
-	}
-
 	static class SweGageSelector extends GageSelector {
 		SweGageSelector(ElementEditor owner, String name) {
 			super(owner, owner.observedSweCombo, name);
@@ -1660,22 +1606,6 @@ public class ElementEditor extends EditorPanel implements ActionListener {
 			Object selected = owner.observedPoolCombo.getSelectedItem();
 			owner.populatePoolGages();
 			new GageSelector(owner, owner.observedPoolCombo, (String) selected).run();
-			owner.setControlsEnabled(true);
-		}
-	}
-
-	/** Sets the controls' enabled state on the event thread. */
-	static class ControlsEnabler implements Runnable {
-		private final ElementEditor owner;
-
-		ControlsEnabler(ElementEditor owner, boolean saveOK) {
-			this.owner = owner;
-		}
-
-		public void run() {
-			if (owner.closed) {
-				return;
-			}
 			owner.setControlsEnabled(true);
 		}
 	}
