@@ -646,7 +646,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
       tempTxt = reach.getLength().toString();
     } //if
     final String text = tempTxt;
-    SwingUtilities.invokeLater(new SetLengthTextTask(this, text));
+    SwingUtilities.invokeLater(new SetQFieldText(this, text));
  }
 
  final void refreshSlope() {
@@ -655,7 +655,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
       tempTxt = reach.getEnergySlope().toString();
     } //if
     final String text = tempTxt;
-    SwingUtilities.invokeLater(new SetSlopeTextTask(this, text));
+    SwingUtilities.invokeLater(new SetQValueText(this, text));
  }
 
  final void refreshInvert() {
@@ -741,42 +741,6 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 	}
 
 	/** Sets one of the reach fields on the event thread unless the panel was disposed. */
-	static class SetLengthTextTask implements Runnable {
-	  final KWReachPanel owner;
-	  private final String text;
-
-	  SetLengthTextTask(KWReachPanel panel, String text) {
-	    this.owner = panel;
-	    this.text = text;
-	  }
-
-	  @Override
-	  public void run() {
-	    if (owner.disposed) {
-	      return;
-	    }
-	    owner.lengthField.setInitialText(text);
-	  }
-	}
-
-	static class SetSlopeTextTask implements Runnable {
-	  final KWReachPanel owner;
-	  private final String text;
-
-	  SetSlopeTextTask(KWReachPanel panel, String text) {
-	    this.owner = panel;
-	    this.text = text;
-	  }
-
-	  @Override
-	  public void run() {
-	    if (owner.disposed) {
-	      return;
-	    }
-	    owner.slopeField.setInitialText(text);
-	  }
-	}
-
 	static class SetInvertTextTask implements Runnable {
 	  final KWReachPanel owner;
 	  private final String text;
@@ -830,28 +794,9 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 
 	  @Override
 	  public void onStringPairChanged(String oldName, String newName) {
-	    try {
-	      SwingUtilities.invokeLater(new NameTask(panel, newName));
-	    } catch (NullPointerException e) {
+	    if (panel != null) {
+	      SwingUtilities.invokeLater(new SetQLabelText(panel, newName));
 	    }
-	  }
-	}
-
-	static class NameTask implements Runnable {
-	  final KWReachPanel owner;
-	  private final String name;
-
-	  NameTask(KWReachPanel panel, String name) {
-	    this.owner = panel;
-	    this.name = name;
-	  }
-
-	  @Override
-	  public void run() {
-	    if (owner == null || owner.disposed) {
-	      return;
-	    }
-	    owner.nameLabel.setText(name);
 	  }
 	}
 

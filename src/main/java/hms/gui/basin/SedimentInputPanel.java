@@ -76,7 +76,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 	 */
 	private GradeCurveListener gradeCurveListener = new GradeCurveListener(this, this, sediment);
 	private DiameterListener diameterListener;
-	private PairedDataListener pairedDataListener;
+	private SedimentDiameterTableListener pairedDataListener;
 	private GradeCurveWatcher gradeCurveWatcher = new GradeCurveWatcher(this, this, sediment.getPairedData());
 
 	/**
@@ -86,7 +86,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 	{
 		super(element, basinModel);
 		diameterListener = new DiameterListener(this, this, DataManager.getTimeSeriesGageManager());
-		pairedDataListener = new PairedDataListener(this, this, DataManager.getPairedDataManager());
+		pairedDataListener = new SedimentDiameterTableListener(this, this, DataManager.getPairedDataManager());
 		buildControls();
 	}
 
@@ -131,7 +131,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 		}
 		if (pairedDataListener != null)
 		{
-			pairedDataListener.release();
+			pairedDataListener.detach();
 			pairedDataListener = null;
 		}
 		sediment = null;
@@ -1001,47 +1001,6 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 				return;
 			}
 			owner.syncInitGradeCurve(true);
-		}
-	}
-
-	/** Reloads the panel's table lists when paired data tables are added, removed or renamed. */
-	static class PairedDataListener extends hms.model.data.DataEventAdapter {
-		private SedimentInputPanel panel;
-
-		PairedDataListener(SedimentInputPanel owner, SedimentInputPanel panel, hms.model.data.PairedDataStore store) {
-			super(store);
-			this.panel = panel;
-		}
-
-		public void release() {
-			detach();
-			panel = null;
-		}
-
-		public void dispose() {
-			release();
-		}
-
-		@Override
-		public void onRecordAdded(hms.model.data.PairedData data) {
-			refresh();
-		}
-
-		@Override
-		public void onRecordRemoved(hms.model.data.PairedData data) {
-			refresh();
-		}
-
-		@Override
-		public void onRecordChanged(String oldName, hms.model.data.PairedData data) {
-			refresh();
-		}
-
-		private void refresh() {
-			try {
-				panel.refreshDisplay();
-			} catch (NullPointerException e) {
-			}
 		}
 	}
 }
