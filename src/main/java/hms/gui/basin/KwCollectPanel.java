@@ -790,6 +790,8 @@ public class KwCollectPanel extends BasinElementPanel3 implements
   @Override
   public void refresh()
   {
+    javax.swing.SwingUtilities.invokeLater(new LabelTextUpdater9(this, ModelContext.getName()));
+
     updateLengthField();
 
     updateSlopeField();

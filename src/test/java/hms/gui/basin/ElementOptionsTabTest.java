@@ -8,7 +8,9 @@ import hms.WatPluginExample;
 import hms.gui.explorer.ExplorerPanel;
 import hms.model.Project;
 import hms.model.basin.BasinComponent;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
+import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
 import hms.model.data.TimeSeriesGageType;
 
@@ -21,43 +23,67 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * A subbasin's Options tab shows the observed flow gage set for it when refreshed and follows a
- * rename of the subbasin, through the editor's queued tasks.
+ * A subbasin's tabs show what changed in the subbasin since they opened, through the panels'
+ * queued tasks.
  */
 public class ElementOptionsTabTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	private BasinModel model;
+
 	@Test
 	public void optionsTabShowsTheObservedGageAndTheNewName() throws Exception {
+		BasinComponent sub = subbasin();
+		DataManager.getTimeSeriesGageManager().addGage("Q-OBS", "", TimeSeriesGageType.FLOW_GAGE);
+		DataManager.getTimeSeriesGageManager().addGage("Q-NEW", "", TimeSeriesGageType.FLOW_GAGE);
+		sub.setFlowGage("Q-OBS");
+		ElementEditor tab = tab(sub, ElementEditor.class);
+		sub.setFlowGage("Q-NEW");
+		// as the explorer refreshes the tab when a value typed in it is refused
+		SwingUtilities.invokeAndWait(() -> tab.refresh());
+		settle();
+		assertEquals("Q-NEW", tab.observedFlowCombo.getSelectedItem());
+		assertFalse(tab.observedFlowCombo.isModified());
+		sub.setName("Upper");
+		settle();
+		assertEquals("Upper", tab.nameValue.getText());
+	}
+
+	@Test
+	public void kinematicWaveCollectorTabShowsTheNewName() throws Exception {
+		BasinComponent sub = subbasin();
+		((BasinElement2) sub).setTransformMethod(TransformMethod.KINEMATIC_WAVE);
+		KwCollectPanel tab = tab(sub, KwCollectPanel.class);
+		sub.setName("Upper");
+		settle();
+		assertEquals("Upper", tab.nameLabel.getText());
+	}
+
+	/** Subbasin Sub of a new project's basin. */
+	private BasinComponent subbasin() throws Exception {
 		new Hms(true, true);
 		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
 		WatPluginExample.addModels(project);
-		DataManager.getTimeSeriesGageManager().addGage("Q-OBS", "", TimeSeriesGageType.FLOW_GAGE);
-		DataManager.getTimeSeriesGageManager().addGage("Q-NEW", "", TimeSeriesGageType.FLOW_GAGE);
-		BasinModel model = project.getBasinProxy("Basin 1").getModel();
-		BasinComponent sub = (BasinComponent) model.getElement("Sub");
-		sub.setFlowGage("Q-OBS");
-		ElementEditor[] tab = new ElementEditor[1];
+		model = project.getBasinProxy("Basin 1").getModel();
+		return (BasinComponent) model.getElement("Sub");
+	}
+
+	/** The subbasin's first tab of the given type, as a click on its node shows it. */
+	private <P> P tab(BasinComponent element, Class<P> type) throws Exception {
+		Object[] tab = new Object[1];
 		SwingUtilities.invokeAndWait(() -> {
 			ExplorerPanel explorer = new ExplorerPanel(null, null);
-			explorer.loadProject(project);
-			explorer.showElementTabs(sub, model, 0);
-			for (int i = 0; i < explorer.detailTabs.getTabCount(); i++) {
+			explorer.loadProject(Hms.hmsEngine().project());
+			explorer.showElementTabs(element, model, 0);
+			for (int i = explorer.detailTabs.getTabCount() - 1; i >= 0; i--) {
 				Object view = ((JScrollPane) explorer.detailTabs.getComponentAt(i)).getViewport().getView();
-				tab[0] = view instanceof ElementEditor ? (ElementEditor) view : tab[0];
+				tab[0] = type.isInstance(view) ? view : tab[0];
 			}
 		});
-		sub.setFlowGage("Q-NEW");
-		// as the explorer refreshes the tab when a value typed in it is refused
-		SwingUtilities.invokeAndWait(() -> tab[0].refresh());
 		settle();
-		assertEquals("Q-NEW", tab[0].observedFlowCombo.getSelectedItem());
-		assertFalse(tab[0].observedFlowCombo.isModified());
-		sub.setName("Upper");
-		settle();
-		assertEquals("Upper", tab[0].nameValue.getText());
+		return type.cast(tab[0]);
 	}
 
 	private static void settle() throws Exception {
