@@ -406,7 +406,7 @@ public class RoutePanel extends ElementEditorPanel {
 
         } else {
 
-            SwingUtilities.invokeLater(new SedimentMethodReset(this));
+            SwingUtilities.invokeLater(new RouteSedimentDefaultTask(this));
 
         }
 
