@@ -51,7 +51,7 @@ extends GageListener2 {
 	@Override
 	public void gageRenamed(String elementName, TimeSeriesGage gage) {
 		try {
-			SwingUtilities.invokeLater(new RenameChildTask(this.explorer, this.explorer.timeSeriesGroupNode(gage.getGageType()), elementName, gage.getGageName()));
+			SwingUtilities.invokeLater(new RenameNodeTask(this.explorer, gage, elementName, gage.getGageName()));
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
