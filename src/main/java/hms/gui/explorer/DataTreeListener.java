@@ -5,6 +5,8 @@ import hms.model.data.DssProject;
 import hms.model.data.GageListener2;
 import hms.model.data.TimeSeriesGage;
 
+import java.util.Objects;
+
 import javax.swing.SwingUtilities;
 
 /**
@@ -71,7 +73,7 @@ extends GageListener2 {
 	@Override
 	public void gageDataLoaded(TimeSeriesGage gage, String parameterName, HecTime startTime, HecTime endTime) {
 		try {
-			this.explorer.refreshGageWindows(gage);
+			SwingUtilities.invokeLater(new NodeSyncInserter(Objects.requireNonNull(this.explorer), gage, startTime, endTime));
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -81,7 +83,7 @@ extends GageListener2 {
 	@Override
 	public void gageDataCleared(TimeSeriesGage gage, String parameterName, HecTime startTime, HecTime endTime) {
 		try {
-			this.explorer.refreshGageWindows(gage);
+			SwingUtilities.invokeLater(new DataNodeRemover(Objects.requireNonNull(this.explorer), gage, startTime, endTime));
 		}
 		catch (NullPointerException ex) {
 			// empty catch block

@@ -2567,28 +2567,6 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     /**
-     * Rebuilds, later on the event thread, the time window nodes below the node of a gage.
-     */
-    public void refreshGageWindows(final TimeSeriesGage gage) {
-        later(new Runnable() {
-            @Override
-            public void run() {
-                ProjectListTreeNode gageNode = findTimeSeriesChild(gage.getGageName(), gage.getGageType());
-                if (gageNode == null) {
-                    return;
-                }
-                ProjectListTreeModel model = (ProjectListTreeModel) projectTree.getModel();
-                setLocked(true);
-                while (gageNode.getChildCount() > 0) {
-                    model.removeNodeFromParent((ProjectListTreeNode) gageNode.getChildAt(0));
-                }
-                addTimeSeriesChildren(gage, gageNode);
-                setLocked(false);
-            }
-        });
-    }
-
-    /**
      * Adds below the node of a basin model a node for each of its elements, with their method
      * nodes.
      */

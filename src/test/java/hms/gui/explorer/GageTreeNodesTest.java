@@ -1,0 +1,97 @@
+package hms.gui.explorer;
+
+import static org.junit.Assert.assertEquals;
+
+import hms.Hms;
+import hms.model.data.DataManager;
+import hms.model.data.TimeSeriesGageType;
+
+import hec.heclib.util.HecTime;
+import hms.model.data.DataSourceType;
+import hms.model.data.TimeSeriesGage;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
+
+/**
+ * A time window added to a gage (as the gage manager's New Window does) gets its node below the
+ * gage's node, and the window node selected stays selected with its editor; a window removed (as
+ * the time-series remove task does) leaves, the selection going to the window left.
+ * A time-series gage renamed (as its node's rename in the explorer does) takes its sorted place
+ * among the gages of its type in the components tree.
+ */
+public class GageTreeNodesTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Rule
+	public Timeout timeout = Timeout.seconds(60);
+
+	@Test
+	public void renamedGageMovesToItsSortedPlace() throws Exception {
+		final ExplorerPanel[] explorer = new ExplorerPanel[1];
+		final hms.model.Project project = ExplorerTreesTest.project(folder);
+		SwingUtilities.invokeAndWait(() -> {
+			explorer[0] = new ExplorerPanel(null, null);
+			explorer[0].loadProject(project);
+			explorer[0].setUpdatingSelection(true);
+		});
+		DataManager.getTimeSeriesGageManager().addGage("Gage A", "", TimeSeriesGageType.FLOW_GAGE);
+		DataManager.getTimeSeriesGageManager().addGage("Gage B", "", TimeSeriesGageType.FLOW_GAGE);
+		settle();
+		DataManager.getTimeSeriesGageManager().renameGage("Gage A", "Gage C", TimeSeriesGageType.FLOW_GAGE);
+		settle();
+		TreeNode group = explorer[0].timeSeriesGroupNode(TimeSeriesGageType.FLOW_GAGE);
+		assertEquals(2, group.getChildCount());
+		assertEquals("Gage B", ExplorerPanel.nameOf(group.getChildAt(0)));
+		assertEquals("Gage C", ExplorerPanel.nameOf(group.getChildAt(1)));
+	}
+
+	@Test
+	public void addedWindowKeepsTheSelectedWindow() throws Exception {
+		final ExplorerPanel[] explorer = new ExplorerPanel[1];
+		final hms.model.Project project = ExplorerTreesTest.project(folder);
+		final TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("Q", "", TimeSeriesGageType.FLOW_GAGE);
+		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		gage.addTimeWindow(gage.getRecord(), new HecTime("01JAN2020", "0000"), new HecTime("02JAN2020", "0000"));
+		SwingUtilities.invokeAndWait(() -> {
+			explorer[0] = new ExplorerPanel(null, null);
+			explorer[0].loadProject(project);
+			explorer[0].setUpdatingSelection(true);
+		});
+		settle();
+		final DefaultMutableTreeNode gageNode = explorer[0].findTimeSeriesChild("Q", TimeSeriesGageType.FLOW_GAGE);
+		final TreePath first = new TreePath(((DefaultMutableTreeNode) gageNode.getChildAt(0)).getPath());
+		SwingUtilities.invokeAndWait(() -> explorer[0].projectTree.setSelectionPath(first));
+		settle();
+		gage.addTimeWindow(gage.getRecord(), new HecTime("01FEB2020", "0000"), new HecTime("02FEB2020", "0000"));
+		settle();
+		assertEquals(2, gageNode.getChildCount());
+		assertEquals(first.getLastPathComponent(), explorer[0].projectTree.getSelectionPath().getLastPathComponent());
+		DataManager.getTimeSeriesGageManager().replaceGageData("Q", TimeSeriesGageType.FLOW_GAGE, gage.getRecord().getName(),
+				new HecTime("01JAN2020", "0000"), new HecTime("02JAN2020", "0000"));
+		settle();
+		assertEquals(1, gageNode.getChildCount());
+		assertEquals(gageNode.getChildAt(0), explorer[0].projectTree.getSelectionPath().getLastPathComponent());
+	}
+
+	private static void settle() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			SwingUtilities.invokeAndWait(() -> { });
+		}
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
