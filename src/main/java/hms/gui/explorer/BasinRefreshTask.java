@@ -36,6 +36,7 @@ class BasinRefreshTask implements Runnable {
 			
 			explorer.removeEditorTabs(ExplorerPanel.BASIN_SEDIMENT);
 			explorer.removeEditorTabs(ExplorerPanel.RESERVOIR_SEDIMENT);  			
+			new RemoveSedimentChildNodesTask(explorer, basinName).run();
 		}
 		else {
 			explorer.removeNodeLater(basinProxy.getName());

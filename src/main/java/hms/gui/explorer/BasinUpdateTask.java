@@ -31,9 +31,11 @@ class BasinUpdateTask implements Runnable {
 			explorer.removeEditorTabs(ExplorerPanel.SOURCE_QUALITY);	
 			explorer.removeEditorTabs(ExplorerPanel.REACH_QUALITY);						
 			explorer.removeEditorTabs(ExplorerPanel.QUALITY);	        	
+			new RemoveQualityChildNodesTask(explorer, basinName).run();
 		}
 		else {
 			explorer.selectNodeLater(basinProxy.getName());
+			new AddQualityChildNodesTask(explorer, basinName).run();
 			
 			// add water quality tabs
 			if (explorer.editorTab(ExplorerPanel.BASIN) != null) {

@@ -385,10 +385,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     /**
-     * @return the manager of the project the trees show
+     * @return the manager of the project the trees show: the program's one, when none was given
      */
     public ProjectManager getProjectManager() {
-        return projectManager;
+        return projectManager != null ? projectManager : Hms.hmsEngine();
     }
 
     /**
@@ -2438,6 +2438,22 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 addMethodNode(group, ChangeFlags.RESERVOIR_PUMP, Messages.getString("ElementReservoir_Pump") + " " + i);
             }
         }
+        if (node.getParent() != null) {
+            addSedimentQualityNodes(model, nameOf(node.getParent()));
+        }
+    }
+
+    /**
+     * Adds below the element nodes of a basin model the node of each one's sediment and water
+     * quality method, while the basin model computes them.
+     */
+    private void addSedimentQualityNodes(BasinModel model, String basinName) {
+        if (model.isSedimentEnabled()) {
+            new AddSedimentChildNodesTask(this, basinName).run();
+        }
+        if (model.isWaterQualityEnabled()) {
+            new AddQualityChildNodesTask(this, basinName).run();
+        }
     }
 
     /**
@@ -2576,6 +2592,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         for (Object element : model.getElements().getComponents()) {
             new AddBasinComponentTask(this, basinNode, basinName, ((BasinComponent) element).getName()).run();
         }
+        addSedimentQualityNodes(model, basinName);
         basin.release();
     }
 
