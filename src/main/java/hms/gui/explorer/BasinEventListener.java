@@ -88,7 +88,7 @@ public class BasinEventListener extends BasinListener {
 	@Override
 	public void onElementUpdated(BasinComponent component) {
 		try {
-			explorer.refreshNamed(component.getName());
+			explorer.later(new ChildFlagUpdater(explorer, explorer.findBasinNode(this.getModelName()), component.getName(), component.isChanged()));
 		} catch (NullPointerException e) {
 	    	// ignore null pointer
 		}

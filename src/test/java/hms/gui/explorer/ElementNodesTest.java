@@ -23,10 +23,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 
 /**
+ * An element edited gets the changed mark on its node, which the tree's renderer shows.
  * With sediment and water quality turned on in the basin model's tab, each subbasin's node shows
  * its erosion method and its water quality node; turned off, these nodes go.
  */
-public class SedimentQualityNodesTest {
+public class ElementNodesTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -59,6 +60,28 @@ public class SedimentQualityNodesTest {
 		SwingUtilities.invokeAndWait(() -> model.setSnowMeltEnabled(false));
 		settle();
 		assertEquals("[]", kinds(explorer[0]).toString());
+		basin.release();
+	}
+
+	@Test
+	public void anEditedElementsNodeIsMarkedChanged() throws Exception {
+		final Project project = ExplorerTreesTest.project(folder);
+		Basin2 basin = project.getBasinProxy("Basin 1");
+		final hms.model.basin.BasinComponent sub = basin.getModel().findElement("Sub-1");
+		sub.setChanged(false);
+		final ExplorerPanel[] explorer = new ExplorerPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			explorer[0] = new ExplorerPanel(null, null);
+			explorer[0].loadProject(project);
+			explorer[0].setUpdatingSelection(true);
+		});
+		settle();
+		select(explorer[0], "Basin 1");
+		DefaultMutableTreeNode node = explorer[0].findBasinElementNode("Basin 1", "Sub-1");
+		assertEquals(false, ((NodeData) node.getUserObject()).getChanged());
+		SwingUtilities.invokeAndWait(() -> sub.markChanged());
+		settle();
+		assertEquals(true, ((NodeData) node.getUserObject()).getChanged());
 		basin.release();
 	}
 
