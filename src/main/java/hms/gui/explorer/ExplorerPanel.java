@@ -387,10 +387,10 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     /**
-     * @return the manager of the project the trees show
+     * @return the manager of the project the trees show: the program's one, when none was given
      */
     public ProjectManager getProjectManager() {
-        return projectManager;
+        return projectManager != null ? projectManager : Hms.hmsEngine();
     }
 
     /**
@@ -2441,6 +2441,22 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 addMethodNode(group, ChangeFlags.RESERVOIR_PUMP, Messages.getString("ElementReservoir_Pump") + " " + i);
             }
         }
+        if (node.getParent() != null) {
+            addSedimentQualityNodes(model, nameOf(node.getParent()));
+        }
+    }
+
+    /**
+     * Adds below the element nodes of a basin model the node of each one's sediment and water
+     * quality method, while the basin model computes them.
+     */
+    private void addSedimentQualityNodes(BasinModel model, String basinName) {
+        if (model.isSedimentEnabled()) {
+            new AddSedimentChildNodesTask(this, basinName).run();
+        }
+        if (model.isWaterQualityEnabled()) {
+            new AddQualityChildNodesTask(this, basinName).run();
+        }
     }
 
     /**
@@ -2570,28 +2586,6 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     }
 
     /**
-     * Rebuilds, later on the event thread, the time window nodes below the node of a gage.
-     */
-    public void refreshGageWindows(final TimeSeriesGage gage) {
-        later(new Runnable() {
-            @Override
-            public void run() {
-                ProjectListTreeNode gageNode = findTimeSeriesChild(gage.getGageName(), gage.getGageType());
-                if (gageNode == null) {
-                    return;
-                }
-                ProjectListTreeModel model = (ProjectListTreeModel) projectTree.getModel();
-                setLocked(true);
-                while (gageNode.getChildCount() > 0) {
-                    model.removeNodeFromParent((ProjectListTreeNode) gageNode.getChildAt(0));
-                }
-                addTimeSeriesChildren(gage, gageNode);
-                setLocked(false);
-            }
-        });
-    }
-
-    /**
      * Adds below the node of a basin model a node for each of its elements, with their method
      * nodes.
      */
@@ -2601,6 +2595,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         for (Object element : model.getElements().getComponents()) {
             new AddBasinComponentTask(this, basinNode, basinName, ((BasinComponent) element).getName()).run();
         }
+        addSedimentQualityNodes(model, basinName);
         basin.release();
     }
 
