@@ -14,6 +14,9 @@ RefreshDepthLabelTask implements Runnable
 	public void
 	run()
 	{
+		// Skips the writes once the owner panel is marked closed (its properties are released).
+		if (owner.closed)
+			return;
 		// Each of the six texts is a message string followed by the current units in parentheses.
 		// The units are read when this runs on the event thread. Each text goes to one field of
 		// the owner, and the six writes do not depend on one another.
