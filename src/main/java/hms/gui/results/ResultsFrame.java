@@ -136,7 +136,7 @@ public abstract class ResultsFrame extends JInternalFrame implements ClipboardTa
 
 	@Override
 	public boolean canCopy() {
-		return false;
+		return true;
 	}
 
 	@Override
@@ -149,16 +149,16 @@ public abstract class ResultsFrame extends JInternalFrame implements ClipboardTa
 	}
 
 	/**
-	 * Copying is not supported, but pasting is. The clipboard is handed to the view, which must be
-	 * set.
+	 * Copying puts the view's table on the clipboard; the view must be set. Pasting is not supported.
 	 */
 	@Override
 	public boolean canPaste() {
-		return true;
+		return false;
 	}
 
 	@Override
 	public void copyTo(Clipboard cb) {
+		this.view.transferToClipboard(cb);
 	}
 
 	@Override
@@ -172,6 +172,5 @@ public abstract class ResultsFrame extends JInternalFrame implements ClipboardTa
 
 	@Override
 	public void pasteFrom(Clipboard cb) {
-		this.view.transferToClipboard(cb);
 	}
 }
