@@ -2202,6 +2202,7 @@ protected void buildResultsMenu(boolean useAll) {
 	}
 	// The graph properties item starts disabled.
 	helpAboutMenuItem.setEnabled(false);
+	helpAboutMenuItem.addActionListener(new RefreshSelectionListener(this));
 	dbMenu.add(gisImportItem);
 	dbMenu.add(gisExportItem);
 	dbMenu.add(gisProjectItem);

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action that asks the frame to refresh its current selection.
+ * Action that asks the frame to refresh its selected results frame: a results graph shows its plot properties.
  */
 class RefreshSelectionListener implements ActionListener {
     final MainFrame frame;
@@ -15,6 +15,6 @@ class RefreshSelectionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        frame.refreshSelection();
+        frame.refreshFrameResults();
     }
 }
