@@ -109,6 +109,8 @@ public class Project extends ModelComponent {
 		this.description = description == null ? "" : description;
 		timeZone = source.timeZone;
 		openManagers();
+		// the run file is read while the source is open, so its DSS files resolve against the source folder
+		runManager.relocateFiles(projectDirectory);
 	}
 
 	private void init(String fileName) {

@@ -92,6 +92,14 @@ public class FileJobsTest {
 	}
 
 	@Test
+	public void saveAsCopyComputesIntoItsOwnFolder() throws Exception {
+		makeProject("Brook");
+		File copy = new File(folder.getRoot(), "Brook_Copy");
+		assertEquals(0, engine.copyProject("Brook_Copy", copy.getPath(), "", false, false));
+		assertEquals(new File(copy, "Run_1.dss"), new File(engine.project().getRunManager().findRun("Run 1").getDssFile()));
+	}
+
+	@Test
 	public void importsBringModelsAndRunsIn() throws Exception {
 		Project source = makeProject("Source");
 		String from = source.projectDirectory();
