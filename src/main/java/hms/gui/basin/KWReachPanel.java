@@ -801,7 +801,7 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 	}
 
 	/** Refreshes the fields when the kinematic wave route changes. After remove late callbacks do nothing. */
-	static class RoutingListener extends hms.model.basin.routing.RouteListener {
+	static class RoutingListener extends hms.model.basin.routing.TableWatcher {
 	  private KWReachPanel panel;
 
 	  RoutingListener(KWReachPanel owner, KWReachPanel panel, KinematicWaveRoute route) {
@@ -814,18 +814,11 @@ public class KWReachPanel extends ElementPanel<Reach> implements ActionListener 
 	    panel = null;
 	  }
 
+	  // The route tells every listener of each change of its channel or shape.
 	  @Override
-	  public void subreachCountChanged(hms.ParameterValue value) {
+	  public void onRouteChanged() {
 	    try {
-	      panel.refreshSubreach();
-	    } catch (NullPointerException e) {
-	    }
-	  }
-
-	  @Override
-	  public void invertElevationChanged(hms.ParameterValue value) {
-	    try {
-	      panel.refreshInvert();
+	      panel.refreshAll();
 	    } catch (NullPointerException e) {
 	    }
 	  }

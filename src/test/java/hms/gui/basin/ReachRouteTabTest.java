@@ -78,6 +78,17 @@ public class ReachRouteTabTest {
 	}
 
 	@Test
+	public void kinematicWaveRouteTabShowsALengthTheGlobalEditorSets() throws Exception {
+		ExplorerPanel explorer = explorer(project());
+		assertEquals(1, choose(explorer, "HKW_Name"));
+		KWReachPanel tab = panel(explorer, KWReachPanel.class);
+		// as the global editor's Apply sets each reach's length from its table
+		((KinematicWaveRoute) ((Reach) model.getElement("R1")).getRouter()).setLength("3000");
+		settle();
+		assertTrue(tab.lengthField.getText(), tab.lengthField.getText().startsWith("3000"));
+	}
+
+	@Test
 	public void muskingumCungeValuesTypedInTheRouteTabAreKeptAndRouted() throws Exception {
 		ExplorerPanel explorer = explorer(project());
 		assertEquals(1, choose(explorer, "HMC_Name"));
