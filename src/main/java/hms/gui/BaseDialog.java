@@ -345,7 +345,7 @@ public class BaseDialog extends JDialog
       else if (target instanceof PairedData)
       {
          PairedData data = (PairedData) target;
-         s1 = data.getName();
+         s1 = data.getDescription();
       }
       else if (target instanceof ParameterGrid)
       {
