@@ -343,10 +343,9 @@ public class GlobalMethodTable extends BaseflowTablePanel {
             BasinElement2 basin2 = (BasinElement2) basins.get(i);
             data[row][col++] = basin2.getName();
 
-            // An unset description shows as an empty cell rather than as the text of an unset
-            // value.
-            if (basin2.getDescription() != null)
-                data[row][col] = basin2.getDescription().toString();
+            // An undefined area shows as an empty cell rather than as the text of an unset value.
+            if (basin2.getArea().isDefined())
+                data[row][col] = basin2.getArea().toString();
             else
                 data[row][col] = new String();
             row++;
