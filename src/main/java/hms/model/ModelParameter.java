@@ -97,6 +97,12 @@ public class ModelParameter extends Parameter2 {
     public String getText() {
         return getValue().getUnits();
     }
+
+    /** The value's text, as the parameter editors show it. */
+    @Override
+    public String toString() {
+        return getValue().toString();
+    }
     
     public void setUnit(Parameterized model) {
         getValue().setConverter(model);
