@@ -46,6 +46,7 @@ class BasinChangeListener extends ModelBase {
 	owner.showJunctionLater();
 	owner.undoLater();
 	owner.showReservoirLater();
+	owner.onShow();
     }
 
     /* (non-Javadoc)
@@ -58,6 +59,7 @@ class BasinChangeListener extends ModelBase {
 	owner.showJunctionLater();
 	owner.undoLater();
 	owner.showReservoirLater();
+	owner.onShow();
     }
 
     /* (non-Javadoc)
