@@ -44,6 +44,7 @@ class ProjectChangeListener2 extends RunManagerListener {
 	owner.saveProjectLater();
 	owner.showSinkLater();
 	owner.showMapLater();
+	owner.onHide();
     }
 
     /* (non-Javadoc)
@@ -57,6 +58,7 @@ class ProjectChangeListener2 extends RunManagerListener {
 	owner.saveProjectLater();
 	owner.showSinkLater();
 	owner.showMapLater();
+	owner.onHide();
     }
 
     /* (non-Javadoc)
