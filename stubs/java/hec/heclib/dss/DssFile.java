@@ -145,9 +145,14 @@ final class DssFile
 			tmp.delete();
 			return false;
 		}
-		file.delete();
-		if (!tmp.renameTo(file))
+		// replaced in one step, so that a reader never finds the file missing between two saves
+		try {
+			java.nio.file.Files.move(tmp.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING,
+					java.nio.file.StandardCopyOption.ATOMIC_MOVE);
+		}
+		catch (IOException e) {
 			return false;
+		}
 		dirty = false;
 		loadedStamp = file.lastModified() ^ (file.length() << 20);
 		return true;
