@@ -1681,8 +1681,8 @@ public class GlobalTransformPanel
 			if(kw.getPlane(1).getFifth().isDefined() && kw.getPlane(1).getFifth().getIntValue() > 4)
 			{
 				routingSteps1 = kw.getPlane(1).getFifth().getIntValue();
-				rows[j][5] = new Integer(routingSteps1);
 			}
+			rows[j][5] = new Integer(routingSteps1);
 			++j;
 			String col2Name = Messages.getString("Global_Plane2");
 			rows[j][0] = name + col2Name;
@@ -1723,8 +1723,8 @@ public class GlobalTransformPanel
 			if(kw2.getPlane(2).getFifth().isDefined() && kw2.getPlane(2).getFifth().getIntValue() > 4)
 			{
 				routingSteps2 = kw2.getPlane(2).getFifth().getIntValue();
-				rows[j][5] = new Integer(routingSteps2);
 			}
+			rows[j][5] = new Integer(routingSteps2);
 			++j;
 		}
 		return rows;
