@@ -436,11 +436,12 @@ public abstract class ProjectSettings2 implements Callable {
         met.initializeFromRun(this);
         // The basin copy of the run is joined to the meteorology copy, each subbasin to its own.
         basin.setMeteorology(met);
-        // elements with input errors report them, and the run stops before preparing them
+        basin.prepareComputation(this);
+
+        // elements with input errors report them, and the run stops before computing
         if (basin.checkElementConnections(this.getComponents()) > 0) {
             throw new ModelRuntimeException();
         }
-        basin.prepareComputation(this);
     }
 
 

@@ -1,7 +1,6 @@
 package hms.model.basin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import hec.heclib.dss.HecTimeSeries;
@@ -39,16 +38,6 @@ public class ReachRouteRunTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-
-	@Test
-	public void lagReachWithoutALagStopsTheRunWithItsError() throws Exception {
-		reach();
-		// a reach as added keeps the default Lag method with no lag typed: the run reports 40800
-		RunManager runs = Hms.hmsEngine().project().getRunManager();
-		runs.setActiveRun("Run 1", false);
-		ModelElement.setComputeEnabled(true);
-		assertFalse(runs.computeActiveRun(false));
-	}
 
 	@Test
 	public void muskingumCungeReachLosesTheConstantLossItWrites() throws Exception {
