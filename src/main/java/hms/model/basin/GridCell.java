@@ -602,16 +602,16 @@ public class GridCell {
 
 		BasinElement2 subbasin;
 
-		// Cells are flagged before the baseflow check, so they keep the new flag even when this
-		// throws.
-		for (GridCell2 cell : (List<GridCell2>) this.metRecord.getChildren()) {
-			cell.setFlagState(aForecastFlag);
-		}
-		// the cells' snow starts from its initial state at the event time
+		// a saved state is read first, so the cells start from it
 		if (stateRecords != null) {
 			readParameters(stateRecords);
 			stateRecords = null;
 			aForecastFlag = true;
+		}
+		// Cells are flagged before the baseflow check, so they keep the new flag even when this
+		// throws.
+		for (GridCell2 cell : (List<GridCell2>) this.metRecord.getChildren()) {
+			cell.setFlagState(aForecastFlag);
 		}
 		getMetModel().setTimeWindowAndSnow(anEventTime, aForecastFlag);
 

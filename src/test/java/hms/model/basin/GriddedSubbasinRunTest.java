@@ -41,12 +41,16 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A subbasin over the cells of its basin's grid cell file: a ModClark subbasin routes its cells'
- * excess to its outlet, and a lumped subbasin under a gridded met method computes.
+ * excess to its outlet, also from a saved state, and a lumped subbasin under a gridded met method
+ * computes.
  */
 public class GriddedSubbasinRunTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** Run 1 also saves state "Mid" at 06:00, and Run 2 computes from it to 12:00. */
+	private boolean fromState;
 
 	@Test
 	public void modClarkOutflowIsTheCellsRoutedExcess() throws Exception {
@@ -56,6 +60,17 @@ public class GriddedSubbasinRunTest {
 		assertEquals(0.24537, read(run, "FLOW")[6], 1e-4);
 		// step 1: 2 mm of rain less its excess 2^2 / (2 + 63.5)
 		assertEquals(1.93893, read(run, "PRECIP-LOSS")[0], 1e-4);
+	}
+
+	@Test
+	public void modClarkFromSavedStateGoesOnAsTheRunThatSavedIt() throws Exception {
+		fromState = true;
+		double[] day = read(compute(true), "FLOW");
+		double[] afternoon = read(Hms.hmsEngine().project().getRunManager().findRun("Run 2"), "FLOW");
+		// Run 2 starts at 06:00 from the cells' lag tables Run 1 saved there
+		for (int i = 0; i <= 24; i++) {
+			assertEquals(day[24 + i], afternoon[i], 1e-6 * day[24 + i]);
+		}
 	}
 
 	@Test
@@ -120,12 +135,27 @@ public class GriddedSubbasinRunTest {
 		((GridRadiation) met.setLongWaveRadiation(RadiationMethod.GRID)).setGridName("LW");
 		project.getMetProxy("Met 1").releaseReference();
 		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		if (fromState) {
+			control = project.createNewControl("Control 2", "", false);
+			control.setStartTime(new HecTime("01JAN2020", "0600"));
+			control.setEndTime(new HecTime("01JAN2020", "1200"));
+			control.setTimeInterval(15);
+			project.saveControl();
+			assertEquals(0, project.addRun("Run 2", "", "Basin 1", "Met 1", "Control 2"));
+			project.getRunManager().findRun("Run 1").getRunData().setSaveStateName("Mid");
+			project.getRunManager().findRun("Run 1").getRunData().setSaveStateTime(new HecTime("01JAN2020", "0600"));
+			project.getRunManager().findRun("Run 2").getRunData().setStartStateName("Mid");
+		}
 		project.saveAll();
 		Hms.hmsEngine().closeProject();
 
 		RunManager runs = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap()).getRunManager();
 		runs.setActiveRun("Run 1", false);
 		assertTrue(runs.computeActiveRun(false));
+		if (fromState) {
+			runs.setActiveRun("Run 2", false);
+			assertTrue(runs.computeActiveRun(false));
+		}
 		return runs.findRun("Run 1");
 	}
 
