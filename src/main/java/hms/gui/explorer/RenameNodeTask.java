@@ -98,7 +98,7 @@ class RenameNodeTask
 		projectEntry.setName(newName);
 
 		NodeData nodeData =
-			new NodeData(ChangeFlags.TIME_SERIES, projectEntry);
+			new NodeData(ChangeFlags.TIME_SERIES_GAGE, projectEntry);
 		ProjectListTreeNode timeSeriesNode = new ProjectListTreeNode(nodeData);
 
 		treeModel.insertNodeInto(timeSeriesNode, parentNode, index);

@@ -1,6 +1,7 @@
 package hms.gui.explorer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import hms.Hms;
 import hms.model.data.DataManager;
@@ -26,7 +27,8 @@ import org.junit.rules.Timeout;
  * gage's node, and the window node selected stays selected with its editor; a window removed (as
  * the time-series remove task does) leaves, the selection going to the window left.
  * A time-series gage renamed (as its node's rename in the explorer does) takes its sorted place
- * among the gages of its type in the components tree.
+ * among the gages of its type in the components tree, and its node opens the gage editor and the
+ * gage pop-up.
  */
 public class GageTreeNodesTest {
 
@@ -54,6 +56,41 @@ public class GageTreeNodesTest {
 		assertEquals(2, group.getChildCount());
 		assertEquals("Gage B", ExplorerPanel.nameOf(group.getChildAt(0)));
 		assertEquals("Gage C", ExplorerPanel.nameOf(group.getChildAt(1)));
+	}
+
+	@Test
+	public void renamedGagesNodeOpensItsEditorAndPopup() throws Exception {
+		final ExplorerPanel explorer = explorerWith(TimeSeriesGageType.TEMPERATURE_GAGE, "T A");
+		DataManager.getTimeSeriesGageManager().renameGage("T A", "T C", TimeSeriesGageType.TEMPERATURE_GAGE);
+		settle();
+		final DefaultMutableTreeNode node = explorer.findTimeSeriesChild("T C", TimeSeriesGageType.TEMPERATURE_GAGE);
+		SwingUtilities.invokeAndWait(() -> explorer.projectTree.setSelectionPath(new TreePath(node.getPath())));
+		settle();
+		EditorTab<?> tab = explorer.editorTab(ExplorerPanel.DATA);
+		assertTrue(tab != null && tab.panel instanceof hms.gui.basin.GagePanel2);
+		final StringBuilder commands = new StringBuilder();
+		SwingUtilities.invokeAndWait(() -> {
+			for (java.awt.Component item : new PopupMenuBuilder(explorer).createPopupMenu(node, 0).getComponents()) {
+				if (item instanceof javax.swing.JMenuItem) {
+					commands.append(((javax.swing.JMenuItem) item).getActionCommand()).append(';');
+				}
+			}
+		});
+		assertEquals("gage_copy;gage_rename;gage_delete;time_window_create;", commands.toString());
+	}
+
+	/** An explorer on a new project holding one gage of the given type. */
+	private ExplorerPanel explorerWith(TimeSeriesGageType type, String gage) throws Exception {
+		final ExplorerPanel[] explorer = new ExplorerPanel[1];
+		final hms.model.Project project = ExplorerTreesTest.project(folder);
+		SwingUtilities.invokeAndWait(() -> {
+			explorer[0] = new ExplorerPanel(null, null);
+			explorer[0].loadProject(project);
+			explorer[0].setUpdatingSelection(true);
+		});
+		DataManager.getTimeSeriesGageManager().addGage(gage, "", type);
+		settle();
+		return explorer[0];
 	}
 
 	@Test
