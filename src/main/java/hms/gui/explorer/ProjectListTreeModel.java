@@ -53,7 +53,9 @@ public class ProjectListTreeModel extends DefaultTreeModel{
                if (newVal instanceof NodeData) {
                   node.setUserObject((NodeData)newVal);
                }
-               else {
+               // An empty name makes the manager give the item a name of its own, which the node
+               // rebuilt on the rename event shows, so the node keeps the old name that event looks for.
+               else if (newName.length() > 0) {
                   data.getProject().setName(newName);
                }
             }

@@ -28,7 +28,7 @@ import org.junit.rules.Timeout;
  * the time-series remove task does) leaves, the selection going to the window left.
  * A time-series gage renamed (as its node's rename in the explorer does) takes its sorted place
  * among the gages of its type in the components tree, and its node opens the gage editor and the
- * gage pop-up.
+ * gage pop-up; an empty name typed in place leaves no blank node.
  */
 public class GageTreeNodesTest {
 
@@ -77,6 +77,27 @@ public class GageTreeNodesTest {
 			}
 		});
 		assertEquals("gage_copy;gage_rename;gage_delete;time_window_create;", commands.toString());
+	}
+
+	@Test
+	public void emptyNameTypedInPlaceLeavesNoBlankNode() throws Exception {
+		final ExplorerPanel explorer = explorerWith(TimeSeriesGageType.TEMPERATURE_GAGE, "T B");
+		final DefaultMutableTreeNode node = explorer.findTimeSeriesChild("T B", TimeSeriesGageType.TEMPERATURE_GAGE);
+		SwingUtilities.invokeAndWait(() -> {
+			explorer.projectTree.setSelectionPath(new TreePath(node.getPath()));
+			explorer.actionPerformed(new java.awt.event.ActionEvent(explorer.projectTree, 0, "gage_rename"));
+			javax.swing.JTextField field = (javax.swing.JTextField) ((java.awt.Container) explorer.projectTree
+					.getComponent(explorer.projectTree.getComponentCount() - 1)).getComponent(0);
+			field.setText("");
+			field.postActionEvent();
+		});
+		while (DataManager.findTimeSeriesGage("T B", TimeSeriesGageType.TEMPERATURE_GAGE) != null) {
+			Thread.sleep(50);
+		}
+		settle();
+		TreeNode group = explorer.timeSeriesGroupNode(TimeSeriesGageType.TEMPERATURE_GAGE);
+		assertEquals(1, group.getChildCount());
+		assertEquals("Gage 1", ExplorerPanel.nameOf(group.getChildAt(0)));
 	}
 
 	/** An explorer on a new project holding one gage of the given type. */
