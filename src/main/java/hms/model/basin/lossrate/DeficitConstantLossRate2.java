@@ -176,7 +176,7 @@ public class DeficitConstantLossRate2 extends LossRate {
   
   @Override
   public double getOutflow() {
-    return deficitConstant.getSmoothedRate();
+    return deficitConstant.cumulativeLoss;
   }
   
   /**
