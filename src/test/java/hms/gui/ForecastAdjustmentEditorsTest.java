@@ -1,5 +1,6 @@
 package hms.gui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import hec.heclib.util.HecTime;
@@ -7,17 +8,23 @@ import hms.Hms;
 import hms.gui.explorer.ExplorerPanel;
 import hms.gui.explorer.ExplorerTreesTest;
 import hms.gui.explorer.PopupMenuBuilder;
+import hms.gui.forecast.CalibEditorDialog;
 import hms.gui.forecast.CombinedForecastDialog;
+import hms.model.ModelParameter;
 import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.ZoneConfiguration;
+import hms.model.basin.lossrate.LossRateMethod;
+import hms.model.basin.lossrate.ScsLossParameterType;
 import hms.model.forecast.Forecast;
 import hms.model.project.ComponentType;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -86,5 +93,26 @@ public class ForecastAdjustmentEditorsTest {
 			}
 		});
 		assertTrue(UncertaintyEditorTest.window(CombinedForecastDialog.class) != null);
+	}
+
+	@Test(timeout = 60000)
+	public void sliderFactorIsKeptByTheOpenParameterEditor() throws Exception {
+		ModelParameter cn = null;
+		for (Object p : forecast.getSubBasinRecords(forecast.getComponent("Subbasins").findZone("Zone 1"), LossRateMethod.SCS_LOSS)) {
+			cn = ((ModelParameter) p).getType() == ScsLossParameterType.CURVE_NUMBER ? (ModelParameter) p : cn;
+		}
+		// the slider settings window makes the factor; the slider editor opened from the open
+		// parameter editor sets it, and that editor's Apply keeps it
+		forecast.setFactorAdjustment("Zone 1", cn);
+		SwingUtilities.invokeAndWait(() -> Hms.hmsDialogManager().openCombinedForecastEditor(Hms.hmsFrame(), forecast));
+		CombinedForecastDialog editor = UncertaintyEditorTest.window(CombinedForecastDialog.class);
+		SwingUtilities.invokeAndWait(() -> editor.actionPerformed(new ActionEvent(editor, 0, "open_graphic_editor")));
+		CalibEditorDialog sliders = UncertaintyEditorTest.window(CalibEditorDialog.class);
+		SwingUtilities.invokeAndWait(() -> {
+			UncertaintyEditorTest.find(sliders, JTextField.class, null).setText("*0.80");
+			sliders.actionPerformed(new ActionEvent(sliders, 0, "apply"));
+		});
+		SwingUtilities.invokeAndWait(() -> editor.actionPerformed(new ActionEvent(editor, 0, "apply")));
+		assertEquals(0.8, forecast.getZoneAdjustment("Zone 1", cn).getValue().getValue2(), 1e-9);
 	}
 }

@@ -80,7 +80,7 @@ class ParamSyncHelper extends ForecastEventAdapter
     {
         try
         {
-            if ( adjustment.isOverride() )
+            if ( adjustment.isElement() )
             {
                 if ( removed )
                     panel.applyOverride( adjustment.getName(), adjustment.getParameter() );

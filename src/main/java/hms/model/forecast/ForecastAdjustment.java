@@ -598,10 +598,15 @@ public class ForecastAdjustment
   }
 
   /**
-   * Each value change stamps the time. Listeners get a copy, so they cannot alter the held value.
+   * Each value change is told to the forecast's listeners as a zone or element adjustment change
+   * and stamps the time. Listeners get a copy, so they cannot alter the held value.
    */
   private void notifyValueChanged(ParameterValue value)
   {
+    if (isZone())
+      getForecast().fireZoneAdjustmentChanged(this);
+    else
+      getForecast().fireElementAdjustmentChanged(this);
     updateModifiedTime();
 
     // Listeners are called on a snapshot outside the lock, so a listener may add or remove
