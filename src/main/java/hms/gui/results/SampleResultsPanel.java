@@ -256,6 +256,8 @@ public class SampleResultsPanel extends JPanel implements Printable
 		{
 			data[i][0] = Integer.toString(i + 1);
 			pv.setValue(values.value(i));
+			// Drawn values show with the digits the parameter's kind carries, as the other results tables round theirs.
+			pv.setPrecision(element.getParameter().getValue().getPrecision());
 			data[i][1] = pv.toString();
 		}
 

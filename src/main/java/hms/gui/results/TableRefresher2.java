@@ -47,6 +47,7 @@ class TableRefresher2 implements Runnable
 		{
 			mdl.setValueAt(Integer.toString(i + 1), i, 0);
 			pv.setValue(values.value(i));
+			pv.setPrecision(owner.element.getParameter().getValue().getPrecision());
 			mdl.setValueAt(pv.toString(), i, 1);
 		}
 	}
