@@ -8,6 +8,7 @@ import hms.Hms;
 import hms.Messages;
 import hms.model.Project;
 import hms.model.ProjectListenerBase;
+import hms.model.ProjectOpener;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinModel;
 import hms.model.data.DataManager;
@@ -170,6 +171,39 @@ public class ProjectSwitchBasinTest {
 		Hms.hmsEngine().deleteProject(false, false);
 		settle();
 		assertEquals(Arrays.asList("Alpha: no basin", "Beta: no basin"), heard);
+		assertTrue(uncaught.toString(), uncaught.isEmpty());
+	}
+
+	/**
+	 * File > Open over a project whose control is current (as computing a run leaves it) with the
+	 * Run Manager open: the closing project saves its control, and the manager, disposed as the
+	 * project closes, reads no runs of the closed project (before: NullPointerException in
+	 * ForecastEditorDialog.componentNames).
+	 */
+	@Test(timeout = 120000)
+	public void aProjectOpenedOverTheRunManagerThrowsNothing() throws Exception {
+		MainFrame window = window();
+		Hms.hmsEngine().project().createNewControl("Control 1", "", false);
+		Hms.hmsDialogManager().openRunManagerDialog((java.awt.Window) null);
+		settle();
+		// The event thread, busy as it is while the program runs, comes to what the close queues
+		// only once the closed project has let go of its managers.
+		listener = new ProjectListenerBase(Hms.hmsEngine()) {
+			@Override
+			public void onProjectClosed(final Project project) {
+				SwingUtilities.invokeLater(() -> {
+					for (int i = 0; i < 100 && project.getRunManager() != null; i++) {
+						try {
+							Thread.sleep(50);
+						} catch (InterruptedException ignored) {
+						}
+					}
+				});
+			}
+		};
+		new ProjectOpener().open(window, Hms.hmsEngine(), new File(folder.getRoot(), "Beta/Beta.hms").getPath(), true);
+		settle();
+		assertEquals("Beta", Hms.hmsEngine().project().name());
 		assertTrue(uncaught.toString(), uncaught.isEmpty());
 	}
 

@@ -238,7 +238,9 @@ abstract class ComponentListDialog extends ManagedDialog implements ListSelectio
     protected void refreshList() {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                if (componentList == null)
+                // the window manager disposes the dialog as the project closes, before the closing
+                // project saves its control (a refresh) and lets its managers go
+                if (componentList == null || !isDisplayable())
                     return;
                 Object selected = componentList.getSelectedValue();
                 componentList.setModel(buildListModel());
