@@ -12,6 +12,7 @@ import hms.model.ComputationMethod;
 import hms.model.ComputationMethodCategory;
 import hms.model.ProgramSettings;
 import hms.model.ModelParameter;
+import hms.model.ModelRuntimeException;
 import hms.model.ParameterOwner;
 import hms.model.basin.gainloss.ChannelLoss;
 import hms.model.basin.gainloss.ChannelLossMethod;
@@ -542,8 +543,10 @@ public class Reach extends CombinedInflowElement {
 
 	@Override
 	public void prepareComputation() {
-		// the channel's check reads its width, side slope and Manning's n into the values routed with
-		getRouter().getFlowCount();
+		// the channel's check reads its width, side slope and Manning's n into the values routed with;
+		// a check that failed (a Lag reach without a lag) has reported itself and stops the run
+		if (getRouter().getFlowCount() > 0)
+			throw new ModelRuntimeException();
 		prepareStatistics();
 	}
 

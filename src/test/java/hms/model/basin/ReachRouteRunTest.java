@@ -1,11 +1,13 @@
 package hms.model.basin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
+import hms.ErrorProcessor;
 import hms.Hms;
 import hms.WatPluginExample;
 import hms.model.ModelElement;
@@ -38,6 +40,19 @@ public class ReachRouteRunTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** R1 as added, its default Lag with no lag typed: the run stops with 40800, not an exception (10000). */
+	@Test
+	public void lagReachWithoutALagStopsTheRunWithItsError() throws Exception {
+		reach();
+		RunManager runs = Hms.hmsEngine().project().getRunManager();
+		runs.setActiveRun("Run 1", false);
+		ModelElement.setComputeEnabled(true);
+		ErrorProcessor.clearMessageList();
+		assertFalse(runs.computeActiveRun(false));
+		String messages = ErrorProcessor.messageList().toString();
+		assertTrue(messages, messages.contains("ERROR 40800") && !messages.contains("10000"));
+	}
 
 	@Test
 	public void muskingumCungeReachLosesTheConstantLossItWrites() throws Exception {
