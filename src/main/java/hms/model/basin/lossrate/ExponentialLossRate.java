@@ -103,6 +103,6 @@ public class ExponentialLossRate extends LossRate {
   
   @Override
   public double getOutflow() {
-    return exponential.getSmoothedRate();
+    return exponential.cumulativeLoss;
   }
 }

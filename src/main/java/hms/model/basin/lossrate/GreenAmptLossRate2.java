@@ -179,6 +179,6 @@ public class GreenAmptLossRate2 extends LossRate {
   
   @Override
   public double getOutflow() {
-    return greenAmpt.getSmoothedRate();
+    return greenAmpt.totalLoss;
   }
 }

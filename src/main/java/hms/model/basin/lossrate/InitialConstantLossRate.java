@@ -103,6 +103,6 @@ public class InitialConstantLossRate extends LossRate {
   
   @Override
   public double getOutflow() {
-    return initialConstant.getSmoothedRate();
+    return initialConstant.cumulativeLoss;
   }
 }

@@ -164,7 +164,7 @@ public class ScsLossRate extends LossRate {
   
   @Override
   public double getOutflow() {
-    return scsLoss.getSmoothedRate();
+    return scsLoss.cumulativeLoss;
   }
 
 }

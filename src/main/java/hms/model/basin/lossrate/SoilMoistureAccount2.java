@@ -86,7 +86,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   private TimeSeriesData gw2ReleaseSeries;
   private TimeSeriesData gw2StorageSeries;
   private double totalPercolation;
-  private double sumOutflow;
+  double sumOutflow;
   private double sumOverflow;
   private boolean allowSimultaneousPrecip;
   private boolean adaptiveStep;

@@ -281,12 +281,12 @@ public class SoilMoistureLoss extends LossRate
     }
 
     /**
-     * @return peak outflow
+     * @return the interval's soil infiltration, summed over its sub-steps
      */
     @Override
     public double getOutflow()
     {
-        return account.getSmoothedRate();
+        return account.sumOutflow;
     }
 
     /**

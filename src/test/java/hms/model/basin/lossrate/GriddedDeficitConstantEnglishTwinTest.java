@@ -32,6 +32,7 @@ import hms.model.project.RunManager;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -39,9 +40,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * A 3 km2 ModClark subbasin over two cells (1 and 2 km2) with gridded deficit and constant loss (10 and 50 mm, 2 mm/h)
- * under a 2 mm canopy and 1 and 4 mm of gridded rain a quarter hour, made in an English project and in its metric twin,
- * saved, opened again and computed: the English infiltration is the metric one converted.
+ * A 3 km2 ModClark subbasin over two cells (1 and 2 km2) under a 2 mm canopy and 1 and 4 mm of gridded rain a quarter
+ * hour, with each loss method its cells compute (gridded deficit and constant 10 and 50 mm, 2 mm/h, and the others set
+ * to take in the rain of the first hours), made in an English project and in its metric twin, saved, opened again and
+ * computed: the English infiltration is the metric one converted.
  */
 public class GriddedDeficitConstantEnglishTwinTest {
 
@@ -52,8 +54,11 @@ public class GriddedDeficitConstantEnglishTwinTest {
 
 	private String file;
 
-	/** Sub-1's INFILTRATION record, from a project in the unit system (1 English, 2 metric). */
-	private double[] infiltration(int units) throws Exception {
+	private int units;
+
+	/** Sub-1's INFILTRATION record, from a project in the unit system (1 English, 2 metric) with the loss method. */
+	private double[] infiltration(int units, LossRateMethod method, Consumer<LossRateBase> typed) throws Exception {
+		this.units = units;
 		new Hms(true, true);
 		File dir = folder.newFolder();
 		FileWriter cells = new FileWriter(new File(dir, "cells.mod"));
@@ -87,11 +92,7 @@ public class GriddedDeficitConstantEnglishTwinTest {
 		// quarter hour, which is computed in two sub-steps (1 and 14 minutes)
 		canopy.setCapacity(units == 2 ? "2" : "0.0787402");
 		canopy.setInitialStorage("0");
-		GriddedDeficitConstantConfig loss = (GriddedDeficitConstantConfig) sub.setLossRateMethod(LossRateMethod.GRIDDED_DEFICIT_CONSTANT);
-		loss.setInitialDeficitGrid(grid("Initial", ParameterGridType.MOISTURE_DEFICIT, "MOISTURE DEFICIT", "MM", 10));
-		loss.setMaximumDeficitGrid(grid("Maximum", ParameterGridType.MOISTURE_DEFICIT, "MOISTURE DEFICIT", "MM", 50));
-		loss.setConstantRateGrid(grid("Rate", ParameterGridType.PERCOLATION_RATE, "PERCOLATION", "MM/HR", 2));
-		loss.setImperviousAreaGrid(grid("Impervious", ParameterGridType.IMPERVIOUS_AREA, "IMPERVIOUS", "%", 0));
+		typed.accept(sub.setLossRateMethod(method));
 		grids.done();
 		basin.release();
 		ControlSpec control = project.createNewControl("Control 1", "", false);
@@ -137,12 +138,48 @@ public class GriddedDeficitConstantEnglishTwinTest {
 
 	@Test
 	public void englishInfiltrationIsTheMetricTwinConverted() throws Exception {
-		double[] metric = infiltration(2);
-		double[] english = infiltration(1);
-		// 00:30 to 00:45: both canopies are full and both cells take in all their rain, (1 + 2 x 4) / 3 mm
-		assertEquals(3.0, metric[2], 1e-6);
-		for (int k = 0; k < metric.length; k++) {
-			assertEquals("infiltration at " + k, metric[k], english[k] * 25.4, 1e-3 * metric[k] + 1e-6);
+		Object[][] methods = { { LossRateMethod.GRIDDED_DEFICIT_CONSTANT, (Consumer<LossRateBase>) loss -> {
+			GriddedDeficitConstantConfig deficit = (GriddedDeficitConstantConfig) loss;
+			deficit.setInitialDeficitGrid(grid("Initial", ParameterGridType.MOISTURE_DEFICIT, "MOISTURE DEFICIT", "MM", 10));
+			deficit.setMaximumDeficitGrid(grid("Maximum", ParameterGridType.MOISTURE_DEFICIT, "MOISTURE DEFICIT", "MM", 50));
+			deficit.setConstantRateGrid(grid("Rate", ParameterGridType.PERCOLATION_RATE, "PERCOLATION", "MM/HR", 2));
+			deficit.setImperviousAreaGrid(grid("Impervious", ParameterGridType.IMPERVIOUS_AREA, "IMPERVIOUS", "%", 0));
+		} }, { LossRateMethod.GRIDDED_SCS_LOSS, (Consumer<LossRateBase>) loss -> ((GriddedScsLossRate) loss)
+				.setCurveNumberGrid(grid("CN", ParameterGridType.SCS_CURVE_NUMBER, "CURVE NUMBER", "UNDEF", 70)) },
+				{ LossRateMethod.GRIDDED_GREEN_AMPT, (Consumer<LossRateBase>) loss -> {
+			GriddedGreenAmpt greenAmpt = (GriddedGreenAmpt) loss;
+			greenAmpt.setInitialContentGridName(grid("Initial", ParameterGridType.WATER_CONTENT, "WATER CONTENT", "UNDEF", 0.15));
+			greenAmpt.setMaximumContentGridName(grid("Saturated", ParameterGridType.WATER_CONTENT, "WATER CONTENT", "UNDEF", 0.45));
+			greenAmpt.setConductivityGridName(grid("Ks", ParameterGridType.PERCOLATION_RATE, "PERCOLATION", "MM/HR", 100));
+			greenAmpt.setSuctionGridName(grid("Suction", ParameterGridType.WATER_POTENTIAL, "WATER POTENTIAL", "MM", 100));
+			greenAmpt.setImperviousGridName(grid("Impervious", ParameterGridType.IMPERVIOUS_AREA, "IMPERVIOUS", "%", 0));
+		} }, { LossRateMethod.INITIAL_CONSTANT, (Consumer<LossRateBase>) loss -> {
+			((InitialConstantState) loss).setInitialLoss(units == 2 ? "10" : "0.393701");
+			((InitialConstantState) loss).setConstantLossRate(units == 2 ? "2" : "0.0787402");
+		} }, { LossRateMethod.EXPONENTIAL, (Consumer<LossRateBase>) loss -> {
+			// no initial loss, a coefficient that does not fall and takes the whole rain
+			ExponentialLoss exponential = (ExponentialLoss) loss;
+			exponential.setInitialLoss("0");
+			exponential.setStartLossCoeff("1");
+			exponential.setLossCoeffRatio("1");
+			exponential.setPrecipExponent("1");
+		} }, { LossRateMethod.GRIDDED_SOIL_MOISTURE_ACCOUNT, (Consumer<LossRateBase>) loss -> {
+			GriddedSoilMoistureLossRate sma = (GriddedSoilMoistureLossRate) loss;
+			sma.setSoilInitialStorage("40");
+			sma.setGroundwaterLayers(0);
+			sma.setSoilCapacityGrid(grid("Soil", ParameterGridType.STORAGE_CAPACITY, "STORAGE CAPACITY", "MM", 100));
+			sma.setTensionZoneCapacityGrid(grid("Tension", ParameterGridType.STORAGE_CAPACITY, "STORAGE CAPACITY", "MM", 50));
+			sma.setInfiltrationRateGrid(grid("Infiltration", ParameterGridType.PERCOLATION_RATE, "PERCOLATION", "MM/HR", 100));
+			sma.setPercolationRateGrid(grid("SoilPerc", ParameterGridType.PERCOLATION_RATE, "PERCOLATION", "MM/HR", 3));
+		} } };
+		for (Object[] method : methods) {
+			double[] metric = infiltration(2, (LossRateMethod) method[0], (Consumer<LossRateBase>) method[1]);
+			double[] english = infiltration(1, (LossRateMethod) method[0], (Consumer<LossRateBase>) method[1]);
+			// 00:30 to 00:45: both canopies are full and both cells take in all their rain, (1 + 2 x 4) / 3 mm
+			assertEquals(method[0] + " metric at 2", 3.0, metric[2], 1e-6);
+			for (int k = 0; k < metric.length; k++) {
+				assertEquals(method[0] + " at " + k, metric[k], english[k] * 25.4, 1e-3 * metric[k] + 1e-6);
+			}
 		}
 	}
 
