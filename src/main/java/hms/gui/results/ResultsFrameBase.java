@@ -17,7 +17,8 @@ import javax.swing.JInternalFrame;
 
 /**
  * Base for results windows. Subclasses build their content in layoutContent and are expected to
- * set view, which most methods here call without a null check.
+ * set view, which most methods here call without a null check; the mouse modes the main window
+ * sets later on a frame it selected skip one that has since closed and let go of its view.
  */
 public abstract class ResultsFrameBase extends JInternalFrame implements ClipboardTarget, Refreshable, ManagedFrame,
                                                                          Closeable {
@@ -91,11 +92,11 @@ public abstract class ResultsFrameBase extends JInternalFrame implements Clipboa
     }
 
     public void refreshView2() {
-        view.enableZoomMouse();
+        if (view != null) view.enableZoomMouse();
     }
 
     public void printView() {
-        view.enablePointerMouse();
+        if (view != null) view.enablePointerMouse();
     }
 
     public void exportView() {

@@ -1,0 +1,102 @@
+package hms.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hms.Hms;
+import hms.gui.explorer.ExplorerTreesTest;
+import hms.model.Project;
+import hms.model.project.ComputeType;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Result frames in the main window's desktop close with their run or basin without throwing on
+ * the Swing thread.
+ */
+public class ResultFramesCloseTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private final List<Throwable> thrown = Collections.synchronizedList(new ArrayList<Throwable>());
+	private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+
+	@After
+	public void close() {
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+		try {
+			Hms.shutdownInterface();
+		} finally {
+			Hms.hmsEngine().closeProject();
+		}
+	}
+
+	/** Computes the runs and opens the window. */
+	private Project launch(String... runs) throws Exception {
+		Project project = ExplorerTreesTest.project(folder);
+		project.createNewBasin("Basin 2", "", false);
+		for (String run : runs) {
+			project.getRunManager().setActiveRun(run, false);
+			assertTrue(project.getRunManager().computeActiveRun(false));
+		}
+		Hms.launchInterface(false);
+		while (Hms.hmsFrame().getExplorer() == null) {
+			Thread.sleep(100);
+		}
+		return project;
+	}
+
+	/** Opens frames on the Swing thread and waits until they are built. */
+	private void open(Runnable open, int frames) throws Exception {
+		SwingUtilities.invokeAndWait(open);
+		for (int i = 0; i < 100 && built() < frames; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(frames, built());
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+	}
+
+	private static int built() throws Exception {
+		int[] n = { 0 };
+		SwingUtilities.invokeAndWait(() -> {
+			for (JInternalFrame f : Hms.hmsFrame().getDesktop().getDesktop().getAllFrames()) {
+				n[0] += f instanceof Closeable && f.isVisible() && f.getContentPane().getComponentCount() > 0 ? 1 : 0;
+			}
+		});
+		return n[0];
+	}
+
+	/** Chooses Basin 2 in the Components tab and lets the Swing thread run what that queued. */
+	private static void chooseBasin2(Project project) throws Exception {
+		SwingUtilities.invokeAndWait(() -> Hms.hmsDialogManager().openBasinEditor(Hms.hmsFrame(), project.getBasinProxy("Basin 2")));
+		for (int i = 0; i < 5; i++) {
+			SwingUtilities.invokeAndWait(() -> { });
+		}
+	}
+
+	@Test(timeout = 90000)
+	public void graphSummaryAndTableCloseWithTheBasinWithoutThrowing() throws Exception {
+		Project project = launch("Run 1");
+		open(() -> {
+			List<String> sub = Collections.singletonList("Sub-1");
+			Hms.hmsDialogManager().showGraph(ComputeType.RUN, "Run 1", "", "", sub);
+			Hms.hmsDialogManager().showSummary(ComputeType.RUN, "Run 1", "", "", sub);
+			Hms.hmsDialogManager().showTimeSeries(ComputeType.RUN, "Run 1", "", "", sub);
+		}, 3);
+		// closing the summary and the table selects the graph before it closes in turn
+		chooseBasin2(project);
+		assertEquals(0, built());
+		assertEquals(Collections.emptyList(), thrown);
+	}
+}
