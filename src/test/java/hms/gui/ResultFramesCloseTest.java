@@ -3,10 +3,12 @@ package hms.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import hms.ChangeFlags;
 import hms.Hms;
 import hms.gui.explorer.ExplorerTreesTest;
 import hms.model.Project;
 import hms.model.project.ComputeType;
+import hms.util.task.DeleteDataTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,6 +85,16 @@ public class ResultFramesCloseTest {
 		for (int i = 0; i < 5; i++) {
 			SwingUtilities.invokeAndWait(() -> { });
 		}
+	}
+
+	@Test(timeout = 90000)
+	public void aDeletedRunLeavesNoGlobalSummary() throws Exception {
+		launch("Run 1", "Run 2");
+		open(() -> Hms.hmsDialogManager().showGlobalSummary("Run 2"), 1);
+		// the Run Manager's Delete
+		assertEquals(0, new DeleteDataTask(ChangeFlags.RUN, "Run 2").call());
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(0, built());
 	}
 
 	@Test(timeout = 90000)

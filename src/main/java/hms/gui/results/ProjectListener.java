@@ -37,10 +37,11 @@ class ProjectListener extends SnapshotObserver {
     @Override
     public void onExecutionTimeChanged(HecTime time) {
         try {
-            // Only a cleared or undefined execution time changes the display; a defined time is
+            // A cleared or undefined execution time (the run deleted, renamed or given another
+            // file) closes the summary, as it closes the run's element results; a defined time is
             // ignored here.
             if (time == null || !time.isDefined()) {
-                panel.scheduleEndRun();
+                panel.closeWindow();
             }
         } catch (NullPointerException npe) {
         }
