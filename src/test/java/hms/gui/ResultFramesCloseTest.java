@@ -7,6 +7,7 @@ import hms.ChangeFlags;
 import hms.Hms;
 import hms.gui.explorer.ExplorerTreesTest;
 import hms.model.Project;
+import hms.model.data.DataManager;
 import hms.model.project.ComputeType;
 import hms.util.task.DeleteDataTask;
 
@@ -107,6 +108,20 @@ public class ResultFramesCloseTest {
 			Hms.hmsDialogManager().showTimeSeries(ComputeType.RUN, "Run 1", "", "", sub);
 		}, 3);
 		// closing the summary and the table selects the graph before it closes in turn
+		chooseBasin2(project);
+		assertEquals(0, built());
+		assertEquals(Collections.emptyList(), thrown);
+	}
+
+	@Test(timeout = 90000)
+	public void globalSummaryClosesWithTheBasinWithoutThrowing() throws Exception {
+		Project project = launch("Run 1");
+		// Run 1 chosen as the current compute and Basin 1's map open, as the toolbar and the Components tab do
+		open(() -> {
+			DataManager.setProjectSettings(project.getRunManager().findRun("Run 1"), MainFrame.class);
+			Hms.hmsDialogManager().openBasinEditor(Hms.hmsFrame(), project.getBasinProxy("Basin 1"));
+			Hms.hmsDialogManager().showGlobalSummary("Run 1");
+		}, 1);
 		chooseBasin2(project);
 		assertEquals(0, built());
 		assertEquals(Collections.emptyList(), thrown);

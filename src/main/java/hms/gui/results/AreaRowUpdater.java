@@ -34,7 +34,8 @@ class AreaRowUpdater implements Runnable {
                 break;
             }
         }
-        if (row >= 0) {
+        // A row update queued before the summary closed finds its run let go and does nothing.
+        if (row >= 0 && panel.project != null) {
             // Set the cell values.
             Object valObj = null;
             // The element is assumed to exist; a null result throws below.
