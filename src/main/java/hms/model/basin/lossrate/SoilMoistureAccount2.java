@@ -1451,6 +1451,8 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     // Capacity must be set before initial storage, because the initial value reads getCapacity().
     this.soilStore.setCapacity(getSoilCapacityParam().getValue().getSiValue().value() * this.soilCapacityScale);
     this.soilStore.setInitialStorage(0.01D * getSoilInitialParam().getValue().getValue().value() * this.soilStore.getCapacity() * this.soilInitialScale);
+    // a run from a saved state starts the soil and groundwater from it (writeTables read it)
+    if (isDirty()) this.soilStore.selectLevel(true);
     
 
 
@@ -1485,6 +1487,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       
 
       this.gw1Store.setInitialStorage(0.01D * getGw1InitialParam().getValue().getValue().value() * this.gw1Store.getCapacity() * this.gw1InitialScale);
+      if (isDirty()) this.gw1Store.selectLevel(true);
       
 
 
@@ -1523,6 +1526,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       
 
       this.gw2Store.setInitialStorage(0.01D * getGw2InitialParam().getValue().getValue().value() * this.gw2Store.getCapacity() * this.gw2InitialScale);
+      if (isDirty()) this.gw2Store.selectLevel(true);
       
 
 
@@ -2326,6 +2330,12 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     return 0;
   }
   
+  /** A run from a saved state starts the stores from it (resetState). */
+  @Override
+  public void setEnabled(boolean restoring) {
+    this.dirty = restoring;
+  }
+
   @Override
   public double getTotalLoss()
   {

@@ -25,6 +25,7 @@ import hms.model.project.RunManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -42,41 +43,7 @@ public class SoilMoistureAccountRunTest {
 
 	@Test
 	public void theLossIsWhatTheSoilTakesInAndTheOutflowTheRest() throws Exception {
-		new Hms(true, true);
-		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder().getPath(), "");
-		Basin2 basin = project.createNewBasin("Basin 1", "", false);
-		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
-		sub.setArea(new HecDouble(10.0, 2));
-		SoilMoistureAccount2 sma = (SoilMoistureAccount2) sub.setLossRateMethod(LossRateMethod.SOIL_MOISTURE_ACCOUNT);
-		sma.setSoilInitial(new HecDouble(40.0, 2));
-		sma.setGw1Initial(new HecDouble(20.0, 2));
-		sma.setGw2Initial(new HecDouble(10.0, 2));
-		sma.setSoilInfil(new HecDouble(10.0, 2));
-		sma.setSoilCapacity(new HecDouble(100.0, 2));
-		sma.setSoilTension(new HecDouble(50.0, 2));
-		sma.setSoilPerc(new HecDouble(3.0, 2));
-		sma.setGw1Capacity(new HecDouble(50.0, 2));
-		sma.setGw1Perc(new HecDouble(2.0, 2));
-		sma.setGw1Route(new HecDouble(20.0, 2));
-		sma.setGw2Capacity(new HecDouble(60.0, 2));
-		sma.setGw2Perc(new HecDouble(1.0, 2));
-		sma.setGw2Route(new HecDouble(50.0, 2));
-		((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(60.0, 1));
-		sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
-		basin.getModel().addElement("Outlet", ComponentType.SINK);
-		basin.getModel().connectElements("Sub-1", "Outlet", false);
-		basin.release();
-		ControlSpec control = project.createNewControl("Control 1", "", false);
-		control.setStartTime(new HecTime("01JAN2020", "0000"));
-		control.setEndTime(new HecTime("03JAN2020", "0000"));
-		control.setTimeInterval(15);
-		project.saveControl();
-		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
-		met.setBasinUsed("Basin 1", true);
-		((ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM)).setDepthByName("100");
-		project.getMetProxy("Met 1").releaseReference();
-		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
-		project.saveAll();
+		Project project = create();
 		RunManager runs = project.getRunManager();
 		runs.setActiveRun("Run 1", false);
 		Run run = runs.findRun("Run 1");
@@ -114,6 +81,88 @@ public class SoilMoistureAccountRunTest {
 			outflow += flow * 900.0 / 10.0e3;
 		}
 		assertEquals(100.0 - loss, outflow, 0.01);
+	}
+
+	private Project create() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder().getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		sub.setArea(new HecDouble(10.0, 2));
+		SoilMoistureAccount2 sma = (SoilMoistureAccount2) sub.setLossRateMethod(LossRateMethod.SOIL_MOISTURE_ACCOUNT);
+		sma.setSoilInitial(new HecDouble(40.0, 2));
+		sma.setGw1Initial(new HecDouble(20.0, 2));
+		sma.setGw2Initial(new HecDouble(10.0, 2));
+		sma.setSoilInfil(new HecDouble(10.0, 2));
+		sma.setSoilCapacity(new HecDouble(100.0, 2));
+		sma.setSoilTension(new HecDouble(50.0, 2));
+		sma.setSoilPerc(new HecDouble(3.0, 2));
+		sma.setGw1Capacity(new HecDouble(50.0, 2));
+		sma.setGw1Perc(new HecDouble(2.0, 2));
+		sma.setGw1Route(new HecDouble(20.0, 2));
+		sma.setGw2Capacity(new HecDouble(60.0, 2));
+		sma.setGw2Perc(new HecDouble(1.0, 2));
+		sma.setGw2Route(new HecDouble(50.0, 2));
+		((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(60.0, 1));
+		sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
+		basin.getModel().addElement("Outlet", ComponentType.SINK);
+		basin.getModel().connectElements("Sub-1", "Outlet", false);
+		basin.release();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("03JAN2020", "0000"));
+		control.setTimeInterval(15);
+		project.saveControl();
+		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
+		met.setBasinUsed("Basin 1", true);
+		((ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM)).setDepthByName("100");
+		project.getMetProxy("Met 1").releaseReference();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		project.saveAll();
+		return project;
+	}
+
+	@Test
+	public void aRunFromTheSavedStateGoesOnFromTheSoilAndGroundwaterLevels() throws Exception {
+		fromState("STORAGE-SOIL", "STORAGE-GW-1", "STORAGE-GW-2", "FLOW");
+	}
+
+	/**
+	 * Run 1 saves state Day 1 at the end of its first day; Run 2 starts from it and computes the
+	 * second day after the project is saved and opened again: its records are Run 1's there.
+	 */
+	private void fromState(String... cParts) throws Exception {
+		Project project = create();
+		ControlSpec control = project.createNewControl("Control 2", "", false);
+		control.setStartTime(new HecTime("02JAN2020", "0000"));
+		control.setEndTime(new HecTime("03JAN2020", "0000"));
+		control.setTimeInterval(15);
+		project.saveControl();
+		// the storm, placed at a run's start, is over by then
+		Meteorology met = project.createNewMet("Met 2", "", false).acquireData();
+		met.setBasinUsed("Basin 1", true);
+		((ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM)).setDepthByName("0");
+		project.getMetProxy("Met 2").releaseReference();
+		assertEquals(0, project.addRun("Run 2", "", "Basin 1", "Met 2", "Control 2"));
+		RunManager runs = project.getRunManager();
+		runs.findRun("Run 1").getRunData().setSaveStateName("Day 1");
+		runs.findRun("Run 1").getRunData().setSaveStateTime(new HecTime("02JAN2020", "0000"));
+		runs.findRun("Run 2").getRunData().setStartStateName("Day 1");
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+		runs = Hms.hmsEngine().openProject(new File(project.projectFileName()), new HashMap()).getRunManager();
+		for (String name : new String[] { "Run 1", "Run 2" }) {
+			runs.setActiveRun(name, false);
+			assertTrue(runs.computeActiveRun(false));
+		}
+		for (String cPart : cParts) {
+			double[] day = record(runs.findRun("Run 1"), cPart);
+			double[] second = record(runs.findRun("Run 2"), cPart);
+			assertEquals(97, second.length);
+			for (int i = 0; i < second.length; i++) {
+				assertEquals(cPart + " " + i, day[96 + i], second[i], 1e-6 * Math.abs(day[96 + i]) + 1e-9);
+			}
+		}
 	}
 
 	private double[] record(Run run, String cPart) {
