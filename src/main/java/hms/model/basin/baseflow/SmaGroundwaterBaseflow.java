@@ -39,6 +39,9 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
 {
 	//sma groundwater baseflow
     protected Vector layers; //groundwater layers, addressed by one-based layer number
+
+    /** Whether the run starts the layers from a saved state (setEnabled). */
+    private boolean fromState;
     								//the layers list is describable via PropertyRecords
     
 	public SmaGroundwaterBaseflow(BasinElement2 myBasin)
@@ -226,15 +229,16 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
         for(Iterator i = layers.iterator(); i.hasNext();)
         {
         	BaseflowLayer lre = (BaseflowLayer)i.next();
-            // Each layer is reset after the base stores its series so the next run starts from
-            // fresh layer state.
-            ((LinearReservoir) lre).initializeOutflow(false);//reset each layer
+            // Each layer is reset after the base stores its series, to the saved state when the
+            // run starts from one.
+            ((LinearReservoir) lre).initializeOutflow(fromState);//reset each layer
         }
     }
 
 	@Override
    public void setEnabled(boolean enable) 
     {
+    	fromState = enable;
     	int countLayers = layers.size();
     	for(int i=0; i<countLayers; i++) 
     	{

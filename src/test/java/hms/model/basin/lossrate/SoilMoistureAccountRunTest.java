@@ -12,6 +12,9 @@ import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.baseflow.LinearReservoir;
+import hms.model.basin.baseflow.SmaGroundwaterBaseflow;
+import hms.model.basin.baseflow.SmaGroundwaterTransformMethod;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataUtil;
@@ -40,6 +43,9 @@ public class SoilMoistureAccountRunTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** Whether Sub-1's groundwater flows out through SMA Groundwater linear reservoirs. */
+	private boolean layers;
 
 	@Test
 	public void theLossIsWhatTheSoilTakesInAndTheOutflowTheRest() throws Exception {
@@ -104,7 +110,17 @@ public class SoilMoistureAccountRunTest {
 		sma.setGw2Perc(new HecDouble(1.0, 2));
 		sma.setGw2Route(new HecDouble(50.0, 2));
 		((ScsTransform) sub.setTransformMethod(TransformMethod.SCS_TRANSFORM)).setLag(new HecDouble(60.0, 1));
-		sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
+		if (layers) {
+			SmaGroundwaterBaseflow gw = (SmaGroundwaterBaseflow) sub.setBaseflowMethod(BaseflowMethod.SMA_GROUNDWATER);
+			for (int layer = 1; layer <= 2; layer++) {
+				LinearReservoir reservoirs = (LinearReservoir) gw.getOrAddLayer(layer, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
+				reservoirs.setBaseflowFromString("1");
+				reservoirs.setRouteCoefficientFromString("24");
+				reservoirs.setReservoirCountFromString("2");
+			}
+		} else {
+			sub.setBaseflowMethod(BaseflowMethod.BASEFLOW_NONE);
+		}
 		basin.getModel().addElement("Outlet", ComponentType.SINK);
 		basin.getModel().connectElements("Sub-1", "Outlet", false);
 		basin.release();
@@ -125,6 +141,12 @@ public class SoilMoistureAccountRunTest {
 	@Test
 	public void aRunFromTheSavedStateGoesOnFromTheSoilAndGroundwaterLevels() throws Exception {
 		fromState("STORAGE-SOIL", "STORAGE-GW-1", "STORAGE-GW-2", "FLOW");
+	}
+
+	@Test
+	public void aRunFromTheSavedStateGoesOnFromTheGroundwaterReservoirsOutflows() throws Exception {
+		layers = true;
+		fromState("FLOW-BASE");
 	}
 
 	/**
