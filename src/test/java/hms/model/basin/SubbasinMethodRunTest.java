@@ -51,6 +51,9 @@ public class SubbasinMethodRunTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	/** Run 1 also saves state "Day 1" at 02Jan2020 00:00, and Run 2, with no storm, goes on from it. */
+	private boolean fromState;
+
 	private Run compute(Consumer<BasinElement2> methods) throws Exception {
 		new Hms(true, true);
 		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder().getPath(), "");
@@ -72,12 +75,31 @@ public class SubbasinMethodRunTest {
 		((ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM)).setDepthByName("100");
 		project.getMetProxy("Met 1").releaseReference();
 		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		if (fromState) {
+			control = project.createNewControl("Control 2", "", false);
+			control.setStartTime(new HecTime("02JAN2020", "0000"));
+			control.setEndTime(new HecTime("03JAN2020", "0000"));
+			control.setTimeInterval(15);
+			project.saveControl();
+			met = project.createNewMet("Met 2", "", false).acquireData();
+			met.setBasinUsed("Basin 1", true);
+			((ScsStormPrecipMethod) met.setPrecipMethod(PrecipMethod.SCS_STORM)).setDepthByName("0");
+			project.getMetProxy("Met 2").releaseReference();
+			assertEquals(0, project.addRun("Run 2", "", "Basin 1", "Met 2", "Control 2"));
+			project.getRunManager().findRun("Run 1").getRunData().setSaveStateName("Day 1");
+			project.getRunManager().findRun("Run 1").getRunData().setSaveStateTime(new HecTime("02JAN2020", "0000"));
+			project.getRunManager().findRun("Run 2").getRunData().setStartStateName("Day 1");
+		}
 		project.saveAll();
 		Hms.hmsEngine().closeProject();
 		project = Hms.hmsEngine().openProject(new File(project.projectFileName()), new java.util.HashMap());
 		RunManager runs = project.getRunManager();
 		runs.setActiveRun("Run 1", false);
 		assertTrue(runs.computeActiveRun(false));
+		if (fromState) {
+			runs.setActiveRun("Run 2", false);
+			assertTrue(runs.computeActiveRun(false));
+		}
 		return runs.findRun("Run 1");
 	}
 
@@ -163,6 +185,26 @@ public class SubbasinMethodRunTest {
 			volume += q * 900 / 10000.0;
 		}
 		assertEquals(total, volume, 0.01 * total);
+	}
+
+	@Test
+	public void kinematicWaveFromASavedStateGoesOnAsTheRunThatSavedIt() throws Exception {
+		fromState = true;
+		double[] days = read(compute(sub -> {
+			KinematicWaveTransform kw = (KinematicWaveTransform) sub.setTransformMethod(TransformMethod.KINEMATIC_WAVE);
+			ModelParameter[] typed = { KinematicWaveTransform.plane1First, KinematicWaveTransform.plane1Second,
+					KinematicWaveTransform.plane1Third, KinematicWaveTransform.plane1Fourth, KinematicWaveTransform.channel3Lag,
+					KinematicWaveTransform.channel3K, KinematicWaveTransform.channel3X, KinematicWaveTransform.channel3Third };
+			double[] values = { 100, 0.01, 0.1, 100, 2000, 0.01, 0.04, 5 };
+			for (int i = 0; i < typed.length; i++) {
+				kw.setParamValue(typed[i], new HecDouble(values[i], 4));
+			}
+		}), "FLOW");
+		double[] second = read(Hms.hmsEngine().project().getRunManager().findRun("Run 2"), "FLOW");
+		assertEquals(97, second.length);
+		for (int i = 0; i < second.length; i++) {
+			assertEquals("step " + i, days[96 + i], second[i], 1e-6 * days[96 + i] + 1e-9);
+		}
 	}
 
 	@Test

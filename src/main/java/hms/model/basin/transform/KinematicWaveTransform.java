@@ -744,6 +744,7 @@ public class KinematicWaveTransform extends TransformComponent {
 	@Override
 	public int writeTransform(PrintWriter out) {
 		writeSummary(out);
+		writeResiduals(out);
 		out.println("  End Transform:");
 		return 0;
 	}
