@@ -10,6 +10,7 @@ import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
+import hms.model.ModelParameter;
 import hms.analysis.BaseRecord;
 import hms.analysis.ResultHolder;
 import hms.analysis.ResultRecord;
@@ -22,6 +23,7 @@ import hms.model.basin.RouteMethod;
 import hms.model.basin.ZoneConfiguration;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.RecessionBaseflow;
+import hms.model.basin.lossrate.InitialConstantState;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.routing.MuskingumRoute;
@@ -190,6 +192,23 @@ public class ForecastDepthAreaTest {
 		// its zone's adjustment is read back as the zone's, which the slider windows name it by
 		Forecast read = project.getForecastManager().getForecastByName("Forecast B");
 		assertEquals("Zone 1", read.getSourceName((ForecastAdjustment) read.getZoneAdjustments(BaseflowMethod.RECESSION, "Zone 1").get(0)));
+	}
+
+	@Test
+	public void metricInitialConstantZoneAdjustmentIsApplied() throws Exception {
+		Basin2 basin = project.getBasinProxy("Basin 1");
+		InitialConstantState loss = (InitialConstantState) ((BasinElement2) basin.getModel().getElement("Sub-2")).setLossRateMethod(LossRateMethod.INITIAL_CONSTANT);
+		loss.setInitialLoss("10");
+		loss.setConstantLossRate("2");
+		basin.release();
+		Forecast forecast = project.getForecastManager().createForecast("Forecast 1");
+		forecast.setBasinModelName("Basin 1");
+		forecast.setLossRateZoneName("Subbasins");
+		project.getForecastManager().addForecast(forecast);
+		ModelParameter rate = (ModelParameter) forecast.getSubBasinRecords(forecast.getComponent("Subbasins").findZone("Zone 1"), LossRateMethod.INITIAL_CONSTANT).get(1);
+		// a metric subbasin's constant rate is its own loss's, not a second plane's (none: NullPointerException)
+		forecast.setZoneAdjustment("Zone 1", rate, AdjustmentType.FACTOR, new HecDouble(0.5, 2));
+		assertEquals(1.0, forecast.getAdjustedValue("Sub-2", "Zone 1", rate).getValue2(), 1e-9);
 	}
 
 	private static double max(double[] values) {

@@ -1339,10 +1339,10 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (lossRate1 != null) {
-			lossRate1.setIndex(index);
+			lossRate1.setTimeStep(index);
 		}
 		if (lossRate2 != null) {
-			lossRate2.setIndex(index);
+			lossRate2.setTimeStep(index);
 		}
 
 		if (transform != null) {
