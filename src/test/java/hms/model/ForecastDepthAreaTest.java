@@ -10,6 +10,7 @@ import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
+import hms.model.ComputationMethodCategory;
 import hms.model.ModelParameter;
 import hms.analysis.BaseRecord;
 import hms.analysis.ResultHolder;
@@ -209,6 +210,18 @@ public class ForecastDepthAreaTest {
 		// a metric subbasin's constant rate is its own loss's, not a second plane's (none: NullPointerException)
 		forecast.setZoneAdjustment("Zone 1", rate, AdjustmentType.FACTOR, new HecDouble(0.5, 2));
 		assertEquals(1.0, forecast.getAdjustedValue("Sub-2", "Zone 1", rate).getValue2(), 1e-9);
+	}
+
+	@Test
+	public void elementValueAdjustmentTakesTheElementsValue() throws Exception {
+		Forecast forecast = project.getForecastManager().createForecast("Forecast 1");
+		forecast.setBasinModelName("Basin 1");
+		forecast.setTransformZoneName("Subbasins");
+		project.getForecastManager().addForecast(forecast);
+		ModelParameter tc = (ModelParameter) forecast.getBasinRecords(forecast.getBasin("Sub-1"), ComputationMethodCategory.TRANSFORM).get(0);
+		// as a row ticked in the element table of Specify/Edit Parameter Values (NullPointerException: Sub-1 sought as a zone)
+		forecast.setElementAdjustment("Sub-1", tc, AdjustmentType.VALUE, new HecDouble(5.0, 1));
+		assertEquals(5.0, forecast.getAdjustedValueLocal("Sub-1", tc).getValue2(), 1e-9);
 	}
 
 	private static double max(double[] values) {

@@ -482,13 +482,13 @@ public class ForecastAdjustment
   }
 
   /**
-   * Override adjustments ask the forecast for the base value by name. Automatic ones ask the named
+   * Zone adjustments ask the forecast for the zone's base value by name. Element ones ask the named
    * basin element.
    */
   protected ParameterValue computeBaseValue()
   {
     ParameterValue baseValue = null;
-    if (isOverride())
+    if (isZone())
     {
       baseValue = getForecast().getBaseValue(getName(), getParameter());
     } else
