@@ -224,6 +224,17 @@ public class ForecastDepthAreaTest {
 		assertEquals(5.0, forecast.getAdjustedValueLocal("Sub-1", tc).getValue2(), 1e-9);
 	}
 
+	@Test
+	public void forecastFollowsItsRenamedZoneConfiguration() throws Exception {
+		Forecast forecast = project.getForecastManager().createForecast("Forecast 1");
+		forecast.setBasinModelName("Basin 1");
+		forecast.setBaseflowZoneName("Subbasins");
+		project.getForecastManager().addForecast(forecast);
+		// as Rename in the basin's zone configuration manager (EntityRenameTask) does
+		assertTrue(project.getBasinProxy("Basin 1").getModel().renameConfiguration("Subbasins", "Zones"));
+		assertEquals("Zones", forecast.getBaseflowZoneName());
+	}
+
 	private static double max(double[] values) {
 		double peak = values[0];
 		for (double v : values) {

@@ -55,7 +55,7 @@ class BasinModelListener extends BasinListener {
 	}
 
 	@Override
-	public void onConfigurationRenamed(String oldName, String newName) {
+	public void onPairChanged(String oldName, String newName) {
 		try {
 			this.forecast.fireBasinChanged();
 			this.forecast.clearBasins();
@@ -72,7 +72,7 @@ class BasinModelListener extends BasinListener {
 	}
 
 	@Override
-	public void onPairChanged(String oldName, String newName) {
+	public void onConfigurationRenamed(String oldName, String newName) {
 		try {
 			this.forecast.fireBasinChanged();
 			// All four selections are checked on their own, because several may name the same
