@@ -300,6 +300,7 @@ public class ParameterValue extends ParameterValue2 {
 		new ParameterSpec(Constants.MEAN_EVAPOTRANSPIRATION, 1.0, 20000.0, 4, DimensionType.LENGTH_SHORT, "MM", "IN"),
 		new ParameterSpec(Constants.PAN_EVAPORATION, -1E06, 1E08, 4, DimensionType.LENGTH_SHORT, "MM", "IN"),
 		new ParameterSpec(Constants.PARAM_TOTAL_PRECIP, -1E06, 1E08, 4, DimensionType.LENGTH_SHORT, "MM", "IN"),
+		new ParameterSpec(Constants.INDEX_PRECIPITATION, -1E06, 1E08, 4, DimensionType.LENGTH_SHORT, "MM", "IN"),
 		new ParameterSpec(Constants.LENGTH_PARAMETER, -1E06, 1E08, 4, DimensionType.LENGTH_MEDIUM, "M", "FT"),
 		new ParameterSpec(Constants.MEAN_INTERCEPTION_RATE, 0.0, 6000.0, 4, DimensionType.LENGTH_SHORT, "MM/DAY", "IN/DAY"),
 		new ParameterSpec(Constants.STORM_DISTANCE, 0.0, 1000.0, 1, DimensionType.LENGTH_LONG, "KM", "MI"),

@@ -56,7 +56,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A temperature-index subbasin's lapse rate and index precipitation typed in the editor of its
- * snow node are kept, shown after a reopen and taken by the run.
+ * snow node are kept, shown with their units after a reopen and taken by the run.
  */
 public class TemperatureIndexSnowMetPanelTest {
 
@@ -113,6 +113,16 @@ public class TemperatureIndexSnowMetPanelTest {
 		} else {
 			gage.setPrecipType(PrecipKind.INCREMENTAL, false);
 		}
+	}
+
+	private static boolean shows(java.awt.Container parent, String text) {
+		for (java.awt.Component c : parent.getComponents()) {
+			if (c instanceof javax.swing.JLabel && text.equals(((javax.swing.JLabel) c).getText())
+					|| c instanceof java.awt.Container && shows((java.awt.Container) c, text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static double[] read(Run run, String cPart) {
@@ -193,6 +203,8 @@ public class TemperatureIndexSnowMetPanelTest {
 		panel = (SnowMetPanel) editor("Sub-1", node);
 		assertEquals(-6, Double.parseDouble(panel.lapseField.getText()), 1e-9);
 		assertEquals(10, Double.parseDouble(panel.precipIndexField.getText()), 1e-9);
+		// in the met model's units, as the lapse rate
+		assertTrue(shows(panel, Messages.get("TempIndex_SubPrecipIndex_L") + " (MM)"));
 		RunManager runs = Hms.hmsEngine().project().getRunManager();
 		runs.setActiveRun("Run 1", false);
 		assertTrue(runs.computeActiveRun(false));
