@@ -641,7 +641,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 			value = (String)table.getValueAt(i, 5);
 
-			result += lossRate.parseSoilCapacity(value);
+			result += lossRate.setPercentImpervious(value);
 
 			value = (String)table.getValueAt(i, 6);
 
@@ -780,10 +780,10 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 				else
 					rowData[index][4] = new String();
 
-				// Column 5 is filled from soilCapacity() and column 6 from getSoilCapacityValue();
-				// the matching parse calls are parseSoilTotal and parseSoilCapacity.
-				if (lossRate.getSoilCapacityValue().isDefined())
-					rowData[index][5] = lossRate.getSoilCapacityValue().toString();
+				// Column 5 is filled from getPercentImpervious() and column 6 from getSoilCapacityValue();
+				// the matching parse calls are setPercentImpervious and parseSoilCapacity.
+				if (lossRate.getPercentImpervious().isDefined())
+					rowData[index][5] = lossRate.getPercentImpervious().toString();
 				else
 					rowData[index][5] = new String();
 
@@ -864,8 +864,8 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 					else
 						rowData[index][4] = new String();
 
-					if (lossRate.getSoilCapacityValue().isDefined())
-						rowData[index][5] = lossRate.getSoilCapacityValue().toString();
+					if (lossRate.getPercentImpervious().isDefined())
+						rowData[index][5] = lossRate.getPercentImpervious().toString();
 					else
 						rowData[index][5] = new String();
 
@@ -964,8 +964,8 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 				else
 					rowData[index][4] = new String();
 
-				if (lossRate.getSoilCapacityValue().isDefined())
-					rowData[index][5] = lossRate.getSoilCapacityValue().toString();
+				if (lossRate.getPercentImpervious().isDefined())
+					rowData[index][5] = lossRate.getPercentImpervious().toString();
 				else
 					rowData[index][5] = new String();
 

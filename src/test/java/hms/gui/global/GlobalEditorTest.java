@@ -10,6 +10,7 @@ import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
+import hms.model.basin.lossrate.SoilMoistureAccount2;
 import hms.model.project.ComponentType;
 
 import java.util.ArrayList;
@@ -46,6 +47,24 @@ public class GlobalEditorTest {
 		editor.table.setValueAt("72", 1, 2);
 		assertTrue(editor.applyChanges(false));
 		assertEquals(72.0, ((ScsLoss) ((BasinElement2) model.findElement("B")).getLossRate()).getCurveNumberData().getValue().value(), 0.0);
+		basin.release();
+	}
+
+	@Test
+	public void percentImperviousEditedInTheSoilMoistureEditorIsNotTheSoilStorage() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("A", ComponentType.SUB_BASIN);
+		SoilMoistureAccount2 sma = (SoilMoistureAccount2) sub.setLossRateMethod(LossRateMethod.SOIL_MOISTURE_ACCOUNT);
+
+		SmaLossRateTablePanel editor = new SmaLossRateTablePanel(project, basin, new ArrayList(), false);
+		editor.table.setValueAt("15", 0, 5);
+		editor.table.setValueAt("100", 0, 6);
+		editor.applyChanges(false);
+		assertEquals(15.0, sma.getPercentImpervious().getValue().value(), 0.0);
+		assertEquals(100.0, sma.getSoilCapacityValue().getValue().value(), 0.0);
+		assertEquals("15", new SmaLossRateTablePanel(project, basin, new ArrayList(), false).table.getValueAt(0, 5));
 		basin.release();
 	}
 
