@@ -18,7 +18,7 @@ import javax.swing.SwingConstants;
 /**
  * Panel that edits the soil moisture accounting loss of one plane of a subbasin: the initial
  * storages, the soil infiltration, storage, tension and percolation, and the storage, percolation
- * and routing coefficient of both groundwater layers.
+ * and routing coefficient of both groundwater layers, and the percent impervious area.
  */
 public class SoilMoistureLossPanel extends AbstractBasinPanel {
 
@@ -68,7 +68,7 @@ public class SoilMoistureLossPanel extends AbstractBasinPanel {
 
         String[] labels = { "LSM_SoilInitial_L", "LSM_Gw1Initial_L", "LSM_Gw2Initial_L", "LSM_SoilInfil_L",
                 "LSM_SoilCapacity_L", "LSM_SoilTension_L", "LSM_SoilPerc_L", "LSM_Gw1Capacity_L", "LSM_Gw1Perc_L",
-                "LSM_Gw1Route_L", "LSM_Gw2Capacity_L", "LSM_Gw2Perc_L", "LSM_Gw2Route_L" };
+                "LSM_Gw1Route_L", "LSM_Gw2Capacity_L", "LSM_Gw2Perc_L", "LSM_Gw2Route_L", "LAM_Imperv_L" };
         fields = new ValueField[labels.length];
 
         TableLayout layout = new TableLayout(labels.length + 2, 2, TableLayout.CENTER, TableLayout.FILL, 3, 0);
@@ -95,7 +95,7 @@ public class SoilMoistureLossPanel extends AbstractBasinPanel {
                 method.getGw2InitialValue(), method.getSoilInfilValue(), method.getSoilCapacityValue(),
                 method.getSoilTensionValue(), method.getSoilPercValue(), method.getGw1CapacityValue(),
                 method.getGw1PercValue(), method.getGw1RouteValue(), method.getGw2CapacityValue(),
-                method.getGw2PercValue(), method.getGw2RouteValue() };
+                method.getGw2PercValue(), method.getGw2RouteValue(), method.getPercentImpervious() };
         for (int i = 0; i < values.length; i++) {
             fields[i].setInitialText(values[i].toString());
         }
@@ -118,6 +118,7 @@ public class SoilMoistureLossPanel extends AbstractBasinPanel {
         code += method.parseGw2Capacity(fields[10].getText());
         code += method.parseGw2Perc(fields[11].getText());
         code += method.parseGw2Route(fields[12].getText());
+        code += method.setPercentImpervious(fields[13].getText());
         if (code == 0) {
             refresh();
         }

@@ -68,6 +68,23 @@ public class GlobalEditorTest {
 		basin.release();
 	}
 
+	@Test
+	public void theSoilMoistureLossTabShowsAndSetsThePercentImpervious() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("A", ComponentType.SUB_BASIN);
+		SoilMoistureAccount2 sma = (SoilMoistureAccount2) sub.setLossRateMethod(LossRateMethod.SOIL_MOISTURE_ACCOUNT);
+		sma.setPercentImpervious("15");
+
+		SoilMoistureLossPanel tab = new SoilMoistureLossPanel(sub, 1, basin.getModel());
+		assertEquals("15", tab.fields[13].getText());
+		tab.fields[13].setText("20");
+		assertTrue(tab.applyChanges());
+		assertEquals(20.0, sma.getPercentImpervious().getValue().value(), 0.0);
+		basin.release();
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
