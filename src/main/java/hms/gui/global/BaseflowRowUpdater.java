@@ -63,7 +63,7 @@ class BaseflowRowUpdater implements Runnable {
                 // Only layer 1's type decides the mode for both layers. Per-area mode blanks and
                 // locks the total discharge columns 3 and 7; discharge mode blanks and locks the
                 // per-area columns 2 and 6.
-                if (linearreservoir.getSource().isType(BaseflowType.PER_AREA)) {
+                if (linearreservoir.getSource().isType(BaseflowType.FLOW_RATIO)) {
                     // Each cell is written twice, once with putValue and once with setValueAt; the
                     // pair is kept together throughout so both stay in step.
                     editabletablemodel.setOriginalValue(Messages.get("Global_LinRes_DisPerArea"), j, 1);
@@ -108,7 +108,7 @@ class BaseflowRowUpdater implements Runnable {
                     }
                 }
                 // Same scheme as per-area for total discharge, in columns 3 and 7.
-                if (linearreservoir.getSource().isType(BaseflowType.DISCHARGE)) {
+                if (linearreservoir.getSource().isType(BaseflowType.BASEFLOW)) {
                     if (linearreservoir.getBaseflowValue().isDefined()) {
                         editabletablemodel.setOriginalValue(linearreservoir.getBaseflowValue().toString(), j, 3);
                         editabletablemodel.setValueAt(linearreservoir.getBaseflowValue().toString(), j, 3);

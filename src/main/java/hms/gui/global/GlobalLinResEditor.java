@@ -544,7 +544,7 @@ public class GlobalLinResEditor
 
 			// Only the cells of the active form are filled. The other discharge columns (2 and 6,
 			// or 3 and 7) stay null in the row array.
-			if (gw1reservoir.getSource().matches(BaseflowType.DISCHARGE))
+			if (gw1reservoir.getSource().matches(BaseflowType.BASEFLOW))
 			{
 				theseRows[i][1] = Messages.getString("Global_LinRes_Dis");
 				if (gw1reservoir.getBaseflowValue().isDefined())

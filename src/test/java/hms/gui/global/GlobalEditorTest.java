@@ -8,6 +8,7 @@ import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
+import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.lossrate.SoilMoistureAccount2;
@@ -82,6 +83,24 @@ public class GlobalEditorTest {
 		tab.fields[13].setText("20");
 		assertTrue(tab.applyChanges());
 		assertEquals(20.0, sma.getPercentImpervious().getValue().value(), 0.0);
+		basin.release();
+	}
+
+	@Test
+	public void aGroundwaterDischargeTypedInTheLinearReservoirEditorIsShownAgain() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		((BasinElement2) basin.getModel().addElement("A", ComponentType.SUB_BASIN)).setBaseflowMethod(BaseflowMethod.SMA_GROUNDWATER);
+
+		GlobalLinResEditor editor = new GlobalLinResEditor(project, basin, new ArrayList(), false);
+		editor.table.setValueAt(hms.Messages.getString("Global_LinRes_Dis"), 0, 1);
+		editor.table.setValueAt("3", 0, 3);
+		editor.table.setValueAt("20", 0, 4);
+		editor.applyChanges(false);
+		GlobalLinResEditor again = new GlobalLinResEditor(project, basin, new ArrayList(), false);
+		assertEquals(hms.Messages.getString("Global_LinRes_Dis"), again.table.getValueAt(0, 1));
+		assertEquals("3", again.table.getValueAt(0, 3));
 		basin.release();
 	}
 
