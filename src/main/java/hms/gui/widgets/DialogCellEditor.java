@@ -47,9 +47,8 @@ public class DialogCellEditor extends AbstractCellEditor implements TableCellEdi
         if (row == null) {
             return null;
         }
-        ComputeRow edited = new ComputeRow(dialog, row);
-        edited.setSelected(box.isSelected());
-        return edited;
+        row.setSelected(box.isSelected());
+        return row;
     }
 
     /**
