@@ -74,6 +74,7 @@ public class CopyToTakenNameTest {
 				+ "P A: gage P A; P B: gage P B; P C: copied P B; "
 				+ "T A: table T A; T B: table T B; T C: copied T B; "
 				+ "G A: grid G A; G B: grid G B; G C: copied G B; ", found.toString());
+		assertEquals(3, DataManager.getPairedDataManager().getTables(PairedDataType.STORAGE_OUTFLOW_TABLE).size());
 	}
 
 	/** The item of the i-th kind (basin, met, control, gage, table, grid) named so, or null. */

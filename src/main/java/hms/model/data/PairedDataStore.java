@@ -1911,6 +1911,13 @@ public class PairedDataStore extends ModelComponent
      */
     synchronized public PairedData copy( String sourceName, String targetName, PairedDataType type )
     {
+        // A taken target name is refused before anything is copied, as in duplicateEntry.
+        if ( nameExists( targetName, type ) )
+        {
+            ErrorProcessor.notifyError( 10532, new Object[] { targetName, null },
+                ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
+            return null;
+        }
         PairedData copy = copyEntry( findEntry( sourceName, type ), true, AppVersion.getVersionString( 2 ) );
         if ( copy == null )
         {
