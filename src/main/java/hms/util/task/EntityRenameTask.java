@@ -79,7 +79,8 @@ public class EntityRenameTask implements Callable {
     /**
      * Returns 0 when the rename succeeds or when no branch matches the action, so 0 alone does not
      * prove that anything was renamed. Returns -1 when the target has the wrong type, the project
-     * refuses a basin's rename, or anything throws.
+     * or its manager refuses the rename (a taken name: nothing is changed, no description set), or
+     * anything throws.
      */
     public Integer execute() throws Exception
     {
@@ -140,7 +141,7 @@ public class EntityRenameTask implements Callable {
 
         else if (action.matches(ChangeFlags.MET)) {
             MetProxy metProxy;
-            project.renameMet(oldName, newName);
+            if (project.renameMet(oldName, newName) != 0) return new Integer(-1);
             if (description != null) {
                 // The met proxy is looked up by the new name, so this must stay after renameMet.
                 metProxy = project.getMetProxy(newName);
@@ -155,7 +156,7 @@ public class EntityRenameTask implements Callable {
             // renameControl takes no old name and acts on the control opened here, so this call
             // must come first.
             project.openControl(oldName);
-            project.renameControl(newName);
+            if (project.renameControl(newName) != 0) return new Integer(-1);
             if (description != null) {
                 // control() still returns the same control after the rename, now under the new
                 // name.
@@ -166,7 +167,7 @@ public class EntityRenameTask implements Callable {
         else if (action.matches(ChangeFlags.PRECIP_GAGE)) {
             // Gages are keyed by name and type, so the rename and the later lookup must use the
             // same type. A mismatch renames one gage and looks up another.
-            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.PRECIP_GAGE);
+            if (DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.PRECIP_GAGE) == null) return new Integer(-1);
               if (description != null) {
                   // If this lookup returns null, the NullPointerException goes to the outer catch.
                   // The rename has already happened and stays in effect, but the task returns -1.
@@ -175,105 +176,105 @@ public class EntityRenameTask implements Callable {
 		}
 
         else if (action.matches(ChangeFlags.FLOW_GAGE)) {
-            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.FLOW_GAGE);
+            if (DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.FLOW_GAGE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.FLOW_GAGE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.STAGE_GAGE)) {
-            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.STAGE_GAGE);
+            if (DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.STAGE_GAGE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.STAGE_GAGE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.CROP_COEFFICIENT_GAGE)) {
-            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.CROP_COEFFICIENT);
+            if (DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.CROP_COEFFICIENT) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.CROP_COEFFICIENT).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.SOLAR_RADIATION_GAGE)) {
-            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.SOLAR_RADIATION);
+            if (DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.SOLAR_RADIATION) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.SOLAR_RADIATION).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.TEMPERATURE_GAGE)) {
-            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.TEMPERATURE_GAGE);
+            if (DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.TEMPERATURE_GAGE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.TEMPERATURE_GAGE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.SWE_GAGE)) {
-            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.SWE_GAGE);
+            if (DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.SWE_GAGE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.SWE_GAGE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.WINDSPEED_GAGE)) {
-            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.WINDSPEED);
+            if (DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.WINDSPEED) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.WINDSPEED).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.SEDIMENT_LOAD_GAGE)) {
-            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.SEDIMENT_LOAD);
+            if (DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.SEDIMENT_LOAD) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.SEDIMENT_LOAD).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.CONCENTRATION_GAGE)) {
-            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.CONCENTRATION);
+            if (DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.CONCENTRATION) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.CONCENTRATION).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.AIR_PRESSURE_GAGE)) {
-            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.AIR_PRESSURE);
+            if (DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.AIR_PRESSURE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.AIR_PRESSURE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.HUMIDITY_GAGE)) {
-            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.HUMIDITY);
+            if (DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.HUMIDITY) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.HUMIDITY).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.ALTITUDE_GAGE)) {
-            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.ALTITUDE);
+            if (DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.ALTITUDE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.ALTITUDE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.PERCENT_GAGE)) {
-            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.PERCENT);
+            if (DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.PERCENT) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.PERCENT).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.ET_GAGE)) {
-            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.ET_GAGE);
+            if (DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.ET_GAGE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.ET_GAGE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.SUNSHINE_HOURS_GAGE)) {
-            DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.SUNSHINE_HOURS);
+            if (DataManager.getTimeSeriesGageManager().renameGage(oldName, newName, TimeSeriesGageType.SUNSHINE_HOURS) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findTimeSeriesGage(newName, TimeSeriesGageType.SUNSHINE_HOURS).setDescription(description);
               }
@@ -282,63 +283,63 @@ public class EntityRenameTask implements Callable {
         else if (action.matches(ChangeFlags.STORAGE_OUTFLOW_TABLE)) {
             // Paired data follows the same pattern as gages: rename by name and type, then look up
             // by the new name with the same type.
-            DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.STORAGE_OUTFLOW_TABLE);
+            if (DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.STORAGE_OUTFLOW_TABLE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findPairedDataTable(newName, PairedDataType.STORAGE_OUTFLOW_TABLE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.DIAMETER_PERCENT_TABLE)) {
-            DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.DIAMETER_PERCENT_TABLE);
+            if (DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.DIAMETER_PERCENT_TABLE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findPairedDataTable(newName, PairedDataType.DIAMETER_PERCENT_TABLE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.ELEVATION_STORAGE_TABLE)) {
-            DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.ELEVATION_STORAGE_TABLE);
+            if (DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.ELEVATION_STORAGE_TABLE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findPairedDataTable(newName, PairedDataType.ELEVATION_STORAGE_TABLE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.ELEVATION_AREA_TABLE)) {
-            DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.ELEVATION_AREA_TABLE);
+            if (DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.ELEVATION_AREA_TABLE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findPairedDataTable(newName, PairedDataType.ELEVATION_AREA_TABLE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.STAGE_FLOW_TABLE)) {
-            DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.STAGE_FLOW_TABLE);
+            if (DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.STAGE_FLOW_TABLE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findPairedDataTable(newName, PairedDataType.STAGE_FLOW_TABLE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.PROBABILITY_DISTRIBUTION_TABLE)) {
-            DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.PROBABILITY_DISTRIBUTION);
+            if (DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.PROBABILITY_DISTRIBUTION) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findPairedDataTable(newName, PairedDataType.PROBABILITY_DISTRIBUTION).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.INFLOW_DIVERSION_TABLE)) {
-            DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.INFLOW_DIVERSION_TABLE);
+            if (DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.INFLOW_DIVERSION_TABLE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findPairedDataTable(newName, PairedDataType.INFLOW_DIVERSION_TABLE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.DISTANCE_ELEVATION_TABLE)) {
-            DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.DISTANCE_ELEVATION_TABLE);
+            if (DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.DISTANCE_ELEVATION_TABLE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findPairedDataTable(newName, PairedDataType.DISTANCE_ELEVATION_TABLE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.UHG_TABLE)) {
-            DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.UHG_TABLE);
+            if (DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.UHG_TABLE) == null) return new Integer(-1);
               if (description != null) {
                   // The unit hydrograph table is looked up with findTimePattern rather than
                   // findPairedDataTable. The lookup helper must match the kind of object stored
@@ -349,35 +350,35 @@ public class EntityRenameTask implements Callable {
 		}
 
         else if (action.matches(ChangeFlags.PERCENT_TABLE)) {
-            DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.PERCENT_TABLE);
+            if (DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.PERCENT_TABLE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findPairedDataTable(newName, PairedDataType.PERCENT_TABLE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.DURATION_PRECIP_TABLE)) {
-            DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.DURATION_PRECIP);
+            if (DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.DURATION_PRECIP) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findPairedDataTable(newName, PairedDataType.DURATION_PRECIP).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.ATI_MELTRATE_TABLE)) {
-            DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.ATI_MELTRATE);
+            if (DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.ATI_MELTRATE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findPairedDataTable(newName, PairedDataType.ATI_MELTRATE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.ATI_COLDRATE_TABLE)) {
-             DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.ATI_COLDRATE);
+             if (DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.ATI_COLDRATE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findPairedDataTable(newName, PairedDataType.ATI_COLDRATE).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.GROUNDMELT_PATTERN)) {
-            DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.GROUNDMELT_PATTERN);
+            if (DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.GROUNDMELT_PATTERN) == null) return new Integer(-1);
               if (description != null) {
                   // The three pattern types are looked up with findAnnualPattern, even though they
                   // are renamed through the paired data manager.
@@ -386,14 +387,14 @@ public class EntityRenameTask implements Callable {
 		}
 
         else if (action.matches(ChangeFlags.EVAPORATION_PATTERN)) {
-            DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.EVAPORATION_PATTERN);
+            if (DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.EVAPORATION_PATTERN) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findAnnualPattern(newName, PairedDataType.EVAPORATION_PATTERN).setDescription(description);
               }
 		}
 
         else if (action.matches(ChangeFlags.PERCENT_PATTERN)) {
-            DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.PERCENT_PATTERN);
+            if (DataManager.getPairedDataManager().rename(oldName, newName, PairedDataType.PERCENT_PATTERN) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findAnnualPattern(newName, PairedDataType.PERCENT_PATTERN).setDescription(description);
               }
@@ -402,157 +403,157 @@ public class EntityRenameTask implements Callable {
         else if (action.matches(ChangeFlags.PRECIPITATION_GRID)) {
              // Parameter grids are renamed and looked up by name and grid type; both calls must
              // use the same ParameterGridType.
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.PRECIPITATION);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.PRECIPITATION) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.PRECIPITATION).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.TEMPERATURE_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.TEMPERATURE);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.TEMPERATURE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.TEMPERATURE).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.SOLAR_RADIATION_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.SOLAR_RADIATION);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.SOLAR_RADIATION) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.SOLAR_RADIATION).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.CROP_COEFFICIENT_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.CROP_COEFFICIENT);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.CROP_COEFFICIENT) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.CROP_COEFFICIENT).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.STORAGE_CAPACITY_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.STORAGE_CAPACITY);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.STORAGE_CAPACITY) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.STORAGE_CAPACITY).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.PERCOLATION_RATE_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.PERCOLATION_RATE);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.PERCOLATION_RATE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.PERCOLATION_RATE).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.STORAGE_COEFFICIENT_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.STORAGE_COEFFICIENT);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.STORAGE_COEFFICIENT) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.STORAGE_COEFFICIENT).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.MOISTURE_DEFICIT_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.MOISTURE_DEFICIT);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.MOISTURE_DEFICIT) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.MOISTURE_DEFICIT).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.IMPERVIOUS_AREA_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.IMPERVIOUS_AREA);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.IMPERVIOUS_AREA) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.IMPERVIOUS_AREA).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.SCS_CURVE_NUMBER_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.SCS_CURVE_NUMBER);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.SCS_CURVE_NUMBER) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.SCS_CURVE_NUMBER).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.ELEVATION_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.ELEVATION);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.ELEVATION) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.ELEVATION).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.COLD_CONTENT_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.COLD_CONTENT);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.COLD_CONTENT) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.COLD_CONTENT).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.COLD_CONTENT_ATI_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.COLD_CONTENT_ATI);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.COLD_CONTENT_ATI) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.COLD_CONTENT_ATI).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.MELT_RATE_ATI_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.MELT_RATE_ATI);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.MELT_RATE_ATI) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.MELT_RATE_ATI).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.LIQUID_WATER_CONTENT_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.LIQUID_WATER_CONTENT);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.LIQUID_WATER_CONTENT) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.LIQUID_WATER_CONTENT).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.SNOW_WATER_EQUIVALENT_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.SNOW_WATER_EQUIVALENT);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.SNOW_WATER_EQUIVALENT) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.SNOW_WATER_EQUIVALENT).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.WATER_CONTENT_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.WATER_CONTENT);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.WATER_CONTENT) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.WATER_CONTENT).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.WATER_POTENTIAL_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.WATER_POTENTIAL);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.WATER_POTENTIAL) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.WATER_POTENTIAL).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.AIR_PRESSURE_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.AIR_PRESSURE);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.AIR_PRESSURE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.AIR_PRESSURE).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.HUMIDITY_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.HUMIDITY);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.HUMIDITY) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.HUMIDITY).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.WIND_SPEED_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.WIND_SPEED);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.WIND_SPEED) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.WIND_SPEED).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.ENERGY_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.ENERGY);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.ENERGY) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.ENERGY).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.ALBEDO_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.ALBEDO);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.ALBEDO) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.ALBEDO).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.SNOW_DEPTH_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.SNOW_DEPTH);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.SNOW_DEPTH) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.SNOW_DEPTH).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.FLOW_LENGTH_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.FLOW_LENGTH);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.FLOW_LENGTH) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.FLOW_LENGTH).setDescription(description);
               }
         }
         else if (action.matches(ChangeFlags.SLOPE_GRID)) {
-             DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.SLOPE);
+             if (DataManager.getParameterGridManager().rename(oldName, newName, ParameterGridType.SLOPE) == null) return new Integer(-1);
               if (description != null) {
                   DataManager.findParameterGrid(newName, ParameterGridType.SLOPE).setDescription(description);
               }
