@@ -223,7 +223,8 @@ public class NodeNameEditor extends DefaultTreeCellEditor
 
    /**
     * Picks the rename task from the node kind. For pool tasks, true means only that the task was
-    * submitted, not that it finished. Group nodes block the calling thread until BasinUpdateTask
+    * submitted, not that it finished; basins, met models and controls go through the tree's model,
+    * which waits for the task. Group nodes block the calling thread until BasinUpdateTask
     * returns, and they succeed only on 0. Other node kinds, or a parent that is not a
     * ProjectListTreeNode, give false.
     */
@@ -237,19 +238,9 @@ public class NodeNameEditor extends DefaultTreeCellEditor
          final Project proj = DataManager.getProject();
 
          // if you're adding something here, add it to the list at the top
-         if ( ((NodeData) node.getUserObject()).getType().matches(ChangeFlags.BASIN) ) {
-            // The tree's model renames a basin once the project takes the new name.
+         if ( ((NodeData) node.getUserObject()).getType().matches(ChangeFlags.BASIN) || node.isFolder() || node.isControl() ) {
+            // The tree's model renames a basin, met model or control once the project takes the new name.
             renamed = ((ProjectListTreeModel) tree.getModel()).applyRename( path, text, newName );
-         }
-         else if ( node.isFolder() ) {
-            EntityRenameTask t = new hms.util.task.EntityRenameTask( ChangeFlags.METEOROLOGY, text, newName, "" );
-            EngineExecutors.submitParallel ( t );
-            renamed = true;
-         }
-         else if ( node.isControl() ) {
-            EntityRenameTask t = new EntityRenameTask( ChangeFlags.CONTROL_SPECIFICATIONS, text, newName, "" );
-            EngineExecutors.submitParallel ( t );
-            renamed = true;
          }
          else if ( node.isGroupNode() ) {
             BasinUpdateTask t = new BasinUpdateTask( text, newName ) ;

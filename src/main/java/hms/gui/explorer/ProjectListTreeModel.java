@@ -82,8 +82,9 @@ public class ProjectListTreeModel extends DefaultTreeModel{
 
    /**
     * Same dispatch as NodeNameEditor.applyRename, but EntityRenameTask is built with three
-    * arguments. Pool tasks count as renamed once submitted. Basin and group nodes wait for their
-    * task and succeed only on 0; the editor renames basins through this method too. Gage, paired
+    * arguments. Run, forecast and uncertainty tasks count as renamed once submitted. Basin, met,
+    * control, gage, paired data, grid and group nodes wait for their task and succeed only on 0;
+    * the editor renames basins, met models and controls through this method too. Gage, paired
     * data and grid nodes are renamed here only (the editor's failed rename of one falls through to
     * this model). Unhandled node kinds give false.
     */
@@ -98,23 +99,13 @@ public class ProjectListTreeModel extends DefaultTreeModel{
 
          if ( ((NodeData) node.getUserObject()).getType().matches(ChangeFlags.BASIN) ) {
             // A basin's rename counts only when the project takes the new name.
-            EntityRenameTask t = new EntityRenameTask( ChangeFlags.BASIN, text, newName );
-            try {
-               renamed = ((Integer) EngineExecutors.submitParallel( t ).get()).intValue() == 0;
-            }
-            catch (Exception fe) {
-               // rename fails
-            }
+            renamed = renamedBy( new EntityRenameTask( ChangeFlags.BASIN, text, newName ) );
          }
          else if ( node.isFolder() ) {
-            EntityRenameTask t = new EntityRenameTask( ChangeFlags.METEOROLOGY, text, newName );
-            EngineExecutors.submitParallel ( t );
-            renamed = true;
+            renamed = renamedBy( new EntityRenameTask( ChangeFlags.METEOROLOGY, text, newName ) );
          }
          else if ( node.isControl() ) {
-            EntityRenameTask t = new EntityRenameTask( ChangeFlags.CONTROL_SPECIFICATIONS, text, newName );
-            EngineExecutors.submitParallel ( t );
-            renamed = true;
+            renamed = renamedBy( new EntityRenameTask( ChangeFlags.CONTROL_SPECIFICATIONS, text, newName ) );
          }
          else if ( node.isGroupNode() ) {
             BasinUpdateTask t = new BasinUpdateTask( text, newName ) ;
@@ -182,9 +173,9 @@ public class ProjectListTreeModel extends DefaultTreeModel{
          else if ( ((NodeData) node.getUserObject()).getType().matches(ChangeFlags.GAGE) ) {
             // A gage node is renamed as the gage manager's Rename does, under its gage type.
             for ( TimeSeriesGageType type : TimeSeriesGageType.values() ) {
-               if ( !renamed && type != TimeSeriesGageType.UNKNOWN && DataManager.findTimeSeriesGage(text, type) != null ) {
-                  EngineExecutors.submitParallel(new EntityRenameTask(TimeSeriesGageType.getEquivalentCompType(type), text, newName));
-                  renamed = true;
+               if ( type != TimeSeriesGageType.UNKNOWN && DataManager.findTimeSeriesGage(text, type) != null ) {
+                  renamed = renamedBy(new EntityRenameTask(TimeSeriesGageType.getEquivalentCompType(type), text, newName));
+                  break;
                }
             }
          }
@@ -200,21 +191,34 @@ public class ProjectListTreeModel extends DefaultTreeModel{
                }
             }
             if ( kind != null ) {
-               EngineExecutors.submitParallel(new EntityRenameTask(kind, text, newName));
-               renamed = true;
+               renamed = renamedBy(new EntityRenameTask(kind, text, newName));
             }
          }
          else if ( ((NodeData) node.getUserObject()).getType().matches(ChangeFlags.GRID_DATA) ) {
             // A grid is renamed as the grid data manager's Rename does, under its grid type.
             for ( ParameterGridType type : ParameterGridType.values() ) {
-               if ( !renamed && type != ParameterGridType.UNKNOWN && DataManager.findParameterGrid(text, type) != null ) {
-                  EngineExecutors.submitParallel(new EntityRenameTask(ParameterGridType.getEquivalentCompType(type), text, newName));
-                  renamed = true;
+               if ( type != ParameterGridType.UNKNOWN && DataManager.findParameterGrid(text, type) != null ) {
+                  renamed = renamedBy(new EntityRenameTask(ParameterGridType.getEquivalentCompType(type), text, newName));
+                  break;
                }
             }
          }
       }
 
       return renamed;
+   }
+
+   /**
+    * Runs the rename task on the pool and waits for it: the rename counts only when the project or
+    * its manager takes the new name (a taken one is refused).
+    */
+   private static boolean renamedBy ( EntityRenameTask t ) {
+      try {
+         return ((Integer) EngineExecutors.submitParallel( t ).get()).intValue() == 0;
+      }
+      catch (Exception fe) {
+         // rename fails
+         return false;
+      }
    }
 }

@@ -10,11 +10,14 @@ import hms.model.data.TimeSeriesGageType;
 import hms.util.EngineExecutors;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -24,8 +27,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 
 /**
- * A rename to a name another item of its kind holds is refused: in a manager's Rename dialog, the
- * dialog's description goes onto no item, in the saved files too.
+ * A rename to a name another item of its kind holds is refused: typed in place in the components
+ * tree, the rows keep their names; in a manager's Rename dialog, the dialog's description goes
+ * onto no item, in the saved files too.
  */
 public class RefusedRenameTest {
 
@@ -34,6 +38,25 @@ public class RefusedRenameTest {
 
 	@Rule
 	public Timeout timeout = Timeout.seconds(60);
+
+	@Test
+	public void aTakenNameTypedInPlaceLeavesTheRowsAsTheyWere() throws Exception {
+		Project project = ExplorerTreesTest.project(folder);
+		DataManager.getTimeSeriesGageManager().addGage("P A", "", TimeSeriesGageType.PRECIP_GAGE);
+		DataManager.getTimeSeriesGageManager().addGage("P B", "", TimeSeriesGageType.PRECIP_GAGE);
+		final ExplorerPanel[] explorer = new ExplorerPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			explorer[0] = new ExplorerPanel(null, null);
+			explorer[0].loadProject(project);
+			explorer[0].setUpdatingSelection(true);
+		});
+		settle();
+		typeInPlace(explorer[0], "Met 2", "met_rename", "Met 1");
+		typeInPlace(explorer[0], "P B", "gage_rename", "P A");
+		settle();
+		assertEquals("[Met 1, Met 2, P A, P B]", rows(explorer[0].projectTree).toString());
+		assertEquals(2, project.getMetNameList().size());
+	}
 
 	@Test
 	public void aTakenNameGivenInTheRenameDialogChangesNoDescription() throws Exception {
@@ -60,6 +83,40 @@ public class RefusedRenameTest {
 				+ DataManager.findTimeSeriesGage("P B", TimeSeriesGageType.PRECIP_GAGE).getDescription());
 	}
 
+	/** The node's pop-up Rename, the taken name typed in the field and Enter pressed. */
+	private static void typeInPlace(final ExplorerPanel explorer, final String name, final String command, final String typed)
+			throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			JTree tree = explorer.projectTree;
+			for (int i = 0; i < tree.getRowCount(); i++) {
+				tree.expandRow(i);
+				if (name.equals(ExplorerPanel.nameOf(tree.getPathForRow(i).getLastPathComponent()))) {
+					tree.setSelectionPath(tree.getPathForRow(i));
+				}
+			}
+			explorer.actionPerformed(new java.awt.event.ActionEvent(tree, 0, command));
+			JTextField field = (JTextField) ((java.awt.Container) tree.getComponent(tree.getComponentCount() - 1)).getComponent(0);
+			field.setText(typed);
+			field.postActionEvent();
+		});
+		settle();
+	}
+
+	/** The names of the met model and precipitation gage rows, every node expanded. */
+	private static List<String> rows(final JTree tree) throws Exception {
+		final List<String> rows = new ArrayList<String>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < tree.getRowCount(); i++) {
+				tree.expandRow(i);
+				String name = ExplorerPanel.nameOf(tree.getPathForRow(i).getLastPathComponent());
+				if (name.matches("Met \\d|P [AB]")) {
+					rows.add(name);
+				}
+			}
+		});
+		return rows;
+	}
+
 	/** The Rename dialog of a manager on the item: the new name typed and Rename pressed. */
 	private static void rename(final Object item, final String typed) throws Exception {
 		final RenameDialog[] dialog = new RenameDialog[1];
@@ -79,6 +136,12 @@ public class RefusedRenameTest {
 		java.lang.reflect.Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(owner);
+	}
+
+	private static void settle() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			SwingUtilities.invokeAndWait(() -> { });
+		}
 	}
 
 	@After
