@@ -3744,6 +3744,9 @@ public class BasinElement2 extends BasinComponent {
 		if (lossRate1 != null) {
 			lossRate1.setEnabled(true);
 		}
+		if (lossRate2 != null) {
+			lossRate2.setEnabled(true);
+		}
 		if (baseflow != null) {
 			baseflow.setEnabled(true);
 		}
