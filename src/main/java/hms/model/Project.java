@@ -847,6 +847,11 @@ public class Project extends ModelComponent {
 	public int deleteBasin(String name) {
 		Basin2 proxy = getBasinProxy(name);
 		if (proxy == null) return -1;
+		// The runs and trials go while the basin is still in the project: their events look it up by name.
+		runManager.removeRunsWithBasin(name);
+		basinOptimizerManager().removeTrialsForBasin(name);
+		monteCarloManager.removeAnalysesByModel(name);
+		forecastManager.removeForecastsByModel(name);
 		synchronized (basins) {
 			basins.remove(proxy);
 		}
@@ -862,10 +867,6 @@ public class Project extends ModelComponent {
 		String file = StringUtil.resolvePath(projectDirectory, proxy.getFileName());
 		proxy.disposeResources(false);
 		new File(file).delete();
-		runManager.removeRunsWithBasin(name);
-		basinOptimizerManager().removeTrialsForBasin(name);
-		monteCarloManager.removeAnalysesByModel(name);
-		forecastManager.removeForecastsByModel(name);
 		saveProject();
 		return 0;
 	}
