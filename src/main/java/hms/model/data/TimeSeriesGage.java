@@ -225,7 +225,7 @@ public class TimeSeriesGage extends AbstractDataSet
     if (gage.getWindows().size() > 0) {
       HecTimeArray times = new HecTimeArray();
       HecDoubleArray values = new HecDoubleArray();
-      HmsTimeSeries ts = gage.getSeries();
+      HmsTimeSeries ts = gage.getSeries(gage.getRecord());
       Iterator iter = gage.getWindows().iterator();
       TimeWindow win;
       TimeWindow newWin;

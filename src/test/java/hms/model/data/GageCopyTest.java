@@ -1,0 +1,69 @@
+package hms.model.data;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hms.ChangeFlags;
+import hms.Hms;
+import hms.model.Project;
+import hms.model.ProjectManager;
+import hms.util.task.CreateDataTask;
+import hms.util.task.ProjectItemTask;
+import hms.util.task.ProjectSaveTask;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** A gage copied in the Time-Series Data manager holds its source's values after File > Save and reopen. */
+public class GageCopyTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void aGageCopiedInAReopenedProjectKeepsTheValuesOfItsSource() throws Exception {
+		HecTime start = new HecTime("01JAN2020", "0000");
+		HecTime end = new HecTime("03JAN2020", "0000");
+		new Hms(true, true);
+		ProjectManager engine = Hms.hmsEngine();
+		Project project = engine.createProject("Creek", folder.newFolder().getPath(), "");
+		// The manager's New, New Window and the window's table, then File > Save.
+		new CreateDataTask(ChangeFlags.PRECIP_GAGE, "P U", "").execute();
+		TimeSeriesGage gage = DataManager.findTimeSeriesGage("P U", TimeSeriesGageType.PRECIP_GAGE);
+		gage.addTimeWindow(gage.getRecord(), start, end);
+		double[] precip = new double[193];
+		for (int i = 41; i < 57; i++) {
+			precip[i] = 1.0;
+		}
+		gage.writeValues(start, end, gage.getIntervalMinutes(), new HecDoubleArray(precip));
+		new ProjectSaveTask(project).execute();
+		engine.closeProject();
+
+		// File > Open, the manager's Copy, File > Save, and File > Open again.
+		project = engine.openProject(new File(project.projectFileName()), new HashMap());
+		new ProjectItemTask(ChangeFlags.PRECIP_GAGE, "P U", "P U copy", "").execute();
+		new ProjectSaveTask(project).execute();
+		engine.closeProject();
+		project = engine.openProject(new File(project.projectFileName()), new HashMap());
+		TimeSeriesGage copy = DataManager.findTimeSeriesGage("P U copy", TimeSeriesGageType.PRECIP_GAGE);
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(copy.getDssFile());
+		series.setPathname(copy.getPathname());
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		series.read(values, true);
+		assertArrayEquals(precip, values.values, 1e-9);
+	}
+
+	@After
+	public void closeProject() {
+		Hms.hmsEngine().closeProject();
+	}
+}
