@@ -42,6 +42,7 @@ public class RefusedRenameTest {
 	@Test
 	public void aTakenNameTypedInPlaceLeavesTheRowsAsTheyWere() throws Exception {
 		Project project = ExplorerTreesTest.project(folder);
+		settle(); // an earlier test's explorer loads the met models on the Swing thread as the project opens
 		DataManager.getTimeSeriesGageManager().addGage("P A", "", TimeSeriesGageType.PRECIP_GAGE);
 		DataManager.getTimeSeriesGageManager().addGage("P B", "", TimeSeriesGageType.PRECIP_GAGE);
 		final ExplorerPanel[] explorer = new ExplorerPanel[1];
@@ -61,6 +62,7 @@ public class RefusedRenameTest {
 	@Test
 	public void aTakenNameGivenInTheRenameDialogChangesNoDescription() throws Exception {
 		Project project = ExplorerTreesTest.project(folder);
+		settle(); // an earlier test's explorer loads the met models on the Swing thread as the project opens
 		for (String met : new String[] { "Met 1", "Met 2" }) {
 			project.getMetProxy(met).acquireData().setDescription("met " + met);
 			project.getMetProxy(met).releaseReference();
