@@ -14,6 +14,7 @@ import hms.model.ModelParameter;
 import hms.model.ParameterOwner;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.lossrate.LossRateCalculator;
+import hms.model.basin.lossrate.ScsLoss;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
 import hms.model.data.HmsTimeSeries;
@@ -379,9 +380,11 @@ public class SimpleSurface extends SurfaceComponent {
             inflowRate = 0.0;
         }
         // The residual is remaining storage plus precipitation, less the loss calculator's
-        // smoothed rate. It is then clamped to the range 0 to capacity.
+        // smoothed rate. It is then clamped to the range 0 to capacity. The SCS loss adds what it
+        // is handed to its cumulative precipitation, so it is handed the step's precipitation only.
         totalResidual = totalAccumulated + precipitation;
-        status = lrCalculator.computeAtTime(time, duration, totalResidual);
+        status = lrCalculator.computeAtTime(time, duration,
+                lrCalculator instanceof ScsLoss ? precipitation : totalResidual);
         if (status < 0) {
         	return status;
         }
