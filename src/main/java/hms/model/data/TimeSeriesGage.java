@@ -169,7 +169,6 @@ public class TimeSeriesGage extends AbstractDataSet
       HmsTimeSeries ts = gage.getSeries();
       Iterator iter = gage.getWindows().iterator();
       TimeWindow win;
-      TimeWindow newWin;
       while (iter.hasNext()) {
         win = (TimeWindow)iter.next();
         // The source gage's shared series is repositioned for each window, so its earlier read
@@ -179,8 +178,6 @@ public class TimeSeriesGage extends AbstractDataSet
         ts.resetArrayTime();
         ts.read(times, values);
         this.writeValues(win.getStart(), win.getEnd(), ts.getInterval(), values);
-        newWin = new TimeWindow(win);
-        this.windows.add(newWin);
       }
     }
     this.setNotificationsEnabled(true);
@@ -228,7 +225,6 @@ public class TimeSeriesGage extends AbstractDataSet
       HmsTimeSeries ts = gage.getSeries(gage.getRecord());
       Iterator iter = gage.getWindows().iterator();
       TimeWindow win;
-      TimeWindow newWin;
       while (iter.hasNext()) {
         win = (TimeWindow)iter.next();
         ts.setStartTime(win.getStart());
@@ -236,8 +232,6 @@ public class TimeSeriesGage extends AbstractDataSet
         ts.resetArrayTime();
         ts.read(times, values);
         this.writeValues(win.getStart(), win.getEnd(), ts.getInterval(), values);
-        newWin = new TimeWindow(win);
-        this.windows.add(newWin);
       }
     }
     this.setNotificationsEnabled(true);

@@ -1,12 +1,14 @@
 package hms.model.data;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.ChangeFlags;
+import hms.ErrorProcessor;
 import hms.Hms;
 import hms.model.Project;
 import hms.model.ProjectManager;
@@ -15,7 +17,9 @@ import hms.util.task.ProjectItemTask;
 import hms.util.task.ProjectSaveTask;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -60,6 +64,37 @@ public class GageCopyTest {
 		TimeSeriesContainer values = new TimeSeriesContainer();
 		series.read(values, true);
 		assertArrayEquals(precip, values.values, 1e-9);
+	}
+
+	@Test
+	public void aReopenedCopyHasOnlyTheWindowsOfItsRecord() throws Exception {
+		HecTime start = new HecTime("01JAN2020", "0000");
+		HecTime end = new HecTime("03JAN2020", "0000");
+		HecTime secondStart = new HecTime("05JAN2020", "0000");
+		HecTime secondEnd = new HecTime("06JAN2020", "0000");
+		new Hms(true, true);
+		ProjectManager engine = Hms.hmsEngine();
+		Project project = engine.createProject("Creek", folder.newFolder().getPath(), "");
+		new CreateDataTask(ChangeFlags.PRECIP_GAGE, "P U", "").execute();
+		TimeSeriesGage gage = DataManager.findTimeSeriesGage("P U", TimeSeriesGageType.PRECIP_GAGE);
+		gage.addTimeWindow(gage.getRecord(), start, end);
+		gage.writeValues(start, end, gage.getIntervalMinutes(), new HecDoubleArray(new double[193]));
+		// The manager's Copy twice; the second copy is given a New Window and its first one deleted.
+		new ProjectItemTask(ChangeFlags.PRECIP_GAGE, "P U", "P U copy", "").execute();
+		new ProjectItemTask(ChangeFlags.PRECIP_GAGE, "P U", "P U other", "").execute();
+		TimeSeriesGage other = DataManager.findTimeSeriesGage("P U other", TimeSeriesGageType.PRECIP_GAGE);
+		other.addTimeWindow(other.getRecord(), secondStart, secondEnd);
+		TimeWindow first = (TimeWindow)other.getWindows().get(0);
+		other.removeTimeWindow(other.getRecord(), first.getStart(), first.getEnd());
+		new ProjectSaveTask(project).execute();
+		engine.closeProject();
+
+		ErrorProcessor.clearMessageList();
+		project = engine.openProject(new File(project.projectFileName()), new HashMap());
+		assertEquals(Collections.emptyList(),
+			ErrorProcessor.messageList().stream().filter(m -> m.contains(" 10608:")).collect(Collectors.toList()));
+		other = DataManager.findTimeSeriesGage("P U other", TimeSeriesGageType.PRECIP_GAGE);
+		assertEquals("[" + new TimeWindow(secondStart, secondEnd) + "]", other.getWindows().toString());
 	}
 
 	@After
