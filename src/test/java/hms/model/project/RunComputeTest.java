@@ -301,14 +301,14 @@ public class RunComputeTest {
 		canopy = true;
 		surface = true;
 		outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false, false);
-		// the 10 mm surface starts at 10 %; each sub-step the SCS loss takes its share of the stored
-		// water plus the canopy's excess, the rest is held up to 10 mm and spills above it; the
-		// sub-steps end where the canopy or the surface fills (figures worked out step by step)
+		// the 10 mm surface starts at 10 %; the SCS loss takes its share of the canopy's 95 mm excess
+		// (95 - 56.94), the surface fills from 1 to 10 mm and spills the other 47.94 mm; the canopy's
+		// ET of the dry second day leaves the surface full
 		double[] storage = record("Sub-1", "STORAGE-SURFACE");
 		assertEquals(1.0, storage[0], 1e-9);
 		assertEquals(10.0, storage[96], 1e-9);
-		assertEquals(7.155225, storage[192], 1e-6);
-		assertEquals(28.000571, sum(record("Sub-1", "INSTANTANEOUS")), 1e-6);
+		assertEquals(10.0, storage[192], 1e-6);
+		assertEquals(47.940063, sum(record("Sub-1", "INSTANTANEOUS")), 1e-6);
 	}
 
 	@Test
