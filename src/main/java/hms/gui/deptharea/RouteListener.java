@@ -3,6 +3,8 @@ package hms.gui.deptharea;
 import hms.Messages;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeWindow;
+import hms.util.EngineExecutors;
+import hms.util.task.TimeSeriesRemoveTask;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -90,7 +92,9 @@ public class RouteListener extends JDialog implements ActionListener
             for (int i = 0; i < chosen.size(); i++)
             {
                 TimeWindow window = (TimeWindow)chosen.get(i);
-                this.gage.removeTimeWindow(this.gage.getRecord(), window.getStart(), window.getEnd());
+                TimeSeriesRemoveTask task = new TimeSeriesRemoveTask(this.gage.getGageName(), this.gage.getGageType());
+                task.setRecordName(window.getRangeLabel());
+                EngineExecutors.submitSerial(task);
             }
         }
         close();
