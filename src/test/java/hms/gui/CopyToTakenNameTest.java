@@ -47,6 +47,8 @@ public class CopyToTakenNameTest {
 		project.createNewMet("Met B", "met Met B", false).releaseReference();
 		project.createNewControl("C A", "control C A", false);
 		project.createNewControl("C B", "control C B", false);
+		// an earlier test's explorer, still listening, loads the met models on the Swing thread
+		SwingUtilities.invokeAndWait(() -> { });
 		DataManager.getTimeSeriesGageManager().addGage("P A", "gage P A", TimeSeriesGageType.PRECIP_GAGE);
 		DataManager.getTimeSeriesGageManager().addGage("P B", "gage P B", TimeSeriesGageType.PRECIP_GAGE);
 		DataManager.getPairedDataManager().createPairedData("T A", "table T A", PairedDataType.STORAGE_OUTFLOW_TABLE);
