@@ -56,6 +56,12 @@ public class ForecastEditorDialog extends ComponentListDialog {
         return project.getRunManager().findRun(name);
     }
 
+    /** New opens the wizard that creates a simulation run, as Compute > Create Compute does. */
+    @Override
+    protected void newComponent() {
+        Hms.hmsDialogManager().openCreateRunDialog(this);
+    }
+
     @Override
     public void notifyClosed() {
         Hms.hmsDialogManager().removeDialog(this);
