@@ -65,6 +65,12 @@ public class SummaryDialog extends ComponentListDialog {
         return ChangeFlags.UNCERTAINTY;
     }
 
+    /** New opens the wizard that creates an uncertainty analysis, as Compute > Create Compute does. */
+    @Override
+    protected void newComponent() {
+        Hms.hmsDialogManager().openCreateUncertaintyDialog(this);
+    }
+
     @Override
     protected List componentNames() {
         List names = new ArrayList();
