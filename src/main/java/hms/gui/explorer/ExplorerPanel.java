@@ -2916,7 +2916,8 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 String name = compute.getName();
                 resultsRemoval(kind, shownName).run();
                 resultsRemoval(kind, name).run();
-                if (!compute.hasExecutionTime()) {
+                // a trial deleted since (its manager's Delete) has no results to show
+                if (!compute.hasExecutionTime() || kind == 1 && DataManager.getTrialResultsManager().getTrial(name) == null) {
                     return;
                 }
                 Runnable[] insert = { new InsertPe3RunsNode(ExplorerPanel.this, name), new InsertPe3OptTrialNode(ExplorerPanel.this, name),
