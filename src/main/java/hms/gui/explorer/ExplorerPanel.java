@@ -2972,9 +2972,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 DataManager.getForecastRunner() };
         // a run's or trial's results are asked of its builder, which is filled only after the execution time
         // that rebuilds this node is set: until then the managers raise 13000 or 13400 for each element
+        // a run or trial deleted while its node is built has no results
+        AbstractSnapshot compute = kind == 0 ? DataManager.getProject().getRunManager().findRun(name)
+                : kind == 1 ? DataManager.getTrialResultsManager().getTrial(name) : null;
         return kind == 3 ? DataManager.getProjectDataProvider().findElement(name, point, element, false)
-                : kind < 2 ? (kind == 0 ? DataManager.getProject().getRunManager().findRun(name)
-                        : DataManager.getTrialResultsManager().getTrial(name)).getRunHandle().getElement(element)
+                : kind < 2 ? (compute == null ? null : compute.getRunHandle().getElement(element))
                 : managers[kind].findElement(name, element, false);
     }
 
