@@ -37,11 +37,11 @@ class OptimizerListener extends
      * (non-Javadoc)
      *
      * @see
-     * hms.model.project.optimizer.OptimizerManagerListener#onValueAdded(hms
+     * hms.model.project.optimizer.OptimizerManagerListener#onValueChanged(hms
      * .model.project.optimizer.OptimizerTrial)
      */
     @Override
-    public void onValueAdded(OptimizerTrial p_trial) {
+    public void onValueChanged(OptimizerTrial p_trial) {
         // The trial list is rebuilt before views refresh, so views see the new trial.
         owner.showLogLater();
         owner.saveProjectLater();
