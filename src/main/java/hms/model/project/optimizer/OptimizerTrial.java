@@ -1609,7 +1609,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       output.println("Optimize Location: " + getLocation() );
       // If a simulation exists, the trial's parameter list is refreshed from it before writing,
       // and with it the unit system written here. Writing therefore replaces the in-memory
-      // parameters. With no simulation, no parameters are written.
+      // parameters. With no simulation, the list kept by the trial is written.
       OptimizationRun2 temp2 = getSimulation(false);
       if (temp2 != null) loadParameters(temp2);
       // unitSystem is written as "English" only when it is 1. Any other value, including the
@@ -1624,19 +1624,15 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
          output.println("     Objective Function Value: " + objValue);
       }
 
-      java.util.List params = null;
+      java.util.List params = getParameters();
+      Iterator listItem = params.iterator();
+      OptimizerParameter2 toWrite = null;
 
-      if (temp2 != null) {
-         params = getParameters();
-         Iterator listItem = params.iterator();
-         OptimizerParameter2 toWrite = null;
+      while (listItem.hasNext() ) {
+         toWrite = (OptimizerParameter2) listItem.next();
+         output.println();
+         toWrite.writeSummary(output);
 
-         while (listItem.hasNext() ) {
-            toWrite = (OptimizerParameter2) listItem.next();
-            output.println();
-            toWrite.writeSummary(output);
-
-         }
       }
 
       output.println("End:");
