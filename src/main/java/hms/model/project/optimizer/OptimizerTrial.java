@@ -236,6 +236,8 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
 
       resolveDssFile(trialName);
 
+      // The source's parameters as edited on its simulation, as its file would be written.
+      if (other.getSimulation(false) != null) other.loadParameters(other.getSimulation(false));
       unitSystem = other.unitSystem;
 
       flowPatternType = other.flowPatternType;

@@ -27,6 +27,7 @@ import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.util.task.BasinOptimizerAddTask;
 import hms.util.task.BasinOptimizerOpenTask;
+import hms.util.task.TrialCopyTask;
 
 import java.io.File;
 import java.util.HashMap;
@@ -38,7 +39,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A trial's parameters, added from Compute > Add Parameter and set in its editor, outlast File > Save
- * when another trial is current, after File > Open in a new start.
+ * when another trial is current, and go with a copy of it; both after File > Open in a new start.
  */
 public class TrialParametersKeptTest {
 
@@ -61,6 +62,33 @@ public class TrialParametersKeptTest {
 		OptimizerParameter cn = (OptimizerParameter) trial.getSimulation(false).getParameters().get(0);
 		assertEquals(75.0, cn.getValue().getValue().value(), 0.0);
 		assertTrue(cn.getOptimizedValue().getValue().isDefined());
+	}
+
+	@Test
+	public void aCopyOfTheCurrentTrialHoldsItsNewParameters() throws Exception {
+		Project project = project();
+		trialWithCurveNumber(project, "Trial A");
+		TrialCopyTask copy = new TrialCopyTask("Trial A");
+		copy.setNewName("Trial C");
+		assertEquals(0, copy.call());
+		project.saveAll();
+		project = reopen();
+		BasinOptimizerManager trials = project.basinOptimizerManager();
+		assertEquals(0, new BasinOptimizerOpenTask("Trial A", false).call());
+		String source = figures(trials.findTrialByName("Trial A"));
+		assertEquals(0, new BasinOptimizerOpenTask("Trial C", false).call());
+		assertEquals(source, figures(trials.findTrialByName("Trial C")));
+	}
+
+	/** The objective and, for each parameter, its names, start, limits, lock and optimized value. */
+	private static String figures(OptimizerTrial trial) {
+		String text = "objective " + trial.getObjectiveValue();
+		for (Object o : trial.getSimulation(false).getParameters()) {
+			OptimizerParameter p = (OptimizerParameter) o;
+			text += "; " + p.getBasinName() + " " + p.getDisplayNameWithIndex() + " " + p.getValue() + " "
+					+ p.getMinimum() + " " + p.getMaximum() + " " + p.isLocked() + " " + p.getOptimizedValue();
+		}
+		return text;
 	}
 
 	/** File > New; a basin of one subbasin and an outlet with observed flow; a storm; a control. */
