@@ -2967,7 +2967,7 @@ protected void buildHelpMenu(boolean useAll) {
   public void internalFrameClosed(InternalFrameEvent event) {
     JInternalFrame frame = event.getInternalFrame();
     // Closing a basin map frame schedules the same deferred refreshes as opening one, except the
-    // welcome screen, and it clears all dialogs from the dialog manager.
+    // welcome screen, and it clears the dialogs but the project's managers from the dialog manager.
     if (frame instanceof BasinMapFrame) {
       this.scheduleEnableProjectControls();
       this.scheduleEditingEnabledUpdate();
@@ -2985,7 +2985,7 @@ protected void buildHelpMenu(boolean useAll) {
       this.scheduleSubBasinButtonUpdate();
       this.scheduleComponentButtonEnable();
       this.showHelpLater();
-      Hms.hmsDialogManager().closeAll();
+      Hms.hmsDialogManager().closeAll(false);
     }
 
     // After any frame closes, every state update runs with null, so controls are set as if no
@@ -3927,8 +3927,8 @@ protected void buildHelpMenu(boolean useAll) {
 	}
 
 	public void showExplorerItem(String item, boolean execute) {
-		// Open dialogs are closed before the explorer selection changes.
-		Hms.hmsDialogManager().closeAll();
+		// Open dialogs but the project's managers are closed before the explorer selection changes.
+		Hms.hmsDialogManager().closeAll(false);
 		this.explorerPanel.selectNode(item, execute);
 	}
 
@@ -4153,12 +4153,12 @@ protected void buildHelpMenu(boolean useAll) {
 	}
 
 	/**
-	 * Open dialogs are closed and the old listeners detached before new ones are built, so at most
-	 * one listener of each kind is attached. With a null basin, both stay null after the basin
-	 * list is cleared.
+	 * Open dialogs but the project's managers are closed and the old listeners detached before new
+	 * ones are built, so at most one listener of each kind is attached. With a null basin, both
+	 * stay null after the basin list is cleared.
 	 */
 	protected void onBasinChanged(Basin2 basin) {
-		Hms.hmsDialogManager().closeAll();
+		Hms.hmsDialogManager().closeAll(false);
 		if (this.basinEditorPanel != null) {
 			this.basinEditorPanel.detach();
 			this.basinEditorPanel = null;

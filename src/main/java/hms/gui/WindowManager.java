@@ -111,6 +111,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -1160,6 +1161,17 @@ public class WindowManager {
      * Closes every window the manager keeps.
      */
     public void closeAll() {
+        closeAll(true);
+    }
+
+    /**
+     * Closes every window the manager keeps; with managers false the project's managers (basin
+     * models, meteorologic models, controls, data and computes) stay open, as they list the whole
+     * project and close with it.
+     */
+    public void closeAll(boolean managers) {
+        List<Window> kept = managers ? new ArrayList<Window>() : Arrays.asList(reportWindow, chartWindow, statusWindow,
+            tableWindow, propertiesWindow, selectionWindow, summaryWindow, editorWindow, parameterWindow, logWindow, notesWindow);
         if (Hms.hmsFrame() != null && Hms.hmsFrame().getDesktop() != null) {
             // results frames in the main window's desktop close through their own closing path too
             for (JInternalFrame f : Hms.hmsFrame().getDesktop().getDesktop().getAllFrames()) {
@@ -1169,7 +1181,9 @@ public class WindowManager {
             }
         }
         for (Window w : openWindows()) {
-            if (w instanceof ComponentEditor) {
+            if (kept.contains(w)) {
+                continue;
+            } else if (w instanceof ComponentEditor) {
                 ((ComponentEditor) w).close(false);
             } else {
                 if (w instanceof Closeable) {
@@ -1186,6 +1200,9 @@ public class WindowManager {
         }
         scheduleWindow = null;
         hydrographWindow = null;
+        if (!managers) {
+            return;
+        }
         reportWindow = null;
         chartWindow = null;
         statusWindow = null;
