@@ -972,6 +972,19 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      *         null; the groups carry the names AddTimeSeriesGageTask gives them
      */
     public ProjectListTreeNode timeSeriesGroupNode(TimeSeriesGageType type) {
+        String label = groupLabel(type);
+        if (label == null) {
+            return null;
+        }
+        DefaultMutableTreeNode root = findRootChild(hms.Messages.getString("PE1_TS"));
+        return (ProjectListTreeNode) childNamed(root, label);
+    }
+
+    /**
+     * @return the name AddTimeSeriesGageTask gives the group node of the gages of the given type,
+     *         or null
+     */
+    static String groupLabel(TimeSeriesGageType type) {
         String key = null;
         if (type.equals(TimeSeriesGageType.FLOW_GAGE)) {
             key = "PE1_Discharge";
@@ -1006,11 +1019,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         } else if (type.equals(TimeSeriesGageType.SUNSHINE_HOURS)) {
             key = "PE1_Sunshine";
         }
-        if (key == null) {
-            return null;
-        }
-        DefaultMutableTreeNode root = findRootChild(hms.Messages.getString("PE1_TS"));
-        return (ProjectListTreeNode) childNamed(root, hms.Messages.getString(key));
+        return key == null ? null : hms.Messages.getString(key);
     }
 
     public ProjectListTreeNode findTypeNode(TimeSeriesGageType type) { return timeSeriesGroupNode(type); }
@@ -1121,10 +1130,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             new hms.gui.CopyComponentDialog(frame, project.openControl(name)).showLater();
         } else if (command.equals("control_delete")) {
             deleteComponent(ChangeFlags.CONTROL, name, "PE1_DeleteMessage_CSMD");
-        } else if (command.equals("gage_copy") && findGage(name) != null) {
-            new hms.gui.CopyComponentDialog(frame, findGage(name)).showLater();
-        } else if (command.equals("gage_delete") && findGage(name) != null) {
-            deleteComponent(TimeSeriesGageType.getEquivalentCompType(findGage(name).getGageType()), name, "PE1_DeleteMessage_Gage");
+        } else if (command.equals("gage_copy") && findGage(name, parent(node)) != null) {
+            new hms.gui.CopyComponentDialog(frame, findGage(name, parent(node))).showLater();
+        } else if (command.equals("gage_delete") && findGage(name, parent(node)) != null) {
+            deleteComponent(TimeSeriesGageType.getEquivalentCompType(findGage(name, parent(node)).getGageType()), name,
+                    "PE1_DeleteMessage_Gage");
         } else if (command.equals("paireddata_copy") && findPairedData(name, flagOf(parent(node))) != null) {
             new hms.gui.CopyComponentDialog(frame, findPairedData(name, flagOf(parent(node)))).showLater();
         } else if (command.equals("paireddata_delete") && findPairedData(name, flagOf(parent(node))) != null) {
@@ -1135,13 +1145,14 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         } else if (command.equals("griddata_delete") && findGrid(name) != null) {
             deleteComponent(ParameterGridType.getEquivalentCompType(findGrid(name).getGridType()), name, "PE1_DeleteMessage_Grid");
         } else if (command.equals("time_window_create")) {
-            TimeSeriesGage gage = findGage(ChangeFlags.TIME_WINDOW.equals(flagOf(node)) ? nameOf(parent(node)) : name);
+            Object gageNode = ChangeFlags.TIME_WINDOW.equals(flagOf(node)) ? parent(node) : node;
+            TimeSeriesGage gage = findGage(nameOf(gageNode), parent(gageNode));
             if (gage != null) {
                 new hms.gui.deptharea.NewWindowDialog(frame, gage).showWindow();
             }
-        } else if (command.equals("time_window_delete") && findGage(nameOf(parent(node))) != null) {
+        } else if (command.equals("time_window_delete") && findGage(nameOf(parent(node)), parent(parent(node))) != null) {
             hms.util.task.TimeSeriesRemoveTask task = new hms.util.task.TimeSeriesRemoveTask(nameOf(parent(node)),
-                    findGage(nameOf(parent(node))).getGageType());
+                    findGage(nameOf(parent(node)), parent(parent(node))).getGageType());
             task.setRecordName(name);
             hms.util.EngineExecutors.submitSerial(task);
         } else if (command.equals("snow_band_add") || command.equals("snow_band_delete")) {
@@ -2144,11 +2155,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         } else if (type.equals(ChangeFlags.CONTROL) && project.openControl(name) != null) {
             putTab(DATA, "Control_Tab", null, new hms.gui.basin.ControlPanel(project.openControl(name), DataManager.getModel()),
                     null, null, -1);
-        } else if (type.equals(ChangeFlags.TIME_SERIES_GAGE) && findGage(name) != null) {
-            putTab(DATA, "Gage_Tab", null, new hms.gui.basin.GagePanel2(findGage(name), DataManager.getTimeSeriesGageManager()),
-                    null, null, -1);
-        } else if (type.equals(ChangeFlags.TIME_WINDOW) && findGage(parentName) != null) {
-            TimeSeriesGage gage = findGage(parentName);
+        } else if (type.equals(ChangeFlags.TIME_SERIES_GAGE) && findGage(name, parent) != null) {
+            putTab(DATA, "Gage_Tab", null,
+                    new hms.gui.basin.GagePanel2(findGage(name, parent), DataManager.getTimeSeriesGageManager()), null, null, -1);
+        } else if (type.equals(ChangeFlags.TIME_WINDOW) && findGage(parentName, parent.getParent()) != null) {
+            TimeSeriesGage gage = findGage(parentName, parent.getParent());
             for (Object window : gage.getWindows()) {
                 if (((TimeWindow) window).getRangeLabel().equals(name)) {
                     putTab(DATA, "TimeWindow_Tab", null, new hms.gui.basin.GageTablePanel(gage, (TimeWindow) window,
@@ -2292,10 +2303,13 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         return null;
     }
 
-    private static TimeSeriesGage findGage(String name) {
+    /**
+     * @return the gage with the name, of the kind whose group node (a gage node's parent) is given
+     */
+    static TimeSeriesGage findGage(String name, Object group) {
         for (TimeSeriesGageType gageType : TimeSeriesGageType.values()) {
             TimeSeriesGage gage = gageType == TimeSeriesGageType.UNKNOWN ? null : DataManager.findTimeSeriesGage(name, gageType);
-            if (gage != null) {
+            if (gage != null && nameOf(group).equals(groupLabel(gageType))) {
                 return gage;
             }
         }

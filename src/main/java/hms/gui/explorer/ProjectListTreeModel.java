@@ -171,12 +171,10 @@ public class ProjectListTreeModel extends DefaultTreeModel{
             }
          }
          else if ( ((NodeData) node.getUserObject()).getType().matches(ChangeFlags.GAGE) ) {
-            // A gage node is renamed as the gage manager's Rename does, under its gage type.
-            for ( TimeSeriesGageType type : TimeSeriesGageType.values() ) {
-               if ( type != TimeSeriesGageType.UNKNOWN && DataManager.findTimeSeriesGage(text, type) != null ) {
-                  renamed = renamedBy(new EntityRenameTask(TimeSeriesGageType.getEquivalentCompType(type), text, newName));
-                  break;
-               }
+            // A gage node is renamed as the gage manager's Rename does, under the gage type of its group node.
+            hms.model.data.TimeSeriesGage gage = ExplorerPanel.findGage(text, path.getParentPath().getLastPathComponent());
+            if ( gage != null ) {
+               renamed = renamedBy(new EntityRenameTask(TimeSeriesGageType.getEquivalentCompType(gage.getGageType()), text, newName));
             }
          }
          else if ( ((NodeData) node.getUserObject()).getType().matches(ChangeFlags.PAIRED_DATA) ) {
