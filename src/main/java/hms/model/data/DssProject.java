@@ -754,13 +754,11 @@ public class DssProject extends ModelComponent {
    }
 
    /**
-    * Returns 0 without writing when saving is not permitted, or when getLastModifiedTime is later
-    * than the latest gage data time. Returns -1 only when the file cannot be written.
+    * Returns 0 without writing when saving is not permitted. Returns -1 only when the file cannot
+    * be written.
     */
    public synchronized int saveToFile(String path) {
       if (!this.savePermitted()) {
-         return 0;
-      } else if (this.getLastModifiedTime().greaterThan(this.getLastComponentModifiedTime())) {
          return 0;
       } else {
          this.setSavedModelVersion(AppVersion.getVersionString(3));

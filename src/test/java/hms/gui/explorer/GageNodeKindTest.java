@@ -15,6 +15,9 @@ import hms.util.task.ProjectSaveTask;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +32,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 
-/** A precipitation and a temperature gage of one name, each opened and deleted from its own node of the components tree. */
+/**
+ * A precipitation and a temperature gage of one name, each opened and deleted from its own node of
+ * the components tree, in a project saved on an earlier day; the delete stays after a save.
+ */
 public class GageNodeKindTest {
 
 	@Rule
@@ -46,9 +52,12 @@ public class GageNodeKindTest {
 		// the Time-Series Data manager's New, each kind under its default name
 		new CreateDataTask(ChangeFlags.PRECIP_GAGE, "Gage 1", "precip one").execute();
 		new CreateDataTask(ChangeFlags.TEMPERATURE_GAGE, "Gage 1", "temp one").execute();
-		// File > Save, File > Open
+		// File > Save, and File > Open on a later day
 		new ProjectSaveTask(project).execute();
 		Hms.hmsEngine().closeProject();
+		Path gageFile = Paths.get(project.projectDirectory(), "Kinds.gage");
+		String saved = new String(Files.readAllBytes(gageFile));
+		Files.write(gageFile, saved.replaceAll("Modified Date: \\S+", "Modified Date: 01Jan2020").getBytes());
 		Project reopened = Hms.hmsEngine().openProject(new File(project.projectFileName()), new HashMap());
 		final ExplorerPanel[] explorer = new ExplorerPanel[1];
 		SwingUtilities.invokeAndWait(() -> {
@@ -67,6 +76,10 @@ public class GageNodeKindTest {
 		});
 		EngineExecutors.submitSerial(() -> null).get();
 		assertTrue("the editor shows temp one: " + shown, shown.contains("temp one"));
+		// File > Save, File > Open
+		new ProjectSaveTask(reopened).execute();
+		Hms.hmsEngine().closeProject();
+		Hms.hmsEngine().openProject(new File(project.projectFileName()), new HashMap());
 		assertEquals("precip one / null", DataManager.findTimeSeriesGage("Gage 1", TimeSeriesGageType.PRECIP_GAGE).getDescription()
 				+ " / " + DataManager.findTimeSeriesGage("Gage 1", TimeSeriesGageType.TEMPERATURE_GAGE));
 	}
