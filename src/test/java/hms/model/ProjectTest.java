@@ -171,8 +171,10 @@ public class ProjectTest {
 		ProjectEntry entry = new ProjectEntry();
 		entry.setName("Humid 1");
 		ProjectListTreeNode node = new ProjectListTreeNode(new NodeData(ChangeFlags.TIME_SERIES_GAGE, entry));
-		// the components tree's edit that the gage pop-up's Rename starts
-		new ProjectListTreeModel(node).valueForPathChanged(new TreePath(node), "Humid 2");
+		javax.swing.tree.DefaultMutableTreeNode group = new javax.swing.tree.DefaultMutableTreeNode(hms.Messages.getString("PE1_Humidity"));
+		group.add(node);
+		// the components tree's edit that the gage pop-up's Rename starts, on a gage node in its group
+		new ProjectListTreeModel(group).valueForPathChanged(new TreePath(node.getPath()), "Humid 2");
 		for (int i = 0; i < 50 && DataManager.findTimeSeriesGage("Humid 2", TimeSeriesGageType.HUMIDITY) == null; i++) {
 			Thread.sleep(100);
 		}
