@@ -1140,10 +1140,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         } else if (command.equals("paireddata_delete") && findPairedData(name, flagOf(parent(node))) != null) {
             deleteComponent(PairedDataType.toDataType(findPairedData(name, flagOf(parent(node))).getType()), name,
                     "PE1_DeleteMessage_PairedData");
-        } else if (command.equals("griddata_copy") && findGrid(name) != null) {
-            new hms.gui.CopyComponentDialog(frame, findGrid(name)).showLater();
-        } else if (command.equals("griddata_delete") && findGrid(name) != null) {
-            deleteComponent(ParameterGridType.getEquivalentCompType(findGrid(name).getGridType()), name, "PE1_DeleteMessage_Grid");
+        } else if (command.equals("griddata_copy") && findGrid(name, parent(node)) != null) {
+            new hms.gui.CopyComponentDialog(frame, findGrid(name, parent(node))).showLater();
+        } else if (command.equals("griddata_delete") && findGrid(name, parent(node)) != null) {
+            deleteComponent(ParameterGridType.getEquivalentCompType(findGrid(name, parent(node)).getGridType()), name,
+                    "PE1_DeleteMessage_Grid");
         } else if (command.equals("time_window_create")) {
             Object gageNode = ChangeFlags.TIME_WINDOW.equals(flagOf(node)) ? parent(node) : node;
             TimeSeriesGage gage = findGage(nameOf(gageNode), parent(gageNode));
@@ -1220,10 +1221,13 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         basin.release();
     }
 
-    private static hms.model.data.ParameterGrid findGrid(String name) {
+    /**
+     * @return the grid with the name, of the type whose group node (a grid node's parent) is given
+     */
+    static hms.model.data.ParameterGrid findGrid(String name, Object group) {
         for (ParameterGridType gridType : ParameterGridType.values()) {
             hms.model.data.ParameterGrid grid = gridType == ParameterGridType.UNKNOWN ? null : DataManager.findParameterGrid(name, gridType);
-            if (grid != null) {
+            if (grid != null && nameOf(group).equals(gridLabel(gridType))) {
                 return grid;
             }
         }
@@ -2175,16 +2179,9 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             putTab(DATA, "PairedData_Tab", null, new hms.gui.basin.PairedDataPanel2(data, store), null, null, -1);
             putTab(DATA, "PairedDataTable_Tab", null, new hms.gui.basin.PairedDataPanel(data, store), null, null, -1);
             putTab(DATA, "PairedDataGraph_Tab", null, new hms.gui.basin.PairedDataEditor(data, store), null, null, -1);
-        } else if (type.equals(ChangeFlags.PARAMETER_GRID)) {
-            for (ParameterGridType gridType : ParameterGridType.values()) {
-                hms.model.data.ParameterGrid grid = gridType == ParameterGridType.UNKNOWN ? null
-                        : DataManager.findParameterGrid(name, gridType);
-                if (grid != null) {
-                    putTab(DATA, "Grid_Tab", null, new hms.gui.basin.GridEntryPanel(grid, DataManager.getParameterGridManager()),
-                            null, null, -1);
-                    break;
-                }
-            }
+        } else if (type.equals(ChangeFlags.PARAMETER_GRID) && findGrid(name, parent) != null) {
+            putTab(DATA, "Grid_Tab", null,
+                    new hms.gui.basin.GridEntryPanel(findGrid(name, parent), DataManager.getParameterGridManager()), null, null, -1);
         }
         setLocked(false);
     }

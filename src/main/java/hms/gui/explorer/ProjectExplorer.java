@@ -1,12 +1,14 @@
 package hms.gui.explorer;
 
 import hms.Hms;
+import hms.Messages;
 import hms.NodeData;
 import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.ReservoirElement;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
+import hms.model.data.ParameterGridType;
 import hms.model.project.optimizer.OptimizerTrial;
 
 import java.util.Enumeration;
@@ -218,13 +220,77 @@ public abstract class ProjectExplorer extends JSplitPane {
     }
 
     /**
-     * @return the node named name below the node named group, or null
+     * @return the node named name below the node named group (or below the group node of the
+     *         grids of the type group, as AddParameterGridTask names it), or null
      */
     public ProjectListTreeNode findGridNodeOfType(String name, Object group) {
-        DefaultMutableTreeNode groupNode = group == null ? null
-                : nodeNamed(rootOf(projectTree), group.toString());
+        DefaultMutableTreeNode groupNode = group == null ? null : nodeNamed(rootOf(projectTree),
+                group instanceof ParameterGridType ? gridLabel((ParameterGridType) group) : group.toString());
         DefaultMutableTreeNode node = nodeNamed(groupNode != null ? groupNode : rootOf(projectTree), name);
         return (ProjectListTreeNode) node;
+    }
+
+    /**
+     * @return the name AddParameterGridTask gives the group node of the grids of the given type,
+     *         or null
+     */
+    static String gridLabel(ParameterGridType type) {
+        switch (type) {
+        case PRECIPITATION:
+            return Messages.getString("PE1_Grid_Precip");
+        case TEMPERATURE:
+            return Messages.getString("PE1_Grid_Temp");
+        case SOLAR_RADIATION:
+            return Messages.getString("PE1_Grid_Radiation");
+        case CROP_COEFFICIENT:
+            return Messages.getString("PE1_Grid_Crops");
+        case STORAGE_CAPACITY:
+            return Messages.getString("PE1_Grid_StorageCapacity");
+        case PERCOLATION_RATE:
+            return Messages.getString("PE1_Grid_PercRate");
+        case STORAGE_COEFFICIENT:
+            return Messages.getString("PE1_Grid_StorageCoef");
+        case SCS_CURVE_NUMBER:
+            return Messages.getString("PE1_Grid_ScsCurve");
+        case MOISTURE_DEFICIT:
+            return Messages.getString("PE1_Grid_MoistureDef");
+        case IMPERVIOUS_AREA:
+            return Messages.getString("PE1_Grid_Impervious");
+        case ELEVATION:
+            return Messages.getString("PE1_Grid_Elev");
+        case COLD_CONTENT:
+            return Messages.getString("PE1_Grid_Cold");
+        case COLD_CONTENT_ATI:
+            return Messages.getString("PE1_Grid_ColdAti");
+        case MELT_RATE_ATI:
+            return Messages.getString("PE1_Grid_MeltAti");
+        case LIQUID_WATER_CONTENT:
+            return Messages.getString("PE1_Grid_LiquidWater");
+        case SNOW_WATER_EQUIVALENT:
+            return Messages.getString("PE1_Grid_SnowWater");
+        case WATER_CONTENT:
+            return Messages.getString("PE1_Grid_WaterContent");
+        case WATER_POTENTIAL:
+            return Messages.getString("PE1_Grid_WaterPotential");
+        case AIR_PRESSURE:
+            return Messages.getString("PE1_Grid_AirPressure");
+        case HUMIDITY:
+            return Messages.getString("PE1_Grid_Humidity");
+        case WIND_SPEED:
+            return Messages.getString("PE1_Grid_Windspeed");
+        case ENERGY:
+            return Messages.getString("PE1_Grid_Energy");
+        case ALBEDO:
+            return Messages.getString("PE1_Grid_Albedo");
+        case SNOW_DEPTH:
+            return Messages.getString("PE1_Grid_SnowDepth");
+        case FLOW_LENGTH:
+            return Messages.getString("PE1_Grid_FlowLength");
+        case SLOPE:
+            return Messages.getString("PE1_Grid_Slope");
+        default:
+            return null;
+        }
     }
 
     /**

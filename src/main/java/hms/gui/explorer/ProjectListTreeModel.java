@@ -193,12 +193,10 @@ public class ProjectListTreeModel extends DefaultTreeModel{
             }
          }
          else if ( ((NodeData) node.getUserObject()).getType().matches(ChangeFlags.GRID_DATA) ) {
-            // A grid is renamed as the grid data manager's Rename does, under its grid type.
-            for ( ParameterGridType type : ParameterGridType.values() ) {
-               if ( type != ParameterGridType.UNKNOWN && DataManager.findParameterGrid(text, type) != null ) {
-                  renamed = renamedBy(new EntityRenameTask(ParameterGridType.getEquivalentCompType(type), text, newName));
-                  break;
-               }
+            // A grid is renamed as the grid data manager's Rename does, under the grid type of its group node.
+            hms.model.data.ParameterGrid grid = ExplorerPanel.findGrid(text, path.getParentPath().getLastPathComponent());
+            if ( grid != null ) {
+               renamed = renamedBy(new EntityRenameTask(ParameterGridType.getEquivalentCompType(grid.getGridType()), text, newName));
             }
          }
       }
