@@ -1669,6 +1669,8 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       outputFile = StringUtil.buildSafeFileName(newName, ".optout");
 
       // Get rid of the existing log file and set the new one
+      if (logFile != null && logFile.length() > 0)
+         new File(StringUtil.resolvePath(DataUtil.getOptimizerDirectory(), logFile)).delete();
       setLogFile("");
       ensureLogFile();
 
