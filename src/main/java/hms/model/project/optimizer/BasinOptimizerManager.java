@@ -995,7 +995,7 @@ private String getTrialLogPath(OptimizerTrial trial)
 	if (trial != null)
 	{
 		fullPath = StringUtil.resolvePath(
-			DataUtil.getOptimizerDirectory(), trial.getOutputFile());
+			DataUtil.getOptimizerDirectory(), trial.ensureLogFile());
 		File trialFile = new File(fullPath);
 		if ( trialFile.exists() && !(trialFile.canRead() && trialFile.canWrite() ) )
 		{

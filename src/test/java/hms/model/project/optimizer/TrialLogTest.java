@@ -8,6 +8,7 @@ import hms.Hms;
 import hms.gui.explorer.ExplorerTreesTest;
 import hms.util.task.BasinOptimizerAddTask;
 import hms.util.task.BasinOptimizerOpenTask;
+import hms.util.task.DeleteOptimizerAction;
 import hms.util.task.RenameTrialTask;
 
 import java.util.Collections;
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * A trial renamed after a compute takes its message log with it: a new trial given the
+ * A trial renamed or deleted after a compute takes its message log with it: a new trial given the
  * old name (the wizard) starts with an empty Message Log.
  */
 public class TrialLogTest {
@@ -36,6 +37,13 @@ public class TrialLogTest {
 	public void aNewTrialOfARenamedTrialsNameHasNoMessages() throws Exception {
 		BasinOptimizerManager trials = computed();
 		assertEquals(0, new RenameTrialTask("Trial 1", "Trial 2").call());
+		assertEquals(Collections.EMPTY_LIST, wizard(trials));
+	}
+
+	@Test
+	public void aNewTrialOfADeletedTrialsNameHasNoMessages() throws Exception {
+		BasinOptimizerManager trials = computed();
+		new DeleteOptimizerAction("Trial 1").call();
 		assertEquals(Collections.EMPTY_LIST, wizard(trials));
 	}
 
