@@ -18,12 +18,12 @@ public class TimeSeriesGageManager extends DssProject {
 		super(project, name, properties);
 	}
 
-	/** Loads the window for the gage of this name, whatever its type. */
+	/** Loads the window for the gage of this name whose record is at dataPath. */
 	public TimeSeriesGage download(String name, String dataPath, String units, HecTime startTime, HecTime endTime) {
 		Iterator iter = getAllGages().iterator();
 		while (iter.hasNext()) {
 			TimeSeriesGage gage = (TimeSeriesGage) iter.next();
-			if (DataUtil.getNameComparator().equals(gage.getGageName(), name)) {
+			if (DataUtil.getNameComparator().equals(gage.getGageName(), name) && gage.getPathname().equals(dataPath)) {
 				return updateGageData(name, gage.getGageType(), units, startTime, endTime);
 			}
 		}
