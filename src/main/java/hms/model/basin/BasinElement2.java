@@ -2370,6 +2370,7 @@ public class BasinElement2 extends BasinComponent {
 		// read matches it.
 		tsd.setTimeWindow(start, end, interval);
 		tsd.setStepIndex(getStepIndex());
+		tsd.setOutputUnits(getUnitSystem());
 
 		int outputInterval = tsd.getInterval();
 
@@ -2455,6 +2456,7 @@ public class BasinElement2 extends BasinComponent {
 		}
 		TimeSeriesData tsd = residualSweSeries();
 		tsd.setStepIndex(getStepIndex());
+		tsd.setOutputUnits(getUnitSystem());
 
 		// The residual has one value per stepper value, and both read arrays must hold at least
 		// that many.

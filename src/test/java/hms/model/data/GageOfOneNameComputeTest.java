@@ -1,6 +1,7 @@
 package hms.model.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
@@ -79,8 +80,8 @@ public class GageOfOneNameComputeTest {
 		project.saveAll();
 		RunManager runs = project.getRunManager();
 		runs.setActiveRun("Run 1", false);
-		// the run stops at the observed SWE series (its unit system is never set), after the window is loaded
-		runs.computeActiveRun(false);
+		// the run reads its observed SWE series in the run's unit system and computes
+		assertTrue("the run with an observed SWE gage computes", runs.computeActiveRun(false));
 		assertEquals("[31Dec2019, 00:00 - 03Jan2020, 00:00]", windows(flow).toString());
 		assertEquals("[01Jan2020, 00:00 - 02Jan2020, 00:00, 01Jan2020, 00:00 - 03Jan2020, 00:00]", windows(swe).toString());
 	}
