@@ -111,6 +111,8 @@ public class TrialTransformParameterTest {
 		add.setDetail("Outlet");
 		add.setTimeWindow(start, end, 60);
 		assertEquals(0, add.call());
+		// main windows of earlier tests rebuild their compute lists for the new trial on the Swing thread first
+		SwingUtilities.invokeAndWait(() -> { });
 		OptimizerTrial trial = project.basinOptimizerManager().findTrialByName("Trial 1");
 		// Compute > Add Parameter, then the parameter's editor: Sub and its Clark storage coefficient
 		trial.getSimulation(true).appendParameter(null, null, false);
@@ -125,6 +127,7 @@ public class TrialTransformParameterTest {
 		project.saveAll();
 		Hms.hmsEngine().closeProject();
 		Project reopened = Hms.hmsEngine().openProject(new File(project.projectDirectory(), "Calib.hms"), new HashMap());
+		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(0, new BasinOptimizerOpenTask("Trial 1", false).call());
 		OptimizerParameter found = (OptimizerParameter) reopened.basinOptimizerManager().findTrialByName("Trial 1")
 				.getSimulation(false).getParameters().get(0);
