@@ -755,7 +755,8 @@ public class DssProject extends ModelComponent {
 
    /**
     * Returns 0 without writing when saving is not permitted. Returns -1 only when the file cannot
-    * be written.
+    * be written. The record file each manual-entry gage names is opened, and so made, as the gage
+    * is written, since File > Open asks for any named file that is missing.
     */
    public synchronized int saveToFile(String path) {
       if (!this.savePermitted()) {
@@ -795,7 +796,11 @@ public class DssProject extends ModelComponent {
                   int count = gages.size();
 
                   for(int index = 0; index < count; ++index) {
-                     ((TimeSeriesGage)gages.get(index)).writeTo(writer);
+                     TimeSeriesGage gage = (TimeSeriesGage)gages.get(index);
+                     if (gage.isManualEntry()) {
+                        gage.getSeries(gage.getRecord());
+                     }
+                     gage.writeTo(writer);
                   }
                }
 
