@@ -18,7 +18,7 @@ public class ModelParameter extends Parameter2 {
 
     /**
      * One instance shared by every parseNumber call: range ±10,000,000, 4 digits, parse mode 2.
-     * Each parse changes its state, so concurrent calls interfere.
+     * Each parse changes its state, so parseNumber parses and reads it back under one lock.
      */
     private static ParameterValue defaultValue;
 
@@ -192,7 +192,7 @@ public class ModelParameter extends Parameter2 {
     /**
      * Convenience method to handle parsing string containing single number
      */
-    public static HecDouble parseNumber(String numberString) {
+    public static synchronized HecDouble parseNumber(String numberString) {
         ParameterValue value = getDefaultValue();
         value.setDisplayMode(2);
         
