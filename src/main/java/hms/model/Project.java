@@ -16,6 +16,7 @@ import hms.model.basin.sediment.SedimentRouteMethod;
 import hms.model.basin.sediment.ErosionMethod;
 import hms.model.data.DataManager;
 import hms.model.data.DssProject;
+import hms.model.data.PairedData;
 import hms.model.data.TimeSeriesGage;
 import hms.model.forecast.ForecastManager;
 import hms.model.met.MetProxy;
@@ -593,9 +594,18 @@ public class Project extends ModelComponent {
 	}
 
 	/**
-	 * Writes every component into the project directory so that the project holds its own copy.
+	 * Writes every component into the project directory so that the project holds its own copy,
+	 * and points the gages, tables and patterns kept in the project at its DSS file.
 	 */
 	public void localizeInternalData(boolean interactive) {
+		for (Iterator it = DataManager.getTimeSeriesGageManager().getAllGages().iterator(); it.hasNext();) {
+			TimeSeriesGage gage = (TimeSeriesGage) it.next();
+			if (gage.isManualEntry()) gage.setDefaultDssFile(true, false);
+		}
+		for (Iterator it = DataManager.getPairedDataManager().getAllEntries().iterator(); it.hasNext();) {
+			PairedData data = (PairedData) it.next();
+			if (!data.isUseExternalDssFile()) data.setDefaultDssFile(true, false);
+		}
 		for (Iterator it = getBasinProxyList().iterator(); it.hasNext();) {
 			Basin2 proxy = (Basin2) it.next();
 			proxy.getModel();
