@@ -395,8 +395,8 @@ public class Project extends ModelComponent {
 	}
 
 	/**
-	 * Lists the files of the project. With all set, the files in the project directory that
-	 * carry the project name (data, log and state index files) are added too.
+	 * Lists the files of the project. With all set, the saved states with their index, and the files
+	 * in the project directory that carry the project name (data and log files), are added too.
 	 */
 	public List projectFiles(boolean all) {
 		List paths = new ArrayList();
@@ -416,6 +416,7 @@ public class Project extends ModelComponent {
 		if (monteCarloManager != null) addPaths(paths, monteCarloManager.collectFilePaths());
 		if (all) {
 			if (!paths.contains(projectDSSFileName())) paths.add(projectDSSFileName());
+			if (runManager != null) addPaths(paths, runManager.getStateIndex().getStateFilePaths());
 			File[] files = new File(projectDirectory).listFiles();
 			String prefix = StringUtil.buildSafeFileName(modelName, ".");
 			for (int i = 0; files != null && i < files.length; i++) {

@@ -1097,6 +1097,7 @@ public class ProjectManager  {
 		HashMap progress = new HashMap();
 		currentProject.setGlobalData(folder, progress);
 		currentProject.localizeInternalData(false);
+		currentProject.localizeExternalBasinData(path, false);
 		
 		// the pending lock becomes the project lock
 		promotePendingLock();

@@ -988,10 +988,12 @@ public class RunManager extends ModelComponent {
 	}
 
 	public synchronized SnapshotManager getStateIndex() {
+		String filepath = StringUtil.resolvePath(DataUtil.getStateDirectory(), StringUtil.buildSafeFileName(getProjectName(), ".stateIndex"));
 		if (stateIndex == null) {
-			String filepath = StringUtil.resolvePath(DataUtil.getStateDirectory(), StringUtil.buildSafeFileName(getProjectName(), ".stateIndex"));
 			stateIndex = new SnapshotManager(filepath);
 		}
+		// a renamed project keeps its states in its new folder under its new name
+		stateIndex.filePath = filepath;
 		return stateIndex;
 	}
 

@@ -1,5 +1,6 @@
 package hms.model.basin;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +30,8 @@ import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 import hms.model.project.RunManager;
+import hms.util.task.ProjectCopyTask;
+import hms.util.task.RenameProjectTask;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -71,6 +74,32 @@ public class GriddedSubbasinRunTest {
 		for (int i = 0; i <= 24; i++) {
 			assertEquals(day[24 + i], afternoon[i], 1e-6 * day[24 + i]);
 		}
+	}
+
+	/** The cell file and the saved state go with the project to File > Rename's and File > Save As's folders. */
+	@Test
+	public void modClarkFromSavedStateAfterFileRenameAndSaveAs() throws Exception {
+		fromState = true;
+		compute(true);
+		double[] before = computeRun2();
+		File root = folder.getRoot();
+		// as the dialogs do: Rename to a folder beside the old one, Save As to a folder of its own
+		assertEquals(0, new RenameProjectTask("Creek Two", new File(root, "Creek_Two").getPath(), "").call());
+		assertArrayEquals(before, computeRun2(), 1e-9);
+		assertEquals(0, new ProjectCopyTask("Creek Three", new File(root, "Creek_Three").getPath(), "").call());
+		assertArrayEquals(before, computeRun2(), 1e-9);
+		for (String project : new String[] { "Creek_Two/Creek_Two.hms", "Creek_Three/Creek_Three.hms" }) {
+			Hms.hmsEngine().closeProject();
+			Hms.hmsEngine().openProject(new File(root, project), new HashMap());
+			assertArrayEquals(project, before, computeRun2(), 1e-9);
+		}
+	}
+
+	private static double[] computeRun2() {
+		RunManager runs = Hms.hmsEngine().project().getRunManager();
+		runs.setActiveRun("Run 2", false);
+		assertTrue("Run 2 computes", runs.computeActiveRun(false));
+		return read(runs.findRun("Run 2"), "FLOW");
 	}
 
 	@Test
