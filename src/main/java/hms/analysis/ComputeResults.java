@@ -179,6 +179,11 @@ public abstract class ComputeResults {
 
     protected abstract String getResultsFileName();
 
+    /** The results file, where load reads it; the project's file lists name it. */
+    public String getResultsFilePath() {
+        return StringUtil.resolvePath(this.getDataDirectory(), this.getResultsFileName());
+    }
+
     protected void writeElements(Element root) {
         try {
             lock.lock();
@@ -199,7 +204,7 @@ public abstract class ComputeResults {
      * A missing, unreadable or unparsable file returns early and leaves the current elements and
      * times untouched. The list is cleared only after a document has been built.
      */
-    protected void load() {
+    public void load() {
         try {
             lock.lock();
             String resultsFileName = this.getResultsFileName();

@@ -225,7 +225,7 @@ private void writePoints(Element parent) {
  * Reads the results file, if there is one.
  */
 @Override
-protected void load() {
+public void load() {
 	this.lock.lock();
 	try {
 		String fileName = this.getResultsFileName();

@@ -146,7 +146,7 @@ public class OutputResults extends ComputeResults {
 	}
 
 	@Override
-	protected void load() {
+	public void load() {
 		lock.lock();
 		try {
 			Document doc = null;

@@ -642,6 +642,7 @@ public class ForecastManager extends ModelComponent {
       Forecast forecast = (Forecast)iterator.next();
       list.add(getForecastFilePath(forecast));
       list.add(getDataFilePath(forecast));
+      list.add(forecast.getRunHandle().getResultsFilePath());
       String variablePath = getVariableFilePath(forecast);
       // Variable files can be shared, so each path is listed once.
       if (!StringUtil.containsString(list, variablePath, false)) {
@@ -804,6 +805,8 @@ public class ForecastManager extends ModelComponent {
     for (Iterator iterator = (new ArrayList(forecasts)).iterator(); iterator.hasNext();) {
       forecast = (Forecast)iterator.next();
       forecast.setDssFileName(StringUtil.resolvePath(directory, StringUtil.getFileName(forecast.getDssFile())));
+      // its results file was copied there too: the results read their records from the new file
+      forecast.getRunHandle().load();
     }
   }
 

@@ -227,6 +227,8 @@ public class MonteCarloManager extends ModelComponent
       String name = StringUtil.getFileName(ae.getDssFile());
       String newPath = StringUtil.resolvePath(directory, name);
       ae.setDssFileName(newPath);
+      // the results, copied beside it, read their records from the new file
+      ae.getResultsWriter().load();
     }
   }
 
@@ -865,6 +867,7 @@ public class MonteCarloManager extends ModelComponent
 		{
       result.add(getLogFilePath(a));
       result.add(getDssFilePath(a));
+      result.add(a.getResultsWriter().getResultsFilePath());
 
 			// Trap for duplicate input path
       String inputFilePath = getInputFilePath(a);

@@ -245,13 +245,17 @@ public class AnalysisManager extends ModelComponent {
 
     /**
      * Moves the dss file of every analysis into the given directory, keeping
-     * its file name.
+     * its file name; a depth-area analysis keeps its results.
      */
     public void relocateAnalyses(String basePath) {
         // move any depth-area analyses
         List<Analysis> analyses = new ArrayList(getAnalyses(AnalysisMethod.DEPTH_AREA));
         for (Analysis analysis : analyses) {
+            HecTime executed = analysis.getExecutionTime();
             analysis.setDssFileName(StringUtil.resolvePath(basePath, StringUtil.getFileName(analysis.getDssFile())));
+            // its records moved with the file, so its results stay computed and are read there
+            analysis.storeExecutionTime(executed);
+            ((DepthAreaAnalysis) analysis).getRunHandle().load();
         }
         // move any met analyses
         analyses = new ArrayList(getAnalyses(AnalysisMethod.FREQUENCY));
@@ -271,6 +275,7 @@ public class AnalysisManager extends ModelComponent {
         for (Iterator iter = analyses.iterator(); iter.hasNext();) {
             a = (Analysis) iter.next();
             paths.add(getPrimaryPath(a));
+            paths.add(((DepthAreaAnalysis) a).getRunHandle().getResultsFilePath());
             exists = getSecondaryPath(a);
             if (!StringUtil.containsString(paths, exists, false)) {
                 paths.add(exists);

@@ -163,6 +163,8 @@ public void setAllTrialsDirectory(String newPath)
 		newDss = StringUtil.resolvePath(newPath, newDss);
 		
 		trial.setDssFile(newDss);
+		// the results, copied beside it, read their records from the new file
+		trial.getRunHandle().load();
 	}
 }
 public synchronized OptimizerTrial findTrialByName(String trialName)
@@ -734,10 +736,10 @@ private int resetTrial(OptimizerTrial optimizer)
 	return retVal;	
 }
 /**
- * 	exportTrialFiles copies the trial files into an optimizer directory
- *  below the given target directory.
+ * 	exportTrialFiles copies the trial files into the target project directory, where the
+ *  copy reads them (DataUtil.getOptimizerDirectory is the project directory).
  *  @param trialListName The root name of the trial list file in the target directory.
- *  @param targetProjectPath A directory in which to create an optimizer trial directory.
+ *  @param targetProjectPath The directory of the target project.
  */  
  public synchronized int exportTrialFiles(String trialListName,
  	String targetProjectPath)
@@ -748,7 +750,7 @@ private int resetTrial(OptimizerTrial optimizer)
 		return 0;
 	int failed = 0;
 	List files = getFilesToDelete();
-	String optDir = StringUtil.resolvePath(targetProjectPath, "optimizer");
+	String optDir = targetProjectPath;
 	File optPath = new File(optDir);
 	try
 	{ optPath.mkdirs(); } catch(SecurityException ex)
@@ -767,7 +769,7 @@ private int resetTrial(OptimizerTrial optimizer)
 		if  ( ! sourceFile.exists() )
 			continue;
 		//The trial list file takes the new list name; DSS files are copied only
-		//from an optimizer path.
+		//from the optimizer directory.
 		String filename = StringUtil.getFileName(sourcePath);	
 		// Any file with .trial in its name is copied under the new list name.
 		int where = filename.toLowerCase().indexOf(".trial");
@@ -779,9 +781,9 @@ private int resetTrial(OptimizerTrial optimizer)
 			where = filename.toLowerCase().indexOf(".dss");
 			if ( where > -1 )
 			{
-				// DSS files are copied as binary only if their path contains "optimizer" in any
-				// case. All other DSS files are skipped.
-				if (sourcePath.toLowerCase().indexOf("optimizer") > -1)
+				// DSS files are copied as binary only if they lie in the optimizer directory.
+				// All other DSS files are skipped.
+				if (sourceFile.getParentFile().equals(new File(DataUtil.getOptimizerDirectory())))
 				{
 					dssPath = StringUtil.resolvePath(optDir, filename);
 					if ( !StringUtil.copyFile(sourceFile, new File(dssPath) ) )
@@ -1183,10 +1185,11 @@ public List getFilesToDelete()
 		files.add(getTrialFilePath(currTrial));
 		files.add(getResultPath(currTrial));
 		files.add(getTrialLogPath(currTrial));
+		files.add(currTrial.getRunHandle().getResultsFilePath());
 		//add the data file if it is not already present in the list.
 		String filePath = getTrialDataPath(currTrial);
 		// A DSS file shared by several trials is listed once. For example, two trials sharing one
-		// file give 3 + 3 + 1 paths, plus the trial list file, for 8 in all.
+		// file give 4 + 4 + 1 paths, plus the trial list file, for 10 in all.
 		if (!StringUtil.containsString(files, filePath, false))
 			files.add(filePath);
 	}
