@@ -23,6 +23,7 @@ import hms.model.basin.BasinModel;
 import hms.model.basin.Basin2;
 import hms.model.data.DataManager;
 import hms.model.data.DataUtil;
+import hms.model.met.MetComponent;
 import hms.model.met.MetProxy;
 import hms.model.met.Meteorology;
 import hms.model.project.AbstractSnapshot;
@@ -545,7 +546,16 @@ implements Comparable
             MetProxy proxy = getMetProxy();
             if ( proxy != null )
             {
-                metModel = proxy.acquireData();
+                final Meteorology held = metModel = proxy.acquireData();
+                // the proxy lets its model go on File > Rename, whatever is held: the next use
+                // takes the model it reads again
+                new MetComponent( proxy ) {
+                    @Override
+                    public void onUpdate() {
+                        unregister();
+                        if ( metModel == held ) metModel = null;
+                    }
+                };
             }
         }
         return metModel;

@@ -31,6 +31,7 @@ class SimulationBasinRunListener extends BasinWatcher {
     public void onClosed() {
         try {
             simulation.releaseBasinModel();
+            simulation.releaseBasinLinkage();
         } catch(NullPointerException ex) {}
     }
 

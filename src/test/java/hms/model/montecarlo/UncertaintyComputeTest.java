@@ -1,5 +1,6 @@
 package hms.model.montecarlo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,11 +34,13 @@ import hms.model.met.precip.ScsStormPrecipMethod;
 import hms.model.met.precip.ScsStormType;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
+import hms.util.StringUtil;
 import hms.util.task.CountMonteCarloResultsTask;
 import hms.util.task.DeleteDataTask;
 import hms.util.task.MonteCarloConfigTask;
 import hms.util.task.MonteCarloRunTask;
 import hms.util.task.RenameMonteCarloTask;
+import hms.util.task.RenameProjectTask;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -165,6 +168,40 @@ public class UncertaintyComputeTest {
 		assertEquals(0, new DeleteDataTask(ChangeFlags.UNCERTAINTY, "Flood").call());
 		engine.closeProject();
 		assertEquals(0, engine.openProject(projectFile, new java.util.HashMap()).getMonteCarloManager().getAnalysisCount());
+	}
+
+	@Test
+	public void analysisComputesAgainAfterFileRename() throws Exception {
+		new Hms(true, true);
+		// Help > Samples, File > Open
+		StringUtil.unzipFile(new java.io.File("samples.zip"), folder.getRoot());
+		Project project = Hms.hmsEngine().openProject(new java.io.File(folder.getRoot(), "Creek/Creek.hms"), new java.util.HashMap());
+		MonteCarloConfigTask create = new MonteCarloConfigTask("Spread");
+		create.setSeed("Basin 1");
+		create.setValue("Met 1");
+		assertEquals(0, create.call());
+		assertEquals(0, new MonteCarloRunTask("Spread").call());
+		MonteCarloAnalysis analysis = project.getMonteCarloManager().findAnalysis("Spread");
+		UniformDistributionModel uniform = (UniformDistributionModel) ((PdfSamplingMethod) ((ModelContext) analysis.getAnalysisVariables().get(0))
+				.setSamplingMethod(SamplingMethod.PDF)).getOrCreateDistribution(ProbabilityDistributionType.UNIFORM);
+		uniform.setLowerLimit("5");
+		uniform.setUpperLimit("15");
+		analysis.setRealizationText("10");
+		analysis.getOrCreateAnalysisPoint("Outlet").addTimeSeriesType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW));
+		assertEquals(0, new CountMonteCarloResultsTask("Spread").call());
+		double[] peaks = analysis.findAnalysisPoint("Outlet").getStatisticValues(StatisticType.OUTFLOW_MAXIMUM).getDoubleArray();
+
+		// File > Rename; the analysis computes again (not with the met model the rename let go: a
+		// NullPointerException) to the same peaks
+		assertEquals(0, new RenameProjectTask("Creek Two", new java.io.File(folder.getRoot(), "Creek_Two").getPath(), "").call());
+		assertEquals(0, new CountMonteCarloResultsTask("Spread").call());
+		assertArrayEquals(peaks, analysis.findAnalysisPoint("Outlet").getStatisticValues(StatisticType.OUTFLOW_MAXIMUM).getDoubleArray(), 1e-9);
+		// and with the basin as it is now, not the one the rename let go: twice the area, twice the peak
+		Basin2 basin = project.getBasinProxy("Basin 1");
+		((BasinElement2) basin.getModel().findElement("Sub-1")).setArea(new HecDouble(20.0, 2));
+		basin.release();
+		assertEquals(0, new CountMonteCarloResultsTask("Spread").call());
+		assertEquals(2 * peaks[0], analysis.findAnalysisPoint("Outlet").getStatisticValues(StatisticType.OUTFLOW_MAXIMUM).value(0).value(), 0.02 * peaks[0]);
 	}
 
 	private static double peakOf(TimeSeriesType type) {
