@@ -98,7 +98,8 @@ public class Project extends ModelComponent {
 
 	/**
 	 * Copies the project files of the source into the folder under the new name and opens the
-	 * copy. The source stays open; the caller closes it.
+	 * copy. The source stays open; the caller closes it, then opens the copy's managers once
+	 * DataManager holds the copy, since they read from its folder.
 	 */
 	public Project(Project source, String name, String folder, String description) {
 		super(name);
@@ -108,9 +109,6 @@ public class Project extends ModelComponent {
 		readProjectFile();
 		this.description = description == null ? "" : description;
 		timeZone = source.timeZone;
-		openManagers();
-		// the run file is read while the source is open, so its DSS files resolve against the source folder
-		runManager.relocateFiles(projectDirectory);
 	}
 
 	private void init(String fileName) {
@@ -126,7 +124,7 @@ public class Project extends ModelComponent {
 		elementClipboard = new ArrayList();
 	}
 
-	private void openManagers() {
+	void openManagers() {
 		runManager = new RunManager(this);
 		analysisManager = new AnalysisManager(this);
 		forecastManager = new ForecastManager(this);

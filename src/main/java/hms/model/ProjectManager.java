@@ -780,6 +780,7 @@ public class ProjectManager  {
 		// relative to where the source project lived.
 		currentProject.setGlobalData(projectDirectory, progress);		
         DataManager.loadProjectData(projectDirectory, progress);
+        currentProject.openManagers();
         currentProject.openBasinOptimizerManager();
 
         if (localizeExternalDSS) {

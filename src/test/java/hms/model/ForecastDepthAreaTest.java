@@ -54,6 +54,7 @@ import hms.model.project.analysis.DepthAreaAnalysis;
 import hms.util.task.AnalysisQueryTask;
 import hms.util.task.DeleteAnalysisTask;
 import hms.util.task.ForecastLoadTask;
+import hms.util.task.ProjectCopyTask;
 import hms.util.task.SetAnalysisValueTask;
 
 import java.io.File;
@@ -314,6 +315,34 @@ public class ForecastDepthAreaTest {
 		assertTrue(RunDeleteReleasesResultsTest.resultsListeners(project.getAnalysisManager()) > 0);
 		assertEquals(0, new DeleteAnalysisTask("Analysis 1", AnalysisMethod.DEPTH_AREA).execute().intValue());
 		assertEquals(0, RunDeleteReleasesResultsTest.resultsListeners(project.getAnalysisManager()));
+	}
+
+	@Test
+	public void saveAsCopyKeepsItsDepthAreaAnalysis() throws Exception {
+		assertEquals(0, ((Integer) new SetAnalysisValueTask("Peak Study", "Run 1").call()).intValue());
+		((DepthAreaAnalysis) project.getAnalysisManager().findAnalysis("Peak Study", AnalysisMethod.DEPTH_AREA, false)).addAnalysisPoint("Outlet");
+		Forecast forecast = project.getForecastManager().createForecast("Forecast 1");
+		forecast.setBasinModelName("Basin 1");
+		project.getForecastManager().addForecast(forecast);
+		assertEquals(0, new AnalysisQueryTask("Peak Study", false).execute().intValue());
+		BaseRecord before = new BaseRecord();
+		DataManager.getProjectDataProvider().findElement("Peak Study", "Outlet", "Outlet").fillSummary(before);
+		project.saveAll();
+
+		// File > Save As: the copy lists the analysis, which computes the same peak, and its forecast
+		// writes into the copy's folder, not the original's
+		File copy = new File(folder.getRoot(), "Creek_Three");
+		assertEquals(0, new ProjectCopyTask("Creek Three", copy.getPath(), "").call());
+		project = Hms.hmsEngine().project();
+		assertEquals(0, new AnalysisQueryTask("Peak Study", false).execute().intValue());
+		BaseRecord after = new BaseRecord();
+		DataManager.getProjectDataProvider().findElement("Peak Study", "Outlet", "Outlet").fillSummary(after);
+		assertEquals(before.value.value(), after.value.value(), 1e-9);
+		assertEquals(new File(copy, "Forecast_1.dss").getPath(), project.getForecastManager().getForecastByName("Forecast 1").getDssFile());
+		// and after it is opened again
+		Hms.hmsEngine().closeProject();
+		project = Hms.hmsEngine().openProject(new File(copy, "Creek_Three.hms"), new HashMap());
+		assertNotNull(project.getAnalysisManager().findAnalysis("Peak Study", AnalysisMethod.DEPTH_AREA, false));
 	}
 
 	@After
