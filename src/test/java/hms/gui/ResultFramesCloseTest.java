@@ -6,16 +6,27 @@ import static org.junit.Assert.assertTrue;
 import hms.ChangeFlags;
 import hms.Hms;
 import hms.gui.explorer.ExplorerTreesTest;
+import hms.gui.results.ResultsDialog;
 import hms.model.Project;
+import hms.model.ProjectListenerBase;
 import hms.model.data.DataManager;
 import hms.model.project.ComputeType;
+import hms.util.EngineExecutors;
 import hms.util.task.DeleteDataTask;
+import hms.util.task.RenameProjectTask;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -125,5 +136,61 @@ public class ResultFramesCloseTest {
 		chooseBasin2(project);
 		assertEquals(0, built());
 		assertEquals(Collections.emptyList(), thrown);
+	}
+
+	@Test(timeout = 90000)
+	public void aRenameWithTheMapOpenClosesTheSummaryWithoutThrowing() throws Exception {
+		Project project = launch("Run 1");
+		open(() -> {
+			DataManager.setProjectSettings(project.getRunManager().findRun("Run 1"), MainFrame.class);
+			Hms.hmsDialogManager().openBasinEditor(Hms.hmsFrame(), project.getBasinProxy("Basin 1"));
+			Hms.hmsDialogManager().showSummary(ComputeType.RUN, "Run 1", "", "", Collections.singletonList("Outlet"));
+		}, 1);
+		while (Hms.hmsFrame().getDesktop().getMapFrame() == null) {
+			Thread.sleep(100);
+		}
+		// The rename closes the basin, so the map closes on the Swing thread and its close closes the
+		// summary; the rename then moves the run's results, which closes the summary too. Each waits
+		// (at most a few seconds) for the other: the rename for the summary to hide, the Swing thread,
+		// once it has hidden it, for the rename's close to let go of the panel.
+		ResultsDialog summary = (ResultsDialog) Arrays.stream(Hms.hmsFrame().getDesktop().getDesktop().getAllFrames())
+				.filter(f -> f instanceof ResultsDialog).findFirst().get();
+		Field presenter = ResultsDialog.class.getDeclaredField("presenter");
+		presenter.setAccessible(true);
+		CountDownLatch hidden = new CountDownLatch(1);
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			@Override
+			public void addInvalidComponent(JComponent c) {
+				if (c == summary && SwingUtilities.isEventDispatchThread() && hidden.getCount() > 0) {
+					hidden.countDown();
+					try {
+						for (int i = 0; i < 30 && presenter.get(summary) != null; i++) Thread.sleep(100);
+					} catch (ReflectiveOperationException | InterruptedException x) {
+						throw new IllegalStateException(x);
+					}
+				}
+				super.addInvalidComponent(c);
+			}
+		});
+		ProjectListenerBase renaming = new ProjectListenerBase(Hms.hmsEngine()) {
+			@Override
+			public void onProjectRenaming(Project renamed) {
+				try {
+					hidden.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException x) {
+				}
+			}
+		};
+		File dir = new File(folder.getRoot(), "Renamed");
+		try {
+			assertEquals(0, EngineExecutors.submitParallel(new RenameProjectTask("Renamed", dir.getPath(), "")).get(60, TimeUnit.SECONDS));
+		} finally {
+			renaming.detach();
+			RepaintManager.setCurrentManager(null);
+		}
+		assertEquals(0, hidden.getCount());
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(Collections.emptyList(), thrown);
+		assertEquals(null, Hms.hmsFrame().getDesktop().getMapFrame());
 	}
 }

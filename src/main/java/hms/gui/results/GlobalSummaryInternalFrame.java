@@ -53,6 +53,14 @@ public class GlobalSummaryInternalFrame extends JInternalFrame
     @Override
     public void refresh()
     {
+        // Called on the thread of a model event, such as a rename's task, while closing the basin
+        // map closes this frame through closeIfVisible on the Swing thread; queued onto that
+        // thread, so the two never interleave.
+        if (!SwingUtilities.isEventDispatchThread())
+        {
+            SwingUtilities.invokeLater(this::refresh);
+            return;
+        }
         // This drops the panel without calling release and also clears project, so getProjectName
         // cannot be used afterwards.
         setVisible(false);

@@ -10,6 +10,7 @@ import hms.model.project.ComputeType;
 import hms.util.PrintUtil;
 
 import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
 
 /**
  * Closing goes through the registered close listener to closeWindow, not through the default close
@@ -103,6 +104,13 @@ public abstract class ResultsDialog extends JInternalFrame implements Refreshabl
      */
     @Override
     public void refresh() {
+	// The panel's listeners call this on the thread of a model event, such as a rename's task,
+	// while closing the basin map closes this frame through closeWindow on the Swing thread; the
+	// teardown is queued onto that thread, so the two never interleave.
+	if( !SwingUtilities.isEventDispatchThread() ) {
+	    SwingUtilities.invokeLater( this::refresh );
+	    return;
+	}
 	// Unlike closeWindow, the presenter is dropped without being disposed and the project is
 	// cleared, so getProjectName and getComputeType throw afterwards.
 	this.setVisible(false);

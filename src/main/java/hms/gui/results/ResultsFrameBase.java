@@ -14,6 +14,7 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.Transferable;
 
 import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
 
 /**
  * Base for results windows. Subclasses build their content in layoutContent and are expected to
@@ -130,6 +131,13 @@ public abstract class ResultsFrameBase extends JInternalFrame implements Clipboa
 
     @Override
     public void refresh() {
+        // Called on the thread of a model event, such as a rename's task, while closing the basin
+        // map closes this frame through closeIfVisible on the Swing thread; queued onto that
+        // thread, so the two never interleave.
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(this::refresh);
+            return;
+        }
         // This teardown runs whether or not the frame is visible and drops view without calling
         // releaseResources, unlike closeIfVisible.
         setVisible(false);
