@@ -381,11 +381,20 @@ public class Project extends ModelComponent {
 
 	/**
 	 * Moves the project to a new name and folder; the files themselves are copied by
-	 * copyProjectFiles.
+	 * copyProjectFiles. The gages, tables and patterns kept in the project move to its DSS file
+	 * before the runs and analyses tell their listeners, which read them.
 	 */
 	public void setName(String name, String folder) {
 		super.setName(name);
 		init2(StringUtil.resolvePath(folder, StringUtil.buildSafeFileName(name, ".hms")));
+		for (Iterator it = DataManager.getTimeSeriesGageManager().getAllGages().iterator(); it.hasNext();) {
+			TimeSeriesGage gage = (TimeSeriesGage) it.next();
+			if (gage.isManualEntry()) gage.setDefaultDssFile(true, false);
+		}
+		for (Iterator it = DataManager.getPairedDataManager().getAllEntries().iterator(); it.hasNext();) {
+			PairedData data = (PairedData) it.next();
+			if (!data.isUseExternalDssFile()) data.setDefaultDssFile(true, false);
+		}
 		if (runManager != null) runManager.relocateFiles(projectDirectory);
 		if (analysisManager != null) analysisManager.relocateAnalyses(projectDirectory);
 		if (forecastManager != null) forecastManager.updateDirectory(projectDirectory);
@@ -593,18 +602,9 @@ public class Project extends ModelComponent {
 	}
 
 	/**
-	 * Writes every component into the project directory so that the project holds its own copy,
-	 * and points the gages, tables and patterns kept in the project at its DSS file.
+	 * Writes every component into the project directory so that the project holds its own copy.
 	 */
 	public void localizeInternalData(boolean interactive) {
-		for (Iterator it = DataManager.getTimeSeriesGageManager().getAllGages().iterator(); it.hasNext();) {
-			TimeSeriesGage gage = (TimeSeriesGage) it.next();
-			if (gage.isManualEntry()) gage.setDefaultDssFile(true, false);
-		}
-		for (Iterator it = DataManager.getPairedDataManager().getAllEntries().iterator(); it.hasNext();) {
-			PairedData data = (PairedData) it.next();
-			if (!data.isUseExternalDssFile()) data.setDefaultDssFile(true, false);
-		}
 		for (Iterator it = getBasinProxyList().iterator(); it.hasNext();) {
 			Basin2 proxy = (Basin2) it.next();
 			proxy.getModel();

@@ -1,6 +1,7 @@
 package hms.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import hec.heclib.dss.HecDataManager;
 import hec.heclib.util.HecDouble;
@@ -13,6 +14,9 @@ import hms.analysis.BasinElement;
 import hms.model.basin.Basin2;
 import hms.model.basin.ZoneConfiguration;
 import hms.model.data.DataManager;
+import hms.model.data.DataSourceType;
+import hms.model.data.TimeSeriesGage;
+import hms.model.data.TimeSeriesGageType;
 import hms.model.data.TimeSeriesType;
 import hms.model.data.TimeSeriesTypeEnum;
 import hms.model.data.TimeSeriesTypeModifierEnum;
@@ -68,6 +72,8 @@ public class ProjectResultsCopyTest {
 		List before = computed(true);
 		assertEquals(0, new RenameProjectTask("Creek Two", new File(folder.getRoot(), "Creek_Two").getPath(), "").call());
 		assertEquals(before, figures(true));
+		// the depth-area analysis's check of the observed gage reads the project's file in the new folder
+		assertFalse(new File(folder.getRoot(), "Creek/Creek.dss").exists());
 		assertEquals(before, reopened(true));
 	}
 
@@ -99,6 +105,11 @@ public class ProjectResultsCopyTest {
 		ZoneConfiguration zones = basin.getModel().addConfiguration("Subbasins", "", ComponentType.SUB_BASIN);
 		zones.addZone(zones.createZone("Zone 1", ""));
 		zones.findZone("Zone 1").addElement("Sub-1");
+		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("Q Obs", "", TimeSeriesGageType.FLOW_GAGE);
+		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		gage.addTimeWindow(gage.getRecord(), new HecTime("01JAN2020", "0000"), new HecTime("01JAN2020", "0100"));
+		gage.writeValues(new HecTime("01JAN2020", "0000"), new HecTime("01JAN2020", "0100"), 60, new HecDoubleArray(new double[] { 1, 60 }));
+		basin.getModel().findElement("Outlet").setFlowGage("Q Obs");
 		basin.release();
 		project.saveAll();
 
