@@ -15,9 +15,11 @@ import hms.model.basin.Reach;
 import hms.model.basin.sediment.SedimentRouteMethod;
 import hms.model.basin.sediment.ErosionMethod;
 import hms.model.data.DataManager;
+import hms.model.data.DataUtil;
 import hms.model.data.DssProject;
 import hms.model.data.PairedData;
 import hms.model.data.TimeSeriesGage;
+import hms.model.forecast.Forecast;
 import hms.model.forecast.ForecastManager;
 import hms.model.met.MetProxy;
 import hms.model.met.snow.SnowMethod;
@@ -1191,6 +1193,10 @@ public class Project extends ModelComponent {
 		runManager.save();
 		monteCarloManager.updateAnalysesLink(oldName, newName);
 		basinOptimizerManager().updateTrialsForMet(oldName, newName);
+		for (Iterator it = forecastManager.getForecasts().iterator(); it.hasNext();) {
+			Forecast forecast = (Forecast) it.next();
+			if (DataUtil.getNameComparator().equals(forecast.getMetModelName(), oldName)) forecast.setMetModelName(newName);
+		}
 		saveProject();
 		for (Iterator it = modelObservers().iterator(); it.hasNext();) {
 			ModelBase observer = (ModelBase) it.next();

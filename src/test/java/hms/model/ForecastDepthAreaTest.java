@@ -9,6 +9,7 @@ import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
+import hms.ChangeFlags;
 import hms.Hms;
 import hms.model.ComputationMethodCategory;
 import hms.model.ModelParameter;
@@ -53,6 +54,7 @@ import hms.model.project.analysis.AnalysisMethod;
 import hms.model.project.analysis.DepthAreaAnalysis;
 import hms.util.task.AnalysisQueryTask;
 import hms.util.task.DeleteAnalysisTask;
+import hms.util.task.EntityRenameTask;
 import hms.util.task.ForecastLoadTask;
 import hms.util.task.ProjectCopyTask;
 import hms.util.task.SetAnalysisValueTask;
@@ -234,6 +236,21 @@ public class ForecastDepthAreaTest {
 		// as Rename in the basin's zone configuration manager (EntityRenameTask) does
 		assertTrue(project.getBasinProxy("Basin 1").getModel().renameConfiguration("Subbasins", "Zones"));
 		assertEquals("Zones", forecast.getBaseflowZoneName());
+	}
+
+	@Test
+	public void forecastFollowsItsRenamedMetModel() throws Exception {
+		Forecast forecast = project.getForecastManager().createForecast("Forecast 1");
+		forecast.setBasinModelName("Basin 1");
+		forecast.setMetModelName("Freq");
+		forecast.setStartTime(new HecTime("01JAN2020", "0000"));
+		forecast.setForecastTime(new HecTime("01JAN2020", "1200"));
+		forecast.setEndTime(new HecTime("03JAN2020", "0000"));
+		forecast.setTimeInterval(60);
+		project.getForecastManager().addForecast(forecast);
+		// as Rename in the Met Manager does; the compute then finds its met model (ERROR 15010: none)
+		assertEquals(0, new EntityRenameTask(ChangeFlags.MET, "Freq", "Freq N").call());
+		assertEquals(0, new ForecastLoadTask("Forecast 1", false).loadForecast().intValue());
 	}
 
 	private static double max(double[] values) {
