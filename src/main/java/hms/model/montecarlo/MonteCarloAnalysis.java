@@ -1960,10 +1960,13 @@ implements Comparable
     }
 
     /**
-     * A new meteorologic model leaves the computed results stale.
+     * A new meteorologic model leaves the computed results stale. The old model and its proxy
+     * are let go, so that getMetModel loads the new one on first use.
      */
     private void resetMetOnChange( String name )
     {
+        releaseMetModel();
+        metProxy = null;
         clearExecutionTime();
     }
 

@@ -204,6 +204,33 @@ public class UncertaintyComputeTest {
 		assertEquals(2 * peaks[0], analysis.findAnalysisPoint("Outlet").getStatisticValues(StatisticType.OUTFLOW_MAXIMUM).value(0).value(), 0.02 * peaks[0]);
 	}
 
+	/**
+	 * The wizard's analysis on Basin 1 of the sample with Add Parameter's first variable (Sub-1)
+	 * drawn uniformly from 5 to 15, 6 samples of seed 4711, and the Outlet's outflow.
+	 */
+	public static MonteCarloAnalysis spread(String name, String met) throws Exception {
+		MonteCarloConfigTask create = new MonteCarloConfigTask(name);
+		create.setSeed("Basin 1");
+		create.setValue(met);
+		assertEquals(0, create.call());
+		assertEquals(0, new MonteCarloRunTask(name).call());
+		MonteCarloAnalysis analysis = DataManager.getProject().getMonteCarloManager().findAnalysis(name);
+		UniformDistributionModel uniform = (UniformDistributionModel) ((PdfSamplingMethod) ((ModelContext) analysis.getAnalysisVariables().get(0))
+				.setSamplingMethod(SamplingMethod.PDF)).getOrCreateDistribution(ProbabilityDistributionType.UNIFORM);
+		uniform.setLowerLimit("5");
+		uniform.setUpperLimit("15");
+		analysis.setRealizationText("6");
+		analysis.setSeed(4711);
+		analysis.getOrCreateAnalysisPoint("Outlet").addTimeSeriesType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW));
+		return analysis;
+	}
+
+	/** The realizations' peak flows at the analysis's point. */
+	public static double[] peaks(String analysis, String point) {
+		return DataManager.getProject().getMonteCarloManager().findAnalysis(analysis).findAnalysisPoint(point)
+				.getStatisticValues(StatisticType.OUTFLOW_MAXIMUM).getDoubleArray();
+	}
+
 	private static double peakOf(TimeSeriesType type) {
 		TimeSeriesContainer series = new TimeSeriesContainer();
 		DataManager.getMonteCarloResultsManager().findElement("Analysis 1", "Outlet", false).findSeries(type).read(series, false);
