@@ -431,7 +431,7 @@ implements Comparable
      * Replaces any previous linkage. Listeners are attached only to a basin the proxy has already
      * loaded. The release right after pairs with the getModel call made here.
      */
-    private void linkBasinModel( Basin2 proxy )
+    void attachBasin( Basin2 proxy )
     {
         if ( modelLinkage != null )
         {
@@ -507,7 +507,7 @@ implements Comparable
             // A run listener is created for every newly fetched proxy. It is disposed when the
             // basin changes or in dispose.
             metWatcher = new SimulationBasinRunListener( basinProxy, this );
-            linkBasinModel( basinProxy );
+            attachBasin( basinProxy );
         }
 
         return basinProxy;

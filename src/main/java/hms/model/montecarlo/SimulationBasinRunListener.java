@@ -23,7 +23,7 @@ class SimulationBasinRunListener extends BasinWatcher {
     public void onOpened() {
         // Events after detach find a null simulation and are dropped by the catch.
         try {
-            simulation.getBasinModel();
+            simulation.attachBasin(getBasin());
         } catch(NullPointerException ex) {}
     }
 

@@ -35,6 +35,7 @@ import hms.model.met.precip.ScsStormType;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.util.StringUtil;
+import hms.util.task.BasinUpdateTask;
 import hms.util.task.CountMonteCarloResultsTask;
 import hms.util.task.DeleteDataTask;
 import hms.util.task.MonteCarloConfigTask;
@@ -202,6 +203,29 @@ public class UncertaintyComputeTest {
 		basin.release();
 		assertEquals(0, new CountMonteCarloResultsTask("Spread").call());
 		assertEquals(2 * peaks[0], analysis.findAnalysisPoint("Outlet").getStatisticValues(StatisticType.OUTFLOW_MAXIMUM).value(0).value(), 0.02 * peaks[0]);
+	}
+
+	@Test
+	public void renamedElementsAreSampledAndReportedUnderTheirNewNames() throws Exception {
+		new Hms(true, true);
+		StringUtil.unzipFile(new java.io.File("samples.zip"), folder.getRoot());
+		java.io.File file = new java.io.File(folder.getRoot(), "Creek/Creek.hms");
+		Project project = Hms.hmsEngine().openProject(file, new java.util.HashMap());
+		assertEquals(0, new CountMonteCarloResultsTask(spread("Spread", "Met 1").getName()).call());
+		double[] peaks = peaks("Spread", "Outlet");
+		// Sub-1 renamed in the Components tree in the same session, then File > Save, a new start,
+		// File > Open and the Outlet renamed there
+		DataManager.setBasinSettings(project.getBasinProxy("Basin 1"), null);
+		assertEquals(0, new BasinUpdateTask("Sub-1", "Sub A").call());
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+		project = Hms.hmsEngine().openProject(file, new java.util.HashMap());
+		DataManager.setBasinSettings(project.getBasinProxy("Basin 1"), null);
+		assertEquals(0, new BasinUpdateTask("Outlet", "Outlet B").call());
+		assertEquals(0, new CountMonteCarloResultsTask("Spread").call());
+		MonteCarloAnalysis analysis = project.getMonteCarloManager().findAnalysis("Spread");
+		assertEquals("Sub A", ((ModelContext) analysis.getAnalysisVariables().get(0)).getTargetName());
+		assertArrayEquals(peaks, peaks("Spread", "Outlet B"), 1e-9);
 	}
 
 	/**
