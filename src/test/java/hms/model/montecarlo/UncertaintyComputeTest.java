@@ -35,6 +35,7 @@ import hms.model.met.precip.ScsStormType;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.util.StringUtil;
+import hms.util.task.BasinUpdateTask;
 import hms.util.task.CountMonteCarloResultsTask;
 import hms.util.task.DeleteDataTask;
 import hms.util.task.MonteCarloConfigTask;
@@ -202,6 +203,56 @@ public class UncertaintyComputeTest {
 		basin.release();
 		assertEquals(0, new CountMonteCarloResultsTask("Spread").call());
 		assertEquals(2 * peaks[0], analysis.findAnalysisPoint("Outlet").getStatisticValues(StatisticType.OUTFLOW_MAXIMUM).value(0).value(), 0.02 * peaks[0]);
+	}
+
+	@Test
+	public void renamedElementsAreSampledAndReportedUnderTheirNewNames() throws Exception {
+		new Hms(true, true);
+		StringUtil.unzipFile(new java.io.File("samples.zip"), folder.getRoot());
+		java.io.File file = new java.io.File(folder.getRoot(), "Creek/Creek.hms");
+		Project project = Hms.hmsEngine().openProject(file, new java.util.HashMap());
+		assertEquals(0, new CountMonteCarloResultsTask(spread("Spread", "Met 1").getName()).call());
+		double[] peaks = peaks("Spread", "Outlet");
+		// Sub-1 renamed in the Components tree in the same session, then File > Save, a new start,
+		// File > Open and the Outlet renamed there
+		DataManager.setBasinSettings(project.getBasinProxy("Basin 1"), null);
+		assertEquals(0, new BasinUpdateTask("Sub-1", "Sub A").call());
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+		project = Hms.hmsEngine().openProject(file, new java.util.HashMap());
+		DataManager.setBasinSettings(project.getBasinProxy("Basin 1"), null);
+		assertEquals(0, new BasinUpdateTask("Outlet", "Outlet B").call());
+		assertEquals(0, new CountMonteCarloResultsTask("Spread").call());
+		MonteCarloAnalysis analysis = project.getMonteCarloManager().findAnalysis("Spread");
+		assertEquals("Sub A", ((ModelContext) analysis.getAnalysisVariables().get(0)).getTargetName());
+		assertArrayEquals(peaks, peaks("Spread", "Outlet B"), 1e-9);
+	}
+
+	/**
+	 * The wizard's analysis on Basin 1 of the sample with Add Parameter's first variable (Sub-1)
+	 * drawn uniformly from 5 to 15, 6 samples of seed 4711, and the Outlet's outflow.
+	 */
+	public static MonteCarloAnalysis spread(String name, String met) throws Exception {
+		MonteCarloConfigTask create = new MonteCarloConfigTask(name);
+		create.setSeed("Basin 1");
+		create.setValue(met);
+		assertEquals(0, create.call());
+		assertEquals(0, new MonteCarloRunTask(name).call());
+		MonteCarloAnalysis analysis = DataManager.getProject().getMonteCarloManager().findAnalysis(name);
+		UniformDistributionModel uniform = (UniformDistributionModel) ((PdfSamplingMethod) ((ModelContext) analysis.getAnalysisVariables().get(0))
+				.setSamplingMethod(SamplingMethod.PDF)).getOrCreateDistribution(ProbabilityDistributionType.UNIFORM);
+		uniform.setLowerLimit("5");
+		uniform.setUpperLimit("15");
+		analysis.setRealizationText("6");
+		analysis.setSeed(4711);
+		analysis.getOrCreateAnalysisPoint("Outlet").addTimeSeriesType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OUTFLOW));
+		return analysis;
+	}
+
+	/** The realizations' peak flows at the analysis's point. */
+	public static double[] peaks(String analysis, String point) {
+		return DataManager.getProject().getMonteCarloManager().findAnalysis(analysis).findAnalysisPoint(point)
+				.getStatisticValues(StatisticType.OUTFLOW_MAXIMUM).getDoubleArray();
 	}
 
 	private static double peakOf(TimeSeriesType type) {
