@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import hec.heclib.util.HecTime;
 import hms.Hms;
+import hms.gui.explorer.ExplorerTreesTest;
 import hms.model.basin.Basin2;
 import hms.model.met.MetProxy;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.RunManager;
+import hms.util.task.RenameRunTask;
+import hms.util.task.RunSetupTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +24,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * A run's results element follows its run through the run manager (ProjectEventListener):
  * deleting the run lets the element's listener go; ForecastDepthAreaTest does the same for a
- * depth-area analysis (AnalysisProjectListener).
+ * depth-area analysis (AnalysisProjectListener). A renamed run computed again summarizes the
+ * records of its new name.
  */
 public class RunDeleteReleasesResultsTest {
 
@@ -53,6 +57,23 @@ public class RunDeleteReleasesResultsTest {
 		assertEquals(0, resultsListeners(runs));
 		basin.release();
 		Hms.hmsEngine().closeProject();
+	}
+
+	@Test
+	public void aRenamedRunComputedAgainSummarizesItsRecords() throws Exception {
+		Project project = ExplorerTreesTest.project(folder);
+		assertEquals(0, new RunSetupTask("Run 1", false).execute().intValue());
+		double peak = outletPeak(project, "Run 1");
+		assertTrue(peak > 1);
+		assertEquals(0, new RenameRunTask("Run 1", "Run R").execute().intValue());
+		assertEquals(0, new RunSetupTask("Run R", false).execute().intValue());
+		assertEquals(peak, outletPeak(project, "Run R"), 1e-6);
+		Hms.hmsEngine().closeProject();
+	}
+
+	/** @return the peak of the run's Outlet summary, as its summary table reads it (SummaryRecord.minValue) */
+	private static double outletPeak(Project project, String run) {
+		return project.getRunManager().findRun(run).getRunHandle().getElement("Outlet").getValues().minValue.value();
 	}
 
 	static int resultsListeners(ModelComponent manager) {

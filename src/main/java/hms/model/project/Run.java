@@ -74,7 +74,7 @@ public class Run extends AbstractSnapshot implements Comparable {
          */
         private ComponentSettings cs;
         /**
-         * Created lazily by getRunHandle. dispose leaves it in place.
+         * Created lazily by getRunHandle, dropped by setName. dispose leaves it in place.
          */
         private RunResults myRunHandle;
 
@@ -266,8 +266,10 @@ public class Run extends AbstractSnapshot implements Comparable {
                 }
                 setLogFile("");
                 ensureLogFile();
-                // The run switches to a DSS file derived from the new name.
+                // The run switches to a DSS file derived from the new name, and its results are
+                // made again under it when next asked for, as for a copy.
                 resolveDssFile(name);
+                myRunHandle = null;
                 // Listeners are told only if updateModifiedTime reports a change.
                 notifyNameChanged(name);
         }
