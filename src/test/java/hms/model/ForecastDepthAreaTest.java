@@ -54,6 +54,7 @@ import hms.model.project.analysis.DepthAreaAnalysis;
 import hms.util.task.AnalysisQueryTask;
 import hms.util.task.DeleteAnalysisTask;
 import hms.util.task.ForecastLoadTask;
+import hms.util.task.ForecastNoteTask;
 import hms.util.task.ProjectCopyTask;
 import hms.util.task.SetAnalysisValueTask;
 
@@ -234,6 +235,26 @@ public class ForecastDepthAreaTest {
 		// as Rename in the basin's zone configuration manager (EntityRenameTask) does
 		assertTrue(project.getBasinProxy("Basin 1").getModel().renameConfiguration("Subbasins", "Zones"));
 		assertEquals("Zones", forecast.getBaseflowZoneName());
+	}
+
+	@Test
+	public void renamedForecastComputedAgainSummarizesItsRecords() throws Exception {
+		Forecast forecast = project.getForecastManager().createForecast("Alt A");
+		forecast.setBasinModelName("Basin 1");
+		forecast.setMetModelName("Freq");
+		forecast.setStartTime(new HecTime("01JAN2020", "0000"));
+		forecast.setForecastTime(new HecTime("01JAN2020", "1200"));
+		forecast.setEndTime(new HecTime("03JAN2020", "0000"));
+		forecast.setTimeInterval(60);
+		project.getForecastManager().addForecast(forecast);
+		assertEquals(0, new ForecastLoadTask("Alt A", false).loadForecast().intValue());
+		// as the Forecast Manager's Rename and the Compute tree's pop-up do
+		assertEquals(0, new ForecastNoteTask("Alt A", "Alt R").updateNote().intValue());
+		assertEquals(0, new ForecastLoadTask("Alt R", false).loadForecast().intValue());
+		double peak = max(outletFlow("Alt R"));
+		assertTrue(peak > 1);
+		// the Outlet's summary table reads the peak of its records
+		assertEquals(peak, DataManager.getForecastRunner().findElement("Alt R", "Outlet", true).getValues().minValue.value(), 1e-6);
 	}
 
 	private static double max(double[] values) {

@@ -3298,10 +3298,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			}
 		}
 		// A new log file is made from the new name, and the DSS file name is derived again from it
-		// and created if missing. The old DSS file is left on disk.
+		// and created if missing. The old DSS file is left on disk. The results writers are made
+		// again under the new name when next asked for.
 		setLogFileName("");
 		ensureLogFile();
 		resolveDssFile(this.name);
+		handlesByName = null;
 		fireNameChanged(oldName, this.name);
 	}
 	public synchronized String getDescription()
@@ -5295,7 +5297,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			handlesByName = new HashMap();
 		}
 		
-		// Writers are cached per series name and reused until dispose.
+		// Writers are cached per series name and reused until dispose or a rename.
 		handle = (ForecastResultsWriter)handlesByName.get(seriesName);
 		if ( handle == null )
 		{
