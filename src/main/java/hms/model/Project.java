@@ -27,6 +27,7 @@ import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 import hms.model.project.RunManager;
+import hms.model.project.RunObserver;
 import hms.model.project.SnapshotManager;
 import hms.model.project.analysis.AnalysisManager;
 import hms.model.project.analysis.DepthAreaAnalysis;
@@ -127,6 +128,15 @@ public class Project extends ModelComponent {
 
 	void openManagers() {
 		runManager = new RunManager(this);
+		// the run manager's active-run change is handed on to this project's observers
+		new RunObserver(runManager) {
+			@Override
+			public void activeRunChanged(Run run, boolean interactive) {
+				for (Iterator it = modelObservers().iterator(); it.hasNext();) {
+					((ModelBase) it.next()).onRunChanged(run, interactive);
+				}
+			}
+		};
 		analysisManager = new AnalysisManager(this);
 		forecastManager = new ForecastManager(this);
 		monteCarloManager = new MonteCarloManager(this);

@@ -52,6 +52,7 @@ import hms.model.project.ControlSpec;
 import hms.model.project.analysis.AnalysisMethod;
 import hms.model.project.analysis.DepthAreaAnalysis;
 import hms.util.task.AnalysisQueryTask;
+import hms.util.task.BasinUpdateTask;
 import hms.util.task.DeleteAnalysisTask;
 import hms.util.task.ForecastLoadTask;
 import hms.util.task.ProjectCopyTask;
@@ -343,6 +344,35 @@ public class ForecastDepthAreaTest {
 		Hms.hmsEngine().closeProject();
 		project = Hms.hmsEngine().openProject(new File(copy, "Creek_Three.hms"), new HashMap());
 		assertNotNull(project.getAnalysisManager().findAnalysis("Peak Study", AnalysisMethod.DEPTH_AREA, false));
+	}
+
+	@Test
+	public void depthAreaAnalysisComputesTheRunItsEditorChose() throws Exception {
+		Basin2 copy = project.copyBasin(project.getBasinProxy("Basin 1"), "Basin 2", false);
+		((BasinElement2) copy.getModel().findElement("Sub-1")).setArea(new HecDouble(20.0, 2));
+		copy.release();
+		MetProxy metProxy = project.getMetProxy("Freq");
+		metProxy.acquireData().setBasinUsed("Basin 2", true);
+		metProxy.releaseReference();
+		assertEquals(0, project.addRun("Run 2", "", "Basin 2", "Freq", "Control 1"));
+		BaseRecord fresh = new BaseRecord();
+		BaseRecord edited = new BaseRecord();
+		for (String[] made : new String[][] { { "Fresh", "Run 2" }, { "Peak Study", "Run 1" } }) {
+			assertEquals(0, ((Integer) new SetAnalysisValueTask(made[0], made[1]).call()).intValue());
+			((DepthAreaAnalysis) project.getAnalysisManager().findAnalysis(made[0], AnalysisMethod.DEPTH_AREA, false)).addAnalysisPoint("Outlet");
+			assertEquals(0, new AnalysisQueryTask(made[0], false).execute().intValue());
+		}
+		// Run 2 chosen in the Analysis Manager's editor and applied (AreaPanel.applyChanges), then computed
+		DepthAreaAnalysis peakStudy = (DepthAreaAnalysis) project.getAnalysisManager().findAnalysis("Peak Study", AnalysisMethod.DEPTH_AREA, false);
+		peakStudy.resolveDssFile("Run 2");
+		assertEquals(0, new AnalysisQueryTask("Peak Study", false).execute().intValue());
+		DataManager.getProjectDataProvider().findElement("Fresh", "Outlet", "Outlet").fillSummary(fresh);
+		DataManager.getProjectDataProvider().findElement("Peak Study", "Outlet", "Outlet").fillSummary(edited);
+		assertEquals(fresh.value.value(), edited.value.value(), 1e-9);
+		// and an element renamed in Basin 1, which it left, is not its point's
+		DataManager.setBasinSettings(project.getBasinProxy("Basin 1"), ForecastDepthAreaTest.class);
+		assertEquals(0, ((Integer) new BasinUpdateTask("Outlet", "Outlet B").call()).intValue());
+		assertNotNull(peakStudy.getItemByName("Outlet"));
 	}
 
 	@After

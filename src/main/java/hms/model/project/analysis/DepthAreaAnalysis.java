@@ -240,7 +240,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
             basinLayerListener.detach();
             basinLayerListener = null;
         }
-        if (basin.getModel() != null) {
+        if (basin.isOpen()) {
             BasinModel sh = basin.getModel();
             if (sh != null) {
                 basinLinkListener = new BasinLinkListener(this, sh, this);
