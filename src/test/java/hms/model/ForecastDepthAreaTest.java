@@ -375,6 +375,33 @@ public class ForecastDepthAreaTest {
 		assertNotNull(peakStudy.getItemByName("Outlet"));
 	}
 
+	@Test
+	public void depthAreaPointFollowsItsElementsRename() throws Exception {
+		assertEquals(0, ((Integer) new SetAnalysisValueTask("Peak Study", "Run 1").call()).intValue());
+		((DepthAreaAnalysis) project.getAnalysisManager().findAnalysis("Peak Study", AnalysisMethod.DEPTH_AREA, false)).addAnalysisPoint("Outlet");
+		assertEquals(0, new AnalysisQueryTask("Peak Study", false).execute().intValue());
+		// the Components tree's Rename of the Outlet, typed in place (BasinUpdateTask on the basin clicked)
+		DataManager.setBasinSettings(project.getBasinProxy("Basin 1"), ForecastDepthAreaTest.class);
+		assertEquals(0, ((Integer) new BasinUpdateTask("Outlet", "Outlet B").call()).intValue());
+		assertEquals(0, ((Integer) new SetAnalysisValueTask("Fresh", "Run 1").call()).intValue());
+		((DepthAreaAnalysis) project.getAnalysisManager().findAnalysis("Fresh", AnalysisMethod.DEPTH_AREA, false)).addAnalysisPoint("Outlet B");
+		File file = new File(project.projectDirectory(), "Creek.hms");
+		for (int start = 0; start < 2; start++) {
+			BaseRecord fresh = new BaseRecord();
+			BaseRecord renamed = new BaseRecord();
+			for (String name : new String[] { "Fresh", "Peak Study" }) {
+				assertEquals(0, new AnalysisQueryTask(name, false).execute().intValue());
+			}
+			DataManager.getProjectDataProvider().findElement("Fresh", "Outlet B", "Outlet B").fillSummary(fresh);
+			DataManager.getProjectDataProvider().findElement("Peak Study", "Outlet B", "Outlet B").fillSummary(renamed);
+			assertEquals(fresh.value.value(), renamed.value.value(), 1e-9);
+			// and after File > Save, a new start and File > Open
+			project.saveAll();
+			Hms.hmsEngine().closeProject();
+			project = Hms.hmsEngine().openProject(file, new HashMap());
+		}
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();

@@ -421,9 +421,11 @@ public class DepthAreaElement extends AnalysisPoint {
 		notifyRefresh();
 	}
 
-	// Applies the value to the root and to the first component whose name matches.
+	// Applies the value to this point, the root and the first component whose name matches.
 	public void setComponentProperty(String property, String value) {
 		// property is matched as an old name and value becomes the new name.
+		if (DataUtil.getNameComparator().equals(getName(), property))
+			setName(value);
 		if (rootComponent != null) {
 			if (DataUtil.getNameComparator().equals(rootComponent.getName(), property)) {
 				rootComponent.setName(value);
