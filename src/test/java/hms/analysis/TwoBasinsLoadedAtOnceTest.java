@@ -97,9 +97,13 @@ public class TwoBasinsLoadedAtOnceTest {
 
 	static String numbers(Project project, Basin2 basin) throws Exception {
 		StringBuilder text = new StringBuilder();
+		// read while the test holds the basin, as the program reads it: a release queued by the
+		// program (the explorer's, the run events' tasks) can then not rewrite the file meanwhile
+		basin.getModel();
 		for (String line : Files.readAllLines(new File(project.projectDirectory(), basin.getFileName()).toPath())) {
 			if (!line.contains("Last Modified")) text.append(line).append('\n');
 		}
+		basin.release();
 		return text.toString();
 	}
 }
