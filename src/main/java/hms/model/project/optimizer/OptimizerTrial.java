@@ -130,7 +130,10 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
    private ParameterStore parameterStore;
 
    /** The model that performs the work of the optimization trial. */
-   private OptimizationRun2 simulation;
+   private volatile OptimizationRun2 simulation;
+
+   /** Held while the simulation is made (getSimulation). */
+   private final Object simulationLock = new Object();
 
    /** Indicates whether a simulation is being created or not. */
    private boolean creatingSimulation;
@@ -778,8 +781,11 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
    public OptimizationRun2 getSimulation(boolean create) {
 
       // creatingSimulation is set around construction and the loaded event, which lets callbacks
-      // that fire during that window detect the in-progress create.
-      if (simulation == null && create) {
+      // that fire during that window detect the in-progress create. One thread at a time makes it
+      // (the results manager's pool tasks ask for it too), so no caller edits a copy that another
+      // replaces; its own lock, as a basin opening asks for the trial's names.
+      if (simulation == null && create) synchronized (simulationLock) {
+         if (simulation != null) return simulation;
          creatingSimulation = true;
          simulation = createSimulation(getBasin(), getMetModel());
          notifyLoadedChanged(true);
