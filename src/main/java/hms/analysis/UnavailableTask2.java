@@ -36,6 +36,9 @@ class UnavailableTask2 implements Callable {
      */
     public Integer markUnavailable() throws Exception{
         try {
+            // a run deleted since (Project.deleteBasin takes the runs, then disposes the basin and
+            // deletes its file) has nothing left to mark, and its basin is not opened again
+            if (outer.getRun(run.getName()) != run) return new Integer(0);
             List components = basinProxy.getModel().getComponents(ComponentType.UNSPECIFIED);
             Iterator iter = components.iterator();
             while (iter.hasNext()) {
