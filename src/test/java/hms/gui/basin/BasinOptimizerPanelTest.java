@@ -37,12 +37,9 @@ import hms.model.project.optimizer.OptimizationRun2;
 import hms.model.project.optimizer.OptimizerParameter;
 import hms.model.project.optimizer.OptimizerTrial;
 import hms.model.project.optimizer.objective.ObjectiveFunctionType;
-import hms.util.StringUtil;
 import hms.util.task.BasinOptimizerAddTask;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.HashMap;
 
 import javax.swing.SwingUtilities;
@@ -148,10 +145,8 @@ public class BasinOptimizerPanelTest {
 		basin.release();
 		RunManager runs = project.getRunManager();
 		runs.setActiveRun("Run 1", false);
-		boolean computed = runs.computeActiveRun(false);
+		assertTrue(runs.computeActiveRun(false));
 		Run run = runs.findRun("Run 1");
-		// a compute that fails says why in the run's log
-		assertTrue(new String(Files.readAllBytes(Paths.get(StringUtil.resolvePath(project.projectDirectory(), run.getLogFile())))), computed);
 		HecTimeSeries outlet = new HecTimeSeries();
 		outlet.setDSSFileName(run.getDssFile());
 		outlet.setPathname("//Outlet/FLOW/31DEC2019/1HOUR/" + run.getRecordKey() + "/");
