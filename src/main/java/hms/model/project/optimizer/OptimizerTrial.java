@@ -1506,8 +1506,13 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     */
    protected void setCurrentRun(OptimizationRun2 run) {
       // The run just computed replaces the loaded simulation; the old one's results stay in the file.
-      if (simulation != null && simulation != run) simulation.dispose();
-      simulation = run;
+      // It is set under the lock that makes a simulation, so one made meanwhile cannot replace it.
+      OptimizationRun2 old;
+      synchronized (simulationLock) {
+         old = simulation;
+         simulation = run;
+      }
+      if (old != null && old != run) old.dispose();
       setObjectiveValue(run.getUndefinedValue());
       notifyLoadedChanged(true);
    }
