@@ -13,6 +13,17 @@ class FlowDirectionStateUpdater implements Runnable {
 
     @Override
     public void run() {
+        // The current basin is read as a task of the explorer's project: not once its close begins,
+        // as the basin read then is let go with it and would be opened against the next project.
+        mainFrame.getExplorer().runWhileOpen(new Runnable() {
+            @Override
+            public void run() {
+                update();
+            }
+        });
+    }
+
+    private void update() {
         if (mainFrame.getProject() != null) {
           Basin2 basin = DataManager.getCurrentBasinSettings();
           if(basin != null) {
