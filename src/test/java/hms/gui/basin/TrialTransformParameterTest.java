@@ -133,6 +133,20 @@ public class TrialTransformParameterTest {
 				.getSimulation(false).getParameters().get(0);
 		assertEquals(5.0, found.getValue().getValue().value(), 0.0);
 		assertEquals(2.0, found.getOptimizedValue().getValue().value(), 0.05);
+
+		// Add Parameter on the computed trial: its editor offers Sub again, and the trial computes with both
+		OptimizerTrial computed = reopened.basinOptimizerManager().findTrialByName("Trial 1");
+		computed.getSimulation(true).appendParameter(null, null, false);
+		SwingUtilities.invokeAndWait(() -> {
+			OptimizerParameterPanel panel = new OptimizerParameterPanel(computed, reopened, 1);
+			panel.elementCombo.setSelectedItem("Sub");
+			select(panel.parameterCombo, "ClarkTcKey");
+			panel.release();
+		});
+		assertEquals(0, new BasinOptimizerOpenTask("Trial 1", false).call());
+		for (Object parameter : computed.getSimulation(false).getParameters()) {
+			assertTrue(((OptimizerParameter) parameter).getOptimizedValue().getValue().isDefined());
+		}
 	}
 
 	/** The outlet's flow from Run 1 computed at the storage coefficient given. */

@@ -2178,7 +2178,7 @@ public class OptimizationRun2 extends Optimizer
 			match.setValue(parameter.getValue().getValue());
 			match.setMinimum(parameter.getMinimum().getValue());
 			match.setMaximum(parameter.getMaximum().getValue());
-			match.setOptimizedValue(parameter.getValue().getValue());
+			match.setOptimizedValue(parameter.getOptimizedValue().getValue());
 			match.setSensitivity(parameter.getSensitivity().getValue());
 		}
 	}

@@ -1505,16 +1505,11 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
     * @postcondition listening object notified of event
     */
    protected void setCurrentRun(OptimizationRun2 run) {
-      // The run just computed replaces the loaded simulation; the old one's results stay in the file.
-      // It is set under the lock that makes a simulation, so one made meanwhile cannot replace it.
-      OptimizationRun2 old;
-      synchronized (simulationLock) {
-         old = simulation;
-         simulation = run;
-      }
-      if (old != null && old != run) old.dispose();
+      // The run just computed lets its basin and met copies go as its compute ends, so its results
+      // are copied to the trial's simulation, which stays on the trial's own models. The trial file
+      // written next takes them from there.
+      getSimulation(true).copyFrom(run);
       setObjectiveValue(run.getUndefinedValue());
-      notifyLoadedChanged(true);
    }
 
    protected void clearSimulation() {
