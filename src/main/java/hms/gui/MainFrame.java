@@ -2860,8 +2860,7 @@ protected void buildHelpMenu(boolean useAll) {
 						met.releaseReference();
 						basin.release();
 					} else if (run.getComputeType().equals(ComputeType.TRIAL)) {
-						OptimizerTrial trial = (OptimizerTrial)run;
-						trial.getSimulation(true).validate();
+						getProject().basinOptimizerManager().checkTrial((OptimizerTrial)run);
 					} else if (run.getComputeType().equals(ComputeType.DEPTH_AREA)) {
 						DepthAreaAnalysis daa = (DepthAreaAnalysis)run;
 						daa.validate();

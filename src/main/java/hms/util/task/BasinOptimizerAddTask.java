@@ -82,6 +82,9 @@ public class BasinOptimizerAddTask implements Callable {
                 trial.setStartTime(this.start);
                 trial.setEndTime(this.end);
                 trial.setSimulationInterval(this.interval);
+                // the trial's simulation, made as the trial became current, passes the window on
+                trial.getSimulation(true).getObjective().onStartChanged(this.start);
+                trial.getSimulation(true).getObjective().onEndChanged(this.end);
             }
             // A null trial is the only failure signal from createTrial besides an exception. Both
             // cases return -1.

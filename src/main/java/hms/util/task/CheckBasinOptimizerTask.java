@@ -2,6 +2,7 @@ package hms.util.task;
 
 import hms.ErrorProcessor;
 import hms.model.data.DataManager;
+import hms.model.project.optimizer.BasinOptimizerManager;
 
 import java.util.concurrent.Callable;
 
@@ -32,10 +33,9 @@ public class CheckBasinOptimizerTask implements Callable {
 	public Integer checkBasin() throws Exception {
 
 		try {
-			// A null simulation result counts as failure just like a thrown error, and any
-			// non-null result gives 0.
-			if (DataManager.getProject().basinOptimizerManager().findTrialByName(basinName)
-					.getSimulation(true).validate() != 0) {
+			// Errors found count as failure just like a thrown error; none gives 0.
+			BasinOptimizerManager manager = DataManager.getProject().basinOptimizerManager();
+			if (manager.checkTrial(manager.findTrialByName(basinName)) != 0) {
 				return new Integer(-1);
 			}
 			return new Integer(0);

@@ -655,9 +655,21 @@ protected void clearCurrentTrial()
 }
 public boolean computeCurrentTrial( boolean interactive )
 {
+	return prepareTrialRun(getCurrentTrial(), interactive).simulate(interactive);
+}
+/**
+ * Checks a trial on the copies of its models that its compute joins to a run, so that its gaged
+ * element reads the observed flow over the trial's window; the copies are let go afterwards.
+ * @return The number of errors found.
+ */
+public int checkTrial(OptimizerTrial trial)
+{
+	return prepareTrialRun(trial, false).check();
+}
+private OptimizationRun prepareTrialRun(OptimizerTrial activeTrial, boolean interactive)
+{
 	//Collect settings for optimizer, then configure and run optimizer.
 	Project project = getProject();
-	OptimizerTrial activeTrial = getCurrentTrial();
 	OptimizationRun runConfig = new OptimizationRun(project,
 		activeTrial, interactive);
 
@@ -687,7 +699,7 @@ public boolean computeCurrentTrial( boolean interactive )
 	OptimizationRun2 opRun2 = activeTrial.createSimulation(newModel, newMet);
 	runConfig.setCurrentSearch(opRun2);
 	runConfig.setComponents(opRun2.getComponents());
-	return runConfig.simulate(interactive);	
+	return runConfig;
 }
 /** 
  * 	Save all trials and close the list.

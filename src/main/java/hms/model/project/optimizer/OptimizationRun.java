@@ -110,6 +110,22 @@ public class OptimizationRun extends ProjectSettings2 {
 		return getTrial().getOptimizationLimits();
 	}
 	
+    /**
+     * Checks the trial on this run's models, joined as its compute joins them, and lets them go.
+     * @return The number of errors found; a window or an element that stops a compute counts one.
+     */
+    protected int check() {
+        try {
+            validateWindow();
+            prepareModels();
+            return getCurrentSearch().validate();
+        } catch (ModelRuntimeException me) {
+            return 1;
+        } finally {
+            cleanup();
+        }
+    }
+
     @Override
     protected boolean simulate(boolean recompute) {
     	PrintWriter screenLogFile = openLogWriter();
