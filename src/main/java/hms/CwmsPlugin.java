@@ -517,6 +517,8 @@ public class CwmsPlugin {
             MetProxy sourceMetProxy = project.getMetProxy(sourceMetName);
             if (sourceMetProxy != null) {
                 project.copyMet(sourceMetProxy, destMetName, false);
+            } else {
+                status = -1;
             }
         } else {
             status = -1;
@@ -998,8 +1000,10 @@ public class CwmsPlugin {
     public int closeMetModel(boolean save) {
         int status = 0;
         if (metProxy != null) {
-            // Closing always saves, whatever the save flag says, then drops the proxy.
-            status = metProxy.writeToProjectDirectory();
+            // Closing saves only when the save flag is true, then drops the proxy.
+            if (save) {
+                status = metProxy.writeToProjectDirectory();
+            }
         }
         metProxy = null;
         return status;
@@ -1311,11 +1315,12 @@ public class CwmsPlugin {
                 sValue = (String) values.get(sParam);
                 // Each key is turned into a parameter for the current snow method and the met unit
                 // system. Any failure stops the loop, and parameters set before it keep their new
-                // values. The proxy is not released on that path.
+                // values. The proxy is released on that path too.
                 snow.setParameter(SnowMethod.getMethodParameter(method, sParam, unitSystem), sValue);
             }
         } catch (Exception ex) {
             ErrorProcessor.notifyError(ex);
+            metProxy.releaseReference();
             return -1;
         }
         metProxy.releaseReference();

@@ -35,6 +35,8 @@ public class CwmsPluginTest {
 		assertEquals(0, plugin.openProject(new File(dir, "Creek.hms").getPath(), results.getPath(),
 				new File(dir, "Creek.dss").getPath()));
 		assertEquals(Arrays.asList("Basin 1"), Arrays.asList(plugin.getBasinModelNames()));
+		// a met model the project does not have is not copied, and the host is told so
+		assertEquals(-1, plugin.copyMetModel("No such met", "Met 2"));
 		HfpAlternativeDataContainer alternative = (HfpAlternativeDataContainer) plugin.getForecastAlternatives().get(0);
 		assertEquals("Basin 1", alternative.getBasinModelName());
 		assertEquals(0, plugin.setCurrentForecast("Forecast 1", "", ""));
