@@ -41,7 +41,7 @@ class MonteCarloLink extends ForecastEventAdapter{
 	{
 		
     	// Nothing is sent while the plugin is saving the forecast or updating the time window. A
-    	// RemoteException drops the update with no retry or message.
+    	// RemoteException drops the update with no retry and prints its stack trace.
     	if (!plugin.isSavingForecast() && !plugin.isTimeWindowUpdating()){
 
     	
@@ -55,6 +55,7 @@ class MonteCarloLink extends ForecastEventAdapter{
 				alt.setBasinModelName(basinName);
     			sendUpdate(alt);
 			} catch (RemoteException e) {
+				e.printStackTrace();
 			}
     	}
 	}
@@ -76,6 +77,7 @@ class MonteCarloLink extends ForecastEventAdapter{
 				alt.setLossZoneConfigName(zoneName);
     			sendUpdate(alt);
 			} catch (RemoteException e) {
+				e.printStackTrace();
 			}
     	}
 	}
@@ -95,6 +97,7 @@ class MonteCarloLink extends ForecastEventAdapter{
 				alt.setTransformZoneConfigName(zoneName);
     			sendUpdate(alt);
 			} catch (RemoteException e) {
+				e.printStackTrace();
 			}
     	}
 	}
@@ -113,6 +116,7 @@ class MonteCarloLink extends ForecastEventAdapter{
 				alt.setBaseflowZoneConfigName(zoneName);
     			sendUpdate(alt);
 			} catch (RemoteException e) {
+				e.printStackTrace();
 			}
     	}
 	}
@@ -130,6 +134,7 @@ class MonteCarloLink extends ForecastEventAdapter{
 				alt.setComputationTimeStep(timeStep);
 				sendUpdate(alt);
 			} catch (RemoteException e) {
+				e.printStackTrace();
 			}
     	}
 	}
@@ -145,6 +150,7 @@ class MonteCarloLink extends ForecastEventAdapter{
     			// startTime is not put into the container; only the copied forecast is sent.
     			sendUpdate(alt);
 			} catch (RemoteException e) {
+				e.printStackTrace();
 			}
     	}
 
