@@ -59,8 +59,11 @@ class OptimizerLink extends ForecastListener{
 				// The flag makes a nested delete callback for the same change be ignored while
 				// this delete is in progress.
 				plugin.setDeletingForecast(true);
-				deleteAlternative(temp);
-				plugin.setDeletingForecast(false);
+				try {
+					deleteAlternative(temp);
+				} finally {
+					plugin.setDeletingForecast(false);
+				}
 			}
 		} catch (RemoteException e) {
 		}
