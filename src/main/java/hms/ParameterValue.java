@@ -1232,7 +1232,7 @@ public class ParameterValue extends ParameterValue2 {
 
 			// revert if english
 			if(system == 1)
-				value.set(getValueInSystem(1));
+				setValueInSystem(getMinimum(), 2);
 		}
 		else if(siV > getMaximum())
 		{
@@ -1241,7 +1241,7 @@ public class ParameterValue extends ParameterValue2 {
 
 			// revert if english
 			if(system == 1)
-				value.set(getValueInSystem(1));
+				setValueInSystem(getMaximum(), 2);
 		}
 		return this;
 	}
