@@ -25,6 +25,7 @@ class ThreadDumpAction implements ActionListener {
             pb.redirectOutput(filePath);
             pb.start();
         } catch (IOException e1) {
+            ErrorProcessor.notifyError(e1);
         }
 
     }
