@@ -537,7 +537,10 @@ public class WatPlugin {
 			Basin2 mInputModel;
 						
 			Project proj = Hms.hmsEngine().project();
-			Run mRun = proj.getRunManager().findRun(a.getName());
+			Run mRun = proj == null ? null : proj.getRunManager().findRun(a.getName());
+			if (mRun == null){
+				return geLocList;
+			}
 			mInputModel = proj.getBasinProxy(mRun.getBasinName());
 			// The locations name the records computeRun copies: the run's interval and the alternative's F part.
 			String ePart = HmsTimeSeries.getEPartFromInterval(proj.openControl(mRun.getControlName()).getTimeInterval());

@@ -50,6 +50,8 @@ public class WatPluginTest {
 		WatPlugin plugin = new WatPlugin();
 		File dir = folder.newFolder("Creek");
 		assertTrue(plugin.createProject("Creek", dir.getPath(), Integer.valueOf(15)));
+		// before its run is made, the host's request for one float gets no locations
+		assertTrue(plugin.getDataLocations(WatPluginExample.alternative(new File(dir, "wat.dss").getPath()), Integer.valueOf(1)).isEmpty());
 		Project project = Hms.hmsEngine().project();
 		WatPluginExample.addModels(project);
 		ControlSpec control = project.createNewControl("Control 1", "", false);
