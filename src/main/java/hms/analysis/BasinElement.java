@@ -315,7 +315,19 @@ public abstract class BasinElement {
     public HmsTimeSeries findSeries(TimeSeriesType type) {
         // hydrology
         TimeSeriesBinding ft = null;
-        for (Object o : getHydrology()) {
+        List hydrology;
+        List sediment;
+        List quality;
+        // a compute refills the lists under its results' lock (ComputeResults.updateElements)
+        getHost().lock.lock();
+        try {
+            hydrology = new ArrayList(getHydrology());
+            sediment = new ArrayList(getSediment());
+            quality = new ArrayList(getWaterQuality());
+        } finally {
+            getHost().lock.unlock();
+        }
+        for (Object o : hydrology) {
             TimeSeriesBinding temp = (TimeSeriesBinding) o;
             if (type.equals(temp.getType())) {
                 ft = temp;
@@ -324,7 +336,7 @@ public abstract class BasinElement {
         }
         // sediment
         if (ft == null) {
-            for (Object o : getSediment()) {
+            for (Object o : sediment) {
                 TimeSeriesBinding temp = (TimeSeriesBinding) o;
                 if (type.equals(temp.getType())) {
                     ft = temp;
@@ -334,7 +346,7 @@ public abstract class BasinElement {
         }
         // water quality
         if (ft == null) {
-            for (Object o : getWaterQuality()) {
+            for (Object o : quality) {
                 TimeSeriesBinding temp = (TimeSeriesBinding) o;
                 if (type.equals(temp.getType())) {
                     ft = temp;

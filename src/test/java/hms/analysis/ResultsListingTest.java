@@ -1,6 +1,7 @@
 package hms.analysis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import hec.heclib.util.HecTime;
@@ -10,6 +11,7 @@ import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.data.TimeSeriesCategory;
 import hms.model.data.TimeSeriesType;
+import hms.model.data.TimeSeriesTypeEnum;
 import hms.model.met.MetProxy;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
@@ -55,7 +57,7 @@ public class ResultsListingTest {
 		assertTrue(series > 1);
 		final Thread[] compute = new Thread[1];
 		// the first series listed lets the next compute refill the element's series meanwhile
-		outlet.getHydrology().add(0, new TimeSeriesBinding() {
+		TimeSeriesBinding first = new TimeSeriesBinding() {
 			@Override
 			protected TimeSeriesType getType() {
 				if (compute[0] == null) {
@@ -68,10 +70,16 @@ public class ResultsListingTest {
 				}
 				return super.getType();
 			}
-		});
+		};
+		outlet.getHydrology().add(0, first);
 		assertEquals(series + 1, outlet.getTimeSeries(TimeSeriesCategory.HYDRO).size());
 		compute[0].join();
 		assertEquals(series, outlet.getTimeSeries(TimeSeriesCategory.HYDRO).size());
+		// a series looked up by its type is searched for while the next compute refills them too
+		compute[0] = null;
+		outlet.getHydrology().add(0, first);
+		assertNull(outlet.findSeries(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.OBSERVED_FLOW)));
+		compute[0].join();
 		basin.release();
 		Hms.hmsEngine().closeProject();
 	}
