@@ -199,14 +199,18 @@ public abstract class ComputeManager {
      * Adds a listener
      */
     public void addListener(ComputeListener2 listener) {
-        this.listeners.add(listener);
+        synchronized (this.listeners) {
+            this.listeners.add(listener);
+        }
     }
 
     /**
      * Removes a listener
      */
     public void removeListener(ComputeListener2 listener) {
-        this.listeners.remove(listener);
+        synchronized (this.listeners) {
+            this.listeners.remove(listener);
+        }
     }
 
     /**
