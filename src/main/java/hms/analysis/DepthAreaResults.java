@@ -2,6 +2,7 @@ package hms.analysis;
 
 import hec.heclib.util.HecTime;
 
+import hms.ErrorProcessor;
 import hms.model.basin.BasinComponent;
 import hms.model.data.DataUtil;
 import hms.model.project.ComponentType;
@@ -189,6 +190,7 @@ public void writeResults() {
 			XMLOutputter xOut = new XMLOutputter(Format.getPrettyFormat());
 			xOut.output(temp, writer);
 		} catch (IOException e) {
+			ErrorProcessor.notifyError(e);
 		} finally {
 			if (writer != null) {
 				try {
