@@ -32,27 +32,35 @@ public class DiversionElement extends BasinElement {
 		String basinCode = getCode();
 
 		HmsTimeSeries series1 = findSeries(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.COMBINED_INFLOW));
-		series1.setFPart(basinCode);
-		// The same SummaryRecord is refilled for the diverted series, so the combined fields must
-		// be copied out before that.
-		fillValues(series1, summary);
-		result.combinedValue.set(summary.minValue);
-		result.combinedTime.set(summary.minTime);
-		result.combinedMin.set(summary.maxValue);
-		result.combinedMax.set(summary.sumValue);
+		if (series1 != null) {
+			series1.setFPart(basinCode);
+			// The same SummaryRecord is refilled for the diverted series, so the combined fields must
+			// be copied out before that.
+			fillValues(series1, summary);
+			result.combinedValue.set(summary.minValue);
+			result.combinedTime.set(summary.minTime);
+			result.combinedMin.set(summary.maxValue);
+			result.combinedMax.set(summary.sumValue);
+			}
 
 		HmsTimeSeries series2 = findSeries(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.DIVERTED_FLOW));
-		series2.setFPart(basinCode);
-		fillValues(series2, summary);
-		result.divertedValue.set(summary.minValue);
-		result.divertedTime.set(summary.minTime);
-		result.divertedMin.set(summary.maxValue);
-		result.divertedMax.set(summary.sumValue);
+		if (series2 != null) {
+			series2.setFPart(basinCode);
+			fillValues(series2, summary);
+			result.divertedValue.set(summary.minValue);
+			result.divertedTime.set(summary.minTime);
+			result.divertedMin.set(summary.maxValue);
+			result.divertedMax.set(summary.sumValue);
+			}
 
 		fillSummary(result);
 
-		series1.clear();
-		series2.clear();
+		if (series1 != null) {
+			series1.clear();
+			}
+		if (series2 != null) {
+			series2.clear();
+			}
 
 		return result;
 		}
