@@ -1,5 +1,6 @@
 package hms.analysis;
 
+import hms.ErrorProcessor;
 import hms.model.data.DataUtil;
 import hms.model.forecast.Forecast;
 import hms.model.project.ComponentType;
@@ -131,7 +132,8 @@ public class ForecastResultsWriter extends ComputeResults {
 			XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
 			outputter.output(document, writer);
 			}
-		catch (IOException ignored) {
+		catch (IOException ex) {
+			ErrorProcessor.notifyError(ex);
 			} finally {
 				if (writer != null) {
 					try {
