@@ -1,5 +1,6 @@
 package hms.analysis;
 
+import hms.ErrorProcessor;
 import hms.catalog.ResultCatalog;
 import hms.model.ModelParameter;
 import hms.model.basin.BasinComponent;
@@ -250,7 +251,10 @@ public class MonteCarloResults extends ComputeResults {
 		try {
 			writer = new FileWriter(fullname);
 			new XMLOutputter(Format.getPrettyFormat()).output(doc, writer);
-		} catch (IOException ignored) {
+			writer.close();
+			writer = null;
+		} catch (IOException ex) {
+			ErrorProcessor.notifyError(ex);
 		} finally {
 			if (writer != null) {
 				try {
