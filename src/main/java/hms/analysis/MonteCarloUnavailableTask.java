@@ -49,15 +49,16 @@ class MonteCarloUnavailableTask
         owner.fireElementEvent(simulation, "", element.getName(), false);
       }
       
-      // Released only on success; an exception skips this call and goes straight to the error
-      // handler.
-      basin.release();
-      
       return new Integer(0);
     }
     catch(Throwable t)
     {
       ErrorProcessor.notifyError(t);
+    }
+    finally
+    {
+      // Released whether the loop succeeds or an exception goes to the error handler.
+      basin.release();
     }
     // Any Throwable, including an Error, is reported and turned into -1 rather than thrown to the
     // executor.
