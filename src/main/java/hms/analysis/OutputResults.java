@@ -2,6 +2,7 @@ package hms.analysis;
 
 import hec.heclib.util.HecTime;
 
+import hms.ErrorProcessor;
 import hms.model.basin.BasinComponent;
 import hms.model.montecarlo.MonteCarloComputation;
 import hms.model.project.ComponentType;
@@ -130,12 +131,12 @@ public class OutputResults extends ComputeResults {
 		String fullname = StringUtil.resolvePath(getDataDirectory(), name);
 		Writer writer = null;
 		try {
-			// Write failures are swallowed, so a failed write leaves the previous file or no file,
-			// with no report.
+			// Write failures are reported through the error processor.
 			writer = new FileWriter(fullname);
 			XMLOutputter out = new XMLOutputter(Format.getPrettyFormat());
 			out.output(doc, writer);
-		} catch (IOException ignored) {
+		} catch (IOException ex) {
+			ErrorProcessor.notifyError(ex);
 		} finally {
 			if (writer != null) {
 				try {
