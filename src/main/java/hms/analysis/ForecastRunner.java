@@ -222,8 +222,10 @@ public class ForecastRunner extends ComputeManager {
                 HecTime execTime = timeSeries.getExecutionTime();
                 if (execTime != null && execTime.isDefined()) {
                     String modelName = forecast.getBasinName();
-                    HecTime t = project.getBasinProxy(modelName).getModel()
+                    Basin2 basinProxy = project.getBasinProxy(modelName);
+                    HecTime t = basinProxy.getModel()
                             .getComponent(elementName).getLatestTime(execTime, true);
+                    basinProxy.release();
                     // Use the forecast's modified time when it is later than the element's latest time.
                     if (forecast.getModifiedTime().greaterThan(t)) {
                         t.set(forecast.getModifiedTime());

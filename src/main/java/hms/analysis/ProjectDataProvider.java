@@ -120,10 +120,14 @@ public class ProjectDataProvider extends ComputeManager {
 
 		BasinModel basin = basin2.getModel();
 
-		// The basin proxy is released on both branches; any early return added after getBasinProxy
+		// The basin proxy is released on every path; any early return added after getBasinProxy
 		// must release it too.
 		if (isAvailable(analysis.getName(), "", "")) {
 			BasinComponent component = basin.findElement(element.getName());
+			if (component == null) {
+				basin2.release();
+				return new String[0];
+				}
 			List list = component.getDownstreamComponents(false);
 			// Appending to the returned list relies on getDownstreamComponents handing back a list
 			// that can be modified.
@@ -292,12 +296,17 @@ public class ProjectDataProvider extends ComputeManager {
 		if (analysis != null) {
 			if (analysis.isComplete()) {
 				String basinName = analysis.getBasinName();
-				BasinComponent component = project.getBasinProxy(basinName).getModel().findElement(childName);
+				Basin2 basin2 = project.getBasinProxy(basinName);
 
-				HecTime time = analysis.getExecutionTime();
+				if (basin2 != null) {
+					BasinComponent component = basin2.getModel().findElement(childName);
 
-				if (time.greaterThan(component.getLatestTime(time, true))) {
-					result = true;
+					HecTime time = analysis.getExecutionTime();
+
+					if (component != null && time.greaterThan(component.getLatestTime(time, true))) {
+						result = true;
+						}
+					basin2.release();
 					}
 				}
 			}

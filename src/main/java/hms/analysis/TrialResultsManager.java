@@ -193,6 +193,7 @@ public class TrialResultsManager extends ComputeManager
     HecTime trialExecutionTime = trial.getExecutionTime();
     // Assumes the basin has the element, since it was found in the trial's element list.
     HecTime elementModTime = element.getLatestTime(trialExecutionTime, true);
+    basin.release();
      
     if(trialExecutionTime.greaterThan(elementModTime))
       return true;    
