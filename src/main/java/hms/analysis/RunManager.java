@@ -61,6 +61,9 @@ public class RunManager extends ComputeManager {
 
     public String[] getResultNames(String runName, boolean requireWriteFlag) {
         RunResults runResults = (RunResults) this.getRunResults(runName);
+        if (runResults == null) {
+            return new String[0];
+        }
         // When requireWriteFlag is set, results that are not ready give an empty array instead of
         // names.
         if (requireWriteFlag && !runResults.isReady()) {
@@ -164,10 +167,12 @@ public class RunManager extends ComputeManager {
         Run run = this.getRun(runName);
         if (run != null && run.isComplete()) {
             String basinName = run.getBasinName();
-            BasinComponent bc = this.project.getBasinProxy(basinName).getModel().getComponent(elementName);
+            Basin2 basin2 = this.project.getBasinProxy(basinName);
+            BasinComponent bc = basin2.getModel().getComponent(elementName);
             HecTime lastExe = run.getExecutionTime();
             HecTime previousChange = bc.getLatestTime(lastExe, true);
             result = lastExe.greaterThan(previousChange);
+            basin2.release();
         }
 
         return result;
