@@ -1,6 +1,7 @@
 package hms.analysis;
 
 import hec.heclib.util.HecTime;
+import hms.ErrorProcessor;
 import hms.model.basin.BasinComponent;
 import hms.model.data.DataUtil;
 import hms.model.project.ComponentType;
@@ -104,6 +105,7 @@ public class RunResults extends ComputeResults {
             XMLOutputter xmlout = new XMLOutputter(Format.getPrettyFormat());
             xmlout.output(doc, output);
         } catch (IOException ex) {
+            ErrorProcessor.notifyError(ex);
         } finally {
             // Closed in finally so the file handle is released even if output fails.
             if (output != null) {
