@@ -66,14 +66,16 @@ class TrialCurrencyTask
         }
       }
       
-      // The basin is released only on success; an exception skips the release.
-      basin.release();
-      
+      // The basin is released in the finally block, whether or not an exception occurs.
       return new Integer(0);
     }
     catch(Throwable t)
     {
       ErrorProcessor.notifyError(t);
+    }
+    finally
+    {
+      basin.release();
     }
     // Any Throwable is reported and returns -1 instead of propagating.
     return new Integer(-1);
