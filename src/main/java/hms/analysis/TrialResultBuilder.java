@@ -1,5 +1,6 @@
 package hms.analysis;
 
+import hms.ErrorProcessor;
 import hms.model.data.DataUtil;
 import hms.model.project.ComponentType;
 import hms.model.project.ComputeType;
@@ -87,6 +88,7 @@ public class TrialResultBuilder extends ComputeResults
     }
     catch(IOException e)
     {
+      ErrorProcessor.notifyError(e);
     }
     finally
     {
