@@ -51,14 +51,16 @@ class TrialUnavailableTask
         owner.fireElementEvent(trial, "", component.getName(), false);
       }
       
-      // Released only when every element was recorded.
-      basin.release();
-      
       return new Integer(0);
     }
     catch(Throwable t)
     {
       ErrorProcessor.notifyError(t);
+    }
+    finally
+    {
+      // Released whether or not every element was recorded.
+      basin.release();
     }
     // Any Throwable is reported and returns -1 instead of propagating.
     return new Integer(-1);
