@@ -71,15 +71,16 @@ class CurrentCheckTask implements Callable {
 					}
 				}
 
-			// Release happens only on success; an exception skips it and returns -1 after
-			// reporting the error.
-			basin.release();
+			// An exception returns -1 after reporting the error; the basin is released in either case.
 
 			return Integer.valueOf(0);
 			}
 		catch (Throwable thr) {
 			ErrorProcessor.notifyError(thr);
 			return Integer.valueOf(-1);
+			}
+		finally {
+			basin.release();
 			}
 		}
 

@@ -49,15 +49,16 @@ class UnavailableTask implements Callable {
 					}
 				}
 
-			// Reached only without an exception; a failure reports the error, returns -1, and
-			// skips the release.
-			basin.release();
+			// A failure reports the error and returns -1; the basin is released in either case.
 
 			return 0;
 			}
 		catch (Throwable thr) {
 			ErrorProcessor.notifyError(thr);
 			return -1;
+			}
+		finally {
+			basin.release();
 			}
 		}
 
