@@ -43,34 +43,38 @@ class CurrencyCheckTask implements Callable {
             // a run deleted since (Project.deleteBasin takes the runs, then disposes the basin and
             // deletes its file) has nothing left to mark, and its basin is not opened again
             if (outer.getRun(run.getName()) != run) return new Integer(0);
-            List components = basinProxy.getModel().getComponents(ComponentType.UNSPECIFIED);
-            Iterator iter = components.iterator();
-            while (iter.hasNext()) {
-                BasinComponent component = (BasinComponent) iter.next();
-                HecTime latestTime = component.getLatestTime(this.time, true);
+            try {
+                List components = basinProxy.getModel().getComponents(ComponentType.UNSPECIFIED);
+                Iterator iter = components.iterator();
+                while (iter.hasNext()) {
+                    BasinComponent component = (BasinComponent) iter.next();
+                    HecTime latestTime = component.getLatestTime(this.time, true);
 
-                if (latestTime.greaterThan(this.time)) {
-                    // These are not current
-                    if (DataManager.isDirty()) {
-                        // Console output appears only while DataManager.isDirty() is true; the
-                        // events fire either way.
-                        System.out.println("Not Current for Run: " + run.getName() +
-                                "  Element: " + component.getName());
+                    if (latestTime.greaterThan(this.time)) {
+                        // These are not current
+                        if (DataManager.isDirty()) {
+                            // Console output appears only while DataManager.isDirty() is true; the
+                            // events fire either way.
+                            System.out.println("Not Current for Run: " + run.getName() +
+                                    "  Element: " + component.getName());
+                        }
+                        outer.fireElementEvent(run, "",
+                                    component.getName(), false);
+                    } else {
+                        // These are current
+                        if (DataManager.isDirty()) {
+                            System.out.println("Are Current for Run: " + run.getName() +
+                                    "  Element: " + component.getName());
+                        }
+                        outer.fireElementEvent(run, "",
+                                    component.getName(), true);
                     }
-                    outer.fireElementEvent(run, "",
-                                component.getName(), false);
-                } else {
-                    // These are current
-                    if (DataManager.isDirty()) {
-                        System.out.println("Are Current for Run: " + run.getName() +
-                                "  Element: " + component.getName());
-                    }
-                    outer.fireElementEvent(run, "",
-                                component.getName(), true);
                 }
             }
-            // The proxy is released only after every component has been reported.
-            basinProxy.release();
+            finally {
+                // The proxy is released whether or not every component has been reported.
+                basinProxy.release();
+            }
             return new Integer(0);
         }
         catch (Throwable t) {

@@ -39,22 +39,26 @@ class UnavailableTask2 implements Callable {
             // a run deleted since (Project.deleteBasin takes the runs, then disposes the basin and
             // deletes its file) has nothing left to mark, and its basin is not opened again
             if (outer.getRun(run.getName()) != run) return new Integer(0);
-            List components = basinProxy.getModel().getComponents(ComponentType.UNSPECIFIED);
-            Iterator iter = components.iterator();
-            while (iter.hasNext()) {
-                BasinComponent component = (BasinComponent) iter.next();
+            try {
+                List components = basinProxy.getModel().getComponents(ComponentType.UNSPECIFIED);
+                Iterator iter = components.iterator();
+                while (iter.hasNext()) {
+                    BasinComponent component = (BasinComponent) iter.next();
 
-                if (DataManager.isDirty()) {
-                    System.out.println("Unavailable for Run: " + run.getName() +
-                            "  Element: " + component.getName());
+                    if (DataManager.isDirty()) {
+                        System.out.println("Unavailable for Run: " + run.getName() +
+                                "  Element: " + component.getName());
+                    }
+                    // These are not current
+                    outer.fireElementEvent(run, "",
+                            component.getName(), false);
+
                 }
-                // These are not current
-                outer.fireElementEvent(run, "",
-                        component.getName(), false);
-
             }
-            // Released after the loop, as in CurrencyCheckTask.
-            basinProxy.release();
+            finally {
+                // Released after the loop, whether or not it completes.
+                basinProxy.release();
+            }
             return new Integer(0);
         }
         catch (Throwable t) {
