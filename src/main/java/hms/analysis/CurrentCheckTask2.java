@@ -54,11 +54,12 @@ class CurrentCheckTask2 implements Callable {
 					runner.fireElementEvent(forecast, timeSeries.getDataVariantName(), bc.getName(), true);
 				}
 			}
-			// The proxy is released only after every element has been flagged.
-			basinProxy.release();
 		} catch (Throwable t) {
 			ErrorProcessor.notifyError(t);
 			return new Integer(-1);
+		} finally {
+			// The proxy is released whether or not every element has been flagged.
+			basinProxy.release();
 		}
 		return new Integer(0);
 	}

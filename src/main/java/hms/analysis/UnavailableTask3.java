@@ -38,10 +38,11 @@ class UnavailableTask3 implements Callable {
 				}
 				runner.fireElementEvent(forecast, timeSeries.getDataVariantName(), bc.getName(), false);
 			}
-			// The proxy is released only after every element has been flagged.
+			// On success the proxy is released only after every element has been flagged.
 			basinProxy.release();
 		} catch (Throwable t) {
 			ErrorProcessor.notifyError(t);
+			basinProxy.release();
 			return new Integer(-1);
 		}
 		return new Integer(0);
