@@ -816,6 +816,9 @@ public abstract class ClientNotifier {
                 projectListener = null;
             }
         } else {
+            if(projectListener!=null) {
+                projectListener.detach();
+            }
             ComponentSettings model = generic.getState();
             // Each non-null element gets a new listener that observes that element's state.
             projectListener = new ComputeProgressListener2(model, this);
