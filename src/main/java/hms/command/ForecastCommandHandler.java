@@ -354,7 +354,11 @@ public class ForecastCommandHandler extends ClientNotifier
 
     public Document getEditActions(Document request, Document response)
     {
-        Forecast forecast = findForecast(request, resolveProject(request));
+        Project project = resolveProject(request);
+        if( null == project )
+            return noProjectResponse(request);
+
+        Forecast forecast = findForecast(request, project);
         if( null == forecast )
         {
             String forecastName = getTargetName( request );
@@ -762,6 +766,7 @@ public class ForecastCommandHandler extends ClientNotifier
         if( null == project )
             return noProjectResponse(request);
 
+        boolean dialogsBusy = false;
         try
         {
         String forecastName = getTargetName( request);
@@ -781,6 +786,7 @@ public class ForecastCommandHandler extends ClientNotifier
         boolean createDebugFiles = record.enabled;
 
         Hms.hmsDialogManager().setBusy(true);
+        dialogsBusy = true;
 
         // write data used by the alternative to the remapped file locations using the remaped file names and the HecTimes
         // this will blow up if any data is needed that we don't have data for.
@@ -803,6 +809,9 @@ public class ForecastCommandHandler extends ClientNotifier
         EngineExecutors.submitParallel(new RunForecastTask(forecast, createDebugFiles, Alternative, fPart));
 
         } catch(Exception e) {
+            if( dialogsBusy )
+                Hms.hmsDialogManager().setBusy(false);
+            sendEndComputeNotification( false );
             ErrorProcessor.notifyError( e );		// user feedback
 
             String errorMessage =
@@ -1037,7 +1046,7 @@ public class ForecastCommandHandler extends ClientNotifier
         boolean opened = opener.open(mf, getProjectManager(), projectFile, true);
 
         if( !opened )
-            response = errorResponse( request, CommandStatus.Error_CommandFailed, "");
+            return errorResponse( request, CommandStatus.Error_CommandFailed, "");
 
         Project inProject = getProject();
         if( inProject == null )
@@ -1233,13 +1242,14 @@ public class ForecastCommandHandler extends ClientNotifier
             return( false );
         }
 
+        BufferedOutputStream outStream = null;
         try
         {
             String name = dest.getPath();
             File dir = dest.getParentFile();
             if( !dir.exists() )
                 dir.mkdirs();
-            BufferedOutputStream outStream = new BufferedOutputStream( new FileOutputStream( name ) );
+            outStream = new BufferedOutputStream( new FileOutputStream( name ) );
 
             // Copy bits from inStream to outStream
             int buflen = 1024;
@@ -1260,6 +1270,10 @@ public class ForecastCommandHandler extends ClientNotifier
         } catch (IOException e) {
             System.out.println("copyFile: IOException copying file " + src.getPath() + " to " + dest.getPath() + " Error: " + e);
             success = false;
+        } finally {
+            try { inStream.close(); } catch( IOException e ) { }
+            if( outStream != null )
+                try { outStream.close(); } catch( IOException e ) { }
         }
         return success;
     }
@@ -1641,6 +1655,8 @@ public class ForecastCommandHandler extends ClientNotifier
 	@Override
 	protected Document getInputData(Document request, Document response) {
         Project project = resolveProject(request);
+        if( null == project )
+            return noProjectResponse(request);
         String forecastName = getTargetName( request );
         Forecast forecast = project.getForecastManager().getForecastByName(forecastName);
 
@@ -1800,6 +1816,8 @@ public class ForecastCommandHandler extends ClientNotifier
     @Override
     protected Document getOutputData(Document request, Document response) {
         Project project = resolveProject(request);
+        if( null == project )
+            return noProjectResponse(request);
         String forecastName = getTargetName( request );
         Forecast forecast = project.getForecastManager().getForecastByName(forecastName);
 
