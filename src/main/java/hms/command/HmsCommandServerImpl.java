@@ -55,7 +55,11 @@ public class HmsCommandServerImpl implements HmsCommandServer {
         commandLog.log(request);
         Document doc;
         try {
-            doc = new SAXBuilder().build(new StringReader(request));
+            SAXBuilder builder = new SAXBuilder();
+            builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            doc = builder.build(new StringReader(request));
         } catch (Exception e) {
             commandLog.logException(e);
             Document error = ClientNotifier.buildErrorResponseWithException("UnrecognizedDocument", "-1",
