@@ -555,7 +555,12 @@ public class MfpCommandProcessor {
 
     // Find the basin model
     Basin2 basinProxy = project.getBasinProxy(basinModelName);
-    // No null check: an unknown basin model name throws here instead of returning an error.
+    // An unknown basin model name returns an error response.
+    if (basinProxy == null) {
+      String text = ErrorProcessor.getMessage(16107, new Object[0]);
+      return ClientNotifier.errorResponse(request,
+              CommandStatus.Error_CommandFailed, text);
+    }
     BasinModel model = basinProxy.getModel();
 
     // Get the configuration
@@ -612,6 +617,11 @@ public class MfpCommandProcessor {
 
     // Find the basin model
     Basin2 basinProxy = project.getBasinProxy(basinModelName);
+    if (basinProxy == null) {
+      String text = ErrorProcessor.getMessage(16107, new Object[0]);
+      return ClientNotifier.errorResponse(request,
+              CommandStatus.Error_CommandFailed, text);
+    }
     BasinModel model = basinProxy.getModel();
 
     // Write out each configuration name
@@ -713,23 +723,25 @@ public class MfpCommandProcessor {
         GriddedPrecip griddedPrecip = (GriddedPrecip) met.getPrecip();
         ParameterGrid grid = DataManager.findParameterGrid(griddedPrecip.getGridName(),
                 ParameterGridType.PRECIPITATION);
+        if (grid != null) {
 
-        Element eGrid = new Element("PrecipGrid");
-        eResponse.addContent(eGrid);
+          Element eGrid = new Element("PrecipGrid");
+          eResponse.addContent(eGrid);
 
-        Element eName = new Element("Name");
-        eName.addContent(grid.getName2());
-        eGrid.addContent(eName);
+          Element eName = new Element("Name");
+          eName.addContent(grid.getName2());
+          eGrid.addContent(eName);
 
-        ModelVariant variant = grid.getDataSource().getCurrentVariant();
+          ModelVariant variant = grid.getDataSource().getCurrentVariant();
 
-        Element eFile = new Element("DssFileName");
-        eFile.addContent(variant.getDssFileName());
-        eGrid.addContent(eFile);
+          Element eFile = new Element("DssFileName");
+          eFile.addContent(variant.getDssFileName());
+          eGrid.addContent(eFile);
 
-        Element ePathname = new Element("DssPathname");
-        ePathname.addContent(variant.getDssPathnameString());
-        eGrid.addContent(ePathname);
+          Element ePathname = new Element("DssPathname");
+          ePathname.addContent(variant.getDssPathnameString());
+          eGrid.addContent(ePathname);
+        }
       }
       proxy.releaseReference();
     }
@@ -976,6 +988,11 @@ public class MfpCommandProcessor {
     Element eResponse = response.getRootElement();
     String basinModelName = root.getChildText("BasinModelName");
     Basin2 proxy = project.getBasinProxy(basinModelName);
+    if (proxy == null) {
+      String text = ErrorProcessor.getMessage(16107, new Object[0]);
+      return ClientNotifier.errorResponse(request,
+              CommandStatus.Error_CommandFailed, text);
+    }
 
     // Find the grid cell file name
     BasinModel model = proxy.getModel();
@@ -1025,6 +1042,9 @@ public class MfpCommandProcessor {
 
     // Get the data
     Project project = getContext().resolveProject(request);
+    if (project == null) {
+      return getContext().noProjectResponse(request);
+    }
     String metModelName = request.getRootElement().getChildText("MetModelName");
     String commandAlternativeName = request.getRootElement().getChildText("MfpAlternativeName");
 
@@ -1153,6 +1173,9 @@ public class MfpCommandProcessor {
 
     // Resolve the project
     Project project = getContext().resolveProject(request);
+    if (project == null) {
+      return getContext().noProjectResponse(request);
+    }
 
     Element rootElement = request.getRootElement();
     String commandAlternativeName = rootElement.getChildText("MfpAlternativeName");
@@ -1429,13 +1452,16 @@ public class MfpCommandProcessor {
 
         boolean computeHyetographs = true;
         boolean computeRunoff = true;
-        // The observer is attached only for the length of the compute; it is not detached if the
+        // The observer is attached only for the length of the compute; it is detached even if the
         // compute throws.
         ProjectObserver observer = new ProjectObserver(run, this);
-        // Computing the subbasins alone gives both their hyetographs and their runoff.
-        project.getRunManager().computeElements(subbasinList, false,
-                computeHyetographs && computeRunoff);
-        observer.detach();
+        try {
+          // Computing the subbasins alone gives both their hyetographs and their runoff.
+          project.getRunManager().computeElements(subbasinList, false,
+                  computeHyetographs && computeRunoff);
+        } finally {
+          observer.detach();
+        }
         project.saveRunLog();
       } finally {
         met.setIncludeAllBasins(false);
