@@ -151,6 +151,14 @@ class ServerStartThread extends Thread
             {
                 System.out.println("HmsCommandClient.startServer(" + getName() + "): RemoteException " + e);
                 e.printStackTrace();
+                numberOfRetrys++;
+                try
+                {
+                    Thread.sleep(1000);
+                }
+                catch (InterruptedException ie)
+                {
+                }
             }
             catch (NotBoundException e)
             {
