@@ -238,10 +238,18 @@ public class WatCommandHandler extends ClientNotifier {
         if (type == ComputeType.MONTE_CARLO) {
             MonteCarloAnalysis mcm = project.getMonteCarloManager().
                findAnalysis(name);
+            if (mcm == null) {
+                setBusy(false);
+                return false;
+            }
             metName = mcm.getMetName();
             basinName = mcm.getBasinName();
         } else {
             Run run = project.getRunManager().findRun(name);
+            if (run == null) {
+                setBusy(false);
+                return false;
+            }
             metName = run.getMetName();
             basinName = run.getBasinName();
         }
@@ -249,7 +257,7 @@ public class WatCommandHandler extends ClientNotifier {
         Basin2 basinProxy = project.getBasinProxy(basinName);
         String varKey = alternativeKey(type, name);
         updateDssPaths(varKey, metProxy, basinProxy,
-           spec.getVariantName(), spec.getDssFileName());
+           spec.getDssFileName(), spec.getVariantName());
         MonteCarloComputation mcr = buildMonteCarloRun(spec);
         MonteCarloComputeJob job = new MonteCarloComputeJob(mcr, this);
         boolean succeeded = mcr.compute();
@@ -288,7 +296,6 @@ public class WatCommandHandler extends ClientNotifier {
         String name = spec.getName();
         String varKey = alternativeKey(type, name);
         DataVariant variant =DataManager.getParameterManager().findVariant(varKey);
-        variant.clearSources();
         Basin2 basin = null;
         MetProxy met = null;
         String metName;
@@ -314,6 +321,9 @@ public class WatCommandHandler extends ClientNotifier {
             basin = project.getBasinProxy(basinName);
         }
 
+        if (variant != null) {
+            variant.clearSources();
+        }
         DataCollection dataCollection = met.acquireData().getModelDataSet();
         met.releaseReference();
         dataCollection.addAll(basin.getModel().getSummary());
@@ -384,7 +394,7 @@ public class WatCommandHandler extends ClientNotifier {
                                     gridRecord.setSourceType(DataSourceType.MODIFIABLE_DSS);
                                     modelVariant = gridRecord.findRecord(name,
                                        dssFileName, pathName.pathname());
-                                    downstreamProps = variant.getOrCreateGridSource(
+                                    downstreamProps = variant == null ? null : variant.getOrCreateGridSource(
                                        gridRecord.getName2(), gridRecord.getGridType());
                                 }
                             } else if (pdr.source.dataType() == 0) {
@@ -394,7 +404,7 @@ public class WatCommandHandler extends ClientNotifier {
                                     tsGage.setDataSourceType(DataSourceType.MODIFIABLE_DSS);
                                     modelVariant = tsGage.findRecord(
                                        name, dssFileName, pathName.pathname());
-                                    downstreamProps = variant.getOrCreateTimeSeriesSource(
+                                    downstreamProps = variant == null ? null : variant.getOrCreateTimeSeriesSource(
                                        tsGage.getName2(), tsGage.getGageType());
                                 }
                             }
@@ -708,6 +718,9 @@ public class WatCommandHandler extends ClientNotifier {
     protected Document getOutputData(Document request,
        Document response) {
         Project project = Hms.hmsEngine().project();
+        if (project == null) {
+            return noProjectResponse(request);
+        }
         AlternativeSpec spec = parseAlternative(request);
         ComputeType type = spec.getComputeType();
         String name = spec.getName();
@@ -996,7 +1009,7 @@ public class WatCommandHandler extends ClientNotifier {
             ProjectOpener po = new ProjectOpener();
             boolean openResult = po.open(mf, getProjectManager(), projectFileName, true);
             if (!openResult) {
-                response = errorResponse(request, CommandStatus.Error_CommandFailed,
+                return errorResponse(request, CommandStatus.Error_CommandFailed,
                    "");
             }
             Project project = getProject();
@@ -1236,7 +1249,7 @@ public class WatCommandHandler extends ClientNotifier {
             Object[] args = new Object[1];
             args[0] = command;
             String msg = ErrorProcessor.getMessage(16202, args);
-            response = errorResponse(request, CommandStatus.Error_CommandFailed, msg);
+            return errorResponse(request, CommandStatus.Error_CommandFailed, msg);
         }
         if (!haveResults) {
             response = errorResponse(request, CommandStatus.Error_CommandFailed, "");

@@ -99,6 +99,23 @@ public class HmsCommandServerTest {
 	}
 
 	@Test
+	public void importOfAProjectThatDoesNotOpenLeavesTheDestinationAlone() throws Exception {
+		File dir = folder.newFolder("Open");
+		command("createProject", "ProjectName", "Open", "ProjectDirectory", dir.getPath(), "ProjectDescription", "");
+		File dest = folder.newFolder("Dest");
+		File kept = new File(dest, "Kept.hms");
+		Files.write(kept.toPath(), "Project: Kept\n".getBytes());
+		String missing = new File(dir, "Missing.hms").getPath();
+		for (String set : new String[] { "Wat", "Forecast" }) {
+			Document answer = send(set, "importData", "ProjectName", "Kept", "DestinationDirectory", dest.getPath(),
+					"ProjectFileName", missing);
+			assertEquals("Error_CommandFailed", answer.getRootElement().getAttributeValue("status"));
+			assertEquals("Project: Kept\n", new String(Files.readAllBytes(kept.toPath())));
+		}
+		command("closeProject");
+	}
+
+	@Test
 	public void unknownCommandIsAnsweredWithAnError() throws Exception {
 		Document answer = command("noSuchCommand");
 		assertTrue(answer.getRootElement().getChildText("ErrorMessage").startsWith("Unknown command"));
