@@ -448,9 +448,9 @@ public class AnalysisProgressDialog extends JDialog implements ActionListener
     */
    public void setStepProgress ( int percent )
    {
-      // Same rule as the overall bar: clamp to 100 and schedule only increases.
+      // Clamp to 100 and schedule any change, so a new job run can start again from a lower value.
       int newValue = Math.min(100, percent);
-      if ( newValue > stepProgress.getModel().getValue() )
+      if ( newValue != stepProgress.getModel().getValue() )
       {
          SwingUtilities.invokeLater(new StepProgressUpdater(this, newValue));
       }
