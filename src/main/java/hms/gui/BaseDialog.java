@@ -90,7 +90,7 @@ public class BaseDialog extends JDialog
             }
             catch (NullPointerException e) { }
          }
-         else if (target instanceof Meteorology)
+         else if (target instanceof MetProxy)
          {
             try
             {
