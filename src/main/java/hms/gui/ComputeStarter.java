@@ -58,7 +58,18 @@ import hms.util.task.RunSetupTask;
 				EngineExecutors.submitParallel(new ForecastLoadTask(compute.getName(), false));
 			} else if (compute.getComputeType().equals(ComputeType.MONTE_CARLO)) {
 				// Monte Carlo computes are not started from here.
+				clearBusy();
 			}
+		} else {
+			clearBusy();
+		}
+	}
+
+	private static void clearBusy() {
+		try {
+			Hms.hmsDialogManager().setBusy(false);
+		} catch (Exception e) {
+			// Nothing more can be done if the flag cannot be cleared.
 		}
 	}
 }
