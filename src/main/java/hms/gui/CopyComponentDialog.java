@@ -236,6 +236,7 @@ implements KeyListener {
             this.closeDialog();
         } else {
             ErrorProcessor.notifyError(Messages.a("CopyComp_Message"), ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+            return;
         }
         this.closeDialog();
     }

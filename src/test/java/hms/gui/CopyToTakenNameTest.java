@@ -79,6 +79,22 @@ public class CopyToTakenNameTest {
 		assertEquals(3, DataManager.getPairedDataManager().getTables(PairedDataType.STORAGE_OUTFLOW_TABLE).size());
 	}
 
+	@Test
+	public void anEmptyNameLeavesTheDialogOpenToTypeOne() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Empty", folder.newFolder("Empty").getPath(), "");
+		project.createNewBasin("B A", "basin B A", false).release();
+		final CopyComponentDialog dialog = new CopyComponentDialog((java.awt.Frame) null, project.getBasinProxy("B A"));
+		dialog.showLater();
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.nameField.setText("");
+			dialog.okButton.doClick();
+		});
+		assertEquals(true, dialog.isShowing());
+		typeAndCopy(dialog, "B C", "typed after");
+		assertEquals("[B A, B C]", project.getBasinNameList().toString());
+	}
+
 	/** The item of the i-th kind (basin, met, control, gage, table, grid) named so, or null. */
 	private static Object source(Project project, int kind, String name) {
 		switch (kind) {
@@ -110,6 +126,11 @@ public class CopyToTakenNameTest {
 	private static void copy(Object source, final String name, final String description) throws Exception {
 		final CopyComponentDialog dialog = new CopyComponentDialog((java.awt.Frame) null, source);
 		dialog.showLater();
+		typeAndCopy(dialog, name, description);
+	}
+
+	/** Types into the shown Copy dialog and presses Copy, then waits for the copy. */
+	private static void typeAndCopy(final CopyComponentDialog dialog, final String name, final String description) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			dialog.nameField.setText(name);
 			dialog.descField.setText(description);
