@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Close button handler; unlike the window close button, it prompts the user.
+ * Close button handler; like the window close button, it prompts the user.
  */
 class CloseListener implements ActionListener
 {

@@ -229,10 +229,10 @@ public class DepthAreaEditor extends BusyFrame
     public void processWindowEvent(WindowEvent e)
     {
 
-        // The window close button closes without asking about pending changes.
+        // The window close button closes after asking about pending changes.
         if (e.getID() == WindowEvent.WINDOW_CLOSING)
         {
-            close(false);
+            close(true);
         }
         else
         {

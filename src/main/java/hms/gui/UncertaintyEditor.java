@@ -179,9 +179,9 @@ public class UncertaintyEditor extends BusyFrame
   {
     switch(e.getID())
     {
-    // Closing the window skips the save prompt, so unsaved edits are lost.
+    // Closing the window prompts to save pending edits.
     case WindowEvent.WINDOW_CLOSING:
-      closeEditor(false);
+      closeEditor(true);
       break;
     default:
       super.processWindowEvent(e);
