@@ -22,7 +22,8 @@ class DepthAreaTaskL implements Runnable {
         DataManager.getCurrentProjectSettings();
 
       // Any other compute type leaves this task with no effect.
-      if (projectSettings.getComputeType().equals(ComputeType.DEPTH_AREA)) {
+      if (projectSettings != null
+          && projectSettings.getComputeType().equals(ComputeType.DEPTH_AREA)) {
         Hms.hmsDialogManager().openDepthAreaL(projectSettings.getBasinName());
       }
     }
