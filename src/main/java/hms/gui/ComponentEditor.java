@@ -517,8 +517,8 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		int wd = 28;
 		int ht = 83;
 		try {
-			wd = wd + Hms.hmsFrame().getExplorer().getWidth();
 			ht = ht + Hms.hmsFrame().getExplorer().getBottomComponent().getHeight();
+			wd = wd + Hms.hmsFrame().getExplorer().getWidth();
 		} catch (NullPointerException e) {
 			// Something not instantiated - use defaults
 			wd = wd + 315;

@@ -74,8 +74,8 @@ public class DepthAreaEditor extends BusyFrame
         // 28+315 by 83+340, which is 343 by 423.
         try
         {
-            width += Hms.hmsFrame().getExplorer().getWidth();
             height += Hms.hmsFrame().getExplorer().getBottomComponent().getHeight();
+            width += Hms.hmsFrame().getExplorer().getWidth();
         }
         catch (NullPointerException nupe)
         {

@@ -49,8 +49,8 @@ public class ForecastEditorFrame extends BusyFrame {
 	  int y = 53;
 
 	  try
-	  { x += Hms.hmsFrame().getExplorer().getWidth();
-		y += Hms.hmsFrame().getExplorer().getBottomComponent().getHeight();
+	  { y += Hms.hmsFrame().getExplorer().getBottomComponent().getHeight();
+		x += Hms.hmsFrame().getExplorer().getWidth();
 	  }
 	  
 	  catch(NullPointerException npe)

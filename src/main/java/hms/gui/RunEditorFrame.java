@@ -54,8 +54,8 @@ public class RunEditorFrame
         try {
             // Example: with an explorer 315 wide and a bottom component 340 high, the frame is 343
             // × 423. Those same sizes are used when the main frame or explorer is missing.
-            minWidth += Hms.hmsFrame().getExplorer().getWidth();
             minHeight += Hms.hmsFrame().getExplorer().getBottomComponent().getHeight();
+            minWidth += Hms.hmsFrame().getExplorer().getWidth();
         } catch (NullPointerException e) {
             minWidth += 315;
             minHeight += 340;

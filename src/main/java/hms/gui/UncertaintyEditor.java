@@ -53,8 +53,8 @@ public class UncertaintyEditor extends BusyFrame
 		// frame or explorer, the caught NullPointerException gives 343 by 393.
 		try
 		{
-			width += Hms.hmsFrame().getExplorer().getWidth();
 			height += Hms.hmsFrame().getExplorer().getBottomComponent().getHeight();
+			width += Hms.hmsFrame().getExplorer().getWidth();
 		}
 		catch(NullPointerException ex)
 		{
