@@ -224,6 +224,9 @@ public class GridChooserDialog extends JDialog {
 	 */
 	protected void onSelect() {
 		int row = table.getSelectedRow();
+		if (row < 0) {
+			return;
+		}
 		String key = (String) table.getModel().getValueAt(row, 0);
 		// Selection handling is deferred until after the current event has finished.
 		SwingUtilities.invokeLater(new SelectItemTask(this, key));
