@@ -23,11 +23,11 @@ import hms.model.ModelListener2;
 
 	@Override
 	public void onActiveChanged(boolean active) {
-		try {
-			// Refreshes on every change, whether active turns true or false. After detach, manager
-			// is null and this does nothing.
-			manager.refreshIcon();
-		} catch (NullPointerException ignored) {
+		// Refreshes on every change, whether active turns true or false. After detach, manager
+		// is null and this does nothing.
+		ComputeIconManager current = manager;
+		if (current != null) {
+			current.refreshIcon();
 		}
 	}
 }
