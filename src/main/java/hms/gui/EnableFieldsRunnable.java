@@ -20,6 +20,7 @@ class EnableFieldsRunnable implements Runnable {
 		dialog.metField.setEnabled(true);
 		dialog.controlField.setEnabled(true);
 		dialog.browseHecButton.setEnabled(true);
+		dialog.browseDssButton.setEnabled(true);
 		dialog.importButton.setEnabled(true);
 		dialog.cancelButton.setEnabled(true);
 	}

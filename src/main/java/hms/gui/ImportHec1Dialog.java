@@ -160,6 +160,7 @@ public class ImportHec1Dialog extends JDialog implements CaretListener {
 		metField.setEnabled(false);
 		controlField.setEnabled(false);
 		browseHecButton.setEnabled(false);
+		browseDssButton.setEnabled(false);
 		importButton.setEnabled(false);
 		cancelButton.setEnabled(false);
 	}
