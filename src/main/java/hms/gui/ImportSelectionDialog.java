@@ -152,8 +152,8 @@ public class ImportSelectionDialog extends JDialog
             // Wait only when an import task was started
             if(future != null)
                 future.get();
-            // References are released only when get() returns; an interrupt or execution failure
-            // skips the release.
+            // References are released here when get() returns, and in the finally block when an
+            // interrupt or execution failure skips this release.
             if(basinmodel != null)
             {
                 basinmodel.releaseReferences();
@@ -162,6 +162,11 @@ public class ImportSelectionDialog extends JDialog
         }
         catch(InterruptedException interruptedexception) { }
         catch(ExecutionException executionexception) { }
+        finally
+        {
+            if(basinmodel != null)
+                basinmodel.releaseReferences();
+        }
         String s5 = StringUtil.getRunSettingAlt(projectFile, s);
         Meteorology meteorology = Meteorology.loadMeteorology(StringUtil.resolvePath(StringUtil.getParentPath(projectFile), StringUtil.buildSafeFileName(s5, ".met")), DataManager.getProject(), false);
         try
@@ -194,6 +199,11 @@ public class ImportSelectionDialog extends JDialog
         }
         catch(InterruptedException interruptedexception1) { }
         catch(ExecutionException executionexception1) { }
+        finally
+        {
+            if(meteorology != null)
+                meteorology.releaseReferences();
+        }
         // The metadata update runs after both exports, and the caller blocks until it completes.
         MetadataUpdateJob metadataupdatejob = new MetadataUpdateJob(projectFile);
         metadataupdatejob.setProject(projectManager.project());
