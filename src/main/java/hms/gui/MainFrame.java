@@ -4182,14 +4182,14 @@ protected void buildHelpMenu(boolean useAll) {
 
 	/**
 	 * Frames that are not BasinInternalFrame are skipped through the ClassCastException. A vetoed
-	 * selection still counts as activated. The scan only runs when more than one frame is open;
+	 * selection still counts as activated. The scan only runs when at least one frame is open;
 	 * otherwise the dialog manager is asked directly.
 	 */
 	private boolean activateBasinDialog() {
 		boolean activate = false;
 		if (this.desktop != null) {
 			JInternalFrame[] frames = getAllInternalFrames();
-			if ((frames != null) && (frames.length > 1)) {
+			if ((frames != null) && (frames.length > 0)) {
 				for (int i = 0; i < frames.length; ++i)
 					try {
 						BasinInternalFrame frame = (BasinInternalFrame) frames[i];
@@ -4223,7 +4223,7 @@ protected void buildHelpMenu(boolean useAll) {
 		boolean activate = false;
 		if (this.desktop != null) {
 			JInternalFrame[] frames = getAllInternalFrames();
-			if ((frames != null) && (frames.length > 1)) {
+			if ((frames != null) && (frames.length > 0)) {
 				for (int i = 0; i < frames.length; ++i)
 					try {
 						BasinInternalFrame frame = (BasinInternalFrame) frames[i];
@@ -4256,7 +4256,7 @@ protected void buildHelpMenu(boolean useAll) {
 		boolean activate = false;
 		if (this.desktop != null) {
 			JInternalFrame[] frames = getAllInternalFrames();
-			if ((frames != null) && (frames.length > 1)) {
+			if ((frames != null) && (frames.length > 0)) {
 				for (int i = 0; i < frames.length; ++i)
 					try {
 						BasinInternalFrame frame = (BasinInternalFrame) frames[i];
@@ -5515,9 +5515,9 @@ public MainFrame(ProjectManager pm) {
 		boolean foc = false;
 		if (desktop != null) {
 			JInternalFrame[] w = getAllInternalFrames();
-			// The scan runs only when more than one frame is open. With zero or one frame, the
+			// The scan runs only when at least one frame is open. With no frame, the
 			// method goes straight to opening the method editor.
-			if ((w != null) && (w.length > 1)) {
+			if ((w != null) && (w.length > 0)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
 						hms.gui.global.BasinInternalFrame df = (hms.gui.global.BasinInternalFrame) w[i];
@@ -5550,7 +5550,7 @@ public MainFrame(ProjectManager pm) {
 		boolean foc = false;
 		if (desktop != null) {
 			JInternalFrame[] w = getAllInternalFrames();
-			if ((w != null) && (w.length > 1)) {
+			if ((w != null) && (w.length > 0)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
 						hms.gui.global.BasinInternalFrame df = (hms.gui.global.BasinInternalFrame) w[i];
@@ -5581,7 +5581,7 @@ public MainFrame(ProjectManager pm) {
 		boolean foc = false;
 		if (desktop != null) {
 			JInternalFrame[] w = getAllInternalFrames();
-			if ((w != null) && (w.length > 1)) {
+			if ((w != null) && (w.length > 0)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
 						hms.gui.global.BasinInternalFrame df = (hms.gui.global.BasinInternalFrame) w[i];
@@ -5612,7 +5612,7 @@ public MainFrame(ProjectManager pm) {
 		boolean foc = false;
 		if (desktop != null) {
 			JInternalFrame[] w = getAllInternalFrames();
-			if ((w != null) && (w.length > 1)) {
+			if ((w != null) && (w.length > 0)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
 						hms.gui.global.BasinInternalFrame df = (hms.gui.global.BasinInternalFrame) w[i];
@@ -5643,7 +5643,7 @@ public MainFrame(ProjectManager pm) {
 		boolean foc = false;
 		if (desktop != null) {
 			JInternalFrame[] w = getAllInternalFrames();
-			if ((w != null) && (w.length > 1)) {
+			if ((w != null) && (w.length > 0)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
 						hms.gui.global.BasinInternalFrame df = (hms.gui.global.BasinInternalFrame) w[i];
@@ -5674,7 +5674,7 @@ public MainFrame(ProjectManager pm) {
 		boolean foc = false;
 		if (desktop != null) {
 			JInternalFrame[] w = getAllInternalFrames();
-			if ((w != null) && (w.length > 1)) {
+			if ((w != null) && (w.length > 0)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
 						hms.gui.global.BasinInternalFrame df = (hms.gui.global.BasinInternalFrame) w[i];
@@ -5705,7 +5705,7 @@ public MainFrame(ProjectManager pm) {
 		boolean foc = false;
 		if (desktop != null) {
 			JInternalFrame[] w = getAllInternalFrames();
-			if ((w != null) && (w.length > 1)) {
+			if ((w != null) && (w.length > 0)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
 						hms.gui.global.BasinInternalFrame df = (hms.gui.global.BasinInternalFrame) w[i];
@@ -5731,13 +5731,13 @@ public MainFrame(ProjectManager pm) {
 
 	/**
 	 * True if any open frame is an ElementInventoryFrame. Like the focus methods, this returns
-	 * false when fewer than two frames are open.
+	 * false when no frame is open.
 	 */
 	private boolean hasDataFrame() {
 		boolean foc = false;
 		if (desktop != null) {
 			JInternalFrame[] w = getAllInternalFrames();
-			if ((w != null) && (w.length > 1)) {
+			if ((w != null) && (w.length > 0)) {
 				for (int i = 0; i < w.length; i++) {
 					if (w[i] instanceof hms.gui.global.ElementInventoryFrame) {
 						foc = true;

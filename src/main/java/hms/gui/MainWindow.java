@@ -481,6 +481,7 @@ public MainWindow(ProjectManager pm) {
 		 computeMultipleItem = new JMenuItem(Messages.getString("CO_MultipleCompute_L"));
 		 checkMenuItem = new JMenuItem(Messages.getString("CO_Check_L"));
 		 computeNoneMenuItem = new JMenuItem(Messages.getString("CO_ComputeNone_L"));
+		 computeSeparator = new JPopupMenu.Separator();
 
 		// Results entries fall into key families: RM_Run_ for simulation runs, RM_Opt_ for
 		// optimization trials, RM_For_ for forecasts and RM_Daa_ for the DAA group.
@@ -1543,9 +1544,9 @@ public MainWindow(ProjectManager pm) {
 		boolean foc = false;
 		if (desktop != null) {
 			JInternalFrame[] w = getAllFrames2();
-			// The scan runs only when more than one frame is open. With zero or one frame, the
+			// The scan runs only when at least one frame is open. With no frame, the
 			// method goes straight to opening the method editor.
-			if ((w != null) && (w.length > 1)) {
+			if ((w != null) && (w.length > 0)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
 						hms.gui.global.BasinInternalFrame df = (hms.gui.global.BasinInternalFrame) w[i];
@@ -1578,7 +1579,7 @@ public MainWindow(ProjectManager pm) {
 		boolean foc = false;
 		if (desktop != null) {
 			JInternalFrame[] w = getAllFrames2();
-			if ((w != null) && (w.length > 1)) {
+			if ((w != null) && (w.length > 0)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
 						hms.gui.global.BasinInternalFrame df = (hms.gui.global.BasinInternalFrame) w[i];
@@ -1609,7 +1610,7 @@ public MainWindow(ProjectManager pm) {
 		boolean foc = false;
 		if (desktop != null) {
 			JInternalFrame[] w = getAllFrames2();
-			if ((w != null) && (w.length > 1)) {
+			if ((w != null) && (w.length > 0)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
 						hms.gui.global.BasinInternalFrame df = (hms.gui.global.BasinInternalFrame) w[i];
@@ -1640,7 +1641,7 @@ public MainWindow(ProjectManager pm) {
 		boolean foc = false;
 		if (desktop != null) {
 			JInternalFrame[] w = getAllFrames2();
-			if ((w != null) && (w.length > 1)) {
+			if ((w != null) && (w.length > 0)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
 						hms.gui.global.BasinInternalFrame df = (hms.gui.global.BasinInternalFrame) w[i];
@@ -1671,7 +1672,7 @@ public MainWindow(ProjectManager pm) {
 		boolean foc = false;
 		if (desktop != null) {
 			JInternalFrame[] w = getAllFrames2();
-			if ((w != null) && (w.length > 1)) {
+			if ((w != null) && (w.length > 0)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
 						hms.gui.global.BasinInternalFrame df = (hms.gui.global.BasinInternalFrame) w[i];
@@ -1702,7 +1703,7 @@ public MainWindow(ProjectManager pm) {
 		boolean foc = false;
 		if (desktop != null) {
 			JInternalFrame[] w = getAllFrames2();
-			if ((w != null) && (w.length > 1)) {
+			if ((w != null) && (w.length > 0)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
 						hms.gui.global.BasinInternalFrame df = (hms.gui.global.BasinInternalFrame) w[i];
@@ -1733,7 +1734,7 @@ public MainWindow(ProjectManager pm) {
 		boolean foc = false;
 		if (desktop != null) {
 			JInternalFrame[] w = getAllFrames2();
-			if ((w != null) && (w.length > 1)) {
+			if ((w != null) && (w.length > 0)) {
 				for (int i = 0; i < w.length; i++) {
 					try {
 						hms.gui.global.BasinInternalFrame df = (hms.gui.global.BasinInternalFrame) w[i];
@@ -1759,13 +1760,13 @@ public MainWindow(ProjectManager pm) {
 
 	/**
 	 * True if any open frame is an ElementInventoryFrame. Like the focus methods, this returns
-	 * false when fewer than two frames are open.
+	 * false when no frame is open.
 	 */
 	private boolean hasDataFrame() {
 		boolean foc = false;
 		if (desktop != null) {
 			JInternalFrame[] w = getAllFrames2();
-			if ((w != null) && (w.length > 1)) {
+			if ((w != null) && (w.length > 0)) {
 				for (int i = 0; i < w.length; i++) {
 					if (w[i] instanceof hms.gui.global.ElementInventoryFrame) {
 						foc = true;
