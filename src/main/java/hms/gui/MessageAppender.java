@@ -36,13 +36,13 @@ public class MessageAppender implements Runnable
 			    	final String docString = owner.document.getText(0, 2000);
 					//find a return char at the beginning of the line.
 					int lineBreak = 0;					
-					// Each pass either jumps to the next "\n" or steps one past the current one.
-					// With a "\n" at indexes 9, 19, 29 and so on, the passes give 9, 10, 19, 20 …
-					// 49, 50, so 50 characters (five lines) go. With no "\n" the result is 10.
+					// Each pass steps just past the next "\n", or one character if none is left.
+					// With a "\n" at indexes 9, 19, 29 and so on, the passes give 10, 20 …
+					// 90, 100, so 100 characters (ten lines) go. With no "\n" the result is 10.
 					for (int i=0; i < 10; i++){
 						//This is to make sure it removes at least the first character as 
 						// calling indexof(text, lineBreak) reuturns the same index over and over.												
-						lineBreak = Math.max(lineBreak+1, docString.indexOf("\n", lineBreak));										
+						lineBreak = Math.max(lineBreak+1, docString.indexOf("\n", lineBreak) + 1);										
 					}															
 			    	
 					// lineBreak stays near 2000 at most and the document is over 20000 long, so
