@@ -87,8 +87,8 @@ class MultiComputeDialogBuilder implements Runnable {
         }
 
         dialog.typeCombo = new JComboBox(new DefaultComboBoxModel(options));
-        // Run is chosen by default and the run list is loaded below whatever the combo shows. If
-        // there are no runs, the combo shows another type while the table stays empty.
+        // Run is chosen by default and the run list is loaded below. If there are no runs, the
+        // list for the type the combo shows is loaded once the dialog is built.
         dialog.typeCombo.setSelectedItem(Messages.getString("MltCpt_RunType"));
         // actionPerformed uses this command to tell type changes apart from other events.
         dialog.typeCombo.setActionCommand("compute_type");
@@ -181,6 +181,9 @@ class MultiComputeDialogBuilder implements Runnable {
         panel.setBorder(new EmptyBorder(10, 10, 8, 10));
 
         dialog.getContentPane().add(panel);
+        if (dialog.project.getRunManager().getRuns().size() == 0 && dialog.typeCombo.getItemCount() > 0) {
+            dialog.typeCombo.setSelectedItem(dialog.typeCombo.getSelectedItem());
+        }
         // Called last so the modal dialog blocks only once it is fully built.
         dialog.setVisible(true);
     }

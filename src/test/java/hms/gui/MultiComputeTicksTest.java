@@ -83,4 +83,29 @@ public class MultiComputeTicksTest {
 		assertEquals("Run 1 and Run 2 ticked", true, click(dialog, "Run 2"));
 		SwingUtilities.invokeAndWait(dialog::close);
 	}
+
+	/** With no runs, the list is that of the type the combo shows (before: the empty run list). */
+	@Test(timeout = 120000)
+	public void withoutRunsTheListFollowsTheShownType() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		project.createNewBasin("Basin 1", "", false).release();
+		project.getForecastManager().addForecast(project.getForecastManager().createForecast("Alt B"));
+		Hms.launchInterface(false);
+		final MainFrame window = Hms.hmsFrame();
+		settle();
+		SwingUtilities.invokeLater(() -> new MultiComputeDialog(window, project).initialize());
+		MultiComputeDialog dialog = null;
+		while (dialog == null) {
+			settle();
+			for (Window shown : Window.getWindows()) {
+				if (shown instanceof MultiComputeDialog && shown.isShowing()) {
+					dialog = (MultiComputeDialog) shown;
+				}
+			}
+		}
+		assertEquals(1, dialog.computeTable.getModel().getRowCount());
+		assertEquals("Alt B", ((ComputeRow) dialog.computeTable.getModel().getValueAt(0, 0)).getName());
+		SwingUtilities.invokeAndWait(dialog::close);
+	}
 }
