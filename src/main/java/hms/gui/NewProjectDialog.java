@@ -151,7 +151,11 @@ public class NewProjectDialog extends JDialog implements CaretListener {
 				nameDialog.displayLater();
 				nameDialog.setEditable(true);
 			}
-			catch (NullPointerException e) { }
+			catch (NullPointerException e) {
+				ErrorProcessor.notifyError("Unable to open the project description editor: " + e,
+						ErrorLevel.WARNING,
+						ErrorDestination.DISPLAYLIST);
+			}
 		}
 
 		/**

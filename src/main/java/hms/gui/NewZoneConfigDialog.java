@@ -124,7 +124,11 @@ public class NewZoneConfigDialog extends JDialog implements KeyListener {
             nameDialog.displayLater();
             nameDialog.setEditable(true);
         }
-        catch (NullPointerException npe) { }
+        catch (NullPointerException npe) {
+            ErrorProcessor.notifyError("Unable to open the description editor: " + npe,
+                    ErrorLevel.WARNING,
+                    ErrorDestination.DISPLAYLIST);
+        }
     }
 
     /**
