@@ -94,7 +94,7 @@ class NewZoneConfigDialogBuilder implements Runnable {
 
         //Default the selected item.
         dialog.elementCombo.setSavedItem(Messages.getString("NewZoneConfig_ElementSub"));
-        elementLabel.setLabelFor(dialog.nameField);
+        elementLabel.setLabelFor(dialog.elementCombo);
 
         // Build the Button panel
         dialog.createButton = new JButton(Messages.getString("NewZoneConfig_Create"));
