@@ -18,10 +18,10 @@ class OptionVisibilityUpdater implements Runnable
 		outer.computeMenu3.setVisible(false);
 		outer.channelSedimentMenu.setVisible(false);
 		// Without a project, current basin or enabled basin menu, both items stay hidden.
-		if ((outer.getProject() != null) &&
-			(DataManager.getCurrentBasinSettings() != null) && (outer.hasMapFrame())) {
+		Basin2 basin;
+		if ((outer.getProject() != null) && (outer.hasMapFrame()) &&
+			((basin = DataManager.getCurrentBasinSettings()) != null)) {
 		
-		Basin2 basin = DataManager.getCurrentBasinSettings();
 		BasinModel basinModel = basin.getModel();
 		if (basinModel.isEvapotranspirationEnabled()) {
 			outer.computeMenu3.setVisible(true);
