@@ -99,8 +99,10 @@ public class PairedChooserDialog extends GridChooserDialog
     @Override
     public void valueChanged(ListSelectionEvent e)
 	{ 
-    	// Each selection event rebuilds both views for the entry named in column 0.
+    	// Each selection event that leaves a row selected rebuilds both views for the entry named in column 0.
     	int selectedRow = table.getSelectedRow();
+    	if (selectedRow < 0)
+    		return;
     	String selectedEntryName = (String)table.getModel().getValueAt(selectedRow, 0);
     	PairedDataStore pds = DataManager.getPairedDataManager();
     	PairedDataPanel newTableView;
