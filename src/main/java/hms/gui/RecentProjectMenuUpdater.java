@@ -21,10 +21,12 @@ class RecentProjectMenuUpdater implements Runnable {
 
     @Override
     public void run() {
-        // A null or empty list skips every branch, so any existing items stay in the menu
-        // unchanged.
+        // A null list is treated as empty, so every existing item is removed from the menu.
         ArrayList arraylist = mainFrame.projectManager.recentProjectList();
-        if (arraylist != null && arraylist.size() > 0) {
+        if (arraylist == null) {
+            arraylist = new ArrayList();
+        }
+        {
             // Slots are handled from index 3 down to 0, so on first creation items are appended in
             // that order and entry 3 sits above entry 0. Items that already exist keep their menu
             // position and only change text.
