@@ -46,8 +46,8 @@ class ReportGenerateTask
             try
             {
                 // File.createTempFile requires a prefix of at least three characters, so short
-                // basin file names throw IllegalArgumentException.
-                File file1 = File.createTempFile(s2, ".html", file);
+                // basin file names are padded.
+                File file1 = File.createTempFile(s2.length() < 3 ? s2 + "___" : s2, ".html", file);
                 // The viewer opens this path after the task returns, so the file is only removed
                 // when the JVM exits.
                 file1.deleteOnExit();
@@ -60,8 +60,8 @@ class ReportGenerateTask
                     return;
                 }
                 JInternalFrame jinternalframe = ReportDialogs.createReportFrame(s7, file1.getPath());
-                // When no internal frame is created, nothing is shown. Likewise, an IOException
-                // below ends the task without a report.
+                // When no internal frame is created, nothing is shown. An IOException below is
+                // shown to the user.
                 if(jinternalframe != null)
                 {
                     System.out.println("Adding report");
@@ -69,7 +69,7 @@ class ReportGenerateTask
                     return;
                 }
             }
-            catch(IOException ioexception) { }
+            catch(IOException ioexception) { javax.swing.JOptionPane.showMessageDialog(null, ioexception.toString()); }
             return;
         }
         if(dialog.mode == 1)
@@ -81,8 +81,9 @@ class ReportGenerateTask
             File file2 = new File(project1.projectDirectory());
             try
             {
-                // The same three-character prefix rule applies to the run name.
-                File file3 = File.createTempFile(StringUtil.buildSafeFileName(reportName, ""), ".html", file2);
+                // Short run names are padded the same way.
+                String s5 = StringUtil.buildSafeFileName(reportName, "");
+                File file3 = File.createTempFile(s5.length() < 3 ? s5 + "___" : s5, ".html", file2);
                 file3.deleteOnExit();
                 XmlTransform.transform(s1, dialog.styleSheetField.getText(), file3.getPath(), true);
                 String s4 = Messages.getString("RepCreator_Title_Run").concat((new StringBuilder(" [")).append(reportName).append("]").toString());
@@ -99,7 +100,7 @@ class ReportGenerateTask
                     return;
                 }
             }
-            catch(IOException ioexception1) { }
+            catch(IOException ioexception1) { javax.swing.JOptionPane.showMessageDialog(null, ioexception1.toString()); }
         }
     }
 

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import hms.Hms;
 import hms.model.Project;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -46,5 +50,22 @@ public class BasinReportItemTest {
 		project.createNewBasin("Basin 1", "", false).release();
 		settle();
 		assertTrue(window.helpItemA.isEnabled());
+	}
+
+	/** The report of a basin whose file name is under three characters is written (before: the task died). */
+	@Test(timeout = 120000)
+	public void reportOfShortNamedBasinIsWritten() throws Exception {
+		new Hms(true, true);
+		File dir = folder.newFolder("Creek");
+		Hms.hmsEngine().createProject("Creek", dir.getPath(), "").createNewBasin("B1", "", false).release();
+		File xsl = folder.newFile("report.xsl");
+		Files.write(xsl.toPath(), ("<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">"
+				+ "<xsl:template match=\"/\"><html/></xsl:template></xsl:stylesheet>").getBytes());
+		Hms.launchInterface(false);
+		settle();
+		ModeDialog dialog = new ModeDialog(Hms.hmsFrame(), null, 0);
+		dialog.styleSheetField = new JTextField(xsl.getPath());
+		SwingUtilities.invokeAndWait(new ReportGenerateTask(dialog, "B1"));
+		assertTrue(dir.list((d, name) -> name.startsWith("B1") && name.endsWith(".html")).length == 1);
 	}
 }
