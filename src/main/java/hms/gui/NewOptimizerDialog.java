@@ -105,6 +105,7 @@ public class NewOptimizerDialog extends WizardDialogBase implements SelectionLis
         if(step == 3){       // Met Step
             // create optimizer
             createOptimizer();
+            return;
         }
 
         step++;

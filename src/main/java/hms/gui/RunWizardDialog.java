@@ -111,7 +111,10 @@ public class RunWizardDialog extends WizardDialogBase
   {
     // Pressing Finish on the control step submits the run, which also closes the wizard.
     if(step == 3)
+    {
       submitRun();
+      return;
+    }
 
     step++;
 
