@@ -142,7 +142,7 @@ class SedimentMethodDialogInit implements Runnable {
             if (dialog.selectedOnly) {
                 TitledBorder inner =
                         BorderFactory.createTitledBorder(Messages.getString(
-                                "Change_SedmimentMethods_Border2a"));
+                                "Change_SedimentMethods_Border2a"));
 
                 border =
                         BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(5,
