@@ -21,6 +21,9 @@ class TrialDialogTaskH implements Runnable {
     public void run() {
       ComputeRun projectSettings =
         DataManager.getCurrentProjectSettings();
+      if (projectSettings == null) {
+        return;
+      }
 
       // Any other compute type makes this task do nothing.
       if (projectSettings.getComputeType().equals(ComputeType.TRIAL)) {
