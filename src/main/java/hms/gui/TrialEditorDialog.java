@@ -75,8 +75,9 @@ public class TrialEditorDialog extends BusyFrame
       try
       {
          // A null anywhere in either chain falls through to the fixed size.
-         frameWidth += Hms.hmsFrame().getExplorer().getWidth();
+         int explorerWidth = Hms.hmsFrame().getExplorer().getWidth();
          frameHeight += Hms.hmsFrame().getExplorer().getBottomComponent().getHeight();
+         frameWidth += explorerWidth;
       }
       catch ( NullPointerException npe )
       {
