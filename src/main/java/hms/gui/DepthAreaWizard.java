@@ -122,6 +122,10 @@ public class DepthAreaWizard extends WizardDialogBase implements SelectionListen
    private void runSelectedRow()
    {
       int selectedRow = runTable.getSelectedRow();
+      if (selectedRow < 0)
+      {
+         return;
+      }
       String valueAt = (String) runTable.getModel().getValueAt(selectedRow, 0);
       EngineExecutors.submitParallel(new SetAnalysisValueTask(nameField.getText(), valueAt));
       closeWizard();

@@ -107,7 +107,13 @@ public class UncertaintyWizard extends WizardDialogBase implements
 	final void nextStep() {
 		// On the last step, Next acts as Finish: it submits the configuration and closes the
 		// wizard.
+		if (step == 1 && basinTable.getSelectedRow() < 0) {
+			return;
+		}
 		if (step == 2) {
+			if (metTable.getSelectedRow() < 0) {
+				return;
+			}
 			createUncertaintyFile();
 		}
 		step += 1;
