@@ -24,12 +24,15 @@ class ShowBasinDialog implements Runnable {
     if (anAssoc == null || names.length < 1) {
       return;
     }
-    BasinComponent aModelElement = anAssoc.getModel().findElement(names[0]);
-    if (aModelElement.isComputationPoint()) {
-      Hms.hmsDialogManager().openCalibrationAids(anAssoc, aModelElement.getName());
-    } else {
-      Hms.hmsDialogManager().showElementEditor(null, anAssoc, aModelElement.getName());
+    try {
+      BasinComponent aModelElement = anAssoc.getModel().findElement(names[0]);
+      if (aModelElement.isComputationPoint()) {
+        Hms.hmsDialogManager().openCalibrationAids(anAssoc, aModelElement.getName());
+      } else {
+        Hms.hmsDialogManager().showElementEditor(null, anAssoc, aModelElement.getName());
+      }
+    } finally {
+      anAssoc.release();
     }
-    anAssoc.release();
   }
 }

@@ -58,13 +58,15 @@ class UpdateSingleRunState implements Runnable {
 				// Enable the item if the named element is a computation point.
 				final String[] basins = DataManager.getBasinNames();
 				final Basin2 basin2 = DataManager.getCurrentBasinSettings();
-				final BasinModel basin = basin2.getModel();
-				if (basin.findElement(basins[0]).isComputationPoint()) {
-					this.frame.calibAidsMenuItem.setEnabled(true);
+				try {
+					final BasinModel basin = basin2.getModel();
+					if (basin.findElement(basins[0]).isComputationPoint()) {
+						this.frame.calibAidsMenuItem.setEnabled(true);
+					}
+				} finally {
+					// Release the handle.
+					basin2.release();
 				}
-
-				// Release the handle.
-				basin2.release();
 			}
 		}
 	}
