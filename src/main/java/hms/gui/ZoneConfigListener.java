@@ -38,6 +38,7 @@ class ZoneConfigListener implements ActionListener {
     if (owner.getProject() != null) {
       Basin2 anAssoc = DataManager.getCurrentBasinSettings();
       if (anAssoc != null) {
+        try {
         BasinModel basin = anAssoc.getModel();
         ZoneConfiguration currentConfig = basin.getSelectedConfiguration();
         if (currentConfig == null) {
@@ -53,7 +54,9 @@ class ZoneConfigListener implements ActionListener {
             } else basin.selectConfiguration(newVal);
           }
         }
-        anAssoc.release();
+        } finally {
+          anAssoc.release();
+        }
       }
     }
   }
