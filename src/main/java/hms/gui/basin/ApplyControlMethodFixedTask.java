@@ -19,9 +19,10 @@ class ApplyControlMethodFixedTask implements Runnable {
       return;
     }
     if (this.controlType.equals(GateControlType.FIXED_OPENING)) {
-      // An already matching selection returns early, so the initial text is not reset in that
-      // case.
+      // An already matching selection returns early, after the saved item is brought in line
+      // with it.
       if (this.owner.controlCombo.getSelectedItem().equals(Messages.getMessage("RXS_ControlMethod_Fixed"))) {
+        this.owner.controlCombo.setSavedItem(Messages.getMessage("RXS_ControlMethod_Fixed"));
         return;
       }
       this.owner.controlCombo.setSelectedItem(Messages.getMessage("RXS_ControlMethod_Fixed"));
