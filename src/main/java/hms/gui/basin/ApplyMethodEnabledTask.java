@@ -15,8 +15,8 @@ class ApplyMethodEnabledTask implements Runnable {
   }
 
   public void run() {
-    // The control combo is set disabled in both branches. Only the fixed opening field follows the
-    // flag, and only for a fixed-opening control.
+    // The control combo follows the flag in both branches. The fixed opening field follows the
+    // flag only for a fixed-opening control.
     if (this.enabled) {
       this.owner.methodCombo.setEnabled(true);
       // Radial gates own the trunnion, opening, flow and exponent fields.
@@ -35,7 +35,7 @@ class ApplyMethodEnabledTask implements Runnable {
         this.owner.crestElevationField.setEnabled(true);
         this.owner.gateWidthField.setEnabled(true);
       }
-      this.owner.controlCombo.setEnabled(false);
+      this.owner.controlCombo.setEnabled(true);
       if (this.owner.control.getType().equals(GateControlType.FIXED_OPENING)) {
         this.owner.fixedOpeningField.setEnabled(true);
       }
