@@ -25,7 +25,10 @@ class AttributeListener extends GageListener2 {
     public void gageAdded(TimeSeriesGage midObject) {
         try {
             // Reloads the owner's gages before refreshing. This goes through outer, which detach
-            // leaves set, so the reload still runs after detach; only the refresh is skipped.
+            // leaves set, so the reload is skipped here once target has been cleared by detach.
+            if (target == null) {
+                return;
+            }
             outer.reloadGages();
             target.refresh();
         } catch (NullPointerException npe) {
