@@ -139,7 +139,7 @@ public class BasinEditorPanel
 	 */
 	private void refreshGridFile() {
 		String newText = "";
-		if (this.basin.getGridCellFile().length() > 0) {
+		if ((this.basin.getGridCellFile() != null) && (this.basin.getGridCellFile().length() > 0)) {
 			newText = this.basin.getGridCellFile();
 		}
 		javax.swing.SwingUtilities.invokeLater(
