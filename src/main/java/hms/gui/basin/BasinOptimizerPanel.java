@@ -331,6 +331,7 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
          methods.add(Messages.get("OBJ_Method_MeanAbsResidual"));
          methods.add(Messages.get("OBJ_Method_MeanSquaredResidual"));
          methods.add(Messages.get("OBJ_Method_VarianceResidual"));
+         methods.add(Messages.get("OBJ_Method_HeteroML"));
          // The raw Vector holds only Strings from Messages.get, which the comparator receives.
          Collections.sort(methods, DataUtil.getNameComparator());
          this.methodBox.setModel(new DefaultComboBoxModel(methods));
@@ -362,15 +363,14 @@ public class BasinOptimizerPanel extends EditorPanel implements OptimizerPageLis
             String selection = null;
             if (current.equals(ObjectiveFunctionType.FIRST_LAG_AUTOCORRELATION)) {
                // These keys must name the same strings populateMethods adds and applyChanges
-               // compares. HeteroML is not added to the box, and the mean absolute key differs
-               // from the one used elsewhere. A type with no match here leaves selection null.
+               // compares. A type with no match here leaves selection null.
                selection = Messages.get("OBJ_Method_FirstLag");
             } else if (current.equals(ObjectiveFunctionType.HETEROSCEDASTIC_MAX_LIKELIHOOD)) {
                selection = Messages.get("OBJ_Method_HeteroML");
             } else if (current.equals(ObjectiveFunctionType.MAX_ABSOLUTE_RESIDUAL)) {
                selection = Messages.get("OBJ_Method_MaxAbs");
             } else if (current.equals(ObjectiveFunctionType.MEAN_ABSOLUTE_RESIDUAL)) {
-               selection = Messages.get("OBJ_Method_MeanAbsoluteResidual");
+               selection = Messages.get("OBJ_Method_MeanAbsResidual");
             } else if (current.equals(ObjectiveFunctionType.MEAN_SQUARED_RESIDUAL)) {
                selection = Messages.get("OBJ_Method_MeanSquaredResidual");
             } else if (current.equals(ObjectiveFunctionType.NASH_SUTCLIFFE)) {

@@ -50,7 +50,7 @@ class ObjectiveMethodSelector implements Runnable
 			else
 			if (objectiveType.equals(ObjectiveFunctionType.MEAN_ABSOLUTE_RESIDUAL))
 			{
-				s = Messages.getString("OBJ_Method_MeanAbsoluteResidual");
+				s = Messages.getString("OBJ_Method_MeanAbsResidual");
 			}
 			else
 			if (objectiveType.equals(ObjectiveFunctionType.MEAN_SQUARED_RESIDUAL))

@@ -138,6 +138,26 @@ public class BasinOptimizerPanelTest {
 		assertEquals(residuals.getVariance(), computed.getObjectiveValue().value(), 1e-4 * residuals.getVariance());
 	}
 
+	@Test
+	public void meanAbsoluteResidualIsKeptWhenTheEditorIsApplied() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Calib", folder.newFolder("Calib").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		basin.getModel().addElement("Outlet", ComponentType.SINK);
+		basin.release();
+		project.createNewMet("Met 1", "", false);
+		BasinOptimizerAddTask add = new BasinOptimizerAddTask("Trial 1");
+		add.setName("Basin 1");
+		add.setType("Met 1");
+		add.setDetail("Outlet");
+		assertEquals(0, add.call());
+		OptimizerTrial trial = project.basinOptimizerManager().findTrialByName("Trial 1");
+		trial.getSimulation(true).setObjectiveType(ObjectiveFunctionType.MEAN_ABSOLUTE_RESIDUAL);
+		// the editor opened on the trial and applied unchanged keeps its objective
+		SwingUtilities.invokeAndWait(() -> assertTrue(new BasinOptimizerPanel(trial, project).applyChanges()));
+		assertEquals(ObjectiveFunctionType.MEAN_ABSOLUTE_RESIDUAL, trial.getSimulation(true).getObjective().getType());
+	}
+
 	/** The outlet's flow from Run 1 computed at the curve number given. */
 	private static double[] outflow(Project project, double curveNumber) throws Exception {
 		Basin2 basin = project.getBasinProxy("Basin 1");
