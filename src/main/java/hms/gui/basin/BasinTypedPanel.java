@@ -73,6 +73,8 @@ public abstract class BasinTypedPanel extends ElementPanel {
 
   @Override
   public void release() {
+    // Marks the panel closed so that queued name tasks no longer apply their text.
+    this.closed=true;
     // Dispose before nulling the model so no further callbacks arrive; a repeated release is
     // harmless.
     if (listener != null) {
@@ -81,5 +83,6 @@ public abstract class BasinTypedPanel extends ElementPanel {
     }
     modelData = null;
     basinRecord = null;
+    super.release();
   }
 }
