@@ -246,8 +246,7 @@ public class CanopyEditor extends CanopyPanelBase {
 	 */
 	@Override
 	protected void setElement(BasinElement2 element) {
-		// Nothing to do for the first variant.
-		if (variant == 1) return;
+		// The first variant reads the first canopy; every other variant reads the second.
 
 		// Remove the listener on the old canopy.
 		if (canopyListener != null) {
@@ -255,9 +254,9 @@ public class CanopyEditor extends CanopyPanelBase {
 			canopyListener = null;
 		}
 
-		// Every variant other than 1 reads the second canopy here, the same source that variant
-		// 2 uses in the constructor.
-		Canopy canopyElement = element.getCanopy2();
+		// Each variant reads the same source here that it uses in the constructor; every variant
+		// other than 1 reads the second canopy.
+		Canopy canopyElement = (variant == 1) ? element.getCanopy1() : element.getCanopy2();
 
 		// Set the canopy if the canopy of the element is enabled and the canopy
 		// is Simple. If not, set the canopy to null and disable the fields.
