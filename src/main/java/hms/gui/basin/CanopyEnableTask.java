@@ -17,8 +17,8 @@ class CanopyEnableTask
     @Override
     public void run()
     {
-        // Enabling leaves cropCoefGridCombo and its button as they are, while disabling turns them
-        // off.
+        // Enabling turns cropCoefGridCombo and its button on when there is a grid besides the
+        // no-grid entry, as for the storage grid, while disabling turns them off.
         if(enabled)
         {
             // Each control sits in its own try, so a null one does not stop the rest from being
@@ -40,6 +40,19 @@ class CanopyEnableTask
                 {
                     owner.storageGridCombo.setEnabled(false);
                     owner.storageGridButton.setEnabled(false);
+                }
+            }
+            catch(NullPointerException e) { }
+            try
+            {
+                if(owner.cropCoefGridCombo.getModel().getSize() > 1)
+                {
+                    owner.cropCoefGridCombo.setEnabled(true);
+                    owner.cropCoefGridButton.setEnabled(true);
+                } else
+                {
+                    owner.cropCoefGridCombo.setEnabled(false);
+                    owner.cropCoefGridButton.setEnabled(false);
                 }
             }
             catch(NullPointerException e) { }
