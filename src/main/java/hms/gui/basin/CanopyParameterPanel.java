@@ -432,16 +432,16 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
 
       /* update the canopy storage grid */
       String gridName = (String) storageGridCombo.getSelectedItem();
-      // An item matching the LGM_NoGrid text is stored as an empty grid name; any other item is
+      // An item matching the CSG_NoGrid text is stored as an empty grid name; any other item is
       // stored as its name.
-      if (gridName.compareTo(Messages.getString("LGM_NoGrid")) == 0)
+      if (gridName.compareTo(Messages.getString("CSG_NoGrid")) == 0)
         canopy.setCapacityGrid(""); //$NON-NLS-1$
       else 
         canopy.setCapacityGrid(gridName);
       
       /* update the canopy crop coefficient grid */
       gridName = (String) cropCoefGridCombo.getSelectedItem();
-      if (gridName.compareTo(Messages.getString("LGM_NoGrid")) == 0)
+      if (gridName.compareTo(Messages.getString("CSG_NoGrid")) == 0)
         canopy.setCropGrid(""); //$NON-NLS-1$
       else 
         canopy.setCropGrid(gridName);

@@ -16,6 +16,8 @@ import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.Reach;
 import hms.model.basin.ReservoirElement;
+import hms.model.basin.canopy.CanopyMethod;
+import hms.model.basin.canopy.GriddedCanopy;
 import hms.model.basin.hydraulics.BroadCrestedSpillway;
 import hms.model.basin.hydraulics.OutflowControlType;
 import hms.model.basin.lossrate.GriddedGreenAmpt;
@@ -106,6 +108,19 @@ public class ElementMethodTabsTest {
 		LossRateGridPanel read = panel(explorer(project, basin, "Sub-1"), LossRateGridPanel.class);
 		assertEquals("Wet", read.initialContentBox.getSelectedItem());
 		assertEquals("Head", read.suctionBox.getSelectedItem());
+	}
+
+	@Test
+	public void griddedCanopyTabAppliedWithNoGridChosenKeepsTheGridNamesEmpty() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		sub.setCanopyMethod(CanopyMethod.GRIDDED_SIMPLE);
+		CanopyParameterPanel tab = panel(explorer(project, basin, "Sub-1"), CanopyParameterPanel.class);
+		SwingUtilities.invokeAndWait(() -> tab.checkValues());
+		assertEquals("", ((GriddedCanopy) sub.getCanopy()).getCapacityGrid());
+		assertEquals("", ((GriddedCanopy) sub.getCanopy()).getCropGrid());
 	}
 
 	@Test
