@@ -1049,7 +1049,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 						"TKW_Channel_Manning_TT"));
 
 					String label1 = Messages.getString(
-						"TKW_Channel_Width_L") + " (" + reach.getWidth().getUnits()
+						"TKW_Channel_Bwidth_L") + " (" + reach.getWidth().getUnits()
 						+ ")";
 					dim0Label.setLabelText(label1);
 					dim0Label.setToolTipText(Messages.getString(

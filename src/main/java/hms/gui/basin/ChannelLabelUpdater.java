@@ -54,7 +54,7 @@ class ChannelLabelUpdater implements Runnable {
                 String string = Messages.getString("TKW_Channel_Manning_L");
                 panel.manningLabel.setLabelText(string);
                 panel.manningLabel.setToolTipText(Messages.getString("TKW_Channel_Manning_TT"));
-                string = Messages.getString("TKW_Channel_Width_L");
+                string = Messages.getString("TKW_Channel_Bwidth_L");
                 string = string + " (" + c.getWidth().getUnits() + ")";
                 panel.dim0Label.setLabelText(string);
                 panel.dim0Label.setToolTipText(Messages.getString("TKW_Channel_Bwidth_TT"));
@@ -109,7 +109,7 @@ class ChannelLabelUpdater implements Runnable {
                 String string = Messages.getString("TKW_Channel_Manning_L");
                 panel.manningLabel.setLabelText(string);
                 panel.manningLabel.setToolTipText(Messages.getString("TKW_Channel_Manning_TT"));
-                // Unlike the Muskingum branch, this branch uses the bottom-width label for the
+                // Like the Muskingum branch, this branch uses the bottom-width label for the
                 // trapezoid.
                 string = Messages.getString("TKW_Channel_Bwidth_L");
                 string = string + " (" + c.getWidth().getUnits() + ")";
