@@ -183,6 +183,9 @@ public class ClarkTimeAreaPanel extends BasinElementPanel3 {
 
 	@Override
 	public void refresh() {
+		if (closed) {
+			return;
+		}
 		updateTimeText();
 		updateStoreText();
 		updateMethodSelection(false);
