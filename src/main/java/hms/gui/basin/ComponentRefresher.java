@@ -59,6 +59,7 @@ class ComponentRefresher implements Runnable
 
         // Repaint the panel...
         owner.invalidate();
+        owner.validate();
         owner.repaint();
     }
 }
