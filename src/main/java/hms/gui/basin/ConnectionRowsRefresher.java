@@ -62,7 +62,7 @@ class ConnectionRowsRefresher implements Runnable {
       // A fresh editor is installed on every refresh so the choices match the current run's basin.
       column.setCellEditor(new CellEditorAdapter(editor));
     } else {
-      owner.remove(owner.scrollPane);
+      if (owner.scrollPane != null) owner.remove(owner.scrollPane);
       owner.table = null;
       owner.scrollPane = null;
     }
