@@ -427,9 +427,9 @@ class DepthTableUpdater implements Runnable {
           }
         }
         else if (intervalMinutes == 360) {
-          dmod.setEditable(true, 2, 1);
-          dmod.setEditable(true, 3, 1);
-          dmod.setEditable(true, 4, 1);
+          dmod.setEditable(false, 2, 1);
+          dmod.setEditable(false, 3, 1);
+          dmod.setEditable(false, 4, 1);
           // At 360, the duration cases set only rows 5 to 11. Durations 60, 120 and 180 close them
           // all, 360 opens row 5, and 14400 opens rows 5 to 11.
           if (durationMinutes == 60) {
