@@ -473,9 +473,9 @@ class DurationCheckUpdater implements Runnable
       else
       if (duration == 360)
       {
-        model.setEditable(true, 2, 1);
-        model.setEditable(true, 3, 1);
-        model.setEditable(true, 4, 1);
+        model.setEditable(false, 2, 1);
+        model.setEditable(false, 3, 1);
+        model.setEditable(false, 4, 1);
         if (intensity == 60)
         {
           model.setEditable(false, 5, 1);
