@@ -717,7 +717,7 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
             }
 
             // Pick up the canopy
-            Canopy c = basin.getCanopy();
+            Canopy c = (mode == 2) ? basin.getCanopy2() : basin.getCanopy();
 
             // The canopy is adopted only if it is enabled and is of the dynamic method. Otherwise
             // canopy becomes null and the fields are shown empty and disabled.
@@ -838,10 +838,12 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         updateCanopyName();
         updateStorageMethod(false);
         updateFixedStorageName();
-        updateCropMethod(false);
-        updateCropGage(false);
-        updateCropGrid(false);
-        updatePlantUptake(false);
+        if (canopy != null) {
+            updateCropMethod(false);
+            updateCropGage(false);
+            updateCropGrid(false);
+            updatePlantUptake(false);
+        }
     }
 
     final void updateCanopyName() {
@@ -1099,14 +1101,15 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
                 }
 
                 try {
-                    // The same rule applies to grids, but here it toggles opacity and leaves the
-                    // grid chooser button's enabled state unchanged.
+                    // The same rule applies to grids, and here it also toggles opacity.
                     if (cropGridCombo.getModel().getSize() > 1) {
                         cropGridCombo.setEnabled(true);
                         cropGridCombo.setOpaque(true);
+                        cropGridButton.setEnabled(true);
                     } else {
                         cropGridCombo.setEnabled(false);
                         cropGridCombo.setOpaque(false);
+                        cropGridButton.setEnabled(false);
                     }
                 } catch (NullPointerException ex5) {
                 }
@@ -1146,12 +1149,14 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
                 try {
                     cropGageCombo.setEnabled(false);
                     cropGageCombo.setOpaque(false);
+                    cropGageButton.setEnabled(false);
                 } catch (NullPointerException ex4) {
                 }
 
                 try {
                     cropGridCombo.setEnabled(false);
                     cropGridCombo.setOpaque(false);
+                    cropGridButton.setEnabled(false);
                 } catch (NullPointerException ex5) {
                 }
 
