@@ -969,10 +969,14 @@ public class ElementEditor extends EditorPanel implements ActionListener {
     String ratio = "";
 
     if (type.equals(ComponentType.SUB_BASIN)) {
-      ratio = ((BasinElement2) basin).getFlowRatioParam().toString();
+      if (((BasinElement2) basin).getFlowRatioParam().isDefined()) {
+        ratio = ((BasinElement2) basin).getFlowRatioParam().toString();
+      }
     } else if (type.equals(ComponentType.SOURCE)) {
-      ratio = ((SourceComponent) basin).createFlowStorage().
-          getFlowRatio().toString();
+      FlowMethod source = ((SourceComponent) basin).createFlowStorage();
+      if (source.getFlowRatio().isDefined()) {
+        ratio = source.getFlowRatio().toString();
+      }
     }
     SwingUtilities.invokeLater(new RatioFieldUpdater(this, ratio));
   }
