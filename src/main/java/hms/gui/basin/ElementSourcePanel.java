@@ -615,8 +615,8 @@ public class ElementSourcePanel extends ElementEditorPanel {
                     syncFlowMethod(false);
 
                     // get the flow source
-                    flowSource = ((Diversion)
-                            this.element).getDiverter();
+                    flowSource = ((SourceComponent)
+                            this.element).createFlowStorage();
                 }
             } else {
                 // let the sourcecomp deal with this problem
