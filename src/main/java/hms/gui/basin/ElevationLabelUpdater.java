@@ -22,9 +22,8 @@ implements Runnable {
         try {
             // Builds text such as the elevation label followed by " (ft)" when elevation is "ft".
             String text = Messages.getString("Gage_Elev_L").concat(new StringBuilder(" (").append(this.elevation).append(")").toString());
-            // A new label replaces the field; the old one stays in the panel until the layout is
-            // rebuilt.
-            this.panel.elevationLabel = new JLabel(text);
+            // The label already shown in the panel takes the new text.
+            this.panel.elevationLabel.setText(text);
             this.panel.elevationLabel.setHorizontalTextPosition(4);
             this.panel.elevationLabel.setToolTipText(Messages.getString("Gage_Elev_TT"));
             this.panel.invalidate();
