@@ -713,7 +713,7 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 // this message; otherwise the panel goes straight to the scalar parameter rows.
                 String stateValue = (String)initialValuesCombo.getSelectedItem();
                 if (stateValue.compareTo(Messages.getString(
-                    "GridTempIndex_InitialValues_Grids")) == 0) {
+                    "GridEnergyBudget_InitialValues_Grids")) == 0) {
                     add(sweLabel);
                     add(sweCombo);
                     add(sweButton);

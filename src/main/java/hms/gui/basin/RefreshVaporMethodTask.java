@@ -55,7 +55,7 @@ class RefreshVaporMethodTask implements Runnable {
             owner.add(b);
             
             // A null selection in either combo throws; the catch ends the rebuild at that point.
-            if (((String) owner.initialValuesCombo.getSelectedItem()).compareTo(Messages.getString("GridTempIndex_InitialValues_Grids")) == 0) {
+            if (((String) owner.initialValuesCombo.getSelectedItem()).compareTo(Messages.getString("GridEnergyBudget_InitialValues_Grids")) == 0) {
                 // The grid choice adds 7 rows of 3, which is 21 components. The full count ranges
                 // from 15 + 21 = 36 up to 15 + 3 + 3 + 21 + 18 = 60.
                 owner.add(owner.sweLabel);
