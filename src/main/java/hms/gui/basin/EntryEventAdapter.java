@@ -35,7 +35,7 @@ class EntryEventAdapter extends GridEventListener {
     @Override
     public void setDescription(String value) {
         try {
-            editor.setDssFileText(value);
+            editor.setDescriptionText(value);
         } catch (NullPointerException npe) {}
     }
     
