@@ -287,10 +287,10 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
     if(changes.contains(ChangeFlags.PARAMETERS)) {
       // Only the PARAMETERS flag is checked; other flags always give false. A change in any one
       // month field or in the method box counts as unsaved.
-      if(janField.isModified() || febField.isModified() || marField.isModified()
+      if((this.monthlyLossModel != null && (janField.isModified() || febField.isModified() || marField.isModified()
          || aprField.isModified() || mayField.isModified() || junField.isModified()
          || julField.isModified() || augField.isModified() || sepField.isModified()
-         || octField.isModified() || novField.isModified() || decField.isModified()
+         || octField.isModified() || novField.isModified() || decField.isModified()))
          || evaporationMethodBox.isModified()) return true;
     }
 
@@ -1061,6 +1061,23 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
   public void reload() {
 
 //  - - - - - - - - - - - - - - - - - - - - Implementation - - - - - - - - - - - - - - - - - - -
+    // A routing other than controlled outflow has no evaporation, and its tab goes away.
+    if(this.released || !(element.getRouting() instanceof ControlledOutflowRoute)) return;
+
+    // The route and monthly model are read again, since the reservoir may have a new routing.
+    this.reservoirModel = (ControlledOutflowRoute) element.getRouting();
+    ReservoirEvaporationBase loss = this.reservoirModel.getEvaporation();
+    MonthlyEvaporation monthly = (loss instanceof MonthlyEvaporation) ? (MonthlyEvaporation) loss : null;
+    if( monthly != this.monthlyLossModel ) {
+      if(this.monthWatcher != null) { this.monthWatcher.detach(); this.monthWatcher = null; }
+      this.monthlyLossModel = monthly;
+      if( monthly != null ) {
+        this.monthWatcher = new MonthlyValueWatcher( this, this, monthly );
+        this.buildMonthFields();
+      }
+      rebuildComponents(false);
+    }
+
     selectMonthlyMethod();
 
     // The month fields are refreshed only when the monthly model is present. Each refresh queues
