@@ -178,8 +178,9 @@ public boolean hasChanges(ChangeFlags cf)
         triggerDurField.isModified()   ||
         triggerElevField.isModified()  ||
         triggerMethodCombo.isModified()||
-        pipeCoefField.isModified()     ||
-        pipeElevField.isModified() )
+        (pipingBreach != null &&
+         (pipeCoefField.isModified()   ||
+          pipeElevField.isModified())) )
          {
         return true;
     }
@@ -1771,8 +1772,8 @@ final void showOvertopTopElev()
 final void showPipingTopElev()
 {
   String value;
-  if (pipingBreach.getTopElevationValue().isDefined()) {
-    value = pipingBreach.getTopElevationValue().toString();
+  if (pipingBreach.getSeries().isDefined()) {
+    value = pipingBreach.getSeries().toString();
   }
   else {
     value = "";

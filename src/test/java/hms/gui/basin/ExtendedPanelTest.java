@@ -84,6 +84,25 @@ public class ExtendedPanelTest {
 		assertEquals(new HecTime("02Jan2020", "06:00").value(), time.value());
 	}
 
+	@Test
+	public void pipingTopElevationReloadedShowsItsOwnValueNotTheWidth() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		ReservoirElement res = (ReservoirElement) basin.getModel().addElement("Res-1", ComponentType.RESERVOIR);
+		ControlledOutflowRoute route = (ControlledOutflowRoute) res.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+		ExplorerPanel explorer = explorer(project, basin);
+		SwingUtilities.invokeAndWait(() -> route.setBreach(OutflowControlType.PIPING_BREACH));
+		ExtendedPanel panel = damBreakTab(explorer);
+		panel.widthField.setText("1010");
+		panel.topElevField.setText("1020");
+		panel.applyEdits();
+		SwingUtilities.invokeAndWait(panel::loadData);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("1010", panel.widthField.getText());
+		assertEquals("1020", panel.topElevField.getText());
+	}
+
 	/** A failed test leaves no project open, whose folder goes after this, to the tests after it. */
 	@After
 	public void closeProject() {
