@@ -958,9 +958,9 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 							model.setEditable(true, 11, 1);
 						}
 					} else if (intensity == 360) {
-						model.setEditable(true, 2, 1);
-						model.setEditable(true, 3, 1);
-						model.setEditable(true, 4, 1);
+						model.setEditable(false, 2, 1);
+						model.setEditable(false, 3, 1);
+						model.setEditable(false, 4, 1);
 						if (duration == 60) {
 							model.setEditable(false, 5, 1);
 							model.setEditable(false, 6, 1);
@@ -1101,6 +1101,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			durationBox.setEnabled(false);
 			centerBox.setEnabled(false);
 			areaField.setEnabled(false);
+			uniformBox.setEnabled(false);
 		}
 	}
 
@@ -1360,6 +1361,7 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 				depths.set(11, -Float.MAX_VALUE);
 			}
 		} catch (NumberFormatException nfe) {
+			ret |= 1;
 		} finally {
 			// This runs on both the normal and the exception path, so the model always receives a
 			// depth array on commit.
