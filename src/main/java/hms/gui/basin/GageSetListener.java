@@ -43,6 +43,9 @@ class GageSetListener extends DataSetListener {
 		try {
 			panel.refresh();
 		} catch (NullPointerException e) {
+			if (panel != null) {
+				throw e;
+			}
 		}
 	}
 }
