@@ -149,7 +149,7 @@ public class GageTablePanel extends EditorPanel {
         // Only edit state changes are accepted, and only while the table model reports itself
         // editable; every other change is rejected.
         if (flags.contains(ChangeFlags.EDIT_STATE)) {
-            if (((EditableTableModel)table.getModel()).isModified()) return true;
+            if (((EditableTableModel)table.getModel()).isEditable()) return true;
         }
         return false;
         

@@ -100,6 +100,18 @@ public class EditableTableModel extends DefaultTableModel
     }
 
     /**
+     * @return true when some column may be edited
+     */
+    public boolean isEditable() {
+        for (int c = 0; c < getColumnCount(); c++) {
+            if (isColumnEditable(c)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Same as setColumnEditable(editable, column).
      */
     @Override
