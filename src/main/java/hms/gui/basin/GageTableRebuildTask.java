@@ -46,5 +46,7 @@ class GageTableRebuildTask implements Runnable {
 		this.owner.gageTable = temp;
 		this.owner.tableScrollPane = tempScrollPane;
 		this.owner.add(this.owner.tableScrollPane, BorderLayout.CENTER);
+		this.owner.revalidate();
+		this.owner.repaint();
 	}
 }
