@@ -27,17 +27,17 @@ class GainLossListener extends ConstantChannelLossListener {
 
 	@Override
 	public void onLossRateChanged(ParameterValue info) {
-		try {
-			panel.updateFlowRateText();
-		} catch (NullPointerException e) {
+		FlowRatioPanel p = panel;
+		if (p != null) {
+			p.updateFlowRateText();
 		}
 	}
 
 	@Override
 	public void onLossFractionChanged(ParameterValue info) {
-		try {
-			panel.updateRatioText();
-		} catch (NullPointerException e) {
+		FlowRatioPanel p = panel;
+		if (p != null) {
+			p.updateRatioText();
 		}
 	}
 }
