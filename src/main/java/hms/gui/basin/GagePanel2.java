@@ -170,12 +170,15 @@ public class GagePanel2 extends EditorPanel implements ActionListener, FocusList
     }
     
     /**
-     * Drop the reference to the DSS path dialog.
+     * Close and drop the reference to the DSS path dialog.
      */
     @Override
     public void onUpdate() {
-        // This only drops the reference; unlike release, it does not close the dialog.
-        dssPathDialog = null;
+        // The dialog is closed before it is forgotten, as release does.
+        if (dssPathDialog != null) {
+            dssPathDialog.close();
+            dssPathDialog = null;
+        }
     }
     
     /**

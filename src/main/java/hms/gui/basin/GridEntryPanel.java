@@ -107,13 +107,15 @@ public class GridEntryPanel extends ElementPanel implements ActionListener, Focu
 	}
 
 	/**
-	 * Drops the cached path chooser so that a new one is created on next use.
+	 * Closes and drops the cached path chooser so that a new one is created on next use.
 	 */
 	@Override
 	public void onUpdate() {
-		// The dialog is only forgotten here, not closed. release and the path chooser action close
-		// it before replacing it.
-		pathChooser = null;
+		// The dialog is closed before it is forgotten, as release and the path chooser action do.
+		if (pathChooser != null) {
+			pathChooser.close();
+			pathChooser = null;
+		}
 	}
 
 	/**

@@ -139,7 +139,10 @@ public class PairedDataPanel2 extends EditorPanel implements ActionListener,
 
 	@Override
 	public void onUpdate() {
-		pathChooser = null;
+		if (pathChooser != null) {
+			pathChooser.close();
+			pathChooser = null;
+		}
 	}
 
 	/**
