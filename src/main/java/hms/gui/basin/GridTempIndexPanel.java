@@ -608,6 +608,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 			dryRateField.setEnabled(true);
 			snowLimitField.setEnabled(true);
 			ccAtiField.setEnabled(true);
+			liquidField.setEnabled(true);
 			groundMethodBox.setEnabled(true);
 			groundMeltField.setEnabled(true);
 			if (ccFuncBox.getModel().getSize() < 2) {
@@ -737,7 +738,7 @@ public class GridTempIndexPanel extends EditorPanel implements StringCallback, A
 		loadSweGrid(false);
 		loadCcGrid(false);
 		loadLwGrid(false);
-		loadCcAtiGrid(true);
+		loadCcAtiGrid(false);
 		loadMeltGrid(false);
 		updateTextFields();
 		updateShiftField();
