@@ -119,7 +119,9 @@ public class GriddedSoilMoisturePanel extends AbstractBasinPanel implements Acti
                 gw1StoreGrid.isModified() || gw2CoefGrid.isModified() ||
                 gw2Field.isModified() || gw2StoreGrid.isModified() ||
                 infilGrid.isModified() || initialSoilField.isModified() ||
-                maxSoilGrid.isModified() || tensionGrid.isModified()) {
+                maxSoilGrid.isModified() || tensionGrid.isModified() ||
+                soilPercGrid.isModified() || gw1PercGrid.isModified() ||
+                gw2PercGrid.isModified()) {
 
                 s = true;
             } else {
