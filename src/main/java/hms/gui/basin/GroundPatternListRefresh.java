@@ -74,12 +74,12 @@ class GroundPatternListRefresh implements Runnable
             // If there was no selection, select placeholder text.
             if ( (selectedItem == null) || (selectedItem.length() <= 0))
             {
-                // The label selected here is looked up under a different message key from the
+                // The label selected here is looked up under the same message key as the
                 // entry inserted at index 0.
                 owner.groundPatternBox.setSelectedItem(
-                    Messages.getString("GridTempIndex_GroundPattern_None"));
+                    Messages.getString("GridTempIndex_NoPattern"));
                 owner.groundPatternBox.setSavedItem(
-                    Messages.getString("GridTempIndex_GroundPattern_None"));
+                    Messages.getString("GridTempIndex_NoPattern"));
             }
             else
             {
@@ -91,9 +91,9 @@ class GroundPatternListRefresh implements Runnable
                 {
                     // The same key is used here when the previous pattern no longer resolves.
                     owner.groundPatternBox.setSelectedItem(
-                        Messages.getString("GridTempIndex_GroundPattern_None"));
+                        Messages.getString("GridTempIndex_NoPattern"));
                     owner.groundPatternBox.setSavedItem(
-                        Messages.getString("GridTempIndex_GroundPattern_None"));
+                        Messages.getString("GridTempIndex_NoPattern"));
                 }
             }
             // If there was stored text, restore it.
