@@ -739,7 +739,7 @@ public class KwCollectPanel extends BasinElementPanel3 implements
     // The channel counts as defined when any core value or any shape dimension is present, so one
     // filled field is enough.
     if (c_transform.getLength().isDefined() || c_transform.getManning().isDefined()
-            || c_transform.getArea().isDefined())
+            || c_transform.getSlope().isDefined() || c_transform.getArea().isDefined())
     {
       is_valid = true;
     }
