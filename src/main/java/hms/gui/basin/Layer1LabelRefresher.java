@@ -20,8 +20,8 @@ class Layer1LabelRefresher implements Runnable {
         String l1l;
         String lem;
         lem = Messages.getString("BLR_Layer1Init_L");
-        // The label shows FPA units only for a FLOW_RATIO source and F units for every other type.
-        if (owner.layer1Model.getSource().matches(BaseflowType.FLOW_RATIO)) {
+        // The label shows F units only for a BASEFLOW source and FPA units for every other type.
+        if (!owner.layer1Model.getSource().matches(BaseflowType.BASEFLOW)) {
             l1l = lem.concat(" (" + owner.layer1Model.getFlowRatioValue().getUnits() + ")");
         } else {
             l1l = lem.concat(" (" + owner.layer1Model.getBaseflowValue().getUnits() + ")");

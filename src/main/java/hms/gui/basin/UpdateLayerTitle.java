@@ -42,7 +42,7 @@ class UpdateLayerTitle implements Runnable
     if(owner.layer2Model == null) {
       owner.layer2InitField.setInitialText("");
     }
-    else if(owner.layer2Model.getSource().matches(BaseflowType.FLOW_RATIO)) {
+    else if(!owner.layer2Model.getSource().matches(BaseflowType.BASEFLOW)) {
       if(owner.layer2Model.getFlowRatioValue().isDefined()) {
         owner.layer2InitField.setInitialText(owner.layer2Model.getFlowRatioValue().toString());
       }
