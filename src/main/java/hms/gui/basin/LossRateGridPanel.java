@@ -211,6 +211,8 @@ implements ActionListener {
     // The hidden button fills the third cell of the name row. Without it every later component
     // would shift one cell in the row-major table.
     hiddenButton.setVisible(false);
+    JButton hiddenButton2 = new JButton();
+    hiddenButton2.setVisible(false);
 
     FieldLabel initialContentLabel = new FieldLabel(
         Messages.getString("LAA_InitialContent_L"), true);
@@ -412,7 +414,7 @@ implements ActionListener {
     add(hiddenButton);
     add(nameLabel1);
     add(nameLabel2);
-    add(hiddenButton);
+    add(hiddenButton2);
 
     add(initialContentLabel);
     add(initialContentBox);
