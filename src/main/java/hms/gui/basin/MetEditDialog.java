@@ -886,11 +886,11 @@ public class MetEditDialog extends EditorPanel
 					// interval = 6hr
 					else if (iInterval == 360) 
 					{
-						// For a 6 hr interval rows 2 to 4 are opened. Durations of 6 hr or more
+						// For a 6 hr interval rows 2 to 4 stay locked. Durations of 6 hr or more
 						// add rows 5 up to their own row.
-						tm.setEditable(true, 2, 1);
-						tm.setEditable(true, 3, 1);
-						tm.setEditable(true, 4, 1);
+						tm.setEditable(false, 2, 1);
+						tm.setEditable(false, 3, 1);
+						tm.setEditable(false, 4, 1);
 						if (iDuration == 60) 
 						{
 							tm.setEditable(false, 5, 1);
@@ -1171,7 +1171,8 @@ public class MetEditDialog extends EditorPanel
 		}
 		catch (NumberFormatException e) 
 		{
-			// this can be ignored as the remaining depth values keep the invalid number
+			// the remaining depth values keep the unset marker, so the save is reported as failed
+			success = false;
 	    }
 		finally
 		{
