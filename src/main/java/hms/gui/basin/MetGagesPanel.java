@@ -708,6 +708,9 @@ import javax.swing.SwingUtilities;
 		String vaporPressureMethod	 		= (String) vaporMethodBox.getSelectedItem();
 		String vaporPressureGageOrDewPoint	= (String) dewPointGageBox.getSelectedItem();
 
+		if (vaporPressureGageOrDewPoint.equals(getMessage("SubbasinAtmos_NoGage")))
+			vaporPressureGageOrDewPoint = "";
+
 		// The vapor method is matched by its displayed text, so these comparisons must use the
 		// same message keys that were used to fill vaporMethodBox in buildLayout.
 		if (vaporPressureMethod.equals(getMessage("SubbasinAtmos_Humidity")))

@@ -88,6 +88,18 @@ public class MetGagesChooserTest {
 		assertEquals("W1", project.getMetProxy("Met 1").acquireData().getBasin("Sub-1").getWindSpeedGage());
 	}
 
+	@Test
+	public void vaporGageLeftAtNoGageIsStoredAsNoGage() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		project.createNewBasin("Basin 1", "", false).getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		Meteorology met = project.createNewMet("Met 1", "", false).acquireData();
+		met.setBasinUsed("Basin 1", true);
+		met.setSnowmelt(SnowMethod.ENERGY_BUDGET);
+		SwingUtilities.invokeAndWait(() -> new MetGagesPanel(met, met.getBasin("Sub-1")).applyChanges());
+		assertEquals("", met.getBasin("Sub-1").getHumidityGage() + met.getBasin("Sub-1").getDewPointGage());
+	}
+
 	/** Presses the chooser's Select button, found among the container's components. */
 	private static void clickSelect(java.awt.Component c) {
 		if (c instanceof JButton && hms.Messages.getString("MChooser_Select").equals(((JButton) c).getText())) {
