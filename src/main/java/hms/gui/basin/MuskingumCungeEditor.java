@@ -149,7 +149,7 @@ implements ActionListener {
                 slopeField.isModified() ||
                 primaryField.isModified() || secondaryField.isModified() ||
                 crossSectionChoice.isModified() ||
-                shapeChoice.isModified() ) {
+                shapeChoice.isModified() || adaptiveChoice.isModified() ) {
 
                 return true;
             }
