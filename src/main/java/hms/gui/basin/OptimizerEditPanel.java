@@ -899,10 +899,13 @@ public class OptimizerEditPanel extends ElementPanel
         } else {
             optimizer.setBasinName(s);
         }
-        // Unlike the basin, the met selection is stored as it stands, even when it is the "none"
-        // placeholder text.
+        // Like the basin, the met "none" placeholder is stored as an empty name.
         s = (String) metCombo.getSelectedItem();
-        optimizer.setMetName(s);
+        if (s.compareTo(Messages.get("OPT_Met_None")) == 0) {
+            optimizer.setMetName("");
+        } else {
+            optimizer.setMetName(s);
+        }
 
         // Date and time are joined as "date, time" before parsing. An empty date or time field
         // makes that string incomplete, and the result then depends on DataUtil.parseDateTime.
@@ -1084,6 +1087,7 @@ public class OptimizerEditPanel extends ElementPanel
             // list built in buildUi. For example, 60 minutes goes to index 10 and 1440 minutes
             // goes to index 17. Adding, removing or reordering items there requires changing these
             // indexes and parseInterval together.
+            intervalCombo.setSelectedIndex(-1);
             if (interval == 1) {
                 intervalCombo.setSelectedIndex(0);
                 intervalCombo.setSavedItem(

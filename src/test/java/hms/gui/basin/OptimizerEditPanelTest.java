@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import hec.heclib.util.HecTime;
 import hms.Hms;
+import hms.Messages;
 import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.project.ComponentType;
@@ -31,6 +32,33 @@ public class OptimizerEditPanelTest {
 
 	@Test
 	public void appliedToleranceAndIterationsReachTheSearch() throws Exception {
+		OptimizerTrial trial = trial();
+		Project project = Hms.hmsEngine().project();
+
+		SwingUtilities.invokeAndWait(() -> {
+			OptimizerEditPanel panel = new OptimizerEditPanel(trial, project);
+			panel.toleranceField.setText("0.005");
+			panel.maxIterationsField.setText("40");
+			assertTrue(panel.saveChanges());
+		});
+		SearchMethod search = trial.getSimulation(false).getMethod();
+		assertEquals(0.005, search.getTolerance().getValue().value(), 0.0);
+		assertEquals(40, search.getMaxIterations().getIntValue());
+	}
+
+	@Test
+	public void metLeftAtNoneIsStoredAsNoMet() throws Exception {
+		OptimizerTrial trial = trial();
+		SwingUtilities.invokeAndWait(() -> {
+			OptimizerEditPanel panel = new OptimizerEditPanel(trial, Hms.hmsEngine().project());
+			panel.metCombo.setSelectedItem(Messages.get("OPT_Met_None"));
+			panel.saveChanges();
+		});
+		assertEquals("", trial.getMetName());
+	}
+
+	/** A trial of a basin with an outlet, a met and a control, as the Compute tab adds it. */
+	private OptimizerTrial trial() throws Exception {
 		new Hms(true, true);
 		Project project = Hms.hmsEngine().createProject("Calib", folder.newFolder("Calib").getPath(), "");
 		Basin2 basin = project.createNewBasin("Basin 1", "", false);
@@ -50,17 +78,7 @@ public class OptimizerEditPanelTest {
 		add.setDetail("Outlet");
 		add.setTimeWindow(start, end, 60);
 		assertEquals(0, add.call());
-		OptimizerTrial trial = project.basinOptimizerManager().findTrialByName("Trial 1");
-
-		SwingUtilities.invokeAndWait(() -> {
-			OptimizerEditPanel panel = new OptimizerEditPanel(trial, project);
-			panel.toleranceField.setText("0.005");
-			panel.maxIterationsField.setText("40");
-			assertTrue(panel.saveChanges());
-		});
-		SearchMethod search = trial.getSimulation(false).getMethod();
-		assertEquals(0.005, search.getTolerance().getValue().value(), 0.0);
-		assertEquals(40, search.getMaxIterations().getIntValue());
+		return project.basinOptimizerManager().findTrialByName("Trial 1");
 	}
 
 	@After
