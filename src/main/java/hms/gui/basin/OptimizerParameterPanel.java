@@ -835,8 +835,9 @@ public class OptimizerParameterPanel extends EditorPanel
 		// Set the element and parameter values.
 		//
 
-		optimizerManager.getSimulation(true).updateParameter(
-			selectedOptimizer, element, parameter, true);
+		OptimizationRun2 simulation = optimizerManager.getSimulation(true);
+		if (simulation != null)
+			simulation.updateParameter(selectedOptimizer, element, parameter, true);
 
 		//
 		// If the element and parameter are valid, also set values for initial,
