@@ -192,7 +192,7 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
                 //
                 // Get the time (field 1)
                 //
-                if(str != null && str.length() > 0)
+                if(str != null && str.length() > 0 && str.indexOf(",") >= 0)
                 {
                     int x = str.indexOf(",");
                     String date = str.substring(0, x);
@@ -354,6 +354,8 @@ public class PairedDataPanel extends EditorPanel implements TableOwner
             {
                 values2.setUndefined();
                 values2.resize(2);
+                rows = Math.min(rows, 2);
+                vals = new Object[rows][2];
             }
             for(int i = 0; i < rows; i++)
             {
