@@ -91,7 +91,7 @@ public class PointsPanel extends EditorPanel implements TableOwner {
         // Returns true only for POINT_ELEMENTS changes while the table model has been edited.
         if (flags.isSet(ChangeFlags.POINT_ELEMENTS) == true) {
             // check model flags
-            if (((EditableTableModel)table.getModel()).isModified()) {
+            if (table != null && ((EditableTableModel)table.getModel()).isModified()) {
                 return true;
             }
         }
