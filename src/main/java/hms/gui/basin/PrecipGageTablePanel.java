@@ -385,8 +385,8 @@ public class PrecipGageTablePanel extends EditorPanel implements StringCallback,
 	}
 
 	/**
-	 * Resets every row, not only the edited one. Each included row's daily cell becomes No and is
-	 * unlocked. Each excluded row's daily and index cells are blanked and locked.
+	 * Resets every row, not only the edited one. Each included row's daily cell becomes No unless
+	 * it is Yes, and is unlocked. Each excluded row's daily and index cells are blanked and locked.
 	 */
 	@Override
 	public void editingStopped(ChangeEvent e1) {
@@ -395,7 +395,7 @@ public class PrecipGageTablePanel extends EditorPanel implements StringCallback,
 		for (int row = 0; row < numRowsGT; ++row) {
 			if (((String) dtm.getValueAt(row, 1)).compareTo(Messages.getString("Inverse_Gage_Yes")) == 0) {
 				dtm.setEditable(true, row, 2);
-				dtm.setValueAt(Messages.getString("Inverse_Gage_No"), row, 2);
+				if (!Messages.getString("Inverse_Gage_Yes").equals(dtm.getValueAt(row, 2))) dtm.setValueAt(Messages.getString("Inverse_Gage_No"), row, 2);
 				if (dtm.getColumnCount() > 3) dtm.setEditable(true, row, 3);
 			} else {
 				dtm.setEditable(false, row, 2);

@@ -10,6 +10,7 @@ import hec.io.TimeSeriesContainer;
 import hms.Hms;
 import hms.Messages;
 import hms.gui.explorer.ExplorerPanel;
+import hms.gui.table.EditableTableModel;
 import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
@@ -190,6 +191,23 @@ public class SubbasinNodesTest {
 		assertEquals(1.0, series.findNode("N1").getWeight().getValue2(), 0.0);
 		// N1 alone, as in the test above
 		assertEquals(1.678740, compute()[0][0], 1e-6);
+	}
+
+	/** A gage set to daily in the method's gage table stays daily when another gage's include cell is then edited. */
+	@Test
+	public void aDailyGageStaysDailyWhenAnotherGageIsExcluded() throws Exception {
+		project();
+		Meteorology met = Hms.hmsEngine().project().getMetProxy("Met 1").acquireData();
+		SwingUtilities.invokeAndWait(() -> {
+			PrecipGageTablePanel panel = new PrecipGageTablePanel(met);
+			EditableTableModel model = (EditableTableModel) panel.gageTable.getModel();
+			model.setValueAt(Messages.getString("Inverse_Gage_Yes"), 0, 2);
+			model.setValueAt(Messages.getString("Inverse_Gage_No"), 1, 1);
+			panel.editingStopped(null);
+			panel.applyChanges();
+		});
+		assertEquals(RecordingMode.NON_RECORDING, met.getGageSet().getGage("P1").getGageType());
+		assertEquals(null, met.getGageSet().getGage("P2"));
 	}
 
 	@After
