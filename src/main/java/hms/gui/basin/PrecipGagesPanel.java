@@ -287,9 +287,9 @@ public class PrecipGagesPanel extends      EditorPanel
             if (t.getColumnCount() > 2) {
                 model.setColumnEditable(false, 2);
             }
-            t.setAppendEnabled(true);
-            t.setDeleteEnabled(true);
-            t.setInsertEnabled(true);
+            t.setAppendEnabled(false);
+            t.setDeleteEnabled(false);
+            t.setInsertEnabled(false);
         }
     }
     
@@ -488,6 +488,8 @@ public class PrecipGagesPanel extends      EditorPanel
                     isValid = false;
                 }
             }    
+            
+            this.table.setUpdating(false);
             
             // Gages that are no longer in the table were deleted in the panel.
             
