@@ -144,6 +144,7 @@ public class PrecipOptionsPanel extends ElementPanel {
             if (!metModel.getPrecipMethod().equals(precipMethod)) {
                 createControls();
                 layoutControls();
+                updateEnabled();
                 precipMethod = metModel.getPrecipMethod();
             }
             if(abstractprecip instanceof SpecifiedAverage) {
@@ -240,7 +241,10 @@ public class PrecipOptionsPanel extends ElementPanel {
                 // The units label is appended in parentheses after the message text.
                 s = s.concat(" (" + precipinversedistance.getSearchDistance().getUnits() + ")");
                 searchLabel.setText(s);
-                basinField.setInitialText(precipinversedistance.getSearchDistance().toString());
+                if (precipinversedistance.getSearchDistance().isDefined())
+                    basinField.setInitialText(precipinversedistance.getSearchDistance().toString());
+                else
+                    basinField.setInitialText("");
             }
         }
     }
@@ -257,6 +261,7 @@ public class PrecipOptionsPanel extends ElementPanel {
         // Cleared so updateInverseSearchLabel does nothing unless the inverse distance rows are
         // rebuilt below.
         searchLabel = null;
+        basinField = null;
         AbstractPrecip abstractprecip = metModel.getPrecip();
         if(abstractprecip.getMethod().equals(PrecipMethod.SPECIFIED_AVERAGE)) {
             SpecifiedAverage specifiedaverage = (SpecifiedAverage)abstractprecip;
