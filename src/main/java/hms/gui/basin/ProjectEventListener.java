@@ -26,9 +26,11 @@ class ProjectEventListener extends hms.model.project.ProjectListener {
     @Override
     public void onNameChanged(String name) {
 
-        // This handler alone is not guarded, so a project name event after dispose throws a
-        // NullPointerException.
-        panel.setProjectName(name);
+        // Guarded like the other handlers, so a project name event after dispose is ignored.
+        try {
+            panel.setProjectName(name);
+        } catch (NullPointerException npe) {
+        }
 
     }
 
