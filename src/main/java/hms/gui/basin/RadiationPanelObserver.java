@@ -20,8 +20,8 @@ class RadiationPanelObserver extends RadiationObserver {
 	@Override
 	public void detach() {
 		super.detach();
-		// Only panel is cleared; owner stays set, so month events still reach the panel after
-		// dispose.
+		// Only panel is cleared; owner stays set, but month events are ignored once panel is
+		// cleared.
 		panel = null;
 	}
 
@@ -48,6 +48,9 @@ class RadiationPanelObserver extends RadiationObserver {
 	@Override
 	public void onRangesChanged() {
 		// One month change refreshes all twelve month fields.
+		if (panel == null) {
+			return;
+		}
 		try {
 			owner.refreshJan();
 			owner.refreshFeb();
