@@ -20,11 +20,11 @@ class RefHeightLabelUpdater implements Runnable {
         } else {
             try {
                 // The text is appended in parentheses, so text "m" gives the label message
-                // followed by " (m)". A new label replaces the field, and then the panel is laid
-                // out again.
+                // followed by " (m)". The label already shown in the panel takes the new text, and
+                // then the panel is laid out again.
                 final String labelText = Messages.get("Gage_RefHeight_L").concat(new StringBuilder(" (").append(text).append(")").toString());
-                final JLabel newlabel = new JLabel(labelText);
-                panel.refHeightLabel = newlabel;
+                final JLabel shownLabel = panel.refHeightLabel;
+                shownLabel.setText(labelText);
                 panel.refHeightLabel.setHorizontalTextPosition(4);
                 panel.refHeightLabel.setToolTipText(Messages.get("Gage_RefHeight_TT"));
                 panel.invalidate();
