@@ -50,9 +50,9 @@ class RefreshEnergyGrid implements Runnable {
 			// Restore the previous selection, falling back to "no grid"
 			if ((selectedItem != null) && (selectedItem.length() > 0)) {
 				panel.packEnergyCombo.setSelectedItem(selectedItem);
-				// A null result means the old name is missing from the new list. Both selections
-				// then fall back to the no-grid entry.
-				if (panel.packEnergyCombo.getSelectedItem() == null) {
+				// When the old name is missing from the new list, both selections fall back to the
+				// no-grid entry.
+				if (!names.contains(selectedItem)) {
 					panel.packEnergyCombo.setSelectedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
 					panel.packEnergyCombo.setSavedItem(hms.Messages.getString("GridEnergyBudget_NoGrid"));
 				}

@@ -50,7 +50,7 @@ class RefreshGridListsTask implements Runnable {
             if (value != null && value.length() > 0) {
                 owner.airTemperatureCombo.setSelectedItem(value);
                 // A previous choice that is no longer among the grids falls back to no-grid.
-                if (owner.airTemperatureCombo.getSelectedItem() == null) {
+                if (!temp_names.contains(value)) {
                     owner.airTemperatureCombo.setSelectedItem(Messages.getString("GridEnergyBudget_NoGrid"));
                     owner.airTemperatureCombo.setSavedItem(Messages.getString("GridEnergyBudget_NoGrid"));
                 }

@@ -65,10 +65,10 @@ class RefreshWaterTempGageTask implements Runnable {
 				owner.waterTempGage.setModel( new DefaultComboBoxModel(gageNames) );
 			
 				// A null or empty previous selection selects None and makes it the original value.
-				// So does a previous name that leaves no item selected.
+				// So does a previous name that is no longer in the list.
 				if ( currentGage != null && currentGage.length() > 0 ){
 					owner.waterTempGage.setSelectedItem(currentGage);
-					if ( owner.waterTempGage.getSelectedItem() == null){
+					if ( !gageNames.contains(currentGage) ){
 						owner.waterTempGage.setSelectedItem(Messages.getString("RNSM_GageWaterTemp_None"));
 						owner.waterTempGage.setSavedItem( Messages.getString("RNSM_GageWaterTemp_None") );
 					}

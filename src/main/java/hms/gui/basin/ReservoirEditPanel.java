@@ -1665,7 +1665,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         storageFunctionBox.setSavedItem(store);
 
         //necessary
-        if (storageFunctionBox.getSelectedItem() == null) {
+        if (!store.equals(storageFunctionBox.getSelectedItem())) {
           //override because it does not exist
           storageFunctionBox.setSelectedItem(Messages.getString(
               "ElementReservoir_NoFunction"));
@@ -1735,7 +1735,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         elevStorageFunctionBox.setSavedItem(store);
 
         //necessary
-        if (elevStorageFunctionBox.getSelectedItem() == null) {
+        if (!store.equals(elevStorageFunctionBox.getSelectedItem())) {
           //override because it does not exist
           elevStorageFunctionBox.setSelectedItem(Messages.getString(
               "ElementReservoir_NoFunction"));
@@ -1806,7 +1806,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         elevAreaFunctionBox.setSavedItem(store);
 
         //necessary
-        if (elevAreaFunctionBox.getSelectedItem() == null) {
+        if (!store.equals(elevAreaFunctionBox.getSelectedItem())) {
           //override because it does not exist
           elevAreaFunctionBox.setSelectedItem(Messages.getString(
               "ElementReservoir_NoFunction"));
@@ -2014,7 +2014,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
           tailStageGageBox.setSavedItem(tail);
 
           //necessary
-          if (tailStageGageBox.getSelectedItem() == null) {
+          if (!tail.equals(tailStageGageBox.getSelectedItem())) {
             //override because it does not exist
             tailStageGageBox.setSelectedItem(Messages.getString(
                 "ElementReservoir_NoFunction"));
@@ -2057,7 +2057,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
           auxStageGageBox.setSavedItem(tail);
 
           //necessary
-          if (auxStageGageBox.getSelectedItem() == null) {
+          if (!tail.equals(auxStageGageBox.getSelectedItem())) {
             //override because it does not exist
             auxStageGageBox.setSelectedItem(Messages.getString(
                 "ElementReservoir_NoFunction"));
@@ -2100,7 +2100,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
           specifiedFlowBox.setSavedItem(tail);
 
           //necessary
-          if (specifiedFlowBox.getSelectedItem() == null) {
+          if (!tail.equals(specifiedFlowBox.getSelectedItem())) {
             //override because it does not exist
             specifiedFlowBox.setSelectedItem(Messages.getString(
                 "ElementReservoir_NoFunction"));
@@ -2142,7 +2142,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
           tailRatingBox.setSavedItem(tail);
 
           //necessary
-          if (tailRatingBox.getSelectedItem() == null) {
+          if (!tail.equals(tailRatingBox.getSelectedItem())) {
             //override because it does not exist
             tailRatingBox.setSelectedItem(Messages.getString(
                 "ElementReservoir_NoFunction"));
@@ -2183,7 +2183,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
           auxRatingBox.setSavedItem(tail);
 
           //necessary
-          if (auxRatingBox.getSelectedItem() == null) {
+          if (!tail.equals(auxRatingBox.getSelectedItem())) {
             //override because it does not exist
             auxRatingBox.setSelectedItem(Messages.getString(
                 "ElementReservoir_NoFunction"));
@@ -2222,7 +2222,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         stageFlowFunctionBox.setSavedItem(temp);
 
         //necessary
-        if (stageFlowFunctionBox.getSelectedItem() == null) {
+        if (!temp.equals(stageFlowFunctionBox.getSelectedItem())) {
           //override because it does not exist
           stageFlowFunctionBox.setSelectedItem(Messages.getString(
               "ElementReservoir_NoFunction"));
@@ -3797,7 +3797,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
         auxElementBox.setSelectedItem(auxElementS);
         auxElementBox.setSavedItem(auxElementS);
 
-        if (auxElementBox.getSelectedItem() == null) {
+        if (!auxElementS.equals(auxElementBox.getSelectedItem())) {
           auxElementBox.setSelectedItem(Messages.getString(
               "ElementReservoir_No_Auxiliary_Name"));
           auxElementBox.setSavedItem(Messages.getString(
