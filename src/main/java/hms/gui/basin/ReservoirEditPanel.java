@@ -1042,7 +1042,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
 
     wqList.add(Messages.getString("ElementReservoir_WQMethod_None"));
     wqList.add(Messages.getString("ElementReservoir_WQMethod_NSM"));
-    Collections.sort(sedList, (DataUtil.getNameComparator()));
+    Collections.sort(wqList, (DataUtil.getNameComparator()));
     wqMethodBox.setModel(new DefaultComboBoxModel(wqList));
     updateWaterQualityMethod(true);
 
@@ -3904,7 +3904,9 @@ public class ReservoirEditPanel extends ElementEditorPanel
     String tempSed = (String)sedMethodBox.getSelectedItem();
     // Any unrecognized box text falls back to ZERO, the all-trapped method.
     ReservoirSedimentMethod type = ReservoirSedimentMethod.ZERO;
-    ReservoirSedimentMethod oldType = (((ReservoirElement)element).getSediment().getSedimentMethod());
+    ReservoirSediment oldSed = ((ReservoirElement)element).getSediment();
+    ReservoirSedimentMethod oldType = (oldSed != null) ? oldSed.getSedimentMethod() :
+        ReservoirSedimentMethod.UNSPECIFIED;
 
     if (tempSed.compareTo(Messages.getString("ElementReservoir_SedMethod_Specified")) ==
         0) {
