@@ -21,13 +21,15 @@ class ReservoirFunctionRefresher implements Runnable
     // Selection and key are captured before reloading, since the reload may clear them.
     String selection = (String)owner.elevStorageFunctionBox.getSelectedItem();
     String keySelection = owner.elevStorageFunctionBox.getSavedText();
+    boolean fellBack = false;
     owner.loadElevStorageFunctions();
     if ((selection != null) && (selection.length() > 0))
     {
       owner.elevStorageFunctionBox.setSelectedItem(selection);
       // The old name may be gone after the reload; then the box falls back to no function.
-      if (owner.elevStorageFunctionBox.getSelectedItem() == null)
+      if (!selection.equals(owner.elevStorageFunctionBox.getSelectedItem()))
       {
+        fellBack = true;
         owner.elevStorageFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
         owner.elevStorageFunctionBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
       }
@@ -37,8 +39,8 @@ class ReservoirFunctionRefresher implements Runnable
       owner.elevStorageFunctionBox.setSelectedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
       owner.elevStorageFunctionBox.setSavedItem(hms.Messages.getString("ElementReservoir_NoFunction"));
     }
-    // The earlier key is restored even if the visible item fell back.
-    if ((keySelection != null) && (keySelection.length() > 0))
+    // The earlier key is restored unless the visible item fell back.
+    if ((keySelection != null) && (keySelection.length() > 0) && !fellBack)
       owner.elevStorageFunctionBox.setSavedItem(keySelection);
     // Enabled states depend on the new selection, so they are updated last.
     owner.updateControlsEnabled(true);
