@@ -82,13 +82,13 @@ class RowRefresher implements Runnable {
         for (int i = 0; i < this.owner.table.getSpareRowCount(); i++) {
             // With one spare row, i is 0 and the index is gages.size(), the row just after the
             // last gage. For example, with 3 gages, row 3 is blanked.
-            model.setValueAt("", (gages.size() - i), 0);
-            model.setOriginalValue("", (gages.size() - i), 0);
-            model.setValueAt("", (gages.size() - i), 1);
-            model.setOriginalValue("", (gages.size() - i), 1);
+            model.setValueAt("", (gages.size() + i), 0);
+            model.setOriginalValue("", (gages.size() + i), 0);
+            model.setValueAt("", (gages.size() + i), 1);
+            model.setOriginalValue("", (gages.size() + i), 1);
             if (model.getColumnCount() > 2) {
-                model.setValueAt("", (gages.size() - i), 2);
-                model.setOriginalValue("", (gages.size() - i), 2);
+                model.setValueAt("", (gages.size() + i), 2);
+                model.setOriginalValue("", (gages.size() + i), 2);
             }
             
         }
