@@ -450,7 +450,8 @@ public class RunSavePanel extends EditorPanel implements RunEditor, ActionListen
         } else {
             // Permission is read on the calling thread; SaveFieldsEnabler repeats the synchronous
             // branch on the event thread.
-            boolean thePermission = project.getRunManager().savePermitted();
+            boolean thePermission = project.getRunManager() != null
+                    && project.getRunManager().savePermitted();
             SwingUtilities.invokeLater(new SaveFieldsEnabler(this, thePermission));
         }
     }
