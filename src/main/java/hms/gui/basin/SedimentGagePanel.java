@@ -686,7 +686,7 @@ public class SedimentGagePanel extends ChartEditorPanel
 
 		private void refresh() {
 			try {
-				panel.refreshGradeCurves();
+				panel.scheduleGradeCurveRefresh();
 			} catch (NullPointerException e) {
 			}
 		}
