@@ -63,9 +63,9 @@ class SedimentGageUpdater implements Runnable
 			if(selection != null && selection.length() > 0)
 			{
 				owner.observedSedimentCombo.setSelectedItem(selection);
-				// If no selection is reported after restoring the previous one, the placeholder is
+				// If the previous selection is no longer in the list, the placeholder is
 				// selected instead.
-				if(owner.observedSedimentCombo.getSelectedItem() == null)
+				if(!names.contains(selection))
 				{
 					owner.observedSedimentCombo.setSelectedItem(Messages.getString("ElementOptions_No_Observed_Name"));
 					owner.observedSedimentCombo.setSavedItem(Messages.getString("ElementOptions_No_Observed_Name"));
