@@ -27,7 +27,7 @@ class GradeRowsUpdater implements Runnable {
       }
     }
 
-    if (owner.basinSource.getSettings().getGradeScale().getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
+    if (owner.cobbleField != null && owner.basinSource.getSettings().getGradeScale().getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
       owner.add(owner.cobbleLabel);
       owner.add(owner.cobbleField);
       owner.add(owner.boulderLabel);

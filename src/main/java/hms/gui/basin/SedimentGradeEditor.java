@@ -117,7 +117,8 @@ public class SedimentGradeEditor extends BasinElementPanel {
     // Field edits count as changes only when the flags include DIVERSION; with any other flags,
     // edited fields still report no changes.
     if (flags.contains(ChangeFlags.DIVERSION)) {
-      return (boulderField.isModified() || clayField.isModified() || cobbleField.isModified() || gravelField.isModified() ||
+      return ((boulderField != null && boulderField.isModified()) || clayField.isModified() ||
+              (cobbleField != null && cobbleField.isModified()) || gravelField.isModified() ||
               sandField.isModified() || siltField.isModified());
     }
     else {
@@ -236,8 +237,8 @@ public class SedimentGradeEditor extends BasinElementPanel {
     }
 
     // Cobble and boulder labels and fields are created only when the scale is AGU_20 at build
-    // time. Otherwise they stay null, and the enable code catches the resulting null pointer
-    // exception.
+    // time. Otherwise they stay null, updateGradeRows leaves their rows out, and the enable code
+    // catches the resulting null pointer exception.
     if (basinModel.getComputeSettings().getGradeScale().getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
       // cobble label and field
       String cobbleTitle = Messages.getMessage("DPE_Cobble_L").concat(" (" + sediment.getEfficiency(4).getUnits() + ")");
@@ -344,7 +345,8 @@ public class SedimentGradeEditor extends BasinElementPanel {
         }
       }
 
-      if (basinModel.getComputeSettings().getGradeScale().getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
+      // Panels built on another scale have no cobble and boulder rows to add.
+      if (cobbleField != null && basinModel.getComputeSettings().getGradeScale().getScaleType().equals(SedimentGradeScaleType.AGU_20)) {
         add(cobbleLabel);
         add(cobbleField);
         add(boulderLabel);
@@ -442,8 +444,8 @@ public class SedimentGradeEditor extends BasinElementPanel {
       respSilt = sediment.setEfficiency(1, siltField.getText());
       respSand = sediment.setEfficiency(2, sandField.getText());
       respGravel = sediment.setEfficiency(3, gravelField.getText());
-      respCobble = sediment.setEfficiency(4, cobbleField.getText());
-      respBoulder = sediment.setEfficiency(5, boulderField.getText());
+      respCobble = cobbleField == null ? 0 : sediment.setEfficiency(4, cobbleField.getText());
+      respBoulder = boulderField == null ? 0 : sediment.setEfficiency(5, boulderField.getText());
     }
 
     else if (elementSet.getScaleType().equals(SedimentGradeScaleType.SIMPLE_4)) {

@@ -1,6 +1,7 @@
 package hms.gui.basin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import hec.heclib.util.HecDoubleArray;
@@ -13,11 +14,14 @@ import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinComponent;
+import hms.model.basin.Diversion;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.SourceComponent;
 import hms.model.basin.SourceFlowMethod;
 import hms.model.basin.SourceSedimentMethod;
+import hms.model.basin.diversion.DiversionSedimentMethod;
 import hms.model.basin.reservoir.ReservoirRouteMethod;
+import hms.model.basin.sediment.SedimentGradeScaleType;
 import hms.model.basin.sedimentmethod.AnnualSedimentMethod;
 import hms.model.basin.sedimentmethod.ConstantFlowMethod;
 import hms.model.data.DataManager;
@@ -276,6 +280,19 @@ public class ComponentEditorsTest {
 			}
 		});
 		assertEquals("365", readPanel.loadField.getText());
+	}
+
+	/** The grade editor of a diversion on the four-grade scale has no cobble and boulder rows to ask. */
+	@Test
+	public void diversionGradeEditorOnFourGradesReportsNoChanges() throws Exception {
+		Basin2 basin = newProject(folder.newFolder("Creek")).createNewBasin("Basin 1", "", false);
+		basin.getModel().getComputeSettings().setSedimentEnabled(true);
+		basin.getModel().getComputeSettings().setGradeScale(SedimentGradeScaleType.SIMPLE_4);
+		Diversion diversion = (Diversion) basin.getModel().addElement("Diversion-1", ComponentType.DIVERSION);
+		diversion.sedimentMethod(DiversionSedimentMethod.EFFICIENCY);
+		SedimentGradeEditor editor = new SedimentGradeEditor(diversion, basin.getModel());
+		assertFalse(editor.hasChanges(ChangeFlags.DIVERSION));
+		editor.release();
 	}
 
 	/** A reservoir's editor lists and selects its auxiliary element, so applying the editor keeps the link. */
