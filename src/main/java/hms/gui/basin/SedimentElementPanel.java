@@ -427,10 +427,9 @@ public class SedimentElementPanel extends BasinTypedPanel
                                         DataTypes.NUMBER_FORMAT.create());
     }
 
-    // The width label takes its units from the bed depth value.
     bedWidthLabel = new FieldLabel(Messages.get("HLR_BedWidth_L") +
                                    " (" +
-                                   basin.getBedDepth().getUnits() + ")", true);
+                                   basin.getBedWidth().getUnits() + ")", true);
     bedWidthLabel.setToolTipText(Messages.get("HLR_BedWidth_TT"));
     if (basin.getBedWidth().isDefined()) {
       bedWidthField = new ValueField(basin.getBedWidth().toString(),

@@ -243,7 +243,7 @@ public class SedimentInputPanel extends BasinTypedPanel implements ActionListene
 			tempAverageField = new ValueField(sediment.getAverageWaterTemp().toString(), DataTypes.VALUE.getType());
 		else
 			tempAverageField = new ValueField("", DataTypes.VALUE.getType());
-		labelText1 = Messages.get("HUE_BedWidth_L").concat(new StringBuilder().append(" (").append(sediment.getBedDepth().getUnits()).append(")").toString());
+		labelText1 = Messages.get("HUE_BedWidth_L").concat(new StringBuilder().append(" (").append(sediment.getBedWidth().getUnits()).append(")").toString());
 		bedWidthLabel = new FieldLabel(labelText1, true);
 		bedWidthLabel.setToolTipText(Messages.get("HUE_BedWidth_TT"));
 		if (sediment.getBedWidth().isDefined())
