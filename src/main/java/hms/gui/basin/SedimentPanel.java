@@ -217,7 +217,7 @@ public class SedimentPanel extends BasinTypedPanel
       tempAvgField = new ValueField("", DataTypes.NUMBER.value());
     s = Messages.get("HVR_BedWidth_L");
     s = s.concat((new StringBuilder())
-        .append(" (").append(sediment.getBedDepth().getUnits())
+        .append(" (").append(sediment.getBedWidth().getUnits())
         .append(")").toString());
     bedWidthLabel = new FieldLabel(s, true);
     bedWidthLabel.setToolTipText(Messages.get("HVR_BedWidth_TT"));
@@ -937,6 +937,7 @@ public class SedimentPanel extends BasinTypedPanel
 				return;
 			}
 			panel.loadGradeCurves();
+			panel.updateInitGradeCurve(true);
 		}
 	}
 }
