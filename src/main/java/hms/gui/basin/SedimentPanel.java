@@ -644,8 +644,8 @@ public class SedimentPanel extends BasinTypedPanel
         pairedDataButton.setEnabled(false);
       } else
       {
-        initGradeCurveCombo.setEnabled(true);
-        pairedDataButton.setEnabled(true);
+        initGradeCurveCombo.setEnabled(modelData.savePermitted());
+        pairedDataButton.setEnabled(modelData.savePermitted());
       }
     } catch (NullPointerException _ex)
     {

@@ -709,7 +709,7 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 		// Bed Width
 		
 		label1 = Messages.getString("HVR_BedWidth_L").concat(
-				" (" + model.getBedDepth().getUnits() + ")");
+				" (" + model.getBedWidth().getUnits() + ")");
 		bedWidthLabel = new FieldLabel(label1, true);
 		bedWidthLabel.setToolTipText(Messages.getString("HVR_BedWidth_TT"));
 		if (model.getBedWidth().isDefined())
@@ -1465,8 +1465,8 @@ public class SedimentPanel2 extends BasinTypedPanel implements ActionListener {
 				initGradeCurveBox.setEnabled(false);
 				initGradeCurveButton.setEnabled(false);
 			} else {
-				initGradeCurveBox.setEnabled(true);
-				initGradeCurveButton.setEnabled(true);
+				initGradeCurveBox.setEnabled(modelData.savePermitted());
+				initGradeCurveButton.setEnabled(modelData.savePermitted());
 			}
 		} catch (NullPointerException npex) {
 			return;
