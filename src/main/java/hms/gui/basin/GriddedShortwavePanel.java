@@ -247,9 +247,9 @@ public void updateButtons() {
             if (partName != null && partName.length() > 0) {
                 gridCombo.setSelectedItem(partName);
                 gridCombo.setSavedItem(partName);
-                // A name the combo could not select leaves nothing selected. The none entry is
-                // used instead.
-                if (gridCombo.getSelectedItem() == null) {
+                // A name the combo could not select leaves the previous entry selected. The none
+                // entry is used instead.
+                if (!partName.equals(gridCombo.getSelectedItem())) {
                     gridCombo.setSelectedItem(hms.Messages.getString("GridShortwave_DataNoName"));
                     gridCombo.setSavedItem(hms.Messages.getString("GridShortwave_DataNoName"));
                 }

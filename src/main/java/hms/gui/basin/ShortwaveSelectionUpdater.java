@@ -21,7 +21,7 @@ final GriddedShortwavePanel panel;
             if (text != null && text.length() > 0) {
                 panel.gridCombo.setSelectedItem(text);
                 panel.gridCombo.setSavedItem(text);
-                if (panel.gridCombo.getSelectedItem() == null) {
+                if (!text.equals(panel.gridCombo.getSelectedItem())) {
                     panel.gridCombo.setSelectedItem(hms.Messages.getString("GridShortwave_DataNoName"));
                     panel.gridCombo.setSavedItem(hms.Messages.getString("GridShortwave_DataNoName"));
                 }
