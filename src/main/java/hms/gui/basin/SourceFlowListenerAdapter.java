@@ -12,10 +12,10 @@ class SourceFlowListenerAdapter extends hms.model.basin.SourceMethodListener
 									 hms.model.basin.SourceComponent method)
 	{
 		super(method);
-		// The owner is never assigned, so it stays null and onFlowMethodChanged always ends in the
-		// caught NullPointerException.
+		// The owner is the editor that receives notifications from onFlowMethodChanged.
+		this.owner = editor;
 		this.parent = parent;
-		// The editor reference is not kept, so notifications are ignored
+		// The editor reference is kept so notifications reach it
 	}
 
 	@Override
