@@ -347,6 +347,7 @@ public class SubbasinWeightsPanel extends EditorPanel {
             }
             
     }
+    this.table.setUpdating(false);
     this.listener = new SubbasinListener2(this, this, this.subbasin);
         
     return isValid;
