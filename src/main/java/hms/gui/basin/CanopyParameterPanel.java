@@ -742,7 +742,8 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
         ParameterGrid grid = DataManager.findParameterGrid(
           (String) storageGridCombo.getModel().getElementAt(i), 
           ParameterGridType.STORAGE_CAPACITY);
-        grids.put(grid.getBPart(), grid.getDescription());
+        if (grid != null)
+          grids.put(grid.getBPart(), grid.getDescription());
       }
 
       /* get the panel dimensions and create the dialog */
@@ -780,7 +781,8 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
         ParameterGrid grid = DataManager.findParameterGrid(
            (String) cropCoefGridCombo.getModel().getElementAt(i), 
            ParameterGridType.CROP_COEFFICIENT);
-        grids.put(grid.getBPart(), grid.getDescription());
+        if (grid != null)
+          grids.put(grid.getBPart(), grid.getDescription());
       }
 
       /* get the panel dimensions and create the dialog */

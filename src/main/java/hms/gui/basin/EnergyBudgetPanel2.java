@@ -2051,7 +2051,8 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 grid = DataManager.findParameterGrid(
                     (String)packTemperatureCombo.getModel().getElementAt(counter),
                     ParameterGridType.TEMPERATURE);
-                grids.put(grid.getBPart(), grid.getDescription());
+                if (grid != null)
+                    grids.put(grid.getBPart(), grid.getDescription());
             }
 
             GridChooserDialog dlg = null;
@@ -2085,7 +2086,8 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 grid = DataManager.findParameterGrid(
                     (String)surfaceTemperatureCombo.getModel().getElementAt(counter),
                     ParameterGridType.TEMPERATURE);
-                grids.put(grid.getBPart(), grid.getDescription());
+                if (grid != null)
+                    grids.put(grid.getBPart(), grid.getDescription());
             }
 
             GridChooserDialog dlg = null;
@@ -2115,7 +2117,8 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 grid = DataManager.findParameterGrid(
                     (String)liquidWaterCombo.getModel().getElementAt(counter),
                     ParameterGridType.LIQUID_WATER_CONTENT);
-                grids.put(grid.getBPart(), grid.getDescription());
+                if (grid != null)
+                    grids.put(grid.getBPart(), grid.getDescription());
             }
 
             GridChooserDialog dlg = null;
@@ -2145,7 +2148,8 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 grid = DataManager.findParameterGrid(
                     (String)albedoCombo.getModel().getElementAt(counter),
                     ParameterGridType.ALBEDO);
-                grids.put(grid.getBPart(), grid.getDescription());
+                if (grid != null)
+                    grids.put(grid.getBPart(), grid.getDescription());
             }
 
             GridChooserDialog dlg = null;
@@ -2175,7 +2179,8 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 grid = DataManager.findParameterGrid(
                     (String)snowDepthCombo.getModel().getElementAt(counter),
                     ParameterGridType.SNOW_DEPTH);
-                grids.put(grid.getBPart(), grid.getDescription());
+                if (grid != null)
+                    grids.put(grid.getBPart(), grid.getDescription());
             }
 
             GridChooserDialog dlg = null;
@@ -2205,7 +2210,8 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 grid = DataManager.findParameterGrid(
                     (String)sweCombo.getModel().getElementAt(counter),
                     ParameterGridType.SNOW_WATER_EQUIVALENT);
-                grids.put(grid.getBPart(), grid.getDescription());
+                if (grid != null)
+                    grids.put(grid.getBPart(), grid.getDescription());
             }
 
             GridChooserDialog dlg = null;
@@ -2235,7 +2241,8 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 grid = DataManager.findParameterGrid(
                     (String)packEnergyCombo.getModel().getElementAt(counter),
                     ParameterGridType.ENERGY);
-                grids.put(grid.getBPart(), grid.getDescription());
+                if (grid != null)
+                    grids.put(grid.getBPart(), grid.getDescription());
             }
 
             GridChooserDialog dlg = null;
@@ -2265,7 +2272,8 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 grid = DataManager.findParameterGrid(
                     (String)airTemperatureCombo.getModel().getElementAt(counter),
                     ParameterGridType.TEMPERATURE);
-                grids.put(grid.getBPart(), grid.getDescription());
+                if (grid != null)
+                    grids.put(grid.getBPart(), grid.getDescription());
             }
 
             GridChooserDialog dlg = null;
@@ -2295,7 +2303,8 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 grid = DataManager.findParameterGrid(
                     (String)airPressureCombo.getModel().getElementAt(counter),
                     ParameterGridType.AIR_PRESSURE);
-                grids.put(grid.getBPart(), grid.getDescription());
+                if (grid != null)
+                    grids.put(grid.getBPart(), grid.getDescription());
             }
 
             GridChooserDialog dlg = null;
@@ -2325,7 +2334,8 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 grid = DataManager.findParameterGrid(
                     (String)humidityCombo.getModel().getElementAt(counter),
                     ParameterGridType.HUMIDITY);
-                grids.put(grid.getBPart(), grid.getDescription());
+                if (grid != null)
+                    grids.put(grid.getBPart(), grid.getDescription());
             }
 
             GridChooserDialog dlg = null;
@@ -2355,7 +2365,8 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 grid = DataManager.findParameterGrid(
                     (String)dewPointCombo.getModel().getElementAt(counter),
                     ParameterGridType.TEMPERATURE);
-                grids.put(grid.getBPart(), grid.getDescription());
+                if (grid != null)
+                    grids.put(grid.getBPart(), grid.getDescription());
             }
 
             GridChooserDialog dlg = null;
@@ -2385,7 +2396,8 @@ public class EnergyBudgetPanel2 extends EditorPanel implements StringCallback, A
                 grid = DataManager.findParameterGrid(
                     (String)windSpeedCombo.getModel().getElementAt(counter),
                     ParameterGridType.WIND_SPEED);
-                grids.put(grid.getBPart(), grid.getDescription());
+                if (grid != null)
+                    grids.put(grid.getBPart(), grid.getDescription());
             }
 
             GridChooserDialog dlg = null;

@@ -460,7 +460,8 @@ public void actionPerformed(ActionEvent event) {
             ParameterGrid grid = DataManager.findParameterGrid(
 			(String)gridCombo.getModel().getElementAt(count),
 			ParameterGridType.SCS_CURVE_NUMBER);
-            gridParts.put(grid.getBPart(), grid.getDescription());
+            if (grid != null)
+                gridParts.put(grid.getBPart(), grid.getDescription());
         }
 
         GridChooserDialog chooser = null;

@@ -330,7 +330,8 @@ public void actionPerformed(ActionEvent event) {
             ParameterGrid grid = DataManager.findParameterGrid(
 			(String)gridCombo.getModel().getElementAt(count),
 			ParameterGridType.SOLAR_RADIATION);
-            gridParts.put(grid.getBPart(), grid.getDescription());
+            if (grid != null)
+                gridParts.put(grid.getBPart(), grid.getDescription());
         }
 
         GridChooserDialog chooser = null;

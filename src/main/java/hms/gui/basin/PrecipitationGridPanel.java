@@ -410,7 +410,8 @@ public class PrecipitationGridPanel extends EditorPanel implements StringCallbac
             for (int k=1; k<gridCombo.getModel().getSize(); ++k) {
                 hms.model.data.ParameterGrid grid = hms.model.data.DataManager.findParameterGrid(
                         (String) gridCombo.getModel().getElementAt(k), ParameterGridType.PRECIPITATION);
-                gridMap.put(grid.getBPart(), grid.getDescription());
+                if (grid != null)
+                    gridMap.put(grid.getBPart(), grid.getDescription());
             }
             GridChooserDialog chooser = null;
             

@@ -511,9 +511,10 @@ public class SurfaceGridPanel extends BasinElementPanel2
 				String gridId = (String) gridCombo.getModel().getElementAt(i);
 				ParameterGrid grid = DataManager.findParameterGrid(
 					gridId, ParameterGridType.STORAGE_CAPACITY);
-				// Keys are the names shown in the combo, so a grid that is missing between
-				// refreshes would fail here.
-				gridDescMap.put(grid.getBPart(), grid.getDescription());
+				// Keys are the names shown in the combo; a grid that is missing between
+				// refreshes is skipped.
+				if (grid != null)
+					gridDescMap.put(grid.getBPart(), grid.getDescription());
 			}
 			GridChooserDialog d = null;
 

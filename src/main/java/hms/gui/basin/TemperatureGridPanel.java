@@ -373,7 +373,8 @@ public class TemperatureGridPanel extends ComponentEditorPanel implements Compon
             // every listed name.
             for (int i = 1; i < gridCombo.getModel().getSize(); i++)  {
                 ParameterGrid grid = DataManager.findParameterGrid((String)gridCombo.getModel().getElementAt(i), ParameterGridType.TEMPERATURE);
-                list.put(grid.getBPart(), grid.getDescription());
+                if (grid != null)
+                    list.put(grid.getBPart(), grid.getDescription());
             }
 
             GridChooserDialog gcd = null;
