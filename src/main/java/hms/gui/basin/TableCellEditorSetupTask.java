@@ -45,6 +45,7 @@ class TableCellEditorSetupTask
             owner.clearMissingDuration(5000D);
             owner.clearMissingDuration(10000D);
             owner.clearMissingDuration(20000D);
+            owner.curveTable.setUpdating(false);
             return;
         }
     }

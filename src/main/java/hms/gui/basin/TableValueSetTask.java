@@ -62,6 +62,7 @@ class TableValueSetTask
             }
             // Any other depth writes no cell, but clearMissingDuration still runs with it.
             owner.clearMissingDuration(depthValue);
+            owner.curveTable.setUpdating(false);
             return;
         }
     }
