@@ -50,7 +50,7 @@ class TableScrollSetup implements Runnable {
             } else if (dtm.getColumnCount() > 1) {
                 tableScrollPane.setPreferredSize(new Dimension(160, 120));
             } else {
-                tableScrollPane.setPreferredSize(new Dimension(180, 120));
+                tableScrollPane.setPreferredSize(new Dimension(80, 120));
             }
 
             // 31 never shows a horizontal bar; 20 shows the vertical bar only when needed.
