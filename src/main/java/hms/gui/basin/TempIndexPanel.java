@@ -906,13 +906,14 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
     }
     int liquidUpdate = snowModel.setLiquid(liquidField.getText());
     String groundMethodSelection = (String) groundMethodCombo.getSelectedItem();
+    int groundMeltUpdate = 0;
     // Fixed mode writes method 2 and clears the pattern. Pattern mode writes method 1 and leaves
     // the fixed ground melt value as it was.
     if (groundMethodSelection.compareTo(Messages.getString("TempIndex_GroundMethod_Fixed")) == 0) {
       String constantval = groundMeltField.getText();
       // 2 = fixed ground melt value
       snowModel.setGroundMethod(2);
-      snowModel.setGroundMelt(constantval);
+      groundMeltUpdate = snowModel.setGroundMelt(constantval);
       snowModel.setGroundPattern("");
     } else {
       String ptid = (String) groundPatternCombo.getSelectedItem();
@@ -929,7 +930,7 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
     // Only the numeric setters report failure, as a non-zero return. The combo selections cannot
     // make the result invalid. A failed field does not stop the others from being written.
     if ((rainTempUpdate != 0) || (baseTempUpdate != 0) || (wetRateUpdate != 0) || (dryLimitUpdate != 0) || (dryRateUpdate != 0)
-        || (snowLimitUpdate != 0) || (ccUpdate != 0) ||(liquidUpdate != 0)) {
+        || (snowLimitUpdate != 0) || (ccUpdate != 0) ||(liquidUpdate != 0) || (groundMeltUpdate != 0)) {
       valid = false;
     }
     // A new watcher is attached whether or not the values were valid.
