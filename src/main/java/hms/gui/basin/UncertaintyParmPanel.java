@@ -2616,8 +2616,8 @@ public class UncertaintyParmPanel
 			dependentDistributionBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Dependent_Weibull"));
 
 			dependentWeibullParamE.setInitialText(shift);
-			dependentWeibullParamA.setInitialText(shape);
-			dependentWeibullParamB.setInitialText(scale);
+			dependentWeibullParamA.setInitialText(scale);
+			dependentWeibullParamB.setInitialText(shape);
 		}
 
 		return;
@@ -3001,7 +3001,7 @@ public class UncertaintyParmPanel
 			{
 				final java.util.Vector v = new java.util.Vector();
 
-				v.add(0, hms.Messages.getString("UncertaintyParm_Dependent_DepElementNone"));
+				v.add(0, hms.Messages.getString("UncertaintyParm_Dependent_DepParamNone"));
 				depParamBox.setModel(new javax.swing.DefaultComboBoxModel(v));
 				return;
 			}
@@ -3029,7 +3029,7 @@ public class UncertaintyParmPanel
 			}
 
 			java.util.Collections.sort(v, hms.model.data.DataUtil.getNameComparator());
-			v.add(0, hms.Messages.getString("UncertaintyParm_Dependent_DepElementNone"));
+			v.add(0, hms.Messages.getString("UncertaintyParm_Dependent_DepParamNone"));
 
 			depParamBox.setModel(new javax.swing.DefaultComboBoxModel(v));
 
@@ -4307,67 +4307,67 @@ public class UncertaintyParmPanel
                 uni12.setUpperLimit((String) model.getValueAt(11, 2));
 
             } else if (dist.equals(Messages.getString("UncertaintyParm_Monthly_Weibull"))) {
-                // Weibull rows: column 1 is the shift, column 2 the scale and column 3 the shape.
+                // Weibull rows: column 1 is the shift, column 2 the shape and column 3 the scale.
                 monthlyPDF.getOrCreateDistribution(Month.JAN, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.JAN);
                 w.setShift((String) model.getValueAt(0, 1));
-                w.setScale((String) model.getValueAt(0, 2));
-                w.setShape((String) model.getValueAt(0, 3));
+                w.setScale((String) model.getValueAt(0, 3));
+                w.setShape((String) model.getValueAt(0, 2));
                 monthlyPDF.getOrCreateDistribution(Month.FEB, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w2 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.FEB);
                 w2.setShift((String) model.getValueAt(1, 1));
-                w2.setScale((String) model.getValueAt(1, 2));
-                w2.setShape((String) model.getValueAt(1, 3));
+                w2.setScale((String) model.getValueAt(1, 3));
+                w2.setShape((String) model.getValueAt(1, 2));
                 monthlyPDF.getOrCreateDistribution(Month.MAR, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w3 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.MAR);
                 w3.setShift((String) model.getValueAt(2, 1));
-                w3.setScale((String) model.getValueAt(2, 2));
-                w3.setShape((String) model.getValueAt(2, 3));
+                w3.setScale((String) model.getValueAt(2, 3));
+                w3.setShape((String) model.getValueAt(2, 2));
                 monthlyPDF.getOrCreateDistribution(Month.APR, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w4 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.APR);
                 w4.setShift((String) model.getValueAt(3, 1));
-                w4.setScale((String) model.getValueAt(3, 2));
-                w4.setShape((String) model.getValueAt(3, 3));
+                w4.setScale((String) model.getValueAt(3, 3));
+                w4.setShape((String) model.getValueAt(3, 2));
                 monthlyPDF.getOrCreateDistribution(Month.MAY, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w5 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.MAY);
                 w5.setShift((String) model.getValueAt(4, 1));
-                w5.setScale((String) model.getValueAt(4, 2));
-                w5.setShape((String) model.getValueAt(4, 3));
+                w5.setScale((String) model.getValueAt(4, 3));
+                w5.setShape((String) model.getValueAt(4, 2));
                 monthlyPDF.getOrCreateDistribution(Month.JUN, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w6 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.JUN);
                 w6.setShift((String) model.getValueAt(5, 1));
-                w6.setScale((String) model.getValueAt(5, 2));
-                w6.setShape((String) model.getValueAt(5, 3));
+                w6.setScale((String) model.getValueAt(5, 3));
+                w6.setShape((String) model.getValueAt(5, 2));
                 monthlyPDF.getOrCreateDistribution(Month.JUL, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w7 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.JUL);
                 w7.setShift((String) model.getValueAt(6, 1));
-                w7.setScale((String) model.getValueAt(6, 2));
-                w7.setShape((String) model.getValueAt(6, 3));
+                w7.setScale((String) model.getValueAt(6, 3));
+                w7.setShape((String) model.getValueAt(6, 2));
                 monthlyPDF.getOrCreateDistribution(Month.AUG, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w8 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.AUG);
                 w8.setShift((String) model.getValueAt(7, 1));
-                w8.setScale((String) model.getValueAt(7, 2));
-                w8.setShape((String) model.getValueAt(7, 3));
+                w8.setScale((String) model.getValueAt(7, 3));
+                w8.setShape((String) model.getValueAt(7, 2));
                 monthlyPDF.getOrCreateDistribution(Month.SEP, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w9 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.SEP);
                 w9.setShift((String) model.getValueAt(8, 1));
-                w9.setScale((String) model.getValueAt(8, 2));
-                w9.setShape((String) model.getValueAt(8, 3));
+                w9.setScale((String) model.getValueAt(8, 3));
+                w9.setShape((String) model.getValueAt(8, 2));
                 monthlyPDF.getOrCreateDistribution(Month.OCT, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w10 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.OCT);
                 w10.setShift((String) model.getValueAt(9, 1));
-                w10.setScale((String) model.getValueAt(9, 2));
-                w10.setShape((String) model.getValueAt(9, 3));
+                w10.setScale((String) model.getValueAt(9, 3));
+                w10.setShape((String) model.getValueAt(9, 2));
                 monthlyPDF.getOrCreateDistribution(Month.NOV, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w11 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.NOV);
                 w11.setShift((String) model.getValueAt(10, 1));
-                w11.setScale((String) model.getValueAt(10, 2));
-                w11.setShape((String) model.getValueAt(10, 3));
+                w11.setScale((String) model.getValueAt(10, 3));
+                w11.setShape((String) model.getValueAt(10, 2));
                 monthlyPDF.getOrCreateDistribution(Month.DEC, ProbabilityDistributionType.WEIBULL);
                 WeibullDistributionModel w12 = (WeibullDistributionModel) monthlyPDF.getDistribution(Month.DEC);
                 w12.setShift((String) model.getValueAt(11, 1));
-                w12.setScale((String) model.getValueAt(11, 2));
-                w12.setShape((String) model.getValueAt(11, 3));
+                w12.setScale((String) model.getValueAt(11, 3));
+                w12.setShape((String) model.getValueAt(11, 2));
 
             }
         }
@@ -4513,7 +4513,7 @@ public class UncertaintyParmPanel
       tmpSamplingMethod.getOrCreateDistribution(Month.DEC, selectedDistType);
       // The display is refreshed only after all twelve months have been set, so it reads the
       // updated distributions.
-      fillMonthlyParameters();
+      updateDistributionColumns();
       fillMonthlyParameters();
     }
   }

@@ -16,6 +16,7 @@ import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
+import hms.model.data.Month;
 import hms.model.met.MetProxy;
 import hms.model.met.Meteorology;
 import hms.model.met.precip.PrecipMethod;
@@ -23,6 +24,8 @@ import hms.model.met.precip.ScsStormPrecipMethod;
 import hms.model.met.precip.ScsStormType;
 import hms.model.montecarlo.ModelContext;
 import hms.model.montecarlo.MonteCarloAnalysis;
+import hms.model.montecarlo.MonthlyPdfSamplingMethod;
+import hms.model.montecarlo.WeibullDistributionModel;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.util.task.CountMonteCarloResultsTask;
@@ -140,6 +143,24 @@ public class UncertaintyParmPanelTest {
 		reopen();
 		// the run starts 01JAN2020 06:00: every draw is January's
 		for (double value : compute(0)) assertTrue(value >= 60.0 && value <= 65.0);
+	}
+
+	@Test
+	public void monthlyWeibullTakesShapeAndScaleColumns() throws Exception {
+		setUp(1);
+		edit(0, p -> {
+			select(p.samplerBox, Messages.getString("UncertaintyParm_Sampler_Monthly"));
+			select(p.monthlyDistributionCombo, Messages.getString("UncertaintyParm_Monthly_Weibull"));
+			// columns as headed: shift, shape, scale
+			for (int month = 0; month < 12; month++) {
+				p.parameterTable.getModel().setValueAt("2", month, 2);
+				p.parameterTable.getModel().setValueAt("10", month, 3);
+			}
+		});
+		reopen();
+		WeibullDistributionModel june = (WeibullDistributionModel) ((MonthlyPdfSamplingMethod) ((ModelContext) analysis()
+				.getAnalysisVariables().get(0)).getSamplingMethod()).getDistribution(Month.JUN);
+		assertEquals("2 / 10", june.getShape() + " / " + june.getScale());
 	}
 
 	/** Sub1 (CN 80) and Sub2 (CN 85) under a 100 mm storm; the wizard's analysis with variables from Add Parameter. */
