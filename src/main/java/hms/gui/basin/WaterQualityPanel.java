@@ -184,9 +184,8 @@ public class WaterQualityPanel extends ElementPanel<BasinElement2> {
 	}
 
 	private void select(ChoiceBox combo, String name) {
-		if (name != null && name.length() > 0) {
-			combo.setSelectedItem(name);
-			combo.setSavedItem(name);
-		}
+		String item = name != null && name.length() > 0 ? name : (String) combo.getItemAt(0);
+		combo.setSelectedItem(item);
+		combo.setSavedItem(item);
 	}
 }

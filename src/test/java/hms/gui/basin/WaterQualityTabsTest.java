@@ -145,6 +145,22 @@ public class WaterQualityTabsTest {
 	}
 
 	@Test
+	public void aGageClearedInTheModelIsNotWrittenBackByTheTab() throws Exception {
+		Basin2 basin = newBasin();
+		DataManager.getTimeSeriesGageManager().addGage("C1", "", TimeSeriesGageType.CONCENTRATION);
+		BasinElement2 subbasin = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		subbasin.setWaterQualityMethod(SubbasinQualityMethod.GAGE);
+		GageWaterQuality2 quality = (GageWaterQuality2) subbasin.getWaterQuality();
+		quality.setNitriteNitrogenName("C1");
+		ExplorerPanel explorer = explorer(basin, "Sub-1");
+		WaterQualityPanel panel = (WaterQualityPanel) tab(explorer, explorer.detailTabs.getTabCount() - 2);
+		SwingUtilities.invokeAndWait(() -> quality.setNitriteNitrogenName(""));
+		panel.carbonBodCombo.setSelectedItem("C1");
+		panel.checkValues();
+		assertEquals("", quality.getNitriteNitrogenName());
+	}
+
+	@Test
 	public void reservoirTemperatureMethodsGagesAndInitialValuesAreKeptAfterReopen() throws Exception {
 		Basin2 basin = newBasin();
 		DataManager.getTimeSeriesGageManager().addGage("T1", "", TimeSeriesGageType.TEMPERATURE_GAGE);
