@@ -333,7 +333,7 @@ public class ForecastListHost
     protected void onCopyPressed()
     {
         // The dialog manager is deactivated before the copy dialog opens; if no analysis matches
-        // the selection, nothing reactivates it here.
+        // the selection, it is reactivated below.
         Hms.hmsDialogManager().setEnabled(false);
 
         String selection = forecastList.getSelectedValue();
@@ -342,7 +342,7 @@ public class ForecastListHost
 
         // Looks the selected name up with the project's name matcher, taking the first depth-area
         // analysis that matches; a null selection or a name no longer present leaves analysis null
-        // and the action does nothing.
+        // and no copy dialog opens.
         for (Analysis a :
              (List<Analysis>) project.getAnalysisManager().getAnalyses(AnalysisMethod.DEPTH_AREA))
         {
@@ -357,6 +357,10 @@ public class ForecastListHost
         if (analysis != null)
         {
             new CopyComponentDialog(this, analysis).showLater();
+        }
+        else
+        {
+            Hms.hmsDialogManager().setEnabled(true);
         }
     }
 

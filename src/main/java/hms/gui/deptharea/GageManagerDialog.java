@@ -423,7 +423,7 @@ public class GageManagerDialog extends ManagedDialog implements ActionListener, 
     protected void copyGage()
     {
         // Disables the dialog manager before the copy dialog opens. If no gage matches the
-        // selection, nothing here enables it again.
+        // selection, it is enabled again below.
         Hms.hmsDialogManager().setEnabled(false);
 
         String selectedGage = (String)this.gageList.getSelectedValue();
@@ -443,6 +443,8 @@ public class GageManagerDialog extends ManagedDialog implements ActionListener, 
 
         if(gage != null)
             new CopyComponentDialog(this, gage).showLater();
+        else
+            Hms.hmsDialogManager().setEnabled(true);
     }
 /**Opens a dialog for renaming the gage that is currently selected in this
  * dialog's gageList.

@@ -306,8 +306,12 @@ public class MethodListDialog extends ManagedDialog implements ListSelectionList
         
         MetProxy met = this.project.getMetProxy(name);
         
-        CopyComponentDialog dialog = new CopyComponentDialog(this, met);
-        dialog.showLater();
+        if (met != null) {
+            CopyComponentDialog dialog = new CopyComponentDialog(this, met);
+            dialog.showLater();
+        } else {
+            Hms.hmsDialogManager().setEnabled(true);
+        }
     }
     
     protected void renameMethod() {

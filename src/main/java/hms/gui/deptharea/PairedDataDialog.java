@@ -427,8 +427,8 @@ public class PairedDataDialog extends ManagedDialog implements
      * Copies the selected table.
      */
     protected void copyTable() {
-        // Dialog manager events stay disabled while the copy dialog is pending; this method itself
-        // never turns them back on.
+        // Dialog manager events stay disabled while the copy dialog is pending; this method turns
+        // them back on only when no table matches.
         Hms.hmsDialogManager().setEnabled(false);
         String selectedTitle = (String) list.getSelectedValue();
         PairedData table = null;
@@ -449,6 +449,8 @@ public class PairedDataDialog extends ManagedDialog implements
             // Open the copy dialog
             CopyComponentDialog d = new CopyComponentDialog(this, table);
             d.showLater();
+        } else {
+            Hms.hmsDialogManager().setEnabled(true);
         }
     }
 

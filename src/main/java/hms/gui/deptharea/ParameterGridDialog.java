@@ -395,8 +395,8 @@ public class ParameterGridDialog extends ManagedDialog
 
   /** Creates a copy of the selected parameter grid. */
   protected void copySelected() {
-    // Other managed dialogs are set inactive before the copy dialog opens; this happens even when
-    // no matching grid is found.
+    // Other managed dialogs are set inactive before the copy dialog opens; they are set active
+    // again when no matching grid is found.
     Hms.hmsDialogManager().setEnabled(false);
     // Grids are matched by name; source is reset to null after each mismatch so it is non-null
     // after the loop only on a match.
@@ -413,6 +413,8 @@ public class ParameterGridDialog extends ManagedDialog
     }
     if (source != null) {
       new CopyComponentDialog(this, source).showLater();
+    } else {
+      Hms.hmsDialogManager().setEnabled(true);
     }
   }
 
