@@ -437,6 +437,10 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 	}
 	public void close()
 	{
+		Window windows[] = this.getOwnedWindows();
+		boolean shown[] = new boolean[windows.length];
+		for ( int i = 0; i < windows.length; i++ )
+			shown[i] = windows[i].isVisible();
 		setVisible( false );
 
 		// Glyph records are saved before any owned editors close, so the saved records do not
@@ -445,11 +449,10 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 
 		Hms.hmsDialogManager().removeDialog();
 
-		Window windows[] = this.getOwnedWindows();
 		for ( int i = 0; i < windows.length; i++ )
 		{
 			Window window = windows[i];
-			if ( window.isVisible() )
+			if ( shown[i] )
 			{
 				if ( window instanceof MapScaleDialog )
 				{

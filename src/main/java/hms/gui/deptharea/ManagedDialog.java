@@ -102,13 +102,17 @@ public abstract class ManagedDialog extends BusyDialog {
             });
             return;
         }
+        Window[] owned = getOwnedWindows();
+        boolean[] wasVisible = new boolean[owned.length];
+        for (int idx = 0; idx < owned.length; idx++) {
+            wasVisible[idx] = owned[idx].isVisible();
+        }
         setVisible(false);
         
         releaseResources();
         notifyClosed();
         
         // close open sub-dialogs
-        Window[] owned = getOwnedWindows();
         
         if (owned.length > 0) {
         	for (int idx = 0; idx < owned.length; idx++) {
@@ -116,7 +120,7 @@ public abstract class ManagedDialog extends BusyDialog {
         		
         		// Only visible owned windows get an explicit close call; the others go away when
         		// this dialog is disposed.
-        		if (window.isVisible()) {
+        		if (wasVisible[idx]) {
         			// Each known dialog type has its own close method; an owned window of any
         			// other type gets no call here.
         			if (window instanceof CopyComponentDialog) {
