@@ -38,12 +38,13 @@ class MessageViewInitializer implements Runnable {
 		view.textPane = new JTextPane();
 		view.textPane.setMinimumSize(new Dimension(250, 100));
 		view.textPane.setMaximumSize(new Dimension(1000, 600));
-		view.textPane.setPreferredSize(new Dimension(529, 329));
+
 
 		// Must come after the text pane is created and before it is wrapped in the scroll pane.
 		view.populate();
 
 		JScrollPane scrollPane = new JScrollPane(view.textPane);
+		scrollPane.setPreferredSize(new Dimension(529, 329));
 		scrollPane.setBorder(new EmptyBorder(10, 10, 11, 11));
 	    
 	    Container contentPane = view.getContentPane();
