@@ -240,6 +240,7 @@ public class PairedDataDialog extends ManagedDialog implements
         options.add(Messages.getString("PDMD_AtiMelt"));
         options.add(Messages.getString("PDMD_AtiCold"));
         options.add(Messages.getString("PDMD_GroundPtn"));
+        options.add(Messages.getString("PDMD_EvapPtn"));
         options.add(Messages.getString("PDMD_MeltPtn"));
         options.add(Messages.getString("PDMD_Probability"));
         typeSelector = new JComboBox(new DefaultComboBoxModel(options));
