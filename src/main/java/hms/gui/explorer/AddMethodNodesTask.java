@@ -45,6 +45,8 @@ class AddMethodNodesTask
 	{
 		MetProxy metProxy = explorer.getProject().getMetProxy(metName);
 		Meteorology met = metProxy.acquireData();
+		try
+		{
 
 		ProjectListTreeModel treeModel =
 			(ProjectListTreeModel)explorer.projectTree.getModel();
@@ -315,9 +317,8 @@ class AddMethodNodesTask
 			}
 		}
 
-		// The meteorology data is not used after this point, so the reference is released before
-		// the tree placement.
-		metProxy.releaseReference();
+		// The meteorology data is not used after this point. The reference is released when the
+		// task ends.
 
 		// The series node is attached only if it got at least one method child. Otherwise it is
 		// dropped.
@@ -374,6 +375,11 @@ class AddMethodNodesTask
 					break;
 				}
 			}
+		}
+		}
+		finally
+		{
+			metProxy.releaseReference();
 		}
 	}
 
