@@ -295,6 +295,16 @@ class AddParameterGridTask implements Runnable {
                 NodeData d = new NodeData(ChangeFlags.SNOW_DEPTH_GRIDS, e);
                 gridNode = new ProjectListTreeNode(d);
             }
+            else if (gridType.equals(ParameterGridType.FLOW_LENGTH)) {
+                e.setName(Messages.getString("PE1_Grid_FlowLength"));
+                NodeData d = new NodeData(ChangeFlags.FLOW_LENGTH_GRIDS, e);
+                gridNode = new ProjectListTreeNode(d);
+            }
+            else if (gridType.equals(ParameterGridType.SLOPE)) {
+                e.setName(Messages.getString("PE1_Grid_Slope"));
+                NodeData d = new NodeData(ChangeFlags.SLOPE_GRIDS, e);
+                gridNode = new ProjectListTreeNode(d);
+            }
             
             // Insert the node
             model.insertNodeInto(gridNode, gridsNode, explorer.findGridInsertIndex(e.getName()));

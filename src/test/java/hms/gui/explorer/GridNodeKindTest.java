@@ -77,6 +77,20 @@ public class GridNodeKindTest {
 						+ Collections.list(explorer[0].findGridNode(Messages.getString("PE1_Grid_Temp")).children()));
 	}
 
+	@Test
+	public void theFirstFlowLengthGridGetsItsKindNode() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Flow", folder.newFolder().getPath(), "");
+		new CreateDataTask(ChangeFlags.FLOW_LENGTH_GRID, "Grid 1", "flow one").execute();
+		final String[] shown = new String[1];
+		SwingUtilities.invokeAndWait(() -> {
+			ExplorerPanel explorer = new ExplorerPanel(null, null);
+			explorer.loadProject(project);
+			shown[0] = String.valueOf(Collections.list(explorer.findGridNode(Messages.getString("PE1_Grid_FlowLength")).children()));
+		});
+		assertEquals("[Grid 1]", shown[0]);
+	}
+
 	private static void texts(Container container, List<String> texts) {
 		for (Component c : container.getComponents()) {
 			if (c instanceof JTextComponent) {
