@@ -35,6 +35,8 @@ class AddSnowSeriesTask
 	{
 		MetProxy metProxy = explorer.getProject().getMetProxy(metName);
 		Meteorology met = metProxy.acquireData();
+		try
+		{
 
 		ProjectListTreeNode metTreeNode = explorer.findMetChild(met.name());
 		// Nothing is added when the meteorology has no node or that node has no children.
@@ -115,8 +117,12 @@ class AddSnowSeriesTask
 			}
 		}
 
-		// Releases the data reference that acquireData took above.
-		metProxy.releaseReference();
+		}
+		finally
+		{
+			// Releases the data reference that acquireData took above.
+			metProxy.releaseReference();
+		}
 	}
 
 	final ExplorerPanel explorer;
