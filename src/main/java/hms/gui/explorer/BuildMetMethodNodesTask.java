@@ -40,13 +40,14 @@ class BuildMetMethodNodesTask implements Runnable {
 	@Override
 	public void run() {
 		MetProxy proxy = explorer.getProject().getMetProxy(metName);
-		// Paired with releaseReference after all method children are built.
+		// Paired with releaseReference on the early return or after all method children are built.
 		Meteorology met = proxy.acquireData();
 		ProjectListTreeModel model = (ProjectListTreeModel) explorer.projectTree.getModel();
 		ProjectListTreeNode root = explorer.findMetChild(metName);
 
 		// There is nothing to rebuild when the met node is absent or has no children.
 		if (root == null || root.getChildCount() == 0) {
+			proxy.releaseReference();
 			return;
 		}
 
