@@ -1,5 +1,6 @@
 package hms.gui.explorer;
 
+import hms.ErrorProcessor;
 import hms.NodeData;
 import hms.model.data.DataUtil;
 import hms.util.EngineExecutors;
@@ -90,6 +91,7 @@ public class EditableTreeModel extends DefaultTreeModel {
 			 		
 			 	}
 			 	catch(ExecutionException e2){
+			 		ErrorProcessor.notifyError(e2.getCause());
 			 		returnCode = new Integer(-2);
 			 	}
 
