@@ -145,8 +145,8 @@ public class ExplorerTree extends JTree{
 
 	
 		else {
-			// Nodes of other kinds clear the component's fixed tooltip and return null.
-			this.setToolTipText(null);
+			// Nodes of other kinds return null.
+			tip = null;
 			
 		}
 	}
