@@ -1,6 +1,7 @@
 package hms.gui.explorer;
 
 import hms.ChangeFlags;
+import hms.ErrorProcessor;
 import hms.NodeData;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinModel;
@@ -384,6 +385,8 @@ public class ExplorerTree2 extends JTree implements DragGestureListener,
           .getProject().getName();
         
         final Basin2 basin = DataManager.getProject().getBasinProxy(basinName);
+        try
+        {
         final BasinModel model = basin.getModel();      
         // The upper half of the target row inserts before it, the lower half after it.
         if(top)
@@ -394,16 +397,21 @@ public class ExplorerTree2 extends JTree implements DragGestureListener,
         {
           model.getElements().moveAfter(sourceName, targetName);
         }
-        // This release is reached only if the move returns normally.
+        }
+        finally
+        {
+        // This release is reached whether or not the move returns normally.
         basin.release();      
+        }
       }
       
       e.dropComplete(true);
     }
     catch (Exception ex)
     {
-      // Any failure while reading or moving reports the drop as rejected.
-      e.rejectDrop();
+      // Any failure while reading or moving reports the drop as failed.
+      ErrorProcessor.notifyError(ex);
+      e.dropComplete(false);
     }
   }
 }
