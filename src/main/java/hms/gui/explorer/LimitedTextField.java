@@ -47,7 +47,8 @@ extends DefaultTreeCellEditor.DefaultTextField {
 			} else {
 				super.processKeyEvent(evt);
 			}
+		} else {
+			super.processKeyEvent(evt);
 		}
-		super.processKeyEvent(evt);
 	}
 }
