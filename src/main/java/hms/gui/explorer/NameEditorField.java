@@ -64,10 +64,12 @@ final NodeNameEditor owner;
             }
             else {
             super.processKeyEvent(e);
+            return;
             }
          }
                  else {
                    super.processKeyEvent(e);
+                   return;
          }
       }
     super.processKeyEvent(e);
