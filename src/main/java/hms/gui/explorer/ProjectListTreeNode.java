@@ -67,21 +67,21 @@ public class ProjectListTreeNode extends DefaultMutableTreeNode implements Compa
 
    public boolean isRemovable()
    {
-      // Each category check below returns true alone; order only matters for speed, not for the
-      // result.
+      // Structural node checks come first and return false, so they take precedence over the
+      // model flags below.
       boolean result = false;
 
       if (isSystemNode())
-         result = true;
+         result = false;
 
       else if (isSpecialNode())
-         result = true;
+         result = false;
 
       else if (isGroupNode())
-         result = true;
+         result = false;
 
       else if (isCategoryNode())
-         result = true;
+         result = false;
 
       else
       {
