@@ -106,7 +106,7 @@ class GridNodeRemover implements Runnable
             }
             // If we just removed the last grid, and
             // the parent node is empty, remove it too
-            if (gridCount == 1)
+            if (gridCount == 1 && node.getChildCount() == 0)
             {
                 model.removeNodeFromParent(node);
                 gridsNode = this.panel.findRootChild(Messages.getMessage("PE1_GRID"));

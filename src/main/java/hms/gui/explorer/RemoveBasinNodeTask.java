@@ -55,7 +55,7 @@ final ExplorerPanel owner;
      }
 
      // are we removing the last basin?  If so, get rid of basins folder.
-     if(count == 1) {
+     if(count == 1 && baseNode.getChildCount() == 0) {
         model.removeNodeFromParent(baseNode);
      }
   }

@@ -6,8 +6,7 @@ import hms.model.data.DataUtil;
 import hms.model.project.ProjectEntry;
 
 /**
- * Removes the named control; drops the Controls group when it had exactly one child before
- * removal.
+ * Removes the named control; drops the Controls group when that control was its only child.
  */
 class RemoveControlTask implements Runnable
 {
@@ -51,9 +50,9 @@ class RemoveControlTask implements Runnable
             }
          }
 
-         // Uses the count taken before removal: 1 means the group is now empty, but the group also
-         // goes when its single child had a different name.
-         if(count == 1)
+         // Uses the count taken before removal: 1 means the group held a single child, and the
+         // group goes only when that child was the one removed.
+         if(count == 1 && tnode.getChildCount() == 0)
          {
             model.removeNodeFromParent(tnode);
          }

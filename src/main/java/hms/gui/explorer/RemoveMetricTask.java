@@ -7,7 +7,7 @@ import hms.model.project.ProjectEntry;
 
 /**
  * Removes the first metric whose name compares equal to the given name; the metrics group itself
- * is removed when it held a single child.
+ * is removed when it held only that metric.
  */
 class RemoveMetricTask implements Runnable
 {
@@ -51,9 +51,9 @@ class RemoveMetricTask implements Runnable
             }
          }
 
-         // count is read before removal, so 1 means the group is now empty. If that single child
-         // did not match, the group is still removed together with it.
-         if(count == 1)
+         // count is read before removal, so 1 means the group held a single child. The group is
+         // removed only when that child was the one removed.
+         if(count == 1 && tnode.getChildCount() == 0)
          {
             model.removeNodeFromParent(tnode);
          }

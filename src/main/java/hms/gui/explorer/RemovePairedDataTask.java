@@ -87,9 +87,8 @@ class RemovePairedDataTask implements Runnable {
 			}
 			
 			// count was read before the removal loop. A value of 1 means the category held only
-			// this entry, even if no name matched and nothing was removed. In that case the
-			// category is still dropped, along with its remaining child.
-			if (count == 1) {
+			// this entry; the category is dropped only when that entry was removed.
+			if (count == 1 && node.getChildCount() == 0) {
 				model.removeNodeFromParent(node);
 				ProjectListTreeNode folderNode = explorer.findFolderNode(Messages.getString("PE1_PD")); //$NON-NLS-1$
 				// The folder is removed only once it has no categories left.
