@@ -6,7 +6,7 @@ import hms.model.data.DataUtil;
 
 /**
  * Removes the first depth-area node whose name collates equal to depthAreaName, and drops the
- * group when it held a single child.
+ * group when it held only that analysis.
  */
 class RemoveDepthAreaNodeTask
 implements Runnable {
@@ -36,7 +36,7 @@ implements Runnable {
 			this.explorer.setLocked(false);
 			break;
 		}
-		if (count == 1) {
+		if (count == 1 && root.getChildCount() == 0) {
 			model.removeNodeFromParent(root);
 		}
 		if (this.explorer.viewMode == 1) {

@@ -6,7 +6,7 @@ import hms.model.data.DataUtil;
 
 /**
  * Removes the first forecast node whose name collates equal to forecastName, and drops the group
- * when it held a single child.
+ * when it held only that forecast.
  */
 class RemoveForecastNodeTask
 implements Runnable {
@@ -36,7 +36,7 @@ implements Runnable {
 			this.explorer.setLocked(false);
 			break;
 		}
-		if (count == 1) {
+		if (count == 1 && root.getChildCount() == 0) {
 			model.removeNodeFromParent(root);
 		}
 		if (this.explorer.viewMode == 1) {

@@ -42,8 +42,8 @@ class RemoveOptTrialEntryTask implements Runnable {
 		}
 		
 		// count was taken before the removal, so 1 means the group held a single entry. The group
-		// is removed in that case.
-		if (count == 1) 
+		// is removed when that entry was the one removed.
+		if (count == 1 && devRoot.getChildCount() == 0) 
 			tm.removeNodeFromParent(devRoot);
 		
 		// The view is reset only in mode 1.

@@ -6,7 +6,7 @@ import hms.model.data.DataUtil;
 
 /**
  * Removes the first run node whose name collates equal to runName, and drops the Runs group when
- * it held a single child.
+ * it held only that run.
  */
 class RemoveRunNodeTask
 implements Runnable {
@@ -36,7 +36,7 @@ implements Runnable {
 			this.explorer.setLocked(false);
 			break;
 		}
-		if (count == 1) {
+		if (count == 1 && root.getChildCount() == 0) {
 			model.removeNodeFromParent(root);
 		}
 		if (this.explorer.viewMode == 1) {
