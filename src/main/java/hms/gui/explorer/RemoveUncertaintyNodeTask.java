@@ -36,7 +36,7 @@ implements Runnable {
 			this.explorer.setLocked(false);
 			break;
 		}
-		if (count == 1) {
+		if (count == 1 && root.getChildCount() == 0) {
 			model.removeNodeFromParent(root);
 		}
 		if (this.explorer.viewMode == 1) {
