@@ -173,7 +173,7 @@ class RestoreExpansionTask implements Runnable {
         basinProxy.release();
 
         // Scroll node to visible and restore expansion state of children
-        if (selected.getChildCount() > 0) {
+        if (reservoirNode.getChildCount() > 0) {
             ProjectListTreeNode lastChild =
                     (ProjectListTreeNode)reservoirNode.getChildAt(reservoirNode.getChildCount()-1);
             TreePath parentPath =

@@ -63,6 +63,35 @@ public class SpillwayGatesTest {
 		basin.release();
 	}
 
+	@Test
+	public void gateCountTypedInTheSpillwayTabKeepsTheOutletsGroupOpen() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		ReservoirElement res = (ReservoirElement) basin.getModel().addElement("Res-1", ComponentType.RESERVOIR);
+		ControlledOutflowRoute route = (ControlledOutflowRoute) res.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+		route.setOutflowControl(OutflowControlType.ORIFICE, 1);
+		route.setSpillway(OutflowControlType.BROAD_CRESTED_SPILLWAY, 1);
+		ExplorerPanel[] explorer = new ExplorerPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			explorer[0] = new ExplorerPanel(null, null);
+			explorer[0].loadProject(project);
+			explorer[0].addBasinChildren(explorer[0].findBasinNode("Basin 1"), "Basin 1");
+			DefaultMutableTreeNode res1 = explorer[0].findBasinElementNode("Basin 1", "Res-1");
+			// the Outlets group open, the spillway (a leaf) selected
+			explorer[0].projectTree.expandPath(new TreePath(((DefaultMutableTreeNode) res1.getChildAt(0)).getPath()));
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) res1.getChildAt(1).getChildAt(0);
+			explorer[0].projectTree.setSelectionPath(new TreePath(node.getPath()));
+			((SpillwayEditor) ((JScrollPane) explorer[0].detailTabs.getComponentAt(0)).getViewport().getView())
+					.gateCountSpinner.setValue(1);
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		DefaultMutableTreeNode res1 = explorer[0].findBasinElementNode("Basin 1", "Res-1");
+		assertEquals(1, res1.getChildAt(1).getChildAt(0).getChildCount());
+		assertTrue(explorer[0].projectTree.isExpanded(new TreePath(((DefaultMutableTreeNode) res1.getChildAt(0)).getPath())));
+		basin.release();
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
