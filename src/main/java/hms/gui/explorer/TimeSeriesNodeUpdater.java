@@ -130,6 +130,8 @@ class TimeSeriesNodeUpdater implements Runnable
                 }
             }
         }
+        if (node == null)
+            return;
         // temporarily suspend updates
         this.panel.setLocked(true);
         // save the selection path, and tab
