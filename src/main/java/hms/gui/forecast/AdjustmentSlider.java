@@ -92,6 +92,7 @@ class AdjustmentSlider extends JPanel
       if (g != null) {
         FontRenderContext frc = ((Graphics2D) g).getFontRenderContext();
         w = (int)getFont().getStringBounds(unitsLabel.getText(), frc).getWidth();
+        g.dispose();
       }
     }
     return w;
@@ -204,8 +205,9 @@ class AdjustmentSlider extends JPanel
   }
 
   /**
-   * Blocks the calling thread until the serial forecast reload finishes; the frame's busy flag is
-   * cleared in finally on every path, including interruption and task failure.
+   * Blocks the calling thread until the serial forecast reload finishes; the dialogs' and the
+   * frame's busy flags are cleared in finally on every path, including interruption and task
+   * failure.
    */
   protected void runUpdate() {
     Hms.hmsDialogManager().setBusy(true);
@@ -225,6 +227,7 @@ class AdjustmentSlider extends JPanel
     } catch (ExecutionException e) {
       return;
     } finally {
+      Hms.hmsDialogManager().setBusy(false);
       if (Hms.hmsFrame() != null) {
         Hms.hmsFrame().setBusy(false);
       }
