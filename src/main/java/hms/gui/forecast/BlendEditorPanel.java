@@ -562,6 +562,8 @@ public class BlendEditorPanel extends JPanel implements TableModelListener
 
         // Build to default values for table.
         Object[][] defValues = buildTableData();
+        if (defValues == null)
+            defValues = new Object[0][3];
 
         // Now run through the array values checking each element name.
         for (int i=0; i<defValues.length; i++)
