@@ -24,9 +24,10 @@ class BlendPanelModelListener extends ForecastEventAdapter
     @Override
     public void blendingPeriodChanged(int period)
     {
-        // After detach the panel is null, and the caught NullPointerException turns a late event
+        // After detach the panel is null, and the null check turns a late event
         // into a no-op.
-        try { panel.refreshFromModel(); }
-        catch (NullPointerException exc) { return; }
+        BlendEditorPanel p = panel;
+        if (p == null) { return; }
+        p.refreshFromModel();
     }
 }
