@@ -175,8 +175,14 @@ implements ItemSource, ActionListener
    @Override
    public void clearForecast()
    {
-      // Only reach sliders are disposed here, not those in the subbasin panel.
+      // Sliders in both the reach and subbasin panels are disposed here.
       java.awt.Component[] a = reachPanel.getComponents();
+      for (int i = 0; i < a.length; i++) 
+      {
+         if (a[i] instanceof AdjustmentSlider)
+            ((AdjustmentSlider)a[i]).dispose(); 
+      }
+      a = subbasinPanel.getComponents();
       for (int i = 0; i < a.length; i++) 
       {
          if (a[i] instanceof AdjustmentSlider)
