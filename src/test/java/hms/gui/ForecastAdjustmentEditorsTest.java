@@ -13,6 +13,8 @@ import hms.gui.forecast.CombinedForecastDialog;
 import hms.model.ModelParameter;
 import hms.model.Project;
 import hms.model.basin.Basin2;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
 import hms.model.basin.ZoneConfiguration;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLossParameterType;
@@ -24,6 +26,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -93,6 +96,25 @@ public class ForecastAdjustmentEditorsTest {
 			}
 		});
 		assertTrue(UncertaintyEditorTest.window(CombinedForecastDialog.class) != null);
+	}
+
+	@Test(timeout = 60000)
+	public void thirdLossRateMethodTakesItsPlaceAfterTheOthers() throws Exception {
+		// three loss rate methods of rising order, one for each subbasin
+		BasinModel model = forecast.getBasinModel();
+		((BasinElement2) model.getElement("Sub-1")).setLossRateMethod(LossRateMethod.INITIAL_CONSTANT);
+		((BasinElement2) model.addElement("Sub-3", ComponentType.SUB_BASIN)).setLossRateMethod(LossRateMethod.SMITH_PARLANGE);
+		SwingUtilities.invokeAndWait(() -> Hms.hmsDialogManager().openCombinedForecastEditor(Hms.hmsFrame(), forecast));
+		CombinedForecastDialog editor = UncertaintyEditorTest.window(CombinedForecastDialog.class);
+		StringBuilder tabs = new StringBuilder();
+		SwingUtilities.invokeAndWait(() -> {
+			JTabbedPane pane = UncertaintyEditorTest.find(editor, JTabbedPane.class, null);
+			for (int i = 0; i < pane.getTabCount(); i++) {
+				tabs.append(pane.getTitleAt(i)).append(';');
+			}
+		});
+		assertEquals("ForeCombined_Blend_Tab;Global_InitialConstant_Title;Global_SCSCN_Title;Global_SmithParlange_Title;",
+				tabs.toString());
 	}
 
 	@Test(timeout = 60000)

@@ -279,7 +279,9 @@ public class CombinedForecastDialog extends BusyDialog implements IconSink, Acti
         else
         {
             // Insert it before the first method of a greater order
-            // in this category.
+            // in this category, or after the last one if none is greater.
+            int order = index;
+            index = categoryPanels.size();
             for (int i = 0; i < categoryPanels.size(); i++)
             {
                 ForeParamEditorPanel p = (ForeParamEditorPanel)categoryPanels.get(i);
@@ -287,7 +289,7 @@ public class CombinedForecastDialog extends BusyDialog implements IconSink, Acti
 
                 // The first panel with a higher order sets the position. The loop assumes the
                 // group is sorted by natural order.
-                if (index < n)
+                if (order < n)
                 {
                     index = i;
                     break;
