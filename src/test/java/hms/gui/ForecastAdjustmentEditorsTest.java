@@ -118,6 +118,24 @@ public class ForecastAdjustmentEditorsTest {
 	}
 
 	@Test(timeout = 60000)
+	public void thirdLossRateMethodTakesItsPlaceAfterTheOthersInTheSliderEditor() throws Exception {
+		// three loss rate methods of rising order, one for each subbasin
+		BasinModel model = forecast.getBasinModel();
+		((BasinElement2) model.getElement("Sub-1")).setLossRateMethod(LossRateMethod.INITIAL_CONSTANT);
+		((BasinElement2) model.addElement("Sub-3", ComponentType.SUB_BASIN)).setLossRateMethod(LossRateMethod.SMITH_PARLANGE);
+		SwingUtilities.invokeAndWait(() -> Hms.hmsDialogManager().openGraphicEditor(Hms.hmsFrame(), forecast));
+		CalibEditorDialog sliders = UncertaintyEditorTest.window(CalibEditorDialog.class);
+		StringBuilder tabs = new StringBuilder();
+		SwingUtilities.invokeAndWait(() -> {
+			JTabbedPane pane = UncertaintyEditorTest.find(sliders, JTabbedPane.class, null);
+			for (int i = 0; i < pane.getTabCount(); i++) {
+				tabs.append(pane.getTitleAt(i)).append(';');
+			}
+		});
+		assertEquals("Global_InitialConstant_Title;Global_SCSCN_Title;Global_SmithParlange_Title;", tabs.toString());
+	}
+
+	@Test(timeout = 60000)
 	public void sliderFactorIsKeptByTheOpenParameterEditor() throws Exception {
 		ModelParameter cn = null;
 		for (Object p : forecast.getSubBasinRecords(forecast.getComponent("Subbasins").findZone("Zone 1"), LossRateMethod.SCS_LOSS)) {

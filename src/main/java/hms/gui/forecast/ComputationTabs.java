@@ -303,9 +303,11 @@ public class ComputationTabs {
         order = 0;
       else if (tabsInCategory.size() != 1) {
         MethodPanel mPanel;
+        int natural = order;
+        order = tabsInCategory.size();
         for (int i = 0; i < tabsInCategory.size(); i++) {
           mPanel = (MethodPanel) (tabsInCategory.get(i));
-          if (order < naturalOrderOf(mPanel.getMethod())) {
+          if (natural < naturalOrderOf(mPanel.getMethod())) {
             order = i;
             break;
           }
