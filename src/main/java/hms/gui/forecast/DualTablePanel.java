@@ -119,8 +119,8 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
     tablePanel1.add (scrollPane, BorderLayout.CENTER);
 
     String headers2[] = new String[7];
-    // The element columns are the zone columns shifted right by one behind the element name: 0
-    // element, 1 zone, 2 parameter, 3 type, 4 units, 5 min, 6 max.
+    // The element columns are the zone columns shifted right by one behind the zone holding the
+    // element: 0 zone, 1 element, 2 parameter, 3 type, 4 units, 5 min, 6 max.
     headers2[0] = Messages.getString("Forecast_ParamSettings_ZoneLabel");
     headers2[1] = Messages.getString("Forecast_ParamSettings_ElementLabel");
     headers2[2] = Messages.getString("Forecast_ParamSettings_ParameterLabel");
@@ -694,18 +694,19 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
   @Override
   public void tableChanged(javax.swing.event.TableModelEvent event) 
   {
-    // Only cell updates to column 2 are acted on, in either table. Inserts, deletes and other
+    // Only cell updates to the type column are acted on, column 2 in the zone table and column 3
+    // in the element table. Inserts, deletes and other
     // columns pass through, so min and max edits reach the adjustments only through applyChanges.
     if (event.getType() != javax.swing.event.TableModelEvent.UPDATE)
       return;
 
     int column = event.getColumn();
-    if (column != 2)
+    if (column != 2 && column != 3)
       return;
 
     EditableTableModel zoneModel = (EditableTableModel)zoneTable.getModel();
     EditableTableModel elementModel = (EditableTableModel)elementTable.getModel();
-    if (event.getSource().equals(zoneModel))
+    if (event.getSource().equals(zoneModel) && column == 2)
     {
       // Only the first row of the event is read, so a multi-row update applies just that row.
       int changedRow = event.getFirstRow();
@@ -736,12 +737,12 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
         }
       }
     }
-    else if (event.getSource().equals(elementModel))
+    else if (event.getSource().equals(elementModel) && column == 3)
     {
       int changedRow = event.getFirstRow();
-      String basinName = (String)elementModel.getValueAt(changedRow, 0);
-      String paramElName = (String)elementModel.getValueAt(changedRow, 1);
-      String newDataType = (String)elementModel.getValueAt(changedRow, 2);
+      String basinName = (String)elementModel.getValueAt(changedRow, 1);
+      String paramElName = (String)elementModel.getValueAt(changedRow, 2);
+      String newDataType = (String)elementModel.getValueAt(changedRow, 3);
       AdjustmentType newType = AdjustmentType.fromDisplayString(newDataType);
 
       // find the matching adjustment
@@ -815,8 +816,8 @@ public class DualTablePanel extends MethodPanel implements TableModelListener
     int elementRowCount = elementModel.getRowCount();
     for (int r = 0; r < elementRowCount; r++)
     {
-      // Element rows are matched on the zone in column 1 and the parameter in column 2. The
-      // element name in column 0 plays no part.
+      // Element rows are matched on the element in column 1 and the parameter in column 2. The
+      // zone name in column 0 plays no part.
       String basinName = (String)elementModel.getValueAt(r, 1);
       String paramElName = (String)elementModel.getValueAt(r, 2);
       for (Iterator it = paramList.iterator(); it.hasNext(); )
