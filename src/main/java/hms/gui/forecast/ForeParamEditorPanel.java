@@ -1082,7 +1082,8 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     if ( overrideInt != 0 )
                     {
                         ForecastAdjustment override = this.forecast.getElementAdjustment( be.getName(), mp );
-                        if ( override.getAdjustmentType().equals( AdjustmentType.VALUE ) )
+                        if ( ( override != null )
+                            && override.getAdjustmentType().equals( AdjustmentType.VALUE ) )
                             tableData[i][colIndex + 1] = override.getValue().toString();
                         else
                             tableData[i][colIndex + 1] = "";
@@ -1153,7 +1154,8 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     if ( overrideInt != 0 )
                     {
                         ForecastAdjustment override = this.forecast.getElementAdjustment( be.getName(), mp );
-                        if ( override.getAdjustmentType().equals( AdjustmentType.VALUE ) )
+                        if ( ( override != null )
+                            && override.getAdjustmentType().equals( AdjustmentType.VALUE ) )
                             tableData[i][colIndex + 1] = override.getValue().toString();
                         else
                             tableData[i][colIndex + 1] = "";
@@ -1234,7 +1236,8 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                     if ( overrideInt != 0 )
                     {
                         ForecastAdjustment override = this.forecast.getElementAdjustment( rch.getName(), mp );
-                        if ( override.getAdjustmentType().equals( AdjustmentType.VALUE ) )
+                        if ( ( override != null )
+                            && override.getAdjustmentType().equals( AdjustmentType.VALUE ) )
                             tableData[i][colIndex + 1] = override.getValue().toString();
                         else
                             tableData[i][colIndex + 1] = "";
@@ -1762,7 +1765,7 @@ public class ForeParamEditorPanel extends JPanel implements ListSelectionListene
                 // The initial value always comes from the forecast. Only the displayed value keeps
                 // the old edit, so the model can still tell an edited cell from a reloaded one.
                 etm.setOriginalValue( newData[i][j], i, j );
-                if ( oldRow != null )
+                if ( ( oldRow != null ) && ( j > 0 ) && ( j % 2 == 0 ) )
                     etm.setValueAt( oldRow[j], i, j );
                 else
                     etm.setValueAt( newData[i][j], i, j );
