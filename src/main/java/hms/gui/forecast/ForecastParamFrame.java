@@ -174,8 +174,11 @@ public class ForecastParamFrame extends BusyDialog implements IconSink, ActionLi
 		List overrides = new ArrayList();
 		Forecast comp = getForecast();
 		// getBasinComponent returns null for categories other than the four handled or when no
-		// basin name is set, and this line dereferences that result without a check.
-		List<String> zoneNames = getBasinComponent().getZoneNames();
+		// basin name is set, and in that case Apply stays disabled.
+		ZoneConfiguration basin = getBasinComponent();
+		if (basin == null)
+			return;
+		List<String> zoneNames = basin.getZoneNames();
 		
 		for (String zoneName : zoneNames) {
 			List<ForecastAdjustment> alist = comp.getZoneAdjustments(getSelectedMethod(), zoneName);
