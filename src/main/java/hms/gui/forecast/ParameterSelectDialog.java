@@ -222,11 +222,14 @@ public class ParameterSelectDialog extends JDialog
     {
         DefaultListModel parameterModel = new DefaultListModel();
 
-        // With no element selected, the name is null; findElement's result is then dereferenced
-        // without a check.
+        // With no element selected, or a deleted element, the list is left empty.
         String elementName = (String)elementList.getSelectedValue();
 
         BasinComponent element = basinRegistry.findElement(elementName);
+        if (element == null)
+        {
+            return parameterModel;
+        }
 
         Iterator it = element.getOtherItems().iterator();
         while (it.hasNext())
