@@ -57,6 +57,8 @@ public class ZoneConfigDialog extends TableWatcher implements ActionListener,
 
   private BasinPanelObserver basinObserver;
 
+  private Basin2 basin;
+
   JComboBox zoneCombo;
 
   JList unassignedList;
@@ -69,6 +71,7 @@ public class ZoneConfigDialog extends TableWatcher implements ActionListener,
     // The observers are created before buildLayout runs; buildLayout is called elsewhere.
     zoneObserver = new ZoneObserver(this, this, zone);
 
+    this.basin = basin;
     basinObserver = new BasinPanelObserver(this, this, basin);
   }
 
@@ -124,6 +127,7 @@ public class ZoneConfigDialog extends TableWatcher implements ActionListener,
     }
 
     zoneObserver = new ZoneObserver(this, this, zone);
+    basinObserver = new BasinPanelObserver(this, this, basin);
 
     onNameChanged(zone.getName());
 
