@@ -111,8 +111,8 @@ public class ZoneConfigDialog extends TableWatcher implements ActionListener,
    *          the zone configuration to show
    */
   public void setZone(ZoneConfiguration newzone) {
-    // Same configuration as now: nothing is rebuilt.
-    if (zone.compareTo(newzone) == 0)
+    // No configuration, or the same one as now: nothing is rebuilt.
+    if (newzone == null || zone.compareTo(newzone) == 0)
       return;
 
     // Old observers must go before zone changes, or they keep reporting events from the previous

@@ -540,7 +540,7 @@ public class ZonePanelController extends ManagedDialog implements ListSelectionL
                this.deleteButton.setEnabled(true);
                this.descriptionButton.setEnabled(true);
                this.zonesButton.setEnabled(true);
-               List zones = configuration.getZones();
+               List zones = configuration == null ? Collections.emptyList() : configuration.getZones();
                if (zones.size() > 0) {
                   this.elementsButton.setEnabled(true);
                }
@@ -575,7 +575,7 @@ public class ZonePanelController extends ManagedDialog implements ListSelectionL
                      ZonePanelController.this.deleteButton.setEnabled(true);
                      ZonePanelController.this.descriptionButton.setEnabled(true);
                      ZonePanelController.this.zonesButton.setEnabled(true);
-                     List zones = configuration.getZones();
+                     List zones = configuration == null ? Collections.emptyList() : configuration.getZones();
                      if (zones.size() > 0) {
                         ZonePanelController.this.elementsButton.setEnabled(true);
                      }
