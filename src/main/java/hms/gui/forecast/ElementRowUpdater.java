@@ -31,7 +31,7 @@ class ElementRowUpdater implements Runnable {
                 (EditableTableModel) panel.elementTable.getModel();
         // The data is read before the row count changes so the old rows can still be looked up.
         Object[][] tableData = etm.getCurrentData();
-        Object[][] altTableData = etm.getCurrentData();
+        Object[][] altTableData = etm.getOriginalData();
 
         // add or remove rows if necessary
         int rowCountDiff = rows.length - tableData.length;

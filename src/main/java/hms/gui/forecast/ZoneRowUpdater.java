@@ -33,7 +33,7 @@ class ZoneRowUpdater implements Runnable {
         // The current data is read before the row count changes, so the lookups below use the old
         // rows.
         Object[][] tableData = etm.getCurrentData();
-        Object[][] altTableData = etm.getCurrentData();
+        Object[][] altTableData = etm.getOriginalData();
 
         // add or remove rows if necessary
         int rowCountDiff = rows.length - tableData.length;
