@@ -81,6 +81,9 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
 // setup listener
 //------------------------------------------
 
+            if (basinListener != null) {
+                basinListener.detach();
+            }
             basinListener = new GlobalBasinListener(this, this, basinComponent);
 
 //--------------------------------------------------------------
