@@ -86,7 +86,7 @@ class BaseflowRowUpdater implements Runnable {
                 }
                 // Whether layer 1's per-area value is set also decides whether layer 2's value is
                 // shown in column 6, so an unset layer 1 blanks both.
-                if (linearreservoir.getSource().isType(BaseflowType.PER_AREA)) {
+                if (linearreservoir.getSource().isType(BaseflowType.FLOW_RATIO)) {
                     if (linearreservoir.getFlowRatioValue().isDefined()) {
                         editabletablemodel.setOriginalValue(linearreservoir.getFlowRatioValue().toString(), j, 2);
                         editabletablemodel.setValueAt(linearreservoir.getFlowRatioValue().toString(), j, 2);
