@@ -105,9 +105,11 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
 
     /**
      * Builds one listener per element in the current selection. The three branches are identical.
-     * ZONE mode is not handled here, so zone views get no element listeners from this method.
+     * ZONE mode shares the all-elements branch.
      */
     protected void initListeners() {
+        if (selectionMonitor != null)
+            selectionMonitor.detach();
         selectionMonitor = new EventForwarder(this, this, basinComponent);
 
         if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION)) {
@@ -122,7 +124,8 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
             }
         }
         
-        else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)) {
+        else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)
+                || selectionType.equals(EditorSelectionType.ZONE)) {
             List elements = getSelectedElements();
             ElementSelectionListener selListener = null;
 
@@ -202,7 +205,8 @@ public abstract class BaseflowTablePanel extends BasinElementEditor {
         else if (selectionType.equals(EditorSelectionType.COMPUTATION_POINT)) {
             // A null or empty computation point name adds nothing.
             if (computationPointName != null &&
-                    computationPointName.length() > 0) {
+                    computationPointName.length() > 0 &&
+                    basinComponent.findElement(computationPointName) != null) {
 
                 List elements = basinComponent.findElement(computationPointName).collectSelfAndUpstream();
 
