@@ -1145,8 +1145,8 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
     FontMetrics fm = table.getTableHeader().getFontMetrics(headerFont);
     int fontHeight = fm.getHeight();
     int fontDesc = fm.getDescent();
-    // Height of the title line on the first page only; later pages start at 0 and hold just the
-    // column header and rows.
+    // Height of the title line, which is drawn at the top of every page above the column header
+    // and rows.
     int startAge = fontHeight + fontDesc + 4;
     int headerHeight = table.getTableHeader().getHeight() + 4; // +4 for
                                                                // the
@@ -1176,7 +1176,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
         }
       }
       pageCount++;
-      pageHeight = 0;
+      pageHeight = startAge;
     }
 
     // The table keeps its screen font; the shrunken font is kept in pageFont and applied only

@@ -3855,7 +3855,7 @@ public class GlobalTransformPanel
 		}
 		Font headerFont = planeTable.getTableHeader().getFont();
 		FontMetrics headerMetrics = planeTable.getTableHeader().getFontMetrics(headerFont);
-		// The first page reserves the title line: font height plus descent plus 4.
+		// Every page reserves the title line: font height plus descent plus 4.
 		int headerHeight = headerMetrics.getHeight() + headerMetrics.getDescent() + 4;
 		int headerRowHeight = planeTable.getTableHeader().getHeight() + 4;
 		// Two units are added to each row, the same height the row printers use.
@@ -3865,8 +3865,8 @@ public class GlobalTransformPanel
 		planeRow = 0;
 		// Each page first takes the header row, then adds rows while at least three more row
 		// heights would still fit. For example, with a row height of 22, a row is added only while
-		// y + 66 is below the printable height. The first page also reserves the title height;
-		// later pages start at 0.
+		// y + 66 is below the printable height. Every page also reserves the title height, which
+		// is drawn on each page.
 		while(planeRow < planeTable.getRowCount())
 		{
 			planeY += headerRowHeight;
@@ -3876,7 +3876,7 @@ public class GlobalTransformPanel
 				planeRow++;
 			}
 			planePages++;
-			planeY = 0.0;
+			planeY = headerHeight;
 		}
 		// The screen font is restored; the fitted font is kept for printing.
 		planeTable.setFont(tempFont);
@@ -3930,7 +3930,7 @@ public class GlobalTransformPanel
 				collectorRow++;
 			}
 			collectorPages++;
-			collectorY = 0.0;
+			collectorY = headerHeight;
 		}
 		collectorTable.setFont(tempFont);
 		collectorFont = newFont;
@@ -3982,7 +3982,7 @@ public class GlobalTransformPanel
 				mainRow++;
 			}
 			mainPages++;
-			mainY = 0.0;
+			mainY = headerHeight;
 		}
 		mainTable.setFont(tempFont);
 		mainFont = newFont;

@@ -3040,8 +3040,8 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     int rowHeight = standardTable.getRowHeight() + 2;
 
     // Example with an imageable height of 648, a title of 20, a header of 24 and rows of 22 (row
-    // height 20 plus 2): page 1 starts at 44 and takes rows while y + 66 < 648, which is 25 rows;
-    // later pages start at 24 and take 26, so 60 rows give 3 pages.
+    // height 20 plus 2): every page starts at 44 and takes rows while y + 66 < 648, which is 25
+    // rows, so 60 rows give 3 pages.
     standardPrintY = textHeight;
     standardPageCount = 0;
     standardRowIndex = 0;
@@ -3058,8 +3058,8 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         standardRowIndex++;
       }
       standardPageCount++;
-      // Pages after the first are estimated without the title line.
-      standardPrintY = 0;
+      // The title line is drawn on every page, so later pages also start below it.
+      standardPrintY = textHeight;
     }
     // The screen font comes back. f, the last size tried, is kept for printing; if the table
     // already fit, f has the screen size.
@@ -3116,7 +3116,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         tulsaRowIndex++;
       }
       tulsaPageCount++;
-      tulsaPrintY = 0;
+      tulsaPrintY = textHeight;
     }
     tulsaTable.setFont(tempFont);  // restore font
     tulsaFont = f;
@@ -3171,7 +3171,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         ftWorthRowIndex++;
       }
       ftWorthPageCount++;
-      ftWorthPrintY = 0;
+      ftWorthPrintY = textHeight;
     }
     ftWorthTable.setFont(tempFont);  // restore font
     ftWorthFont = f;
