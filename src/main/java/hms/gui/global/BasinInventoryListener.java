@@ -22,9 +22,9 @@ class BasinInventoryListener extends BasinWatcher
 	 */
 	public BasinInventoryListener(final ElementInventoryFrame parent, final ElementInventoryFrame table, final Basin2 basin)
 	{
-		// Only the table argument is kept; parent is not used.
+		// Only the parent argument is kept; table is not used.
 		super(basin);
-		this.frame = table;
+		this.frame = parent;
 	}
 
 	/**
