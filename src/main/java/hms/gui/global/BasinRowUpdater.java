@@ -59,7 +59,7 @@ class BasinRowUpdater implements Runnable {
 
             // Get method fields and set them
 
-            if (basin.getTransform().equals(TransformMethod.KINEMATIC_WAVE)) {
+            if (basin.getTransform() instanceof KinematicWaveTransform) {
 
                 String modelName = basin.getName() + " "
                         + Messages.getString("Global_Plane1");
