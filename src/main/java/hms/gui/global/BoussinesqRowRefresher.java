@@ -42,12 +42,14 @@ class BoussinesqRowRefresher implements Runnable {
 				model.setOriginalValue("", i, 3);
 				model.setValueAt("", i, 3);
 				model.setEditable(false, i, 3);
+				model.setEditable(owner.basinComponent.savePermitted(), i, 2);
 			} else {
 				model.setOriginalValue(Messages.getString("Global_Boussinesq_Dis"), i, 1);
 				model.setValueAt(Messages.getString("Global_Boussinesq_Dis"), i, 1);
 				model.setOriginalValue("", i, 2);
 				model.setValueAt("", i, 2);
 				model.setEditable(false, i, 2);
+				model.setEditable(owner.basinComponent.savePermitted(), i, 3);
 			}
 			// The active column is filled only after the other one is cleared, so a row that
 			// switches method keeps no stale value in the inactive cell.
@@ -85,12 +87,14 @@ class BoussinesqRowRefresher implements Runnable {
 				model.setOriginalValue("", i, 6);
 				model.setValueAt("", i, 6);
 				model.setEditable(false, i, 6);
+				model.setEditable(owner.basinComponent.savePermitted(), i, 5);
 			} else {
 				model.setOriginalValue(Messages.getString("Global_Boussinesq_ThresholdRatio"), i, 4);
 				model.setValueAt(Messages.getString("Global_Boussinesq_ThresholdRatio"), i, 4);
 				model.setOriginalValue("", i, 5);
 				model.setValueAt("", i, 5);
 				model.setEditable(false, i, 5);
+				model.setEditable(owner.basinComponent.savePermitted(), i, 6);
 			}
 			if (!baseflow.isPeakMode()) {
 				if (baseflow.getThresholdFlowValue().isDefined()) {
