@@ -42,12 +42,14 @@ class BoussinesqSingleRowRefresher implements Runnable {
 						model.setOriginalValue("", i, 3);
 						model.setValueAt("", i, 3);
 						model.setEditable(false, i, 3);
+						model.setEditable(owner.basinComponent.savePermitted(), i, 2);
 					} else {
 						model.setOriginalValue(Messages.getString("Global_Boussinesq_Dis"), i, 1);
 						model.setValueAt(Messages.getString("Global_Boussinesq_Dis"), i, 1);
 						model.setOriginalValue("", i, 2);
 						model.setValueAt("", i, 2);
 						model.setEditable(false, i, 2);
+						model.setEditable(owner.basinComponent.savePermitted(), i, 3);
 					}
 					if (baseflow.isFlowRatioMode()) {
 						if (baseflow.getFlowRatioValue().isDefined()) {
@@ -84,12 +86,14 @@ class BoussinesqSingleRowRefresher implements Runnable {
 						model.setOriginalValue("", i, 6);
 						model.setValueAt("", i, 6);
 						model.setEditable(false, i, 6);
+						model.setEditable(owner.basinComponent.savePermitted(), i, 5);
 					} else {
 						model.setOriginalValue(Messages.getString("Global_Boussinesq_ThresholdRatio"), i, 4);
 						model.setValueAt(Messages.getString("Global_Boussinesq_ThresholdRatio"), i, 4);
 						model.setOriginalValue("", i, 5);
 						model.setValueAt("", i, 5);
 						model.setEditable(false, i, 5);
+						model.setEditable(owner.basinComponent.savePermitted(), i, 6);
 					}
 					if (!baseflow.isPeakMode()) {
 						if (baseflow.getThresholdFlowValue().isDefined()) {
