@@ -110,6 +110,10 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 		BasinElement2 el =
 		    (BasinElement2)
 		    basinComponent.getElement(temp);
+		if (((KinematicWaveTransform)
+		     el.getTransform()).getPlane(2).getPercentArea().getValue2() <= 0.0) {
+		    continue;
+		}
 		canopy = (SimpleCanopy)
 		    el.getCanopy2();	    
 	    } else {
@@ -144,6 +148,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	    }
 	}
 	suspended=false;
+	table.setBusy(false);
 	if (notify) reloadTable(false);
 	if (hasError) return false;
 	return true;

@@ -494,6 +494,8 @@ public boolean applyChanges(boolean calledForRefresh) {
 			int nameLength = subbasinName.length();
 			String newName = subbasinName.substring(0, nameLength - stripLength - 1);  // removes the plane 2 suffix from subbasinName
 			BasinElement2 be = (BasinElement2)basinComponent.getElement(newName);
+			if (((KinematicWaveTransform)be.getTransform()).getPlane(2).getPercentArea().getValue2() <= 0)
+				continue;
 			ce = (CanopyElement)be.getCanopy2();
 			}
 		else {
@@ -510,8 +512,7 @@ public boolean applyChanges(boolean calledForRefresh) {
 		FixedInterceptionCapacity ic = (FixedInterceptionCapacity)ce.getInterception();
 	   result2 = ic.indexOfName(inputData);
 	   String dataMethod = (String)table.getValueAt(row, 3);
-	   // A data method that is neither gage nor grid, such as a blanked Plane 2 row, leaves the
-	   // crop coefficient as it was.
+	   // A data method that is neither gage nor grid leaves the crop coefficient as it was.
 	   if (dataMethod.compareTo(Messages.a("Global_DynamicCanopy_DataMethod_Gage")) == 0) {
 			ce.setCropCoefficientMethod(CropCoefficientMethod.TIME_SERIES);
 			TimeSeriesCropCoefficient timeSeriesCrop = (TimeSeriesCropCoefficient)ce.getCropCoefficient();
@@ -533,8 +534,8 @@ public boolean applyChanges(boolean calledForRefresh) {
 				gridCrop.setGridName(gridText);
 			}
 	   String stringData = (String)table.getValueAt(row, 6);
-	   // Any text other than the tension or simple label selects NONE. A blanked Plane 2 row
-	   // therefore sets its plant uptake to NONE on apply.
+	   // Any text other than the tension or simple label selects NONE. A blanked Plane 2 row is
+	   // skipped above, so its stored canopy is kept.
 	   boolean result3 = false;
 	   if (stringData.compareTo(Messages.a("Global_DynamicCanopy_Uptake_Tension")) == 0) 
 		   result3 = ce.setUptakeMethod(PlantUptakeMethod.DEFAULT_TENSION_FACTOR);	

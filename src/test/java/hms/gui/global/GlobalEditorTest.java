@@ -9,6 +9,9 @@ import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.canopy.CanopyElement;
+import hms.model.basin.canopy.CanopyMethod;
+import hms.model.basin.canopy.SimpleCanopy;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.lossrate.SoilMoistureAccount2;
@@ -101,6 +104,40 @@ public class GlobalEditorTest {
 		GlobalLinResEditor again = new GlobalLinResEditor(project, basin, new ArrayList(), false);
 		assertEquals(hms.Messages.getString("Global_LinRes_Dis"), again.table.getValueAt(0, 1));
 		assertEquals("3", again.table.getValueAt(0, 3));
+		basin.release();
+	}
+
+	@Test
+	public void applyingTheCanopyEditorKeepsTheCanopyOfAPlaneWithoutArea() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("A", ComponentType.SUB_BASIN);
+		sub.setCanopyMethod(CanopyMethod.SIMPLE);
+		sub.setTransformMethod(TransformMethod.KINEMATIC_WAVE);
+		SimpleCanopy plane2 = (SimpleCanopy) sub.getCanopy2();
+		plane2.setCapacity("3");
+
+		CanopyTablePanel editor = new CanopyTablePanel(project, basin, new ArrayList(), false);
+		assertEquals(2, editor.table.getRowCount());
+		editor.applyChanges(false);
+		assertEquals(3.0, plane2.getCapacityValue().getValue2(), 0.0);
+		basin.release();
+	}
+
+	@Test
+	public void applyingTheDynamicCanopyEditorKeepsTheCanopyOfAPlaneWithoutArea() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("A", ComponentType.SUB_BASIN);
+		sub.setCanopyMethod(CanopyMethod.DYNAMIC);
+		sub.setTransformMethod(TransformMethod.KINEMATIC_WAVE);
+		CanopyElement plane2 = (CanopyElement) sub.getCanopy2();
+		plane2.indexOfName("4");
+
+		new DynamicCanopyPanel(project, basin, new ArrayList(), false).applyChanges(false);
+		assertEquals(4.0, plane2.getStorageRange().getValue2(), 0.0);
 		basin.release();
 	}
 
