@@ -199,7 +199,8 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
 //----------------------------------------------------------------
                   if(selectionType.equals(EditorSelectionType.COMPUTATION_POINT)) {
                     // An empty or null computation point name selects nothing.
-                    if ((computationPointName != null) && (computationPointName.length() > 0)) {
+                    if ((computationPointName != null) && (computationPointName.length() > 0)
+                        && (basinComponent.findElement(computationPointName) != null)) {
                         // get all upstream elements of this computation point
                         List upstreamElements = basinComponent.findElement(computationPointName).collectSelfAndUpstream();
                         // now get all the names

@@ -81,8 +81,12 @@ protected void releaseResources()
  */
 protected void buildRows()
 {
-	// The listener is replaced on every rebuild. A caller that rebuilds must dispose the previous
-	// listener first, or it keeps reporting to this editor.
+	// The listener is replaced on every rebuild. The previous listener is detached first, so it
+	// stops reporting to this editor.
+	if (listener != null)
+	{
+		listener.detach();
+	}
 	listener = new EditorBasinListener(this, this, basinComponent);
 	if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION))
 	{
@@ -175,7 +179,8 @@ protected void highlightElement(String elementName)
 	}
 	else if (selectionType.equals(EditorSelectionType.COMPUTATION_POINT))
 	{
-		if ((computationPointName != null) && (computationPointName.length() > 0))
+		if ((computationPointName != null) && (computationPointName.length() > 0)
+			&& (basinComponent.findElement(computationPointName) != null))
 		{
 			List refs = basinComponent.findElement(computationPointName).collectSelfAndUpstream();
 			int elementCount = refs.size();

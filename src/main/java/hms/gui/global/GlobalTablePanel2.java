@@ -125,7 +125,8 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
         rows.add(rowElement);
       }
     } else if (selectionType.equals(EditorSelectionType.COMPUTATION_POINT)) {  
-    	if (computationPointName != null && computationPointName.length() > 0) {
+    	if (computationPointName != null && computationPointName.length() > 0
+    			&& basinComponent.findElement(computationPointName) != null) {
     		List components = basinComponent.findElement(computationPointName).collectSelfAndUpstream();
     		
     		int count = components.size();
