@@ -390,6 +390,9 @@ public class ElementInventoryFrame extends JInternalFrame implements
 			
 			// Stop listening for changes to the removed element.
 			removeRowListener(element);
+			
+			if (hasSelection)
+				selectedNames.remove(element.getName());
 		}
 		else
 		{
@@ -450,6 +453,9 @@ public class ElementInventoryFrame extends JInternalFrame implements
 				table.setValueAt(typeLabel(listen), i, 1);
 				table.setValueAt(listen.getDescription(), i, 2);
 			}
+			
+			if (hasSelection && selectedNames.remove(oldValue))
+				selectedNames.add(newValue);
 		}
 		else
 		{
