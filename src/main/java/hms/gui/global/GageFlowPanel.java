@@ -72,7 +72,7 @@ public class GageFlowPanel extends BasinElementPanel5 {
     @Override
     public boolean applyChanges() {
         int code = method.setGageName(NameChoices.name(gageCombo.getSelectedItem(), NONE));
-        gageCombo.setSavedItem(gageCombo.getSelectedItem());
+        if (code == 0) gageCombo.setSavedItem(gageCombo.getSelectedItem());
         return code == 0;
     }
 }
