@@ -36,7 +36,7 @@ class GlobalBasinListener extends BasinListener {
          try {
             // Events are handled only when the editor's type code is 8. Any other code ignores
             // them.
-            if(editor.getTypeCode() == 8) {
+            if(editor.getTypeCode() == 8 && component instanceof Reach) {
 
                     SedimentModel sed = ((Reach)component).getSediment();
                      // A reach without sediment data is reported as removed, but only if the
