@@ -422,6 +422,7 @@ public class GageTablePanel extends EditorPanel {
         
         // listen to the changed time series again
         refresher = new EntryTypeListener(this, this, this.gageData);
+        this.table.setBusy(false);
         
         // The panel never blocks closing; the result is always true.
         return true;

@@ -262,6 +262,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
 
         // Reset before refreshTable so that updates caused by the refresh are not suppressed.
         suspended = false;
+        table.setBusy(false);
 
         if (autoFix) {
             reloadTable(false);
