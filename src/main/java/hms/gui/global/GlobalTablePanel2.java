@@ -49,6 +49,9 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
   
   protected void updateLater() {
 	  // The ZONE view gets this listener but no row observers.
+	  if (listener != null) {
+	    listener.detach();
+	  }
 	  listener = new GlobalChangeListener(this, this, basinComponent);
 	  
 	  if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION)) {
