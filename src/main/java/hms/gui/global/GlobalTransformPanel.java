@@ -437,7 +437,7 @@ public class GlobalTransformPanel
 		headerRenderer = new HeaderRenderer();
 		column.setHeaderRenderer(headerRenderer);
 		SpinnerCellEditor spinnerEditor = new SpinnerCellEditor();
-		SpinnerNumberModel spinnerModel = new SpinnerNumberModel(5, 5, 99, 1);
+		SpinnerNumberModel spinnerModel = new SpinnerNumberModel(2, 2, 99, 1);
 		spinnerEditor.setModel(spinnerModel);
 		column.setCellEditor(new CellEditorAdapter(spinnerEditor));
 		column = colModel.getColumn(5);
@@ -917,11 +917,11 @@ public class GlobalTransformPanel
 		// be set to true again before the next apply, so that the next table's writes are not
 		// picked up by tableChanged or the update methods partway through.
 		suspended = true;
-		applyPlaneValues(keepTableValues);
+		good = applyPlaneValues(keepTableValues) && good;
 		suspended = true;
-		applyCollectorValues(keepTableValues);
+		good = applyCollectorValues(keepTableValues) && good;
 		suspended = true;
-		applyMainValues(keepTableValues);
+		good = applyMainValues(keepTableValues) && good;
 		suspended = false;
 		return good;
 	}
@@ -2789,6 +2789,41 @@ public class GlobalTransformPanel
 							model2.setValueAt("", changedRow, 8);
 						}
 					}
+					else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Deep")) == 0)
+					{
+						// empty the other cols
+						model2.setValueAt("", changedRow, 8);
+						model2.setEditable(false, changedRow, 8);
+						model2.setValueAt("", changedRow, 10);
+						model2.setEditable(false, changedRow, 10);
+						model2.setValueAt("", changedRow, 11);
+						model2.setEditable(false, changedRow, 11);
+						model2.setValueAt("", changedRow, 12);
+						model2.setEditable(false, changedRow, 12);
+						model2.setValueAt("", changedRow, 13);
+						model2.setEditable(false, changedRow, 13);
+						model2.setEditable(true, changedRow, 7);
+						// deep is only used with kinematic wave routing
+						String method = (String) model2.getValueAt(changedRow, 2);
+						model2.setEditable(method.compareTo(Messages.getString("Global_KWaveTransform_Kinematic")) == 0,
+								changedRow, 9);
+						if(kwTrans.getChannel(3).getX().isDefined())
+						{
+							model2.setValueAt(kwTrans.getChannel(3).getX().toString(), changedRow, 7);
+						}
+						else
+						{
+							model2.setValueAt("", changedRow, 7);
+						}
+						if(kwTrans.getChannel(3).getFirst().isDefined())
+						{
+							model2.setValueAt(kwTrans.getChannel(3).getFirst().toString(), changedRow, 9);
+						}
+						else
+						{
+							model2.setValueAt("", changedRow, 9);
+						}
+					}
 					else if(shape.compareTo(Messages.getString("Global_KWaveTransform_Rectangle")) == 0)
 					{
 						// empty the other cols
@@ -3113,7 +3148,7 @@ public class GlobalTransformPanel
 		// The no-name entry is inserted after sorting so it stays at index 0.
 		selections.add(0, Messages.getString("Global_KWaveTransform_TableNoName"));
 		DefaultComboBoxModel model = new DefaultComboBoxModel(selections);
-		TableColumn column = table.getColumnModel().getColumn(13);
+		TableColumn column = mainTable.getColumnModel().getColumn(13);
 		CellEditorAdapter adapter = (CellEditorAdapter) column.getCellEditor();
 		ComboCellEditor editor = (ComboCellEditor) adapter.getWrappedEditor();
 		editor.setModel(model);
@@ -4520,7 +4555,7 @@ public class GlobalTransformPanel
 		String headerStr = Messages.getString("Global_Print_Project") + " " + project.name();
 		headerStr += "   " + Messages.getString("Global_Print_Basin") + " " + basinComponent.name();
 		headerStr += "   " + Messages.getString("Global_Print_Method");
-		headerStr += " " + Messages.getString("Global_Snyder_Title");
+		headerStr += " " + Messages.getString("Global_KWaveTransform_Title");
 		headerStr += " (" + Messages.getString("Global_KWaveTransform_Tab1") + ")";
 		return headerStr;
 	}
@@ -4533,7 +4568,7 @@ public class GlobalTransformPanel
 		String headerStr = Messages.getString("Global_Print_Project") + " " + project.name();
 		headerStr += "   " + Messages.getString("Global_Print_Basin") + " " + basinComponent.name();
 		headerStr += "   " + Messages.getString("Global_Print_Method");
-		headerStr += " " + Messages.getString("Global_Snyder_Title");
+		headerStr += " " + Messages.getString("Global_KWaveTransform_Title");
 		headerStr += " (" + Messages.getString("Global_KWaveTransform_Tab2") + ")";
 		return headerStr;
 	}
@@ -4546,7 +4581,7 @@ public class GlobalTransformPanel
 		String headerStr = Messages.getString("Global_Print_Project") + " " + project.name();
 		headerStr += "   " + Messages.getString("Global_Print_Basin") + " " + basinComponent.name();
 		headerStr += "   " + Messages.getString("Global_Print_Method");
-		headerStr += " " + Messages.getString("Global_Snyder_Title");
+		headerStr += " " + Messages.getString("Global_KWaveTransform_Title");
 		headerStr += " (" + Messages.getString("Global_KWaveTransform_Tab3") + ")";
 		return headerStr;
 	}
