@@ -300,6 +300,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
         }
         
         suspended = false;
+        table.setBusy(false);
         
         if (isLaunch) {
             reloadTable(!isLaunch);
