@@ -572,8 +572,8 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     // Names are sorted before the no-name entry is put at index 0, so it stays first whatever the
     // sort order.
     Collections.sort(options, DataUtil.getNameComparator());
-    // This entry uses a different message key from the one initTable uses and buildRowData writes.
-    options.add(0, Messages.getString("Global_GriddedCN_TableNoName"));
+    // This entry uses the same message key that initTable uses and getRows writes.
+    options.add(0, Messages.getString("Global_GriddedGreenAmpt_TableNoName"));
 
     /* refresh the combo box model in the table */
     DefaultComboBoxModel comboModel = new DefaultComboBoxModel(options);
@@ -601,7 +601,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
       options.add(grid.getBPart());
     }
     Collections.sort(options, DataUtil.getNameComparator());
-    options.add(0, Messages.getString("Global_GriddedCN_TableNoName"));
+    options.add(0, Messages.getString("Global_GriddedGreenAmpt_TableNoName"));
 
     /* refresh the combo box model in the table */
     DefaultComboBoxModel comboModel = new DefaultComboBoxModel(options);
@@ -627,7 +627,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
       options.add(grid.getBPart());
     }
     Collections.sort(options, DataUtil.getNameComparator());
-    options.add(0, Messages.getString("Global_GriddedCN_TableNoName"));
+    options.add(0, Messages.getString("Global_GriddedGreenAmpt_TableNoName"));
 
     /* refresh the combo box model in the table */
     DefaultComboBoxModel comboModel = new DefaultComboBoxModel(options);
@@ -653,7 +653,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
       options.add(grid.getBPart());
     }
     Collections.sort(options, DataUtil.getNameComparator());
-    options.add(0, Messages.getString("Global_GriddedCN_TableNoName"));
+    options.add(0, Messages.getString("Global_GriddedGreenAmpt_TableNoName"));
 
     /* refresh the combo box model in the table */
     DefaultComboBoxModel comboModel = new DefaultComboBoxModel(options);
@@ -679,7 +679,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
       options.add(grid.getBPart());
     }
     Collections.sort(options, DataUtil.getNameComparator());
-    options.add(0, Messages.getString("Global_GriddedCN_TableNoName"));
+    options.add(0, Messages.getString("Global_GriddedGreenAmpt_TableNoName"));
 
     /* refresh the combo box model in the table */
     DefaultComboBoxModel comboModel = new DefaultComboBoxModel(options);

@@ -63,18 +63,18 @@ class GriddedParameterListener extends ParameterGridAdapter {
       // If the associated data set supports it, refresh the editor
       if (series.getGridType().equals(ParameterGridType.WATER_CONTENT)) {
         gridPanel.refreshInitialContentOptions();
-        gridPanel.replaceInitialContent(series.getBPart(), hms.Messages.getString("Global_GriddedCN_TableNoName"));
+        gridPanel.replaceInitialContent(series.getBPart(), hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"));
         gridPanel.refreshSaturatedContentOptions();
-        gridPanel.replaceSaturatedContent(series.getBPart(), hms.Messages.getString("Global_GriddedCN_TableNoName"));
+        gridPanel.replaceSaturatedContent(series.getBPart(), hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"));
       } else if (series.getGridType().equals(ParameterGridType.WATER_POTENTIAL)) {
         gridPanel.refreshWetFrontOptions();
-        gridPanel.replaceWetFront(series.getBPart(), hms.Messages.getString("Global_GriddedCN_TableNoName"));
+        gridPanel.replaceWetFront(series.getBPart(), hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"));
       } else if (series.getGridType().equals(ParameterGridType.PERCOLATION_RATE)) {
         gridPanel.refreshConductivityOptions();
-        gridPanel.replaceConductivity(series.getBPart(), hms.Messages.getString("Global_GriddedCN_TableNoName"));
+        gridPanel.replaceConductivity(series.getBPart(), hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"));
       } else if (series.getGridType().equals(ParameterGridType.IMPERVIOUS_AREA)) {
         gridPanel.refreshImperviousOptions();
-        gridPanel.replaceImpervious(series.getBPart(), hms.Messages.getString("Global_GriddedCN_TableNoName"));
+        gridPanel.replaceImpervious(series.getBPart(), hms.Messages.getString("Global_GriddedGreenAmpt_TableNoName"));
       }
     } catch (NullPointerException n) {
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import hms.Hms;
+import hms.gui.table.CellEditorAdapter;
+import hms.gui.table.ComboCellEditor;
 import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
@@ -12,9 +14,12 @@ import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.canopy.CanopyElement;
 import hms.model.basin.canopy.CanopyMethod;
 import hms.model.basin.canopy.SimpleCanopy;
+import hms.model.basin.lossrate.GriddedGreenAmpt;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.lossrate.SoilMoistureAccount2;
+import hms.model.data.DataManager;
+import hms.model.data.ParameterGridType;
 import hms.model.project.ComponentType;
 
 import java.util.ArrayList;
@@ -51,6 +56,28 @@ public class GlobalEditorTest {
 		editor.table.setValueAt("72", 1, 2);
 		assertTrue(editor.applyChanges(false));
 		assertEquals(72.0, ((ScsLoss) ((BasinElement2) model.findElement("B")).getLossRate()).getCurveNumberData().getValue().value(), 0.0);
+		basin.release();
+	}
+
+	@Test
+	public void noGridChosenInTheGriddedGreenAmptEditorIsStoredAsNoGrid() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("A", ComponentType.SUB_BASIN);
+		GriddedGreenAmpt loss = (GriddedGreenAmpt) sub.setLossRateMethod(LossRateMethod.GRIDDED_GREEN_AMPT);
+
+		GriddedGreenAmptEditor editor = new GriddedGreenAmptEditor(project, basin, new ArrayList(), true);
+		// a grid made while the editor is open refreshes its choices
+		DataManager.getParameterGridManager().createGrid("Wet", "", ParameterGridType.WATER_CONTENT);
+		ComboCellEditor choices = (ComboCellEditor) ((CellEditorAdapter) editor.table.getColumnModel().getColumn(1).getCellEditor()).getEditor();
+		editor.table.setValueAt(choices.getItemAt(0), 0, 1);
+		editor.table.setValueAt("Wet", 0, 2);
+		// and one deleted while it is open leaves no grid chosen where it was
+		DataManager.getParameterGridManager().removeGrid("Wet", ParameterGridType.WATER_CONTENT);
+		editor.applyChanges(false);
+		assertEquals("", loss.getInitialContentGridName());
+		assertEquals("", loss.getMaximumContentGridName());
 		basin.release();
 	}
 
