@@ -87,18 +87,18 @@ class GriddedParameterListener extends ParameterGridAdapter {
       // If the associated data set supports it, refresh the editor
       if (series.getGridType().equals(ParameterGridType.WATER_CONTENT)) {
         gridPanel.refreshInitialContentOptions();
-        gridPanel.replaceInitialContent(series.getBPart(), hms.Messages.getString("Global_GriddedCN_TableNoName"));
+        gridPanel.replaceInitialContent(oldName, series.getBPart());
         gridPanel.refreshSaturatedContentOptions();
-        gridPanel.replaceSaturatedContent(series.getBPart(), hms.Messages.getString("Global_GriddedCN_TableNoName"));
+        gridPanel.replaceSaturatedContent(oldName, series.getBPart());
       } else if (series.getGridType().equals(ParameterGridType.WATER_POTENTIAL)) {
         gridPanel.refreshWetFrontOptions();
-        gridPanel.replaceWetFront(series.getBPart(), hms.Messages.getString("Global_GriddedCN_TableNoName"));
+        gridPanel.replaceWetFront(oldName, series.getBPart());
       } else if (series.getGridType().equals(ParameterGridType.PERCOLATION_RATE)) {
         gridPanel.refreshConductivityOptions();
-        gridPanel.replaceConductivity(series.getBPart(), hms.Messages.getString("Global_GriddedCN_TableNoName"));
+        gridPanel.replaceConductivity(oldName, series.getBPart());
       } else if (series.getGridType().equals(ParameterGridType.IMPERVIOUS_AREA)) {
         gridPanel.refreshImperviousOptions();
-        gridPanel.replaceImpervious(series.getBPart(), hms.Messages.getString("Global_GriddedCN_TableNoName"));
+        gridPanel.replaceImpervious(oldName, series.getBPart());
       }
     } catch (NullPointerException n) {
     }
