@@ -53,10 +53,10 @@ class MuskingumRowUpdater implements Runnable
                     mdl.setOriginalValue(new String(), i, 1);
                     mdl.setValueAt(new String(), i, 1);
                 }
-                // If the cell is still empty, the router value's own string form is stored even
-                // though it has no value; the displayed text stays empty.
+                // If the cell is still empty, an empty string is stored so the displayed text
+                // stays empty.
                 if(((String)mdl.getValueAt(i, 1)).length() < 1)
-                    mdl.setValueAt(rtg.getKValue().toString(), i, 1);
+                    mdl.setValueAt(new String(), i, 1);
                 if(rtg.getXValue().isDefined())
                 {
                     mdl.setOriginalValue(rtg.getXValue().toString(), i, 2);
@@ -68,7 +68,7 @@ class MuskingumRowUpdater implements Runnable
                     mdl.setValueAt(new String(), i, 2);
                 }
                 if(((String)mdl.getValueAt(i, 2)).length() < 1)
-                    mdl.setValueAt(rtg.getXValue().toString(), i, 2);
+                    mdl.setValueAt(new String(), i, 2);
                 // This applies the same floor of 1 as getRows, e.g. a stored 0 shows as 1.
                 int steps = 1;
                 if(rtg.getStepsValue().isDefined() && rtg.getStepsValue().getIntValue() > 1)
