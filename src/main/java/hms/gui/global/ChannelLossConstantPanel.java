@@ -270,9 +270,13 @@ public class ChannelLossConstantPanel
 
             String name = (String)table.getValueAt(i, 0);
 
-            // Assumes every table name still resolves to a reach with constant loss; otherwise a
-            // NullPointerException or ClassCastException follows.
+            // A name may no longer match a reach. If the reach has been renamed or deleted, reach
+            // is null and the row is skipped; a reach without constant loss still throws.
             Reach reach = (Reach)basinComponent.getElement(name);
+            if (reach == null)
+            {
+                continue;
+            }
 
 			ConstantChannelLoss l = (ConstantChannelLoss)
 				reach.getChannelLoss();

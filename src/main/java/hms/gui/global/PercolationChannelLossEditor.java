@@ -147,9 +147,13 @@ public boolean applyChanges(boolean showTable)
 	{
 		int colnum = 0;
 		String name = (String)table.getValueAt(i, colnum);
-		// Assumes every name in the table still matches a reach. If the reach has been renamed or
-		// deleted, element is null and the next line throws.
+		// A name may no longer match a reach. If the reach has been renamed or
+		// deleted, element is null and the row is skipped.
 		Reach element = (Reach)basinComponent.findElement(name);
+		if (element == null)
+		{
+			continue;
+		}
 		PercolationLoss channelLoss = (PercolationLoss)element.getChannelLoss();
 		if ((channelLoss.setParameter((String)table.getValueAt(i, 1))) != 0)
 		{

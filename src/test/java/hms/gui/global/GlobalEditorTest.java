@@ -10,10 +10,13 @@ import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
+import hms.model.basin.Reach;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.canopy.CanopyElement;
 import hms.model.basin.canopy.CanopyMethod;
 import hms.model.basin.canopy.SimpleCanopy;
+import hms.model.basin.gainloss.ChannelLossMethod;
+import hms.model.basin.gainloss.PercolationLoss;
 import hms.model.basin.lossrate.GriddedGreenAmpt;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
@@ -96,6 +99,24 @@ public class GlobalEditorTest {
 		assertEquals(15.0, sma.getPercentImpervious().getValue().value(), 0.0);
 		assertEquals(100.0, sma.getSoilCapacityValue().getValue().value(), 0.0);
 		assertEquals("15", new SmaLossRateTablePanel(project, basin, new ArrayList(), false).table.getValueAt(0, 5));
+		basin.release();
+	}
+
+	@Test
+	public void percolationRatesApplyWhenAReachShownInTheEditorIsRenamed() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinModel model = basin.getModel();
+		for (String name : Arrays.asList("A", "B")) {
+			((Reach) model.addElement(name, ComponentType.REACH)).selectChannelLoss(ChannelLossMethod.PERCOLATION);
+		}
+
+		PercolationChannelLossEditor editor = new PercolationChannelLossEditor(project, basin, new ArrayList(), false);
+		editor.table.setValueAt("2", 1, 1);
+		model.findElement("A").setName("C");
+		editor.applyChanges(false);
+		assertEquals(2.0, ((PercolationLoss) ((Reach) model.findElement("B")).getChannelLoss()).getRateSpec().getValue().value(), 0.0);
 		basin.release();
 	}
 
