@@ -49,9 +49,10 @@ class ReachRefreshTask implements Runnable
 					}
 					String val = (String)model.getValueAt(i, 1);
 					// If the rate has no value, the cell is filled with the rate's toString text.
-					// The original value stays empty, so the cell shows as changed.
+					// The original value is set to the same text, so the cell does not show as changed.
 					if (val.length() < 1)
 					{
+						model.setOriginalValue(channelLoss.getRateSpec().toString(), i, 1);
 						model.setValueAt(channelLoss.getRateSpec().toString(), i, 1);
 					}
 					editor.table.repaint();
