@@ -133,6 +133,8 @@ class ReachRowUpdater implements Runnable {
 						// with no invert
 						model.setValueAt(router.getInvertElev().toString(), row, 6);
 					}
+
+					model.setEditable(true, row, 6);
 				} else {
 					// This reach has no table
 					String noTable = Messages.getString("Global_ModPuls_TableNoName");
