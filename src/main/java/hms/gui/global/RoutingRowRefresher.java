@@ -308,10 +308,14 @@ class RoutingRowRefresher implements Runnable {
               correctRow, 7);
         }
 
+        //Hence, diameter box is checked
+        ctm.setEditable(true,
+                              correctRow, 7);
+
         //size values not needed
         ctm.setEditable(true, correctRow, 8);
-        ctm.setOriginalValue("", correctRow, 9);
-        ctm.setValueAt("", correctRow, 9);
+        ctm.setOriginalValue("", correctRow, 8);
+        ctm.setValueAt("", correctRow, 8);
         // Column 8 ends disabled, and columns 9 to 12 are emptied in both value and original value
         // and then disabled. This way no size or file cell stays editable for a circular channel.
         ctm.setEditable(false,
