@@ -64,7 +64,8 @@ class ScsRowUpdater implements Runnable {
                 tablemodel.setOriginalValue(new String(), j, 2);
                 tablemodel.setValueAt(new String(), j, 2);
             }
-            if (((String) tablemodel.getValueAt(j, 2)).length() < 1)
+            if (((String) tablemodel.getValueAt(j, 2)).length() < 1
+                    && scstransform.getLagTime().isDefined())
                 tablemodel
                         .setValueAt(scstransform.getLagTime().toString(), j,
                                 2);
