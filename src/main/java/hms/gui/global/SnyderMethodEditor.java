@@ -1576,11 +1576,14 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     }
     // Get the current rows from the elements
     Object[][] currentValues = getStandardRows();
-    // No rows left; close the editor
+    // No rows left; empty the table
     if (currentValues == null) {
-      // getStandardRows gives null when no selected element uses the standard variant. The whole
-      // editor then closes without a prompt.
-      this.closeEditor(false);
+      // getStandardRows gives null when no selected element uses the standard variant. The table
+      // is then emptied, as in syncStandardTable.
+      if (rowCount > 0) {
+        standardTable.removeRows(rowCount);
+      }
+      standardTable.repaint();
       return;
     }
     // Change the number of entries in the table to match the basin.
@@ -1645,9 +1648,12 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     }
     // Get the current rows from the elements
     Object[][] currentValues = getFtWorthRows();
-    // No rows left; close the editor
+    // No rows left; empty the table
     if (currentValues == null) {
-      this.closeEditor(false);
+      if (rowCount > 0) {
+        ftWorthTable.removeRows(rowCount);
+      }
+      ftWorthTable.repaint();
       return;
     }
     // Change the number of entries in the table to match the basin.
@@ -1706,9 +1712,12 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     }
     // Get the current rows from the elements
     Object[][] currentValues = getTulsaRows();
-    // No rows left; close the editor
+    // No rows left; empty the table
     if (currentValues == null) {
-      this.closeEditor(false);
+      if (rowCount > 0) {
+        tulsaTable.removeRows(rowCount);
+      }
+      tulsaTable.repaint();
       return;
     }
     // Change the number of entries in the table to match the basin.

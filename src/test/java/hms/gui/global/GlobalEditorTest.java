@@ -1,6 +1,7 @@
 package hms.gui.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import hms.Hms;
@@ -21,6 +22,7 @@ import hms.model.basin.lossrate.GriddedGreenAmpt;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.lossrate.SoilMoistureAccount2;
+import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataManager;
 import hms.model.data.ParameterGridType;
 import hms.model.project.ComponentType;
@@ -152,6 +154,25 @@ public class GlobalEditorTest {
 		GlobalLinResEditor again = new GlobalLinResEditor(project, basin, new ArrayList(), false);
 		assertEquals(hms.Messages.getString("Global_LinRes_Dis"), again.table.getValueAt(0, 1));
 		assertEquals("3", again.table.getValueAt(0, 3));
+		basin.release();
+	}
+
+	@Test
+	public void theSnyderEditorStaysOpenWithItsEditWhenASubbasinIsRenamed() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinModel model = basin.getModel();
+		for (String name : Arrays.asList("A", "B")) {
+			((BasinElement2) model.addElement(name, ComponentType.SUB_BASIN)).setTransformMethod(TransformMethod.SNYDER);
+		}
+
+		SnyderMethodEditor editor = new SnyderMethodEditor(project, basin, new ArrayList(), false);
+		editor.standardTable.setValueAt("3", 0, 1);
+		// renamed in the basin while the editor is open; no subbasin uses the other variants
+		model.findElement("B").setName("C");
+		assertFalse(editor.disposed);
+		assertEquals("3", editor.standardTable.getValueAt(0, 1));
 		basin.release();
 	}
 
