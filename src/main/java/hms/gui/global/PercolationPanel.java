@@ -81,12 +81,16 @@ public class PercolationPanel extends BasinElementBasePanel {
 
     @Override
     public void refresh() {
-        rateField.setText(loss.getRateSpec().isDefined() ? loss.getRateSpec().toString() : "");
+        rateField.setInitialText(loss.getRateSpec().isDefined() ? loss.getRateSpec().toString() : "");
     }
 
     /** Stores the entered rate in the percolation loss; false when the text is rejected. */
     @Override
     public boolean applyChanges() {
-        return loss.setParameter(rateField.getText()) == 0;
+        int code = loss.setParameter(rateField.getText());
+        if (code == 0) {
+            refresh();
+        }
+        return code == 0;
     }
 }

@@ -88,8 +88,8 @@ public class StraddleStaggerPanel extends BasinElementPanelBase {
     public void refresh() {
         // The routing reports its lag through notifyRouteChange and its duration through
         // clearFlowValues, the forms the global Straddle Stagger table reads them with.
-        lagField.setText(routing.notifyRouteChange().isDefined() ? routing.notifyRouteChange().toString() : "");
-        durationField.setText(routing.clearFlowValues().isDefined() ? routing.clearFlowValues().toString() : "");
+        lagField.setInitialText(routing.notifyRouteChange().isDefined() ? routing.notifyRouteChange().toString() : "");
+        durationField.setInitialText(routing.clearFlowValues().isDefined() ? routing.clearFlowValues().toString() : "");
     }
 
     /** Stores the entered lag and duration; false when either text is rejected. */
@@ -97,6 +97,9 @@ public class StraddleStaggerPanel extends BasinElementPanelBase {
     public boolean applyChanges() {
         int code = routing.lagIndexOf(lagField.getText());
         code += routing.spanIndexOf(durationField.getText());
+        if (code == 0) {
+            refresh();
+        }
         return code == 0;
     }
 }
