@@ -812,7 +812,7 @@ public class DataDisplayInfo
 		{
 			seriesCategory = 15;
 		}
-		else if (tst.getTypeEnum().equals(TimeSeriesTypeEnum.WQ_INORGANIC_PHOSPHORUS))
+		else if (tst.getTypeEnum().equals(TimeSeriesTypeEnum.WQ_DIVERTED_INORGANIC_PHOSPHORUS))
 		{
 			seriesCategory = 15;
 		}
