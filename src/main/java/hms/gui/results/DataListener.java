@@ -32,7 +32,7 @@ class DataListener extends DataSubscriber {
             if (run != null && run.getComputeType().equals(ComputeType.RUN)) {
                 String projectName = run.getName();
                 String testName = panel.getProjectName();
-                if (!DataUtil.getNameComparator().equals(projectName, testName)) {
+                if (DataUtil.getNameComparator().equals(projectName, testName)) {
                     panel.updateAllElements();
                 }
             } else {
