@@ -7,6 +7,7 @@ import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
 import hms.Hms;
 import hms.gui.explorer.ExplorerTreesTest;
+import hms.gui.results.DepthAreaSummaryPanel;
 import hms.gui.results.SummaryTableFrame2;
 import hms.model.Project;
 import hms.model.met.MetProxy;
@@ -75,5 +76,17 @@ public class DepthAreaSummaryInDesktopTest {
 			});
 		}
 		assertTrue(found[0]);
+	}
+
+	@Test(timeout = 60000)
+	public void summaryOfAnAnalysisWithoutPointsOpensWithoutTable() throws Exception {
+		Project project = ExplorerTreesTest.project(folder);
+		assertEquals(0, ((Integer) new SetAnalysisValueTask("Analysis 1", "Run 1").call()).intValue());
+		DepthAreaAnalysis analysis = (DepthAreaAnalysis) project.getAnalysisManager().findAnalysis("Analysis 1", AnalysisMethod.DEPTH_AREA, false);
+		DepthAreaSummaryPanel[] panel = new DepthAreaSummaryPanel[1];
+		SwingUtilities.invokeAndWait(() -> panel[0] = new DepthAreaSummaryPanel(null, analysis));
+		// the header alone
+		assertEquals(1, panel[0].getComponentCount());
+		panel[0].dispose();
 	}
 }

@@ -84,7 +84,12 @@ public class DepthAreaSummaryPanel extends JPanel implements Printable {
                                                                 this);
 		engineListener = new ProjectWindowListener(this, Hms.hmsEngine(), this);
 		dataListener = new TimeStepWindowListener(this, DataManager.getModel(), this);
-		buildLayout();
+		try {
+			buildLayout();
+		} catch (RuntimeException e) {
+			dispose();
+			throw e;
+		}
 	}
 
 	protected void buildLayout() {
@@ -248,6 +253,9 @@ public class DepthAreaSummaryPanel extends JPanel implements Printable {
                 panel.add(scrollPane, new Rectangle(0, 0, 8, 4));
             }
         }
+            if (panel == null) {
+                return panel;
+            }
             // The widths are set on model columns 0 to 3 by index, so they rely on the four
             // headings built in populateTable.
             TableColumnModel model = table.getColumnModel();
@@ -277,6 +285,9 @@ public class DepthAreaSummaryPanel extends JPanel implements Printable {
 
         String [] pointNames = DataManager.getProjectDataProvider().getElementNames(project.getName());
         numRows = pointNames.length;
+        if (numRows == 0) {
+            return numRows;
+        }
 
         // GET UNITS
         // Units are set from the first point element
