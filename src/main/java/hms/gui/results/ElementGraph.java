@@ -64,7 +64,7 @@ public class ElementGraph extends GraphPanelBase
     ViewportLayout dataViewport = null;
 
     // The global plot defaults are swapped for the HMS ones while the graph is built and put back
-    // near the end; an early return before that leaves the HMS defaults installed.
+    // near the end, or before an early return.
     PlotDefaults originalDefaults = PlotDefaultsManager.getDefaults();
     PlotDefaultsManager.setDefaults(new PlotDefaultsLoader());
 
@@ -88,10 +88,11 @@ public class ElementGraph extends GraphPanelBase
       junction = (JunctionElement)DataManager.getProjectDataProvider().findElement(alternative.getName(), depthAreaKey, dataName, false);
     }
     // The element may have been removed or recomputed since the window opened; in that case
-    // nothing is drawn and the plot defaults stay swapped.
+    // nothing is drawn and the original plot defaults are put back.
     if (junction == null)
     {
       // Can't find this element anymore.
+      PlotDefaultsManager.setDefaults(originalDefaults);
       return;
     }
 
@@ -185,8 +186,8 @@ public class ElementGraph extends GraphPanelBase
         ElementLink link = (ElementLink)linkList.get(i);
         if (link.isEnabled())
         {
-          // These branches add to dataViewport without creating it, so they rely on observed flow
-          // or outflow having been plotted first.
+          // These branches create dataViewport when neither observed flow nor outflow was plotted
+          // first.
           if (getComponentType(link.getName()).equals(ComponentType.DIVERSION))
           {
             // find the diversion.
@@ -235,6 +236,8 @@ public class ElementGraph extends GraphPanelBase
                   dataset.setExpired(isIncomplete);
                   // Colour index i + 2 keeps link curves clear of indices 1 and 2, used by outflow
                   // and stage; for example the first link (i = 0) gets index 2.
+                  if (dataViewport == null)
+                    dataViewport = layout.addViewport(1d);
                   dataViewport.addCurve("Y1", dataset, createStyledOrangeLine(i + 2));
                 }
               }
@@ -287,6 +290,8 @@ public class ElementGraph extends GraphPanelBase
                 if (dataset != null)
                 {
                   dataset.setExpired(isIncomplete);
+                  if (dataViewport == null)
+                    dataViewport = layout.addViewport(1d);
                   dataViewport.addCurve("Y1", dataset, createStyledOrangeLine(i + 2));
                 }
               }
@@ -340,6 +345,8 @@ public class ElementGraph extends GraphPanelBase
               if (dataset != null)
               {
                 dataset.setExpired(isIncomplete);
+                if (dataViewport == null)
+                  dataViewport = layout.addViewport(1d);
                 dataViewport.addCurve("Y1", dataset, createStyledOrangeLine(i + 2));
               }
             }

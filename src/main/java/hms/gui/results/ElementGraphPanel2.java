@@ -205,6 +205,8 @@ public class ElementGraphPanel2 extends GraphPanelBase {
 								DisplayDataSet tsc_dflow_ds = new DisplayDataSet( tsc_dflow, di );
 								if( tsc_dflow_ds != null ) {
 									tsc_dflow_ds.setExpired( is_not_completed );
+									if( vp_graph == null )
+										vp_graph = layout.addViewport( 1.0 );
 									vp_graph.addCurve( "Y1", tsc_dflow_ds, createBlueLine( i+2 ) );
 								}
 							}
@@ -242,6 +244,8 @@ public class ElementGraphPanel2 extends GraphPanelBase {
 								DisplayDataSet tsc_rflow_ds = new DisplayDataSet( tsc_rflow, di );
 								if( tsc_rflow_ds != null ) {
 									tsc_rflow_ds.setExpired( is_not_completed );
+									if( vp_graph == null )
+										vp_graph = layout.addViewport( 1.0 );
 									vp_graph.addCurve( "Y1", tsc_rflow_ds, createBlueLine( i+2 ) );
 								}
 							}
@@ -282,6 +286,8 @@ public class ElementGraphPanel2 extends GraphPanelBase {
 							DisplayDataSet tsc_oflow_ds = new DisplayDataSet( tsc_oflow, di );
 							if( tsc_oflow_ds != null ) {
 								tsc_oflow_ds.setExpired( is_not_completed );
+								if( vp_graph == null )
+									vp_graph = layout.addViewport( 1.0 );
 								vp_graph.addCurve( "Y1", tsc_oflow_ds, createBlueLine( i+2 ) );
 							}
 						}
