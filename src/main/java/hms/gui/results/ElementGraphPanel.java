@@ -99,10 +99,13 @@ public class ElementGraphPanel extends GraphPanelBase
         result = (ResultHolder) DataManager.getProjectDataProvider().findElement(alternative.getName(), depthAreaKey, dataName, false);
       }
 
-      // With no stored result nothing is drawn, and the original plot defaults are not restored on
-      // this path.
+      // With no stored result nothing is drawn, and the original plot defaults are restored before
+      // returning.
       if(result == null)
+      {
+        PlotDefaultsManager.setDefaults(pDef);
         return;
+      }
 
       // Get the time series from the results.
       List<HmsTimeSeries> tsList = result.getTimeSeries(TimeSeriesCategory.ALL);  // get list of all contained time series
@@ -224,8 +227,12 @@ public class ElementGraphPanel extends GraphPanelBase
         {
           data.setExpired(timeSeriesExpired);
           props = createRedLine(1);
-          // The loss curve goes into vp1 without a null check, so it assumes the precipitation
-          // viewport was already created.
+          // The loss curve goes into vp1, which is created here if no precipitation curve made it.
+          if (vp1 == null)
+          {
+            vp1 = layout.addViewport(0.5);
+            vp1.setAxisLabel("Y1", data.getYAxisName() + " (" + data.yunits + ")");
+          }
           vp1.addCurve("Y1", data, props);
         }
       }
@@ -314,8 +321,8 @@ public class ElementGraphPanel extends GraphPanelBase
         }
       }
 
-      // Baseflow, stage and observed stage are added to vp2 without a null check, so they rely on
-      // an observed flow or outflow curve.
+      // Baseflow, stage and observed stage are added to vp2, which is created if no observed flow
+      // or outflow curve made it.
       TimeSeriesContainer container5 = new TimeSeriesContainer();
 
       // Add baseflow time series
@@ -347,6 +354,11 @@ public class ElementGraphPanel extends GraphPanelBase
         {
           data.setExpired(timeSeriesExpired);
           props = createGreenLine(2);
+          if (vp2 == null)
+          {
+            vp2 = layout.addViewport(1.0);
+            vp2.setAxisLabel("Y1", data.getYAxisName() + " (" + data.yunits + ")");
+          }
           vp2.addCurve("Y1", data, props);
         }
       }
@@ -383,6 +395,10 @@ public class ElementGraphPanel extends GraphPanelBase
         {
           data.setExpired(timeSeriesExpired);
           props = createOrangeLine(2);
+          if (vp2 == null)
+          {
+            vp2 = layout.addViewport(1.0);
+          }
           // Stage values go on the Y2 axis so they keep their own scale beside the flow curves on
           // Y1.
           vp2.addCurve("Y2", data, props);
@@ -421,6 +437,10 @@ public class ElementGraphPanel extends GraphPanelBase
         {
           data.setExpired(timeSeriesExpired);
           props = createOrangeSymbolLine();
+          if (vp2 == null)
+          {
+            vp2 = layout.addViewport(1.0);
+          }
           vp2.addCurve("Y2", data, props);
           vp2.setAxisLabel("Y2", data.getYAxisName() + " (" + data.yunits + ")");
         }
@@ -515,7 +535,7 @@ public class ElementGraphPanel extends GraphPanelBase
         Viewport vp = viewports[i];
         String axisLabel = vp.getAxis("Y1").getLabel();
         if (DataManager.getModel().isUseIncrementalPrecipInPlots()
-            && axisLabel.startsWith(Messages.getString("Graph_Axis_Precip")))
+            && axisLabel != null && axisLabel.startsWith(Messages.getString("Graph_Axis_Precip")))
         {
           graphPanel.getViewportAxis(vp, 2).setReversed(false);
         }
