@@ -421,8 +421,8 @@ public class ElementGraph extends GraphPanelBase
       }
     }
 
-    // The panel is built only when some curve exists. With no curves, graphPanel keeps whatever
-    // value it had before the font-size calls below.
+    // The panel is built only when some curve exists. With no curves, nothing is drawn and the
+    // original plot defaults are put back.
     if (layout.getViewportCount() > 0)
     {
       graphPanel = new G2dPanel();
@@ -499,6 +499,11 @@ public class ElementGraph extends GraphPanelBase
         graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
         graphPanel.setTitle(MessageFormat.format(title, objs));
       }
+    }
+    else
+    {
+      PlotDefaultsManager.setDefaults(originalDefaults);
+      return;
     }
 
     // set the default graph font sizes

@@ -447,7 +447,7 @@ public class ElementGraphPanel extends GraphPanelBase
       }
 
 
-    // With no viewports, the panel is not rebuilt, but the code after this block still uses it.
+    // With no viewports, nothing is drawn and the original plot defaults are restored.
     if (layout.getViewportCount() > 0)
     {
       // Build the graph panel.
@@ -540,6 +540,11 @@ public class ElementGraphPanel extends GraphPanelBase
           graphPanel.getViewportAxis(vp, 2).setReversed(false);
         }
       }
+    }
+    else
+    {
+      PlotDefaultsManager.setDefaults(pDef);
+      return;
     }
 
     // Set the label and tic font sizes.

@@ -67,6 +67,7 @@ public class ElementGraphPanel2 extends GraphPanelBase {
 		// apply only while this graph is built.
 		PlotDefaults defaults = PlotDefaultsManager.getDefaults();
 		PlotDefaultsManager.setDefaults( new PlotDefaultsLoader() );
+		try {
 		
 //		Get the element
 		SinkElement sink = null;
@@ -188,6 +189,7 @@ public class ElementGraphPanel2 extends GraphPanelBase {
 							// sink uses ALL.
 							List tsli = divertElem.getTimeSeries( TimeSeriesCategory.HYDRO );
 							TimeSeriesContainer tsc_dflow = new TimeSeriesContainer();
+							ts = null;
 							for( int j=0; j<tsli.size(); ++j ) {   
 								ts = (HmsTimeSeries)tsli.get(j);
 								if( ts.getSeriesType().equals( TimeSeriesType.getTimeSeriesType( TimeSeriesTypeEnum.DIVERTED_FLOW ) ) )
@@ -229,6 +231,7 @@ public class ElementGraphPanel2 extends GraphPanelBase {
 						if( rnetElem != null ) {
 							List tsli = rnetElem.getTimeSeries( TimeSeriesCategory.HYDRO );
 							TimeSeriesContainer tsc_rflow = new TimeSeriesContainer();
+							ts = null;
 							for( int j=0; j<tsli.size(); ++j ) {   
 								ts = (HmsTimeSeries)tsli.get(j);
 								if( ts.getSeriesType().equals( TimeSeriesType.getTimeSeriesType( TimeSeriesTypeEnum.AUXILIARY_FLOW ) ) )
@@ -271,6 +274,7 @@ public class ElementGraphPanel2 extends GraphPanelBase {
 					if( basinElem != null ) {
 						List tsli = basinElem.getTimeSeries( TimeSeriesCategory.HYDRO );
 						TimeSeriesContainer tsc_oflow = new TimeSeriesContainer();
+						ts = null;
 						for( int j=0; j<tsli.size(); ++j ) {   
 							ts = (HmsTimeSeries)tsli.get(j);
 							if( ts.getSeriesType().equals( TimeSeriesType.getTimeSeriesType( TimeSeriesTypeEnum.OUTFLOW ) ) )
@@ -314,6 +318,8 @@ public class ElementGraphPanel2 extends GraphPanelBase {
 			DisplayDataSet tsc_stage_ds = new DisplayDataSet( tsc_stage, di );
 			if( tsc_stage_ds != null ) {
 				tsc_stage_ds.setExpired( is_not_completed );
+				if( vp_graph == null )
+					vp_graph = layout.addViewport( 1.0 );
 				vp_graph.addCurve( "Y2", tsc_stage_ds, createStyledOrangeLine( 2 ) );
 				vp_graph.setAxisLabel( "Y2", tsc_stage_ds.getYAxisName() + " (" + tsc_stage_ds.yunits + ")" );
 			}
@@ -400,6 +406,7 @@ public class ElementGraphPanel2 extends GraphPanelBase {
 			}
 
 		}
+		else return;
 		graphPanel.setLabelFontSizes( 12, 8, 12, 16 );
 		graphPanel.setTicFontSizes( 12, 8, 12, 16 );
 
@@ -410,7 +417,9 @@ public class ElementGraphPanel2 extends GraphPanelBase {
 		
 //		end building graph
 
+		} finally {
 		PlotDefaultsManager.setDefaults( defaults );
+		}
 
 		this.setLayout( new BorderLayout() );
 		add( graphPanel, BorderLayout.CENTER );

@@ -350,6 +350,10 @@ public class GraphPanel extends GraphPanelBase {
                 graphPanel.setTitle(title);
             }
         }
+        else {
+            PlotDefaultsManager.setDefaults(defaults);
+            return;
+        }
 
 		// set tic and label font sizes
         graphPanel.setLabelFontSizes(12, 8, 12, 16);

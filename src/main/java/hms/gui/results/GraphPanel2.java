@@ -303,6 +303,10 @@ public class GraphPanel2 extends GraphPanelBase
         this.graphPanel.setTitle(MessageFormat.format(s, args));
       }
     }
+    else {
+      PlotDefaultsManager.setDefaults(defaults);
+      return;
+    }
 
     // Font sizes are applied after buildComponents has created the plot components.
     this.graphPanel.setLabelFontSizes(12, 8, 12, 16);

@@ -708,6 +708,11 @@ public class ResultsGraph extends GraphPanelBase
 				graphPanel.setTitle(MessageFormat.format(title, arguments));
 			}
 		}
+		else
+		{
+			PlotDefaultsManager.setDefaults(oldDefaults);
+			return;
+		}
 
 		graphPanel.setLabelFontSizes(12, 8, 12, 16);
 		graphPanel.setTicFontSizes(12, 8, 12, 16);
