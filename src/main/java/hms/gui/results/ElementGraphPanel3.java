@@ -70,6 +70,7 @@ public class ElementGraphPanel3 extends GraphPanelBase {
         // This install is global, which is why the previous defaults are captured on the line
         // above and set back near the end.
         PlotDefaultsManager.setDefaults(plotDefaults);
+        try {
 
 
         SourceElement dumSRC = null;
@@ -230,7 +231,10 @@ public class ElementGraphPanel3 extends GraphPanelBase {
                 dds.setExpired(dataExpired);
 
                 G2dLineProperties gplp = createStyledOrangeLine(2);
-                // Stage is drawn on Y2 of the viewport created by one of the flow sections.
+                // Stage is drawn on Y2, creating the viewport if neither flow section did.
+                if (vpl == null) {
+                    vpl = pl.addViewport(1.0);
+                }
                 vpl.addCurve("Y2", dds, gplp);
                 vpl.setAxisLabel("Y2", dds.getYAxisName() + " (" + dds.yunits + ")" );
             }
@@ -334,6 +338,8 @@ public class ElementGraphPanel3 extends GraphPanelBase {
                 graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
                 graphPanel.setTitle(MessageFormat.format(panelTitle, msgArgs));
             }
+        } else {
+            return;
         }
 
         //set the fonts
@@ -344,8 +350,10 @@ public class ElementGraphPanel3 extends GraphPanelBase {
         addAxisMarker2(dumSRC.getReferenceFlow(), dumSRC.getLabel());
         addForecastTimeMarker();
 
+        } finally {
         // Puts back the defaults saved at the start of this method.
         PlotDefaultsManager.setDefaults(initDefaults);
+        }
 
         // SET PROPERTIES
         setLayout(new BorderLayout());
