@@ -439,9 +439,9 @@ public class GlobalSummaryPanel extends JPanel implements ActionListener, Printa
         // The initial entry is present only when there is an initial selection, so entry positions
         // vary. Entries are matched by their text, never by index.
         if (initialElements != null && initialElements.size() > 0)
-            entries.add(Messages.getString("Global_Selection_Show_Initial"));
+            entries.add(Messages.getString("GlobalSum_Selection_Show_Initial"));
 
-        entries.add(Messages.getString("Global_Selection_Show_All"));
+        entries.add(Messages.getString("GlobalSum_Selection_Show_All"));
 
         ZoneConfiguration zoneConfig = getBasin().getSelectedConfiguration();
         if (zoneConfig != null && zoneConfig.getZones().size() > 0) {
@@ -465,7 +465,7 @@ public class GlobalSummaryPanel extends JPanel implements ActionListener, Printa
 
         if (compPoints != null && compPoints.size() > 0) {
             entries.add(Messages.getString("GlobalSum_Selection_Show_AllCompPoints"));
-            String prefix = Messages.getString("Global_Selection_Show_CompPoint") + " ";
+            String prefix = Messages.getString("GlobalSum_Selection_Show_CompPoint") + " ";
 
             for (int i = 0; i < compPoints.size(); i++) {
                 BasinComponent cp = (BasinComponent) compPoints.get(i);
@@ -892,6 +892,8 @@ public class GlobalSummaryPanel extends JPanel implements ActionListener, Printa
             basinListener.detach();
             basinListener = null;
         }
+
+        releaseBasin();
 
         //release the run and the owner.
         project = null;

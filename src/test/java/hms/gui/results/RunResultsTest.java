@@ -147,6 +147,22 @@ public class RunResultsTest {
 	}
 
 	@Test
+	public void globalSummaryOfTheOutletShowsAllElementsWhenPicked() throws Exception {
+		Project project = project(true);
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+
+		GlobalSummaryPanel panel = new GlobalSummaryPanel(null, runs.findRun("Run 1"), Collections.singletonList("Outlet"));
+		assertEquals(1, panel.createTableData().length);
+		// the entry after the initial selection shows all elements
+		panel.selectionCombo.setSelectedIndex(1);
+		Object[][] rows = panel.createTableData();
+		panel.dispose();
+		assertEquals(2, rows.length);
+	}
+
+	@Test
 	public void renameWithTheGraphOfTheRunOpenCompletes() throws Exception {
 		Project project = project(true);
 		RunManager runs = project.getRunManager();
