@@ -92,8 +92,10 @@ public class GraphPanel extends GraphPanelBase {
             element = (DiversionElement) DataManager.getProjectDataProvider().findElement(alternative.getName(), depthAreaKey, dataName, false);
         // Without an element there is nothing to plot. The panel is left without a plot in that
         // case.
-        if (element == null)
+        if (element == null) {
+            PlotDefaultsManager.setDefaults(defaults);
             return;
+        }
 
         // get the elements time series
         List tsList = element.getTimeSeries(TimeSeriesCategory.ALL);
@@ -202,6 +204,9 @@ public class GraphPanel extends GraphPanelBase {
                 // different style.
                 G2dLineProperties lineProperties = createStyledOrangeLine(2);
                 // add the data to the plot layout
+                if (viewport == null) {
+	                viewport = plotLayout.addViewport(1.0);
+                }
                 viewport.addCurve("Y1", data, lineProperties);
             }
         }
@@ -229,6 +234,9 @@ public class GraphPanel extends GraphPanelBase {
                 data.setExpired(addExpiredLabel);
                 G2dLineProperties lineProperties = createStyledOrangeLine(3);
                 // add the data to the plot layout
+                if (viewport == null) {
+	                viewport = plotLayout.addViewport(1.0);
+                }
                 viewport.addCurve("Y1", data, lineProperties);
             }
         }
@@ -258,6 +266,9 @@ public class GraphPanel extends GraphPanelBase {
                 // inflow style.
                 G2dLineProperties lineProperties = createOrangeLine(2);
                 // add the data to the plot layout
+                if (viewport == null) {
+	                viewport = plotLayout.addViewport(1.0);
+                }
                 viewport.addCurve("Y2", data, lineProperties);
                 String axisTitle = data.getYAxisName();
                 axisTitle += " (" + data.yunits + ")";
@@ -288,6 +299,9 @@ public class GraphPanel extends GraphPanelBase {
                 data.setExpired(addExpiredLabel);
                 G2dLineProperties lineProperties = createOrangeSymbolLine();
                 // add the data to the plot layout
+                if (viewport == null) {
+	                viewport = plotLayout.addViewport(1.0);
+                }
                 viewport.addCurve("Y2", data, lineProperties);
                 String axisTitle = data.getYAxisName();
                 axisTitle += " (" + data.yunits + ")";
