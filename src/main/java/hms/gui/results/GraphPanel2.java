@@ -73,6 +73,7 @@ public class GraphPanel2 extends GraphPanelBase
 
     // With no stored result for this element, nothing is drawn or added to the panel.
     if (crb == null) {
+      PlotDefaultsManager.setDefaults(defaults);
       return;
     }
 
@@ -170,8 +171,10 @@ public class GraphPanel2 extends GraphPanelBase
       if (curve != null) {
         curve.setExpired(expired);
 
-        // Combined inflow shares Y1 and adds to the viewport created by one of the blocks above.
+        // Combined inflow shares Y1 and adds to the viewport, creating it when no block above did.
         G2dLineProperties line = createBlueLine(2);
+        if (viewport == null)
+          viewport = layout.addViewport(1.0D);
         viewport.addCurve("Y1", curve, line);
       }
 
@@ -198,6 +201,8 @@ public class GraphPanel2 extends GraphPanelBase
 
         // Stage goes on the second axis, Y2, which gets its own label.
         G2dLineProperties line = createStyledOrangeLine(2);
+        if (viewport == null)
+          viewport = layout.addViewport(1.0D);
         viewport.addCurve("Y2", curve, line);
         viewport.setAxisLabel("Y2", curve.getYAxisName() + " (" + curve.yunits + ")");
       }
@@ -225,6 +230,8 @@ public class GraphPanel2 extends GraphPanelBase
 
         G2dLineProperties line = createOrangeSymbolLine();
         // Observed stage also goes on Y2 and sets the Y2 label again.
+        if (viewport == null)
+          viewport = layout.addViewport(1.0D);
         viewport.addCurve("Y2", curve, line);
         viewport.setAxisLabel("Y2", curve.getYAxisName() + " (" + curve.yunits + ")");
       }
