@@ -1191,7 +1191,7 @@ public abstract class GraphPanelBase
             {
                 for( int i = 0; i < viewports.length; i++ )
                 {
-                    viewports[i].setDoubleBuffered( true );
+                    viewports[i].setDoubleBuffered( false );
                 }
             }
 
