@@ -77,9 +77,12 @@ public class GraphWindow3 extends JFrame implements Refreshable, Closeable {
   public void refresh()
   {
 	  // This always hides, unregisters and disposes the window, and it clears both references.
-	  // Unlike closeWindow, it does not release the graph panel. Afterwards getSimulationName
+	  // Like closeWindow, it releases the graph panel. Afterwards getSimulationName
 	  // throws, because simulation is null.
 	  this.setVisible(false);
+	  if (this.graphPanel != null) {
+		  this.graphPanel.release();
+	  }
 	  this.graphPanel = null;
 	  this.simulation = null;
 	  Hms.hmsDialogManager().unregister((Closeable) this);
