@@ -648,7 +648,7 @@ public class ObjectiveFunctionSummary extends JPanel implements Printable
 
     Color localColor = localGraphics2D.getColor();
     Font localFont1 = localGraphics2D.getFont();
-    Font localFont2 = this.table.getFont();
+    Font localFont2 = this.table != null ? this.table.getFont() : null;
 
     // The x and y scales are computed separately and only ever shrink. A panel 800 wide on a
     // 400-wide imageable area gets 0.5, while a smaller panel stays at 1.0.
@@ -676,7 +676,9 @@ public class ObjectiveFunctionSummary extends JPanel implements Printable
     // The graphics color and font are restored so the caller's Graphics is left as it was found.
     localGraphics2D.setColor(localColor);
     localGraphics2D.setFont(localFont1);
-    this.table.setFont(localFont2);
+    if (this.table != null) {
+      this.table.setFont(localFont2);
+    }
 
     return 0;
   }
