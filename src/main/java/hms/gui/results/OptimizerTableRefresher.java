@@ -23,9 +23,9 @@ class OptimizerTableRefresher implements Runnable {
 		List items = owner.trial.getSimulation( true ).getParameters();
 		int n = items.size();                    //  number of rows that SHOULD BE in table
 		if( n < rows ) 
-			owner.table.addRows( rows - n );
+			owner.table.removeRows( rows - n );
 		else if( n > rows )
-			owner.table.removeRows( n - rows );      //  guarantees there are the right number of rows
+			owner.table.addRows( n - rows );      //  guarantees there are the right number of rows
 		ResultTableModel model = (ResultTableModel)owner.table.getModel();
 		// Columns: 0 localized name, 1 name with category, 2 current value as a Double, 3 current
 		// value as text, 4 lower bound, 5 upper bound.
