@@ -112,6 +112,7 @@ public class ResultsGraph extends GraphPanelBase
 		// With no builder found, the panel is left exactly as it was.
 		if (builder == null)
 		{
+			PlotDefaultsManager.setDefaults(oldDefaults);
 			return;
 		}
 
@@ -463,7 +464,11 @@ public class ResultsGraph extends GraphPanelBase
 				dataSet.setExpired(expired);
 
 				G2dLineProperties lineProperties = createBlueLine(2);
-				// Inflow adds no axis label, so Y1 keeps the label set by the outflow or observed
+				if (layout1 == null)
+				{
+					layout1 = plotLayout.addViewport(1.0);
+				}
+				// Inflow adds no axis label, so Y1 keeps any label set by the outflow or observed
 				// flow curve.
 				layout1.addCurve("Y1", dataSet, lineProperties);
 			}
@@ -512,6 +517,11 @@ public class ResultsGraph extends GraphPanelBase
 				dataSet.setExpired(expired);
 
 				G2dLineProperties lineProperties = createStyledOrangeLine(2);
+
+				if (layout1 == null)
+				{
+					layout1 = plotLayout.addViewport(1.0);
+				}
 
 				// Stage, tailwater stage and observed stage all share the right axis of the flow
 				// viewport. The last one drawn sets the Y2 label.
@@ -568,6 +578,11 @@ public class ResultsGraph extends GraphPanelBase
 
 				G2dLineProperties lineProperties = createStyledOrangeLine(3);
 
+				if (layout1 == null)
+				{
+					layout1 = plotLayout.addViewport(1.0);
+				}
+
 				layout1.addCurve("Y2", dataSet, lineProperties);
 				layout1.setAxisLabel("Y2", dataSet.getYAxisName() + " ("
 					+ dataSet.yunits + ")");
@@ -616,6 +631,10 @@ public class ResultsGraph extends GraphPanelBase
 			{
 				dataSet.setExpired(expired);
 				G2dLineProperties lineProperties = createOrangeSymbolLine();
+				if (layout1 == null)
+				{
+					layout1 = plotLayout.addViewport(1.0);
+				}
 				layout1.addCurve("Y2", dataSet, lineProperties);
 				layout1.setAxisLabel("Y2", dataSet.getYAxisName() + " ("
 					+ dataSet.yunits + ")");
