@@ -79,12 +79,16 @@ public class ResultsPanel extends JPanel implements Printable {
     // defaults are current then.
     PlotDefaults defaults = PlotDefaultsManager.getDefaults();
     PlotDefaultsManager.setDefaults(new PlotDefaultsLoader());
-    graphPanel = new G2dPanel();
-    graphPanel.setIgnorePopupPlotEvents(true);
-    setLayout(new BorderLayout());
-    add(graphPanel,BorderLayout.CENTER);
-    buildSeries();
-    PlotDefaultsManager.setDefaults(defaults);
+    try {
+      graphPanel = new G2dPanel();
+      graphPanel.setIgnorePopupPlotEvents(true);
+      setLayout(new BorderLayout());
+      add(graphPanel,BorderLayout.CENTER);
+      buildSeries();
+    }
+    finally {
+      PlotDefaultsManager.setDefaults(defaults);
+    }
   }
 
   /**
@@ -514,6 +518,13 @@ public class ResultsPanel extends JPanel implements Printable {
         delta2 = times.element(i+1).value() - t.value();
         break;
       }
+    }
+    if(index1 == -1 && elements >= 0) {
+      if(times.element(elements).equalTo(t))
+        return elements;
+      if(t.lessThan(times.element(0)))
+        return 0;
+      return elements+1;
     }
     if(delta1<delta2)
       return index1;
