@@ -627,9 +627,9 @@ public class DepthAreaSummaryPanel extends JPanel implements Printable {
         int tableY = table.getY();
         int tableHeaderHeight = table.getTableHeader().getHeight();
         // The number of header text rows is header height over row height, rounded by integer
-        // division before the 0.5 is added. If the header is shorter than one row this is 0, and
-        // the division below by rowlayer then throws.
-        int rowlayer = (int) ( (tableHeaderHeight / table.getRowHeight()) + 0.5); 
+        // division before the 0.5 is added. If the header is shorter than one row this is 0, so
+        // it is kept at least 1 for the division below by rowlayer.
+        int rowlayer = Math.max(1, (int) ( (tableHeaderHeight / table.getRowHeight()) + 0.5)); 
 
         // The shift down by the parent's Y is undone below by the table's own Y, which may differ.
         g2.translate(0, table.getParent().getY());

@@ -1313,7 +1313,7 @@ public class GlobalSummaryPanel extends JPanel implements ActionListener, Printa
         int yValue = table.getY();
         int headerHeight = table.getTableHeader().getHeight();
         // For example, a 32 point header over 16 point rows gives 2 lines.
-        int numberOfLines = (int) (headerHeight / table.getRowHeight() + 0.5);
+        int numberOfLines = Math.max(1, (int) (headerHeight / table.getRowHeight() + 0.5));
 
         // move down to the current print position
         g2D.translate(0.0, currentY);

@@ -824,9 +824,9 @@ public class ObjectiveFunctionSummary extends JPanel implements Printable
     int i3 = this.table.getY();
     int i4 = this.table.getTableHeader().getHeight();
     // This is integer division, so adding 0.5 does not round. A header of 40 with rows of 16 gives
-    // 2. A header shorter than one row gives 0, and the division by i5 below then throws
-    // ArithmeticException.
-    int i5 = (int)(i4 / this.table.getRowHeight() + 0.5D);
+    // 2. A header shorter than one row gives 0, so it is kept at least 1 for the division by i5
+    // below.
+    int i5 = Math.max(1, (int)(i4 / this.table.getRowHeight() + 0.5D));
 
     localGraphics2D.translate(0, this.table.getParent().getY());
     localGraphics2D.drawRect(m, i3, (int)d, i4 + 4);

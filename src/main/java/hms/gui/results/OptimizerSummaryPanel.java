@@ -603,8 +603,8 @@ public class OptimizerSummaryPanel
 		int headerHeight = table.getTableHeader().getHeight();
 		// For example, a header 32 high with rows 16 high gives 2 header rows and a line offset of
 		// 16.
-		int headerRows = (int) (headerHeight / table.getRowHeight() +
-		    0.5);
+		int headerRows = Math.max(1, (int) (headerHeight / table.getRowHeight() +
+		    0.5));
 		g2.translate(0, table.getParent().getY());
 		g2.drawRect(columnStart, y, (int) pf.getImageableWidth(),
 		    headerHeight + columnMargin);

@@ -705,7 +705,7 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
          {
             // Where is it supposed to be?
             JLabel label = (JLabel)c;
-            String text = label.getText();
+            String text = label.getText() == null ? "" : label.getText();
             indentX = label.getX();
 
             // The leading restarts near the left edge; labels whose first
@@ -863,7 +863,7 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       // This is the number of text lines in the header, found by rounding the header height over
       // the row height. A header 48 high with rows of 16 gives 3. The division on the next step
       // needs this to be at least 1.
-      int numLines = (int) (height / table.getRowHeight() + 0.5);
+      int numLines = Math.max(1, (int) ((double) height / table.getRowHeight() + 0.5));
 
       // Top of the header, where the vertical rules start
       int y = ypos;
