@@ -588,8 +588,8 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 		// Process the data into the proper time and data arrays...
 
 		ArrayList tempList = null;
-		// With no series there is nothing to merge. The times field is not reset here, so it keeps
-		// whatever the previous build left in it.
+		// With no series there is nothing to merge, and the times field is left empty.
+		times = new ArrayList();
 		if (timeArrays == null || timeArrays.size() < 1)
 			return null;
 		int arraysTotal = timeArrays.size();
@@ -633,7 +633,7 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 			// Advance timeIndex arrays with matching time elements.
 			for (int i = 0; i < arraysTotal; i++) {
 				HecTimeArray ta = (HecTimeArray) timeArrays.get(i);
-				if (ta.element(timeIndexes[i]).equalTo(earliestTime)) {
+				if (timeIndexes[i] < elementCounts[i] && ta.element(timeIndexes[i]).equalTo(earliestTime)) {
 					timeIndexes[i]++;
 				} // if
 			} // for
@@ -707,7 +707,7 @@ public class ResultsTablePanel2 extends JPanel implements DropTargetListener,
 			// list in the same order. For example, merged [1,2,3,4] with series times [2,3] gives
 			// "", v0, v1, "".
 			for (int i = 0; i < timesTotal; i++) {
-				if (((HecTime) this.times.get(i)).equalTo(times.element(row))) {
+				if (row < times.numberElements() && ((HecTime) this.times.get(i)).equalTo(times.element(row))) {
 					data[i][column] = values.element(row).string(false);
 					row++;
 				} else
