@@ -613,8 +613,8 @@ public class SampleResultsPanel extends JPanel implements Printable
 		int y = table.getY();
 		int h = table.getTableHeader().getHeight();
 		// This is integer division, so the + 0.5 has no effect. A header shorter than one row
-		// gives 0, and the division at textTop then throws ArithmeticException.
-		int baseline = (int)(h / table.getRowHeight() + 0.5);
+		// gives 0, so the result is kept at least 1 for the division at textTop.
+		int baseline = Math.max(1, (int)(h / table.getRowHeight() + 0.5));
 		
 		/*
 		 * Offset to the table's position within its parent.
