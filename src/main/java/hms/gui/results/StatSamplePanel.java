@@ -627,14 +627,14 @@ public class StatSamplePanel extends JPanel implements Printable {
         int tableRowHeight = table.getRowHeight();
         // The header height as a whole number of rows, rounded, used below to place the header
         // text vertically.
-        int headerHeightRatio = (int) (tableHeaderHeight / tableRowHeight + 0.5);
+        int headerHeightRatio = Math.max(1, (int) ((double) tableHeaderHeight / tableRowHeight + 0.5));
 
         // slide to the correct y coord inside viewport
         g2.translate(0, table.getParent().getY());
 
         // draw the box around the whole table header, the following 4 represents the space between header and the first row of table
         g2.drawRect(tableLeft, topY, (int) leftX, tableHeaderHeight + 4);
-        // Divides by the ratio, which is zero when the header is less than half a row high.
+        // Divides by the ratio, which is at least one.
         int textTopY = topY + tableHeaderHeight / headerHeightRatio;
         tableLeft += right_left_margin;
 
