@@ -77,7 +77,10 @@ public abstract class SummaryFrameBase extends JFrame implements Refreshable, Cl
     @Override
     public void refresh() {
         setVisible(false);
-        view = null;
+        if (view != null) {
+            view.dispose();
+            view = null;
+        }
         project = null;
         Hms.hmsDialogManager().removeDialog((Closeable) this);
         dispose();
