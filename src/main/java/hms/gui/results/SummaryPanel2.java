@@ -465,9 +465,9 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
     } else if (getComputeType().equals(ComputeType.DEPTH_AREA)) {
       be = DataManager.getProjectDataProvider().findElement(getProjectName(), this.point, this.source);
     }
-    // be is null for an unknown compute type or when the element is not found, and this call then
-    // throws.
-    res = be.getOutput();
+    // be is null for an unknown compute type or when the element is not found, and no panel is
+    // built then.
+    res = (be == null) ? null : be.getOutput();
     if (!(res == null) && res.getMaxFlow().isDefined()) {
       String obsGage = res.getLabel();
       panel = new JPanel(new GridBagLayout());
@@ -707,7 +707,7 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
       } else if (comp instanceof JLayeredPane) {
         paintComponents(((JLayeredPane)comp).getComponents(), g, pf);
       } else if (comp instanceof JScrollPane) {
-        paintComponents(((JScrollPane)comp).getComponents(), g, pf);
+        paintComponents(((JScrollPane)comp).getViewport().getComponents(), g, pf);
       } else if (comp instanceof JPanel) {
         JPanel panel = (JPanel)comp;
         // The panel x offset comes from the imageable X divided by 72, minus 1, not from the
@@ -731,10 +731,10 @@ public abstract class SummaryPanel2 extends JPanel implements Printable {
         g.translate(-panelX, -panelY);
       } else if (comp instanceof JLabel) {
         JLabel l = (JLabel)comp;
-        String text = l.getText();
+        String text = (l.getText() == null) ? "" : l.getText();
         int x = l.getX();  
         // Labels whose colon is not the second-to-last character are shifted 8 units right;
-        // getText() must not return null here.
+        // a null text is printed as an empty string.
         if (text.indexOf(':') != text.length()-2) {
           x = x + 8;
         }
