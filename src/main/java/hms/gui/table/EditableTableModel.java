@@ -324,6 +324,12 @@ public class EditableTableModel extends DefaultTableModel
             sorted.add(data.get(r.intValue()));
             sortedOriginal.add(r.intValue() < original.size() ? original.get(r.intValue()) : new Vector());
         }
+        Map<Point, Boolean> sortedEditable = new HashMap<Point, Boolean>();
+        for (Map.Entry<Point, Boolean> entry : cellEditable.entrySet()) {
+            int at = order.indexOf(Integer.valueOf(entry.getKey().x));
+            sortedEditable.put(at < 0 ? entry.getKey() : new Point(at, entry.getKey().y), entry.getValue());
+        }
+        cellEditable = sortedEditable;
         dataVector = sorted;
         original = sortedOriginal;
         fireTableDataChanged();
@@ -332,11 +338,15 @@ public class EditableTableModel extends DefaultTableModel
     private static int compareCells(Object a, Object b) {
         String sa = a == null ? "" : a.toString().trim();
         String sb = b == null ? "" : b.toString().trim();
-        try {
+        boolean na = isNumber(sa);
+        boolean nb = isNumber(sb);
+        if (na && nb) {
             return Double.compare(Double.parseDouble(sa), Double.parseDouble(sb));
-        } catch (NumberFormatException e) {
-            return sa.compareToIgnoreCase(sb);
         }
+        if (na != nb) {
+            return na ? -1 : 1;
+        }
+        return sa.compareToIgnoreCase(sb);
     }
 
     private static Vector copy(Vector data) {
