@@ -234,8 +234,8 @@ public class TableExportDialog extends JDialog {
         // confirm if the file exists
         if (out.exists()) {
             int choice = JOptionPane.showConfirmDialog(this, Messages.getMessage("HmsTableNewExport_Confirm"), Messages.getMessage("HmsTableNewExport_FileExists"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-            // Only an explicit No cancels. Closing the confirmation window goes on to overwrite.
-            if (choice == JOptionPane.NO_OPTION) {
+            // Only an explicit Yes overwrites. No or closing the confirmation window cancels.
+            if (choice != JOptionPane.YES_OPTION) {
                 return;
             }
         } else {
@@ -284,7 +284,7 @@ public class TableExportDialog extends JDialog {
                     // Converting view indices to model indices makes sorted or moved views export
                     // the cells the user sees.
                     Object obj = model.getValueAt(table.convertRowIndexToModel(selectedRows[r]), table.convertColumnIndexToModel(selectedColumns[c]));
-                    rowLine.append(obj.toString());
+                    rowLine.append(obj == null ? "" : sanitizeCell(obj.toString()));
                     if (c < (selectedColumns.length - 1)) rowLine.append("\t");
                 }
                 dumpFile.println(rowLine.toString());
