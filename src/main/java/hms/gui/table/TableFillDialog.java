@@ -28,8 +28,8 @@ import javax.swing.event.CaretListener;
 public class TableFillDialog extends JDialog implements CaretListener {
 
     /**
-     * Assigned by forTable after buildUi has already run. The dialog reads it only when a fill is
-     * applied.
+     * Assigned by forTable after buildUi has already run, which then places the dialog relative
+     * to it. The dialog reads it otherwise only when a fill is applied.
      */
     protected EditableTable table;
     protected JButton okButton;
@@ -84,6 +84,7 @@ public class TableFillDialog extends JDialog implements CaretListener {
             result = new TableFillDialog((Frame) parent);
         }
         result.table = table;
+        result.setLocationRelativeTo(table);
         return result;
     }
 
