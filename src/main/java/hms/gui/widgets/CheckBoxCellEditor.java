@@ -92,11 +92,15 @@ public class CheckBoxCellEditor
         // Must return true for the cell to become an active
         // editing cell. Only a click on the row already being
         // edited starts editing; otherwise that row is remembered.
+        // Editing started without a mouse event is always allowed.
+        if (!(e instanceof MouseEvent)) {
+            return true;
+        }
 
         JTable table = (JTable) e.getSource();
         int rheight = table.getRowHeight();
 
-        // Assumes a mouse event; editing started any other way throws ClassCastException.
+        // Only mouse events reach this point.
         int yPos = ((MouseEvent) e).getY();
 
         // Assumes every row has the table's fixed height. For example, height 16 and y 40 give row
