@@ -113,6 +113,7 @@ public class DescriptionPanel extends JPanel {
         extension = fileName.substring(fileName.lastIndexOf('.') + 1);
         // Cleared up front, so a file without a description line shows an empty area.
         textArea.setText("");
+        projectName = null;
 
         // Only these four extensions are parsed; any other file just leaves the area cleared.
         if (extension.equalsIgnoreCase("basin") || extension.equalsIgnoreCase("met")
@@ -152,8 +153,8 @@ public class DescriptionPanel extends JPanel {
                         if (k.equalsIgnoreCase("basin") || k.equalsIgnoreCase("precip")
                                 || k.equalsIgnoreCase("meteorology") || k.equalsIgnoreCase("control")
                                 || k.equalsIgnoreCase("project")) {
-                            // projectName is never reset between files and keeps its value from an
-                            // earlier file if this one has no such key.
+                            // projectName is reset for each file and stays null if this one has no
+                            // such key.
                             projectName = line.substring(pos + 1, line.length()).trim();
                         }
                         if (k.equalsIgnoreCase("description")) {
