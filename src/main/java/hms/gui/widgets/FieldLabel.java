@@ -102,9 +102,9 @@ public class FieldLabel extends JPanel
   public void setToolTipText(String text)
   {
     // Stores the tooltip without the suffix, so toggling required never stacks suffixes. A null
-    // text throws at concat when required is set.
+    // text removes the tooltip and gets no suffix.
     this.baseToolTip = text;
-    if (this.required == true)
+    if (this.required == true && text != null)
     {
       text = text.concat(" (");
       text = text.concat(Messages.getString("ParamLabel_Required"));
