@@ -89,7 +89,7 @@ CaretListener, Modifiable
 
     if (text.length() > this.maxLength)
     {
-      text = text.substring(0, this.maxLength - 1);
+      text = text.substring(0, this.maxLength);
     }
 
     super.setText(text);
@@ -150,7 +150,7 @@ CaretListener, Modifiable
     // Limit the size of the saved text
     if (useSaved.length() > this.maxLength)
     {
-      useSaved = useSaved.substring(0, this.maxLength - 1);
+      useSaved = useSaved.substring(0, this.maxLength);
     }
 
     this.savedText = useSaved;
@@ -240,6 +240,7 @@ CaretListener, Modifiable
 
           // Beep toward the end of the contraint region.
           this.getToolkit().beep();
+          ke.consume();
 
         }
 
@@ -351,9 +352,9 @@ CaretListener, Modifiable
   @Override
   public void pasteFrom(final java.awt.datatransfer.Clipboard cb)
   {
-    // Puts a copy of the whole text on the clipboard
-    final String text = this.getText();
-    cb.setContents(new StringSelection(text), Hms.hmsFrame());
+    // Gets the given clipboard's content, if any, and pastes it into this field
+    final Transferable data = cb.getContents(this);
+    this.exportData(data);
 
   }
 
