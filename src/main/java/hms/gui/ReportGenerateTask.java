@@ -60,8 +60,8 @@ class ReportGenerateTask
                     return;
                 }
                 JInternalFrame jinternalframe = ReportDialogs.createReportFrame(s7, file1.getPath());
-                // When no internal frame is created, nothing is shown. An IOException below is
-                // shown to the user.
+                // When no internal frame is created, the read error has already been shown. An
+                // IOException below is shown to the user.
                 if(jinternalframe != null)
                 {
                     System.out.println("Adding report");

@@ -5,6 +5,8 @@ import java.awt.Frame;
 import java.io.File;
 import java.io.IOException;
 
+import hms.ErrorProcessor;
+
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JInternalFrame;
@@ -19,7 +21,7 @@ public class ReportDialogs {
     }
 
     /**
-     * @return a read-only view of the HTML file, or null when it cannot be read
+     * @return a read-only view of the HTML file, or null when it cannot be read (the error is reported)
      */
     private static JScrollPane view(String path) {
         try {
@@ -27,6 +29,7 @@ public class ReportDialogs {
             pane.setEditable(false);
             return new JScrollPane(pane);
         } catch (IOException e) {
+            ErrorProcessor.notifyError(e);
             return null;
         }
     }
