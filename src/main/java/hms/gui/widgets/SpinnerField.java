@@ -204,8 +204,7 @@ FocusListener, ChangeListener, Modifiable {
 
     @Override
     public void pasteFrom(Clipboard cb) {
-        Integer text = (Integer)this.getValue();
-        cb.setContents(new StringSelection(text.toString()), Hms.hmsFrame());
+        exportData(cb.getContents(this));
     }
 
     @Override
