@@ -407,25 +407,24 @@ public class TableLayout implements LayoutManager, LayoutManager2, Serializable 
             int m_nCol = cols;
             int ncomponents = target.getComponentCount();
 
-            if (m_nRow > 0) {
-                // Unlike preferred and maximum size, the column count here is recomputed from the
-                // component count: 7 components in 3 rows gives 3 columns. rows of 0 would divide
-                // by cols.
+            if (m_nRow > 0 && m_nCol <= 0) {
+                // As in preferred and maximum size, the configured column count is used; it is
+                // recomputed from the component count only when cols is not positive: 7 components
+                // in 3 rows gives 3 columns. rows of 0 would divide by cols.
                 m_nCol = (ncomponents + m_nRow - 1) / m_nRow;
             }
-            else {
+            else if (m_nRow <= 0) {
                 m_nRow = (ncomponents + m_nCol - 1) / m_nCol;
             }
 
-            // The minimum width is the narrowest row, not the widest, because of the min-tracking
-            // below.
-            totalSizeW = Integer.MAX_VALUE;
+            // The minimum width is the widest row, because of the max-tracking below.
+            totalSizeW = 0;
             totalSizeH = 0;
             for (i = 0; i < m_nRow; i++) {
                 w = 0;
-                // The row height starts at MAX_VALUE and drops to the smallest visible minimum, so
-                // a row with nothing visible adds MAX_VALUE and can overflow totalSizeH.
-                h = Integer.MAX_VALUE;
+                // The row height is the largest visible minimum, so a row with nothing visible
+                // adds 0.
+                h = 0;
                 anyDisplayed = false;
                 colsVisible = 0;
                 for (j = 0; j < m_nCol; j++) {
@@ -439,7 +438,7 @@ public class TableLayout implements LayoutManager, LayoutManager2, Serializable 
 
                             m_cellSizeW = minHeight(compItem);
 
-                            if (h > m_cellSizeW) {
+                            if (h < m_cellSizeW) {
                                 h = m_cellSizeW;
                             }
                             if (!anyDisplayed) {
@@ -450,7 +449,7 @@ public class TableLayout implements LayoutManager, LayoutManager2, Serializable 
                         }
                     }
                 }
-                if (totalSizeW > w) {
+                if (totalSizeW < w) {
                     totalSizeW = w;
                 }
 
@@ -702,7 +701,7 @@ public class TableLayout implements LayoutManager, LayoutManager2, Serializable 
                 fixedRow[i] = true;
             }
         }
-        if (rows == 1) {
+        if (rows == 1 && fixedRow[0]) {
             groups = 0;
         }
         // Corrects the leading count of 1 given to the group left open by trailing fixed rows; the
@@ -807,6 +806,10 @@ public class TableLayout implements LayoutManager, LayoutManager2, Serializable 
             } else {
                 fixedRow[i] = true;
             }
+        }
+        if (groups < cols) {
+            groupRows[groups]--;
+            groups++;
         }
         for (j = 0; j < rows; j++) {
             if (leftFlags[j][0] == FIXED) {
