@@ -13,6 +13,8 @@ import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.util.EngineExecutors;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -93,6 +95,25 @@ public class CopyToTakenNameTest {
 		assertEquals(true, dialog.isShowing());
 		typeAndCopy(dialog, "B C", "typed after");
 		assertEquals("[B A, B C]", project.getBasinNameList().toString());
+	}
+
+	/** Ctrl+C in a name field already at its 28-character limit leaves the name as it is. */
+	@Test
+	public void aCopyShortcutInAFullNameKeepsTheName() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Full", folder.newFolder("Full").getPath(), "");
+		project.createNewBasin("B A", "basin B A", false).release();
+		final CopyComponentDialog dialog = new CopyComponentDialog((java.awt.Frame) null, project.getBasinProxy("B A"));
+		dialog.showLater();
+		final String[] typed = new String[1];
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.nameField.setText("Basin B A copied to new name");
+			dialog.nameField.processKeyEvent(new KeyEvent(dialog.nameField, KeyEvent.KEY_TYPED, 0,
+					InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_UNDEFINED, '\003'));
+			typed[0] = dialog.nameField.getText();
+			dialog.dispose();
+		});
+		assertEquals("Basin B A copied to new name", typed[0]);
 	}
 
 	/** The item of the i-th kind (basin, met, control, gage, table, grid) named so, or null. */

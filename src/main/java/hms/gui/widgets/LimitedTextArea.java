@@ -304,9 +304,9 @@ CaretListener, Modifiable
 
         final int indexCR = text.indexOf("\r");
         final int indexNL = text.indexOf("\n");
-        // Only a break after the first character trims the text. A CR is looked for first, so
+        // Only a break after the first character trims the text. The earlier break wins, so
         // "a\r\nb" gives "a". For "\rab\ncd" the CR is at 0, so the NL rule gives "\rab".
-        if (indexCR > 0)
+        if ((indexCR > 0) && ((indexNL <= 0) || (indexCR < indexNL)))
         {
           text = text.substring(0, indexCR);
         }

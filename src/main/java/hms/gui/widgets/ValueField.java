@@ -116,7 +116,7 @@ public class ValueField extends JTextField implements ClipboardTarget, Modifiabl
 
     if (text.length() > this.maxLength)
     {
-      text = text.substring(0, this.maxLength - 1);
+      text = text.substring(0, this.maxLength);
     }
 
     super.setText(text);
@@ -208,7 +208,7 @@ public class ValueField extends JTextField implements ClipboardTarget, Modifiabl
     // Limit the size of the saved text
     if (useSaved.length() > this.maxLength)
     {
-      useSaved = useSaved.substring(0, this.maxLength - 1);
+      useSaved = useSaved.substring(0, this.maxLength);
     }
 
     this.savedText = useSaved;
@@ -257,8 +257,8 @@ public class ValueField extends JTextField implements ClipboardTarget, Modifiabl
       // First, pick up the char value for this event.
       final char keyCh = ke.getKeyChar();
 
-      // Back Space or Ctrl + X - Fall through.
-      if ((keyCh == '\b') || (keyCh == '\u0018'))
+      // Control characters such as Back Space or Ctrl + X - Fall through.
+      if (Character.isISOControl(keyCh))
       {
 
         super.processKeyEvent(ke);
@@ -316,6 +316,8 @@ public class ValueField extends JTextField implements ClipboardTarget, Modifiabl
           // Consumed
           ke.consume();
 
+          super.processKeyEvent(ke);
+
         }
         else
         {
@@ -330,8 +332,10 @@ public class ValueField extends JTextField implements ClipboardTarget, Modifiabl
 
       }
     }
-
-    super.processKeyEvent(ke);
+    else
+    {
+      super.processKeyEvent(ke);
+    }
 
   }
 
@@ -403,9 +407,9 @@ public class ValueField extends JTextField implements ClipboardTarget, Modifiabl
 
         final int indexCR = text.indexOf("\r");
         final int indexNL = text.indexOf("\n");
-        // Only a break after the first character trims. CR is looked for before NL, so "a\r\nb"
+        // Only a break after the first character trims. The earlier break wins, so "a\r\nb"
         // gives "a".
-        if (indexCR > 0)
+        if ((indexCR > 0) && ((indexNL <= 0) || (indexCR < indexNL)))
         {
           text = text.substring(0, indexCR);
         }
@@ -448,9 +452,8 @@ public class ValueField extends JTextField implements ClipboardTarget, Modifiabl
   @Override
   public void pasteFrom(final java.awt.datatransfer.Clipboard cb)
   {
-    // Puts a copy of the whole text on the clipboard
-    final String text = this.getText();
-    cb.setContents(new StringSelection(text), Hms.hmsFrame());
+    // Pastes the given clipboard's content into this text field.
+    this.exportData(cb.getContents(this));
 
   }
 
