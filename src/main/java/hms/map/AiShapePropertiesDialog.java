@@ -137,11 +137,15 @@ public class AiShapePropertiesDialog extends JDialog {
 			try {
 				fw = new FileWriter(f);
 				BufferedWriter bw = new BufferedWriter(fw);
-				// This writes the record the map identifier currently holds, not the dialog's
-				// _editRecord.
-				AiShapeGlyphDataRecord dr = (AiShapeGlyphDataRecord) _map
-						.getMapIdentifier().getGlyphDataRecord();
-				dr.serialize(bw);
+				try {
+					// This writes the record the map identifier currently holds, not the dialog's
+					// _editRecord.
+					AiShapeGlyphDataRecord dr = (AiShapeGlyphDataRecord) _map
+							.getMapIdentifier().getGlyphDataRecord();
+					dr.serialize(bw);
+				} finally {
+					bw.close();
+				}
 			} catch (IOException e) {
 				return;
 			}
