@@ -4009,14 +4009,17 @@ protected void buildHelpMenu(boolean useAll) {
 	}
 
 	/**
-	 * Waits for the elements to reach the clipboard, then lets the paste item follow.
+	 * Waits for the elements to reach the clipboard, then lets the paste item follow. Returns
+	 * false when the copy did not complete (the task answers -1).
 	 */
-	private void waitThenUpdateEditButtons(java.util.concurrent.Future copied) {
+	private boolean waitThenUpdateEditButtons(java.util.concurrent.Future copied) {
+		boolean done = false;
 		try {
-			copied.get();
+			done = ((Integer) copied.get()).intValue() >= 0;
 		} catch (InterruptedException | java.util.concurrent.ExecutionException ex) {
 		}
 		scheduleEditButtonsUpdate();
+		return done;
 	}
 
 	public void cutSelection() {
@@ -4045,7 +4048,10 @@ protected void buildHelpMenu(boolean useAll) {
 				CopyElementsTask copyTask = new CopyElementsTask(aBasin,
 						elementList);
 				copyTask.setProject(project);
-				waitThenUpdateEditButtons(EngineExecutors.submitSerial(copyTask));
+				if (!waitThenUpdateEditButtons(EngineExecutors.submitSerial(copyTask))) {
+					settings.release();
+					return;
+				}
 				// The names are taken from the same list that was handed to the copy task, so both
 				// tasks cover the same elements.
 				int count = elementList.size();

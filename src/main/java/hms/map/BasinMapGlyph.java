@@ -1560,7 +1560,12 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 			// No arrow is drawn on segments shorter than two arrow sizes, for example 20 pixels at
 			// icon size 10.
 			if(dist < (2 * flowSize))
+			{
+				g2d.setStroke(oldStroke);
+				g2d.setColor(oldColor);
+				g2d.setComposite(oldComp);
 				return;
+			}
 			
 			g2d.setColor(flowColor);
 			g2d.setComposite(
@@ -2348,9 +2353,10 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 			    {
 			        // The link tests apply only to link drawing, so a reservoir whose links alone
 			        // cross the view gets its lines but not its icon.
-			        if(dcp != null)
+			        if(dcp != null || 
+			        	((ReservoirElement)element).getDiversionComponent() != null)
 			        {
-				        if(wbox.intersects(toWorldRect(cp.getX(), cp.getY(),
+				        if(dcp != null && wbox.intersects(toWorldRect(cp.getX(), cp.getY(),
 					        dcp.getX(), dcp.getY())))
 					    {
 					     	visible = true;
@@ -2507,9 +2513,9 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 			    }
 			    else if(linkCheck)
 			    {
-			        if(dcp != null)
+			        if(dcp != null || ((Diversion)element).getDivertTo() != null)
 			        {
-				        if(wbox.intersects(toWorldRect(cp.getX(), cp.getY(), 
+				        if(dcp != null && wbox.intersects(toWorldRect(cp.getX(), cp.getY(), 
 				        	dcp.getX(), dcp.getY())))
 					    {
 					     	visible = true;
@@ -3227,16 +3233,19 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 
 	/**
 	 * Puts the elements on the clipboard before a cut removes them, then lets the Edit menu follow
-	 * the clipboard.
+	 * the clipboard. Returns false when the copy did not complete.
 	 */
-	private void copyToClipboard(CopyElementsTask task)
+	private boolean copyToClipboard(CopyElementsTask task)
 	{
+		boolean copied = false;
 		try
 		{
-			EngineExecutors.submitParallel(task).get();
+			// The task answers -1 when the copy fails.
+			copied = ((Integer)EngineExecutors.submitParallel(task).get()).intValue() >= 0;
 		}
 		catch(InterruptedException | ExecutionException ex){}
 		Hms.hmsFrame().refreshMenus();
+		return copied;
 	}
 
 	/**
@@ -3857,7 +3866,10 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 							basin, selected);
 						task.setProject(project);
                     	    		
-						copyToClipboard(task);
+						if(!copyToClipboard(task))
+						{
+							return;
+						}
 					}
     				
 					AddNamesTask nameTask = new AddNamesTask();
@@ -3899,7 +3911,10 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 								basin, selected);
 							task.setProject(project);
                     	    		
-							copyToClipboard(task);
+							if(!copyToClipboard(task))
+							{
+								return;
+							}
 						}
     					
 						AddNamesTask nameTask = new AddNamesTask();
