@@ -81,9 +81,17 @@ public class DiversionSettings extends PropertyDefaults {
         drawName = (new Boolean(string)).booleanValue();
         // Stored as name-style-size, e.g. "SansSerif-0-10" for plain 10-point SansSerif.
         string =propertyFile.getProp("HmsDiversionData.nameFont", "SansSerif-0-10");
-        // Font.getFont treats the string as a system property name and returns the second argument
-        // when no such property exists.
-        nameFont = Font.getFont(string, new Font("SansSerif", Font.PLAIN, 10));
+        // The text is split at its last two dashes into name, style and size. Text that does not
+        // fit that layout gives plain 10-point SansSerif.
+        int sizeSep = string.lastIndexOf('-');
+        int styleSep = string.lastIndexOf('-', sizeSep - 1);
+        try {
+            nameFont = new Font(string.substring(0, styleSep),
+                    Integer.parseInt(string.substring(styleSep + 1, sizeSep)),
+                    Integer.parseInt(string.substring(sizeSep + 1)));
+        } catch (RuntimeException e) {
+            nameFont = new Font("SansSerif", Font.PLAIN, 10);
+        }
         //default for diversion width as a string
         string =propertyFile.getProp("HmsDiversionData.diversionWidth", "12");
         try {
