@@ -172,9 +172,9 @@ public class ExtentDialog extends BusyDialog implements ActionListener,
                 methodCombo.setSelectedIndex(0);
             } else if (index == 1) {
                 methodCombo.setSelectedIndex(1);
-            } else if (index == 2) {
+            } else if (index == 2 && methodCombo.getItemCount() > 2) {
                 methodCombo.setSelectedIndex(2);
-            } else if (index == 3) {
+            } else if (index == 3 && methodCombo.getItemCount() > 3) {
                 methodCombo.setSelectedIndex(3);
             }
         }
@@ -296,7 +296,7 @@ public class ExtentDialog extends BusyDialog implements ActionListener,
 			pt.n = cP.getY();
 			pt.e = cP.getX();
 			
-			if (i == 0)
+			if (i == 0 && maps.size() == 0)
 				r.init(pt.e, pt.n, pt.e, pt.n);
 			else
 				r.grow(pt);
