@@ -217,6 +217,7 @@ class ExtentDialogBuilder implements Runnable {
 		JPanel currentViewButtonPanel = new JPanel();
 		FlowLayout buttonPanelLayout = new FlowLayout();
 		buttonPanelLayout.setAlignment(FlowLayout.LEADING);
+		currentViewButtonPanel.setLayout(buttonPanelLayout);
 		currentViewButtonPanel.add(dialog.buttonLabel);
 		currentViewButtonPanel.add(dialog.pickButton);
 
