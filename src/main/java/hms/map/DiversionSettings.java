@@ -97,7 +97,7 @@ public class DiversionSettings extends PropertyDefaults {
         try {
             diversionWidth = Integer.parseInt(string);
         } catch (NumberFormatException e) {
-            diversionWidth=Integer.MIN_VALUE;
+            diversionWidth=12;
         }
 
     }

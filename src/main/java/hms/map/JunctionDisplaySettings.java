@@ -45,7 +45,7 @@ public class JunctionDisplaySettings extends PropertyDefaults {
 		// Any text other than "true" (case-insensitive) yields false.
 		drawName = (new Boolean(dn)).booleanValue();
 		
-		nameFont = Font.getFont(propertyFile.getProp(
+		nameFont = parseFont(propertyFile.getProp(
 				"HmsJunctionData.nameFont", nameFont.getName() + "-" //$NON-NLS-1$ //$NON-NLS-2$
 						+ nameFont.getStyle() + "-" + nameFont.getSize()), //$NON-NLS-1$
 						nameFont);
@@ -54,11 +54,23 @@ public class JunctionDisplaySettings extends PropertyDefaults {
 		try {
 			junctionWidth = Integer.parseInt( jw );
 		} catch ( NumberFormatException  nfx ) {
-			// Unparseable width becomes Integer.MIN_VALUE rather than the default 12. toProperties
-			// would then write that value back.
-			junctionWidth = Integer.MIN_VALUE;
+			// Unparseable width falls back to the default 12.
+			junctionWidth = 12;
 		}
 		
+	}
+
+	private static Font parseFont(String s, Font def) {
+		int j = s.lastIndexOf('-');
+		int i = j > 0 ? s.lastIndexOf('-', j - 1) : -1;
+		if (i <= 0)
+			return def;
+		try {
+			return new Font(s.substring(0, i), Integer.parseInt(s.substring(i + 1, j)),
+					Integer.parseInt(s.substring(j + 1)));
+		} catch (NumberFormatException nfx) {
+			return def;
+		}
 	}
 
 	@Override

@@ -46,8 +46,8 @@ public class ReachDisplayProperties extends PropertyDefaults
 			reachWidth = Integer.parseInt(reachWidthStr);
 		}
 		catch(NumberFormatException nfe) {
-			// A non-numeric width leaves Integer.MIN_VALUE, not the default 10.
-			reachWidth = Integer.MIN_VALUE;
+			// A non-numeric width falls back to the default 10.
+			reachWidth = 10;
 		}
 	}
 

@@ -45,8 +45,8 @@ public class ReservoirDisplayProperties extends PropertyDefaults
 			reservoirWidth = Integer.parseInt(reservoirWidthStr);
 		}
 		catch(NumberFormatException nfe) {
-			// A non-numeric width leaves Integer.MIN_VALUE, not the default 12.
-			reservoirWidth = Integer.MIN_VALUE;
+			// A non-numeric width falls back to the default 12.
+			reservoirWidth = 12;
 		}
 	}
 

@@ -59,9 +59,8 @@ extends PropertyDefaults {
         try {
             sinkWidth = Integer.parseInt(s);
         } catch (NumberFormatException e) {
-            // An unparsable width is stored as Integer.MIN_VALUE, not the default of 12. Code that
-            // draws with this width must expect that sentinel.
-            sinkWidth = Integer.MIN_VALUE;
+            // An unparsable width falls back to the default of 12.
+            sinkWidth = 12;
         }
     }
 

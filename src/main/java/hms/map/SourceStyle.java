@@ -56,9 +56,8 @@ extends PropertyDefaults {
         try {
             sourceWidth = Integer.parseInt(s);
         } catch (NumberFormatException e) {
-            // A malformed width becomes Integer.MIN_VALUE rather than 12, so callers must check
-            // for it before drawing.
-            sourceWidth = Integer.MIN_VALUE;
+            // A malformed width falls back to the default of 12.
+            sourceWidth = 12;
         }
     }
 

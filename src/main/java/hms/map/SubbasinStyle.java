@@ -57,8 +57,8 @@ extends PropertyDefaults {
         try {
             subbasinWidth = Integer.parseInt(s);
         } catch (NumberFormatException e) {
-            // Integer.MIN_VALUE marks an unparsable width. The default of 12 is not restored.
-            subbasinWidth = Integer.MIN_VALUE;
+            // An unparsable width falls back to the default of 12.
+            subbasinWidth = 12;
         }
     }
 
