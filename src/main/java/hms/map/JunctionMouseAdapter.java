@@ -45,7 +45,7 @@ public class JunctionMouseAdapter
 		mapButton.on = "";
 		mapButton.borderPainted = true;
 		mapButton.adapter = JunctionMouseAdapter.class.getName();
-		mapButton.toolTipText = Messages.getString("Subbasin_Name");
+		mapButton.toolTipText = Messages.getString("Junction_Name");
 		return mapButton;
 	}
 
