@@ -197,9 +197,8 @@ public class MapGeoMap extends MapObject implements MapObjectInterface
 						}
 						currentLine = null;
 					}
-					// A header with no type word makes nextToken throw NoSuchElementException,
-					// which the IOException handler below does not catch.
-					token1 = st.nextToken();
+					// A header with no type word is reported as an unknown map type.
+					token1 = st.hasMoreTokens() ? st.nextToken() : "";
 					if ( token1.compareToIgnoreCase( "BoundaryMap" ) == 0 )
 					{
 						mapType = 1;
@@ -256,8 +255,7 @@ public class MapGeoMap extends MapObject implements MapObjectInterface
 						args[0] = token1;
 						args[1] = fileName;
 						ErrorProcessor.notifyError( 14402, args, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST );
-						// A bad number aborts the load, but lines already added stay in the lists;
-						// the reader is not closed on this path.
+						// A bad number aborts the load, but lines already added stay in the lists.
 						return;
 					}
 					if ( st.hasMoreTokens() )
@@ -294,6 +292,17 @@ public class MapGeoMap extends MapObject implements MapObjectInterface
 			args[0] = fileName;
 			ErrorProcessor.notifyError( 14400, args, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST );
 			return;
+		}
+		finally
+		{
+			try
+			{
+				bin.close();
+			}
+			catch ( IOException e )
+			{
+				System.out.println( e.getMessage() );
+			}
 		}
 
 		// add final line to boundaries or rivers
