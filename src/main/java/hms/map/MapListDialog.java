@@ -144,7 +144,7 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 
 		int row = _table.getSelectedRow();
 		int last = _table.getRowCount();
-		if ( row == last - 1 )
+		if ( row < 0 || row == last - 1 )
 		{
 			return;
 		}
@@ -245,9 +245,8 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 
 			try
 			{
-				// A file type the factory cannot cast leaves tmpMap null, yet a row is still added
-				// below. The table and _maps then differ in length, and later index lookups can
-				// reach the wrong map.
+				// A file type the factory cannot cast leaves tmpMap null, and then neither the table
+				// nor _maps changes.
 				tmpMap = MapFactory.openMap( Hms.getHmsWorkspace(), newMapId );
 			}
 			catch ( ClassCastException cce )
@@ -269,6 +268,10 @@ public class MapListDialog extends TableWatcher implements ListSelectionListener
 
 				tmpMap.getMapIdentifier().setMapShown( true );
 				_maps.add( tmpMap );
+			}
+			else
+			{
+				return;
 			}
 
 			MapLayerOption mapRow = new MapLayerOption( this, label, pathname, true );
