@@ -671,13 +671,13 @@ public class MapPanel2 extends MapPanel implements
         Object x = null;
         for (int i = 0; i < glyphs.size(); i++) {
             MapGlyph g2 = (MapGlyph) glyphs.get(i);
-            g2.draw(g, _scale);
+            g2.draw(g, undoScale);
         }
         ArrayList managers = (ArrayList)managerGlyphList();
         // Draw the basin glyph.
         BasinMapGlyph bmg = null;
         for (int i=0; i<managers.size(); ++i) {
-            LockableGlyph glyph = (LockableGlyph) managers.get(i);
+            MapGlyph glyph = (MapGlyph) managers.get(i);
             if (glyph instanceof BasinMapGlyph) {
                 bmg = (BasinMapGlyph) glyph;
                 break;
