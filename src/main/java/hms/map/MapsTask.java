@@ -3,6 +3,8 @@ package hms.map;
 import java.io.IOException;
 import java.util.List;
 
+import hms.ErrorProcessor;
+
 class MapsTask implements Runnable {
 	final BasinMapFrame frame;
 	private final List maps;
@@ -19,11 +21,13 @@ class MapsTask implements Runnable {
 
 	public void run() {
 		try{
-			// If addMaps fails, the old maps are already gone and the error is swallowed.
+			// If addMaps fails, the old maps are already gone and the error is reported.
 			frame.mapPanel.removeMaps();
 			frame.mapPanel.addMaps(maps);
 			frame.mapPanel.paintMap();
 		}
-		catch(IOException | NullPointerException ioe){}
+		catch(IOException | NullPointerException ioe){
+			ErrorProcessor.notifyError(ioe);
+		}
 	}
 }
