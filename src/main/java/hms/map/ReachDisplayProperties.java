@@ -40,7 +40,7 @@ public class ReachDisplayProperties extends PropertyDefaults
 		String drawRNStr = propertyFile.getProp("HmsReachData.drawReachName", "true");
 		// Any value other than "true", ignoring case, gives false.
 		drawReachName = (new Boolean(drawRNStr)).booleanValue();
-		nameFont = Font.getFont(propertyFile.getProp("HmsReachData.nameFont", "SansSerif-0-10"), new Font("SansSerif", Font.PLAIN, 10));
+		nameFont = parseFont(propertyFile.getProp("HmsReachData.nameFont", "SansSerif-0-10"), new Font("SansSerif", Font.PLAIN, 10));
 		String reachWidthStr = propertyFile.getProp("HmsReachData.reachWidth", "10");
 		try {
 			reachWidth = Integer.parseInt(reachWidthStr);
@@ -48,6 +48,21 @@ public class ReachDisplayProperties extends PropertyDefaults
 		catch(NumberFormatException nfe) {
 			// A non-numeric width falls back to the default 10.
 			reachWidth = 10;
+		}
+	}
+
+	// parse a font stored as name-style-size, returning def if it cannot be read
+	private static Font parseFont(String s, Font def)
+	{
+		int sizeSep = s.lastIndexOf('-');
+		int styleSep = sizeSep > 0 ? s.lastIndexOf('-', sizeSep - 1) : -1;
+		if ( styleSep <= 0 )
+			return def;
+		try {
+			return new Font(s.substring(0, styleSep), Integer.parseInt(s.substring(styleSep + 1, sizeSep)), Integer.parseInt(s.substring(sizeSep + 1)));
+		}
+		catch(NumberFormatException nfe) {
+			return def;
 		}
 	}
 
