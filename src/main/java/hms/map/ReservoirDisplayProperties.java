@@ -39,7 +39,7 @@ public class ReservoirDisplayProperties extends PropertyDefaults
 		String drawNameStr = propertyFile.getProp("HmsReservoirData.drawName", "true");
 		// Any value other than "true", ignoring case, gives false.
 		drawName = (new Boolean(drawNameStr)).booleanValue();
-		nameFont = Font.getFont(propertyFile.getProp("HmsReservoirData.nameFont", "SansSerif-0-10"), new Font("SansSerif", Font.PLAIN, 10));
+		nameFont = parseFont(propertyFile.getProp("HmsReservoirData.nameFont", "SansSerif-0-10"), new Font("SansSerif", Font.PLAIN, 10));
 		String reservoirWidthStr = propertyFile.getProp("HmsReservoirData.reservoirWidth", "12");
 		try {
 			reservoirWidth = Integer.parseInt(reservoirWidthStr);
@@ -47,6 +47,23 @@ public class ReservoirDisplayProperties extends PropertyDefaults
 		catch(NumberFormatException nfe) {
 			// A non-numeric width falls back to the default 12.
 			reservoirWidth = 12;
+		}
+	}
+
+	// read a font written as name-style-size, giving def if it cannot be read
+	private static Font parseFont(String value, Font def)
+	{
+		int sizeSep = value.lastIndexOf('-');
+		int styleSep = value.lastIndexOf('-', sizeSep - 1);
+		if ( styleSep <= 0 )
+			return def;
+		try {
+			int style = Integer.parseInt(value.substring(styleSep + 1, sizeSep));
+			int size = Integer.parseInt(value.substring(sizeSep + 1));
+			return new Font(value.substring(0, styleSep), style, size);
+		}
+		catch(NumberFormatException nfe) {
+			return def;
 		}
 	}
 
