@@ -139,7 +139,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements MouseListe
         // it.
         if (pressPoint == null) {
             pressPoint = new LocalPt(e.getX(), e.getY());
-            pressedElement = bmg.findElement(_mapPanel.scale().lp2wp(pressPoint));
+            pressedElement = (bmg != null) ? bmg.findElement(_mapPanel.scale().lp2wp(pressPoint)) : null;
         }
 
         LocalPt lp = new LocalPt(e.getX(), e.getY());
