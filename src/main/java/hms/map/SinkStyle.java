@@ -51,9 +51,9 @@ extends PropertyDefaults {
         drawName = new Boolean(s).booleanValue();
 
         s = propertyFile.getProp( "HmsSinkData.nameFont", "SansSerif-0-10");
-        // Font.getFont looks up a system property named by s. It does not parse s itself, so the
-        // fallback font is the usual result.
-        nameFont = Font.getFont(s, new Font("SansSerif", Font.PLAIN, 10));
+        // s is read in the name-style-size form written by getProperties. Text that does not
+        // parse gives the fallback font.
+        nameFont = parseFont(s, new Font("SansSerif", Font.PLAIN, 10));
 
         s = propertyFile.getProp("HmsSinkData.sinkWidth", "12");
         try {
@@ -61,6 +61,22 @@ extends PropertyDefaults {
         } catch (NumberFormatException e) {
             // An unparsable width falls back to the default of 12.
             sinkWidth = 12;
+        }
+    }
+
+    /**
+     * Parses a font written as name-style-size, returning the fallback if it does not parse.
+     */
+    private static Font parseFont(String s, Font fallback) {
+        int b = s.lastIndexOf('-');
+        int a = s.lastIndexOf('-', b - 1);
+        if (a <= 0)
+            return fallback;
+        try {
+            return new Font(s.substring(0, a), Integer.parseInt(s.substring(a + 1, b)),
+              Integer.parseInt(s.substring(b + 1)));
+        } catch (NumberFormatException e) {
+            return fallback;
         }
     }
 
