@@ -48,9 +48,9 @@ extends PropertyDefaults {
         drawName = new Boolean(s).booleanValue();
 
         s = propertyFile.getProp( "HmsSourceData.nameFont", "SansSerif-0-10");
-        // Font.getFont treats s as the name of a system property and not as a font description.
-        // Without such a property the plain 10 point SansSerif fallback is used.
-        nameFont = Font.getFont(s, new Font("SansSerif", Font.PLAIN, 10));
+        // s is read as the name-style-size text that getProperties writes. A malformed value
+        // falls back to plain 10 point SansSerif.
+        nameFont = decodeFont(s, new Font("SansSerif", Font.PLAIN, 10));
 
         s = propertyFile.getProp("HmsSourceData.sourceWidth", "12");
         try {
@@ -58,6 +58,23 @@ extends PropertyDefaults {
         } catch (NumberFormatException e) {
             // A malformed width falls back to the default of 12.
             sourceWidth = 12;
+        }
+    }
+
+    /**
+     * Reads a font from the name-style-size text written by getProperties.
+     */
+    private static Font decodeFont(String s, Font fallback) {
+        int sizeIndex = s.lastIndexOf('-');
+        int styleIndex = s.lastIndexOf('-', sizeIndex - 1);
+        if (styleIndex <= 0)
+            return fallback;
+        try {
+            return new Font(s.substring(0, styleIndex),
+                    Integer.parseInt(s.substring(styleIndex + 1, sizeIndex)),
+                    Integer.parseInt(s.substring(sizeIndex + 1)));
+        } catch (NumberFormatException e) {
+            return fallback;
         }
     }
 
