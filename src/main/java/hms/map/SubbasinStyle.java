@@ -49,9 +49,9 @@ extends PropertyDefaults {
         drawName = new Boolean(s).booleanValue();
 
         s = propertyFile.getProp( "HmsSubbasinData.nameFont", "SansSerif-0-10");
-        // s is used as a system property key by Font.getFont, not parsed as a font spec. The
+        // s is parsed as the name-style-size spec written by getProperties. The
         // fallback matches the default font.
-        nameFont = Font.getFont(s, new Font("SansSerif", Font.PLAIN, 10));
+        nameFont = parseFont(s, new Font("SansSerif", Font.PLAIN, 10));
 
         s = propertyFile.getProp("HmsSubbasinData.subbasinWidth", "12");
         try {
@@ -77,6 +77,19 @@ extends PropertyDefaults {
 
     public static SubbasinStyle getInstance() {
         return defaults;
+    }
+
+    private static Font parseFont(String s, Font fallback) {
+        int j = s.lastIndexOf('-');
+        int i = j > 0 ? s.lastIndexOf('-', j - 1) : -1;
+        if (i <= 0)
+            return fallback;
+        try {
+            return new Font(s.substring(0, i), Integer.parseInt(s.substring(i + 1, j)),
+              Integer.parseInt(s.substring(j + 1)));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     /**
