@@ -127,9 +127,9 @@ public abstract class ModelElement implements DataSource
 				name, Integer.toString(DataTypes.NAME.maxLength())
 			};
 			ErrorProcessor.notifyError(10250, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-			// The name is cut to max - 1 characters, one fewer than the limit named in the
-			// warning. For example, max 64 gives 63 characters.
-			name = name.substring(0, max - 1);
+			// The name is cut to max characters, the limit named in the warning.
+			// For example, max 64 gives 64 characters.
+			name = name.substring(0, max);
 		}
 		String prevName = this.name;
 		this.name = name;
@@ -405,7 +405,7 @@ public abstract class ModelElement implements DataSource
 		// Uses the same fields as equals, so equal elements hash alike. The name is compared
 		// through DataUtil.stringComparator in equals, but hashed with String.hashCode.
 		int hash = 17;
-		hash = 31 * hash + getName().hashCode();
+		hash = 31 * hash + (getName() == null ? 0 : getName().hashCode());
 		hash = 31 * hash + getComponentType().hashCode();
 		return hash;
 	}
@@ -659,8 +659,8 @@ public abstract class ModelElement implements DataSource
 	public void write(PrintWriter writer)
 	{
 		writer.println(getComponentType().toString() + ": " + getName());
-		// A null description makes this throw; setDescription accepts null.
-		if(description.length() > 0)
+		// A null description is skipped; setDescription accepts null.
+		if(description != null && description.length() > 0)
 			writer.println("     Description: " + description);
 		if(getLastModified().isDefined())
 		{
