@@ -393,7 +393,7 @@ public class ParameterTable {
       if (tempFile != null) {
         tempFile.delete();
       }
-      return rc;
+      return -10;
     }
 
     if (!tempFile.exists()) {
@@ -536,6 +536,7 @@ public class ParameterTable {
       Object[] args = { tempFile.getAbsolutePath() };
       ErrorProcessor.notifyError(13231, args, ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
+      return -10;
     } finally {
       // The temp file is deleted on every path out of the read loop. Closing is skipped through
       // the NullPointerException when the reader was never opened.
@@ -4370,7 +4371,7 @@ public class ParameterTable {
 		} else {
 			int nSD;
 			Object[] args;
-			if (this.componentInfo.equals(ProjectComponentType.OBSERVED_FLOW)) {
+			if (this.componentInfo.equals(ProjectComponentType.OUTFLOW)) {
 				HecDoubleArray flowValues = new HecDoubleArray();
 				nSD = 0;
 
@@ -4443,7 +4444,7 @@ public class ParameterTable {
 						this.component.setFlowGage(this.component.getName());
 					}
 				}
-			} else if (this.componentInfo.equals(ProjectComponentType.OBSERVED_STAGE)) {
+			} else if (this.componentInfo.equals(ProjectComponentType.STORAGE)) {
 				HecDoubleArray stageValues = new HecDoubleArray();
 				nSD = 0;
 
@@ -4726,10 +4727,9 @@ public class ParameterTable {
                     Object[] args = new Object[]{fieldName, recordName, this.component.getName()};
                     ErrorProcessor.notifyError(13229, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
                 }
-                // The threshold for K is below -1, not below 0. Values from -1 up to 0, including
-                // "-1" itself, are stored as written. Below -1 the absolute value is stored, for
-                // example "-2.5" becomes "2.5".
-                if (dValue < -1.0) {
+                // K follows the step-count rule: a negative value warns and is stored as its
+                // absolute value unless it is a literal -1, for example "-2.5" becomes "2.5".
+                if (dValue < 0.0) {
                     if (!(inputString.equals("-1") || inputString.equals("-1.") || inputString.equals("-1.0"))) {
                         ((MuskingumRoute)route).setKFromString(String.valueOf(dValue *= -1.0));
                     }
@@ -5423,10 +5423,10 @@ public class ParameterTable {
                     }
                     if (this.basinModel2.getUnitSystem() == 2) {
                         table.setUnits("M", "THOU M2", false);
-                        // Metric areas are divided by 10 before they fill the THOU M2 table; US
+                        // Metric areas are multiplied by 10 before they fill the THOU M2 table; US
                         // customary areas are stored as read.
                         for (int n = 0; n < areaValues.numberElements(); n ++) {
-                            areaValues.element(n).divide(10.0);
+                            areaValues.element(n).multiply(10.0);
                         }
                     } else {
                         table.setUnits("FT", "ACRE", false);
@@ -5474,7 +5474,7 @@ public class ParameterTable {
                     if (this.basinModel2.getUnitSystem() == 2) {
                         table.setUnits("M", "THOU M2", false);
                         for (int n = 0; n < areaValues.numberElements(); n ++) {
-                            areaValues.element(n).divide(10.0);
+                            areaValues.element(n).multiply(10.0);
                         }
                     } else {
                         table.setUnits("FT", "ACRE", false);
@@ -5528,7 +5528,7 @@ public class ParameterTable {
                 if (this.basinModel2.getUnitSystem() == 2) {
                     table.setUnits("M", "THOU M2", false);
                     for (int n = 0; n < areaValues.numberElements(); n ++) {
-                        areaValues.element(n).divide(10.0);
+                        areaValues.element(n).multiply(10.0);
                     }
                 } else {
                     table.setUnits("FT", "ACRE", false);
