@@ -331,6 +331,10 @@ public class ProgramSettings {
 		setDefaultLossMethod(source.defaultLossMethod);
 		setDefaultTransformMethod(source.defaultTransformMethod);
 		setDefaultBaseflowMethod(source.defaultBaseflowMethod);
+		if (!defaultErosionMethod.equals(source.defaultErosionMethod)) {
+			defaultErosionMethod = source.defaultErosionMethod;
+			modified = true;
+		}
 		setDefaultRouteMethod(source.defaultRouteMethod);
 		setDefaultGainLossMethod(source.defaultGainLossMethod);
 		setDefaultSedimentMethod(source.defaultSedimentMethod);
@@ -392,11 +396,12 @@ public class ProgramSettings {
 	public void setLocale(Locale locale) {
 
 		// Returns before any side effect when the locale is unchanged, leaving ParameterValue and
-		// listeners alone. Unlike the other setters, this one leaves modified as it is. A null
+		// listeners alone. Like the other setters, this one marks the settings modified. A null
 		// locale is stored, and the next call then throws NullPointerException.
 		if (this.locale.equals(locale)) return;
 
 		this.locale = locale;
+		modified = true;
 
 		// Set the locale in the DataUtil and ParameterValue classes.
 		DataUtil.setLocale(this.locale);
@@ -2166,7 +2171,8 @@ public class ProgramSettings {
 		}
 
 		// Methods are written with toString and read back through each type's fromString, so the
-		// two must agree on the text.
+		// two must agree on the text. The sediment method is written by name and read back with
+		// valueOf.
 		out.println("     Default Canopy Method: " + defaultCanopyMethod.toString());
 		out.println("     Default Surface Method: " + defaultSurfaceMethod.toString());
 		out.println("     Default Loss Method: " + defaultLossMethod.toString());
@@ -2175,6 +2181,7 @@ public class ProgramSettings {
 		out.println("     Default Erosion Method: " + defaultErosionMethod.toString());
 		out.println("     Default Route Method: " + defaultRouteMethod.toString());
 		out.println("     Default Gain Loss Method: " + defaultGainLossMethod.toString());
+		out.println("     Default Sediment Method: " + defaultSedimentMethod.name());
 		out.println("     Default Precip Method: " + defaultPrecipMethod.toString());
 		out.println("     Default Evapotrans Method: " + defaultEvapotransMethod.toString());
 		out.println("     Default Snow Method: " + defaultSnowMethod.toString());
