@@ -64,6 +64,16 @@ public class Basin
 	}
 	
 	/**
+	 * Get the hash code, consistent with equality.
+	 * @return The hash code.
+	 */
+	@Override
+	public int hashCode()
+	{
+		return ordinal;
+	}
+	
+	/**
 	 * Get the display form.
 	 * @return The display string.
 	 */
