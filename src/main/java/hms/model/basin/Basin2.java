@@ -217,6 +217,8 @@ public class Basin2
 	@Override
 	public boolean equals(Object otherB)
 	{		
+		if(otherB == null)
+			return false;
 		try
 		{
 			// Objects that are not Basin2 fall back to Object.equals. Two Basin2 instances whose
@@ -836,8 +838,8 @@ public class Basin2
 	
 	private void createDataReferences(BasinModel mdl)
 	{
-		// Each entry is cast to PairedDataReference and dispatched by comparing getType() with 0,
-		// 1 and 2. Entries matching none of these, or naming data that cannot be found, get no
+		// Each entry is cast to PairedDataReference and dispatched by the class of getType(): gage,
+		// paired data or grid type. Entries matching none of these, or naming data that cannot be found, get no
 		// reference.
 		DataCollection summary = mdl.getSummary();
 		if(summary.size() < 1)
@@ -853,7 +855,7 @@ public class Basin2
 				// convert
 				temp = (PairedDataReference) itr.next();
 	
-				if(temp.getType().equals(0))
+				if(temp.getType() instanceof TimeSeriesGageType)
 				{
 					// find the appropriate gage
 					TimeSeriesGage gage = DataManager.findTimeSeriesGage(temp.getName(), (TimeSeriesGageType) temp.getType());
@@ -865,7 +867,7 @@ public class Basin2
 						releasables.add(ref);
 					}
 				}
-				else if(temp.getType().equals(1))
+				else if(temp.getType() instanceof PairedDataType)
 				{
 					// find the appropriate dataset
 					PairedData data = DataManager.getPairedDataManager().findEntry(temp.getName(), (PairedDataType) temp.getType());
@@ -889,7 +891,7 @@ public class Basin2
 							releasables.add(ref);
 					}
 				}
-				else if(temp.getType().equals(2))
+				else if(temp.getType() instanceof ParameterGridType)
 				{
 					// find the appropriate grid
 					ParameterGrid grid = DataManager.findParameterGrid(temp.getName(), (ParameterGridType) temp.getType());
