@@ -264,7 +264,7 @@ public class BasinAttributes {
 
     public int writeTableName(PrintWriter printWriter) {
         // Nothing is printed for an empty name.
-        if (this.tableName.length() > 0) {
+        if (this.tableName != null && this.tableName.length() > 0) {
             printWriter.println(new StringBuilder().append("     Rating Table Name: ").append(this.tableName).toString());
         }
         return 0;
