@@ -929,14 +929,13 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         getOutflowSeries().setWindow(startTime, endTime, interval);
         if (hasStageFlowTable())
         {
-            getStageFlowSeries().setWindow(startTime, endTime, interval);
-
             TimeSeriesData series = getStageFlowSeries();
             if ((!startTime.equalTo(series.getStartTime())) || (!endTime.equalTo(series.getEndTime())) ||
                     (interval != series.getInterval()))
             {
                 setStageFlowComputed(false);
             }
+            getStageFlowSeries().setWindow(startTime, endTime, interval);
         }
         if (this.blend != null)
         {
@@ -1393,8 +1392,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     }
 
     /**
-     * The residual is built only on the first request, while the field is still null. After that
-     * the cached series is returned as it is.
+     * The residual is rebuilt on every request from the current stage and observed series.
      */
     public HmsTimeSeries getResidualStageTimeSeries()
     {
@@ -1402,10 +1400,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         {
             return null;
         }
-        if (this.residualStageSeries == null)
-        {
-            computeResidualStage();
-        }
+        computeResidualStage();
         return getResidualStageSeries().getHmsSeries();
     }
 
@@ -1474,14 +1469,14 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     }
 
     /**
-     * The stage series is recomputed only when isStageFlowComputed() is true. Otherwise the stored
+     * The stage series is recomputed only when isStageFlowComputed() is false. Otherwise the stored
      * series is returned as it is.
      */
     public HmsTimeSeries getStageFlowTimeSeries()
     {
         if (this.stageFlowCurve != null)
         {
-            if (isStageFlowComputed())
+            if (!isStageFlowComputed())
             {
                 computeStageFlow();
             }
@@ -3233,9 +3228,9 @@ public abstract class BasinComponent extends ModelElement implements Comparable
             int undefined = StringUtil.countMissing(values.array);
             if (undefined == startIndex + 1)
             {
-                // This array is startIndex long, one value shorter than the startIndex + 1 arrays
-                // built in the flow and stage versions.
-                double[] newValues = new double[startIndex];
+                // This array is startIndex + 1 long, like the arrays built in the flow and stage
+                // versions.
+                double[] newValues = new double[startIndex + 1];
                 Arrays.fill(newValues, -3.4028234663852886E38D);
                 series.setValues(newValues);
                 series.commitData();
@@ -3258,7 +3253,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         }
         else
         {
-            double[] newValues = new double[startIndex];
+            double[] newValues = new double[startIndex + 1];
             Arrays.fill(newValues, -3.4028234663852886E38D);
             series.setValues(newValues);
             series.commitData();
