@@ -1,5 +1,7 @@
 package hms.model.basin;
 
+import java.util.Objects;
+
 /**
  * 수문 네트워크 구간의 자료모름 제공
  */
@@ -113,10 +115,10 @@ public class BasinElement
     }
     try {
       BasinElement element = (BasinElement) obj;
-      if (!getDownstream().equals(element.getDownstream())) {
+      if (!Objects.equals(getDownstream(), element.getDownstream())) {
         return (false);
       }
-      if (!getUpstream().equals(element.getUpstream())) {
+      if (!Objects.equals(getUpstream(), element.getUpstream())) {
         return (false);
       }
     } catch (ClassCastException cce) {
