@@ -216,7 +216,11 @@ public class BasinElement2 extends BasinComponent {
 		// The copy is detached from meteorology. setMetModel must attach it before computing.
 		super(basin, source);
 		subbasin = null;
-		flowRatio = source.flowRatio;
+		flowRatio = new ParameterValue(Constants.MAXIMUM_DEFICIT_AT_START,
+				MAXIMUM_DEFICIT_SCALE_PARAMETER);
+		if (source.flowRatio.isDefined()) {
+			flowRatio.setHecValue(source.flowRatio.getValue());
+		}
 		flowRatioValue = source.flowRatioValue;
 
 		sweGageName = source.sweGageName;
@@ -322,6 +326,10 @@ public class BasinElement2 extends BasinComponent {
 			erosion = null;
 		}
 
+		if (sweListener != null) {
+			sweListener.release();
+			sweListener = null;
+		}
 		observedSwe = null;
 		residualSwe = null;
 		flowRatio = null;
@@ -1263,6 +1271,9 @@ public class BasinElement2 extends BasinComponent {
 		case NONE:
 			erosion = new ErosionState((ErosionState) ep, this);
 			break;
+		case RHEM:
+			erosion = new RhemErosionMethod((RhemErosionMethod) ep, this);
+			break;
 		default:
 			ErrorProcessor.notifyError(
 					"Programmer didn't write code to copy "
@@ -1412,7 +1423,7 @@ public class BasinElement2 extends BasinComponent {
 		}
 		// Kinematic wave keeps its own combined loss and excess series. The cumulative ones exist
 		// only when the model reports cumulative values.
-		if (transform.getMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
+		if (transform != null && transform.getMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
 			plainPerCumSeries().setTimeWindow(start, endTime, interval);
 			kinematicPerCumSeries().setTimeWindow(start, endTime, interval);
 			if (DataManager.getModel().isStoreSupplementalResults()) {
@@ -1590,7 +1601,7 @@ public class BasinElement2 extends BasinComponent {
 
 		// A simulation built for a different snow method is dropped, so ensureSimulation will
 		// rebuild it for the new one.
-		if (simulation != null && simulation.getSnowMethod() != null
+		if (simulation != null && simulation.getSnowMethod() != null && subbasin != null
 				&& simulation.getSnowMethod() != subbasin.getSnowMethod()) {
 			simulation.dispose();
 			simulation = null;
@@ -2374,17 +2385,17 @@ public class BasinElement2 extends BasinComponent {
 
 		int outputInterval = tsd.getInterval();
 
-		// now read the observed swe and set things up
-		doubleArrayContainer dac = new doubleArrayContainer();
-		int errors = gage.readValues(start, end, interval, outputInterval,
-				0, dac);
-
 		// make sure the gage record is available
 		if (gage.findSeriesRecord(start, end) == null) {
 			String units = gage.getUnitsName();
 			DataManager.getTimeSeriesGageManager().download(gage.getGageName(),
 					gage.getPathname(), units, start, end);
 		}
+
+		// now read the observed swe and set things up
+		doubleArrayContainer dac = new doubleArrayContainer();
+		int errors = gage.readValues(start, end, interval, outputInterval,
+				0, dac);
 
 		int result = 0;
 		// Observed SWE holds a value at both the start and the end, hence the plus one below.
@@ -2785,10 +2796,12 @@ public class BasinElement2 extends BasinComponent {
 
 	@Override
 	public int getSecondaryCount() {
+		boolean locked = false;
 		try {
 			// Serializes the compute for this element. Every return below, including the early
 			// ones, passes through the finally block that releases the lock.
 			lock.acquire();
+			locked = true;
 
 			// Steps already computed return 0 and inactive elements return 1, both without doing
 			// any work.
@@ -2925,20 +2938,20 @@ public class BasinElement2 extends BasinComponent {
 				computeKinematicLoss();
 				computeKinematicFlow();
 			}
-			// store the basin precipitation, loss and snow statistics
+			// store the basin precipitation, loss and excess statistics
 			try {
 				BasinStatistics bs = (BasinStatistics) getStatistics();
 				TimeSeriesData precipTS = getPrecipData();
 				TimeSeriesData lossTS = getLossSeries();
-				TimeSeriesData snowTS = getSnowData();
+				TimeSeriesData excessTS = getRunoffSeries();
 
 				bs.setPrecipitationLossExcess(
 						precipTS.getValues(),
 						lossTS.getValues(),
-						snowTS.getValues());
+						excessTS.getValues());
 				bs.setPrecipitationUnitSystem(precipTS.getPartMode());
 				bs.setLossUnitSystem(lossTS.getPartMode());
-				bs.setExcessUnitSystem(snowTS.getPartMode());
+				bs.setExcessUnitSystem(excessTS.getPartMode());
 
 			} catch (ClassCastException | NullPointerException ex) {
 				// no statistics or no data
@@ -2985,7 +2998,9 @@ public class BasinElement2 extends BasinComponent {
 		} catch (InterruptedException ex) {
 			return -1;
 		} finally {
-			lock.release();
+			if (locked) {
+				lock.release();
+			}
 			Thread.yield();
 		}
 	}
@@ -3242,7 +3257,10 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		// finish the step now
-		finishStep();
+		errors = finishStep();
+		if (errors < 0) {
+			return errors;
+		}
 
 		if (isStopRequested()) {
 			return -1;
@@ -4453,7 +4471,7 @@ public class BasinElement2 extends BasinComponent {
 				tsData = plainInstCumSeries();
 				tsData.getTimeSeries().setBPart(getBPart());
 
-				tsData.setUnitSystem(getStepIndex());
+				tsData.setUnitSystem(lossTS.getUnitSystem());
 				tsData.setStepIndex(getStepIndex());
 				tsData.setValues(cumulative);
 				tsData.setComputedIndex(getStepIndex());

@@ -356,9 +356,11 @@ public class Junction extends CombinedInflowElement {
   public int getSecondaryCount() {
 
     // ensure that this step doesn't happen asychronously with itself
+    boolean acquired = false;
     try {
 
       lock.acquire();
+      acquired = true;
       // Returns 1 while a step is already in progress instead of computing it twice.
       if (isInProgress())
         return 1;
@@ -458,7 +460,8 @@ public class Junction extends CombinedInflowElement {
     } finally {
 
       // Runs on every exit path, including the early returns above.
-      lock.release();
+      if (acquired)
+        lock.release();
       Thread.yield();
     } // end try block
   } // end runTimeStep()

@@ -601,8 +601,10 @@ public class Reach extends CombinedInflowElement {
 	@Override
 	public int getSecondaryCount() {
 		int success = 0;
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			// A computation already in progress on this element returns 1 without running again.
 			if( isInProgress() )
 				return 1;
@@ -686,7 +688,7 @@ public class Reach extends CombinedInflowElement {
 					computeResidualStage();
 			}
 			// After a full computation the result is 0 while the element is not ready and -1
-			// otherwise. An interrupted lock wait also ends with -1, and the lock is always
+			// otherwise. An interrupted lock wait also ends with -1, and the lock, once acquired, is
 			// released in finally.
 			endComputation(true);
 			if( !isStopRequested() )
@@ -695,7 +697,8 @@ public class Reach extends CombinedInflowElement {
 		}
 		catch(InterruptedException ignore) {}
 		finally {
-			lock.release();
+			if( acquired )
+				lock.release();
 			Thread.yield();
 		}
 		return -1;

@@ -771,10 +771,12 @@ public class ReservoirElement extends CombinedInflowElement
 	public int getSecondaryCount()
 	{
 		// Guarded by the element lock, so only one thread routes this reservoir at a time. The
-		// finally block always releases the lock and yields, even on the early returns.
+		// finally block releases the lock once acquired and yields, even on the early returns.
+		boolean acquired = false;
 		try
 		{
 			lock.acquire();
+			acquired = true;
 
 			// The routed flag makes repeated calls within one computation return 0 without routing
 			// again. endProgress clears it, so the next computation routes afresh.
@@ -911,7 +913,8 @@ public class ReservoirElement extends CombinedInflowElement
         }
         finally
         {
-			lock.release();
+			if (acquired)
+				lock.release();
 			Thread.yield();
         }
 

@@ -187,10 +187,12 @@ public class Sink extends CombinedInflowElement
    public int getSecondaryCount()
    {
       int status = 0;
+      boolean acquired = false;
       try
       {
-         // The finally block releases the lock and yields, on every return path below.
+         // The finally block releases the lock once acquired and yields, on every return path below.
          lock.acquire();
+         acquired = true;
          // A run already in progress returns 1 without computing again.
          if (isInProgress())
             return 1;
@@ -292,7 +294,8 @@ public class Sink extends CombinedInflowElement
       }
       finally
       {
-         lock.release();
+         if (acquired)
+            lock.release();
          Thread.yield();
       }
       return status;

@@ -483,8 +483,10 @@ public class SourceComponent extends BasinComponent {
    @Override
    public int getSecondaryCount() {
       int blockingResult;
+      boolean acquired = false;
       try {
          lock.acquire();
+         acquired = true;
          if (isInProgress()) {
             return 1;
          }
@@ -569,7 +571,9 @@ public class SourceComponent extends BasinComponent {
          return -1;
       }
       finally {
-         lock.release();
+         if (acquired) {
+            lock.release();
+         }
          Thread.yield();
       }
    }

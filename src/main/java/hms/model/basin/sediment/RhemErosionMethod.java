@@ -70,6 +70,22 @@ public class RhemErosionMethod extends ErosionParams implements Parameterized {
     }
 
     /**
+     * Constructor RhemErosionMethod copies the RHEM erosion parameters of another element.
+     */
+    public RhemErosionMethod(RhemErosionMethod source, BasinElement2 p) {
+        super(source, p);
+        kssParameter = new ParameterValue(source.kssParameter);
+        kssParameter.setConverter(this);
+        kcParameter = new ParameterValue(source.kcParameter);
+        kcParameter.setConverter(this);
+        tauCParameter = new ParameterValue(source.tauCParameter);
+        tauCParameter.setConverter(this);
+        numberStepsParameter = new ParameterValue(source.numberStepsParameter);
+        flowLengthParameter = new ParameterValue(source.flowLengthParameter);
+        slopeParameter = new ParameterValue(source.slopeParameter);
+    }
+
+    /**
      * getMethod provides the code of the erosion calculation method.
      *
      * @return RHEM
