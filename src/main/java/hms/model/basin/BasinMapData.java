@@ -903,6 +903,12 @@ public class BasinMapData {
 				// ignored; the map object stays null
 			}
 			
+			if (!(mapObject instanceof AiShapeMap)) {
+				Object[] arguments = new Object[1];
+				arguments[0] =  fullPath;
+				ErrorProcessor.notifyError(42721, arguments, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+				return -1;
+			}
 			aiShapeMap = (AiShapeMap)mapObject;
 		    try {
 				aiShapeMap.load();
@@ -1299,6 +1305,12 @@ public class BasinMapData {
 					if (addMapObjectByClass(mapClass, StringUtil.resolvePath(root, value)) < 0) {
 						mapClass = null;
 					}
+				} else if (key.equalsIgnoreCase("MinimumScale") && mapClass != null && mapObjects.size() > 0) {
+					((MapObject)mapObjects.get(mapObjects.size()-1)).getMapIdentifier().setMinimumScale(Integer.parseInt(value));
+				} else if (key.equalsIgnoreCase("MaximumScale") && mapClass != null && mapObjects.size() > 0) {
+					((MapObject)mapObjects.get(mapObjects.size()-1)).getMapIdentifier().setMaximumScale(Integer.parseInt(value));
+				} else if (key.equalsIgnoreCase("MapShown") && mapClass != null && mapObjects.size() > 0) {
+					((MapObject)mapObjects.get(mapObjects.size()-1)).getMapIdentifier().setMapShown(yes);
 				} else if (!key.equalsIgnoreCase("MinimumScale") && !key.equalsIgnoreCase("MaximumScale")
 						&& !key.equalsIgnoreCase("MapShown") && !key.equalsIgnoreCase("End")
 						&& !key.equalsIgnoreCase("BasinSchematicProperties")) {
