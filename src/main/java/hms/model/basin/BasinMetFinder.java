@@ -64,6 +64,7 @@ public class BasinMetFinder
             return null;
         }
         final BufferedReader uReader = new BufferedReader(uStrRdr);
+        try {
         // Each pass receives one group of records whose first record names the group.
         while (StringUtil.readRecords(uReader, uParams, false, false) > 0) {
             final Iterator i = uParams.iterator();
@@ -95,8 +96,15 @@ public class BasinMetFinder
                     ErrorProcessor.notifyError(40542, uArgs4, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     return null;
                 }
+                try {
                 this.stormCellX = Integer.parseInt((String)uTokens.get(0));
                 this.stormCellY = Integer.parseInt((String)uTokens.get(1));
+                }
+                catch (NumberFormatException uNFE) {
+                    final Object[] uArgs8 = { basinFile };
+                    ErrorProcessor.notifyError(40542, uArgs8, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                    return null;
+                }
                 // The record after stormcell is always read; basincell is optional, and without it
                 // the basin cell keeps its earlier value.
                 final PropertyRecord uPr = (PropertyRecord)i.next();
@@ -108,8 +116,15 @@ public class BasinMetFinder
                         uParams.clear();
                         return null;
                     }
+                    try {
                     this.basinCellX = Integer.parseInt((String)uTokens.get(0));
                     this.basinCellY = Integer.parseInt((String)uTokens.get(1));
+                    }
+                    catch (NumberFormatException uNFE) {
+                        final Object[] uArg9 = { basinFile };
+                        ErrorProcessor.notifyError(40543, uArg9, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                        return null;
+                    }
                 }
             }
             else if (uParam.key.compareToIgnoreCase("parameterorder") == 0) {
@@ -139,12 +154,15 @@ public class BasinMetFinder
                 }
             }
         }
+        }
+        finally {
         try {
             if (uStrRdr != null) {
                 uStrRdr.close();
             }
         }
         catch (IOException ex) {}
+        }
         // With no subbasins at all, MIN_VALUE - MAX_VALUE wraps to 1, so width and height come out
         // as 2 and no cell is indexed.
         int uMinX = Integer.MAX_VALUE;
@@ -395,8 +413,8 @@ public class BasinMetFinder
     }
     
     /**
-     * Returns the total number of whitespace-separated tokens but keeps only the first five in the
-     * list, so the count can exceed the list size; the list is cleared first.
+     * Returns the total number of whitespace-separated tokens and keeps all of them in the list;
+     * the list is cleared first.
      */
     protected int tokenize(final String uStr, final List uV) {
         final StringTokenizer uST = new StringTokenizer(uStr);
@@ -405,9 +423,7 @@ public class BasinMetFinder
         while (uST.hasMoreTokens()) {
             final String uTok = uST.nextToken();
             ++uCount;
-            if (uCount <= 5) {
-                uV.add(uTok);
-            }
+            uV.add(uTok);
         }
         return uCount;
     }
