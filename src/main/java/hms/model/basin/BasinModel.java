@@ -165,11 +165,13 @@ public class BasinModel extends ModelComponent implements Comparable {
 		String name = StringUtil.stripExtension(StringUtil.fileBaseName(path));
 		String description = "";
 		List records = new ArrayList(20);
+		java.io.BufferedReader reader = null;
 		try {
-			java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader(file));
+			reader = new java.io.BufferedReader(new java.io.FileReader(file));
 			StringUtil.readRecords(reader, records, false, false);
 			reader.close();
 		} catch (IOException e) {
+			closeReader(reader);
 			return null;
 		}
 		for (Iterator it = records.iterator(); it.hasNext(); ) {
@@ -420,6 +422,9 @@ public class BasinModel extends ModelComponent implements Comparable {
 	 */
 	public void reset() {
 		clearComputedFlows(getComponents());
+		for (Iterator it = getComponents().iterator(); it.hasNext(); ) {
+			((BasinComponent) it.next()).invalidate();
+		}
 	}
 
 	public BasinMapData getMapData() {
@@ -1869,9 +1874,20 @@ public class BasinModel extends ModelComponent implements Comparable {
 			}
 			reader.close();
 		} catch (IOException e) {
+			closeReader(reader);
 			result = -1;
 		}
 		return result;
+	}
+
+	private static void closeReader(java.io.Reader reader) {
+		if (reader != null) {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				// nothing more can be done with the reader
+			}
+		}
 	}
 
 	// ////////////////////////////////////////////////////////////
