@@ -583,7 +583,10 @@ public class CalibrationParameters
 			// A graph left with no elements is dropped, so after a removal there may be fewer than
 			// five graphs.
 			if ( graph.getDisplayInfos().size() == 0 )
+			{
+				graph.disposeListeners();
 				removeGraph( graph );
+			}
 		}
 	}
 	
