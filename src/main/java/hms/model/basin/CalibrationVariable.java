@@ -299,6 +299,7 @@ public abstract class CalibrationVariable
                 pr.used = true;
                 // A non-integer Instance throws NumberFormatException.
                 instance = Integer.parseInt(pr.value);
+                setInstance(instance);
                 continue;
             }
             if(pr.key.equalsIgnoreCase("MinimumAllowedValue"))
