@@ -169,8 +169,7 @@ class ComponentLink
 	@Override
 	public void onPositionChanged(CanvasPosition position)
 	{
-		// A position change only sets the model's loading flag and sends no listener notification
-		// from here.
-		model.setLoading(true);
+		// A position change is relayed as an update.
+		model.notifyElementUpdated(this.getBasin());
 	}
 }
