@@ -820,9 +820,11 @@ public class Diversion extends CombinedInflowElement
 		int error = 0;
 		HecTime tm;
 
+		boolean acquired = false;
 		try
 		{
 			lock.acquire();
+			acquired = true;
 			if (isRunFlag())
 			{
 				error = 0;
@@ -945,7 +947,11 @@ public class Diversion extends CombinedInflowElement
 						}
 						if(isWaterQualityEnabled())
 						{
-							computeWaterQuality();
+							error = computeWaterQuality();
+							if (error < 0)
+							{
+								return error;
+							}
 						}
 						String flowGage = getFlowGage(); // May leave error untouched
 						if((flowGage != null) && (flowGage.length() > 0))
@@ -983,7 +989,10 @@ public class Diversion extends CombinedInflowElement
 		}
 		finally
 		{
-			lock.release();
+			if (acquired)
+			{
+				lock.release();
+			}
 			Thread.yield();
 		}
 		return error;
