@@ -378,8 +378,7 @@ public class GridCell {
 		GridCell2 gridCell;
 		int timeStepSeconds;
 
-		// With zero basin area the per-cell loop is skipped entirely, so the pending flags stay
-		// set and every later endTimeStep calls back in here.
+		// With zero basin area the ratio is 1.0 and the per-cell settings are still applied.
 		if (basin.getArea().getSiValue().value() == 0.0) {
 			this.areaRatio.set(1.0);
 		} else {
@@ -401,6 +400,7 @@ public class GridCell {
 				ErrorProcessor.notifyError(40500, args, ErrorLevel.WARNING,
 						ErrorDestination.DISPLAYLIST);
 			}// /if bad area
+		}// /if not zero area
 
 			timeStepSeconds = basin.getTimeStep();
 
@@ -479,7 +479,6 @@ public class GridCell {
 			this.lossPending = false;
 			this.transformPending = false;
 			this.sedimentPending = false;
-		}// /if not zero area
 	}// /method
 
 	/**
@@ -604,8 +603,11 @@ public class GridCell {
 
 		// a saved state is read first, so the cells start from it
 		if (stateRecords != null) {
-			readParameters(stateRecords);
+			int readStatus = readParameters(stateRecords);
 			stateRecords = null;
+			if (readStatus < 0) {
+				throw new ModelRuntimeException();
+			}
 			aForecastFlag = true;
 		}
 		// Cells are flagged before the baseflow check, so they keep the new flag even when this

@@ -55,6 +55,9 @@ public class GriddedSubbasinRunTest {
 	/** Run 1 also saves state "Mid" at 06:00, and Run 2 computes from it to 12:00. */
 	private boolean fromState;
 
+	/** The subbasin's area in km2; 0 leaves the cells' own 3 km2. */
+	private double area = 3.0;
+
 	@Test
 	public void modClarkOutflowIsTheCellsRoutedExcess() throws Exception {
 		Run run = compute(true);
@@ -62,6 +65,15 @@ public class GriddedSubbasinRunTest {
 		// cell (601, 400) lagged 60 min, 0.11036, out of their linear reservoirs (R 1 h)
 		assertEquals(0.24537, read(run, "FLOW")[6], 1e-4);
 		// step 1: 2 mm of rain less its excess 2^2 / (2 + 63.5)
+		assertEquals(1.93893, read(run, "PRECIP-LOSS")[0], 1e-4);
+	}
+
+	@Test
+	public void modClarkSubbasinWithoutAnAreaRoutesItsCellsExcess() throws Exception {
+		area = 0.0;
+		Run run = compute(true);
+		// as over the cells' 3 km2
+		assertEquals(0.24537, read(run, "FLOW")[6], 1e-4);
 		assertEquals(1.93893, read(run, "PRECIP-LOSS")[0], 1e-4);
 	}
 
@@ -125,7 +137,7 @@ public class GriddedSubbasinRunTest {
 		Basin2 basin = project.createNewBasin("Basin 1", "", false);
 		basin.getModel().setGridCellFile(new File(dir, "cells.mod").getPath(), true);
 		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
-		sub.setArea(new HecDouble(3.0, 2));
+		sub.setArea(new HecDouble(area, 2));
 		ScsLoss loss = (ScsLoss) sub.setLossRateMethod(LossRateMethod.SCS_LOSS);
 		loss.setCurveNumber(new HecDouble(80.0, 1));
 		loss.setInitialAbstraction(new HecDouble(0.0, 1));
