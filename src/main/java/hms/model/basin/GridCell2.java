@@ -378,7 +378,13 @@ public class GridCell2 implements ElementValues {
   public void applySnow(SnowSettings snowSettings) {
     SnowMethod method = snowSettings.getSnowMethod();
 
-    //first time through, no model is created yet
+    if (snow != null && !(method.equals(SnowMethod.GRIDDED_TEMPERATURE_INDEX)
+            ? snow instanceof TemperatureIndexSnow : snow instanceof EnergyBudgetSnow4)) {
+      snow.close();
+      snow = null;
+    }
+
+    //first time through or after a method change, no model is created yet
     if (snow == null) {
       if (method.equals(SnowMethod.GRIDDED_TEMPERATURE_INDEX)) {
         snow = new TemperatureIndexSnow(this);
