@@ -52,7 +52,7 @@ public class MethodCalibrationVariable extends CalibrationVariable
       for (Iterator e = elements.iterator(); e.hasNext(); )
       {
         element = (BasinComponent)e.next();
-        error = element.setFlowFor(this.getCalibrationVariable(), rawValue);
+        error += element.setFlowFor(this.getCalibrationVariable(), rawValue);
       }
 
       return error;
