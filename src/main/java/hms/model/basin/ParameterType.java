@@ -81,6 +81,12 @@ public class ParameterType
 	}
 
 	@Override
+	public int hashCode()
+	{
+		return ordinal;
+	}
+
+	@Override
 	public String toString()
 	{
 		// Goes through equals, so any instance whose ordinal is outside 1 to 6 prints "Unknown".

@@ -60,6 +60,12 @@ public class StoreType
     }
   }
 
+  @Override
+  public int hashCode()
+  {
+    return ordinal;
+  }
+
   /**
    * Return the display name corresponding to the ordinal value.
    */

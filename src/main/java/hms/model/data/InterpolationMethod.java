@@ -38,6 +38,10 @@ public class InterpolationMethod {
 		}
 	}
 	
+	public int hashCode() {
+		return ordinal;
+	}
+	
 	public String toString() {
 		String label;
 		if (LINEAR.equals(this))

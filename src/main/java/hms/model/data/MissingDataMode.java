@@ -44,6 +44,10 @@ public class MissingDataMode {
     return super.equals(obj);
   }
 
+  public int hashCode() {
+    return ordinal;
+  }
+
    
   public String toString() {
     String modeStr = null;

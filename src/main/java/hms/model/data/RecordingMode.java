@@ -81,6 +81,11 @@ public class RecordingMode
     }
   }
 
+  public int hashCode()
+  {
+    return ordinal;
+  }
+
   /**
    * The recording mode as a string.
    * 

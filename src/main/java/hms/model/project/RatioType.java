@@ -39,6 +39,11 @@ public class RatioType {
         return true;
     }
 
+    @Override
+    public int hashCode () {
+        return ordinal;
+    }
+
 
     @Override
     public String toString () {

@@ -40,6 +40,11 @@ public class AbutmentType {
   }
 
   @Override
+  public int hashCode() {
+    return ordinal;
+  }
+
+  @Override
   public String toString() {
     String abut;
     if (CONCRETE_ABUTMENT.equals(this)) {

@@ -44,6 +44,10 @@ public class PrecipKind {
 		return super.equals(object);
 	}
 
+	public int hashCode() {
+		return ordinal;
+	}
+
 	public String toString() {
 		String toString = null;
 

@@ -42,6 +42,10 @@ public class ScsStormType {
 		return super.equals(object);
 	}
 
+	public int hashCode() {
+		return ordinal;
+	}
+
 	public String toString() {
 		String toString = null;
 
