@@ -95,6 +95,8 @@ public class ReachLocalFlowCalculator {
     if (patternType.equals(Basin.INFLOW)) {
 
       // use the upstream inflows
+      inflowValues.array = new double[upstreamInflows.numberElements()];
+      inflowValues.length = upstreamInflows.numberElements();
       for (int idx = 0; idx < upstreamInflows.numberElements(); ++idx) {
         inflowValues.array[idx] = upstreamInflows.element(idx).value();
       }
@@ -109,6 +111,8 @@ public class ReachLocalFlowCalculator {
     } else if (patternType.equals(Basin.OBSERVED)) {
     	
       // need the values in the time window series
+      inflowValues.array = new double[tempValues.length];
+      inflowValues.length = tempValues.length;
       for (int idx = 0; idx < tempValues.length; ++idx) {
         inflowValues.array[idx] = tempValues.array[idx];
       }
