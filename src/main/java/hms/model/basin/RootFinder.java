@@ -106,7 +106,7 @@ public class RootFinder
             // Eeps is twice machineEpsilon: 2 * 2.22e-16 = 4.44e-16.
             double tol1 = (Eeps * Math.abs(b)) + eps;
             double xm = 0.5d * (c - b);
-            if(((Math.abs(xm) <= epsilon) || (fb == 0)))
+            if(((Math.abs(xm) <= tol1) || (fb == 0)))
                 return b;
             if(((Math.abs(e) >= tol1) && (Math.abs(fa) > Math.abs(fb))))
             {
@@ -167,7 +167,7 @@ public class RootFinder
         double gold = 1.6D;
 
         if(a.value == b.value)
-            b.value = 1.01D * a.value;
+            b.value = a.value == 0.0D ? 0.01D : 1.01D * a.value;
         fa.value = func.apply(a.value) - target;
         fb.value = func.apply(b.value) - target;
 
