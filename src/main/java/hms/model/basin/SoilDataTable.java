@@ -749,7 +749,7 @@ public class SoilDataTable
       {
          SoilMoistureUnitWatcher watcher = (
             SoilMoistureUnitWatcher)iter.nextElement();
-         watcher.onUnitRemoved();
+         watcher.onValueChanged(name);
       }
    }
 
@@ -766,7 +766,7 @@ public class SoilDataTable
          groundwaterLayers = new Vector();
       }
 
-      if (groundwaterLayers != null)
+      if (groundwaterLayers != null && layerNumber > 0)
       {
          // Layer n is stored at index n - 1. A number within the current size returns the existing
          // layer.
