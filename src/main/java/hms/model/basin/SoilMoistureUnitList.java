@@ -272,9 +272,9 @@ public class SoilMoistureUnitList {
         }
 
         File file = new File(filePath);
-        // canWrite is false for a file that does not exist yet, so this path needs an existing
-        // writable file.
-        if (!file.canWrite()) {
+        // canWrite is false for a file that does not exist yet, so only an existing file must be
+        // writable.
+        if (file.exists() && !file.canWrite()) {
             Object[] objs = new Object[1];
             objs[0] = filePath;
 
@@ -308,7 +308,7 @@ public class SoilMoistureUnitList {
             }
             out.println("     Hms Version: " + AppVersion.getVersionString(3));
 
-            out.println("     Unit System: ");
+            out.print("     Unit System: ");
             // Any value other than 1 is written as Metric.
             if (this.unitSystem == 1) {
                 out.println("English");
@@ -433,6 +433,12 @@ public class SoilMoistureUnitList {
 
         // Guards the itr.next() below, which would throw on an empty record block.
         if (rcount == 0) {
+            try {
+                reader.close();
+            }
+            catch (IOException e) {
+            }
+
             Object[] objs = new Object[1];
             objs[0] = unitFile.getName();
 
@@ -481,6 +487,12 @@ public class SoilMoistureUnitList {
         }
         else if (rec == null ||
                  rec.key.compareToIgnoreCase("soilmoistureunit") != 0) {
+            try {
+                reader.close();
+            }
+            catch (IOException e) {
+            }
+
             Object[] objs = new Object[1];
             objs[0] = filePath;
 
