@@ -217,9 +217,10 @@ public class SourceComponent extends BasinComponent {
          releaseSedimentSource();
       }
       if (isWaterQualityEnabled()) {
-         // Because ensureQualitySource keeps an existing source, this only changes one whose kind
-         // is not ZERO.
-         ensureQualitySource(SourceQualityMethod.ZERO);
+         // Only a missing source is created; an existing one keeps its configured kind.
+         if (qualitySource == null) {
+            ensureQualitySource(SourceQualityMethod.ZERO);
+         }
       }
       else {
          releaseQualitySource();
@@ -258,6 +259,7 @@ public class SourceComponent extends BasinComponent {
          qualitySource.dispose();
          qualitySource = null;
       }
+      super.setWaterQualityModel(qualitySource);
       notifyQualityListeners();
    }
 
@@ -492,7 +494,7 @@ public class SourceComponent extends BasinComponent {
          }
          //Check if simulation terminated early.
          HecTime simTime = getOwner().getRun().getEndTime();
-         // A run that stopped at or before this component's latest time needs no more work.
+         // A run that ends at or after this component's latest time needs no more work.
          if (simTime.isDefined() && simTime.greaterThanEqualTo(getLatestTime(simTime, false))) {
             endComputation(true);
             return 1;
