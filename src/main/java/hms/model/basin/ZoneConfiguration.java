@@ -70,8 +70,8 @@ public class ZoneConfiguration implements Comparable {
             this.observeZone(z);
         }
 
-        // Built afresh from the model, so every element of the type starts in Unassigned, even if
-        // it is in a copied zone.
+        // Built afresh from the model, so every element of the type that is not in a copied zone
+        // starts in Unassigned.
         this.initUnassignedZone();
 
         this.unassignedListener = new ZoneConfigurationComponentListener(this, m);
@@ -287,6 +287,7 @@ public class ZoneConfiguration implements Comparable {
         List subbasins = this.model.getElementsOfType(this.getElementType());
         for (Object o : subbasins) {
             BasinComponent bc = (BasinComponent) o;
+            if (this.findZoneContaining(bc.getName()) != null) continue;
             this.unassignedZone.addElement(bc.getName());
         }
     }
