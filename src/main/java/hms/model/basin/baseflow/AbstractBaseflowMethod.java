@@ -358,6 +358,6 @@ public abstract class AbstractBaseflowMethod
   /** The parameters a trial or an uncertainty analysis may vary: the modifiable ones. */
   public List getOtherItems()
   {
-    return getStateSeries();
+    return getParameterSeries();
   }
 }
