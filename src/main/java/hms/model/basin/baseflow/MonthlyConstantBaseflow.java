@@ -270,11 +270,12 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 				dt.addMinutes(deltaT);
 			}
 				
-			// The status of updateSeries is ignored here; only an empty series makes the result
-			// nonzero.
-			super.updateSeries();
+			// A nonzero status from updateSeries is returned as the result.
+			int status = super.updateSeries();
 			flowValues=null;
 			baseflowValues=null;
+			if(status != 0)
+				return status;
 		}
 		if(count <= 0)
 		{
@@ -332,8 +333,9 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 				{
 					// The entry is reused for every record, and precision 2 applies to each parsed
 					// value.
-					entry.parseValue(it.value);
-					newVals.element(monthChanges++).set(entry.getValue());
+					if(entry.parseValue(it.value) == 0)
+						newVals.element(monthChanges).set(entry.getValue());
+					monthChanges++;
 				}	
 				else
 					monthChanges++;

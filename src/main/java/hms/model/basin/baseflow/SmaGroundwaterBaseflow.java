@@ -316,9 +316,11 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
             outHydro = null;
             // The base updateSeries reads flowValues and baseflowValues, so they must be filled
             // before this call and are only dropped after it.
-            super.updateSeries();
+            int status = super.updateSeries();
             flowValues = null;
             baseflowValues = null;
+            if(status != 0)
+                return status;
         }
         else
         {
