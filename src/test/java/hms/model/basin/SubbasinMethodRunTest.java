@@ -14,6 +14,7 @@ import hms.model.Project;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.BoundedRecessionBaseflow;
 import hms.model.basin.baseflow.LinearReservoir;
+import hms.model.basin.baseflow.NonlinearBoussinesqBaseflow;
 import hms.model.basin.baseflow.SmaGroundwaterBaseflow;
 import hms.model.basin.baseflow.SmaGroundwaterTransformMethod;
 import hms.model.basin.lossrate.DeficitConstantLossRate;
@@ -254,6 +255,30 @@ public class SubbasinMethodRunTest {
 			// 3 x 0.8 per day, never above January's 2.5: 2.5 until 19:36 on the first day
 			assertEquals("step " + k, Math.min(2.5, 3.0 * Math.pow(0.8, k / 96.0)), base[k], 1e-9);
 		}
+	}
+
+	@Test
+	public void nonlinearBoussinesqRecedesItsThresholdOverThePartOfTheStepBelowIt() throws Exception {
+		Run run = compute(sub -> {
+			NonlinearBoussinesqBaseflow nb = (NonlinearBoussinesqBaseflow) sub.setBaseflowMethod(BaseflowMethod.NL_BOUSSINESQ);
+			nb.setInitialBaseflowText("21");
+			nb.setThresholdFlowText("20");
+			nb.setCharacteristicLengthText("10000");
+			nb.setHydraulicConductivityText("36");
+			nb.setPorosityText("0.01");
+		});
+		double[] base = read(run, "FLOW-BASE"), direct = read(run, "FLOW-DIRECT"), flow = read(run, "FLOW");
+		// dQ/dt = -c Q^1.5, c = 4.8038 sqrt(1E-05 m/s) 10000 m / (0.01 (1E07 m2)^1.5), 900 s a step
+		double c = 4.8038 * Math.sqrt(1E-05) * 10000.0 / (0.01 * Math.pow(1E07, 1.5));
+		int k = 1;
+		while (!(flow[k - 1] > 20.0 && flow[k] < 20.0)) {
+			k++;
+		}
+		// step k falls below 20 m3/s from flow[k - 1] toward the flow it would have: the threshold
+		// recedes over the part of the step below it, and the flow is held there
+		double below = base[k - 1] - c * Math.pow(base[k - 1], 1.5) * 900 + direct[k];
+		double part = (20.0 - below) / (flow[k - 1] - below);
+		assertEquals(20.0 - c * Math.pow(20.0, 1.5) * 900 * part, flow[k], 1e-9);
 	}
 
 	@Test

@@ -384,11 +384,11 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
                 recessionCoefficient * Math.pow(lastFlow,1.5) * deltaTime;
             } else {
               double time;
-              // The fraction of the step spent above the limit is found by linear interpolation,
+              // The fraction of the step spent below the limit is found by linear interpolation,
               // e.g. lastFlow 10, limit 8, flow 6 gives half of deltaTime; a near-flat step uses
               // the whole interval to avoid dividing by almost zero.
               if (lastFlow - flow > 0.0001) {
-                time = (lastFlow - limit) / (lastFlow - flow) * deltaTime;
+                time = (limit - flow) / (lastFlow - flow) * deltaTime;
               } else {
                 time = deltaTime;
               }
