@@ -154,11 +154,15 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
      *@return Number of parameters set; typically 1
      */
     public synchronized int setInitialBaseflow(String val) {
-        return updateFromString(getFlowValues(), val);
+        int result = updateFromString(getFlowValues(), val);
+        setInitialMode(BaseflowType.VALUE);
+        return result;
     }
 
     public synchronized int setInitialBaseflow(HecDouble val) {
-        return updateValue(getFlowValues(), val);
+        int result = updateValue(getFlowValues(), val);
+        setInitialMode(BaseflowType.VALUE);
+        return result;
     }
 
     /**
@@ -240,6 +244,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
         getThresholdFlowParam().setUnitSystem(tempIndex);
         getThresholdFlowToPeakParam().setUnitSystem(tempIndex);
         initialBaseflowSetting.setSystem(tempIndex);
+        peakFlowSetting.setSystem(tempIndex);
         super.setIndex(tempIndex);
     }
 
