@@ -492,7 +492,10 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     	if(percImp1 > 0.0d)
     	{
     		percImp1 = percImp1 / 100; //convert to 0 - 1 from percentage basis. 
-    		perc1Values = percolation1.getValues();
+    		if(percolation1 != null)
+    		{
+    			perc1Values = percolation1.getValues();
+    		}
     	}
     	
     	double percImp2 = kwt.getPlane(2).getPercentArea().getValue2();
@@ -505,8 +508,11 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     	{
     		percImp2 = percImp2 / 100; //convert to 0 - 1 from percentage basis. 
     		// If part 2 has a share but its loss rate gave no series, percolation2 is null here
-    		// and getValues throws.
-    		perc2Values = percolation2.getValues();
+    		// and part 2 adds nothing.
+    		if(percolation2 != null)
+    		{
+    			perc2Values = percolation2.getValues();
+    		}
     	}
     	
     	// Pervious fraction, e.g. 25 percent impervious gives 0.75. Part 2 stays 0 when there is
@@ -523,9 +529,9 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     	// area 2.0 gives 2000.
     	double percLossesCumulative = 1000 *  basinElement.getArea().getSiValue().value();//area times 1000
     	
-    	// The output length follows the first series, and percolation1 is dereferenced even when
-    	// only the second series exists. If the second series is longer, its tail is ignored.
-    	int size = percolation1.getSize();
+    	// The output length follows the first series, or the second when only the second series
+    	// exists. If the second series is longer, its tail is ignored.
+    	int size = (percolation1 != null) ? percolation1.getSize() : percolation2.getSize();
     	double[] percs = new double[size];
     	if(perc1Values == null && perc2Values == null)
     	{
