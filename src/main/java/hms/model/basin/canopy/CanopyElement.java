@@ -88,6 +88,8 @@ public class CanopyElement
 		{
 		super(m, context);
 		storageParameter = new ModelParameter(m.getStorageParameter());
+		initialStorageFactor = m.initialStorageFactor;
+		storageCapacityFactor = m.storageCapacityFactor;
 
 		// Each copy keeps the source's method but is bound to this canopy.
 		interception = copyInterception(m.getInterception());
@@ -752,9 +754,9 @@ public class CanopyElement
 	 */
 	public double getStorageCapacity()
 		{
-		// The storage capacity factor is not applied here; only setInitialStorage uses it.
+		// The storage capacity factor is applied here as in setInitialStorage.
 		double maxStorage =
-			getInterception().getCapacity();
+			getInterception().getCapacity() * storageCapacityFactor;
 		return maxStorage;
 		}
 
