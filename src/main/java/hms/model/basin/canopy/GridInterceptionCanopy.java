@@ -96,8 +96,8 @@ public abstract class GridInterceptionCanopy extends InterceptionCapacityModel {
     String label = this.getOwner().getParent().getName();
 
     String gridName = getGridName();
-    // An empty name is error 45100 and skips the grid lookup.
-    if (gridName.length() == 0) {
+    // A missing or empty name is error 45100 and skips the grid lookup.
+    if (gridName == null || gridName.length() == 0) {
       Object[] msgLabel = new Object[] { label };
       ErrorProcessor.notifyError(45100, msgLabel, ErrorLevel.ERROR,
           ErrorDestination.DISPLAYLIST);
@@ -203,7 +203,7 @@ public abstract class GridInterceptionCanopy extends InterceptionCapacityModel {
   @Override
   public void writeSummary(PrintWriter out) {
     super.writeSummary(out);
-    if (this.gridName.length() > 0)
+    if (this.gridName != null && this.gridName.length() > 0)
       out.println("     Interception Capacity Grid: " + this.gridName);
   }
 
