@@ -122,6 +122,12 @@ public class GriddedCanopy extends Canopy
 			capacityBinding = null;
 		}
 		capacityData = null;
+		if (cropBinding != null)
+		{
+			cropBinding.release();
+			cropBinding = null;
+		}
+		cropData = null;
 		super.dispose();
 	}
 
@@ -729,11 +735,11 @@ public class GriddedCanopy extends Canopy
 	                             HecDouble value)
 	{
 		int count = 0;
-		// Returns 0 when the parameter is not a SimpleCanopyParameterType. Any other member of
+		// Returns 0 when the parameter is not a GriddedSimpleCanopyParameterType. Any other member of
 		// that type throws.
-		if (parameter.getType() instanceof SimpleCanopyParameterType)
+		if (parameter.getType() instanceof GriddedSimpleCanopyParameterType)
 		{
-			final SimpleCanopyParameterType type = (SimpleCanopyParameterType) parameter.getType();
+			final GriddedSimpleCanopyParameterType type = (GriddedSimpleCanopyParameterType) parameter.getType();
 			switch (type)
 			{
 				case INITIAL_STORAGE:
