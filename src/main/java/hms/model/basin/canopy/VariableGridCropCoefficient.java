@@ -169,7 +169,10 @@ public class VariableGridCropCoefficient extends CropCoefficientCanopy {
 
     GridData result = null;
     ParameterGrid grid = getCoefficientGrid();
-    // With no coefficient grid set, null is returned without an error.
+    // With no coefficient grid set, a run-time exception is thrown.
+    if (grid == null) {
+      throw new ModelRuntimeException("No crop coefficient grid is set for " + getCanopy().getParent().getName());
+    }
     if (grid != null) {
       result = grid.getGridWindow(startTime, endTime, 2, intc);
       // A negative status from getGridWindow means the load failed.
