@@ -58,9 +58,9 @@ public class ConstantDiverter
 	public ConstantDiverter(ConstantDiverter other, Diversion parent)
 	{
 		super(other, parent);
-		// The flow record and the pattern name are copied, so the two diverters do not share them.
+		// The flow record is copied, so the two diverters do not share it; the name may be null.
 		flowRecord = new ParameterValue(other.flowRecord);
-		patternName = new String(other.patternName);
+		patternName = other.patternName;
 		// The binding is not copied. A new one is made for this diverter, and only if the named
 		// pattern exists now.
 		patternListener = null;

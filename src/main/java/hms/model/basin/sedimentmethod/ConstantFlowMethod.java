@@ -49,7 +49,7 @@ public class ConstantFlowMethod extends FlowMethod {
 										SourceComponent basin) {
 		super(method, basin);
 		constantFlow = new ParameterValue(method.constantFlow);
-		patternName = new String(method.patternName);
+		patternName = method.patternName;
 		patternHelper = null;
 		// The helper is built only when the named percent pattern exists; a missing pattern is
 		// reported later, in validate or when flow is computed.
