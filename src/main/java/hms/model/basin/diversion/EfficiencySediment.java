@@ -229,6 +229,9 @@ public class EfficiencySediment extends DiversionBase
 			for (int i = 0; i < oldValues.length; i++) {
 				efficiencies[i] = oldValues[i];
 			}
+			for (int i = oldValues.length; i < n; i++) {
+				efficiencies[i] = new ParameterValue(Constants.EFFICIENCY_PARAM_TYPE, getBasin().getIndex());
+			}
 			oldValues = null;
 			fireSizeChanged();
 		} else if (n < efficiencies.length) {
