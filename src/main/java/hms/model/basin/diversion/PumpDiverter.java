@@ -212,8 +212,8 @@ public class PumpDiverter extends Diverter {
         int errorCount = super.validate();
 
         Diversion diversion = getBasin();
-        // The array holds one argument here, but is replaced by two-argument arrays when a table
-        // is missing, and that later array is what gets passed if the control is also missing.
+        // The array holds one argument here, and is replaced by two-argument arrays when a table
+        // is missing; the missing-control message builds its own one-argument array.
         Object[] args = new Object[1];
         args[0] = diversion.getName();
 
@@ -271,7 +271,7 @@ public class PumpDiverter extends Diverter {
         }
         // A missing pump control counts as one error.
         if (outflowControl == null) {
-            ErrorProcessor.notifyError(42876, args,
+            ErrorProcessor.notifyError(42876, new Object[] {diversion.getName()},
                 ErrorLevel.ERROR,
                 ErrorDestination.DISPLAYLIST);
 
