@@ -317,8 +317,8 @@ implements hms.Parameterized {
     public ParameterOwner visit( /*in*/ ModelParameter parameter ) {
         BroadCrestedSpillway answer = null;
         Object type = parameter.getType();
-        // Matches on type alone, without comparing the index.
-        if( type instanceof BroadCrestedSpillwayParameterType ) {
+        // Matches on type and index.
+        if( type instanceof BroadCrestedSpillwayParameterType && parameter.getIndex() == getIndex() ) {
             answer = this;
         }
         return answer;
