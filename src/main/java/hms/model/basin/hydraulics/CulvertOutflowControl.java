@@ -948,6 +948,7 @@ public synchronized void copyFrom(OutflowControl source)
         setManningsNValue(prototype.getManningsN().getValue());
         setBottomDepthValue(prototype.getBottomDepth().getValue());
         setBottomManningsNValue(prototype.getBottomManningsN().getValue());
+        setFillDepthValue(prototype.getFillDepth().getValue());
     }
 } //copyFrom
 
@@ -963,6 +964,7 @@ public synchronized void resetTimeStep(int time)
     getFillDepthParam().resetTimeStep(time);
     getInletInvertParam().resetTimeStep(time);
     getLengthParam().resetTimeStep(time);
+    getManningsNParam().resetTimeStep(time);
     getOutletInvertParam().resetTimeStep(time);
     getRiseParam().resetTimeStep(time);
     getSpanParam().resetTimeStep(time);
@@ -2089,12 +2091,12 @@ private double getAdjustedInvert(int unit)
     else if (culvertShape.equals(CulvertShape.BOX))
     {
         // Box Culvert
-        inInvert += StageDischargeTable.interpolate(spanValue);
+        inInvert += StageDischargeTable.interpolate(spanValue) * 0.3048;
     }
     else if (culvertShape.equals(CulvertShape.ELLIPTICAL))
     {
         // Elliptical Culvert
-        inInvert += InterpolationTable.interpolate(spanValue);
+        inInvert += InterpolationTable.interpolate(spanValue) * 0.3048;
     }
     else if (culvertShape.equals(CulvertShape.PIPE_ARCH))
     {

@@ -16,6 +16,9 @@ import hms.model.basin.ReservoirElement;
 import hms.model.basin.SourceComponent;
 import hms.model.basin.SourceFlowMethod;
 import hms.model.basin.hydraulics.BroadCrestedSpillway;
+import hms.model.basin.hydraulics.CulvertControlType;
+import hms.model.basin.hydraulics.CulvertOutflowControl;
+import hms.model.basin.hydraulics.CulvertShape;
 import hms.model.basin.hydraulics.OutflowControlType;
 import hms.model.data.DataManager;
 import hms.model.data.DataSourceType;
@@ -116,6 +119,35 @@ public class OutflowStructuresSaveStateTest {
 			assertEquals(flow[0][12 + i], flow[2][i], 1e-6 * flow[0][12 + i]);
 			assertEquals(flow[1][12 + i], flow[3][i], 1e-6 * flow[1][12 + i]);
 		}
+	}
+
+	@Test
+	public void aBoxCulvertWhoseCrownStaysBelowThePoolTopIsValid() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Dam", folder.newFolder().getPath(), "");
+		PairedDataTable table = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("EA", "", PairedDataType.ELEVATION_AREA_TABLE);
+		table.setUnits("M", "THOU M2", false);
+		table.writeData(new HecDoubleArray(new double[] { 100, 110 }), new HecDoubleArray(new double[] { 1000, 1000 }));
+		ReservoirElement res = (ReservoirElement) project.createNewBasin("Basin 1", "", false).getModel().addElement("Res-1", ComponentType.RESERVOIR);
+		ControlledOutflowRoute route = (ControlledOutflowRoute) res.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+		route.setTableType(ReservoirTableType.ELEVATION_AREA);
+		route.setElevationAreaTableName("EA");
+		CulvertOutflowControl culvert = (CulvertOutflowControl) route.setOutflowControl(OutflowControlType.CULVERT, 1);
+		culvert.setSolutionControl(CulvertControlType.AUTOMATIC);
+		culvert.setCulvertShape(CulvertShape.BOX);
+		culvert.setChartNumber("8");
+		culvert.setScaleNumber("1");
+		culvert.setNumberBarrels("1");
+		culvert.setSpan("7.4676");
+		culvert.setLength("30");
+		culvert.setManningsN("0.013");
+		culvert.setInletInvertElev("104");
+		culvert.setOutletInvertElev("103.5");
+		culvert.setEntranceLossCoeff("0.5");
+		culvert.setExitLossCoeff("1");
+		culvert.update();
+		// a box 24.5 ft wide rises 8.25 ft (2.515 m), so its crown at 106.51 m is below the 110 m top
+		assertEquals(0, culvert.getKind());
 	}
 
 	@After
