@@ -253,7 +253,7 @@ public class CulvertPropertiesCalculator {
 
             rise.value = 3.0;
             n[0] = nArchPoints    /2 ;
-            n[1] = nArchPoints - n[1] - 1;                // Need an even number
+            n[1] = nArchPoints - n[0] - 1;                // Need an even number
 
             // Angle 1
             r[0]           = corner_radius;
