@@ -914,6 +914,8 @@ public abstract class DamBreach
             // The breach counts as started only if a failure time was actually read.
             if(failureTime.isDefined()) {
                 breachStarted = true;
+            } else {
+                breachStarted = false;
             }
             developmentState = savedDevelopmentState;
         } else {
