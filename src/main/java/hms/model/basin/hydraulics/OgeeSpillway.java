@@ -439,7 +439,7 @@ public class OgeeSpillway extends Spillway
 		} else
 		if(approachDepth.checkStatus() != 0)
 		{
-			ErrorProcessor.notifyError(41268, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			ErrorProcessor.notifyError(41269, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			status++;
 		} else
 		if(designHead.getValue2() > 0.0 && approachDepth.getValue2() / designHead.getValue2() < 0.070000000000000007D)
