@@ -272,10 +272,11 @@ public class PipingBreachControl extends DamBreach {
             // apply constraints
             double carryOver=0.0;
             // Both halves start equal, so the else branch is the one taken. Growth beyond the
-            // bottom's room moves to the top, capped by the top's own room. Example:
+            // bottom's room moves to the top, capped by the top's own room, and growth beyond the
+            // top's room moves to the bottom. Example:
             // bottomElevationValue 100, triggerElevationValue 80, initial piping elevation 95,
-            // development 0.8. The total is 16 and each half 8. The bottom needs 8 of its 15; the
-            // top is capped at 5. The pipe spans 87 to 100.
+            // development 0.8. The total is 16 and each half 8. The top is capped at 5 and its
+            // other 3 move to the bottom, which takes 11 of its 15. The pipe spans 84 to 100.
             if (topDelta>bottomDelta) {
                 if (topDelta>topAdvance) {
                     carryOver=topDelta-topAdvance;
@@ -286,6 +287,8 @@ public class PipingBreachControl extends DamBreach {
                 if (bottomDelta>bottomAdvance) {
                     carryOver=bottomDelta-bottomAdvance;
                     bottomDelta=bottomAdvance;
+                } else if (topDelta>topAdvance) {
+                    bottomDelta=Math.min(bottomDelta+topDelta-topAdvance, bottomAdvance);
                 }
                 topDelta=Math.min(topDelta+carryOver, topAdvance);
             }

@@ -128,6 +128,68 @@ public class PipingBreachSaveStateTest {
 		}
 	}
 
+	/**
+	 * A pipe at 106 m under a 107 m top grows 7 m in all over 10 h, half up and half down; the
+	 * 1 m the top has room for is soon taken, and the rest of the upper half goes down, so the
+	 * pipe is 7 d high at development d: a 108.5 m pool over 1 km2 lets out 0.6 x 5 d x 7 d x
+	 * sqrt(2 g (z - 106)).
+	 */
+	@Test
+	public void aPipeNearTheTopGrowsDownWhatTheTopHasNoRoomFor() throws Exception {
+		new Hms(true, true);
+		File dir = folder.newFolder();
+		Project project = Hms.hmsEngine().createProject("Dam", dir.getPath(), "");
+		PairedDataTable table = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("EA", "", PairedDataType.ELEVATION_AREA_TABLE);
+		table.setUnits("M", "THOU M2", false);
+		table.writeData(new HecDoubleArray(new double[] { 100, 110 }), new HecDoubleArray(new double[] { 1000, 1000 }));
+		BasinModel model = project.createNewBasin("Basin 1", "", false).getModel();
+		ReservoirElement res = (ReservoirElement) model.addElement("Res-1", ComponentType.RESERVOIR);
+		ControlledOutflowRoute route = (ControlledOutflowRoute) res.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+		route.setTableType(ReservoirTableType.ELEVATION_AREA);
+		route.setElevationAreaTableName("EA");
+		route.setInitialFromString(ReservoirInitialVariable.ELEVATION, "108.5");
+		PipingBreachControl breach = (PipingBreachControl) route.setBreach(OutflowControlType.PIPING_BREACH);
+		breach.suffixName("107");
+		breach.setCrestElevation("100");
+		breach.setTopElevation("5");
+		breach.setBreachWidth("1");
+		breach.setCrestWidth("1");
+		breach.setBottomFromString("106");
+		breach.setTopFromString("0.6");
+		breach.setTriggerType("W.S. Elevation");
+		breach.setStartElevation("106");
+		breach.setSecondaryElevation("10");
+		breach.setProgressionType("Linear");
+		model.addElement("Outlet", ComponentType.SINK);
+		model.connectElements("Res-1", "Outlet", false);
+		project.getBasinProxy("Basin 1").release();
+		project.createNewMet("Met 1", "", false).acquireData().setBasinUsed("Basin 1", true);
+		project.getMetProxy("Met 1").releaseReference();
+		ControlSpec control = project.createNewControl("Control 1", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("01JAN2020", "0600"));
+		control.setTimeInterval(60);
+		project.saveControl();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		ModelElement.setComputeEnabled(true);
+		assertTrue(runs.computeActiveRun(false));
+		double[][] read = new double[2][];
+		for (int i = 0; i < 2; i++) {
+			HecTimeSeries series = new HecTimeSeries();
+			series.setDSSFileName(runs.findRun("Run 1").getDssFile());
+			series.setPathname("//Res-1" + (i == 0 ? "/ELEVATION" : "-BREACH/FLOW") + "/01JAN2020/1HOUR/" + runs.findRun("Run 1").getRecordKey() + "/");
+			TimeSeriesContainer values = new TimeSeriesContainer();
+			assertEquals(7, series.read(values, true));
+			read[i] = values.values;
+		}
+		for (int k = 1; k < 7; k++) {
+			double d = k / 10.0;
+			assertEquals(0.6 * 5 * d * 7 * d * Math.sqrt(2 * 9.80665 * (read[0][k] - 106)), read[1][k], 1e-6 * read[1][k]);
+		}
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
