@@ -261,14 +261,15 @@ public abstract class PumpOutflowControl extends OutflowControl {
       ++errorCount;
     }
 
-    // This error is reported but not added to errorCount, so it alone does not make the returned
-    // count non-zero.
+    // This error is reported and added to errorCount, so it alone makes the returned count
+    // non-zero.
     if ( (switchOnElevation.isDefined()) && (switchOffElevation.isDefined()) &&
         (switchOnElevation.getValue().value() < switchOffElevation.getValue().value())) {
       ErrorProcessor.notifyError(42589, args,
                                  ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
 
+      ++errorCount;
     }
 
     // Minimum run and rest times are optional; only a value that is set is checked.
