@@ -249,7 +249,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
      * that does not mark the object modified.
      */
     public int setRecoveryRateAt(HecDouble value, int month) {
-        if (recoveryRates[month].toString().equals(value)) {
+        if (recoveryRates[month].toString().equals(value.toString())) {
             return 0;
         }
         int rc = 0;
@@ -267,7 +267,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
         int i, count;
         int rc = 0;
         for (count = i = 0; i < length && i < 12; i++) {
-            if (recoveryRates[i].toString().equals(values[i])) {
+            if (recoveryRates[i].toString().equals(values[i].toString())) {
                 ++count;
             }
         }
@@ -329,7 +329,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     }
 
     public int setInitialMoistureIncrement(HecDouble value) {
-        if (initialMoistureIncrement.toString().equals(value)) {
+        if (initialMoistureIncrement.toString().equals(value.toString())) {
             return 0;
         }
         int rc = 0;
@@ -618,6 +618,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     @Override
     public List getSeriesTypes() {
         List result = super.getSeriesTypes();
+        result.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SOIL_PERCOLATION));
         result.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.MOISTURE_DEFICIT));
         result.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.SOIL_SATURATION_FRACTION));
         return result;
