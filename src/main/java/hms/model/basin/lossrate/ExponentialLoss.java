@@ -164,6 +164,9 @@ public class ExponentialLoss extends LossRateBase
     if (pValue.getSystem() == 2) {
       if (pValue.getModel().equals(ExponentialLossParameterType.START_LOSS_COEFF)) {
         double slope = getPrecipExponent().getValue().getValue().value();
+        if (slope == -3.4028234663852886E38) {
+          slope = 0.0;
+        }
         // use value in mm as this must be in mm/hr^(1-x)
         double value = pValue.getValue().value();
         int precision = pValue.getValue().precision();
