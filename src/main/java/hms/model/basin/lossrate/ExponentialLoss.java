@@ -889,12 +889,14 @@ public class ExponentialLoss extends LossRateBase
 
         case LOSS_COEFF_RATIO:
           // Loss ratios step by 0.275, which is coarser than the other parameters.
-          // PERCENT_IMPERVIOUS has no case here, so it throws.
           pf.setFirstValue(0.275, 3);
           break;
 
         case START_LOSS_COEFF:
           pf.setFirstValue(0.001, 3);
+          break;
+
+        case PERCENT_IMPERVIOUS:
           break;
 
         default:

@@ -487,7 +487,7 @@ public class GreenAmptLossRate
 	super.resetState();
 	// Example: saturated 0.45 and initial 0.15 give a deficit of 0.30. A deficit of 0 or less is
 	// handled without scaling.
-	deficit = (getSaturatedContent().getValue().getSiValue().value() - getInitialContent3().getValue().getSiValue().value());
+	deficit = (getSaturatedContent().getValue().getSiValue().value() * saturatedContentScale - getInitialContent3().getValue().getSiValue().value() * initialContentScale);
 
 	// Scale factors set after this call take effect only at the next resetState.
 	suctionTerm = getWettingFrontSuction().getValue().getSiValue().value() * suctionScale;
@@ -1076,6 +1076,8 @@ public class GreenAmptLossRate
 	    break;
 	case HYDRAULIC_CONDUCTIVITY:
 	    pF.setFirstValue(0.001,3);
+	    break;
+	case PERCENT_IMPERVIOUS:
 	    break;
 	default:
 	    throw new IllegalArgumentException("parameter type = " + type);
