@@ -454,11 +454,14 @@ public class GriddedGreenAmpt extends LossRateBase
   {
     // These getters are not synchronized. A setter running on another thread can clear the cache
     // between the null check and the read. The fetch is simply repeated on the next call.
-    if (imperviousGrid == null)
-      imperviousGrid =
-          DataManager.findParameterGrid(imperviousGridName, ParameterGridType.IMPERVIOUS_AREA);
-    if (imperviousGrid != null)
-      return (imperviousGrid.getValue(row, col));
+    ParameterGrid grid = imperviousGrid;
+    if (grid == null)
+    {
+      grid = DataManager.findParameterGrid(imperviousGridName, ParameterGridType.IMPERVIOUS_AREA);
+      imperviousGrid = grid;
+    }
+    if (grid != null)
+      return (grid.getValue(row, col));
     // -3.4028234663852886E38 is the negative of the largest float value. It is returned as the
     // undefined marker when the grid cannot be found, so callers must test for it before using the
     // result as a value.
@@ -473,11 +476,14 @@ public class GriddedGreenAmpt extends LossRateBase
    */
   public double getConductivityValue(int row, int col)
   {
-    if (conductivityGrid == null)
-      conductivityGrid =
-          DataManager.findParameterGrid(conductivityGridName, ParameterGridType.PERCOLATION_RATE);
-    if (conductivityGrid != null)
-      return (conductivityGrid.getValue(row, col));
+    ParameterGrid grid = conductivityGrid;
+    if (grid == null)
+    {
+      grid = DataManager.findParameterGrid(conductivityGridName, ParameterGridType.PERCOLATION_RATE);
+      conductivityGrid = grid;
+    }
+    if (grid != null)
+      return (grid.getValue(row, col));
     return (-3.4028234663852886E38);
   }
 
@@ -489,11 +495,14 @@ public class GriddedGreenAmpt extends LossRateBase
    */
   public double getSuctionValue(int row, int col)
   {
-    if (suctionGrid == null)
-      suctionGrid =
-          DataManager.findParameterGrid(suctionGridName, ParameterGridType.WATER_POTENTIAL);
-    if (suctionGrid != null)
-      return (suctionGrid.getValue(row, col));
+    ParameterGrid grid = suctionGrid;
+    if (grid == null)
+    {
+      grid = DataManager.findParameterGrid(suctionGridName, ParameterGridType.WATER_POTENTIAL);
+      suctionGrid = grid;
+    }
+    if (grid != null)
+      return (grid.getValue(row, col));
     return (-3.4028234663852886E38);
   }
 
@@ -505,11 +514,14 @@ public class GriddedGreenAmpt extends LossRateBase
    */
   public double getMaximumContentValue(int row, int col)
   {
-    if (maximumContentGrid == null)
-      maximumContentGrid =
-          DataManager.findParameterGrid(maximumContentGridName, ParameterGridType.WATER_CONTENT);
-    if (maximumContentGrid != null)
-      return (maximumContentGrid.getValue(row, col));
+    ParameterGrid grid = maximumContentGrid;
+    if (grid == null)
+    {
+      grid = DataManager.findParameterGrid(maximumContentGridName, ParameterGridType.WATER_CONTENT);
+      maximumContentGrid = grid;
+    }
+    if (grid != null)
+      return (grid.getValue(row, col));
     return (-3.4028234663852886E38);
   }
 
@@ -521,11 +533,14 @@ public class GriddedGreenAmpt extends LossRateBase
    */
   public double getInitialContentValue(int row, int col)
   {
-    if (initialContentGrid == null)
-      initialContentGrid =
-          DataManager.findParameterGrid(initialContentGridName, ParameterGridType.WATER_CONTENT);
-    if (initialContentGrid != null)
-      return (initialContentGrid.getValue(row, col));
+    ParameterGrid grid = initialContentGrid;
+    if (grid == null)
+    {
+      grid = DataManager.findParameterGrid(initialContentGridName, ParameterGridType.WATER_CONTENT);
+      initialContentGrid = grid;
+    }
+    if (grid != null)
+      return (grid.getValue(row, col));
     return (-3.4028234663852886E38);
   }
 
