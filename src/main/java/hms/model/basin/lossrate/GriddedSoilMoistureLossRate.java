@@ -1972,6 +1972,14 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
          setGw2StorageCoefficientGrid(griddedSource.getGw2StorageCoefficientGrid());
          setGw1PercolationRateGrid(griddedSource.getGw1PercolationRateGrid());
          setGw2PercolationRateGrid(griddedSource.getGw2PercolationRateGrid());
+         for (int i = 0; i < 12; i++)
+         {
+            if (useEtInTensionZone[i] != griddedSource.useEtInTensionZone[i])
+            {
+               useEtInTensionZone[i] = griddedSource.useEtInTensionZone[i];
+               fireUseEtChanged(i);
+            }
+         }
       }
    }
 
