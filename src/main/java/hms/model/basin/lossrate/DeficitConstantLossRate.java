@@ -143,7 +143,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
 
     /**
      * Copy constructor. Parameter objects and recovery rates are copied into new instances rather
-     * than shared, and all scale factors are reset to 1 instead of copied.
+     * than shared, and the scale factors are copied.
      */
     public DeficitConstantLossRate(DeficitConstantLossRate loss,
                                    BasinElement2 elem) {
@@ -153,10 +153,10 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
         maximumDeficit = new ModelParameter(loss.getMaximumDeficit());
         recoveryFactor = new ModelParameter(loss.getRecoveryFactor());
 
-        percolationScale = 1.;
-        initialDeficitScale = 1.;
-        maximumDeficitScale = 1.;
-        recoveryScale = 1.;
+        percolationScale = loss.percolationScale;
+        initialDeficitScale = loss.initialDeficitScale;
+        maximumDeficitScale = loss.maximumDeficitScale;
+        recoveryScale = loss.recoveryScale;
 
         moistureDeficit = loss.moistureDeficit;
         initialMoistureDeficit = new ParameterValue(loss.initialMoistureDeficit);

@@ -116,6 +116,10 @@ public class ExponentialLoss extends LossRateBase
 
     accumulatedLossSpec = new ParameterValue( source.accumulatedLossSpec );
     accumulatedLoss = source.accumulatedLoss;
+    initialLossFactor = source.initialLossFactor;
+    startLossFactor = source.startLossFactor;
+    lossRatioFactor = source.lossRatioFactor;
+    baseLossFactor = source.baseLossFactor;
   }
 
   @Override

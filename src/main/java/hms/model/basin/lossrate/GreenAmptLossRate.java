@@ -121,8 +121,10 @@ public class GreenAmptLossRate
 	    // both.
 	    initialLossState = c.initialLossState;
 	    cumulativeInfiltrationState = c.cumulativeInfiltrationState;
-	    // Scale factors always start at 1 in a copy and are not taken from c.
-	    conductivityScale = suctionScale = initialContentScale = saturatedContentScale = 1.0;
+	    conductivityScale = c.conductivityScale;
+	    suctionScale = c.suctionScale;
+	    initialContentScale = c.initialContentScale;
+	    saturatedContentScale = c.saturatedContentScale;
     }
 
     /** Drops the restored state values, then resets the base. */

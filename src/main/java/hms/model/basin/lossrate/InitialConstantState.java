@@ -98,8 +98,8 @@ public class InitialConstantState
     this.constantLossRate = new ModelParameter(o.getConstantLossRate());
     this.initialLossRemaining = o.initialLossRemaining;
     this.initialLossValue = new ParameterValue(o.initialLossValue);
-    this.initialLossScale = 1.0;
-    this.constantLossScale = 1.0;
+    this.initialLossScale = o.initialLossScale;
+    this.constantLossScale = o.constantLossScale;
   }
   /**
    * Resets the state using the base behavior.
@@ -756,6 +756,8 @@ public class InitialConstantState
 	break;
       case CONSTANT_LOSS_RATE:
 	r.setFirstValue(0.001, 3);
+	break;
+      case PERCENT_IMPERVIOUS:
 	break;
       default:
         throw new IllegalArgumentException("parameter type = " + t);

@@ -117,8 +117,8 @@ public class ScsLoss
   
 
   /**
-   * Copies curve number, initial abstraction and precipitation state from the old loss rate, but
-   * all three scale factors go back to 1.0.
+   * Copies curve number, initial abstraction, precipitation state and the three scale factors from
+   * the old loss rate.
    */
   public ScsLoss(ScsLoss pOldLossRate, BasinElement2 pElement)
   {
@@ -134,9 +134,9 @@ public class ScsLoss
     cumulativePrecipSeries = 
       new ParameterValue(pOldLossRate.cumulativePrecipSeries);
     
-    curveNumberScale = 1.0D;
-    initialAbstractionScale = 1.0D;
-    imperviousScale = 1.0D;
+    curveNumberScale = pOldLossRate.curveNumberScale;
+    initialAbstractionScale = pOldLossRate.initialAbstractionScale;
+    imperviousScale = pOldLossRate.imperviousScale;
   }
   
   @Override

@@ -237,8 +237,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   /**
    * Parameters and stores are deep-copied, while the soil table reference is shared. Scale factors
-   * reset to 1 rather than being copied. A refresher is built only when a table was already
-   * loaded.
+   * are copied. A refresher is built only when a table was already loaded.
    */
   public SoilMoistureAccount2(SoilMoistureAccount2 original, BasinElement2 aBasinContext)
   {
@@ -274,19 +273,19 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     this.monthCount = original.monthCount;
     
 
-    this.soilInitialScale = 1.0D;
-    this.gw1InitialScale = 1.0D;
-    this.gw2InitialScale = 1.0D;
-    this.soilCapacityScale = 1.0D;
-    this.soilTensionScale = 1.0D;
-    this.gw1CapacityScale = 1.0D;
-    this.gw2CapacityScale = 1.0D;
-    this.soilRateScale = 1.0D;
-    this.soilPercScale = 1.0D;
-    this.gw1RateScale = 1.0D;
-    this.gw2RateScale = 1.0D;
-    this.gw1RouteScale = 1.0D;
-    this.gw2RouteScale = 1.0D;
+    this.soilInitialScale = original.soilInitialScale;
+    this.gw1InitialScale = original.gw1InitialScale;
+    this.gw2InitialScale = original.gw2InitialScale;
+    this.soilCapacityScale = original.soilCapacityScale;
+    this.soilTensionScale = original.soilTensionScale;
+    this.gw1CapacityScale = original.gw1CapacityScale;
+    this.gw2CapacityScale = original.gw2CapacityScale;
+    this.soilRateScale = original.soilRateScale;
+    this.soilPercScale = original.soilPercScale;
+    this.gw1RateScale = original.gw1RateScale;
+    this.gw2RateScale = original.gw2RateScale;
+    this.gw1RouteScale = original.gw1RouteScale;
+    this.gw2RouteScale = original.gw2RouteScale;
     this.soilDataCalc = null;
     this.lossCalc = null;
     for (int i = 0; i < 12; i++) {
