@@ -1101,6 +1101,7 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 		// Stored as an intensity per second, the same units as infiltrationIntensity, so that the
 		// next step can compare the two.
 		lastPrecipRatio = drainageArea / ( computationInterval * 60.0 );
+		lastTemperature = stepTemperature;
 
 	    
 	    return 0;
