@@ -1274,7 +1274,7 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
     @Override
     public ParameterOwner visit(ModelParameter param) {
         DeficitConstantLossRate rc = null;
-        if (getIndex() == param.getIndex()) {
+        if (super.getIndex() == param.getIndex()) {
             if (param.getType() instanceof DeficitConstantParameterType) {
                 rc = this;
             }

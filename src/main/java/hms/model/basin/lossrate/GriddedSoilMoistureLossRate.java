@@ -3234,7 +3234,7 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
    {
       ParameterOwner result = null;
       
-      if ((getIndex() == param.getIndex())
+      if ((super.getIndex() == param.getIndex())
             && (param.getType() instanceof GriddedSoilMoistureAccountParameterType))
       {
          result = this;

@@ -422,6 +422,9 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     if (this.soilData != null)
     {
       this.soilData = null;
+      if (this.soilDataCalc != null) {
+        this.soilDataCalc.detach();
+      }
       this.soilDataCalc = null;
     }
   }
@@ -459,6 +462,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     {
       if (this.soilDataCalc != null)
       {
+        this.soilDataCalc.detach();
         this.soilDataCalc = null;
       }
       this.soilDataCalc = new LossRateRefresher(this.soilData, this);
@@ -466,6 +470,9 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       return 0;
     }
     
+    if (this.soilDataCalc != null) {
+      this.soilDataCalc.detach();
+    }
     this.soilDataCalc = null;
     
 
@@ -1117,6 +1124,12 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     }
     return count;
   }
+
+  /** 1 when the one counted layer is layer 2, layer 1 not being set up; the counted layers follow. */
+  private int getLayerOffset(int count)
+  {
+    return ((count == 1) && !hasGw1()) ? 1 : 0;
+  }
   
   @Override
   public LossRateMethod getMethod()
@@ -1129,7 +1142,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   /**
    * Checks every soil parameter is defined and in range, and tension against capacity. Groundwater
    * checks run only for layers that hasGw1/hasGw2 report. soilCapacity is cached only when
-   * capacity passes, and the saturation series divides by it.
+   * capacity passes.
    */
   @Override
   public int validate()
@@ -1551,7 +1564,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
 
   /**
    * Enables or disables soil and every counted layer for this step. Layers are enabled by index
-   * from 1 upward.
+   * from the first counted one upward.
    */
   @Override
   public void setAutoComputed(boolean precipCalcRequired)
@@ -1560,7 +1573,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     int count = getLayerCount();
     if (count > 0)
     {
-      int index = 0;
+      int index = getLayerOffset(count);
       for (int i = 0; i < count; i++)
       {
         index++;
@@ -1570,15 +1583,15 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   }
   
   /**
-   * Records the start-of-step storages at index 0. Saturation divides by the capacity cached in
-   * validate.
+   * Records the start-of-step storages at index 0. Saturation divides by the scaled capacity of
+   * the soil store.
    */
   @Override
   public void computeStep()
   {
     super.computeStep();
     getSoilStorageSeries().storeValue(0, this.soilStore.getLevel());
-    getSoilSaturationSeries().storeValue(0, this.soilStore.getLevel() / this.soilCapacity);
+    getSoilSaturationSeries().storeValue(0, this.soilStore.getCapacity() > 0.0D ? this.soilStore.getLevel() / this.soilStore.getCapacity() : 0.0D);
     if (hasGw1()) {
       getGw1StorageSeries().storeValue(0, this.gw1Store.getLevel());
     }
@@ -1635,7 +1648,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     getPeriodLossSeries().storeValue(index, this.sumOutflow);
     getSoilPercSeriesInternal().storeValue(index, this.totalPercolation);
     getSoilStorageSeries().storeValue(index, this.soilStore.getLevel());
-    getSoilSaturationSeries().storeValue(index, this.soilStore.getLevel() / this.soilCapacity);
+    getSoilSaturationSeries().storeValue(index, this.soilStore.getCapacity() > 0.0D ? this.soilStore.getLevel() / this.soilStore.getCapacity() : 0.0D);
     if (this.gw1Store.hasPositiveStorage()) {
       getGw1ReleaseSeries().storeValue(index, this.gw1Store.getBaseflow());
       getGw1PercSeries().storeValue(index, this.gw1Store.getDrainage());
@@ -1674,7 +1687,8 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
 
   /**
    * Saves the levels at the start of a loop step, of the layers that getLayerCount counts, by index
-   * from 1; advanceStep returns to them and rollBack marks the levels the convergence test compares.
+   * from the first; advanceStep returns to them and rollBack marks the levels the convergence test
+   * compares.
    */
   @Override
   public void clearTotals()
@@ -1682,7 +1696,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     this.soilStore.saveLevel();
     int count = getLayerCount();
     for (int i = 1; i <= count; i++) {
-      getLayer(i).saveLevel();
+      getLayer(i + getLayerOffset(count)).saveLevel();
     }
   }
   
@@ -1726,7 +1740,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     int count = getLayerCount();
     for (int i = 1; i <= count; i++)
     {
-      GroundwaterStorage layer = getLayer(i);
+      GroundwaterStorage layer = getLayer(i + getLayerOffset(count));
       retVal = layer.isStable();
       if (retVal == false) {
         return retVal;
@@ -1764,7 +1778,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
 
     // Route the soil percolation down through each groundwater layer
     int count = getLayerCount();
-    int gwLi = 0;
+    int gwLi = getLayerOffset(count);
     // Layers must be visited from 1 down. woff carries the percolation out of the layer above, so
     // reversing the order would feed layers the wrong inflow.
     for (int g = 0; g < count; g++)
@@ -2455,7 +2469,8 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   
   /**
    * Soil percolation is the percolation rate times the soil fill fraction, capped at 1. When a
-   * groundwater layer exists, it is also scaled by the unfilled fraction of layer 1. Example: rate
+   * groundwater layer exists, it is also scaled by the unfilled fraction of the top layer with
+   * capacity. Example: rate
    * 2, soil 50/100 and layer 1 at 30/60 give 2*0.5*0.5 = 0.5.
    */
   protected double getPotentialRate()
@@ -2464,13 +2479,17 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
     if ((getLayerCount() > 0) && (this.soilStore.getCapacity() > 0.0D))
     {
       GroundwaterStorage layer1 = getLayer(1);
+      if (layer1.getCapacity() <= 0.0D) {
+        layer1 = getLayer(2);
+      }
       
       retVal = this.soilStore.getLowerLimit() * Math.min(this.soilStore.getLevel() / this.soilStore.getCapacity(), 1.0D);
       
 
-      // A layer-1 capacity of zero makes this ratio NaN or infinite. Callers rely on getLayerCount
-      // counting only layers with positive capacity.
-      retVal *= 1.0D - Math.min(layer1.getLevel() / layer1.getCapacity(), 1.0D);
+      // The top layer with positive capacity throttles the rate; a layer without capacity does not.
+      if (layer1.getCapacity() > 0.0D) {
+        retVal *= 1.0D - Math.min(layer1.getLevel() / layer1.getCapacity(), 1.0D);
+      }
     }
     else if (this.soilStore.getCapacity() > 0.0D)
     {
@@ -2893,7 +2912,7 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   {
     SoilMoistureAccount2 retVal = null;
     
-    if ((getIndex() == param.getIndex()) && ((param.getType() instanceof SoilMoistureAccountParameterType)))
+    if ((super.getIndex() == param.getIndex()) && ((param.getType() instanceof SoilMoistureAccountParameterType)))
     {
       retVal = this;
     }
@@ -3110,6 +3129,8 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
       case GW2_PERC_RATE: 
         retVal.setFirstValue(0.01D, 2);
         
+        break;
+      case PERCENT_IMPERVIOUS: 
         break;
       case SOIL_INITIAL_STORAGE_SF: 
       case GW1_INITIAL_STORAGE_SF: 

@@ -47,6 +47,12 @@ public class SoilMoistureAccountRunTest {
 	/** Whether Sub-1's groundwater flows out through SMA Groundwater linear reservoirs. */
 	private boolean layers;
 
+	/** Whether Sub-1's soil has no capacity, which the capacity's range allows. */
+	private boolean noSoil;
+
+	/** Whether Sub-1 has groundwater layer 2 alone. */
+	private boolean noGw1;
+
 	@Test
 	public void theLossIsWhatTheSoilTakesInAndTheOutflowTheRest() throws Exception {
 		Project project = create();
@@ -100,12 +106,14 @@ public class SoilMoistureAccountRunTest {
 		sma.setGw1Initial(new HecDouble(20.0, 2));
 		sma.setGw2Initial(new HecDouble(10.0, 2));
 		sma.setSoilInfil(new HecDouble(10.0, 2));
-		sma.setSoilCapacity(new HecDouble(100.0, 2));
-		sma.setSoilTension(new HecDouble(50.0, 2));
+		sma.setSoilCapacity(new HecDouble(noSoil ? 0.0 : 100.0, 2));
+		sma.setSoilTension(new HecDouble(noSoil ? 0.0 : 50.0, 2));
 		sma.setSoilPerc(new HecDouble(3.0, 2));
-		sma.setGw1Capacity(new HecDouble(50.0, 2));
-		sma.setGw1Perc(new HecDouble(2.0, 2));
-		sma.setGw1Route(new HecDouble(20.0, 2));
+		if (!noGw1) {
+			sma.setGw1Capacity(new HecDouble(50.0, 2));
+			sma.setGw1Perc(new HecDouble(2.0, 2));
+			sma.setGw1Route(new HecDouble(20.0, 2));
+		}
 		sma.setGw2Capacity(new HecDouble(60.0, 2));
 		sma.setGw2Perc(new HecDouble(1.0, 2));
 		sma.setGw2Route(new HecDouble(50.0, 2));
@@ -136,6 +144,30 @@ public class SoilMoistureAccountRunTest {
 		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
 		project.saveAll();
 		return project;
+	}
+
+	@Test
+	public void aSoilWithoutCapacityIsNeverSaturated() throws Exception {
+		noSoil = true;
+		RunManager runs = create().getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		// it holds nothing, so its saturation is 0 at every step rather than 0 / 0
+		for (double value : record(runs.findRun("Run 1"), "SATURATION FRACTION")) {
+			assertEquals(0.0, value, 0.0);
+		}
+	}
+
+	@Test
+	public void aSecondLayerAloneTakesWhatTheSoilPercolates() throws Exception {
+		noGw1 = true;
+		RunManager runs = create().getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		// from its initial 6 mm it fills with the soil's percolation
+		double[] gw2 = record(runs.findRun("Run 1"), "STORAGE-GW-2");
+		assertEquals(6.0, gw2[0], 1e-9);
+		assertTrue(gw2[96] > 10.0);
 	}
 
 	@Test
