@@ -50,9 +50,9 @@ public class GreenAmptLossRate2 extends LossRate {
         loadGreenAmpt((GreenAmptLossRate) config);
         break;
       case GRIDDED_GREEN_AMPT:
-        // The int result is discarded, so gridded errors are reported only through ErrorProcessor,
-        // if they are reported at all.
-        applyGriddedGreenAmpt((GriddedGreenAmpt) config);
+        if (applyGriddedGreenAmpt((GriddedGreenAmpt) config) < 0)
+          throw new IllegalArgumentException("Gridded Green and Ampt parameters are undefined or invalid for cell "
+              + basin.getColumn() + "," + basin.getRow());
         break;
       default:
         throw new IllegalArgumentException("Loss rate method: " + method);

@@ -70,7 +70,11 @@ public class SoilMoistureLoss extends LossRate
         switch (method)
         {
             case GRIDDED_SOIL_MOISTURE_ACCOUNT:
-                this.loadGridded((GriddedSoilMoistureLossRate) base);
+                if (this.loadGridded((GriddedSoilMoistureLossRate) base) < 0)
+                {
+                    throw new IllegalArgumentException("Gridded soil moisture parameters are undefined or invalid for cell "
+                            + basin.getColumn() + "," + basin.getRow());
+                }
                 break;
             case SOIL_MOISTURE_ACCOUNT:
                 this.initSoilMoisture((SoilMoistureAccount2) base);
@@ -131,18 +135,18 @@ public class SoilMoistureLoss extends LossRate
 
         // -3.4028234663852886E38 marks an undefined grid value
         double value = source.getSoilCapacityAt(x, y);
-        // Any parameter equal to the undefined marker sets status to -1, but every setter below
-        // still runs, so the account holds all values, undefined ones included, when the method
-        // returns -1.
+        // Any parameter equal to the undefined marker, except those of a groundwater layer the
+        // source does not use, sets status to -1, but every setter below still runs, so the
+        // account holds all values, undefined ones included, when the method returns -1.
         if(value == -3.4028234663852886E38) { status = -1; }
         account.setSoilCapacity(new HecDouble(value));
 
         value = source.getGw1CapacityAt(x, y);
-        if(value == -3.4028234663852886E38) { status = -1; }
+        if(value == -3.4028234663852886E38 && source.getGroundwaterLayers() >= 1) { status = -1; }
         account.setGw1Capacity(new HecDouble(value));
 
         value = source.getGw2CapacityAt(x, y);
-        if(value == -3.4028234663852886E38) { status = -1; }
+        if(value == -3.4028234663852886E38 && source.getGroundwaterLayers() >= 2) { status = -1; }
         account.setGw2Capacity(new HecDouble(value));
 
         // rates
@@ -159,19 +163,19 @@ public class SoilMoistureLoss extends LossRate
         account.setSoilPerc(new HecDouble(value));
 
         value = source.getGw1StorageCoefficientAt(x, y);
-        if(value == -3.4028234663852886E38) { status = -1; }
+        if(value == -3.4028234663852886E38 && source.getGroundwaterLayers() >= 1) { status = -1; }
         account.setGw1Route(new HecDouble(value));
 
         value = source.getGw2StorageCoefficientAt(x, y);
-        if(value == -3.4028234663852886E38) { status = -1; }
+        if(value == -3.4028234663852886E38 && source.getGroundwaterLayers() >= 2) { status = -1; }
         account.setGw2Route(new HecDouble(value));
 
         value = source.getGw1PercolationRateAt(x,y);
-        if(value == -3.4028234663852886E38) { status = -1; }
+        if(value == -3.4028234663852886E38 && source.getGroundwaterLayers() >= 1) { status = -1; }
         account.setGw1Perc(new HecDouble(value));
 
         value = source.getGw2PercolationRateAt(x, y);
-        if(value == -3.4028234663852886E38) { status = -1; }
+        if(value == -3.4028234663852886E38 && source.getGroundwaterLayers() >= 2) { status = -1; }
         account.setGw2Perc(new HecDouble(value));
 
         account.setMonthEnabled(source.getUseEtInTensionZone());
