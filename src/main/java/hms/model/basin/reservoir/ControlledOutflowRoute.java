@@ -1473,6 +1473,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				tmp += evaporationAt((currentStage+z1)/2.0);
 				
 				// Adaptive timestep control.
+				boolean accepted = true;
 				if (adaptive) {
 					// Only this first sub-step can be redone. The first of the three tests that
 					// fires shrinks the step by the integer ceiling of its overshoot. A stage
@@ -1496,6 +1497,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 					// unchanged start state with the shorter length.
 					if (timeStep < t2) {
 						//Step was too large: redo it with the reduced step.
+						accepted = false;
 						t1.subtractSeconds(t2);
 						remain += t2;
 						tmp = 0;
@@ -1504,6 +1506,14 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 						// already 0, this sets the step to 0 and the loop below does not run.
 						timeStep = remain;
 					}
+				}
+
+				// An accepted first sub-step becomes the start state of the next sub-step.
+				if (accepted) {
+					previousStorage = nextStorage;
+					previousFlow = nextFlow;
+					currentStage = z1;
+					t.set(t1);
 				}
 
 				//Remaining sub-steps of this interval.
@@ -1725,7 +1735,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				Object[] args = new Object[2];
 				args[0] = getBasinComponent().getName();
 				args[1] = Integer.toString(minTimeStep);
-				if (((double) minTimeStep) /((double) timestep) <= 0.25) {
+				if (((double) minTimeStep) /(60.0 * (double) timestep) <= 0.25) {
 					ErrorProcessor.notifyError(40257, args,
 											   ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				} else {
@@ -1877,11 +1887,11 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		for (i = 1; i <= cor.getPumpCount(); i++)
 			setPump(cor.getPump(i).getControlType(), i).copyFrom(cor.getPump(i));
 		if (cor.hasSeepage())
-			getSeepage().copyFrom(cor.getSeepage());
+			setSeepage(cor.getSeepage().getControlType()).copyFrom(cor.getSeepage());
 		else
 			removeSeepage();
 		if (cor.hasBreach())
-			getBreach().copyFrom(cor.getBreach());
+			setBreach(cor.getBreach().getControlType()).copyFrom(cor.getBreach());
 		else
 			this.removeBreach();
 		// Only monthly evaporation settings are copied; any other source method becomes zero
@@ -1892,7 +1902,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		} else
 			this.setLossMethod(ReservoirLossMethod.ZERO_EVAPORATION);
 		if (cor.hasGageRelease())
-			cor.getGageRelease().copyFrom(cor.getGageRelease());
+			setGageRelease(cor.gageRelease.getControlType()).copyFrom(cor.getGageRelease());
 		else
 			this.removeGageRelease();
 	}
@@ -2343,10 +2353,11 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		// drift by rounding.
 		elevations.set(size - 1, levels[n - 1]);
 		double last = computeOutflow(elevations.array[size - 1], false);
-		if (last == NO_VALUE) {
+		double lastAux = computeOutflow(elevations.array[size - 1], true);
+		if (last == NO_VALUE || lastAux == NO_VALUE) {
 			return -2;
 		}
-		flows.set(size - 1, last);
+		flows.set(size - 1, last + lastAux);
 		return size;
 	}
 

@@ -150,6 +150,51 @@ public class OutflowStructuresSaveStateTest {
 		assertEquals(0, culvert.getKind());
 	}
 
+	/**
+	 * Without adaptive steps a pool its spillway would drain in half an hour routes the hour in two
+	 * half-hour sub-steps: 27,000 m2 from 101 m over a 10 m spillway at 100 m, 1.5 x 10 x h^1.5 m3/s.
+	 */
+	@Test
+	public void aPoolDrainedInSubStepsRoutesTheWholeHour() throws Exception {
+		new Hms(true, true);
+		File dir = folder.newFolder();
+		Project project = Hms.hmsEngine().createProject("Pond", dir.getPath(), "");
+		PairedDataTable table = (PairedDataTable) DataManager.getPairedDataManager().createPairedData("EA", "", PairedDataType.ELEVATION_AREA_TABLE);
+		table.setUnits("M", "THOU M2", false);
+		table.writeData(new HecDoubleArray(new double[] { 100, 110 }), new HecDoubleArray(new double[] { 27, 27 }));
+		BasinModel model = project.createNewBasin("Basin 1", "", false).getModel();
+		ReservoirElement res = (ReservoirElement) model.addElement("Res-1", ComponentType.RESERVOIR);
+		ControlledOutflowRoute route = (ControlledOutflowRoute) res.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+		route.setTableType(ReservoirTableType.ELEVATION_AREA);
+		route.setElevationAreaTableName("EA");
+		route.setInitialFromString(ReservoirInitialVariable.ELEVATION, "101");
+		route.setAdaptive(false);
+		BroadCrestedSpillway spillway = (BroadCrestedSpillway) route.setSpillway(OutflowControlType.BROAD_CRESTED_SPILLWAY, 1);
+		spillway.setCrestLength("10");
+		spillway.setCrestElevation("100");
+		spillway.indexOfParameter("1.5");
+		project.getBasinProxy("Basin 1").release();
+		project.createNewMet("Met 1", "", false).acquireData().setBasinUsed("Basin 1", true);
+		project.getMetProxy("Met 1").releaseReference();
+		hms.model.project.ControlSpec control = project.createNewControl("Hour", "", false);
+		control.setStartTime(new HecTime("01JAN2020", "0000"));
+		control.setEndTime(new HecTime("01JAN2020", "0100"));
+		control.setTimeInterval(60);
+		project.saveControl();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Hour"));
+		RunManager runs = project.getRunManager();
+		runs.setActiveRun("Run 1", false);
+		assertTrue(runs.computeActiveRun(false));
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(runs.findRun("Run 1").getDssFile());
+		series.setPathname("//Res-1/ELEVATION/01JAN2020/1HOUR/" + runs.findRun("Run 1").getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertEquals(2, series.read(values, true));
+		// h^1.5 + 2h = 1 gives h = 0.381966 at half past, then h^1.5 + 2h = 0.527864 gives 0.214322;
+		// without the first sub-step the pool stood at 100.381966 m
+		assertEquals(100.214322, values.values[1], 1e-5);
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
