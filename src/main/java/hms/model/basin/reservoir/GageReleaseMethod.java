@@ -60,7 +60,7 @@ public class GageReleaseMethod extends ReservoirOutflowBase {
 		// gage up again by name.
 		stageGageLink = null;
 		if (gageName != null && gageName.length() > 0) {
-			TimeSeriesGage tsi = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.STAGE_GAGE);
+			TimeSeriesGage tsi = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.FLOW_GAGE);
 			if (tsi != null)
 				stageGageLink = new OutflowControlDataListener(this, this, tsi);
 		}
@@ -186,7 +186,7 @@ public int getKind() {
 	{
 		out.println();
 		out.println( "     Release: "+getControlType().toString() );
-		out.println( "     Release Outlet: "+ ( (isDiversion()) ? "Auxiliary" : "Main") );
+		out.println( "     Release Outlet: "+ ( (auxiliaryOutlet) ? "Auxiliary" : "Main") );
 		out.println( "     Release Gage Name: " + gageName );
 		out.println( "     End Release:" );
 
@@ -358,7 +358,7 @@ public int getKind() {
 		}
 		
 		if(gageName != null && gageName.length()>0) {
-			TimeSeriesGage tsi = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.STAGE_GAGE);
+			TimeSeriesGage tsi = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.FLOW_GAGE);
 			if(tsi != null)
 				stageGageLink = new OutflowControlDataListener(this, this, tsi);
 		}
