@@ -83,6 +83,8 @@ public class PassThroughSediment extends ReservoirSediment {
 		if (endState == null) {
 			outputState.zeroValues();
 			outputState.addValues(inputState);
+			inputState.finish();
+			inputState.release();
 			return 0;
 		}
 
