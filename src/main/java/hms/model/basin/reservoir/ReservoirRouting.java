@@ -1792,7 +1792,7 @@ protected TimeSeriesData getAreaSeries()
 																			110, 211);
 		areaSeries = new TimeSeriesData(DssDataType.INST_VAL,
 																			 2, new UnitValue("THOU M2", "ACRE", (fac * 1000.0)));
-		areaSeries.setType(TimeSeriesTypeEnum.RESERVOIR_ELEVATION);
+		areaSeries.setType(TimeSeriesTypeEnum.RESERVOIR_AREA);
 	}
 	
 	return areaSeries;
