@@ -706,7 +706,7 @@ public class ReservoirTailwater {
 			case FIXED_STAGE	:
 				this.pushStageToHydraulics(fixedStage.getSiValue().value());
 				break;
-			case NONE		:
+			case NONE, UNKNOWN		:
 				this.pushStageToHydraulics(-3.4028234663852886E38);
 				break;
 			case SPECIFIED_STAGE	:
