@@ -290,9 +290,10 @@ public abstract class ChannelRouteParams implements ParameterOwner
 
 	public synchronized void copyFrom(ChannelRouteParams other)
 	{
-		// The right value is not copied.
+		// The left, center and right values are copied.
 		setLeftValue(other.getLeftSpec().getValue());
 		setCenterValue(other.getCenterSpec().getValue());
+		setRightValue(other.getRightSpec().getValue());
 	}
 
 	public synchronized void writeDetails(PrintWriter outputBuffer)
