@@ -50,7 +50,7 @@ public class DischargeInterpolator {
 		// Outside the grid the result is zero, not the last value.
 		if(found==false){
 			cursor = spacings.length-2;
-			cumulative -= spacings[spacings.length-1];
+			cumulative = q0 - spacings[spacings.length-1];
 		} else {
 			if(index>0){
 				cursor=index-1;
