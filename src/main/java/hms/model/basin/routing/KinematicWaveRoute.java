@@ -141,11 +141,13 @@ public KinematicWaveRoute(final KinematicWaveRoute rhs,
 	nodeCount = rhs.nodeCount;
 	dirty = rhs.dirty;
 	inputNodeCount = rhs.inputNodeCount;
+	subreachLoss = (rhs.subreachLoss != null) ? rhs.subreachLoss.clone() : null;
+	inputSubreachLoss = (rhs.inputSubreachLoss != null) ? rhs.inputSubreachLoss.clone() : null;
 
 	// Deep copy of parameter set
 	paramSet = new hms.model.ModelParameter(rhs.paramSet());
 
-	if (nodeCount > 0)
+	if ((nodeCount > 0) && (rhs.flowAtNode != null))
 	{
 		flowAtNode = new double[nodeCount];
 
@@ -159,7 +161,7 @@ public KinematicWaveRoute(final KinematicWaveRoute rhs,
 		flowAtNode = null;
 	}
 
-	if (inputNodeCount > 0)
+	if ((inputNodeCount > 0) && (rhs.inputFlows != null))
 	{
 		inputFlows = new double[inputNodeCount];
 
@@ -183,6 +185,7 @@ public void onFinish ()
 {
     flowAtNode = null;
     inputFlows = null;
+    inputNodeCount = 0;
 
     super.onFinish ();
 }
