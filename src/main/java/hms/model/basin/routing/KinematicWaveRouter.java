@@ -236,7 +236,7 @@ public class KinematicWaveRouter {
 				qx = inflowGrid[ixc] + (ix - ixc) * (inflowGrid[ixc + 1] - inflowGrid[ixc]);
 			} else {
 				qx = lateralFlow[0] +
-				                (i - 1.0) / (double) noOfReaches * (inflowGrid[0] - lateralFlow[0]);
+				                (double) i / (double) noOfReaches * (inflowGrid[0] - lateralFlow[0]);
 			}
 
 			ys[i] = Math.pow((qx / alpha), (1.0 / beta));
@@ -420,6 +420,7 @@ public class KinematicWaveRouter {
 				}
 
 				stepEstimate = Math.min(lastEstimate, secondsPerTimeUnit);
+				dpt = stepEstimate;
 				double xt1 = xt + stepEstimate;
 				if (xt <= timeToPeakInflow) {
 					sumin1 = outflowInterpolator.interpolate(xt1);
