@@ -823,7 +823,9 @@ public class ModifiedPulsRoute extends RouteBase
 		{
 			double inflow = getInflowTable().getValue(0);
 			basin.getChannelLoss().setTimeStep(count);
-			routeWithLoss(inflow, subreachOutflow, subreachLoss);
+			double localOut[] = new double[count+1];
+			routeWithLoss(inflow, localOut, subreachLoss);
+			System.arraycopy(localOut, 1, subreachOutflow, 0, count);
 		}
 		return subreachOutflow[count-1];
 	}
