@@ -207,6 +207,11 @@ public class MuskingumCungeRouting extends RouteBase
             {
                 flowAtNodes[i] = base.flowAtNodes[i];
             }
+            subreachLoss = new double[nodeCount - 1];
+            if (base.subreachLoss != null)
+            {
+                System.arraycopy(base.subreachLoss, 0, subreachLoss, 0, nodeCount - 1);
+            }
         }
         else
         {
@@ -766,6 +771,10 @@ public class MuskingumCungeRouting extends RouteBase
     
     @Override
     public double getOutflowValue() {
+        if (numNodesInput > 0)
+        {
+            return flowAtNodesInput[numNodesInput - 1];
+        }
         return getInflowTable().getValue(0);
     }
 
