@@ -234,6 +234,8 @@ public class ModifiedPulsRoute extends RouteBase
 		{
 			subreachOutflowInput = null;
 		}
+		subreachLoss = copy.subreachLoss != null ? Arrays.copyOf(copy.subreachLoss, sreachCount) : null;
+		subreachLossInput = copy.subreachLossInput != null ? Arrays.copyOf(copy.subreachLossInput, sreachCount) : null;
 
 		// check to see if need to open up the storage table wrapper
 		storageTable = null;
@@ -758,10 +760,10 @@ public class ModifiedPulsRoute extends RouteBase
 		int stepCount = getNumberStepsParam().getValue().getIntValue();
 		ParameterValue initVal = getInitialFlowParam().getValue();
 		// When restoring, saved subreach values replace the computed ones and skip the recompute;
-		// the loops assume the saved arrays hold at least the current number of steps.
+		// saved arrays shorter than the current number of steps are not used.
 		if (restoringState)
 		{
-			if (subreachOutflowInput != null)
+			if (subreachOutflowInput != null && subreachOutflowInput.length >= stepCount)
 			{
 				for (int i = 0; i < stepCount; i++)
 				{
@@ -769,7 +771,7 @@ public class ModifiedPulsRoute extends RouteBase
 				}
 				needsRecompute = false;
 			}
-			if (subreachLossInput != null)
+			if (subreachLossInput != null && subreachLossInput.length >= stepCount)
 			{
 				for (int i = 0; i < stepCount; i++)
 				{

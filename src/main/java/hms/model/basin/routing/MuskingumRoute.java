@@ -110,6 +110,10 @@ public class MuskingumRoute extends RouteBase {
                 inputOutflows[i] = source.inputOutflows[i];
         } else
             inputOutflows = null;
+
+        // Copy the losses as well.
+        losses = source.losses != null ? Arrays.copyOf(source.losses, subreaches) : null;
+        inputLosses = source.inputLosses != null ? Arrays.copyOf(source.inputLosses, subreaches) : null;
     }
 
     /**
@@ -120,6 +124,7 @@ public class MuskingumRoute extends RouteBase {
     public void onFinish() {
         outflows = null;
         inputOutflows = null; // Clear input outflows too
+        inputLosses = null;
         super.onFinish();
     }
 
@@ -274,7 +279,7 @@ public class MuskingumRoute extends RouteBase {
         int subreaches = getStepsParam().getValue().getIntValue();
 
         if (use_init_rate) {
-            if (inputOutflows != null) {
+            if (inputOutflows != null && inputOutflows.length >= subreaches) {
                 for (int i = 0; i < subreaches; i++)
                     this.outflows[i] = inputOutflows[i];
                 needsRouting = false;
@@ -287,7 +292,7 @@ public class MuskingumRoute extends RouteBase {
 
             // Restore the saved losses too.
 
-            if (inputLosses != null) {
+            if (inputLosses != null && inputLosses.length >= subreaches) {
                 for (int i = 0; i < subreaches; i++) {
                     losses[i] = inputLosses[i];
                 }
@@ -326,7 +331,9 @@ public class MuskingumRoute extends RouteBase {
             ChannelLoss cl = basin.getChannelLoss();
             cl.setTimeStep(subreaches);
 
-            routeWithLoss(optional, outflows, losses);
+            double[] dummy = new double[subreaches + 1];
+            routeWithLoss(optional, dummy, losses);
+            System.arraycopy(dummy, 1, outflows, 0, subreaches);
         }
 
         double result = outflows[subreaches - 1];
