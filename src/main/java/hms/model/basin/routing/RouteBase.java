@@ -619,7 +619,9 @@ public abstract class RouteBase implements ParameterOwner {
                 next = (RouteComponent)iter.next();
                 // A ClassCastException for one entry is swallowed, and the loop goes on to the
                 // next listener.
-                next.onRouteTypeChanged(getChannelParams().getRouteMethod());
+                if (getChannelParams() != null) {
+                    next.onRouteTypeChanged(getChannelParams().getRouteMethod());
+                }
             } catch (ClassCastException ex) {
             }
         }
