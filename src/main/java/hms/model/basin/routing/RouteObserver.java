@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * Spools records to a temporary file and keeps the two most recent in memory: values[0] is the
@@ -88,6 +89,7 @@ public class RouteObserver {
 			BufferedOutputStream buffer = new BufferedOutputStream(stream);
 			writer = new DataOutputStream(buffer);
 		} catch (IOException ex) {
+			throw new UncheckedIOException(ex);
 		}
 	}
 
@@ -158,6 +160,7 @@ public class RouteObserver {
 			times[recordCount] = cumulativeTime;
 			++recordCount;
 		} catch (IOException ex) {
+			throw new UncheckedIOException(ex);
 		}
 	}
 
@@ -168,7 +171,9 @@ public class RouteObserver {
 	public double[] getTimes() {
 		double result[] = new double[recordCount];
 
-		System.arraycopy(times, 0, result, 0, recordCount);
+		if (times != null) {
+			System.arraycopy(times, 0, result, 0, recordCount);
+		}
 
 		return (result);
 	}
