@@ -18,6 +18,7 @@ import hms.model.basin.routing.ChannelRouteParams;
 import hms.model.basin.routing.CircularChannelRouting;
 import hms.model.basin.routing.KinematicWaveRoute;
 import hms.model.basin.routing.RoutingShape;
+import hms.model.basin.routing.StorageInterpolator;
 import hms.model.basin.routing.TrapezoidalChannelRoute;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
@@ -110,6 +111,15 @@ public class ReachRouteRunTest {
 		assertEquals(6256.0, Double.parseDouble(check[3].replace(",", "")), 10.0);
 		assertEquals(6256.0, Double.parseDouble(check[4].replace(",", "")), 10.0);
 		assertSameInEnglishUnits(reach, metric);
+	}
+
+	/** The Kinematic Wave storage interpolator, asked past its end and then inside its last interval, interpolates there. */
+	@Test
+	public void storageInterpolatorPastItsEndStillInterpolatesItsLastInterval() {
+		new Hms(true, true);
+		StorageInterpolator storage = new StorageInterpolator(null, new double[] { 0, 10, 20 }, new double[] { 0, 1, 1 });
+		assertEquals(20.0, storage.interpolate(5.0), 1e-9);
+		assertEquals(15.0, storage.interpolate(1.5), 1e-9);
 	}
 
 	/** Runs again in the basin turned to English units: the same hydrograph as the metric run. */

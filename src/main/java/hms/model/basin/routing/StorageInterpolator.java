@@ -39,7 +39,7 @@ public class StorageInterpolator {
 		if(found==false){
 			y = values[values.length-1]; 
 			cursor = spacings.length-2;
-			cumulative -= spacings[spacings.length-1];
+			cumulative = q0 - spacings[spacings.length-1];
 		} else {
 			xi = spacings[index];
 			// A spacing of almost zero returns the point value rather than dividing by it.
