@@ -113,6 +113,8 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
         sweepingEfficiency = new ParameterValue(buwo.sweepingEfficiency);
         sweepInterval = new ParameterValue(buwo.sweepInterval);
         percentDirectRunoff = new ParameterValue(buwo.percentDirectRunoff);
+        availableSolids = new ParameterValue(buwo.availableSolids);
+        availableSolids.setConverter(this);
     }
 
 	/**
@@ -390,6 +392,7 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 			setSweepingPortion(buwo.getSweepingPortion().getValue());
 			setSweepingEfficiency(buwo.getSweepingEfficiency().getValue());
 			setSweepInterval(buwo.getSweepInterval().getValue());
+			setPercentDirectRunoff(buwo.percentDirectRunoff.getValue());
 		}
 	}
 
