@@ -375,7 +375,7 @@ public abstract class ErosionParams
 					((dExpValue + 1.0))));
 			// Values are scaled by 1000 and raised to exponent+1. For scaled values 1, 2 and 3
 			// with exponent 1, the sum is 0.5*(1+9)+4 = 9. If every value is zero, the sum is zero
-			// and dConstant becomes infinite or NaN.
+			// and dConstant is set to zero.
 			for (int j = 1; j < (subSteps - 1); j++) 
 			{
 				dSubcatchDenom += Math.pow(((rec.valueAt(j) * 1000.0)),
@@ -395,7 +395,8 @@ public abstract class ErosionParams
 			// Chosen so that the step volumes below add up to eRec.maxValue, since their trapezoid
 			// sum equals dConstant * dSubcatchDenom * interval * 60 / 1E09. With maxValue 9, sum 9
 			// and 1 minute, dConstant is 9E09/540, about 1.67E07.
-			double dConstant = eRec.maxValue * 1E09 / (dSubcatchDenom * (interval * 60));
+			double dConstant = (dSubcatchDenom != 0.0)
+					? eRec.maxValue * 1E09 / (dSubcatchDenom * (interval * 60)) : 0.0;
 	
 			// Steps ending at or before the record's start are filled with zero.
 			while( htCurrent.lessThanEqualTo( rec.getStartTime() ) )
