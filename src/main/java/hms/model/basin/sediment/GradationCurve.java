@@ -97,6 +97,11 @@ public class GradationCurve {
          }
       }
 
+      if (curveListener != null) {
+         curveListener.release();
+         curveListener = null;
+      }
+
       values = null;
       source = null;
    }
@@ -156,7 +161,7 @@ public class GradationCurve {
 
                // Direction is taken from the first two rows only, so a table with fewer than two
                // rows cannot be checked here; equal neighbours count as descending.
-               boolean ascending = xda[1] > xda[0];
+               boolean ascending = xda.length > 1 && xda[1] > xda[0];
                boolean columnsConsistent = true;
                if (ascending) {
                   // values must increase in both columns
@@ -265,7 +270,7 @@ public class GradationCurve {
          }
 
          // Sort the arrays in place
-         if (xda[1] < xda[0]) {
+         if (xda.length > 1 && xda[1] < xda[0]) {
             // Both columns are sorted independently; this keeps the pairs together only because
             // validation requires both columns to run in the same direction.
             Arrays.sort(xda);
