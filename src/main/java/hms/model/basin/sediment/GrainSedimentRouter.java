@@ -54,7 +54,10 @@ public class GrainSedimentRouter extends ParameterSet
         super(owner);
         int nGrainTypes = sr.retentionTimes.length;
         retentionTimes = new hms.ParameterValue[nGrainTypes];
-        System.arraycopy(sr.retentionTimes, 0, retentionTimes, 0, nGrainTypes);
+        for (int g = 0; g < nGrainTypes; g++)
+        {
+            retentionTimes[g] = new hms.ParameterValue(sr.retentionTimes[g]);
+        }
     }
 
     /**
