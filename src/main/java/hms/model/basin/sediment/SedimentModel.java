@@ -1374,7 +1374,11 @@ public class SedimentModel {
             ElementVector inputs = inflow.getSnapshot(step);
             routeState.clear();
 
-            routeSedimentStep(routeState, inputs, time_step, true);
+            status = routeSedimentStep(routeState, inputs, time_step, true);
+            if (status < 0) {
+                sedimentOutput.close();
+                return status;
+            }
 
             sedimentOutput.writeRowsWithBoundary(timeWindow.getCurrentTime(), routeState);
 
@@ -2195,8 +2199,8 @@ public class SedimentModel {
             int units = 1;
 
             doubleContainer holder = new doubleContainer();
-            // Gage averages are always requested in unit system 1 with two decimals over the
-            // current time step, regardless of the basin's unit system.
+            // readValue takes the unit system, then the statistic: SI values (2) averaged (1) over
+            // the current time step, regardless of the basin's unit system.
             waterTempGage.readValue(from, to, decimals, units, holder);
 
             answer = holder.value;
