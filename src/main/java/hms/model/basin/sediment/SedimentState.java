@@ -79,14 +79,16 @@ public class SedimentState {
 		unitSystem = state.unitSystem;
 		timeSeriesType = new TimeSeriesType(state.timeSeriesType);
 		dssDataType = state.dssDataType;
+		valueCount = state.valueCount;
 
 		int gradeCount = gradeSet.getGradeCount();
-		hasGrades = gradeCount > 0;
+		hasGrades = state.hasGrades;
 		if (state.gradeValues != null) {
 			gradeValues = new double[gradeCount][];
-			// Every grade row takes the length of the first source row.
-			int length = state.gradeValues[0].length;
+			// Each grade row keeps the length of its source row; null rows stay null.
 			for (int i = 0; i < gradeCount; i++) {
+				if (state.gradeValues[i] == null) continue;
+				int length = state.gradeValues[i].length;
 				gradeValues[i] = new double[length];
 				System.arraycopy(state.gradeValues[i], 0, gradeValues[i], 0, length);
 			}
@@ -418,12 +420,12 @@ public class SedimentState {
 		} else {
 			// Applying a factor
 			double factor = 1.0;
-			// The two factors are reciprocals (1.101231 × 0.9080747 ≈ 1), so a round trip restores
+			// The two factors are reciprocals, so a round trip restores
 			// the values. Any other pair uses 1.
 			if (unitSystem == 2 && system == 1) {
-				factor = 1.101231;
+				factor = 1.102311;
 			} else if (unitSystem == 1 && system == 2) {
-				factor = 0.9080746909594808;
+				factor = 1.0 / 1.102311;
 			}
 
 			for (i = 0; i < gradeCount; i++) {
