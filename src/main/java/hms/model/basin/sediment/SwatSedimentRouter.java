@@ -84,13 +84,13 @@ public class SwatSedimentRouter extends ParameterSet {
         // With zero or negative storage, frac stays 0, so nothing is passed on and all sediment
         // stays stored.
         if (l > 0) {
-            frac = dInflow / l;
+            frac = Math.min(1.0, dInflow / l);
         }
         ElementVector sv = layers[hl];
         for (int j = 0, len = in.getCount(); j < len; j++) {
             double tmp = in.getValue(j) + sv.getValue(j);
-            // frac is not capped at 1. When the inflow volume is larger than storage, out can
-            // exceed the available sediment, and the remainder is clamped to zero.
+            // frac is capped at 1. When the inflow volume is larger than storage, all available
+            // sediment is passed on, and the remainder is clamped to zero.
             double out1 = tmp * frac;
             out.setAmount(j, out1);
             in.setAmount(j, Math.max(0, tmp - out1));
