@@ -384,6 +384,7 @@ public class GageFlowSource extends FlowMethod
 				// The cast is guarded by the method type check above.
 				GageFlowSource other = (GageFlowSource)flowMethod;
 				setGageName(other.getGageName());
+				setMissingAllowed(other.missingAllowed);
 			}
 		}
 	}
