@@ -957,7 +957,7 @@ public class SimpleSurface extends SurfaceComponent {
                     break;
 
                 case SURFACE_ALBEDO :
-                    result = getCapacityParameter();
+                    result = new ParameterValue(getModel().getValue());
                     break;
 
                 default :
