@@ -91,9 +91,9 @@ public int getTransformType() {
 	this.getDataSet().setTimeWindow(this.getBasin().getTimeWindow().getStartTime(), this.getBasin().getTimeWindow().getEndTime(), this.getBasin().getTimeWindow().getInterval());
 
 	stat = pattern.read(routingPattern);
-	// stat is the number of values read. When it is 0 or less, the data set is left unset and 0 is
-	// returned.
-	if (stat > 0) {
+	// stat is the number of values read. When it is 0, the data set is left unset and 0 is
+	// returned; a negative stat is reported and returned.
+	if (stat != 0) {
 		if (stat < 0) {
 			ErrorProcessor.notifyError(42440, 
 					new Object[]{getElementName(),
