@@ -647,6 +647,7 @@ public abstract class TransformComponent implements ParameterOwner {
 		TimeSeriesData excess = basin.getExcessData();
 		double value = 0.0;
 		++step;
+		fromState = false;
 		if (excess != null && step <= excess.getNumValues()) {
 			value = excess.getValue(step);
 		}
