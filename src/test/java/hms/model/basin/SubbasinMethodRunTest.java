@@ -22,7 +22,9 @@ import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.transform.KinematicWaveTransform;
 import hms.model.basin.transform.ScsTransform;
+import hms.model.basin.transform.SnyderMethodType;
 import hms.model.basin.transform.TransformMethod;
+import hms.model.basin.transform.TransformSource;
 import hms.model.basin.transform.UserUHTransform;
 import hms.model.data.DataManager;
 import hms.model.data.PairedDataType;
@@ -150,6 +152,23 @@ public class SubbasinMethodRunTest {
 			}
 			assertEquals("step " + n, sum, direct[n], 1e-6);
 		}
+	}
+
+	@Test
+	public void fortWorthSnyderKeepsTheCoefficientTypedBeforeItsRegionalInputs() throws Exception {
+		Run run = compute(sub -> {
+			TransformSource snyder = (TransformSource) sub.setTransformMethod(TransformMethod.SNYDER);
+			snyder.setMethodType(SnyderMethodType.FT_WORTH);
+			// Cp first, then the inputs Tp is derived from (10 mi, 5 mi, 25 ft/mi)
+			assertEquals(0, snyder.findCp("0.6") + snyder.findStreamLength("16.0934") + snyder.findCentroidLength("8.0467")
+					+ snyder.findWeightedSlope("4.7348") + snyder.findPercentUrban("0") + snyder.findPercentSand("0"));
+		});
+		// no loss: the direct runoff carries the 100 mm off the 10 km2 within the two days
+		double volume = 0.0;
+		for (double q : read(run, "FLOW-DIRECT")) {
+			volume += q * 900 / 10000.0;
+		}
+		assertEquals(100.0, volume, 1.0);
 	}
 
 	@Test

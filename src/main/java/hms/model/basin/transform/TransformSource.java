@@ -1173,7 +1173,8 @@ public class TransformSource extends TransformComponent implements Parameterized
          return;
       HecDouble params = new HecDouble();
       setTp(params);
-      setCp(params);
+      if (methodType == SnyderMethodType.TULSA)
+         setCp(params);
    }
 
 
