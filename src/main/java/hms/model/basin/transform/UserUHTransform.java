@@ -462,6 +462,8 @@ protected int loadTable() {
 			pat.setInterval(this.params.getIntValue());
 			pat.setFPart(getBasin().getTransformMethod().name());
 			int status;
+			if (ordinates2 == null)
+				ordinates2 = new HecDoubleArray();
 			status = pat.read(this.ordinates2);
 			// On a failed read, no table is created.
 			if (status <= 0) {
