@@ -760,8 +760,9 @@ public class NsmQuality extends WaterQualityComponent2
 		    	}
 		    	else
 		    	{
-		    		temp[1] = getMinimumDispersion().getSiValue().value();
-		    		temp[2] = getMaximumDispersion().getSiValue().value();
+		    		double conv = HecDataConversion.conversionFactor(110, 210);
+		    		temp[1] = getMinimumDispersion().getSiValue().value() * conv;
+		    		temp[2] = getMaximumDispersion().getSiValue().value() * conv;
 		    		temp[3] = "ft2/s";
 		    	}
 		            
@@ -847,7 +848,7 @@ public class NsmQuality extends WaterQualityComponent2
 		return value;
 	}
 		
-	/* Changes the precision for all parameters */
+	/* Changes the unit system (passed as precision) of all parameters */
 	@Override
 	public void setPrecision(int precision)
 	{
@@ -1501,9 +1502,9 @@ public class NsmQuality extends WaterQualityComponent2
 		// Turning basin use on points at the basin defaults object. Turning it off builds a new
 		// object from the properties in use at that moment.
 		if (useBasinAquatic)
-			aquaticProperties = getBasin3().getSettings().getAquaticProperties();
+			setAquaticProperties(getBasin3().getSettings().getAquaticProperties());
 		else
-			aquaticProperties = new AquaticProperties(aquaticProperties);
+			setAquaticProperties(new AquaticProperties(aquaticProperties));
 		
 		notifyUseAquaticChanged();
 	}
@@ -1541,9 +1542,9 @@ public class NsmQuality extends WaterQualityComponent2
 		
 		useBasinChemical = flag;
 		if (useBasinChemical)
-			chemicalProperties = getBasin3().getSettings().getChemicalProperties();
+			setChemicalProperties(getBasin3().getSettings().getChemicalProperties());
 		else
-			chemicalProperties = new ChemicalProperties(chemicalProperties);
+			setChemicalProperties(new ChemicalProperties(chemicalProperties));
 		
 		notifyUseChemicalChanged();
 	}
