@@ -239,6 +239,16 @@ public class NsmWaterQualityModel extends ModelComponent
       windSpeedGageLink.release();
       windSpeedGageLink = null;
     }
+    if (aquaticLink != null)
+    {
+      aquaticLink.detach();
+      aquaticLink = null;
+    }
+    if (chemicalLink != null)
+    {
+      chemicalLink.detach();
+      chemicalLink = null;
+    }
     super.dispose();
   }
 
@@ -249,7 +259,8 @@ public class NsmWaterQualityModel extends ModelComponent
   }
 
   /**
-   * Local properties follow the time step only when they are not the shared basin ones.
+   * Despite its name, the argument is the unit system. Local properties follow it only when they
+   * are not the shared basin ones.
    */
   @Override
   public void setPrecision(int precision)
@@ -1210,7 +1221,7 @@ public class NsmWaterQualityModel extends ModelComponent
         vs.setValues(outflowSeries.getValues(sType));
 
         double[] values = vs.getValues();
-        int nc = Math.min(values.length, inf_conc.length);
+        int nc = (inf_conc == null) ? 0 : Math.min(values.length, inf_conc.length);
         for (int i = 0; i < nc; ++i)
         {
           if (inf_conc[i] <= 0)
@@ -1577,9 +1588,9 @@ public class NsmWaterQualityModel extends ModelComponent
   {
     if (useBasinChemical == value) return;
     useBasinChemical = value;
-    if (value) chemicalProperties = getReservoir().getSettings().getChemicalProperties();
+    if (value) setChemicalProperties(getReservoir().getSettings().getChemicalProperties());
     else
-      chemicalProperties = new ChemicalProperties(chemicalProperties);
+      setChemicalProperties(new ChemicalProperties(getChemicalProperties()));
     notifyUseChemicalChanged();
   }
 
