@@ -2,6 +2,7 @@ package hms.model.basin.waterquality;
 
 import hec.heclib.dss.DssDataType;
 
+import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.Map;
@@ -180,7 +181,8 @@ public class SpeciesSeries
         }
         // The times are replaced only after every species is resampled, because the resampling
         // reads the old times.
-        times = newTimes;
+        times = (oldDataType.equals(DssDataType.PER_CUM) && newTimes[0] == 0)
+                ? Arrays.copyOfRange(newTimes, 1, newTimes.length) : newTimes;
     }
 
     /**
@@ -435,9 +437,9 @@ public class SpeciesSeries
             {
                 ii++;
             }
-            if (ii >= times.length-1)
+            if (ii >= times.length)
             {
-                // Near the end, the last value is held rather than extrapolated.
+                // Past the last time, the last value is held rather than extrapolated.
                 value = values[times.length-1];
             }
             else
