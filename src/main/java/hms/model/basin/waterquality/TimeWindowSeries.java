@@ -147,6 +147,7 @@ public class TimeWindowSeries
             // length is a divisor.
             periodAverage(values, times, newValues, reducedTimes);
             values = newValues;
+            newTimes = reducedTimes;
         }
         else if (dataType.equals(DssDataType.INST_VAL) || dataType.equals(DssDataType.INST_CUM))
         {
