@@ -128,7 +128,9 @@ public abstract class WaterQualityBase{
 	 * @return List
 	 */
 	protected synchronized List copyListeners(){
-	 return new ArrayList(listeners);
+	 synchronized(listeners){
+		 return new ArrayList(listeners);
+		}
 	}
 	/**
 	 * Disposes all water quality listeners.
