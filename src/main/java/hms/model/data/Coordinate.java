@@ -75,6 +75,11 @@ public class Coordinate implements Comparable
 		int d = (int)v/10000;
 		int m = (int)Math.abs(v - 10000 * d) / 100;
 		int s = (int)Math.abs(v - 10000 * d) - 100 * m;
+		if (d == 0 && (int)v < 0)
+		{
+			setValue(-toDecimalDegrees(d, m, s));
+			return 0;
+		}
 		int code = setDegreesMinutesSeconds(d, m, s);
 		return code;
 	}
