@@ -107,6 +107,12 @@ public class CumulativeSeries extends SortableItem
 					args[0] = getName();
 					ErrorProcessor.notifyError(10504, args, ErrorLevel.WARNING,ErrorDestination.DISPLAYLIST);
 				}
+				else if (cumulativeValues[valueCount] == 0.0)
+				{
+					values = new double[valueCount];
+					this.valueCount = valueCount;
+					Arrays.fill(values, -3.4028234663852886E38);
+				}
 				else
 				{   //  Scale the cumulative depths based on the delivered rainfall sum.
 					// Scales the curve so its last point equals the source total. For example, a
@@ -177,12 +183,12 @@ public class CumulativeSeries extends SortableItem
 			//  Filter to recording gages...
 			if (gage.getGageType().equals(RecordingMode.RECORDING))
 			{   found = false;
-				// The gage's min and max limit values serve as the point for the distance
-				// calculation.
+				// The gage's min and max limit values, its latitude and longitude in radians, serve
+				// as the point for the distance calculation.
 				nearestX = gage.getMinLimitValue();
 				nearestY = gage.getMaxLimitValue();
 				double[] distances = new double[1];
-				Util.computeDistance(getLatitude().getValue(), getLongitude().getValue(), nearestX, nearestY, distances);
+				Util.computeDistance(getMinLimitValue(), getMaxLimitValue(), nearestX, nearestY, distances);
 				lineDistance = distances[0];
 
 				//  Position at the end
@@ -196,12 +202,13 @@ public class CumulativeSeries extends SortableItem
 				//  Place within existing records...
 				int testPosition;
 				for (testPosition = 0; testPosition <= lastPosition-1; ++testPosition)
-				{   if (lineDistance < gageListValues[testPosition].value)
+				{   if (lineDistance < gageListValues[orderedGageList[testPosition]].value)
 					{   for (int swap = lastPosition; swap > testPosition; --swap)
 						{   orderedGageList[swap] = orderedGageList[swap - 1];
 						}
 						orderedGageList[testPosition] = lastPosition;
 						found = true;
+						break;
 					}
 				}
 				// A gage farther than every earlier one keeps its own slot index at the end of the

@@ -373,6 +373,41 @@ public class EnglishMetModelTest {
 		assertEquals(1.0, inverseDistance(1) * 25.4, 1e-6);
 	}
 
+	@Test
+	public void aDailyGageTakesThePatternOfItsNearestRecordingGage() throws Exception {
+		Meteorology met = project(2);
+		((PrecipInverseDistance) met.setPrecipMethod(PrecipMethod.INVERSE_DISTANCE)).setSearchDistanceText("5");
+		// daily D1 at the node holds 30 mm; P1 11 km south rains on the first day, P2 47 km east on the second
+		String[] names = { "D1", "P1", "P2" };
+		double[][] places = { { 33, 10, 10 }, { 32.9, 10, 40 }, { 33, 10.5, 140 } };
+		// the gages' records go on a day past the run, as the daily total is read past its last step
+		HecTime later = new HecTime("04JAN2020", "0000");
+		for (int i = 0; i < places.length; i++) {
+			double[] series = new double[289];
+			series[(int) places[i][2]] = 30;
+			TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage(names[i], "", TimeSeriesGageType.PRECIP_GAGE);
+			gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+			gage.setUnits("MM", false, 0);
+			gage.addTimeWindow(gage.getRecord(), start, later);
+			assertEquals(0, gage.writeValues(start, later, 15, new HecDoubleArray(series)));
+			gage.getLatitude().setValue(places[i][0]);
+			gage.getLongitude().setValue(places[i][1]);
+			// as the gages tab makes a gage daily: out of the set and in again as non-recording
+			met.getGageSet().removeGage(names[i]);
+			met.getGageSet().addGage(names[i], i == 0 ? RecordingMode.NON_RECORDING : RecordingMode.RECORDING);
+		}
+		PrecipGage node = ((GageSeries) met.getBasin("Sub-1").getPrecipitation()).addNode("N1");
+		node.getLatitude().setValue(33.0);
+		node.getLongitude().setValue(10.0);
+		node.setWeightText("1");
+		double[] precip = compute("Sub-1", "PRECIP-INC")[0];
+		double firstDay = 0;
+		for (int i = 0; i < 96; i++) {
+			firstDay += precip[i];
+		}
+		assertEquals(30.0, firstDay, 1e-6);
+	}
+
 	/** Sub-1's storm total of a 20 mm total, typed for a total-storm gage or for the recording gage itself, on the pattern of the recording gage. */
 	private double weightedGages(int units, String totalGage) throws Exception {
 		Meteorology met = project(units);
