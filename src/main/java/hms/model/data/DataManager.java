@@ -23,6 +23,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.lang.management.RuntimeMXBean;
 import java.lang.reflect.Field;
@@ -268,8 +269,7 @@ public class DataManager {
 		String path = StringUtil.resolvePath(basePath, StringUtil.buildSafeFileName(filename, ".pdata"));
 		File file = new File(path);
 		if (file.exists() && file.canRead()) {
-			try {
-				final FileReader fileReader = new FileReader(file);
+			try (final FileReader fileReader = new FileReader(file)) {
 				final List records = new ArrayList(25);
 				final BufferedReader reader = new BufferedReader(fileReader);
 				if (0 < StringUtil.readRecords(reader, records, false, false)) {
@@ -303,14 +303,13 @@ public class DataManager {
 						}
 					} while (0 < StringUtil.readRecords(reader, records, false, false));
 				}
-			} catch (FileNotFoundException ex) {}
+			} catch (IOException ex) {}
 		}
 
 		path = StringUtil.resolvePath(basePath, StringUtil.buildSafeFileName(filename, ".gage"));
 		file = new File(path);
 		if (file.exists() && file.canRead()) {
-			try {
-				final FileReader fileReader = new FileReader(file);
+			try (final FileReader fileReader = new FileReader(file)) {
 				final List records = new ArrayList(25);
 				final BufferedReader reader = new BufferedReader(fileReader);
 				if (0 < StringUtil.readRecords(reader, records, false, false)) {
@@ -335,14 +334,13 @@ public class DataManager {
 						}
 					} while ( 0 < StringUtil.readRecords(reader, records, false, false) );
 				}
-			} catch (FileNotFoundException ex2) {}
+			} catch (IOException ex2) {}
 		}
 
 		path = StringUtil.resolvePath(basePath, StringUtil.buildSafeFileName(filename, ".grid"));
 		file = new File(path);
 		if (file.exists() && file.canRead()) {
-			try {
-				final FileReader fileReader = new FileReader(file);
+			try (final FileReader fileReader = new FileReader(file)) {
 				final List records = new ArrayList(25);
 				final BufferedReader reader = new BufferedReader(fileReader);
 				if (0 < StringUtil.readRecords(reader, records, false, false)) {
@@ -360,7 +358,7 @@ public class DataManager {
 						}
 					} while ( 0 < StringUtil.readRecords(reader, records, false, false) );
 				}
-			} catch (FileNotFoundException ex3) {}
+			} catch (IOException ex3) {}
 		}
 		return missingDssFiles;
 	}
