@@ -978,6 +978,10 @@ public class DataSet extends ModelComponent {
         if (StringUtil.readRecords(reader, records, false, false) == 0) {
             Object[] errArgs = { gridFilePath };
             ErrorProcessor.notifyError(10641, errArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+            try {
+                textFileReader.close();
+            } catch (IOException e) {
+            }
             return -1;
         }
 
@@ -1008,6 +1012,10 @@ public class DataSet extends ModelComponent {
             // Invalid file format
             Object[] errArgs = { gridFilePath };
             ErrorProcessor.notifyError(10641, errArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+            try {
+                textFileReader.close();
+            } catch (IOException e) {
+            }
             return -1;
         }
 
