@@ -258,6 +258,7 @@ public class DataVariant
 		if (recsRead == 0)
 		{
 			ErrorProcessor.notifyError(15005, new Object[] {filepath}, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+			closeReader(fileReader);
 			return FAILURE;
 		}
 		
@@ -267,6 +268,7 @@ public class DataVariant
 		if (first == null || first.key.compareToIgnoreCase(KEY_DATA_VARIANT) != 0)
 		{
 			ErrorProcessor.notifyError(15005, new Object[] {filepath}, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+			closeReader(fileReader);
 			return FAILURE;
 		}
 				
@@ -292,6 +294,18 @@ public class DataVariant
 		if (!f.canWrite()) this.setSavePermitted(false);
 		setModified(false);			
 		return OKAY;
+	}
+	
+	private static void closeReader(FileReader reader)
+	{
+		try
+		{
+			reader.close();
+		}
+		catch(IOException e)
+		{
+			// the load has already failed; nothing more to report
+		}
 	}
 	
 	
