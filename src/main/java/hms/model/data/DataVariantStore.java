@@ -134,13 +134,17 @@ public class DataVariantStore extends ModelComponent
 			{
 				// Do nothing, can't read this one.
 			}
+			finally
+			{
+				setAcceptModelModified(true);
+			}
 		}
 	}
 	
 	/**
 	 * Reads only the header to get the variant name, then lets the variant load its own file by
-	 * that name. Model-modified events are suppressed during the load, but an exception skips
-	 * turning them back on.
+	 * that name. Model-modified events are suppressed during the load, and the caller turns them
+	 * back on even when an exception is thrown.
 	 */
 	private void loadVariantFile( File file ) throws IOException
 	{
@@ -178,7 +182,15 @@ public class DataVariantStore extends ModelComponent
 		
 		List data = new ArrayList(NUM_ELEMENTS);
 		BufferedReader input = new BufferedReader(fileReader);
-		int recsRead = StringUtil.readRecords(input, data, TRIM_TOKENS, TRIM_NULLS);
+		int recsRead;
+		try
+		{
+			recsRead = StringUtil.readRecords(input, data, TRIM_TOKENS, TRIM_NULLS);
+		}
+		finally
+		{
+			input.close();
+		}
 		
 		if (recsRead == 0)
 		{

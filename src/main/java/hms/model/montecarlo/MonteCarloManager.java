@@ -78,6 +78,10 @@ public class MonteCarloManager extends ModelComponent
       catch (IOException ex)
       {
       }
+      finally
+      {
+        setAcceptModelModified(true);
+      }
     }
   }
 
@@ -126,6 +130,7 @@ public class MonteCarloManager extends ModelComponent
     List<PropertyRecord> fileBuffer = new ArrayList<PropertyRecord>(30);
     int records = StringUtil.readRecords(new BufferedReader(reader), fileBuffer,
         false, false);
+    reader.close();
 
     // If the file was empty, we're done
     if (records == 0)
