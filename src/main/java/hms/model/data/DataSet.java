@@ -939,7 +939,7 @@ public class DataSet extends ModelComponent {
     public int loadFromFile(String userSuppliedFilePath, HashMap timeSeriesPathToDataSetMap, boolean setDirty) {
         
         // Turned off so that the modelModified calls made by notifyAdded while grids are added are
-        // not accepted during the load. It is turned back on only after a complete read.
+        // not accepted during the load. It is turned back on before the method returns.
         setAcceptModelModified(false);
 
         // The file read is always the one from getGridFilePath(). userSuppliedFilePath is only
@@ -948,15 +948,18 @@ public class DataSet extends ModelComponent {
         File file = new File( gridFilePath );
         // A missing file is not an error. The DataSet keeps its empty lists and 0 is returned.
         if (!file.exists()) {
+            setAcceptModelModified(true);
             return 0;
         } else if (!file.canRead()) {
             Object[] args = { gridFilePath };
             ErrorProcessor.notifyError(10638, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            setAcceptModelModified(true);
             return -1;
         } else if (!file.canWrite()) {
             setSavePermitted(false);
             Object[] args = { gridFilePath };
             ErrorProcessor.notifyError(10637, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            setAcceptModelModified(true);
             return -1;
         }
 
@@ -968,6 +971,7 @@ public class DataSet extends ModelComponent {
             System.out.println("File Not Found Exception: " + file.getName());
             System.out.println(e.getMessage());
             e.printStackTrace();
+            setAcceptModelModified(true);
             return -1;
         }
 
@@ -982,6 +986,7 @@ public class DataSet extends ModelComponent {
                 textFileReader.close();
             } catch (IOException e) {
             }
+            setAcceptModelModified(true);
             return -1;
         }
 
@@ -1016,6 +1021,7 @@ public class DataSet extends ModelComponent {
                 textFileReader.close();
             } catch (IOException e) {
             }
+            setAcceptModelModified(true);
             return -1;
         }
 
@@ -1083,6 +1089,7 @@ public class DataSet extends ModelComponent {
             e.printStackTrace();
             Object[] args = { gridFilePath };
             ErrorProcessor.notifyError(10640, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            setAcceptModelModified(true);
             return -1;
         }
 

@@ -329,6 +329,7 @@ public class DssProject extends ModelComponent {
                         }
 
                         if (nameInUse) {
+                           metProxy.releaseReference();
                            break;
                         }
                      }
@@ -870,21 +871,23 @@ public class DssProject extends ModelComponent {
 
    public int loadFromFile(String name, HashMap properties, boolean enabled) {
       // Model-modified notices are switched off so that gages created while reading do not mark
-      // the component as changed. They are turned back on only after the whole file has been read
-      // and closed.
+      // the component as changed. They are turned back on before the method returns.
       this.setAcceptModelModified(false);
       String path = this.getFilePath();
       File file = new File(path);
       if (!file.exists()) {
+         this.setAcceptModelModified(true);
          return 0;
       } else if (!file.canRead()) {
          Object[] args = new Object[]{file.toString()};
          ErrorProcessor.notifyError(10414, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+         this.setAcceptModelModified(true);
          return -1;
       } else if (!file.canWrite()) {
          this.setSavePermitted(false);
          Object[] args = new Object[]{file.toString()};
          ErrorProcessor.notifyError(10412, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+         this.setAcceptModelModified(true);
          return -1;
       } else {
          FileReader reader = null;
@@ -895,6 +898,7 @@ public class DssProject extends ModelComponent {
             System.out.println("File Not Found Exception: " + file.getName());
             System.out.println(e.getMessage());
             e.printStackTrace();
+            this.setAcceptModelModified(true);
             return -1;
          }
 
@@ -905,6 +909,12 @@ public class DssProject extends ModelComponent {
          if (StringUtil.readRecords(bufferedReader, records, false, false) == 0) {
             Object[] args = new Object[]{path};
             ErrorProcessor.notifyError(10415, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+            try {
+               reader.close();
+            } catch (IOException e) {
+               // the file was only read, so nothing further to report
+            }
+            this.setAcceptModelModified(true);
             return -1;
          } else {
             Iterator iterator = records.iterator();
@@ -930,6 +940,12 @@ public class DssProject extends ModelComponent {
             } else if (header == null || header.key.compareToIgnoreCase("gage") != 0) {
                Object[] args = new Object[]{path};
                ErrorProcessor.notifyError(10415, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+               try {
+                  reader.close();
+               } catch (IOException e) {
+                  // the file was only read, so nothing further to report
+               }
+               this.setAcceptModelModified(true);
                return -1;
             }
 
@@ -993,6 +1009,7 @@ public class DssProject extends ModelComponent {
                e.printStackTrace();
                Object[] args = new Object[]{path};
                ErrorProcessor.notifyError(10416, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+               this.setAcceptModelModified(true);
                return -1;
             }
 

@@ -770,7 +770,7 @@ public class AnalysisManager extends ModelComponent {
     }
 
     public int load() {
-        // Turned back on only when load succeeds at the end. The early returns leave it off.
+        // Turned back on before every return.
         setAcceptModelModified(false);
 
         String filepath = getFilePath();
@@ -778,10 +778,12 @@ public class AnalysisManager extends ModelComponent {
         File file = new File(filepath);
         if (!file.exists()) {
             // no analyses have been saved for this project
+            setAcceptModelModified(true);
             return 0;
         }
         if (!file.canRead()) {
             ErrorProcessor.notifyError(10710, new Object[]{filepath}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            setAcceptModelModified(true);
             return -1;
         }
         // A file that can be read but not written turns off saving and stops the load. No analysis
@@ -789,6 +791,7 @@ public class AnalysisManager extends ModelComponent {
         if (!file.canWrite()) {
             setSavePermitted(false);
             ErrorProcessor.notifyError(10712, new Object[]{filepath}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            setAcceptModelModified(true);
             return -1;
         }
 
@@ -799,6 +802,7 @@ public class AnalysisManager extends ModelComponent {
             System.out.println("File Not Found Exception: " + file.getName());
             System.out.println(exception.getMessage());
             exception.printStackTrace();
+            setAcceptModelModified(true);
             return -1;
         }
 
@@ -809,6 +813,11 @@ public class AnalysisManager extends ModelComponent {
         if (StringUtil.readRecords(reader, properties, false, false) == 0) {
             // file is not a property list
             ErrorProcessor.notifyError(10713, new Object[]{filepath}, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+            try {
+                fileReader.close();
+            } catch (IOException exception) {
+            }
+            setAcceptModelModified(true);
             return -1;
         }
         PropertyRecord field = (PropertyRecord) properties.get(0);
@@ -817,6 +826,11 @@ public class AnalysisManager extends ModelComponent {
         if (field == null || (field.key.indexOf("analysis") < 0)) {
             // file is not a property list
             ErrorProcessor.notifyError(10713, new Object[]{filepath}, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+            try {
+                fileReader.close();
+            } catch (IOException exception) {
+            }
+            setAcceptModelModified(true);
             return -1;
         }
         String name;
@@ -863,6 +877,7 @@ public class AnalysisManager extends ModelComponent {
             System.out.println(exception.getMessage());
             exception.printStackTrace();
             ErrorProcessor.notifyError(10710, new Object[]{filepath}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            setAcceptModelModified(true);
             return -1;
         }
         setAcceptModelModified(true);
