@@ -479,7 +479,7 @@ protected void notifyGageDeleted (String gageName)
  **/
 @Override
 public void collectData (DataCollection dc) { }
-/** Compute start time of a list of time series values
+/** Compute the latest start time of a list of time series values
  *  @param items - list of time series
  *  @return start time of resultant time series set
  **/
@@ -494,9 +494,7 @@ public HecTime computeTimeFromList (List items)
 		SortableItem item = (SortableItem) items.get(i);
 		HecTime dt = item.getStartTime();
 		if (dt.isDefined())
-			if (minTime.isDefined() && minTime.lessThan(dt))
-				minTime.set(dt);
-			else
+			if (!minTime.isDefined() || minTime.lessThan(dt))
 				minTime.set(dt);
 	}
 		catch (NullPointerException npe) {}

@@ -164,7 +164,7 @@ public abstract class RadiationController
                     if (holder.isDefined()
                             && holder.lessThan(rBase.getStartTime())){
                         holder.set(rBase.getStartTime());
-                    } else {
+                    } else if (!holder.isDefined()) {
                         holder.set(rBase.getStartTime());
                     }
                 }
@@ -173,7 +173,7 @@ public abstract class RadiationController
                     if (holder.isDefined()
                             && holder.lessThan(rBase.getEndTime())){
                         holder.set(rBase.getEndTime());
-                    } else {
+                    } else if (!holder.isDefined()) {
                         holder.set(rBase.getEndTime());
                     }
                 }

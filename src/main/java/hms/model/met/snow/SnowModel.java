@@ -98,7 +98,7 @@ public abstract class SnowModel extends SnowModelBase {
             if (snow.getBeginTime().isDefined()) {
                if (time.isDefined() && time.lessThan(snow.getBeginTime())) {
                   time.set(snow.getBeginTime());
-               } else {
+               } else if (!time.isDefined()) {
                   time.set(snow.getBeginTime());
                }
             }
@@ -106,7 +106,7 @@ public abstract class SnowModel extends SnowModelBase {
             if (snow.getEndTime().isDefined()) {
                if (time.isDefined() && time.lessThan(snow.getEndTime())) {
                   time.set(snow.getEndTime());
-               } else {
+               } else if (!time.isDefined()) {
                   time.set(snow.getEndTime());
                }
             }
