@@ -97,11 +97,13 @@ public class GriddedDataSeries {
 	 *            GridInfo
 	 */
 	public void setGridInfo(GridInfo info) {
-		// Only Albers and HRAP headers are copied here.
+		// The header is copied; Albers and HRAP headers keep their own kind.
 		if (info instanceof AlbersInfo) {
 			gridInfo = new AlbersInfo((AlbersInfo) info);
 		} else if (info instanceof HrapInfo) {
 			gridInfo = new HrapInfo((HrapInfo) info);
+		} else {
+			gridInfo = new GridInfo(info);
 		}
 
 		// One float per cell, all starting at zero. For example, 3 by 4 cells give an array of 12.
