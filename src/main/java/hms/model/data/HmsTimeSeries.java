@@ -520,7 +520,7 @@ public final class HmsTimeSeries extends HecTimeSeries implements TimeSeriesView
       }
     else
       {
-        xcont.values = null;
+        cont.values = null;
         retval = -3;
       }
     return retval;
@@ -566,10 +566,10 @@ public final class HmsTimeSeries extends HecTimeSeries implements TimeSeriesView
         int start = xcont.startTime;
         // Assumes a regular series. For example, start 0, time 45 and interval 15 give index 3.
         // Times between steps fall to the earlier step. A time one or more intervals before the
-        // start gives a negative index and throws, and an interval of 0 throws
+        // start returns -2, and an interval of 0 throws
         // ArithmeticException. Success returns 0 and past the end returns -2.
         int offset = (recordTime.value() - start) / xcont.interval;
-        if (offset > xcont.values.length - 1)
+        if (offset < 0 || offset > xcont.values.length - 1)
           {
             retval = -2;
           }
