@@ -19,6 +19,10 @@ public class PairedDataNameComparator implements Comparator
 
 	@Override
 	public int compare (Object series1, Object series2)
-	{   return compareRecords((PairedData) series1, (PairedData) series2);
+	{   PairedData data1 = (PairedData) series1, data2 = (PairedData) series2;
+		if (!data1.getPairedDataType().equals(data2.getPairedDataType()))
+		{   return data1.getPairedDataType().toString().compareTo(data2.getPairedDataType().toString());
+		}
+		return compareRecords(data1, data2);
 	}
 }
