@@ -38,6 +38,15 @@ public class PairedDataReference {
         return result;
     }
 
+    /**
+     * hashCode - Built from the type only, since names that the collator
+     * treats as equal may differ in their characters.
+     */
+    @Override
+    public int hashCode() {
+        return type == null ? 0 : type.hashCode();
+    }
+
     public String getName() {
         return name;
     }
