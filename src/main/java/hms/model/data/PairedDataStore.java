@@ -238,11 +238,6 @@ public class PairedDataStore extends ModelComponent
         while( iterator.hasNext() ) 
         {
         	List list = (List)tablesByType.get( iterator.next() );
-        	Iterator currentPDTable = list.iterator();
-        	while (currentPDTable.hasNext())
-            {
-        		((PairedData)currentPDTable.next()).dispose();
-            }
     		releaseList( list );
         }
 		// After release the map is empty, so size() is 0 and every getList call reports error
@@ -1351,12 +1346,13 @@ public class PairedDataStore extends ModelComponent
     	
 		// Checks if the Paired Data Store exists.
 		// If it hasn't been created then just return.
-    	if ( pdFile.exists() == false) return 0;
+    	if ( pdFile.exists() == false) { setAcceptModelModified( true ); return 0; }
 		
     	if (pdFile.canRead() == false)
 		{
     		ErrorProcessor.notifyError( 10538,
    				new Object[] { fileName }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
+			setAcceptModelModified( true );
 			return -1;
 		}
 		if (pdFile.canWrite() == false)
@@ -1366,6 +1362,7 @@ public class PairedDataStore extends ModelComponent
 			setSavePermitted( false );
     		ErrorProcessor.notifyError( 10537,
     			new Object[] { fileName }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
+    		setAcceptModelModified( true );
     		return -1;
 		}
 
@@ -1379,6 +1376,7 @@ public class PairedDataStore extends ModelComponent
 		    System.out.println("File Not Found Exception: " + pdFile.getName());
 		    System.out.println(e.getMessage());
 		    e.printStackTrace();
+		    setAcceptModelModified( true );
 		    return -1;
 		}
 
@@ -1392,6 +1390,8 @@ public class PairedDataStore extends ModelComponent
         {
             ErrorProcessor.notifyError( 10541,
         			new Object[] { fileName }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST );
+            try { reader.close(); } catch (IOException ex) {}
+            setAcceptModelModified( true );
             return -1;
         }
 
@@ -1430,6 +1430,8 @@ public class PairedDataStore extends ModelComponent
         {
             ErrorProcessor.notifyError( 10541,
         			new Object[] { fileName }, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST );
+            try { reader.close(); } catch (IOException ex) {}
+            setAcceptModelModified( true );
             return -1;
         }
         
@@ -1488,6 +1490,7 @@ public class PairedDataStore extends ModelComponent
 		    e.printStackTrace();
             ErrorProcessor.notifyError( 10540,
                	new Object[] { fileName }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
+			setAcceptModelModified( true );
 			return -1;
 		}
         // Legacy conversion runs only for files saved at 3.5 or earlier, or with no version. The
