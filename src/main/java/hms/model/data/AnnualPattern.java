@@ -604,8 +604,8 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
     @Override
     public boolean isEmpty() {
 
-        // Returns false, after reporting an error, when the file name or pathname is blank or the
-        // DSS file does not exist. countErrors counts a false result as an error.
+        // Returns false, after reporting an error, when the file name or pathname is blank, the
+        // DSS file does not exist or the record is missing. countErrors counts a false result as an error.
         boolean flag = true;
         String fName = timeSeries.DSSFileName(false);
         String pathName = timeSeries.pathname();
@@ -618,8 +618,7 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
         else {
             HecDSSUtilities dssFile = new HecDSSUtilities();
             dssFile.setDSSFileName(fName);
-            if (dssFile.recordExists(pathName))
-                flag = true;
+            flag = dssFile.recordExists(pathName);
         }
 
         if (!flag)

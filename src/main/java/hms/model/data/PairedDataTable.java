@@ -908,9 +908,10 @@ if (!useExternalDssFile)
 				status = false;
 		}
 		else if (type.equals(PairedDataType.PRECIP_EVAPORATION)) {
-			// For PRECIP_EVAPORATION only "HR" is accepted as y units; the later branch for the
+			// For PRECIP_EVAPORATION only "IN" or "MM" is accepted as y units; the later branch for the
 			// same type is never reached.
-			if (units.compareToIgnoreCase("HR") != 0)
+			if (units.compareToIgnoreCase("IN") != 0
+				&& units.compareToIgnoreCase("MM") != 0)
 				status = false;
 		}
 		else if (type.equals(PairedDataType.PRECIP_EVAPORATION)) {
@@ -1139,12 +1140,10 @@ if (!useExternalDssFile)
 		else if (!HecDSSFileAccess.doesDSSFileExist(fileName))
 			status = false;
 		else {
-			// status is still true here, so when the file exists the result is true whether or not
-			// recordExists succeeds.
+			// When the file exists the result is whatever recordExists reports.
 			HecDSSUtilities dssUtilities = new HecDSSUtilities();
 			dssUtilities.setDSSFileName(fileName);
-			if (dssUtilities.recordExists(pathname))
-				status = true;
+			status = dssUtilities.recordExists(pathname);
 		}
 		
 		if (!status) {
@@ -1520,12 +1519,15 @@ if (!useExternalDssFile)
 	public double getMaxX() {
         if (pairedData != null) {
     		// getMaxX and getMaxY return the element at valueCount-1, which is the last ordinate,
-    		// not necessarily the largest; they cache without recording units, so interpolate
-    		// later assumes the current xUnits.
+    		// not necessarily the largest; they record the units of the cache as the other
+    		// readers do.
     		if (xValues == null) {
                 xValues = new HecDoubleArray();
                 yValues = new HecDoubleArray();
                 valueCount = pairedData.read(xValues, yValues);
+                unitSystem = HecDataConversion.getUnitSystem(xUnits);
+                cachedXUnits = xUnits;
+                cachedYUnits = yUnits;
     		}
     		
     		if (valueCount > 0)
@@ -1543,6 +1545,9 @@ if (!useExternalDssFile)
                 xValues = new HecDoubleArray();
                 yValues = new HecDoubleArray();
                 valueCount = pairedData.read(xValues, yValues);
+                unitSystem = HecDataConversion.getUnitSystem(xUnits);
+                cachedXUnits = xUnits;
+                cachedYUnits = yUnits;
     		}
     		
     		if (valueCount > 0)
