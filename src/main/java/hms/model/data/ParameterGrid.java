@@ -108,6 +108,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		this.bPart2 = name;
 		this.description = source.description;
 		this.gridType = source.gridType;
+		this.referenceHeight = new ParameterValue( source.referenceHeight );
 		this.dataSource = copySource( source.getDataSource( ) );
 		
 		gridQueue = new ArrayBlockingQueue(1);
@@ -1015,7 +1016,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 	public void setTime(HecTime time) {
 		// A single time is stored as the window start with an undefined end, which routes later
 		// reads to the instant path.
-		if ( ! time.equalTo( windowStart ) ) {
+		if ( ! time.equalTo( windowStart ) || windowEnd.isDefined( ) ) {
 			getGriddedData( ).setGridTime( time );
 			windowStart.set( time );
 			clearCache( );
@@ -2130,6 +2131,12 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 				continue;
 			}
 			
+			if ( err[0] < 0 ) {
+				Object [] args = { getGriddedData( ).pathname( ) };
+				ErrorProcessor.notifyError( 12501, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST );
+				errVal.value = err[0];
+				return gridData;
+			}
 			//calculate the weight of the grid
 			int w = 0;
 			// Weights here are time spans, so the result is a time-weighted mean. Example: window
@@ -2322,6 +2329,12 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 				continue;
 			}
 			
+			if ( err[0] < 0 ) {
+				Object [] args = { getGriddedData( ).pathname( ) };
+				ErrorProcessor.notifyError( 12501, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST );
+				errVal.value = err[0];
+				return gridData;
+			}
 			//calculate the weight of the grid
 			double w = 0.0;
 			// A cumulative record contributes only the fraction of its total that falls inside the
@@ -2542,7 +2555,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 							} else {
 								double vDelta = vB - vA;
 								if ( needFlag1 && w2 > 0 )
-									vC = vB - w1*vDelta/w2; //need to cut off beginning
+									vC = vA + (startTimeVal - s)*vDelta/w2; //need to cut off beginning
 								else
 									vC = vA;
 								if ( needFlag2 && w2 > 0 )
