@@ -122,6 +122,7 @@ public class SeriesComparison extends TimeSeriesDifference
     // Compute the sum of the square of the differences
     int numberValues = right.getSeries().getNumberValues();
     double sumOfSquaredDifferences = 0.0;
+    int numberDefined = 0;
     double tempDoubleVar = -3.4028234663852886E38;
     for (int i = 0; i < numberValues; ++i)
     {
@@ -129,12 +130,13 @@ public class SeriesComparison extends TimeSeriesDifference
       if (tempDoubleVar != -3.4028234663852886E38)
       {
         sumOfSquaredDifferences += tempDoubleVar * tempDoubleVar;
+        ++numberDefined;
       }
     }
 
-    // Missing residuals are skipped in the sum but still counted in the divisor. For example,
-    // residuals 3, missing, 4 give sqrt(25 / 3), about 2.89. An empty series gives 0/0.
-    rmse = Math.sqrt(sumOfSquaredDifferences / numberValues);
+    // Missing residuals are skipped in both the sum and the divisor. For example,
+    // residuals 3, missing, 4 give sqrt(25 / 2), about 3.54. An empty series gives 0/0.
+    rmse = Math.sqrt(sumOfSquaredDifferences / numberDefined);
     return rmse;
   }
   

@@ -208,18 +208,20 @@ public class VolumeSummary extends SeriesStatistics
 
     // Compute the "sum" of all the values
     double sum = 0.0;
-    // Missing values add nothing but still count in the divisor. For example, 2, missing, 4 gives
-    // 6 / 3 = 2. An empty series gives NaN, which is then returned on every call.
+    int numberDefined = 0;
+    // Missing values are left out of the sum and the divisor. For example, 2, missing, 4 gives
+    // 6 / 2 = 3. An empty series gives NaN, which is then returned on every call.
     for (int i = 0; i < numberValues; ++i)
     {
       if (values[i] != -3.4028234663852886E38)
       {
         sum += values[i];
+        ++numberDefined;
       }
     }
 
     // Compute the mean value and return it
-    this.meanValue = sum / (double)numberValues;
+    this.meanValue = sum / (double)numberDefined;
     return this.meanValue;
   }
 }

@@ -54,6 +54,9 @@ public class ResidualRunTest {
 
 	private final HecTime end = new HecTime("03JAN2020", "0000");
 
+	/** An hour the gages leave missing, or none. */
+	private int missingHour = -1;
+
 	/** A manual gage, hourly over the two days: 0, step, 2 step ... */
 	private void gage(String name, TimeSeriesGageType type, String units, double step) {
 		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage(name, "", type);
@@ -62,7 +65,7 @@ public class ResidualRunTest {
 		gage.addTimeWindow(gage.getRecord(), start, end);
 		double[] values = new double[49];
 		for (int i = 0; i < values.length; i++) {
-			values[i] = step * i;
+			values[i] = i == missingHour ? -3.4028234663852886E38 : step * i;
 		}
 		assertEquals(0, gage.writeValues(start, end, 60, new HecDoubleArray(values)));
 	}
@@ -130,6 +133,40 @@ public class ResidualRunTest {
 		assertEquals(49, residual.length);
 		// 02Jan2020 24:00: the table's stage of the outflow, flow / 10 m, less the observed 0.1 x 48
 		assertEquals(flow[48] / 10 - 4.8, residual[48], 1e-9);
+	}
+
+	/** The observed flow's root mean square error leaves out the hour whose observation is missing. */
+	@Test
+	public void rootMeanSquareErrorCountsOnlyObservedHours() throws Exception {
+		missingHour = 24;
+		Run run = compute(false);
+		double sum = 0.0;
+		int count = 0;
+		for (double value : read(run, "FLOW-RESIDUAL")) {
+			if (value != -3.4028234663852886E38) {
+				sum += value * value;
+				count++;
+			}
+		}
+		assertEquals(48, count);
+		assertEquals(Math.sqrt(sum / count), DataManager.getRunManager().findElement("Run 1", "Outlet", true).getOutput().getStorage().value(), 1e-9);
+	}
+
+	/** The observed flow's efficiency measures the spread about the mean of the observed hours, 6 m3/s. */
+	@Test
+	public void efficiencyTakesTheMeanOfTheObservedHours() throws Exception {
+		missingHour = 24;
+		Run run = compute(false);
+		double[] residual = read(run, "FLOW-RESIDUAL");
+		double squares = 0.0;
+		double spread = 0.0;
+		for (int i = 0; i < residual.length; i++) {
+			if (i != 24) {
+				squares += residual[i] * residual[i];
+				spread += (0.25 * i - 6.0) * (0.25 * i - 6.0);
+			}
+		}
+		assertEquals(1 - squares / spread, DataManager.getRunManager().findElement("Run 1", "Outlet", true).getOutput().getStage().value(), 1e-9);
 	}
 
 	/**
