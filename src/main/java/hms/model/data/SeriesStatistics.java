@@ -20,6 +20,7 @@ public class SeriesStatistics {
 	
 	public void setSeries(TimeSeriesView timeSeries) {
 		series = timeSeries;
+		peakIndex = -1;
 	}
 	
 	public TimeSeriesView getSeries() {
