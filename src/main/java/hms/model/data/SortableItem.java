@@ -263,11 +263,11 @@ public class SortableItem
      */
     public void registerPrecipGage() {
         // Only recording and non-recording gages register, and only when both times are defined. A
-        // null source with defined times throws here.
+        // null source is skipped.
         RecordingMode type = getGageType();
         if (type.equals(RecordingMode.RECORDING)
             || type.equals(RecordingMode.NON_RECORDING)) {
-            if (startTime != null && startTime.isDefined()
+            if (source != null && startTime != null && startTime.isDefined()
                 && endTime != null && endTime.isDefined()) {
                 if (source.findSeriesRecord(startTime, endTime) == null) {
                     String units = source.getUnitsName();
@@ -596,7 +596,7 @@ public class SortableItem
 
         if (suppressErrors) {
             // check for missing values
-            int missings = -1;
+            int missings = 0;
             for (int i = 0; i < valueCount; i++) {
                 if (values[i] == -3.4028234663852886E38) {
                     missings++;
@@ -617,9 +617,9 @@ public class SortableItem
         // all the values retrieved are in English
         this.unitSystem = 2;
 
-        // A fresh load returns the retrieval buffer, while a cache hit returns the cached array
+        // Both a fresh load and a cache hit return the cached array
         // itself.
-        return buffer.array;
+        return values;
     }
 
     /**
@@ -748,7 +748,7 @@ public class SortableItem
         System.arraycopy(buffer.array, 1, values, 0, this.valueCount);
 
         // All missing only warns, and the method still returns 0.
-        if (StringUtil.countMissing(buffer.array) == this.valueCount) {
+        if (StringUtil.countMissing(values) == this.valueCount) {
             Object[] args = new Object[]{
                 source.getGageName()
             };
@@ -825,9 +825,9 @@ public class SortableItem
      * 
      */
     public DataType getDataType() {
-        if (getGageType().equals(RecordingMode.RECORDING)) {
-            // Only a recording gage reads the source record type, so a recording gage needs a
-            // non-null source here.
+        if (getGageType().equals(RecordingMode.RECORDING) && source != null) {
+            // Only a recording gage with a source reads the source record type; without a source
+            // it falls through.
             return DataType.fromCode(
                 source.getRecordType());
         }
