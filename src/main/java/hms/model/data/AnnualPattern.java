@@ -876,7 +876,8 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
         if (timeSeries.DSSFileName(false).compareToIgnoreCase(newFilePath) == 0)
             return result;
         result = timeSeries.setDSSFileName(newFilePath);
-        notifyDssFileChanged(newFilePath);
+        if (result >= 0)
+            notifyDssFileChanged(newFilePath);
         return result;
     }
 
@@ -962,13 +963,13 @@ public class AnnualPattern extends ItemRegistry implements PairedData, Comparabl
         else if (result == 0 && alteredFile)
             // Each file and pathname changed, but no failures
             notifyDssFileAndPathChanged(fullPath, infoPath);
-        else
+        else if (result > 0)
             // No actual change was made (no effect on listeners)
             result = 0;
 
         // The result is -1 when setting the file fails, and 1 when the file changed but the
-        // pathname already matched. It is negative when the file changed but the pathname was
-        // rejected, and 0 in every other case.
+        // pathname already matched. It is negative when the pathname was rejected, and 0 in
+        // every other case.
         return result;
     }
 

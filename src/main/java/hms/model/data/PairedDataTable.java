@@ -477,7 +477,8 @@ if (!useExternalDssFile)
 				return status;
 			status = pairedData.setDSSFileName(fileName);
 		}
-		notifyDssFileChanged(fileName);
+		if (status >= 0)
+			notifyDssFileChanged(fileName);
 		if (setDefaultUnits)
 			resetDefaultUnits();
 		return status;
@@ -568,7 +569,7 @@ if (!useExternalDssFile)
 		else if ((status == 0) && (propertyChanged != 0)) {
 			notifyDssFileAndPathnameChanged(fileName, pathname);
 		}
-		else
+		else if (status > 0)
 			status = 0;
 		
 		if (setDefaultUnits)

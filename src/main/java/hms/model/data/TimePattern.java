@@ -77,9 +77,8 @@ public class TimePattern extends AbstractDataSet implements PairedData, Comparab
   public TimePattern(TimePattern uhg, String name) {
     super(uhg);
     this.name = name;
-    // Throws NullPointerException when the source has no description, since the constructor leaves
-    // it null until one is set.
-    this.description = new String(uhg.description);
+    // The source may have no description, since the constructor leaves it null until one is set.
+    this.description = uhg.description;
     this.dataType = uhg.dataType;
     this.useExternalDss = uhg.useExternalDss;
     this.units = new String(uhg.units);
@@ -121,7 +120,7 @@ public class TimePattern extends AbstractDataSet implements PairedData, Comparab
   public TimePattern(TimePattern uhg, String name, String dssFileName) {
     super(uhg);
     this.name = name;
-    this.description = new String(uhg.description);
+    this.description = uhg.description;
     this.dataType = uhg.dataType;
     this.useExternalDss = uhg.useExternalDss;
     this.units = new String(uhg.units);
@@ -339,8 +338,7 @@ public class TimePattern extends AbstractDataSet implements PairedData, Comparab
    */
   @Override
   public boolean isEmpty() {
-    // Starts true, so an existing file with a missing record still yields true, because the else
-    // branch only ever sets result to true.
+    // Starts true; the else branch sets it from whether the record exists.
     boolean result = true;
     String file = null;
     String path = null;
@@ -360,9 +358,7 @@ public class TimePattern extends AbstractDataSet implements PairedData, Comparab
     } else {
       HecDSSUtilities dssUtil = new HecDSSUtilities();
       dssUtil.setDSSFileName(file);
-      if (dssUtil.recordExists(path)) {
-        result = true;
-      }
+      result = dssUtil.recordExists(path);
     }
 
     if (!result) {
@@ -690,8 +686,7 @@ public class TimePattern extends AbstractDataSet implements PairedData, Comparab
     }
 
     // Exactly one notification fires, chosen by which of file and path changed; when neither
-    // changed, including a failed path with an unchanged file, the result is forced to 0, so a -3
-    // with an unchanged file is not reported.
+    // changed the result is forced to 0, but a failed path keeps its error code.
     if ((errorReturnPath == 1) && isFileChanged) {
       // notify only file change is needed
       notifyFileChanged(dssFile);
@@ -702,7 +697,7 @@ public class TimePattern extends AbstractDataSet implements PairedData, Comparab
       notifyPathnameChanged(path);
     } else if ((errorReturnPath == 0) && isFileChanged) {
       notifyFileAndPathChanged(dssFile, path);
-    } else {
+    } else if (errorReturnPath > 0) {
       errorReturnPath = 0;
     }
 
@@ -724,8 +719,7 @@ public class TimePattern extends AbstractDataSet implements PairedData, Comparab
   @Override
   public int saveTo(String dssFile, boolean relativePaths,
       boolean isDirtyNeeded) {
-    // Unlike setDssFileAndPathname, the file-changed notification fires even when the series is null or the
-    // series rejects the name.
+    // Unlike setDssFileAndPathname, the file-changed notification fires even when the series is null.
     if (relativePaths && dssFile.indexOf(File.separator) < 0)
       dssFile = hms.util.StringUtil.resolvePath(DataUtil.getProjectDirectory(),
           dssFile);
@@ -739,7 +733,8 @@ public class TimePattern extends AbstractDataSet implements PairedData, Comparab
       errorReturn = series.setDSSFileName(dssFile);
     }
 
-    notifyFileChanged(dssFile);
+    if (errorReturn >= 0)
+      notifyFileChanged(dssFile);
 
     return errorReturn;
   }
@@ -753,12 +748,12 @@ public class TimePattern extends AbstractDataSet implements PairedData, Comparab
    *            True if data should be converted to new interval.
    */
   public void setInterval(int interval, boolean convert) {
-    // With convert set, the values are read, the old record is deleted and they are rewritten
-    // under the new interval; the numbers themselves are not resampled.
+    // With convert set on a UHG_TABLE pattern, the values are read, the old record is deleted and
+    // they are rewritten under the new interval; the numbers themselves are not resampled.
     if (interval == series.interval())
       return;
 
-    if (convert) {
+    if (convert && dataType.equals(PairedDataType.UHG_TABLE)) {
       HecDoubleArray values = new HecDoubleArray();
       int numValues = series.read(values);
 
@@ -846,9 +841,9 @@ public class TimePattern extends AbstractDataSet implements PairedData, Comparab
    */
   @Override
   public void setName(String name) {
-    // An external record is not moved on rename; a project-held one is read, deleted, and
-    // rewritten so that its B part carries the new name.
-    if (useExternalDss) {
+    // An external record, or one of a type writeValues does not store, is not moved on rename; a
+    // project-held UHG_TABLE one is read, deleted, and rewritten so that its B part carries the new name.
+    if (useExternalDss || !dataType.equals(PairedDataType.UHG_TABLE)) {
       setName2(name);
     } else {
       HecDoubleArray values = new HecDoubleArray();
