@@ -288,8 +288,8 @@ class TimeSeriesBuffer implements Runnable {
     double[] buf = getBuffer( );
     if ( buf == null ) return;
     if ( !isDirty( ) ) return;
-    // A slice that ends at or before its start, such as a single value, is not written.
-    if ( bufferEndTime.lessThanEqualTo( bufferStartTime ) ) return;
+    // A slice that ends before its start is not written.
+    if ( bufferEndTime.lessThan( bufferStartTime ) ) return;
 
     try {
       lock.acquire( );
@@ -324,7 +324,8 @@ class TimeSeriesBuffer implements Runnable {
       type = getOwner( ).getDataType( ).toString( );
     }
     catch ( InterruptedException e ) {
-      ;
+      Thread.currentThread( ).interrupt( );
+      return;
     }
     run( );
     // Cleared only after run() has written the slice.
@@ -337,16 +338,20 @@ class TimeSeriesBuffer implements Runnable {
   @Override
   public void run ( ) {
 
-    if ( parameters != null ) {
-      parameters.convert( pending, partMode );
-    }
+    try {
+      if ( parameters != null ) {
+        parameters.convert( pending, partMode );
+      }
 
-    series.setStoreDoubles( true );
-    series.setUnits( units );
-    series.setType( type );
-    series.write( pending, count, true );
-    pending = null;
-    lock.release( );
+      series.setStoreDoubles( true );
+      series.setUnits( units );
+      series.setType( type );
+      series.write( pending, count, true );
+      pending = null;
+    }
+    finally {
+      lock.release( );
+    }
   }
 
   protected void invalidate ( ) {
