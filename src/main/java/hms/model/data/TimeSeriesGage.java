@@ -166,7 +166,7 @@ public class TimeSeriesGage extends AbstractDataSet
     if (gage.getWindows().size() > 0) {
       HecTimeArray times = new HecTimeArray();
       HecDoubleArray values = new HecDoubleArray();
-      HmsTimeSeries ts = gage.getSeries();
+      HmsTimeSeries ts = gage.getSeries(gage.getRecord());
       Iterator iter = gage.getWindows().iterator();
       TimeWindow win;
       while (iter.hasNext()) {
@@ -249,7 +249,7 @@ public class TimeSeriesGage extends AbstractDataSet
       this.getGageType(),
       destProject);
 
-    to.setDataSource(copyDataSource(this.getDataSource()));
+    to.setDataSource(to.copyDataSource(this.getDataSource()));
     to.setDssPath(destDssName, false, false);
     to.setPathname(this.getPathname(), false);
 
@@ -1109,7 +1109,9 @@ public class TimeSeriesGage extends AbstractDataSet
       if (units.compareToIgnoreCase("DEG F") == 0
         || units.compareToIgnoreCase("DEGF") == 0
         || units.compareToIgnoreCase("DEG C") == 0
-        || units.compareToIgnoreCase("DEGC") == 0) {
+        || units.compareToIgnoreCase("DEGC") == 0
+        || units.compareToIgnoreCase("F") == 0
+        || units.compareToIgnoreCase("C") == 0) {
         isValid = true;
       } else {
         isValid = false;
@@ -3208,7 +3210,7 @@ public class TimeSeriesGage extends AbstractDataSet
   /**
    * This only runs for manual-entry precip gages with a known old kind. Each window is rewritten
    * under the new type, then all records with the old C part are deleted from the project DSS
-   * file.
+   * file and the record takes the new C part.
    */
   private void convertPrecipRecords(PrecipKind oldType, PrecipKind newType) {
     if (this.isNotManual()) {
@@ -3243,7 +3245,7 @@ public class TimeSeriesGage extends AbstractDataSet
         tsc.type = "PER-CUM";
         tsc.parameter = "PRECIP-INC";
         DSSPathname filler = new DSSPathname(ts.pathname());
-        filler.setCPart(DataUtil.getPrecipCumParameter());
+        filler.setCPart(DataUtil.getPrecipIncParameter());
         tsc.fullName = filler.pathname();
       }
       if (tsc.times != null && tsc.values != null) {
@@ -3266,6 +3268,8 @@ public class TimeSeriesGage extends AbstractDataSet
     dss.setDSSFileName(DataManager.getProject().projectDSSFileName());
     dss.searchDSSPaths(a, b, c, d, e, f, oldPaths);
     dss.delete(oldPaths);
+    this.setPathnameParts("C=" + (newType.equals(PrecipKind.CUMULATIVE)
+      ? DataUtil.getPrecipCumParameter() : DataUtil.getPrecipIncParameter()), false);
   }
 
   /**

@@ -12,6 +12,7 @@ import hms.ErrorProcessor;
 import hms.Hms;
 import hms.model.Project;
 import hms.model.ProjectManager;
+import hms.model.met.precip.PrecipKind;
 import hms.util.task.CreateDataTask;
 import hms.util.task.ProjectItemTask;
 import hms.util.task.ProjectSaveTask;
@@ -95,6 +96,34 @@ public class GageCopyTest {
 			ErrorProcessor.messageList().stream().filter(m -> m.contains(" 10608:")).collect(Collectors.toList()));
 		other = DataManager.findTimeSeriesGage("P U other", TimeSeriesGageType.PRECIP_GAGE);
 		assertEquals("[" + new TimeWindow(secondStart, secondEnd) + "]", other.getWindows().toString());
+	}
+
+	/** A cumulative gage's values, switched to incremental on its Time-Series Gage tab, are still the gage's after File > Save and reopen. */
+	@Test
+	public void aCumulativeGageSwitchedToIncrementalKeepsItsValues() throws Exception {
+		HecTime start = new HecTime("01JAN2020", "0000");
+		HecTime end = new HecTime("01JAN2020", "0500");
+		new Hms(true, true);
+		ProjectManager engine = Hms.hmsEngine();
+		Project project = engine.createProject("Creek", folder.newFolder().getPath(), "");
+		new CreateDataTask(ChangeFlags.PRECIP_GAGE, "P U", "").execute();
+		TimeSeriesGage gage = DataManager.findTimeSeriesGage("P U", TimeSeriesGageType.PRECIP_GAGE);
+		gage.setPrecipType(PrecipKind.CUMULATIVE, true);
+		gage.addTimeWindow(gage.getRecord(), start, end);
+		double[] precip = {0.0, 1.0, 3.0, 4.0, 4.5, 5.0};
+		gage.writeValues(start, end, 60, new HecDoubleArray(precip));
+		gage.setPrecipType(PrecipKind.INCREMENTAL, true);
+		new ProjectSaveTask(project).execute();
+		engine.closeProject();
+		engine.openProject(new File(project.projectFileName()), new HashMap());
+		gage = DataManager.findTimeSeriesGage("P U", TimeSeriesGageType.PRECIP_GAGE);
+		assertEquals(PrecipKind.INCREMENTAL, gage.getPrecipType());
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(gage.getDssFile());
+		series.setPathname(gage.getPathname());
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		series.read(values, true);
+		assertArrayEquals(precip, values.values, 1e-9);
 	}
 
 	@After
