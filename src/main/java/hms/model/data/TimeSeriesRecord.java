@@ -207,6 +207,7 @@ public class TimeSeriesRecord {
 			int last = values.length;
 			if (hasTrailingValue)
 				last--;
+			mark = Math.min(mark, last - 1);
 			int i;
 			double total = 0.;
 			for (i = first + 1; i <= mark; i++)
