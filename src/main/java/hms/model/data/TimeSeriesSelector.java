@@ -52,6 +52,7 @@ public class TimeSeriesSelector {
 				if (!valid) {
 					valid = true;
 					start = i;
+					stop = i;
 				}
 				else {
 					stop = i;
@@ -69,7 +70,7 @@ public class TimeSeriesSelector {
 				}
 			}
 		}
-		if (valid) {	// close the sequence still open at the end
+		if (valid && tsc.interval * (stop - start) >= duration) {	// close the sequence still open at the end
 			stop = tsc.numberValues - 1;
 			TimeSeriesRecord record = new TimeSeriesRecord(tsc, start, stop, limit);
 			segments.add(record);
