@@ -338,8 +338,8 @@ public enum TimeSeriesTypeEnum
     {
         if (snowTypes == null)
         {
-            // Capacity 21 equals the number of entries added below.
-            snowTypes = new ArrayList(21);
+            // Capacity 22 equals the number of entries added below.
+            snowTypes = new ArrayList(22);
             snowTypes.add(SNOW_ALBEDO);
             snowTypes.add(SNOW_EFFECTIVE_ALBEDO);
             snowTypes.add(SNOW_DENSITY);
@@ -357,6 +357,7 @@ public enum TimeSeriesTypeEnum
             snowTypes.add(SNOW_PACK_TEMPERATURE);
             snowTypes.add(SNOW_PACK_SATURATION_FRACTION);
             snowTypes.add(SNOW_SENSIBLE_HEAT_FLUX);
+            snowTypes.add(SNOW_PRECIP_HEAT_FLUX);
             snowTypes.add(SNOW_SURFACE_TEMPERATURE);
             // Net, long-wave and short-wave radiation belong to this category rather than the
             // common one. Moving them would change which list shows them.
