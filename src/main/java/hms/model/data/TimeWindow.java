@@ -244,7 +244,10 @@ public class TimeWindow implements Comparable {
 
   private void notifyStart ( ) {
     // Notifies over a copy, so listeners may add or remove themselves during the callback.
-    final ArrayList l = new ArrayList( listeners );
+    final ArrayList l;
+    synchronized ( listeners ) {
+      l = new ArrayList( listeners );
+    }
     for ( final Object obj : l ) {
       AbstractObserver o = (AbstractObserver) obj;
       o.onTimeChanged( start );
@@ -253,7 +256,10 @@ public class TimeWindow implements Comparable {
 
   private void notifyEnd ( ) {
 
-    final ArrayList l = new ArrayList( listeners );
+    final ArrayList l;
+    synchronized ( listeners ) {
+      l = new ArrayList( listeners );
+    }
     for ( final Object obj : l ) {
       AbstractObserver o = (AbstractObserver) obj;
       o.onTimeReset( end );
