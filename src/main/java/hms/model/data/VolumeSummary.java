@@ -161,11 +161,16 @@ public class VolumeSummary extends SeriesStatistics
     // Each segment i contributes its midpoint time (i + 0.5) weighted by its trapezoid average.
     // Dividing by the volume cancels the interval and the 60, leaving a fraction measured in
     // intervals. For example, values 0, 2, 0 give 2 / 2 = 1 interval, which is the middle sample.
+    // A missing value counts as zero, as in getVolume.
     for (int i = 0; i < numberValues - 1; ++i)
     {
       if (values[i] != -3.4028234663852886E38)
       {
-        sum += (i + 0.5) * (0.5 * (values[i] + values[i + 1]));
+        sum += (i + 0.5) * (0.5 * values[i]);
+      }
+      if (values[i + 1] != -3.4028234663852886E38)
+      {
+        sum += (i + 0.5) * (0.5 * values[i + 1]);
       }
     }
 

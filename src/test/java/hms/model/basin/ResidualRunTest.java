@@ -169,6 +169,15 @@ public class ResidualRunTest {
 		assertEquals(1 - squares / spread, DataManager.getRunManager().findElement("Run 1", "Outlet", true).getOutput().getStage().value(), 1e-9);
 	}
 
+	/** A missing observed hour counts as no flow in the observed flow's centroid, as in its volume. */
+	@Test
+	public void observedFlowCentroidCountsAMissingHourAsNoFlow() throws Exception {
+		missingHour = 20;
+		compute(false);
+		// the sum of (i + 0.5) (q(i) + q(i+1)) / 2 over the volume of 0.25 i m3/s hourly, 0 at hour 20
+		assertEquals(new HecTime("02JAN2020", "0812").value(), DataManager.getRunManager().findElement("Run 1", "Outlet", true).getOutput().getVolumeTime().value());
+	}
+
 	/**
 	 * The results file gives the Outlet its own inflow (the 50 mm over 10 km2 of Sub-1) and the
 	 * observed flow, observed stage and stage their own, in the run's SI units.
