@@ -50,6 +50,7 @@ public class BasinStatistics extends AbstractStatistics{
                 results.add(new StatisticMeasure(StatisticType.DIRECTFLOW_MAXIMUM_TIME,directFlow.getMaximumTime(), ""));
                 results.add(new StatisticMeasure(StatisticType.DIRECTFLOW_VOLUME,new HecDouble(directFlow.getVolume()), "M3"));
 
+                if (basin.getArea().isDefined()){
                 HecDouble directFlowDepth = new HecDouble(directFlow.getVolume());
                 // Depth is volume / area / 1000. For example, 1,000,000 / 10 / 1000 = 100, which
                 // is millimetres when the area is in square kilometres and the volume in cubic
@@ -57,6 +58,7 @@ public class BasinStatistics extends AbstractStatistics{
                 directFlowDepth.divide(basin.getArea().getSiValue().value());
                 directFlowDepth.divide(1000.0);
                 results.add(new StatisticMeasure(StatisticType.DIRECTFLOW_DEPTH, directFlowDepth, "MM"));
+                }
             }else {  // from english values
                 results.add(new StatisticMeasure(StatisticType.DIRECTFLOW_MINIMUM,new HecDouble(directFlow.getMinimum()), "CFS"));
                 results.add(new StatisticMeasure(StatisticType.DIRECTFLOW_MINIMUM_TIME,directFlow.getMinimumTime(), ""));
@@ -69,7 +71,7 @@ public class BasinStatistics extends AbstractStatistics{
                 results.add(new StatisticMeasure(StatisticType.DIRECTFLOW_VOLUME, directFlowVolumeAcFt, "AC-FT"));
 
                 // In the English branch, depth is skipped when the area is undefined, which avoids
-                // dividing by a missing area. The metric branch has no such check.
+                // dividing by a missing area. The metric branch does the same.
                 if (basin.getArea().isDefined()){
                     HecDouble directFlowDepth = new HecDouble(directFlow.getVolume());
                     directFlowDepth.multiply(12.0);
@@ -89,10 +91,12 @@ public class BasinStatistics extends AbstractStatistics{
                results.add(new StatisticMeasure(StatisticType.BASEFLOW_MAXIMUM_TIME,baseFlow.getMaximumTime(), ""));
                 results.add(new StatisticMeasure(StatisticType.BASEFLOW_VOLUME,new HecDouble(baseFlow.getVolume()), "M3"));
 
+                if (basin.getArea().isDefined()){
                 HecDouble baseFlowDepth = new HecDouble(baseFlow.getVolume());
                 baseFlowDepth.divide(basin.getArea().getSiValue().value());
                 baseFlowDepth.divide(1000.0);
                 results.add(new StatisticMeasure(StatisticType.BASEFLOW_DEPTH, baseFlowDepth, "MM"));
+                }
             }else {  // from english values
                 results.add(new StatisticMeasure(StatisticType.BASEFLOW_MINIMUM,new HecDouble(baseFlow.getMinimum()), "CFS"));
                 results.add(new StatisticMeasure(StatisticType.BASEFLOW_MINIMUM_TIME,baseFlow.getMinimumTime(), ""));
