@@ -211,6 +211,23 @@ public class ResidualRunTest {
 		assertEquals("31Dec2019, 24:00 ", stats.get("Stage Minimum Time"));
 	}
 
+	/** A value missing in the observed flow leaves its peak at the window's end, 02Jan2020 24:00. */
+	@Test
+	public void observedFlowPeakKeepsItsTimeAfterAMissingValue() throws Exception {
+		missingHour = 10;
+		Run run = compute(false);
+		File file = new File(Hms.hmsEngine().project().projectDirectory(), run.getResultsFileName());
+		NodeList measures = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getElementsByTagName("StatisticMeasure");
+		String time = null;
+		for (int j = 0; j < measures.getLength(); j++) {
+			Element measure = (Element) measures.item(j);
+			if (measure.getAttribute("type").equals("Observed Flow Maximum Time")) {
+				time = measure.getAttribute("value");
+			}
+		}
+		assertEquals("02Jan2020, 24:00", time);
+	}
+
 	private double[] read(Run run, String cPart) {
 		HecTimeSeries series = new HecTimeSeries();
 		series.setDSSFileName(run.getDssFile());

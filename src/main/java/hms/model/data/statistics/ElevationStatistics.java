@@ -47,7 +47,8 @@ public class ElevationStatistics {
         // Unlike FlowStatistics, there is no p_value < 0 check, because elevations can lie below
         // the datum.
         if(Double.isNaN(p_value) || Double.isInfinite(p_value) || p_value == -3.4028234663852886E38) {
-            // do nothing - bad value
+            // bad value - keep the index aligned with the time step
+            count += 1;
         }
         else {
             // set the maximum

@@ -54,7 +54,8 @@ public class FlowStatistics {
         // Negative and marker values are dropped the same way as NaN. A skipped value also bridges
         // the gap, because the next trapezoid pairs the surrounding accepted values.
         if(Double.isNaN(p_value) || Double.isInfinite(p_value) || p_value == -3.4028234663852886E38 || p_value < 0) {
-            // do nothing - bad value
+            // bad value - keep the index aligned with the time step
+            count += 1;
         }
         else {
             // set the maximum

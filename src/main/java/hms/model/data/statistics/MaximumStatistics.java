@@ -51,10 +51,9 @@ public class MaximumStatistics {
 
     public void addValue(double p_value) {
         // Rejects NaN, infinities, the -3.4028234663852886E38 marker and negative values. A
-        // rejected value does not advance count, so later timestamps shift back by one interval
-        // for each skip.
+        // rejected value still advances count, so the index stays aligned with the time step.
         if(Double.isNaN(p_value) || Double.isInfinite(p_value) || p_value == -3.4028234663852886E38 || p_value < 0) {
-            // do nothing - bad value
+            count += 1;
         }
         else {
             // set the maximum

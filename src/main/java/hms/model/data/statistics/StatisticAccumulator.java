@@ -45,8 +45,9 @@ public class StatisticAccumulator{
     }
 
     public void addValue(double value){
-        // skip the undefined marker and non-finite values
+        // skip the undefined marker and non-finite values, keeping the index aligned with the time step
         if (value == -3.4028234663852886E38 || Double.isNaN(value) || Double.isInfinite(value)){
+            this.count++;
             return;
         }
 
