@@ -46,7 +46,8 @@ public class StatisticMeasure implements Comparable{
             vl.setSystem(2);
             if (vl.parseValue(value) < -1)
                 this.value = new HecDouble();
-            this.value = new HecDouble(vl.getValue2());
+            else
+                this.value = new HecDouble(vl.getValue2());
             units = e.getAttributeValue("units");
             if (units == null){
                 units = "";
