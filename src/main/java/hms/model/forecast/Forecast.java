@@ -242,7 +242,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		// Needs the basin model loaded by setBasinModelName. Each reservoir adjustment is rebuilt
 		// against this forecast's own reservoir element of the same name.
 		copyReservoirs(forecast);
-		this.basinModel = null;
+		releaseBasinModel();
 		this.modelListener = null;
 		this.componentListener = null;
 		this.projectListener = new ProjectListener(this);
@@ -374,13 +374,13 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		// The DSS file is closed before the listeners and basin model are let go.
 		HecDataManager.close(getDssFile(), true);
 
-		// Listeners come off the basin model before the model is released. The routing zone
-		// listener is not cleared in this method.
+		// Listeners come off the basin model before the model is released.
 		clearListeners();
 		releaseBasinModel();
 		clearLossRateZoneConfig();
 		clearTransformZoneConfig();
 		clearBaseflowZoneConfig();
+		clearRoutingZoneConfig();
 
 		if ( projectListener != null )
 		{
@@ -499,7 +499,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		String dss = getDssFile();
 
 		File f = new File(dss);
-		if ((!f.exists()) && ((!(f.canWrite()))))
+		if ((!f.exists()) || ((!(f.canWrite()))))
 		{
 			Object[] errMsg1 = { dss };
 			ErrorProcessor.notifyError(15014, errMsg1, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1800,10 +1800,10 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		Map adjustments = (Map)this.adjustmentsByType.get( tableType );
 
 		ForecastAdjustment paramOld = (ForecastAdjustment)adjustments.get(key);
-		// Requires an entry under the key. Only range adjustments are removed. From an element
+		// Nothing is removed without an entry under the key. Only range adjustments are removed. From an element
 		// table the entry is stored again as a plain adjustment with the same type and value, so
 		// the element keeps its setting without the range.
-		if ( paramOld.isRange() )
+		if ( paramOld != null && paramOld.isRange() )
 		{
 			// remove from the list
 			paramOld = (ForecastAdjustment)adjustments.remove(key);
@@ -3290,7 +3290,9 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		String oldFileName = getLogFileName();
 		if ( oldFileName != null && oldFileName.length() > 0 )
 		{
-			File to_delete = new File( oldFileName );
+			File to_delete = new File( StringUtil.resolvePath(
+						DataUtil.getForecastDirectory(), 
+						oldFileName) );
 			if ( to_delete != null )
 			{
 				to_delete.delete();
@@ -3816,6 +3818,8 @@ public class Forecast extends AbstractSnapshot implements Comparable
 			return -1;
 		}
 
+		try
+		{
 		List lines = new ArrayList(25);
 		BufferedReader in = new BufferedReader(stream);
 		int result = StringUtil.readRecords(
@@ -3868,6 +3872,12 @@ public class Forecast extends AbstractSnapshot implements Comparable
 				ErrorLevel.ERROR, 
 				ErrorDestination.DISPLAYLIST);
 				return -1;
+		}
+		}
+		finally
+		{
+			try { stream.close(); }
+			catch (IOException e) {}
 		}
 		if ( !file.canWrite() )
 			setSaved(false);

@@ -2749,9 +2749,8 @@ implements Comparable
         String dssFile = this.getDssFile();
         File dssFileRef = new File( dssFile );
 
-        // canWrite is false for a file that does not exist, so this reports exactly when the DSS
-        // file is missing.
-        if (!dssFileRef.exists() && !dssFileRef.canWrite())
+        // Reported when the DSS file is missing or cannot be written.
+        if (!dssFileRef.exists() || !dssFileRef.canWrite())
         {
             Object[] errorArray = new Object[1];
             errorArray[0] = dssFile;

@@ -583,8 +583,8 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         int nErrors = 0;
         File dssFile = new File(dssFileName);
 
-        // Reports error 14006 only when the file neither exists nor is writable.
-        if (!(dssFile.exists() ||
+        // Reports error 14006 when the file is missing or cannot be written.
+        if (!(dssFile.exists() &&
               dssFile.canWrite())) {
             Object[] partcodes = new Object[1];
             partcodes[0] = dssFileName;
