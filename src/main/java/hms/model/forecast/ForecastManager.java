@@ -337,7 +337,9 @@ public class ForecastManager extends ModelComponent {
     forecast.writeToDefaultFile(true);
     // The file under the old name goes, so the forecast is not read back twice. It goes after
     // setName, so a save under the old name (the listeners told above) can't bring it back.
-    new File(oldFile).delete();
+    if (!new File(oldFile).equals(new File(forecast.getForecastFilePath()))) {
+      new File(oldFile).delete();
+    }
     flag = true;
     return flag;
   }
@@ -812,8 +814,10 @@ public class ForecastManager extends ModelComponent {
 
   private void loadForecasts() {
     // listFiles returns null when the directory is missing or cannot be read, and then
-    // files.length throws.
+    // there is nothing to load.
     File forecast_files[] = new File(DataUtil.getForecastDirectory()).listFiles(new ForecastFileFilter());
+    if (forecast_files == null)
+      return;
     File files[] = forecast_files;
     int count = files.length;
     for (int index = 0; index < count; index++) {
@@ -836,18 +840,20 @@ public class ForecastManager extends ModelComponent {
    * @throws IOException If the file can't be used or holds no forecast
    */
   private void loadFile(File file) throws IOException {
-    // Model changes are not recorded while loading. Every early throw below skips the reset at the
-    // end, so the flag stays false.
+    // Model changes are not recorded while loading. Every early throw below resets the flag
+    // first.
     setAcceptModelModified(false);
     if (!file.canRead()) {
       Object args[] = {file.getPath()};
       ErrorProcessor.notifyError(14852, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      setAcceptModelModified(true);
       throw new IOException();
     }
     if (!file.canWrite()) {
       setSavePermitted(false);
       Object writeArgs[] = {file.getPath()};
       ErrorProcessor.notifyError(14850, writeArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      setAcceptModelModified(true);
       throw new IOException();
     }
     FileReader reader;
@@ -857,15 +863,23 @@ public class ForecastManager extends ModelComponent {
       System.out.println("File Not Found Exception: " + file.getName());
       System.out.println(trace.getMessage());
       trace.printStackTrace();
+      setAcceptModelModified(true);
       throw trace;
     }
     List records = new ArrayList(25);
     BufferedReader bufferedReader = new BufferedReader(reader);
-    if (StringUtil.readRecords(bufferedReader, records, false, false) == 0) {
+    boolean empty;
+    try {
+      empty = StringUtil.readRecords(bufferedReader, records, false, false) == 0;
+    } finally {
+      bufferedReader.close();
+    }
+    if (empty) {
       Object emptyArgs[] = {file.getName()};
       ErrorProcessor.notifyError(14853, emptyArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
       bufferedReader.close();
       file.delete();
+      setAcceptModelModified(true);
       throw new IOException();
     }
     
@@ -882,6 +896,7 @@ public class ForecastManager extends ModelComponent {
         if (DataUtil.getNameComparator().equals(name, "-deleted-")) {
           bufferedReader.close();
           file.delete();
+          setAcceptModelModified(true);
           throw new IOException();
         } else {
 	        // A reload reads the file into a new forecast of the name it already holds, which
@@ -889,6 +904,9 @@ public class ForecastManager extends ModelComponent {
 	        Forecast forecast = hasForecast(name) ? new Forecast(name) : createForecast(name);
 	        forecast.setFilepathSeparator(project.savedFilepathSeparator());
 	        forecast.load(false);
+	        // Replaces any loaded forecast with the same name. This is what lets a reload
+	        // overwrite the existing one.
+	        replaceForecast(forecast);
 	        if (forecast.getName().length() > DataTypes.NAME.getMaxLength()) {
 	          // check to see if there is any forecast with this name.
 	          String name_truncated = forecast.getName();
@@ -904,9 +922,6 @@ public class ForecastManager extends ModelComponent {
 	          ErrorProcessor.notifyError(14854, lengthArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 	          renameForecast(forecast.getName(), name_truncated);
 	        }
-	        // Replaces any loaded forecast with the same name. This is what lets a reload
-	        // overwrite the existing one.
-	        replaceForecast(forecast);
 	      }
       }
     }

@@ -52,6 +52,21 @@ public class ForecastRenameTest {
 		assertEquals("Alt B", ((Forecast) manager.getForecasts().get(0)).getName());
 	}
 
+	/** "Alt A" and "Alt_A" share the file Alt_A.forecast, which the rename must not delete. */
+	@Test
+	public void forecastRenamedOntoItsOwnFileNameKeepsItsFile() throws Exception {
+		new Hms(true, true);
+		File dir = folder.newFolder("Creek");
+		Project project = Hms.hmsEngine().createProject("Creek", dir.getPath(), "");
+		project.createNewBasin("Basin 1", "", false).release();
+		ForecastManager manager = project.getForecastManager();
+		Forecast forecast = manager.createForecast("Alt A");
+		forecast.setBasinModelName("Basin 1");
+		manager.addForecast(forecast);
+		assertTrue(manager.renameForecast("Alt A", "Alt_A"));
+		assertTrue(new File(forecast.getForecastFilePath()).exists());
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
