@@ -26,8 +26,8 @@ class InitialVariableListener
   {
     super(routing);
     this.adjustment = adjustment;
-    // The variable type is captured once. Every later notification with a different type resets
-    // the adjustments.
+    // The variable type is captured here and updated on each change. Every later notification
+    // with a different type resets the adjustments.
     this.variable = routing.getInitialVariable();
     return;
   }
@@ -60,6 +60,7 @@ class InitialVariableListener
       adjustment.updateInitialValue(new HecDouble());
       adjustment.forecastTimeAdjustment = null;
       adjustment.updateForecastTimeValue(new HecDouble());
+      this.variable = variable;
     }
     return;
   }
