@@ -26,8 +26,8 @@ public class AirProperties {
   }
   
   public static double latentHeat( double temperature, WaterSurfaceType surface ) {
-    // SUB_ZERO_WATER matches neither case, so it returns 0. A 0 latent heat divides to infinity in
-    // the ET calculation.
+    // SUB_ZERO_WATER is still liquid water, so it uses the latent heat of vaporization. A 0 latent
+    // heat would divide to infinity in the ET calculation.
     double heat = 0.0;
     
     switch ( surface ) {
@@ -35,6 +35,7 @@ public class AirProperties {
       heat = latentHeatOfSublimation( temperature );
       break;
 
+    case SUB_ZERO_WATER :
     case WATER :
       heat = latentHeatOfVaporization( temperature );
       break;
