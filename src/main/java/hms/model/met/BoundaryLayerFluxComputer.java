@@ -203,10 +203,10 @@ public class BoundaryLayerFluxComputer {
 
 	FluxResult flux = new FluxResult();
 	
-	// The setters take H, E and ET in a crossed order from their names: E goes to sensible, H goes
-	// to latent, ET goes to momentum, and tau is never stored.
-	flux.setSensibleHeatFlux( E.value );
-	flux.setLatentHeatFlux ( H.value );
+	// H goes to sensible and E to latent. The momentum slot carries ET, which getVaporFlux reads,
+	// and tau is never stored.
+	flux.setSensibleHeatFlux( H.value );
+	flux.setLatentHeatFlux ( E.value );
 	flux.setMomentumFlux   ( ET.value );
 	
 	return flux;
