@@ -75,6 +75,11 @@ public class MetComponentType {
 	}
 
 	@Override
+	public int hashCode() {
+		return ordinal;
+	}
+
+	@Override
 	public String toString() {
 		// unlistedPrecipitation, unlistedEvapotranspiration and unlistedComponent match no branch
 		// and fall back to this default text.
@@ -121,6 +126,8 @@ public class MetComponentType {
 			string =  new String( "Unknown Snow" );
 		} else if ( weightedGagesPrecipitation.equals( this ) ) {
 			string =  new String( "Weighted Gages Precipitation" );
+		} else if ( hmr52Precipitation.equals( this ) ) {
+			string =  new String( "HMR52 Precipitation" );
 		}
 		return string;
 	}
