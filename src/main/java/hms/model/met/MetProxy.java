@@ -599,13 +599,13 @@ public class MetProxy implements Comparable
 			while (it.hasNext()) {
 				PairedDataReference item = (PairedDataReference) it.next();
 				MetPatternComponent comp = null;
-				if (item.getType().equals(0) ) {
+				if (item.getType() instanceof TimeSeriesGageType) {
 					TimeSeriesGage gage = DataManager.findTimeSeriesGage(item.getName(), (TimeSeriesGageType)item.getType());
 					if (gage == null) continue;
 					MetGageComponent gageComp = new MetGageComponent(this,gage);
 					components.add(gageComp);
 				}
-				else if (item.getType().equals(1) ){
+				else if (item.getType() instanceof PairedDataType){
 					PairedData dataItem = DataManager.getPairedDataManager().findEntry(item.getName(), (PairedDataType)item.getType());
 					if (dataItem == null) continue;
 					// Paired data that is not an annual pattern, time pattern or table gets no
@@ -625,7 +625,7 @@ public class MetProxy implements Comparable
 						components.add(comp);
 					}
 				}
-				else if (item.getType().equals(2)){
+				else if (item.getType() instanceof ParameterGridType){
 					ParameterGrid grid = DataManager.findParameterGrid(item.getName(), (ParameterGridType)item.getType());
 					if (grid == null) continue;
 					MetGridComponent gridComp = new MetGridComponent(this,grid);
