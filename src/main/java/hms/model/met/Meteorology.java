@@ -680,6 +680,10 @@ public class Meteorology extends ModelComponent implements Comparable {
         // The reader is only used to pull the header records. The importer below reads the file
         // again by its absolute path.
         if (StringUtil.readRecords(reader, props, false, false) < 1) {
+            try {
+                reader.close();
+            } catch (IOException e) {
+            }
             return meteorology; // quit while we can!
         }
         String name = null;
@@ -2003,6 +2007,7 @@ public class Meteorology extends ModelComponent implements Comparable {
                 setBasinUsed(name, true);
             } else {
                 setBasinUsed(name, false);
+                --i;
             }
         }
 
@@ -2141,7 +2146,7 @@ public class Meteorology extends ModelComponent implements Comparable {
             // The loop breaks right after changing the list, which avoids a
             // ConcurrentModificationException.
             if (DataUtil.getNameComparator().equals(modelName, oldKey)) {
-                basinModelNames.remove(oldKey);
+                basinModelNames.remove(modelName);
                 basinModelNames.add(newKey);
                 result = 1;
                 modelModified();
