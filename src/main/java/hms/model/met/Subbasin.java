@@ -2287,8 +2287,9 @@ public class Subbasin implements Comparable {
             if (rc.getRadiationType().equals(hms.model.met.radiation.RadiationType.SHORT_WAVE)) {
                 shortWaveRadiationLock.lock();
                 try {
-                    // Here the slot is assigned directly with no clear step. Observers only
-                    // receive the set notification, and only when the new instance is non-null.
+                    // The current short wave radiation is cleared first, so observers see the
+                    // cleared notification before the set one, sent only for a non-null instance.
+                    this.clearShortWaveRadiation();
                     shortWaveRadiation = rc.createRadiation(this);
                     if (shortWaveRadiation != null) {
                         this.notifyShortWaveSet();
@@ -2301,6 +2302,7 @@ public class Subbasin implements Comparable {
                 if (rc.getRadiationType().equals(RadiationType.LONG_WAVE)) {
                     longWaveRadiationLock.lock();
                     try {
+                        this.clearLongWaveRadiation();
                         longWaveRadiation = rc.createRadiation(this);
                         if (longWaveRadiation != null) {
                             this.notifyLongWaveSet();
@@ -2459,7 +2461,8 @@ public class Subbasin implements Comparable {
         evapotranspirationLock.lock();
         try {
             if (evapotranspiration != null) {
-                if (evapotranspiration instanceof GriddedPriestleyTaylor) {
+                if (evapotranspiration instanceof GriddedPriestleyTaylor
+                        || evapotranspiration instanceof GriddedPenmanMonteithMethod) {
                     result = true;
                 }
             }
