@@ -143,11 +143,10 @@ public abstract class EvapotransController extends SnowModelBase {
 				HecTime l_seriesTime = l_settings.getStartTime();
 
 				if (l_seriesTime.isDefined()) {
-					// Both branches set the time, so the result is the last defined start or end
-					// time seen, not the earliest.
+					// The result is the latest defined start or end time seen.
 					if (l_time.isDefined() && l_time.lessThan(l_seriesTime)) {
 						l_time.set(l_seriesTime);
-					} else {
+					} else if (!l_time.isDefined()) {
 						l_time.set(l_seriesTime);
 					}
 				}
@@ -157,7 +156,7 @@ public abstract class EvapotransController extends SnowModelBase {
 				if (l_seriesTime.isDefined()) {
 					if (l_time.isDefined() && l_time.lessThan(l_seriesTime)) {
 						l_time.set(l_seriesTime);
-					} else {
+					} else if (!l_time.isDefined()) {
 						l_time.set(l_seriesTime);
 					}
 				}
