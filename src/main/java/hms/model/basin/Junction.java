@@ -660,7 +660,7 @@ public class Junction extends CombinedInflowElement {
     	double multFactor = UnitValue.conversionFactor(120, 220);
       simulatedLocalFlowSeries = new TimeSeriesData(DssDataType.INST_VAL,
           2, new UnitValue("M3/S", "CFS", multFactor));
-      simulatedLocalFlowSeries.setSeriesType(TimeSeriesTypeEnum.LOCAL_FLOW);
+      simulatedLocalFlowSeries.setSeriesType(TimeSeriesTypeEnum.SIMULATED_LOCAL_FLOW);
     }
     return simulatedLocalFlowSeries;
   } // end getResidualStageSeries()
