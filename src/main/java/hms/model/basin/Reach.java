@@ -505,9 +505,8 @@ public class Reach extends CombinedInflowElement {
 		if(channelLoss != null) {
 			// Some routers cannot carry some loss methods; when router.isLossUnsupported reports
 			// that, the pair is counted as one error and the loss parameters are not validated at
-			// all. The router is dereferenced here without a check, so a null router with a
-			// non-null loss reaches this call.
-			if( router.isLossUnsupported(getChannelLossMethod()) ) {
+			// all. Without a router, which is reported above, the loss parameters are validated.
+			if( router != null && router.isLossUnsupported(getChannelLossMethod()) ) {
 				ErrorProcessor.notifyError(41422, new Object[] {
 						getChannelLossMethod().getDisplayString(), getRouteMethod().getDisplayString(), getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				errors++;
@@ -525,7 +524,7 @@ public class Reach extends CombinedInflowElement {
 			// Sediment routed through a real channel needs channel geometry from the router; with
 			// ROUTE_NONE, computeSedimentRouting copies the local state through instead, so no
 			// channel parameters are required.
-			if( !router.getRouteMethodType().equals(RouteMethod.ROUTE_NONE) ) {
+			if( router != null && !router.getRouteMethodType().equals(RouteMethod.ROUTE_NONE) ) {
 				if( router.getChannelParams() == null ) {
 					ErrorProcessor.notifyError(41423, new Object[] { getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 					errors++;
@@ -543,6 +542,8 @@ public class Reach extends CombinedInflowElement {
 
 	@Override
 	public void prepareComputation() {
+		// the route starts from its initial condition unless the state read after this is its own
+		fromState = false;
 		// the channel's check reads its width, side slope and Manning's n into the values routed with;
 		// a check that failed (a Lag reach without a lag) has reported itself and stops the run
 		if (getRouter().getFlowCount() > 0)
@@ -586,9 +587,10 @@ public class Reach extends CombinedInflowElement {
 
 		// The router is reselected from the method that router.getRouteMethodType() returns; selectRouter
 		// returns the existing router unchanged when the method matches, so only a different
-		// method replaces the router. Because router is dereferenced here without a null check,
-		// this line needs a non-null router even though the call just above guards against null.
-		selectRouter( router.getRouteMethodType() );
+		// method replaces the router. As with the call just above, nothing is reselected without a
+		// router.
+		if( router != null )
+			selectRouter( router.getRouteMethodType() );
 
 		setComputed(true);
 		return success;
@@ -970,7 +972,6 @@ public class Reach extends CombinedInflowElement {
 	 */
 	@Override
 	public int initializeComputation(List elements) {
-		fromState = true;
 		return readRouteBlock(elements);
 	}
 
@@ -996,6 +997,7 @@ public class Reach extends CombinedInflowElement {
 						return -1;
 					r.used = true;
 					errors = router.populateFromList(list);
+					fromState = errors == 0;
 				}
 				else if( r.key.compareToIgnoreCase("End") == 0 ) {
 					r.used = true;
