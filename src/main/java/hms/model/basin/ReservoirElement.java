@@ -247,7 +247,7 @@ public class ReservoirElement extends CombinedInflowElement
 		else
 		{
 			throw new IllegalArgumentException(
-					"Unknown Reservoir Quality Method: quality.getMethod()");
+					"Unknown Reservoir Quality Method: " + quality.getModelType());
 		}
         super.setWaterQualityModel(waterQuality);
 		return waterQuality;
@@ -675,6 +675,8 @@ public class ReservoirElement extends CombinedInflowElement
 	@Override
 	public void prepareComputation()
 	{
+		// the routing starts from its initial condition unless the state read after this is its own
+		fromState = false;
 		resetTimeSeries();
 		getRouting().onSimulationStart();
 		// the sediment method sets up the state it carries from step to step
@@ -731,12 +733,12 @@ public class ReservoirElement extends CombinedInflowElement
     
     public double getComputedValue(HecTime time, boolean force)
     {
-		// This computes on demand, but the value returned is the routing's initial inflow, not the
-		// value stored by computeFlow.
+		// This computes on demand and returns the value stored by computeFlow, the routing's first
+		// outflow.
 		if (!isComputed())	
 			computeFlow(time, force);
 
-        return routing.getInitialInflow();
+        return super.getComputedValue(time, force);
     }
 
 
@@ -1092,7 +1094,7 @@ public class ReservoirElement extends CombinedInflowElement
 
         // The route method must always be set even if properties
         // are not found in the component section.
-        if (rmethod.equals(RouteMethod.UNSPECIFIED_ROUTE))
+        if (rmethod.equals(ReservoirRouteMethod.UNSPECIFIED))
         {
             ReservoirRouting theroute = createRoute(ReservoirRouteMethod.MODIFIED_PULS);
             if (theroute != null)
@@ -1174,7 +1176,6 @@ public class ReservoirElement extends CombinedInflowElement
 	@Override
 	public int initializeComputation( List props )
 	{
-		fromState = true;
 		int errorCode = 0;
 		int n = props.size();
 
@@ -1193,6 +1194,7 @@ public class ReservoirElement extends CombinedInflowElement
 				{
 					p.used = true;
 					errorCode = routing.applyExtraProperties(props);
+					fromState = errorCode == 0;
 				}
 				else
 				{

@@ -597,7 +597,7 @@ public class ReservoirTailwater {
 	
 	/**
 	 * Sums flow entering the same parent as this outlet, leaving out this reservoir's own flow.
-	 * Routed upstream reservoirs add their outflow and routed diversions their diverted flow;
+	 * Routed upstream reservoirs add their auxiliary flow and routed diversions their diverted flow;
 	 * other routed types add nothing. Throws if the parent is missing.
 	 */
 	protected double computeFlowSum(HecTime time, boolean adjust) {
@@ -634,10 +634,10 @@ public class ReservoirTailwater {
 				// if routed, then get the routed flow.
 				if (basinElement.isSpecial()) {
 
-					// if upstream reservoir, get the outflow; if diversion, get the diverted flow.
+					// if upstream reservoir, get the auxiliary flow; if diversion, get the diverted flow.
 					if (component.getComponentType().equals(ComponentType.RESERVOIR)) {
-						double flow = ((ReservoirElement) component).getComputedValue(time, adjust);
-						flowSum += flow;
+						((ReservoirElement) component).getComputedValue(time, adjust);
+						flowSum += ((ReservoirElement) component).getRouting().getInitialInflow();
 					} else if (component.getComponentType().equals(ComponentType.DIVERSION)) {
 						flowSum += ((Diversion)component).getDivertedFlow(time, adjust);
 					}
