@@ -266,10 +266,12 @@ public class EvapotranspirationRecord extends EvapotransSettings
     d.add(interval);
     int count = ps.getTimeSteps();
     d.addMinutes(0);
-    // Months are sampled once per time step. The day-1 midnight rule used by computeValue is not
-    // applied here.
+    // Months are sampled once per time step. The day-1 midnight rule used by computeValue is
+    // applied here as well.
     for (int i=0; i<count; i++) {
       thisMonth = d.month();
+      if (d.day() == 1 && d.secondsSinceMidnight() == 0)
+        thisMonth = (thisMonth == 1) ? 12 : thisMonth - 1;
       months[thisMonth-1] = 1;
       d.addMinutes(interval);
     }
