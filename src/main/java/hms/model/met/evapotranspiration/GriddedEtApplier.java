@@ -89,7 +89,8 @@ public class GriddedEtApplier
 		for (Iterator it=el.iterator(); it.hasNext(); ) {
 			EvapotransSettings evapotrans = (EvapotransSettings)it.next();
 			BasinElement2 basin = (BasinElement2)model.findElement(evapotrans.getName());
-			applyToBasin(gridName, basin);
+			if (basin != null)
+				applyToBasin(gridName, basin);
 		}
 	}
 	
