@@ -255,6 +255,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     	if ((airTemperatureGridName != null) && (gridName != null) && (DataUtil.getNameComparator().equals(airTemperatureGridName, gridName)))
             return;
     	airTemperatureGridName = gridName;
+        airTemperatureData = null;
 
         if (airTemperatureGridHandle != null)
         {
@@ -281,6 +282,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     	if ((dewPointGridName != null) && (gridName != null) && (DataUtil.getNameComparator().equals(dewPointGridName, gridName)))
             return;
     	dewPointGridName = gridName;
+        dewPointData = null;
 
         if (dewPointGridHandle != null)
         {
@@ -309,6 +311,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     	if ((humidityGridName != null) && (gridName != null) && (DataUtil.getNameComparator().equals(humidityGridName, gridName)))
             return;
     	humidityGridName = gridName;
+        humidityData = null;
 
         if (humidityGridHandle != null)
         {
@@ -335,6 +338,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     	if ((windSpeedGridName != null) && (gridName != null) && (DataUtil.getNameComparator().equals(windSpeedGridName, gridName)))
             return;
     	windSpeedGridName = gridName;
+        windSpeedData = null;
 
         if (windSpeedGridHandle != null)
         {
@@ -699,6 +703,12 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
 	public void collectData(DataCollection collection)
     {
         String name = null;
+
+        name = getDewPointGridName();
+        if (name != null && name.length() > 0)
+        {
+            collection.add(new PairedDataReference(collection, name, ParameterGridType.TEMPERATURE));
+        }
         
         name = getElevationGridName();
         if (name != null && name.length() > 0)
@@ -730,6 +740,12 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     {
         // Base references are added first, then the same grid references as collectData.
         super.applyDataCollection(collection);
+
+        String dewPointName = getDewPointGridName();
+        if (dewPointName != null && dewPointName.length() > 0)
+        {
+            collection.add(new PairedDataReference(collection, dewPointName, ParameterGridType.TEMPERATURE));
+        }
         
         String name = null;
         
@@ -787,6 +803,11 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
 			if (DataUtil.getNameComparator().equals(oldGridName, getAirTemperatureGridName()))
 			{
 				setAirTemperatureGridName(newGridName);
+				++gridChanges;
+			}
+			if (DataUtil.getNameComparator().equals(oldGridName, getDewPointGridName()))
+			{
+				setDewPointGridName(newGridName);
 				++gridChanges;
 			}
 		}
