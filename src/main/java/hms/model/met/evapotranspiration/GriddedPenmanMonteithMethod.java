@@ -201,9 +201,12 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
           double dpt = dprGrid.getValueAt(colNum, rowNum);
           if (dpt != -3.4028234663852886E38 &&
                       !Double.isInfinite(dpt) && !Double.isNaN(dpt)) {
-            // The dewpoint is turned into percent saturation so the cell always receives a
-            // humidity-type value, whichever vapor pressure type is selected.
-            cellET.setHumidity(AirProperties.percentSaturation(temp, dpt, pressureMb, WaterSurfaceType.WATER));
+            // The dewpoint is turned into percent saturation so the cell receives a
+            // humidity-type value, whichever vapor pressure type is selected, when temperature is present.
+            if (temp != -3.4028234663852886E38 &&
+                        !Double.isInfinite(temp) && !Double.isNaN(temp)) {
+              cellET.setHumidity(AirProperties.percentSaturation(temp, dpt, pressureMb, WaterSurfaceType.WATER));
+            }
           } else {
             missingDpt++;
           }
