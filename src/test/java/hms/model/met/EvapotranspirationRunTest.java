@@ -13,8 +13,10 @@ import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.canopy.CanopyElement;
 import hms.model.basin.canopy.CanopyMethod;
 import hms.model.basin.canopy.SimpleCanopy;
+import hms.model.basin.canopy.TimeSeriesCropCoefficient;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.transform.ScsTransform;
 import hms.model.basin.transform.TransformMethod;
@@ -182,6 +184,28 @@ public class EvapotranspirationRunTest {
 		// (0.408 x 0.034202 x -0.23934 + 0.004209) / 0.147412 = 0.0058942 mm/h
 		assertEquals(160.14, et[2][20], 0.01);
 		assertEquals(0.0014736, et[0][20], 1e-6);
+	}
+
+	@Test
+	public void priestleyTaylorCropCoefficientGageMovesToTheCanopyOfEachBasinWithItsSubbasin() throws Exception {
+		Meteorology met = project();
+		met.setEvapotranspiration(EvapotransMethod.PRIESTLEY_TAYLOR);
+		((PriestleyTaylorEt2) met.getBasin("Sub-1").getEvapotranspiration()).setCropCoefficientGageName("K1");
+		// a second run pairs the met model with a basin model without Sub-1
+		Project project = Hms.hmsEngine().project();
+		project.createNewBasin("Basin 2", "", false).release();
+		project.getMetProxy("Met 1").releaseReference();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		assertEquals(0, project.addRun("Run 2", "", "Basin 2", "Met 1", "Control 1"));
+		project.saveAll();
+		Hms.hmsEngine().closeProject();
+		project = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
+		Basin2 basin = project.getBasinProxy("Basin 1");
+		BasinElement2 sub = (BasinElement2) basin.getModel().findElement("Sub-1");
+		assertTrue(project.getMetProxy("Met 1").acquireData() != null);
+		CanopyElement canopy = (CanopyElement) sub.getCanopy();
+		assertEquals("K1", ((TimeSeriesCropCoefficient) canopy.getCropCoefficient()).getGageName());
+		basin.release();
 	}
 
 	@After

@@ -70,8 +70,11 @@ public class GriddedEtApplier
 								ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
 						// Each basin proxy is released right after its model is changed, before
 						// the next basin is loaded.
-						applyToBasins(gridName, el, bProxy.getModel());
-						bProxy.release();
+						try {
+							applyToBasins(gridName, el, bProxy.getModel());
+						} finally {
+							bProxy.release();
+						}
 					}
 				}
 				// reset the crop coefficient grid name

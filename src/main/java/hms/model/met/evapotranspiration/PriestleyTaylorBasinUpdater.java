@@ -102,8 +102,14 @@ public class PriestleyTaylorBasinUpdater
       if (basin == null) continue;
       ErrorProcessor.notifyError(21690,new Object[] { met.name(),basin.getName() },
          ErrorLevel.NOTE,ErrorDestination.DISPLAYLIST);
-      applyToBasins(etList,basin.getModel());
-      basin.release();
+      try
+      {
+        applyToBasins(etList,basin.getModel());
+      }
+      finally
+      {
+        basin.release();
+      }
     }
     
     // Clear crop coefficient gage names
@@ -140,7 +146,9 @@ public class PriestleyTaylorBasinUpdater
       name = pt.getElementName();
       
       // Elements are matched by the evapotranspiration object's element name.
-      apply(pt,(BasinElement2)basin.findElement(name));
+      BasinElement2 el = (BasinElement2)basin.findElement(name);
+      if (el == null) continue;
+      apply(pt,el);
     }
   }
   
