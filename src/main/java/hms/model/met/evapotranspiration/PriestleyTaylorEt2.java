@@ -273,11 +273,11 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
 
       getTimeSeries().setValue(runPosition, temperature);
 
-      setEvapotranspiration(temperature);
       // the calculator scales its depth by its third argument: the canopy's crop coefficient
       evaporation = calculator.computeEvaporation(temperature, shortWave,
                                                   areaFactor,
                                                   timeInterval);
+      setEvapotranspiration(evaporation);
       setRateValue(runPosition,evaporation);
       return 0;
    }
@@ -334,6 +334,11 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
       if (coefficient.isDefined())
       {
          pw.println("     Priestley-Taylor Coefficient: " + coefficient.format(2));
+      }
+
+      if (cropCoefficientGageName != null && cropCoefficientGageName.length() > 0)
+      {
+         pw.println("     Crop Coefficient Gage Name: " + cropCoefficientGageName);
       }
    
       pw.println("     End Et:");
