@@ -140,6 +140,11 @@ public class SpecifiedEt3 extends EvapotransSettings  {
       // Uses the project start, end and time step, so run positions index straight into this
       // array.
       etValues = loadTimeSeries(getGageName(),TimeSeriesGageType.ET_GAGE,startTime, endTime,timeStep);
+      if (etValues == null)
+      {
+         String message = ErrorProcessor.getMessage(22551, new Object[] {TimeSeriesGageType.ET_GAGE.toString(), getGageName(), getName()});
+         throw new ModelRuntimeException(message);
+      }
       
       // Check for missing values in the gage series
       
