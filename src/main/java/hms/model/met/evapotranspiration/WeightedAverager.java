@@ -4,7 +4,8 @@ import hms.model.basin.ElementValues;
 
 /**
  * Accumulates basin area times precipitation depth for each basin update. At the end of each
- * interval it writes that sum divided by count into the owner's air temperature series.
+ * interval it writes that sum divided by the total basin area into the owner's air temperature
+ * series.
  */
 class WeightedAverager extends BasinAverager {
 	double weightedSum;
@@ -48,6 +49,6 @@ class WeightedAverager extends BasinAverager {
 	protected void onIntervalEnd(int index)
 	{
 		super.onIntervalEnd(index);
-		owner.getAirTempSeries().setValue(index, weightedSum / count);
+		owner.getAirTempSeries().setValue(index, weightedSum / totalArea);
 	}
 }
