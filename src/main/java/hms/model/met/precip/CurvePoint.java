@@ -90,7 +90,7 @@ class CurvePoint implements Comparable
 
         // Expects xValues in ascending order. An exact match returns its y. Otherwise the first x
         // above the input is interpolated with the point before it. Example: points (1,10) and
-        // (3,30) give 20 at x = 2. An x above the last point gives 0.0.
+        // (3,30) give 20 at x = 2. An x below the first or above the last point gives 0.0.
         for(int i = 0; i < this.xValues.length; ++i)
         {
             if(x == this.xValues[i])
@@ -100,6 +100,7 @@ class CurvePoint implements Comparable
             }
             else if (!(x > this.xValues[i]))
             {
+                if(i == 0) { break; }
                 y = ((x - this.xValues[i-1])/(this.xValues[i] - this.xValues[i-1]))
                     *(this.yValues[i] - this.yValues[i-1]) + this.yValues[i-1];
                 break;
