@@ -107,6 +107,22 @@ public class MetStormTest {
 		assertEquals(288.27 / 25.4, compute()[1], 0.01 / 25.4);
 	}
 
+	@Test
+	public void aFiftyPercentStormTakesItsAnnualSeriesFactor() throws Exception {
+		// the storm above at 50 percent over a metric basin: 100 x 0.88 (annual series) x 0.9904
+		FreqHypotheticalPrecip freq = (FreqHypotheticalPrecip) makeMet(2, PrecipMethod.FREQ_HYPOTHETICAL).getPrecip();
+		freq.setExceedenceFrequency(new HecDouble(50.0, 1));
+		freq.setTotalDuration(new HecDouble(1440.0, 0), true);
+		freq.setTimeInterval("60");
+		freq.setStormSize(new HecDouble(30.0, 1));
+		HecDoubleArray depths = new HecDoubleArray(12);
+		for (int i = 2; i < 8; i++) {
+			depths.set(i, new HecDouble(100.0, 1));
+		}
+		freq.setDepths(depths);
+		assertEquals(100 * 0.88 * 0.9904, compute()[0], 0.01);
+	}
+
 	private Project project;
 
 	/** A project of the two subbasins in the given unit system and a metric model of the method. */

@@ -98,7 +98,7 @@ public class FreqHypotheticalPrecip extends AbstractPrecip
   /* **********************************************************************
   * setExceedenceFrequency -
   *     Sets expected probability of storm (expressed as percent);
-  *     values above 10 are reset to undefined
+  *     values above 50 are reset to undefined
   ********************************************************************** */
 
   public synchronized int setExceedenceFrequency( HecDouble h)
@@ -108,10 +108,10 @@ public class FreqHypotheticalPrecip extends AbstractPrecip
     if (this.exceedenceFrequency.getValue().equals(h)) return 0;
     int retval = this.exceedenceFrequency.setHecValue(h);
 
-    // A value above 10 is first stored and then replaced by an undefined value. retval reflects
+    // A value above 50 is first stored and then replaced by an undefined value. retval reflects
     // the first store, and listeners are notified in both cases.
     if (this.exceedenceFrequency.isDefined() && 
-        this.exceedenceFrequency.isGreaterThanNumber(10.0))
+        this.exceedenceFrequency.isGreaterThanNumber(50.0))
     {
         HecDouble h1 = new HecDouble();
         this.exceedenceFrequency.setHecValue(h1);
