@@ -556,7 +556,7 @@ public class GriddedPrecip extends AbstractPrecip
 			// run.
 			pg.resetIndices();
 		}
-		if(info == null)
+		if(info == null && pg != null)
 		{
 			Object arg[] = new Object [1];
 			arg[0] = pg.getPathname();
@@ -759,7 +759,7 @@ public class GriddedPrecip extends AbstractPrecip
 		{
 			DataSet gridSet = DataManager.getParameterGridManager();
 			gridName = gridSet.generateGridName(ParameterGridType.PRECIPITATION);
-			String desc = getGridParam().getBPart();
+			String desc = pathPartB;
 			gridParam = gridSet.addGrid(gridName,
 				ParameterGridType.PRECIPITATION);
 			if(gridParam != null)
