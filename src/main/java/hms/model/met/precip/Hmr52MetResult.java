@@ -40,7 +40,7 @@ public class Hmr52MetResult extends MetComponent
                     ErrorLevel.ERROR,  ErrorDestination.DISPLAYLIST);
             ++errorCount;
 	    }
-	    else if(!(aiso instanceof AiShapeObject))
+	    else if(!(aiso instanceof AiShapePolygon))
 	    {
             ErrorProcessor.notifyError(
             		22851, new Object[]{ 
