@@ -469,10 +469,17 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
             // An undefined storm center falls back to the centroid of the shape map
             if ((centerXCoord == -3.4028234663852886E38D)
                             || (centerYCoord == -3.4028234663852886E38D)) {
-                // computeCentroid returns null when the shape map holds no polygon area, so
-                // point.e would then throw a NullPointerException; a usable shape map is required
-                // whenever the center is left unset.
+                // computeCentroid returns null when the shape map holds no polygon area, and the
+                // computation then stops with an error; a usable shape map is required whenever
+                // the center is left unset.
                 WorldPt point = computeCentroid();
+                if (point == null) {
+                    Object[] object = { getShapeMapFileName() };
+                    ErrorProcessor.notifyError(22817, object, ErrorLevel.ERROR,
+                                    ErrorDestination.DISPLAYLIST);
+                    throw new ModelRuntimeException(ErrorProcessor.getMessage(
+                                    22817, object));
+                }
 
                 centerXCoord = point.e;
                 centerYCoord = point.n;
@@ -581,8 +588,9 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
 
                 MapIdentifier id = new MapIdentifier(path);
 
-                this.shapeMap = new AiShapeMap(id);
-                this.shapeMap.load();
+                AiShapeMap map = new AiShapeMap(id);
+                map.load();
+                this.shapeMap = map;
             } catch (IOException e) {
             }
         }
@@ -602,7 +610,11 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
 
     // Area-weighted centroid of all polygon regions in the shape map
     private WorldPt computeCentroid() {
-        List shapes = getShapeMap().getShapes();
+        AiShapeMap map = getShapeMap();
+        if (map == null) {
+            return null;
+        }
+        List shapes = map.getShapes();
         WorldPt result = null;
         double area = 0.0D;
         double xMoment = 0.0D;
