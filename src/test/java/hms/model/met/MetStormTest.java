@@ -23,6 +23,7 @@ import hms.model.data.DataSourceType;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.met.precip.FreqHypotheticalPrecip;
+import hms.model.met.precip.HypotheticalPrecip;
 import hms.model.met.precip.PrecipKind;
 import hms.model.met.precip.PrecipMethod;
 import hms.model.met.precip.SpecifiedAveragePrecip;
@@ -121,6 +122,29 @@ public class MetStormTest {
 		}
 		freq.setDepths(depths);
 		assertEquals(100 * 0.88 * 0.9904, compute()[0], 0.01);
+	}
+
+	@Test
+	public void subbasinDepthsOfAOneDayStormConvertFromTheAnnualSeries() throws Exception {
+		// each subbasin's own depths of a 1-day storm at 10 percent: 100 / 0.99 x 0.99 x 0.9904
+		Meteorology met = makeMet(2, PrecipMethod.FREQ_HYPOTHETICAL);
+		FreqHypotheticalPrecip freq = (FreqHypotheticalPrecip) met.getPrecip();
+		freq.setExceedenceFrequency(new HecDouble(10.0, 1));
+		freq.setTimeInterval("60");
+		freq.setStormSize(new HecDouble(30.0, 1));
+		freq.setUniformDepthDurationCurve(false);
+		freq.setConvertFromAnnualSeries(true);
+		HecDoubleArray depths = new HecDoubleArray(12);
+		for (int i = 2; i < 8; i++) {
+			depths.set(i, new HecDouble(100.0, 1));
+		}
+		for (String sub : SUBS) {
+			((HypotheticalPrecip) met.getBasin(sub).getPrecipitation()).setDepths(depths);
+		}
+		// the subbasins keep the 8 depths of a 1-day storm
+		freq.setTotalDuration(new HecDouble(1440.0, 0), true);
+		freq.setDepths(depths);
+		assertEquals(100 * 0.9904, compute()[0], 0.01);
 	}
 
 	private Project project;

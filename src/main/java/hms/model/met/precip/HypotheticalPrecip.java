@@ -207,7 +207,7 @@ public class HypotheticalPrecip extends MetComponent {
 		HecDoubleArray adjustedDepths = new HecDoubleArray();
 
 		int end = depths.numberElements();
-		double cpy2[] = new double [ end ];
+		double cpy2[] = new double [ Math.max(end, 12) ];
 		for (int i = 0; i< end; i++) {
 			cpy2[i] = depths.element(i).value();
 		}
