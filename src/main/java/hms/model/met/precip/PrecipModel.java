@@ -687,7 +687,7 @@ class PrecipModel {
                             double point3 = (middle.e + lastPoint.e) * (middle.n - lastPoint.n);
                             point += point3;
                             isOutside = false;
-                            reg[lineCount] = false;
+                            reg[lineCount - 1] = false;
                         } else {
                             double increment = (secondPoint.e + lastPoint.e) * (secondPoint.n - lastPoint.n);
                             point += increment;
@@ -723,10 +723,10 @@ class PrecipModel {
                 boolean ccw = Math.abs(oddwise) > 0.01;
                 if (ccw) {
                     // cell inside region
-                    area = Math.PI * cell.getExtent() * cell.getRadius();
+                    area += Math.PI * cell.getExtent() * cell.getRadius();
                 } else {
                     // region outside cell
-                    area = 0.;
+                    area += 0.;
                 }
             } else {
 
