@@ -306,6 +306,7 @@ public class SpecifiedAveragePrecip extends MetComponent {
 				Object[] msgOpts = new Object[1];
 				msgOpts[0] = this.getName();
 				hms.ErrorProcessor.notifyError(20654, msgOpts, hms.ErrorLevel.ERROR, hms.ErrorDestination.DISPLAYLIST);
+				this.finishGage(this.gageName);
 				return -1;
 			}
 
