@@ -608,7 +608,7 @@ public class WeightedGagesMethod extends MetComponent {
 						final double[] gageValues = g.getValues(useCache);
 						int gageSize;
 						if (gageValues != null) {
-							gageSize = gageValues.length;
+							gageSize = gageValues.length - 1;
 						} else {
 							gageSize = 0;
 						}
