@@ -98,6 +98,11 @@ public class FaoRadiationGage extends RadiationBase
 			gageListener.unregister();
 			gageListener = null;
 		}
+		if( sunshineListener != null )
+		{
+			sunshineListener.release();
+			sunshineListener = null;
+		}
 		
 		super.dispose();
 	}
