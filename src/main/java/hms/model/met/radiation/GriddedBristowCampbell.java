@@ -61,7 +61,7 @@ public class GriddedBristowCampbell extends AbstractTemperatureRadiation{
         // A listener is registered only when the named set is found. If it is not, temperatureSet
         // stays null and loadTemperatureSet looks it up again on first use.
         ParameterGrid set = DataManager.findParameterGrid(gridName,
-                ParameterGridType.SOLAR_RADIATION);
+                ParameterGridType.TEMPERATURE);
         if (set!=null){
             listener = new GridDataListener(this, this, set);
         }
@@ -247,6 +247,7 @@ public class GriddedBristowCampbell extends AbstractTemperatureRadiation{
                         Object[] params = {sTime.toString(), eTime.toString()};
                         ErrorProcessor.notifyError(22402, params, ErrorLevel.ERROR,
                                 ErrorDestination.DISPLAYLIST);
+                        set.restoreIndex(); //Dont mess up external controls!
                         return null;
                     }
 
@@ -320,8 +321,10 @@ public class GriddedBristowCampbell extends AbstractTemperatureRadiation{
 
                 //Accumulate next day's extremes
                 if (wrap != null){//If no grid just leave non computed
-                    // maxGrid and minGrid already hold the current day's extremes, so after
-                    // merging they hold extremes over both days.
+                    // maxGrid and minGrid start from the next day's first window, so after
+                    // merging they hold that day's extremes only.
+                    maxGrid = new GridData(wrap);
+                    minGrid = new GridData(wrap);
                     float[] maxData = maxGrid.getData();
                     float[] minData = minGrid.getData();
                     while (eTime.minutesSinceMidnight() < 1440){
@@ -531,7 +534,7 @@ public class GriddedBristowCampbell extends AbstractTemperatureRadiation{
         }
 
         ParameterGrid set = DataManager.findParameterGrid(this.gridName,
-                ParameterGridType.SOLAR_RADIATION);
+                ParameterGridType.TEMPERATURE);
 
         if (set!=null){
             listener = new GridDataListener(this, this, set);
