@@ -59,6 +59,7 @@ public class GriddedBristowCampbellRadiation extends RadiationData {
             cellValue = cell.getFixedValue();
             // Each cell contributes its fixed value weighted by getPrecipDepth().
             averageValue += cellValue * basinAreaFactor;
+            cellSum += basinAreaFactor;
         }
         if(cellSum > 0.0)
             averageValue /= cellSum;
