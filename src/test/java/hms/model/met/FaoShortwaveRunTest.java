@@ -93,8 +93,12 @@ public class FaoShortwaveRunTest {
 		return met;
 	}
 
-	/** The run's record of the subbasin's radiation of that C part, after the project is saved. */
 	private double[] compute(String cPart) throws Exception {
+		return compute(cPart, "15MIN");
+	}
+
+	/** The run's record of the subbasin's radiation of that C part and interval, after the project is saved. */
+	private double[] compute(String cPart, String interval) throws Exception {
 		Project project = Hms.hmsEngine().project();
 		project.getMetProxy("Met 1").releaseReference();
 		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
@@ -105,7 +109,7 @@ public class FaoShortwaveRunTest {
 		Run run = runs.findRun("Run 1");
 		HecTimeSeries series = new HecTimeSeries();
 		series.setDSSFileName(run.getDssFile());
-		series.setPathname("//Sub-1/" + cPart + "/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		series.setPathname("//Sub-1/" + cPart + "/01JAN2020/" + interval + "/" + run.getRecordKey() + "/");
 		TimeSeriesContainer values = new TimeSeriesContainer();
 		assertTrue(series.read(values, true) > 0);
 		return values.values;
@@ -127,6 +131,25 @@ public class FaoShortwaveRunTest {
 		// the 15 minutes to 12:00 on the first day (6 sunshine hours) at 40 N, 10 E, meridian 15:
 		// extraterrestrial 595.314 W/m2 over the step, 9.2213 daylight hours, (0.25 + 0.5 x 6 / 9.2213) x 595.314
 		assertEquals(363.85, shortwave[47], 0.01);
+	}
+
+	@Test
+	public void dailyShortwaveIsTheFaoDailyValue() throws Exception {
+		Meteorology met = project();
+		Hms.hmsEngine().project().control().setTimeInterval(1440);
+		Hms.hmsEngine().project().saveControl();
+		TimeSeriesGage sunshine = DataManager.getTimeSeriesGageManager().addGage("Sun", "", TimeSeriesGageType.SUNSHINE_HOURS);
+		sunshine.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		sunshine.setUnits("HR", false, 0);
+		sunshine.addTimeWindow(sunshine.getRecord(), start, end);
+		assertEquals(0, sunshine.writeValues(start, end, 1440, new HecDoubleArray(new double[] { 0, 6, 3 })));
+		((FaoRadiationMethod) met.setShortWaveRadiation(RadiationMethod.FAO_56)).getMeridianSeries().setValue(15.0);
+		((FaoRadiationGage) met.getBasin("Sub-1").getShortWaveRadiation()).setSunshineGageName("Sun");
+		double[] shortwave = compute("RADIATION-SHORT", "1DAY");
+		// the first day (6 sunshine hours) at 40 N: extraterrestrial 24 x 60 / pi x 0.082 x 1.03300 x
+		// (1.20707 sin 40 sin -0.40101 + cos 40 cos -0.40101 sin 1.20707) = 13.8325 MJ/m2 = 160.098 W/m2
+		// over the day, 9.2213 daylight hours, (0.25 + 0.5 x 6 / 9.2213) x 160.098
+		assertEquals(92.11, shortwave[0], 0.01);
 	}
 
 	@After

@@ -172,8 +172,8 @@ public class RadiationMath
 		}
 		else
 		{
-			// 18.793 = 24*60/pi x 0.082, the daily FAO constant.
-			sumG = 18.793015680291003 * invDist 
+			// 37.586 = 24*60/pi x 0.082, the daily FAO constant.
+			sumG = 37.586031360582006 * invDist 
 				* ( hs * Math.sin( lat ) * Math.sin( deltaRad ) 
 					+ Math.cos( lat ) * Math.cos( deltaRad ) * Math.sin( hs ) )
 				* 11.57407407; // convert MJ/m2/day to W/m2
