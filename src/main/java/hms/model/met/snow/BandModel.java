@@ -447,19 +447,19 @@ public boolean isReady()
     public void storeInitialValues()
     {
         // Index 0 holds the state at the start of the run. storeValues writes the later indices.
-        this.getPrecipitationInstSeries().setValue(0, this.snowPack.getStateWaterDepthMm());
+        this.getPrecipitationInstSeries().setValue(0, 0.0);
 
         if (DataManager.getModel().isStoreSupplementalResults())
         {
             this.getSnowAlbedoSeries().setValue(0, this.snowPack.getSnowAlbedo());
-            this.getLiquidWaterSeries().setValue(0, this.snowPack.getEffectiveAlbedo());
+            this.getLiquidWaterSeries().setValue(0, this.snowPack.getLiquidWaterStorage());
             this.getEnergyFluxSeries().setValue(0, this.snowPack.getStateColdContent());
             // updateSnowDensity is called here, not just read, so storing initial values runs the
             // pack's density update.
             this.getSnowDensitySeries().setValue(0, this.snowPack.updateSnowDensity());
             // The pack depth is multiplied by 1000 for the MM series, e.g. 0.5 is written as 500.
             this.getSnowDepthSeries().setValue(0, this.snowPack.getStateDepth() * 1000);
-            this.getSurfaceAlbedoSeries().setValue(0, this.snowPack.getLiquidFraction());
+            this.getSurfaceAlbedoSeries().setValue(0, this.snowPack.getEffectiveAlbedo());
             this.getSweSeries().setValue(0,this.snowPack.getStateLiquidCapacity());
 
             this.getLiquidContentSeries().setValue(0, this.snowPack.getPorosity());
