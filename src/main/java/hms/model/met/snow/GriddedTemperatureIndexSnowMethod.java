@@ -575,7 +575,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 		{
 			ErrorProcessor.notifyError(21453, null, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errCount += 1;
-		} else if (!loadTemperatureGrid().isAvailable(false))
+		} else if (loadTemperatureGrid() == null || !temperatureSource.isAvailable(false))
 		{
 			ErrorProcessor.notifyError(21475, new Object[] { gridName }, ErrorLevel.ERROR,
 					ErrorDestination.DISPLAYLIST);
@@ -593,7 +593,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 				ErrorProcessor.notifyError(21454, null, ErrorLevel.ERROR,
 						ErrorDestination.DISPLAYLIST);
 				errCount += 1;
-			} else if (!getColdContentGrid().isAvailable(false))
+			} else if (getColdContentGrid() == null || !getColdContentGrid().isAvailable(false))
 			{
 				ErrorProcessor.notifyError(21476, new Object[] { gridName }, ErrorLevel.ERROR,
 						ErrorDestination.DISPLAYLIST);
@@ -606,7 +606,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 				ErrorProcessor.notifyError(21455, null, ErrorLevel.ERROR,
 						ErrorDestination.DISPLAYLIST);
 				errCount += 1;
-			} else if (!getColdContentATIGrid().isAvailable(false))
+			} else if (getColdContentATIGrid() == null || !getColdContentATIGrid().isAvailable(false))
 			{
 				ErrorProcessor.notifyError(21477, new Object[] { gridName }, ErrorLevel.ERROR,
 						ErrorDestination.DISPLAYLIST);
@@ -619,7 +619,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 				ErrorProcessor.notifyError(21457, null, ErrorLevel.ERROR,
 						ErrorDestination.DISPLAYLIST);
 				errCount += 1;
-			} else if (!getLiquidWaterGrid().isAvailable(false))
+			} else if (getLiquidWaterGrid() == null || !getLiquidWaterGrid().isAvailable(false))
 			{
 				ErrorProcessor.notifyError(21479, new Object[] { gridName }, ErrorLevel.ERROR,
 						ErrorDestination.DISPLAYLIST);
@@ -632,7 +632,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 				ErrorProcessor.notifyError(21458, null, ErrorLevel.ERROR,
 						ErrorDestination.DISPLAYLIST);
 				errCount += 1;
-			} else if (!getMeltRateATIGrid().isAvailable(false))
+			} else if (getMeltRateATIGrid() == null || !getMeltRateATIGrid().isAvailable(false))
 			{
 				ErrorProcessor.notifyError(21480, new Object[] { gridName }, ErrorLevel.ERROR,
 						ErrorDestination.DISPLAYLIST);
@@ -645,7 +645,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 				ErrorProcessor.notifyError(21459, null, ErrorLevel.ERROR,
 						ErrorDestination.DISPLAYLIST);
 				errCount += 1;
-			} else if (!getSnowWaterEquivalentGrid().isAvailable(false))
+			} else if (getSnowWaterEquivalentGrid() == null || !getSnowWaterEquivalentGrid().isAvailable(false))
 			{
 				ErrorProcessor.notifyError(21481, new Object[] { gridName }, ErrorLevel.ERROR,
 						ErrorDestination.DISPLAYLIST);
