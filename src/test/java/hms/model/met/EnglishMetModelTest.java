@@ -349,6 +349,17 @@ public class EnglishMetModelTest {
 		assertEquals(93.0, energyBudget(2, -4)[1][192], 0.1);
 	}
 
+	@Test
+	public void aPackUnderRainAndMeltTakesItsDepthFromTheSweOfEachStep() throws Exception {
+		energyRecords = new String[] { "Sub-1-Band 1", "SWE", "SNOW DEPTH", "SNOW DENSITY" };
+		// at 8 C the storm falls as rain: the -2 C pack takes it in, then melts
+		double[][] band = energyBudget(2, 8);
+		// the depth holds the step's SWE at the pack's density (917 kg/m3 of ice near 0 C)
+		for (int k = 0; k < band[0].length; k++) {
+			assertEquals("at " + k, 917.0 * band[0][k] / band[2][k], band[1][k], 0.2);
+		}
+	}
+
 	/** Sub-1's precipitation from 1 mm gage P1 25.6 km east and 3 mm P2 55.6 km north, 40 km around. */
 	private double inverseDistance(int units) throws Exception {
 		Meteorology met = project(units);

@@ -260,9 +260,9 @@ public class SnowPackModel {
                     double ratio = 1.0;
                     outflowRate = startWater / intervalSeconds + (snowfall + rain + vapor);
                     if (outflowRate < 0.0) outflowRate = 0.0;
-                    drainageHeat = outflowRate * 1000.0 * 333500.0;
+                    drainageHeat = -outflowRate * 1000.0 * 333500.0;
                     water = 0.0;
-                    heat = startHeat + final_change - drainageHeat * intervalSeconds;
+                    heat = startHeat + final_change + drainageHeat * intervalSeconds;
                 } else {
                     double ratio = startWater / startHeat;
                     // Solves for the storage that keeps heat per unit water at the starting ratio;
@@ -274,7 +274,7 @@ public class SnowPackModel {
                     // inputs alone.
                     if (outflowRate < 0.0) {
                         outflowRate = 0.0;
-                        water = startWater + (snowfall + rain + vapor) / intervalSeconds;
+                        water = startWater + (snowfall + rain + vapor) * intervalSeconds;
                         if (water < 0.0) water = 0.0;
                     }
                     drainageHeat = -outflowRate * 1000.0 * 333500.0;
@@ -632,7 +632,7 @@ public class SnowPackModel {
         }
         double snowDepth = 0.0;
         if (srden > 0.0) {
-            snowDepth = computeSnowDepthOrZero(newSnow + prevSnowWater, srden, getAirTemperatureValue());
+            snowDepth = computeSnowDepthOrZero(getState().getWaterEquivalent(), srden, getAirTemperatureValue());
         }
         setStateDensity(srden);
         setStateCoverage(snowDepth);
