@@ -90,8 +90,6 @@ public class SnowParameters {
     // later changes reach listeners only.
     int precisionOut = 0;
     
-    // The owner test is by instanceof here, but by class-name suffix in the copy constructor. The
-    // two constructors can therefore bind different owners for the same object.
     if( owner instanceof EnergyBudgetSnowController ) {
       snowController = (EnergyBudgetSnowController) owner;
       precisionOut = snowController.getParameterPrecision();
@@ -120,16 +118,13 @@ public class SnowParameters {
    * starts with none.
    */
   public SnowParameters(SnowParameters structureCopy, Object owner) {
-    String objectName = owner.getClass().getName();
-    
-    // The owner is matched on the end of its runtime class name. If no suffix matches, no owner
-    // reference is set and changes are not forwarded to any model. A null owner throws
-    // NullPointerException here.
-    if( objectName.endsWith("EnergyBudgetSnowController") )
+    // The owner is bound as in the other constructor. If it is none of the three types, no owner
+    // reference is set and changes are not forwarded to any model.
+    if( owner instanceof EnergyBudgetSnowController )
       snowController = (EnergyBudgetSnowController) owner;
-    else if( objectName.endsWith("EnergyBudgetSnow") )
+    else if( owner instanceof EnergyBudgetSnow2 )
       snowModel = (EnergyBudgetSnow2) owner;
-    else if( objectName.endsWith("EnergyBudgetElevationBand") )
+    else if( owner instanceof SnowElevationBand )
       elevationBand = (SnowElevationBand) owner;
       
     // structureCopy must be non-null, or this throws NullPointerException.

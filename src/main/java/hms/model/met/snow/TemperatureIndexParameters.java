@@ -244,15 +244,13 @@ public class TemperatureIndexParameters implements Parameterized
     {
         listeners = new ArrayList();
 
-        // The owner is chosen by the ending of its runtime class name, not by instanceof as in the
-        // other constructor. An owner whose class name ends differently leaves controller, snow
-        // and elevationBand all null. A null controller throws a NullPointerException here.
-        String className = controller.getClass().getName();
-        if (className.endsWith("TemperatureIndexController"))
+        // The owner is chosen as in the other constructor. An owner of none of the three types
+        // leaves controller, snow and elevationBand all null.
+        if (controller instanceof AbstractSnowMethod)
             this.controller = (AbstractSnowMethod) controller;
-        else if (className.endsWith("TemperatureIndexSnow"))
+        else if (controller instanceof SnowModelBase)
             this.snow = (SnowModelBase) controller;
-        else if (className.endsWith("TemperatureIndexElevationBand"))
+        else if (controller instanceof TemperatureIndexElevationBand)
             this.elevationBand = (TemperatureIndexElevationBand) controller;
         
         // numeric parameters
