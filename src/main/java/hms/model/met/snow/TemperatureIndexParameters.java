@@ -266,21 +266,20 @@ public class TemperatureIndexParameters implements Parameterized
         interceptionCapacity = new ModelParameter(copyParams.getInterceptionCapacityParam());
         liquidWaterCapacity = new ModelParameter(copyParams.getLiquidWaterCapacityParam());
         groundMeltRate = new ModelParameter(copyParams.getGroundMeltRateParam());
-        // The ground melt method and the data references below are assigned from the source's
-        // objects directly, so both parameter sets hold the same EnumValue and DataParameter
-        // instances.
-        groundMeltMethodParam =  copyParams.getGroundMeltMethodParam();
+        // The ground melt method and the data references below are copied from the source's
+        // objects, so each parameter set holds its own EnumValue and DataParameter instances.
+        groundMeltMethodParam =  new EnumValue(copyParams.getGroundMeltMethodParam());
 
         // refs
-        elevationEvaporationTable = copyParams.getElevationEvaporationParam();
-        mrAtiColdRateTable = copyParams.getMrAtiColdRateParam();
-        mrAtiMeltRateTable = copyParams.getMrAtiMeltRateParam();
-        precipEvaporationTable = copyParams.getPrecipEvaporationParam();
-        temperatureEvaporationTable = copyParams.getTemperatureEvaporationParam();
-        groundMeltPattern = copyParams.getGroundMeltPatternParam();
-        interceptionCapacityPattern = copyParams.getInterceptionPatternParam();
-        evaporationPattern = copyParams.getEvaporationPatternParam();
-        meltRatePattern = copyParams.getMeltRatePatternParam();
+        elevationEvaporationTable = new DataParameter(copyParams.getElevationEvaporationParam());
+        mrAtiColdRateTable = new DataParameter(copyParams.getMrAtiColdRateParam());
+        mrAtiMeltRateTable = new DataParameter(copyParams.getMrAtiMeltRateParam());
+        precipEvaporationTable = new DataParameter(copyParams.getPrecipEvaporationParam());
+        temperatureEvaporationTable = new DataParameter(copyParams.getTemperatureEvaporationParam());
+        groundMeltPattern = new DataParameter(copyParams.getGroundMeltPatternParam());
+        interceptionCapacityPattern = new DataParameter(copyParams.getInterceptionPatternParam());
+        evaporationPattern = new DataParameter(copyParams.getEvaporationPatternParam());
+        meltRatePattern = new DataParameter(copyParams.getMeltRatePatternParam());
 
         // The links are not taken from the source. Each one is rebuilt below against this object,
         // so that releasing one set's links leaves the other's intact.

@@ -107,6 +107,18 @@ public class TemperatureIndexRunTest {
 	}
 
 	@Test
+	public void aFunctionChosenInACopiedMetModelLeavesTheSourcesOwn() throws Exception {
+		File dir = makeProject();
+		Project project = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
+		// Met 1 open in its editor while the explorer's Copy makes Met 2, whose melt-rate function is
+		// then changed
+		AbstractSnowMethod source = (AbstractSnowMethod) project.getMetProxy("Met 1").acquireData().getSnowmelt();
+		Meteorology copy = project.copyMet(project.getMetProxy("Met 1"), "Met 2", false).acquireData();
+		((AbstractSnowMethod) copy.getSnowmelt()).setDryMeltAtiFunction("MR 2");
+		assertEquals("MR", source.getDryMeltAtiFunction());
+	}
+
+	@Test
 	public void aRunStartedFromTheStateSavedAtNoonGoesOnMeltingThePack() throws Exception {
 		File dir = makeProject();
 		Project project = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap());
