@@ -233,8 +233,9 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		// remove only if found.
 		if (selBasin != null) {
 			modList.remove(selBasin);
-			// Unlike adding, removal notifies the parent model without checking isAttached.
-			getParentModel().removeBandItem(getSubbasin(), name);
+			if (getParentModel() != null) {
+				getParentModel().removeBandItem(getSubbasin(), name);
+			}
 			notifyModified();
 		}
 	}

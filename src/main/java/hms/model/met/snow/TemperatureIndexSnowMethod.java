@@ -242,7 +242,7 @@ public synchronized void removeBand(String g)
 	    if(DataUtil.getNameComparator().equals(b.getName(),g))
 		{
 			bands.remove(b);
-			getParentModel().removeBandItem(getSubbasin(),g);
+			if(getParentModel() != null) getParentModel().removeBandItem(getSubbasin(),g);
 			setModified();
 			// Stop at the first match: the loop bound was taken before the removal.
 			break;
