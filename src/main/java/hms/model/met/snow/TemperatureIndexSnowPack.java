@@ -484,6 +484,7 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 	@Override
 	public void finish() {
 		meltRateSeries().flush();
+		interceptionSeries().flush();
 		coldContentSeries().flush();
 		coldContentAtiSeries().flush();
 		liquidWaterSeries().flush();
@@ -504,6 +505,7 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 		meltRateSeries().refresh(index);
 		sweSeries().refresh(index);
 		if (DataManager.getModel().isStoreGriddedResults()) {
+			interceptionSeries().refresh(index);
 			coldContentSeries().refresh(index);
 			coldContentAtiSeries().refresh(index);
 			liquidWaterSeries().refresh(index);

@@ -146,6 +146,21 @@ public class TemperatureIndexRunTest {
 		assertEquals(0.25e-3 * 10e6 / 900, read(runs.findRun("Run 2"), "Sub-1", "FLOW")[0], 1e-6);
 	}
 
+	@Test
+	public void aRunStoringGriddedResultsWritesTheBandsInterception() throws Exception {
+		File dir = makeProject();
+		RunManager runs = Hms.hmsEngine().openProject(new File(dir, "Creek.hms"), new HashMap()).getRunManager();
+		DataManager.getModel().setStoreGriddedResults(true);
+		try {
+			runs.setActiveRun("Run 1", false);
+			assertTrue(runs.computeActiveRun(false));
+			// the band's pack writes its interception with its other state records
+			assertEquals(0.0, read(runs.findRun("Run 1"), "Sub-1-Band 1", "INTERCEPTION")[40], 1e-6);
+		} finally {
+			DataManager.getModel().setStoreGriddedResults(false);
+		}
+	}
+
 	private File makeProject() throws Exception {
 		new Hms(true, true);
 		File dir = folder.newFolder("Creek");
