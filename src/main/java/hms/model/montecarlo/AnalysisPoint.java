@@ -317,8 +317,9 @@ public class AnalysisPoint
 				}
 			}
 		}
-		// With no matching records nothing is written and the input file is left open.
+		// With no matching records nothing is written and the input file is closed.
 		if (sourceRecords.size() == 0) {
+			dssFile.done();
 			return;    // no records for this point
 		}
 		// set the collection sequence on each record
@@ -346,6 +347,8 @@ public class AnalysisPoint
 					ErrorProcessor.getMessage(
 					15861, args));
 			}
+			dssFile.done();
+			outFile.done();
 		} else {
 			outFile.done();
 			dssFile.done();
