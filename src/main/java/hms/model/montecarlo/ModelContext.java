@@ -949,11 +949,55 @@ public class ModelContext
 							args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 					return true;
 				}
+				if ( loopsBack(csmVariable, targetName, type, mvs) )
+				{ // our parent's chain loops back to us without the starting variable
+					Object[] args = new Object[4];
+					args[0] = getDimensionType().getDisplayString(true);
+                    args[1] = getTargetName();
+					args[2] = csmType.getType().getDisplayString(true);
+                    args[3] = csmName;
+					ErrorProcessor.notifyError(15654, 
+							args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+					return true;
+				}
 				return csmVariable.checkCombinationConflict(targetName, type, this);
 			}
 		}
 		
 		return false;
+	}
+	
+	private boolean loopsBack(ModelContext from, String targetName, hms.model.ModelParameter type, List mvs)
+	{
+		ModelContext step = from;
+		for ( int i = 0; step != null && i <= mvs.size(); i++ )
+		{
+			if ( DataUtil.getNameComparator().compare(step.getTargetName(), targetName) == 0
+				&& step.getDimensionType().equals(type.getType())
+				&& step.getParameter().getIndex() == type.getIndex() )
+				return false;
+			if ( step == this )
+				return true;
+			step = step.nextIndependent(mvs);
+		}
+		return false;
+	}
+	
+	private ModelContext nextIndependent(List mvs)
+	{
+		if ( !getSamplingMethod().samplingMethod().equals(SamplingMethod.COMBINATION) )
+			return null;
+		CombinationSamplingMethod csm = (CombinationSamplingMethod)getSamplingMethod();
+		Iterator mvit = mvs.iterator();
+		while ( mvit.hasNext() )
+		{
+			ModelContext mv = (ModelContext)mvit.next();
+			if ( DataUtil.getNameComparator().compare(mv.getTargetName(), csm.getIndependentTargetName()) == 0
+				&& mv.getDimensionType().equals(csm.getIndependentMethod().getType())
+				&& mv.getParameter().getIndex() == csm.getIndependentMethod().getIndex() )
+				return mv;
+		}
+		return null;
 	}
 	
     /**

@@ -172,6 +172,27 @@ public class UncertaintyComputeTest {
 	}
 
 	@Test
+	public void combinationsRingingAmongTheOtherVariablesAreReportedAsCircular() throws Exception {
+		new Hms(true, true);
+		StringUtil.unzipFile(new java.io.File("samples.zip"), folder.getRoot());
+		Hms.hmsEngine().openProject(new java.io.File(folder.getRoot(), "Creek/Creek.hms"), new java.util.HashMap());
+		MonteCarloAnalysis analysis = spread("Spread", "Met 1");
+		for (int i = 0; i < 3; i++) {
+			assertEquals(0, new MonteCarloRunTask("Spread").call());
+		}
+		// the first variable combines the second; the second, third and fourth combine in a ring
+		int[] independent = {1, 2, 3, 1};
+		for (int i = 0; i < 4; i++) {
+			ModelContext from = (ModelContext) analysis.getAnalysisVariables().get(independent[i]);
+			CombinationSamplingMethod combination = (CombinationSamplingMethod) ((ModelContext) analysis
+					.getAnalysisVariables().get(i)).setSamplingMethod(SamplingMethod.COMBINATION);
+			combination.setIndependentTargetName(from.getTargetName());
+			combination.setIndependentMethod(from.getParameter());
+		}
+		assertTrue(((ModelContext) analysis.getAnalysisVariables().get(0)).hasCircularDependency());
+	}
+
+	@Test
 	public void analysisComputesAgainAfterFileRename() throws Exception {
 		new Hms(true, true);
 		// Help > Samples, File > Open
