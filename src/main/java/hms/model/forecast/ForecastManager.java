@@ -902,6 +902,10 @@ public class ForecastManager extends ModelComponent {
 	        // A reload reads the file into a new forecast of the name it already holds, which
 	        // replaceForecast below puts in the old one's place.
 	        Forecast forecast = hasForecast(name) ? new Forecast(name) : createForecast(name);
+	        if (forecast == null) {
+	          setAcceptModelModified(true);
+	          throw new IOException();
+	        }
 	        forecast.setFilepathSeparator(project.savedFilepathSeparator());
 	        forecast.load(false);
 	        // Replaces any loaded forecast with the same name. This is what lets a reload

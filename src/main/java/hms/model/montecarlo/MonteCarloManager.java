@@ -154,6 +154,10 @@ public class MonteCarloManager extends ModelComponent
         // Returns the analysis already held under this name, if any, so loading reuses that
         // object.
         MonteCarloAnalysis mca = createAnalysis(name);
+        if (mca == null)
+        {
+          throw new IOException();
+        }
         mca.load(project.savedFilepathSeparator());
 
         // See if we need to confirm the name

@@ -249,6 +249,17 @@ public class UncertaintyComputeTest {
 		assertArrayEquals(peaks, peaks("Spread", "Outlet B"), 1e-9);
 	}
 
+	@Test
+	public void anAnalysisFileUnderAReservedNameIsSkippedAndTheProjectOpens() throws Exception {
+		new Hms(true, true);
+		StringUtil.unzipFile(new java.io.File("samples.zip"), folder.getRoot());
+		// an analysis file named "Gage", a name the manager keeps for itself
+		java.nio.file.Files.write(new java.io.File(folder.getRoot(), "Creek/Gage.mca").toPath(),
+				"Monte Carlo Analysis: Gage\nEnd:\n".getBytes());
+		Project project = Hms.hmsEngine().openProject(new java.io.File(folder.getRoot(), "Creek/Creek.hms"), new java.util.HashMap());
+		assertEquals(0, project.getMonteCarloManager().getAnalysisCount());
+	}
+
 	/**
 	 * The wizard's analysis on Basin 1 of the sample with Add Parameter's first variable (Sub-1)
 	 * drawn uniformly from 5 to 15, 6 samples of seed 4711, and the Outlet's outflow.
