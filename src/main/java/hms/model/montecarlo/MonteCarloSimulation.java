@@ -196,6 +196,7 @@ public class MonteCarloSimulation extends ProjectSettings2
   protected boolean simulate(boolean doCompute)
   {
     boolean result = false;
+    failureReason = "";
 
     // We use the logger for each of the recomputes
     PrintWriter logger = openLogWriter();
