@@ -219,7 +219,9 @@ public class SimulationRun extends ProjectSettings2 {
 		}
 		finally {
 			ErrorProcessor.setLogFileStream(null);
-			logFile.close();
+			if (logFile != null) {
+				logFile.close();
+			}
 			DataUtil.closeDssFiles();
 		}
 		return success;
@@ -362,13 +364,12 @@ public class SimulationRun extends ProjectSettings2 {
 			}
 			// An element with no matching records is skipped and does not fail the copy.
 			if (copyList.size() == 0) {
-				source.done();
 				continue;
 			}
 			int recordsFileCount = source.copyRecordsFrom(target, copyList);
-			source.done();
 			// A copy that writes no records aborts the whole run through ModelRuntimeException.
 			if (recordsFileCount < 1) {
+				source.done();
 				target.done();
 				ErrorProcessor.notifyError(15861, new Object[]{from, to}, 
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -376,6 +377,7 @@ public class SimulationRun extends ProjectSettings2 {
 			}
 		}
 		source.close();
+		target.done();
 	}
 
 	@Override

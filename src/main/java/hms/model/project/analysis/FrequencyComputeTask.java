@@ -145,7 +145,9 @@ public class FrequencyComputeTask extends ProjectSettings2 {
 			// is reset on every exit path.
 			cleanup();
 			ErrorProcessor.setLogFileStream(null);
-			log.close();
+			if (log != null) {
+				log.close();
+			}
 			DataUtil.endRun();
 		}
 	}

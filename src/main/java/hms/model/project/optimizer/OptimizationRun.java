@@ -201,7 +201,9 @@ public class OptimizationRun extends ProjectSettings2 {
         	// ModelRuntimeException occurs.
         	cleanup();
             ErrorProcessor.setLogFileStream(null);
-            screenLogFile.close();
+            if (screenLogFile != null) {
+                screenLogFile.close();
+            }
             DataUtil.clearCurrentRun();
         }
         return true;
