@@ -138,7 +138,7 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++iNumberOfErrors;
             }
-            if (min > max) {
+            if (min >= max) {
                 ErrorProcessor.notifyError(15807, new Object[] {
                         getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -153,7 +153,7 @@ public class TriangularDistributionModel extends ProbabilityDistributionModel {
 	@Override
 	protected AbstractRealDistribution createDistribution() {
 		// The distribution is built once and reused until a setter calls invalidate. The library
-		// throws if lower > upper or if the mode lies outside the limits, so validate should pass
+		// throws if lower >= upper or if the mode lies outside the limits, so validate should pass
 		// first.
 		if (distribution == null) {
 			final double lower = getLowerLimit().getValue2();

@@ -96,10 +96,9 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
             }
         }
 
-		// The limits are compared only when both are valid. Equal limits pass here, and only lower
-		// > upper is reported.
+		// The limits are compared only when both are valid. Lower >= upper is reported.
 		if (iNumberOfErrors == 0) {
-		    if (getLowerLimit().getValue2() > getUpperLimit().getValue2()) {
+		    if (getLowerLimit().getValue2() >= getUpperLimit().getValue2()) {
                 ErrorProcessor.notifyError(15824, new Object[] {
                         getComponent().getParameter().getDisplayString2(true), getComponent().getTargetName()
                 }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -113,7 +112,7 @@ public class UniformDistributionModel extends ProbabilityDistributionModel {
 	@Override
 	protected AbstractRealDistribution createDistribution() {
 		// The distribution is built once and reused until invalidate clears it. The library throws
-		// unless lower < upper, so equal limits that pass validate still fail here.
+		// unless lower < upper, which validate checks.
 		if (distribution == null) {
 			final double lower = getLowerLimit().getValue2();
 			final double upper = getUpperLimit().getValue2();

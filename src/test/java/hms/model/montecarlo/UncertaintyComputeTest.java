@@ -227,6 +227,19 @@ public class UncertaintyComputeTest {
 	}
 
 	@Test
+	public void equalUniformLimitsAreReportedBeforeTheSamplerRejectsThem() throws Exception {
+		new Hms(true, true);
+		StringUtil.unzipFile(new java.io.File("samples.zip"), folder.getRoot());
+		Hms.hmsEngine().openProject(new java.io.File(folder.getRoot(), "Creek/Creek.hms"), new java.util.HashMap());
+		MonteCarloAnalysis analysis = spread("Spread", "Met 1");
+		UniformDistributionModel uniform = (UniformDistributionModel) ((PdfSamplingMethod) ((ModelContext) analysis
+				.getAnalysisVariables().get(0)).getSamplingMethod()).getDistribution();
+		// the lower limit typed equal to the upper one: the sampler takes only lower < upper
+		uniform.setLowerLimit("15");
+		assertEquals(1, uniform.validate());
+	}
+
+	@Test
 	public void renamedElementsAreSampledAndReportedUnderTheirNewNames() throws Exception {
 		new Hms(true, true);
 		StringUtil.unzipFile(new java.io.File("samples.zip"), folder.getRoot());
