@@ -139,9 +139,9 @@ public class ControlSpec extends ModelComponent implements Comparable {
         if (loadRet < 0) {
         	try {
         		rtCS.releaseReferences();
-            	rtCS = null;
 			} catch (NullPointerException e) {
 			}
+            rtCS = null;
         }
 
 		return rtCS;
@@ -345,6 +345,8 @@ public class ControlSpec extends ModelComponent implements Comparable {
 				outFile.println("     Grid Write Time Shift: " + gridWriteTimeShift);
 			}
 			outFile.println("End:");
+			if (outFile.checkError())
+				throw new IOException("Error writing " + filename);
 		} catch (IOException e) {
 			System.out.println("File IO Exception: " + filename);
 			System.out.println(e.getMessage());
