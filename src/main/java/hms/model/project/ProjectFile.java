@@ -227,7 +227,8 @@ public class ProjectFile {
      * Saves this project to its project file, then writes the runs.
      */
     public int save() {
-        // Returns -1 when the project file cannot be created or is not writable, and 0 otherwise.
+        // Returns -1 when the project file cannot be created, is not writable or cannot be opened,
+        // and 0 otherwise.
         // Runs are written only once this method gets past those checks.
         String projectPath = getProjectFilePath();
         File projectFile = new File(projectPath);
@@ -301,6 +302,7 @@ public class ProjectFile {
             Object[] subs = new Object[]{projectPath};
             ErrorProcessor.notifyError(10178, subs, ErrorLevel.ERROR,
                                        ErrorDestination.DISPLAYLIST);
+            return -1;
         } finally {
             if (pw != null) {
                 pw.close();
