@@ -61,7 +61,7 @@ public abstract class ProjectSettings2 implements Callable {
     private List listeners;			// listeners notified of reset and active changes
 
     // execution state flags
-    private boolean cancelled; 		// indicates if cancelled
+    private volatile boolean cancelled; 		// indicates if cancelled
     /**
      * This flag limits the cancel note to once per run. initialize clears it.
      */
