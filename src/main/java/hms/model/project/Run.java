@@ -258,7 +258,7 @@ public class Run extends AbstractSnapshot implements Comparable {
                 // fresh one from the new name.
                 String aLogFile = this.getLogFile();
                 if (aLogFile != null && aLogFile.length() > 0) {
-                        File f = new File(aLogFile);
+                        File f = new File(StringUtil.resolvePath(DataUtil.getProjectDirectory(), aLogFile));
                         if (f != null) {
                                 f.delete();
                                 f = null;
