@@ -300,9 +300,7 @@ public class RunManager extends ModelComponent {
 		Collator col = DataUtil.getNameComparator();
 		for (Iterator it = getRuns().iterator(); it.hasNext();) {
 			Run run = (Run) it.next();
-			// Observers are told that the matched run is deactivated before it is returned.
 			if (col.equals(run.getName(), name)) {
-				notifyRunDeactivated(run);
 				return run;
 			}
 		}
@@ -321,7 +319,7 @@ public class RunManager extends ModelComponent {
 		StringBuffer name = new StringBuffer("Run");
 		int baseLength = name.length();
 		for (int i = 1; i < 999; i++) {
-			name.replace(baseLength, baseLength + 3, " " + i);
+			name.replace(baseLength, name.length(), " " + i);
 			if (isNameAvailable((Run) null, name.toString())) return name.toString();
 		}
 		return "";
@@ -827,7 +825,7 @@ public class RunManager extends ModelComponent {
 			if (control != null && basin != null && control.getMinimumLastModifiedTime().lessThanEqualTo(activeRun.getExecutionTime()) && basinModified == 0) {
 				results.update(activeRun.getExecutionTime());
 			}
-			if (control != null && met != null && control.getMinimumLastModifiedTime().lessThanEqualTo(activeRun.getExecutionTime()) && metModified == 0) {
+			if (control != null && met != null && basin != null && control.getMinimumLastModifiedTime().lessThanEqualTo(activeRun.getExecutionTime()) && metModified == 0) {
 				List subbasins = basin.getComponents(ComponentType.SUB_BASIN);
 				List subbasinNames = new ArrayList(subbasins.size());
 				for (Iterator it = subbasins.iterator(); it.hasNext();) {
