@@ -233,7 +233,7 @@ public class RunSettings {
 	 * A save state needs a non-empty name plus either the end-of-run flag or a defined save time.
 	 */
 	public boolean hasSaveState() {
-		if (saveStateName.length() == 0)
+		if (saveStateName == null || saveStateName.length() == 0)
 			return false;
 		if (saveStateAtEndOfRun)
 			return true;
@@ -263,9 +263,9 @@ public class RunSettings {
 					(getUseFlowRatioForSources() ? "Yes" : "No"));
 			}
 		}
-		if (saveStateName.length() > 0)
+		if (saveStateName != null && saveStateName.length() > 0)
 			out.println("     Save State Name: " + saveStateName);
-		if (saveStateDescription.length() > 0)
+		if (saveStateDescription != null && saveStateDescription.length() > 0)
 			out.println("     Save State Description: " + saveStateDescription);
 		if (saveStateAtEndOfRun) {
 			out.println("     Save State At End of Run: Yes");
@@ -274,7 +274,7 @@ public class RunSettings {
 			out.println("     Save State Date: " + saveStateTime.date());
 			out.println("     Save State Time: " + saveStateTime.time());
 		}
-		if (startStateName.length() > 0) {
+		if (startStateName != null && startStateName.length() > 0) {
 			out.println("     Start State Name: " + startStateName);
 		}
 	}
