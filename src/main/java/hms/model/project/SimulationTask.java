@@ -217,12 +217,22 @@ public class SimulationTask extends ProjectSettings2 {
                 HecTime starttime = new HecTime(window.getStartTime());
                 SimulationVariant variant = runsettings.getSimulationVariant();
                 boolean ssave = runsettings.isSaveStateAtEndOfRunFlag();
+                Snapshot snapshot = null;
+                if (ssave) {
+                    snapshot = getProject().snapshotAlbum().findSnapshot(
+                            runsettings.getStartStateName()
+                    );
+                    if (snapshot == null) {
+                        // a start state missing from the project is warned of, and the run starts without it
+                        Object[] s1args = new Object[] {runsettings.getStartStateName(), ""};
+                        ErrorProcessor.notifyError(15304, s1args,
+                                ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+                        ssave = false;
+                    }
+                }
 
                 // check for snapshot to load
                 if (ssave) {
-                    Snapshot snapshot = getProject().snapshotAlbum().findSnapshot(
-                            runsettings.getStartStateName()
-                    );
 
                     // initialize snapshot
                     starttime = new HecTime(snapshot.getSnapshotTime());

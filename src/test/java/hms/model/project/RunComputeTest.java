@@ -271,6 +271,14 @@ public class RunComputeTest {
 	}
 
 	@Test
+	public void aRunWhoseStartStateIsMissingComputesFromTheStartOfItsWindow() throws Exception {
+		startState = "Deleted";
+		double volume = outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false, false);
+		double hand = 61.162 * 30.0e3 + 2.0 * 2 * 86400.0;
+		assertEquals(hand, volume, 0.01 * hand);
+	}
+
+	@Test
 	public void aRunWithTheBasinsWaterQualityOptionOnComputesTheSubbasinsAndOutletsQuality() throws Exception {
 		quality = true;
 		outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false, false);
@@ -378,6 +386,9 @@ public class RunComputeTest {
 
 	/** The state the run saves at 02JAN2020 00:00, when named. */
 	private String saveState;
+
+	/** The start state the run names, when set. */
+	private String startState;
 
 	/** The run's flow ratio on the subbasins, when set. */
 	private double flowRatio;
@@ -530,6 +541,9 @@ public class RunComputeTest {
 			RunSettings state = runs.findRun("Run 1").getRunData();
 			state.setSaveStateName(saveState);
 			state.setSaveStateTime(new HecTime("02JAN2020", "0000"));
+		}
+		if (startState != null) {
+			runs.findRun("Run 1").getRunData().setStartStateName(startState);
 		}
 		// a stop asked for in an earlier compute (WatPlugin.cancelCompute) does not stop this one
 		ModelElement.setComputeEnabled(true);
