@@ -344,14 +344,16 @@ public class SnapshotManager
                     return -1;
                 }
             }
+            if ( writer.checkError() ) throw new IOException( "Error writing " + filePath );
         }
         catch ( IOException e )
         {
-            // An IOException is only printed; execution falls through to clear the dirty flag and
-            // return 0.
+            // An IOException is printed and -1 is returned; the dirty flag stays set so a later
+            // save tries again.
             System.out.println("File IO Exception: " + filePath);
             System.out.println(e.getMessage());
             e.printStackTrace();
+            return -1;
         }
         finally
         {
@@ -636,7 +638,14 @@ public class SnapshotManager
             {
                 Object[] params = {filePath};
                 ErrorProcessor.notifyError(12412, params, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-                // This return leaves the reader open and keeps the snapshots already added.
+                // The reader is closed before returning; the snapshots already added are kept.
+                try
+                {
+                    reader.close();
+                }
+                catch ( IOException e )
+                {
+                }
                 return -1;
             }
 
