@@ -4976,10 +4976,11 @@ public class Forecast extends AbstractSnapshot implements Comparable
 
 		String existingForecastName = StringUtil.expandPath(newName);
 		File existingDss = new File( existingForecastName );
-		// A name that cannot be both read and written, a missing file included, is replaced by the
-		// file derived from the forecast name.
-		if ( !(existingDss.canRead() ) ||
-			 !(existingDss.canWrite() ) )
+		// A name that cannot be both read and written, or a missing file whose folder cannot be
+		// written, is replaced by the file derived from the forecast name.
+		File existingFolder = existingDss.getAbsoluteFile().getParentFile();
+		if ( existingDss.exists() ? ( !(existingDss.canRead() ) || !(existingDss.canWrite() ) )
+			 : ( existingFolder == null || !existingFolder.canWrite() ) )
 		{
 			newName = resolveDssFile(this.name);
 		}

@@ -115,9 +115,10 @@ public abstract class Analysis extends AbstractSnapshot implements Comparable {
         String path = StringUtil.toCanonicalPath(newDssFileName);
         file = new File(path);
 
-        // An unreadable or unwritable path is replaced by the default file derived from the
-        // analysis name.
-        if (!file.canRead() || !file.canWrite()) {
+        // An unreadable or unwritable file, or a missing one whose folder cannot be written, is
+        // replaced by the default file derived from the analysis name.
+        File folder = file.getAbsoluteFile().getParentFile();
+        if (file.exists() ? (!file.canRead() || !file.canWrite()) : (folder == null || !folder.canWrite())) {
             newDssFileName = resolveDssFile(name);
         }
         dssFileName = newDssFileName;
