@@ -150,7 +150,10 @@ public class DepthAreaElement extends AnalysisPoint {
 
 	/** Whether the named element is one of this point's components. */
 	public boolean hasComponent(String elementName) {
-		for (Iterator it = getComponents().iterator(); it.hasNext();) {
+		List list = getComponents();
+		if (list == null)
+			return false;
+		for (Iterator it = list.iterator(); it.hasNext();) {
 			if (DataUtil.getNameComparator().equals(((BasinComponent) it.next()).getName(), elementName))
 				return true;
 		}
@@ -270,12 +273,14 @@ public class DepthAreaElement extends AnalysisPoint {
 
 	/**
 	 * Counts each copy's own errors, plus one if any source upstream of the root has no defined
-	 * area. Components must resolve here; a null list is not handled.
+	 * area. A point whose components do not resolve counts as one error.
 	 */
 	@Override
 	public int getPrimaryCount() {
 		int errors = 0;
 		List list = getComponents();
+		if (list == null)
+			return 1;
 		int count = list.size();
 		for (int i = 0; i < count; ++i)
 			errors += ((BasinComponent) list.get(i)).getPrimaryCount();
