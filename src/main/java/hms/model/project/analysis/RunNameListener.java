@@ -44,9 +44,9 @@ class RunNameListener
      */
     @Override
     public void runRenamed(String oldName, String newName) {
-        // Only a rename of the bound run rebinds; a detached listener would throw
-        // NullPointerException here, which is not caught.
-        if (DataUtil.getNameComparator().equals(oldName, this.analysis.getRunName())) {
+        // Only a rename of the bound run rebinds; a detached listener ignores
+        // late notifications.
+        if (analysis != null && DataUtil.getNameComparator().equals(oldName, this.analysis.getRunName())) {
             analysis.resolveDssFile(newName);
         }
     }
