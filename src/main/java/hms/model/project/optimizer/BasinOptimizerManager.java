@@ -397,7 +397,7 @@ public synchronized String generateTrialName()
 	// an empty string only if every candidate tried is taken.
 	while ( num < 999 )
 	{
-		sBuff.replace(where, where + 3, " " + num);
+		sBuff.replace(where, sBuff.length(), " " + num);
 		if ( isNameAvailable(null, sBuff.toString() ) )
 		{
 			optName = sBuff.toString();
@@ -911,8 +911,7 @@ private int deleteTrialStorage(OptimizerTrial optimizer)
 				ErrorProcessor.notifyError( 10849, msg,
 					ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
 				retVal = -1;
-			} else
-				retVal = 0;
+			}
 		}
 	}
 	// DSS records carrying this trial's path part are removed, and the file cache is cleared.
