@@ -392,7 +392,7 @@ public class ListenerRegistry
         param_tmp[0] = new ParameterValue(lowerLimit);
 
         //   perturb by .5% of the current value.
-        double dparm = .005 * pvalue.getValue2();
+        double dparm = .005 * Math.abs(pvalue.getValue2());
         // For a value of 20, dparm is 0.1, so the two trial points are 19.9 and 20.1.
         if(dparm == 0)
         {
