@@ -390,7 +390,7 @@ public class NelderMeadSearch extends SearchMethod
 
                 //   force thread to give up quantum
                 Thread.yield();
-            } while((iter < getMaxIterations().getIntValue()) && (converged == 0));
+            } while((iter < getMaxIterations().getIntValue()) && (converged == 0) && (status == 0));
 
             // imin and fmin come from the start of the last pass. A vertex accepted later in that
             // same pass is not included in the result.
