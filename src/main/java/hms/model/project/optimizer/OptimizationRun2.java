@@ -489,6 +489,8 @@ public class OptimizationRun2 extends Optimizer
 			optimizerParameter = (OptimizerParameter2) it.next();
 			componentName = optimizerParameter.getComponentName();
 			newParameter = appendParameter(componentName, optimizerParameter.getParameterName(), ENGLISH_UNITS);
+			if (newParameter == null)
+				continue;
 			newParameter.setUnitSystem(units);
 			newParameter.setValue(optimizerParameter.getInitialValue());
 			newParameter.setMinimum(optimizerParameter.getMinimumConstraint());
@@ -509,7 +511,8 @@ public class OptimizationRun2 extends Optimizer
 	 * @param englishUnits If <b>true</b>, the element name is compared against localized display names;
 	 * otherwise against the stored names.
 	 * @return Existing parameter for the same names, new parameter instance which was added to the list, or
-	 * <b>null</b> if the element or parameter was not found for the specified names.
+	 * <b>null</b> if the element, or the all-subbasins or snow parameter, was not found for the specified names.
+	 * A parameter not found on a found element stays in the list with its element, for the check to report.
 	 */
 	private OptimizerParameter addParameter(String elementName, String parameterName, int index, boolean englishUnits)
 	{
@@ -642,9 +645,9 @@ public class OptimizationRun2 extends Optimizer
 		// Localized entry names are mapped to the stored names so they can be compared with
 		// getLocalizedName below.
 		String searchElementName = elementName;
-		if (englishUnits && elementName.compareTo(Messages.get("Optparam_ALL_SUBBASINS")) == 0)
+		if (englishUnits && elementName != null && elementName.compareTo(Messages.get("Optparam_ALL_SUBBASINS")) == 0)
 			searchElementName = "All Subbasins";
-		else if (englishUnits && elementName.compareTo(Messages.get("Optparam_SNOW_PARAMETERS")) == 0)
+		else if (englishUnits && elementName != null && elementName.compareTo(Messages.get("Optparam_SNOW_PARAMETERS")) == 0)
 			searchElementName = "Snow Parameters";
 
 		// nothing to do if the element and parameter are unchanged
@@ -1071,9 +1074,8 @@ public class OptimizationRun2 extends Optimizer
 			result.add(Messages.get("Optparam_ALL_SUBBASINS"));
 		}
 
-		// The meteorology must be set here because it is dereferenced unconditionally. The snow
-		// entry is offered unless the snowmelt method is NONE.
-		if (!getMeteorology().getSnowmelt().equals(SnowMethod.NONE))
+		// The snow entry is offered only with meteorology whose snowmelt method is not NONE.
+		if (getMeteorology() != null && !getMeteorology().getSnowmelt().equals(SnowMethod.NONE))
 		{
 			result.add(Messages.get("Optparam_SNOW_PARAMETERS"));
 		}
@@ -1765,7 +1767,8 @@ public class OptimizationRun2 extends Optimizer
 					// Optimized and fixed values are applied to the basins before the search, so
 					// every evaluation runs with them. Only the remaining parameters fill the
 					// points and parameterArray slots, in list order.
-					result = mainParameter.applyToBasins(mainParameter.getValue(), getComponents());
+					if (result == 0)
+						result = mainParameter.applyToBasins(mainParameter.getValue(), getComponents());
 				}
 				else
 				{
@@ -1846,7 +1849,8 @@ public class OptimizationRun2 extends Optimizer
 		else if (singleParameter != null)
 		{
 			// only a fixed parameter is present
-			result = optimizeSingleParameter(singleParameter, objective, skipRouting);
+			if (result == 0)
+				result = optimizeSingleParameter(singleParameter, objective, skipRouting);
 		}
 		else
 		{
@@ -1981,7 +1985,7 @@ public class OptimizationRun2 extends Optimizer
 			
 			final double[] vector = new double[parameterCount];
 			
-			recordIteration(baseValue, vector);
+			recordIteration(getObjective().transform(baseValue), vector);
 
 			finish();
 			
@@ -2007,7 +2011,7 @@ public class OptimizationRun2 extends Optimizer
 			
 			final double[] vector = new double[parameterCount];
 			
-			recordIteration(value, vector);
+			recordIteration(getObjective().transform(value), vector);
 
 			finish();
 			 
