@@ -179,11 +179,13 @@ public abstract class Optimizer
         }
 
         // A type other than these two leaves the current method in place but still notifies
-        // listeners.
+        // listeners when a method exists.
         if(type.equals(SearchMethodType.NELDER_MEAD))
             method = new NelderMeadSearch(this);
         else if(type.equals(SearchMethodType.UNIVARIATE_GRADIENT))
             method = new UnivariateGradientSearch(this);
+        else if(method == null)
+            return;
 
         notifyMethodChanged();
     }
@@ -238,7 +240,7 @@ public abstract class Optimizer
     protected void setObjective(ObjectiveFunction objective)
     {
         // nothing to do if the objectives are the same
-        if(this.objective.equals(objective))
+        if((this.objective != null) && this.objective.equals(objective))
             return;
 
         this.objective = objective;
@@ -452,7 +454,10 @@ public abstract class Optimizer
     */
    public void addListener(OptimizerListener li)
    {
-      listeners.add(li);
+      synchronized(listeners)
+      {
+         listeners.add(li);
+      }
    }
 
     /**
@@ -460,7 +465,10 @@ public abstract class Optimizer
      */
     public void removeListener(OptimizerListener li)
     {
-        listeners.remove(li);
+        synchronized(listeners)
+        {
+            listeners.remove(li);
+        }
     }
 
     /**
