@@ -16,10 +16,12 @@ public enum SearchMethodType {
 	}
 	
 	/**
-	 * Every description is empty, so all values look up the same message key. fromDisplayString
-	 * can therefore only ever return the first value or the fallback.
+	 * Looks up the description as a message key. A value with an empty description shows its
+	 * display name instead.
 	 */
 	public String getDisplayString() {
+		if (description == null || description.isEmpty())
+			return displayName;
 		return Messages.getString(description);
 	}
 	
