@@ -114,9 +114,11 @@ public class TrialOptimizerList implements Iterable {
 		String folder = DataUtil.getOptimizerDirectory();
 		File optimFolder = new File(folder);
 
-		// listFiles returns null when the folder is missing or unreadable, and the loop below does
-		// not check for that.
+		// listFiles returns null when the folder is missing or unreadable, which is treated as an
+		// empty folder.
 		File[] files = optimFolder.listFiles(filter);
+		if (files == null)
+			files = new File[0];
 		for (File f  :  files) {
 			try {
 				loadOptimFile(f);
@@ -137,6 +139,8 @@ public class TrialOptimizerList implements Iterable {
 		File optimFolder = new File(folder);
 
 		File[] files = optimFolder.listFiles(filter);
+		if (files == null)
+			files = new File[0];
 		for (File f  :  files) {
 			try {
 				loadOptOutFile(f);
