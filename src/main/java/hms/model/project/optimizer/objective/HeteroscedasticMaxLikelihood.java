@@ -67,18 +67,19 @@ public class HeteroscedasticMaxLikelihood extends ObjectiveFunction {
 		SummaryStatistics summaryStatistics = new SummaryStatistics();
 		double weightingFunction = 0.0;
 		for (int index=0; index<observedData.length; index++) {
-			// skip any undefined values
-			if (calculatedData[index] == -3.4028234663852886E38) {
+			// skip any undefined values, and zero values, whose zero weight would make the
+			// geometric mean of the weights zero
+			if (calculatedData[index] == -3.4028234663852886E38 || calculatedData[index] == 0) {
 				continue;			
 			}
-			// Each residual is scaled by the square of the calculated value; for a value of 3 and
+			// Each squared residual is scaled by the square of the calculated value; for a value of 3 and
 			// an observed value of 2, the term is 1 times 9, which is 9.
-			summaryStatistics.addValue((calculatedData[index]-observedData[index])* squareWeight(calculatedData[index]));
-			// the first defined value starts the product
+			summaryStatistics.addValue((calculatedData[index]-observedData[index])*(calculatedData[index]-observedData[index])* squareWeight(calculatedData[index]));
+			// the first defined value starts the sum of log weights
 			if (summaryStatistics.getN() == 1) {
-				weightingFunction = squareWeight(calculatedData[index]);
+				weightingFunction = Math.log(squareWeight(calculatedData[index]));
 			} else {
-				weightingFunction = weightingFunction * squareWeight(calculatedData[index]);
+				weightingFunction = weightingFunction + Math.log(squareWeight(calculatedData[index]));
 			}
 		}
 		double result;
@@ -86,7 +87,7 @@ public class HeteroscedasticMaxLikelihood extends ObjectiveFunction {
 			result = summaryStatistics.getSum()/summaryStatistics.getN();
 			// Divides the mean weighted residual by the geometric mean of the weights; for weights
 			// 4 and 9 that mean is 6.
-			result = result / Math.pow(weightingFunction, (1.0/summaryStatistics.getN()));
+			result = result / Math.exp(weightingFunction / summaryStatistics.getN());
 		} else {
 			result = -3.4028234663852886E38;
 		}
