@@ -110,8 +110,9 @@ public class PeakWeightedRmsError extends ObjectiveFunction {
                 double diff = observed[r] - computed[r];
                 // The weight is (Q + mean)/(2·mean). For example, with a mean of 10, a computed
                 // value of 30 gives a weight of 2 and a computed value of 0 gives 0.5. A mean of 0
-                // divides by zero.
-                double scaledDiff = diff * diff * (computed[r] + statsComputed.getMean()) / (2 * statsComputed.getMean());
+                // leaves the difference unweighted.
+                double scaledDiff = statsComputed.getMean() == 0 ? diff * diff
+                        : diff * diff * (computed[r] + statsComputed.getMean()) / (2 * statsComputed.getMean());
                 residuals.addValue(scaledDiff);
             }
         }
