@@ -90,9 +90,9 @@ public class PercentErrorPeakFlow extends ObjectiveFunction {
         SummaryStatistics observedStats = new SummaryStatistics();
         SummaryStatistics computedStats = new SummaryStatistics();
         
-        // The loop starts at index 1, so the first sample is left out of both peaks. Observed
+        // The loop starts at index 0, so every sample is considered for both peaks. Observed
         // values are included even where the computed value is missing.
-        for (int i = 1; i < observed.length; i++) {
+        for (int i = 0; i < observed.length; i++) {
             observedStats.addValue(observed[i]);
             if (computed[i] != -3.4028234663852886E38) {
                 computedStats.addValue(computed[i]);
