@@ -103,10 +103,10 @@ public class TimeWeightedObjectiveFunction extends ObjectiveFunction {
         
         for (int i = 0; i < sim.length; i++) {
             if(meas[i] != -3.4028234663852886E38){
-                // The weight grows with the array index i, not with a count of kept points, so
-                // gaps still advance it. With n = 1 the divisor is zero, giving NaN at i = 0 and
-                // infinity otherwise.
-                double w = (i) / (target.getN() - 1.0);
+                // The weight grows with the count of kept points, not with the array index i, so
+                // gaps do not advance it. With n = 1 the divisor is zero, giving NaN for the single
+                // kept point.
+                double w = (result.getN()) / (target.getN() - 1.0);
                 // Example: a residual of 2 at i = 3 with n = 4 gives w = 1, so it adds 4; the same
                 // residual at i = 0 adds nothing.
                 result.addValue(((sim[i] - meas[i]) * (sim[i] - meas[i])) * (w*w));
