@@ -43,6 +43,7 @@ public class ControlFileLoader extends ParamFileLoader {
             ErrorProcessor.notifyError(12101, msgDetails,
                     ErrorLevel.ERROR,
                     ErrorDestination.DISPLAYLIST);
+            closeReader(isr);
             return -1;
         }
         
@@ -56,6 +57,7 @@ public class ControlFileLoader extends ParamFileLoader {
             ErrorProcessor.notifyError(12101, msgDetails,
                     ErrorLevel.ERROR,
                     ErrorDestination.DISPLAYLIST);
+            closeReader(isr);
             return -1;
             
         }
@@ -71,6 +73,7 @@ public class ControlFileLoader extends ParamFileLoader {
         String timeZoneID = "";
         // The GMT offset is parsed but not applied.
         int offsetTokIdx = 0;
+        try {
         for (Iterator iter = this.entries.iterator(); iter.hasNext(); ) {
             this.current = (PropertyRecord)iter.next();
             if (this.current.used) {
@@ -157,6 +160,11 @@ public class ControlFileLoader extends ParamFileLoader {
                 // End of if-else-if block
             }
         }
+        } catch (NumberFormatException nfe) {
+            closeReader(isr);
+            control.setAcceptModelModified(true);
+            throw nfe;
+        }
         
         // An empty ID means no TimeZoneID entry, and the control's time zone is left as it was.
         // TimeZone.getTimeZone returns GMT for an ID it does not recognise.
@@ -197,5 +205,12 @@ public class ControlFileLoader extends ParamFileLoader {
         return 0;
     }
     
+    private static void closeReader(BufferedReader isr) {
+        try {
+            isr.close();
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
+        }
+    }
     
 }
