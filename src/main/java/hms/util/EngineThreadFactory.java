@@ -5,12 +5,12 @@ import java.util.concurrent.ThreadFactory;
 public class EngineThreadFactory implements ThreadFactory {
 	
 	/**
-	 * The counter is not synchronised, so concurrent newThread calls could repeat a name.
+	 * The counter is guarded by newThread's lock, so concurrent calls get distinct names.
 	 */
 	private int threadNumber = 0;
 	
 	@Override
-	public Thread newThread(Runnable target) {
+	public synchronized Thread newThread(Runnable target) {
 		Thread t = new Thread(target);
 		String name = "HMS-ENGINE-" + this.threadNumber++;
 		t.setName(name);
