@@ -37,8 +37,7 @@ public class HmsFile extends File implements HecFile{
      */
     @Override
     public byte[] getByteArray() {
-        try {
-            FileInputStream fis = new FileInputStream(this);
+        try (FileInputStream fis = new FileInputStream(this)) {
             // available() is used as the file size, and a single read call may return fewer bytes
             // than asked for. Null is returned on failure.
             byte[] b = new byte[ fis.available() ];
@@ -65,8 +64,7 @@ public class HmsFile extends File implements HecFile{
      */
     @Override
     public byte[] getByteArray(long firstByte, int nBytes) {
-        try {
-            FileInputStream fis = new FileInputStream(this);
+        try (FileInputStream fis = new FileInputStream(this)) {
             long avail = fis.available();
             // A request past the end is shortened to what remains. A firstByte beyond the end
             // gives a negative size and an exception from the array allocation.
@@ -96,8 +94,7 @@ public class HmsFile extends File implements HecFile{
      */    
     @Override
     public boolean setByteArray(byte[] byteArray){
-        try {
-            FileOutputStream fos = new FileOutputStream(this);
+        try (FileOutputStream fos = new FileOutputStream(this)) {
             fos.write(byteArray);
             fos.close();
             return true;
@@ -126,7 +123,7 @@ public class HmsFile extends File implements HecFile{
     @Override
     public boolean appendByteArray(byte[] byteArray) {
         boolean rt = false;
-        RandomAccessFile raf; 
+        RandomAccessFile raf = null; 
         try {
             raf=new RandomAccessFile(this,"rw");
             raf.seek(raf.length());
@@ -140,6 +137,9 @@ public class HmsFile extends File implements HecFile{
             } else if(!canWrite()){
                 System.out.println("File : \"" + getPath() +"\" is *READ-ONLY*.");
             } else e.printStackTrace();
+        } finally {
+            try {if(raf != null) raf.close();
+            } catch(IOException e) {}
         }
         return rt;
     }
@@ -150,8 +150,7 @@ public class HmsFile extends File implements HecFile{
      */    
     @Override
     public void writeBytes(long filePos,byte[] byteArray){
-        try {
-            RandomAccessFile raf=new RandomAccessFile(this,"rw");
+        try (RandomAccessFile raf=new RandomAccessFile(this,"rw")) {
             raf.seek(filePos);
             raf.write(byteArray);
             raf.close();
@@ -354,7 +353,8 @@ public class HmsFile extends File implements HecFile{
             // Like the other stream getters, this returns null rather than throwing when the file
             // cannot be opened.
             FileOutputStream fos = new FileOutputStream(this);
-            oos = new ObjectOutputStream( fos );
+            try { oos = new ObjectOutputStream( fos ); }
+            catch(IOException e) { fos.close(); throw e; }
         } catch(Exception e) {
             System.out.println(e);
             e.printStackTrace();
@@ -367,7 +367,8 @@ public class HmsFile extends File implements HecFile{
         ObjectInputStream ois = null;
         try {
             FileInputStream fis = new FileInputStream(this);
-            ois = new ObjectInputStream(fis);
+            try { ois = new ObjectInputStream(fis); }
+            catch(IOException e) { fis.close(); throw e; }
         } catch(Exception e) {
             System.out.println(e);
             e.printStackTrace();
