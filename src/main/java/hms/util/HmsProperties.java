@@ -74,7 +74,12 @@ public abstract class HmsProperties extends Properties implements Serializable {
 	public void loadProps() {
 		try {
 			// Load the properties file
-			this.props.load(new BufferedInputStream(new FileInputStream(file)));
+			BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+			try {
+				this.props.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException ex) {
 			// Proceed using the defaults.
 			System.out.println("Properties file " + file.toString() + " not found");
@@ -86,10 +91,13 @@ public abstract class HmsProperties extends Properties implements Serializable {
 		try {
 			// Store the properties file.
 			FileOutputStream fout = new FileOutputStream(file);
-			// If store throws, the stream is not closed. The message printed on failure speaks of
+			// If store throws, the stream is still closed. The message printed on failure speaks of
 			// a missing file even when writing failed.
-			props.store(fout, this.getHeader());
-			fout.close();
+			try {
+				props.store(fout, this.getHeader());
+			} finally {
+				fout.close();
+			}
 		} catch (IOException ex) {
 			// Proceed using the defaults.
 			System.out.println("Properties file " + file.toString() + " not found");
