@@ -189,13 +189,13 @@ public class KeywordUtil extends ParamFileLoader {
 		projectDefaults = DataManager.getModel().toProjectMethods();
 		BufferedReader reader = openParamFile(basFileName);
 		if(reader == null)
-			return -1;
+			return abortLoad(reader);
 		errorCode = StringUtil.readRecords(reader, entries, false, false);
 		if(errorCode == 0) {
 			Object[] subvals = new Object[1];
 			subvals[0] = basFileName;
 			ErrorProcessor.notifyError(11051, subvals, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-			return -1;
+			return abortLoad(reader);
 		}
 		current = (PropertyRecord)entries.get(0);
 		// The first block must start with a "Basin" record; otherwise the file is rejected with
@@ -206,7 +206,7 @@ public class KeywordUtil extends ParamFileLoader {
 			Object[] subvals = new Object[1];
 			subvals[0] = basFileName;
 			ErrorProcessor.notifyError(11051, subvals, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-			return -1;
+			return abortLoad(reader);
 		}
 
 		/*
@@ -477,6 +477,23 @@ public class KeywordUtil extends ParamFileLoader {
 	}
 
 	/**
+	 * Closes the reader, if any, and restores index updates and model-modified notices.
+	 * @return int Always -1.
+	 */
+	private int abortLoad(BufferedReader reader) {
+		if (reader != null) {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		basin.getElementIndex().endUpdate();
+		basin.setAcceptModelModified(true);
+		return -1;
+	}
+
+	/**
 	 * Read the sub-basin specific attributes.
 	 */
 	protected void readSubbasinAttributes() {
@@ -666,7 +683,7 @@ public class KeywordUtil extends ParamFileLoader {
 		if (o != null) 
 			hasDeficitConst = o.readParameters(entries);
 		if(method.equals(LossRateMethod.DEFICIT_CONSTANT))
-			deficitConstantUsed = hasDeficitConst;
+			deficitConstantUsed = deficitConstantUsed || hasDeficitConst;
 		else if(method.equals(LossRateMethod.GREEN_AMPT))
 			greenAmptUsed = true;
 	}

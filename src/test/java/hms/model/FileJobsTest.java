@@ -10,6 +10,8 @@ import hec.io.TimeSeriesContainer;
 import hms.Hms;
 import hms.model.basin.BasinModel;
 import hms.model.basin.BasinElement2;
+import hms.model.basin.canopy.CanopyMethod;
+import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
@@ -20,6 +22,7 @@ import hms.util.task.MetadataUpdateJob;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
@@ -177,6 +180,25 @@ public class FileJobsTest {
 		// 1.7778^2 / 2.8889 = 1.0940 in over 4 sq mi; in ac-ft
 		double hand = (2.0417 * 2.5 + 1.0940 * 4.0) * 640.0 / 12.0;
 		assertEquals(hand, volume / 43560.0, 0.01 * hand);
+	}
+
+	/** An old basin file's monthly recovery rates on the first of two deficit subbasins bring in the canopy that takes their ET. */
+	@Test
+	public void oldRecoveryRatesOfTheFirstDeficitSubbasinGiveItACanopy() throws Exception {
+		Project project = engine.createProject("Old", folder.newFolder("Old").getPath(), "");
+		BasinModel model = project.createNewBasin("Basin 1", "", false).getModel();
+		for (String name : new String[] { "Sub-A", "Sub-B" }) {
+			((BasinElement2) model.addElement(name, ComponentType.SUB_BASIN)).setLossRateMethod(LossRateMethod.DEFICIT_CONSTANT);
+		}
+		project.saveAll();
+		engine.closeProject();
+		File file = new File(project.projectDirectory(), "Basin_1.basin");
+		String text = new String(Files.readAllBytes(file.toPath()));
+		int at = text.indexOf("\n", text.indexOf("LossRate: Deficit"));
+		Files.write(file.toPath(), (text.substring(0, at) + "\n     Recovery Rate: 0.1\n     Recovery Rate: 0.2" + text.substring(at)).getBytes());
+		project = engine.openProject(new File(project.projectFileName()), new java.util.HashMap());
+		model = project.getBasinProxy("Basin 1").getModel();
+		assertEquals(CanopyMethod.SIMPLE, ((BasinElement2) model.findElement("Sub-A")).getCanopyMethod());
 	}
 
 	@After
