@@ -90,6 +90,13 @@ private Meteorology getModel()
 	return model;
 }
 
+private void closeReader(BufferedReader buf)
+{
+	if( buf == null )
+		return;
+	try { buf.close(); } catch( IOException ex ) {}
+}
+
 //---------------------------------------------------------------- loadModel methods
 
 private int applyGlobalSettings(Project project)
@@ -386,6 +393,7 @@ public int loadModel(Project project, String metFilename, Meteorology newModel, 
 	if( ret == 0 )
 	{
 		ErrorProcessor.notifyError(12151, new Object[] {metFilename}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+		closeReader(buf);
 		return -1;
 	}
 
@@ -401,6 +409,7 @@ public int loadModel(Project project, String metFilename, Meteorology newModel, 
 		else
 		{
 			ErrorProcessor.notifyError(12151, new Object[] {metFilename}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			closeReader(buf);
 			return -1;
 		}
 	}
@@ -553,6 +562,7 @@ public int loadModel(Project project, String metFilename, Meteorology newModel, 
 			// post-load steps are skipped.
 			ErrorProcessor.notifyError(12152, new Object[] {metFilename, current.key + ":" + current.value},
 				ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+			closeReader(buf);
 			return -1;
 		}
 
@@ -588,7 +598,7 @@ public int loadModel(Project project, String metFilename, Meteorology newModel, 
 	
 	GageSet gageSet = model.getGageSet();
 	if( gageSet != null )
-		gageSet.setUpdating(false);
+		gageSet.setUpdating(true);
 
 	
 	// Version adjustments, ET updates and the stateful save run only when the load counted no
