@@ -132,12 +132,11 @@ public class ParamXmlConverter {
       Format format = Format.getPrettyFormat();
       format.setOmitDeclaration(true);
       outputter.setFormat(format);
-      // Output errors are ignored and the method still returns 0, so dst may be left partly
-      // written.
+      // An output error returns -5, and dst may be left partly written.
       try {
         outputter.output(doc, bout);
       } catch (IOException ioe) {
-        // return/do nothing
+        return -5;
       } finally {
         try {
           bout.close();
