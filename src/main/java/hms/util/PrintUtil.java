@@ -150,14 +150,18 @@ public class PrintUtil {
             }
             
             // Display the dialog
-            PrintUtil.printService = ServiceUI.printDialog(null, 100, 100,
+            PrintService chosen = ServiceUI.printDialog(null, 100, 100,
                     services, PrintUtil.printService, flavor, myset);
+            if (chosen == null) {
+                return;
+            }
+            PrintUtil.printService = chosen;
             
         } // end of block that searched/used dialog for printer service
         
         
-        // A cancelled dialog returns null, which clears printService. Later calls without the
-        // dialog then print nothing until a printer is chosen again.
+        // A cancelled dialog returns early and keeps the stored printService. Calls without the
+        // dialog print nothing until a printer is available.
         if (PrintUtil.printService != null) {
             // Doc contains a set of data to print.
             SimpleDoc doc = new SimpleDoc(recipe, flavor, null);
