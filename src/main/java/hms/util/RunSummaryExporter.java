@@ -33,7 +33,7 @@ public class RunSummaryExporter {
 	/**
 	 * Writes the summary of the named run to an XML file and returns a status. The status is -1
 	 * for a null or empty path and -2 when the file exists and overwrite is false. It is -3 when
-	 * the file cannot be opened for writing, and 0 in every other case, including a missing basin.
+	 * the file cannot be opened or written, and 0 in every other case, including a missing basin.
 	 */
 	public static int saveRunSummary(String name, String path, boolean overwrite) {
 		if(path == null || path.length() < 1)
@@ -67,6 +67,10 @@ public class RunSummaryExporter {
 		// The basin is chosen by the run's own basin name, so only components of the basin that
 		// this run used appear in the summary.
 		Run run = DataManager.getProject().getRunManager().findRun(name);
+		if(run == null) {
+			try { o.close(); } catch (IOException e) { /* nothing to do */}
+			return 0;
+		}
 		String basinName = run.getBasinName();
 		Basin2 basin = DataManager.getProject().getBasinProxy(basinName);
 
@@ -74,6 +78,7 @@ public class RunSummaryExporter {
 		// When the basin proxy is not found, nothing is written and 0 is returned, the same status
 		// as a completed export.
 		if(basin == null || out == null) {
+			try { o.close(); } catch (IOException e) { /* nothing to do */}
 			return 0;
 		}
 		
@@ -88,6 +93,7 @@ public class RunSummaryExporter {
 
 		// Add all of the basin elements to the run
 		Iterator it = basin.getModel().getComponentsByType(ComponentType.UNSPECIFIED).iterator();
+		try {
 		while(it.hasNext()) {
 			Element e = null;
 			BasinComponent c = (BasinComponent)it.next();
@@ -111,6 +117,10 @@ public class RunSummaryExporter {
 			if(e != null)
 				root.addContent(e);
 		}
+		} catch (RuntimeException ex) {
+			try { out.close(); } catch (IOException e) { /* nothing to do */}
+			throw ex;
+		}
 		
 		// Create the XML document
 		basin.release();
@@ -121,17 +131,18 @@ public class RunSummaryExporter {
 		XMLOutputter outp = new XMLOutputter();
 		// Pretty format puts each element on its own line with nested indentation.
 		outp.setFormat(Format.getPrettyFormat());
+		int status = 0;
 		try {
 			outp.output(doc, out);
 		} catch (IOException e) {
+			status = -3;
 		} finally {
 			// Closing the buffered stream flushes any bytes still buffered and closes the file
-			// stream beneath it. A failure while closing is ignored and the method still returns
-			// 0.
-			try { out.close(); } catch (IOException e) { /* nothing to do */}
+			// stream beneath it. A failure while closing makes the method return -3.
+			try { out.close(); } catch (IOException e) { status = -3; }
 		}
 		
-		return 0;
+		return status;
 	}
 	
 	/** Build up the xml for a Run */
@@ -682,7 +693,7 @@ public class RunSummaryExporter {
 		
 		// Storage takes the volume labels, THOU M3 or ACRE-FT, rather than a flow label.
 		if(sb.storage.isDefined()) {
-			Element e1 = new Element("peak_outflow", ns);
+			Element e1 = new Element("peak_storage", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else

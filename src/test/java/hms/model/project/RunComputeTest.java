@@ -61,8 +61,10 @@ import hms.model.met.evapotranspiration.EvapotranspirationRecord;
 import hms.model.met.precip.PrecipMethod;
 import hms.model.met.precip.ScsStormPrecipMethod;
 import hms.model.met.precip.ScsStormType;
+import hms.util.RunSummaryExporter;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -156,6 +158,20 @@ public class RunComputeTest {
 		assertTrue(peak < 100.0);
 		double hand = 61.162 * 30.0e3 + 2.0 * 2 * 86400.0;
 		assertEquals(hand, volume, 0.05 * hand);
+	}
+
+	@Test
+	public void theRunSummaryGivesTheReservoirsStorageItsOwnTag() throws Exception {
+		pond = true;
+		outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false, false);
+		File xml = new File(folder.getRoot(), "Run_1.xml");
+		assertEquals(0, RunSummaryExporter.saveRunSummary("Run 1", xml.getPath(), true));
+		String text = new String(Files.readAllBytes(xml.toPath()));
+		String block = text.substring(text.indexOf("name=\"Pond\""));
+		block = block.substring(0, block.indexOf("</HMS:element>"));
+		// one peak outflow, and the peak storage under its own tag
+		assertEquals(block.indexOf("<HMS:peak_outflow"), block.lastIndexOf("<HMS:peak_outflow"));
+		assertTrue(block.contains("<HMS:peak_storage"));
 	}
 
 	@Test
