@@ -52,6 +52,7 @@ public class SplineInterpolator {
 		double m = (ys[1] - ys[0])/h;
 		tangents[0] = m;
 		if(size <= 2){
+			tangents[1] = m;
 			return;
 		}
 		
