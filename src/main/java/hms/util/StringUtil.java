@@ -748,7 +748,8 @@ public class StringUtil {
 
 					// This drops the base path and the separator after it. Example: base "/a/b"
 					// and full "/a/b/c/d.txt" give "c/d.txt".
-					fullPath = fullPath.substring(basePath.length() + 1);
+					fullPath = fullPath.substring(basePath.endsWith(File.separator)
+							? basePath.length() : basePath.length() + 1);
 				}
 			}
 			return (fullPath);
@@ -2377,12 +2378,14 @@ public class StringUtil {
 
 				throw e;
 			}
-			// An existing target is overwritten.
-			FileWriter out = new FileWriter(toFile);
+			FileWriter out = null;
 
 			int charValue;
 
 			try {
+
+				// An existing target is overwritten.
+				out = new FileWriter(toFile);
 
 				// This copies one character at a time through the platform default encoding. The
 				// text is decoded and written back, not copied byte for byte.
@@ -2396,6 +2399,20 @@ public class StringUtil {
 			} catch (IOException e) {
 
 				throw e;
+
+			} finally {
+
+				try {
+
+					in.close();
+
+				} finally {
+
+					if (out != null) {
+
+						out.close();
+					}
+				}
 			}
 			return 0;
 
@@ -2446,9 +2463,9 @@ public class StringUtil {
 				return (false);
 			}
 			// Missing parent folders of the target are created first.
-			if (target.getParentFile().exists() == false) {
+			if (target.getAbsoluteFile().getParentFile().exists() == false) {
 
-				target.getParentFile().mkdirs();
+				target.getAbsoluteFile().getParentFile().mkdirs();
 
 			}
 			FileInputStream sourceStream = null;
@@ -2552,15 +2569,15 @@ public class StringUtil {
 				return -2;
 			}
 
-			ZipFile zipFile;
+			ZipFile zipFile = null;
+			FileOutputStream fis = null;
+			InputStream is = null;
 			try {
 
 				zipFile = new ZipFile(compressFile);
 				Enumeration zipFileEnumeration = zipFile.entries();
 
-				FileOutputStream fis = null;
 				ZipEntry zipEntry = null;
-				InputStream is = null;
 				byte[] contents = null;
 
 				while (zipFileEnumeration.hasMoreElements()) {
@@ -2614,6 +2631,26 @@ public class StringUtil {
 
 				return (-4);
 
+			} finally {
+
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+				}
+				try {
+					if (fis != null) {
+						fis.close();
+					}
+				} catch (IOException e) {
+				}
+				try {
+					if (zipFile != null) {
+						zipFile.close();
+					}
+				} catch (IOException e) {
+				}
 			}
 			return (0); // success
 
