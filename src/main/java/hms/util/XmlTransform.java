@@ -71,8 +71,8 @@ public class XmlTransform {
 			return -7;
 		}
 		
-		// After a transform error the stream is left open and the partly written file stays on
-		// disk.
+		// After a transform error the stream is closed and the partly written file is removed
+		// from disk.
 		if(transformer != null && fos != null) {
 			StreamResult result = new StreamResult(fos);
 			try {
@@ -80,6 +80,12 @@ public class XmlTransform {
 				fos.close();
 			}
 			catch(javax.xml.transform.TransformerException e) {
+				try {
+					fos.close();
+				}
+				catch(java.io.IOException ce) {
+				}
+				new File(outputName).delete();
 				return -8;
 			}
 			catch(java.io.IOException e) {
