@@ -48,16 +48,18 @@ public class AnalysisUpdateTask implements Callable {
      */
     public Integer execute() throws Exception {
 
-        // 0 is returned only when renameAnalysis yields an analysis and a description was set. A
-        // successful rename without a description still returns -1.
+        // 0 is returned when renameAnalysis yields an analysis. The description is updated only
+        // when one was set.
         try {
             // rename the Analysis component
             Analysis analysis = DataManager.getProject().getAnalysisManager()
                     .renameAnalysis(this.name, this.analysisName, this.target);
             
             // update the description; analysis may be null
-            if ((analysis != null) && (this.description != null)) {
-                analysis.setDescription(this.description);
+            if (analysis != null) {
+                if (this.description != null) {
+                    analysis.setDescription(this.description);
+                }
                 return new Integer(0);
             }
         } catch (Throwable t) {
