@@ -53,9 +53,9 @@ public class BasinElementRenameTask implements Callable {
     public Integer execute() throws Exception
     {
 
+    Basin2 bassy = null;
     try {
 
-        Basin2 bassy;
         ZoneConfiguration zoneConfig;
         Zone zone;
 
@@ -71,12 +71,15 @@ public class BasinElementRenameTask implements Callable {
                 }
             }
         }
-        // The proxy is released only when nothing above threw.
-        bassy.release();
+        // The proxy is released in the finally block, whether or not anything above threw.
 
     } catch (Throwable t) {
         ErrorProcessor.notifyError(t);
         return new Integer(-1);
+    } finally {
+        if (bassy != null) {
+            bassy.release();
+        }
     }
 
     return new Integer(0);
