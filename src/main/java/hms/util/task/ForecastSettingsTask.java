@@ -126,7 +126,7 @@ public class ForecastSettingsTask implements Callable {
 				result = -1;
 			}
 			else {
-				forecast.setName(scenario);
+				if(scenario != null && scenario.length() > 0) forecast.setName(scenario);
 				forecast.setDescription(note);
 				result = 0;
 			}
