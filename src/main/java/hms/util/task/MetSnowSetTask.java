@@ -42,10 +42,12 @@ public class MetSnowSetTask implements Callable {
      */
     public Integer execute() throws Exception {
 
+        MetProxy proxy = null;
+        Meteorology met = null;
         try {
-            MetProxy proxy = DataManager.getProject().getMetProxy(this.metName);
+            proxy = DataManager.getProject().getMetProxy(this.metName);
             // The proxy reference taken here is released before each normal return below.
-            Meteorology met = proxy.acquireData();
+            met = proxy.acquireData();
             Subbasin basin = met.getBasin(this.methodName);
 
             // For temperature index and energy budget snow the value names a band to remove.
@@ -70,6 +72,9 @@ public class MetSnowSetTask implements Callable {
             return new Integer(-1);
         } catch (Throwable t) {
             ErrorProcessor.notifyError(t);
+            if (met != null) {
+                proxy.releaseReference();
+            }
         }
 
         return new Integer(-1);
