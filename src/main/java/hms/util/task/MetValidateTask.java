@@ -39,11 +39,14 @@ public class MetValidateTask implements Callable {
      */
     public Integer execute() throws Exception {
 
+        MetProxy proxy = null;
+        boolean acquired = false;
         try {
-            MetProxy proxy = DataManager.getProject().getMetProxy(this.metName);
+            proxy = DataManager.getProject().getMetProxy(this.metName);
             // The reference taken by acquireData is released by releaseReference on each normal
             // return path below.
             Meteorology met = proxy.acquireData();
+            acquired = true;
             Subbasin basin = met.getBasin(this.methodName);
 
             // Only the temperature index and energy budget snow methods are checked. Any other
@@ -80,6 +83,9 @@ public class MetValidateTask implements Callable {
             proxy.releaseReference();
             return new Integer(-1);
         } catch (Throwable t) {
+            if (acquired) {
+                proxy.releaseReference();
+            }
             ErrorProcessor.notifyError(t);
         }
 
