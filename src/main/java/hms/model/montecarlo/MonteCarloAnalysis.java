@@ -216,11 +216,6 @@ implements Comparable
 
         this.seriesConfig = new RunSettings( clonedObject.getSeriesConfig() );
 
-        this.resultsWriter = null;
-        this.metProxy = null;
-        this.metModel = null;
-        this.basinProxy = null;
-        this.basinModel = null;
         this.basinWatcher = new ProjectSimulationListener( this );
         initState();
 
@@ -1076,7 +1071,8 @@ implements Comparable
         // as they are.
         if ( oldLogFileName != null && oldLogFileName.length() > 0 )
         {
-            File oldLogFile = new File( oldLogFileName );
+            File oldLogFile = new File( StringUtil.resolvePath(
+                    DataUtil.getProjectDirectory(), oldLogFileName ) );
             if ( oldLogFile != null )
             {
                 oldLogFile.delete();
@@ -2319,6 +2315,7 @@ implements Comparable
             ErrorProcessor.notifyError( 15605,
                     objs, ErrorLevel.WARNING,
                     ErrorDestination.DISPLAYLIST );
+            lineReader.close();
             throw new IOException( ErrorProcessor.getMessage( 15605, objs ) );
         }
         
@@ -2337,6 +2334,7 @@ implements Comparable
             ErrorProcessor.notifyError( 15605,
                     objs, ErrorLevel.WARNING,
                     ErrorDestination.DISPLAYLIST );
+            lineReader.close();
             throw new IOException(
                     ErrorProcessor.getMessage(
                             15605, objs ) );
@@ -3068,7 +3066,10 @@ implements Comparable
         // The processor's log stream is cleared before the writer is closed, so no later message
         // goes to a closed writer.
         ErrorProcessor.setLogFileStream( null );
-        notes.close();
+        if ( notes != null )
+        {
+            notes.close();
+        }
 
         queue.setSecondStageActive( proceedWithResults );
 
