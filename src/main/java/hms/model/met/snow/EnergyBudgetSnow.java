@@ -139,11 +139,12 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 	}
 
 	/**
-	 * Suggests the next default label from the band count, e.g. 3 bands give "Band 4"; it may
-	 * equal an existing band name.
+	 * Suggests the next default label from the band count, e.g. 3 bands give "Band 4", or the
+	 * next one after it that no band has.
 	 */
 	public synchronized String getBandLabel(){
 		int count = getBandList().size();
+		while (getBand("Band " + (count + 1)) != null) count++;
 		return "Band " + (count + 1);
 	}
 	
@@ -165,9 +166,9 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		// create and add.
 
 		SnowElevationBand band = new SnowElevationBand(this);
-		// Indexes are 1-based and follow list length, so after a removal a new band can reuse an
-		// existing index.
-		band.setIndex(count + 1);
+		// A band's name is "Band " and its index, so a requested "Band N" is given index N; any
+		// other name gets the next index after the list length.
+		band.setIndex(name.matches("Band \\d{1,9}") ? Integer.parseInt(name.substring(5)) : count + 1);
 		modList.add(band);
 		// Listeners are told only once this method is attached to a model; updateBands runs in
 		// either case.

@@ -168,7 +168,8 @@ public HecDouble readAlternateValue(ParameterValue e)
 public synchronized String getCumulativeLwassSeries()
 {
 	int l = getBandList().size();
-	// Names one past the last band: with 3 bands this returns "Band 4".
+	// Names one past the last band: with 3 bands this returns "Band 4", or the next name no band has.
+	while(findBand("Band" + ' ' + (l + 1)) != null) l++;
 	return "Band" + ' ' + (l + 1);
 }
 
@@ -185,8 +186,8 @@ public synchronized TemperatureIndexElevationBand addBand(String name)
 	    if(DataUtil.getNameComparator().equals(b.getName(),name)) return b;
 	}
 	TemperatureIndexElevationBand b = new TemperatureIndexElevationBand(this);
-	// Band indices are 1-based, so the first band added gets index 1.
-	b.setIndex(l + 1);
+	// The band is named from its index, so a requested "Band N" is given index N.
+	b.setIndex(name.matches("Band \\d{1,9}") ? Integer.parseInt(name.substring(5)) : l + 1);
 	bands.add(b);
 	// The series is registered only while attached.
 	if(getParentModel() != null) getParentModel().addBandItem(getSubbasin(),b.getName());
