@@ -22,14 +22,14 @@ class BasinStructureListener extends BasinListener
      * 
      * @param panel   panel which will register
      * @param owner   panel to be notified
-     * @param galaxy  basin model to register with
+     * @param basinModel  basin model to register with
      */
     public BasinStructureListener(ElementEditorPanel panel, 
-        ElementEditorPanel owner, BasinModel galaxy)
+        ElementEditorPanel owner, BasinModel basinModel)
     {
         // The superclass constructor takes the basin model; panel and owner are set after it
         // returns.
-        super(galaxy);
+        super(basinModel);
         this.panel = panel;
 
         this.owner = owner;
