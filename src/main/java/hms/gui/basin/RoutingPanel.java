@@ -472,8 +472,8 @@ public class RoutingPanel extends ElementPanel<hms.model.basin.Reach> implements
         initialBox.setSavedItem(hms.Messages.getString("HMP_InitQ_L"));
       }
     } else {
-      boolean baby = routing.isInitialOutflowEqualsInflow();
-      SwingUtilities.invokeLater(new InOutModeTask(this, baby));
+      boolean inOut = routing.isInitialOutflowEqualsInflow();
+      SwingUtilities.invokeLater(new InOutModeTask(this, inOut));
     }
   }
 
