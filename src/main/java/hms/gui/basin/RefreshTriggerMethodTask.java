@@ -45,39 +45,39 @@ class RefreshTriggerMethodTask implements Runnable {
         if (triggerMethod.equals(Messages.get("ROB_TriggerMethod_Elev"))) {
             panel.add(panel.triggerElevLabel);
             panel.add(panel.triggerElevField);
-            final JButton stupid = new JButton();
-            stupid.setVisible(false);
-            panel.add(stupid); // invisible placeholder
+            final JButton placeholder = new JButton();
+            placeholder.setVisible(false);
+            panel.add(placeholder); // invisible placeholder
         } else if (triggerMethod.equals(Messages.get("ROB_TriggerMethod_ElevDur"))) {
             panel.add(panel.triggerElevLabel);
             panel.add(panel.triggerElevField);
-            JButton stupid = new JButton();
-            stupid.setVisible(false);
-            panel.add(stupid);
+            JButton placeholder = new JButton();
+            placeholder.setVisible(false);
+            panel.add(placeholder);
             panel.add(panel.triggerDurLabel);
             panel.add(panel.triggerDurField);
-            stupid = new JButton();
-            stupid.setVisible(false);
-            panel.add(stupid);
+            placeholder = new JButton();
+            placeholder.setVisible(false);
+            panel.add(placeholder);
         } else if (triggerMethod.equals(Messages.get("ROB_TriggerMethod_Time"))) {
             panel.add(panel.triggerDateLabel);
             panel.add(panel.triggerDateField);
-            JButton stupid = new JButton();
-            stupid.setVisible(false);
-            panel.add(stupid);
+            JButton placeholder = new JButton();
+            placeholder.setVisible(false);
+            panel.add(placeholder);
             panel.add(panel.triggerTimeLabel);
             panel.add(panel.triggerTimeField);
-            stupid = new JButton();
-            stupid.setVisible(false);
-            panel.add(stupid);
+            placeholder = new JButton();
+            placeholder.setVisible(false);
+            panel.add(placeholder);
         }
         // The mode row is always appended last. RefreshElevationComboTask counts components on
         // this basis, for example 33 + 6 + 3 = 42 for elevation on a primary panel.
         panel.add(panel.progressionLabel);
         panel.add(panel.progressionCombo);
-        final JButton stupid = new JButton();
-        stupid.setVisible(false);
-        panel.add(stupid); // invisible placeholder
+        final JButton placeholder = new JButton();
+        placeholder.setVisible(false);
+        panel.add(placeholder); // invisible placeholder
         panel.updateControlsEnabled(false);
     } // public void run(...) ...
 } // end RefreshTriggerMethodTask
