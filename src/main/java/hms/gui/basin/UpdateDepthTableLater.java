@@ -27,12 +27,12 @@ class UpdateDepthTableLater
                 panel.table.getModel();
         // look for change in row count
         int rowSize = model.getRowCount();
-        int bookSize = rows.size();
-        if (rowSize < bookSize) {
-            panel.table.addRows(bookSize - rowSize);
+        int listSize = rows.size();
+        if (rowSize < listSize) {
+            panel.table.addRows(listSize - rowSize);
         }
-        else if (rowSize > bookSize) {
-            panel.table.removeRows(rowSize - bookSize);
+        else if (rowSize > listSize) {
+            panel.table.removeRows(rowSize - listSize);
         }
         int dataSize = rows.size();
         // After filling, one extra row is added, so three elements give four rows.
