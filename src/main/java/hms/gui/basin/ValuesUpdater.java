@@ -38,12 +38,12 @@ class ValuesUpdater implements Runnable {
             } else if (this.panel.coordFormat == 1) {
                 String sValue;
                 if (this.first.isValid()) {
-                    final double knob1Value = this.first.getValue();
+                    final double latValue = this.first.getValue();
                     final ParameterValue pv1 = new ParameterValue();
                     // The decimal value goes into the degrees field with precision 5. The minute
                     // and second fields are always cleared in this format, so no
                     // degree-minute-second parts are left showing.
-                    pv1.setValueWithPrecision(knob1Value, 5);
+                    pv1.setValueWithPrecision(latValue, 5);
                     sValue = pv1.toString();
                     this.panel.latDegField.setInitialText(sValue);
                 } else {
@@ -66,9 +66,9 @@ class ValuesUpdater implements Runnable {
             } else if (this.panel.coordFormat == 1) {
                 String sValue;
                 if (second.isValid()) {
-                    final double knob2Value = second.getValue();
+                    final double lonValue = second.getValue();
                     final ParameterValue pv2 = new ParameterValue();
-                    pv2.setValueWithPrecision(knob2Value, 5);
+                    pv2.setValueWithPrecision(lonValue, 5);
                     sValue = pv2.toString();
                     this.panel.lonDegField.setInitialText(sValue);
                 } else {
