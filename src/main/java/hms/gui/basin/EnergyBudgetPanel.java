@@ -77,7 +77,7 @@ public class EnergyBudgetPanel extends ElementPanel implements StringCallback
     {
         // Reports true only when a snowmelt change arrives while any of the six fields holds
         // unsaved edits.
-        boolean foo = false;
+        boolean modified = false;
         
         if (flags.contains(ChangeFlags.SNOWMELT)) {
             if (rainThreshField.isModified() ||
@@ -87,14 +87,14 @@ public class EnergyBudgetPanel extends ElementPanel implements StringCallback
                 maxLiquidField.isModified() ||
                 conductivityField.isModified()) 
             {
-                foo = true;
+                modified = true;
             }
             else {
-                foo = false;
+                modified = false;
             }
         }
         
-        return foo;
+        return modified;
     }
     
     @Override
