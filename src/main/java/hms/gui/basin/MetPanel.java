@@ -96,17 +96,17 @@ public class MetPanel extends ElementPanel implements StringCallback
     {
         // Reports true only when a radiation change arrives while a longitude field holds unsaved
         // edits, so the caller can tell the two apart.
-        boolean foo = false;
+        boolean modified = false;
         
         if (flags.contains(ChangeFlags.RADIATION)) {
             if (lonDegField.isModified() || 
                 lonMinField.isModified() || 
                 lonSecField.isModified()) {
-                foo = true;
+                modified = true;
             }
         }
             
-        return foo;
+        return modified;
     }
 
     /* (non-Javadoc)
