@@ -478,8 +478,8 @@ protected void setSelectedSgraph(boolean first) {
                                     AL, PairedDataType.PERCENT_TABLE);
       }
       else if(aParent instanceof JPanel){
-        Frame abc = (Frame) aParent.getParent().getParent().getParent();
-        M = new PairedChooserDialog(abc, GridChooserDialog.SELECT_MODE,
+        Frame frame = (Frame) aParent.getParent().getParent().getParent();
+        M = new PairedChooserDialog(frame, GridChooserDialog.SELECT_MODE,
                                          sgraphCombo,
                                          AL, PairedDataType.PERCENT_TABLE);
       }
