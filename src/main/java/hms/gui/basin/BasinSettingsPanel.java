@@ -293,32 +293,31 @@ public class BasinSettingsPanel extends EditorPanel
 			validator = null;
 		}
 		boolean valid = true;
-		// Every setter runs, even after one fails, so all valid fields are still stored. The local
-		// names do not match the quantities they hold.
-		int sourceDepth = waterQuality.setNitriteTransfer(depositionDepthField
+		// Every setter runs, even after one fails, so all valid fields are still stored.
+		int nitriteTransfer = waterQuality.setNitriteTransfer(depositionDepthField
 				.getText());
-		int temp1 = waterQuality
+		int nitrateTransfer = waterQuality
 				.setNitrateTransfer(averageTempMethodField.getText());
-		int temp2 = waterQuality
+		int ammoniumTransfer = waterQuality
 				.setAmmoniumTransfer(gageTempMethodField.getText());
-		int temp3 = waterQuality
+		int organicNitrogenTransfer = waterQuality
 				.setOrganicNitrogenTransfer(timeIntervalField.getText());
-		int flow = waterQuality.setDissolvedPhosphorusTransfer(wqField1
+		int dissolvedPhosphorusTransfer = waterQuality.setDissolvedPhosphorusTransfer(wqField1
 				.getText());
-		int sink = waterQuality.setOrganicPhosphorusTransfer(wqField3.getText());
-		int pond = waterQuality.setNitriteSorption(wqField4.getText());
-		int reach = waterQuality.setNitrateSorption(wqField5.getText());
-		int catchment = waterQuality.setAmmoniumSorption(wqField6.getText());
-		int input = waterQuality.setOrganicNitrogenSorption(wqField7.getText());
-		int output = waterQuality.setDissolvedPhosphorusSorption(wqField8
+		int organicPhosphorusTransfer = waterQuality.setOrganicPhosphorusTransfer(wqField3.getText());
+		int nitriteSorption = waterQuality.setNitriteSorption(wqField4.getText());
+		int nitrateSorption = waterQuality.setNitrateSorption(wqField5.getText());
+		int ammoniumSorption = waterQuality.setAmmoniumSorption(wqField6.getText());
+		int organicNitrogenSorption = waterQuality.setOrganicNitrogenSorption(wqField7.getText());
+		int dissolvedPhosphorusSorption = waterQuality.setDissolvedPhosphorusSorption(wqField8
 				.getText());
-		int netflow = waterQuality.setOrganicPhosphorusSorption(wqField9
+		int organicPhosphorusSorption = waterQuality.setOrganicPhosphorusSorption(wqField9
 				.getText());
 		// Any non-zero setter result marks the whole apply as invalid.
-		if (sourceDepth != 0 || temp1 != 0 || temp2 != 0 || temp3 != 0
-				|| flow != 0 || sink != 0)
+		if (nitriteTransfer != 0 || nitrateTransfer != 0 || ammoniumTransfer != 0 || organicNitrogenTransfer != 0
+				|| dissolvedPhosphorusTransfer != 0 || organicPhosphorusTransfer != 0)
 			valid = false;
-		if (pond != 0 || reach != 0 || catchment != 0 || input != 0 || output != 0 || netflow != 0)
+		if (nitriteSorption != 0 || nitrateSorption != 0 || ammoniumSorption != 0 || organicNitrogenSorption != 0 || dissolvedPhosphorusSorption != 0 || organicPhosphorusSorption != 0)
 			valid = false;
 		// The validator is rebuilt on every apply, even an invalid one.
 		validator = new WaterQualityValidator(this, waterQuality, this);
