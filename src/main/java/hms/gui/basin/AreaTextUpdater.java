@@ -8,9 +8,9 @@ class AreaTextUpdater implements Runnable {
 
     private final String text;
 
-    AreaTextUpdater(KwCollectPanel billabongPanel, String newText) {
+    AreaTextUpdater(KwCollectPanel owner, String newText) {
         super();
-        this.owner = billabongPanel;
+        this.owner = owner;
         this.text = newText;
     }
 

@@ -402,8 +402,8 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
         } else {
             // Only whether the type is F is passed on; the queued selector picks FPA for every
             // other type, unlike the direct path above.
-            boolean fangle = layer1Model.getSource().matches(BaseflowType.BASEFLOW);
-            SwingUtilities.invokeLater(new InitTypeSelector(this, fangle));
+            boolean isBaseflow = layer1Model.getSource().matches(BaseflowType.BASEFLOW);
+            SwingUtilities.invokeLater(new InitTypeSelector(this, isBaseflow));
         }
     }
 

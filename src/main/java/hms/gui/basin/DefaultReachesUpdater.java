@@ -5,9 +5,9 @@ class DefaultReachesUpdater implements Runnable {
 
     private final Integer value;
 
-    DefaultReachesUpdater(KwCollectPanel billabongPanel, Integer newNumber) {
+    DefaultReachesUpdater(KwCollectPanel owner, Integer newNumber) {
         super();
-        this.owner = billabongPanel;
+        this.owner = owner;
         this.value = newNumber;
     }
 

@@ -8,9 +8,9 @@ class FieldsEnabledUpdater4 implements Runnable {
 
     private final boolean enabled;
 
-    FieldsEnabledUpdater4(BaseflowPanel billabongPanel, boolean newEnabled) {
+    FieldsEnabledUpdater4(BaseflowPanel owner, boolean newEnabled) {
         super();
-        this.owner = billabongPanel;
+        this.owner = owner;
         this.enabled = newEnabled;
     }
 

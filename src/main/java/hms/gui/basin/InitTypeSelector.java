@@ -8,12 +8,12 @@ import hms.Messages;
 class InitTypeSelector implements Runnable {
     final BaseflowPanel owner;
 
-    private final boolean fangle;
+    private final boolean isBaseflow;
 
-    InitTypeSelector(BaseflowPanel billabongPanel, boolean newFangle) {
+    InitTypeSelector(BaseflowPanel owner, boolean isBaseflow) {
         super();
-        this.owner = billabongPanel;
-        this.fangle = newFangle;
+        this.owner = owner;
+        this.isBaseflow = isBaseflow;
     }
 
     @Override
@@ -23,7 +23,7 @@ class InitTypeSelector implements Runnable {
         }
         String tem = (String) owner.initTypeBox.getSelectedItem();
         // When the label already matches, neither the selection nor the baseline changes.
-        if (this.fangle) {
+        if (this.isBaseflow) {
             if (tem.compareTo(Messages.getString("BLR_InitF_L")) != 0) {
                 owner.initTypeBox.setSelectedItem(Messages.getString("BLR_InitF_L"));
                 owner.initTypeBox.setSavedItem(Messages.getString("BLR_InitF_L"));

@@ -8,9 +8,9 @@ class LabelTextUpdater9 implements Runnable {
 
     private final String text;
 
-    LabelTextUpdater9(KwCollectPanel billabongPanel, String newText) {
+    LabelTextUpdater9(KwCollectPanel owner, String newText) {
         super();
-        this.owner = billabongPanel;
+        this.owner = owner;
         this.text = newText;
     }
 

@@ -6,9 +6,9 @@ import hms.Messages;
 class Layer1LabelRefresher implements Runnable {
     final BaseflowPanel owner;
 
-    Layer1LabelRefresher(BaseflowPanel billabongPanel) {
+    Layer1LabelRefresher(BaseflowPanel owner) {
         super();
-        this.owner = billabongPanel;
+        this.owner = owner;
     }
 
     @Override

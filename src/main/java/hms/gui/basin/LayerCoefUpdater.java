@@ -8,9 +8,9 @@ class LayerCoefUpdater implements Runnable {
 
     private final String text;
 
-    LayerCoefUpdater(BaseflowPanel billabongPanel, String newText) {
+    LayerCoefUpdater(BaseflowPanel owner, String newText) {
         super();
-        this.owner = billabongPanel;
+        this.owner = owner;
         this.text = newText;
     }
 

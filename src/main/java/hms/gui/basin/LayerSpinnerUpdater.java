@@ -5,9 +5,9 @@ class LayerSpinnerUpdater implements Runnable {
 
     private final Integer value;
 
-    LayerSpinnerUpdater(BaseflowPanel billabongPanel, Integer newNumber) {
+    LayerSpinnerUpdater(BaseflowPanel owner, Integer newNumber) {
         super();
-        this.owner = billabongPanel;
+        this.owner = owner;
         this.value = newNumber;
     }
 

@@ -8,9 +8,9 @@ class LengthTextUpdater implements Runnable {
 
     private final String text;
 
-    LengthTextUpdater(KwCollectPanel billabongPanel, String newText) {
+    LengthTextUpdater(KwCollectPanel owner, String newText) {
         super();
-        this.owner = billabongPanel;
+        this.owner = owner;
         this.text = newText;
     }
 

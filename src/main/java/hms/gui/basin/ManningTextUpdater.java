@@ -8,9 +8,9 @@ class ManningTextUpdater implements Runnable {
 
     private final String text;
 
-    ManningTextUpdater(KwCollectPanel billabongPanel, String newText) {
+    ManningTextUpdater(KwCollectPanel owner, String newText) {
         super();
-        this.owner = billabongPanel;
+        this.owner = owner;
         this.text = newText;
     }
 

@@ -5,9 +5,9 @@ class ReachesUpdater implements Runnable {
 
     private final Integer value;
 
-    ReachesUpdater(KwCollectPanel billabongPanel, Integer newNumber) {
+    ReachesUpdater(KwCollectPanel owner, Integer newNumber) {
         super();
-        this.owner = billabongPanel;
+        this.owner = owner;
         this.value = newNumber;
     }
 

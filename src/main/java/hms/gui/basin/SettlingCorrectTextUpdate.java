@@ -8,9 +8,9 @@ class SettlingCorrectTextUpdate implements Runnable {
 
     private final String text;
 
-    SettlingCorrectTextUpdate(BasinAlgaeEditor billabongPanel, String newText) {
+    SettlingCorrectTextUpdate(BasinAlgaeEditor owner, String newText) {
         super();
-        this.owner = billabongPanel;
+        this.owner = owner;
         this.text = newText;
     }
 

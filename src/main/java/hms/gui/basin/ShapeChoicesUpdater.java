@@ -13,9 +13,9 @@ import javax.swing.DefaultComboBoxModel;
 class ShapeChoicesUpdater implements Runnable {
     final KwCollectPanel owner;
 
-    ShapeChoicesUpdater(KwCollectPanel billabongPanel) {
+    ShapeChoicesUpdater(KwCollectPanel owner) {
         super();
-        this.owner = billabongPanel;
+        this.owner = owner;
     }
 
     @Override

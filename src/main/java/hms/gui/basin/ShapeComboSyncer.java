@@ -14,9 +14,9 @@ class ShapeComboSyncer implements Runnable {
 
     private final boolean rectangular;
 
-    ShapeComboSyncer(KwCollectPanel billabongPanel, KWShape newKShape, boolean newRectangular) {
+    ShapeComboSyncer(KwCollectPanel owner, KWShape newKShape, boolean newRectangular) {
         super();
-        this.owner = billabongPanel;
+        this.owner = owner;
         this.kShape = newKShape;
         this.rectangular = newRectangular;
     }

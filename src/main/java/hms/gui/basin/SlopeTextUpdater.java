@@ -8,9 +8,9 @@ class SlopeTextUpdater implements Runnable {
 
     private final String text;
 
-    SlopeTextUpdater(KwCollectPanel billabongPanel, String newText) {
+    SlopeTextUpdater(KwCollectPanel owner, String newText) {
         super();
-        this.owner = billabongPanel;
+        this.owner = owner;
         this.text = newText;
     }
 
