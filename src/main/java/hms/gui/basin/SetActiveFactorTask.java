@@ -6,12 +6,12 @@ package hms.gui.basin;
 class SetActiveFactorTask implements Runnable {
   final SedimentElementPanel owner;
   
-  private final String m_orphaned14;
+  private final String m_text;
 
 
   SetActiveFactorTask(SedimentElementPanel _panel, String _text) {
     owner = _panel;
-    m_orphaned14 = _text;
+    m_text = _text;
   }
 
 
@@ -21,6 +21,6 @@ class SetActiveFactorTask implements Runnable {
       return;
     }
   
-    owner.activeFactorField.setInitialText(m_orphaned14);
+    owner.activeFactorField.setInitialText(m_text);
   }
 }

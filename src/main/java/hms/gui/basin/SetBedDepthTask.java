@@ -7,12 +7,12 @@ class SetBedDepthTask implements Runnable {
 
   final SedimentElementPanel owner;
   
-  private final String m_orphaned13;
+  private final String m_text;
 
 
   SetBedDepthTask(SedimentElementPanel _panel, String _text) {
     owner = _panel;
-    m_orphaned13 = _text;
+    m_text = _text;
   }
 
 
@@ -22,6 +22,6 @@ class SetBedDepthTask implements Runnable {
       return;
     }
   
-    owner.bedDepthField.setInitialText(m_orphaned13);
+    owner.bedDepthField.setInitialText(m_text);
   }
 }

@@ -7,12 +7,12 @@ class SetBedWidthTask implements Runnable {
 
   final SedimentElementPanel owner;
   
-  private final String m_orphaned12;
+  private final String m_text;
 
 
   SetBedWidthTask(SedimentElementPanel _panel, String _text) {
     owner = _panel;
-    m_orphaned12 = _text;
+    m_text = _text;
   }
 
 
@@ -22,6 +22,6 @@ class SetBedWidthTask implements Runnable {
       return;
     }
   
-    owner.bedWidthField.setInitialText(m_orphaned12);
+    owner.bedWidthField.setInitialText(m_text);
   }
 }

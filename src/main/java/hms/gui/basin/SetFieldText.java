@@ -6,12 +6,12 @@ package hms.gui.basin;
 class SetFieldText implements Runnable {
   final BaseflowPanel owner;
   
-  private final String m_orphaned3;
+  private final String m_text;
 
 
   SetFieldText(BaseflowPanel _panel, String _text) {
     owner = _panel;
-    m_orphaned3 = _text;
+    m_text = _text;
   }
 
   @Override
@@ -20,6 +20,6 @@ class SetFieldText implements Runnable {
       return;
     }
   
-    owner.layer2CoefField.setInitialText(m_orphaned3);
+    owner.layer2CoefField.setInitialText(m_text);
   }
 }
