@@ -62,14 +62,14 @@ class RefreshLayoutTask implements Runnable
     
     owner.add(owner.erosionLimitLabel);
     owner.add(owner.erosionLimitCombo);
-    final JButton orphaned5 = new JButton();
-    orphaned5.setVisible(false);
-    owner.add(orphaned5);
+    final JButton placeholder5 = new JButton();
+    placeholder5.setVisible(false);
+    owner.add(placeholder5);
     owner.add(owner.depositionLimitLabel);
     owner.add(owner.depositionLimitCombo);
-    final JButton orphaned6 = new JButton();
-    orphaned6.setVisible(false);
-    owner.add(orphaned6);
+    final JButton placeholder6 = new JButton();
+    placeholder6.setVisible(false);
+    owner.add(placeholder6);
     
     // A selected item must exist, because compareTo on null throws. Matching uses localized
     // strings, so the combo items must come from the same message keys.
@@ -81,9 +81,9 @@ class RefreshLayoutTask implements Runnable
       // average row or the gage row, or neither for other methods.
       owner.add(owner.tempMethodLabel);
       owner.add(owner.tempMethodCombo);
-      final JButton orphaned7 = new JButton();
-      orphaned7.setVisible(false);
-      owner.add(orphaned7);
+      final JButton placeholder7 = new JButton();
+      placeholder7.setVisible(false);
+      owner.add(placeholder7);
                                         
       text = (String)owner.tempMethodCombo.getSelectedItem();
       
@@ -91,9 +91,9 @@ class RefreshLayoutTask implements Runnable
       {
         owner.add(owner.tempAverageLabel);
         owner.add(owner.tempAverageField);
-        final JButton orphaned8 = new JButton();
-        orphaned8.setVisible(false);
-        owner.add(orphaned8);
+        final JButton placeholder8 = new JButton();
+        placeholder8.setVisible(false);
+        owner.add(placeholder8);
       }
       else if(text.compareTo(Messages.getString("HLR_TempMethod_Gage")) == 0)
       {
@@ -105,19 +105,19 @@ class RefreshLayoutTask implements Runnable
     
     owner.add(owner.bedWidthLabel);
     owner.add(owner.bedWidthField);
-    final JButton orphaned9 = new JButton();
-    orphaned9.setVisible(false);
-    owner.add(orphaned9);
+    final JButton placeholder9 = new JButton();
+    placeholder9.setVisible(false);
+    owner.add(placeholder9);
     owner.add(owner.bedDepthLabel);
     owner.add(owner.bedDepthField);
-    final JButton orphaned10 = new JButton();
-    orphaned10.setVisible(false);
-    owner.add(orphaned10);
+    final JButton placeholder10 = new JButton();
+    placeholder10.setVisible(false);
+    owner.add(placeholder10);
     owner.add(owner.activeFactorLabel);
     owner.add(owner.activeFactorField);
-    final JButton orphaned11 = new JButton();
-    orphaned11.setVisible(false);
-    owner.add(orphaned11);
+    final JButton placeholder11 = new JButton();
+    placeholder11.setVisible(false);
+    owner.add(placeholder11);
     
     // Re-lays out the panel after its component list changed, then redraws it.
     owner.invalidate();
