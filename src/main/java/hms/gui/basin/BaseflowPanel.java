@@ -69,11 +69,11 @@ public class BaseflowPanel extends BasePanel implements ActionListener {
      * 
      * @param baseElement
      *            The element associated with this view.
-     * @param act
+     * @param model
      *            The basin model with which this element is associated.
      */
-    public BaseflowPanel(BasinElement2 baseElement, BasinModel act) {
-        super(baseElement, act);
+    public BaseflowPanel(BasinElement2 baseElement, BasinModel model) {
+        super(baseElement, model);
         // The cast requires the element's baseflow to be an SmaGroundwaterBaseflow; any other kind
         // throws ClassCastException here.
         baseflowModel = (SmaGroundwaterBaseflow) element.getBaseflow();
