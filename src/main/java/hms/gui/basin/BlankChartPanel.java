@@ -9,8 +9,8 @@ import hms.model.basin.SourceComponent;
  * setValue and refresh do nothing.
  */
 public class BlankChartPanel extends ChartEditorPanel {
-    public BlankChartPanel(SourceComponent specs, BasinModel context) {
-        super(specs, context);
+    public BlankChartPanel(SourceComponent element, BasinModel model) {
+        super(element, model);
         this.initComponents();
     }
 

@@ -9,8 +9,8 @@ import hms.model.basin.SourceComponent;
  * setValue and refresh do nothing.
  */
 public class BlankDataPanel extends DataEditorPanel {
-    public BlankDataPanel(SourceComponent specs, BasinModel context) {
-        super(specs, context);
+    public BlankDataPanel(SourceComponent element, BasinModel model) {
+        super(element, model);
         this.initComponents();
     }
 

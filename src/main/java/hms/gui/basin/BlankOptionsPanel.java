@@ -9,8 +9,8 @@ import hms.model.basin.SourceComponent;
  * setValue and refresh do nothing.
  */
 public class BlankOptionsPanel extends BasinElementPanel5 {
-    public BlankOptionsPanel(SourceComponent specs, BasinModel context) {
-        super(specs, context);
+    public BlankOptionsPanel(SourceComponent element, BasinModel model) {
+        super(element, model);
         this.initComponents();
     }
 
