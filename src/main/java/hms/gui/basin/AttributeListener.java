@@ -9,8 +9,8 @@ class AttributeListener extends GageListener2 {
     final GageTablePanel outer;
     private GageTablePanel target;
 
-    public AttributeListener(GageTablePanel owner, GageTablePanel target, DssProject attributes) {
-        super(attributes);
+    public AttributeListener(GageTablePanel owner, GageTablePanel target, DssProject dssProject) {
+        super(dssProject);
         this.outer = owner;
         this.target = target;
     }
@@ -22,7 +22,7 @@ class AttributeListener extends GageListener2 {
     }
 
     @Override
-    public void gageAdded(TimeSeriesGage midObject) {
+    public void gageAdded(TimeSeriesGage gage) {
         try {
             // Reloads the owner's gages before refreshing. This goes through outer, which detach
             // leaves set, so the reload is skipped here once target has been cleared by detach.
@@ -36,7 +36,7 @@ class AttributeListener extends GageListener2 {
     }
 
     @Override
-    public void gageRemoved(TimeSeriesGage midObject) {
+    public void gageRemoved(TimeSeriesGage gage) {
         // Removal and rename only refresh the panel; no reload happens.
         try {
             target.refresh();
