@@ -1012,12 +1012,12 @@ public class PairedDataPanel2 extends EditorPanel implements ActionListener,
 					+ " (*.dss)");
 			chooser.addChoosableFileFilter(filter);
 			chooser.setDialogTitle(Messages.getString("PD_DssFileChooser_Title"));
-			String whatever = DataManager.getModel().getLastDirectory();
-			File something = new File(whatever);
+			String lastDirectory = DataManager.getModel().getLastDirectory();
+			File directory = new File(lastDirectory);
 			// The last directory is used only if it still exists. Otherwise the chooser opens in
 			// its own default directory.
-			if (something.exists()) {
-				chooser.setCurrentDirectory(something);
+			if (directory.exists()) {
+				chooser.setCurrentDirectory(directory);
 			}
 			int r = chooser.showDialog(Hms.hmsFrame(), Messages
 					.getString("PD_DssFileChooser_Select"));
