@@ -840,9 +840,9 @@ import javax.swing.SwingUtilities;
 
 			for (int i=0; i<gages.size(); ++i)
 			{
-				TimeSeriesGage windHigh = (TimeSeriesGage) gages.get(i);
+				TimeSeriesGage gage = (TimeSeriesGage) gages.get(i);
 
-				strings.add(windHigh.getName());
+				strings.add(gage.getName());
 			}
 
 			Collections.sort(strings, DataUtil.getNameComparator());
