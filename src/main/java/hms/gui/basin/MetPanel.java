@@ -276,13 +276,13 @@ public class MetPanel extends ElementPanel implements StringCallback
         nameLabel.setFont(boldF);
         
         // set our mode based on the output method
-        ProgramSettings placement = DataManager.getModel();
+        ProgramSettings settings = DataManager.getModel();
         // The mode is read once here; setMode only changes the field, so fields built for one mode
         // stay until the layout is built again.
-        mode = placement.getLatitudeLongitudeDisplay();
+        mode = settings.getLatitudeLongitudeDisplay();
       
         // register for changes in the output method
-        placementListener = new PlacementListener(this, this, placement);
+        placementListener = new PlacementListener(this, this, settings);
         
         lonDegLabel = new FieldLabel(Messages.getString("Fao56Long_LonDeg_L"), true);
         lonDegLabel.setToolTipText(Messages.getString("Fao56Long_LonDeg_TT"));
