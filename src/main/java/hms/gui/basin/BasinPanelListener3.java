@@ -23,7 +23,7 @@ class BasinPanelListener3 extends hms.model.basin.sedimentmethod.ConstantFlowLis
 		panel = null;
 	}
 	@Override
-	public void onFlowChanged(HecDouble flowInfo)
+	public void onFlowChanged(HecDouble flow)
 	{
 		try
 		{
