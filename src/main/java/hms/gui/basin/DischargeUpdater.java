@@ -24,7 +24,7 @@ class DischargeUpdater extends hms.model.met.MeteorologyListener {
   }
 
   @Override
-  public void unitSystemChanged(int syncTime) {
+  public void unitSystemChanged(int unitSystem) {
 		try {
       // Runs on every index change; a closed panel surfaces as a null target or a failing refresh,
       // both swallowed.
