@@ -126,7 +126,7 @@ class ReservoirElementListener extends ReservoirRouteListener
   }
 
   @Override
-  public void initialValueChanged(ReservoirInitialVariable variable, HecDouble pool)
+  public void initialValueChanged(ReservoirInitialVariable variable, HecDouble value)
   {
     try
     {
@@ -138,7 +138,7 @@ class ReservoirElementListener extends ReservoirRouteListener
   }
 
   @Override
-  public void onEnabledChanged(boolean pool)
+  public void onEnabledChanged(boolean enabled)
   {
     try
     {
