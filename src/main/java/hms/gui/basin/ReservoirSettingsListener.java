@@ -94,7 +94,7 @@ class ReservoirSettingsListener extends SpecifiedOutflowRouteListener
   }
 
   @Override
-  public void onInitialValue(ReservoirInitialVariable variable, HecDouble pool)
+  public void onInitialValue(ReservoirInitialVariable variable, HecDouble value)
   {
     try
     {
@@ -106,7 +106,7 @@ class ReservoirSettingsListener extends SpecifiedOutflowRouteListener
   }
 
   @Override
-  public void onEnabledChanged(boolean pool)
+  public void onEnabledChanged(boolean enabled)
   {
     try
     {
