@@ -121,7 +121,7 @@ class ReservoirTableListener extends PulsReservoirInitialSetting
   }
 
   @Override
-  public void onInitialValue(ReservoirInitialVariable variable, HecDouble pool)
+  public void onInitialValue(ReservoirInitialVariable variable, HecDouble value)
   {
     try
     {
@@ -133,7 +133,7 @@ class ReservoirTableListener extends PulsReservoirInitialSetting
   }
 
   @Override
-  public void onEnabledChanged(boolean pool)
+  public void onEnabledChanged(boolean enabled)
   {
     try
     {
