@@ -84,10 +84,10 @@ class RouteListener
     /**
      * Causes the RoutePanel to be refreshed.
      *
-     * @param grainClass
+     * @param sedimentModel
      */
     @Override
-    public void onSedimentRemoved(SedimentModel grainClass) {
+    public void onSedimentRemoved(SedimentModel sedimentModel) {
         try {
             routePanel.updateSedimentMethod(false);
         } catch (NullPointerException e) {
@@ -99,7 +99,7 @@ class RouteListener
      *
      */
     @Override
-    public void onSedimentUpdated(SedimentModel grainLimits) {
+    public void onSedimentUpdated(SedimentModel sedimentModel) {
         try {
             routePanel.updateSedimentMethod(false);
         } catch (NullPointerException e) {
