@@ -26,7 +26,7 @@ class SedimentStateListener extends GrainRouterListener {
 	 * retention field.
 	 */
 	@Override
-	public void onRetentionTimesChanged(final ParameterValue[] contribution) {
+	public void onRetentionTimesChanged(final ParameterValue[] times) {
 		// Every retention field is refreshed, whatever the contents of the array.
 		try {
 			panel.refreshClayRetention();
@@ -45,21 +45,21 @@ class SedimentStateListener extends GrainRouterListener {
 	 * selects which retention field is refreshed.
 	 */
 	@Override
-	public void onRetentionTimeChanged(final int fraction, final ParameterValue contribution) {
+	public void onRetentionTimeChanged(final int index, final ParameterValue time) {
 		try {
 			// The index order is 0 clay, 1 silt, 2 sand, 3 gravel, 4 cobble, 5 boulder; any other
 			// index is ignored.
-			if (fraction == 0) {
+			if (index == 0) {
 				panel.refreshClayRetention();
-			} else if (fraction == 1) {
+			} else if (index == 1) {
 				panel.refreshSiltRetention();
-			} else if (fraction == 2) {
+			} else if (index == 2) {
 				panel.refreshSandRetention();
-			} else if (fraction == 3) {
+			} else if (index == 3) {
 				panel.refreshGravelRetention();
-			} else if (fraction == 4) {
+			} else if (index == 4) {
 				panel.refreshCobbleRetention();
-			} else if (fraction == 5) {
+			} else if (index == 5) {
 				panel.refreshBoulderRetention();
 			}
 		} catch (NullPointerException e) {
