@@ -26,7 +26,7 @@ class SourceListener extends DataSetListener {
     }
 
     @Override
-    public void onGageChanged(SortableItem midObject) {
+    public void onGageChanged(SortableItem gage) {
         try {
             target.refresh();
         } catch (NullPointerException e) {
