@@ -2,22 +2,22 @@ package hms.gui.basin;
 
 class SedimentProxy extends hms.model.basin.sediment.CurveListener {
 	// cleared by detach(); callbacks arriving after that are ignored
-	private GradeCurvePanel owner15;
+	private GradeCurvePanel target;
 	
 	final GradeCurvePanel outer;
 	
-	public SedimentProxy( final GradeCurvePanel outer, GradeCurvePanel owner15, hms.model.basin.sediment.GradationCurve curve15 ) {
-		super( curve15 );	
+	public SedimentProxy( final GradeCurvePanel outer, GradeCurvePanel target, hms.model.basin.sediment.GradationCurve curve ) {
+		super( curve );	
 		this.outer = outer;
 		
-		this.owner15 = owner15;
+		this.target = target;
 	}
 
 	@Override
 	public void detach() {
 		super.detach();
 		
-		owner15 = null;
+		target = null;
 	}
 	
 	/**
@@ -27,7 +27,7 @@ class SedimentProxy extends hms.model.basin.sediment.CurveListener {
 	@Override
 	public void onNameChanged(String value) {
 		try {
-			owner15.refreshGradeCurves(false);
+			target.refreshGradeCurves(false);
 		} catch( NullPointerException npe ) { }
 	}
 }
