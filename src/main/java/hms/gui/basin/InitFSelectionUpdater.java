@@ -11,8 +11,8 @@ class InitFSelectionUpdater implements Runnable {
 	
 	private final boolean isLinear;
 	
-	InitFSelectionUpdater(BlbPanel frame, boolean flowSelection) {
-		panel = frame;
+	InitFSelectionUpdater(BlbPanel blbPanel, boolean flowSelection) {
+		panel = blbPanel;
 		
 		isLinear = flowSelection;
 	}

@@ -9,8 +9,8 @@ class StringPanelSetter implements Runnable {
 	
 	private final String text;
 	
-	StringPanelSetter(BlbPanel frame, String s) {
-		panel = frame;
+	StringPanelSetter(BlbPanel blbPanel, String s) {
+		panel = blbPanel;
 		text = s;
 	}
 	

@@ -9,8 +9,8 @@ class StringPanelSetter2 implements Runnable {
 	
 	private final String text;
 	
-	StringPanelSetter2(BlbPanel frame, String s) {
-		panel = frame;
+	StringPanelSetter2(BlbPanel blbPanel, String s) {
+		panel = blbPanel;
 		text = s;
 	}
 
