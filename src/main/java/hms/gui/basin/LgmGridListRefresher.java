@@ -18,8 +18,8 @@ class LgmGridListRefresher implements Runnable {
 	final GriddedSoilMoisturePanel owner;
 
 	LgmGridListRefresher (
-			GriddedSoilMoisturePanel dialog) {
-		this.owner = dialog;
+			GriddedSoilMoisturePanel panel) {
+		this.owner = panel;
 	}
 
 
