@@ -8,12 +8,12 @@ class PriestTaylorTextUpdater implements Runnable {
 
     final PriestTaylorEtPanel owner;
     private final String text;
-    private final boolean name;
+    private final boolean toNameLabel;
 
-    PriestTaylorTextUpdater(PriestTaylorEtPanel owner, String text, boolean name) {
+    PriestTaylorTextUpdater(PriestTaylorEtPanel owner, String text, boolean toNameLabel) {
         this.owner = owner;
         this.text = text;
-        this.name = name;
+        this.toNameLabel = toNameLabel;
     }
 
     @Override
@@ -22,7 +22,7 @@ class PriestTaylorTextUpdater implements Runnable {
         if (owner.closed) {
             return;
         }
-        if (name) {
+        if (toNameLabel) {
             owner.nameLabel.setText(text);
         } else {
             owner.dataGridField.setInitialText(text);
