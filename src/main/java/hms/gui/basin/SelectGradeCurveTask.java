@@ -11,10 +11,10 @@ class SelectGradeCurveTask implements Runnable
 
 	private final String curve;
 
-	SelectGradeCurveTask(SedimentPanel name, String curve)
+	SelectGradeCurveTask(SedimentPanel panel, String curve)
 
 	{
-		this.panel = name;
+		this.panel = panel;
 		this.curve = curve;
 	}
 

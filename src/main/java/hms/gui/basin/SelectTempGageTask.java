@@ -12,9 +12,9 @@ class SelectTempGageTask implements Runnable
 
 	private final String gageName;
 
-	SelectTempGageTask(SedimentPanel name, String gage)
+	SelectTempGageTask(SedimentPanel panel, String gage)
 	{
-		this.panel = name;
+		this.panel = panel;
 		this.gageName = gage;
 	}
 

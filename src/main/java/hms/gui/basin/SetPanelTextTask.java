@@ -9,9 +9,9 @@ class SetPanelTextTask implements Runnable
 
 	private final String text;
 
-	SetPanelTextTask(BasinSettingsPanel name, String text)
+	SetPanelTextTask(BasinSettingsPanel panel, String text)
 	{
-		this.panel = name;
+		this.panel = panel;
 		this.text = text;
 	}
 
