@@ -24,8 +24,8 @@ public class BlankChartPanel extends ChartEditorPanel {
     }
 
     @Override
-    public boolean accept(ChangeFlags parent) {
-        if (parent.includes(ChangeFlags.MODIFIED)) {
+    public boolean accept(ChangeFlags flags) {
+        if (flags.includes(ChangeFlags.MODIFIED)) {
             return false;
         } else {
             return false;

@@ -24,8 +24,8 @@ public class BlankDataPanel extends DataEditorPanel {
     }
 
     @Override
-    public boolean accept(ChangeFlags parent) {
-        if (parent.includes(ChangeFlags.MODIFIED)) {
+    public boolean accept(ChangeFlags flags) {
+        if (flags.includes(ChangeFlags.MODIFIED)) {
             return false;
         } else {
             return false;

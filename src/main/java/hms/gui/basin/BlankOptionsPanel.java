@@ -20,8 +20,8 @@ public class BlankOptionsPanel extends BasinElementPanel5 {
     }
 
     @Override
-    public boolean accept(ChangeFlags parent) {
-        if (parent.includes(ChangeFlags.MODIFIED)) {
+    public boolean accept(ChangeFlags flags) {
+        if (flags.includes(ChangeFlags.MODIFIED)) {
             return false;
         } else {
             return false;

@@ -66,8 +66,8 @@ public class UnitHydrographPanel extends BasinElementPanel3 implements ActionLis
      * Only a changed table selection counts as a modification.
      */
     @Override
-    public boolean accept(ChangeFlags parent) {
-        if (parent.includes(ChangeFlags.MODIFIED)) {
+    public boolean accept(ChangeFlags flags) {
+        if (flags.includes(ChangeFlags.MODIFIED)) {
             return this.uhgCombo.isModified();
         } else {
             return false;
