@@ -72,9 +72,9 @@ public class RunSavePanel extends EditorPanel implements RunEditor, ActionListen
      * and name label never make the panel modified.
      */
     @Override
-    public boolean isModified(ChangeFlags watcher) {
+    public boolean isModified(ChangeFlags flags) {
 
-        if (watcher.isSet(ChangeFlags.EDITS)) {
+        if (flags.isSet(ChangeFlags.EDITS)) {
             if (atEndCombo.isModified() || startDateField.isModified()
                     || saveDescriptionField.isModified() || saveNameField.isModified()
                     || startTimeField.isModified()) {

@@ -52,10 +52,10 @@ public class RunStartPanel extends EditorPanel implements RunEditor {
     }
 
     @Override
-    public boolean isModified(ChangeFlags watcher) {
+    public boolean isModified(ChangeFlags flags) {
 
         // Only the start combo counts toward a modification.
-        if (watcher.isSet(ChangeFlags.EDITS)) {
+        if (flags.isSet(ChangeFlags.EDITS)) {
             if (startCombo.isModified()) {
                 return true;
             }
