@@ -131,12 +131,12 @@ private ExtendedHydraulicsListener pipingEditor;
 
 /**
  * Construct property panel editor linked to a Reservoir element.
- * @param dss basin model owning the element
+ * @param basinModel basin model owning the element
  * @param node Reservoir element
  */
-public ExtendedPanel(BasinModel dss, ReservoirElement node)
+public ExtendedPanel(BasinModel basinModel, ReservoirElement node)
 {
-  super(node, dss);
+  super(node, basinModel);
   reservoir = (ControlledOutflowRoute )node.getRouting();
 
   DamBreach dambreach = reservoir.getBreach();
