@@ -409,11 +409,11 @@ public class SnyderPanel extends BasinElementPanel3 implements
     public void updateFieldEnabled(boolean c) {
         // Save permission is read on the caller's thread and passed to the task on the queued
         // path.
-        boolean writer = model.savePermitted();
+        boolean savePermitted = model.savePermitted();
         if (c) {
             // All fields are toggled, including those of methods not shown, so switching methods
             // keeps the state.
-            if (writer) {
+            if (savePermitted) {
                 methodChoice.setEnabled(true);
                 lagField.setEnabled(true);
                 coefficientField.setEnabled(true);
@@ -441,7 +441,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
                 ftWorthSandField.setEnabled(false);
             }
         } else {
-            SwingUtilities.invokeLater(new FieldEnabledTask(this, writer));
+            SwingUtilities.invokeLater(new FieldEnabledTask(this, savePermitted));
         }
     }
 
@@ -788,7 +788,7 @@ public class SnyderPanel extends BasinElementPanel3 implements
     static class FieldEnabledTask implements Runnable {
         private final SnyderPanel owner;
 
-        FieldEnabledTask(SnyderPanel owner, boolean writer) {
+        FieldEnabledTask(SnyderPanel owner, boolean savePermitted) {
             this.owner = owner;
         }
 
