@@ -32,9 +32,9 @@ class SubbasinListener2 extends WeightedGagesObserver {
     }
     
     @Override
-    public void onGageChanged(GageWeights g, boolean temp) {
+    public void onGageChanged(GageWeights g, boolean added) {
         
-        // Both changed and added gages lead to a full refresh; the temp flag is not used.
+        // Both changed and added gages lead to a full refresh; the added flag is not used.
         try {
             this.panel.refresh();
         } catch (NullPointerException e) {
