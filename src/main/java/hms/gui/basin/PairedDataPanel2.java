@@ -1030,8 +1030,8 @@ public class PairedDataPanel2 extends EditorPanel implements ActionListener,
 				updateDssPathButton();
 			}
 		} else if (arg.compareTo("dss_path_chooser") == 0) {
-			String partsOfPath = dssFileField.getText();
-			String whatever = DataManager.getModel().getLastDirectory();
+			String dssFilename = dssFileField.getText();
+			String lastDirectory = DataManager.getModel().getLastDirectory();
 
 			// Closes any earlier chooser, so at most one is open for this panel.
 			if (pathChooser != null) {
@@ -1050,8 +1050,8 @@ public class PairedDataPanel2 extends EditorPanel implements ActionListener,
 			}
 
 			if (pathChooser != null) {
-				pathChooser.setDirectory(whatever);
-				pathChooser.setDSSFilename(partsOfPath);
+				pathChooser.setDirectory(lastDirectory);
+				pathChooser.setDSSFilename(dssFilename);
 				// The dialog writes the chosen path straight into dssPathField.
 				pathChooser.setPathField(dssPathField);
 				pathChooser.setOwnerPanel(this);
