@@ -14,16 +14,16 @@ class BaseflowListener extends RecessionBaseflowListener
     // Member variables
     private BaseflowParamPanel panel;
     /**
-     * owner7 is kept after dispose; only panel is set to null.
+     * ownerPanel is kept after dispose; only panel is set to null.
      */
-    final BaseflowParamPanel owner7;
+    final BaseflowParamPanel ownerPanel;
 
 
     /** Default constructor */
     public BaseflowListener(BaseflowParamPanel owner,BaseflowParamPanel p,RecessionBaseflow m)
     {
         super(m);
-        owner7 = owner;
+        ownerPanel = owner;
         // panel is set to null on dispose. Each callback below then throws a NullPointerException,
         // which is caught and ignored, so events after dispose do nothing.
         panel = p;
