@@ -10,7 +10,7 @@ import hms.model.data.PairedDataType;
  * or changed. Other record types are ignored.
  */
 class DataSyncHandler extends DataEventAdapter {
-  final ChannelEditorPanel owner20;
+  final ChannelEditorPanel ownerPanel;
   @Override
   public void detach() {
     super.detach();
@@ -56,7 +56,7 @@ class DataSyncHandler extends DataEventAdapter {
 
   public DataSyncHandler(ChannelEditorPanel owner, ChannelEditorPanel panel, PairedDataManager paireddatamanager) {
     super(paireddatamanager);
-    owner20 = owner;
+    ownerPanel = owner;
     this.panel = panel;
   }
 }
