@@ -13,10 +13,10 @@ class SelectDepositionLimitTask implements Runnable
 
 	private final DepositionLimitMethod method;
 
-	SelectDepositionLimitTask(SedimentPanel limit,
+	SelectDepositionLimitTask(SedimentPanel panel,
 			DepositionLimitMethod method)
 	{
-		this.panel = limit;
+		this.panel = panel;
 		this.method = method;
 	}
 
