@@ -8,30 +8,30 @@ import hms.Messages;
  * thread.
  */
 class ApplyModeTask implements Runnable {
-    final BaseflowInitPanel basin;
-    private final BaseflowType flags;
+    final BaseflowInitPanel panel;
+    private final BaseflowType type;
 
     ApplyModeTask(BaseflowInitPanel panel, BaseflowType type) {
-        this.basin = panel;
-        this.flags = type;
+        this.panel = panel;
+        this.type = type;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         // Skips a panel that was released before this queued task ran.
-        if (this.basin.closed) {
+        if (this.panel.closed) {
             return;
         }
-        String mTemp = (String) this.basin.initTypeCombo.getSelectedItem();
+        String mTemp = (String) this.panel.initTypeCombo.getSelectedItem();
         // If both flags are set, INITIAL_FLOW wins. If neither is set, the combo is left alone.
-        if (this.flags.is(BaseflowType.INITIAL_FLOW) && mTemp.compareTo(Messages.getString("BBO_InitF_L")) != 0) {
+        if (this.type.is(BaseflowType.INITIAL_FLOW) && mTemp.compareTo(Messages.getString("BBO_InitF_L")) != 0) {
             // Selected and original item are set together so they match after this model-driven
             // change.
-            this.basin.initTypeCombo.setSelectedItem(Messages.getString("BBO_InitF_L"));
-            this.basin.initTypeCombo.setSavedItem(Messages.getString("BBO_InitF_L"));
-        } else if (this.flags.is(BaseflowType.INITIAL_FLOW_PER_AREA) && mTemp.compareTo(Messages.getString("BBO_InitFPA_L")) != 0) {
-            this.basin.initTypeCombo.setSelectedItem(Messages.getString("BBO_InitFPA_L"));
-            this.basin.initTypeCombo.setSavedItem(Messages.getString("BBO_InitFPA_L"));
+            this.panel.initTypeCombo.setSelectedItem(Messages.getString("BBO_InitF_L"));
+            this.panel.initTypeCombo.setSavedItem(Messages.getString("BBO_InitF_L"));
+        } else if (this.type.is(BaseflowType.INITIAL_FLOW_PER_AREA) && mTemp.compareTo(Messages.getString("BBO_InitFPA_L")) != 0) {
+            this.panel.initTypeCombo.setSelectedItem(Messages.getString("BBO_InitFPA_L"));
+            this.panel.initTypeCombo.setSavedItem(Messages.getString("BBO_InitFPA_L"));
         }
     }
 }
