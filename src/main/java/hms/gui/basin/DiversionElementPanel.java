@@ -506,32 +506,32 @@ public class DiversionElementPanel extends ElementEditorPanel {
    
    final void syncDivertMethod(boolean immediate) {
      if (immediate) {
-       DiversionMethod element2 = ((Diversion)element).getDiversionMethod();
+       DiversionMethod method = ((Diversion)element).getDiversionMethod();
 
-       if (element2.equals(DiversionMethod.NONE)) {
+       if (method.equals(DiversionMethod.NONE)) {
          divertMethodBox.setSelectedItem(Messages.get("DNN_Name")); //$NON-NLS-1$
          // Both the selected item and the key are set so the box and its key stay in step.
          divertMethodBox.setSavedItem(Messages.get("DNN_Name")); //$NON-NLS-1$
-       } else if (element2.equals(DiversionMethod.CONSTANT)) {
+       } else if (method.equals(DiversionMethod.CONSTANT)) {
          divertMethodBox.setSelectedItem(Messages.get("DCO_Name")); //$NON-NLS-1$
          divertMethodBox.setSavedItem(Messages.get("DCO_Name")); //$NON-NLS-1$
-       } else if (element2.equals(DiversionMethod.INFLOW_DIVERSION)) {
+       } else if (method.equals(DiversionMethod.INFLOW_DIVERSION)) {
        	 divertMethodBox.setSelectedItem(Messages.get("DIF_Name")); //$NON-NLS-1$
        	 divertMethodBox.setSavedItem(Messages.get("DIF_Name")); //$NON-NLS-1$
-       } else if (element2.equals(DiversionMethod.LATERAL_WEIR)) {
+       } else if (method.equals(DiversionMethod.LATERAL_WEIR)) {
            divertMethodBox.setSelectedItem(Messages.get("DLW_Name")); //$NON-NLS-1$
            divertMethodBox.setSavedItem(Messages.get("DLW_Name")); //$NON-NLS-1$        	 
-       } else if (element2.equals(DiversionMethod.PUMP)) {
+       } else if (method.equals(DiversionMethod.PUMP)) {
        	 divertMethodBox.setSelectedItem(Messages.get("DPU_Name")); //$NON-NLS-1$
        	 divertMethodBox.setSavedItem(Messages.get("DPU_Name")); //$NON-NLS-1$
-       } else if (element2.equals(DiversionMethod.SPECIFIED)) {
+       } else if (method.equals(DiversionMethod.SPECIFIED)) {
        	 divertMethodBox.setSelectedItem(Messages.get("DSQ_Name")); //$NON-NLS-1$
        	 divertMethodBox.setSavedItem(Messages.get("DSQ_Name")); //$NON-NLS-1$
        }
      } else {
-       DiversionMethod location = ((Diversion)element).getDiversionMethod();
+       DiversionMethod method = ((Diversion)element).getDiversionMethod();
        // Selection is deferred to the event thread with the method read now.
-       SwingUtilities.invokeLater(new DiversionMethodSelector(this, location));
+       SwingUtilities.invokeLater(new DiversionMethodSelector(this, method));
      }
    }   
    
