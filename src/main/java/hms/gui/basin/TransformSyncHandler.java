@@ -66,9 +66,9 @@ class TransformSyncHandler extends TransformObserver {
   @Override
   public void onIndexChanged(int reachNumber) {
     try {
-      // Only the reach this panel shows is refreshed. The index is read from owner20, while the
+      // Only the reach this panel shows is refreshed. The index is read from ownerPanel, while the
       // updates go to panel.
-      if (reachNumber == owner20.reachIndex) {
+      if (reachNumber == ownerPanel.reachIndex) {
         // Shape choices are refreshed before the shape selection, so the selected label exists in
         // the list. The labels, field values and visibility come after, because they follow the
         // shape.
@@ -88,10 +88,10 @@ class TransformSyncHandler extends TransformObserver {
   }
 
   private ChannelEditorPanel panel;
-  final ChannelEditorPanel owner20;
+  final ChannelEditorPanel ownerPanel;
   public TransformSyncHandler(ChannelEditorPanel owner, ChannelEditorPanel panel, KinematicWaveTransform transform) {
     super(transform);
-    owner20 = owner;
+    ownerPanel = owner;
     this.panel = panel;
   }
 }
