@@ -2021,13 +2021,13 @@ public class ChannelEditorPanel extends BasinElementPanel3
 		else if(command.compareTo("xsect_chooser") == 0)
 		{
 			// skip the "None" entry at index 0
-			TreeMap chunks = new TreeMap(DataUtil.getNameComparator());
+			TreeMap tableMap = new TreeMap(DataUtil.getNameComparator());
 			for(int i = 1; i < xsectCombo.getModel().getSize(); i++)
 			{
 				// The table is looked up by the display name held in the combo.
 				PairedData table = DataManager.findPairedData((String) xsectCombo.getModel().getElementAt(i),
 					PairedDataType.DISTANCE_ELEVATION_TABLE);
-				chunks.put(table.getName(), table.getDescription());
+				tableMap.put(table.getName(), table.getDescription());
 			}
 
 			PairedChooserDialog dialog = null;
@@ -2039,7 +2039,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 			{
 				dialog = new PairedChooserDialog(Hms.hmsFrame(),
 					GridChooserDialog.PAIRED_DATA_MODE,
-					xsectCombo, chunks,
+					xsectCombo, tableMap,
 					PairedDataType.DISTANCE_ELEVATION_TABLE);
 			}
 			else if(parent instanceof JPanel)
@@ -2049,7 +2049,7 @@ public class ChannelEditorPanel extends BasinElementPanel3
 				Frame frame = (Frame) parent.getParent().getParent().getParent();
 				dialog = new PairedChooserDialog(frame, GridChooserDialog.PAIRED_DATA_MODE,
 					xsectCombo,
-					chunks,
+					tableMap,
 					PairedDataType.DISTANCE_ELEVATION_TABLE);
 			}
 			// If the host matches neither case, no dialog opens and the click has no effect.
