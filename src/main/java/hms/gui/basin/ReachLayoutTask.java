@@ -42,8 +42,8 @@ class ReachLayoutTask
         }
         // A null selection here throws, because this step is not inside a try block, unlike the
         // sections below.
-        String dispersion = (String) panel.initialConditionBox.getSelectedItem();
-        if (dispersion.compareTo(Messages.getString("HQQ_Initial_Specified")) == 0) {
+        String initialCondition = (String) panel.initialConditionBox.getSelectedItem();
+        if (initialCondition.compareTo(Messages.getString("HQQ_Initial_Specified")) == 0) {
             panel.add(panel.row1Label);
             panel.add(panel.row1Field);
             // Each invisible button fills the third cell of a row that has no real button, so
@@ -142,8 +142,8 @@ class ReachLayoutTask
             JButton button = new JButton();
             button.setVisible(false);
             panel.add(button);
-            String layout = (String) panel.dispersionBox.getSelectedItem();
-            if (layout.compareTo(Messages.getString("ReachDispersion_Computed")) == 0) {
+            String dispersion = (String) panel.dispersionBox.getSelectedItem();
+            if (dispersion.compareTo(Messages.getString("ReachDispersion_Computed")) == 0) {
                 panel.add(panel.computedLabel1);
                 panel.add(panel.computedField1);
                 button = new JButton();
@@ -154,7 +154,7 @@ class ReachLayoutTask
                 button = new JButton();
                 button.setVisible(false);
                 panel.add(button);
-            } else if (layout.compareTo(Messages.getString("ReachDispersion_Fixed")) == 0) {
+            } else if (dispersion.compareTo(Messages.getString("ReachDispersion_Fixed")) == 0) {
                 panel.add(panel.fixedLabel);
                 panel.add(panel.fixedField);
                 button = new JButton();
