@@ -10,16 +10,16 @@ import hms.model.data.PairedDataType;
  */
 class PairedDataListener extends DataEventAdapter {
 
-    private GridTempIndexPanel model;
+    private GridTempIndexPanel panel;
     final GridTempIndexPanel owner;
 
     /**
      * Class constructor
      */
-    public PairedDataListener(GridTempIndexPanel outerPanel, GridTempIndexPanel gui, PairedDataStore model) {
+    public PairedDataListener(GridTempIndexPanel outerPanel, GridTempIndexPanel panel, PairedDataStore model) {
         super(model);
         this.owner = outerPanel;
-        this.model = gui;
+        this.panel = panel;
     }
 
     @Override
@@ -27,7 +27,7 @@ class PairedDataListener extends DataEventAdapter {
         super.detach();
         // After release the null panel reference turns every event into a swallowed
         // NullPointerException.
-        model = null;
+        panel = null;
     }
 
     //------------------------------------------------//
@@ -40,13 +40,13 @@ class PairedDataListener extends DataEventAdapter {
         try  {
 
             if (m.getType().equals(PairedDataType.ATI_COLDRATE)) {
-                model.refreshCcFuncList();
+                panel.refreshCcFuncList();
             } else if (m.getType().equals(PairedDataType.ATI_MELTRATE)) {
-                model.refreshDryFuncList();
+                panel.refreshDryFuncList();
             } else if (m.getType().equals(PairedDataType.GROUNDMELT_PATTERN)) {
-                model.refreshGroundPatternList();
+                panel.refreshGroundPatternList();
             } else if (m.getType().equals(PairedDataType.PERCENT_PATTERN)) {
-                model.refreshDryPatternList();
+                panel.refreshDryPatternList();
             }
 
         } catch (NullPointerException npe) {
@@ -64,13 +64,13 @@ class PairedDataListener extends DataEventAdapter {
         try  {
 
             if (m.getType().equals(PairedDataType.ATI_COLDRATE)) {
-                model.refreshCcFuncList();
+                panel.refreshCcFuncList();
             } else if (m.getType().equals(PairedDataType.ATI_MELTRATE)) {
-                model.refreshDryFuncList();
+                panel.refreshDryFuncList();
             } else if (m.getType().equals(PairedDataType.GROUNDMELT_PATTERN)) {
-                model.refreshGroundPatternList();
+                panel.refreshGroundPatternList();
             } else if (m.getType().equals(PairedDataType.PERCENT_PATTERN)) {
-                model.refreshDryPatternList();
+                panel.refreshDryPatternList();
             }
 
         } catch (NullPointerException npe) {
@@ -88,13 +88,13 @@ class PairedDataListener extends DataEventAdapter {
         try  {
 
             if (m.getType().equals(PairedDataType.ATI_COLDRATE)) {
-                model.refreshCcFuncList();
+                panel.refreshCcFuncList();
             } else if (m.getType().equals(PairedDataType.ATI_MELTRATE)) {
-                model.refreshDryFuncList();
+                panel.refreshDryFuncList();
             } else if (m.getType().equals(PairedDataType.GROUNDMELT_PATTERN)) {
-                model.refreshGroundPatternList();
+                panel.refreshGroundPatternList();
             } else if (m.getType().equals(PairedDataType.PERCENT_PATTERN)) {
-                model.refreshDryPatternList();
+                panel.refreshDryPatternList();
             }
 
         } catch (NullPointerException npe) {
