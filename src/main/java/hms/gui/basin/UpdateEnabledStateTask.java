@@ -10,10 +10,10 @@ class UpdateEnabledStateTask implements Runnable
 
 	private final boolean enabled;
 
-	UpdateEnabledStateTask(SedimentPanel enable, boolean state)
+	UpdateEnabledStateTask(SedimentPanel panel, boolean state)
 
 	{
-		this.panel = enable;
+		this.panel = panel;
 		this.enabled = state;
 	}
 
