@@ -19,25 +19,25 @@ class RatioFieldsUpdater implements Runnable {
 
     if (enabled) {
       owner.selectionCombo.setEnabled(true);
-      String index = (String) owner.selectionCombo.getSelectedItem();
+      String selection = (String) owner.selectionCombo.getSelectedItem();
 
       // The selected text must match a localized entry. None disables both apply combos and the
       // status field, Precip enables only the subbasin combo, and Flow enables both.
-      if (index.compareTo(Messages.getMessage("Run_Ratio_None")) == 0) {
+      if (selection.compareTo(Messages.getMessage("Run_Ratio_None")) == 0) {
         owner.applyBasinsCombo.setEnabled(false);
         owner.applySourcesCombo.setEnabled(false);
         owner.statusFld.setEnabled(false);
         owner.statusFld.setOpaque(false);
       }
 
-      else if (index.compareTo(Messages.getMessage("Run_Ratio_Precip")) == 0) {
+      else if (selection.compareTo(Messages.getMessage("Run_Ratio_Precip")) == 0) {
         owner.applyBasinsCombo.setEnabled(true);
         owner.applySourcesCombo.setEnabled(false);
         owner.statusFld.setEnabled(true);
         owner.statusFld.setOpaque(true);
       }
 
-      else if (index.compareTo(Messages.getMessage("Run_Ratio_Flow")) == 0) {
+      else if (selection.compareTo(Messages.getMessage("Run_Ratio_Flow")) == 0) {
         owner.applyBasinsCombo.setEnabled(true);
         owner.applySourcesCombo.setEnabled(true);
         owner.statusFld.setEnabled(true);
