@@ -10,16 +10,16 @@ import hms.model.data.ParameterGridType;
  */
 class ParameterGridListener extends ParameterGridAdapter {
 
-    private GridTempIndexPanel model;
+    private GridTempIndexPanel panel;
     final GridTempIndexPanel owner;
 
     /**
      * Class constructor
      */
-    public ParameterGridListener(GridTempIndexPanel outerPanel, GridTempIndexPanel gui, DataSet model) {
+    public ParameterGridListener(GridTempIndexPanel outerPanel, GridTempIndexPanel panel, DataSet model) {
         super(model);
         this.owner = outerPanel;
-        this.model = gui;
+        this.panel = panel;
     }
 
     @Override
@@ -27,7 +27,7 @@ class ParameterGridListener extends ParameterGridAdapter {
         super.detach();
         // Dropping the panel reference makes later events fail with NullPointerException, which
         // the handlers swallow, so they do nothing.
-        model = null;
+        panel = null;
     }
 
     //------------------------------------------------//
@@ -40,17 +40,17 @@ class ParameterGridListener extends ParameterGridAdapter {
         try  {
 
             if (m.getGridType().equals(ParameterGridType.COLD_CONTENT)) {
-                model.refreshCcGridList();
+                panel.refreshCcGridList();
             } else if (m.getGridType().equals(ParameterGridType.COLD_CONTENT_ATI))  {
-                model.refreshCcAtiGridList();
+                panel.refreshCcAtiGridList();
             } else if (m.getGridType().equals(ParameterGridType.LIQUID_WATER_CONTENT))  {
-                model.refreshLwGridList();
+                panel.refreshLwGridList();
             } else if (m.getGridType().equals(ParameterGridType.MELT_RATE_ATI))  {
-                model.refreshMeltGridList();
+                panel.refreshMeltGridList();
             } else if (m.getGridType().equals(ParameterGridType.SNOW_WATER_EQUIVALENT))  {
-                model.refreshSweGridList();
+                panel.refreshSweGridList();
             } else if (m.getGridType().equals(ParameterGridType.TEMPERATURE))  {
-                model.refreshTempGridList();
+                panel.refreshTempGridList();
             }
 
         } catch (NullPointerException npe) {
@@ -68,17 +68,17 @@ class ParameterGridListener extends ParameterGridAdapter {
         try  {
 
             if (m.getGridType().equals(ParameterGridType.COLD_CONTENT)) {
-                model.refreshCcGridList();
+                panel.refreshCcGridList();
             } else if (m.getGridType().equals(ParameterGridType.COLD_CONTENT_ATI))  {
-                model.refreshCcAtiGridList();
+                panel.refreshCcAtiGridList();
             } else if (m.getGridType().equals(ParameterGridType.LIQUID_WATER_CONTENT))  {
-                model.refreshLwGridList();
+                panel.refreshLwGridList();
             } else if (m.getGridType().equals(ParameterGridType.MELT_RATE_ATI))  {
-                model.refreshMeltGridList();
+                panel.refreshMeltGridList();
             } else if (m.getGridType().equals(ParameterGridType.SNOW_WATER_EQUIVALENT))  {
-                model.refreshSweGridList();
+                panel.refreshSweGridList();
             } else if (m.getGridType().equals(ParameterGridType.TEMPERATURE))  {
-                model.refreshTempGridList();
+                panel.refreshTempGridList();
             }
 
         } catch (NullPointerException npe) {
@@ -96,17 +96,17 @@ class ParameterGridListener extends ParameterGridAdapter {
         try  {
 
             if (m.getGridType().equals(ParameterGridType.COLD_CONTENT)) {
-                model.refreshCcGridList();
+                panel.refreshCcGridList();
             } else if (m.getGridType().equals(ParameterGridType.COLD_CONTENT_ATI))  {
-                model.refreshCcAtiGridList();
+                panel.refreshCcAtiGridList();
             } else if (m.getGridType().equals(ParameterGridType.LIQUID_WATER_CONTENT))  {
-                model.refreshLwGridList();
+                panel.refreshLwGridList();
             } else if (m.getGridType().equals(ParameterGridType.MELT_RATE_ATI))  {
-                model.refreshMeltGridList();
+                panel.refreshMeltGridList();
             } else if (m.getGridType().equals(ParameterGridType.SNOW_WATER_EQUIVALENT))  {
-                model.refreshSweGridList();
+                panel.refreshSweGridList();
             } else if (m.getGridType().equals(ParameterGridType.TEMPERATURE))  {
-                model.refreshTempGridList();
+                panel.refreshTempGridList();
             }
 
         } catch (NullPointerException npe) {
