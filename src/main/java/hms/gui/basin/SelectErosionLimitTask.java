@@ -13,9 +13,9 @@ class SelectErosionLimitTask implements Runnable
 
 	private final ErosionLimitMethod method;
 
-	SelectErosionLimitTask(SedimentPanel limit, ErosionLimitMethod method)
+	SelectErosionLimitTask(SedimentPanel panel, ErosionLimitMethod method)
 	{
-		this.panel = limit;
+		this.panel = panel;
 		this.method = method;
 	}
 
