@@ -20,9 +20,9 @@ class RefreshGradeCurveListTask implements Runnable
 {
 	final SedimentPanel panel;
 
-	RefreshGradeCurveListTask(SedimentPanel list)
+	RefreshGradeCurveListTask(SedimentPanel panel)
 	{
-		this.panel = list;
+		this.panel = panel;
 	}
 
 	@Override

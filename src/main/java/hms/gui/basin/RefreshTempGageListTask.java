@@ -20,9 +20,9 @@ class RefreshTempGageListTask implements Runnable
 {
 	final SedimentPanel panel;
 
-	RefreshTempGageListTask(SedimentPanel list)
+	RefreshTempGageListTask(SedimentPanel panel)
 	{
-		this.panel = list;
+		this.panel = panel;
 	}
 
 	@Override
