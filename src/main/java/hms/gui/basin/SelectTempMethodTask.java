@@ -12,10 +12,10 @@ class SelectTempMethodTask implements Runnable
 
 	private final boolean usingGage;
 
-	SelectTempMethodTask(SedimentPanel method, boolean usingGage)
+	SelectTempMethodTask(SedimentPanel panel, boolean usingGage)
 
 	{
-		this.panel = method;
+		this.panel = panel;
 		this.usingGage = usingGage;
 	}
 
