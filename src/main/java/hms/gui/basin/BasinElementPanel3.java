@@ -10,13 +10,13 @@ import hms.model.basin.BasinModel;
 public abstract class BasinElementPanel3 extends ElementPanel<BasinElement2> {
 
 	/** The subbasin the panel edits, the same object as element. */
-	protected BasinElement2 ModelContext;
+	protected BasinElement2 subbasin;
 	protected BasinElement2 basinElement;
 	protected BasinModel basinModel;
 
 	public BasinElementPanel3(BasinElement2 element, BasinModel model) {
 		super(element, model);
-		ModelContext = element;
+		subbasin = element;
 		basinElement = element;
 		basinModel = model;
 	}

@@ -74,9 +74,9 @@ public class KwCollectPanel extends BasinElementPanel3 implements
     super(p_basinElement, p_basinModel);
     // The cast assumes the element's transform is a kinematic wave transform; any other transform
     // type throws ClassCastException here.
-    this.transform = (KinematicWaveTransform) ModelContext.getTransform();
+    this.transform = (KinematicWaveTransform) subbasin.getTransform();
     index = p_index;
-    dataEditor = new ChannelSyncHandler(this, this, ModelContext);
+    dataEditor = new ChannelSyncHandler(this, this, subbasin);
     // The shape watcher starts attached. applyValues detaches it while writing and re-attaches it
     // afterwards.
     shapeEditor = new TransformWatcher(this, this, transform);
@@ -137,7 +137,7 @@ public class KwCollectPanel extends BasinElementPanel3 implements
     l1.setFont(bFont);
 
     // Create nameLabel
-    nameLabel = new JLabel(ModelContext.getName());
+    nameLabel = new JLabel(subbasin.getName());
     nameLabel.setHorizontalAlignment(JLabel.LEADING);
     nameLabel.setFont(bFont);
 
@@ -790,7 +790,7 @@ public class KwCollectPanel extends BasinElementPanel3 implements
   @Override
   public void refresh()
   {
-    javax.swing.SwingUtilities.invokeLater(new LabelTextUpdater9(this, ModelContext.getName()));
+    javax.swing.SwingUtilities.invokeLater(new LabelTextUpdater9(this, subbasin.getName()));
 
     updateLengthField();
 

@@ -30,7 +30,7 @@ public class PlaneParamsPanel extends BasinElementPanel3 {
      * Initialized after the superclass constructor returns, so modelContext must already be set by
      * then.
      */
-    protected KinematicWaveTransform transform = (KinematicWaveTransform)ModelContext.getTransform();
+    protected KinematicWaveTransform transform = (KinematicWaveTransform)subbasin.getTransform();
 
     protected int elementIndex;
 
@@ -51,7 +51,7 @@ public class PlaneParamsPanel extends BasinElementPanel3 {
                           BasinModel model) {
         super(element, model);
          elementIndex = index;  // indicates which plane this Params Panel represents
-         connector = new ChannelSyncHandler(this, this, ModelContext);
+         connector = new ChannelSyncHandler(this, this, subbasin);
          // Attached before the fields exist. refreshAll only reads the transform and posts tasks,
          // so the fields are touched later on the event thread.
          refreshListener = new PlaneRefreshListener(this,this, transform);
@@ -113,7 +113,7 @@ public class PlaneParamsPanel extends BasinElementPanel3 {
         label.setHorizontalTextPosition(SwingConstants.RIGHT);
         label.setToolTipText(Messages.get("Element_Name_TT"));
         label.setFont(font);
-        nameLabel = new JLabel(ModelContext.getName());
+        nameLabel = new JLabel(subbasin.getName());
         nameLabel.setHorizontalAlignment(SwingConstants.LEADING);
         nameLabel.setFont(font);
 

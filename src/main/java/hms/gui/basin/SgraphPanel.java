@@ -47,7 +47,7 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
   /**
    * the transform being edited
    */
-  protected SGraphTransform transformModel = (SGraphTransform) ModelContext.getTransform();
+  protected SGraphTransform transformModel = (SGraphTransform) subbasin.getTransform();
 
 
   /**
@@ -74,7 +74,7 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
     /**
    * Listener on the element being edited.
    */
-  private ChannelSyncHandler modelListener = new ChannelSyncHandler(this, this, ModelContext);
+  private ChannelSyncHandler modelListener = new ChannelSyncHandler(this, this, subbasin);
 
   /**
    * Listener on the transform.
@@ -95,7 +95,7 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
 
     super(baseData, bm);
     // The store listener is created here, after super, since field initializers already ran with
-    // ModelContext.
+    // subbasin.
     PairedDataStore tm = DataManager.getPairedDataManager();
     tableListener = new TableObserver(this, this, tm);
     buildComponents();
@@ -154,7 +154,7 @@ public class SgraphPanel extends BasinElementPanel3 implements ActionListener {
     captionLabel.setToolTipText(Messages.getString("Element_Name_TT"));
     captionLabel.setFont(boldFont);
 
-    nameLabel = new JLabel(ModelContext.getName());
+    nameLabel = new JLabel(subbasin.getName());
     nameLabel.setHorizontalAlignment(SwingConstants.LEADING);
     nameLabel.setFont(boldFont);
 

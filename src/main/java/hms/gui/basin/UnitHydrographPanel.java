@@ -53,9 +53,9 @@ public class UnitHydrographPanel extends BasinElementPanel3 implements ActionLis
     public UnitHydrographPanel(BasinElement2 element, BasinModel basinModel) {
         super(element, basinModel);
         // The element's transform must be a UserUHTransform, or this cast throws.
-        this.transform = (UserUHTransform) this.ModelContext.getTransform();
+        this.transform = (UserUHTransform) this.subbasin.getTransform();
         // All three listeners made here are detached and cleared in release.
-        this.dataListener = new ChannelSyncHandler(this, this, this.ModelContext);
+        this.dataListener = new ChannelSyncHandler(this, this, this.subbasin);
         this.transformListener = new UnitHydrographTransformListener(this, this, this.transform);
         PairedDataStore pairedDataStore = DataManager.getPairedDataManager();
         this.pairedDataListener = new PairedDataUhgListener(this, this, pairedDataStore);
@@ -109,7 +109,7 @@ public class UnitHydrographPanel extends BasinElementPanel3 implements ActionLis
         nameTitleLabel.setHorizontalTextPosition(4);
         nameTitleLabel.setToolTipText(hms.Messages.getString("Element_Name_TT"));
         nameTitleLabel.setFont(boldFont);
-        this.nameLabel = new JLabel(this.ModelContext.getName());
+        this.nameLabel = new JLabel(this.subbasin.getName());
         this.nameLabel.setHorizontalAlignment(10);
         this.nameLabel.setFont(boldFont);
         // The invisible button fills the third cell of the name row, keeping three components per
