@@ -37,7 +37,7 @@ class ExponentialParamsUpdate implements Runnable
 		owner.distributionBox.setSelectedItem(Messages.get("UncertaintyParm_Simple_Exponential"));
 		owner.distributionBox.setInitialSelection(Messages.get("UncertaintyParm_Simple_Exponential"));
 		// value3 and value4 are x0 and x1 of the constructor.
-		owner.expRateField.setInitialText(value3);
+		owner.expShiftField.setInitialText(value3);
 		owner.expMeanField.setInitialText(value4);
 	}
 

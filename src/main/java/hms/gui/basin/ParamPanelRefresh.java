@@ -100,7 +100,7 @@ class ParamPanelRefresh implements Runnable
 				owner.panel.add(owner.betaLowerCheck);
 				owner.panel.add(owner.betaLowerField2);	
 				owner.panel.add(owner.betaUpperCheck);
-				owner.panel.add(owner.betaMaxField);
+				owner.panel.add(owner.betaUpperField);
 			}
 			else if(selectedDistribution.compareTo(Messages.get("UncertaintyParm_Simple_Exponential")) == 0)
 			{
@@ -110,7 +110,7 @@ class ParamPanelRefresh implements Runnable
 				owner.panel.add(owner.descriptionField);
 				
       	owner.panel.add(owner.expShiftCheck);
-				owner.panel.add(owner.expRateField);
+				owner.panel.add(owner.expShiftField);
 				owner.panel.add(owner.expMeanCheck);
 				owner.panel.add(owner.expMeanField);
 			}
@@ -136,7 +136,7 @@ class ParamPanelRefresh implements Runnable
 				owner.panel.add(owner.descriptionField);
 			
   			owner.panel.add(owner.logNormShiftCheck);
-				owner.panel.add(owner.logMeanField);
+				owner.panel.add(owner.logNormShiftField);
 				owner.panel.add(owner.logNormMuCheck);
 				owner.panel.add(owner.logNormMuField);
 				owner.panel.add(owner.logNormSigmaCheck);

@@ -33,6 +33,6 @@ class SimpleBetaUpdater implements Runnable {
         this.editor.betaAlphaField2.setSavedText(this.alpha);
         this.editor.betaBetaField2.setSavedText(this.beta);
         this.editor.betaLowerField2.setSavedText(this.lower);
-        this.editor.betaMaxField.setSavedText(this.maximum);
+        this.editor.betaUpperField.setSavedText(this.maximum);
     }
 }

@@ -24,7 +24,7 @@ class SimpleExponentialUpdater implements Runnable {
         this.editor.descriptionField.setInitialText(this.maximum);
         this.editor.distributionBox.setSelectedItem(hms.Messages.getString("UncertaintyParm_Simple_Exponential"));
         this.editor.distributionBox.setSavedItem(hms.Messages.getString("UncertaintyParm_Simple_Exponential"));
-        this.editor.expRateField.setInitialText(this.rate);
+        this.editor.expShiftField.setInitialText(this.rate);
         this.editor.expMeanField.setInitialText(this.mean);
     }
 }

@@ -39,7 +39,7 @@ class SimpleLogNormalUpdater implements Runnable
 		owner.distributionBox.setSelectedItem(Messages.get("UncertaintyParm_Simple_LogNormal"));
 		owner.distributionBox.setInitialSelection(Messages.get("UncertaintyParm_Simple_LogNormal"));
 		// value3 to value5 map to x0, x1 and x2 in the three log normal fields.
-		owner.logMeanField.setInitialText(value3);
+		owner.logNormShiftField.setInitialText(value3);
 		owner.logNormMuField.setInitialText(value4);
 		owner.logNormSigmaField.setInitialText(value5);
 	}

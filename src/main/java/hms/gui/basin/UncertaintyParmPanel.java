@@ -344,10 +344,10 @@ public class UncertaintyParmPanel
     betaLowerField2 = new ValueField("", DataTypes.BLOCK_14.getValue());
     betaUpperCheck = new FieldLabel(Messages.getString("UncertaintyParm_Simple_Beta_Upper_L"), true);
     betaUpperCheck.setToolTipText(Messages.getString("UncertaintyParm_Simple_Beta_Upper_TT"));
-    betaMaxField = new ValueField("", DataTypes.BLOCK_14.getValue());
+    betaUpperField = new ValueField("", DataTypes.BLOCK_14.getValue());
     expShiftCheck = new FieldLabel(Messages.getString("UncertaintyParm_Simple_Exponential_Shift_L"), true);
     expShiftCheck.setToolTipText(Messages.getString("UncertaintyParm_Simple_Exponential_Shift_TT"));
-    expRateField = new ValueField("", DataTypes.BLOCK_14.getValue());
+    expShiftField = new ValueField("", DataTypes.BLOCK_14.getValue());
     expMeanCheck = new FieldLabel(Messages.getString("UncertaintyParm_Simple_Exponential_Mean_L"), true);
     expMeanCheck.setToolTipText(Messages.getString("UncertaintyParm_Simple_Exponential_Mean_TT"));
     expMeanField = new ValueField("", DataTypes.BLOCK_14.getValue());
@@ -362,7 +362,7 @@ public class UncertaintyParmPanel
     gammaBetaField = new ValueField("", DataTypes.BLOCK_14.getValue());
     logNormShiftCheck = new FieldLabel(Messages.getString("UncertaintyParm_Simple_LogNormal_Shift_L"), true);
     logNormShiftCheck.setToolTipText(Messages.getString("UncertaintyParm_Simple_LogNormal_Shift_TT"));
-    logMeanField = new ValueField("", DataTypes.BLOCK_14.getValue());
+    logNormShiftField = new ValueField("", DataTypes.BLOCK_14.getValue());
     logNormMuCheck = new FieldLabel(Messages.getString("UncertaintyParm_Simple_LogNormal_Mu_L"), true);
     logNormMuCheck.setToolTipText(Messages.getString("UncertaintyParm_Simple_LogNormal_Mu_TT"));
     logNormMuField = new ValueField("", DataTypes.BLOCK_14.getValue());
@@ -418,9 +418,9 @@ public class UncertaintyParmPanel
   protected FieldLabel betaLowerCheck;
   protected ValueField betaLowerField2;
   protected FieldLabel betaUpperCheck;
-  protected ValueField betaMaxField;
+  protected ValueField betaUpperField;
   protected FieldLabel expShiftCheck;
-  protected ValueField expRateField;
+  protected ValueField expShiftField;
   protected FieldLabel expMeanCheck;
   protected ValueField expMeanField;
   protected FieldLabel gammaShiftCheck;
@@ -430,7 +430,7 @@ public class UncertaintyParmPanel
   protected FieldLabel gammaBetaCheck;
   protected ValueField gammaBetaField;
   protected FieldLabel logNormShiftCheck;
-  protected ValueField logMeanField;
+  protected ValueField logNormShiftField;
   protected FieldLabel logNormMuCheck;
   protected ValueField logNormMuField;
   protected FieldLabel logNormSigmaCheck;
@@ -570,7 +570,7 @@ public class UncertaintyParmPanel
                  betaAlphaField2.setInitialText(param1);
                  betaBetaField2.setInitialText(param2);
                  betaLowerField2.setInitialText(param3);
-                 betaMaxField.setInitialText(param4);
+                 betaUpperField.setInitialText(param4);
              }
              else {
                  SwingUtilities.invokeLater(new SimpleBetaUpdater(this, min, max, param1, param2, param3, param4));
@@ -585,7 +585,7 @@ public class UncertaintyParmPanel
                  descriptionField.setInitialText(max);
                  distributionBox.setSelectedItem(Messages.getString("UncertaintyParm_Simple_Exponential"));
                  distributionBox.setSavedItem((Messages.getString("UncertaintyParm_Simple_Exponential")));
-                 expRateField.setInitialText(param1);
+                 expShiftField.setInitialText(param1);
                  expMeanField.setInitialText(param2);
              }
              else {
@@ -621,7 +621,7 @@ public class UncertaintyParmPanel
                  descriptionField.setInitialText(max);
                  distributionBox.setSelectedItem(Messages.getString("UncertaintyParm_Simple_LogNormal"));
                  distributionBox.setSavedItem((Messages.getString("UncertaintyParm_Simple_LogNormal")));
-                 logMeanField.setInitialText(param1);
+                 logNormShiftField.setInitialText(param1);
                  logNormMuField.setInitialText(param2);
                  logNormSigmaField.setInitialText(param3);
              }
@@ -3219,7 +3219,7 @@ public class UncertaintyParmPanel
 					this.panel.add(this.betaLowerCheck);
 					this.panel.add(this.betaLowerField2);
 					this.panel.add(this.betaUpperCheck);
-					this.panel.add(this.betaMaxField);
+					this.panel.add(this.betaUpperField);
 				}
 				else if (selectedItem.compareTo(Messages.getString("UncertaintyParm_Simple_Exponential")) == 0)
 				{
@@ -3228,7 +3228,7 @@ public class UncertaintyParmPanel
 					this.panel.add(this.upperField);
 					this.panel.add(this.descriptionField);
 					this.panel.add(this.expShiftCheck);
-					this.panel.add(this.expRateField);
+					this.panel.add(this.expShiftField);
 					this.panel.add(this.expMeanCheck);
 					this.panel.add(this.expMeanField);
 				}
@@ -3252,7 +3252,7 @@ public class UncertaintyParmPanel
 					this.panel.add(this.upperField);
 					this.panel.add(this.descriptionField);
 					this.panel.add(this.logNormShiftCheck);
-					this.panel.add(this.logMeanField);
+					this.panel.add(this.logNormShiftField);
 					this.panel.add(this.logNormMuCheck);
 					this.panel.add(this.logNormMuField);
 					this.panel.add(this.logNormSigmaCheck);
@@ -3457,13 +3457,13 @@ public class UncertaintyParmPanel
 				this.betaAlphaField2.setEnabled(true);
 				this.betaBetaField2.setEnabled(true);
 				this.betaLowerField2.setEnabled(true);
-				this.betaMaxField.setEnabled(true);
-				this.expRateField.setEnabled(true);
+				this.betaUpperField.setEnabled(true);
+				this.expShiftField.setEnabled(true);
 				this.expMeanField.setEnabled(true);
 				this.gammaParamE.setEnabled(true);
 				this.gammaAlphaField.setEnabled(true);
 				this.gammaBetaField.setEnabled(true);
-				this.logMeanField.setEnabled(true);
+				this.logNormShiftField.setEnabled(true);
 				this.logNormMuField.setEnabled(true);
 				this.logNormSigmaField.setEnabled(true);
 				this.normMuField.setEnabled(true);
@@ -3520,13 +3520,13 @@ public class UncertaintyParmPanel
 				this.betaAlphaField2.setEnabled(false);
 				this.betaBetaField2.setEnabled(false);
 				this.betaLowerField2.setEnabled(false);
-				this.betaMaxField.setEnabled(false);
-				this.expRateField.setEnabled(false);
+				this.betaUpperField.setEnabled(false);
+				this.expShiftField.setEnabled(false);
 				this.expMeanField.setEnabled(false);
 				this.gammaParamE.setEnabled(false);
 				this.gammaAlphaField.setEnabled(false);
 				this.gammaBetaField.setEnabled(false);
-				this.logMeanField.setEnabled(false);
+				this.logNormShiftField.setEnabled(false);
 				this.logNormMuField.setEnabled(false);
 				this.logNormSigmaField.setEnabled(false);
 				this.normMuField.setEnabled(false);
@@ -3661,7 +3661,7 @@ public class UncertaintyParmPanel
                 beta.setAlpha(betaAlphaField2.getText());
                 beta.setBeta(betaBetaField2.getText());
                 beta.setLowerLimit(betaLowerField2.getText());
-                beta.setUpperLimit(betaMaxField.getText());    
+                beta.setUpperLimit(betaUpperField.getText());    
             } else if (dist.equals(Messages.getString("UncertaintyParm_Simple_Exponential"))) {
                 sample.getOrCreateDistribution(ProbabilityDistributionType.EXPONENTIAL);
                 if (minField.getText().length() > 0) {
@@ -3671,8 +3671,8 @@ public class UncertaintyParmPanel
                     parameter.setMaximum(descriptionField.getText());
                 }
                 ExponentialProbabilityDistribution ex = (ExponentialProbabilityDistribution) sample.getDistribution();
-                // expRateField is stored as the shift and expMeanField as the rate.
-                ex.setShift(expRateField.getText());
+                // expShiftField is stored as the shift and expMeanField as the rate.
+                ex.setShift(expShiftField.getText());
                 ex.setMean(expMeanField.getText());
             }
 
@@ -3698,9 +3698,9 @@ public class UncertaintyParmPanel
                     parameter.setMaximum(descriptionField.getText());
                 }
                 LogNormalProbabilityDistribution ln = (LogNormalProbabilityDistribution) sample.getDistribution();
-                // logMeanField is stored as the shift. The mean and standard deviation come from
+                // logNormShiftField is stored as the shift. The mean and standard deviation come from
                 // the mu and sigma fields.
-                ln.setShift(logMeanField.getText());
+                ln.setShift(logNormShiftField.getText());
                 ln.setMean(logNormMuField.getText());
                 ln.setStandardDeviation(logNormSigmaField.getText());
             } else if (dist.equals(Messages.getString("UncertaintyParm_Simple_Normal"))) {
@@ -3834,7 +3834,7 @@ public class UncertaintyParmPanel
                 combination.setDistribution(ProbabilityDistributionType.LOG_NORMAL);
                 LogNormalProbabilityDistribution ln = (LogNormalProbabilityDistribution) combination.getDistribution();
                 // In the dependent sampler the log-normal shift is fixed at 0.0, while the simple
-                // sampler reads it from logMeanField.
+                // sampler reads it from logNormShiftField.
                 ln.setShift(new HecDouble(0.0, 1));
                 ln.setMean(dependentLogNormalParamA.getText());
                 ln.setStandardDeviation(dependentLogNormalParamB.getText());

@@ -61,9 +61,9 @@ public class UncertaintyParmPanelTest {
 		setUp(1);
 		edit(0, p -> simple(p, "Normal", p.normMuField, "75", p.normSigmaField, "5"));
 		assertEquals(75.0, mean(compute(0)), 3.0);
-		edit(0, p -> simple(p, "LogNormal", p.logMeanField, "50", p.logNormMuField, "2.9957", p.logNormSigmaField, "0.2"));
+		edit(0, p -> simple(p, "LogNormal", p.logNormShiftField, "50", p.logNormMuField, "2.9957", p.logNormSigmaField, "0.2"));
 		assertEquals(70.4, mean(compute(0)), 3.0);
-		edit(0, p -> simple(p, "Exponential", p.expRateField, "60", p.expMeanField, "10"));
+		edit(0, p -> simple(p, "Exponential", p.expShiftField, "60", p.expMeanField, "10"));
 		double[] cn = compute(0);
 		assertEquals(70.0, mean(cn), 5.0);
 		for (double value : cn) assertTrue(value >= 60.0);
@@ -91,12 +91,12 @@ public class UncertaintyParmPanelTest {
 	@Test
 	public void logNormalAndExponentialShiftsComeBack() throws Exception {
 		setUp(1);
-		edit(0, p -> simple(p, "LogNormal", p.logMeanField, "50", p.logNormMuField, "2.9957", p.logNormSigmaField, "0.2"));
+		edit(0, p -> simple(p, "LogNormal", p.logNormShiftField, "50", p.logNormMuField, "2.9957", p.logNormSigmaField, "0.2"));
 		reopen();
-		edit(0, p -> assertEquals("50", p.logMeanField.getText()));
-		edit(0, p -> simple(p, "Exponential", p.expRateField, "60", p.expMeanField, "10"));
+		edit(0, p -> assertEquals("50", p.logNormShiftField.getText()));
+		edit(0, p -> simple(p, "Exponential", p.expShiftField, "60", p.expMeanField, "10"));
 		reopen();
-		edit(0, p -> assertEquals("60", p.expRateField.getText()));
+		edit(0, p -> assertEquals("60", p.expShiftField.getText()));
 	}
 
 	@Test
