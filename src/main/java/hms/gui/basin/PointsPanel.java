@@ -315,19 +315,19 @@ public class PointsPanel extends EditorPanel implements TableOwner {
         // names of the elements currently in the analysis
         Vector elementVector = new Vector();
         List elementList = depthPoints.getItems();
-        // fetchorVector is the same Vector as elementVector, not a copy.
-        Vector fetchorVector = elementVector;
+        // nameVector is the same Vector as elementVector, not a copy.
+        Vector nameVector = elementVector;
         int elementCount = elementList.size();
         for (int i = 0; i < elementCount; i++) {
-            fetchorVector.add(
+            nameVector.add(
                     ((DepthAreaElement)elementList.get(i)).getName());
         }
         EditableTableModel myModel = (EditableTableModel)table.
                 getModel();
         // names selected in the second column
         Vector myselectedVector = new Vector();
-        int trackorLen = myModel.getRowCount();
-        for (int i = 0; i < trackorLen; i++) {
+        int rowCount = myModel.getRowCount();
+        for (int i = 0; i < rowCount; i++) {
             String elStr = (String)myModel.getValueAt(i, 1);
             // A null, empty or placeholder cell means no element is selected in that row.
             if (elStr != null &&
