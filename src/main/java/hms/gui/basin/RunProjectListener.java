@@ -18,9 +18,9 @@ class RunProjectListener extends RunSettingsListener {
     private RunSavePanel panel;
 
 
-    public RunProjectListener(RunSavePanel accesPoint, RunSettings run, RunSavePanel p) {
+    public RunProjectListener(RunSavePanel owner, RunSettings run, RunSavePanel p) {
         super(run);
-        outer = accesPoint;
+        outer = owner;
         panel = p;
     }
 
