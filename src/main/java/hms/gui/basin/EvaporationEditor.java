@@ -762,10 +762,10 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
   {
           // Permission is read once, on the calling thread; the deferred case passes on the value
           // already read.
-          boolean doit = model.savePermitted();
+          boolean savePermitted = model.savePermitted();
           if(save)
           {
-                  if(doit)
+                  if(savePermitted)
                   {
                           // The method box is set disabled in both branches; only the month fields
                           // follow the permission.
@@ -816,7 +816,7 @@ public class EvaporationEditor extends ElementPanel<ReservoirElement> implements
           {
                   // With save false nothing changes now; the permission read above is applied
                   // later on the swing thread.
-                  SwingUtilities.invokeLater(new SavePermissionTask(this, doit));
+                  SwingUtilities.invokeLater(new SavePermissionTask(this, savePermitted));
           }
 
   }
