@@ -10,18 +10,18 @@ import hms.model.basin.sedimentmethod.AnnualSedimentMethod;
  */
 class BasinModelListener extends AnnualSedimentListener {
 
-	private AnnualSedimentPanel model;
+	private AnnualSedimentPanel panel;
 	final AnnualSedimentPanel owner;
 	
 	/*------------------------------------------------------------------------*/
 
 	/** Constructor */
-	public BasinModelListener( AnnualSedimentPanel owner, AnnualSedimentPanel model, 
+	public BasinModelListener( AnnualSedimentPanel owner, AnnualSedimentPanel panel, 
 		AnnualSedimentMethod method) {
 
 		super(method);
 		this.owner = owner;
-		this.model = model;
+		this.panel = panel;
 
 	}	// Constructor
 	
@@ -33,7 +33,7 @@ class BasinModelListener extends AnnualSedimentListener {
 		super.release();
 		// With the panel reference cleared, later events throw a NullPointerException inside the
 		// handlers, which is swallowed, so updates stop.
-		model = null;
+		panel = null;
 	}	// dispose
 	
 	/*------------------------------------------------------------------------*/
@@ -42,7 +42,7 @@ class BasinModelListener extends AnnualSedimentListener {
 	@Override
 	public void onLoadChanged(ParameterValue load) {
 		try {
-			this.model.updateLoad();
+			this.panel.updateLoad();
 		} catch (NullPointerException npe) { }
 	}
 
@@ -52,7 +52,7 @@ class BasinModelListener extends AnnualSedimentListener {
 	@Override
 	public void onExponentChanged(ParameterValue exponent) {
 		try {
-			this.model.updateExponent();			
+			this.panel.updateExponent();			
 		} catch (NullPointerException npe) { }
 	}	// onExponentChanged
 	

@@ -13,7 +13,7 @@ class DataListenerAdapter extends DataEventAdapter {
             PairedDataStore p) {
         super(p);
         owner = caller;
-        model = t;
+        panel = t;
     }
 
     @Override
@@ -21,13 +21,13 @@ class DataListenerAdapter extends DataEventAdapter {
         super.detach();
         // Clearing the target makes events that arrive after release fall into the swallowed
         // NullPointerException.
-        model = null;
+        panel = null;
     }
 
     @Override
     public void onRecordAdded(PairedData added) {
         try {
-            model.refreshDurationOptions();
+            panel.refreshDurationOptions();
         } catch (NullPointerException e) {
         }
     }
@@ -35,7 +35,7 @@ class DataListenerAdapter extends DataEventAdapter {
     @Override
     public void onRecordRemoved(PairedData removed) {
         try {
-            model.refreshDurationOptions();
+            panel.refreshDurationOptions();
         } catch (NullPointerException e) {
         }
     }
@@ -43,11 +43,11 @@ class DataListenerAdapter extends DataEventAdapter {
     @Override
     public void onRecordChanged(String old, PairedData named) {
         try {
-            model.refreshDurationOptions();
+            panel.refreshDurationOptions();
         } catch (NullPointerException e) {
         }
     }
 
-    private PrecipMetPanel model;
+    private PrecipMetPanel panel;
     final PrecipMetPanel owner;
 }

@@ -11,7 +11,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     public PrecipListenerAdapter(PrecipMetPanel caller, PrecipMetPanel t, Hmr52PrecipMethod p) {
         super(p);
         owner = caller;
-        model = t;
+        panel = t;
     }
 
     @Override
@@ -19,13 +19,13 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
         super.detach();
         // After release the target is null; each handler's NullPointerException catch turns late
         // events into no-ops.
-        model = null;
+        panel = null;
     }
 
     @Override
     public void onBeforeRun(ParameterValue pv) {
         try {
-            model.updateXCoordText();
+            panel.updateXCoordText();
         } catch (NullPointerException e) {
         }
     }
@@ -33,7 +33,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     @Override
     public void onAfterRun(ParameterValue pv) {
         try {
-            model.updateYCoordText();
+            panel.updateYCoordText();
         } catch (NullPointerException e) {
         }
     }
@@ -41,7 +41,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     @Override
     public void onRunComplete(ParameterValue pv) {
         try {
-            model.updateOrientationText();
+            panel.updateOrientationText();
         } catch (NullPointerException e) {
         }
     }
@@ -49,7 +49,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     @Override
     public void onStepBegin(ParameterValue pv) {
         try {
-            model.updateRatioText();
+            panel.updateRatioText();
         } catch (NullPointerException e) {
         }
     }
@@ -57,7 +57,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     @Override
     public void onStepEnd(ParameterValue pv) {
         try {
-            model.updateStormAreaText();
+            panel.updateStormAreaText();
         } catch (NullPointerException e) {
         }
     }
@@ -65,7 +65,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     @Override
     public void onError(ParameterValue pv) {
         try {
-            model.updateStormOrientationText();
+            panel.updateStormOrientationText();
         } catch (NullPointerException e) {
         }
     }
@@ -73,7 +73,7 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     @Override
     public void onValueChanged(double val, String units) {
         try {
-            model.refreshDurationCell(val);
+            panel.refreshDurationCell(val);
         } catch (NullPointerException e) {
         }
     }
@@ -82,12 +82,12 @@ class PrecipListenerAdapter extends Hmr52ParameterListener {
     public void onIndicesChanged(int[] index) {
         // Any index change redraws the display, passing false to updateDisplay.
         try {
-            model.refreshDepthOrder(false);
+            panel.refreshDepthOrder(false);
         } catch (NullPointerException e) {
         }
     }
 
-    private PrecipMetPanel model;
+    private PrecipMetPanel panel;
     /**
      * The owner is kept while release clears only the event target.
      */

@@ -8,17 +8,17 @@ import hms.model.met.snow.SnowStateListener;
  */
 class SnowStateListener2 extends SnowStateListener {
 
-    private GridTempIndexPanel model;
+    private GridTempIndexPanel panel;
     final GridTempIndexPanel owner;
 
     /**
      * The first panel is kept as owner while the second receives the callbacks; release clears
      * only the callback target.
      */
-    public SnowStateListener2(GridTempIndexPanel outerPanel, GridTempIndexPanel gui, GriddedTemperatureIndexSnowMethod model) {
+    public SnowStateListener2(GridTempIndexPanel outerPanel, GridTempIndexPanel panel, GriddedTemperatureIndexSnowMethod model) {
         super(model);
         this.owner = outerPanel;
-        this.model = gui;
+        this.panel = panel;
     }
 
     @Override
@@ -26,7 +26,7 @@ class SnowStateListener2 extends SnowStateListener {
         super.release();
         // Later events then hit a null target, and each handler swallows that
         // NullPointerException, so events after release do nothing.
-        model = null;
+        panel = null;
     }
 
     //------------------------------------------------//
@@ -36,7 +36,7 @@ class SnowStateListener2 extends SnowStateListener {
     @Override
     public void onIndexChanged(int index) {
         try  {
-            model.updateShiftField();
+            panel.updateShiftField();
         } catch (NullPointerException npe) {
 
         }
@@ -45,7 +45,7 @@ class SnowStateListener2 extends SnowStateListener {
     @Override
     public void onRefresh() {
         try  {
-            model.updateTextFields();
+            panel.updateTextFields();
         } catch (NullPointerException npe) {
 
         }
@@ -59,8 +59,8 @@ class SnowStateListener2 extends SnowStateListener {
     public void onToggle(boolean isActive) {
 
         try  {
-            model.loadInitValuesMethod(false);
-            model.rebuildLayout(false);
+            panel.loadInitValuesMethod(false);
+            panel.rebuildLayout(false);
         } catch (NullPointerException npe) {
 
         }
@@ -75,7 +75,7 @@ class SnowStateListener2 extends SnowStateListener {
     public void onNameSet(String name) {
 
         try  {
-            model.loadCcAtiGrid(false);
+            panel.loadCcAtiGrid(false);
         } catch (NullPointerException npe) {
 
         }
@@ -86,7 +86,7 @@ class SnowStateListener2 extends SnowStateListener {
     public void onCodeSet(String name) {
 
         try  {
-            model.loadCcGrid(false);
+            panel.loadCcGrid(false);
         } catch (NullPointerException npe) {
 
         }
@@ -97,7 +97,7 @@ class SnowStateListener2 extends SnowStateListener {
     public void onUnitSet(String name) {
 
         try  {
-            model.loadLwGrid(false);
+            panel.loadLwGrid(false);
         } catch (NullPointerException npe) {
 
         }
@@ -108,7 +108,7 @@ class SnowStateListener2 extends SnowStateListener {
     public void onTypeSet(String name) {
 
         try  {
-            model.loadMeltGrid(false);
+            panel.loadMeltGrid(false);
         } catch (NullPointerException npe) {
 
         }
@@ -119,7 +119,7 @@ class SnowStateListener2 extends SnowStateListener {
     public void onLabelSet(String name) {
 
         try  {
-            model.loadSweGrid(false);
+            panel.loadSweGrid(false);
         } catch (NullPointerException npe) {
 
         }
@@ -130,7 +130,7 @@ class SnowStateListener2 extends SnowStateListener {
     public void onValueSet(String name) {
 
         try  {
-            model.loadTempGrid(false);
+            panel.loadTempGrid(false);
         } catch (NullPointerException npe) {
 
         }
