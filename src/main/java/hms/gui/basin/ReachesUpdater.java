@@ -23,10 +23,10 @@ class ReachesUpdater implements Runnable {
             owner.reachesSpinner.setInitialValue(this.value.intValue());
         } catch (IllegalArgumentException iae) {
             // Fall back to 5; if that is also rejected, the exception is dropped.
-            Integer newSures = new Integer(5);
+            Integer fallback = new Integer(5);
             try {
-                owner.reachesSpinner.setValue(newSures);
-                owner.reachesSpinner.setInitialValue(newSures.intValue());
+                owner.reachesSpinner.setValue(fallback);
+                owner.reachesSpinner.setInitialValue(fallback.intValue());
             } catch (IllegalArgumentException inner) {
                 // swallow and leave state untouched
             }
