@@ -881,20 +881,20 @@ public class TempIndexPanel extends EditorPanel implements StringCallback, Actio
     int wetRateUpdate = snowModel.setWetRate(wetRateField.getText());
     int dryLimitUpdate = snowModel.setDryLimit(dryLimitField.getText());
     int dryRateUpdate = snowModel.setDryRate(dryRateField.getText());
-    String dryMeltatiSelection = (String) dryMeltAtiCombo.getSelectedItem();
+    String dryMeltAtiSelection = (String) dryMeltAtiCombo.getSelectedItem();
     // The placeholder entry is stored in the model as an empty string, never as its display text.
-    if (dryMeltatiSelection.compareTo(Messages.getString("TempIndex_NoFunction")) == 0) {
+    if (dryMeltAtiSelection.compareTo(Messages.getString("TempIndex_NoFunction")) == 0) {
       snowModel.setDryMeltAtiFunction("");
     } else {
-      snowModel.setDryMeltAtiFunction(dryMeltatiSelection);
+      snowModel.setDryMeltAtiFunction(dryMeltAtiSelection);
     }
-    String dryRattePatttnSelection = (String) dryMeltReductionCombo.getSelectedItem();
+    String dryMeltReductionSelection = (String) dryMeltReductionCombo.getSelectedItem();
     // The first 39 components, 13 rows of three added above, are fixed. Everything after index 38
     // is the ground row, which is swapped each time the method changes.
-    if (dryRattePatttnSelection.compareTo(Messages.getString("TempIndex_NoPattern")) == 0) {
+    if (dryMeltReductionSelection.compareTo(Messages.getString("TempIndex_NoPattern")) == 0) {
       snowModel.setDryMeltReductionPattern("");
     } else {
-      snowModel.setDryMeltReductionPattern(dryRattePatttnSelection);
+      snowModel.setDryMeltReductionPattern(dryMeltReductionSelection);
     }
     int snowLimitUpdate = snowModel.setSnowLimit(snowLimitField.getText());
     int ccUpdate = snowModel.setCcAti(ccAtiField.getText());
