@@ -389,9 +389,9 @@ public class DynamicCanopyPanel extends CanopyPanelBase implements ActionListene
         populateCropGages();
         updateCropGage(true);
 
-        String cropGridLabELL = Messages.getString("CDY_CropGrid_L");
+        String cropGridText = Messages.getString("CDY_CropGrid_L");
 
-        cropGridLabel = new FieldLabel(cropGridLabELL, false);
+        cropGridLabel = new FieldLabel(cropGridText, false);
         cropGridLabel.setToolTipText(Messages.getString("CDY_CropGrid_TT"));
 
         cropGridCombo = new ChoiceBox(DataTypes.TEXT.getStyle());
