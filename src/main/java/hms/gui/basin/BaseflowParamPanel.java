@@ -174,20 +174,20 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         initTypeCombo.addActionListener(this);
 
         // Create the initial condition label
-        String sss = Messages.getString("BRE_Init_L");
+        String initText = Messages.getString("BRE_Init_L");
 
         // The units suffix is added only for FLOW or RATIO; any other mode leaves the bare label.
         if (baseflowModel.getInitialMode().is(BaseflowType.FLOW))
         {
-            sss = sss.concat(" (" + baseflowModel.getInitialBaseflowCopy().getUnits() + ")");
+            initText = initText.concat(" (" + baseflowModel.getInitialBaseflowCopy().getUnits() + ")");
         }
         else if (baseflowModel.getInitialMode().is(BaseflowType.RATIO))
         {
-            sss = sss.concat(" (" + baseflowModel.getInitialFlowRatioCopy().getUnits() + ")");
+            initText = initText.concat(" (" + baseflowModel.getInitialFlowRatioCopy().getUnits() + ")");
         }
 
         // Create the field label
-        initLabel = new FieldLabel(sss,true);
+        initLabel = new FieldLabel(initText,true);
         initLabel.setToolTipText(Messages.getString("BRE_Init_TT"));
 
         // Set the value field for the initial condition parameter
@@ -211,8 +211,8 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         }
 
         // Create components for the constant field
-        String xxx = Messages.getString("BRE_Const_L");
-        FieldLabel constL = new FieldLabel(xxx,true);
+        String constText = Messages.getString("BRE_Const_L");
+        FieldLabel constL = new FieldLabel(constText,true);
         constL.setToolTipText(Messages.getString("BRE_Const_TT"));
 
         if (baseflowModel.getRecessionFactorCopy().isDefined())
@@ -231,10 +231,10 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         Vector thresholdModel = new Vector();
 
         //  Add items into the vector
-        String rrs = Messages.getString("BRE_Thresh_Ratio");
-        String ffs = Messages.getString("BRE_Thresh_Flow");
-        thresholdModel.add(rrs);
-        thresholdModel.add(ffs);
+        String ratioText = Messages.getString("BRE_Thresh_Ratio");
+        String flowText = Messages.getString("BRE_Thresh_Flow");
+        thresholdModel.add(ratioText);
+        thresholdModel.add(flowText);
 
         // Sort the model
         Collections.sort(thresholdModel,DataUtil.getNameComparator());
@@ -255,15 +255,15 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
             Messages.getString("BRE_Thresh_FlowValue_L");
         String thresholdFRR =
                 Messages.getString("BRE_Thresh_RatioValue_L");
-        String qqq = "";
-        String yyy = "";
+        String thresholdText = "";
+        String thresholdTitle = "";
 
         // Only the flow threshold gets a units suffix; the ratio label is shown as is.
         if (baseflowModel.getPeakMode().is(BaseflowType.FLOW))
         {
-            yyy = thresholdFTT;
-            qqq = yyy.concat(" (" + baseflowModel.getThresholdFlowCopy().getUnits() + ")");
-            thresholdLabel = new FieldLabel(qqq,true);
+            thresholdTitle = thresholdFTT;
+            thresholdText = thresholdTitle.concat(" (" + baseflowModel.getThresholdFlowCopy().getUnits() + ")");
+            thresholdLabel = new FieldLabel(thresholdText,true);
             thresholdLabel.setToolTipText(Messages.getString("BRE_Thresh_FlowValue_TT"));
 
             if (baseflowModel.getThresholdFlowCopy().isDefined())
@@ -274,8 +274,8 @@ public class BaseflowParamPanel extends BasePanel implements ActionListener
         }
         else
         {
-            yyy = thresholdFRR;
-            thresholdLabel = new FieldLabel(yyy,true);
+            thresholdTitle = thresholdFRR;
+            thresholdLabel = new FieldLabel(thresholdTitle,true);
             thresholdLabel.setToolTipText(Messages.getString("BRE_Thresh_RatioValue_TT"));
 
             if (baseflowModel.getThresholdFlowToPeakCopy().isDefined())
