@@ -38,20 +38,20 @@ public class BasinSettingsPanel extends EditorPanel
 	public void buildLayout()
 	{
 		label = new JLabel(basin.name());
-		erosionDepthField = new FieldLabel("", true);
-		averageTempField = new FieldLabel("", true);
-		gageTempField = new FieldLabel("", true);
-		tempGageField = new FieldLabel("", true);
-		extraIntervalField = new FieldLabel("", true);
+		nitriteTransferLabel = new FieldLabel("", true);
+		nitrateTransferLabel = new FieldLabel("", true);
+		ammoniumTransferLabel = new FieldLabel("", true);
+		organicNitrogenTransferLabel = new FieldLabel("", true);
+		dissolvedPhosphorusTransferLabel = new FieldLabel("", true);
 		wqField2 = new FieldLabel("", true);
 		ValueField[] fields = new ValueField[12];
 		for (int i = 0; i < fields.length; i++)
 			fields[i] = new ValueField("", DataTypes.BLOCK_14.getSize());
-		depositionDepthField = fields[0]; averageTempMethodField = fields[1]; gageTempMethodField = fields[2];
-		timeIntervalField = fields[3]; wqField1 = fields[4]; wqField3 = fields[5]; wqField4 = fields[6];
+		nitriteTransferField = fields[0]; nitrateTransferField = fields[1]; ammoniumTransferField = fields[2];
+		organicNitrogenTransferField = fields[3]; wqField1 = fields[4]; wqField3 = fields[5]; wqField4 = fields[6];
 		wqField5 = fields[7]; wqField6 = fields[8]; wqField7 = fields[9]; wqField8 = fields[10]; wqField9 = fields[11];
 		String[] sorption = { "Nitrite", "Nitrate", "Ammonium", "OrganicNitrogen", "DissolvedPhosphorus", "OrganicPhosphorus" };
-		FieldLabel[] labels = { erosionDepthField, averageTempField, gageTempField, tempGageField, extraIntervalField, wqField2,
+		FieldLabel[] labels = { nitriteTransferLabel, nitrateTransferLabel, ammoniumTransferLabel, organicNitrogenTransferLabel, dissolvedPhosphorusTransferLabel, wqField2,
 				null, null, null, null, null, null };
 		for (int i = 6; i < labels.length; i++)
 			labels[i] = new FieldLabel(Messages.getString("BasinChemistry_" + sorption[i - 6] + "Sorption_L"), true);
@@ -81,14 +81,14 @@ public class BasinSettingsPanel extends EditorPanel
 	{
 		if (flags.contains(ChangeFlags.DATA))
 		{
-			if (!wqField6.isModified() && !gageTempMethodField.isModified()
+			if (!wqField6.isModified() && !ammoniumTransferField.isModified()
 					&& !wqField8.isModified() && !wqField1.isModified()
 					&& !wqField5.isModified()
-					&& !averageTempMethodField.isModified()
+					&& !nitrateTransferField.isModified()
 					&& !wqField4.isModified()
-					&& !depositionDepthField.isModified()
+					&& !nitriteTransferField.isModified()
 					&& !wqField7.isModified()
-					&& !timeIntervalField.isModified()
+					&& !organicNitrogenTransferField.isModified()
 					&& !wqField9.isModified() && !wqField3.isModified())
 				return false;
 			return true;
@@ -294,14 +294,14 @@ public class BasinSettingsPanel extends EditorPanel
 		}
 		boolean valid = true;
 		// Every setter runs, even after one fails, so all valid fields are still stored.
-		int nitriteTransfer = waterQuality.setNitriteTransfer(depositionDepthField
+		int nitriteTransfer = waterQuality.setNitriteTransfer(nitriteTransferField
 				.getText());
 		int nitrateTransfer = waterQuality
-				.setNitrateTransfer(averageTempMethodField.getText());
+				.setNitrateTransfer(nitrateTransferField.getText());
 		int ammoniumTransfer = waterQuality
-				.setAmmoniumTransfer(gageTempMethodField.getText());
+				.setAmmoniumTransfer(ammoniumTransferField.getText());
 		int organicNitrogenTransfer = waterQuality
-				.setOrganicNitrogenTransfer(timeIntervalField.getText());
+				.setOrganicNitrogenTransfer(organicNitrogenTransferField.getText());
 		int dissolvedPhosphorusTransfer = waterQuality.setDissolvedPhosphorusTransfer(wqField1
 				.getText());
 		int organicPhosphorusTransfer = waterQuality.setOrganicPhosphorusTransfer(wqField3.getText());
@@ -326,23 +326,23 @@ public class BasinSettingsPanel extends EditorPanel
 
 	protected JLabel label;
 
-	protected FieldLabel erosionDepthField;
+	protected FieldLabel nitriteTransferLabel;
 
-	protected ValueField depositionDepthField;
+	protected ValueField nitriteTransferField;
 
-	protected FieldLabel averageTempField;
+	protected FieldLabel nitrateTransferLabel;
 
-	protected ValueField averageTempMethodField;
+	protected ValueField nitrateTransferField;
 
-	protected FieldLabel gageTempField;
+	protected FieldLabel ammoniumTransferLabel;
 
-	protected ValueField gageTempMethodField;
+	protected ValueField ammoniumTransferField;
 
-	protected FieldLabel tempGageField;
+	protected FieldLabel organicNitrogenTransferLabel;
 
-	protected ValueField timeIntervalField;
+	protected ValueField organicNitrogenTransferField;
 
-	protected FieldLabel extraIntervalField;
+	protected FieldLabel dissolvedPhosphorusTransferLabel;
 
 	protected ValueField wqField1;
 

@@ -17,6 +17,6 @@ SetAmmoniumTransferTextTask implements Runnable
 		// Skips the write once the owner panel is marked closed.
 		if (owner.closed)
 			return;
-		owner.gageTempMethodField.setInitialText(text);
+		owner.ammoniumTransferField.setInitialText(text);
 	}
 }

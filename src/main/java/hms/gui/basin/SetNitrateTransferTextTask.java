@@ -17,6 +17,6 @@ SetNitrateTransferTextTask implements Runnable
 		// Skips the write once the owner panel is marked closed.
 		if (owner.closed)
 			return;
-		owner.averageTempMethodField.setInitialText(text);
+		owner.nitrateTransferField.setInitialText(text);
 	}
 }

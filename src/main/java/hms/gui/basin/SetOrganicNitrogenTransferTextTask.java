@@ -1,7 +1,7 @@
 package hms.gui.basin;
 
 /**
- * Organic nitrogen transfer is shown in timeIntervalField, and applyChanges reads it back from
+ * Organic nitrogen transfer is shown in organicNitrogenTransferField, and applyChanges reads it back from
  * that same field.
  */
 class SetOrganicNitrogenTransferTextTask implements Runnable
@@ -21,6 +21,6 @@ class SetOrganicNitrogenTransferTextTask implements Runnable
 	{
 		if (panel.closed)
 			return;
-		panel.timeIntervalField.setInitialText(text);
+		panel.organicNitrogenTransferField.setInitialText(text);
 	}
 }

@@ -17,6 +17,6 @@ SetSedimentTextTask implements Runnable
 		// Skips the write once the owner panel is marked closed.
 		if (owner.closed)
 			return;
-		owner.depositionDepthField.setInitialText(text);
+		owner.nitriteTransferField.setInitialText(text);
 	}
 }
