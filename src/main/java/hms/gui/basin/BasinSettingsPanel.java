@@ -33,7 +33,7 @@ public class BasinSettingsPanel extends EditorPanel
 
 	/**
 	 * Lays out the name and a labeled field for each transfer and sorption rate; the labels and
-	 * fields are filled by refreshDepthLabel and refresh.
+	 * fields are filled by refreshTransferLabels and refresh.
 	 */
 	public void buildLayout()
 	{
@@ -68,7 +68,7 @@ public class BasinSettingsPanel extends EditorPanel
 			add(labels[i]);
 			add(fields[i]);
 		}
-		refreshDepthLabel();
+		refreshTransferLabels();
 		refresh();
 	}
 
@@ -129,7 +129,7 @@ public class BasinSettingsPanel extends EditorPanel
 		SwingUtilities.invokeLater(new SetPanelTextTask(this, message));
 	}
 
-	final void refreshDepthLabel()
+	final void refreshTransferLabels()
 	{
 		SwingUtilities.invokeLater(new RefreshDepthLabelTask(this));
 	}
@@ -138,7 +138,7 @@ public class BasinSettingsPanel extends EditorPanel
 	 * An unset value is shown as an empty string. This must be called while waterQuality is
 	 * non-null, that is, before release.
 	 */
-	final void refreshSedimentText()
+	final void refreshNitriteTransfer()
 	{
 		String text;
 		if (waterQuality.getNitriteTransfer().isDefined())
@@ -265,7 +265,7 @@ public class BasinSettingsPanel extends EditorPanel
 	@Override
 	public void refresh()
 	{
-		refreshSedimentText();
+		refreshNitriteTransfer();
 		refreshNitriteSorption();
 		refreshNitrateTransfer();
 		refreshNitrateSorption();

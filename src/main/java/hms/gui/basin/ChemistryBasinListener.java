@@ -38,7 +38,7 @@ ChemistryBasinListener extends BasinListener
 	{
 		// All refreshes share one try block, so a null panel skips every one of them.
 		try {
-			panel.refreshDepthLabel();
+			panel.refreshTransferLabels();
 			panel.refresh();
 		}
 		catch (NullPointerException npe) { }

@@ -38,7 +38,7 @@ WaterQualityValidator extends ChemicalPropertiesListener
 		// Every callback ignores its parameter and refreshes one text of the panel. After detach,
 		// the caught NullPointerException makes each call a no-op.
 		try {
-			chemistry.refreshSedimentText();
+			chemistry.refreshNitriteTransfer();
 		}
 		catch (NullPointerException npe) { }
 	}
