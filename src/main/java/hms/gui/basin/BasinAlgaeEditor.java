@@ -495,27 +495,27 @@ public class BasinAlgaeEditor extends ElementPanel {
      * and posts only the resulting string, so the posted value is the one current at call time.
      */
     final void updateAlpha0Text() {
-        String decayText = "";
+        String alpha0 = "";
         if (waterQuality.getAlpha0().isDefined()) {
-            decayText = waterQuality.getAlpha0().toString();
+            alpha0 = waterQuality.getAlpha0().toString();
         }
-        SwingUtilities.invokeLater(new Alpha0TextUpdate(this, decayText));
+        SwingUtilities.invokeLater(new Alpha0TextUpdate(this, alpha0));
     }
 
     final void updateAlpha1Text() {
-        String decayText = "";
+        String alpha1 = "";
         if (waterQuality.getAlpha1().isDefined()) {
-            decayText = waterQuality.getAlpha1().toString();
+            alpha1 = waterQuality.getAlpha1().toString();
         }
-        SwingUtilities.invokeLater(new Alpha1TextUpdate(this, decayText));
+        SwingUtilities.invokeLater(new Alpha1TextUpdate(this, alpha1));
     }
 
     final void updateAlpha2Text() {
-        String decayText = "";
+        String alpha2 = "";
         if (waterQuality.getAlpha2().isDefined()) {
-            decayText = waterQuality.getAlpha2().toString();
+            alpha2 = waterQuality.getAlpha2().toString();
         }
-        SwingUtilities.invokeLater(new UpdateFieldFTextTask(this, decayText));
+        SwingUtilities.invokeLater(new UpdateFieldFTextTask(this, alpha2));
     }
 
     final void updateGrowthText() {
@@ -610,19 +610,19 @@ public class BasinAlgaeEditor extends ElementPanel {
     }
 
     final void updateLinearText() {
-        String steadyCorrect = "";
+        String linearSelfShade = "";
         if (waterQuality.getAlgalLinearSelfShade().isDefined()) {
-            steadyCorrect = waterQuality.getAlgalLinearSelfShade().toString();
+            linearSelfShade = waterQuality.getAlgalLinearSelfShade().toString();
         }
-        SwingUtilities.invokeLater(new LinearTextUpdate(this, steadyCorrect));
+        SwingUtilities.invokeLater(new LinearTextUpdate(this, linearSelfShade));
     }
 
     final void updateNonlinearText() {
-        String muCorrect = "";
+        String nonlinearSelfShade = "";
         if (waterQuality.getAlgalNonlinearSelfShade().isDefined()) {
-            muCorrect = waterQuality.getAlgalNonlinearSelfShade().toString();
+            nonlinearSelfShade = waterQuality.getAlgalNonlinearSelfShade().toString();
         }
-        SwingUtilities.invokeLater(new NonlinearTextUpdate(this, muCorrect));
+        SwingUtilities.invokeLater(new NonlinearTextUpdate(this, nonlinearSelfShade));
     }
 
     /**
