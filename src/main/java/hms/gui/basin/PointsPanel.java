@@ -228,10 +228,10 @@ public class PointsPanel extends EditorPanel implements TableOwner {
                     run.getBasinName());
             // When the run or its basin is missing, only the placeholder is offered.
             if (basinProxy != null) {
-                List leads = basinProxy.getModel().getElementsOfType(
+                List components = basinProxy.getModel().getElementsOfType(
                         ComponentType.UNSPECIFIED);
                 Vector basinVector = new Vector();
-                for (Iterator iter = leads.iterator(); iter.hasNext(); ) {
+                for (Iterator iter = components.iterator(); iter.hasNext(); ) {
                     BasinComponent bc = (BasinComponent)iter.next();
                     // Only elements with a defined area above zero can be chosen. Zero, negative
                     // or undefined areas are left out.
