@@ -35,10 +35,10 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
   // Buffered temperature values
   private TimeSeriesData timeSeries;
 
-  public GriddedPenmanMonteithMethod(int apartmentNum,
+  public GriddedPenmanMonteithMethod(int index,
                                      Subbasin basin,
                                      GriddedPenmanMonteithEt2 params) {
-    super(apartmentNum, basin);
+    super(index, basin);
     settings = params;
   }
 
@@ -315,10 +315,10 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
   }
 
   @Override
-  public List listFor(String bark_list) {
-    List hmstslist = super.listFor(bark_list);
-    TimeSeriesData bole = getTimeSeriesHolder();
-    HmsTimeSeries hmsts = bole.getSeries();
+  public List listFor(String partName) {
+    List hmstslist = super.listFor(partName);
+    TimeSeriesData holder = getTimeSeriesHolder();
+    HmsTimeSeries hmsts = holder.getSeries();
     if (hmsts != null) {
       hmsts.setSeriesType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.AIR_TEMPERATURE));
       hmstslist.add(hmsts);
