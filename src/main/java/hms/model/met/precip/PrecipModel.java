@@ -156,7 +156,7 @@ class PrecipModel {
         xxLong[3] = 1080.;
         xxLong[4] = 1440.;
 
-        double specialMid = getRadius();
+        double stormArea = getRadius();
         double specialFactor = getSecondaryFactor();
 
         List entries = getEntries();
@@ -173,13 +173,13 @@ class PrecipModel {
                 yyy[j] = yyy[j - 1] + monthly[k];
             }
 
-            double mid = entry.getValue();
+            double isohyetArea = entry.getValue();
             // Entries no larger than the storm area get an extra 60-minute knot whose scaled depth
             // comes from an area adjustment plus the ratio factor. Larger entries are fitted
             // through 0 and 360 minutes only.
-            if (entry.getValue() <= specialMid) {
+            if (entry.getValue() <= stormArea) {
 
-                double djust = ProgramSettings.getAreaAdjustment(specialMid, mid);
+                double djust = ProgramSettings.getAreaAdjustment(stormArea, isohyetArea);
                 double mmm = djust + specialFactor;
                 yyShort = new double[6];
                 yyShort[0] = 0.;
@@ -211,19 +211,19 @@ class PrecipModel {
 
     /**
      * Short durations.
-     * @param lowerPoint time step
+     * @param timeStep time step
      * @param xx durations
      * @param yyy mp ordinates cumulative
      * @param order twelve-month transposed intensity vector
      */
-    private double[] expandCurve(int lowerPoint, double[] xx, double[] yyy, int[] order) {
+    private double[] expandCurve(int timeStep, double[] xx, double[] yyy, int[] order) {
 
         double inX = 0.;
         // Adding .5 rounds to the nearest whole step. Steps that do not divide 360 make the months
         // slightly uneven.
-        int countPerMonth = (int) ((360. / lowerPoint + .5));
-        double[] yy2 = new double[(int) ((4320. / lowerPoint + .5))];
-        double ancient = 0.;
+        int countPerMonth = (int) ((360. / timeStep + .5));
+        double[] yy2 = new double[(int) ((4320. / timeStep + .5))];
+        double priorSum = 0.;
         double sum = 0.;
         SplineInterpolator spline = new SplineInterpolator(xx, yyy); // from xx durations, yyy mp cumulative
 
@@ -231,22 +231,22 @@ class PrecipModel {
         for (int i = 0; i < 4; i++) {
             int middle0 = order[i] * countPerMonth;      // start index of this month
             for (int j = 0; j < countPerMonth; j++) {
-                inX += lowerPoint;
+                inX += timeStep;
                 sum = spline.evaluate(inX, false); // cum at end of this point interval
-                int specialUnknown;     // index
+                int index;     // index
                 // Months that fall before the peak month in calendar order are filled backwards,
                 // so depths rise toward the peak. Later months are filled forwards.
                 if (order[i] < order[0]) {
-                    specialUnknown = (countPerMonth - 1 - j) + middle0;
+                    index = (countPerMonth - 1 - j) + middle0;
                 } else if (order[i] > order[0]) {
-                    specialUnknown = j + middle0;
+                    index = j + middle0;
                 } else {                   // peak month: alternate around its middle
-                    specialUnknown = symmetricIndex(j, countPerMonth) + middle0;
+                    index = symmetricIndex(j, countPerMonth) + middle0;
                 }
                 // Storing differences of successive cumulative values makes each slot hold the
                 // depth for that step alone.
-                yy2[specialUnknown] = sum - ancient; // incremental depth
-                ancient = sum;     // save cumulative
+                yy2[index] = sum - priorSum; // incremental depth
+                priorSum = sum;     // save cumulative
             }
         }
 
@@ -257,11 +257,11 @@ class PrecipModel {
             // its slots.
             inX += 360;
             sum = spline.evaluate(inX, false);
-            double specialAverage = (sum - ancient) / countPerMonth; // average per time step
+            double specialAverage = (sum - priorSum) / countPerMonth; // average per time step
             for (int k = 0; k < countPerMonth; k++) {
                 yy2[k + middle] = specialAverage;
             }
-            ancient = sum;
+            priorSum = sum;
         }
 
         return yy2;
@@ -439,12 +439,12 @@ class PrecipModel {
         double maxBasinSize = getRadius();
         double direction = getSpread();
 
-        double special = computeOrientationFactor(direction, maxBasinSize);
+        double orientationFactor = computeOrientationFactor(direction, maxBasinSize);
         IntensityCurveTable table = getStormModel();
         double[] d = table.getDepths(maxBasinSize);
         double[] fff = new double[d.length];        // monthly pp
         for (int i = 0; i < d.length; i++) {
-            fff[i] = d[i] * special;  // one per month
+            fff[i] = d[i] * orientationFactor;  // one per month
         }
 
         StormEntry maxEntry = new StormEntry(this, maxBasinSize); // at the storm area
@@ -457,13 +457,13 @@ class PrecipModel {
 
         // distribute monthly depths for all other radii
         double max = storm.getValue();
-        double[] toMax = ProgramSettings.getStormAreas();
+        double[] stormAreas = ProgramSettings.getStormAreas();
         // Percentages exist only for four groups. Group 3 is copied to months 4 through 11.
         for (int i = 0; i < 4; i++) {
             double[] percents = ProgramSettings.getPercentages(i, max);
             // Assign values to each of the other entries
-            for (int j = 0; j < toMax.length; j++) {
-                double size = toMax[j];
+            for (int j = 0; j < stormAreas.length; j++) {
+                double size = stormAreas[j];
                 // If no entry matches a configured area within 0.001, findEntry returns null and
                 // this call throws.
                 StormEntry entry = findEntry(size);
@@ -497,16 +497,16 @@ class PrecipModel {
      * Returns a factor from 0.85 to 1. It is reduced only when the orientation differs from the
      * primary factor by more than 40 degrees and the radius exceeds 300.
      */
-    private double computeOrientationFactor(double checked, double radius) {
+    private double computeOrientationFactor(double direction, double radius) {
 
         // First make sure it's the shorter direction angle
         // and coerce to 135..315
-        if (checked < 135.) {
-            checked = checked + 180.;
-        } else if (checked > 315.) {
-            checked = checked - 180.;
+        if (direction < 135.) {
+            direction = direction + 180.;
+        } else if (direction > 315.) {
+            direction = direction - 180.;
         }
-        double deltop = Math.abs(getPrimaryFactor() - checked);
+        double deltop = Math.abs(getPrimaryFactor() - direction);
         if (deltop > 90.) {
             deltop = 180. - deltop;
         }
@@ -630,7 +630,7 @@ class PrecipModel {
             boolean isOutside = toStartLength < toBorderLength;  // true while tracing inside the cell
             boolean isInside = !isOutside;                       // true until the boundary first enters the cell
 
-            double point = 0.;
+            double areaSum = 0.;
             int lineCount = 0;           // number of points intersecting the cell
             int index = firstIndex;
             int startIndex = index;
@@ -654,7 +654,7 @@ class PrecipModel {
                     if (isOutside) {
                         // Leaving the cell: add area from the previous point to the crossing
                         double increment = (middle.e + firstPoint.e) * (middle.n - firstPoint.n);
-                        point += increment;
+                        areaSum += increment;
                         isOutside = false;
                         reg[lineCount - 1] = false;
                     } else {
@@ -668,7 +668,7 @@ class PrecipModel {
                         // First entry: restart the trace from here
                         if (isInside) {
                             isInside = false;
-                            point = 0.;
+                            areaSum = 0.;
                             lineCount = 0;
                             index = nextIndex;
                             startIndex = index;
@@ -685,18 +685,18 @@ class PrecipModel {
                             middle = result2.getPoint();
                             line[lineCount - 1] = angleOf(middle, cell);
                             double point3 = (middle.e + lastPoint.e) * (middle.n - lastPoint.n);
-                            point += point3;
+                            areaSum += point3;
                             isOutside = false;
                             reg[lineCount - 1] = false;
                         } else {
                             double increment = (secondPoint.e + lastPoint.e) * (secondPoint.n - lastPoint.n);
-                            point += increment;
+                            areaSum += increment;
                         }
                     }
                 } else {
                     if (isOutside) {
                         double increment = (secondPoint.e + firstPoint.e) * (secondPoint.n - firstPoint.n);
-                        point += increment;
+                        areaSum += increment;
                     }
                 }
                 // The loop ends when it returns to startIndex. After a restart, startIndex moves
@@ -711,16 +711,16 @@ class PrecipModel {
                 WorldPt[] pts = (WorldPt[]) points.toArray(new WorldPt[0]);
                 int n = pts.length;
                 WorldPt prior = pts[n - 1];
-                double oddwise = 0.;
+                double totalAngle = 0.;
                 for (int spoint = 0; spoint < n; spoint++) {
                     WorldPt current = pts[spoint];
                     double angle = angleBetween(prior, current);
-                    oddwise += angle;
+                    totalAngle += angle;
                     prior = current;
                 }
 
                 // Does the region wind around the cell centre?
-                boolean ccw = Math.abs(oddwise) > 0.01;
+                boolean ccw = Math.abs(totalAngle) > 0.01;
                 if (ccw) {
                     // cell inside region
                     area += Math.PI * cell.getExtent() * cell.getRadius();
@@ -732,11 +732,11 @@ class PrecipModel {
 
                 // Add the arcs of the cell boundary inside the region
                 if (lineCount > 0) {
-                    point += sumSegments(line, reg, lineCount, cell);
+                    areaSum += sumSegments(line, reg, lineCount, cell);
                 }
 
                 // The shoelace sums are doubled, so halving gives the area.
-                area += (0.5 * point);
+                area += (0.5 * areaSum);
             }
         }
 
