@@ -61,10 +61,10 @@ public enum ParameterGridType implements DataObject {
 	 * Matching ignores case. An unmatched or null name gives UNKNOWN rather than an exception.
 	 */
 	static public ParameterGridType fromString(String name) {
-        ParameterGridType[] play = ParameterGridType.values();
-        for (int i = 0; i < play.length; i++) {
-            if (play[i].toString().equalsIgnoreCase(name))
-                return play[i];
+        ParameterGridType[] types = ParameterGridType.values();
+        for (int i = 0; i < types.length; i++) {
+            if (types[i].toString().equalsIgnoreCase(name))
+                return types[i];
         }
         return ParameterGridType.UNKNOWN;
     }
