@@ -250,13 +250,13 @@ public class TimePattern extends AbstractDataSet implements PairedData, Comparab
   public void initPathname(boolean force) {
     // The pathname is built but never assigned, so this method leaves the series unchanged
     // whatever the value of force.
-    DSSPathname pathway = new DSSPathname();
-    pathway.setAPart(" ");
-    pathway.setBPart(this.name);
-    pathway.setCPart(dataType.getDssCPart());
-    pathway.setDPart("TS-PATTERN");
-    pathway.setEPart(" ");
-    pathway.setFPart("TABLE");
+    DSSPathname pathname = new DSSPathname();
+    pathname.setAPart(" ");
+    pathname.setBPart(this.name);
+    pathname.setCPart(dataType.getDssCPart());
+    pathname.setDPart("TS-PATTERN");
+    pathname.setEPart(" ");
+    pathname.setFPart("TABLE");
   }
 
   /**
