@@ -5151,16 +5151,16 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		/**
 		* Compare two forecasts by name for relative ordering.
 		*
-		* @param shell - the other forecast
+		* @param other - the other forecast
 		* @return int:
 		*                negative if this forecast is less than the other
 		*                0 if the two are equal
 		*                postive if this forecast is greater than the other
 		*/
-	public int compareTo2( Forecast shell )
+	public int compareTo2( Forecast other )
 	{
 		String thisName = getName();
-		String otherName = shell.getName();
+		String otherName = other.getName();
 		return DataUtil.getNameComparator().compare(thisName, otherName);
 	}
 	/**
