@@ -600,17 +600,17 @@ public class GageSeries extends MetComponent {
      * @return 0 is ok. -1 for no nodes or a negative total.
      */
     private int checkWeights() {
-        // numerator ends equal to the node count.
+        // count ends equal to the node count.
         double total = 0.0;
-        int numerator = 0;
+        int count = 0;
         HecDouble num = new HecDouble();
         int nodeCount = nodes.size();
 
         for (int i = 0; i < nodeCount; i++) {
             total += ((PrecipGage) nodes.elementAt(i)).getWeight().getValue2();
-            numerator++;
+            count++;
         }
-        if (numerator == 0) {
+        if (count == 0) {
             // its an error for the nodes not to be defined.
             Object[] output = new Object[] { getName() };
             ErrorProcessor.notifyError(20278, output, hms.ErrorLevel.ERROR, hms.ErrorDestination.DISPLAYLIST);
@@ -629,7 +629,7 @@ public class GageSeries extends MetComponent {
             HecDouble fullWeight = new HecDouble();
             // A zero total spreads the weight evenly, so four nodes get 0.25 each.
             fullWeight.set(1.0);
-            fullWeight.divide(numerator);
+            fullWeight.divide(count);
             for (int i = 0; i < nodeCount; i++)
                 ((PrecipGage) nodes.elementAt(i)).setWeight(fullWeight);
         } else if (total != 1.00) {
