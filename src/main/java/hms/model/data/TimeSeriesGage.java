@@ -795,8 +795,8 @@ public class TimeSeriesGage extends AbstractDataSet
     }
 
     // An invalid pathname warns and returns -2. Any file change already made is still announced.
-    DSSPathname filler = new DSSPathname();
-    status = filler.setPathname(pathname);
+    DSSPathname dssPathname = new DSSPathname();
+    status = dssPathname.setPathname(pathname);
     if (status < 0) {
       Object[] objs = {
         gageName, pathname
@@ -811,7 +811,7 @@ public class TimeSeriesGage extends AbstractDataSet
       return status;
     }
 
-    if (!var.getPathname().equalsIgnoreCase(filler.pathname())) {
+    if (!var.getPathname().equalsIgnoreCase(dssPathname.pathname())) {
       var.setPathname(pathname);
       // An empty F part is set to a single space after the new pathname is applied.
       if (var.getFPart().length() == 0) {
@@ -847,8 +847,8 @@ public class TimeSeriesGage extends AbstractDataSet
       var = ((ModifiableDataSource)this.getDataSource()).getActiveVariant();
     }
 
-    DSSPathname filler = new DSSPathname();
-    status = filler.setPathname(pathname);
+    DSSPathname dssPathname = new DSSPathname();
+    status = dssPathname.setPathname(pathname);
     if (status < 0) {
       Object[] objs = {
         gageName, pathname
@@ -859,7 +859,7 @@ public class TimeSeriesGage extends AbstractDataSet
       return status;
     }
     // An identical pathname, ignoring case, returns 0 with no event and no cache reset.
-    if (var.getPathname().equalsIgnoreCase(filler.pathname())) {
+    if (var.getPathname().equalsIgnoreCase(dssPathname.pathname())) {
       return 0;
     }
     var.setPathname(pathname);
@@ -881,8 +881,8 @@ public class TimeSeriesGage extends AbstractDataSet
     // The parts are applied over the current series pathname. An invalid parts string is reported
     // but still falls through to setPathname with whatever the parser kept.
     HmsTimeSeries ts = this.getSeries(this.getRecord());
-    DSSPathname filler = new DSSPathname(ts.pathname());
-    int result = filler.setPathnameParts(parts);
+    DSSPathname dssPathname = new DSSPathname(ts.pathname());
+    int result = dssPathname.setPathnameParts(parts);
     if (result < 0) {
       Object[] objs = {
         gageName, parts
@@ -891,7 +891,7 @@ public class TimeSeriesGage extends AbstractDataSet
         10601, objs,
         ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
-    return this.setPathname(filler.pathname(), loadFromSource);
+    return this.setPathname(dssPathname.pathname(), loadFromSource);
   }
 
   /**
@@ -1619,9 +1619,9 @@ public class TimeSeriesGage extends AbstractDataSet
     this.getRecord().setInterval(newInterval);
     if (this.getDataSourceType().equals(DataSourceType.MANUAL_ENTRY)) {
       String pathname = this.getPathname();
-      DSSPathname filler = new DSSPathname(pathname);
-      filler.setEPart(HecTimeSeriesBase.getEPartFromInterval(newInterval));
-      this.setPathname(filler.getPathname(), false);
+      DSSPathname dssPathname = new DSSPathname(pathname);
+      dssPathname.setEPart(HecTimeSeriesBase.getEPartFromInterval(newInterval));
+      this.setPathname(dssPathname.getPathname(), false);
     }
     this.notifyIntervalChanged(newInterval);
   }
@@ -1811,66 +1811,66 @@ public class TimeSeriesGage extends AbstractDataSet
    * "GAGE" F part. For precip, any kind other than incremental gets the cumulative parameter.
    */
   public String buildPathname(ModelVariant var) {
-    DSSPathname filler = new DSSPathname();
+    DSSPathname dssPathname = new DSSPathname();
 
-    filler.setAPart(" ");
+    dssPathname.setAPart(" ");
 
-    filler.setBPart(gageName);
+    dssPathname.setBPart(gageName);
 
 
     if (gageType.equals(TimeSeriesGageType.FLOW_GAGE)) {
-      filler.setCPart(DataUtil.getFlowParameter());
+      dssPathname.setCPart(DataUtil.getFlowParameter());
     } else if (gageType.equals(TimeSeriesGageType.PRECIP_GAGE)) {
       if (precipType.equals(PrecipKind.INCREMENTAL)) {
-        filler.setCPart(DataUtil.getPrecipIncParameter());
+        dssPathname.setCPart(DataUtil.getPrecipIncParameter());
       } else {
-        filler.setCPart(DataUtil.getPrecipCumParameter());
+        dssPathname.setCPart(DataUtil.getPrecipCumParameter());
       }
     } else if (gageType.equals(TimeSeriesGageType.STAGE_GAGE)) {
-      filler.setCPart(DataUtil.getStageParameter());
+      dssPathname.setCPart(DataUtil.getStageParameter());
     } else if (gageType.equals(TimeSeriesGageType.TEMPERATURE_GAGE)) {
-      filler.setCPart(DataUtil.getTemperatureParameter());
+      dssPathname.setCPart(DataUtil.getTemperatureParameter());
     } else if (gageType.equals(TimeSeriesGageType.SWE_GAGE)) {
-      filler.setCPart(DataUtil.getSweParameter());
+      dssPathname.setCPart(DataUtil.getSweParameter());
     } else if (gageType.equals(TimeSeriesGageType.SOLAR_RADIATION)) {
-      filler.setCPart(DataUtil.getSolarRadiationParameter());
+      dssPathname.setCPart(DataUtil.getSolarRadiationParameter());
     } else if (gageType.equals(TimeSeriesGageType.SUNSHINE_HOURS)) {
-      filler.setCPart(DataUtil.getSunshineParameter());
+      dssPathname.setCPart(DataUtil.getSunshineParameter());
     } else if (gageType.equals(TimeSeriesGageType.CROP_COEFFICIENT)) {
-      filler.setCPart(DataUtil.getCropCoefficientParameter());
+      dssPathname.setCPart(DataUtil.getCropCoefficientParameter());
     } else if (gageType.equals(TimeSeriesGageType.ET_GAGE)) {
-      filler.setCPart(DataUtil.getEtParameter());
+      dssPathname.setCPart(DataUtil.getEtParameter());
     } else if (gageType.equals(TimeSeriesGageType.WINDSPEED)) {
-      filler.setCPart(DataUtil.getWindspeedParameter());
+      dssPathname.setCPart(DataUtil.getWindspeedParameter());
     } else if (gageType.equals(TimeSeriesGageType.CONCENTRATION)) {
-      filler.setCPart(DataUtil.getConcentrationParameter());
+      dssPathname.setCPart(DataUtil.getConcentrationParameter());
     } else if (gageType.equals(TimeSeriesGageType.SEDIMENT_LOAD)) {
-      filler.setCPart(DataUtil.getSedimentLoadParameter());
+      dssPathname.setCPart(DataUtil.getSedimentLoadParameter());
     } else if (gageType.equals(TimeSeriesGageType.HUMIDITY)) {
-      filler.setCPart(DataUtil.getHumidityParameter());
+      dssPathname.setCPart(DataUtil.getHumidityParameter());
     } else if (gageType.equals(TimeSeriesGageType.AIR_PRESSURE)) {
-      filler.setCPart(DataUtil.getAirPressureParameter());
+      dssPathname.setCPart(DataUtil.getAirPressureParameter());
     } else if (gageType.equals(TimeSeriesGageType.ALTITUDE)) {
-      filler.setCPart(DataUtil.getAltitudeParameter());
+      dssPathname.setCPart(DataUtil.getAltitudeParameter());
     } else if (gageType.equals(TimeSeriesGageType.PERCENT)) {
-      filler.setCPart(DataUtil.getPercentParameter());
+      dssPathname.setCPart(DataUtil.getPercentParameter());
     }
 
-    filler.setDPart(" ");
+    dssPathname.setDPart(" ");
     if (var == null) {
       var = this.getRecord();
     }
 
     // Leave the E part blank if the Interval is not defined.
     if (this.getIntervalMinutes() > 0) {
-      filler.setEPart(HecTimeSeriesBase.getEPartFromInterval(var.getInterval()));
+      dssPathname.setEPart(HecTimeSeriesBase.getEPartFromInterval(var.getInterval()));
     } else {
-      filler.setEPart(" ");
+      dssPathname.setEPart(" ");
     }
 
-    filler.setFPart("GAGE");
+    dssPathname.setFPart("GAGE");
 
-    return filler.pathname();
+    return dssPathname.pathname();
   }
 
   /**
@@ -2289,21 +2289,21 @@ public class TimeSeriesGage extends AbstractDataSet
         TimeSeriesMath ordinates = new TimeSeriesMath();
         ordinates.setData(tsc);
 
-        TimeSeriesContainer order = new TimeSeriesContainer();
-        order.numberValues = 2;
-        order.values = new double[2];
-        order.times = new int[2];
+        TimeSeriesContainer tsc2 = new TimeSeriesContainer();
+        tsc2.numberValues = 2;
+        tsc2.values = new double[2];
+        tsc2.times = new int[2];
         // Granularity 1 makes value() minute-based, matching the int times array of a
         // TimeSeriesContainer. The two entries are the target times that the raw ordinates are
         // transformed onto.
         HecTime gmt = new HecTime(startTime);
         gmt.setTimeGranularity(1);
-        order.times[0] = gmt.value();
+        tsc2.times[0] = gmt.value();
         gmt = new HecTime(endTime);
         gmt.setTimeGranularity(1);
-        order.times[1] = gmt.value();
+        tsc2.times[1] = gmt.value();
         TimeSeriesMath times = new TimeSeriesMath();
-        times.setData(order);
+        times.setData(tsc2);
 
         HecMath hm = null;
         if (option == 0) {
@@ -2437,18 +2437,18 @@ public class TimeSeriesGage extends AbstractDataSet
         TimeSeriesMath ordinates = new TimeSeriesMath();
         ordinates.setData(tsc);
 
-        TimeSeriesContainer order = new TimeSeriesContainer();
-        order.numberValues = 2;
-        order.values = new double[2];
-        order.times = new int[2];
+        TimeSeriesContainer tsc2 = new TimeSeriesContainer();
+        tsc2.numberValues = 2;
+        tsc2.values = new double[2];
+        tsc2.times = new int[2];
         HecTime gmt = new HecTime(startTime);
         gmt.setTimeGranularity(1);
-        order.times[0] = gmt.value();
+        tsc2.times[0] = gmt.value();
         gmt = new HecTime(endTime);
         gmt.setTimeGranularity(1);
-        order.times[1] = gmt.value();
+        tsc2.times[1] = gmt.value();
         TimeSeriesMath times = new TimeSeriesMath();
-        times.setData(order);
+        times.setData(tsc2);
 
         HecMath hm = null;
         if (option == 0) {
@@ -3238,15 +3238,15 @@ public class TimeSeriesGage extends AbstractDataSet
       if (newType.equals(PrecipKind.CUMULATIVE)) {
         tsc.type = "INST-CUM";
         tsc.parameter = "PRECIP-CUM";
-        DSSPathname filler = new DSSPathname(ts.pathname());
-        filler.setCPart(DataUtil.getPrecipCumParameter());
-        tsc.fullName = filler.pathname();
+        DSSPathname dssPathname = new DSSPathname(ts.pathname());
+        dssPathname.setCPart(DataUtil.getPrecipCumParameter());
+        tsc.fullName = dssPathname.pathname();
       } else if (newType.equals(PrecipKind.INCREMENTAL)) {
         tsc.type = "PER-CUM";
         tsc.parameter = "PRECIP-INC";
-        DSSPathname filler = new DSSPathname(ts.pathname());
-        filler.setCPart(DataUtil.getPrecipIncParameter());
-        tsc.fullName = filler.pathname();
+        DSSPathname dssPathname = new DSSPathname(ts.pathname());
+        dssPathname.setCPart(DataUtil.getPrecipIncParameter());
+        tsc.fullName = dssPathname.pathname();
       }
       if (tsc.times != null && tsc.values != null) {
         ts.write(tsc);
