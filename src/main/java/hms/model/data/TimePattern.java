@@ -774,14 +774,14 @@ public class TimePattern extends AbstractDataSet implements PairedData, Comparab
   /**
    * Set the external flag
    * 
-   * @param yes
+   * @param value
    *            String indicating external flag status
    */
-  public void parseUseExternalDss(String yes) {
+  public void parseUseExternalDss(String value) {
     // Values other than Yes or No, ignoring case, leave the flag unchanged.
-    if (yes.equalsIgnoreCase("Yes")) {
+    if (value.equalsIgnoreCase("Yes")) {
       setUseExternalDssFile(true);
-    } else if (yes.equalsIgnoreCase("No")) {
+    } else if (value.equalsIgnoreCase("No")) {
       setUseExternalDssFile(false);
     }
   }
