@@ -3703,14 +3703,14 @@ public class Meteorology extends ModelComponent implements Comparable {
      * Replace a gage with another gage of the same type.
      * @param oldName the old gage name
      * @param newName the new gage name
-     * @param thingType the type of gage to replace
+     * @param gageType the type of gage to replace
      * @return the number of references replaced
      */
-    public int replaceGage(String oldName, String newName, TimeSeriesGageType thingType) {
+    public int replaceGage(String oldName, String newName, TimeSeriesGageType gageType) {
         int count = 0;
         // The gage set holds only precipitation gages, so other types are renamed only inside the
         // sub-basins.
-        if (thingType.equals(TimeSeriesGageType.PRECIP_GAGE)) {
+        if (gageType.equals(TimeSeriesGageType.PRECIP_GAGE)) {
             if (gages != null) {
                 count += gages.renameGage(oldName, newName);
             }
@@ -3720,22 +3720,22 @@ public class Meteorology extends ModelComponent implements Comparable {
 
         // have each of the sub-basins for this meteorology do detailed replacements
         for (Subbasin b : (List<Subbasin>)basinList) {
-            count += b.renameGageByType(oldName, newName, thingType);
+            count += b.renameGageByType(oldName, newName, gageType);
         }
         return count;
     }
 
     /**
      * Remove a gage reference from this meteorology.
-     * @param verGageName the gage name to remove
-     * @param thingType the type of the gage
+     * @param gageName the gage name to remove
+     * @param gageType the type of the gage
      * @return the number of entities that had their settings changed
      */
-    public int removeGage(String verGageName, TimeSeriesGageType thingType) {
+    public int removeGage(String gageName, TimeSeriesGageType gageType) {
         int count = 0;
-        if (thingType.equals(TimeSeriesGageType.PRECIP_GAGE)) {
+        if (gageType.equals(TimeSeriesGageType.PRECIP_GAGE)) {
             if (gages != null) {
-                count += gages.removeGage(verGageName);
+                count += gages.removeGage(gageName);
             }
         }
         // get the sub-basins used by this meteorology
@@ -3743,7 +3743,7 @@ public class Meteorology extends ModelComponent implements Comparable {
 
         // send the message through each methods of the sub-basins
         for (Subbasin b : (List<Subbasin>)basinList) {
-            count += b.clearGage(verGageName, thingType);
+            count += b.clearGage(gageName, gageType);
         }
         return count;
     }
