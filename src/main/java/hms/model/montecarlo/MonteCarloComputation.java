@@ -113,8 +113,8 @@ public class MonteCarloComputation
     variant.setDataVariantName(getDataVariantName());
     variant.setOutputFPart(getDssFile());
 
-    String fileName = cr.getMetName();
-    MetProxy mp = DataManager.getProject().getMetProxy(fileName);
+    String modelName = cr.getMetName();
+    MetProxy mp = DataManager.getProject().getMetProxy(modelName);
     Meteorology met = mp.acquireData();
     // The clone is taken before release so the proxy can let go of the shared model while the
     // compute keeps its own copy.
@@ -124,8 +124,8 @@ public class MonteCarloComputation
     cloneP.setDirectory(dstir);
     cc.setMet(clone);
 
-    fileName = cr.getBasinName();
-    Basin2 bp = DataManager.getProject().getBasinProxy(fileName);
+    modelName = cr.getBasinName();
+    Basin2 bp = DataManager.getProject().getBasinProxy(modelName);
     BasinModel basin = bp.getModel();
     BasinModel clone2 = new BasinModel(basin);
     bp.release();
@@ -133,8 +133,8 @@ public class MonteCarloComputation
     cc.setBasin(clone2);
     // Every element of the cloned basin is handed to the context; applyGridAndGageStats later
     // walks this same list.
-    List igage = clone2.getElementsOfType(ComponentType.UNSPECIFIED);
-    cc.setElements(igage);
+    List elements = clone2.getElementsOfType(ComponentType.UNSPECIFIED);
+    cc.setElements(elements);
 
     // This is the shared field object, so the times set here stay on the computation after compute
     // returns.
@@ -143,8 +143,8 @@ public class MonteCarloComputation
     projectTiming.setEndTime(getEndTime());
     projectTiming.setInterval(cr.getTimeWindow().getInterval());
 
-    MonteCarloSettings setingsX = getSettings();
-    setVariant(setingsX.getVariantName());
+    MonteCarloSettings monteCarloSettings = getSettings();
+    setVariant(monteCarloSettings.getVariantName());
 
     // the analysis seed is put back once the compute is done
     long current = 0;
@@ -152,25 +152,25 @@ public class MonteCarloComputation
     // they are.
     if (getRunComputeType() == ComputeType.MONTE_CARLO)
     {
-      MonteCarloAnalysis im = getMonteCarlo();
-      current = im.getSeed();
-      long seed = setingsX.getSeed();
+      MonteCarloAnalysis analysis = getMonteCarlo();
+      current = analysis.getSeed();
+      long seed = monteCarloSettings.getSeed();
       ErrorProcessor.notifyError(16850,
           new Object[]{Long.toString(seed),
-                       Integer.toString(setingsX.getSampleCount()),
-                       Integer.toString(setingsX.getRunCount()),
-                       Integer.toString(setingsX.getStepCount())},
+                       Integer.toString(monteCarloSettings.getSampleCount()),
+                       Integer.toString(monteCarloSettings.getRunCount()),
+                       Integer.toString(monteCarloSettings.getStepCount())},
           ErrorLevel.NOTE,
           ErrorDestination.DISPLAYLIST);
       // Both the analysis and its sampler get the settings seed so a given seed reproduces the
       // same scenarios.
-      im.setSeed(seed);
-      im.getRunStatistics().setSeed(seed);
-      List simList = im.getAnalysisVariables();
+      analysis.setSeed(seed);
+      analysis.getRunStatistics().setSeed(seed);
+      List simList = analysis.getAnalysisVariables();
       // Only scenario 1 is applied; one call computes one sampled model.
       int listIndex = 1;
-      List scenarioY = im.copyOrdered(simList);
-      im.applyVariables(listIndex, cc, scenarioY);
+      List orderedModelContexts = analysis.copyOrdered(simList);
+      analysis.applyVariables(listIndex, cc, orderedModelContexts);
       cloneB.loadFromDirectory(dstir);
     }
 
