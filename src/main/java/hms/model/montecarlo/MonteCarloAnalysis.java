@@ -1216,13 +1216,13 @@ implements Comparable
         return removed;
     }
 
-    private List copyAnalysisPoints( List modelList )
+    private List copyAnalysisPoints( List points )
     {
         List list = new ArrayList();
-        for ( Iterator it = modelList.iterator(); it.hasNext(); )
+        for ( Iterator it = points.iterator(); it.hasNext(); )
         {
-            AnalysisPoint con = ( AnalysisPoint ) it.next();
-            AnalysisPoint copiedPoint = new AnalysisPoint( con, this );
+            AnalysisPoint point = ( AnalysisPoint ) it.next();
+            AnalysisPoint copiedPoint = new AnalysisPoint( point, this );
             list.add ( copiedPoint );
         }
         return list;
@@ -1452,10 +1452,10 @@ implements Comparable
         return false;
     }
 
-    private List copyVariables( List aggregation )
+    private List copyVariables( List variables )
     {
         List copy = new ArrayList();
-        for ( Iterator it = aggregation.iterator(); it.hasNext(); )
+        for ( Iterator it = variables.iterator(); it.hasNext(); )
         {
             ModelContext var = ( ModelContext ) it.next();
             ModelContext varCopy = new ModelContext( var, this );
