@@ -6,11 +6,11 @@ class BasinProxy
 	private Meteorology model;
 	final Meteorology host;
 
-	public BasinProxy(Meteorology host, Meteorology madel, hms.model.basin.Basin2 basinHandle)
+	public BasinProxy(Meteorology host, Meteorology model2, hms.model.basin.Basin2 basinHandle)
 	{
 		super(basinHandle);
 		this.host = host;
-		model = madel;
+		model = model2;
 	}
 
 	public void detach()
