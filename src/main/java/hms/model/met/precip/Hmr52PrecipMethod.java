@@ -184,13 +184,13 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
     }
 
     @Override
-    public MetComponent createComponent(Subbasin precipTo) {
+    public MetComponent createComponent(Subbasin subbasin) {
         // Any failure while building the result is reported as 22801 for this subbasin, and null
         // is returned rather than thrown.
         try {
-            return new Hmr52MetResult(getCount(), precipTo);
+            return new Hmr52MetResult(getCount(), subbasin);
         } catch (Exception e) {
-            Object[] args = { precipTo.getName() };
+            Object[] args = { subbasin.getName() };
 
             ErrorProcessor.notifyError(22801, args, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
@@ -200,11 +200,11 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
     }
 
     @Override
-    public MetComponent createCopy(MetComponent old, Subbasin precipTo) {
+    public MetComponent createCopy(MetComponent old, Subbasin subbasin) {
         try {
-            return new Hmr52MetResult((Hmr52MetResult) old, precipTo);
+            return new Hmr52MetResult((Hmr52MetResult) old, subbasin);
         } catch (Exception e) {
-            Object[] args = { precipTo.getName() };
+            Object[] args = { subbasin.getName() };
 
             ErrorProcessor.notifyError(22801, args, ErrorLevel.ERROR,
                             ErrorDestination.DISPLAYLIST);
@@ -228,7 +228,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
     }
 
     @Override
-    public int sumCount(List installed) {
+    public int sumCount(List subbasins) {
         int errorCount = 0;
         Object[] arguments1 = null;
 
@@ -413,7 +413,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
             }
         }
 
-        return errorCount + super.sumCount(installed);
+        return errorCount + super.sumCount(subbasins);
     }
 
     @Override
