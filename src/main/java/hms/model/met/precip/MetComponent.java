@@ -204,8 +204,8 @@ public abstract class MetComponent extends SnowComputationBase implements Callab
 	}
 
 	@Override
-	public synchronized void setIndex(int processingMode) {
-		super.setIndex(processingMode);
+	public synchronized void setIndex(int index) {
+		super.setIndex(index);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public abstract class MetComponent extends SnowComputationBase implements Callab
 		return 0;
 	}
 
-	public abstract int computeValue(double runoffVolume);
+	public abstract int computeValue(double factor);
 
 	@Override
 	public synchronized int writeLastModified(PrintWriter writer) {
