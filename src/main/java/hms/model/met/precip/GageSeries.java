@@ -299,7 +299,7 @@ public class GageSeries extends MetComponent {
     }
 
     @Override
-    public int computeValue(double priority) {
+    public int computeValue(double factor) {
         // Always -1; this component computes through computePrecip.
         return -1;
     }
@@ -308,13 +308,13 @@ public class GageSeries extends MetComponent {
      * performs the computation of precipitation. The new precipitation values will be calculated and written to the value holder for
      * the time series. once the values are calculated, the parent computation is run.
      * 
-     * @param priority
+     * @param factor
      *            the multiplier applied to the positive values.
      * @param interpolate
      *            true to replace missing values with zero, false to report them as an error.
      * @return 0 is ok. -1 means there are missing values or a gage failed, -2 means the weights are invalid.
      */
-    public int computePrecip(double priority, boolean interpolate) {
+    public int computePrecip(double factor, boolean interpolate) {
         Enumeration en = nodes.elements();
         int code = 0;
         // the start time is moved forward by one time step.
@@ -378,11 +378,11 @@ public class GageSeries extends MetComponent {
         }
 
         // default multiplier of 1.00 means don't do anything at all.
-        if (priority != 1.00) {
-            // Only positive values are scaled: with priority 1.2, 5.0 becomes 6.0 while 0 stays 0.
+        if (factor != 1.00) {
+            // Only positive values are scaled: with factor 1.2, 5.0 becomes 6.0 while 0 stays 0.
             for (int i = 0; i < size; i++) {
                 if (data[i] > 0)
-                    data[i] *= priority;
+                    data[i] *= factor;
             }
         }
 
