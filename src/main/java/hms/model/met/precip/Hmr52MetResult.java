@@ -52,7 +52,7 @@ public class Hmr52MetResult extends MetComponent
     }
 
 	@Override
-	public int computeValue(double minutesElapsed)
+	public int computeValue(double factor)
     {
         throw new UnsupportedOperationException();
     }
