@@ -201,8 +201,8 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	}
 	
 	@Override
-	public List listFor(String dssFileName) {
-		List outputs = super.listFor(dssFileName);
+	public List listFor(String partName) {
+		List outputs = super.listFor(partName);
 		HmsTimeSeries output = getAirTempSeries().getSeries();
 		// Air temperature is added to the outputs only when its series has data.
 		if (output != null) {

@@ -84,7 +84,7 @@ public class NoEvapState extends EvapotransSettings
    * @return empty list
    */
   @Override
-  public List listFor(String deficitName) {
+  public List listFor(String partName) {
     // A new mutable list is returned on each call, unlike the shared empty set from
     // getDependencies.
     ArrayList list = new ArrayList();

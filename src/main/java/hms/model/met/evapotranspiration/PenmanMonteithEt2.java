@@ -918,9 +918,9 @@ void notifyVaporPressureType(VaporPressureCalculationType type)
 	}
 
 	@Override
-	public List listFor(String canonicalName)
+	public List listFor(String partName)
 	{
-		List list = super.listFor(canonicalName);
+		List list = super.listFor(partName);
 
 	    HmsTimeSeries evapSeries = this.getEvapSeries().getSeries();
 	    if (evapSeries != null)

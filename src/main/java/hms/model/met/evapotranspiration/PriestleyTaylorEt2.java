@@ -497,8 +497,8 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
       getTimeSeries().refresh(minutes);
    }
 
-   public List listFor(String unique) {
-      List aList = super.listFor(unique);
+   public List listFor(String partName) {
+      List aList = super.listFor(partName);
       HmsTimeSeries hts = null;
          
       hts = getTimeSeries().getSeries();

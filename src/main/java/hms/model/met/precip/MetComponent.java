@@ -158,7 +158,7 @@ public abstract class MetComponent extends SnowComputationBase implements Callab
 	 * The cumulative series is listed only when cumulative output is enabled. A series that is
 	 * still null is left out, and each series is tagged with its type before it is returned.
 	 */
-	public List getSeriesList(String aUserName) {
+	public List getSeriesList(String partName) {
 		List list = new ArrayList();
 		HmsTimeSeries timeSeries = getIncrementalSeries().getSeries();
 		if (timeSeries != null) {
