@@ -124,7 +124,7 @@ public abstract class AbstractPrecip extends SnowModelBase {
     * Returns 0 when done or nothing to do, or the first nonzero status from a subbasin, which
     * stops the loop early.
     */
-   public int computeAmount(List items, String encoded) {
+   public int computeAmount(List items, String fPart) {
       int compute = 0;
 
       final HecTime now = getProject().getCurrentTime();

@@ -979,7 +979,7 @@ public class FreqHypotheticalPrecip extends AbstractPrecip
   ********************************************************************** */
 
   @Override
-  public int computeAmount(List subbasins, String compname)
+  public int computeAmount(List subbasins, String fPart)
   {
     // If the start time is after the latest time of every subbasin, nothing is computed and 0 is
     // returned.

@@ -627,7 +627,7 @@ public class GriddedPrecip extends AbstractPrecip
 	}
 	
 	@Override
-	public int computeAmount(List list, String dssFilename)
+	public int computeAmount(List list, String fPart)
 	{
 		int errorCode = 0;
 		ParameterGrid pg = getGridParam();

@@ -441,7 +441,7 @@ public class Hmr52PrecipMethod extends AbstractPrecip {
     }
 
     @Override
-    public int computeAmount(List mets, String tck) {
+    public int computeAmount(List mets, String fPart) {
         HecTime latestFrom = getProject().getCurrentTime();
 
         // Computation is skipped entirely when the latest start time is later than the latest time

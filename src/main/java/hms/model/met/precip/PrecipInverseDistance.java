@@ -141,7 +141,7 @@ public class PrecipInverseDistance extends AbstractPrecip {
 	 * compute, with gages beyond the search distance left out. The first failure is returned.
 	 */
 	@Override
-	public int computeAmount(List subbasins, String encoded) {
+	public int computeAmount(List subbasins, String fPart) {
 		ProjectSettings2 project = getProject();
 		HecTime now = project.getCurrentTime();
 		if (now.isDefined() && now.greaterThan(getLastChangeTime(subbasins))) {

@@ -116,7 +116,7 @@ public class SpecifiedAverage extends AbstractPrecip {
 	}
 
 	@Override
-	public int computeAmount(List items, String encoded) {
+	public int computeAmount(List items, String fPart) {
 		ProjectSettings2 settings = getProject();
 		HecTime now = settings.getCurrentTime();
 		if (now.isDefined() && now.greaterThan(getLastDataTime(items))) {

@@ -264,12 +264,12 @@ public class StandardProjectPrecip extends AbstractPrecip {
 	 * 
 	 * @param v_components
 	 *            - A list of hms.model.met.precip.MetComponent objects.
-	 * @param v_gridName
+	 * @param v_fPart
 	 *            - passed on to the base computation.
 	 * @return -1 if the time window is too short, else the base result.
 	 * @see MetComponent
 	 */
-	public int computeAmount(java.util.List v_components, String v_gridName) {
+	public int computeAmount(java.util.List v_components, String v_fPart) {
 		hms.model.project.ProjectSettings2 project = this.getProject();
 
 		hec.heclib.util.HecTime hmsSimTimeWindowEndTime = new hec.heclib.util.HecTime(project.getEndTime());
@@ -283,7 +283,7 @@ public class StandardProjectPrecip extends AbstractPrecip {
 			hms.ErrorProcessor.notifyError(20702, msgOpts, hms.ErrorLevel.ERROR, hms.ErrorDestination.DISPLAYLIST);
 			return -1;
 		} else {
-			return super.computeAmount(v_components, v_gridName);
+			return super.computeAmount(v_components, v_fPart);
 		}
 	}
 

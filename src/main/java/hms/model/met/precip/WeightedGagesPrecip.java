@@ -210,7 +210,7 @@ public class WeightedGagesPrecip extends AbstractPrecip {
 	}
 
 	@Override
-	public int computeAmount(List subbasins, String baseParameter) {
+	public int computeAmount(List subbasins, String fPart) {
 		ProjectSettings2 project = getProject();
 		HecTime interval = project.getCurrentTime();
 		// nothing to compute when the stored time is later than the subbasins' last change
