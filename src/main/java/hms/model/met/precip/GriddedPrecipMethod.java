@@ -173,7 +173,7 @@ public class GriddedPrecipMethod extends MetComponent {
      * does nothing for gridded precipitation
      */
 	@Override
-	public void buildCumulative(int hmsBeginTime) {
+	public void buildCumulative(int unitSystem) {
 	}
 
 	/**

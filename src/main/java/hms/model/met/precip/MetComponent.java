@@ -85,12 +85,12 @@ public abstract class MetComponent extends SnowComputationBase implements Callab
 	}
 
 	// Incremental value at the given time; converted unless the part mode is 2
-	public double getValueAt(HecTime aTime, int processingMode) {
+	public double getValueAt(HecTime aTime, int interval) {
 		// Interval count from the project start time gives the index. Index 0 is the start time,
 		// so the first interval's value is at 1.
 		ProjectSettings2 project = getProject();
 		int index = project.getStartTime()
-				.computeNumberIntervals(aTime, processingMode);
+				.computeNumberIntervals(aTime, interval);
 
 		TimeSeriesData data = getIncrementalSeries();
 		double value = data.getValue(index);
@@ -251,10 +251,10 @@ public abstract class MetComponent extends SnowComputationBase implements Callab
 	}
 
 	// Computes the end-of-interval cumulative values from the incremental values
-	public void buildCumulative(int processingMode) {
+	public void buildCumulative(int unitSystem) {
 		// The incremental values are refreshed first so the totals use current data.
 		TimeSeriesData data = getIncrementalSeries();
-		data.refresh(processingMode);
+		data.refresh(unitSystem);
 
 		double cumSum = 0;
 		if (DataManager.getModel().isStoreSupplementalResults()) {
@@ -263,7 +263,7 @@ public abstract class MetComponent extends SnowComputationBase implements Callab
 			TimeSeriesData cumulative = getCumulativeSeries();
 			// The part mode is copied so both series hold values in the same units.
 			cumulative.setPartMode(incremental.getPartMode());
-			cumulative.setOutputUnits(processingMode);
+			cumulative.setOutputUnits(unitSystem);
 			// Index 0 is always 0 and value i is the sum of incremental values 1..i. Example: 2,
 			// missing, 3 gives 0, 2, 2, 5.
 			int dstIndex = 0;
@@ -278,7 +278,7 @@ public abstract class MetComponent extends SnowComputationBase implements Callab
 				}
 				cumulative.setValue(i, cumSum);
 			}
-			cumulative.refresh(processingMode);
+			cumulative.refresh(unitSystem);
 			cumulative.flush();
 		}
 	}
