@@ -351,7 +351,7 @@ public class PrecipGageTablePanel extends EditorPanel implements StringCallback,
 					}
 				}
 				// Index text is passed only when the index column exists and a gage was resolved.
-				if ((g != null) && (dtm.getColumnCount() > 3)) g.notifyNameChanged((String) dtm.getValueAt(row, 3));
+				if ((g != null) && (dtm.getColumnCount() > 3)) g.setGageIndexName((String) dtm.getValueAt(row, 3));
 			} else if (g != null) {
 				// A row that is excluded and absent from the set is left untouched.
 				this.gageSet.removeGage(gageName);

@@ -478,7 +478,7 @@ public class PrecipGagesPanel extends      EditorPanel
                             // A nonzero result from either setter means the text was rejected.
                             result = item.setTotalPrecipName((String)model.getValueAt(row, 1));
                             if (this.table.getColumnCount() > 2) {
-                                indexResult = item.notifyNameChanged((String)model.getValueAt(row, 2));
+                                indexResult = item.setGageIndexName((String)model.getValueAt(row, 2));
                             }
                         }
                         

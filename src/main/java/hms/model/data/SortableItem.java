@@ -293,10 +293,10 @@ public class SortableItem
     }
 
     /**
-     * notifyNameChanged - Sets the gage index from text.
+     * setGageIndexName - Sets the gage index from text.
      * 
      */
-    public synchronized int notifyNameChanged(String ndx){
+    public synchronized int setGageIndexName(String ndx){
         // The text comparison ignores case, so "abc" and "ABC" count as unchanged.
         if (gageIndex.toString().compareToIgnoreCase(ndx) == 0) {
             return 0;
