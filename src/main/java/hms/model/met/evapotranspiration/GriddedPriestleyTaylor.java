@@ -194,10 +194,10 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	}
 
 	@Override
-	public void applyCount(int p) {
-		super.applyCount(p);
+	public void applyCount(int timeStep) {
+		super.applyCount(timeStep);
 		// Refresh the series instance
-		getAirTempSeries().refresh(p);
+		getAirTempSeries().refresh(timeStep);
 	}
 	
 	@Override
