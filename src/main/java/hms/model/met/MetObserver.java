@@ -92,7 +92,7 @@ public class MetObserver {
   public void onTypeSet( String className ) {
   }
 
-  public void onGageSet( TimeSeriesGageType type, String m ) {
+  public void onGageSet( TimeSeriesGageType type, String name ) {
   }
 
   public void onVaporPressureSet( VaporPressureCalculationType type ) {
