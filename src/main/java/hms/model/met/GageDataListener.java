@@ -45,7 +45,7 @@ class GageDataListener extends AbstractGageListener {
 	}
 	
 	@Override
-	public void onSourceAndName( String layerName, String pairName ) {
+	public void onSourceAndName( String newSource, String newName ) {
 		dataSet.notifyGageNameChanged( getGageType(), getGageName() );		
 	}
 	
