@@ -51,12 +51,12 @@ public class GageSeries extends MetComponent {
     /**
      * Default constructor. starts with no precip gages.
      * 
-     * @param aInt
+     * @param index
      * @param parent
      */
-    public GageSeries(int aInt, Subbasin parent, GageSet set) {
+    public GageSeries(int index, Subbasin parent, GageSet set) {
         // Starts with no nodes and a null finishedFlag, which finish then skips.
-        super(aInt, parent);
+        super(index, parent);
         gageSet = set;
 
         nodes = new Vector();
