@@ -45,8 +45,8 @@ public abstract class MetComponent extends SnowComputationBase implements Callab
 
 	protected WeightAccumulator weightAccumulator;
 
-	public MetComponent(int count, Subbasin owner) {
-		super(owner, count);
+	public MetComponent(int index, Subbasin owner) {
+		super(owner, index);
 		dataSource = null;
 	}
 
