@@ -346,7 +346,7 @@ public abstract class EvapotransSettings extends SnowComputationBase implements 
 	protected CountDownLatch latch;
 	protected AtomicInteger total;
 
-	public void setWindow(String a_name, String a_startwindow, String a_endwindow) {}
+	public void setWindow(String a_fileName, String a_bPart, String a_fPart) {}
 
 	public void setTimeWindow(HecTime a_earliest, HecTime a_latest, int a_value) {}
 

@@ -334,11 +334,11 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
   }
 
   @Override
-  public void setWindow(String interval, String period, String event) {
-    super.setWindow(interval, period, event);
-    // The buffered series takes the same interval, period and event parts as the base results,
+  public void setWindow(String fileName, String bPart, String fPart) {
+    super.setWindow(fileName, bPart, fPart);
+    // The buffered series takes the same file name, B part and F part as the base results,
     // with the air temperature part.
-    getTimeSeriesHolder().setPathnameParts(interval, period, DataUtil.getAirTemperaturePart(), event);
+    getTimeSeriesHolder().setPathnameParts(fileName, bPart, DataUtil.getAirTemperaturePart(), fPart);
   }
 
   @Override

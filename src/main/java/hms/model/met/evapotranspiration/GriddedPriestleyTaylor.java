@@ -222,10 +222,10 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	}
 
 	@Override
-	public void setWindow(String dssFileName, String dssPathName, String s)
+	public void setWindow(String fileName, String bPart, String fPart)
 	{
-		super.setWindow(dssFileName, dssPathName, s);
-		getAirTempSeries().setPathnameParts(dssFileName, dssPathName, DataUtil.getDefaultBPart(), s);
+		super.setWindow(fileName, bPart, fPart);
+		getAirTempSeries().setPathnameParts(fileName, bPart, DataUtil.getDefaultBPart(), fPart);
 	}
 
 	@Override

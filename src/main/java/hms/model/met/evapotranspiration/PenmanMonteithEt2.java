@@ -945,11 +945,11 @@ void notifyVaporPressureType(VaporPressureCalculationType type)
 	}
 
 	@Override
-	public void setWindow(String apart, String bpart, String cpart)
+	public void setWindow(String fileName, String bPart, String fPart)
 	{
-		super.setWindow(apart, bpart, cpart);
-		// The C part always comes from DataUtil.airTemperatureCPart, whatever cpart is passed.
-		this.getEvapSeries().setPathnameParts(apart, bpart, DataUtil.airTemperatureCPart(), cpart);
+		super.setWindow(fileName, bPart, fPart);
+		// The C part always comes from DataUtil.airTemperatureCPart, whatever parts are passed.
+		this.getEvapSeries().setPathnameParts(fileName, bPart, DataUtil.airTemperatureCPart(), fPart);
 	}
 
 	@Override

@@ -519,11 +519,11 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
    }
 
 
-   public void setWindow(String aName, String gridName,
-                            String descriptor) {
-      super.setWindow(aName,gridName,descriptor);
-      getTimeSeries().setPathnameParts(aName, gridName,
-                                       DataUtil.defaultPathPart(),descriptor);
+   public void setWindow(String fileName, String bPart,
+                            String fPart) {
+      super.setWindow(fileName,bPart,fPart);
+      getTimeSeries().setPathnameParts(fileName, bPart,
+                                       DataUtil.defaultPathPart(),fPart);
    }
    
    public void setTimeWindow(HecTime aStartTime, HecTime anEndTime,

@@ -120,11 +120,11 @@ public abstract class MetComponent extends SnowComputationBase implements Callab
 	/**
 	 * Sets the pathname parts of the incremental and cumulative series.
 	 */
-	public void writeRecord(String location, String start, String interval) {
+	public void writeRecord(String fileName, String bPart, String fPart) {
 		TimeSeriesData data = getIncrementalSeries();
-		data.setPathnameParts(location, start, DataUtil.getIncrementalPrecipPart(), interval);
+		data.setPathnameParts(fileName, bPart, DataUtil.getIncrementalPrecipPart(), fPart);
 		data = getCumulativeSeries();
-		data.setPathnameParts(location, start, DataUtil.getCumulativePrecipPart(), interval);
+		data.setPathnameParts(fileName, bPart, DataUtil.getCumulativePrecipPart(), fPart);
 	}
 
 	public void setInterval(HecTime start, HecTime end, int destMode) {
