@@ -275,7 +275,7 @@ public abstract class EvapotransController extends SnowModelBase {
 		running = a_value;
 	}
 
-	public void setTimeWindow(HecTime a_earliest, HecTime a_latest, int a_units) {
+	public void setTimeWindow(HecTime a_earliest, HecTime a_latest, int a_interval) {
 	}
 
 	public void finishRun() {

@@ -348,7 +348,7 @@ public abstract class EvapotransSettings extends SnowComputationBase implements 
 
 	public void setWindow(String a_fileName, String a_bPart, String a_fPart) {}
 
-	public void setTimeWindow(HecTime a_earliest, HecTime a_latest, int a_value) {}
+	public void setTimeWindow(HecTime a_earliest, HecTime a_latest, int a_interval) {}
 
 	protected EvapotransAccumulator accumulator;
 

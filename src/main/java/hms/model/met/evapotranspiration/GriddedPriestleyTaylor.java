@@ -229,10 +229,10 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	}
 
 	@Override
-	public void setTimeWindow(HecTime start, HecTime end, int period)
+	public void setTimeWindow(HecTime start, HecTime end, int interval)
 	{
-		super.setTimeWindow(start, end, period);
-		getAirTempSeries().setTimeWindow(start, end, period);
+		super.setTimeWindow(start, end, interval);
+		getAirTempSeries().setTimeWindow(start, end, interval);
 	}
 
 	@Override

@@ -527,9 +527,9 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
    }
    
    public void setTimeWindow(HecTime aStartTime, HecTime anEndTime,
-                                    int aDuration) {
-      super.setTimeWindow(aStartTime, anEndTime,aDuration);
-      getTimeSeries().setTimeWindow(aStartTime,anEndTime,aDuration);
+                                    int anInterval) {
+      super.setTimeWindow(aStartTime, anEndTime,anInterval);
+      getTimeSeries().setTimeWindow(aStartTime,anEndTime,anInterval);
    }
    
    /**

@@ -127,9 +127,9 @@ public abstract class MetComponent extends SnowComputationBase implements Callab
 		data.setPathnameParts(fileName, bPart, DataUtil.getCumulativePrecipPart(), fPart);
 	}
 
-	public void setInterval(HecTime start, HecTime end, int destMode) {
-		getIncrementalSeries().setTimeWindow(start, end, destMode);
-		getCumulativeSeries().setTimeWindow(start, end, destMode);
+	public void setInterval(HecTime start, HecTime end, int interval) {
+		getIncrementalSeries().setTimeWindow(start, end, interval);
+		getCumulativeSeries().setTimeWindow(start, end, interval);
 	}
 
 	@Override
