@@ -25,7 +25,7 @@ class MonteCarloListener2
     }
 
     @Override
-    public void setRecordPath(java.lang.String s1, java.lang.String s2) {
+    public void nameChanged(java.lang.String s1, java.lang.String s2) {
         // After detach, frame is null, and the caught NullPointerException turns late
         // notifications into no-ops.
         try

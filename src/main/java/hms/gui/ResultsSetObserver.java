@@ -26,7 +26,7 @@ class ResultsSetObserver extends SimulationProjectAdapter {
 	}
 
 	@Override
-	public void addAnalysisPoint(AnalysisPoint h) {
+	public void pointAdded(AnalysisPoint h) {
 		try {
 			owner.addResult(h);
 		} catch (NullPointerException ex) {
@@ -35,7 +35,7 @@ class ResultsSetObserver extends SimulationProjectAdapter {
 	}
 
 	@Override
-	public void removeAnalysisPoint(AnalysisPoint h) {
+	public void pointRemoved(AnalysisPoint h) {
 		try {
 			owner.removeResult(h);
 		} catch (NullPointerException ex) {
@@ -44,7 +44,7 @@ class ResultsSetObserver extends SimulationProjectAdapter {
 	}
 
 	@Override
-	public void updateAnalysisPoint(AnalysisPoint h) {
+	public void pointRemoving(AnalysisPoint h) {
 		try {
 			owner.refreshTable();
 		} catch (NullPointerException ex) {

@@ -26,7 +26,7 @@ class ParameterEventHandler extends SimulationProjectAdapter {
 
 	/** The analysis reports its new basin model name here. */
 	@Override
-	public void setUnits(String basinModelName) {
+	public void basinModelChanged(String basinModelName) {
 		try {
 			panel.refresh();
 		} catch (NullPointerException npe) {

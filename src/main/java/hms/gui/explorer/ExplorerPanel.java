@@ -2642,7 +2642,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         // with the new results when the compute ends.
         new SimulationProjectAdapter(analysis) {
             @Override
-            public void setRunConfigEnabled(MonteCarloSimulation config, boolean completed) {
+            public void runFinished(MonteCarloSimulation config, boolean completed) {
                 showUncertaintyResults(getName());
             }
         };

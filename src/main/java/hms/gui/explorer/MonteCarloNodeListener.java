@@ -29,7 +29,7 @@ public class MonteCarloNodeListener extends SimulationProjectAdapter
    * The context argument is ignored.
    */
   @Override
-  public void setStatisticsSource(final ModelContext unused)
+  public void variableRemoved(final ModelContext unused)
   {
     try
     {
@@ -42,7 +42,7 @@ public class MonteCarloNodeListener extends SimulationProjectAdapter
   }
   
   @Override
-  public void addStatistics(final ModelContext model)
+  public void variableAdded(final ModelContext model)
   {
     try
     {

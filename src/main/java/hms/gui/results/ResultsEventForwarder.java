@@ -27,7 +27,7 @@ class ResultsEventForwarder extends SimulationProjectAdapter {
    }
 
    @Override
-   public void setStartTime(HecTime time) {
+   public void startTimeChanged(HecTime time) {
       // After dispose() the target is null, and the NullPointerException raised here is swallowed
       // on purpose. The same pattern repeats in every handler below.
       try {
@@ -39,7 +39,7 @@ class ResultsEventForwarder extends SimulationProjectAdapter {
    }
 
    @Override
-   public void setEndTime(HecTime time) {
+   public void endTimeChanged(HecTime time) {
       try {
          this.target.updateEndTime(time);
       } catch (NullPointerException ignored) {
@@ -49,7 +49,7 @@ class ResultsEventForwarder extends SimulationProjectAdapter {
    }
 
    @Override
-   public void setDescription(String message) {
+   public void descriptionChanged(String message) {
       try {
          this.target.updateLabelText(message);
       } catch (NullPointerException ignored) {
@@ -59,7 +59,7 @@ class ResultsEventForwarder extends SimulationProjectAdapter {
    }
 
    @Override
-   public void setUnits(String message) {
+   public void basinModelChanged(String message) {
       try {
          this.target.updateLabelTextLater(message);
       } catch (NullPointerException ignored) {

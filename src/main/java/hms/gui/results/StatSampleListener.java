@@ -28,7 +28,7 @@ class StatSampleListener
     }
 
     @Override
-    public void setStartTime(HecTime xt) {
+    public void startTimeChanged(HecTime xt) {
 
       try {
         toUpdate.updateStartTime(xt);
@@ -38,7 +38,7 @@ class StatSampleListener
     }
 
     @Override
-    public void setEndTime(HecTime xt) {
+    public void endTimeChanged(HecTime xt) {
 
       try {
         toUpdate.updateEndTime(xt);
@@ -48,7 +48,7 @@ class StatSampleListener
     }
 
     @Override
-    public void setDescription(String desc) {
+    public void descriptionChanged(String desc) {
 
       // A description change updates the basin model label.
       try {
@@ -59,7 +59,7 @@ class StatSampleListener
     }
 
     @Override
-    public void setUnits(String units) {
+    public void basinModelChanged(String units) {
 
       // A units change updates the met model label.
       try {

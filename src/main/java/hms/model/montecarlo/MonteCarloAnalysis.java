@@ -1596,7 +1596,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.setRecordPath( oldName, newName );
+                    adapter.nameChanged( oldName, newName );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1615,7 +1615,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.setDescription( descIn );
+                    adapter.descriptionChanged( descIn );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1634,7 +1634,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.setUnits( modelName );
+                    adapter.basinModelChanged( modelName );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1653,7 +1653,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.setLabel( modelName );
+                    adapter.metModelChanged( modelName );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1672,7 +1672,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.setDuration( newlongIn );
+                    adapter.seedChanged( newlongIn );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1691,7 +1691,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.setRun( newvalIn );
+                    adapter.realizationsChanged( newvalIn );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1711,7 +1711,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.setStartTime( startTime );
+                    adapter.startTimeChanged( startTime );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1730,7 +1730,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.setEndTime( endTime );
+                    adapter.endTimeChanged( endTime );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1749,7 +1749,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.setIntervalCount( timeInterval );
+                    adapter.timeIntervalChanged( timeInterval );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1768,7 +1768,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.setTimeZone( timeZone );
+                    adapter.timeZoneChanged( timeZone );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1787,7 +1787,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.setDssFile( fileName );
+                    adapter.dssFileChanged( fileName );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1807,7 +1807,7 @@ implements Comparable
             {
                 try {
                     SimulationProjectAdapter adapter = ( SimulationProjectAdapter ) iter.next();
-                    adapter.addStatistics( var );
+                    adapter.variableAdded( var );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1826,7 +1826,7 @@ implements Comparable
             {
                 try {
                     SimulationProjectAdapter adapter = ( SimulationProjectAdapter ) iter.next();
-                    adapter.clearStatistics( var );
+                    adapter.variableRemoving( var );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1845,7 +1845,7 @@ implements Comparable
             {
                 try {
                     SimulationProjectAdapter adapter = ( SimulationProjectAdapter ) iter.next();
-                    adapter.setStatisticsSource( var );
+                    adapter.variableRemoved( var );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1865,7 +1865,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.addAnalysisPoint( pointIn );
+                    adapter.pointAdded( pointIn );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1884,7 +1884,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.updateAnalysisPoint( pointIn );
+                    adapter.pointRemoving( pointIn );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1903,7 +1903,7 @@ implements Comparable
                 try {
                     SimulationProjectAdapter adapter =
                         ( SimulationProjectAdapter ) iter.next();
-                    adapter.removeAnalysisPoint( pointIn );
+                    adapter.pointRemoved( pointIn );
                 }
                 catch ( ClassCastException cce )
                 {} // do nothing
@@ -1922,7 +1922,7 @@ implements Comparable
         {
             try {
                 SimulationProjectAdapter adapter = ( SimulationProjectAdapter ) iter.next();
-                adapter.setRunConfig( rundata );
+                adapter.runStarted( rundata );
             }
             catch ( ClassCastException cce )
             {} // do nothing
@@ -1938,7 +1938,7 @@ implements Comparable
         {
             try {
                 SimulationProjectAdapter adapter = ( SimulationProjectAdapter ) iter.next();
-                adapter.setRunConfigEnabled( rundata, completed );
+                adapter.runFinished( rundata, completed );
             }
             catch ( ClassCastException cce )
             {} // do nothing

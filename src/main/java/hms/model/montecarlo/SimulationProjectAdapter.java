@@ -21,26 +21,26 @@ public class SimulationProjectAdapter extends SnapshotObserver {
         super.detach();
     }
 
-    public void setRecordPath(String namea, String namen) {}
-    public void setDssFile(String namen) {}
-    public void setDescription(String text) {}
-    public void setUnits(String namen) {}
-    public void setDuration(long duration) {}
-    public void setRun(ParameterValue pv) {}
-    public void setStartTime(HecTime start) {}
-    public void setEndTime(HecTime end) {}
-    public void setIntervalCount(int count) {}
-    public void setTimeZone(TimeZone tz) {}
-    public void setStatisticsSource(ModelContext stats) {}
+    public void nameChanged(String oldName, String newName) {}
+    public void dssFileChanged(String fileName) {}
+    public void descriptionChanged(String text) {}
+    public void basinModelChanged(String modelName) {}
+    public void seedChanged(long seed) {}
+    public void realizationsChanged(ParameterValue pv) {}
+    public void startTimeChanged(HecTime start) {}
+    public void endTimeChanged(HecTime end) {}
+    public void timeIntervalChanged(int interval) {}
+    public void timeZoneChanged(TimeZone tz) {}
+    public void variableRemoved(ModelContext variable) {}
 
-    public void clearStatistics(ModelContext forObj) {}
-    public void addStatistics(ModelContext forObj) {}
+    public void variableRemoving(ModelContext variable) {}
+    public void variableAdded(ModelContext variable) {}
 
-    public void setLabel(String text) {}
-    public void setRunConfig(MonteCarloSimulation config) {}
-    public void setRunConfigEnabled(MonteCarloSimulation config, boolean state) {}
+    public void metModelChanged(String modelName) {}
+    public void runStarted(MonteCarloSimulation config) {}
+    public void runFinished(MonteCarloSimulation config, boolean completed) {}
 
-    public void addAnalysisPoint(AnalysisPoint ap) {}
-    public void removeAnalysisPoint(AnalysisPoint ap) {}
-    public void updateAnalysisPoint(AnalysisPoint ap) {}
+    public void pointAdded(AnalysisPoint ap) {}
+    public void pointRemoved(AnalysisPoint ap) {}
+    public void pointRemoving(AnalysisPoint ap) {}
 }
