@@ -22,10 +22,10 @@ class SimulationBasinListener extends BasinListener {
     }
 
     @Override
-    public void onPairChanged(String namea, String namen) {
+    public void onPairChanged(String oldName, String newName) {
         // A rename arriving after detach hits the null simulation and is swallowed here.
         try {
-            simulation.renameElement(namea, namen);
+            simulation.renameElement(oldName, newName);
         } catch(NullPointerException ex) {}
     }
 
