@@ -859,12 +859,12 @@ public class ForecastManager extends ModelComponent {
     FileReader reader;
     try {
       reader = new FileReader(file);
-    } catch (FileNotFoundException trace) {
+    } catch (FileNotFoundException e) {
       System.out.println("File Not Found Exception: " + file.getName());
-      System.out.println(trace.getMessage());
-      trace.printStackTrace();
+      System.out.println(e.getMessage());
+      e.printStackTrace();
       setAcceptModelModified(true);
-      throw trace;
+      throw e;
     }
     List records = new ArrayList(25);
     BufferedReader bufferedReader = new BufferedReader(reader);
