@@ -288,11 +288,11 @@ public class ForecastRun extends ProjectSettings2 {
             getState().setFirstStageActive(false);
             Object[] args = new Object[2];
 
-            HecTime akTime = new HecTime(0);
+            HecTime now = new HecTime(0);
 
-            akTime.setCurrent();
+            now.setCurrent();
             args[0] = getForecastName();
-            args[1] = DataUtil.formatTime(akTime,
+            args[1] = DataUtil.formatTime(now,
                                      true);
             ErrorProcessor.notifyError(15453, args, ErrorLevel.WARNING,
                                        ErrorDestination.DISPLAYLIST);
