@@ -229,8 +229,8 @@ public class BoundaryLayerFluxComputer {
 		//    1) wind-speed
 		//    2) kinematic viscosity
 
-		double onshore = 0.00023 * Math.pow( Math.tanh( 13.0 * speed ), 3.0 );
-		double roughness =  charnockRoughness( speed, kinematic_viscosity ) + onshore;
+		double ice_roughness = 0.00023 * Math.pow( Math.tanh( 13.0 * speed ), 3.0 );
+		double roughness =  charnockRoughness( speed, kinematic_viscosity ) + ice_roughness;
 		return roughness;
 	}
 
