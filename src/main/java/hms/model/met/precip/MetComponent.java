@@ -357,8 +357,8 @@ public abstract class MetComponent extends SnowComputationBase implements Callab
 		weightAccumulator.addWeightedValue(ev);
 	}
 
-	public void applyAverage(int resolution) {
-		weightAccumulator.apply(resolution);
+	public void applyAverage(int index) {
+		weightAccumulator.apply(index);
 	}
 
 	@Override
