@@ -255,7 +255,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
     * radiation should already be computed for this step. prepareRun must have run first so that
     * the calculator exists.
     */
-   public int checkTimeWindow(int runPosition, HecTime time, int duration)
+   public int checkTimeWindow(int stepIndex, HecTime time, int duration)
    {
       double temperature = 0.0, shortWave, evaporation, elevationMeters, timeInterval;
       Subbasin subbasin = this.getSubbasin();
@@ -266,19 +266,19 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
       shortWave = radiationMethod.getLastValue(); 
 
       // Compute new value for current time
-      temperature = subbasin.getAirTemperature(runPosition);
+      temperature = subbasin.getAirTemperature(stepIndex);
       elevationMeters = getElevation();
       // duration is in minutes and the calculator gets seconds: 60 minutes gives 3600.0.
       timeInterval = duration * 60.0;
 
-      getTimeSeries().setValue(runPosition, temperature);
+      getTimeSeries().setValue(stepIndex, temperature);
 
       // the calculator scales its depth by its third argument: the canopy's crop coefficient
       evaporation = calculator.computeEvaporation(temperature, shortWave,
                                                   areaFactor,
                                                   timeInterval);
       setEvapotranspiration(evaporation);
-      setRateValue(runPosition,evaporation);
+      setRateValue(stepIndex,evaporation);
       return 0;
    }
 
