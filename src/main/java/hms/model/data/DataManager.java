@@ -699,7 +699,7 @@ public class DataManager {
 	public static void setAlternativeName(final String altName, final Class sourceClass) {
 		final Object placeholder = null;
 		DataManager.lock.lock();
-		final String can;
+		final String name;
 		try {
 			// A null name is stored as "". onNameAdded fires with the stored value even when it is
 			// empty.
@@ -708,7 +708,7 @@ public class DataManager {
 			} else {
 				DataManager.alternativeName = altName;
 			}
-			can = getAlternativeName();
+			name = getAlternativeName();
 		} finally {
 			DataManager.lock.unlock();
 		}
@@ -718,7 +718,7 @@ public class DataManager {
 			sl = new ArrayList(DataManager.listeners);
 		}
 		for (final DataSubscriber s : (List<DataSubscriber>) sl) {
-			s.onNameAdded(can, sourceClass);
+			s.onNameAdded(name, sourceClass);
 		}
 	}
 	
