@@ -79,16 +79,16 @@ public class SortableItem
      * Creates a copy of the given element for the given owner.
      *
      */
-    public SortableItem(SortableItem local, GageSet owner) {
-        super(local);
+    public SortableItem(SortableItem other, GageSet owner) {
+        super(other);
         this.parent = owner;
         // Cleared before setSource so that setSource only releases a listener created for this
         // copy.
         this.sourceListener = null;
-        this.setSource(local.source);
-        this.gageIndex = new ParameterValue(local.gageIndex);
-        this.totalPrecip = new ParameterValue(local.totalPrecip);
-        this.enabled = local.enabled;
+        this.setSource(other.source);
+        this.gageIndex = new ParameterValue(other.gageIndex);
+        this.totalPrecip = new ParameterValue(other.totalPrecip);
+        this.enabled = other.enabled;
         // Cached values are not copied; the copy reloads on first use.
         this.values = null;
         this.valueCount = 0;
