@@ -1506,9 +1506,9 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		return true;
 	}
 	
-	public int compareByName( ParameterGrid ch2 ) {
+	public int compareByName( ParameterGrid other ) {
 		String myName = getBPart( );
-		String comparisonName = ch2.getBPart( );
+		String comparisonName = other.getBPart( );
 		return DataUtil.getNameComparator().compare( myName, comparisonName );
 	}
 
