@@ -204,13 +204,13 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		// Collator-equal text is a no-op, so no change event is fired.
 		if ( this.description != null && description != null && DataUtil.getNameComparator().compare( this.description, description ) == 0 ) return;
 		this.description = description;
-		notifyFileChanged( description );
+		notifyDescriptionChanged( description );
 	}
 	
 	public void setBPart( String bPart ) {
 		if ( DataUtil.getNameComparator().compare( bPart2, bPart ) == 0 ) return;
 		bPart2 = bPart;
-		notifyPathnameChanged( bPart );
+		notifyBPartChanged( bPart );
 	}
 
 	public ParameterValue getReferenceHeight() {
@@ -1635,7 +1635,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 
 	
 	
-	private void notifyPathnameChanged( String bPart ) {
+	private void notifyBPartChanged( String bPart ) {
 		setModified( );
 		Iterator it = getListeners( ).iterator( );
 		while ( it.hasNext( ) ) {
@@ -1645,7 +1645,7 @@ public class ParameterGrid extends AbstractDataSet implements DataSourceOwner, C
 		}
 	}
 
-	private void notifyFileChanged( String description ) {
+	private void notifyDescriptionChanged( String description ) {
 		setModified( );
 		Iterator it = getListeners( ).iterator( );
 		while ( it.hasNext( ) ) {
