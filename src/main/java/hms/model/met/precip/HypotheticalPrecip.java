@@ -162,7 +162,7 @@ public class HypotheticalPrecip extends MetComponent {
 		// The depths are stored as a copy, so the caller's array can change later without effect
 		// here.
 		this.depths =  new HecDoubleArray(depths);
-		notifyListeners3();
+		notifyDepthsChanged();
 		return 0;
 	}
 
@@ -453,7 +453,7 @@ public class HypotheticalPrecip extends MetComponent {
 	/**
 	 * notify listeners, then pass a copy of the depths to each depth listener
 	 */
-	private void notifyListeners3() {
+	private void notifyDepthsChanged() {
 		notifyListeners();
 		List copy;
 		synchronized (listeners) {
