@@ -677,7 +677,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		// or not found in the project.
 		if (basinModel == null) 
 		{
-			Basin2 basinProxy = getBasinProxy5(); 
+			Basin2 basinProxy = getBasinProxy(); 
 			if (basinProxy != null)
 			{// this leaves the basin model open:
 				basinModel = basinProxy.getModel();
@@ -706,7 +706,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	 * @return null when basin model name was not found
 	 * @category Basin Model Access
 	 */
-	private Basin2 getBasinProxy5()
+	private Basin2 getBasinProxy()
 	{
 		// Loaded only once. A change of basin model name goes through loadBasinProxy from
 		// setBasinModelName instead.
