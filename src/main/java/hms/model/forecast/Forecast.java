@@ -5157,7 +5157,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 		*                0 if the two are equal
 		*                postive if this forecast is greater than the other
 		*/
-	public int compareTo2( Forecast other )
+	public int compareByName( Forecast other )
 	{
 		String thisName = getName();
 		String otherName = other.getName();
@@ -5725,7 +5725,7 @@ public class Forecast extends AbstractSnapshot implements Comparable
 	@Override
 	public int compareTo(Object objInQuestion) {
 		// Throws ClassCastException for anything that is not a Forecast.
-		return compareTo2( (Forecast)objInQuestion );
+		return compareByName( (Forecast)objInQuestion );
 	}	
 
 }
