@@ -3587,7 +3587,7 @@ public class ParameterTable {
 				// hold only depths.
 				if (!hasValues)
 				{
-					double someValue = 0.0;
+					double exceedenceFrequency = 0.0;
 					// A blank or unparseable frequency falls back to 1.0 with a warning.
 					if (fieldValues[0].length() > 0)
 					{
@@ -3596,12 +3596,12 @@ public class ParameterTable {
 							String s2 = fieldValues[0];
 							if (s2.substring(0, 1).compareTo(".") == 0)
 								s2 = "0" + s2;
-							someValue = Double.parseDouble(s2);
+							exceedenceFrequency = Double.parseDouble(s2);
 							
 						}
 						catch (NumberFormatException e)
 						{
-							someValue = 1.0;
+							exceedenceFrequency = 1.0;
 							Object[] aobj = { componentName };
 							ErrorProcessor.notifyError(  
 														13230, 
@@ -3613,7 +3613,7 @@ public class ParameterTable {
 					}
 					else
 					{
-						someValue = 1.0;
+						exceedenceFrequency = 1.0;
 						Object[] aobj = { componentName };
 						ErrorProcessor.notifyError(  
 													13222, 
@@ -3621,9 +3621,9 @@ public class ParameterTable {
 													ErrorLevel.WARNING, 
 													ErrorDestination.DISPLAYLIST );						
 					}
-					freqPrecipModel.setExceedenceFrequency(new HecDouble(someValue));
+					freqPrecipModel.setExceedenceFrequency(new HecDouble(exceedenceFrequency));
 					// Only 10, 20 and 50 enable conversion to an annual series.
-					if (someValue != 10.0 && someValue != 20.0 && someValue != 50.0)
+					if (exceedenceFrequency != 10.0 && exceedenceFrequency != 20.0 && exceedenceFrequency != 50.0)
 						freqPrecipModel.setConvertToAnnualSeries(false);
 					else
 						freqPrecipModel.setConvertToAnnualSeries(true);
@@ -3828,7 +3828,7 @@ public class ParameterTable {
 					
 				}
 				boolean volumeweightfirst = false;
-				HecDouble odin = new HecDouble(1.0);
+				HecDouble weight = new HecDouble(1.0);
 				int n = records.size();
 				for (int i = 0; i < n; i++)
 				{
@@ -3848,13 +3848,13 @@ public class ParameterTable {
 						{
 							if (fieldCount > 0)
 							{
-								odin.set(1.0 / fieldCount);
+								weight.set(1.0 / fieldCount);
 								for (int j = 0; j < fieldCount; j++)
 								{
 									GageWeights depthGage = wgMethod.findGage(fieldValues[j]);
 									if (depthGage != null)
 									{
-										depthGage.setTemporalWeight(odin);
+										depthGage.setTemporalWeight(weight);
 										
 									}
 									else
@@ -3888,13 +3888,13 @@ public class ParameterTable {
 							{
 								if (fieldCount > 0)
 								{
-									odin.set(1.0 / fieldCount);
+									weight.set(1.0 / fieldCount);
 									for (int a = 0; a < fieldCount; a++)
 									{
 										GageWeights volGage = wgMethod.findGage(fieldValues[a]);
 										if (volGage != null)
 										{
-											volGage.setVolumeWeight(odin);
+											volGage.setVolumeWeight(weight);
 											
 										}
 										else
@@ -3985,13 +3985,13 @@ public class ParameterTable {
 				// Volume weights end up uniform. Every gage that has one is set to 1.0, or to 0.0
 				// as soon as any gage lacks one. With weights 2, 3 and 5 on three gages all become
 				// 1.0; if a fourth gage has none, those three become 0.0.
-				HecDouble seven = new HecDouble(1.0);
+				HecDouble volumeWeight = new HecDouble(1.0);
 				while (ee.hasMoreElements())
 				{
 					GageWeights ewg = (GageWeights) ee.nextElement();
 					if (!ewg.getVolumeWeight().isDefined())
 					{
-						seven.set(0.0);
+						volumeWeight.set(0.0);
 						break;
 						
 					}
@@ -4002,7 +4002,7 @@ public class ParameterTable {
 				{
 					GageWeights ewg = (GageWeights) ee.nextElement();
 					if (ewg.getVolumeWeight().isDefined())
-						ewg.setVolumeWeight(seven);
+						ewg.setVolumeWeight(volumeWeight);
 					
 				}
 				precipModel = wgMethod;
