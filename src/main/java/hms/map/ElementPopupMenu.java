@@ -126,13 +126,13 @@ public class ElementPopupMenu {
                 }
             } else if (run.getComputeType().equals(ComputeType.FORECAST)) {
                 Forecast forecast = (Forecast)run;
-                String fluid = DataManager.getProjectName();
+                String selectedName = DataManager.getProjectName();
                 // Forecast results are indexed by the selected forecast element as well as the
                 // forecast name. Without a selection there is nothing to look up.
-                if (fluid == null) {
+                if (selectedName == null) {
                 	viewMenu.setEnabled(false);
                 } else if (DataManager.getForecastRunner().findElement(forecast.getName(),
-                  fluid, element.getName(), true) == null) {
+                  selectedName, element.getName(), true) == null) {
                 	viewMenu.setEnabled(false);
                 } else {
                     // add forecast name to view results menu
@@ -141,13 +141,13 @@ public class ElementPopupMenu {
                 }
             } else if (run.getComputeType().equals(ComputeType.DEPTH_AREA)) {
                 DepthAreaAnalysis analysis = (DepthAreaAnalysis)run;
-                String fluid = DataManager.getAlternativeName();
+                String selectedName = DataManager.getAlternativeName();
                 boolean render;
                 // An empty depth-area selection is treated the same as none.
-                if (fluid == null || fluid.length() < 1) {
+                if (selectedName == null || selectedName.length() < 1) {
                 	viewMenu.setEnabled(false);
                 } else {
-                    DepthAreaElement dae = (DepthAreaElement)analysis.getItemByName(fluid);
+                    DepthAreaElement dae = (DepthAreaElement)analysis.getItemByName(selectedName);
                     if (dae == null)
                         render = false;
                     else if (!dae.hasComponent(element.getName()))
@@ -159,7 +159,7 @@ public class ElementPopupMenu {
                     if (!render) {
                     	viewMenu.setEnabled(false);
                     } else if (DataManager.getProjectDataProvider().findElement(analysis.getName(),
-                      fluid, element.getName(), true) == null) {
+                      selectedName, element.getName(), true) == null) {
                     	viewMenu.setEnabled(false);
                     } else {
                         // add depth-area analysis name to view results menu
