@@ -465,14 +465,14 @@ public abstract class BasinElement {
             try {
                 // The ratio is always shown with 3 decimal places, not with a precision from the
                 // preferences.
-                HecDouble multiple = new HecDouble(pi.getEfficiency(), 3);
-                result.setStage(multiple);
+                HecDouble efficiency = new HecDouble(pi.getEfficiency(), 3);
+                result.setStage(efficiency);
             } catch (DataException e) {
-                HecDouble multiple = new HecDouble();
-                result.setStage(multiple);
+                HecDouble efficiency = new HecDouble();
+                result.setStage(efficiency);
             } catch (ArithmeticException ae) {
-                HecDouble multiple = new HecDouble();
-                result.setStage(multiple);
+                HecDouble efficiency = new HecDouble();
+                result.setStage(efficiency);
             }
             // The value compared against here is the negative of the largest float. When the
             // residual volume equals it, no inflow figure is produced.
@@ -802,11 +802,11 @@ public abstract class BasinElement {
         lookup.clear();
         for (Object o : basinComp.getTimeSeries(TimeSeriesCategory.HYDRO)) {
             HmsTimeSeries tsc = (HmsTimeSeries) o;
-            TimeSeriesBinding mapper = new TimeSeriesBinding();
-            mapper.setType(tsc.getType());
-            mapper.setDssFileName(tsc.DSSFileName());
-            mapper.setPathname(tsc.pathname());
-            lookup.add(mapper);
+            TimeSeriesBinding binding = new TimeSeriesBinding();
+            binding.setType(tsc.getType());
+            binding.setDssFileName(tsc.DSSFileName());
+            binding.setPathname(tsc.pathname());
+            lookup.add(binding);
         }
     }
 
