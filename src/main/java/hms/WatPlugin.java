@@ -632,11 +632,11 @@ public class WatPlugin {
 	
 	public boolean openProject(String filename, String pdirname){
 		boolean success = false;
-		HashMap combined = new HashMap();
+		HashMap aliases = new HashMap();
 		
 		// An empty map is passed in. Success depends only on a non-null project, after which it is
 		// added.
-		final Project temp = Hms.hmsEngine().openProject(filename, pdirname, "",combined);		
+		final Project temp = Hms.hmsEngine().openProject(filename, pdirname, "",aliases);		
 		// Add project data to master object
 
 		if (temp != null) {
