@@ -137,9 +137,9 @@ public abstract class ClientNotifier {
         //
         // Extract command and id attributes from request or use defaults
         //
-        String mb = request.getAttributeValue("command");
-        if(mb == null) {
-            mb = "UnrecognizedDocument";
+        String command = request.getAttributeValue("command");
+        if(command == null) {
+            command = "UnrecognizedDocument";
         }
         String id = request.getAttributeValue("id");
         if(id == null) {
@@ -148,7 +148,7 @@ public abstract class ClientNotifier {
 
         // For example, a request with no attributes gives command "UnrecognizedDocument" and id
         // "-1".
-        return buildErrorResponseWithException(mb, id, status, errorMsg, e);
+        return buildErrorResponseWithException(command, id, status, errorMsg, e);
     }
 
     /**
@@ -206,15 +206,15 @@ public abstract class ClientNotifier {
     /**
      * This is a helper method for building generic responses to be returned
      * when performing commands.
-     * @param mb The command for the response.
+     * @param command The command for the response.
      * @param ID The ID for the response.
      * @param status The status for the response.
      * @return The resulting response.
      */
-    protected static Document buildResponse(String mb, String ID, CommandStatus status) {
+    protected static Document buildResponse(String command, String ID, CommandStatus status) {
         // Build our response document.
         Element genericResponse = new Element("Response");
-        genericResponse.setAttribute("command", mb);
+        genericResponse.setAttribute("command", command);
         genericResponse.setAttribute("id", ID);
         // Clients receive CommandStatus.toString(), so changing that text changes the value seen
         // by callers.
@@ -801,11 +801,11 @@ public abstract class ClientNotifier {
 
     /**
      * Updates the current element and resets the compute progress listener.
-     * @param generic The new current element, or null to clear it.
+     * @param element The new current element, or null to clear it.
      */
-    protected synchronized void setCurrentElement(ProjectSettings2 generic) {
+    protected synchronized void setCurrentElement(ProjectSettings2 element) {
         // Reset the model settings.
-        currentElement = generic;
+        currentElement = element;
 
         // Reset the compute progress listener.
         if(currentElement==null) {
@@ -819,7 +819,7 @@ public abstract class ClientNotifier {
             if(projectListener!=null) {
                 projectListener.detach();
             }
-            ComponentSettings model = generic.getState();
+            ComponentSettings model = element.getState();
             // Each non-null element gets a new listener that observes that element's state.
             projectListener = new ComputeProgressListener2(model, this);
         }
