@@ -357,7 +357,7 @@ public class MapPanel2 extends MapPanel implements
         //catch NPEs, as the workspace might not exist yet.
         //catch ClassCastExceptions
         try {
-            Object dog = null;
+            Object placeholder = null;
             MapWorkspace ws = Hms.getHmsWorkspace();
             try {
                 ws.setExtents(extents);
@@ -386,7 +386,7 @@ public class MapPanel2 extends MapPanel implements
         // With no workspace the catch leaves the scale and extents unchanged. showAll runs before
         // the region extents are read back.
         try {
-            Object dog = null;
+            Object placeholder = null;
             MapWorkspace ws = Hms.getHmsWorkspace();
             try {
                 _scale.setRegionExtents(ws.getExtents());
@@ -498,11 +498,11 @@ public class MapPanel2 extends MapPanel implements
                     return;
                 }
             }
-            AddNamesTask driver = new AddNamesTask();
-            driver.addNameArray(deleteList);
+            AddNamesTask nameTask = new AddNamesTask();
+            nameTask.addNameArray(deleteList);
             
             // Deletion runs on the pool, not the serial executor.
-            EngineExecutors.submitParallel(driver);
+            EngineExecutors.submitParallel(nameTask);
             
         } else if (deleteList.length == 1) {
             //double check
@@ -517,10 +517,10 @@ public class MapPanel2 extends MapPanel implements
                     return;
                 }
             }
-            AddNamesTask driver = new AddNamesTask();
-            driver.addName(name);
+            AddNamesTask nameTask = new AddNamesTask();
+            nameTask.addName(name);
             
-            EngineExecutors.submitParallel(driver);
+            EngineExecutors.submitParallel(nameTask);
         }
     }
 
