@@ -47,9 +47,9 @@ class ElementViewWatcher extends DataSubscriber {
             }
             if (needsUpdate){
                 //This call will update the view.
-                ViewPanTask driver = new ViewPanTask(this,pts);
+                ViewPanTask panTask = new ViewPanTask(this,pts);
                 // The pan runs later on the event dispatch thread, not on the notifying thread.
-                SwingUtilities.invokeLater(driver);
+                SwingUtilities.invokeLater(panTask);
             }
         }catch (NullPointerException e){}
     }
