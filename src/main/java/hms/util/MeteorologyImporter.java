@@ -1204,7 +1204,7 @@ private void addBasinsToModel(List gageNames)
 
 private int readWeightedGageSubbasin(Subbasin node)
 {
-	GageWeights distribution = null;
+	GageWeights gage = null;
 
 	WeightedGagesMethod gagesMethod = (WeightedGagesMethod)node.getPrecipitation();
 	if( gagesMethod == null )
@@ -1236,25 +1236,25 @@ private int readWeightedGageSubbasin(Subbasin node)
 		{
 			// The weights that follow apply to this gage. Weights before any Gage record are
 			// consumed and dropped.
-			distribution = gagesMethod.getOrAddGage(current.value);
+			gage = gagesMethod.getOrAddGage(current.value);
 			current.used = true;
 		}
 		else if( current.key.compareToIgnoreCase("VolumeWeight") == 0 )
 		{
-			if( distribution != null )
+			if( gage != null )
 			{
 				parmVal.parseValue(current.value);
-				distribution.setVolumeWeight(parmVal.getValue());
+				gage.setVolumeWeight(parmVal.getValue());
 			}
 
 			current.used = true;
 		}
 		else if( current.key.compareToIgnoreCase("TemporalDistributionWeight") == 0 )
 		{
-			if( distribution != null )
+			if( gage != null )
 			{
 				parmVal.parseValue(current.value);
-				distribution.setTemporalWeight(parmVal.getValue());
+				gage.setTemporalWeight(parmVal.getValue());
 			}
 
 			current.used = true;
