@@ -279,8 +279,8 @@ public class ProjectManager  {
 		List list = new ArrayList(observers);
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			ProjectListenerBase interest = (ProjectListenerBase)iterator.next();
-			interest.onValueChanged(this.programSettings);
+			ProjectListenerBase observer = (ProjectListenerBase)iterator.next();
+			observer.onValueChanged(this.programSettings);
 		}
 	}
 	
@@ -1636,12 +1636,12 @@ public class ProjectManager  {
         return result;
 	}
 
-	public void registerObserver(ProjectListenerBase interest) {
-		observers.add(interest);
+	public void registerObserver(ProjectListenerBase observer) {
+		observers.add(observer);
 	}
 	
-	public void unregisterObserver(ProjectListenerBase interest){
-		observers.remove(interest);
+	public void unregisterObserver(ProjectListenerBase observer){
+		observers.remove(observer);
 	}
 	
 	/**
@@ -1657,8 +1657,8 @@ public class ProjectManager  {
 		List list = new ArrayList(observers);
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			ProjectListenerBase interest = (ProjectListenerBase)iterator.next();
-			interest.onProjectChanged(currentProject);
+			ProjectListenerBase observer = (ProjectListenerBase)iterator.next();
+			observer.onProjectChanged(currentProject);
 		}
 	}
 	
@@ -1666,8 +1666,8 @@ public class ProjectManager  {
 		List list = new ArrayList(observers);
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			ProjectListenerBase interest = (ProjectListenerBase)iterator.next();
-			interest.onRecentProjectsChanged(recentProjects);
+			ProjectListenerBase observer = (ProjectListenerBase)iterator.next();
+			observer.onRecentProjectsChanged(recentProjects);
 		}
 	}
 
@@ -1675,8 +1675,8 @@ public class ProjectManager  {
 		List list = new ArrayList(observers);
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			ProjectListenerBase interest = (ProjectListenerBase)iterator.next();
-			interest.onProjectClosing(currentProject);
+			ProjectListenerBase observer = (ProjectListenerBase)iterator.next();
+			observer.onProjectClosing(currentProject);
 		}
 	}
 
@@ -1684,8 +1684,8 @@ public class ProjectManager  {
 		List list = new ArrayList(observers);
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			ProjectListenerBase interest = (ProjectListenerBase)iterator.next();
-			interest.onProjectDeleting(currentProject);
+			ProjectListenerBase observer = (ProjectListenerBase)iterator.next();
+			observer.onProjectDeleting(currentProject);
 		}
 	}
 
@@ -1693,8 +1693,8 @@ public class ProjectManager  {
 		List list = new ArrayList(observers);
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			ProjectListenerBase interest = (ProjectListenerBase)iterator.next();
-			interest.onProjectRenaming(currentProject);
+			ProjectListenerBase observer = (ProjectListenerBase)iterator.next();
+			observer.onProjectRenaming(currentProject);
 		}
 	}
 
@@ -1702,8 +1702,8 @@ public class ProjectManager  {
 		List list = new ArrayList(observers);
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			ProjectListenerBase interest = (ProjectListenerBase)iterator.next();
-			interest.onProjectRenamed(currentProject);
+			ProjectListenerBase observer = (ProjectListenerBase)iterator.next();
+			observer.onProjectRenamed(currentProject);
 		}
 	}
 
@@ -1711,9 +1711,9 @@ public class ProjectManager  {
 		List list = this.observerSnapshot();
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			ProjectListenerBase interest = (ProjectListenerBase)iterator.next();
-			if (interest instanceof ProjectActionListener) {
-				((ProjectActionListener)interest).onCopying();
+			ProjectListenerBase observer = (ProjectListenerBase)iterator.next();
+			if (observer instanceof ProjectActionListener) {
+				((ProjectActionListener)observer).onCopying();
 				}
 		}
 	}
@@ -1722,9 +1722,9 @@ public class ProjectManager  {
 		List list = this.observerSnapshot();
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			ProjectListenerBase interest = (ProjectListenerBase)iterator.next();
-			if (interest instanceof ProjectActionListener) {
-				((ProjectActionListener)interest).onFoldersChanging(name, newFolder);
+			ProjectListenerBase observer = (ProjectListenerBase)iterator.next();
+			if (observer instanceof ProjectActionListener) {
+				((ProjectActionListener)observer).onFoldersChanging(name, newFolder);
 				}
 		}	
 	}
@@ -1733,9 +1733,9 @@ public class ProjectManager  {
 		List list = this.observerSnapshot();
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			ProjectListenerBase interest = (ProjectListenerBase)iterator.next();
-			if (interest instanceof ProjectActionListener) {
-				((ProjectActionListener)interest).onFoldersChanged(name, newFolder);
+			ProjectListenerBase observer = (ProjectListenerBase)iterator.next();
+			if (observer instanceof ProjectActionListener) {
+				((ProjectActionListener)observer).onFoldersChanged(name, newFolder);
 				}
 		}
 	}
@@ -1744,9 +1744,9 @@ public class ProjectManager  {
 		List list = this.observerSnapshot();
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			ProjectListenerBase interest = (ProjectListenerBase)iterator.next();
-			if (interest instanceof ProjectActionListener) {
-				((ProjectActionListener)interest).onBeforeSave();
+			ProjectListenerBase observer = (ProjectListenerBase)iterator.next();
+			if (observer instanceof ProjectActionListener) {
+				((ProjectActionListener)observer).onBeforeSave();
 				}
 		}
 	}
@@ -1755,9 +1755,9 @@ public class ProjectManager  {
 		List list = this.observerSnapshot();
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			ProjectListenerBase interest = (ProjectListenerBase)iterator.next();
-			if (interest instanceof ProjectActionListener) {
-				((ProjectActionListener)interest).onAfterSave();
+			ProjectListenerBase observer = (ProjectListenerBase)iterator.next();
+			if (observer instanceof ProjectActionListener) {
+				((ProjectActionListener)observer).onAfterSave();
 				}
 		}		
 	}
@@ -1766,9 +1766,9 @@ public class ProjectManager  {
 		List list = this.observerSnapshot();
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			ProjectListenerBase interest = (ProjectListenerBase)iterator.next();
-			if (interest instanceof ProjectActionListener) {
-				((ProjectActionListener)interest).onProgress(percentage);
+			ProjectListenerBase observer = (ProjectListenerBase)iterator.next();
+			if (observer instanceof ProjectActionListener) {
+				((ProjectActionListener)observer).onProgress(percentage);
 				}
 		}				
 	}
