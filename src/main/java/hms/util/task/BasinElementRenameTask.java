@@ -53,14 +53,14 @@ public class BasinElementRenameTask implements Callable {
     public Integer execute() throws Exception
     {
 
-    Basin2 bassy = null;
+    Basin2 basinProxy = null;
     try {
 
         ZoneConfiguration zoneConfig;
         Zone zone;
 
-        bassy = DataManager.getProject().getBasinProxy(basinName);
-        zoneConfig = bassy.getModel().findConfiguration(tableName);
+        basinProxy = DataManager.getProject().getBasinProxy(basinName);
+        zoneConfig = basinProxy.getModel().findConfiguration(tableName);
         if (zoneConfig != null) {
             zoneConfig.renameZone(oldName, newName);
             if (description != null) {
@@ -77,8 +77,8 @@ public class BasinElementRenameTask implements Callable {
         ErrorProcessor.notifyError(t);
         return new Integer(-1);
     } finally {
-        if (bassy != null) {
-            bassy.release();
+        if (basinProxy != null) {
+            basinProxy.release();
         }
     }
 

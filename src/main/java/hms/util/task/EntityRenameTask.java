@@ -90,7 +90,7 @@ public class EntityRenameTask implements Callable {
         // Fetched once up front but used only by the basin, met and control branches; the data
         // branches go through DataManager directly.
         Project project = DataManager.getProject();
-        Basin2 bassy;
+        Basin2 basinProxy;
         ZoneConfiguration zoneConfig;
         BasinModel basinModel;
 
@@ -103,12 +103,12 @@ public class EntityRenameTask implements Callable {
                 return new Integer(-1);
             }
             if (description != null) {
-                bassy = project.getBasinProxy(newName);
-                basinModel = bassy.getModel();
+                basinProxy = project.getBasinProxy(newName);
+                basinModel = basinProxy.getModel();
                 basinModel.setDescription(description);
                 // The proxy is released only on this path because it is only fetched when a
                 // description is set.
-                bassy.release();
+                basinProxy.release();
             }
         }
 
@@ -117,13 +117,13 @@ public class EntityRenameTask implements Callable {
             try {
                 // A null target passes this cast and then fails at getModel; the outer catch
                 // reports that and returns -1.
-                bassy = (Basin2)target;
+                basinProxy = (Basin2)target;
             } catch (ClassCastException cce) {
                 // A target of the wrong type returns -1 without going through ErrorProcessor,
                 // unlike the outer catch.
                 return new Integer(-1);
             }
-            basinModel = bassy.getModel();
+            basinModel = basinProxy.getModel();
 
             basinModel.renameConfiguration(oldName, newName);
             if (description != null) {
@@ -136,7 +136,7 @@ public class EntityRenameTask implements Callable {
                 }
             }
             // The target proxy is released here whether or not a description was set.
-            bassy.release();
+            basinProxy.release();
         }
 
         else if (action.matches(ChangeFlags.MET)) {
