@@ -270,17 +270,17 @@ public class WatPlugin {
 			//Start Compute Run
 			progressListener = pl;
 			Run run = proj.getRunManager().getActiveRun();
-			BasinEditorBase basin = new BasinEditorBase(this, this, run.getComputeCache());
-			CircularCulvertTable cct = new CircularCulvertTable(this, this);
+			BasinEditorBase runProgress = new BasinEditorBase(this, this, run.getComputeCache());
+			CircularCulvertTable errorObserver = new CircularCulvertTable(this, this);
 			
 			if (proj.getRunManager().computeActiveRun(true) != true){
 				error = -1;
 			}
 			
 			// This executes even when runComputation reported failure.
-			basin.detach();
+			runProgress.detach();
 			
-			cct.releaseReferences();
+			errorObserver.releaseReferences();
 			progressListener = null;
 		
 			// Success needs both a run with no errors and at least one record in the alternative's
