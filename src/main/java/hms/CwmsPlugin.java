@@ -221,8 +221,8 @@ public class CwmsPlugin {
         }
         for (Iterator iterator = forecastManager.getForecasts().iterator(); iterator.hasNext();) {
             Forecast forecast = (Forecast) iterator.next();
-            MonteCarloLink wms = new MonteCarloLink(forecast, this);
-            alternatives.add(wms);
+            MonteCarloLink forecastRelay = new MonteCarloLink(forecast, this);
+            alternatives.add(forecastRelay);
         }
     }
 
@@ -1701,8 +1701,8 @@ public class CwmsPlugin {
                 // The ForecastLink and RunLink must exist before computeForecast so their
                 // listeners see the run. They are released afterwards whether or not the compute
                 // succeeded, but an exception skips that release.
-                ForecastLink wms = new ForecastLink(this, forecast.getDataStore());
-                RunLink runLink = new RunLink(this);
+                ForecastLink forecastProgress = new ForecastLink(this, forecast.getDataStore());
+                RunLink errorObserver = new RunLink(this);
                 // Results go to the project DSS file. They are stored under forecastName only when
                 // the compute returns 0.
                 forecast.setDssFileName(project.projectDSSFileName());
@@ -1710,8 +1710,8 @@ public class CwmsPlugin {
                 if (status == 0) {
                     forecast.copyRecordsTo(strResultPath, forecastName);
                 }
-                wms.detach();
-                runLink.releaseReferences();
+                forecastProgress.detach();
+                errorObserver.releaseReferences();
                 progressMonitor = null;
             }
         }
