@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class HubActionFiveListener implements ActionListener {
 
-    final DialogInitializer hub;
+    final DialogInitializer initializer;
 
-    HubActionFiveListener(DialogInitializer hub) {
-        this.hub = hub;
+    HubActionFiveListener(DialogInitializer initializer) {
+        this.initializer = initializer;
     }
 
     public void actionPerformed(ActionEvent anAction5) {
-        // hub.dialog is read on each event, so it may be assigned after construction.
-        hub.dialog.editGlyph();
+        // initializer.dialog is read on each event, so it may be assigned after construction.
+        initializer.dialog.editGlyph();
     }
 }

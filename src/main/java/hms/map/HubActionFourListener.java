@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class HubActionFourListener implements ActionListener {
 
-    final DialogInitializer hub;
+    final DialogInitializer initializer;
 
-    HubActionFourListener(DialogInitializer hub) {
-        this.hub = hub;
+    HubActionFourListener(DialogInitializer initializer) {
+        this.initializer = initializer;
     }
 
     public void actionPerformed(ActionEvent anAction4) {
-        // hub.dialog is read on each event, so it may be assigned after construction.
-        hub.dialog.removeMap();
+        // initializer.dialog is read on each event, so it may be assigned after construction.
+        initializer.dialog.removeMap();
     }
 }

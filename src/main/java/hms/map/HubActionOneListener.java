@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class HubActionOneListener implements ActionListener {
 
-    final DialogInitializer hub;
+    final DialogInitializer initializer;
 
-    HubActionOneListener(DialogInitializer hub) {
-        this.hub = hub;
+    HubActionOneListener(DialogInitializer initializer) {
+        this.initializer = initializer;
     }
 
     public void actionPerformed(ActionEvent anAction) {
-        // hub.dialog is read on each event, so it may be assigned after construction.
-        hub.dialog.moveUp();
+        // initializer.dialog is read on each event, so it may be assigned after construction.
+        initializer.dialog.moveUp();
     }
 }

@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class HubActionSixListener implements ActionListener {
 
-    final DialogInitializer hub;
+    final DialogInitializer initializer;
 
-    HubActionSixListener(DialogInitializer hub) {
-        this.hub = hub;
+    HubActionSixListener(DialogInitializer initializer) {
+        this.initializer = initializer;
     }
 
     public void actionPerformed(ActionEvent anAction6) {
-        // hub.dialog is read on each event, so it may be assigned after construction.
-        hub.dialog.editMap();
+        // initializer.dialog is read on each event, so it may be assigned after construction.
+        initializer.dialog.editMap();
     }
 }

@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class HubActionThreeListener implements ActionListener {
 
-    final DialogInitializer hub;
+    final DialogInitializer initializer;
 
-    HubActionThreeListener(DialogInitializer hub) {
-        this.hub = hub;
+    HubActionThreeListener(DialogInitializer initializer) {
+        this.initializer = initializer;
     }
 
     public void actionPerformed(ActionEvent anAction3) {
-        // hub.dialog is read on each event, so it may be assigned after construction.
-        hub.dialog.addMap();
+        // initializer.dialog is read on each event, so it may be assigned after construction.
+        initializer.dialog.addMap();
     }
 }

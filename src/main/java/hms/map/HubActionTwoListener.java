@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class HubActionTwoListener implements ActionListener {
 
-    final DialogInitializer hub;
+    final DialogInitializer initializer;
 
-    HubActionTwoListener(DialogInitializer hub) {
-        this.hub = hub;
+    HubActionTwoListener(DialogInitializer initializer) {
+        this.initializer = initializer;
     }
 
     public void actionPerformed(ActionEvent anAction2) {
-        // hub.dialog is read on each event, so it may be assigned after construction.
-        hub.dialog.moveDown();
+        // initializer.dialog is read on each event, so it may be assigned after construction.
+        initializer.dialog.moveDown();
     }
 }
