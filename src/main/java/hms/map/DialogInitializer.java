@@ -142,44 +142,44 @@ class DialogInitializer implements Runnable {
 		edittingPanel.setLayout( new GridBagLayout() );
 		// Column 0 and column 2 hold 8-pixel horizontal struts. The buttons sit in column 1,
 		// separated by 4-pixel vertical struts on the rows between them.
-		GridBagConstraints bocMovers = new GridBagConstraints();
-		bocMovers.anchor = GridBagConstraints.CENTER;
-		bocMovers.fill = GridBagConstraints.HORIZONTAL;
-		bocMovers.ipadx = 8;
-		bocMovers.gridheight = 7;
-		edittingPanel.add( Box.createHorizontalStrut( 8 ), bocMovers );
+		GridBagConstraints buttonConstraints = new GridBagConstraints();
+		buttonConstraints.anchor = GridBagConstraints.CENTER;
+		buttonConstraints.fill = GridBagConstraints.HORIZONTAL;
+		buttonConstraints.ipadx = 8;
+		buttonConstraints.gridheight = 7;
+		edittingPanel.add( Box.createHorizontalStrut( 8 ), buttonConstraints );
 
-		bocMovers.gridheight = 1;
-		bocMovers.gridx = 1;
-		edittingPanel.add( dialog._moveUpButton, bocMovers );
-		bocMovers.gridy = 1;
-		edittingPanel.add( Box.createVerticalStrut( 4 ), bocMovers );
-		bocMovers.gridy = 2;
-		edittingPanel.add( dialog._moveDownButton, bocMovers );
-		bocMovers.gridy = 3;
-		edittingPanel.add( Box.createVerticalStrut( 4 ), bocMovers );
-		bocMovers.gridy = 4;
-		edittingPanel.add( dialog._addButton, bocMovers );
+		buttonConstraints.gridheight = 1;
+		buttonConstraints.gridx = 1;
+		edittingPanel.add( dialog._moveUpButton, buttonConstraints );
+		buttonConstraints.gridy = 1;
+		edittingPanel.add( Box.createVerticalStrut( 4 ), buttonConstraints );
+		buttonConstraints.gridy = 2;
+		edittingPanel.add( dialog._moveDownButton, buttonConstraints );
+		buttonConstraints.gridy = 3;
+		edittingPanel.add( Box.createVerticalStrut( 4 ), buttonConstraints );
+		buttonConstraints.gridy = 4;
+		edittingPanel.add( dialog._addButton, buttonConstraints );
 
-		bocMovers.gridy = 5;
-		edittingPanel.add( Box.createVerticalStrut( 4 ), bocMovers );
-		bocMovers.gridy = 6;
-		edittingPanel.add( dialog._editButton, bocMovers );
+		buttonConstraints.gridy = 5;
+		edittingPanel.add( Box.createVerticalStrut( 4 ), buttonConstraints );
+		buttonConstraints.gridy = 6;
+		edittingPanel.add( dialog._editButton, buttonConstraints );
 		
-		bocMovers.gridy = 7;
-		edittingPanel.add( Box.createVerticalStrut( 4 ), bocMovers );
-		bocMovers.gridy = 8;
-		edittingPanel.add( dialog._glyphEditButton, bocMovers);
+		buttonConstraints.gridy = 7;
+		edittingPanel.add( Box.createVerticalStrut( 4 ), buttonConstraints );
+		buttonConstraints.gridy = 8;
+		edittingPanel.add( dialog._glyphEditButton, buttonConstraints);
 
-		bocMovers.gridy = 9;
-		edittingPanel.add( Box.createVerticalStrut( 4 ), bocMovers);
-		bocMovers.gridy = 10;
-		edittingPanel.add( dialog._removeButton, bocMovers);
+		buttonConstraints.gridy = 9;
+		edittingPanel.add( Box.createVerticalStrut( 4 ), buttonConstraints);
+		buttonConstraints.gridy = 10;
+		edittingPanel.add( dialog._removeButton, buttonConstraints);
 		
-		bocMovers.gridheight = 9;
-		bocMovers.gridx = 2;
-		bocMovers.gridy = 0;
-		edittingPanel.add( Box.createHorizontalStrut( 8 ), bocMovers );
+		buttonConstraints.gridheight = 9;
+		buttonConstraints.gridx = 2;
+		buttonConstraints.gridy = 0;
+		edittingPanel.add( Box.createHorizontalStrut( 8 ), buttonConstraints );
 
 		JPanel centerPanel = new JPanel();
 		centerPanel.setBorder( BorderFactory.createTitledBorder( Messages.getString("MLS_Current") ) );
