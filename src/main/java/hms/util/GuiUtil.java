@@ -13,7 +13,7 @@ public class GuiUtil {
     /**
      * Prints the given document; the same as PrintUtil.print.
      */
-    public static void handleError(Printable recipe, boolean useDialog) {
-        PrintUtil.print(recipe, useDialog);
+    public static void print(Printable printable, boolean useDialog) {
+        PrintUtil.print(printable, useDialog);
     }
 }

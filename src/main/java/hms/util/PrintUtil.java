@@ -108,11 +108,11 @@ public class PrintUtil {
      * Sends a Printable object to the current print service using the attributes kept
      * from the last successful print job.
      * 
-     * @param recipe Printable description of the document that print
+     * @param printable Printable description of the document that print
      * @param useDialog true to give the user an opportunity to override the print service and other
      * attributes, false produces document
      */
-    public static void print(Printable recipe, boolean useDialog) {
+    public static void print(Printable printable, boolean useDialog) {
         
         if (!PrintUtil.printingEnabled.get()) {
             return;
@@ -164,7 +164,7 @@ public class PrintUtil {
         // dialog print nothing until a printer is available.
         if (PrintUtil.printService != null) {
             // Doc contains a set of data to print.
-            SimpleDoc doc = new SimpleDoc(recipe, flavor, null);
+            SimpleDoc doc = new SimpleDoc(printable, flavor, null);
             DocPrintJob job = PrintUtil.printService.createPrintJob();
             
             try {

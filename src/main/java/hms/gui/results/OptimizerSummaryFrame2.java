@@ -65,7 +65,7 @@ public class OptimizerSummaryFrame2 extends JInternalFrame
 	
 	@Override
 	public void onError() {
-		GuiUtil.handleError(panel, true);
+		GuiUtil.print(panel, true);
 	}
 	
 	public String getTrialName() {
