@@ -385,14 +385,14 @@ public abstract class BasinElement {
         summary.minValue.set(tsi.getPeakValue());
         summary.minValue.setPrecision(DataManager.getModel().getFlowDigits());
         summary.minTime.set(tsi.getPeakTime());
-        double maxValue = tsi.getVolume();
+        double volume = tsi.getVolume();
         
-        summary.maxValue.set(maxValue * getVolumeScale());
+        summary.maxValue.set(volume * getVolumeScale());
         summary.maxValue.setPrecision(DataManager.getModel().getVolumeDigits());
         // The volume divided by area is written only when the area gave a positive scale.
         // Otherwise the value is marked undefined.
         if (getFlowScale() > 0.0) {
-            summary.sumValue.set(maxValue * getFlowScale());
+            summary.sumValue.set(volume * getFlowScale());
             summary.sumValue.setPrecision(DataManager.getModel().getDepthDigits());
         } else {
             summary.sumValue.setUndefined();
@@ -423,19 +423,19 @@ public abstract class BasinElement {
                 return;
             }
             result.setCount(summary.count);
-            HecDouble maxOne = new HecDouble(summary.minValue);
-            maxOne.setPrecision(DataManager.getModel().getFlowDigits());
-            result.setMaxFlow(maxOne);
+            HecDouble observedPeak = new HecDouble(summary.minValue);
+            observedPeak.setPrecision(DataManager.getModel().getFlowDigits());
+            result.setMaxFlow(observedPeak);
             result.setMaxFlowTime(summary.minTime);
             // The ResultRecord setters are also filled from fields under other names. The volume
             // divided by area goes to setMaxStageTime, the volume goes to setMaxStage, the
             // comparison difference goes to setStorage and the ratio goes to setStage.
-            HecDouble maxUnlimited = new HecDouble(summary.sumValue);
-            maxUnlimited.setPrecision(DataManager.getModel().getDepthDigits());
-            result.setMaxStageTime(maxUnlimited);
-            HecDouble maxTwo = new HecDouble(summary.maxValue);
-            maxTwo.setPrecision(DataManager.getModel().getVolumeDigits());
-            result.setMaxStage(maxTwo);
+            HecDouble observedDepth = new HecDouble(summary.sumValue);
+            observedDepth.setPrecision(DataManager.getModel().getDepthDigits());
+            result.setMaxStageTime(observedDepth);
+            HecDouble observedVolume = new HecDouble(summary.maxValue);
+            observedVolume.setPrecision(DataManager.getModel().getVolumeDigits());
+            result.setMaxStage(observedVolume);
             result.setVolumeTime(summary.lastTime);
             // Residual flow is looked up without a null check, so this branch expects a
             // residual-flow reference whenever observed flow exists.
