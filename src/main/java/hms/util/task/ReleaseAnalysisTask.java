@@ -20,12 +20,12 @@ public class ReleaseAnalysisTask implements Callable {
      */
     public Integer execute() throws Exception {
 
-        DepthAreaAnalysis metObj = null;
+        DepthAreaAnalysis analysis = null;
 
         try {
             // A non-analysis result makes the cast throw, which the catch turns into -1.
-            metObj = (DepthAreaAnalysis)DataManager.getProject().getAnalysisManager().findAnalysis(analysisName, AnalysisMethod.DEPTH_AREA, true);
-            if (DataManager.getCurrentProjectSettings() == metObj)
+            analysis = (DepthAreaAnalysis)DataManager.getProject().getAnalysisManager().findAnalysis(analysisName, AnalysisMethod.DEPTH_AREA, true);
+            if (DataManager.getCurrentProjectSettings() == analysis)
                 DataManager.setProjectSettings(null, ReleaseAnalysisTask.class);
         } catch (Throwable t) {
             ErrorProcessor.notifyError(t);

@@ -22,20 +22,20 @@ public class SetAnalysisValueTask implements Callable {
      */
     public Integer execute() throws Exception {
 
-        DepthAreaAnalysis metObj = null;
+        DepthAreaAnalysis analysis = null;
 
         try {
-            metObj = (DepthAreaAnalysis) DataManager.getProject().getAnalysisManager().findAnalysis(analysisName, AnalysisMethod.DEPTH_AREA, false);
-            if (metObj == null) {
-                metObj = (DepthAreaAnalysis) DataManager.getProject().getAnalysisManager().addAnalysis(analysisName, AnalysisMethod.DEPTH_AREA);
+            analysis = (DepthAreaAnalysis) DataManager.getProject().getAnalysisManager().findAnalysis(analysisName, AnalysisMethod.DEPTH_AREA, false);
+            if (analysis == null) {
+                analysis = (DepthAreaAnalysis) DataManager.getProject().getAnalysisManager().addAnalysis(analysisName, AnalysisMethod.DEPTH_AREA);
             }
-            if (metObj == null) {
+            if (analysis == null) {
                 return new Integer(-1);
             }
             else {
                 // The stored string is handed to resolveDssFile as is; no check on empty or null
                 // happens here.
-                metObj.resolveDssFile(value);
+                analysis.resolveDssFile(value);
                 return new Integer(0);
             }
         } catch (Throwable t) {
