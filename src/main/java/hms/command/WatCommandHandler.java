@@ -342,8 +342,8 @@ public class WatCommandHandler extends ClientNotifier {
                 model = "";
             }
             for (PairedDataReference pdr : dataCollection) {
-                String pdMame = pdr.name;
-                if (DataUtil.getNameComparator().equals(sourceName, pdMame)) {
+                String pdName = pdr.name;
+                if (DataUtil.getNameComparator().equals(sourceName, pdName)) {
                     String metSourceType = "";
                     // data type 2 is a parameter grid, 0 a time series gage
                     if (pdr.source.dataType() == 2) {
