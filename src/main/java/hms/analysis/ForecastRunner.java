@@ -119,13 +119,13 @@ public class ForecastRunner extends ComputeManager {
 			return null;
 		}
 		// The data factory for the F part must be a ForecastResultsWriter, or this cast throws.
-		ForecastResultsWriter listener = (ForecastResultsWriter) forecast.getDataFactoryFor(forecastFPart);
+		ForecastResultsWriter results = (ForecastResultsWriter) forecast.getDataFactoryFor(forecastFPart);
 		// With valid false, an element is returned even while the compute is still running.
-		if (valid && !listener.isReady()) {
+		if (valid && !results.isReady()) {
 			// forecast has been computed, but is not done yet
 			return null;
 		}
-		BasinElement element = listener.getElement(elementName);
+		BasinElement element = results.getElement(elementName);
 		// A missing element is reported as an error whether or not valid is set.
 		if (element == null) {
 			// forecast is done, but the element still does not exist.
