@@ -4353,8 +4353,8 @@ public class ParameterTable {
 			if (!this.currentRecord.processed) {
 				++unused;
 				String unusedText = this.currentRecord.text.substring(7, this.currentRecord.text.length());
-				Object[] grr = new Object[]{unusedText.trim()};
-				ErrorProcessor.notifyError(13224, grr, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+				Object[] aobj = new Object[]{unusedText.trim()};
+				ErrorProcessor.notifyError(13224, aobj, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 			}
 		}
 
