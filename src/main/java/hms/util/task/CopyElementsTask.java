@@ -9,12 +9,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public class CopyElementsTask implements Callable {
-    private BasinModel elements;
+    private BasinModel basinModel;
     private List elementList;
     private Project project;
 
-    public CopyElementsTask(BasinModel schematic, List list) {
-        elements = schematic;
+    public CopyElementsTask(BasinModel model, List list) {
+        basinModel = model;
         elementList = list;
         project = null;
     }
@@ -33,7 +33,7 @@ public class CopyElementsTask implements Callable {
             if (project == null) {
                 project = DataManager.getProject();
             }
-            return new Integer(project.copyElementClipboard(elements, elementList));
+            return new Integer(project.copyElementClipboard(basinModel, elementList));
         } catch (Throwable t) {
             ErrorProcessor.notifyError(t);
             return new Integer(-1);
