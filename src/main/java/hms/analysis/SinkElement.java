@@ -37,10 +37,10 @@ public class SinkElement extends BasinElement {
 
             this.fillValues(series, summary);
 
-            result.value6.set(summary.minValue);
-            result.time4.set(summary.minTime);
-            result.minimum.set(summary.maxValue);
-            result.maximum.set(summary.sumValue);
+            result.peakInflow.set(summary.minValue);
+            result.peakInflowTime.set(summary.minTime);
+            result.inflowVolume.set(summary.maxValue);
+            result.inflowDepth.set(summary.sumValue);
 
             series.clear();
         }

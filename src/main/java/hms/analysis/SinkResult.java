@@ -8,10 +8,10 @@ import hec.heclib.util.HecTime;
  */
 public class SinkResult extends BaseRecord {
 
-    public HecDouble value6 = new HecDouble();
-    public HecTime time4 = new HecTime(1);
-    public HecDouble minimum = new HecDouble();
-    public HecDouble maximum = new HecDouble();
+    public HecDouble peakInflow = new HecDouble();
+    public HecTime peakInflowTime = new HecTime(1);
+    public HecDouble inflowVolume = new HecDouble();
+    public HecDouble inflowDepth = new HecDouble();
 
     public SinkResult() {
         super();

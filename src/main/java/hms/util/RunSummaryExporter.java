@@ -951,39 +951,39 @@ public class RunSummaryExporter {
 			e.addContent(e1);
 		}
 	
-		if(sb.value6.isDefined()) {
+		if(sb.peakInflow.isDefined()) {
 			Element e1 = new Element("peak_inflow", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "M3/S");
 			else
 				e1.setAttribute("units", "CFS");
-			e1.setText(sb.value6.toString());
+			e1.setText(sb.peakInflow.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.time4.isDefined()) {
+		if(sb.peakInflowTime.isDefined()) {
 			Element e1 = new Element("peak_inflow_time", ns);
-			e1.setText(sb.time4.dateAndTime(4));
+			e1.setText(sb.peakInflowTime.dateAndTime(4));
 			e.addContent(e1);
 		}
 		
-		if(sb.maximum.isDefined()) {
+		if(sb.inflowDepth.isDefined()) {
 			Element e1 = new Element("inflow_depth", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "MM");
 			else
 				e1.setAttribute("units", "IN");
-			e1.setText(sb.maximum.toString());
+			e1.setText(sb.inflowDepth.toString());
 			e.addContent(e1);
 		}
 		
-		if(sb.minimum.isDefined()) {
+		if(sb.inflowVolume.isDefined()) {
 			Element e1 = new Element("inflow_volume", ns);
 			if(sb.flag == 2)
 				e1.setAttribute("units", "THOU M3");
 			else
 				e1.setAttribute("units", "ACRE-FT");
-			e1.setText(sb.minimum.toString());
+			e1.setText(sb.inflowVolume.toString());
 			e.addContent(e1);
 		}
 

@@ -153,17 +153,17 @@ public class ComputedSummaryPanel2 extends SummaryPanel2 {
       p.add(l3, gbc);
       gbc.gridx = 1;
       String blue;
-      // This choice follows usUnits, not r.flag. With usUnits set, an undefined maximum shows the
-      // not-applicable text; otherwise r.minimum is shown with the volume units.
+      // This choice follows usUnits, not r.flag. With usUnits set, an undefined inflowDepth shows the
+      // not-applicable text; otherwise r.inflowVolume is shown with the volume units.
       if (usUnits) {
-        if (r.maximum.isDefined()) {
-          pv.setHecValue(r.maximum);
+        if (r.inflowDepth.isDefined()) {
+          pv.setHecValue(r.inflowDepth);
           blue = pv.toString().concat(" (" + linearUnits + ")");
         } else {
           blue = Messages.lookup("ElementSum_NotApplicable");
         }
       } else {
-        pv.setHecValue(r.minimum);
+        pv.setHecValue(r.inflowVolume);
         blue = pv.toString().concat(" (" + volumeUnits + ")");
       }
       p.add(new JLabel(blue), gbc);
