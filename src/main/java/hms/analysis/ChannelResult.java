@@ -13,7 +13,7 @@ public class ChannelResult extends BaseRecord
   }
 
   public HecDouble flow = new HecDouble();
-  public HecTime time2 = new HecTime(1);
+  public HecTime flowTime = new HecTime(1);
   public HecDouble stage = new HecDouble();
   public HecDouble volume = new HecDouble();
   public HecDouble lossFlow = new HecDouble();

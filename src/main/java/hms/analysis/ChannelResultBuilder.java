@@ -36,7 +36,7 @@ public class ChannelResultBuilder extends BasinElement
     // One SummaryRecord supplies flow, time, stage and volume from its minimum, minimum time,
     // maximum and sum.
     result.flow.set(rec.minValue);
-    result.time2.set(rec.minTime);
+    result.flowTime.set(rec.minTime);
     result.stage.set(rec.maxValue);
     result.volume.set(rec.sumValue);
 

@@ -13,7 +13,7 @@ public class ReservoirResult extends BaseRecord
   }
 
   public HecDouble inflow = new HecDouble();
-  public HecTime time3 = new HecTime(1);
+  public HecTime inflowTime = new HecTime(1);
   public HecDouble outflow = new HecDouble();
   public HecDouble elevation = new HecDouble();
   public HecDouble storage = new HecDouble();

@@ -96,10 +96,10 @@ public class ReservoirResultBuilder extends BasinElement
     series.setFPart(fPart);
 
     fillValues(series, rec);
-    // The same mapping as the reach summary: minimum to inflow, minimum time to time3, maximum to
+    // The same mapping as the reach summary: minimum to inflow, minimum time to inflowTime, maximum to
     // outflow, sum to elevation.
     result.inflow.set(rec.minValue);
-    result.time3.set(rec.minTime);
+    result.inflowTime.set(rec.minTime);
     result.outflow.set(rec.maxValue);
     result.elevation.set(rec.sumValue);
 

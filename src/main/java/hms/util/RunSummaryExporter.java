@@ -535,9 +535,9 @@ public class RunSummaryExporter {
 			e.addContent(e1);
 		}
 		
-		if(sb.time2.isDefined()) {
+		if(sb.flowTime.isDefined()) {
 			Element e1 = new Element("peak_inflow_time", ns);
-			e1.setText(sb.time2.dateAndTime(4));
+			e1.setText(sb.flowTime.dateAndTime(4));
 			e.addContent(e1);
 		}
 		
@@ -654,9 +654,9 @@ public class RunSummaryExporter {
 			e.addContent(e1);
 		}
 		
-		if(sb.time3.isDefined()) {
+		if(sb.inflowTime.isDefined()) {
 			Element e1 = new Element("peak_inflow_time", ns);
-			e1.setText(sb.time3.dateAndTime(4));
+			e1.setText(sb.inflowTime.dateAndTime(4));
 			e.addContent(e1);
 		}
 		

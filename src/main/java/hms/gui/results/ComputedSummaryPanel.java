@@ -158,7 +158,7 @@ public class ComputedSummaryPanel extends SummaryPanel2
             lbl.setToolTipText(Messages.getString("RchSum_PeakInflowTime_TT"));
             pnl.add(lbl, c);
             c.gridx++;
-            txt = DataUtil.formatDateTime(results.time2, false);
+            txt = DataUtil.formatDateTime(results.flowTime, false);
             pnl.add(new JLabel(txt), c);
             
             // Peak outflow.

@@ -165,7 +165,7 @@ public class PeakSummaryPanel extends SummaryPanel2
 			results.add(inflowLbl,con);
 			con.gridx++;
 
-			String timeStr = DataUtil.formatDateTime(summary.time3, false);
+			String timeStr = DataUtil.formatDateTime(summary.inflowTime, false);
 
 			inflowLbl = new JLabel(timeStr);
 			results.add(inflowLbl,con);					
