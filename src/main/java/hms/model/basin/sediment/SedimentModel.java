@@ -643,12 +643,12 @@ public class SedimentModel {
                     ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++errors;
         } else {
-            int proxy = pairedTables.validate();
-            if (proxy > 0) {
+            int pairedErrors = pairedTables.validate();
+            if (pairedErrors > 0) {
                 ErrorProcessor.notifyError(
                         43507, arguments,
                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-                errors += proxy;
+                errors += pairedErrors;
             }
         }
 
@@ -1295,31 +1295,31 @@ public class SedimentModel {
         routeState.setTimeStep(duration);
         routeState.setElements(elements);
 
-        SedimentState earthState = basin.getSedimentState();
+        SedimentState inflowState = basin.getSedimentState();
         SedimentState outflowState = basin.getSedimentComponent();
 
-        SedimentState earthTable = getActiveBed(); // Output table for the active bed.
-        SedimentState sandTable = getInactiveBed(); // Output table for the inactive bed.
-        SedimentState fineTable = getSuspended(); // Output table for suspended sediment.
+        SedimentState activeTable = getActiveBed(); // Output table for the active bed.
+        SedimentState inactiveTable = getInactiveBed(); // Output table for the inactive bed.
+        SedimentState suspendedTable = getSuspended(); // Output table for suspended sediment.
 
-        ElementTimeSeries inflow = earthState.convertUnitSystem(2);
+        ElementTimeSeries inflow = inflowState.convertUnitSystem(2);
         inflow.resample(depths);
 
         ElementTimeSeries outflow = new ElementTimeSeries(elements);
         outflow.setDataType("PER-CUM");
         outflow.setTimes(depths);
 
-        ElementTimeSeries earth = new ElementTimeSeries(elements);
-        earth.setDataType("INST-VAL");
-        earth.setTimes(depths);
+        ElementTimeSeries activeSeries = new ElementTimeSeries(elements);
+        activeSeries.setDataType("INST-VAL");
+        activeSeries.setTimes(depths);
 
-        ElementTimeSeries sand = new ElementTimeSeries(elements);
-        sand.setDataType("INST-VAL");
-        sand.setTimes(depths);
+        ElementTimeSeries inactiveSeries = new ElementTimeSeries(elements);
+        inactiveSeries.setDataType("INST-VAL");
+        inactiveSeries.setTimes(depths);
 
-        ElementTimeSeries fine = new ElementTimeSeries(elements);
-        fine.setDataType("INST-VAL");
-        fine.setTimes(depths);
+        ElementTimeSeries suspendedSeries = new ElementTimeSeries(elements);
+        suspendedSeries.setDataType("INST-VAL");
+        suspendedSeries.setTimes(depths);
 
         RoutingElement timeStepper = getTimeStepper();
 
@@ -1333,9 +1333,9 @@ public class SedimentModel {
 
         // The equilibrium bed fills snapshot 0 of the active, inactive and suspended series.
         routeSediment(routeState, initial);
-        earth.setSnapshot(0, routeState.getTotalVector());
-        sand.setSnapshot(0, routeState.getWorkVector());
-        fine.setSnapshot(0, routeState.getScratchVector());
+        activeSeries.setSnapshot(0, routeState.getTotalVector());
+        inactiveSeries.setSnapshot(0, routeState.getWorkVector());
+        suspendedSeries.setSnapshot(0, routeState.getScratchVector());
 
         allocateCounters(nelements, nsections);
 
@@ -1387,9 +1387,9 @@ public class SedimentModel {
             }
 
             outflow.setSnapshot(step, routeState.getResultVector());
-            earth.setSnapshot(step + 1, routeState.getTotalVector());
-            sand.setSnapshot(step + 1, routeState.getWorkVector());
-            fine.setSnapshot(step + 1, routeState.getScratchVector());
+            activeSeries.setSnapshot(step + 1, routeState.getTotalVector());
+            inactiveSeries.setSnapshot(step + 1, routeState.getWorkVector());
+            suspendedSeries.setSnapshot(step + 1, routeState.getScratchVector());
 
             time_total += time_step;
 
@@ -1403,11 +1403,11 @@ public class SedimentModel {
 
         // Store values in the computed results.
 
-        earthState.loadValues();
-        earthState.saveSeries(basin.getUnitSystem());
+        inflowState.loadValues();
+        inflowState.saveSeries(basin.getUnitSystem());
 
         reportCounts(nelements, nsections, nsteps);
-        reportMassBalance(nsteps, inflow, outflow, earth, sand, fine);
+        reportMassBalance(nsteps, inflow, outflow, activeSeries, inactiveSeries, suspendedSeries);
 
         // Results are built on the routing times, so each series is resampled to its output
         // interval given in seconds before being stored.
@@ -1419,22 +1419,22 @@ public class SedimentModel {
         // When sediment output is off the bed and suspended tables are still finished but keep no
         // new values; the outflow is always stored.
         if (DataManager.getModel().isStoreSupplementalResults()) {
-            earth.resampleByInterval((double) (earthTable.getInterval() * 60));
-            earthTable.setFrom(earth);
-            earthTable.setUnitSystem(basin.getUnitSystem());
+            activeSeries.resampleByInterval((double) (activeTable.getInterval() * 60));
+            activeTable.setFrom(activeSeries);
+            activeTable.setUnitSystem(basin.getUnitSystem());
 
-            sand.resampleByInterval((double) (sandTable.getInterval() * 60));
-            sandTable.setFrom(sand);
-            sandTable.setUnitSystem(basin.getUnitSystem());
+            inactiveSeries.resampleByInterval((double) (inactiveTable.getInterval() * 60));
+            inactiveTable.setFrom(inactiveSeries);
+            inactiveTable.setUnitSystem(basin.getUnitSystem());
 
-            fine.resampleByInterval((double) (fineTable.getInterval() * 60));
-            fineTable.setFrom(fine);
-            fineTable.setUnitSystem(basin.getUnitSystem());
+            suspendedSeries.resampleByInterval((double) (suspendedTable.getInterval() * 60));
+            suspendedTable.setFrom(suspendedSeries);
+            suspendedTable.setUnitSystem(basin.getUnitSystem());
         }
 
-        earthTable.finish();
-        sandTable.finish();
-        fineTable.finish();
+        activeTable.finish();
+        inactiveTable.finish();
+        suspendedTable.finish();
 
         if (nsm != null)
             nsm.finishRun();
@@ -1512,18 +1512,18 @@ public class SedimentModel {
 
             // Balance the bed layers for the current active layer thickness.
 
-            double section_velocity;
+            double section_d90;
             // An empty active layer has no distribution to take a percentile from, so the inactive
             // layer supplies it instead.
             if (detachments[section].getTotal() > 0.0)
-                section_velocity = detachments[section].getSizeAtPercent(90.0);
+                section_d90 = detachments[section].getSizeAtPercent(90.0);
             else
-                section_velocity = transports[section].getSizeAtPercent(90.0);
+                section_d90 = transports[section].getSizeAtPercent(90.0);
 
             // Active layer thickness is the 90th percentile of the active layer scaled by the
             // active depth factor and divided by 1000; with a percentile of 2.0 and a factor of
             // 3.0 the target thickness is 0.006.
-            double thickness = section_velocity * activeDepthFactor.getValue2() / 1000.0;
+            double thickness = section_d90 * activeDepthFactor.getValue2() / 1000.0;
 
             transferMass(detachments[section], transports[section], time_step, thickness);
 
@@ -1588,11 +1588,11 @@ public class SedimentModel {
                 if (position_outflow > position_inflow) {
                     // Erode from the active layer, limited by the erosion method.
 
-                    double proxy_load = position_outflow - position_inflow;
+                    double load_difference = position_outflow - position_inflow;
                     // Erosion never exceeds the shortfall between capacity and inflow, even if the
                     // erosion method allows more.
-                    double excess = Math.min(proxy_load,
-                            erosionLimit.computeLimit(proxy_load, measure, duration));
+                    double excess = Math.min(load_difference,
+                            erosionLimit.computeLimit(load_difference, measure, duration));
 
                     // Whatever the active layer cannot supply is kept per element in
                     // total_transport so it can be drawn from the inactive layer afterwards; both
@@ -1617,9 +1617,9 @@ public class SedimentModel {
                 } else if (position_outflow < position_inflow) {
                     // Deposit onto the active layer, limited by the deposition method.
 
-                    double proxy_load = position_inflow - position_outflow;
-                    position_deposit = Math.min(proxy_load,
-                            depositionLimit.computeLimit(proxy_load, measure, duration));
+                    double load_difference = position_inflow - position_outflow;
+                    position_deposit = Math.min(load_difference,
+                            depositionLimit.computeLimit(load_difference, measure, duration));
 
                     detachments[section].setAmount(element, available + position_deposit);
                 }
@@ -1649,40 +1649,40 @@ public class SedimentModel {
 
             // Rebalance the bed layers until the active layer percentile converges.
 
-            boolean barely_moving = false;
-            double last_velocity;
+            boolean converged = false;
+            double last_d90;
             if (detachments[section].getTotal() > 0.0)
-                last_velocity = detachments[section].getSizeAtPercent(90.0);
+                last_d90 = detachments[section].getSizeAtPercent(90.0);
             else
-                last_velocity = transports[section].getSizeAtPercent(90.0);
+                last_d90 = transports[section].getSizeAtPercent(90.0);
 
             // The percentile before rebalancing is stored separately from the converged one stored
             // after the loop.
-            state.setInitialAccumulated(section, last_velocity);
+            state.setInitialAccumulated(section, last_d90);
 
             // Each transfer changes the active layer's makeup, which changes its 90th percentile
             // and so the target thickness; the loop repeats until successive percentiles differ by
             // less than 1e-3, or stops early once the active layer is empty.
             do {
-                thickness = last_velocity * activeDepthFactor.getValue2() / 1000.0;
+                thickness = last_d90 * activeDepthFactor.getValue2() / 1000.0;
                 transferMass(detachments[section], transports[section], time_step, thickness);
                 if (!(detachments[section].getTotal() > 0.0))
                     break;
 
-                section_velocity = detachments[section].getSizeAtPercent(90.0);
+                section_d90 = detachments[section].getSizeAtPercent(90.0);
 
-                if (Math.abs(section_velocity - last_velocity) < converge_rate_tolerance)
-                    barely_moving = true;
+                if (Math.abs(section_d90 - last_d90) < converge_rate_tolerance)
+                    converged = true;
 
-                last_velocity = section_velocity;
-            } while (!barely_moving);
+                last_d90 = section_d90;
+            } while (!converged);
 
             state.getTotalVector().add(detachments[section]);
             state.getWorkVector().add(transports[section]);
 
             // If the loop exits on an empty active layer in its first pass, this is the percentile
             // computed before erosion.
-            state.setAccumulated(section, section_velocity);
+            state.setAccumulated(section, section_d90);
 
             // Route the section load downstream.
 
@@ -1795,33 +1795,33 @@ public class SedimentModel {
      * @param nsteps the number of time steps
      * @param inflow the inflow time series
      * @param outflow the outflow time series
-     * @param earth the active bed time series
-     * @param sand the inactive bed time series
-     * @param fine the suspended sediment time series
+     * @param activeSeries the active bed time series
+     * @param inactiveSeries the inactive bed time series
+     * @param suspendedSeries the suspended sediment time series
      */
     void reportMassBalance(int nsteps, ElementTimeSeries inflow, ElementTimeSeries outflow,
-            ElementTimeSeries earth, ElementTimeSeries sand, ElementTimeSeries fine) {
+            ElementTimeSeries activeSeries, ElementTimeSeries inactiveSeries, ElementTimeSeries suspendedSeries) {
         ElementVector outflow_total = new ElementVector(outflow.computeTotals());
         ElementVector inflow_total = new ElementVector(inflow.computeTotals());
 
-        ElementVector earth_start = new ElementVector(earth.getSnapshot(0));
-        ElementVector sand_start = new ElementVector(sand.getSnapshot(0));
-        ElementVector fine_start = new ElementVector(fine.getSnapshot(0));
+        ElementVector active_start = new ElementVector(activeSeries.getSnapshot(0));
+        ElementVector inactive_start = new ElementVector(inactiveSeries.getSnapshot(0));
+        ElementVector suspended_start = new ElementVector(suspendedSeries.getSnapshot(0));
 
-        ElementVector earth_end = new ElementVector(earth.getSnapshot(nsteps));
-        ElementVector sand_end = new ElementVector(sand.getSnapshot(nsteps));
-        ElementVector fine_end = new ElementVector(fine.getSnapshot(nsteps));
+        ElementVector active_end = new ElementVector(activeSeries.getSnapshot(nsteps));
+        ElementVector inactive_end = new ElementVector(inactiveSeries.getSnapshot(nsteps));
+        ElementVector suspended_end = new ElementVector(suspendedSeries.getSnapshot(nsteps));
 
         int nelements = getSizeClasses().getGradeCount();
         for (int element = 0; element < nelements; element++) {
             // Imbalance is inflow less outflow less the change in suspended and total bed mass;
             // zero means mass is conserved for that class.
-            double fine_change = fine_end.getValue(element) - fine_start.getValue(element);
-            double bed_change = earth_end.getValue(element) + sand_end.getValue(element)
-                    - earth_start.getValue(element) - sand_start.getValue(element);
+            double suspended_change = suspended_end.getValue(element) - suspended_start.getValue(element);
+            double bed_change = active_end.getValue(element) + inactive_end.getValue(element)
+                    - active_start.getValue(element) - inactive_start.getValue(element);
             double total_in = inflow_total.getValue(element);
             double total_out = outflow_total.getValue(element);
-            double imbalance = total_in - total_out - fine_change - bed_change;
+            double imbalance = total_in - total_out - suspended_change - bed_change;
 
             String units = "tonnes";
             if (getBasin().getUnitSystem() == 1) {
@@ -1832,7 +1832,7 @@ public class SedimentModel {
                 // same factor, so the balance still holds after conversion.
                 double imperial_conversion = HecDataConversion.conversionFactor(171, 271);
                 bed_change *= imperial_conversion;
-                fine_change *= imperial_conversion;
+                suspended_change *= imperial_conversion;
                 total_in *= imperial_conversion;
                 total_out *= imperial_conversion;
                 imbalance *= imperial_conversion;
@@ -1843,7 +1843,7 @@ public class SedimentModel {
             arguments[0] = getBasin().getName();
             arguments[1] = getSizeClasses().getGrade(element).getLabel();
             arguments[2] = bed_change;
-            arguments[3] = fine_change;
+            arguments[3] = suspended_change;
             arguments[4] = total_in;
             arguments[5] = total_out;
             arguments[6] = imbalance;
@@ -1968,12 +1968,12 @@ public class SedimentModel {
         ElementVector full_transport = new ElementVector(elements);
         full_load.setValues(dist);
 
-        double peak_transport = full_load.getSizeAtPercent(90.0);
+        double bed_d90 = full_load.getSizeAtPercent(90.0);
         // The active fraction is the active thickness over the whole bed depth, capped at 1 so the
         // inactive layer never gets a negative share; a percentile of 2.0, a factor of 3.0 and a
         // depth of 0.012 give 0.5.
         double active_fraction = Math.min(
-                activeDepthFactor.getValue2() * peak_transport / 1000.0 / bedDepth.getSiValue().value(), 1.0);
+                activeDepthFactor.getValue2() * bed_d90 / 1000.0 / bedDepth.getSiValue().value(), 1.0);
 
         for (int element = 0; element < nelements; element++) {
             full_load.setAmount(element, dist[element] * active_fraction);
