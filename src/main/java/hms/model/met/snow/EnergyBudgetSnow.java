@@ -56,8 +56,8 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 
 	private SnowState state;
 
-	public EnergyBudgetSnow(int saveFlag, Subbasin parent, EnergyBudgetSnowController son) {
-		super(saveFlag, parent, son);
+	public EnergyBudgetSnow(int saveFlag, Subbasin parent, EnergyBudgetSnowController controller) {
+		super(saveFlag, parent, controller);
 		state = new SnowState(parent, this);
 
 		lapseRate = new ParameterValue(Constants.LAPSE_RATE, saveFlag);
@@ -69,20 +69,20 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 	/**
 	 * create a copy of the given energy budget element.
 	 *
-	 * @param following the energy budget snow method to copy.
-	 * @param column the subbasin that will host the copy.
-	 * @param son the controller of the copy.
+	 * @param other the energy budget snow method to copy.
+	 * @param subbasin the subbasin that will host the copy.
+	 * @param controller the controller of the copy.
 	 */
-	public EnergyBudgetSnow(EnergyBudgetSnow following, Subbasin column, EnergyBudgetSnowController son) {
-		super(following, column, son);
-		state = new SnowState(column, this);
-		lapseRate = new ParameterValue(following.lapseRate);
-		indexPrecipitation = new ParameterValue(following.getIndexPrecipitation());
+	public EnergyBudgetSnow(EnergyBudgetSnow other, Subbasin subbasin, EnergyBudgetSnowController controller) {
+		super(other, subbasin, controller);
+		state = new SnowState(subbasin, this);
+		lapseRate = new ParameterValue(other.lapseRate);
+		indexPrecipitation = new ParameterValue(other.getIndexPrecipitation());
 
 		bands = new ArrayList();
-		int count = following.bands.size();
+		int count = other.bands.size();
 		for (int i = 0; i < count; i++) {
-			SnowElevationBand band = (SnowElevationBand) following.bands.get(i);
+			SnowElevationBand band = (SnowElevationBand) other.bands.get(i);
 			bands.add(new SnowElevationBand(band, this));
 		}
 	}
@@ -201,8 +201,8 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		//make list of just names;
 		List names = new Vector();
 		for (int i = 0; i < modList.size(); i++) {
-			SnowElevationBand sink = (SnowElevationBand) modList.get(i);
-			names.add(sink.getName());
+			SnowElevationBand band = (SnowElevationBand) modList.get(i);
+			names.add(band.getName());
 		}
 
 		return names;
@@ -220,20 +220,20 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 	}
 
 	synchronized public void removeBand(String name) {
-		SnowElevationBand selBasin = null;
+		SnowElevationBand selectedBand = null;
 		List modList = getBandList();
 		int count = modList.size();
 		for (int i = 0; i < count; i++) {
 			SnowElevationBand current = (SnowElevationBand) modList.get(i);
 			if (DataUtil.getNameComparator().equals(current.getName(), name)) {
-				selBasin = current;
+				selectedBand = current;
 				break;
 			}
 		}
 
 		// remove only if found.
-		if (selBasin != null) {
-			modList.remove(selBasin);
+		if (selectedBand != null) {
+			modList.remove(selectedBand);
 			if (getParentModel() != null) {
 				getParentModel().removeBandItem(getSubbasin(), name);
 			}
@@ -1066,11 +1066,11 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		}
 		// Listeners get a copy so they cannot change the stored lapse rate; the index
 		// precipitation notice below passes the stored value itself.
-		ParameterValue mine = new ParameterValue(value);
+		ParameterValue lapseRateCopy = new ParameterValue(value);
 		Iterator i = current.iterator();
 		while (i.hasNext()) {
 			try {
-				((SnowStateAdapter) i.next()).lapseRateChanged(mine);
+				((SnowStateAdapter) i.next()).lapseRateChanged(lapseRateCopy);
 			}
 			catch (ClassCastException ignore) {
 			}

@@ -45,20 +45,20 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
       and sets all of it's required variables.
   */
   public EnergyBudgetSnow2( int instance,
-                           Subbasin Overlap,
+                           Subbasin subbasin,
                            EnergyBudgetSnowController controller) {
     super(instance,
-          Overlap,
+          subbasin,
           controller);
 
     this.snowParameters = new SnowParameters(this);
   }
   
   public EnergyBudgetSnow2(EnergyBudgetSnow2 structureCopy,
-                           Subbasin Overlap,
+                           Subbasin subbasin,
                            EnergyBudgetSnowController controller) {
     super(structureCopy, 
-          Overlap, 
+          subbasin, 
           controller);
     
     // Parameter values are copied from structureCopy, but its listeners are not.
