@@ -44,8 +44,8 @@ public class SnowEnergyBudgetState extends EnergyBudgetSnow2 implements SnowSett
 	/** Create a new Process state object for the gridded energy
 	 *  budget method.
 	 */
-    public SnowEnergyBudgetState(int memoryVariant, Subbasin subbasin, EnergyBudgetSnowController controller) {
-       super(memoryVariant, subbasin, controller);
+    public SnowEnergyBudgetState(int index, Subbasin subbasin, EnergyBudgetSnowController controller) {
+       super(index, subbasin, controller);
     }
 
     public SnowEnergyBudgetState(SnowEnergyBudgetState source, Subbasin subbasin, EnergyBudgetSnowController controller) {

@@ -105,12 +105,12 @@ public class TemperatureIndexElevationBand extends SnowBand implements Elevation
 		parameters.add(sweParam);
 	}
 
-	public TemperatureIndexElevationBand(TemperatureIndexSnowMethod growOn){
-		super(growOn);
+	public TemperatureIndexElevationBand(TemperatureIndexSnowMethod owner){
+		super(owner);
 
 		bandData = new TemperatureIndexParameters(this);
 		// Built last so that bandData already exists when the element is created around this band.
-		process = new TemperatureIndexSnowPack(growOn, this, this);
+		process = new TemperatureIndexSnowPack(owner, this, this);
 
 		int precision = getOwner().getUnitSystem();
 		interception = new ParameterValue(Constants.CUMULATIVE_INTERCEPTION, precision);

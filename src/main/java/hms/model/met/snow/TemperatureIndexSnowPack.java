@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class TemperatureIndexSnowPack implements BasinElement5 {
 	SnowComputation outputs;
-	TemperatureIndexParameters2 useInitialState = null;
+	TemperatureIndexParameters2 parameters = null;
 	TemperatureIndexElevationBand elevationBand = null;
 	TemperatureIndexSnowModel state;
 
@@ -62,19 +62,19 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 	private double meltRateAti;
 
 	/** Construct Initial state */
-	public TemperatureIndexSnowPack(SnowComputation outputs, TemperatureIndexParameters2 useInitialState) {
+	public TemperatureIndexSnowPack(SnowComputation outputs, TemperatureIndexParameters2 parameters) {
 		this.outputs = outputs;
-		this.useInitialState = useInitialState;
+		this.parameters = parameters;
 		this.elevationBand = null;
 		state = new TemperatureIndexSnowModel();
 	}
 
 	/** Construct elevation band */
 	protected TemperatureIndexSnowPack(SnowComputation outputs,
-									   TemperatureIndexParameters2 useInitialState,
+									   TemperatureIndexParameters2 parameters,
 									   TemperatureIndexElevationBand elevationBand)
 	{
-		this(outputs, useInitialState);
+		this(outputs, parameters);
 		this.elevationBand = elevationBand;
 	}
 
@@ -83,7 +83,7 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 	 */
 	public void dispose() {
 		outputs = null;
-		useInitialState = null;
+		parameters = null;
 		state = null;
 	}
 
@@ -190,40 +190,40 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 	}
 
 	protected void applyParameters() {
-		state.setBaseTemperature(useInitialState.getAirTempWatershedRef().getValueInSystem(1).value());
-		state.setPxTemperature(useInitialState.getLwassWatershedRef().getValueInSystem(1).value());
-		state.setCcAtiSnowLimit(useInitialState.getColdContentWatershedRef().getValueInSystem(1).value());
-		state.setGroundMeltRate(useInitialState.getMeltRateWatershedRef().getValueInSystem(1).value());
-		state.setDryMeltPrecipLimit(useInitialState.getSnowLiquidWatershedRef().getValueInSystem(1).value());
-		state.setMrAtiDecayFactor(useInitialState.getSweWatershedRef().getValueInSystem(1).value());
-		state.setColdContentAtiDecayFactor(useInitialState.getCoeffWatershedRef().getValueInSystem(1).value());
-		state.setSnowCoverThreshold(useInitialState.getColdWatershedRef().getValueInSystem(1).value());
-		state.setDefaultEvaporation(useInitialState.getAirTempErrorRef().getValueInSystem(1).value());
-		state.setLiquidWaterCapacity(useInitialState.getLwassErrorRef().getValueInSystem(1).value());
+		state.setBaseTemperature(parameters.getAirTempWatershedRef().getValueInSystem(1).value());
+		state.setPxTemperature(parameters.getLwassWatershedRef().getValueInSystem(1).value());
+		state.setCcAtiSnowLimit(parameters.getColdContentWatershedRef().getValueInSystem(1).value());
+		state.setGroundMeltRate(parameters.getMeltRateWatershedRef().getValueInSystem(1).value());
+		state.setDryMeltPrecipLimit(parameters.getSnowLiquidWatershedRef().getValueInSystem(1).value());
+		state.setMrAtiDecayFactor(parameters.getSweWatershedRef().getValueInSystem(1).value());
+		state.setColdContentAtiDecayFactor(parameters.getCoeffWatershedRef().getValueInSystem(1).value());
+		state.setSnowCoverThreshold(parameters.getColdWatershedRef().getValueInSystem(1).value());
+		state.setDefaultEvaporation(parameters.getAirTempErrorRef().getValueInSystem(1).value());
+		state.setLiquidWaterCapacity(parameters.getLwassErrorRef().getValueInSystem(1).value());
 		// The constant capacity is used only when the reference is 2, and the pattern in
 		// applyPatterns only when it is 1. So at most one of the two is set.
-		if (useInitialState.getElevationRefIndex() == 2) {
-			state.setInterceptionCapacity(useInitialState.getGroundMeltRef().getValueInSystem(1).value());
+		if (parameters.getElevationRefIndex() == 2) {
+			state.setInterceptionCapacity(parameters.getGroundMeltRef().getValueInSystem(1).value());
 		} else {
 			state.setInterceptionCapacity(0.0);
 		}
 	}
 
 	protected void applyPatterns() {
-		if (useInitialState.getElevationRefIndex() == 1) {
-			state.setInterceptionCapacityPattern(useInitialState.getGroundMeltPattern());
+		if (parameters.getElevationRefIndex() == 1) {
+			state.setInterceptionCapacityPattern(parameters.getGroundMeltPattern());
 		} else {
 			state.setInterceptionCapacityPattern((AnnualPattern)null);
 		}
-		state.setEvaporationPattern(useInitialState.getPercentPattern());
-		state.setMeltRatePattern(useInitialState.getSeasonalPattern());
-		state.setGroundMeltPattern(useInitialState.getPrecipitationPattern());
+		state.setEvaporationPattern(parameters.getPercentPattern());
+		state.setMeltRatePattern(parameters.getSeasonalPattern());
+		state.setGroundMeltPattern(parameters.getPrecipitationPattern());
 
-		state.setMrAtiMeltRateTable(useInitialState.getRefreezeTable());
-		state.setMrAtiColdRateTable(useInitialState.getMeltRateTable());
-		state.setTemperatureEvaporationTable(useInitialState.getAlbedoTable());
-		state.setPrecipEvaporationTable(useInitialState.getTemperatureTable());
-		state.setElevationEvaporationTable(useInitialState.getColdRateTable());
+		state.setMrAtiMeltRateTable(parameters.getRefreezeTable());
+		state.setMrAtiColdRateTable(parameters.getMeltRateTable());
+		state.setTemperatureEvaporationTable(parameters.getAlbedoTable());
+		state.setPrecipEvaporationTable(parameters.getTemperatureTable());
+		state.setElevationEvaporationTable(parameters.getColdRateTable());
 	}
 
 	protected void setColdContent(double value) {
