@@ -127,19 +127,19 @@ public class BuildUpWashOff extends ErosionParams implements Parameterized {
 	}
 
 	/**
-	 * This method sets the interval in minutes for one calculation interval.
-	 * @param minutes	the interval in minutes
+	 * This method sets the unit system of every parameter.
+	 * @param unitSystem	the unit system
 	 */
 	@Override
-	public synchronized void setInterval(int minutes) {
-		curbDensity.setSystem(minutes);
-		halfBuildUpTime.setSystem(minutes);
-		initialTime.setSystem(minutes);
-		maxSolids.setSystem(minutes);
-		sweepingPortion.setSystem(minutes);
-		sweepingEfficiency.setSystem(minutes);
-		sweepInterval.setSystem(minutes);
-		washOffCoefficient.setSystem(minutes);
+	public synchronized void setInterval(int unitSystem) {
+		curbDensity.setSystem(unitSystem);
+		halfBuildUpTime.setSystem(unitSystem);
+		initialTime.setSystem(unitSystem);
+		maxSolids.setSystem(unitSystem);
+		sweepingPortion.setSystem(unitSystem);
+		sweepingEfficiency.setSystem(unitSystem);
+		sweepInterval.setSystem(unitSystem);
+		washOffCoefficient.setSystem(unitSystem);
     }
 
 	/**

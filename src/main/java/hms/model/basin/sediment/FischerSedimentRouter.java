@@ -43,15 +43,15 @@ public class FischerSedimentRouter extends ParameterSet
   public FischerSedimentRouter(SedimentModel newOwner)
   {
     super(newOwner);
-    int size = newOwner.getBasin().getUnitSystem();
+    int unitSystem = newOwner.getBasin().getUnitSystem();
     dispersionCoefficients = new EnumMap(GrainType.class);
     travelTimes = new EnumMap(GrainType.class);
 
     for (GrainType type : GrainType.values())
     {
-      ParameterValue dispersion = new ParameterValue(Constants.DISPERSION_COEFFICIENT, size);
+      ParameterValue dispersion = new ParameterValue(Constants.DISPERSION_COEFFICIENT, unitSystem);
       dispersionCoefficients.put(type, dispersion);
-      ParameterValue travelTime = new ParameterValue(Constants.TRAVEL_TIME, size);
+      ParameterValue travelTime = new ParameterValue(Constants.TRAVEL_TIME, unitSystem);
       travelTimes.put(type, travelTime);
     }
 
@@ -91,14 +91,14 @@ public class FischerSedimentRouter extends ParameterSet
    * UNSPECIFIED entries keep their old size.
    */
   @Override
-  public void setCount(int newSize)
+  public void setCount(int unitSystem)
   {
     for (GrainType type : GrainType.values())
     {
      if (!type.equals(GrainType.UNSPECIFIED))
       {
-        ((ParameterValue)dispersionCoefficients.get(type)).setSystem(newSize);
-        ((ParameterValue)travelTimes.get(type)).setSystem(newSize);
+        ((ParameterValue)dispersionCoefficients.get(type)).setSystem(unitSystem);
+        ((ParameterValue)travelTimes.get(type)).setSystem(unitSystem);
       }
     }
   }

@@ -13,8 +13,8 @@ public class MeyerPeterMuellerTransport extends TransportCalculator {
         super(srr, e);
     }
 
-    public MeyerPeterMuellerTransport(MeyerPeterMuellerTransport simulationParams, SedimentQualityRouting newAlgo) {
-        super(simulationParams, newAlgo);
+    public MeyerPeterMuellerTransport(MeyerPeterMuellerTransport strategy, SedimentQualityRouting basin) {
+        super(strategy, basin);
     }
 
     @Override

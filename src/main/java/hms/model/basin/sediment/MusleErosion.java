@@ -25,31 +25,31 @@ public class MusleErosion extends ErosionParams {
     private ParameterValue coverManagementFactor;
     private ParameterValue erosionControlFactor;
 
-    public MusleErosion(BasinElement2 sheds) {
-        super(sheds);
+    public MusleErosion(BasinElement2 basin) {
+        super(basin);
 
-        int nIntervals = basin.getUnitSystem();
+        int unitSystem = basin.getUnitSystem();
         // Flow records are selected with an interval of 60.
         super.interval = 60;
 
-        flowRateThreshold = new ParameterValue(Constants.EROSION_FLOW_RATE_THRESHOLD, nIntervals);
+        flowRateThreshold = new ParameterValue(Constants.EROSION_FLOW_RATE_THRESHOLD, unitSystem);
         // The flow threshold starts at zero, so by default any flow qualifies for selection.
         flowRateThreshold.setValueWithPrecision(0.0, 1);
 
-        soilErodibility = new ParameterValue(Constants.SOIL_ERODIBILITY_FACTOR, nIntervals);
-        lengthSlopeFactor = new ParameterValue(Constants.LENGTH_SLOPE_FACTOR, nIntervals);
-        coverManagementFactor = new ParameterValue(Constants.COVER_MANAGEMENT_FACTOR, nIntervals);
-        erosionControlFactor = new ParameterValue(Constants.EROSION_CONTROL_FACTOR, nIntervals);
+        soilErodibility = new ParameterValue(Constants.SOIL_ERODIBILITY_FACTOR, unitSystem);
+        lengthSlopeFactor = new ParameterValue(Constants.LENGTH_SLOPE_FACTOR, unitSystem);
+        coverManagementFactor = new ParameterValue(Constants.COVER_MANAGEMENT_FACTOR, unitSystem);
+        erosionControlFactor = new ParameterValue(Constants.EROSION_CONTROL_FACTOR, unitSystem);
     }
 
-    public MusleErosion(MusleErosion simulationParams, BasinElement2 newAlgo) {
-        super(simulationParams, newAlgo);
+    public MusleErosion(MusleErosion source, BasinElement2 basin) {
+        super(source, basin);
 
-        flowRateThreshold = new ParameterValue(simulationParams.flowRateThreshold);
-        soilErodibility = new ParameterValue(simulationParams.soilErodibility);
-        lengthSlopeFactor = new ParameterValue(simulationParams.lengthSlopeFactor);
-        coverManagementFactor = new ParameterValue(simulationParams.coverManagementFactor);
-        erosionControlFactor = new ParameterValue(simulationParams.erosionControlFactor);
+        flowRateThreshold = new ParameterValue(source.flowRateThreshold);
+        soilErodibility = new ParameterValue(source.soilErodibility);
+        lengthSlopeFactor = new ParameterValue(source.lengthSlopeFactor);
+        coverManagementFactor = new ParameterValue(source.coverManagementFactor);
+        erosionControlFactor = new ParameterValue(source.erosionControlFactor);
     }
 
     @Override
@@ -116,12 +116,12 @@ public class MusleErosion extends ErosionParams {
     }
 
     @Override
-    public synchronized void setInterval(int nIntervals) {
-        flowRateThreshold.setSystem(nIntervals);
-        soilErodibility.setSystem(nIntervals);
-        lengthSlopeFactor.setSystem(nIntervals);
-        coverManagementFactor.setSystem(nIntervals);
-        erosionControlFactor.setSystem(nIntervals);
+    public synchronized void setInterval(int unitSystem) {
+        flowRateThreshold.setSystem(unitSystem);
+        soilErodibility.setSystem(unitSystem);
+        lengthSlopeFactor.setSystem(unitSystem);
+        coverManagementFactor.setSystem(unitSystem);
+        erosionControlFactor.setSystem(unitSystem);
     }
 
     @Override
