@@ -119,14 +119,14 @@ public class BandModel implements BasinElement5
         this.elevationBand = null;
         this.snowPack = new SnowPackModel(element.getName());
 
-        int iKindCount = this.element.getUnitSystem();
-        this.albedoState = new ParameterValue(Constants.SNOW_ALBEDO, iKindCount);
-        this.liquidWaterState = new ParameterValue(Constants.LIQUID_WATER, iKindCount);
-        this.snowDepthState = new ParameterValue(Constants.SNOW_DEPTH, iKindCount);
-        this.sweState = new ParameterValue(Constants.SNOW_WATER_EQUIVALENT, iKindCount);
-        this.packTemperatureState = new ParameterValue(Constants.TEMPERATURE, iKindCount);
-        this.surfaceTemperatureState = new ParameterValue(Constants.TEMPERATURE, iKindCount);
-        this.packEnergyState = new ParameterValue(Constants.PACK_ENERGY, iKindCount);
+        int iUnitSystem = this.element.getUnitSystem();
+        this.albedoState = new ParameterValue(Constants.SNOW_ALBEDO, iUnitSystem);
+        this.liquidWaterState = new ParameterValue(Constants.LIQUID_WATER, iUnitSystem);
+        this.snowDepthState = new ParameterValue(Constants.SNOW_DEPTH, iUnitSystem);
+        this.sweState = new ParameterValue(Constants.SNOW_WATER_EQUIVALENT, iUnitSystem);
+        this.packTemperatureState = new ParameterValue(Constants.TEMPERATURE, iUnitSystem);
+        this.surfaceTemperatureState = new ParameterValue(Constants.TEMPERATURE, iUnitSystem);
+        this.packEnergyState = new ParameterValue(Constants.PACK_ENERGY, iUnitSystem);
     }
 
     /**
@@ -144,14 +144,14 @@ public class BandModel implements BasinElement5
         String sParentName = element.getName() + "_" + elevationBand.getName();
         this.snowPack = new SnowPackModel(sParentName);
 
-        int iKindCount = this.element.getUnitSystem();
-        this.albedoState = new ParameterValue(Constants.SNOW_ALBEDO, iKindCount);
-        this.liquidWaterState = new ParameterValue(Constants.LIQUID_WATER, iKindCount);
-        this.snowDepthState = new ParameterValue(Constants.SNOW_DEPTH, iKindCount);
-        this.sweState = new ParameterValue(Constants.SNOW_WATER_EQUIVALENT, iKindCount);
-        this.packTemperatureState = new ParameterValue(Constants.TEMPERATURE, iKindCount);
-        this.surfaceTemperatureState = new ParameterValue(Constants.TEMPERATURE, iKindCount);
-        this.packEnergyState = new ParameterValue(Constants.PACK_ENERGY, iKindCount);
+        int iUnitSystem = this.element.getUnitSystem();
+        this.albedoState = new ParameterValue(Constants.SNOW_ALBEDO, iUnitSystem);
+        this.liquidWaterState = new ParameterValue(Constants.LIQUID_WATER, iUnitSystem);
+        this.snowDepthState = new ParameterValue(Constants.SNOW_DEPTH, iUnitSystem);
+        this.sweState = new ParameterValue(Constants.SNOW_WATER_EQUIVALENT, iUnitSystem);
+        this.packTemperatureState = new ParameterValue(Constants.TEMPERATURE, iUnitSystem);
+        this.surfaceTemperatureState = new ParameterValue(Constants.TEMPERATURE, iUnitSystem);
+        this.packEnergyState = new ParameterValue(Constants.PACK_ENERGY, iUnitSystem);
     }
 
     /*-----------------------------------------------------------------------------*
@@ -258,39 +258,39 @@ public boolean isReady()
     @Override
     public void initialize()
     {
-        // The value passed to the series is the element's unit system, via getTimeStepIndex.
-        int iTs = this.getTimeStepIndex();
+        // The value passed to the series is the element's unit system, via getElementUnitSystem.
+        int iUnitSystem = this.getElementUnitSystem();
         // These three series always get output units. The rest do so only when detailed output is
         // on, matching which series storeValues fills.
-        this.getPackTemperatureSeries().setOutputUnits(iTs);
-        this.getMeltSeries().setOutputUnits(iTs);
-        this.getPrecipitationInstSeries().setOutputUnits(iTs);
+        this.getPackTemperatureSeries().setOutputUnits(iUnitSystem);
+        this.getMeltSeries().setOutputUnits(iUnitSystem);
+        this.getPrecipitationInstSeries().setOutputUnits(iUnitSystem);
         if (DataManager.getModel().isStoreSupplementalResults())
         {
-            this.getPressureSeries().setOutputUnits(iTs);
-            this.getPercentSeries().setOutputUnits(iTs);
-            this.getWindSpeedMphSeries().setOutputUnits(iTs);
-            this.getSnowAlbedoSeries().setOutputUnits(iTs);
-            this.getLiquidWaterSeries().setOutputUnits(iTs);
-            this.getWindSpeedSeries().setOutputUnits(iTs);
-            this.getPrecipitationSeries().setOutputUnits(iTs);
-            this.getEnergyFluxSeries().setOutputUnits(iTs);
-            this.getFractionSeries().setOutputUnits(iTs);
-            this.getAirTemperatureSeries().setOutputUnits(iTs);
-            this.getSnowDensitySeries().setOutputUnits(iTs);
-            this.getNetShortwaveSeries().setOutputUnits(iTs);
-            this.getIncomingShortwaveSeries().setOutputUnits(iTs);
-            this.getOutgoingShortwaveSeries().setOutputUnits(iTs);
-            this.getLiquidContentSeries().setOutputUnits(iTs);
-            this.getSurfaceAlbedoSeries().setOutputUnits(iTs);
-            this.getSurfaceTemperatureSeries().setOutputUnits(iTs);
-            this.getLongwaveSeries().setOutputUnits(iTs);
-            this.getNetLongwaveSeries().setOutputUnits(iTs);
-            this.getIncomingLongwaveSeries().setOutputUnits(iTs);
-            this.getOutgoingLongwaveSeries().setOutputUnits(iTs);
+            this.getPressureSeries().setOutputUnits(iUnitSystem);
+            this.getPercentSeries().setOutputUnits(iUnitSystem);
+            this.getWindSpeedMphSeries().setOutputUnits(iUnitSystem);
+            this.getSnowAlbedoSeries().setOutputUnits(iUnitSystem);
+            this.getLiquidWaterSeries().setOutputUnits(iUnitSystem);
+            this.getWindSpeedSeries().setOutputUnits(iUnitSystem);
+            this.getPrecipitationSeries().setOutputUnits(iUnitSystem);
+            this.getEnergyFluxSeries().setOutputUnits(iUnitSystem);
+            this.getFractionSeries().setOutputUnits(iUnitSystem);
+            this.getAirTemperatureSeries().setOutputUnits(iUnitSystem);
+            this.getSnowDensitySeries().setOutputUnits(iUnitSystem);
+            this.getNetShortwaveSeries().setOutputUnits(iUnitSystem);
+            this.getIncomingShortwaveSeries().setOutputUnits(iUnitSystem);
+            this.getOutgoingShortwaveSeries().setOutputUnits(iUnitSystem);
+            this.getLiquidContentSeries().setOutputUnits(iUnitSystem);
+            this.getSurfaceAlbedoSeries().setOutputUnits(iUnitSystem);
+            this.getSurfaceTemperatureSeries().setOutputUnits(iUnitSystem);
+            this.getLongwaveSeries().setOutputUnits(iUnitSystem);
+            this.getNetLongwaveSeries().setOutputUnits(iUnitSystem);
+            this.getIncomingLongwaveSeries().setOutputUnits(iUnitSystem);
+            this.getOutgoingLongwaveSeries().setOutputUnits(iUnitSystem);
 
-            this.getSnowDepthSeries().setOutputUnits(iTs);
-            this.getSweSeries().setOutputUnits(iTs);
+            this.getSnowDepthSeries().setOutputUnits(iUnitSystem);
+            this.getSweSeries().setOutputUnits(iUnitSystem);
 
         }
 
@@ -1433,7 +1433,7 @@ public void setSurfaceTempHeight(double dValue)
         this.getOutgoingLongwaveSeries().flush();
     }
 
-    private int getTimeStepIndex()
+    private int getElementUnitSystem()
     {
         // This returns the element's unit system, which initialize and refresh pass to the series.
         return this.element.getUnitSystem();
@@ -1447,36 +1447,36 @@ public void setSurfaceTempHeight(double dValue)
     {
         // The same split as initialize applies. Three series are always refreshed, and the rest
         // only with detailed output.
-        int iTs = this.getTimeStepIndex();
-        this.getPackTemperatureSeries().refresh(iTs);
-        this.getMeltSeries().refresh(iTs);
-        this.getPrecipitationInstSeries().refresh(iTs);
+        int iUnitSystem = this.getElementUnitSystem();
+        this.getPackTemperatureSeries().refresh(iUnitSystem);
+        this.getMeltSeries().refresh(iUnitSystem);
+        this.getPrecipitationInstSeries().refresh(iUnitSystem);
         if (DataManager.getModel().isStoreSupplementalResults())
         {
-            this.getPressureSeries().refresh(iTs);
-            this.getPercentSeries().refresh(iTs);
-            this.getWindSpeedMphSeries().refresh(iTs);
-            this.getSnowAlbedoSeries().refresh(iTs);
-            this.getLiquidWaterSeries().refresh(iTs);
-            this.getWindSpeedSeries().refresh(iTs);
-            this.getPrecipitationSeries().refresh(iTs);
-            this.getEnergyFluxSeries().refresh(iTs);
-            this.getFractionSeries().refresh(iTs);
-            this.getAirTemperatureSeries().refresh(iTs);
-            this.getSnowDensitySeries().refresh(iTs);
-            this.getNetShortwaveSeries().refresh(iTs);
-            this.getIncomingShortwaveSeries().refresh(iTs);
-            this.getOutgoingShortwaveSeries().refresh(iTs);
-            this.getLiquidContentSeries().refresh(iTs);
-            this.getSurfaceAlbedoSeries().refresh(iTs);
-            this.getSurfaceTemperatureSeries().refresh(iTs);
-            this.getLongwaveSeries().refresh(iTs);
-            this.getNetLongwaveSeries().refresh(iTs);
-            this.getIncomingLongwaveSeries().refresh(iTs);
-            this.getOutgoingLongwaveSeries().refresh(iTs);
+            this.getPressureSeries().refresh(iUnitSystem);
+            this.getPercentSeries().refresh(iUnitSystem);
+            this.getWindSpeedMphSeries().refresh(iUnitSystem);
+            this.getSnowAlbedoSeries().refresh(iUnitSystem);
+            this.getLiquidWaterSeries().refresh(iUnitSystem);
+            this.getWindSpeedSeries().refresh(iUnitSystem);
+            this.getPrecipitationSeries().refresh(iUnitSystem);
+            this.getEnergyFluxSeries().refresh(iUnitSystem);
+            this.getFractionSeries().refresh(iUnitSystem);
+            this.getAirTemperatureSeries().refresh(iUnitSystem);
+            this.getSnowDensitySeries().refresh(iUnitSystem);
+            this.getNetShortwaveSeries().refresh(iUnitSystem);
+            this.getIncomingShortwaveSeries().refresh(iUnitSystem);
+            this.getOutgoingShortwaveSeries().refresh(iUnitSystem);
+            this.getLiquidContentSeries().refresh(iUnitSystem);
+            this.getSurfaceAlbedoSeries().refresh(iUnitSystem);
+            this.getSurfaceTemperatureSeries().refresh(iUnitSystem);
+            this.getLongwaveSeries().refresh(iUnitSystem);
+            this.getNetLongwaveSeries().refresh(iUnitSystem);
+            this.getIncomingLongwaveSeries().refresh(iUnitSystem);
+            this.getOutgoingLongwaveSeries().refresh(iUnitSystem);
 
-            this.getSnowDepthSeries().refresh(iTs);
-            this.getSweSeries().refresh(iTs);
+            this.getSnowDepthSeries().refresh(iUnitSystem);
+            this.getSweSeries().refresh(iUnitSystem);
 
         }
     }

@@ -32,10 +32,10 @@ public abstract class SnowBand implements ParameterOwner {
    public SnowBand(SnowComputation owner) {
       this.owner = owner;
       // Each parameter takes the owner's unit system.
-      int count = this.owner.getUnitSystem();
-      this.elevation = new ParameterValue(Constants.ELEVATION, count);
-      this.percentSubbasin = new ParameterValue(Constants.PERCENT_OF_SUBBASIN, count);
-      this.indexPrecipitation = new ParameterValue(Constants.INDEX_PRECIPITATION, count);
+      int unitSystem = this.owner.getUnitSystem();
+      this.elevation = new ParameterValue(Constants.ELEVATION, unitSystem);
+      this.percentSubbasin = new ParameterValue(Constants.PERCENT_OF_SUBBASIN, unitSystem);
+      this.indexPrecipitation = new ParameterValue(Constants.INDEX_PRECIPITATION, unitSystem);
       this.listeners = new ArrayList();
    }
 

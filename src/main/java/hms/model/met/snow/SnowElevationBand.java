@@ -101,21 +101,21 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
     snowState = new SnowParameters(this);
     bandModel = new BandModel(owner,this,this);
     
-    // Every band parameter is built from its shared spec with the precision index of the owner, so
+    // Every band parameter is built from its shared spec with the precision unitSystem of the owner, so
     // all of them share one display precision.
-    final int index = getOwner().getUnitSystem();
+    final int unitSystem = getOwner().getUnitSystem();
     this.liquidWaterParam =
-        new ModelParameter(liquidWaterSpec, index);
+        new ModelParameter(liquidWaterSpec, unitSystem);
     this.packTemperatureParam =
-        new ModelParameter(packTemperatureSpec, index);
+        new ModelParameter(packTemperatureSpec, unitSystem);
     this.albedoParam =
-        new ModelParameter(albedoSpec, index);
+        new ModelParameter(albedoSpec, unitSystem);
     this.snowDepthParam =
-        new ModelParameter(snowDepthSpec, index);
+        new ModelParameter(snowDepthSpec, unitSystem);
     this.sweParam =
-        new ModelParameter(sweSpec, index);
+        new ModelParameter(sweSpec, unitSystem);
     this.surfaceTemperatureParam =
-        new ModelParameter(surfaceTemperatureSpec, index);
+        new ModelParameter(surfaceTemperatureSpec, unitSystem);
   }
 
 
