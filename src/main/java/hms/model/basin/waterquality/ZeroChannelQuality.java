@@ -58,17 +58,17 @@ public class ZeroChannelQuality extends ModelComponent{
 		table.writeToDss(reservoir.getUnitSystem());
 		
 		// the additional tables may not exist
-		DiversionWaterQualityControl boDAnalytic = reservoir.getMainControl();
-		if(boDAnalytic != null){
-			boDAnalytic.setSeriesCount(getProject().getTimeSteps() + 1);
-			boDAnalytic.resetAll();
-			boDAnalytic.writeToDss(reservoir.getUnitSystem());
+		DiversionWaterQualityControl storageControl = reservoir.getMainControl();
+		if(storageControl != null){
+			storageControl.setSeriesCount(getProject().getTimeSteps() + 1);
+			storageControl.resetAll();
+			storageControl.writeToDss(reservoir.getUnitSystem());
 		}
-		DiversionWaterQualityControl meteR = reservoir.getFlowControl();
-		if(meteR!=null){
-			meteR.setSeriesCount(getProject().getTimeSteps() + 1);
-			meteR.resetAll();
-			meteR.writeToDss(reservoir.getUnitSystem());
+		DiversionWaterQualityControl inflowControl = reservoir.getFlowControl();
+		if(inflowControl!=null){
+			inflowControl.setSeriesCount(getProject().getTimeSteps() + 1);
+			inflowControl.resetAll();
+			inflowControl.writeToDss(reservoir.getUnitSystem());
 		}
 		return changes;
 	}
