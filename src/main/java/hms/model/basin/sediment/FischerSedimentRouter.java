@@ -30,7 +30,7 @@ public class FischerSedimentRouter extends ParameterSet
   private EnumMap diffusionCoefficients;
   private EnumMap travelTimes;
   private EnumMap settlingTimes;
-  private int timeStep;
+  private int sectionCount;
   private int callCount;
   private RouteState routeState;
   /** Per section, what it holds back: one {time travelled (s), load of each grade} per step's load. */
@@ -201,14 +201,14 @@ public class FischerSedimentRouter extends ParameterSet
    * on into the run), and starts empty with a new state.
    */
   @Override
-  public void initialize(int time, int routingType, RouteState routingState)
+  public void initialize(int nsections, int nsteps, RouteState routingState)
   {
     callCount = 0;
-    timeStep = time;
+    sectionCount = nsections;
     if (routingState != routeState)
     {
-      parcels = new List[time];
-      for (int i = 0; i < time; i++)
+      parcels = new List[nsections];
+      for (int i = 0; i < nsections; i++)
         parcels[i] = new ArrayList();
     }
     routeState = routingState;
@@ -258,7 +258,7 @@ public class FischerSedimentRouter extends ParameterSet
         // The section's share of the settling time (s): initialize takes the section count. With
         // t <= 0 the grade is skipped, so its upstream amount is kept and its downstream amount
         // stays cleared.
-        double t = (Double) settlingTimes.get(grainType) / (double) timeStep;
+        double t = (Double) settlingTimes.get(grainType) / (double) sectionCount;
 
         if(t <= 0)
           continue;
@@ -333,7 +333,7 @@ public class FischerSedimentRouter extends ParameterSet
       for (int i = 0; i < numGrains; i++)
       {
         GrainType grainType = getGradeScale().getGrade(i).getGrainType();
-        double t = (Double) settlingTimes.get(grainType) / (double) timeStep;
+        double t = (Double) settlingTimes.get(grainType) / (double) sectionCount;
         double passed = t > 0 ? parcel[i + 1] : 0.0;
         if (passed > 0.0)
         {

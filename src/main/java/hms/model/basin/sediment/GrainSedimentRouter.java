@@ -115,17 +115,17 @@ public class GrainSedimentRouter extends ParameterSet
      * are initialized from the supplied transport.
      */
     @Override
-    public void initialize(int nbranches, int nTerms, RouteState incTransport)
+    public void initialize(int nsections, int nsteps, RouteState routeState)
     {
         // Storage starts from each branch's outflow and the previous outflow from its deposition.
         // Any earlier per-branch state is replaced.
-        storageStates = new ElementVector[nbranches];
-        previousOutflows = new ElementVector[nbranches];
-        for (int i = 0; i < nbranches; i++) {
+        storageStates = new ElementVector[nsections];
+        previousOutflows = new ElementVector[nsections];
+        for (int i = 0; i < nsections; i++) {
             storageStates[i] = new ElementVector(getGradeScale());
-            storageStates[i].copyFrom(incTransport.getOutflow(i));
+            storageStates[i].copyFrom(routeState.getOutflow(i));
             previousOutflows[i] = new ElementVector(getGradeScale());
-            previousOutflows[i].copyFrom(incTransport.getDeposition(i));
+            previousOutflows[i].copyFrom(routeState.getDeposition(i));
         }
     }
     

@@ -37,17 +37,17 @@ public class NullSedimentRouteMethod extends ParameterSet
 	}
 
 	@Override
-	public void initialize(int startRow, int endRow, RouteState grades)
+	public void initialize(int nsections, int nsteps, RouteState routeState)
 	{
 	}
 
 	@Override
-	public int route(int i, double timeStepMinutes, ElementVector grades, ElementVector gradation)
+	public int route(int section, double duration, ElementVector inflow, ElementVector outflow)
 	{
 		// Passes all sediment through unchanged. The input is copied to the output before it is
 		// cleared; reversing these steps would route nothing.
-		gradation.copyFrom(grades);
-		grades.clear();
+		outflow.copyFrom(inflow);
+		inflow.clear();
 		return (0);
 	}
 }

@@ -49,9 +49,9 @@ public abstract class ParameterSet
 
 	public abstract void readProperties(List elements);
 
-	public abstract void initialize(int startIndex, int endIndex, RouteState grades);
+	public abstract void initialize(int nsections, int nsteps, RouteState routeState);
 
-	public abstract int route(int i, double stepMinutes, ElementVector grades, ElementVector fractions);
+	public abstract int route(int section, double duration, ElementVector inflow, ElementVector outflow);
 
 	public void writeProperties(PrintWriter writer)
 	{

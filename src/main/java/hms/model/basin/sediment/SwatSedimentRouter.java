@@ -51,11 +51,11 @@ public class SwatSedimentRouter extends ParameterSet {
     }
 
     @Override
-    public void initialize(int hydLayers, int routingSteps, RouteState depo) {
-        this.layers = new ElementVector[hydLayers];
-        for (int i = 0; i < hydLayers; i++) {
+    public void initialize(int nsections, int nsteps, RouteState routeState) {
+        this.layers = new ElementVector[nsections];
+        for (int i = 0; i < nsections; i++) {
             this.layers[i] = new ElementVector(getOwner().getSizeClasses());
-            this.layers[i].copyFrom(depo.getDeposition(i));
+            this.layers[i].copyFrom(routeState.getDeposition(i));
         }
     }
 
@@ -64,13 +64,13 @@ public class SwatSedimentRouter extends ParameterSet {
      * route passes to the outflow the share of stored plus incoming sediment given by the ratio of the inflow
      * volume over the interval to the storage, and keeps the rest as the layer's stored sediment.
      *
-     * @param hl       int
+     * @param section       int
      * @param duration double
      * @param in       mass inflow vector
      * @param out      mass outflow vector
      */
     @Override
-    public int route(int hl,
+    public int route(int section,
                      double duration,
                      ElementVector in,
                      ElementVector out) {
@@ -86,7 +86,7 @@ public class SwatSedimentRouter extends ParameterSet {
         if (l > 0) {
             frac = Math.min(1.0, dInflow / l);
         }
-        ElementVector sv = layers[hl];
+        ElementVector sv = layers[section];
         for (int j = 0, len = in.getCount(); j < len; j++) {
             double tmp = in.getValue(j) + sv.getValue(j);
             // frac is capped at 1. When the inflow volume is larger than storage, all available
