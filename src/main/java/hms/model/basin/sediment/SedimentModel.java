@@ -355,8 +355,8 @@ public class SedimentModel {
             depositionLimit = null;
         }
 
-        DepositionLimitMethod oid = source.getMethod();
-        switch (oid) {
+        DepositionLimitMethod method = source.getMethod();
+        switch (method) {
         case NONE:
             depositionLimit = new NoDepositionLimit((NoDepositionLimit) source);
             break;
@@ -389,8 +389,8 @@ public class SedimentModel {
             erosionLimit = null;
         }
 
-        ErosionLimitMethod oid = source.getMethod();
-        switch (oid) {
+        ErosionLimitMethod method = source.getMethod();
+        switch (method) {
         case NONE:
             erosionLimit = new NoErosionLimit((NoErosionLimit) source);
             break;
@@ -1268,11 +1268,11 @@ public class SedimentModel {
 
         basin.getSedimentMethodA().setState(this);
 
-        TransportCalculator oper = null;
+        TransportCalculator overcalc = null;
         if (basin.isSnowmeltEnabled()) {
-            oper = basin.getSedimentMethodB();
-            if (oper != null)
-                oper.setState(this);
+            overcalc = basin.getSedimentMethodB();
+            if (overcalc != null)
+                overcalc.setState(this);
         }
 
         ElementSet elements = getSizeClasses();
