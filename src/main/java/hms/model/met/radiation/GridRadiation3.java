@@ -108,22 +108,22 @@ public class GridRadiation3 extends RadiationBase
 		// Each cell adds value × precipitation depth (its area), and the sum is divided by the
 		// total area. Long-wave reads the stored value and short-wave the fixed value; any other
 		// type reuses the previous cell's value, starting at 0.
-		List drops = getBasinElements();
-		int n = drops.size();
+		List cells = getBasinElements();
+		int n = cells.size();
 		double tot = 0;
 		double weight = 0;
 		double value = 0;
 		for (int i=0; i<n; ++i)
 		{
-			GridCell2 raindrop = (GridCell2)drops.get(i);
-			double cellWeight = raindrop.getPrecipDepth();
+			GridCell2 cell = (GridCell2)cells.get(i);
+			double cellWeight = cell.getPrecipDepth();
 			if (isLongWave())
 			{
-				value = raindrop.getStoredValue();
+				value = cell.getStoredValue();
 			}
 			else if (isShortWave())
 			{
-				value = raindrop.getFixedValue();
+				value = cell.getFixedValue();
 			}
 			tot += value * cellWeight;
 			weight += cellWeight;
@@ -148,13 +148,13 @@ public class GridRadiation3 extends RadiationBase
 		// error is reported.
 		double value = -3.4028234663852886E38;
 		int zeroCount = 0;
-		List drops = getBasinElements();
-		for (Iterator it = drops.iterator(); it.hasNext(); )
+		List cells = getBasinElements();
+		for (Iterator it = cells.iterator(); it.hasNext(); )
 		{
-			GridCell2 refland = (GridCell2)it.next();
+			GridCell2 cell = (GridCell2)it.next();
 			if (grid != null)
 			{
-				value = grid.getValueAt(refland.getColumn(),refland.getRow());
+				value = grid.getValueAt(cell.getColumn(),cell.getRow());
 			}
 
 // if the value is undefined at the grid location, the cell
@@ -163,11 +163,11 @@ public class GridRadiation3 extends RadiationBase
 			if (value == -3.4028234663852886E38)
 			{
 				++zeroCount;
-				refland.setRadiation(0.0,type);
+				cell.setRadiation(0.0,type);
 			}
 			else
 			{
-				refland.setRadiation(value,type);
+				cell.setRadiation(value,type);
 			}
 		}
 		// Reported only for a real grid with undefined cells. For example, 3 undefined cells out

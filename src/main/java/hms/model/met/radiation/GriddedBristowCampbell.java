@@ -221,7 +221,7 @@ public class GriddedBristowCampbell extends AbstractTemperatureRadiation{
                 GridData curDayMax = null;
                 GridData curDayMin = null;
 
-                GridData wrap = null;
+                GridData window = null;
 
                 // The set's read position is saved here and restored at the end, so other readers
                 // of the set see no change.
@@ -240,7 +240,7 @@ public class GriddedBristowCampbell extends AbstractTemperatureRadiation{
                     // that it steps one hour at a time until eTime reaches 1440 minutes past
                     // midnight. For example, current 06:00 with a 60-minute bracket reads
                     // 05:00-06:00, then 06:00-07:00, and so on.
-                    wrap = set.getGridWindow(sTime, eTime, 2, ref);
+                    window = set.getGridWindow(sTime, eTime, 2, ref);
                     // A negative ref.value means the read failed; the whole computation is
                     // abandoned with an error.
                     if (ref.value < 0){
@@ -253,25 +253,25 @@ public class GriddedBristowCampbell extends AbstractTemperatureRadiation{
 
                     // Both grids start as copies of the first window, so every cell has a starting
                     // value.
-                    curDayMax = new GridData(wrap);
-                    curDayMin = new GridData(wrap);
+                    curDayMax = new GridData(window);
+                    curDayMin = new GridData(window);
                     float[] maxData = curDayMax.getData();
                     float[] minData = curDayMin.getData();
                     while (eTime.minutesSinceMidnight() < 1440){
                         //Step through data
                         sTime.addHours(1);
                         eTime.addHours(1);
-                        wrap = set.getGridWindow(sTime, eTime, 2, ref);
+                        window = set.getGridWindow(sTime, eTime, 2, ref);
 
                         // Windows with no grid or no data are skipped, and the loop moves to the
                         // next hour.
-                        if (wrap == null){
+                        if (window == null){
                             continue;
                         }
 
                         //Apply bounds test
 
-                        float[] data = wrap.getData();
+                        float[] data = window.getData();
                         if (data == null){
                             continue;
                         }
@@ -308,7 +308,7 @@ public class GriddedBristowCampbell extends AbstractTemperatureRadiation{
                 eTime = new HecTime(sTime);
                 eTime.addHours(1);
 
-                wrap = set.getGridWindow(sTime, eTime , 2, ref);
+                window = set.getGridWindow(sTime, eTime , 2, ref);
 
                 // A failed next-day read is only a warning. The range is then built from the
                 // current day's values alone.
@@ -316,30 +316,30 @@ public class GriddedBristowCampbell extends AbstractTemperatureRadiation{
                     Object[] params = {sTime.toString(), eTime.toString()};
                     ErrorProcessor.notifyError(22402, params, ErrorLevel.WARNING,
                             ErrorDestination.DISPLAYLIST);
-                    wrap = null;
+                    window = null;
                 }
 
                 //Accumulate next day's extremes
-                if (wrap != null){//If no grid just leave non computed
+                if (window != null){//If no grid just leave non computed
                     // maxGrid and minGrid start from the next day's first window, so after
                     // merging they hold that day's extremes only.
-                    maxGrid = new GridData(wrap);
-                    minGrid = new GridData(wrap);
+                    maxGrid = new GridData(window);
+                    minGrid = new GridData(window);
                     float[] maxData = maxGrid.getData();
                     float[] minData = minGrid.getData();
                     while (eTime.minutesSinceMidnight() < 1440){
                         //Step through data
                         sTime.addHours(1);
                         eTime.addHours(1);
-                        wrap = set.getGridWindow(sTime, eTime, 2, ref);
+                        window = set.getGridWindow(sTime, eTime, 2, ref);
 
-                        if (wrap == null){
+                        if (window == null){
                             continue;
                         }
 
                         //Apply bounds test
 
-                        float[] data = wrap.getData();
+                        float[] data = window.getData();
                         if (data == null){
                             continue;
                         }
