@@ -701,7 +701,7 @@ public class RadiationData extends RadiationBase {
         return 0;
     } // writeHeader
 
-    void fireGageNameChanged(String momentarilyIgnored) {
+    void fireGageNameChanged(String gageName) {
         markModified();
         // Observers are copied under the list's lock, so a callback can add or remove observers
         // without disturbing this loop.
@@ -716,7 +716,7 @@ public class RadiationData extends RadiationBase {
             // swallowed too.
             try {
                 ((RadiationObserver) i.next())
-                        .onGageNameChanged(momentarilyIgnored);
+                        .onGageNameChanged(gageName);
             } catch (ClassCastException exception) {
                 // ignore
             }
