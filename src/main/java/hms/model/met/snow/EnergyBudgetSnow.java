@@ -632,7 +632,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 	}
 
 	@Override
-	public int computeSnowGrids(List elements, int count, HecTime time, int projectInterval) {
+	public int computeSnowGrids(List elements, int step, HecTime time, int projectInterval) {
 		// elev stays 0.0 if the vapor pressure type is neither DEW_POINT nor RELATIVE_HUMIDITY, so
 		// all adjustments are then made relative to elevation zero.
 		double elev = 0.0;
@@ -656,7 +656,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		errorArgs[1] = getMethodName();
 
 		// -3.4028234663852886E38 marks a missing value
-		double temp = getAirTemperature(count);
+		double temp = getAirTemperature(step);
 		// A value exactly equal to -Float.MAX_VALUE (widened to double) marks a missing reading;
 		// any missing input aborts the whole step with -1 before any band model is touched.
 		if (temp == -3.4028234663852886E38) {
@@ -672,7 +672,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		temp += lapse * (elev - elevation) / 1000.0;
 		tempHeight = getAirTemperatureHeight();
 
-		double pressure = getAirPressure(count);
+		double pressure = getAirPressure(step);
 		if (pressure == -3.4028234663852886E38) {
 			ErrorProcessor.notifyError(22184, errorArgs,
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -689,7 +689,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		switch (type) {
 			case DEW_POINT:
 				double vaporPressure = VaporPressure.surfaceVaporPressure(temp, pressure, WaterSurfaceType.ICE_SNOW);
-				double dewPoint = getDewPointTemperature(count);
+				double dewPoint = getDewPointTemperature(step);
 				if (dewPoint == -3.4028234663852886E38) {
 					ErrorProcessor.notifyError(22188, errorArgs,
 							ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -703,7 +703,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 				refHeight = getDewPointHeight();
 				break;
 			case RELATIVE_HUMIDITY:
-				rh = getRelativeHumidity(count);
+				rh = getRelativeHumidity(step);
 				if (rh == -3.4028234663852886E38) {
 					ErrorProcessor.notifyError(22189, errorArgs,
 							ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -719,7 +719,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 
 		// From here rh holds the wind speed, not humidity; the humidity value is no longer needed
 		// after the mixing ratio is formed. Wind speed is not checked against the missing marker.
-		rh = getWindSpeed(count);
+		rh = getWindSpeed(step);
 		windHeight = getWindSpeedHeight();
 		double shortWave = getShortWaveValue();
 		if (shortWave == -3.4028234663852886E38) {
@@ -740,18 +740,18 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 			BasinElement3 element = (BasinElement3) i.next();
 			BandModel model = (BandModel) element.getTransform();
 			// The cell quantity of each element is used as that band's elevation.
-			double lClock = element.getCellQuantity().getSiValue().value();
+			double lElevation = element.getCellQuantity().getSiValue().value();
 			model.setWindSpeed(rh);
 			model.setShortwaveRadiation(shortWave);
 			model.setLongwaveRadiation(longWave);
 			// Temperature is lapsed again from elev to the band elevation, with the same per-1000
 			// scaling as above.
-			double lTemp = temp + lapse * (lClock - elev) / 1000.0;
+			double lTemp = temp + lapse * (lElevation - elev) / 1000.0;
 			model.setAirTemperature(lTemp);
 
 			// Pressure at the band elevation is derived from the elev pressure; this value is what
 			// the band receives as its vapor pressure.
-			double deltaP = AirProperties.pressureAtElevation(pressure, elev, lClock, lTemp, lapse);
+			double deltaP = AirProperties.pressureAtElevation(pressure, elev, lElevation, lTemp, lapse);
 			model.setVaporPressure(deltaP);
 			model.setRelativeHumidity(AirProperties.relativeHumidityFromMixingRatio(
 					lTemp, deltaP, mix, WaterSurfaceType.ICE_SNOW));
@@ -764,24 +764,24 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 		return 0;
 	}
 
-	private double getAirTemperature(int count) {
-		return getSubbasin().getAirTemperature(count);
+	private double getAirTemperature(int step) {
+		return getSubbasin().getAirTemperature(step);
 	}
 
-	private double getDewPointTemperature(int count) {
-		return getSubbasin().getDewPointTemperature(count);
+	private double getDewPointTemperature(int step) {
+		return getSubbasin().getDewPointTemperature(step);
 	}
 
-	private double getWindSpeed(int count) {
-		return getSubbasin().getWindSpeed(count);
+	private double getWindSpeed(int step) {
+		return getSubbasin().getWindSpeed(step);
 	}
 
-	private double getAirPressure(int count) {
-		return getSubbasin().getAtmosphericPressure(count);
+	private double getAirPressure(int step) {
+		return getSubbasin().getAtmosphericPressure(step);
 	}
 
-	private double getRelativeHumidity(int count) {
-		return getSubbasin().getRelativeHumidity(count);
+	private double getRelativeHumidity(int step) {
+		return getSubbasin().getRelativeHumidity(step);
 	}
 
 	private double getShortWaveValue() {
@@ -894,7 +894,7 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 	public void setList(List props) {
 		// Loading is switched off while records are applied and back on at the end.
 		setLoading(false);
-		SnowElevationBand block = null;
+		SnowElevationBand band = null;
 		List bandProps = new Vector();
 		boolean reading = false;
 		ParameterValue parser = new ParameterValue();
@@ -940,15 +940,15 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 			else if (record.key.compareToIgnoreCase("elevationband") == 0) {
 				// Records between elevationband and endelevationband are collected and passed to
 				// that band only when the end marker arrives; an unclosed block is never sent.
-				block = getOrAddBand(record.value);
+				band = getOrAddBand(record.value);
 				bandProps.clear();
 				record.used = true;
 				reading = true;
 			}
 			else if (record.key.compareToIgnoreCase("endelevationband") == 0) {
 				record.used = true;
-				if (block != null) {
-					block.sendList(bandProps);
+				if (band != null) {
+					band.sendList(bandProps);
 				}
 				reading = false;
 			}

@@ -6,9 +6,9 @@ import hms.model.data.ParameterGrid;
 class GridHandle extends GridEventListener {
     private GriddedTemperatureIndexSnowMethod owner;
     
-    public GridHandle(GriddedTemperatureIndexSnowMethod laterallyBindSnowModel, ParameterGrid p) {
+    public GridHandle(GriddedTemperatureIndexSnowMethod snowMethod, ParameterGrid p) {
         super(p);
-        owner = laterallyBindSnowModel;
+        owner = snowMethod;
     }
 
     @Override

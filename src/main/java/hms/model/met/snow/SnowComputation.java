@@ -204,7 +204,7 @@ public abstract class SnowComputation extends SnowComputationBase implements Cal
       return 0;
    }
 
-   public int computeSnowGrids(List grids, int index, HecTime time, int count) {
+   public int computeSnowGrids(List elements, int step, HecTime time, int timeStepMinutes) {
       return 0;
    }
 

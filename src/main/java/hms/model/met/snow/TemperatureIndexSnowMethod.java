@@ -403,11 +403,11 @@ public int validate()
 		}
 		else
 		{
-			int terrors = tx.validate();
-			if(terrors > 0)
+			int gageErrors = tx.validate();
+			if(gageErrors > 0)
 			{
 				ErrorProcessor.notifyError(21410,new Object[] { getElementName() },ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
-				errors += terrors;
+				errors += gageErrors;
 			}
 			if(!tx.getElevation().isDefined())
 			{
@@ -485,9 +485,9 @@ public ParameterValue getTemperatureValues()
 	return a.getElevation();
 }
 
-private double getGageValue(int slot)
+private double getGageValue(int step)
 {
-	return getSubbasin().getAirTemperature(slot);
+	return getSubbasin().getAirTemperature(step);
 }
 
 protected TimeSeriesGage getTemperatureGageData()
@@ -500,10 +500,10 @@ protected TimeSeriesGage getTemperatureGageData()
 }
 
 @Override
-public int computeSnowGrids(List elements,int slot,HecTime t,int timescale)
+public int computeSnowGrids(List elements,int step,HecTime t,int timeStepMinutes)
 {
 	// gage temperature for this time slot
-	double value = getGageValue(slot);
+	double value = getGageValue(step);
 
 	// gage elevation and lapse rate
 	double elev,elev0;
