@@ -790,7 +790,7 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 	}
 
 	@Override
-	public int computeRate(List performers, HecTime time, int elapsedMinutes)
+	public int computeRate(List elements, HecTime time, int elapsedMinutes)
 	{
 		HecTime windowEnd = new HecTime(time);
 		// The configured time shift moves the read window, so rate steps read temperature from a
@@ -818,11 +818,11 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 
 		// Each performer is reached through its subbasin's snow state. The cast assumes every
 		// subbasin handled by this method holds a GriddedSnowState.
-		Iterator iter = performers.iterator();
+		Iterator iter = elements.iterator();
 		while (iter.hasNext())
 		{
-			BasinElement2 perf = (BasinElement2) iter.next();
-			GriddedSnowState v = (GriddedSnowState) perf.getSubbasin().getSnow();
+			BasinElement2 element = (BasinElement2) iter.next();
+			GriddedSnowState v = (GriddedSnowState) element.getSubbasin().getSnow();
 			result = v.applyGridToBasins(converted, time);
 			if (result < 0)
 			{
@@ -1042,112 +1042,112 @@ public class GriddedTemperatureIndexSnowMethod extends AbstractSnowMethod
 	}
 
 	@Override
-	public void applyToBands(DataCollection cat)
+	public void applyToBands(DataCollection collection)
 	{
-		super.applyToBands(cat);
+		super.applyToBands(collection);
 		String name;
 
 		name = getColdContentATIGridName();
 		if (name != null && name.length() > 0)
 		{
-			cat.add(new PairedDataReference(cat, name, ParameterGridType.COLD_CONTENT_ATI));
+			collection.add(new PairedDataReference(collection, name, ParameterGridType.COLD_CONTENT_ATI));
 		}
 
 		name = getColdContentGridName();
 		if (name != null && name.length() > 0)
 		{
-			cat.add(new PairedDataReference(cat, name, ParameterGridType.COLD_CONTENT));
+			collection.add(new PairedDataReference(collection, name, ParameterGridType.COLD_CONTENT));
 		}
 
 		name = getElevationGridName();
 		if (name != null && name.length() > 0)
 		{
-			cat.add(new PairedDataReference(cat, name, ParameterGridType.ELEVATION));
+			collection.add(new PairedDataReference(collection, name, ParameterGridType.ELEVATION));
 		}
 
 		name = getInterceptionGridName();
 		if (name != null && name.length() > 0)
 		{
-			cat.add(new PairedDataReference(cat, name, ParameterGridType.STORAGE_CAPACITY));
+			collection.add(new PairedDataReference(collection, name, ParameterGridType.STORAGE_CAPACITY));
 		}
 
 		name = getLiquidWaterGridName();
 		if (name != null && name.length() > 0)
 		{
-			cat.add(new PairedDataReference(cat, name, ParameterGridType.LIQUID_WATER_CONTENT));
+			collection.add(new PairedDataReference(collection, name, ParameterGridType.LIQUID_WATER_CONTENT));
 		}
 
 		name = getMeltRateATIGridName();
 		if (name != null && name.length() > 0)
 		{
-			cat.add(new PairedDataReference(cat, name, ParameterGridType.MELT_RATE_ATI));
+			collection.add(new PairedDataReference(collection, name, ParameterGridType.MELT_RATE_ATI));
 		}
 
 		name = getSnowWaterEquivalentGridName();
 		if (name != null && name.length() > 0)
 		{
-			cat.add(new PairedDataReference(cat, name, ParameterGridType.SNOW_WATER_EQUIVALENT));
+			collection.add(new PairedDataReference(collection, name, ParameterGridType.SNOW_WATER_EQUIVALENT));
 		}
 
 		name = getTemperatureGridName();
 		if (name != null && name.length() > 0)
 		{
-			cat.add(new PairedDataReference(cat, name, ParameterGridType.TEMPERATURE));
+			collection.add(new PairedDataReference(collection, name, ParameterGridType.TEMPERATURE));
 		}
 	}
 
 	@Override
-	public void collectData(DataCollection cat)
+	public void collectData(DataCollection collection)
 	{
-		super.collectData(cat);
+		super.collectData(collection);
 		String name;
 
 		name = getColdContentATIGridName();
 		if (name != null && name.length() > 0)
 		{
-			cat.add(new PairedDataReference(cat, name, ParameterGridType.COLD_CONTENT_ATI));
+			collection.add(new PairedDataReference(collection, name, ParameterGridType.COLD_CONTENT_ATI));
 		}
 
 		name = getColdContentGridName();
 		if (name != null && name.length() > 0)
 		{
-			cat.add(new PairedDataReference(cat, name, ParameterGridType.COLD_CONTENT));
+			collection.add(new PairedDataReference(collection, name, ParameterGridType.COLD_CONTENT));
 		}
 
 		name = getElevationGridName();
 		if (name != null && name.length() > 0)
 		{
-			cat.add(new PairedDataReference(cat, name, ParameterGridType.ELEVATION));
+			collection.add(new PairedDataReference(collection, name, ParameterGridType.ELEVATION));
 		}
 
 		name = getInterceptionGridName();
 		if (name != null && name.length() > 0)
 		{
-			cat.add(new PairedDataReference(cat, name, ParameterGridType.STORAGE_CAPACITY));
+			collection.add(new PairedDataReference(collection, name, ParameterGridType.STORAGE_CAPACITY));
 		}
 
 		name = getLiquidWaterGridName();
 		if (name != null && name.length() > 0)
 		{
-			cat.add(new PairedDataReference(cat, name, ParameterGridType.LIQUID_WATER_CONTENT));
+			collection.add(new PairedDataReference(collection, name, ParameterGridType.LIQUID_WATER_CONTENT));
 		}
 
 		name = getMeltRateATIGridName();
 		if (name != null && name.length() > 0)
 		{
-			cat.add(new PairedDataReference(cat, name, ParameterGridType.MELT_RATE_ATI));
+			collection.add(new PairedDataReference(collection, name, ParameterGridType.MELT_RATE_ATI));
 		}
 
 		name = getSnowWaterEquivalentGridName();
 		if (name != null && name.length() > 0)
 		{
-			cat.add(new PairedDataReference(cat, name, ParameterGridType.SNOW_WATER_EQUIVALENT));
+			collection.add(new PairedDataReference(collection, name, ParameterGridType.SNOW_WATER_EQUIVALENT));
 		}
 
 		name = getTemperatureGridName();
 		if (name != null && name.length() > 0)
 		{
-			cat.add(new PairedDataReference(cat, name, ParameterGridType.TEMPERATURE));
+			collection.add(new PairedDataReference(collection, name, ParameterGridType.TEMPERATURE));
 		}
 	}
 

@@ -516,15 +516,15 @@ public class SnowParameters {
 
   public int setParameter(Parameter2 parameter, String value) {
     
-    int numerated = 0;
+    int result = 0;
     if( parameter instanceof ModelParameter) {
       HecDouble numeric = new HecDouble(value);
-      numerated = setParameter((ModelParameter)parameter, numeric);
+      result = setParameter((ModelParameter)parameter, numeric);
     }
     
     
     
-    return numerated;
+    return result;
   }
   
   /**
@@ -536,7 +536,7 @@ public class SnowParameters {
     EnergyBudgetParameterType parameterType;
     Object temp;
     
-    int numerated = 0;
+    int result = 0;
     
     temp = parameter.getType();
     if( ! (temp instanceof EnergyBudgetParameterType) )
@@ -547,33 +547,33 @@ public class SnowParameters {
     switch(parameterType) {
       case RAIN_THRESHOLD_TEMP:
         setRainThresholdTemp(value);
-        numerated++;
+        result++;
         break;
       case SNOW_THRESHOLD_TEMP:
         setSnowThresholdTemp(value);
-        numerated++;
+        result++;
         break;
       case NEW_SNOW_ALBEDO:
         setNewSnowAlbedo(value);
-        numerated++;
+        result++;
         break;
       case SNOW_HYDR_CONDUCTIVITY:
         setSnowHydrConductivity(value);
-        numerated++;
+        result++;
         break;
       case CAPILLARY_RETENTION:
         setCapillaryRetention(value);
-        numerated++;
+        result++;
         break;
       case EFFECTIVE_GROUND_DEPTH:
         setEffectiveGroundDepth(value);
-        numerated++;
+        result++;
         break;
       default: 
         throw new IllegalArgumentException("parameter type = "+parameterType);
     }
     
-    return numerated;
+    return result;
   }
   
   /**
