@@ -144,21 +144,21 @@ public class SnowPackModel {
         finalState.setOutflowDepth(finalState.getOutflowRate() * intervalSeconds);
         setState(finalState);
         updateAlbedo(finalState.getOutflowRate() > 0.0, intervalHours);
-        double wasteWater = 0;
+        double newSnow = 0;
         // new snow is only counted while snow keeps accumulating
-        if (getAccumulatedMelt() > 0.0) wasteWater = Math.max(0.0, finalState.getWaterEquivalent() - startSnowWater);
-        updateSnowState(wasteWater, startSnowWater, intervalSeconds);
+        if (getAccumulatedMelt() > 0.0) newSnow = Math.max(0.0, finalState.getWaterEquivalent() - startSnowWater);
+        updateSnowState(newSnow, startSnowWater, intervalSeconds);
         updateHourlyAverages(starttime);
     }
 
     private void applyRefreezing(double intervalSeconds, SnowPackState state) {
         double z = state.getTemperature();
         if (z <= 0.0) return;
-        double freezeWater = state.getOutflowRate();
+        double outflowRate = state.getOutflowRate();
         double depth = state.getWaterEquivalent();
         if (depth > 0.0) {
             // release all remaining water as outflow
-            double freezeReleaseRate = freezeWater + depth / intervalSeconds;
+            double freezeReleaseRate = outflowRate + depth / intervalSeconds;
             double releasedEnergy = -depth / intervalSeconds * 1000.0 * 333500.0;
             double residualEnergy = state.getDrainageHeat() + releasedEnergy;
             double surfaceEnergy = state.getNetEnergy() + releasedEnergy;
@@ -213,7 +213,7 @@ public class SnowPackModel {
         double difm = Math.abs(firstWater);
         double dife = Math.abs(firstHeat);
         // 1 while successive changes keep shrinking
-        int monitor = 1;
+        int shrinking = 1;
         int num_iter = 0;
         int maxIterations = 15;
         double netEnergy;
@@ -238,13 +238,13 @@ public class SnowPackModel {
             if (num_iter > 1) {
                 // Monitoring drops to 0 only when neither the water change nor the heat change
                 // shrank, which ends the loop early and forces the direct closure below.
-                monitor = !(rat1 < difm) && !(rat2 < dife) ? 0 : 1;
+                shrinking = !(rat1 < difm) && !(rat2 < dife) ? 0 : 1;
             }
             difm = rat1;
             dife = rat2;
-        } while ((rat1 > crit_mass || rat2 > crit_energy) && num_iter < maxIterations && monitor != 0);
+        } while ((rat1 > crit_mass || rat2 > crit_energy) && num_iter < maxIterations && shrinking != 0);
         // no convergence: close the balance directly
-        if (num_iter >= maxIterations || monitor == 0) {
+        if (num_iter >= maxIterations || shrinking == 0) {
             // The energy left after drainage over the interval, used to split the pack between
             // melt outflow and remaining storage.
             double final_change = (netEnergy - iterState.getDrainageHeat()) * intervalSeconds;
