@@ -1382,7 +1382,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	 * this class's count to the base class count.
 	 */
 	@Override
-	public int sumBandValues(java.util.List users)
+	public int sumBandValues(java.util.List subbasins)
 	{
 		int errorCount = 0;
 
@@ -1620,7 +1620,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 		}
 
 		//Validate the base class inputs
-		int baseErrors = super.sumBandValues(users);
+		int baseErrors = super.sumBandValues(subbasins);
 
 		return errorCount + baseErrors;
 	}
@@ -1711,16 +1711,16 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 	@Override
 	public int computeRate(java.util.List elements, HecTime h, int timeBlock)
 	{
-		List users = new ArrayList();
+		List subbasins = new ArrayList();
 		BasinElement2 element;
 		Iterator iter = elements.iterator();
 		while(iter.hasNext())
 		{
 			element = (BasinElement2)iter.next();
-			users.add(element.getMeteorology());
+			subbasins.add(element.getMeteorology());
 		}
 		
-		return computeSubbasins(users, h, timeBlock);
+		return computeSubbasins(subbasins, h, timeBlock);
 	}
 
 	/**
