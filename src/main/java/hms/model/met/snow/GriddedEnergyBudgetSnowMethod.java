@@ -1739,36 +1739,36 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 		
 		//Read in the gridded data used for computation
 		//Air temperature (required)
-		GridData airTemperatureUnits = readGrid(getAirTemperatureSource(), 22116, end, start2);
-		if (airTemperatureUnits == null)
+		GridData airTemperatureGrid = readGrid(getAirTemperatureSource(), 22116, end, start2);
+		if (airTemperatureGrid == null)
 			return -1;
 
 		//Wind speed grid (required)
-		GridData windSpeedUnits = readGrid(getWindSpeedSource(), 22117, end, start2);
-		if (windSpeedUnits == null)
+		GridData windSpeedGrid = readGrid(getWindSpeedSource(), 22117, end, start2);
+		if (windSpeedGrid == null)
 			return -1;
 
 		//Atmospheric pressure grid (required)
-		GridData atmosphericPressureUnits = readGrid(getAirPressureSource(), 22129, end, start2);
-		if (atmosphericPressureUnits == null)
+		GridData atmosphericPressureGrid = readGrid(getAirPressureSource(), 22129, end, start2);
+		if (atmosphericPressureGrid == null)
 			return -1;
 
 		//Dew point temperature or humidity grid (as required)
-		GridData dewPointUnits = null;
-		GridData humidityUnits = null;
+		GridData dewPointGrid = null;
+		GridData humidityGrid = null;
 		
-		// Only one of dewPointUnits and humidityUnits is read. Any other vapor pressure type
+		// Only one of dewPointGrid and humidityGrid is read. Any other vapor pressure type
 		// leaves both null when they are passed to compute.
 		if (getVaporPressureType().equals(VaporPressureCalculationType.DEW_POINT))
 		{
-			dewPointUnits = readGrid(getDewPointSource(), 22130, end, start2);
-			if (dewPointUnits == null)
+			dewPointGrid = readGrid(getDewPointSource(), 22130, end, start2);
+			if (dewPointGrid == null)
 				return -1;			
 		}
 		else if (getVaporPressureType().equals(VaporPressureCalculationType.RELATIVE_HUMIDITY))
 		{
-			humidityUnits = readGrid(getHumiditySource(), 22131, end, start2);
-			if (humidityUnits == null)
+			humidityGrid = readGrid(getHumiditySource(), 22131, end, start2);
+			if (humidityGrid == null)
 				return -1;
 		}
 
@@ -1780,7 +1780,7 @@ public class GriddedEnergyBudgetSnowMethod extends EnergyBudgetSnowController im
 			// Each subbasin's snow computation must be a SnowEnergyBudgetState, or the cast fails.
 			SnowEnergyBudgetState state = (SnowEnergyBudgetState) ((Subbasin) iter.next()).getSnow();
 
-			retCode = state.applyMeteorologyGrids(start, airTemperatureUnits, atmosphericPressureUnits, windSpeedUnits, dewPointUnits, humidityUnits);
+			retCode = state.applyMeteorologyGrids(start, airTemperatureGrid, atmosphericPressureGrid, windSpeedGrid, dewPointGrid, humidityGrid);
 			if (retCode < 0)
 				break;
 		}
