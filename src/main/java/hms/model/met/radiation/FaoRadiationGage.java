@@ -533,8 +533,8 @@ public class FaoRadiationGage extends RadiationBase
 		BasinElement2 basin = getBasinContext();
 		// Refreshes coordinate inputs from the basin before a run; basin must not be null here,
 		// unlike in calculate.
-		setElevationFromSeries( basin.getLatitude() );
-		setHumidityFromSeries( basin.getLongitude() );
+		setLatitudeFromCoordinate( basin.getLatitude() );
+		setLongitudeFromCoordinate( basin.getLongitude() );
 		RadiationInputs inputs = getInputs();
 		inputs.setElevation( getElevation().getSiValue().value() );
 		inputs.setVaporPressureCalculationType( getSubbasin().getVaporPressureType() );
@@ -603,15 +603,15 @@ public class FaoRadiationGage extends RadiationBase
 		return inputs;
 	}
 	
-	private void setElevationFromSeries( Coordinate elevation )
+	private void setLatitudeFromCoordinate( Coordinate latitude )
 	{
 		// The latitude is passed in radians, the longitude (below) in degrees.
-		getInputs().setLatitudeRadians( elevation.toRadians() );
+		getInputs().setLatitudeRadians( latitude.toRadians() );
 	}
 	
-	private void setHumidityFromSeries( Coordinate humidity )
+	private void setLongitudeFromCoordinate( Coordinate longitude )
 	{
-		getInputs().setLongitude( Math.toDegrees( humidity.toRadians() ) );
+		getInputs().setLongitude( Math.toDegrees( longitude.toRadians() ) );
 	}
 	
 	// *****************************************************************

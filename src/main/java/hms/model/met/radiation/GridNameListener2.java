@@ -10,11 +10,11 @@ public class GridNameListener2
     /**
      * Constructor
      *
-     * @param elevation
+     * @param radiation
      */
-    public GridNameListener2(GriddedBristowCampbell elevation){
+    public GridNameListener2(GriddedBristowCampbell radiation){
         // onChange does nothing here; subclasses override it to react to name changes.
-        super(elevation);
+        super(radiation);
     }
 
     /**

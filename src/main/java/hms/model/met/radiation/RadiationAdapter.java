@@ -6,7 +6,7 @@ package hms.model.met.radiation;
 public class RadiationAdapter
         extends DataListenerBase{
 
-    public RadiationAdapter(AbstractTemperatureRadiation elevation){
-        super(elevation);
+    public RadiationAdapter(AbstractTemperatureRadiation radiation){
+        super(radiation);
     }
 }

@@ -8,9 +8,9 @@ class TemperatureGageListener extends MetObserver {
 
     private RadiationData owner;
 
-    public TemperatureGageListener(Subbasin basin, RadiationData bc) {
+    public TemperatureGageListener(Subbasin basin, RadiationData owner) {
         super(basin);
-        this.owner = bc;
+        this.owner = owner;
     }
 
     @Override
