@@ -4,34 +4,35 @@ import hms.model.basin.UnaryDoubleFunction;
 
 class ElevationLapseFunction implements UnaryDoubleFunction {
 
-	private double base;
-	private double rate;
-	private SnowPackState curve;
+	private double intervalSeconds;
+	private double previousSurfaceTempK;
+	private SnowPackState state;
 	final SnowPackModel owner;
 	
 	/**
-	 * Base and rate start at 0 and the curve at null until their setters run.
+	 * The interval and previous surface temperature start at 0 and the state at null until their
+	 * setters run.
 	 */
 	ElevationLapseFunction(SnowPackModel model) {
 		owner = model;
 	}
 	
 	@Override
-	public double apply(double lb) {
-		// The energy balance residual at surface temperature lb (Kelvin): base is the interval in
-		// seconds, rate the previous surface temperature (Kelvin) and curve the pack state.
-		return owner.computeBoundaryFluxRate(base, lb, rate, curve);
+	public double apply(double surfaceTempK) {
+		// The energy balance residual at surface temperature surfaceTempK (Kelvin) over
+		// intervalSeconds, from the previous surface temperature (Kelvin) and the pack state.
+		return owner.computeBoundaryFluxRate(intervalSeconds, surfaceTempK, previousSurfaceTempK, state);
 	}
 	
-	void setCurve(SnowPackState curve) {
-		this.curve = curve;
+	void setState(SnowPackState state) {
+		this.state = state;
 	}
 	
-	void setBase(double base) {
-		this.base = base;
+	void setIntervalSeconds(double intervalSeconds) {
+		this.intervalSeconds = intervalSeconds;
 	}
 	
-	void setRate(double rate) {
-		this.rate = rate;
+	void setPreviousSurfaceTempK(double previousSurfaceTempK) {
+		this.previousSurfaceTempK = previousSurfaceTempK;
 	}
 }

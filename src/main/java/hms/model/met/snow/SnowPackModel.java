@@ -934,17 +934,17 @@ public class SnowPackModel {
         }
         RootFinder rf = new RootFinder();
         rf.setBounds(150.0, 320.0);
-        ElevationLapseFunction li = new ElevationLapseFunction(this);
-        li.setBase(intervalSeconds);
-        li.setCurve(stateIn);
-        li.setRate(previousK);
+        ElevationLapseFunction function = new ElevationLapseFunction(this);
+        function.setIntervalSeconds(intervalSeconds);
+        function.setState(stateIn);
+        function.setPreviousSurfaceTempK(previousK);
         double Fr = snowTempK;
         if (B3 == Fr) {
             // widen the bracket when both ends coincide
             B3 -= 1.0;
             Fr += 1.0;
         }
-        double Tx = rf.findRoot(li, 0.0, B3, Fr, warning_t);
+        double Tx = rf.findRoot(function, 0.0, B3, Fr, warning_t);
         if (Tx == -3.4028234663852886E38) {
             ErrorProcessor.notifyError(22500, new Object[0], ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             Tx = TemperatureUnits.toKelvin(0.0);
