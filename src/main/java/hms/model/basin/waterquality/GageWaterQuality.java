@@ -85,40 +85,40 @@ public class GageWaterQuality extends QualitySource {
    /**
     * Copy constructor.
     */
-   public GageWaterQuality(GageWaterQuality eqn, SourceComponent e) {
-      super(eqn, e);
+   public GageWaterQuality(GageWaterQuality source, SourceComponent e) {
+      super(source, e);
 
-      this.nitriteName = eqn.nitriteName;
-      this.nitrateName = eqn.nitrateName;
-      this.ammoniaName = eqn.ammoniaName;
-      this.organicNitrogenName = eqn.organicNitrogenName;
-      this.organicPhosphorusName = eqn.organicPhosphorusName;
-      this.inorganicPhosphorusName = eqn.inorganicPhosphorusName;
-      this.dissolvedOxygenName = eqn.dissolvedOxygenName;
-      this.carbonBodName = eqn.carbonBodName;
-      this.chlorophyllAName = eqn.chlorophyllAName;
+      this.nitriteName = source.nitriteName;
+      this.nitrateName = source.nitrateName;
+      this.ammoniaName = source.ammoniaName;
+      this.organicNitrogenName = source.organicNitrogenName;
+      this.organicPhosphorusName = source.organicPhosphorusName;
+      this.inorganicPhosphorusName = source.inorganicPhosphorusName;
+      this.dissolvedOxygenName = source.dissolvedOxygenName;
+      this.carbonBodName = source.carbonBodName;
+      this.chlorophyllAName = source.chlorophyllAName;
    }
 
    /**
     * Make a copy of water quality information from another object of this type.
     *
-    * @param   qnt  Another QualitySource object to copy data from.
+    * @param   source  Another QualitySource object to copy data from.
     */
    @Override
-   public void copyFrom(QualitySource qnt) {
+   public void copyFrom(QualitySource source) {
       // Copy model-specific data.
-      if (qnt instanceof GageWaterQuality) {
-         GageWaterQuality meth = (GageWaterQuality) qnt;
+      if (source instanceof GageWaterQuality) {
+         GageWaterQuality other = (GageWaterQuality) source;
 
-         setNitriteName(meth.getNitriteName());
-         setNitrateName(meth.getNitrateName());
-         setAmmoniaName(meth.getAmmoniaName());
-         setOrganicNitrogenName(meth.getOrganicNitrogenName());
-         setOrganicPhosphorusName(meth.getOrganicPhosphorusName());
-         setInorganicPhosphorusName(meth.getInorganicPhosphorusName());
-         setDissolvedOxygenName(meth.getDissolvedOxygenName());
-         setCarbonBodName(meth.getCarbonBodName());
-         setChlorophyllAName(meth.getChlorophyllAName());
+         setNitriteName(other.getNitriteName());
+         setNitrateName(other.getNitrateName());
+         setAmmoniaName(other.getAmmoniaName());
+         setOrganicNitrogenName(other.getOrganicNitrogenName());
+         setOrganicPhosphorusName(other.getOrganicPhosphorusName());
+         setInorganicPhosphorusName(other.getInorganicPhosphorusName());
+         setDissolvedOxygenName(other.getDissolvedOxygenName());
+         setCarbonBodName(other.getCarbonBodName());
+         setChlorophyllAName(other.getChlorophyllAName());
       }
    }
 

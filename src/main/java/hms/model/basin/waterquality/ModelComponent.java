@@ -4,18 +4,18 @@ import hms.model.basin.ReservoirElement;
 
 public abstract class ModelComponent extends WaterQualityBase
 {
-	private DiversionWaterQualityControl optionalCache = null;
-	private DiversionWaterQualityControl cache = null;
+	private DiversionWaterQualityControl flowControl = null;
+	private DiversionWaterQualityControl mainControl = null;
 
 	public ModelComponent(ReservoirElement basin)
 	{
 		super(basin);
 	}
 
-	public ModelComponent(ModelComponent basin2,
+	public ModelComponent(ModelComponent source,
 		ReservoirElement basin)
 	{
-		super(basin2, basin);
+		super(source, basin);
 	}
 
 	public abstract WaterQualityMethod2 getModelType();
@@ -37,27 +37,27 @@ public abstract class ModelComponent extends WaterQualityBase
 		// later, a fresh control is built and earlier settings are gone.
 		if (getReservoir().isFlowSpecified())
 		{
-			if (optionalCache == null)
+			if (flowControl == null)
 			{
-				optionalCache = new DiversionWaterQualityControl();
-				optionalCache.setAuxiliaryTypes();
+				flowControl = new DiversionWaterQualityControl();
+				flowControl.setAuxiliaryTypes();
 			}
 		}
 		else
 		{
-			optionalCache = null;
+			flowControl = null;
 		}
-		return optionalCache;
+		return flowControl;
 	}
 
 	public DiversionWaterQualityControl getMainControl()
 	{
 		// Created on the first call and then kept; it is never dropped.
-		if (cache == null)
+		if (mainControl == null)
 		{
-			cache = new DiversionWaterQualityControl();
-			cache.setPoolTypes();
+			mainControl = new DiversionWaterQualityControl();
+			mainControl.setPoolTypes();
 		}
-		return cache;
+		return mainControl;
 	}
 }
