@@ -1921,10 +1921,10 @@ public class NsmQuality extends WaterQualityComponent2
 		if (gageName != null && gageName.length() > 0)
 		{
 			// search for the gage in the project controls
-			TimeSeriesGage control = DataManager.findTimeSeriesGage(
+			TimeSeriesGage gage = DataManager.findTimeSeriesGage(
 				gageName, TimeSeriesGageType.TEMPERATURE_GAGE);
-			if (control != null)
-				airTemperatureGageListener = new BasinChangeWatcher(this, control);
+			if (gage != null)
+				airTemperatureGageListener = new BasinChangeWatcher(this, gage);
 		}
 	}
 	
@@ -2015,10 +2015,10 @@ public class NsmQuality extends WaterQualityComponent2
 		if (gageName != null && gageName.length() > 0)
 		{
 			// search for the gage in the project controls
-			TimeSeriesGage control = DataManager.findTimeSeriesGage(
+			TimeSeriesGage gage = DataManager.findTimeSeriesGage(
 				gageName, TimeSeriesGageType.WINDSPEED);
-			if (control != null)
-				windSpeedGageListener = new BasinChangeWatcher(this, control);
+			if (gage != null)
+				windSpeedGageListener = new BasinChangeWatcher(this, gage);
 		}
 	}
 	

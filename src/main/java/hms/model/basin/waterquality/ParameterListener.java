@@ -13,9 +13,9 @@ public class ParameterListener
      * Registers itself during construction, so a null model throws here before any event can
      * arrive.
      */
-    public ParameterListener(AquaticProperties basinElement)
+    public ParameterListener(AquaticProperties properties)
     {
-        model = basinElement;
+        model = properties;
         model.addListener(this);
     }
 

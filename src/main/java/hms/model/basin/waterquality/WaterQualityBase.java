@@ -143,8 +143,8 @@ public abstract class WaterQualityBase{
 	 Iterator iter=this.copyListeners().iterator();
 	 synchronized(listeners){
 		 while(iter.hasNext()){
-		 WaterQualityObserver marker=(WaterQualityObserver)iter.next();
-		 marker.detach();
+		 WaterQualityObserver observer=(WaterQualityObserver)iter.next();
+		 observer.detach();
 		}
 		 // Clears whatever is left after the detach calls.
 		 listeners.clear();
