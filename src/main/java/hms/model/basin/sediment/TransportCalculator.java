@@ -71,18 +71,18 @@ public abstract class TransportCalculator
 		_isActive = false;
 	}
 
-	public void addListener( SedimentTransportListener which )
+	public void addListener( SedimentTransportListener listener )
 	{
 		// Locks the list itself so that concurrent add and remove calls do not interleave on the
 		// ArrayList.
 		synchronized(_vTransportListeners)
-		{ _vTransportListeners.add(which); }
+		{ _vTransportListeners.add(listener); }
 	}
 
-	public void removeListener( SedimentTransportListener which )
+	public void removeListener( SedimentTransportListener listener )
 	{
 		synchronized(_vTransportListeners)
-			{ _vTransportListeners.remove(which); }
+			{ _vTransportListeners.remove(listener); }
 	}
 
 	protected boolean isAvailable()	{ return false; }
