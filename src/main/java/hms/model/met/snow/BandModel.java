@@ -217,10 +217,10 @@ public class BandModel implements BasinElement5
         this.snowAlbedo = snowPack.getSnowAlbedo();
         this.liquidWater = snowPack.getStateLiquidCapacity();
         this.snowDepth = snowPack.getStateDepth();
-        this.snowWaterEquivalent = snowPack.getStateWaterDepthMm();
+        this.snowWaterEquivalent = snowPack.getStateWaterEquivalentMm();
         this.packTemperature = snowPack.getStateTemperature();
-        this.surfaceTemperature = snowPack.getStateLiquidContent();
-        this.packEnergy = snowPack.getStateColdContent();
+        this.surfaceTemperature = snowPack.getStateSurfaceTemperature();
+        this.packEnergy = snowPack.getStateHeatContent();
     }
 
     /**
@@ -229,13 +229,13 @@ public class BandModel implements BasinElement5
     @Override
     public void complete()
     {
-        this.snowPack.setStateColdContent(this.snowAlbedo);
-        this.snowPack.setStateCoverage(this.snowDepth);
-        this.snowPack.setStateSnowAlbedo(this.liquidWater);
-        this.snowPack.setStateWaterDepth(this.snowWaterEquivalent);
-        this.snowPack.setStateDepth(this.packTemperature);
-        this.snowPack.setStateTemperature(this.surfaceTemperature);
-        this.snowPack.setStateColdDepth(this.packEnergy);
+        this.snowPack.setStateAlbedo(this.snowAlbedo);
+        this.snowPack.setStateDepth(this.snowDepth);
+        this.snowPack.setStateLiquidWaterMm(this.liquidWater);
+        this.snowPack.setStateWaterEquivalentMm(this.snowWaterEquivalent);
+        this.snowPack.setStateTemperature(this.packTemperature);
+        this.snowPack.setStateSurfaceTemperature(this.surfaceTemperature);
+        this.snowPack.setStateHeatContent(this.packEnergy);
     }
 
     public void setStateArrays()
@@ -453,7 +453,7 @@ public boolean isReady()
         {
             this.getSnowAlbedoSeries().setValue(0, this.snowPack.getSnowAlbedo());
             this.getLiquidWaterSeries().setValue(0, this.snowPack.getLiquidWaterStorage());
-            this.getEnergyFluxSeries().setValue(0, this.snowPack.getStateColdContent());
+            this.getEnergyFluxSeries().setValue(0, this.snowPack.getStateHeatContent());
             // updateSnowDensity is called here, not just read, so storing initial values runs the
             // pack's density update.
             this.getSnowDensitySeries().setValue(0, this.snowPack.updateSnowDensity());
@@ -470,37 +470,37 @@ public boolean isReady()
 
     protected void setSnowAlbedoState(double dValue)
     {
-        this.snowPack.setStateColdContent(dValue);
+        this.snowPack.setStateAlbedo(dValue);
     }
 
     protected void setLiquidWaterState(double dValue)
     {
-        this.snowPack.setStateSnowAlbedo(dValue);
+        this.snowPack.setStateLiquidWaterMm(dValue);
     }
 
     protected void setPackEnergyState(double dValue)
     {
-        this.snowPack.setStateColdDepth(dValue);
+        this.snowPack.setStateHeatContent(dValue);
     }
 
     protected void setPackTemperatureState(double dValue)
     {
-        this.snowPack.setStateDepth(dValue);
+        this.snowPack.setStateTemperature(dValue);
     }
 
     protected void setSnowDepthState(double dValue)
     {
-        this.snowPack.setStateCoverage(dValue);
+        this.snowPack.setStateDepth(dValue);
     }
 
     protected void setSweState(double dValue)
     {
-        this.snowPack.setStateWaterDepth(dValue);
+        this.snowPack.setStateWaterEquivalentMm(dValue);
     }
 
     protected void setSurfaceTemperatureState(double dValue)
     {
-        this.snowPack.setStateTemperature(dValue);
+        this.snowPack.setStateSurfaceTemperature(dValue);
     }
 
     /*------------------------------------------------------------------------*
@@ -597,7 +597,7 @@ public boolean isReady()
         double liquidWater = this.snowPack.getLiquidWaterStorage();
         writer.println("        Liquid Water: " + Double.toString(liquidWater));
 
-        double packEnergy = this.snowPack.getStateColdContent();
+        double packEnergy = this.snowPack.getStateHeatContent();
         writer.println("        Pack Energy: " + Double.toString(packEnergy));
 
         double packTemp = this.snowPack.getStateTemperature();
@@ -609,10 +609,10 @@ public boolean isReady()
         double snowDepth = this.snowPack.getStateDepth();
         writer.println("        Snow Depth: " + Double.toString(snowDepth));
 
-        double swe = this.snowPack.getStateWaterDepthMm();
+        double swe = this.snowPack.getStateWaterEquivalentMm();
         writer.println("        SWE: " + Double.toString(swe));
 
-        double surfaceTemp = this.snowPack.getStateLiquidContent();
+        double surfaceTemp = this.snowPack.getStateSurfaceTemperature();
         writer.println("        Surface Temperature: " + Double.toString(surfaceTemp));
 
     }
@@ -659,17 +659,17 @@ public boolean isReady()
 
     protected double getSurfaceTemperature()
     {
-        return this.snowPack.getStateLiquidContent();
+        return this.snowPack.getStateSurfaceTemperature();
     }
 
     public double getWaterDepth()
     {
-        return this.snowPack.getStateWaterDepthMm();
+        return this.snowPack.getStateWaterEquivalentMm();
     }
 
     protected double getPackEnergy()
     {
-        return this.snowPack.getStateColdContent();
+        return this.snowPack.getStateHeatContent();
     }
 
     /** The pack's outflow (rain and melt) over the step, in mm, handed on to the surface. */
@@ -820,18 +820,18 @@ public void setSurfaceTempHeight(double dValue)
             this.getPressureSeries().setValue(iIndex, this.snowPack.getDewPoint());
             this.getPercentSeries().setValue(iIndex, this.snowPack.getSurfaceTemperature());
             this.getWindSpeedMphSeries().setValue(iIndex, this.snowPack.getWindSpeed());
-            this.getNetShortwaveSeries().setValue(iIndex, this.snowPack.getStateSnowMass());
-            this.getIncomingShortwaveSeries().setValue(iIndex, this.snowPack.getStateIceMass());
-            this.getOutgoingShortwaveSeries().setValue(iIndex, this.snowPack.getStateRate());
-            this.getLongwaveSeries().setValue(iIndex, this.snowPack.getStateEnergyContent());
+            this.getNetShortwaveSeries().setValue(iIndex, this.snowPack.getStateDrainageHeat());
+            this.getIncomingShortwaveSeries().setValue(iIndex, this.snowPack.getStateLatentHeat());
+            this.getOutgoingShortwaveSeries().setValue(iIndex, this.snowPack.getStateSensibleHeat());
+            this.getLongwaveSeries().setValue(iIndex, this.snowPack.getStateRainHeat());
             this.getNetLongwaveSeries().setValue(iIndex,this.snowPack.getLongwaveRadiation());
-            this.getIncomingLongwaveSeries().setValue(iIndex, this.snowPack.getStateEnergy());
-            this.getOutgoingLongwaveSeries().setValue(iIndex, this.snowPack.getStateLiquidWater());
+            this.getIncomingLongwaveSeries().setValue(iIndex, this.snowPack.getStateNetRadiation());
+            this.getOutgoingLongwaveSeries().setValue(iIndex, this.snowPack.getStateAbsorbedShortwave());
             this.getSnowAlbedoSeries().setValue(iIndex, this.snowPack.getSnowAlbedo());
             this.getLiquidWaterSeries().setValue(iIndex, this.snowPack.getLiquidWaterStorage());
             this.getWindSpeedSeries().setValue(iIndex, this.snowPack.getWindSpeed());
-            this.getEnergyFluxSeries().setValue(iIndex, this.snowPack.getStateColdContent());
-            this.getFractionSeries().setValue(iIndex, this.snowPack.getStateCoverage());
+            this.getEnergyFluxSeries().setValue(iIndex, this.snowPack.getStateHeatContent());
+            this.getFractionSeries().setValue(iIndex, this.snowPack.getStateLiquidFraction());
             this.getAirTemperatureSeries().setValue(iIndex, this.snowPack.getAirTemperature());
             this.getSnowDensitySeries().setValue(iIndex, this.snowPack.getStateDensity());
             // The pack depth is scaled by 1000, as in storeInitialValues, so the MM series stays
@@ -840,7 +840,7 @@ public void setSurfaceTempHeight(double dValue)
             this.getSurfaceAlbedoSeries().setValue(iIndex, this.snowPack.getEffectiveAlbedo());
             this.getSweSeries().setValue(iIndex, this.snowPack.getStateLiquidCapacity());
             this.getLiquidContentSeries().setValue(iIndex, this.snowPack.getPorosity());
-            this.getSurfaceTemperatureSeries().setValue(iIndex, this.snowPack.getStateLiquidContent());
+            this.getSurfaceTemperatureSeries().setValue(iIndex, this.snowPack.getStateSurfaceTemperature());
         }
 
     }

@@ -569,7 +569,7 @@ public class SnowPackModel {
             newAlbedo = currentAlbedo - dropRate * (intervalHours / 24.0);
         }
         // Despite its name, this setter stores the albedo in the state.
-        setStateColdContent(Math.max(0.38, newAlbedo));
+        setStateAlbedo(Math.max(0.38, newAlbedo));
     }
 
     /**
@@ -635,7 +635,7 @@ public class SnowPackModel {
             snowDepth = computeSnowDepthOrZero(getState().getWaterEquivalent(), srden, getAirTemperatureValue());
         }
         setStateDensity(srden);
-        setStateCoverage(snowDepth);
+        setStateDepth(snowDepth);
     }
 
     private void updateHourlyAverages(HecTime timeStamp) {
@@ -700,27 +700,27 @@ public class SnowPackModel {
         return longwaveRadiation;
     }
 
-    protected double getStateEnergy() {
+    protected double getStateNetRadiation() {
         return getState().getNetRadiation();
     }
 
-    protected double getStateLiquidWater() {
+    protected double getStateAbsorbedShortwave() {
         return getState().getAbsorbedShortwave();
     }
 
-    protected double getStateIceMass() {
+    protected double getStateLatentHeat() {
         return getState().getLatentHeat();
     }
 
-    protected double getStateSnowMass() {
+    protected double getStateDrainageHeat() {
         return getState().getDrainageHeat();
     }
 
-    protected double getStateRate() {
+    protected double getStateSensibleHeat() {
         return getState().getSensibleHeat();
     }
 
-    protected double getStateEnergyContent() {
+    protected double getStateRainHeat() {
         return getState().getRainHeat();
     }
 
@@ -824,7 +824,7 @@ public class SnowPackModel {
     }
 
     protected double updateSnowDensity() {
-        double snowDen = computeSnowFraction(getStateWaterDepthMm() / 1000.0, getDepthValue(), getAirTemperatureValue());
+        double snowDen = computeSnowFraction(getStateWaterEquivalentMm() / 1000.0, getDepthValue(), getAirTemperatureValue());
         setStateDensity(snowDen);
         return snowDen;
     }
@@ -882,11 +882,11 @@ public class SnowPackModel {
         albedo = value;
     }
 
-    protected void setStateColdContent(double value) {
+    protected void setStateAlbedo(double value) {
         getState().setAlbedo(value);
     }
 
-    protected void setStateSnowAlbedo(double value) {
+    protected void setStateLiquidWaterMm(double value) {
         getState().setLiquidWater(value / 1000.0);
     }
 
@@ -894,27 +894,27 @@ public class SnowPackModel {
         getState().setDensity(value);
     }
 
-    protected void setStateCoverage(double value) {
+    protected void setStateDepth(double value) {
         getState().setDepth(value);
     }
 
-    protected void setStateDepth(double value) {
+    protected void setStateTemperature(double value) {
         getState().setTemperature(value);
     }
 
-    protected void setStateTemperature(double value) {
+    protected void setStateSurfaceTemperature(double value) {
         getState().setSurfaceTemperature(value);
     }
 
-    protected void setStateWaterDepth(double value) {
+    protected void setStateWaterEquivalentMm(double value) {
         getState().setWaterEquivalent(value / 1000.0);
     }
 
-    protected double getStateWaterDepthMm() {
+    protected double getStateWaterEquivalentMm() {
         return getState().getWaterEquivalent() * 1000.0;
     }
 
-    protected void setStateColdDepth(double value) {
+    protected void setStateHeatContent(double value) {
         getState().setHeatContent(value);
     }
 
@@ -1258,13 +1258,13 @@ public class SnowPackModel {
         return getState().getDepth();
     }
 
-    protected double getStateColdContent() {
+    protected double getStateHeatContent() {
         return getState().getHeatContent();
     }
 
     /** The water equivalent of the pack in mm. */
     protected double getStateLiquidCapacity() {
-        return getStateWaterDepthMm();
+        return getStateWaterEquivalentMm();
     }
 
     protected double getStateTemperature() {
@@ -1272,7 +1272,7 @@ public class SnowPackModel {
     }
 
     /** The temperature of the snow surface. */
-    protected double getStateLiquidContent() {
+    protected double getStateSurfaceTemperature() {
         return getState().getSurfaceTemperature();
     }
 
@@ -1281,7 +1281,7 @@ public class SnowPackModel {
     }
 
     /** The fraction of the pack's water that is liquid. */
-    protected double getStateCoverage() {
+    protected double getStateLiquidFraction() {
         return getLiquidFraction();
     }
 
