@@ -717,7 +717,7 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 	}
 
 	/**
-	 * A sentinel, infinite or NaN value leaves that cell's previous wetness untouched. Any such
+	 * A sentinel, infinite or NaN value leaves that cell's previous air temperature untouched. Any such
 	 * cell makes the result -1. The sentinel test is exact because -Float.MAX_VALUE widens to
 	 * double without loss.
 	 */
@@ -737,7 +737,7 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 					|| Double.isNaN(d)) {
 				++count;
 			} else
-				til.setWetness(d);
+				til.setAirTemperature(d);
 		}
 		if (count > 0) {
 			ErrorProcessor.notifyError(21510,

@@ -24,7 +24,7 @@ public class TemperatureIndexSnow implements SnowProcess, Parameterized {
     GridCell2 cell;
     TemperatureIndexSnowPack snowPack;
     GriddedSnowState state = null;
-    double wetness;
+    double airTemperature;
     private ParameterValue interceptionParam;
     private ParameterValue coldContentParam;
     private ParameterValue coldContentAtiParam;
@@ -191,10 +191,10 @@ public class TemperatureIndexSnow implements SnowProcess, Parameterized {
         this.snowPack.setSnowWaterEquivalent(snowDepth);
     }
 
-    protected void setWetness(double wetness) {
+    protected void setAirTemperature(double airTemperature) {
         // The step's air temperature of the cell, which the pack melts by.
-        this.wetness = wetness;
-        this.snowPack.setPrecipAdjustment(wetness);
+        this.airTemperature = airTemperature;
+        this.snowPack.setPrecipAdjustment(airTemperature);
     }
 
     public void initializeState(boolean useSnapshot) {
