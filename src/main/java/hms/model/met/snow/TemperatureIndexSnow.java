@@ -187,8 +187,8 @@ public class TemperatureIndexSnow implements SnowProcess, Parameterized {
         this.snowPack.setColdContentAti(meltRateAti);
     }
 
-    protected void setSwe(double snowDepth) {
-        this.snowPack.setSnowWaterEquivalent(snowDepth);
+    protected void setSwe(double swe) {
+        this.snowPack.setSnowWaterEquivalent(swe);
     }
 
     protected void setAirTemperature(double airTemperature) {
