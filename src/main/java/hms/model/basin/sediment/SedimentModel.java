@@ -1538,13 +1538,13 @@ public class SedimentModel {
             double[] total_transport = new double[nelements];
 
             for (int element = 0; element < nelements; element++) {
-                double position_inflow = inflow.getValue(element);
+                double element_inflow = inflow.getValue(element);
 
-                double position_detachment = 0.0;
-                double position_deposit = 0.0;
+                double element_detachment = 0.0;
+                double element_deposit = 0.0;
 
-                HydraulicState position = elements.getGrade(element);
-                double measure = position.getMeanSize();
+                HydraulicState grade = elements.getGrade(element);
+                double meanSize = grade.getMeanSize();
 
                 double section_load = section_start.getValue(element);
                 // The section total is the same for every element, so an element's share of
@@ -1554,95 +1554,95 @@ public class SedimentModel {
 
                 // Transport capacity for the element.
 
-                double position_outflow;
+                double element_outflow;
                 if (section_transport > 0.0) {
                     double section_weight = section_load / section_transport;
 
-                    if (overrides && position.isFineGrained()) {
-                        double position_transport = overcalc
-                                .computeTransport(position, position_inflow, duration);
+                    if (overrides && grade.isFineGrained()) {
+                        double element_transport = overcalc
+                                .computeTransport(grade, element_inflow, duration);
 
                         // A scaled override reports a potential relative to the inflow, so only
                         // the excess over inflow is weighted by the element's share; an unscaled
                         // override is used as the outflow directly.
                         if (overcalc.isAvailable()) {
-                            position_outflow = (position_transport - position_inflow) * section_weight
-                                    + position_inflow;
+                            element_outflow = (element_transport - element_inflow) * section_weight
+                                    + element_inflow;
                         } else {
-                            position_outflow = position_transport;
+                            element_outflow = element_transport;
                         }
                     } else if (section_weight > 0.0)
-                        position_outflow = basecalc.computeTransport(position, section_load, duration)
+                        element_outflow = basecalc.computeTransport(grade, section_load, duration)
                                 * section_weight;
                     else
-                        position_outflow = 0.0;
+                        element_outflow = 0.0;
                 } else {
-                    position_outflow = 0.0;
+                    element_outflow = 0.0;
                 }
 
                 double available = detachments[section].getValue(element);
-                state.getCapacity(section).setAmount(element, position_outflow);
+                state.getCapacity(section).setAmount(element, element_outflow);
 
                 // Capacity above inflow erodes the bed and capacity below inflow deposits; when
                 // they are equal nothing moves and net deposition for the element stays zero.
-                if (position_outflow > position_inflow) {
+                if (element_outflow > element_inflow) {
                     // Erode from the active layer, limited by the erosion method.
 
-                    double load_difference = position_outflow - position_inflow;
+                    double load_difference = element_outflow - element_inflow;
                     // Erosion never exceeds the shortfall between capacity and inflow, even if the
                     // erosion method allows more.
                     double excess = Math.min(load_difference,
-                            erosionLimit.computeLimit(load_difference, measure, duration));
+                            erosionLimit.computeLimit(load_difference, meanSize, duration));
 
                     // Whatever the active layer cannot supply is kept per element in
                     // total_transport so it can be drawn from the inactive layer afterwards; both
                     // the partial and the exact exhaustion cases count as an erosion event.
                     if (excess < available) {
-                        position_detachment = excess;
+                        element_detachment = excess;
                         total_transport[element] = 0.0;
                     } else if (excess > available) {
-                        position_detachment = available;
-                        total_transport[element] = excess - position_detachment;
+                        element_detachment = available;
+                        total_transport[element] = excess - element_detachment;
                         countErosion(element, section);
                     } else {
-                        position_detachment = available;
+                        element_detachment = available;
                         total_transport[element] = 0.0;
                         countErosion(element, section);
                     }
 
                     total_detachment += total_transport[element];
 
-                    detachments[section].setAmount(element, available - position_detachment);
+                    detachments[section].setAmount(element, available - element_detachment);
 
-                } else if (position_outflow < position_inflow) {
+                } else if (element_outflow < element_inflow) {
                     // Deposit onto the active layer, limited by the deposition method.
 
-                    double load_difference = position_inflow - position_outflow;
-                    position_deposit = Math.min(load_difference,
-                            depositionLimit.computeLimit(load_difference, measure, duration));
+                    double load_difference = element_inflow - element_outflow;
+                    element_deposit = Math.min(load_difference,
+                            depositionLimit.computeLimit(load_difference, meanSize, duration));
 
-                    detachments[section].setAmount(element, available + position_deposit);
+                    detachments[section].setAmount(element, available + element_deposit);
                 }
 
-                state.getNetDeposition(section).setAmount(element, position_deposit - position_detachment);
+                state.getNetDeposition(section).setAmount(element, element_deposit - element_detachment);
                 // Load carried onward is inflow less deposit plus erosion from the active layer;
                 // inactive-layer erosion is added later.
-                section_storage.setAmount(element, position_inflow - position_deposit + position_detachment);
+                section_storage.setAmount(element, element_inflow - element_deposit + element_detachment);
             }
 
             // Take unmet erosion from the inactive layer once the active layer is exhausted.
 
             if (total_detachment > 0.0 && detachments[section].getTotal() < precision) {
                 for (int element = 0; element < nelements; element++) {
-                    double position_transport = transports[section].getValue(element);
+                    double element_transport = transports[section].getValue(element);
                     // The inactive layer can give no more than it holds for that element, so it
                     // never goes negative.
-                    double mobile_load = Math.min(position_transport, total_transport[element]);
+                    double mobile_load = Math.min(element_transport, total_transport[element]);
 
                     if (mobile_load > 0.0)
                         countInactiveErosion(element, section);
 
-                    transports[section].setAmount(element, position_transport - mobile_load);
+                    transports[section].setAmount(element, element_transport - mobile_load);
                     section_storage.setAmount(element, section_storage.getValue(element) + mobile_load);
                 }
             }
