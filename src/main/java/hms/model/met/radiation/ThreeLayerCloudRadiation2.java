@@ -54,13 +54,13 @@ public class ThreeLayerCloudRadiation2
   private double[] highCloudAltitudeValues;
   private double[] middleCloudAltitudeValues;
   private double[] lowCloudAltitudeValues;
-  private TemperatureHumidityListener cache;
+  private TemperatureHumidityListener gageListener;
   
   public ThreeLayerCloudRadiation2(Subbasin subbasin, int index, RadiationType type)
   {
     super(subbasin, index, type);
     
-    this.cache = new TemperatureHumidityListener(subbasin, this);
+    this.gageListener = new TemperatureHumidityListener(subbasin, this);
     
     this.highCloudPercentGageName = "";
     this.middleCloudPercentGageName = "";
@@ -89,7 +89,7 @@ public class ThreeLayerCloudRadiation2
     
     // The copy gets its own temperature and humidity listener bound to the new subbasin rather
     // than sharing the source's.
-    this.cache = new TemperatureHumidityListener(subbasin, this);
+    this.gageListener = new TemperatureHumidityListener(subbasin, this);
     
     this.highCloudPercentGageName = other.highCloudPercentGageName;
     this.middleCloudPercentGageName = other.middleCloudPercentGageName;
@@ -133,12 +133,12 @@ public class ThreeLayerCloudRadiation2
   @Override
   public void release()
   {
-    // The cache is unregistered and every listener disposed before the base release, so nothing
+    // The gage listener is unregistered and every listener disposed before the base release, so nothing
     // can call back into a half-released object.
-    if (this.cache != null)
+    if (this.gageListener != null)
     {
-      this.cache.unregister();
-      this.cache = null;
+      this.gageListener.unregister();
+      this.gageListener = null;
     }
     if (this.highCloudPercentGage != null)
     {
