@@ -64,9 +64,9 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 	public SourceSedimentMethod getMethodType() { return SourceSedimentMethod.ANNUAL_LOAD; }
 
 	@Override
-	public void setPosition(int minutes) {
-		annualLoad.setSystem(minutes);
-		exponent.setSystem(minutes);
+	public void setPosition(int index) {
+		annualLoad.setSystem(index);
+		exponent.setSystem(index);
 	}
 	@Override
 	public HecDouble readValue(ParameterValue value) {

@@ -131,9 +131,9 @@ public class ConstantFlowMethod extends FlowMethod {
 		return returnCode;
 	}
 	@Override
-	public void setInterval(int minutes) {
-		super.setInterval(minutes);
-		constantFlow.setSystem(minutes);
+	public void setInterval(int index) {
+		super.setInterval(index);
+		constantFlow.setSystem(index);
 	}
 	@Override
 	public void reset() {
