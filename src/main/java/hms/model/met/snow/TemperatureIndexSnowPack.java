@@ -27,7 +27,7 @@ import java.util.List;
  * records or from a band, holds per-step output series, and can snapshot and restore its state.
  */
 public class TemperatureIndexSnowPack implements BasinElement5 {
-	SnowComputation outputs;
+	SnowComputation computation;
 	TemperatureIndexParameters2 parameters = null;
 	TemperatureIndexElevationBand elevationBand = null;
 	TemperatureIndexSnowModel state;
@@ -62,19 +62,19 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 	private double meltRateAti;
 
 	/** Construct Initial state */
-	public TemperatureIndexSnowPack(SnowComputation outputs, TemperatureIndexParameters2 parameters) {
-		this.outputs = outputs;
+	public TemperatureIndexSnowPack(SnowComputation computation, TemperatureIndexParameters2 parameters) {
+		this.computation = computation;
 		this.parameters = parameters;
 		this.elevationBand = null;
 		state = new TemperatureIndexSnowModel();
 	}
 
 	/** Construct elevation band */
-	protected TemperatureIndexSnowPack(SnowComputation outputs,
+	protected TemperatureIndexSnowPack(SnowComputation computation,
 									   TemperatureIndexParameters2 parameters,
 									   TemperatureIndexElevationBand elevationBand)
 	{
-		this(outputs, parameters);
+		this(computation, parameters);
 		this.elevationBand = elevationBand;
 	}
 
@@ -82,7 +82,7 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 	 * After this, any method that touches state throws NullPointerException.
 	 */
 	public void dispose() {
-		outputs = null;
+		computation = null;
 		parameters = null;
 		state = null;
 	}
@@ -495,7 +495,7 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 	}
 
 	private int currentIndex() {
-		return outputs.getIndex();
+		return computation.getIndex();
 	}
 
 	@Override
