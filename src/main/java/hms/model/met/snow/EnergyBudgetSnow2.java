@@ -44,10 +44,10 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
     This method creates a new <b>EnergyBudgetSnow</b> object
       and sets all of it's required variables.
   */
-  public EnergyBudgetSnow2( int instance,
+  public EnergyBudgetSnow2( int index,
                            Subbasin subbasin,
                            EnergyBudgetSnowController controller) {
-    super(instance,
+    super(index,
           subbasin,
           controller);
 
