@@ -77,7 +77,7 @@ public class SeriesUpdater extends SnowListener {
 		TemperatureIndexSnowPack tiPack =  (TemperatureIndexSnowPack)values.getTransform();
 		sumPrecip += (tiPack.getPrecipAccumulator() * weight);
 		sumSwe += (tiPack.getDefaultValue() * weight);
-		sumMeltRate += (tiPack.getPrecipAdjustment() * weight);
+		sumMeltRate += (tiPack.getAirTemperature() * weight);
 		if (DataManager.getModel().isStoreGriddedResults()) {
 			sumInterception += (tiPack.getInterception() * weight);
 			sumColdContent  += (tiPack.getColdContent() * weight);

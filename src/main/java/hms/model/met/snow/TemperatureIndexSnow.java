@@ -194,7 +194,7 @@ public class TemperatureIndexSnow implements SnowProcess, Parameterized {
     protected void setAirTemperature(double airTemperature) {
         // The step's air temperature of the cell, which the pack melts by.
         this.airTemperature = airTemperature;
-        this.snowPack.setPrecipAdjustment(airTemperature);
+        this.snowPack.setAirTemperature(airTemperature);
     }
 
     public void initializeState(boolean useSnapshot) {

@@ -519,7 +519,7 @@ public int computeSnowGrids(List elements,int step,HecTime t,int timeStepMinutes
 		// Temperature is value + lr * (elev0 - elev) / 1000. A gage at 1000 m reading 2, lapse
 		// rate -6, element at 2500 m: 2 - 6 * 1.5 = -7.
 		elev0 = metres(e.getCellQuantity());
-		((TemperatureIndexSnowPack) e.getTransform()).setPrecipAdjustment(value + lr*(elev0-elev)/1000.);
+		((TemperatureIndexSnowPack) e.getTransform()).setAirTemperature(value + lr*(elev0-elev)/1000.);
 	}
 	return 0;   
 }

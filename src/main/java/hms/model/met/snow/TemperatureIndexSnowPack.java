@@ -47,7 +47,7 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 	private ParameterValue sweParam;
 
 	private double precipAccumulator;
-	private double precipAdjustment;
+	private double airTemperature;
 
 	private TimeSeriesData interceptionSeries;
 	private TimeSeriesData coldContentSeries;
@@ -415,13 +415,13 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 		return true;
 	}
 
-	public void setPrecipAdjustment(double adjustment) {
-		// Stored already converted, and returned by getPrecipAdjustment as stored.
-		precipAdjustment = StringUtil.convertTemperature(adjustment, 130, 230);
+	public void setAirTemperature(double value) {
+		// Stored already converted, and returned by getAirTemperature as stored.
+		airTemperature = StringUtil.convertTemperature(value, 130, 230);
 	}
 
-	public double getPrecipAdjustment() {
-		return precipAdjustment;
+	public double getAirTemperature() {
+		return airTemperature;
 	}
 
 	@Override
@@ -434,7 +434,7 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 		temp.addSeconds((int)(duration * 3600));
 		// sfe arrives in mm; 25.4 mm becomes 1.0 in.
 		double sfeInches = sfe / 25.4;
-		result = state.updateSnowState(temp, duration, precipAdjustment, sfeInches);
+		result = state.updateSnowState(temp, duration, airTemperature, sfeInches);
 		// A negative result leaves the previous melt-rate value in place.
 		if (result >= 0) {
 			meltRateAti = mr;
@@ -538,7 +538,7 @@ public class TemperatureIndexSnowPack implements BasinElement5 {
 	@Override
 	public void setIndex(int index) {
 		meltRateSeries().setValue(index, precipAccumulator);
-		airTempSeries().setValue(index, precipAdjustment);
+		airTempSeries().setValue(index, airTemperature);
 		sweSeries().setValue(index, state.getSnowWaterEquivalent());
 		if (DataManager.getModel().isStoreGriddedResults()) {
 			interceptionSeries().setValue(index, state.getMeltRateAti());
