@@ -101,7 +101,7 @@ public class SnowElevationBand extends SnowBand implements SnowParameterSource, 
     snowState = new SnowParameters(this);
     bandModel = new BandModel(owner,this,this);
     
-    // Every band parameter is built from its shared spec with the precision unitSystem of the owner, so
+    // Every band parameter is built from its shared spec with the precision index of the owner, so
     // all of them share one display precision.
     final int unitSystem = getOwner().getUnitSystem();
     this.liquidWaterParam =
