@@ -448,30 +448,30 @@ public class GriddedBristowCampbell extends AbstractTemperatureRadiation{
 
         parseLastModified(textElements);
 
-        PropertyRecord buff;
+        PropertyRecord record;
         int length = textElements.size();
         // Only unused records are examined. Empty keys, the grid name and End are marked used;
         // unknown keys are left for other readers. End does not stop the scan.
         for (int i = 0; i < length; i++) {
-            buff = (PropertyRecord) textElements.get(i);
-            if (buff.used){
+            record = (PropertyRecord) textElements.get(i);
+            if (record.used){
                 continue;
             }
 
-            if (buff.key == null
-                || buff.key.length() < 1){
-                buff.used = true;
+            if (record.key == null
+                || record.key.length() < 1){
+                record.used = true;
                 continue;
             }
 
-            if (buff.key.equalsIgnoreCase("AirTemperatureGridName")){
-                setGridName(buff.value);
-                buff.used = true;
+            if (record.key.equalsIgnoreCase("AirTemperatureGridName")){
+                setGridName(record.value);
+                record.used = true;
                 continue;
             }
 
-            if (buff.key.equalsIgnoreCase("End")){//Last piece to read
-                buff.used = true;
+            if (record.key.equalsIgnoreCase("End")){//Last piece to read
+                record.used = true;
                 continue;
             }
         }

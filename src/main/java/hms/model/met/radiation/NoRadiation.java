@@ -58,45 +58,45 @@ public class NoRadiation extends RadiationController {
         // Scanning stops at EndRadiation or End, and that record is consumed. The four method
         // marker keys are consumed and skipped; unknown keys stay unused.
         int length = textElements.size();
-        PropertyRecord buff;
+        PropertyRecord record;
         for (int i = 0; i < length; i++) {
-            buff = (PropertyRecord) textElements.get(i);
+            record = (PropertyRecord) textElements.get(i);
 
-            if (buff.used){
+            if (record.used){
                 continue;
             }
 
-            if (buff.key.equalsIgnoreCase("EndRadiation")){
-                buff.used = true;
+            if (record.key.equalsIgnoreCase("EndRadiation")){
+                record.used = true;
                 return;
             }
             
-            if (buff.key.equalsIgnoreCase("End")){
+            if (record.key.equalsIgnoreCase("End")){
                
-                buff.used = true;
+                record.used = true;
                 return;
             }
             
-            if (buff.key.equalsIgnoreCase("Long-WaveMethod")){
-                buff.used = true;
+            if (record.key.equalsIgnoreCase("Long-WaveMethod")){
+                record.used = true;
                
                 continue;
             }
 
-            if (buff.key.equalsIgnoreCase("EndLong-WaveMethod")){
-                buff.used = true;
+            if (record.key.equalsIgnoreCase("EndLong-WaveMethod")){
+                record.used = true;
               
                 continue;
             }
             
-            if (buff.key.equalsIgnoreCase("Short-WaveMethod")){
-                buff.used = true;
+            if (record.key.equalsIgnoreCase("Short-WaveMethod")){
+                record.used = true;
                
                 continue;
             }
             
-            if (buff.key.equalsIgnoreCase("EndShort-WaveMethod")){
-                buff.used = true;
+            if (record.key.equalsIgnoreCase("EndShort-WaveMethod")){
+                record.used = true;
               
                 continue;
             }

@@ -142,18 +142,18 @@ public abstract class RadiationController
         HecTime holder = new HecTime();
 
         RadiationBase rBase;
-        Subbasin buff;
+        Subbasin subbasin;
         Iterator it = basins.iterator();
         while (it.hasNext()){
             // Elements that are not Subbasin, or whose state is null, are skipped by the catches
             // below.
             try{
-                buff = (Subbasin) it.next();
+                subbasin = (Subbasin) it.next();
 
                 if (isShortWave()){
-                    rBase = buff.getShortWaveRadiation();
+                    rBase = subbasin.getShortWaveRadiation();
                 } else if (isLongWave()){
-                    rBase = buff.getLongWaveRadiation();
+                    rBase = subbasin.getLongWaveRadiation();
                 } else {
                     // A type that is neither short-wave nor long-wave leaves rBase null, and the
                     // element is ignored.
@@ -193,10 +193,10 @@ public abstract class RadiationController
     public void attachAll(List basins){
         Iterator it = basins.iterator();
 
-        Subbasin buff;
+        Subbasin subbasin;
         while (it.hasNext()){
-            buff = (Subbasin) it.next();
-            buff.setRadiationMethod(this);
+            subbasin = (Subbasin) it.next();
+            subbasin.setRadiationMethod(this);
         }
     }
 
@@ -251,13 +251,13 @@ public abstract class RadiationController
         int result = 0;
         RadiationBase rBase;
 
-        Subbasin buff;
+        Subbasin subbasin;
         for (Iterator i = basins.iterator(); i.hasNext();) {
-            buff = (Subbasin) i.next();
+            subbasin = (Subbasin) i.next();
             if (isShortWave()){
-                rBase = buff.getShortWaveRadiation();
+                rBase = subbasin.getShortWaveRadiation();
             } else {
-                rBase = buff.getLongWaveRadiation();
+                rBase = subbasin.getLongWaveRadiation();
             }
             // Stops at the first non-zero result, so later subbasins are not updated for this
             // step.
