@@ -17,8 +17,8 @@ public class BristowCampbellRadiation extends RadiationController {
     /**
      * Initialize the new object.
      */
-    public BristowCampbellRadiation(Meteorology met, RadiationType sw) {
-        super(met, sw);
+    public BristowCampbellRadiation(Meteorology met, RadiationType type) {
+        super(met, type);
     }
 
     /**

@@ -63,13 +63,13 @@ public class RadiationData extends RadiationBase {
      *            the subbasin that this method calculates data for
      * @param index
      *            the index of the subbasin
-     * @param sw
+     * @param type
      *            the radiation type
      */
-    public RadiationData(Subbasin basin, int index, RadiationType sw) {
+    public RadiationData(Subbasin basin, int index, RadiationType type) {
         // The listener is created before any parameter so gage-name and gage-data changes reach
         // this object from the start; dispose() must unregister it.
-        super(basin, index, sw);
+        super(basin, index, type);
         this.listener = new TemperatureGageListener(basin, this);
         // Defaults are 0.7 (two decimals) for transmittance and 2.4 (one decimal) for the
         // exponent; the twelve monthly ranges start with no value.
