@@ -725,9 +725,9 @@ public class NsmWaterQualityModel extends ModelComponent
    */
   private void initializeSeries(double[] ts)
   {
-    DiversionWaterQualityControl inflowTS = getReservoir().getWaterQualityControl();
+    DiversionWaterQualityControl inflowControl = getReservoir().getWaterQualityControl();
     inflowSeries = new SpeciesSeries();
-    inflowSeries.loadFrom(inflowTS);
+    inflowSeries.loadFrom(inflowControl);
     inflowSeries.changeToIrregularInterval2(ts);
 
     storageSeries = new SpeciesSeries();
