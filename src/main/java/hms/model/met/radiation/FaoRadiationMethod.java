@@ -309,8 +309,8 @@ public class FaoRadiationMethod extends RadiationController
 	}
 
 	/** The same as createState. */
-	public RadiationBase createGage(Subbasin p0) {
-		return createState(p0);
+	public RadiationBase createGage(Subbasin subbasin) {
+		return createState(subbasin);
 	}
 
 	/** The same as getMethod. */
