@@ -70,8 +70,8 @@ public class PassThroughSediment extends ReservoirSediment {
 	 */
 	@Override
 	public int getSeriesCount() {
-		SedimentState inputState = getDepositionSeries();
-		SedimentState outputState = getSedimentInflowSeries();
+		SedimentState inputState = getSedimentInflowSeries();
+		SedimentState outputState = getSedimentOutflowSeries();
 		SedimentState endState = getAuxiliarySeries();
 		SedimentState initState = getBottomTimeSeries();
 

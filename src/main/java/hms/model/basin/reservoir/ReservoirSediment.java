@@ -158,11 +158,11 @@ public abstract class ReservoirSediment {
 		return getBasin().getFallVelocityMethod();
 	}
 
-	protected SedimentState getDepositionSeries() {
+	protected SedimentState getSedimentInflowSeries() {
 		return getBasin().getSedimentInflowSeries();
 	}
 
-	protected SedimentState getSedimentInflowSeries() {
+	protected SedimentState getSedimentOutflowSeries() {
 		return getBasin().getSedimentComponent();
 	}
 
@@ -248,7 +248,7 @@ public abstract class ReservoirSediment {
 		return result;
 	}
 
-	protected double[] getOutflowWithOffset() {
+	protected double[] getElevationData() {
 
 		HmsTimeSeries source = getBasin().getElevationTimeSeries();
 		doubleArrayContainer container = new doubleArrayContainer();
@@ -288,7 +288,7 @@ public abstract class ReservoirSediment {
 		return result;
 	}
 
-	protected double[] getFlowRateData() {
+	protected double[] getAreaData() {
 
 		HmsTimeSeries source = getBasin().getAreaTimeSeries();
 		doubleArrayContainer container = new doubleArrayContainer();
@@ -313,7 +313,7 @@ public abstract class ReservoirSediment {
 		return result;
 	}
 
-	protected double[] getDiversionData() {
+	protected double[] getStorageData() {
 
 		HmsTimeSeries source = getBasin().getStorageTimeSeries();
 		doubleArrayContainer container = new doubleArrayContainer();
@@ -345,7 +345,7 @@ public abstract class ReservoirSediment {
 	public List getAllSeriesItems() {
 		List result = new ArrayList();
 
-		result.addAll(getDepositionSeries().toSeriesList());
+		result.addAll(getSedimentInflowSeries().toSeriesList());
 
 		SedimentState aux = getAuxiliarySeries();
 		if (aux != null) {
@@ -393,7 +393,7 @@ public abstract class ReservoirSediment {
 	public void setDataLength(int argLength) {
 		// The sediment inflow series comes from the element, while the others come from
 		// createSeries; all of them except auxiliary must exist.
-		getSedimentInflowSeries().saveSeries(argLength);
+		getSedimentOutflowSeries().saveSeries(argLength);
 		getSuspendedTimeSeries().saveSeries(argLength);
 		getBottomTimeSeries().saveSeries(argLength);
 		SedimentState aux = getAuxiliarySeries();
@@ -493,7 +493,7 @@ public abstract class ReservoirSediment {
 
 	public void applyTimeStep(int argStep) {
 		//	set data series to correct intervals
-		getSedimentInflowSeries().setValueCount(argStep);
+		getSedimentOutflowSeries().setValueCount(argStep);
 		// All series get the new step count, but only the suspended series is zeroed. The bottom
 		// and auxiliary values carry over between steps.
 		getSuspendedTimeSeries().setValueCount(argStep);
@@ -505,7 +505,7 @@ public abstract class ReservoirSediment {
 
 	public void resetSeries() {
 		// Requires the suspended and bottom series to exist, as in setDataLength.
-		getSedimentInflowSeries().discardValues();
+		getSedimentOutflowSeries().discardValues();
 		getSuspendedTimeSeries().discardValues();
 		getBottomTimeSeries().discardValues();
 		SedimentState aux = getAuxiliarySeries();

@@ -145,8 +145,8 @@ public class SpecifiedReleaseSediment
 
 	public int getSeriesCount()
 	{
-		SedimentState	ts_depth = getDepositionSeries();
-		SedimentState	ts_inflow  = getSedimentInflowSeries();
+		SedimentState	ts_depth = getSedimentInflowSeries();
+		SedimentState	ts_inflow  = getSedimentOutflowSeries();
 		SedimentState   ts_extra = getAuxiliarySeries();
 		SedimentState   ts_bottom = getBottomTimeSeries();
 

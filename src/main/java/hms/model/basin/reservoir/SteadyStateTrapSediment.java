@@ -216,8 +216,8 @@ public class SteadyStateTrapSediment
             }
         }
 
-        SedimentState deposes = getDepositionSeries();
-        SedimentState sedinfs = getSedimentInflowSeries();
+        SedimentState deposes = getSedimentInflowSeries();
+        SedimentState sedinfs = getSedimentOutflowSeries();
         SedimentState sedlims = getAuxiliarySeries();
         SedimentState susladns = getSuspendedTimeSeries();
         SedimentState avalasds = getBottomTimeSeries();
@@ -227,9 +227,9 @@ public class SteadyStateTrapSediment
 
         double[] outflows = getOutflowData();
         double[] limflows = getLimitData();
-        double[] nbflows = getFlowRateData();
-        double[] diverds = getDiversionData();
-        double[] outflowsToNextElement = getOutflowWithOffset();
+        double[] nbflows = getAreaData();
+        double[] diverds = getStorageData();
+        double[] outflowsToNextElement = getElevationData();
 
         double limflow = 0.0;
         ElementSet sediments = getSedimentParameters();

@@ -70,8 +70,8 @@ public class ZeroSedimentMethod extends ReservoirSediment {
      */
     @Override
     public int getSeriesCount() {
-		SedimentState inflow = getDepositionSeries();
-		SedimentState transportOutflow = getSedimentInflowSeries();
+		SedimentState inflow = getSedimentInflowSeries();
+		SedimentState transportOutflow = getSedimentOutflowSeries();
 
 		SedimentState trapOutflow = getAuxiliarySeries();
 
