@@ -63,15 +63,15 @@ public class SteadyStateTrapSediment
 
     public SteadyStateTrapSediment(ReservoirElement reservoir) {
         super(reservoir);
-        int mutism = reservoir.getUnitSystem();
+        int unitSystem = reservoir.getUnitSystem();
 
         this.exponentialTrap = true;
         this.useTemperatureGage = false;
         this.temperatureGageName = "";
         this.temperatureSetting =
-                new ParameterValue(Constants.WATER_TEMPERATURE_DISPLAY_IDENTIFIER, mutism);
+                new ParameterValue(Constants.WATER_TEMPERATURE_DISPLAY_IDENTIFIER, unitSystem);
         double val = 13.0;
-        if (mutism == 1) {
+        if (unitSystem == 1) {
             val = StringUtil.convertTemperature(val, 130, 230);
         }
         this.temperatureSetting.setValueWithPrecision(val, 1);
@@ -216,41 +216,41 @@ public class SteadyStateTrapSediment
             }
         }
 
-        SedimentState deposes = getSedimentInflowSeries();
-        SedimentState sedinfs = getSedimentOutflowSeries();
+        SedimentState sedimentInflow = getSedimentInflowSeries();
+        SedimentState sedimentOutflow = getSedimentOutflowSeries();
         SedimentState sedlims = getAuxiliarySeries();
         SedimentState susladns = getSuspendedTimeSeries();
         SedimentState avalasds = getBottomTimeSeries();
         // The -1 return above comes before beginUpdate, so every beginUpdate reaches the endUpdate
         // below.
-        deposes.loadValues();
+        sedimentInflow.loadValues();
 
         double[] outflows = getOutflowData();
         double[] limflows = getLimitData();
-        double[] nbflows = getAreaData();
-        double[] diverds = getStorageData();
-        double[] outflowsToNextElement = getElevationData();
+        double[] areas = getAreaData();
+        double[] storages = getStorageData();
+        double[] elevations = getElevationData();
 
         double limflow = 0.0;
         ElementSet sediments = getSedimentParameters();
-        ElementVector sedinf = new ElementVector(sediments);
+        ElementVector sedout = new ElementVector(sediments);
         ElementVector aux = new ElementVector(sediments);
         ElementVector depositions = new ElementVector(sediments);
         // Example: a time step of 15 gives deltat = 900.
         double deltat = getProject().getTimeStep() * 60.0;
-        int n = deposes.getValueCount();
-        int nsiz = deposes.getGradeCount();
+        int n = sedimentInflow.getValueCount();
+        int nsiz = sedimentInflow.getGradeCount();
 
         // Inflow, outflow, limit and flow-rate arrays are read at j and j + 1, so each must hold n
         // + 1 values.
         double[] inflows = getInflowData();
-        double period = diverds[0];
-        sedinf.clear();
+        double initialStorage = storages[0];
+        sedout.clear();
         // The starting trap split runs once per prepare. It is skipped when prepare loaded restart
-        // values, and also when the first inflow or diverds[0] is not positive, which leaves the
+        // values, and also when the first inflow or storages[0] is not positive, which leaves the
         // states at zero.
         if(!trapComputed) {
-            if (inflows[0] > 0.0 && period > 0.0) {
+            if (inflows[0] > 0.0 && initialStorage > 0.0) {
                 double flow = outflows[0];
                 if (limflows != null) {
                     flow = flow + limflows[0];
@@ -259,11 +259,11 @@ public class SteadyStateTrapSediment
                 double rmax = 1000;
                 double dratio = 0.01;
 
-                // Example: volume 100 and period 300 give 100 / 400 = 0.25. The ratio is capped at
+                // Example: volume 100 and initialStorage 300 give 100 / 400 = 0.25. The ratio is capped at
                 // 1.
-                double dratioEquilibrium = Math.min(1.0, volume / (period + volume));
-                ElementVector deposition = deposes.getDistribution(0);
-                double flowRate = nbflows[0];
+                double dratioEquilibrium = Math.min(1.0, volume / (initialStorage + volume));
+                ElementVector deposition = sedimentInflow.getDistribution(0);
+                double area = areas[0];
                 double temperature = getTemperature(0);
                 if (temperature == -3.4028234663852886E38) {
                     temperature = 12.778;
@@ -271,9 +271,9 @@ public class SteadyStateTrapSediment
                 for (int k = 0; k < nsiz; k++) {
                     // trap efficiency for fixed temperature and flow
                     double diamv = sediments.getGrade(k).getMeanSize();
-                    double teff = computeTrapEfficiency(flow, flowRate, diamv, temperature);
+                    double teff = computeTrapEfficiency(flow, area, diamv, temperature);
                     double outden = deposition.getValue(k);
-                    double outrun = 0.0;
+                    double outnew = 0.0;
                     int iter = 0;
                     double outold;
                     // Iterates x = (1 - r)(x + (1 - teff) * outden) toward its fixed point (1 -
@@ -282,10 +282,10 @@ public class SteadyStateTrapSediment
                     // with r = 0 there is no fixed point, so only the pass limit ends it.
                     do {
                         iter++;
-                        outold = outrun;
-                        outrun = (1.0 - dratioEquilibrium) * (outold + (1 - teff) * outden);
-                    } while (((outrun - outold) > dratio) && iter < rmax);
-                    outden = outrun;
+                        outold = outnew;
+                        outnew = (1.0 - dratioEquilibrium) * (outold + (1 - teff) * outden);
+                    } while (((outnew - outold) > dratio) && iter < rmax);
+                    outden = outnew;
                     // The suspended share can exceed the deposition (12 against 10 above), so
                     // available is floored at 0.
                     double sdn = Math.max(0.0, deposition.getValue(k) - outden);
@@ -312,7 +312,7 @@ public class SteadyStateTrapSediment
             if (limflows != null) {
                 limflow = 0.5 * (limflows[j] + limflows[j + 1]);
             }
-            double flowRate = 0.5 * (nbflows[j] + nbflows[j + 1]);
+            double area = 0.5 * (areas[j] + areas[j + 1]);
             double flow = outflow + limflow;
             double dratioPrimary;
             // Share of the total outflow taken by the limit flow. It splits the outgoing sediment
@@ -323,19 +323,19 @@ public class SteadyStateTrapSediment
                 dratioPrimary = 0.0;
             }
 
-            ElementVector deposition = deposes.getDistribution(j);
+            ElementVector deposition = sedimentInflow.getDistribution(j);
 
-            double stobert = diverds[j];
+            double storage = storages[j];
 
             double volume = inflow * deltat;
             double volumeOut = flow * deltat;
             double dratioEquilibriumIfold;
             // Example: storage 900, inflow volume 100 and outflow volume 200 give 0.2. It is 1.0
             // when storage plus inflow volume is zero.
-            if (stobert + volume > 0.0) {
+            if (storage + volume > 0.0) {
 
                 // ratio (dimensionless) of volume(flow) / res. vol
-                dratioEquilibriumIfold = volumeOut / (stobert + volume);
+                dratioEquilibriumIfold = volumeOut / (storage + volume);
             } else {
                 dratioEquilibriumIfold = 1.0;
             }
@@ -346,7 +346,7 @@ public class SteadyStateTrapSediment
 
             // Example: storage 900 with inflow 10 and flow 20 gives 900 / 15 = 60. Division by
             // zero yields infinity or NaN, which are replaced by 1.0.
-            double equilibriumIfold = stobert / (0.5 * (inflow + flow));
+            double equilibriumIfold = storage / (0.5 * (inflow + flow));
             if (Double.isInfinite(equilibriumIfold) || Double.isNaN(equilibriumIfold)) equilibriumIfold = 1.0;
 
             for (int k = 0; k < nsiz; k++) {
@@ -358,11 +358,11 @@ public class SteadyStateTrapSediment
                 double diamv = sediments.getGrade(k).getMeanSize();
 
             // trap efficiency
-                double teff = computeTrapEfficiency(flow, flowRate, diamv, temperature);
+                double teff = computeTrapEfficiency(flow, area, diamv, temperature);
 
-                // outflowsToNextElement[j] is passed as the depth, so the ratio is that value over
+                // elevations[j] is passed as the depth, so the ratio is that value over
                 // the fall velocity.
-                double dratioSettling = computeSettlingTimeRatio(outflowsToNextElement[j], diamv, temperature);
+                double dratioSettling = computeSettlingTimeRatio(elevations[j], diamv, temperature);
                 if (dratioSettling == -3.4028234663852886E38) {
 
                     // just set this greater than equilibriumIfold
@@ -388,19 +388,19 @@ public class SteadyStateTrapSediment
                 } else {
                     double in2 = (1 - teff) * outden;
                     suspended = dinsus + in2;
-                    double strang = dinava + (outden - in2);
+                    double trappedTotal = dinava + (outden - in2);
 
                     if (deltat > dratioSettling) {
-                        deposited = strang;
+                        deposited = trappedTotal;
                         available = 0.0;
                     } else {
-                        double filterSettling = deltat / equilibriumIfold * strang;
-                        if (filterSettling > strang) {
-                            deposited = strang;
+                        double filterSettling = deltat / equilibriumIfold * trappedTotal;
+                        if (filterSettling > trappedTotal) {
+                            deposited = trappedTotal;
                             available = 0.0;
                         } else {
                             deposited = filterSettling;
-                            available = strang - filterSettling;
+                            available = trappedTotal - filterSettling;
                         }
                     }
                 }
@@ -421,12 +421,12 @@ public class SteadyStateTrapSediment
 
                 // With storage under 0.01, available and suspended sediment both settle into the
                 // deposit.
-                if (stobert < 0.01 && available > 0.0) {
+                if (storage < 0.01 && available > 0.0) {
                     deposited += available;
                     available = 0.0;
                 }
 
-                if (stobert < 0.01 && suspended > 0.0) {
+                if (storage < 0.01 && suspended > 0.0) {
                     deposited += suspended;
                     suspended = 0.0;
                 }
@@ -435,28 +435,28 @@ public class SteadyStateTrapSediment
                 suspendedSedimentState.setAmount(k, suspended);
                 availableSedimentState.setAmount(k, available);
                 // The two parts always sum to outfll.
-                sedinf.setAmount(k, outfll * (1.0 - dratioPrimary));
+                sedout.setAmount(k, outfll * (1.0 - dratioPrimary));
                 aux.setAmount(k, outfll * dratioPrimary);
             }
 
             susladns.setDistribution(j, suspendedSedimentState);
-            sedinfs.setDistribution(j, sedinf);
+            sedimentOutflow.setDistribution(j, sedout);
             if (sedlims != null) {
                 sedlims.setDistribution(j, aux);
             }
             avalasds.setDistribution(j + 1, depositions);
         }
-        deposes.saveSeries(getBasin().getUnitSystem());
+        sedimentInflow.saveSeries(getBasin().getUnitSystem());
         return 0;
     }
 
     /**
      * The first argument receives the combined outflow and the second the water surface area. x =
-     * fall velocity / (dlumina / outflow), and efficiency is 1 when x >= 1. Example: x = 0.5 gives
+     * fall velocity / (flow / area), and efficiency is 1 when x >= 1. Example: x = 0.5 gives
      * 0.393 with the exponential form and 0.5 with the linear form.
      */
-    private double computeTrapEfficiency(double dlumina, double outflow, double diameter, double temperature) {
-        double dimensionlessVolume = computeFallVelocity(diameter, temperature) / (dlumina / outflow);
+    private double computeTrapEfficiency(double flow, double area, double diameter, double temperature) {
+        double dimensionlessVolume = computeFallVelocity(diameter, temperature) / (flow / area);
         double efficiency = 1.0;
         if (dimensionlessVolume < 1.0) {
             if (getExponentialTrap()) {
