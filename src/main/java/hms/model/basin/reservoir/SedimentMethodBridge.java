@@ -9,11 +9,11 @@ class SedimentMethodBridge
 	SpecifiedReleaseSediment owner;
 	final SpecifiedReleaseSediment host;
 
-	SedimentMethodBridge(SpecifiedReleaseSediment _owner, SpecifiedReleaseSediment gofer, GradationCurve curve)
+	SedimentMethodBridge(SpecifiedReleaseSediment _host, SpecifiedReleaseSediment _owner, GradationCurve curve)
 	{
 		super(curve);
-		host = _owner;
-		owner = gofer;
+		host = _host;
+		owner = _owner;
 	}
 
 	/**
