@@ -31,16 +31,16 @@ public class SpecifiedReleaseSediment
 {
 	private String gageName = "";
 	private SedimentSeriesListener gageLink = null;
-	private GradationCurve sedimentMethod;
+	private GradationCurve gradationCurve;
 	private SedimentMethodBridge updateListener;
 
 	public SpecifiedReleaseSediment(ReservoirElement anElement)
 	{
 		super(anElement);
-		sedimentMethod = new GradationCurve(anElement, anElement.getSedimentParameters());
+		gradationCurve = new GradationCurve(anElement, anElement.getSedimentParameters());
 		// The bridge forwards gradation curve changes to onSedimentUpdated, which notifies this
 		// method's listeners.
-		updateListener = new SedimentMethodBridge(this, this, sedimentMethod);
+		updateListener = new SedimentMethodBridge(this, this, gradationCurve);
 	}
 
 	public SpecifiedReleaseSediment(SpecifiedReleaseSediment other, ReservoirElement anElement)
@@ -54,8 +54,8 @@ public class SpecifiedReleaseSediment
 				this.gageLink = new SedimentSeriesListener(this, tsi);
 		}
 		// The curve is copied from the other method, but copyFrom later copies only the gage name.
-		sedimentMethod = new GradationCurve(anElement, other.sedimentMethod);
-		updateListener = new SedimentMethodBridge(this, this, sedimentMethod);
+		gradationCurve = new GradationCurve(anElement, other.gradationCurve);
+		updateListener = new SedimentMethodBridge(this, this, gradationCurve);
 	}
 	
 	@Override
@@ -70,9 +70,9 @@ public class SpecifiedReleaseSediment
 			updateListener.detach();
 			updateListener = null;
 		}
-		if(sedimentMethod != null){
-			sedimentMethod.dispose();
-			sedimentMethod = null;
+		if(gradationCurve != null){
+			gradationCurve.dispose();
+			gradationCurve = null;
 		}
 		super.dispose();
 	}
@@ -115,8 +115,8 @@ public class SpecifiedReleaseSediment
 				problems++;
 			}
 			else {
-				int counteLinkErrors = tsi.validate();
-				if(counteLinkErrors > 0) {
+				int gageErrors = tsi.validate();
+				if(gageErrors > 0) {
 					Object[] arg = new Object[] { getBasin().getName()};
 					ErrorProcessor.notifyError(
 						44503,
@@ -124,7 +124,7 @@ public class SpecifiedReleaseSediment
 						ErrorLevel.ERROR,
 						ErrorDestination.DISPLAYLIST
 							);
-					problems += counteLinkErrors;
+					problems += gageErrors;
 				}
 			}
 		}
@@ -145,19 +145,19 @@ public class SpecifiedReleaseSediment
 
 	public int getSeriesCount()
 	{
-		SedimentState	ts_depth = getSedimentInflowSeries();
-		SedimentState	ts_inflow  = getSedimentOutflowSeries();
+		SedimentState	ts_inflow = getSedimentInflowSeries();
+		SedimentState	ts_outflow  = getSedimentOutflowSeries();
 		SedimentState   ts_extra = getAuxiliarySeries();
 		SedimentState   ts_bottom = getBottomTimeSeries();
 
-		ts_depth.loadValues();
+		ts_inflow.loadValues();
 		{
 
 			TimeSeriesGage tsg = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.SEDIMENT_LOAD);
 
-			HecTime left = ts_inflow.getStartTime();
-			HecTime right = ts_inflow.getEndTime();
-			int baseTimeinMinutes = ts_inflow.getInterval();
+			HecTime left = ts_outflow.getStartTime();
+			HecTime right = ts_outflow.getEndTime();
+			int baseTimeinMinutes = ts_outflow.getInterval();
 			doubleArrayContainer load = new doubleArrayContainer();
 
 			tsg.readValues(left, right, baseTimeinMinutes, 2, 2, load);
@@ -173,14 +173,14 @@ public class SpecifiedReleaseSediment
 						right);
 			}
 
-			// The loaded values are spread over grain classes into the inflow series using the
+			// The loaded values are spread over grain classes into the outflow series using the
 			// gradation curve.
-			SedimentDistributor.distribute(load.array, getGradationCurve(), getSedimentParameters(), ts_inflow);
+			SedimentDistributor.distribute(load.array, getGradationCurve(), getSedimentParameters(), ts_outflow);
 		}
 
 		//	 combine depth and inflow to generate bottom profile.
-		int sensibleSmallTagSize = ts_inflow.getStoredCount();
-		int parameterCount = ts_inflow.getGradeCount();
+		int storedCount = ts_outflow.getStoredCount();
+		int parameterCount = ts_outflow.getGradeCount();
 
 		int [] scratchCounts = new int[parameterCount];
 		double [] scratchAmounts = new double[parameterCount];
@@ -200,9 +200,9 @@ public class SpecifiedReleaseSediment
 		ts_bottom.setDistribution(0, constructionVector);
 
 
-		for (int index = 0; index < sensibleSmallTagSize; index++) {
-			dep = ts_depth.getDistribution(index);
-			src = ts_inflow.getDistribution(index);
+		for (int index = 0; index < storedCount; index++) {
+			dep = ts_inflow.getDistribution(index);
+			src = ts_outflow.getDistribution(index);
 			for (int grain = 0; grain < parameterCount ; ++grain) {
 				constructionVector.addAmount(grain,dep.getValue(grain)-src.getValue(grain));
 			} // end of the 'grain' loop
@@ -210,9 +210,9 @@ public class SpecifiedReleaseSediment
 			// end of the 'index' loop (counting through all intervals)
 		}
 
-		ts_depth.discardValues();
+		ts_inflow.discardValues();
 		
-		// With no auxiliary series, no split is made and the inflow series keeps its full load.
+		// With no auxiliary series, no split is made and the outflow series keeps its full load.
 		if (ts_extra == null)
 			return 0;
 
@@ -223,19 +223,19 @@ public class SpecifiedReleaseSediment
 		ElementVector del = new ElementVector(this.getSedimentParameters());
 		ElementVector outflowVector = new ElementVector(this.getSedimentParameters());
 
-		for (int outerLoop=0; outerLoop < sensibleSmallTagSize; outerLoop++) {
+		for (int outerLoop=0; outerLoop < storedCount; outerLoop++) {
 			//	 split the inflow sediment by the diverted share of the mean flow over the interval.
 			computedOutflow = 0.5*(outflow[outerLoop]+outflow[outerLoop+1]);
 			computedOutflow += 0.5*(divert[outerLoop]+divert[outerLoop+1]);
 			// Example: outflow 8 and 12 give a mean of 10, and diversion 4 and 6 give 5. The
-			// fraction is 5/15 = 1/3, so a load of 9 leaves 6 in the inflow series and sends 3 to
+			// fraction is 5/15 = 1/3, so a load of 9 leaves 6 in the outflow series and sends 3 to
 			// the auxiliary series. Zero total flow sends nothing to the diversion.
 			if (computedOutflow > 0)
 				fraction = (0.5*(divert[outerLoop]+divert[outerLoop+1]))/computedOutflow;
 			else
 				fraction = 0.0;
 
-			outflowVector = ts_inflow.getDistribution(outerLoop);
+			outflowVector = ts_outflow.getDistribution(outerLoop);
 			{
 				double sedIn;
 
@@ -245,7 +245,7 @@ public class SpecifiedReleaseSediment
 					del.setAmount(index, sedIn*fraction);					 // share for the diverted stream.
 				} // end of the 'index' loop (counting through all grains)
 			}
-			ts_inflow.setDistribution(outerLoop, outflowVector);
+			ts_outflow.setDistribution(outerLoop, outflowVector);
 			ts_extra.setDistribution(outerLoop, del);
 		} // end of the 'index' loop
 		return 0;
@@ -253,7 +253,7 @@ public class SpecifiedReleaseSediment
 
 	public GradationCurve getGradationCurve()
 	{
-		return sedimentMethod;
+		return gradationCurve;
 	}
 
 
@@ -299,17 +299,17 @@ public class SpecifiedReleaseSediment
 		return 0;
 	}
 
-	public int prepare(boolean willComputationsFit)
+	public int prepare(boolean restarting)
 	{
-		int parameterToBeBoxed = 0;
-		return parameterToBeBoxed;
+		int result = 0;
+		return result;
 	}
 
 	public int writeReport(PrintWriter out)
 	{
 		super.writeReport(out);
-		String startStand = "  End Sediment:";
-		out.println(startStand);
+		String endLine = "  End Sediment:";
+		out.println(endLine);
 		return 0;
 	} // end of the 'writeReport' method
 
