@@ -350,7 +350,7 @@ public class ReservoirElement extends CombinedInflowElement
         if (routing != null)
             routing.setInterval(i);
 		if (sediment != null)
-			sediment.setPeriod(i);
+			sediment.setUnitSystem(i);
 		if (waterQuality != null)
 			waterQuality.setPrecision(i);
 	}
@@ -643,7 +643,7 @@ public class ReservoirElement extends CombinedInflowElement
 			}
 			else
 			{
-				nerrors += sediment.getNumberOfSteps();
+				nerrors += sediment.validate();
 			}
 		}
 
@@ -944,7 +944,7 @@ public class ReservoirElement extends CombinedInflowElement
 		sediment.applyTimeStep(timeInterval);
 
 		// Compute sediment
-		int status = sediment.getSeriesCount();
+		int status = sediment.compute();
 
 		if (status == 0)
 		{
@@ -1067,7 +1067,7 @@ public class ReservoirElement extends CombinedInflowElement
                 ReservoirSediment newSediment = setSedimentMethod(ReservoirSedimentMethod.fromString(p.value));
                 if (newSediment != null)
                 {
-                    newSediment.addSeries(props);
+                    newSediment.readProperties(props);
                 }
             }
             else if (p.key.equalsIgnoreCase("RouteQuality"))
@@ -1208,7 +1208,7 @@ public class ReservoirElement extends CombinedInflowElement
 				if (p.value.compareToIgnoreCase(sediment.getSedimentMethod().toString()) == 0)
 				{
 					p.used = true;
-					errorCode = sediment.collectOutput(props);
+					errorCode = sediment.readState(props);
 					// the method starts from the state read, as its prepare ran before the state was
 					sediment.prepare(true);
 				}

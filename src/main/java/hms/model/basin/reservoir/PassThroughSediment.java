@@ -42,10 +42,10 @@ public class PassThroughSediment extends ReservoirSediment {
 	 *
 	 * <p>Take no action in response to this change.
 	 *
-	 * @param sedimentlayer The new value for the elevation layer index.
+	 * @param unitSystem The new value for the elevation layer index.
 	 */
 	@Override
-	public void setPeriod(int sedimentlayer)
+	public void setUnitSystem(int unitSystem)
 	{
 		// Simple implementation not concerned with dimension index.
 	}
@@ -57,7 +57,7 @@ public class PassThroughSediment extends ReservoirSediment {
 	 * @return 0.
 	 */
 	@Override
-	public int getNumberOfSteps()
+	public int validate()
 	{
 		return 0;
 	}
@@ -69,7 +69,7 @@ public class PassThroughSediment extends ReservoirSediment {
 	 * @return Errors encountered (0, if no errors).
 	 */
 	@Override
-	public int getSeriesCount() {
+	public int compute() {
 		SedimentState inputState = getSedimentInflowSeries();
 		SedimentState outputState = getSedimentOutflowSeries();
 		SedimentState endState = getAuxiliarySeries();
@@ -123,7 +123,7 @@ public class PassThroughSediment extends ReservoirSediment {
 	}
 
 	@Override
-	public void addSeries(java.util.List attributes) {
+	public void readProperties(java.util.List attributes) {
 		int n = attributes.size();
 		for (int i = 0; i < n; i++) {
 			PropertyRecord attr = (PropertyRecord) attributes.get(i);
@@ -153,7 +153,7 @@ public class PassThroughSediment extends ReservoirSediment {
 	}
 
 	@Override
-	public int collectOutput(java.util.List walks) {
+	public int readState(java.util.List properties) {
 		return 0;
 	}
 

@@ -121,15 +121,15 @@ public abstract class ReservoirSediment {
 		return ReservoirSedimentMethod.UNSPECIFIED;
 	}
 
-	public abstract void setPeriod(int argPeriod);
+	public abstract void setUnitSystem(int argUnitSystem);
 
-	public abstract int getNumberOfSteps();
+	public abstract int validate();
 
-	public abstract int getSeriesCount();
+	public abstract int compute();
 
 	public abstract void copyFrom(ReservoirSediment argSource);
 
-	public abstract int collectOutput(List argSeries);
+	public abstract int readState(List argSeries);
 
 	public abstract int prepare(boolean argVolumeOnly);
 
@@ -402,7 +402,7 @@ public abstract class ReservoirSediment {
 		}
 	}
 
-	public abstract void addSeries(List argList);
+	public abstract void readProperties(List argList);
 
 	public synchronized void writeHeader(PrintWriter pw) {
 		pw.println();

@@ -82,14 +82,14 @@ public class SpecifiedReleaseSediment
 		return ReservoirSedimentMethod.SPECIFIED_RELEASE;
 	}
 
-	public void setPeriod(int len)
+	public void setUnitSystem(int unitSystem)
 	{
 	}
 
 	/**
 	 * returns the count of validation problems detected for this data.
 	 */
-	public int getNumberOfSteps()
+	public int validate()
 	{
 		int problems = 0;
 		if(gageName==null || gageName.length()==0){
@@ -143,7 +143,7 @@ public class SpecifiedReleaseSediment
 		return problems;
 	}
 
-	public int getSeriesCount()
+	public int compute()
 	{
 		SedimentState	ts_inflow = getSedimentInflowSeries();
 		SedimentState	ts_outflow  = getSedimentOutflowSeries();
@@ -265,7 +265,7 @@ public class SpecifiedReleaseSediment
 		}
 	}
 
-	public void addSeries(List properties)
+	public void readProperties(List properties)
 	{
 		int n = properties.size();
 		for(int i=0; i<n; i++) {
@@ -294,7 +294,7 @@ public class SpecifiedReleaseSediment
 		out.println("     End Sediment Method:" );
 	}
 
-	public int collectOutput(List output)
+	public int readState(List output)
 	{
 		return 0;
 	}

@@ -56,7 +56,7 @@ public class SteadyStateTrapSediment
     private double[] availableSedimentInput;
     /**
      * Per-grade state carried across time steps; prepare creates these, so it must run before
-     * getSeriesCount or writeReport(PrintWriter).
+     * compute or writeReport(PrintWriter).
      */
     private ElementVector suspendedSedimentState;
     private ElementVector availableSedimentState;
@@ -121,7 +121,7 @@ public class SteadyStateTrapSediment
      * Only the unit system of the temperature setting changes here.
      */
     @Override
-    public void setPeriod(int unitSystem) {
+    public void setUnitSystem(int unitSystem) {
         getTemperatureSetting().setSystem(unitSystem);
     }
 
@@ -131,7 +131,7 @@ public class SteadyStateTrapSediment
      * reservoir table type.
      */
     @Override
-    public int getNumberOfSteps() {
+    public int validate() {
         int validationOK = 0;
         Object[] o = new Object[1];
         o[0] = getBasin().getName();
@@ -188,7 +188,7 @@ public class SteadyStateTrapSediment
      * is not allowed; otherwise 0.
      */
     @Override
-    public int getSeriesCount() {
+    public int compute() {
 
         // If a problem occurs the following code will notify the user
         if (getUseTemperatureGage()) {
@@ -527,7 +527,7 @@ public class SteadyStateTrapSediment
     }
 
     /**
-     * getSeriesCount asks for indexes 0 through n, so a gage array must hold n + 1 values. The
+     * compute asks for indexes 0 through n, so a gage array must hold n + 1 values. The
      * fixed value is read from the stored value.
      */
     protected double getTemperature(int i) {
@@ -625,7 +625,7 @@ public class SteadyStateTrapSediment
      * EndSedimentMethod.
      */
     @Override
-    public void addSeries(List argList) {
+    public void readProperties(List argList) {
     	setSeriesList(argList);
     }
 
@@ -686,7 +686,7 @@ public class SteadyStateTrapSediment
      * EndSediment.
      */
     @Override
-    public int collectOutput(List properties) {
+    public int readState(List properties) {
         final int count = properties.size();
         PropertyRecord pr;
         int status = 0;

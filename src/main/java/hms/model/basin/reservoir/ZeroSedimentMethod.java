@@ -45,10 +45,10 @@ public class ZeroSedimentMethod extends ReservoirSediment {
 
     /**
      * Does nothing.
-     * @param sediments number of parameters
+     * @param unitSystem number of parameters
      */
     @Override
-    public void setPeriod(int sediments){
+    public void setUnitSystem(int unitSystem){
 	}
 
     /**
@@ -57,7 +57,7 @@ public class ZeroSedimentMethod extends ReservoirSediment {
      * @return Returns number of parameters, which is 0.
      */
     @Override
-    public int getNumberOfSteps() {
+    public int validate() {
 		return 0;
 	}
 
@@ -69,7 +69,7 @@ public class ZeroSedimentMethod extends ReservoirSediment {
      * @return zero
      */
     @Override
-    public int getSeriesCount() {
+    public int compute() {
 		SedimentState inflow = getSedimentInflowSeries();
 		SedimentState transportOutflow = getSedimentOutflowSeries();
 
@@ -119,7 +119,7 @@ public class ZeroSedimentMethod extends ReservoirSediment {
 	 * @param records records to search for keywords
 	 */
     @Override
-    public void addSeries(List records) {
+    public void readProperties(List records) {
 		// scan list to read sediment method data
 		int numberRecords = records.size();
 		// The loop stops at the first unhandled end marker so that markers of following sections
@@ -155,7 +155,7 @@ public class ZeroSedimentMethod extends ReservoirSediment {
 	 * i.e. 0
 	 */	
 	@Override
-	public int collectOutput(List records) {
+	public int readState(List records) {
 		return 0;
 	}
 
