@@ -137,8 +137,8 @@ SnowListener2 snowMethod = null;
 				this.model.copyLossRate(this.model.getLossRate());
 			element.attachComponents(canopy, snowElement.getBasinElement(),
 				surface, (LossRateCalculator)lossRate);
-			boolean oresteFrac = this.model.getLossRate().allowsSimultaneousEt();
-			element.getElementState().setActive(oresteFrac);
+			boolean allowsEt = this.model.getLossRate().allowsSimultaneousEt();
+			element.getElementState().setActive(allowsEt);
 			element.updateScaleFactor(scaleMethod, snowElement.getIndexPrecipitation2());
 			}
 		}
@@ -209,18 +209,18 @@ SnowListener2 snowMethod = null;
 		Subbasin mets = model.getMetModel();
 		mets.prepareSeries();
 		Canopy canopy = model.getCanopy();
-		SnowComputation depression = model.getSnowComputation();
+		SnowComputation snow = model.getSnowComputation();
 		SurfaceComponent surface = model.getSurface();
 		LossRateBase lossRate = model.getLossRate();
 
 		canopy.updateSeries();
-		depression.startRun();
+		snow.startRun();
 		surface.reset();
 		lossRate.resetState();
 		EvapotransSettings evapotrans = this.getEvapotranspiration();
 		evapotrans.prepare();
 		canopy.resetAccumulator();
-		depression.initHandler();
+		snow.initHandler();
 		surface.createAccumulator();
 		lossRate.createAccumulator();
 	}
@@ -250,11 +250,11 @@ SnowListener2 snowMethod = null;
 		evapotrans.createAccumulator();
 
 		Canopy canopy = model.getCanopy();
-		SnowComputation depression = model.getSnowComputation();
+		SnowComputation snow = model.getSnowComputation();
 		SurfaceComponent surface = model.getSurface();
 		LossRateBase lossRate = model.getLossRate();
 		canopy.storeCurrent();
-		depression.finishRun();
+		snow.finishRun();
 		surface.applyTimeStep();
 		lossRate.computeStep();
 
@@ -268,7 +268,7 @@ SnowListener2 snowMethod = null;
 		evapotrans.resetAccumulator();
 		canopy.clearAccumulator();
 
-		depression.handlerBegin();
+		snow.handlerBegin();
 
 		surface.resetAccumulator();
 		lossRate.clearAccumulator();
@@ -277,7 +277,7 @@ SnowListener2 snowMethod = null;
 		{
 		BasinElement3 element = (BasinElement3)e.next();
 			canopy.addTimeStep(element);
-			depression.handlerAddListener(element);
+			snow.handlerAddListener(element);
 			surface.addSample(element);
 			lossRate.accumulate(element);
 		}
@@ -285,7 +285,7 @@ SnowListener2 snowMethod = null;
 		evapotrans.closeAccumulator();
 		canopy.finishAccumulator();
 
-		depression.handlerRelease();
+		snow.handlerRelease();
 
 		surface.skipAccumulator();
 		lossRate.finishAccumulator();
@@ -479,8 +479,8 @@ SnowListener2 snowMethod = null;
 		Canopy canopy = this.model.getCanopy();
 		canopy.fillSeriesGaps();
 
-		SnowComputation depression = this.model.getSnowComputation();
-		depression.getCount();
+		SnowComputation snow = this.model.getSnowComputation();
+		snow.getCount();
 
 		SurfaceComponent surface = this.model.getSurface();
 		surface.finalizeSeries();
@@ -493,7 +493,7 @@ SnowListener2 snowMethod = null;
 	{
 	EvapotransSettings evapotrans;
 	Canopy canopy;
-	SnowComputation depression;
+	SnowComputation snow;
 	SurfaceComponent surface;
 	LossRateBase lossRate;
 
@@ -508,8 +508,8 @@ SnowListener2 snowMethod = null;
 		canopy = this.model.getCanopy();
 		canopy.clearAccumulator();
 
-		depression = this.model.getSnowComputation();
-		depression.handlerBegin();
+		snow = this.model.getSnowComputation();
+		snow.handlerBegin();
 
 		surface = this.model.getSurface();
 		surface.resetAccumulator();
@@ -522,7 +522,7 @@ SnowListener2 snowMethod = null;
 	{
 	EvapotransSettings evapotrans;
 	Canopy canopy;
-	SnowComputation depression;
+	SnowComputation snow;
 	SurfaceComponent surface;
 	LossRateBase lossRate;
 
@@ -535,8 +535,8 @@ SnowListener2 snowMethod = null;
 		canopy = this.model.getCanopy();
 		canopy.accumulateStep(element);
 
-		depression = this.model.getSnowComputation();
-		depression.handlerRemoveListener(element);
+		snow = this.model.getSnowComputation();
+		snow.handlerRemoveListener(element);
 
 		surface = this.model.getSurface();
 		surface.addWeightedSample(element);
@@ -550,7 +550,7 @@ SnowListener2 snowMethod = null;
 	{
 	EvapotransSettings evapotrans;
 	Canopy canopy;
-	SnowComputation depression;
+	SnowComputation snow;
 	SurfaceComponent surface;
 	LossRateBase lossRate;
 
@@ -563,8 +563,8 @@ SnowListener2 snowMethod = null;
 		canopy = this.model.getCanopy();
 		canopy.flushAccumulator(step);
 
-		depression = this.model.getSnowComputation();
-		depression.handlerSetMode(step);
+		snow = this.model.getSnowComputation();
+		snow.handlerSetMode(step);
 
 		surface = this.model.getSurface();
 		surface.writeAverage(step);
