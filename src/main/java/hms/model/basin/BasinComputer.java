@@ -278,10 +278,10 @@ public class BasinComputer {
 		if (currentTime == null || !currentTime.isDefined()) {
 			active.addAll(results);
 		} else {
-			Iterator efter = results.iterator();
+			Iterator iter = results.iterator();
 			BasinElement2 element;
-			while (efter.hasNext()) {
-				element = (BasinElement2)efter.next();
+			while (iter.hasNext()) {
+				element = (BasinElement2)iter.next();
 				if (!element.getTransformMethod().equals(TransformMethod.KINEMATIC_WAVE) &&
 						element.getLatestTime(currentTime, true).greaterThan(currentTime)) {
 					active.add(element);
