@@ -126,9 +126,9 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     private boolean linked = false;
     private boolean changed = false;
 
-    public BasinComponent(String name, int index, BasinModel owner, double element, double corner, double xmid, double ymid)
+    public BasinComponent(String name, int index, BasinModel owner, double x, double y, double xmid, double ymid)
     {
-        super(name, index, element, corner, xmid, ymid);
+        super(name, index, x, y, xmid, ymid);
 
         this.owner = owner;
         this.downstreamLink = null;
