@@ -690,7 +690,7 @@ public class Junction extends CombinedInflowElement {
    * A junction needs no computation initialization.
    */
 	@Override
-	public int initializeComputation (List componentPopulation) {
+	public int initializeComputation (List elements) {
 		return 0;
 	}
 
