@@ -282,8 +282,8 @@ public class Sink extends CombinedInflowElement
 
          endComputation(true);
          // A cancel seen after endComputation still reports -1.
-         boolean stormAtTerminal = isStopRequested();
-         if (stormAtTerminal)
+         boolean cancelled = isStopRequested();
+         if (cancelled)
          {
             return -1;
          }
