@@ -163,7 +163,7 @@ public class RootFinder
     
      // Widens the interval until the function values at its ends differ in sign
      protected boolean bracketRoot(UnaryDoubleFunction func, double target, hec.heclib.util.doubleContainer a, hec.heclib.util.doubleContainer b, hec.heclib.util.doubleContainer fa, hec.heclib.util.doubleContainer fb) {
-        int gold_scale = 50;
+        int max_tries = 50;
         double gold = 1.6D;
 
         if(a.value == b.value)
@@ -175,7 +175,7 @@ public class RootFinder
         if(fa.value == -3.402823466E+038F || fb.value == -3.402823466E+038F)
             return false;
 
-        for(int i = 0; i < gold_scale; i++)
+        for(int i = 0; i < max_tries; i++)
         {
             if(fa.value * fb.value < 0.0D)
                 return true;
