@@ -293,7 +293,7 @@ public class BasinTimeStepper {
         this.endSubstep();
 
         // Compute the canopy step and its resulting rates.
-        error = this.canopy.setState(deltaT, precip, canopyRate);
+        error = this.canopy.computeStep(deltaT, precip, canopyRate);
         if (error < 0) return error;
         double excessRate = this.canopy.getExcess();
         double canopyEt = this.canopy.getCanopyEt();

@@ -249,7 +249,7 @@ public abstract class Canopy implements ParameterOwner {
 
     public abstract double computeEtAt(int cellIndex, HecTime currentTime, int timeStep);
 
-    public abstract int setState(double initialStorage, double initialExcess, double initialEt);
+    public abstract int computeStep(double timeStep, double precipitation, double potentialEt);
 
     public abstract double computeRate(double precipDepth, double standardEt);
 

@@ -659,16 +659,16 @@ public class CanopyElement
 	 * method. Modifies instance values.
 	 */
 	@Override
-	public int setState(double impulseFlow, double timeStep, double potentialEt)
+	public int computeStep(double timeStep, double precipitation, double potentialEt)
 		{
 		double interceptedEt = 0;
 		double canopyEt = 0;
 		double newPotentialEt = 0;
 
-		if (timeStep > 0)
+		if (precipitation > 0)
 			{
-			// The timeStep argument is added to storage as input; non-positive values add nothing.
-			currentStorage += timeStep;
+			// The precipitation argument is added to storage as input; non-positive values add nothing.
+			currentStorage += precipitation;
 			}
 
 		// A locked, unchecked canopy neither evaporates nor takes up water; its storage is only

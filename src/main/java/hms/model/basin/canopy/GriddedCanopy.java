@@ -525,7 +525,7 @@ public class GriddedCanopy extends Canopy
 	}
 
 	@Override
-	public int setState(double minValue, double maxValue, double initialValue)
+	public int computeStep(double timeStep, double precipitation, double potentialEt)
 	{
 		// Range checks do not apply to this canopy; every call reports an error and returns -1.
 		ErrorProcessor.notifyError(42492, null, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);

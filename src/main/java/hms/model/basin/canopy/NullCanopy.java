@@ -153,10 +153,10 @@ public class NullCanopy
    * Storage and potential ET are forced to zero whatever is passed; excess and ET are kept.
    */
   @Override
-  public int setState(double initialStorage, double initialExcess, double initialEt) {
-    setExcess(initialExcess);
+  public int computeStep(double timeStep, double precipitation, double potentialEt) {
+    setExcess(precipitation);
     setPotentialEt(0.0);
-    setCanopyEt(initialEt);
+    setCanopyEt(potentialEt);
     currentStorage = 0.0;
     return 0;
   }

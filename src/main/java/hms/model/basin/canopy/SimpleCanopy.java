@@ -184,7 +184,7 @@ public class SimpleCanopy extends Canopy {
     }
     
     @Override
-    public int setState(double drainage, double precipitation, double evapoTranspiration) {
+    public int computeStep(double timeStep, double precipitation, double potentialEt) {
         double etStorage = 0.0;
         double etRoot = 0.0;
         double rootUpdate = 0.0;
@@ -201,11 +201,11 @@ public class SimpleCanopy extends Canopy {
         // case the potential ET and canopy ET reported below stay 0.
         if (isLocked() == false || isChecked()) {
 
-            if (evapoTranspiration > 0.0) {
+            if (potentialEt > 0.0) {
                 // ET is taken from canopy storage first. Whatever storage cannot meet is left in
                 // et and offered to root uptake.
-                if (currentStorage > evapoTranspiration) {
-                    etStorage = evapoTranspiration;
+                if (currentStorage > potentialEt) {
+                    etStorage = potentialEt;
                     currentStorage -= etStorage;
                     et = 0.0;
                 }
@@ -214,7 +214,7 @@ public class SimpleCanopy extends Canopy {
                     currentStorage = 0.0;
                     // Example: storage 1.0 against ET 3.0 empties storage and leaves 2.0 for the
                     // roots.
-                    et = evapoTranspiration - etStorage;
+                    et = potentialEt - etStorage;
                 }
             }
             // Compute roots.
