@@ -14,13 +14,13 @@ class InterceptionGridListener extends GridEventListener
 
 /**
  * Constructor for the interception grid listener.
- * @param witness The parent to notify.
+ * @param parent The parent to notify.
  * @param grid The grid being watched.
  */
-  public InterceptionGridListener(GridInterceptionCanopy witness, ParameterGrid grid)
+  public InterceptionGridListener(GridInterceptionCanopy parent, ParameterGrid grid)
   {
     super(grid);
-    canopy = witness;
+    canopy = parent;
   } //End of Constructor
 
   @Override
