@@ -19,13 +19,13 @@ public class CanopyChangeRelay
 
 	final CropCoefficientBase ownerCanopy;
 	
-	public CanopyChangeRelay(CropCoefficientBase relay, CropCoefficientBase responder,
+	public CanopyChangeRelay(CropCoefficientBase owner, CropCoefficientBase responder,
 	                         TimeSeriesGage gage)
 	{
 		super(gage);
 		// The first constructor argument is kept but never notified; only the second one receives
 		// the change calls.
-		ownerCanopy = relay;
+		ownerCanopy = owner;
 		listenedCanopy = responder;
 	}
 
