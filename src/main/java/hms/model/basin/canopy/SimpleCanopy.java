@@ -154,8 +154,8 @@ public class SimpleCanopy extends Canopy {
     }
 
     
-    public void updateStorage(boolean runWarmingPeriod) {
-        if ( runWarmingPeriod) {
+    public void updateStorage(boolean resetCurrent) {
+        if ( resetCurrent) {
             currentStorage = loadedStorage;
         } else {
             // Example: 40 % initial storage, maxStorage 5 and crop factor 1.0 give 0.01*40*5*1.0 =
