@@ -2429,24 +2429,24 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
    
       if (DataManager.getModel().isStoreGriddedResults())
       {
-         int outputIntervalDivisions = basin.getUnitSystem();
+         int unitSystem = basin.getUnitSystem();
             
-         getSoilStorageSeries().refresh(outputIntervalDivisions);
-         getSoilPercolationSeries().refresh(outputIntervalDivisions);
-         getSoilSaturationSeries().refresh(outputIntervalDivisions);
+         getSoilStorageSeries().refresh(unitSystem);
+         getSoilPercolationSeries().refresh(unitSystem);
+         getSoilSaturationSeries().refresh(unitSystem);
    
          if (hasGw1())
          {
-            getGw1ReleaseSeries().refresh(outputIntervalDivisions);
-            getGw1PercolationSeries().refresh(outputIntervalDivisions);
-            getGw1StorageSeries().refresh(outputIntervalDivisions);
+            getGw1ReleaseSeries().refresh(unitSystem);
+            getGw1PercolationSeries().refresh(unitSystem);
+            getGw1StorageSeries().refresh(unitSystem);
          }
    
          if (hasGw2())
          {
-            getGw2ReleaseSeries().refresh(outputIntervalDivisions);
-            getGw2PercolationSeries().refresh(outputIntervalDivisions);
-            getGw2StorageSeries().refresh(outputIntervalDivisions);
+            getGw2ReleaseSeries().refresh(unitSystem);
+            getGw2PercolationSeries().refresh(unitSystem);
+            getGw2StorageSeries().refresh(unitSystem);
          }
       }
       
