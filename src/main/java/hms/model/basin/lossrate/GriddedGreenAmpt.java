@@ -920,12 +920,12 @@ public class GriddedGreenAmpt extends LossRateBase
     // typed in.
     if (lrb.getMethod().equals(LossRateMethod.GRIDDED_GREEN_AMPT))
     {
-      GriddedGreenAmpt dlram = (GriddedGreenAmpt) lrb;
-      setImperviousGridName(dlram.getImperviousGridName());
-      setSuctionGridName( dlram.getSuctionGridName());
-      setInitialContentGridName( dlram.getInitialContentGridName());
-      setMaximumContentGridName( dlram.getMaximumContentGridName());
-      setConductivityGridName( dlram.getConductivityGridName());
+      GriddedGreenAmpt other = (GriddedGreenAmpt) lrb;
+      setImperviousGridName(other.getImperviousGridName());
+      setSuctionGridName( other.getSuctionGridName());
+      setInitialContentGridName( other.getInitialContentGridName());
+      setMaximumContentGridName( other.getMaximumContentGridName());
+      setConductivityGridName( other.getConductivityGridName());
     }
   }
 
