@@ -339,16 +339,16 @@ public class GreenAmptLossRate
    /** Writes the base parameters, then the Green-Ampt parameters.
      */
     @Override
-    public synchronized int writeParameters(PrintWriter binaryOut) {
-	int errors = super.writeParameters(binaryOut);
+    public synchronized int writeParameters(PrintWriter out) {
+	int errors = super.writeParameters(out);
 	// When the base write fails, none of the Green-Ampt values are written.
 	if (errors != 0) {
 	    return errors;
 	}
-	getInitialContent3().writeValue(binaryOut);
-	getSaturatedContent().writeValue(binaryOut);
-	getWettingFrontSuction().writeValue(binaryOut);
-	getHydraulicConductivity().writeValue(binaryOut);
+	getInitialContent3().writeValue(out);
+	getSaturatedContent().writeValue(out);
+	getWettingFrontSuction().writeValue(out);
+	getHydraulicConductivity().writeValue(out);
 	return errors;
     }
 
