@@ -237,7 +237,7 @@ public class BasinMetFinder
         int uMinY = Integer.MAX_VALUE;
         int uMaxX = -Integer.MAX_VALUE;
         int uMaxY = -Integer.MAX_VALUE;
-        double uMaxDepth = 0.0;
+        double uMaxLength = 0.0;
         double uTotalArea = 0.0;
         final List uTokens = new Vector();
         for (int uSize = uParams.size(), i = 0; i < uSize; ++i) {
@@ -258,7 +258,7 @@ public class BasinMetFinder
                     final String uToken = (String)uTokens.get(j);
                     if (this.paramTypes[j].equals(ParameterType.X_COORD)) {
                         try {
-                            uAllData.index = Integer.parseInt(uToken);
+                            uAllData.xCoord = Integer.parseInt(uToken);
                             continue;
                         }
                         catch (NumberFormatException uNFE) {
@@ -268,7 +268,7 @@ public class BasinMetFinder
                     }
                     if (this.paramTypes[j].equals(ParameterType.Y_COORD)) {
                         try {
-                            uAllData.count = Integer.parseInt(uToken);
+                            uAllData.yCoord = Integer.parseInt(uToken);
                             continue;
                         }
                         catch (NumberFormatException uNFE) {
@@ -278,9 +278,9 @@ public class BasinMetFinder
                     }
                     if (this.paramTypes[j].equals(ParameterType.TRAVEL_LENGTH)) {
                         try {
-                            uAllData.lowerLimit = Double.parseDouble(uToken);
+                            uAllData.travelLength = Double.parseDouble(uToken);
                             // A negative travel length fails the line and with it the whole read.
-                            if (uAllData.lowerLimit < 0.0) {
+                            if (uAllData.travelLength < 0.0) {
                                 uError = true;
                                 break;
                             }
@@ -290,7 +290,7 @@ public class BasinMetFinder
                             // On failure the token is retried with commas turned into points, so
                             // "1,25" reads as 1.25.
                             try {
-                                uAllData.lowerLimit = Double.parseDouble(uToken.replace(',', '.'));
+                                uAllData.travelLength = Double.parseDouble(uToken.replace(',', '.'));
                             }
                             catch (NumberFormatException uNFE2) {
                                 uError = true;
@@ -301,8 +301,8 @@ public class BasinMetFinder
                     }
                     if (this.paramTypes[j].equals(ParameterType.AREA)) {
                         try {
-                            uAllData.minimum = Double.parseDouble(uToken);
-                            if (uAllData.minimum < 0.0) {
+                            uAllData.area = Double.parseDouble(uToken);
+                            if (uAllData.area < 0.0) {
                                 uError = true;
                                 break;
                             }
@@ -310,7 +310,7 @@ public class BasinMetFinder
                         }
                         catch (NumberFormatException uNFE) {
                             try {
-                                uAllData.minimum = Double.parseDouble(uToken.replace(',', '.'));
+                                uAllData.area = Double.parseDouble(uToken.replace(',', '.'));
                             }
                             catch (NumberFormatException uNFE2) {
                                 uError = true;
@@ -321,11 +321,11 @@ public class BasinMetFinder
                     }
                     if (this.paramTypes[j].equals(ParameterType.SCS_CN)) {
                         try {
-                            uAllData.maximum = Double.parseDouble(uToken);
+                            uAllData.curveNumber = Double.parseDouble(uToken);
                         }
                         catch (NumberFormatException uNFE) {
                             try {
-                                uAllData.maximum = Double.parseDouble(uToken.replace(',', '.'));
+                                uAllData.curveNumber = Double.parseDouble(uToken.replace(',', '.'));
                             }
                             catch (NumberFormatException uNFE2) {
                                 uError = true;
@@ -334,7 +334,7 @@ public class BasinMetFinder
                         }
                     }
                     else if (this.paramTypes[j].equals(ParameterType.SMA_UNIT)) {
-                        uAllData.label = uToken;
+                        uAllData.smaUnit = uToken;
                     }
                 }
                 // Any bad token ends the read, and readBasinFile then returns null.
@@ -345,39 +345,39 @@ public class BasinMetFinder
                 }
                 // Cells under 5.0E-6 KM2 (5 m2) of area or under 0.001 of travel length are
                 // dropped; only non-negative dropped areas count toward the reported total.
-                if (uAllData.minimum < 5.0E-6 || uAllData.lowerLimit < 0.001) {
+                if (uAllData.area < 5.0E-6 || uAllData.travelLength < 0.001) {
                     ++uDropped;
-                    if (uAllData.minimum != -3.4028234663852886E38 && uAllData.minimum >= 0.0) {
-                        uDroppedArea += uAllData.minimum;
+                    if (uAllData.area != -3.4028234663852886E38 && uAllData.area >= 0.0) {
+                        uDroppedArea += uAllData.area;
                     }
                 }
                 else {
                     final GridCell2 uGrid = new GridCell2();
                     uGrid.setCellData(uAllData);
                     uBMF.addChild(uGrid);
-                    if (uAllData.lowerLimit > uMaxDepth) {
-                        uMaxDepth = uAllData.lowerLimit;
+                    if (uAllData.travelLength > uMaxLength) {
+                        uMaxLength = uAllData.travelLength;
                     }
-                    if (uAllData.index < uMinX) {
-                        uMinX = uAllData.index;
+                    if (uAllData.xCoord < uMinX) {
+                        uMinX = uAllData.xCoord;
                     }
-                    if (uAllData.count < uMinY) {
-                        uMinY = uAllData.count;
+                    if (uAllData.yCoord < uMinY) {
+                        uMinY = uAllData.yCoord;
                     }
-                    if (uAllData.index > uMaxX) {
-                        uMaxX = uAllData.index;
+                    if (uAllData.xCoord > uMaxX) {
+                        uMaxX = uAllData.xCoord;
                     }
-                    if (uAllData.count > uMaxY) {
-                        uMaxY = uAllData.count;
+                    if (uAllData.yCoord > uMaxY) {
+                        uMaxY = uAllData.yCoord;
                     }
-                    uTotalArea += uAllData.minimum;
+                    uTotalArea += uAllData.area;
                 }
             }
         }
-        // The lag-time setter receives the summed area of kept cells and the area setter the
+        // The area setter receives the summed area of kept cells and the travel length setter the
         // largest travel length.
-        uBMF.setLagTime(uTotalArea);
-        uBMF.setArea(uMaxDepth);
+        uBMF.setArea(uTotalArea);
+        uBMF.setMaxTravelLength(uMaxLength);
         final HRAP uUL = new HRAP();
         uUL.x = uMinX;
         uUL.y = uMinY;

@@ -10,8 +10,8 @@ public class BasinMetRecord {
 	
 	private String  name = "";
 	private List children = new ArrayList();
+	private double maxTravelLength = 0;
 	private double area = 0;
-	private double lagTime = 0;
 	private HRAP upperLeftCell = new HRAP();
 	private HRAP lowerRightCell = new HRAP();
 	
@@ -49,12 +49,12 @@ public class BasinMetRecord {
 		return children.size();
 	}
 	
-	public double getArea() {
-		return area;
+	public double getMaxTravelLength() {
+		return maxTravelLength;
 	}
 	
-	public double getLagTime() {
-		return lagTime;
+	public double getArea() {
+		return area;
 	}
 	
 	public HRAP getUpperLeftCell(){
@@ -69,12 +69,12 @@ public class BasinMetRecord {
 		children.add(child);
 	}
 	
-	public void setArea(double anArea){
-		area = anArea;
+	public void setMaxTravelLength(double aLength){
+		maxTravelLength = aLength;
 	}
 	
-	public void setLagTime(double aLagTIme){
-		lagTime = aLagTIme;
+	public void setArea(double anArea){
+		area = anArea;
 	}
 	
 	public void setUpperLeftCell(HRAP aCell){

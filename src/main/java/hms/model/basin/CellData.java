@@ -1,30 +1,30 @@
 package hms.model.basin;
 
 /**
- * <code>CellData</code> holds an index, a count, limits, extremes and a label
- * for a cell.
+ * <code>CellData</code> holds the coordinates, travel length, area, curve number,
+ * an unused limit and the soil moisture unit of a cell.
  */
 public class CellData
 {
-	public int index;
-	public int count;
-	public double lowerLimit;
+	public int xCoord;
+	public int yCoord;
+	public double travelLength;
 	public double upperLimit;
-	public double minimum;
-	public double maximum;
-	public String label;
+	public double area;
+	public double curveNumber;
+	public String smaUnit;
 
 	public CellData()
 	{	
 		super();
 		// initialize the members to null values.
-		index = Integer.MIN_VALUE;
-		count = Integer.MIN_VALUE;
-		lowerLimit = -Float.MAX_VALUE;
+		xCoord = Integer.MIN_VALUE;
+		yCoord = Integer.MIN_VALUE;
+		travelLength = -Float.MAX_VALUE;
 		upperLimit = -Float.MAX_VALUE;
-		minimum = -Float.MAX_VALUE;
-		maximum = -Float.MAX_VALUE;
-		label = new String();
+		area = -Float.MAX_VALUE;
+		curveNumber = -Float.MAX_VALUE;
+		smaUnit = new String();
 	}
 
 	/**
@@ -34,13 +34,13 @@ public class CellData
 	 */
 	public void copyFrom( CellData toCopy )
 	{
-		index = toCopy.index;
-		count = toCopy.count;
-		lowerLimit = toCopy.lowerLimit;
+		xCoord = toCopy.xCoord;
+		yCoord = toCopy.yCoord;
+		travelLength = toCopy.travelLength;
 		upperLimit = toCopy.upperLimit;
-		minimum = toCopy.minimum;
-		maximum = toCopy.maximum;
-		// toCopy and its label must be non-null; the label gets its own String instance.
-		label = new String( toCopy.label );
+		area = toCopy.area;
+		curveNumber = toCopy.curveNumber;
+		// toCopy and its smaUnit must be non-null; the smaUnit gets its own String instance.
+		smaUnit = new String( toCopy.smaUnit );
 	}
 }

@@ -183,7 +183,7 @@ public class GridCell {
 		}
 		// Guards the later division by lagTime in applyAreaCorrection against a zero or near-zero
 		// DEM area.
-		if (this.metRecord.getLagTime() < (1.0E-5)) {
+		if (this.metRecord.getArea() < (1.0E-5)) {
 
 			args[0] = getName();
 			ErrorProcessor.notifyError(40510, args, ErrorLevel.ERROR,
@@ -386,7 +386,7 @@ public class GridCell {
 			this.areaRatio.set(basin.getArea().getSiValue());
 			// lagTime is the DEM area of the met record. attachGridCell rejects values below 1e-5
 			// before this point, so the divisor is not zero there.
-			this.areaRatio.divide(this.metRecord.getLagTime());
+			this.areaRatio.divide(this.metRecord.getArea());
 
 			// Warn if the area is greater than 15% different than the DEMs
 			if ((this.areaRatio.value() > 1.15)
@@ -396,7 +396,7 @@ public class GridCell {
 				args[1] = basin.getArea().getSiValue();
 				NumberFormat formatter = NumberFormat.getNumberInstance(DataUtil.getLocale());
 				formatter.setMaximumFractionDigits(4);
-				args[2] = formatter.format(this.metRecord.getLagTime());
+				args[2] = formatter.format(this.metRecord.getArea());
 				ErrorProcessor.notifyError(40500, args, ErrorLevel.WARNING,
 						ErrorDestination.DISPLAYLIST);
 			}// /if bad area
@@ -451,7 +451,7 @@ public class GridCell {
 							ErrorProcessor.notifyError (40508, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 						}
 						gridCell.setTransform((TransformSettings) basin
-								.getTransform(), this.metRecord.getArea(),
+								.getTransform(), this.metRecord.getMaxTravelLength(),
 								timeStepSeconds);
 					}// /if transform pending
 
@@ -1160,7 +1160,7 @@ public class GridCell {
 		// equals the basin area. When the basin area is zero the ratio is 1.0 and area falls back
 		// to lagTime. With two cells of adjusted depth 2 and 3 and precip 10 and 20 over area 5,
 		// the mean depth is (20 + 60) / 5 = 16.
-		area = this.metRecord.getLagTime() * this.areaRatio.value();
+		area = this.metRecord.getArea() * this.areaRatio.value();
 		// Compute the standard deviation for
 		// precipitation
 		// using E[x^2] - (E[x])^2

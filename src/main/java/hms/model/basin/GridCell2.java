@@ -136,7 +136,7 @@ public class GridCell2 implements ElementValues {
   }
   
   public void setPrecipitation(double prec) {
-    cellData.minimum = prec;        
+    cellData.area = prec;        
   }
 
   public int applyShortWaveRadiation(RadiationBase radiation) {
@@ -457,12 +457,12 @@ public class GridCell2 implements ElementValues {
       transform = null;
     }
     transform = new Transform();
-    transform.initialize(transformSettings, cellData.lowerLimit, scalingFactor, cellData.minimum, intervalSeconds / 60);
+    transform.initialize(transformSettings, cellData.travelLength, scalingFactor, cellData.area, intervalSeconds / 60);
   }
 
   @Override
   public double getPrecipDepth() {
-    return cellData.minimum;
+    return cellData.area;
 
   }
 
@@ -476,15 +476,15 @@ public class GridCell2 implements ElementValues {
 
   /** Area of this cell, read from the cell file's area column. */
   public double getArea() {
-    return cellData.minimum;
+    return cellData.area;
   }
 
   public int getColumn() {
-    return cellData.index;
+    return cellData.xCoord;
   }
 
   public int getRow() {
-    return cellData.count;
+    return cellData.yCoord;
   }
 
   public LossRate getLossRate2() {

@@ -1769,7 +1769,7 @@ public class Subbasin implements Comparable {
         this.setElements(elements);
         this.hrapMin = bmr.getUpperLeftCell();
         this.hrapMax = bmr.getLowerRightCell();
-        double elevation = bmr.getLagTime();
+        double elevation = bmr.getArea();
         // A grid record with no elements is rejected.
         if (elements.size() == 0) {
             throw new ModelRuntimeException();

@@ -354,10 +354,10 @@ public class RunComputeTest {
 		// one 1 km2 cell at the far end of the grid, 15-minute steps, as GridCell.applyAreaCorrection
 		// and initializeState set it up
 		CellData data = new CellData();
-		data.index = 1;
-		data.count = 1;
-		data.lowerLimit = 2.0;
-		data.minimum = 1.0;
+		data.xCoord = 1;
+		data.yCoord = 1;
+		data.travelLength = 2.0;
+		data.area = 1.0;
 		GridCell2 cell = new GridCell2();
 		cell.setCellData(data);
 		cell.applyCanopy(sub.getCanopy());

@@ -75,7 +75,7 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 	}
 
 	/**
-	 * Throws ModelRuntimeException when the record has no cells or getLagTime() is zero. It sets
+	 * Throws ModelRuntimeException when the record has no cells or getArea() is zero. It sets
 	 * pendingInit again, so the per-cell snow setup reruns for the newly attached cells.
 	 */
 	public void attachBasin(BasinMetRecord b) {
@@ -84,7 +84,7 @@ public class GriddedSnowState extends SnowModelBase implements SnowSettings,
 		basinList = b.getChildren();
 		int n = basinList.size();
 
-		totalArea = b.getLagTime();
+		totalArea = b.getArea();
 		hrapOrigin = b.getUpperLeftCell();
 		hrapExtent = b.getLowerRightCell();
 
