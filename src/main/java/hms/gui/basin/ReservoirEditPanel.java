@@ -2088,7 +2088,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if (((ReservoirElement)element).getRouteMethod().equals(ReservoirRouteMethod.SPECIFIED_OUTFLOW)) {
         SpecifiedOutflowRoute temp = (SpecifiedOutflowRoute)(((ReservoirElement)
             element).getRouting());
-        String tail = temp.validateTables();
+        String tail = temp.getOutflowGageName();
 
         if ((tail == null) || (tail.length() <= 0)) {
           specifiedFlowBox.setSelectedItem(Messages.getString(
@@ -2112,7 +2112,7 @@ public class ReservoirEditPanel extends ElementEditorPanel
       if (((ReservoirElement)element).getRouteMethod().equals(ReservoirRouteMethod.SPECIFIED_OUTFLOW)) {
         SpecifiedOutflowRoute temp = (SpecifiedOutflowRoute)(((ReservoirElement)
             element).getRouting());
-        String tail = temp.validateTables();
+        String tail = temp.getOutflowGageName();
 
         //update through events
         SwingUtilities.invokeLater(new AuxFunctionSync(this, tail));
@@ -3057,12 +3057,12 @@ public class ReservoirEditPanel extends ElementEditorPanel
           this.add(specifiedFlowChooser);
 
           temp = Messages.getString("ElementReservoir_MaxRelease_L");
-          temp = temp.concat(" (" + temporary.getObservedElevationSeries().getUnits() + ")");
+          temp = temp.concat(" (" + temporary.getAllowableDischarge().getUnits() + ")");
           maxReleaseLabel.setText(temp);
 
-          if (temporary.getObservedElevationSeries().isDefined()) {
+          if (temporary.getAllowableDischarge().isDefined()) {
             //if defined
-            maxReleaseField.setInitialText(temporary.getObservedElevationSeries().toString());
+            maxReleaseField.setInitialText(temporary.getAllowableDischarge().toString());
           } else {
             //clear it
             maxReleaseField.setInitialText("");
@@ -3075,12 +3075,12 @@ public class ReservoirEditPanel extends ElementEditorPanel
           this.add(dummyA);
 
           temp = Messages.getString("ElementReservoir_MaxCapacity_L");
-          temp = temp.concat(" (" + temporary.getResidualElevationSeries().getUnits() + ")");
+          temp = temp.concat(" (" + temporary.getStorageCapacity().getUnits() + ")");
           maxCapacityLabel.setText(temp);
 
-          if (temporary.getResidualElevationSeries().isDefined()) {
+          if (temporary.getStorageCapacity().isDefined()) {
             //if defined
-            maxCapacityField.setInitialText(temporary.getResidualElevationSeries().toString());
+            maxCapacityField.setInitialText(temporary.getStorageCapacity().toString());
           } else {
             //clear it
             maxCapacityField.setInitialText("");
@@ -3452,13 +3452,13 @@ public class ReservoirEditPanel extends ElementEditorPanel
       tempS = (String)specifiedFlowBox.getSelectedItem();
       if (tempS.compareTo(Messages.getString("ElementReservoir_NoFunction")) ==
           0) {
-        specified.setElevationFromString("");
+        specified.setOutflowGageName("");
       } else {
-        specified.setElevationFromString(tempS);
+        specified.setOutflowGageName(tempS);
       }
       // The maximum release and maximum capacity are passed as raw text, the same as the fixed
       // stage.
-      specified.setOutflowFromString(this.maxReleaseField.getText());
+      specified.setDischargeFromString(this.maxReleaseField.getText());
       specified.setStorageFromString(this.maxCapacityField.getText());
     }
 
@@ -3631,8 +3631,8 @@ public class ReservoirEditPanel extends ElementEditorPanel
           (ReservoirElement)element).getRouting();
       String temp;
 
-      if (specified.getObservedElevationSeries().isDefined()) {
-        temp = specified.getObservedElevationSeries().toString();
+      if (specified.getAllowableDischarge().isDefined()) {
+        temp = specified.getAllowableDischarge().toString();
       } else {
         temp = "";
       }
@@ -3652,8 +3652,8 @@ public class ReservoirEditPanel extends ElementEditorPanel
           (ReservoirElement)element).getRouting();
       String temp;
 
-      if (specified.getResidualElevationSeries().isDefined()) {
-        temp = specified.getResidualElevationSeries().toString();
+      if (specified.getStorageCapacity().isDefined()) {
+        temp = specified.getStorageCapacity().toString();
       } else {
         temp = "";
       }

@@ -138,7 +138,7 @@ public class DivertAndReleaseRunTest {
 		}
 		assertEquals(0, gage.writeValues(start, end, 60, new HecDoubleArray(release)));
 		SpecifiedOutflowRoute route = (SpecifiedOutflowRoute) ((ReservoirElement) model.getElement("Node")).createRoute(ReservoirRouteMethod.SPECIFIED_OUTFLOW);
-		route.setElevationFromString("Q Rel");
+		route.setOutflowGageName("Q Rel");
 		// ES 1: 0 to 10,000 (1000 m3) over 0 to 100 m
 		table("ES 1", PairedDataType.ELEVATION_STORAGE_TABLE, "M", "THOU M3", new double[] { 0.0, 100.0 }, new double[] { 0.0, 10000.0 });
 		route.setTableType(ReservoirTableType.ELEVATION_STORAGE);

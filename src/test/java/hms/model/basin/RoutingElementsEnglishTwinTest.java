@@ -289,7 +289,7 @@ public class RoutingElementsEnglishTwinTest {
 					new double[] { 0, 100 }, new double[] { 0, 10000 });
 			ReservoirElement res3 = (ReservoirElement) model.addElement("Res-3", ComponentType.RESERVOIR);
 			SpecifiedOutflowRoute specified = (SpecifiedOutflowRoute) res3.createRoute(ReservoirRouteMethod.SPECIFIED_OUTFLOW);
-			specified.setElevationFromString("Q Rel");
+			specified.setOutflowGageName("Q Rel");
 			specified.setTableType(ReservoirTableType.ELEVATION_STORAGE);
 			specified.setElevationStorageTableName("ES");
 			specified.setInitialFromString(ReservoirInitialVariable.STORAGE, text(units == 2 ? 500 : 500 / ACRE_FOOT));

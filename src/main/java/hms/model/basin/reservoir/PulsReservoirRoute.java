@@ -165,7 +165,7 @@ public class PulsReservoirRoute extends ReservoirRouting {
     super.resetCounters();
     try {
       prepareTables();
-      getResidualElevationSeries();
+      buildStorageIndication();
     } catch (final ModelException e) {
       throw new ModelRuntimeException(e);
     }
@@ -175,7 +175,7 @@ public class PulsReservoirRoute extends ReservoirRouting {
    * Builds the storage-indication column of the table: each storage divided by the
    * time step (in seconds) plus half the matching outflow.
    */
-  private void getResidualElevationSeries() {
+  private void buildStorageIndication() {
     int i;
 
     // The interval is in minutes, so this is one over the step in seconds: a 60-minute interval

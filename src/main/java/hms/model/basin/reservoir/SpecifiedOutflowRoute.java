@@ -181,14 +181,13 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 			SpecifiedOutflowRoute sourceSpecifiedOutflow = (SpecifiedOutflowRoute) source;
 
 			// This copies the gage name, allowable discharge and storage capacity from the source.
-			// Despite their names, these getters and setters map to those fields.
-			setElevationFromString(sourceSpecifiedOutflow.validateTables());
+			setOutflowGageName(sourceSpecifiedOutflow.getOutflowGageName());
 
-			setElevationFromValue(sourceSpecifiedOutflow
-					.getObservedElevationSeries().getValue());
+			setDischargeFromValue(sourceSpecifiedOutflow
+					.getAllowableDischarge().getValue());
 
-			setOutflowFromValue(sourceSpecifiedOutflow
-					.getResidualElevationSeries().getValue());
+			setStorageFromValue(sourceSpecifiedOutflow
+					.getStorageCapacity().getValue());
 		}
 	}
 
@@ -700,16 +699,16 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		return 0;
 	}
 
-	public synchronized String validateTables() {
+	public synchronized String getOutflowGageName() {
 		return this.outflowGageName;
 	}
 
-	public synchronized ParameterValue getObservedElevationSeries() {
+	public synchronized ParameterValue getAllowableDischarge() {
 		return new ParameterValue(
 				getAllowableDischargeParam().getValue());
 	}
 
-	public synchronized ParameterValue getResidualElevationSeries() {
+	public synchronized ParameterValue getStorageCapacity() {
 		return new ParameterValue(
 				getStorageCapacityParam().getValue());
 	}
@@ -726,7 +725,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 	 * A null or empty name clears the gage. A name equal under the name comparator returns early,
 	 * so listeners are not notified and the wrapper is not rebuilt.
 	 */
-	public synchronized void setElevationFromString(String newGageName) {
+	public synchronized void setOutflowGageName(String newGageName) {
 		if ((this.outflowGageName != null) && (newGageName != null)
 				&& (DataUtil.getNameComparator().compare(this.outflowGageName,
 
@@ -752,22 +751,22 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		refreshGage();
 	}
 
-	public synchronized int setOutflowFromString(String newTSString) {
+	public synchronized int setDischargeFromString(String newTSString) {
 		return setTableFromString(getAllowableDischargeParam(),
 				newTSString);
 	}
 
-	public synchronized int setElevationFromValue(HecDouble newOutflowSeries) {
+	public synchronized int setDischargeFromValue(HecDouble newDischarge) {
 		return setTableFromValue(getAllowableDischargeParam(),
-				newOutflowSeries);
+				newDischarge);
 	}
 
-	public synchronized int setStorageFromString(String newAreaSeries) {
-		return setTableFromString(getStorageCapacityParam(), newAreaSeries);
+	public synchronized int setStorageFromString(String newCapacity) {
+		return setTableFromString(getStorageCapacityParam(), newCapacity);
 	}
 
-	public synchronized int setOutflowFromValue(HecDouble newAreaSeries) {
-		return setTableFromValue(getStorageCapacityParam(), newAreaSeries);
+	public synchronized int setStorageFromValue(HecDouble newCapacity) {
+		return setTableFromValue(getStorageCapacityParam(), newCapacity);
 	}
 
 	@Override
@@ -796,7 +795,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 
 				switch (spt) {
 				case ALLOWABLE_DISCHARGE:
-					setElevationFromValue(ModelParameter.parseNumber(pr.value));
+					setDischargeFromValue(ModelParameter.parseNumber(pr.value));
 
 					pr.used = true;
 					break;
@@ -815,7 +814,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 					pr.used = true;
 					break;
 				case STORAGE_CAPACITY:
-					setOutflowFromValue(ModelParameter.parseNumber(pr.value));
+					setStorageFromValue(ModelParameter.parseNumber(pr.value));
 
 					pr.used = true;
 					break;
@@ -847,7 +846,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 
 						setElevationStorageTableName(pr.value);
 					} else if (pr.key.equalsIgnoreCase("OutflowGageName")) {
-						setElevationFromString(pr.value);
+						setOutflowGageName(pr.value);
 
 						pr.used = true;
 					} else if (pr.key.compareToIgnoreCase("end") == 0) {
@@ -869,8 +868,8 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		// to the superclass.
 		if ((gageType.equals(TimeSeriesGageType.FLOW_GAGE))
 				&& (DataUtil.getNameComparator()
-						.equals(oldGageName, validateTables()))) {
-			setElevationFromString(newGageName);
+						.equals(oldGageName, getOutflowGageName()))) {
+			setOutflowGageName(newGageName);
 			recordCount++;
 		}
 
@@ -884,8 +883,8 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 
 		if ((gageType.equals(TimeSeriesGageType.FLOW_GAGE))
 				&& (DataUtil.getNameComparator()
-						.equals(gageName, validateTables()))) {
-			setElevationFromString("");
+						.equals(gageName, getOutflowGageName()))) {
+			setOutflowGageName("");
 			recordCount++;
 		}
 
@@ -1029,7 +1028,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 
 			switch (spt) {
 			case ALLOWABLE_DISCHARGE:
-				setElevationFromValue(values);
+				setDischargeFromValue(values);
 
 				retval++;
 				break;
@@ -1046,7 +1045,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 				retval++;
 				break;
 			case STORAGE_CAPACITY:
-				setOutflowFromValue(values);
+				setStorageFromValue(values);
 
 				retval++;
 				break;
@@ -1068,7 +1067,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 
 			switch (spt) {
 			case ALLOWABLE_DISCHARGE:
-				retval = getObservedElevationSeries();
+				retval = getAllowableDischarge();
 
 				break;
 			case INITIAL_ELEVATION:
@@ -1080,7 +1079,7 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 
 				break;
 			case STORAGE_CAPACITY:
-				retval = getResidualElevationSeries();
+				retval = getStorageCapacity();
 
 				break;
 			default:
