@@ -167,17 +167,17 @@ public class Junction extends CombinedInflowElement {
   /**
    * Enables or disables the computation of the local flow.
    * 
-   * @param sedimentValid
+   * @param enabled
    *            the local flow flag is set to this value
    */
-  public void setSedimentValid(boolean sedimentValid) {
+  public void setLocalFlowEnabled(boolean enabled) {
 
     // Setting the same value again returns early, so notifyTimeChanged() fires only on a real
     // change.
-    if (localFlowEnabled == sedimentValid)
+    if (localFlowEnabled == enabled)
       return;
 
-    localFlowEnabled = sedimentValid;
+    localFlowEnabled = enabled;
     notifyTimeChanged();
 
   }
@@ -187,7 +187,7 @@ public class Junction extends CombinedInflowElement {
    * 
    * @return the local flow flag.
    */
-  private boolean isSedimentValid() {
+  private boolean isLocalFlowEnabled() {
 
     return localFlowEnabled;
 
@@ -211,7 +211,7 @@ public class Junction extends CombinedInflowElement {
     }
     // The local series are listed only while local flow is enabled. A series that has not been
     // created or holds no data is skipped.
-    if ((isSedimentValid())) {
+    if ((isLocalFlowEnabled())) {
       TimeSeriesData tmpData = getResidualFlowSeries();
       if (tmpData != null) {
         newSeries = tmpData.getSeries();
@@ -246,7 +246,7 @@ public class Junction extends CombinedInflowElement {
     // Combined inflow is always listed. Simulated local flow needs both the local flow flag and a
     // blend method other than unspecified or no blend.
     rv.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.COMBINED_INFLOW));
-    if (isSedimentValid()) {
+    if (isLocalFlowEnabled()) {
       rv.add(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.LOCAL_FLOW));
       if (this.getBlendMethod() != BlendMethod.UNSPECIFIED_BLEND
           && this.getBlendMethod() != BlendMethod.NO_BLEND) {
@@ -528,7 +528,7 @@ public class Junction extends CombinedInflowElement {
 		
 		// With local flow disabled, both series are filled with -Float.MAX_VALUE for every step
 		// and written, and the method returns 0.
-		if (!isSedimentValid()) {
+		if (!isLocalFlowEnabled()) {
 			for (int idx = 0; idx < writeSize; ++idx) {
 				localFlow[idx] = -Float.MAX_VALUE;
 				simulatedLocalFlow[idx] = -Float.MAX_VALUE;
