@@ -623,25 +623,25 @@ public synchronized void setTableType(ReservoirTableType table)
  */
 protected boolean isAreaTableAvailable2()
 {
-	boolean regulated = false;
+	boolean available = false;
 	switch (getTableType())
 	{
 		case STORAGE_OUTFLOW:
 		case ELEVATION_STORAGE_OUTFLOW:
 		case ELEVATION_STORAGE:
 		case UNSPECIFIED_TABLE:
-			regulated = false;
+			available = false;
 			break;
 		case ELEVATION_AREA_OUTFLOW:
 		case ELEVATION_AREA:
-			regulated = true;
+			available = true;
 			break;
 		default:
 			throw new IllegalArgumentException(
 							"Invalid reservoir table type in isAreaTableAvailable(): " +
 							 "tableType = " + getTableType());
 	}
-	return regulated;
+	return available;
 }
 
 
@@ -650,25 +650,25 @@ protected boolean isAreaTableAvailable2()
  */
 protected boolean isElevationTableAvailable2()
 {
-	boolean regulated = false;
+	boolean available = false;
 	switch (getTableType())
 	{
 		case STORAGE_OUTFLOW:
 		case UNSPECIFIED_TABLE:
-			regulated = false;
+			available = false;
 			break;
 		case ELEVATION_STORAGE_OUTFLOW:
 		case ELEVATION_AREA_OUTFLOW:
 		case ELEVATION_STORAGE:
 		case ELEVATION_AREA:
-			regulated = true;
+			available = true;
 			break;
 		default:
 			throw new IllegalArgumentException(
 							"Invalid reservoir table type in isElevationTableAvailable(): " +
 							 "tableType = " + getTableType());
 	}
-	return regulated;
+	return available;
 }
 
 
@@ -1468,10 +1468,10 @@ public int getDefaultUnits()
  */
 public void resetCounters()
 {
-	int behn = getBasinComponent().getUnitSystem();
-	getAreaSeries().setUnitSystem(behn);
-	getElevationSeries().setUnitSystem(behn);
-	getStorageSeries().setUnitSystem(behn);
+	int elementUnitSystem = getBasinComponent().getUnitSystem();
+	getAreaSeries().setUnitSystem(elementUnitSystem);
+	getElevationSeries().setUnitSystem(elementUnitSystem);
+	getStorageSeries().setUnitSystem(elementUnitSystem);
 
 	storageToAreaBelowCount = 0;
 	storageToAreaAboveCount = 0;
@@ -1808,9 +1808,9 @@ private TimeSeriesData getObservedElevationSeries()
 {
 	if (observedElevationSeries == null)
 	{
-		double warn = UnitValue.conversionFactor(100, 200);
+		double fac = UnitValue.conversionFactor(100, 200);
 		observedElevationSeries = new TimeSeriesData(DssDataType.INST_VAL, 2,
-										  new UnitValue("M", "FT", warn));
+										  new UnitValue("M", "FT", fac));
 		observedElevationSeries.setType(TimeSeriesTypeEnum.OBSERVED_RESERVOIR_ELEVATION);
 	}
 	return observedElevationSeries;	
@@ -1826,9 +1826,9 @@ private TimeSeriesData getResidualElevationSeries()
 {
 	if (residualElevationSeries == null)
 	{
-		double warn = UnitValue.conversionFactor(100, 200);
+		double fac = UnitValue.conversionFactor(100, 200);
 		residualElevationSeries = new TimeSeriesData(DssDataType.INST_VAL, 2,
-										  new UnitValue("M", "FT", warn));
+										  new UnitValue("M", "FT", fac));
 		residualElevationSeries.setType(TimeSeriesTypeEnum.RESIDUAL_RESERVOIR_ELEVATION);
 	}
 	return residualElevationSeries;	
@@ -2747,8 +2747,8 @@ public int loadObservedSeries()
 	// Save a local copy when none exists yet
 	if(ctsg.getTimeWindow(ctime, etime) == null)
 	{
-		String domain = ctsg.getRecord().getName();
-		DataManager.getTimeSeriesGageManager().updateGageData(ctsg.getGageName(), ctsg.getGageType(), domain, ctime,
+		String recordName = ctsg.getRecord().getName();
+		DataManager.getTimeSeriesGageManager().updateGageData(ctsg.getGageName(), ctsg.getGageType(), recordName, ctime,
 				etime);
 	}
 
@@ -2846,8 +2846,8 @@ public int loadResidualSeries()
 		return loadObservedStat;
 
 	int err = 0;
-	TimeSeriesData warn = getResidualElevationSeries();
-	warn.setUnitSystem(basinComponent.getUnitSystem());
+	TimeSeriesData residual = getResidualElevationSeries();
+	residual.setUnitSystem(basinComponent.getUnitSystem());
 	// The residual length follows the computed elevation series, and the observed array is indexed
 	// with the same positions. Both series must cover the same time window.
 	int exp = getElevationSeries().getSize();
@@ -2869,8 +2869,8 @@ public int loadResidualSeries()
 					tmp[ii] = series.array[ii] -
 					obs.array[ii];
 			}
-			warn.setValues(tmp);
-			warn.store();
+			residual.setValues(tmp);
+			residual.store();
 			series = null;
 			obs = null;
 		}
@@ -2878,8 +2878,8 @@ public int loadResidualSeries()
 		{
 			double[] tmp = new double[exp];
 			Arrays.fill(tmp, -3.4028234663852886E38);
-			warn.setValues(tmp);
-			warn.store();
+			residual.setValues(tmp);
+			residual.store();
 			err = -2;
 		}
 	}
