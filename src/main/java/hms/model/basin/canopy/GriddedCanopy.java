@@ -548,19 +548,19 @@ public class GriddedCanopy extends Canopy
 	}
 
 	/**
-	 * @param cardoids a group of canopy keywords
+	 * @param records a group of canopy keywords
 	 */
 	@Override
-	public void applyUptakeParameter(List cardoids)
+	public void applyUptakeParameter(List records)
 	{
-		super.applyUptakeParameter(cardoids);
+		super.applyUptakeParameter(records);
 
 		ParameterValue dim = new ParameterValue();
 		dim.setParseMode(2);
 
 		// Cards already consumed by the parent are skipped. Reading stops at EndCanopy, which is
 		// consumed, or at the next method keyword, which is left unused for the following reader.
-		Iterator cards = cardoids.iterator();
+		Iterator cards = records.iterator();
 
 		while (cards.hasNext())
 		{
