@@ -112,20 +112,20 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
 
     public DeficitConstantLossRate(BasinElement2 basin) {
         super(basin);
-        int stepCount = basin.getUnitSystem();
+        int unitSystem = basin.getUnitSystem();
         percolationRate = new ModelParameter(PERCOLATION_RATE_PARAM);
-        percolationRate.setTimeStep(stepCount);
+        percolationRate.setTimeStep(unitSystem);
         initialDeficit = new ModelParameter(INITIAL_DEFICIT_PARAM);
-        initialDeficit.setTimeStep(stepCount);
+        initialDeficit.setTimeStep(unitSystem);
         maximumDeficit = new ModelParameter(MAXIMUM_DEFICIT_PARAM);
-        maximumDeficit.setTimeStep(stepCount);
+        maximumDeficit.setTimeStep(unitSystem);
         recoveryFactor = new ModelParameter(RECOVERY_FACTOR_PARAM);
-        recoveryFactor.setTimeStep(stepCount);
+        recoveryFactor.setTimeStep(unitSystem);
         // Recovery factor defaults to 1 and percent impervious to 0, so validation passes without
         // user input for these.
         recoveryFactor.assignFromDouble(new HecDouble(1., 1));
         percentImpervious = new ModelParameter(PERCENT_IMPERVIOUS_PARAM);
-        percentImpervious.setTimeStep(stepCount);
+        percentImpervious.setTimeStep(unitSystem);
         percentImpervious.assignFromDouble(new HecDouble(0., -1));
         percolationScale = 1.;
         initialDeficitScale = 1.;
