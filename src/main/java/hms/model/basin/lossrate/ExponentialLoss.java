@@ -79,24 +79,24 @@ public class ExponentialLoss extends LossRateBase
 
   public ExponentialLoss(BasinElement2 modelElement) {
     super(modelElement);
-    int dupCount = modelElement.getUnitSystem();
+    int unitSystem = modelElement.getUnitSystem();
 
     initialLoss = new ModelParameter(initialLossTemplate);
-    initialLoss.setTimeStep(dupCount);
+    initialLoss.setTimeStep(unitSystem);
 
     lossCoeffRatio = new ModelParameter(lossRatioTemplate);
     lossCoeffRatio.setUnit(this);
-    lossCoeffRatio.setTimeStep(dupCount);
+    lossCoeffRatio.setTimeStep(unitSystem);
 
     precipExponent = new ModelParameter(precipExponentTemplate);
-    precipExponent.setTimeStep(dupCount);
+    precipExponent.setTimeStep(unitSystem);
 
     startLossCoeff = new ModelParameter(startLossTemplate);
     startLossCoeff.setUnit(this);
-    startLossCoeff.setTimeStep(dupCount);
+    startLossCoeff.setTimeStep(unitSystem);
 
     percentImpervious = new ModelParameter(imperviousTemplate);
-    percentImpervious.setTimeStep(dupCount);
+    percentImpervious.setTimeStep(unitSystem);
     // Precision -1 is passed together with the zero default.
     percentImpervious.assignFromDouble(new HecDouble(0.0, -1));
 
