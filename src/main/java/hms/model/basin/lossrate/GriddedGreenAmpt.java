@@ -120,14 +120,14 @@ public class GriddedGreenAmpt extends LossRateBase
   public GriddedGreenAmpt(BasinElement2 element)
   {
     super(element);
-    int bands = element.getUnitSystem();
-    // This method has no scalar parameters. The loss parameter is an undefined placeholder sized
-    // to the element's band count, so band-based base class code still has an object to work with.
+    int unitSystem = element.getUnitSystem();
+    // This method has no scalar parameters. The loss parameter is an undefined placeholder set to
+    // the element's unit system, so base class code still has an object to work with.
     percentImpervious =
         new ModelParameter(
             UndefinedParameter.UNDEFINED,
             new ParameterValue());
-    percentImpervious.setTimeStep(bands);
+    percentImpervious.setTimeStep(unitSystem);
     percentImpervious.assignFromDouble(new HecDouble(0.0, -1));
     imperviousGridName = "";
     imperviousGrid = null;
