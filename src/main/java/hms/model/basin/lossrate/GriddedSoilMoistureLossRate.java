@@ -190,20 +190,20 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
       groundwaterLayers = 0;
       
-      int decimals = ctx.getUnitSystem();
+      int unitSystem = ctx.getUnitSystem();
 
       // Each instance works on its own copy of the static template, set to the basin unit system.
       soilStorage = new ModelParameter(SOIL_INITIAL_STORAGE_PARAM);
-      soilStorage.setUnitSystem(decimals);
+      soilStorage.setUnitSystem(unitSystem);
 
       gw1Storage = new ModelParameter(GW1_INITIAL_STORAGE_PARAM);
-      gw1Storage.setUnitSystem(decimals);
+      gw1Storage.setUnitSystem(unitSystem);
 
       gw2Storage = new ModelParameter(GW2_INITIAL_STORAGE_PARAM);
-      gw2Storage.setUnitSystem(decimals);
+      gw2Storage.setUnitSystem(unitSystem);
 
       percentImpervious = new ModelParameter(UndefinedParameter.UNDEFINED, new ParameterValue());
-      percentImpervious.setUnitSystem(decimals);
+      percentImpervious.setUnitSystem(unitSystem);
       percentImpervious.assignFromDouble(new HecDouble(0.0, -1));
 
       soilCapacityGrid = "";
@@ -1985,17 +1985,17 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
 
    /**
     * Sets the precision of the initial storage parameters.
-    * @param decimals
+    * @param unitSystem
     */
    @Override
-   public synchronized void setPrecision(int decimals)
+   public synchronized void setPrecision(int unitSystem)
    {
       // The three storages get the new unit system before the base class applies it.
-      getSoilStorage().setUnitSystem(decimals);
-      getGw1Storage().setUnitSystem(decimals);
-      getGw2Storage().setUnitSystem(decimals);
+      getSoilStorage().setUnitSystem(unitSystem);
+      getGw1Storage().setUnitSystem(unitSystem);
+      getGw2Storage().setUnitSystem(unitSystem);
 
-      super.setPrecision(decimals);
+      super.setPrecision(unitSystem);
    }
 
    /**
@@ -2007,23 +2007,23 @@ public class GriddedSoilMoistureLossRate extends LossRateBase
    {
       super.resetState();
 
-      int precision = getBasin().getUnitSystem();
-      getSoilPercolationSeries().setOutputUnits(precision);
-      getSoilStorageSeries().setOutputUnits(precision);
-      getSoilSaturationSeries().setOutputUnits(precision);
+      int unitSystem = getBasin().getUnitSystem();
+      getSoilPercolationSeries().setOutputUnits(unitSystem);
+      getSoilStorageSeries().setOutputUnits(unitSystem);
+      getSoilSaturationSeries().setOutputUnits(unitSystem);
 
       if (hasGw1())
       {
-         getGw1ReleaseSeries().setOutputUnits(precision);
-         getGw1PercolationSeries().setOutputUnits(precision);
-         getGw1StorageSeries().setOutputUnits(precision);
+         getGw1ReleaseSeries().setOutputUnits(unitSystem);
+         getGw1PercolationSeries().setOutputUnits(unitSystem);
+         getGw1StorageSeries().setOutputUnits(unitSystem);
       }
 
       if (hasGw2())
       {
-         getGw2ReleaseSeries().setOutputUnits(precision);
-         getGw2PercolationSeries().setOutputUnits(precision);
-         getGw2StorageSeries().setOutputUnits(precision);
+         getGw2ReleaseSeries().setOutputUnits(unitSystem);
+         getGw2PercolationSeries().setOutputUnits(unitSystem);
+         getGw2StorageSeries().setOutputUnits(unitSystem);
       }
    }
 
