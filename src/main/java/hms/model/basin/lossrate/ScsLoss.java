@@ -92,16 +92,16 @@ public class ScsLoss
   {
     super(pSubbasin);
     
-    int timeIntervall = pSubbasin.getUnitSystem();
+    int unitSystem = pSubbasin.getUnitSystem();
     
     curveNumberParam = new ModelParameter(curveNumberDef);
-    curveNumberParam.setTimeStep(timeIntervall);
+    curveNumberParam.setTimeStep(unitSystem);
     
     initialAbstractionParam = new ModelParameter(initialAbstractionDef);
-    initialAbstractionParam.setTimeStep(timeIntervall);
+    initialAbstractionParam.setTimeStep(unitSystem);
     
     percentImpervious = new ModelParameter(percentImpervDef);
-    percentImpervious.setTimeStep(timeIntervall);
+    percentImpervious.setTimeStep(unitSystem);
     percentImpervious.assignFromDouble(new HecDouble(0.0D, -1));
     
     // Starts at -Float.MAX_VALUE, so a value never set by initializeState is easy to recognise.
