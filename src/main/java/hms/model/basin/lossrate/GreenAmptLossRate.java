@@ -78,21 +78,21 @@ public class GreenAmptLossRate
 
     public GreenAmptLossRate(BasinElement2 e) {
 	super(e);
-	int precision = basin.getUnitSystem();
-	initialLoss = new ParameterValue(Constants.INITIAL_LOSS, precision);
+	int unitSystem = basin.getUnitSystem();
+	initialLoss = new ParameterValue(Constants.INITIAL_LOSS, unitSystem);
 	initialLoss.setValueWithPrecision(0.0, 2);
-	moistureDeficit = new ParameterValue(Constants.MOISTURE_DEFICIT, precision);
+	moistureDeficit = new ParameterValue(Constants.MOISTURE_DEFICIT, unitSystem);
 
 	wettingFrontSuction = new ModelParameter(wettingFrontSuctionParameter);
-	wettingFrontSuction.setUnitSystem(precision);
+	wettingFrontSuction.setUnitSystem(unitSystem);
 	hydraulicConductivity = new ModelParameter(hydraulicConductivityParameter);
-	hydraulicConductivity.setUnitSystem(precision);
+	hydraulicConductivity.setUnitSystem(unitSystem);
 	initialContent = new ModelParameter(initialContentParameter);
-	initialContent.setUnitSystem(precision);
+	initialContent.setUnitSystem(unitSystem);
 	saturatedContent = new ModelParameter(saturatedContentParameter);
-	saturatedContent.setUnitSystem(precision);
+	saturatedContent.setUnitSystem(unitSystem);
 	percentImpervious = new ModelParameter(percentImperviousParameter);
-	percentImpervious.setUnitSystem(precision);
+	percentImpervious.setUnitSystem(unitSystem);
 	percentImpervious.assignFromDouble(new HecDouble(0.,-1));
 
 	// -Float.MAX_VALUE marks the state as not yet set. setDirty must run before the first
