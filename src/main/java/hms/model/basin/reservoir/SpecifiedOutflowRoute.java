@@ -109,15 +109,15 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 		this.outflowGageName = "";
 		this.outflowGage = null;
 
-		int interval = retentionElement.getUnitSystem();
+		int unitSystem = retentionElement.getUnitSystem();
 
-		this.storageTable = new ModelParameter(initialStorageTemplate, interval);
+		this.storageTable = new ModelParameter(initialStorageTemplate, unitSystem);
 		this.elevationTable = new ModelParameter(initialElevationTemplate,
-				interval);
+				unitSystem);
 		this.storageCapacityParam = new ModelParameter(
-				storageCapacityTemplate, interval);
+				storageCapacityTemplate, unitSystem);
 		this.allowableDischargeParam = new ModelParameter(
-				allowableDischargeTemplate, interval);
+				allowableDischargeTemplate, unitSystem);
 
 		this.initialStorageValue = new ParameterValue(
 				Constants.STORAGE_VALUE,
