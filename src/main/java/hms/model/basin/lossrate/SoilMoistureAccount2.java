@@ -168,40 +168,40 @@ public class SoilMoistureAccount2 extends LossRateBase implements LossRateCalcul
   {
     super(basinContext);
     
-    int timeUnit = basinContext.getUnitSystem();
+    int unitSystem = basinContext.getUnitSystem();
     
     this.soilInitialParam = new ModelParameter(soilInitialParamDef);
-    this.soilInitialParam.setTimeStep(timeUnit);
+    this.soilInitialParam.setTimeStep(unitSystem);
     this.gw1InitialParam = new ModelParameter(gw1InitialParamDef);
-    this.gw1InitialParam.setTimeStep(timeUnit);
+    this.gw1InitialParam.setTimeStep(unitSystem);
     this.gw2InitialParam = new ModelParameter(gw2InitialParamDef);
-    this.gw2InitialParam.setTimeStep(timeUnit);
+    this.gw2InitialParam.setTimeStep(unitSystem);
     
     this.soilInfiltParam = new ModelParameter(soilInfiltParamDef);
-    this.soilInfiltParam.setTimeStep(timeUnit);
+    this.soilInfiltParam.setTimeStep(unitSystem);
     this.soilCapacityParam = new ModelParameter(soilCapacityParamDef);
-    this.soilCapacityParam.setTimeStep(timeUnit);
+    this.soilCapacityParam.setTimeStep(unitSystem);
     this.soilTensionParam = new ModelParameter(soilTensionParamDef);
-    this.soilTensionParam.setTimeStep(timeUnit);
+    this.soilTensionParam.setTimeStep(unitSystem);
     this.soilPercParam = new ModelParameter(soilPercParamDef);
     
-    this.soilPercParam.setTimeStep(timeUnit);
+    this.soilPercParam.setTimeStep(unitSystem);
     this.gw1CapacityParam = new ModelParameter(gw1CapacityParamDef);
-    this.gw1CapacityParam.setTimeStep(timeUnit);
+    this.gw1CapacityParam.setTimeStep(unitSystem);
     this.gw1PercParam = new ModelParameter(gw1PercParamDef);
     
-    this.gw1PercParam.setTimeStep(timeUnit);
+    this.gw1PercParam.setTimeStep(unitSystem);
     this.gw1RouteParam = new ModelParameter(gw1RouteParamDef);
-    this.gw1RouteParam.setTimeStep(timeUnit);
+    this.gw1RouteParam.setTimeStep(unitSystem);
     this.gw2CapacityParam = new ModelParameter(gw2CapacityParamDef);
-    this.gw2CapacityParam.setTimeStep(timeUnit);
+    this.gw2CapacityParam.setTimeStep(unitSystem);
     this.gw2PercParam = new ModelParameter(gw2PercParamDef);
     
-    this.gw2PercParam.setTimeStep(timeUnit);
+    this.gw2PercParam.setTimeStep(unitSystem);
     this.gw2RouteParam = new ModelParameter(gw2RouteParamDef);
-    this.gw2RouteParam.setTimeStep(timeUnit);
+    this.gw2RouteParam.setTimeStep(unitSystem);
     this.percentImpervious = new ModelParameter(percentImpervParamDef);
-    this.percentImpervious.setTimeStep(timeUnit);
+    this.percentImpervious.setTimeStep(unitSystem);
     // Percent impervious starts at a defined 0, unlike the other parameters.
     this.percentImpervious.assignFromDouble(new HecDouble(0.0D, -1));
     
