@@ -139,31 +139,31 @@ public class SmithParlangeLossRate extends LossRateBase implements UnaryDoubleFu
 	public SmithParlangeLossRate( BasinElement2 owner)
 	{
 		super( owner);
-		int timeInterval = owner.getUnitSystem();
+		int unitSystem = owner.getUnitSystem();
 		
 		initialContent = new ModelParameter( initialContentParameter );
-		initialContent.setTimeStep( timeInterval );
+		initialContent.setTimeStep( unitSystem );
 		
 		residualContent = new ModelParameter( residualContentParameter );
-		residualContent.setTimeStep( timeInterval );
+		residualContent.setTimeStep( unitSystem );
 		
 		saturatedContent = new ModelParameter( saturatedContentParameter );
-		saturatedContent.setTimeStep( timeInterval );
+		saturatedContent.setTimeStep( unitSystem );
 		
 		bubblingPressure = new ModelParameter( bubblingPressureParameter );
-		bubblingPressure.setTimeStep( timeInterval );
+		bubblingPressure.setTimeStep( unitSystem );
 		
 		poreDistribution = new ModelParameter( poreDistributionParameter );
-		poreDistribution.setTimeStep( timeInterval );
+		poreDistribution.setTimeStep( unitSystem );
 		
 		saturatedConductivity = new ModelParameter( saturatedConductivityParameter );
-		saturatedConductivity.setTimeStep( timeInterval );
+		saturatedConductivity.setTimeStep( unitSystem );
 		
 		betaZero = new ModelParameter( betaZeroParameter );
-		betaZero.setTimeStep( timeInterval );
+		betaZero.setTimeStep( unitSystem );
 		
 		percentImpervious = new ModelParameter( percentImperviousParameter );
-		percentImpervious.setTimeStep( timeInterval );
+		percentImpervious.setTimeStep( unitSystem );
 		// Percent impervious starts at 0 for a new method.
 		percentImpervious.assignFromDouble(new HecDouble( 0.0, -1 ) );
 
