@@ -132,16 +132,16 @@ BasinAccumulator accumulator;
   }
 
   public void applyTimeStep() {
-    int ts = getBasin().getUnitSystem();
+    int unitSystem = getBasin().getUnitSystem();
 
     // A locked instance keeps its current output units even after the basin time step changes.
     if( isLocked() ) {
       return;
     }
     else{
-      getCumulativeSeries().setOutputUnits( ts );
-      getPeriodLossSeries().setOutputUnits( ts );
-      getInstantLossSeries().setOutputUnits( ts );
+      getCumulativeSeries().setOutputUnits( unitSystem );
+      getPeriodLossSeries().setOutputUnits( unitSystem );
+      getInstantLossSeries().setOutputUnits( unitSystem );
     }
   }
 
@@ -645,12 +645,12 @@ BasinAccumulator accumulator;
 
     int nvals = surface.getNumValues();
 
-    int ts = getBasin().getUnitSystem();
+    int unitSystem = getBasin().getUnitSystem();
     TimeSeriesData target = getPeriodLossSeries();
     // The target takes the surface series' part mode, so the result is expressed like the value it
     // is computed against.
     target.setPartMode( surface.getPartMode() );
-    target.setOutputUnits( ts );
+    target.setOutputUnits( unitSystem );
 
 
     double factor = 1.0;
@@ -679,13 +679,13 @@ BasinAccumulator accumulator;
       target.setValue( i, l );
     }
 
-    target.refresh( ts );
+    target.refresh( unitSystem );
     target.flush();
   }
 
   // Builds the running total of the period loss
   private void computeInstantLoss() {
-    int ts = getBasin().getUnitSystem();
+    int unitSystem = getBasin().getUnitSystem();
 
     double il = 0.0;
     TimeSeriesData esd, isd;
@@ -695,7 +695,7 @@ BasinAccumulator accumulator;
       isd = getInstantLossSeries();
 
       isd.setPartMode( esd.getPartMode() );
-      isd.setOutputUnits( ts );
+      isd.setOutputUnits( unitSystem );
       int nvals = esd.getNumValues();
 
       // Index 0 holds the 0.0 starting total. Missing period values are skipped, so the total
@@ -711,7 +711,7 @@ BasinAccumulator accumulator;
 
       }
 
-      isd.refresh( ts );
+      isd.refresh( unitSystem );
       isd.flush();
     }
   }
