@@ -80,7 +80,7 @@ public class GageReleaseMethod extends ReservoirOutflowBase {
  * counts as one problem; a found gage adds its own validation count.
  */
 public int getKind() {
-	int kind = 0;
+	int problems = 0;
 	
 	String gageName = getGageName();
 	
@@ -92,7 +92,7 @@ public int getKind() {
 			ErrorLevel.ERROR,
 			ErrorDestination.DISPLAYLIST
 				);
-		kind++;
+		problems++;
 	}
 	else {
 		TimeSeriesGage tsi = DataManager.findTimeSeriesGage(gageName, TimeSeriesGageType.FLOW_GAGE);
@@ -104,11 +104,11 @@ public int getKind() {
 				ErrorLevel.ERROR,
 				ErrorDestination.DISPLAYLIST
 					);
-			kind++;
+			problems++;
 		}
 		else {
-			int gageKind = tsi.validate();
-			if (gageKind > 0) {
+			int gageErrors = tsi.validate();
+			if (gageErrors > 0) {
 				Object[] args = new Object[] { getModelBasin().getName()};
 				ErrorProcessor.notifyError(
 					43255,
@@ -116,11 +116,11 @@ public int getKind() {
 					ErrorLevel.ERROR,
 					ErrorDestination.DISPLAYLIST
 						);
-				kind += gageKind;
+				problems += gageErrors;
 			}
 		}
 	}
-	return kind;
+	return problems;
 }
 	/**
 	 * Sets whether the release uses the auxiliary outlet.
