@@ -384,15 +384,15 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
      */
     @Override
     public int setGageSource(String oldGageName, String newGageName, TimeSeriesGageType gageType) {
-        int displayItemCount = super.setGageSource(oldGageName, newGageName, gageType);
+        int changeCount = super.setGageSource(oldGageName, newGageName, gageType);
         if (gageType.equals(TimeSeriesGageType.CROP_COEFFICIENT)) {
             // If just renamed, update the crop coefficient gage
             if (DataUtil.getNameComparator().equals(oldGageName, getGageName())) {
                 setGageName(newGageName);
-                displayItemCount++;
+                changeCount++;
             }
         }
-        return displayItemCount;
+        return changeCount;
     }
 
     /**
@@ -401,16 +401,16 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
      */
     @Override
     public int setGageSource(String gageName, TimeSeriesGageType gageType) {
-        int displayItemCount = super.setGageSource(gageName, gageType);
+        int changeCount = super.setGageSource(gageName, gageType);
         if (gageType.equals(TimeSeriesGageType.CROP_COEFFICIENT)) {
             // If just deleted, clear the crop coefficient gage
             if (DataUtil.getNameComparator().equals(gageName, getGageName())) {
                 // Clearing to "" leaves no gage, which validate() then reports as an error.
                 setGageName("");
-                displayItemCount++;
+                changeCount++;
             }
         }
-        return displayItemCount;
+        return changeCount;
     }
 
     @Override
