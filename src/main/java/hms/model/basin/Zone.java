@@ -53,9 +53,9 @@ public class Zone implements Comparable {
         if (this.configuration.compareTo(that.getConfiguration()) != 0) return this.configuration.compareTo(that.getConfiguration());
 
         String n = this.getName();
-        String son = that.getName();
+        String thatName = that.getName();
 
-        return DataUtil.getNameComparator().compare(n, son);
+        return DataUtil.getNameComparator().compare(n, thatName);
     }
 
 

@@ -88,9 +88,9 @@ public class ZoneConfiguration implements Comparable {
         if (this.model.compareTo(that.getModel()) != 0) return this.model.compareTo(that.getModel());
 
         String n = this.getName();
-        String son = that.getName();
+        String thatName = that.getName();
 
-        return DataUtil.getNameComparator().compare(n, son);
+        return DataUtil.getNameComparator().compare(n, thatName);
     }
 
 
