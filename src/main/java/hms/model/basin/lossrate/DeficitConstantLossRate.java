@@ -1151,23 +1151,23 @@ public class DeficitConstantLossRate extends LossRateBase implements LossRateCal
         // in full, and the excess is limited by the percolation rate. Example: deficit 2, precip
         // 5, rate*scale*step 1.2 gives den 0.6, excess 3 is not below 0.72, so loss = 2 + 0.72 =
         // 2.72.
-        double percolation = getMaxDeficit();
+        double deficit = getMaxDeficit();
         double den, inchesPerTimeStep = percolationRateValue
             * percolationScale * timeStep;
 
         // When precipitation does not exceed the remaining deficit, all of it is lost.
-        if (precipRate <= percolation) {
+        if (precipRate <= deficit) {
             stepLoss = precipRate;
-        } else if (percolation > 0.) {
+        } else if (deficit > 0.) {
             // den is the fraction of this step's precipitation that exceeds the deficit; only that
             // fraction of the step is charged percolation loss.
-            den = (precipRate - percolation)/precipRate;
+            den = (precipRate - deficit)/precipRate;
             // If the excess is smaller than the percolation allowed for the excess part of the
             // step, the whole precipitation is lost and nothing runs off.
-            if (precipRate - percolation < den * inchesPerTimeStep) {
+            if (precipRate - deficit < den * inchesPerTimeStep) {
                 stepLoss = precipRate;
             } else {
-                stepLoss = percolation + den * inchesPerTimeStep;
+                stepLoss = deficit + den * inchesPerTimeStep;
             }
         } else {
             // With no deficit left, loss is only the constant percolation rate, capped by the
