@@ -108,10 +108,10 @@ public class DeficitConstantLossRate2 extends LossRate {
       error = -1;
     deficitConstant.setPercolationRateValue(percolationRate);
     
-    double recoveryFactor = config.getImperviousAreaValue(column, row);
-    if (recoveryFactor==-3.4028234663852886E38)
+    double percentImpervious = config.getImperviousAreaValue(column, row);
+    if (percentImpervious==-3.4028234663852886E38)
       error = -1;
-    deficitConstant.setPercentImpervious(new HecDouble(recoveryFactor));
+    deficitConstant.setPercentImpervious(new HecDouble(percentImpervious));
     
     // Validation is skipped when any parameter was missing, so a missing value never also raises
     // error 44725.
