@@ -95,13 +95,13 @@ public class Sink extends CombinedInflowElement
       List series = super.getHydroSeries();
 
       // With no inflow series, the list is exactly what the superclass returned.
-      HmsTimeSeries residual = getInflowTimeSeries();
-      if (residual != null)
+      HmsTimeSeries inflow = getInflowTimeSeries();
+      if (inflow != null)
       {
          TimeSeriesType seriesType = TimeSeriesType.getTimeSeriesType(
             TimeSeriesTypeEnum.COMBINED_INFLOW);
-         residual.setSeriesType(seriesType);
-         series.add(residual);
+         inflow.setSeriesType(seriesType);
+         series.add(inflow);
       }
 
 
