@@ -1803,19 +1803,19 @@ public class ReservoirElement extends CombinedInflowElement
     }
 
 	@Override
-	public int setFlowFor(ModelParameter slot, HecDouble value)
+	public int setFlowFor(ModelParameter parameter, HecDouble value)
 	{
 		int code = 0;
-		code += getRouting().applyTableValue(slot, value);
+		code += getRouting().applyTableValue(parameter, value);
 		return code;
 	}
 
 	@Override
-	public ParameterValue computeFlowFor(ModelParameter slot)
+	public ParameterValue computeFlowFor(ModelParameter parameter)
 	{
-		ParameterValue flows = new ParameterValue();
-		flows = getRouting().getTableValue(slot);
-		return flows;
+		ParameterValue value = new ParameterValue();
+		value = getRouting().getTableValue(parameter);
+		return value;
 	}
 
 
