@@ -328,11 +328,11 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         this.computationPoint = computationPoint;
         if (this.computationPoint)
         {
-            createFlowStorage();
+            createCalibration();
         }
         else
         {
-            releaseFlowStorage();
+            releaseCalibration();
         }
         notifyEnabled(this.computationPoint);
     }
@@ -347,13 +347,13 @@ public abstract class BasinComponent extends ModelElement implements Comparable
      * variables from the nearest downstream computation point whose component lies upstream of
      * this one, in sets 1 to 5.
      */
-    private void createFlowStorage()
+    private void createCalibration()
     {
         if (this.flowStorage == null)
         {
             this.flowStorage = new CalibrationParameters(this);
 
-            BasinComponent target = findComputationSource();
+            BasinComponent target = findDownstreamComputationPoint();
             if (target != null)
             {
                 CalibrationParameters upstreamStorage = target.getFlowStorage();
@@ -381,7 +381,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
      * Hands every variable back to the nearest downstream computation point before clearing.
      * Variables are dropped if there is no such point.
      */
-    private void releaseFlowStorage()
+    private void releaseCalibration()
     {
         if (this.flowStorage != null)
         {
@@ -390,7 +390,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
                 List set = this.flowStorage.getParameterSet(index);
                 if (set.size() > 0)
                 {
-                    BasinComponent target = findComputationSource();
+                    BasinComponent target = findDownstreamComputationPoint();
                     if (target != null)
                     {
                         Iterator iter = new ArrayList(set).iterator();
@@ -412,7 +412,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     /**
      * Follows downstream links until a computation point is found. Returns null at the outlet.
      */
-    private BasinComponent findComputationSource()
+    private BasinComponent findDownstreamComputationPoint()
     {
         BasinComponent target = null;
         if (getDownstreamLink() != null)
@@ -422,7 +422,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
             {
                 return target;
             }
-            return target.findComputationSource();
+            return target.findDownstreamComputationPoint();
         }
         return target;
     }
