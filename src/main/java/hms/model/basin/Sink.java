@@ -44,7 +44,7 @@ public class Sink extends CombinedInflowElement
       super(name, idIndex, map, x, y, width, height);
       if (isWaterQualityEnabled())
       {
-         releaseFlowStorage();
+         ensureQualityOutput();
       }
    }
 
@@ -59,7 +59,7 @@ public class Sink extends CombinedInflowElement
       super(map, source);
       if (isWaterQualityEnabled())
       {
-         releaseFlowStorage();
+         ensureQualityOutput();
       }
    }
 
@@ -248,7 +248,7 @@ public class Sink extends CombinedInflowElement
 
          if (isWaterQualityEnabled())
          {
-            createFlowStorage();
+            storeWaterQuality();
          }
          // The outflow sediment, whose record the stored results read, takes the summed inflow.
          if (isSedimentEnabled())
@@ -301,7 +301,7 @@ public class Sink extends CombinedInflowElement
       return status;
    }
 
-   private void createFlowStorage()
+   private void storeWaterQuality()
    {
       // Copies the accumulated inflow quality into this sink's water quality parameters, then
       // writes them in the current unit system.
@@ -395,15 +395,15 @@ public class Sink extends CombinedInflowElement
       // output down.
       if (isWaterQualityEnabled())
       {
-         releaseFlowStorage();
+         ensureQualityOutput();
       }
       else
       {
-         findComputationSource();
+         dropQualityOutput();
       }
    }
 
-   private NullQualityOutput releaseFlowStorage()
+   private NullQualityOutput ensureQualityOutput()
    {
       // Created at most once. Repeated calls return the same instance already registered with the
       // superclass.
@@ -417,7 +417,7 @@ public class Sink extends CombinedInflowElement
    }
 
 
-   private void findComputationSource()
+   private void dropQualityOutput()
    {
       // Disposes the old output, then clears both this reference and the superclass's, so neither
       // keeps a disposed model.
