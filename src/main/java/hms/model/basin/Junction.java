@@ -76,7 +76,7 @@ public class Junction extends CombinedInflowElement {
     // The water quality component exists only while water quality is enabled. onInitialized()
     // creates or drops it again once the model has finished loading.
     if (isWaterQualityEnabled())
-    	releaseFlowStorage();
+    	ensureQualityComponent();
   }
 
 	/**
@@ -98,7 +98,7 @@ public class Junction extends CombinedInflowElement {
 		getResidualStageSeries();
 		
 		if (isWaterQualityEnabled())
-			releaseFlowStorage();
+			ensureQualityComponent();
 	}
 
   /**
@@ -111,9 +111,9 @@ public class Junction extends CombinedInflowElement {
   	// when the component is created or dropped.
   	super.onInitialized();
   	if (isWaterQualityEnabled())
-  		releaseFlowStorage();
+  		ensureQualityComponent();
   	else
-    	findComputationSource();
+    	dropQualityComponent();
 
   }
 
@@ -122,7 +122,7 @@ public class Junction extends CombinedInflowElement {
 	 * 
 	 * @return the water quality component.
 	 */
-	private NullChemicalComponent releaseFlowStorage() {
+	private NullChemicalComponent ensureQualityComponent() {
 		if (waterQualityComponent == null) {
 			waterQualityComponent = new NullChemicalComponent(this);
 			super.setWaterQualityModel(waterQualityComponent);
@@ -134,7 +134,7 @@ public class Junction extends CombinedInflowElement {
    * Drops the water quality component. It disposes any existing component and clears the
    * base-class reference, so calling it when no component exists is harmless.
    */
-  private void findComputationSource() {
+  private void dropQualityComponent() {
   	if (waterQualityComponent != null)
   		waterQualityComponent.dispose();
   	waterQualityComponent = null;
@@ -408,7 +408,7 @@ public class Junction extends CombinedInflowElement {
         if (rc < 0)
           return rc; // some kind of error found
       }
-      rc = createFlowStorage();
+      rc = computeLocalFlow();
       if (rc < 0)
         return rc; // some kind of error found
 
@@ -510,7 +510,7 @@ public class Junction extends CombinedInflowElement {
    * 
    * @returns an <code>int</code> with acknowledgement value.
    */
-  public int createFlowStorage() {
+  public int computeLocalFlow() {
 
     // set up the accumulation
     HecDouble startingValue = null;
@@ -631,7 +631,7 @@ public class Junction extends CombinedInflowElement {
     }
 
     return 0;
-  } // end createFlowStorage()
+  } // end computeLocalFlow()
 
   /**
    * Returns the local flow series of the junction.
