@@ -106,7 +106,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
 
     private String          sedimentGage;
     private TimeSeriesData    observedSedimentSeries;
-    private TimeSeriesData    sedimentOutputSeries;
+    private TimeSeriesData    residualSedimentSeries;
     private boolean           sedimentValid = false;
 
     private BasinAttributes          stageFlowCurve;
@@ -142,7 +142,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         this.residualStageSeries = null;
         this.sedimentGage = "";
         this.observedSedimentSeries = null;
-        this.sedimentOutputSeries = null;
+        this.residualSedimentSeries = null;
         this.stageFlowTableSet = false;
         this.stageFlowTableName = "";
         this.diversionLink = null;
@@ -210,7 +210,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         this.sedimentComponent = null;
         this.sedimentGage = original.sedimentGage;
         this.observedSedimentSeries = null;
-        this.sedimentOutputSeries = null;
+        this.residualSedimentSeries = null;
         this.sedimentGageBinding = null;
         if ((this.sedimentGage != null) && (this.sedimentGage.length() > 0))
         {
@@ -269,7 +269,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         this.observedStageSeries = null;
         this.residualStageSeries = null;
         this.observedSedimentSeries = null;
-        this.sedimentOutputSeries = null;
+        this.residualSedimentSeries = null;
         this.stageFlowTableSet = false;
 
         this.blend = null;
@@ -923,8 +923,8 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         }
         if (hasSedimentGage())
         {
-            getSedimentSeries().setWindow(startTime, endTime, interval);
-            getSedimentOutputSeries().setWindow(startTime, endTime, interval);
+            getObservedSedimentSeries().setWindow(startTime, endTime, interval);
+            getResidualSedimentSeries().setWindow(startTime, endTime, interval);
         }
         getOutflowSeries().setWindow(startTime, endTime, interval);
         if (hasStageFlowTable())
@@ -996,11 +996,11 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         }
         if (hasSedimentGage())
         {
-            getSedimentSeries().setPathParts(oldA, oldB, DataUtil.getSedimentCPart(), newA);
+            getObservedSedimentSeries().setPathParts(oldA, oldB, DataUtil.getSedimentCPart(), newA);
 
-            getSedimentOutputSeries().setPathParts(oldA, oldB, DataUtil.getSedimentResidualCPart(), newA);
+            getResidualSedimentSeries().setPathParts(oldA, oldB, DataUtil.getSedimentResidualCPart(), newA);
 
-            TimeSeriesData series = getSedimentSeries();
+            TimeSeriesData series = getObservedSedimentSeries();
             if ((!oldB.equalsIgnoreCase(series.getBPart())) || (!newA.equalsIgnoreCase(series.getFPart())))
             {
                 setSedimentValid(false);
@@ -1262,19 +1262,19 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         if ((hasSedimentGage()) && (isSedimentValid()))
         {
             computeResidualSediment();
-            return getSedimentOutputSeries().getHmsSeries();
+            return getResidualSedimentSeries().getHmsSeries();
         }
         return null;
     }
 
-    private TimeSeriesData getSedimentOutputSeries()
+    private TimeSeriesData getResidualSedimentSeries()
     {
-        if (this.sedimentOutputSeries == null)
+        if (this.residualSedimentSeries == null)
         {
             double factor = UnitValue.lookupFactor(171, 271);
-            this.sedimentOutputSeries = new TimeSeriesData(DssDataType.PER_CUM, 2, new UnitValue("TONNES", "TONS", factor));
+            this.residualSedimentSeries = new TimeSeriesData(DssDataType.PER_CUM, 2, new UnitValue("TONNES", "TONS", factor));
         }
-        return this.sedimentOutputSeries;
+        return this.residualSedimentSeries;
     }
 
     public boolean hasSedimentGage()
@@ -1296,7 +1296,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         return this.sedimentGage;
     }
 
-    private TimeSeriesData getSedimentSeries()
+    private TimeSeriesData getObservedSedimentSeries()
     {
         if (this.observedSedimentSeries == null)
         {
@@ -1313,7 +1313,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
             return null;
         }
         computeObservedSediment();
-        return getSedimentSeries().getHmsSeries();
+        return getObservedSedimentSeries().getHmsSeries();
     }
 
     // Base elements have no auxiliary series to read.
@@ -1742,7 +1742,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     {
         hms.model.basin.BasinValueComparator comparator = new hms.model.basin.BasinValueComparator();
         List output = new Vector();
-        sortComponents();
+        sortLinks();
         List reaches = getUpstreamReaches();
         if (reaches.size() > 0)
         {
@@ -1790,7 +1790,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
     /**
      * Sorts the live links list in place, so link order changes for every later caller.
      */
-    private void sortComponents()
+    private void sortLinks()
     {
         Collections.sort(getLinks(), new DescendingElevationComparator());
     }
@@ -3208,7 +3208,7 @@ public abstract class BasinComponent extends ModelElement implements Comparable
         HecTime endTime = new HecTime(settings.getEndTime());
         int interval = settings.getTimeStep();
 
-        TimeSeriesData series = getSedimentSeries();
+        TimeSeriesData series = getObservedSedimentSeries();
         series.setWindow(startTime, endTime, interval);
         series.setOutputUnits(getUnitSystem());
         series.setElementIndex(getIndex());
@@ -3282,8 +3282,8 @@ public abstract class BasinComponent extends ModelElement implements Comparable
             return observedResult;
         }
         TimeSeriesData outSeries = getSedimentComponent().getSeries();
-        TimeSeriesData inSeries = getSedimentSeries();
-        TimeSeriesData resSeries = getSedimentOutputSeries();
+        TimeSeriesData inSeries = getObservedSedimentSeries();
+        TimeSeriesData resSeries = getResidualSedimentSeries();
         resSeries.setOwnerIndex(2);
         resSeries.setElementIndex(getIndex());
         int numVals = outSeries.getValueCount();
