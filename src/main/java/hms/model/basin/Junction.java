@@ -70,8 +70,8 @@ public class Junction extends CombinedInflowElement {
     localFlowEnabled = false;
 
     // get the series made, just in case
-    getResidualFlowSeries();
-    getResidualStageSeries();
+    getLocalFlowSeries();
+    getSimulatedLocalFlowSeries();
 
     // The water quality component exists only while water quality is enabled. onInitialized()
     // creates or drops it again once the model has finished loading.
@@ -94,8 +94,8 @@ public class Junction extends CombinedInflowElement {
 
 		localFlowEnabled = rhs.localFlowEnabled;
 		
-		getResidualFlowSeries();
-		getResidualStageSeries();
+		getLocalFlowSeries();
+		getSimulatedLocalFlowSeries();
 		
 		if (isWaterQualityEnabled())
 			ensureQualityComponent();
@@ -212,7 +212,7 @@ public class Junction extends CombinedInflowElement {
     // The local series are listed only while local flow is enabled. A series that has not been
     // created or holds no data is skipped.
     if ((isLocalFlowEnabled())) {
-      TimeSeriesData tmpData = getResidualFlowSeries();
+      TimeSeriesData tmpData = getLocalFlowSeries();
       if (tmpData != null) {
         newSeries = tmpData.getSeries();
         if (newSeries != null) {
@@ -221,7 +221,7 @@ public class Junction extends CombinedInflowElement {
           rv.add(newSeries);
         }
       }
-      tmpData = getResidualStageSeries();
+      tmpData = getSimulatedLocalFlowSeries();
       if (tmpData != null) {
         newSeries = tmpData.getSeries();
         if (newSeries != null) {
@@ -297,8 +297,8 @@ public class Junction extends CombinedInflowElement {
         .getTimeStep());
 
     super.resetTimeSeries();
-    getResidualFlowSeries().setOutputUnits(getUnitSystem());
-    getResidualStageSeries().setOutputUnits(getUnitSystem());
+    getLocalFlowSeries().setOutputUnits(getUnitSystem());
+    getSimulatedLocalFlowSeries().setOutputUnits(getUnitSystem());
   } // end resetTimeSeries()
 
   /**
@@ -420,10 +420,10 @@ public class Junction extends CombinedInflowElement {
       }
       // Sediment and water quality are passed through unchanged from inflow to outflow.
       if (isSedimentEnabled()) {
-      	getSedimentOutputSeries();
+      	copySedimentToOutflow();
       }
       if (isWaterQualityEnabled()) {
-      	getSedimentSeries();
+      	copyQualityToOutflow();
       }
 
       // if there is a gage, compute the local flow
@@ -469,7 +469,7 @@ public class Junction extends CombinedInflowElement {
 	/**
 	 * Copies the inflow sediment over to the outflow sediment and saves it.
 	 */
-	private void getSedimentOutputSeries() {
+	private void copySedimentToOutflow() {
 		// The source values are loaded, then released again after the copy, so neither state keeps
 		// its arrays between steps.
 		SedimentState source = getSedimentState();
@@ -490,7 +490,7 @@ public class Junction extends CombinedInflowElement {
 	/**
 	 * Copies the inflow water quality over to the outflow and writes it.
 	 */
-	private void getSedimentSeries() {
+	private void copyQualityToOutflow() {
 		DiversionWaterQualityControl source = getWaterQualityControl();
 		DiversionWaterQualityControl destination = getWaterQualityParameters();
 		// copy the computed series over to the outflow
@@ -535,18 +535,18 @@ public class Junction extends CombinedInflowElement {
 			}			
 
 		// create the local flow series record
-			getResidualFlowSeries().setPartMode(mode);
-			getResidualFlowSeries().setOutputUnits(getUnitSystem());
-	    getResidualFlowSeries().setValues(localFlow);
-	    getResidualFlowSeries().writeBuffer();
-			getResidualFlowSeries().clear();	// local copy
+			getLocalFlowSeries().setPartMode(mode);
+			getLocalFlowSeries().setOutputUnits(getUnitSystem());
+	    getLocalFlowSeries().setValues(localFlow);
+	    getLocalFlowSeries().writeBuffer();
+			getLocalFlowSeries().clear();	// local copy
 			
 			// create the simulated local flow series record
-			getResidualStageSeries().setPartMode(mode);
-			getResidualStageSeries().setOutputUnits(getUnitSystem());
-	    getResidualStageSeries().setValues(simulatedLocalFlow);
-	    getResidualStageSeries().writeBuffer();
-			getResidualStageSeries().clear();			
+			getSimulatedLocalFlowSeries().setPartMode(mode);
+			getSimulatedLocalFlowSeries().setOutputUnits(getUnitSystem());
+	    getSimulatedLocalFlowSeries().setValues(simulatedLocalFlow);
+	    getSimulatedLocalFlowSeries().writeBuffer();
+			getSimulatedLocalFlowSeries().clear();			
 
 			return 0;
 		}
@@ -615,19 +615,19 @@ public class Junction extends CombinedInflowElement {
     // write the lateral flow to the series
     if (upCount > 0) {
       // create the local flow series record
-	    getResidualFlowSeries().setPartMode(mode);
-	    getResidualFlowSeries().setOutputUnits(getUnitSystem());
-	    getResidualFlowSeries().setValues(localFlow);
-	    getResidualFlowSeries().writeBuffer();
+	    getLocalFlowSeries().setPartMode(mode);
+	    getLocalFlowSeries().setOutputUnits(getUnitSystem());
+	    getLocalFlowSeries().setValues(localFlow);
+	    getLocalFlowSeries().writeBuffer();
 	    // clear() drops the in-memory values once the buffer has been written.
-	    getResidualFlowSeries().clear();	// local copy
+	    getLocalFlowSeries().clear();	// local copy
 			
 			// create the simulated local flow series record
-			getResidualStageSeries().setPartMode(mode);
-			getResidualStageSeries().setOutputUnits(getUnitSystem());
-	    getResidualStageSeries().setValues(simulatedLocalFlow);
-	    getResidualStageSeries().writeBuffer();
-	    getResidualStageSeries().clear();
+			getSimulatedLocalFlowSeries().setPartMode(mode);
+			getSimulatedLocalFlowSeries().setOutputUnits(getUnitSystem());
+	    getSimulatedLocalFlowSeries().setValues(simulatedLocalFlow);
+	    getSimulatedLocalFlowSeries().writeBuffer();
+	    getSimulatedLocalFlowSeries().clear();
     }
 
     return 0;
@@ -638,7 +638,7 @@ public class Junction extends CombinedInflowElement {
    * 
    * @return the local flow series for this junction.
    */
-  private TimeSeriesData getResidualFlowSeries() {
+  private TimeSeriesData getLocalFlowSeries() {
     if (localFlowSeries == null) {
     	// The series is created on first use as instantaneous values in the M3/S and CFS unit
     	// pair.
@@ -648,14 +648,14 @@ public class Junction extends CombinedInflowElement {
       localFlowSeries.setSeriesType(TimeSeriesTypeEnum.LOCAL_FLOW);
     }
     return localFlowSeries;
-  } // end getResidualFlowSeries()
+  } // end getLocalFlowSeries()
 
   /**
    * Returns the simulated local flow series of the junction.
    * 
    * @return the simulated local flow series for this junction.
    */
-  private TimeSeriesData getResidualStageSeries() {
+  private TimeSeriesData getSimulatedLocalFlowSeries() {
     if (simulatedLocalFlowSeries == null) {
     	double multFactor = UnitValue.conversionFactor(120, 220);
       simulatedLocalFlowSeries = new TimeSeriesData(DssDataType.INST_VAL,
@@ -663,7 +663,7 @@ public class Junction extends CombinedInflowElement {
       simulatedLocalFlowSeries.setSeriesType(TimeSeriesTypeEnum.SIMULATED_LOCAL_FLOW);
     }
     return simulatedLocalFlowSeries;
-  } // end getResidualStageSeries()
+  } // end getSimulatedLocalFlowSeries()
 
 	/**
 	 * Write the details of this component to the detailed report.
@@ -705,8 +705,8 @@ public class Junction extends CombinedInflowElement {
 		String pt = getBPart();
 		// The pathname parts are A from aVal, B from this element, C from the local or
 		// simulated-local flow part, and F from bVal.
-		getResidualFlowSeries().setPathnameParts(aVal, pt, DataUtil.getLocalFlowPart(), bVal);
-		getResidualStageSeries().setPathnameParts(aVal, pt, DataUtil.getSimulatedLocalFlowPart(), bVal);
+		getLocalFlowSeries().setPathnameParts(aVal, pt, DataUtil.getLocalFlowPart(), bVal);
+		getSimulatedLocalFlowSeries().setPathnameParts(aVal, pt, DataUtil.getSimulatedLocalFlowPart(), bVal);
 		if (isWaterQualityEnabled())
 			getWaterQualityParameters().setIdentifiersA(aVal, pt, bVal);
 	}
@@ -720,8 +720,8 @@ public class Junction extends CombinedInflowElement {
 	@Override
 	public void setTimeWindow(hec.heclib.util.HecTime start, hec.heclib.util.HecTime end, int intvl) {
 		super.setTimeWindow(start, end, intvl);
-		getResidualFlowSeries().setTimeWindow(start, end, intvl);
-		getResidualStageSeries().setTimeWindow(start, end, intvl);
+		getLocalFlowSeries().setTimeWindow(start, end, intvl);
+		getSimulatedLocalFlowSeries().setTimeWindow(start, end, intvl);
 		if (isWaterQualityEnabled())
 			getWaterQualityParameters().setTimeWindow(start, end, intvl);
 	}
