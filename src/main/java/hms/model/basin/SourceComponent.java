@@ -109,7 +109,7 @@ public class SourceComponent extends BasinComponent {
             oldSource = null;
          }
          // Listeners are told after the swap so they read the new method.
-         sortComponents();
+         notifyFlowMethodListeners();
       }
       return flowSource;
    }
@@ -772,7 +772,7 @@ public class SourceComponent extends BasinComponent {
     * Tells listeners about a flow method change; listeners that are not basin elements or
     * SourceMethodListeners are skipped quietly.
     */
-   private void sortComponents() {
+   private void notifyFlowMethodListeners() {
       notifyPositionChanged();
       List listenersList;
       synchronized (listeners) {
