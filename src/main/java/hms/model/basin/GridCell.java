@@ -411,11 +411,11 @@ public class GridCell {
 
 					gridCell = (GridCell2) this.metRecord.getChildren().get(i);
 
-					// Correct the precipitation
+					// Correct the area
 					if (this.recomputeScale) {
-						// Scales the cell's current depth by the stored ratio. This runs on every
+						// Scales the cell's current area by the stored ratio. This runs on every
 						// pass while recomputeScale is set.
-						gridCell.setPrecipitation(gridCell.getPrecipDepth()
+						gridCell.setArea(gridCell.getPrecipDepth()
 								* this.areaRatio.value());
 					}
 					if (this.precipPending) {

@@ -135,8 +135,8 @@ public class GridCell2 implements ElementValues {
 
   }
   
-  public void setPrecipitation(double prec) {
-    cellData.area = prec;        
+  public void setArea(double area) {
+    cellData.area = area;        
   }
 
   public int applyShortWaveRadiation(RadiationBase radiation) {
@@ -491,7 +491,7 @@ public class GridCell2 implements ElementValues {
     return lossRate;
   }
 
-  public BasinTimeStepper getOutputSeries() {
+  public BasinTimeStepper getTimeStepper() {
     return timeStepper;
   }
 
@@ -744,9 +744,9 @@ public class GridCell2 implements ElementValues {
     }
     Canopy canopyState = canopy.getCanopy();
     canopyState.setEtModel(evapotranspiration);
-    getOutputSeries().setComponents(canopyState, snowState, surface.getHandler(), lossRate.getState());
+    getTimeStepper().setComponents(canopyState, snowState, surface.getHandler(), lossRate.getState());
     boolean active = lossRate.getState().isActive();
-    getOutputSeries().setActive(active);
+    getTimeStepper().setActive(active);
     if (sediment != null) {
       sediment.reset();
     }
