@@ -73,8 +73,8 @@ public ComputeContext(BasinModel network, ComputeContext copyNetwork) {
     if (copyComp != null) {
       components.add(copyComp);
 
-      ComponentWatcher jacser = new ComponentWatcher(copyComp, this);
-      links.add(jacser);
+      ComponentWatcher watcher = new ComponentWatcher(copyComp, this);
+      links.add(watcher);
       copyComp.setLinked(true);
     }
   }
@@ -739,8 +739,8 @@ void setChanged(boolean tf) {
  */
 void add(BasinComponent comp) {
   components.add(comp);
-  ComponentWatcher jacser = new ComponentWatcher(comp, this);
-  links.add(jacser);
+  ComponentWatcher watcher = new ComponentWatcher(comp, this);
+  links.add(watcher);
 
   fireAdded(comp);
 }
@@ -751,10 +751,10 @@ void add(BasinComponent comp) {
 void remove(BasinComponent comp) {
   components.remove(comp);
   for (Iterator itc = links.iterator(); itc.hasNext(); ) {
-    ComponentWatcher jacser = (ComponentWatcher) itc.next();
-    if (jacser.getComponent().equals(comp)) {
+    ComponentWatcher watcher = (ComponentWatcher) itc.next();
+    if (watcher.getComponent().equals(comp)) {
       itc.remove();
-      jacser.detach();
+      watcher.detach();
       break;
     }
   }
