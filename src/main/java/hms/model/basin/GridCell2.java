@@ -452,12 +452,12 @@ public class GridCell2 implements ElementValues {
     cellData.copyFrom(cellData1);
   }
 
-  public void setTransform(TransformSettings transformSettings, double scalingFactor, int intervalSeconds) {
+  public void setTransform(TransformSettings transformSettings, double maxTravelLength, int intervalSeconds) {
     if (transform != null) {
       transform = null;
     }
     transform = new Transform();
-    transform.initialize(transformSettings, cellData.travelLength, scalingFactor, cellData.area, intervalSeconds / 60);
+    transform.initialize(transformSettings, cellData.travelLength, maxTravelLength, cellData.area, intervalSeconds / 60);
   }
 
   @Override

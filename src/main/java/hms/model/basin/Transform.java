@@ -13,8 +13,8 @@ import java.util.List;
  */
 public class Transform
 {
-	protected double reachLength;
-	protected double waveSpeed;
+	protected double timeOfConcentration;
+	protected double storageCoefficient;
 	protected int subReachCount;
 	protected double weightFactor;
 	protected double areaFactor;
@@ -32,27 +32,27 @@ public class Transform
 	/**
 	 * Set parameters which do not depend on special data.
 	 */
-	public int initialize(TransformSettings settings, double reachLength,
-			double velocity, double area, int timeStepMinutes )
+	public int initialize(TransformSettings settings, double travelLength,
+			double maxTravelLength, double area, int timeStepMinutes )
 	{
 		// Set up the parameters
-		this.reachLength = settings.getTcDetails().getValue2();
-		this.waveSpeed = settings.getRDetails().getValue2();
+		this.timeOfConcentration = settings.getTcDetails().getValue2();
+		this.storageCoefficient = settings.getRDetails().getValue2();
 
 		this.timeStepMinutes = timeStepMinutes;
 
-		// The bare reachLength is the argument, while this.reachLength is the setting. Adding 0.5
-		// before the cast rounds positive values to the nearest count. E.g. argument 2, velocity
-		// 120, setting 1: 2*60/120 = 1.0, which gives 1.
-		int subReaches = (int)(0.5 + (double)reachLength * 60.0 / (velocity / this.reachLength));
+		// The travelLength is the argument, while this.timeOfConcentration is the setting. Adding
+		// 0.5 before the cast rounds positive values to the nearest count. E.g. travelLength 2,
+		// maxTravelLength 120, setting 1: 2*60/120 = 1.0, which gives 1.
+		int subReaches = (int)(0.5 + (double)travelLength * 60.0 / (maxTravelLength / this.timeOfConcentration));
 		this.subReachCount = subReaches;
 
 		this.areaFactor = area;
 
-		// E.g. 15 minutes gives 0.25 h. With waveSpeed 0.5, X = 2 and weightFactor = 0.5/1.25 =
-		// 0.4. At X = 0.5 (waveSpeed 0.125) both branches give 1.0, so the switch is continuous.
+		// E.g. 15 minutes gives 0.25 h. With storageCoefficient 0.5, X = 2 and weightFactor = 0.5/1.25 =
+		// 0.4. At X = 0.5 (storageCoefficient 0.125) both branches give 1.0, so the switch is continuous.
 		double timeStepHours = (1.0 * this.timeStepMinutes) / 60;
-		double X = waveSpeed / timeStepHours;
+		double X = storageCoefficient / timeStepHours;
 		if (X < 0.5)
 		{
 			this.weightFactor = 1.0;
@@ -60,7 +60,7 @@ public class Transform
 		else
 		{
 			this.weightFactor = (2.0 * timeStepHours) /
-				(2.0 * waveSpeed + timeStepHours);
+				(2.0 * storageCoefficient + timeStepHours);
 		}
 
 		// Set up the table for this subreach count
@@ -75,11 +75,11 @@ public class Transform
 	 */
 	public void setTimeStep(int timeStepMinutes)
 	{
-		// Relies on waveSpeed and subReachCount set by initialize(), so call that first.
+		// Relies on storageCoefficient and subReachCount set by initialize(), so call that first.
 		this.timeStepMinutes = timeStepMinutes;
 
 		double timeStepHours = (1.0 * this.timeStepMinutes) / 60;
-		double X = waveSpeed / timeStepHours;
+		double X = storageCoefficient / timeStepHours;
 		if (X < 0.5)
 		{
 			this.weightFactor = 1.0;
@@ -87,7 +87,7 @@ public class Transform
 		else
 		{
 			this.weightFactor = (2.0 * timeStepHours) /
-				(2.0 * waveSpeed + timeStepHours);
+				(2.0 * storageCoefficient + timeStepHours);
 		}
 
 		// Set up the table for this subreach count
