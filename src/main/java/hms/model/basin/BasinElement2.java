@@ -165,20 +165,19 @@ public class BasinElement2 extends BasinComponent {
 	 *            used to identify this subbasin in a basin model
 	 * @param placement
 	 *            supplies the initial computation methods of this subbasin
-	 * @param gridCount
-	 *            number of subbasins in the block of grids this element is
-	 *            part of
+	 * @param index
+	 *            index of this subbasin in the basin model
 	 * @param basinModel
 	 *            is the basin model this subbasin is part of
 	 */
-	public BasinElement2(String name, ProgramSettings placement, int gridCount,
-			BasinModel basinModel, double preLoss, double preTrans,
-			double postLoss, double postTrans) {
+	public BasinElement2(String name, ProgramSettings placement, int index,
+			BasinModel basinModel, double x, double y,
+			double xmid, double ymid) {
 		// Component setters run in a fixed order. Each one notifies listeners of a method change,
 		// and the transform setter then trims or repartitions the canopy, surface and loss
 		// components built just before it.
-		super(name, gridCount, basinModel, preLoss, preTrans, postLoss,
-				postTrans);
+		super(name, index, basinModel, x, y, xmid,
+				ymid);
 
 		flowRatio = new ParameterValue(Constants.MAXIMUM_DEFICIT_AT_START,
 				MAXIMUM_DEFICIT_SCALE_PARAMETER);

@@ -58,9 +58,9 @@ public class ReservoirElement extends CombinedInflowElement
 	 * New reservoirs start with Modified Puls routing, and also with pass-through sediment and
 	 * zero water quality when the model enables them.
 	 */
-	public ReservoirElement(String name, int index, BasinModel model, double longitude, double latitude, double area, double elevation)
+	public ReservoirElement(String name, int index, BasinModel model, double x, double y, double xmid, double ymid)
 	{
-		super(name, index, model, longitude, latitude, area, elevation);
+		super(name, index, model, x, y, xmid, ymid);
         routing = createRoute(ReservoirRouteMethod.MODIFIED_PULS);
 
 		sediment = null;

@@ -43,8 +43,8 @@ public class SourceComponent extends BasinComponent {
    private SedimentMethodBase sedimentSource;
    private QualitySource qualitySource;
 
-   public SourceComponent(String name, int id, BasinModel computation, double x, double y, double elevation, double storageCapacity) {
-      super(name, id, computation, x, y, elevation, storageCapacity);
+   public SourceComponent(String name, int id, BasinModel computation, double x, double y, double xmid, double ymid) {
+      super(name, id, computation, x, y, xmid, ymid);
       // Every new source starts with a zero flow method so flowSource is non-null before anything
       // reads it.
       ensureFlowSource(SourceFlowMethod.ZERO_FLOW);
