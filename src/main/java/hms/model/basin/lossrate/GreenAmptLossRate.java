@@ -541,16 +541,16 @@ public class GreenAmptLossRate
     }
 
     
-    protected void notifyParameterChanged(ModelParameter origin) {
-	super.applyParameter(origin);
+    protected void notifyParameterChanged(ModelParameter parameter) {
+	super.applyParameter(parameter);
 	List copy;
 	// Listeners are copied under the lock, so observers can be added or removed while notification
 	// runs.
 	synchronized (listeners) {
 	    copy = new ArrayList(listeners);
 	}
-	ParameterValue pV = new ParameterValue(origin.getValue());
-	GreenAmptParameterType type = (GreenAmptParameterType)origin.getType();
+	ParameterValue pV = new ParameterValue(parameter.getValue());
+	GreenAmptParameterType type = (GreenAmptParameterType)parameter.getType();
 	for (Iterator i = copy.iterator(); i.hasNext();) {
 	    LossRateObserver obs = (LossRateObserver)i.next();
 	    // Observers that are not AlternateLossObserver are skipped through the ClassCastException.
@@ -888,7 +888,7 @@ public class GreenAmptLossRate
  /* ---------------- sensitivity analysis --------------------*/
 
   /** Sets the given parameter or scale factor to the given value.
-     * @param origin is the parameter to set
+     * @param parameter is the parameter to set
      * @param value is the numeric value
      * @return in {0,1}, the number of parameters updated
      */
@@ -898,14 +898,14 @@ public class GreenAmptLossRate
     }
 
     
-    public int setParameter(ModelParameter origin, HecDouble value) {
+    public int setParameter(ModelParameter parameter, HecDouble value) {
 	int num = 0;
 	// Parameters of other loss methods are ignored and count as 0 updates. An unhandled Green-Ampt
 	// type throws.
-	if (! (origin.getType() instanceof GreenAmptParameterType)) {
+	if (! (parameter.getType() instanceof GreenAmptParameterType)) {
 	    return num;
 	}
-	GreenAmptParameterType type = (GreenAmptParameterType)origin.getType();
+	GreenAmptParameterType type = (GreenAmptParameterType)parameter.getType();
 	switch (type) {
 	case INITIAL_CONTENT:
 	    setInitialContent(value);
@@ -951,16 +951,16 @@ public class GreenAmptLossRate
 
 
     /** Returns a copy of the value of the given parameter.
-     * @param origin is the parameter
+     * @param parameter is the parameter
      * @return ParameterValue.
      */
     @Override
-    public ParameterValue getParameterValue(ModelParameter origin) {
+    public ParameterValue getParameterValue(ModelParameter parameter) {
 	ParameterValue pV = new ParameterValue();
 
 	// For a type of another loss method, an empty value is returned.
-	if (origin.getType() instanceof GreenAmptParameterType) {
-	GreenAmptParameterType type = (GreenAmptParameterType)origin.getType();
+	if (parameter.getType() instanceof GreenAmptParameterType) {
+	GreenAmptParameterType type = (GreenAmptParameterType)parameter.getType();
 	switch (type) {
 	case INITIAL_CONTENT:
 	    pV = getInitialContentValue();
@@ -984,12 +984,12 @@ public class GreenAmptLossRate
 	return pV;
     }
 
-    /** returns null if there is no GreenAmptLossRate parameter corresponding to the specified origin. */
+    /** returns null if there is no GreenAmptLossRate parameter corresponding to the specified parameter. */
     @Override
-    public ParameterOwner visit(ModelParameter origin) {
+    public ParameterOwner visit(ModelParameter parameter) {
 	// Answers only for a parameter with this loss's index and a Green-Ampt type.
-	return (getIndex() == origin.getIndex() &&
-		origin.getType() instanceof GreenAmptParameterType) ? this : null;
+	return (getIndex() == parameter.getIndex() &&
+		parameter.getType() instanceof GreenAmptParameterType) ? this : null;
     }
 
 
@@ -1061,11 +1061,11 @@ public class GreenAmptLossRate
     /** Returns the display format for the given parameter.
      */
     @Override
-    public ParameterFormat getParameterFormat(ModelParameter origin) {
-	ParameterValue pV = getParameterValue(origin);
+    public ParameterFormat getParameterFormat(ModelParameter parameter) {
+	ParameterValue pV = getParameterValue(parameter);
 	ParameterFormat pF = new ParameterFormat(pV);
-	if (origin.getType() instanceof GreenAmptParameterType) {
-	GreenAmptParameterType type = (GreenAmptParameterType)origin.getType();
+	if (parameter.getType() instanceof GreenAmptParameterType) {
+	GreenAmptParameterType type = (GreenAmptParameterType)parameter.getType();
 	switch (type) {
 	case INITIAL_CONTENT:
 	    pF.setFirstValue(0.001,3);
