@@ -115,7 +115,7 @@ import java.util.List;
 public class BasinElement2 extends BasinComponent {
 
 	/** Unit system the subbasin keeps its series in: metric. */
-	private static final int MAXIMUM_DEFICIT_SCALE_PARAMETER = 2;
+	private static final int UNIT_SYSTEM = 2;
 
 	protected Subbasin subbasin;
 	protected Canopy canopy1;
@@ -180,7 +180,7 @@ public class BasinElement2 extends BasinComponent {
 				ymid);
 
 		flowRatio = new ParameterValue(Constants.MAXIMUM_DEFICIT_AT_START,
-				MAXIMUM_DEFICIT_SCALE_PARAMETER);
+				UNIT_SYSTEM);
 		// Starts equal to the missing-value marker so that prepareStep skips it until a value is
 		// stored.
 		flowRatioValue = -3.4028234663852886E38;
@@ -216,7 +216,7 @@ public class BasinElement2 extends BasinComponent {
 		super(basin, source);
 		subbasin = null;
 		flowRatio = new ParameterValue(Constants.MAXIMUM_DEFICIT_AT_START,
-				MAXIMUM_DEFICIT_SCALE_PARAMETER);
+				UNIT_SYSTEM);
 		if (source.flowRatio.isDefined()) {
 			flowRatio.setHecValue(source.flowRatio.getValue());
 		}
@@ -4106,8 +4106,8 @@ public class BasinElement2 extends BasinComponent {
 			number = plainTS.read(plain, false);
 			// Values are converted to the common unit system before weighting, so both planes add
 			// in the same units.
-			if (plainTS.getUnitSystem() != MAXIMUM_DEFICIT_SCALE_PARAMETER) {
-				HecDataConversion.convertUnits(plain, MAXIMUM_DEFICIT_SCALE_PARAMETER);
+			if (plainTS.getUnitSystem() != UNIT_SYSTEM) {
+				HecDataConversion.convertUnits(plain, UNIT_SYSTEM);
 			}
 			// if nothing was read use the number of values of the series
 			if (number <= 0) {
@@ -4125,9 +4125,9 @@ public class BasinElement2 extends BasinComponent {
 						.getExcessSeries().getTimeSeries();
 				imperviousTS.resetArrayTime();
 				number = imperviousTS.read(impervious, false);
-				if (imperviousTS.getUnitSystem() != MAXIMUM_DEFICIT_SCALE_PARAMETER) {
+				if (imperviousTS.getUnitSystem() != UNIT_SYSTEM) {
 					HecDataConversion.convertUnits(impervious,
-							MAXIMUM_DEFICIT_SCALE_PARAMETER);
+							UNIT_SYSTEM);
 				}
 				if (number <= 0) {
 					number = imperviousTS.numberValues();
@@ -4400,8 +4400,8 @@ public class BasinElement2 extends BasinComponent {
 			HmsTimeSeries lossTS = lossRate1.getLossSeries().getTimeSeries();
 			lossTS.resetArrayTime();
 			number = lossTS.read(plain, false);
-			if (lossTS.getUnitSystem() != MAXIMUM_DEFICIT_SCALE_PARAMETER) {
-				HecDataConversion.convertUnits(plain, MAXIMUM_DEFICIT_SCALE_PARAMETER);
+			if (lossTS.getUnitSystem() != UNIT_SYSTEM) {
+				HecDataConversion.convertUnits(plain, UNIT_SYSTEM);
 			}
 			// if nothing was read use the number of values of the series
 			if (number <= 0) {
@@ -4418,9 +4418,9 @@ public class BasinElement2 extends BasinComponent {
 				lossTS = lossRate2.getLossSeries().getTimeSeries();
 				lossTS.resetArrayTime();
 				number = lossTS.read(impervious, false);
-				if (lossTS.getUnitSystem() != MAXIMUM_DEFICIT_SCALE_PARAMETER) {
+				if (lossTS.getUnitSystem() != UNIT_SYSTEM) {
 					HecDataConversion.convertUnits(impervious,
-							MAXIMUM_DEFICIT_SCALE_PARAMETER);
+							UNIT_SYSTEM);
 				}
 				if (number <= 0) {
 					number = lossTS.numberValues();
