@@ -2031,12 +2031,12 @@ public class BasinElement2 extends BasinComponent {
 		// Checks the canopy element
 		if (canopy1 != null) {
 			if (canopy1.isActive()) {
-				errors += canopy1.getUptakeCount();
+				errors += canopy1.validate();
 			}
 		}
 		if (canopy2 != null) {
 			if (canopy2.isActive()) {
-				errors += canopy2.getUptakeCount();
+				errors += canopy2.validate();
 			}
 		}
 

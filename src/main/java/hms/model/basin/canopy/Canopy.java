@@ -258,7 +258,7 @@ public abstract class Canopy implements ParameterOwner {
     public synchronized PlantUptake getUptake() {
         return uptake;
     }
-    public int getUptakeCount()
+    public int validate()
     {
         int counter = 0;
         counter += getUptake().countLossWarnings();

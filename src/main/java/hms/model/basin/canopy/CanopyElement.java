@@ -409,11 +409,11 @@ public class CanopyElement
 	 * Get the total number of validation errors.
 	 */
 	@Override
-	public int getUptakeCount()
+	public int validate()
 		{
 		// A missing crop coefficient (45000) or interception (45001) each add one error on top of
 		// the superclass count.
-		int errs = super.getUptakeCount();
+		int errs = super.validate();
 
 		Object [] arr =
 			new Object[] { getParent().getName() };

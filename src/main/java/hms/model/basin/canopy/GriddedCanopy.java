@@ -266,11 +266,11 @@ public class GriddedCanopy extends Canopy
 	}
 
 	@Override
-	public int getUptakeCount()
+	public int validate()
 	{
 		// Returns the parent's error count plus one for each error found here. Warnings are
 		// reported but not counted.
-		int errors = super.getUptakeCount();
+		int errors = super.validate();
 
 		Object[] params = new Object[1];
 		params[0] = owner.getName();
@@ -392,7 +392,7 @@ public class GriddedCanopy extends Canopy
 	{
 		int count = super.setGridSource(name, baseType);
 
-		// A cleared grid leaves the canopy with an empty capacity name, which getUptakeCount
+		// A cleared grid leaves the canopy with an empty capacity name, which validate
 		// reports as an error.
 		if (baseType.equals(ParameterGridType.STORAGE_CAPACITY)
 			&& DataUtil.getNameComparator().equals(name, getCapacityGrid()))
@@ -437,7 +437,7 @@ public class GriddedCanopy extends Canopy
 	 */
 	public double getCropCoefficient(int row, int column)
 	{
-		// The flag starts false and only setCropGrid and getUptakeCount change it. While it is
+		// The flag starts false and only setCropGrid and validate change it. While it is
 		// true, a neutral coefficient of 1.0 is returned without any grid lookup.
 		if (isNoCropCoefficient())
 		{

@@ -59,8 +59,8 @@ public class NullCanopy
   }
 
   @Override
-  public int getUptakeCount() {
-    return super.getUptakeCount();
+  public int validate() {
+    return super.validate();
   }
 
   @Override

@@ -291,8 +291,8 @@ public class SimpleCanopy extends Canopy {
      * parameter reports either its invalid code or its status code, never both.
      */
     @Override
-    public int getUptakeCount() {
-        int errorCount = super.getUptakeCount();
+    public int validate() {
+        int errorCount = super.validate();
         final Object[] messageArgs = new Object[1];
         messageArgs[0] = owner.getName();
         ParameterValue value = this.getInitialStorageParam().getValue();

@@ -107,7 +107,7 @@ public class SimpleCanopy2 extends CanopyProcess {
     if (status < 0)
       return status;
     
-    if (canopy.getUptakeCount() > 0) {
+    if (canopy.validate() > 0) {
       // The cell is labelled "column,row", for example "12,7".
       String loc = String.valueOf(column) + "," + String.valueOf(row);
       Object[] label = new Object[] {loc};
