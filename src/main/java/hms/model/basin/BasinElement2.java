@@ -5050,10 +5050,10 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (canopy1 != null) {
-			count += canopy1.setGageSource(fieldKey, setId, type);
+			count += canopy1.renameGage(fieldKey, setId, type);
 		}
 		if (canopy2 != null) {
-			count += canopy2.setGageSource(fieldKey, setId, type);
+			count += canopy2.renameGage(fieldKey, setId, type);
 		}
 		if (surface1 != null) {
 			count += surface1.bindGage(fieldKey, setId, type);
@@ -5092,10 +5092,10 @@ public class BasinElement2 extends BasinComponent {
 		}
 
 		if (canopy1 != null) {
-			count += canopy1.setGageSource(dataId, gageType);
+			count += canopy1.clearGage(dataId, gageType);
 		}
 		if (canopy2 != null) {
-			count += canopy2.setGageSource(dataId, gageType);
+			count += canopy2.clearGage(dataId, gageType);
 		}
 		if (surface1 != null) {
 			count += surface1.bindGageDefault(dataId, gageType);
@@ -5131,10 +5131,10 @@ public class BasinElement2 extends BasinComponent {
 		int count = super.renameGrid(oldName, newName, type);
 
 		if (canopy1 != null) {
-			count += canopy1.setGridSource(oldName, newName, type);
+			count += canopy1.renameGrid(oldName, newName, type);
 		}
 		if (canopy2 != null) {
-			count += canopy2.setGridSource(oldName, newName, type);
+			count += canopy2.renameGrid(oldName, newName, type);
 		}
 		if (surface1 != null) {
 			count += surface1.bindGrid(oldName, newName, type);
@@ -5162,10 +5162,10 @@ public class BasinElement2 extends BasinComponent {
 		int count = super.clearGrid(fieldKey, grid);
 
 		if (canopy1 != null) {
-			count += canopy1.setGridSource(fieldKey, grid);
+			count += canopy1.clearGrid(fieldKey, grid);
 		}
 		if (canopy2 != null) {
-			count += canopy2.setGridSource(fieldKey, grid);
+			count += canopy2.clearGrid(fieldKey, grid);
 		}
 		if (surface1 != null) {
 			count += surface1.bindGridDefault(fieldKey, grid);

@@ -997,39 +997,39 @@ public class CanopyElement
 	// -- GAGE REFERENCES --
 
 	@Override
-	public int setGageSource
+	public int renameGage
 		(String old, String replacement, TimeSeriesGageType type)
 		{
 		// The superclass, crop coefficient and interception counts are summed.
-		return super.setGageSource(old, replacement, type)
-			+ getCropCoefficient().setGageSource(old, replacement, type)
+		return super.renameGage(old, replacement, type)
+			+ getCropCoefficient().renameGage(old, replacement, type)
 			+ getInterception().getGageValue(old, replacement, type);
 		}
 
 	@Override
-	public int setGageSource(String name, TimeSeriesGageType type)
+	public int clearGage(String name, TimeSeriesGageType type)
 		{
-		return super.setGageSource(name, type)
-			+ getCropCoefficient().setGageSource(name, type)
+		return super.clearGage(name, type)
+			+ getCropCoefficient().clearGage(name, type)
 			+ getInterception().getGageValue(name, type);
 		}
 
 	// -- GRID REFERENCES --
 
 	@Override
-	public int setGridSource
+	public int renameGrid
 		(String old, String replacement, ParameterGridType  type)
 		{
-		return super.setGridSource(old, replacement, type)
-			+ getCropCoefficient().setGridSource(old, replacement, type)
+		return super.renameGrid(old, replacement, type)
+			+ getCropCoefficient().renameGrid(old, replacement, type)
 			+ getInterception().getGridValue(old, replacement, type);
 		}
 
 	@Override
-	public int setGridSource(String name, ParameterGridType type)
+	public int clearGrid(String name, ParameterGridType type)
 		{
-		return super.setGridSource(name, type)
-			+ getCropCoefficient().setGridSource(name, type)
+		return super.clearGrid(name, type)
+			+ getCropCoefficient().clearGrid(name, type)
 			+ getInterception().getGridValue(name, type);
 		}
 	}

@@ -114,19 +114,19 @@ public abstract class CropCoefficientBase {
     canopy.notifySeries();
   }
 
-  public int setGageSource(String gageName, String partB, TimeSeriesGageType type) {
+  public int renameGage(String gageName, String partB, TimeSeriesGageType type) {
     return 0;
   }
 
-  public int setGageSource(String pathname, TimeSeriesGageType type) {
+  public int clearGage(String pathname, TimeSeriesGageType type) {
     return 0;
   }
 
-  public int setGridSource(String gridName, String partB, ParameterGridType type) {
+  public int renameGrid(String gridName, String partB, ParameterGridType type) {
     return 0;
   }
 
-  public int setGridSource(String pathname, ParameterGridType type) {
+  public int clearGrid(String pathname, ParameterGridType type) {
     return 0;
   }
 

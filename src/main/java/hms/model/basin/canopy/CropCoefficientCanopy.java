@@ -176,10 +176,10 @@ public abstract class CropCoefficientCanopy extends CropCoefficientBase {
    * @return The number of changes made
    */
   @Override
-  public int setGridSource(String oldName, String newName, ParameterGridType type)
+  public int renameGrid(String oldName, String newName, ParameterGridType type)
   {
     //Let the parent rename its grids
-    int count = super.setGridSource(oldName, newName, type);
+    int count = super.renameGrid(oldName, newName, type);
 
     //Now the grid data
     if(type.equals(ParameterGridType.CROP_COEFFICIENT)) {
@@ -191,7 +191,7 @@ public abstract class CropCoefficientCanopy extends CropCoefficientBase {
     } // End if crop coefficient type
 
     return count;
-  } // End of setGridSource
+  } // End of renameGrid
 
   /**
    * This method attempts to delete references to grids of the specified
@@ -201,10 +201,10 @@ public abstract class CropCoefficientCanopy extends CropCoefficientBase {
    * @return The number of changes made
    */
   @Override
-  public int setGridSource(String name, ParameterGridType type)
+  public int clearGrid(String name, ParameterGridType type)
   {
     //Let the parent remove its grids
-    int count = super.setGridSource(name, type);
+    int count = super.clearGrid(name, type);
 
     //Now the grid data
     if(type.equals(ParameterGridType.CROP_COEFFICIENT)) {
@@ -216,7 +216,7 @@ public abstract class CropCoefficientCanopy extends CropCoefficientBase {
     } // End if crop coefficient type
 
     return count;
-  } // End of setGridSource
+  } // End of clearGrid
 
   /**
    * Copies the data from the original to this model.

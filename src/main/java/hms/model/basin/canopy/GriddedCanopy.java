@@ -368,11 +368,11 @@ public class GriddedCanopy extends Canopy
 	}
 
 	@Override
-	public int setGridSource(String oldName,
+	public int renameGrid(String oldName,
 	                      String newName,
 	                      ParameterGridType baseType)
 	{
-		int count = super.setGridSource(oldName, newName, baseType);
+		int count = super.renameGrid(oldName, newName, baseType);
 
 		// Only storage-capacity grids are matched here. The count grows by one when this canopy's
 		// grid is renamed.
@@ -387,10 +387,10 @@ public class GriddedCanopy extends Canopy
 	}
 
 	@Override
-	public int setGridSource(String name,
+	public int clearGrid(String name,
 	                     ParameterGridType baseType)
 	{
-		int count = super.setGridSource(name, baseType);
+		int count = super.clearGrid(name, baseType);
 
 		// A cleared grid leaves the canopy with an empty capacity name, which validate
 		// reports as an error.

@@ -383,8 +383,8 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
      * In addition, renames the crop coefficient gage, if specified.
      */
     @Override
-    public int setGageSource(String oldGageName, String newGageName, TimeSeriesGageType gageType) {
-        int changeCount = super.setGageSource(oldGageName, newGageName, gageType);
+    public int renameGage(String oldGageName, String newGageName, TimeSeriesGageType gageType) {
+        int changeCount = super.renameGage(oldGageName, newGageName, gageType);
         if (gageType.equals(TimeSeriesGageType.CROP_COEFFICIENT)) {
             // If just renamed, update the crop coefficient gage
             if (DataUtil.getNameComparator().equals(oldGageName, getGageName())) {
@@ -400,8 +400,8 @@ public class TimeSeriesCropCoefficient extends CropCoefficientBase {
      * In addition, removes the crop coefficient gage, if specified.
      */
     @Override
-    public int setGageSource(String gageName, TimeSeriesGageType gageType) {
-        int changeCount = super.setGageSource(gageName, gageType);
+    public int clearGage(String gageName, TimeSeriesGageType gageType) {
+        int changeCount = super.clearGage(gageName, gageType);
         if (gageType.equals(TimeSeriesGageType.CROP_COEFFICIENT)) {
             // If just deleted, clear the crop coefficient gage
             if (DataUtil.getNameComparator().equals(gageName, getGageName())) {
