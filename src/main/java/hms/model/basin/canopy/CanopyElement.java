@@ -1003,7 +1003,7 @@ public class CanopyElement
 		// The superclass, crop coefficient and interception counts are summed.
 		return super.renameGage(old, replacement, type)
 			+ getCropCoefficient().renameGage(old, replacement, type)
-			+ getInterception().getGageValue(old, replacement, type);
+			+ getInterception().renameGage(old, replacement, type);
 		}
 
 	@Override
@@ -1011,7 +1011,7 @@ public class CanopyElement
 		{
 		return super.clearGage(name, type)
 			+ getCropCoefficient().clearGage(name, type)
-			+ getInterception().getGageValue(name, type);
+			+ getInterception().clearGage(name, type);
 		}
 
 	// -- GRID REFERENCES --
@@ -1022,7 +1022,7 @@ public class CanopyElement
 		{
 		return super.renameGrid(old, replacement, type)
 			+ getCropCoefficient().renameGrid(old, replacement, type)
-			+ getInterception().getGridValue(old, replacement, type);
+			+ getInterception().renameGrid(old, replacement, type);
 		}
 
 	@Override
@@ -1030,6 +1030,6 @@ public class CanopyElement
 		{
 		return super.clearGrid(name, type)
 			+ getCropCoefficient().clearGrid(name, type)
-			+ getInterception().getGridValue(name, type);
+			+ getInterception().clearGrid(name, type);
 		}
 	}

@@ -137,9 +137,9 @@ public abstract class GridInterceptionCanopy extends InterceptionCapacityModel {
   } // End of assign
 
   @Override
-  public int getGridValue(String oldName, String newName, ParameterGridType type) {
+  public int renameGrid(String oldName, String newName, ParameterGridType type) {
     // Let the parent rename its grids
-    int nChanges = super.getGridValue(oldName, newName, type);
+    int nChanges = super.renameGrid(oldName, newName, type);
 
     // Now the grid data
     if (type.equals(ParameterGridType.STORAGE_CAPACITY)) {
@@ -150,12 +150,12 @@ public abstract class GridInterceptionCanopy extends InterceptionCapacityModel {
     } // End if storage capacity type
 
     return nChanges;
-  } // End of getGridValue
+  } // End of renameGrid
 
   @Override
-  public int getGridValue(String name, ParameterGridType type) {
+  public int clearGrid(String name, ParameterGridType type) {
     // Let the parent remove its grids
-    int nErrors = super.getGridValue(name, type);
+    int nErrors = super.clearGrid(name, type);
 
     // Now the grid data
     if (type.equals(ParameterGridType.STORAGE_CAPACITY)) {
@@ -167,7 +167,7 @@ public abstract class GridInterceptionCanopy extends InterceptionCapacityModel {
     } // End if storage capacity type
 
     return nErrors;
-  } // End of getGridValue
+  } // End of clearGrid
 
   /**
    * There is no scalar parameter, so there is nothing to apply.

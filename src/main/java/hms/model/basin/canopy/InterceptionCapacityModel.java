@@ -260,58 +260,57 @@ public abstract class InterceptionCapacityModel
 	}
 
 	/**
-	 * Accesses retrievable time series data with the given name.
+	 * Follows a rename of a time series gage.
 	 * 
-	 * @param name   the name of the data type
-	 * @param units  the units assigned to the data type
+	 * @param oldName  the old gage name
+	 * @param newName  the new gage name
 	 * @param type   the first-level data type
 	 * 
 	 * @return zero by default
 	 */
-	public int getGageValue (String name, String units, TimeSeriesGageType type)
+	public int renameGage (String oldName, String newName, TimeSeriesGageType type)
 	{
 		// The default means this model has no gage data of that name; subclasses override to
 		// supply values.
 		return 0;
 	}
 	/**
-	 * Accesses retrievable time series data -- of a specific and implied type --
-	 * with the given name.
+	 * Clears references to a removed time series gage.
 	 * 
-	 * @param name  the name of the data type
+	 * @param name  the removed gage name
 	 * @param type  the first-level data type
 	 * 
 	 * @return zero by default
 	 */
-	public int getGageValue (String name, TimeSeriesGageType type)
+	public int clearGage (String name, TimeSeriesGageType type)
 	{
 		return 0;
 	}
 
 	/**
-	 * Accesses retrievable grid data of the given type and with the given variable.
+	 * Follows a rename of a parameter grid.
 	 * 
-	 * @param name  the variable of interest
-	 * @param folder  the folder containing the grid of interest
+	 * @param oldName  the old grid name
+	 * @param newName  the new grid name
 	 * @param type  the first-level data type
 	 * 
 	 * @return zero by default
 	 */
-	public int getGridValue (String name, String folder, ParameterGridType type)
+	public int renameGrid (String oldName, String newName, ParameterGridType type)
 	{
 		// The default means this model has no grid data of that name; subclasses override to
 		// supply values.
 		return 0;
 	}
 	/**
-	 * Accesses retrievable grid data of the given type and with the given variable.
+	 * Clears references to a removed parameter grid.
 	 * 
-	 * @param name  the variable of interest
+	 * @param name  the removed grid name
 	 * @param type  the first-level data type
 	 * 
 	 * @return zero by default
 	 */
-	public int getGridValue (String name, ParameterGridType type)
+	public int clearGrid (String name, ParameterGridType type)
 	{
 		return 0;
 	}
