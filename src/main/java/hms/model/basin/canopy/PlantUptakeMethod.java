@@ -52,10 +52,10 @@ public enum PlantUptakeMethod implements ComputationMethod {
    */
   public static PlantUptakeMethod fromString(String temp) {
     // Matches the fixed English name, ignoring case.
-    PlantUptakeMethod[] temps = PlantUptakeMethod.values();
-    for (int i = 0; i < temps.length; ++i) {
-      if (temps[i].toString().equalsIgnoreCase(temp) == true) {
-        return temps[i];
+    PlantUptakeMethod[] methods = PlantUptakeMethod.values();
+    for (int i = 0; i < methods.length; ++i) {
+      if (methods[i].toString().equalsIgnoreCase(temp) == true) {
+        return methods[i];
       }
     }
 
@@ -71,10 +71,10 @@ public enum PlantUptakeMethod implements ComputationMethod {
   public static PlantUptakeMethod fromDisplayString(String temp) {
     // Matches the text from Messages, so the result follows the current message set. No match
     // gives UNSPECIFIED.
-    PlantUptakeMethod[] temps = PlantUptakeMethod.values();
-    for (int i = 0; i < temps.length; ++i) {
-      if (temps[i].getDisplayString().equalsIgnoreCase(temp) == true) {
-        return temps[i];
+    PlantUptakeMethod[] methods = PlantUptakeMethod.values();
+    for (int i = 0; i < methods.length; ++i) {
+      if (methods[i].getDisplayString().equalsIgnoreCase(temp) == true) {
+        return methods[i];
       }
     }
 
