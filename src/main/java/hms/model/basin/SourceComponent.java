@@ -388,41 +388,41 @@ public class SourceComponent extends BasinComponent {
     */
    @Override
    public int getPrimaryCount() {
-      int computerFlowLimit = 0;
+      int problems = 0;
       Object[] args = new Object[1];
       args[0] = getName();
       //Check flow method.
       FlowMethod primaryFlow = createFlowStorage();
       if (primaryFlow != null && !primaryFlow.getMethod().equals(SourceFlowMethod.UNSPECIFIED)) {
-         computerFlowLimit += primaryFlow.validate();
+         problems += primaryFlow.validate();
       }
       else {
          ErrorProcessor.notifyError(42168, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-         computerFlowLimit++;
+         problems++;
       }
       //Check sediment method.
       if (isSedimentEnabled()) {
          SedimentMethodBase sedimentBase = releaseFlowStorage();
          if (sedimentBase != null && !sedimentBase.getMethod().equals(SourceSedimentMethod.UNSPECIFIED)) {
-            computerFlowLimit += sedimentBase.countErrors();
+            problems += sedimentBase.countErrors();
          }
          else {
             ErrorProcessor.notifyError(42172, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            computerFlowLimit++;
+            problems++;
          }
       }
       //Check quality method.
       if (isWaterQualityEnabled()) {
          QualitySource qualitySource = findComputationSource();
          if (qualitySource != null && !qualitySource.getSourceMethod().equals(SourceQualityMethod.UNSPECIFIED)) {
-            computerFlowLimit += qualitySource.validate();
+            problems += qualitySource.validate();
          }
          else {
             ErrorProcessor.notifyError(42173, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            computerFlowLimit++;
+            problems++;
          }
       }         
-      return computerFlowLimit;
+      return problems;
    }
 
    /**
@@ -448,9 +448,9 @@ public class SourceComponent extends BasinComponent {
     */
    @Override
    public int computeFlow(HecTime currentTime, boolean processOutputs) {
-      int computerFlowLimit = 0;
+      int status = 0;
       if (isComputed()) {
-         return computerFlowLimit;
+         return status;
       }
       FlowMethod flowSource = createFlowStorage();
       double flow = flowSource.getFlow(currentTime);
@@ -458,7 +458,7 @@ public class SourceComponent extends BasinComponent {
       super.updateOutflow();
       setComputedValue(flow);
       setComputed(true);
-      return computerFlowLimit;
+      return status;
    }
 
    @Override
