@@ -752,8 +752,8 @@ public class ReservoirTailwater {
 		if (this.stageRecord == null) {
 			// The stage record is created lazily, so callers can use getStageRecord before any run
 			// setup.
-			double initialCachedValue = UnitValue.getConversionFactor(100, 200);
-			this.stageRecord = new TimeSeriesData(DssDataType.INST_VAL, 2, new UnitValue("M","FT",initialCachedValue));
+			double factor = UnitValue.getConversionFactor(100, 200);
+			this.stageRecord = new TimeSeriesData(DssDataType.INST_VAL, 2, new UnitValue("M","FT",factor));
 		}
 		
 		return this.stageRecord;
