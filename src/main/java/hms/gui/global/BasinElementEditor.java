@@ -168,7 +168,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
   }
 
   /** Apply any changes to the table's internal model to the basin itself */
-  protected abstract boolean applyChanges(boolean promptForName);
+  protected abstract boolean applyChanges(boolean reload);
 
   /** Return the type code of the element this editor edits. */
   public abstract int getTypeCode();
