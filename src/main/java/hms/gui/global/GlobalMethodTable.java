@@ -247,11 +247,11 @@ public class GlobalMethodTable extends BaseflowTablePanel {
             int col = 0;
             // col++ walks the columns in order: column 0 holds the name and column 1 the value
             // passed to setArea.
-            String harvestName = (String) table.getValueAt(i, col++);
+            String elementName = (String) table.getValueAt(i, col++);
 
             // Retrieve the subbasin based on name
 
-            BasinElement2 basin2 = (BasinElement2) basinComponent.getElement(harvestName);
+            BasinElement2 basin2 = (BasinElement2) basinComponent.getElement(elementName);
 
             // Write the area from the table data
 
