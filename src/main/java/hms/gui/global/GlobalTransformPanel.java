@@ -1037,7 +1037,7 @@ public class GlobalTransformPanel
 			newTable = buildPlaneRows();
 			int rowcount = model.getRowCount();
 			int colcount = model.getColumnCount();
-			String bunk = null;
+			String rowLabel = null;
 			for(int r = 0; r < rowcount; ++r)
 			{
 				for(int c = 0; c < colcount; ++c)
@@ -1047,9 +1047,9 @@ public class GlobalTransformPanel
 						// The label column always comes from the freshly built rows. The other
 						// columns are looked up by that label, so a row that moved still gets its
 						// own values.
-						bunk = (String) newTable[r][0];
-						model.setOriginalValue(bunk, r, c);
-						model.setValueAt(bunk, r, c);
+						rowLabel = (String) newTable[r][0];
+						model.setOriginalValue(rowLabel, r, c);
+						model.setValueAt(rowLabel, r, c);
 						continue;
 					}
 					// If findRow yields null for a label, indexing the result throws
