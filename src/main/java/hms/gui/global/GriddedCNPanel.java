@@ -325,13 +325,13 @@ public class GriddedCNPanel extends BaseflowTablePanel {
   @Override
   protected Object[][] getRows() {
     // Returns null when no elements are selected.
-    List predicate = getSelectedElements();
+    List elements = getSelectedElements();
 
-    if (predicate == null || predicate.size() < 1) {
+    if (elements == null || elements.size() < 1) {
       return null;
     }
 
-    int rows = predicate.size();
+    int rows = elements.size();
     if (rows < 1) {
       return null;
     }
@@ -339,15 +339,15 @@ public class GriddedCNPanel extends BaseflowTablePanel {
     // Sort order 1 uses basin order and 0 uses BasinComparator. Any other value keeps the
     // selection order.
     if (getSortOrder() == 1) {
-      Collections.sort(predicate, new BasinOrderComparator(basinComponent));
+      Collections.sort(elements, new BasinOrderComparator(basinComponent));
     } else if (getSortOrder() == 0) {
-      Collections.sort(predicate, new hms.model.basin.BasinComparator());
+      Collections.sort(elements, new hms.model.basin.BasinComparator());
     }
 
     Object[][] tm = new Object[rows][4];
 
     for (int i = 0; i < rows; i++) {
-      BasinElement2 element = (BasinElement2) predicate.get(i);
+      BasinElement2 element = (BasinElement2) elements.get(i);
       tm[i][0] = element.getName();
 
       GriddedScsLossRate lossrate = (GriddedScsLossRate) element.getLossRate();
