@@ -176,12 +176,12 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 		for (int i = 0; i < parameterGrids.size (); i++) 
 			options.add (((ParameterGrid) parameterGrids.get (i)).getBPart ());
 
-		Vector perkOptions = new Vector ();
+		Vector percolationOptions = new Vector ();
 		parameterGrids = DataManager.findParameterGrids(ParameterGridType.PERCOLATION_RATE);
 		Collections.sort (parameterGrids, new GridNameComparator ());
-		perkOptions.add (noGridName);
+		percolationOptions.add (noGridName);
 		for (int i = 0; i < parameterGrids.size (); i++)
-			perkOptions.add (((ParameterGrid) parameterGrids.get (i)).getBPart ());
+			percolationOptions.add (((ParameterGrid) parameterGrids.get (i)).getBPart ());
 
 		Vector imperviousOptions = new Vector ();
 		parameterGrids = DataManager.findParameterGrids(ParameterGridType.IMPERVIOUS_AREA);
@@ -231,7 +231,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 		column.setCellRenderer (renderer3);
 		column.setHeaderRenderer (new HeaderRenderer ());
 
-		comboModel = new DefaultComboBoxModel (perkOptions);
+		comboModel = new DefaultComboBoxModel (percolationOptions);
 		editor = new ComboCellEditor (comboModel);
 		column.setCellEditor (new CellEditorAdapter (editor));
 
