@@ -59,32 +59,32 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
     private TemperatureSeriesSelector temperatureEditor;
     private List reachEditors;
 
-    public SedimentNoneReachEditor(Project proposedProject, Basin2 proposedBasin, List proposedReachSubset, boolean reload) {
-        super(proposedProject, proposedBasin, proposedReachSubset);
+    public SedimentNoneReachEditor(Project project, Basin2 basin, List reaches, boolean reload) {
+        super(project, basin, reaches);
 
         reachEditors = new Vector();
 
         
-        PairedDataStore ehcl = DataManager.getPairedDataManager();
-        DssProject dssCriticalTable = DataManager.getTimeSeriesGageManager();
+        PairedDataStore pairedDataManager = DataManager.getPairedDataManager();
+        DssProject dssProject = DataManager.getTimeSeriesGageManager();
 
        
-        this.diameterEditor = new DiameterTableSelector(this, this, ehcl);
-        this.temperatureEditor = new TemperatureSeriesSelector(this, this, dssCriticalTable);
+        this.diameterEditor = new DiameterTableSelector(this, this, pairedDataManager);
+        this.temperatureEditor = new TemperatureSeriesSelector(this, this, dssProject);
 
        
-        loadReaches(proposedReachSubset);
+        loadReaches(reaches);
 
         buildTable(reload);
         
     }
 
-    protected void loadReaches(List proposedReachSubset) {
+    protected void loadReaches(List reaches) {
         List initialSubset = null;
         // Only reaches whose sediment route method is NONE are loaded. Any other selection type
         // leaves initialSubset null, and the size() call below would then throw.
         if (selectionType.equals(EditorSelectionType.INITIAL_SELECTION)) {
-            initialSubset = basinComponent.findElements(proposedReachSubset, SedimentRouteMethod.NONE);
+            initialSubset = basinComponent.findElements(reaches, SedimentRouteMethod.NONE);
         } else if (selectionType.equals(EditorSelectionType.ALL_ELEMENTS)) {
             initialSubset = basinComponent.findElements(SedimentRouteMethod.NONE);
         }
