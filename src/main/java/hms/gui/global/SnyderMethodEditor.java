@@ -820,7 +820,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
    * prompted as to whether the changes should be applied.
    */
   @Override
-  public void closeEditor(boolean useAccelerators) {
+  public void closeEditor(boolean prompt) {
     // Pending cell edits are committed first so isModified sees them.
     standardTable.stopEditing(true);
     ftWorthTable.stopEditing(true);
@@ -830,10 +830,10 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     EditableTableModel m3 =
       (EditableTableModel) tulsaTable.getModel();
     // Only one prompt is shown even when several tables changed, and a Yes applies all three. With
-    // useAccelerators false there is no prompt, and unapplied edits are not handed to the elements
+    // prompt false there is no prompt, and unapplied edits are not handed to the elements
     // before the editor closes.
     if (((EditableTableModel) standardTable.getModel()).isModified()) {
-      if (useAccelerators) {
+      if (prompt) {
         int result = JOptionPane.showConfirmDialog(this,
             Messages.get("Global_ChangeWarning"),
             basinComponent.name(),
@@ -844,7 +844,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         }
       }
     } else if (m2.isModified()) {
-      if (useAccelerators) {
+      if (prompt) {
         int result = JOptionPane.showConfirmDialog(this,
             Messages.get("Global_ChangeWarning"),
             basinComponent.name(),
@@ -855,7 +855,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
         }
       }
     } else if (m3.isModified()) {
-      if (useAccelerators) {
+      if (prompt) {
         int result = JOptionPane.showConfirmDialog(this,
             Messages.get("Global_ChangeWarning"),
             basinComponent.name(),
@@ -877,17 +877,17 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
    * method always returns true.
    */
   @Override
-  protected boolean applyChanges(boolean useAccelerators) {
+  protected boolean applyChanges(boolean reload) {
     boolean success = true;
     // Each check method clears updating when it finishes, so the flag is set again before the next
-    // table. When useAccelerators is true each check reloads its table from the elements after
+    // table. When reload is true each check reloads its table from the elements after
     // clearing the flag; when false the tables keep the text as typed.
     suspended = true;
-    checkStandardTable(useAccelerators);
+    checkStandardTable(reload);
     suspended = true;
-    checkFtWorthTable(useAccelerators);
+    checkFtWorthTable(reload);
     suspended = true;
-    checkTulsaTable(useAccelerators);
+    checkTulsaTable(reload);
     suspended = false;
     // The results of the three checks are not combined; see the method comment.
     return success;
