@@ -66,7 +66,7 @@ class GraphProjectListener extends SnapshotObserver
 	 * Redraws the graph panel if the snapshot is complete, otherwise schedules a new layout.
 	 */
 	@Override
-	public void onDataEventFlagged(ProjectSettings2 data, boolean recipe)
+	public void onDataEventFlagged(ProjectSettings2 data, boolean recompute)
 	{
 		try 
 		{
