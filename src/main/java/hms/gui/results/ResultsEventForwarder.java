@@ -69,7 +69,7 @@ class ResultsEventForwarder extends SimulationProjectAdapter {
    }
 
    @Override
-   public void onTimeChanged(HecTime expireOffset) {
+   public void onTimeChanged(HecTime modificationTime) {
       try {
          this.target.showExpiredLater();
       } catch (NullPointerException ignored) {
