@@ -14,16 +14,16 @@ import javax.swing.SwingUtilities;
 public class ResultsFrame3 extends ResultsFrame2
 {
    public ResultsFrame3(AbstractSnapshot snapshot,
-                        String dataPath)
+                        String windowTitle)
    {
-      super(snapshot, dataPath);
+      super(snapshot, windowTitle);
    }
 
    public ResultsFrame3(AbstractSnapshot snapshot,
-                        String sessionName,
-                        String dataPath)
+                        String name,
+                        String windowTitle)
    {
-      super(snapshot, sessionName, dataPath);
+      super(snapshot, name, windowTitle);
    }
    
    /**
