@@ -7,14 +7,14 @@ import javax.swing.SwingUtilities;
 public class SecondaryResultsFrame extends ResultsFrame2 {
 
   public SecondaryResultsFrame(AbstractSnapshot snapshot,
-                               String frameSuperHack) {
-    super(snapshot,frameSuperHack);
+                               String windowTitle) {
+    super(snapshot,windowTitle);
   }
 
   public SecondaryResultsFrame(AbstractSnapshot snapshot,
-                               String commonTitle,
-                               String firstTitle) {
-    super(snapshot,commonTitle,firstTitle);
+                               String name,
+                               String windowTitle) {
+    super(snapshot,name,windowTitle);
   }
 
   @Override
