@@ -11,9 +11,9 @@ class ResultsFrameBuilderTask implements Runnable {
   final OptimizerResultsFrame frame;
 
   ResultsFrameBuilderTask(OptimizerResultsFrame frame,
-                          Refreshable frameSuperHack) {
+                          Refreshable refreshable) {
     this.frame = frame;
-    refresher = frameSuperHack;
+    refresher = refreshable;
   }
 
   @Override
