@@ -248,7 +248,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	{	
 	    boolean has = false;
 	    
-	    Collator collate = DataUtil.getNameComparator();
+	    Collator collator = DataUtil.getNameComparator();
 	    
 	    Iterator itr = _infoList.iterator();
 	    while (itr.hasNext())
@@ -257,7 +257,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 				
 				if (info.getComputeType().equals(snapshot.getComputeType()))
 				{
-					if (collate.equals(info.getComputeName(), snapshot.getName()))
+					if (collator.equals(info.getComputeName(), snapshot.getName()))
 					{
 						has = true;
 						break;
