@@ -72,10 +72,10 @@ public class FrequencyComputeTask extends ProjectSettings2 {
 	private void computeRecordCount(List components) {
 		TimeWindow windows = getRunSettings().getTimeWindow();
 		setMetWindow(windows.getStartTime(), windows.getEndTime());
-		int balanced = getMet().countMissingData(components);
+		int recordCount = getMet().countMissingData(components);
 		setTimeWindow(windows.getStartTime(), windows.getEndTime());
-		balanced += getBasin().countComputeItems(components);
-		getState().setFirstStageTotal(balanced);
+		recordCount += getBasin().countComputeItems(components);
+		getState().setFirstStageTotal(recordCount);
 	}
 
 	@Override
