@@ -623,9 +623,9 @@ public class OptimizationRun2 extends Optimizer
 		return newParameter;
 	}
 	
-	public OptimizerParameter appendParameter(String elementName, String parameterName, boolean niceMetric)
+	public OptimizerParameter appendParameter(String elementName, String parameterName, boolean englishUnits)
 	{
-		return addParameter(elementName, parameterName, getParameters().size(), niceMetric);
+		return addParameter(elementName, parameterName, getParameters().size(), englishUnits);
 	}
 	/**
 	 * Updates the specified parameter by locating the basin element with the same name and which has a
