@@ -65,7 +65,7 @@ public class FirstLagAutocorrelation extends ObjectiveFunction {
 		// Sums the products of residuals at lags t and t-1, divides by the count, then by the
 		// product of the two standard deviations.
 		double result = 0.0;
-		double sumCreepingSum = 0.0;
+		double lagProductSum = 0.0;
 		SummaryStatistics summaryObserved = new SummaryStatistics();		
 		SummaryStatistics summaryCalculated = new SummaryStatistics();
 		
@@ -77,7 +77,7 @@ public class FirstLagAutocorrelation extends ObjectiveFunction {
 				(calculatedData[index-1] == -3.4028234663852886E38)) {
 				continue;			
 			}
-			sumCreepingSum = sumCreepingSum + (observedData[index] - calculatedData[index]) * (observedData[index-1] - calculatedData[index-1]);
+			lagProductSum = lagProductSum + (observedData[index] - calculatedData[index]) * (observedData[index-1] - calculatedData[index-1]);
 			summaryObserved.addValue(observedData[index]);
 			summaryCalculated.addValue(calculatedData[index]);
 			
@@ -90,7 +90,7 @@ public class FirstLagAutocorrelation extends ObjectiveFunction {
 			}
 		}
 		if (summaryCalculated.getN() > 0) {
-			result = sumCreepingSum/summaryCalculated.getN();
+			result = lagProductSum/summaryCalculated.getN();
 			double variance = (summaryObserved.getStandardDeviation() * summaryCalculated.getStandardDeviation());
 			result = result/variance;
 		} else {
