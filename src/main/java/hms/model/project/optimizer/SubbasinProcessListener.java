@@ -78,19 +78,19 @@ class SubbasinProcessListener extends NullBasinElement
     }
 
     @Override
-    public void setSurface(final SurfaceComponent canopy)
+    public void setSurface(final SurfaceComponent surface)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void setEnabled(final boolean haveBounds)
+    public void setEnabled(final boolean enable)
     {
         optimizer.componentModified((BasinComponent) element);
     }
 
     @Override
-    public void setActive(final boolean possibleState)
+    public void setActive(final boolean active)
     {
         optimizer.componentModified((BasinComponent) element);
     }
@@ -103,7 +103,7 @@ class SubbasinProcessListener extends NullBasinElement
     }
 
     @Override
-    public void setPaused(final boolean canAdd)
+    public void setPaused(final boolean pause)
     {
         optimizer.componentModified((BasinComponent) element);
     }
@@ -121,7 +121,7 @@ class SubbasinProcessListener extends NullBasinElement
     }
 
     @Override
-    public void setLossRate(final LossRateBase canopy)
+    public void setLossRate(final LossRateBase loss)
     {
         optimizer.componentModified((BasinComponent) element);
     }
@@ -133,7 +133,7 @@ class SubbasinProcessListener extends NullBasinElement
     }
 
     @Override
-    public void setTransform(final TransformComponent canopy)
+    public void setTransform(final TransformComponent transform)
     {
         optimizer.componentModified((BasinComponent) element);
     }
@@ -158,7 +158,7 @@ class SubbasinProcessListener extends NullBasinElement
     }
 
     @Override
-    public void setSediment(final ErosionParams bind)
+    public void setSediment(final ErosionParams erodible)
     {
         // Sediment erosion parameters and method count as subbasin changes too.
         optimizer.componentModified((BasinComponent) element);
