@@ -91,7 +91,7 @@ class OptimizerStateListener extends ProjectAdapter
   }
 
   @Override
-  public void onTimeChanged(HecTime simulations)
+  public void onTimeChanged(HecTime time)
   {
     try {
       this.listenerPanel.notifyMetChanged();
@@ -102,10 +102,10 @@ class OptimizerStateListener extends ProjectAdapter
   }
 
   @Override
-  public void onExecutionTimeChanged(HecTime expired) {
+  public void onExecutionTimeChanged(HecTime time) {
     try {
       // A cleared execution time closes the panel, as a run's windows do; a defined time is ignored.
-      if ((expired == null) || (!expired.isDefined()))
+      if ((time == null) || (!time.isDefined()))
         this.listenerPanel.close();
     }
     catch (NullPointerException ignored)
@@ -114,9 +114,9 @@ class OptimizerStateListener extends ProjectAdapter
   }
 
   @Override
-  public void onDataEventFlagged(ProjectSettings2 settings, boolean expired) {
+  public void onDataEventFlagged(ProjectSettings2 settings, boolean recompute) {
     try {
-      // Only getSnapshot().isComplete() picks the notice; the settings argument and the expired
+      // Only getSnapshot().isComplete() picks the notice; the settings argument and the recompute
       // flag are not read.
       if (getSnapshot().isComplete())
         this.listenerPanel.notifyExecution();
