@@ -35,25 +35,25 @@ class ResultsOptimizerListener extends ProjectAdapter {
     }
     
     @Override
-    public void setStartTime(HecTime element) {
+    public void setStartTime(HecTime startTime) {
         try {
-            panel.scheduleStartTimeUpdate(element);
+            panel.scheduleStartTimeUpdate(startTime);
         } catch (NullPointerException e) {
         }
     }
     
     @Override
-    public void setEndTime(HecTime element) {
+    public void setEndTime(HecTime endTime) {
         try {
-            panel.scheduleEndTimeUpdate(element);
+            panel.scheduleEndTimeUpdate(endTime);
         } catch (NullPointerException e) {
         }
     }
     
     @Override
-    public void setDescription(String element) {
+    public void setDescription(String description) {
         try {
-            panel.scheduleTextUpdate(element);
+            panel.scheduleTextUpdate(description);
         } catch (NullPointerException e) {
         }
     }
@@ -62,15 +62,15 @@ class ResultsOptimizerListener extends ProjectAdapter {
      * A units change is passed on as a name update.
      */
     @Override
-    public void setUnits(String element) {
+    public void setUnits(String units) {
         try {
-            panel.scheduleNameUpdate(element);
+            panel.scheduleNameUpdate(units);
         } catch (NullPointerException e) {
         }
     }
     
     @Override
-    public void onTimeChanged(HecTime expiredTime) {
+    public void onTimeChanged(HecTime time) {
         try {
             panel.scheduleExpiredRefresh();
         } catch (NullPointerException e) {
@@ -78,10 +78,10 @@ class ResultsOptimizerListener extends ProjectAdapter {
     }
     
     @Override
-    public void onExecutionTimeChanged(HecTime element) {
+    public void onExecutionTimeChanged(HecTime time) {
         try {
             // A null or undefined time closes the summary; a defined time leaves it open.
-            if (element == null || !element.isDefined()) {
+            if (time == null || !time.isDefined()) {
                 panel.closeAndNotify();
             }
         } catch (NullPointerException e) {
@@ -89,7 +89,7 @@ class ResultsOptimizerListener extends ProjectAdapter {
     }
     
     @Override
-    public void onDataEventFlagged(ProjectSettings2 element, boolean dirty) {
+    public void onDataEventFlagged(ProjectSettings2 settings, boolean dirty) {
         try {
             // A complete snapshot shows execution status, any other state the expired status. A
             // null snapshot falls into the catch.
