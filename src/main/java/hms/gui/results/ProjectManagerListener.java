@@ -11,8 +11,8 @@ class ProjectManagerListener extends ProjectListenerBase {
     private GlobalSummaryPanel panel;
     final GlobalSummaryPanel source;
 
-    public ProjectManagerListener(GlobalSummaryPanel that, ProjectManager cont, GlobalSummaryPanel summaryPanel) {
-        super(cont);
+    public ProjectManagerListener(GlobalSummaryPanel that, ProjectManager manager, GlobalSummaryPanel summaryPanel) {
+        super(manager);
         source = that;
         panel = summaryPanel;
     }
