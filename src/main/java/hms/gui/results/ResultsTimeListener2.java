@@ -16,8 +16,8 @@ class ResultsTimeListener2 extends SnapshotObserver {
      * The summaryPanel argument is the panel that reacts to snapshot events. The spi argument is
      * kept in a final field and is not used by this listener.
      */
-    public ResultsTimeListener2(GraphPanelBase spi, AbstractSnapshot ti, GraphPanelBase summaryPanel) {
-        super(ti);
+    public ResultsTimeListener2(GraphPanelBase spi, AbstractSnapshot snapshot, GraphPanelBase summaryPanel) {
+        super(snapshot);
         this.panel = summaryPanel;
         this.spi = spi;
     }
