@@ -26,7 +26,7 @@ class DataListener extends DataSubscriber {
     }
 
     @Override
-    public void onProjectChanged(ComputeRun run, Class priority) {
+    public void onProjectChanged(ComputeRun run, Class change) {
         try {
             // Was this compute run from the current project?
             if (run != null && run.getComputeType().equals(ComputeType.RUN)) {
