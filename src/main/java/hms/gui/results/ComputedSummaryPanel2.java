@@ -131,8 +131,8 @@ public class ComputedSummaryPanel2 extends SummaryPanel2 {
       gbc.gridx = 1;
       // One ParameterValue is reused to format every value in this panel.
       pv.setValue(r.value);
-      String black = pv.toString().concat(" (" + flowUnits + ")");
-      p.add(new JLabel(black), gbc);
+      String peakFlowText = pv.toString().concat(" (" + flowUnits + ")");
+      p.add(new JLabel(peakFlowText), gbc);
       gbc.gridx = 2;
       // Column 2 holds a 24-pixel strut between the peak-flow pair and the peak-time pair on row
       // 0.
@@ -142,9 +142,9 @@ public class ComputedSummaryPanel2 extends SummaryPanel2 {
       l2.setToolTipText(Messages.lookup("SnkSum_PeakInflowTime_TT"));
       p.add(l2, gbc);
       gbc.gridx = 4;
-      String red = DataUtil.formatDateTime(r.time, false);
+      String peakTimeText = DataUtil.formatDateTime(r.time, false);
 
-      p.add(new JLabel(red), gbc);
+      p.add(new JLabel(peakTimeText), gbc);
       // Row 1 holds the total inflow label and value in columns 0 and 1.
       gbc.gridy = 1;
       gbc.gridx = 0;
@@ -152,21 +152,21 @@ public class ComputedSummaryPanel2 extends SummaryPanel2 {
       l3.setToolTipText(Messages.lookup("SnkSum_TotalInflow_TT"));
       p.add(l3, gbc);
       gbc.gridx = 1;
-      String blue;
+      String totalInflowText;
       // This choice follows usUnits, not r.flag. With usUnits set, an undefined inflowDepth shows the
       // not-applicable text; otherwise r.inflowVolume is shown with the volume units.
       if (usUnits) {
         if (r.inflowDepth.isDefined()) {
           pv.setHecValue(r.inflowDepth);
-          blue = pv.toString().concat(" (" + linearUnits + ")");
+          totalInflowText = pv.toString().concat(" (" + linearUnits + ")");
         } else {
-          blue = Messages.lookup("ElementSum_NotApplicable");
+          totalInflowText = Messages.lookup("ElementSum_NotApplicable");
         }
       } else {
         pv.setHecValue(r.inflowVolume);
-        blue = pv.toString().concat(" (" + volumeUnits + ")");
+        totalInflowText = pv.toString().concat(" (" + volumeUnits + ")");
       }
-      p.add(new JLabel(blue), gbc);
+      p.add(new JLabel(totalInflowText), gbc);
     }
     return p;
   }
