@@ -2404,8 +2404,8 @@ public class GlobalTransformPanel
 		for(int i = 0; i < rows; ++i)
 		{
 			// This holds the routing method text from column 2.
-			String learning = (String) mainTable.getValueAt(i, 2);
-			if(learning.compareTo(Messages.getString("Global_KWaveTransform_MuskingumCunge")) == 0)
+			String routingMethod = (String) mainTable.getValueAt(i, 2);
+			if(routingMethod.compareTo(Messages.getString("Global_KWaveTransform_MuskingumCunge")) == 0)
 			{
 				model.setEditable(false, i, 5);
 			}
