@@ -165,25 +165,25 @@ public class ElementInventoryFrame extends JInternalFrame implements
 		
 		// One row per element, with three columns: name, type and description.
 		row = new Object[size][3];
-		ModelElement listen;
+		ModelElement rowElement;
 		ElementRowListener listener;
 
 		for (int i = 0; i < size; i++)
 		{
 			// Get the element.
-			listen = (ModelElement)elements.get(i);
+			rowElement = (ModelElement)elements.get(i);
 
 			// Column 1: Element name.
-			row[i][0] = listen.getName();
+			row[i][0] = rowElement.getName();
 
 			// Column 2: Element type.
-			row[i][1] = typeLabel(listen);
+			row[i][1] = typeLabel(rowElement);
 
 			// Column 3: Element description
-			row[i][2] = listen.getDescription();
+			row[i][2] = rowElement.getDescription();
 
 			// Create a new listener for this row.
-			listener = new ElementRowListener(this, this, listen);
+			listener = new ElementRowListener(this, this, rowElement);
 			// Each row gets its own listener, kept in rowListeners so it can be released later.
 			rowListeners.add(listener);
 		}
@@ -340,15 +340,15 @@ public class ElementInventoryFrame extends JInternalFrame implements
 			Collections.sort(elements, new BasinOrderComparator(basinElements));
 			
 			int size = elements.size();
-			ModelElement listen;
+			ModelElement rowElement;
 				
 			for(int i = 0; i < size; i++)
 			{
 				// Get the element.
-				listen = (ModelElement)elements.get(i);
-				model.setValueAt(listen.getName(), i, 0);
-				model.setValueAt(typeLabel(listen), i, 1);
-				model.setValueAt(listen.getDescription(), i, 2);
+				rowElement = (ModelElement)elements.get(i);
+				model.setValueAt(rowElement.getName(), i, 0);
+				model.setValueAt(typeLabel(rowElement), i, 1);
+				model.setValueAt(rowElement.getDescription(), i, 2);
 			}
 			
 			// Listen for changes to the new element.
@@ -377,15 +377,15 @@ public class ElementInventoryFrame extends JInternalFrame implements
 			Collections.sort(elements, new BasinOrderComparator(basinElements));			
 			
 			int size = elements.size();
-			ModelElement listen;
+			ModelElement rowElement;
 				
 			for(int i = 0; i < size; i++)
 			{
 				// Get the element.
-				listen = (ModelElement)elements.get(i);
-				model.setValueAt(listen.getName(), i, 0);
-				model.setValueAt(typeLabel(listen), i, 1);
-				model.setValueAt(listen.getDescription(), i, 2);
+				rowElement = (ModelElement)elements.get(i);
+				model.setValueAt(rowElement.getName(), i, 0);
+				model.setValueAt(typeLabel(rowElement), i, 1);
+				model.setValueAt(rowElement.getDescription(), i, 2);
 			}
 			
 			// Stop listening for changes to the removed element.
@@ -408,15 +408,15 @@ public class ElementInventoryFrame extends JInternalFrame implements
 				Collections.sort(elements, new BasinOrderComparator(basinElements));
 				
 				int size = elements.size();
-				ModelElement listen;
+				ModelElement rowElement;
 					
 				for(int i = 0; i < size; i++)
 				{
 					// Get the element.
-					listen = (ModelElement)elements.get(i);
-					model.setValueAt(listen.getName(), i, 0);
-					model.setValueAt(typeLabel(listen), i, 1);
-					model.setValueAt(listen.getDescription(), i, 2);
+					rowElement = (ModelElement)elements.get(i);
+					model.setValueAt(rowElement.getName(), i, 0);
+					model.setValueAt(typeLabel(rowElement), i, 1);
+					model.setValueAt(rowElement.getDescription(), i, 2);
 				}
 				
 				// Stop listening for changes to the removed element.
@@ -443,15 +443,15 @@ public class ElementInventoryFrame extends JInternalFrame implements
 			Collections.sort(elements, new BasinOrderComparator(basinElements));
 			
 			int size = elements.size();
-			ModelElement listen;
+			ModelElement rowElement;
 							
 			for(int i = 0; i < size; i++)
 			{
 				// Get the element.
-				listen = (ModelElement)elements.get(i);
-				table.setValueAt(listen.getName(), i, 0);
-				table.setValueAt(typeLabel(listen), i, 1);
-				table.setValueAt(listen.getDescription(), i, 2);
+				rowElement = (ModelElement)elements.get(i);
+				table.setValueAt(rowElement.getName(), i, 0);
+				table.setValueAt(typeLabel(rowElement), i, 1);
+				table.setValueAt(rowElement.getDescription(), i, 2);
 			}
 			
 			if (hasSelection && selectedNames.remove(oldValue))
@@ -468,15 +468,15 @@ public class ElementInventoryFrame extends JInternalFrame implements
 				Collections.sort(elements, new BasinOrderComparator(basinElements));
 				
 				int size = elements.size();
-				ModelElement listen;
+				ModelElement rowElement;
 								
 				for(int i = 0; i < size; i++)
 				{
 					// Get the element.
-					listen = (ModelElement)elements.get(i);
-					table.setValueAt(listen.getName(), i, 0);
-					table.setValueAt(typeLabel(listen), i, 1);
-					table.setValueAt(listen.getDescription(), i, 2);
+					rowElement = (ModelElement)elements.get(i);
+					table.setValueAt(rowElement.getName(), i, 0);
+					table.setValueAt(typeLabel(rowElement), i, 1);
+					table.setValueAt(rowElement.getDescription(), i, 2);
 				}
 			}
 		}
@@ -514,7 +514,7 @@ public class ElementInventoryFrame extends JInternalFrame implements
 		// any filtered list.
 		List elements = basinElements.getElementsOfType(ComponentType.UNSPECIFIED);
 		int size = elements.size();
-		ModelElement listen;
+		ModelElement rowElement;
 		ResultTableModel model = ((ResultTableModel)table.getModel());
 	
 		// Add new rows to the table if need be.
@@ -535,13 +535,13 @@ public class ElementInventoryFrame extends JInternalFrame implements
 		for(int i = 0; i < size; i++)
 		{
 			// Get the element.
-			listen = (ModelElement)elements.get(i);
-			model.setValueAt(listen.getName(), i, 0);
-			model.setValueAt(typeLabel(listen), i, 1);
-			model.setValueAt(listen.getDescription(), i, 2);
+			rowElement = (ModelElement)elements.get(i);
+			model.setValueAt(rowElement.getName(), i, 0);
+			model.setValueAt(typeLabel(rowElement), i, 1);
+			model.setValueAt(rowElement.getDescription(), i, 2);
 			
 			// Add a new listener and save it in the listener list.
-			addRowListener(listen);
+			addRowListener(rowElement);
 		}
 		
 		filterActive = false;
@@ -584,18 +584,18 @@ public class ElementInventoryFrame extends JInternalFrame implements
 
 		int size = elements.size();
 
-		ModelElement listen;
+		ModelElement rowElement;
 		
 		for(int i = 0; i < size; i++)
 		{
 			// Get the element.
-			listen = (ModelElement)elements.get(i);
-			model.setValueAt(listen.getName(), i, 0);
-			model.setValueAt(typeLabel(listen), i, 1);
-			model.setValueAt(listen.getDescription(), i, 2);
+			rowElement = (ModelElement)elements.get(i);
+			model.setValueAt(rowElement.getName(), i, 0);
+			model.setValueAt(typeLabel(rowElement), i, 1);
+			model.setValueAt(rowElement.getDescription(), i, 2);
 			
 			// Add a new listener and save it in the listener list.
-			addRowListener(listen);
+			addRowListener(rowElement);
 		}
 		
 		filterActive = true;
