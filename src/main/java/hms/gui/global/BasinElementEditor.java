@@ -1147,7 +1147,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
     int fontDesc = fm.getDescent();
     // Height of the title line, which is drawn at the top of every page above the column header
     // and rows.
-    int startAge = fontHeight + fontDesc + 4;
+    int titleHeight = fontHeight + fontDesc + 4;
     int headerHeight = table.getTableHeader().getHeight() + 4; // +4 for
                                                                // the
                                                                // inter
@@ -1156,7 +1156,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
 
     int rowHeight = table.getRowHeight() + 2;
 
-    pageHeight = startAge;
+    pageHeight = titleHeight;
     pageCount = 0;
     currentRow = 0;
 
@@ -1176,7 +1176,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
         }
       }
       pageCount++;
-      pageHeight = startAge;
+      pageHeight = titleHeight;
     }
 
     // The table keeps its screen font; the shrunken font is kept in pageFont and applied only
