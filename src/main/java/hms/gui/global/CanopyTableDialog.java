@@ -460,7 +460,7 @@ public boolean applyChanges(boolean disableSelection) {
 /**
  * The unit system argument is not used; the column titles are all unitless.
  */
-private Object[] columnNames(int languageUnitsCode) {
+private Object[] columnNames(int unitSystem) {
     String[] names = new String[5];
     names[0] = Messages.getString("Global_GriddedSimpleCanopy_Subbasin");
 	names[1] = Messages.getString("Global_GriddedSimpleCanopy_CanopyInit");
