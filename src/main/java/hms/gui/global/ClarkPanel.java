@@ -299,11 +299,11 @@ public class ClarkPanel extends BaseflowTablePanel {
     /**
      * Saves changes in the panel to the model. 
      *
-     * @param gloss             True to also save the changes
+     * @param reload            True to also save the changes
      * @return                  true if all values were accepted
      */
     @Override
-    public boolean applyChanges(boolean gloss) {
+    public boolean applyChanges(boolean reload) {
 
         // Stop a running cell editor
         table.stopEditing(true);
@@ -338,8 +338,8 @@ public class ClarkPanel extends BaseflowTablePanel {
         suspended = false;
 
         // Save the changes
-        if (gloss) {
-            // Saves whenever gloss is true, even when values were rejected.
+        if (reload) {
+            // Saves whenever reload is true, even when values were rejected.
             reloadTable(false);
         }
 
