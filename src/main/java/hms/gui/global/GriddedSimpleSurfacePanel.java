@@ -336,11 +336,11 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
     /**
      * Saves changes in the panel to the model. 
      *
-     * @param gloss             True to also save the changes
+     * @param reload            True to also save the changes
      * @return                  true if all values were accepted
      */
     @Override
-    public boolean applyChanges(boolean gloss) {
+    public boolean applyChanges(boolean reload) {
 
         // Stop a running cell editor
         table.stopEditing(true);
@@ -385,8 +385,8 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
         suspended = false;
 
         // Save the changes
-        if (gloss) {
-            // Saving happens whenever gloss is true, even if some values were rejected.
+        if (reload) {
+            // Saving happens whenever reload is true, even if some values were rejected.
             reloadTable(false);
         }
 
