@@ -125,14 +125,14 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		TableColumnModel col_model = table.getColumnModel();
 
 		// Reach name: Left justify
-		TableColumn known = col_model.getColumn(0);
+		TableColumn nameColumn = col_model.getColumn(0);
 		AlignedCellRenderer labelRenderer = new AlignedCellRenderer();
 		labelRenderer.setHorizontalAlignment(SwingConstants.LEADING);
 		labelRenderer.setShadeUneditable(true);
-		known.setCellRenderer(labelRenderer);
-		known.setHeaderRenderer(new HeaderRenderer());
+		nameColumn.setCellRenderer(labelRenderer);
+		nameColumn.setHeaderRenderer(new HeaderRenderer());
 		TextCellEditor nameEditor = new TextCellEditor();
-		known.setCellEditor(new CellEditorAdapter(nameEditor));
+		nameColumn.setCellEditor(new CellEditorAdapter(nameEditor));
 
 		// Length: Right justify
 		TableColumn tcLength = col_model.getColumn(1);
@@ -327,7 +327,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 	**/
 
 	@Override
-	public boolean applyChanges(boolean verify) {
+	public boolean applyChanges(boolean reload) {
 		table.setEditingEnabled(true);
 		// updating is held true during the apply loop so selectComponent queues no row updates in
 		// the middle of it.
@@ -407,8 +407,8 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 
 		suspended = false;
 
-		// The table is reloaded after the loop only when verify is set.
-		if (verify) {
+		// The table is reloaded after the loop only when reload is set.
+		if (reload) {
 			reloadTable(false);
 		}
 
