@@ -41,93 +41,93 @@ class ErosionRowUpdater implements Runnable {
 				}
 				// The cast assumes the element's erosion method is MUSLE. Any other method throws
 				// ClassCastException here.
-				MusleErosion muscleregion = (MusleErosion) element.getErosion();
+				MusleErosion musle = (MusleErosion) element.getErosion();
 				// Cell text and model value are written together so the two stay in step. An unset
 				// parameter is shown as an empty string.
-				if (muscleregion.getSoilErodibility().isDefined()) {
-					model.setOriginalValue(muscleregion.getSoilErodibility()
+				if (musle.getSoilErodibility().isDefined()) {
+					model.setOriginalValue(musle.getSoilErodibility()
 							.toString(), j, 1);
-					model.setValueAt(muscleregion.getSoilErodibility()
+					model.setValueAt(musle.getSoilErodibility()
 							.toString(), j, 1);
 				} else {
 					model.setOriginalValue(new String(), j, 1);
 					model.setValueAt(new String(), j, 1);
 				}
 				if (((String) model.getValueAt(j, 1)).length() < 1) {
-					model.setValueAt(muscleregion.getSoilErodibility()
+					model.setValueAt(musle.getSoilErodibility()
 							.toString(), j, 1);
 				}
-				if (muscleregion.getLengthSlopeFactor().isDefined()) {
-					model.setOriginalValue(muscleregion.getLengthSlopeFactor()
+				if (musle.getLengthSlopeFactor().isDefined()) {
+					model.setOriginalValue(musle.getLengthSlopeFactor()
 							.toString(), j, 2);
-					model.setValueAt(muscleregion.getLengthSlopeFactor()
+					model.setValueAt(musle.getLengthSlopeFactor()
 							.toString(), j, 2);
 				} else {
 					model.setOriginalValue(new String(), j, 2);
 					model.setValueAt(new String(), j, 2);
 				}
 				if (((String) model.getValueAt(j, 2)).length() < 1) {
-					model.setValueAt(muscleregion.getLengthSlopeFactor()
+					model.setValueAt(musle.getLengthSlopeFactor()
 							.toString(), j, 2);
 				}
-				if (muscleregion.getCoverManagementFactor().isDefined()) {
-					model.setOriginalValue(muscleregion.getCoverManagementFactor()
+				if (musle.getCoverManagementFactor().isDefined()) {
+					model.setOriginalValue(musle.getCoverManagementFactor()
 							.toString(), j, 3);
-					model.setValueAt(muscleregion.getCoverManagementFactor()
+					model.setValueAt(musle.getCoverManagementFactor()
 							.toString(), j, 3);
 				} else {
 					model.setOriginalValue(new String(), j, 3);
 					model.setValueAt(new String(), j, 3);
 				}
 				if (((String) model.getValueAt(j, 3)).length() < 1) {
-					model.setValueAt(muscleregion.getCoverManagementFactor()
+					model.setValueAt(musle.getCoverManagementFactor()
 							.toString(), j, 3);
 				}
-				if (muscleregion.getErosionControlFactor().isDefined()) {
-					model.setOriginalValue(muscleregion.getErosionControlFactor()
+				if (musle.getErosionControlFactor().isDefined()) {
+					model.setOriginalValue(musle.getErosionControlFactor()
 							.toString(), j, 4);
-					model.setValueAt(muscleregion.getErosionControlFactor()
+					model.setValueAt(musle.getErosionControlFactor()
 							.toString(), j, 4);
 				} else {
 					model.setOriginalValue(new String(), j, 4);
 					model.setValueAt(new String(), j, 4);
 				}
 				if (((String) model.getValueAt(j, 4)).length() < 1) {
-					model.setValueAt(muscleregion.getErosionControlFactor()
+					model.setValueAt(musle.getErosionControlFactor()
 							.toString(), j, 4);
 				}
-				if (muscleregion.getFlowRateThreshold().isDefined()) {
-					model.setOriginalValue(muscleregion.getFlowRateThreshold()
+				if (musle.getFlowRateThreshold().isDefined()) {
+					model.setOriginalValue(musle.getFlowRateThreshold()
 							.toString(), j, 5);
-					model.setValueAt(muscleregion.getFlowRateThreshold()
+					model.setValueAt(musle.getFlowRateThreshold()
 							.toString(), j, 5);
 				} else {
 					model.setOriginalValue(new String(), j, 5);
 					model.setValueAt(new String(), j, 5);
 				}
 				if (((String) model.getValueAt(j, 5)).length() < 1) {
-					model.setValueAt(muscleregion.getFlowRateThreshold()
+					model.setValueAt(musle.getFlowRateThreshold()
 							.toString(), j, 5);
 				}
-				if (muscleregion.getExponent().isDefined()) {
-					model.setOriginalValue(muscleregion.getExponent()
+				if (musle.getExponent().isDefined()) {
+					model.setOriginalValue(musle.getExponent()
 							.toString(), j, 6);
-					model.setValueAt(muscleregion.getExponent()
+					model.setValueAt(musle.getExponent()
 							.toString(), j, 6);
 				} else {
 					model.setOriginalValue(new String(), j, 6);
 					model.setValueAt(new String(), j, 6);
 				}
 				if (((String) model.getValueAt(j, 6)).length() < 1) {
-					model.setValueAt(muscleregion.getExponent()
+					model.setValueAt(musle.getExponent()
 							.toString(), j, 6);
 				}
 				// A null or empty table name shows the localized no-name label instead.
-				if (muscleregion.getErosionData().getCurveName() != null
-						&& muscleregion.getErosionData().getCurveName().length() > 0) {
+				if (musle.getErosionData().getCurveName() != null
+						&& musle.getErosionData().getCurveName().length() > 0) {
 					model.setOriginalValue(
-							muscleregion.getErosionData().getCurveName(), j, 7);
-					model.setValueAt(muscleregion.getErosionData().getCurveName(),
+							musle.getErosionData().getCurveName(), j, 7);
+					model.setValueAt(musle.getErosionData().getCurveName(),
 							j, 7);
 				} else {
 					model.setOriginalValue(
@@ -138,7 +138,7 @@ class ErosionRowUpdater implements Runnable {
 							j, 7);
 				}
 				if (((String) model.getValueAt(j, 7)).length() < 1) {
-					model.setValueAt(muscleregion.getErosionData().getCurveName()
+					model.setValueAt(musle.getErosionData().getCurveName()
 							.toString(), j, 7);
 				}
 				// The return ends the scan after the first matching row has been filled and
