@@ -882,7 +882,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     	}
     	else if (params.getRouteMethod().equals(RoutingShape.TRIANGULAR)) {
 
-    		TrapezoidalChannelRoute2 traingParams = (TrapezoidalChannelRoute2)params;
+    		TrapezoidalChannelRoute2 trapezoidParams = (TrapezoidalChannelRoute2)params;
 
     		// Time Step
     		if (muskingumMethod.isUseVariableTimeStep())
@@ -891,22 +891,22 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     			tableData[row][1] = Messages.getString("Global_MCunge_Fixed");
     		}
     		// Length
-    		if (traingParams.getLeftSpec().isDefined()) {
-    			tableData[row][2] = traingParams.getLeftSpec().toString();
+    		if (trapezoidParams.getLeftSpec().isDefined()) {
+    			tableData[row][2] = trapezoidParams.getLeftSpec().toString();
     		}
     		else {
     			tableData[row][2] = "";
     		}
     		// Slope
-    		if (traingParams.getCenterSpec().isDefined()) {
-    			tableData[row][3] = traingParams.getCenterSpec().toString();
+    		if (trapezoidParams.getCenterSpec().isDefined()) {
+    			tableData[row][3] = trapezoidParams.getCenterSpec().toString();
     		}
     		else {
     			tableData[row][3] = "";
     		}
     		// Manning's N
-    		if (traingParams.getRightSpec().isDefined()) {
-    			tableData[row][4] = traingParams.getRightSpec().toString();
+    		if (trapezoidParams.getRightSpec().isDefined()) {
+    			tableData[row][4] = trapezoidParams.getRightSpec().toString();
     		}
     		else {
     			tableData[row][4] = "";
@@ -926,8 +926,8 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     		// Width
     		tableData[row][8] = "";
     		// Side Slope
-    		if (traingParams.getSideSlopeValue().isDefined()) {
-    			tableData[row][9] = traingParams.getSideSlopeValue().toString();
+    		if (trapezoidParams.getSideSlopeValue().isDefined()) {
+    			tableData[row][9] = trapezoidParams.getSideSlopeValue().toString();
     		}
     		else {
     			tableData[row][9] = "";
