@@ -449,12 +449,12 @@ public class ScsCnPanel extends BaseflowTablePanel
      * Schedule an update of the table rows that belong to the named subbasin.
      */
     @Override
-    protected void selectComponent (String ptitle)
+    protected void selectComponent (String name)
     {
         // Changes made by this panel's own table updates are not turned back into row refreshes.
         if (suspended)
             return;
-        SwingUtilities.invokeLater (new RowRefresher (this, ptitle));
+        SwingUtilities.invokeLater (new RowRefresher (this, name));
     }
 
 
