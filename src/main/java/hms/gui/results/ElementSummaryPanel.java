@@ -93,16 +93,16 @@ public class ElementSummaryPanel extends SummaryPanel2 {
         if(null != dumSRC) {
             SourceResult results = (SourceResult)dumSRC.createSummary();
 
-            String siDischargeUnits, varsiLengthUnits, siVolumeUnits;
+            String siDischargeUnits, siLengthUnits, siVolumeUnits;
             // A unitSystem of 1 selects the US unit labels, and any other value selects the SI
             // labels.
             if (results.flag == 1) {
                 siDischargeUnits = Messages.getString("Summary_Flow_US");
-                varsiLengthUnits = Messages.getString("Summary_Flow_Linear_US");
+                siLengthUnits = Messages.getString("Summary_Flow_Linear_US");
                 siVolumeUnits = Messages.getString("Summary_Flow_Volume_US");
             } else {
                 siDischargeUnits = Messages.getString("Summary_Flow_SI");
-                varsiLengthUnits = Messages.getString("Summary_Flow_Linear_SI");
+                siLengthUnits = Messages.getString("Summary_Flow_Linear_SI");
                 siVolumeUnits = Messages.getString("Summary_Flow_Volume_SI");
             }
 
@@ -159,7 +159,7 @@ public class ElementSummaryPanel extends SummaryPanel2 {
                  if (results.maxValue.isDefined()) {
                     pv.setValue(results.maxValue);
                     s = pv.toString();
-                    s += (" (" + varsiLengthUnits + ")");
+                    s += (" (" + siLengthUnits + ")");
                  } else {
                     s = Messages.getString("ElementSum_NotApplicable");
                  }
