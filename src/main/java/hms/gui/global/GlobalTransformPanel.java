@@ -1304,16 +1304,16 @@ public class GlobalTransformPanel
 			newTable = buildCollectorRows();
 			int rowcount = model.getRowCount();
 			int colcount = model.getColumnCount();
-			String bunk = null;
+			String rowLabel = null;
 			for(int r = 0; r < rowcount; ++r)
 			{
 				for(int c = 0; c < colcount; ++c)
 				{
 					if(c == 0)
 					{
-						bunk = (String) newTable[r][0];
-						model.setOriginalValue(bunk, r, c);
-						model.setValueAt(bunk, r, c);
+						rowLabel = (String) newTable[r][0];
+						model.setOriginalValue(rowLabel, r, c);
+						model.setValueAt(rowLabel, r, c);
 						continue;
 					}
 					try
@@ -1551,16 +1551,16 @@ public class GlobalTransformPanel
 			newTable = buildMainRows();
 			int rowcount = model.getRowCount();
 			int colcount = model.getColumnCount();
-			String bunk = null;
+			String rowLabel = null;
 			for(int r = 0; r < rowcount; ++r)
 			{
 				for(int c = 0; c < colcount; ++c)
 				{
 					if(c == 0)
 					{
-						bunk = (String) newTable[r][0];
-						model.setOriginalValue(bunk, r, c);
-						model.setValueAt(bunk, r, c);
+						rowLabel = (String) newTable[r][0];
+						model.setOriginalValue(rowLabel, r, c);
+						model.setValueAt(rowLabel, r, c);
 						continue;
 					}
 					try
@@ -4597,9 +4597,9 @@ public class GlobalTransformPanel
 		TableModel planeModel = table.getModel();
 		for(int i = 0; i < planeModel.getRowCount(); ++i)
 		{
-			String bunk = (String) planeModel.getValueAt(i, 0);
-			bunk = bunk.trim();
-			if(bunk == null || bunk.length() <= 0)
+			String rowLabel = (String) planeModel.getValueAt(i, 0);
+			rowLabel = rowLabel.trim();
+			if(rowLabel == null || rowLabel.length() <= 0)
 			{
 				;//empty
 			}
