@@ -806,7 +806,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
   protected abstract void showZone(String zoneName);
 
   /** Show only the elements upstream of the computation point */
-  protected abstract void showComputationPoint(String stationUSED);
+  protected abstract void showComputationPoint(String computationPointName);
 
   /** Hook for subclasses; does nothing by default. */
   protected void onShow() {
