@@ -261,7 +261,7 @@ public class BasinLossRateTable
 
 		boolean runSave = true;
 		String rowName;
-		ExponentialLoss database1;
+		ExponentialLoss lossRate;
 		String el2TempName;
 		int index = this.table.getRowCount();
 
@@ -278,20 +278,20 @@ public class BasinLossRateTable
 			// label are looked up by their whole name.
 			if (rowName.indexOf(Messages.getString("Global_Plane1")) > 0) {
 				el2TempName = rowName.substring(0, rowName.length() - Messages.getString("Global_Plane1").length() - 1);
-				database1 = (ExponentialLoss)((BasinElement2)this.basinComponent.getElement(el2TempName)).getLossRate(LossRateMethod.EXPONENTIAL);
+				lossRate = (ExponentialLoss)((BasinElement2)this.basinComponent.getElement(el2TempName)).getLossRate(LossRateMethod.EXPONENTIAL);
 			}
 			else if (rowName.indexOf(Messages.getString("Global_Plane2")) > 0) {
 				el2TempName = rowName.substring(0, rowName.length() - Messages.getString("Global_Plane2").length() - 1);
-				database1 = (ExponentialLoss)((BasinElement2)this.basinComponent.getElement(el2TempName)).getSecondLossRate();
+				lossRate = (ExponentialLoss)((BasinElement2)this.basinComponent.getElement(el2TempName)).getSecondLossRate();
 			}
 			else {
-				database1 = (ExponentialLoss)((BasinElement2)this.basinComponent.getElement(rowName)).getLossRate(LossRateMethod.EXPONENTIAL);
+				lossRate = (ExponentialLoss)((BasinElement2)this.basinComponent.getElement(rowName)).getLossRate(LossRateMethod.EXPONENTIAL);
 			}
 			// Each setter returns an int and nonzero means the value was not accepted. The five
 			// results are added together, so any failure marks the save as failed. All five
 			// setters are still called, and every row is still written, even after an earlier
 			// failure.
-			if (database1.setInitialLoss((String)this.table.getValueAt(i, 1)) + database1.setStartLossCoeff((String)this.table.getValueAt(i, 2)) + database1.setLossCoeffRatio((String)this.table.getValueAt(i, 3)) + database1.setPrecipExponent((String)this.table.getValueAt(i, 4)) + database1.setPercentImpervious((String)this.table.getValueAt(i, 5)) != 0)
+			if (lossRate.setInitialLoss((String)this.table.getValueAt(i, 1)) + lossRate.setStartLossCoeff((String)this.table.getValueAt(i, 2)) + lossRate.setLossCoeffRatio((String)this.table.getValueAt(i, 3)) + lossRate.setPrecipExponent((String)this.table.getValueAt(i, 4)) + lossRate.setPercentImpervious((String)this.table.getValueAt(i, 5)) != 0)
 			{
 				runSave = false;
 			}
