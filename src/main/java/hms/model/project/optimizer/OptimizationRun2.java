@@ -83,7 +83,7 @@ public class OptimizationRun2 extends Optimizer
 	private boolean initialized = false;
 	
 	/** Listens for changes to components which participate in this optimization run. */
-	private OptimizerBasinListener runContext;
+	private OptimizerBasinListener basinListener;
 
 	/**
 	 * Constructs this instance with default settings.
@@ -183,10 +183,10 @@ public class OptimizationRun2 extends Optimizer
 		// when it replaces a group.
 		components.clear();
 		
-		if (runContext != null)
+		if (basinListener != null)
 		{
-			runContext.dispose();
-			runContext = null;
+			basinListener.dispose();
+			basinListener = null;
 		}
 		
 		currentComponent = null;
@@ -369,10 +369,10 @@ public class OptimizationRun2 extends Optimizer
 		
 		componentWrappers.clear();
 		
-		if (runContext != null)
+		if (basinListener != null)
 		{
-			runContext.dispose();
-			runContext = null;
+			basinListener.dispose();
+			basinListener = null;
 		}
 		
 		// prepare settings for this run
@@ -380,7 +380,7 @@ public class OptimizationRun2 extends Optimizer
 		// The group is replaced, not merged; components outside the found element's group drop out
 		// of the run.
 		components = basin.getElementGroup(component);
-		runContext = new OptimizerBasinListener(this, basin.getElements(), this);
+		basinListener = new OptimizerBasinListener(this, basin.getElements(), this);
 		// Results and outputs of the trial are cleared because they belong to the previous group.
 		prepareSettings();
 		
@@ -1717,10 +1717,10 @@ public class OptimizationRun2 extends Optimizer
 				mainParameter = (OptimizerParameter) it.next();
 				
 				// check the value against its constraints
-				final ParameterValue swap = new ParameterValue(mainParameter.getValue() );
+				final ParameterValue currentValue = new ParameterValue(mainParameter.getValue() );
 				
 				// report point problems
-				final int constraintError = swap.checkStatus();
+				final int constraintError = currentValue.checkStatus();
 				// Every parameter is checked, including optimized and fixed ones. A status below 0
 				// reports 10779, a status of 1 reports 10780, and a status of 2 or more reports
 				// 10781. Any nonzero status aborts with -1.
@@ -1816,21 +1816,21 @@ public class OptimizationRun2 extends Optimizer
 
 					// Takes the last recorded objective value. This assumes the search recorded at
 					// least one iteration.
-					final HecDouble swap = objectiveHistory.element(iterationCount - 1);
-					undefinedValue.set(swap);
+					final HecDouble lastObjective = objectiveHistory.element(iterationCount - 1);
+					undefinedValue.set(lastObjective);
 					undefinedValue.setPrecision(2);
 				}
 				else
 				{
 					// On failure, the optimized value and the sensitivity of every searched
 					// parameter become undefined, as does the stored objective value.
-					final ParameterValue sensitivity = new ParameterValue();
-					sensitivity.getValue().setUndefined();
+					final ParameterValue undefined = new ParameterValue();
+					undefined.getValue().setUndefined();
 					for (int i = 0; i < parameterCount; ++i)
 					{
-						final OptimizerParameter mutator = (OptimizerParameter)parameterArray[i];
-						mutator.setOptimizedValue(sensitivity.getValue());
-						mutator.setSensitivity(sensitivity.getValue());
+						final OptimizerParameter parameter = (OptimizerParameter)parameterArray[i];
+						parameter.setOptimizedValue(undefined.getValue());
+						parameter.setSensitivity(undefined.getValue());
 					}
 					undefinedValue.setUndefined();
 				}
@@ -2051,20 +2051,20 @@ public class OptimizationRun2 extends Optimizer
 			final OptimizerParameter targetParameter = (OptimizerParameter)parameterArray[i];
 			ParameterValue value = points[i];
 
-			ParameterValue swap = targetParameter.getMinimum();
-			if (swap.getValue2() != -3.4028234663852886E38)
+			ParameterValue bound = targetParameter.getMinimum();
+			if (bound.getValue2() != -3.4028234663852886E38)
 			{
 				// apply penalty based on the distance below the minimum
-				if (value.isLessThan(swap))
-					error.value *= (1 + swap.getValue2() - value.getValue2());
+				if (value.isLessThan(bound))
+					error.value *= (1 + bound.getValue2() - value.getValue2());
 			}
 
-			swap = targetParameter.getMaximum();
-			if (swap.getValue2() != -3.4028234663852886E38 )
+			bound = targetParameter.getMaximum();
+			if (bound.getValue2() != -3.4028234663852886E38 )
 			{
 				// apply penalty based on the distance above the maximum
-				if (value.isGreaterThan(swap))
-					error.value *= (1 + value.getValue2() - swap.getValue2());
+				if (value.isGreaterThan(bound))
+					error.value *= (1 + value.getValue2() - bound.getValue2());
 			}
 
 			// Values outside their bounds are still applied and simulated; the bounds only raise
