@@ -1817,8 +1817,8 @@ public class OptimizationRun2 extends Optimizer
 					// Takes the last recorded objective value. This assumes the search recorded at
 					// least one iteration.
 					final HecDouble lastObjective = objectiveHistory.element(iterationCount - 1);
-					undefinedValue.set(lastObjective);
-					undefinedValue.setPrecision(2);
+					finalObjectiveValue.set(lastObjective);
+					finalObjectiveValue.setPrecision(2);
 				}
 				else
 				{
@@ -1832,7 +1832,7 @@ public class OptimizationRun2 extends Optimizer
 						parameter.setOptimizedValue(undefined.getValue());
 						parameter.setSensitivity(undefined.getValue());
 					}
-					undefinedValue.setUndefined();
+					finalObjectiveValue.setUndefined();
 				}
 			}
 			
@@ -2016,7 +2016,7 @@ public class OptimizationRun2 extends Optimizer
 			finish();
 			 
 			targetParameter.setOptimizedValue(singleValue.getValue());
-			undefinedValue.set(value);
+			finalObjectiveValue.set(value);
 		}
 		else
 		{
@@ -2026,7 +2026,7 @@ public class OptimizationRun2 extends Optimizer
 			
 			targetParameter.setOptimizedValue(undefined);
 			
-			undefinedValue.setUndefined();
+			finalObjectiveValue.setUndefined();
 		}
 		
 		return result;

@@ -67,9 +67,9 @@ public abstract class Optimizer
     protected List parameterHistory = new ArrayList();
     
     /**
-     * undefinedValue
+     * finalObjectiveValue
      */
-    protected HecDouble undefinedValue = new HecDouble(-Float.MAX_VALUE);
+    protected HecDouble finalObjectiveValue = new HecDouble(-Float.MAX_VALUE);
     
     /**
      * updating
@@ -248,13 +248,13 @@ public abstract class Optimizer
     }
 
     /**
-     * setUndefinedValue
+     * setFinalObjectiveValue
      */
-    protected void setUndefinedValue(HecDouble undefinedValue)
+    protected void setFinalObjectiveValue(HecDouble finalObjectiveValue)
     {
         // The existing object is updated rather than replaced, so a reference obtained from
-        // getUndefinedValue stays the one in use.
-        this.undefinedValue.set(undefinedValue);
+        // getFinalObjectiveValue stays the one in use.
+        this.finalObjectiveValue.set(finalObjectiveValue);
     }
 
     /**
@@ -394,11 +394,11 @@ public abstract class Optimizer
     }
     
     /**
-     * getUndefinedValue
+     * getFinalObjectiveValue
      */
-     public HecDouble getUndefinedValue()
+     public HecDouble getFinalObjectiveValue()
      {
-        return undefinedValue;
+        return finalObjectiveValue;
      }
  
     /**

@@ -1509,7 +1509,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       // are copied to the trial's simulation, which stays on the trial's own models. The trial file
       // written next takes them from there.
       getSimulation(true).copyFrom(run);
-      setObjectiveValue(run.getUndefinedValue());
+      setObjectiveValue(run.getFinalObjectiveValue());
    }
 
    protected void clearSimulation() {
