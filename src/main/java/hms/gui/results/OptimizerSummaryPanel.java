@@ -202,8 +202,8 @@ public class OptimizerSummaryPanel
 		// The label shows the expired text unless the trial is executed and has a defined last
 		// execute time.
 		String lastExecuteText = Messages.getString("ObjFunSum_ExecutionExpired");
-		boolean headerManager = ! trial.hasExecutionTime();
-		if (! headerManager) {
+		boolean executionExpired = ! trial.hasExecutionTime();
+		if (! executionExpired) {
 			HecTime lastExecuteTime = null;
 			lastExecuteTime = trial.getExecutionTime();
 			if (lastExecuteTime != null && lastExecuteTime.isDefined()) {
