@@ -59,10 +59,10 @@ public class BasinGridPanel extends BaseflowTablePanel {
 	/** Listens to the parameter grid manager; detached on release. */
 	private GriddedParameterListener2 gridListener;
 
-	public BasinGridPanel(Project project, Basin2 basin, List subbasins, boolean allowEdit) {
+	public BasinGridPanel(Project project, Basin2 basin, List subbasins, boolean canPrint) {
 		super(project, basin, subbasins);
 		gridListener = new GriddedParameterListener2(this, this, DataManager.getParameterGridManager());
-		initTable(allowEdit);
+		initTable(canPrint);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class BasinGridPanel extends BaseflowTablePanel {
 		return TransformMethod.UNSPECIFIED_TRANSFORM;
 	}
 
-	public void initTable(boolean allowEdit) {
+	public void initTable(boolean canPrint) {
 		registerOpenEditor();
 		suspended = true;
 
@@ -174,7 +174,7 @@ public class BasinGridPanel extends BaseflowTablePanel {
 		scrollPanel.setBorder(new EmptyBorder(1, 1, 1, 1));
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
-		buildLayout(scrollPanel, allowEdit);
+		buildLayout(scrollPanel, canPrint);
 		suspended = false;
 		table.repaint();
 	}

@@ -39,12 +39,12 @@ public class BasinLossRateTable
 {
   /**
    * Builds the full table as soon as the panel is made, so the table exists before any row or
-   * basin update task can run. The rebuild flag is passed on to layoutContent.
+   * basin update task can run. The canPrint flag is passed on to layoutContent.
    */
-  public BasinLossRateTable(Project project, Basin2 basin, List elements, boolean rebuild)
+  public BasinLossRateTable(Project project, Basin2 basin, List elements, boolean canPrint)
 	{
 		super(project, basin, elements);
-		buildTable(rebuild);
+		buildTable(canPrint);
 	}
 
 	@Override
@@ -347,7 +347,7 @@ public class BasinLossRateTable
 		return cols;
 	}
 
-	public void buildTable(boolean showVTable)
+	public void buildTable(boolean canPrint)
 	{
 		// updating stays true while the table is built and is only cleared after layout. Basin
 		// change notices raised during construction are therefore ignored.
@@ -468,7 +468,7 @@ public class BasinLossRateTable
 		this.table.setAutoResizeMode(0);
 		this.table.getSelectionModel().setSelectionMode(1);
 
-		buildLayout(sp, showVTable);
+		buildLayout(sp, canPrint);
 		this.suspended = false;
 		this.table.repaint();
 	}

@@ -41,9 +41,9 @@ import javax.swing.table.TableColumnModel;
  * active per row.
  */
 public class BoussinesqTablePanel extends BaseflowTablePanel implements TableModelListener {
-    public BoussinesqTablePanel(Project project1, Basin2 basin2, List list, boolean flag) {
+    public BoussinesqTablePanel(Project project1, Basin2 basin2, List list, boolean canPrint) {
         super(project1, basin2, list);
-        buildTable(flag);
+        buildTable(canPrint);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
      * The updating flag is held true for the whole build so model events and row updates fired
      * during setup are ignored; it is cleared before the final repaint.
      */
-    public void buildTable(boolean flag) {
+    public void buildTable(boolean canPrint) {
         registerOpenEditor();
         suspended = true;
         Object aobj[] = columnHeaders(basinComponent.getUnitSystem());
@@ -261,7 +261,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         jscrollpane.setBorder(new EmptyBorder(1, 1, 1, 1));
         table.setAutoResizeMode(0);
         table.getSelectionModel().setSelectionMode(1);
-        buildLayout(jscrollpane, flag);
+        buildLayout(jscrollpane, canPrint);
         suspended = false;
         table.repaint();
     }

@@ -54,11 +54,11 @@ public class CanopyTableDialog extends BaseflowTablePanel {
 /**
  * The grid listener is created before the table is built and is released on reload.
  */
-public CanopyTableDialog(Project project, Basin2 basin, List elements, boolean visible) {
+public CanopyTableDialog(Project project, Basin2 basin, List elements, boolean canPrint) {
 	super(project, basin, elements);
 	DataSet d = DataManager.getParameterGridManager();
 	this.tableHelper = new ParameterGridListener(this, this, d);
-	buildTable(visible);
+	buildTable(canPrint);
 }
 
 @Override
@@ -123,7 +123,7 @@ public TransformMethod getTransformMethod() {
 /**
  * Creates the main parent JScrollPane that includes all tables.  
  */
- public void buildTable(boolean visible) {
+ public void buildTable(boolean canPrint) {
        // clear the previous table
        registerOpenEditor();
        // suppress row updates while the table is built
@@ -302,7 +302,7 @@ public TransformMethod getTransformMethod() {
        table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
        // Add the scroller to the panel
-       buildLayout(scroller, visible);
+       buildLayout(scroller, canPrint);
 
        // Row updates stay suppressed until the new table is fully in place.
        suspended = false;

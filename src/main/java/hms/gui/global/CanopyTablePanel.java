@@ -47,11 +47,11 @@ import javax.swing.table.TableColumnModel;
 public class CanopyTablePanel extends BaseflowTablePanel {
 
     /**
-     * Builds the table as soon as the base panel is set up; save is passed on to buildLayout.
+     * Builds the table as soon as the base panel is set up; canPrint is passed on to buildLayout.
      */
-    public CanopyTablePanel (Project proj, Basin2 basin, List elements, boolean save) {
+    public CanopyTablePanel (Project proj, Basin2 basin, List elements, boolean canPrint) {
 	super(proj,basin,elements);
-	initTable(save);
+	initTable(canPrint);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	return colHeaders;
     }
 
-    public void initTable(boolean save) {
+    public void initTable(boolean canPrint) {
 	registerOpenEditor();
 	// updating stays true until the layout is built, so selection callbacks are ignored meanwhile.
 	suspended = true;
@@ -458,7 +458,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
 	table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 	table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
-	buildLayout(scrollPane, save);
+	buildLayout(scrollPane, canPrint);
 	suspended = false;
 	table.repaint();
     }

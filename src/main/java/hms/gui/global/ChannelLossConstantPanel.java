@@ -39,11 +39,11 @@ public class ChannelLossConstantPanel
         Project context,
         Basin2 basin,
         List elements,
-		boolean shouldAllowEdit
+		boolean canPrint
     ) {
         super(context, basin, elements);
 
-        buildTable(shouldAllowEdit);
+        buildTable(canPrint);
 
     }
 
@@ -96,7 +96,7 @@ public class ChannelLossConstantPanel
 	}
 
 
-    public void buildTable(boolean shouldAllowEdit)
+    public void buildTable(boolean canPrint)
     {
         // Old contents are cleared first so a rebuild never stacks a second table pane.
         registerOpenEditor();
@@ -231,7 +231,7 @@ public class ChannelLossConstantPanel
 			ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
 
-		buildLayout(scroll_pane, shouldAllowEdit);
+		buildLayout(scroll_pane, canPrint);
 
 
         suspended = false;

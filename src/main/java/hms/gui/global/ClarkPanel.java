@@ -43,13 +43,13 @@ public class ClarkPanel extends BaseflowTablePanel {
      * @param p Project
      * @param basin Basin
      * @param selectedBasinElements List of subbasins to display
-     * @param infoOnly True if no changes allowed.
+     * @param canPrint True to show the print button.
      */
-    public ClarkPanel(Project p, Basin2 basin, List selectedBasinElements, boolean infoOnly) {
+    public ClarkPanel(Project p, Basin2 basin, List selectedBasinElements, boolean canPrint) {
 
         // The table is built immediately from the selected subbasins.
         super(p, basin, selectedBasinElements);
-        buildUi(infoOnly);
+        buildUi(canPrint);
 
     }
 
@@ -153,7 +153,7 @@ public class ClarkPanel extends BaseflowTablePanel {
     /**
      * Builds a data view from scratch.
      */
-    public void buildUi(boolean infoOnly) {
+    public void buildUi(boolean canPrint) {
 
         // Builds the model, editors and scroll pane from getRows. suspended is true throughout, so
         // selectComponent ignores calls until the pane is installed.
@@ -278,7 +278,7 @@ public class ClarkPanel extends BaseflowTablePanel {
         // Select a single interval only
         table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
-        buildLayout(scrollPane, infoOnly);
+        buildLayout(scrollPane, canPrint);
 
         // Enable data entry
         suspended = false;

@@ -38,10 +38,10 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
 {
 
     public ConstantMonthlyEditor(Project project, Basin2 basinComponent, List initialSelection,
-                                 boolean enableEditing)
+                                 boolean canPrint)
     {
         super(project, basinComponent, initialSelection);
-        initTable(enableEditing);
+        initTable(canPrint);
     }
 
     // <p>Returns a short description of this panel suitable for use in titles
@@ -117,7 +117,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
      * Builds a 13-column table: the subbasin name plus one column per month. Month editability
      * follows basinComponent.savePermitted(); the savePermitted argument only reaches buildLayout.
      */
-    public void initTable(boolean savePermitted)
+    public void initTable(boolean canPrint)
     {
 
         registerOpenEditor();
@@ -376,7 +376,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
         // Allow the user to select a single contiguous interval
         table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
-        buildLayout(scrollPane, savePermitted);
+        buildLayout(scrollPane, canPrint);
 
         // Row refreshes are accepted again only once the table, model and layout all exist.
         suspended = false;

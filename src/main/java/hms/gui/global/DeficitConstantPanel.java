@@ -65,7 +65,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 	 * The listeners are created before the reach lists are loaded, and initTable runs last, after
 	 * all per-reach listeners exist.
 	 */
-	public DeficitConstantPanel(Project p, Basin2 b, List e, boolean editable) {
+	public DeficitConstantPanel(Project p, Basin2 b, List e, boolean canPrint) {
 		super(p, b, e);
 
 		// Create the listener
@@ -83,7 +83,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		loadBasins(e);
 
 		// Initialize the controls
-		initTable(editable);
+		initTable(canPrint);
 
 	}
 
@@ -254,7 +254,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 	/**
 	 * Initialize the table
 	 **/
-	public void initTable(boolean edit) {
+	public void initTable(boolean canPrint) {
 
 		this.registerOpenEditor();
 		// While suspended is true, selectComponent ignores selection requests, so rebuilding the
@@ -658,7 +658,7 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 		this.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
 		// return the panel
-		buildLayout(pane, edit);
+		buildLayout(pane, canPrint);
 
 		// Cleared only after the layout is built, so selection requests made during construction
 		// are dropped.

@@ -43,11 +43,11 @@ public class DeficitConstantTablePanel
 {
   // --------------------------- CONSTRUCTORS ---------------------------
 
-  public DeficitConstantTablePanel(Project project, Basin2 basin, List elements, boolean active)
+  public DeficitConstantTablePanel(Project project, Basin2 basin, List elements, boolean canPrint)
   {
     // The base constructor must run first, because buildTable reads basin and project through it.
     super(project, basin, elements);
-    buildTable(active);
+    buildTable(canPrint);
   }
 
   // -------------------------- OTHER METHODS --------------------------
@@ -125,7 +125,7 @@ public class DeficitConstantTablePanel
    * Keeps suspended true for the whole build so selectComponent ignores requests against a
    * half-built table. It is cleared only after the scroll pane is added.
    */
-  public void buildTable(boolean active)
+  public void buildTable(boolean canPrint)
   {
     // reset table state
     registerOpenEditor();
@@ -276,7 +276,7 @@ public class DeficitConstantTablePanel
     this.table.getSelectionModel().setSelectionMode( ListSelectionModel.SINGLE_INTERVAL_SELECTION );
 
     // add table to panel
-    buildLayout(scrollPane, active);
+    buildLayout(scrollPane, canPrint);
 
     // clear suspended flag so updates can be done now
     suspended = false;

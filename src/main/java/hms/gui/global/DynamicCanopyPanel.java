@@ -72,7 +72,7 @@ private ParameterGridListener2 gridSelector;
 
 private CropCoefficientGageListener gageSelector;
 
-public DynamicCanopyPanel(Project p, Basin2 basin, List elements, boolean readOnly) {
+public DynamicCanopyPanel(Project p, Basin2 basin, List elements, boolean canPrint) {
 	super(p, basin, elements);
 	DssProject dssProject = DataManager.getTimeSeriesGageManager();
 	gageSelector = new CropCoefficientGageListener(this, this, dssProject);
@@ -80,7 +80,7 @@ public DynamicCanopyPanel(Project p, Basin2 basin, List elements, boolean readOn
 	DataSet dataSet = DataManager.getParameterGridManager();
 	gridSelector = new ParameterGridListener2(this, this, dataSet);
 	
-	buildTable(readOnly);
+	buildTable(canPrint);
 	}
 
 @Override
@@ -161,7 +161,7 @@ public ErosionMethod getErosionMethod() {
  * Rebuilds the whole table from the model. Column editability is set first, and onShow then
  * narrows it row by row.
  */
-public void buildTable(boolean readOnly) {
+public void buildTable(boolean canPrint) {
    registerOpenEditor();
    // Held true until the layout is built, so selection events raised during construction are
    // ignored.
@@ -345,7 +345,7 @@ public void buildTable(boolean readOnly) {
    table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
    table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 	
-   buildLayout(scrollPane, readOnly);
+   buildLayout(scrollPane, canPrint);
    
    suspended = false;
    table.repaint();

@@ -53,10 +53,10 @@ public class GlobalLinResEditor
 	extends BaseflowTablePanel
 	implements TableModelListener
 {
-	public GlobalLinResEditor(Project project, Basin2 basinComponent, List selectedSubbasinNames, boolean enableSubbasinColumn)
+	public GlobalLinResEditor(Project project, Basin2 basinComponent, List selectedSubbasinNames, boolean canPrint)
 	{
 		super(project, basinComponent, selectedSubbasinNames);
-		initTable(enableSubbasinColumn);
+		initTable(canPrint);
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class GlobalLinResEditor
 		super.releaseResources();
 	}
 
-	public void initTable(boolean enableSubbasinColumn)
+	public void initTable(boolean canPrint)
 	{
 		registerOpenEditor();
 
@@ -343,7 +343,7 @@ public class GlobalLinResEditor
 		table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
 		// initialize and add the scroll pane, then build layout
-		buildLayout(sp, enableSubbasinColumn);
+		buildLayout(sp, canPrint);
 
 		suspended = false;
 		table.repaint();

@@ -42,12 +42,12 @@ public class GlobalMethodTable extends BaseflowTablePanel {
      * The base class is set up first so that context, project and basins exist before the table is
      * built from them.
      */
-    public GlobalMethodTable(Project project, Basin2 basin, List basins, boolean metric) {
+    public GlobalMethodTable(Project project, Basin2 basin, List basins, boolean canPrint) {
         super(project, basin, basins);
         registerOpenEditor();
-        // The metric flag is only passed on to layoutContent; the column headers follow the
+        // The canPrint flag is only passed on to layoutContent; the column headers follow the
         // basin's own unit system.
-        buildTable(metric);
+        buildTable(canPrint);
     }
 
     @Override
@@ -114,10 +114,9 @@ public class GlobalMethodTable extends BaseflowTablePanel {
 
     /**
      * Builds the table
-     * @param metric determines if the table is constructed from metric or
-     * standard table fields
+     * @param canPrint true to show the print button
      */
-    public void buildTable(boolean metric) {
+    public void buildTable(boolean canPrint) {
 
         // Make sure table is clear first
         registerOpenEditor();
@@ -220,7 +219,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
         table.getSelectionModel().setSelectionMode(
                 ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
-        buildLayout(scroller, metric);
+        buildLayout(scroller, canPrint);
 
         // Row updates are accepted again only after the new table has been placed in the panel.
         suspended = false;

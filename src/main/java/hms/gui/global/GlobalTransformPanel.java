@@ -115,13 +115,13 @@ public class GlobalTransformPanel
 	/**
 	 * The paired data listener is created before the tables are built.
 	 */
-	public GlobalTransformPanel(Project project, Basin2 basin, List initialElements, boolean showInitial)
+	public GlobalTransformPanel(Project project, Basin2 basin, List initialElements, boolean canPrint)
 	{
 		super(project, basin, initialElements);
 		
 		PairedDataStore pds = DataManager.getPairedDataManager();
 		dataListener = new PairedDataListener(this, this, pds);
-		buildTable(showInitial);
+		buildTable(canPrint);
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public class GlobalTransformPanel
 	/**
 	 * buildTable - Builds the plane, collector and main channel tabs
 	 */
-	public void buildTable(boolean showInitial)
+	public void buildTable(boolean canPrint)
 	{
 		registerOpenEditor();
 
@@ -242,7 +242,7 @@ public class GlobalTransformPanel
 		mainTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		tabbedPane.addTab(Messages.getString("Global_KWaveTransform_Tab3"), mainScroll);
 
-		buildLayout(tabbedPane, showInitial);
+		buildLayout(tabbedPane, canPrint);
 		suspended = false;
 	}
 

@@ -40,13 +40,13 @@ import javax.swing.table.TableColumnModel;
  */
 public class GreenAmptTable extends BaseflowTablePanel {
     /**
-     * The modifying flag goes to createTable as its launch flag, and from there it decides how
-     * addContent places the scroll pane.
+     * The canPrint flag goes to createTable, and from there to buildLayout, where it decides
+     * whether the print button is shown.
      */
-    public GreenAmptTable(Project project, Basin2 basin, List basins, boolean modifying) {
+    public GreenAmptTable(Project project, Basin2 basin, List basins, boolean canPrint) {
         super(project, basin, basins);
 
-        createTable(modifying);
+        createTable(canPrint);
     }
     
     @Override
@@ -107,7 +107,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
      * widths, and only then adds the pane. The updating flag stays true for the whole build, so
      * refreshBasin ignores basin changes until the table is complete.
      */
-    public void createTable(boolean isLaunch) {
+    public void createTable(boolean canPrint) {
         registerOpenEditor();
         suspended = true;
 
@@ -242,7 +242,7 @@ public class GreenAmptTable extends BaseflowTablePanel {
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         
-        buildLayout(pane, isLaunch);
+        buildLayout(pane, canPrint);
 
         suspended = false;
         table.repaint();

@@ -53,7 +53,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
   /**
    * Constructs a new <CODE>GriddedCNPanel</CODE>.
    */
-  public GriddedCNPanel(Project project, Basin2 basin, List list, boolean scrollable) {
+  public GriddedCNPanel(Project project, Basin2 basin, List list, boolean canPrint) {
     super(project, basin, list);
 
     DataSet dataset = DataManager.getParameterGridManager();
@@ -61,7 +61,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
     // NullPointerException, so an event arriving before then has no effect.
     cnListener = new CNParameterListener(this, this, dataset);
 
-    buildTable(scrollable);
+    buildTable(canPrint);
   }
 
   @Override
@@ -130,7 +130,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
     return TransformMethod.UNSPECIFIED_TRANSFORM;
   }
 
-  public void buildTable(boolean scrollable) {
+  public void buildTable(boolean canPrint) {
     registerOpenEditor();
 
     // While suspended is set, scheduleRefresh queues no row updates. It is cleared only at the end
@@ -270,7 +270,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
     // Use single interval selection mode
     table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
-    buildLayout(scroller, scrollable);
+    buildLayout(scroller, canPrint);
 
     suspended = false;
     table.repaint();

@@ -52,7 +52,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
   private GriddedParameterListener dataListener;
 
   /*----------------------------------------------------------------------------------------------*/
-  public GriddedGreenAmptEditor(Project proj, Basin2 basin, List subbasins, boolean allowEdit) {
+  public GriddedGreenAmptEditor(Project proj, Basin2 basin, List subbasins, boolean canPrint) {
     // The superclass is built before the listener so the panel's project, basin and element list
     // exist when events start arriving.
     super(proj, basin, subbasins);
@@ -63,7 +63,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     dataListener = new GriddedParameterListener(this, this, dataSet);
 
     // Builds the table after the listener exists, so grid changes during setup are not lost.
-    initTable(allowEdit);
+    initTable(canPrint);
   }
 
   @Override
@@ -137,7 +137,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
 
   /*----------------------------------------------------------------------------------------------*/
 
-  public void initTable(boolean allowEdit) {
+  public void initTable(boolean canPrint) {
     // Clears the previous layout so a repeated call rebuilds the table from scratch.
     registerOpenEditor();
 
@@ -335,7 +335,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
 
     // updating is reset only after layout, so refreshes raised while the panel is laid out are
     // skipped.
-    buildLayout(scrollPanel, allowEdit);
+    buildLayout(scrollPanel, canPrint);
     suspended = false;
     table.repaint();
   }

@@ -53,11 +53,11 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 	 * Builds the table right away, so callers get a fully laid-out panel; the grid helper is
 	 * created first and receives this panel twice, as both of its first two arguments.
 	 */
-	public GriddedLossRatePanel (Project project, Basin2 basin, List elements, boolean simulationEnabled) {
+	public GriddedLossRatePanel (Project project, Basin2 basin, List elements, boolean canPrint) {
 		super (project, basin, elements);
 		DataSet data = DataManager.getParameterGridManager();
 		gridHelper = new GriddedParameterAdapter (this, this, data);
-		initTable (simulationEnabled);
+		initTable (canPrint);
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 	 * values relies on these indexes. The updating flag is held true for the whole build so that
 	 * subbasin change events raised meanwhile are ignored.
 	 */
-	public void initTable (boolean simulationEnabled) {
+	public void initTable (boolean canPrint) {
 		registerOpenEditor ();
 		suspended = true;
 
@@ -364,7 +364,7 @@ public class GriddedLossRatePanel extends BaseflowTablePanel {
 		table.setAutoResizeMode (JTable.AUTO_RESIZE_OFF);
 		table.getSelectionModel ().setSelectionMode (ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
-		buildLayout (scroller, simulationEnabled);
+		buildLayout (scroller, canPrint);
 
 		suspended = false;
 		table.repaint ();

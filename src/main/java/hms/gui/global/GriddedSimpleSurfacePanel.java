@@ -50,11 +50,11 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
     private GriddedSurfaceGridListener gridListener;
 
     /**
-     * Builds the table for the given subbasins. infoOnly is passed through buildUi to
+     * Builds the table for the given subbasins. canPrint is passed through buildUi to
      * setTablePane. The grid listener is created before buildUi and stays attached until
      * releaseResources.
      */
-    public GriddedSimpleSurfacePanel(Project p, Basin2 basin, List selectedBasinElements, boolean infoOnly) {
+    public GriddedSimpleSurfacePanel(Project p, Basin2 basin, List selectedBasinElements, boolean canPrint) {
 
         super(p, basin, selectedBasinElements);
 
@@ -64,7 +64,7 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
         // renames refresh this table's combo choices and cells.
         gridListener = new GriddedSurfaceGridListener(this, this, parameterGridManager);
 
-        buildUi(infoOnly);
+        buildUi(canPrint);
 
     }
 
@@ -182,7 +182,7 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
     /**
      * Builds a data view from scratch.
      */
-    public void buildUi(boolean infoOnly) {
+    public void buildUi(boolean canPrint) {
 
         registerOpenEditor();
 
@@ -324,7 +324,7 @@ public class GriddedSimpleSurfacePanel extends BaseflowTablePanel {
 
         // suspended stays true until after this call, so selectComponent ignores any call made
         // meanwhile.
-        buildLayout(scrollPane, infoOnly);
+        buildLayout(scrollPane, canPrint);
 
         // Enable data entry
         suspended = false;

@@ -48,12 +48,12 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 	 * Panel initializer.
 	**/
 
-	public KWaveRoutingPanel(Project project, Basin2 basin, List reaches, boolean layout)
+	public KWaveRoutingPanel(Project project, Basin2 basin, List reaches, boolean canPrint)
 	{
 		// buildTable reads the basin and the reach list through the superclass, so it must run
 		// after super().
 		super(project, basin, reaches);
-		buildTable(layout);
+		buildTable(canPrint);
 	}
 
     /**
@@ -103,10 +103,10 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 
 	/**
 	 * Construct Kinematic Wave parameter table and basin information value panel.
-	 * @param layout			true if preferred layout mode.
+	 * @param canPrint			true to show the print button.
 	**/
 
-	public void buildTable(boolean layout)
+	public void buildTable(boolean canPrint)
 	{
 		// updating stays true until the layout is built, so selectComponent ignores tree
 		// selections made while the table is half built.
@@ -316,7 +316,7 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		table.getSelectionModel().setSelectionMode(
 				ListSelectionModel.SINGLE_INTERVAL_SELECTION);
-		buildLayout(scrollPane, layout);
+		buildLayout(scrollPane, canPrint);
 		suspended = false;
 		table.repaint();
 	}

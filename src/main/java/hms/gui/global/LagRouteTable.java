@@ -41,16 +41,16 @@ public class LagRouteTable extends GlobalTablePanel2 {
      * @param basin the current basin being worked with
      * @param selectedElements the list of currently selected
      * reaches to initialize the tree view with
-     * @param init whether to show component loading activity
+     * @param canPrint whether to show the print button
      */
     public LagRouteTable(Project project, Basin2 basin, List selectedElements,
-        boolean init) {
+        boolean canPrint) {
 
         // The base class must hold the basin and the selection before buildTable reads them.
         super(project, basin, selectedElements);
 
         // perform initial build
-        buildTable(init);
+        buildTable(canPrint);
     }
     
     /**
@@ -114,9 +114,9 @@ public class LagRouteTable extends GlobalTablePanel2 {
      * then invoke the buildLayout(...) for the actual
      * display of the table.
      * 
-     * @param init whether to show layout build activity
+     * @param canPrint whether to show the print button
      */
-    public void buildTable(boolean init) {
+    public void buildTable(boolean canPrint) {
 
         // clean up any previous table
         registerOpenEditor();
@@ -211,7 +211,7 @@ public class LagRouteTable extends GlobalTablePanel2 {
 
         // Updating resumes only after the layout is built, so selection events fired during the
         // build are ignored.
-        buildLayout(sp, init);
+        buildLayout(sp, canPrint);
         suspended = false;
         table.repaint();
     }

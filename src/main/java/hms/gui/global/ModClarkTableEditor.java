@@ -37,10 +37,10 @@ import javax.swing.table.TableColumnModel;
 public class ModClarkTableEditor extends BaseflowTablePanel
 {
 
-   public ModClarkTableEditor(Project project, Basin2 basin, List elements, boolean readOnly)
+   public ModClarkTableEditor(Project project, Basin2 basin, List elements, boolean canPrint)
    {
       super(project, basin, elements);
-      buildTable(readOnly);
+      buildTable(canPrint);
    }
 
    @Override
@@ -102,7 +102,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
       return SurfaceMethod.UNSPECIFIED;
    }
 
-   public void buildTable(boolean readOnly)
+   public void buildTable(boolean canPrint)
    {
       registerOpenEditor();
       // Set while the table is rebuilt so that updateRow ignores element events fired in the
@@ -179,7 +179,7 @@ public class ModClarkTableEditor extends BaseflowTablePanel
       scroller.setBorder(new EmptyBorder(1, 1, 1, 1));
       table.setAutoResizeMode(0);
       table.getSelectionModel().setSelectionMode(1);
-      buildLayout(scroller, readOnly);
+      buildLayout(scroller, canPrint);
       suspended = false;
       table.repaint();
    }

@@ -60,7 +60,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
    * The helper is created after the superclass constructor but before buildTable, so the table is
    * built with the helper already in place; this panel serves as both of its first two arguments.
    */
-  public MuskingumCungeTable(Project project, Basin2 basin, List reaches, boolean showTable)
+  public MuskingumCungeTable(Project project, Basin2 basin, List reaches, boolean canPrint)
   {
     
     super(project, basin, reaches);
@@ -68,7 +68,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     PairedDataStore dataStore = DataManager.getPairedDataManager();
     this.tableHelper=new TableHelper(this, this, dataStore);
     
-    buildTable(showTable);
+    buildTable(canPrint);
   }
 
   @Override
@@ -122,7 +122,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
    * so that status messages raised while cells are being filled are suppressed by showStatus; it
    * is only reset at the very end.
    */
-  public void buildTable(boolean show)
+  public void buildTable(boolean canPrint)
   {
     registerOpenEditor();
 
@@ -412,7 +412,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     // Selection mode 1 is SINGLE_INTERVAL_SELECTION.
     this.table.getSelectionModel().setSelectionMode(1);
     
-    buildLayout(scrollPane, show);
+    buildLayout(scrollPane, canPrint);
 
     this.suspended = false;
     this.table.repaint();

@@ -37,10 +37,10 @@ import javax.swing.table.TableColumnModel;
  */
 public class MuskingumTablePanel extends GlobalTablePanel2
 {
-	public MuskingumTablePanel(Project project, Basin2 basinComponent, List components, boolean editMode)
+	public MuskingumTablePanel(Project project, Basin2 basinComponent, List components, boolean canPrint)
 	{
 		super(project, basinComponent, components);
-        initTable(editMode);
+        initTable(canPrint);
 	}
 	
 	/**
@@ -87,7 +87,7 @@ public class MuskingumTablePanel extends GlobalTablePanel2
     /**
      *  Builds the table and adds it to the panel.
      */
-	public void initTable(boolean editMode)
+	public void initTable(boolean canPrint)
 	{
         // Clean up anything that may have been set up before
 		registerOpenEditor();
@@ -199,7 +199,7 @@ public class MuskingumTablePanel extends GlobalTablePanel2
 		// Together with cell selection, this lets the user select one contiguous block of cells.
 		table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		//Put the top level components onto the panel
-		buildLayout(spane, editMode);
+		buildLayout(spane, canPrint);
         suspended = false;
 	    table.repaint();
 	}

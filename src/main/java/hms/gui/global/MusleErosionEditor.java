@@ -64,7 +64,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
     // Construction
     // ---------------------------------------------------------------
     public MusleErosionEditor(Project project, Basin2 basin, List elements, 
-        boolean isDialog)
+        boolean canPrint)
     {
         super(project, basin, elements);
 
@@ -73,7 +73,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
         // rowCountFor reads selectionType and basin, so it must run after the superclass
         // constructor and before buildTable.
         rowCountFor(elements);
-        buildTable(isDialog);
+        buildTable(canPrint);
     }
 
     /**
@@ -230,7 +230,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
      * Called when the panel is initially constructed and
      * whenever the selection criteria changes.
      */
-    public void buildTable(boolean isDialog)
+    public void buildTable(boolean canPrint)
     {    
         registerOpenEditor();
     
@@ -416,7 +416,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
         ListSelectionModel selectionModel = table.getSelectionModel();
         selectionModel.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         
-        buildLayout(scrPane, isDialog); 
+        buildLayout(scrPane, canPrint); 
               
         suspended = false;
         table.repaint();    

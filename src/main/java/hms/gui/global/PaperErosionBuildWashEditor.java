@@ -59,7 +59,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 	 * whole life of the table.
 	 */
 	public PaperErosionBuildWashEditor(Project project2, Basin2 b, List e,
-			boolean p) {
+			boolean canPrint) {
 
 		super(project2, b, e);
 
@@ -72,7 +72,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 		rowCountFor(e);
 
 		// call build table
-		buildTable(p);
+		buildTable(canPrint);
 
 	}
 
@@ -209,7 +209,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 	 * suspended stays true while the table is rebuilt, so selectComponent queues no row updates
 	 * against a half-built table.
 	 */
-	public void buildTable(boolean p) {
+	public void buildTable(boolean canPrint) {
 		registerOpenEditor();
 
 		suspended = true;
@@ -427,7 +427,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 		// 1 is SINGLE_INTERVAL_SELECTION.
 		table.getSelectionModel().setSelectionMode(1);
 
-		buildLayout(scrollpane, p);
+		buildLayout(scrollpane, canPrint);
 		suspended = false;
 		table.repaint();
 	}

@@ -34,10 +34,10 @@ import javax.swing.table.TableColumnModel;
  */
 public class PercolationChannelLossEditor extends ChannelLossEditor
 {
-public PercolationChannelLossEditor(Project project, Basin2 basin, List names, boolean showButtons)
+public PercolationChannelLossEditor(Project project, Basin2 basin, List names, boolean canPrint)
 {
 	super(project, basin, names);
-	buildTable(showButtons);
+	buildTable(canPrint);
 }
 public String getDescription()
 {
@@ -61,9 +61,9 @@ public ChannelLossMethod getLossMethod()
 /**
  * Builds the editor table and initializes its column and cell renderers and
  * editors before displaying it on the screen
- * @param showButtons button option passed on to the editor layout
+ * @param canPrint print button option passed on to the editor layout
  */
-public void buildTable(boolean showButtons)
+public void buildTable(boolean canPrint)
 {
 	registerOpenEditor();
 	// rebuilding suppresses refreshRow while the table is being built, so no refresh is queued
@@ -124,7 +124,7 @@ public void buildTable(boolean showButtons)
 	table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 	table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 	// layoutEditor receives the scroller after all column setup is finished.
-	buildLayout(scroller, showButtons);
+	buildLayout(scroller, canPrint);
 	suspended = false;
 	table.repaint();
 }

@@ -47,12 +47,12 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 	/**
 	 * RecessionTablePanel constructor
 	 */
-	public RecessionTablePanel(final Project project, final Basin2 basin, final List selectedSubbasins, boolean isNegative)
+	public RecessionTablePanel(final Project project, final Basin2 basin, final List selectedSubbasins, boolean canPrint)
 	{
 		// The table is built right after the base panel has set up the project, basin and selected
 		// subbasins, since getTableData reads the selection and buildTable reads the basin.
 		super(project, basin, selectedSubbasins);
-		buildTable(isNegative);
+		buildTable(canPrint);
 	}
 
 
@@ -137,7 +137,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 	 * Builds the data table for editing methods parameters.
 	 * 
 	 */
-	public void buildTable(boolean isNegative)
+	public void buildTable(boolean canPrint)
 	{
 		registerOpenEditor(); 
 		// The flag stays set until the table is wired and sized, so refreshRow ignores row
@@ -357,7 +357,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 		table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		// The flag is cleared only after the table has been added to the panel. Row refreshes
 		// queued before this point have already been dropped.
-		buildLayout(tableScrollPanel, isNegative);
+		buildLayout(tableScrollPanel, canPrint);
 		suspended = false;
 		table.repaint();
 	}

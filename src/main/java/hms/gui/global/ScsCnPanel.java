@@ -43,12 +43,12 @@ public class ScsCnPanel extends BaseflowTablePanel
      * @param prj
      * @param basin
      * @param dirtySubbasinNames
-     * @param isVertical
+     * @param canPrint
      */
-    public ScsCnPanel (Project prj, Basin2 basin, List dirtySubbasinNames, boolean isVertical)
+    public ScsCnPanel (Project prj, Basin2 basin, List dirtySubbasinNames, boolean canPrint)
     {
         super (prj, basin, dirtySubbasinNames);
-        setupTable (isVertical);
+        setupTable (canPrint);
     }
 
     /**
@@ -128,9 +128,9 @@ public class ScsCnPanel extends BaseflowTablePanel
 
     /**
      * Initialize the table
-     * @param isVertical initial orientation of table
+     * @param canPrint true to show the print button
      */
-    public void setupTable (boolean isVertical)
+    public void setupTable (boolean canPrint)
     {
         registerOpenEditor ();
 
@@ -234,7 +234,7 @@ public class ScsCnPanel extends BaseflowTablePanel
         tableScroll.setBorder (new EmptyBorder (1, 1, 1, 1));
         table.setAutoResizeMode (JTable.AUTO_RESIZE_OFF);
         table.getSelectionModel ().setSelectionMode (ListSelectionModel.SINGLE_INTERVAL_SELECTION);
-        buildLayout (tableScroll, isVertical);
+        buildLayout (tableScroll, canPrint);
 
         suspended = false;
         table.repaint ();

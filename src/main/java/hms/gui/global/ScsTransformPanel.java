@@ -40,9 +40,9 @@ import javax.swing.table.TableColumnModel;
 public class ScsTransformPanel extends BaseflowTablePanel {
 
     public ScsTransformPanel(Project project, Basin2 basinComponent,
-            List selectedElements, boolean computeOnCheck) {
+            List selectedElements, boolean canPrint) {
         super(project, basinComponent, selectedElements);
-        buildTable(computeOnCheck);
+        buildTable(canPrint);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ScsTransformPanel extends BaseflowTablePanel {
         return ErosionMethod.UNSPECIFIED;
     }
 
-    public void buildTable(boolean computeOnCheck) {
+    public void buildTable(boolean canPrint) {
         // Stays suspended while the table is built, so selectComponent queues no row updates until
         // layout is done.
         registerOpenEditor();
@@ -194,7 +194,7 @@ public class ScsTransformPanel extends BaseflowTablePanel {
         // 1 is ListSelectionModel.SINGLE_INTERVAL_SELECTION.
         table.getSelectionModel().setSelectionMode(
                 1);
-        buildLayout(jscrollpane, computeOnCheck);
+        buildLayout(jscrollpane, canPrint);
         suspended = false;
         table.repaint();
     }

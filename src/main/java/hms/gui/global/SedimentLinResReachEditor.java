@@ -69,7 +69,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 	 * The sediment and diameter editors must exist before buildTable, since building the table may
 	 * depend on them.
 	 */
-	public SedimentLinResReachEditor(Project project, Basin2 basin, List reaches, boolean buildEditors) {
+	public SedimentLinResReachEditor(Project project, Basin2 basin, List reaches, boolean canPrint) {
 		super(project, basin, reaches);
 
 		/*
@@ -89,7 +89,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		createSedimentEditors(reaches);
 		createPairedDataEditors(reaches);
 
-		buildTable(buildEditors);
+		buildTable(canPrint);
 	}
 
 	protected void createSedimentEditors(List reaches) {
@@ -263,7 +263,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		return SedimentRouteMethod.LINEAR_RESERVOIR;
 	}
 
-	public void buildTable(boolean buildEditors) {
+	public void buildTable(boolean canPrint) {
 		registerOpenEditor();
 
 		// The flag stays set while the table is built, so messages raised during setup are
@@ -592,7 +592,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 		table.getSelectionModel().setSelectionMode(
 				ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
-		buildLayout(scroller, buildEditors);
+		buildLayout(scroller, canPrint);
 
 		suspended = false;
 

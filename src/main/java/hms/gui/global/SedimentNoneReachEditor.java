@@ -59,7 +59,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
     private TemperatureSeriesSelector temperatureEditor;
     private List reachEditors;
 
-    public SedimentNoneReachEditor(Project project, Basin2 basin, List reaches, boolean reload) {
+    public SedimentNoneReachEditor(Project project, Basin2 basin, List reaches, boolean canPrint) {
         super(project, basin, reaches);
 
         reachEditors = new Vector();
@@ -75,7 +75,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
        
         loadReaches(reaches);
 
-        buildTable(reload);
+        buildTable(canPrint);
         
     }
 
@@ -162,7 +162,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
     /**
      * This method creates the table using the newly constructed table model.
      */
-    public void buildTable(boolean reload) {
+    public void buildTable(boolean canPrint) {
         // The data is reloaded before the model is built. building stays true through construction
         // so that listener-driven messages are not posted while the table is assembled.
         registerOpenEditor(); 
@@ -424,7 +424,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
         this.table.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
         this.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
-        buildLayout(scrollPane, reload);
+        buildLayout(scrollPane, canPrint);
 
         suspended = false;
         this.table.repaint();

@@ -54,7 +54,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
     private List reachEditors = new Vector();
 
     public SedimentSwatReachPanel(final Project project, final Basin2 basin,
-            final List list, final boolean editable) {
+            final List list, final boolean canPrint) {
         super(project, basin, list);
 
         final PairedDataStore pairedData = DataManager.getPairedDataManager();
@@ -64,7 +64,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         this.temperatureHelper = new TemperatureGageChangeListener(this, this, dss);
 
         createReachEditors(list);
-        buildTable(editable);
+        buildTable(canPrint);
     }
 
     protected void createReachEditors(final List list) {
@@ -146,7 +146,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         return SedimentRouteMethod.SWAT;
     }
 
-    public void buildTable(final boolean editable) {
+    public void buildTable(final boolean canPrint) {
 
         registerOpenEditor();
 
@@ -395,7 +395,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
         table.getSelectionModel().setSelectionMode(
                 ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
-        buildLayout(scrollPane, editable);
+        buildLayout(scrollPane, canPrint);
 
         suspended = false;
 

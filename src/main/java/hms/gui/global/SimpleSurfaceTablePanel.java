@@ -42,10 +42,10 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
   
 
 
-	public SimpleSurfaceTablePanel(Project project, Basin2 basin, List initialSelections, boolean hasSecondPlane)
+	public SimpleSurfaceTablePanel(Project project, Basin2 basin, List initialSelections, boolean canPrint)
 	{
 		super(project, basin, initialSelections);
-		initTable(hasSecondPlane);
+		initTable(canPrint);
 
 	}
 
@@ -358,7 +358,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	
 	}
 	
-	public void initTable(boolean hasSecondPlane)
+	public void initTable(boolean canPrint)
 	{
 
 
@@ -472,7 +472,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	    table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
 
-		buildLayout(scrollpane, hasSecondPlane);
+		buildLayout(scrollpane, canPrint);
 
   		suspended = false;
 		table.repaint();

@@ -51,12 +51,12 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 	 * @param basinParam basin for which the <code>SmaLossRateTablePanel</code> is to
 	 *                  display Soil-Moisture Account parameters
 	 * @param basinList a <code>List</code> of the sub-basins in the basin
-	 * @param enabled true if the panel is to be enabled, false if disabled
+	 * @param canPrint true to show the print button
 	 */
-	public SmaLossRateTablePanel(Project projParam, Basin2 basinParam, List basinList, boolean enabled) {
+	public SmaLossRateTablePanel(Project projParam, Basin2 basinParam, List basinList, boolean canPrint) {
 		super(projParam, basinParam, basinList);
 
-		buildTable(enabled);
+		buildTable(canPrint);
 
 	} // End SmaLossRateTablePanel(Project, Basin2, List, boolean) constructor
 
@@ -189,9 +189,9 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 	/**
 	 * Create the table containing soil moisture accounting loss rate parameter values and put it 
 	 * in a scrolling pane.
-	 * @param enabled true if the table is to be enabled, false if it is to be disabled
+	 * @param canPrint true to show the print button
 	 */
-	public void buildTable(boolean enabled) {
+	public void buildTable(boolean canPrint) {
 		int j;
 
 		// The table is rebuilt from scratch, so earlier content is cleared first.
@@ -501,7 +501,7 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 		// Set the table to handle single-interval selections...
 		table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
-		buildLayout(scrollPane, enabled);
+		buildLayout(scrollPane, canPrint);
 
 		// Clearing the flag only after the pane is added keeps messages raised while laying out
 		// the table from being shown.

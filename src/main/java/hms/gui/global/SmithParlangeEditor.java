@@ -44,14 +44,14 @@ import javax.swing.table.TableColumnModel;
 public class SmithParlangeEditor extends BaseflowTablePanel implements TableModelListener
 {
     /** constructor **/
-    public SmithParlangeEditor(final Project project, final Basin2 basin, final List items, final boolean required)
+    public SmithParlangeEditor(final Project project, final Basin2 basin, final List items, final boolean canPrint)
     {
         super(project, basin, items);
         DssProject dssProject = DataManager.getTimeSeriesGageManager();
         // The helper is given this panel twice and the DSS project. cleanup disposes of it and
         // clears it.
         helper = new GageChangeListener(this, this, dssProject);
-        buildTable(required);
+        buildTable(canPrint);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
     }
 
     /** build table **/
-    public void buildTable(final boolean editable)
+    public void buildTable(final boolean canPrint)
     {
         // updating stays true until the end of this method, so model events raised during the
         // build cause no basin refresh.
@@ -314,7 +314,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         table.setAutoResizeMode(0);
         // Selection mode 1 is single interval selection.
         table.getSelectionModel().setSelectionMode(1);
-        buildLayout(scrollPane, editable);
+        buildLayout(scrollPane, canPrint);
         suspended = false;
         table.repaint();
     }

@@ -101,11 +101,11 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
   private List editedElements = new ArrayList();
 
   public SnyderMethodEditor(Project proj, Basin2 b, List list,
-                            boolean showClose) {
+                            boolean canPrint) {
     // initTables reads the basin and selection set up by the superclass constructor, so it must
     // run after it.
     super(proj, b, list);
-    initTables(showClose);
+    initTables(canPrint);
   }
 
   /**
@@ -175,7 +175,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
     return SurfaceMethod.UNSPECIFIED;
   }
 
-  public void initTables(boolean showClose) {
+  public void initTables(boolean canPrint) {
 
     // The adapters are loaded before the tables are built. updating stays true while the tables
     // are created, so the refresh and update methods called meanwhile return early.
@@ -235,7 +235,7 @@ public class SnyderMethodEditor extends BaseflowTablePanel {
       }
     }
 
-    buildLayout(tabPane, showClose);
+    buildLayout(tabPane, canPrint);
     // updating is cleared only after the layout is built.
     suspended = false;
   }

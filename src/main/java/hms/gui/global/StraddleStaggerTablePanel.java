@@ -35,10 +35,10 @@ import javax.swing.table.TableColumnModel;
 public class StraddleStaggerTablePanel extends GlobalTablePanel2
 {
 
-	public StraddleStaggerTablePanel(Project project, Basin2 basinComponent, List components, boolean editMode)
+	public StraddleStaggerTablePanel(Project project, Basin2 basinComponent, List components, boolean canPrint)
 	{
 		super(project, basinComponent, components);
-        initTable(editMode);
+        initTable(canPrint);
     }
 	
 	/**
@@ -82,7 +82,7 @@ public class StraddleStaggerTablePanel extends GlobalTablePanel2
         return RouteMethod.STRADDLE_STAGGER;
     }
 
-	public void initTable(boolean editMode)
+	public void initTable(boolean canPrint)
 	{
         // Clean up anything that may have been set up before
 		registerOpenEditor();
@@ -179,7 +179,7 @@ public class StraddleStaggerTablePanel extends GlobalTablePanel2
 
 		table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		//Put the top level components onto the panel
-		buildLayout(spane, editMode);
+		buildLayout(spane, canPrint);
         suspended = false;
 	    table.repaint();
 	}

@@ -44,9 +44,9 @@ import javax.swing.table.TableColumnModel;
  */
 public class UserUHEditor extends BaseflowTablePanel {
 
-	public UserUHEditor(Project project, Basin2 basin, List subbasins, boolean allowEdit) {
+	public UserUHEditor(Project project, Basin2 basin, List subbasins, boolean canPrint) {
 		super(project, basin, subbasins);
-		buildTable(allowEdit);
+		buildTable(canPrint);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class UserUHEditor extends BaseflowTablePanel {
 		return TransformMethod.TABULAR_TRANSFORM;
 	}
 
-	public void buildTable(boolean allowEdit) {
+	public void buildTable(boolean canPrint) {
 		registerOpenEditor();
 		suspended = true;
 
@@ -132,7 +132,7 @@ public class UserUHEditor extends BaseflowTablePanel {
 		scrollPanel.setBorder(new EmptyBorder(1, 1, 1, 1));
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
-		buildLayout(scrollPanel, allowEdit);
+		buildLayout(scrollPanel, canPrint);
 		suspended = false;
 		table.repaint();
 	}
