@@ -295,7 +295,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
     }
 
     @Override
-    protected boolean applyChanges(boolean flag) {
+    protected boolean applyChanges(boolean reload) {
         boolean flag1 = true;
         table.setEditingEnabled(true);
         suspended = true;
@@ -333,7 +333,7 @@ public class BoussinesqTablePanel extends BaseflowTablePanel implements TableMod
         }
 
         suspended = false;
-        if (flag) {
+        if (reload) {
             // Reloading from the model afterwards shows the values as the setters stored them.
             reloadTable(false);
         }

@@ -314,7 +314,7 @@ public TransformMethod getTransformMethod() {
  * Update data to Basin so the Basin has latest data.
  */
 @Override
-public boolean applyChanges(boolean disableSelection) {
+public boolean applyChanges(boolean reload) {
 	// Pending cell edits are committed first so the values read below include the user's latest
 	// input.
 	table.stopEditing(true);
@@ -368,7 +368,7 @@ public boolean applyChanges(boolean disableSelection) {
 			success = false;
     }
 	suspended = false; 
-	if (disableSelection)
+	if (reload)
 		reloadTable(false);
 	return success;
 }

@@ -80,7 +80,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
      * selectComponent ignores selection events.
      */
     @Override
-    public boolean applyChanges(boolean notify) {
+    public boolean applyChanges(boolean reload) {
 	table.setBusy(true);
 	suspended=true;
 	boolean hasError = false;
@@ -149,7 +149,7 @@ public class CanopyTablePanel extends BaseflowTablePanel {
 	}
 	suspended=false;
 	table.setBusy(false);
-	if (notify) reloadTable(false);
+	if (reload) reloadTable(false);
 	if (hasError) return false;
 	return true;
     }

@@ -251,7 +251,7 @@ public class ChannelLossConstantPanel
 
 
     @Override
-    public boolean applyChanges(boolean checkEditingCell)
+    public boolean applyChanges(boolean reload)
     {
         // Ends any cell edit first so its text is included when the rows are read back.
         table.stopEditing(true);
@@ -293,7 +293,7 @@ public class ChannelLossConstantPanel
 
         suspended = false;
 
-		if ( checkEditingCell )
+		if ( reload )
 		{
 			reloadTable(false);
 		}

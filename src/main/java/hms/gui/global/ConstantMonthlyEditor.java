@@ -391,7 +391,7 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
 
     // Apply the table values to the basin elements
     @Override
-    public boolean applyChanges(boolean clearPrevious)
+    public boolean applyChanges(boolean reload)
     {
         // Returns false if any month of any row was rejected. Months accepted in the same pass
         // stay written to the baseflow objects.
@@ -465,9 +465,9 @@ public class ConstantMonthlyEditor extends BaseflowTablePanel
 
         suspended = false;
 
-        // reloadTable(false) runs only when clearPrevious is set, and only after suspended is
+        // reloadTable(false) runs only when reload is set, and only after suspended is
         // cleared.
-        if (clearPrevious)
+        if (reload)
         {
             reloadTable(false);
         }

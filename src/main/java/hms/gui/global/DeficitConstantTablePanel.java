@@ -296,7 +296,7 @@ public class DeficitConstantTablePanel
    * rows. When update is true, the table is reloaded after suspended is cleared.
    */
   @Override
-  public boolean applyChanges(boolean update)
+  public boolean applyChanges(boolean reload)
   {
     // finish any cell editing
     this.table.stopEditing(true);
@@ -378,7 +378,7 @@ public class DeficitConstantTablePanel
     suspended = false;
 
     // check if we should reload
-    if(update)
+    if(reload)
     {
       // reconstruct table
       reloadTable(false);

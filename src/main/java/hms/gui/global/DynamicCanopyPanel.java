@@ -461,7 +461,7 @@ protected void onShow() {
 	}
 
 @Override
-public boolean applyChanges(boolean calledForRefresh) {
+public boolean applyChanges(boolean reload) {
 	int row;
 	
 	// Pushes any cell still open in an editor into the model, so the values read below include the
@@ -554,7 +554,7 @@ public boolean applyChanges(boolean calledForRefresh) {
 	
 	suspended = false;
 	// Only a refresh-driven apply clears the modified flag.
-	if (calledForRefresh)
+	if (reload)
 		reloadTable(false);
 	return changesWereSaved;
 }

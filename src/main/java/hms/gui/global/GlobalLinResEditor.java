@@ -378,7 +378,7 @@ public class GlobalLinResEditor
 	}
 
 	@Override
-	protected boolean applyChanges(boolean qBarInput)
+	protected boolean applyChanges(boolean reload)
 	{
 		// Commits a cell still being edited, so the loop below reads its value.
 		table.stopEditing(true);
@@ -492,8 +492,8 @@ public class GlobalLinResEditor
 			}
 		} // end of for loop - to set the values for each groundwater
 		suspended = false;
-		// applyAndNotify runs only when qBarInput is true.
-		if (qBarInput)
+		// applyAndNotify runs only when reload is true.
+		if (reload)
 		{
 			reloadTable(false);
 		}

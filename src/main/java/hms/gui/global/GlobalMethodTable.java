@@ -228,11 +228,11 @@ public class GlobalMethodTable extends BaseflowTablePanel {
 
     /**
      * Loop through the rows and compare each one with its subbasin.
-     * @param autoFix refreshes the table afterwards
+     * @param reload refreshes the table afterwards
      * @return Returns true if every row matches its subbasin, false otherwise.
      */
     @Override
-    public boolean applyChanges(boolean autoFix) {
+    public boolean applyChanges(boolean reload) {
         table.setBusy(true);
         // This blocks updateRow calls triggered by reading cells while the rows are compared.
         suspended = true;
@@ -263,7 +263,7 @@ public class GlobalMethodTable extends BaseflowTablePanel {
         suspended = false;
         table.setBusy(false);
 
-        if (autoFix) {
+        if (reload) {
             reloadTable(false);
         }
 

@@ -73,7 +73,7 @@ public class GlobalTablePanel extends BaseflowTablePanel {
     }
 
     @Override
-    public boolean applyChanges(boolean notify) {
+    public boolean applyChanges(boolean reload) {
         
         table.setEditingEnabled( true );
         // suspended stops selectComponent from queuing row updates while the setters below change
@@ -121,8 +121,8 @@ public class GlobalTablePanel extends BaseflowTablePanel {
 
         suspended = false;
         
-        // On notify the modified flag is cleared whether or not every row succeeded.
-        if( notify ) {
+        // On reload the modified flag is cleared whether or not every row succeeded.
+        if( reload ) {
             reloadTable( false );
         }
 

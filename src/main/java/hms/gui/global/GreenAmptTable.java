@@ -250,11 +250,11 @@ public class GreenAmptTable extends BaseflowTablePanel {
 
     /**
      * Checks every row's five parameter strings against the loss rate behind that row. It returns
-     * false if any check gives a nonzero code. Rows are saved only when isLaunch is true, and in
+     * false if any check gives a nonzero code. Rows are saved only when reload is true, and in
      * that case saveRows receives false.
      */
     @Override
-    public boolean applyChanges(boolean isLaunch) {
+    public boolean applyChanges(boolean reload) {
         table.setBusy(true);
         suspended = true;
                 
@@ -302,8 +302,8 @@ public class GreenAmptTable extends BaseflowTablePanel {
         suspended = false;
         table.setBusy(false);
         
-        if (isLaunch) {
-            reloadTable(!isLaunch);
+        if (reload) {
+            reloadTable(!reload);
         }
         
         return valid;

@@ -282,7 +282,7 @@ public class GriddedCNPanel extends BaseflowTablePanel {
    * remaining rows are still written.
    */
   @Override
-  public boolean applyChanges(boolean synch) {
+  public boolean applyChanges(boolean reload) {
     table.setEditingEnabled(true);
     suspended = true;
 
@@ -314,8 +314,8 @@ public class GriddedCNPanel extends BaseflowTablePanel {
     }
 
     suspended = false;
-    // With synch set, the table is reloaded from the loss rates just written.
-    if (synch) {
+    // With reload set, the table is reloaded from the loss rates just written.
+    if (reload) {
       reloadTable(false);
     }
 

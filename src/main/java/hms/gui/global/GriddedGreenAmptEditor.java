@@ -341,7 +341,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
   }
 
   @Override
-  public boolean applyChanges(boolean showMessage) {
+  public boolean applyChanges(boolean reload) {
     // Commits any open cell edit so the value being typed is included in the check.
     table.stopEditing(true);
 
@@ -410,7 +410,7 @@ public class GriddedGreenAmptEditor extends BaseflowTablePanel {
     /* unsuppress editage */
     suspended = false;
     // Status is shown only on request; the grids were written either way.
-    if (showMessage) {
+    if (reload) {
       reloadTable(false);
     }
     return allZero;

@@ -229,12 +229,12 @@ public class LagRouteTable extends GlobalTablePanel2 {
      * Apply any changes made in the associated table
      * to the lag routing of each listed reach.
      *
-     * @param init whether to reload the table afterwards
+     * @param reload whether to reload the table afterwards
      * @return true if no errors in text processing, false
      * otherwise
      */
     @Override
-    public boolean applyChanges(boolean init) {
+    public boolean applyChanges(boolean reload) {
 
         // verify current row state
         table.stopEditing(true);
@@ -268,7 +268,7 @@ public class LagRouteTable extends GlobalTablePanel2 {
         suspended = false;
 
         // The reload runs after updating resumes, so it rebuilds from the values just applied.
-        if (init) {
+        if (reload) {
             reloadTable(false);
         }
 

@@ -320,7 +320,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 	 * nonzero validation code. All rows are written even when an earlier row fails.
 	 */
 	@Override
-	public boolean applyChanges(boolean updateFilenameAfterSave) {
+	public boolean applyChanges(boolean reload) {
 		// Pending cell edits are committed first so the values read below include the edit in
 		// progress.
 		table.stopEditing(true);
@@ -402,7 +402,7 @@ public class ModifiedPulsPanel extends GlobalTablePanel2
 		suspended = false;
 		// The modified flag is cleared only when the caller asks for it, even if some rows failed
 		// validation.
-		if (updateFilenameAfterSave) {
+		if (reload) {
 			reloadTable(false);
 		}
 		return allValid;

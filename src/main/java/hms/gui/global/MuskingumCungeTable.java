@@ -424,7 +424,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
    * reports whether any setter returned a non-zero code.
    */
   @Override
-  public boolean applyChanges(boolean clearModified)
+  public boolean applyChanges(boolean reload)
   {
     // Any cell still being edited is committed first, so the value typed last is part of what gets
     // applied.
@@ -564,7 +564,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     this.suspended = false;
 
     // The modified flag is cleared only on request, and even when some rows failed validation.
-    if (clearModified) {
+    if (reload) {
       reloadTable(false);
     }
     return valid;

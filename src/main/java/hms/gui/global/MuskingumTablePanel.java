@@ -210,7 +210,7 @@ public class MuskingumTablePanel extends GlobalTablePanel2
     }
 
     @Override
-    public boolean applyChanges(boolean editMode)
+    public boolean applyChanges(boolean reload)
     {
         // Commit any uncommitted changes in the cell editors
         table.stopEditing(true);
@@ -241,7 +241,7 @@ public class MuskingumTablePanel extends GlobalTablePanel2
         // Resume notifications
         suspended = false;
         // Close the GUI on exit
-        if(editMode)
+        if(reload)
             reloadTable(false);
         return retcode;
     }

@@ -426,7 +426,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
     // Saving
     // ---------------------------------------------------------------
     @Override
-    public boolean applyChanges(boolean finalSave)
+    public boolean applyChanges(boolean reload)
     {
         // Make sure the edit state is turned off
         table.stopEditing(true);
@@ -492,7 +492,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
         suspended = false;
         // Only a final save reloads the table. An intermediate apply leaves the cells as they were
         // edited.
-        if (finalSave) 
+        if (reload) 
         	reloadTable(false);
         return allZero;
     }

@@ -137,7 +137,7 @@ protected void releaseResources()
  * invalid, but the remaining rows are still written. rebuilding is set during the writes so the
  * resulting change events do not queue refreshes.
  */
-public boolean applyChanges(boolean showTable)
+public boolean applyChanges(boolean reload)
 {
 	table.stopEditing(true);
 	suspended = true;
@@ -161,7 +161,7 @@ public boolean applyChanges(boolean showTable)
 		}
 	}
 	suspended = false;
-	if (showTable)
+	if (reload)
 	{
 		reloadTable(false);
 	}

@@ -408,11 +408,11 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 	 * parameters to zero.  This is useful in preventing models from
 	 * showing up in reports and printouts that aren't actually implemented.
 	 *
-	 * @param fireEvent whether to announce a model change afterwards
+	 * @param reload whether to reload the table afterwards
 	 * @return true if the model is considered 'un-used', false otherwise.
 	 */
 	@Override
-	protected boolean applyChanges(boolean fireEvent)
+	protected boolean applyChanges(boolean reload)
 	{
 		// Editing is stopped first so that a value still open in a cell editor is counted along
 		// with the rest.
@@ -480,7 +480,7 @@ public class RecessionTablePanel extends BaseflowTablePanel implements TableMode
 
 		// The model change is announced only after the loading flag is cleared, so the refresh it
 		// triggers is not dropped.
-		if (fireEvent)
+		if (reload)
 			reloadTable(false);
 
 		return allZero;

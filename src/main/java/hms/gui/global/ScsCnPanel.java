@@ -361,11 +361,11 @@ public class ScsCnPanel extends BaseflowTablePanel
 
     /**
      * Verify the entries of the table.
-     * @param warn Boolean controlling emission of warnings or errors, if appropriate
+     * @param reload whether to reload the table afterwards
      * @return true if no entry produced an error
      */
     @Override
-    public boolean applyChanges (boolean warn)
+    public boolean applyChanges (boolean reload)
     {
         // Pending cell edits are committed first so the values read below include what the user is
         // still typing.
@@ -417,9 +417,9 @@ public class ScsCnPanel extends BaseflowTablePanel
             }
         }
         suspended = false;
-        // When warn is set, finishVerification runs after all rows have been written, whatever the
+        // When reload is set, finishVerification runs after all rows have been written, whatever the
         // outcome.
-        if (warn)
+        if (reload)
             reloadTable (false);
         return noValues;
     }

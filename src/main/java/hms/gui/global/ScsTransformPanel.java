@@ -205,7 +205,7 @@ public class ScsTransformPanel extends BaseflowTablePanel {
     }
 
     @Override
-    public boolean applyChanges(boolean clearModified) {
+    public boolean applyChanges(boolean reload) {
         // Commits the edit in progress first, so the loop reads the value still being typed.
         table.stopEditing(true);
         // Suspended so that selection events raised while writing back queue no row updates.
@@ -242,7 +242,7 @@ public class ScsTransformPanel extends BaseflowTablePanel {
 
         suspended = false;
         // The modified flag is cleared only on request, even when some rows were invalid.
-        if (clearModified)
+        if (reload)
             reloadTable(false);
         return allValid;
     }

@@ -604,7 +604,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 	 * update completed without any errors.
 	 */
 	@Override
-	public boolean applyChanges(boolean updateTable) {
+	public boolean applyChanges(boolean reload) {
 		// Pending cell edits are committed first, so the value the user is still typing is read
 		// along with the rest.
 		table.stopEditing(true);
@@ -747,7 +747,7 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 
 		suspended = false;
 
-		if (updateTable) {
+		if (reload) {
 			// Rebuilding the table shows the values as the model now holds them, including fields
 			// the model rejected or cleared.
 			reloadTable(false);

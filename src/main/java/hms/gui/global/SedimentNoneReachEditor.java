@@ -437,7 +437,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
      * @return true if every value of every row was accepted, otherwise false.
      */
     @Override
-    public boolean applyChanges(boolean closeEditor) {
+    public boolean applyChanges(boolean reload) {
 
         // Pending cell edits are committed first so the values read below include what the user is
         // still typing. building is set so that messages raised by the model setters during the
@@ -548,7 +548,7 @@ public class SedimentNoneReachEditor extends AbstractReachEditor implements Tabl
 
         // finishEditing runs even when validation failed. The caller decides what to do with the
         // returned flag.
-        if (closeEditor) {
+        if (reload) {
             reloadTable(false);
         }
 

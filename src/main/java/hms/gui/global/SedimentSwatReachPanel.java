@@ -405,12 +405,12 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
     /**
      * Save the data to the model
      * 
-     * @param clearModified
+     * @param reload
      *            true to clear the modified state after saving.
      * @return true if all values were accepted.
      */
     @Override
-    public boolean applyChanges(final boolean clearModified) {
+    public boolean applyChanges(final boolean reload) {
 
         // Any edit still open is committed first, so the cell being typed in is included in the
         // save.
@@ -494,7 +494,7 @@ public class SedimentSwatReachPanel extends AbstractReachEditor implements Table
 
         suspended = false;
 
-        if (clearModified) {
+        if (reload) {
             reloadTable(false);
         }
         return status;

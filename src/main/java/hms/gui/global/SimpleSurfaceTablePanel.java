@@ -89,7 +89,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	 *  validate - check all parameters.  return true if valid, false if not.
 	 *----------------------------------------------------------------------------*/    
 	@Override
-  	public boolean applyChanges(boolean showMessage)
+  	public boolean applyChanges(boolean reload)
   	{
    		// Pending cell edits are committed first so the values read below are the ones on screen.
    		// The updating flag stops scheduleRowUpdate from queueing refreshes while the setters
@@ -145,7 +145,7 @@ public class SimpleSurfaceTablePanel extends BaseflowTablePanel
 	  
 		suspended = false;
 	  
-	  	if (showMessage)
+	  	if (reload)
 	  	{
 	    	// Passes false whatever retValue is.
 	    	reloadTable(false);

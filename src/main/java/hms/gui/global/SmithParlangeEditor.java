@@ -320,7 +320,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
     }
     /** check changes a apply any editor changes **/
     @Override
-    public boolean applyChanges(final boolean rebuildTree)
+    public boolean applyChanges(final boolean reload)
     {
         boolean valueErrors = true;
         table.stopEditing(true);
@@ -438,7 +438,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         }
         suspended = false;
         // rebuild the tree
-        if ((rebuildTree))
+        if ((reload))
         { // basin changed refresh tree
             reloadTable(false);
         }
