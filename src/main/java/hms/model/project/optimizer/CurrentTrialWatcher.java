@@ -22,10 +22,10 @@ public void detach()
 	manager_ = null;
 }
 @Override
-public void setEnabled(boolean noDisplay)
+public void setEnabled(boolean enabled)
 {
 	// Only false notifies observers that the trial's result was removed; true is ignored.
-	if ( !noDisplay )
+	if ( !enabled )
 	{
 		OptimizerTrial optimizer = (OptimizerTrial) snapshot;
 		manager_.notifyResultRemoved(
