@@ -180,7 +180,7 @@ class SubBasinWatcher extends NullBasinElement {
 	}
 
 	@Override
-	public void setTransformMethod(TransformMethod tranformMethod) {
+	public void setTransformMethod(TransformMethod transformMethod) {
 		try {
 			point.runComponent((BasinComponent) element);
 		} catch (NullPointerException npe) {
