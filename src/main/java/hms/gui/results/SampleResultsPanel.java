@@ -246,13 +246,13 @@ public class SampleResultsPanel extends JPanel implements Printable
 		columns[1] = Messages.getString("UncertParamSample_Value");
 		// One row per sample. The results are expected to hold at least this many values, because
 		// value(i) is read for every row.
-		int evolutions = analysis.getRealizations().getIntValue();
-		Object[][] data = new Object[evolutions][columns.length];
+		int realizations = analysis.getRealizations().getIntValue();
+		Object[][] data = new Object[realizations][columns.length];
 
 		// Fails with a NullPointerException if no results are stored for this analysis or element.
 		HecDoubleArray values = DataManager.getMonteCarloResultsManager().getResults(analysis.getName(), false).getParameterSamples(element).getValues();
 		ParameterValue pv = new ParameterValue();
-		for (int i = 0; i < evolutions; i++)
+		for (int i = 0; i < realizations; i++)
 		{
 			data[i][0] = Integer.toString(i + 1);
 			pv.setValue(values.value(i));

@@ -20,19 +20,19 @@ class SampleTableRefresher implements Runnable {
     @Override
     public void run() {
         int rows = panel.table.getRowCount();
-        int evolutions = panel.analysis.getRealizations().getIntValue();
+        int realizations = panel.analysis.getRealizations().getIntValue();
         // Rows are added or removed so the row count matches before cells are set by index.
-        if (evolutions < rows) {
-            panel.table.removeRows(rows - evolutions);
-        } else if (evolutions > rows) {
-            panel.table.addRows(evolutions - rows);
+        if (realizations < rows) {
+            panel.table.removeRows(rows - realizations);
+        } else if (realizations > rows) {
+            panel.table.addRows(realizations - rows);
         }
 
         ResultTableModel rmodel = (ResultTableModel) panel.table.getModel();
         HecDoubleArray hdarray =
             panel.selectedAnalysisPoint.getStatisticValues(panel.selectedType);
         ParameterValue param = new ParameterValue();
-        for (int i = 0; i < evolutions; i++) {
+        for (int i = 0; i < realizations; i++) {
             // Same 1-based numbering and value format as when the panel is built.
             rmodel.setValueAt(Integer.toString(i + 1), i, 0);
             param.setValue(hdarray.value(i));

@@ -283,8 +283,8 @@ public class StatSamplePanel extends JPanel implements Printable {
                 + selectedAnalysisPoint.getStatisticUnits(selectedType) + ")";
         // One row per sample, numbered from 1; the statistic array must hold at least this many
         // values, or value(i) is read out of range.
-        int evolutions = analysis.getRealizations().getIntValue();
-        Object[][] rows = new Object[evolutions][2];
+        int realizations = analysis.getRealizations().getIntValue();
+        Object[][] rows = new Object[realizations][2];
         HecDoubleArray typeValues =
                 selectedAnalysisPoint.getStatisticValues(selectedType);
 
@@ -294,7 +294,7 @@ public class StatSamplePanel extends JPanel implements Printable {
         int digits = selectedType.equals(StatisticType.OUTFLOW_VOLUME) ? DataManager.getModel().getVolumeDigits()
                 : selectedType.equals(StatisticType.POOL_ELEVATION_MAXIMUM) ? DataManager.getModel().getElevationDigits()
                 : DataManager.getModel().getFlowDigits();
-        for (int i = 0; i < evolutions; i++) {
+        for (int i = 0; i < realizations; i++) {
             // Row labels are 1-based, so sample index 0 shows as "1".
             rows[i][0] = Integer.toString(i + 1);
             param.setValue(typeValues.value(i));

@@ -26,16 +26,16 @@ class TableRefresher2 implements Runnable
 		 * 'value' is the second column.
 		 */
 		int currentRows = owner.table.getRowCount();
-		int evolutions = owner.analysis.getRealizations().getIntValue();
+		int realizations = owner.analysis.getRealizations().getIntValue();
 		// The row count is matched to the sample count first, so that the setValueAt calls below
 		// stay within the table's bounds.
-		if (evolutions < currentRows)
+		if (realizations < currentRows)
 		{
-			owner.table.removeRows(currentRows - evolutions);
+			owner.table.removeRows(currentRows - realizations);
 		}
-		else if (evolutions > currentRows)
+		else if (realizations > currentRows)
 		{
-			owner.table.addRows(evolutions - currentRows);
+			owner.table.addRows(realizations - currentRows);
 		}
 
 		ResultTableModel mdl = (ResultTableModel)owner.table.getModel();
@@ -43,7 +43,7 @@ class TableRefresher2 implements Runnable
 		// if no results exist or if there are fewer values than samples.
 		HecDoubleArray values = DataManager.getMonteCarloResultsManager().getResults(owner.analysis.getName(), false).getParameterSamples(owner.element).getValues();
 		ParameterValue pv = new ParameterValue();
-		for (int i = 0; i < evolutions; i++)
+		for (int i = 0; i < realizations; i++)
 		{
 			mdl.setValueAt(Integer.toString(i + 1), i, 0);
 			pv.setValue(values.value(i));
