@@ -619,10 +619,10 @@ public class OptimizerSummaryPanel
 			/** Allow header column names to span two lines.  Any number
 			 * of lines would work here, not just two.
 			 */
-			String serial = colModel.getColumn(i).getHeaderValue().toString();
+			String headerText = colModel.getColumn(i).getHeaderValue().toString();
 			// Header values are split at line breaks. Each line is drawn one row height below the
 			// previous one.
-			BufferedReader r = new BufferedReader(new StringReader(serial));
+			BufferedReader r = new BufferedReader(new StringReader(headerText));
 			// The vector is reused, so it is cleared for each column's lines.
 			j.clear();
 			try {
