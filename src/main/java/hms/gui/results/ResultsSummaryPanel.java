@@ -1187,8 +1187,8 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
          // A depth-area analysis reads its model names from the run it names. If that run is
          // missing, getRun may return null and the next call throws. The two methods below work
          // the same way.
-         Run basin = DataManager.getProject().getRunManager().findRun(daa.getRunName());
-         returnValue = basin.getBasinName();
+         Run run = DataManager.getProject().getRunManager().findRun(daa.getRunName());
+         returnValue = run.getBasinName();
       } // else if
       return (returnValue);
    }
@@ -1214,8 +1214,8 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {
          DepthAreaAnalysis daa = (DepthAreaAnalysis)project;
-         Run basin = DataManager.getProject().getRunManager().findRun(daa.getRunName());
-         returnValue = basin.getMetName();
+         Run run = DataManager.getProject().getRunManager().findRun(daa.getRunName());
+         returnValue = run.getMetName();
       } // else if
       return (returnValue);
    }
@@ -1233,8 +1233,8 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
       else if (getComputeType().equals(ComputeType.DEPTH_AREA))
       {
          DepthAreaAnalysis daa = (DepthAreaAnalysis)project;
-         Run basin = DataManager.getProject().getRunManager().findRun(daa.getRunName());
-         returnValue = basin.getControlName();
+         Run run = DataManager.getProject().getRunManager().findRun(daa.getRunName());
+         returnValue = run.getControlName();
       } // else if
       return (returnValue);
    }
