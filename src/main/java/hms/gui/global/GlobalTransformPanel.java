@@ -4481,7 +4481,7 @@ public class GlobalTransformPanel
 		Font origFont = g2.getFont();
 		// The table fonts are saved and swapped for the fitted ones while drawing, then restored
 		// below.
-		Font origColorPlane = planeTable.getFont();
+		Font origPlaneFont = planeTable.getFont();
 		Font origTableFontCollector = collectorTable.getFont();
 		Font origTableFontMain = mainTable.getFont();
 		g2.setColor(Color.BLACK);
@@ -4533,7 +4533,7 @@ public class GlobalTransformPanel
 		g2.setColor(origColor);
 		// The original color and fonts are restored so the screen tables are unchanged.
 		g2.setFont(origFont);
-		planeTable.setFont(origColorPlane);
+		planeTable.setFont(origPlaneFont);
 		collectorTable.setFont(origTableFontCollector);
 		mainTable.setFont(origTableFontMain);
 		return Printable.PAGE_EXISTS;
