@@ -1341,8 +1341,8 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 				else {
 
 					// Get the reach
-					String sediment = (String)(tm.getValueAt(row, 0));
-					Reach reach = (Reach)(basinComponent.getElement(sediment));
+					String reachName = (String)(tm.getValueAt(row, 0));
+					Reach reach = (Reach)(basinComponent.getElement(reachName));
 					SedimentModel route = reach.getSediment();
 
 					// Choosing a deposition limit defaults the row to the average method. This
@@ -1377,8 +1377,8 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 
 					if(value.compareTo(hms.Messages.getMessage("Global_SedimentFischersReach_Average")) == 0) {
 
-						String sediment = (String)(tm.getValueAt(row, 0));
-						Reach reach = (Reach)(basinComponent.getElement(sediment));
+						String reachName = (String)(tm.getValueAt(row, 0));
+						Reach reach = (Reach)(basinComponent.getElement(reachName));
 						SedimentModel route = reach.getSediment();
 
 						if(route.getAverageWaterTemp().isDefined())
@@ -1391,8 +1391,8 @@ public class DeficitConstantPanel extends AbstractReachEditor implements TableMo
 						tm.setEditable(false, row, 18);
 					}
 					else {
-						String sediment = (String)(tm.getValueAt(row, 0));
-						Reach reach = (Reach)(basinComponent.getElement(sediment));
+						String reachName = (String)(tm.getValueAt(row, 0));
+						Reach reach = (Reach)(basinComponent.getElement(reachName));
 						SedimentModel route = reach.getSediment();
 
 						// Switching to time series shows the stored gage name, or the no-name
