@@ -68,7 +68,7 @@ public class OptimizationRun2 extends Optimizer
 	private int elementCount;
 
 	// local flow calculator, or null
-	private ReachLocalFlowCalculator dataSet;
+	private ReachLocalFlowCalculator localFlowCalculator;
 
 	// listeners attached to the basin elements of this run
 	private List simulations;
@@ -94,7 +94,7 @@ public class OptimizationRun2 extends Optimizer
 
 		components = new Vector();
 		currentComponent = null;
-		dataSet = null;
+		localFlowCalculator = null;
 
 		method = new UnivariateGradientSearch(this);
 		objective = ObjectiveFunction.create(this, ObjectiveFunctionType.PEAK_WEIGHTED_RMS_ERROR);
@@ -159,10 +159,10 @@ public class OptimizationRun2 extends Optimizer
 		int index;
 		
 		// The local flow series is reset before the reference is dropped.
-		if (dataSet != null)
+		if (localFlowCalculator != null)
 		{
-			dataSet.resetSeries();
-			dataSet = null;
+			localFlowCalculator.resetSeries();
+			localFlowCalculator = null;
 		}
 		
 		// The listeners attached in loadComponents are detached before their list is emptied, so
@@ -2121,17 +2121,17 @@ public class OptimizationRun2 extends Optimizer
 		}
 
 		// simulation variant from the trial settings
-		final SimulationVariant shallowVariant = getSettings().getSimulationVariant();
+		final SimulationVariant simulationVariant = getSettings().getSimulationVariant();
 		
 		// the elements are marked to compute through the whole window with the parameters just applied
-		result = getBasinModel().runComputation(basinList, true, getProjectData().getStartTime(), false, shallowVariant);
+		result = getBasinModel().runComputation(basinList, true, getProjectData().getStartTime(), false, simulationVariant);
 		if (result < 0)
 		{
 			throw new ModelRuntimeException();
 		}
 
 		// tabulate flows
-		result = getBasinModel().computeSubBasinFlows(basinList, skipRouting, shallowVariant);
+		result = getBasinModel().computeSubBasinFlows(basinList, skipRouting, simulationVariant);
 
 		// A negative basin result is thrown as ModelRuntimeException, not returned, so callers
 		// never get a negative value from this step.
@@ -2147,11 +2147,11 @@ public class OptimizationRun2 extends Optimizer
 			{
 				// With a local flow calculator, the objective compares its total flow; otherwise
 				// it compares the current component's outflow.
-				if (dataSet != null)
+				if (localFlowCalculator != null)
 				{
-					dataSet.computeLocalFlow();
+					localFlowCalculator.computeLocalFlow();
 					
-					objective.setComputedSeries(dataSet.getTotalFlowSeries());
+					objective.setComputedSeries(localFlowCalculator.getTotalFlowSeries());
 				}
 				else
 				{
