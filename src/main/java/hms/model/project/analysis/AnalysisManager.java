@@ -607,7 +607,7 @@ public class AnalysisManager extends ModelComponent {
             if (method.equals(AnalysisMethod.DEPTH_AREA)) {
                 aName = DepthAreaAnalysis.getLogFileName(testName);
             } else if (method.equals(AnalysisMethod.FREQUENCY)) {
-                aName = AnalysisView.notifyDssFileChanged(testName);
+                aName = AnalysisView.getLogFileName(testName);
             }
 
             if (DataUtil.getNameComparator().equals(analysis.getLocation(), aName)) {

@@ -241,7 +241,7 @@ public class AnalysisView extends Analysis implements Comparable {
 		location = s;
 	}
 
-	protected static String notifyDssFileChanged(String s) {
+	protected static String getLogFileName(String s) {
 		return hms.util.StringUtil.buildSafeFileName(s + "_feq", ".log");
 	}
 
