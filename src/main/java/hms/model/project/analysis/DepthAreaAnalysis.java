@@ -343,20 +343,20 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
     /**
      * Remove the first analysis point whose name matches the specified name.
      */
-    protected void notifyDssFileChanged(String dssFilename) {
+    protected void removeFirstPointNamed(String name) {
         if (items.size() < 1) {
             return;
         }
-        if ((dssFilename == null) || (dssFilename.length() < 1)) {
+        if ((name == null) || (name.length() < 1)) {
             return;
         }
         // Iterates over a copy because removeItemByName alters items during the loop.
         List dupList = new ArrayList(items);
         Iterator iter = dupList.iterator();
         while (iter.hasNext()) {
-            DepthAreaElement elev = (DepthAreaElement) iter.next();
-            if (DataUtil.getNameComparator().equals(dssFilename, elev.getName())) {
-                removeItemByName(elev.getName());
+            DepthAreaElement point = (DepthAreaElement) iter.next();
+            if (DataUtil.getNameComparator().equals(name, point.getName())) {
+                removeItemByName(point.getName());
                 // Only the first point with a matching name is removed.
                 break;
             }
@@ -490,10 +490,10 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         List dupList = new ArrayList(items);
         Iterator iter = dupList.iterator();
         while (iter.hasNext()) {
-            DepthAreaElement elev = (DepthAreaElement) iter.next();
+            DepthAreaElement point = (DepthAreaElement) iter.next();
             // The classification is only checked for emptiness; every point receives the property
             // whatever its classification.
-            elev.setComponentProperty(propertyName, value);
+            point.setComponentProperty(propertyName, value);
         }
         touchModified();
     }
@@ -516,9 +516,9 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         List dupList = new ArrayList(items);
         Iterator iter = dupList.iterator();
         while (iter.hasNext()) {
-            DepthAreaElement elev = (DepthAreaElement) iter.next();
+            DepthAreaElement point = (DepthAreaElement) iter.next();
             // Every point gets the same element name; elementClass only gates the call.
-            elev.clearRoot(propName);
+            point.clearRoot(propName);
         }
         touchModified();
     }
@@ -542,13 +542,13 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         List dupList = new ArrayList(items);
         Iterator iter = dupList.iterator();
         while (iter.hasNext()) {
-            DepthAreaElement elev = (DepthAreaElement) iter.next();
-            // Points linked to the old element are removed by name through notifyDssFileChanged;
+            DepthAreaElement point = (DepthAreaElement) iter.next();
+            // Points linked to the old element are removed by name through removeFirstPointNamed;
             // the rest get updateElement.
-            if (DataUtil.getNameComparator().equals(elev.getRootComponent().getName(), oldPropName)) {
-                notifyDssFileChanged(oldPropName);
+            if (DataUtil.getNameComparator().equals(point.getRootComponent().getName(), oldPropName)) {
+                removeFirstPointNamed(oldPropName);
             } else {
-                elev.refresh();
+                point.refresh();
             }
         }
         touchModified();
@@ -568,8 +568,8 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         List dupList = new ArrayList(items);
         Iterator iter = dupList.iterator();
         while (iter.hasNext()) {
-            DepthAreaElement elev = (DepthAreaElement) iter.next();
-            elev.refresh();
+            DepthAreaElement point = (DepthAreaElement) iter.next();
+            point.refresh();
         }
         touchModified();
     }
