@@ -264,7 +264,7 @@ public class OptimizerParameter extends ListenerRegistry {
             }
             // Check against the computation methods in the current parameter calculation scope
             boolean found = false;
-            List computationMethods = getBasinsInScope();
+            List computationMethods = getComputationMethodsInScope();
             Iterator i = computationMethods.iterator();
             while (i.hasNext()) {
                 ModelParameter dataObject = (ModelParameter) i.next();
@@ -361,7 +361,7 @@ public class OptimizerParameter extends ListenerRegistry {
      * For a scale factor (ALL_SUBBASINS), the parameters of all subbasins in the run are gathered.
      * @return All parameters in the current scope.
      */
-    private List getBasinsInScope() {
+    private List getComputationMethodsInScope() {
         List basins;
         // For a scale factor the parameters of every subbasin are gathered into one flat list.
         // Lookups over it return the first matching subbasin's parameter.
