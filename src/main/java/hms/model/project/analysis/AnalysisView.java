@@ -328,7 +328,7 @@ public class AnalysisView extends Analysis implements Comparable {
 			int size = items.size();
 			for (int i = 0; i < size; i++) {
 				ExceedanceAnalysis element = (ExceedanceAnalysis) items.get(i);
-				element.notifyNameChanged(runName);
+				element.recomputeValue(runName);
 			}
 			return;
 		}

@@ -120,11 +120,11 @@ public class ExceedanceAnalysis extends AnalysisPoint {
     }
 
     /**
-     * Recomputes only the single entry whose name matches previousName and keeps every other
+     * Recomputes only the single entry whose name matches entryName and keeps every other
      * cached value. The branch order is the reverse of computeValues: here the project case comes
      * first.
      */
-    protected void notifyNameChanged(String previousName) {
+    protected void recomputeValue(String entryName) {
         //find the entry that matches previous name
         if (curve == null) {
             curve = new ExceedanceCurve(getName(), source.getName(), source.getValues());
@@ -138,7 +138,7 @@ public class ExceedanceAnalysis extends AnalysisPoint {
             double[] values = curve.getValues();
             for (i = 0; i < sourceNodeNames.length; i++) {
                 if (sourceNodeNames[i] != null
-                        && DataUtil.getNameComparator().equals(sourceNodeNames[i], previousName)) {
+                        && DataUtil.getNameComparator().equals(sourceNodeNames[i], entryName)) {
                     BasinElement e = lookup.getCurrentElement(sourceNodeNames[i], getName(), getName());
                     if (e != null) {
                         values[i] = e.createSummary().value.value();
@@ -168,7 +168,7 @@ public class ExceedanceAnalysis extends AnalysisPoint {
             double[] values = curve.getValues();
             for (i = 0; i < sourceNodeNames.length; i++) {
                 if (sourceNodeNames[i] != null
-                        && DataUtil.getNameComparator().equals(sourceNodeNames[i], previousName)) {
+                        && DataUtil.getNameComparator().equals(sourceNodeNames[i], entryName)) {
                     BasinElement e = lookup.lookupElement(sourceNodeNames[i], getName(), true);
                     if (e != null) {
                         values[i] = e.createSummary().value.value();
