@@ -95,10 +95,10 @@ public class AnalysisView extends Analysis implements Comparable {
 	 * Returns the item with this name if present. Otherwise it creates one and registers it as a
 	 * listener, so repeated calls do not duplicate items.
 	 */
-	public AnalysisPoint resolveDssFile(String dssFile) {
-		ExceedanceAnalysis exceedanceanalysis1 = (ExceedanceAnalysis)getItemByName(dssFile);
+	public AnalysisPoint getOrCreateItem(String name) {
+		ExceedanceAnalysis exceedanceanalysis1 = (ExceedanceAnalysis)getItemByName(name);
 		if (exceedanceanalysis1 == null) {
-			exceedanceanalysis1 = new ExceedanceAnalysis(dssFile, this);
+			exceedanceanalysis1 = new ExceedanceAnalysis(name, this);
 			addListener(exceedanceanalysis1);
 		}
 		return exceedanceanalysis1;
@@ -175,7 +175,7 @@ public class AnalysisView extends Analysis implements Comparable {
 					obj1.used = true;
 				} else if (obj1.key.equalsIgnoreCase("AnalysisPoint"))
 				{
-					resolveDssFile(obj1.value);
+					getOrCreateItem(obj1.value);
 					obj1.used = true;
 				} else if (obj1.key.equalsIgnoreCase("End"))
 					obj1.used = true;
