@@ -402,7 +402,7 @@ public class ForecastDepthAreaTest {
 		}
 		// Run 2 chosen in the Analysis Manager's editor and applied (AreaPanel.applyChanges), then computed
 		DepthAreaAnalysis peakStudy = (DepthAreaAnalysis) project.getAnalysisManager().findAnalysis("Peak Study", AnalysisMethod.DEPTH_AREA, false);
-		peakStudy.resolveDssFile("Run 2");
+		peakStudy.setRunName("Run 2");
 		assertEquals(0, new AnalysisQueryTask("Peak Study", false).execute().intValue());
 		DataManager.getProjectDataProvider().findElement("Fresh", "Outlet", "Outlet").fillSummary(fresh);
 		DataManager.getProjectDataProvider().findElement("Peak Study", "Outlet", "Outlet").fillSummary(edited);

@@ -371,9 +371,9 @@ public class AreaPanel extends ElementPanel implements ActionListener
 		// The "none" placeholder is stored as an empty run name. updateRunSelection maps an empty
 		// name back to index 0.
 		if(run.compareTo(Messages.getString("DepthArea_Run_None")) == 0)
-			depthArea.resolveDssFile("");
+			depthArea.setRunName("");
 		else
-			depthArea.resolveDssFile(run);
+			depthArea.setRunName(run);
 
 		this.dataWatcher = new ProjectRunListener(this, this, depthArea);
 

@@ -33,9 +33,9 @@ public class SetAnalysisValueTask implements Callable {
                 return new Integer(-1);
             }
             else {
-                // The stored string is handed to resolveDssFile as is; no check on empty or null
+                // The stored string is handed to setRunName as is; no check on empty or null
                 // happens here.
-                analysis.resolveDssFile(value);
+                analysis.setRunName(value);
                 return new Integer(0);
             }
         } catch (Throwable t) {

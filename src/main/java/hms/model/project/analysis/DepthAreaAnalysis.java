@@ -73,7 +73,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         // rebind it; it is detached only in dispose.
         this.runNameListener = new RunNameListener(this, project.getRunManager(), this);
         this.runTimeListener = null;
-        // runName starts empty so the following resolveDssFile call does not return early unless
+        // runName starts empty so the following setRunName call does not return early unless
         // the requested run name is also empty.
         this.runName = "";
         this.basinProxy = null;
@@ -86,7 +86,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         ensureLogFile();
         // The run must exist; findRun's result is used without a null check, including for an
         // empty name that is not equal to the current runName.
-        resolveDssFile(run);
+        setRunName(run);
         this.settings = null;
         analysisOptions = null;
     }
@@ -107,9 +107,9 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         this.basinProxyListener = null;
         this.basinLinkListener = null;
         this.basinLayerListener = null;
-        // runName is unset here, so the early-return check in resolveDssFile compares against
+        // runName is unset here, so the early-return check in setRunName compares against
         // whatever value the field holds at this point.
-        resolveDssFile(original.runName);
+        setRunName(original.runName);
         int nItems = original.items.size();
         for (int i = 0; i < nItems; ++i) {
             DepthAreaElement oiap =
@@ -318,7 +318,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
      * Bind this analysis to the named run.
      * @param run The run name.
      */
-    public void resolveDssFile(String run) {
+    public void setRunName(String run) {
         // Rebinding to the run already held is a no-op, so listeners and notifications fire only
         // on a real change.
         if (DataUtil.getNameComparator().equals(runName, run)) {
@@ -779,7 +779,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
             }
 
             if (rec.key.equalsIgnoreCase("Run")) {
-                resolveDssFile(rec.value);
+                setRunName(rec.value);
                 rec.used = true;
             } else if (rec.key.equalsIgnoreCase("LastExecutionDate")) {
                 // Execution date and time are accepted but ignored, so a recompute restamps them.

@@ -47,7 +47,7 @@ class RunNameListener
         // Only a rename of the bound run rebinds; a detached listener ignores
         // late notifications.
         if (analysis != null && DataUtil.getNameComparator().equals(oldName, this.analysis.getRunName())) {
-            analysis.resolveDssFile(newName);
+            analysis.setRunName(newName);
         }
     }
 
