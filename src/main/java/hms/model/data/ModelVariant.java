@@ -811,9 +811,9 @@ public class ModelVariant
 						ControlSpec controlSpec = ControlSpec.load(StringUtil.resolvePath(AppConfig.getDssDirectory(), entry.getFileName()));
 						try
 						{
-							if (controlSpec.getSnapshot().getStartTime().isDefined() && controlSpec.getSnapshot().getEndTime().isDefined())
+							if (controlSpec.getTimeWindow().getStartTime().isDefined() && controlSpec.getTimeWindow().getEndTime().isDefined())
 							{
-								this.addTimeWindow(controlSpec.getSnapshot().getStartTime(), controlSpec.getSnapshot().getEndTime());
+								this.addTimeWindow(controlSpec.getTimeWindow().getStartTime(), controlSpec.getTimeWindow().getEndTime());
 							}
 							controlSpec.releaseReferences();
 						}

@@ -490,7 +490,7 @@ public class ControlSpec extends ModelComponent implements Comparable {
 	 * The grid write interval travels as the first value and the time shift as the last value.
 	 * MIN_VALUE is passed through unchanged.
 	 */
-	public TimeWindow getSnapshot() {
+	public TimeWindow getTimeWindow() {
 		TimeWindow tw = new TimeWindow(getStartTime(), getEndTime(), getTimeInterval());
 		tw.setTimeZone(getTimeZone());
 		tw.setFirstValue(getGridWriteInterval());

@@ -1571,7 +1571,7 @@ public class Run extends AbstractSnapshot implements Comparable {
                         getControlName());
                 TimeWindow tw = null;
                 if (ctrl != null) {
-                        tw = ctrl.getSnapshot();
+                        tw = ctrl.getTimeWindow();
                 }
                 else {
                         // no control: use a time window in the project time zone

@@ -1308,7 +1308,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       ControlSpec control = DataManager.getProject().openControl(
          opRun.getControlName() );
       if (control != null) {
-         setTimeWindow(control.getSnapshot() );
+         setTimeWindow(control.getTimeWindow() );
       }
    }
 
