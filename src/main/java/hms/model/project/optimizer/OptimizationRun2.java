@@ -1955,7 +1955,7 @@ public class OptimizationRun2 extends Optimizer
 		result = runSimulation(basinList, skipRouting);
 		if (result == 0)
 		{
-			baseValue = objective.detach();
+			baseValue = objective.calculate();
 			
 			// This path is taken only when no parameter is searched, so parameterCount is 0 and
 			// each recorded vector is empty.
@@ -1981,7 +1981,7 @@ public class OptimizationRun2 extends Optimizer
 			if (result < 0)
 				break;
 			
-			baseValue = objective.detach();
+			baseValue = objective.calculate();
 			
 			final double[] vector = new double[parameterCount];
 			
@@ -2007,7 +2007,7 @@ public class OptimizationRun2 extends Optimizer
 			targetParameter.applyToBasins(singleValue, basinList);
 			runSimulation(basinList, skipRouting);
 
-			final double value = objective.detach();
+			final double value = objective.calculate();
 			
 			final double[] vector = new double[parameterCount];
 			

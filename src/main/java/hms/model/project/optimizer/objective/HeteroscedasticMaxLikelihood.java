@@ -9,7 +9,7 @@ import java.io.PrintWriter;
 import org.apache.commons.math3.stat.descriptive.SummaryStatistics;
 
 /**
- * Implementation of the detach and transform functions for the
+ * Implementation of the calculate and transform functions for the
  * ObjectiveFunctionType "HETEROSCEDASTIC_MAX_LIKELIHOOD."
  * Refer to {@link ObjectiveFunctionType}.
  * 
@@ -44,7 +44,7 @@ public class HeteroscedasticMaxLikelihood extends ObjectiveFunction {
 	 * @return Double result of calculation.
 	 */
 	@Override
-	public double detach() {
+	public double calculate() {
 		doubleArrayContainer calculatedData = new doubleArrayContainer();
 		doubleArrayContainer observedData = new doubleArrayContainer();
 		readSeries(calculatedData, observedData);
@@ -53,7 +53,7 @@ public class HeteroscedasticMaxLikelihood extends ObjectiveFunction {
 	
 	/**
 	 * This does the actual calculation for this {@link ObjectiveFunctionType},
-	 * and is called by detach.
+	 * and is called by calculate.
 	 * 
 	 * The heteroscedasticity order is 2, so each value is weighted by
 	 * q(hat)^(2(2-1)).

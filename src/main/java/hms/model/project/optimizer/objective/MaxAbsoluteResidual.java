@@ -9,7 +9,7 @@ import java.io.PrintWriter;
 import org.apache.commons.math3.stat.descriptive.SummaryStatistics;
 
 /**
- * Implementation of the detach and transform functions for the
+ * Implementation of the calculate and transform functions for the
  * ObjectiveFunctionType "MAX_ABSOLUTE_RESIDUAL."
  * Refer to {@link ObjectiveFunctionType}.
  * 
@@ -44,7 +44,7 @@ public class MaxAbsoluteResidual extends ObjectiveFunction {
 	 * @return Double result of calculation.
 	 */
 	@Override
-	public double detach() {
+	public double calculate() {
 		doubleArrayContainer calculatedData = new doubleArrayContainer();
 		doubleArrayContainer observedData = new doubleArrayContainer();
 		readSeries(calculatedData, observedData);
@@ -53,7 +53,7 @@ public class MaxAbsoluteResidual extends ObjectiveFunction {
 	
 	/**
 	 * This does the actual calculation for this {@link ObjectiveFunctionType},
-	 * and is called by detach.
+	 * and is called by calculate.
 	 * @param observedData array of observed data.
 	 * @param calculatedData array of calculated data.
 	 * @return the maximum absolute residual for the given

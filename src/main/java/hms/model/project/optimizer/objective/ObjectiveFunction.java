@@ -54,7 +54,7 @@ public abstract class ObjectiveFunction {
 	private HmsTimeSeries computedSeries;
 	private Optimizer optimizer;
 	/**
-	 * These are set only while evaluate is running a detach call, and cleared straight after it.
+	 * These are set only while evaluate is running a calculate call, and cleared straight after it.
 	 */
 	private ParameterValue2[] currentValues;
 	private int currentIndex;
@@ -377,7 +377,7 @@ public abstract class ObjectiveFunction {
 	 * 
 	 * @return calculated objective function value
 	 */
-	public abstract double detach();
+	public abstract double calculate();
 
 	/**
 	 * Converts the value of the objective function to the value used in the
@@ -592,20 +592,20 @@ public abstract class ObjectiveFunction {
 
 		if (optimizer != null) {
 			// The optimizer fills in the weight. With no optimizer the status stays 0 and the
-			// weight stays 1.0, so the result is the raw detach value.
+			// weight stays 1.0, so the result is the raw calculate value.
 			status = optimizer.evaluate(parameters, weight, storeResiduals);
 		}
 
 		if (status == 0) {
-			// Parameters and index are visible to subclasses only for the duration of the detach
+			// Parameters and index are visible to subclasses only for the duration of the calculate
 			// call.
 			currentValues = parameters;
 			currentIndex = index;
 
-			// When detach itself returns the sentinel, multiplying by the weight changes it, so
+			// When calculate itself returns the sentinel, multiplying by the weight changes it, so
 			// callers cannot compare the weighted result against the sentinel directly. For
 			// example, a weight of 0.5 halves it.
-			temp = weight.value * detach();
+			temp = weight.value * calculate();
 			currentValues = null;
 			currentIndex = 0;
 		}

@@ -71,7 +71,7 @@ public class PeakWeightedRmsError extends ObjectiveFunction {
      * 
      */
     @Override
-    public double detach() {
+    public double calculate() {
         doubleArrayContainer observedFlow = new doubleArrayContainer();
         doubleArrayContainer computedFlow = new doubleArrayContainer();
         

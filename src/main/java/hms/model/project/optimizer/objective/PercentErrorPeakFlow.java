@@ -70,7 +70,7 @@ public class PercentErrorPeakFlow extends ObjectiveFunction {
      * @return the objective function value
      */
     @Override
-    public double detach() {
+    public double calculate() {
         doubleArrayContainer observedFlow = new doubleArrayContainer();
         doubleArrayContainer computedFlow = new doubleArrayContainer();
         

@@ -70,7 +70,7 @@ public class PercentErrorVolume extends ObjectiveFunction {
      * @return is the calculated objective function value
      */
     @Override
-    public double detach() {
+    public double calculate() {
         doubleArrayContainer observedFlow = new doubleArrayContainer();
         doubleArrayContainer computedFlow = new doubleArrayContainer();
         

@@ -61,11 +61,11 @@ public class TimeWeightedObjectiveFunction extends ObjectiveFunction {
 
     /*
      * (non-Javadoc)
-     * @see hms.model.project.optimizer.objective.ObjectiveFunction#detach()
+     * @see hms.model.project.optimizer.objective.ObjectiveFunction#calculate()
      */
 
     @Override
-    public double detach() {
+    public double calculate() {
 
         // Both containers are filled by readSeries, and their arrays are expected to be
         // index-aligned.

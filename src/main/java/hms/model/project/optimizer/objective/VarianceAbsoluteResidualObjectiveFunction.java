@@ -55,11 +55,11 @@ public class VarianceAbsoluteResidualObjectiveFunction extends ObjectiveFunction
 
     /*
      * (non-Javadoc)
-     * @see hms.model.project.optimizer.objective.ObjectiveFunction#detach()
+     * @see hms.model.project.optimizer.objective.ObjectiveFunction#calculate()
      */
 
     @Override
-    public double detach() {
+    public double calculate() {
 
         doubleArrayContainer sim = new doubleArrayContainer();
         doubleArrayContainer meas = new doubleArrayContainer();
