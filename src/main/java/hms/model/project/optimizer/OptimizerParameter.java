@@ -799,7 +799,7 @@ public class OptimizerParameter extends ListenerRegistry {
      * Sets the minimum and maximum from the given pair.
      * @param parameters The pair holding the minimum and maximum.
      */
-    private void applyToElementPair(ParameterFormat parameters) {
+    private void setLimitsFromPair(ParameterFormat parameters) {
         setMinimum(parameters.getFirst().getValue());
         setMaximum(parameters.getSecond().getValue());
     }
@@ -807,7 +807,7 @@ public class OptimizerParameter extends ListenerRegistry {
     /**
      * Sets the minimum and maximum from the given parameter value.
      */
-    private void applyWeights(ParameterValue parameters) {
+    private void setLimitsFromValue(ParameterValue parameters) {
         setMinimum(new HecDouble(parameters.getMinimum()));
         setMaximum(new HecDouble(parameters.getMaximum()));
     }
@@ -823,16 +823,16 @@ public class OptimizerParameter extends ListenerRegistry {
             // A scale factor starts at 1.0, leaving the scaled value unchanged, with 2 decimal
             // places. Its bounds are taken from this same value object.
             tempParams.setValueInSystem(1.0, 2);
-            applyWeights(tempParams);
+            setLimitsFromValue(tempParams);
         } else if (isSnow()) {
             SnowModel snowModel = getSnowModel();
             // Snow and element parameters take their starting value from the model. Their bounds
             // come from the stored minimum and maximum pair.
             tempParams = snowModel.getValue(computationMethod);
-            applyToElementPair(snowModel.getSeries(computationMethod));
+            setLimitsFromPair(snowModel.getSeries(computationMethod));
         } else {
             tempParams = basin.computeFlowFor(computationMethod);
-            applyToElementPair(basin.toSummaryRecord(computationMethod));
+            setLimitsFromPair(basin.toSummaryRecord(computationMethod));
         }
         // Bound precision is only ever widened to the value's precision, never narrowed, and the
         // optimized value gets one extra digit. For example, a value with 2 decimals and a minimum
