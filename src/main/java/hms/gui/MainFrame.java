@@ -3165,7 +3165,7 @@ protected void buildHelpMenu(boolean useAll) {
     // With no selected frame this is null and no branch matches, so nothing runs.
     JInternalFrame frame = this.desktop.getDesktop().getSelectedFrame();
     if (frame instanceof ManagedFrame) {
-      ((ManagedFrame)frame).onError();
+      ((ManagedFrame)frame).printContents();
     } else if (frame instanceof BasinInternalFrame) {
       ((BasinInternalFrame)frame).openDialog();
     } else if (frame instanceof BasinMapFrame) {

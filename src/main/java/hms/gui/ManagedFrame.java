@@ -1,9 +1,9 @@
 package hms.gui;
 
 /**
- * A single callback for a frame to act on an error; no arguments describe the error.
+ * A frame that can print its contents.
  */
 public interface ManagedFrame
 {
-	public void onError();
+	public void printContents();
 }

@@ -89,7 +89,7 @@ public class GlobalSummaryInternalFrame extends JInternalFrame
      * Prints the summary panel.
      */
     @Override
-    public void onError() {
+    public void printContents() {
       // Printing here sends the summary panel to the print utility with the flag true.
       PrintUtil.print(summaryPanel, true);
     }

@@ -93,7 +93,7 @@ public class GraphInternalFrame extends JInternalFrame implements Refreshable, M
      * Prints the graph panel.
      */
     @Override
-    public void onError() {
+    public void printContents() {
         PrintUtil.print(graphPanel, true);
     }
 

@@ -67,7 +67,7 @@ public class OptimizerResultsFrame extends JInternalFrame
   }
 
   @Override
-  public void onError() {
+  public void printContents() {
     PrintUtil.print(panel,true);
   }
 

@@ -64,7 +64,7 @@ public class OptimizerSummaryFrame2 extends JInternalFrame
 	}
 	
 	@Override
-	public void onError() {
+	public void printContents() {
 		GuiUtil.print(panel, true);
 	}
 	

@@ -69,7 +69,7 @@ public class OptimizerSummaryInternalFrame extends JInternalFrame implements Ref
      * Prints the summary panel.
      */
     @Override
-    public void onError() {
+    public void printContents() {
         // Prints whatever panel is current. The panel is null after close or refresh.
         PrintUtil.print(panel, true);
     }

@@ -97,7 +97,7 @@ public abstract class ResultsDialog extends JInternalFrame implements Refreshabl
      * Prints the presenter.
      */
     @Override
-    public void onError() { PrintUtil.print(this.presenter, true); }
+    public void printContents() { PrintUtil.print(this.presenter, true); }
 
     /**
      * Hides and disposes this frame, dropping the presenter and project.

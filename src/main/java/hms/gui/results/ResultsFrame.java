@@ -130,7 +130,7 @@ public abstract class ResultsFrame extends JInternalFrame implements ClipboardTa
 	}
 
 	@Override
-	public void onError() {
+	public void printContents() {
 		PrintUtil.print(this.view, true);
 	}
 

@@ -58,7 +58,7 @@ public class ResultsFrame4 extends JInternalFrame implements hms.gui.Refreshable
   }
 
   @Override
-  public void onError() {
+  public void printContents() {
     hms.util.PrintUtil.print(this.panel, true);
   }
 

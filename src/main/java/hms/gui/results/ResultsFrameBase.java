@@ -125,7 +125,7 @@ public abstract class ResultsFrameBase extends JInternalFrame implements Clipboa
     }
 
     @Override
-    public void onError() {
+    public void printContents() {
         PrintUtil.print(view, true);
     }
 

@@ -75,7 +75,7 @@ public class SummaryFrame extends JInternalFrame implements Refreshable, Managed
 	 *  See also {@link ManagedFrame}.
 	 */
 	@Override
-	public void onError()
+	public void printContents()
 	{
 		// Uses resultsPanel, which is null before setup has run and after close.
 		PrintUtil.print(resultsPanel, true);

@@ -66,7 +66,7 @@ public class SummaryTableFrame2 extends JInternalFrame implements Refreshable, M
    }
 
    @Override
-   public void onError()
+   public void printContents()
    {
       hms.util.PrintUtil.print(panel, true);
    }

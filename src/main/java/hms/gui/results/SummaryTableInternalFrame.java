@@ -72,7 +72,7 @@ public class SummaryTableInternalFrame extends JInternalFrame implements Refresh
     }
 
     @Override
-    public void onError() {
+    public void printContents() {
         PrintUtil.print(panel, true);
     }
 

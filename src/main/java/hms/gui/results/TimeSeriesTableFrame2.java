@@ -69,7 +69,7 @@ public class TimeSeriesTableFrame2 extends JInternalFrame
      * Print the table.
      */
     @Override
-    public void onError() {
+    public void printContents() {
 	PrintUtil.print(table, true);
     }
 
