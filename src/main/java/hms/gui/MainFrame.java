@@ -3167,7 +3167,7 @@ protected void buildHelpMenu(boolean useAll) {
     if (frame instanceof ManagedFrame) {
       ((ManagedFrame)frame).printContents();
     } else if (frame instanceof BasinInternalFrame) {
-      ((BasinInternalFrame)frame).openDialog();
+      ((BasinInternalFrame)frame).printContents();
     } else if (frame instanceof BasinMapFrame) {
       MapPanel2 mapPanel = ((BasinMapFrame)frame).getMapPanel();
       // A map frame without a map panel is skipped rather than printed.

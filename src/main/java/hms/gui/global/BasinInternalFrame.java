@@ -99,7 +99,7 @@ implements Refreshable {
     /**
      * Passes the contained editor to {@link PrintUtil#print}.
      */
-    public void openDialog() {
+    public void printContents() {
         // The true flag is passed to PrintUtil.print unchanged.
         PrintUtil.print(this.basin, true);
     }
