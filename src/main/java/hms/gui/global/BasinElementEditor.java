@@ -716,7 +716,7 @@ public abstract class BasinElementEditor extends JPanel implements IconSink, Act
   }
 
   /** Print the entire contents of the table to hardcopy */
-  protected void showHelp(ActionEvent event) {
+  protected void onPrint(ActionEvent event) {
     PrintUtil.print(this, true);
   }
 

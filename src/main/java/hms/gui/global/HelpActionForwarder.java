@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 /**
  * <p>Title: HelpActionForwarder</p>
- * <p>Description: Forwards action events to the showHelp() method
+ * <p>Description: Forwards action events to the onPrint() method
  * of the editor.</p>
  */
 class HelpActionForwarder implements ActionListener {
@@ -16,7 +16,7 @@ class HelpActionForwarder implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        // Passes the event through unchanged to the owning editor's help handler.
-        owner.showHelp(e);
+        // Passes the event through unchanged to the owning editor's print handler.
+        owner.onPrint(e);
     }
 }
