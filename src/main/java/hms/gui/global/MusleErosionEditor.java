@@ -70,9 +70,9 @@ public class MusleErosionEditor extends BaseflowTablePanel
 
 		PairedDataStore pairedDataManager = DataManager.getPairedDataManager();
         dataListener = new DiameterTableListener(this, this, pairedDataManager);
-        // rowCountFor reads selectionType and basin, so it must run after the superclass
+        // loadElements reads selectionType and basin, so it must run after the superclass
         // constructor and before buildTable.
-        rowCountFor(elements);
+        loadElements(elements);
         buildTable(canPrint);
     }
 
@@ -80,7 +80,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
      * Creates a loader for each MUSLE element in the current selection, using the same selection
      * rules as the table rows.
      */
-    protected void rowCountFor(List elements)
+    protected void loadElements(List elements)
     {
     	List basinElements = null;
     	// Attach a gradation curve listener for each MUSLE element

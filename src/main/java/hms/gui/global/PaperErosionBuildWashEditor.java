@@ -69,7 +69,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 		dataListener = new TableDataListener(this, this, manager);
 
 		// attach a listener to the gradation table of each element
-		rowCountFor(e);
+		loadElements(e);
 
 		// call build table
 		buildTable(canPrint);
@@ -81,7 +81,7 @@ public class PaperErosionBuildWashEditor extends BaseflowTablePanel {
 	 * elements, the second takes the whole basin. Each task is kept in elementEditors so that
 	 * releaseResources can detach it.
 	 */
-	protected void rowCountFor(List e) {
+	protected void loadElements(List e) {
 		List elements = null;
 
 		int count;
