@@ -125,7 +125,7 @@ public class OptimizationRun2 extends Optimizer
 		// The component list is still the empty one from the no-argument constructor, so no
 		// subbasin receives meteorology here; this only records the value and replaces the
 		// meteorology assigned just above. Subbasins get it later through applyMeteorology in
-		// validateRun.
+		// reloadComponents.
 		setMeteorology(meteorology);
 		
 		// The trial's simulation start and end are used only where the objective has no window of
@@ -141,9 +141,9 @@ public class OptimizationRun2 extends Optimizer
 		elementCount = model.getUnitSystem();
 
 		// set current element and load parameters
-		findComponentIndex(trialSettings.getLocation());
+		setCurrentComponent(trialSettings.getLocation());
 		
-		// Must follow findComponentIndex. addParameter matches element names against the loaded
+		// Must follow setCurrentComponent. addParameter matches element names against the loaded
 		// component group and puts the current component's name in its error message, so the group
 		// has to exist first.
 		loadParameters();
@@ -206,7 +206,7 @@ public class OptimizationRun2 extends Optimizer
 	 * @return 0 or the result of loading the components of the found element; -1 if there is no basin model;
 	 * -2 if unable to find the component.
 	 */
-	protected int findComponentIndex(String componentName)
+	protected int setCurrentComponent(String componentName)
 	{
 		final int NO_UPDATING	= -1;
 		final int NOT_FOUND		= -2;
@@ -253,7 +253,7 @@ public class OptimizationRun2 extends Optimizer
 	 * @return 0 if successful; -1 if there is no basin model or current component; -2 if unable to find the
 	 * element.
 	 */
-	public int validateRun()
+	public int reloadComponents()
 	{
 		final int NO_UPDATING	= -1;
 		final int NOT_FOUND		= -2;

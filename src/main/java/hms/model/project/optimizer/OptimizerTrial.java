@@ -1186,7 +1186,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       if (basinMod == null || basinMod.length() < 1) return;
 
       if (simulation != null) {
-         simulation.validateRun();
+         simulation.reloadComponents();
       }
 
       clearExecutionTime();
@@ -1227,7 +1227,7 @@ public class OptimizerTrial extends AbstractSnapshot implements Comparable {
       // A location change also re-applies the met model to the simulation.
       if (simulation != null) {
 
-         simulation.findComponentIndex(value);
+         simulation.setCurrentComponent(value);
          Meteorology temp = getMetModel();
          if (temp != null) simulation.setMeteorology(temp);
       }
