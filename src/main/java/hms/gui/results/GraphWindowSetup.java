@@ -13,12 +13,12 @@ import java.awt.Point;
 class GraphWindowSetup implements Runnable
 {
    final ResultsWindow frame;
-   private final hms.gui.Refreshable dataSource2;
+   private final hms.gui.Refreshable owner;
    
-   GraphWindowSetup(ResultsWindow frame, hms.gui.Refreshable dataSource2)
+   GraphWindowSetup(ResultsWindow frame, hms.gui.Refreshable owner)
    {
       this.frame = frame;
-      this.dataSource2 = dataSource2;
+      this.owner = owner;
    }
 
    /**
@@ -31,7 +31,7 @@ class GraphWindowSetup implements Runnable
       frame.setTitle(hms.Messages.getString("Graph_Title"));
       Container c = frame.getContentPane();
       c.removeAll();
-      frame.panel = new ResultsPanelBase(dataSource2, DataManager.getProject());
+      frame.panel = new ResultsPanelBase(owner, DataManager.getProject());
       c.setLayout(new BorderLayout());
 
       c.add(frame.panel, BorderLayout.CENTER);
