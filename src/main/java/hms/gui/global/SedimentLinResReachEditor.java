@@ -979,18 +979,18 @@ public class SedimentLinResReachEditor extends AbstractReachEditor implements
 	}
 
 	/**
-	 * Schedules a message to be shown, unless the table is updating.
+	 * Schedules a refresh of the named row, unless the table is updating.
 	 * 
-	 * @param message
-	 *            The message to display.
+	 * @param name
+	 *            The name of the element whose row is refreshed.
 	 */
 	@Override
-	protected void selectComponent(String message) {
+	protected void selectComponent(String name) {
 		if (suspended) {
 			return;
 		}
 		SwingUtilities.invokeLater(new MessageTask(SedimentLinResReachEditor.this,
-				message));
+				name));
 	}
 
 	/**
