@@ -1040,17 +1040,17 @@ public class SmaLossRateTablePanel extends BaseflowTablePanel {
 
 
 	/**
-	 * Schedule display of the table error message on the event dispatch thread, unless the
+	 * Schedule a refresh of the named row on the event dispatch thread, unless the
 	 * table is being edited.
-	 * @param message the table error message to display
+	 * @param name the name of the element whose row is refreshed
 	 */
 	@Override
-	protected void selectComponent(String message) {
+	protected void selectComponent(String name) {
 		// Messages are dropped, not queued, while editing is true, so nothing raised during
 		// buildTable or checkAllZero is shown later.
 		if (suspended)
 			return;
-		SwingUtilities.invokeLater(new MessageTask(this, message));
+		SwingUtilities.invokeLater(new MessageTask(this, name));
 
 	} // End selectComponent() method
 
