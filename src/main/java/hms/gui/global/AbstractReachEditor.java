@@ -33,13 +33,13 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
     private List selectedElements = new Vector();
 
     /**
-     * The superclass constructor runs first because updateLater reads selectionType and
+     * The superclass constructor runs first because initListeners reads selectionType and
      * basinComponent, which are set there. The field initializer above has also run by then, so
      * selectedElements is not null.
      */
     public AbstractReachEditor(Project prj, Basin2 model, List initialSelectionElementNames) {
         super(prj, model, initialSelectionElementNames);
-        updateLater();
+        initListeners();
     }
 
     /**
@@ -76,7 +76,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
      * clearListeners first, or observers from the previous selection stay attached. For
      * ZONE, and for any other selection type, no reach observers are added.
      */
-    protected void updateLater() {
+    protected void initListeners() {
 //------------------------------------------
 // setup listener
 //------------------------------------------
@@ -317,7 +317,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
             }
         }
 
-        // Old observers are detached here, and updateLater attaches new ones once the rows are
+        // Old observers are detached here, and initListeners attaches new ones once the rows are
         // filled.
         clearListeners();
         // Each new cell gets the same value as both its current and its pristine value, so a fresh
@@ -334,7 +334,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
             }
         }
 
-        updateLater();
+        initListeners();
 
         //---------------------------------------------------------
         // check and update edited values in the table
@@ -437,7 +437,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
             }
         }
 
-        updateLater();
+        initListeners();
 
                //---------------------------------------------------------
         // check and update edited values in the table
@@ -533,7 +533,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
             }
         }
 
-        updateLater();
+        initListeners();
 
                //---------------------------------------------------------
         // check and update edited values in the table
@@ -629,7 +629,7 @@ public abstract class AbstractReachEditor extends BasinElementEditor {
             }
         }
 
-        updateLater();
+        initListeners();
 
         //---------------------------------------------------------
         // check and update edited values in the table
