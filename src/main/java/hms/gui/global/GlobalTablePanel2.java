@@ -26,7 +26,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
   public GlobalTablePanel2(Project prj, Basin2 basin, List initialSelection) {
     super(prj, basin, initialSelection);
    
-    updateLater();
+    initListeners();
   }
   
   public abstract RouteMethod getRouteMethod();   
@@ -47,7 +47,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
     } catch(NullPointerException e) { /*ignore*/ }
   }
   
-  protected void updateLater() {
+  protected void initListeners() {
 	  // The ZONE view gets this listener but no row observers.
 	  if (listener != null) {
 	    listener.detach();
@@ -149,7 +149,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
   }
   
   /**
-   * Despite its name, this detaches every row observer and empties rows. updateLater builds them
+   * Despite its name, this detaches every row observer and empties rows. initListeners builds them
    * again.
    */
   protected void clearListeners() {
@@ -254,7 +254,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
 
     // Rebuild the listener and the row observers for the new selection type before edits are
     // carried over.
-    updateLater();
+    initListeners();
     
     // get saved data for previous selection for this column
     int oldCount = currentValues.length;
@@ -339,7 +339,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
       }
     }
 
-    updateLater();
+    initListeners();
     
     // get saved data for previous selection for this column
     int oldCount = currentValues.length;
@@ -425,7 +425,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
         }
       }
 
-      updateLater();
+      initListeners();
     
       // get saved data for previous selection for this column
       int oldCount = currentValues.length;
@@ -507,7 +507,7 @@ public abstract class GlobalTablePanel2 extends BasinElementEditor {
 		  }
 	  }
 
-	  updateLater();
+	  initListeners();
 
 	  // get saved data for previous selection for this column
 	  int oldCount = currentValues.length;
