@@ -269,14 +269,14 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
     private Basin2 getBasin() {
         if (basinProxy == null) {
             String sBasin = getBasinName();
-            // The lookup goes through setBasinName, so a first call also creates the proxy
+            // The lookup goes through openBasinProxy, so a first call also creates the proxy
             // listener and basin listeners.
-            basinProxy = setBasinName(sBasin);
+            basinProxy = openBasinProxy(sBasin);
         }
         return basinProxy;
     }
 
-    private Basin2 setBasinName(String basinName) {
+    private Basin2 openBasinProxy(String basinName) {
         if (basinProxy != null) {
             // Same basin name, so the existing proxy and its listeners are kept.
             if (DataUtil.getNameComparator().equals(basinName, basinProxy.getName())) {
@@ -334,7 +334,7 @@ public class DepthAreaAnalysis extends Analysis implements Comparable {
         // findRun's result is not checked, so an unknown run name throws here after runName has
         // already changed.
         String basinName = r.getBasinName();
-        setBasinName(basinName);
+        openBasinProxy(basinName);
         runTimeListener = new RunTimeListener(this, r, this);
         // Observers are told the new run name only when updateModifiedTime reports a change.
         notifyRunChanged(run);
