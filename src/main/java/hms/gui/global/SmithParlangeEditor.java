@@ -922,7 +922,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         SwingUtilities.invokeLater(new ColumnHeaderUpdater3(this, row));
     }
     @Override
-    protected void selectComponent(final String pasinName)
+    protected void selectComponent(final String basinName)
     {
         // Skipped while updating is set, so refreshes are not queued by this panel's own writes in
         // buildTable and applyChanges.
@@ -932,7 +932,7 @@ public class SmithParlangeEditor extends BaseflowTablePanel implements TableMode
         }
         // Deferred to the Swing event thread. The refresh runs after the current event has
         // finished, not inside it.
-        SwingUtilities.invokeLater(new BasinRefresher(this, pasinName));
+        SwingUtilities.invokeLater(new BasinRefresher(this, basinName));
     }
 
     /**
