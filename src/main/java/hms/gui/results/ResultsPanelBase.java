@@ -68,7 +68,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 	protected ArrayList _infoList;
 	
 	private GraphModelListener _runListener;
-	private GraphModelListener _trialListender;
+	private GraphModelListener _trialListener;
 	private GraphModelListener _forecastListener;
 	private GraphModelListener _depthAreaListener;
     
@@ -91,7 +91,7 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 		// One listener is created per result source, so changes to run, trial, forecast or
 		// depth-area results can reach this panel. dispose must detach all four.
 		_runListener = new GraphModelListener(this, DataManager.getRunManager(), this);
-		_trialListender = new GraphModelListener(this, DataManager.getTrialResultsManager(), this);
+		_trialListener = new GraphModelListener(this, DataManager.getTrialResultsManager(), this);
 		_forecastListener = new GraphModelListener(this, DataManager.getForecastRunner(), this);
 		_depthAreaListener = new GraphModelListener(this, DataManager.getProjectDataProvider(), this);
 		
@@ -128,8 +128,8 @@ public class ResultsPanelBase extends JPanel implements DropTargetListener, Prin
 		
 		try
 		{
-			_trialListender.detach();
-			_trialListender = null;
+			_trialListener.detach();
+			_trialListener = null;
 		}
 		catch (NullPointerException npe){}
 		try
