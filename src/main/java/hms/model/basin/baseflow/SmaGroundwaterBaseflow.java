@@ -866,9 +866,9 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     }
     
     @Override
-    protected void applyChange(ModelParameter father)
+    protected void applyChange(ModelParameter parameter)
     {
-    	super.applyAndRefresh(father);
+    	super.applyAndRefresh(parameter);
     }
 
     /**
@@ -1030,18 +1030,18 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
 	}
 	
 	@Override
-	public int applyValue(ModelParameter lost, HecDouble newValue) //All Layers need to apply to the LR...
+	public int applyValue(ModelParameter parameter, HecDouble newValue) //All Layers need to apply to the LR...
 	{
 		int result = 0;
     	// The parameter's index is the one-based layer number; 0 or less, or a number past the
     	// end, leaves the result at 0.
-    	int layerIndex = lost.getIndex();//get the layer Index
+    	int layerIndex = parameter.getIndex();//get the layer Index
     	if(layerIndex > 0)
     	{
         	BaseflowLayer layer = getLayer(layerIndex);
         	if(layer != null)
         	{
-				result = result + layer.setParameterValue(lost, newValue);	// Takes the parameter and applies it to the child layer. 
+				result = result + layer.setParameterValue(parameter, newValue);	// Takes the parameter and applies it to the child layer. 
         	}
 		}
 		return result;
