@@ -449,20 +449,20 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
     // Only threshold and initial flow values of the active modes are copied, and each setter also
     // switches this method to that mode.
     if (method.getMethod().equals(BaseflowMethod.NL_BOUSSINESQ)) {
-      NonlinearBoussinesqBaseflow losser =
+      NonlinearBoussinesqBaseflow source =
         (NonlinearBoussinesqBaseflow)method;
-      setCharacteristicLength(losser.getCharacteristicLengthValue().getValue());
-      setPorosity(losser.getPorosityValue().getValue());
-      setHydraulicConductivity(losser.getHydraulicConductivityValue().getValue());
-      if (losser.isPeakMode()) {
-        setThresholdRatio(losser.getThresholdRatioValue().getValue());
+      setCharacteristicLength(source.getCharacteristicLengthValue().getValue());
+      setPorosity(source.getPorosityValue().getValue());
+      setHydraulicConductivity(source.getHydraulicConductivityValue().getValue());
+      if (source.isPeakMode()) {
+        setThresholdRatio(source.getThresholdRatioValue().getValue());
       } else {
-        setThresholdFlow(losser.getThresholdFlowValue().getValue());
+        setThresholdFlow(source.getThresholdFlowValue().getValue());
       }
-      if (losser.isFlowRatioMode()) {
-        setFlowRatio(losser.getFlowRatioValue().getValue());
+      if (source.isFlowRatioMode()) {
+        setFlowRatio(source.getFlowRatioValue().getValue());
       } else {
-        setInitialBaseflow(losser.getInitialBaseflowValue().getValue());
+        setInitialBaseflow(source.getInitialBaseflowValue().getValue());
       }
     }
   }
