@@ -76,13 +76,13 @@ public class SpecifiedDiverter extends Diverter
 	/**
 	 * Only the gage name is copied here, through the setter, so the gage link is rebuilt.
 	 */
-	public synchronized void copyFrom (Diverter diver)
+	public synchronized void copyFrom (Diverter other)
 	{
-		super.copyFrom(diver);
+		super.copyFrom(other);
 
-		if (diver instanceof SpecifiedDiverter)
+		if (other instanceof SpecifiedDiverter)
 		{
-			setFlowGageName(((SpecifiedDiverter)diver).getFlowGageName());
+			setFlowGageName(((SpecifiedDiverter)other).getFlowGageName());
 		}
 	}
 	public void collectData (DataCollection collector)
