@@ -30,7 +30,7 @@ public class CenterAverageTable
 	 * Cleared by fillBuffer on a first run and set on a rerun; setBuffer pads the front half only
 	 * when it is set.
 	 */
-	private boolean		vtThriceBitten;		// if true fill first half of the buffer
+	private boolean		fillFirstHalf;		// if true fill first half of the buffer
 											// with the first data value
 
 	public CenterAverageTable()
@@ -41,7 +41,7 @@ public class CenterAverageTable
 		theAverageFix = 0;
 		fractionalAverageFix = 0.;
 		pointer1 = pointer2 = pointer3 = pointer4 = 0;
-		vtThriceBitten = true;
+		fillFirstHalf = true;
 		buffer = null;
 		initialValues = null;
 		initialCount = 0;
@@ -61,7 +61,7 @@ public class CenterAverageTable
 		pointer2 = copy.pointer2;
 		pointer3 = copy.pointer3;
 		pointer4 = copy.pointer4;
-		vtThriceBitten = copy.vtThriceBitten;
+		fillFirstHalf = copy.fillFirstHalf;
 
 		initialCount = copy.initialCount;
 
@@ -150,7 +150,7 @@ public class CenterAverageTable
 			{
 				buffer[i] = 0.;
 			}
-			vtThriceBitten = true;
+			fillFirstHalf = true;
 		}
 		else
 		// this is the first run. fill the buffer
@@ -178,7 +178,7 @@ public class CenterAverageTable
 					buffer[i] = initialValues[i];
 				}
 			}
-			vtThriceBitten = false;
+			fillFirstHalf = false;
 		}
 	}
 
@@ -197,7 +197,7 @@ public class CenterAverageTable
 			// The second half reads data from index 0 through size-half-1, so data must hold at
 			// least that many values.
 			half = tableSize / 2;
-			if(vtThriceBitten) // fill first half of buffer with first value
+			if(fillFirstHalf) // fill first half of buffer with first value
 			{
 				for(i = 0; i < half; i++)
 				{
