@@ -590,16 +590,16 @@ public class StraddleStaggerRouting extends RouteBase
 		{
 			// Listeners that are not StraddleStaggerRouteElement are skipped silently by the catch
 			// below.
-			RouteComponent kid = (RouteComponent) iter.next();
+			RouteComponent child = (RouteComponent) iter.next();
             try
-            {   StraddleStaggerRouteElement yak = (StraddleStaggerRouteElement) kid;
+            {   StraddleStaggerRouteElement element = (StraddleStaggerRouteElement) child;
                 switch(type)
 	            {		
 	           		case LAG:     
-	           			yak.updateLag(value); 
+	           			element.updateLag(value); 
 	           		break;
 	           		case SPAN:    
-	           			yak.updateSpan(value);  
+	           			element.updateSpan(value);  
 	           		break;		
 	           		default:        
             	}
