@@ -12,7 +12,7 @@ public class ConduitListener extends ElementListener {
         super (a_cur);
     }   
 
-    public void setCulvertShape (CulvertShape vat) {
+    public void setCulvertShape (CulvertShape shape) {
     }
 
     public void setChartNumber (ParameterValue e) {
