@@ -413,13 +413,13 @@ public class SGraphTransform extends TransformComponent {
     }
 
     @Override
-    public void setDataSource(DataCollection zoo) {
-        super.setDataSource(zoo);
+    public void setDataSource(DataCollection collection) {
+        super.setDataSource(collection);
 
         // The percent table is registered as a dependency only when a name is set.
         if ((percentTableName != null)
                 && (percentTableName.length() > 0)) {
-            zoo.add(new PairedDataReference(zoo,
+            collection.add(new PairedDataReference(collection,
                     percentTableName, PairedDataType.PERCENT_TABLE));
         }
     }
