@@ -225,20 +225,20 @@ public List getTimeSeries ()
     // the stage series.
     if (paramSet().getValue ().isDefined())
     {
-        HmsTimeSeries highlight = getStageSeries ().toHmsTimeSeries ();
+        HmsTimeSeries series = getStageSeries ().toHmsTimeSeries ();
 
-        highlight.setTimeSeriesType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.STAGE_SIM));
+        series.setTimeSeriesType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.STAGE_SIM));
 
-        result.add(highlight);
+        result.add(series);
     }
 
     if (DataManager.getModel().isStoreSupplementalResults())
     {
-        HmsTimeSeries highlight = getVelocitySeries ().toHmsTimeSeries ();
+        HmsTimeSeries series = getVelocitySeries ().toHmsTimeSeries ();
 
-        highlight.setTimeSeriesType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.FLOW_VELOCITY));
+        series.setTimeSeriesType(TimeSeriesType.getTimeSeriesType(TimeSeriesTypeEnum.FLOW_VELOCITY));
 
-        result.add(highlight);
+        result.add(series);
     }
 
     return result;
@@ -663,7 +663,7 @@ public int computeRoute ()
     double[] qvalue;
     int   interval;
     int intrnlNodeCount;
-    double[] autos;
+    double[] lateralFlows;
     double[] qin;
     double[] qout;
     double[] losses;
@@ -757,11 +757,11 @@ public int computeRoute ()
                                     ErrorDestination.DISPLAYLIST);
     }
 
-    autos =  new double[qin_length];
+    lateralFlows =  new double[qin_length];
 
     for (int inputFlowIndex = 0; inputFlowIndex < qin_length; ++inputFlowIndex)
     {
-        autos[inputFlowIndex] = 0.0;
+        lateralFlows[inputFlowIndex] = 0.0;
     }
 
     qout =  new double[qin_length];
@@ -826,7 +826,7 @@ public int computeRoute ()
                 qvalue,
                 qin_length,
                 qin,
-                autos,
+                lateralFlows,
                 qout,
                 losses,
                 sv,
@@ -931,7 +931,7 @@ public int computeRoute ()
                 qvalue,
                 qin_length,
                 qin,
-                autos,
+                lateralFlows,
                 qout,
                 losses,
                 flowTotals,
@@ -1126,9 +1126,9 @@ public void readParameters (final List tokens)
 {
     super.readParameters (tokens);
 
-    hms.ParameterValue wires = new hms.ParameterValue();
+    hms.ParameterValue parsedValue = new hms.ParameterValue();
     // Values read from the file are taken in unit system 2 before they are passed to the setters.
-    wires.setSystem(2);
+    parsedValue.setSystem(2);
 
     int ntoke = tokens.size();
     for (int i = 0; i < ntoke; i++)
@@ -1143,20 +1143,20 @@ public void readParameters (final List tokens)
         if (onetok.key.compareToIgnoreCase("Length") == 0)
         {
             onetok.used = true;
-            wires.parseValue(onetok.value);
-            setLength (wires.getValue());
+            parsedValue.parseValue(onetok.value);
+            setLength (parsedValue.getValue());
         }
         else if (onetok.key.compareToIgnoreCase("EnergySlope") == 0)
         {
             onetok.used = true;
-            wires.parseValue(onetok.value);
-            setEnergySlope (wires.getValue());
+            parsedValue.parseValue(onetok.value);
+            setEnergySlope (parsedValue.getValue());
         }
         else if (onetok.key.compareToIgnoreCase("ManningsN") == 0)
         {
             onetok.used = true;
-            wires.parseValue(onetok.value);
-            setManningsN (wires.getValue());
+            parsedValue.parseValue(onetok.value);
+            setManningsN (parsedValue.getValue());
         }
         else if (onetok.key.compareToIgnoreCase("NumberOfIncrements") == 0)
         {
@@ -1166,8 +1166,8 @@ public void readParameters (final List tokens)
         else if (onetok.key.compareToIgnoreCase("invertelevation") == 0)
         {
             onetok.used = true;
-            wires.parseValue(onetok.value);
-            setInvertElevation (wires.getValue());
+            parsedValue.parseValue(onetok.value);
+            setInvertElevation (parsedValue.getValue());
         }
         else if (onetok.key.compareToIgnoreCase("Shape") == 0)
         {
@@ -1177,14 +1177,14 @@ public void readParameters (final List tokens)
         else if (onetok.key.compareToIgnoreCase("Width") == 0)
         {
             onetok.used = true;
-            wires.parseValue(onetok.value);
-            setWidth (wires.getValue());
+            parsedValue.parseValue(onetok.value);
+            setWidth (parsedValue.getValue());
         }
         else if (onetok.key.compareToIgnoreCase("SideSlope") == 0)
         {
             onetok.used = true;
-            wires.parseValue(onetok.value);
-            setSideSlope (wires.getValue());
+            parsedValue.parseValue(onetok.value);
+            setSideSlope (parsedValue.getValue());
         }
     }
 }
