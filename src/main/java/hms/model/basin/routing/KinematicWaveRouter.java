@@ -591,9 +591,9 @@ public class KinematicWaveRouter {
 		int iPeak = 0;
 		double tPeak = 0.;
 		int status = 0;
-		double lend = parameters.getLength();
-		if (lend <= 0.) {
-			buffer.append("Channel length is zero or negative: " + lend);
+		double length = parameters.getLength();
+		if (length <= 0.) {
+			buffer.append("Channel length is zero or negative: " + length);
 			return 15;
 		}
 
@@ -608,7 +608,7 @@ public class KinematicWaveRouter {
 			for (int i = 1; i < inflowLen; i++) {
 				time = time + qj[i];
 				double preInterpolationQueue = returnQueue.interpolate(time);
-				double lanc = lend * (spq[i] - spq[i - 1]) / qj[i];
+				double lanc = length * (spq[i] - spq[i - 1]) / qj[i];
 				qpred = Math.max(qpred, lanc + preInterpolationQueue);
 				if (lanc > lan) {
 					lan = lanc;
@@ -674,7 +674,7 @@ public class KinematicWaveRouter {
 				StorageInterpolator storage = new StorageInterpolator(this, spq, qj);
 				double value = storage.interpolate(tMaxLat);
 				int index = storage.locateIndex(tMaxLat);
-				langXh += lend * (value - spq[index]) / qj[index];
+				langXh += length * (value - spq[index]) / qj[index];
 			}
 		}
 
@@ -683,7 +683,7 @@ public class KinematicWaveRouter {
 			int candLoc = 2;
 			double threshold = 0.05 * lan;
 			for (int i = iPeak; i >= 1; i--) {
-				if (lend * (spq[i] - spq[i - 1]) / qj[i] < threshold) {
+				if (length * (spq[i] - spq[i - 1]) / qj[i] < threshold) {
 					shouldStop = true;
 					candLoc = i;
 				}
@@ -701,7 +701,7 @@ public class KinematicWaveRouter {
 		}
 
 		double cmaxr = azi2 * bei2 * Math.pow(Math.pow(Math.max(langXh, qpred) / azi2, 1.0 / bei2), bei2 - 1.0);
-		double delt = Math.min(secondsPerTimeUnit, 0.333 * (lend / cmaxr));
+		double delt = Math.min(secondsPerTimeUnit, 0.333 * (length / cmaxr));
 		double riseLimit = Math.min(dtLateral, dtRise);
 		if (riseLimit > 0.) {
 			delt = Math.min(delt, riseLimit);
@@ -712,7 +712,7 @@ public class KinematicWaveRouter {
 		if (fixedFlows) {
 			cvals = numReaches - 1;
 		} else {
-			cvals = (int) (lend / dxtest1 + 0.5);
+			cvals = (int) (length / dxtest1 + 0.5);
 
 			if (cvals < parameters.getSteps()) {
 				cvals = parameters.getSteps();
@@ -720,7 +720,7 @@ public class KinematicWaveRouter {
 		}
 
 		parameters.setStepIndex(cvals);
-		parameters.setStorage(lend / cvals);
+		parameters.setStorage(length / cvals);
 		parameters.setCelerity(parameters.getStorage() / cmaxr);
 		return status;
 	}
