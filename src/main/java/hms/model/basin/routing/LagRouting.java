@@ -104,10 +104,10 @@ public class LagRouting extends RouteBase
 	   */
 	public synchronized int findIndex(String lagString)
 	{
-		int directive;
+		int status;
 		//validate hecdouble conversion of lagstring
-		directive = applyStringValue(this.getFlowValues(), lagString);
-		return directive;
+		status = applyStringValue(this.getFlowValues(), lagString);
+		return status;
 	} //findIndex
 
 	/**
@@ -117,11 +117,11 @@ public class LagRouting extends RouteBase
 	   */
 	public synchronized int setValue(HecDouble value)
 	{
-		int directive;
+		int status;
 
 		//validate hecdouble conversion of lagvalue
-		directive = applyDoubleValue(this.getFlowValues(), value);
-		return directive;
+		status = applyDoubleValue(this.getFlowValues(), value);
+		return status;
 	}
 	
 	/** 
@@ -288,7 +288,7 @@ public class LagRouting extends RouteBase
 		double [] inputValues = getInflowTable().getValues();
 		int size = inputValues.length;
 
-		int directive = 0;
+		int status = 0;
 		// Fill the LagTable first from the first inflow value
 		if (size > 0)
 		{
@@ -386,9 +386,9 @@ public class LagRouting extends RouteBase
 			messageArgs[2] = getInflowTable().getPathname();
 			ErrorProcessor.notifyError(40803,
 				messageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-			directive = -1;
+			status = -1;
 		} //size ==0
-		return directive;
+		return status;
 	} //computeRoute
 
 	/**
@@ -433,21 +433,21 @@ public class LagRouting extends RouteBase
 	@Override
 	public int printSummary(PrintWriter pw)
 	{
-		int directive = super.printSummary(pw); //routebase printsummary
+		int status = super.printSummary(pw); //routebase printsummary
 		// The first nonzero code from the base summary or the table ends the summary early, so
 		// "End Route:" is printed only when both succeed.
-		if (directive != 0)
+		if (status != 0)
 		{
-			return directive;
+			return status;
 		}
 
-		directive = lagTable.writeTable(pw);
-		if (directive != 0) {
-			return directive;
+		status = lagTable.writeTable(pw);
+		if (status != 0) {
+			return status;
 		}
 
 		pw.println("  End Route:");
-		return directive;
+		return status;
 	} //printSummary
 
 	/** Read the initial lag table from the given list.
@@ -457,7 +457,7 @@ public class LagRouting extends RouteBase
 	@Override
 	public int populateFromList(List properties)
 	{
-		int directive = 0;
+		int status = 0;
 		
 		int size = properties.size();
 		int i = 0;
@@ -474,7 +474,7 @@ public class LagRouting extends RouteBase
 				if (aProperty.key.compareToIgnoreCase("LagTableNumberFlows") == 0)
 				{
 					//Get the number of flows parameter and then the initial flow values, if any.
-					directive = lagTable.readTable(properties);
+					status = lagTable.readTable(properties);
 				}
 				else if (aProperty.key.compareToIgnoreCase("EndRoute") == 0)
 				{
@@ -485,7 +485,7 @@ public class LagRouting extends RouteBase
 			}
 		} //for size
 		// Only the result of the last readTable call is returned.
-		return directive;
+		return status;
 	} //populateFromList
 
 	@Override
@@ -559,7 +559,7 @@ public class LagRouting extends RouteBase
 	@Override
 	public int setParameterValue(ModelParameter modelParameter, HecDouble dv)
 	{
-		int directive = 0;
+		int count = 0;
 		// Returns 1 when the lag was set and 0 for parameter types that are not lag types. Any
 		// other lag type throws.
 		if (modelParameter.getType() instanceof LagParameterType)
@@ -570,7 +570,7 @@ public class LagRouting extends RouteBase
 			{
 				case LAG :
 					this.setValue(dv);
-					directive++;
+					count++;
 					break;
 	
 				default :
@@ -578,7 +578,7 @@ public class LagRouting extends RouteBase
 	
 			}
 		}
-		return directive;
+		return count;
 	}
 	
 	@Override
