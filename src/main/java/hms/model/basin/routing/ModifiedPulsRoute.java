@@ -1130,9 +1130,9 @@ public class ModifiedPulsRoute extends RouteBase
 		// storage 7200, interval 60 and outflow 10, the storage part is 7200/2/3600 = 1.0.
 		for (int i = 0; i < localKnt; i++)
 		{
-			double townsVal = floss.adjustFlow(outTable[i]);
+			double adjustedOutflow = floss.adjustFlow(outTable[i]);
 			temparr[i] = (storTable[i]/ ((double)subreaches)) * xl + 0.5 * outTable[i] +
-				0.5 * townsVal;
+				0.5 * adjustedOutflow;
 		}
 
 		// setup up the array to store the value for an observer
