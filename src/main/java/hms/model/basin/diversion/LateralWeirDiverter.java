@@ -181,15 +181,15 @@ public class LateralWeirDiverter extends Diverter {
   @Override
   public synchronized void copyFrom(Diverter src) {
     // Weir values and table names are copied only from a LateralWeirDiverter; any other Diverter
-    // contributes just the base state. pushMaxVolume returns the weir coefficient and pushMaxFlow
+    // contributes just the base state. getWeirCoefficientCopy returns the weir coefficient and getWeirElevationCopy
     // the weir elevation, so each value reaches its matching setter. The table-name setters rebind
     // tables and discard this object's ratings.
     super.copyFrom(src);
 
     if (src instanceof LateralWeirDiverter) {
       LateralWeirDiverter from = (LateralWeirDiverter) src;
-      setWeirCoefficient(from.pushMaxVolume().getValue());
-      setWeirElevation(from.pushMaxFlow().getValue());
+      setWeirCoefficient(from.getWeirCoefficientCopy().getValue());
+      setWeirElevation(from.getWeirElevationCopy().getValue());
       setWeirLength(from.getWeirLength().getValue());
       setDiverterTableName(from.diverterTableName);
       setTailwaterTableName(from.tailwaterTableName);
@@ -799,7 +799,7 @@ public class LateralWeirDiverter extends Diverter {
    *
    * @return The weir coefficient editor value.
    */
-  public synchronized ParameterValue pushMaxVolume() {
+  public synchronized ParameterValue getWeirCoefficientCopy() {
     // Returns a copy of weirCoefficient; copyFrom reads the coefficient through this.
     return new ParameterValue(weirCoefficient);
   }
@@ -837,7 +837,7 @@ public class LateralWeirDiverter extends Diverter {
    *
    * @return The Weir Elevation editor value.
    */
-  public synchronized ParameterValue pushMaxFlow() {
+  public synchronized ParameterValue getWeirElevationCopy() {
     // Returns a copy of weirElevation; copyFrom reads the elevation through this.
     return new ParameterValue(weirElevation);
   }
