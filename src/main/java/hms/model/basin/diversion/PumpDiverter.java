@@ -130,10 +130,10 @@ public class PumpDiverter extends Diverter {
 
         // The control type is copied first and the settings second, because setOutflowControl
         // returns the current control when the type already matches.
-        if (src.pushMaxVolume() != null) {
-            setOutflowControl(src.pushMaxVolume().getControlType());
+        if (src.getOutflowControl() != null) {
+            setOutflowControl(src.getOutflowControl().getControlType());
             if (outflowControl != null) {
-                outflowControl.copyFrom(src.pushMaxVolume());
+                outflowControl.copyFrom(src.getOutflowControl());
             }
         }
     }
@@ -293,15 +293,15 @@ public class PumpDiverter extends Diverter {
         super.copyFrom(source);
         if (source instanceof PumpDiverter) {
 
-            PumpDiverter pushSource = (PumpDiverter) source;
+            PumpDiverter other = (PumpDiverter) source;
 
-            setDiverterTableName(pushSource.getDiverterTableName());
-            setTailwaterTableName(pushSource.getTailwaterTableName());
+            setDiverterTableName(other.getDiverterTableName());
+            setTailwaterTableName(other.getTailwaterTableName());
 
-            if (pushSource.pushMaxVolume() != null) {
-                setOutflowControl(pushSource.pushMaxVolume().getControlType());
+            if (other.getOutflowControl() != null) {
+                setOutflowControl(other.getOutflowControl().getControlType());
                 if (outflowControl != null) {
-                    outflowControl.copyFrom(pushSource.pushMaxVolume());
+                    outflowControl.copyFrom(other.getOutflowControl());
                 }
             }
             else {
@@ -370,13 +370,13 @@ public class PumpDiverter extends Diverter {
         // Seed for the root finder: the rating value at zero flow, reused for every step.
         double initialStage = diverterRating.getStageFromFlow(0.0, false);
 
-        double pushMin;
+        double startStage;
 
         // Initialize the pumping algorithm
-        pushMin = diverterRating.getStageFromFlow(inflow[0], false);
+        startStage = diverterRating.getStageFromFlow(inflow[0], false);
         // The control state is primed and saved before the loop, so the first updateState has a
         // saved state to start from.
-        outflowControl.updateState(pushMin, currentTime);
+        outflowControl.updateState(startStage, currentTime);
         outflowControl.saveState();
 
         // ind holds the rating's flows and dep its stages; the solved stage is checked against dep.
@@ -976,14 +976,14 @@ public class PumpDiverter extends Diverter {
     /**
      * @return The pump outflow control, may be null
      */
-    public synchronized PumpOutflowControl pushMaxVolume() {
+    public synchronized PumpOutflowControl getOutflowControl() {
         return outflowControl;
     }
 
     /**
      * @return Type of the outflow control, UNDEFINED_PUMP without one
      */
-    public synchronized OutflowControlType pushMaxFlow() {
+    public synchronized OutflowControlType getOutflowControlType() {
         OutflowControlType kind = OutflowControlType.UNDEFINED_PUMP;
         try {
             // A null control makes this throw, and the catch leaves UNDEFINED_PUMP as the result.
