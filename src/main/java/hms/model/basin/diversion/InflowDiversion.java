@@ -51,7 +51,7 @@ public class InflowDiversion extends Diverter {
 
 	/**
 	 * Copies only the table name from the source; a source of another diverter type leaves the
-	 * name empty. The point arrays are always reset here, so pointCount stays 0 until pushMaxFlow
+	 * name empty. The point arrays are always reset here, so pointCount stays 0 until loadDiversionTable
 	 * or importFromDss reloads them.
 	 */
 	public InflowDiversion(Diverter source, Diversion parent) {
@@ -115,7 +115,7 @@ public class InflowDiversion extends Diverter {
 		Object[] errObj = {tableName, basin.getName()};
 
 		// Push the Max flow value.
-		pushMaxFlow();
+		loadDiversionTable();
 
 		if(pointCount <= 0) {
 			ErrorProcessor.notifyError(42822, errObj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -522,7 +522,7 @@ public class InflowDiversion extends Diverter {
 		Populate parent data with the max diversion array.
 	*/
 
-	protected int pushMaxFlow() {
+	protected int loadDiversionTable() {
 		int returnValue = 0; 
 	
 		PairedDataTable storedData = DataManager.findPairedDataTable(tableName,PairedDataType.INFLOW_DIVERSION_TABLE);
