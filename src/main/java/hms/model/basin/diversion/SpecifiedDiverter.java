@@ -222,7 +222,7 @@ public class SpecifiedDiverter extends Diverter
 			}
 		}
 
-		pushMaxFlow();
+		notifyGageNameChanged();
 
 		return 0;
 	}
@@ -521,7 +521,7 @@ public class SpecifiedDiverter extends Diverter
 	 * After the basin is notified, only listeners that are FlowGageListener receive the new name.
 	 * Other listeners are skipped by the caught cast failure.
 	 */
-	private void pushMaxFlow ()
+	private void notifyGageNameChanged ()
 	{
 		getBasin().notifyDiverterListeners();
 		java.util.List elist = getListeners();
