@@ -464,13 +464,13 @@ public class PipingBreachControl extends DamBreach {
         return setDoubleValue(getBottomParam(), value);
     }
 
-    public synchronized void writeData(PrintWriter where) {
+    public synchronized void writeData(PrintWriter out) {
         // The two piping values follow the superclass data, and the block closes with the end
         // marker that loadData stops at.
-        super.writeData(where);
-        getTopParam().writeValue(where);
-        getBottomParam().writeValue(where);
-        where.println("     End Dam Breach:");
+        super.writeData(out);
+        getTopParam().writeValue(out);
+        getBottomParam().writeValue(out);
+        out.println("     End Dam Breach:");
     }
 
     public void loadData(List records) {
@@ -555,43 +555,43 @@ public class PipingBreachControl extends DamBreach {
         // value must carry a PipingBreachParameterType or the cast below throws. All children
         // share the single pv built here.
         onStructureChanged();
-        List selfActing=getChildControls();
+        List children=getChildControls();
 
         ParameterValue pv=new ParameterValue(value.getValue());
         PipingBreachParameterType pt=
             (PipingBreachParameterType)value.getType();
-        for (Iterator st=selfActing.iterator(); st.hasNext();) {
-            PipingBreachChild mbParam=(PipingBreachChild)st.next();
+        for (Iterator st=children.iterator(); st.hasNext();) {
+            PipingBreachChild child=(PipingBreachChild)st.next();
             switch (pt) {
                 case BOTTOM_ELEVATION:
-                    mbParam.onParameterAdded(pv);
+                    child.onParameterAdded(pv);
                     break;
                 case BOTTOM_WIDTH:
-                    mbParam.onParameterCleared(pv);
+                    child.onParameterCleared(pv);
                     break;
                 case DEVELOPMENT_TIME:
-                    mbParam.onParameterAssigned(pv);
+                    child.onParameterAssigned(pv);
                     break;
                 case LEFT_SIDE_SLOPE:
-                    mbParam.onParameterCopied(pv);
+                    child.onParameterCopied(pv);
                     break;
                 case RIGHT_SIDE_SLOPE:
-                    mbParam.onParameterRemoved(pv);
+                    child.onParameterRemoved(pv);
                     break;
                 case TOP_ELEVATION:
-                    mbParam.onParameterChanged(pv);
+                    child.onParameterChanged(pv);
                     break;
                 case TRIGGER_ELEVATION:
-                    mbParam.onParameterUpdated(pv);
+                    child.onParameterUpdated(pv);
                     break;
                 case TRIGGER_DURATION:
-                    mbParam.onParameterReset(pv);
+                    child.onParameterReset(pv);
                     break;
                 case PIPING_COEFF:
-                    mbParam.setPipingCoeff(pv);
+                    child.setPipingCoeff(pv);
                     break;
                 case INITIAL_PIPING_ELEV:
-                    mbParam.setInitialPipingElev(pv);
+                    child.setInitialPipingElev(pv);
                     break;
             }
         }
@@ -717,18 +717,18 @@ public class PipingBreachControl extends DamBreach {
         return count;
     }
 
-    public static Parameter2 getParameterByName(String escaped, int kind) {
+    public static Parameter2 getParameterByName(String name, int kind) {
         // Names match case-insensitively. Each match returns a new parameter for the given kind;
         // an unknown name throws.
         for (Iterator std=allParameters.iterator(); std.hasNext();) {
             Object obj=std.next();
             Parameter2 p=(Parameter2)obj;
-            if (p.getInternalName().equalsIgnoreCase(escaped)&&
+            if (p.getInternalName().equalsIgnoreCase(name)&&
                 (p instanceof ModelParameter)) {
                 return new ModelParameter((ModelParameter)p, kind);
             }
         }
-        throw new IllegalArgumentException(escaped+
+        throw new IllegalArgumentException(name+
                                            " is not a valid PipingBreach parameter");
     }
 }
