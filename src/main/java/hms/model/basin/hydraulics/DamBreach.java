@@ -74,7 +74,7 @@ public abstract class DamBreach
     /** Time breach development starts. */
     protected HecTime failureTime;
     /** Computed breach threshold. */
-    protected double thresholdFlow;
+    protected double thresholdElevation;
     /** Weir coefficient at breach threshold. */
     protected double flowCoefficient;
     /** Composite weir coefficient. */
@@ -117,7 +117,7 @@ public abstract class DamBreach
         breachStarted = false;
         // -Float.MAX_VALUE is the undefined marker this class uses for elevations, stages and
         // flows.
-        thresholdFlow = -Float.MAX_VALUE;
+        thresholdElevation = -Float.MAX_VALUE;
         flowCoefficient = -Float.MAX_VALUE;
         triggerType = TerminationType.W_S_ELEVATION;
         triggerTime = new HecTime();
@@ -146,7 +146,7 @@ public abstract class DamBreach
         triggerTime = new HecTime(element.triggerTime);
         developmentState = 0.0;
         breachStarted = false;
-        thresholdFlow = -Float.MAX_VALUE;
+        thresholdElevation = -Float.MAX_VALUE;
         progressionType = element.progressionType;
         progressionTableName = element.progressionTableName;
 
@@ -1053,9 +1053,9 @@ public abstract class DamBreach
      */
     public double computeFlow2(double h) {
 
-        // Zero flow at or below thresholdFlow. For example, widths 20 and 40, head 2 and
+        // Zero flow at or below thresholdElevation. For example, widths 20 and 40, head 2 and
         // coefficient 5 give 60·2 + 5 = 125.
-        double deltahead = h - thresholdFlow;
+        double deltahead = h - thresholdElevation;
         double q = 0;
 
         // linear relationship for flows less than break width based on user defined flow coefficient
@@ -1093,7 +1093,7 @@ public abstract class DamBreach
         }
 
         // check head on embankment
-        double deltahead = stage - thresholdFlow;
+        double deltahead = stage - thresholdElevation;
         if(deltahead > 0.0) {
 
             doubleContainer q = new doubleContainer();
@@ -1361,8 +1361,8 @@ public abstract class DamBreach
         }
 
         // getThreshold() is scaled by the submergence factor, with depth as the lower elevation
-        // and getUpperBound() as the upper, both measured above thresholdFlow.
-        return getThreshold() * computeFactor(getUpperBound(), thresholdFlow, depth);
+        // and getUpperBound() as the upper, both measured above thresholdElevation.
+        return getThreshold() * computeFactor(getUpperBound(), thresholdElevation, depth);
     }
 
     /**
@@ -1372,9 +1372,9 @@ public abstract class DamBreach
      */
     @Override
     public double getCrestElevation() {
-        // This returns thresholdFlow, the elevation the flow methods measure head from, not the
+        // This returns thresholdElevation, the elevation the flow methods measure head from, not the
         // crestElevation parameter.
-        return thresholdFlow;
+        return thresholdElevation;
     }
 
     @Override

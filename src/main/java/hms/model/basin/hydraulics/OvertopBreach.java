@@ -134,9 +134,9 @@ public class OvertopBreach extends DamBreach {
 
         double heightLose = bottomElevationValue - triggerElevationValue;
         // Example: bottomElevationValue 100, triggerElevationValue 90 and developmentState 0.5
-        // give heightLose 10 and thresholdFlow 95. At state 0 the result is 100; at state 1 it is
+        // give heightLose 10 and thresholdElevation 95. At state 0 the result is 100; at state 1 it is
         // 90.
-        thresholdFlow = bottomElevationValue - heightLose * developmentState;
+        thresholdElevation = bottomElevationValue - heightLose * developmentState;
     }
 
     @Override

@@ -250,11 +250,11 @@ public class PipingBreachControl extends DamBreach {
     public void updateBreach(double currentElevation, HecTime curTime) {
         super.updateBreach(currentElevation, curTime);
         // At zero development the pipe has no width and no height; its top and bottom both sit at
-        // the initial piping elevation. thresholdFlow holds the pipe bottom elevation throughout.
+        // the initial piping elevation. thresholdElevation holds the pipe bottom elevation throughout.
         if (developmentState==0.0) {
             flowCoefficient=0.0;
             currentTop=bottomElevation2;
-            thresholdFlow=bottomElevation2;
+            thresholdElevation=bottomElevation2;
         } else if (developmentState<1.0) {
             // Width grows linearly with development. The total height growth is split evenly above
             // and below the initial piping elevation. The top may rise only to
@@ -294,21 +294,21 @@ public class PipingBreachControl extends DamBreach {
             }
             // apply changes
             currentTop=bottomElevation2+topDelta;
-            thresholdFlow=bottomElevation2-bottomDelta;
+            thresholdElevation=bottomElevation2-bottomDelta;
         } else {
             // Full development: full width, pipe spanning triggerElevationValue to
             // bottomElevationValue.
             flowCoefficient=topElevationValue;
             currentTop=bottomElevationValue;
-            thresholdFlow=triggerElevationValue;
+            thresholdElevation=triggerElevationValue;
         }
         if (breachStarted) {
             // Piping continues only while the water is above the pipe top and 1.25 times its depth
             // above the pipe bottom exceeds the pipe height. Any other state triggers the change
             // of flow regime. Example: pipe from 90 to 100, water at 105 gives 18.75 > 10, so
             // piping goes on; water at 99 triggers.
-            double B1=1.25*(currentElevation-thresholdFlow);
-            double B2=currentTop-thresholdFlow;
+            double B1=1.25*(currentElevation-thresholdElevation);
+            double B2=currentTop-thresholdElevation;
             if ((B1>B2)&&(currentElevation>currentTop)) {
                 // Nothing to do in this case.
             } else {
@@ -383,7 +383,7 @@ public class PipingBreachControl extends DamBreach {
             double minUp=currentElevation-bottomElevation2;
             if (minUp>0.0) {
                 // Calculate internal area with adjusted height
-                double effectiveHeight=currentTop-thresholdFlow;
+                double effectiveHeight=currentTop-thresholdElevation;
                 A=flowCoefficient*effectiveHeight;
                 // Orifice flow Q = coefficient · width · height · sqrt(2gh). Example: coefficient
                 // 0.6, width 2, height 10, head 5 gives 0.6 · 20 · 9.903 ≈ 118.8.
@@ -421,7 +421,7 @@ public class PipingBreachControl extends DamBreach {
                 double g=9.80665;
                 // Calculate internal area with adjusted height
                 double effectiveHeight=
-                    currentTop-thresholdFlow;
+                    currentTop-thresholdElevation;
                 double A=flowCoefficient*effectiveHeight;
                 Cd=topElevation2*A*Math.sqrt(2*g*minUp);
             }
