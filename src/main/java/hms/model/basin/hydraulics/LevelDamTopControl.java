@@ -311,15 +311,15 @@ public class LevelDamTopControl extends DamTop {
 	 * same list skip them.
 	 */
 	@Override
-	public void loadData(List datum) {
-		super.loadData(datum);
+	public void loadData(List records) {
+		super.loadData(records);
 		ParameterValue input = new ParameterValue();
 		input.setPrecision(2);
 		int ictr = 0;
-		int sz = datum.size();
+		int sz = records.size();
 		boolean keepGoing = true;
 		while (keepGoing && ictr < sz) {
-			PropertyRecord rec = (PropertyRecord)datum.get(ictr++);
+			PropertyRecord rec = (PropertyRecord)records.get(ictr++);
 			if (!rec.used) {
 				switch (LevelDamTopParameterType.fromNoBlanksString(rec.key)) {
 					case OVERFLOW_COEFFICIENT:
@@ -387,12 +387,12 @@ public class LevelDamTopControl extends DamTop {
 	@Override
 	protected void bindTo(ModelParameter param) {
 		onStructureChanged();
-		List stations = childSubscribers();
+		List subscribers = childSubscribers();
 		// Each subscriber gets a copy of the value built once, not the parameter itself.
 		ParameterValue value = new ParameterValue(param.getValue());
 		LevelDamTopParameterType type = (LevelDamTopParameterType)param.getType();
 
-		Iterator iterator = stations.iterator();
+		Iterator iterator = subscribers.iterator();
 		while (iterator.hasNext()) {
 			LevelDamTopSubscriber station = (LevelDamTopSubscriber)iterator.next();
 			// Only the three dam-top types are handled; any other type is ignored without an
