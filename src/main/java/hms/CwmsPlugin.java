@@ -2369,7 +2369,7 @@ public class CwmsPlugin {
                     if (forecast.isZoneAdjustmentOverridden(subbasinName, subbasin.getBaseflowMethod())) {
                         if (subbasin.getBaseflowMethod().equals(BaseflowMethod.BOUNDED_RECESSION)) {
                             BoundedRecessionBaseflow baseflow = (BoundedRecessionBaseflow) subbasin.getBaseflow();
-                            ParameterValue parameterValue = forecast.getAdjustedValueLocal(subbasinName, baseflow.getBaseflowValues());
+                            ParameterValue parameterValue = forecast.getAdjustedValueLocal(subbasinName, baseflow.getRecessionFactorParam());
                             Double recession;
                             if (unitSystem == 1) {
                                 recession = parameterValue.getSiValue().value();
@@ -2387,7 +2387,7 @@ public class CwmsPlugin {
                                 flow = parameterValue.getEnglishValue().value();
                             }
                             map.put("ThresholdFlow", flow);
-                            parameterValue = forecast.getAdjustedValueLocal(subbasinName, baseflow.getBaseflowValues());
+                            parameterValue = forecast.getAdjustedValueLocal(subbasinName, baseflow.getRecessionFactorParam());
                             Double recession;
                             if (unitSystem == 1) {
                                 recession = parameterValue.getSiValue().value();
@@ -2402,7 +2402,7 @@ public class CwmsPlugin {
                         if (zone != null) {
                             if (subbasin.getBaseflowMethod().equals(BaseflowMethod.BOUNDED_RECESSION)) {
                                 BoundedRecessionBaseflow baseflow = (BoundedRecessionBaseflow) subbasin.getBaseflow();
-                                ModelParameter parameter = baseflow.getBaseflowValues();
+                                ModelParameter parameter = baseflow.getRecessionFactorParam();
                                 ParameterValue parameterValue = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
                                 Double recession;
                                 if (unitSystem == 1) {
@@ -2422,7 +2422,7 @@ public class CwmsPlugin {
                                     flow = parameterValue.getEnglishValue().value();
                                 }
                                 map.put("ThresholdFlow", flow);
-                                parameter = baseflow.getBaseflowValues();
+                                parameter = baseflow.getRecessionFactorParam();
                                 parameterValue = forecast.getAdjustedValue(subbasinName, zone.getName(), parameter);
                                 Double recession;
                                 if (unitSystem == 1) {

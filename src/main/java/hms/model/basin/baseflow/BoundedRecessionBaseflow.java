@@ -212,7 +212,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		msgParams[0] = basin.getName();
 		
 		// the recession factor must be filled in and valid
-		ParameterValue recessionFactorValue = getBaseflowValues().getValue();
+		ParameterValue recessionFactorValue = getRecessionFactorParam().getValue();
 		if(!recessionFactorValue.isDefined())
 		{
 			ErrorProcessor.notifyError(40150, msgParams,
@@ -226,16 +226,16 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		}
 		
 		// now check any related variables
-		ParameterValue initialFlowRatioValue = getFlowValues().getValue();
-		ParameterValue peakValue = clearBaseflowValues().getValue();
+		ParameterValue baseflowValue = getInitialBaseflowParam().getValue();
+		ParameterValue flowRatioValue = getInitialFlowRatioParam().getValue();
 		if(getInitialMode().is(BaseflowType.DISCHARGE_PER_AREA))
 		{
-			if(!peakValue.isDefined())
+			if(!flowRatioValue.isDefined())
 			{
 				ErrorProcessor.notifyError(40152,msgParams,
 				ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 				warnings++;
-			} else if(peakValue.checkStatus() != 0)
+			} else if(flowRatioValue.checkStatus() != 0)
 			{
 				ErrorProcessor.notifyError(40153,msgParams,
 				ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
@@ -243,12 +243,12 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 			}
 		} else if(getInitialMode().is(BaseflowType.DISCHARGE))
 		{
-			if(!initialFlowRatioValue.isDefined())
+			if(!baseflowValue.isDefined())
 			{
 				ErrorProcessor.notifyError(40154,msgParams,
 				ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 				warnings++;
-			} else if(initialFlowRatioValue.checkStatus() != 0)
+			} else if(baseflowValue.checkStatus() != 0)
 			{
 				ErrorProcessor.notifyError(40155,msgParams,
 				ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
@@ -423,10 +423,10 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		else
 		{
 			if(getInitialMode().is(BaseflowType.DISCHARGE_PER_AREA))
-				initialBaseflowValue = clearBaseflowValues().getValue().getSiValue().value()*
+				initialBaseflowValue = getInitialFlowRatioParam().getValue().getSiValue().value()*
 					basin.getArea().getSiValue().value();
 			else if(getInitialMode().is(BaseflowType.DISCHARGE))
-				initialBaseflowValue = getFlowValues().getValue().getSiValue().value();
+				initialBaseflowValue = getInitialBaseflowParam().getValue().getSiValue().value();
 			else initialBaseflowValue = 0;
 		}
 	}
@@ -455,7 +455,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		// interval of computations in minutes
 		int deltaT = getProject().getTimeStep();
 		
-		ParameterValue recessionFactorValue = getBaseflowValues().getValue();
+		ParameterValue recessionFactorValue = getRecessionFactorParam().getValue();
 		double multiplier = 1.0;
 		double limit = 0;
 		
@@ -543,11 +543,11 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		out.println();
 		out.println("     Baseflow: " + getMethod().toString());
 		
-		getBaseflowValues().writeValue(out);
+		getRecessionFactorParam().writeValue(out);
 		if(getInitialMode().is(BaseflowType.DISCHARGE_PER_AREA))
-			clearBaseflowValues().writeValue(out);
+			getInitialFlowRatioParam().writeValue(out);
 		else if(getInitialMode().is(BaseflowType.DISCHARGE))
-			getFlowValues().writeValue(out);
+			getInitialBaseflowParam().writeValue(out);
 		
 		for(int i=0; i<12; i++)
 			out.println("     Monthly limit: " + monthlyLimits[i].format(2));
@@ -704,18 +704,18 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 	{
 		List returnList = new ArrayList();
 		if(getInitialMode().is(BaseflowType.DISCHARGE_PER_AREA))
-			returnList.add(clearBaseflowValues());
+			returnList.add(getInitialFlowRatioParam());
 		else if(getInitialMode().is(BaseflowType.DISCHARGE))
-			returnList.add(getFlowValues());
-		returnList.add(getBaseflowValues());
+			returnList.add(getInitialBaseflowParam());
+		returnList.add(getRecessionFactorParam());
 		return returnList;
 	}
 	
 	public List getOutputSeries()
 	{
 		List returnList = new ArrayList();
-		returnList.add(clearBaseflowValues());
-		returnList.add(getBaseflowValues());
+		returnList.add(getInitialFlowRatioParam());
+		returnList.add(getRecessionFactorParam());
 		return returnList;
 	}
 	
@@ -723,10 +723,10 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 	{
 		List returnList = new ArrayList();
 		if(getInitialMode().is(BaseflowType.DISCHARGE_PER_AREA))
-			returnList.add(clearBaseflowValues());
+			returnList.add(getInitialFlowRatioParam());
 		else if(getInitialMode().is(BaseflowType.DISCHARGE))
-			returnList.add(getFlowValues());
-		returnList.add(getBaseflowValues());
+			returnList.add(getInitialBaseflowParam());
+		returnList.add(getRecessionFactorParam());
 		return returnList;
 	}
 	
@@ -734,10 +734,10 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 	{
 		List returnList = new ArrayList();
 		if(getInitialMode().is(BaseflowType.DISCHARGE_PER_AREA))
-			returnList.add(clearBaseflowValues());
+			returnList.add(getInitialFlowRatioParam());
 		else if(getInitialMode().is(BaseflowType.DISCHARGE))
-			returnList.add(getFlowValues());
-		returnList.add(getBaseflowValues());
+			returnList.add(getInitialBaseflowParam());
+		returnList.add(getRecessionFactorParam());
 		return returnList;
 	}
 	

@@ -99,9 +99,9 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
     public RecessionBaseflow(RecessionBaseflow rm, BasinElement2 be) {
         super(be);
         
-        recessionFactor = new ModelParameter(rm.getBaseflowValues());
-        initialBaseflow = new ModelParameter(rm.getFlowValues());
-        initialFlowRatio = new ModelParameter(rm.clearBaseflowValues());
+        recessionFactor = new ModelParameter(rm.getRecessionFactorParam());
+        initialBaseflow = new ModelParameter(rm.getInitialBaseflowParam());
+        initialFlowRatio = new ModelParameter(rm.getInitialFlowRatioParam());
         thresholdFlow = new ModelParameter(rm.getThresholdFlowParam());
         thresholdFlowToPeakRatio = new ModelParameter(rm.getThresholdFlowToPeakParam());
    
@@ -113,15 +113,15 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
         peakFlowSetting = new ParameterValue(rm.peakFlowSetting);
     }
     
-    protected synchronized ModelParameter getFlowValues() {
+    protected synchronized ModelParameter getInitialBaseflowParam() {
         return initialBaseflow;
     }
 
-    protected synchronized ModelParameter clearBaseflowValues() {
+    protected synchronized ModelParameter getInitialFlowRatioParam() {
         return initialFlowRatio;
     }
 
-    public synchronized ModelParameter getBaseflowValues() {
+    public synchronized ModelParameter getRecessionFactorParam() {
         return recessionFactor;
     }
 
@@ -140,11 +140,11 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
      *@return Number of parameters set; typically 1
     */
     public synchronized int setRecessionFactor(String val) {
-        return updateFromString(getBaseflowValues(), val);
+        return updateFromString(getRecessionFactorParam(), val);
     }
     
     public synchronized int setRecessionFactor(HecDouble val) {
-        return updateValue(getBaseflowValues(), val);
+        return updateValue(getRecessionFactorParam(), val);
     }
 
     /**
@@ -154,13 +154,13 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
      *@return Number of parameters set; typically 1
      */
     public synchronized int setInitialBaseflow(String val) {
-        int result = updateFromString(getFlowValues(), val);
+        int result = updateFromString(getInitialBaseflowParam(), val);
         setInitialMode(BaseflowType.VALUE);
         return result;
     }
 
     public synchronized int setInitialBaseflow(HecDouble val) {
-        int result = updateValue(getFlowValues(), val);
+        int result = updateValue(getInitialBaseflowParam(), val);
         setInitialMode(BaseflowType.VALUE);
         return result;
     }
@@ -174,13 +174,13 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
     public synchronized int setInitialFlowRatio(String val) {
         // Setting the ratio also switches the initial mode to ratio, so later checks and output
         // use this parameter.
-        int result = updateFromString(clearBaseflowValues(), val);
+        int result = updateFromString(getInitialFlowRatioParam(), val);
         setInitialMode(BaseflowType.RATIO);
         return result;
     }
 
     public synchronized int setInitialFlowRatio(HecDouble val) {
-        int result = updateValue(clearBaseflowValues(), val);
+        int result = updateValue(getInitialFlowRatioParam(), val);
         setInitialMode(BaseflowType.RATIO);
         return result;
     }
@@ -238,9 +238,9 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
 
     @Override
     public synchronized void setIndex(int tempIndex) {
-        getBaseflowValues().setUnitSystem(tempIndex);
-        getFlowValues().setUnitSystem(tempIndex);
-        clearBaseflowValues().setUnitSystem(tempIndex);
+        getRecessionFactorParam().setUnitSystem(tempIndex);
+        getInitialBaseflowParam().setUnitSystem(tempIndex);
+        getInitialFlowRatioParam().setUnitSystem(tempIndex);
         getThresholdFlowParam().setUnitSystem(tempIndex);
         getThresholdFlowToPeakParam().setUnitSystem(tempIndex);
         initialBaseflowSetting.setSystem(tempIndex);
@@ -250,15 +250,15 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
 
 
     public synchronized ParameterValue getRecessionFactorCopy() {
-        return new ParameterValue( getBaseflowValues().getValue() );
+        return new ParameterValue( getRecessionFactorParam().getValue() );
     }
 
     public synchronized ParameterValue getInitialBaseflowCopy() {
-        return new ParameterValue( getFlowValues().getValue() );
+        return new ParameterValue( getInitialBaseflowParam().getValue() );
     }
 
     public synchronized ParameterValue getInitialFlowRatioCopy() {
-        return new ParameterValue( clearBaseflowValues().getValue() );
+        return new ParameterValue( getInitialFlowRatioParam().getValue() );
     }
 
     public synchronized ParameterValue getThresholdFlowCopy() {
@@ -298,7 +298,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
         int count = 0;
         Object[] objArr = new Object[]{ basin.getName() };
 
-        ParameterValue factor = getBaseflowValues().getValue();
+        ParameterValue factor = getRecessionFactorParam().getValue();
         if ( !factor.isDefined() ) {
             ErrorProcessor.notifyError( 41460, objArr,
                     ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
@@ -311,8 +311,8 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
             }
         }
 
-        ParameterValue init = getFlowValues().getValue();
-        ParameterValue ratio = clearBaseflowValues().getValue();
+        ParameterValue init = getInitialBaseflowParam().getValue();
+        ParameterValue ratio = getInitialFlowRatioParam().getValue();
         if ( getInitialMode().matches(BaseflowType.RATIO) ) {
             if ( !ratio.isDefined() ) {
                 ErrorProcessor.notifyError( 41462, objArr,
@@ -394,10 +394,10 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
             peakFlow = peakFlowSetting.getValue().value();
         } else {
             if (getInitialMode().matches(BaseflowType.RATIO)) {
-                initialBaseflowValue = clearBaseflowValues().getValue().getSiValue().value() * 
+                initialBaseflowValue = getInitialFlowRatioParam().getValue().getSiValue().value() * 
                     basin.getArea().getSiValue().value();
             } else if (getInitialMode().matches(BaseflowType.VALUE)) {
-                initialBaseflowValue = getFlowValues().getValue().getSiValue().value();
+                initialBaseflowValue = getInitialBaseflowParam().getValue().getSiValue().value();
             } else {
                 initialBaseflowValue = 0.0d;
             }
@@ -415,7 +415,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
         TimeSeriesData flowTs = basin.getTransform().getDataSet();
         int interval = getProject().getTimeStep();
 
-        ParameterValue rf = getBaseflowValues().getValue();
+        ParameterValue rf = getRecessionFactorParam().getValue();
         double recess = 1.0d;
         // The recession factor is given per day and rescaled to the run interval: a factor of 0.9
         // with a 60-minute interval gives 0.9^(60/1440), about 0.9956 per step. An undefined
@@ -596,12 +596,12 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
     public synchronized void writeSummary(PrintWriter myOut) {
 
         super.writeSummary(myOut);
-        getBaseflowValues().writeValue(myOut);
+        getRecessionFactorParam().writeValue(myOut);
 
         if ( initialMode.matches(BaseflowType.RATIO) ) {
-            clearBaseflowValues().writeValue(myOut);
+            getInitialFlowRatioParam().writeValue(myOut);
         } else if ( initialMode.matches(BaseflowType.VALUE) ) {
-            getFlowValues().writeValue(myOut);
+            getInitialBaseflowParam().writeValue(myOut);
         }
 
         if ( peakMode.matches(BaseflowType.RATIO) ) {
@@ -876,16 +876,16 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
 
         if (getMethod().equals(method)) {
             if ( getInitialMode().matches(BaseflowType.RATIO) ) {
-                result.add( clearBaseflowValues() );
+                result.add( getInitialFlowRatioParam() );
             } else if ( getInitialMode().matches(BaseflowType.VALUE) ) {
-                result.add( getFlowValues() );
+                result.add( getInitialBaseflowParam() );
             }
             if ( getPeakMode().matches(BaseflowType.RATIO) ) {
                 result.add( getThresholdFlowToPeakParam() );
             } else if ( getPeakMode().matches(BaseflowType.VALUE) ) {
                 result.add( getThresholdFlowParam() );
             }
-            result.add( getBaseflowValues() );
+            result.add( getRecessionFactorParam() );
         }
 
         return result;
@@ -897,13 +897,13 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
 
         if (getMethod().equals(method)) {
             // The initial flow ratio is always listed here, whatever the initial mode.
-            result.add(clearBaseflowValues());
+            result.add(getInitialFlowRatioParam());
             if ( getPeakMode().matches(BaseflowType.RATIO) ) {
                 result.add( getThresholdFlowToPeakParam() );
             } else if ( getPeakMode().matches(BaseflowType.VALUE) ) {
                 result.add( getThresholdFlowParam() );
             }
-            result.add(getBaseflowValues());
+            result.add(getRecessionFactorParam());
         }
 
         return result;
@@ -915,16 +915,16 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
 
         if (getMethod().equals(method)) {
             if ( getInitialMode().matches(BaseflowType.RATIO) ) {
-                result.add( clearBaseflowValues() );
+                result.add( getInitialFlowRatioParam() );
             } else if ( getInitialMode().matches(BaseflowType.VALUE) ) {
-                result.add( getFlowValues() );
+                result.add( getInitialBaseflowParam() );
             }
             if ( getPeakMode().matches(BaseflowType.RATIO) ) {
                 result.add( getThresholdFlowToPeakParam() );
             } else if ( getPeakMode().matches(BaseflowType.VALUE) ) {
                 result.add( getThresholdFlowParam() );
             }
-            result.add(getBaseflowValues());
+            result.add(getRecessionFactorParam());
         }
 
         return result;
@@ -936,16 +936,16 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
 
         if (getMethod().equals(method)) {
             if ( getInitialMode().matches(BaseflowType.RATIO) ) {
-                result.add( clearBaseflowValues() );
+                result.add( getInitialFlowRatioParam() );
             } else if ( getInitialMode().matches(BaseflowType.VALUE) ) {
-                result.add( getFlowValues() );
+                result.add( getInitialBaseflowParam() );
             }
             if ( getPeakMode().matches(BaseflowType.RATIO) ) {
                 result.add( getThresholdFlowToPeakParam() );
             } else if ( getPeakMode().matches(BaseflowType.VALUE) ) {
                 result.add( getThresholdFlowParam() );
             }
-            result.add(getBaseflowValues());
+            result.add(getRecessionFactorParam());
         }
 
         return result;
