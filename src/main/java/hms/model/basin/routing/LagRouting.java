@@ -81,7 +81,7 @@ public class LagRouting extends RouteBase
 		super(row, rb, inflowTable, outflowTable);
 		// The copy gets its own ModelParameter object built from the source's, so setting the lag
 		// on one route does not replace the other's parameter object.
-		this.parameter = new ModelParameter(row.getFlowValues());
+		this.parameter = new ModelParameter(row.getLagParameter());
 		this.lagTable = new LagTable(row.lagTable);
 	}
 	
@@ -106,7 +106,7 @@ public class LagRouting extends RouteBase
 	{
 		int status;
 		//validate hecdouble conversion of lagstring
-		status = applyStringValue(this.getFlowValues(), lagString);
+		status = applyStringValue(this.getLagParameter(), lagString);
 		return status;
 	} //findIndex
 
@@ -120,7 +120,7 @@ public class LagRouting extends RouteBase
 		int status;
 
 		//validate hecdouble conversion of lagvalue
-		status = applyDoubleValue(this.getFlowValues(), value);
+		status = applyDoubleValue(this.getLagParameter(), value);
 		return status;
 	}
 	
@@ -131,7 +131,7 @@ public class LagRouting extends RouteBase
 	public synchronized void setRouteIndex(int i)
 	{
 		// The unit system is set on the lag parameter before the base class records the index.
-		this.getFlowValues().setUnitSystem(i);
+		this.getLagParameter().setUnitSystem(i);
 		super.setRouteIndex(i);
 	} //setRouteIndex
 
@@ -139,10 +139,10 @@ public class LagRouting extends RouteBase
 	   Get the lag parameter for the given route.
 	   @return lag parameter reference
 	   */
-	private synchronized ModelParameter getFlowValues()
+	private synchronized ModelParameter getLagParameter()
 	{
 		return this.parameter;
-	} //getFlowValues
+	} //getLagParameter
 
 	/**
 	   Get a copy of the lag value.
@@ -151,7 +151,7 @@ public class LagRouting extends RouteBase
 	public synchronized ParameterValue notifyRouteChange()
 	{
 		// Returns a new ParameterValue rather than the stored one.
-		ParameterValue observed = new ParameterValue(this.getFlowValues().getValue());
+		ParameterValue observed = new ParameterValue(this.getLagParameter().getValue());
 		return observed;
 	} //notifyRouteChange
 
@@ -205,7 +205,7 @@ public class LagRouting extends RouteBase
 		Object[] arguments = new Object[1];
 		arguments[0] = basin.getName();
 
-		ParameterValue lagValue = getFlowValues().getValue();
+		ParameterValue lagValue = getLagParameter().getValue();
 
 		// An undefined lag and an invalid lag are reported as separate errors. At most one error
 		// is added for the lag, on top of the base class count.
@@ -233,7 +233,7 @@ public class LagRouting extends RouteBase
 		super.onReset();
 		// Recreates the table from scratch. This discards any routed or initial flows and puts the
 		// indexes back at their start. The lag is truncated to an integer first.
-		this.lagTable.initialize(getFlowValues().getValue().getIntValue(), getProject().getTimeStep());
+		this.lagTable.initialize(getLagParameter().getValue().getIntValue(), getProject().getTimeStep());
 	}
 	
 	/** 
@@ -421,7 +421,7 @@ public class LagRouting extends RouteBase
 	public synchronized void printRoute(PrintWriter pw)
 	{
 		super.printRoute(pw);
-		getFlowValues().writeValue(pw);
+		getLagParameter().writeValue(pw);
 	} //printRoute
 
 	/**
@@ -620,7 +620,7 @@ public class LagRouting extends RouteBase
 		// Each call builds a new one-element list holding the lag parameter, so callers may change
 		// the list without affecting this route.
 		List list = new ArrayList();
-		list.add(this.getFlowValues());
+		list.add(this.getLagParameter());
 		return list;
 	}
 
@@ -628,7 +628,7 @@ public class LagRouting extends RouteBase
 	public List getInputParameters()
 	{
 		List list = new ArrayList();
-		list.add(this.getFlowValues());
+		list.add(this.getLagParameter());
 		return list;
 	}
 
@@ -636,7 +636,7 @@ public class LagRouting extends RouteBase
 	public List getOutputParameters()
 	{
 		List list = new ArrayList();
-		list.add(this.getFlowValues());
+		list.add(this.getLagParameter());
 		return list;
 	}
 
@@ -644,7 +644,7 @@ public class LagRouting extends RouteBase
 	public List getAllParameters()
 	{
 		List list = new ArrayList();
-		list.add(this.getFlowValues());
+		list.add(this.getLagParameter());
 		return list;
 	}
 	
