@@ -337,7 +337,7 @@ public class LinearReservoir extends BaseflowLayer
 			return;
 
 		this.source = source;
-		getStore().clearBaseflowValues();
+		getStore().notifyCleared();
 	}
 
 	/**

@@ -153,7 +153,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
 	 * Reports the method of the first layer only; an empty list gives UNSPECIFIED, which the
 	 * summary prints as is.
 	 */
-	public SmaGroundwaterTransformMethod getFlowValues()//the type of the first layer
+	public SmaGroundwaterTransformMethod getFirstLayerMethod()//the type of the first layer
 	{
 		if(layers.size() > 0)
 		{
@@ -755,7 +755,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     {
         super.writeSummary(sumFile);
         String methodStr = "     Sma Groundwater Transform: ";
-        methodStr += getFlowValues().toString();
+        methodStr += getFirstLayerMethod().toString();
         sumFile.println(methodStr);
 
         int layerNo = layers.size();
@@ -981,7 +981,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     	}
     }
 
-	protected void clearBaseflowValues()
+	protected void notifyCleared()
 	{
     	super.refresh();
         
