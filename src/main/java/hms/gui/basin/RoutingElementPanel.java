@@ -106,15 +106,15 @@ public class RoutingElementPanel extends BasinElementPanelBase
     nameLabel.setFont(font);
     
     // The caption is the lag label followed by the value's units in parentheses.
-    String s = (Messages.getString("HLG_Lag_L") + " (" + routing.notifyRouteChange().getUnits() + ")");
+    String s = (Messages.getString("HLG_Lag_L") + " (" + routing.getLagValue().getUnits() + ")");
 
     
     FieldLabel label = new FieldLabel(s, true);
     label.setToolTipText(Messages.getString("HLG_Lag_TT"));
       
     // An undefined lag value shows as an empty field.
-    if(routing.notifyRouteChange().isDefined()) {
-      nameField = new ValueField(routing.notifyRouteChange().toString(), DataTypes.BLOCK_14.getSize());
+    if(routing.getLagValue().isDefined()) {
+      nameField = new ValueField(routing.getLagValue().toString(), DataTypes.BLOCK_14.getSize());
     }
     else {
       nameField = new ValueField("", DataTypes.BLOCK_14.getSize());
@@ -232,8 +232,8 @@ public class RoutingElementPanel extends BasinElementPanelBase
   {
     String s;
     
-    if(routing.notifyRouteChange().isDefined()) {  
-      s = routing.notifyRouteChange().toString();
+    if(routing.getLagValue().isDefined()) {  
+      s = routing.getLagValue().toString();
     }
     else {
       s = "";

@@ -370,8 +370,8 @@ public class LagRouteTable extends GlobalTablePanel2 {
             LagRouting router = (LagRouting) reach.getRouter();
 
             // A lag without a value is shown as an empty cell.
-            if (router.notifyRouteChange().isDefined()) {
-                rows[index][1] = router.notifyRouteChange().toString();
+            if (router.getLagValue().isDefined()) {
+                rows[index][1] = router.getLagValue().toString();
             } else {
                 rows[index][1] = new String();
             }

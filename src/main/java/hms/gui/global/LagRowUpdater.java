@@ -61,11 +61,11 @@ class LagRowUpdater implements Runnable {
             if (DataUtil.getNameComparator().compare(rowName, reachName) == 0) {
                 
                 LagRouting router = (LagRouting) reach.getRouter();
-                if (router.notifyRouteChange().isDefined()) {
+                if (router.getLagValue().isDefined()) {
                     
-                    model.setOriginalValue(router.notifyRouteChange().toString(), 
+                    model.setOriginalValue(router.getLagValue().toString(), 
                         index, 1);
-                    model.setValueAt(router.notifyRouteChange().toString(), 
+                    model.setValueAt(router.getLagValue().toString(), 
                         index, 1);
                     
                 } else {
@@ -75,7 +75,7 @@ class LagRowUpdater implements Runnable {
                 // If the cell is still empty, it falls back to the lag value's own text even when
                 // that value has no content.
                 if ((((String)model.getValueAt(index, 1))).length() < 1) {
-                    model.setValueAt(router.notifyRouteChange().toString(), index, 1);
+                    model.setValueAt(router.getLagValue().toString(), index, 1);
                 }
 
                 // The model was changed directly, so the table is repainted to show the new value.

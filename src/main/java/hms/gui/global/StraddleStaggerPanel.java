@@ -86,10 +86,10 @@ public class StraddleStaggerPanel extends BasinElementPanelBase {
 
     @Override
     public void refresh() {
-        // The routing reports its lag through notifyRouteChange and its duration through
-        // clearFlowValues, the forms the global Straddle Stagger table reads them with.
-        lagField.setInitialText(routing.notifyRouteChange().isDefined() ? routing.notifyRouteChange().toString() : "");
-        durationField.setInitialText(routing.clearFlowValues().isDefined() ? routing.clearFlowValues().toString() : "");
+        // The routing reports its lag through getLagValue and its duration through
+        // getSpanValue, the forms the global Straddle Stagger table reads them with.
+        lagField.setInitialText(routing.getLagValue().isDefined() ? routing.getLagValue().toString() : "");
+        durationField.setInitialText(routing.getSpanValue().isDefined() ? routing.getSpanValue().toString() : "");
     }
 
     /** Stores the entered lag and duration; false when either text is rejected. */

@@ -42,10 +42,10 @@ class StraddleStaggerRowUpdater implements Runnable
             {
                     // Populate the GUI with the data
                 StraddleStaggerRouting rtg = (StraddleStaggerRouting)reachElement.getRouter();
-                if(rtg.notifyRouteChange().isDefined())
+                if(rtg.getLagValue().isDefined())
                 {
-                    mdl.setOriginalValue(rtg.notifyRouteChange().toString(), i, 1);
-                    mdl.setValueAt(rtg.notifyRouteChange().toString(), i, 1);
+                    mdl.setOriginalValue(rtg.getLagValue().toString(), i, 1);
+                    mdl.setValueAt(rtg.getLagValue().toString(), i, 1);
                 }
                 else
                 {
@@ -55,11 +55,11 @@ class StraddleStaggerRowUpdater implements Runnable
                 // If the cell is still empty, the value's own string form is stored while the
                 // displayed text stays empty.
                 if(((String)mdl.getValueAt(i, 1)).length() < 1)
-                    mdl.setValueAt(rtg.notifyRouteChange().toString(), i, 1);
-                if(rtg.clearFlowValues().isDefined())
+                    mdl.setValueAt(rtg.getLagValue().toString(), i, 1);
+                if(rtg.getSpanValue().isDefined())
                 {
-                    mdl.setOriginalValue(rtg.clearFlowValues().toString(), i, 2);
-                    mdl.setValueAt(rtg.clearFlowValues().toString(), i, 2);
+                    mdl.setOriginalValue(rtg.getSpanValue().toString(), i, 2);
+                    mdl.setValueAt(rtg.getSpanValue().toString(), i, 2);
                 }
                 else
                 {
@@ -67,7 +67,7 @@ class StraddleStaggerRowUpdater implements Runnable
                     mdl.setValueAt(new String(), i, 2);
                 }
                 if(((String)mdl.getValueAt(i, 2)).length() < 1)
-                    mdl.setValueAt(rtg.clearFlowValues().toString(), i, 2);
+                    mdl.setValueAt(rtg.getSpanValue().toString(), i, 2);
                 outer.table.repaint();
                 break;
             }

@@ -276,14 +276,14 @@ public class StraddleStaggerTablePanel extends GlobalTablePanel2
             Reach reach = (Reach)dataComponents.get(i);
 			rows[i][0] = reach.getName();
 			StraddleStaggerRouting rtg = (StraddleStaggerRouting)reach.getRouter();
-			// The cells come from notifyRouteChange and clearFlowValues, and a value that is not
+			// The cells come from getLagValue and getSpanValue, and a value that is not
 			// set is shown as an empty cell.
-			if(rtg.notifyRouteChange().isDefined())
-			    rows[i][1] = rtg.notifyRouteChange().toString();
+			if(rtg.getLagValue().isDefined())
+			    rows[i][1] = rtg.getLagValue().toString();
             else
                 rows[i][1] = new String();
-			if(rtg.clearFlowValues().isDefined())
-			    rows[i][2] = rtg.clearFlowValues().toString();
+			if(rtg.getSpanValue().isDefined())
+			    rows[i][2] = rtg.getSpanValue().toString();
             else
                 rows[i][2] = new String();
 		}

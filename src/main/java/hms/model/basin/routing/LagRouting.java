@@ -148,12 +148,12 @@ public class LagRouting extends RouteBase
 	   Get a copy of the lag value.
 	   @return copy of the lag value
 	   */
-	public synchronized ParameterValue notifyRouteChange()
+	public synchronized ParameterValue getLagValue()
 	{
 		// Returns a new ParameterValue rather than the stored one.
 		ParameterValue observed = new ParameterValue(this.getLagParameter().getValue());
 		return observed;
-	} //notifyRouteChange
+	} //getLagValue
 
 	/**
 	   Determine the route method type.
@@ -407,7 +407,7 @@ public class LagRouting extends RouteBase
 		// check also makes the cast below safe.
 		if (method.equals(RouteMethod.LAG))
 		{
-			setValue(((LagRouting) source).notifyRouteChange().getValue());
+			setValue(((LagRouting) source).getLagValue().getValue());
 		}
 	} //copyStateFrom
 
@@ -592,7 +592,7 @@ public class LagRouting extends RouteBase
 			switch (pt)
 			{
 				case LAG :
-					pv = this.notifyRouteChange();
+					pv = this.getLagValue();
 					break;
 
 				default :

@@ -168,14 +168,14 @@ public class StraddleStaggerRouting extends RouteBase
     /** Get a copy of the current lag value.
       * @return the lag value.
       */
-    public synchronized ParameterValue notifyRouteChange()
+    public synchronized ParameterValue getLagValue()
     {   return new ParameterValue(getLagParameter().getValue());
     }   
     
     /** Get a copy of the current span value.
      * @return the span value.
      */
-    public synchronized ParameterValue clearFlowValues()
+    public synchronized ParameterValue getSpanValue()
     {   return new ParameterValue(getSpanParameter().getValue());
     }   
 
@@ -456,8 +456,8 @@ public class StraddleStaggerRouting extends RouteBase
 		// set before lag, and the tables are not copied.
 		if(from.getRouteMethodType().equals(RouteMethod.STRADDLE_STAGGER))	// if alike
 		{	StraddleStaggerRouting source = (StraddleStaggerRouting) from;			// cast
-			this.setSpanValue(source.clearFlowValues().getValue());
-			this.setLagValue(source.notifyRouteChange().getValue());
+			this.setSpanValue(source.getSpanValue().getValue());
+			this.setLagValue(source.getLagValue().getValue());
 		}
 	}
 
@@ -647,9 +647,9 @@ public class StraddleStaggerRouting extends RouteBase
 		{	StraddleStaggerParameterType type = (StraddleStaggerParameterType) param.getType();
 	       	switch(type)
 			{		
-				case LAG:     output = notifyRouteChange();
+				case LAG:     output = getLagValue();
 				break;
-				case SPAN:    output = clearFlowValues();
+				case SPAN:    output = getSpanValue();
 				break;		
 						
 				default:       throw new IllegalArgumentException("parameter type = " + type);
