@@ -128,10 +128,9 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
 	}
 	
     /**
-     * Despite the name, this only returns the layer count and clears nothing; callers use it as
-     * the size.
+     * Returns the layer count.
      */
-    public synchronized int clearFlowValues()
+    public synchronized int getLayerCount()
     {
     	return this.layers.size();
     }
@@ -204,7 +203,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
      	// An empty layer list is itself an error (41860), and each layer then adds its own error
      	// count.
      	int errorCount = 0;
-     	int layersCount = clearFlowValues();
+     	int layersCount = getLayerCount();
      	if(layersCount < 1)
      	{
      		Object[] messageParams = new Object[1];
@@ -710,13 +709,13 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     	{
     		SmaGroundwaterBaseflow newBaseflow = (SmaGroundwaterBaseflow) aBaseflow;
 	    	int instantCount = layers.size();
-	    	int copyCount = newBaseflow.clearFlowValues();
+	    	int copyCount = newBaseflow.getLayerCount();
 	    	if(instantCount > copyCount) // remove the surplus layers
 	    	{
 	    		int countDiff = instantCount - copyCount;
 	    		// Removes from the highest layer number down, so each removal takes the current
 	    		// last layer and the lower numbers never shift.
-	    		int layerNo = clearFlowValues();
+	    		int layerNo = getLayerCount();
 	    		for(int i = 0; i < countDiff; i++)
 	    		{
 	    			removeLayer(layerNo - i);//subtract from the max layerNo to get the next proper index
@@ -725,16 +724,16 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
 	    	else if(copyCount > instantCount) // add some if there is less than is being asked for
 	    	{
 		    	int countDiff = copyCount - instantCount;
-		    	int sources = clearFlowValues();
+		    	int existingCount = getLayerCount();
 		    	// New layers are appended after the existing ones as reservoirs, numbered
-		    	// sources+1 and up, until the counts match.
-		    	for(int i = sources; i < (countDiff + sources); i++) // layer numbers are one-based, so add from sources + 1
+		    	// existingCount+1 and up, until the counts match.
+		    	for(int i = existingCount; i < (countDiff + existingCount); i++) // layer numbers are one-based, so add from existingCount + 1
 		    	{
 		    		getOrAddLayer(i + 1, SmaGroundwaterTransformMethod.SMA_GW_RESERVOIR);
 		    	}
 	    	}
 	    	//set the linear reservoir values to be the same
-	    	int layerNo = clearFlowValues();
+	    	int layerNo = getLayerCount();
 	    	for(int i = 0; i < layerNo; i++)
 	    	{
 				// The counts now match, so every target layer has a source layer at the same
@@ -1021,7 +1020,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
     		{
     			BaseflowListenerAdapter listener = (BaseflowListenerAdapter) iterator.next();
     			// Reports the count at notification time, after the add or remove has been done.
-    			listener.onCountChanged(this.clearFlowValues());
+    			listener.onCountChanged(this.getLayerCount());
     		}
     		catch(ClassCastException castException)
     		{
