@@ -46,7 +46,7 @@ class BaseflowListener extends RecessionBaseflowListener
      * change the combo box.
      */
     @Override
-    public void onFlowsCleared()
+    public void onPeakModeChanged()
     {
         try {
         panel.updateThresholdType(false);

@@ -233,7 +233,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
     public synchronized void setPeakMode(BaseflowType modeIn) {
         if ( peakMode == modeIn ) return;
         peakMode = modeIn;
-        clearFlowValues();
+        notifyPeakModeChanged();
     }
 
     @Override
@@ -737,7 +737,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
         }
     }
     
-    private void clearFlowValues() {
+    private void notifyPeakModeChanged() {
     
         super.refresh();
         
@@ -750,7 +750,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
         while ( iter.hasNext() ) {
             try {
                 bl = (RecessionBaseflowListener)((BaseflowListener)iter.next());
-                bl.onFlowsCleared();
+                bl.onPeakModeChanged();
             } catch( ClassCastException e ) {
                 continue;
             }

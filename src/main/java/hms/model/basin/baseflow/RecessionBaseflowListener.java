@@ -47,7 +47,7 @@ public class RecessionBaseflowListener extends BaseflowListener {
 
 
     // Called when the peak (threshold) mode changes
-    public void onFlowsCleared() {}
+    public void onPeakModeChanged() {}
 
     
     // Called when the initial baseflow mode changes
