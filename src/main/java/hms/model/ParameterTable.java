@@ -5129,7 +5129,7 @@ public class ParameterTable {
                         breach.setStartElevation(this.fieldValues[4]);
                         // Takes field 0 of the most recent ST record. If SB comes before any ST,
                         // the top elevation is an empty string.
-                        breach.suffixName(damTopElevation);
+                        breach.setBottomElevation(damTopElevation);
                     }
                 }
                 continue;

@@ -409,11 +409,11 @@ private void buildPipingFields()
   }
 
   String topElevLabelText = Messages.getString("ROB_TopElev_L")
-      .concat(" (" + pipingBreach.getSeries().getUnits() + ")") ;
+      .concat(" (" + pipingBreach.getBottomElevationValue().getUnits() + ")") ;
   topElevLabel = new FieldLabel(topElevLabelText, true);
   topElevLabel.setToolTipText(Messages.getString("ROB_TopElev_TT"));
-  if (pipingBreach.getSeries().isDefined()) {
-    topElevField = new ValueField(pipingBreach.getSeries().toString(),
+  if (pipingBreach.getBottomElevationValue().isDefined()) {
+    topElevField = new ValueField(pipingBreach.getBottomElevationValue().toString(),
         DataTypes.BLOCK_14.getSize());
   }
   else {
@@ -628,11 +628,11 @@ private void buildOvertopFields()
   }
 
   String topElevLabelText = Messages.getString("ROB_TopElev_L")
-      .concat(" (" + overtopBreach.getSeries().getUnits() + ")") ;
+      .concat(" (" + overtopBreach.getBottomElevationValue().getUnits() + ")") ;
   topElevLabel = new FieldLabel(topElevLabelText, true);
   topElevLabel.setToolTipText(Messages.getString("ROB_TopElev_TT"));
-  if (overtopBreach.getSeries().isDefined()) {
-    topElevField = new ValueField(overtopBreach.getSeries()
+  if (overtopBreach.getBottomElevationValue().isDefined()) {
+    topElevField = new ValueField(overtopBreach.getBottomElevationValue()
         .toString(), DataTypes.BLOCK_14.getSize());
   }
   else {
@@ -1206,7 +1206,7 @@ public boolean applyEdits()
     int width = overtopBreach.setTopElevation(widthField.getText());
     int rightSide = overtopBreach.setCrestWidth(rightSideField.getText());
     int leftSide = overtopBreach.setBreachWidth(leftSideField.getText());
-    int series = overtopBreach.suffixName(topElevField.getText());
+    int series = overtopBreach.setBottomElevation(topElevField.getText());
     int time = overtopBreach.setSecondaryElevation(timeField.getText());
 
     rtn = (String )triggerMethodCombo.getSelectedItem();
@@ -1283,7 +1283,7 @@ public boolean applyEdits()
     int width = pipingBreach.setTopElevation(widthField.getText());
     int rightSide = pipingBreach.setCrestWidth(rightSideField.getText());
     int leftSide = pipingBreach.setBreachWidth(leftSideField.getText());
-    int topElev = pipingBreach.suffixName(topElevField.getText());
+    int topElev = pipingBreach.setBottomElevation(topElevField.getText());
     int pipeElev = pipingBreach.setBottomFromString(pipeElevField.getText());
     int pipeCoef = pipingBreach.setTopFromString(pipeCoefField.getText());
     int time = pipingBreach.setSecondaryElevation(timeField.getText());
@@ -1760,8 +1760,8 @@ final void showPipingLeftSide()
 final void showOvertopTopElev()
 {
   String value;
-  if (overtopBreach.getSeries().isDefined()) {
-    value = overtopBreach.getSeries().toString();
+  if (overtopBreach.getBottomElevationValue().isDefined()) {
+    value = overtopBreach.getBottomElevationValue().toString();
   }
   else {
     value = "";
@@ -1772,8 +1772,8 @@ final void showOvertopTopElev()
 final void showPipingTopElev()
 {
   String value;
-  if (pipingBreach.getSeries().isDefined()) {
-    value = pipingBreach.getSeries().toString();
+  if (pipingBreach.getBottomElevationValue().isDefined()) {
+    value = pipingBreach.getBottomElevationValue().toString();
   }
   else {
     value = "";

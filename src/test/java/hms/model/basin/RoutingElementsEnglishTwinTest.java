@@ -325,7 +325,7 @@ public class RoutingElementsEnglishTwinTest {
 			// and an overtop breach from 107 m to 104 m, 10 m wide at its bottom, its sides 1:1,
 			// triggered at 105.5 m (at once) and developing linearly over an hour
 			DamBreach breach = dam.setBreach(OutflowControlType.OVERTOP_BREACH);
-			breach.suffixName(length(107));
+			breach.setBottomElevation(length(107));
 			breach.setCrestElevation(length(104));
 			breach.setTopElevation(length(10));
 			breach.setBreachWidth("1");

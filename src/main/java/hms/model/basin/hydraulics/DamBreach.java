@@ -133,7 +133,7 @@ public abstract class DamBreach
      */
     public DamBreach(DamBreach element, ReservoirElement parent) {
         super(element, parent);
-        bottomElevation = new ModelParameter(element.fireChanged());
+        bottomElevation = new ModelParameter(element.getBottomElevation());
         crestElevation = new ModelParameter(element.getCrestElevation3());
         topElevation = new ModelParameter(element.getTopElevation());
         sideSlope = new ParameterValue(element.sideSlope);
@@ -176,8 +176,8 @@ public abstract class DamBreach
      * @param value New elevation
      * @return Status code of the change.
      */
-    public synchronized int suffixName(String value) {
-        return setStringValue(fireChanged(), value);
+    public synchronized int setBottomElevation(String value) {
+        return setStringValue(getBottomElevation(), value);
     }
 
     /**
@@ -187,7 +187,7 @@ public abstract class DamBreach
      * @return Status code of the change.
      */
     public synchronized int setBottomElevation(HecDouble value) {
-        return setDoubleValue(fireChanged(), value);
+        return setDoubleValue(getBottomElevation(), value);
     }
 
     /**
@@ -456,7 +456,7 @@ public abstract class DamBreach
      */
     @Override
     public synchronized void setOrdinal(int ordinal) {
-        fireChanged().setUnitSystem(ordinal);
+        getBottomElevation().setUnitSystem(ordinal);
         getCrestElevation3().setUnitSystem(ordinal);
         getTopElevation().setUnitSystem(ordinal);
         sideSlope.setPrecision(ordinal);
@@ -472,8 +472,8 @@ public abstract class DamBreach
      *
      * @return Elevation of the bottom of the breach.
      */
-    public synchronized ParameterValue getSeries() {
-        return new ParameterValue(fireChanged().getValue());
+    public synchronized ParameterValue getBottomElevationValue() {
+        return new ParameterValue(getBottomElevation().getValue());
     }
 
     /**
@@ -481,7 +481,7 @@ public abstract class DamBreach
      *
      * @return Bottom elevation parameter.
      */
-    protected ModelParameter fireChanged() {
+    protected ModelParameter getBottomElevation() {
         return bottomElevation;
     }
 
@@ -666,7 +666,7 @@ public abstract class DamBreach
 
         s[0] = basin.getName();
 
-        ParameterValue value = fireChanged().getValue();
+        ParameterValue value = getBottomElevation().getValue();
         if(!value.isDefined()) {
             ErrorProcessor.notifyError(40270,
                     s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -872,7 +872,7 @@ public abstract class DamBreach
     public void update() {
         super.update();
         //copy parameters for faster access
-        bottomElevationValue = fireChanged().getValue().getSiValue().value();
+        bottomElevationValue = getBottomElevation().getValue().getSiValue().value();
 
         // The crest elevation parameter is cached as the trigger elevation.
         triggerElevationValue = getCrestElevation3().getValue().getSiValue().value();
@@ -1152,7 +1152,7 @@ public abstract class DamBreach
 
         DamBreach breach = (DamBreach) o;
 
-        setBottomElevation(breach.getSeries().getValue());
+        setBottomElevation(breach.getBottomElevationValue().getValue());
 
         setCrestElevation(breach.getCrestElevationValue().getValue());
 
@@ -1270,7 +1270,7 @@ public abstract class DamBreach
         os.println();
         os.println("     Dam Breach: " + getControlType().toString());
         os.println("     Dam Breach Outlet: " + (isDiversion() ? "Auxiliary" : "Main"));
-        fireChanged().writeValue(os);
+        getBottomElevation().writeValue(os);
         getCrestElevation3().writeValue(os);
         getTopElevation().writeValue(os);
         getBreachWidth().writeValue(os);

@@ -290,7 +290,7 @@ public class OvertopBreach extends DamBreach {
         List list = new ArrayList();
         list.add(startElevation);
         list.add(getCrestElevation3());
-        list.add(fireChanged());
+        list.add(getBottomElevation());
         list.add(getBreachWidth());
         list.add(getCrestWidth());
         list.add(getSecondaryElevation());
@@ -319,7 +319,7 @@ public class OvertopBreach extends DamBreach {
             OvertopBreachParameterType type = (OvertopBreachParameterType) mp.getType();
             switch (type) {
                 case TOP_ELEVATION:
-                    result = getSeries();
+                    result = getBottomElevationValue();
                     break;
                 case BOTTOM_ELEVATION:
                     result = getCrestElevationValue();

@@ -599,7 +599,7 @@ public class PipingBreachControl extends DamBreach {
 
     public List getChildren() {
         List list=new ArrayList();
-        list.add(fireChanged());
+        list.add(getBottomElevation());
         list.add(getCrestElevation3());
         list.add(getBottomParam());
         list.add(getTopElevation());
@@ -641,7 +641,7 @@ public class PipingBreachControl extends DamBreach {
                     result=getCrestWidthValue();
                     break;
                 case TOP_ELEVATION:
-                    result=getSeries();
+                    result=getBottomElevationValue();
                     break;
                 case TRIGGER_ELEVATION:
                     result=getStartElevationValue();

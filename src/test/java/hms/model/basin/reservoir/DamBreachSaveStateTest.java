@@ -72,7 +72,7 @@ public class DamBreachSaveStateTest {
 		// an overtop breach from 107 m down to 104 m, 10 m wide, sides 1:1, set off above 105.2 m
 		// (at once) and open after an hour
 		DamBreach breach = route.setBreach(OutflowControlType.OVERTOP_BREACH);
-		breach.suffixName("107");
+		breach.setBottomElevation("107");
 		breach.setCrestElevation("104");
 		breach.setTopElevation("10");
 		breach.setBreachWidth("1");

@@ -73,7 +73,7 @@ public class PipingBreachSaveStateTest {
 		// wide from 100 to 107 m, sides 1:1; the pipe's top reaches the pool at 8 h and the flow
 		// turns to the breach's weir flow
 		PipingBreachControl breach = (PipingBreachControl) route.setBreach(OutflowControlType.PIPING_BREACH);
-		breach.suffixName("107");
+		breach.setBottomElevation("107");
 		breach.setCrestElevation("100");
 		breach.setTopElevation("5");
 		breach.setBreachWidth("1");
@@ -149,7 +149,7 @@ public class PipingBreachSaveStateTest {
 		route.setElevationAreaTableName("EA");
 		route.setInitialFromString(ReservoirInitialVariable.ELEVATION, "108.5");
 		PipingBreachControl breach = (PipingBreachControl) route.setBreach(OutflowControlType.PIPING_BREACH);
-		breach.suffixName("107");
+		breach.setBottomElevation("107");
 		breach.setCrestElevation("100");
 		breach.setTopElevation("5");
 		breach.setBreachWidth("1");
