@@ -5055,7 +5055,7 @@ public class ParameterTable {
                             ((LevelDamTopControl)damTop).indexOfTopElevation(this.fieldValues[0]);
                             ((LevelDamTopControl)damTop).indexOfTopLength(this.fieldValues[1]);
                         }
-                        damTop.suffixName(this.fieldValues[2]);
+                        damTop.setOverflowCoefficient(this.fieldValues[2]);
                     }
                     if (this.fieldValues[3].length() > 0) {
                         String fieldName = "EXPL";

@@ -315,13 +315,13 @@ public class RoutingElementsEnglishTwinTest {
 			LevelDamTopControl top = (LevelDamTopControl) dam.setDamTop(OutflowControlType.LEVEL_DAM_TOP, 1);
 			top.indexOfTopElevation(length(107));
 			top.indexOfTopLength(length(50));
-			top.suffixName(text(units == 2 ? 1.5 : 1.5 / Math.sqrt(FOOT)));
+			top.setOverflowCoefficient(text(units == 2 ? 1.5 : 1.5 / Math.sqrt(FOOT)));
 			// and a non-level dam top, 20 m at 105.5 m rising to 108 m 50 m either side of its middle
 			table("DE", PairedDataType.DISTANCE_ELEVATION_TABLE, LENGTH, LENGTH, FOOT, FOOT, new double[] { 0, 10, 20, 30, 50, 70, 90, 100 },
 					new double[] { 108, 107, 106, 105.5, 105.5, 106, 107, 108 });
 			NonLevelDamTop notch = (NonLevelDamTop) dam.setDamTop(OutflowControlType.NON_LEVEL_DAM_TOP, 2);
 			notch.setTableName("DE");
-			notch.suffixName(text(units == 2 ? 1.5 : 1.5 / Math.sqrt(FOOT)));
+			notch.setOverflowCoefficient(text(units == 2 ? 1.5 : 1.5 / Math.sqrt(FOOT)));
 			// and an overtop breach from 107 m to 104 m, 10 m wide at its bottom, its sides 1:1,
 			// triggered at 105.5 m (at once) and developing linearly over an hour
 			DamBreach breach = dam.setBreach(OutflowControlType.OVERTOP_BREACH);

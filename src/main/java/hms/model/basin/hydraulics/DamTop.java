@@ -96,7 +96,7 @@ public abstract class DamTop extends OutflowControl implements Parameterized {
     return result;
   }
 
-  public synchronized int suffixName(String s) {
+  public synchronized int setOverflowCoefficient(String s) {
     return setStringValue(getParameterSet(), s);
   }
 
@@ -114,7 +114,7 @@ public abstract class DamTop extends OutflowControl implements Parameterized {
     outletGate = breach;
   }
 
-  public synchronized ParameterValue getSeries() {
+  public synchronized ParameterValue getOverflowCoefficient() {
     return new ParameterValue(getParameterSet().getValue());
   }
 
@@ -173,7 +173,7 @@ public abstract class DamTop extends OutflowControl implements Parameterized {
       super.copyFrom(master);
       dt = (DamTop) master;
 
-      setDoubleValue(dt.getSeries().getValue());
+      setDoubleValue(dt.getOverflowCoefficient().getValue());
     }
   }
 

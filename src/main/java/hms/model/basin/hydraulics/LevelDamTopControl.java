@@ -436,7 +436,7 @@ public class LevelDamTopControl extends DamTop {
 			if (param.getIndex() == getIndex()) {
 				switch (type) {
 					case OVERFLOW_COEFFICIENT :
-						result = getSeries();
+						result = getOverflowCoefficient();
 						break;
 					case TOP_ELEVATION :
 						result = getTopElevation();

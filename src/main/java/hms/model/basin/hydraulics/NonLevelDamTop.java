@@ -1016,7 +1016,7 @@ public ParameterValue getResult(ModelParameter mp)
 			switch(desc)
 				{
 				case OVERFLOW_COEFFICIENT:
-					pv = getSeries();
+					pv = getOverflowCoefficient();
 					break;
 				default:
 					throw new IllegalArgumentException (
