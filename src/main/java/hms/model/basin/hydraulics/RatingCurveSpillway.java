@@ -78,16 +78,16 @@ public class RatingCurveSpillway extends Spillway {
     if (rhs instanceof RatingCurveSpillway) {
       super.copyFrom(rhs);
       RatingCurveSpillway src = (RatingCurveSpillway) rhs;
-      // Routes the name through suffixName so caches are reset and the handler is rebuilt for this
+      // Routes the name through setCurveName so caches are reset and the handler is rebuilt for this
       // instance.
-      suffixName(src.getSeries());
+      setCurveName(src.getCurveName());
     }
   }
 
   @Override
   public int getKind() {
     int nErrors = 0;
-    String name = getSeries();
+    String name = getCurveName();
     if (name != null && name.length() != 0) {
       PairedDataTable table = DataManager.findPairedDataTable(name, PairedDataType.STAGE_FLOW_TABLE);
       if (table == null) {
@@ -117,11 +117,11 @@ public class RatingCurveSpillway extends Spillway {
     return nErrors;
   }
 
-  public synchronized String getSeries() {
+  public synchronized String getCurveName() {
     return curveName;
   }
 
-  public synchronized void suffixName(String suffix) {
+  public synchronized void setCurveName(String suffix) {
     // The same name under the data comparator is a no-op; a null on either side always forces an
     // update.
     if (curveName != null && suffix != null && 0 == DataUtil.getNameComparator().compare(curveName, suffix) ) {
@@ -186,7 +186,7 @@ public class RatingCurveSpillway extends Spillway {
         flow = 0.0;
       } else {
         if (cachedTable == null) {
-          cachedTable = DataManager.findPairedDataTable(getSeries(), PairedDataType.STAGE_FLOW_TABLE);
+          cachedTable = DataManager.findPairedDataTable(getCurveName(), PairedDataType.STAGE_FLOW_TABLE);
         }
         if (cachedTable != null) {
           flow = cachedTable.interpolate(stage, 2);
@@ -209,7 +209,7 @@ public class RatingCurveSpillway extends Spillway {
     // on later calls.
     if (cachedMinimumStage == -3.4028234663852886E38) {
       if (cachedTable == null) {
-        cachedTable = DataManager.findPairedDataTable(getSeries(), PairedDataType.STAGE_FLOW_TABLE);
+        cachedTable = DataManager.findPairedDataTable(getCurveName(), PairedDataType.STAGE_FLOW_TABLE);
       }
       if (cachedTable != null) {
         HecDoubleArray elevs = new HecDoubleArray();
@@ -233,7 +233,7 @@ public class RatingCurveSpillway extends Spillway {
 
     writer.println("     Spillway: " + getControlType().toString());
     writer.println("     Spillway Outlet: " + (isDiversion() ? "Auxiliary" : "Main"));
-    writer.println("     Spillway Rating Curve Name: " + getSeries());
+    writer.println("     Spillway Rating Curve Name: " + getCurveName());
     // trailer...
     writer.println("     End Spillway:");
   }
@@ -250,7 +250,7 @@ public class RatingCurveSpillway extends Spillway {
         setDiversion(pr.value.equalsIgnoreCase("Auxiliary"));
         pr.used = true;
       } else if (pr.key.equalsIgnoreCase("SpillwayRatingCurveName")) {
-        suffixName(pr.value);
+        setCurveName(pr.value);
         pr.used = true;
       } else if (pr.key.equalsIgnoreCase("EndSpillway")) {
         pr.used = true;
@@ -268,8 +268,8 @@ public class RatingCurveSpillway extends Spillway {
   public int addPairedValue(String oldKey, String newKey, PairedDataType type) {
     int count = super.addPairedValue(oldKey, newKey, type);
     if (type.equals(PairedDataType.STAGE_FLOW_TABLE)) {
-      if (DataUtil.getNameComparator().equals(oldKey, getSeries())) {
-        suffixName(newKey);
+      if (DataUtil.getNameComparator().equals(oldKey, getCurveName())) {
+        setCurveName(newKey);
         ++count;
       }
     }
@@ -280,10 +280,10 @@ public class RatingCurveSpillway extends Spillway {
   public int addPairedData(String oldKey, PairedDataType type) {
     int count = super.addPairedData(oldKey, type);
     if (type.equals(PairedDataType.STAGE_FLOW_TABLE)) {
-      if (DataUtil.getNameComparator().equals(oldKey, getSeries())) {
+      if (DataUtil.getNameComparator().equals(oldKey, getCurveName())) {
         // The referenced table went away, so the name is cleared and validate will then report the
         // missing curve.
-        suffixName("");
+        setCurveName("");
         ++count;
       }
     }
@@ -293,7 +293,7 @@ public class RatingCurveSpillway extends Spillway {
   @Override
   public void handleData(DataCollection handler) {
     super.handleData(handler);
-    String key = getSeries();
+    String key = getCurveName();
     if (key != null && key.length() > 0) {
       handler.add(new PairedDataReference(handler, key, PairedDataType.STAGE_FLOW_TABLE));
     }
