@@ -82,7 +82,7 @@ public class PumpEditor extends ElementPanel<ReservoirElement> {
 		descriptionField.setInitialText(pump.getMinimumRunTime().toString());
 		unitsField.setInitialText(pump.getMinimumRestTime().toString());
 		valueField.setInitialText(pump.getNumberOfPumps().toString());
-		noteField.setInitialText(pump.getSeries().toString());
+		noteField.setInitialText(pump.getHeadLoss().toString());
 		SwingUtilities.invokeLater(new ControlsEnabledTask(this, true));
 	}
 

@@ -84,7 +84,7 @@ public class HeadDischargePump extends PumpOutflowControl {
       super.copyFrom(other);
       hdd = (HeadDischargePump)other;
       setTableName(hdd.getTableName());
-      setDoubleValue(hdd.getSeries().getValue());
+      setDoubleValue(hdd.getHeadLoss().getValue());
     }
   }
 
@@ -419,7 +419,7 @@ public class HeadDischargePump extends PumpOutflowControl {
       notifySwitchOffElevationChanged();
   }
 
-  public synchronized ParameterValue getSeries() {
+  public synchronized ParameterValue getHeadLoss() {
     return new ParameterValue(headLoss);
   }
 
