@@ -95,8 +95,8 @@ public class StraddleStaggerPanel extends BasinElementPanelBase {
     /** Stores the entered lag and duration; false when either text is rejected. */
     @Override
     public boolean applyChanges() {
-        int code = routing.lagIndexOf(lagField.getText());
-        code += routing.spanIndexOf(durationField.getText());
+        int code = routing.setLagValue(lagField.getText());
+        code += routing.setSpanValue(durationField.getText());
         if (code == 0) {
             refresh();
         }

@@ -210,8 +210,8 @@ public class StraddleStaggerTablePanel extends GlobalTablePanel2
             // The cast assumes every listed reach uses a Straddle Stagger router; any other type
             // throws ClassCastException.
             StraddleStaggerRouting rtg = (StraddleStaggerRouting)reach.getRouter();
-            ncode += rtg.lagIndexOf((String)table.getValueAt(i, 1));
-            ncode += rtg.spanIndexOf((String)table.getValueAt(i, 2));
+            ncode += rtg.setLagValue((String)table.getValueAt(i, 1));
+            ncode += rtg.setSpanValue((String)table.getValueAt(i, 2));
             if(ncode != 0)
                 retcode = false;
         }

@@ -118,7 +118,7 @@ public class StraddleStaggerRouting extends RouteBase
       * @param newVal new value
       * @return an error code or 0 if successful
       */
-    public synchronized int lagIndexOf(String newVal)
+    public synchronized int setLagValue(String newVal)
     {   return applyStringValue(getLagParameter(), newVal);
     }
     /** Set the numeric \b lag value.
@@ -132,7 +132,7 @@ public class StraddleStaggerRouting extends RouteBase
       * @param newVal new value
       * @return an error code or 0 if successful
       */
-    public synchronized int spanIndexOf(String newVal)
+    public synchronized int setSpanValue(String newVal)
     {   return applyStringValue(getSpanParameter(), newVal);
     }
     /** Set the numeric \b span value.
@@ -555,10 +555,10 @@ public class StraddleStaggerRouting extends RouteBase
                 {   
                     // The record is marked used whatever code the setter returns, so a bad value
                     // is not offered to later readers.
-                    case LAG:     	lagIndexOf(record.value);
+                    case LAG:     	setLagValue(record.value);
 		                record.used = true;
 		            break;
-                    case SPAN:    spanIndexOf(record.value);
+                    case SPAN:    setSpanValue(record.value);
                 		record.used = true;
             		break;
                     default:
