@@ -5024,7 +5024,7 @@ public class ParameterTable {
                         spillway.setCrestElevation(this.fieldValues[0]);
                         spillway.setCrestLength(this.fieldValues[1]);
                         if (spillway.getControlType().equals(OutflowControlType.BROAD_CRESTED_SPILLWAY)) {
-                            ((BroadCrestedSpillway)spillway).indexOfParameter(this.fieldValues[2]);
+                            ((BroadCrestedSpillway)spillway).setCoefficient(this.fieldValues[2]);
                         }
                     }
                     if (this.fieldValues[3].length() <= 0) continue;
@@ -5052,8 +5052,8 @@ public class ParameterTable {
                     if (damTop != null) {
                         damTopElevation = this.fieldValues[0];
                         if (damTop.getControlType().equals(OutflowControlType.LEVEL_DAM_TOP)) {
-                            ((LevelDamTopControl)damTop).indexOfTopElevation(this.fieldValues[0]);
-                            ((LevelDamTopControl)damTop).indexOfTopLength(this.fieldValues[1]);
+                            ((LevelDamTopControl)damTop).setTopElevation(this.fieldValues[0]);
+                            ((LevelDamTopControl)damTop).setTopLength(this.fieldValues[1]);
                         }
                         damTop.setOverflowCoefficient(this.fieldValues[2]);
                     }

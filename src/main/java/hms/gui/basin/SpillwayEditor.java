@@ -86,7 +86,7 @@ public class SpillwayEditor extends ElementPanel<ReservoirElement> implements Ch
 		int errors = spillway.setCrestLength(crestLengthField.getText());
 		errors += spillway.setCrestElevation(crestElevationField.getText());
 		if (spillway instanceof BroadCrestedSpillway) {
-			errors += ((BroadCrestedSpillway) spillway).indexOfParameter(coefficientField.getText());
+			errors += ((BroadCrestedSpillway) spillway).setCoefficient(coefficientField.getText());
 		}
 		return errors == 0;
 	}

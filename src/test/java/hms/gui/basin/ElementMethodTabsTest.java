@@ -141,7 +141,7 @@ public class ElementMethodTabsTest {
 		BroadCrestedSpillway spillway = (BroadCrestedSpillway) route.setSpillway(OutflowControlType.BROAD_CRESTED_SPILLWAY, 0);
 		spillway.setCrestElevation("108");
 		spillway.setCrestLength("10");
-		spillway.indexOfValue(new HecDouble(1.5));
+		spillway.setCoefficient(new HecDouble(1.5));
 		EvaporationEditor typed = panel(explorer(project, basin, "Res-1"), EvaporationEditor.class);
 		SwingUtilities.invokeAndWait(() -> typed.janField.setText("310"));
 		typed.checkValues();

@@ -93,7 +93,7 @@ public class ReservoirStructureEditorsTest {
 		Basin2 basin = project.createNewBasin("Basin 1", "", false);
 		ControlledOutflowRoute route = storageReservoir(basin);
 		BroadCrestedSpillway spillway = (BroadCrestedSpillway) route.setSpillway(OutflowControlType.BROAD_CRESTED_SPILLWAY, 1);
-		spillway.indexOfParameter("1.5");
+		spillway.setCoefficient("1.5");
 		spillway.setGate(GateType.SLUICE, 1);
 		// a closed gate after it, its values set in the model
 		GateStructure closed = spillway.setGate(GateType.SLUICE, 2);

@@ -258,7 +258,7 @@ public class RoutingElementsEnglishTwinTest {
 			BroadCrestedSpillway spillway = (BroadCrestedSpillway) route.setSpillway(OutflowControlType.BROAD_CRESTED_SPILLWAY, 1);
 			spillway.setCrestLength(length(10));
 			spillway.setCrestElevation(length(105));
-			spillway.indexOfParameter(text(units == 2 ? 1.5 : 1.5 / Math.sqrt(FOOT)));
+			spillway.setCoefficient(text(units == 2 ? 1.5 : 1.5 / Math.sqrt(FOOT)));
 			// its sluice gate, 10 m wide, open 0.5 m
 			GateStructure gate = spillway.setGate(GateType.SLUICE, 1);
 			((GateControl2) gate.setControl(GateControlType.FIXED_OPENING)).setStringValue(length(0.5));
@@ -313,8 +313,8 @@ public class RoutingElementsEnglishTwinTest {
 			ogee.setAbutmentCount("2");
 			ogee.setAbutmentType("Concrete Abutment");
 			LevelDamTopControl top = (LevelDamTopControl) dam.setDamTop(OutflowControlType.LEVEL_DAM_TOP, 1);
-			top.indexOfTopElevation(length(107));
-			top.indexOfTopLength(length(50));
+			top.setTopElevation(length(107));
+			top.setTopLength(length(50));
 			top.setOverflowCoefficient(text(units == 2 ? 1.5 : 1.5 / Math.sqrt(FOOT)));
 			// and a non-level dam top, 20 m at 105.5 m rising to 108 m 50 m either side of its middle
 			table("DE", PairedDataType.DISTANCE_ELEVATION_TABLE, LENGTH, LENGTH, FOOT, FOOT, new double[] { 0, 10, 20, 30, 50, 70, 90, 100 },

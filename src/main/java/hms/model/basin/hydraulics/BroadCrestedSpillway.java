@@ -59,14 +59,14 @@ implements hms.Parameterized {
         return answer;
     }
 
-    public synchronized int indexOfParameter( String key ) {
+    public synchronized int setCoefficient( String key ) {
       return setStringValue( getParameter(), key );
     }
 
     /**
      * Serves as the weir coefficient setter for copyFrom, loadData and setParameterValue.
      */
-    public synchronized int indexOfValue( hec.heclib.util.HecDouble value ) {
+    public synchronized int setCoefficient( hec.heclib.util.HecDouble value ) {
         return setDoubleValue( getParameter(), value );
     }
 
@@ -166,7 +166,7 @@ implements hms.Parameterized {
             BroadCrestedSpillway n = (BroadCrestedSpillway)oc;
             super.copyFrom( n );
 
-            indexOfValue( n.getCoefficientValue().getValue() );
+            setCoefficient( n.getCoefficientValue().getValue() );
         }
     }
 
@@ -192,7 +192,7 @@ implements hms.Parameterized {
             switch( BroadCrestedSpillwayParameterType.fromNoBlanksString( pr.key ) ) {
                 case WEIR_COEFFICIENT:
                     HecDouble v = ModelParameter.parseNumber( pr.value );
-                    indexOfValue( v );
+                    setCoefficient( v );
                     pr.used = true;
                     break;
             }
@@ -354,7 +354,7 @@ implements hms.Parameterized {
             if( parameter.getIndex() == getIndex() ) {
               switch( t ) {
                 case WEIR_COEFFICIENT:
-                  indexOfValue( value );
+                  setCoefficient( value );
                   answer++;
                   break;
                 default:

@@ -117,7 +117,7 @@ public class LevelDamTopControl extends DamTop {
 		getTopElevationValue().setIndex(newIndex);
 	}
 
-	public synchronized int indexOfTopLength(String text) {
+	public synchronized int setTopLength(String text) {
 		return setStringValue(getTopLengthValue(), text);
 	}
 
@@ -125,7 +125,7 @@ public class LevelDamTopControl extends DamTop {
 		return setDoubleValue(getTopLengthValue(), val);
 	}
 
-	public synchronized int indexOfTopElevation(String text) {
+	public synchronized int setTopElevation(String text) {
 		return setStringValue(getTopElevationValue(), text);
 	}
 

@@ -74,7 +74,7 @@ public class OutflowStructuresSaveStateTest {
 		BroadCrestedSpillway spillway = (BroadCrestedSpillway) route.setSpillway(OutflowControlType.BROAD_CRESTED_SPILLWAY, 1);
 		spillway.setCrestLength("10");
 		spillway.setCrestElevation("105");
-		spillway.indexOfParameter("1.5");
+		spillway.setCoefficient("1.5");
 		model.addElement("Outlet", ComponentType.SINK);
 		model.connectElements("Source-1", "Res-1", false);
 		model.connectElements("Res-1", "Outlet", false);
@@ -172,7 +172,7 @@ public class OutflowStructuresSaveStateTest {
 		BroadCrestedSpillway spillway = (BroadCrestedSpillway) route.setSpillway(OutflowControlType.BROAD_CRESTED_SPILLWAY, 1);
 		spillway.setCrestLength("10");
 		spillway.setCrestElevation("100");
-		spillway.indexOfParameter("1.5");
+		spillway.setCoefficient("1.5");
 		project.getBasinProxy("Basin 1").release();
 		project.createNewMet("Met 1", "", false).acquireData().setBasinUsed("Basin 1", true);
 		project.getMetProxy("Met 1").releaseReference();
