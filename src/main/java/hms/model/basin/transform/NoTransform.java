@@ -54,7 +54,7 @@ public void refreshUnits() {
 }
 
 @Override
-public void computeOrdinates(boolean preserveMassBalance) {}
+public void computeOrdinates(boolean fromReset) {}
 
 @Override
 public double getPeakFlow() {

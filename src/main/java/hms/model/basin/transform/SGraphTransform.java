@@ -595,8 +595,8 @@ public class SGraphTransform extends TransformComponent {
     }
 
     @Override
-    public void computeOrdinates(boolean throwFlag) {
-        resetResiduals(throwFlag);
+    public void computeOrdinates(boolean fromReset) {
+        resetResiduals(fromReset);
     }
 
     @Override

@@ -1068,9 +1068,9 @@ public class TransformSource extends TransformComponent implements Parameterized
    
 
    @Override
-   public void computeOrdinates(boolean residualsOnly) {
+   public void computeOrdinates(boolean fromReset) {
       // Only the residuals are reset here; the ordinates themselves come from refreshUnits.
-      resetResiduals(residualsOnly);
+      resetResiduals(fromReset);
    }
 
    /**

@@ -427,9 +427,9 @@ public void refreshUnits() {
 }
 
 @Override
-public void computeOrdinates(boolean preserveMassBalance) {
+public void computeOrdinates(boolean fromReset) {
 	// Ordinates are built in refreshUnits; only the residuals are reset here.
-	super.resetResiduals(preserveMassBalance);
+	super.resetResiduals(fromReset);
 }
 
 @Override
