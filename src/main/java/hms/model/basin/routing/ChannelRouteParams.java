@@ -331,17 +331,17 @@ public abstract class ChannelRouteParams implements ParameterOwner
 
 	public abstract RoutingShape getRouteMethod();
 
-	public abstract double computeLeftFactor(double qUp);
+	public abstract double computeArea(double depth);
 
-	public abstract double computeCenterFactor(double qIn);
+	public abstract double computeCelerity(double depth);
 
-	public abstract double computeRightFactor(double qIn);
+	public abstract double computeTopWidth(double depth);
 
-	public abstract double computeLeftDerivative(double qUp);
+	public abstract double computeVelocity(double depth);
 
-	public abstract double computeCenterDerivative(double qIn);
+	public abstract double computeWettedPerimeter(double depth);
 
-	public abstract double computeRightDerivative(double qIn);
+	public abstract double computeDepth(double flow);
 
 	protected int setParamValue(ModelParameter parameter, HecDouble value)
 	{

@@ -370,7 +370,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
      * @return cross sectional area
      */
     @Override
-    public double computeLeftFactor(double depth)
+    public double computeArea(double depth)
     {
         double  answer = 0;
         double  theta;     /* angle subtended by flow */
@@ -405,7 +405,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
      * @return width
      */
     @Override
-    public double computeRightFactor(double depth)
+    public double computeTopWidth(double depth)
     {
         double answer = 0;
 
@@ -426,7 +426,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
      * @return wetted perimeter
      */
     @Override
-    public double computeCenterDerivative(double depth)
+    public double computeWettedPerimeter(double depth)
     {
 
         double answer = 0.0;
@@ -484,7 +484,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
      * @return zero for non-positive depth, else the computed value
      */
     @Override
-    public double computeLeftDerivative(double depth) {
+    public double computeVelocity(double depth) {
 
         double answer;
 
@@ -492,7 +492,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
 		{
 			return 0.0;
 		}
-		double areaToWidthPower1 = computeLeftFactor(depth);
+		double areaToWidthPower1 = computeArea(depth);
 
         // The flow factor times the area to the 1/4 power.
         answer = computeFlowFactor() * Math.pow(areaToWidthPower1,
@@ -510,7 +510,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
      * @return zero for non-positive depth, else the computed value
      */
     @Override
-    public double computeCenterFactor(double depth)
+    public double computeCelerity(double depth)
     {
         double answer = 0.0;
 
@@ -519,8 +519,8 @@ public class CircularChannelRouting extends ChannelRouteParams {
 			return 0.0;
 		}
 
- 		double areaToWidthPower1 = computeLeftFactor(depth);
-		// The same expression as computeLeftDerivative scaled by 1.25.
+ 		double areaToWidthPower1 = computeArea(depth);
+		// The same expression as computeVelocity scaled by 1.25.
 		answer =
 			computeFlowFactor()
 					* (double)1.25 * Math.pow(areaToWidthPower1, (double)1/4);
@@ -537,7 +537,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
      * @return computed depth, never negative
      */
     @Override
-    public double computeRightDerivative(double depth) {
+    public double computeDepth(double depth) {
         double  areaParam = 0.0;        // computed depth
         double  modifiedChannelParam;   // intermediate value
         double  normalDepthWithMargin;  // target area

@@ -894,7 +894,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	 *
 	 */
 	@Override
-	public double computeRightFactor(double waterLevel) {
+	public double computeTopWidth(double waterLevel) {
 		double ret = 0.0;
 		if (waterLevel <= 0.0) {
 		}
@@ -916,7 +916,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	 *
 	 */
 	@Override
-	public double computeCenterDerivative(double waterLevel) {
+	public double computeWettedPerimeter(double waterLevel) {
 		double ret = 0.0;
 		if (waterLevel <= 0.0) {
 		}
@@ -938,7 +938,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	 *
 	 */
 	@Override
-	public double computeCenterFactor(double waterLevel) {
+	public double computeCelerity(double waterLevel) {
 		double ret = 0.0;
 		if (waterLevel <= 0.0) {
 		}
@@ -987,7 +987,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	 *
 	 */
 	@Override
-	public double computeLeftDerivative(double waterLevel) {
+	public double computeVelocity(double waterLevel) {
 		double ret = 0.0;
 		if (waterLevel <= 0.0) {
 		}
@@ -1013,7 +1013,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	 *
 	 */
 	@Override
-	public double computeLeftFactor(double waterLevel) {
+	public double computeArea(double waterLevel) {
 		double ret = 0.0;
 		if (waterLevel <= 0.0) {
 		}
@@ -1035,7 +1035,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	 *
 	 */
 	@Override
-	public double computeRightDerivative(double discharge) {
+	public double computeDepth(double discharge) {
 
 		final double tolerance = 0.001;
 

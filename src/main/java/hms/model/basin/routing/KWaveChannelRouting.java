@@ -196,7 +196,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 	/**
 	 * Returns the flow area for a depth, or 0 for depth <= 0 or an unrecognised shape.
 	 */
-	public double computeLeftFactor(double value) {
+	public double computeArea(double value) {
 		//compute area
 		double r, alpha, delta;
 		double area = 0.0;
@@ -226,13 +226,13 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 	 * dQ/dA = c * x * A^(x-1) of the fitted power law, evaluated at the area for this depth.
 	 * Returns 0 for depth <= 0.
 	 */
-	public double computeCenterFactor(double depth) {
+	public double computeCelerity(double depth) {
 		double coeff, exponent, area;
 		double value = 0d;
 		if ( depth > 0.0 ) {
 			coeff = getCoefficient();
 			exponent = getExponent();
-			area = computeLeftFactor(depth);
+			area = computeArea(depth);
 			value = coeff * exponent * Math.pow(area, exponent - 1.0);
 		}
 		return value;
@@ -246,7 +246,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 	 * Inverts Q = c * A^x, so q_k is a flow area. The rest of the method finds the depth that
 	 * gives that area.
 	 */
-	public double computeRightDerivative(double area) {
+	public double computeDepth(double area) {
 		double depth = 0.0;
 		double tmp;
 		if ( area > 0.0 ) {
@@ -258,14 +258,14 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 				double dep_old = 0.0;
 				double test_old = 0.0 - q_k;
 				depth = 0.0 + bottomWidth;
-				double test = computeLeftFactor(depth) - q_k;
+				double test = computeArea(depth) - q_k;
 				double dep_new = 0.0;
 				while(nciter < 15) {
 					nciter++;
 					
 					dep_new = depth - test/(test-test_old) * (depth - dep_old);
 					
-					double test_new = computeLeftFactor(dep_new) - q_k;
+					double test_new = computeArea(dep_new) - q_k;
 					
 					if(Math.abs(test_new) < .0001) {
 						break;
@@ -306,7 +306,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 	/**
 	 * Returns the top width of the water surface at depth z, or 0 for z <= 0.
 	 */
-	public double computeRightFactor(double z) {
+	public double computeTopWidth(double z) {
 
 		double area = 0.0;
 		if (z > 0) {
@@ -331,13 +331,13 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 	/**
 	 * c * A^(x-1) equals Q/A, the mean velocity for this depth. Returns 0 for depth <= 0.
 	 */
-	public double computeLeftDerivative(double val) {
+	public double computeVelocity(double val) {
 		double value = 0d;
 		double coeff, exponent, area;
 		if ( val > 0.0) {
 			coeff = getCoefficient(); 
 			exponent = getExponent();
-			area = computeLeftFactor(val);
+			area = computeArea(val);
 			value = coeff * Math.pow(area, exponent - 1.0);
 			
 		}
@@ -348,7 +348,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 	 * Returns the wetted perimeter at depth z. A circular section is capped at the full
 	 * circumference once z reaches the diameter.
 	 */
-	public double computeCenterDerivative(double z) {
+	public double computeWettedPerimeter(double z) {
 		double tmp;
 		double perim = 0d;
 		if (z > 0) {

@@ -1015,7 +1015,7 @@ public int computeRoute ()
         for (int si = 0; si < qin_length; ++si)
         {
             sumSv = gotli.getSiValue().value()
-                + gotma.computeRightDerivative(qout[si]);
+                + gotma.computeDepth(qout[si]);
             stages[si] = sumSv;
         }
 
@@ -1038,8 +1038,8 @@ public int computeRoute ()
         // calculation as the stage series.
         for (int si = 0; si < qin_length; ++si)
         {
-        	sumSv = gotma.computeRightDerivative(qout[si]);
-        	sumSv = gotma.computeLeftDerivative (sumSv);
+        	sumSv = gotma.computeDepth(qout[si]);
+        	sumSv = gotma.computeVelocity (sumSv);
 
         	velo[si] = sumSv;
         }

@@ -1025,7 +1025,7 @@ public class MuskingumCungeRouting extends RouteBase
                 for (int i = 0; i < localIndexFlowLength; i++ )
                 {
                     stageSeriesDbl[i] = invertElevRange.getSiValue().value()
-                            + channelRouteParams.computeRightDerivative(outFlows[i]);
+                            + channelRouteParams.computeDepth(outFlows[i]);
                 }
                 TimeSeriesData stageSeries = getStageSeries();
                 stageSeries.setNumValues(getBasin().getTimeWindow().getIntervalCount());
@@ -1039,8 +1039,8 @@ public class MuskingumCungeRouting extends RouteBase
 
                 for (int i = 0; i < localIndexFlowLength; i++ )
                 {
-                    velocitySeriesDbl[i] = channelRouteParams.computeLeftDerivative(
-                            channelRouteParams.computeRightDerivative(outFlows[i]));
+                    velocitySeriesDbl[i] = channelRouteParams.computeVelocity(
+                            channelRouteParams.computeDepth(outFlows[i]));
                 }
                 TimeSeriesData velocitySeries = getVelocitySeries();
                 velocitySeries.setNumValues(getBasin().getTimeWindow().getIntervalCount());
@@ -1166,19 +1166,19 @@ public class MuskingumCungeRouting extends RouteBase
         ChannelRouteParams channelRouteParams = getChannelParams();
 
        // A negative result for the index flow aborts the node setup with -1.
-       double fraction = channelRouteParams.computeRightDerivative(replotFlowAtNode);
+       double fraction = channelRouteParams.computeDepth(replotFlowAtNode);
        if( fraction < 0.0 ) {
            return -1;
        }
        // 0.15 is used when no celerity can be computed
-       double computeCenterFactor = channelRouteParams.computeCenterFactor(fraction);
-       if( computeCenterFactor <= 0.0 ) {
-            computeCenterFactor = 0.15;
+       double celerity = channelRouteParams.computeCelerity(fraction);
+       if( celerity <= 0.0 ) {
+            celerity = 0.15;
        }
        double length = channelRouteParams.getLeftSpec().getSiValue().value();
 
        // travel time through the reach
-       double startTime = length / computeCenterFactor;
+       double startTime = length / celerity;
 
        // the time step interval of the simulation
        double minTime = getProject().getTimeStep() * secsInMinute;
@@ -1203,14 +1203,14 @@ public class MuskingumCungeRouting extends RouteBase
        }
 
            double topWidth = channelRouteParams.getCenterSpec().getValue().value();
-           double rightFactor = channelRouteParams.computeRightFactor(fraction);
-           double waveDX = computeCenterFactor * roundTime;
+           double rightFactor = channelRouteParams.computeTopWidth(fraction);
+           double waveDX = celerity * roundTime;
 
            if (rightFactor > 0.0 && topWidth > 0.0)
            {
                // This candidate length is the mean of the wave-travel length and a diffusion-based
                // length. The smaller of the two is kept.
-               double passDX = 0.5 * (waveDX + replotFlowAtNode / (rightFactor * topWidth * computeCenterFactor));
+               double passDX = 0.5 * (waveDX + replotFlowAtNode / (rightFactor * topWidth * celerity));
                waveDX = waveDX < passDX ? waveDX : passDX;
            }
 
@@ -1235,7 +1235,7 @@ public class MuskingumCungeRouting extends RouteBase
            nodeCountContainer.value = subCount + 1;
            // The maximum time step is the travel time through one subreach, capped at the
            // simulation interval.
-           maxTimeStepContainer.value = passDX / computeCenterFactor < minTime ? (passDX / computeCenterFactor) : minTime;
+           maxTimeStepContainer.value = passDX / celerity < minTime ? (passDX / celerity) : minTime;
 
            return 0;
     }
@@ -1342,8 +1342,8 @@ public class MuskingumCungeRouting extends RouteBase
                 do
                 {
                     qa = Math.max(qa, interpolateFlow(pHydrograph, passTimeStep, timeLoc + variableTimeStep));
-                    double celerity = channelRouteParams.computeCenterFactor(
-                            channelRouteParams.computeRightDerivative(qa + subreachLength
+                    double celerity = channelRouteParams.computeCelerity(
+                            channelRouteParams.computeDepth(qa + subreachLength
                                     * interpolateFlow(pLateralFlow, passTimeStep, timeLoc + variableTimeStep)));
                     if (celerity == 0.0)
                     {
@@ -1421,10 +1421,10 @@ public class MuskingumCungeRouting extends RouteBase
                         }
                         else
                         {
-                            double chanWidth = channelRouteParams.computeRightDerivative(qaEstimate);
-                            double celerity = channelRouteParams.computeCenterFactor(chanWidth);
-                            double rightFactor = channelRouteParams.computeRightFactor(chanWidth);
-                            nodeDepths[j] = chanWidth;
+                            double depth = channelRouteParams.computeDepth(qaEstimate);
+                            double celerity = channelRouteParams.computeCelerity(depth);
+                            double rightFactor = channelRouteParams.computeTopWidth(depth);
+                            nodeDepths[j] = depth;
                             if (celerity > 0.0 && rightFactor > 0.0)
                             {
                                 coA = celerity * timeStep / subreachLength;
@@ -1591,9 +1591,9 @@ public class MuskingumCungeRouting extends RouteBase
     @Override
     public double computeStorage(double flow)
     {
-        double rightFraction = getChannelParams().computeRightDerivative(flow);
+        double rightFraction = getChannelParams().computeDepth(flow);
         // The division by 1000 is applied to the per-subreach storage from the channel parameters.
-        return getChannelParams().computeCenterDerivative(rightFraction) * subreachLength / 1000.0;
+        return getChannelParams().computeWettedPerimeter(rightFraction) * subreachLength / 1000.0;
     }
 
     /**

@@ -27,8 +27,8 @@ public class RoutingElement {
     depths = new double[discharges.length];
     for (int i = 0; i < discharges.length; ++i) {
 
-      // Depth at each node comes from computeRightDerivative of its discharge.
-      depths[i] = model.computeRightDerivative(discharges[i]);
+      // Depth at each node comes from computeDepth of its discharge.
+      depths[i] = model.computeDepth(discharges[i]);
     }
   }
 
@@ -92,19 +92,19 @@ public class RoutingElement {
   public double getMeanTopWidth() {
 
     double width = 0.0;
-    width = 0.5 * (model.computeRightFactor(depths[index - 1]) + model.computeRightFactor(depths[index]));
+    width = 0.5 * (model.computeTopWidth(depths[index - 1]) + model.computeTopWidth(depths[index]));
 
     return (width);
   }
 
   public double getUpstreamTopWidth() {
 
-    return (model.computeRightFactor(depths[index - 1]));
+    return (model.computeTopWidth(depths[index - 1]));
   }
 
   public double getDownstreamTopWidth() {
 
-    return (model.computeRightFactor(depths[index]));
+    return (model.computeTopWidth(depths[index]));
   }
 
   public double getCourantNumber() {
@@ -131,19 +131,19 @@ public class RoutingElement {
   public double getMeanArea() {
 
     double area = 0.0;
-    area = 0.5 * (model.computeLeftFactor(depths[index - 1]) + model.computeLeftFactor(depths[index]));
+    area = 0.5 * (model.computeArea(depths[index - 1]) + model.computeArea(depths[index]));
 
     return (area);
   }
 
   public double getUpstreamArea() {
 
-    return (model.computeLeftFactor(depths[index - 1]));
+    return (model.computeArea(depths[index - 1]));
   }
 
   public double getDownstreamArea() {
 
-    return (model.computeLeftFactor(depths[index]));
+    return (model.computeArea(depths[index]));
   }
 
   public double getMeanVolume() {
@@ -154,13 +154,13 @@ public class RoutingElement {
     double p1 = 0.0;
     // A node with depth 0 or less contributes 0 instead of being passed to the model.
     if (aDepth1 > 0.0) {
-      p1 = model.computeCenterDerivative(aDepth1);
+      p1 = model.computeWettedPerimeter(aDepth1);
     }
 
     final double aDepth2 = depths[index];
     double p2 = 0.0;
     if (aDepth2 > 0.0) {
-      p2 = model.computeCenterDerivative(aDepth2);
+      p2 = model.computeWettedPerimeter(aDepth2);
     }
     volume = 0.5 * (p1 + p2) * getReachLength();
 
@@ -177,15 +177,15 @@ public class RoutingElement {
     hydraulicRadius1 = 0.0;
     // Dry nodes count as zero radius, so the area-over-perimeter ratio is taken only at wet nodes.
     if (depth1 > 0.0) {
-      double wettedArea1 = model.computeLeftFactor(depth1);
-      double wettedPerimeter1 = model.computeCenterDerivative(depth1);
+      double wettedArea1 = model.computeArea(depth1);
+      double wettedPerimeter1 = model.computeWettedPerimeter(depth1);
       hydraulicRadius1 = wettedArea1 / wettedPerimeter1;
     }
     final double depth2 = depths[index];
     hydraulicRadius2 = 0.0;
     if (depth2 > 0.0) {
-      double wettedArea2 = model.computeLeftFactor(depth2);
-      double wettedPerimeter2 = model.computeCenterDerivative(depth2);
+      double wettedArea2 = model.computeArea(depth2);
+      double wettedPerimeter2 = model.computeWettedPerimeter(depth2);
       hydraulicRadius2 = wettedArea2 / wettedPerimeter2;
     }
     hydraulicRadius = 0.5 * (hydraulicRadius1 + hydraulicRadius2);
@@ -196,19 +196,19 @@ public class RoutingElement {
   public double getMeanWettedPerimeter() {
 
     double wettedPerimeter = 0.0;
-    wettedPerimeter = 0.5 * (model.computeRightFactor(depths[index - 1]) + model.computeRightFactor(depths[index]));
+    wettedPerimeter = 0.5 * (model.computeTopWidth(depths[index - 1]) + model.computeTopWidth(depths[index]));
 
     return (wettedPerimeter);
   }
 
   public double getUpstreamPerimeter() {
 
-    return (model.computeRightFactor(depths[index - 1]));
+    return (model.computeTopWidth(depths[index - 1]));
   }
 
   public double getDownstreamPerimeter() {
 
-    return (model.computeRightFactor(depths[index]));
+    return (model.computeTopWidth(depths[index]));
   }
 
   public double getReachVolume() {

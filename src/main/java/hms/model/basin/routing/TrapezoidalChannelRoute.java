@@ -308,7 +308,7 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
 	}
 
 	@Override
-	public double computeLeftFactor(double depth) {
+	public double computeArea(double depth) {
 		
 		if ( depth <= 0.0 )
 			return 0.0;
@@ -317,7 +317,7 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
 	}
 
 	@Override
-	public double computeRightFactor(double depth) {
+	public double computeTopWidth(double depth) {
 
 		if ( depth <= 0.0 )
 			return 0.0;
@@ -326,7 +326,7 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
 	}
 
 	@Override
-	public double computeCenterDerivative(double depth) {
+	public double computeWettedPerimeter(double depth) {
 
 		if ( depth <= 0.0 )
 			return 0.0;
@@ -335,24 +335,24 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
 	}
 
 	@Override
-	public double computeLeftDerivative(double depth) {
+	public double computeVelocity(double depth) {
     	
 		if ( depth <= 0.0 )
 			return 0.0;
 
 		return (1.0/getRightManningsValue())*
-                Math.pow(computeLeftFactor(depth)/computeCenterDerivative(depth),
+                Math.pow(computeArea(depth)/computeWettedPerimeter(depth),
                          2.0/3.0)*
                     Math.sqrt(getCenterManningsValue());
 	}
 
 	@Override
-	public double computeCenterFactor(double depth) {
+	public double computeCelerity(double depth) {
 		
 		if ( depth <= 0.0 )
 			return 0.0;
 
-		double trw = computeRightFactor(depth);
+		double trw = computeTopWidth(depth);
 		
 		double a = Math.sqrt(sideSlope*sideSlope+1.0);
 		double num = 10.0*sideSlope*bottomWidth*depth+
@@ -360,11 +360,11 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
                 5.0*bottomWidth*bottomWidth+6.0*bottomWidth*depth*a;
 		// The denominator is 3 T P, where T is the top width and P the wetted perimeter.
 		double denom = 3.0*trw*(bottomWidth+2.0*depth*a);
-    	return (num/denom)*computeLeftDerivative(depth);
+    	return (num/denom)*computeVelocity(depth);
 	}
 
 	@Override
-	public double computeRightDerivative(double depth) {
+	public double computeDepth(double depth) {
 
 		double area, perim, surf2;
     	// U is the conveyance factor, so the flow equals U A^(5/3) / P^(2/3).
