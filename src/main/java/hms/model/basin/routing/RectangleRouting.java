@@ -52,7 +52,7 @@ public class RectangleRouting extends TrapezoidalChannelRoute {
 		// The copy constructor skips initParameters and relies on the superclass copy for the
 		// value holders.
 		super(parentRoute, from);
-		getRightParam().assignFromDouble(new HecDouble(0.0D, 1));
+		getSideSlopeParam().assignFromDouble(new HecDouble(0.0D, 1));
 	}
 
 	public RectangleRouting(RouteBase parentRoute,
@@ -78,7 +78,7 @@ public class RectangleRouting extends TrapezoidalChannelRoute {
 		bottomWidthParameter = new ModelParameter(widthParameter, timeStepCount);
 		rightParam = new ModelParameter(manningsParameter, timeStepCount);
 
-		getRightParam().assignFromDouble(new HecDouble(0.0D, 1));
+		getSideSlopeParam().assignFromDouble(new HecDouble(0.0D, 1));
 	}
 
 	@Override
@@ -253,7 +253,7 @@ public class RectangleRouting extends TrapezoidalChannelRoute {
 	public List getCenterAndRightComponents() {
 		List receiver = super.getCenterAndRightComponents();
 		// The center parameter is appended to whatever the superclass returns.
-		receiver.add(getCenterParam());
+		receiver.add(getBottomWidthParam());
 
 		return receiver;
 	}

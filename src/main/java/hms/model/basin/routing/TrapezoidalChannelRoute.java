@@ -21,13 +21,11 @@ import java.util.List;
  */
 public class TrapezoidalChannelRoute extends ChannelRouteParams {
     /**
-     * The generic slots are remapped in this class: getCenterParam returns this field, so "center"
-     * means bottom width here, not the inherited centerParam, which holds the energy slope.
+     * getBottomWidthParam returns this field; the inherited centerParam holds the energy slope.
      */
     protected ModelParameter bottomWidthParameter;
     /**
-     * getRightParam returns this field, so "right" means side slope here; Manning's n lives in the
-     * inherited rightParam.
+     * getSideSlopeParam returns this field; Manning's n lives in the inherited rightParam.
      */
     protected ModelParameter sideSlopeParameter;
 
@@ -100,10 +98,10 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
     public TrapezoidalChannelRoute(RouteBase owner,
                                    TrapezoidalChannelRoute route) {
         super(owner, route);
-        // The source's getCenterParam and getRightParam return its bottom width and side slope, so
+        // The source's getBottomWidthParam and getSideSlopeParam return its bottom width and side slope, so
         // this copies those fields.
-        bottomWidthParameter = new ModelParameter(route.getCenterParam());
-        sideSlopeParameter   = new ModelParameter(route.getRightParam());
+        bottomWidthParameter = new ModelParameter(route.getBottomWidthParam());
+        sideSlopeParameter   = new ModelParameter(route.getSideSlopeParam());
     }
 
     public TrapezoidalChannelRoute(RouteBase owner, ChannelRouteParams r) {
@@ -137,14 +135,14 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
     /**
      * Returns the bottom width, not the inherited centerParam.
      */
-    protected synchronized ModelParameter getCenterParam() {
+    protected synchronized ModelParameter getBottomWidthParam() {
         return bottomWidthParameter;
     }
                 
     /**
      * Returns the side slope, not the inherited rightParam.
      */
-    protected synchronized ModelParameter getRightParam() {
+    protected synchronized ModelParameter getSideSlopeParam() {
         return sideSlopeParameter;
     }
     
@@ -156,27 +154,27 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
     }
 
     public synchronized ParameterValue getBottomWidthValue() {
-        return new ParameterValue(getCenterParam().getValue());
+        return new ParameterValue(getBottomWidthParam().getValue());
     }
 
     public synchronized ParameterValue getSideSlopeValue() {
-        return new ParameterValue(getRightParam().getValue());
+        return new ParameterValue(getSideSlopeParam().getValue());
     }
 
     public synchronized int setBottomWidthFromString(String val) {
-        return setParamString(getCenterParam(),val);
+        return setParamString(getBottomWidthParam(),val);
     }
 
     public synchronized int setBottomWidth(HecDouble val) {
-        return setParamValue(getCenterParam(),val);
+        return setParamValue(getBottomWidthParam(),val);
     }
 
     public synchronized int setSideSlopeFromString(String val) {
-        return setParamString(getRightParam(),val);
+        return setParamString(getSideSlopeParam(),val);
     }
 
     public synchronized int setSideSlope(HecDouble val) {
-        return setParamValue(getRightParam(),val);
+        return setParamValue(getSideSlopeParam(),val);
     }
 
     /**
@@ -195,8 +193,8 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
 
     @Override
     public synchronized void allocate(int comp) {
-        getCenterParam().setTimeStep(comp);
-        getRightParam().setTimeStep(comp);
+        getBottomWidthParam().setTimeStep(comp);
+        getSideSlopeParam().setTimeStep(comp);
         getManningsNParameter().setTimeStep(comp);
         super.allocate(comp);
     }
@@ -222,10 +220,10 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
     	// Only the shape as this object reports it decides which parameters are written; a
     	// triangular shape has no bottom width and a rectangular one has no side slope.
     	if(!getRouteMethod().equals(RoutingShape.TRIANGULAR) ) {
-    		getCenterParam().writeValue(p);
+    		getBottomWidthParam().writeValue(p);
     	}    		
     	if(!getRouteMethod().equals(RoutingShape.RECTANGULAR) ) {
-    		getRightParam().writeValue(p);
+    		getSideSlopeParam().writeValue(p);
     	}    		
     }
 
@@ -281,7 +279,7 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
 		args[0] = hmuName;
 		
     	if ( !getRouteMethod().equals(RoutingShape.TRIANGULAR) ) {
-    		bwv = getCenterParam().getValue();
+    		bwv = getBottomWidthParam().getValue();
     		if (!bwv.isDefined()) {
                 ErrorProcessor.notifyError(41058, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++rc;
@@ -293,7 +291,7 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
     	}
 		
     	if ( !getRouteMethod().equals(RoutingShape.RECTANGULAR) ) {
-    		ssv = getRightParam().getValue();
+    		ssv = getSideSlopeParam().getValue();
     		if (!ssv.isDefined()) {
     			ErrorProcessor.notifyError(41060, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
     			++rc;
@@ -558,8 +556,8 @@ public class TrapezoidalChannelRoute extends ChannelRouteParams {
 		// here to avoid adding them twice.
 		if ( !(this instanceof RectangleRouting) && 
 		     !(this instanceof TrapezoidalChannelRoute2)) { 
-			leaves.add(getCenterParam());
-			leaves.add(getRightParam());
+			leaves.add(getBottomWidthParam());
+			leaves.add(getSideSlopeParam());
 		}
 		return leaves;
 	}

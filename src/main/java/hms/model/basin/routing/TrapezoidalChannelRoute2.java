@@ -54,7 +54,7 @@ public class TrapezoidalChannelRoute2 extends TrapezoidalChannelRoute
 		super(owner, copyMe);
 		// Copying from another instance resets the energy slope to zero with precision 1, so the
 		// copied slope is not kept.
-		getCenterParam().assignFromDouble(new HecDouble(0.0, 1));
+		getBottomWidthParam().assignFromDouble(new HecDouble(0.0, 1));
 	}
 
 	public TrapezoidalChannelRoute2(RouteBase owner, ChannelRouteParams copyMe)
@@ -81,7 +81,7 @@ public class TrapezoidalChannelRoute2 extends TrapezoidalChannelRoute
 		rightParam = new ModelParameter(TrapezoidalChannelRoute2.MANNINGS_N_PARAM2, precision);
 		// Energy slope starts at zero, which is below its 0.00001 minimum, so it must be set
 		// before it is valid.
-		getCenterParam().assignFromDouble(new HecDouble(0.0, 1));
+		getBottomWidthParam().assignFromDouble(new HecDouble(0.0, 1));
 	}
 
 	public RoutingShape getRouteMethod()
@@ -265,7 +265,7 @@ public class TrapezoidalChannelRoute2 extends TrapezoidalChannelRoute
 	public List getCenterAndRightComponents()
 	{
 		List result = super.getCenterAndRightComponents();
-		result.add(getRightParam());
+		result.add(getSideSlopeParam());
 		return result;
 	}
 
