@@ -67,7 +67,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
      */
     public KWaveChannelRouting(RouteBase routeBase, KWaveChannelRouting rhs) {
         super(routeBase, rhs);
-        shape = rhs.getLeftParam();
+        shape = rhs.getShape();
         this.widthParam = new ModelParameter(rhs.getWidthParam());
         this.sideSlopeParam = new ModelParameter(rhs.getSideSlopeParam());
         this.stepsParam = new ModelParameter(rhs.getStepsParam());
@@ -98,13 +98,13 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 	
 	/**
 	 * Fits Q = cof * A^x for the current shape. n is Manning's n from the right spec; s is the
-	 * slope from getRightParam, which returns the center spec.
+	 * slope from getEnergySlopeValue, which returns the center spec.
 	 */
 	private void computeCoefficients() {
 		double cof, x, a, tmp;
-		KWShape sh = getLeftParam();
+		KWShape sh = getShape();
 		double n = this.getRightSpecCopy().getValue().value();
-		double s = this.getRightParam().getValue().value();
+		double s = this.getEnergySlopeValue().getValue().value();
 
 		if ( sh.equals(KWShape.CIRCULAR) ) {
 			cof = .503 ;
@@ -201,7 +201,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 		double r, alpha, delta;
 		double area = 0.0;
 		if ( value > 0.0 ) {
-			KWShape sh = getLeftParam();
+			KWShape sh = getShape();
 			if ( sh.equals(KWShape.CIRCULAR) ) {
 				r = 0.5*bottomWidth;
 				// Half full (value = r) gives alpha = pi, so area = pi r^2 / 2. Above the crown
@@ -251,7 +251,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 		double tmp;
 		if ( area > 0.0 ) {
 			double q_k = Math.pow(area / getCoefficient(), 1.0 / getExponent());
-			KWShape sh = getLeftParam();
+			KWShape sh = getShape();
 			if ( sh.equals(KWShape.CIRCULAR) ) {
 				// secant iteration for the depth that gives the area
 				int nciter = 0;
@@ -310,7 +310,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 
 		double area = 0.0;
 		if (z > 0) {
-			KWShape sh = getLeftParam();
+			KWShape sh = getShape();
 			if ( sh.equals(KWShape.CIRCULAR) ) {
 				// Chord width: at half depth this is 2 * sqrt(D^2/4) = D. It is 0 at the crown and
 				// NaN above it.
@@ -352,7 +352,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 		double tmp;
 		double perim = 0d;
 		if (z > 0) {
-			KWShape sh = getLeftParam();
+			KWShape sh = getShape();
 			if ( sh.equals(KWShape.CIRCULAR) ) {
 				if ( z < bottomWidth ) { 
 					tmp = 0.5 * bottomWidth;
@@ -398,7 +398,7 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 			ErrorProcessor.notifyError(40746, item, ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 			errorCount++;			
 		}
-		KWShape sh = getLeftParam();
+		KWShape sh = getShape();
 		if ( sh.equals(KWShape.CIRCULAR) || sh.equals(KWShape.RECTANGLE) ||
 				sh.equals(KWShape.DEEP) || 
 				sh.equals(KWShape.TRAPEZOID) ) {
@@ -534,19 +534,18 @@ public class KWaveChannelRouting extends ChannelRouteParams{
         return stepsParam;
 	}
 	
-    public synchronized KWShape getLeftParam() {
+    public synchronized KWShape getShape() {
 		return shape;
 	}
 	
 	/**
-	 * The names cross over: the center param is the left spec (length), and the right param is the
-	 * center spec (energy slope).
+	 * The length is the left spec and the energy slope the center spec.
 	 */
-	public synchronized ParameterValue getCenterParam() {
+	public synchronized ParameterValue getLengthValue() {
 		return getLeftSpec();
 	}
 	
-	public synchronized ParameterValue getRightParam() {
+	public synchronized ParameterValue getEnergySlopeValue() {
 		return getCenterSpec();
 	}
 
@@ -682,8 +681,8 @@ public class KWaveChannelRouting extends ChannelRouteParams{
 			switch(ft) {
 			case LEFT_MANNINGS_N:
 			case RIGHT_MANNINGS_N: break;
-			case ENERGY_SLOPE: pv = getRightParam(); break;
-			case LENGTH: pv = getCenterParam(); break;
+			case ENERGY_SLOPE: pv = getEnergySlopeValue(); break;
+			case LENGTH: pv = getLengthValue(); break;
 			case MANNINGS_N: pv = getManningsValue();break;
 			case NUMBER_STEPS: pv = getStepsValue();break;
 			case SIDE_SLOPE: pv = getSideSlopeValue();break;

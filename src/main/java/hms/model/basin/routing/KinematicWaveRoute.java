@@ -442,7 +442,7 @@ synchronized public void setRouteIndex (final int setnum)
 
 public KWShape getShape ()
 {
-    return getComputationPoint().getLeftParam ();
+    return getComputationPoint().getShape ();
 }
 
 public hms.ParameterValue getLength ()
