@@ -632,7 +632,7 @@ implements ActionListener {
                 CircularChannelRouting route = (CircularChannelRouting)rParams;
                 
                 String primary = Messages.getString("HMC_Diameter_L").concat(" (" +
-                    route.getLeftParam().getUnits() + ")");
+                    route.getDiameterValue().getUnits() + ")");
                 primaryLabel.setLabelText(primary);
                 primaryLabel.setToolTipText(Messages.getString("HMC_Diameter_TT"));
             }
@@ -709,8 +709,8 @@ implements ActionListener {
                 
                 CircularChannelRouting route = (CircularChannelRouting)rParams;
                 
-                if (route.getLeftParam().isDefined() == true) {
-                        primaryField.setInitialText(route.getLeftParam().toString());
+                if (route.getDiameterValue().isDefined() == true) {
+                        primaryField.setInitialText(route.getDiameterValue().toString());
                 }
                 else {
                     primaryField.setInitialText("");

@@ -37,7 +37,7 @@ class RoutingLabelUpdater implements Runnable {
 			// Label text is the message plus the unit in parentheses, for example a message
 			// "Diameter" with unit "FT" gives "Diameter (FT)".
 			String label = Messages.getString("HMC_Diameter_L").concat(
-				" (" + circularRoute.getLeftParam().getUnits()
+				" (" + circularRoute.getDiameterValue().getUnits()
 				+ ")");
 			owner.primaryLabel.setLabelText(label);
 			owner.primaryLabel.setToolTipText(

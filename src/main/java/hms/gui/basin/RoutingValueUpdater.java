@@ -34,9 +34,9 @@ class RoutingValueUpdater implements Runnable {
 				element.getRouteMethod().equals(RoutingShape.CIRCULAR)) {
 				CircularChannelRouting circularRoute =
 					(CircularChannelRouting) owner.router.getChannelParams();
-				if (circularRoute.getLeftParam().isDefined()) {
+				if (circularRoute.getDiameterValue().isDefined()) {
 					owner.primaryField.setInitialText(
-						circularRoute.getLeftParam().toString());
+						circularRoute.getDiameterValue().toString());
 				} else {
 					// Unset parameters show an empty field instead of a default number.
 					owner.primaryField.setInitialText("");

@@ -659,8 +659,8 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     		tableData[row][6] = Messages.getString("Global_MCunge_Circle");
 
     		// Diameter
-    		if (circularParams.getLeftParam().isDefined()) {
-    			tableData[row][7] = circularParams.getLeftParam().toString();
+    		if (circularParams.getDiameterValue().isDefined()) {
+    			tableData[row][7] = circularParams.getDiameterValue().toString();
     		}
     		else {
     			tableData[row][7] = "";
@@ -1108,8 +1108,8 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         model.setEditable(false, row, 11);
         model.setValueAt("", row, 12);
         model.setEditable(false, row, 12);
-        if (circular.getLeftParam().isDefined()) {
-          model.setValueAt(circular.getLeftParam().toString(), row, 7);
+        if (circular.getDiameterValue().isDefined()) {
+          model.setValueAt(circular.getDiameterValue().toString(), row, 7);
         }
         else
           model.setValueAt("", row, 7);

@@ -276,18 +276,18 @@ class RoutingRowRefresher implements Runnable {
         }
 
         //Z Slope in Cell:
-        if (ccr.getLeftParam().isDefined()) {
+        if (ccr.getDiameterValue().isDefined()) {
           if (ctm.isCellModified(correctRow, 7)) {
             ctm.setOriginalValue(
-                ccr.getLeftParam().toString(),
+                ccr.getDiameterValue().toString(),
                                correctRow, 7);
           }
           else {
             ctm.setOriginalValue(
-                ccr.getLeftParam().toString(),
+                ccr.getDiameterValue().toString(),
                                correctRow, 7);
             ctm.setValueAt(
-                ccr.getLeftParam().toString(),
+                ccr.getDiameterValue().toString(),
                                correctRow, 7);
           }
         }
@@ -304,7 +304,7 @@ class RoutingRowRefresher implements Runnable {
         if (((String) ctm.getValueAt(
             correctRow, 7)).length() < 1) {
           ctm.setValueAt(
-              ccr.getLeftParam().toString(),
+              ccr.getDiameterValue().toString(),
               correctRow, 7);
         }
 

@@ -106,7 +106,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
         
         super(owner, clone);
 		// Copies the diameter from the clone; the other parameters come from the superclass copy.
-		diameterParam = new ModelParameter(clone.getRightParam());
+		diameterParam = new ModelParameter(clone.getDiameterParam());
     	fullFlowCount = 0;
 
 
@@ -154,18 +154,16 @@ public class CircularChannelRouting extends ChannelRouteParams {
      *
      * @return parameter for diameter
      */
-    private synchronized ModelParameter getRightParam() {
+    private synchronized ModelParameter getDiameterParam() {
         return diameterParam;
     }
     
-    public synchronized ParameterValue getLeftParam() {
-    	// Despite its name, this returns a new value built from the diameter, not from the length
-    	// parameter.
-    	return new ParameterValue(this.getRightParam().getValue());
+    public synchronized ParameterValue getDiameterValue() {
+    	return new ParameterValue(this.getDiameterParam().getValue());
     }
     
     public synchronized int findParamIndex(String parameterName) {
-        return setParamString(this.getRightParam(), parameterName);
+        return setParamString(this.getDiameterParam(), parameterName);
     }
     
     public synchronized int setDiameter(String val) {
@@ -173,7 +171,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
     }
 
     public synchronized int setDiameterFromHec(HecDouble hv) {
-       return setParamValue(this.getRightParam(), hv);
+       return setParamValue(this.getDiameterParam(), hv);
     }
 
     /**
@@ -186,7 +184,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
     @Override
     public synchronized void allocate(int parameterSlots)
     {
-        getRightParam().setTimeStep(parameterSlots);
+        getDiameterParam().setTimeStep(parameterSlots);
 	
 		super.allocate(parameterSlots);
     }
@@ -206,7 +204,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
 			super.copyFrom(source);
 			CircularChannelRouting sourceCircular = (CircularChannelRouting)source;
 		
-			setDiameterFromHec(sourceCircular.getLeftParam().getValue());
+			setDiameterFromHec(sourceCircular.getDiameterValue().getValue());
 			// Manning's n is copied after the diameter.
 			this.setRightValue(sourceCircular.getRightSpec().getValue());
 		}
@@ -221,7 +219,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
     public synchronized void writeDetails(PrintWriter writer)
     {
         super.writeDetails(writer);
-        this.getRightParam().writeValue(writer);
+        this.getDiameterParam().writeValue(writer);
 		
     }
 
@@ -307,7 +305,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
         args[0] = getOwner().getBasin().getName();
 
         ParameterValue maxValue =
-            this.getRightParam().getValue();
+            this.getDiameterParam().getValue();
 
         // A missing diameter and a diameter with a nonzero status give different errors; each adds
         // one to the count.
@@ -706,7 +704,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
             {
             case DIAMETER:
                 // This returns a copy of the diameter value.
-                ret = this.getLeftParam();
+                ret = this.getDiameterValue();
                 break;
             case ENERGY_SLOPE:
                 ret = this.getCenterSpec();
@@ -748,7 +746,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
         // Starts from the leaf list and adds the diameter, which the inherited lists do not
         // include.
         List list = super.getLeafComponents();
-        list.add(getRightParam());
+        list.add(getDiameterParam());
         return list;
     }
 
