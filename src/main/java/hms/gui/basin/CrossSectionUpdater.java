@@ -28,7 +28,7 @@ class CrossSectionUpdater implements Runnable {
 		if(element.getRouteMethod().equals(RoutingShape.EIGHT_POINT)) {
 			CrossSectionChannel xSectionChannel =
 				(CrossSectionChannel) element;
-			String xSectionName = xSectionChannel.getRightParam();
+			String xSectionName = xSectionChannel.getCrossSectionName();
 			// Null or empty names show "none".
 			if(xSectionName != null && xSectionName.length() > 0){
 				owner.crossSectionChoice.setSelectedItem(xSectionName);

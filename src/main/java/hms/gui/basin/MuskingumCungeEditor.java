@@ -577,7 +577,7 @@ implements ActionListener {
             // Only the eight-point shape uses a cross section. For the other shapes, the cross
             // section selection is left as it is.
             if (rParams.getRouteMethod().equals(RoutingShape.EIGHT_POINT)) {
-                xsectName = ((CrossSectionChannel)rParams).getRightParam();
+                xsectName = ((CrossSectionChannel)rParams).getCrossSectionName();
                 // A null or empty name means no cross section, which matches the empty name that
                 // applyChanges stores for "None".
                 if (xsectName != null && xsectName.length() > 0) {
@@ -763,14 +763,14 @@ implements ActionListener {
                 
                 CrossSectionChannel route = (CrossSectionChannel)rParams;
                 
-                if (route.getLeftParam().isDefined() == true) {
-                    primaryField.setInitialText(route.getLeftParam().toString());
+                if (route.getLeftManningsNValue().isDefined() == true) {
+                    primaryField.setInitialText(route.getLeftManningsNValue().toString());
                 }
                 else {
                     primaryField.setInitialText("");
                 }
-                if (route.getCenterParam().isDefined() == true) {
-                    secondaryField.setInitialText(route.getCenterParam().toString());
+                if (route.getRightManningsNValue().isDefined() == true) {
+                    secondaryField.setInitialText(route.getRightManningsNValue().toString());
                 }
                 else {
                     secondaryField.setInitialText("");

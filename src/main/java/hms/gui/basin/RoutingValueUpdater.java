@@ -84,16 +84,16 @@ class RoutingValueUpdater implements Runnable {
 				element.getRouteMethod().equals(RoutingShape.EIGHT_POINT)) {
 				CrossSectionChannel xSectionRoute =
 					(CrossSectionChannel) owner.router.getChannelParams();
-				if (xSectionRoute.getLeftParam().isDefined()) {
-					owner.primaryField.setInitialText(xSectionRoute.getLeftParam().toString());
+				if (xSectionRoute.getLeftManningsNValue().isDefined()) {
+					owner.primaryField.setInitialText(xSectionRoute.getLeftManningsNValue().toString());
 				} else {
 					owner.primaryField.setInitialText("");
 				}
 
 				// For eight-point channels, secondValue shows the center parameter. The right
 				// parameter is the cross section name, and CrossSectionUpdater shows that.
-				if (xSectionRoute.getCenterParam().isDefined()) {
-					owner.secondaryField.setInitialText(xSectionRoute.getCenterParam().toString());
+				if (xSectionRoute.getRightManningsNValue().isDefined()) {
+					owner.secondaryField.setInitialText(xSectionRoute.getRightManningsNValue().toString());
 				} else {
 					owner.secondaryField.setInitialText("");
 				}

@@ -725,23 +725,23 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     		// Side Slope
     		tableData[row][9] = "";
     		// Left n
-    		if (csParams.getLeftParam().isDefined()) {
-    			tableData[row][10] = csParams.getLeftParam().toString();
+    		if (csParams.getLeftManningsNValue().isDefined()) {
+    			tableData[row][10] = csParams.getLeftManningsNValue().toString();
     		}
     		else {
     			tableData[row][10] = "";
     		}
     		// Right n
-    		if (csParams.getCenterParam().isDefined()) {
-    			tableData[row][11] = csParams.getCenterParam().toString();
+    		if (csParams.getRightManningsNValue().isDefined()) {
+    			tableData[row][11] = csParams.getRightManningsNValue().toString();
     		}
     		else {
     			tableData[row][11] = "";
     		}
     		// Distance Elevation Table
-    		if ((csParams.getRightParam() != null) && (csParams.getRightParam().length() > 0))
+    		if ((csParams.getCrossSectionName() != null) && (csParams.getCrossSectionName().length() > 0))
     		{
-    			tableData[row][12] = csParams.getRightParam();
+    			tableData[row][12] = csParams.getCrossSectionName();
     		}
     		else
     		{
@@ -751,7 +751,7 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     		// A table name that does not resolve to a stored distance-elevation table is also
     		// shown as the no-table entry, so the combo box never holds a name missing from its
     		// choices.
-    		if (DataManager.findPairedData(csParams.getRightParam(), PairedDataType.DISTANCE_ELEVATION_TABLE) == null) {
+    		if (DataManager.findPairedData(csParams.getCrossSectionName(), PairedDataType.DISTANCE_ELEVATION_TABLE) == null) {
     			tableData[row][12] = Messages.getString("Global_MCunge_TableNoName");
     		}
 
@@ -1129,21 +1129,21 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         model.setEditable(true, row, 11);
         model.setEditable(true, row, 12);
 
-        if (crossSection.getLeftParam().isDefined()) {
-          model.setValueAt(crossSection.getLeftParam().toString(), row, 10);
+        if (crossSection.getLeftManningsNValue().isDefined()) {
+          model.setValueAt(crossSection.getLeftManningsNValue().toString(), row, 10);
         }
         else
           model.setValueAt("", row, 10);
-        if (crossSection.getCenterParam().isDefined()) {
-          model.setValueAt(crossSection.getCenterParam().toString(), row, 11);
+        if (crossSection.getRightManningsNValue().isDefined()) {
+          model.setValueAt(crossSection.getRightManningsNValue().toString(), row, 11);
         }
         else
           model.setValueAt("", row, 11);
         // Unlike buildRowData, this does not check that the stored table name still exists in the
         // data manager.
-        if ((crossSection.getRightParam() != null) && (crossSection.getRightParam().length() > 0))
+        if ((crossSection.getCrossSectionName() != null) && (crossSection.getCrossSectionName().length() > 0))
         {
-          model.setValueAt(crossSection.getRightParam().toString(), row, 12);
+          model.setValueAt(crossSection.getCrossSectionName().toString(), row, 12);
         }
         else
         {

@@ -516,20 +516,20 @@ class RoutingRowRefresher implements Runnable {
                                 correctRow, 9);
 
           //Shape Filename
-          if (cscr.getLeftParam().isDefined()) {
+          if (cscr.getLeftManningsNValue().isDefined()) {
           // The shape file and blocks file cells follow the same pending-edit rule, and are
           // enabled only after their text is written.
           if (ctm.isCellModified(correctRow, 10)) {
-              ctm.setOriginalValue(cscr.getLeftParam().
+              ctm.setOriginalValue(cscr.getLeftManningsNValue().
                     toString(),
                     correctRow, 10);
             }
             else {
-              ctm.setOriginalValue(cscr.getLeftParam().
+              ctm.setOriginalValue(cscr.getLeftManningsNValue().
                     toString(),
                     correctRow, 10);
               ctm.setValueAt(
-                  cscr.getLeftParam().
+                  cscr.getLeftManningsNValue().
                   toString(), correctRow,
                   10);
             }
@@ -547,7 +547,7 @@ class RoutingRowRefresher implements Runnable {
           if (((String) ctm.getValueAt(
               correctRow, 10)).length() < 1) {
                 ctm.setValueAt(
-              cscr.getLeftParam().toString(),
+              cscr.getLeftManningsNValue().toString(),
               correctRow, 10);
           }
 
@@ -556,18 +556,18 @@ class RoutingRowRefresher implements Runnable {
                                 correctRow, 10);
 
           //Blocks Filename
-          if (cscr.getCenterParam().isDefined()) {
+          if (cscr.getRightManningsNValue().isDefined()) {
           if (ctm.isCellModified(correctRow, 11)) {
-              ctm.setOriginalValue(cscr.getCenterParam().
+              ctm.setOriginalValue(cscr.getRightManningsNValue().
                     toString(),
                     correctRow, 11);
             }
             else {
-              ctm.setOriginalValue(cscr.getCenterParam().
+              ctm.setOriginalValue(cscr.getRightManningsNValue().
                     toString(),
                     correctRow, 11);
               ctm.setValueAt(
-                  cscr.getCenterParam().
+                  cscr.getRightManningsNValue().
                   toString(), correctRow,
                   11);
             }
@@ -585,7 +585,7 @@ class RoutingRowRefresher implements Runnable {
           if (((String) ctm.getValueAt(
                    correctRow, 11)).length() < 1) {
             ctm.setValueAt(
-                cscr.getCenterParam().toString(),
+                cscr.getRightManningsNValue().toString(),
                 correctRow, 11);
           }
 
@@ -594,15 +594,15 @@ class RoutingRowRefresher implements Runnable {
                                 correctRow, 11);
 
           //Cross-reference Cross-Section name
-          if (cscr.getRightParam() != null && cscr.getRightParam().length() > 0) {
+          if (cscr.getCrossSectionName() != null && cscr.getCrossSectionName().length() > 0) {
             if (ctm.isCellModified(correctRow, 12)) {
-              ctm.setOriginalValue(cscr.getRightParam().toString(),
+              ctm.setOriginalValue(cscr.getCrossSectionName().toString(),
                                      correctRow, 12);
             }
             else {
-              ctm.setOriginalValue(cscr.getRightParam().toString(),
+              ctm.setOriginalValue(cscr.getCrossSectionName().toString(),
                                      correctRow, 12);
-              ctm.setValueAt(cscr.getRightParam().
+              ctm.setValueAt(cscr.getCrossSectionName().
                 toString(), correctRow, 12);
             }
           }
@@ -628,7 +628,7 @@ class RoutingRowRefresher implements Runnable {
           // This is reached only when the cell is still blank, which needs a pending blank edit or
           // an empty placeholder text.
           if (((String) ctm.getValueAt(correctRow, 12)).length() < 1) {
-            ctm.setValueAt(cscr.getRightParam().toString(),
+            ctm.setValueAt(cscr.getCrossSectionName().toString(),
                 correctRow, 12);
           }
 

@@ -231,7 +231,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	 *  Get a copy of the left overbank Manning's n value
 	 *
 	 */
-	public synchronized ParameterValue getLeftParam() {
+	public synchronized ParameterValue getLeftManningsNValue() {
 		return new ParameterValue(getLeftManningsN().getValue());
 	}
 
@@ -248,7 +248,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	 *  Get a copy of the right overbank Manning's n value
 	 *
 	 */
-	public synchronized ParameterValue getCenterParam() {
+	public synchronized ParameterValue getRightManningsNValue() {
 		return new ParameterValue(getRightManningsN().getValue());
 	}
 
@@ -256,7 +256,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	 *  Get the cross section table name
 	 *
 	 */
-	public synchronized String getRightParam() {
+	public synchronized String getCrossSectionName() {
 
 		return crossSectionName;
 	}
@@ -418,13 +418,13 @@ public class CrossSectionChannel extends ChannelRouteParams {
 
 			super.copyFrom(other);
 			CrossSectionChannel otherCS = (CrossSectionChannel) other;
-			setLeftManningsN(otherCS.getLeftParam().getValue());
-			setRightManningsN(otherCS.getCenterParam().getValue());
+			setLeftManningsN(otherCS.getLeftManningsNValue().getValue());
+			setRightManningsN(otherCS.getRightManningsNValue().getValue());
 			setManningsN(otherCS.getRightSpecCopy().getValue());
 			setNValueRatio(otherCS.getNValueRatioValue().getValue());
 			// The name is set last, so the n values are already copied when setCrossSectionName
 			// reloads the table and notifies the owner.
-			setCrossSectionName(otherCS.getRightParam());
+			setCrossSectionName(otherCS.getCrossSectionName());
 
 			setPrepared(false);
 		}
@@ -1298,8 +1298,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	public int setNamedPairedData(String paramName, String pN, PairedDataType type) {
 		int error = super.setNamedPairedData(paramName, pN, type);
 		if (type.equals(PairedDataType.DISTANCE_ELEVATION_TABLE)) {
-			// This compares against the cross section name, which getRightParam returns.
-			if (DataUtil.getNameComparator().equals(paramName, getRightParam())) {
+			if (DataUtil.getNameComparator().equals(paramName, getCrossSectionName())) {
 				setCrossSectionName(pN);
 				++error;
 			}
@@ -1315,7 +1314,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 	public int setPairedData(String paramName, PairedDataType type) {
 		int error = super.setPairedData(paramName, type);
 		if (type.equals(PairedDataType.DISTANCE_ELEVATION_TABLE)) {
-			if (DataUtil.getNameComparator().equals(paramName, getRightParam())) {
+			if (DataUtil.getNameComparator().equals(paramName, getCrossSectionName())) {
 				setCrossSectionName("");
 				++error;
 			}
@@ -1419,7 +1418,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 					spec = getCenterSpec();
 					break;
 				case LEFT_MANNINGS_N :
-					spec = getLeftParam();
+					spec = getLeftManningsNValue();
 					break;
 				case LENGTH :
 					spec = getLeftSpec();
@@ -1428,7 +1427,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 					spec = getRightSpecCopy();
 					break;
 				case RIGHT_MANNINGS_N :
-					spec = getCenterParam();
+					spec = getRightManningsNValue();
 					break;
 				// N_VALUE_RATIO throws here as well. Its spec is read through getNValueRatioValue
 				// instead.
