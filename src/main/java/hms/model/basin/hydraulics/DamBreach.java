@@ -134,7 +134,7 @@ public abstract class DamBreach
     public DamBreach(DamBreach element, ReservoirElement parent) {
         super(element, parent);
         bottomElevation = new ModelParameter(element.getBottomElevation());
-        crestElevation = new ModelParameter(element.getCrestElevation3());
+        crestElevation = new ModelParameter(element.getCrestElevationParam());
         topElevation = new ModelParameter(element.getTopElevation());
         sideSlope = new ParameterValue(element.sideSlope);
         breachWidth = new ModelParameter(element.getBreachWidth());
@@ -218,7 +218,7 @@ public abstract class DamBreach
      * @return Status code of the change.
      */
     public synchronized int setCrestElevation(String value) {
-        return setStringValue(getCrestElevation3(), value);
+        return setStringValue(getCrestElevationParam(), value);
     }
 
     /**
@@ -228,7 +228,7 @@ public abstract class DamBreach
      * @return Status code of the change.
      */
     public synchronized int setCrestElevation(HecDouble value) {
-        return setDoubleValue(getCrestElevation3(), value);
+        return setDoubleValue(getCrestElevationParam(), value);
     }
 
     /**
@@ -457,7 +457,7 @@ public abstract class DamBreach
     @Override
     public synchronized void setOrdinal(int ordinal) {
         getBottomElevation().setUnitSystem(ordinal);
-        getCrestElevation3().setUnitSystem(ordinal);
+        getCrestElevationParam().setUnitSystem(ordinal);
         getTopElevation().setUnitSystem(ordinal);
         sideSlope.setPrecision(ordinal);
         getBreachWidth().setUnitSystem(ordinal);
@@ -509,7 +509,7 @@ public abstract class DamBreach
      * @return Elevation of the dam crest.
      */
     public synchronized ParameterValue getCrestElevationValue() {
-        return new ParameterValue(getCrestElevation3().getValue());
+        return new ParameterValue(getCrestElevationParam().getValue());
     }
 
     /**
@@ -517,7 +517,7 @@ public abstract class DamBreach
      *
      * @return Crest elevation parameter.
      */
-    protected ModelParameter getCrestElevation3() {
+    protected ModelParameter getCrestElevationParam() {
         return crestElevation;
     }
 
@@ -703,7 +703,7 @@ public abstract class DamBreach
             }
         }
 
-        ParameterValue crestValue = getCrestElevation3().getValue();
+        ParameterValue crestValue = getCrestElevationParam().getValue();
         if(!crestValue.isDefined()) {
             ErrorProcessor.notifyError(40272,
                     s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -875,7 +875,7 @@ public abstract class DamBreach
         bottomElevationValue = getBottomElevation().getValue().getSiValue().value();
 
         // The crest elevation parameter is cached as the trigger elevation.
-        triggerElevationValue = getCrestElevation3().getValue().getSiValue().value();
+        triggerElevationValue = getCrestElevationParam().getValue().getSiValue().value();
 
         topElevationValue = getTopElevation().getValue().getSiValue().value();
 
@@ -1271,7 +1271,7 @@ public abstract class DamBreach
         os.println("     Dam Breach: " + getControlType().toString());
         os.println("     Dam Breach Outlet: " + (isDiversion() ? "Auxiliary" : "Main"));
         getBottomElevation().writeValue(os);
-        getCrestElevation3().writeValue(os);
+        getCrestElevationParam().writeValue(os);
         getTopElevation().writeValue(os);
         getBreachWidth().writeValue(os);
         getCrestWidth().writeValue(os);

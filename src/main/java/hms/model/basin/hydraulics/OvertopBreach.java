@@ -289,7 +289,7 @@ public class OvertopBreach extends DamBreach {
         // Six parameters, returned in this order.
         List list = new ArrayList();
         list.add(startElevation);
-        list.add(getCrestElevation3());
+        list.add(getCrestElevationParam());
         list.add(getBottomElevation());
         list.add(getBreachWidth());
         list.add(getCrestWidth());

@@ -600,7 +600,7 @@ public class PipingBreachControl extends DamBreach {
     public List getChildren() {
         List list=new ArrayList();
         list.add(getBottomElevation());
-        list.add(getCrestElevation3());
+        list.add(getCrestElevationParam());
         list.add(getBottomParam());
         list.add(getTopElevation());
         list.add(getBreachWidth());
