@@ -202,7 +202,7 @@ public class GateEditor extends ElementPanel<ReservoirElement> {
 	}
 
 	void refreshCrestElevation() {
-		SwingUtilities.invokeLater(new UpdateCrestElevationTextTask(this, gate.getStructure().getCrestElevation2().toString()));
+		SwingUtilities.invokeLater(new UpdateCrestElevationTextTask(this, gate.getStructure().getCrestElevationValue().toString()));
 	}
 
 	void refreshGateWidth() {

@@ -42,7 +42,7 @@ public class SpillwayEditor extends ElementPanel<ReservoirElement> implements Ch
 		add(gateCountSpinner, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.HORIZONTAL, new Insets(4, 6, 0, 6), 0, 0));
 		crestLengthField.setInitialText(spillway.getCrestLength().toString());
-		crestElevationField.setInitialText(spillway.getCrestElevation2().toString());
+		crestElevationField.setInitialText(spillway.getCrestElevationValue().toString());
 		addRow(2, "RXS_CrestLength_L", crestLengthField);
 		addRow(3, "RXS_CrestElevation_L", crestElevationField);
 		if (spillway instanceof BroadCrestedSpillway) {

@@ -442,7 +442,7 @@ public abstract class GateStructure {
 	}
 
 	public void updateBaseElevation() {
-		baseElevation = structure.getCrestElevation2().getSiValue().value();
+		baseElevation = structure.getCrestElevationValue().getSiValue().value();
 	}
 
 	/**

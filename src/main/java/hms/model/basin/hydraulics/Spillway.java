@@ -346,9 +346,9 @@ public abstract class Spillway extends OutflowControl2 {
   }
 
   //----------------------------------------------------
-  //getCrestElevation2
+  //getCrestElevationValue
   //----------------------------------------------------
-  public synchronized ParameterValue getCrestElevation2() {
+  public synchronized ParameterValue getCrestElevationValue() {
     return new ParameterValue(crestElevation);
   }
 
@@ -472,7 +472,7 @@ public abstract class Spillway extends OutflowControl2 {
     Spillway __element = (Spillway) __elementIn;
     // The getters return copies, so the source's parameters are never shared with this spillway.
     setCrestLength(__element.getCrestLength().getValue());
-    setCrestElevation(__element.getCrestElevation2().getValue());
+    setCrestElevation(__element.getCrestElevationValue().getValue());
     int ___gateCount;
     // First the gate count is matched to the source. Surplus gates are removed from the end;
     // missing ones are appended as SIMPLE placeholders. The next loop then gives each slot the
