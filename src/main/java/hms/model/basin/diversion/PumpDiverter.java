@@ -278,7 +278,7 @@ public class PumpDiverter extends Diverter {
             errorCount++;
         }
         else {
-            errorCount += outflowControl.getKind();
+            errorCount += outflowControl.validate();
         }
 
         return errorCount;

@@ -115,11 +115,11 @@ implements hms.Parameterized {
     }
 
     @Override
-    public int getKind() {
+    public int validate() {
         // Returns an error count: the superclass count plus at most one for the coefficient, since
         // the two checks exclude each other.
         int kind = 0;
-        kind += super.getKind();
+        kind += super.validate();
 
         //validate the parameter
         hms.ParameterValue value = getParameter().getValue();

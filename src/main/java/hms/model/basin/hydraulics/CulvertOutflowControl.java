@@ -348,7 +348,7 @@ public OutflowControlType getControlType()
  * @return number of messages issued "level" or higher
  */
 @Override
-public int getKind()
+public int validate()
 {
     int errors = 0;
 

@@ -660,7 +660,7 @@ public abstract class DamBreach
      * @return Count of the error messages sent to the processing engine.
      */
     @Override
-    public int getKind() {
+    public int validate() {
         Object[] s = new Object[1];
         int errorCount = 0;
 
@@ -1027,8 +1027,8 @@ public abstract class DamBreach
                     } else if(progressionType.equals(WaveformType.SINE_WAVE)) {
                         developmentState = Math.sin(d * Math.PI / 2.0);
                     } else if(progressionType.equals(WaveformType.SPECIFIED)) {
-                        // progressionTable is only assigned by the SPECIFIED lookup in getKind,
-                        // and setProgressionTableName clears it, so getKind must run after any
+                        // progressionTable is only assigned by the SPECIFIED lookup in validate,
+                        // and setProgressionTableName clears it, so validate must run after any
                         // table change and before computing.
                         developmentState = (progressionTable.interpolate(100.0 * d,
                                 0)) / 100.0;

@@ -30,7 +30,7 @@ public abstract class DamTop extends OutflowControl implements Parameterized {
    * @param component The parent basin component
    */
   public DamTop(ReservoirElement component) {
-    // parameterSet stays null here, so getKind, update, writeData and the setters need it assigned
+    // parameterSet stays null here, so validate, update, writeData and the setters need it assigned
     // before use.
     super(component);
     damTopSettings = new BroadCrestedSpillwayCalculator(component.getUnitSystem());
@@ -131,7 +131,7 @@ public abstract class DamTop extends OutflowControl implements Parameterized {
    * Reports at most one error, since the status check only runs once the value is defined.
    */
   @Override
-  public int getKind() {
+  public int validate() {
     int numErrors = 0;
     ParameterValue pv;
     pv = getParameterSet().getValue();

@@ -42,7 +42,7 @@ public class HeadDischargePump extends PumpOutflowControl {
 
   public HeadDischargePump(BasinComponent component) {
     super(component);
-    // An empty name, not null, means no table; getKind reports it as an error.
+    // An empty name, not null, means no table; validate reports it as an error.
     tableName = "";
     table = null;
     headLoss = new ParameterValue(Constants.HEAD_LOSS_TYPE, basin.getUnitSystem());
@@ -54,7 +54,7 @@ public class HeadDischargePump extends PumpOutflowControl {
     headLoss = new ParameterValue(master.headLoss);
 
     if (tableName != null && tableName.length() > 0) {
-      // This local table shadows the field; the field is filled only by getKind and update.
+      // This local table shadows the field; the field is filled only by validate and update.
       PairedDataTable table = (PairedDataTable) DataManager.findPairedDataTable(tableName, PairedDataType.STAGE_FLOW_TABLE);
       if (table != null) {
         tableBinding = new RatingCurveHandler(this, this, (PairedDataTable)table);
@@ -95,8 +95,8 @@ public class HeadDischargePump extends PumpOutflowControl {
   }
 
   @Override
-  public int getKind() {
-    int numErrors = super.getKind();
+  public int validate() {
+    int numErrors = super.validate();
     Object[] args = new Object[3];
     args[0] = Integer.toString(index);
 

@@ -166,9 +166,9 @@ public class LevelDamTopControl extends DamTop {
 	 * and the elevation range all passed.
 	 */
 	@Override
-	public int getKind() {
+	public int validate() {
 		int error = 0;
-		error += super.getKind();
+		error += super.validate();
 		Object[] messageArgs = new Object[] { Integer.toString(index), basin.getName()};
 		ParameterValue topLen = getTopLengthValue().getValue();
 		if (!topLen.isDefined()) {

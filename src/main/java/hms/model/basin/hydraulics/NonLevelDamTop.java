@@ -206,10 +206,10 @@ public OutflowControlType getControlType()
  * against the outflow route limits.
  */
 @Override
-public int getKind()
+public int validate()
 	{
 	int rval = 0;
-	rval = super.getKind();
+	rval = super.validate();
 	if(tableName.length() == 0)
 		{
 		Object[] args = new Object[2];
@@ -611,7 +611,7 @@ protected int loadTable()
 			}
 		else
 			{
-			// With the name cleared, the next getKind reports a missing table.
+			// With the name cleared, the next validate reports a missing table.
 			tableName = "";
 			}
 		}

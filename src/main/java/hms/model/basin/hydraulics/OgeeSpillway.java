@@ -136,7 +136,7 @@ public class OgeeSpillway extends Spillway
 		approachDepth = new ParameterValue(hms.Constants.APPROACH_DEPTH, prec);
 		abutmentCount = new ParameterValue(hms.Constants.ABUTMENT_COUNT, prec);
 		abutmentType = AbutmentType.UNSPECIFIED;
-		// The abutment count defaults to 2. The type starts UNSPECIFIED, which getKind reports as
+		// The abutment count defaults to 2. The type starts UNSPECIFIED, which validate reports as
 		// an error until it is set.
 		abutmentCount.setValueWithPrecision(2.0, 0);
 	}
@@ -385,9 +385,9 @@ public class OgeeSpillway extends Spillway
 	 * at most one error per parameter.
 	 */
 	@Override
-	public int getKind()
+	public int validate()
 	{
-		int status = super.getKind();
+		int status = super.validate();
 		Object args[] =
 		{
 			Integer.toString(index), basin.getName()

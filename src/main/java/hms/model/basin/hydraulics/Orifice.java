@@ -194,7 +194,7 @@ public class Orifice extends OutflowControl2 {
     }
 
     @Override
-    public int getKind() {
+    public int validate() {
         int errors = 0;
 
         Object[] replacer = new Object[2];

@@ -297,7 +297,7 @@ public List getChildren() {
 	return new ArrayList();
 }
 
-public abstract int getKind();
+public abstract int validate();
 public abstract double computeFlow(double stage);
 
 /**

@@ -181,10 +181,10 @@ public class PipingBreachControl extends DamBreach {
      * Adds one to the value from the superclass for each invalid piping
      * parameter found.
      */
-    public int getKind() {
+    public int validate() {
         // Each piping check adds at most one. For each parameter, an undefined value and a bad
         // status are reported under separate codes, never both.
-        int result=super.getKind();
+        int result=super.validate();
         // verify user input
         Object[] args=new Object[1];
         args[0]=basin.getName();

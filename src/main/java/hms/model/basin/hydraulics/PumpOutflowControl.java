@@ -63,7 +63,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
     numberOfPumps = new ParameterValue(Constants.PUMP_COUNT, this.basin.getIndex());
 
     // Defaults to one pump, so numberOfPumps is the only parameter set at construction; every
-    // other parameter starts unset and getKind reports it if left that way.
+    // other parameter starts unset and validate reports it if left that way.
     numberOfPumps.setValueWithPrecision(1.0, 0);
     stateChangeTime = new HecTime();
     switchOnWarningPending = false;
@@ -110,7 +110,7 @@ public abstract class PumpOutflowControl extends OutflowControl {
    * name.
    */
   @Override
-  public int getKind() {
+  public int validate() {
     int errorCount = 0;
 
     Object[] args = new Object[3];

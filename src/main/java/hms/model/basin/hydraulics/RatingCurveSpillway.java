@@ -85,7 +85,7 @@ public class RatingCurveSpillway extends Spillway {
   }
 
   @Override
-  public int getKind() {
+  public int validate() {
     int nErrors = 0;
     String name = getCurveName();
     if (name != null && name.length() != 0) {

@@ -361,10 +361,10 @@ public abstract class Spillway extends OutflowControl2 {
   }
 
   //----------------------------------------------------
-  //getKind
+  //validate
   //----------------------------------------------------
   @Override
-  public int getKind() {
+  public int validate() {
     // Returns the number of validation errors found. Each problem is reported with the element
     // index and the basin name as message arguments.
     int ___returnValue = 0;

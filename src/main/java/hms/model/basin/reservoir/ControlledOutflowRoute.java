@@ -950,7 +950,7 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 		if (count >=1 ) {
 			for (int i = 0; i < count; i++) {
 				OutflowControl c = (OutflowControl) allControls.get(i);
-				result += c.getKind();
+				result += c.validate();
 			}
 		} else {
 			Object[] args = new Object[1];

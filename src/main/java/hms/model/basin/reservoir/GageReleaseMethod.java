@@ -79,7 +79,7 @@ public class GageReleaseMethod extends ReservoirOutflowBase {
  * Returns the number of problems found, where 0 means usable. A missing name or an unknown gage
  * counts as one problem; a found gage adds its own validation count.
  */
-public int getKind() {
+public int validate() {
 	int problems = 0;
 	
 	String gageName = getGageName();

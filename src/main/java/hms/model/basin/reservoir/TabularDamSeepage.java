@@ -120,7 +120,7 @@ public class TabularDamSeepage extends OutflowControl {
      * @return number of errors found; 0 if no errors
      */
 	@Override
-    public int getKind() {
+    public int validate() {
 		int errors = 0;
 
 		// The pool table is required, so an empty name is an error, while the tailwater table is

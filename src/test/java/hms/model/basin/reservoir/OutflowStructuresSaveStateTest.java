@@ -147,7 +147,7 @@ public class OutflowStructuresSaveStateTest {
 		culvert.setExitLossCoeff("1");
 		culvert.update();
 		// a box 24.5 ft wide rises 8.25 ft (2.515 m), so its crown at 106.51 m is below the 110 m top
-		assertEquals(0, culvert.getKind());
+		assertEquals(0, culvert.validate());
 	}
 
 	/**
