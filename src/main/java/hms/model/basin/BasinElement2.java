@@ -2107,7 +2107,7 @@ public class BasinElement2 extends BasinComponent {
 		// Checks the baseflow element
 		// If there is no baseflow element, add an error
 		if (baseflow != null) {
-			errors += baseflow.getCount();
+			errors += baseflow.validate();
 		} else {
 			ErrorProcessor.notifyError(42287, args,
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);

@@ -225,7 +225,7 @@ public abstract class AbstractBaseflowMethod
     return this.series;
   }
 
-  public int getCount()
+  public int validate()
   {
     return 0;
   }

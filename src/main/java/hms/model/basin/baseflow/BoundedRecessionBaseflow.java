@@ -205,7 +205,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 	  * check for valid state
 	  * @return  number of warnings
 	  */
-	public int getCount()
+	public int validate()
 	{
 		int warnings = 0;
 		Object[] msgParams = new Object[1];

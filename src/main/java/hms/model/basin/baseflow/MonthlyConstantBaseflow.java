@@ -143,7 +143,7 @@ public class MonthlyConstantBaseflow extends AbstractBaseflowMethod
 	  * check for valid state
 	  * @return  number of warnings
 	  */
-	public int getCount()
+	public int validate()
 	{
 		int warnings = 0;
 		

@@ -168,8 +168,8 @@ public class NonlinearBoussinesqBaseflow extends AbstractBaseflowMethod {
   * @result number of troubles.
   */
   @Override
-  public int getCount() {
-    int count = super.getCount();
+  public int validate() {
+    int count = super.validate();
     Object[] args = new Object[1];
     args[0] = basin.getName();
     ParameterValue parameter = getCharacteristicLengthParam().getValue();

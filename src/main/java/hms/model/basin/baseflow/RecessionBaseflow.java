@@ -293,7 +293,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
      *@return Number of errors &gt;= 0
      */
     @Override
-    public int getCount() {
+    public int validate() {
         
         int count = 0;
         Object[] objArr = new Object[]{ basin.getName() };

@@ -198,7 +198,7 @@ public class SmaGroundwaterBaseflow extends AbstractBaseflowMethod
 	}
     	    
 	@Override
-   	public int getCount()
+   	public int validate()
     {
      	// An empty layer list is itself an error (41860), and each layer then adds its own error
      	// count.
