@@ -546,7 +546,7 @@ public class Reach extends CombinedInflowElement {
 		fromState = false;
 		// the channel's check reads its width, side slope and Manning's n into the values routed with;
 		// a check that failed (a Lag reach without a lag) has reported itself and stops the run
-		if (getRouter().getFlowCount() > 0)
+		if (getRouter().validateParameters() > 0)
 			throw new ModelRuntimeException();
 		prepareStatistics();
 	}

@@ -198,10 +198,10 @@ public class LagRouting extends RouteBase
 		@return The number of errors that would preclude a successful routing calculation.
 	 */
 	@Override
-	public int getFlowCount()
+	public int validateParameters()
 	{
 	    int errorCount = 0;
-		errorCount += super.getFlowCount();
+		errorCount += super.validateParameters();
 		Object[] arguments = new Object[1];
 		arguments[0] = basin.getName();
 
@@ -222,7 +222,7 @@ public class LagRouting extends RouteBase
 				errorCount++;
 			}
 		return errorCount;
-	} //getFlowCount
+	} //validateParameters
 	
 	/** 
 	Initialize the lag table from the lag and the time step.

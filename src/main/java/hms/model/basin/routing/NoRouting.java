@@ -202,7 +202,7 @@ public class NoRouting extends RouteBase {
     }
 
     @Override
-    public int getFlowCount() {
+    public int validateParameters() {
         // Always zero, whether or not parameters are set.
         return 0;
     }

@@ -579,7 +579,7 @@ public abstract class RouteBase implements ParameterOwner {
      * @return An <code>int</code> giving the count of the route parameters, or
      * zero when no route parameters are set.
      */
-    public int getFlowCount() {
+    public int validateParameters() {
         int count = 0;
 
         ChannelRouteParams route = getChannelParams();
@@ -1539,7 +1539,7 @@ public abstract class RouteBase implements ParameterOwner {
 
     /** Checks the route's channel parameters; the methods add their own checks to this one. */
     public int validate() {
-        return getFlowCount();
+        return validateParameters();
     }
 
     /** Writes the route block: the method and the parameters printRoute lists. */

@@ -220,11 +220,11 @@ public class StraddleStaggerRouting extends RouteBase
      * @return number of errors found or 0 on success.
      */
     @Override
-    public int getFlowCount()
+    public int validateParameters()
     {
         int errorCount = 0;
         // The count includes the base class checks; lag and span add at most one error each.
-        errorCount += super.getFlowCount();
+        errorCount += super.validateParameters();
         
         Object[] names = {basin.getName()};
         
