@@ -2043,12 +2043,12 @@ public class BasinElement2 extends BasinComponent {
 		// Checks the surface element
 		if (surface1 != null) {
 			if (surface1.isActive()) {
-				errors += surface1.getStatus();
+				errors += surface1.validate();
 			}
 		}
 		if (surface2 != null) {
 			if (surface2.isActive()) {
-				errors += surface2.getStatus();
+				errors += surface2.validate();
 			}
 		}
 

@@ -152,7 +152,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 	 * must resolve to a storage-capacity grid and that grid must be usable; the initial storage
 	 * must be defined and within range. A successful lookup is cached.
 	 */
-	public int getStatus() {
+	public int validate() {
 		int results = 0;
 		Object[] args = {getBasin().getName()};
 

@@ -62,7 +62,7 @@ public class NullSurfaceModel extends SurfaceComponent
 	}
 	
 	@Override
-	public int getStatus()
+	public int validate()
 	{
 		return 0;
 	}
@@ -195,7 +195,7 @@ public class NullSurfaceModel extends SurfaceComponent
 	}
 
 	@Override
-	public ParameterValue buildParameters()
+	public ParameterValue getAlbedo()
 	{
 		Object[] replacement = new Object[1];
 		replacement[0] = this.getBasin().getName();

@@ -123,9 +123,9 @@ public class SimpleSurface extends SurfaceComponent {
         initialStorageParam = new ModelParameter(INITIAL_STORAGE_PARAM,
                 increment);
         capacityParam = new ModelParameter(STORAGE_CAPACITY_PARAM, increment);
-        // Albedo is held in the inherited model parameter and starts at 0.2.
-        super.model = new ModelParameter(ALBEDO_PARAM, increment);
-        model.assignFromDouble(new HecDouble(0.2, 2));
+        // Albedo is held in the inherited albedo parameter and starts at 0.2.
+        super.albedo = new ModelParameter(ALBEDO_PARAM, increment);
+        albedo.assignFromDouble(new HecDouble(0.2, 2));
         // Scale factors of 1.0 leave capacity and initial storage unscaled until they are set.
         albedoFactor = 1.0;
         depthFactor = 1.0;
@@ -140,7 +140,7 @@ public class SimpleSurface extends SurfaceComponent {
         // until applyTimeStep runs.
         this.initialStorageParam = new ModelParameter(aCopy.getInitialStorageParam());
         this.capacityParam = new ModelParameter(aCopy.getCapacityParam());
-        this.model = new ModelParameter(aCopy.getModel());
+        this.albedo = new ModelParameter(aCopy.getAlbedoParam());
         albedoFactor = 1.0;
         depthFactor = 1.0;
 
@@ -505,7 +505,7 @@ public class SimpleSurface extends SurfaceComponent {
     }
 
     @Override
-    public int getStatus() {
+    public int validate() {
         // Each missing or out-of-range storage or capacity value adds one error. Albedo is checked
         // only when it is defined.
         int errorCount = 0;
@@ -548,7 +548,7 @@ public class SimpleSurface extends SurfaceComponent {
                 errorCount++;
         }
 
-        ParameterValue model = getModel().getValue();
+        ParameterValue model = getAlbedoParam().getValue();
         // if the optional parameter is undefined, that's okay.
         if (model.isDefined() && model.checkStatus() != 0) {
             ErrorProcessor.notifyError(
@@ -621,7 +621,7 @@ public class SimpleSurface extends SurfaceComponent {
         super.printHeader(out);
         getInitialStorageParam().writeValue(out);
         getCapacityParam().writeValue(out);
-        getModel().writeValue(out);
+        getAlbedoParam().writeValue(out);
         out.println("     End Surface:");
     }
 
@@ -655,7 +655,7 @@ public class SimpleSurface extends SurfaceComponent {
                         }
                     case SURFACE_ALBEDO :
                         {
-                            this.validateAgainst(ModelParameter.parseNumber(current.value));
+                            this.setAlbedo(ModelParameter.parseNumber(current.value));
                             current.used = true;
                             break;
                         }
@@ -957,7 +957,7 @@ public class SimpleSurface extends SurfaceComponent {
                     break;
 
                 case SURFACE_ALBEDO :
-                    result = new ParameterValue(getModel().getValue());
+                    result = new ParameterValue(getAlbedoParam().getValue());
                     break;
 
                 default :

@@ -35,7 +35,7 @@ import java.util.List;
 
 public abstract class SurfaceComponent implements ParameterOwner
 {
-	protected ModelParameter model;
+	protected ModelParameter albedo;
 	private Canopy canopy;
 	private BasinElement5 storage;
 	private LossRateCalculator lossRate;	
@@ -240,7 +240,7 @@ public abstract class SurfaceComponent implements ParameterOwner
 			// Fall back to the parameter value when no positive area was found
 			if(area <= 0.0)
 			{
-				ParameterValue pv = this.buildParameters();
+				ParameterValue pv = this.getAlbedo();
 				if(pv.isDefined())
 				{
 					area = pv.getValue().value();
@@ -260,19 +260,19 @@ public abstract class SurfaceComponent implements ParameterOwner
 		return area;
 	}
 	
-	public int validateAgainst(HecDouble value)
+	public int setAlbedo(HecDouble value)
 	{
-		return this.applyValue(this.getModel(), value);
+		return this.applyValue(this.getAlbedoParam(), value);
 	}
 
-	public ParameterValue buildParameters()
+	public ParameterValue getAlbedo()
 	{
-		return new ParameterValue(this.getModel().getValue());
+		return new ParameterValue(this.getAlbedoParam().getValue());
 	}
 	
-	protected synchronized ModelParameter getModel()
+	protected synchronized ModelParameter getAlbedoParam()
 	{
-		return this.model;
+		return this.albedo;
 	}
 	
 	public void setUpdated(boolean updated)
@@ -519,7 +519,7 @@ public abstract class SurfaceComponent implements ParameterOwner
 		return this.runningTotal;
 	}	
 
-	public abstract int getStatus();
+	public abstract int validate();
 
 	public abstract void copyFrom(SurfaceComponent compare);
 

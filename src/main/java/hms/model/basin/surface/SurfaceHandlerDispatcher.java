@@ -81,7 +81,7 @@ public class SurfaceHandlerDispatcher extends SurfaceHandler {
 		}
 
 		// Check the handler
-		int numErrors = handler.getStatus();
+		int numErrors = handler.validate();
 		if (numErrors > 0) {
 			String gridCell = String.valueOf(col) + "," + String.valueOf(row);
 			Object[] args = {gridCell};

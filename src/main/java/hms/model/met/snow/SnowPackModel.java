@@ -795,7 +795,7 @@ public class SnowPackModel {
     }
 
     protected double getGroundAlbedo() {
-        ParameterValue parm = getSurfaceComponent().buildParameters();
+        ParameterValue parm = getSurfaceComponent().getAlbedo();
         if (parm.isDefined()) {
             return parm.getValue().value();
         }
