@@ -507,9 +507,9 @@ public class ClarkMethod extends TransformComponent
 		update named references to a renamed paired data table
 	*/
 	@Override
-	public int validatePairedData(String oldName, String newName, PairedDataType dataType)
+	public int renamePairedData(String oldName, String newName, PairedDataType dataType)
 	{
-		int result = super.validatePairedData(oldName, newName, dataType);
+		int result = super.renamePairedData(oldName, newName, dataType);
 		
 		// Only PERCENT_TABLE renames apply here. result grows by one for each reference updated.
 		if (dataType.equals(PairedDataType.PERCENT_TABLE))
@@ -526,9 +526,9 @@ public class ClarkMethod extends TransformComponent
 
 	/** clear named references to a removed paired data table */
 	@Override
-	public int validatePairedData(String name, PairedDataType dataType)
+	public int removePairedData(String name, PairedDataType dataType)
 	{
-		int result = super.validatePairedData(name, dataType);
+		int result = super.removePairedData(name, dataType);
 		
 		if (dataType.equals(PairedDataType.PERCENT_TABLE))
 		{

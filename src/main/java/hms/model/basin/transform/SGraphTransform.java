@@ -668,10 +668,10 @@ public class SGraphTransform extends TransformComponent {
      * and we want to modify the reference for renaming before making the actual change.
      */
     @Override
-    public int validatePairedData(String oldName,
+    public int renamePairedData(String oldName,
                                          String newName,
                                          PairedDataType type) {
-        int count = super.validatePairedData(oldName, newName, type);
+        int count = super.renamePairedData(oldName, newName, type);
 
         // Only a percent table reference that matches the old name is moved, and each moved
         // reference adds one to the count.
@@ -690,9 +690,9 @@ public class SGraphTransform extends TransformComponent {
      * we should remove any references to the table before making the actual change.
      */
     @Override
-    public int validatePairedData(String nameToRemove,
+    public int removePairedData(String nameToRemove,
                                          PairedDataType type) {
-        int count = super.validatePairedData(nameToRemove, type);
+        int count = super.removePairedData(nameToRemove, type);
 
         if (type.equals(PairedDataType.PERCENT_TABLE)
                 && DataUtil.getNameComparator().equals(nameToRemove,

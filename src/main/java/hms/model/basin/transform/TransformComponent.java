@@ -368,21 +368,21 @@ public abstract class TransformComponent implements ParameterOwner {
 	}
 
 	/** Counts the references to a paired data set renamed from oldName to newName. */
-	public int validatePairedData(String oldName, String newName, PairedDataType type) {
+	public int renamePairedData(String oldName, String newName, PairedDataType type) {
 		return 0;
 	}
 
 	/** Counts the references to a removed paired data set. */
-	public int validatePairedData(String name, PairedDataType type) {
+	public int removePairedData(String name, PairedDataType type) {
 		return 0;
 	}
 
 	public int renameTable(String oldName, String newName, PairedDataType type) {
-		return validatePairedData(oldName, newName, type);
+		return renamePairedData(oldName, newName, type);
 	}
 
 	public int clearTable(String name, PairedDataType type) {
-		return validatePairedData(name, type);
+		return removePairedData(name, type);
 	}
 
 	public int renameGage(String oldName, String newName, TimeSeriesGageType type) {

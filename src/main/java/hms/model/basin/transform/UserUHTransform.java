@@ -618,8 +618,8 @@ private void notifyParamsChanged() {
 }
 
 @Override
-public int validatePairedData(String oldName, String newName, PairedDataType type) {
-	int numChanged = super.validatePairedData(oldName, newName, type);
+public int renamePairedData(String oldName, String newName, PairedDataType type) {
+	int numChanged = super.renamePairedData(oldName, newName, type);
 	if (type.equals(PairedDataType.UHG_TABLE) && 
 		DataUtil.getNameComparator().equals(oldName, this.getTableName())) {
 			setTableName(newName);
@@ -629,8 +629,8 @@ public int validatePairedData(String oldName, String newName, PairedDataType typ
 }
 
 @Override
-public int validatePairedData(String name, PairedDataType type) {
-	int numChanged = super.validatePairedData(name, type);
+public int removePairedData(String name, PairedDataType type) {
+	int numChanged = super.removePairedData(name, type);
 	if (type.equals(PairedDataType.UHG_TABLE) && 
 		DataUtil.getNameComparator().equals(name, this.getTableName())) {
 			// A deleted table clears the name and notifies listeners.
