@@ -459,19 +459,19 @@ public class Orifice extends OutflowControl2 {
         if (stage == -3.4028234663852886E38) return -3.4028234663852886E38;
 
         double dischargeFlow = 0.0;
-        double headTank = 0.0;
+        double head = 0.0;
         double upperBound = getUpperBound();
         if ( stage > centerElevation) {
             // The head is taken from getUpperBound(), not from the stage. Example: bound 10,
             // center 5, stage 7 gives 3, and stage 3 gives 5. The result is zero when the bound is
             // at or below the reference.
-            headTank = upperBound - stage;
+            head = upperBound - stage;
         } else {
-            headTank = upperBound - centerElevation;
+            head = upperBound - centerElevation;
         }
-        if (headTank > 0.0) {
+        if (head > 0.0) {
             double gravity = 9.80665;
-            double dischargeVelocity = Math.sqrt(2.0*gravity*headTank);
+            double dischargeVelocity = Math.sqrt(2.0*gravity*head);
             dischargeFlow =
                 barrelCount*dischargeCoefficient*crossSectionArea*dischargeVelocity;
         }
