@@ -900,11 +900,11 @@ public abstract class DamBreach
      * @param state boolean
      */
     @Override
-    public void clearFlowAdjustment(boolean state) {
-        super.clearFlowAdjustment(state);
+    public void clearFlowAdjustment(boolean isRestart) {
+        super.clearFlowAdjustment(isRestart);
 
         //Clear state variables
-        if(state) {// Set breach values from saved state
+        if(isRestart) {// Set breach values from saved state
             // Copies are made, so changes during the run do not alter the values read from saved
             // output.
             failureTime = new HecTime(breachFailureTime);

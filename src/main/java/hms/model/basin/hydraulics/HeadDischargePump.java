@@ -146,8 +146,8 @@ public class HeadDischargePump extends PumpOutflowControl {
   }
 
   @Override
-  public void clearFlowAdjustment(boolean bEnqueue) {
-      super.clearFlowAdjustment(bEnqueue);
+  public void clearFlowAdjustment(boolean isRestart) {
+      super.clearFlowAdjustment(isRestart);
   }
 
   /**

@@ -252,8 +252,8 @@ public class LevelDamTopControl extends DamTop {
 	}
 
 	@Override
-	public void clearFlowAdjustment(boolean fireControlEvent) {
-		super.clearFlowAdjustment(fireControlEvent);
+	public void clearFlowAdjustment(boolean isRestart) {
+		super.clearFlowAdjustment(isRestart);
 	}
 
 	@Override

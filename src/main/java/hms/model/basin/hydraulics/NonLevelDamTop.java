@@ -387,9 +387,9 @@ public void update()
 		getParameterSet().getValue());
 	}
 @Override
-public void clearFlowAdjustment(boolean alternateCaller)
+public void clearFlowAdjustment(boolean isRestart)
 	{
-	super.clearFlowAdjustment(alternateCaller);
+	super.clearFlowAdjustment(isRestart);
 	}
 @Override
 public void handleData(DataCollection dc)

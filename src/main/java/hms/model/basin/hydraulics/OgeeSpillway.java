@@ -466,9 +466,9 @@ public class OgeeSpillway extends Spillway
 	}
 
 	@Override
-	public void clearFlowAdjustment(boolean flag)
+	public void clearFlowAdjustment(boolean isRestart)
 	{
-		super.clearFlowAdjustment(flag);
+		super.clearFlowAdjustment(isRestart);
 	}
 
 	@Override

@@ -288,8 +288,8 @@ public class Orifice extends OutflowControl2 {
     }
 
     @Override
-    public void clearFlowAdjustment(boolean all) {
-        super.clearFlowAdjustment(all);
+    public void clearFlowAdjustment(boolean isRestart) {
+        super.clearFlowAdjustment(isRestart);
     }
 
     @Override

@@ -231,9 +231,9 @@ public class PipingBreachControl extends DamBreach {
     /**
      * Resets the trigger when the breach has not developed at all.
      */
-    public void clearFlowAdjustment(boolean will_dry_out) {
-        super.clearFlowAdjustment(will_dry_out);
-        if (will_dry_out) {
+    public void clearFlowAdjustment(boolean isRestart) {
+        super.clearFlowAdjustment(isRestart);
+        if (isRestart) {
             triggered=savedTriggerState>=0.0;
             triggerState=savedTriggerState;
         }

@@ -441,9 +441,9 @@ public abstract class PumpOutflowControl extends OutflowControl {
   }
 
   @Override
-  public void clearFlowAdjustment(boolean preserveDurationGreaterThanRunTime) {
-    super.clearFlowAdjustment(preserveDurationGreaterThanRunTime);
-    if (preserveDurationGreaterThanRunTime) { // restore the state read by readOutput
+  public void clearFlowAdjustment(boolean isRestart) {
+    super.clearFlowAdjustment(isRestart);
+    if (isRestart) { // restore the state read by readOutput
       stateChangeTime.set(parsedStateChangeTime);
       pumpOn = parsedOn;
     }
