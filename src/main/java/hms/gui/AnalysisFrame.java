@@ -59,7 +59,7 @@ public class AnalysisFrame extends JDialog implements ActionListener {
 
   /** Creates a new AnalysisFrame.
    */
-  public AnalysisFrame(Frame owner, Project aFlood, Analysis analysis, MainFrame mainFrame) {
+  public AnalysisFrame(Frame owner, Project project, Analysis analysis, MainFrame mainFrame) {
     // The false argument makes the dialog non-modal, so the owner frame stays usable while the
     // analysis runs.
     super(owner, false);
@@ -70,7 +70,7 @@ public class AnalysisFrame extends JDialog implements ActionListener {
     // This must run before initialize, because buildLayout puts basinName, metName and controlName
     // into the labels. The return code is ignored. If the run is not found, the names stay null
     // and the labels read "null".
-    checkProject(aFlood);
+    checkProject(project);
     initialize();
     // The window close button does nothing by itself; the added listener decides what happens.
     setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
@@ -82,7 +82,7 @@ public class AnalysisFrame extends JDialog implements ActionListener {
     worker = new ProjectProgressForwarder(depthArea.getSettings(), this);
   }
 
-  public AnalysisFrame(Project aFlood, Analysis analysis) {
+  public AnalysisFrame(Project project, Analysis analysis) {
     this.mainFrame = null;
     this.analysis = analysis;
     shown = false;
@@ -93,7 +93,7 @@ public class AnalysisFrame extends JDialog implements ActionListener {
     // initialize sets the location again from the screen center, so this position does not last.
     setLocationRelativeTo(null);
 
-    checkProject(aFlood);
+    checkProject(project);
     initialize();
     setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
     addWindowListener(new WindowCloseListener(this));
