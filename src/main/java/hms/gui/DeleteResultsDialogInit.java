@@ -65,12 +65,12 @@ class DeleteResultsDialogInit implements Runnable {
 		comboPanel.setBorder(new EmptyBorder(10, 10, 0, 0));
 
 		// the table
-		String[][] rower = dialog.loadRows();
+		String[][] rowData = dialog.loadRows();
 		String[] lables = new String[2];
 		lables[0] = Messages.getString("DeleteResults_ColumnName");
 		lables[1] = Messages.getString("DeleteResults_ColumnDescription");
 
-		ResultTableModel nameTable = new ResultTableModel( rower, lables );
+		ResultTableModel nameTable = new ResultTableModel( rowData, lables );
 		// Both the name and description columns are read-only in the model.
 		nameTable.setColumnEditable( false,0 );
 		nameTable.setColumnEditable( false,1 );

@@ -64,48 +64,48 @@ public class ElementDialog extends JDialog
 	final String[][] loadRows() {
 		// Index order must match the combo items: 0 runs, 1 optimizer trials, 2 depth-area
 		// analyses, 3 forecasts. Any other index returns null.
-		String[][] rower = null;
+		String[][] rowData = null;
 		int selected = typeCombo.getSelectedIndex();
 		if ( selected == 0 ) {
 			List  runs = project.getRunManager().getRuns();
 			int  l = runs.size();
 			// Each row is {name, description}. Column 0 is what deleteSelected later reads back as
 			// the name.
-			rower = new String[l][2];
+			rowData = new String[l][2];
 			for ( int i = 0; i < l; i++ ) {
 				Run run  = (Run ) runs.get( i );
-				rower[i][0] = run.getName();
-				rower[i][1] = run.getDescription();
+				rowData[i][0] = run.getName();
+				rowData[i][1] = run.getDescription();
 			}
 		} else if ( selected == 1 ) {
 			List  optis = project.basinOptimizerManager().getSortedTrials();
 			int  l = optis.size();
-			rower = new String[l][2];
+			rowData = new String[l][2];
 			for ( int i = 0; i < l; i++ ) {
-				OptimizerTrial trials  = (OptimizerTrial) optis.get( i );
-				rower[i][0] = trials.getTrialName();
-				rower[i][1] = trials.getDescription();
+				OptimizerTrial trial  = (OptimizerTrial) optis.get( i );
+				rowData[i][0] = trial.getTrialName();
+				rowData[i][1] = trial.getDescription();
 			}
 		} else if ( selected == 2 ) {
 			List  analyses = project.getAnalysisManager().getAnalyses(AnalysisMethod.DEPTH_AREA);
 			int l = analyses.size();
-			rower = new String[l][2];
+			rowData = new String[l][2];
 				for (int i = 0; i < l; i++) {
 					DepthAreaAnalysis da = (DepthAreaAnalysis)analyses.get(i);
-					rower[i][0] = da.getName();
-					rower[i][1] = da.getDescription();
+					rowData[i][0] = da.getName();
+					rowData[i][1] = da.getDescription();
 				}
 		} else if ( selected == 3 ) {
 			List  forecasts = project.getForecastManager().getForecasts();
 			int  l = forecasts.size();
-			rower = new String[l][2];
+			rowData = new String[l][2];
 			for ( int i = 0; i < l; i++ ) {
 				Forecast forecast  = (Forecast) forecasts.get( i );
-				rower[i][0] = forecast.getName();
-				rower[i][1] = forecast.getDescription();
+				rowData[i][0] = forecast.getName();
+				rowData[i][1] = forecast.getDescription();
 			}
 		}
-		return rower;
+		return rowData;
 	}
 	/**
 	 * Set this instances project to null, so it can be garbage collected.
@@ -146,7 +146,7 @@ public class ElementDialog extends JDialog
 		dispose();
 	}
 	public void actionPerformed( ActionEvent eSelectedCombo ) {
-		String[][] rower = loadRows();
+		String[][] rowData = loadRows();
 		int  rows = resultTable.getRowCount();
 		ResultTableModel pp = (ResultTableModel) resultTable.getModel();
 		// Removes from the end, once per original row, which empties the model before it is
@@ -154,11 +154,11 @@ public class ElementDialog extends JDialog
 		for ( int k = 0; k < rows;++k) {
 			pp.removeRow( pp.getRowCount()-1 );
 		}
-		int  l = rower.length;
+		int  l = rowData.length;
 		for ( int i = 0; i < l; i++ ) {
 			Vector dti = new Vector();
-			dti.add( rower[i][0] );
-			dti.add( rower[i][1] );
+			dti.add( rowData[i][0] );
+			dti.add( rowData[i][1] );
 			pp.addRow( dti );
 		}
 		// Selecting the first row fires valueChanged, which enables the delete button.
