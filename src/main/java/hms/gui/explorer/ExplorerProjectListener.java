@@ -72,11 +72,11 @@ public class ExplorerProjectListener extends ModelBase
   }
 
   @Override
-  public void namePairUpdated(final String name, final String region)
+  public void namePairUpdated(final String oldName, final String newName)
   {
     try
     {
-      delegate.updateNodePair(name, region);
+      delegate.updateNodePair(oldName, newName);
     }
     catch(NullPointerException e)
     {
