@@ -47,12 +47,12 @@ public class ComputationTabs {
 
   // clear the forecast of each tab
   protected void updateTabs() {
-    MethodPanel task;
+    MethodPanel panel;
     // Every element of tabs is a MethodPanel, since buildTabs only ever adds panels from the
     // factory.
     for (Iterator it = tabs.iterator(); it.hasNext();) {
-      task = (MethodPanel) it.next();
-      task.clearForecast();
+      panel = (MethodPanel) it.next();
+      panel.clearForecast();
     }
   }
 
