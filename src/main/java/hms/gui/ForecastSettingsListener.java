@@ -37,7 +37,7 @@ class ForecastSettingsListener extends ForecastEventAdapter {
      * @see hms.model.forecast.ForecastEventAdapter#lossAdjustmentChanged(java.lang.String)
      */
     @Override
-    public void lossAdjustmentChanged(String dir) {
+    public void lossAdjustmentChanged(String value) {
 	// Every settings event does the same full refresh; the event value is ignored, so the display
 	// rereads the forecast.
 	try {
@@ -50,7 +50,7 @@ class ForecastSettingsListener extends ForecastEventAdapter {
      * @see hms.model.forecast.ForecastEventAdapter#transformAdjustmentChanged(java.lang.String)
      */
     @Override
-    public void transformAdjustmentChanged(String desc) {
+    public void transformAdjustmentChanged(String value) {
 	try {
 	    owner.updateFrameMenusLater();
 	} catch (NullPointerException e) {
@@ -61,7 +61,7 @@ class ForecastSettingsListener extends ForecastEventAdapter {
      * @see hms.model.forecast.ForecastEventAdapter#baseflowAdjustmentChanged(java.lang.String)
      */
     @Override
-    public void baseflowAdjustmentChanged(String varfile) {
+    public void baseflowAdjustmentChanged(String value) {
 	try {
 	    owner.updateFrameMenusLater();
 	} catch (NullPointerException e) {
@@ -72,7 +72,7 @@ class ForecastSettingsListener extends ForecastEventAdapter {
      * @see hms.model.forecast.ForecastEventAdapter#routingAdjustmentChanged(java.lang.String)
      */
     @Override
-    public void routingAdjustmentChanged(String datafile) {
+    public void routingAdjustmentChanged(String value) {
 	try {
 	    owner.updateFrameMenusLater();
 	} catch (NullPointerException e) {
@@ -96,7 +96,7 @@ class ForecastSettingsListener extends ForecastEventAdapter {
      * @see hms.model.forecast.ForecastEventAdapter#transformAdjustmentEnabled(boolean)
      */
     @Override
-    public void transformAdjustmentEnabled(boolean autoSave) {
+    public void transformAdjustmentEnabled(boolean enabled) {
 	try {
 	    owner.updateFrameMenusLater();
 	} catch (NullPointerException e) {
@@ -118,7 +118,7 @@ class ForecastSettingsListener extends ForecastEventAdapter {
      * @see hms.model.forecast.ForecastEventAdapter#routingAdjustmentEnabled(boolean)
      */
     @Override
-    public void routingAdjustmentEnabled(boolean selected) {
+    public void routingAdjustmentEnabled(boolean enabled) {
 	try {
 	    owner.updateFrameMenusLater();
 	} catch (NullPointerException e) {
