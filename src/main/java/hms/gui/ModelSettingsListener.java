@@ -55,8 +55,8 @@ class ModelSettingsListener extends ModelListener2 {
      * @see hms.model.ModelListener2#onLockedChanged(boolean)
      */
     @Override
-    public void onLockedChanged(boolean autoSave) {
-	owner.setStatusVisible(autoSave);
+    public void onLockedChanged(boolean visible) {
+	owner.setStatusVisible(visible);
     }
 
     /* (non-Javadoc)
