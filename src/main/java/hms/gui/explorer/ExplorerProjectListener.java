@@ -98,11 +98,11 @@ public class ExplorerProjectListener extends ModelBase
   }
 
   @Override
-  public void metUpdated(final MetProxy model)
+  public void metUpdated(final MetProxy met)
   {
     try
     {
-      delegate.updateAfterInvoke(model.getName());
+      delegate.updateAfterInvoke(met.getName());
     }
     catch(NullPointerException e)
     {
@@ -114,11 +114,11 @@ public class ExplorerProjectListener extends ModelBase
    * This notifies that a pair of items has been changed
    */
   @Override
-  public void namePairNotified(final String name, final String valueName)
+  public void namePairNotified(final String oldName, final String newName)
   {
     try
     {
-      delegate.notifyPair(name, valueName);
+      delegate.notifyPair(oldName, newName);
     }
     catch(NullPointerException e)
     {
@@ -127,11 +127,11 @@ public class ExplorerProjectListener extends ModelBase
   }
 
   @Override
-  public void nodeNotified(final String subClass)
+  public void nodeNotified(final String name)
   {
     try
     {
-      delegate.refreshNode2(subClass);
+      delegate.refreshNode2(name);
     }
     catch(NullPointerException e)
     {
@@ -170,11 +170,11 @@ public class ExplorerProjectListener extends ModelBase
   }
 
   @Override
-  public void namePairChanged(final String name, final String valueName)
+  public void namePairChanged(final String oldName, final String newName)
   {
     try
     {
-      delegate.updatePair(name, valueName);
+      delegate.updatePair(oldName, newName);
     }
     catch(NullPointerException e)
     {
