@@ -45,9 +45,9 @@ extends DataEventAdapter {
 	}
 
 	@Override
-	public void onRecordChanged(String dataType, PairedData entry) {
+	public void onRecordChanged(String oldName, PairedData entry) {
 		try {
-			this.explorer.addPairedNodesKeyed(dataType, entry.getXRecord(), entry.getPairedDataType());
+			this.explorer.addPairedNodesKeyed(oldName, entry.getXRecord(), entry.getPairedDataType());
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
