@@ -53,11 +53,11 @@ public class OptimizerEventListener extends ProjectAdapter
   }
   
   /**
-   * The mode argument is not used. The explorer is given the entry count of the trial's simulation
+   * The description argument is not used. The explorer is given the entry count of the trial's simulation
    * instead.
    */
   @Override
-  public void setDescription(final String mode)
+  public void setDescription(final String description)
   {
     try
     {
