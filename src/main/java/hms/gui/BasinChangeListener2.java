@@ -37,10 +37,10 @@ class BasinChangeListener2 extends BasinListener {
 	// BasinListener callbacks
 
 	@Override
-	public void onElementRemoved(BasinComponent basin) {
+	public void onElementRemoved(BasinComponent component) {
 		// Deferred to the event thread, so the element check happens when the runnable runs, not
 		// when the event arrives.
-		SwingUtilities.invokeLater(new BasinChangeRunnable(this, basin));
+		SwingUtilities.invokeLater(new BasinChangeRunnable(this, component));
 	}
 
 	@Override
@@ -148,9 +148,9 @@ class BasinChangeListener2 extends BasinListener {
 	}
 
     @Override
-    public void onElementRenamed(BasinComponent basin) {
+    public void onElementRenamed(BasinComponent component) {
         try {
-            if (owner.element.equals(basin)) {
+            if (owner.element.equals(component)) {
                 editor.scheduleNameUpdate();
             }
         } catch (NullPointerException ignored) {
@@ -158,9 +158,9 @@ class BasinChangeListener2 extends BasinListener {
     }
 
     @Override
-    public void onElementUpdated(BasinComponent basin) {
+    public void onElementUpdated(BasinComponent component) {
         try {
-            if (owner.element.equals(basin)) {
+            if (owner.element.equals(component)) {
                 editor.scheduleIconUpdate();
             }
         } catch (NullPointerException ignored) {
@@ -170,9 +170,9 @@ class BasinChangeListener2 extends BasinListener {
     // Diversion/Source callbacks
 
     @Override
-    public void onDiversionAdded(BasinComponent basin) {
+    public void onDiversionAdded(BasinComponent component) {
         try {
-            if (owner.element.equals(basin)) {
+            if (owner.element.equals(component)) {
                 // The diversion and source refreshes are called directly, on the thread that
                 // delivered the event.
                 editor.refreshDiversionFlowTab();
@@ -182,9 +182,9 @@ class BasinChangeListener2 extends BasinListener {
     }
 
     @Override
-    public void onDiversionUpdated(BasinComponent basin) {
+    public void onDiversionUpdated(BasinComponent component) {
         try {
-            if (owner.element.equals(basin)) {
+            if (owner.element.equals(component)) {
                 editor.refreshDiversionSedimentTab();
             }
         } catch (NullPointerException ignored) {
@@ -192,9 +192,9 @@ class BasinChangeListener2 extends BasinListener {
     }
 
     @Override
-    public void onSourceAdded(BasinComponent basin) {
+    public void onSourceAdded(BasinComponent component) {
         try {
-            if (owner.element.equals(basin)) {
+            if (owner.element.equals(component)) {
                 editor.refreshSourceFlowTab();
             }
         } catch (NullPointerException ignored) {
@@ -202,9 +202,9 @@ class BasinChangeListener2 extends BasinListener {
     }
 
     @Override
-    public void onSourceUpdated(BasinComponent basin) {
+    public void onSourceUpdated(BasinComponent component) {
         try {
-            if (owner.element.equals(basin)) {
+            if (owner.element.equals(component)) {
                 editor.refreshSourceSedimentTab();
             }
         } catch (NullPointerException ignored) {
@@ -212,9 +212,9 @@ class BasinChangeListener2 extends BasinListener {
     }
 
     @Override
-    public void onSourceRemoved(BasinComponent basin) {
+    public void onSourceRemoved(BasinComponent component) {
         try {
-            if (owner.element.equals(basin)) {
+            if (owner.element.equals(component)) {
                 editor.refreshSourceQualityTab();
             }
         } catch (NullPointerException ignored) {
