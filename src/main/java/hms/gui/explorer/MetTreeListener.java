@@ -32,12 +32,12 @@ extends MeteorologyListener {
 	}
 
 	@Override
-	public void setComponent(Subbasin model) {
+	public void setComponent(Subbasin subbasin) {
 		// Every handler catches NullPointerException, so events after dispose, or with a null
 		// subbasin or method, are dropped silently. The subbasin's node is built, renamed or
 		// removed below the meteorology's node.
 		try {
-			SwingUtilities.invokeLater(new BuildMetMethodNodesTask(Objects.requireNonNull(this.explorer), this.getModelName(), model.getName(), model.getName()));
+			SwingUtilities.invokeLater(new BuildMetMethodNodesTask(Objects.requireNonNull(this.explorer), this.getModelName(), subbasin.getName(), subbasin.getName()));
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -55,9 +55,9 @@ extends MeteorologyListener {
 	}
 
 	@Override
-	public void clearComponent(Subbasin model) {
+	public void clearComponent(Subbasin subbasin) {
 		try {
-			SwingUtilities.invokeLater(new RemoveChildTask(Objects.requireNonNull(this.explorer), this.getModelName(), model.getName()));
+			SwingUtilities.invokeLater(new RemoveChildTask(Objects.requireNonNull(this.explorer), this.getModelName(), subbasin.getName()));
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -65,9 +65,9 @@ extends MeteorologyListener {
 	}
 
 	@Override
-	public void setComponentNamed(Subbasin model, String className) {
+	public void setComponentNamed(Subbasin subbasin, String className) {
 		try {
-			SwingUtilities.invokeLater(new AddSnowSeriesTask(Objects.requireNonNull(this.explorer), this.getModelName(), model.getName(), className));
+			SwingUtilities.invokeLater(new AddSnowSeriesTask(Objects.requireNonNull(this.explorer), this.getModelName(), subbasin.getName(), className));
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -75,9 +75,9 @@ extends MeteorologyListener {
 	}
 
 	@Override
-	public void clearComponentNamed(Subbasin model, String className) {
+	public void clearComponentNamed(Subbasin subbasin, String className) {
 		try {
-			SwingUtilities.invokeLater(new RemoveMethodNodeTask(Objects.requireNonNull(this.explorer), this.getModelName(), model.getName(), className));
+			SwingUtilities.invokeLater(new RemoveMethodNodeTask(Objects.requireNonNull(this.explorer), this.getModelName(), subbasin.getName(), className));
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
