@@ -226,7 +226,7 @@ public class RunWizardDialog extends WizardDialogBase
   //
 
   @Override
-  public void selectionMade(List selection,int status)
+  public void selectionMade(List selection,int row)
   {
     // A selection notice from any of the three tables acts as a press of Next.
     goNext();
