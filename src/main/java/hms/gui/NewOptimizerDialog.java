@@ -270,7 +270,7 @@ public class NewOptimizerDialog extends WizardDialogBase implements SelectionLis
     }
    
     @Override
-    public void selectionMade(List selected, int column) {
+    public void selectionMade(List selection, int row) {
         // Any selection change in a table this dialog listens to advances one step, the same as
         // pressing Next.
         goNext();
