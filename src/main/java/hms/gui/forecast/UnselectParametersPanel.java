@@ -316,7 +316,7 @@ public class UnselectParametersPanel extends MethodPanel
      * Unselects the parameters selected in the tables.
      */
     @Override
-    public void selectionAction(List selection, int direction) {
+    public void selectionAction(List selection, int row) {
         applySelections();
     }
 
