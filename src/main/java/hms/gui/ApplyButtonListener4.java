@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ApplyButtonListener4 implements ActionListener {
-      final UncertaintyEditorLayout RUN;
+      final UncertaintyEditorLayout owner;
       ApplyButtonListener4(UncertaintyEditorLayout layout) {
-            RUN = layout;
+            owner = layout;
       }
 
       public void actionPerformed(ActionEvent e) {
         // Applies edits without closing the editor.
-        RUN.RUN.saveChanges();
+        owner.editor.saveChanges();
       }
 }

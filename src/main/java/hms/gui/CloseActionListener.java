@@ -10,7 +10,7 @@ class CloseActionListener
     implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
-        owner.RUN.closeEditor(true);
+        owner.editor.closeEditor(true);
     }
     final UncertaintyEditorLayout owner;
 

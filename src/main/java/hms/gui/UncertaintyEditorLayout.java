@@ -18,17 +18,17 @@ import javax.swing.border.EmptyBorder;
  * anything touches the editor's editorPanel.
  */
 class UncertaintyEditorLayout implements Runnable {
-      final UncertaintyEditor RUN;
+      final UncertaintyEditor editor;
       UncertaintyEditorLayout(UncertaintyEditor editor) {
-            RUN = editor;
+            this.editor = editor;
       }
 
       public void run()
       {
       	// Stores the panel in the field that saveChanges, closeEditor and releaseResources rely
       	// on.
-      	RUN.editorPanel = new UncertaintyPanel(RUN.montecarloModel, Hms.hmsEngine().project());
-      	final JScrollPane scrollPane = new JScrollPane(RUN.editorPanel);
+      	editor.editorPanel = new UncertaintyPanel(editor.montecarloModel, Hms.hmsEngine().project());
+      	final JScrollPane scrollPane = new JScrollPane(editor.editorPanel);
       	scrollPane.setBorder(new EmptyBorder(10,10,5,10));
 
       	final JPanel p = new JPanel();
@@ -45,12 +45,12 @@ class UncertaintyEditorLayout implements Runnable {
       	close.addActionListener(new CloseActionListener(this));
       	p.add(close);
 
-      	final Container contentPane = RUN.getContentPane();
+      	final Container contentPane = editor.getContentPane();
     		contentPane.setLayout(new BorderLayout());
     		contentPane.add(scrollPane, BorderLayout.CENTER);
     		contentPane.add(p, BorderLayout.SOUTH);
 
       	// Shown only after the content pane is complete.
-      	RUN.setVisible(true);
+      	editor.setVisible(true);
       }
 }
