@@ -6,11 +6,11 @@ import hms.model.basin.BasinComponent;
 
 	final BasinChangeListener2 listener;
 
-	private final BasinComponent basin;
+	private final BasinComponent component;
 
-	BasinChangeRunnable(BasinChangeListener2 parentListener, BasinComponent name) {
+	BasinChangeRunnable(BasinChangeListener2 parentListener, BasinComponent component) {
 		listener = parentListener;
-		basin = name;
+		this.component = component;
 	}
 
 	@Override
@@ -18,7 +18,7 @@ import hms.model.basin.BasinComponent;
 		try {
 			// Checked when run. If the editor was switched to another element or detached in the
 			// meantime, it stays open.
-			if (listener.owner.element.equals(basin)) {
+			if (listener.owner.element.equals(component)) {
 				listener.editor.close(false);
 			}
 		} catch (NullPointerException ignored) {
