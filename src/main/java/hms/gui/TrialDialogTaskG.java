@@ -13,9 +13,9 @@ class TrialDialogTaskG implements Runnable {
   final TrialDialogActionG owner;
 
 
-    TrialDialogTaskG(TrialDialogActionG map) {
+    TrialDialogTaskG(TrialDialogActionG trialDialogActionG) {
       super();
-      owner = map;
+      owner = trialDialogActionG;
     }
 
     @Override
