@@ -15,20 +15,20 @@ class NodeRefreshTask implements Runnable {
     /**
      * The met model that was changed.
      */
-    private final Meteorology element;
+    private final Meteorology met;
 
     /**
      * Constructor.
      *
-     * @param value the met model that was changed
+     * @param met the met model that was changed
      */
-    NodeRefreshTask(ExplorerPanel explorer,Meteorology value) {
+    NodeRefreshTask(ExplorerPanel explorer,Meteorology met) {
         this.explorer = explorer;
-        element = value;
+        this.met = met;
     }
 
     public void run() {
-        ProjectListTreeNode parent = explorer.findMetChild(element.name());
+        ProjectListTreeNode parent = explorer.findMetChild(met.name());
         ProjectListTreeModel model = (ProjectListTreeModel)explorer.projectTree.getModel();
         TreePath parentPath = new TreePath(model.getPathToRoot(parent));
         // This is read before the children are removed because the rebuild needs it afterwards.
@@ -43,6 +43,6 @@ class NodeRefreshTask implements Runnable {
                 model.removeNodeFromParent(firstChild);
             }
         }
-        explorer.addMetChildren(parent,element,isExpanded);
+        explorer.addMetChildren(parent,met,isExpanded);
     }
 }
