@@ -162,11 +162,11 @@ public class MultiComputeDialog extends JDialog implements ActionListener {
 
     private Vector analysisRows() {
         Vector rowData = new Vector();
-        List paths = project.getAnalysisManager().getAnalyses(AnalysisMethod.DEPTH_AREA);
-        for (int i = 0; i < paths.size(); i++) {
-            DepthAreaAnalysis path = (DepthAreaAnalysis) paths.get(i);
+        List analyses = project.getAnalysisManager().getAnalyses(AnalysisMethod.DEPTH_AREA);
+        for (int i = 0; i < analyses.size(); i++) {
+            DepthAreaAnalysis analysis = (DepthAreaAnalysis) analyses.get(i);
             Vector rowVector = new Vector();
-            rowVector.add(new ComputeRow(this, this, path.getName(), path.getDescription()));
+            rowVector.add(new ComputeRow(this, this, analysis.getName(), analysis.getDescription()));
             rowData.add(rowVector);
         }
         return rowData;
