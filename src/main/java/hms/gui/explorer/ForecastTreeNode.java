@@ -88,9 +88,9 @@ public class ForecastTreeNode extends DefaultMutableTreeNode
 			}	
 		}
 		else if (this.isMonteCarloNode()) {
-			String gridName = data.getProject().getName();
-			MonteCarloAnalysis grid = DataManager.getProject().getMonteCarloManager().findAnalysis(gridName);
-			if ((grid != null) && grid.isActive()) {
+			String analysisName = data.getProject().getName();
+			MonteCarloAnalysis analysis = DataManager.getProject().getMonteCarloManager().findAnalysis(analysisName);
+			if ((analysis != null) && analysis.isActive()) {
 				running = true;
 			}	
 		}
