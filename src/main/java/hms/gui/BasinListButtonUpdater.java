@@ -16,7 +16,7 @@ class BasinListButtonUpdater implements Runnable
 				int count = outer.getProject().getBasinNameList().size();
 				if (count > 0)
 					outer.helpItemA.setEnabled(true); }
-			catch (NullPointerException kludge) { } }
+			catch (NullPointerException ignored) { } }
 	}
 	
 } // CLASS BasinListButtonUpdater
