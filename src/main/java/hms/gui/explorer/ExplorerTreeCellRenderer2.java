@@ -159,165 +159,165 @@ public class ExplorerTreeCellRenderer2 extends DefaultTreeCellRenderer {
     // Every node must be a ProjectListTreeNode holding NodeData. Any other value fails these
     // casts.
     ProjectListTreeNode node = (ProjectListTreeNode)value;
-    NodeData request = (NodeData) node.getUserObject();
-    ChangeFlags name = request.getType();
+    NodeData data = (NodeData) node.getUserObject();
+    ChangeFlags flags = data.getType();
 
     // Checks run in order, and the first flag that matches picks the icon. OP_ types reuse the
     // icons of their plain counterparts.
-    if(name.matches(ChangeFlags.SUBBASIN)) {
-	   if(request.getChanged()) {
+    if(flags.matches(ChangeFlags.SUBBASIN)) {
+	   if(data.getChanged()) {
 	     setIcon(subbasinCpIcon);
 	   } else {
 	     setIcon(subbasinIcon);
        }
-    } else if(name.matches(ChangeFlags.SUBBASIN_COMPONENT_1)) {
+    } else if(flags.matches(ChangeFlags.SUBBASIN_COMPONENT_1)) {
 	   // All element component types share one component icon.
 	   setIcon(componentIcon);
-     } else if(name.matches(ChangeFlags.SUBBASIN_COMPONENT_2)) {
+     } else if(flags.matches(ChangeFlags.SUBBASIN_COMPONENT_2)) {
 	   setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.SUBBASIN_COMPONENT_3)) {
+    } else if(flags.matches(ChangeFlags.SUBBASIN_COMPONENT_3)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.SUBBASIN_COMPONENT_4)) {
+    } else if(flags.matches(ChangeFlags.SUBBASIN_COMPONENT_4)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.SUBBASIN_COMPONENT_5)) {
+    } else if(flags.matches(ChangeFlags.SUBBASIN_COMPONENT_5)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.SUBBASIN_COMPONENT_6)) {
+    } else if(flags.matches(ChangeFlags.SUBBASIN_COMPONENT_6)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.SUBBASIN_COMPONENT_7)) {
+    } else if(flags.matches(ChangeFlags.SUBBASIN_COMPONENT_7)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.SUBBASIN_COMPONENT_8)) {
+    } else if(flags.matches(ChangeFlags.SUBBASIN_COMPONENT_8)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.SUBBASIN_COMPONENT_9)) {
+    } else if(flags.matches(ChangeFlags.SUBBASIN_COMPONENT_9)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.SUBBASIN_COMPONENT_10)) {
+    } else if(flags.matches(ChangeFlags.SUBBASIN_COMPONENT_10)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.RESERVOIR)) {
-	   if (request.getChanged()) {
+    } else if(flags.matches(ChangeFlags.RESERVOIR)) {
+	   if (data.getChanged()) {
 	     setIcon(reservoirCpIcon);
 	   } else {
 	     setIcon(reservoirIcon);
        }
-    } else if(name.matches(ChangeFlags.RESERVOIR_COMPONENT_6)) {
+    } else if(flags.matches(ChangeFlags.RESERVOIR_COMPONENT_6)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.RESERVOIR_COMPONENT_7)) {
+    } else if(flags.matches(ChangeFlags.RESERVOIR_COMPONENT_7)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.RESERVOIR_COMPONENT_8)) {
+    } else if(flags.matches(ChangeFlags.RESERVOIR_COMPONENT_8)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.RESERVOIR_COMPONENT_2)) {
+    } else if(flags.matches(ChangeFlags.RESERVOIR_COMPONENT_2)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.RESERVOIR_COMPONENT_1)) {
+    } else if(flags.matches(ChangeFlags.RESERVOIR_COMPONENT_1)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.RESERVOIR_COMPONENT_5)) {
+    } else if(flags.matches(ChangeFlags.RESERVOIR_COMPONENT_5)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.RESERVOIR_COMPONENT_3)) {
+    } else if(flags.matches(ChangeFlags.RESERVOIR_COMPONENT_3)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.RESERVOIR_COMPONENT_4)) {
+    } else if(flags.matches(ChangeFlags.RESERVOIR_COMPONENT_4)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.RESERVOIR_COMPONENT_9)) {
+    } else if(flags.matches(ChangeFlags.RESERVOIR_COMPONENT_9)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.SINK)) {
-	   if (request.getChanged()) {
+    } else if(flags.matches(ChangeFlags.SINK)) {
+	   if (data.getChanged()) {
 	     setIcon(sinkCpIcon);
 	   } else {
 	     setIcon(sinkIcon);
        }
-    } else if(name.matches(ChangeFlags.SOURCE)) {
-	   if (request.getChanged()) {
+    } else if(flags.matches(ChangeFlags.SOURCE)) {
+	   if (data.getChanged()) {
 	     setIcon(sourceCpIcon);
 	   } else {
 	     setIcon(sourceIcon);
        }
-    } else if(name.matches(ChangeFlags.SOURCE_COMPONENT_1)) {
+    } else if(flags.matches(ChangeFlags.SOURCE_COMPONENT_1)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.SOURCE_COMPONENT_3)) {
+    } else if(flags.matches(ChangeFlags.SOURCE_COMPONENT_3)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.SOURCE_COMPONENT_2)) {
+    } else if(flags.matches(ChangeFlags.SOURCE_COMPONENT_2)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.REACH)) {
-	   if (request.getChanged()) {
+    } else if(flags.matches(ChangeFlags.REACH)) {
+	   if (data.getChanged()) {
 	     setIcon(reachCpIcon);
 	   } else {
 	     setIcon(reachIcon);
        }
-    } else if(name.matches(ChangeFlags.REACH_COMPONENT_1)) {
+    } else if(flags.matches(ChangeFlags.REACH_COMPONENT_1)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.REACH_COMPONENT_2)) {
+    } else if(flags.matches(ChangeFlags.REACH_COMPONENT_2)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.REACH_COMPONENT_3)) {
+    } else if(flags.matches(ChangeFlags.REACH_COMPONENT_3)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.REACH_COMPONENT_4)) {
+    } else if(flags.matches(ChangeFlags.REACH_COMPONENT_4)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.DIVERSION)) {
-	   if (request.getChanged()) {
+    } else if(flags.matches(ChangeFlags.DIVERSION)) {
+	   if (data.getChanged()) {
 	     setIcon(diversionCpIcon);
 	   } else {
 	     setIcon(diversionIcon);
        }
-    } else if(name.matches(ChangeFlags.DIVERSION_COMPONENT_1)) {
+    } else if(flags.matches(ChangeFlags.DIVERSION_COMPONENT_1)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.DIVERSION_COMPONENT_2)) {
+    } else if(flags.matches(ChangeFlags.DIVERSION_COMPONENT_2)) {
            setIcon(componentIcon);
-    } else if(name.matches(ChangeFlags.JUNCTION)) {
-	   if(request.getChanged()) {
+    } else if(flags.matches(ChangeFlags.JUNCTION)) {
+	   if(data.getChanged()) {
 	     setIcon(junctionCpIcon);
 	   } else {
 	     setIcon(junctionIcon);
        }
-    } else if(name.matches(ChangeFlags.BASIN)) {
+    } else if(flags.matches(ChangeFlags.BASIN)) {
 	   setIcon(basinIcon);
-    } else if(name.matches(ChangeFlags.METEOROLOGY)) {
+    } else if(flags.matches(ChangeFlags.METEOROLOGY)) {
 	   // met icon
 	   setIcon(meteorologyIcon);
-    } else if(name.matches(ChangeFlags.SHORTWAVE)) {
+    } else if(flags.matches(ChangeFlags.SHORTWAVE)) {
 	   // shortwave
 	   setIcon(shortwaveIcon);
-    } else if(name.matches(ChangeFlags.LONGWAVE)) {
+    } else if(flags.matches(ChangeFlags.LONGWAVE)) {
 	   // longwave
 	   setIcon(longwaveIcon);
-    } else if(name.matches(ChangeFlags.PRECIPITATION)) {
+    } else if(flags.matches(ChangeFlags.PRECIPITATION)) {
 	   // precipitation
 	   setIcon(precipitationIcon);
-    } else if(name.matches(ChangeFlags.EVAPOTRANSPIRATION)) {
+    } else if(flags.matches(ChangeFlags.EVAPOTRANSPIRATION)) {
 	   // evapotranspiration
 	   setIcon(evapotranspirationIcon);
-    } else if(name.matches(ChangeFlags.SNOWMELT)) {
+    } else if(flags.matches(ChangeFlags.SNOWMELT)) {
 	   // snowmelt
 	   setIcon(snowmeltIcon);
-    } else if(name.matches(ChangeFlags.OP_SUBBASIN)) {
+    } else if(flags.matches(ChangeFlags.OP_SUBBASIN)) {
 	   // op subbasin
 	     setIcon(subbasinIcon);
-    } else if(name.matches(ChangeFlags.OP_SHORTWAVE)) {
+    } else if(flags.matches(ChangeFlags.OP_SHORTWAVE)) {
 	   // op shortwave
 	   setIcon(shortwaveIcon);
-    } else if(name.matches(ChangeFlags.OP_LONGWAVE)) {
+    } else if(flags.matches(ChangeFlags.OP_LONGWAVE)) {
 	   // op longwave
 	   setIcon(longwaveIcon);
-    } else if(name.matches(ChangeFlags.OP_PRECIPITATION)) {
+    } else if(flags.matches(ChangeFlags.OP_PRECIPITATION)) {
 	   // op precipitation
 	   setIcon(precipitationIcon);
-    } else if(name.matches(ChangeFlags.OP_EVAPOTRANSPIRATION)) {
+    } else if(flags.matches(ChangeFlags.OP_EVAPOTRANSPIRATION)) {
 	   // op et
 	   setIcon(evapotranspirationIcon);
-    } else if(name.matches(ChangeFlags.OP_SNOWMELT)) {
+    } else if(flags.matches(ChangeFlags.OP_SNOWMELT)) {
 	   // op snowmelt
 	   setIcon(snowmeltIcon);
-    } else if(name.matches(ChangeFlags.CONTROL_SPECIFICATIONS)) {
+    } else if(flags.matches(ChangeFlags.CONTROL_SPECIFICATIONS)) {
 	   // control spec
 	   setIcon(controlSpecificationsIcon);
-    } else if(name.matches(ChangeFlags.GAGE)) {
+    } else if(flags.matches(ChangeFlags.GAGE)) {
 	   // met gage
        setIcon(gageIcon);
-    } else if(name.matches(ChangeFlags.GAGE_TYPE_1)) {
+    } else if(flags.matches(ChangeFlags.GAGE_TYPE_1)) {
            // Gage sub-types use the same icon as the gage itself.
            setIcon(gageIcon);
-     } else if(name.matches(ChangeFlags.GAGE_TYPE_3)) {
+     } else if(flags.matches(ChangeFlags.GAGE_TYPE_3)) {
            setIcon(gageIcon);
-     } else if(name.matches(ChangeFlags.GAGE_TYPE_2)) {
+     } else if(flags.matches(ChangeFlags.GAGE_TYPE_2)) {
            setIcon(gageIcon);
-    } else if(name.matches(ChangeFlags.PAIRED_DATA)) {
+    } else if(flags.matches(ChangeFlags.PAIRED_DATA)) {
 	   // paired data
 	  setIcon(pairedDataIcon);
-    } else if(name.matches(ChangeFlags.GRID_DATA)) {
+    } else if(flags.matches(ChangeFlags.GRID_DATA)) {
 	   // grid data
 	  setIcon(gridDataIcon);
     } else if( (row == 0) && (leaf) ) {
