@@ -1351,17 +1351,17 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 	private void addDiversionSedimentTabs(Diversion diversion, BasinModel model,
 			int insertTab) {
 		JScrollPane sp;
-		DiversionBase erosion = diversion.getSediment();
+		DiversionBase sediment = diversion.getSediment();
 		// A diversion without a sediment object gets no sediment tab. UNSPECIFIED and ZERO also
 		// add none.
-		if (erosion == null) {
+		if (sediment == null) {
       return;
     }
-		if (erosion.getSedimentMethod().equals(DiversionSedimentMethod.UNSPECIFIED)) {
+		if (sediment.getSedimentMethod().equals(DiversionSedimentMethod.UNSPECIFIED)) {
 			return;
-		} else if (erosion.getSedimentMethod().equals(DiversionSedimentMethod.ZERO)) {
+		} else if (sediment.getSedimentMethod().equals(DiversionSedimentMethod.ZERO)) {
 			return;
-		} else if (erosion.getSedimentMethod().equals(DiversionSedimentMethod.EFFICIENCY)) {
+		} else if (sediment.getSedimentMethod().equals(DiversionSedimentMethod.EFFICIENCY)) {
       SedimentGradeEditor pef2 = new SedimentGradeEditor(diversion, model);
       sp = new JScrollPane(pef2);
       sp.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -1372,7 +1372,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
         tabs.addTab(Messages.getString("ElementDiversion_Sediment_Tab"), null, sp,
             Messages.getString("DPE_Name"));
       }
-		} else if (erosion.getSedimentMethod().equals(DiversionSedimentMethod.SPECIFIED_LOAD)) {
+		} else if (sediment.getSedimentMethod().equals(DiversionSedimentMethod.SPECIFIED_LOAD)) {
 			SpecifiedLoadPanel dscf2 = new SpecifiedLoadPanel(diversion, model);
 			sp = new JScrollPane(dscf2);
 			sp.setBorder(new EmptyBorder(1, 1, 1, 1));
