@@ -45,13 +45,13 @@ class AddSnowSeriesTask
 			return;
 		}
 
-		ProjectListTreeNode jobD = explorer.findChildByName(metName, seriesId);
+		ProjectListTreeNode seriesIdNode = explorer.findChildByName(metName, seriesId);
 		ProjectListTreeModel treeModel =
 			(ProjectListTreeModel)explorer.projectTree.getModel();
 
-		if (jobD != null)
+		if (seriesIdNode != null)
 		{
-			int count = jobD.getChildCount();
+			int count = seriesIdNode.getChildCount();
 
 			int i;
 			ProjectListTreeNode childNode = null;
@@ -60,7 +60,7 @@ class AddSnowSeriesTask
 			// breaks on the first child named as the temperature index or energy budget method.
 			for (i = 0; i < count; i++)
 			{
-				childNode = ((ProjectListTreeNode)jobD.getChildAt(i));
+				childNode = ((ProjectListTreeNode)seriesIdNode.getChildAt(i));
 				NodeData childData = (NodeData)childNode.getUserObject();
 
 				if (childData.getProject().getName().compareTo(
