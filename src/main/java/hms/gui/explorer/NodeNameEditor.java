@@ -131,39 +131,39 @@ public class NodeNameEditor extends DefaultTreeCellEditor
      Object selection = path.getLastPathComponent();
      if(!(selection instanceof ProjectListTreeNode))
 	return(false);
-     Object request = ((ProjectListTreeNode)
+     Object data = ((ProjectListTreeNode)
 		       selection).getUserObject();
-     ChangeFlags name = ((NodeData)request).getType();
+     ChangeFlags flags = ((NodeData)data).getType();
 
      // A type added here also needs a branch in applyRename, or every rename of it is rolled back.
-     if(name.matches(ChangeFlags.BASIN))
+     if(flags.matches(ChangeFlags.BASIN))
  	   return(super.isCellEditable(event));
-     else if(name.matches(ChangeFlags.DIVERSION))
+     else if(flags.matches(ChangeFlags.DIVERSION))
  	   return(super.isCellEditable(event));
-     else if(name.matches(ChangeFlags.JUNCTION))
+     else if(flags.matches(ChangeFlags.JUNCTION))
  	   return(super.isCellEditable(event));
-     else if(name.matches(ChangeFlags.REACH))
+     else if(flags.matches(ChangeFlags.REACH))
  	   return(super.isCellEditable(event));
-     else if(name.matches(ChangeFlags.RESERVOIR))
+     else if(flags.matches(ChangeFlags.RESERVOIR))
  	   return(super.isCellEditable(event));
-     else if(name.matches(ChangeFlags.SINK))
+     else if(flags.matches(ChangeFlags.SINK))
  	   return(super.isCellEditable(event));
-     else if(name.matches(ChangeFlags.SOURCE))
+     else if(flags.matches(ChangeFlags.SOURCE))
  	   return(super.isCellEditable(event));
-     else if(name.matches(ChangeFlags.SUBBASIN))
+     else if(flags.matches(ChangeFlags.SUBBASIN))
  	   return(super.isCellEditable(event));
-     else if(name.matches(ChangeFlags.METEOROLOGY))
+     else if(flags.matches(ChangeFlags.METEOROLOGY))
  	   return(super.isCellEditable(event));
-     else if(name.matches(ChangeFlags.OP_SUBBASIN))
+     else if(flags.matches(ChangeFlags.OP_SUBBASIN))
  	   return(super.isCellEditable(event));
-     else if(name.matches(ChangeFlags.CONTROL_SPECIFICATIONS))
+     else if(flags.matches(ChangeFlags.CONTROL_SPECIFICATIONS))
  	   return(super.isCellEditable(event));
-     else if(name.matches(ChangeFlags.GAGE))
+     else if(flags.matches(ChangeFlags.GAGE))
  	   return(super.isCellEditable(event));
      // Data components are allowed.
-     else if(name.matches(ChangeFlags.PAIRED_DATA))
+     else if(flags.matches(ChangeFlags.PAIRED_DATA))
  	   return(super.isCellEditable(event));
-     else if(name.matches(ChangeFlags.GRID_DATA))
+     else if(flags.matches(ChangeFlags.GRID_DATA))
  	   return(super.isCellEditable(event));
      // Everything else is not allowed.
      return(false);
