@@ -41,11 +41,11 @@ public class NewZoneConfigDialog extends JDialog implements KeyListener {
      * Hides and disposes of the dialog.
      *
      */
-    public void canCopy() {
+    public void close() {
         // Every close path goes through here: cancel, a successful create, and the window's close
         // box.
         setVisible(false);
-        canPaste();
+        releaseResources();
         dispose();
     }
 
@@ -53,14 +53,14 @@ public class NewZoneConfigDialog extends JDialog implements KeyListener {
      * Called before the dialog is disposed; does nothing here.
      *
      */
-    protected void canPaste() {
+    protected void releaseResources() {
     }
 
     /**
      * Builds and shows the dialog.
      *
      */
-    public void refreshHighlight() {
+    public void showLater() {
         //Schedule the dialog construction on the GUI event dispatch thread.
         SwingUtilities.invokeLater(new NewZoneConfigDialogBuilder(this, this));
     }
@@ -71,7 +71,7 @@ public class NewZoneConfigDialog extends JDialog implements KeyListener {
      * @param e The originating ActionEvent.
      */
     protected void cancel(ActionEvent e) {
-        canCopy();
+        close();
     }
 
     /**
@@ -100,7 +100,7 @@ public class NewZoneConfigDialog extends JDialog implements KeyListener {
             // to be added.
             EngineExecutors.submitSerial(zoneTask);
 
-            canCopy();
+            close();
         }
         else {
             ErrorProcessor.notifyError(Messages.getString("NewZoneConfig_Message"),
@@ -136,7 +136,7 @@ public class NewZoneConfigDialog extends JDialog implements KeyListener {
      *
      * @return The dialog title.
      */
-    final String checkModified() {
+    final String getDialogTitle() {
         String title = "";
         title = Messages.getString("NewZoneConfig_Title_ZoneConfiguration");
         return title;
@@ -147,12 +147,12 @@ public class NewZoneConfigDialog extends JDialog implements KeyListener {
      *
      * @return The default component name.
      */
-    final String getSavedText() {
-        String savedText = "";
+    final String getDefaultName() {
+        String defaultName = "";
         // The model's description must be read before the basin is released.
-        savedText = basin.getModel().describe();
+        defaultName = basin.getModel().describe();
         basin.release();
-        return savedText;
+        return defaultName;
     }
 
     /**
@@ -163,10 +163,10 @@ public class NewZoneConfigDialog extends JDialog implements KeyListener {
      */
     @Override
     public void processWindowEvent(WindowEvent evt) {
-        // Closing from the title bar goes through canCopy and skips JDialog's handling; all other
+        // Closing from the title bar goes through close and skips JDialog's handling; all other
         // window events pass through.
         if (evt.getID() == WindowEvent.WINDOW_CLOSING) {
-            canCopy();
+            close();
         }
         else super.processWindowEvent(evt);
     }

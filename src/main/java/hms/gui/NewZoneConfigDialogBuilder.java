@@ -35,9 +35,9 @@ class NewZoneConfigDialogBuilder implements Runnable {
      */
     @Override
 	public void run() {
-        // getSavedText is called below as well, so the basin is read and released while the dialog
+        // getDefaultName is called below as well, so the basin is read and released while the dialog
         // is being built.
-        dialog.setTitle(dialog.checkModified());
+        dialog.setTitle(dialog.getDialogTitle());
         dialog.setResizable(true);
 
         // Build components for the Zone Description panel
@@ -45,7 +45,7 @@ class NewZoneConfigDialogBuilder implements Runnable {
         nameLabel.setToolTipText(Messages.getString("NewZoneConfig_Name_TT"));
         nameLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         // Default the name from the basin
-        dialog.nameField = new ValueField(dialog.getSavedText(), DataTypes.NameDefaults.getColumns());
+        dialog.nameField = new ValueField(dialog.getDefaultName(), DataTypes.NameDefaults.getColumns());
         dialog.nameField.setMargin(new Insets(1, 4, 1 ,1));
         nameLabel.setLabelFor(dialog.nameField);
         // The default name starts selected, so typing replaces it.
@@ -164,7 +164,7 @@ class NewZoneConfigDialogBuilder implements Runnable {
     }
 
     /**
-     * refreshHighlight passes the same dialog for both arguments; the second is used only as the
+     * showLater passes the same dialog for both arguments; the second is used only as the
      * name field's key listener.
      */
     NewZoneConfigDialogBuilder(NewZoneConfigDialog dialog, NewZoneConfigDialog keyListener) {

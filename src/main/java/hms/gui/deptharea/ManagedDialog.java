@@ -138,7 +138,7 @@ public abstract class ManagedDialog extends BusyDialog {
         			} else if (window instanceof RouteListener) {
         				((RouteListener)window).close();
         			} else if (window instanceof NewZoneConfigDialog) {
-        				((NewZoneConfigDialog)window).canCopy();
+        				((NewZoneConfigDialog)window).close();
         			} else if (window instanceof ZoneConfigDialog) {
         				((ZoneConfigDialog)window).close();
         			} else if (window instanceof ForecastDialog) {

@@ -382,7 +382,7 @@ public class ZonePanelController extends ManagedDialog implements ListSelectionL
    }
 
    protected void openNewZone() {
-      (new NewZoneConfigDialog(this, this.basin)).refreshHighlight();
+      (new NewZoneConfigDialog(this, this.basin)).showLater();
    }
 
    protected void openZoneEditor() {
