@@ -87,7 +87,7 @@ public class ErosionMethodDialog extends JDialog {
     
     protected void closeDialog(ActionEvent e) {
        this.setVisible(false);        
-       getDescription();
+       clearReferences();
        this.dispose();
     }
     
@@ -95,7 +95,7 @@ public class ErosionMethodDialog extends JDialog {
      * Drops the references to the combo box, the subbasins, the model and the panel so the closed
      * dialog holds none of them.
      */
-    protected void getDescription() {        
+    protected void clearReferences() {        
         comboBox = null;
         subBasins = null;
         basinModel = null;
