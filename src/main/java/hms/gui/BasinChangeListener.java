@@ -41,11 +41,11 @@ class BasinChangeListener extends ModelBase {
     @Override
     public void basinChanged(Basin2 basin) {
 	// The run, trial, uncertainty, forecast and analysis create and manager items follow the project.
-	owner.openProjectLater();
-	owner.saveAsProjectLater();
-	owner.showJunctionLater();
-	owner.undoLater();
-	owner.showReservoirLater();
+	owner.scheduleBasinMetButtonUpdate();
+	owner.scheduleOptimizerButtonUpdate();
+	owner.scheduleReportButtonUpdate();
+	owner.scheduleMetButtonUpdate();
+	owner.scheduleAnalysisButtonUpdate();
 	owner.onShow();
     }
 
@@ -54,11 +54,11 @@ class BasinChangeListener extends ModelBase {
      */
     @Override
     public void basinRemoved(String basinName) {
-	owner.openProjectLater();
-	owner.saveAsProjectLater();
-	owner.showJunctionLater();
-	owner.undoLater();
-	owner.showReservoirLater();
+	owner.scheduleBasinMetButtonUpdate();
+	owner.scheduleOptimizerButtonUpdate();
+	owner.scheduleReportButtonUpdate();
+	owner.scheduleMetButtonUpdate();
+	owner.scheduleAnalysisButtonUpdate();
 	owner.onShow();
     }
 
@@ -68,10 +68,10 @@ class BasinChangeListener extends ModelBase {
     @Override
     public void metChanged(MetProxy met) {
 	// Meteorologic changes and removals refresh everything but the basin map.
-	owner.openProjectLater();
-	owner.saveAsProjectLater();
-	owner.showJunctionLater();
-	owner.undoLater();
+	owner.scheduleBasinMetButtonUpdate();
+	owner.scheduleOptimizerButtonUpdate();
+	owner.scheduleReportButtonUpdate();
+	owner.scheduleMetButtonUpdate();
     }
 
     /* (non-Javadoc)
@@ -79,10 +79,10 @@ class BasinChangeListener extends ModelBase {
      */
     @Override
     public void metRemoved(String metName) {
-	owner.openProjectLater();
-	owner.saveAsProjectLater();
-	owner.showJunctionLater();
-	owner.undoLater();
+	owner.scheduleBasinMetButtonUpdate();
+	owner.scheduleOptimizerButtonUpdate();
+	owner.scheduleReportButtonUpdate();
+	owner.scheduleMetButtonUpdate();
     }
 
     /* (non-Javadoc)
@@ -91,7 +91,7 @@ class BasinChangeListener extends ModelBase {
     @Override
     public void controlChanged(ControlSpec control) {
 	// Control changes only update the simulation run items.
-	owner.openProjectLater();
+	owner.scheduleBasinMetButtonUpdate();
     }
 
     /* (non-Javadoc)
@@ -99,7 +99,7 @@ class BasinChangeListener extends ModelBase {
      */
     @Override
     public void controlRemoved(ControlSpec control) {
-	owner.openProjectLater();
+	owner.scheduleBasinMetButtonUpdate();
     }
 
 }

@@ -73,7 +73,7 @@ class BasinModelListener extends BasinListener {
 	 */
 	@Override
 	public void onUpstreamChanged(BasinComponent model) {
-		editor.showScaleLater();
+		editor.scheduleSurfaceMethodUpdate();
 	}
 	
 	/**
@@ -82,7 +82,7 @@ class BasinModelListener extends BasinListener {
 	 */
 	@Override
 	public void onDownstreamChanged(BasinComponent model) {
-		editor.showLabelsLater();
+		editor.scheduleLossRateMethodUpdate();
 	}
 	
     /**
@@ -91,7 +91,7 @@ class BasinModelListener extends BasinListener {
      */
     @Override
     public void onOutflowChanged(BasinComponent model) {
-        editor.showOverviewLater();
+        editor.scheduleTransformMethodUpdate();
     }
 
     /**
@@ -100,7 +100,7 @@ class BasinModelListener extends BasinListener {
 	 */
 	@Override
 	public void onInflowChanged(BasinComponent model) {
-		editor.showNotesLater();
+		editor.scheduleBaseflowButtonUpdate();
 	}
 
 	/**
@@ -109,7 +109,7 @@ class BasinModelListener extends BasinListener {
      */
     @Override
     public void onParameterChanged(BasinComponent model) {
-        editor.showSnapshotLater();
+        editor.scheduleErosionButtonUpdate();
     }
     
     /**
@@ -118,7 +118,7 @@ class BasinModelListener extends BasinListener {
      */
     @Override
     public void onReachAdded(BasinComponent model) {
-        editor.showExportLater();
+        editor.scheduleRouteButtonUpdate();
     }
     
     /**
@@ -127,7 +127,7 @@ class BasinModelListener extends BasinListener {
      */
     @Override
     public void onReachChanged(BasinComponent model) {
-    	editor.showAboutLater();
+    	editor.scheduleChannelLossButtonUpdate();
     }
     
     
@@ -137,8 +137,8 @@ class BasinModelListener extends BasinListener {
 	@Override
 	public void onReachRemoved(BasinComponent model) {
 		// A sediment route method change refreshes both the preferences view and the updates view.
-		this.editor.showPreferencesLater();
-		this.editor.showUpdatesLater();
+		this.editor.scheduleMonteCarloButtonUpdate();
+		this.editor.scheduleSedimentRouteButtonUpdate();
 	}
 	
 	/**

@@ -39,7 +39,7 @@ class BasinOptionListener extends MapBasinView {
     public void setIndex(int idx) {
 	// The label mode itself is ignored; all map options are refreshed.
 	try {
-	    owner.showWelcomeLater();
+	    owner.scheduleModelRefresh();
 	} catch (NullPointerException e) {
 	}
     }
@@ -52,7 +52,7 @@ class BasinOptionListener extends MapBasinView {
 	// Each flag event maps to one display update; the boolean is ignored and the frame rereads
 	// state.
 	try {
-	    owner.updateHelpMenu();
+	    owner.scheduleSyncGridLinesCheck();
 	} catch (NullPointerException e) {
 	}
     }
@@ -63,7 +63,7 @@ class BasinOptionListener extends MapBasinView {
     @Override
     public void setHighlighted(boolean val) {
 	try {
-	    owner.updateToolsMenu();
+	    owner.scheduleSyncCascadeWindowsCheck();
 	} catch (NullPointerException e) {
 	}
     }
@@ -74,7 +74,7 @@ class BasinOptionListener extends MapBasinView {
     @Override
     public void setDraggable(boolean val) {
 	try {
-	    owner.showSplashLater();
+	    owner.schedulePresetStateUpdate();
 	} catch (NullPointerException e) {
 	}
     }
@@ -85,7 +85,7 @@ class BasinOptionListener extends MapBasinView {
     @Override
     public void setVisibleFlag(boolean val) {
 	try {
-	    owner.updateViewMenu();
+	    owner.scheduleFlowDirectionUpdate();
 	} catch (NullPointerException e) {
 	}
     }
@@ -96,7 +96,7 @@ class BasinOptionListener extends MapBasinView {
     @Override
     public void setEditable(boolean val) {
 	try {
-	    owner.updateFileMenu();
+	    owner.scheduleFixElementLocationsUpdate();
 	} catch (NullPointerException e) {
 	}
     }
@@ -107,7 +107,7 @@ class BasinOptionListener extends MapBasinView {
     @Override
     public void setLocked(boolean flag) {
 	try {
-	    owner.updateEditMenu();
+	    owner.scheduleFixHydroOrderUpdate();
 	} catch (NullPointerException e) {
 	}
     }
@@ -118,7 +118,7 @@ class BasinOptionListener extends MapBasinView {
     @Override
     public void refresh() {
 	try {
-	    owner.showWelcomeLater();
+	    owner.scheduleModelRefresh();
 	} catch (NullPointerException e) {
 	}
     }

@@ -71,7 +71,7 @@ class DataEventListener extends DataSubscriber {
 			// The results of the selected elements follow the selection.
 			owner.updateMonteCarloLater();
 			// Calibration aids follow the selected computation point.
-			owner.showSinkLater();
+			owner.scheduleSingleRunStateUpdate();
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -120,16 +120,16 @@ class DataEventListener extends DataSubscriber {
 			// The run must be an AbstractSnapshot; any other type throws ClassCastException, which
 			// is not caught here.
 			owner.replaceProjectLoader((AbstractSnapshot) run);
-			owner.saveProjectLater();
+			owner.scheduleComputeButtonUpdate();
 			owner.updateRunMenus();
 			owner.updateAnalysisMenus();
-			owner.updateFrameMenusLater();
+			owner.scheduleForecastMenuRebuild();
 			owner.showProjectInfo();
 			// The items of the compute's own kind follow it.
 			owner.showTrialMenus();
-			owner.showPreferencesLater();
-			owner.pasteLater();
-			owner.showSinkLater();
+			owner.scheduleMonteCarloButtonUpdate();
+			owner.scheduleForecastButtonUpdate();
+			owner.scheduleSingleRunStateUpdate();
 		} catch (NullPointerException npe) {
 		}
 	}

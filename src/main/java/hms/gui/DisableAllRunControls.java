@@ -39,7 +39,7 @@ class DisableAllRunControls implements Runnable {
 		// Update the user interface.
 		this.frame.onShow();
 		this.frame.onHide();
-		this.frame.newProjectLater();
+		this.frame.scheduleComputeMenuStateUpdate();
 		Hms.hmsDialogManager().closeAll();
 	}
 

@@ -21,15 +21,15 @@ class DisableModelEditing implements Runnable {
 		this.frame.controlSpecItem.setEnabled(false);
 
 		// Update the dependent user interface state.
-		this.frame.showAttributesLater();
-		this.frame.showHistoryLater();
-		this.frame.showLegendLater();
-		this.frame.showGridLater();
+		this.frame.scheduleDisableCanopyItems();
+		this.frame.scheduleDisableSurfaceItems();
+		this.frame.scheduleDisableLossRateControls();
+		this.frame.scheduleDisableTransformControls();
 		this.frame.showToolbarLater();
 		this.frame.showLegendPanelLater();
-		this.frame.showPrintPreviewLater();
-		this.frame.showImportLater();
-		this.frame.showUnitsLater();
+		this.frame.scheduleDisableRouteButtons();
+		this.frame.scheduleDisableChannelLossButtons();
+		this.frame.scheduleDisableSedimentButtons();
 
 		this.frame.scheduleDisableSubBasinButton();
 		this.frame.scheduleButtonDisable();

@@ -43,7 +43,7 @@ class EnableProjectControls implements Runnable {
         // the items change, in every case.
         frame.updateForActivatedFrame(frame.getSelectedInternalFrame());
         frame.updateForFrame(frame.getSelectedInternalFrame());
-        frame.showHelpLater();
+        frame.scheduleMenuStateUpdate();
         frame.updateForSelectedFrame(frame.getSelectedInternalFrame());
         frame.updateForMapFrame(frame.getSelectedInternalFrame());
         frame.updateForSaveState(frame.getSelectedInternalFrame());

@@ -43,9 +43,9 @@ class ForecastRunListener extends ForecastListener {
 	// null.
 	try {
 	    // Begins the add before the row is inserted, and views refresh only after the row exists.
-	    owner.showGraphLater();
+	    owner.scheduleForecastComboUpdate();
 	    owner.loadForecasts();
-	    owner.saveProjectLater();
+	    owner.scheduleComputeButtonUpdate();
 	} catch (NullPointerException e) {
 	}
     }
@@ -57,9 +57,9 @@ class ForecastRunListener extends ForecastListener {
     public void forecastRemoved(Forecast forecast) {
 	try {
 	    // Unselects before removing the row so no selection refers to a row that is gone.
-	    owner.showWarningLater(forecast.getName());
+	    owner.scheduleForecastComboRemoval(forecast.getName());
 	    owner.loadForecasts();
-	    owner.saveProjectLater();
+	    owner.scheduleComputeButtonUpdate();
 	} catch (NullPointerException e) {
 	}
     }
@@ -71,7 +71,7 @@ class ForecastRunListener extends ForecastListener {
     public void forecastRenamed(Forecast forecast, String oldName) {
 	try {
 	    // Only the old name is passed on; the renamed forecast itself is not read here.
-	    owner.showChartLater();
+	    owner.scheduleComboRestoreB();
 	    owner.loadForecasts();
 	} catch (NullPointerException e) {
 	}

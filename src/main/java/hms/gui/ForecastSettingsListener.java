@@ -41,7 +41,7 @@ class ForecastSettingsListener extends ForecastEventAdapter {
 	// Every settings event does the same full refresh; the event value is ignored, so the display
 	// rereads the forecast.
 	try {
-	    owner.updateFrameMenusLater();
+	    owner.scheduleForecastMenuRebuild();
 	} catch (NullPointerException e) {
 	}
     }
@@ -52,7 +52,7 @@ class ForecastSettingsListener extends ForecastEventAdapter {
     @Override
     public void transformAdjustmentChanged(String value) {
 	try {
-	    owner.updateFrameMenusLater();
+	    owner.scheduleForecastMenuRebuild();
 	} catch (NullPointerException e) {
 	}
     }
@@ -63,7 +63,7 @@ class ForecastSettingsListener extends ForecastEventAdapter {
     @Override
     public void baseflowAdjustmentChanged(String value) {
 	try {
-	    owner.updateFrameMenusLater();
+	    owner.scheduleForecastMenuRebuild();
 	} catch (NullPointerException e) {
 	}
     }
@@ -74,7 +74,7 @@ class ForecastSettingsListener extends ForecastEventAdapter {
     @Override
     public void routingAdjustmentChanged(String value) {
 	try {
-	    owner.updateFrameMenusLater();
+	    owner.scheduleForecastMenuRebuild();
 	} catch (NullPointerException e) {
 	}
     }
@@ -87,7 +87,7 @@ class ForecastSettingsListener extends ForecastEventAdapter {
 	try {
 	    // A NullPointerException from a detached listener, or from the refresh itself, is silently
 	    // discarded.
-	    owner.updateFrameMenusLater();
+	    owner.scheduleForecastMenuRebuild();
 	} catch (NullPointerException e) {
 	}
     }
@@ -98,7 +98,7 @@ class ForecastSettingsListener extends ForecastEventAdapter {
     @Override
     public void transformAdjustmentEnabled(boolean enabled) {
 	try {
-	    owner.updateFrameMenusLater();
+	    owner.scheduleForecastMenuRebuild();
 	} catch (NullPointerException e) {
 	}
     }
@@ -109,7 +109,7 @@ class ForecastSettingsListener extends ForecastEventAdapter {
     @Override
     public void baseflowAdjustmentEnabled(boolean enabled) {
 	try {
-	    owner.updateFrameMenusLater();
+	    owner.scheduleForecastMenuRebuild();
 	} catch (NullPointerException e) {
 	}
     }
@@ -120,7 +120,7 @@ class ForecastSettingsListener extends ForecastEventAdapter {
     @Override
     public void routingAdjustmentEnabled(boolean enabled) {
 	try {
-	    owner.updateFrameMenusLater();
+	    owner.scheduleForecastMenuRebuild();
 	} catch (NullPointerException e) {
 	}
     }

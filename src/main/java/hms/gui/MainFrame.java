@@ -843,7 +843,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
     {
         updateMonteCarloLater();
         scheduleEditingEnabledUpdate();
-        cutLater();
+        scheduleTrialButtonUpdate();
         scheduleComponentMenuUpdate();
         scheduleEditButtonsUpdate();
     }
@@ -1432,7 +1432,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         buildToolsMenu(useMnemonic);
         buildHelpMenu(useMnemonic);
 
-        openProjectLater();
+        scheduleBasinMetButtonUpdate();
 
         showRunMenus();
      }
@@ -1588,7 +1588,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
     /**
      * Queues the recent project menu update on the Swing event queue
      */
-    protected void scheduleStartup()
+    protected void scheduleRecentProjectMenuUpdate()
     {
         // invokeLater runs the updater on the Swing event thread after pending events, so this may
         // be called from any thread.
@@ -1669,7 +1669,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         clearSelectionMenuItem.addActionListener(new ClearListListener(this));
         editMenu2.add(clearSelectionMenuItem);
         
-        showMapLater();
+        scheduleRunItemStateUpdate();
         
         // This item shares the frame listener, and the "select_special" command identifies it
         // there.
@@ -1821,9 +1821,9 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 
         menuBar.add(toolsMenu);
 
-        // showHelpLater is queued only when a map frame already exists.
+        // scheduleMenuStateUpdate is queued only when a map frame already exists.
         if ( hasMapFrame() )
-            showHelpLater();
+            scheduleMenuStateUpdate();
     }
 
 
@@ -2488,31 +2488,31 @@ protected void buildHelpMenu(boolean useAll) {
 	 * Forces an update of the File menu, doing so on the event dispatching
 	 * thread.
 	 */
-	protected void updateFileMenu() { SwingUtilities.invokeLater(new FixElementLocationsStateUpdater(this)); }
+	protected void scheduleFixElementLocationsUpdate() { SwingUtilities.invokeLater(new FixElementLocationsStateUpdater(this)); }
 
 	/**
 	 * Forces an update of the Edit menu, doing so on the event dispatching
 	 * thread.
 	 */
-	protected void updateEditMenu() { SwingUtilities.invokeLater(new FixHydroOrderStateUpdater(this)); }
+	protected void scheduleFixHydroOrderUpdate() { SwingUtilities.invokeLater(new FixHydroOrderStateUpdater(this)); }
 
 	/**
 	 * Forces an update of the View menu, doing so on the event dispatching
 	 * thread.
 	 */
-	protected void updateViewMenu() { SwingUtilities.invokeLater(new FlowDirectionStateUpdater(this)); }
+	protected void scheduleFlowDirectionUpdate() { SwingUtilities.invokeLater(new FlowDirectionStateUpdater(this)); }
 
 	/**
 	 * Forces an update of the Tools menu, doing so on the event dispatching
 	 * thread.
 	 */
-	protected void updateToolsMenu() { SwingUtilities.invokeLater(new SyncCascadeWindowsCheck(this)); }
+	protected void scheduleSyncCascadeWindowsCheck() { SwingUtilities.invokeLater(new SyncCascadeWindowsCheck(this)); }
 
 	/**
 	 * Forces an update of the Help menu, doing so on the event dispatching
 	 * thread.
 	 */
-	protected void updateHelpMenu() { SwingUtilities.invokeLater(new SyncGridLinesCheck(this)); }
+	protected void scheduleSyncGridLinesCheck() { SwingUtilities.invokeLater(new SyncGridLinesCheck(this)); }
 
 	/**
 	 * Resets the interface for a new internal frame.
@@ -2692,7 +2692,7 @@ protected void buildHelpMenu(boolean useAll) {
 			} else if (text.compareTo(Messages.getMessage("CO_ForecastAltMgr_L")) == 0) {
 				Hms.hmsDialogManager().openForecastManagerDialog(null);
 			} else if (text.compareTo(Messages.getMessage("CO_CalibAids_L")) == 0) {
-				refreshLater2();
+				scheduleShowBasinDialog();
 
 			} else if (text.compareTo(Messages.getMessage("CO_TrialAddParameter_L")) == 0) {
 				ComputeRun run = DataManager.getCurrentProjectSettings();
@@ -2972,18 +2972,18 @@ protected void buildHelpMenu(boolean useAll) {
       this.scheduleEditingEnabledUpdate();
       this.updateTrialLater();
       this.updateMonteCarloLater();
-      this.showScaleLater();
-      this.showLabelsLater();
-      this.showStatusBarLater();
-      this.showOverviewLater();
-      this.showNotesLater();
-      this.showSnapshotLater();
-      this.showExportLater();
-      this.showAboutLater();
-      this.showUpdatesLater();
+      this.scheduleSurfaceMethodUpdate();
+      this.scheduleLossRateMethodUpdate();
+      this.scheduleCanopyMethodUpdate();
+      this.scheduleTransformMethodUpdate();
+      this.scheduleBaseflowButtonUpdate();
+      this.scheduleErosionButtonUpdate();
+      this.scheduleRouteButtonUpdate();
+      this.scheduleChannelLossButtonUpdate();
+      this.scheduleSedimentRouteButtonUpdate();
       this.scheduleSubBasinButtonUpdate();
       this.scheduleComponentButtonEnable();
-      this.showHelpLater();
+      this.scheduleMenuStateUpdate();
       Hms.hmsDialogManager().closeAll(false);
     }
 
@@ -3031,20 +3031,20 @@ protected void buildHelpMenu(boolean useAll) {
       this.scheduleEditingEnabledUpdate();
       this.updateTrialLater();
       this.updateMonteCarloLater();
-      this.showScaleLater();
-      this.showLabelsLater();
-      this.showStatusBarLater();
-      this.showOverviewLater();
-      this.showNotesLater();
-      this.showSnapshotLater();
-      this.showExportLater();
-      this.showAboutLater();
-      this.showUpdatesLater();
+      this.scheduleSurfaceMethodUpdate();
+      this.scheduleLossRateMethodUpdate();
+      this.scheduleCanopyMethodUpdate();
+      this.scheduleTransformMethodUpdate();
+      this.scheduleBaseflowButtonUpdate();
+      this.scheduleErosionButtonUpdate();
+      this.scheduleRouteButtonUpdate();
+      this.scheduleChannelLossButtonUpdate();
+      this.scheduleSedimentRouteButtonUpdate();
       this.scheduleSubBasinButtonUpdate();
       this.scheduleComponentButtonEnable();
-      this.showHelpLater();
+      this.scheduleMenuStateUpdate();
       // The welcome screen is scheduled only when a map frame opens, never when one closes.
-      this.showWelcomeLater();
+      this.scheduleModelRefresh();
     }
 
   }
@@ -3057,7 +3057,7 @@ protected void buildHelpMenu(boolean useAll) {
     return this.desktop;
   }
 
-  public void refreshLater2() {
+  public void scheduleShowBasinDialog() {
     // invokeLater queues the dialog on the event dispatch thread, so it runs after the events now
     // being handled, and this method returns at once. That makes it callable from any thread.
     SwingUtilities.invokeLater(new ShowBasinDialog(this));
@@ -4611,82 +4611,82 @@ public MainFrame(ProjectManager pm) {
    * Each of the ...Later methods queues its work on the Swing event thread and returns at once, so
    * it may be called from any thread. The work runs after any events already pending.
    */
-  protected void openProjectLater()
+  protected void scheduleBasinMetButtonUpdate()
   {
     SwingUtilities.invokeLater(new UpdateBasinMetButtons(this));
   }
 
-  protected void closeProjectLater()
+  protected void scheduleDisableBasinMetButtons()
   {
     SwingUtilities.invokeLater(new DisableBasinMetButtons(this));
   }
 
-  protected void newProjectLater()
+  protected void scheduleComputeMenuStateUpdate()
   {
     SwingUtilities.invokeLater(new UpdateComputeMenuState(this));
   }
 
-  protected void saveProjectLater()
+  protected void scheduleComputeButtonUpdate()
   {
     SwingUtilities.invokeLater(new ComputeButtonUpdater(this));
   }
 
-  protected void saveAsProjectLater()
+  protected void scheduleOptimizerButtonUpdate()
   {
     SwingUtilities.invokeLater(new OptimizerButtonUpdater(this));
   }
 
-  protected void undoLater()
+  protected void scheduleMetButtonUpdate()
   {
     SwingUtilities.invokeLater(new UpdateMetButtons(this));
   }
 
-  protected void redoLater()
+  protected void scheduleDisableOptimizerButtons()
   {
     SwingUtilities.invokeLater(new OptimizerButtonsDisabler(this));
   }
 
-  protected void cutLater()
+  protected void scheduleTrialButtonUpdate()
   {
     SwingUtilities.invokeLater(new UpdateTrialButton(this));
   }
 
-  protected void copyLater()
+  protected void scheduleDisableCalibAids()
   {
     SwingUtilities.invokeLater(new DisableCalibAids(this));
   }
 
-  protected void pasteLater()
+  protected void scheduleForecastButtonUpdate()
   {
     SwingUtilities.invokeLater(new UpdateForecastButtons(this));
   }
 
-  protected void deleteLater()
+  protected void scheduleComboRestoreE()
   {
     SwingUtilities.invokeLater(new ComboSelectionRestorerE(this));
   }
 
-  protected void selectAllLater()
+  protected void scheduleComboRestoreF()
   {
     SwingUtilities.invokeLater(new ComboSelectionRestorerF(this));
   }
 
-  protected void refreshLater()
+  protected void scheduleDisableMonteCarloButtons()
   {
     SwingUtilities.invokeLater(new DisableMonteCarloButtons(this));
   }
 
-  protected void runBasinLater()
+  protected void scheduleDisableRunItem()
   {
     SwingUtilities.invokeLater(new DisableRunItem(this));
   }
 
-  protected void runTrialLater()
+  protected void scheduleDisableTrialButton()
   {
     SwingUtilities.invokeLater(new DisableTrialButton(this));
   }
 
-  protected void runForecastLater()
+  protected void scheduleDisableForecastButtons()
   {
     SwingUtilities.invokeLater(new DisableForecastButtons(this));
   }
@@ -4696,7 +4696,7 @@ public MainFrame(ProjectManager pm) {
     SwingUtilities.invokeLater(new ResetComputeNoneState(this));
   }
 
-  protected void stopComputeLater()
+  protected void scheduleOptionVisibilityUpdate()
   {
     SwingUtilities.invokeLater(new OptionVisibilityUpdater(this));
   }
@@ -4751,117 +4751,117 @@ public MainFrame(ProjectManager pm) {
     }
   }
   
-  void updateFrameMenusLater()
+  void scheduleForecastMenuRebuild()
   {
     SwingUtilities.invokeLater(new RebuildForecastMenu(this));
   }
   
-  protected void showResultsLater()
+  protected void scheduleRunComboUpdate()
   {
     SwingUtilities.invokeLater(new RunComboLabelUpdater(this));
   }
   
-  protected void showMapLater()
+  protected void scheduleRunItemStateUpdate()
   {
     SwingUtilities.invokeLater(new UpdateRunItemState(this));
   }
 
-  protected void showMessageLater(final String runLabel)
+  protected void scheduleRunComboRemoval(final String runLabel)
   {
     SwingUtilities.invokeLater(new RunComboEntryRemover(this, runLabel));
   }
 
-  protected void showLogLater()
+  protected void scheduleTrialComboUpdate()
   {
     SwingUtilities.invokeLater(new TrialComboLabelUpdater(this));
   }
 
-  protected void showGraphLater()
+  protected void scheduleForecastComboUpdate()
   {
     SwingUtilities.invokeLater(new ForecastComboLabelUpdater(this));
   }
 
-  protected void showStatusLater(final String pcItemName)
+  protected void scheduleUncertaintyComboRemoval(final String pcItemName)
   {
     SwingUtilities.invokeLater(new UncertaintyComboEntryRemover(this, pcItemName));
   }
   
-  protected void showTableLater()
+  protected void scheduleUncertaintyComboUpdate()
   {
     SwingUtilities.invokeLater(new UncertaintyComboLabelUpdater(this));
   }
 
-  protected void showChartLater()
+  protected void scheduleComboRestoreB()
   {
     SwingUtilities.invokeLater(new ComboSelectionRestorerB(this));
   }
 
-  protected void showWarningLater(final String dfItemName)
+  protected void scheduleForecastComboRemoval(final String dfItemName)
   {
     SwingUtilities.invokeLater(new ForecastComboEntryRemover(this, dfItemName));
   }
 
-  protected void showBasinLater()
+  protected void scheduleDisableAnalysisButtons()
   {
     SwingUtilities.invokeLater(new AnalysisButtonsDisabler(this));
   }
 
-  protected void showReachLater()
+  protected void scheduleDisableExtraButtons()
   {
     SwingUtilities.invokeLater(new ExtraButtonsDisabler(this));
   }
 
-  protected void showReservoirLater()
+  protected void scheduleAnalysisButtonUpdate()
   {
     SwingUtilities.invokeLater(new AnalysisButtonUpdater(this));
   }
 
-  protected void showSubbasinLater()
+  protected void scheduleDisableReportButtons()
   {
     SwingUtilities.invokeLater(new ReportButtonsDisabler(this));
   }
 
-  protected void showJunctionLater()
+  protected void scheduleReportButtonUpdate()
   {
     SwingUtilities.invokeLater(new ReportButtonUpdater(this));
   }
 
-  protected void showSourceLater()
+  protected void scheduleDisableAllRunControls()
   {
     SwingUtilities.invokeLater(new DisableAllRunControls(this));
   }
 
-  protected void showSinkLater()
+  protected void scheduleSingleRunStateUpdate()
   {
     SwingUtilities.invokeLater(new UpdateSingleRunState(this));
   }
 
-  protected void showDiversionLater()
+  protected void scheduleComboRestoreC()
   {
     SwingUtilities.invokeLater(new ComboSelectionRestorerC(this));
   }
 
-  protected void showMetricsLater()
+  protected void scheduleComboRestoreD()
   {
     SwingUtilities.invokeLater(new ComboSelectionRestorerD(this));
   }
 
-  protected void showErrorLater(final String tgItemName)
+  protected void scheduleTrialComboRemoval(final String tgItemName)
   {
     SwingUtilities.invokeLater(new TrialComboEntryRemover(this, tgItemName));
   }
 
-  protected void hideAllPanelsLater()
+  protected void scheduleDepthAreaComboUpdate()
   {
     SwingUtilities.invokeLater(new DepthAreaComboLabelUpdater(this));
   }
 
-  protected void resetLayoutLater()
+  protected void scheduleComboRestore()
   {
     SwingUtilities.invokeLater(new ComboSelectionRestorer(this));
   }
 
-  protected void openFileLater(final String buttonName)
+  protected void scheduleDepthAreaComboRemoval(final String buttonName)
   {
     SwingUtilities.invokeLater(new DepthAreaComboEntryRemover(this, buttonName));
   }
@@ -4893,22 +4893,22 @@ public MainFrame(ProjectManager pm) {
     SwingUtilities.invokeLater(new ComputeSelectionUpdater(this, r));
   }
 
-  protected void showLegendLater()
+  protected void scheduleDisableLossRateControls()
   {
     SwingUtilities.invokeLater(new LossRateControlsDisabler(this));
   }
 
-  protected void showScaleLater()
+  protected void scheduleSurfaceMethodUpdate()
   {
     SwingUtilities.invokeLater(new SurfaceMethodUpdater(this));
   }
 
-  protected void showGridLater()
+  protected void scheduleDisableTransformControls()
   {
     SwingUtilities.invokeLater(new TransformControlsDisabler(this));
   }
 
-  protected void showLabelsLater()
+  protected void scheduleLossRateMethodUpdate()
   {
     SwingUtilities.invokeLater(new LossRateMethodUpdater(this));
   }
@@ -4918,7 +4918,7 @@ public MainFrame(ProjectManager pm) {
     SwingUtilities.invokeLater(new BasinControlsDisabler(this));
   }
 
-  protected void showStatusBarLater()
+  protected void scheduleCanopyMethodUpdate()
   {
     SwingUtilities.invokeLater(new CanopyMethodUpdater(this));
   }
@@ -4928,67 +4928,67 @@ public MainFrame(ProjectManager pm) {
     SwingUtilities.invokeLater(new MetControlsDisabler(this));
   }
 
-  protected void showOverviewLater()
+  protected void scheduleTransformMethodUpdate()
   {
     SwingUtilities.invokeLater(new TransformMethodUpdater(this));
   }
 
-  protected void showAttributesLater()
+  protected void scheduleDisableCanopyItems()
   {
     SwingUtilities.invokeLater(new OutputTabsDisabler(this));
   }
 
-  protected void showHistoryLater()
+  protected void scheduleDisableSurfaceItems()
   {
     SwingUtilities.invokeLater(new SurfaceOutputDisabler(this));
   }
 
-  protected void showNotesLater()
+  protected void scheduleBaseflowButtonUpdate()
   {
     SwingUtilities.invokeLater(new BaseflowButtonUpdater(this));
   }
 
-  protected void showSnapshotLater()
+  protected void scheduleErosionButtonUpdate()
   {
     SwingUtilities.invokeLater(new ErosionButtonUpdater(this));
   }
 
-  protected void showPrintPreviewLater()
+  protected void scheduleDisableRouteButtons()
   {
     SwingUtilities.invokeLater(new RouteButtonsDisabler(this));
   }
 
-  protected void showExportLater()
+  protected void scheduleRouteButtonUpdate()
   {
     SwingUtilities.invokeLater(new RouteButtonUpdater(this));
   }
 
-  protected void showImportLater()
+  protected void scheduleDisableChannelLossButtons()
   {
     SwingUtilities.invokeLater(new ChannelLossButtonsDisabler(this));
   }
 
-  protected void showUnitsLater()
+  protected void scheduleDisableSedimentButtons()
   {
     SwingUtilities.invokeLater(new SedimentButtonsDisabler(this));
   }
 
-  protected void showPreferencesLater()
+  protected void scheduleMonteCarloButtonUpdate()
   {
     SwingUtilities.invokeLater(new UpdateMonteCarloButtons(this));
   }
 
-  protected void showAboutLater()
+  protected void scheduleChannelLossButtonUpdate()
   {
     SwingUtilities.invokeLater(new ChannelLossButtonUpdater(this));
   }
 
-  protected void showUpdatesLater()
+  protected void scheduleSedimentRouteButtonUpdate()
   {
     SwingUtilities.invokeLater(new SedimentRouteButtonUpdater(this));
   }
 
-  protected void showHelpLater()
+  protected void scheduleMenuStateUpdate()
   {
     SwingUtilities.invokeLater(new MenuStateUpdater(this));
   }
@@ -5454,17 +5454,17 @@ public MainFrame(ProjectManager pm) {
     }
   }
   
-  public void showWelcomeLater()
+  public void scheduleModelRefresh()
   {
     SwingUtilities.invokeLater(new ModelRefreshRunnable(this));
   }
 
-  protected void showSplashLater()
+  protected void schedulePresetStateUpdate()
   {
     SwingUtilities.invokeLater(new PresetStateUpdater(this));
   }
 
-  protected void showFooterLater()
+  protected void scheduleBasinStateUpdate()
   {
     SwingUtilities.invokeLater(new BasinStateUpdater(this));
   }
@@ -5758,29 +5758,29 @@ public MainFrame(ProjectManager pm) {
 		// The project is cleared before any of the calls below are made.
 		setProject((Project) null);
 		scheduleTitleUpdate();
-		closeProjectLater();
+		scheduleDisableBasinMetButtons();
 		scheduleDisableProjectControls();
-		redoLater();
-		showBasinLater();
-		showSubbasinLater();
-		showReachLater();
-		showSourceLater();
+		scheduleDisableOptimizerButtons();
+		scheduleDisableAnalysisButtons();
+		scheduleDisableReportButtons();
+		scheduleDisableExtraButtons();
+		scheduleDisableAllRunControls();
 		resetComputeNoneLater();
-		copyLater();
-		refreshLater();
-		runBasinLater();
-		runTrialLater();
+		scheduleDisableCalibAids();
+		scheduleDisableMonteCarloButtons();
+		scheduleDisableRunItem();
+		scheduleDisableTrialButton();
 		updateComputeLater();
 		updateForecastLater();
-		showLegendLater();
-		showGridLater();
+		scheduleDisableLossRateControls();
+		scheduleDisableTransformControls();
 		showToolbarLater();
 		showLegendPanelLater();
-		showAttributesLater();
-		showHistoryLater();
-		showPrintPreviewLater();
-		showImportLater();
-		showUnitsLater();
+		scheduleDisableCanopyItems();
+		scheduleDisableSurfaceItems();
+		scheduleDisableRouteButtons();
+		scheduleDisableChannelLossButtons();
+		scheduleDisableSedimentButtons();
 		scheduleDisableSubBasinButton();
 		scheduleButtonDisable();
 		showRunMenus();
@@ -5792,34 +5792,34 @@ public MainFrame(ProjectManager pm) {
 		setProject(project);
 
 		scheduleProjectTitleUpdate();
-		openProjectLater();
-		newProjectLater();
-		showMapLater();
+		scheduleBasinMetButtonUpdate();
+		scheduleComputeMenuStateUpdate();
+		scheduleRunItemStateUpdate();
 		scheduleEnableProjectControls();
-		saveAsProjectLater();
-		showReservoirLater();
-		showJunctionLater();
+		scheduleOptimizerButtonUpdate();
+		scheduleAnalysisButtonUpdate();
+		scheduleReportButtonUpdate();
 
-		undoLater();
-		showSinkLater();
+		scheduleMetButtonUpdate();
+		scheduleSingleRunStateUpdate();
 
-		stopComputeLater();
+		scheduleOptionVisibilityUpdate();
 		updateTrialLater();
 
 		updateMonteCarloLater();		
 
-		updateFrameMenusLater();
+		scheduleForecastMenuRebuild();
 
-		showStatusBarLater();
+		scheduleCanopyMethodUpdate();
 
-		showScaleLater();
-		showLabelsLater();
-		showOverviewLater();
-		showNotesLater();
-		showSnapshotLater();
-		showExportLater();
-		showAboutLater();
-		showUpdatesLater();
+		scheduleSurfaceMethodUpdate();
+		scheduleLossRateMethodUpdate();
+		scheduleTransformMethodUpdate();
+		scheduleBaseflowButtonUpdate();
+		scheduleErosionButtonUpdate();
+		scheduleRouteButtonUpdate();
+		scheduleChannelLossButtonUpdate();
+		scheduleSedimentRouteButtonUpdate();
 		scheduleSubBasinButtonUpdate();
 		scheduleComponentButtonEnable();
 		// The basin list is cleared last, after the project and the scheduled updates are set.

@@ -20,12 +20,12 @@ class ModelRefreshRunnable implements Runnable {
 
         // Reached only after both guards pass; the footer and splash calls are interleaved with
         // the menu updates in this fixed order.
-        mainFrame.updateFileMenu();
-        mainFrame.updateViewMenu();
-        mainFrame.updateEditMenu();
-        mainFrame.showFooterLater();
-        mainFrame.updateHelpMenu();
-        mainFrame.updateToolsMenu();
-        mainFrame.showSplashLater();
+        mainFrame.scheduleFixElementLocationsUpdate();
+        mainFrame.scheduleFlowDirectionUpdate();
+        mainFrame.scheduleFixHydroOrderUpdate();
+        mainFrame.scheduleBasinStateUpdate();
+        mainFrame.scheduleSyncGridLinesCheck();
+        mainFrame.scheduleSyncCascadeWindowsCheck();
+        mainFrame.schedulePresetStateUpdate();
     }
 }

@@ -39,7 +39,7 @@ class ModelSettingsListener extends ModelListener2 {
     public void onRefresh() {
 	// Unlike the other handlers, this rereads the current model view instead of taking a value
 	// from the event.
-	owner.showWelcomeLater();
+	owner.scheduleModelRefresh();
     }
 
     /* (non-Javadoc)

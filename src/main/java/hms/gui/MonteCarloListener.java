@@ -38,8 +38,8 @@ class MonteCarloListener extends hms.model.montecarlo.MonteCarloListener {
     @Override
     public void onAdded(MonteCarloAnalysis analysis) {
 	try {
-	    owner.showTableLater();
-	    owner.saveProjectLater();
+	    owner.scheduleUncertaintyComboUpdate();
+	    owner.scheduleComputeButtonUpdate();
 	} catch (NullPointerException e) {
 	}
     }
@@ -51,8 +51,8 @@ class MonteCarloListener extends hms.model.montecarlo.MonteCarloListener {
     public void onRemoved(MonteCarloAnalysis analysis) {
 	try {
 	    // The entry is found by the analysis name, which must still be readable after removal.
-	    owner.showStatusLater(analysis.getName());
-	    owner.saveProjectLater();
+	    owner.scheduleUncertaintyComboRemoval(analysis.getName());
+	    owner.scheduleComputeButtonUpdate();
 	} catch (NullPointerException e) {
 	}
     }
@@ -65,7 +65,7 @@ class MonteCarloListener extends hms.model.montecarlo.MonteCarloListener {
 	    String oldName) {
 	try {
 	    // A rename refreshes the compute combo and keeps its selection.
-	    owner.deleteLater();
+	    owner.scheduleComboRestoreE();
 	} catch (NullPointerException e) {
 	}
     }

@@ -43,8 +43,8 @@ class OptimizerListener extends
     @Override
     public void onValueChanged(OptimizerTrial p_trial) {
         // The trial list is rebuilt before views refresh, so views see the new trial.
-        owner.showLogLater();
-        owner.saveProjectLater();
+        owner.scheduleTrialComboUpdate();
+        owner.scheduleComputeButtonUpdate();
     }
 
     /*
@@ -57,8 +57,8 @@ class OptimizerListener extends
     @Override
     public void onMessage(String p_trialName) {
         // The removed trial leaves the compute combo before views refresh.
-        owner.showErrorLater(p_trialName);
-        owner.saveProjectLater();
+        owner.scheduleTrialComboRemoval(p_trialName);
+        owner.scheduleComputeButtonUpdate();
     }
 
     /*
@@ -71,7 +71,7 @@ class OptimizerListener extends
     @Override
     public void onNamedMessage(String oldName, String newName) {
         // Only names are refreshed; both names from the event are ignored.
-        owner.showDiversionLater();
+        owner.scheduleComboRestoreC();
     }
 
 }

@@ -39,11 +39,11 @@ class ProjectChangeListener2 extends RunManagerListener {
     @Override
     public void onRunAdded(Run run) {
 	// The compute combo, the analysis items and the calibration aids follow the runs.
-	owner.showResultsLater();
-	owner.showReservoirLater();
-	owner.saveProjectLater();
-	owner.showSinkLater();
-	owner.showMapLater();
+	owner.scheduleRunComboUpdate();
+	owner.scheduleAnalysisButtonUpdate();
+	owner.scheduleComputeButtonUpdate();
+	owner.scheduleSingleRunStateUpdate();
+	owner.scheduleRunItemStateUpdate();
 	owner.onHide();
     }
 
@@ -52,12 +52,12 @@ class ProjectChangeListener2 extends RunManagerListener {
      */
     @Override
     public void onRunRemoved(String runName) {
-	// The removed run's name goes to showMessageLater before the tree is refreshed.
-	owner.showMessageLater(runName);
-	owner.showReservoirLater();
-	owner.saveProjectLater();
-	owner.showSinkLater();
-	owner.showMapLater();
+	// The removed run's name goes to scheduleRunComboRemoval before the tree is refreshed.
+	owner.scheduleRunComboRemoval(runName);
+	owner.scheduleAnalysisButtonUpdate();
+	owner.scheduleComputeButtonUpdate();
+	owner.scheduleSingleRunStateUpdate();
+	owner.scheduleRunItemStateUpdate();
 	owner.onHide();
     }
 
@@ -66,7 +66,7 @@ class ProjectChangeListener2 extends RunManagerListener {
      */
     @Override
     public void onRunRenamed(String oldName, String newName) {
-	owner.showMetricsLater();
+	owner.scheduleComboRestoreD();
     }
 
 }

@@ -47,10 +47,10 @@ class ProjectEventListener extends AnalysisSource {
 		if (parent.getAnalysisType().equals(AnalysisMethod.DEPTH_AREA)) {
 		    // Runs only for depth area analyses. Panels are hidden before the name is added to the
 		    // tree, and the project is saved last.
-		    editor.hideAllPanelsLater();
+		    editor.scheduleDepthAreaComboUpdate();
 			// reattach the depth-area analysis listeners
 			editor.loadAnalyses();
-			editor.saveProjectLater() ;
+			editor.scheduleComputeButtonUpdate() ;
 		}
 	}
 
@@ -63,12 +63,12 @@ class ProjectEventListener extends AnalysisSource {
 	public void clearInput(Analysis parent) {
 		// only interested in depth area methods
 		if (parent.getAnalysisType().equals(AnalysisMethod.DEPTH_AREA)) {
-		    // On removal, the name is passed to openFileLater before the tree item is removed, and
+		    // On removal, the name is passed to scheduleDepthAreaComboRemoval before the tree item is removed, and
 		    // the project is saved last.
-		    editor.openFileLater(parent.getName());
+		    editor.scheduleDepthAreaComboRemoval(parent.getName());
 		    // reattach the depth-area analysis listeners
 			editor.loadAnalyses();
-			editor.saveProjectLater();
+			editor.scheduleComputeButtonUpdate();
 		}
 	}
 	
@@ -83,7 +83,7 @@ class ProjectEventListener extends AnalysisSource {
 		// only interested in depth area methods
 		if (parent.getAnalysisType().equals(AnalysisMethod.DEPTH_AREA)) {
 			// refresh the tree
-			editor.resetLayoutLater();
+			editor.scheduleComboRestore();
 			// reattach the depth-area analysis listeners
 			editor.loadAnalyses();
 		}

@@ -77,7 +77,7 @@ class ProjectManagerListener extends ProjectListenerBase {
     @Override
     public void onRecentProjectsChanged(ArrayList recentProjects) {
 	// The new list is ignored; the frame rereads the recent projects itself.
-	owner.scheduleStartup();
+	owner.scheduleRecentProjectMenuUpdate();
     }
 
 }

@@ -91,7 +91,7 @@ class UpdateComputeMenuState implements Runnable {
 		// Update the user interface.
 		Hms.hmsDialogManager().updateComputeDialogs();
 		// These run on every branch, after the states above are set.
-		this.frame.saveProjectLater();
+		this.frame.scheduleComputeButtonUpdate();
 		this.frame.onShow();
 		this.frame.onHide();
 	}

@@ -63,16 +63,16 @@ class UpdateEditingEnabled implements Runnable {
 		}
 
 		// Update the dependent user interface state.
-		this.frame.showNotesLater();
+		this.frame.scheduleBaseflowButtonUpdate();
 		// These run on every path, after the enabled states above are settled.
-		this.frame.showSnapshotLater();
-		this.frame.showScaleLater();
-		this.frame.showLabelsLater();
-		this.frame.showStatusBarLater();
-		this.frame.showOverviewLater();
-		this.frame.showExportLater();
-		this.frame.showAboutLater();
-		this.frame.showUpdatesLater();
+		this.frame.scheduleErosionButtonUpdate();
+		this.frame.scheduleSurfaceMethodUpdate();
+		this.frame.scheduleLossRateMethodUpdate();
+		this.frame.scheduleCanopyMethodUpdate();
+		this.frame.scheduleTransformMethodUpdate();
+		this.frame.scheduleRouteButtonUpdate();
+		this.frame.scheduleChannelLossButtonUpdate();
+		this.frame.scheduleSedimentRouteButtonUpdate();
 
 		this.frame.scheduleSubBasinButtonUpdate();
 		this.frame.scheduleComponentButtonEnable();

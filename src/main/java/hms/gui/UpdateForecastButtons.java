@@ -41,7 +41,7 @@ class UpdateForecastButtons implements Runnable {
 					this.frame.computeExtraItemE.setEnabled(true);
 
 					// The forecast refresh is queued only on the path that enabled the items.
-					this.frame.updateFrameMenusLater();
+					this.frame.scheduleForecastMenuRebuild();
 				}
 			}
 		}

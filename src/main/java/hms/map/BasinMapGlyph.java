@@ -3793,7 +3793,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 		}
 		else if(command.equalsIgnoreCase("calibation_aids"))
 		{
-			Hms.hmsFrame().refreshLater2();
+			Hms.hmsFrame().scheduleShowBasinDialog();
 		}
 		else if(command.equalsIgnoreCase("assign_to_zone"))
 		{
