@@ -586,13 +586,13 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
                 new AddRunTask(this, ((Run) run).getName()).run();
             }
             for (Object trial : project.basinOptimizerManager().getSortedTrials()) {
-                refreshTrial(((OptimizerTrial) trial).getTrialName());
+                addTrialNode(((OptimizerTrial) trial).getTrialName());
             }
             for (Object forecast : project.getForecastManager().getSortedForecasts()) {
                 new AddPe2ForecastTask(this, ((hms.model.forecast.Forecast) forecast).getName()).run();
             }
             for (Object analysis : project.getMonteCarloManager().getAnalyses()) {
-                refreshMonteCarlo(((MonteCarloAnalysis) analysis).getName());
+                addUncertaintyNode(((MonteCarloAnalysis) analysis).getName());
             }
             for (Object analysis : project.getAnalysisManager().getAnalyses(AnalysisMethod.DEPTH_AREA)) {
                 new InsertDepthAreaNode(this, ((DepthAreaAnalysis) analysis).getName()).run();
@@ -686,25 +686,25 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
 
     /** Called as the run manager adds a run: its node, with its ratio, start and save nodes, joins the compute tree. */
     @Override
-    public void refreshList(String name) { later(new AddRunTask(this, name)); }
+    public void addRunNode(String name) { later(new AddRunTask(this, name)); }
     /** Called as the run manager has renamed a run: its node follows in the compute tree. */
     @Override
-    public void refreshGage(String oldName, String newName) { later(new ReplacePe2RunsNodes(this, oldName, newName)); }
+    public void renameRunNode(String oldName, String newName) { later(new ReplacePe2RunsNodes(this, oldName, newName)); }
     /** Called as the run manager removes a run: its node leaves the compute tree. */
     @Override
-    public void addRunNodes(String name) { later(new RemoveRunNodeTask(this, name)); }
+    public void removeRunNode(String name) { later(new RemoveRunNodeTask(this, name)); }
     /** Called as the trial manager removes a trial: its node leaves the compute tree. */
     @Override
-    public void addTrialNodes(String name) { later(new RemoveOptTrialEntryTask(this, name)); }
+    public void removeTrialNode(String name) { later(new RemoveOptTrialEntryTask(this, name)); }
     /**
      * Called as an uncertainty analysis is removed: its results node goes with it.
      */
     @Override
-    public void addMonteCarloNodes(String name) { later(new RemoveUncertaintyRunTask(this, name)); }
+    public void removeUncertaintyResults(String name) { later(new RemoveUncertaintyRunTask(this, name)); }
     /** Called as the analysis manager removes a depth-area analysis: its node leaves the compute tree. */
-    public void addDepthAreaNodes(String name) { later(new RemoveDepthAreaNodeTask(this, name)); }
+    public void removeDepthAreaNode(String name) { later(new RemoveDepthAreaNodeTask(this, name)); }
     /** Called when a forecast is removed: drops its node from the results tree. */
-    public void addForecastNodes(String name) { later(new RemoveForecastTask(this, name)); }
+    public void removeForecastResults(String name) { later(new RemoveForecastTask(this, name)); }
     /** Called as a trial's simulation is made: the parameters added to it get their nodes. */
     @Override
     public void addOptimizerResultNodes(hms.model.project.optimizer.OptimizerTrial trial) {
@@ -880,20 +880,20 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
         later(new MoveTreeNodes(this, findBasinNode(name), last, first, target));
     }
     public void updateBasinTree(String name) { refreshNamed(name); }
-    public void refreshData(String name) { later(new InsertOptParamNode(this, name)); }
+    public void addTrialParamNode(String name) { later(new InsertOptParamNode(this, name)); }
     /** Called as a parameter leaves the named trial: the trial's last parameter node goes. */
-    public void refreshGrid(String name) { later(new PruneLastChildTask(this, name)); }
+    public void removeTrialParamNode(String name) { later(new PruneLastChildTask(this, name)); }
     /** Called as the forecast manager adds a forecast. */
-    public void refreshTable(String name) { listenForResults(project.getForecastManager().getForecastByName(name)); }
-    public void refreshForecast(String name) { later(new AddPe2ForecastTask(this, name)); }
-    public void refreshWeather(String name) { later(new RemoveForecastNodeTask(this, name)); }
+    public void listenForForecastResults(String name) { listenForResults(project.getForecastManager().getForecastByName(name)); }
+    public void addForecastNode(String name) { later(new AddPe2ForecastTask(this, name)); }
+    public void removeForecastNode(String name) { later(new RemoveForecastNodeTask(this, name)); }
     /** Called as the analysis manager adds a depth-area analysis. */
-    public void refreshElevation(String name) {
+    public void listenForDepthAreaResults(String name) {
         listenForResults((AbstractSnapshot) project.getAnalysisManager().findAnalysis(name, AnalysisMethod.DEPTH_AREA, false));
     }
     /** Called as the analysis manager removes a depth-area analysis: its results node goes with it. */
-    public void refreshMet(String name) { later(new RemoveDepthAreaTask(this, name)); }
-    public void refreshLoss(String parent, String name) { later(new ReplacePe2ForecastsNodes(this, parent, name)); }
+    public void removeDepthAreaResults(String name) { later(new RemoveDepthAreaTask(this, name)); }
+    public void renameForecastNode(String parent, String name) { later(new ReplacePe2ForecastsNodes(this, parent, name)); }
     public void refreshReach(String parent, String name) { refreshNamed(name); }
     /** Called as a paired data table, gage or grid is removed: its node goes. */
     public void refreshPairedSeries(String name, Object type) { later(new RemovePairedDataTask(this, (PairedDataType) type, name)); }
@@ -2617,7 +2617,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * once the trial's simulation is made again.
      */
     @Override
-    public void refreshTrial(String name) {
+    public void addTrialNode(String name) {
         later(new InsertOptTrialNode(this, name));
         OptimizerTrial trial = project.basinOptimizerManager().findTrialByName(name);
         trial.getSimulation(true);
@@ -2630,11 +2630,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * variables, and follows the variables added to it.
      */
     @Override
-    public void refreshMonteCarlo(String name) {
+    public void addUncertaintyNode(String name) {
         later(new AddUncertaintyEntryTask(this, name));
         MonteCarloAnalysis analysis = project.getMonteCarloManager().findAnalysis(name);
         for (int i = 0; i < analysis.getAnalysisVariables().size(); i++) {
-            refreshAnnual(name);
+            addUncertaintyParamNode(name);
         }
         new MonteCarloNodeListener(analysis, this);
         showUncertaintyResults(name);
@@ -2698,7 +2698,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * name.
      */
     @Override
-    public void refreshSource(final String oldName, final String newName) {
+    public void renameUncertaintyResults(final String oldName, final String newName) {
         later(new RemoveUncertaintyRunTask(this, oldName));
         showUncertaintyResults(newName);
     }
@@ -2749,13 +2749,13 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * Adds the node of a variable added to the named uncertainty analysis.
      */
     @Override
-    public void refreshAnnual(String name) {
+    public void addUncertaintyParamNode(String name) {
         later(new AddUncertaintyParamTask(this, name));
     }
 
     /** Called as an uncertainty analysis is removed: its node leaves the compute tree. */
     @Override
-    public void refreshStorm(String name) {
+    public void removeUncertaintyNode(String name) {
         later(new RemoveUncertaintyNodeTask(this, name));
     }
 
@@ -2764,11 +2764,11 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * a node for each of its variables again.
      */
     @Override
-    public void refreshJunction(String oldName, String newName) {
+    public void renameUncertaintyNode(String oldName, String newName) {
         later(new ReplacePe2UncertaintyNode(this, oldName, newName));
         MonteCarloAnalysis analysis = project.getMonteCarloManager().findAnalysis(oldName);
         for (int i = 0; analysis != null && i < analysis.getAnalysisVariables().size(); i++) {
-            refreshAnnual(newName);
+            addUncertaintyParamNode(newName);
         }
     }
 
@@ -2776,7 +2776,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
      * Removes the last variable node of the named uncertainty analysis, as a variable leaves it.
      */
     @Override
-    public void refreshMap(String name) {
+    public void removeUncertaintyParamNode(String name) {
         later(new RemoveLastChildTask(this, name));
     }
 
@@ -2875,26 +2875,26 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
 
     /** Called as the run manager adds a run. */
     @Override
-    public void refreshComputeRun(String name) { listenForResults(project.getRunManager().findRun(name)); }
+    public void listenForRunResults(String name) { listenForResults(project.getRunManager().findRun(name)); }
     /** Called as the trial manager adds a trial. */
     @Override
-    public void refreshDepthArea(String name) { listenForResults(project.basinOptimizerManager().findTrialByName(name)); }
+    public void listenForTrialResults(String name) { listenForResults(project.basinOptimizerManager().findTrialByName(name)); }
     /** Called as the run manager removes a run: its results node goes with it. */
     @Override
-    public void refreshSubbasin(String name) { later(new RemoveRunTask(this, name)); }
+    public void removeRunResults(String name) { later(new RemoveRunTask(this, name)); }
     /** Called as the trial manager removes a trial: its results node goes with it. */
     @Override
-    public void refreshPaired(String name) { later(new RemoveOptTrialRunTask(this, name)); }
+    public void removeTrialResults(String name) { later(new RemoveOptTrialRunTask(this, name)); }
     /** Called as the trial manager has renamed a trial. */
     @Override
-    public void refreshBalance(String oldName, String newName) {
+    public void renameTrialResults(String oldName, String newName) {
         renameResults(new RemoveOptTrialRunTask(this, oldName), project.basinOptimizerManager().findTrialByName(newName));
     }
     /** Called as the trial manager has renamed a trial: its node follows in the compute tree. */
     @Override
-    public void refreshOutlet(String oldName, String newName) { later(new ReplacePe2OptTrialNodes(this, oldName, newName)); }
+    public void renameTrialNode(String oldName, String newName) { later(new ReplacePe2OptTrialNodes(this, oldName, newName)); }
     /** Called as the forecast manager renames a forecast, which still has its old name. */
-    public void refreshSink(String oldName, String newName) {
+    public void renameForecastResults(String oldName, String newName) {
         renameResults(new RemoveForecastTask(this, oldName), project.getForecastManager().getForecastByName(oldName));
     }
 

@@ -27,8 +27,8 @@ extends ForecastListener {
 		// A null explorer after dispose, or a null forecast, ends the handler silently; a throw
 		// from the first call skips the second.
 		try {
-			this.explorer.refreshTable(f.getName());
-			this.explorer.refreshForecast(f.getName());
+			this.explorer.listenForForecastResults(f.getName());
+			this.explorer.addForecastNode(f.getName());
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -38,8 +38,8 @@ extends ForecastListener {
 	@Override
 	public void forecastRemoved(Forecast f) {
 		try {
-			this.explorer.refreshWeather(f.getName());
-			this.explorer.addForecastNodes(f.getName());
+			this.explorer.removeForecastNode(f.getName());
+			this.explorer.removeForecastResults(f.getName());
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -49,8 +49,8 @@ extends ForecastListener {
 	@Override
 	public void forecastRenamed(Forecast f, String name) {
 		try {
-			this.explorer.refreshLoss(f.getName(), name);
-			this.explorer.refreshSink(f.getName(), name);
+			this.explorer.renameForecastNode(f.getName(), name);
+			this.explorer.renameForecastResults(f.getName(), name);
 		}
 		catch (NullPointerException ex) {
 			// empty catch block

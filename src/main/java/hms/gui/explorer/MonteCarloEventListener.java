@@ -38,7 +38,7 @@ public class MonteCarloEventListener extends MonteCarloListener
     try
     {
       delegate.refreshRun(mc.getName());// mc name
-      delegate.refreshMonteCarlo(mc.getName());// mc name
+      delegate.addUncertaintyNode(mc.getName());// mc name
     }
     catch(NullPointerException e)
     {
@@ -51,8 +51,8 @@ public class MonteCarloEventListener extends MonteCarloListener
   {
     try
     {
-      delegate.refreshStorm(mc.getName());// mc name
-      delegate.addMonteCarloNodes(mc.getName());// mc name
+      delegate.removeUncertaintyNode(mc.getName());// mc name
+      delegate.removeUncertaintyResults(mc.getName());// mc name
     }
     catch(NullPointerException e)
     {
@@ -65,8 +65,8 @@ public class MonteCarloEventListener extends MonteCarloListener
   {
     try
     {
-      delegate.refreshJunction(mc.getName(), val);
-      delegate.refreshSource(mc.getName(), val);
+      delegate.renameUncertaintyNode(mc.getName(), val);
+      delegate.renameUncertaintyResults(mc.getName(), val);
     }
     catch(NullPointerException e)
     {

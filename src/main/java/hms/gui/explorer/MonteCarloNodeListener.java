@@ -33,7 +33,7 @@ public class MonteCarloNodeListener extends SimulationProjectAdapter
   {
     try
     {
-      delegate.refreshMap(getName());
+      delegate.removeUncertaintyParamNode(getName());
     }
     catch(NullPointerException e)
     {
@@ -46,7 +46,7 @@ public class MonteCarloNodeListener extends SimulationProjectAdapter
   {
     try
     {
-      delegate.refreshAnnual(getName());
+      delegate.addUncertaintyParamNode(getName());
     }
     catch(NullPointerException e)
     {

@@ -32,8 +32,8 @@ public class OptimizerNodeListener extends OptimizerManagerListener
     // Both refreshes are keyed by the trial name. A failure in the first skips the second.
     try
     {
-      delegate.refreshTrial(trial.getTrialName());
-      delegate.refreshDepthArea(trial.getTrialName());
+      delegate.addTrialNode(trial.getTrialName());
+      delegate.listenForTrialResults(trial.getTrialName());
     }
     catch(NullPointerException e)
     {
@@ -46,8 +46,8 @@ public class OptimizerNodeListener extends OptimizerManagerListener
   {
     try
     {
-      delegate.refreshPaired(name);
-      delegate.addTrialNodes(name);
+      delegate.removeTrialResults(name);
+      delegate.removeTrialNode(name);
     }
     catch(NullPointerException e)
     {
@@ -60,8 +60,8 @@ public class OptimizerNodeListener extends OptimizerManagerListener
   {
     try
     {
-      delegate.refreshBalance(name, valueName);
-      delegate.refreshOutlet(name, valueName);
+      delegate.renameTrialResults(name, valueName);
+      delegate.renameTrialNode(name, valueName);
     }
     catch(NullPointerException e)
     {

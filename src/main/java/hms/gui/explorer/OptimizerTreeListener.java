@@ -41,7 +41,7 @@ extends TrialAdapter {
 	public void onTrialEvent(OptimizerParameter parameter) {
 		// Both fields are null after dispose, so late trial events are caught here.
 		try {
-			this.explorer.refreshData(this.optimizer2.getTrialName());
+			this.explorer.addTrialParamNode(this.optimizer2.getTrialName());
 		}
 		catch (NullPointerException ex) {
 			// empty catch block
@@ -51,7 +51,7 @@ extends TrialAdapter {
 	@Override
 	public void onTrialEventCleared(OptimizerParameter parameter) {
 		try {
-			this.explorer.refreshGrid(this.optimizer2.getTrialName());
+			this.explorer.removeTrialParamNode(this.optimizer2.getTrialName());
 		}
 		catch (NullPointerException ex) {
 			// empty catch block

@@ -374,9 +374,9 @@ public abstract class ProjectExplorer extends JSplitPane {
     public abstract void loadProject(Project project);
 
     // Nodes the explorer adds when the project gains a run, trial, analysis or model.
-    public abstract void addRunNodes(String name);
-    public abstract void addTrialNodes(String name);
-    public abstract void addMonteCarloNodes(String name);
+    public abstract void removeRunNode(String name);
+    public abstract void removeTrialNode(String name);
+    public abstract void removeUncertaintyResults(String name);
     public abstract void removeEventTab(String title);
 
     /**
@@ -523,21 +523,21 @@ public abstract class ProjectExplorer extends JSplitPane {
     public void updateNodePair(String name, String other) { refreshNamed(name); }
     public void updatePair(String name, String other) { refreshNamed(name); }
     public void notifyPair(String name, String other) { refreshNamed(name); }
-    public void refreshMap(String name) { refreshNamed(name); }
-    public void refreshAnnual(String name) { refreshNamed(name); }
-    public void refreshTrial(String name) { refreshNamed(name); }
-    public void refreshDepthArea(String name) { refreshNamed(name); }
-    public void refreshPaired(String name) { refreshNamed(name); }
+    public void removeUncertaintyParamNode(String name) { refreshNamed(name); }
+    public void addUncertaintyParamNode(String name) { refreshNamed(name); }
+    public void addTrialNode(String name) { refreshNamed(name); }
+    public void listenForTrialResults(String name) { refreshNamed(name); }
+    public void removeTrialResults(String name) { refreshNamed(name); }
     public void refreshRun(String name) { refreshNamed(name); }
-    public void refreshMonteCarlo(String name) { refreshNamed(name); }
-    public void refreshStorm(String name) { refreshNamed(name); }
-    public void refreshList(String name) { refreshNamed(name); }
-    public void refreshComputeRun(String name) { refreshNamed(name); }
-    public void refreshSubbasin(String name) { refreshNamed(name); }
-    public void refreshBalance(String parent, String name) { refreshNamed(name); }
-    public void refreshOutlet(String parent, String name) { refreshNamed(name); }
-    public void refreshJunction(String parent, String name) { refreshNamed(name); }
-    public void refreshSource(String parent, String name) { refreshNamed(name); }
-    public void refreshGage(String parent, String name) { refreshNamed(name); }
+    public void addUncertaintyNode(String name) { refreshNamed(name); }
+    public void removeUncertaintyNode(String name) { refreshNamed(name); }
+    public void addRunNode(String name) { refreshNamed(name); }
+    public void listenForRunResults(String name) { refreshNamed(name); }
+    public void removeRunResults(String name) { refreshNamed(name); }
+    public void renameTrialResults(String parent, String name) { refreshNamed(name); }
+    public void renameTrialNode(String parent, String name) { refreshNamed(name); }
+    public void renameUncertaintyNode(String parent, String name) { refreshNamed(name); }
+    public void renameUncertaintyResults(String parent, String name) { refreshNamed(name); }
+    public void renameRunNode(String parent, String name) { refreshNamed(name); }
     public void refreshReservoir(String parent, String name) { refreshNamed(name); }
 }

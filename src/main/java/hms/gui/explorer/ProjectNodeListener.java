@@ -33,8 +33,8 @@ public class ProjectNodeListener extends RunEventAdapter
     // skipped.
     try
     {
-      delegate.refreshList(run.getName());
-      delegate.refreshComputeRun(run.getName());
+      delegate.addRunNode(run.getName());
+      delegate.listenForRunResults(run.getName());
     }
     catch(NullPointerException e)
     {
@@ -47,8 +47,8 @@ public class ProjectNodeListener extends RunEventAdapter
   {
     try
     {
-      delegate.refreshSubbasin(className);
-      delegate.addRunNodes(className);
+      delegate.removeRunResults(className);
+      delegate.removeRunNode(className);
     }
     catch(NullPointerException e)
     {
@@ -61,7 +61,7 @@ public class ProjectNodeListener extends RunEventAdapter
   {
     try
     {
-      delegate.refreshGage(name, valueName);
+      delegate.renameRunNode(name, valueName);
       delegate.refreshReservoir(name, valueName);
     }
     catch(NullPointerException e)

@@ -30,7 +30,7 @@ extends AnalysisSource {
 		// The catch also absorbs a null analysis or a null analysis type.
 		try {
 			if (analysis.getAnalysisType().equals(AnalysisMethod.DEPTH_AREA)) {
-				this.explorer.refreshElevation(analysis.getName());
+				this.explorer.listenForDepthAreaResults(analysis.getName());
 				this.explorer.insertDepthAreaNode(analysis.getName());
 			}
 		}
@@ -43,8 +43,8 @@ extends AnalysisSource {
 	public void clearInput(Analysis analysis) {
 		try {
 			if (analysis.getAnalysisType().equals(AnalysisMethod.DEPTH_AREA)) {
-				this.explorer.refreshMet(analysis.getName());
-				this.explorer.addDepthAreaNodes(analysis.getName());
+				this.explorer.removeDepthAreaResults(analysis.getName());
+				this.explorer.removeDepthAreaNode(analysis.getName());
 			}
 		}
 		catch (NullPointerException ex) {
