@@ -43,12 +43,12 @@ public class ProjectNodeListener extends RunEventAdapter
   }
   
   @Override
-  public void runRemoved(final String className)
+  public void runRemoved(final String name)
   {
     try
     {
-      delegate.removeRunResults(className);
-      delegate.removeRunNode(className);
+      delegate.removeRunResults(name);
+      delegate.removeRunNode(name);
     }
     catch(NullPointerException e)
     {
