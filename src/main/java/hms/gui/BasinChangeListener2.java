@@ -49,7 +49,7 @@ class BasinChangeListener2 extends BasinListener {
 			// Any NullPointerException thrown inside the called editor method is swallowed as
 			// well, not only the one from a null element or editor.
 			if (owner.element.equals(component)) {
-				editor.scheduleRebuild();
+				editor.scheduleCanopyTabsRefresh();
 			}
 		} catch (NullPointerException ignored) {
 		}
@@ -59,7 +59,7 @@ class BasinChangeListener2 extends BasinListener {
 	public void onUpstreamChanged(BasinComponent component) {
 		try {
 			if (owner.element.equals(component)) {
-				editor.scheduleRefresh();
+				editor.scheduleSurfaceTabsRefresh();
 			}
 		} catch (NullPointerException ignored) {
 		}
@@ -69,7 +69,7 @@ class BasinChangeListener2 extends BasinListener {
 	public void onDownstreamChanged(BasinComponent component) {
 		try {
 			if (owner.element.equals(component)) {
-				editor.scheduleReload();
+				editor.scheduleLossTabsRefresh();
 			}
 		} catch (NullPointerException ignored) {
 		}
@@ -79,7 +79,7 @@ class BasinChangeListener2 extends BasinListener {
 	public void onOutflowChanged(BasinComponent component) {
 		try {
 			if (owner.element.equals(component)) {
-				editor.scheduleUpdate();
+				editor.scheduleTransformTabsRefresh();
 			}
 		} catch (NullPointerException ignored) {
 		}
@@ -89,7 +89,7 @@ class BasinChangeListener2 extends BasinListener {
 	public void onInflowChanged(BasinComponent component) {
 		try {
 			if (owner.element.equals(component)) {
-				editor.scheduleSync();
+				editor.scheduleBaseflowTabsRefresh();
 			}
 		} catch (NullPointerException ignored) {
 		}
@@ -99,7 +99,7 @@ class BasinChangeListener2 extends BasinListener {
 	public void onParameterChanged(BasinComponent component) {
 		try {
 			if (owner.element.equals(component)) {
-				editor.scheduleApply();
+				editor.scheduleErosionTabsRefresh();
 			}
 		} catch (NullPointerException ignored) {
 		}
@@ -109,7 +109,7 @@ class BasinChangeListener2 extends BasinListener {
 	public void onDataChanged(BasinComponent component) {
 		try {
 			if (owner.element.equals(component)) {
-				editor.scheduleReset();
+				editor.scheduleQualityTabsRefresh();
 			}
 		} catch (NullPointerException ignored) {
 		}
@@ -131,7 +131,7 @@ class BasinChangeListener2 extends BasinListener {
 	public void onReachChanged(BasinComponent component) {
 		try {
 			if (owner.element.equals(component)) {
-				editor.scheduleTabsUpdate();
+				editor.scheduleChannelLossTabsRefresh();
 			}
 		} catch (NullPointerException ignored) {
 		}
@@ -141,7 +141,7 @@ class BasinChangeListener2 extends BasinListener {
 	public void onReachRemoved(BasinComponent component) {
 		try {
 			if (owner.element.equals(component)) {
-				editor.scheduleSedimentTabsUpdate();
+				editor.scheduleReachSedimentTabsRefresh();
 			}
 		} catch (NullPointerException ignored) {
 		}

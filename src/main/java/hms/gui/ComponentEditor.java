@@ -305,7 +305,7 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		tabs = null;
 	}
 
-	final void reloadLater() {
+	final void scheduleClose() {
 		// Queues the close of the editor on the event thread rather than running it now.
 		SwingUtilities.invokeLater(new EditorDisabler(this));
 	}
@@ -1852,31 +1852,31 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 	 * Each schedule method queues its task on the Swing event thread. Tasks therefore run after
 	 * the current event finishes, in the order they were queued.
 	 */
-	final void scheduleRebuild() {
+	final void scheduleCanopyTabsRefresh() {
 		SwingUtilities.invokeLater(new CompTabRefresher(this));
 	}
 
-	final void scheduleRefresh() {
+	final void scheduleSurfaceTabsRefresh() {
 		SwingUtilities.invokeLater(new SurfaceTabRefresher(this));
 	}
 
-	final void scheduleReload() {
+	final void scheduleLossTabsRefresh() {
 		SwingUtilities.invokeLater(new LossTabRefresher(this));
 	}
 
-	final void scheduleUpdate() {
+	final void scheduleTransformTabsRefresh() {
 		SwingUtilities.invokeLater(new ReloadTabsTask(this));
 	}
 
-	final void scheduleSync() {
+	final void scheduleBaseflowTabsRefresh() {
 		SwingUtilities.invokeLater(new RefreshNodeTask(this));
 	}
 
-	final void scheduleApply() {
+	final void scheduleErosionTabsRefresh() {
 		SwingUtilities.invokeLater(new RefreshSubTask(this));
 	}
 
-	final void scheduleReset() {
+	final void scheduleQualityTabsRefresh() {
 		SwingUtilities.invokeLater(new RefreshCompTask(this));
 	}
 	
@@ -2000,11 +2000,11 @@ public class ComponentEditor extends BusyDialog implements IconSink {
 		addRouteTabs((Reach) element, network, i);
 	}
 
-	final void scheduleTabsUpdate() {
+	final void scheduleChannelLossTabsRefresh() {
 		SwingUtilities.invokeLater(new EventTabRefresher(this));
 	}
 
-	final void scheduleSedimentTabsUpdate() {
+	final void scheduleReachSedimentTabsRefresh() {
 		SwingUtilities.invokeLater(new ModelTabRefresher(this));
 	}
 

@@ -29,7 +29,7 @@ class ModelTaskListener extends BasinWatcher {
 		// When the watched basin model closes, the editor reloads later. After detach, editor is
 		// null and the call is dropped.
 		try {
-			editor.reloadLater();
+			editor.scheduleClose();
 		} catch (NullPointerException ignored) {
 		}
 	}

@@ -8,7 +8,7 @@ import javax.swing.JScrollPane;
 
 /**
  * Drops the BasinElementPanel3 tabs, adds the subbasin source tabs back, then schedules the
- * rebuild, refresh and reload.
+ * canopy, surface and loss tab refreshes.
  */
 class ReloadTabsTask implements Runnable
 {
@@ -119,9 +119,9 @@ class ReloadTabsTask implements Runnable
       // The count gives the index where the source tabs are put back.
       int tab = owner.countSubbasinSourceTabs();
       owner.addTransformTabs((BasinElement2) owner.element, owner.network, tab);
-      owner.scheduleRebuild();
-      owner.scheduleRefresh();
-      owner.scheduleReload();
+      owner.scheduleCanopyTabsRefresh();
+      owner.scheduleSurfaceTabsRefresh();
+      owner.scheduleLossTabsRefresh();
    }
 
 
