@@ -69,7 +69,7 @@ class DataEventListener extends DataSubscriber {
 			owner.scheduleEditingEnabledUpdate();
 			owner.scheduleEditButtonsUpdate();
 			// The results of the selected elements follow the selection.
-			owner.updateMonteCarloLater();
+			owner.scheduleComputeSelectionUpdate();
 			// Calibration aids follow the selected computation point.
 			owner.scheduleSingleRunStateUpdate();
 		} catch (NullPointerException npe) {

@@ -601,7 +601,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
      * This and the two methods below only post a task, so they may be called from any thread; the
      * work happens later on the event dispatch thread.
      */
-    protected void setActive(boolean b)
+    protected void setFileToolbarVisible(boolean b)
     {
         if (b)
         {
@@ -613,7 +613,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
             SwingUtilities.invokeLater(new ToolBarCloseRunnable(this));
         }
     }
-    protected void setStatusVisible(boolean b)
+    protected void setElementToolbarVisible(boolean b)
     {
         if (b)
             SwingUtilities.invokeLater(new AddComponentRunnable(this));
@@ -833,7 +833,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 
     public void showRunMenus()
     {
-        updateForecastLater();
+        scheduleDisableSecondaryComputeControls();
         scheduleDisableModelEditing();
         scheduleDisableBasinButtons();
         scheduleDisableEditButtons();
@@ -841,7 +841,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 
     public void showTrialMenus()
     {
-        updateMonteCarloLater();
+        scheduleComputeSelectionUpdate();
         scheduleEditingEnabledUpdate();
         scheduleTrialButtonUpdate();
         scheduleComponentMenuUpdate();
@@ -1267,7 +1267,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 			updateForSaveState(getMapFrame());
 		}
 		// Runs whether or not the map-frame replay above ran.
-		updateMonteCarloLater();
+		scheduleComputeSelectionUpdate();
 
 	}
 
@@ -2231,7 +2231,7 @@ protected void buildResultsMenu(boolean useAll) {
 	dbMenu.add(helpAboutMenuItem);
 	menuBar.add(dbMenu);
 	// The items are enabled by what the current compute has to show.
-	updateMonteCarloLater();
+	scheduleComputeSelectionUpdate();
 }
 
 protected void buildToolsMenu(boolean useAll) {
@@ -2970,8 +2970,8 @@ protected void buildHelpMenu(boolean useAll) {
     if (frame instanceof BasinMapFrame) {
       this.scheduleEnableProjectControls();
       this.scheduleEditingEnabledUpdate();
-      this.updateTrialLater();
-      this.updateMonteCarloLater();
+      this.scheduleComputeControlsEnable();
+      this.scheduleComputeSelectionUpdate();
       this.scheduleSurfaceMethodUpdate();
       this.scheduleLossRateMethodUpdate();
       this.scheduleCanopyMethodUpdate();
@@ -3029,8 +3029,8 @@ protected void buildHelpMenu(boolean useAll) {
     if (frame instanceof BasinMapFrame) {
       this.scheduleEnableProjectControls();
       this.scheduleEditingEnabledUpdate();
-      this.updateTrialLater();
-      this.updateMonteCarloLater();
+      this.scheduleComputeControlsEnable();
+      this.scheduleComputeSelectionUpdate();
       this.scheduleSurfaceMethodUpdate();
       this.scheduleLossRateMethodUpdate();
       this.scheduleCanopyMethodUpdate();
@@ -4138,7 +4138,7 @@ protected void buildHelpMenu(boolean useAll) {
 	 */
 	public void updateRunMenus() {
 		updateComputeLater();
-		updateMonteCarloLater();
+		scheduleComputeSelectionUpdate();
 	}
 
 	/**
@@ -4147,9 +4147,9 @@ protected void buildHelpMenu(boolean useAll) {
 	 */
 	public void updateAnalysisMenus()
 	{
-		updateTrialLater();
+		scheduleComputeControlsEnable();
 		showProjectInfo();
-		updateForecastLater();
+		scheduleDisableSecondaryComputeControls();
 	}
 
 	public void refreshMenus() {
@@ -4875,19 +4875,19 @@ public MainFrame(ProjectManager pm) {
     SwingUtilities.invokeLater(new ComputeControlsDisabler(this, r));
   }
 
-  protected void updateTrialLater()
+  protected void scheduleComputeControlsEnable()
   {
     final ComputeRun r = DataManager.getCurrentProjectSettings();
     SwingUtilities.invokeLater(new ComputeControlsEnabler(this, r));
   }
 
-  protected void updateForecastLater()
+  protected void scheduleDisableSecondaryComputeControls()
   {
     final ComputeRun r = DataManager.getCurrentProjectSettings();
     SwingUtilities.invokeLater(new ComputeSecondaryControlsDisabler(this, r));
   }
 
-  public void updateMonteCarloLater()
+  public void scheduleComputeSelectionUpdate()
   {
     final ComputeRun r = DataManager.getCurrentProjectSettings();
     SwingUtilities.invokeLater(new ComputeSelectionUpdater(this, r));
@@ -5771,7 +5771,7 @@ public MainFrame(ProjectManager pm) {
 		scheduleDisableRunItem();
 		scheduleDisableTrialButton();
 		updateComputeLater();
-		updateForecastLater();
+		scheduleDisableSecondaryComputeControls();
 		scheduleDisableLossRateControls();
 		scheduleDisableTransformControls();
 		showToolbarLater();
@@ -5804,9 +5804,9 @@ public MainFrame(ProjectManager pm) {
 		scheduleSingleRunStateUpdate();
 
 		scheduleOptionVisibilityUpdate();
-		updateTrialLater();
+		scheduleComputeControlsEnable();
 
-		updateMonteCarloLater();		
+		scheduleComputeSelectionUpdate();		
 
 		scheduleForecastMenuRebuild();
 
@@ -5900,7 +5900,7 @@ public MainFrame(ProjectManager pm) {
 
 	@Override
 	public void valueChanged(TreeSelectionEvent event) {
-		updateMonteCarloLater();
+		scheduleComputeSelectionUpdate();
 	}
 
 	void replaceProjectLoader(hms.model.project.AbstractSnapshot anal) {

@@ -48,7 +48,7 @@ class ModelSettingsListener extends ModelListener2 {
     @Override
     public void onSelectedChanged(boolean enabled) {
 	// The new flag is passed straight to the frame.
-	owner.setActive(enabled);
+	owner.setFileToolbarVisible(enabled);
     }
 
     /* (non-Javadoc)
@@ -56,7 +56,7 @@ class ModelSettingsListener extends ModelListener2 {
      */
     @Override
     public void onLockedChanged(boolean visible) {
-	owner.setStatusVisible(visible);
+	owner.setElementToolbarVisible(visible);
     }
 
     /* (non-Javadoc)

@@ -47,10 +47,10 @@ class ProjectTimeListener extends SnapshotObserver {
     @Override
     public void onExecutionTimeChanged(HecTime time) {
         // A NullPointerException is swallowed, for example when a callback arrives after editor
-        // has been cleared. This also hides one thrown inside updateMonteCarloLater.
+        // has been cleared. This also hides one thrown inside scheduleComputeSelectionUpdate.
         try {
-            editor.updateMonteCarloLater();
-            editor.updateTrialLater();
+            editor.scheduleComputeSelectionUpdate();
+            editor.scheduleComputeControlsEnable();
         }
         catch (NullPointerException npe) {
         }
@@ -66,7 +66,7 @@ class ProjectTimeListener extends SnapshotObserver {
         // The settings and the cleared flag are ignored. Any flagged data event just refreshes the
         // menu state, and a null editor is tolerated.
         try {
-            editor.updateMonteCarloLater();
+            editor.scheduleComputeSelectionUpdate();
         }
         catch (NullPointerException npe) {
         }

@@ -25,7 +25,7 @@ class SelectPointLabelUpdate implements Runnable {
 
     // The Monte Carlo update is only requested when the data manager holds at least one basin.
     if (DataManager.getBasinCount() > 0) {
-      owner.updateMonteCarloLater();
+      owner.scheduleComputeSelectionUpdate();
     }
   }
 }

@@ -330,7 +330,7 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
             @Override
             public void valueChanged(javax.swing.event.TreeSelectionEvent e) {
                 if (frame != null) {
-                    frame.updateMonteCarloLater();
+                    frame.scheduleComputeSelectionUpdate();
                 }
             }
         });
