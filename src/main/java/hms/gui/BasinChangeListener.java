@@ -46,7 +46,7 @@ class BasinChangeListener extends ModelBase {
 	owner.scheduleReportButtonUpdate();
 	owner.scheduleMetButtonUpdate();
 	owner.scheduleAnalysisButtonUpdate();
-	owner.onShow();
+	owner.scheduleBasinReportItemUpdate();
     }
 
     /* (non-Javadoc)
@@ -59,7 +59,7 @@ class BasinChangeListener extends ModelBase {
 	owner.scheduleReportButtonUpdate();
 	owner.scheduleMetButtonUpdate();
 	owner.scheduleAnalysisButtonUpdate();
-	owner.onShow();
+	owner.scheduleBasinReportItemUpdate();
     }
 
     /* (non-Javadoc)

@@ -102,7 +102,7 @@ class DataEventListener extends DataSubscriber {
 	public void onNameAdded(String newName, Class origin) {
 		try {
 			// The depth-area point chosen in the results menu labels it and picks its results.
-			owner.showMessage(newName);
+			owner.scheduleSelectPointLabelUpdate(newName);
 		} catch (NullPointerException npe) {
 		}
 	}

@@ -37,8 +37,8 @@ class DisableAllRunControls implements Runnable {
 		this.frame.computeCombo.setEnabled(false);
 
 		// Update the user interface.
-		this.frame.onShow();
-		this.frame.onHide();
+		this.frame.scheduleBasinReportItemUpdate();
+		this.frame.scheduleRunsItemUpdate();
 		this.frame.scheduleComputeMenuStateUpdate();
 		Hms.hmsDialogManager().closeAll();
 	}

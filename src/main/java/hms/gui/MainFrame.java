@@ -587,12 +587,12 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         restoreLayout();
     }
 
-    protected void onShow()
+    protected void scheduleBasinReportItemUpdate()
     {
         SwingUtilities.invokeLater(new BasinListButtonUpdater(this));
     }
 
-    protected void onHide()
+    protected void scheduleRunsItemUpdate()
     {
         SwingUtilities.invokeLater(new EnableRunsItem(this));
     }
@@ -821,14 +821,14 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         computeCombo.addActionListener(this);
     }
 
-    protected void refreshMenus2()
+    protected void scheduleSelectPointMenuRebuild()
     {
         SwingUtilities.invokeLater(new PopulateProjectMenuTask(this));
     }
 
-    protected void showMessage(String b)
+    protected void scheduleSelectPointLabelUpdate(String suffix)
     {
-        SwingUtilities.invokeLater(new SelectPointLabelUpdate(this, b));
+        SwingUtilities.invokeLater(new SelectPointLabelUpdate(this, suffix));
     }
 
     public void showRunMenus()
@@ -4153,7 +4153,7 @@ protected void buildHelpMenu(boolean useAll) {
 	}
 
 	public void refreshMenus() {
-		refreshMenus2();
+		scheduleSelectPointMenuRebuild();
 		scheduleEditButtonsUpdate();
 	}
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the menu item's action to the main frame's onShow.
+ * Forwards the menu item's action to the main frame's scheduleBasinReportItemUpdate.
  */
 class OnShowListener implements ActionListener {
     OnShowListener(MainFrame mainFrame) {
@@ -13,7 +13,7 @@ class OnShowListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        frame.onShow();
+        frame.scheduleBasinReportItemUpdate();
     }
 
     final MainFrame frame;

@@ -44,7 +44,7 @@ class ProjectChangeListener2 extends RunManagerListener {
 	owner.scheduleComputeButtonUpdate();
 	owner.scheduleSingleRunStateUpdate();
 	owner.scheduleRunItemStateUpdate();
-	owner.onHide();
+	owner.scheduleRunsItemUpdate();
     }
 
     /* (non-Javadoc)
@@ -58,7 +58,7 @@ class ProjectChangeListener2 extends RunManagerListener {
 	owner.scheduleComputeButtonUpdate();
 	owner.scheduleSingleRunStateUpdate();
 	owner.scheduleRunItemStateUpdate();
-	owner.onHide();
+	owner.scheduleRunsItemUpdate();
     }
 
     /* (non-Javadoc)

@@ -44,7 +44,7 @@ class ProjectElementListener extends AnalysisPointLink {
 		// A NullPointerException, such as one from a callback after unhook, is swallowed. The
 		// added point is not used.
 		try {
-			editor.refreshMenus2();
+			editor.scheduleSelectPointMenuRebuild();
 		}
 		catch (NullPointerException npe) {
 		}
@@ -59,7 +59,7 @@ class ProjectElementListener extends AnalysisPointLink {
 	public void addPoint(AnalysisPoint point) {
 	    // Same as for an added point: the point is ignored and a null editor is tolerated.
 	    try {
-	        editor.refreshMenus2();  
+	        editor.scheduleSelectPointMenuRebuild();  
 	    }
 	    catch (NullPointerException npe) {
 	    }

@@ -92,8 +92,8 @@ class UpdateComputeMenuState implements Runnable {
 		Hms.hmsDialogManager().updateComputeDialogs();
 		// These run on every branch, after the states above are set.
 		this.frame.scheduleComputeButtonUpdate();
-		this.frame.onShow();
-		this.frame.onHide();
+		this.frame.scheduleBasinReportItemUpdate();
+		this.frame.scheduleRunsItemUpdate();
 	}
 
 }
