@@ -41,7 +41,7 @@ class BasinValueListener extends hms.model.basin.CalibrationVariableListener {
   
   public void onValueReset(ParameterValue value) {
     try { CalibrationVariable var = getOwner();
-      panel.refreshOutputs(var);
+      panel.showInitialValue(var);
     } catch (NullPointerException npe) {
       // Avoid any null pointers caught at a later time.
     }

@@ -130,7 +130,7 @@ public class SoilStore extends JPanel {
   }
 
   /** Shows the variable's initial value after a reset. */
-  void refreshOutputs(CalibrationVariable var) {
+  void showInitialValue(CalibrationVariable var) {
     SwingUtilities.invokeLater(new SetInitialValueTask(this, var));
   }
 }
