@@ -87,23 +87,23 @@ public class DataExplorerListener extends DataSubscriber
       // Compute types not listed below fall through and are ignored.
       if(run.getComputeType().equals(ComputeType.RUN))
       {
-        delegate.queueBasinUpdate(run.getName());
+        delegate.selectRunLater(run.getName());
       }
       else if(run.getComputeType().equals(ComputeType.FORECAST))
       {
-        delegate.queueModelUpdate(run.getName());
+        delegate.selectForecastLater(run.getName());
       }
       else if(run.getComputeType().equals(ComputeType.TRIAL))
       {
-        delegate.queueMetUpdate(run.getName());
+        delegate.selectTrialLater(run.getName());
       }
       else if(run.getComputeType().equals(ComputeType.DEPTH_AREA))
       {
-        delegate.queueAnalysisUpdate(run.getName(), AnalysisMethod.DEPTH_AREA);
+        delegate.selectAnalysisLater(run.getName(), AnalysisMethod.DEPTH_AREA);
       }
       else if(run.getComputeType().equals(ComputeType.MONTE_CARLO))
       {
-        delegate.queueProjectUpdate(run.getName());
+        delegate.selectUncertaintyLater(run.getName());
       }
     }
     catch(NullPointerException e)

@@ -672,15 +672,15 @@ public class ExplorerPanel extends ProjectExplorer implements ActionListener {
     // ----- the compute chosen in the toolbar, selected in the compute tree when it is shown
 
     @Override
-    public void queueBasinUpdate(String name) { later(new BasinSelectionScrollTask(this, name)); }
+    public void selectRunLater(String name) { later(new BasinSelectionScrollTask(this, name)); }
     @Override
-    public void queueModelUpdate(String name) { later(new ItemSelectionScrollTask(this, name)); }
+    public void selectForecastLater(String name) { later(new ItemSelectionScrollTask(this, name)); }
     @Override
-    public void queueMetUpdate(String name) { later(new BasinSelectionScrollAltTask(this, name)); }
+    public void selectTrialLater(String name) { later(new BasinSelectionScrollAltTask(this, name)); }
     @Override
-    public void queueAnalysisUpdate(String name, Object method) { later(new SelectNamedItemTask(this, name)); }
+    public void selectAnalysisLater(String name, Object method) { later(new SelectNamedItemTask(this, name)); }
     @Override
-    public void queueProjectUpdate(String name) { later(new SelectNamedGroupTask(this, name)); }
+    public void selectUncertaintyLater(String name) { later(new SelectNamedGroupTask(this, name)); }
 
     // ----- nodes added by the project listeners
 

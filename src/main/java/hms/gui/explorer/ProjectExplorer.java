@@ -508,12 +508,12 @@ public abstract class ProjectExplorer extends JSplitPane {
 
     public void updateReservoirNode(ReservoirElement element) { refreshNamed(element.getName()); }
     public void replaceBasin(Basin2 basin) { refreshNamed(basin.getName()); }
-    public void queueBasinUpdate(String name) { refreshNamed(name); }
-    public void queueModelUpdate(String name) { refreshNamed(name); }
+    public void selectRunLater(String name) { refreshNamed(name); }
+    public void selectForecastLater(String name) { refreshNamed(name); }
     public void showMetEvent(hms.model.met.Meteorology met) { refreshNamed(met.name()); }
-    public void queueMetUpdate(String name) { refreshNamed(name); }
-    public void queueAnalysisUpdate(String name, Object method) { refreshNamed(name); }
-    public void queueProjectUpdate(String name) { refreshNamed(name); }
+    public void selectTrialLater(String name) { refreshNamed(name); }
+    public void selectAnalysisLater(String name, Object method) { refreshNamed(name); }
+    public void selectUncertaintyLater(String name) { refreshNamed(name); }
     public void refreshWithMode(String name, int mode) { refreshNamed(name); }
     public void refreshNode(String name) { refreshNamed(name); }
     public void refreshNode2(String name) { refreshNamed(name); }
