@@ -21,11 +21,11 @@ class BaseflowButtonUpdater implements Runnable
 	public void run()
 	{
 		outer.boundBaseflowMenuItem.setEnabled(false);
-		outer.alternativeMenuItem.setEnabled(false);
-		outer.evaporationItem.setEnabled(false);
+		outer.monthlyBaseflowMenuItem.setEnabled(false);
+		outer.linearReservoirBaseflowMenuItem.setEnabled(false);
 		outer.boussinesqBaseflowMenuItem.setEnabled(false);
-		outer.helpMenuItem.setEnabled(false);
-		outer.bookmarkItem.setEnabled(false);
+		outer.recessionBaseflowMenuItem.setEnabled(false);
+		outer.changeSubbasinBaseflowMenuItem.setEnabled(false);
 		// With no project, no current basin or the basin menu disabled, all six buttons stay
 		// disabled.
 		if ((outer.getProject() != null) &&
@@ -37,18 +37,18 @@ class BaseflowButtonUpdater implements Runnable
 		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.BOUNDED_RECESSION))
 			outer.boundBaseflowMenuItem.setEnabled(true);
 		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.MONTHLY_CONSTANT))
-			outer.alternativeMenuItem.setEnabled(true);
+			outer.monthlyBaseflowMenuItem.setEnabled(true);
 		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.SMA_GROUNDWATER))
-			outer.evaporationItem.setEnabled(true);
+			outer.linearReservoirBaseflowMenuItem.setEnabled(true);
 		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.RECESSION))
-			outer.helpMenuItem.setEnabled(true);
+			outer.recessionBaseflowMenuItem.setEnabled(true);
 		if (basinModel.hasBaseflowMethod(basinList,BaseflowMethod.NL_BOUSSINESQ))
 			outer.boussinesqBaseflowMenuItem.setEnabled(true);
 		
 		// The edit button also needs project files to be savable, independent of which methods are
 		// present.
 		if (ErrorProcessor.canProjectFilesBeSaved())
-			outer.bookmarkItem.setEnabled(true);
+			outer.changeSubbasinBaseflowMenuItem.setEnabled(true);
 		
 		// Releases the basin obtained above; skipped entirely when the guard fails, since no basin
 		// was taken.

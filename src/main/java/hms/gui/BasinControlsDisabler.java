@@ -14,9 +14,9 @@ class BasinControlsDisabler implements Runnable
 	public void run()
 	{
 		owner.boundBaseflowMenuItem.setEnabled(false);
-		owner.alternativeMenuItem.setEnabled(false);
-		owner.evaporationItem.setEnabled(false);
+		owner.monthlyBaseflowMenuItem.setEnabled(false);
+		owner.linearReservoirBaseflowMenuItem.setEnabled(false);
 		owner.boussinesqBaseflowMenuItem.setEnabled(false);
-		owner.helpMenuItem.setEnabled(false);
+		owner.recessionBaseflowMenuItem.setEnabled(false);
 	}
 }

@@ -10,12 +10,12 @@ class BasinListButtonUpdater implements Runnable
 	
 	public void run()
 	{
-		outer.helpItemA.setEnabled(false);
+		outer.basinModelReportItem.setEnabled(false);
 		if (outer.getProject() != null) {
 			try {
 				int count = outer.getProject().getBasinNameList().size();
 				if (count > 0)
-					outer.helpItemA.setEnabled(true); }
+					outer.basinModelReportItem.setEnabled(true); }
 			catch (NullPointerException ignored) { } }
 	}
 	

@@ -1,7 +1,7 @@
 package hms.gui;
 
 /**
- * Always disables analysisEditItem; it is the counterpart of ComponentButtonEnableTask.
+ * Always disables inventoryMenuItem; it is the counterpart of ComponentButtonEnableTask.
  */
 class ButtonDisableTask implements Runnable {
   final MainFrame owner;
@@ -14,6 +14,6 @@ class ButtonDisableTask implements Runnable {
 
       @Override
 	public void run() {
-          owner.analysisEditItem.setEnabled(false);
+          owner.inventoryMenuItem.setEnabled(false);
 	}
     }

@@ -7,7 +7,7 @@ import hms.model.project.ComponentType;
 import java.util.List;
 
 /**
- * Enables analysisEditItem only when a project, current basin settings and a map frame all exist,
+ * Enables inventoryMenuItem only when a project, current basin settings and a map frame all exist,
  * and there is a basin or an unspecified element.
  */
 class ComponentButtonEnableTask implements Runnable {
@@ -22,7 +22,7 @@ class ComponentButtonEnableTask implements Runnable {
       @Override
 	public void run() {
           // disable the button by default
-          owner.analysisEditItem.setEnabled(false);
+          owner.inventoryMenuItem.setEnabled(false);
 
           /**
            *  if a project has been created
@@ -45,7 +45,7 @@ class ComponentButtonEnableTask implements Runnable {
                 List list = basin.getModel().getElementsOfType(ComponentType.UNSPECIFIED);
 
                 if(list != null && list.size() > 0) {
-                  owner.analysisEditItem.setEnabled(true);
+                  owner.inventoryMenuItem.setEnabled(true);
                 }
 
                 // Releases the settings fetched above; both outcomes of the size check reach this
@@ -54,7 +54,7 @@ class ComponentButtonEnableTask implements Runnable {
               }
               else {
                 // at least one basin is available in the data manager
-                owner.analysisEditItem.setEnabled(true);
+                owner.inventoryMenuItem.setEnabled(true);
               }
           }
 	}

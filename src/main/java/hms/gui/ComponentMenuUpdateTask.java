@@ -25,10 +25,10 @@ class ComponentMenuUpdateTask implements Runnable {
 	// Everything is disabled first so the items stay off whenever a condition below fails.
 	owner.changeSubbasinCanopyMenuItem.setEnabled(false);
         owner.changeSubbasinSurfaceMenuItem.setEnabled(false);
-        owner.basinToolItem.setEnabled(false);
-        owner.aboutItem4.setEnabled(false);
-        owner.bookmarkItem.setEnabled(false);
-        owner.analysisRunItem.setEnabled(false);
+        owner.changeSubbasinLossMenuItem.setEnabled(false);
+        owner.changeSubbasinTransformMenuItem.setEnabled(false);
+        owner.changeSubbasinBaseflowMenuItem.setEnabled(false);
+        owner.changeSubbasinErosionMenuItem.setEnabled(false);
         owner.changeReachLossMenuItem.setEnabled(false);
         owner.changeReachRouteMenuItem.setEnabled(false);
         owner.changeReachSedimentMenuItem.setEnabled(false);
@@ -67,10 +67,10 @@ class ComponentMenuUpdateTask implements Runnable {
             if(shouldEnable){
             owner.changeSubbasinCanopyMenuItem.setEnabled(true);
             owner.changeSubbasinSurfaceMenuItem.setEnabled(true);
-            owner.basinToolItem.setEnabled(true);
-            owner.aboutItem4.setEnabled(true);
-            owner.bookmarkItem.setEnabled(true);
-            owner.analysisRunItem.setEnabled(true);
+            owner.changeSubbasinLossMenuItem.setEnabled(true);
+            owner.changeSubbasinTransformMenuItem.setEnabled(true);
+            owner.changeSubbasinBaseflowMenuItem.setEnabled(true);
+            owner.changeSubbasinErosionMenuItem.setEnabled(true);
             }
 
             /**
@@ -102,10 +102,10 @@ class ComponentMenuUpdateTask implements Runnable {
             if(list != null && list.size() > 0) {
               owner.changeSubbasinCanopyMenuItem.setEnabled(true);
               owner.changeSubbasinSurfaceMenuItem.setEnabled(true);
-              owner.basinToolItem.setEnabled(true);
-              owner.aboutItem4.setEnabled(true);
-              owner.bookmarkItem.setEnabled(true);
-              owner.analysisRunItem.setEnabled(true);
+              owner.changeSubbasinLossMenuItem.setEnabled(true);
+              owner.changeSubbasinTransformMenuItem.setEnabled(true);
+              owner.changeSubbasinBaseflowMenuItem.setEnabled(true);
+              owner.changeSubbasinErosionMenuItem.setEnabled(true);
             }
 
 

@@ -22,7 +22,7 @@ class DisableAllRunControls implements Runnable {
 		this.frame.closeItem.setEnabled(false);
 		this.frame.backupMenuItem.setEnabled(false);
 		this.frame.mapSaveItem.setEnabled(false);
-		this.frame.helpSubmenu.setEnabled(false);
+		this.frame.reportsMenu.setEnabled(false);
 		this.frame.helpItemC.setEnabled(false);
 		this.frame.helpItemD.setEnabled(false);
 		this.frame.basinMenuItem.setEnabled(false);

@@ -17,10 +17,10 @@ class DisableBasinButtons implements Runnable {
 		// Disable specified user interface elements.
 		this.frame.changeSubbasinCanopyMenuItem.setEnabled(false);
 		this.frame.changeSubbasinSurfaceMenuItem.setEnabled(false);
-		this.frame.basinToolItem.setEnabled(false);
-		this.frame.aboutItem4.setEnabled(false);
-		this.frame.bookmarkItem.setEnabled(false);
-		this.frame.analysisRunItem.setEnabled(false);
+		this.frame.changeSubbasinLossMenuItem.setEnabled(false);
+		this.frame.changeSubbasinTransformMenuItem.setEnabled(false);
+		this.frame.changeSubbasinBaseflowMenuItem.setEnabled(false);
+		this.frame.changeSubbasinErosionMenuItem.setEnabled(false);
 		this.frame.changeReachLossMenuItem.setEnabled(false);
 		this.frame.changeReachRouteMenuItem.setEnabled(false);
 		this.frame.changeReachSedimentMenuItem.setEnabled(false);

@@ -10,13 +10,13 @@ class EnableRunsItem implements Runnable {
   public void run() {
     // The item is disabled first, so it stays off with no project, no runs, or a null run manager
     // or run list.
-    owner.helpItemB.setEnabled(false);
+    owner.simRunReportItem.setEnabled(false);
     if (owner.getProject() != null) {
       // There is a project open.
       try {
         if (owner.getProject().getRunManager().getRuns().size() > 0) {
           // There is at least one existing run so enable the menu item.
-          owner.helpItemB.setEnabled(true);
+          owner.simRunReportItem.setEnabled(true);
         }
       } catch (NullPointerException ex) {
       }

@@ -22,7 +22,7 @@ class ErosionButtonUpdater implements Runnable
 	{
 		outer.buildWashErosionMenuItem.setEnabled(false);
 		outer.globalSummaryMenuItem.setEnabled(false);
-		outer.analysisRunItem.setEnabled(false);
+		outer.changeSubbasinErosionMenuItem.setEnabled(false);
 		if ((outer.getProject() != null) &&
 			(DataManager.getCurrentBasinSettings() != null) && (outer.hasMapFrame())) {
 			
@@ -36,7 +36,7 @@ class ErosionButtonUpdater implements Runnable
 		
 		// Edit stays disabled when project files cannot be saved.
 		if (ErrorProcessor.canProjectFilesBeSaved())
-			outer.analysisRunItem.setEnabled(true);
+			outer.changeSubbasinErosionMenuItem.setEnabled(true);
 		
 		// Releases the basin obtained from the data manager for this update.
 		basin.release(); }

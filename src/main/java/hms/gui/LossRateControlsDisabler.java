@@ -1,7 +1,7 @@
 package hms.gui;
 
 /**
- * Disables eleven loss-rate items. It leaves basinToolItem unchanged, although
+ * Disables eleven loss-rate items. It leaves changeSubbasinLossMenuItem unchanged, although
  * LossRateMethodUpdater also resets it.
  */
 class LossRateControlsDisabler implements Runnable

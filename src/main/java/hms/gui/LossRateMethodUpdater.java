@@ -32,7 +32,7 @@ class LossRateMethodUpdater implements Runnable
 		owner.analysisMenuItem.setEnabled(false);
 		owner.basinReportItem.setEnabled(false);
 		owner.basinRefreshItem.setEnabled(false);
-		owner.basinToolItem.setEnabled(false);
+		owner.changeSubbasinLossMenuItem.setEnabled(false);
 		
 		// Needs an open project, current basin settings and a map frame. Otherwise every item
 		// stays disabled.
@@ -96,7 +96,7 @@ class LossRateMethodUpdater implements Runnable
 				// method.
 				if(hms.ErrorProcessor.canProjectFilesBeSaved())
 				{
-					owner.basinToolItem.setEnabled(true);
+					owner.changeSubbasinLossMenuItem.setEnabled(true);
 				}
 				
 				// Released only after all method checks have used the model.

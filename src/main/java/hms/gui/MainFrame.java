@@ -309,9 +309,9 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 	JMenuItem basinPropertiesItem;
 	JMenu baseflowMenu;
 	JMenuItem boundBaseflowMenuItem;
-	JMenuItem alternativeMenuItem;
-	JMenuItem evaporationItem;
-	JMenuItem helpMenuItem;
+	JMenuItem monthlyBaseflowMenuItem;
+	JMenuItem linearReservoirBaseflowMenuItem;
+	JMenuItem recessionBaseflowMenuItem;
 	JMenuItem boussinesqBaseflowMenuItem;
 	JMenu computeMenu3;
 	JMenuItem buildWashErosionMenuItem;
@@ -336,13 +336,13 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 	JMenuItem changeReachSedimentMenuItem;
 	JMenuItem changeSubbasinCanopyMenuItem;
 	JMenuItem changeSubbasinSurfaceMenuItem;
-	JMenuItem basinToolItem;
-	JMenuItem aboutItem4;
-	JMenuItem bookmarkItem;
-	JMenuItem analysisRunItem;
-	JMenuItem cascadeItem;
-	JMenuItem analysisDeleteItem;
-	JMenuItem analysisEditItem;
+	JMenuItem changeSubbasinLossMenuItem;
+	JMenuItem changeSubbasinTransformMenuItem;
+	JMenuItem changeSubbasinBaseflowMenuItem;
+	JMenuItem changeSubbasinErosionMenuItem;
+	JMenuItem zoneConfigManagerMenuItem;
+	JMenuItem compPointsMenuItem;
+	JMenuItem inventoryMenuItem;
 	private JMenu computeMenu2;
 	JMenu analysisMenu;
 	JMenuItem analysisRunMenuItem;
@@ -395,9 +395,9 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 	JMenuItem helpIndexMenuItem;
 	JMenuItem helpAboutMenuItem;
 	private JMenu debugMenu;
-	JMenu helpSubmenu;
-	JMenuItem helpItemA;
-	JMenuItem helpItemB;
+	JMenu reportsMenu;
+	JMenuItem basinModelReportItem;
+	JMenuItem simRunReportItem;
 	JMenuItem helpItemC;
 	JMenuItem helpItemD;
 	private JMenuItem helpItemE;
@@ -1990,9 +1990,9 @@ protected void buildProjectMenu(boolean useAll) {
 	basinMenu.add(basinRefreshItem);
 	basinReportItem.addActionListener(new SoilMoistureAccountListener(this));
 	basinMenu.add(basinReportItem);
-	basinToolItem.addActionListener(new SecondOptionListener(this));
+	changeSubbasinLossMenuItem.addActionListener(new SecondOptionListener(this));
 	basinMenu.addSeparator();
-	basinMenu.add(basinToolItem);
+	basinMenu.add(changeSubbasinLossMenuItem);
 	helpMenu.add(basinMenu);
 	addJunctionItem.addActionListener(new ClarkListener(this));
 	transformMenu.add(addJunctionItem);
@@ -2008,31 +2008,31 @@ protected void buildProjectMenu(boolean useAll) {
 	transformMenu.add(channelLossItem);
 	basinPropertiesItem.addActionListener(new TabularTransformListener(this));
 	transformMenu.add(basinPropertiesItem);
-	aboutItem4.addActionListener(new SelectPage3Listener(this));
+	changeSubbasinTransformMenuItem.addActionListener(new SelectPage3Listener(this));
 	transformMenu.addSeparator();
-	transformMenu.add(aboutItem4);
+	transformMenu.add(changeSubbasinTransformMenuItem);
 	helpMenu.add(transformMenu);
 	boundBaseflowMenuItem.addActionListener(new BoundedRecessionListener(this));
 	baseflowMenu.add(boundBaseflowMenuItem);
-	alternativeMenuItem.addActionListener(new MonthlyConstantListener(this));
-	baseflowMenu.add(alternativeMenuItem);
-	evaporationItem.addActionListener(new SmaGroundwaterListener(this));
-	baseflowMenu.add(evaporationItem);
-	helpMenuItem.addActionListener(new RecessionListener(this));
-	baseflowMenu.add(helpMenuItem);
+	monthlyBaseflowMenuItem.addActionListener(new MonthlyConstantListener(this));
+	baseflowMenu.add(monthlyBaseflowMenuItem);
+	linearReservoirBaseflowMenuItem.addActionListener(new SmaGroundwaterListener(this));
+	baseflowMenu.add(linearReservoirBaseflowMenuItem);
+	recessionBaseflowMenuItem.addActionListener(new RecessionListener(this));
+	baseflowMenu.add(recessionBaseflowMenuItem);
 	boussinesqBaseflowMenuItem.addActionListener(new NlBoussinesqListener(this));
 	baseflowMenu.add(boussinesqBaseflowMenuItem);
-	bookmarkItem.addActionListener(new SelectPage4Listener(this));
+	changeSubbasinBaseflowMenuItem.addActionListener(new SelectPage4Listener(this));
 	baseflowMenu.addSeparator();
-	baseflowMenu.add(bookmarkItem);
+	baseflowMenu.add(changeSubbasinBaseflowMenuItem);
 	helpMenu.add(baseflowMenu);
 	buildWashErosionMenuItem.addActionListener(new BuildUpWashOffListener(this));
 	computeMenu3.add(buildWashErosionMenuItem);
 	globalSummaryMenuItem.addActionListener(new MusleListener(this));
 	computeMenu3.add(globalSummaryMenuItem);
-	analysisRunItem.addActionListener(new SelectPage6Listener(this));
+	changeSubbasinErosionMenuItem.addActionListener(new SelectPage6Listener(this));
 	computeMenu3.addSeparator();
-	computeMenu3.add(analysisRunItem);
+	computeMenu3.add(changeSubbasinErosionMenuItem);
 	helpMenu.add(computeMenu3);
 	// Group 6 is built and wired in full, then hidden. It keeps its slot between group 5 and the
 	// separator, so showing it later needs only setVisible(true), with its listeners already in
@@ -2079,14 +2079,14 @@ protected void buildProjectMenu(boolean useAll) {
 	// The first two bottom items go to this frame's actionPerformed and start disabled. The third
 	// has its own action class and starts enabled. Attaching its listener after add, as done for
 	// the third, makes no difference.
-	cascadeItem.addActionListener(this);
-	cascadeItem.setEnabled(false);
-	helpMenu.add(cascadeItem);
-	analysisDeleteItem.addActionListener(this);
-	analysisDeleteItem.setEnabled(false);
-	helpMenu.add(analysisDeleteItem);
-	helpMenu.add(analysisEditItem);
-	analysisEditItem.addActionListener(new ResetAction(this));
+	zoneConfigManagerMenuItem.addActionListener(this);
+	zoneConfigManagerMenuItem.setEnabled(false);
+	helpMenu.add(zoneConfigManagerMenuItem);
+	compPointsMenuItem.addActionListener(this);
+	compPointsMenuItem.setEnabled(false);
+	helpMenu.add(compPointsMenuItem);
+	helpMenu.add(inventoryMenuItem);
+	inventoryMenuItem.addActionListener(new ResetAction(this));
 	// useAll only decides the mnemonic; the menu is built and added to the bar either way.
 	if (useAll) {
 		// setMnemonic takes a KeyEvent virtual key code as an int, not a char. The other menus
@@ -2235,17 +2235,17 @@ protected void buildResultsMenu(boolean useAll) {
 }
 
 protected void buildToolsMenu(boolean useAll) {
-	debugMenu.add(helpSubmenu);
+	debugMenu.add(reportsMenu);
 	// frame and this are the same object, so the tool actions receive it twice.
 	MainFrame frame = this;
-	helpItemA.addActionListener(new ModeDialogZeroAction(this, frame));
+	basinModelReportItem.addActionListener(new ModeDialogZeroAction(this, frame));
 	// Both submenu items start disabled, while the submenu itself and the items below the
 	// separator stay enabled.
-	helpItemA.setEnabled(false);
-	helpSubmenu.add(helpItemA);
-	helpItemB.addActionListener(new ModeDialogOneAction(this, frame));
-	helpItemB.setEnabled(false);
-	helpSubmenu.add(helpItemB);
+	basinModelReportItem.setEnabled(false);
+	reportsMenu.add(basinModelReportItem);
+	simRunReportItem.addActionListener(new ModeDialogOneAction(this, frame));
+	simRunReportItem.setEnabled(false);
+	reportsMenu.add(simRunReportItem);
 	debugMenu.addSeparator();
 	helpItemC.addActionListener(new ElementDialogAction(this, frame));
 	debugMenu.add(helpItemC);
@@ -4453,9 +4453,9 @@ public MainFrame(ProjectManager pm) {
 	    basinPropertiesItem =new JMenuItem(Messages.getString("TPM_Unit_L"));
 		baseflowMenu = new JMenu(Messages.getString("PM_Baseflow_L")); 
 	    boundBaseflowMenuItem =new JMenuItem(Messages.getString("BPM_Bound_L"));
-	    alternativeMenuItem =new JMenuItem(Messages.getString("BPM_Monthly_L"));
-	    evaporationItem =new JMenuItem(Messages.getString("BPM_Linear_L"));
-	    helpMenuItem =new JMenuItem(Messages.getString("BPM_Recess_L"));
+	    monthlyBaseflowMenuItem =new JMenuItem(Messages.getString("BPM_Monthly_L"));
+	    linearReservoirBaseflowMenuItem =new JMenuItem(Messages.getString("BPM_Linear_L"));
+	    recessionBaseflowMenuItem =new JMenuItem(Messages.getString("BPM_Recess_L"));
 	    boussinesqBaseflowMenuItem = new JMenuItem(Messages.getString("BPM_Boussinesq_L"));
 		computeMenu3 =new JMenu(Messages.getString("PM_Erosion_L")); 
 	    buildWashErosionMenuItem = new JMenuItem(Messages.getString("EPM_BuildWash_L"));
@@ -4484,13 +4484,13 @@ public MainFrame(ProjectManager pm) {
 	    changeReachSedimentMenuItem = new JMenuItem(Messages.getString("PM_Change_ReachSediment_L"));
 	    changeSubbasinCanopyMenuItem = new JMenuItem(Messages.getString("PM_Change_SubbasinCanopy_L"));
 	    changeSubbasinSurfaceMenuItem = new JMenuItem(Messages.getString("PM_Change_SubbasinSurface_L"));
-	    basinToolItem =new JMenuItem(Messages.getString("PM_Change_SubbasinLoss_L"));
-	    aboutItem4 =new JMenuItem(Messages.getString("PM_Change_SubbasinTransform_L"));
-	    bookmarkItem =new JMenuItem(Messages.getString("PM_Change_SubbasinBaseflow_L"));
-	    analysisRunItem =new JMenuItem(Messages.getString("PM_Change_SubbasinErosion_L"));
-		cascadeItem =new JMenuItem(Messages.getString("PM_ZoneConfigMgr_L"));
-		analysisDeleteItem =new JMenuItem(Messages.getString("PM_CompPoints_L"));
-		analysisEditItem =new JMenuItem(Messages.getString("PM_Inventory_L"));
+	    changeSubbasinLossMenuItem =new JMenuItem(Messages.getString("PM_Change_SubbasinLoss_L"));
+	    changeSubbasinTransformMenuItem =new JMenuItem(Messages.getString("PM_Change_SubbasinTransform_L"));
+	    changeSubbasinBaseflowMenuItem =new JMenuItem(Messages.getString("PM_Change_SubbasinBaseflow_L"));
+	    changeSubbasinErosionMenuItem =new JMenuItem(Messages.getString("PM_Change_SubbasinErosion_L"));
+		zoneConfigManagerMenuItem =new JMenuItem(Messages.getString("PM_ZoneConfigMgr_L"));
+		compPointsMenuItem =new JMenuItem(Messages.getString("PM_CompPoints_L"));
+		inventoryMenuItem =new JMenuItem(Messages.getString("PM_Inventory_L"));
 
 		// Compute menu entries. The field names with letter suffixes (C, D, E, B to G) are told
 		// apart only by their keys.
@@ -4547,9 +4547,9 @@ public MainFrame(ProjectManager pm) {
 		closeProjectMenuItem = new JMenuItem(Messages.getString("RM_Daa_Graph_L"));
 		helpIndexMenuItem =new JMenuItem(Messages.getString("RM_Daa_TStable_L"));
 		debugMenu = new JMenu(Messages.getString("TM_Tools_L"));
-		helpSubmenu = new JMenu(Messages.getString("TM_Reports_L"));
-	    helpItemA =new JMenuItem(Messages.getString("TM_Reports_BasinModel_L"));
-	    helpItemB =new JMenuItem(Messages.getString("TM_Reports_SimRun_L"));
+		reportsMenu = new JMenu(Messages.getString("TM_Reports_L"));
+	    basinModelReportItem =new JMenuItem(Messages.getString("TM_Reports_BasinModel_L"));
+	    simRunReportItem =new JMenuItem(Messages.getString("TM_Reports_SimRun_L"));
 	    helpItemC =new JMenuItem(Messages.getString("TM_Delete_L"));
 	    helpItemD =new JMenuItem(Messages.getString("TM_Defreg_L"));
 	    helpItemE =new JMenuItem(Messages.getString("TM_Settings_L"));

@@ -1,7 +1,7 @@
 package hms.gui;
 
 /**
- * Disables seven transform items. It leaves aboutItem4 unchanged, although TransformMethodUpdater
+ * Disables seven transform items. It leaves changeSubbasinTransformMenuItem unchanged, although TransformMethodUpdater
  * also resets it.
  */
 class TransformControlsDisabler implements Runnable

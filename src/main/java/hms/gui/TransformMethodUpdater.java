@@ -31,7 +31,7 @@ class TransformMethodUpdater implements Runnable
 		owner.erosionItem.setEnabled(false);
 		owner.channelLossItem.setEnabled(false);
 		owner.basinPropertiesItem.setEnabled(false);
-		owner.aboutItem4.setEnabled(false);
+		owner.changeSubbasinTransformMenuItem.setEnabled(false);
 
 		// Needs an open project, current basin settings and a map frame. Otherwise all items stay
 		// disabled.
@@ -81,10 +81,10 @@ class TransformMethodUpdater implements Runnable
 					owner.basinPropertiesItem.setEnabled(true);
 				}
 
-				// aboutItem4 depends only on whether project files can be saved.
+				// changeSubbasinTransformMenuItem depends only on whether project files can be saved.
 				if(hms.ErrorProcessor.canProjectFilesBeSaved())
 				{
-					owner.aboutItem4.setEnabled(true);
+					owner.changeSubbasinTransformMenuItem.setEnabled(true);
 				}
 
 				// Released only after every transform check has read the model.

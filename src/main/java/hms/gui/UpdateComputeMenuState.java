@@ -27,7 +27,7 @@ class UpdateComputeMenuState implements Runnable {
 			this.frame.backupMenuItem.setEnabled(false);
 			this.frame.toolsMenu2.setEnabled(false);
 			this.frame.mapSaveItem.setEnabled(false);
-			this.frame.helpSubmenu.setEnabled(false);
+			this.frame.reportsMenu.setEnabled(false);
 			this.frame.helpItemC.setEnabled(false);
 			this.frame.helpItemD.setEnabled(false);
 			this.frame.basinMenuItem.setEnabled(false);
@@ -49,7 +49,7 @@ class UpdateComputeMenuState implements Runnable {
 			this.frame.backupMenuItem.setEnabled(true);
 			this.frame.toolsMenu2.setEnabled(true);
 			this.frame.mapSaveItem.setEnabled(true);
-			this.frame.helpSubmenu.setEnabled(true);
+			this.frame.reportsMenu.setEnabled(true);
 			this.frame.helpItemC.setEnabled(true);
 			this.frame.helpItemD.setEnabled(true);
 			this.frame.basinMenuItem.setEnabled(true);
@@ -74,7 +74,7 @@ class UpdateComputeMenuState implements Runnable {
 			this.frame.backupMenuItem.setEnabled(false);
 			this.frame.toolsMenu2.setEnabled(false);
 			this.frame.mapSaveItem.setEnabled(false);
-			this.frame.helpSubmenu.setEnabled(true);
+			this.frame.reportsMenu.setEnabled(true);
 			this.frame.helpItemC.setEnabled(false);
 			this.frame.helpItemD.setEnabled(false);
 			this.frame.basinMenuItem.setEnabled(true);

@@ -27,8 +27,8 @@ class UpdateEditingEnabled implements Runnable {
 		this.frame.controlSpecItem.setEnabled(false);
 		this.frame.computeMenu.setEnabled(false);
 		// The zone configuration manager and the computation points need a basin on the map.
-		this.frame.cascadeItem.setEnabled(false);
-		this.frame.analysisDeleteItem.setEnabled(false);
+		this.frame.zoneConfigManagerMenuItem.setEnabled(false);
+		this.frame.compPointsMenuItem.setEnabled(false);
 
 		// If we have an open project, continue processing.
 		if (this.frame.getProject() != null && DataManager.getCurrentBasinSettings() != null && this.frame.hasMapFrame()) {
@@ -36,8 +36,8 @@ class UpdateEditingEnabled implements Runnable {
 			// Get the model associated with the currently displayed basin.
 			Basin2 basin2 = DataManager.getCurrentBasinSettings();
 			BasinModel basin = basin2.getModel();
-			this.frame.cascadeItem.setEnabled(true);
-			this.frame.analysisDeleteItem.setEnabled(true);
+			this.frame.zoneConfigManagerMenuItem.setEnabled(true);
+			this.frame.compPointsMenuItem.setEnabled(true);
 
 			// Check the specified criteria.
 			if (basin.getElementsOfType(ComponentType.UNSPECIFIED).size() > 0) {

@@ -46,10 +46,10 @@ public class BasinReportItemTest {
 		Hms.launchInterface(false);
 		MainFrame window = Hms.hmsFrame();
 		settle();
-		assertFalse(window.helpItemA.isEnabled());
+		assertFalse(window.basinModelReportItem.isEnabled());
 		project.createNewBasin("Basin 1", "", false).release();
 		settle();
-		assertTrue(window.helpItemA.isEnabled());
+		assertTrue(window.basinModelReportItem.isEnabled());
 	}
 
 	/** The report of a basin whose file name is under three characters is written (before: the task died). */

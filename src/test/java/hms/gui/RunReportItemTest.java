@@ -46,9 +46,9 @@ public class RunReportItemTest {
 		Hms.launchInterface(false);
 		MainFrame window = Hms.hmsFrame();
 		settle();
-		assertFalse(window.helpItemB.isEnabled());
+		assertFalse(window.simRunReportItem.isEnabled());
 		project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1");
 		settle();
-		assertTrue(window.helpItemB.isEnabled());
+		assertTrue(window.simRunReportItem.isEnabled());
 	}
 }
