@@ -17,14 +17,14 @@ class DisableAllRunControls implements Runnable {
 	@Override
 	public void run() {
 		// Disable the specified user interface elements.
-		this.frame.editMenu.setEnabled(false);
-		this.frame.deleteMenuItem.setEnabled(false);
-		this.frame.closeItem.setEnabled(false);
-		this.frame.backupMenuItem.setEnabled(false);
+		this.frame.importSubmenu.setEnabled(false);
+		this.frame.saveAsMenuItem.setEnabled(false);
+		this.frame.deleteProjectItem.setEnabled(false);
+		this.frame.renameProjectItem.setEnabled(false);
 		this.frame.mapSaveItem.setEnabled(false);
 		this.frame.reportsMenu.setEnabled(false);
-		this.frame.helpItemC.setEnabled(false);
-		this.frame.helpItemD.setEnabled(false);
+		this.frame.deleteResultsItem.setEnabled(false);
+		this.frame.defragmentItem.setEnabled(false);
 		this.frame.basinMenuItem.setEnabled(false);
 		this.frame.aboutItem3.setEnabled(false);
 		this.frame.exMeteorologyItem.setEnabled(false);

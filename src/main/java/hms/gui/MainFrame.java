@@ -210,20 +210,20 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 	JMenu fileMenu;
 	private JMenuItem newMenuItem;
 	private JMenuItem openMenuItem;
-	JMenu editMenu;
-	private JMenuItem copyItem2;
-	private JMenuItem copyItem3;
-	private JMenuItem closeMenuItem;
-	private JMenuItem deleteItem;
-	private JMenuItem exitItem;
+	JMenu importSubmenu;
+	private JMenuItem importRunMenuItem;
+	private JMenuItem importBasinMenuItem;
+	private JMenuItem importMetMenuItem;
+	private JMenuItem importControlMenuItem;
+	private JMenuItem importHec1MenuItem;
 	JMenuItem mapSaveItem;
-	JMenuItem deleteMenuItem;
-	JMenuItem closeItem;
-	JMenuItem backupMenuItem;
-	JMenu toolsMenu2;
+	JMenuItem saveAsMenuItem;
+	JMenuItem deleteProjectItem;
+	JMenuItem renameProjectItem;
+	JMenu backupMenu;
 	private JMenuItem backupCreateMenuItem;
 	private JMenuItem backupRestoreMenuItem;
-	private JMenuItem closeFrameItem;
+	private JMenuItem printMenuItem;
 	private JMenuItem exitMenuItem;
 	JMenuItem editRedoItem;
 	JMenuItem cascadeItem2;
@@ -398,17 +398,17 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 	JMenu reportsMenu;
 	JMenuItem basinModelReportItem;
 	JMenuItem simRunReportItem;
-	JMenuItem helpItemC;
-	JMenuItem helpItemD;
-	private JMenuItem helpItemE;
+	JMenuItem deleteResultsItem;
+	JMenuItem defragmentItem;
+	private JMenuItem toolsSettingsItem;
 	private JMenu openMenu;
-	private JMenuItem openFileItem;
-	private JMenuItem openFolderItem;
-	private JMenuItem openDocItem;
-	private JMenuItem openUrlItem;
-	private JMenuItem openRecentItem;
-	private JMenuItem openLastItemA;
-	private JMenuItem openLastItemB;
+	private JMenuItem quickHelpItem;
+	private JMenuItem userGuideItem;
+	private JMenuItem techRefItem;
+	private JMenuItem appGuideItem;
+	private JMenuItem samplesItem;
+	private JMenuItem licenseItem;
+	private JMenuItem aboutProgramItem;
 	JToolBar mainToolBar;
 	JToolBar secondaryToolBar;
 	private JButton newButton;
@@ -1454,54 +1454,54 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         openMenuItem.addActionListener(this);
         fileMenu.add(openMenuItem);
 
-        copyItem2.addActionListener(new ImportProjectListener(this));
-        editMenu.add(copyItem2);
-        editMenu.addSeparator();
+        importRunMenuItem.addActionListener(new ImportProjectListener(this));
+        importSubmenu.add(importRunMenuItem);
+        importSubmenu.addSeparator();
 
-        copyItem3.addActionListener(new ImportBasinListener(this));
-        editMenu.add(copyItem3);
+        importBasinMenuItem.addActionListener(new ImportBasinListener(this));
+        importSubmenu.add(importBasinMenuItem);
 
-        closeMenuItem.addActionListener( new ImportMetListener(this));
-        editMenu.add(closeMenuItem);
+        importMetMenuItem.addActionListener( new ImportMetListener(this));
+        importSubmenu.add(importMetMenuItem);
 
-        deleteItem.addActionListener(new ImportControlListener(this));
-        editMenu.add(deleteItem);
+        importControlMenuItem.addActionListener(new ImportControlListener(this));
+        importSubmenu.add(importControlMenuItem);
 
-        editMenu.addSeparator();
-        exitItem.addActionListener(new ExportDialogListener(this));
-        editMenu.add(exitItem);
+        importSubmenu.addSeparator();
+        importHec1MenuItem.addActionListener(new ExportDialogListener(this));
+        importSubmenu.add(importHec1MenuItem);
 
-        // The menu held in editMenu becomes a submenu of File. The Edit menu on the menu bar is
+        // The menu held in importSubmenu becomes a submenu of File. The Edit menu on the menu bar is
         // editMenu2, built in buildEditMenu.
-        fileMenu.add(editMenu);
+        fileMenu.add(importSubmenu);
         fileMenu.addSeparator();
 
         mapSaveItem.addActionListener(this);
         mapSaveItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK));
         fileMenu.add(mapSaveItem);
 
-        deleteMenuItem.addActionListener(this);
-        fileMenu.add(deleteMenuItem);
+        saveAsMenuItem.addActionListener(this);
+        fileMenu.add(saveAsMenuItem);
 
-        closeItem.addActionListener( this );
-        closeItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_D, InputEvent.CTRL_MASK));
-        fileMenu.add(closeItem);
+        deleteProjectItem.addActionListener( this );
+        deleteProjectItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_D, InputEvent.CTRL_MASK));
+        fileMenu.add(deleteProjectItem);
 
-        backupMenuItem.addActionListener( this );
-        fileMenu.add(backupMenuItem);
+        renameProjectItem.addActionListener( this );
+        fileMenu.add(renameProjectItem);
 
         backupCreateMenuItem.addActionListener( this );
-        toolsMenu2.add(backupCreateMenuItem);
+        backupMenu.add(backupCreateMenuItem);
         backupRestoreMenuItem.addActionListener( this );
-        toolsMenu2.add(backupRestoreMenuItem);
-        fileMenu.add(toolsMenu2);
+        backupMenu.add(backupRestoreMenuItem);
+        fileMenu.add(backupMenu);
         
         fileMenu.addSeparator();
         // The close-frame item starts disabled and must be enabled elsewhere before it can be
         // chosen.
-        closeFrameItem.setEnabled(false);
-        closeFrameItem.addActionListener(new ProjectActionListener(this));
-        fileMenu.add(closeFrameItem);
+        printMenuItem.setEnabled(false);
+        printMenuItem.addActionListener(new ProjectActionListener(this));
+        fileMenu.add(printMenuItem);
         fileMenu.addSeparator();
         fileMenu.add(exitMenuItem);
         fileMenu.addSeparator();
@@ -2247,12 +2247,12 @@ protected void buildToolsMenu(boolean useAll) {
 	simRunReportItem.setEnabled(false);
 	reportsMenu.add(simRunReportItem);
 	debugMenu.addSeparator();
-	helpItemC.addActionListener(new ElementDialogAction(this, frame));
-	debugMenu.add(helpItemC);
-	helpItemD.addActionListener(new ModelActionListener(this));
-	debugMenu.add(helpItemD);
-	helpItemE.addActionListener(new ToolsSettingsListener(this));
-	debugMenu.add(helpItemE);
+	deleteResultsItem.addActionListener(new ElementDialogAction(this, frame));
+	debugMenu.add(deleteResultsItem);
+	defragmentItem.addActionListener(new ModelActionListener(this));
+	debugMenu.add(defragmentItem);
+	toolsSettingsItem.addActionListener(new ToolsSettingsListener(this));
+	debugMenu.add(toolsSettingsItem);
 	if (useAll) {
 		debugMenu.setMnemonic(84);
 	}
@@ -2265,46 +2265,46 @@ protected void buildToolsMenu(boolean useAll) {
  */
 protected void buildHelpMenu(boolean useAll) {
 	// The document items need the desktop to be able to open files
-	openFileItem.addActionListener(new QuickHelpAction(this));
+	quickHelpItem.addActionListener(new QuickHelpAction(this));
 	// The isDesktopSupported test must come first. Desktop.getDesktop throws
 	// UnsupportedOperationException where the desktop is not supported, and the && stops before
 	// that call. Without OPEN support the item stays in the menu but disabled. The same test
 	// repeats for each of the four document items.
 	if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
-		openFileItem.setEnabled(true);
+		quickHelpItem.setEnabled(true);
 	} else {
-		openFileItem.setEnabled(false);
+		quickHelpItem.setEnabled(false);
 	}
-	openMenu.add(openFileItem);
-	openFolderItem.addActionListener(new UserGuideAction(this));
+	openMenu.add(quickHelpItem);
+	userGuideItem.addActionListener(new UserGuideAction(this));
 	if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
-		openFolderItem.setEnabled(true);
+		userGuideItem.setEnabled(true);
 	} else {
-		openFolderItem.setEnabled(false);
+		userGuideItem.setEnabled(false);
 	}
-	openMenu.add(openFolderItem);
-	openDocItem.addActionListener(new TechManualAction(this));
+	openMenu.add(userGuideItem);
+	techRefItem.addActionListener(new TechManualAction(this));
 	if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
-		openDocItem.setEnabled(true);
+		techRefItem.setEnabled(true);
 	} else {
-		openDocItem.setEnabled(false);
+		techRefItem.setEnabled(false);
 	}
-	openMenu.add(openDocItem);
-	openUrlItem.addActionListener(new AppHelpAction(this));
+	openMenu.add(techRefItem);
+	appGuideItem.addActionListener(new AppHelpAction(this));
 	if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
-		openUrlItem.setEnabled(true);
+		appGuideItem.setEnabled(true);
 	} else {
-		openUrlItem.setEnabled(false);
+		appGuideItem.setEnabled(false);
 	}
-	openMenu.add(openUrlItem);
+	openMenu.add(appGuideItem);
 	openMenu.addSeparator();
-	openRecentItem.addActionListener(new SampleProjectsAction(this));
-	openMenu.add(openRecentItem);
+	samplesItem.addActionListener(new SampleProjectsAction(this));
+	openMenu.add(samplesItem);
 	openMenu.addSeparator();
-	openLastItemA.addActionListener(new ShowHelpDialogAction(this));
-	openMenu.add(openLastItemA);
-	openLastItemB.addActionListener(new ShowAboutDialogAction(this));
-	openMenu.add(openLastItemB);
+	licenseItem.addActionListener(new ShowHelpDialogAction(this));
+	openMenu.add(licenseItem);
+	aboutProgramItem.addActionListener(new ShowAboutDialogAction(this));
+	openMenu.add(aboutProgramItem);
 	if (useAll) {
 		openMenu.setMnemonic(72);
 	}
@@ -3008,7 +3008,7 @@ protected void buildHelpMenu(boolean useAll) {
   public void internalFrameDeactivated(InternalFrameEvent event) {
     // Deactivation disables these three controls whatever frame lost focus; this handler never
     // re-enables them.
-    this.closeFrameItem.setEnabled(false);
+    this.printMenuItem.setEnabled(false);
     this.runButton.setEnabled(false);
     this.helpAboutMenuItem.setEnabled(false);
   }
@@ -4338,27 +4338,27 @@ public MainFrame(ProjectManager pm) {
 		menuBar = new JMenuBar();
 
 		// Each visible label comes from the Messages key, not from the field name. For example,
-		// copyItem2 shows the FI_ImportRun_L entry and closeFrameItem shows FI_Print_L. Look up
+		// importRunMenuItem shows the FI_ImportRun_L entry and printMenuItem shows FI_Print_L. Look up
 		// the key when matching a field to what the user sees.
 		fileMenu = new JMenu(Messages.getString("FI_File_L"));
 		newMenuItem = new JMenuItem(Messages.getString("FI_New_L"));
 		 openMenuItem = new JMenuItem(Messages.getString("FI_Open_L"));
-		editMenu = new JMenu(Messages.getString("FI_Import_L"));
-		copyItem2 = new JMenuItem(Messages.getString("FI_ImportRun_L"));
-		copyItem3 = new JMenuItem(Messages.getString("FI_ImportBasin_L"));
-		closeMenuItem = new JMenuItem(Messages.getString("FI_ImportMet_L"));
-		deleteItem = new JMenuItem(Messages.getString("FI_ImportControl_L"));
-		exitItem = new JMenuItem(Messages.getString("FI_ImportHec1_L"));
+		importSubmenu = new JMenu(Messages.getString("FI_Import_L"));
+		importRunMenuItem = new JMenuItem(Messages.getString("FI_ImportRun_L"));
+		importBasinMenuItem = new JMenuItem(Messages.getString("FI_ImportBasin_L"));
+		importMetMenuItem = new JMenuItem(Messages.getString("FI_ImportMet_L"));
+		importControlMenuItem = new JMenuItem(Messages.getString("FI_ImportControl_L"));
+		importHec1MenuItem = new JMenuItem(Messages.getString("FI_ImportHec1_L"));
 		mapSaveItem = new JMenuItem(Messages.getString("FI_Save_L"));
-		deleteMenuItem = new JMenuItem(Messages.getString("FI_SaveAs_L"));
-		closeItem = new JMenuItem(Messages.getString("FI_Delete_L"));
-		backupMenuItem = new JMenuItem(Messages.getString("FI_Rename_L"));
-		// toolsMenu2 is created as a JMenu, so it can hold the backup create and restore items as
+		saveAsMenuItem = new JMenuItem(Messages.getString("FI_SaveAs_L"));
+		deleteProjectItem = new JMenuItem(Messages.getString("FI_Delete_L"));
+		renameProjectItem = new JMenuItem(Messages.getString("FI_Rename_L"));
+		// backupMenu is created as a JMenu, so it can hold the backup create and restore items as
 		// a submenu.
-		toolsMenu2 = new JMenu(Messages.getString("FI_Backup_L"));
+		backupMenu = new JMenu(Messages.getString("FI_Backup_L"));
 		backupCreateMenuItem = new JMenuItem(Messages.getString("FI_Backup_Create_L"));
 		backupRestoreMenuItem = new JMenuItem(Messages.getString("FI_Backup_Restore_L"));
-		closeFrameItem = new JMenuItem(Messages.getString("FI_Print_L"));
+		printMenuItem = new JMenuItem(Messages.getString("FI_Print_L"));
 		exitMenuItem = new JMenuItem(Messages.getString("FI_Exit_L"));
 		
 		editMenu2 = new JMenu(Messages.getString("ED_Edit_L"));
@@ -4550,17 +4550,17 @@ public MainFrame(ProjectManager pm) {
 		reportsMenu = new JMenu(Messages.getString("TM_Reports_L"));
 	    basinModelReportItem =new JMenuItem(Messages.getString("TM_Reports_BasinModel_L"));
 	    simRunReportItem =new JMenuItem(Messages.getString("TM_Reports_SimRun_L"));
-	    helpItemC =new JMenuItem(Messages.getString("TM_Delete_L"));
-	    helpItemD =new JMenuItem(Messages.getString("TM_Defreg_L"));
-	    helpItemE =new JMenuItem(Messages.getString("TM_Settings_L"));
+	    deleteResultsItem =new JMenuItem(Messages.getString("TM_Delete_L"));
+	    defragmentItem =new JMenuItem(Messages.getString("TM_Defreg_L"));
+	    toolsSettingsItem =new JMenuItem(Messages.getString("TM_Settings_L"));
 		openMenu = new JMenu(Messages.getString("HM_Help_L"));
-	    openFileItem = new JMenuItem(Messages.getString("HM_Quick_L"));
-	    openFolderItem =new JMenuItem(Messages.getString("HM_User_L"));
-	    openDocItem =new JMenuItem(Messages.getString("HM_TechRef_L"));
-	    openUrlItem =new JMenuItem(Messages.getString("HM_AppGuide_L"));
-	    openRecentItem =new JMenuItem(Messages.getString("HM_Samples_L"));
-	    openLastItemA =new JMenuItem(Messages.getString("HM_License_L"));
-	    openLastItemB =new JMenuItem(Messages.getString("HM_About_L"));
+	    quickHelpItem = new JMenuItem(Messages.getString("HM_Quick_L"));
+	    userGuideItem =new JMenuItem(Messages.getString("HM_User_L"));
+	    techRefItem =new JMenuItem(Messages.getString("HM_TechRef_L"));
+	    appGuideItem =new JMenuItem(Messages.getString("HM_AppGuide_L"));
+	    samplesItem =new JMenuItem(Messages.getString("HM_Samples_L"));
+	    licenseItem =new JMenuItem(Messages.getString("HM_License_L"));
+	    aboutProgramItem =new JMenuItem(Messages.getString("HM_About_L"));
 	    // A ButtonGroup keeps at most one of its member buttons selected. Until buttons are added
 	    // to it, it links nothing.
 	    toolButtonGroup = new ButtonGroup();
@@ -5047,16 +5047,16 @@ public MainFrame(ProjectManager pm) {
     if (flag)
     {
       if (PrintUtil.isPrintingEnabled()) {
-        this.closeFrameItem.setEnabled(true);
+        this.printMenuItem.setEnabled(true);
         this.runButton.setEnabled(true);
       } else {
-        this.closeFrameItem.setEnabled(false);
+        this.printMenuItem.setEnabled(false);
         this.runButton.setEnabled(false);
       }
     }
     else
     {
-      this.closeFrameItem.setEnabled(false);
+      this.printMenuItem.setEnabled(false);
       this.runButton.setEnabled(false);
     }
   }

@@ -21,15 +21,15 @@ class UpdateComputeMenuState implements Runnable {
 		if (this.frame.getProject() == null) {
 			// With no project every item is off. The combo is still repopulated before it is
 			// disabled.
-			this.frame.editMenu.setEnabled(false);
-			this.frame.deleteMenuItem.setEnabled(false);
-			this.frame.closeItem.setEnabled(false);
-			this.frame.backupMenuItem.setEnabled(false);
-			this.frame.toolsMenu2.setEnabled(false);
+			this.frame.importSubmenu.setEnabled(false);
+			this.frame.saveAsMenuItem.setEnabled(false);
+			this.frame.deleteProjectItem.setEnabled(false);
+			this.frame.renameProjectItem.setEnabled(false);
+			this.frame.backupMenu.setEnabled(false);
 			this.frame.mapSaveItem.setEnabled(false);
 			this.frame.reportsMenu.setEnabled(false);
-			this.frame.helpItemC.setEnabled(false);
-			this.frame.helpItemD.setEnabled(false);
+			this.frame.deleteResultsItem.setEnabled(false);
+			this.frame.defragmentItem.setEnabled(false);
 			this.frame.basinMenuItem.setEnabled(false);
 			this.frame.aboutItem3.setEnabled(false);
 			this.frame.exMeteorologyItem.setEnabled(false);
@@ -43,15 +43,15 @@ class UpdateComputeMenuState implements Runnable {
 
 		// If project files can be saved.
 		else if (ErrorProcessor.canProjectFilesBeSaved()) {
-			this.frame.editMenu.setEnabled(true);
-			this.frame.deleteMenuItem.setEnabled(true);
-			this.frame.closeItem.setEnabled(true);
-			this.frame.backupMenuItem.setEnabled(true);
-			this.frame.toolsMenu2.setEnabled(true);
+			this.frame.importSubmenu.setEnabled(true);
+			this.frame.saveAsMenuItem.setEnabled(true);
+			this.frame.deleteProjectItem.setEnabled(true);
+			this.frame.renameProjectItem.setEnabled(true);
+			this.frame.backupMenu.setEnabled(true);
 			this.frame.mapSaveItem.setEnabled(true);
 			this.frame.reportsMenu.setEnabled(true);
-			this.frame.helpItemC.setEnabled(true);
-			this.frame.helpItemD.setEnabled(true);
+			this.frame.deleteResultsItem.setEnabled(true);
+			this.frame.defragmentItem.setEnabled(true);
 			this.frame.basinMenuItem.setEnabled(true);
 			this.frame.aboutItem3.setEnabled(true);
 			this.frame.exMeteorologyItem.setEnabled(true);
@@ -68,15 +68,15 @@ class UpdateComputeMenuState implements Runnable {
 			// Files can't be saved, so editing, deleting, closing, backup, map saving and analysis
 			// stay off. The help submenu, basin, meteorology, gage, series and arrange items stay
 			// enabled, but help items C and D do not.
-			this.frame.editMenu.setEnabled(false);
-			this.frame.deleteMenuItem.setEnabled(false);
-			this.frame.closeItem.setEnabled(false);
-			this.frame.backupMenuItem.setEnabled(false);
-			this.frame.toolsMenu2.setEnabled(false);
+			this.frame.importSubmenu.setEnabled(false);
+			this.frame.saveAsMenuItem.setEnabled(false);
+			this.frame.deleteProjectItem.setEnabled(false);
+			this.frame.renameProjectItem.setEnabled(false);
+			this.frame.backupMenu.setEnabled(false);
 			this.frame.mapSaveItem.setEnabled(false);
 			this.frame.reportsMenu.setEnabled(true);
-			this.frame.helpItemC.setEnabled(false);
-			this.frame.helpItemD.setEnabled(false);
+			this.frame.deleteResultsItem.setEnabled(false);
+			this.frame.defragmentItem.setEnabled(false);
 			this.frame.basinMenuItem.setEnabled(true);
 			this.frame.aboutItem3.setEnabled(true);
 			this.frame.exMeteorologyItem.setEnabled(true);
