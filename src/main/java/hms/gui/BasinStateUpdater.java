@@ -21,11 +21,11 @@ class BasinStateUpdater implements Runnable {
                 // Icon label mode 0 checks left and clears right, 1 does the reverse; any other
                 // value leaves both checks as they were.
                 if (basinmapdata.getIconLabels() == 0) {
-                    mainFrame.alignLeftCheck.setState(true);
-                    mainFrame.alignRightCheck.setState(false);
+                    mainFrame.labelsNoneCheck.setState(true);
+                    mainFrame.labelsNameCheck.setState(false);
                 } else if (basinmapdata.getIconLabels() == 1) {
-                    mainFrame.alignLeftCheck.setState(false);
-                    mainFrame.alignRightCheck.setState(true);
+                    mainFrame.labelsNoneCheck.setState(false);
+                    mainFrame.labelsNameCheck.setState(true);
                 }
                 // Pairs with getCurrentBasinSettings above.
                 basin2.release();

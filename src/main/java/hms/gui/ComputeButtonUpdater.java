@@ -40,11 +40,11 @@ class ComputeButtonUpdater implements Runnable {
             // Compute is enabled only when the project files can be saved. It is disabled
             // otherwise, even though a run is selected.
             if (ErrorProcessor.canProjectFilesBeSaved()) {
-                frame.computeMenu.setEnabled(true);
+                frame.rescaleMenu.setEnabled(true);
                 frame.computeNoneMenuItem.setEnabled(true);
                 frame.computeRunButton.setEnabled(true);
             } else {
-                frame.computeMenu.setEnabled(false);
+                frame.rescaleMenu.setEnabled(false);
                 frame.computeNoneMenuItem.setEnabled(false);
                 frame.computeRunButton.setEnabled(false);
             }
@@ -59,11 +59,11 @@ class ComputeButtonUpdater implements Runnable {
             frame.computeNoneMenuItem.setText(dispString);
             frame.computeNoneMenuItem.setIcon(DialogStrings.getIcon("EX_Optimize"));
             if (ErrorProcessor.canProjectFilesBeSaved()) {
-                frame.computeMenu.setEnabled(true);
+                frame.rescaleMenu.setEnabled(true);
                 frame.computeNoneMenuItem.setEnabled(true);
                 frame.computeRunButton.setEnabled(true);
             } else {
-                frame.computeMenu.setEnabled(false);
+                frame.rescaleMenu.setEnabled(false);
                 frame.computeNoneMenuItem.setEnabled(false);
                 frame.computeRunButton.setEnabled(false);
             }
@@ -78,11 +78,11 @@ class ComputeButtonUpdater implements Runnable {
             frame.computeNoneMenuItem.setText(dispString);
             frame.computeNoneMenuItem.setIcon(DialogStrings.getIcon("EX_Analysis"));
             if (ErrorProcessor.canProjectFilesBeSaved()) {
-                frame.computeMenu.setEnabled(true);
+                frame.rescaleMenu.setEnabled(true);
                 frame.computeNoneMenuItem.setEnabled(true);
                 frame.computeRunButton.setEnabled(true);
             } else {
-                frame.computeMenu.setEnabled(false);
+                frame.rescaleMenu.setEnabled(false);
                 frame.computeNoneMenuItem.setEnabled(false);
                 frame.computeRunButton.setEnabled(false);
             }
@@ -97,11 +97,11 @@ class ComputeButtonUpdater implements Runnable {
             frame.computeNoneMenuItem.setText(dispString);
             frame.computeNoneMenuItem.setIcon(DialogStrings.getIcon("EX_ForecastAlternative"));
             if (ErrorProcessor.canProjectFilesBeSaved()) {
-                frame.computeMenu.setEnabled(true);
+                frame.rescaleMenu.setEnabled(true);
                 frame.computeNoneMenuItem.setEnabled(true);
                 frame.computeRunButton.setEnabled(true);
             } else {
-                frame.computeMenu.setEnabled(false);
+                frame.rescaleMenu.setEnabled(false);
                 frame.computeNoneMenuItem.setEnabled(false);
                 frame.computeRunButton.setEnabled(false);
             }
@@ -116,17 +116,17 @@ class ComputeButtonUpdater implements Runnable {
             frame.computeNoneMenuItem.setText(dispString);
             frame.computeNoneMenuItem.setIcon(DialogStrings.getIcon("EX_UncertaintyAnalysis"));
             if (ErrorProcessor.canProjectFilesBeSaved()) {
-                frame.computeMenu.setEnabled(true);
+                frame.rescaleMenu.setEnabled(true);
                 frame.computeNoneMenuItem.setEnabled(true);
                 frame.computeRunButton.setEnabled(true);
             } else {
-                frame.computeMenu.setEnabled(false);
+                frame.rescaleMenu.setEnabled(false);
                 frame.computeNoneMenuItem.setEnabled(false);
                 frame.computeRunButton.setEnabled(false);
             }
             frame.setCurrentUncertainty(cr.getName());
         } else {
-            frame.computeMenu.setEnabled(false);
+            frame.rescaleMenu.setEnabled(false);
             frame.computeNoneMenuItem.setText(Messages.getString("CO_ComputeNone_L"));
             frame.computeNoneMenuItem.setIcon(null);
             frame.computeNoneMenuItem.setEnabled(false);

@@ -26,7 +26,7 @@ class DisableAllRunControls implements Runnable {
 		this.frame.deleteResultsItem.setEnabled(false);
 		this.frame.defragmentItem.setEnabled(false);
 		this.frame.basinMenuItem.setEnabled(false);
-		this.frame.aboutItem3.setEnabled(false);
+		this.frame.controlComponentsItem.setEnabled(false);
 		this.frame.exMeteorologyItem.setEnabled(false);
 		this.frame.exGageItem.setEnabled(false);
 		this.frame.editSeriesItem.setEnabled(false);

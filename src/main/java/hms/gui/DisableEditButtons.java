@@ -10,9 +10,9 @@ class DisableEditButtons implements Runnable {
 
     @Override
     public void run() {
-        frame.aboutMenuItem.setEnabled(false);
+        frame.cutMenuItem.setEnabled(false);
         frame.copyItem.setEnabled(false);
-        frame.aboutItem.setEnabled(false);
+        frame.pasteMenuItem.setEnabled(false);
     }
 
     final MainFrame frame;

@@ -15,10 +15,10 @@ class DisableModelEditing implements Runnable {
 	@Override
 	public void run() {
 		// Disable the specified user interface elements.
-		this.frame.exportItem.setEnabled(false);
+		this.frame.selectAllItem.setEnabled(false);
 		this.frame.clearSelectionMenuItem.setEnabled(false);
-		this.frame.aboutMenuItem2.setEnabled(false);
-		this.frame.controlSpecItem.setEnabled(false);
+		this.frame.specialSelectMenuItem.setEnabled(false);
+		this.frame.zoomToSelectedItem.setEnabled(false);
 
 		// Update the dependent user interface state.
 		this.frame.scheduleDisableCanopyItems();

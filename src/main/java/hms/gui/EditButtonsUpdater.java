@@ -17,13 +17,13 @@ class EditButtonsUpdater implements Runnable {
     @Override
     public void run() {
         // Everything starts disabled, so each item is enabled only if a check below passes.
-        frame.aboutMenuItem.setEnabled(false);
+        frame.cutMenuItem.setEnabled(false);
         frame.copyItem.setEnabled(false);
-        frame.aboutItem.setEnabled(false);
+        frame.pasteMenuItem.setEnabled(false);
         if (frame.clipboardTarget != null) {
             boolean cut = frame.clipboardTarget.canCut();
             if (cut) {
-                frame.aboutMenuItem.setEnabled(true);
+                frame.cutMenuItem.setEnabled(true);
             }
             boolean copy = frame.clipboardTarget.canCopy();
             if (copy) {
@@ -34,14 +34,14 @@ class EditButtonsUpdater implements Runnable {
                     getSystemClipboard().getContents(Hms.hmsFrame());
             boolean paste = frame.clipboardTarget.canPaste();
             if (paste) {
-                frame.aboutItem.setEnabled(true);
+                frame.pasteMenuItem.setEnabled(true);
             }
         } else if (DataManager.getBasinCount() > 0) {
-            frame.aboutMenuItem.setEnabled(true);
+            frame.cutMenuItem.setEnabled(true);
             frame.copyItem.setEnabled(true);
             if ((frame.getProject() != null) &&
                     (frame.getProject().countElementClipboard() > 0)) {
-                frame.aboutItem.setEnabled(true);
+                frame.pasteMenuItem.setEnabled(true);
             }
         }
     }

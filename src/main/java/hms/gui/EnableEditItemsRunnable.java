@@ -17,21 +17,21 @@ class EnableEditItemsRunnable implements Runnable {
     @Override
     public void run() {
         if (enabled) {
-            mainFrame.clearCheckItem.setEnabled(true);
-            mainFrame.deleteCheckItem.setEnabled(true);
-            mainFrame.renameCheckItem.setEnabled(true);
-            mainFrame.moveCheckItem.setEnabled(true);
-            mainFrame.copyCheckItem.setEnabled(true);
-            mainFrame.duplicateCheckItem.setEnabled(true);
-            mainFrame.pasteCheckItem.setEnabled(true);
+            mainFrame.subbasinToolCheck.setEnabled(true);
+            mainFrame.reachToolCheck.setEnabled(true);
+            mainFrame.reservoirToolCheck.setEnabled(true);
+            mainFrame.sourceToolCheck.setEnabled(true);
+            mainFrame.diversionToolCheck.setEnabled(true);
+            mainFrame.junctionToolCheck.setEnabled(true);
+            mainFrame.sinkToolCheck.setEnabled(true);
         } else {
-            mainFrame.clearCheckItem.setEnabled(false);
-            mainFrame.deleteCheckItem.setEnabled(false);
-            mainFrame.renameCheckItem.setEnabled(false);
-            mainFrame.moveCheckItem.setEnabled(false);
-            mainFrame.copyCheckItem.setEnabled(false);
-            mainFrame.duplicateCheckItem.setEnabled(false);
-            mainFrame.pasteCheckItem.setEnabled(false);
+            mainFrame.subbasinToolCheck.setEnabled(false);
+            mainFrame.reachToolCheck.setEnabled(false);
+            mainFrame.reservoirToolCheck.setEnabled(false);
+            mainFrame.sourceToolCheck.setEnabled(false);
+            mainFrame.diversionToolCheck.setEnabled(false);
+            mainFrame.junctionToolCheck.setEnabled(false);
+            mainFrame.sinkToolCheck.setEnabled(false);
         }
     }
 }

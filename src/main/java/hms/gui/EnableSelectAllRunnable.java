@@ -15,7 +15,7 @@ class EnableSelectAllRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (enabled) mainFrame.selectAllCheckItem.setEnabled(true);
-        else mainFrame.selectAllCheckItem.setEnabled(false);
+        if (enabled) mainFrame.zoomToolCheck.setEnabled(true);
+        else mainFrame.zoomToolCheck.setEnabled(false);
     }
 }

@@ -15,11 +15,11 @@ class FixElementLocationsListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        // Copies the alignBottomCheck selection into the basin's fix-element-locations flag, then
+        // Copies the fixElementsCheck selection into the basin's fix-element-locations flag, then
         // releases the basin; does nothing without a map frame.
         if (mainFrame.hasMapFrame()) {
           Basin2 basin2 = mainFrame.desktop.getMapFrame().getBasin();
-          basin2.getModel().getMapData().setFixElementLocations(mainFrame.alignBottomCheck.isSelected());
+          basin2.getModel().getMapData().setFixElementLocations(mainFrame.fixElementsCheck.isSelected());
           basin2.release();
         }
     }

@@ -27,12 +27,12 @@ class FixElementLocationsStateUpdater implements Runnable {
         if (mainFrame.getProject() != null) {
           Basin2 basin = DataManager.getCurrentBasinSettings();
           if(basin != null) {
-            // alignBottomCheck mirrors the basin's fix-element-locations flag; with no project or
+            // fixElementsCheck mirrors the basin's fix-element-locations flag; with no project or
             // basin settings it keeps its state.
             if (basin.getModel().getMapData().isFixElementLocations())
-                mainFrame.alignBottomCheck.setState(true);
+                mainFrame.fixElementsCheck.setState(true);
             else
-                mainFrame.alignBottomCheck.setState(false);
+                mainFrame.fixElementsCheck.setState(false);
             basin.release();
           }
         }

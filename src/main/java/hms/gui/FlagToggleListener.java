@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Copies cascadeWindowsCheck into the basin map's flag visibility, then refreshes the basin; it does nothing
+ * Copies mapObjectsCheck into the basin map's flag visibility, then refreshes the basin; it does nothing
  * unless a map frame is open.
  */
 class FlagToggleListener implements ActionListener {
@@ -20,7 +20,7 @@ class FlagToggleListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         if (frame.hasMapFrame()) {
             Basin2 basin = frame.getMapFrame().getBasin();
-            basin.getModel().getMapData().setDrawMapObjects(frame.cascadeWindowsCheck.isSelected());
+            basin.getModel().getMapData().setDrawMapObjects(frame.mapObjectsCheck.isSelected());
             basin.notifyChanged();
         }
     }

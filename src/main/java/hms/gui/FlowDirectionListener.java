@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Copies the View > Flow Direction item (alignTopCheck) into the basin map's draw-flow-direction
+ * Copies the View > Flow Direction item (flowDirectionCheck) into the basin map's draw-flow-direction
  * flag; it does nothing without a map frame.
  */
 class FlowDirectionListener implements ActionListener {
@@ -20,7 +20,7 @@ class FlowDirectionListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         if (frame.hasMapFrame()) {
             Basin2 basin = frame.getMapFrame().getBasin();
-            basin.getModel().getMapData().setDrawFlowDirection(frame.alignTopCheck.isSelected());
+            basin.getModel().getMapData().setDrawFlowDirection(frame.flowDirectionCheck.isSelected());
             basin.notifyChanged();
         }
     }

@@ -27,12 +27,12 @@ class FlowDirectionStateUpdater implements Runnable {
         if (mainFrame.getProject() != null) {
           Basin2 basin = DataManager.getCurrentBasinSettings();
           if(basin != null) {
-            // alignTopCheck mirrors the basin's draw-flow-direction flag; with no project or basin
+            // flowDirectionCheck mirrors the basin's draw-flow-direction flag; with no project or basin
             // settings it keeps its state.
             if (basin.getModel().getMapData().isDrawFlowDirection())
-                mainFrame.alignTopCheck.setState(true);
+                mainFrame.flowDirectionCheck.setState(true);
             else
-                mainFrame.alignTopCheck.setState(false);
+                mainFrame.flowDirectionCheck.setState(false);
             basin.release();
           }
         }

@@ -229,52 +229,52 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 	JMenuItem cascadeItem2;
 	JMenuItem editPasteItem;
 	private JMenu editMenu2;
-	JMenuItem aboutMenuItem;
+	JMenuItem cutMenuItem;
 	JMenuItem copyItem;
-	JMenuItem aboutItem;
+	JMenuItem pasteMenuItem;
 	JCheckBoxMenuItem arrowToolItem;
 	JCheckBoxMenuItem panMenuItem;
-	JCheckBoxMenuItem selectAllCheckItem;
-	JCheckBoxMenuItem clearCheckItem;
-	JCheckBoxMenuItem deleteCheckItem;
-	JCheckBoxMenuItem renameCheckItem;
-	JCheckBoxMenuItem duplicateCheckItem;
-	JCheckBoxMenuItem moveCheckItem;
-	JCheckBoxMenuItem copyCheckItem;
-	JCheckBoxMenuItem pasteCheckItem;
-	JMenuItem exportItem;
+	JCheckBoxMenuItem zoomToolCheck;
+	JCheckBoxMenuItem subbasinToolCheck;
+	JCheckBoxMenuItem reachToolCheck;
+	JCheckBoxMenuItem reservoirToolCheck;
+	JCheckBoxMenuItem junctionToolCheck;
+	JCheckBoxMenuItem sourceToolCheck;
+	JCheckBoxMenuItem diversionToolCheck;
+	JCheckBoxMenuItem sinkToolCheck;
+	JMenuItem selectAllItem;
 	JMenuItem clearSelectionMenuItem;
-	JMenuItem aboutMenuItem2;
-	private JMenu toolsMenu;
+	JMenuItem specialSelectMenuItem;
+	private JMenu viewTopMenu;
 	JMenuItem toolsMenuItem;
 	JMenuItem backgroundsMenuItem;
-	JMenu computeMenu;
-	private JMenuItem aboutItem2;
-	private JMenuItem gridEditItem;
-	private JMenuItem gridDeleteItem;
-	private JMenuItem gridImportItem;
-	JMenuItem basinItem;
-	JMenuItem computeItem;
-	JMenuItem controlSpecItem;
-	JMenuItem gageItem;
-	private JMenu calibrationMenu;
+	JMenu rescaleMenu;
+	private JMenuItem rescale25Item;
+	private JMenuItem rescale50Item;
+	private JMenuItem rescale150Item;
+	private JMenuItem rescale200Item;
+	JMenuItem viewZoomInItem;
+	JMenuItem viewZoomOutItem;
+	JMenuItem zoomToSelectedItem;
+	JMenuItem zoomToMaxItem;
+	private JMenu toolbarsMenu;
 	JCheckBoxMenuItem fileToolbarItem;
 	JCheckBoxMenuItem componentToolbarItem;
 	JCheckBoxMenuItem computeToolbarItem;
 	private JMenuItem clearMessageMenuItem;
-	JCheckBoxMenuItem gridLinesCheckItem;
-	JCheckBoxMenuItem cascadeWindowsCheck;
+	JCheckBoxMenuItem iconsCheckItem;
+	JCheckBoxMenuItem mapObjectsCheck;
 	JMenu elementLabelsMenu;
-	JCheckBoxMenuItem alignLeftCheck;
-	JCheckBoxMenuItem alignRightCheck;
-	JCheckBoxMenuItem alignTopCheck;
-	JCheckBoxMenuItem alignBottomCheck;
+	JCheckBoxMenuItem labelsNoneCheck;
+	JCheckBoxMenuItem labelsNameCheck;
+	JCheckBoxMenuItem flowDirectionCheck;
+	JCheckBoxMenuItem fixElementsCheck;
 	JCheckBoxMenuItem fixHydroOrderItem;
-	JCheckBoxMenuItem animateCheck;
+	JCheckBoxMenuItem gridCheckItem;
 	private JMenu componentsMenu;
 	JMenuItem basinMenuItem;
 	JMenuItem exMeteorologyItem;
-	JMenuItem aboutItem3;
+	JMenuItem controlComponentsItem;
 	JMenuItem exGageItem;
 	JMenuItem editSeriesItem;
 	JMenuItem arrangeItem;
@@ -1124,14 +1124,14 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 		// Build the tool button group
 		toolButtonGroup.add(arrowToolItem);
 		toolButtonGroup.add(panMenuItem);
-		toolButtonGroup.add(selectAllCheckItem);
-		toolButtonGroup.add(clearCheckItem);
-		toolButtonGroup.add(deleteCheckItem);
-		toolButtonGroup.add(renameCheckItem);
-		toolButtonGroup.add(duplicateCheckItem);
-		toolButtonGroup.add(copyCheckItem);
-		toolButtonGroup.add(moveCheckItem);
-		toolButtonGroup.add(pasteCheckItem);
+		toolButtonGroup.add(zoomToolCheck);
+		toolButtonGroup.add(subbasinToolCheck);
+		toolButtonGroup.add(reachToolCheck);
+		toolButtonGroup.add(reservoirToolCheck);
+		toolButtonGroup.add(junctionToolCheck);
+		toolButtonGroup.add(diversionToolCheck);
+		toolButtonGroup.add(sourceToolCheck);
+		toolButtonGroup.add(sinkToolCheck);
 		// Build the view button group
 		viewButtonGroup.add(mapViewToggle);
 		viewButtonGroup.add(panButton);
@@ -1602,17 +1602,17 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
      */
 	protected void buildEditMenu(boolean useMnemonic)
     {
-        aboutMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_MASK));
-        aboutMenuItem.addActionListener(new RefreshActionListener(this));
-        editMenu2.add(aboutMenuItem);
+        cutMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_MASK));
+        cutMenuItem.addActionListener(new RefreshActionListener(this));
+        editMenu2.add(cutMenuItem);
 
         copyItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
         copyItem.addActionListener(new SaveActionListener(this));
         editMenu2.add(copyItem);
 
-        aboutItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK));
-        aboutItem.addActionListener(new PasteActionListener(this));
-        editMenu2.add(aboutItem);
+        pasteMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK));
+        pasteMenuItem.addActionListener(new PasteActionListener(this));
+        editMenu2.add(pasteMenuItem);
         
         // Runs once the three clipboard items have been added to editMenu2.
         scheduleEditButtonsUpdate();
@@ -1629,42 +1629,42 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         panMenuItem.addActionListener(new ItemSelectOneListener(this));
         editMenu2.add(panMenuItem);
 
-        selectAllCheckItem.setEnabled(false);
-        selectAllCheckItem.addActionListener(new ItemSelectTwoListener(this));
-        editMenu2.add(selectAllCheckItem);
+        zoomToolCheck.setEnabled(false);
+        zoomToolCheck.addActionListener(new ItemSelectTwoListener(this));
+        editMenu2.add(zoomToolCheck);
 
-        clearCheckItem.setEnabled(false);
-        clearCheckItem.addActionListener(new ItemSelectThreeListener(this));
-        editMenu2.add(clearCheckItem);
+        subbasinToolCheck.setEnabled(false);
+        subbasinToolCheck.addActionListener(new ItemSelectThreeListener(this));
+        editMenu2.add(subbasinToolCheck);
 
-        deleteCheckItem.setEnabled(false);
-        deleteCheckItem.addActionListener(new ItemSelectFourListener(this));
-        editMenu2.add(deleteCheckItem);
+        reachToolCheck.setEnabled(false);
+        reachToolCheck.addActionListener(new ItemSelectFourListener(this));
+        editMenu2.add(reachToolCheck);
 
-        renameCheckItem.setEnabled(false);
-        renameCheckItem.addActionListener(new ItemSelectFiveListener(this));
-        editMenu2.add(renameCheckItem);
+        reservoirToolCheck.setEnabled(false);
+        reservoirToolCheck.addActionListener(new ItemSelectFiveListener(this));
+        editMenu2.add(reservoirToolCheck);
 
-        duplicateCheckItem.setEnabled(false);
-        duplicateCheckItem.addActionListener(new ItemSelectSixListener(this));
-        editMenu2.add(duplicateCheckItem);
+        junctionToolCheck.setEnabled(false);
+        junctionToolCheck.addActionListener(new ItemSelectSixListener(this));
+        editMenu2.add(junctionToolCheck);
         
-        moveCheckItem.setEnabled(false);
-        moveCheckItem.addActionListener(new ItemSelectEightListener(this));
-        editMenu2.add(moveCheckItem);
+        sourceToolCheck.setEnabled(false);
+        sourceToolCheck.addActionListener(new ItemSelectEightListener(this));
+        editMenu2.add(sourceToolCheck);
         
-        copyCheckItem.setEnabled(false);
-        copyCheckItem.addActionListener(new ItemSelectSevenListener(this));
-        editMenu2.add(copyCheckItem);
+        diversionToolCheck.setEnabled(false);
+        diversionToolCheck.addActionListener(new ItemSelectSevenListener(this));
+        editMenu2.add(diversionToolCheck);
         
-        pasteCheckItem.setEnabled(false);
-        pasteCheckItem.addActionListener(new ItemSelectNineListener(this));
-        editMenu2.add(pasteCheckItem);
+        sinkToolCheck.setEnabled(false);
+        sinkToolCheck.addActionListener(new ItemSelectNineListener(this));
+        editMenu2.add(sinkToolCheck);
         
         editMenu2.addSeparator();
-        exportItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, InputEvent.CTRL_MASK));
-        exportItem.addActionListener(new DataClearSelectionListener(this));
-        editMenu2.add(exportItem);
+        selectAllItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, InputEvent.CTRL_MASK));
+        selectAllItem.addActionListener(new DataClearSelectionListener(this));
+        editMenu2.add(selectAllItem);
         
         clearSelectionMenuItem.addActionListener(new ClearListListener(this));
         editMenu2.add(clearSelectionMenuItem);
@@ -1673,9 +1673,9 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         
         // This item shares the frame listener, and the "select_special" command identifies it
         // there.
-        aboutMenuItem2.setActionCommand("select_special");
-        aboutMenuItem2.addActionListener( this );
-        editMenu2.add(aboutMenuItem2);
+        specialSelectMenuItem.setActionCommand("select_special");
+        specialSelectMenuItem.addActionListener( this );
+        editMenu2.add(specialSelectMenuItem);
 
         if (useMnemonic)
             editMenu2.setMnemonic(KeyEvent.VK_E);
@@ -1695,80 +1695,80 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         // frame's listener.
         backgroundsMenuItem.setActionCommand("map_selector");
         backgroundsMenuItem.addActionListener(this);
-        toolsMenu.add(backgroundsMenuItem);
+        viewTopMenu.add(backgroundsMenuItem);
 
         extentsItem.setEnabled(false);
         extentsItem.setActionCommand("basin_extents");
         extentsItem.addActionListener(this);
-        toolsMenu.add(extentsItem);
+        viewTopMenu.add(extentsItem);
 
-        animateCheck.setEnabled(false);
-        animateCheck.addActionListener(new ToggleFlagListener(this));
-        toolsMenu.add(animateCheck);
-        toolsMenu.addSeparator();
+        gridCheckItem.setEnabled(false);
+        gridCheckItem.addActionListener(new ToggleFlagListener(this));
+        viewTopMenu.add(gridCheckItem);
+        viewTopMenu.addSeparator();
 
-        basinItem.setEnabled(false);
-        basinItem.addActionListener(new ZoomInListener(this));
-        toolsMenu.add(basinItem);
+        viewZoomInItem.setEnabled(false);
+        viewZoomInItem.addActionListener(new ZoomInListener(this));
+        viewTopMenu.add(viewZoomInItem);
 
-        computeItem.setEnabled(false);
-        computeItem.addActionListener(new ZoomOutListener(this));
-        toolsMenu.add(computeItem);
+        viewZoomOutItem.setEnabled(false);
+        viewZoomOutItem.addActionListener(new ZoomOutListener(this));
+        viewTopMenu.add(viewZoomOutItem);
 
-        controlSpecItem.setEnabled(false);
-        controlSpecItem.addActionListener(new ZoomToSelectionListener(this));
-        toolsMenu.add(controlSpecItem);
+        zoomToSelectedItem.setEnabled(false);
+        zoomToSelectedItem.addActionListener(new ZoomToSelectionListener(this));
+        viewTopMenu.add(zoomToSelectedItem);
 
-        gageItem.setEnabled(false);
-        gageItem.addActionListener(new MapRefreshListener(this));
-        toolsMenu.add(gageItem);
-        toolsMenu.addSeparator();
+        zoomToMaxItem.setEnabled(false);
+        zoomToMaxItem.addActionListener(new MapRefreshListener(this));
+        viewTopMenu.add(zoomToMaxItem);
+        viewTopMenu.addSeparator();
 
-        cascadeWindowsCheck.setEnabled(false);
-        cascadeWindowsCheck.addActionListener(new FlagToggleListener(this));
-        toolsMenu.add(cascadeWindowsCheck);
+        mapObjectsCheck.setEnabled(false);
+        mapObjectsCheck.addActionListener(new FlagToggleListener(this));
+        viewTopMenu.add(mapObjectsCheck);
 
-        gridLinesCheckItem.setEnabled(false);
-        gridLinesCheckItem.addActionListener(new ToggleAndRefreshListener(this));
-        toolsMenu.add(gridLinesCheckItem);
+        iconsCheckItem.setEnabled(false);
+        iconsCheckItem.addActionListener(new ToggleAndRefreshListener(this));
+        viewTopMenu.add(iconsCheckItem);
 
         // The label submenu is disabled as a whole, so its two check items cannot be reached until
         // the submenu is enabled, even though the items themselves stay enabled.
         elementLabelsMenu.setEnabled(false);
-        alignLeftCheck.addActionListener(new SetModeZeroListener(this));
-        alignRightCheck.addActionListener(new SetModeOneListener(this));
-        elementLabelsMenu.add(alignLeftCheck);
-        elementLabelsMenu.add(alignRightCheck);
-        toolsMenu.add(elementLabelsMenu);
+        labelsNoneCheck.addActionListener(new SetModeZeroListener(this));
+        labelsNameCheck.addActionListener(new SetModeOneListener(this));
+        elementLabelsMenu.add(labelsNoneCheck);
+        elementLabelsMenu.add(labelsNameCheck);
+        viewTopMenu.add(elementLabelsMenu);
         
-        alignTopCheck.setEnabled(false);
-        alignTopCheck.addActionListener(new FlowDirectionListener(this));
-        toolsMenu.add(alignTopCheck);
+        flowDirectionCheck.setEnabled(false);
+        flowDirectionCheck.addActionListener(new FlowDirectionListener(this));
+        viewTopMenu.add(flowDirectionCheck);
         
         // The same applies here: the submenu is disabled while its four items are not.
-        computeMenu.setEnabled(false);
-        aboutItem2.addActionListener(new ShowSelectionListener(this));
-        computeMenu.add(aboutItem2);
+        rescaleMenu.setEnabled(false);
+        rescale25Item.addActionListener(new ShowSelectionListener(this));
+        rescaleMenu.add(rescale25Item);
         
-        gridEditItem.addActionListener(new CalibrationScaleListener05(this));
-        computeMenu.add(gridEditItem);
+        rescale50Item.addActionListener(new CalibrationScaleListener05(this));
+        rescaleMenu.add(rescale50Item);
 
-        gridDeleteItem.addActionListener(new CalibrationScaleListener15(this));
-        computeMenu.add(gridDeleteItem);
+        rescale150Item.addActionListener(new CalibrationScaleListener15(this));
+        rescaleMenu.add(rescale150Item);
         
-        gridImportItem.addActionListener(new CalibrationScaleListener20(this));
-        computeMenu.add(gridImportItem);
+        rescale200Item.addActionListener(new CalibrationScaleListener20(this));
+        rescaleMenu.add(rescale200Item);
         
-        toolsMenu.add(computeMenu);
+        viewTopMenu.add(rescaleMenu);
 
-        alignBottomCheck.setEnabled(false);
-        alignBottomCheck.addActionListener(new FixElementLocationsListener(this));
-        toolsMenu.add(alignBottomCheck);
+        fixElementsCheck.setEnabled(false);
+        fixElementsCheck.addActionListener(new FixElementLocationsListener(this));
+        viewTopMenu.add(fixElementsCheck);
         
         fixHydroOrderItem.setEnabled(false);
         fixHydroOrderItem.addActionListener(new FixHydroOrderListener(this));
-        toolsMenu.add(fixHydroOrderItem);
-        toolsMenu.addSeparator();
+        viewTopMenu.add(fixHydroOrderItem);
+        viewTopMenu.addSeparator();
 
         // The check states are copied from the model before the listeners are attached.
         // setSelected fires item and change events but no action event, so initialisation never
@@ -1805,21 +1805,21 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 
         // Add toolbars submenu.
         {
-        calibrationMenu.add(fileToolbarItem);
-        calibrationMenu.add(componentToolbarItem);
-        calibrationMenu.add(computeToolbarItem);
-        toolsMenu.add(calibrationMenu);
+        toolbarsMenu.add(fileToolbarItem);
+        toolbarsMenu.add(componentToolbarItem);
+        toolbarsMenu.add(computeToolbarItem);
+        viewTopMenu.add(toolbarsMenu);
         }
         
         // This is the only item added to the Map menu that starts enabled.
         clearMessageMenuItem.setEnabled(true);
         clearMessageMenuItem.addActionListener(new BasinRefreshListener(this));
-        toolsMenu.add(clearMessageMenuItem);
+        viewTopMenu.add(clearMessageMenuItem);
 
         if (useMnemonic)
-            toolsMenu.setMnemonic(KeyEvent.VK_V);
+            viewTopMenu.setMnemonic(KeyEvent.VK_V);
 
-        menuBar.add(toolsMenu);
+        menuBar.add(viewTopMenu);
 
         // scheduleMenuStateUpdate is queued only when a map frame already exists.
         if ( hasMapFrame() )
@@ -1844,9 +1844,9 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         exMeteorologyItem.setIcon(DialogStrings.getIcon("EX_Meteorology"));
         componentsMenu.add(exMeteorologyItem);
 
-        aboutItem3.addActionListener(this);
-        aboutItem3.setIcon(DialogStrings.getIcon("EX_ControlSpecifications"));
-        componentsMenu.add(aboutItem3);
+        controlComponentsItem.addActionListener(this);
+        controlComponentsItem.setIcon(DialogStrings.getIcon("EX_ControlSpecifications"));
+        componentsMenu.add(controlComponentsItem);
 
         exGageItem.addActionListener(this);
         exGageItem.setIcon(DialogStrings.getIcon("EX_Gage"));
@@ -4362,61 +4362,61 @@ public MainFrame(ProjectManager pm) {
 		exitMenuItem = new JMenuItem(Messages.getString("FI_Exit_L"));
 		
 		editMenu2 = new JMenu(Messages.getString("ED_Edit_L"));
-	    aboutMenuItem = new JMenuItem(Messages.getString("ED_Cut_L"));
+	    cutMenuItem = new JMenuItem(Messages.getString("ED_Cut_L"));
 	    copyItem = new JMenuItem(Messages.getString("ED_Copy_L"));
-	    aboutItem = new JMenuItem(Messages.getString("ED_Paste_L"));
+	    pasteMenuItem = new JMenuItem(Messages.getString("ED_Paste_L"));
 	    arrowToolItem = new JCheckBoxMenuItem(Messages.getString("ED_ArrowTool_L"));
 	    panMenuItem = new JCheckBoxMenuItem(Messages.getString("ED_PanTool_L"));
-	    selectAllCheckItem = new JCheckBoxMenuItem(Messages.getString("ED_ZoomTool_L"));
-	    clearCheckItem = new JCheckBoxMenuItem(Messages.getString("ED_SubbasinTool_L"));
-	    deleteCheckItem = new JCheckBoxMenuItem(Messages.getString("ED_ReachTool_L"));
-	    renameCheckItem = new JCheckBoxMenuItem(Messages.getString("ED_ReservoirTool_L"));
-	    duplicateCheckItem = new JCheckBoxMenuItem(Messages.getString("ED_JunctionTool_L"));
-	    moveCheckItem = new JCheckBoxMenuItem(Messages.getString("ED_SourceTool_L"));
-	    copyCheckItem = new JCheckBoxMenuItem(Messages.getString("ED_DiversionTool_L")); 
-	    pasteCheckItem = new JCheckBoxMenuItem(Messages.getString("ED_SinkTool_L"));
-	    exportItem = new JMenuItem(Messages.getString("ED_All_L"));
+	    zoomToolCheck = new JCheckBoxMenuItem(Messages.getString("ED_ZoomTool_L"));
+	    subbasinToolCheck = new JCheckBoxMenuItem(Messages.getString("ED_SubbasinTool_L"));
+	    reachToolCheck = new JCheckBoxMenuItem(Messages.getString("ED_ReachTool_L"));
+	    reservoirToolCheck = new JCheckBoxMenuItem(Messages.getString("ED_ReservoirTool_L"));
+	    junctionToolCheck = new JCheckBoxMenuItem(Messages.getString("ED_JunctionTool_L"));
+	    sourceToolCheck = new JCheckBoxMenuItem(Messages.getString("ED_SourceTool_L"));
+	    diversionToolCheck = new JCheckBoxMenuItem(Messages.getString("ED_DiversionTool_L")); 
+	    sinkToolCheck = new JCheckBoxMenuItem(Messages.getString("ED_SinkTool_L"));
+	    selectAllItem = new JMenuItem(Messages.getString("ED_All_L"));
 	    clearSelectionMenuItem = new JMenuItem(Messages.getString("ED_Clear_L"));
-	    aboutMenuItem2 = new JMenuItem(Messages.getString("ED_Special_L"));
+	    specialSelectMenuItem = new JMenuItem(Messages.getString("ED_Special_L"));
 
-		toolsMenu = new JMenu(Messages.getString("VM_View_L"));
+		viewTopMenu = new JMenu(Messages.getString("VM_View_L"));
 	    extentsItem = new JMenuItem(Messages.getString("VM_Extents_L"));
 	    backgroundsMenuItem = new JMenuItem(Messages.getString("VM_Backgrounds_L"));
-	    computeMenu = new JMenu(Messages.getString("VM_Rescale_L"));
-	    aboutItem2 = new JMenuItem(Messages.getString("VM_Rescale_25"));
-	    gridEditItem = new JMenuItem(Messages.getString("VM_Rescale_50"));
-	    gridDeleteItem = new JMenuItem(Messages.getString("VM_Rescale_150"));
-	    gridImportItem = new JMenuItem(Messages.getString("VM_Rescale_200"));
-	    basinItem =new JMenuItem(Messages.getString("VM_ZoomIn_L"));
-	    computeItem =new JMenuItem(Messages.getString("VM_ZoomOut_L"));
-	    controlSpecItem = new JMenuItem(Messages.getString("VM_ZoomToSelected_L"));
-	    gageItem = new JMenuItem(Messages.getString("VM_ZoomToMax_L"));
-		calibrationMenu = new JMenu(Messages.getString("VM_Toolbars_L"));
+	    rescaleMenu = new JMenu(Messages.getString("VM_Rescale_L"));
+	    rescale25Item = new JMenuItem(Messages.getString("VM_Rescale_25"));
+	    rescale50Item = new JMenuItem(Messages.getString("VM_Rescale_50"));
+	    rescale150Item = new JMenuItem(Messages.getString("VM_Rescale_150"));
+	    rescale200Item = new JMenuItem(Messages.getString("VM_Rescale_200"));
+	    viewZoomInItem =new JMenuItem(Messages.getString("VM_ZoomIn_L"));
+	    viewZoomOutItem =new JMenuItem(Messages.getString("VM_ZoomOut_L"));
+	    zoomToSelectedItem = new JMenuItem(Messages.getString("VM_ZoomToSelected_L"));
+	    zoomToMaxItem = new JMenuItem(Messages.getString("VM_ZoomToMax_L"));
+		toolbarsMenu = new JMenu(Messages.getString("VM_Toolbars_L"));
 	    fileToolbarItem = new JCheckBoxMenuItem(Messages.getString("VM_Toolbars_File_L")); 
 	    componentToolbarItem = new JCheckBoxMenuItem(Messages.getString("VM_Toolbars_Component_L"));
 	    computeToolbarItem = new JCheckBoxMenuItem(Messages.getString("VM_Toolbars_Compute_L"));
 		clearMessageMenuItem = new JMenuItem(Messages.getString("VM_ClearMessage_L"));
 	    // The second argument is the item's initial selected state. This item starts checked and
 	    // the next one starts unchecked.
-	    gridLinesCheckItem = new JCheckBoxMenuItem(Messages.getString("VM_Icons_L"), true);
-	    cascadeWindowsCheck = new JCheckBoxMenuItem(Messages.getString("VM_MapObjects_L"), false);
+	    iconsCheckItem = new JCheckBoxMenuItem(Messages.getString("VM_Icons_L"), true);
+	    mapObjectsCheck = new JCheckBoxMenuItem(Messages.getString("VM_MapObjects_L"), false);
 	    // For JMenu the boolean is the tear-off flag, which Swing does not act on. This menu
 	    // behaves the same as one built from the label alone.
 	    elementLabelsMenu  = new JMenu(Messages.getString("VM_ElementLabels_L"),true); 
 	    // Both of these items start checked. They are not in a ButtonGroup here, so selecting one
 	    // does not clear the other.
-	    alignLeftCheck = new JCheckBoxMenuItem(Messages.getString("VM_ElementLabels_None_L"),true);
-	    alignRightCheck = new JCheckBoxMenuItem(Messages.getString("VM_ElementLabels_Name_L"),true);
-	    alignTopCheck = new JCheckBoxMenuItem(Messages.getString("VM_Flow_L"),false);
-	    alignBottomCheck = new JCheckBoxMenuItem(Messages.getString("VM_FixElements_L"),false);
+	    labelsNoneCheck = new JCheckBoxMenuItem(Messages.getString("VM_ElementLabels_None_L"),true);
+	    labelsNameCheck = new JCheckBoxMenuItem(Messages.getString("VM_ElementLabels_Name_L"),true);
+	    flowDirectionCheck = new JCheckBoxMenuItem(Messages.getString("VM_Flow_L"),false);
+	    fixElementsCheck = new JCheckBoxMenuItem(Messages.getString("VM_FixElements_L"),false);
 	    fixHydroOrderItem = new JCheckBoxMenuItem(Messages.getString("VM_FixHydroOrder_L"),false);
 	    // This item starts checked.
-	    animateCheck = new JCheckBoxMenuItem(Messages.getString("VM_Grid_L"),true);
+	    gridCheckItem = new JCheckBoxMenuItem(Messages.getString("VM_Grid_L"),true);
 
 		 componentsMenu = new JMenu(Messages.getString("CM_Components_L")); 
 	    basinMenuItem = new JMenuItem(Messages.getString("CM_Basin"));
 	    exMeteorologyItem = new JMenuItem(Messages.getString("CM_Meteorology"));
-	    aboutItem3 = new JMenuItem(Messages.getString("CM_Control"));
+	    controlComponentsItem = new JMenuItem(Messages.getString("CM_Control"));
 	    exGageItem = new JMenuItem(Messages.getString("CM_Gage"));
 	    editSeriesItem = new JMenuItem(Messages.getString("CM_PairedData"));
         arrangeItem = new JMenuItem(Messages.getString("CM_GridData"));
@@ -5381,64 +5381,64 @@ public MainFrame(ProjectManager pm) {
       if (!this.graphViewToggle.isSelected()) {
         this.graphViewToggle.setSelected(true);
       }
-      if (!this.selectAllCheckItem.isSelected()) {
-        this.selectAllCheckItem.setSelected(true); }
+      if (!this.zoomToolCheck.isSelected()) {
+        this.zoomToolCheck.setSelected(true); }
       break;
     case 3: 
       sa = SubbasinMouseAdapter.createButtonStrings();
       if (!this.drawToggle.isSelected()) {
         this.drawToggle.setSelected(true);
       }
-      if (!this.clearCheckItem.isSelected()) {
-        this.clearCheckItem.setSelected(true); }
+      if (!this.subbasinToolCheck.isSelected()) {
+        this.subbasinToolCheck.setSelected(true); }
       break;
     case 4: 
       sa = ReachMouseAdapter.buttonStrings();
       if (!this.editToggle.isSelected()) {
         this.editToggle.setSelected(true);
       }
-      if (!this.deleteCheckItem.isSelected()) {
-        this.deleteCheckItem.setSelected(true); }
+      if (!this.reachToolCheck.isSelected()) {
+        this.reachToolCheck.setSelected(true); }
       break;
     case 5: 
       sa = ReservoirMouseAdapter.buttonStrings();
       if (!this.measureToggle.isSelected()) {
         this.measureToggle.setSelected(true);
       }
-      if (!this.renameCheckItem.isSelected()) {
-        this.renameCheckItem.setSelected(true); }
+      if (!this.reservoirToolCheck.isSelected()) {
+        this.reservoirToolCheck.setSelected(true); }
       break;
     case 6: 
       sa = JunctionMouseAdapter.createButtonStrings();
       if (!this.identifyToggle.isSelected()) {
         this.identifyToggle.setSelected(true);
       }
-      if (!this.duplicateCheckItem.isSelected()) {
-        this.duplicateCheckItem.setSelected(true); }
+      if (!this.junctionToolCheck.isSelected()) {
+        this.junctionToolCheck.setSelected(true); }
       break;
     case 7: 
       sa = DiversionMouseAdapter.createButtonStrings();
       if (!this.detailViewToggle.isSelected()) {
         this.detailViewToggle.setSelected(true);
       }
-      if (!this.copyCheckItem.isSelected()) {
-        this.copyCheckItem.setSelected(true); }
+      if (!this.diversionToolCheck.isSelected()) {
+        this.diversionToolCheck.setSelected(true); }
       break;
     case 8: 
       sa = SourceMouseAdapter.createButtonStrings();
       if (!this.compareViewToggle.isSelected()) {
         this.compareViewToggle.setSelected(true);
       }
-      if (!this.moveCheckItem.isSelected()) {
-        this.moveCheckItem.setSelected(true); }
+      if (!this.sourceToolCheck.isSelected()) {
+        this.sourceToolCheck.setSelected(true); }
       break;
     case 9: 
       sa = SinkMouseAdapter.createButtonStrings();
       if (!this.printViewToggle.isSelected()) {
         this.printViewToggle.setSelected(true);
       }
-      if (!this.pasteCheckItem.isSelected()) {
-        this.pasteCheckItem.setSelected(true);
+      if (!this.sinkToolCheck.isSelected()) {
+        this.sinkToolCheck.setSelected(true);
       }
       break;
     }

@@ -19,17 +19,17 @@ class MenuStateUpdater implements Runnable {
         // below turn items back on.
         mainFrame.extentsItem.setEnabled(false);
         mainFrame.backgroundsMenuItem.setEnabled(false);
-        mainFrame.basinItem.setEnabled(false);
-        mainFrame.computeItem.setEnabled(false);
-        mainFrame.controlSpecItem.setEnabled(false);
-        mainFrame.gageItem.setEnabled(false);
+        mainFrame.viewZoomInItem.setEnabled(false);
+        mainFrame.viewZoomOutItem.setEnabled(false);
+        mainFrame.zoomToSelectedItem.setEnabled(false);
+        mainFrame.zoomToMaxItem.setEnabled(false);
         mainFrame.elementLabelsMenu.setEnabled(false);
-        mainFrame.gridLinesCheckItem.setEnabled(false);
-        mainFrame.cascadeWindowsCheck.setEnabled(false);
-        mainFrame.alignTopCheck.setEnabled(false);
-        mainFrame.alignBottomCheck.setEnabled(false);
+        mainFrame.iconsCheckItem.setEnabled(false);
+        mainFrame.mapObjectsCheck.setEnabled(false);
+        mainFrame.flowDirectionCheck.setEnabled(false);
+        mainFrame.fixElementsCheck.setEnabled(false);
         mainFrame.fixHydroOrderItem.setEnabled(false);
-        mainFrame.animateCheck.setEnabled(false);
+        mainFrame.gridCheckItem.setEnabled(false);
         if (mainFrame.hasMapFrame()) {
             // Map editing items need both a map frame and savable project files; the basin,
             // compute, control and gage items need only the map frame.
@@ -37,10 +37,10 @@ class MenuStateUpdater implements Runnable {
                 mainFrame.extentsItem.setEnabled(true);
                 mainFrame.backgroundsMenuItem.setEnabled(true);
                 mainFrame.elementLabelsMenu.setEnabled(true);
-                mainFrame.alignTopCheck.setEnabled(true);
-                mainFrame.alignBottomCheck.setEnabled(true);
+                mainFrame.flowDirectionCheck.setEnabled(true);
+                mainFrame.fixElementsCheck.setEnabled(true);
                 mainFrame.fixHydroOrderItem.setEnabled(true);
-                mainFrame.animateCheck.setEnabled(true);
+                mainFrame.gridCheckItem.setEnabled(true);
                 final Basin2 basin = mainFrame.getMapFrame().getBasin();
                 // The model of a map whose project a close has begun on is not read: the map closes
                 // with the project.
@@ -50,21 +50,21 @@ class MenuStateUpdater implements Runnable {
                         BasinMapData basinmapdata = basin.getModel().getMapData();
                         // Needs a shape file for at least one of sub-basin, reach or reservoir.
                         if (basinmapdata.hasShapeFile(ComponentType.SUB_BASIN) || basinmapdata.hasShapeFile(ComponentType.REACH) || basinmapdata.hasShapeFile(ComponentType.RESERVOIR)) {
-                            mainFrame.cascadeWindowsCheck.setEnabled(true);
+                            mainFrame.mapObjectsCheck.setEnabled(true);
                         }
                         // Pairs with getModel above.
                         basin.release();
                     }
                 });
-                // Tests the selection state, not the enabled state, of cascadeWindowsCheck.
-                if (mainFrame.cascadeWindowsCheck.isSelected()) {
-                    mainFrame.gridLinesCheckItem.setEnabled(true);
+                // Tests the selection state, not the enabled state, of mapObjectsCheck.
+                if (mainFrame.mapObjectsCheck.isSelected()) {
+                    mainFrame.iconsCheckItem.setEnabled(true);
                 }
             }
-            mainFrame.basinItem.setEnabled(true);
-            mainFrame.computeItem.setEnabled(true);
-            mainFrame.controlSpecItem.setEnabled(true);
-            mainFrame.gageItem.setEnabled(true);
+            mainFrame.viewZoomInItem.setEnabled(true);
+            mainFrame.viewZoomOutItem.setEnabled(true);
+            mainFrame.zoomToSelectedItem.setEnabled(true);
+            mainFrame.zoomToMaxItem.setEnabled(true);
         }
     }
 }

@@ -16,12 +16,12 @@ class PresetStateUpdater implements Runnable {
         if (mainFrame.getProject() != null) {
           Basin2 basin = DataManager.getCurrentBasinSettings();
           if(basin != null) {
-            // animateCheck mirrors the basin's draw-gridlines flag; with no project or basin
+            // gridCheckItem mirrors the basin's draw-gridlines flag; with no project or basin
             // settings it keeps its state.
             if (basin.getModel().getMapData().isDrawGridlines())
-                mainFrame.animateCheck.setState(true);
+                mainFrame.gridCheckItem.setState(true);
             else
-                mainFrame.animateCheck.setState(false);
+                mainFrame.gridCheckItem.setState(false);
             basin.release();
           }
         }

@@ -21,8 +21,8 @@ class SyncCascadeWindowsCheck implements Runnable {
       Basin2 basin = DataManager.getCurrentBasinSettings();
       if (basin != null) {
         if (basin.getModel().getMapData().isDrawMapObjects() == true) {
-          owner.cascadeWindowsCheck.setState(true);
-        } else owner.cascadeWindowsCheck.setState(false);
+          owner.mapObjectsCheck.setState(true);
+        } else owner.mapObjectsCheck.setState(false);
         basin.release();
       }
     }

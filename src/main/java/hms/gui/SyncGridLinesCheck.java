@@ -21,8 +21,8 @@ class SyncGridLinesCheck implements Runnable {
       Basin2 basin = DataManager.getCurrentBasinSettings();
       if (basin != null) {
         if (basin.getModel().getMapData().isDrawIcons()) {
-          owner.gridLinesCheckItem.setState(true);
-        } else owner.gridLinesCheckItem.setState(false);
+          owner.iconsCheckItem.setState(true);
+        } else owner.iconsCheckItem.setState(false);
         basin.release();
       }
     }

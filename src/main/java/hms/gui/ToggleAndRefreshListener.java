@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Copies gridLinesCheckItem into the map's compute-required setting, refreshes the basin and updates
+ * Copies iconsCheckItem into the map's compute-required setting, refreshes the basin and updates
  * the diversion panel.
  */
 class ToggleAndRefreshListener implements ActionListener {
@@ -22,9 +22,9 @@ class ToggleAndRefreshListener implements ActionListener {
         if (frame.hasMapFrame()) {
             Basin2 basin = frame.getMapFrame().getBasin();
             BasinModel model = basin.getModel();
-            model.getMapData().setDrawIcons(frame.gridLinesCheckItem.isSelected());
+            model.getMapData().setDrawIcons(frame.iconsCheckItem.isSelected());
             // When icons are switched off, map objects are forced visible.
-            if (!frame.gridLinesCheckItem.isSelected()) {
+            if (!frame.iconsCheckItem.isSelected()) {
             	model.getMapData().setDrawMapObjects(true);
             }
             // The refresh runs before the map-objects check is synced again.

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Copies the View > Grid item (animateCheck) into the basin map's grid visibility, then refreshes;
+ * Copies the View > Grid item (gridCheckItem) into the basin map's grid visibility, then refreshes;
  * it does nothing without a map frame.
  */
 class ToggleFlagListener implements ActionListener {
@@ -20,7 +20,7 @@ class ToggleFlagListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         if (frame.hasMapFrame()) {
             Basin2 basin = frame.getMapFrame().getBasin();
-            basin.getModel().getMapData().setDrawGridlines(frame.animateCheck.isSelected());
+            basin.getModel().getMapData().setDrawGridlines(frame.gridCheckItem.isSelected());
             basin.notifyChanged();
         }
     }

@@ -31,7 +31,7 @@ class UpdateComputeMenuState implements Runnable {
 			this.frame.deleteResultsItem.setEnabled(false);
 			this.frame.defragmentItem.setEnabled(false);
 			this.frame.basinMenuItem.setEnabled(false);
-			this.frame.aboutItem3.setEnabled(false);
+			this.frame.controlComponentsItem.setEnabled(false);
 			this.frame.exMeteorologyItem.setEnabled(false);
 			this.frame.exGageItem.setEnabled(false);
 			this.frame.editSeriesItem.setEnabled(false);
@@ -53,7 +53,7 @@ class UpdateComputeMenuState implements Runnable {
 			this.frame.deleteResultsItem.setEnabled(true);
 			this.frame.defragmentItem.setEnabled(true);
 			this.frame.basinMenuItem.setEnabled(true);
-			this.frame.aboutItem3.setEnabled(true);
+			this.frame.controlComponentsItem.setEnabled(true);
 			this.frame.exMeteorologyItem.setEnabled(true);
 			this.frame.exGageItem.setEnabled(true);
 			this.frame.editSeriesItem.setEnabled(true);
@@ -78,7 +78,7 @@ class UpdateComputeMenuState implements Runnable {
 			this.frame.deleteResultsItem.setEnabled(false);
 			this.frame.defragmentItem.setEnabled(false);
 			this.frame.basinMenuItem.setEnabled(true);
-			this.frame.aboutItem3.setEnabled(true);
+			this.frame.controlComponentsItem.setEnabled(true);
 			this.frame.exMeteorologyItem.setEnabled(true);
 			this.frame.exGageItem.setEnabled(true);
 			this.frame.editSeriesItem.setEnabled(true);

@@ -21,11 +21,11 @@ class UpdateEditingEnabled implements Runnable {
 	@Override
 	public void run() {
 		// Disable the specified user interface elements.
-		this.frame.exportItem.setEnabled(false);
+		this.frame.selectAllItem.setEnabled(false);
 		this.frame.clearSelectionMenuItem.setEnabled(false);
-		this.frame.aboutMenuItem2.setEnabled(false);
-		this.frame.controlSpecItem.setEnabled(false);
-		this.frame.computeMenu.setEnabled(false);
+		this.frame.specialSelectMenuItem.setEnabled(false);
+		this.frame.zoomToSelectedItem.setEnabled(false);
+		this.frame.rescaleMenu.setEnabled(false);
 		// The zone configuration manager and the computation points need a basin on the map.
 		this.frame.zoneConfigManagerMenuItem.setEnabled(false);
 		this.frame.compPointsMenuItem.setEnabled(false);
@@ -43,17 +43,17 @@ class UpdateEditingEnabled implements Runnable {
 			if (basin.getElementsOfType(ComponentType.UNSPECIFIED).size() > 0) {
 				// Export and the about item need only at least one element of type UNSPECIFIED in
 				// the displayed basin.
-				this.frame.exportItem.setEnabled(true);
-				this.frame.aboutMenuItem2.setEnabled(true);
+				this.frame.selectAllItem.setEnabled(true);
+				this.frame.specialSelectMenuItem.setEnabled(true);
 
 				// Selection clearing and control specs also need at least one basin. Compute
 				// further needs non-empty basin settings and saveable project files.
 				if (DataManager.getBasinCount() > 0) {
 					this.frame.clearSelectionMenuItem.setEnabled(true);
-					this.frame.controlSpecItem.setEnabled(true);
+					this.frame.zoomToSelectedItem.setEnabled(true);
 
 					if (basin.getElementCount() > 0 && ErrorProcessor.canProjectFilesBeSaved()) {
-						this.frame.computeMenu.setEnabled(true);
+						this.frame.rescaleMenu.setEnabled(true);
 					}
 				}
 			}
