@@ -21,8 +21,8 @@ class CanopyMethodUpdater implements Runnable
 	}
 	public void run()
 	{
-		owner.preferencesItem.setEnabled(false);
-		owner.optionsItem.setEnabled(false);
+		owner.simpleCanopyMenuItem.setEnabled(false);
+		owner.simpleGriddedCanopyMenuItem.setEnabled(false);
 		owner.dynamicCanopyMenuItem.setEnabled(false);
 		owner.changeSubbasinCanopyMenuItem.setEnabled(false);
 
@@ -40,11 +40,11 @@ class CanopyMethodUpdater implements Runnable
 
 				if(bm.hasCanopyMethod(components, CanopyMethod.SIMPLE))
 				{
-					owner.preferencesItem.setEnabled(true);
+					owner.simpleCanopyMenuItem.setEnabled(true);
 				}
 				if(bm.hasCanopyMethod(components, CanopyMethod.GRIDDED_SIMPLE))
 				{
-					owner.optionsItem.setEnabled(true);
+					owner.simpleGriddedCanopyMenuItem.setEnabled(true);
 				}
 				if(bm.hasCanopyMethod(components, CanopyMethod.DYNAMIC))
 				{

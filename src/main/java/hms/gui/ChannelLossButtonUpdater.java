@@ -20,8 +20,8 @@ class ChannelLossButtonUpdater implements Runnable
 	
 	public void run()
 	{
-		outer.calibrateItem.setEnabled(false);
-		outer.gridEditItem2.setEnabled(false);
+		outer.constantChannelLossMenuItem.setEnabled(false);
+		outer.percolationChannelLossMenuItem.setEnabled(false);
 		outer.changeReachLossMenuItem.setEnabled(false);
 		if ((outer.getProject() != null) &&
 			(DataManager.getCurrentBasinSettings() != null) && (outer.hasMapFrame())) {
@@ -30,9 +30,9 @@ class ChannelLossButtonUpdater implements Runnable
 		Basin2 basin = DataManager.getCurrentBasinSettings();
 		BasinModel basinModel = basin.getModel();
 		if (basinModel.hasChannelLossMethod(basinList,ChannelLossMethod.CONSTANT))
-			outer.calibrateItem.setEnabled(true);
+			outer.constantChannelLossMenuItem.setEnabled(true);
 		if (basinModel.hasChannelLossMethod(basinList,ChannelLossMethod.PERCOLATION))
-			outer.gridEditItem2.setEnabled(true);
+			outer.percolationChannelLossMenuItem.setEnabled(true);
 		
 		// The edit button additionally requires that project files can be saved.
 		if (ErrorProcessor.canProjectFilesBeSaved())

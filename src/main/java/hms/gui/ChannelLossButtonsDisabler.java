@@ -10,8 +10,8 @@ class ChannelLossButtonsDisabler implements Runnable
 	
 	public void run()
 	{
-		outer.calibrateItem.setEnabled(false);
-		outer.gridEditItem2.setEnabled(false);
+		outer.constantChannelLossMenuItem.setEnabled(false);
+		outer.percolationChannelLossMenuItem.setEnabled(false);
 	}
 	
 } // CLASS ChannelLossButtonsDisabler

@@ -29,8 +29,8 @@ class DisableAllRunControls implements Runnable {
 		this.frame.controlComponentsItem.setEnabled(false);
 		this.frame.exMeteorologyItem.setEnabled(false);
 		this.frame.exGageItem.setEnabled(false);
-		this.frame.editSeriesItem.setEnabled(false);
-		this.frame.arrangeItem.setEnabled(false);
+		this.frame.pairedDataComponentsItem.setEnabled(false);
+		this.frame.gridDataComponentsItem.setEnabled(false);
 		this.frame.computeMultipleItem.setEnabled(false);
 		this.frame.analysisMenu.setEnabled(false);
 		this.frame.populateComputeCombo();

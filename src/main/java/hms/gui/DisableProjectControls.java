@@ -13,17 +13,17 @@ class DisableProjectControls implements Runnable {
 
     @Override
     public void run() {
-        frame.addBasinItem.setEnabled(false);
-        frame.basinEditItem.setEnabled(false);
-        frame.basinDeleteItem.setEnabled(false);
-        frame.basinCopyItem.setEnabled(false);
-        frame.basinDrawItem.setEnabled(false);
-        frame.basinClearItem.setEnabled(false);
-        frame.basinExportItem.setEnabled(false);
-        frame.addReachItem.setEnabled(false);
-        frame.analysisMenuItem.setEnabled(false);
-        frame.basinRefreshItem.setEnabled(false);
-        frame.basinReportItem.setEnabled(false);
+        frame.deficitConstantLossMenuItem.setEnabled(false);
+        frame.exponentialLossMenuItem.setEnabled(false);
+        frame.greenAmptLossMenuItem.setEnabled(false);
+        frame.griddedDeficitConstantLossMenuItem.setEnabled(false);
+        frame.griddedGreenAmptLossMenuItem.setEnabled(false);
+        frame.griddedScsLossMenuItem.setEnabled(false);
+        frame.griddedSmaLossMenuItem.setEnabled(false);
+        frame.initialConstantLossMenuItem.setEnabled(false);
+        frame.scsLossMenuItem.setEnabled(false);
+        frame.smithParlangeLossMenuItem.setEnabled(false);
+        frame.smaLossMenuItem.setEnabled(false);
         frame.updateForSelectedFrame(null);
         frame.updateForMapFrame(null);
         frame.updateForSaveState(null);

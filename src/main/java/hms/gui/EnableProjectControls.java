@@ -15,29 +15,29 @@ class EnableProjectControls implements Runnable {
     public void run() {
         if ((frame.getProject() != null) && (DataManager.getCurrentBasinSettings() != null) &&
                 (frame.hasMapFrame())) {
-            frame.addBasinItem.setEnabled(true);
-            frame.basinEditItem.setEnabled(true);
-            frame.basinDeleteItem.setEnabled(true);
-            frame.basinCopyItem.setEnabled(true);
-            frame.basinDrawItem.setEnabled(true);
-            frame.basinClearItem.setEnabled(true);
-            frame.basinExportItem.setEnabled(true);
-            frame.addReachItem.setEnabled(true);
-            frame.analysisMenuItem.setEnabled(true);
-            frame.basinRefreshItem.setEnabled(true);
-            frame.basinReportItem.setEnabled(true);
+            frame.deficitConstantLossMenuItem.setEnabled(true);
+            frame.exponentialLossMenuItem.setEnabled(true);
+            frame.greenAmptLossMenuItem.setEnabled(true);
+            frame.griddedDeficitConstantLossMenuItem.setEnabled(true);
+            frame.griddedGreenAmptLossMenuItem.setEnabled(true);
+            frame.griddedScsLossMenuItem.setEnabled(true);
+            frame.griddedSmaLossMenuItem.setEnabled(true);
+            frame.initialConstantLossMenuItem.setEnabled(true);
+            frame.scsLossMenuItem.setEnabled(true);
+            frame.smithParlangeLossMenuItem.setEnabled(true);
+            frame.smaLossMenuItem.setEnabled(true);
         } else {
-            frame.addBasinItem.setEnabled(false);
-            frame.basinEditItem.setEnabled(false);
-            frame.basinDeleteItem.setEnabled(false);
-            frame.basinCopyItem.setEnabled(false);
-            frame.basinDrawItem.setEnabled(false);
-            frame.basinClearItem.setEnabled(false);
-            frame.basinExportItem.setEnabled(false);
-            frame.addReachItem.setEnabled(false);
-            frame.analysisMenuItem.setEnabled(false);
-            frame.basinRefreshItem.setEnabled(false);
-            frame.basinReportItem.setEnabled(false);
+            frame.deficitConstantLossMenuItem.setEnabled(false);
+            frame.exponentialLossMenuItem.setEnabled(false);
+            frame.greenAmptLossMenuItem.setEnabled(false);
+            frame.griddedDeficitConstantLossMenuItem.setEnabled(false);
+            frame.griddedGreenAmptLossMenuItem.setEnabled(false);
+            frame.griddedScsLossMenuItem.setEnabled(false);
+            frame.griddedSmaLossMenuItem.setEnabled(false);
+            frame.initialConstantLossMenuItem.setEnabled(false);
+            frame.scsLossMenuItem.setEnabled(false);
+            frame.smithParlangeLossMenuItem.setEnabled(false);
+            frame.smaLossMenuItem.setEnabled(false);
         }
         // The basin tools, toolbar, menu, and the basin, map and view actions are refreshed after
         // the items change, in every case.

@@ -21,7 +21,7 @@ class ErosionButtonUpdater implements Runnable
 	public void run()
 	{
 		outer.buildWashErosionMenuItem.setEnabled(false);
-		outer.globalSummaryMenuItem.setEnabled(false);
+		outer.musleErosionMenuItem.setEnabled(false);
 		outer.changeSubbasinErosionMenuItem.setEnabled(false);
 		if ((outer.getProject() != null) &&
 			(DataManager.getCurrentBasinSettings() != null) && (outer.hasMapFrame())) {
@@ -32,7 +32,7 @@ class ErosionButtonUpdater implements Runnable
 		if (basinModel.hasErosionMethod(basinList,ErosionMethod.BUILD_UP_WASH_OFF))
 			outer.buildWashErosionMenuItem.setEnabled(true);
 		if (basinModel.hasErosionMethod(basinList,ErosionMethod.MUSLE))
-			outer.globalSummaryMenuItem.setEnabled(true);
+			outer.musleErosionMenuItem.setEnabled(true);
 		
 		// Edit stays disabled when project files cannot be saved.
 		if (ErrorProcessor.canProjectFilesBeSaved())

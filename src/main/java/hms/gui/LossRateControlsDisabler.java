@@ -14,16 +14,16 @@ class LossRateControlsDisabler implements Runnable
 	}
 	public void run()
 	{
-		owner.addReachItem.setEnabled(false);
-		owner.addBasinItem.setEnabled(false);
-		owner.basinEditItem.setEnabled(false);
-		owner.basinDeleteItem.setEnabled(false);
-		owner.basinCopyItem.setEnabled(false);
-		owner.basinDrawItem.setEnabled(false);
-		owner.basinClearItem.setEnabled(false);
-		owner.basinExportItem.setEnabled(false);
-		owner.analysisMenuItem.setEnabled(false);	
-		owner.basinReportItem.setEnabled(false);
-		owner.basinRefreshItem.setEnabled(false);
+		owner.initialConstantLossMenuItem.setEnabled(false);
+		owner.deficitConstantLossMenuItem.setEnabled(false);
+		owner.exponentialLossMenuItem.setEnabled(false);
+		owner.greenAmptLossMenuItem.setEnabled(false);
+		owner.griddedDeficitConstantLossMenuItem.setEnabled(false);
+		owner.griddedGreenAmptLossMenuItem.setEnabled(false);
+		owner.griddedScsLossMenuItem.setEnabled(false);
+		owner.griddedSmaLossMenuItem.setEnabled(false);
+		owner.scsLossMenuItem.setEnabled(false);	
+		owner.smaLossMenuItem.setEnabled(false);
+		owner.smithParlangeLossMenuItem.setEnabled(false);
 	}
 }

@@ -21,17 +21,17 @@ class LossRateMethodUpdater implements Runnable
 	}
 	public void run()
 	{
-		owner.addReachItem.setEnabled(false);
-		owner.addBasinItem.setEnabled(false);
-		owner.basinEditItem.setEnabled(false);
-		owner.basinDeleteItem.setEnabled(false);
-		owner.basinCopyItem.setEnabled(false);
-		owner.basinDrawItem.setEnabled(false);
-		owner.basinClearItem.setEnabled(false);
-		owner.basinExportItem.setEnabled(false);
-		owner.analysisMenuItem.setEnabled(false);
-		owner.basinReportItem.setEnabled(false);
-		owner.basinRefreshItem.setEnabled(false);
+		owner.initialConstantLossMenuItem.setEnabled(false);
+		owner.deficitConstantLossMenuItem.setEnabled(false);
+		owner.exponentialLossMenuItem.setEnabled(false);
+		owner.greenAmptLossMenuItem.setEnabled(false);
+		owner.griddedDeficitConstantLossMenuItem.setEnabled(false);
+		owner.griddedGreenAmptLossMenuItem.setEnabled(false);
+		owner.griddedScsLossMenuItem.setEnabled(false);
+		owner.griddedSmaLossMenuItem.setEnabled(false);
+		owner.scsLossMenuItem.setEnabled(false);
+		owner.smaLossMenuItem.setEnabled(false);
+		owner.smithParlangeLossMenuItem.setEnabled(false);
 		owner.changeSubbasinLossMenuItem.setEnabled(false);
 		
 		// Needs an open project, current basin settings and a map frame. Otherwise every item
@@ -50,47 +50,47 @@ class LossRateMethodUpdater implements Runnable
 				// use different methods.
 				if(bm.hasLossRateMethod(components, LossRateMethod.INITIAL_CONSTANT))
 				{
-					owner.addReachItem.setEnabled(true);
+					owner.initialConstantLossMenuItem.setEnabled(true);
 				}
 				if(bm.hasLossRateMethod(components, LossRateMethod.DEFICIT_CONSTANT))
 				{
-					owner.addBasinItem.setEnabled(true);
+					owner.deficitConstantLossMenuItem.setEnabled(true);
 				}
 				if(bm.hasLossRateMethod(components, LossRateMethod.EXPONENTIAL))
 				{
-					owner.basinEditItem.setEnabled(true);
+					owner.exponentialLossMenuItem.setEnabled(true);
 				}
 				if(bm.hasLossRateMethod(components, LossRateMethod.GREEN_AMPT))
 				{
-					owner.basinDeleteItem.setEnabled(true);
+					owner.greenAmptLossMenuItem.setEnabled(true);
 				}
 				if(bm.hasLossRateMethod(components, LossRateMethod.GRIDDED_DEFICIT_CONSTANT))
 				{
-					owner.basinCopyItem.setEnabled(true);
+					owner.griddedDeficitConstantLossMenuItem.setEnabled(true);
 				}
 				if(bm.hasLossRateMethod(components, LossRateMethod.GRIDDED_GREEN_AMPT))
 				{
-					owner.basinDrawItem.setEnabled(true);
+					owner.griddedGreenAmptLossMenuItem.setEnabled(true);
 				}
 				if(bm.hasLossRateMethod(components, LossRateMethod.GRIDDED_SCS_LOSS))
 				{
-					owner.basinClearItem.setEnabled(true);
+					owner.griddedScsLossMenuItem.setEnabled(true);
 				}
 				if(bm.hasLossRateMethod(components, LossRateMethod.GRIDDED_SOIL_MOISTURE_ACCOUNT))
 				{
-					owner.basinExportItem.setEnabled(true);
+					owner.griddedSmaLossMenuItem.setEnabled(true);
 				}
 				if(bm.hasLossRateMethod(components, LossRateMethod.SCS_LOSS))
 				{
-					owner.analysisMenuItem.setEnabled(true);
+					owner.scsLossMenuItem.setEnabled(true);
 				}
 				if(bm.hasLossRateMethod(components, LossRateMethod.SOIL_MOISTURE_ACCOUNT))
 				{
-					owner.basinReportItem.setEnabled(true);
+					owner.smaLossMenuItem.setEnabled(true);
 				}
 				if(bm.hasLossRateMethod(components, LossRateMethod.SMITH_PARLANGE))
 				{
-					owner.basinRefreshItem.setEnabled(true);
+					owner.smithParlangeLossMenuItem.setEnabled(true);
 				}
 				// The tool item depends only on whether project files can be saved, not on any
 				// method.

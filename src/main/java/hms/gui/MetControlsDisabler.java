@@ -14,6 +14,6 @@ class MetControlsDisabler implements Runnable
 	public void run()
 	{
 		owner.buildWashErosionMenuItem.setEnabled(false);
-		owner.globalSummaryMenuItem.setEnabled(false);
+		owner.musleErosionMenuItem.setEnabled(false);
 	}
 }

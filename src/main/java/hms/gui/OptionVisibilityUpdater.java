@@ -15,7 +15,7 @@ class OptionVisibilityUpdater implements Runnable
 	
 	public void run()
 	{
-		outer.computeMenu3.setVisible(false);
+		outer.erosionMenu.setVisible(false);
 		outer.channelSedimentMenu.setVisible(false);
 		// Without a project, current basin or enabled basin menu, both items stay hidden.
 		Basin2 basin;
@@ -24,7 +24,7 @@ class OptionVisibilityUpdater implements Runnable
 		
 		BasinModel basinModel = basin.getModel();
 		if (basinModel.isEvapotranspirationEnabled()) {
-			outer.computeMenu3.setVisible(true);
+			outer.erosionMenu.setVisible(true);
 			outer.channelSedimentMenu.setVisible(true); }
 		
 		// Releases the basin obtained above.

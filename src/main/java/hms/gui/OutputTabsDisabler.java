@@ -13,8 +13,8 @@ class OutputTabsDisabler implements Runnable
 	}
 	public void run()
 	{	
-		owner.preferencesItem.setEnabled(false);
-		owner.optionsItem.setEnabled(false);
+		owner.simpleCanopyMenuItem.setEnabled(false);
+		owner.simpleGriddedCanopyMenuItem.setEnabled(false);
 		owner.dynamicCanopyMenuItem.setEnabled(false);
 	}
 }

@@ -19,12 +19,12 @@ class RouteButtonUpdater implements Runnable
 	
 	public void run()
 	{
-		outer.viewResultsItem.setEnabled(false);
-		outer.compareItem.setEnabled(false);
-		outer.graphItem.setEnabled(false);
-		outer.exportResultsItem.setEnabled(false);
-		outer.compareResultsItem.setEnabled(false);
-		outer.forecastNewItem.setEnabled(false);
+		outer.kinematicWaveRouteMenuItem.setEnabled(false);
+		outer.lagRouteMenuItem.setEnabled(false);
+		outer.modifiedPulsRouteMenuItem.setEnabled(false);
+		outer.muskingumCungeRouteMenuItem.setEnabled(false);
+		outer.muskingumRouteMenuItem.setEnabled(false);
+		outer.straddleStaggerRouteMenuItem.setEnabled(false);
 		outer.changeReachRouteMenuItem.setEnabled(false);
 		// Any failed condition leaves all seven buttons disabled from the steps above.
 		if ((outer.getProject() != null) &&
@@ -34,17 +34,17 @@ class RouteButtonUpdater implements Runnable
 		Basin2 basin = DataManager.getCurrentBasinSettings();
 		BasinModel basinModel = basin.getModel();
 		if (basinModel.hasRouteMethod(basinList,RouteMethod.KINEMATIC_WAVE_ROUTE))
-			outer.viewResultsItem.setEnabled(true);
+			outer.kinematicWaveRouteMenuItem.setEnabled(true);
 		if (basinModel.hasRouteMethod(basinList,RouteMethod.LAG))
-			outer.compareItem.setEnabled(true);
+			outer.lagRouteMenuItem.setEnabled(true);
 		if (basinModel.hasRouteMethod(basinList,RouteMethod.MODIFIED_PULS))
-			outer.graphItem.setEnabled(true);
+			outer.modifiedPulsRouteMenuItem.setEnabled(true);
 		if (basinModel.hasRouteMethod(basinList,RouteMethod.MUSKINGUM_CUNGE))
-			outer.exportResultsItem.setEnabled(true);
+			outer.muskingumCungeRouteMenuItem.setEnabled(true);
 		if (basinModel.hasRouteMethod(basinList,RouteMethod.MUSKINGUM))
-			outer.compareResultsItem.setEnabled(true);
+			outer.muskingumRouteMenuItem.setEnabled(true);
 		if (basinModel.hasRouteMethod(basinList,RouteMethod.STRADDLE_STAGGER))
-			outer.forecastNewItem.setEnabled(true);
+			outer.straddleStaggerRouteMenuItem.setEnabled(true);
 		
 		// Editing requires savable project files even when routing methods are present.
 		if (ErrorProcessor.canProjectFilesBeSaved())

@@ -10,12 +10,12 @@ class RouteButtonsDisabler implements Runnable
 	
 	public void run()
 	{
-		outer.viewResultsItem.setEnabled(false);
-		outer.compareItem.setEnabled(false);
-		outer.graphItem.setEnabled(false);
-		outer.exportResultsItem.setEnabled(false);
-		outer.compareResultsItem.setEnabled(false);
-		outer.forecastNewItem.setEnabled(false);
+		outer.kinematicWaveRouteMenuItem.setEnabled(false);
+		outer.lagRouteMenuItem.setEnabled(false);
+		outer.modifiedPulsRouteMenuItem.setEnabled(false);
+		outer.muskingumCungeRouteMenuItem.setEnabled(false);
+		outer.muskingumRouteMenuItem.setEnabled(false);
+		outer.straddleStaggerRouteMenuItem.setEnabled(false);
 	}
 	
 } // CLASS RouteButtonsDisabler

@@ -10,10 +10,10 @@ class SedimentButtonsDisabler implements Runnable
 	
 	public void run()
 	{
-		outer.dataImportItem.setEnabled(false);
-		outer.analysisMenu2.setEnabled(false);
-		outer.dataViewItem.setEnabled(false);
-		outer.cutItem.setEnabled(false);
+		outer.swatSedimentMenuItem.setEnabled(false);
+		outer.noneSedimentMenuItem.setEnabled(false);
+		outer.linearReservoirSedimentMenuItem.setEnabled(false);
+		outer.fischersSedimentMenuItem.setEnabled(false);
 	}
 	
 } // CLASS SedimentButtonsDisabler

@@ -20,10 +20,10 @@ class SedimentRouteButtonUpdater implements Runnable
 	
 	public void run()
 	{
-		outer.dataImportItem.setEnabled(false);
-		outer.analysisMenu2.setEnabled(false);
-		outer.dataViewItem.setEnabled(false);
-		outer.cutItem.setEnabled(false);
+		outer.swatSedimentMenuItem.setEnabled(false);
+		outer.noneSedimentMenuItem.setEnabled(false);
+		outer.linearReservoirSedimentMenuItem.setEnabled(false);
+		outer.fischersSedimentMenuItem.setEnabled(false);
 		outer.changeReachSedimentMenuItem.setEnabled(false);
 		// A failed guard leaves all five buttons disabled.
 		if ((outer.getProject() != null) &&
@@ -33,13 +33,13 @@ class SedimentRouteButtonUpdater implements Runnable
 		Basin2 basin = DataManager.getCurrentBasinSettings();
 		BasinModel basinModel = basin.getModel();
 		if (basinModel.hasSedimentRouteMethod(basinList,SedimentRouteMethod.SWAT))
-			outer.dataImportItem.setEnabled(true);
+			outer.swatSedimentMenuItem.setEnabled(true);
 		if (basinModel.hasSedimentRouteMethod(basinList,SedimentRouteMethod.NONE))
-			outer.analysisMenu2.setEnabled(true);
+			outer.noneSedimentMenuItem.setEnabled(true);
 		if (basinModel.hasSedimentRouteMethod(basinList,SedimentRouteMethod.LINEAR_RESERVOIR))
-			outer.dataViewItem.setEnabled(true);
+			outer.linearReservoirSedimentMenuItem.setEnabled(true);
 		if (basinModel.hasSedimentRouteMethod(basinList,SedimentRouteMethod.FISCHER))
-			outer.cutItem.setEnabled(true);
+			outer.fischersSedimentMenuItem.setEnabled(true);
 		
 		// Editing needs savable project files.
 		if (ErrorProcessor.canProjectFilesBeSaved())

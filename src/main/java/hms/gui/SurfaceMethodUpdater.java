@@ -21,8 +21,8 @@ class SurfaceMethodUpdater implements Runnable
 	}
 	public void run()
 	{
-		owner.addGageItem.setEnabled(false);
-		owner.clearLogItem.setEnabled(false);
+		owner.simpleSurfaceMenuItem.setEnabled(false);
+		owner.simpleGriddedSurfaceMenuItem.setEnabled(false);
 		owner.changeSubbasinSurfaceMenuItem.setEnabled(false);
 
 		// Needs an open project, current basin settings and a map frame. Otherwise all stay
@@ -39,11 +39,11 @@ class SurfaceMethodUpdater implements Runnable
 
 				if(bm.hasSurfaceMethod(components, SurfaceMethod.SIMPLE))
 				{
-					owner.addGageItem.setEnabled(true);
+					owner.simpleSurfaceMenuItem.setEnabled(true);
 				}
 				if(bm.hasSurfaceMethod(components, SurfaceMethod.GRIDDED_SIMPLE))
 				{
-					owner.clearLogItem.setEnabled(true);
+					owner.simpleGriddedSurfaceMenuItem.setEnabled(true);
 				}
 				// Depends only on whether project files can be saved.
 				if(hms.ErrorProcessor.canProjectFilesBeSaved())

@@ -13,7 +13,7 @@ class SurfaceOutputDisabler implements Runnable
 	}
 	public void run()
 	{	
-		owner.addGageItem.setEnabled(false);
-		owner.clearLogItem.setEnabled(false);
+		owner.simpleSurfaceMenuItem.setEnabled(false);
+		owner.simpleGriddedSurfaceMenuItem.setEnabled(false);
 	}
 }

@@ -14,12 +14,12 @@ class TransformControlsDisabler implements Runnable
 	}
 	public void run()
 	{
-		owner.addJunctionItem.setEnabled(false);
-		owner.baseflowItem.setEnabled(false);
-		owner.canopyItem.setEnabled(false);
-		owner.closeAllItem.setEnabled(false);
-		owner.erosionItem.setEnabled(false);
-		owner.channelLossItem.setEnabled(false);
-		owner.basinPropertiesItem.setEnabled(false);
+		owner.clarkTransformMenuItem.setEnabled(false);
+		owner.kinematicWaveTransformMenuItem.setEnabled(false);
+		owner.modClarkTransformMenuItem.setEnabled(false);
+		owner.snyderTransformMenuItem.setEnabled(false);
+		owner.scsTransformMenuItem.setEnabled(false);
+		owner.sGraphTransformMenuItem.setEnabled(false);
+		owner.userUnitHydrographTransformMenuItem.setEnabled(false);
 	}
 }

@@ -24,13 +24,13 @@ class TransformMethodUpdater implements Runnable
 		//then enable appropriate ones based on the current
 		//basin model settings.
 
-		owner.addJunctionItem.setEnabled(false);
-		owner.baseflowItem.setEnabled(false);
-		owner.canopyItem.setEnabled(false);
-		owner.closeAllItem.setEnabled(false);
-		owner.erosionItem.setEnabled(false);
-		owner.channelLossItem.setEnabled(false);
-		owner.basinPropertiesItem.setEnabled(false);
+		owner.clarkTransformMenuItem.setEnabled(false);
+		owner.kinematicWaveTransformMenuItem.setEnabled(false);
+		owner.modClarkTransformMenuItem.setEnabled(false);
+		owner.snyderTransformMenuItem.setEnabled(false);
+		owner.scsTransformMenuItem.setEnabled(false);
+		owner.sGraphTransformMenuItem.setEnabled(false);
+		owner.userUnitHydrographTransformMenuItem.setEnabled(false);
 		owner.changeSubbasinTransformMenuItem.setEnabled(false);
 
 		// Needs an open project, current basin settings and a map frame. Otherwise all items stay
@@ -48,37 +48,37 @@ class TransformMethodUpdater implements Runnable
 				// The checks are independent, so several items may be enabled together.
 				if(bm.hasTransformMethod(components, TransformMethod.CLARK))
 				{
-					owner.addJunctionItem.setEnabled(true);
+					owner.clarkTransformMenuItem.setEnabled(true);
 				}
 
 				if(bm.hasTransformMethod(components, TransformMethod.KINEMATIC_WAVE))
 				{
-					owner.baseflowItem.setEnabled(true);
+					owner.kinematicWaveTransformMenuItem.setEnabled(true);
 				}
 
 				if(bm.hasTransformMethod(components, TransformMethod.MOD_CLARK))
 				{
-					owner.canopyItem.setEnabled(true);
+					owner.modClarkTransformMenuItem.setEnabled(true);
 				}
 
 				if(bm.hasTransformMethod(components, TransformMethod.SNYDER))
 				{
-					owner.closeAllItem.setEnabled(true);
+					owner.snyderTransformMenuItem.setEnabled(true);
 				}
 
 				if(bm.hasTransformMethod(components, TransformMethod.SCS_TRANSFORM))
 				{
-					owner.erosionItem.setEnabled(true);
+					owner.scsTransformMenuItem.setEnabled(true);
 				}
 
 				if(bm.hasTransformMethod(components, TransformMethod.S_GRAPH_TRANSFORM))
 				{
-					owner.channelLossItem.setEnabled(true);
+					owner.sGraphTransformMenuItem.setEnabled(true);
 				}
 
 				if(bm.hasTransformMethod(components, TransformMethod.TABULAR_TRANSFORM))
 				{
-					owner.basinPropertiesItem.setEnabled(true);
+					owner.userUnitHydrographTransformMenuItem.setEnabled(true);
 				}
 
 				// changeSubbasinTransformMenuItem depends only on whether project files can be saved.

@@ -34,8 +34,8 @@ class UpdateComputeMenuState implements Runnable {
 			this.frame.controlComponentsItem.setEnabled(false);
 			this.frame.exMeteorologyItem.setEnabled(false);
 			this.frame.exGageItem.setEnabled(false);
-			this.frame.editSeriesItem.setEnabled(false);
-			this.frame.arrangeItem.setEnabled(false);
+			this.frame.pairedDataComponentsItem.setEnabled(false);
+			this.frame.gridDataComponentsItem.setEnabled(false);
 			this.frame.analysisMenu.setEnabled(false);
 			this.frame.populateComputeCombo();
 			this.frame.computeCombo.setEnabled(false);
@@ -56,8 +56,8 @@ class UpdateComputeMenuState implements Runnable {
 			this.frame.controlComponentsItem.setEnabled(true);
 			this.frame.exMeteorologyItem.setEnabled(true);
 			this.frame.exGageItem.setEnabled(true);
-			this.frame.editSeriesItem.setEnabled(true);
-			this.frame.arrangeItem.setEnabled(true);
+			this.frame.pairedDataComponentsItem.setEnabled(true);
+			this.frame.gridDataComponentsItem.setEnabled(true);
 			this.frame.analysisMenu.setEnabled(true);
 			this.frame.populateComputeCombo();
 			this.frame.computeCombo.setEnabled(true);
@@ -81,8 +81,8 @@ class UpdateComputeMenuState implements Runnable {
 			this.frame.controlComponentsItem.setEnabled(true);
 			this.frame.exMeteorologyItem.setEnabled(true);
 			this.frame.exGageItem.setEnabled(true);
-			this.frame.editSeriesItem.setEnabled(true);
-			this.frame.arrangeItem.setEnabled(true);
+			this.frame.pairedDataComponentsItem.setEnabled(true);
+			this.frame.gridDataComponentsItem.setEnabled(true);
 			this.frame.analysisMenu.setEnabled(false);
 			this.frame.populateComputeCombo();
 			this.frame.computeCombo.setEnabled(false);
