@@ -21,24 +21,24 @@ class ComputeControlsDisabler implements Runnable
 		if(compute != null && compute.getComputeType().equals(hms.model.project.ComputeType.RUN))
 		{
 			owner.computeTrialButton.setEnabled(false);
-			owner.gisImportItem.setEnabled(false);
+			owner.runGlobalTableMenuItem.setEnabled(false);
 		}
 
 		else if(compute != null && compute.getComputeType().equals(hms.model.project.ComputeType.TRIAL))
 		{
 			owner.computeTrialButton.setEnabled(false);
-			owner.gisFeatureItem.setEnabled(false);
-			owner.gisSnapItem.setEnabled(false);
-			owner.gisZoomItem.setEnabled(false);
+			owner.optObjFunctionSummaryMenuItem.setEnabled(false);
+			owner.optParamsSummaryMenuItem.setEnabled(false);
+			owner.optHydrographCompareMenuItem.setEnabled(false);
 			owner.flowCompareMenuItem.setEnabled(false);
-			owner.gisMeasureItem.setEnabled(false);
-			owner.gisPrintItem.setEnabled(false);
+			owner.optResidualsMenuItem.setEnabled(false);
+			owner.optObjFunctionGraphMenuItem.setEnabled(false);
 		}
 		else if(compute != null && compute
 				.getComputeType().equals(hms.model.project.ComputeType.DEPTH_AREA))
 		{
 			owner.computeTrialButton.setEnabled(false);
-			owner.gisHelpItem.setEnabled(false);
+			owner.daaPeakFlowSummaryMenuItem.setEnabled(false);
 		}
 		else
 		{

@@ -17,14 +17,14 @@ class ComputeControlsEnabler implements Runnable
 	public void run()
 	{
 		owner.computeTrialButton.setEnabled(false);
-		owner.gisImportItem.setEnabled(false);
-		owner.gisFeatureItem.setEnabled(false);
-		owner.gisSnapItem.setEnabled(false);
-		owner.gisZoomItem.setEnabled(false);
+		owner.runGlobalTableMenuItem.setEnabled(false);
+		owner.optObjFunctionSummaryMenuItem.setEnabled(false);
+		owner.optParamsSummaryMenuItem.setEnabled(false);
+		owner.optHydrographCompareMenuItem.setEnabled(false);
 		owner.flowCompareMenuItem.setEnabled(false);
-		owner.gisMeasureItem.setEnabled(false);
-		owner.gisPrintItem.setEnabled(false);
-		owner.gisHelpItem.setEnabled(false);
+		owner.optResidualsMenuItem.setEnabled(false);
+		owner.optObjFunctionGraphMenuItem.setEnabled(false);
+		owner.daaPeakFlowSummaryMenuItem.setEnabled(false);
 
 		// Each cast below relies on the type check just made. A NullPointerException anywhere in
 		// the chain is caught, which leaves the controls disabled. A forecast, or any other type,
@@ -39,7 +39,7 @@ class ComputeControlsEnabler implements Runnable
 					{
 						if(((hms.model.project.Run)compute).isComplete())
 						{
-							owner.gisImportItem.setEnabled(true);
+							owner.runGlobalTableMenuItem.setEnabled(true);
 							owner.computeTrialButton.setEnabled(true);
 						}
 					}
@@ -60,12 +60,12 @@ class ComputeControlsEnabler implements Runnable
 					{
 						if(((hms.model.project.optimizer.OptimizerTrial)compute).isComplete())
 						{
-							owner.gisFeatureItem.setEnabled(true);
-							owner.gisSnapItem.setEnabled(true);
-							owner.gisZoomItem.setEnabled(true);
+							owner.optObjFunctionSummaryMenuItem.setEnabled(true);
+							owner.optParamsSummaryMenuItem.setEnabled(true);
+							owner.optHydrographCompareMenuItem.setEnabled(true);
 							owner.flowCompareMenuItem.setEnabled(true);
-							owner.gisMeasureItem.setEnabled(true);
-							owner.gisPrintItem.setEnabled(true);
+							owner.optResidualsMenuItem.setEnabled(true);
+							owner.optObjFunctionGraphMenuItem.setEnabled(true);
 						}
 					}
 				}
@@ -84,7 +84,7 @@ class ComputeControlsEnabler implements Runnable
 					{
 						if(((hms.model.project.analysis.DepthAreaAnalysis)compute).isComplete())
 						{
-							owner.gisHelpItem.setEnabled(true);
+							owner.daaPeakFlowSummaryMenuItem.setEnabled(true);
 						}
 					}
 				}

@@ -20,9 +20,9 @@ class ComputeSecondaryControlsDisabler implements  Runnable
 		// only the three buttons.
 		if(compute != null && compute.getComputeType().equals(hms.model.project.ComputeType.RUN))
 		{
-			owner.gisProjectItem.setEnabled(false);
-			owner.gisExportItem.setEnabled(false);
-			owner.gisLayerItem.setEnabled(false);
+			owner.runGraphMenuItem.setEnabled(false);
+			owner.runSumTableMenuItem.setEnabled(false);
+			owner.runTimeSeriesTableMenuItem.setEnabled(false);
 			owner.computeForecastButton.setEnabled(false);
 			owner.computeDepthButton.setEnabled(false);
 			owner.computeUncertaintyButton.setEnabled(false);
@@ -30,9 +30,9 @@ class ComputeSecondaryControlsDisabler implements  Runnable
 
 		else if(compute != null && compute.getComputeType().equals(hms.model.project.ComputeType.TRIAL))
 		{
-			owner.gisLabelItem.setEnabled(false);
-			owner.gisStyleItem.setEnabled(false);
-			owner.gisTableItem.setEnabled(false);
+			owner.optGraphMenuItem.setEnabled(false);
+			owner.optSumTableMenuItem.setEnabled(false);
+			owner.optTimeSeriesTableMenuItem.setEnabled(false);
 			owner.computeForecastButton.setEnabled(false);
 			owner.computeDepthButton.setEnabled(false);
 			owner.computeUncertaintyButton.setEnabled(false);
@@ -42,7 +42,7 @@ class ComputeSecondaryControlsDisabler implements  Runnable
 		{
 			owner.forGraphMenuItem.setEnabled(false);
 			owner.forSumTableMenuItem.setEnabled(false);
-			owner.gisOverlayItem.setEnabled(false);
+			owner.forTimeSeriesTableMenuItem.setEnabled(false);
 			owner.computeForecastButton.setEnabled(false);
 			owner.computeDepthButton.setEnabled(false);
 			owner.computeUncertaintyButton.setEnabled(false);
@@ -51,11 +51,11 @@ class ComputeSecondaryControlsDisabler implements  Runnable
 		else if(compute != null && compute.getComputeType().equals(hms.model.project.ComputeType.DEPTH_AREA))
 		{
 			// Depth-area computes also disable the plugin, close-project and help index items.
-			owner.gisHelpItem.setEnabled(false);
-			owner.pluginMenu.setEnabled(false);
-			owner.closeProjectMenuItem.setEnabled(false);
-			owner.pluginManagerItem.setEnabled(false);
-			owner.helpIndexMenuItem.setEnabled(false);
+			owner.daaPeakFlowSummaryMenuItem.setEnabled(false);
+			owner.daaSelectPointMenu.setEnabled(false);
+			owner.daaGraphMenuItem.setEnabled(false);
+			owner.daaSumTableMenuItem.setEnabled(false);
+			owner.daaTimeSeriesTableMenuItem.setEnabled(false);
 			owner.computeForecastButton.setEnabled(false);
 			owner.computeDepthButton.setEnabled(false);
 			owner.computeUncertaintyButton.setEnabled(false);

@@ -24,18 +24,18 @@ class ComputeSelectionUpdater implements Runnable
 	public void run()
 	{
 		//Assume everything should be false by default
-		owner.gisProjectItem.setEnabled(false);
-		owner.gisExportItem.setEnabled(false);
-		owner.gisLayerItem.setEnabled(false);
-		owner.gisLabelItem.setEnabled(false);
-		owner.gisStyleItem.setEnabled(false);
-		owner.gisTableItem.setEnabled(false);
+		owner.runGraphMenuItem.setEnabled(false);
+		owner.runSumTableMenuItem.setEnabled(false);
+		owner.runTimeSeriesTableMenuItem.setEnabled(false);
+		owner.optGraphMenuItem.setEnabled(false);
+		owner.optSumTableMenuItem.setEnabled(false);
+		owner.optTimeSeriesTableMenuItem.setEnabled(false);
 		owner.forGraphMenuItem.setEnabled(false);
 		owner.forSumTableMenuItem.setEnabled(false);
-		owner.gisOverlayItem.setEnabled(false);
-		owner.closeProjectMenuItem.setEnabled(false);
-		owner.pluginManagerItem.setEnabled(false);
-		owner.helpIndexMenuItem.setEnabled(false);
+		owner.forTimeSeriesTableMenuItem.setEnabled(false);
+		owner.daaGraphMenuItem.setEnabled(false);
+		owner.daaSumTableMenuItem.setEnabled(false);
+		owner.daaTimeSeriesTableMenuItem.setEnabled(false);
 		owner.computeForecastButton.setEnabled(false);
 		owner.computeDepthButton.setEnabled(false);
 		owner.computeUncertaintyButton.setEnabled(false);
@@ -126,9 +126,9 @@ class ComputeSelectionUpdater implements Runnable
                                             // everything disabled.
                                             if(hasData)
                                             {
-                                                owner.gisProjectItem.setEnabled(true);
-                                                owner.gisExportItem.setEnabled(true);
-                                                owner.gisLayerItem.setEnabled(true);
+                                                owner.runGraphMenuItem.setEnabled(true);
+                                                owner.runSumTableMenuItem.setEnabled(true);
+                                                owner.runTimeSeriesTableMenuItem.setEnabled(true);
                                                 //"Run" tools
                                                 owner.computeForecastButton.setEnabled(true);
                                                 owner.computeDepthButton.setEnabled(true);
@@ -219,9 +219,9 @@ class ComputeSelectionUpdater implements Runnable
                                         {
                                             // Trial results enable the label, style and table
                                             // items plus all three buttons.
-                                            owner.gisLabelItem.setEnabled(true);
-                                            owner.gisStyleItem.setEnabled(true);
-                                            owner.gisTableItem.setEnabled(true);
+                                            owner.optGraphMenuItem.setEnabled(true);
+                                            owner.optSumTableMenuItem.setEnabled(true);
+                                            owner.optTimeSeriesTableMenuItem.setEnabled(true);
                                             owner.computeForecastButton.setEnabled(true);
                                             owner.computeDepthButton.setEnabled(true);
                                             owner.computeUncertaintyButton.setEnabled(true);
@@ -308,7 +308,7 @@ class ComputeSelectionUpdater implements Runnable
                                             // overlay items plus all three buttons.
                                             owner.forGraphMenuItem.setEnabled(true);
                                             owner.forSumTableMenuItem.setEnabled(true);
-                                            owner.gisOverlayItem.setEnabled(true);
+                                            owner.forTimeSeriesTableMenuItem.setEnabled(true);
                                             owner.computeForecastButton.setEnabled(true);
                                             owner.computeDepthButton.setEnabled(true);
                                             owner.computeUncertaintyButton.setEnabled(true);
@@ -408,9 +408,9 @@ class ComputeSelectionUpdater implements Runnable
                                                 // Depth-area results enable the close-project,
                                                 // plugin manager and help index items plus all three
                                                 // buttons.
-                                                owner.closeProjectMenuItem.setEnabled(true);
-                                                owner.pluginManagerItem.setEnabled(true);
-                                                owner.helpIndexMenuItem.setEnabled(true);
+                                                owner.daaGraphMenuItem.setEnabled(true);
+                                                owner.daaSumTableMenuItem.setEnabled(true);
+                                                owner.daaTimeSeriesTableMenuItem.setEnabled(true);
                                                 owner.computeForecastButton.setEnabled(true);
                                                 owner.computeDepthButton.setEnabled(true);
                                                 owner.computeUncertaintyButton.setEnabled(true);

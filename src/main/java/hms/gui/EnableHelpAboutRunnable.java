@@ -15,7 +15,7 @@ class EnableHelpAboutRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (enabled) mainFrame.helpAboutMenuItem.setEnabled(true);
-        else mainFrame.helpAboutMenuItem.setEnabled(false);
+        if (enabled) mainFrame.graphPropertiesMenuItem.setEnabled(true);
+        else mainFrame.graphPropertiesMenuItem.setEnabled(false);
     }
 }

@@ -358,7 +358,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 	JMenuItem computeMultipleItem;
 	JMenuItem checkMenuItem;
 	JMenuItem computeNoneMenuItem;
-	JMenu dbMenu;
+	JMenu resultsMenu;
 	JMenuItem calibAidsMenuItem;
 	JMenuItem computeExtraItemB;
 	JMenuItem computeExtraItemC;
@@ -372,28 +372,28 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 	 * JSeparator.
 	 */
 	private JPopupMenu.Separator computeSeparator;
-	JMenuItem gisImportItem;
-	JMenuItem gisExportItem;
-	JMenuItem gisProjectItem;
-	JMenuItem gisLayerItem;
-	JMenuItem gisFeatureItem;
-	JMenuItem gisSnapItem;
-	JMenuItem gisZoomItem;
+	JMenuItem runGlobalTableMenuItem;
+	JMenuItem runSumTableMenuItem;
+	JMenuItem runGraphMenuItem;
+	JMenuItem runTimeSeriesTableMenuItem;
+	JMenuItem optObjFunctionSummaryMenuItem;
+	JMenuItem optParamsSummaryMenuItem;
+	JMenuItem optHydrographCompareMenuItem;
 	JMenuItem flowCompareMenuItem;
-	JMenuItem gisMeasureItem;
-	JMenuItem gisPrintItem;
-	JMenuItem gisStyleItem;
-	JMenuItem gisLabelItem;
-	JMenuItem gisTableItem;
+	JMenuItem optResidualsMenuItem;
+	JMenuItem optObjFunctionGraphMenuItem;
+	JMenuItem optSumTableMenuItem;
+	JMenuItem optGraphMenuItem;
+	JMenuItem optTimeSeriesTableMenuItem;
 	JMenuItem forSumTableMenuItem;
 	JMenuItem forGraphMenuItem;
-	JMenuItem gisOverlayItem;
-	JMenuItem gisHelpItem;
-	JMenu pluginMenu;
-	JMenuItem pluginManagerItem;
-	JMenuItem closeProjectMenuItem;
-	JMenuItem helpIndexMenuItem;
-	JMenuItem helpAboutMenuItem;
+	JMenuItem forTimeSeriesTableMenuItem;
+	JMenuItem daaPeakFlowSummaryMenuItem;
+	JMenu daaSelectPointMenu;
+	JMenuItem daaSumTableMenuItem;
+	JMenuItem daaGraphMenuItem;
+	JMenuItem daaTimeSeriesTableMenuItem;
+	JMenuItem graphPropertiesMenuItem;
 	private JMenu debugMenu;
 	JMenu reportsMenu;
 	JMenuItem basinModelReportItem;
@@ -2170,11 +2170,11 @@ protected void buildComputeMenu(boolean useAll) {
 protected void buildResultsMenu(boolean useAll) {
 	// The items are created in the constructor under their RM_ keys: the Graph, Summary and
 	// Time-Series items open the results of the current run, trial, forecast or analysis.
-	gisImportItem.setIcon(hms.IconFactory.getIcon("EX_GlobalSummaryTable"));
-	gisImportItem.addActionListener(new GlobalSummaryListener(this));
-	JMenuItem[] graphs = { gisProjectItem, gisLabelItem, forGraphMenuItem, closeProjectMenuItem };
-	JMenuItem[] summaries = { gisExportItem, gisStyleItem, forSumTableMenuItem, pluginManagerItem };
-	JMenuItem[] tables = { gisLayerItem, gisTableItem, gisOverlayItem, helpIndexMenuItem };
+	runGlobalTableMenuItem.setIcon(hms.IconFactory.getIcon("EX_GlobalSummaryTable"));
+	runGlobalTableMenuItem.addActionListener(new GlobalSummaryListener(this));
+	JMenuItem[] graphs = { runGraphMenuItem, optGraphMenuItem, forGraphMenuItem, daaGraphMenuItem };
+	JMenuItem[] summaries = { runSumTableMenuItem, optSumTableMenuItem, forSumTableMenuItem, daaSumTableMenuItem };
+	JMenuItem[] tables = { runTimeSeriesTableMenuItem, optTimeSeriesTableMenuItem, forTimeSeriesTableMenuItem, daaTimeSeriesTableMenuItem };
 	for (int i = 0; i < graphs.length; i++) {
 		graphs[i].setIcon(hms.IconFactory.getIcon("EX_Graph"));
 		graphs[i].addActionListener(new ExplorerViewListener(this));
@@ -2183,53 +2183,53 @@ protected void buildResultsMenu(boolean useAll) {
 		tables[i].setIcon(hms.IconFactory.getIcon("EX_TimeSeriesTable"));
 		tables[i].addActionListener(new ExplorerCompareListener(this));
 	}
-	gisFeatureItem.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
-	gisFeatureItem.addActionListener(new TrialResultsListener(this, -1));
-	gisSnapItem.addActionListener(new TrialResultsListener(this, -2));
-	gisZoomItem.addActionListener(new TrialResultsListener(this, 2));
+	optObjFunctionSummaryMenuItem.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
+	optObjFunctionSummaryMenuItem.addActionListener(new TrialResultsListener(this, -1));
+	optParamsSummaryMenuItem.addActionListener(new TrialResultsListener(this, -2));
+	optHydrographCompareMenuItem.addActionListener(new TrialResultsListener(this, 2));
 	flowCompareMenuItem.addActionListener(new TrialResultsListener(this, 0));
-	gisMeasureItem.addActionListener(new TrialResultsListener(this, 1));
-	gisPrintItem.addActionListener(new TrialResultsListener(this, 3));
-	gisHelpItem.addActionListener(new TrialResultsListener(this, -1));
-	gisSnapItem.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
-	gisZoomItem.setIcon(hms.IconFactory.getIcon("EX_Graph"));
+	optResidualsMenuItem.addActionListener(new TrialResultsListener(this, 1));
+	optObjFunctionGraphMenuItem.addActionListener(new TrialResultsListener(this, 3));
+	daaPeakFlowSummaryMenuItem.addActionListener(new TrialResultsListener(this, -1));
+	optParamsSummaryMenuItem.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
+	optHydrographCompareMenuItem.setIcon(hms.IconFactory.getIcon("EX_Graph"));
 	flowCompareMenuItem.setIcon(hms.IconFactory.getIcon("EX_Graph"));
-	gisMeasureItem.setIcon(hms.IconFactory.getIcon("EX_Graph"));
-	gisPrintItem.setIcon(hms.IconFactory.getIcon("EX_Graph"));
-	gisHelpItem.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
+	optResidualsMenuItem.setIcon(hms.IconFactory.getIcon("EX_Graph"));
+	optObjFunctionGraphMenuItem.setIcon(hms.IconFactory.getIcon("EX_Graph"));
+	daaPeakFlowSummaryMenuItem.setIcon(hms.IconFactory.getIcon("EX_SummaryTable"));
 	if (useAll) {
-		dbMenu.setMnemonic(82);
+		resultsMenu.setMnemonic(82);
 	}
 	// The graph properties item starts disabled.
-	helpAboutMenuItem.setEnabled(false);
-	helpAboutMenuItem.addActionListener(new RefreshSelectionListener(this));
-	dbMenu.add(gisImportItem);
-	dbMenu.add(gisExportItem);
-	dbMenu.add(gisProjectItem);
-	dbMenu.add(gisLayerItem);
-	dbMenu.addSeparator();
-	dbMenu.add(gisFeatureItem);
-	dbMenu.add(gisSnapItem);
-	dbMenu.add(gisZoomItem);
-	dbMenu.add(flowCompareMenuItem);
-	dbMenu.add(gisMeasureItem);
-	dbMenu.add(gisPrintItem);
-	dbMenu.add(gisStyleItem);
-	dbMenu.add(gisLabelItem);
-	dbMenu.add(gisTableItem);
-	dbMenu.addSeparator();
-	dbMenu.add(forSumTableMenuItem);
-	dbMenu.add(forGraphMenuItem);
-	dbMenu.add(gisOverlayItem);
-	dbMenu.addSeparator();
-	dbMenu.add(gisHelpItem);
-	dbMenu.add(pluginMenu);
-	dbMenu.add(pluginManagerItem);
-	dbMenu.add(closeProjectMenuItem);
-	dbMenu.add(helpIndexMenuItem);
-	dbMenu.addSeparator();
-	dbMenu.add(helpAboutMenuItem);
-	menuBar.add(dbMenu);
+	graphPropertiesMenuItem.setEnabled(false);
+	graphPropertiesMenuItem.addActionListener(new RefreshSelectionListener(this));
+	resultsMenu.add(runGlobalTableMenuItem);
+	resultsMenu.add(runSumTableMenuItem);
+	resultsMenu.add(runGraphMenuItem);
+	resultsMenu.add(runTimeSeriesTableMenuItem);
+	resultsMenu.addSeparator();
+	resultsMenu.add(optObjFunctionSummaryMenuItem);
+	resultsMenu.add(optParamsSummaryMenuItem);
+	resultsMenu.add(optHydrographCompareMenuItem);
+	resultsMenu.add(flowCompareMenuItem);
+	resultsMenu.add(optResidualsMenuItem);
+	resultsMenu.add(optObjFunctionGraphMenuItem);
+	resultsMenu.add(optSumTableMenuItem);
+	resultsMenu.add(optGraphMenuItem);
+	resultsMenu.add(optTimeSeriesTableMenuItem);
+	resultsMenu.addSeparator();
+	resultsMenu.add(forSumTableMenuItem);
+	resultsMenu.add(forGraphMenuItem);
+	resultsMenu.add(forTimeSeriesTableMenuItem);
+	resultsMenu.addSeparator();
+	resultsMenu.add(daaPeakFlowSummaryMenuItem);
+	resultsMenu.add(daaSelectPointMenu);
+	resultsMenu.add(daaSumTableMenuItem);
+	resultsMenu.add(daaGraphMenuItem);
+	resultsMenu.add(daaTimeSeriesTableMenuItem);
+	resultsMenu.addSeparator();
+	resultsMenu.add(graphPropertiesMenuItem);
+	menuBar.add(resultsMenu);
 	// The items are enabled by what the current compute has to show.
 	scheduleComputeSelectionUpdate();
 }
@@ -3010,7 +3010,7 @@ protected void buildHelpMenu(boolean useAll) {
     // re-enables them.
     this.printMenuItem.setEnabled(false);
     this.runButton.setEnabled(false);
-    this.helpAboutMenuItem.setEnabled(false);
+    this.graphPropertiesMenuItem.setEnabled(false);
   }
 
   @Override
@@ -4522,30 +4522,30 @@ public MainFrame(ProjectManager pm) {
 
 		// Results entries fall into key families: RM_Run_ for simulation runs, RM_Opt_ for
 		// optimization trials, RM_For_ for forecasts and RM_Daa_ for the DAA group.
-		dbMenu = new JMenu(Messages.getString("RM_Results_L"));
-	    gisImportItem = new JMenuItem(Messages.getString("RM_Run_GlobalTable_L"));
-	    gisExportItem = new JMenuItem(Messages.getString("RM_Run_SumTable_L"));
-        gisProjectItem = new JMenuItem(Messages.getString("RM_Run_Graph_L"));
-        gisLayerItem = new JMenuItem(Messages.getString("RM_Run_TStable_L"));
-		helpAboutMenuItem =new JMenuItem(Messages.getString("RM_GraphProps_L"));
-        gisFeatureItem =new JMenuItem(Messages.getString("RM_Opt_ObjFunctionSummary_L"));
-	    gisSnapItem =new JMenuItem(Messages.getString("RM_Opt_OptimizedParamsSummary_L"));
-	    gisZoomItem =new JMenuItem(Messages.getString("RM_Opt_HydrographCompare_L"));
+		resultsMenu = new JMenu(Messages.getString("RM_Results_L"));
+	    runGlobalTableMenuItem = new JMenuItem(Messages.getString("RM_Run_GlobalTable_L"));
+	    runSumTableMenuItem = new JMenuItem(Messages.getString("RM_Run_SumTable_L"));
+        runGraphMenuItem = new JMenuItem(Messages.getString("RM_Run_Graph_L"));
+        runTimeSeriesTableMenuItem = new JMenuItem(Messages.getString("RM_Run_TStable_L"));
+		graphPropertiesMenuItem =new JMenuItem(Messages.getString("RM_GraphProps_L"));
+        optObjFunctionSummaryMenuItem =new JMenuItem(Messages.getString("RM_Opt_ObjFunctionSummary_L"));
+	    optParamsSummaryMenuItem =new JMenuItem(Messages.getString("RM_Opt_OptimizedParamsSummary_L"));
+	    optHydrographCompareMenuItem =new JMenuItem(Messages.getString("RM_Opt_HydrographCompare_L"));
 	    flowCompareMenuItem =new JMenuItem(Messages.getString("RM_Opt_FlowCompare_L"));
-	    gisMeasureItem =new JMenuItem(Messages.getString("RM_Opt_Residuals_L"));
-	    gisPrintItem =new JMenuItem(Messages.getString("RM_Opt_ObjFunctionGraph_L"));
-	    gisStyleItem =new JMenuItem(Messages.getString("RM_Opt_SumTable_L"));
-	    gisLabelItem =new JMenuItem(Messages.getString("RM_Opt_Graph_L"));
-	    gisTableItem =new JMenuItem(Messages.getString("RM_Opt_TStable_L"));
+	    optResidualsMenuItem =new JMenuItem(Messages.getString("RM_Opt_Residuals_L"));
+	    optObjFunctionGraphMenuItem =new JMenuItem(Messages.getString("RM_Opt_ObjFunctionGraph_L"));
+	    optSumTableMenuItem =new JMenuItem(Messages.getString("RM_Opt_SumTable_L"));
+	    optGraphMenuItem =new JMenuItem(Messages.getString("RM_Opt_Graph_L"));
+	    optTimeSeriesTableMenuItem =new JMenuItem(Messages.getString("RM_Opt_TStable_L"));
 	    forSumTableMenuItem =new JMenuItem(Messages.getString("RM_For_SumTable_L"));
 	    forGraphMenuItem =new JMenuItem(Messages.getString("RM_For_Graph_L"));
-	    gisOverlayItem =new JMenuItem(Messages.getString("RM_For_TStable_L"));
-	    gisHelpItem =new JMenuItem(Messages.getString("RM_Daa_PeakFlowSummary_L"));
-	    // pluginMenu is created as a JMenu, so it can hold the entries that follow it.
-	    pluginMenu = new JMenu(Messages.getString("RM_Daa_SelectPoint_L"));
-	    pluginManagerItem = new JMenuItem(Messages.getString("RM_Daa_SumTable_L"));
-		closeProjectMenuItem = new JMenuItem(Messages.getString("RM_Daa_Graph_L"));
-		helpIndexMenuItem =new JMenuItem(Messages.getString("RM_Daa_TStable_L"));
+	    forTimeSeriesTableMenuItem =new JMenuItem(Messages.getString("RM_For_TStable_L"));
+	    daaPeakFlowSummaryMenuItem =new JMenuItem(Messages.getString("RM_Daa_PeakFlowSummary_L"));
+	    // daaSelectPointMenu is created as a JMenu, so it can hold the entries that follow it.
+	    daaSelectPointMenu = new JMenu(Messages.getString("RM_Daa_SelectPoint_L"));
+	    daaSumTableMenuItem = new JMenuItem(Messages.getString("RM_Daa_SumTable_L"));
+		daaGraphMenuItem = new JMenuItem(Messages.getString("RM_Daa_Graph_L"));
+		daaTimeSeriesTableMenuItem =new JMenuItem(Messages.getString("RM_Daa_TStable_L"));
 		debugMenu = new JMenu(Messages.getString("TM_Tools_L"));
 		reportsMenu = new JMenu(Messages.getString("TM_Reports_L"));
 	    basinModelReportItem =new JMenuItem(Messages.getString("TM_Reports_BasinModel_L"));

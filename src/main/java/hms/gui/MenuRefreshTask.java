@@ -4,8 +4,8 @@ import hms.model.project.ComputeRun;
 import hms.model.project.ComputeType;
 
 /**
- * Rebuilds dbMenu for the given project's compute type. A null project gets the same items as RUN
- * and as unknown types. helpAboutMenuItem is always last.
+ * Rebuilds resultsMenu for the given project's compute type. A null project gets the same items as RUN
+ * and as unknown types. graphPropertiesMenuItem is always last.
  */
 class MenuRefreshTask implements Runnable {
   final MainFrame owner;
@@ -25,78 +25,78 @@ public void run() {
 
 
         // The menu has not been built yet, so there is nothing to rebuild.
-        if (owner.dbMenu == null) {
+        if (owner.resultsMenu == null) {
           return;
         }
 
         // Each branch lists the full menu from scratch, so clearing first keeps repeated refreshes
         // from adding items twice.
-        owner.dbMenu.removeAll();
+        owner.resultsMenu.removeAll();
 
         // With no project open, the menu uses the same GIS import, project, export and layer
         // layout as RUN.
         if (project == null) {
-          owner.dbMenu.add(owner.gisImportItem);
-          owner.dbMenu.addSeparator();
-          owner.dbMenu.add(owner.gisProjectItem);
-          owner.dbMenu.add(owner.gisExportItem);
-          owner.dbMenu.add(owner.gisLayerItem);
-          owner.dbMenu.addSeparator();
-          owner.dbMenu.add(owner.helpAboutMenuItem);
+          owner.resultsMenu.add(owner.runGlobalTableMenuItem);
+          owner.resultsMenu.addSeparator();
+          owner.resultsMenu.add(owner.runGraphMenuItem);
+          owner.resultsMenu.add(owner.runSumTableMenuItem);
+          owner.resultsMenu.add(owner.runTimeSeriesTableMenuItem);
+          owner.resultsMenu.addSeparator();
+          owner.resultsMenu.add(owner.graphPropertiesMenuItem);
         }
         else if (project.getComputeType().equals(ComputeType.RUN)) {
-          owner.dbMenu.add(owner.gisImportItem);
-          owner.dbMenu.addSeparator();
-          owner.dbMenu.add(owner.gisProjectItem);
-          owner.dbMenu.add(owner.gisExportItem);
-          owner.dbMenu.add(owner.gisLayerItem);
-          owner.dbMenu.addSeparator();
-          owner.dbMenu.add(owner.helpAboutMenuItem);
+          owner.resultsMenu.add(owner.runGlobalTableMenuItem);
+          owner.resultsMenu.addSeparator();
+          owner.resultsMenu.add(owner.runGraphMenuItem);
+          owner.resultsMenu.add(owner.runSumTableMenuItem);
+          owner.resultsMenu.add(owner.runTimeSeriesTableMenuItem);
+          owner.resultsMenu.addSeparator();
+          owner.resultsMenu.add(owner.graphPropertiesMenuItem);
         }
         else if (project.getComputeType().equals(ComputeType.TRIAL)) {
           // Trial projects get map tools and display settings instead of the import and export
           // items.
-          owner.dbMenu.add(owner.gisFeatureItem);
-          owner.dbMenu.add(owner.gisSnapItem);
-          owner.dbMenu.add(owner.gisZoomItem);
-          owner.dbMenu.add(owner.flowCompareMenuItem);
-          owner.dbMenu.add(owner.gisMeasureItem);
-          owner.dbMenu.add(owner.gisPrintItem);
-          owner.dbMenu.addSeparator();
-          owner.dbMenu.add(owner.gisLabelItem);
-          owner.dbMenu.add(owner.gisStyleItem);
-          owner.dbMenu.add(owner.gisTableItem);
-          owner.dbMenu.addSeparator();
-          owner.dbMenu.add(owner.helpAboutMenuItem);
+          owner.resultsMenu.add(owner.optObjFunctionSummaryMenuItem);
+          owner.resultsMenu.add(owner.optParamsSummaryMenuItem);
+          owner.resultsMenu.add(owner.optHydrographCompareMenuItem);
+          owner.resultsMenu.add(owner.flowCompareMenuItem);
+          owner.resultsMenu.add(owner.optResidualsMenuItem);
+          owner.resultsMenu.add(owner.optObjFunctionGraphMenuItem);
+          owner.resultsMenu.addSeparator();
+          owner.resultsMenu.add(owner.optGraphMenuItem);
+          owner.resultsMenu.add(owner.optSumTableMenuItem);
+          owner.resultsMenu.add(owner.optTimeSeriesTableMenuItem);
+          owner.resultsMenu.addSeparator();
+          owner.resultsMenu.add(owner.graphPropertiesMenuItem);
         }
         else if (project.getComputeType().equals(ComputeType.FORECAST)) {
           // Forecast projects get only the graph, summary table and overlay items before About.
-          owner.dbMenu.add(owner.forGraphMenuItem);
-          owner.dbMenu.add(owner.forSumTableMenuItem);
-          owner.dbMenu.add(owner.gisOverlayItem);
-          owner.dbMenu.addSeparator();
-          owner.dbMenu.add(owner.helpAboutMenuItem);
+          owner.resultsMenu.add(owner.forGraphMenuItem);
+          owner.resultsMenu.add(owner.forSumTableMenuItem);
+          owner.resultsMenu.add(owner.forTimeSeriesTableMenuItem);
+          owner.resultsMenu.addSeparator();
+          owner.resultsMenu.add(owner.graphPropertiesMenuItem);
         }
         else if (project.getComputeType().equals(ComputeType.DEPTH_AREA)) {
-          // The depth-area menu holds pluginMenu, whose label SelectPointLabelUpdate sets.
-          owner.dbMenu.add(owner.gisHelpItem);
-          owner.dbMenu.addSeparator();
-          owner.dbMenu.add(owner.pluginMenu);
-          owner.dbMenu.add(owner.closeProjectMenuItem);
-          owner.dbMenu.add(owner.pluginManagerItem);
-          owner.dbMenu.add(owner.helpIndexMenuItem);
-          owner.dbMenu.addSeparator();
-          owner.dbMenu.add(owner.helpAboutMenuItem);
+          // The depth-area menu holds daaSelectPointMenu, whose label SelectPointLabelUpdate sets.
+          owner.resultsMenu.add(owner.daaPeakFlowSummaryMenuItem);
+          owner.resultsMenu.addSeparator();
+          owner.resultsMenu.add(owner.daaSelectPointMenu);
+          owner.resultsMenu.add(owner.daaGraphMenuItem);
+          owner.resultsMenu.add(owner.daaSumTableMenuItem);
+          owner.resultsMenu.add(owner.daaTimeSeriesTableMenuItem);
+          owner.resultsMenu.addSeparator();
+          owner.resultsMenu.add(owner.graphPropertiesMenuItem);
         }
         else {
           // default menu for any other compute type
-          owner.dbMenu.add(owner.gisImportItem);
-          owner.dbMenu.addSeparator();
-          owner.dbMenu.add(owner.gisProjectItem);
-          owner.dbMenu.add(owner.gisExportItem);
-          owner.dbMenu.add(owner.gisLayerItem);
-          owner.dbMenu.addSeparator();
-          owner.dbMenu.add(owner.helpAboutMenuItem);
+          owner.resultsMenu.add(owner.runGlobalTableMenuItem);
+          owner.resultsMenu.addSeparator();
+          owner.resultsMenu.add(owner.runGraphMenuItem);
+          owner.resultsMenu.add(owner.runSumTableMenuItem);
+          owner.resultsMenu.add(owner.runTimeSeriesTableMenuItem);
+          owner.resultsMenu.addSeparator();
+          owner.resultsMenu.add(owner.graphPropertiesMenuItem);
         }
 
 

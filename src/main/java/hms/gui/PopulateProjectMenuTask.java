@@ -25,7 +25,7 @@ class PopulateProjectMenuTask implements Runnable
     {
         // Starts empty each time; the menu is filled only when the current run is a depth-area
         // run.
-        dialog.pluginMenu.removeAll();
+        dialog.daaSelectPointMenu.removeAll();
 
         DepthAreaAnalysis run = null;
         ComputeRun cr = DataManager.getCurrentProjectSettings();
@@ -41,18 +41,18 @@ class PopulateProjectMenuTask implements Runnable
                 JMenuItem mnu = new JMenuItem(element.getName());
                 mnu.addActionListener(new OpenProjectItemListener(this));
 
-                dialog.pluginMenu.add(mnu);
+                dialog.daaSelectPointMenu.add(mnu);
             }
         }
 
         // With no current run, a run of another type, or no elements, the menu is disabled.
-        if (dialog.pluginMenu.getItemCount() > 0)
+        if (dialog.daaSelectPointMenu.getItemCount() > 0)
         {
-            dialog.pluginMenu.setEnabled(true);
+            dialog.daaSelectPointMenu.setEnabled(true);
         }
         else
         {
-            dialog.pluginMenu.setEnabled(false);
+            dialog.daaSelectPointMenu.setEnabled(false);
         }
     }
 }

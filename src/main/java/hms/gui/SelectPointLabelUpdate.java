@@ -21,7 +21,7 @@ class SelectPointLabelUpdate implements Runnable {
     if (suffix != null && suffix.length() > 0) {
       label = label.concat(new StringBuilder(" [").append(suffix).append("]").toString());
     }
-    owner.pluginMenu.setText(label);
+    owner.daaSelectPointMenu.setText(label);
 
     // The Monte Carlo update is only requested when the data manager holds at least one basin.
     if (DataManager.getBasinCount() > 0) {

@@ -72,7 +72,7 @@ public class GraphPropertiesItemTest {
 			});
 		}
 		SwingUtilities.invokeAndWait(() -> Hms.hmsFrame().getDesktop().getDesktop().setSelectedFrame(graph[0]));
-		SwingUtilities.invokeLater(() -> Hms.hmsFrame().helpAboutMenuItem.doClick());
+		SwingUtilities.invokeLater(() -> Hms.hmsFrame().graphPropertiesMenuItem.doClick());
 		for (int i = 0; i < 50 && !dialogShowing(); i++) {
 			Thread.sleep(100);
 		}

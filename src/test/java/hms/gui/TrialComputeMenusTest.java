@@ -76,7 +76,7 @@ public class TrialComputeMenusTest {
 			assertFalse(message, message.startsWith("ERROR 13400"));
 		}
 		// once the results are written the trial's results items come on
-		assertTrue(window.gisLabelItem.isEnabled());
+		assertTrue(window.optGraphMenuItem.isEnabled());
 		assertTrue(window.computeDepthButton.isEnabled());
 	}
 }
