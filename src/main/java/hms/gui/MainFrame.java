@@ -4337,9 +4337,8 @@ public MainFrame(ProjectManager pm) {
 		// a handler yet.
 		menuBar = new JMenuBar();
 
-		// Each visible label comes from the Messages key, not from the field name. For example,
-		// importRunMenuItem shows the FI_ImportRun_L entry and printMenuItem shows FI_Print_L. Look up
-		// the key when matching a field to what the user sees.
+		// Each visible label comes from the Messages key. For example, importRunMenuItem shows the
+		// FI_ImportRun_L entry and printMenuItem shows FI_Print_L.
 		fileMenu = new JMenu(Messages.getString("FI_File_L"));
 		newMenuItem = new JMenuItem(Messages.getString("FI_New_L"));
 		 openMenuItem = new JMenuItem(Messages.getString("FI_Open_L"));
