@@ -32,7 +32,7 @@ class DisableAllRunControls implements Runnable {
 		this.frame.pairedDataComponentsItem.setEnabled(false);
 		this.frame.gridDataComponentsItem.setEnabled(false);
 		this.frame.computeMultipleItem.setEnabled(false);
-		this.frame.analysisMenu.setEnabled(false);
+		this.frame.computeCreateMenu.setEnabled(false);
 		this.frame.populateComputeCombo();
 		this.frame.computeCombo.setEnabled(false);
 

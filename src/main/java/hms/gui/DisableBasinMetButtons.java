@@ -15,7 +15,7 @@ class DisableBasinMetButtons implements Runnable {
 	public void run() {
 		// Disable specified user interface elements.
 		this.frame.analysisRunMenuItem.setEnabled(false);
-		this.frame.analysisStopMenuItem.setEnabled(false);
+		this.frame.computeRunManagerItem.setEnabled(false);
 	}
 
 }

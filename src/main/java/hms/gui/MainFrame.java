@@ -344,11 +344,11 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
 	JMenuItem compPointsMenuItem;
 	JMenuItem inventoryMenuItem;
 	private JMenu computeMenu2;
-	JMenu analysisMenu;
+	JMenu computeCreateMenu;
 	JMenuItem analysisRunMenuItem;
-	JMenuItem analysisStopMenuItem;
-	JMenuItem analysisReportMenuItem;
-	JMenuItem computeOptimizeItem;
+	JMenuItem computeRunManagerItem;
+	JMenuItem computeCreateTrialItem;
+	JMenuItem computeTrialManagerItem;
 	JMenuItem computeSetupItemC;
 	JMenuItem analysisManagerMenuItem;
 	JMenuItem computeSetupItemD;
@@ -2102,23 +2102,23 @@ protected void buildProjectMenu(boolean useAll) {
  */
 protected void buildComputeMenu(boolean useAll) {
 	analysisRunMenuItem.addActionListener(this);
-	analysisMenu.add(analysisRunMenuItem);
-	analysisReportMenuItem.addActionListener(this);
-	analysisMenu.add(analysisReportMenuItem);
+	computeCreateMenu.add(analysisRunMenuItem);
+	computeCreateTrialItem.addActionListener(this);
+	computeCreateMenu.add(computeCreateTrialItem);
 	computeSetupItemE.addActionListener(this);
-	analysisMenu.add(computeSetupItemE);
+	computeCreateMenu.add(computeSetupItemE);
 	computeSetupItemC.addActionListener(this);
-	analysisMenu.add(computeSetupItemC);
+	computeCreateMenu.add(computeSetupItemC);
 	computeSetupItemD.addActionListener(this);
-	analysisMenu.add(computeSetupItemD);
-	computeMenu2.add(analysisMenu);
+	computeCreateMenu.add(computeSetupItemD);
+	computeMenu2.add(computeCreateMenu);
 	computeMenu2.addSeparator();
-	analysisStopMenuItem.addActionListener(this);
-	analysisStopMenuItem.setIcon(hms.IconFactory.getIcon("EX_Run"));
-	computeMenu2.add(analysisStopMenuItem);
-	computeOptimizeItem.addActionListener(this);
-	computeOptimizeItem.setIcon(hms.IconFactory.getIcon("EX_Optimize"));
-	computeMenu2.add(computeOptimizeItem);
+	computeRunManagerItem.addActionListener(this);
+	computeRunManagerItem.setIcon(hms.IconFactory.getIcon("EX_Run"));
+	computeMenu2.add(computeRunManagerItem);
+	computeTrialManagerItem.addActionListener(this);
+	computeTrialManagerItem.setIcon(hms.IconFactory.getIcon("EX_Optimize"));
+	computeMenu2.add(computeTrialManagerItem);
 	computeForecastItem.addActionListener(this);
 	computeForecastItem.setIcon(hms.IconFactory.getIcon("EX_ForecastAlternative"));
 	computeMenu2.add(computeForecastItem);
@@ -4494,12 +4494,12 @@ public MainFrame(ProjectManager pm) {
 		// Compute menu entries. The field names with letter suffixes (C, D, E, B to G) are told
 		// apart only by their keys.
 		computeMenu2 = new JMenu(Messages.getString("CO_Compute_L"));
-		 analysisMenu= new JMenu(Messages.getString("CO_Create_L"));
+		 computeCreateMenu= new JMenu(Messages.getString("CO_Create_L"));
 		 analysisRunMenuItem = new JMenuItem(Messages.getString("CO_CreateRun_L"));
-		 analysisStopMenuItem = new JMenuItem(Messages.getString("CO_RunMgr_L"));
+		 computeRunManagerItem = new JMenuItem(Messages.getString("CO_RunMgr_L"));
 		 calibAidsMenuItem = new JMenuItem(Messages.getString("CO_CalibAids_L"));
-		 analysisReportMenuItem = new JMenuItem(Messages.getString("CO_CreateTrial_L"));
-		 computeOptimizeItem = new JMenuItem(Messages.getString("CO_TrialMgr_L"));
+		 computeCreateTrialItem = new JMenuItem(Messages.getString("CO_CreateTrial_L"));
+		 computeTrialManagerItem = new JMenuItem(Messages.getString("CO_TrialMgr_L"));
 		 computeSetupItemC= new JMenuItem(Messages.getString("CO_CreateAnalysis_L"));
 		 analysisManagerMenuItem= new JMenuItem(Messages.getString("CO_AnalysisManager_L"));
 		 computeSetupItemD = new JMenuItem(Messages.getString("CO_CreateUncertaintyAnalysis_L"));

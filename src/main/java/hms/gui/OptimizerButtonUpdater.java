@@ -15,8 +15,8 @@ class OptimizerButtonUpdater implements Runnable
 	final MainFrame outer;
 	
 	public void run() {
-		outer.analysisReportMenuItem.setEnabled(false);
-		outer.computeOptimizeItem.setEnabled(false);
+		outer.computeCreateTrialItem.setEnabled(false);
+		outer.computeTrialManagerItem.setEnabled(false);
 		if ((outer.getProject() != null) &&
 			(outer.getProject().basinOptimizerManager() != null)) {
 			
@@ -33,7 +33,7 @@ class OptimizerButtonUpdater implements Runnable
 			if (enabled) {
 				// Create additionally needs savable project files; view does not.
 				if (ErrorProcessor.canProjectFilesBeSaved())
-					outer.analysisReportMenuItem.setEnabled(true);
-				outer.computeOptimizeItem.setEnabled(true); } } }
+					outer.computeCreateTrialItem.setEnabled(true);
+				outer.computeTrialManagerItem.setEnabled(true); } } }
 	
 } // CLASS OptimizerButtonUpdater

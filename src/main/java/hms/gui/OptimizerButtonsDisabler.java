@@ -10,8 +10,8 @@ class OptimizerButtonsDisabler implements Runnable
 	
 	public void run()
 	{
-		outer.analysisReportMenuItem.setEnabled(false);
-		outer.computeOptimizeItem.setEnabled(false);
+		outer.computeCreateTrialItem.setEnabled(false);
+		outer.computeTrialManagerItem.setEnabled(false);
 	}
 	
 } // CLASS OptimizerButtonsDisabler

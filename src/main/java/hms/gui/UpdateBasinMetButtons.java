@@ -21,7 +21,7 @@ class UpdateBasinMetButtons implements Runnable {
 	public void run() {
 		// Disable the items by default.
 		this.frame.analysisRunMenuItem.setEnabled(false);
-		this.frame.analysisStopMenuItem.setEnabled(false);
+		this.frame.computeRunManagerItem.setEnabled(false);
 
 		// Get the current project.
 		final Project project = this.frame.getProject();
@@ -56,7 +56,7 @@ class UpdateBasinMetButtons implements Runnable {
 					this.frame.analysisRunMenuItem.setEnabled(true);
 				}
 				// Enabled even when project files cannot be saved.
-				this.frame.analysisStopMenuItem.setEnabled(true);
+				this.frame.computeRunManagerItem.setEnabled(true);
 			}
 		}
 	}

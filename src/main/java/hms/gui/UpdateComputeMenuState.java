@@ -36,7 +36,7 @@ class UpdateComputeMenuState implements Runnable {
 			this.frame.exGageItem.setEnabled(false);
 			this.frame.pairedDataComponentsItem.setEnabled(false);
 			this.frame.gridDataComponentsItem.setEnabled(false);
-			this.frame.analysisMenu.setEnabled(false);
+			this.frame.computeCreateMenu.setEnabled(false);
 			this.frame.populateComputeCombo();
 			this.frame.computeCombo.setEnabled(false);
 		}
@@ -58,7 +58,7 @@ class UpdateComputeMenuState implements Runnable {
 			this.frame.exGageItem.setEnabled(true);
 			this.frame.pairedDataComponentsItem.setEnabled(true);
 			this.frame.gridDataComponentsItem.setEnabled(true);
-			this.frame.analysisMenu.setEnabled(true);
+			this.frame.computeCreateMenu.setEnabled(true);
 			this.frame.populateComputeCombo();
 			this.frame.computeCombo.setEnabled(true);
 		}
@@ -83,7 +83,7 @@ class UpdateComputeMenuState implements Runnable {
 			this.frame.exGageItem.setEnabled(true);
 			this.frame.pairedDataComponentsItem.setEnabled(true);
 			this.frame.gridDataComponentsItem.setEnabled(true);
-			this.frame.analysisMenu.setEnabled(false);
+			this.frame.computeCreateMenu.setEnabled(false);
 			this.frame.populateComputeCombo();
 			this.frame.computeCombo.setEnabled(false);
 		}
