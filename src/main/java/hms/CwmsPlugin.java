@@ -2154,7 +2154,7 @@ public class CwmsPlugin {
         if (basinProxy == null) {
             return names;
         }
-        BasinModel model = (BasinModel) basinProxy.getModel();
+        BasinModel model = basinProxy.getModel();
         // Names pass through a set, so duplicate configuration names appear once, then sorted.
         Set nameSet = new HashSet();
         List configurations = model.getConfigurations();
@@ -2195,7 +2195,7 @@ public class CwmsPlugin {
         // Listing the elements also makes this basin the active basin in DataManager, replacing
         // whatever basin was active.
         DataManager.setBasinSettings(basinProxy, CwmsPlugin.class);
-        BasinModel model = (BasinModel) basinProxy.getModel();
+        BasinModel model = basinProxy.getModel();
         List elementList = model.getElements().toList();
         for (int i = 0, iEnd = elementList.size(); i < iEnd; ++i) {
             HfpBasinElement newElement;
