@@ -386,8 +386,8 @@ public class ErrorProcessor
 		intContainer w_errorNumber = new intContainer(); 
 		intContainer w_errorLevel = new intContainer();
 
-		w_errorNumber.value = (int) (0);
-		w_errorLevel.value = (int) (0);
+		w_errorNumber.value = 0;
+		w_errorLevel.value = 0;
 
 		// parse the returned value into its components
 		Util.getReturnValueInfo(retVal, w_function, w_errorNumber, 
