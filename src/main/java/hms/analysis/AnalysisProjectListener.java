@@ -33,7 +33,7 @@ class AnalysisProjectListener
 		// NullPointerException is ignored.
 		try {
 			if (DataUtil.getNameComparator().equals(owner.getHostName(), analysis.getName())) {
-				if (((BasinElement)this.owner).getCode().startsWith("DAA"))
+				if (this.owner.getCode().startsWith("DAA"))
 					if (analysis.getAnalysisType().equals(AnalysisMethod.DEPTH_AREA)) {
 						this.ownerRef.refreshChildren();
 						BasinElement.access$100(this.ownerRef);
