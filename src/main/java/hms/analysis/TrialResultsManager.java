@@ -104,7 +104,7 @@ public class TrialResultsManager extends ComputeManager
           ErrorProcessor.notifyError(13400, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         } 
         else if(!onlyIfAllowed || elem.isAllowed())
-          return (BasinElement)elem;
+          return elem;
       }
     }
     
