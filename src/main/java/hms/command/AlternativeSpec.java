@@ -60,7 +60,7 @@ class AlternativeSpec {
         if (s != null) spec.startTime = new HecTime(s);
         s = value(e, "endTime");
         if (s != null) spec.endTime = new HecTime(s);
-        spec.seed = (long) number(value(e, "seed"));
+        spec.seed = number(value(e, "seed"));
         spec.sampleCount = (int) number(value(e, "sampleCount"));
         spec.runCount = (int) number(value(e, "runCount"));
         spec.stepCount = (int) number(value(e, "stepCount"));
