@@ -5851,7 +5851,7 @@ public MainFrame(ProjectManager pm) {
 			Dimension wd = getSize();
 			// Centres the current frame size on the screen. For example, a 1920x1080 screen and a
 			// 960x540 frame give (480, 270).
-			p = new Point((int) (sd.width - wd.width) / 2, (int) (sd.height - wd.height) / 2);
+			p = new Point((sd.width - wd.width) / 2, (sd.height - wd.height) / 2);
 		}
 		return p;
 	}
