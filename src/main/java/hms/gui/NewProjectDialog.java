@@ -88,8 +88,8 @@ public class NewProjectDialog extends JDialog implements CaretListener {
 			}
 		// An empty model leaves this at 0, giving a zero-width size.
 		dimWidth = maxItemWidth;
-		int retWidth = (int) dimWidth;
-		int retHeight = (int) dimHeight;
+		int retWidth = dimWidth;
+		int retHeight = dimHeight;
 		dimension = new Dimension(retWidth, retHeight);
 		return dimension;
 		}
