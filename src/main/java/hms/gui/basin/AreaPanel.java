@@ -232,9 +232,9 @@ public class AreaPanel extends ElementPanel implements ActionListener
 
 		//layout the panel
 		TableLayout layout = new TableLayout(4,3, TableLayout.CENTER, TableLayout.CENTER, 3, 0);
-		layout.setColumnWidth(0, (double)0.75);
-		layout.setColumnWidth(1, (double)0.5);
-		layout.setColumnWidth(2, (double)1.0);
+		layout.setColumnWidth(0, 0.75);
+		layout.setColumnWidth(1, 0.5);
+		layout.setColumnWidth(2, 1.0);
 		layout.setColumnAlignment(0, TableLayout.RIGHT);
 		layout.setColumnAlignment(1, TableLayout.FILL);
 		layout.setColumnAlignment(2, TableLayout.CENTER);
