@@ -570,7 +570,7 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
       }
     }
     else {
-      String name = (String) canopy.getCapacityGrid();
+      String name = canopy.getCapacityGrid();
       SwingUtilities.invokeLater(new StorageGridSelector(this,name));
     }
   }
@@ -611,7 +611,7 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
     // With fromModel true the combo is set directly. Otherwise the name is read now and applied
     // later by CsgGridSelectTask2.
     if (fromModel) {
-      String name = (String) canopy.getCropGrid();
+      String name = canopy.getCropGrid();
       
       if (name != null && name.length() > 0) {
         cropCoefGridCombo.setSelectedItem(name);
@@ -631,7 +631,7 @@ public class CanopyParameterPanel extends CanopyPanelBase implements ActionListe
       }
     }
     else {
-      String name = (String) canopy.getCropGrid();
+      String name = canopy.getCropGrid();
       SwingUtilities.invokeLater(new CsgGridSelectTask2(this,name));
     }
   }
