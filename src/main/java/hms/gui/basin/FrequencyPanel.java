@@ -1470,11 +1470,11 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 		if (updateNow) {
 			annual = precipModel.isInputAnnual();
 			if (annual) {
-				seriesBox.setSelectedItem((String)Messages.getString("Frequency_Series_Annual"));
-				seriesBox.setSavedItem((String)Messages.getString("Frequency_Series_Annual"));
+				seriesBox.setSelectedItem(Messages.getString("Frequency_Series_Annual"));
+				seriesBox.setSavedItem(Messages.getString("Frequency_Series_Annual"));
 			} else {
-				seriesBox.setSelectedItem((String)Messages.getString("Frequency_Series_Partial"));
-				seriesBox.setSavedItem((String)Messages.getString("Frequency_Series_Partial"));
+				seriesBox.setSelectedItem(Messages.getString("Frequency_Series_Partial"));
+				seriesBox.setSavedItem(Messages.getString("Frequency_Series_Partial"));
 			}
 		} else {
 			annual = precipModel.isInputAnnual();
@@ -1487,11 +1487,11 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 		if (updateNow) {
 			annual = precipModel.isSeriesAnnual();
 			if (annual) {
-				seriesTypeBox.setSelectedItem((String)Messages.getString("Frequency_Series_Annual"));
-				seriesTypeBox.setSavedItem((String)Messages.getString("Frequency_Series_Annual"));
+				seriesTypeBox.setSelectedItem(Messages.getString("Frequency_Series_Annual"));
+				seriesTypeBox.setSavedItem(Messages.getString("Frequency_Series_Annual"));
 			} else {
-				seriesTypeBox.setSelectedItem((String)Messages.getString("Frequency_Series_Partial"));
-				seriesTypeBox.setSavedItem((String)Messages.getString("Frequency_Series_Partial"));
+				seriesTypeBox.setSelectedItem(Messages.getString("Frequency_Series_Partial"));
+				seriesTypeBox.setSavedItem(Messages.getString("Frequency_Series_Partial"));
 			}
 		} else {
 			annual = precipModel.isSeriesAnnual();
@@ -1510,35 +1510,35 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			if (minutes == 360) {
 				// The selection is changed only when it differs, which avoids an extra selection
 				// change. The original item is still refreshed every time.
-				if (s.compareTo((String)Messages.getString("Frequency_Intensity_6hr")) != 0) {
-					intensityBox.setSelectedItem((String)Messages.getString("Frequency_Intensity_6hr"));
+				if (s.compareTo(Messages.getString("Frequency_Intensity_6hr")) != 0) {
+					intensityBox.setSelectedItem(Messages.getString("Frequency_Intensity_6hr"));
 				} 
-				intensityBox.setSavedItem((String)Messages.getString("Frequency_Intensity_6hr"));
+				intensityBox.setSavedItem(Messages.getString("Frequency_Intensity_6hr"));
 			} else if (minutes == 180) {
-				if (s.compareTo((String)Messages.getString("Frequency_Intensity_3hr")) != 0) {
-					intensityBox.setSelectedItem((String)Messages.getString("Frequency_Intensity_3hr"));
+				if (s.compareTo(Messages.getString("Frequency_Intensity_3hr")) != 0) {
+					intensityBox.setSelectedItem(Messages.getString("Frequency_Intensity_3hr"));
 				} 
-				intensityBox.setSavedItem((String)Messages.getString("Frequency_Intensity_3hr"));
+				intensityBox.setSavedItem(Messages.getString("Frequency_Intensity_3hr"));
 			} else if (minutes == 120) {
-				if (s.compareTo((String)Messages.getString("Frequency_Intensity_2hr")) != 0) {
-					intensityBox.setSelectedItem((String)Messages.getString("Frequency_Intensity_2hr"));
+				if (s.compareTo(Messages.getString("Frequency_Intensity_2hr")) != 0) {
+					intensityBox.setSelectedItem(Messages.getString("Frequency_Intensity_2hr"));
 				} 
-				intensityBox.setSavedItem((String)Messages.getString("Frequency_Intensity_2hr"));
+				intensityBox.setSavedItem(Messages.getString("Frequency_Intensity_2hr"));
 			} else if (minutes == 60) {
-				if (s.compareTo((String)Messages.getString("Frequency_Intensity_1hr")) != 0) {
-					intensityBox.setSelectedItem((String)Messages.getString("Frequency_Intensity_1hr"));
+				if (s.compareTo(Messages.getString("Frequency_Intensity_1hr")) != 0) {
+					intensityBox.setSelectedItem(Messages.getString("Frequency_Intensity_1hr"));
 				} 
-				intensityBox.setSavedItem((String)Messages.getString("Frequency_Intensity_1hr"));
+				intensityBox.setSavedItem(Messages.getString("Frequency_Intensity_1hr"));
 			} else if (minutes == 15) {
-				if (s.compareTo((String)Messages.getString("Frequency_Intensity_15min")) != 0) {
-					intensityBox.setSelectedItem((String)Messages.getString("Frequency_Intensity_15min"));
+				if (s.compareTo(Messages.getString("Frequency_Intensity_15min")) != 0) {
+					intensityBox.setSelectedItem(Messages.getString("Frequency_Intensity_15min"));
 				} 
-				intensityBox.setSavedItem((String)Messages.getString("Frequency_Intensity_15min"));
+				intensityBox.setSavedItem(Messages.getString("Frequency_Intensity_15min"));
 			} else {
-				if (s.compareTo((String)Messages.getString("Frequency_Intensity_5min")) != 0) {
-					intensityBox.setSelectedItem((String)Messages.getString("Frequency_Intensity_5min"));
+				if (s.compareTo(Messages.getString("Frequency_Intensity_5min")) != 0) {
+					intensityBox.setSelectedItem(Messages.getString("Frequency_Intensity_5min"));
 				} 
-				intensityBox.setSavedItem((String)Messages.getString("Frequency_Intensity_5min"));
+				intensityBox.setSavedItem(Messages.getString("Frequency_Intensity_5min"));
 			}
 		} else {
 			minutes = precipModel.getIntensity().getIntValue();
@@ -1553,55 +1553,55 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 			String s = (String)durationBox.getSelectedItem();
 			// Any minute value not listed here, including undefined, falls back to the 1 hr entry.
 			if (minutes == 14400) {
-				if (s.compareTo((String)Messages.getString("Frequency_Duration_10day")) != 0) {
-					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_10day"));
+				if (s.compareTo(Messages.getString("Frequency_Duration_10day")) != 0) {
+					durationBox.setSelectedItem(Messages.getString("Frequency_Duration_10day"));
 				}
-				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_10day"));
+				durationBox.setSavedItem(Messages.getString("Frequency_Duration_10day"));
 			} else if (minutes == 10080) {
-				if (s.compareTo((String)Messages.getString("Frequency_Duration_7day")) != 0) {
-					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_7day"));
+				if (s.compareTo(Messages.getString("Frequency_Duration_7day")) != 0) {
+					durationBox.setSelectedItem(Messages.getString("Frequency_Duration_7day"));
 				}
-				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_7day"));
+				durationBox.setSavedItem(Messages.getString("Frequency_Duration_7day"));
 			} else if (minutes == 5760) {
-				if (s.compareTo((String)Messages.getString("Frequency_Duration_4day")) != 0) {
-					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_4day"));
+				if (s.compareTo(Messages.getString("Frequency_Duration_4day")) != 0) {
+					durationBox.setSelectedItem(Messages.getString("Frequency_Duration_4day"));
 				}
-				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_4day"));
+				durationBox.setSavedItem(Messages.getString("Frequency_Duration_4day"));
 			} else if (minutes == 2880) {
-				if (s.compareTo((String)Messages.getString("Frequency_Duration_2day")) != 0) {
-					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_2day"));
+				if (s.compareTo(Messages.getString("Frequency_Duration_2day")) != 0) {
+					durationBox.setSelectedItem(Messages.getString("Frequency_Duration_2day"));
 				}
-				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_2day"));
+				durationBox.setSavedItem(Messages.getString("Frequency_Duration_2day"));
 			} else if (minutes == 1440) {
-				if (s.compareTo((String)Messages.getString("Frequency_Duration_1day")) != 0) {
-					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_1day"));
+				if (s.compareTo(Messages.getString("Frequency_Duration_1day")) != 0) {
+					durationBox.setSelectedItem(Messages.getString("Frequency_Duration_1day"));
 				}
-				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_1day"));
+				durationBox.setSavedItem(Messages.getString("Frequency_Duration_1day"));
 			} else if (minutes == 720) {
-				if (s.compareTo((String)Messages.getString("Frequency_Duration_12hr")) != 0) {
-					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_12hr"));
+				if (s.compareTo(Messages.getString("Frequency_Duration_12hr")) != 0) {
+					durationBox.setSelectedItem(Messages.getString("Frequency_Duration_12hr"));
 				}
-				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_12hr"));
+				durationBox.setSavedItem(Messages.getString("Frequency_Duration_12hr"));
 			} else if (minutes == 360) {
-				if (s.compareTo((String)Messages.getString("Frequency_Duration_6hr")) != 0) {
-					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_6hr"));
+				if (s.compareTo(Messages.getString("Frequency_Duration_6hr")) != 0) {
+					durationBox.setSelectedItem(Messages.getString("Frequency_Duration_6hr"));
 				} 
-				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_6hr"));
+				durationBox.setSavedItem(Messages.getString("Frequency_Duration_6hr"));
 			} else if (minutes == 180) {
-				if (s.compareTo((String)Messages.getString("Frequency_Duration_3hr")) != 0) {
-					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_3hr"));
+				if (s.compareTo(Messages.getString("Frequency_Duration_3hr")) != 0) {
+					durationBox.setSelectedItem(Messages.getString("Frequency_Duration_3hr"));
 				} 
-				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_3hr"));
+				durationBox.setSavedItem(Messages.getString("Frequency_Duration_3hr"));
 			} else if (minutes == 120) {
-				if (s.compareTo((String)Messages.getString("Frequency_Duration_2hr")) != 0) {
-					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_2hr"));
+				if (s.compareTo(Messages.getString("Frequency_Duration_2hr")) != 0) {
+					durationBox.setSelectedItem(Messages.getString("Frequency_Duration_2hr"));
 				} 
-				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_2hr"));
+				durationBox.setSavedItem(Messages.getString("Frequency_Duration_2hr"));
 			} else {
-				if (s.compareTo((String)Messages.getString("Frequency_Duration_1hr")) != 0) {
-					durationBox.setSelectedItem((String)Messages.getString("Frequency_Duration_1hr"));
+				if (s.compareTo(Messages.getString("Frequency_Duration_1hr")) != 0) {
+					durationBox.setSelectedItem(Messages.getString("Frequency_Duration_1hr"));
 				} 
-				durationBox.setSavedItem((String)Messages.getString("Frequency_Duration_1hr"));
+				durationBox.setSavedItem(Messages.getString("Frequency_Duration_1hr"));
 			}
 		} else {
 			minutes = precipModel.getDuration().getIntValue();
@@ -1613,11 +1613,11 @@ public class FrequencyPanel extends EditorPanel implements StringCallback, Actio
 		boolean uniform = precipModel.isUniform();
 		if (updateNow) {
 			if (uniform) {
-				uniformBox.setSelectedItem((String)Messages.getString("Frequency_Uniform_Yes"));
-				uniformBox.setSavedItem((String)Messages.getString("Frequency_Uniform_Yes"));
+				uniformBox.setSelectedItem(Messages.getString("Frequency_Uniform_Yes"));
+				uniformBox.setSavedItem(Messages.getString("Frequency_Uniform_Yes"));
 			} else {
-				uniformBox.setSelectedItem((String)Messages.getString("Frequency_Uniform_No"));
-				uniformBox.setSavedItem((String)Messages.getString("Frequency_Uniform_No"));
+				uniformBox.setSelectedItem(Messages.getString("Frequency_Uniform_No"));
+				uniformBox.setSavedItem(Messages.getString("Frequency_Uniform_No"));
 			}
 		} else {
 			SwingUtilities.invokeLater(new UniformSelectionUpdater(this, uniform));
