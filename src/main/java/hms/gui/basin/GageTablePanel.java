@@ -241,7 +241,7 @@ public class GageTablePanel extends EditorPanel {
             // With no match, the first time window of the data source is used instead.
             if ( temp == null ) {
 
-                this.gage = (TimeWindow)gages.get(0);
+                this.gage = gages.get(0);
                 this.loader = new TimeWindowListener(this, this, this.gage);
             }
             else {
