@@ -726,16 +726,16 @@ implements ActionListener {
         // the selection and the original item change, so accept will not see this as a user
         // change.
         if (initialContentBox.getSelectedItem() == null) {
-          initialContentBox.setSelectedItem( (String)
+          initialContentBox.setSelectedItem(
               Messages.getString("LAA_Grid_None"));
-          initialContentBox.setSavedItem( (String)
+          initialContentBox.setSavedItem(
               Messages.getString("LAA_Grid_None"));
         }
       }
       else {
-        initialContentBox.setSelectedItem( (String)
+        initialContentBox.setSelectedItem(
             Messages.getString("LAA_Grid_None"));
-        initialContentBox.setSavedItem( (String)
+        initialContentBox.setSavedItem(
             Messages.getString("LAA_Grid_None"));
       }
     }
@@ -757,16 +757,16 @@ implements ActionListener {
         maxContentBox.setSelectedItem(thisOption);
         maxContentBox.setSavedItem(thisOption);
         if (maxContentBox.getSelectedItem() == null) {
-          maxContentBox.setSelectedItem( (String)
+          maxContentBox.setSelectedItem(
               Messages.getString("LAA_Grid_None"));
-          maxContentBox.setSavedItem( (String)
+          maxContentBox.setSavedItem(
               Messages.getString("LAA_Grid_None"));
         }
       }
       else {
-        maxContentBox.setSelectedItem( (String)
+        maxContentBox.setSelectedItem(
             Messages.getString("LAA_Grid_None"));
-        maxContentBox.setSavedItem( (String)
+        maxContentBox.setSavedItem(
             Messages.getString("LAA_Grid_None"));
       }
     }
@@ -787,16 +787,16 @@ implements ActionListener {
         conductivityBox.setSelectedItem(thisOption);
         conductivityBox.setSavedItem(thisOption);
         if (conductivityBox.getSelectedItem() == null) {
-          conductivityBox.setSelectedItem( (String)
+          conductivityBox.setSelectedItem(
               Messages.getString("LAA_Grid_None"));
-          conductivityBox.setSavedItem( (String)
+          conductivityBox.setSavedItem(
               Messages.getString("LAA_Grid_None"));
         }
       }
       else {
-        conductivityBox.setSelectedItem( (String)
+        conductivityBox.setSelectedItem(
             Messages.getString("LAA_Grid_None"));
-        conductivityBox.setSavedItem( (String)
+        conductivityBox.setSavedItem(
             Messages.getString("LAA_Grid_None"));
       }
     }
@@ -817,16 +817,16 @@ implements ActionListener {
         suctionBox.setSelectedItem(thisOption);
         suctionBox.setSavedItem(thisOption);
         if (suctionBox.getSelectedItem() == null) {
-          suctionBox.setSelectedItem( (String)
+          suctionBox.setSelectedItem(
               Messages.getString("LAA_Grid_None"));
-          suctionBox.setSavedItem( (String)
+          suctionBox.setSavedItem(
               Messages.getString("LAA_Grid_None"));
         }
       }
       else {
-        suctionBox.setSelectedItem( (String)
+        suctionBox.setSelectedItem(
             Messages.getString("LAA_Grid_None"));
-        suctionBox.setSavedItem( (String)
+        suctionBox.setSavedItem(
             Messages.getString("LAA_Grid_None"));
       }
     }
@@ -847,16 +847,16 @@ implements ActionListener {
         imperviousBox.setSelectedItem(thisOption);
         imperviousBox.setSavedItem(thisOption);
         if (imperviousBox.getSelectedItem() == null) {
-          imperviousBox.setSelectedItem( (String)
+          imperviousBox.setSelectedItem(
               Messages.getString("LAA_Grid_None"));
-          imperviousBox.setSavedItem( (String)
+          imperviousBox.setSavedItem(
               Messages.getString("LAA_Grid_None"));
         }
       }
       else {
-        imperviousBox.setSelectedItem( (String)
+        imperviousBox.setSelectedItem(
             Messages.getString("LAA_Grid_None"));
-        imperviousBox.setSavedItem( (String)
+        imperviousBox.setSavedItem(
             Messages.getString("LAA_Grid_None"));
       }
     }
