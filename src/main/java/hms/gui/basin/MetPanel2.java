@@ -189,7 +189,7 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 		JLabel precipLabel = new JLabel(Messages.getString("Met_Precip_Method_L"));
 		precipLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		precipLabel.setToolTipText(Messages.getString("Met_Precip_Method_TT"));
-		Vector precipNames = (Vector) PrecipMethod.getDisplayStrings();
+		Vector precipNames = PrecipMethod.getDisplayStrings();
 		precipBox = new ChoiceBox(DataTypes.LIST.getId());
 		precipBox.setModel(new DefaultComboBoxModel(precipNames));
 		updatePrecipSelection(true);
