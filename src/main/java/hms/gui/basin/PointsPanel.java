@@ -443,8 +443,8 @@ public class PointsPanel extends EditorPanel implements TableOwner {
      */
     private String[] getColumnHeads() {
         String[] ret = new String[2];
-        ret[0] = (String)Messages.getString("DepthPoints_PointHead");
-        ret[1] = (String)Messages.getString("DepthPoints_ElementHead");
+        ret[0] = Messages.getString("DepthPoints_PointHead");
+        ret[1] = Messages.getString("DepthPoints_ElementHead");
         return ret;
     }
 
