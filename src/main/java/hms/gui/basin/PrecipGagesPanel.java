@@ -312,7 +312,7 @@ public class PrecipGagesPanel extends      EditorPanel
         if (size > 0)
         {
             // if not empty, create table of size.
-            if (((WeightedGagesPrecip) this.precipModel).isUseIndexing()) {
+            if (this.precipModel.isUseIndexing()) {
                 rows = new Object[size][3];
             }
             else {
@@ -334,7 +334,7 @@ public class PrecipGagesPanel extends      EditorPanel
                     rows[i][1] = "";
                 }
                 
-                if (((WeightedGagesPrecip) this.precipModel).isUseIndexing() == true) {
+                if (this.precipModel.isUseIndexing() == true) {
                     if (gage.getGageIndexSeries().isDefined()) {
                             rows[i][2] = gage.getGageIndexSeries().toString();
                     } else {
@@ -346,7 +346,7 @@ public class PrecipGagesPanel extends      EditorPanel
         else 
         {
             // if empty, build a 1 row with all fields blank.
-            if (((WeightedGagesPrecip) this.precipModel).isUseIndexing() == true) {
+            if (this.precipModel.isUseIndexing() == true) {
                 rows = new Object[1][3];
                 rows[0][0] = "";
                 rows[0][1] = "";
@@ -374,7 +374,7 @@ public class PrecipGagesPanel extends      EditorPanel
         
         String []names = null;
         
-        if (((WeightedGagesPrecip) this.precipModel).isUseIndexing()) {
+        if (this.precipModel.isUseIndexing()) {
             names = new String[3];
         } else {
             names = new String [2];
@@ -389,7 +389,7 @@ public class PrecipGagesPanel extends      EditorPanel
                                     Messages.getString("Gages_TotalStorm_Total_L") +
                                         " (" + Messages.getString("Gages_TotalStorm_Total_US") +
                                             ")";
-                        if (((WeightedGagesPrecip) this.precipModel).isUseIndexing()) {
+                        if (this.precipModel.isUseIndexing()) {
                             names[2] = "" + Messages.getString("Gages_TotalStorm_Index_L") +
                                          " (" + Messages.getString("Gages_TotalStorm_Index_US") +
                                             ")";
@@ -399,7 +399,7 @@ public class PrecipGagesPanel extends      EditorPanel
                                     Messages.getString("Gages_TotalStorm_Total_L") +
                                         " (" + Messages.getString("Gages_TotalStorm_Total_SI") +
                                             ")";
-                        if (((WeightedGagesPrecip) this.precipModel).isUseIndexing()) {
+                        if (this.precipModel.isUseIndexing()) {
                             names[2] = "" + Messages.getString("Gages_TotalStorm_Index_L") +
                                         " (" + Messages.getString("Gages_TotalStorm_Index_SI") +
                                             ")";
