@@ -122,7 +122,7 @@ public class TemperatureGridPanel extends ComponentEditorPanel implements Compon
         int fontSize = 0;
 
         Font font = getFont();
-        Font boldFont = new Font(font.getName(), Font.BOLD, (int)font.getSize());
+        Font boldFont = new Font(font.getName(), Font.BOLD, font.getSize());
 
         JLabel nameLabelTitle = new JLabel(Messages.get("Met_Name_L"));
         nameLabelTitle.setHorizontalTextPosition(JLabel.RIGHT);
