@@ -49,17 +49,17 @@ class AddBasinComponentTask implements Runnable {
 					NodeData data = new NodeData(ChangeFlags.SUBBASIN, pe);
 					data.setChanged(bComponent.isChanged());
 					newNode = new ProjectListTreeNode(data);
-					owner.addElementNodes((ProjectListTreeNode)newNode, basinModel, bComponent);	
+					owner.addElementNodes(newNode, basinModel, bComponent);	
 				} else if (bComponent.getComponentType().equals(ComponentType.REACH)) {
 					NodeData data = new NodeData(ChangeFlags.REACH, pe);
 					data.setChanged(bComponent.isChanged());
 					newNode = new ProjectListTreeNode(data);
-					owner.addElementNodes((ProjectListTreeNode)newNode, basinModel, bComponent);	
+					owner.addElementNodes(newNode, basinModel, bComponent);	
 				} else if (bComponent.getComponentType().equals(ComponentType.RESERVOIR)) {
 					NodeData data = new NodeData(ChangeFlags.RESERVOIR, pe);
 					data.setChanged(bComponent.isChanged());
 					newNode = new ProjectListTreeNode(data);
-					owner.addElementNodes((ProjectListTreeNode)newNode, basinModel, bComponent);	
+					owner.addElementNodes(newNode, basinModel, bComponent);	
 				} else if (bComponent.getComponentType().equals(ComponentType.DIVERSION)) {
 					// Diversion, junction, source and sink nodes are added as leaves.
 					NodeData data = new NodeData(ChangeFlags.DIVERSION, pe);
