@@ -61,7 +61,7 @@ class AddTimeSeriesGageTask implements Runnable {
 
 		// A missing type group is created with the localized name for the gage type. It is placed
 		// at the index indexOfMetSeries returns for that name.
-		ProjectListTreeNode tsNode = owner.findTypeNode((TimeSeriesGageType)gageType);
+		ProjectListTreeNode tsNode = owner.findTypeNode(gageType);
 		if (tsNode == null) {	
 			ProjectEntry pe2 = new ProjectEntry();
 			if (gageType.equals(TimeSeriesGageType.FLOW_GAGE)) {
