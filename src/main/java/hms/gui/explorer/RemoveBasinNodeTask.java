@@ -33,7 +33,7 @@ final ExplorerPanel owner;
      ProjectListTreeModel model =
         (ProjectListTreeModel)owner.projectTree.getModel();
      ProjectListTreeNode baseNode =
-        (ProjectListTreeNode)owner.findRootChild(Messages.getString("PE1_Basin"));
+        owner.findRootChild(Messages.getString("PE1_Basin"));
      // ignore it if its not there.
      if(baseNode == null)
         return;
