@@ -106,8 +106,8 @@ class AdjustmentSlider extends JPanel
     int px = w - measureLabelWidth();
     if (px < 0)
       px = 0;
-    ((GridBagConstraints)gbc).ipadx = px;
-    gridbag.setConstraints(unitsLabel, (GridBagConstraints)gbc);
+    gbc.ipadx = px;
+    gridbag.setConstraints(unitsLabel, gbc);
   }
 
   @Override
