@@ -395,7 +395,7 @@ public class ComputationTabs {
     tabsInCategory = new ArrayList();
     for (int i = 0; i < tabs.size(); i++) {
       mPanel = (MethodPanel) (tabs.get(i));
-      currentMethod = (ComputationMethod) mPanel.getMethod();
+      currentMethod = mPanel.getMethod();
       if (currentMethod.category().equals(method.category()))
         tabsInCategory.add(mPanel);
     }
