@@ -482,7 +482,7 @@ protected void refreshStorageOptions() {
 	s1.add(0, Messages.getString("Global_GriddedSimpleCanopy_TableNoName"));
 	DefaultComboBoxModel newModel = new DefaultComboBoxModel(s1);
 	// Only the combo model is replaced, so the editor and its adapter stay attached to column 2.
-	CellEditorAdapter cellEditor = (CellEditorAdapter) ((TableColumn) table.getColumnModel().getColumn(2)).getCellEditor();
+	CellEditorAdapter cellEditor = (CellEditorAdapter) table.getColumnModel().getColumn(2).getCellEditor();
 	((ComboCellEditor) cellEditor.getEditor()).setModel(newModel);
 	return;
 }
@@ -512,7 +512,7 @@ protected void refreshCropOptions() {
 	s2.add(0, Messages.getString("Global_GriddedSimpleCanopy_TableNoName"));
 	DefaultComboBoxModel newModel = new DefaultComboBoxModel(s2);
 	// Column 3 holds the crop coefficient grid editor.
-	CellEditorAdapter cellEditor = (CellEditorAdapter) ((TableColumn) table.getColumnModel().getColumn(3)).getCellEditor();
+	CellEditorAdapter cellEditor = (CellEditorAdapter) table.getColumnModel().getColumn(3).getCellEditor();
 	((ComboCellEditor) cellEditor.getEditor()).setModel(newModel);
 	return;
 }
