@@ -369,28 +369,28 @@ public class KWaveRoutingPanel extends GlobalTablePanel2 implements TableModelLi
 			// leaves the shape unset and checks no dimension.
 			String circle = Messages.getString("Global_KWave_Circle");
 			if (shapeName.compareTo(circle) == 0) {
-				kwr.setShape((String) "CIRCULAR");
+				kwr.setShape("CIRCULAR");
 				diameterR = kwr.setWidth(((String) table.getValueAt(i, 7)).toString());
 			} else {
 				String deep = Messages.getString("Global_KWave_Deep");
 				if (shapeName.compareTo(deep) == 0) {
-					kwr.setShape((String) "DEEP");
+					kwr.setShape("DEEP");
 					widthR = kwr.setWidth(((String) table.getValueAt(i, 8)).toString());
 				} else {
 					String rectangle = Messages.getString("Global_KWave_Rectangle");
 					if (shapeName.compareTo(rectangle) == 0) {
-						kwr.setShape((String) "RECTANGLE");
+						kwr.setShape("RECTANGLE");
 						widthR = kwr.setWidth(((String) table.getValueAt(i, 8)).toString());
 					} else {
 						String trapezoid = Messages.getString("Global_KWave_Trapezoid");
 						if (shapeName.compareTo(trapezoid) == 0) {
-							kwr.setShape((String) "TRAPEZOID");
+							kwr.setShape("TRAPEZOID");
 							widthR = kwr.setWidth(((String) table.getValueAt(i, 8)).toString());
 							sSlopeR = kwr.setSideSlope(((String) table.getValueAt(i, 9)).toString());
 						} else {
 							String triangle = Messages.getString("Global_KWave_Triangle");
 							if (shapeName.compareTo(triangle) == 0) {
-								kwr.setShape((String) "TRIANGLE");
+								kwr.setShape("TRIANGLE");
 								sSlopeR = kwr.setSideSlope(((String) table.getValueAt(i, 9)).toString());
 							}
 						}
