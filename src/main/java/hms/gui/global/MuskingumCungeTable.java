@@ -144,8 +144,8 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     // Alignment 10 is SwingConstants.LEADING, used for the reach name; every other column uses 11,
     // SwingConstants.TRAILING, which right-aligns the values.
     AlignedCellRenderer renderer = new AlignedCellRenderer();
-    ((AlignedCellRenderer)renderer).setHorizontalAlignment(10);
-    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
+    renderer.setHorizontalAlignment(10);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -156,8 +156,8 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     Vector timeStepChoices = new Vector();
     String adaptive = Messages.getString("Global_MCunge_Adaption");
     String fixed = Messages.getString("Global_MCunge_Fixed");
-    ((Vector)timeStepChoices).add(adaptive);
-    ((Vector)timeStepChoices).add(fixed);
+    timeStepChoices.add(adaptive);
+    timeStepChoices.add(fixed);
     // The time-step choices are sorted with the locale collator, so their order in the combo box
     // depends on the translated text rather than on the order they are added.
     Collections.sort(timeStepChoices, DataUtil.getNameComparator());
@@ -165,8 +165,8 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     column = columnModel.getColumn(1);
 
     renderer = new AlignedCellRenderer();
-    ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
+    renderer.setHorizontalAlignment(11);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -179,8 +179,8 @@ public class MuskingumCungeTable extends GlobalTablePanel2
 
     column = columnModel.getColumn(2);
     renderer = new AlignedCellRenderer();
-    ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
+    renderer.setHorizontalAlignment(11);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -190,8 +190,8 @@ public class MuskingumCungeTable extends GlobalTablePanel2
 
     column = columnModel.getColumn(3);
     renderer = new AlignedCellRenderer();
-    ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
+    renderer.setHorizontalAlignment(11);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -201,8 +201,8 @@ public class MuskingumCungeTable extends GlobalTablePanel2
 
     column = columnModel.getColumn(4);
     renderer = new AlignedCellRenderer();
-    ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
+    renderer.setHorizontalAlignment(11);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -212,8 +212,8 @@ public class MuskingumCungeTable extends GlobalTablePanel2
 
     column = columnModel.getColumn(5);
     renderer = new AlignedCellRenderer();
-    ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
+    renderer.setHorizontalAlignment(11);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -240,21 +240,21 @@ public class MuskingumCungeTable extends GlobalTablePanel2
 
     column = columnModel.getColumn(6);
     renderer = new AlignedCellRenderer();
-    ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
+    renderer.setHorizontalAlignment(11);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
     ComboCellEditor shapeEditor = new ComboCellEditor();
     shapeEditor.setModel(new DefaultComboBoxModel(
-      (Vector)shapeChoices));
+      shapeChoices));
     column.setCellEditor(new CellEditorAdapter(
       shapeEditor));
 
     column = columnModel.getColumn(7);
     renderer = new AlignedCellRenderer();
-    ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
+    renderer.setHorizontalAlignment(11);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -264,8 +264,8 @@ public class MuskingumCungeTable extends GlobalTablePanel2
 
     column = columnModel.getColumn(8);
     renderer = new AlignedCellRenderer();
-    ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
+    renderer.setHorizontalAlignment(11);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -275,8 +275,8 @@ public class MuskingumCungeTable extends GlobalTablePanel2
 
     column = columnModel.getColumn(9);
     renderer = new AlignedCellRenderer();
-    ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
+    renderer.setHorizontalAlignment(11);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -286,8 +286,8 @@ public class MuskingumCungeTable extends GlobalTablePanel2
 
     column = columnModel.getColumn(10);
     renderer = new AlignedCellRenderer();
-    ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
+    renderer.setHorizontalAlignment(11);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -297,8 +297,8 @@ public class MuskingumCungeTable extends GlobalTablePanel2
 
     column = columnModel.getColumn(11);
     renderer = new AlignedCellRenderer();
-    ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
+    renderer.setHorizontalAlignment(11);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
@@ -313,23 +313,23 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     List tables = DataManager.findPairedDatas(PairedDataType.DISTANCE_ELEVATION_TABLE);
 
     Collections.sort(tables, new PairedDataNameComparator());
-    ((Vector)tableChoices).add(Messages.getString("Global_MCunge_TableNoName"));
+    tableChoices.add(Messages.getString("Global_MCunge_TableNoName"));
     for (int i = 0; i < tables.size(); i++)
     {
       String tableName = ((PairedData)tables.get(i)).getName();
-      ((Vector)tableChoices).add(tableName);
+      tableChoices.add(tableName);
     }
 
     column = columnModel.getColumn(12);
     renderer = new AlignedCellRenderer();
-    ((AlignedCellRenderer)renderer).setHorizontalAlignment(11);
-    ((AlignedCellRenderer)renderer).setShadeUneditable(true);
+    renderer.setHorizontalAlignment(11);
+    renderer.setShadeUneditable(true);
     column.setCellRenderer(
       (TableCellRenderer)renderer);
     column.setHeaderRenderer(new HeaderRenderer());
     ComboCellEditor tableEditor = new ComboCellEditor();
     tableEditor.setModel(new DefaultComboBoxModel(
-      (Vector)tableChoices));
+      tableChoices));
     column.setCellEditor(new CellEditorAdapter(
       tableEditor));
 
@@ -401,11 +401,11 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     // of being squeezed into the view.
     JScrollPane scrollPane = new JScrollPane(
       this.table);
-    ((JScrollPane)scrollPane).setHorizontalScrollBarPolicy(
+    scrollPane.setHorizontalScrollBarPolicy(
       30);
-    ((JScrollPane)scrollPane).setVerticalScrollBarPolicy(
+    scrollPane.setVerticalScrollBarPolicy(
       20);
-    ((JScrollPane)scrollPane).setBorder(new EmptyBorder(
+    scrollPane.setBorder(new EmptyBorder(
       1, 1, 1, 1));
 
     this.table.setAutoResizeMode(0);
@@ -459,13 +459,13 @@ public class MuskingumCungeTable extends GlobalTablePanel2
       // Any value other than the localized adaptive text, including the fixed entry, sets a fixed
       // time step.
       if (timeStep.compareTo(Messages.getString("Global_MCunge_Adaption")) == 0)
-        ((MuskingumCungeRouting)routing).setUseVariableTimeStep(true);
+        routing.setUseVariableTimeStep(true);
       else {
-        ((MuskingumCungeRouting)routing).setUseVariableTimeStep(false);
+        routing.setUseVariableTimeStep(false);
       }
       // Invert elevation belongs to the routing itself rather than to the shape parameters, so it
       // is applied for every shape.
-      invertError = ((MuskingumCungeRouting)routing).setInvertElevFromString(
+      invertError = routing.setInvertElevFromString(
         ((String)this.table.getValueAt(k, 5)).toString());
 
       String shape = (String)this.table.getValueAt(k, 
@@ -476,32 +476,32 @@ public class MuskingumCungeTable extends GlobalTablePanel2
       // parameters unchanged.
       if (shape.compareTo(Messages.getString("Global_MCunge_Circle")) == 0)
       {
-        ((MuskingumCungeRouting)routing).setShape(RoutingShape.CIRCULAR);
-        CircularChannelRouting circular = (CircularChannelRouting)((MuskingumCungeRouting)routing).getChannelParams();
+        routing.setShape(RoutingShape.CIRCULAR);
+        CircularChannelRouting circular = (CircularChannelRouting)routing.getChannelParams();
 
-        lengthError = ((CircularChannelRouting)circular).setLeftValue(
+        lengthError = circular.setLeftValue(
           ((String)this.table.getValueAt(k, 2)).toString());
-        slopeError = ((CircularChannelRouting)circular).setCenterValue(
+        slopeError = circular.setCenterValue(
           ((String)this.table.getValueAt(k, 3)).toString());
-        manningsError = ((CircularChannelRouting)circular).setRightValue(
+        manningsError = circular.setRightValue(
           ((String)this.table.getValueAt(k, 4)).toString());
-        diameterError = ((CircularChannelRouting)circular).setDiameter(
+        diameterError = circular.setDiameter(
           ((String)this.table.getValueAt(k, 7)).toString());
       }
       else if (shape.compareTo(Messages.getString("Global_MCunge_8Point")) == 0)
       {
-        ((MuskingumCungeRouting)routing).setShape(RoutingShape.EIGHT_POINT);
-        CrossSectionChannel crossSection = (CrossSectionChannel)((MuskingumCungeRouting)routing).getChannelParams();
+        routing.setShape(RoutingShape.EIGHT_POINT);
+        CrossSectionChannel crossSection = (CrossSectionChannel)routing.getChannelParams();
 
-        lengthError = ((CrossSectionChannel)crossSection).setLeftValue(
+        lengthError = crossSection.setLeftValue(
           ((String)this.table.getValueAt(k, 2)).toString());
-        slopeError = ((CrossSectionChannel)crossSection).setCenterValue(
+        slopeError = crossSection.setCenterValue(
           ((String)this.table.getValueAt(k, 3)).toString());
-        manningsError = ((CrossSectionChannel)crossSection).setManningsN(
+        manningsError = crossSection.setManningsN(
           ((String)this.table.getValueAt(k, 4)).toString());
-        leftError = ((CrossSectionChannel)crossSection).setLeftManningsN(
+        leftError = crossSection.setLeftManningsN(
           ((String)this.table.getValueAt(k, 10)).toString());
-        rightError = ((CrossSectionChannel)crossSection).setRightManningsN(
+        rightError = crossSection.setRightManningsN(
           ((String)this.table.getValueAt(k, 11)).toString());
         
         // The no-table entry is stored as an empty cross-section name; any other entry is stored
@@ -509,50 +509,50 @@ public class MuskingumCungeTable extends GlobalTablePanel2
         String tableName = (String)this.table.getValueAt(k, 
           12);
         if (tableName.compareTo(Messages.getString("Global_MCunge_TableNoName")) == 0)
-          ((CrossSectionChannel)crossSection).setCrossSectionName("");
+          crossSection.setCrossSectionName("");
         else
-          ((CrossSectionChannel)crossSection).setCrossSectionName(tableName);
+          crossSection.setCrossSectionName(tableName);
       }
       else if (shape.compareTo(Messages.getString("Global_MCunge_Rectangle")) == 0)
       {
-        ((MuskingumCungeRouting)routing).setShape(RoutingShape.RECTANGULAR);
-        RectangleRouting rectangle = (RectangleRouting)((MuskingumCungeRouting)routing).getChannelParams();
+        routing.setShape(RoutingShape.RECTANGULAR);
+        RectangleRouting rectangle = (RectangleRouting)routing.getChannelParams();
 
-        lengthError = ((RectangleRouting)rectangle).setLeftValue(
+        lengthError = rectangle.setLeftValue(
           ((String)this.table.getValueAt(k, 2)).toString());
-        slopeError = ((RectangleRouting)rectangle).setCenterValue(
+        slopeError = rectangle.setCenterValue(
           ((String)this.table.getValueAt(k, 3)).toString());
-        manningsError = ((RectangleRouting)rectangle).setRightValue(
+        manningsError = rectangle.setRightValue(
           ((String)this.table.getValueAt(k, 4)).toString());
-        widthError = ((RectangleRouting)rectangle).setBottomWidthFromString(
+        widthError = rectangle.setBottomWidthFromString(
           ((String)this.table.getValueAt(k, 8)).toString());
       }
       else if (shape.compareTo(Messages.getString("Global_MCunge_Trapezoid")) == 0)
       {
-        ((MuskingumCungeRouting)routing).setShape(RoutingShape.TRAPEZOID);
-        TrapezoidalChannelRoute trapezoid = (TrapezoidalChannelRoute)((MuskingumCungeRouting)routing).getChannelParams();
+        routing.setShape(RoutingShape.TRAPEZOID);
+        TrapezoidalChannelRoute trapezoid = (TrapezoidalChannelRoute)routing.getChannelParams();
 
-        lengthError = ((TrapezoidalChannelRoute)trapezoid).setLeftValue(
+        lengthError = trapezoid.setLeftValue(
           ((String)this.table.getValueAt(k, 2)).toString());
-        slopeError = ((TrapezoidalChannelRoute)trapezoid).setCenterValue(
+        slopeError = trapezoid.setCenterValue(
           ((String)this.table.getValueAt(k, 3)).toString());
-        manningsError = ((TrapezoidalChannelRoute)trapezoid).setRightValue(
+        manningsError = trapezoid.setRightValue(
           ((String)this.table.getValueAt(k, 4)).toString());
-        widthError = ((TrapezoidalChannelRoute)trapezoid).setBottomWidthFromString(
+        widthError = trapezoid.setBottomWidthFromString(
           ((String)this.table.getValueAt(k, 8)).toString());
-        sideSlopeError = ((TrapezoidalChannelRoute)trapezoid).setSideSlopeFromString(
+        sideSlopeError = trapezoid.setSideSlopeFromString(
           ((String)this.table.getValueAt(k, 9)).toString());
       } else if (shape.compareTo(Messages.getString("Global_MCunge_Triangle")) == 0) {
-        ((MuskingumCungeRouting)routing).setShape(RoutingShape.TRIANGULAR);
-        TrapezoidalChannelRoute2 triangle = (TrapezoidalChannelRoute2)((MuskingumCungeRouting)routing).getChannelParams();
+        routing.setShape(RoutingShape.TRIANGULAR);
+        TrapezoidalChannelRoute2 triangle = (TrapezoidalChannelRoute2)routing.getChannelParams();
 
-        lengthError = ((TrapezoidalChannelRoute2)triangle).setLeftValue(
+        lengthError = triangle.setLeftValue(
           ((String)this.table.getValueAt(k, 2)).toString());
-        slopeError = ((TrapezoidalChannelRoute2)triangle).setCenterValue(
+        slopeError = triangle.setCenterValue(
           ((String)this.table.getValueAt(k, 3)).toString());
-        manningsError = ((TrapezoidalChannelRoute2)triangle).setRightValue(
+        manningsError = triangle.setRightValue(
           ((String)this.table.getValueAt(k, 4)).toString());
-        sideSlopeError = ((TrapezoidalChannelRoute2)triangle).setSideSlopeFromString(
+        sideSlopeError = triangle.setSideSlopeFromString(
           ((String)this.table.getValueAt(k, 9)).toString());
       }
 
@@ -579,10 +579,10 @@ public class MuskingumCungeTable extends GlobalTablePanel2
   protected Object[][] getRows()
   {
     List elements = getSelectedElements();
-    if ((elements == null) || (((List)elements).size() < 1))
+    if ((elements == null) || (elements.size() < 1))
       return null;
 
-    int reaches =  ((List)elements).size();
+    int reaches =  elements.size();
 
     if (reaches < 1) {
       return null;
@@ -595,15 +595,15 @@ public class MuskingumCungeTable extends GlobalTablePanel2
     // BasinComparator; any other value keeps the list order. The sort changes the list returned by
     // getElementList itself.
     if (getSortOrder() == 1)
-      Collections.sort((List)elements, new BasinOrderComparator(basinComponent));
+      Collections.sort(elements, new BasinOrderComparator(basinComponent));
     else if (getSortOrder() == 0) {
-      Collections.sort((List)elements, new BasinComparator());
+      Collections.sort(elements, new BasinComparator());
     }
     
     tableData = new Object[reaches][13];
 
     for(int row =0; row<reaches; row++) {
-    	reach = (Reach)((List)elements).get(row);
+    	reach = (Reach)elements.get(row);
 
     	tableData[row][0] = reach.getName();
 
