@@ -241,7 +241,7 @@ public class MusleErosionEditor extends BaseflowTablePanel
         Object[] header = buildColumnHeaders(basinComponent.getUnitSystem());
         // getRows returns null when no element is selected. Columns 0 to 7 built below must match
         // its eight entries per row.
-        Object[][] data = (Object[][])getRows();
+        Object[][] data = getRows();
         EditableTableModel model = new EditableTableModel(data, header);
         // A new table replaces any earlier one, so every renderer and editor below is set again on
         // each build.
