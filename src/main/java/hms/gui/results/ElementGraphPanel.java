@@ -128,7 +128,7 @@ public class ElementGraphPanel extends GraphPanelBase
       // null and nothing is read.
       for (int i = 0; i < tsList.size(); i++)
       {
-        timeSeries = (HmsTimeSeries) tsList.get(i);
+        timeSeries = tsList.get(i);
 
         // The settings choose incremental or cumulative precipitation, and the loss block below
         // follows the same choice.
@@ -186,7 +186,7 @@ public class ElementGraphPanel extends GraphPanelBase
       // Add loss time series
       for (int i = 0; i < tsList.size(); i++)
       {
-        timeSeries = (HmsTimeSeries) tsList.get(i);
+        timeSeries = tsList.get(i);
 
         if (DataManager.getModel().isUseIncrementalPrecipInPlots())
         {
@@ -243,7 +243,7 @@ public class ElementGraphPanel extends GraphPanelBase
       // Add observed flow time series
       for (int i = 0; i < tsList.size(); i++)
       {
-        timeSeries = (HmsTimeSeries) tsList.get(i);
+        timeSeries = tsList.get(i);
         if (timeSeries.getType().equals(TimeSeriesType.getTimeSeriesType(
                 TimeSeriesTypeEnum.OBSERVED_FLOW)))
         {
@@ -282,7 +282,7 @@ public class ElementGraphPanel extends GraphPanelBase
       // Add outflow time series
       for (int i = 0; i < tsList.size(); i++)
       {
-        timeSeries = (HmsTimeSeries) tsList.get(i);
+        timeSeries = tsList.get(i);
         if (timeSeries.getType().equals(TimeSeriesType.getTimeSeriesType(
                 TimeSeriesTypeEnum.OUTFLOW)))
         {
@@ -328,7 +328,7 @@ public class ElementGraphPanel extends GraphPanelBase
       // Add baseflow time series
       for (int i = 0; i < tsList.size(); i++)
       {
-        timeSeries = (HmsTimeSeries) tsList.get(i);
+        timeSeries = tsList.get(i);
         if (timeSeries.getType().equals(TimeSeriesType.getTimeSeriesType(
                 TimeSeriesTypeEnum.BASEFLOW)))
         {
@@ -368,7 +368,7 @@ public class ElementGraphPanel extends GraphPanelBase
       // Add stage time series
       for (int i = 0; i < tsList.size(); i++)
       {
-        timeSeries = (HmsTimeSeries) tsList.get(i);
+        timeSeries = tsList.get(i);
         if (timeSeries.getType().equals(TimeSeriesType.getTimeSeriesType(
                 TimeSeriesTypeEnum.STAGE)))
         {
@@ -411,7 +411,7 @@ public class ElementGraphPanel extends GraphPanelBase
       // Add observed stage time series
       for (int i = 0; i < tsList.size(); i++)
       {
-        timeSeries = (HmsTimeSeries) tsList.get(i);
+        timeSeries = tsList.get(i);
         if (timeSeries.getType().equals(TimeSeriesType.getTimeSeriesType(
                 TimeSeriesTypeEnum.OBSERVED_STAGE)))
         {
