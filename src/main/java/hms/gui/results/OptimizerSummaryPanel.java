@@ -512,7 +512,7 @@ public class OptimizerSummaryPanel
 					int xpos = (int) (b.getBounds().getX());
 					xpos += 4;
 					g.drawString(s, xpos, (int) (b.getBounds().getY()) +
-					    (int) (b.getHeight() / 4));
+					    (b.getHeight() / 4));
 				}
 			}
 			else if (comp instanceof JTable) {
