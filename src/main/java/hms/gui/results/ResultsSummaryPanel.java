@@ -734,7 +734,7 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
                indentY = (int) button.getBounds().getY();
                LineMetrics metrics = 
                   button.getFont().getLineMetrics(text, g2.getFontRenderContext());
-               float baseline = (float)(button.getHeight() - metrics.getHeight()) / 2;
+               float baseline = (button.getHeight() - metrics.getHeight()) / 2;
                g.drawString(text, indentX, indentY + (int) baseline);
             } // if (on)
          } // else (JRadioButton)
@@ -907,7 +907,7 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
             g2.drawString((String) v.get(j), xpos, row);
             row += table.getRowHeight();
          }
-         xpos = ((int)columnPositions[i] + padding);
+         xpos = (columnPositions[i] + padding);
       } // for
       
       // Rule off the vertical lines of the table header
@@ -1126,7 +1126,7 @@ public abstract class ResultsSummaryPanel extends JPanel implements Printable
             returnValue = findLabelByName(searchDeeperSpace, label);
             if (returnValue != null)
             {
-               return ((JLabel)returnValue);
+               return returnValue;
             }
          }
          else
