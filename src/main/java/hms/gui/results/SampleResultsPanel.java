@@ -425,7 +425,7 @@ public class SampleResultsPanel extends JPanel implements Printable
 			if (c instanceof JPanel)
 			{
 				label = findLabelByName((JPanel)c, name);
-				if (label != null) return (JLabel)label;
+				if (label != null) return label;
 			}
 			else
 			{
