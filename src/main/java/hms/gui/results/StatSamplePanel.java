@@ -450,7 +450,7 @@ public class StatSamplePanel extends JPanel implements Printable {
             if (component instanceof JPanel) {
                 JLabel l = findLabel((JPanel) component, name);
                 if (l != null) {
-                    label = (JLabel) l;
+                    label = l;
                     break;
                 }
             } else if (component.getName() != null && component.getName().compareTo(name) == 0) {
