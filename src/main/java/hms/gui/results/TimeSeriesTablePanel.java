@@ -43,13 +43,13 @@ public class TimeSeriesTablePanel extends ResultsSummaryPanel {
       // The compute type picks the result store. Forecast lookups also need the variant, and
       // depth-area lookups need the point. An unknown type leaves results null.
       if(this.getComputeType().equals(ComputeType.RUN)) {
-         results = (BasinElement)DataManager.getRunManager().findElement(this.project.getName(), this.title, false);
+         results = DataManager.getRunManager().findElement(this.project.getName(), this.title, false);
       } else if(this.getComputeType().equals(ComputeType.TRIAL)) {
-         results = (BasinElement)DataManager.getTrialResultsManager().findElement(this.project.getName(), this.title, false);
+         results = DataManager.getTrialResultsManager().findElement(this.project.getName(), this.title, false);
       } else if(this.getComputeType().equals(ComputeType.FORECAST)) {
-         results = (BasinElement)DataManager.getForecastRunner().findElement(this.project.getName(), this.forecastVariant, this.title, false);
+         results = DataManager.getForecastRunner().findElement(this.project.getName(), this.forecastVariant, this.title, false);
       } else if(this.getComputeType().equals(ComputeType.DEPTH_AREA)) {
-         results = (BasinElement)DataManager.getProjectDataProvider().findElement(this.project.getName(), this.depthAreaPoint, this.title, false);
+         results = DataManager.getProjectDataProvider().findElement(this.project.getName(), this.depthAreaPoint, this.title, false);
       }
 
       // With no stored result, the panel shows a centred "no results" message and the header is
