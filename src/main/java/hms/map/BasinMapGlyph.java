@@ -3131,7 +3131,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 			LocalRect box = new LocalRect(mapLabel.getLocalRect());
 
 			// adjust box size to account for font hight error
-			int shift = (int)(box.height() / 4);
+			int shift = (box.height() / 4);
 			box.t -= shift;
 			box.b += shift;
 
@@ -3364,7 +3364,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 						for(int j = 0; j < links.size(); ++j)
 						{
 							BasinElement rl = (BasinElement)links.get(j);
-							BasinComponent lm = (BasinComponent)
+							BasinComponent lm =
 								rl.getUpstream();
 
 							if(lm.getComponentType().equals(ComponentType.JUNCTION))
@@ -3754,7 +3754,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 				{
                     for(int i = 0; i < comps.length; ++i)
 					{
-                        BasinComponent tmpElement = (BasinComponent)comps[i];
+                        BasinComponent tmpElement = comps[i];
 						LocalPt lp = null;
 						lp = null;
 						if(tmpElement.getComponentType().equals(ComponentType.REACH))
