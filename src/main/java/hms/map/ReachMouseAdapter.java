@@ -111,16 +111,16 @@ public class ReachMouseAdapter extends MapMouseAdapter
     		// exception is swallowed so nothing is erased.
     		try
     		{
-    			g2.drawLine((int) startPoint.x, (int) startPoint.y,
-            		(int) endPoint.x, (int) endPoint.y);
+    			g2.drawLine(startPoint.x, startPoint.y,
+            		endPoint.x, endPoint.y);
     		}
     		catch (NullPointerException npe)
     		{
 
     		}
     		endPoint = e.getPoint();
-    		g2.drawLine((int) startPoint.x, (int) startPoint.y,
-    		(int) endPoint.x, (int) endPoint.y);
+    		g2.drawLine(startPoint.x, startPoint.y,
+    		endPoint.x, endPoint.y);
     		g2.dispose();
     	}
 
