@@ -44,7 +44,7 @@ public class TextWrapper {
             boolean finished = false;
             StringTokenizer tokenizer = new StringTokenizer(text, " ", false);
             while (tokenizer.hasMoreElements() && finished == false) {
-                String word = (String)tokenizer.nextToken();
+                String word = tokenizer.nextToken();
                 // The width counts the separating space. A word fits while the total stays
                 // strictly below 40.
                 int wordLength = word.length() + 1; // account for space
