@@ -138,7 +138,7 @@ public class GraphDefinition
 		// display-string form, the form writeGraphDefinition writes out.
 		TimeSeriesTypeEnum theEnum = TimeSeriesTypeEnum.fromDisplayString( dataType );
 		TimeSeriesType theType = TimeSeriesType.getTimeSeriesType( theEnum );
-		DataDisplayInfo disp = new DataDisplayInfo( ComputeType.RUN, "", ( String ) "", "",
+		DataDisplayInfo disp = new DataDisplayInfo( ComputeType.RUN, "", "", "",
 				elementName, theType );
 		// No duplicate check: adding the same element and type twice gives two entries, and each
 		// fires its own events.
@@ -158,7 +158,7 @@ public class GraphDefinition
 	public void addTypedDisplayInfo( String elementName, TimeSeriesType dataType )
 	{
 		DataDisplayInfo disp = new DataDisplayInfo( ComputeType.RUN, 
-			"", ( String ) "", "", elementName, dataType );
+			"", "", "", elementName, dataType );
 		getDisplayInfos().add( disp );
 		fireInfoAdded( disp );
 	}
