@@ -512,7 +512,7 @@ public class GridCell2 implements ElementValues {
         }
         else {
           // check for a value near the DSS missing value
-          if (Math.abs((double) (cellValue - (-3.4028234663852886E38))) < 0.0001 * Math.abs((double) -3.4028234663852886E38)) {
+          if (Math.abs(cellValue - (-3.4028234663852886E38)) < 0.0001 * Math.abs(-3.4028234663852886E38)) {
             cellValue = -3.4028234663852886E38;
           }
         }
@@ -675,7 +675,7 @@ public class GridCell2 implements ElementValues {
         }
         else {
           // check for a val near the DSS missing value
-          if (Math.abs((double) (cellValue - (-3.4028234663852886E38))) < 0.0001 * Math.abs((double) -3.4028234663852886E38)) {
+          if (Math.abs(cellValue - (-3.4028234663852886E38)) < 0.0001 * Math.abs(-3.4028234663852886E38)) {
             cellValue = -3.4028234663852886E38;
           }
         }
