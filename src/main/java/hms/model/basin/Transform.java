@@ -44,7 +44,7 @@ public class Transform
 		// The travelLength is the argument, while this.timeOfConcentration is the setting. Adding
 		// 0.5 before the cast rounds positive values to the nearest count. E.g. travelLength 2,
 		// maxTravelLength 120, setting 1: 2*60/120 = 1.0, which gives 1.
-		int subReaches = (int)(0.5 + (double)travelLength * 60.0 / (maxTravelLength / this.timeOfConcentration));
+		int subReaches = (int)(0.5 + travelLength * 60.0 / (maxTravelLength / this.timeOfConcentration));
 		this.subReachCount = subReaches;
 
 		this.areaFactor = area;
