@@ -277,7 +277,7 @@ public class BoundedRecessionBaseflow extends RecessionBaseflow
 		int interval = project.getTimeStep();
 		// Number of intervals between start and end, plus one for the start itself; for example,
 		// 1440 minutes at a 60-minute interval gives 25 time steps.
-		int totalTime = (int)((end.getMinutes() - start.getMinutes())/interval);
+		int totalTime = ((end.getMinutes() - start.getMinutes())/interval);
 		totalTime++;
 		
 		// go through the times
