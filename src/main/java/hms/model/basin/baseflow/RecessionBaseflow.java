@@ -865,7 +865,7 @@ public class RecessionBaseflow extends AbstractBaseflowMethod
         ParameterOwner result = null;
 
         if (pc.getType() instanceof RecessionParameterType) {
-            result = (RecessionBaseflow) this;
+            result = this;
         }
         return result;
     }
