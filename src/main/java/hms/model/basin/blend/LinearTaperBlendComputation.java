@@ -105,7 +105,7 @@ public class LinearTaperBlendComputation extends BlendComputation {
         // linearly taper to zero over tail end of flow series
 
         int interval = this.getProject().getTimeStep();
-        double taperDurationMinutes = (double) this.getTaperDurationValue().getValue2();
+        double taperDurationMinutes = this.getTaperDurationValue().getValue2();
 
         int values = adjustedValues.length;
 
@@ -115,7 +115,7 @@ public class LinearTaperBlendComputation extends BlendComputation {
         int taperTimeMinutes = interval;
         int j = i + 1;
         while (j < values && taperTimeMinutes < taperDurationMinutes) {
-            double factor = 1.0 - (double) ((double) taperTimeMinutes / taperDurationMinutes);
+            double factor = 1.0 - ((double) taperTimeMinutes / taperDurationMinutes);
             adjustedValues[j] -= deltaFlow * factor;
             // Offsetting can push flow below zero, so it is clamped.
             if (adjustedValues[j] < 0.0) {
