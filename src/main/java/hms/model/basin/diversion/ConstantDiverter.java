@@ -72,7 +72,7 @@ public class ConstantDiverter
 			{
 				// The binding is owned by this diverter and must be released in dispose or
 				// setPatternName.
-				patternListener = new PairedTableBinding(this, this, (AnnualPattern)pdb);
+				patternListener = new PairedTableBinding(this, this, pdb);
 			}
 		}
 	}
@@ -216,7 +216,7 @@ public class ConstantDiverter
 			// methods will report it.
 			if (pdb != null)
 			{
-				patternListener = new PairedTableBinding(this, this, (AnnualPattern)pdb);
+				patternListener = new PairedTableBinding(this, this, pdb);
 			}
 		}
 
