@@ -72,7 +72,7 @@ public class InflowDiversion extends Diverter {
 				if(dt != null) {
 					// A binding is made only when the named table exists, so tableInterpolator may
 					// be null after construction.
-					tableInterpolator = new PairedTableBinding(this, this, (PairedDataTable)dt);
+					tableInterpolator = new PairedTableBinding(this, this, dt);
 				}
 			}
 
@@ -454,7 +454,7 @@ public class InflowDiversion extends Diverter {
 		if(this.tableName != null && this.tableName.length() > 0) {
 			PairedDataTable tbl = DataManager.findPairedDataTable(this.tableName, PairedDataType.INFLOW_DIVERSION_TABLE);
 			if(tbl != null) {
-				tableInterpolator = new PairedTableBinding(this, this, (PairedDataTable)tbl);
+				tableInterpolator = new PairedTableBinding(this, this, tbl);
 			}
 		}
 		
