@@ -303,7 +303,7 @@ public class LateralWeirDiverter extends Diverter {
     for (i = 0; i < flows.length; ++i) {
 
       // Check to make sure that the discharge is within the bounds of the diverted flow rating table
-      if (flows[i] < (double) divertedDischargeColumn[0]) {
+      if (flows[i] < divertedDischargeColumn[0]) {
 
         // User has input streamflow that is lower than we have rating information for;
         // Notify user of error and quit running model
@@ -353,7 +353,7 @@ public class LateralWeirDiverter extends Diverter {
         retVal = -4; // Solver error
         break;
       }
-      else if (rv < (double) divertedElevColumn[0]) {
+      else if (rv < divertedElevColumn[0]) {
 
         // The computed elevation is below the range of the rating table
         Object[] errorArgs = new Object[3];
@@ -367,7 +367,7 @@ public class LateralWeirDiverter extends Diverter {
         retVal = -5;
         break;
       }
-      else if (rv > (double) divertedElevColumn[numElev - 1]) {
+      else if (rv > divertedElevColumn[numElev - 1]) {
 
         // The computed elevation is above the range of the rating table;
         // Notify user of error and quit running model
@@ -465,7 +465,7 @@ public class LateralWeirDiverter extends Diverter {
     double inflow = getBasin().getInflowSeries().getValue(index);
 
     // Check to make sure that the discharge is within the bounds of the diverted flow rating table
-    if (inflow < (double) divertedDischargeColumn[0]) {
+    if (inflow < divertedDischargeColumn[0]) {
 
       // User has input streamflow that is lower than we have rating information for;
       // Notify user of error and quit running model
@@ -507,7 +507,7 @@ public class LateralWeirDiverter extends Diverter {
     if (rv == -3.4028234663852886E38) {
       throw new ModelRuntimeException("Undefined stage from solver");
     }
-    else if (rv < (double) divertedElevColumn[0]) {
+    else if (rv < divertedElevColumn[0]) {
 
       // The computed elevation is below the range of the rating table
       Object[] errorArgs = new Object[3];
@@ -520,7 +520,7 @@ public class LateralWeirDiverter extends Diverter {
                  ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       throw new ModelRuntimeException(ErrorProcessor.getMessage(42850, errorArgs));
     }
-    else if (rv > (double) divertedElevColumn[numElev - 1]) {
+    else if (rv > divertedElevColumn[numElev - 1]) {
 
       // The computed elevation is above the range of the rating table;
       // Notify user of error and quit running model
