@@ -245,7 +245,7 @@ implements hms.Parameterized {
         List subComps = new ArrayList();
         // The list is copied under the lock so that handlers are notified outside it.
         synchronized( listeners ) {
-            for( Iterator iter = ((List) listeners).iterator(); iter.hasNext(); ) {
+            for( Iterator iter = listeners.iterator(); iter.hasNext(); ) {
                 ElementListener el = (ElementListener) iter.next();
                 if( el instanceof SpillwayParameterHandler ) {
                     subComps.add((SpillwayParameterHandler) el );
