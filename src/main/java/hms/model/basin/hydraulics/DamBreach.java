@@ -154,7 +154,7 @@ public abstract class DamBreach
         if((progressionTableName != null) && (progressionTableName.length() > 0)) {
             PairedDataTable pdt = DataManager.findPairedDataTable(progressionTableName, PairedDataType.PERCENT_TABLE);
             if(pdt != null) {
-                percentTableHandle = new  RatingCurveHandler(this, this, (PairedDataTable) pdt);
+                percentTableHandle = new  RatingCurveHandler(this, this, pdt);
             }
         }
     }
@@ -430,7 +430,7 @@ public abstract class DamBreach
             if((progressionTableName != null) && (progressionTableName.length() > 0)) {
                 PairedDataTable pdt = DataManager.findPairedDataTable(progressionTableName, PairedDataType.PERCENT_TABLE);
                 if(pdt != null) {
-                    percentTableHandle = new RatingCurveHandler(this, this, (PairedDataTable) pdt);
+                    percentTableHandle = new RatingCurveHandler(this, this, pdt);
                 }
             }
 
@@ -847,7 +847,7 @@ public abstract class DamBreach
                 errorCount++;
             } else {
                 // look up the breach progression table
-                progressionTable = (PairedDataTable)
+                progressionTable =
                         DataManager.findPairedDataTable(progressionTableName, PairedDataType.PERCENT_TABLE);
                 if(progressionTable == null) {
                     Object[] args = new Object[2];
