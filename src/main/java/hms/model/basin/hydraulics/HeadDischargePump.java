@@ -55,9 +55,9 @@ public class HeadDischargePump extends PumpOutflowControl {
 
     if (tableName != null && tableName.length() > 0) {
       // This local table shadows the field; the field is filled only by validate and update.
-      PairedDataTable table = (PairedDataTable) DataManager.findPairedDataTable(tableName, PairedDataType.STAGE_FLOW_TABLE);
+      PairedDataTable table = DataManager.findPairedDataTable(tableName, PairedDataType.STAGE_FLOW_TABLE);
       if (table != null) {
-        tableBinding = new RatingCurveHandler(this, this, (PairedDataTable)table);
+        tableBinding = new RatingCurveHandler(this, this, table);
       }
     }
   }
@@ -125,7 +125,7 @@ public class HeadDischargePump extends PumpOutflowControl {
       numErrors++;
     } else {
         // The table is looked up again on each validation and cached in the field.
-        table = (PairedDataTable)DataManager.findPairedDataTable(tableName, PairedDataType.STAGE_FLOW_TABLE);
+        table = DataManager.findPairedDataTable(tableName, PairedDataType.STAGE_FLOW_TABLE);
         if (table == null) {
             ErrorProcessor.notifyError(42603, args,
                                        ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -269,7 +269,7 @@ public class HeadDischargePump extends PumpOutflowControl {
    * Leaves heads and flows untouched when no table with this name is found.
    */
   private void notifySwitchOnElevationChanged() {
-    table = (PairedDataTable) DataManager.findPairedDataTable(tableName, PairedDataType.STAGE_FLOW_TABLE);
+    table = DataManager.findPairedDataTable(tableName, PairedDataType.STAGE_FLOW_TABLE);
 
     if (table != null) {
       HecDoubleArray heads = new HecDoubleArray();
@@ -409,9 +409,9 @@ public class HeadDischargePump extends PumpOutflowControl {
      }
 
      if ((tableName != null) && (tableName.length() > 0)) {
-         PairedDataTable table = (PairedDataTable) DataManager.findPairedDataTable(tableName, PairedDataType.STAGE_FLOW_TABLE);
+         PairedDataTable table = DataManager.findPairedDataTable(tableName, PairedDataType.STAGE_FLOW_TABLE);
          if (table != null) {
-             tableBinding = new RatingCurveHandler(this, this, (PairedDataTable)table);
+             tableBinding = new RatingCurveHandler(this, this, table);
          }
      }
 
