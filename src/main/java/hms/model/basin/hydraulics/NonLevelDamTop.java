@@ -127,7 +127,7 @@ public NonLevelDamTop(
 				new RatingCurveHandler(
 					this,
 					this,
-					(PairedDataTable)pd);
+					pd);
 		}
 	}
 @Override
@@ -173,7 +173,7 @@ public synchronized void setTableName(String tablename)
 				new RatingCurveHandler(
 					this,
 					this,
-					(PairedDataTable)pd);
+					pd);
 		}
 	notifyListeners();
 	}
@@ -607,7 +607,7 @@ protected int loadTable()
 			pt.setDescription(descrip);
 			pt.setUnits(pd.unitsX(), pd.unitsY(), false);
 			pt.writeData(storages, elevations);
-			PairedDataStore.convertUnits((PairedDataTable)pt);
+			PairedDataStore.convertUnits(pt);
 			}
 		else
 			{
