@@ -210,6 +210,6 @@ public class DeficitConstantLossRate2 extends LossRate {
     double maximumDeficit = deficitConstant.getMaximumDeficitValue();
     // Uses the deficit field last set by getDeficit, so call getDeficit first for a current value;
     // a zero maximum deficit gives an infinite or NaN ratio.
-    return 1.0 - ((double) deficit/maximumDeficit);
+    return 1.0 - (deficit/maximumDeficit);
   }
 }
