@@ -262,7 +262,7 @@ public ReservoirRouting(ReservoirRouting source,
 																			PairedDataType.STORAGE_OUTFLOW_TABLE);
 		if (table != null)
 			storageOutflowWatcher =
-					 new ReservoirPairedDataTable(this, (PairedDataTable) table);
+					 new ReservoirPairedDataTable(this, table);
 	}
 	
 	if ((elevationAreaTableName != null) &&
@@ -273,7 +273,7 @@ public ReservoirRouting(ReservoirRouting source,
 																			PairedDataType.ELEVATION_AREA_TABLE);
 		if (table != null)
 			elevationAreaWatcher =
-				new ReservoirPairedDataTable(this, (PairedDataTable) table);
+				new ReservoirPairedDataTable(this, table);
 	}
 
 	if ((elevationStorageTableName != null) &&
@@ -284,7 +284,7 @@ public ReservoirRouting(ReservoirRouting source,
 																			PairedDataType.ELEVATION_STORAGE_TABLE);
 		if (table != null)
 			elevationStorageWatcher =
-				new ReservoirPairedDataTable(this, (PairedDataTable) table);
+				new ReservoirPairedDataTable(this, table);
 	}
 
 	if ((stageFlowTableName != null) && (stageFlowTableName.length() > 0))
@@ -294,7 +294,7 @@ public ReservoirRouting(ReservoirRouting source,
 																			PairedDataType.STAGE_FLOW_TABLE);
 		if (table != null)
 			stageFlowWatcher =
-				new ReservoirPairedDataTable(this, (PairedDataTable) table);
+				new ReservoirPairedDataTable(this, table);
 	}
 }
 
@@ -727,7 +727,7 @@ public synchronized void setStorageOutflowTableName(String name)
 																			PairedDataType.STORAGE_OUTFLOW_TABLE);
 		if (table != null)
 			storageOutflowWatcher =
-					new ReservoirPairedDataTable(this, (PairedDataTable) table);
+					new ReservoirPairedDataTable(this, table);
 	}
 	
 	notifyStorageChanged();
@@ -756,7 +756,7 @@ public synchronized void setElevationAreaTableName(String name)
 																			PairedDataType.ELEVATION_AREA_TABLE);
 		if (table != null)
 			elevationAreaWatcher =
-					new ReservoirPairedDataTable(this, (PairedDataTable) table);
+					new ReservoirPairedDataTable(this, table);
 	}
 	
 	notifyElevationChanged();
@@ -785,7 +785,7 @@ public synchronized void setElevationStorageTableName(String name)
 																			PairedDataType.ELEVATION_STORAGE_TABLE);
 		if (table != null)
 			elevationStorageWatcher =
-					new ReservoirPairedDataTable(this, (PairedDataTable) table);
+					new ReservoirPairedDataTable(this, table);
 	}
 	
 	notifyElevationChanged();
@@ -813,7 +813,7 @@ public synchronized void setStageFlowTableName(String name)
 																			stageFlowTableName,
 																			PairedDataType.STAGE_FLOW_TABLE);
 		if (table != null)
-			stageFlowWatcher = new ReservoirPairedDataTable(this, (PairedDataTable) table);
+			stageFlowWatcher = new ReservoirPairedDataTable(this, table);
 	}
 	
 	notifyElevationChanged();
