@@ -521,7 +521,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
 		// The same expression as computeVelocity scaled by 1.25.
 		answer =
 			computeFlowFactor()
-					* (double)1.25 * Math.pow(areaToWidthPower1, (double)1/4);
+					* 1.25 * Math.pow(areaToWidthPower1, (double)1/4);
 
         return answer;
     }
@@ -552,7 +552,7 @@ public class CircularChannelRouting extends ChannelRouteParams {
         // 0.771 times the diameter and the event is counted for isSpecial.
         if (normalDepthWithMargin > maxAreaFactor * diameter * diameter) {
 
-            value = diameter * (double)0.771;
+            value = diameter * 0.771;
             areaParam = value;
             fullFlowCount += 1;
         }
