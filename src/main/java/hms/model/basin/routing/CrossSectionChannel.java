@@ -149,7 +149,7 @@ public class CrossSectionChannel extends ChannelRouteParams {
 			PairedDataTable foundData =
 				DataManager.findPairedDataTable(crossSectionName, PairedDataType.DISTANCE_ELEVATION_TABLE);
 			if (foundData != null) {
-				distanceTable = new CrossSectionTable(getOwner(), (PairedDataTable) foundData);
+				distanceTable = new CrossSectionTable(getOwner(), foundData);
 			}
 		}
 	}
