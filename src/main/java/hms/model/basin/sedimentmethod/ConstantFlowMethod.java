@@ -57,7 +57,7 @@ public class ConstantFlowMethod extends FlowMethod {
 			AnnualPattern pairable = DataManager.findAnnualPattern(patternName,
 															PairedDataType.PERCENT_PATTERN);
 			if (pairable != null)
-				patternHelper = new FlowPatternListener(this, this, (AnnualPattern)pairable);
+				patternHelper = new FlowPatternListener(this, this, pairable);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class ConstantFlowMethod extends FlowMethod {
 				++returnCode;
 			}
 			else {
-				AnnualPattern pattern = (AnnualPattern)DataManager.findAnnualPattern(patternName,
+				AnnualPattern pattern = DataManager.findAnnualPattern(patternName,
 																PairedDataType.PERCENT_PATTERN);
 				returnCode += pattern.validate();
 				HecTimeArray pTimes = new HecTimeArray();
@@ -142,7 +142,7 @@ public class ConstantFlowMethod extends FlowMethod {
 	public double getFlow(HecTime time) {
 		AnnualPattern p = null;
 		if (patternName != null && patternName.length() > 0) {
-			p = (AnnualPattern)DataManager.findAnnualPattern(patternName, PairedDataType.PERCENT_PATTERN);
+			p = DataManager.findAnnualPattern(patternName, PairedDataType.PERCENT_PATTERN);
 			if (p == null) {
 				Object[] args = new Object[2];
 				args[0] = patternName;
@@ -194,7 +194,7 @@ public class ConstantFlowMethod extends FlowMethod {
 			flow = constantFlow.getEnglishValue().value();
 		AnnualPattern p = null;
 		if (patternName != null && patternName.length() > 0) {
-			p = (AnnualPattern)DataManager.findAnnualPattern(patternName, PairedDataType.PERCENT_PATTERN);
+			p = DataManager.findAnnualPattern(patternName, PairedDataType.PERCENT_PATTERN);
 			if (p == null) {
 				Object[] args = new Object[2];
 				args[0] = patternName;
@@ -375,7 +375,7 @@ public class ConstantFlowMethod extends FlowMethod {
 		if (patternName != null && patternName.length() > 0) {
 			AnnualPattern pairable = DataManager.findAnnualPattern(patternName, PairedDataType.PERCENT_PATTERN);
 			if (pairable != null)
-				patternHelper = new FlowPatternListener(this, this, (AnnualPattern)pairable);
+				patternHelper = new FlowPatternListener(this, this, pairable);
 		}
 		notifyPatternChanged();
 	}
