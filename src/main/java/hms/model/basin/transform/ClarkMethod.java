@@ -108,7 +108,7 @@ public class ClarkMethod extends TransformComponent
 				PairedDataType.PERCENT_TABLE);
 			if (table != null)
 			{
-				this.percentTableListener = new ClarkPercentTableListener(this, this, (PairedDataTable)table);
+				this.percentTableListener = new ClarkPercentTableListener(this, this, table);
 			}
 		}
 	}
@@ -179,7 +179,7 @@ public class ClarkMethod extends TransformComponent
 				PairedDataType.PERCENT_TABLE);
 			if (table != null)
 			{
-				this.percentTableListener = new ClarkPercentTableListener(this, this, (PairedDataTable)table);
+				this.percentTableListener = new ClarkPercentTableListener(this, this, table);
 			}
 		}
 		// Observers are notified even when the new name matches no table, or is empty or null.
