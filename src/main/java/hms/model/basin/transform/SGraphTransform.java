@@ -102,7 +102,7 @@ public class SGraphTransform extends TransformComponent {
                     percentTableName, PairedDataType.PERCENT_TABLE);
             if (null != table) {
                 percentTable = new PatternWatcher(
-                        this, this, (PairedDataTable) table);
+                        this, this, table);
             }
         }
     }
