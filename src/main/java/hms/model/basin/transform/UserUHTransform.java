@@ -116,7 +116,7 @@ public synchronized void setTableName(String name) {
 		TimePattern tp = 
 			DataManager.findTimePattern(tableName, PairedDataType.UHG_TABLE);
 		if (tp != null)
-			watcher = new PatternWatcher(this, this, (TimePattern)tp);
+			watcher = new PatternWatcher(this, this, tp);
 	}
 	// Listeners are notified even when no pattern of that name exists.
 	notifyTableChanged();
