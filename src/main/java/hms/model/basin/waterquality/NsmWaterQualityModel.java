@@ -933,7 +933,7 @@ public class NsmWaterQualityModel extends ModelComponent
     // updateSpecies has a previous value for each species.
     while (sIter.hasNext())
     {
-      AquaticSpeciesType sType = (AquaticSpeciesType) sIter.next();
+      AquaticSpeciesType sType = sIter.next();
       state.concentrations.put(sType, outCell.d(sType));
     }
     int n = stoSeries.getValueCount();
