@@ -28,7 +28,7 @@ public class DataCollection implements Collection<PairedDataReference> {
         // Non-references and equal references return false instead of throwing.
         boolean result = false;
         try {
-            PairedDataReference item = (PairedDataReference) o;
+            PairedDataReference item = o;
             if (!contains(item)) {
                 items.add(item);
                 result = true;
