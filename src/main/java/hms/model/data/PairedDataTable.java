@@ -547,11 +547,11 @@ if (!useExternalDssFile)
 				// not allowed; the E-part result becomes the returned status.
 				Vector<String> v = DSSPathname.parseDssPath(pathname);
 				// Disallow blank values
-				if (((String)v.get(3)).length() == 0)
+				if (v.get(3).length() == 0)
 					pairedData.setDPart(" ");
-				if (((String)v.get(4)).length() == 0)
+				if (v.get(4).length() == 0)
 					status = pairedData.setEPart(" ");
-				if (((String)v.get(5)).length() == 0)
+				if (v.get(5).length() == 0)
 					pairedData.setFPart(" ");
 			}
 		}
@@ -607,11 +607,11 @@ if (!useExternalDssFile)
 			if (status == 0) {
 				Vector<String> v = DSSPathname.parseDssPath(pathname);
 				// Disallow blank values
-				if (((String)v.get(3)).length() == 0)
+				if (v.get(3).length() == 0)
 					pairedData.setDPart(" ");
-				if (((String)v.get(4)).length() == 0)
+				if (v.get(4).length() == 0)
 					status = pairedData.setEPart(" ");
-				if (((String)v.get(5)).length() == 0)
+				if (v.get(5).length() == 0)
 					pairedData.setFPart(" ");
 			}
 			// Listeners are given the pathname as stored after the blank parts are filled, not the
@@ -1414,7 +1414,7 @@ if (!useExternalDssFile)
 		// valueCount limits how many elements the interpolator uses, so extra elements past it in
 		// the arrays are ignored.
 		HydroInterpolator.interpolate(valueCount,
-			xValues.getDoubleArray(), yValues.getDoubleArray(), (double)x,
+			xValues.getDoubleArray(), yValues.getDoubleArray(), x,
 			y, message, status);
 		
 		if (status[0] != 0)
