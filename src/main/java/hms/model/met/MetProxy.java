@@ -238,7 +238,7 @@ public class MetProxy implements Comparable
 	{
 
 		if (isInUse()) { //in memory
-			Meteorology mData = (Meteorology)acquireData();
+			Meteorology mData = acquireData();
 			HecTime modDate = new HecTime(mData.getLastModifiedTime());
 			HecTime last = mData.getLastComponentModifiedTime();
 			if (last.isDefined() ) {
@@ -263,7 +263,7 @@ public class MetProxy implements Comparable
 		}
 		else {
 			if (!lastModifiedTime.isDefined()) {
-				Meteorology mData = (Meteorology)acquireData();
+				Meteorology mData = acquireData();
 				lastModifiedTime = new HecTime(mData.getLastModifiedTime());
 				HecTime last = mData.getLastComponentModifiedTime();
 				if (last.isDefined() ) {
