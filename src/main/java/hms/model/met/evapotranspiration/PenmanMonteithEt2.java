@@ -722,7 +722,7 @@ public void setAreaFactor(double factor)
 
 private double getAreaFactor()
 {
-	return (double)this.areaFactor;
+	return this.areaFactor;
 }
 
 @Override
