@@ -437,7 +437,7 @@ public class RadiationData extends RadiationBase {
         // Index of midnight for the day containing time. Example: a 60-minute step and time 2 days
         // 5 hours after start give 3180/60 - 300/60 = 53 - 5 = 48. It is clamped to 0 for the
         // first, partial day.
-        index = Math.max(0, (int) ((time.getMinutes() - startTime.getMinutes())
+        index = Math.max(0, ((time.getMinutes() - startTime.getMinutes())
                 / timeStepLength)
                 - time.minutesSinceMidnight() / timeStepLength);
         // One day of steps; a 60-minute step gives 24 and a 15-minute step gives 96.
@@ -470,7 +470,7 @@ public class RadiationData extends RadiationBase {
         ProjectSettings2 settings = getProject();
         HecTime startTime = settings.getStartTime();
         int timeStepLength = settings.getTimeStep();
-        index = Math.max(0, (int) ((time.getMinutes() - startTime.getMinutes())
+        index = Math.max(0, ((time.getMinutes() - startTime.getMinutes())
                 / timeStepLength)
                 - time.minutesSinceMidnight() / timeStepLength);
         int count = 1440 / timeStepLength;
