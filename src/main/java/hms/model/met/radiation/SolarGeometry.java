@@ -11,7 +11,7 @@ public class SolarGeometry
 	public static double extraterrestrialRadiation(int doy,double lat)
 	{
 		double dif = 2;
-		double ds = 1.0001399 + 0.0167261 * Math.cos(2.0 * Math.PI * (double)(doy-dif)/365.242);
+		double ds = 1.0001399 + 0.0167261 * Math.cos(2.0 * Math.PI * (doy-dif)/365.242);
 		ds = ds * ds;
 		double coslat = Math.cos(lat * 0.017453292519943295);
 		double solarConstant = 1369.2;
