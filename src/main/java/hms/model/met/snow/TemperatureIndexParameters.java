@@ -299,48 +299,48 @@ public class TemperatureIndexParameters implements Parameterized
         // DataManager cannot find also leaves the link null without an error.
         if ((path != null) && (path.length() > 0))
         {
-            PairedDataTable ptr = (PairedDataTable) DataManager.findPairedDataTable(path,PairedDataType.ELEVATION_EVAPORATION);
+            PairedDataTable ptr = DataManager.findPairedDataTable(path,PairedDataType.ELEVATION_EVAPORATION);
 
             if (ptr != null)
-                elevationEvaporationLink = new PairedDataLink(this,(PairedDataTable) ptr);
+                elevationEvaporationLink = new PairedDataLink(this,ptr);
         }
 
         path = getMrAtiColdRateTable();
 
         if ((path != null) && (path.length() > 0))
         {
-            PairedDataTable ptr = (PairedDataTable) DataManager.findPairedDataTable(path,PairedDataType.ATI_COLDRATE);
+            PairedDataTable ptr = DataManager.findPairedDataTable(path,PairedDataType.ATI_COLDRATE);
 
             if (ptr != null)
-                mrAtiColdRateLink = new PairedDataLink(this,(PairedDataTable) ptr);
+                mrAtiColdRateLink = new PairedDataLink(this,ptr);
         }
 
         path = getMrAtiMeltRateTable();
 
         if ((path != null) && (path.length() > 0))
         {
-            PairedDataTable ptr = (PairedDataTable) DataManager.findPairedDataTable(path,PairedDataType.ATI_MELTRATE);
+            PairedDataTable ptr = DataManager.findPairedDataTable(path,PairedDataType.ATI_MELTRATE);
 
             if (ptr != null)
-                mrAtiMeltRateLink = new PairedDataLink(this,(PairedDataTable) ptr);
+                mrAtiMeltRateLink = new PairedDataLink(this,ptr);
         }
         path = getPrecipEvaporationTable();
 
         if ((path != null) && (path.length() > 0))
         {
-            PairedDataTable ptr = (PairedDataTable) DataManager.findPairedDataTable(path,PairedDataType.PRECIP_EVAPORATION);
+            PairedDataTable ptr = DataManager.findPairedDataTable(path,PairedDataType.PRECIP_EVAPORATION);
 
             if (ptr != null)
-                precipEvaporationLink = new PairedDataLink(this,(PairedDataTable) ptr);
+                precipEvaporationLink = new PairedDataLink(this,ptr);
         }
         path = getTemperatureEvaporationTable();
 
         if ((path != null) && (path.length() > 0))
         {
-            PairedDataTable ptr = (PairedDataTable) DataManager.findPairedDataTable(path,PairedDataType.TEMPERATURE_EVAPORATION);
+            PairedDataTable ptr = DataManager.findPairedDataTable(path,PairedDataType.TEMPERATURE_EVAPORATION);
 
             if (ptr != null)
-                temperatureEvaporationLink = new PairedDataLink(this,(PairedDataTable) ptr);
+                temperatureEvaporationLink = new PairedDataLink(this,ptr);
         }
         path = getGroundMeltPattern();
 
@@ -349,28 +349,28 @@ public class TemperatureIndexParameters implements Parameterized
             // Patterns are looked up with findPattern and tables with findPairedTable. Each lookup
             // also carries the PairedDataType that the matching setter uses, so a name found under
             // a different type is not linked.
-            AnnualPattern ptr = (AnnualPattern) DataManager.findAnnualPattern(path,PairedDataType.GROUNDMELT_PATTERN);
+            AnnualPattern ptr = DataManager.findAnnualPattern(path,PairedDataType.GROUNDMELT_PATTERN);
 
             if (ptr != null)
-                groundMeltPatternLink = new PairedDataLink(this,(AnnualPattern) ptr);
+                groundMeltPatternLink = new PairedDataLink(this,ptr);
         }
         path = getInterceptionPattern();
 
         if ((path != null) && (path.length() > 0))
         {
-            AnnualPattern ptr = (AnnualPattern) DataManager.findAnnualPattern(path,PairedDataType.INTERCEPTION_PATTERN);
+            AnnualPattern ptr = DataManager.findAnnualPattern(path,PairedDataType.INTERCEPTION_PATTERN);
 
             if (ptr != null)
-                interceptionPatternLink = new PairedDataLink(this,(AnnualPattern) ptr);
+                interceptionPatternLink = new PairedDataLink(this,ptr);
         }
         path = getEvaporationPattern();
 
         if ((path != null) && (path.length() > 0))
         {
-            AnnualPattern ptr = (AnnualPattern) DataManager.findAnnualPattern(path,PairedDataType.EVAPORATION_PATTERN);
+            AnnualPattern ptr = DataManager.findAnnualPattern(path,PairedDataType.EVAPORATION_PATTERN);
 
             if (ptr != null)
-                evaporationPatternLink = new PairedDataLink(this,(AnnualPattern) ptr);
+                evaporationPatternLink = new PairedDataLink(this,ptr);
         }
         path = getMeltRatePattern();
 
@@ -378,10 +378,10 @@ public class TemperatureIndexParameters implements Parameterized
         {
             // The melt rate pattern is stored in percentPatternLink and looked up as
             // PERCENT_PATTERN, the same pairing setMeltRatePattern uses.
-            AnnualPattern ptr = (AnnualPattern) DataManager.findAnnualPattern(path,PairedDataType.PERCENT_PATTERN);
+            AnnualPattern ptr = DataManager.findAnnualPattern(path,PairedDataType.PERCENT_PATTERN);
 
             if (ptr != null)
-                percentPatternLink = new PairedDataLink(this,(AnnualPattern) ptr);
+                percentPatternLink = new PairedDataLink(this,ptr);
         }
 	}
 
@@ -1106,7 +1106,7 @@ public class TemperatureIndexParameters implements Parameterized
 
         if (pd != null)
         {
-            elevationEvaporationLink = new PairedDataLink(this,(PairedDataTable) pd);
+            elevationEvaporationLink = new PairedDataLink(this,pd);
         }
         fireElevationEvaporationChanged();
     }
@@ -1123,7 +1123,7 @@ public class TemperatureIndexParameters implements Parameterized
         AnnualPattern ap = DataManager.findAnnualPattern(location,PairedDataType.GROUNDMELT_PATTERN);
         if (ap != null)
         {
-            groundMeltPatternLink = new PairedDataLink(this,(AnnualPattern) ap);
+            groundMeltPatternLink = new PairedDataLink(this,ap);
         }
         fireGroundMeltPatternChanged();
     }
@@ -1140,7 +1140,7 @@ public class TemperatureIndexParameters implements Parameterized
         AnnualPattern ap = DataManager.findAnnualPattern(location,PairedDataType.INTERCEPTION_PATTERN);
         if (ap != null)
         {
-            interceptionPatternLink = new PairedDataLink(this,(AnnualPattern) ap);
+            interceptionPatternLink = new PairedDataLink(this,ap);
         }
         fireInterceptionPatternChanged();
     }
@@ -1157,7 +1157,7 @@ public class TemperatureIndexParameters implements Parameterized
 
         AnnualPattern ap = DataManager.findAnnualPattern(location,PairedDataType.EVAPORATION_PATTERN);
         if (ap != null)
-            evaporationPatternLink = new PairedDataLink(this,(AnnualPattern) ap);
+            evaporationPatternLink = new PairedDataLink(this,ap);
 
         fireEvaporationPatternChanged();
     }
@@ -1176,7 +1176,7 @@ public class TemperatureIndexParameters implements Parameterized
 
         AnnualPattern ap = DataManager.findAnnualPattern(location,PairedDataType.PERCENT_PATTERN);
         if (ap != null)
-            percentPatternLink = new PairedDataLink(this,(AnnualPattern) ap);
+            percentPatternLink = new PairedDataLink(this,ap);
 
         firePercentPatternChanged();
     }
@@ -1193,7 +1193,7 @@ public class TemperatureIndexParameters implements Parameterized
         PairedDataTable pd = DataManager.findPairedDataTable(location,PairedDataType.ATI_COLDRATE);
         if (pd != null)
         {
-            mrAtiColdRateLink = new PairedDataLink(this,(PairedDataTable) pd);
+            mrAtiColdRateLink = new PairedDataLink(this,pd);
         }
         fireMrAtiColdRateChanged();
     }
@@ -1210,7 +1210,7 @@ public class TemperatureIndexParameters implements Parameterized
         PairedDataTable pd = DataManager.findPairedDataTable(location,PairedDataType.ATI_MELTRATE);
         if (pd != null)
         {
-            mrAtiMeltRateLink = new PairedDataLink(this,(PairedDataTable) pd);
+            mrAtiMeltRateLink = new PairedDataLink(this,pd);
         }
         fireMrAtiMeltRateChanged();
     }
@@ -1227,7 +1227,7 @@ public class TemperatureIndexParameters implements Parameterized
         PairedDataTable pd = DataManager.findPairedDataTable(location,PairedDataType.PRECIP_EVAPORATION);
         if (pd != null)
         {
-            precipEvaporationLink = new PairedDataLink(this,(PairedDataTable) pd);
+            precipEvaporationLink = new PairedDataLink(this,pd);
         }
         firePrecipEvaporationChanged();
     }
@@ -1244,7 +1244,7 @@ public class TemperatureIndexParameters implements Parameterized
         PairedDataTable pd = DataManager.findPairedDataTable(location,PairedDataType.TEMPERATURE_EVAPORATION);
         if (pd != null)
         {
-            temperatureEvaporationLink = new PairedDataLink(this,(PairedDataTable) pd);
+            temperatureEvaporationLink = new PairedDataLink(this,pd);
         }
         fireTemperatureEvaporationChanged();
     }
