@@ -394,7 +394,7 @@ public class AnalysisPoint
 			if (accumulator != null) {
 				ast = component.getStatistics();
 				sm = null;
-				for (Iterator i = ((List)ast.getStatistics()).iterator();
+				for (Iterator i = ast.getStatistics().iterator();
 						i.hasNext(); ) {
 					StatisticMeasure temp = (StatisticMeasure)i.next();
 
@@ -418,7 +418,7 @@ public class AnalysisPoint
 			if (accumulator != null) {
 				ast = component.getStatistics();
 				sm = null;
-				for (Iterator i = ((List)ast.getStatistics()).iterator();
+				for (Iterator i = ast.getStatistics().iterator();
 						i.hasNext(); ) {
 					StatisticMeasure temp = (StatisticMeasure)i.next();
 
@@ -445,7 +445,7 @@ public class AnalysisPoint
 				ReservoirStatistics rs =
 					(ReservoirStatistics)component.getStatistics();
 				sm = null;
-				for (Iterator i = ((List)rs.getStatistics()).iterator();
+				for (Iterator i = rs.getStatistics().iterator();
 						i.hasNext(); ) {
 					StatisticMeasure temp = (StatisticMeasure)i.next();
 					if (temp.getType().equals(sType)) {
