@@ -118,7 +118,7 @@ public class TimeWeightedObjectiveFunction extends ObjectiveFunction {
        // An all-missing or empty series returns the missing-value marker instead of dividing by
        // zero.
        if (result.getN()>0){
-           rt = Math.sqrt((double) result.getSum()/result.getN());
+           rt = Math.sqrt(result.getSum()/result.getN());
        } else {
            rt = -3.4028234663852886E38;
        }
