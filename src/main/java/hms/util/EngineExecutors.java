@@ -26,8 +26,8 @@ public class EngineExecutors {
 		// and the pool.  Make sure we have at least 2 core threads but no more than 4: a pool task
 		// (a rename) hands part of its work to the pool and waits for it (StringUtil.filterDssPathList),
 		// which a single thread never runs.
-		int coreSize = (int)Math.max(coreCount, 2);
-		coreSize = (int)Math.min(coreSize, 4);
+		int coreSize = Math.max(coreCount, 2);
+		coreSize = Math.min(coreSize, 4);
 		int maxPoolSize = 2 * Runtime.getRuntime().availableProcessors();
 		long keepAlive = (long)120;
 		TimeUnit units = TimeUnit.SECONDS;
