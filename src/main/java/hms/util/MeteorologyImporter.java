@@ -1305,7 +1305,7 @@ private int readInverseDistanceSubbasin(Subbasin node)
 
 		if( current.key.compareToIgnoreCase("Node") == 0 )
 		{
-			gage = ((GageSeries)inverseSeries).addNode(current.value);
+			gage = inverseSeries.addNode(current.value);
 			current.used = true;
 		}
 		else if( current.key.compareToIgnoreCase("Weight") == 0 ||
