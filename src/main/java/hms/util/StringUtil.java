@@ -585,10 +585,10 @@ public class StringUtil {
 
 				for (int j = 0; j < count; j++) {
 
-					nameList.add((String) tokens.nextToken());
+					nameList.add(tokens.nextToken());
 				}
-				String root = (String) nameList.get(0);
-				String leaf = (String) nameList.get(nameList.size() - 1);
+				String root = nameList.get(0);
+				String leaf = nameList.get(nameList.size() - 1);
 
 				// The 5 allows for the "..." and two separators. If the root and leaf alone do not
 				// fit, no middle folder is kept.
@@ -608,10 +608,10 @@ public class StringUtil {
 					// 9+8+8+5 = 30, which is not below 30, so the result is
 					// "home/user/.../file.dss".
 					while ((first.length() + leaf.length()
-							+ ((String) nameList.get(k)).length() + 5) < pathSize) {
+							+ nameList.get(k).length() + 5) < pathSize) {
 
 						first = first.concat(separator
-								+ ((String) nameList.get(k)));
+								+ nameList.get(k));
 
 						k += 1;
 
