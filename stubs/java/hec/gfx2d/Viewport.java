@@ -143,7 +143,7 @@ public class Viewport extends G2dComponent implements G2dZoomComponent {
 	private String[] xLabel(double x) {
 		if (!isTimeAxis())
 			return new String[] { new DecimalFormat("0.###").format(x) };
-		LocalDateTime t = TIME_BASE.plusMinutes((long) Math.round(x));
+		LocalDateTime t = TIME_BASE.plusMinutes(Math.round(x));
 		if (x1.getNumTicLabelLevels() > 1)
 			return new String[] { TIME_FORMAT.format(t), DATE_FORMAT.format(t) };
 		return new String[] { DATE_FORMAT.format(t) };
