@@ -153,14 +153,14 @@ public class RadiationMath
 		if( minutesPerInterval <= 60 )
 		{
 			// Hour angles at the beginning and end of the interval
-			double t2a = t1 - 3.141592653589793 * dayRatio / 24.0;
-			double t2b = t1 + 3.141592653589793 * dayRatio / 24.0;
+			double t2a = t1 - Math.PI * dayRatio / 24.0;
+			double t2b = t1 + Math.PI * dayRatio / 24.0;
 			
 			// Zero outside the sunset-to-sunrise hour angles, so night intervals give no
 			// radiation.
 			if( -hs <= t1 && t1 <= hs )
 			{
-				sumG = 720.0 / ( 3.141592653589793 * dayRatio ) 
+				sumG = 720.0 / ( Math.PI * dayRatio ) 
 					* 0.082 
 					* invDist
 					* ( ( t2b - t2a ) * Math.sin( lat ) 
@@ -360,7 +360,7 @@ public class RadiationMath
 	private static double radiansToHours( double rad )
 	{
 		// 24/pi gives the day length in hours for a sunset angle; e.g. pi/2 gives 12 hours.
-		return ( ( 24.0 * rad / 3.141592653589793 ) );
+		return ( ( 24.0 * rad / Math.PI ) );
 	}
 	
 	/**
