@@ -35,8 +35,8 @@ public class SeriesStatistics {
 			return series.getValue(peakIndex);
 		requireSeries();
 		double[] values = series.getValues();
-		double max = -1.7976931348623157e+308;
-		double test = -1.7976931348623157e+308;
+		double max = -Double.MAX_VALUE;
+		double test = -Double.MAX_VALUE;
 		for (int i = 0; i < values.length; i++) {
 			test = values[i];
 			if (test == -3.4028234663852886e+38)
@@ -77,7 +77,7 @@ public class SeriesStatistics {
 		double sum = 0.;
 		// Count the number of defined values
 		int count = 0;
-		double test = -1.7976931348623157e+308;
+		double test = -Double.MAX_VALUE;
 		double[] values = series.getValues();
 		for (int i = 0; i < values.length; i++) {
 			test = values[i];
