@@ -93,17 +93,17 @@ public class ElementSummaryPanel extends SummaryPanel2 {
         if(null != dumSRC) {
             SourceResult results = (SourceResult)dumSRC.createSummary();
 
-            String siDischargeUnits, siLengthUnits, siVolumeUnits;
+            String dischargeUnits, lengthUnits, volumeUnits;
             // A unitSystem of 1 selects the US unit labels, and any other value selects the SI
             // labels.
             if (results.flag == 1) {
-                siDischargeUnits = Messages.getString("Summary_Flow_US");
-                siLengthUnits = Messages.getString("Summary_Flow_Linear_US");
-                siVolumeUnits = Messages.getString("Summary_Flow_Volume_US");
+                dischargeUnits = Messages.getString("Summary_Flow_US");
+                lengthUnits = Messages.getString("Summary_Flow_Linear_US");
+                volumeUnits = Messages.getString("Summary_Flow_Volume_US");
             } else {
-                siDischargeUnits = Messages.getString("Summary_Flow_SI");
-                siLengthUnits = Messages.getString("Summary_Flow_Linear_SI");
-                siVolumeUnits = Messages.getString("Summary_Flow_Volume_SI");
+                dischargeUnits = Messages.getString("Summary_Flow_SI");
+                lengthUnits = Messages.getString("Summary_Flow_Linear_SI");
+                volumeUnits = Messages.getString("Summary_Flow_Volume_SI");
             }
 
             ParameterValue pv = new ParameterValue();
@@ -129,7 +129,7 @@ public class ElementSummaryPanel extends SummaryPanel2 {
             // One ParameterValue is reused to format each number.
             pv.setValue(results.value);
             s = pv.toString();
-            s += (" (" + siDischargeUnits + ")");
+            s += (" (" + dischargeUnits + ")");
             p.add(new JLabel(s), c);
 
             c.gridx = 2;
@@ -159,14 +159,14 @@ public class ElementSummaryPanel extends SummaryPanel2 {
                  if (results.maxValue.isDefined()) {
                     pv.setValue(results.maxValue);
                     s = pv.toString();
-                    s += (" (" + siLengthUnits + ")");
+                    s += (" (" + lengthUnits + ")");
                  } else {
                     s = Messages.getString("ElementSum_NotApplicable");
                  }
             } else {
                 pv.setValue(results.minValue);
                 s = pv.toString();
-                s += (" (" + siVolumeUnits + ")");
+                s += (" (" + volumeUnits + ")");
             }
             p.add(new JLabel(s), c);
 
