@@ -294,30 +294,30 @@ public class BasinSettingsPanel extends EditorPanel
 		}
 		boolean valid = true;
 		// Every setter runs, even after one fails, so all valid fields are still stored.
-		int nitriteTransfer = waterQuality.setNitriteTransfer(nitriteTransferField
+		int nitriteTransferStatus = waterQuality.setNitriteTransfer(nitriteTransferField
 				.getText());
-		int nitrateTransfer = waterQuality
+		int nitrateTransferStatus = waterQuality
 				.setNitrateTransfer(nitrateTransferField.getText());
-		int ammoniumTransfer = waterQuality
+		int ammoniumTransferStatus = waterQuality
 				.setAmmoniumTransfer(ammoniumTransferField.getText());
-		int organicNitrogenTransfer = waterQuality
+		int organicNitrogenTransferStatus = waterQuality
 				.setOrganicNitrogenTransfer(organicNitrogenTransferField.getText());
-		int dissolvedPhosphorusTransfer = waterQuality.setDissolvedPhosphorusTransfer(wqField1
+		int dissolvedPhosphorusTransferStatus = waterQuality.setDissolvedPhosphorusTransfer(wqField1
 				.getText());
-		int organicPhosphorusTransfer = waterQuality.setOrganicPhosphorusTransfer(wqField3.getText());
-		int nitriteSorption = waterQuality.setNitriteSorption(wqField4.getText());
-		int nitrateSorption = waterQuality.setNitrateSorption(wqField5.getText());
-		int ammoniumSorption = waterQuality.setAmmoniumSorption(wqField6.getText());
-		int organicNitrogenSorption = waterQuality.setOrganicNitrogenSorption(wqField7.getText());
-		int dissolvedPhosphorusSorption = waterQuality.setDissolvedPhosphorusSorption(wqField8
+		int organicPhosphorusTransferStatus = waterQuality.setOrganicPhosphorusTransfer(wqField3.getText());
+		int nitriteSorptionStatus = waterQuality.setNitriteSorption(wqField4.getText());
+		int nitrateSorptionStatus = waterQuality.setNitrateSorption(wqField5.getText());
+		int ammoniumSorptionStatus = waterQuality.setAmmoniumSorption(wqField6.getText());
+		int organicNitrogenSorptionStatus = waterQuality.setOrganicNitrogenSorption(wqField7.getText());
+		int dissolvedPhosphorusSorptionStatus = waterQuality.setDissolvedPhosphorusSorption(wqField8
 				.getText());
-		int organicPhosphorusSorption = waterQuality.setOrganicPhosphorusSorption(wqField9
+		int organicPhosphorusSorptionStatus = waterQuality.setOrganicPhosphorusSorption(wqField9
 				.getText());
 		// Any non-zero setter result marks the whole apply as invalid.
-		if (nitriteTransfer != 0 || nitrateTransfer != 0 || ammoniumTransfer != 0 || organicNitrogenTransfer != 0
-				|| dissolvedPhosphorusTransfer != 0 || organicPhosphorusTransfer != 0)
+		if (nitriteTransferStatus != 0 || nitrateTransferStatus != 0 || ammoniumTransferStatus != 0 || organicNitrogenTransferStatus != 0
+				|| dissolvedPhosphorusTransferStatus != 0 || organicPhosphorusTransferStatus != 0)
 			valid = false;
-		if (nitriteSorption != 0 || nitrateSorption != 0 || ammoniumSorption != 0 || organicNitrogenSorption != 0 || dissolvedPhosphorusSorption != 0 || organicPhosphorusSorption != 0)
+		if (nitriteSorptionStatus != 0 || nitrateSorptionStatus != 0 || ammoniumSorptionStatus != 0 || organicNitrogenSorptionStatus != 0 || dissolvedPhosphorusSorptionStatus != 0 || organicPhosphorusSorptionStatus != 0)
 			valid = false;
 		// The validator is rebuilt on every apply, even an invalid one.
 		validator = new WaterQualityValidator(this, waterQuality, this);
