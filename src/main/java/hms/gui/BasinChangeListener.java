@@ -43,8 +43,8 @@ class BasinChangeListener extends ModelBase {
 	// The run, trial, uncertainty, forecast and analysis create and manager items follow the project.
 	owner.scheduleBasinMetButtonUpdate();
 	owner.scheduleOptimizerButtonUpdate();
-	owner.scheduleReportButtonUpdate();
-	owner.scheduleMetButtonUpdate();
+	owner.scheduleUncertaintyItemsUpdate();
+	owner.scheduleForecastAltItemsUpdate();
 	owner.scheduleAnalysisButtonUpdate();
 	owner.scheduleBasinReportItemUpdate();
     }
@@ -56,8 +56,8 @@ class BasinChangeListener extends ModelBase {
     public void basinRemoved(String basinName) {
 	owner.scheduleBasinMetButtonUpdate();
 	owner.scheduleOptimizerButtonUpdate();
-	owner.scheduleReportButtonUpdate();
-	owner.scheduleMetButtonUpdate();
+	owner.scheduleUncertaintyItemsUpdate();
+	owner.scheduleForecastAltItemsUpdate();
 	owner.scheduleAnalysisButtonUpdate();
 	owner.scheduleBasinReportItemUpdate();
     }
@@ -70,8 +70,8 @@ class BasinChangeListener extends ModelBase {
 	// Meteorologic changes and removals refresh everything but the basin map.
 	owner.scheduleBasinMetButtonUpdate();
 	owner.scheduleOptimizerButtonUpdate();
-	owner.scheduleReportButtonUpdate();
-	owner.scheduleMetButtonUpdate();
+	owner.scheduleUncertaintyItemsUpdate();
+	owner.scheduleForecastAltItemsUpdate();
     }
 
     /* (non-Javadoc)
@@ -81,8 +81,8 @@ class BasinChangeListener extends ModelBase {
     public void metRemoved(String metName) {
 	owner.scheduleBasinMetButtonUpdate();
 	owner.scheduleOptimizerButtonUpdate();
-	owner.scheduleReportButtonUpdate();
-	owner.scheduleMetButtonUpdate();
+	owner.scheduleUncertaintyItemsUpdate();
+	owner.scheduleForecastAltItemsUpdate();
     }
 
     /* (non-Javadoc)

@@ -52,7 +52,7 @@ class BasinOptionListener extends MapBasinView {
 	// Each flag event maps to one display update; the boolean is ignored and the frame rereads
 	// state.
 	try {
-	    owner.scheduleSyncGridLinesCheck();
+	    owner.scheduleIconsCheckUpdate();
 	} catch (NullPointerException e) {
 	}
     }
@@ -63,7 +63,7 @@ class BasinOptionListener extends MapBasinView {
     @Override
     public void setHighlighted(boolean val) {
 	try {
-	    owner.scheduleSyncCascadeWindowsCheck();
+	    owner.scheduleMapObjectsCheckUpdate();
 	} catch (NullPointerException e) {
 	}
     }
@@ -74,7 +74,7 @@ class BasinOptionListener extends MapBasinView {
     @Override
     public void setDraggable(boolean val) {
 	try {
-	    owner.schedulePresetStateUpdate();
+	    owner.scheduleGridCheckUpdate();
 	} catch (NullPointerException e) {
 	}
     }

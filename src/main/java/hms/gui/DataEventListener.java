@@ -71,7 +71,7 @@ class DataEventListener extends DataSubscriber {
 			// The results of the selected elements follow the selection.
 			owner.scheduleComputeSelectionUpdate();
 			// Calibration aids follow the selected computation point.
-			owner.scheduleSingleRunStateUpdate();
+			owner.scheduleCalibAidsUpdate();
 		} catch (NullPointerException npe) {
 		}
 	}
@@ -129,7 +129,7 @@ class DataEventListener extends DataSubscriber {
 			owner.showTrialMenus();
 			owner.scheduleMonteCarloButtonUpdate();
 			owner.scheduleForecastButtonUpdate();
-			owner.scheduleSingleRunStateUpdate();
+			owner.scheduleCalibAidsUpdate();
 		} catch (NullPointerException npe) {
 		}
 	}

@@ -38,7 +38,7 @@ class DisableAllRunControls implements Runnable {
 
 		// Update the user interface.
 		this.frame.scheduleBasinReportItemUpdate();
-		this.frame.scheduleRunsItemUpdate();
+		this.frame.scheduleRunReportItemUpdate();
 		this.frame.scheduleComputeMenuStateUpdate();
 		Hms.hmsDialogManager().closeAll();
 	}

@@ -592,7 +592,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         SwingUtilities.invokeLater(new BasinListButtonUpdater(this));
     }
 
-    protected void scheduleRunsItemUpdate()
+    protected void scheduleRunReportItemUpdate()
     {
         SwingUtilities.invokeLater(new EnableRunsItem(this));
     }
@@ -1669,7 +1669,7 @@ public class MainFrame extends BusyFrame implements ApplicationFrame, MapApplica
         clearSelectionMenuItem.addActionListener(new ClearListListener(this));
         editMenu2.add(clearSelectionMenuItem);
         
-        scheduleRunItemStateUpdate();
+        scheduleMultipleComputeItemUpdate();
         
         // This item shares the frame listener, and the "select_special" command identifies it
         // there.
@@ -2503,16 +2503,16 @@ protected void buildHelpMenu(boolean useAll) {
 	protected void scheduleFlowDirectionUpdate() { SwingUtilities.invokeLater(new FlowDirectionStateUpdater(this)); }
 
 	/**
-	 * Forces an update of the Tools menu, doing so on the event dispatching
+	 * Forces an update of the map-objects check item, doing so on the event dispatching
 	 * thread.
 	 */
-	protected void scheduleSyncCascadeWindowsCheck() { SwingUtilities.invokeLater(new SyncCascadeWindowsCheck(this)); }
+	protected void scheduleMapObjectsCheckUpdate() { SwingUtilities.invokeLater(new SyncCascadeWindowsCheck(this)); }
 
 	/**
-	 * Forces an update of the Help menu, doing so on the event dispatching
+	 * Forces an update of the icons check item, doing so on the event dispatching
 	 * thread.
 	 */
-	protected void scheduleSyncGridLinesCheck() { SwingUtilities.invokeLater(new SyncGridLinesCheck(this)); }
+	protected void scheduleIconsCheckUpdate() { SwingUtilities.invokeLater(new SyncGridLinesCheck(this)); }
 
 	/**
 	 * Resets the interface for a new internal frame.
@@ -2692,7 +2692,7 @@ protected void buildHelpMenu(boolean useAll) {
 			} else if (text.compareTo(Messages.getMessage("CO_ForecastAltMgr_L")) == 0) {
 				Hms.hmsDialogManager().openForecastManagerDialog(null);
 			} else if (text.compareTo(Messages.getMessage("CO_CalibAids_L")) == 0) {
-				scheduleShowBasinDialog();
+				scheduleOpenCalibrationAids();
 
 			} else if (text.compareTo(Messages.getMessage("CO_TrialAddParameter_L")) == 0) {
 				ComputeRun run = DataManager.getCurrentProjectSettings();
@@ -3057,7 +3057,7 @@ protected void buildHelpMenu(boolean useAll) {
     return this.desktop;
   }
 
-  public void scheduleShowBasinDialog() {
+  public void scheduleOpenCalibrationAids() {
     // invokeLater queues the dialog on the event dispatch thread, so it runs after the events now
     // being handled, and this method returns at once. That makes it callable from any thread.
     SwingUtilities.invokeLater(new ShowBasinDialog(this));
@@ -4635,7 +4635,7 @@ public MainFrame(ProjectManager pm) {
     SwingUtilities.invokeLater(new OptimizerButtonUpdater(this));
   }
 
-  protected void scheduleMetButtonUpdate()
+  protected void scheduleForecastAltItemsUpdate()
   {
     SwingUtilities.invokeLater(new UpdateMetButtons(this));
   }
@@ -4675,7 +4675,7 @@ public MainFrame(ProjectManager pm) {
     SwingUtilities.invokeLater(new DisableMonteCarloButtons(this));
   }
 
-  protected void scheduleDisableRunItem()
+  protected void scheduleDisableMultipleComputeItem()
   {
     SwingUtilities.invokeLater(new DisableRunItem(this));
   }
@@ -4760,7 +4760,7 @@ public MainFrame(ProjectManager pm) {
     SwingUtilities.invokeLater(new RunComboLabelUpdater(this));
   }
   
-  protected void scheduleRunItemStateUpdate()
+  protected void scheduleMultipleComputeItemUpdate()
   {
     SwingUtilities.invokeLater(new UpdateRunItemState(this));
   }
@@ -4805,7 +4805,7 @@ public MainFrame(ProjectManager pm) {
     SwingUtilities.invokeLater(new AnalysisButtonsDisabler(this));
   }
 
-  protected void scheduleDisableExtraButtons()
+  protected void scheduleDisableForecastAltItems()
   {
     SwingUtilities.invokeLater(new ExtraButtonsDisabler(this));
   }
@@ -4815,12 +4815,12 @@ public MainFrame(ProjectManager pm) {
     SwingUtilities.invokeLater(new AnalysisButtonUpdater(this));
   }
 
-  protected void scheduleDisableReportButtons()
+  protected void scheduleDisableUncertaintyItems()
   {
     SwingUtilities.invokeLater(new ReportButtonsDisabler(this));
   }
 
-  protected void scheduleReportButtonUpdate()
+  protected void scheduleUncertaintyItemsUpdate()
   {
     SwingUtilities.invokeLater(new ReportButtonUpdater(this));
   }
@@ -4830,7 +4830,7 @@ public MainFrame(ProjectManager pm) {
     SwingUtilities.invokeLater(new DisableAllRunControls(this));
   }
 
-  protected void scheduleSingleRunStateUpdate()
+  protected void scheduleCalibAidsUpdate()
   {
     SwingUtilities.invokeLater(new UpdateSingleRunState(this));
   }
@@ -5458,7 +5458,7 @@ public MainFrame(ProjectManager pm) {
     SwingUtilities.invokeLater(new ModelRefreshRunnable(this));
   }
 
-  protected void schedulePresetStateUpdate()
+  protected void scheduleGridCheckUpdate()
   {
     SwingUtilities.invokeLater(new PresetStateUpdater(this));
   }
@@ -5761,13 +5761,13 @@ public MainFrame(ProjectManager pm) {
 		scheduleDisableProjectControls();
 		scheduleDisableOptimizerButtons();
 		scheduleDisableAnalysisButtons();
-		scheduleDisableReportButtons();
-		scheduleDisableExtraButtons();
+		scheduleDisableUncertaintyItems();
+		scheduleDisableForecastAltItems();
 		scheduleDisableAllRunControls();
 		resetComputeNoneLater();
 		scheduleDisableCalibAids();
 		scheduleDisableMonteCarloButtons();
-		scheduleDisableRunItem();
+		scheduleDisableMultipleComputeItem();
 		scheduleDisableTrialButton();
 		updateComputeLater();
 		scheduleDisableSecondaryComputeControls();
@@ -5793,14 +5793,14 @@ public MainFrame(ProjectManager pm) {
 		scheduleProjectTitleUpdate();
 		scheduleBasinMetButtonUpdate();
 		scheduleComputeMenuStateUpdate();
-		scheduleRunItemStateUpdate();
+		scheduleMultipleComputeItemUpdate();
 		scheduleEnableProjectControls();
 		scheduleOptimizerButtonUpdate();
 		scheduleAnalysisButtonUpdate();
-		scheduleReportButtonUpdate();
+		scheduleUncertaintyItemsUpdate();
 
-		scheduleMetButtonUpdate();
-		scheduleSingleRunStateUpdate();
+		scheduleForecastAltItemsUpdate();
+		scheduleCalibAidsUpdate();
 
 		scheduleOptionVisibilityUpdate();
 		scheduleComputeControlsEnable();

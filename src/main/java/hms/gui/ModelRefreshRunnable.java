@@ -18,14 +18,14 @@ class ModelRefreshRunnable implements Runnable {
 		if (DataManager.getCurrentBasinSettings() == null)
 			return;
 
-        // Reached only after both guards pass; the footer and splash calls are interleaved with
-        // the menu updates in this fixed order.
+        // Reached only after both guards pass; the scheduleBasinStateUpdate and
+        // scheduleGridCheckUpdate calls are interleaved with the other updates in this fixed order.
         mainFrame.scheduleFixElementLocationsUpdate();
         mainFrame.scheduleFlowDirectionUpdate();
         mainFrame.scheduleFixHydroOrderUpdate();
         mainFrame.scheduleBasinStateUpdate();
-        mainFrame.scheduleSyncGridLinesCheck();
-        mainFrame.scheduleSyncCascadeWindowsCheck();
-        mainFrame.schedulePresetStateUpdate();
+        mainFrame.scheduleIconsCheckUpdate();
+        mainFrame.scheduleMapObjectsCheckUpdate();
+        mainFrame.scheduleGridCheckUpdate();
     }
 }

@@ -42,9 +42,9 @@ class ProjectChangeListener2 extends RunManagerListener {
 	owner.scheduleRunComboUpdate();
 	owner.scheduleAnalysisButtonUpdate();
 	owner.scheduleComputeButtonUpdate();
-	owner.scheduleSingleRunStateUpdate();
-	owner.scheduleRunItemStateUpdate();
-	owner.scheduleRunsItemUpdate();
+	owner.scheduleCalibAidsUpdate();
+	owner.scheduleMultipleComputeItemUpdate();
+	owner.scheduleRunReportItemUpdate();
     }
 
     /* (non-Javadoc)
@@ -56,9 +56,9 @@ class ProjectChangeListener2 extends RunManagerListener {
 	owner.scheduleRunComboRemoval(runName);
 	owner.scheduleAnalysisButtonUpdate();
 	owner.scheduleComputeButtonUpdate();
-	owner.scheduleSingleRunStateUpdate();
-	owner.scheduleRunItemStateUpdate();
-	owner.scheduleRunsItemUpdate();
+	owner.scheduleCalibAidsUpdate();
+	owner.scheduleMultipleComputeItemUpdate();
+	owner.scheduleRunReportItemUpdate();
     }
 
     /* (non-Javadoc)

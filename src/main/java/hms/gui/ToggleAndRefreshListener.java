@@ -29,7 +29,7 @@ class ToggleAndRefreshListener implements ActionListener {
             }
             // The refresh runs before the map-objects check is synced again.
             basin.notifyChanged();
-            frame.scheduleSyncCascadeWindowsCheck();
+            frame.scheduleMapObjectsCheckUpdate();
         }
     }
 }

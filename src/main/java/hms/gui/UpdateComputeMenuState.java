@@ -93,7 +93,7 @@ class UpdateComputeMenuState implements Runnable {
 		// These run on every branch, after the states above are set.
 		this.frame.scheduleComputeButtonUpdate();
 		this.frame.scheduleBasinReportItemUpdate();
-		this.frame.scheduleRunsItemUpdate();
+		this.frame.scheduleRunReportItemUpdate();
 	}
 
 }

@@ -3793,7 +3793,7 @@ public class BasinMapGlyph extends LockableGlyph implements ActionListener
 		}
 		else if(command.equalsIgnoreCase("calibation_aids"))
 		{
-			Hms.hmsFrame().scheduleShowBasinDialog();
+			Hms.hmsFrame().scheduleOpenCalibrationAids();
 		}
 		else if(command.equalsIgnoreCase("assign_to_zone"))
 		{
