@@ -50,7 +50,8 @@ class ComputeSecondaryControlsDisabler implements  Runnable
 
 		else if(compute != null && compute.getComputeType().equals(hms.model.project.ComputeType.DEPTH_AREA))
 		{
-			// Depth-area computes also disable the plugin, close-project and help index items.
+			// Depth-area computes also disable the depth-area peak-flow summary, select-point, graph,
+			// summary-table and time-series-table items.
 			owner.daaPeakFlowSummaryMenuItem.setEnabled(false);
 			owner.daaSelectPointMenu.setEnabled(false);
 			owner.daaGraphMenuItem.setEnabled(false);
