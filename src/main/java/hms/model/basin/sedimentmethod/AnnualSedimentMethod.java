@@ -64,9 +64,9 @@ public class AnnualSedimentMethod extends SedimentMethodBase
 	public SourceSedimentMethod getMethodType() { return SourceSedimentMethod.ANNUAL_LOAD; }
 
 	@Override
-	public void setPosition(int index) {
-		annualLoad.setSystem(index);
-		exponent.setSystem(index);
+	public void setPosition(int unitSystem) {
+		annualLoad.setSystem(unitSystem);
+		exponent.setSystem(unitSystem);
 	}
 	@Override
 	public HecDouble readValue(ParameterValue value) {

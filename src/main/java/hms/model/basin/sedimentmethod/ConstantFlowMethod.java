@@ -131,9 +131,9 @@ public class ConstantFlowMethod extends FlowMethod {
 		return returnCode;
 	}
 	@Override
-	public void setInterval(int index) {
-		super.setInterval(index);
-		constantFlow.setSystem(index);
+	public void setInterval(int unitSystem) {
+		super.setInterval(unitSystem);
+		constantFlow.setSystem(unitSystem);
 	}
 	@Override
 	public void reset() {

@@ -94,7 +94,7 @@ public abstract class FlowMethod {
 		}
 		return returnCode;
 	}
-	public void setInterval(int index) {}
+	public void setInterval(int unitSystem) {}
 	public abstract void reset();
 	public abstract double getFlow(HecTime time);
 	public abstract int computeFlowSeries();
