@@ -248,7 +248,7 @@ public abstract class ReservoirSediment {
 		return result;
 	}
 
-	protected double[] getElevationData() {
+	protected double[] getDepthData() {
 
 		HmsTimeSeries source = getBasin().getElevationTimeSeries();
 		doubleArrayContainer container = new doubleArrayContainer();
@@ -391,7 +391,7 @@ public abstract class ReservoirSediment {
 
 	//	output data management
 	public void setDataLength(int argLength) {
-		// The sediment inflow series comes from the element, while the others come from
+		// The sediment outflow series comes from the element, while the others come from
 		// createSeries; all of them except auxiliary must exist.
 		getSedimentOutflowSeries().saveSeries(argLength);
 		getSuspendedTimeSeries().saveSeries(argLength);

@@ -229,7 +229,7 @@ public class SteadyStateTrapSediment
         double[] limflows = getLimitData();
         double[] areas = getAreaData();
         double[] storages = getStorageData();
-        double[] elevations = getElevationData();
+        double[] depths = getDepthData();
 
         double limflow = 0.0;
         ElementSet sediments = getSedimentParameters();
@@ -360,9 +360,9 @@ public class SteadyStateTrapSediment
             // trap efficiency
                 double teff = computeTrapEfficiency(flow, area, diamv, temperature);
 
-                // elevations[j] is passed as the depth, so the ratio is that value over
+                // depths[j] is the depth, so the ratio is that value over
                 // the fall velocity.
-                double dratioSettling = computeSettlingTimeRatio(elevations[j], diamv, temperature);
+                double dratioSettling = computeSettlingTimeRatio(depths[j], diamv, temperature);
                 if (dratioSettling == -3.4028234663852886E38) {
 
                     // just set this greater than equilibriumIfold
