@@ -1634,15 +1634,15 @@ public class SedimentModel {
 
             if (total_detachment > 0.0 && detachments[section].getTotal() < precision) {
                 for (int element = 0; element < nelements; element++) {
-                    double element_transport = transports[section].getValue(element);
+                    double element_inactive = transports[section].getValue(element);
                     // The inactive layer can give no more than it holds for that element, so it
                     // never goes negative.
-                    double mobile_load = Math.min(element_transport, total_transport[element]);
+                    double mobile_load = Math.min(element_inactive, total_transport[element]);
 
                     if (mobile_load > 0.0)
                         countInactiveErosion(element, section);
 
-                    transports[section].setAmount(element, element_transport - mobile_load);
+                    transports[section].setAmount(element, element_inactive - mobile_load);
                     section_storage.setAmount(element, section_storage.getValue(element) + mobile_load);
                 }
             }
