@@ -51,12 +51,12 @@ public class GageSeries extends MetComponent {
     /**
      * Default constructor. starts with no precip gages.
      * 
-     * @param index
+     * @param unitSystem
      * @param parent
      */
-    public GageSeries(int index, Subbasin parent, GageSet set) {
+    public GageSeries(int unitSystem, Subbasin parent, GageSet set) {
         // Starts with no nodes and a null finishedFlag, which finish then skips.
-        super(index, parent);
+        super(unitSystem, parent);
         gageSet = set;
 
         nodes = new Vector();
@@ -111,14 +111,14 @@ public class GageSeries extends MetComponent {
      * easy map to all the child components that own the primary timeseries.
      */
     @Override
-    public synchronized void setIndex(int index) {
+    public synchronized void setIndex(int unitSystem) {
         // Nodes get the index before the component itself.
         Enumeration en = nodes.elements();
         while (en.hasMoreElements()) {
-            ((PrecipGage) en.nextElement()).setPrecipIndex(index);
+            ((PrecipGage) en.nextElement()).setPrecipIndex(unitSystem);
         }
 
-        super.setIndex(index);
+        super.setIndex(unitSystem);
     }
 
     /**

@@ -45,8 +45,8 @@ public abstract class MetComponent extends SnowComputationBase implements Callab
 
 	protected WeightAccumulator weightAccumulator;
 
-	public MetComponent(int index, Subbasin owner) {
-		super(owner, index);
+	public MetComponent(int unitSystem, Subbasin owner) {
+		super(owner, unitSystem);
 		dataSource = null;
 	}
 
@@ -204,8 +204,8 @@ public abstract class MetComponent extends SnowComputationBase implements Callab
 	}
 
 	@Override
-	public synchronized void setIndex(int index) {
-		super.setIndex(index);
+	public synchronized void setIndex(int unitSystem) {
+		super.setIndex(unitSystem);
 	}
 
 	@Override
