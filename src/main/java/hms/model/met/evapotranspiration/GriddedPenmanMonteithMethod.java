@@ -35,10 +35,10 @@ public class GriddedPenmanMonteithMethod extends EvapotransSettings {
   // Buffered temperature values
   private TimeSeriesData timeSeries;
 
-  public GriddedPenmanMonteithMethod(int index,
+  public GriddedPenmanMonteithMethod(int unitSystem,
                                      Subbasin basin,
                                      GriddedPenmanMonteithEt2 params) {
-    super(index, basin);
+    super(unitSystem, basin);
     settings = params;
   }
 
