@@ -56,12 +56,12 @@ public class EnergyBudgetSnow extends EnergyBudgetSnow2
 
 	private SnowState state;
 
-	public EnergyBudgetSnow(int saveFlag, Subbasin parent, EnergyBudgetSnowController controller) {
-		super(saveFlag, parent, controller);
+	public EnergyBudgetSnow(int unitSystem, Subbasin parent, EnergyBudgetSnowController controller) {
+		super(unitSystem, parent, controller);
 		state = new SnowState(parent, this);
 
-		lapseRate = new ParameterValue(Constants.LAPSE_RATE, saveFlag);
-		indexPrecipitation = new ParameterValue(Constants.INDEX_PRECIPITATION, saveFlag);
+		lapseRate = new ParameterValue(Constants.LAPSE_RATE, unitSystem);
+		indexPrecipitation = new ParameterValue(Constants.INDEX_PRECIPITATION, unitSystem);
 
 		bands = new ArrayList();
 	}

@@ -44,10 +44,10 @@ public abstract class EnergyBudgetSnow2 extends SnowComputation {
     This method creates a new <b>EnergyBudgetSnow</b> object
       and sets all of it's required variables.
   */
-  public EnergyBudgetSnow2( int index,
+  public EnergyBudgetSnow2( int unitSystem,
                            Subbasin subbasin,
                            EnergyBudgetSnowController controller) {
-    super(index,
+    super(unitSystem,
           subbasin,
           controller);
 

@@ -44,8 +44,8 @@ public class SnowEnergyBudgetState extends EnergyBudgetSnow2 implements SnowSett
 	/** Create a new Process state object for the gridded energy
 	 *  budget method.
 	 */
-    public SnowEnergyBudgetState(int index, Subbasin subbasin, EnergyBudgetSnowController controller) {
-       super(index, subbasin, controller);
+    public SnowEnergyBudgetState(int unitSystem, Subbasin subbasin, EnergyBudgetSnowController controller) {
+       super(unitSystem, subbasin, controller);
     }
 
     public SnowEnergyBudgetState(SnowEnergyBudgetState source, Subbasin subbasin, EnergyBudgetSnowController controller) {
