@@ -508,13 +508,13 @@ public class OptimizationRun2 extends Optimizer
 	 * @param elementName Name of model element which participates in the optimization.
 	 * @param parameterName Display name of parameter to find.
 	 * @param index Position in the list for the new parameter.
-	 * @param englishUnits If <b>true</b>, the element name is compared against localized display names;
+	 * @param displayNames If <b>true</b>, the element name is compared against localized display names;
 	 * otherwise against the stored names.
 	 * @return Existing parameter for the same names, new parameter instance which was added to the list, or
 	 * <b>null</b> if the element, or the all-subbasins or snow parameter, was not found for the specified names.
 	 * A parameter not found on a found element stays in the list with its element, for the check to report.
 	 */
-	private OptimizerParameter addParameter(String elementName, String parameterName, int index, boolean englishUnits)
+	private OptimizerParameter addParameter(String elementName, String parameterName, int index, boolean displayNames)
 	{
 		OptimizerParameter newParameter;
 		BasinComponent basinElement;
@@ -543,13 +543,13 @@ public class OptimizationRun2 extends Optimizer
 		if (elementName != null && elementName.length() > 0)
 		{
 			basinElement = null;
-			// With englishUnits the name is compared exactly against the localized entry;
+			// With displayNames the name is compared exactly against the localized entry;
 			// otherwise it is compared, ignoring case, against the stored name.
-			if (englishUnits && elementName.compareTo(Messages.get("Optparam_ALL_SUBBASINS")) == 0
-			 || !englishUnits && elementName.equalsIgnoreCase("All Subbasins") )
+			if (displayNames && elementName.compareTo(Messages.get("Optparam_ALL_SUBBASINS")) == 0
+			 || !displayNames && elementName.equalsIgnoreCase("All Subbasins") )
 			{
 				newParameter.setParameterType(OptimizerParameterType.SCALE_FACTOR);
-				if (newParameter.applyParameter(parameterName, englishUnits) == 0)
+				if (newParameter.applyParameter(parameterName, displayNames) == 0)
 				{
 					setChanged("", true);
 					notifyParameterAdded(newParameter);
@@ -562,11 +562,11 @@ public class OptimizationRun2 extends Optimizer
 					return newParameter;
 				}
 			}
-			else if (englishUnits && elementName.compareTo(Messages.get("Optparam_SNOW_PARAMETERS")) == 0
-			 || !englishUnits && elementName.equalsIgnoreCase("Snow Parameters"))
+			else if (displayNames && elementName.compareTo(Messages.get("Optparam_SNOW_PARAMETERS")) == 0
+			 || !displayNames && elementName.equalsIgnoreCase("Snow Parameters"))
 			{
 				newParameter.setParameterType(OptimizerParameterType.SNOW);
-				if (newParameter.applyParameter(parameterName, englishUnits) == 0)
+				if (newParameter.applyParameter(parameterName, displayNames) == 0)
 				{
 					setChanged("", true);
 					notifyParameterAdded(newParameter);
@@ -597,7 +597,7 @@ public class OptimizationRun2 extends Optimizer
 				if (basinElement != null)
 				{
 					newParameter.setBasin(basinElement);
-					newParameter.applyParameter(parameterName, englishUnits);
+					newParameter.applyParameter(parameterName, displayNames);
 				}
 				else
 				{
@@ -623,9 +623,9 @@ public class OptimizationRun2 extends Optimizer
 		return newParameter;
 	}
 	
-	public OptimizerParameter appendParameter(String elementName, String parameterName, boolean englishUnits)
+	public OptimizerParameter appendParameter(String elementName, String parameterName, boolean displayNames)
 	{
-		return addParameter(elementName, parameterName, getParameters().size(), englishUnits);
+		return addParameter(elementName, parameterName, getParameters().size(), displayNames);
 	}
 	/**
 	 * Updates the specified parameter by locating the basin element with the same name and which has a
@@ -637,7 +637,7 @@ public class OptimizationRun2 extends Optimizer
 	public void updateParameter(OptimizerParameter parameter,
 								String elementName,
 								String parameterName,
-								boolean englishUnits)
+								boolean displayNames)
 	{
 		if (parameter == null)
 			return;
@@ -645,9 +645,9 @@ public class OptimizationRun2 extends Optimizer
 		// Localized entry names are mapped to the stored names so they can be compared with
 		// getLocalizedName below.
 		String searchElementName = elementName;
-		if (englishUnits && elementName != null && elementName.compareTo(Messages.get("Optparam_ALL_SUBBASINS")) == 0)
+		if (displayNames && elementName != null && elementName.compareTo(Messages.get("Optparam_ALL_SUBBASINS")) == 0)
 			searchElementName = "All Subbasins";
-		else if (englishUnits && elementName != null && elementName.compareTo(Messages.get("Optparam_SNOW_PARAMETERS")) == 0)
+		else if (displayNames && elementName != null && elementName.compareTo(Messages.get("Optparam_SNOW_PARAMETERS")) == 0)
 			searchElementName = "Snow Parameters";
 
 		// nothing to do if the element and parameter are unchanged
@@ -659,11 +659,11 @@ public class OptimizationRun2 extends Optimizer
 			return;
 		}
 
-		// These early returns apply only with englishUnits. They cover a parameter that already
+		// These early returns apply only with displayNames. They cover a parameter that already
 		// has its element but no parameter, where the request again names that element with no
 		// parameter. They also cover a parameter with no element, where the request names no
 		// element.
-		if (englishUnits)
+		if (displayNames)
 		{
 			if (parameter.getBasinName() != null && parameter.getBasinName().length() >= 1)
 			{
@@ -685,11 +685,11 @@ public class OptimizationRun2 extends Optimizer
 		if (elementName != null && elementName.length() > 0)
 		{
 			BasinComponent basinElement = null;
-			if (englishUnits && elementName.compareTo(Messages.get("Optparam_ALL_SUBBASINS")) == 0
-			 || !englishUnits && elementName.equalsIgnoreCase("All Subbasins") )
+			if (displayNames && elementName.compareTo(Messages.get("Optparam_ALL_SUBBASINS")) == 0
+			 || !displayNames && elementName.equalsIgnoreCase("All Subbasins") )
 			{
 				parameter.setParameterType(OptimizerParameterType.SCALE_FACTOR);
-				if (parameter.applyParameter(parameterName, englishUnits) == 0)
+				if (parameter.applyParameter(parameterName, displayNames) == 0)
 				{
 					setChanged("", true);
 					return;
@@ -697,11 +697,11 @@ public class OptimizationRun2 extends Optimizer
 				else
 					return;
 			}
-			else if (englishUnits && elementName.compareTo(Messages.get("Optparam_SNOW_PARAMETERS")) == 0
-				  || !englishUnits && elementName.equalsIgnoreCase("Snow Parameters") )
+			else if (displayNames && elementName.compareTo(Messages.get("Optparam_SNOW_PARAMETERS")) == 0
+				  || !displayNames && elementName.equalsIgnoreCase("Snow Parameters") )
 			{
 				parameter.setParameterType(OptimizerParameterType.SNOW);
-				if (parameter.applyParameter(parameterName, englishUnits) == 0)
+				if (parameter.applyParameter(parameterName, displayNames) == 0)
 				{
 					setChanged("", true);
 					return;
@@ -709,7 +709,7 @@ public class OptimizationRun2 extends Optimizer
 				else	
 					return;
 			}
-			else if (englishUnits && elementName.compareTo(Messages.get("OptParm_NoElement")) == 0)
+			else if (displayNames && elementName.compareTo(Messages.get("OptParm_NoElement")) == 0)
 			{
 				// Selecting the "no element" entry detaches the parameter from its basin and
 				// clears its parameter.
@@ -733,7 +733,7 @@ public class OptimizationRun2 extends Optimizer
 				if (basinElement != null)
 				{
 					parameter.setBasin(basinElement);
-					parameter.applyParameter(parameterName, englishUnits);
+					parameter.applyParameter(parameterName, displayNames);
 					
 					setChanged("", true);
 				}
