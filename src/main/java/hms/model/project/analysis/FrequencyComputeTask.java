@@ -72,10 +72,10 @@ public class FrequencyComputeTask extends ProjectSettings2 {
 	private void computeRecordCount(List components) {
 		TimeWindow windows = getRunSettings().getTimeWindow();
 		setMetWindow(windows.getStartTime(), windows.getEndTime());
-		int recordCount = getMet().countMissingData(components);
+		int firstStageTotal = getMet().countMissingData(components);
 		setTimeWindow(windows.getStartTime(), windows.getEndTime());
-		recordCount += getBasin().countComputeItems(components);
-		getState().setFirstStageTotal(recordCount);
+		firstStageTotal += getBasin().countComputeItems(components);
+		getState().setFirstStageTotal(firstStageTotal);
 	}
 
 	@Override
