@@ -383,7 +383,7 @@ public class ListenerRegistry
     /**
      * computeSensitivity
      */
-    public void computeSensitivity(ObjectiveFunction function, ParameterValue pvalue, boolean skipRouting)
+    public void computeSensitivity(ObjectiveFunction function, ParameterValue pvalue, boolean saveResults)
     {
         ParameterValue param_limit[] = new ParameterValue[1];
         ParameterValue param_tmp[] = new ParameterValue[1];
@@ -434,10 +434,10 @@ public class ListenerRegistry
             }
         }
 
-        // Each trial point is evaluated alone as a one-parameter array, with skipRouting passed
+        // Each trial point is evaluated alone as a one-parameter array, with saveResults passed
         // on unchanged.
-        double low_cost = function.evaluate(param_limit, 1, skipRouting);
-        double high_cost = function.evaluate(param_tmp, 1, skipRouting);
+        double low_cost = function.evaluate(param_limit, 1, saveResults);
+        double high_cost = function.evaluate(param_tmp, 1, saveResults);
 
         //   percent change of the objective over the perturbation
         if(low_cost != 0)

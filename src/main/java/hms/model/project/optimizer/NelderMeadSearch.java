@@ -71,7 +71,7 @@ public class NelderMeadSearch extends SearchMethod
      * search
      */
     @Override
-    public int search(ParameterValue[] params, int count, ObjectiveFunction function, boolean skipRouting)
+    public int search(ParameterValue[] params, int count, ObjectiveFunction function, boolean saveResults)
     {
         int status = 0;
         Optimizer optimizer = getParent();
@@ -131,12 +131,12 @@ public class NelderMeadSearch extends SearchMethod
         double pf[] = new double[pcnt];
         for(i = 0; i < pcnt; ++i)
         {
-            // The starting point is always evaluated with skipRouting set; the other vertices follow
-            // skipRouting.
+            // The starting point is always evaluated with saveResults set; the other vertices follow
+            // saveResults.
             if(i == 0)
                 pf[i] = function.evaluate(pv[i], count, true);
             else
-                pf[i] = function.evaluate(pv[i], count, skipRouting);
+                pf[i] = function.evaluate(pv[i], count, saveResults);
 
             // -Float.MAX_VALUE is the objective's failure value. Any vertex returning it ends the
             // search with status -1 before the main loop starts.
@@ -209,7 +209,7 @@ public class NelderMeadSearch extends SearchMethod
 
                 // The centroid is evaluated every pass only to test convergence and to record
                 // history. It is never placed in the simplex.
-                pf_cen = function.evaluate(pv_cen, count, skipRouting);
+                pf_cen = function.evaluate(pv_cen, count, saveResults);
                 if(pf_cen == -Float.MAX_VALUE)
                 {
                     status = -1;
@@ -266,7 +266,7 @@ public class NelderMeadSearch extends SearchMethod
                     pv_ref[j].clampToRange();
                 }
 
-                pf_ref = function.evaluate(pv_ref, count, skipRouting);
+                pf_ref = function.evaluate(pv_ref, count, saveResults);
                 if(pf_ref == -Float.MAX_VALUE)
                 {
                     status = -1;
@@ -287,7 +287,7 @@ public class NelderMeadSearch extends SearchMethod
                         pv_exp[j].clampToRange();
                     }
 
-                    pf_exp = function.evaluate(pv_exp, count, skipRouting);
+                    pf_exp = function.evaluate(pv_exp, count, saveResults);
                     if(pf_exp == -Float.MAX_VALUE)
                     {
                         status = -1;
@@ -340,7 +340,7 @@ public class NelderMeadSearch extends SearchMethod
                             pv_con[j].clampToRange();
                         }
 
-                        pf_con = function.evaluate(pv_con, count, skipRouting);
+                        pf_con = function.evaluate(pv_con, count, saveResults);
                         if(pf_con == -Float.MAX_VALUE)
                         {
                             status = -1;
@@ -373,7 +373,7 @@ public class NelderMeadSearch extends SearchMethod
 
                                     // Every moved vertex is evaluated again, since the shrink
                                     // changes all vertices except the best.
-                                    pf[i] = function.evaluate(pv[i], count, skipRouting);
+                                    pf[i] = function.evaluate(pv[i], count, saveResults);
                                     if(pf[i] == -Float.MAX_VALUE)
                                     {
                                         status = -1;

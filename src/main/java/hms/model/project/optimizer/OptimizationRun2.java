@@ -1525,10 +1525,10 @@ public class OptimizationRun2 extends Optimizer
 	/**
 	 * Applies the changed values of the parameters to the components and runs the simulation.
 	 * 
-	 * @param skipRouting Passed on to the basin model computation.
+	 * @param saveResults Passed on to the basin model computation.
 	 * @return Result of the simulation.
 	 */
-	protected int runEvaluation(boolean skipRouting)
+	protected int runEvaluation(boolean saveResults)
 	{
 		OptimizerParameter mainParameter;
 		List basinList;
@@ -1551,7 +1551,7 @@ public class OptimizationRun2 extends Optimizer
 				result = mainParameter.applyToBasins(newValue, basinList);
 		}
 
-		result = runSimulation(basinList, skipRouting);
+		result = runSimulation(basinList, saveResults);
 		
 		return result;
 	}
@@ -1560,7 +1560,7 @@ public class OptimizationRun2 extends Optimizer
 	 * Evaluates all parameters in this run using the specified objective to compute their sensitivity
 	 * around the current parameter value.
 	 */
-	protected void prepareRun(boolean skipRouting)
+	protected void prepareRun(boolean saveResults)
 	{
 		List basinList;
 		OptimizerParameter mainParameter;
@@ -1588,7 +1588,7 @@ public class OptimizationRun2 extends Optimizer
 			{
 				parameterArray[0] = mainParameter;
 				ParameterValue sensitivity = new ParameterValue(mainParameter.getValue());
-				mainParameter.computeSensitivity(objective, sensitivity, skipRouting);
+				mainParameter.computeSensitivity(objective, sensitivity, saveResults);
 				mainParameter.applyToBasins(mainParameter.getValue(), basinList);
 			}
 
@@ -1622,10 +1622,10 @@ public class OptimizationRun2 extends Optimizer
 	/**
 	 * Optimizes the parameters of this run using the search method and objective function.
 	 * 
-	 * @param skipRouting Passed on to the basin model computation.
+	 * @param saveResults Passed on to the basin model computation.
 	 * @return 0 if successful; otherwise, an error code.
 	 */
-	public int optimize(boolean skipRouting)
+	public int optimize(boolean saveResults)
 	{
 		OptimizerParameter mainParameter;
 		OptimizerParameter singleParameter;
@@ -1686,7 +1686,7 @@ public class OptimizationRun2 extends Optimizer
 		}
 		// the sensitivities around the initial values, which are then applied again
 		if (result == 0)
-			prepareRun(skipRouting);
+			prepareRun(saveResults);
 		
 		// count number of parameters to find minimum of
 		parameterCount = 0;
@@ -1804,9 +1804,9 @@ public class OptimizationRun2 extends Optimizer
 				// With a fixed parameter present, each step of that parameter runs a full search
 				// of the others.
 				if (singleParameter != null)
-					result = optimizeWithSearch(singleParameter, points, parameterCount, objective, preferredMethod, skipRouting);
+					result = optimizeWithSearch(singleParameter, points, parameterCount, objective, preferredMethod, saveResults);
 				else
-					result = preferredMethod.search(points, parameterCount, objective, skipRouting);
+					result = preferredMethod.search(points, parameterCount, objective, saveResults);
 
 				// set the optimized value if a successful minimum was located
 				if (result == 0)
@@ -1850,7 +1850,7 @@ public class OptimizationRun2 extends Optimizer
 		{
 			// only a fixed parameter is present
 			if (result == 0)
-				result = optimizeSingleParameter(singleParameter, objective, skipRouting);
+				result = optimizeSingleParameter(singleParameter, objective, saveResults);
 		}
 		else
 		{
@@ -1877,7 +1877,7 @@ public class OptimizationRun2 extends Optimizer
 									final int parameterCount,
 									ObjectiveFunction objective,
 									SearchMethod method,
-									boolean skipRouting)
+									boolean saveResults)
 	{
 		int result = 0;
 		int count = parameterCount;
@@ -1892,7 +1892,7 @@ public class OptimizationRun2 extends Optimizer
 		targetParameter.applyToBasins(singleValue, basinList);
 		final ParameterValue bestValue = new ParameterValue(singleValue);
 		
-		result = method.search(points, count, objective, skipRouting);
+		result = method.search(points, count, objective, saveResults);
 		double bestObjective = method.getBestValue();
 		// Steps by 1 from the minimum. Example: minimum 2 and maximum 4 evaluate 2, 3 and 4. The
 		// loop stops when a step raises the best objective, or when a search or apply fails.
@@ -1903,7 +1903,7 @@ public class OptimizationRun2 extends Optimizer
 			singleValue.addValue(1);
 			result = targetParameter.applyToBasins(singleValue, basinList);
 			if (result == 0)
-				result = method.search(points, count, objective, skipRouting);
+				result = method.search(points, count, objective, saveResults);
 			
 			if (result != 0)
 				break;
@@ -1922,7 +1922,7 @@ public class OptimizationRun2 extends Optimizer
 			// The chosen value is applied and searched once more, so the basins and points end on
 			// that value rather than on the last value tried.
 			targetParameter.applyToBasins(singleValue, basinList);
-			result = method.search(points, count, objective, skipRouting);
+			result = method.search(points, count, objective, saveResults);
 			 
 			targetParameter.setOptimizedValue(singleValue.getValue());
 		}
@@ -1936,7 +1936,7 @@ public class OptimizationRun2 extends Optimizer
 	 */
 	private int optimizeSingleParameter(	final OptimizerParameter targetParameter,
 									ObjectiveFunction objective,
-									boolean skipRouting)
+									boolean saveResults)
 	{
 		int result = 0;
 		double baseValue = 0.0;
@@ -1952,7 +1952,7 @@ public class OptimizationRun2 extends Optimizer
 		final ParameterValue bestValue = new ParameterValue(singleValue);
 		
 		// apply the initial solution
-		result = runSimulation(basinList, skipRouting);
+		result = runSimulation(basinList, saveResults);
 		if (result == 0)
 		{
 			baseValue = objective.calculate();
@@ -1975,7 +1975,7 @@ public class OptimizationRun2 extends Optimizer
 			singleValue.addValue(1);
 			targetParameter.applyToBasins(singleValue, basinList);
 			
-			result = runSimulation(basinList, skipRouting);
+			result = runSimulation(basinList, saveResults);
 			// Only a negative simulation result ends the loop here; a positive result then ends it
 			// at the loop test.
 			if (result < 0)
@@ -2005,7 +2005,7 @@ public class OptimizationRun2 extends Optimizer
 			// The chosen value is applied and simulated once more, so the components and the
 			// stored objective value reflect it.
 			targetParameter.applyToBasins(singleValue, basinList);
-			runSimulation(basinList, skipRouting);
+			runSimulation(basinList, saveResults);
 
 			final double value = objective.calculate();
 			
@@ -2037,7 +2037,7 @@ public class OptimizationRun2 extends Optimizer
 	 * distance beyond the boundary.
 	 */
 	@Override
-	public int evaluate(final ParameterValue points[], doubleContainer error, boolean skipRouting)
+	public int evaluate(final ParameterValue points[], doubleContainer error, boolean saveResults)
 	{
 		int result = 0;
 		final List basinList = getComponents();
@@ -2078,13 +2078,13 @@ public class OptimizationRun2 extends Optimizer
 		if ( error.value > 1)
 			error.value *= 2;
 
-		result = runSimulation(basinList, skipRouting);
+		result = runSimulation(basinList, saveResults);
 		
 		return result;
 	}
 
 	/** Computes flows using current parameters for the specified components and updates the objective. */
-	private int runSimulation(List basinList, boolean skipRouting)
+	private int runSimulation(List basinList, boolean saveResults)
 	{
 		int result = 0;
 
@@ -2131,7 +2131,7 @@ public class OptimizationRun2 extends Optimizer
 		}
 
 		// tabulate flows
-		result = getBasinModel().computeSubBasinFlows(basinList, skipRouting, simulationVariant);
+		result = getBasinModel().computeSubBasinFlows(basinList, saveResults, simulationVariant);
 
 		// A negative basin result is thrown as ModelRuntimeException, not returned, so callers
 		// never get a negative value from this step.

@@ -414,7 +414,7 @@ public abstract class Optimizer
     /**
      * evaluate
      */
-    public abstract int evaluate(ParameterValue params[], doubleContainer objfcn, boolean skipRouting);
+    public abstract int evaluate(ParameterValue params[], doubleContainer objfcn, boolean saveResults);
 
     /**
      * validate

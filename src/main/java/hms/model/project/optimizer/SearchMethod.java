@@ -151,7 +151,7 @@ public abstract class SearchMethod {
     public abstract boolean canContinue();
 
     public abstract int search(ParameterValue[] coordinates, int count,
-            ObjectiveFunction function, boolean skipRouting);
+            ObjectiveFunction function, boolean saveResults);
 
     public SearchMethodType getMethodType() {
         return SearchMethodType.UNSPECIFIED_SEARCH;

@@ -55,7 +55,7 @@ public class UnivariateGradientSearch extends SearchMethod {
     }
     
     @Override
-    public int search(ParameterValue[] coordinates, int count, ObjectiveFunction func, boolean skipRouting) {
+    public int search(ParameterValue[] coordinates, int count, ObjectiveFunction func, boolean saveResults) {
         Optimizer parent = getParent();
         // The steps are percentages: -33.33% shrinks the value and +50% grows it.
         double negativeStep = -33.333333333333336;
@@ -100,7 +100,7 @@ public class UnivariateGradientSearch extends SearchMethod {
             coordinates[parameterIdx] = ParameterValue.scaledBy(0.99, best);
             coordinates[parameterIdx].clampToRange();
             ParameterValue firstProbe = coordinates[parameterIdx];
-            actualValues[1] = func.evaluate(coordinates, count, skipRouting);
+            actualValues[1] = func.evaluate(coordinates, count, saveResults);
             if (actualValues[1] == -3.4028234663852886E38) {
                 returnCode = -1;
                 break;
@@ -108,7 +108,7 @@ public class UnivariateGradientSearch extends SearchMethod {
             coordinates[parameterIdx] = ParameterValue.scaledBy(0.98, best);
             coordinates[parameterIdx].clampToRange();
             ParameterValue secondProbe = coordinates[parameterIdx];
-            actualValues[2] = func.evaluate(coordinates, count, skipRouting);
+            actualValues[2] = func.evaluate(coordinates, count, saveResults);
             if (actualValues[2] == -3.4028234663852886E38) {
                 returnCode = -1;
                 break;
@@ -140,7 +140,7 @@ public class UnivariateGradientSearch extends SearchMethod {
             // Each candidate is constrained before evaluation so it stays within parameter limits.
             coordinates[parameterIdx] = ParameterValue.scaled(best, 1.0 + 0.01 * step);
             coordinates[parameterIdx].clampToRange();
-            actualValues[0] = func.evaluate(coordinates, count, skipRouting);
+            actualValues[0] = func.evaluate(coordinates, count, saveResults);
             if (actualValues[0] == -3.4028234663852886E38) {
                 returnCode = -1;
                 break;
@@ -151,7 +151,7 @@ public class UnivariateGradientSearch extends SearchMethod {
                 // The blend takes 70% of the old value and 30% of the stepped value.
                 coordinates[parameterIdx] = ParameterValue.scaledBy(0.7, best);
                 coordinates[parameterIdx].addParam(partial);
-                actualValues[0] = func.evaluate(coordinates, count, skipRouting);
+                actualValues[0] = func.evaluate(coordinates, count, saveResults);
                 if (actualValues[0] == -3.4028234663852886E38) {
                     returnCode = -1;
                     break;
@@ -170,7 +170,7 @@ public class UnivariateGradientSearch extends SearchMethod {
                         coordinates[parameterIdx] = best;
                         weights[parameterIdx] = 0.0;
                     }
-                    actualValues[0] = func.evaluate(coordinates, count, skipRouting);
+                    actualValues[0] = func.evaluate(coordinates, count, saveResults);
                     if (actualValues[0] == -3.4028234663852886E38) {
                         returnCode = -1;
                         break;

@@ -573,14 +573,14 @@ public abstract class ObjectiveFunction {
 	 *            the parameters to be used for calculation
 	 * @param index
 	 *            the index of the current evaluation
-	 * @param skipRouting
+	 * @param saveResults
 	 *            passed on to the hosting optimizer
 	 * 
 	 * @return the weighted objective function value, or -3.4028234663852886E38 if the optimizer
 	 *         evaluation failed
 	 */
 	public double evaluate(ParameterValue[] parameters, int index,
-			boolean skipRouting) {
+			boolean saveResults) {
 
 		int status = 0;
 		doubleContainer weight = new doubleContainer();
@@ -593,7 +593,7 @@ public abstract class ObjectiveFunction {
 		if (optimizer != null) {
 			// The optimizer fills in the weight. With no optimizer the status stays 0 and the
 			// weight stays 1.0, so the result is the raw calculate value.
-			status = optimizer.evaluate(parameters, weight, skipRouting);
+			status = optimizer.evaluate(parameters, weight, saveResults);
 		}
 
 		if (status == 0) {
