@@ -568,7 +568,7 @@ public class SnowPackModel {
             }
             newAlbedo = currentAlbedo - dropRate * (intervalHours / 24.0);
         }
-        // Despite its name, this setter stores the albedo in the state.
+        // This setter stores the albedo in the state.
         setStateAlbedo(Math.max(0.38, newAlbedo));
     }
 
