@@ -181,7 +181,7 @@ public class GridCell {
 			throw new ModelRuntimeException(ErrorProcessor
 					.getMessage(40509, args));
 		}
-		// Guards the later division by lagTime in applyAreaCorrection against a zero or near-zero
+		// Guards the later division by metRecord.getArea() in applyAreaCorrection against a zero or near-zero
 		// DEM area.
 		if (this.metRecord.getArea() < (1.0E-5)) {
 
@@ -358,7 +358,7 @@ public class GridCell {
 
 	/**
 	 * Apply the area correction to the precipitation received by each grid
-	 * cell and reapply the pending component settings. <i>lagTime</i>
+	 * cell and reapply the pending component settings. <i>metRecord.getArea()</i>
 	 * represents total area in DEM cells
 	 */
 	protected void applyAreaCorrection() {
@@ -384,7 +384,7 @@ public class GridCell {
 		} else {
 			// Save the ratio of the areas for speed
 			this.areaRatio.set(basin.getArea().getSiValue());
-			// lagTime is the DEM area of the met record. attachGridCell rejects values below 1e-5
+			// metRecord.getArea() is the DEM area of the met record. attachGridCell rejects values below 1e-5
 			// before this point, so the divisor is not zero there.
 			this.areaRatio.divide(this.metRecord.getArea());
 
@@ -1156,9 +1156,9 @@ public class GridCell {
 			// Rescale average precip
 		double area;
 
-		// area is lagTime times areaRatio, and areaRatio is basin area over lagTime, so this
+		// area is metRecord.getArea() times areaRatio, and areaRatio is basin area over metRecord.getArea(), so this
 		// equals the basin area. When the basin area is zero the ratio is 1.0 and area falls back
-		// to lagTime. With two cells of adjusted depth 2 and 3 and precip 10 and 20 over area 5,
+		// to metRecord.getArea(). With two cells of adjusted depth 2 and 3 and precip 10 and 20 over area 5,
 		// the mean depth is (20 + 60) / 5 = 16.
 		area = this.metRecord.getArea() * this.areaRatio.value();
 		// Compute the standard deviation for
