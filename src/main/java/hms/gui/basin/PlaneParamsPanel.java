@@ -27,7 +27,7 @@ import hms.model.data.DataTypes;
 public class PlaneParamsPanel extends BasinElementPanel3 {
 
     /**
-     * Initialized after the superclass constructor returns, so modelContext must already be set by
+     * Initialized after the superclass constructor returns, so subbasin must already be set by
      * then.
      */
     protected KinematicWaveTransform transform = (KinematicWaveTransform)subbasin.getTransform();
