@@ -983,8 +983,8 @@ public class CwmsPlugin {
         }
         Basin2 basinProxy = DataManager.getCurrentBasinSettings();
         if (basinProxy != null) {
-            // The save flag has no effect here; the active basin is only closed.
-            basinProxy.closeModel(false);
+            // The active basin is saved first when the save flag is true, then closed.
+            basinProxy.closeModel(save);
         }
         return status;
     }

@@ -8,6 +8,7 @@ import wcds.hfp.model.HfpAlternativeDataContainer;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -54,6 +55,24 @@ public class CwmsPluginTest {
 		Hms.hmsEngine().createProject("Next", next.getPath(), "");
 		Hms.hmsEngine().closeProject();
 		assertEquals(Arrays.asList("Next.access", "Next.hms", "Next.pdata"), Arrays.asList(next.list()).stream().sorted().toList());
+	}
+
+	@Test
+	public void closingTheBasinModelWithSaveKeepsItsEdits() throws Exception {
+		CwmsPlugin plugin = new CwmsPlugin();
+		File dir = folder.newFolder("Creek");
+		CwmsPluginExample.makeProject(dir.getPath());
+		plugin.closeProject();
+		assertEquals(0, plugin.openProject(new File(dir, "Creek.hms").getPath(), folder.newFolder("results").getPath(),
+				new File(dir, "Creek.dss").getPath()));
+
+		assertEquals(0, plugin.openBasinModel("Basin 1"));
+		// held open as a launched zone window holds it, so only the close can write it
+		Hms.hmsEngine().project().getBasinProxy("Basin 1").getModel();
+		assertEquals(0, plugin.addZoneConfiguration("Zones A", "", "Basin 1", new HashMap()));
+		assertEquals(0, plugin.closeBasinModel(true));
+		// the basin model reopens from its file
+		assertEquals(Arrays.asList("Zones A"), Arrays.asList(plugin.getZoneConfigurationNames("Basin 1")));
 	}
 
 	@After
