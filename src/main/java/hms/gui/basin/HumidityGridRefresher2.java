@@ -26,7 +26,7 @@ class HumidityGridRefresher2 implements java.lang.Runnable {
         //  Code for Swing dispatcher
         //  If there is an existing grid selected, remember its identity
         String name = (String) panel.humidityGrid.getSelectedItem();
-        String original = panel.humidityGrid.getSelectedName();
+        String original = panel.humidityGrid.getSavedText();
         
         //  Refresh the list of grids
         List v = hms.model.data.DataManager.findParameterGrids(ParameterGridType.HUMIDITY);
