@@ -26,9 +26,10 @@ class DischargeUpdater extends hms.model.met.MeteorologyListener {
   @Override
   public void unitSystemChanged(int unitSystem) {
 		try {
-      // Runs on every index change; a closed panel surfaces as a null target or a failing refresh,
-      // both swallowed.
-      target.refresh();
+      // Runs on every index change, which carries the unit system; the search distance label and
+      // field are shown again in the new units. A closed panel surfaces as a null target or a
+      // failing update, both swallowed.
+      target.updateInverseSearchLabel();
 		} catch (NullPointerException e) {
 			// The panel has been closed.
 		}
