@@ -25,7 +25,7 @@ class DewPointGridRefresher implements java.lang.Runnable {
         
         //  If there is an existing grid selected, remember its identity
         String name = (String) panel.dewPointGrid.getSelectedItem();
-        String original = panel.dewPointGrid.getSelectedName();
+        String original = panel.dewPointGrid.getSavedText();
 
         //  Refresh the list of grids
         List v = hms.model.data.DataManager.findParameterGrids(ParameterGridType.TEMPERATURE);

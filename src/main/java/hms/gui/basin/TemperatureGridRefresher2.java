@@ -25,7 +25,7 @@ class TemperatureGridRefresher2 implements java.lang.Runnable {
         
         //  If there is an existing grid selected, remember its identity
         String name = (String) panel.temperatureGrid.getSelectedItem();
-        String original = panel.temperatureGrid.getSelectedName();
+        String original = panel.temperatureGrid.getSavedText();
 
         //  Refresh the list of grids
         List v = hms.model.data.DataManager.findParameterGrids(ParameterGridType.TEMPERATURE);

@@ -26,7 +26,7 @@ class WindSpeedGridRefresher2 implements java.lang.Runnable {
         //  Code for Swing dispatcher
         //  If there is an existing grid selected, remember its identity
         String name = (String) panel.windSpeedGrid.getSelectedItem();
-        String original = panel.windSpeedGrid.getSelectedName();
+        String original = panel.windSpeedGrid.getSavedText();
         
         //  Refresh the list of grids
         List v = hms.model.data.DataManager.findParameterGrids(ParameterGridType.WIND_SPEED);

@@ -53,18 +53,30 @@ public class MetOptionsRefreshTest {
 	}
 
 	@Test
-	public void humidityGridPickedStaysUnsavedWhenAGridIsAdded() throws Exception {
+	public void gridsPickedStayUnsavedWhenGridsAreAdded() throws Exception {
 		Meteorology met = met();
 		met.setEvapotranspiration(EvapotransMethod.GRIDDED_PENMAN_MONTEITH);
+		DataManager.getParameterGridManager().createGrid("Temp 1", "", ParameterGridType.TEMPERATURE);
+		DataManager.getParameterGridManager().createGrid("Wind 1", "", ParameterGridType.WIND_SPEED);
 		DataManager.getParameterGridManager().createGrid("Hum 1", "", ParameterGridType.HUMIDITY);
 		ParameterPanel[] tab = new ParameterPanel[1];
 		SwingUtilities.invokeAndWait(() -> tab[0] = new ParameterPanel(met));
 		settle();
-		SwingUtilities.invokeAndWait(() -> tab[0].humidityGrid.setSelectedItem("Hum 1"));
+		SwingUtilities.invokeAndWait(() -> {
+			tab[0].temperatureGrid.setSelectedItem("Temp 1");
+			tab[0].windSpeedGrid.setSelectedItem("Wind 1");
+			tab[0].dewPointGrid.setSelectedItem("Temp 1");
+			tab[0].humidityGrid.setSelectedItem("Hum 1");
+		});
+		DataManager.getParameterGridManager().createGrid("Temp 2", "", ParameterGridType.TEMPERATURE);
+		DataManager.getParameterGridManager().createGrid("Wind 2", "", ParameterGridType.WIND_SPEED);
 		DataManager.getParameterGridManager().createGrid("Hum 2", "", ParameterGridType.HUMIDITY);
 		settle();
 		assertEquals("Hum 1", tab[0].humidityGrid.getSelectedItem());
 		assertTrue(tab[0].humidityGrid.isModified());
+		assertTrue(tab[0].temperatureGrid.isModified());
+		assertTrue(tab[0].windSpeedGrid.isModified());
+		assertTrue(tab[0].dewPointGrid.isModified());
 	}
 
 	@After
