@@ -131,7 +131,7 @@ public class MetPanel extends ElementPanel implements StringCallback
         // outcome.
         int otherErr = 0;
             
-        // Mode 0 reads three integer fields; mode 1 reads one packed value from the degree field.
+        // Mode 0 reads three integer fields; mode 1 reads one decimal value from the degree field.
         // Any other mode writes nothing and reports success.
         if (mode == 0) {
             // zero is a valid value, so I initialize the values here with 
@@ -201,9 +201,9 @@ public class MetPanel extends ElementPanel implements StringCallback
                 value.parseValue(lonDegField.getText());
 
                 if (value.isDefined()) {
-                    // Only in this mode is the text treated as one packed degrees value; it is
+                    // Only in this mode is the text treated as one decimal degrees value; it is
                     // written without an error code, so mode 1 always reports success.
-                    meridian.setPackedDms((long) value.getValue2());
+                    meridian.setValue(value.getValue2());
                 }
                 else {
                     // Text that does not parse to a value clears the meridian instead of failing

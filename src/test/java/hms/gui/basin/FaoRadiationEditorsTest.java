@@ -214,6 +214,18 @@ public class FaoRadiationEditorsTest {
 		assertEquals(826.466, shortwave()[12], 0.001);
 	}
 
+	@Test
+	public void decimalMeridianTypedInTheOneFieldKeepsItsFraction() throws Exception {
+		project(RadiationMethod.NONE);
+		DataManager.getModel().setLatitudeLongitudeDisplay(1);
+		try {
+			type(((MetPanel) editor("FAO 56@SHORTWAVE_METHOD")).lonDegField, "-97.5");
+			assertEquals(-97.5, Double.parseDouble(((MetPanel) editor("FAO 56@SHORTWAVE_METHOD")).lonDegField.getText()), 1e-9);
+		} finally {
+			DataManager.getModel().setLatitudeLongitudeDisplay(0);
+		}
+	}
+
 	@After
 	public void closeProject() {
 		Hms.hmsEngine().closeProject();
