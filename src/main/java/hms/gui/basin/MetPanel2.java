@@ -865,7 +865,7 @@ public class MetPanel2 extends EditorPanel implements ActionListener {
 		RadiationController results = null;
 		if (!longwaveBox.isEnabled())
 		{
-			return null;
+			return met.getLongWaveRadiation();
 		}
 		String longwaveBoxSelection = (String)longwaveBox.getSelectedItem();
 		RadiationMethod met_Longwave_Method = met.getLongWaveMethod();

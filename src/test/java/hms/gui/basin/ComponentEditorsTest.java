@@ -34,6 +34,7 @@ import hms.model.met.MetProxy;
 import hms.model.met.Meteorology;
 import hms.model.met.evapotranspiration.EvapotransMethod;
 import hms.model.met.precip.PrecipMethod;
+import hms.model.met.radiation.RadiationMethod;
 import hms.model.met.snow.SnowMethod;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
@@ -108,6 +109,19 @@ public class ComponentEditorsTest {
 		assertEquals(60, readControl.getTimeInterval());
 		assertEquals("daily", readControl.description());
 		assertEquals(1, DataManager.findTimeSeriesGage("Q 2", TimeSeriesGageType.FLOW_GAGE).getWindows().size());
+	}
+
+	@Test
+	public void threeLayerCloudShortwaveAppliesWithTheLongwaveBoxOff() throws Exception {
+		newProject(folder.newFolder("Creek")).createNewBasin("Basin 1", "", false).release();
+		MetProxy proxy = Hms.hmsEngine().project().createNewMet("Met 1", "", false);
+		Meteorology met = proxy.acquireData();
+		met.setShortWaveRadiation(RadiationMethod.THREE_LAYER_CLOUD);
+		MetPanel2 panel = new MetPanel2(met);
+		assertFalse(panel.longwaveBox.isEnabled());
+		assertTrue(panel.applyChanges());
+		panel.release();
+		proxy.releaseReference();
 	}
 
 	@Test
