@@ -149,8 +149,8 @@ public class NewZoneConfigDialog extends JDialog implements KeyListener {
      */
     final String getDefaultName() {
         String defaultName = "";
-        // The model's description must be read before the basin is released.
-        defaultName = basin.getModel().describe();
+        // The free configuration name must be read before the basin is released.
+        defaultName = basin.getModel().defaultConfigurationName();
         basin.release();
         return defaultName;
     }

@@ -323,10 +323,6 @@ public class BasinModel extends ModelComponent implements Comparable {
 		}
 	}
 
-	public String describe() {
-		return description();
-	}
-
 	public DataCollection getSummary() {
 		DataCollection summary = new DataCollection();
 		for (Iterator it = elements.getComponents().iterator(); it.hasNext(); ) {

@@ -1,9 +1,12 @@
 package hms.gui.forecast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import hms.Hms;
+import hms.Messages;
+import hms.gui.NewZoneConfigDialog;
 import hms.model.Project;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinModel;
@@ -11,8 +14,10 @@ import hms.model.data.DataManager;
 import hms.model.project.ComponentType;
 import hms.util.EngineExecutors;
 
+import java.awt.Window;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -22,7 +27,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The Delete button of a basin's zone configurations dialog removes the selected configuration
- * from the basin model and from the dialog's list.
+ * from the basin model and from the dialog's list; the New dialog offers a free configuration
+ * name, and Create adds the configuration under it.
  */
 public class ZoneConfigButtonsTest {
 
@@ -64,6 +70,49 @@ public class ZoneConfigButtonsTest {
 		assertEquals("Others", dialog.zoneList.getModel().getElementAt(0));
 		dialog.dispose();
 		basin.release();
+	}
+
+	@Test
+	public void newDialogCreatesAConfigurationUnderAFreeName() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "the creek", false);
+		BasinModel model = basin.getModel();
+		model.addConfiguration("Zone Configuration 1", "", ComponentType.SUB_BASIN);
+		final ZonePanelController dialog = new ZonePanelController(basin);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dialog.openNewZone();
+			}
+		});
+		// runs inside the shown New dialog's own event loop
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof NewZoneConfigDialog && w.isShowing()) {
+						create(w);
+					}
+				}
+			}
+		});
+		EngineExecutors.submitSerial(new Callable() {
+			public Object call() {
+				return null;
+			}
+		}).get();
+		assertNotNull(model.getZoneConfiguration("Zone Configuration 2"));
+		dialog.dispose();
+		basin.release();
+	}
+
+	private static void create(java.awt.Component c) {
+		if (c instanceof AbstractButton && Messages.getString("NewZoneConfig_Create").equals(((AbstractButton) c).getText())) {
+			((AbstractButton) c).doClick();
+		} else if (c instanceof java.awt.Container) {
+			for (java.awt.Component child : ((java.awt.Container) c).getComponents()) {
+				create(child);
+			}
+		}
 	}
 
 	@After
