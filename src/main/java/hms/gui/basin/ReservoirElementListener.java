@@ -283,9 +283,9 @@ class ReservoirElementListener extends ReservoirRouteListener
   {
     try
     {
-      // Any loss method change only queues the release flag refresh; the method passed in is not
-      // used.
-      this.editor.queueAddReleaseFlag();
+      // Any loss method change only queues the evaporation flag refresh; the method passed in is
+      // not used.
+      this.editor.queueEvaporationFlag();
     }
     catch (NullPointerException npe)
     {

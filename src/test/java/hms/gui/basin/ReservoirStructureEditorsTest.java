@@ -20,6 +20,7 @@ import hms.model.basin.hydraulics.GateType;
 import hms.model.basin.hydraulics.OutflowControlType;
 import hms.model.basin.reservoir.ControlledOutflowRoute;
 import hms.model.basin.reservoir.ReservoirInitialVariable;
+import hms.model.basin.reservoir.ReservoirLossMethod;
 import hms.model.basin.reservoir.ReservoirRouteMethod;
 import hms.model.basin.reservoir.ReservoirTableType;
 import hms.model.data.DataManager;
@@ -251,6 +252,21 @@ public class ReservoirStructureEditorsTest {
 				+ read.secondaryField.getText() + " " + read.rangeField.getText() + " " + read.typeField.getText() + " "
 				+ read.noteField.getText());
 		Hms.hmsEngine().closeProject();
+	}
+
+	@Test
+	public void evaporationChosenElsewhereShowsInTheReservoirTab() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		ControlledOutflowRoute route = storageReservoir(basin);
+		ReservoirEditPanel[] tab = new ReservoirEditPanel[1];
+		SwingUtilities.invokeAndWait(() -> tab[0] = new ReservoirEditPanel(basin.getModel().getElement("Res-1"), basin.getModel()));
+		ReservoirEditPanel shown = tab[0];
+		// as another open tab of the same reservoir sets it
+		route.setLossMethod(ReservoirLossMethod.MONTHLY_EVAPORATION);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(Messages.getString("ElementReservoir_Evaporation_Yes"), shown.evaporationBox.getSelectedItem());
 	}
 
 	/** A failed test leaves no project open, whose folder goes after this, to the tests after it. */
