@@ -238,9 +238,9 @@ class ReservoirElementListener extends ReservoirRouteListener
         (type.equals(OutflowControlType.PIPING_BREACH)))
         this.editor.queueDamBreakFlag();
       else if (type.equals(OutflowControlType.GAGE_RELEASE))
-        this.editor.queueSeepageFlag();
+        this.editor.queueAddReleaseFlag();
       else if (type.equals(OutflowControlType.TABULAR_DAM_SEEPAGE)) {
-        this.editor.queueEvaporationFlag();
+        this.editor.queueSeepageFlag();
       }
     }
     catch (NullPointerException npe) {
@@ -269,9 +269,9 @@ class ReservoirElementListener extends ReservoirRouteListener
         (type.equals(OutflowControlType.PIPING_BREACH)))
         this.editor.queueDamBreakFlag();
       else if (type.equals(OutflowControlType.GAGE_RELEASE))
-        this.editor.queueSeepageFlag();
+        this.editor.queueAddReleaseFlag();
       else if (type.equals(OutflowControlType.TABULAR_DAM_SEEPAGE))
-        this.editor.queueEvaporationFlag();
+        this.editor.queueSeepageFlag();
     }
     catch (NullPointerException npe)
     {

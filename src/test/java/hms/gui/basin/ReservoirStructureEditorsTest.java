@@ -255,7 +255,7 @@ public class ReservoirStructureEditorsTest {
 	}
 
 	@Test
-	public void evaporationChosenElsewhereShowsInTheReservoirTab() throws Exception {
+	public void evaporationSeepageAndReleaseChosenElsewhereShowInTheReservoirTab() throws Exception {
 		new Hms(true, true);
 		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
 		Basin2 basin = project.createNewBasin("Basin 1", "", false);
@@ -267,6 +267,12 @@ public class ReservoirStructureEditorsTest {
 		route.setLossMethod(ReservoirLossMethod.MONTHLY_EVAPORATION);
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(Messages.getString("ElementReservoir_Evaporation_Yes"), shown.evaporationBox.getSelectedItem());
+		route.setSeepage(OutflowControlType.TABULAR_DAM_SEEPAGE);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(Messages.getString("ElementReservoir_DamSeepage_Yes"), shown.seepageBox.getSelectedItem());
+		route.setGageRelease(OutflowControlType.GAGE_RELEASE);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(Messages.getString("ElementReservoir_AddRelease_Yes"), shown.addReleaseBox.getSelectedItem());
 	}
 
 	/** A failed test leaves no project open, whose folder goes after this, to the tests after it. */
