@@ -5,7 +5,7 @@ package hms.gui.basin;
  */
 class SetComboTextTask implements Runnable {
 	/**
-	 * Despite its name, this task sets the average temperature field's original text.
+	 * Sets the average temperature field's text.
 	 */
 	SetComboTextTask(final SedimentElementPanel panel, final String comboText) {
 		owner = panel;
@@ -17,8 +17,7 @@ class SetComboTextTask implements Runnable {
 		if (owner.closed) {
 			return;
 		}
-		// Only the original text is set; no other text is set here.
-		owner.tempAverageField.setSavedText(text);
+		owner.tempAverageField.setInitialText(text);
 	}
 
 	final SedimentElementPanel owner;

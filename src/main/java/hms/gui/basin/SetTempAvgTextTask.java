@@ -1,7 +1,7 @@
 package hms.gui.basin;
 
 /**
- * Writes the text as the tempAvg field's original value unless the owner is released.
+ * Puts the text into the tempAvg field unless the owner is released.
  */
 class SetTempAvgTextTask implements Runnable {
     final SedimentPanel owner;
@@ -16,7 +16,7 @@ class SetTempAvgTextTask implements Runnable {
     @Override
     public void run() {
         if (!this.owner.released) {
-            this.owner.tempAvgField.setSavedText(this.text);
+            this.owner.tempAvgField.setInitialText(this.text);
         }
     }
 }

@@ -1,7 +1,7 @@
 package hms.gui.basin;
 
 /**
- * Writes the text as the temperature-average field's original value unless the editor is released.
+ * Puts the text into the temperature-average field unless the editor is released.
  */
 class TempAverageTextTask implements Runnable {
     final SedimentInputPanel editor;
@@ -16,7 +16,7 @@ class TempAverageTextTask implements Runnable {
     @Override
     public void run() {
         if (!this.editor.released) {
-            this.editor.tempAverageField.setSavedText(this.text);
+            this.editor.tempAverageField.setInitialText(this.text);
         }
     }
 }

@@ -63,6 +63,27 @@ public class ReachTabsRefreshTest {
 		assertEquals("Grade 1", tab.initGradeCurveBox.getModel().getElementAt(1));
 	}
 
+	@Test
+	public void sedimentTabsShowAnAverageWaterTemperatureSetWhileTheyAreOpen() throws Exception {
+		Reach linear = reach();
+		Reach swat = (Reach) model.addElement("R2", ComponentType.REACH);
+		Reach none = (Reach) model.addElement("R3", ComponentType.REACH);
+		model.getComputeSettings().setSedimentEnabled(true);
+		linear.selectSedimentRouter(SedimentRouteMethod.LINEAR_RESERVOIR);
+		swat.selectSedimentRouter(SedimentRouteMethod.SWAT);
+		none.selectSedimentRouter(SedimentRouteMethod.NONE);
+		SedimentElementPanel linearTab = tab(linear, SedimentElementPanel.class);
+		SedimentPanel swatTab = tab(swat, SedimentPanel.class);
+		SedimentInputPanel noneTab = tab(none, SedimentInputPanel.class);
+		linear.getSediment().setAverageWaterTemp("17");
+		swat.getSediment().setAverageWaterTemp("17");
+		none.getSediment().setAverageWaterTemp("17");
+		settle();
+		assertEquals("17", linearTab.tempAverageField.getText());
+		assertEquals("17", swatTab.tempAvgField.getText());
+		assertEquals("17", noneTab.tempAverageField.getText());
+	}
+
 	/** Reach R1 of a new project's basin. */
 	private Reach reach() throws Exception {
 		new Hms(true, true);
