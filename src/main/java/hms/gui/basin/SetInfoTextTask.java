@@ -1,8 +1,8 @@
 package hms.gui.basin;
 
 /**
- * Runnable that puts one string into the info field of an ExtendedPanel; nothing happens once the
- * panel is closed.
+ * Runnable that puts one string into the element name label of an ExtendedPanel; nothing happens
+ * once the panel is closed.
  */
 class SetInfoTextTask implements Runnable {
     final ExtendedPanel panel;
@@ -18,6 +18,6 @@ class SetInfoTextTask implements Runnable {
         // A closed panel is left untouched, so a late task cannot write into a disposed form.
         if (panel.closed)
             return;
-        panel.bottomElevField.setText(text);
+        panel.nameLabel.setText(text);
     } // public void run(...) ...
 } // end SetInfoTextTask

@@ -103,6 +103,22 @@ public class ExtendedPanelTest {
 		assertEquals("1020", panel.topElevField.getText());
 	}
 
+	@Test
+	public void infoTextGoesToTheNameLabelAndLeavesTheBottomElevation() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		ReservoirElement res = (ReservoirElement) basin.getModel().addElement("Res-1", ComponentType.RESERVOIR);
+		ControlledOutflowRoute route = (ControlledOutflowRoute) res.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+		ExplorerPanel explorer = explorer(project, basin);
+		SwingUtilities.invokeAndWait(() -> route.setBreach(OutflowControlType.OVERTOP_BREACH));
+		ExtendedPanel panel = damBreakTab(explorer);
+		panel.bottomElevField.setText("1000");
+		SwingUtilities.invokeAndWait(new SetInfoTextTask(panel, "Res-2"));
+		assertEquals("1000", panel.bottomElevField.getText());
+		assertEquals("Res-2", panel.nameLabel.getText());
+	}
+
 	/** A failed test leaves no project open, whose folder goes after this, to the tests after it. */
 	@After
 	public void closeProject() {
