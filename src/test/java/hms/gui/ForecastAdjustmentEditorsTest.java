@@ -10,6 +10,8 @@ import hms.gui.explorer.ExplorerTreesTest;
 import hms.gui.explorer.PopupMenuBuilder;
 import hms.gui.forecast.CalibEditorDialog;
 import hms.gui.forecast.CombinedForecastDialog;
+import hms.gui.forecast.ForecastDialog;
+import hms.gui.table.EditableTable;
 import hms.model.ModelParameter;
 import hms.model.Project;
 import hms.model.basin.Basin2;
@@ -18,14 +20,22 @@ import hms.model.basin.BasinModel;
 import hms.model.basin.ZoneConfiguration;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLossParameterType;
+import hms.model.forecast.AdjustmentType;
 import hms.model.forecast.Forecast;
 import hms.model.project.ComponentType;
 
+import hec.heclib.util.HecDouble;
+
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JSlider;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -154,5 +164,50 @@ public class ForecastAdjustmentEditorsTest {
 		});
 		SwingUtilities.invokeAndWait(() -> editor.actionPerformed(new ActionEvent(editor, 0, "apply")));
 		assertEquals(0.8, forecast.getZoneAdjustment("Zone 1", cn).getValue().getValue2(), 1e-9);
+	}
+
+	private ModelParameter cn() {
+		ModelParameter cn = null;
+		for (Object p : forecast.getSubBasinRecords(forecast.getComponent("Subbasins").findZone("Zone 1"), LossRateMethod.SCS_LOSS)) {
+			cn = ((ModelParameter) p).getType() == ScsLossParameterType.CURVE_NUMBER ? (ModelParameter) p : cn;
+		}
+		return cn;
+	}
+
+	/** Opens the slider editor and its Modify Slider Limits window; returns that window's zone and element tables. */
+	private List<EditableTable> openSliderLimits() throws Exception {
+		SwingUtilities.invokeAndWait(() -> Hms.hmsDialogManager().openGraphicEditor(Hms.hmsFrame(), forecast));
+		CalibEditorDialog sliders = UncertaintyEditorTest.window(CalibEditorDialog.class);
+		SwingUtilities.invokeAndWait(() -> {
+			ActionListener slider = (ActionListener) UncertaintyEditorTest.find(sliders, JSlider.class, null).getParent();
+			slider.actionPerformed(new ActionEvent(slider, 0, "Modify Slider Limits"));
+		});
+		List<EditableTable> tables = new ArrayList<EditableTable>();
+		collect(UncertaintyEditorTest.window(ForecastDialog.class), tables);
+		return tables;
+	}
+
+	private static void collect(Component c, List<EditableTable> tables) {
+		if (c instanceof EditableTable) {
+			tables.add((EditableTable) c);
+		}
+		for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+			collect(child, tables);
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void sliderLimitsZoneTableStillNotifiesAChosenRowAfterTheSliderMoves() throws Exception {
+		forecast.setFactorAdjustment("Zone 1", cn());
+		EditableTable zones = openSliderLimits().get(0);
+		// the slider's new factor refreshes the open limits window's zone table
+		SwingUtilities.invokeAndWait(() -> forecast.setZoneAdjustment("Zone 1", cn(), AdjustmentType.FACTOR, new HecDouble(0.8)));
+		List<Integer> chosen = new ArrayList<Integer>();
+		SwingUtilities.invokeAndWait(() -> {
+			zones.addSelectionListener((values, row) -> chosen.add(row));
+			zones.setRowSelectionInterval(0, 0);
+			zones.getActionMap().get("hmsSelectRow").actionPerformed(new ActionEvent(zones, 0, "hmsSelectRow"));
+		});
+		assertEquals("[0]", chosen.toString());
 	}
 }

@@ -90,5 +90,6 @@ class ElementRowUpdater implements Runnable {
             }
         }
         panel.elementTable.repaint();
+        panel.elementTable.setUpdating(false);
     }
 }

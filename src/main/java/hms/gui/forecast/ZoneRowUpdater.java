@@ -25,7 +25,6 @@ class ZoneRowUpdater implements Runnable {
 
     @Override
     public void run() {
-        // The adjusting flag is set and not cleared here.
         panel.zoneTable.setUpdating(true);
 
         EditableTableModel etm =
@@ -87,5 +86,6 @@ class ZoneRowUpdater implements Runnable {
             }
         }
         panel.zoneTable.repaint();
+        panel.zoneTable.setUpdating(false);
     }
 }
