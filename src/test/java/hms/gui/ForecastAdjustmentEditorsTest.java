@@ -22,6 +22,7 @@ import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLossParameterType;
 import hms.model.forecast.AdjustmentType;
 import hms.model.forecast.Forecast;
+import hms.model.forecast.RangeAdjustment;
 import hms.model.project.ComponentType;
 
 import hec.heclib.util.HecDouble;
@@ -209,5 +210,19 @@ public class ForecastAdjustmentEditorsTest {
 			zones.getActionMap().get("hmsSelectRow").actionPerformed(new ActionEvent(zones, 0, "hmsSelectRow"));
 		});
 		assertEquals("[0]", chosen.toString());
+	}
+
+	@Test(timeout = 60000)
+	public void sliderLimitsElementRowKeepsItsMaximumWhenItsAdjustmentChanges() throws Exception {
+		forecast.setFactorAdjustment("Zone 1", cn());
+		forecast.setValueAdjustment("Sub-1", cn());
+		RangeAdjustment adjustment = (RangeAdjustment) forecast.getElementAdjustment("Sub-1", cn());
+		// as read from a file whose adjustment is marked automatic
+		adjustment.setAutomatic(true);
+		EditableTable elements = openSliderLimits().get(1);
+		SwingUtilities.invokeAndWait(() -> forecast.setElementAdjustment("Sub-1", cn(), AdjustmentType.VALUE, new HecDouble(70)));
+		String[] maximum = { null };
+		SwingUtilities.invokeAndWait(() -> maximum[0] = (String) elements.getModel().getValueAt(0, 6));
+		assertEquals(adjustment.getForecastCount().toString(), maximum[0]);
 	}
 }

@@ -47,8 +47,7 @@ class ElementRowUpdater implements Runnable {
                     updateCurrentRow = true;
                 }
             }
-            // Only the matching row is taken from the new rows; its column 6 is written from
-            // column 5 of the given row.
+            // Only the matching row is taken from the new rows.
             if (updateCurrentRow) {
                 // just update the current row
                 etm.setValueAt((String) rows[i][0], i, 0);
@@ -57,7 +56,7 @@ class ElementRowUpdater implements Runnable {
                 etm.setValueAt((String) rows[i][3], i, 3);
                 etm.setValueAt((String) rows[i][4], i, 4);
                 etm.setValueAt((String) rows[i][5], i, 5);
-                etm.setValueAt((String) rows[i][5], i, 6);
+                etm.setValueAt((String) rows[i][6], i, 6);
                 // also update the alt table
                 etm.setOriginalValue((String) rows[i][0], i, 0);
                 etm.setOriginalValue((String) rows[i][1], i, 1);
@@ -65,7 +64,7 @@ class ElementRowUpdater implements Runnable {
                 etm.setOriginalValue((String) rows[i][3], i, 3);
                 etm.setOriginalValue((String) rows[i][4], i, 4);
                 etm.setOriginalValue((String) rows[i][5], i, 5);
-                etm.setOriginalValue((String) rows[i][5], i, 6);
+                etm.setOriginalValue((String) rows[i][6], i, 6);
             } else {
                 // update using the full table
                 List tData = panel.findElementRow(tableData, (String) rows[i][1],
