@@ -12,6 +12,7 @@ import hms.gui.forecast.CalibEditorDialog;
 import hms.gui.forecast.CombinedForecastDialog;
 import hms.gui.forecast.ForecastDialog;
 import hms.gui.table.EditableTable;
+import hms.gui.table.EditableTableModel;
 import hms.model.ModelParameter;
 import hms.model.Project;
 import hms.model.basin.Basin2;
@@ -210,6 +211,29 @@ public class ForecastAdjustmentEditorsTest {
 			zones.getActionMap().get("hmsSelectRow").actionPerformed(new ActionEvent(zones, 0, "hmsSelectRow"));
 		});
 		assertEquals("[0]", chosen.toString());
+	}
+
+	@Test(timeout = 60000)
+	public void sliderLimitsKeepsAnUnappliedMinimumEditWhenAnotherSliderMoves() throws Exception {
+		ModelParameter ia = null;
+		for (Object p : forecast.getSubBasinRecords(forecast.getComponent("Subbasins").findZone("Zone 1"), LossRateMethod.SCS_LOSS)) {
+			ia = ((ModelParameter) p).getType() == ScsLossParameterType.INITIAL_ABSTRACTION ? (ModelParameter) p : ia;
+		}
+		ModelParameter other = ia;
+		forecast.setFactorAdjustment("Zone 1", cn());
+		forecast.setFactorAdjustment("Zone 1", other);
+		EditableTable zones = openSliderLimits().get(0);
+		EditableTableModel model = (EditableTableModel) zones.getModel();
+		int[] edited = { -1 };
+		SwingUtilities.invokeAndWait(() -> {
+			edited[0] = cn().getDisplayString2(false).equals(model.getValueAt(0, 1)) ? 0 : 1;
+			model.setValueAt("0.5", edited[0], 4);
+		});
+		// the other parameter's slider moves while the new minimum is not applied yet
+		SwingUtilities.invokeAndWait(() -> forecast.setZoneAdjustment("Zone 1", other, AdjustmentType.FACTOR, new HecDouble(0.8)));
+		boolean[] modified = { false };
+		SwingUtilities.invokeAndWait(() -> modified[0] = model.isCellModified(edited[0], 4));
+		assertTrue(modified[0]);
 	}
 
 	@Test(timeout = 60000)
