@@ -169,11 +169,12 @@ public abstract class ResultsFrameBase extends JInternalFrame implements Clipboa
 
     @Override
     public boolean canCopy() {
-        return false;
+        return true;
     }
 
     @Override
     public void copyTo(Clipboard clipboard) {
+        view.copyToClipboard(clipboard);
     }
 
     @Override
@@ -193,12 +194,11 @@ public abstract class ResultsFrameBase extends JInternalFrame implements Clipboa
 
     @Override
     public boolean canPaste() {
-        return true;
+        return false;
     }
 
     @Override
     public void pasteFrom(Clipboard clipboard) {
-        view.copyToClipboard(clipboard);
     }
 
     @Override
