@@ -104,7 +104,7 @@ public class GlobalSummaryInternalFrame extends JInternalFrame
      */
     public void refreshDisplay()
     {
-        // Only the title is updated on the event thread; the summary panel is not rebuilt here.
+        // The title and the summary panel are rebuilt on the event thread.
         SwingUtilities.invokeLater(new TitleUpdater(this, this));
     }
 

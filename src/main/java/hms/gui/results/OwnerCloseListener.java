@@ -16,7 +16,7 @@ class OwnerCloseListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-	    // Any action disposes the owner's view without checking the event source.
+	    // Any action puts the owner's view back in pointer mode.
 	    owner.view.enablePointerMouse();
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Switches the summary back to showing all items.
+ * Switches the summary to show outflow volumes.
  */
 class ShowAllListener implements ActionListener {
     final GlobalSummaryPanel panel;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Switches the summary to show initial nodes.
+ * Switches the summary to show outflow depths.
  */
 class ShowInitialListener implements ActionListener {
     final GlobalSummaryPanel panel;
