@@ -196,13 +196,13 @@ class AddSedimentChildNodesTask implements Runnable
                         catch(NullPointerException e)
                             {df = ReservoirSedimentMethod.ZERO;}
                         String name = "";
-                        // Unspecified and pass-through share one label.
+                        // Unspecified and zero share one label.
                         if(df.equals(ReservoirSedimentMethod.UNSPECIFIED))
                             name = Messages.getString("RSZ_Name");
                         else if(df.equals(ReservoirSedimentMethod.ZERO))
-                            name = Messages.getString("RSC_Name");
-                        else if(df.equals(ReservoirSedimentMethod.PASS_THROUGH))
                             name = Messages.getString("RSZ_Name");
+                        else if(df.equals(ReservoirSedimentMethod.PASS_THROUGH))
+                            name = Messages.getString("RSC_Name");
                         else if(df.equals(ReservoirSedimentMethod.SPECIFIED_RELEASE))
                             name = Messages.getString("RSS_Name");
                         menuItemData.setName(name);

@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import hms.ChangeFlags;
 import hms.Hms;
+import hms.Messages;
 import hms.NodeData;
 import hms.model.Project;
 import hms.model.basin.Basin2;
+import hms.model.basin.ReservoirElement;
+import hms.model.basin.hydraulics.OutflowControlType;
+import hms.model.basin.reservoir.ControlledOutflowRoute;
+import hms.model.basin.reservoir.ReservoirRouteMethod;
+import hms.model.basin.reservoir.ReservoirSedimentMethod;
+import hms.model.project.ComponentType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +68,54 @@ public class ElementNodesTest {
 		settle();
 		assertEquals("[]", kinds(explorer[0]).toString());
 		basin.release();
+	}
+
+	/**
+	 * Below an outflow structures reservoir's node, the sediment node names its method: zero and
+	 * pass-through each by their own label.
+	 */
+	@Test
+	public void aReservoirsSedimentNodeNamesItsMethod() throws Exception {
+		final Project project = ExplorerTreesTest.project(folder);
+		Basin2 basin = project.getBasinProxy("Basin 1");
+		final hms.model.basin.BasinModel model = basin.getModel();
+		SwingUtilities.invokeAndWait(() -> {
+			reservoir(model, "Res-Z", ReservoirSedimentMethod.ZERO);
+			reservoir(model, "Res-P", ReservoirSedimentMethod.PASS_THROUGH);
+		});
+		final ExplorerPanel[] explorer = new ExplorerPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			explorer[0] = new ExplorerPanel(Hms.hmsEngine(), null);
+			explorer[0].loadProject(project);
+			explorer[0].setUpdatingSelection(true);
+		});
+		settle();
+		select(explorer[0], "Basin 1");
+		SwingUtilities.invokeAndWait(() -> model.setEvapotranspirationEnabled(true));
+		settle();
+		select(explorer[0], "Basin 1");
+		assertEquals(Messages.getString("RSZ_Name"), sedimentNodeName(explorer[0], "Res-Z"));
+		assertEquals(Messages.getString("RSC_Name"), sedimentNodeName(explorer[0], "Res-P"));
+		basin.release();
+	}
+
+	/** An outflow structures reservoir with one orifice outlet, draining to the Outlet. */
+	private static void reservoir(hms.model.basin.BasinModel model, String name, ReservoirSedimentMethod method) {
+		ReservoirElement res = (ReservoirElement) model.addElement(name, ComponentType.RESERVOIR);
+		((ControlledOutflowRoute) res.createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW)).setOutflowControl(OutflowControlType.ORIFICE, 1);
+		res.setSedimentMethod(method);
+		model.connectElements(name, "Outlet", false);
+	}
+
+	private static String sedimentNodeName(ExplorerPanel explorer, String element) {
+		DefaultMutableTreeNode node = explorer.findBasinElementNode("Basin 1", element);
+		for (int i = 0; i < node.getChildCount(); i++) {
+			DefaultMutableTreeNode child = (DefaultMutableTreeNode) node.getChildAt(i);
+			if (((NodeData) child.getUserObject()).getType().equals(ChangeFlags.RESERVOIR_SEDIMENT)) {
+				return ExplorerPanel.nameOf(child);
+			}
+		}
+		return null;
 	}
 
 	@Test
