@@ -274,9 +274,9 @@ public class SurfaceGridPanel extends BasinElementPanel2
 		setLayout(layout);
 
 		// finally, add things to the ui
-		add(headerLabel);
+		add(this.nameLabel);
 		add(nameValue);
-		add(headerRight);
+		add(this.hiddenButton);
 
 		add(nameLabel);
 		add(valueLabel);

@@ -14,6 +14,7 @@ import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin2;
 import hms.model.basin.BasinComponent;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.Diversion;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.SourceComponent;
@@ -24,6 +25,8 @@ import hms.model.basin.reservoir.ReservoirRouteMethod;
 import hms.model.basin.sediment.SedimentGradeScaleType;
 import hms.model.basin.sedimentmethod.AnnualSedimentMethod;
 import hms.model.basin.sedimentmethod.ConstantFlowMethod;
+import hms.model.basin.surface.GriddedSimpleSurface;
+import hms.model.basin.surface.SurfaceMethod;
 import hms.model.data.DataManager;
 import hms.model.data.PairedData;
 import hms.model.data.PairedDataType;
@@ -294,6 +297,26 @@ public class ComponentEditorsTest {
 			}
 		});
 		assertEquals("365", readPanel.loadField.getText());
+	}
+
+	/** A subbasin set to the gridded simple surface reports that method, opens its Surface tab and reads it back. */
+	@Test
+	public void griddedSimpleSurfaceTabAppliesAndIsReadBack() throws Exception {
+		File dir = folder.newFolder("Creek");
+		Project project = newProject(dir);
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinElement2 sub = (BasinElement2) basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		sub.setSurfaceMethod(SurfaceMethod.GRIDDED_SIMPLE);
+		assertEquals(SurfaceMethod.GRIDDED_SIMPLE, sub.getSurfaceMethod());
+		SurfaceGridPanel panel = new SurfaceGridPanel(sub, 1, basin.getModel());
+		panel.nameField.setText("25");
+		assertTrue(panel.applyChanges());
+		panel.release();
+		basin.release();
+
+		BasinElement2 read = (BasinElement2) reopen(project, dir).getBasinProxy("Basin 1").getModel().getElement("Sub-1");
+		assertEquals(SurfaceMethod.GRIDDED_SIMPLE, read.getSurfaceMethod());
+		assertEquals(25, ((GriddedSimpleSurface) read.getSurface()).getCurrentValue().getValue().value(), 0);
 	}
 
 	/** The grade editor of a diversion on the four-grade scale has no cobble and boulder rows to ask. */

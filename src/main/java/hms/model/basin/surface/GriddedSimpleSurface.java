@@ -88,7 +88,7 @@ public class GriddedSimpleSurface extends SurfaceComponent {
 		super.dispose();
 	}
 
-	public SurfaceMethod getSurfaceMethod() {
+	public SurfaceMethod getMethod() {
 		return SurfaceMethod.GRIDDED_SIMPLE;
 	}
 
