@@ -31,9 +31,10 @@ class BasinEventForwarder extends BasinListener {
         target = null;
     }
 
-    public void onRouteChanged(BasinComponent be) {
+    @Override
+    public void onElementCreated(BasinComponent be) {
         try{
-            // A route change is forwarded as a component selection on the editor.
+            // A new element is forwarded as a component selection, which brings in its row.
             target.onComponentSelected(be);
         } catch (NullPointerException n){}
     }
@@ -43,7 +44,8 @@ class BasinEventForwarder extends BasinListener {
             target.onComponentRenamed(oldName, newName);
         } catch (NullPointerException n){}
     }
-    public void onBasinChanged(BasinComponent be) {
+    @Override
+    public void onElementRemoved(BasinComponent be) {
         try{
             target.onComponentRemoved(be);
         } catch (NullPointerException n){}
@@ -60,7 +62,8 @@ class BasinEventForwarder extends BasinListener {
             target.refreshSelectionLater();
         } catch (NullPointerException n){}
     }
-    public void onModelChanged(ZoneConfiguration config) {
+    @Override
+    public void onConfigurationChanged(ZoneConfiguration config) {
         try{
             target.refreshSelectionLater();
         } catch (NullPointerException n){}

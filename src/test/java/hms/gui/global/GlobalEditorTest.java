@@ -30,6 +30,8 @@ import hms.model.project.ComponentType;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +63,33 @@ public class GlobalEditorTest {
 		editor.table.setValueAt("72", 1, 2);
 		assertTrue(editor.applyChanges(false));
 		assertEquals(72.0, ((ScsLoss) ((BasinElement2) model.findElement("B")).getLossRate()).getCurveNumberData().getValue().value(), 0.0);
+		basin.release();
+	}
+
+	@Test
+	public void theInitialConstantEditorFollowsTheBasinChangedWhileItIsOpen() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder("Creek").getPath(), "");
+		Basin2 basin = project.createNewBasin("Basin 1", "", false);
+		BasinModel model = basin.getModel();
+		// new subbasins take the default initial and constant loss
+		model.addElement("A", ComponentType.SUB_BASIN);
+		model.addElement("B", ComponentType.SUB_BASIN);
+
+		GlobalTablePanel editor = new GlobalTablePanel(project, basin, new ArrayList(), false);
+		Runnable none = new Runnable() { public void run() { } };
+		model.removeElement(model.findElement("B"));
+		SwingUtilities.invokeAndWait(none);
+		assertEquals(1, editor.table.getRowCount());
+		model.addElement("C", ComponentType.SUB_BASIN);
+		SwingUtilities.invokeAndWait(none);
+		assertEquals(2, editor.table.getRowCount());
+		// the Show list offers the chosen configuration's zone and the computation point
+		model.findElement("A").setComputationPoint(true);
+		model.addConfiguration("Z", "", ComponentType.SUB_BASIN).createZone("Zone 1", "");
+		model.selectConfiguration("Z");
+		SwingUtilities.invokeAndWait(none);
+		assertEquals(3, editor.selectionCombo.getItemCount());
 		basin.release();
 	}
 
