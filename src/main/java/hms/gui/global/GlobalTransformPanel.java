@@ -3244,7 +3244,7 @@ public class GlobalTransformPanel
 		if(newRows == null)
 		{
 			// Nothing left to show
-			closeEditor(false);
+			closeAndNotify();
 			return;
 		}
 		int origCount = origRows.length;
@@ -3335,7 +3335,7 @@ public class GlobalTransformPanel
 		if(newRows == null)
 		{
 			// Nothing left to show
-			closeEditor(false);
+			closeAndNotify();
 			return;
 		}
 		int origCount = origRows.length;
@@ -3418,7 +3418,7 @@ public class GlobalTransformPanel
 		if(newRows == null)
 		{
 			// Nothing left to show
-			closeEditor(false);
+			closeAndNotify();
 			return;
 		}
 		int origCount = origRows.length;

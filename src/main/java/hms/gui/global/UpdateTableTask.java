@@ -53,10 +53,10 @@ class UpdateTableTask implements Runnable {
 		}
 		// // 3. add new model data
 		Object[][] newData = owner.getRows();
-		// A null row set closes the editor without saving, and the task stops.
+		// A null row set closes the editor without saving, tells its window, and the task stops.
 		if (newData == null) {
 			// // close the editor screen and dispose
-			owner.closeEditor(false);
+			owner.closeAndNotify();
 			return;
 		}
 		// // fix adding and removing rows from the table

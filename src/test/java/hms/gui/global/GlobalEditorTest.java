@@ -90,6 +90,13 @@ public class GlobalEditorTest {
 		model.selectConfiguration("Z");
 		SwingUtilities.invokeAndWait(none);
 		assertEquals(3, editor.selectionCombo.getItemCount());
+		// with no subbasin left the editor closes and tells its window
+		boolean[] told = new boolean[1];
+		editor.setOwner(() -> told[0] = true);
+		model.removeElement(model.findElement("A"));
+		model.removeElement(model.findElement("C"));
+		SwingUtilities.invokeAndWait(none);
+		assertTrue(told[0]);
 		basin.release();
 	}
 
