@@ -10,6 +10,7 @@ import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.ChangeFlags;
+import hms.ErrorProcessor;
 import hms.Hms;
 import hms.model.ComputationMethodCategory;
 import hms.model.ModelParameter;
@@ -198,6 +199,35 @@ public class ForecastDepthAreaTest {
 		// its zone's adjustment is read back as the zone's, which the slider windows name it by
 		Forecast read = project.getForecastManager().getForecastByName("Forecast B");
 		assertEquals("Zone 1", read.getSourceName((ForecastAdjustment) read.getZoneAdjustments(BaseflowMethod.RECESSION, "Zone 1").get(0)));
+	}
+
+	@Test
+	public void blendStopsOnALongGapInTheObservedFlow() throws Exception {
+		Forecast forecast = project.getForecastManager().createForecast("Forecast 1");
+		forecast.setBasinModelName("Basin 1");
+		forecast.setMetModelName("Freq");
+		forecast.setStartTime(new HecTime("01JAN2020", "0000"));
+		forecast.setForecastTime(new HecTime("02JAN2020", "1200"));
+		forecast.setEndTime(new HecTime("03JAN2020", "0000"));
+		forecast.setTimeInterval(60);
+		project.getForecastManager().addForecast(forecast);
+		// the outlet's gage misses 30 hours after its first value, then reads the last 6 hours
+		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("Q", "", TimeSeriesGageType.FLOW_GAGE);
+		gage.setDataSourceType(DataSourceType.MANUAL_ENTRY);
+		gage.setUnits("M3/S", false, 0);
+		gage.addTimeWindow(gage.getRecord(), forecast.getStartTime(), forecast.getForecastTime());
+		double[] observed = new double[37];
+		for (int i = 0; i < observed.length; i++) {
+			observed[i] = (i > 0 && i <= 30) ? -3.4028234663852886E38 : 7.0;
+		}
+		assertEquals(0, gage.writeValues(forecast.getStartTime(), forecast.getForecastTime(), 60, new HecDoubleArray(observed)));
+		forecast.getBasinModel().findElement("Outlet").setFlowGage("Q");
+		((ForecastBlend) forecast.getBlendingElements().get(0)).setMethod(BlendMethod.STEP_BLEND);
+		ErrorProcessor.clearMessageList();
+		assertEquals(0, new ForecastLoadTask("Forecast 1", false).loadForecast().intValue());
+		// the gap is longer than the 1440 minutes a blend allows (40107 instead, when only the gap before the last value was measured)
+		String messages = ErrorProcessor.messageList().toString();
+		assertTrue(messages, messages.contains("40106: 1800"));
 	}
 
 	@Test

@@ -262,6 +262,7 @@ public abstract class BlendComputation {
         int lastNonMissing = -1;
         int missingCount = 0;
         int count = 0;
+        int longestCount = 0;
 
         for (int i = 0, n = observedValues.length; i < n; i++) {
             if (observedValues[i] != -3.4028234663852886E38) {
@@ -271,11 +272,12 @@ public abstract class BlendComputation {
 
         // Only positions before the last observed value count; the missing values after it form
         // the tail that gets blended. missingCount totals them, while count restarts at each
-        // observed value.
+        // observed value and longestCount keeps the longest run.
         for (int i = 0; i < lastNonMissing; i++) {
             if (observedValues[i] == -3.4028234663852886E38) {
                 count++;
                 missingCount++;
+                longestCount = Math.max(longestCount, count);
             } else {
                 count = 0;
             }
@@ -283,8 +285,8 @@ public abstract class BlendComputation {
         int interval = getProject().getTimeStep();
         // The max time span is in minutes, so the run length is converted with the project time
         // step: 3 missing steps at 60 minutes is 180 minutes.
-        if (getMaxTimeSpan().getValue().getValue().value() < interval * count) {
-            int minutes = interval * count;
+        if (getMaxTimeSpan().getValue().getValue().value() < interval * longestCount) {
+            int minutes = interval * longestCount;
             String strMinutes = Integer.toString(minutes);
             String basinName = basin.getName();
             Object[] errorArgs = new Object[2];
