@@ -17,6 +17,7 @@ import hms.gui.explorer.ExplorerPanel;
 import hms.gui.global.PumpPanel;
 import hms.gui.widgets.ChoiceBox;
 import hms.model.ModelElement;
+import hms.model.ModelListener;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin2;
@@ -29,6 +30,9 @@ import hms.model.basin.SourceFlowMethod;
 import hms.model.basin.diversion.Diverter;
 import hms.model.basin.diversion.DiversionMethod;
 import hms.model.basin.diversion.InflowDiversion;
+import hms.model.basin.diversion.PumpDiverter;
+import hms.model.basin.hydraulics.HeadDischargePump;
+import hms.model.basin.hydraulics.OutflowControlType;
 import hms.model.basin.reservoir.ReservoirInitialVariable;
 import hms.model.basin.reservoir.ReservoirRouteMethod;
 import hms.model.basin.reservoir.ReservoirTableType;
@@ -324,6 +328,28 @@ public class DivertAndReleaseRunTest {
 		// the pump's block, without its on/off state of the run (unknown keys when it is read)
 		assertTrue(text.contains("Number Of Pumps: 1"));
 		assertFalse(text.contains("Pump State"));
+	}
+
+	/** A pump switched from one head-discharge table to another follows edits of the new one. */
+	@Test
+	public void aPumpSwitchedToAnotherTableFollowsItsEdits() throws Exception {
+		PumpDiverter pumps = (PumpDiverter) diversion(DiversionMethod.PUMP);
+		table("HQ 1", PairedDataType.STAGE_FLOW_TABLE, "M", "M3/S", new double[] { 0.0, 10.0 }, new double[] { 6.0, 2.0 });
+		table("HQ 2", PairedDataType.STAGE_FLOW_TABLE, "M", "M3/S", new double[] { 0.0, 10.0 }, new double[] { 5.0, 1.0 });
+		HeadDischargePump pump = (HeadDischargePump) pumps.setOutflowControl(OutflowControlType.HEAD_DISCHARGE_PUMP);
+		pump.setTableName("HQ 1");
+		pump.setTableName("HQ 2");
+		int[] resets = new int[1];
+		new ModelListener(pumps.getBasin()) {
+			@Override
+			public void onReset() {
+				resets[0]++;
+			}
+		};
+		PairedDataTable table = DataManager.findPairedDataTable("HQ 2", PairedDataType.STAGE_FLOW_TABLE);
+		assertEquals(0, table.writeData(new HecDoubleArray(new double[] { 0.0, 10.0 }), new HecDoubleArray(new double[] { 4.0, 1.0 })));
+		// the diversion is told that what it computes from has changed
+		assertEquals(1, resets[0]);
 	}
 
 	@After

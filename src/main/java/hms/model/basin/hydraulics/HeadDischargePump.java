@@ -408,8 +408,8 @@ public class HeadDischargePump extends PumpOutflowControl {
          tableBinding = null;
      }
 
-     if ((tableName != null) && (tableName.length() > 0)) {
-         PairedDataTable table = DataManager.findPairedDataTable(tableName, PairedDataType.STAGE_FLOW_TABLE);
+     if ((n != null) && (n.length() > 0)) {
+         PairedDataTable table = DataManager.findPairedDataTable(n, PairedDataType.STAGE_FLOW_TABLE);
          if (table != null) {
              tableBinding = new RatingCurveHandler(this, this, table);
          }
