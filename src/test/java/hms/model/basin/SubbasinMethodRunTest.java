@@ -9,6 +9,7 @@ import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
+import hms.ParameterValue;
 import hms.model.ModelParameter;
 import hms.model.Project;
 import hms.model.basin.baseflow.BaseflowMethod;
@@ -17,7 +18,9 @@ import hms.model.basin.baseflow.LinearReservoir;
 import hms.model.basin.baseflow.NonlinearBoussinesqBaseflow;
 import hms.model.basin.baseflow.SmaGroundwaterBaseflow;
 import hms.model.basin.baseflow.SmaGroundwaterTransformMethod;
+import hms.model.basin.lossrate.AlternateLossObserver;
 import hms.model.basin.lossrate.DeficitConstantLossRate;
+import hms.model.basin.lossrate.GreenAmptLossRate;
 import hms.model.basin.lossrate.LossRateMethod;
 import hms.model.basin.lossrate.ScsLoss;
 import hms.model.basin.transform.KinematicWaveTransform;
@@ -38,6 +41,9 @@ import hms.model.project.Run;
 import hms.model.project.RunManager;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -324,6 +330,29 @@ public class SubbasinMethodRunTest {
 		assertEquals(0.55, loss[28], 1e-6);
 		assertEquals(0.75 + 0.5 * 0.4 / 1.15, loss[41], 1e-6);
 		assertEquals(100.0 - total, excess, 1e-3);
+	}
+
+	@Test
+	public void greenAmptInitialLossIsToldAsTheInitialLoss() throws Exception {
+		new Hms(true, true);
+		Project project = Hms.hmsEngine().createProject("Creek", folder.newFolder().getPath(), "");
+		BasinElement2 sub = (BasinElement2) project.createNewBasin("Basin 1", "", false).getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		GreenAmptLossRate loss = (GreenAmptLossRate) sub.setLossRateMethod(LossRateMethod.GREEN_AMPT);
+		List<String> heard = new ArrayList<>();
+		new AlternateLossObserver(loss) {
+			@Override
+			public void onInitialLoss(ParameterValue v) {
+				heard.add("initial loss " + v.getValue().value());
+			}
+
+			@Override
+			public void onPercentImpervious(ParameterValue v) {
+				heard.add("impervious " + v.getValue().value());
+			}
+		};
+		assertEquals(0, loss.setInitialLoss("5"));
+		assertEquals(0, loss.setInitialLoss(new HecDouble(7.0)));
+		assertEquals(Arrays.asList("initial loss 5.0", "initial loss 7.0"), heard);
 	}
 
 	@After

@@ -592,7 +592,7 @@ public class GreenAmptLossRate
 	    try {
 		LossRateObserver obs = (LossRateObserver)i.next();
 		AlternateLossObserver iO = (AlternateLossObserver)obs;
-		iO.onPercentImpervious(pV);
+		iO.onInitialLoss(pV);
 	    } catch (ClassCastException ex) {
 		// do nothing.
 	    }
