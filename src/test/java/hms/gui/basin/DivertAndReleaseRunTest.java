@@ -57,6 +57,8 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -130,6 +132,43 @@ public class DivertAndReleaseRunTest {
 
 	@Test
 	public void aSpecifiedOutflowReleasesItsGagesFlow() throws Exception {
+		Run run = specifiedOutflow();
+		double[] outflow = read(run, "Outlet", "FLOW");
+		double[] storage = read(run, "Node", "STORAGE");
+		// the pool from 0 gains 3600 s x (10 - 0.25 (i - 0.5)) m3/s an hour: 36 k - 0.45 k^2 (1000 m3)
+		for (int k = 0; k < 49; k++) {
+			assertEquals(0.25 * k, outflow[k], 1e-9);
+			assertEquals(36.0 * k - 0.45 * k * k, storage[k], 1e-6);
+		}
+	}
+
+	/** The run's results give the reservoir's largest storage and pool in the basin's units. */
+	@Test
+	public void aSpecifiedOutflowsStatisticsAreInTheBasinsUnits() throws Exception {
+		specifiedOutflow();
+		// 36 k - 0.45 k^2 (1000 m3) is largest at k = 40: 720,000 m3, 7.2 m up the table ES 1
+		assertEquals(720000.0, statistic("Storage Maximum", "M3"), 1e-3);
+		assertEquals(7.2, statistic("Pool Elevation Maximum", "M"), 1e-6);
+	}
+
+	/** Node's statistic of the given type in Run 1's results, which must be in the given units. */
+	private double statistic(String type, String units) throws Exception {
+		Element results = new SAXBuilder().build(new File(dir, "RUN_Run_1.results")).getRootElement();
+		for (Object element : results.getChildren("BasinElement")) {
+			if (((Element) element).getAttributeValue("name").equals("Node")) {
+				for (Object measure : ((Element) element).getChild("Statistics").getChildren()) {
+					if (((Element) measure).getAttributeValue("type").equals(type)) {
+						assertEquals(units, ((Element) measure).getAttributeValue("units"));
+						return Double.parseDouble(((Element) measure).getAttributeValue("value"));
+					}
+				}
+			}
+		}
+		throw new AssertionError("no " + type + " of Node");
+	}
+
+	/** Node releases gage Q Rel's 0, 0.25, 0.5 ... 12 m3/s over the table ES 1; Run 1 computed. */
+	private Run specifiedOutflow() throws Exception {
 		BasinModel model = basin(ComponentType.RESERVOIR);
 		// Q Rel, typed hourly in its table: 0, 0.25, 0.5 ... 12 m3/s
 		TimeSeriesGage gage = DataManager.getTimeSeriesGageManager().addGage("Q Rel", "", TimeSeriesGageType.FLOW_GAGE);
@@ -148,14 +187,7 @@ public class DivertAndReleaseRunTest {
 		route.setTableType(ReservoirTableType.ELEVATION_STORAGE);
 		route.setElevationStorageTableName("ES 1");
 		route.setInitialFromString(ReservoirInitialVariable.STORAGE, "0");
-		Run run = compute();
-		double[] outflow = read(run, "Outlet", "FLOW");
-		double[] storage = read(run, "Node", "STORAGE");
-		// the pool from 0 gains 3600 s x (10 - 0.25 (i - 0.5)) m3/s an hour: 36 k - 0.45 k^2 (1000 m3)
-		for (int k = 0; k < 49; k++) {
-			assertEquals(0.25 * k, outflow[k], 1e-9);
-			assertEquals(36.0 * k - 0.45 * k * k, storage[k], 1e-6);
-		}
+		return compute();
 	}
 
 	/** The diversion Node, which diverts to the sink Taken, with the given method. */

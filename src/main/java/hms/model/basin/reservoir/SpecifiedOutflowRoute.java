@@ -288,15 +288,15 @@ public class SpecifiedOutflowRoute extends ReservoirRouting {
 
 				if ((getStorageSeries() != null)
 						&& (getStorageSeries().size() > 0)) {
-					// Storage values and times are added through the same call, in this order.
+					// The unit system of the series picks the units the statistics are reported in.
 					rs.addStorageValues(getStorageSeries().getValues());
-					rs.addStorageValues(getStorageSeries().getValues());
+					rs.setStorageWindowSize(getStorageSeries().getPartMode());
 				}
 
 				if ((getElevationSeries() != null)
 						&& (getElevationSeries().size() > 0)) {
 					rs.addPoolValues(getElevationSeries().getValues());
-					rs.addPoolValues(getElevationSeries().getValues());
+					rs.setPoolWindowSize(getElevationSeries().getPartMode());
 				}
 			} catch (ClassCastException localClassCastException) {
 			} catch (NullPointerException localNullPointerException) {
