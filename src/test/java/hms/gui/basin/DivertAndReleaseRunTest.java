@@ -32,9 +32,12 @@ import hms.model.basin.diversion.DiversionMethod;
 import hms.model.basin.diversion.InflowDiversion;
 import hms.model.basin.diversion.PumpDiverter;
 import hms.model.basin.hydraulics.HeadDischargePump;
+import hms.model.basin.hydraulics.Orifice;
 import hms.model.basin.hydraulics.OutflowControlType;
+import hms.model.basin.reservoir.ControlledOutflowRoute;
 import hms.model.basin.reservoir.ReservoirInitialVariable;
 import hms.model.basin.reservoir.ReservoirRouteMethod;
+import hms.model.basin.reservoir.ReservoirRouting;
 import hms.model.basin.reservoir.ReservoirTableType;
 import hms.model.basin.reservoir.SpecifiedOutflowRoute;
 import hms.model.basin.sedimentmethod.ConstantFlowMethod;
@@ -51,6 +54,7 @@ import hms.model.project.RunManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.swing.JScrollPane;
@@ -149,6 +153,42 @@ public class DivertAndReleaseRunTest {
 		// 36 k - 0.45 k^2 (1000 m3) is largest at k = 40: 720,000 m3, 7.2 m up the table ES 1
 		assertEquals(720000.0, statistic("Storage Maximum", "M3"), 1e-3);
 		assertEquals(7.2, statistic("Pool Elevation Maximum", "M"), 1e-6);
+	}
+
+	/** An outflow curve's largest storage in the run's results is that of its record, in the basin's units. */
+	@Test
+	public void anOutflowCurvesStorageStatisticIsInTheBasinsUnits() throws Exception {
+		BasinModel model = basin(ComponentType.RESERVOIR);
+		// SO 1: 0 to 100 m3/s over 0 to 2000 (1000 m3), filled from empty by the 10 m3/s
+		table("SO 1", PairedDataType.STORAGE_OUTFLOW_TABLE, "THOU M3", "M3/S", new double[] { 0.0, 2000.0 }, new double[] { 0.0, 100.0 });
+		ReservoirRouting route = ((ReservoirElement) model.getElement("Node")).createRoute(ReservoirRouteMethod.MODIFIED_PULS);
+		route.setTableType(ReservoirTableType.STORAGE_OUTFLOW);
+		route.setStorageOutflowTableName("SO 1");
+		route.setInitialFromString(ReservoirInitialVariable.STORAGE, "0");
+		double[] storage = read(compute(), "Node", "STORAGE");
+		assertEquals(1000.0 * storage[48], statistic("Storage Maximum", "M3"), 1e-3);
+	}
+
+	/** A controlled outflow's largest storage and pool in the run's results are those of its records. */
+	@Test
+	public void aControlledOutflowsStatisticsAreInTheBasinsUnits() throws Exception {
+		BasinModel model = basin(ComponentType.RESERVOIR);
+		// EA 1: 100 (1000 m2) at every elevation, drained by an orifice of 2 m2 at 1 m from 5 m up
+		table("EA 1", PairedDataType.ELEVATION_AREA_TABLE, "M", "THOU M2", new double[] { 0.0, 20.0 }, new double[] { 100.0, 100.0 });
+		ControlledOutflowRoute route = (ControlledOutflowRoute) ((ReservoirElement) model.getElement("Node")).createRoute(ReservoirRouteMethod.CONTROLLED_OUTFLOW);
+		route.setTableType(ReservoirTableType.ELEVATION_AREA);
+		route.setElevationAreaTableName("EA 1");
+		route.setInitialFromString(ReservoirInitialVariable.ELEVATION, "5");
+		Orifice orifice = (Orifice) route.setOutflowControl(OutflowControlType.ORIFICE, 1);
+		orifice.setCenterElev("1");
+		orifice.setCrossSectionArea("2");
+		orifice.setDischargeCoefficient("0.6");
+		orifice.setNumberBarrels("1");
+		Run run = compute();
+		double[] storage = read(run, "Node", "STORAGE");
+		double[] pool = read(run, "Node", "ELEVATION");
+		assertEquals(1000.0 * Arrays.stream(storage).max().getAsDouble(), statistic("Storage Maximum", "M3"), 1e-3);
+		assertEquals(Arrays.stream(pool).max().getAsDouble(), statistic("Pool Elevation Maximum", "M"), 1e-6);
 	}
 
 	/** Node's statistic of the given type in Run 1's results, which must be in the given units. */

@@ -1371,9 +1371,11 @@ public class ControlledOutflowRoute extends ReservoirRouting {
 				ReservoirStatistics stats = (ReservoirStatistics) getBasinComponent().getStatistics();
 				if (getStorageSeries() != null && getStorageSeries().getCount() > 0) {
 					stats.addStorageValues(getStorageSeries().getValues());
+					stats.setStorageWindowSize(getStorageSeries().getPartMode());
 				}
 				if (getElevationSeries() != null && getElevationSeries().getCount() > 0) {
 					stats.addPoolValues(getElevationSeries().getValues());
+					stats.setPoolWindowSize(getElevationSeries().getPartMode());
 				}
 			} catch (ClassCastException ex) {
 			} catch (NullPointerException nex) {}

@@ -428,13 +428,13 @@ public class PulsReservoirRoute extends ReservoirRouting {
         // add computed storage values to reservoir statistics
         if ((getStorageSeries() != null) && (getStorageSeries().getCount() > 0)) {
           statistics.addStorageValues(getStorageSeries().getValues());
-          statistics.addStorageValues(getStorageSeries().getValues());
+          statistics.setStorageWindowSize(getStorageSeries().getPartMode());
         }
 
         // add computed pool values to reservoir statistics
         if ((getElevationSeries() != null) && (getElevationSeries().getCount() > 0)) {
           statistics.addPoolValues(getElevationSeries().getValues());
-          statistics.addPoolValues(getElevationSeries().getValues());
+          statistics.setPoolWindowSize(getElevationSeries().getPartMode());
         }
       } catch (ClassCastException cce) {
       } catch (NullPointerException npe) {
