@@ -61,7 +61,7 @@ public class NoChannelLoss extends ChannelLoss
     }
 
 	/**
-	 * Unlike ConstantChannelLoss, which returns the flow passed on, this returns 0.0 for any
+	 * Like ConstantChannelLoss, this returns the amount lost, so with no loss it is 0.0 for any
 	 * input.
 	 */
 	public double adjustFlow( double flowVal )
