@@ -21,12 +21,14 @@ import hms.model.ModelListener;
 import hms.model.Project;
 import hms.model.ProjectManager;
 import hms.model.basin.Basin2;
+import hms.model.basin.BasinComponent;
 import hms.model.basin.BasinModel;
 import hms.model.basin.BasinResults;
 import hms.model.basin.Diversion;
 import hms.model.basin.ReservoirElement;
 import hms.model.basin.SourceComponent;
 import hms.model.basin.SourceFlowMethod;
+import hms.model.basin.diversion.ConstantDiverter;
 import hms.model.basin.diversion.Diverter;
 import hms.model.basin.diversion.DiversionMethod;
 import hms.model.basin.diversion.InflowDiversion;
@@ -51,11 +53,13 @@ import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 import hms.model.project.RunManager;
+import hms.model.project.SimulationTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -243,6 +247,40 @@ public class DivertAndReleaseRunTest {
 		PairedDataTable table = (PairedDataTable) DataManager.getPairedDataManager().createPairedData(name, "", type);
 		table.setUnits(xUnits, yUnits, false);
 		assertEquals(0, table.writeData(new HecDoubleArray(x), new HecDoubleArray(y)));
+	}
+
+	/** Node computed for one step after the run, as a trial computes its elements before the window. */
+	private Diversion step(Run run) {
+		Project project = Hms.hmsEngine().project();
+		SimulationTask task = new SimulationTask(project, run, false);
+		task.setRunSettings(run);
+		task.setBasin(project.getBasinProxy("Basin 1").getModel());
+		List elements = task.getBasin().getComponents(ComponentType.UNSPECIFIED);
+		task.getBasin().prepareComputation(task);
+		task.getBasin().setTimeWindow(elements, start, end, 60);
+		for (Object element : elements) {
+			((BasinComponent) element).invalidate();
+			((BasinComponent) element).resetTimeSeries();
+		}
+		Diversion node = (Diversion) task.getBasin().getComponent("Node");
+		assertEquals(0, node.computeFlow(end, false));
+		return node;
+	}
+
+	@Test
+	public void aNoneDiversionPassesItsInflowOnInAStep() throws Exception {
+		diversion(DiversionMethod.NONE);
+		Diversion node = step(compute());
+		assertEquals(10.0, node.getOutflowSeries().getValue(0), 1e-9);
+		assertEquals(0.0, node.getDivertedFlowSeriesOrCreate().getValue(0), 0.0);
+	}
+
+	@Test
+	public void aConstantDiversionDivertsItsFlowOfTheInflowInAStep() throws Exception {
+		((ConstantDiverter) diversion(DiversionMethod.CONSTANT)).setFlowFromString("3");
+		Diversion node = step(compute());
+		assertEquals(7.0, node.getOutflowSeries().getValue(0), 1e-9);
+		assertEquals(3.0, node.getDivertedFlowSeriesOrCreate().getValue(0), 1e-9);
 	}
 
 	/** Node's table ID 1 (0 to 20 m3/s in, 0 to 8 m3/s diverted) splits Source-1's 10 m3/s. */

@@ -34,7 +34,7 @@ public abstract class Diverter
 	{
 		// The parent must not be null. Its time series and precision are read immediately.
 		this.basin = basin;
-		timeSeries = this.basin.getDivertedFlowSeriesOrCreate();
+		timeSeries = this.basin.getInflowSeries();
 		maxVolumeRecord = new ParameterValue(Constants.VOLUME, basin.getIndex());
 		maxFlowRecord = new ParameterValue(Constants.FLOW, basin.getIndex());
 		listeners = new ArrayList();
@@ -48,7 +48,7 @@ public abstract class Diverter
 	public Diverter(Diverter other, Diversion parent)
 	{
 		basin = parent;
-		timeSeries = this.basin.getDivertedFlowSeriesOrCreate();
+		timeSeries = this.basin.getInflowSeries();
 		maxFlowRecord = new ParameterValue(other.maxFlowRecord);
 		maxVolumeRecord = new ParameterValue(other.maxVolumeRecord);
 		// Listeners are not copied. The new diverter starts with none.
