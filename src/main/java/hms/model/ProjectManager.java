@@ -1010,6 +1010,14 @@ public class ProjectManager  {
     		 (folder.compareTo(currentProject.projectDirectory()) == 0) )
     		 return 0;
 
+    	// only the description changed, so the project keeps its files and its lock
+    	if ( (DataUtil.getNameComparator().equals(name, currentProject.name())) &&
+    		 (folder.compareTo(currentProject.projectDirectory()) == 0) ) {
+    		if (description.length() > 0)
+    			currentProject.setDescription(description);
+    		return currentProject.saveAll();
+    	}
+
     	// save all data, mark components stale and close control and run
         currentProject.saveAll();
         List basins = currentProject.getBasinProxyList();

@@ -103,6 +103,15 @@ public class FileJobsTest {
 	}
 
 	@Test
+	public void renameWithOnlyANewDescriptionKeepsTheFilesAndSavesIt() throws Exception {
+		Project project = makeProject("Creek");
+		assertEquals(0, engine.renameProject("Creek", project.projectDirectory(), "New words"));
+		assertEquals("New words", engine.project().description());
+		assertTrue(new File(project.projectDirectory(), "Basin_1.basin").length() > 0);
+		assertTrue(new String(Files.readAllBytes(new File(project.projectFileName()).toPath())).contains("Description: New words"));
+	}
+
+	@Test
 	public void importsBringModelsAndRunsIn() throws Exception {
 		Project source = makeProject("Source");
 		String from = source.projectDirectory();
