@@ -18,9 +18,9 @@ public enum SourceQualityMethod
 	 * label is the persisted form matched by fromString, ignoring case; resourceKey selects the
 	 * localized display string.
 	 */
-	GAGE("Gage", ""),
-	UNIFORM("Uniform", ""),
-	ZERO("Zero", ""),
+	GAGE("Gage", "SQS_Name"),
+	UNIFORM("Uniform", "SQC_Name"),
+	ZERO("Zero", "SQZ_Name"),
 	UNSPECIFIED("Unspecified", "");
 
 	private String label;

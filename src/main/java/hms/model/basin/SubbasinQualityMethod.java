@@ -18,9 +18,9 @@ public enum SubbasinQualityMethod
 	 * label is the persisted form matched by fromString, ignoring case; resourceKey selects the
 	 * localized display string.
 	 */
-	GAGE("Gage", ""),
-	UNIFORM("Uniform", ""),
-	ZERO("Zero", ""),
+	GAGE("Gage", "QSC_Name"),
+	UNIFORM("Uniform", "QCC_Name"),
+	ZERO("Zero", "QNN_Name"),
 	UNSPECIFIED("Unspecified", "");
 
 	private String label;

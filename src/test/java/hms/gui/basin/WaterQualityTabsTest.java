@@ -10,6 +10,7 @@ import hms.model.basin.Basin2;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.Reach;
 import hms.model.basin.ReservoirElement;
+import hms.model.basin.SourceQualityMethod;
 import hms.model.basin.SubbasinQualityMethod;
 import hms.model.basin.waterquality.GageWaterQuality2;
 import hms.model.basin.waterquality.NsmQuality;
@@ -22,7 +23,9 @@ import hms.model.project.ComponentType;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Vector;
 
+import javax.swing.JComboBox;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
@@ -123,6 +126,27 @@ public class WaterQualityTabsTest {
 		assertEquals(Messages.getString("HQQ_Initial_Specified"), readPanel.initialConditionBox.getSelectedItem());
 		assertEquals("1.5", readPanel.row1Field.getText());
 		assertEquals("8", readPanel.row9Field.getText());
+	}
+
+	private static Vector items(JComboBox box) {
+		Vector items = new Vector();
+		for (int i = 0; i < box.getItemCount(); i++) {
+			items.add(box.getItemAt(i));
+		}
+		return items;
+	}
+
+	@Test
+	public void sourceAndSubbasinQualityChoicesAreTheMethodsDisplayStrings() throws Exception {
+		Basin2 basin = newBasin();
+		basin.getModel().addElement("Source-1", ComponentType.SOURCE);
+		basin.getModel().addElement("Sub-1", ComponentType.SUB_BASIN);
+		ElementSourcePanel source = (ElementSourcePanel) tab(explorer(basin, "Source-1"), 0);
+		assertEquals(SourceQualityMethod.getDisplayStrings(), items(source.qualityMethodBox));
+		assertEquals(SourceQualityMethod.UNIFORM, SourceQualityMethod.fromDisplayString(Messages.getString("SQC_Name")));
+		SubbasinPanel subbasin = (SubbasinPanel) tab(explorer(basin, "Sub-1"), 0);
+		assertEquals(SubbasinQualityMethod.getDisplayStrings(), items(subbasin.qualityCombo));
+		assertEquals(SubbasinQualityMethod.UNIFORM, SubbasinQualityMethod.fromDisplayString(Messages.getString("QCC_Name")));
 	}
 
 	@Test
