@@ -22,7 +22,7 @@ public class LossTooltip implements TooltipProvider {
 
                 if (runType != null) {
                     if (runType.getComputeType().equals(ComputeType.RUN)) {
-                        BasinElement ele = DataManager.getMonteCarloResultsManager().findElement(runType.getName(), component.getName(), true);
+                        BasinElement ele = DataManager.getRunManager().findElement(runType.getName(), component.getName(), true);
 
                         if (ele != null) {
                             SubBasinResult loss = (SubBasinResult)((ResultHolder)ele).createSummary();

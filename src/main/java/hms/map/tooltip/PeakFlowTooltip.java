@@ -19,7 +19,7 @@ public class PeakFlowTooltip implements TooltipProvider {
 
             if (runType != null) {
                 if (runType.getComputeType().equals(ComputeType.RUN)) {
-                    BasinElement ele = DataManager.getMonteCarloResultsManager().findElement(runType.getName(), component.getName(), true);
+                    BasinElement ele = DataManager.getRunManager().findElement(runType.getName(), component.getName(), true);
 
                     if (ele != null) {
                         BaseRecord peakFlow = ele.createSummary();

@@ -10,6 +10,7 @@ import hec.heclib.util.HecTime;
 import hec.heclib.util.intContainer;
 import hec.io.TimeSeriesContainer;
 import hms.Hms;
+import hms.map.tooltip.VolumeTooltip;
 import hms.model.ModelElement;
 import hms.model.Project;
 import hms.model.ProjectManager;
@@ -99,6 +100,17 @@ public class RunComputeTest {
 		// 30 sq mi (19,200 acres), through Clark unit hydrographs, plus 10 cfs of baseflow from each subbasin for two days, in ac-ft
 		double hand = 2.0417 / 12.0 * 19200.0 + 20.0 * 2 * 86400.0 / 43560.0;
 		assertEquals(hand, volume, 0.01 * hand);
+	}
+
+	@Test
+	public void theMapsVolumeTooltipShowsTheOutletVolumeOfTheCurrentRun() throws Exception {
+		double volume = outletVolume(2, 10.0, 0.0, "1", 100.0, 15, "15MIN", 193, false, false);
+		Project project = Hms.hmsEngine().project();
+		DataManager.setProjectSettings(project.getRunManager().findRun("Run 1"), RunComputeTest.class);
+		String tooltip = new VolumeTooltip().getTooltip(project.getBasinProxy("Basin 1").getModel().getElement("Outlet"));
+		// the volume in 1000 m3, between the label and the unit
+		String shown = tooltip.substring(tooltip.indexOf("<br>") + 4, tooltip.lastIndexOf(" ("));
+		assertEquals(volume / 1000.0, Double.parseDouble(shown.substring(shown.indexOf(' ') + 1)), 0.01 * volume / 1000.0);
 	}
 
 	@Test
