@@ -186,14 +186,14 @@ public class BasinMapFrame extends JInternalFrame {
     }
 
     /**
-     * insert a map object at the given position
+     * set a map object's minimum scale; the basin map data's minimum scale notice comes here
      */
     void insertMap(MapObject map, int position) {
         SwingUtilities.invokeLater(new MapSelectTask(this, map, position));
     }
 
     /**
-     * move a map into a new position
+     * set a map object's maximum scale; the basin map data's maximum scale notice comes here
      */
     final void moveMap(MapObject map, int position) {
         SwingUtilities.invokeLater(new MapMoveTask(this, map, position));
