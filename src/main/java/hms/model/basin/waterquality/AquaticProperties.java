@@ -441,69 +441,69 @@ public class AquaticProperties implements hms.Parameterized
     }
 
     /**
-     * Writes one labelled line per parameter, formatted with two decimals, between the "Aquatic
-     * Properties" and "End Aquatic Properties" lines. The lines are written in a fixed order.
-     * Writing counts as saving, so dirty is cleared at the end.
+     * Writes one labelled line per parameter, with every digit of its value whatever precision has
+     * been set, between the "Aquatic Properties" and "End Aquatic Properties" lines. The lines are
+     * written in a fixed order. Writing counts as saving, so dirty is cleared at the end.
      */
     public synchronized void writeProperties(java.io.PrintWriter writer)
     {
       writer.println("     Aquatic Properties: ");
-      writer.println("     Alpha 0: " + alpha0.format(2));
-      writer.println("     Alpha 1: " + alpha1.format(2));
-      writer.println("     Alpha 2: " + alpha2.format(2));
-      writer.println("     Alpha 3: " + alpha3.format(2));
-      writer.println("     Alpha 4: " + alpha4.format(2));
-      writer.println("     Alpha 5: " + alpha5.format(2));
-      writer.println("     Alpha 6: " + alpha6.format(2));
+      writer.println("     Alpha 0: " + alpha0.format(0));
+      writer.println("     Alpha 1: " + alpha1.format(0));
+      writer.println("     Alpha 2: " + alpha2.format(0));
+      writer.println("     Alpha 3: " + alpha3.format(0));
+      writer.println("     Alpha 4: " + alpha4.format(0));
+      writer.println("     Alpha 5: " + alpha5.format(0));
+      writer.println("     Alpha 6: " + alpha6.format(0));
 
-      writer.println("     Beta 1: " + beta1.format(2));
-      writer.println("     Beta 2: " + beta2.format(2));
-      writer.println("     Beta 3: " + beta3.format(2));
-      writer.println("     Beta 4: " + beta4.format(2));
+      writer.println("     Beta 1: " + beta1.format(0));
+      writer.println("     Beta 2: " + beta2.format(0));
+      writer.println("     Beta 3: " + beta3.format(0));
+      writer.println("     Beta 4: " + beta4.format(0));
 
-      writer.println("     Beta Temperature Correct 1: " + betaTemperatureCorrect1.format(2));
-      writer.println("     Beta Temperature Correct 2: " + betaTemperatureCorrect2.format(2));
-      writer.println("     Beta Temperature Correct 3: " + betaTemperatureCorrect3.format(2));
-      writer.println("     Beta Temperature Correct 4: " + betaTemperatureCorrect4.format(2));
+      writer.println("     Beta Temperature Correct 1: " + betaTemperatureCorrect1.format(0));
+      writer.println("     Beta Temperature Correct 2: " + betaTemperatureCorrect2.format(0));
+      writer.println("     Beta Temperature Correct 3: " + betaTemperatureCorrect3.format(0));
+      writer.println("     Beta Temperature Correct 4: " + betaTemperatureCorrect4.format(0));
 
-      writer.println("     K 1: " + k1.format(2));
-      writer.println("     K 2: " + k2.format(2));
-      writer.println("     K 3: " + k3.format(2));
-      writer.println("     K 4: " + k4.format(2));
+      writer.println("     K 1: " + k1.format(0));
+      writer.println("     K 2: " + k2.format(0));
+      writer.println("     K 3: " + k3.format(0));
+      writer.println("     K 4: " + k4.format(0));
 
       
-      writer.println("     K Temperature Correct 1: " + kTemperatureCorrect1.format(2));
-      writer.println("     K Temperature Correct 2: " + kTemperatureCorrect2.format(2));
-      writer.println("     K Temperature Correct 3: " + kTemperatureCorrect3.format(2));
-      writer.println("     K Temperature Correct 4: " + kTemperatureCorrect4.format(2));
+      writer.println("     K Temperature Correct 1: " + kTemperatureCorrect1.format(0));
+      writer.println("     K Temperature Correct 2: " + kTemperatureCorrect2.format(0));
+      writer.println("     K Temperature Correct 3: " + kTemperatureCorrect3.format(0));
+      writer.println("     K Temperature Correct 4: " + kTemperatureCorrect4.format(0));
 
-      writer.println("     Algae mu: " + algaeMu.format(2));
-      writer.println("     Algae mu Temperature Correct: " + algaeMuTemperatureCorrect.format(2));
+      writer.println("     Algae mu: " + algaeMu.format(0));
+      writer.println("     Algae mu Temperature Correct: " + algaeMuTemperatureCorrect.format(0));
 
-      writer.println("     Algae rho: " + algaeRho.format(2));
-      writer.println("     Algae rho Temperature Correct: " + algaeRhoTemperatureCorrect.format(2));
+      writer.println("     Algae rho: " + algaeRho.format(0));
+      writer.println("     Algae rho Temperature Correct: " + algaeRhoTemperatureCorrect.format(0));
 
-      writer.println("     Sigma 1: " + sigma1.format(2));
-      writer.println("     Sigma 2: " + sigma2.format(2));
-      writer.println("     Sigma 3: " + sigma3.format(2));
-      writer.println("     Sigma 4: " + sigma4.format(2));
-      writer.println("     Sigma 5: " + sigma5.format(2));
+      writer.println("     Sigma 1: " + sigma1.format(0));
+      writer.println("     Sigma 2: " + sigma2.format(0));
+      writer.println("     Sigma 3: " + sigma3.format(0));
+      writer.println("     Sigma 4: " + sigma4.format(0));
+      writer.println("     Sigma 5: " + sigma5.format(0));
 
-      writer.println("     Sigma Temperature Correct 1: " + sigmaTemperatureCorrect1.format(2));
-      writer.println("     Sigma Temperature Correct 2: " + sigmaTemperatureCorrect2.format(2));
-      writer.println("     Sigma Temperature Correct 3: " + sigmaTemperatureCorrect3.format(2));
-      writer.println("     Sigma Temperature Correct 4: " + sigmaTemperatureCorrect4.format(2));
-      writer.println("     Sigma Temperature Correct 5: " + sigmaTemperatureCorrect5.format(2));
+      writer.println("     Sigma Temperature Correct 1: " + sigmaTemperatureCorrect1.format(0));
+      writer.println("     Sigma Temperature Correct 2: " + sigmaTemperatureCorrect2.format(0));
+      writer.println("     Sigma Temperature Correct 3: " + sigmaTemperatureCorrect3.format(0));
+      writer.println("     Sigma Temperature Correct 4: " + sigmaTemperatureCorrect4.format(0));
+      writer.println("     Sigma Temperature Correct 5: " + sigmaTemperatureCorrect5.format(0));
 
-      writer.println("     Michaelis Menton Light: " + michaelisMentonLight.format(2));
-      writer.println("     Michaelis Menton Nitrogen: " + michaelisMentonNitrogen.format(2));
-      writer.println("     Michaelis Menton Phosphorus: " + michaelisMentonPhosphorus.format(2));
+      writer.println("     Michaelis Menton Light: " + michaelisMentonLight.format(0));
+      writer.println("     Michaelis Menton Nitrogen: " + michaelisMentonNitrogen.format(0));
+      writer.println("     Michaelis Menton Phosphorus: " + michaelisMentonPhosphorus.format(0));
 
-      writer.println("     Ammonia Preference: " + ammoniaPreference.format(2));
+      writer.println("     Ammonia Preference: " + ammoniaPreference.format(0));
 
-      writer.println("     Algal Self Shade: " + algalSelfShade.format(2));
-      writer.println("     Algal Linear Self Shade: " + algalLinearSelfShade.format(2));
-      writer.println("     Algal Nonlinear Self Shade: " + algalNonlinearSelfShade.format(2));
+      writer.println("     Algal Self Shade: " + algalSelfShade.format(0));
+      writer.println("     Algal Linear Self Shade: " + algalLinearSelfShade.format(0));
+      writer.println("     Algal Nonlinear Self Shade: " + algalNonlinearSelfShade.format(0));
 
       writer.println("     End Aquatic Properties: ");
 	  // Output is treated as persisted. Changes made after this point set dirty again.

@@ -11,6 +11,8 @@ import hec.io.TimeSeriesContainer;
 import hms.Hms;
 import hms.model.ModelElement;
 import hms.model.Project;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Reach;
 import hms.model.data.DataManager;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
@@ -19,6 +21,7 @@ import hms.model.project.Run;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -130,6 +133,24 @@ public class NsmReachQualityTest {
 		chemicals.setNitriteSorption(new HecDouble(5.0, 2));
 		double sorbing = lastValue(project, "NITRITE");
 		assertTrue(dissolved + " then " + sorbing, Math.abs(sorbing - dissolved) > 0.01);
+	}
+
+	/**
+	 * The reach's own aquatic properties are saved with all their digits after the basin changes
+	 * to U.S. units: a temperature correction of 1.0173 and a sigma of 0.004 are saved as typed.
+	 */
+	@Test
+	public void aReachsOwnAquaticPropertiesKeepTheirDigitsWhenSaved() throws Exception {
+		Project project = open();
+		BasinModel basin = project.getBasinProxy("Basin 1").getModel();
+		NsmQuality quality = (NsmQuality) ((Reach) basin.findElement("Reach-1")).getWaterQuality();
+		quality.setUseBasinAquatic(false);
+		quality.getAquaticProperties().setKTemperatureCorrect2("1.0173");
+		quality.getAquaticProperties().setSigma4("0.004");
+		basin.setUnitSystem(1);
+		project.saveAll();
+		String text = new String(Files.readAllBytes(new File(folder.getRoot(), "S/Basin_1.basin").toPath()));
+		assertTrue(text, text.contains("K Temperature Correct 2: 1.0173") && text.contains("Sigma 4: 0.004"));
 	}
 
 	@After
