@@ -75,8 +75,8 @@ public class KWaveChannelRouting extends ChannelRouteParams{
     
     public KWaveChannelRouting(RouteBase rb, ChannelRouteParams cp) {
         super(rb, cp);
-		// The time-step count is used as the parameter precision. The shape starts as trapezoid
-		// and steps at 2 until the input says otherwise.
+		// getTimeStepCount gives the reach's unit system, which the parameters are held in. The
+		// shape starts as trapezoid and steps at 2 until the input says otherwise.
 		initParameters(rb.getTimeStepCount());
         if ( cp != null ) {
             this.leftParam.setValue(cp.getLeftSpec());
