@@ -161,7 +161,7 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 
 	@Override
 	public void prepare() {
-		getAirTempSeries().setOutputUnits(getIndex());
+		getAirTempSeries().setOutputUnits(getUnitSystem());
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class GriddedPriestleyTaylor extends EvapotransSettings
 	public void setWindow(String fileName, String bPart, String fPart)
 	{
 		super.setWindow(fileName, bPart, fPart);
-		getAirTempSeries().setPathnameParts(fileName, bPart, DataUtil.getDefaultBPart(), fPart);
+		getAirTempSeries().setPathnameParts(fileName, bPart, DataUtil.getAirTemperaturePart(), fPart);
 	}
 
 	@Override

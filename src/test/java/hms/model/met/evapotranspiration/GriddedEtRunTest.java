@@ -170,6 +170,25 @@ public class GriddedEtRunTest {
 	}
 
 	@Test
+	public void griddedPriestleyTaylorWritesItsAirTemperatureInTheUnitsTheMetModelIsSwitchedTo() throws Exception {
+		GriddedPriestleyTaylorEt2 method = (GriddedPriestleyTaylorEt2) met().setEvapotranspiration(
+				EvapotransMethod.GRIDDED_PRIESTLEY_TAYLOR);
+		method.setParamByName("1.26");
+		method.setTemperatureGrid("Temp");
+		compute();
+		DataManager.getProject().getMetProxy("Met 1").acquireData().setUnitSystem(1);
+		RunManager runs = DataManager.getProject().getRunManager();
+		assertTrue(runs.computeActiveRun(false));
+		Run run = runs.findRun("Run 1");
+		HecTimeSeries series = new HecTimeSeries();
+		series.setDSSFileName(run.getDssFile());
+		series.setPathname("//S-G/TEMPERATURE-AIR/01JAN2020/15MIN/" + run.getRecordKey() + "/");
+		TimeSeriesContainer values = new TimeSeriesContainer();
+		assertTrue(series.read(values, true) > 0);
+		assertEquals("DEG F", values.units);
+	}
+
+	@Test
 	public void griddedPenmanMonteithComputesFromTheHumidityGrid() throws Exception {
 		Meteorology met = met();
 		GriddedPenmanMonteithEt2 method = (GriddedPenmanMonteithEt2) met.setEvapotranspiration(
