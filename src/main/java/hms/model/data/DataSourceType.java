@@ -10,9 +10,9 @@ import java.util.Vector;
 public enum DataSourceType
 {
   //elements
-  MANUAL_ENTRY("Manual Entry", ""),
-  EXTERNAL_DSS("External DSS", ""),
-  MODIFIABLE_DSS("Modifiable DSS", ""),
+  MANUAL_ENTRY("Manual Entry", "Gage_EntryType_Manual"),
+  EXTERNAL_DSS("External DSS", "Gage_EntryType_External"),
+  MODIFIABLE_DSS("Modifiable DSS", "Gage_EntryType_Modifiable"),
   UNSPECIFIED("Unspecified", "");
 
   //members
