@@ -202,21 +202,21 @@ public class ChemicalProperties
 	public synchronized void writeProperties(PrintWriter dssFile)
 	{
 		dssFile.println("     Chemical Properties: ");
-		dssFile.println("     Nitrite Transfer: " + nitriteTransfer.format(2));
-		dssFile.println("     Nitrate Transfer: " + nitrateTransfer.format(2));
-		dssFile.println("     Ammonium Transfer: " + ammoniumTransfer.format(2));
-		dssFile.println("     Organic Nitrogen Transfer: " + organicNitrogenTransfer.format(2));
-		dssFile.println("     Dissolved Phosphorus Transfer: " + dissolvedPhosphorusTransfer.format(2));
-		dssFile.println("     Organic Phosphorus Transfer: " + organicPhosphorusTransfer.format(2));
-		dssFile.println("     Nitrite Sorption: " + nitriteSorption.format(2));
-		dssFile.println("     Nitrate Sorption: " + nitrateSorption.format(2));
-		dssFile.println("     Ammonium Sorption: " + ammoniumSorption.format(2));
-		dssFile.println("     Organic Nitrogen Sorption: " + organicNitrogenSorption.format(2));
-		dssFile.println("     Dissolved Phosphorus Sorption: " + dissolvedPhosphorusSorption.format(2));
-		dssFile.println("     Organic Phosphorus Sorption: " + organicPhosphorusSorption.format(2));
+		dssFile.println("     Nitrite Transfer: " + nitriteTransfer.format(0));
+		dssFile.println("     Nitrate Transfer: " + nitrateTransfer.format(0));
+		dssFile.println("     Ammonium Transfer: " + ammoniumTransfer.format(0));
+		dssFile.println("     Organic Nitrogen Transfer: " + organicNitrogenTransfer.format(0));
+		dssFile.println("     Dissolved Phosphorus Transfer: " + dissolvedPhosphorusTransfer.format(0));
+		dssFile.println("     Organic Phosphorus Transfer: " + organicPhosphorusTransfer.format(0));
+		dssFile.println("     Nitrite Sorption: " + nitriteSorption.format(0));
+		dssFile.println("     Nitrate Sorption: " + nitrateSorption.format(0));
+		dssFile.println("     Ammonium Sorption: " + ammoniumSorption.format(0));
+		dssFile.println("     Organic Nitrogen Sorption: " + organicNitrogenSorption.format(0));
+		dssFile.println("     Dissolved Phosphorus Sorption: " + dissolvedPhosphorusSorption.format(0));
+		dssFile.println("     Organic Phosphorus Sorption: " + organicPhosphorusSorption.format(0));
 		dssFile.println("     End Chemical Properties: ");
-		// The notifying flag is cleared after writing. Each value is written with two decimal
-		// places, whatever precision has been set.
+		// The notifying flag is cleared after writing. Each value is written with every digit,
+		// whatever precision has been set.
 		setNotifying(false);
 	}
 

@@ -136,21 +136,24 @@ public class NsmReachQualityTest {
 	}
 
 	/**
-	 * The reach's own aquatic properties are saved with all their digits after the basin changes
-	 * to U.S. units: a temperature correction of 1.0173 and a sigma of 0.004 are saved as typed.
+	 * The reach's own aquatic and chemical properties are saved with all their digits after the
+	 * basin changes to U.S. units: 1.0173, 0.004 and 0.0375 are saved as typed.
 	 */
 	@Test
-	public void aReachsOwnAquaticPropertiesKeepTheirDigitsWhenSaved() throws Exception {
+	public void aReachsOwnAquaticAndChemicalPropertiesKeepTheirDigitsWhenSaved() throws Exception {
 		Project project = open();
 		BasinModel basin = project.getBasinProxy("Basin 1").getModel();
 		NsmQuality quality = (NsmQuality) ((Reach) basin.findElement("Reach-1")).getWaterQuality();
 		quality.setUseBasinAquatic(false);
 		quality.getAquaticProperties().setKTemperatureCorrect2("1.0173");
 		quality.getAquaticProperties().setSigma4("0.004");
+		quality.setUseBasinChemical(false);
+		quality.getChemicalProperties().setNitriteSorption("0.0375");
 		basin.setUnitSystem(1);
 		project.saveAll();
 		String text = new String(Files.readAllBytes(new File(folder.getRoot(), "S/Basin_1.basin").toPath()));
-		assertTrue(text, text.contains("K Temperature Correct 2: 1.0173") && text.contains("Sigma 4: 0.004"));
+		assertTrue(text, text.contains("K Temperature Correct 2: 1.0173") && text.contains("Sigma 4: 0.004")
+			&& text.contains("Nitrite Sorption: 0.0375"));
 	}
 
 	@After
