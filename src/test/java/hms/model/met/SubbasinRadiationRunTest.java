@@ -22,6 +22,7 @@ import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.met.precip.PrecipMethod;
 import hms.model.met.precip.ScsStormPrecipMethod;
+import hms.model.met.radiation.RadiationBase;
 import hms.model.met.radiation.RadiationData;
 import hms.model.met.radiation.RadiationMethod;
 import hms.model.met.radiation.SatterlundRadiation3;
@@ -29,6 +30,7 @@ import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
 import hms.model.project.RunManager;
+import hms.model.project.SimulationTask;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -144,6 +146,20 @@ public class SubbasinRadiationRunTest {
 		// 0.5 x 10.7204 = 5.3602 mb, emissivity 0.8 (1 - exp(-5.3602^(281.15 / 2000))) = 0.57448, times
 		// 5.67037e-8 x 281.15^4
 		assertEquals(203.54, longwave[47], 0.01);
+	}
+
+	/** Within a run before its end, a method that cannot compute its series does not report success. */
+	@Test
+	public void radiationExecutedInARunIsNotReportedDoneUncomputed() throws Exception {
+		Meteorology met = project();
+		met.setShortWaveRadiation(RadiationMethod.BRISTOW_CAMPBELL);
+		Project project = Hms.hmsEngine().project();
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met 1", "Control 1"));
+		Run run = project.getRunManager().findRun("Run 1");
+		SimulationTask task = new SimulationTask(project, run, false);
+		task.setRunSettings(run);
+		task.setMet(met);
+		assertEquals(-1, ((RadiationBase) met.getBasin("Sub-1").getShortWaveRadiation()).execute());
 	}
 
 	@After

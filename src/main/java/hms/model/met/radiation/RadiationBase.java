@@ -196,10 +196,10 @@ public abstract class RadiationBase extends SnowComputationBase implements Calla
 	
 	public int execute() {
 		ProjectSettings2 settings = getProject();
-		// A defined stop time later than the current time skips the computation and reports
+		// A defined compute time later than the stop time skips the computation and reports
 		// success.
-		if (settings.getEndTime().isDefined() && 
-				settings.getEndTime().greaterThan(settings.getCurrentTime())) {
+		if (settings.getCurrentTime().isDefined() && 
+				settings.getCurrentTime().greaterThan(settings.getEndTime())) {
 			return 0;
 		}
 
