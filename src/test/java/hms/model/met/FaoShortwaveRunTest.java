@@ -25,6 +25,7 @@ import hms.model.met.precip.ScsStormPrecipMethod;
 import hms.model.met.radiation.RadiationMethod;
 import hms.model.met.radiation.FaoRadiationGage;
 import hms.model.met.radiation.FaoRadiationMethod;
+import hms.model.met.radiation.RadiationController;
 import hms.model.project.ComponentType;
 import hms.model.project.ControlSpec;
 import hms.model.project.Run;
@@ -150,6 +151,17 @@ public class FaoShortwaveRunTest {
 		// (1.20707 sin 40 sin -0.40101 + cos 40 cos -0.40101 sin 1.20707) = 13.8325 MJ/m2 = 160.098 W/m2
 		// over the day, 9.2213 daylight hours, (0.25 + 0.5 x 6 / 9.2213) x 160.098
 		assertEquals(92.11, shortwave[0], 0.01);
+	}
+
+	@Test
+	public void methodReadFromTheFileRecordsALaterChange() throws Exception {
+		project().setShortWaveRadiation(RadiationMethod.FAO_56).setLastModified(start);
+		MetProxy proxy = Hms.hmsEngine().project().getMetProxy("Met 1");
+		proxy.releaseReference();
+		proxy.releaseReference();
+		RadiationController fao = proxy.acquireData().getShortWaveRadiation();
+		fao.markModified();
+		assertTrue(fao.getLastModified().greaterThan(end));
 	}
 
 	@After

@@ -196,8 +196,8 @@ public class FaoRadiationMethod extends RadiationController
 	@Override
 	public void readRecords( List records )
 	{
-		// Loading is turned off during parsing and back on afterwards.
-		setLoading( false );
+		// Loading is turned on during parsing and back off afterwards.
+		setLoading( true );
 		
 		parseLastModified( records );
 		
@@ -226,7 +226,7 @@ public class FaoRadiationMethod extends RadiationController
 			}
 		}
 		
-		setLoading( true );
+		setLoading( false );
 	}
 	
 	@Override
