@@ -22,6 +22,7 @@ import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
 import hms.model.met.precip.PrecipMethod;
 import hms.model.met.precip.ScsStormPrecipMethod;
+import hms.model.met.radiation.RadiationController;
 import hms.model.met.radiation.RadiationMethod;
 import hms.model.met.radiation.ThreeLayerCloudRadiation2;
 import hms.model.project.ComponentType;
@@ -126,6 +127,17 @@ public class ThreeLayerCloudRunTest {
 		// 12:00 on the first day at 40 N 10 E, 200 m: clear sky (0.75 + 2e-5 x 200) x 1415.77 x cos
 		// zenith 0.44381 = 473.76 W/m2; half the sky under low stratus (transmittance 0.40): x (1 - 0.5 x 0.6)
 		assertEquals(331.63, shortwave[47], 0.01);
+	}
+
+	@Test
+	public void methodReadFromTheFileRecordsALaterChange() throws Exception {
+		project().setShortWaveRadiation(RadiationMethod.THREE_LAYER_CLOUD).setLastModified(start);
+		MetProxy proxy = Hms.hmsEngine().project().getMetProxy("Met 1");
+		proxy.releaseReference();
+		proxy.releaseReference();
+		RadiationController cloud = proxy.acquireData().getShortWaveRadiation();
+		cloud.markModified();
+		assertTrue(cloud.getLastModified().greaterThan(end));
 	}
 
 	@After

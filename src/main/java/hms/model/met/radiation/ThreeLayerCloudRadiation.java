@@ -102,7 +102,7 @@ public class ThreeLayerCloudRadiation extends RadiationController
 	@Override
 	public void readRecords(List records)
 	{
-		setLoading(false);
+		setLoading(true);
 		// Base records are read first. The scan then consumes blank keys and stops at End, leaving
 		// other keys and anything after End unused.
 		parseLastModified(records);
@@ -124,7 +124,7 @@ public class ThreeLayerCloudRadiation extends RadiationController
 				break;
 			}
 		}
-		setLoading(true);
+		setLoading(false);
 	}
 
 //---------------------------------------------------------
