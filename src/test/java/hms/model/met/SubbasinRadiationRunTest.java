@@ -130,6 +130,18 @@ public class SubbasinRadiationRunTest {
 	}
 
 	@Test
+	public void satterlundReadFromTheFileRecordsALaterChange() throws Exception {
+		project().setLongWaveRadiation(RadiationMethod.SATTERLUND);
+		MetProxy proxy = Hms.hmsEngine().project().getMetProxy("Met 1");
+		proxy.releaseReference();
+		proxy.releaseReference();
+		SatterlundRadiation3 radiation = (SatterlundRadiation3) proxy.acquireData().getBasin("Sub-1").getLongWaveRadiation();
+		radiation.setLastModified(start);
+		radiation.setEmissivityCoefficient("0.8");
+		assertTrue(radiation.getLastModified().greaterThan(end));
+	}
+
+	@Test
 	public void subbasinLongwaveIsTheSatterlundValue() throws Exception {
 		Meteorology met = project();
 		met.setLongWaveRadiation(RadiationMethod.SATTERLUND);

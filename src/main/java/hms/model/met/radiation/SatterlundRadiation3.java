@@ -511,7 +511,7 @@ public class SatterlundRadiation3 extends RadiationBase implements SatterlundLon
 	{
 		// Records already marked used are skipped and each handled one is marked, so one list can
 		// feed several readers. Unknown keys stay unused, and keys match ignoring case.
-		setLoading(false);
+		setLoading(true);
 		int n = records.size();
 		// One scratch value parses both coefficients. The result goes through the HecDouble
 		// setters, so unchanged values fire no notice.
@@ -547,7 +547,7 @@ public class SatterlundRadiation3 extends RadiationBase implements SatterlundLon
 				rec.used = true;
 			}
 		}
-		setLoading(true);
+		setLoading(false);
 	}
 
 //---------------------------------------------------------
