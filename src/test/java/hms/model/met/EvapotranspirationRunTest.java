@@ -24,7 +24,9 @@ import hms.model.data.DataManager;
 import hms.model.data.DataSourceType;
 import hms.model.data.TimeSeriesGage;
 import hms.model.data.TimeSeriesGageType;
+import hms.model.met.evapotranspiration.EvapotransController;
 import hms.model.met.evapotranspiration.EvapotransMethod;
+import hms.model.met.evapotranspiration.EvapotransSettings;
 import hms.model.met.evapotranspiration.PriestleyTaylorEt2;
 import hms.model.met.precip.PrecipMethod;
 import hms.model.met.precip.ScsStormPrecipMethod;
@@ -206,6 +208,26 @@ public class EvapotranspirationRunTest {
 		CanopyElement canopy = (CanopyElement) sub.getCanopy();
 		assertEquals("K1", ((TimeSeriesCropCoefficient) canopy.getCropCoefficient()).getGageName());
 		basin.release();
+	}
+
+	@Test
+	public void methodsReadFromTheFileRecordALaterChange() throws Exception {
+		Meteorology met = project();
+		MetProxy proxy = Hms.hmsEngine().project().getMetProxy("Met 1");
+		proxy.releaseReference();
+		for (EvapotransMethod method : new EvapotransMethod[] { EvapotransMethod.MONTHLY_EVAP,
+				EvapotransMethod.PRIESTLEY_TAYLOR, EvapotransMethod.SPECIFIED_ET, EvapotransMethod.GRIDDED_PENMAN_MONTEITH }) {
+			met.setEvapotranspiration(method);
+			proxy.releaseReference();
+			met = proxy.acquireData();
+			EvapotransController controller = met.getEvapotranspiration();
+			EvapotransSettings settings = met.getBasin("Sub-1").getEvapotranspiration();
+			controller.setLastModified(start);
+			settings.setLastModified(start);
+			controller.markModified();
+			settings.markModified();
+			assertTrue(method.toString(), controller.getLastModified().greaterThan(end) && settings.getLastModified().greaterThan(end));
+		}
 	}
 
 	@After

@@ -406,7 +406,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
     // Up to 12 values per key are taken in record order, and extra values are warned about and
     // consumed. When fewer than 12 values are read, later months keep their old values. An array
     // is applied only if it received at least one value.
-    setLoading(false);
+    setLoading(true);
     int n = records.size();
     // Loop through records, setting monthly values
     int pCount = 0;
@@ -455,7 +455,7 @@ public class EvapotranspirationRecord extends EvapotransSettings
       setPanEvapValues(panValues, pCount);
     if (cCount > 0)
       setCoefficientValues(etValues, cCount);
-    setLoading(true);
+    setLoading(false);
   }
 
   /**

@@ -557,9 +557,9 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
     @Override
 	public void applyBasins(java.util.List props)
 	{
-        // The loop runs between setLoading(false) and setLoading(true). An exception from a setter
+        // The loop runs between setLoading(true) and setLoading(false). An exception from a setter
         // leaves the flag unreset.
-        setLoading(false);
+        setLoading(true);
         
         // Base records are read first and marked processed, so the loop below skips them.
         parseLastModified(props);
@@ -623,7 +623,7 @@ public class GriddedPenmanMonteithEt2 extends EvapotransController
             }
         }
 
-        setLoading(true);
+        setLoading(false);
 	}
  
     //------------------------ writeReport -----------------------------------

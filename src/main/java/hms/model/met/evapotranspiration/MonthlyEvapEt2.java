@@ -55,9 +55,9 @@ public class MonthlyEvapEt2 extends EvapotransController
 	@Override
   public void applyBasins(List records)
   {
-    // Loading is switched off while records are applied and switched back on afterward, including
+    // Loading is switched on while records are applied and switched back off afterward, including
     // for "End" records.
-    setLoading(false);
+    setLoading(true);
     parseLastModified(records);
     for (Iterator itr = records.iterator(); itr.hasNext(); ) {
       PropertyRecord rec = (PropertyRecord)itr.next();
@@ -67,7 +67,7 @@ public class MonthlyEvapEt2 extends EvapotransController
       if (rec.key.equalsIgnoreCase("End"))
         rec.used = true;
     }
-    setLoading(true);
+    setLoading(false);
   }
 
   @Override

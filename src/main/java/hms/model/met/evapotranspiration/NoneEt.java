@@ -64,11 +64,11 @@ public class NoneEt extends EvapotransController {
    }
 
    /**
-    * Loading is off while records are read and back on at the end. Base properties are consumed
+    * Loading is on while records are read and back off at the end. Base properties are consumed
     * first, then leftover blank-key and "End" records are marked used.
     */
    public void applyBasins(List records) {
-      setLoading(false);
+      setLoading(true);
       parseLastModified(records);
    
       Iterator it = records.iterator();
@@ -87,7 +87,7 @@ public class NoneEt extends EvapotransController {
             continue;
          }
       } // while
-      setLoading(true);
+      setLoading(false);
    }
 
    public int write(PrintWriter pw) {

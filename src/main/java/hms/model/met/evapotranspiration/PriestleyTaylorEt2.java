@@ -353,7 +353,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
 
    public void attach(List vec)
    {
-      setLoading(false);
+      setLoading(true);
       PropertyRecord rec = null;
       ParameterValue pvc = null;
    
@@ -386,7 +386,7 @@ public class PriestleyTaylorEt2 extends EvapotransSettings
             break;
          }
       }
-      setLoading(true);
+      setLoading(false);
    }
 
    /**

@@ -198,11 +198,11 @@ public class SpecifiedEt3 extends EvapotransSettings  {
 
    /**
     * Records already used are skipped. "ETGage" sets the gage and "EndET" is consumed and stops
-    * the loop. Loading is off while reading.
+    * the loop. Loading is on while reading.
     */
    public void attach(List aPropertyVec)
     {
-      setLoading(false);
+      setLoading(true);
       PropertyRecord rec = null;
 
       int upb = aPropertyVec.size();
@@ -221,7 +221,7 @@ public class SpecifiedEt3 extends EvapotransSettings  {
          break;
       }
       }
-      setLoading(true);
+      setLoading(false);
     }
     public  int write(PrintWriter pw)
     {
