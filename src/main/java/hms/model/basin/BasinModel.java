@@ -42,6 +42,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -214,9 +216,12 @@ public class BasinModel extends ModelComponent implements Comparable {
 			ErrorProcessor.notifyError(10215, null, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 			return 0;
 		}
+		// the file is written beside itself and then put in its place whole, so a copy made meanwhile
+		// (a project rename's, while the explorer opens and releases the basin) reads it complete
+		File temp = new File(path + ".tmp");
 		PrintWriter out = null;
 		try {
-			out = new PrintWriter(new FileWriter(path));
+			out = new PrintWriter(new FileWriter(temp));
 			out.println("Basin: " + name());
 			if (description() != null && description().length() > 0) {
 				out.println("     Description: " + description());
@@ -254,6 +259,8 @@ public class BasinModel extends ModelComponent implements Comparable {
 			}
 			out.println();
 			mapData.writeProperties(out);
+			out.close();
+			Files.move(temp.toPath(), new File(path).toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 			modified = false;
 		} catch (IOException e) {
 			ErrorProcessor.notifyError(20359, new Object[] {path}, ErrorLevel.ERROR,
